@@ -166,10 +166,10 @@ public class BoundsCalculator extends AbstractRenderer {
             double x1 = Float.intBitsToFloat((int) j2);
             double x2 = Float.intBitsToFloat((int) j3);
             double x3 = Float.intBitsToFloat((int) j4);
-            double y0 = DateParseHelper.unpackY(j);
-            double y1 = DateParseHelper.unpackY(j2);
-            double y2 = DateParseHelper.unpackY(j3);
-            double y3 = DateParseHelper.unpackY(j4);
+            double y0 = DateParseHelper.highFloat(j);
+            double y1 = DateParseHelper.highFloat(j2);
+            double y2 = DateParseHelper.highFloat(j3);
+            double y3 = DateParseHelper.highFloat(j4);
             // Parameters where the derivative of the curve is zero in x and in y
             curveSolver.addQuadraticRoots(x1 * 9.0 + (x3 * 3.0 - x2 * 9.0) - x0 * 3.0, x0 * 6.0 + (x2 * 6.0 - x1 * 12.0), x1 * 3.0 - x0 * 3.0);
             curveSolver.addQuadraticRoots(y1 * 9.0 + (y3 * 3.0 - y2 * 9.0) - y0 * 3.0, y0 * 6.0 + (y2 * 6.0 - y1 * 12.0), y1 * 3.0 - y0 * 3.0);
@@ -179,11 +179,11 @@ public class BoundsCalculator extends AbstractRenderer {
             points.add(j4);
             for (int i = 0; i < curveSolver.count; i++) {
                 double t = curveSolver.roots[i];
-                points.add(DateParseHelper.pack(
+                points.add(DateParseHelper.packFloats(
                         (float) CurveSolver.evaluate(Float.intBitsToFloat((int) j), Float.intBitsToFloat((int) j2),
                                 Float.intBitsToFloat((int) j3), Float.intBitsToFloat((int) j4), t),
-                        (float) CurveSolver.evaluate(DateParseHelper.unpackY(j), DateParseHelper.unpackY(j2),
-                                DateParseHelper.unpackY(j3), DateParseHelper.unpackY(j4), t)));
+                        (float) CurveSolver.evaluate(DateParseHelper.highFloat(j), DateParseHelper.highFloat(j2),
+                                DateParseHelper.highFloat(j3), DateParseHelper.highFloat(j4), t)));
             }
             // Starting at opposite extremes lets the first point set both bounds. points always
             // holds at least the two end points.
@@ -195,9 +195,9 @@ public class BoundsCalculator extends AbstractRenderer {
                 long point = points.get(i);
                 float x = Float.intBitsToFloat((int) point);
                 minX = Math.min(x, minX);
-                minY = Math.min(DateParseHelper.unpackY(point), minY);
+                minY = Math.min(DateParseHelper.highFloat(point), minY);
                 maxX = Math.max(x, maxX);
-                maxY = Math.max(DateParseHelper.unpackY(point), maxY);
+                maxY = Math.max(DateParseHelper.highFloat(point), maxY);
             }
             boundingBox = new Rect2(minX, minY, maxX - minX, maxY - minY);
         }

@@ -18,8 +18,8 @@ public final class DateParseHelper {
    // Points are packed into a long: the low 32 bits hold the x float bits.
    public static Rect2 buffer(Rect2 rect, float buffer) {
       AffineTransform transform = new AffineTransform();
-      transform.rotateAround(buffer, centerPoint(rect));
-      long[] corners = getCorners(rect);
+      transform.rotateAround(buffer, BrushWriter.centerPoint(rect));
+      long[] corners = BrushWriter.getCorners(rect);
       transform.transformPoints(corners);
       return boundingBox(null, corners);
    }
@@ -40,7 +40,7 @@ public final class DateParseHelper {
       for(int z = 0; z < count; ++z) {
          long point = points != null?points.get(z):center[z];
          xSum += Float.intBitsToFloat((int) point);
-         ySum += unpackY(point);
+         ySum += highFloat(point);
       }
 
       // An empty input gives a NaN centroid, but the loops then never run, so the result is false;
@@ -63,9 +63,9 @@ public final class DateParseHelper {
             float p1x = Float.intBitsToFloat((int) p1);
             int centroidX = (int) centroid;
             float dx1 = p1x - Float.intBitsToFloat(centroidX);
-            float cross = (unpackY(p2) - unpackY(centroid)) * dx1;
+            float cross = (highFloat(p2) - highFloat(centroid)) * dx1;
             float dx2 = Float.intBitsToFloat((int) p2) - Float.intBitsToFloat(centroidX);
-            area = cross - (unpackY(p1) - unpackY(centroid)) * dx2 + area;
+            area = cross - (highFloat(p1) - highFloat(centroid)) * dx2 + area;
          }
 
          // A zero sum, as for collinear points, counts as not clockwise.
@@ -206,7 +206,7 @@ public final class DateParseHelper {
          } else {
             long first = points != null?points.get(0):strokePath[0];
             float x = Float.intBitsToFloat((int) first);
-            float y = unpackY(first);
+            float y = highFloat(first);
             float ry = y;
             float rx = x;
 
@@ -221,10 +221,10 @@ public final class DateParseHelper {
                   x = Float.intBitsToFloat(xBits);
                }
 
-               if(unpackY(point) > ry) {
-                  ry = unpackY(point);
-               } else if(unpackY(point) < y) {
-                  y = unpackY(point);
+               if(highFloat(point) > ry) {
+                  ry = highFloat(point);
+               } else if(highFloat(point) < y) {
+                  y = highFloat(point);
                }
             }
 
@@ -1798,10 +1798,10 @@ public final class DateParseHelper {
 						gx.write(glyphBytes.first);
 						glyphBytes.first.writeBytes(gx.componentData);
 						if (gx.hasInstructions) {
-							encodeInstructions(gx.instructionData, glyphBytes);
+							BrushWriter.encodeInstructions(gx.instructionData, glyphBytes);
 						}
 					} else {
-						encodeGlyphData((SimpleGlyph) glyph, glyphBytes);
+						BrushWriter.encodeGlyphData((SimpleGlyph) glyph, glyphBytes);
 					}
 				}
 			}
@@ -1948,7 +1948,7 @@ public final class DateParseHelper {
 			byte[] data = ctx.decoder.readGlyphData(image);
 			final PageBox size = ImageFormats.decodeImageBytes(data);
 			// The image is released even when reading or decoding fails.
-			writeImageBrush(formatter, ctx, data, null, new Rect2(0.0F, 0.0F, size.width, size.height), glyph.opacity, glyph.getTransform().copy());
+			BrushWriter.writeImageBrush(formatter, ctx, data, null, new Rect2(0.0F, 0.0F, size.width, size.height), glyph.opacity, glyph.getTransform().copy());
 		} finally {
 			image.release();
 		}
@@ -2054,7 +2054,7 @@ public final class DateParseHelper {
 				// hatch pattern -> image brush
 				HatchBrush hb = (HatchBrush) brush;
 				byte[] bytes = HatchPatterns.getMask(hb);
-				writeImageBrush(formatter, context, bytes, null, Rect2.EMPTY, 0, null);
+				BrushWriter.writeImageBrush(formatter, context, bytes, null, Rect2.EMPTY, 0, null);
 				break;
 			}
 			case 2: {
@@ -2092,11 +2092,11 @@ public final class DateParseHelper {
 					// colour at offset 1.
 					if (gradient.stops == null) {
 						// two colours from start to end
-						writeGradientStop(formatter, gradient.strokeColor, 0.0F);
-						writeGradientStop(formatter, gradient.fillColor, 1.0F);
+						BrushWriter.writeGradientStop(formatter, gradient.strokeColor, 0.0F);
+						BrushWriter.writeGradientStop(formatter, gradient.fillColor, 1.0F);
 					} else {
 						for (ParagraphFormat gs : gradient.stops) {
-							writeGradientStop(formatter, gs.alignment, gs.indent);
+							BrushWriter.writeGradientStop(formatter, gs.alignment, gs.indent);
 						}
 					}
 				}
@@ -3526,7 +3526,7 @@ public final class DateParseHelper {
 
     public static void squareField1(long[] src, long[] dst) {
         long[] exp = new long[8];
-        expandField4(src, exp);
+        squareField(src, exp);
         gf2ReduceWide8(exp, dst);
     }
 
@@ -3587,7 +3587,7 @@ public final class DateParseHelper {
     }
 
     public static Rect2 applyTransform(Rect2 r, PointTransform afa) {
-        long[] pts = getCorners(r);
+        long[] pts = BrushWriter.getCorners(r);
         afa.transformPoints(pts);
         // Boxes the transformed corners, so a rotation yields a larger axis-aligned box.
         return boundingBox(null, pts);
@@ -3933,7 +3933,7 @@ public final class DateParseHelper {
       // The product here is not reduced, and it is XORed into whatever out already holds.
       long[] tmp = new long[4];
       multiplyGF2Field4(a, b, tmp);
-      addField(out, tmp, out);
+      xorField4(out, tmp, out);
    }
 
    public static ContainerNode2 buildFromLongs(long[][] chunks, boolean flag) {
@@ -4147,7 +4147,7 @@ public final class DateParseHelper {
 
    public static void gf2SquareNTimes13(long[] in, int times, long[] out) {
       long[] tmp = new long[13];
-      expandField7(in, tmp);
+      squareField7(in, tmp);
 
       // The body runs once even when times is zero or negative; each later pass reads the previous
       // output back in.
@@ -4158,7 +4158,7 @@ public final class DateParseHelper {
             return;
          }
 
-         expandField7(out, tmp);
+         squareField7(out, tmp);
       } while(true);
    }
 
@@ -4534,7 +4534,7 @@ public final class DateParseHelper {
 
    public static void gf2SquareNTimes8(long[] in, int times, long[] out) {
       long[] tmp = new long[8];
-      expandField4(in, tmp);
+      squareField(in, tmp);
 
       do {
          gf2ReduceWide8(tmp, out);
@@ -4543,7 +4543,7 @@ public final class DateParseHelper {
             return;
          }
 
-         expandField4(out, tmp);
+         squareField(out, tmp);
       } while(true);
    }
 }

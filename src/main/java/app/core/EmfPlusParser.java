@@ -383,13 +383,13 @@ public final class EmfPlusParser
                             final long bottomLeft = points[2];
                             final float topLeftX = Float.intBitsToFloat((int)topLeft);
                             final float m00 = (Float.intBitsToFloat((int)topRight) - topLeftX) / source.width;
-                            final float m01 = (DateParseHelper.getY(topRight) - DateParseHelper.getY(topLeft))
+                            final float m01 = (DateParseHelper.highFloat(topRight) - DateParseHelper.highFloat(topLeft))
                                 / source.width;
                             final float m10 = (Float.intBitsToFloat((int)bottomLeft) - topLeftX) / source.height;
-                            final float m11 = (DateParseHelper.getY(bottomLeft) - DateParseHelper.getY(topLeft))
+                            final float m11 = (DateParseHelper.highFloat(bottomLeft) - DateParseHelper.highFloat(topLeft))
                                 / source.height;
                             final float dx = topLeftX - (source.y * m10 + source.x * m00);
-                            final float dy = DateParseHelper.getY(topLeft) - (source.y * m11 + source.x * m01);
+                            final float dy = DateParseHelper.highFloat(topLeft) - (source.y * m11 + source.x * m01);
                             node.transform = new AffineTransform(m00, m01, m10, m11, dx, dy);
                             node.clip = ContainerNode2.fromReader(source);
                             this.context.linkWriter.target.draw(node);
@@ -602,7 +602,7 @@ public final class EmfPlusParser
                                 Primitives.getY(offsetPoint)));
                         final ManagedResourceHolder resourceManagement = clipManager.clip;
                         final long offsetVector
-                            = Primitives.pack(Float.intBitsToFloat((int)transformed), DateParseHelper.getY(transformed));
+                            = Primitives.pack(Float.intBitsToFloat((int)transformed), DateParseHelper.highFloat(transformed));
                         if (Primitives.isZero(offsetVector))
                         {
                             break;

@@ -18,7 +18,7 @@ public final class FloatLongRange extends Line {
       if (!(distance < 0.0F) && !(distance > this.length())) {
          if (distance == 0.0F) {
             return this.start;
-         } else if (DateParseHelper.approxEquals(distance, this.length())) {
+         } else if (DateParseHelper.nearlyEqual(distance, this.length())) {
             return this.end;
          } else {
             // The direction is reversed when end lies behind start along the slope. Vertical lines

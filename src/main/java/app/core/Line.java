@@ -17,7 +17,7 @@ public class Line {
      */
     public Line(final long n, final long n2) {
         // Nearly equal x values make the line vertical, which avoids dividing by almost zero.
-        if (DateParseHelper.approxEquals(Float.intBitsToFloat((int) n), Float.intBitsToFloat((int) n2))) {
+        if (DateParseHelper.nearlyEqual(Float.intBitsToFloat((int) n), Float.intBitsToFloat((int) n2))) {
             this.vertical = true;
             this.intercept = Float.intBitsToFloat((int) n);
             return;
@@ -34,7 +34,7 @@ public class Line {
     }
 
     public static boolean isParallel(final Line line, final Line line2) {
-        return (line.vertical && line2.vertical) || (DateParseHelper.approxEquals(line.slope, line2.slope) && !line.vertical && !line2.vertical);
+        return (line.vertical && line2.vertical) || (DateParseHelper.nearlyEqual(line.slope, line2.slope) && !line.vertical && !line2.vertical);
     }
 
     public static boolean intersect(final Line line, final Line line2, final long[] array, final boolean b) {
@@ -103,7 +103,7 @@ public class Line {
 
     public final boolean contains(final long n) {
         // Non-vertical lines allow 0.01 of error in y.
-        return this.vertical ? DateParseHelper.approxEquals(Float.intBitsToFloat((int) n), this.intercept) : Math.abs(DateParseHelper.highFloat(n) - this.valueAt(Float.intBitsToFloat((int) n))) < 0.01;
+        return this.vertical ? DateParseHelper.nearlyEqual(Float.intBitsToFloat((int) n), this.intercept) : Math.abs(DateParseHelper.highFloat(n) - this.valueAt(Float.intBitsToFloat((int) n))) < 0.01;
     }
 
     public final Line parallelThrough(final long n) {

@@ -117,9 +117,9 @@ public final class PageBuilder2 extends PdfObject
 		
 		// The low 32 bits of each packed point hold the x float bits.
 		float minX = Math.min(Float.intBitsToFloat((int)points[0]), Float.intBitsToFloat((int)points[1]));
-		float minY = Math.min(DateParseHelper.unpackY(points[0]), DateParseHelper.unpackY(points[1]));
+		float minY = Math.min(DateParseHelper.highFloat(points[0]), DateParseHelper.highFloat(points[1]));
 		float diffX = Math.abs(Float.intBitsToFloat((int)points[0]) - Float.intBitsToFloat((int)points[1]));
-		float diffY = Math.abs(DateParseHelper.unpackY(points[0]) - DateParseHelper.unpackY(points[1]));
+		float diffY = Math.abs(DateParseHelper.highFloat(points[0]) - DateParseHelper.highFloat(points[1]));
 		Rect2 newTarget = new Rect2(minX, minY, diffX, diffY);
 		
 		String ref = idRef.reference;
@@ -224,7 +224,7 @@ public final class PageBuilder2 extends PdfObject
 		
 		long v5 = array[0];
 		float v3 = Float.intBitsToFloat((int)v5);
-		float v7 = DateParseHelper.unpackY(v5);
+		float v7 = DateParseHelper.highFloat(v5);
 		return Destination.createZoomed(v1, v3, v7, 0f);
 	}
 	

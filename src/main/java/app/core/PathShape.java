@@ -77,7 +77,7 @@ public class PathShape extends ExecutableTask implements ContentVisitor, DataSou
     }
 
     public final boolean containsPoint(long point) {
-        return DateParseHelper.isPointInPolygon(point, this.points, null);
+        return BrushWriter.isPointInPolygon(point, this.points, null);
     }
 
     public final void removeCollinearPoints() {

@@ -107,7 +107,7 @@ public final class PathWriter2 extends AbstractRenderer
 			this.buffer.append(v2);
 		
 		this.buffer.append(",");
-		float v3 = DateParseHelper.unpackY(point);
+		float v3 = DateParseHelper.highFloat(point);
 		String v4 = FormatUtils.formatFloatNineDecimals(v3);
 		if(v4 != null)
 			this.buffer.append(v4);

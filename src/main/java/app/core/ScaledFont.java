@@ -58,11 +58,11 @@ public final class ScaledFont {
 	}
 
 	public final int getRoundedScaleSum() {
-		return DateParseHelper.toMilliseconds(getScaleX()) + DateParseHelper.toMilliseconds(getScaleY());
+		return DateParseHelper.toEmu(getScaleX()) + DateParseHelper.toEmu(getScaleY());
 	}
 
 	public final int getEmWidth() {
-		return DateParseHelper.toMilliseconds(font.toEm(font.unitsPerEm / 2, size));
+		return DateParseHelper.toEmu(font.toEm(font.unitsPerEm / 2, size));
 	}
 
 	public final boolean isSyntheticItalic() {
@@ -77,7 +77,7 @@ public final class ScaledFont {
 	}
 
 	public final int getGlyphAdvanceInt(int character) {
-		return DateParseHelper.toMilliseconds(getGlyphAdvance(character));
+		return DateParseHelper.toEmu(getGlyphAdvance(character));
 	}
 
 	public final float measureWidth(String text) {
@@ -124,7 +124,7 @@ public final class ScaledFont {
 	}
 
 	public final int getStringWidthInt(String text) {
-		return DateParseHelper.toMilliseconds(measureWidth(text));
+		return DateParseHelper.toEmu(measureWidth(text));
 	}
 
 	/**

@@ -196,13 +196,13 @@ public class WmfParser extends WmfReaderBase {
             case 527: {
                 MapMode drawState = this.getState().drawState;
                 long offset = this.reader.readUInt32();
-                drawState.setWindowOrigin(DateParseHelper.addPacked(drawState.windowOrigin, offset));
+                drawState.setWindowOrigin(DateParseHelper.addFloatPair(drawState.windowOrigin, offset));
                 return true;
             }
             case 529: {
                 MapMode drawState = this.getState().drawState;
                 long offset = this.reader.readUInt32();
-                drawState.setViewportOrigin(DateParseHelper.addPacked(drawState.viewportOrigin, offset));
+                drawState.setViewportOrigin(DateParseHelper.addFloatPair(drawState.viewportOrigin, offset));
                 return true;
             }
             case 531: {

@@ -384,5 +384,4 @@ public class BlockLayoutBox extends LayoutNode2
         return 16;
     }
 
-
 }

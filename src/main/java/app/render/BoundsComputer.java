@@ -4,6 +4,7 @@ import app.core.AffineTransform;
 import app.core.BoundsCalculator;
 import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.Rect2;
 
 public final class BoundsComputer {
@@ -52,7 +53,7 @@ public final class BoundsComputer {
             if (sh instanceof PictureShape2 && ((PictureShape2) sh).isPictureShape()) {
                 polygon = new long[0];
             } else {
-                box = DateParseHelper.getCorners(InlineUtil.computeBox(transform));
+                box = BrushWriter.getCorners(InlineUtil.computeBox(transform));
                 InlineUtil.applyTransform(transform, box);
                 polygon = box;
             }
@@ -63,8 +64,8 @@ public final class BoundsComputer {
                     itemBounds = InlineUtil.computeBox(transform);
                 } else {
                     Rect2 polyRect = DateParseHelper.toPolygon(polygon);
-                    long[] corners = DateParseHelper.getCorners(itemBounds);
-                    long[] polyCorners = DateParseHelper.getCorners(polyRect);
+                    long[] corners = BrushWriter.getCorners(itemBounds);
+                    long[] polyCorners = BrushWriter.getCorners(polyRect);
                     // Four container corners plus four outline corners, so the merged box covers
                     // both.
                     box = new long[]{corners[0], corners[1], corners[2], corners[3], polyCorners[0], polyCorners[1], polyCorners[2], polyCorners[3]};
@@ -72,7 +73,7 @@ public final class BoundsComputer {
                 }
             }
 
-            points = DateParseHelper.getCorners(itemBounds);
+            points = BrushWriter.getCorners(itemBounds);
         } else {
             Rect2 layoutRect = InlineUtil.computeBox(transform);
             // When needsBreak is false, the shape must be a PictureShape2, or this cast throws.

@@ -111,7 +111,7 @@ public class BreakElement extends Span3 {
             if (this.getLocalResult().isPageLayout() && this.getIndentLevel() <= 0 && !this.getParagraphProperties().pageBreakBefore && (!this.getBox().isSplit() || !this.getBox().container.isSplit())) {
                 Span3 start = (Span3) this.prevSibling;
                 Span3 end = (Span3) this.prevSibling;
-                if (BiffVersionChecks.isParagraphMark(TextCursor.findAdjacent(start, end, null, true, false).getSpanKind())) {
+                if (BiffVersionChecks.isParagraphMark(TextCursor.findNode(start, end, null, true, false).getSpanKind())) {
                     this.breakType = 10528;
                 }
             }

@@ -24,7 +24,7 @@ public class CellWriter {
         state = 2;
         DocumentBuilder3 builder = table;
         if (builder.getTableAtCursor() != null) {
-            AttributeContainer properties = builder.getTableAtCursor().properties;
+            AttributeContainer properties = builder.getTableAtCursor().propertyStore;
             DocumentSettings settings = (DocumentSettings) properties.createCopy();
             builder.defaultTextStyle = settings;
             Iterator iterator = ((SortedArrayMap.KeySet) DocumentSettings.DEFAULTS.keySet()).iterator();

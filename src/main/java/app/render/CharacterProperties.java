@@ -341,7 +341,7 @@ public final class CharacterProperties extends CachedHashable {
         props.container.setAt(450, borderColor);
         double spacing = (double) ((float) this.lineSpacing / 1000F);
 
-        props.container.setAt(200, DateParseHelper.roundToHalves(spacing));
+        props.container.setAt(200, DateParseHelper.toHalfPoints(spacing));
         int halves = this.alignment;
         boolean on = halves == 1;
 

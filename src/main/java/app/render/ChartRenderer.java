@@ -7,6 +7,7 @@ import app.core.CloneableDictionary;
 import app.core.CopyableOperation;
 import app.core.DateFormats;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.Drawable;
 import app.core.IntHashMap2;
 import app.core.ContainerNode2;
@@ -648,8 +649,8 @@ public final class ChartRenderer implements Transformer2 {
                                 } else {
                                     // skip labels that would overlap the ring
                                     float distance2 = DateParseHelper.distance(arcSegment5.getCenter(), dataLabels.startPoint);
-                                    long[] corners = DateParseHelper.getCorners(dataLabels.bounds);
-                                    long centerPoint = DateParseHelper.centerPoint(dataLabels.pointBounds);
+                                    long[] corners = BrushWriter.getCorners(dataLabels.bounds);
+                                    long centerPoint = BrushWriter.centerPoint(dataLabels.pointBounds);
                                     Rect2 h12 = dataLabels.pointBounds;
                                     float halfWidth = h12.width / 2.0f;
                                     float halfHeight = h12.height / 2.0f;

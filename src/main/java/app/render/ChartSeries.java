@@ -6,6 +6,7 @@ import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.CopyableOperation;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.DrColor;
 import app.core.ImageShape;
 import app.core.ObjectArrayNode;
@@ -152,26 +153,26 @@ public final class ChartSeries {
                     this.segments = new PathCommand[10];
                     this.points = new long[] { 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L };
                     this.segments[0] = new PathCommand(2, 0);
-                    this.points[0] = DateParseHelper.pack(0.0f, (float)updateY);
+                    this.points[0] = DateParseHelper.packFloats(0.0f, (float)updateY);
                     this.segments[1] = new PathCommand(168, 1);
-                    this.points[1] = DateParseHelper.pack((float)updateX, 0.0f);
+                    this.points[1] = DateParseHelper.packFloats((float)updateX, 0.0f);
                     this.segments[2] = new PathCommand(0, 1);
                     // The path extent packs integers, not float bits: (int)c3 is the width and c3
                     // >>> 32 is the height.
-                    this.points[2] = DateParseHelper.pack((float)((int)c3 - updateX), 0.0f);
+                    this.points[2] = DateParseHelper.packFloats((float)((int)c3 - updateX), 0.0f);
                     this.segments[3] = new PathCommand(167, 1);
                     // Vertices run clockwise from the top-left cut. With W=200, H=100, updateX=20
                     // and updateY=40 they are (0,40), (20,0), (180,0), (200,40), (200,60),
                     // (180,100), (20,100), (0,60).
-                    this.points[3] = DateParseHelper.pack((float)(int)c3, (float)updateY);
+                    this.points[3] = DateParseHelper.packFloats((float)(int)c3, (float)updateY);
                     this.segments[4] = new PathCommand(0, 1);
-                    this.points[4] = DateParseHelper.pack((float)(int)c3, (float)((int)(c3 >>> 32) - updateY));
+                    this.points[4] = DateParseHelper.packFloats((float)(int)c3, (float)((int)(c3 >>> 32) - updateY));
                     this.segments[5] = new PathCommand(168, 1);
-                    this.points[5] = DateParseHelper.pack((float)((int)c3 - updateX), (float)(int)(c3 >>> 32));
+                    this.points[5] = DateParseHelper.packFloats((float)((int)c3 - updateX), (float)(int)(c3 >>> 32));
                     this.segments[6] = new PathCommand(0, 1);
-                    this.points[6] = DateParseHelper.pack((float)updateX, (float)(int)(c3 >>> 32));
+                    this.points[6] = DateParseHelper.packFloats((float)updateX, (float)(int)(c3 >>> 32));
                     this.segments[7] = new PathCommand(167, 1);
-                    this.points[7] = DateParseHelper.pack(0.0f, (float)((int)(c3 >>> 32) - updateY));
+                    this.points[7] = DateParseHelper.packFloats(0.0f, (float)((int)(c3 >>> 32) - updateY));
                     this.segments[8] = new PathCommand(3, 1);
                     this.segments[9] = new PathCommand(4, 0);
                     break;
@@ -187,9 +188,9 @@ public final class ChartSeries {
                 // hold the same pair.
                 final float x = (float)(int)c4 * 0.5f;
                 final float y = (float)(int)(c4 >>> 32) * 0.5f;
-                this.points[0] = DateParseHelper.pack(x, y);
-                this.points[1] = DateParseHelper.pack(x, y);
-                this.points[2] = DateParseHelper.pack(0.0f, -2.359296E7f);
+                this.points[0] = DateParseHelper.packFloats(x, y);
+                this.points[1] = DateParseHelper.packFloats(x, y);
+                this.points[2] = DateParseHelper.packFloats(0.0f, -2.359296E7f);
                 this.segments[1] = new PathCommand(3, 0);
                 // Bounds span the points where the diagonal of the box meets the ellipse
                 final float n = (float)(int)(c4 >>> 32) / (float)(int)c4;
@@ -201,8 +202,8 @@ public final class ChartSeries {
                 // infinite or NaN rather than throwing.
                 final float n4 = (float)Math.sqrt(n3 * n2 / (n * n * n3 + n2));
                 final float n5 = -n4;
-                final long y2 = DateParseHelper.pack(n5 + x, n * n5 + y);
-                final long y3 = DateParseHelper.pack(n4 + x, n * n4 + y);
+                final long y2 = DateParseHelper.packFloats(n5 + x, n * n5 + y);
+                final long y3 = DateParseHelper.packFloats(n4 + x, n * n4 + y);
                 this.bounds = new Rect2(y2, Strings.pack(Float.intBitsToFloat((int)y3) - Float.intBitsToFloat((int)y2), DateParseHelper.highFloat(y3) - DateParseHelper.highFloat(y2)));
                 break;
             }
@@ -213,7 +214,7 @@ public final class ChartSeries {
                 // points[0] stays 0L, whose two halves read as (0,0), so the line runs from the
                 // origin to the far corner of the extent.
                 this.points = new long[] { 0L, 0L };
-                this.points[1] = DateParseHelper.pack((float)(int)c5, (float)(int)(c5 >>> 32));
+                this.points[1] = DateParseHelper.packFloats((float)(int)c5, (float)(int)(c5 >>> 32));
                 break;
             }
         }
@@ -394,7 +395,7 @@ public final class ChartSeries {
                         final float n9 = (float)series.getShapeAngle();
                         final AffineTransform transform2 = new AffineTransform();
                         final boolean lockedAspect = series.isLockedAspect();
-                        final long centerPoint = DateParseHelper.centerPoint(centerPolygon);
+                        final long centerPoint = BrushWriter.centerPoint(centerPolygon);
                         Rect2 expandRectBy;
                         // Locked aspect rotates by the gradient angle and then by the shape angle.
                         // Otherwise the shape angle only enlarges the rectangle before the
@@ -403,7 +404,7 @@ public final class ChartSeries {
                             transform2.preRotateAround(n8, centerPoint);
                             expandRectBy = DateParseHelper.expandRectBy(centerPolygon, -n8);
                             ChartWriter.applyRotation(transform2, n8, centerPolygon);
-                            transform2.preRotateAround(n9, DateParseHelper.centerPoint(centerPolygon));
+                            transform2.preRotateAround(n9, BrushWriter.centerPoint(centerPolygon));
                         }
                         else {
                             transform2.rotateAround(n8, centerPoint);
@@ -423,7 +424,7 @@ public final class ChartSeries {
                     case 6:
                         // Group members and custom paths fall through to the case-5 brush.
                         if (!this.series.isGroupMember() && !ChartWriter.isCustomPath(this.series)) {
-                            renderedShape = ChartWriter.createCenteredFill(this.series, this.rootNode, DateParseHelper.pack(Float.intBitsToFloat((int)this.extent) * 0.5f, Strings.getY(this.extent) * 0.5f));
+                            renderedShape = ChartWriter.createCenteredFill(this.series, this.rootNode, DateParseHelper.packFloats(Float.intBitsToFloat((int)this.extent) * 0.5f, Strings.getY(this.extent) * 0.5f));
                             break;
                         }
                     case 5: {

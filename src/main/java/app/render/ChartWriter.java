@@ -6,6 +6,7 @@ import app.core.BoundsCalculator;
 import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.DrColor;
 import app.core.FloatList;
 import app.core.FormatUtils;
@@ -205,7 +206,7 @@ public final class ChartWriter {
         ContainerNode2 pathCopy = (ContainerNode2) path.copyDeep();
         pathCopy.properties = null;
         Rect2 bounds = calc.computeBounds(pathCopy);
-        long center = DateParseHelper.centerPoint(bounds);
+        long center = BrushWriter.centerPoint(bounds);
         double shortSide = Math.min(bounds.width, bounds.height);
         double scale;
         // Example: bounds 100×50, length 20, increasing gives scale 20, half 10 and zoom
@@ -3884,7 +3885,7 @@ public final class ChartWriter {
                 // first node is of type 28.
                 if (importNode.getNodeType() != 28
                         && (firstRun = (TextSpan) DocumentWriterHelper.findSiblingOfType(importNode, 21)) != null)
-                    attrs = buildCssStyle(firstRun, 0);
+                    attrs = buildVwFromJs(firstRun, 0);
                 else
                     attrs = null;
                 if (attrs == null)
@@ -5855,15 +5856,15 @@ public final class ChartWriter {
         // of the bounds, and the path follows the rotated corners.
         if (object.isLockedAspect()) {
            long packed = DateParseHelper.packPoint((float)lineInfo.getHeightFraction(), (float)lineInfo.getWidthFraction(), bounds);
-           long center = DateParseHelper.centerPoint(bounds);
+           long center = BrushWriter.centerPoint(bounds);
            float angle = (float)object.getRotation();
            AffineTransform transform = new AffineTransform();
            transform.rotateAround(angle, center);
            point = transform.transformPoint(packed);
            angle = (float)object.getRotation();
            transform = new AffineTransform();
-           transform.rotateAround(angle, DateParseHelper.centerPoint(bounds));
-           long[] corners = DateParseHelper.getCorners(bounds);
+           transform.rotateAround(angle, BrushWriter.centerPoint(bounds));
+           long[] corners = BrushWriter.getCorners(bounds);
            transform.transformPoints(corners);
            path.addLines(corners, false);
         } else {
@@ -6419,15 +6420,15 @@ public final class ChartWriter {
       spacing = previous.getSpacing();
     } else {
       // If hasFlag is set, the top spacing is 0.
-      spacing = hasFlag(node) ? 0 : node.getContent().getTopSpacing();
+      spacing = hasFlag(node) ? 0 : node.getParent2().getTopSpacing();
       FlowBoxNode flow = (FlowBoxNode)node.parent;
 
       // allRowsHidden is set only when every row from this one back through its earlier siblings
       // in the same table is hidden. The first visible row skips the assignment.
       checkRows: {
-        if (!((TableLayoutBox)flow.parent).allRowsHidden && node.getContent().getKind() == 2
+        if (!((TableLayoutBox)flow.parent).allRowsHidden && node.getParent2().getKind() == 2
             && !((DocumentDefaults2)((TableLayoutBox)flow.parent).properties).isAutoFit() && !flow.isSplit()
-            && node.isResettable() && node.getContent().allowsSplit()) {
+            && node.isResettable() && node.getParent2().allowsSplit()) {
           for(FlowBoxNode sibling = flow; sibling != null && sibling.parent == flow.parent; sibling = (FlowBoxNode)sibling.previous) {
             if (!((RenderProperties)sibling.properties).hidden) {
               break checkRows;
@@ -6636,9 +6637,9 @@ public final class ChartWriter {
     node.updateLayout();
     node.updateLayout();
     TableLayoutBox table = (TableLayoutBox)((FlowBoxNode)node.parent).parent;
-    boolean inFrame = node.getContent().getKind() == 2;
-    int left = node.getContent().getLeft();
-    int right = node.getContent().getRight();
+    boolean inFrame = node.getParent2().getKind() == 2;
+    int left = node.getParent2().getLeft();
+    int right = node.getParent2().getRight();
     // This is the intrinsic size of the table's first cell, less the table's cell spacing.
     int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.properties).cellSpacing;
     int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).rightChild);
@@ -6760,8 +6761,8 @@ public final class ChartWriter {
 
       // Floater avoidance runs only for unanchored nodes that wrap all, or that wrap inline with
       // content of kind 16.
-      if (node.anchor == null && (node.getSettings().isWrapAll() || node.getSettings().isWrapInline() && node.getContent().getKind() == 16)) {
-        ParentNode2 content = node.getContent();
+      if (node.anchor == null && (node.getSettings().isWrapAll() || node.getSettings().isWrapInline() && node.getParent2().getKind() == 16)) {
+        ParentNode2 content = node.getParent2();
         FloaterGroup floaters;
         if (inFrame) {
           floaters = ((LayoutBox5)((FrameBox)content).getFrame()).getFloaters(false);
@@ -6777,7 +6778,7 @@ public final class ChartWriter {
           boolean moved;
           // Move the block past the floating objects until its position settles
           do {
-            ParentNode2 current = node.getContent();
+            ParentNode2 current = node.getParent2();
             long frameOffset;
             if (inFrame) {
               frameOffset = current.getOffsetToRoot();
@@ -6869,7 +6870,7 @@ public final class ChartWriter {
                 }
 
                 if (widened) {
-                  node.getContent();
+                  node.getParent2();
                   state = 2;
                   break;
                 }
@@ -6999,7 +7000,7 @@ public final class ChartWriter {
             // Once the block is pushed to or past the content's bottom limit, the loop stops. A
             // resettable node also goes back to its position from before the loop, and its state
             // is set to done.
-            if (node.getContent().getBottomLimit() != Integer.MIN_VALUE && node.top >= node.getContent().getBottomLimit()) {
+            if (node.getParent2().getBottomLimit() != Integer.MIN_VALUE && node.top >= node.getParent2().getBottomLimit()) {
               if (node.isResettable()) {
                 node.left = savedLeft;
                 node.top = savedTop;
@@ -7037,7 +7038,7 @@ public final class ChartWriter {
     int newCount = countItems(node);
     boolean added;
     if (newCount > itemCount) {
-      node.getContent();
+      node.getParent2();
       FloaterGroup group = node.getPage().getFloatGroup();
       group.clear();
       for(; itemCount < newCount; itemCount++) {
@@ -7056,7 +7057,7 @@ public final class ChartWriter {
     if (!added) {
       Bounds newBounds = new Bounds(node.left, node.top, node.width, node.height);
       if ((wasLaidOut && oldBounds.equals(newBounds) ? 0 : changed) != 0 && node.parent.isFinished()) {
-        ParentNode2 sibling = findNextVisibleSibling(node, node.getContent());
+        ParentNode2 sibling = findNextVisibleSibling(node, node.getParent2());
         // The next visible sibling is marked dirty with 3 only if it has been laid out.
         if (sibling != null && ((Span)sibling).isLaidOut) {
           sibling.markDirty(3);
@@ -8265,7 +8266,7 @@ public final class ChartWriter {
                 break;
             long al1[] = al;
             CubicCurve cubiccurve = new CubicCurve(samplelist, i);
-            boolean flag2 = DateParseHelper.approxEquals(DateParseHelper.highFloat(al1[1]), DateParseHelper.highFloat(al1[0]));
+            boolean flag2 = DateParseHelper.nearlyEqual(DateParseHelper.highFloat(al1[1]), DateParseHelper.highFloat(al1[0]));
             double ad[];
             // If the segment's two high coordinates are about equal, the curve's high coordinate
             // is solved against that constant value instead. This avoids dividing by a zero run in
@@ -8993,7 +8994,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void relayoutFrom(BlockLayoutBox line, int position, int shift) {
+    public static void layoutFloatingBlock(BlockLayoutBox line, int position, int shift) {
         line.resetLayout();
         prepareLayout(line, true);
         line.relayouting = true;
@@ -9228,7 +9229,7 @@ public final class ChartWriter {
         out.endElement(false);
     }
 
-    public static void applyVerticalAlignment(BlockLayoutBox line, int top, boolean skipFixedHeight, boolean invalidate) {
+    public static void adjustLineBox(BlockLayoutBox line, int top, boolean skipFixedHeight, boolean invalidate) {
         // Layout mode 4 never aligns. Fixed-height paragraphs are skipped only when
         // skipFixedHeight is set.
         if (line.getSection().getLayoutMode() != 4 && (!((RowLayoutBox) line.getOwner()).isFixedHeight() || !skipFixedHeight)) {
@@ -11215,7 +11216,7 @@ public final class ChartWriter {
         reader.lockAspect = true;
     }
 
-    public static String buildKey(DocumentContext2 context, ColumnInfo column) {
+    public static String getPermissionName(DocumentContext2 context, ColumnInfo column) {
         short id = ((short) column.columnIndex);
         // The column index is cut to 16 bits and written high byte first: 300 (0x012C) gives byte
         // 0x01 and then 0x2C.
@@ -11965,7 +11966,7 @@ public final class ChartWriter {
 						// The fill starts at the indent at the floater's y position and spans the
 						// page width and the floater's height.
 						fillData.addRectangle(new Rect2(indentValue,
-							DateParseHelper.unpackY(DateParseHelper.toPackedPoint(floater.getPosition())),
+							DateParseHelper.highFloat(DateParseHelper.toPackedPoint(floater.getPosition())),
 							host.page.settings.width,
 							floater.height / 1000.0f));
 						host.shapes.add(path);
@@ -16153,7 +16154,7 @@ public final class ChartWriter {
 		rtf.startGroup();
 		rtf.writeControlWord("\\result");
 		rtf.startGroup();
-		context.fontState.apply(getRunStyle(picture, 0), true);
+		context.fontState.apply(buildVwFromJs(picture, 0), true);
 		new PictureWriter(context, picture).writePicture(true, false, 255);
 		rtf.endGroup();
 		rtf.endGroup();
@@ -16346,7 +16347,7 @@ public final class ChartWriter {
 		ChartExtensionWriter.writeExtensions("dgm", null, node.extensionList, ctx);
 		out.endElement(false);
 	}
-	public static void writeBookmark(DocumentContext2 context, TypedElement bookmark, int index) {
+	public static void writeLevelRangeNode(DocumentContext2 context, TypedElement bookmark, int index) {
 		RtfWriter2 rtf = context.textState;
 		if (!StringUtil.hasText(bookmark.summary))
 			return; // ignore unnamed bookmarks
@@ -17129,7 +17130,7 @@ public final class ChartWriter {
         writer.closeElement(false);
     }
 
-    public static void writeFieldMove(DocumentContext2 writerContext, LevelNode levelNode, int moveKind) {
+    public static void writeLevelNode(DocumentContext2 writerContext, LevelNode levelNode, int moveKind) {
         Node2 node = levelNode.getNode();
         int level = levelNode.level;
 
@@ -18192,7 +18193,7 @@ public final class ChartWriter {
      * Writes the specified form.
      */
 
-    public static void writeForm(DrawingElement drawingElement, DocxBodyExporter exporter)
+    public static void writeDrawing(DrawingElement drawingElement, DocxBodyExporter exporter)
     {
         // Only a top-level element gets the w:drawing, inline or anchor and docPr wrapper. Nested
         // elements start at a:graphic or directly at their own shape markup. Several branches
@@ -20093,7 +20094,7 @@ public final class ChartWriter {
             rightEnd = rightSeries.getEndPoint(rightSeries.getSegmentCount() - 1);
         }
 
-        boolean sameTime = DateParseHelper.approxEquals(DateParseHelper.distance(leftEnd, rightEnd), 0.0F);
+        boolean sameTime = DateParseHelper.nearlyEqual(DateParseHelper.distance(leftEnd, rightEnd), 0.0F);
         if (!sameTime) {
             Line.intersect(getEndpoints(leftSeries, fromEnd), getEndpoints(rightSeries, !fromEnd), getRateTime, false);
         }
@@ -22265,7 +22266,7 @@ public final class ChartWriter {
     /**
      * Splits a packed 16-bit value into a type and its data.
      */
-    public static PathCommand decodeAttrPair(int attrRecords) {
+    public static PathCommand decodeSegment(int attrRecords) {
         // The type is held in the top 3 bits.
         int n = attrRecords & 57344; //    1110 0000 0000 0000
         // Shifting the masked value by 13 leaves a type from 0 to 7. For 0x4005 the type is 2 and
@@ -22340,7 +22341,7 @@ public final class ChartWriter {
     /**
      * Returns the bit mask of the given shape attribute within its group.
      */
-    public static int attributeBitMask(int attr) {
+    public static int shapeFlagBits(int attr) {
         // Inside each group the mask halves as the attribute number rises, so the group's last
         // number gets 1. For example, 119 gives 256 and 127 gives 1. Numbers not listed, including
         // 314, 315, 829 and 949, throw.
@@ -22577,7 +22578,7 @@ public final class ChartWriter {
         return null;
     }
 
-    public static boolean isLessOrEqual(float value, float limit) {
+    public static boolean isApproxLessOrEqual(float value, float limit) {
         // Values up to 0.01 over the limit still count, so 10.005 against 10 is true.
         return value <= limit + 0.01F;
     }
@@ -22801,7 +22802,7 @@ public final class ChartWriter {
         return values.values();
     }
 
-    public static boolean hasTagEntry(final Table table) {
+    public static boolean hasCellSpacing(final Table table) {
         return table.getFirstRowNode() != null && table.getFirstRowNode().getAttribute(4290) != null;
     }
 
@@ -22817,7 +22818,7 @@ public final class ChartWriter {
     }
 
     public static ArrayList toLongList(Rect2 rect2) {
-        final long[] corners = DateParseHelper.getCorners(rect2);
+        final long[] corners = BrushWriter.getCorners(rect2);
         final ArrayList<Long> list = new ArrayList<Long>(4);
         for (int i = 0; i < 4; ++i) {
             list.add(Long.valueOf(corners[i]));
@@ -23977,6 +23978,14 @@ public final class ChartWriter {
     }
 
 	/**
+	 * A toggle property stored as a BoolExpression is written as the boolean it stands for
+	 * (null for a reference that the store can't resolve); other values pass unchanged.
+	 */
+	public static Object acceptVisitor(Object value, IndexedStore2 store, int key) {
+		return value instanceof BoolExpression ? ((BoolExpression) value).getValue(store, key) : value;
+	}
+
+	/**
 	 * Classifies the result of a boolean evaluation into class 0, 1 or 2.
 	 *
 	 * <p>Behaviour: returns 0 unless the result is {@code BoolExpression.TRUE_VALUE} or
@@ -23985,14 +23994,6 @@ public final class ChartWriter {
 	 * the result is {@code REF_NEGATED} and {@code additional.getAt(index)} is null or
 	 * {@code FALSE_VALUE} — and 1 otherwise.
 	 */
-	/**
-	 * A toggle property stored as a BoolExpression is written as the boolean it stands for
-	 * (null for a reference that the store can't resolve); other values pass unchanged.
-	 */
-	public static Object acceptVisitor(Object value, IndexedStore2 store, int key) {
-		return value instanceof BoolExpression ? ((BoolExpression) value).getValue(store, key) : value;
-	}
-
 	public static int classifyResult(Object result, IndexedStore2 additional, int index, boolean attrs) {
 		boolean outcome = result == BoolExpression.TRUE_VALUE || (result == BoolExpression.REF_NEGATED ? true : false);
 		outcome = outcome || attrs != false;
@@ -24020,6 +24021,11 @@ public final class ChartWriter {
 	}
 
 	/** @return {@code true} when bit 4 (value 16) is set in the result of {@code lookupFlags(in)}. */
+	/** Whether the language's script is a complex one: the Hebrew (bit 0) or Arabic (bit 1) kinds. */
+	public static boolean usesComplexScript(int languageId) {
+		return (lookupFlags(languageId) & 3) != 0;
+	}
+
 	public static boolean hasBit16(int in) {
 		// Code 17 and code 1041 map to 112 (0x70), which contains bit 0x10. So they pass this test
 		// as well as the codes that map to 16.
@@ -24077,19 +24083,11 @@ public final class ChartWriter {
 	 * Behaviour: {@code out[0] = (sb.length() != 0) ? sb.toString() : null}; the int is
 	 * {@code 1} when {@code sb} is non-empty, otherwise {@code 2}.
 	 */
-	public static int storeBuilderText(final StringBuilder sb, final String[] out) {
+	public static int endHeaderName(final StringBuilder sb, final String[] out) {
 		// An empty builder yields null in out[0], not an empty string. Callers tell the two cases
 		// apart by the returned 1 or 2.
 		out[0] = (sb.length() != 0) ? sb.toString() : null;
 		return (sb.length() != 0) ? 1 : 2;
-	}
-
-	/**
-	 * The mask of a boolean shape property within its group word: the group's own id ends in
-	 * 0x3F and holds bit 0, and each id below it takes the next higher bit.
-	 */
-	public static int shapeFlagBits(int propertyId) {
-		return 1 << ((propertyId | 0x3F) - propertyId);
 	}
 
 	/**
@@ -24263,7 +24261,7 @@ public final class ChartWriter {
 	}
 
 	/** @return true when every character is in ASCII range [0x20, 0x7F] */
-	public static boolean isPrintableAscii(String text) {
+	public static boolean isAscii(String text) {
 		// DEL (0x7F) passes because only chars at or above 0x80 are rejected. An empty string
 		// returns true.
 		for (int i = 0; i < text.length(); ++i)
@@ -24276,9 +24274,10 @@ public final class ChartWriter {
 	 * Copies the style's run effects into a fresh {@link CssStyle}.
 	 *
 	 * <p>Behaviour: creates {@code new CssStyle()}, fills it via
-	 * {@code writeRunEffects(src, attributes, lt)}, and returns it.
+	 * {@code writeRunEffects(src, attributes, lt)}, and returns it. This is the getBox of every
+	 * run-like node (a LayoutState).
 	 */
-	public static CssStyle createAttributes(ListStyle src, int lt) {
+	public static CssStyle buildVwFromJs(LayoutState src, int lt) {
 		CssStyle attributes = new CssStyle();
 		writeRunEffects(src, attributes, lt);
 		return attributes;

@@ -353,6 +353,23 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       this.resolve().box.getTabStops().addTab(value, 6, 0);
    }
 
+   // Spacing holds the character that follows the label: 0 tab, 1 space, 2 nothing.
+   public boolean hasTrailingTab() {
+      return this.getSpacing() == 0;
+   }
+
+   public void setTabEnabled(boolean enabled) {
+      this.setSpacing(enabled ? 0 : 2);
+   }
+
+   // Sets the kind of the list tab that setFirstNumber adds.
+   public void setTabAlignment(int kind) {
+      TabStops tabs = this.resolve().box.getTabStops();
+      if (tabs != null && tabs.tabStops.count > 0) {
+         tabs.getTab(0).kind = kind;
+      }
+   }
+
    public void setSize(int value) {
       boolean valid = value >= 0 && value <= 32767;
       if (valid) {

@@ -63,7 +63,7 @@ public final class ContentAccessor implements LayoutState {
 
     @Override
     public final CssStyle getBox(int key) {
-        return ChartWriter.resolveStyle(this, key);
+        return ChartWriter.buildVwFromJs(this, key);
     }
 
     /**

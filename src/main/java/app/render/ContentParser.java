@@ -125,7 +125,7 @@ public final class ContentParser {
                     FontFaceParser.parseFontFaces(reader);
                     continue;
                 case 1:
-                    ChartWriter.readAutomaticStyles(reader);
+                    ChartWriter.processAutomaticStyles(reader);
                     continue;
                 case 2:
                     // Page numbers are resolved before the body children are read.

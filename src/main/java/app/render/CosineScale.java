@@ -8,6 +8,6 @@ public final class CosineScale implements DoubleBinaryOp {
     @Override
     public final double apply(double value, double angle) {
         // The angle goes through minutesToRadians before the cosine is taken.
-        return Math.cos(DateParseHelper.minutesToRadians(angle)) * value;
+        return Math.cos(DateParseHelper.milliArcMinutesToRadians(angle)) * value;
     }
 }

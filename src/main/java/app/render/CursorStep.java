@@ -24,13 +24,13 @@ public final class CursorStep extends CellIterator {
                 // Ends the constructor even if throwUnknownDirection returns.
                 throw null;
         }
-        TableCell cell = this.cursor.getCell();
+        CellRef cell = this.cursor.getCell();
         double sum = 0.0D;
-        RowNode row = cell.getRow();
+        RowNode row = cell.getSection();
         int i = 0;
         // targetSum is the summed span length of cells 0 through maxIndex inclusive; spans 100, 50
         // and 75 with maxIndex 1 give 150.
-        while (i <= cell.getMaxIndex()) {
+        while (i <= cell.getParentIndex()) {
             sum += row.getCells().item(i).getSpan().getLength();
             i++;
         }
@@ -50,8 +50,8 @@ public final class CursorStep extends CellIterator {
             bool1 = false;
         }
         if (bool1) {
-            TableCell cell = this.source.table.getCell();
-            RowNode row = cell.getRow();
+            CellRef cell = this.source.table.getCell();
+            RowNode row = cell.getSection();
             int i1 = this.cursor.row;
             RtfItemList cells = row.getTable().getRows().item(i1).getCells();
             double sum = 0.0D;

@@ -5,6 +5,7 @@ import app.core.ArcSegment;
 import app.core.BoundsCalculator;
 import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.MathUtil2;
 import app.core.MathUtil;
 import app.core.Rect2;
@@ -639,7 +640,7 @@ public final class DataLabelLayout
 						Rect2 bounds2 = shape.pointBounds;
 						float radiusX = bounds2.width / 2.0F;
 						float radiusY = bounds2.height / 2.0F;
-						long[] corners = DateParseHelper.getCorners(centerRect);
+						long[] corners = BrushWriter.getCorners(centerRect);
 
 						// The label stays at the inner position only when all four corners fall
 						// within the arc. If any corner is outside, it takes the alternative
@@ -1173,7 +1174,7 @@ public final class DataLabelLayout
 
 	public final long getCenterPoint()
 	{
-		return DateParseHelper.centerPoint(pointBounds);
+		return BrushWriter.centerPoint(pointBounds);
 	}
 
 }

@@ -1,4 +1,5 @@
 package app.render;
+import app.core.BrushWriter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +90,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 				if (app.core.DateParseHelper.toPolygon(ls).isDegenerate())
 				{
 					rect2 = converted.viewport;
-					ls = app.core.DateParseHelper.getCorners(rect2);
+					ls = BrushWriter.getCorners(rect2);
 				}
 				else if (!element.isPartOfGroup())
 				{
@@ -110,7 +111,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 					// For a shape inside a group, the polygon becomes the corners of the converted
 					// content's computed bounds.
 					rect2 = new app.core.BoundsCalculator().computeBounds(converted.target);
-					ls = app.core.DateParseHelper.getCorners(rect2);
+					ls = BrushWriter.getCorners(rect2);
 				}
 			}
 			// Tight wrapping is computed only when there is no polygon and the input asks for

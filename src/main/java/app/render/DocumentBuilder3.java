@@ -183,7 +183,7 @@ public class DocumentBuilder3
         return fontState;
     }
 
-    public final TableCell getTableAtCursor() {
+    public final CellRef getTableAtCursor() {
         if (getCurrentParagraph() == null)
             return null;
         return getCurrentParagraph().getParentMain();

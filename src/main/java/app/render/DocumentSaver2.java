@@ -559,16 +559,16 @@ public final class DocumentSaver2 extends NodeVisitor4
             ++index;
         }
         for (final StyleRecord3 guideEntry : (ArrayList<StyleRecord3>) lists.listCollection.definitions) {
-            for (final TableCell level : guideEntry.levels) {
-                if (level.getNumberStyle() == 23) {
-                    final String numberFormat = level.getNumberFormat();
+            for (final ComputedStyle level : guideEntry.levels) {
+                if (level.getType() == 23) {
+                    final String numberFormat = level.getName();
                     // For number style 23, a format starting with a character below '\n' is
                     // cleared.
                     if (numberFormat.length() > 0 && numberFormat.charAt(0) < '\n') {
-                        level.setNumberFormat("");
+                        level.setName("");
                     }
                 }
-                if (level.getNumberStyle() == 65280) {
+                if (level.getType() == 65280) {
                     final int formatCode = lists.context.format.getFormatCode();
                     boolean supported;
                     check: {
@@ -591,12 +591,12 @@ public final class DocumentSaver2 extends NodeVisitor4
                         supported = formatCode != 10 && formatCode != 11 && formatCode != 31 && formatCode != 30;
                     }
                     if (!supported) {
-                        final String format = MessageFormatter.format("The number style {0} is not supported by the {1} file format.", level.getNumberStyle(), lists.context.format.getFormatCode());
+                        final String format = MessageFormatter.format("The number style {0} is not supported by the {1} file format.", level.getType(), lists.context.format.getFormatCode());
                         final ElementHandler target = lists.warningTarget;
                         if (target != null) {
                             Helpers.enqueueRequest(16711680, 18, format, target);
                         }
-                        level.setNumberStyle(0);
+                        level.setType(0);
                     }
                 }
             }
@@ -1458,17 +1458,17 @@ public final class DocumentSaver2 extends NodeVisitor4
         final Flag widthState = this.widthState;
         final Integer zero = 0;
         if (widthState != null && paragraph.isListItem()) {
-            final TableCell level = paragraph.getParagraphState().getLevel();
+            final ComputedStyle level = paragraph.getParagraphState().getLevel();
             if (level.hasTrailingTab()) {
                 final double leftIndent = paragraph.getLineState().getLeftIndent();
                 final double textStart = paragraph.getLineState().getFirstLineIndent() + leftIndent;
                 double labelEnd = 0.0;
                 double tabPosition;
-                if (level.getTabOffset() == 0 && level.getLabelSpacing() == 0) {
+                if (level.getIndent() == 0 && level.getOffset() == 0) {
                     tabPosition = paragraph.getLineState().getLeftIndent();
                 }
                 else {
-                    if (level.getLabelSpacing() != 0) {
+                    if (level.getOffset() != 0) {
                         // FormulaCompiler is installed at most once, before the first label width
                         // is measured; pending is cleared right after.
                         if (widthState.pending) {
@@ -1476,25 +1476,25 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                         widthState.pending = false;
                         final ListLabel label = paragraph.getBorderState();
-                        final TableCell currentLevel = paragraph.getParagraphState().getLevel();
+                        final ComputedStyle currentLevel = paragraph.getParagraphState().getLevel();
                         final double labelWidth = paragraph.getDocument().getFontCache().getFont(label.getFont().getName(), (float) label.getFont().getSize(), 0).measureWidth(label.getText());
-                        final double spacing = currentLevel.getLabelSpacing();
+                        final double spacing = currentLevel.getOffset();
                         labelEnd = spacing / 20.0 + labelWidth;
                     }
                     // Tab position is the larger of offset/20 and labelEnd, added to textStart.
                     // For example, left indent 36 and first-line −18 give textStart 18. Spacing
                     // 360 and a label 10 wide give labelEnd 28, offset 720 gives 36, so the tab
                     // lands at 54.
-                    final double offset = level.getTabOffset();
+                    final double offset = level.getIndent();
                     tabPosition = Math.max(offset / 20.0, labelEnd) + textStart;
                 }
-                level.setTabPosition(tabPosition);
-                final int tabCount = level.getParagraphFormat().getTabStops().items.count;
-                level.getParagraphFormat().getTabStops().get(0).isListTab = true;
+                level.setFirstNumber(tabPosition);
+                final int tabCount = level.getBox().getTabStops().items.count;
+                level.getBox().getTabStops().get(0).isListTab = true;
                 // Alignment 0 is used when the tab lies past the text start, 2 otherwise. The tab
                 // is disabled for right-to-left paragraphs or zero label spacing.
                 level.setTabAlignment(tabPosition > textStart ? 0 : 2);
-                if (paragraph.isRightToLeft() || level.getLabelSpacing() == 0) {
+                if (paragraph.isRightToLeft() || level.getOffset() == 0) {
                     level.setTabEnabled(false);
                 }
             }

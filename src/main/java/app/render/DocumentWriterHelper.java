@@ -985,7 +985,7 @@ public final class DocumentWriterHelper {
                 if (shape.getShapeType() == 0 && !shape.getFill().isVisible())
                     return false;
             } else if (child instanceof StyledRun2
-                       && !((BoolExpression) ChartWriter.getRunAttribute((StyledRun2) child, 130)).booleanValue()) {
+                       && !((BoolExpression) ChartWriter.resolveValue((StyledRun2) child, 130)).booleanValue()) {
                 return false;
             }
         }

@@ -519,7 +519,7 @@ public final class DrawWriter {
         if (MathUtil.isZero(shape.getRotation())) {
             long position = shape.toRootCoordinates(DateParseHelper.packFloats((float) shape.getX(), (float) shape.getY()));
             x = FieldUtils.formatCm((double) Float.intBitsToFloat((int) position));
-            y = FieldUtils.formatCm((double) DateParseHelper.unpackY(position));
+            y = FieldUtils.formatCm((double) DateParseHelper.highFloat(position));
         }
         else {
             x = "0cm";
@@ -544,8 +544,8 @@ public final class DrawWriter {
         long position = shape.toRootCoordinates(DateParseHelper.packFloats((float) shape.getX(), (float) shape.getY()));
         double x1 = (double) Float.intBitsToFloat((int) position);
         double x2 = (double) Float.intBitsToFloat((int) position);
-        double y1 = (double) DateParseHelper.unpackY(position);
-        double y2 = (double) DateParseHelper.unpackY(position);
+        double y1 = (double) DateParseHelper.highFloat(position);
+        double y2 = (double) DateParseHelper.highFloat(position);
 
         double width = clampWidth(shape, (double) Float.intBitsToFloat((int) shape.getBounds().getSize()));
         double height = clampWidth(shape, (double) a.b.i.a.s.W4(shape.getBounds().getSize()));
@@ -618,8 +618,8 @@ public final class DrawWriter {
             // When property 914 is 3, the y value is written negated.
             y = shape.properties.contains(914) &&
                 (((Integer) shape.properties.get(914)).intValue() == 3 ? true : false)
-            ? FieldUtils.formatCm((double) (-(DateParseHelper.unpackY(position) - add)))
-            : FieldUtils.formatCm((double) (DateParseHelper.unpackY(position) - add));
+            ? FieldUtils.formatCm((double) (-(DateParseHelper.highFloat(position) - add)))
+            : FieldUtils.formatCm((double) (DateParseHelper.highFloat(position) - add));
 
         }
         else {
@@ -679,7 +679,7 @@ public final class DrawWriter {
             String angle = FormatUtils
                     .formatNineDecimals(-1.0d * ((double) shape.getRotation()) * Math.PI / 180.0d);
             String x = FieldUtils.formatCm((double) (Float.intBitsToFloat((int) position) + wHalf));
-            String y = FieldUtils.formatCm((double) (DateParseHelper.unpackY(position) + hHalf));
+            String y = FieldUtils.formatCm((double) (DateParseHelper.highFloat(position) + hHalf));
 
             String pattern = "translate({0} {1}) rotate ({2}) translate({3} {4})";
             String fmt = MessageFormatter.format(pattern, horizontal, vertical, angle, x, y);

@@ -35,7 +35,7 @@ public class Duration implements Cloneable
 
     public double toText()
     {
-        return DateParseHelper.minutesToRadians(this.millis);
+        return DateParseHelper.milliArcMinutesToRadians(this.millis);
     }
 
     @Override

@@ -789,7 +789,7 @@ public final class FieldUtils {
             nbr = cmToPoints(nbr);
             break;
       }
-      return DateParseHelper.roundToHalves(nbr);
+      return DateParseHelper.toHalfPoints(nbr);
    }
 
    public static double parseLengthPoints(String str) {

@@ -222,26 +222,26 @@ public class FloaterTextNode extends LayoutNode5 {
             // carried holds the width of a kind-12803 piece, which is added to the next word. It
             // resets whenever the outer loop restarts.
             int carried = 0;
-            while (!cursor.isUnset() && cursor.getCurrentNode() != this.lastChild) {
+            while (!cursor.isUnset() && cursor.getNode() != this.lastChild) {
                 int[] width = {0};
                 if (!cursor.isUnset()) {
-                    cursor.getCurrentNode();
+                    cursor.getNode();
                 }
                 width[0] = 0;
-                int kind = cursor.getCurrentNode().getSpanKind();
+                int kind = cursor.getNode().getSpanKind();
                 if (10754 == kind) {
                     // Consecutive spans of kind 10754 are summed into one piece.
-                    while (cursor.end != cursor.getCurrentNode() && 10754 == cursor.getCurrentNode().getSpanKind()) {
+                    while (cursor.end != cursor.getNode() && 10754 == cursor.getNode().getSpanKind()) {
                         int previous = width[0];
-                        width[0] = cursor.getCurrentNode().getWidth() + previous;
-                        cursor.resetTo((Span3) cursor.getCurrentNode().prevSibling, false);
+                        width[0] = cursor.getNode().getWidth() + previous;
+                        cursor.resetTo((Span3) cursor.getNode().prevSibling, false);
                     }
                 } else {
                     int category = kind & 0x1c00;
                     // Text runs (category 3072 or 1024) are measured glyph by glyph. A word ends
                     // at a break, and a '-' in a 9217 span ends it with the hyphen included.
                     if (category == 3072 || category == 1024) {
-                        while (cursor.end != cursor.getCurrentNode()) {
+                        while (cursor.end != cursor.getNode()) {
                             int current = kind & 0x1c00;
                             if (current != 3072 && current != 1024) {
                                 break;
@@ -252,21 +252,21 @@ public class FloaterTextNode extends LayoutNode5 {
                             } else {
                                 breakFound = 0;
                             }
-                            int joined = cursor.getCurrentNode().getSpanKind() == 25604 ? 1 : 0;
+                            int joined = cursor.getNode().getSpanKind() == 25604 ? 1 : 0;
                             boolean last;
                             do {
                                 int previous = width[0];
                                 width[0] = cursor.getGlyphAdvance() + previous;
-                                breakFound |= 9217 == cursor.getCurrentNode().getSpanKind() && cursor.getCurrentChar() == '-' ? 1 : 0;
+                                breakFound |= 9217 == cursor.getNode().getSpanKind() && cursor.getCurrentChar() == '-' ? 1 : 0;
                                 last = cursor.isLastIndex();
                                 cursor.moveNext();
                             } while (breakFound == 0 && !last);
                             // Without a break or a 25604 span, the word continues into the next
                             // span.
-                            if (breakFound != 0 || joined != 0 || cursor.getCurrentNode().getSpanKind() == 25604) {
+                            if (breakFound != 0 || joined != 0 || cursor.getNode().getSpanKind() == 25604) {
                                 break;
                             }
-                            kind = cursor.getCurrentNode().getSpanKind();
+                            kind = cursor.getNode().getSpanKind();
                         }
                         // A whole text run is scored as one word.
                         kind = 9217;
@@ -276,12 +276,12 @@ public class FloaterTextNode extends LayoutNode5 {
                             width[0] = 0;
                             kind = 21514;
                         } else if (BiffVersionChecks.isTabStop(kind)) {
-                            width[0] = cursor.getCurrentNode().getWidth();
+                            width[0] = cursor.getNode().getWidth();
                             kind = 10754;
                         } else {
-                            width[0] = SpanMeasurer.measure((LayoutBox2) cursor.getCurrentNode().getParent2(), cursor.getCurrentNode(), 0, 0).width;
+                            width[0] = SpanMeasurer.measure((LayoutBox2) cursor.getNode().getParent2(), cursor.getNode(), 0, 0).width;
                         }
-                        cursor.resetTo((Span3) cursor.getCurrentNode().prevSibling, false);
+                        cursor.resetTo((Span3) cursor.getNode().prevSibling, false);
                     }
                 }
                 int measured = width[0];

@@ -411,6 +411,6 @@ public final class FlowLayout2 extends LayoutNode7
     }
     
     static {
-        DEFAULT_SIZE = DateParseHelper.toMilliseconds(72.0);
+        DEFAULT_SIZE = DateParseHelper.toEmu(72.0);
     }
 }

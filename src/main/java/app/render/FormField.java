@@ -41,7 +41,7 @@ public class FormField extends CharacterSymbol {
     }
 
     public void setNumber(double charCount) {
-        this.properties.setCheckBoxSize(DateParseHelper.roundToHalves(charCount));
+        this.properties.setCheckBoxSize(DateParseHelper.toHalfPoints(charCount));
     }
 
     public boolean isChecked() {

@@ -721,7 +721,7 @@ public class FormulaConverter extends FieldBase
    {
       StyledRun2 symbol = new TextSpan(context.document.getDocument(), Character.toString(si.symbol));
       if (si.objectRef == null)
-         si.objectRef = si.valueRef != null ? ChartWriter.buildStyle(((TextRun4.Annotation)si.valueRef).value, 1) : new CssStyle();
+         si.objectRef = si.valueRef != null ? ChartWriter.buildVwFromJs(((TextRun4.Annotation)si.valueRef).value, 1) : new CssStyle();
 
       symbol.runProps = si.objectRef;
       results.add(symbol);

@@ -69,7 +69,7 @@ public final class FractionBox extends LayoutBox3
                     final LayoutBox3 numerator = this.numerator;
                     // The baseline moves down by the same amount, so the added height sits above
                     // the numerator's text.
-                    numerator.baseline = numerator.getBaseline() + (denominatorDepth - numeratorBaseline);
+                    numerator.halfHeightCache = numerator.getBaseline() + (denominatorDepth - numeratorBaseline);
                 }
                 final float firstBaseline = this.numerator.getBaseline();
                 // The slash runs from 5/6 to 1/6 of the baseline-plus-depth total. Example: a

@@ -6,6 +6,7 @@ import app.core.AttributeSet2;
 import app.core.Brush;
 import app.core.ContainerNode2;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.DrColor;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
@@ -282,7 +283,7 @@ public final class GradientParser {
 
                 // Points are packed two floats per long, with x in the low 32 bits and y in the
                 // high 32 bits.
-                long center = DateParseHelper.centerPoint(referenceBounds);
+                long center = BrushWriter.centerPoint(referenceBounds);
                 long endPt;
                 if (done && !percentFlag) {
                     endPt = DateParseHelper.packFloats(x2, y2);

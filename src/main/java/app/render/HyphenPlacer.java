@@ -31,7 +31,7 @@ public final class HyphenPlacer
         cursor = cursor2;
         offset = i4;
 
-        if (!BiffVersionChecks.isTextKind(cursor2.getCurrentNode().getSpanKind()))
+        if (!BiffVersionChecks.isTextKind(cursor2.getNode().getSpanKind()))
         {
             return false;
         }
@@ -58,7 +58,7 @@ public final class HyphenPlacer
         firstGlyphs[0] = null;
 
         firstGlyphs[0] = null;
-        Span3 firstGlyph = cursor2.getCurrentNode();
+        Span3 firstGlyph = cursor2.getNode();
         int gi = cursor2.index;
         charsBefore[0] = 0;
         charsAfter[0] = 0;
@@ -315,7 +315,7 @@ public final class HyphenPlacer
         }
 
         // Step back over the word and stop at the last hyphenation point that fits.
-        Span3 s0 = cursor.getCurrentNode();
+        Span3 s0 = cursor.getNode();
         int gi0 = cursor.index;
         boolean moved = false;
         int lineEnd = paragraph.position + offset;
@@ -331,7 +331,7 @@ public final class HyphenPlacer
                     // A hyphen styled like the current node gives the width to test.
                     NoBreakHyphen hyphen = new NoBreakHyphen();
                     hyphen.attach(paragraph);
-                    hyphen.setStyle(cursor.getCurrentNode().style);
+                    hyphen.setStyle(cursor.getNode().style);
                     span2 = hyphen;
                 }
 

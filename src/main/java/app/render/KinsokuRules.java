@@ -76,7 +76,7 @@ public final class KinsokuRules
     public final boolean canBreakAfter(TextCursor source)
     {
         // If this text run is not using kinsoku, then it can wrap "after the last character" by default.
-        if ((((CharacterProperties) source.getCurrentNode().getBox().format).flags & 0x80) == 0)
+        if ((((CharacterProperties) source.getNode().getBox().format).flags & 0x80) == 0)
         {
             return true;
         }
@@ -90,7 +90,7 @@ public final class KinsokuRules
         }
 
         // Check if the following character disallows a break before it.
-        updateRules(source.getCurrentNode(), peek.getCurrentNode());
+        updateRules(source.getNode(), peek.getNode());
         char firstNextChar = peek.getCurrentChar();
         // trailingRules is never null here, because detectLanguage never returns 0 and the cached
         // codes start at 0, so the first updateRules always builds both sets.
@@ -114,8 +114,8 @@ public final class KinsokuRules
             return false;
         }
 
-        Span3 currentRun = source.getCurrentNode();
-        Span3 nextRun = peek.getCurrentNode();
+        Span3 currentRun = source.getNode();
+        Span3 nextRun = peek.getNode();
         if (currentRun.getSpanKind() == 9217 && nextRun.getSpanKind() != 9753)
         {
             currentRun.getSpanKind();
@@ -135,12 +135,12 @@ public final class KinsokuRules
                 return false;
             }
 //Check if this run is within a kinsoku paragraph.
-            if ((((CharacterProperties) source.getCurrentNode().getBox().format).flags & 0x80) == 0)
+            if ((((CharacterProperties) source.getNode().getBox().format).flags & 0x80) == 0)
             {
                 return true;
             }
 
-            updateRules(source.getCurrentNode(), peek.getCurrentNode());
+            updateRules(source.getNode(), peek.getNode());
             char lastCurrentChar = source.getCurrentChar();
             // A break is allowed only if the last current character is not in the leading set and
             // the first next character is not in the trailing set.
@@ -167,7 +167,7 @@ public final class KinsokuRules
         do
         {
             advancedSuccess = source.moveNext();
-        } while (advancedSuccess && source.getCurrentNode().getSpanKind() != 9217 && source.getCurrentNode().getSpanKind() != 11285 && source.getCurrentNode().getSpanKind() != 11284 && source.getCurrentNode().getSpanKind() != 9753);
+        } while (advancedSuccess && source.getNode().getSpanKind() != 9217 && source.getNode().getSpanKind() != 11285 && source.getNode().getSpanKind() != 11284 && source.getNode().getSpanKind() != 9753);
 
         return advancedSuccess;
     }

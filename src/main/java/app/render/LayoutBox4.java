@@ -191,7 +191,7 @@ public class LayoutBox4 extends Span3 implements Countable
 
 	@Override
 	public final int getContentHeight() {
-		return DateParseHelper.toMilliseconds((float) this.wrapper.numericValue());
+		return DateParseHelper.toEmu((float) this.wrapper.numericValue());
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class LayoutBox4 extends Span3 implements Countable
 			this.getFrameProperties().getGroup();
 			return this.getParent().getExtent();
 		}
-		return DateParseHelper.toMilliseconds((float) this.wrapper.readDouble());
+		return DateParseHelper.toEmu((float) this.wrapper.readDouble());
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public final class LayoutCompat {
     }
 
     private static char charAt(TextCursor cursor) {
-        String text = cursor.getCurrentNode().getText();
+        String text = cursor.getNode().getText();
         return text != null && cursor.index < text.length() ? text.charAt(cursor.index) : 0;
     }
 

@@ -219,7 +219,7 @@ public final class LayoutEngine2 {
                                 Span3 m2 = (Span3) p.nextSibling;
                                 if (m2 != null)
                                   m2 =
-                                      TextCursor.advance(
+                                      TextCursor.findNode(
                                           m2,
                                           m2,
                                           (Span3) ((Span3) slice.endSpan).nextSibling,
@@ -273,7 +273,7 @@ public final class LayoutEngine2 {
                                 && f0.getSpanKind() != 9752) {
                               unbroken =
                                   BiffVersionChecks.isWordKind(
-                                      TextCursor.advance((Span3) f0.nextSibling, null, null, true, false)
+                                      TextCursor.findNode((Span3) f0.nextSibling, null, null, true, false)
                                           .getKind());
                             } else {
                               unbroken = false;

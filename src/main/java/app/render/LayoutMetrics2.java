@@ -6,13 +6,13 @@ public class LayoutMetrics2 extends LayoutNode2 {
 	/**
 	 * Converted once at class load; the insets and width below return these fixed values.
 	 */
-	public static int THIN_GAP = DateParseHelper.toMilliseconds(1.5);
-	public static int LINE_SPACING_SCALE = DateParseHelper.toMilliseconds(1.2000000476837158);
-	public static int SMALL_GAP = DateParseHelper.toMilliseconds(4.0);
-	public static int LARGE_SIZE = DateParseHelper.toMilliseconds(229.8800048828125);
-	public static int TEXT_SIZE = DateParseHelper.toMilliseconds(7.599999904632568);
-	public static int BIG_TEXT_SIZE = DateParseHelper.toMilliseconds(23.520000457763672);
-	public static int MAX_SIZE = DateParseHelper.toMilliseconds(256.1700134277344);
+	public static int THIN_GAP = DateParseHelper.toEmu(1.5);
+	public static int LINE_SPACING_SCALE = DateParseHelper.toEmu(1.2000000476837158);
+	public static int SMALL_GAP = DateParseHelper.toEmu(4.0);
+	public static int LARGE_SIZE = DateParseHelper.toEmu(229.8800048828125);
+	public static int TEXT_SIZE = DateParseHelper.toEmu(7.599999904632568);
+	public static int BIG_TEXT_SIZE = DateParseHelper.toEmu(23.520000457763672);
+	public static int MAX_SIZE = DateParseHelper.toEmu(256.1700134277344);
 
 	public final RangeMarkers getCharStyle() {
 		return ((StyleHolder) ((WrapPart) layoutNode).getParent2())

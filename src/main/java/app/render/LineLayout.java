@@ -191,13 +191,13 @@ public final class LineLayout {
         if(endBreakable) {
             if(BiffVersionChecks.isTextKind(endNode.getSpanKind())) {
                 int endWidth;
-                if(end.consumeAll()) {
+                if(end.isLastIndex()) {
                     endWidth = end.getNode().getWidth();
                 } else {
                     endWidth = 0;
                     // Inclusive of end.offset: with offset 2 the widths of characters 0, 1 and 2
                     // are added.
-                    for(; index <= end.offset; index++) {
+                    for(; index <= end.index; index++) {
                         endWidth += end.getNode().getCharWidth(index);
                     }
                 }
@@ -208,7 +208,7 @@ public final class LineLayout {
         }
         
         if(trimLast) {
-            totalWidth -= endBreakable ? endNode.getCharWidth(end.offset)
+            totalWidth -= endBreakable ? endNode.getCharWidth(end.index)
                     : currentWord.getCharWidth(currentWord.getChildCount() - 1);
         }
         
@@ -236,8 +236,8 @@ public final class LineLayout {
         TextCursor saved = this.savedCursor;
         return saved != null && (NodeOrder.isBefore(saved.getNode(), this.cursor
                 .getNode()) || this.savedCursor.getNode() == this.cursor
-                .getNode() && this.savedCursor.offset <= this.cursor
-                .offset);
+                .getNode() && this.savedCursor.index <= this.cursor
+                .index);
     }
     
     // Restores the tab widths saved for this box and drops the trailing run.
@@ -990,7 +990,7 @@ public final class LineLayout {
                                                                 .getNode();
                                                         char nextChar =
                                                                                                 this.cursor
-                                                                .currentChar();
+                                                                .getCurrentChar();
                                                         boolean standardKinsoku =
                                                                                                 node2
                                                                         .getDocument()
@@ -1090,7 +1090,7 @@ public final class LineLayout {
                                                     this.cursor
                                                                     .moveNext();
                                                     if(this.cursor
-                                                                    .consumeAll()) {
+                                                                    .isLastIndex()) {
                                                         this.cursor
                                                                         .moveNext();
                                                         if(BiffVersionChecks
@@ -1649,7 +1649,7 @@ public final class LineLayout {
         split:
         {
             // A fully consumed placeholder owned by this box needs no split.
-            if(endCursor.consumeAll()) {
+            if(endCursor.isLastIndex()) {
                 if(endCursor.getNode().isPlaceholder() &&
                         endCursor.getNode().getOwner() == box6) {
                     break split;

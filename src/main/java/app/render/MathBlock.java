@@ -106,7 +106,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 	@Deprecated
 	public CssStyle getBox(int key)
 	{
-		return ChartWriter.buildRunProperties(this, key);
+		return ChartWriter.buildVwFromJs(this, key);
 	}
 
 	@Override

@@ -305,10 +305,10 @@ public final class OdfElementImporter {
                 ChartWriter.applyEffectsToShapes(odfReader, footer);
                 return true;
             case 9:
-                ChartWriter.readChangeStart(odfReader);
+                ChartWriter.refreshNamedRange(odfReader);
                 return true;
             case 10:
-                ChartWriter.readChangeEnd(odfReader);
+                ChartWriter.removeReference(odfReader);
                 return true;
             // Recognised but unsupported. Returning false makes the caller skip the element.
             case 11:

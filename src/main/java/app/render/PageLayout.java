@@ -4,6 +4,7 @@ import app.core.AffineTransform;
 import app.core.BoundsCalculator;
 import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.MathUtil;
 import app.core.Rect2;
 import app.core.ScaleBase;
@@ -182,7 +183,7 @@ public final class PageLayout extends ShapeLayout {
                 graphic.parent = new AffineTransform();
             }
 
-            graphic.parent.rotateAround(angle, DateParseHelper.centerPoint(bounds));
+            graphic.parent.rotateAround(angle, BrushWriter.centerPoint(bounds));
         }
 
         ScaleBase scaleVisitor = new ScaleBase();
@@ -314,7 +315,7 @@ public final class PageLayout extends ShapeLayout {
             }
 
             AffineTransform rotation = new AffineTransform();
-            rotation.rotateAround((float) this.getRotation(), DateParseHelper.centerPoint(pivotBounds));
+            rotation.rotateAround((float) this.getRotation(), BrushWriter.centerPoint(pivotBounds));
             return DateParseHelper.applyTransform(transformed, rotation);
         }
     }

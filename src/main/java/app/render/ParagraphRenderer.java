@@ -728,7 +728,7 @@ public final class ParagraphRenderer
         }
 
         charSpan.setContainer(prototype.getParentSpan());
-        charSpan.extent = DateParseHelper.toMilliseconds(advanceWidths.get(j));
+        charSpan.extent = DateParseHelper.toEmu(advanceWidths.get(j));
         charSpan.bindTo(prototype.getStyleHolder());
 
         ImageElement run = addRun(new TextSegment(charSpan, null), charStr, DateParseHelper.packFloats(advanceWidths.get(j),
@@ -1362,7 +1362,7 @@ public final class ParagraphRenderer
     // segment's x with y 0. This happens only when the target's current node is a FootnoteSpan.
     if (needsLink && above.getNoteSettings().enabled)
     {
-      Span3 targetNode = ((TextCursor)above.getStoryRef().getTarget()).getCurrentNode();
+      Span3 targetNode = ((TextCursor)above.getStoryRef().getTarget()).getNode();
       FootnoteSpan span = targetNode instanceof FootnoteSpan ? (FootnoteSpan)targetNode : null;
 
       if (span != null)

@@ -3,6 +3,7 @@ package app.render;
 import doc.util.Strings;
 import app.core.AffineTransform;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.HashUtil;
 import app.core.ImageShape;
 import app.core.MathUtil;
@@ -62,7 +63,7 @@ public class PositionedElement implements Painter {
         Rect2 generator = innerTransform.mapBounds(innerBounds);
         // Both keys pack two floats into a long. The low 32 bits give the horizontal coordinate
         // and highFloat gives the vertical one, as read in the switch below.
-        long alignKey = DateParseHelper.centerPoint(generator);
+        long alignKey = BrushWriter.centerPoint(generator);
         float matrixWidth = surface.matrix.width;
         float matrixHeight = surface.matrix.height;
         long outerKey = Helpers.toLong(matrixHeight, 2.0f, 0.0f, matrixWidth / 2.0f + 0.0f);

@@ -1525,7 +1525,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // currentParent is recorded only while isFormatStackEmpty() is false; visitFlaggedNode parses
         // the field from it.
         if (fn.fieldType == 4 || fn.fieldType == 9) {
-            CssStyle attrs = ChartWriter.getRunAttributes(fn, 0);
+            CssStyle attrs = ChartWriter.buildVwFromJs(fn, 0);
             context.textState.openGroup();
             attrs.setOwn(130, BoolExpression.TRUE_VALUE);
             context.charProps.writeChanged(attrs);
@@ -1585,7 +1585,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
         context.textState.openGroup();
-        context.charProps.write(ChartWriter.getRunAttributes(fn, 0), true);
+        context.charProps.write(ChartWriter.buildVwFromJs(fn, 0), true);
 
         if (fn.isAutoNumbered) {
             context.textState.writeControlWord("\\chftn");
@@ -1809,7 +1809,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 if (attrs.getCount() > 0) {
                     out2.openGroup();
                     out2.writeControlWord("\\moMathParaPr");
-                    ChartWriter.writeMathParaProperties(attrs, out2);
+                    ChartWriter.writeMathProperties(attrs, out2);
                     out2.closeGroup();
                 }
                 break;
@@ -2052,18 +2052,18 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             context.textState.writeControlWord("\\pard");
             context.textState.writeControlWord("\\plain");
 
-            TableCell list = row.getParagraphState().getListLevel();
+            ComputedStyle list = row.getParagraphState().getListLevel();
             if (list.getStyleIndex() != 4095) {
                 context.textState.writeIntValue("\\s", list.getStyleIndex());
             }
 
-            context.colorState.write(list.getParagraphAttributes(), false, false);
+            context.colorState.write(list.getBox(), false, false);
             context.charProps.write(row.getBorderState().getAttributes(true, 1), true);
 
             context.textState.writeEscaped(row.getBorderState().getText(), false, false);
 
             // Trailing character 0 adds a tab, 1 adds a space, and anything else adds nothing.
-            switch (list.getTrailingCharacter()) {
+            switch (list.getSpacing()) {
                 case 0:
                     context.textState.writeEscaped(ControlChars.tabChar, false, false);
                     break;
@@ -2149,7 +2149,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                             ((TextSpan) ts.getNextSibling())
                                     .attributes.getDirect(880)).column;
 
-            CssStyle attrs = ChartWriter.getRunAttributes(ts, 1);
+            CssStyle attrs = ChartWriter.buildVwFromJs(ts, 1);
             writeMathText(attrs, ts.text);
         }
 
@@ -2319,7 +2319,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             return 0;
         }
 
-        CssStyle attrs = ChartWriter.getRunAttributes(sym, 0);
+        CssStyle attrs = ChartWriter.buildVwFromJs(sym, 0);
         writeMathText(attrs, sym.text);
         return 0;
     }

@@ -63,7 +63,7 @@ public final class RunBuilder extends NodeVisitor4 {
         if (MessageFormatter.matches(line, ControlChars.verticalTabChar)) {
             (r.isFirstChild() && currentGroup.parent != null ? currentGroup.parent : currentGroup).addChild(new TextLeafElement(context));
         } else {
-            CssStyle runProps = ChartWriter.buildAttributes(r, 1);
+            CssStyle runProps = ChartWriter.buildVwFromJs(r, 1);
             ArrayList queue = new ArrayList();
             StringBuilder tokenBuilder = new StringBuilder();
             StringBuilder accumulator = new StringBuilder();

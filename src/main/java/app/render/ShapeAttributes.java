@@ -33,11 +33,11 @@ public final class ShapeAttributes extends CachedHashable
         style.checkNotCached();
         style.borderType = 3;
         style = defaultStyle;
-        int alignment = DateParseHelper.toMilliseconds(0.0);
+        int alignment = DateParseHelper.toEmu(0.0);
         style.checkNotCached();
         style.alignment = alignment;
         style = defaultStyle;
-        int spacingBefore = DateParseHelper.toMilliseconds(0.0);
+        int spacingBefore = DateParseHelper.toEmu(0.0);
         style.checkNotCached();
         style.spacingBefore = spacingBefore;
         style = defaultStyle;

@@ -3,6 +3,7 @@ package app.render;
 import app.core.AffineTransform;
 import app.core.CloneableDictionary;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.core.Rect2;
 import java.util.HashMap;
 
@@ -113,7 +114,7 @@ public final class ShapeLayoutHandler extends TextSegment
 			// An angle of 0 skips the rotation, so the origin offsets are not swapped.
 			if (angle != 0)
 			{
-				long center = DateParseHelper.centerPoint(shapeLayout.origin);
+				long center = BrushWriter.centerPoint(shapeLayout.origin);
 				int centerBits = (int) center;
 				result.parent.preTranslate(-Float.intBitsToFloat(centerBits), -DateParseHelper.highFloat(center), 1);
 				result.parent.preRotate(-angle, 1);

@@ -2,6 +2,7 @@ package app.render;
 
 import app.core.Brush;
 import app.core.DateParseHelper;
+import app.core.BrushWriter;
 import app.render.FilterVisitor;
 import app.core.GroupShape;
 import app.core.LongList2;
@@ -39,7 +40,7 @@ public final class ShapeTracer {
       hull[i] = DateParseHelper.packFloats((float)p.x, (float)p.y);
     }
     long packed = DateParseHelper.packFloats((float)point.x, (float)point.y);
-    return DateParseHelper.isPointInPolygon(packed, null, hull);
+    return BrushWriter.isPointInPolygon(packed, null, hull);
   }
 
   public final void finishPolygons() {

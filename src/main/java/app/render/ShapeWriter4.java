@@ -39,7 +39,7 @@ public final class ShapeWriter4 {
         if (shape.isTopLevel())
         {
             this.context.textState.openGroup();
-            String field_dest = ChartWriter.buildVwFromJs(shape, 0);
+            CssStyle field_dest = ChartWriter.buildVwFromJs(shape, 0);
             this.context.destinationWriter.write(field_dest, true);
         }
     }
@@ -266,7 +266,7 @@ public final class ShapeWriter4 {
             if (shape.isFillable())
             {
                 String field_instr = " SHAPE  \\* MERGEFORMAT ";
-                String field_dest = ChartWriter.buildVwFromJs(shape, 0);
+                CssStyle field_dest = ChartWriter.buildVwFromJs(shape, 0);
 
                 this.context.fieldState.beginField(field_instr, field_dest, true);
                 this.context.fieldState.separateField();

@@ -7,7 +7,7 @@ public final class SineFunction implements DoubleBinaryOp
 	@Override
 	public final double apply(double t, double scale)
 	{
-		double radians = DateParseHelper.minutesToRadians(scale);
+		double radians = DateParseHelper.milliArcMinutesToRadians(scale);
 		t *= Math.sin(radians);
 		return t;
 	}

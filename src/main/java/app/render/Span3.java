@@ -150,9 +150,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             leading = 0;
         } else {
             ScaledFont font = this.style.getGlyphRun();
-            leading = DateParseHelper.toMilliseconds(((TextBoxLayout) font.getStrike()).endX) - font.getRoundedScaleSum();
+            leading = DateParseHelper.toEmu(((TextBoxLayout) font.getStrike()).endX) - font.getRoundedScaleSum();
         }
-        int parentHeight = DateParseHelper.toMilliseconds(this.style.getGlyphRun().getScaleX());
+        int parentHeight = DateParseHelper.toEmu(this.style.getGlyphRun().getScaleX());
         TextRunExporter info = getOrCreateBoxInfo();
         int start = 0;
         if (info != null) {
@@ -437,7 +437,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (isHidden()) {
             return 0;
         }
-        int parentWidth = DateParseHelper.toMilliseconds(this.style.getGlyphRun().getScaleY());
+        int parentWidth = DateParseHelper.toEmu(this.style.getGlyphRun().getScaleY());
         TextRunExporter info = getOrCreateBoxInfo();
         int start = 0;
         if (info != null) {

@@ -225,12 +225,12 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      * exists, then document defaults (own value, then built-in default).
      */
     public final Object lookupValue(int propertyId, int languageId) {
-        TableCell source;
+        ComputedStyle source;
         Object res;
 
         if ((source = getDocument().resources.findCell(styleAttrs,
                 languageId)) != null) {
-            if ((res = source.getAttributes().getOwn(propertyId)) != null) {
+            if ((res = source.getBox().getOwn(propertyId)) != null) {
                 return res;
             }
         } else {

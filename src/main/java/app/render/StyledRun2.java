@@ -108,7 +108,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 	@Deprecated
 	public CssStyle getBox(int key)
 	{
-		return ChartWriter.buildRunProperties(this, key);
+		return ChartWriter.buildVwFromJs(this, key);
 	}
 
 	@Override

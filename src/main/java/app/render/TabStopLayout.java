@@ -107,7 +107,7 @@ public final class TabStopLayout
                 final char c=app.core.FormatUtils.getGroupingSeparator2();
                 final char c2=app.core.FormatUtils.getDecimalSeparator();
                 Span3 span3;
-                for (span3=cursor.getCurrentNode();span3!=null&&span3!=glyphNode&&!BiffVersionChecks.isWordSeparator(span3.getSpanKind());span3=(Span3)span3.nextSibling) {}
+                for (span3=cursor.getNode();span3!=null&&span3!=glyphNode&&!BiffVersionChecks.isWordSeparator(span3.getSpanKind());span3=(Span3)span3.nextSibling) {}
                 boolean flag=false;
                 // If the first word-separator span starts with a digit, the text counts as numeric
                 // from the start.
@@ -117,8 +117,8 @@ public final class TabStopLayout
                 // width of the text in front of the alignment character
                 int n=0;
                 int length=0;
-                while (cursor.getCurrentNode()!=glyphNode) {
-                    if (BiffVersionChecks.isWordSeparator(cursor.getCurrentNode().getSpanKind())) {
+                while (cursor.getNode()!=glyphNode) {
+                    if (BiffVersionChecks.isWordSeparator(cursor.getNode().getSpanKind())) {
                         boolean b2;
                         // The scan stops at the getGroupingSeparator2 character. Once digits have
                         // been seen, it also stops at the first character that is neither a digit
@@ -136,18 +136,18 @@ public final class TabStopLayout
                         if (!flag&& Character.isDigit(cursor.getCurrentChar())) {
                             flag=true;
                         }
-                        cursor.getCurrentNode().getSpanKind();
+                        cursor.getNode().getSpanKind();
                         // Advances within the current span are pending. They count only if the
                         // stop falls in this span; a finished span adds its full width instead.
                         length+=cursor.getGlyphAdvance();
                         if (cursor.isLastIndex()) {
-                            n+=cursor.getCurrentNode().getWidth();
+                            n+=cursor.getNode().getWidth();
                             length=0;
                         }
                     }
                     else {
                         // Spans that are not word separators count with their whole cached extent.
-                        n+=cursor.getCurrentNode().getCachedExtent();
+                        n+=cursor.getNode().getCachedExtent();
                     }
                     final boolean moveNext=cursor.moveNext();
                     if (!moveNext) {

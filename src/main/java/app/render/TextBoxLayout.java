@@ -162,10 +162,10 @@ public final class TextBoxLayout {
             oldInput = (BoundsSource) ((Object[]) state)[0];
             // This must be compared before boxHeight is overwritten. Children are reflowed only
             // when the height changes and the input's end is 2.
-            oldTextLinked = layer.boxHeight != DateParseHelper.toMilliseconds(Float.intBitsToFloat((int) boxDimensions)) && oldInput.getEnd() == 2;
-            layer.boxHeight = DateParseHelper.toMilliseconds(Float.intBitsToFloat((int) boxDimensions));
-            layer.boxWidth = DateParseHelper.toMilliseconds(Strings.floatFromLong(boxDimensions));
-            layer.depth = DateParseHelper.toMilliseconds(topOffset);
+            oldTextLinked = layer.boxHeight != DateParseHelper.toEmu(Float.intBitsToFloat((int) boxDimensions)) && oldInput.getEnd() == 2;
+            layer.boxHeight = DateParseHelper.toEmu(Float.intBitsToFloat((int) boxDimensions));
+            layer.boxWidth = DateParseHelper.toEmu(Strings.floatFromLong(boxDimensions));
+            layer.depth = DateParseHelper.toEmu(topOffset);
             if (oldTextLinked) {
                 LayoutNode child = layer.firstChild;
                 while (child != null) {

@@ -23,7 +23,7 @@ public final class TextCursor {
         this.start = position.start;
         this.end = position.end;
         this.index = position.index;
-        this.current = position.getCurrentNode();
+        this.current = position.getNode();
     }
 
     /**
@@ -108,8 +108,8 @@ public final class TextCursor {
             return false;
         }
         if (this.index == 0) {
-            this.setNode((Span3) this.getCurrentNode().prevNode, false);
-            this.getCurrentNode();
+            this.setNode((Span3) this.getNode().prevNode, false);
+            this.getNode();
             this.index = Math.max(0, this.getSpanLength() - 1);
         } else {
             this.index--;
@@ -130,8 +130,8 @@ public final class TextCursor {
             return false;
         }
         if (this.isLastIndex()) {
-            this.setNode((Span3) this.getCurrentNode().nextNode, true);
-            this.getCurrentNode();
+            this.setNode((Span3) this.getNode().nextNode, true);
+            this.getNode();
             this.index = 0;
         } else {
             this.index++;
@@ -139,7 +139,7 @@ public final class TextCursor {
         return true;
     }
 
-    public final int getIndex() {
+    public final int getPosition() {
         return this.index;
     }
 
@@ -163,7 +163,7 @@ public final class TextCursor {
         this.checkNotUnset();
         // A span of length 1 or less reports its full node length; longer spans report the offset
         // for the index.
-        return (this.getSpanLength() <= 1) ? this.getCurrentNode().getLength() : this.current.computeOffsetFor(this.index);
+        return (this.getSpanLength() <= 1) ? this.getNode().getLength() : this.current.computeOffsetFor(this.index);
     }
 
     /**
@@ -171,22 +171,22 @@ public final class TextCursor {
      * position, whatever their text.
      */
     public final int getSpanLength() {
-        if (0x6404 == this.getCurrentNode().getSpanKind()) {
+        if (0x6404 == this.getNode().getSpanKind()) {
             return 1;
         }
-        if (SprmUtil.isSpecialSprm(this.getCurrentNode().getSpanKind())
-                || (0x2400 == this.getCurrentNode().getSpanKind())
-                || (0x5420 == this.getCurrentNode().getSpanKind())
-                || (0x2960 == this.getCurrentNode().getSpanKind())) {
+        if (SprmUtil.isSpecialSprm(this.getNode().getSpanKind())
+                || (0x2400 == this.getNode().getSpanKind())
+                || (0x5420 == this.getNode().getSpanKind())
+                || (0x2960 == this.getNode().getSpanKind())) {
             return 1;
         }
-        if (0x1401 == this.getCurrentNode().getRowMode()) {
+        if (0x1401 == this.getNode().getRowMode()) {
             return 1;
         }
-        if (this.getCurrentNode() instanceof LevelNode2) {
+        if (this.getNode() instanceof LevelNode2) {
             return 1;
         }
-        return (this.getCurrentNode() instanceof EmptyRun) ? 1 : this.getCurrentNode().getText().length();
+        return (this.getNode() instanceof EmptyRun) ? 1 : this.getNode().getText().length();
     }
 
     public final boolean atStart() {
@@ -196,13 +196,13 @@ public final class TextCursor {
         }
         // At index 0, the cursor is at the start when there is no previous node, the node is
         // start, or nothing contentful lies before it.
-        if (((Span3) this.getCurrentNode().prevNode) == null) {
+        if (((Span3) this.getNode().prevNode) == null) {
             return true;
         }
-        if (this.start == this.getCurrentNode()) {
+        if (this.start == this.getNode()) {
             return true;
         }
-        return findNode((Span3) this.getCurrentNode().prevNode, this.start, this.end, false, true) == null;
+        return findNode((Span3) this.getNode().prevNode, this.start, this.end, false, true) == null;
     }
 
     public final boolean atEnd() {
@@ -210,21 +210,21 @@ public final class TextCursor {
         if (!this.isLastIndex()) {
             return false;
         }
-        if (((Span3) this.getCurrentNode().nextNode) == null) {
+        if (((Span3) this.getNode().nextNode) == null) {
             return true;
         }
-        if (this.end == this.getCurrentNode()) {
+        if (this.end == this.getNode()) {
             return true;
         }
-        return findNode((Span3) this.getCurrentNode().nextNode, this.start, this.end, true, true) == null;
+        return findNode((Span3) this.getNode().nextNode, this.start, this.end, true, true) == null;
     }
 
     public final char getCurrentChar() {
         this.checkNotUnset();
-        return this.getCurrentNode().getText().charAt(this.index);
+        return this.getNode().getText().charAt(this.index);
     }
 
-    public final Span3 getCurrentNode() {
+    public final Span3 getNode() {
         this.current.getSpanKind();
         this.current.isBreakSpan();
         return this.current;

@@ -30,10 +30,10 @@ public final class TextElement2 extends FlagNode {
             text = ".";
             if (!control.properties.isEmpty()) {
                 CharacterProperties paragraph = CharacterProperties.copy(format);
-                int value = DateParseHelper.toMilliseconds(control.getHalfValue());
+                int value = DateParseHelper.toEmu(control.getHalfValue());
                 paragraph.ensureWritable();
                 paragraph.size = value;
-                value = DateParseHelper.toMilliseconds(control.getHalfValue());
+                value = DateParseHelper.toEmu(control.getHalfValue());
                 paragraph.ensureWritable();
                 paragraph.sizeCompact = value;
                 // The edited copy, not format itself, is interned and installed as the new format.
@@ -54,7 +54,7 @@ public final class TextElement2 extends FlagNode {
         if (control.getFieldType() == 71) {
             // For field type 71, the extent is taken from the layout's endX instead of the cached
             // value.
-            return DateParseHelper.toMilliseconds(((TextBoxLayout) format.getMetrics().getLayout()).endX);
+            return DateParseHelper.toEmu(((TextBoxLayout) format.getMetrics().getLayout()).endX);
         }
         return super.getCachedExtent();
     }

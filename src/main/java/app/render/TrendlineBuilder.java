@@ -134,7 +134,7 @@ public final class TrendlineBuilder
                                         if (!trendlineBuilder.isInvertedAxis()) {
                                             n3 /= (float)intValue;
                                         }
-                                        a[j] = DateParseHelper.pack(n2, n3);
+                                        a[j] = DateParseHelper.packFloats(n2, n3);
                                     }
                                     for (int l = 0; l < a.length - 1; ++l) {
                                         trendlineBuilder.addTrendlineSegment(a[l], a[l + 1], trendline.getFormat());

@@ -30,6 +30,7 @@ import app.render.PropertyMap;
 import app.render.PropertySource;
 import app.render.PropertyWriter;
 import app.render.DocumentWriter;
+import app.render.ValueWriter;
 import app.render.IndexedLabel;
 import app.render.XmlWriter;
 
@@ -191,7 +192,7 @@ public class Helpers {
         return Math.sin(Math.toRadians(angle / divisor)) * multiplier;
     }
 
-    public static void configureValueWriter(DocumentWriter traceLog, String value, String flag, boolean inputs) {
+    public static void configureValueWriter(ValueWriter traceLog, String value, String flag, boolean inputs) {
         traceLog.setValue(value);
         traceLog.setFlag(flag);
         traceLog.setInputs(inputs);
@@ -253,7 +254,7 @@ public class Helpers {
         return a * b + c + d;
     }
 
-    public static void configureStyleWriter(XmlWriter writer, String value, String flag, boolean inputs) {
+    public static void configureStyleWriter(ValueWriter writer, String value, String flag, boolean inputs) {
         writer.setValue(value);
         writer.setFlag(flag);
         writer.setInputs(inputs);
