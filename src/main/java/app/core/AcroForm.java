@@ -38,7 +38,7 @@ public final class AcroForm extends PdfObject {
 		}
 
 		refList.append(" ]");
-		writer.writeEntry("/Fields", refList.toString());
+		writer.writeNameValue("/Fields", refList.toString());
 
 		this.writeResources(writer, "/DR");
 

@@ -29,8 +29,8 @@ public abstract class BoxParser extends WmfReaderBase {
 				if (stream.getPosition() + 8L > stream.getLength())
 					break;
 				long startPos = this.boxReader.source.stream.getPosition();
-				this.boxReader.start = this.boxReader.source.readType();
-				this.boxReader.offset = this.boxReader.source.readSize() & 0xFFFFFFFFL;
+				this.boxReader.start = this.boxReader.source.readUInt32();
+				this.boxReader.offset = (int) (this.boxReader.source.readUInt32() & 0xFFFFFFFFL);
 				this.boxReader.end = startPos + this.boxReader.offset;
 				// A size under 8 would not move past the header. Types 0 and 14 end the walk.
 				if (this.boxReader.offset < 8L || this.boxReader.start == 0 || this.boxReader.start == 14)

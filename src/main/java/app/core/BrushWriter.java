@@ -79,7 +79,7 @@ public final class BrushWriter {
     public static void encodeGlyphData(final SimpleGlyph glyph, final ThreeChannels bundle) {
         // The contour count is written before the empty check, so an empty glyph still emits its
         // count and nothing else.
-        bundle.first.writeInt16(glyph.numberOfContours);
+        bundle.first.writeInt16(glyph.flags);
         if (glyph.isEmpty()) {
             return;
         }
@@ -87,19 +87,19 @@ public final class BrushWriter {
         // later one is its distance from the previous end. Ends at points 3 and 7 give 3, then 4.
         // The reader rebuilds them by summing readDelta values.
         int last = -1;
-        for (final GlyphMetrics point : glyph.points) {
+        for (final GlyphMetrics point : glyph.glyphInfos) {
             ++last;
-            if (point.endOfContour) {
+            if (point.italic) {
                 Strings.writeShortBE(last & 0xFFFF, bundle.first);
                 last = 0;
             }
         }
-        final int byteCount = glyph.points.length;
+        final int byteCount = glyph.glyphInfos.length;
         final byte[] glyphEncoding = new byte[byteCount];
         for (int i = 0; i < byteCount; ++i) {
-            final GlyphMetrics point2 = glyph.points[i];
-            final int dx = point2.dx;
-            final int dy = point2.dy;
+            final GlyphMetrics point2 = glyph.glyphInfos[i];
+            final int dx = point2.left;
+            final int dy = point2.top;
             final int absDx = Math.abs(dx);
             final int absDy = Math.abs(dy);
             // index into the triplet table; 127 is the widest form
@@ -131,7 +131,7 @@ public final class BrushWriter {
                 encoding -= 2;
             }
             glyphEncoding[i] = (byte)encoding;
-            if (!point2.onCurve) {
+            if (!point2.bold) {
                 // The high bit marks an off-curve point. The decoder reads a clear bit as
                 // on-curve.
                 glyphEncoding[i] |= 0x80;
@@ -142,15 +142,15 @@ public final class BrushWriter {
         // bytes directly. The flush below completes the last partial byte before the instructions
         // are appended.
         final BitWriter dataWriterByte = new BitWriter(bundle.first.buffer.stream);
-        for (int i = 0; i < glyph.points.length; ++i) {
+        for (int i = 0; i < glyph.glyphInfos.length; ++i) {
             // The curve bit is masked off so the index stays within the 128-row table.
             final int encoding = glyphEncoding[i] & 0xFF & 0x7F;
-            final GlyphMetrics point2 = glyph.points[i];
+            final GlyphMetrics point2 = glyph.glyphInfos[i];
             final FilterParams tableRow = FilterParams.TABLE[encoding];
             // Only magnitudes minus the row offset are stored, in the row's bit widths. The sign
             // is carried by the encoding index and restored through signX and signY when reading.
-            dataWriterByte.writeBits(Math.abs(point2.dx) - tableRow.offsetX, tableRow.bitDepthA, false);
-            dataWriterByte.writeBits(Math.abs(point2.dy) - tableRow.offsetY, tableRow.bitDepthB, false);
+            dataWriterByte.writeBits(Math.abs(point2.left) - tableRow.offsetX, tableRow.bitDepthA, false);
+            dataWriterByte.writeBits(Math.abs(point2.top) - tableRow.offsetY, tableRow.bitDepthB, false);
         }
         dataWriterByte.flushBits();
         encodeInstructions(glyph.instructions, bundle);
@@ -207,21 +207,21 @@ public final class BrushWriter {
                         // 0x7FFF marks a glyph that carries its own bounding box
                         final boolean explicitBounds = contourField == 32767;
                         if (explicitBounds) {
-                            simple.numberOfContours = parsed.reader.readShort();
-                            simple.xMin = parsed.reader.readShort();
-                            simple.yMin = parsed.reader.readShort();
-                            simple.xMax = parsed.reader.readShort();
-                            simple.yMax = parsed.reader.readShort();
+                            simple.flags = parsed.reader.readShort();
+                            simple.right = parsed.reader.readShort();
+                            simple.left = parsed.reader.readShort();
+                            simple.top = parsed.reader.readShort();
+                            simple.bottom = parsed.reader.readShort();
                         }
                         else {
-                            simple.numberOfContours = contourField;
+                            simple.flags = contourField;
                         }
                         // An empty glyph reads no points, bounds or instructions.
                         if (!simple.isEmpty()) {
                             final IntList endPts =
-                            new IntList(simple.numberOfContours);
+                            new IntList(simple.flags);
                             int sumDeltas = 0;
-                            for (int j = 0; j < simple.numberOfContours; ++j) {
+                            for (int j = 0; j < simple.flags; ++j) {
                                 sumDeltas += Strings.readDelta(parsed.reader);
                                 // contour end points are 16-bit point indexes
                                 if (sumDeltas < 0 || sumDeltas > 0xFFFF) {
@@ -234,7 +234,7 @@ public final class BrushWriter {
                             final int numPts = sumDeltas + 1;
                             final byte[] flagsBytes =
                             parsed.reader.readBytes(numPts);
-                            simple.points =
+                            simple.glyphInfos =
                             new GlyphMetrics[numPts];
                             int prevX = 0;
                             int prevY = 0;
@@ -262,7 +262,7 @@ public final class BrushWriter {
                                     prevY += dy;
                                     final GlyphMetrics point = new GlyphMetrics(dx, dy,
                                     prevX, prevY, onCurve, endPts.contains(k));
-                                    simple.points[k] = point;
+                                    simple.glyphInfos[k] = point;
                                 }
                                 finally {
                                     bitBuf.close();
@@ -270,42 +270,42 @@ public final class BrushWriter {
                             }
                             // Explicit bounds read from the input are kept. Otherwise the bounds
                             // are the min and max of the decoded coordinates.
-                            if (!explicitBounds && simple.points.length != 0) {
-                                simple.xMin = (short)simple.points[0].x;
-                                simple.xMax = (short)simple.points[0].x;
-                                simple.yMin = (short)simple.points[0].y;
-                                simple.yMax = (short)simple.points[0].y;
-                                for (int k = 1; k < simple.points.length; ++k) {
-                                    simple.xMin = (short) Math.min(simple.xMin, (short)simple.points[k].x);
-                                    final short pointX = (short)simple.points[k].x;
-                                    if (simple.xMax < pointX) {
-                                        simple.xMax = pointX;
+                            if (!explicitBounds && simple.glyphInfos.length != 0) {
+                                simple.right = (short)simple.glyphInfos[0].right;
+                                simple.top = (short)simple.glyphInfos[0].right;
+                                simple.left = (short)simple.glyphInfos[0].bottom;
+                                simple.bottom = (short)simple.glyphInfos[0].bottom;
+                                for (int k = 1; k < simple.glyphInfos.length; ++k) {
+                                    simple.right = (short) Math.min(simple.right, (short)simple.glyphInfos[k].right);
+                                    final short pointX = (short)simple.glyphInfos[k].right;
+                                    if (simple.top < pointX) {
+                                        simple.top = pointX;
                                     }
-                                    final short pointY = (short)simple.points[k].y;
-                                    if (simple.yMin > pointY) {
-                                        simple.yMin = pointY;
+                                    final short pointY = (short)simple.glyphInfos[k].bottom;
+                                    if (simple.left > pointY) {
+                                        simple.left = pointY;
                                     }
-                                    if (simple.yMax < pointY) {
-                                        simple.yMax = pointY;
+                                    if (simple.bottom < pointY) {
+                                        simple.bottom = pointY;
                                     }
                                 }
                             }
-                            simple.instructions = packSamples(parsed);
+                            simple.instructions = DateParseHelper.packSamples(parsed);
                         }
                     }
                     else {
                         final short contourField = parsed.reader.readShort();
                         final CompositeGlyph complex = new CompositeGlyph();
                         glyphRecord = complex;
-                        complex.numberOfContours = contourField;
-                        complex.xMin = parsed.reader.readShort();
-                        complex.yMin = parsed.reader.readShort();
-                        complex.xMax = parsed.reader.readShort();
-                        complex.yMax = parsed.reader.readShort();
+                        complex.flags = contourField;
+                        complex.right = parsed.reader.readShort();
+                        complex.left = parsed.reader.readShort();
+                        complex.top = parsed.reader.readShort();
+                        complex.bottom = parsed.reader.readShort();
                         // A composite glyph has instructions only when its component flags say so.
                         complex.read(parsed.reader);
                         if (complex.hasInstructions) {
-                            complex.instructions = packSamples(parsed);
+                            complex.instructionData = DateParseHelper.packSamples(parsed);
                         }
                     }
                     if (!glyphRecord.isEmpty()) {
@@ -328,7 +328,7 @@ public final class BrushWriter {
     }
 
     public static void writePageMediaSize(final MarkupWriter writer, final long dims, final boolean includePageInputBin) {
-        writePrintTicketHeader(writer);
+        DateParseHelper.writePrintTicketHeader(writer);
         // dims packs two sizes: one read from the low 32 bits, the other through
         // Strings.longToFloat. Landscape means the low one is larger.
         final boolean landscape = Float.intBitsToFloat((int)dims) > Strings.longToFloat(dims);
@@ -336,8 +336,8 @@ public final class BrushWriter {
         // 595 give landscape, width 595, height 842.
         final float pageWidth = landscape ? Strings.longToFloat(dims) : ((float)Float.intBitsToFloat((int)dims));
         final float pageHeight = landscape ? Float.intBitsToFloat((int)dims) : Strings.longToFloat(dims);
-        final int widthHundredths = toHundredthsOfMm(pageWidth);
-        final int heightHundredths = toHundredthsOfMm(pageHeight);
+        final int widthHundredths = DateParseHelper.pointsToMicrometers(pageWidth);
+        final int heightHundredths = DateParseHelper.pointsToMicrometers(pageHeight);
         writer.startElement("psf:Feature");
         writer.writeAttribute("name", "psk:PageMediaSize");
         String mediaSizeName = "psk:CustomMediaSize";
@@ -403,10 +403,10 @@ public final class BrushWriter {
      * can serve as a polygon.
      */
     public static long[] getCorners(final Rect2 bbox) {
-        final long c0 = packFloats(bbox.x, bbox.y);
-        final long c2 = packFloats(bbox.getRight(), bbox.y);
-        final long c3 = packFloats(bbox.getRight(), bbox.getBottom());
-        final long c4 = packFloats(bbox.x, bbox.getBottom());
+        final long c0 = DateParseHelper.packFloats(bbox.x, bbox.y);
+        final long c2 = DateParseHelper.packFloats(bbox.getRight(), bbox.y);
+        final long c3 = DateParseHelper.packFloats(bbox.getRight(), bbox.getBottom());
+        final long c4 = DateParseHelper.packFloats(bbox.x, bbox.getBottom());
         return new long[] { c0, c2, c3, c4 };
     }
 
@@ -515,14 +515,14 @@ public final class BrushWriter {
             final long start = (polygonObj != null) ? polygonObj.get(i) : polygonLongArr[i];
             final long end = (polygonObj != null) ? polygonObj.get(nextIndex) : polygonLongArr[nextIndex];
             final float offsetX = Float.intBitsToFloat((int)point) - Float.intBitsToFloat((int)start);
-            final float offsetY = highFloat(point) - highFloat(start);
+            final float offsetY = DateParseHelper.highFloat(point) - DateParseHelper.highFloat(start);
             // which side of the edge the point lies on
             final boolean leftOfEdge = (Float.intBitsToFloat((int)end) - Float.intBitsToFloat((int)start)) * offsetY
-                    - offsetX * (highFloat(end) - highFloat(start)) > 0.0;
+                    - offsetX * (DateParseHelper.highFloat(end) - DateParseHelper.highFloat(start)) > 0.0;
             // The half-open test, lower y strict and upper y inclusive, counts a vertex lying at
             // the point's height only once. An odd number of crossings means inside.
-            if (leftOfEdge && highFloat(start) < highFloat(point) && highFloat(point) <= highFloat(end)
-                    || !leftOfEdge && highFloat(end) < highFloat(point) && highFloat(point) <= highFloat(start)) {
+            if (leftOfEdge && DateParseHelper.highFloat(start) < DateParseHelper.highFloat(point) && DateParseHelper.highFloat(point) <= DateParseHelper.highFloat(end)
+                    || !leftOfEdge && DateParseHelper.highFloat(end) < DateParseHelper.highFloat(point) && DateParseHelper.highFloat(point) <= DateParseHelper.highFloat(start)) {
                 ++crossings;
             }
         }

@@ -23,31 +23,31 @@ public final class CheckboxAnnotation extends AnnotationBase  {
     public final void writeFieldEntries(ObjectWriter writer) {
         // /DV is written only for a checked box.
         if (checked) {
-            writer.writeEntry("/DV", checked ? "/On" : "/Off");
+            writer.writeNameValue("/DV", checked ? "/On" : "/Off");
         }
 
         // Normal appearance dictionary with /Off and /On keys. Both references must point at
         // objects emitted by writeResources.
-        writer.append("/AP");
-        writer.append("<<");
+        writer.writeRaw("/AP");
+        writer.writeRaw("<<");
         {
-            writer.append("/N");
-            writer.append("<<");
+            writer.writeRaw("/N");
+            writer.writeRaw("<<");
             {
-                writer.append("/Off");
-                writer.append(" ");
-                writer.writeReference(offAppearance.getReference());
+                writer.writeRaw("/Off");
+                writer.writeRaw(" ");
+                writer.writeRaw(offAppearance.getReference());
 
-                writer.append("/On");
-                writer.append(" ");
-                writer.writeReference(onAppearance.getReference());
+                writer.writeRaw("/On");
+                writer.writeRaw(" ");
+                writer.writeRaw(onAppearance.getReference());
             }
-            writer.append(">>");
+            writer.writeRaw(">>");
         }
-        writer.append(">>");
+        writer.writeRaw(">>");
 
         // /AS picks the /N entry that is shown, so it must be exactly /Off or /On.
-        writer.writeEntry("/AS", !checked ? "/Off" : "/On");
+        writer.writeNameValue("/AS", !checked ? "/Off" : "/On");
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class CidFontWriter extends PdfObject
  public final void writeTo(ObjectWriter writer)
  {
   ensureLoaded();
-  writer.pendingObject = null;
+  writer.currentObject = null;
   writer.writeObjectHeader(this);
   writer.writeRaw( "<<");
 

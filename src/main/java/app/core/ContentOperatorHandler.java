@@ -12,7 +12,7 @@ public final class ContentOperatorHandler extends BoxParser {
         this.contentSession.close();
         this.contentSession = null;
         EmfPlayer renderer = this.contentRenderer;
-        renderer.canvas.release();
+        renderer.canvas.dispose();
         renderer.canvas = null;
         this.contentRenderer = null;
     }
@@ -33,7 +33,7 @@ public final class ContentOperatorHandler extends BoxParser {
 
     @Override
     public final void readBox() {
-        int recordType = this.boxReader.recordType;
+        int recordType = (int) this.boxReader.start;
         // record type 70 ends the current content block
         if (recordType != 70) {
             if (this.contentSession.rasterWriter.active) {

@@ -266,7 +266,7 @@ public final class DateParseHelper {
         format.meridiem = -1;
         format.fraction = -1.0;
         format.numbers = numbers;
-        fields.calendar = profile.calendar;
+        fields.calendar = profile.calendarData;
         // This replaces the -1 above, so the era is 0 unless an era token sets it.
         fields.era = 0;
         cursor.hasNext();
@@ -960,10 +960,10 @@ public final class DateParseHelper {
                     return CalendarSource.INVALID;
                 }
                 if (state > 20) {
-                    // When bit 8 of parseStyles is set, only states 24, 25, 31 and 33 to 36 are
+                    // When bit 8 of the format flags is set, only states 24, 25, 31 and 33 to 36 are
                     // accepted, with their own rules. Every other completed state rejects the
                     // input.
-                    if ((profile.parseStyles & 8) != 0) {
+                    if ((profile.getFlags() & 8) != 0) {
                         boolean valid;
                         styled: {
                             rejected: {
@@ -1654,7 +1654,7 @@ public final class DateParseHelper {
 							final boolean needChecks = state.year == -1 && state.month == -1 && state.day == -1;
 							applyDefaults(state, flags);
 							if (needChecks || (defaultFormats.getFlags() & 8) == 0
-									|| defaultFormats.validate(new int[]{state.year, state.month}, (state.flags & 0x400) != 0)) {
+									|| defaultFormats.adjustYear(new int[]{state.year, state.month}, (state.flags & 0x400) != 0)) {
 								final BaseCalendar calendar = ParseCursor.ParseOptions.calendar;
 								CalendarSource value;
 								try {
@@ -1778,10 +1778,10 @@ public final class DateParseHelper {
 						if ((glyph.flags = font.source.readShort()) >= 0) {
 							throw new IllegalStateException("Invalid contours number.");
 						}
-						glyph.xMin = font.source.readShort();
-						glyph.yMin = font.source.readShort();
-						glyph.xMax = font.source.readShort();
-						glyph.yMax = font.source.readShort();
+						glyph.right = font.source.readShort();
+						glyph.left = font.source.readShort();
+						glyph.top = font.source.readShort();
+						glyph.bottom = font.source.readShort();
 						grs.read(font.data);
 						if (grs.hasInstructions) {
 							int length = font.source.readUShort() & 0xFFFF;
@@ -2499,9 +2499,9 @@ public final class DateParseHelper {
                 if (pattern.count() == 1) {
                     idx = -1;
                     if (input.hasNext()) {
-                        if (input.nextChar() == formats.amMarker.charAt(0)) {
+                        if (input.nextChar() == formats.amDesignator.charAt(0)) {
                             idx = 0;
-                        } else if (input.nextChar() == formats.pmMarker.charAt(0)) {
+                        } else if (input.nextChar() == formats.pmDesignator.charAt(0)) {
                             idx = 1;
                         }
                     }
@@ -2509,15 +2509,15 @@ public final class DateParseHelper {
                 } else {
                     // An empty marker becomes the default, so input without a marker still
                     // succeeds. If both are empty the index is 1.
-                    idx = formats.amMarker.length() == 0 ? 0 : -1;
-                    if (formats.pmMarker.length() == 0) idx = 1;
+                    idx = formats.amDesignator.length() == 0 ? 0 : -1;
+                    if (formats.pmDesignator.length() == 0) idx = 1;
                     if (input.hasNext()) {
-                        String amm = formats.amMarker;
+                        String amm = formats.amDesignator;
                         if (amm.length() > 0 && input.matchText(amm)) {
                             input.pos = amm.length() - 1 + input.pos;
                             idx = 0;
                         } else {
-                            String pmm = formats.pmMarker;
+                            String pmm = formats.pmDesignator;
                             if (pmm.length() > 0 && input.matchText(pmm)) {
                                 input.pos = pmm.length() - 1 + input.pos;
                                 idx = 1;
@@ -2709,6 +2709,11 @@ public final class DateParseHelper {
 
    public static  int toScaledUnits(int value) {
       return MathUtil.toInt((double)value * 12700.0D);
+   }
+
+   // Twips to layout units (EMU): 144 twips give 91440.
+   public static  int convertTwips(int twips) {
+      return toEmu(twipsToPoints(twips));
    }
 
    public static  double twipsToPoints(int value) {
@@ -2924,6 +2929,12 @@ public final class DateParseHelper {
 
    public static  double pointsToUnits(double first, double second) {
       return Helpers.divMulDiv(first, second, 72.0D, 2.834645669291339D);
+   }
+
+   // A packed size in points becomes a packed size in whole pixels, each side at least 1.
+   public static  long scaleSize(long size, float scale, float dpi) {
+      return packInts(pixelsFromPointsCeil(Float.intBitsToFloat((int)size) * scale, dpi),
+            pixelsFromPointsCeil(highFloat(size) * scale, dpi));
    }
 
    public static  int scaledPixels(float size, float scale, double dpi, int minimum) {
@@ -3692,7 +3703,7 @@ public final class DateParseHelper {
             }
             return sourceFromUrl(source, config, name, mode, UrlUtil.resolve(systemId, baseUrl), publicId);
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw sneakyThrow(thrown);
         }
     }
 
@@ -4024,6 +4035,12 @@ public final class DateParseHelper {
       float lo = (float)(int)value;
       float hi = (float)(int)(value >> 32);
       return packFloats(lo / 1000.0F, hi / 1000.0F);
+   }
+
+   // A ticket that asks for nothing: the root element with its namespaces, then closed.
+   public static void writeEmptyPrintTicket(MarkupWriter writer) {
+      writePrintTicketHeader(writer);
+      writer.endElement(false);
    }
 
    public static void writePrintTicketHeader(MarkupWriter writer) {
@@ -4545,5 +4562,11 @@ public final class DateParseHelper {
 
          squareField(out, tmp);
       } while(true);
+   }
+
+   // rethrows a checked exception without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
    }
 }

@@ -192,7 +192,7 @@ public final class EmfPlusParser
                         this.resources.readBrush();
                         final Rect2 rect = this.readRecordRect();
                         final Drawable node = this.context.fontWriter.shape(
-                            DateParseHelper.ellipse(rect), Integer.MAX_VALUE, this.resources, false);
+                            DateParseHelper.createEllipsePath(rect), Integer.MAX_VALUE, this.resources, false);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -201,7 +201,7 @@ public final class EmfPlusParser
                         final int penId = header.flags.objectId();
                         final Rect2 rect = this.readRecordRect();
                         final Drawable node = this.context.fontWriter.shape(
-                            DateParseHelper.ellipse(rect), penId, null, false);
+                            DateParseHelper.createEllipsePath(rect), penId, null, false);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -315,7 +315,7 @@ public final class EmfPlusParser
                             final long[] points = this.context.imageWriter.readPoints(pointCount, false,
                                 this.context.textWriter.flags.isCompressed());
                             final Drawable node = this.context.fontWriter.shape(
-                                DateParseHelper.openCurve(points, offset, segmentCount, tension), penId, null, true);
+                                DateParseHelper.smoothSpline(points, offset, segmentCount, tension), penId, null, true);
                             this.context.linkWriter.target.draw(node);
                         }
                         break;
@@ -327,7 +327,7 @@ public final class EmfPlusParser
                         final long[] points = this.context.imageWriter.readPoints(pointCount,
                             this.context.textWriter.flags.isRelative(), this.context.textWriter.flags.isCompressed());
                         final Drawable node = this.context.fontWriter.shape(
-                            DateParseHelper.beziers(points), penId, null, true);
+                            DateParseHelper.fromLongs(points), penId, null, true);
                         this.context.linkWriter.target.draw(node);
                         break;
                     }
@@ -598,7 +598,7 @@ public final class EmfPlusParser
                             this.context.graphics.readFloat());
                         final ClipStack clipManager = this.context.linkWriter;
                         final long transformed = clipManager.transformManager.current()
-                            .transformPoint(DateParseHelper.pack(Float.intBitsToFloat((int)offsetPoint),
+                            .transformPoint(DateParseHelper.packFloats(Float.intBitsToFloat((int)offsetPoint),
                                 Primitives.getY(offsetPoint)));
                         final ManagedResourceHolder resourceManagement = clipManager.clip;
                         final long offsetVector

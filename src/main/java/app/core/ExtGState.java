@@ -16,15 +16,15 @@ public final class ExtGState extends PdfObject
 	{
 		writer.writeObjectHeader(this);
 
-		writer.write("<<");
-		writer.writeEntry("/Type", "/ExtGState");
+		writer.writeRaw("<<");
+		writer.writeNameValue("/Type", "/ExtGState");
 
 		// PDF/A forbids transparency, so both alphas are written as 1.0. A warning reports any
 		// alpha below 1 that was dropped.
 		if (context.isPdfA())
 		{
-			writer.writeEntry("/CA", "1.0");
-			writer.writeEntry("/ca", "1.0");
+			writer.writeNameValue("/CA", "1.0");
+			writer.writeNameValue("/ca", "1.0");
 
 			if (this.strokeAlpha < 1 || this.fillAlpha < 1)
 			{
@@ -35,11 +35,11 @@ public final class ExtGState extends PdfObject
 		else
 		{
 			// CA is the stroking alpha and ca the nonstroking alpha.
-			writer.writeNumberEntry("/CA", this.strokeAlpha);
-			writer.writeNumberEntry("/ca", this.fillAlpha);
+			writer.writeFloatEntry("/CA", this.strokeAlpha);
+			writer.writeFloatEntry("/ca", this.fillAlpha);
 		}
 
-		writer.write(">>");
+		writer.writeRaw(">>");
 		writer.writeObjectFooter();
 	}
 

@@ -10,12 +10,12 @@ public final class FormXObject extends PdfStreamObject {
 
 	@Override
 	public final void writeExtra(ObjectWriter writer) {
-		writer.writeEntry("/Type", "/XObject");
-		writer.writeEntry("/Subtype", "/Form");
+		writer.writeNameValue("/Type", "/XObject");
+		writer.writeNameValue("/Subtype", "/Form");
 		writer.writeIntEntry("/FormType", 1);
 
 		// When bbox is not set, it stays Rect2.DEFAULT.
-		writer.writeRectEntry("/BBox", this.bbox);
+		writer.writeRect("/BBox", this.bbox);
 
 		context.resources().writeTo(writer, "/Resources");
 	}

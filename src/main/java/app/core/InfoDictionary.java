@@ -25,35 +25,35 @@ public final class InfoDictionary extends PdfObject
             context.document.info;
 
         // Write entries
-        writer.writeStringEntry(
+        writer.writeUnicodeEntry(
             "/Title",
             trailer.title);
 
-        writer.writeStringEntry(
+        writer.writeUnicodeEntry(
             "/Author",
             trailer.author);
 
-        writer.writeStringEntry(
+        writer.writeUnicodeEntry(
             "/Subject",
             trailer.subject);
 
-        writer.writeStringEntry(
+        writer.writeUnicodeEntry(
             "/Keywords",
             trailer.keywords);
 
-        writer.writeStringEntry(
+        writer.writeUnicodeEntry(
             "/Creator",
             trailer.creator);
 
-        writer.writeStringEntry(
+        writer.writeUnicodeEntry(
             "/Producer",
             trailer.producer);
 
-        writer.writeDateEntry(
+        writer.writeDate(
             "/CreationDate",
             trailer.creationDate);
 
-        writer.writeDateEntry(
+        writer.writeDate(
             "/ModDate",
             trailer.modifiedDate);
 
@@ -82,7 +82,7 @@ public final class InfoDictionary extends PdfObject
                 else
                 {
                     // The key gains a leading "/", and both key and value go through toString().
-                    writer.writeStringEntry(
+                    writer.writeUnicodeEntry(
                         Helpers.concatStrings("/", name),
                             en.getValue().toString());
                 }

@@ -8,7 +8,7 @@ public final class IntegerNode extends PdfObject {
     public void writeTo(ObjectWriter writer) {
         writer.writeObjectHeader(this);
         // Written in decimal between header and footer; value defaults to 0.
-        writer.writeValue(Integer.toString(value));
+        writer.writeRaw(Integer.toString(value));
         writer.writeObjectFooter();
     }
 

@@ -20,6 +20,9 @@ public final class LocaleDateFormats implements Cloneable
     public static String datePattern;
     public static String numberPattern;
     public String fullDatePattern;
+    public String fullDateTimePattern;
+    public String amDesignator;
+    public String pmDesignator;
     public String percentPattern;
     public String sortableDatePattern;
     public String universalDatePattern;
@@ -171,6 +174,8 @@ public final class LocaleDateFormats implements Cloneable
 	shortMonthNames = getShortMonthNames();
 	monthNames = getMonthNames();
 	eras = symbols.getEras();
+	amDesignator = symbols.getAmPmStrings()[0];
+	pmDesignator = symbols.getAmPmStrings()[1];
 	source = s;
 	// numberPattern and datePattern are static, so each new instance overwrites them for all
 	// instances.
@@ -184,6 +189,8 @@ public final class LocaleDateFormats implements Cloneable
 	fullDatePattern = s.country;
 	longDatePattern = s.eraNames;
 	mediumDatePattern = s.monthNames;
+	// The full pattern is the long date followed by the long time.
+	fullDateTimePattern = fullDatePattern + " " + mediumDatePattern;
 	rfcDatePattern = s.groupSeparator;
 	sortableDatePattern = s.exponentSymbol;
 	universalDatePattern = s.nativeName;

@@ -21,10 +21,10 @@ public final class MarkedContentRef extends VisitorBase {
      */
     @Override
     public final void visitEnd(ObjectWriter objectWriter) {
-        objectWriter.write("<<");
-        objectWriter.writeName("/Type", "/MCR");
-        objectWriter.writeName("/Pg", this.pageName);
-        objectWriter.writeInt("/MCID", this.mcid);
-        objectWriter.write(">>");
+        objectWriter.writeRaw("<<");
+        objectWriter.writeNameValue("/Type", "/MCR");
+        objectWriter.writeNameValue("/Pg", this.pageName);
+        objectWriter.writeIntEntry("/MCID", this.mcid);
+        objectWriter.writeRaw(">>");
     }
 }

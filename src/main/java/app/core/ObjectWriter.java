@@ -10,6 +10,11 @@ public final class ObjectWriter extends PdfWriter {
      */
 	public EncodingTable buffer;
 
+	/*
+	 * The object whose dictionary is open; each object clears it before its header is written.
+	 */
+	public PdfObject currentObject;
+
 	/**
 	 * Writes the PDF object footer.
 	 */

@@ -17,6 +17,6 @@ public final class ObjectWriterAdapter extends VisitorBase {
 
     @Override
     public void visitEnd(ObjectWriter w) {
-        w.write(os.getContent());
+        w.writeRaw(os.getContent());
     }
 }

@@ -28,7 +28,7 @@ public final class OutlineItem extends PdfObject {
 
         prepare();
 
-        writer.pending = null;
+        writer.currentObject = null;
         writer.writeObjectHeader(this);
         writer.writeRaw("<<");
         // Falls back to a single space when there is no destination or its name is empty, so

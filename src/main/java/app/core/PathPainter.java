@@ -243,7 +243,7 @@ public final class PathPainter extends ContentProcessor {
 
    @Override
    public final void drawBoundedShape(Rect2 bounds, long start, long end) {
-      this.applyPath(DateParseHelper.createBoundedShape(bounds, start, end), true, true, false);
+      this.applyPath(DateParseHelper.encodeFeature(bounds, start, end), true, true, false);
    }
 
    @Override
@@ -484,7 +484,7 @@ public final class PathPainter extends ContentProcessor {
 
    @Override
    public final void drawCornerShape(Rect2 bounds, long corner) {
-      this.applyPath(DateParseHelper.createCornerShape(bounds, corner), true, true, false);
+      this.applyPath(DateParseHelper.buildRoundedRectPath(bounds, corner), true, true, false);
    }
 
    @Override

@@ -20,15 +20,15 @@ public final class PdfPages extends PdfObject {
         
         writer.writeObjectHeader(this);
 
-            writer.append("<<");
+            writer.writeRaw("<<");
 
-            writer.writeName("/Type", "/Pages" );
-			writer.writeInt("/Count", kids.size());
+            writer.writeNameValue("/Type", "/Pages" );
+			writer.writeIntEntry("/Count", kids.size());
 			
-            writer.append("/Kids");
+            writer.writeRaw("/Kids");
                 kids.writeTo(writer);
 
-            writer.append(">>");
+            writer.writeRaw(">>");
         
         writer.writeObjectFooter();
 	}

@@ -22,9 +22,9 @@ public abstract class PdfPattern extends StreamObject {
 
     @Override
     public void writeExtra(ObjectWriter writer) {
-        writer.putName("/Type", "/Pattern");
+        writer.writeNameValue("/Type", "/Pattern");
         // The PatternType value comes from the subclass.
-        writer.putInt("/PatternType", getPatternType());
+        writer.writeIntEntry("/PatternType", getPatternType());
     }
 
     public abstract int getPatternType();

@@ -66,13 +66,13 @@ public final class ReadContext extends StreamObject {
     final float[] domain = this.domain;
     objectWriter.writeRaw("/Domain");
     objectWriter.writeRaw(" ");
-    objectWriter.writeFloats(domain);
+    objectWriter.writeFloatArray(domain);
 
     // Write range.
     final float[] range = this.range ;
     objectWriter.writeRaw("/Range");
     objectWriter.writeRaw(" ");
-    objectWriter.writeFloats(range);
+    objectWriter.writeFloatArray(range);
 
     // Write size.
     objectWriter.writeIntArray("/Size",

@@ -113,7 +113,7 @@ public final class RecordWriter
             final long point = iterator.next();
             // low and high halves of the packed point
             this.context.writer.writeFloat(Float.intBitsToFloat((int)point));
-            this.context.writer.writeFloat(BrushWriter.highBitsToFloat(point));
+            this.context.writer.writeFloat(DateParseHelper.highFloat(point));
         }
         for (int i = 0; i < pointCollector.points.size(); ++i) {
             final int kind = pointCollector.kinds.get(i);
@@ -209,7 +209,7 @@ public final class RecordWriter
                 // bits, each as float bits.
                 final long offset = objectArrayNode.offset;
                 this.context.writer.writeFloat(Float.intBitsToFloat((int)offset));
-                this.context.writer.writeFloat(BrushWriter.highBitsToFloat(offset));
+                this.context.writer.writeFloat(DateParseHelper.highFloat(offset));
                 // A null children array is written as count 0.
                 if (objectArrayNode.children != null) {
                     this.context.writer.buffer.writeInt(objectArrayNode.children.length);

@@ -50,7 +50,7 @@ public class StreamObject extends PdfObject
             if (StringUtil.hasText(decodeParms))
             {
                 writer.writeRaw("/DecodeParms");
-                writer.writeName(decodeParms);
+                writer.writeRaw(" " + decodeParms);
             }
         }
 
@@ -58,7 +58,7 @@ public class StreamObject extends PdfObject
         writer.writeRaw("stream");
         writer.writeRaw("\r\n");
 
-        OutputSink filteredOutputStream = writer.output;
+        OutputSink filteredOutputStream = writer.out;
 
         prepare();
 
@@ -67,12 +67,12 @@ public class StreamObject extends PdfObject
 
         // Measuring the position difference on the writer's sink counts the bytes after filtering,
         // not buffer.size().
-        long length = writer.output.position();
+        long length = writer.out.position();
         filteredOutputStream.write(buffer.toByteArray(), 0, (int)buffer.size());
         // A filter may hold its output back until it is closed; closing it leaves writer.output open.
-        if (filteredOutputStream != writer.output)
+        if (filteredOutputStream != writer.out)
             filteredOutputStream.close();
-        length = writer.output.position() - length;
+        length = writer.out.position() - length;
 
         writer.writeRaw("\r\n");
         writer.writeRaw("endstream");

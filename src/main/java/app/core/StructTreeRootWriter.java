@@ -15,24 +15,24 @@ public final class StructTreeRootWriter extends ParentNode {
 
   @Override
   public final void writeAttributes(ObjectWriter os) {
-    os.write("<<");
-    os.writeEntry("/Type", "/StructTreeRoot");
+    os.writeRaw("<<");
+    os.writeNameValue("/Type", "/StructTreeRoot");
 
     // The next key comes from the tree's count, so the tree must be filled before the attributes
     // are written.
-    os.writeNumberEntry("/ParentTreeNextKey", this.structTree.count);
-    os.writeEntry("/ParentTree", this.structTree.getReference());
+    os.writeIntEntry("/ParentTreeNextKey", this.structTree.count);
+    os.writeNameValue("/ParentTree", this.structTree.getReference());
 
     // Maps Footnote and Endnote to Note, and Annotation to Sect.
-    os.write("/RoleMap");
-    os.write(" ");
-    os.write("<<");
-    os.writeEntry("/Footnote", "/Note");
-    os.writeEntry("/Endnote", "/Note");
-    os.writeEntry("/Annotation", "/Sect");
-    os.write(">>");
+    os.writeRaw("/RoleMap");
+    os.writeRaw(" ");
+    os.writeRaw("<<");
+    os.writeNameValue("/Footnote", "/Note");
+    os.writeNameValue("/Endnote", "/Note");
+    os.writeNameValue("/Annotation", "/Sect");
+    os.writeRaw(">>");
     this.writeKids(os);
 
-    os.write(">>");
+    os.writeRaw(">>");
   }
 }

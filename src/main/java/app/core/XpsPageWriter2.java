@@ -6,11 +6,11 @@ import app.util.Helpers;
 public final class XpsPageWriter2
 {
     public PropertyFormatter writer;
-    public DocumentContext resources;
+    public SvgExportContext resources;
     public int pageNumber;
     public boolean written;
 
-    public XpsPageWriter2(DocumentContext resources, PropertyFormatter writer) {
+    public XpsPageWriter2(SvgExportContext resources, PropertyFormatter writer) {
         super();
         this.resources = resources;
         this.writer = writer;
@@ -91,9 +91,9 @@ public final class XpsPageWriter2
             this.writer.startElement("Glyphs");
 
             // eg.position packs two floats into one long. X comes from its low 32 bits and Y comes
-            // from BrushWriter.highFloat.
+            // from its high 32 bits.
             this.writer.putFloat("OriginX", Float.intBitsToFloat((int) eg.position));
-            this.writer.putFloat("OriginY", BrushWriter.highFloat(eg.position));
+            this.writer.putFloat("OriginY", DateParseHelper.highFloat(eg.position));
             this.writer.writeAttribute("UnicodeString", unicodeString);
 
             if (StringUtil.isNotEmpty(indicesString)) {
@@ -204,7 +204,7 @@ public final class XpsPageWriter2
 
         String data = MessageFormatter.format("M {0},{1}",
                 FormatUtils.formatFloat(Float.intBitsToFloat((int) point)),
-                FormatUtils.formatFloat(BrushWriter.highFloat(point)));
+                FormatUtils.formatFloat(DateParseHelper.highFloat(point)));
         this.writer.writeAttribute("Data", data);
         this.writer.putHexColor("Fill", DrColor.transparent);
         this.writer.endElement(false);
@@ -216,7 +216,7 @@ public final class XpsPageWriter2
      */
     public final void writePath(ContainerNode2 w) {
         PropertyFormatter writer = this.writer;
-        DocumentContext resources = this.resources;
+        SvgExportContext resources = this.resources;
         boolean success = false;
         PathWriter2 pw = new PathWriter2();
         ContainerNode2 path = w;
@@ -332,14 +332,14 @@ public final class XpsPageWriter2
             // Render the fill
             if (w.attributes != null) {
                 writer.startElement("Path.Fill");
-                BrushWriter.writeBrush(writer, resources, w.attributes);
+                DateParseHelper.writeBrush(writer, resources, w.attributes);
                 writer.endElement(false);
             }
 
             // Render the stroke
             if (w.properties != null) {
                 writer.startElement("Path.Stroke");
-                BrushWriter.writeBrush(writer, resources, w.properties.brush);
+                DateParseHelper.writeBrush(writer, resources, w.properties.brush);
                 writer.endElement(false);
             }
         }

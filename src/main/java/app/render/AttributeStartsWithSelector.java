@@ -45,8 +45,8 @@ public final class AttributeStartsWithSelector extends ParagraphGroup {
    public final String toCss(boolean simplify) {
       // The namespace is dropped only when simplifying and the filter is NonEmptyFilter.instance.
       int omitNamespace = simplify && this.namespace == NonEmptyFilter.instance?1:0;
-      String escapedName = ChartWriter.escapeCssIdentifier(this.attrName);
-      String escapedValue = ChartWriter.escapeCssString(this.value);
+      String escapedName = ChartWriter.escapeName(this.attrName);
+      String escapedValue = ChartWriter.quote(this.value);
       return new StringBuilder()
          .append("[")
          .append(omitNamespace != 0?escapedName:this.namespace.qualify(escapedName))

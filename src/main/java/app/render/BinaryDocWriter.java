@@ -807,9 +807,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
                 documentLayout.endSubdoc();
             }
-            documentLayout.finish();
+            documentLayout.layoutRuns();
 
-            int lastCp = documentLayout.lastCp();
+            int lastCp = documentLayout.totalLength();
 
             sectionStore.closeAt(lastCp);
             footnoteStore.referencePlcf().closeAt(lastCp);
@@ -951,13 +951,13 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             mainTextStore.write(fibWriter, tableStreamWriter);
             auxTextStore.write(fibWriter, tableStreamWriter);
 
-            documentLayout.bookmarks()
-                .write(fibWriter, tableStreamWriter, documentLayout.lastCp());
+            documentLayout.getHMetrics()
+                .write(fibWriter, tableStreamWriter, documentLayout.totalLength());
 
-            documentLayout.ranges()
+            documentLayout.getVMetrics()
                 .write(fibWriter, tableStreamWriter);
-            documentLayout.smartTags()
-                .write(fibWriter, tableStreamWriter, documentLayout.lastCp());
+            documentLayout.getConnectionSet()
+                .write(fibWriter, tableStreamWriter, documentLayout.totalLength());
 
             if (document.getExtraTableData() != null) {
 
@@ -999,7 +999,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             ArrayList names = new StringListWriter();
 
             Strings.addAndGetIndex(lists, new CharMapEntry(
-                0, documentLayout.lastCp(), 0x800, true));
+                0, documentLayout.totalLength(), 0x800, true));
 
             fibWriter.tableSet97.ruleSlotH.first = (int) tableStream.position();
             {
@@ -1061,7 +1061,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             ds.writeDocument(document.getConfig().mailMerge, fibWriter,
                 referenceLookup, tableStreamWriter);
 
-            documentLayout.references()
+            documentLayout.getLineSet()
                 .write(fibWriter, referenceLookup, tableStreamWriter);
             fibWriter.tables.references.offset = (int) tableStream.position();
             fibWriter.tables.references.length =
@@ -1472,12 +1472,12 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         Viewport context = peekTableContext();
         if (context.directFormatting &&
-            table.getFirstRow().properties.getStyleIndex() != 0x0b) {
+            table.getFirstRowNode().properties.getStyleIndex() != 0x0b) {
 
             String message =
                 "Table style 0x{0:x2} can not be preserved and will be converted to direct formatting.";
             message = MessageFormatter.format(message,
-                table.getFirstRow().properties.getStyleIndex());
+                table.getFirstRowNode().properties.getStyleIndex());
             logWarning(65536, message);
         }
 
@@ -1507,7 +1507,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     }
 
     public final boolean isPictureOnly() {
-        return documentLayout.activeSubdocType() == 2 && writeContext.omitHeaderSmartTags;
+        return documentLayout.getCurrentIndex() == 2 && writeContext.omitHeaderSmartTags;
     }
 
     public final FootnoteRule getFootnoteStore(int subdocId) {

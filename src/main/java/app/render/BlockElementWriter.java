@@ -90,7 +90,7 @@ public final class BlockElementWriter {
         builder.currentNode = table;
 
         ChartSeriesProperties state = new ChartSeriesProperties();
-        state.enableAutoScale();
+        state.setAutoScale();
         processChildren(builder, state);
         builder.closeNode(5);
     }

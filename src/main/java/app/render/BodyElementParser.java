@@ -85,7 +85,7 @@ public final class BodyElementParser {
     public static void parseRow(TreeBuilder gf, ChartSeriesProperties cp) {
         // The row works on a copy, so settings read for it do not reach the caller's properties.
         // The sprite remains the current node until closeNode(6).
-        ChartSeriesProperties cp1 = (ChartSeriesProperties) cp.duplicate();
+        ChartSeriesProperties cp1 = (ChartSeriesProperties) cp.cloneAttributes();
         final RowNode sprite = new RowNode(gf.getStyleSheet(), cp1);
         gf.currentNode.appendNode(sprite);
         gf.currentNode = sprite;
@@ -99,7 +99,7 @@ public final class BodyElementParser {
                         // it.
                         int v = OfficeValueUtil.parseShortValue(reader.getValue());
                         if (v != Integer.MIN_VALUE) {
-                            cp1.put(4400, v);
+                            cp1.setOwn(4400, v);
                         }
                     }
                 }
@@ -116,11 +116,11 @@ public final class BodyElementParser {
             // identifier 105: 4020 and 4320 default to 10. Values already present are kept.
             if (sprite.getParentSprite().isRootSprite().state.getType() == 11) {
                 if (!styles.containsIdentifier(105)) {
-                    if (!cp1.containsKey(4020)) {
-                        cp1.put(4020, 10);
+                    if (!cp1.hasAttribute(4020)) {
+                        cp1.setOwn(4020, 10);
                     }
-                    if (!cp1.containsKey(4320)) {
-                        cp1.put(4320, 10);
+                    if (!cp1.hasAttribute(4320)) {
+                        cp1.setOwn(4320, 10);
                     }
                 }
             }

@@ -75,31 +75,31 @@ public final class CellPropertyReader {
         // Computed once after the loop, so key order in children does not matter.
         this.props.verticalAlign = ConnectorType.getVerticalAlign(verticalAlignment, contentType, handler.getParentNode().getParentNode().getDirection());
 
-        RowNode row = handler.getRow();
+        RowNode row = handler.getSection();
         ChartSeriesProperties rowProps = row.properties;
         BorderSet3 customBorders = this.props.attributes;
 
         // Inner borders apply to sides that are not on the table's edge.
         applyIfUnset(!row.isFirstRow(), rowProps.getInsideHorizontal(), customBorders.top);
         applyIfUnset(!row.isLastRow(), rowProps.getInsideHorizontal(), customBorders.bottom);
-        applyIfUnset(!handler.isFirstColumn(), rowProps.getInsideVertical(), customBorders.left);
-        applyIfUnset(!handler.isLastColumn(), rowProps.getInsideVertical(), customBorders.right);
+        applyIfUnset(!handler.isFirstInSection(), rowProps.getInsideVertical(), customBorders.left);
+        applyIfUnset(!handler.isLastInSection(), rowProps.getInsideVertical(), customBorders.right);
 
-        ChartSeriesProperties defaultBorders = handler.getRow().getTable().getDefaultRow().properties;
+        ChartSeriesProperties defaultBorders = handler.getSection().getTable().getDefaultRow().properties;
 
         // Edge sides take the default row's outer borders. Because applyIfUnset only fills empty
         // sides, colours set above take precedence.
         applyIfUnset(row.isFirstRow(), (BorderFormat) defaultBorders.getValue(4050), customBorders.top);
         applyIfUnset(row.isLastRow(), (BorderFormat) defaultBorders.getValue(4070), customBorders.bottom);
-        applyIfUnset(handler.isFirstColumn(), defaultBorders.getLeftBorder(), customBorders.left);
-        applyIfUnset(handler.isLastColumn(), defaultBorders.getRightBorder(), customBorders.right);
+        applyIfUnset(handler.isFirstInSection(), defaultBorders.getLeftBorder(), customBorders.left);
+        applyIfUnset(handler.isLastInSection(), defaultBorders.getRightBorder(), customBorders.right);
 
         // Runs only after every side has its final colour.
         customBorders.resolve(true, false);
 
         // Throws ClassCastException if children is not a DocumentSettings.
         DocumentSettings cellStyle = (DocumentSettings) children;
-        ChartSeriesProperties marginProps = handler.getRow().properties;
+        ChartSeriesProperties marginProps = handler.getSection().properties;
 
         BorderSet3 paddings = this.props.attributes;
 

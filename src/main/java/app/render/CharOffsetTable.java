@@ -23,11 +23,11 @@ public final class CharOffsetTable {
         au.put(0, null);
         for (RowNode sub = tb.getFirstRowNode(); sub != null; sub = (RowNode)sub.getNextLogicalNode()) {
             RtfItemList cm = sub.getActions();
-            int off = ((Integer)sub.state.getAttribute(4250, mode)).intValue();
+            int off = ((Integer)sub.state.resolveOrDefault(4250, mode)).intValue();
             au.put(off, null);
             for (NodeIterator ng = new NodeIterator(cm); ng.hasNext();) {
                 CellRef bi = (CellRef)ng.next();
-                off += ((Integer)bi.state.getAttribute(3010, mode)).intValue();
+                off += ((Integer)bi.propertyStore.resolveOrDefault(3010, mode)).intValue();
                 au.put(off, null);
             }
         }
@@ -44,7 +44,7 @@ public final class CharOffsetTable {
      */
     public void assignRun(RowNode ed) {
         counter = 0;
-        limit = ((Integer)ed.state.getAttribute(4250, mode)).intValue();
+        limit = ((Integer)ed.state.resolveOrDefault(4250, mode)).intValue();
         int curr = 0;
         int start = 0;
         for (; (start < limit) && (curr < widths.length); curr++)
@@ -54,7 +54,7 @@ public final class CharOffsetTable {
         counts = new int[cm.getCount()];
         for (int i1 = 0; i1 < cm.getCount(); i1++) {
             CellRef bi = cm.item(i1);
-            int wd = ((Integer)bi.state.getAttribute(3010, mode)).intValue();
+            int wd = ((Integer)bi.propertyStore.resolveOrDefault(3010, mode)).intValue();
             int cnt = 0;
             // A leftover of 1 still stops the loop, so an off-by-one width does not claim an extra
             // column.
@@ -65,7 +65,7 @@ public final class CharOffsetTable {
             counts[i1] = cnt;
             curr += cnt;
         }
-        extra = ((Integer)ed.state.getAttribute(4260, mode)).intValue();
+        extra = ((Integer)ed.state.resolveOrDefault(4260, mode)).intValue();
         remaining = widths.length - curr;
         // Extra is dropped when the row reaches the last column.
         if (remaining == 0)

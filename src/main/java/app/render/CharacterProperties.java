@@ -61,8 +61,8 @@ public final class CharacterProperties extends CachedHashable {
     public ScaledFont cachedFont;
     public int index;
     public int depth;
-    public StyleWrapper bold;
-    public StyleWrapper textWrapper;
+    public StyleWrapper fontHolder;
+    public StyleWrapper fontHolderAlt;
     public StyleBlock shadowSpec;
     public ScaledFont cachedRun;
     public String name;

@@ -328,7 +328,7 @@ public final class ChartSeries {
                                 // These are the four shape corners clockwise from the origin. They
                                 // are mapped through the layout, and their bounding box gives the
                                 // image placement.
-                                final long[] array2 = { 0L, DateParseHelper.pack(chartHelper.shape.getWidth(), 0.0f), DateParseHelper.pack(chartHelper.shape.getWidth(), chartHelper.shape.getHeight()), DateParseHelper.pack(0.0f, chartHelper.shape.getHeight()) };
+                                final long[] array2 = { 0L, DateParseHelper.packFloats((float)chartHelper.shape.getWidth(), 0.0f), DateParseHelper.packFloats((float)chartHelper.shape.getWidth(), (float)chartHelper.shape.getHeight()), DateParseHelper.packFloats(0.0f, (float)chartHelper.shape.getHeight()) };
                                 chartHelper.transformPoints(array2, false);
                                 final Rect2 polygon = DateParseHelper.toPolygon(array2);
                                 float intBitsToFloat = polygon.x;
@@ -402,14 +402,14 @@ public final class ChartSeries {
                         // gradient rotation.
                         if (lockedAspect) {
                             transform2.preRotateAround(n8, centerPoint);
-                            expandRectBy = DateParseHelper.expandRectBy(centerPolygon, -n8);
+                            expandRectBy = DateParseHelper.buffer(centerPolygon, -n8);
                             ChartWriter.applyRotation(transform2, n8, centerPolygon);
                             transform2.preRotateAround(n9, BrushWriter.centerPoint(centerPolygon));
                         }
                         else {
                             transform2.rotateAround(n8, centerPoint);
-                            final Rect2 centerPolygon2 = DateParseHelper.expandRectBy(centerPolygon, n9);
-                            expandRectBy = DateParseHelper.expandRectBy(centerPolygon2, -n8);
+                            final Rect2 centerPolygon2 = DateParseHelper.buffer(centerPolygon, n9);
+                            expandRectBy = DateParseHelper.buffer(centerPolygon2, -n8);
                             ChartWriter.applyRotation(transform2, n8, centerPolygon2);
                         }
                         final RectangleShape b2 = new RectangleShape(expandRectBy, DrColor.transparent, DrColor.transparent);

@@ -663,7 +663,7 @@ public final class ChartWriter {
         int w = 0;
         do {
             w += box.propertyStore.getPageHeight();
-        } while ((box = (CellRef) box.previous()) != null && box.propertyStore.getKind() == 2);
+        } while ((box = (CellRef) box.getPreviousSibling()) != null && box.propertyStore.getKind() == 2);
         return w;
     }
 
@@ -1332,7 +1332,7 @@ public final class ChartWriter {
 		StringBuilder result = new StringBuilder();
 		for (Node aResult : nodes)
 		{
-			String text = MessageFormatter.normalizeText(getNodeText(aResult));
+			String text = MessageFormatter.normalizeText(extractText(aResult));
 			if (text == null)
 			{
 				continue;
@@ -1775,7 +1775,7 @@ public final class ChartWriter {
                   int index = 1;
                   // If the node is never reached in the sibling chain, the loop runs to the end
                   // and counts every sibling of the same type.
-                  for(; sibling != null && sibling != node; sibling = sibling.getNextNode()) {
+                  for(; sibling != null && sibling != node; sibling = sibling.getNextNode(null)) {
                      if (sibling.getNodeType() == node.getNodeType()) {
                         index++;
                      }
@@ -2641,7 +2641,7 @@ public final class ChartWriter {
                             fillWriter.highlight = ColorFormatter.toVml((DrColor) value);
                             break;
                         case 516:
-                            fillWriter.opacity = OfficeFormatUtils.formatFixedValue(value);
+                            fillWriter.opacity = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 517:
                             fillWriter.offsetX = OfficeFormatUtils.formatEmu((Integer) value);
@@ -2656,16 +2656,16 @@ public final class ChartWriter {
                             fillWriter.offset2Y = OfficeFormatUtils.formatEmu((Integer) value);
                             break;
                         case 521:
-                            fillWriter.scaleXToX = OfficeFormatUtils.formatFixedValue(value);
+                            fillWriter.scaleXToX = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 522:
-                            fillWriter.scaleYToX = OfficeFormatUtils.formatFixedValue(value);
+                            fillWriter.scaleYToX = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 523:
-                            fillWriter.scaleXToY = OfficeFormatUtils.formatFixedValue(value);
+                            fillWriter.scaleXToY = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 524:
-                            fillWriter.scaleYToY = OfficeFormatUtils.formatFixedValue(value);
+                            fillWriter.scaleYToY = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 525:
                             // The raw value is divided by 2^24. For example, 8388608 becomes 0.5.
@@ -2675,16 +2675,16 @@ public final class ChartWriter {
                             fillWriter.perspectiveY = FormatUtils.formatDouble(((Integer) value) / 1.6777216E07);
                             break;
                         case 528:
-                            fillWriter.originX = OfficeFormatUtils.formatFixedValue(value);
+                            fillWriter.originX = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 529:
-                            fillWriter.originY = OfficeFormatUtils.formatFixedValue(value);
+                            fillWriter.originY = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 574:
-                            fillWriter.on = OfficeFormatUtils.formatFlag(value, false);
+                            fillWriter.on = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 575:
-                            fillWriter.obscured = OfficeFormatUtils.formatFlag(value, false);
+                            fillWriter.obscured = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                     }
                     break;
@@ -2699,10 +2699,10 @@ public final class ChartWriter {
                     }
                     switch (propId) {
                         case 640:
-                            pathWriter.specularity = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.specularity = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 641:
-                            pathWriter.diffusity = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.diffusity = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 642:
                             pathWriter.shininess = FormatUtils.formatNumber((Integer) value);
@@ -2723,22 +2723,22 @@ public final class ChartWriter {
                             pathWriter.color = ColorFormatter.toVml((DrColor) value);
                             break;
                         case 700:
-                            pathWriter.on = OfficeFormatUtils.formatFlag(value, false);
+                            pathWriter.on = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 701:
-                            pathWriter.metal = OfficeFormatUtils.formatFlag(value, false);
+                            pathWriter.metal = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 702:
                             OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 703:
-                            pathWriter.lightFace = OfficeFormatUtils.formatFlag(value, true);
+                            pathWriter.lightFace = OfficeFormatUtils.formatBooleanFlag(value, true);
                             break;
                         case 704:
-                            pathWriter.rotationAngleY = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.rotationAngleY = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 705:
-                            pathWriter.rotationAngleX = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.rotationAngleX = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 706:
                             pathWriter.axisX = FormatUtils.formatNumber((Integer) value);
@@ -2750,13 +2750,13 @@ public final class ChartWriter {
                             pathWriter.axisZ = FormatUtils.formatNumber((Integer) value);
                             break;
                         case 709:
-                            pathWriter.rotationAngle = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.rotationAngle = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 710:
-                            pathWriter.rotationCenterX = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.rotationCenterX = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 711:
-                            pathWriter.rotationCenterY = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.rotationCenterY = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 712:
                             pathWriter.rotationCenterZ = OfficeFormatUtils.formatDistance((Integer) value);
@@ -2765,7 +2765,7 @@ public final class ChartWriter {
                             pathWriter.render = EnumMappings.RENDER_MODE.getName((Integer) value, "");
                             break;
                         case 714:
-                            pathWriter.facet = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.facet = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 715:
                             pathWriter.viewpointX = OfficeFormatUtils.formatDistance((Integer) value);
@@ -2777,19 +2777,19 @@ public final class ChartWriter {
                             pathWriter.viewpointZ = OfficeFormatUtils.formatDistance((Integer) value);
                             break;
                         case 718:
-                            pathWriter.originX = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.originX = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 719:
-                            pathWriter.originY = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.originY = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 720:
-                            pathWriter.skewAngle = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.skewAngle = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 721:
-                            pathWriter.skewAmount = OfficeFormatUtils.formatPercentValue((Integer) value);
+                            pathWriter.skewAmount = OfficeFormatUtils.formatPercent((Integer) value);
                             break;
                         case 722:
-                            pathWriter.brightness = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.brightness = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 723:
                             pathWriter.lightPositionX = FormatUtils.formatNumber((Integer) value);
@@ -2801,7 +2801,7 @@ public final class ChartWriter {
                             pathWriter.lightPositionZ = FormatUtils.formatNumber((Integer) value);
                             break;
                         case 726:
-                            pathWriter.lightLevel = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.lightLevel = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 727:
                             pathWriter.lightPosition2X = FormatUtils.formatNumber((Integer) value);
@@ -2813,13 +2813,13 @@ public final class ChartWriter {
                             pathWriter.lightPosition2Z = FormatUtils.formatNumber((Integer) value);
                             break;
                         case 730:
-                            pathWriter.lightLevel2 = OfficeFormatUtils.formatFixedValue(value);
+                            pathWriter.lightLevel2 = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 763:
-                            pathWriter.constrainRotation = OfficeFormatUtils.formatFlag(value, true);
+                            pathWriter.constrainRotation = OfficeFormatUtils.formatBooleanFlag(value, true);
                             break;
                         case 764:
-                            pathWriter.autoRotationCenter = OfficeFormatUtils.formatFlag(value, false);
+                            pathWriter.autoRotationCenter = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 765:
                             if (!(Boolean) value) {
@@ -2827,10 +2827,10 @@ public final class ChartWriter {
                             }
                             break;
                         case 766:
-                            pathWriter.lightHarsh = OfficeFormatUtils.formatFlag(value, true);
+                            pathWriter.lightHarsh = OfficeFormatUtils.formatBooleanFlag(value, true);
                             break;
                         case 767:
-                            pathWriter.lightHarsh2 = OfficeFormatUtils.formatFlag(value, false);
+                            pathWriter.lightHarsh2 = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                     }
                     break;
@@ -2859,25 +2859,25 @@ public final class ChartWriter {
                             length = OfficeFormatUtils.formatDistance((Integer) value);
                             break;
                         case 889:
-                            on = OfficeFormatUtils.formatFlag(value, true);
+                            on = OfficeFormatUtils.formatBooleanFlag(value, true);
                             break;
                         case 890:
-                            accentBar = OfficeFormatUtils.formatFlag(value, false);
+                            accentBar = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 891:
-                            textBorder = OfficeFormatUtils.formatFlag(value, true);
+                            textBorder = OfficeFormatUtils.formatBooleanFlag(value, true);
                             break;
                         case 892:
-                            minusX = OfficeFormatUtils.formatFlag(value, false);
+                            minusX = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 893:
-                            minusY = OfficeFormatUtils.formatFlag(value, false);
+                            minusY = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 894:
-                            dropAuto = OfficeFormatUtils.formatFlag(value, false);
+                            dropAuto = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 895:
-                            lengthSpecified = OfficeFormatUtils.formatFlag(value, false);
+                            lengthSpecified = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                     }
                     break;
@@ -3143,7 +3143,7 @@ public final class ChartWriter {
                     int angle2 = ((Integer) nRotation).intValue();
                     // A zero rotation is left out of the style.
                     if (angle2 != 0) {
-                        style.setStringProperty("rotation", OfficeFormatUtils.formatRotation(angle2));
+                        style.setStringProperty("rotation", OfficeFormatUtils.formatFixed(angle2));
                     }
                 }
                 if (StringUtil.isNotEmpty((String) evenMoreStuff.get(4096))) {
@@ -3267,7 +3267,7 @@ public final class ChartWriter {
         PositionPoint[] arr = (PositionPoint[]) evenMoreStuff.get(899);
         // An empty wrap-point array writes no wrapcoords attribute.
         if (arr != null && arr.length > 0) {
-            out.writeAttributeString("wrapcoords", OfficeFormatUtils.formatPoints(arr, ' ', ' '));
+            out.writeAttributeString("wrapcoords", OfficeFormatUtils.joinPairs(arr, ' ', ' '));
         }
 
         // shape/shapetype contents may be introduced here
@@ -8939,8 +8939,8 @@ public final class ChartWriter {
         writer.write((entry.collapsed ? 1 : 0) | (entry.hidden ? 2 : 0));
         writer.write(6);
         patchRecordLength(writer, start);
-        writeStringRecord(writer, 3, entry.getText());
-        writeStringRecord(writer, 4, entry.getTarget());
+        writeTextRun(writer, 3, entry.getText());
+        writeTextRun(writer, 4, entry.getTarget());
         // The extension record is written only for top-level entries whose color, indent or
         // alignment differs from the default (alignment 1).
         if (topLevel && (!entry.color.isDefault() || entry.indent != 0 || entry.alignment != 1)) {
@@ -9417,7 +9417,7 @@ public final class ChartWriter {
             // Edges crossing the clip outline more than twice add no crossing points at all.
             if (crossingCount != 0 && crossingCount <= 2) {
                 // Keep the crossing nearest to the edge start first
-                if (crossingCount >= 2 && DateParseHelper.isCloserThan(start, crossings.get(1), DateParseHelper.distance(start, crossings.get(0)))) {
+                if (crossingCount >= 2 && DateParseHelper.isDistanceLessThan(start, crossings.get(1), DateParseHelper.distance(start, crossings.get(0)))) {
                     crossings.trimToSize();
                 }
                 piece.points.add(crossings.get(0));
@@ -12219,7 +12219,7 @@ public final class ChartWriter {
         CellRef last = table.getFirstRowNode().getParentIndex();
         // Nodes of kind 2 are skipped. The walk can end at null, which is then used as last.
         while (last != null && last.propertyStore.getNodeKind() == 2) {
-            last = (CellRef) last.getNextNode();
+            last = (CellRef) last.getNextSibling();
         }
         int lastWidth = ChartWriter.measureCharWidth(last, 3140);
         int lastHalf = MathUtil.ceilDivInt(lastWidth, 2);
@@ -12425,12 +12425,12 @@ public final class ChartWriter {
      *
      * @param holder   the graphics entry
      * @param writer   the document element writer
-     * @param vertical {@code true} for the vertical position, {@code false} for the horizontal one
+     * @param horizontal {@code true} for the horizontal position, {@code false} for the vertical one
      * @param sub      passed on to the namespace lookup and the position writers
      */
-    public static void writeAlternateContent(AttributeHolder2 holder,
+    public static void writeRelativePosition(AttributeHolder2 holder,
                                              ElementWriter writer,
-                                             boolean vertical, boolean sub) {
+                                             boolean horizontal, boolean sub) {
         // Under Markup Compatibility a consumer takes mc:Choice when it understands the required
         // c14 namespace, otherwise mc:Fallback. Both branches therefore carry the same position.
         writer.startElement("mc:AlternateContent");
@@ -12440,7 +12440,7 @@ public final class ChartWriter {
         writer.writeAttribute("Requires", "c14");
         writer.writeAttribute("xmlns:c14",
                 ReadFlags.namespaceAt(25, sub));
-        if (vertical) {
+        if (!horizontal) {
             // The Choice branch passes false to the position writers, and the Fallback branch
             // passes true.
             ChartWriter.writeVerticalPosition(holder, writer, false, sub);
@@ -12449,7 +12449,7 @@ public final class ChartWriter {
         }
         writer.endElement(false);
         writer.startElement("mc:Fallback");
-        if (vertical) {
+        if (!horizontal) {
             ChartWriter.writeVerticalPosition(holder, writer, true, sub);
         } else {
             ChartWriter.writePositionH(holder, writer, true, sub);
@@ -13785,37 +13785,38 @@ public final class ChartWriter {
         exporter.writer.endElement(false);
     }
 
-    public static void writeForEachAttributes(FormatName forEach, DocumentWriter writer) {
-        writer.writeIfDifferent("axis", DiagramValues.axisName(forEach.author), "none");
-        int[] pointTypes = forEach.pointTypes;
-        StringBuilder builder = new StringBuilder();
-        int index = 0;
-        for (int pointType : pointTypes) {
-            builder.append(DiagramValues.pointTypeName(pointType));
-            builder.append(' ');
+    /**
+     * The iterator attributes shared by dgm:if, dgm:forEach and dgm:presOf: starts holds the axes,
+     * ends the point types, flags hideLastTrans, offsets st, heights cnt and widths step. Each list
+     * is joined with single spaces, and one equal to the schema default is left out.
+     */
+    public static void writeSeriesRangeSettings(LayoutArrays args, DocumentWriter writer) {
+        StringBuilder axes = new StringBuilder();
+        for (int axis : args.starts) {
+            axes.append(Codes.AXIS_TYPES.getStringOrDefault(axis, "")).append(' ');
         }
-        // Each list is joined with single spaces and the trailing space trimmed. For example,
-        // {true, false} gives "true false". Values equal to the third argument are the defaults.
+        writer.writeIfNotEqual("axis", MessageFormatter.trimValue(axes.toString()), "none");
+        StringBuilder builder = new StringBuilder();
+        for (int pointType : args.ends) {
+            builder.append(Codes.nameOf(pointType)).append(' ');
+        }
         writer.writeIfNotEqual("ptType", MessageFormatter.trimValue(builder.toString()), "all");
-        boolean[] hideLast = forEach.hideLastTransitions;
         StringBuilder hideBuilder = new StringBuilder();
-        int length = hideLast.length;
-        while (true) {
-            String flag = "true";
-            if (index >= length) {
-                break;
-            }
-            if (!hideLast[index]) {
-                flag = "false";
-            }
-            hideBuilder.append(flag);
-            hideBuilder.append(' ');
-            index++;
+        for (boolean hide : args.flags) {
+            hideBuilder.append(hide ? "true" : "false").append(' ');
         }
         writer.writeIfNotEqual("hideLastTrans", MessageFormatter.trimValue(hideBuilder.toString()), "true");
-        writer.writeIfDifferent("st", DiagramValues.formatInt(forEach.start), "1");
-        writer.writeIfDifferent("cnt", DiagramValues.formatInt(forEach.count), "0");
-        writer.writeIfDifferent("step", DiagramValues.formatInt(forEach.step), "1");
+        writer.writeIfNotEqual("st", joinInts(args.offsets), "1");
+        writer.writeIfNotEqual("cnt", joinInts(args.heights), "0");
+        writer.writeIfNotEqual("step", joinInts(args.widths), "1");
+    }
+
+    private static String joinInts(int[] values) {
+        StringBuilder builder = new StringBuilder();
+        for (int value : values) {
+            builder.append(value).append(' ');
+        }
+        return MessageFormatter.trimValue(builder.toString());
     }
 
     public static void appendAnchorRecord(DrawingContainer container, long position, long size) {
@@ -14201,7 +14202,7 @@ public final class ChartWriter {
     * then returns an ASCII cursor. A malformed line, a NUL or running out of data first returns
     * null. Header values are checked but never kept.
     */
-   public static TextCursor parseMimeHeader(ByteTextReader reader) {
+   public static RenderSettings parseMimeHeader(ByteTextReader reader) {
       reader.reset();
       CodePageEncoding decoder = reader.decoder;
       byte[] buffer = reader.buffer;
@@ -14361,9 +14362,9 @@ public final class ChartWriter {
          }
       }
 
-      TextCursor result = new TextCursor();
-      result.kind = 51;
-      result.encoding = CodePageEncoding.getAsciiEncoding();
+      RenderSettings result = new RenderSettings();
+      result.opacity = 51;
+      result.source = CodePageEncoding.getAsciiEncoding();
       return result;
    }
 
@@ -15641,7 +15642,7 @@ public final class ChartWriter {
    public static NumberingState readHeaderFooterProperties(FieldContext parser, String endTag)
    {
       NumberingState properties = new NumberingState();
-      XmlReaderWrapper2 reader = parser.reader;
+      XmlReaderWrapper2 reader = parser.xmlReader;
       // Only header-footer-properties children are parsed, and each one updates the same object.
       // Every other element is skipped whole. With none present, an empty NumberingState is
       // returned.
@@ -15673,7 +15674,7 @@ public final class ChartWriter {
                Element3 shape = (Element3)type;
                DocumentWriter shapeOut = context.writer;
                shapeOut.startElement("cdr:sp");
-                  ChartWriter.writeNonVisualGroup("cdr", shape, context);
+                  ChartWriter.writeNonVisualProperties("cdr", shape, context);
                   DocumentWriterHelper.writeShapeProperties("cdr", shape, context);
                   ChartWriter.writeShapeStyle("cdr", shape.shapeStyle, context);
                TextAttributes text = shape.textBody;
@@ -15685,7 +15686,7 @@ public final class ChartWriter {
                Element3 connector = (Element3)type;
                DocumentWriter connectorOut = context.writer;
                connectorOut.startElement("cdr:cxnSp");
-                  ChartWriter.writeNonVisualGroup("cdr", connector, context);
+                  ChartWriter.writeNonVisualProperties("cdr", connector, context);
                   DocumentWriterHelper.writeShapeProperties("cdr", connector, context);
                   ChartWriter.writeShapeStyle("cdr", connector.shapeStyle, context);
             connectorOut.endElement(false);
@@ -15694,7 +15695,7 @@ public final class ChartWriter {
                ShapeElement2 picture = (ShapeElement2)type;
                DocumentWriter pictureOut = context.writer;
                pictureOut.startElement("cdr:pic");
-                  ChartWriter.writeNonVisualGroup("cdr", picture, context);
+                  ChartWriter.writeNonVisualProperties("cdr", picture, context);
                   // The blip fill goes before the shape properties, as the cdr:pic sequence
                   // requires.
                   ChartWriter.writeBlipFill("cdr", picture.blipFill, context);
@@ -15706,7 +15707,7 @@ public final class ChartWriter {
                BaseElement group = node.parentElement;
                DocumentWriter groupOut = context.writer;
                groupOut.startElement("cdr:grpSp");
-                  ChartWriter.writeNonVisualGroup("cdr", group, context);
+                  ChartWriter.writeNonVisualProperties("cdr", group, context);
                   DocumentWriterHelper.writeGroupShapeProperties("cdr", (GroupShape)group, context);
                   NodeIterator children = new NodeIterator<>(node.newFilteredIterator());
                   // Groups recurse once per nesting level, so call depth equals group depth.
@@ -18244,7 +18245,7 @@ public final class ChartWriter {
                 if (boxData.horizontalPercentOffset != null)
                     writeRelativePosition(boxData, context, true, isWpNamespace);
                 else
-                    writeHorizontalPosition(boxData, context, true , isWpNamespace);
+                    writePositionH(boxData, context, true , isWpNamespace);
 
                 context = exporter.writer;
                 isWpNamespace = exporter.compatMode() == 2;
@@ -18259,7 +18260,7 @@ public final class ChartWriter {
             writer = exporter.writer;
             // width and height are cast to Double before conversion, so any other boxed type
             // stored there fails here.
-            writeSize("wp:extent", DateParseHelper.toExtent((Double) boxData.width), DateParseHelper.toExtent((Double) boxData.height), writer);
+            writeSize("wp:extent", DateParseHelper.toEmu((Double) boxData.width), DateParseHelper.toEmu((Double) boxData.height), writer);
 
 
 
@@ -19788,7 +19789,7 @@ public final class ChartWriter {
 
     }
 
-    public static void writeNonVisualGroup(String prefix, BaseElement element, DocxBodyExporter out) {
+    public static void writeNonVisualProperties(String prefix, BaseElement element, DocxBodyExporter out) {
         if (element.styleHolder != null) {
             // Word-processing prefixes write the non-visual properties without a wrapper element.
             // They write cNvPr only inside a context of type 17.
@@ -20221,9 +20222,9 @@ public final class ChartWriter {
                             boolean rowContinues = false;
                             if (prevLBox.getParent().getNodeType() == 2 && !((Node4) prevLBox.getParent()).isFirstRow()) {
                                 Node4 boxRow9 = (Node4) prevLBox.getParent();
-                                int cellIndex = boxRow9.getIndex();
-                                int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.data).params).tabKinds;
-                                Node4 lastCellNode = (Node4) boxRow9.previous;
+                                int cellIndex = boxRow9.indexInRow();
+                                int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.parent).params).tabKinds;
+                                Node4 lastCellNode = (Node4) boxRow9.nextSibling;
                                 // The row counts as continuing when the previous cell is
                                 // incomplete and shares the same tab kind as this cell. The
                                 // previous box then stays in place.
@@ -21210,6 +21211,12 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
+    /** The element's style-name attribute, unescaped; null when it has none. */
+    public static String getStyleName(XmlReaderWrapper2 reader) {
+        String name = reader.findAttribute("style-name", null);
+        return name == null ? null : FieldUtils.unescapeIdentifier(name);
+    }
+
     /**
      * Returns without changes when the element has no style name, the style is unknown, the style
      * is not an ObjectList4, or it has no items.
@@ -21220,7 +21227,7 @@ public final class ChartWriter {
             return;
         }
 
-        NamedValue info = (NamedValue) reader.getStyles().get(styleName);
+        NamedValue info = (NamedValue) reader.getStyleMap().get(styleName);
         if (info == null) {
             return;
         }
@@ -21335,7 +21342,7 @@ public final class ChartWriter {
             doc.pageStyle = null;
             doc.properties.pageSetup.usesPageStyle = false;
         }
-        reader.finishReading(true, true);
+        reader.resolvePageNumbers(true, true);
     }
 
     // Adjusts the tabbed line boxes of the start node, then realigns the cells of
@@ -21682,7 +21689,7 @@ public final class ChartWriter {
             result.add(new LayerNode(Strings.pack(left, top), scaledSize, imageBytes));
             return result;
         } catch (Throwable t) {
-            throw sneakyThrow(t);
+            throw rethrow(t);
         }
     }
 
@@ -22561,7 +22568,7 @@ public final class ChartWriter {
                 throw new InterruptedException("Aspose.Words has been interrupted by a user request.");
             }
         } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            throw rethrow(undeclared$);
         }
     }
 

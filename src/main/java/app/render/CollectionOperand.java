@@ -25,7 +25,7 @@ public final class CollectionOperand extends NodeValue
         if (!super.equals(rhs)) {
             return false;
         } else {
-            return DateParseHelper.sequenceEqual(((CollectionOperand)rhs).items, items);
+            return DateParseHelper.listsEqual(((CollectionOperand)rhs).items, items);
         }
     }
 

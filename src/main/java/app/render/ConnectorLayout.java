@@ -36,15 +36,15 @@ public final class ConnectorLayout extends LayoutItem {
          LayoutNode2 ar3;
          // A start in another frame is moved to the first span of the box's part that lies in the
          // current frame. Without an enclosing box, the frame's first child is used.
-         if (spanStart.getFrame() != (ParentNode2)owner.currentFrame) {
+         if (spanStart.getFrame() != (ParentNode2)owner.element) {
             ar3 = spanStart.getEnclosingBox();
             if (ar3 != null) {
                // Follow the box's continuations until the one placed in the current frame.
                do {
                   ar3 = (BlockLayoutBox)ar3.continuation;
-               } while (ar3.getFrame() != (ParentNode2)owner.currentFrame);
+               } while (ar3.getFrame() != (ParentNode2)owner.element);
             } else {
-               ar3 = (LayoutNode2)((ParentNode2)owner.currentFrame).firstChild;
+               ar3 = (LayoutNode2)((ParentNode2)owner.element).firstChild;
             }
 
             spanStart = (Span3)ar3.findEdgeNode(false).firstChild;
@@ -53,10 +53,10 @@ public final class ConnectorLayout extends LayoutItem {
          commentSpan.links.endValue.getFrame();
          commentSpan.getFrame();
          // An end in another frame is clamped to the last span of the current frame.
-         if (spanEnd.getFrame() != (ParentNode2)owner.currentFrame) {
+         if (spanEnd.getFrame() != (ParentNode2)owner.element) {
             ar3 = commentSpan.getEnclosingBox() != null
                ? spanStart.getEnclosingBox()
-               : (LayoutNode2)((ParentNode2)owner.currentFrame).lastChild;
+               : (LayoutNode2)((ParentNode2)owner.element).lastChild;
             spanEnd = (Span3)ar3.findEdgeNode(true).lastChild;
          }
 

@@ -217,7 +217,7 @@ public final class ContentBuilder {
                     int maxIndex = context.listWriter.current.pen.getSelection().size() - 1;
                     for (int i = rtfRow.getActions().getCount() - 1; i > maxIndex; --i) {
                         CellRef cell = rtfRow.getActions().item(i);
-                        cell.removeAllChildren();
+                        cell.clearChildren();
                         cell.removeFromParent();
                     }
                 }
@@ -250,7 +250,7 @@ public final class ContentBuilder {
                     ContentBuilder.copyCellProperty(gridLineProps, cellActions, 3130, 4070);
                 }
                 currentCell.propertyStore = sectionActions.getItem(cellIndex);
-                currentCell = (CellRef) currentCell.getNextOfSameType();
+                currentCell = (CellRef) currentCell.findNextOfType(7);
                 ++cellIndex;
             }
             // Cells beyond the selection's size are removed from here to the end of the row.
@@ -304,7 +304,7 @@ public final class ContentBuilder {
                     // item and the row revision's author and time.
                     RevisionEntry cellRev = new RevisionEntry(cellActions, rev.author, rev.dateTime);
                     cell.propertyStore.setOwn(10010, cellRev);
-                    cell = (CellRef) cell.getNextOfSameType();
+                    cell = (CellRef) cell.findNextOfType(7);
                     ++cellCount;
                 }
                 // The count is checked only after every cell's revision has been written, so a
@@ -448,9 +448,9 @@ public final class ContentBuilder {
     public final ChartSeriesProperties resolveStyle(RowNode row) {
         // The pen is deep-cloned. An empty pen falls back to a clone of the last non-empty one.
         // The result becomes row.state.
-        ChartSeriesProperties props = (ChartSeriesProperties) context.listWriter.current.pen.deepClone();
+        ChartSeriesProperties props = (ChartSeriesProperties) context.listWriter.current.pen.cloneAttributes();
         if (props.attributeCount() == 0 && lastParagraph != null) {
-            props = (ChartSeriesProperties) lastParagraph.deepClone();
+            props = (ChartSeriesProperties) lastParagraph.cloneAttributes();
         }
         PropertyRemapper.remapProperty(props);
         row.state = props;

@@ -88,7 +88,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public int extraCounter3;
     public int endnoteCount;
     public Box box = new Box();
-    public double scale = 1.0;
+    public double zoomFactor = 1.0;
 
     /**
      * Returns true for the first section, for section start 2, and for section start 0 when the
@@ -455,7 +455,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        if (!tables.isSkipped(cell.getParentRow().getParentTable()) && tables.context.isInFlowExport()
+        if (!tables.isSkipped(cell.getSection().getParentTable()) && tables.context.isInFlowExport()
                 && tables.getCurrentLayout().getCellLayout() != null) {
             tables.context.xmlWriter.endElement(false);
         }
@@ -476,13 +476,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        boolean skipped = tables.isSkipped(cell.getParentRow().getParentTable());
+        boolean skipped = tables.isSkipped(cell.getSection().getParentTable());
         int result = 1;
         if (!skipped) {
             XmlWriter writer = tables.context.xmlWriter;
             // Properties of a format revision are collected after the cell's own.
-            if (cell.format.isMerged()) {
-                if (tables.context.isInFlowExport() && cell.format.getMergeKind() == 2) {
+            if (cell.propertyStore.isMerged()) {
+                if (tables.context.isInFlowExport() && cell.propertyStore.getMergeKind() == 2) {
                     Helpers.writeElement(writer, "table:covered-table-cell", null, false);
                 }
                 return result;
@@ -492,7 +492,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 CellPropertyReader cellStyles = new CellPropertyReader(tables.context);
                 XmlWriter styleWriter = cellStyles.writer.xmlWriter;
                 cellStyles.props = new CellStyleInfo();
-                cellStyles.readProperties(cell, cell.format);
+                cellStyles.readProperties(cell, cell.propertyStore);
                 RevisionEntry revision = cellStyles.props.link;
                 if (revision != null) {
                     cellStyles.readProperties(cell, revision.revisionProperties);
@@ -511,7 +511,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 } else {
                     styleWriter.writeAttribute("style:writing-mode", cellStyles.props.linkedStyle);
                 }
-                styleWriter.writeAttribute("fo:wrap-option", ((Boolean) cell.format.getOrDefault(3180)).booleanValue() ? "wrap" : "no-wrap");
+                styleWriter.writeAttribute("fo:wrap-option", ((Boolean) cell.propertyStore.getOrDefault(3180)).booleanValue() ? "wrap" : "no-wrap");
                 styleWriter.endElement(false);
                 tables.context.xmlWriter.endElement(false);
             }
@@ -519,10 +519,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 CellLayout layout = tables.getCurrentLayout().getCellLayout();
                 if (layout != null) {
                     tables.cellIndex++;
-                    int gridBefore = cell.getParentRow().format.getGridBefore();
+                    int gridBefore = cell.getSection().format.getGridBefore();
                     // Empty cells standing in for the grid-before columns come before the first
                     // cell.
-                    if (cell.isFirstCell() && gridBefore > 0) {
+                    if (cell.isFirstInSection() && gridBefore > 0) {
                         for (int index = 0; index < gridBefore; index++) {
                             writer.startElement("table:table-cell");
                             writer.writeText(null);
@@ -535,7 +535,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // The last cell of a row with grid-before spans gridBefore + 1 columns plus
                     // its own span when that is above 1. Examples: gridBefore 2 with span 2 gives
                     // 5; gridBefore 0 with span 3 gives 3. Only values above 1 are written.
-                    if (cell.isLastCell() && gridBefore > 0) {
+                    if (cell.isLastInSection() && gridBefore > 0) {
                         columnsSpanned = gridBefore + 1;
                     } else {
                         columnsSpanned = 0;
@@ -943,7 +943,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 int separatorType = separator.fieldType;
                 Node2 node = separator.getNextSibling();
                 String text = "";
-                for (; node != null && (!(node instanceof FlaggedNode) || separatorType != separator.fieldType); node = node.getNextNode()) {
+                for (; node != null && (!(node instanceof FlaggedNode) || separatorType != separator.fieldType); node = node.getNextNode(null)) {
                     text = MessageFormatter.format("{0}{1}", text, node.getText());
                 }
                 fields.context.xmlWriter.writeText(text);
@@ -970,7 +970,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         int skipResult = 1;
         // inFieldResult is set first, even for fields that turn out not to be written.
         context.inFieldResult = true;
-        fields.fieldInfo = fieldStart.getFieldInfo();
+        fields.fieldValue = fieldStart.toDateTime();
         if (fieldStart.fieldType == 4) {
             fields.hasResult = true;
         }
@@ -1821,7 +1821,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 // is written. Otherwise a text:bookmark-ref is opened and left for
                                 // visitFieldEnd. Its format is page for type 37, direction when "
                                 // \p" appears, and text otherwise.
-                                String bookmarkName = fields.getBookmarkName();
+                                String bookmarkName = fields.getReferenceName();
                                 Node2 previous = fieldStart.getPreviousSibling();
                                 FlaggedNode previousEnd = previous instanceof FlaggedNode ? (FlaggedNode) previous : null;
                                 if (previousEnd != null && previousEnd.fieldType == 6 && MessageFormatter.equals(bookmarkName, fields.variableName)) {
@@ -2467,7 +2467,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // differs from the previous section's.
             if (shouldSkipSection(section)) {
                 stylesWriter.writer.writeStartElement("style:page-layout");
-                stylesWriter.writer.writeAttribute("style:name", stylesWriter.getPageLayoutName(section));
+                stylesWriter.writer.writeAttribute("style:name", stylesWriter.pageNumberStyle(section));
                 ConvertContext columnsContext = stylesWriter.context;
                 DocumentBase sourceDocument = columnsContext.document.document;
                 ColumnStyleReader columnWriter = new ColumnStyleReader(columnsContext);
@@ -2596,10 +2596,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 borders.right.hasHeaderFooter = false;
                 // Only header/footer kinds 1 and 3 mark the top or bottom side; left and right
                 // never have one.
-                if (stylesWriter.getHeaderFooter(section, 1) != null) {
+                if (stylesWriter.getHeaderFooterStyle(section, 1) != null) {
                     borders.top.hasHeaderFooter = true;
                 }
-                if (stylesWriter.getHeaderFooter(section, 3) != null) {
+                if (stylesWriter.getHeaderFooterStyle(section, 3) != null) {
                     borders.bottom.hasHeaderFooter = true;
                 }
                 borders.computeAll(true, true);
@@ -2632,10 +2632,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     new ImageWriter(stylesWriter.context).write("style:background-image", sourceDocument.backgroundShape);
                 }
                 stylesWriter.writer.writeEndElement(false);
-                if (stylesWriter.getHeaderFooter(section, 1) != null) {
+                if (stylesWriter.getHeaderFooterStyle(section, 1) != null) {
                     stylesWriter.writeHeaderFooterProperties(section, true);
                 }
-                if (stylesWriter.getHeaderFooter(section, 3) != null) {
+                if (stylesWriter.getHeaderFooterStyle(section, 3) != null) {
                     stylesWriter.writeHeaderFooterProperties(section, false);
                 }
                 stylesWriter.writer.writeEndElement(false);
@@ -2839,13 +2839,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // Row properties are written for a direct height (4120) whose rule is not 2, or
                 // when property 4360 is false; in that case keep-together is set to always. Height
                 // rule 1 writes an exact height, 0 a minimum height.
-                if (format.getDirect(4120) != null && format.getHeightRule() != 2 || !((Boolean) format.getOrDefault(4360)).booleanValue()) {
+                if (format.getOwn(4120) != null && format.getLineWidth() != 2 || !((Boolean) format.getOrDefault(4360)).booleanValue()) {
                     writer.startElement("style:table-row-properties");
-                    if (format.getDirect(4120) != null) {
+                    if (format.getOwn(4120) != null) {
                         String height = FieldUtils.formatInches(format.getHeight());
-                        if (format.getHeightRule() == 1) {
+                        if (format.getLineWidth() == 1) {
                             writer.writeAttribute("style:row-height", height);
-                        } else if (format.getHeightRule() == 0) {
+                        } else if (format.getLineWidth() == 0) {
                             writer.writeAttribute("style:min-row-height", height);
                         }
                     }
@@ -3149,7 +3149,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             if (leftIndent != null) {
                                 marginLeft = Math.min(currentTable.getProperties().getLeftIndent(), Integer.MAX_VALUE);
                             }
-                            for (RowNode row = currentTable.getFirstRow(); row != null; row = (RowNode) row.getNextNode()) {
+                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getNextNode(null)) {
                                 marginLeft = Math.min(row.format.getLeftIndent(), marginLeft);
                             }
                         }
@@ -3158,7 +3158,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     }
                     writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(marginLeft));
                     // Table direction is taken from the first row only.
-                    Object bidi = table.getFirstRow().format.get(4380);
+                    Object bidi = table.getFirstRowNode().format.get(4380);
                     if (bidi != null) {
                         writer.writeAttribute("style:writing-mode", ((Boolean) bidi).booleanValue() ? "rl-tb" : "lr-tb");
                     }
@@ -3369,16 +3369,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     @Override
-    public final int visitGroupShapeEnd(GroupShape groupShape)
+    public final int visitAnchorPost(Anchor2 groupShape)
     {
-        this.frameWriter.writeShapeEnd(groupShape);
+        this.frameWriter.writeNode(groupShape);
         return 0;
     }
 
     @Override
-    public final int visitGroupShapeStart(GroupShape groupShape)
+    public final int visitAnchorPre(Anchor2 groupShape)
     {
-        return this.frameWriter.writeShapeStart(groupShape);
+        return this.frameWriter.writeShape(groupShape);
     }
 
     @Override
@@ -3398,14 +3398,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitShapeEnd(PictureShape2 shape)
     {
-        this.frameWriter.writeShapeEnd(shape);
+        this.frameWriter.writeNode(shape);
         return 0;
     }
 
     @Override
     public final int visitShapeStart(PictureShape2 shape)
     {
-        return this.frameWriter.writeShapeStart(shape);
+        return this.frameWriter.writeShape(shape);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class CustomXmlParser {
     public static void parseCustomXml(TreeBuilder builder, ChartSeriesProperties properties) {
         // The new node and all nested table elements receive this duplicate, not the caller's
         // properties object.
-        ChartSeriesProperties copy = (ChartSeriesProperties) properties.duplicate();
+        ChartSeriesProperties copy = (ChartSeriesProperties) properties.cloneAttributes();
         RowNode node = new RowNode(builder.getStyleSheet(), copy);
         // The node is made current before its children are read, so nested content attaches under
         // it. closeNode(6) then ends it.

@@ -309,7 +309,7 @@ public class DateFormatter {
         }
         if (culture != null) {
             formats = (LocaleDateFormats) culture.getDateTimeFormat().copy();
-            formats.calendar = calendar.baseCalendar;
+            formats.calendarData = calendar.baseCalendar;
         }
         String snippet;
         if (formats == null) {

@@ -71,7 +71,7 @@ public final class DocStoryReader implements Hook {
     public void appendCharacter(char ch, CssStyle style) {
         if (ch == '\0') {
             // A zero character is written as a PAGE field.
-            Node2[] nodes = ChartWriter.createFieldNodes(document, style, 33, "PAGE");
+            Node2[] nodes = ChartWriter.createHandlers(document, style, 33, "PAGE");
             for (Node2 node : nodes) {
                 this.current.appendNode(node);
             }
@@ -188,7 +188,7 @@ public final class DocStoryReader implements Hook {
         int type = fieldcode.measureLength();
         if (type != 0 && type != fieldcode.startMarker.level) {
             StyleState2 crop = this.fileInfo;
-            ChartWriter.logWarning(crop != null ? crop.border : null, 16777216, 11, "Invalid field type specified while reading DOC file.");
+            SystemUtil.warn(crop != null ? crop.border : null, 16777216, 11, "Invalid field type specified while reading DOC file.");
         } else {
             type = fieldcode.startMarker.level;
         }
@@ -425,7 +425,7 @@ public final class DocStoryReader implements Hook {
         if (last != null && last.getNodeType() == 8) {
             StyledBox box = (StyledBox) last;
             if (box.hasChildren()) {
-                Node2 previous = box.getPreviousNode();
+                Node2 previous = box.getPreviousNode(null);
                 if (previous == null || previous.getNodeType() != 8) {
                     return;
                 }

@@ -149,7 +149,7 @@ public class DocumentBuilder3
         if (peekTableState() != null && peekTableState().state != 3) {
             return defaultTextStyle;
         } else if (getCurrentParagraph() != null && getCurrentParagraph().isMain()) {
-            return getCurrentParagraph().getParentMain().styleAttrs;
+            return getCurrentParagraph().getParentMain().propertyStore;
         } else
             return defaultTextStyle;
     }
@@ -1118,7 +1118,7 @@ public class DocumentBuilder3
         // Only an existing list manager with a pending list marks the row; the list manager is
         // never created here.
         if (listManager != null && listManager.hasPendingList()) {
-            row.state.setProperty(4520, true);
+            row.state.setOwn(4520, true);
         }
 
         return row;
@@ -1198,7 +1198,7 @@ public class DocumentBuilder3
     @Override
     @Deprecated
 	public void clearItems() {
-		getActiveAttributes().clear();
+		getActiveAttributes().clearAll();
 		// Defaults are copied back after clearing, so the row ends up with fresh defaults rather
 		// than empty.
 		ChartSeriesProperties.createDefaults().copyTo(getActiveAttributes(), null);
@@ -1207,7 +1207,7 @@ public class DocumentBuilder3
     @Override
     @Deprecated
 	public void setItem(int key, Object value) {
-		getActiveAttributes().setProperty(key, value);
+		getActiveAttributes().setOwn(key, value);
 	}
 
     @Override
@@ -1219,7 +1219,7 @@ public class DocumentBuilder3
     @Override
     @Deprecated
 	public Object getSlot2(int index) {
-		return getActiveAttributes().getValueAt(index);
+		return getActiveAttributes().getOrDefault(index);
 	}
 
     @Override

@@ -272,18 +272,18 @@ public final class DocumentSaver2 extends NodeVisitor4
 
     @Override
     public final int visitCellEnd(final CellRef cell) {
-        removeEmptyMarkerAt(cell.cellProperties, 3170);
+        removeEmptyMarkerAt(cell.propertyStore, 3170);
         final TableLayoutFixer fixer = this.tableValidator;
         // The default width mode is added only when the fixer asks for it and the cell has no
         // width attribute (3020).
-        if (fixer.setDefaultWidth && !cell.cellProperties.hasAttribute(3020)) {
-            cell.cellProperties.set(3020, CssWidth.AUTO);
+        if (fixer.setDefaultWidth && !cell.propertyStore.hasAttribute(3020)) {
+            cell.propertyStore.set(3020, CssWidth.AUTO);
         }
         IntUtils.normalize(cell);
-        if (cell.cellProperties.isWidthInvalid()) {
+        if (cell.propertyStore.isWidthInvalid()) {
             fixer.warn("Invalid cell width, table layout updated.");
-            if (fixer.checkLayout(cell.getParentRow().getParentTable())) {
-                fixer.updateLayout(cell.getParentRow().getParentTable());
+            if (fixer.checkLayout(cell.getSection().getParentTable())) {
+                fixer.updateLayout(cell.getSection().getParentTable());
             }
         }
         TableCleanup.cleanCell(cell);
@@ -1321,9 +1321,9 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitGroupShapeEnd(final ShapeGroup group) {
+    public final int visitAnchorPost(final Anchor2 group) {
         final ShapeConverter2 markupWriter = this.markupWriter;
-        final byte markupLanguage = group.markupLanguage;
+        final byte markupLanguage = group.kind;
         int result = 0;
         // Markup language 0 pops the shape stack. Any other group left without children is removed
         // and 1 is returned.
@@ -1331,18 +1331,18 @@ public final class DocumentSaver2 extends NodeVisitor4
             markupWriter.bookmarkTracker.shapeStack.pop();
         }
         else if (!group.hasChildNodes()) {
-            group.remove();
+            group.removeFromParent();
             result = 1;
         }
         return result;
     }
 
     @Override
-    public final int visitGroupShapeStart(final ShapeGroup group) {
+    public final int visitAnchorPre(final Anchor2 group) {
         final ShapeConverter2 markupWriter = this.markupWriter;
         final int level = this.revisionIds.peek();
         final boolean inBlock = this.inBlock;
-        final byte markupLanguage = group.markupLanguage;
+        final byte markupLanguage = group.kind;
         int result = 0;
         if (markupLanguage == 0) {
             markupWriter.processDml(group, inBlock);
@@ -1361,7 +1361,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     markupWriter.processVml(group, level, inBlock);
                     return result;
                 }
-                group.remove();
+                group.removeFromParent();
             }
             result = 1;
         }
@@ -1458,7 +1458,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final Flag widthState = this.widthState;
         final Integer zero = 0;
         if (widthState != null && paragraph.isListItem()) {
-            final ComputedStyle level = paragraph.getParagraphState().getLevel();
+            final ComputedStyle level = paragraph.getParagraphState().getListLevelFormat();
             if (level.hasTrailingTab()) {
                 final double leftIndent = paragraph.getLineState().getLeftIndent();
                 final double textStart = paragraph.getLineState().getFirstLineIndent() + leftIndent;
@@ -1476,7 +1476,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                         widthState.pending = false;
                         final ListLabel label = paragraph.getBorderState();
-                        final ComputedStyle currentLevel = paragraph.getParagraphState().getLevel();
+                        final ComputedStyle currentLevel = paragraph.getParagraphState().getListLevelFormat();
                         final double labelWidth = paragraph.getDocument().getFontCache().getFont(label.getFont().getName(), (float) label.getFont().getSize(), 0).measureWidth(label.getText());
                         final double spacing = currentLevel.getOffset();
                         labelEnd = spacing / 20.0 + labelWidth;
@@ -1580,12 +1580,12 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         else {
             final CellRef firstCell = row.getFirstCell();
-            if (firstCell.cellProperties.getHorizontalMerge() == 2) {
-                firstCell.cellProperties.setHorizontalMerge(1);
+            if (firstCell.propertyStore.getHorizontalMerge() == 2) {
+                firstCell.propertyStore.setHorizontalMerge(1);
             }
             final CellRef lastCell = row.getLastCell();
-            if (lastCell.cellProperties.getHorizontalMerge() == 1) {
-                lastCell.cellProperties.setHorizontalMerge(0);
+            if (lastCell.propertyStore.getHorizontalMerge() == 1) {
+                lastCell.propertyStore.setHorizontalMerge(0);
             }
             final RtfItemList cells = row.getCells();
             final NodeIterator iterator = new NodeIterator<>(cells);
@@ -1593,13 +1593,13 @@ public final class DocumentSaver2 extends NodeVisitor4
             boolean allDeleted = true;
             while (iterator.hasNext()) {
                 final CellRef cell = (CellRef) iterator.next();
-                allInserted &= cell.getFirstParagraph().breakRunProperties.isInsertRevision();
-                allDeleted &= cell.getFirstParagraph().breakRunProperties.isDeleteRevision();
+                allInserted &= cell.getStyleSheet().breakRunProperties.isInsertRevision();
+                allDeleted &= cell.getStyleSheet().breakRunProperties.isDeleteRevision();
             }
             // A row takes an insert (or delete) revision only when every cell's first paragraph
             // break carries one, using the author and date of the first cell.
             if (allInserted && !row.rowProperties.isInsertRevision()) {
-                row.rowProperties.set(14, new RevisionInfo(0, row.getFirstCell().getFirstParagraph().breakRunProperties.getInsertRevision().author, row.getFirstCell().getFirstParagraph().breakRunProperties.getInsertRevision().dateTime));
+                row.rowProperties.set(14, new RevisionInfo(0, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().dateTime));
             }
             if (allDeleted && !row.rowProperties.isDeleteRevision()) {
                 row.rowProperties.set(12, new RevisionInfo(1, row.getFirstCell().getFirstParagraph().breakRunProperties.getDeleteRevision().author, row.getFirstCell().getFirstParagraph().breakRunProperties.getDeleteRevision().dateTime));
@@ -2002,14 +2002,14 @@ public final class DocumentSaver2 extends NodeVisitor4
         final TableLayoutFixer fixer = this.tableValidator;
         if (table.needsValidation()) {
             if (fixer.checkCellWidths) {
-                final NodeCollection2 rows = table.getRows();
+                final NodeCollection2 rows = table.getColumns();
                 final NodeIterator rowIterator = new NodeIterator<>(rows);
                 boolean invalidWidth = false;
                 while (rowIterator.hasNext()) {
                     final RtfItemList cells = ((RowNode) rowIterator.next()).getCells();
                     final NodeIterator cellIterator = new NodeIterator<>(cells);
                     while (cellIterator.hasNext()) {
-                        invalidWidth |= ((CellRef) cellIterator.next()).cellProperties.isWidthInvalid();
+                        invalidWidth |= ((CellRef) cellIterator.next()).propertyStore.isWidthInvalid();
                     }
                 }
                 if (invalidWidth) {
@@ -2028,7 +2028,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     // Fixes vertical merges whose cells do not line up with the cell above.
                     IntHashMap previousSpans = new IntHashMap();
                     IntHashMap2 previousCells = new IntHashMap2(0);
-                    RowNode row = table.getFirstRow();
+                    RowNode row = table.getFirstRowNode();
                     while (row != null) {
                         grid.moveToRow(row);
                         final IntHashMap spans = new IntHashMap();
@@ -2036,10 +2036,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                         int column = grid.rowOffset;
                         for (CellRef cell = row.getFirstCell(); cell != null; cell = (CellRef) cell.getNextSibling()) {
                             final int span = grid.nextCellSpan();
-                            if (cell.cellProperties.getVerticalMerge() != 0) {
+                            if (cell.propertyStore.getVerticalMerge() != 0) {
                                 final int previousSpan = previousSpans.get(column);
                                 if (IntHashMap.isEmptyKey(previousSpan) || previousSpan != span) {
-                                    cell.cellProperties.setVerticalMerge(1);
+                                    cell.propertyStore.setVerticalMerge(1);
                                 }
                                 if (!row.rowProperties.containsKey(4120) && row.getCells().getCount() == 1) {
                                     int height;
@@ -2089,7 +2089,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                             }
                             final CellRef previousCell = (CellRef) previousCells.values[slot];
-                            if (previousCell.cellProperties.getVerticalMerge() == 1) {
+                            if (previousCell.propertyStore.getVerticalMerge() == 1) {
                                 if (slot == -1) {
                                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                                 }
@@ -2097,7 +2097,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 // cell under it at the same column is reset to 0, so no merge is
                                 // left open.
                                 if (cells.get(previousCells.keys[slot]) == null) {
-                                    previousCell.cellProperties.setVerticalMerge(0);
+                                    previousCell.propertyStore.setVerticalMerge(0);
                                 }
                             }
                         }
@@ -2107,8 +2107,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                     // The last row has nothing below it, so any merge it starts is cleared.
                     for (CellRef cell = table.getLastRow().getFirstCell(); cell != null; cell = (CellRef) cell.getNextSibling()) {
-                        if (cell.cellProperties.getVerticalMerge() == 1) {
-                            cell.cellProperties.setVerticalMerge(0);
+                        if (cell.propertyStore.getVerticalMerge() == 1) {
+                            cell.propertyStore.setVerticalMerge(0);
                         }
                     }
                     // keepRowProperties stays 1 on this path as well.
@@ -2116,11 +2116,11 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
             fixer.updateLayout(table);
-            if (table.getFirstRow() != null) {
-                final ChartSeriesProperties rowProperties = table.getFirstRow().rowProperties;
-                if ((rowProperties.getTextWrapping() == 2 && rowProperties.getHorizontalAnchor() != -1 && rowProperties.getHorizontalAnchor() != 0 ? 0 : keepRowProperties) == 0) {
-                    table.setAllRowsAttribute(4190, 0);
-                    table.removeAllRowsAttribute(4200);
+            if (table.getFirstRowNode() != null) {
+                final ChartSeriesProperties rowProperties = table.getFirstRowNode().rowProperties;
+                if ((rowProperties.getTextWrapping() == 2 && rowProperties.getBarShape() != -1 && rowProperties.getBarShape() != 0 ? 0 : keepRowProperties) == 0) {
+                    table.applyFormatting(4190, 0);
+                    table.removePropertyFromAll(4200);
                 }
             }
         }

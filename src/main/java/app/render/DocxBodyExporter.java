@@ -171,7 +171,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitTableStart(Table table) {
 		this.writer.startElement("w:tbl");
-		TableWriter3.writeTableRow(table.getFirstRow().rowProperties, true, false, this, this.compatMode());
+		TableWriter3.writeTableRow(table.getFirstRowNode().rowProperties, true, false, this, this.compatMode());
 		TableGridUtil.prepareGrid(table);
 		TableGridUtil.writeGrid(this.writer, table);
 		return 0;
@@ -506,7 +506,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitCellStart(CellRef cell) {
 		this.writer.startElement("w:tc");
-		DocxWriterUtil.writeCellProperties(cell.cellProperties, this);
+		DocxWriterUtil.writeCellProperties(cell.propertyStore, this);
 		return 0;
 	}
 
@@ -558,7 +558,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitGroupShapeStart(Anchor2 groupShape) {
+	public int visitAnchorPre(Anchor2 groupShape) {
 		if (groupShape.kind == 0) {
 			return this.writeDrawingStart(groupShape);
 		}
@@ -571,7 +571,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public int visitGroupShapeEnd(Anchor2 groupShape) {
+	public int visitAnchorPost(Anchor2 groupShape) {
 		if (groupShape.kind == 0) {
 			this.writeDrawingEnd(groupShape);
 			return 0;
@@ -906,14 +906,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					break;
 				}
 				int key = (Integer) valuesIterator.next();
-				Border border = (Border) rowFormat.getDirectAttribute(key);
+				Border border = (Border) rowFormat.getOwn(key);
 				Border firstRowBorder = (Border) firstRowProperties.getDirectAttribute(key);
 				if (border == null && firstRowBorder != null && firstRowBorder.getLineStyle() != 0 && !firstRowBorder.isNil()) {
-					rowFormat.setAttribute(key, ChartSeriesProperties.getDefault(key));
+					rowFormat.setOwn(key, ChartSeriesProperties.getDefault(key));
 					continue;
 				}
 				if (Strings.areEqual(border, firstRowBorder)) {
-					rowFormat.removeAttribute(key);
+					rowFormat.remove(key);
 				}
 			}
 		}

@@ -43,7 +43,7 @@ public final class DrawWriter {
         }
         // Only the writing pass emits markup here; the style-collecting pass and mode 5 write
         // nothing.
-        if (!context.isCollectingStyles() && context.mode != 5) {
+        if (!context.isSectionMode() && context.exportMode != 5) {
             XmlWriter xml = context.xmlWriter;
             // The text box was opened inside the shape element, so it is closed first and the
             // title and description land in the shape itself.
@@ -109,7 +109,7 @@ public final class DrawWriter {
 
     public final boolean isSkipped(DrawingElement graphics) {
         // Mode 6 skips every shape.
-        if (context.mode == 6) {
+        if (context.exportMode == 6) {
             return true;
         }
 
@@ -182,7 +182,7 @@ public final class DrawWriter {
         PictureShape2 pictureShape = PictureShape2.class.isInstance(shape) ?
                 (PictureShape2) shape : null;
         Object jsProp = shape.properties.get(952);
-        if (pictureShape != null && !context.isCollectingStyles() && context.mode != 5 &&
+        if (pictureShape != null && !context.isSectionMode() && context.exportMode != 5 &&
             jsProp != null && ((Boolean) jsProp).booleanValue() &&
             "text/javascript".equals((String) pictureShape.getPropertyValue(919))) {
             XmlWriter xml = context.xmlWriter;
@@ -202,7 +202,7 @@ public final class DrawWriter {
         else if (isSkipped(shape)) {
             return 0;
         }
-        else if (context.isCollectingStyles()) {
+        else if (context.isSectionMode()) {
             // In the style pass a group boundary gets an extra style, flagged true, in addition to
             // its own.
             if (isGroupBoundary(shape)) {
@@ -221,7 +221,7 @@ public final class DrawWriter {
                 styleWriter.addShapeStyle(shape, false);
             }
         }
-        else if (context.mode == 5) {
+        else if (context.exportMode == 5) {
             // Mode 5 only registers styles referenced by the shape's properties and writes no
             // markup; null values are skipped.
             PropertyBag2 properties = shape.properties;
@@ -430,7 +430,7 @@ public final class DrawWriter {
                             // A linked object is referenced by a path relative to the source
                             // document, and no archive entry is made.
                             writer.href = FieldUtils.toRelativeUri(oleFormat.getSourceFullName(),
-                                    writer.context.source.document.originalFileName, true);
+                                    writer.context.document.document.originalFileName, true);
                         }
                         String href = writer.href;
                         String classId;
@@ -480,7 +480,7 @@ public final class DrawWriter {
                     }
                     else if (imageData.isLinkOnly()) {
                         String path = FieldUtils.toRelativeUri(imageData.getSourceFullName(),
-                                writer.context.source.document.originalFileName, true);
+                                writer.context.document.document.originalFileName, true);
                         writer.writeObject("draw:image", path, null);
                     }
                 }
@@ -499,9 +499,9 @@ public final class DrawWriter {
             String text = ((PictureShape2) shape).getTextPath().getText();
             // Each newline-separated line becomes a separate StyledBox owned by the shape.
             for (String textOfLine : MessageFormatter.split(text, '\n')) {
-                StyledBox textFrame = new StyledBox(context.source.document);
+                StyledBox textFrame = new StyledBox(context.document.document);
                 textFrame.owner = shape;
-                textFrame.getRuns().add(new TextSpan(context.source.document, textOfLine));
+                textFrame.getRuns().add(new TextSpan(context.document.document, textOfLine));
                 textFrame.writeTo(context);
             }
         }

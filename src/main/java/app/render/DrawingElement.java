@@ -87,7 +87,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 					if (mc != null) {
 						CssWidth cssWidth;
 						needsScale = !mc.getSettings().getLayoutOptions().isFixed()
-								&& (cssWidth = mc.getPageSetup().getPageWidth()).hasValue()
+								&& (cssWidth = mc.getSectionCache().getPageWidth()).hasValue()
 								&& size.x > cssWidth.getValue();
 					} else {
 						Point2D labelBounds = ChartWriter.computeLabelBounds(this);
@@ -109,7 +109,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				fitTo.x = son.getWidth();
 				fitTo.y = son.getHeight();
 			} else if (mc != null) {
-				PropertyAccessor4 tablePosition = mc.getPageSetup();
+				PropertyAccessor4 tablePosition = mc.getSectionCache();
 				tablePosition.getPageWidth().hasValue();
 
 				// The fit width is the page width less both margins, with the height capped at

@@ -104,7 +104,7 @@ public final class EmbeddedObjectReader
 						|| "list".equals(elementName2)
 						|| "p".equals(elementName2))
 				{
-					source.warnUnsupported(1, true, "draw:image");
+					source.warnUnsupportedAttr(1, true, "draw:image");
 				}
 				else
 				{
@@ -312,13 +312,13 @@ public final class EmbeddedObjectReader
 				case 9:
 				case 10:
 				{
-					source.warnUnsupported(256, false, elementName);
+					source.warnUnsupportedAttr(256, false, elementName);
 					continue;
 				}
 
 				default:
 				{
-					source.warnUnexpectedAttribute(elementName, xmlr.getLocalName());
+					source.warnUnexpectedTag(elementName, xmlr.getLocalName());
 					continue;
 				}
 			}

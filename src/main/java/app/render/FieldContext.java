@@ -112,6 +112,8 @@ public final class FieldContext {
     public boolean hasLayoutHint;
     public String lastLayerName;
     public boolean hasStyleName;
+    // Set when the next text read starts a new span instead of joining the last one.
+    public boolean lockAspect;
     public boolean isFloating;
     public String frameName;
     public ReverseStack fontTable = new ReverseStack();

@@ -120,7 +120,7 @@ public final class FieldUtils {
          case 1:
             double width;
             if (elem.isMain() && elem.getParentMain() != null) {
-               PropertyAccessor4 styleInfo = elem.getParentMain().getBorderState();
+               PropertyAccessor4 styleInfo = elem.getParentMain().getSectionCache();
                width = styleInfo.getIndent() - styleInfo.getSpacingAfter() - styleInfo.getLineSpacing();
             } else {
                PageSettings mainAttrs = info.properties;

@@ -48,7 +48,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
           (String) propertyBag.get("bkpt"), 1);
 
     // get the property
-    settings.breakpointValue = ChartWriter.readInt(propertyBag,
+    settings.breakpointValue = ChartWriter.readCountProperty(propertyBag,
         "bkPtFixedVal", 32766);
 
     // get the property

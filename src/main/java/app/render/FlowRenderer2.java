@@ -12,6 +12,8 @@ public final class FlowRenderer2 extends LayoutItem {
 
     public Document2 document;
     public StyleState lineState;
+    // The scale that fits the page and its balloon column, made on first use by the renderer.
+    public app.core.AffineTransform transform;
 
     public FlowRenderer2(Document2 d, LayoutNode e) {
         super(e);
@@ -69,7 +71,7 @@ public final class FlowRenderer2 extends LayoutItem {
         if (((PageNode) element).leftOuter == null) ((PageNode) element).buildOuter();
         emitRuns(((PageNode) element).leftOuter, visitor);
 
-        Node4[] nodes = ((LayoutNode) element).collectNodes(null, null);
+        Node4[] nodes = ((PageNode) element).collectRows(null, null);
         for (Node4 n : nodes) new GroupNode(n).apply(visitor);
         LayoutItem.layoutShapes(visitor, invisibleItems);
 

@@ -156,7 +156,7 @@ public class FootnoteSpan extends LevelNode2
 			StoryBase node = getBackground();
 			while (true)
 			{
-				node = (StoryBase) node.previous;
+				node = (StoryBase) node.rightChild;
 				if (node == null)
 				{
 					return null;
@@ -250,7 +250,7 @@ public class FootnoteSpan extends LevelNode2
 			// Cleared so that the next getText recounts after layout.
 			ys.cachedBackCount = 0;
 			ys.cachedForwardCount = 0;
-			dd = (StoryBase) dd.next;
+			dd = (StoryBase) dd.leftChild;
 		}
 	}
 	

@@ -181,7 +181,7 @@ public class FormField extends CharacterSymbol {
         if (this.cachedOwner == null) {
             int needteClose = 0;
             FormFieldNode formFieldBegin = null;
-            for (Node2 node = getPreviousNode(); node != null; node = node.getPreviousNode()) {
+            for (Node2 node = getPreviousNode(null); node != null; node = node.getPreviousNode(null)) {
                 int type = node.getNodeType();
                 if (type == 22) {
                     int check = needteClose - 1;

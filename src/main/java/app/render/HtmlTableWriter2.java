@@ -57,8 +57,8 @@ public final class HtmlTableWriter2
     {
         // The style id is taken from the first row, and only when one exists. A new frame is
         // pushed for each table.
-        if (table.getFirstRow() != null)
-            stackWriter.setStyleId((Integer) table.getFirstRow().state.resolveRoot().getProperty(5015));
+        if (table.getFirstRowNode() != null)
+            stackWriter.setStyleId((Integer) table.getFirstRowNode().state.resolveRoot().resolveOrDefault(5015, 0));
         stackWriter.stack.push(new ListHolder2());
 
         // The wrapping div appears only when the table wraps and alignment mode is 0. It carries
@@ -67,7 +67,7 @@ public final class HtmlTableWriter2
         {
             getWriter().openNode("div", 0);
             CssBuilder t1 = new CssBuilder();
-            t1.setStringProperty("text-align", StyleFormatter.paragraphAlignment(table.getFirstRow().state.resolveRoot().getAlignment()));
+            t1.setStringProperty("text-align", StyleFormatter.paragraphAlignment(table.getFirstRowNode().state.resolveRoot().getAlignment()));
             ((HtmlDocumentWriter) context).styleWriter.applyStyle(t1);
         }
 
@@ -85,11 +85,11 @@ public final class HtmlTableWriter2
         // Non-nested tables outside compatibility mode 15 pull the indent back by the first cell's
         // left margin, plus half of its left border when that border has a line style. Indent 10,
         // margin 5.4 and border 1 give 4.1.
-        if (!table.isNested() && styles.settings.compatibility.mode != 15)
+        if (!table.isNestedTable() && styles.settings.compatibility.mode != 15)
         {
-            PropertyAccessor4 o2 = table.getFirstRow().getFirstCell().getCellFormat();
+            PropertyAccessor4 o2 = table.getFirstRowNode().getFirstCell().getCellFormat();
             textWidth -= o2.getLeftMargin(); // Indent = left margin
-            if (table.getFirstRow().getFirstCell() != null)
+            if (table.getFirstRowNode().getFirstCell() != null)
             {
                 BorderFormat b1 = o2.getBorders().getBorder(1);
                 if (b1.getLineStyle() != 0)
@@ -118,15 +118,15 @@ public final class HtmlTableWriter2
         CssWidth cssWidth;
         int param = styler.options.widthMode;
         CssBuilder t1 = new CssBuilder();
-        cssWidth = table.getPreferredWidth();
+        cssWidth = table.getColumnsProperties();
         if (cssWidth.isPixels() && cssWidth.hasValue())
         {
             // Add half of the outer left and right borders.
             double aSource = cssWidth.getValue();
             // Adds half of the first cell's left border and half of the last cell's right border.
             // For example, 300 + 0.5 + 0.5 gives 301.
-            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRow().getFirstCell().getCellFormat().getBorders().getLeft()) / 2.0;
-            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRow().getLastCell().getCellFormat().getBorders().getRight()) / 2.0;
+            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRowNode().getFirstCell().getCellFormat().getBorders().getLeft()) / 2.0;
+            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRowNode().getLastCell().getCellFormat().getBorders().getRight()) / 2.0;
             Strings.checkRange(aSource, 1584.0, 1584.0, true, "points");
             cssWidth = CssWidth.fromPoints(aSource); 
         }
@@ -147,11 +147,11 @@ public final class HtmlTableWriter2
                 t1.setUnitProperty("width", cssWidth.getValue(), 4);
         }
         
-        ChartSeriesProperties cp = table.getFirstRow().state.resolveRoot();
+        ChartSeriesProperties cp = table.getFirstRowNode().state.resolveRoot();
 
-        if (cp.hasBarGap() || cp.hasTrendline())
+        if (cp.hasInnerBarGap() || cp.hasTrendline())
         {
-            t3 = cp.getHorizontalAnchor();
+            t3 = cp.getBarShape();
             // Anchor 3, or anchor 2 with isSmooth, floats right. Every other case floats left.
             if (t3 == 3 || t3 == 2 && cp.isSmooth())
                 t1.setStringProperty("float", "right");
@@ -159,11 +159,11 @@ public final class HtmlTableWriter2
                 t1.setStringProperty("float", "left");
 
             // Distances are stored in twips.
-            double left = ((Integer) cp.getProperty(4210)).intValue() / 20.0;
+            double left = ((Integer) cp.resolveOrDefault(4210, 0)).intValue() / 20.0;
             // Dividing by 20 turns twips into points, so 360 twips becomes 18.
-            double right = ((Integer) cp.getProperty(4270)).intValue() / 20.0;
-            double top = ((Integer) cp.getProperty(4220)).intValue() / 20.0;
-            double bottom = ((Integer) cp.getProperty(4280)).intValue() / 20.0;
+            double right = ((Integer) cp.resolveOrDefault(4270, 0)).intValue() / 20.0;
+            double top = ((Integer) cp.resolveOrDefault(4220, 0)).intValue() / 20.0;
+            double bottom = ((Integer) cp.resolveOrDefault(4280, 0)).intValue() / 20.0;
 
             t1.setMargin(top, right, bottom, left);
         }
@@ -196,9 +196,9 @@ public final class HtmlTableWriter2
             // Without cell spacing, borders collapse.
             t1.setStringProperty("border-collapse", "separate");
             t1.setUnitProperty("border-spacing", table.getCellSpacing() * 2.0, 4);
-            if (table.getFirstRow() != null)
+            if (table.getFirstRowNode() != null)
             {
-                BorderSet2 s1 = table.getFirstRow().getCache().getBorders();
+                BorderSet2 s1 = table.getFirstRowNode().getCache().getBorders();
                 BorderStyleHelper.writeAllSides(t1, s1.getFourthBorder(), s1.getSecondBorder(),
                                s1.getFirstBorder(), s1.getThirdBorder(), table.isBidi());
             }
@@ -207,13 +207,13 @@ public final class HtmlTableWriter2
             t1.setStringProperty("border-collapse", "collapse");
 
         styler.applyStyle(t1);
-        paragraphWriter.beginTable(table, table.getFirstRow().state.resolveRoot().isSmooth());
+        paragraphWriter.beginTable(table, table.getFirstRowNode().state.resolveRoot().isSmooth());
     }
 
     @Override
     public final void onEnter(RowNode row)
     {
-        boolean isHeader = row.state.resolveRoot().isVisible();
+        boolean isHeader = row.state.resolveRoot().isShowPercent();
         // cellOpen is set by onEnd and cleared by onLeave. When it is still false, the row had no
         // cell, and the placeholder keeps the row height.
         if (!cellOpen)
@@ -238,7 +238,7 @@ public final class HtmlTableWriter2
 
         if (isHeader)
         {
-            if (next != null && next.state.resolveRoot().isVisible())
+            if (next != null && next.state.resolveRoot().isShowPercent())
                 return;
 
             writer = getWriter();
@@ -263,7 +263,7 @@ public final class HtmlTableWriter2
     {
         // A new row starts with no cell open.
         cellOpen = false;
-        boolean isHeader = row.state.resolveRoot().isVisible();
+        boolean isHeader = row.state.resolveRoot().isShowPercent();
 
         RowNode previous = (RowNode) row.getPreviousSibling();
         // A header that follows body rows ends the current table and starts a new one that begins
@@ -272,7 +272,7 @@ public final class HtmlTableWriter2
         {
             if (previous != null)
             {
-                if (!previous.state.resolveRoot().isVisible())
+                if (!previous.state.resolveRoot().isShowPercent())
                 {
                     // A header row after body rows starts a new table.
                     openEmptyCells();
@@ -300,7 +300,7 @@ public final class HtmlTableWriter2
             // opened and closed.
             peekFrame().headerWritten = true;
         }
-        else if (peekFrame().headerWritten && previous != null && previous.state.resolveRoot().isVisible())
+        else if (peekFrame().headerWritten && previous != null && previous.state.resolveRoot().isShowPercent())
             getWriter().openNode("tbody", 0);
 
         getWriter().openNode("tr", 0);
@@ -376,8 +376,8 @@ public final class HtmlTableWriter2
                         width = a1.getSectionSize().getValue();
                         width -= ChartWriter.getPadding(a1.getLeftPadding(), a1.getMargin());
                         width -= ChartWriter.getPadding(a1.getRightPadding(), a1.getBorder());
-                        width -= ChartWriter.getLineWidthOrZero(a1.getMargin()) / 2.0;
-                        width -= ChartWriter.getLineWidthOrZero(a1.getBorder()) / 2.0;
+                        width -= ChartWriter.getSizeOrZero(a1.getMargin()) / 2.0;
+                        width -= ChartWriter.getSizeOrZero(a1.getBorder()) / 2.0;
                         width = Math.max(width, 0.0);
                         if (width > 0)
                             t.setUnitProperty("width", width, 4);
@@ -420,7 +420,7 @@ public final class HtmlTableWriter2
 
         ChartWriter.writeBackgroundColor(a1.getShading(), t);
         // Without a cell node, borders are written as left-to-right.
-        boolean i1 = vh.cellNode != null ? vh.cellNode.getParentRow().getParentTable().isBidi() : false;
+        boolean i1 = vh.cellNode != null ? vh.cellNode.getSection().getParentTable().isBidi() : false;
         BorderStyleHelper.writeAllSides(t, a1.getFooterFooter(), a1.getMargin(), a1.getHeaderFooter(), a1.getBorder(), i1);
 
         if (ChartWriter.isVisibleFill(a1))

@@ -94,8 +94,8 @@ public final class ImageSaver {
                     // converted to whole pixels at the output dpi.
                     final double width = Float.intBitsToFloat((int) recorderSize);
                     final double resolution = dpi;
-                    final int boundsWidth = DateParseHelper.toPixels(width, resolution);
-                    final int boundsHeight = DateParseHelper.toPixels(Strings.highFloat(recorderSize), resolution);
+                    final int boundsWidth = DateParseHelper.pixelsFromPoints(width, resolution);
+                    final int boundsHeight = DateParseHelper.pixelsFromPoints(Strings.highFloat(recorderSize), resolution);
                     // Bounds are inclusive, so the last pixel is one less than the size; a
                     // 100-pixel width gives a right edge of 99.
                     final int right = boundsWidth - 1;
@@ -103,9 +103,9 @@ public final class ImageSaver {
                     final int deviceWidth = (int) Float.intBitsToFloat((int) ScreenMetrics.deviceSize);
                     final int deviceHeight = (int) Strings.highFloat(ScreenMetrics.deviceSize);
                     final double deviceWidthValue = deviceWidth;
-                    final int widthMillimeters = (int) DateParseHelper.toMillimeters(deviceWidthValue, resolution);
+                    final int widthMillimeters = (int) DateParseHelper.pointsToUnits(deviceWidthValue, resolution);
                     final double deviceHeightValue = deviceHeight;
-                    final int heightMillimeters = (int) DateParseHelper.toMillimeters(deviceHeightValue, resolution);
+                    final int heightMillimeters = (int) DateParseHelper.pointsToUnits(deviceHeightValue, resolution);
                     // Device pixels per millimetre scale the frame below. For example, with a
                     // right edge of 99 and 4 pixels per millimetre the frame is 99 * 100 / 4 =
                     // 2475, in hundredths of a millimetre.
@@ -138,8 +138,8 @@ public final class ImageSaver {
                     header.buffer.writeInt(0);
                     header.buffer.writeInt(0);
                     // Device size in micrometres: millimetres times 1000, truncated to int.
-                    header.buffer.writeInt((int) (DateParseHelper.toMillimeters(Float.intBitsToFloat((int) ScreenMetrics.deviceSize), resolution) * 1000.0));
-                    header.buffer.writeInt((int) (DateParseHelper.toMillimeters(Strings.highFloat(ScreenMetrics.deviceSize), resolution) * 1000.0));
+                    header.buffer.writeInt((int) (DateParseHelper.pointsToUnits(Float.intBitsToFloat((int) ScreenMetrics.deviceSize), resolution) * 1000.0));
+                    header.buffer.writeInt((int) (DateParseHelper.pointsToUnits(Strings.highFloat(ScreenMetrics.deviceSize), resolution) * 1000.0));
                     header.endRecord();
                     // This record stays open across all the blocks below and the drawing output,
                     // and is closed only after the last block.
@@ -284,7 +284,7 @@ public final class ImageSaver {
             if (dpi <= 0.0) {
                 throw new IllegalArgumentException("Parameter name: dpi");
             }
-            pageSize = DateParseHelper.packSize(Math.max(DateParseHelper.scaleToPixels(Float.intBitsToFloat((int)startOffset) * scale, dpi), 1), Math.max(DateParseHelper.scaleToPixels(Strings.highFloat(startOffset) * scale, dpi), 1));
+            pageSize = DateParseHelper.packInts(Math.max(DateParseHelper.pixelsFromPointsCeil(Float.intBitsToFloat((int)startOffset) * scale, dpi), 1), Math.max(DateParseHelper.pixelsFromPointsCeil(Strings.highFloat(startOffset) * scale, dpi), 1));
         } else {
             pageSize = DateParseHelper.scaleSize(startOffset, this.params.scaleFactor, this.params.dpi);
         }

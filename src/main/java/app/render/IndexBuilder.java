@@ -65,7 +65,7 @@ public final class IndexBuilder {
                                 node2 = new TextSpan(owner, placeholder);
                             }
 
-                            Node2 mainEntryRmk = node2.cloneNode(true);
+                            Node2 mainEntryRmk = node2.cloneNode(true, null);
                             appendCodes(((LayoutState) mainEntryRmk).getFormatting());
                             pageNumsEntry.appendChild(mainEntryRmk);
                             continue;

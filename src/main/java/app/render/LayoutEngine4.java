@@ -18,36 +18,36 @@ public final class LayoutEngine4 {
      */
     public static Node4 splitRun(Node4 line) {
         line.isAnchorRow();
-        line.getParentNode();
-        ((LayoutNode) line.getParentNode()).prepareRows();
+        line.getParent2();
+        ((LayoutNode) line.getParent2()).prepareRows();
         // prepareRows runs on the parent first. The new cells are then attached to that same
         // parent.
-        PageGridRow topNode = (PageGridRow) ((PageGridRow) line.owner).distributedRoot;
+        PageGridRow topNode = (PageGridRow) ((PageGridRow) line.parent).distributedRoot;
         Node4[] nodeArray = topNode.leadingCell.createRowArray();
         Node4 current = topNode.leadingCell;
         // The old chain is walked in step with the array, so it needs at least as many cells as
         // the array. Otherwise current becomes null and current.wrapper throws.
         for (int i = 0; i < nodeArray.length; i++) {
-            nodeArray[i].owner = topNode;
-            nodeArray[i].setParentNode((LayoutNode) line.getParentNode());
+            nodeArray[i].parent = topNode;
+            nodeArray[i].setParentRef(line.getParent2());
             if (i > 0)
                 nodeArray[i].prevSibling = nodeArray[i - 1];
 
             if (i < nodeArray.length - 1)
                 nodeArray[i].nextSibling = nodeArray[i + 1];
 
-            nodeArray[i].wrapper = current.wrapper;
+            nodeArray[i].cachedFragment = current.cachedFragment;
             current = (Node4) current.nextSibling;
         }
         // The new chain is spliced before the old leading cell, and the parent's lastChild becomes
         // the new tail even though old cells follow it.
         nodeArray[nodeArray.length - 1].nextSibling = topNode.leadingCell;
         topNode.leadingCell.prevSibling = nodeArray[nodeArray.length - 1];
-        ((LayoutNode) line.getParentNode()).lastChild = nodeArray[nodeArray.length - 1];
+        ((LayoutNode) line.getParent2()).lastChild = nodeArray[nodeArray.length - 1];
         // Moving leadingCell to the new head means a later split copies its wrappers from these
         // cells.
         topNode.leadingCell = nodeArray[0];
-        topNode.firstContainer = (LayoutNode) nodeArray[0].getParentNode();
+        topNode.firstContainer = (LayoutNode) nodeArray[0].getParent2();
         return nodeArray[0];
     }
 
@@ -82,7 +82,7 @@ public final class LayoutEngine4 {
             } else {
                 currentRow = currentRow.findNextRow(true);
             }
-            if (currentRow == null || currentRow.getParentNode() != this.section) {
+            if (currentRow == null || currentRow.getParent2() != this.section) {
                 break;
             }
             currentRow.isDirty();
@@ -117,7 +117,7 @@ public final class LayoutEngine4 {
                         // high half is used for right-to-left mirroring. Example: (200L << 32) |
                         // 40 gives spanStart 40, and an RTL cell of span 30 then starts at 200 +
                         // 40 - 30 = 210.
-                        long offset = ((PageGridRow) currentRow.owner).computeOffset(((PageNode) currentRow.getParentNode()).isRightward());
+                        long offset = ((PageGridRow) currentRow.parent).computeOffset(((PageNode) currentRow.getParent2()).isRightward());
                         int spanStart = (int) offset;
                         int rowY;
                         Node4 currentCell;
@@ -127,7 +127,7 @@ public final class LayoutEngine4 {
                         // rows start at the parent's left limit, continued rows copy from their
                         // logical start, and other rows go below everything already placed.
                         if (currentRow.isOwnedByRoot()) {
-                            rowY = ((PageNode) currentRow.getParentNode()).limitLeft(true);
+                            rowY = ((PageNode) currentRow.getParent2()).limitLeft(true);
                             currentCell = currentRow;
                             column = spanStart;
                             columnNumber = 0;
@@ -135,7 +135,7 @@ public final class LayoutEngine4 {
                         else if (currentRow.continued) {
                             Node4 logicalStart = currentRow.findNextRowHead();
                             rowY = logicalStart.slotTop;
-                            int rowWidth = ((PageNode) currentRow.getParentNode()).limitRight(false) - rowY;
+                            int rowWidth = ((PageNode) currentRow.getParent2()).limitRight(false) - rowY;
                             currentCell = currentRow;
                             columnNumber = 0;
                             do {
@@ -168,10 +168,10 @@ public final class LayoutEngine4 {
                         }
                         // Clamped so a row starting past the limit gets height 0 rather than a
                         // negative one.
-                        int rowHeight = Math.max(0, ((PageNode) currentRow.getParentNode()).limitRight(true) - rowY);
+                        int rowHeight = Math.max(0, ((PageNode) currentRow.getParent2()).limitRight(true) - rowY);
                         // tabKinds and tabPositions are indexed by column number, so they need an
                         // entry for every cell in the row.
-                        int[] columnWidths = ((LayoutParams) ((PageGridRow) currentRow.owner).layoutParams).tabKinds;
+                        int[] columnWidths = ((LayoutParams) ((PageGridRow) currentRow.parent).layoutParams).tabKinds;
                         while (currentCell != null && currentCell.rowHead == currentRow.rowHead) {
                             currentCell.startPos = column;
                             currentCell.columnWidth = columnWidths[columnNumber];
@@ -180,7 +180,7 @@ public final class LayoutEngine4 {
                             int width = currentCell.getSpanSize();
                             // The next column is this column's tab position plus the cell's span.
                             // Example: tab position 100 and span 50 put the next cell at 150.
-                            column = ((LayoutParams) ((PageGridRow) currentRow.owner).layoutParams).tabPositions[columnNumber] + width;
+                            column = ((LayoutParams) ((PageGridRow) currentRow.parent).layoutParams).tabPositions[columnNumber] + width;
                             if (currentRow.isRightToLeft()) {
                                 currentCell.startPos = (int) (offset >> 32) + spanStart - currentCell.getSpanSize();
                             }
@@ -204,7 +204,7 @@ public final class LayoutEngine4 {
                                 if (!row.isDirty()) {
                                     break placement;
                                 }
-                                row.getParentNode().isDirty();
+                                row.getParent2().isDirty();
                             }
                         }
                         currentRow.isDirty();
@@ -217,15 +217,15 @@ public final class LayoutEngine4 {
                             // continued and not its own row start, with page options enabled and a
                             // text marker in some cell.
                             if (!currentRow.isFocusRow() && !currentRow.rowHasStartMarker()) {
-                                PageGridRow rowOwner = (PageGridRow) ((PageGridRow) currentRow.owner).distributedRoot;
+                                PageGridRow rowOwner = (PageGridRow) ((PageGridRow) currentRow.parent).distributedRoot;
                                 boolean canMergeCell = currentRow.isAnchorRow() && rowOwner != null && rowOwner.canMerge();
                                 if (canMergeCell) {
                                     canMergeCell = ((LayoutParams) rowOwner.layoutParams).lineSpacing == 0 || currentRow.findRowStart().isEmpty();
                                 }
                                 if (canMergeCell) {
-                                    currentRow.setRowOffset(Math.min(((PageNode) currentRow.getParentNode()).limitRight(false) - currentRow.slotTop, LayoutUtil.maxChildWidth(currentRow, true)));
-                                    if (!currentRow.continued && ((PageGridRow) currentRow.owner).getPageOptions().enabled && currentRow.findRowStart() != currentRow) {
-                                        PageGridRow parentRow = (PageGridRow) ((PageGridRow) currentRow.owner).distributedRoot;
+                                    currentRow.setRowOffset(Math.min(((PageNode) currentRow.getParent2()).limitRight(false) - currentRow.slotTop, LayoutUtil.maxChildWidth(currentRow, true)));
+                                    if (!currentRow.continued && ((PageGridRow) currentRow.parent).getPageOptions().enabled && currentRow.findRowStart() != currentRow) {
+                                        PageGridRow parentRow = (PageGridRow) ((PageGridRow) currentRow.parent).distributedRoot;
                                         boolean mergeEnabled = false;
                                         if (currentRow.isAnchorRow() && parentRow != null && parentRow.canMerge() && ((LayoutParams) parentRow.layoutParams).lineSpacing == 0) {
                                             for (Node4 start = currentRow.rowHead; start != null && start.rowHead == currentRow.rowHead; start = (Node4) start.nextSibling) {
@@ -318,23 +318,23 @@ public final class LayoutEngine4 {
                                 // The offset never exceeds the slot extent or the room left before
                                 // the parent's right limit.
                                 breaker.node.setRowOffset(Math.min(LayoutUtil.maxChildWidth(breaker.node, true), breaker.node.slotExtent));
-                                int tableRight = ((PageNode) breaker.node.getParentNode()).limitRight(false) - breaker.node.slotTop;
+                                int tableRight = ((PageNode) breaker.node.getParent2()).limitRight(false) - breaker.node.slotTop;
                                 if (tableRight < breaker.node.slotExtent)
                                     breaker.node.setRowOffset(tableRight);
                                 breaker.node = null;
                                 if (currentRow.isDirty())
-                                    currentRow.getParentNode();
+                                    currentRow.getParent2();
                             }
                         }
                         Node4 nextNode = currentRow.findNextRow(true);
                         if (nextNode != null) {
-                            if (nextNode.owner == currentRow.owner) {
-                                nextNode.getParentNode();
-                                currentRow.getParentNode();
+                            if (nextNode.parent == currentRow.parent) {
+                                nextNode.getParent2();
+                                currentRow.getParent2();
                             }
                             else {
-                                PageGridRow currentOwner = (PageGridRow) currentRow.owner;
-                                PageGridRow nextPageGridRow = (PageGridRow) nextNode.owner;
+                                PageGridRow currentOwner = (PageGridRow) currentRow.parent;
+                                PageGridRow nextPageGridRow = (PageGridRow) nextNode.parent;
                                 boolean mergeEnabled;
                                 // Merges into the next owner only when it is this owner's
                                 // distributed root, its lineSpacing is exactly 1, and it can
@@ -359,11 +359,11 @@ public final class LayoutEngine4 {
                                                 // When the successor lives under another parent,
                                                 // splitRun builds fresh target cells under that
                                                 // parent.
-                                                if ((LayoutNode) successor.getParentNode() != (LayoutNode) targetCell.getParentNode()) {
+                                                if ((LayoutNode) successor.getParent2() != (LayoutNode) targetCell.getParent2()) {
                                                     targetCell = splitRun(successor);
                                                 }
-                                                int columnCount = ((LayoutParams) ((PageGridRow) successor.owner).layoutParams).tabKinds.length;
-                                                int cellIndex = successor.getIndexInRow();
+                                                int columnCount = ((LayoutParams) ((PageGridRow) successor.parent).layoutParams).tabKinds.length;
+                                                int cellIndex = successor.indexInRow();
                                                 Node4 newCell = null;
                                                 // Cells before cellIndex become continued. Example:
                                                 // 4 columns and cellIndex 2 make slots 0 and 1
@@ -438,7 +438,7 @@ public final class LayoutEngine4 {
                                     {
                                         blocked:
                                         {
-                                            if (((PageGridRow) nextNode.owner).canMerge() && !currentRow.rowHasStartMarker()) {
+                                            if (((PageGridRow) nextNode.parent).canMerge() && !currentRow.rowHasStartMarker()) {
                                                 for (Node4 movedCell = currentRow; movedCell != null && movedCell.rowHead == currentRow; movedCell = (Node4) movedCell.nextSibling) {
                                                     LayoutNode break1 = movedCell.lastChild;
                                                     boolean mixedRows;
@@ -487,7 +487,7 @@ public final class LayoutEngine4 {
                                                         break blocked;
                                                     }
                                                 }
-                                                int space = ((PageNode) currentRow.getParentNode()).limitRight(false) - currentRow.getBottom();
+                                                int space = ((PageNode) currentRow.getParent2()).limitRight(false) - currentRow.getBottom();
                                                 if (space >= 0) {
                                                     if (!nextNode.laidOut) {
                                                         break fitsNext;
@@ -509,17 +509,17 @@ public final class LayoutEngine4 {
                                     // parent splits the parent. Otherwise the next row is marked
                                     // dirty. Because && binds before ||, a mergeable next parent
                                     // alone is enough to mark it dirty.
-                                    if (proceed && nextNode.getParentNode() != currentRow.getParentNode()) {
+                                    if (proceed && nextNode.getParent2() != currentRow.getParent2()) {
                                         Node4 splitRow = splitRun(currentRow);
                                         LayoutNode findLeaf = RowNavigator.findTrailingPart(nextNode);
                                         if (findLeaf != null) {
                                             findLeaf.moveInto(splitRow);
                                         }
                                     }
-                                    else if (!proceed && nextNode.getParentNode() == currentRow.getParentNode()) {
-                                        ((PageNode) nextNode.getParentNode()).splitNode(currentRow);
+                                    else if (!proceed && nextNode.getParent2() == currentRow.getParent2()) {
+                                        ((PageNode) nextNode.getParent2()).splitNode(currentRow);
                                     }
-                                    else if (currentRow.slotExtent != maxHeight && nextNode.getParentNode() == currentRow.getParentNode() || ((PageNode) nextNode.getParentNode()).isMergeable()) {
+                                    else if (currentRow.slotExtent != maxHeight && nextNode.getParent2() == currentRow.getParent2() || ((PageNode) nextNode.getParent2()).isMergeable()) {
                                         nextNode.markDirty(3);
                                     }
                                 }

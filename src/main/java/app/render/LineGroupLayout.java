@@ -39,11 +39,11 @@ public final class LineGroupLayout {
 	 */
 	public final Table collect(Table table, final boolean flag) {
 		boolean addToGroup = false;
-		if (!table.isLast()) {
-			Node2 parent = table.getNextNode();
+		if (!table.isLastChild()) {
+			Node2 parent = table.getNextNode(null);
 			if (parent.getNodeType() == 5) {
 
-				Table nextTable = (Table)table.getNextNode();
+				Table nextTable = (Table)table.getNextNode(null);
 				boolean all = false;
 				if (table.hasCells() && nextTable.hasCells()) {
 					RowNode firstRow = table.getFirstRowNode();
@@ -149,12 +149,12 @@ public final class LineGroupLayout {
 			// assign the grid columns to rows and cells
 			int lastIndex = newAngles.count - 1;
 			int end = newAngles.keyAt(lastIndex);
-			list.get(0).getFirstRowNode().state.getLeftIndent();
+			list.get(0).getFirstRowNode().state.getOutlineWidth();
 			for (Table table2 : list) {
 				IntList angleList = getAngleList(table2);
 				
 				int w = getRowOffset(table2, false);
-				table2.getFirstRowNode().state.getLeftIndent();
+				table2.getFirstRowNode().state.getOutlineWidth();
 				int startIndex = newAngles.indexOfKey(w);
 
 				NodeIterator coli = new NodeIterator<>(table2.getColumns());
@@ -279,7 +279,7 @@ public final class LineGroupLayout {
 
 	public static int getRowOffset(Table table, boolean flag) {
 		RowNode row = table.getFirstRowNode();
-		int w = row.state.getLeftIndent();
+		int w = row.state.getOutlineWidth();
 		
 		// When the flag is set, a negative indent is clamped to 0.
 		if (flag && w < 0) {
@@ -290,7 +290,7 @@ public final class LineGroupLayout {
 		
 		if (row2 != null) {
 			boolean flag2 = table.getDocument().settings.compatibility.isLegacyLayout()
-					|| row2.getFirstParagraph().getFormat().isMirrored();
+					|| row2.getStyleSheet().getFormat().isMirrored();
 			int offset = 0;
 			// Legacy or mirrored layouts add half a character width. Otherwise the larger of
 			// property 3090 and that half width is subtracted.

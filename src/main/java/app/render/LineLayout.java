@@ -797,7 +797,7 @@ public final class LineLayout {
                                         } else {
                                             width =
                                                                             this.cursor
-                                                            .measureRemaining();
+                                                            .getGlyphAdvance();
                                         }
                                         
                                         // Integer.MAX_VALUE means the span could not be measured.

@@ -388,8 +388,8 @@ public final class ListWriter {
       int columnCount;
       boolean marginsLocked;
       if (main != null && main.isMain()) {
-         columnCount = main.getParentMain().properties.getColumnCount();
-         marginsLocked = main.getParentMain().properties.isMarginsLocked();
+         columnCount = main.getParentMain().propertyStore.getColumnCount();
+         marginsLocked = main.getParentMain().propertyStore.isMarginsLocked();
       } else {
          marginsLocked = false;
          columnCount = 0;

@@ -23,6 +23,17 @@ public class Node4 extends LayoutNode2 {
     public int cachedExtent;
     public Node4 rowHead;
     public boolean visited;
+    public int width;
+    public int height;
+    public CopyableOperation binding;
+    // Set by LayoutEngine4's row pass: laidOut once the cell is placed, continued for a cell that
+    // carries on a cell of the row before, and the slot (column start and width, top, extent).
+    public boolean laidOut;
+    public boolean continued;
+    public int startPos;
+    public int columnWidth;
+    public int slotTop;
+    public int slotExtent;
 
     /**
      * Returns the largest top + height + effective index among the last children of the row's
@@ -54,9 +65,8 @@ public class Node4 extends LayoutNode2 {
         return num;
     }
 
-    @Override
     public final boolean isFlexible() {
-        PageGridRow owner = (PageGridRow) this.host;
+        PageGridRow owner = (PageGridRow) this.parent;
         LayoutParams vw = (LayoutParams) owner.style;
         return vw.flexible;
     }
@@ -85,7 +95,7 @@ public class Node4 extends LayoutNode2 {
                 node4 = (Node4) node4.prevSibling;
             }
             if (node4 == null && wrap) {
-                PageGridRow leftmost = (PageGridRow) row.host;
+                PageGridRow leftmost = (PageGridRow) row.parent;
                 do {
                     leftmost = (PageGridRow) leftmost.leftChild;
                 } while (leftmost != null && leftmost.leadingCell == null);
@@ -133,7 +143,7 @@ public class Node4 extends LayoutNode2 {
      * links them into the grid. With no tab kinds the array is empty.
      */
     public final Node4[] createRowArray() {
-        PageGridRow row = (PageGridRow) this.host;
+        PageGridRow row = (PageGridRow) this.parent;
         LayoutParams style = (LayoutParams) row.style;
         int tabCount = style.tabKinds.length;
         Node4[] rowCells = new Node4[tabCount];
@@ -156,7 +166,7 @@ public class Node4 extends LayoutNode2 {
         if (node4 != null) {
             return node4;
         }
-        PageGridRow leftmost = (PageGridRow) this.host;
+        PageGridRow leftmost = (PageGridRow) this.parent;
         if (leftmost.leftChild != null) {
             return ((PageGridRow) leftmost.leftChild).leadingCell;
         }
@@ -168,7 +178,7 @@ public class Node4 extends LayoutNode2 {
         if (node4 != null) {
             return node4;
         }
-        PageGridRow next = (PageGridRow) this.host;
+        PageGridRow next = (PageGridRow) this.parent;
         if (next.rightChild != null) {
             return ((PageGridRow) next.rightChild).trailingCell;
         }
@@ -201,10 +211,10 @@ public class Node4 extends LayoutNode2 {
      */
     public final boolean rowHasStartMarker() {
         Node4 row;
-        if (this.host.getContext().suppressed) {
+        if (this.parent.getContext().suppressed) {
             return false;
         }
-        PageGridRow owner = (PageGridRow) this.host;
+        PageGridRow owner = (PageGridRow) this.parent;
         LayoutParams vw = (LayoutParams) owner.style;
         if (vw.shadeColor != 1) {
             return false;
@@ -230,7 +240,7 @@ public class Node4 extends LayoutNode2 {
         Node4 start = this.findRowStart();
         Node4[] newRowCells = this.createRowArray();
         for (int i = 0; i < newRowCells.length; ++i) {
-            PageGridRow owner = (PageGridRow) this.host;
+            PageGridRow owner = (PageGridRow) this.parent;
             owner.insertNode(start, null, newRowCells[i], true);
             start = newRowCells[i];
         }
@@ -238,7 +248,7 @@ public class Node4 extends LayoutNode2 {
     }
 
     public final boolean isAnchorRow() {
-        PageGridRow trailing = (PageGridRow) this.host;
+        PageGridRow trailing = (PageGridRow) this.parent;
         return trailing.trailingCell.rowHead == this.rowHead;
     }
 
@@ -275,7 +285,7 @@ public class Node4 extends LayoutNode2 {
                 rowHead = (Node4) rowHead.nextSibling;
             } while (rowHead != null && rowHead != rowHead.rowHead);
             if (rowHead == null) {
-                PageGridRow layoutRow = (PageGridRow) row.host;
+                PageGridRow layoutRow = (PageGridRow) row.parent;
                 if (layoutRow.rightChild != null) {
                     PageGridRow rightmost = layoutRow;
                     do {
@@ -332,10 +342,10 @@ public class Node4 extends LayoutNode2 {
                 leftBleed = this.left;
             } else {
                 // A cell that is not a row start extends into half of the gap before it.
-                leftBleed = ((LayoutParams) ((PageGridRow) this.host).style).tabPositions[((Node4) this.nextSibling).indexInRow()] / 2;
+                leftBleed = ((LayoutParams) ((PageGridRow) this.parent).style).tabPositions[((Node4) this.nextSibling).indexInRow()] / 2;
             }
             // Separator line along the left edge of a non-empty inner cell
-            if (!this.isEmpty() && !this.isRowStart() && ((LayoutParams) ((PageGridRow) this.host).style).keepLines) {
+            if (!this.isEmpty() && !this.isRowStart() && ((LayoutParams) ((PageGridRow) this.parent).style).keepLines) {
                 int startX = -leftBleed;
                 int endY = Node4.maxChildExtent(this.rowHead);
                 rightBleed2 = ContainerNode2.ofRange(DateParseHelper.packFixedPoint(Strings.pack(startX, 0)), DateParseHelper.packFixedPoint(Strings.pack(startX, endY + 0)));
@@ -350,7 +360,7 @@ public class Node4 extends LayoutNode2 {
             int startX = -leftBleed;
             // The last cell stretches to the parent's width. Any other cell adds half of its own
             // tab position.
-            int extent = this.width + leftBleed + (this.isRowEnd() ? this.getParent2().getWidth() - this.getY() : ((LayoutParams) ((PageGridRow) this.host).style).tabPositions[this.indexInRow()] / 2);
+            int extent = this.width + leftBleed + (this.isRowEnd() ? this.getParent2().getWidth() - this.getY() : ((LayoutParams) ((PageGridRow) this.parent).style).tabPositions[this.indexInRow()] / 2);
             int endY = this.height;
             op.value = ContainerNode2.fromReader(new Rect2((float) startX / 1000.0f, 0.0f / 1000.0f, (float) extent / 1000.0f, (float) endY / 1000.0f));
             ChartWriter.applyOffset(op, this.left, this.top);
@@ -460,11 +470,11 @@ public class Node4 extends LayoutNode2 {
 
     /**
      * Integer.MIN_VALUE means "not computed", so the value is computed once until that sentinel is
-     * restored. A cell that is not dirty reports 0.
+     * restored. A cell that is not laid out yet reports 0.
      */
     @Override
     public final int getContentHeight() {
-        if (!this.dirty) {
+        if (!this.laidOut) {
             return 0;
         }
         if (this.cachedExtent == Integer.MIN_VALUE) {
@@ -495,9 +505,8 @@ public class Node4 extends LayoutNode2 {
 
     @Override
     public final boolean markDirty(int dirtyState) {
-        if (super.markDirty(dirtyState)) {
-            return true;
-        }
+        this.laidOut = false;
+        this.cachedExtent = Integer.MIN_VALUE;
         // Bit 4 also dirties the top and bottom edges.
         if ((dirtyState & 4) != 0) {
             if (this.topEdge != null) {
@@ -627,5 +636,41 @@ public class Node4 extends LayoutNode2 {
     @Override
     public final int getFlags() {
         return 2;
+    }
+
+    public final boolean isDirty() {
+        return !this.laidOut;
+    }
+
+    /**
+     * The width of the column slot the row pass gave this cell.
+     */
+    public final int getSpanSize() {
+        return this.columnWidth;
+    }
+
+    @Override
+    public final int getWidth() {
+        return this.width;
+    }
+
+    @Override
+    public final void setWidth(int width) {
+        this.width = width;
+    }
+
+    @Override
+    public final int getHeight2() {
+        return this.height;
+    }
+
+    @Override
+    public final void setHeight2(int height) {
+        this.height = height;
+    }
+
+    @Override
+    public final void setAps(CopyableOperation value) {
+        this.binding = value;
     }
 }

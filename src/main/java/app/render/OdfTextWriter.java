@@ -15,21 +15,21 @@ import app.core.StringUtil;
  */
 public final class OdfTextWriter {
     public static final AttributeSet2 PARAGRAPH_TOKENS = new AttributeSet2("paragraphs", "characterswithspaces");
-    public boolean hidden;
+    public boolean hasSeparator;
     public FieldBase fieldValue;
     public String instruction;
-    public String switches;
-    public String formatSwitch;
-    public String referenceName;
-    public boolean isReference;
+    public String textBefore;
+    public String textAfter;
+    public String variableName;
+    public boolean skipBookmarkRef;
     public ConvertContext context;
-    public TrackedChangesExporter fieldWriter;
-    public TextRunWriter tagWriter;
-    public StyleConverter listWriter;
-    public GraphicStylePrinter tableWriter;
-    public boolean initialized;
+    public TrackedChangesExporter changes;
+    public TextRunWriter runWriter;
+    public StyleConverter styles;
+    public GraphicStylePrinter frameStyles;
+    public boolean hasResult;
 
-    public final boolean isKnownCode(int tokenCode) {
+    public final boolean isSupported(int tokenCode) {
         // Code 88 counts as known only while context.inFieldCode is set. Otherwise it is not in
         // the list below and yields false.
         if (tokenCode != 88 || !this.context.inFieldCode) {
@@ -47,21 +47,21 @@ public final class OdfTextWriter {
         return true;
     }
 
-    public final void writeNumberFormat(String elementName) {
+    public final void writeStatisticField(String elementName) {
         XmlWriter xmlWriter = this.context.xmlWriter;
-        this.tagWriter.openSpan();
+        this.runWriter.openSpan();
         // startElement leaves the tag open so attributes can follow. The explicit ">" closes it
         // before the closing element.
         xmlWriter.writeRawElementOpen(elementName);
         xmlWriter.writeRawAttribute("style:num-format", FieldUtils.getNumberingFormat(this.instruction));
         xmlWriter.writeChunk(">", false);
         xmlWriter.writeRawEndElement(elementName);
-        this.tagWriter.closeSpan();
+        this.runWriter.closeSpan();
     }
 
-    public final void writeDateValue(String elementName) {
+    public final void writeDateField(String elementName) {
         XmlWriter xmlWriter = this.context.xmlWriter;
-        this.tagWriter.openSpan();
+        this.runWriter.openSpan();
         xmlWriter.writeRawElementOpen(elementName);
         // The date value and the fixed flag are written only when fieldValue.isDirty2() holds.
         if (this.fieldValue.isDirty2()) {
@@ -78,17 +78,17 @@ public final class OdfTextWriter {
         // data-style-name is added only when the instruction carries a date format. Both branches
         // must close the start tag.
         if (StringUtil.isNotEmpty(FieldUtils.extractDateFormat(this.instruction))) {
-            xmlWriter.writeRawAttribute("style:data-style-name", this.listWriter.nextDateTimeName());
+            xmlWriter.writeRawAttribute("style:data-style-name", this.styles.nextDateTimeName());
             xmlWriter.writeChunk(">", false);
         } else {
             xmlWriter.writeChunk(">", false);
         }
         xmlWriter.write(this.fieldValue.getResult(), false);
         xmlWriter.writeRawEndElement(elementName);
-        this.tagWriter.closeSpan();
+        this.runWriter.closeSpan();
     }
 
-    public final void writeTableStart() {
+    public final void writeFieldResult() {
         ConvertContext odtDocumentWriter = this.context;
         XmlWriter xmlWriter = odtDocumentWriter.xmlWriter;
         if (!odtDocumentWriter.inComment && !odtDocumentWriter.inHeader) {
@@ -101,35 +101,35 @@ public final class OdfTextWriter {
         xmlWriter.writeChunk(">", false);
     }
 
-    public final void writeFixedEmptyField(String elementName, boolean useFixedAttr) {
+    public final void writeDocumentInfoField(String elementName, boolean useFixedAttr) {
         String str = "";
         // Inverted flag: false adds text:fixed="false", true writes no attribute. The element is
         // always self-closed.
         if (!useFixedAttr) {
             str = " text:fixed=\"false\"";
         }
-        this.tagWriter.openSpan();
+        this.runWriter.openSpan();
         this.context.xmlWriter.writeRawElementOpen(elementName);
         this.context.xmlWriter.writeRawChunk(str);
         this.context.xmlWriter.writeChunk("/>", false);
-        this.tagWriter.closeSpan();
+        this.runWriter.closeSpan();
     }
 
     public OdfTextWriter(ConvertContext odtDocumentWriter) {
         this.context = odtDocumentWriter;
         // All helper writers share this context and so write into the same XmlWriter.
-        this.fieldWriter = new TrackedChangesExporter(this.context);
-        this.listWriter = new StyleConverter(this.context);
-        this.tableWriter = new GraphicStylePrinter(this.context);
-        this.tagWriter = new TextRunWriter(this.context);
-        this.initialized = true;
+        this.changes = new TrackedChangesExporter(this.context);
+        this.styles = new StyleConverter(this.context);
+        this.frameStyles = new GraphicStylePrinter(this.context);
+        this.runWriter = new TextRunWriter(this.context);
+        this.hasResult = true;
     }
 
     /**
      * Walks previous siblings and returns the first node of type 25. It returns null on reaching a
      * type 24 node or running out of siblings.
      */
-    public static FormField findParentSection(app.render.CommentedRun p) {
+    public static FormField findFormField(app.render.CommentedRun p) {
         Node2 sibling = p;
         do {
             sibling = sibling.getPreviousSibling();
@@ -156,13 +156,22 @@ public final class OdfTextWriter {
         return StringUtil.isNotEmpty(advanceArgument) && advanceArgument.indexOf(92) == -1;
     }
 
+    /** The cached result of the current field. */
+    public final String getFieldResult() {
+        return this.fieldValue.getResult();
+    }
+
+    public final boolean hasFieldResult() {
+        return StringUtil.isNotEmpty(getFieldResult());
+    }
+
     public final String getReferenceName() {
         // Quotes are trimmed before spaces: "\"Mark1\"" gives Mark1.
         return MessageFormatter.trim(MessageFormatter.trim(FieldUtils.getFieldArgument(this.instruction, "REF"), '"'), ' ');
     }
 
-    public final boolean isReferenceMatch() {
-        // A name match alone is not enough; isReference must also be set.
-        return MessageFormatter.areEqual(getReferenceName(), this.referenceName) && this.isReference;
+    public final boolean isBookmarkRefSkipped() {
+        // A name match alone is not enough; skipBookmarkRef must also be set.
+        return MessageFormatter.areEqual(getReferenceName(), this.variableName) && this.skipBookmarkRef;
     }
 }

@@ -53,7 +53,7 @@ public final class OfficeFormatUtils {
 				^ crc.xorOutput) & crc.mask);
 	}
 
-	public static String formatMargins(IntHashMap2 values) {
+	public static String formatInset(IntHashMap2 values) {
 		StringBuilder builder = new StringBuilder();
 
 		// Every key leaves a comma slot, so a missing middle value gives an empty slot, as in
@@ -74,7 +74,7 @@ public final class OfficeFormatUtils {
 		return MessageFormatter.trimEnd(builder.toString(), ',');
 	}
 
-	public static String formatFormula(CssBuilder css) {
+	public static String formatStyle(CssBuilder css) {
 		return (css.rules.getCount() != 0 ? css.rules.current().toCss() : "").replace("; ", ";");
 	}
 
@@ -143,7 +143,7 @@ public final class OfficeFormatUtils {
 		return prependHeader(buffer.toByteArray());
 	}
 
-	public static String getText(BorderFormat border) {
+	public static String formatBorderColor(BorderFormat border) {
 		return border != null && border.hasStyle() ? ColorParser.toWordMlExport(border.getColorValue()) : "";
 	}
 
@@ -162,12 +162,12 @@ public final class OfficeFormatUtils {
 		return values;
 	}
 
-	public static String formatDimension(double value, boolean inPoints) {
+	public static String formatPosition(double value, boolean inPoints) {
 		return inPoints ? formatPoints(value) : FormatUtils.formatPlainIntAlt(MathUtil.toInt(value));
 	}
 
-	public static String formatDimensionObject(Object value, boolean inPoints) {
-		return value == null ? null : formatDimension((Double) value, inPoints);
+	public static String formatWrapDistance(Object value, boolean inPoints) {
+		return value == null ? null : formatPosition((Double) value, inPoints);
 	}
 
 	/**
@@ -184,8 +184,8 @@ public final class OfficeFormatUtils {
 		}
 	}
 
-	public static String formatPair(double first, double second, boolean inPoints) {
-		return MessageFormatter.format("{0},{1}", formatDimension(first, inPoints), formatDimension(second, inPoints));
+	public static String formatPoint(double first, double second, boolean inPoints) {
+		return MessageFormatter.format("{0},{1}", formatPosition(first, inPoints), formatPosition(second, inPoints));
 	}
 
 	/**
@@ -198,7 +198,7 @@ public final class OfficeFormatUtils {
 	}
 
 	// Inflates the data when it starts with the gzip header, otherwise returns it unchanged.
-	public static byte[] unpackGzip(byte[] data) {
+	public static byte[] decompressIfGzip(byte[] data) {
 		boolean gzipped = true;
 
 		int index;
@@ -254,7 +254,7 @@ public final class OfficeFormatUtils {
 		return value == null ? null : formatFixedPoint((Integer) value, true);
 	}
 
-	public static String getSafeName(DrawingElement frame) {
+	public static String getShapeId(DrawingElement frame) {
 		return StringUtil.isNotEmpty(frame.getName()) ? frame.getName() : encodeName(frame);
 	}
 
@@ -280,17 +280,17 @@ public final class OfficeFormatUtils {
 			: FormatUtils.formatPlainIntAlt(value) + "fd";
 	}
 
-	public static String formatFloatFixed(int value) {
+	public static String formatFraction(int value) {
 		return formatFixedPoint(value, true);
 	}
 
-	public static String formatMillimetres(int emu) {
+	public static String formatDistance(int emu) {
 		// 36000 EMU per millimetre, so 72000 EMU gives 2 mm.
 		double millimetres = (double) emu / 36000.00000000001D;
 		return millimetres == 0.0D ? "0" : FormatUtils.formatNineDecimals(millimetres) + "mm";
 	}
 
-	public static String formatEmuLength(int emu) {
+	public static String formatEmu(int emu) {
 		return formatPoints((double) emu / 12700.0D);
 	}
 }

@@ -56,8 +56,8 @@ public class PageGridRow extends StoryBase {
             Node4 lm = (Node4) frame;
             LayoutNode container;
             if (!lm.hasLeadingSibling()) {
-                lm.groupHead.getParent2();
-                container = lm.groupHead.getParent2();
+                lm.rowHead.getParent2();
+                container = lm.rowHead.getParent2();
             } else {
                 // A new column is chosen unless this row's only container is an empty row; in that
                 // case that container is reused below.
@@ -171,9 +171,9 @@ public class PageGridRow extends StoryBase {
                 for (int i = ((LayoutMetrics) params).tabKinds.length; i > 0; i--) {
                     var newCell = new Node4();
                     if (lastCell == null)
-                        newCell.groupHead = newCell;
+                        newCell.rowHead = newCell;
                     else
-                        newCell.groupHead = lastCell.groupHead;
+                        newCell.rowHead = lastCell.rowHead;
                     insertNode(lastCell, null, newCell, true);
                     newCell.getParent2();
                     lastCell = newCell;
@@ -312,21 +312,21 @@ public class PageGridRow extends StoryBase {
                 var lastFrame = (Node4) frames.get(0);
                 var prevFrame = (Node4) ListUtil.getFromEnd(frames, 1);
                 if (leadingCell == lastFrame)
-                    leadingCell = (Node4) prevFrame.next;
+                    leadingCell = (Node4) prevFrame.prevSibling;
                 if (trailingCell == prevFrame)
-                    trailingCell = (Node4) lastFrame.prev;
-                if (lastFrame.prev != null)
-                    lastFrame.prev.next = prevFrame.next;
-                if (prevFrame.next != null)
-                    prevFrame.next.prev = lastFrame.prev;
+                    trailingCell = (Node4) lastFrame.nextSibling;
+                if (lastFrame.nextSibling != null)
+                    lastFrame.nextSibling.prevSibling = prevFrame.prevSibling;
+                if (prevFrame.prevSibling != null)
+                    prevFrame.prevSibling.nextSibling = lastFrame.nextSibling;
                 // Every member loses its row, links and group head, so none keeps a reference into
                 // this row.
                 for (Node4 lm : (ArrayList<Node4>) frames) {
                     lm.getParent2();
-                    lm.row = null;
-                    lm.next = null;
-                    lm.prev = null;
-                    lm.groupHead = null;
+                    lm.setParent(null);
+                    lm.prevSibling = null;
+                    lm.nextSibling = null;
+                    lm.rowHead = null;
                 }
         }
     }

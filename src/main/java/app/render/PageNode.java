@@ -347,25 +347,25 @@ public final class PageNode extends app.render.ParentNode2
          {
             // Side children belong to the owner of the first row, so a change of owner drops them.
             if ((this.leftChild != null || this.rightChild != null)
-               && this.owner != ((app.render.Node4) this.firstChild).owner)
+               && this.owner != ((app.render.Node4) this.firstChild).parent)
             {
                this.setLeftChild(null);
                this.setRightChild(null);
             }
 
-            this.owner = ((app.render.Node4) this.firstChild).owner;
+            this.owner = ((app.render.Node4) this.firstChild).parent;
          }
 
-         if (((app.render.PageGridRow) child.owner).leadingCell == child)
+         if (((app.render.PageGridRow) child.parent).leadingCell == child)
          {
-            ((app.render.PageGridRow) child.owner).firstContainer = this;
+            ((app.render.PageGridRow) child.parent).firstContainer = this;
          }
 
          // lastContainer is set only if it is still unset, while firstContainer follows the
          // leading cell.
-         if (((app.render.PageGridRow) child.owner).lastContainer == null)
+         if (((app.render.PageGridRow) child.parent).lastContainer == null)
          {
-            ((app.render.PageGridRow) child.owner).lastContainer = this;
+            ((app.render.PageGridRow) child.parent).lastContainer = this;
          }
       }
    }
@@ -387,7 +387,7 @@ public final class PageNode extends app.render.ParentNode2
 
       // Marked dirty before the check below, so a mergeable next row in another container is still
       // invalidated.
-      if (nextSib != null && ((app.render.PageGridRow) nextSib.owner).canMerge())
+      if (nextSib != null && ((app.render.PageGridRow) nextSib.parent).canMerge())
       {
          nextSib.markDirty(3);
       }
@@ -419,17 +419,17 @@ public final class PageNode extends app.render.ParentNode2
 
       if (this.firstChild != null)
       {
-         this.owner = ((app.render.Node4) this.firstChild).owner;
+         this.owner = ((app.render.Node4) this.firstChild).parent;
       }
 
-      app.render.PageGridRow childOwner = (app.render.PageGridRow) child.owner;
+      app.render.PageGridRow childOwner = (app.render.PageGridRow) child.parent;
 
       if (childOwner.firstContainer == this)
       {
          // Hands firstContainer to the previous sibling only when that sibling shares the row's
          // owner.
          childOwner.firstContainer = this.prevSibling != null
-            && ((app.render.PageNode) this.prevSibling).owner == child.owner
+            && ((app.render.PageNode) this.prevSibling).owner == child.parent
                ? (app.render.PageNode) this.prevSibling
                : null;
       }
@@ -476,7 +476,7 @@ public final class PageNode extends app.render.ParentNode2
 
          for (int i = 0; i < children.length; i++)
          {
-            app.render.PageGridRow al = (app.render.PageGridRow) ((app.render.Node4) children[i]).owner;
+            app.render.PageGridRow al = (app.render.PageGridRow) ((app.render.Node4) children[i]).parent;
 
             if (al.lastContainer == this)
             {
@@ -523,7 +523,7 @@ public final class PageNode extends app.render.ParentNode2
 
       restPara.firstChild = rest[0];
       restPara.lastChild = rest[rest.length - 1];
-      restPara.owner = ((app.render.Node4) restPara.firstChild).owner;
+      restPara.owner = ((app.render.Node4) restPara.firstChild).parent;
 
       for (int i = 0; i < rest.length; i++)
       {
@@ -533,15 +533,15 @@ public final class PageNode extends app.render.ParentNode2
          // and trailing cells.
          if (item.isRowHead())
          {
-            ((app.render.PageGridRow) item.owner).firstContainer = (PageNode) ((app.render.PageGridRow) item.owner).leadingCell
+            ((app.render.PageGridRow) item.parent).firstContainer = (PageNode) ((app.render.PageGridRow) item.parent).leadingCell
                .getParent2();
-            ((app.render.PageGridRow) item.owner).lastContainer = (PageNode) ((app.render.PageGridRow) item.owner).trailingCell
+            ((app.render.PageGridRow) item.parent).lastContainer = (PageNode) ((app.render.PageGridRow) item.parent).trailingCell
                .getParent2();
-            ((app.render.PageGridRow) item.owner).markDirty();
+            ((app.render.PageGridRow) item.parent).markDirty();
          }
       }
 
-      ((app.render.PageGridRow) ((app.render.Node4) restPara.firstChild).owner).insertNode(this, null,
+      ((app.render.PageGridRow) ((app.render.Node4) restPara.firstChild).parent).insertNode(this, null,
          restPara, true);
    }
 

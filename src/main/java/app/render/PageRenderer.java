@@ -94,7 +94,7 @@ public final class PageRenderer extends NodeVisitor2 {
      * both consult it.
      */
     public final boolean shouldDrawMarks(FlowRenderer2 page) {
-        if (!page.hasMarks(false) && !page.hasComments()) {
+        if (!page.hasEffects(false) && !page.hasTextPart()) {
             return false;
         }
         return true;
@@ -246,8 +246,8 @@ public final class PageRenderer extends NodeVisitor2 {
         if (shouldDrawMarks(page)) {
             ConnectorPainter painter = this.connectorPainter;
             TransformStack markStack = this.transformStack;
-            if (page.hasMarks(false)) {
-                for (MarkGroup mark : (ArrayList<MarkGroup>) page.getMarkGroups()) {
+            if (page.hasEffects(false)) {
+                for (MarkGroup mark : (ArrayList<MarkGroup>) page.visibleItems()) {
                     // The rounded marker is drawn only on the page holding the mark's anchor; the
                     // connector below is built for every mark group of the page.
                     if (mark.anchor.getPage() == (PageNode) page.element) {
@@ -608,11 +608,11 @@ public final class PageRenderer extends NodeVisitor2 {
         if (shouldDrawMarks(page)) {
             ConnectorPainter painter = this.connectorPainter;
             TransformStack markStack = this.transformStack;
-            if (page.hasMarks(false) || page.hasComments()) {
+            if (page.hasEffects(false) || page.hasTextPart()) {
                 // Balloon placement needs marks under hasMarks(true) or comments; the frame and
                 // highlights below run for any marks.
-                if (page.hasMarks(true) || page.hasComments()) {
-                    ArrayList list = page.getBalloons();
+                if (page.hasEffects(true) || page.hasTextPart()) {
+                    ArrayList list = page.getAfterList();
                     // Sorted into element order so the balloon column follows document order
                     // before heights are fitted.
                     Collections.sort(list, new ElementOrderComparator());
@@ -764,7 +764,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 path.closed = true;
                 path.addRect(page.getBounds());
                 painter.renderer.transformStack.current.add(frame);
-                for (MarkGroup mark : (ArrayList<MarkGroup>) page.getMarkGroups()) {
+                for (MarkGroup mark : (ArrayList<MarkGroup>) page.visibleItems()) {
                     // Marks that are not balloons get one filled rectangle per line they cover.
                     if (!mark.isBalloon()) {
                         DrColor.same(markStack.settings.markColors.fillColor, DrColor.transparent);
@@ -1143,7 +1143,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     items.size();
                 }
                 int index = selected >= 0 && selected < items.size() ? selected : 0;
-                formField = new app.core.GroupNode(new Rect2(position, DateParseHelper.sizeOf(0L)), name, items, index, textColor, borderColor, field.getFont(),
+                formField = new app.core.GroupNode(new Rect2(position, DateParseHelper.unpackLong(0L)), name, items, index, textColor, borderColor, field.getFont(),
                         DateParseHelper.packFloats(field.getX(), field.getY()), field.getParagraph().getDirection() == 1);
             } else {
                 // position packs x in its low 32 bits and y in the high. The check box is a square

@@ -27,9 +27,9 @@ public final  class ParagraphState implements Cloneable
 		if (frame != null)
 			state.frame = (CssStyle) frame.cloneAttributes();
 		if (leftBorder != null)
-			state.leftBorder = (ChartSeriesProperties) leftBorder.cloneElement();
+			state.leftBorder = (ChartSeriesProperties) leftBorder.cloneAttributes();
 		if (rightBorder != null)
-			state.rightBorder = (ChartSeriesProperties) rightBorder.cloneElement();
+			state.rightBorder = (ChartSeriesProperties) rightBorder.cloneAttributes();
 		if (shading != null)
 			state.shading = (DocumentSettings) shading.cloneAttributes();
 		return state;

@@ -208,8 +208,8 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 			listElt.frame = (CssStyle) from.frameAttributes.copy();
 			listElt.section = (KeyWriter) from.attrs.cloneAttributes();
 			listElt.shading = (DocumentSettings) from.cellProps.cloneAttributes();
-			listElt.rightBorder = (ChartSeriesProperties) from.rowProps.copy();
-			listElt.leftBorder = (ChartSeriesProperties) from.tableProps.copy();
+			listElt.rightBorder = (ChartSeriesProperties) from.rowProps.cloneAttributes();
+			listElt.leftBorder = (ChartSeriesProperties) from.tableProps.cloneAttributes();
 			to.addEntry(listElt);
 		}
 

@@ -361,8 +361,8 @@ public class PictureDestination extends ChartHandler {
             // Fallback order: picw and pich for a supported format, then the shadow's pixel size
             // and dpi, then zero.
             if (supported) {
-                goalWidth = DateParseHelper.cmToTwips(this.picWidth / 100.0);
-                goalHeight = DateParseHelper.cmToTwips(this.picHeight / 100.0);
+                goalWidth = FieldUtils.cmToTwips(this.picWidth / 100.0);
+                goalHeight = FieldUtils.cmToTwips(this.picHeight / 100.0);
             } else if (this.host.isShadowWrapped()) {
                 PageDimensions size = this.host.getShadow().getSize();
                 if (size.isValidSize()) {

@@ -153,7 +153,7 @@ public final class PoolingVisitor extends NodeVisitor4 {
 
     @Override
     public final int visitCellStart(CellRef output) {
-        output.getDocument().attributePool.recordEntry(output.attributes);
+        output.getDocument().attributePool.recordEntry(output.propertyStore);
         return 0;
     }
 

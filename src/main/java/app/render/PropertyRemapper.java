@@ -17,15 +17,15 @@ public final class PropertyRemapper {
     }
 
     public static void remapProperty(ChartSeriesProperties cp) {
-        Object src = cp.getProperty(5101);
+        Object src = cp.resolveOrDefault(5101, 0);
         if (src == null) {
             return;
         }
-        Object tgtRef = cp.getProperty(4010);
+        Object tgtRef = cp.resolveOrDefault(4010, 0);
         if (tgtRef != null) {
             return;
         }
-        cp.setProperty(4010, cp.isSmooth() ? Integer.valueOf(ChartSeriesProperties.normalizeMode((Integer)src)) : src);
+        cp.setOwn(4010, cp.isSmooth() ? Integer.valueOf(ChartSeriesProperties.normalizeMode((Integer)src)) : src);
     }
 
     public static void remapDocument(EntryVisitor properties) {

@@ -90,8 +90,8 @@ public final class ReflowVisitor extends NodeVisitor4 {
 
   @Override
   public final int visitCellStart(CellRef cell) {
-    firstCell = cell.isFirstCell();
-    lastCell = cell.isLastCell();
+    firstCell = cell.isFirstInSection();
+    lastCell = cell.isLastInSection();
     if (bandColumns) {
       int index = bodyColumnIndex();
       int size = columnBandSize;
@@ -207,7 +207,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     if (node != table) {
       return 1;
     }
-    RowNode first = node.getFirstRow();
+    RowNode first = node.getFirstRowNode();
     if (first == null) {
       return 1;
     }

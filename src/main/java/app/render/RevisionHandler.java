@@ -148,13 +148,13 @@ public final class RevisionHandler {
             int idx3 = properties.getDataLabelPosition();
             // The property is rewritten only when the new value is exactly one less than the old.
             // For example, old 5 and new 4 gives 4+1 == 5, so 5 is stored again.
-            if (++dataFlags3 == dataFlags2) properties.setProperty(4170, dataFlags2);
-            if (++idx3 == idx2) properties.setProperty(4190, idx2);
+            if (++dataFlags3 == dataFlags2) properties.setOwn(4170, dataFlags2);
+            if (++idx3 == idx2) properties.setOwn(4190, idx2);
         } else {
             TableRowPropertiesReader.readRowProperties(builder, properties);
         }
         rev.applyTo(properties, -1);
-        properties.setProperty(10010, new RevisionEntry(rev, data.author, data.date));
+        properties.setOwn(10010, new RevisionEntry(rev, data.author, data.date));
     }
 
     public static void processCellChanges(TreeBuilder builder, ChartSeriesProperties properties, String name) {

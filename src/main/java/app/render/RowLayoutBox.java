@@ -561,7 +561,7 @@ public final class RowLayoutBox extends ContainerNode {
         // Each part is unlinked from its frame before it is removed. The loop ends only once
         // firstItem becomes null.
         while (firstItem != null) {
-            firstItem.getFrame().unlink(firstItem, true);
+            firstItem.getFrame().removeChild(firstItem, true);
             remove(firstItem);
         }
         super.detachChildren();

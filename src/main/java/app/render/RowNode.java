@@ -17,7 +17,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
      * corners are reset to 11.
      */
     public final void validateSound() {
-        if (state.hasProperty(4005)) {
+        if (state.hasAttribute(4005)) {
             int lineKey = state.getRoundedCorners();
             final StyleNode4 options = getOwnerDocument()
                 .fieldRegistry.lookup(lineKey, false);
@@ -55,7 +55,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         // throws.
         if (!(!hasAnyEffect1 && !hasAnyEffect2
             || hasAnyEffect1 == hasAnyEffect2
-            && ((Boolean) state1.getProperty(4350)).booleanValue() == ((Boolean) state2.getProperty(4350)).booleanValue()
+            && ((Boolean) state1.resolveOrDefault(4350, 0)).booleanValue() == ((Boolean) state2.resolveOrDefault(4350, 0)).booleanValue()
             && state1.getBarShape() == state2.getBarShape()
             && state1.getTrendlineOrder() == state2.getTrendlineOrder()
             && state1.getTrendlineType() == state2.getTrendlineType()
@@ -121,7 +121,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     public Object getAttribute(int property) {
         // An explicit value on this row wins. Otherwise the value comes from the table style, or
         // from the chart defaults.
-        Object value = state.getExplicit(property);
+        Object value = state.getOwn(property);
         if (value != null) {
             return value;
         }
@@ -158,19 +158,19 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     @Override
     @Deprecated
     public Object getSlot2(int property) {
-        return state.getSlot(property);
+        return state.getOwn(property);
     }
     
     @Override
     @Deprecated
     public void setAttribute(RevisionInfo revisionInfo) {
-        state.setSlot(14, revisionInfo);
+        state.setOwn(14, revisionInfo);
     }
     
     @Override
     @Deprecated
     public void setFlagA(RevisionInfo revisionInfo) {
-        state.setSlot(12, revisionInfo);
+        state.setOwn(12, revisionInfo);
     }
     
     @Override
@@ -214,7 +214,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         // The state is copied so the clone does not share it. Both caches were built around the
         // original row, so they are cleared and rebuilt lazily on the copy.
         RowNode copy = (RowNode)super.cloneNode(deep, visitor);
-        copy.state = (ChartSeriesProperties)state.copy();
+        copy.state = (ChartSeriesProperties)state.cloneAttributes();
         copy.spriteCache = null;
         copy.displayCache = null;
         return copy;
@@ -223,7 +223,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     @Override
     @Deprecated
     public void setItem(int property, Object value) {
-        state.setSlot(property, value);
+        state.setOwn(property, value);
     }
     
     @Override

@@ -14,16 +14,16 @@ public final class RowPropertiesWriter {
       // With rowOptions set, the direction is written only when property 4380 is present.
       // Otherwise it is always written. The same isSmooth flag that picks \rtlrow also changes
       // alignment below.
-      if (!rowOptions || props.hasProperty(4380)) {
+      if (!rowOptions || props.hasAttribute(4380)) {
          this.writer.textState.writeControlWord(props.isSmooth()?"\\rtlrow":"\\ltrrow");
       }
 
       // i is declared outside the loop because it is reused after the loop for the row height and
       // the frame alignments.
       int i;
-      for (i = 0; i < props.getPropertyCount(); ++i) {
-         int id = props.getPropertyId(i);
-         Object value = props.getPropertyValue(i);
+      for (i = 0; i < props.attributeCount(); ++i) {
+         int id = props.getKey(i);
+         Object value = props.getValue(i);
          switch(id) {
          case 4005:
             this.writer.textState.writeIntValue("\\ts", ((Integer)value).intValue());
@@ -105,24 +105,24 @@ public final class RowPropertiesWriter {
             break;
          case 4150:
             // Values missing from the map fall back to \tphcol.
-            if(props.hasHorizontalAnchor()) {
+            if(props.hasInnerBarGap()) {
                this.writer.textState.writeControlWord(FrameKeywords.hFrameRelMap.getKeywordOrDefault(((Integer)value).intValue(), "\\tphcol"));
             }
             break;
          case 4160:
-            if(props.hasVerticalAnchor()) {
+            if(props.hasTrendline()) {
                this.writer.textState.writeControlWord(FrameKeywords.vFrameRelMap.getKeywordOrDefault(((Integer)value).intValue(), "\\tpvmrg"));
             }
             break;
          case 4210:
             // Text distances are written only for floating tables. Non-floating tables ignore
             // them.
-            if(props.isFloating()) {
+            if(props.hasAnyEffect()) {
                this.writer.textState.writeIntValue("\\tdfrmtxtLeft", ((Integer)value).intValue());
             }
             break;
          case 4220:
-            if(props.isFloating()) {
+            if(props.hasAnyEffect()) {
                this.writer.textState.writeIntValue("\\tdfrmtxtTop", ((Integer)value).intValue());
             }
             break;
@@ -141,12 +141,12 @@ public final class RowPropertiesWriter {
             this.writer.textState.writeControlWord("\\trftsWidthA3");
             break;
          case 4270:
-            if(props.isFloating()) {
+            if(props.hasAnyEffect()) {
                this.writer.textState.writeIntValue("\\tdfrmtxtRight", ((Integer)value).intValue());
             }
             break;
          case 4280:
-            if(props.isFloating()) {
+            if(props.hasAnyEffect()) {
                this.writer.textState.writeIntValue("\\tdfrmtxtBottom", ((Integer)value).intValue());
             }
             break;
@@ -174,7 +174,7 @@ public final class RowPropertiesWriter {
             this.writer.textState.writeControlWord("\\trpaddfr3");
             break;
          case 4350:
-            if(props.isFloating()) {
+            if(props.hasAnyEffect()) {
                // The flag is inverted: true writes 0 and false writes 1.
                this.writer.textState.writeStringValue("\\tabsnoovrlp", ((Boolean)value).booleanValue()?"0":"1");
             }
@@ -193,15 +193,15 @@ public final class RowPropertiesWriter {
          }
       }
 
-      if(!rowOptions || props.hasProperty(4120)) {
+      if(!rowOptions || props.hasAttribute(4120)) {
          // For a row height of 300, rule 0 writes \trrh300 and rule 1 writes \trrh-300. Rule 2 and
          // any unknown rule write 0.
-         switch(props.getHeightRule()) {
+         switch(props.getLineWidth()) {
          case 0:
-            i = props.getRowHeight();
+            i = props.getLineStyleCount();
             break;
          case 1:
-            i = -props.getRowHeight();
+            i = -props.getLineStyleCount();
             break;
          case 2:
          default:
@@ -212,32 +212,32 @@ public final class RowPropertiesWriter {
          this.writer.textState.writeIntValue("\\trrh", i);
       }
 
-      if(props.hasProperty(4170)) {
+      if(props.hasAttribute(4170)) {
          // A negative X switches to the \tposnegx keyword and keeps the negative value.
-         this.writer.textState.writeIntValue(props.getPositionX() < 0?"\\tposnegx":"\\tposx", props.getPositionX());
+         this.writer.textState.writeIntValue(props.getLabelPosition() < 0?"\\tposnegx":"\\tposx", props.getLabelPosition());
       }
 
-      if(props.hasHorizontalAlignment()) {
-         i = props.getHorizontalAlignment();
+      if(props.hasDropShadow()) {
+         i = props.getShadowType();
          // Alignment 0 writes no keyword.
          if(i != 0) {
             this.writer.textState.writeControlWord(FrameKeywords.hFrameAlignMap.getKeyword(i));
          }
       }
 
-      if(props.hasProperty(4190)) {
-         this.writer.textState.writeIntValue(props.getPositionY() < 0?"\\tposnegy":"\\tposy", props.getPositionY());
+      if(props.hasAttribute(4190)) {
+         this.writer.textState.writeIntValue(props.getDataLabelPosition() < 0?"\\tposnegy":"\\tposy", props.getDataLabelPosition());
       }
 
-      if(props.hasVerticalAlignment()) {
-         i = props.getVerticalAlignment();
+      if(props.hasLabelAngle()) {
+         i = props.getLabelAngle();
          // A value of -1 writes no alignment keyword, but when 4340 is absent it adds
          // \tblind0\tblindtype3.
          if(i != 0 && i != -1) {
             this.writer.textState.writeControlWord(FrameKeywords.vFrameAlignMap.getKeyword(i));
          }
 
-         if(i == -1 && !props.hasProperty(4340)) {
+         if(i == -1 && !props.hasAttribute(4340)) {
             this.writer.textState.writeControlWord("\\tblind0\\tblindtype3");
          }
       }

@@ -33,7 +33,7 @@ public final class RowReader
             switch (cellNames.indexOf(xml.getName()))
             {
             case 0:
-                TableCellReader2.readTableCellProperties(reader, tableRow.properties);
+                TableCellReader2.readTableCellProperties(reader, tableRow.propertyStore);
                 break;
 
             case 1:
@@ -41,7 +41,7 @@ public final class RowReader
                 break;
 
             case 2:
-                tableRow.properties.setWidth(xml.readLengthValue(reader.sink));
+                tableRow.propertyStore.setWidth(xml.readLengthValue(reader.sink));
                 break;
 
             default:
@@ -49,12 +49,12 @@ public final class RowReader
                 // for tables that are not fixed.
                 if (reader.isDocumentMode() && reader.context.isEnabled())
                 {
-                    if (!tableRow.getRow().getTable().isFixed())
+                    if (!tableRow.getSection().getTable().isFixed())
                     {
                         boolean attached = false;
 
                         // Skip content of cells continuing a merge that an earlier cell opened
-                        if (tableRow.properties.getVerticalMerge() == 2)
+                        if (tableRow.propertyStore.getVerticalMerge() == 2)
                         {
                             Node2 node = tableRow.getPreviousLogicalNode();
                             CellRef previous;
@@ -64,7 +64,7 @@ public final class RowReader
                             while (true)
                             {
                                 previous = (CellRef)node;
-                                if (previous == null || previous.properties.getVerticalMerge() != 2)
+                                if (previous == null || previous.propertyStore.getVerticalMerge() != 2)
                                 {
                                     break;
                                 }
@@ -74,7 +74,7 @@ public final class RowReader
 
                             // Content is skipped only when that cell has merge value 1. A run of
                             // 2s with no such start keeps its content.
-                            if (previous != null && previous.properties.getVerticalMerge() == 1)
+                            if (previous != null && previous.propertyStore.getVerticalMerge() == 1)
                             {
                                 attached = true;
                             }

@@ -34,7 +34,7 @@ public final class RowSpanGrid {
         if ((trailingWidth = data.getLabelCount()) == 0)
         {
             // reuse the trailing column of the grid cached for this row
-            RowSpanGrid parent = (RowSpanGrid)row.state.getCached(5110);
+            RowSpanGrid parent = (RowSpanGrid)row.state.getOwn(5110);
             this.trailingColumn = parent!=null?parent.trailingColumn:
                     new CellLayout(data.getLabelColumn(), CssWidth.AUTO);
         } else
@@ -92,7 +92,7 @@ public final class RowSpanGrid {
 
         // Cached last, so the next grid built for this row with a zero label count reuses this
         // trailing column.
-        row.state.putCached(5110, this);
+        row.state.setOwn(5110, this);
     }
 
     /**

@@ -177,7 +177,7 @@ public final class RtfCellHandler extends FallbackMatcher {
       // offset to 3000. A delta above 31680 counts as width 0.
       case 32: {
          if(this.getParagraphState().getSelection() == null) {
-            this.getParagraphState().setProperty(5100, new ItemList());
+            this.getParagraphState().setOwn(5100, new ItemList());
          }
 
          ArrayList cells = this.getParagraphState().getSelection();
@@ -185,7 +185,7 @@ public final class RtfCellHandler extends FallbackMatcher {
          // and the series count is not 1.
          if(cells.size() == 0) {
             boolean nested = this.context.listWriter.currentLevel() > 1;
-            if(!this.getParagraphState().hasProperty(4340) && this.getParagraphState().getSeriesCount() != 1) {
+            if(!this.getParagraphState().hasAttribute(4340) && this.getParagraphState().getSeriesCount() != 1) {
                ChartSeriesProperties state = this.getParagraphState();
                int shift = this.context.listWriter.current.offset - this.getParagraphState().getStartOffset();
                state.setRowOffset(this.getParagraphState().computeCellOffset(this.currentProps(), nested) + shift);

@@ -271,7 +271,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     @Override
     public final int visitCellStart(CellRef cell) {
         StringBuilder sb = new StringBuilder();
-        Table table = cell.getParentRow().getParentTable();
+        Table table = cell.getSection().getParentTable();
 
         if (table != null) {
             TableStyle tableStyle = (TableStyle) table.getStyle();
@@ -1945,7 +1945,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
             boolean isTableCell = row.isEndOfCell();
             boolean isRowEnd = isTableCell
-                    && row.getParentMain().isLastCellInRow();
+                    && row.getParentMain().isLastInSection();
 
             if (isRowEnd) {
                 RowNode currentRow =
@@ -2052,7 +2052,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             context.textState.writeControlWord("\\pard");
             context.textState.writeControlWord("\\plain");
 
-            ComputedStyle list = row.getParagraphState().getListLevel();
+            ComputedStyle list = row.getParagraphState().getListLevelFormat();
             if (list.getStyleIndex() != 4095) {
                 context.textState.writeIntValue("\\s", list.getStyleIndex());
             }

@@ -571,7 +571,7 @@ public final class RtfTableHandler extends FallbackMatcher {
         // When property 4140 is absent, the flags start with bits 512 and 1024 both set (0x600). A
         // first setTableFlag(32) then stores 0x620. A first setTableFlag(512) stores 0x400.
         int flags;
-        if (this.currentProperties().hasProperty(4140)) {
+        if (this.currentProperties().hasAttribute(4140)) {
             flags = this.currentProperties().getTableFlags();
         } else {
             flags = 0x600;

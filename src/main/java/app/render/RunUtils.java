@@ -120,10 +120,10 @@ public final class RunUtils {
             boolean bottomSpacing = true;
             CellRef parentTable = (CellRef) node.getChild(7);
 
-            if (parentTable != null && node == parentTable.getFirstCell()) {
+            if (parentTable != null && node == parentTable.getStyleSheet()) {
                 topSpacing = false;
             }
-            if (parentTable != null && node == parentTable.getLastCell()) {
+            if (parentTable != null && node == parentTable.getStyleSheetIfExists()) {
                 bottomSpacing = false;
             }
 

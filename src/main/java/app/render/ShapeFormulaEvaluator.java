@@ -235,19 +235,19 @@ public final class ShapeFormulaEvaluator {
 			case 20:
 				// right is stretchPointX multiplied by stretchRatio, and bottom is stretchPointY
 				// divided by it, matching the way parseValue adjusts literals.
-				if (settings.stretchX) {
-					double d = settings.stretchRatio;
-					double d2 = (double) settings.stretchPointX;
+				if (settings.scaledWidth) {
+					double d = settings.clipScale;
+					double d2 = (double) settings.frameWidth;
 					return d2 * d;
 				}
-				return (double) settings.stretchPointX;
+				return (double) settings.frameWidth;
 			case 21:
-				if (settings.stretchY) {
-					double d3 = settings.stretchRatio;
-					double d4 = (double) settings.stretchPointY;
+				if (settings.scaledHeight) {
+					double d3 = settings.clipScale;
+					double d4 = (double) settings.frameHeight;
 					return d4 / d3;
 				}
-				return (double) settings.stretchPointY;
+				return (double) settings.frameHeight;
 			default:
 				if (str.charAt(0) == '$') {
 					int tryParseInt = FormatUtils.tryParseInt(str.substring(1));
@@ -283,14 +283,14 @@ public final class ShapeFormulaEvaluator {
 			// A literal equal to a stretch point is moved by the ratio. With stretchPointX 100 and
 			// stretchRatio 1.5, an x of 100 becomes 150. A y equal to stretchPointY is divided by
 			// the ratio instead.
-			if (settings.stretchX && z2 && tryParseInt2 == settings.stretchPointX) {
+			if (settings.scaledWidth && z2 && tryParseInt2 == settings.frameWidth) {
 				double d = (double) tryParseInt2;
-				double d2 = settings.stretchRatio;
+				double d2 = settings.clipScale;
 				tryParseInt2 = (int) (d * d2);
 			}
-			if (settings.stretchY && !z2) {
-				double d3 = settings.stretchRatio;
-				int i = settings.stretchPointY;
+			if (settings.scaledHeight && !z2) {
+				double d3 = settings.clipScale;
+				int i = settings.frameHeight;
 				if (tryParseInt2 == i) {
 					tryParseInt2 = (int) (((double) tryParseInt2) / d3);
 				}

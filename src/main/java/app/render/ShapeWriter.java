@@ -32,7 +32,7 @@ public final class ShapeWriter
 		rec = new CellRecord(m);
 		BinaryDocWriter ctx;
 		ctx = this.context;
-		ctx.getSubdocStore(ctx.documentLayout.getCurrentIndex()).horizontal.appendItem(ctx.documentLayout.getCurrentSize(), rec);
+		ctx.getSubdocStore(ctx.documentLayout.getCurrentIndex()).horizontal.appendItem(ctx.documentLayout.currentCp(), rec);
 		this.context.writeText(ShapeChars.ANCHOR, m.overrides, BinaryDocWriter.hiddenCharProps);
 	}
 
@@ -168,17 +168,17 @@ public final class ShapeWriter
 		TextRunList run = ctx.documentLayout;
 		// The pushed run is popped in writeEnd, so every writeTextbox call must be matched by
 		// writeEnd.
-		run.stack.push(run.getRunAt(subdocType));
+		run.stack.push(run.subdoc(subdocType));
 		BinaryRecord3 textbox = new BinaryRecord3();
 		textbox.left = 1;
 		textbox.right = -1;
 		textbox.bottom = m.getShapeId();
 		BinaryDocWriter ctx2 = this.context;
-		int count = ctx2.getSubdocStore(ctx2.documentLayout.getCurrentIndex()).textboxes.add(ctx2.documentLayout.getCurrentSize(), textbox);
+		int count = ctx2.getSubdocStore(ctx2.documentLayout.getCurrentIndex()).textboxes.add(ctx2.documentLayout.currentCp(), textbox);
 		Point3Short node = new Point3Short();
 		node.major = count;
 		BinaryDocWriter ctx3 = this.context;
-		ctx3.getSubdocStore(ctx3.documentLayout.getCurrentIndex()).textboxBreaks.add(ctx3.documentLayout.getCurrentSize(), node);
+		ctx3.getSubdocStore(ctx3.documentLayout.getCurrentIndex()).textboxBreaks.add(ctx3.documentLayout.currentCp(), node);
 		// Past Short.MAX_VALUE only a warning is raised; writing continues.
 		if(count > Short.MAX_VALUE) {
 			String message = "Too many textboxes, document can have problem while opened in MS Word.";

@@ -22,10 +22,10 @@ public final class SingleItemGroup implements Iterable, Iterator {
    * @param layout layout to collect the runs from
    */
   public SingleItemGroup(final PageNode layout) {
-    Node4[] runs = layout.collectNodes(
-       (Node4)layout.firstRun, layout.getFirstChild2());
+    Node4[] runs = layout.collectRows(
+       (Node4)layout.firstChild, layout.getFirstChild2());
     this.runs = runs;
-    // This expects collectNodes to return at least one run, because an empty array throws here.
+    // This expects collectRows to return at least one run, because an empty array throws here.
     range = ColumnLayout.createBounds(runs[0], runs[runs.length - 1].getBottom());
   } /* SingleItemGroup */
 

@@ -19,7 +19,7 @@ public final class SpacerElement extends EmptyRun {
 
     @Override
     public final int getCachedExtent() {
-        // Parent width, capped at convertPoints(143.5); 0 without a parent.
-        return Math.min(getParent2() != null ? getParent2().getWidth() : 0, DateParseHelper.convertPoints(143.5));
+        // Parent width, capped at 143.5pt; 0 without a parent.
+        return Math.min(getParent2() != null ? getParent2().getWidth() : 0, DateParseHelper.toEmu(143.5));
     }
 }

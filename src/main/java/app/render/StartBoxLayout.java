@@ -18,7 +18,7 @@ public final class StartBoxLayout extends StoryNavigator {
                 PageGridRow row = (PageGridRow) block.parent;
                 // Only rows needing a page break are scanned, and the scan stops at block itself.
                 if (row.needsPageBreak()) {
-                    for (Node4 blk = row.leadingCell; blk != null; blk = (Node4) blk.next) {
+                    for (Node4 blk = row.leadingCell; blk != null; blk = (Node4) blk.prevSibling) {
                         FootnoteSpan node = NodeSearch.findNode(blk.content, true, 2, null);
                         if (node != null) {
                             // A found span that is not a terminal chain ends the search with null.
@@ -58,7 +58,7 @@ public final class StartBoxLayout extends StoryNavigator {
             FootnoteSpan first;
             while (true) {
                 Node4 root2 = (Node4) root;
-                if (root2 == null || root2 == ((Node4) block.next)) {
+                if (root2 == null || root2 == ((Node4) block.prevSibling)) {
                     return null;
                 }
                 // The first pass searches the owner itself; later passes search each sibling's
@@ -71,7 +71,7 @@ public final class StartBoxLayout extends StoryNavigator {
                 if (owner != null) {
                     break;
                 }
-                root = root2.next;
+                root = root2.prevSibling;
             }
             if (!Node4.isTerminalChain(owner)) {
                 return null;

@@ -43,7 +43,7 @@ public final class StreamRouter implements SprmListener {
           pixelHandler.level = 0;
           // The context uses the read position as it stands at the first type-5 call.
           pixelHandler.context = new ReaderContext(pixelHandler.readState.position);
-          ((ChartSeriesProperties) pixelHandler.current).setProperty(4140, 1536);
+          ((ChartSeriesProperties) pixelHandler.current).setOwn(4140, 1536);
         }
         result = this.pixelHandler.handleSprm(id, type, function, in);
         break;

@@ -76,7 +76,7 @@ public final class StyleImporter {
         while (attributeCursor.skipXmlns()) {
             // Common attributes are handled first; only attributes it does not take reach the
             // switch.
-            if (!FieldContext.readCommonAttribute(attributeCursor, stylePart)) {
+            if (!FieldContext.readNameAttributes(attributeCursor, stylePart)) {
                 String attributeValue = attributeCursor.getValue();
                 switch (STYLE_ATTRIBUTE_NAMES.indexOf(attributeCursor.getName())) {
                     case 24:

@@ -334,7 +334,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         RowNode shape;
 
-        if ((shape = main.getMainSprite()) == null) {
+        if ((shape = main.getSection()) == null) {
             return false;
         }
 
@@ -755,7 +755,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      * @return the main shape or null
      */
     public final RowNode getMainShape() {
-        return getParentMain() != null ? getParentMain().getMainSprite()
+        return getParentMain() != null ? getParentMain().getSection()
                 : null;
     }
 

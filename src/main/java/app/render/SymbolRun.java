@@ -55,7 +55,7 @@ public final class SymbolRun extends Span3 {
         switch (type) {
             case 9747:
                 // space
-                font = style.getScaledFont();
+                font = style.getRenderedFont();
                 str = FontSpecText.SPACE;
                 return font.getStringWidthInt(str);
 
@@ -67,21 +67,21 @@ public final class SymbolRun extends Span3 {
 
             case 10768:
                 // em space, measured as an em dash
-                font = style.getScaledFont();
+                font = style.getRenderedFont();
                 str = "\u2014";
                 return DateParseHelper.toEmu(
                         font.measureWidth(str));
 
             case 10769:
                 // en space, measured as an en dash
-                font = style.getScaledFont();
+                font = style.getRenderedFont();
                 str = "\u2013";
                 return DateParseHelper.toEmu(
                         font.measureWidth(str));
 
             case 10770:
                 // four-per-em space, a quarter of an em dash
-                font = style.getScaledFont();
+                font = style.getRenderedFont();
                 str = "\u2014";
                 int quarter = DateParseHelper.toEmu(
                         font.measureWidth(str));
@@ -89,7 +89,7 @@ public final class SymbolRun extends Span3 {
                 return quarter / 4;
 
             default:
-                font = style.getScaledFont();
+                font = style.getRenderedFont();
                 str = getText();
                 return font.getStringWidthInt(str);
         }

@@ -18,7 +18,18 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 	public RowNode getFirstRowNode2() 
 	{
-		return (RowNode) DocumentWriterHelper.findFirstChild(firstChild);
+		return (RowNode) DocumentWriterHelper.findFirstChild(getFirstChild());
+	}
+
+	// The last row, looking into the last group node when the table ends with one.
+	public RowNode getLastRow()
+	{
+		Node2 node = getLastChild();
+		while (DocumentWriterHelper.isGroupNode(node))
+		{
+			node = ((ParentNode) node).getLastChild();
+		}
+		return (RowNode) node;
 	}
 
 	public TableDefinition getDefinition()
@@ -47,7 +58,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		} 
 		else
 		{
-			DocumentSettings cellProps = row.getCells2().cellProps;
+			DocumentSettings cellProps = row.getCells2().propertyStore;
 			ChartSeriesProperties rowProps = row.chartProps;
 			boolean nested = isNestedTable();
 			return rowProps.getTotalWidth() - rowProps.getUsedWidth(cellProps, nested);
@@ -181,6 +192,17 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return (Integer)getProperty(4005);
 	}
 
+	// The table's style, falling back to the built-in table style 11.
+	public StyleNode4 getStyle()
+	{
+		return getDocument().layoutCache.getStyleOrFallback(getTableIdentifier(), 11);
+	}
+
+	public String getStyleName()
+	{
+		return getStyle().styleName;
+	}
+
 	/**
 	 * Writes the value to every row, so all rows stay in step. An empty table throws.
 	 */
@@ -212,7 +234,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 					CellRef currentCell = currentRow.getCells2();
 					while(currentCell != null)
 					{
-						DocumentSettings cp = currentCell.cellProps; 
+						DocumentSettings cp = currentCell.propertyStore; 
 						cp.prepare();			
 						int index = cp.indexOf(3060);
 
@@ -287,7 +309,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			NodeIterator cells = new NodeIterator<>(row.getCells());
 			while (cells.hasNext())
 			{
-				if(((CellRef) cells.next()).cellProps.isNotEmpty()) return true;
+				if(((CellRef) cells.next()).propertyStore.isNotEmpty()) return true;
 			}
 		}
 		
@@ -317,7 +339,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			{
 				// For example, cells with grid spans 1, 2 and 1 give 4. The result is the largest
 				// such sum over all rows.
-				tempLength += ((CellRef) cells.next()).cellProps.getGridSpan();
+				tempLength += ((CellRef) cells.next()).propertyStore.getGridSpan();
 			}
 
 			width = Math.max(width, tempLength);
@@ -342,7 +364,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			while (currentCell != null) 
 			{
 				// For example, row spans 1 and 2 in one row give 3. A table without rows gives 0.
-				tempLength += currentCell.cellProps.getRowSpan();
+				tempLength += currentCell.propertyStore.getRowSpan();
 
 				currentCell = (CellRef) currentCell.getNextSibling();
 			}
@@ -405,7 +427,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 			while (cell != null)
 			{
-				int mergeOption = cell.cellProps.getMergeType();
+				int mergeOption = cell.propertyStore.getMergeType();
 				switch (mergeOption)
 				{
 					case 0:
@@ -414,7 +436,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 						break;
 					case 1:
 						// First cell of a merged range.
-						cell.cellProps.setMergeType(0);
+						cell.propertyStore.setMergeType(0);
 						prevCell = cell;
 						break;
 					case 2:
@@ -422,32 +444,32 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 						if (prevCell != null)
 						{
 							// Spans add up, for example grid spans 2 and 1 give 3.
-							prevCell.cellProps.setGridSpan(prevCell.cellProps.getGridSpan() + cell.cellProps.getGridSpan());
-							prevCell.cellProps.setRowSpan(prevCell.cellProps.getRowSpan() + cell.cellProps.getRowSpan());
+							prevCell.propertyStore.setGridSpan(prevCell.propertyStore.getGridSpan() + cell.propertyStore.getGridSpan());
+							prevCell.propertyStore.setRowSpan(prevCell.propertyStore.getRowSpan() + cell.propertyStore.getRowSpan());
 
-							if (cell.cellProps.getGridSpan() != 0
-									&& prevCell.cellProps.getPreferredWidth().isAbsolute()
-									&& cell.cellProps.getPreferredWidth().isAbsolute())
+							if (cell.propertyStore.getGridSpan() != 0
+									&& prevCell.propertyStore.getPreferredWidth().isAbsolute()
+									&& cell.propertyStore.getPreferredWidth().isAbsolute())
 							{
 								// For example, absolute widths of 100 and 50 give 150 pixels. The
 								// widths are summed only when both are absolute and the merged
 								// cell has a non-zero grid span.
-								int mergedWidth = prevCell.cellProps.getPreferredWidth().value
-										+ cell.cellProps.getPreferredWidth().value;
-								prevCell.cellProps.setOwn(3020, CssWidth.ofPixels(mergedWidth));
+								int mergedWidth = prevCell.propertyStore.getPreferredWidth().value
+										+ cell.propertyStore.getPreferredWidth().value;
+								prevCell.propertyStore.setOwn(3020, CssWidth.ofPixels(mergedWidth));
 							}
 
 							// The last cell of the range hands its closing border to the merged cell.
-							if ((CellRef)cell.getNextSibling() == null || ((CellRef)cell.getNextSibling()).cellProps.getMergeType() != 2)
+							if ((CellRef)cell.getNextSibling() == null || ((CellRef)cell.getNextSibling()).propertyStore.getMergeType() != 2)
 							{
-								Object obj = cell.cellProps.find(3140);
+								Object obj = cell.propertyStore.find(3140);
 								if (obj != null)
 								{
-									prevCell.cellProps.setOwn(3140, obj);
+									prevCell.propertyStore.setOwn(3140, obj);
 								}
 								else
 								{
-									prevCell.cellProps.remove(3140);
+									prevCell.propertyStore.remove(3140);
 								}
 							}
 
@@ -459,7 +481,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 						else
 						{
 							// No cell to merge into, so only reset the merge type.
-							cell.cellProps.setMergeType(0);
+							cell.propertyStore.setMergeType(0);
 						}
 
 						break;
@@ -499,7 +521,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		Table result = (Table) super.cloneNode(deep, policy);
 		if(this.chartProps != null)
 		{
-			result.chartProps = (ChartSeriesProperties)this.chartProps.deepClone();
+			result.chartProps = (ChartSeriesProperties)this.chartProps.cloneAttributes();
 		}
 		result.elementList = null; // Recreated on demand by getColumns().
 		return result;

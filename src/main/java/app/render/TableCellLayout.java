@@ -237,7 +237,7 @@ public final class TableCellLayout extends LayoutNode7
         }
         else
         {
-            lines = parent.getFrame().getFloatLayout(false);
+            lines = parent.getFrame().getLeftSide(false);
             int X = 1;
             origin = LayoutNode.computeOffset(parent, X, false, false);
         }

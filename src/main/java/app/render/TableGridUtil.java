@@ -24,7 +24,7 @@ public final class TableGridUtil {
 
         // The grids are rebuilt unless both hold: isFinalRow is true for the series layout and the
         // table already has its own grid under 5103.
-        if (!TableColumns.isFinalRow(tbl.getOrCreateProperties().getSeriesLayout()) || tbl.getOrCreateProperties().getOwnProperty(5103) == null) {
+        if (!TableColumns.isFinalRow(tbl.getOrCreateProperties().getSeriesLayout()) || tbl.getOrCreateProperties().getOwn(5103) == null) {
 
             // Both offset tables are built from the same table, with the flag false and true.
             // Their widths are compared below to decide whether a second grid is kept.
@@ -32,7 +32,7 @@ public final class TableGridUtil {
             CharOffsetTable hpRev = new CharOffsetTable(tbl, true);
 
             // plain table grid
-            tbl.getOrCreateProperties().setProperty(5103, new IntList(hpActual.widths));
+            tbl.getOrCreateProperties().setOwn(5103, new IntList(hpActual.widths));
 
             // assign grid offsets to rows of the plain table
             NodeIterator rowIt = new NodeIterator<>(tbl.getColumns());
@@ -52,18 +52,18 @@ public final class TableGridUtil {
             // plain grid remains.
             if (ArrayUtils.intArraysEqual(hpActual.widths, hpRev.widths)) {
                 // no difference
-                tbl.getOrCreateProperties().removeProperty(10010);
+                tbl.getOrCreateProperties().remove(10010);
             } else {
 
                 // An empty entry with an empty author and no date is created only when none
                 // exists, so an existing entry is kept.
-                if (tbl.getOrCreateProperties().getRevisionEntry() == null) {
-                    tbl.getOrCreateProperties().setProperty(10010,
+                if (tbl.getOrCreateProperties().getLayerLink() == null) {
+                    tbl.getOrCreateProperties().setOwn(10010,
                             new RevisionEntry(new ChartSeriesProperties(), "", CalendarSource.NONE));
                 }
                 // The second grid goes to the root of the table properties, not to the properties
                 // that hold the plain grid.
-                tbl.getOrCreateProperties().resolveRoot().setProperty(5103, new IntList(hpRev.widths));
+                tbl.getOrCreateProperties().resolveRoot().setOwn(5103, new IntList(hpRev.widths));
 
                 // assign grid offsets to rows of the revision table
                 NodeIterator revRowIt = new NodeIterator<>(tbl.getColumns());
@@ -87,7 +87,7 @@ public final class TableGridUtil {
     public static void applyPendingGridChange(ChartSeriesProperties props) {
 
         // Without a grid under 5103, nothing is stored under 5107.
-        IntList updgrid = (IntList) props.getProperty(5103);
+        IntList updgrid = (IntList) props.resolveOrDefault(5103, 0);
         if (updgrid == null) {
             return;
         }
@@ -126,7 +126,7 @@ public final class TableGridUtil {
             // yields a copy [2000, 3000].
             oldgrid.count += added;
         }
-        props.setProperty(5107, oldgrid);
+        props.setOwn(5107, oldgrid);
     }
 
     /** Widen the table grid if the row needs more columns and set the cell widths of the row from the grid. */
@@ -136,16 +136,16 @@ public final class TableGridUtil {
 
         // type selects which layer is read and written. ensureGridState passes 0 only for tables
         // with an override, and always passes 1.
-        IntList grid = (IntList) tbl.getOrCreateProperties().getValueAt(5103, type);
+        IntList grid = (IntList) tbl.getOrCreateProperties().resolveOrDefault(5103, type);
 
         // Only a root row may widen the shared grid.
         if (row.isRootSprite()) {
 
             // Expand grid if more columns must fit into it than it provides.
-            int firstCol = (Integer) row.state.getValueAt(5104, type);
+            int firstCol = (Integer) row.state.resolveOrDefault(5104, type);
             // The needed column count is the row's 5104 plus its 5105 plus the spans of all its
             // cells. For example, 1 + 0 + spans 2 and 1 gives 4.
-            int ngrid = (Integer) row.state.getValueAt(5105, type) + firstCol;
+            int ngrid = (Integer) row.state.resolveOrDefault(5105, type) + firstCol;
             NodeIterator cellIt = new NodeIterator<>(row.getActions());
             while (cellIt.hasNext()) {
                 ngrid += (Integer) ((CellRef) cellIt.next()).propertyStore.getValueAt(3900, type);
@@ -174,10 +174,10 @@ public final class TableGridUtil {
         }
 
         // Add width portions of the grid columns to the left of the row
-        int c1 = (Integer) row.state.getValueAt(5104, type);
+        int c1 = (Integer) row.state.resolveOrDefault(5104, type);
         // This sums the widths of the columns left of the row and skips indexes beyond the grid.
         // For example, grid [1000, 2000, 3000] with 5104 = 2 gives 3000.
-        int c1twips = (Integer) row.state.getValueAt(5104, type);
+        int c1twips = (Integer) row.state.resolveOrDefault(5104, type);
         int cwtwips = 0;
         for (int i = 0; i < c1twips; ++i) {
             if (grid.size() > i) {
@@ -186,10 +186,10 @@ public final class TableGridUtil {
         }
         // For type 1, a row with an override keeps this value in its revision properties instead
         // of its own.
-        if (type == 1 && row.state.hasOverride()) {
-            row.state.getRevisionEntry().revisionProperties.setProperty(4250, cwtwips);
+        if (type == 1 && row.state.hasContent()) {
+            row.state.getLayerLink().revisionProperties.setProperty(4250, cwtwips);
         } else {
-            row.state.setProperty(4250, cwtwips);
+            row.state.setOwn(4250, cwtwips);
         }
         // set the width of each cell from the grid columns it spans
         if (grid.size() > 0) {
@@ -224,7 +224,7 @@ public final class TableGridUtil {
     public static void ensureGridState(RowNode row, ArrayList list) {
 
         Table tbl = row.getParentSprite();
-        IntList grid = (IntList) tbl.getOrCreateProperties().getProperty(5103);
+        IntList grid = (IntList) tbl.getOrCreateProperties().resolveOrDefault(5103, 0);
         // A grid counts as missing when it is null, empty, or its widths sum to zero or less.
         boolean bGridExists = grid != null && grid.size() != 0;
         if (bGridExists) {
@@ -237,7 +237,7 @@ public final class TableGridUtil {
 
         if (!bGridExists) {
             grid = new IntList();
-            tbl.getOrCreateProperties().setProperty(5103, grid);
+            tbl.getOrCreateProperties().setOwn(5103, grid);
             // The rebuilt grid has one column per cell of the first row, taking each cell's width.
             // Spans are not taken into account.
             NodeIterator cellIt = new NodeIterator<>(tbl.getFirstRowNode().getActions());
@@ -252,7 +252,7 @@ public final class TableGridUtil {
         }
 
         // Write cellx to properties of the row and its cells
-        if (tbl.getOrCreateProperties().hasOverride()) {
+        if (tbl.getOrCreateProperties().hasContent()) {
             // The type 0 pass comes first and only for tables with an override. The type 1 pass
             // always runs.
             updateColumnWidths(row, 0);
@@ -274,7 +274,7 @@ public final class TableGridUtil {
 
         // Any grid already under 5103 is replaced by a fresh empty one before reading.
         IntList grid = new IntList();
-        props.setProperty(5103, grid);
+        props.setOwn(5103, grid);
 
         while (reader.searchElement("tblGrid", 0)) {
 
@@ -300,12 +300,12 @@ public final class TableGridUtil {
                                 // This is the grid read so far from the outer element. It moves to
                                 // the revision properties, and the recursive call then installs a
                                 // new grid under 5103 from the nested element.
-                                IntList revgrid = (IntList) props.getProperty(5103);
-                                if (props.getRevisionEntry() == null) {
-                                    props.setProperty(10010,
+                                IntList revgrid = (IntList) props.resolveOrDefault(5103, 0);
+                                if (props.getLayerLink() == null) {
+                                    props.setOwn(10010,
                                             new RevisionEntry(new ChartSeriesProperties(), "", CalendarSource.NONE));
                                 }
-                                props.getRevisionEntry().revisionProperties.setProperty(5103, revgrid);
+                                props.getLayerLink().revisionProperties.setProperty(5103, revgrid);
                                 readTableGrid(reader, props, flags); // recursion
                                 break;
                             default:
@@ -330,10 +330,10 @@ public final class TableGridUtil {
 
         ChartSeriesProperties props = tbl.getOrCreateProperties();
         // The root must hold its own grid here, since its size is read without a null check.
-        IntList grid = (IntList) props.resolveRoot().getOwnProperty(5103);
+        IntList grid = (IntList) props.resolveRoot().getOwn(5103);
         IntList revgrid = null;
-        if (props.hasOverride()) {
-            revgrid = (IntList) props.getOwnProperty(5103);
+        if (props.hasContent()) {
+            revgrid = (IntList) props.getOwn(5103);
         }
 
         writer.startElement("w:tblGrid");

@@ -109,7 +109,7 @@ public final class TableLayout2 {
         case 19:
             return section.getPageSetup().getTextWidth();
         case 7:
-            return ((CellRef)node).getProperties().getWidth();
+            return ((CellRef)node).getSectionCache().getWidth();
         case 18:
             {
                 PictureShape2 pict = (PictureShape2)node;
@@ -187,12 +187,12 @@ public final class TableLayout2 {
         CellRef result = null;
         if (row >= 0) {
             try {
-                if (row < table.getRows().getCount()) {
+                if (row < table.getColumns().getCount()) {
                     if (column < 0) {
                         return null;
                     }
                     
-                    CellList cells = table.getRows().get(row).getCells();
+                    CellList cells = table.getColumns().get(row).getCells();
                     int current = 0;
                     
                     NodeIterator i = new NodeIterator<>(cells);
@@ -204,7 +204,7 @@ public final class TableLayout2 {
                         } else if (current >= column) {
                             break;
                         } else {
-                            current += next.cellFormat.getGridSpan();
+                            current += next.propertyStore.getGridSpan();
                         }
                     }
                     return result;
@@ -230,18 +230,18 @@ public final class TableLayout2 {
         // The maximum is never allowed below the minimum. A fixed CSS width replaces the measured
         // maximum, but still not below the minimum.
         extent.maximum = Math.max(extent.minimum, extent.maximum);
-        CssWidth cssWidth = cell.getProperties().getWidthSpec();
+        CssWidth cssWidth = cell.getSectionCache().getWidthSpec();
         if ((cssWidth.isPixels()) && cssWidth.hasValue()) {
             extent.maximum = Math.max(extent.minimum, cssWidth.getValue());
         }
         
         /* Add the horizontal cell margins and border widths. */
         BorderFormat startBorder =
-            (BorderFormat)cell.getProperty(3120);
+            (BorderFormat)cell.lookupProperty(3120);
         BorderFormat endBorder =
-            (BorderFormat)cell.getProperty(3140);
-        double startMargin = ((Integer)cell.getProperty(3090)).intValue();
-        double endMargin = ((Integer)cell.getProperty(3100)).intValue();
+            (BorderFormat)cell.lookupProperty(3140);
+        double startMargin = ((Integer)cell.lookupProperty(3090)).intValue();
+        double endMargin = ((Integer)cell.lookupProperty(3100)).intValue();
         // Margins are divided by 20 to bring them from twips to points before the border line
         // widths are added. For example, 108-twip margins and 0.5pt borders give 5.4 + 5.4 + 0.5 +
         // 0.5 = 11.8.
@@ -428,7 +428,7 @@ public final class TableLayout2 {
             autoColumnCount = 0;
             fixedColumnCount = 0;
             percentColumnCount = 0;
-            columns = new DrawingState[table.getColumnCount()];
+            columns = new DrawingState[table.getMaxRowWidth()];
             for (int i = 0; i < columns.length; i++) {
                 columns[i] = new DrawingState();
             }
@@ -436,13 +436,13 @@ public final class TableLayout2 {
             /* Measure the contents of each column. */
             for (int i = 0; i < columns.length; i++) {
                 DrawingState column = columns[i];
-                for (int j = 0; j < table.getRows().getCount(); j++) {
+                for (int j = 0; j < table.getColumns().getCount(); j++) {
                     CellRef cell = getCell(table, i, j);
                     if (cell == null) {
                         continue;
                     }
                     
-                    PropertyAccessor4 raw = cell.getProperties();
+                    PropertyAccessor4 raw = cell.getSectionCache();
 
                     // Cells whose 3030 property is 2 add nothing to any column.
                     if (((Integer)raw.get(3030)).intValue() == 2) {
@@ -474,7 +474,7 @@ public final class TableLayout2 {
                         
                         column.bounds.include(bounds);
                         
-                        CssWidth width = cell.getProperties().getWidthSpec();
+                        CssWidth width = cell.getSectionCache().getWidthSpec();
                         switch (width.unitType) {
                         case 2:
                             hasPercentWidth = true;
@@ -489,8 +489,8 @@ public final class TableLayout2 {
                             // once the column is percent, so percent wins over fixed.
                             if ((width.hasValue()) && (!column.spec.isPercent())) {
                                 double w = (width.getValue() + 
-                                    cell.getProperties().getLeftPadding() + 
-                                    cell.getProperties().getRightPadding());
+                                    cell.getSectionCache().getLeftPadding() + 
+                                    cell.getSectionCache().getRightPadding());
                                 if ((!column.spec.isFixed()) || (w > column.spec.getValue()) ||
                                     ((w > column.spec.getValue()) && (cell == fixedWidthCell))) {
                                     column.spec = CssWidth.fromPoints(w);
@@ -547,7 +547,7 @@ public final class TableLayout2 {
                 int span = sizeInfo.span;
                 int start = sizeInfo.column;
                 
-                CssWidth styleWidth = cell.getProperties().getWidthSpec();
+                CssWidth styleWidth = cell.getSectionCache().getWidthSpec();
                 if (!styleWidth.hasValue()) {
                     styleWidth = CssWidth.AUTO;
                 }
@@ -762,7 +762,7 @@ public final class TableLayout2 {
             // more than one column, or the outer table is auto.
             while (container != null) {
                 
-                CssWidth specifiedWidth = container.getPreferredWidth();
+                CssWidth specifiedWidth = container.getColumnsProperties();
                 if (!specifiedWidth.isPixels()) {
 
                     /* Find the cell holding this table. */
@@ -772,9 +772,9 @@ public final class TableLayout2 {
                     } while ((parentNode != null) && (parentNode.getNodeType() != 7));
                     if ((parentNode != null) && (parentNode.getNodeType() == 7)) {
                         CellRef cellNode = (CellRef)parentNode;
-                        if (!cellNode.getProperties().getWidthSpec().isFixed()) {
+                        if (!cellNode.getSectionCache().getWidthSpec().isFixed()) {
                             if (specifiedWidth.isPercent() || (ChartWriter.sumChainWidth(cellNode) > 1) ||
-                                cellNode.getRow().getTable().getPreferredWidth().
+                                cellNode.getSection().getTable().getPreferredWidth().
                                 isAuto()) {
                                 // Setting container to null ends the loop after continue.
                                 container = null;
@@ -782,7 +782,7 @@ public final class TableLayout2 {
                                 continue;
                             }
                             
-                            container = cellNode.getRow().getTable();
+                            container = cellNode.getSection().getTable();
                             continue;
                         }
                     }
@@ -810,11 +810,11 @@ public final class TableLayout2 {
             tableBounds.maximum += padding;
             
             /* A fixed table width overrides the measured bounds. */
-            if ((table.getPreferredWidth().isFixed()) 
-                && (table.getPreferredWidth().hasValue())) {
+            if ((table.getColumnsProperties().isFixed()) 
+                && (table.getColumnsProperties().hasValue())) {
                 // A fixed table width sets both bounds to the larger of that width and the content
                 // minimum.
-                tableBounds.minimum = Math.max(tableBounds.minimum, table.getPreferredWidth().getValue());
+                tableBounds.minimum = Math.max(tableBounds.minimum, table.getColumnsProperties().getValue());
                 tableBounds.maximum = tableBounds.minimum;
             }
             
@@ -828,7 +828,7 @@ public final class TableLayout2 {
             // The space available is the container's inner width less the table indent.
             tableWidth = measureWidth(table.getContainer()) - table.getIndent();
 
-            CssWidth tableWidth_ = table.getPreferredWidth();
+            CssWidth tableWidth_ = table.getColumnsProperties();
             switch (tableWidth_.unitType) {
             case 1:
                 resolvedWidth = Math.min(this.tableWidth, tableBounds.maximum);
@@ -1085,7 +1085,7 @@ public final class TableLayout2 {
             }
             
             /* Set the width of every cell from the columns it covers. */
-            for (int i = 0; i < table.getRows().getCount(); i++) {
+            for (int i = 0; i < table.getColumns().getCount(); i++) {
                 for (int j = 0; j < columns.length; j++) {
                     CellRef cell = getCell(table, j, i);
                     if (cell == null) {
@@ -1093,7 +1093,7 @@ public final class TableLayout2 {
                     }
                     
                     double width = 0.0;
-                    switch (((Integer)cell.getProperties().get(3040)).intValue()) {
+                    switch (((Integer)cell.getSectionCache().get(3040)).intValue()) {
                     case 0:
                     case 1:
                         int widthOfCell = ChartWriter.sumChainWidth(cell);
@@ -1115,7 +1115,7 @@ public final class TableLayout2 {
 
                     // Each cell width is clamped to 1584pt before it is stored in twips.
                     width = Math.min(width, 1584.0);
-                    cell.cellFormat.setWidth(DateParseHelper.pointsToTwips(width));
+                    cell.propertyStore.setWidth(DateParseHelper.pointsToTwips(width));
                 }
             }
         }

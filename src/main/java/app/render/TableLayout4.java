@@ -70,11 +70,11 @@ public final class TableLayout4 {
          if (previousRow != null) {
             // The new row starts from a deep clone of the previous row's attributes combined with
             // the table's active ones, so edits never reach the earlier row or the table.
-            state = (ChartSeriesProperties)previousRow.state.deepClone();
-            ChartSeriesProperties parentState = (ChartSeriesProperties)writer.table.getActiveAttributes().deepClone();
+            state = (ChartSeriesProperties)previousRow.state.cloneAttributes();
+            ChartSeriesProperties parentState = (ChartSeriesProperties)writer.table.getActiveAttributes().cloneAttributes();
             parentState.mergeInto(state, null);
          } else {
-            state = (ChartSeriesProperties)writer.table.getActiveAttributes().deepClone();
+            state = (ChartSeriesProperties)writer.table.getActiveAttributes().cloneAttributes();
          }
 
          RowNode rowNode = new RowNode(writer.table.document, state);
@@ -453,8 +453,8 @@ public final class TableLayout4 {
             CellRef para = cellNode.parent;
 
             for (int key : DocumentSettings.registry.valueIterable()) {
-               cell.state.remove(key);
-               Object value = para.state.get(key);
+               cell.propertyStore.remove(key);
+               Object value = para.propertyStore.get(key);
                if (!BorderFormat.class.isInstance(value)) {
                   value = null;
                }
@@ -462,7 +462,7 @@ public final class TableLayout4 {
                BorderFormat fmt = (BorderFormat)value;
                if (fmt != null && !fmt.hasParent()) {
                   // A copy is stored so the two cells never share one border object.
-                  cell.state.put(key, fmt.copyBorder());
+                  cell.propertyStore.put(key, fmt.copyBorder());
                }
             }
          }

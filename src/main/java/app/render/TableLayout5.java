@@ -56,9 +56,9 @@ public class TableLayout5 {
     public final void copyDirectStyle(DocumentSettings style, CellRef cell, int attr) {
         Object value;
         if (this.useDirectValues) {
-            value = cell.getResolvedAttribute(attr);
+            value = cell.lookupProperty(attr);
         } else {
-            value = cell.styleHolder.getDirectAttribute(attr);
+            value = cell.propertyStore.getOwn(attr);
         }
         if (value != null) {
             style.setOwn(attr, value);
@@ -71,9 +71,9 @@ public class TableLayout5 {
     public final void copyLocalStyle(DocumentSettings style, CellRef cell, int attr) {
         Object value;
         if (this.useLocalValues) {
-            value = cell.getResolvedAttribute(attr);
+            value = cell.lookupProperty(attr);
         } else {
-            value = cell.styleHolder.getDirectAttribute(attr);
+            value = cell.propertyStore.getOwn(attr);
         }
         if (value != null) {
             style.setOwn(attr, value);
@@ -179,7 +179,7 @@ public class TableLayout5 {
 
             while (iterator.hasNext()) {
                 CellRef cell = (CellRef) iterator.next();
-                DocumentSettings style = cell.styleHolder.getStyle();
+                DocumentSettings style = cell.propertyStore;
                 currentX += style.getPageHeight();
                 this.columnMap.put(currentX, null);
             }
@@ -226,7 +226,7 @@ public class TableLayout5 {
 
             while (col < cellCount) {
                 CellRef unmerged = cells.item(col);
-                DocumentSettings unmergedStyle = unmerged.styleHolder.getStyle();
+                DocumentSettings unmergedStyle = unmerged.propertyStore;
                 int unmergedSpan = unmergedStyle.getPageHeight();
 
                 // Only cells that are both hidden and zero width are skipped; they cover no
@@ -252,7 +252,7 @@ public class TableLayout5 {
                         case 1:
                             for (int k = col + 1; k < cellCount; k++) {
                                 CellRef checkCell = cells.item(k);
-                                if (checkCell.styleHolder.getStyle().getHorizontalMerge() != 2) {
+                                if (checkCell.propertyStore.getHorizontalMerge() != 2) {
                                     break;
                                 }
                                 masterCell = checkCell;
@@ -288,11 +288,11 @@ public class TableLayout5 {
                                             break;
                                         }
 
-                                        subStart += iterCell.styleHolder.getStyle().getWidth();
+                                        subStart += iterCell.propertyStore.getWidth();
                                     }
                                 }
 
-                                if (found != null && found.styleHolder.getStyle().getVerticalMerge() == 2) {
+                                if (found != null && found.propertyStore.getVerticalMerge() == 2) {
                                     verticalMaster = found;
                                 } else {
                                     break;

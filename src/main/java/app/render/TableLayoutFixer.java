@@ -142,7 +142,7 @@ public final class TableLayoutFixer {
 	public static void removeNegativeAttr(ChartSeriesProperties cp, int attrId) {
 		Object o;
 
-		if((o = cp.getAttribute(attrId)) != null) {
+		if((o = cp.getOwn(attrId)) != null) {
 			if(((Integer)o).intValue() < 0) {
 				MessageFormatter.format("Invalid value {0} of attribute {1} removed from a row.", o, attrId);
 				cp.markDirty();

@@ -171,7 +171,7 @@ public final class TableParser {
 			RowNode lastParRow;
 			// Read before the new row is inserted, so it never refers to the row being built.
 			if ( parTable.getFirstRowNode() != null ) {
-				lastParRow = parTable.getFirstRow();
+				lastParRow = parTable.getFirstRowNode();
 				curParsTableCell = lastParRow.getFirstCell();
 			} else {
 				lastParRow = null;
@@ -204,7 +204,7 @@ public final class TableParser {
 					} else {
 						// non-merged style
 						cellIStyle.cell = (CellRef) curParsTableCell
-								.cloneNode( false );
+								.cloneNode(false, null);
 					}
 
 					// A horizontally covered cell takes no width.
@@ -271,14 +271,14 @@ public final class TableParser {
 				cellIStyle.cell.cellFormat.setVerticalMerge( cellIStyle.verticalMerge );
 
 				// add table cell
-				parTable.getFirstRow().getCells().add( cellIStyle.cell );
+				parTable.getFirstRowNode().getCells().add( cellIStyle.cell );
 				curParsTableCell = cellIStyle.cell;
 			}
 
 			// a covered first cell takes over the setting of the row above
 			if ( rowStyle.get( 0 ).verticalMerge == 2 ) {
 				if ( lastParRow != null )
-					parTable.getFirstRow().rowFormat
+					parTable.getFirstRowNode().rowFormat
 							.setLeftIndent( lastParRow.rowFormat
 									.getLeftIndent() );
 			}
@@ -286,7 +286,7 @@ public final class TableParser {
 			// add copies of the row for the repeated rows
 			for ( int rowSp = 1; rowSp < rowStyle.repeatCount; rowSp++ ) {
 				// A row repeated n times is followed by n - 1 deep copies.
-				parTable.appendChild( parTable.getFirstRow().cloneNode( true ) );
+				parTable.appendChild( parTable.getFirstRowNode().cloneNode( true ) );
 			}
 		}
 
@@ -302,7 +302,7 @@ public final class TableParser {
 		preferredWidth = importStyle.width;
 		// Attribute 4230 is set only for an explicit width.
 		if ( preferredWidth != (int) -2147483648L )
-			parTable.setAttribute( 4230,
+			parTable.applyFormatting( 4230,
 					CssWidth.ofPixels( preferredWidth ) );
 
 		// keep the table apart from a preceding table
@@ -323,7 +323,7 @@ public final class TableParser {
 			NodeIterator<Node2> nodes = new NodeIterator<>( parTableTableStyle );
 			while ( nodes.hasNext() ) {
 				Node2 destNode = nodes.next();
-				parTableCell.getContent().getChildNodes().add( destNode.cloneNode( true ) );
+				parTableCell.getContent().getChildNodes().add( destNode.cloneNode(true, null) );
 			}
 		}
 
@@ -346,7 +346,7 @@ public final class TableParser {
 		 * first cell's value brings back to zero or more is applied to the first row.
 		 */
 		int preDefinedTableIndent = parTable.getFirstRowNode().rowFormat.getLeftIndent();
-		parTable.getOrCreateProperties().setLeftIndent(preDefinedTableIndent);
+		parTable.getOrCreateProperties().setOutlineWidth(preDefinedTableIndent);
 
 		int tableHeight = preDefinedTableIndent;
 

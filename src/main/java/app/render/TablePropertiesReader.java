@@ -70,7 +70,7 @@ public final class TablePropertiesReader
                 case 1: // divId
                 {
                     Object value = reader.readValInt();
-                    props.setProperty(5015, value);
+                    props.setOwn(5015, value);
                 }
                 break;
 
@@ -79,29 +79,29 @@ public final class TablePropertiesReader
                     // The preferred width before the start of the first cell in the row.
                     int width = reader.readMeasure(null);
                     // The width before is kept both through the setter and as property 4251.
-                    props.setWidthBefore(width);
-                    props.setProperty(4251, width);
+                    props.setCategoryIndex(width);
+                    props.setOwn(4251, width);
                 }
                 break;
 
                 case 3: // wAfter
                 {
                     // The preferred width after the end of the trailing cell in the row.
-                    props.setWidthAfter(reader.readMeasure(null));
+                    props.setLabelCount(reader.readMeasure(null));
                 }
                 break;
 
                 case 4: // gridBefore
                 {
                     Object value = reader.readValInt();
-                    props.setProperty(5104, value);
+                    props.setOwn(5104, value);
                 }
                 break;
 
                 case 6: // cantSplit
                 {
                     Boolean cantSplit = !reader.readOnOffValue();
-                    props.setProperty(4360, cantSplit);
+                    props.setOwn(4360, cantSplit);
                 }
                 break;
 
@@ -147,7 +147,7 @@ public final class TablePropertiesReader
                 case 8: // tblHeader
                 {
                     Boolean tblHeader = reader.readOnOffValue() ? true : false;
-                    props.setProperty(4040, tblHeader);
+                    props.setOwn(4040, tblHeader);
                 }
                 break;
 
@@ -157,7 +157,7 @@ public final class TablePropertiesReader
                     // A missing spacing leaves property 4290 unset.
                     if (spacing != null)
                     {
-                        props.setProperty(4290, spacing.amount);
+                        props.setOwn(4290, spacing.amount);
                     }
                 }
                 break;

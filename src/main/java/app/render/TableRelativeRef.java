@@ -71,14 +71,14 @@ public final class TableRelativeRef implements NodeList2 {
                 }
                 break;
             case 1:
-                if (cursor.row == cursor.table.getRows().getCount() - 1) {
+                if (cursor.row == cursor.table.getColumns().getCount() - 1) {
                     return new NumericValue(0.0);
                 }
                 break;
             case 3:
                 // The last column is judged by the cell count of the cursor's own row, so rows of
                 // different lengths are each checked against themselves.
-                if (cursor.column == (cursor.table.getRows().getRow(cursor.row).getCells().getCount() - 1)) {
+                if (cursor.column == (cursor.table.getColumns().getRow(cursor.row).getCells().getCount() - 1)) {
                     return new NumericValue(0.0);
                 }
                 break;

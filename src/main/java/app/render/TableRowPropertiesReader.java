@@ -42,7 +42,7 @@ public final class TableRowPropertiesReader {
                     int width = reader.readWidthValue(sink);
                     // wBefore is stored twice: as the category index and under key 4251.
                     properties.setCategoryIndex(width);
-                    properties.setProperty(4251, width);
+                    properties.setOwn(4251, width);
                     continue;
                 }
                 case 3: {
@@ -92,7 +92,7 @@ public final class TableRowPropertiesReader {
                         }
                     }
 
-                    properties.setProperty(4120, new ModeValue(rule, height));
+                    properties.setOwn(4120, new ModeValue(rule, height));
                     continue;
                 }
                 case 8: {
@@ -104,7 +104,7 @@ public final class TableRowPropertiesReader {
                     LengthValue spacing = reader.readOptionalLength(sink);
                     // Cell spacing is stored only when a length was read.
                     if(spacing != null) {
-                        properties.setProperty(4290, spacing.value);
+                        properties.setOwn(4290, spacing.value);
                     }
 
                     continue;
@@ -139,7 +139,7 @@ public final class TableRowPropertiesReader {
 
             // Only the cases that break reach this point. The cases that continue have already
             // stored their own values.
-            properties.setProperty(key, value);
+            properties.setOwn(key, value);
         }
     }
 }

@@ -110,20 +110,20 @@ public final class TableStyleParser
 				// min-row-height and row-height write the same fields with rules 0 and 1, so the
 				// attribute read last wins.
 				case 13: // min-row-height
-					props.setRowHeight(FieldUtils.parseTwipsValue(cursor.getValue()));
-					props.setHeightRule(0);
+					props.setLineStyleWidth(FieldUtils.parseTwipsValue(cursor.getValue()));
+					props.setLineWidth(0);
 					break;
 
 				case 14: // row-height
-					props.setRowHeight(FieldUtils.parseTwipsValue(cursor.getValue()));
-					props.setHeightRule(1);
+					props.setLineStyleWidth(FieldUtils.parseTwipsValue(cursor.getValue()));
+					props.setLineWidth(1);
 					break;					
 					
 				case 15: // keep-together
 					// Only "always" stores a value. Other values leave 4360 unset.
 					if ("always".equals(cursor.getValue()))
 					{
-						props.putValue(4360, Boolean.FALSE);
+						props.setOwn(4360, Boolean.FALSE);
 					}
 
 					break;
@@ -148,7 +148,7 @@ public final class TableStyleParser
 		}
 		
 		// Only apply the properties if they have some value
-		if(props.size() > 0)
+		if(props.attributeCount() > 0)
 		{
 			row.rowStyle = props;
 		}

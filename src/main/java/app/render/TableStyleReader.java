@@ -57,7 +57,7 @@ public final class TableStyleReader
     switch (tablePropertyNames.indexOf(reader.currentName()))
     {
       case 17:
-        properties.setProperty(4230, reader.readLengthValue(null));
+        properties.setOwn(4230, reader.readLengthValue(null));
         break;
 
       case 18:
@@ -72,13 +72,13 @@ public final class TableStyleReader
 
         if (align != null)
         {
-          properties.setProperty(4290, align.amount);
+          properties.setOwn(4290, align.amount);
         }
 
         break;
 
       case 20:
-        properties.setProperty(4340, reader.readLength(null));
+        properties.setOwn(4340, reader.readLength(null));
         break;
 
       // Reads sides until tblBorders ends. Top, left, bottom, right, insideH and insideV map to
@@ -122,14 +122,14 @@ public final class TableStyleReader
           }
 
           BorderStyle2 value = reader.readBorderValue();
-          properties.setProperty(key, value);
+          properties.setOwn(key, value);
         }
 
         break;
       }
 
       case 22:
-        properties.setProperty(4330, reader.readFontFormat());
+        properties.setOwn(4330, reader.readFontFormat());
         break;
 
       // The comparison is case-sensitive. Any type other than exactly "Fixed", including "fixed",
@@ -140,7 +140,7 @@ public final class TableStyleReader
         {
           if ("type".equals(reader.currentName()))
           {
-            properties.setProperty(4240, !"Fixed"
+            properties.setOwn(4240, !"Fixed"
                 .equals(reader.currentValue()));
           }
         }
@@ -186,7 +186,7 @@ public final class TableStyleReader
       {
         int iVal = OfficeValueUtil.parseIntValue(reader.attributeValue("val", null))
             ^ 0x600;
-        properties.setProperty(4140, iVal);
+        properties.setOwn(4140, iVal);
 
         break;
       }
@@ -238,8 +238,8 @@ public final class TableStyleReader
     // becomes after the XOR in readTableProperty.
     if (!isException)
     {
-      properties.enableAutoScale();
-      properties.setProperty(4140, 1536);
+      properties.setAutoScale();
+      properties.setOwn(4140, 1536);
     }
 
     String name = reader.currentName();
@@ -344,7 +344,7 @@ public final class TableStyleReader
                 throw new IllegalArgumentException("Parameter name: " + reader.currentName());
             }
 
-            properties.setProperty(key1, val1);
+            properties.setOwn(key1, val1);
           }
 
           continue;
@@ -405,7 +405,7 @@ public final class TableStyleReader
         }
       }
 
-      properties.setProperty(key, val);
+      properties.setOwn(key, val);
     }
   }
 }

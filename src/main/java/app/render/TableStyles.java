@@ -66,7 +66,7 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
     @Deprecated
     public void setItem(int tag, Object value)
     {
-        this.tableProps.put(tag, value);
+        this.tableProps.setOwn(tag, value);
     }
 
     /**

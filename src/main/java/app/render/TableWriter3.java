@@ -181,7 +181,7 @@ public final class TableWriter3
 
     ElementWriter pw = host.getFont();
 
-    ChartSeriesProperties copy = (ChartSeriesProperties)properties.copyProperties();
+    ChartSeriesProperties copy = (ChartSeriesProperties)properties.cloneAttributes();
     copy.reset();
     TextRunProps tp = new TextRunProps(copy, omitDefaults, host);
     ChartSeriesProperties changeProps;
@@ -190,15 +190,15 @@ public final class TableWriter3
     // to the revision info. If nothing else differs, no change element is written.
     if (properties.hasRevision())
     {
-      ReferenceNode same = (ReferenceNode)properties.copyProperties();
-      ChartSeriesProperties revProps = (ChartSeriesProperties)properties.copyProperties();
+      ReferenceNode same = (ReferenceNode)properties.cloneAttributes();
+      ChartSeriesProperties revProps = (ChartSeriesProperties)properties.cloneAttributes();
       revProps.reset();
       same.removeMatching(revProps);
       same.remove(10010);
 
       if (same.attributeCount() > 0)
       {
-        same.setProperty(10010, properties.getRevisionInfo());
+        same.setProperty(10010, properties.getLayerLink());
         changeProps = (ChartSeriesProperties)same;
       }
       else
@@ -220,7 +220,7 @@ public final class TableWriter3
       Object vanish = tp.vanish;
       if (vanish != null && (Boolean) vanish)
       {
-        changeProps.enableAutoScale();
+        changeProps.setAutoScale();
       }
     }
 
@@ -446,7 +446,7 @@ public final class TableWriter3
           {
             return;
           }
-          writer.writeRevisionMark(changeProps.getRevisionInfo(), tagName, host.getCount3());
+          writer.writeRevisionMark(changeProps.getLayerLink(), tagName, host.getCount3());
           writeTblPr(tp, null, writer, omitDefaults, host, mode, writeWrapper);
           break;
 
@@ -455,7 +455,7 @@ public final class TableWriter3
           {
             return;
           }
-          writer.writeRevisionMark(changeProps.getRevisionInfo(), tagName, host.getCount3());
+          writer.writeRevisionMark(changeProps.getLayerLink(), tagName, host.getCount3());
           writeTblPrExceptions(tp, null, writer, omitDefaults, host, mode, writeWrapper);
           break;
 
@@ -464,7 +464,7 @@ public final class TableWriter3
           {
             return;
           }
-          writer.writeRevisionMark(changeProps.getRevisionInfo(), tagName, host.getCount3());
+          writer.writeRevisionMark(changeProps.getLayerLink(), tagName, host.getCount3());
           writeTrPr(tp, null, writer, omitDefaults, host, mode, writeWrapper);
           break;
 

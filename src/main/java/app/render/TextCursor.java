@@ -143,6 +143,24 @@ public final class TextCursor {
         return this.index;
     }
 
+    // Puts the cursor back on a node and position saved from another cursor.
+    public final void setPosition(Span3 node, int index) {
+        this.current = node;
+        this.index = index;
+    }
+
+    // Skips to the last position of the current span, so that moveNext goes on to the next
+    // span. True when nothing contentful follows.
+    public final boolean stepForward() {
+        this.checkNotUnset();
+        this.index = Math.max(0, this.getSpanLength() - 1);
+        return this.atEnd();
+    }
+
+    public final boolean canStepForward() {
+        return !this.isUnset() && !this.atEnd();
+    }
+
     public final boolean isLastIndex() {
         return !this.isUnset() && (this.index >= (this.getSpanLength() - 1));
     }

@@ -57,7 +57,7 @@ public final class TextPathWriter {
             style.setStringProperty("mso-text-shadow", this.textShadow);
             style.setTextDecoration(this.extraStyle);
             // The assembled style goes out through writeNonEmptyAttr.
-            this.writer.writeNonEmptyAttr("style", OfficeFormatUtils.formatFormula(style));
+            this.writer.writeNonEmptyAttr("style", OfficeFormatUtils.formatStyle(style));
             // The remaining attributes are written in this fixed order after style, then the
             // element is closed.
             this.writer.writeIfChanged("fitshape", this.fitShapeFlag, "t");

@@ -95,7 +95,7 @@ public class TextRun6 extends Span3 {
             char last = this.getText().charAt(this.getText().length() - 1);
             if(Strings.isWideChar(last) && this.style.getFont().charWidth(last) > this.style.getFont().getBaseWidth()) {
                 Span3 nextSpan = this.getPrevBreakSpan();
-                if(nextSpan != null && (ChartWriter.isSpecialMode(nextSpan.mode) || !this.getBox().format.isStrict() && nextSpan.isVisible())) {
+                if(nextSpan != null && (ChartWriter.hasBit16(nextSpan.mode) || !this.getBox().format.isStrict() && nextSpan.isVisible())) {
                     char first = nextSpan.getText().charAt(0);
                     // next run starts with a wide character or an opening bracket
                     if(Strings.isWideChar(first) || "〈《「『【〔（［｛‘“・；".indexOf(first) >= 0) {

@@ -25,34 +25,34 @@ public final class TextRunList extends ArrayList {
         this.vMetrics = new BinTableBuilder();
         this.connectionSet = new SmartTagStore();
         this.lineSet = new FieldCodeSet();
-        // push and getRunAt depend on each run's index matching its list position.
+        // beginSubdoc and subdoc depend on each run's index matching its list position.
         for (int index = 0; index <= 6; index++) {
             add(new TextCompiler(index));
         }
     }
 
-    public final TextCompiler peekRun() {
+    public final TextCompiler current() {
         Object top = this.stack.peek();
         // Returns null for a stack top that is not a TextCompiler, so the getters below would
         // throw.
         return (TextCompiler) ((!TextCompiler.class.isInstance(top)) ? null : top);
     }
 
-    public final TextCompiler getRunAt(int index) {
+    public final TextCompiler subdoc(int index) {
         Object item = super.get(index);
         return (TextCompiler) ((!TextCompiler.class.isInstance(item)) ? null : item);
     }
 
-    public final int getCurrentSize() {
-        return peekRun().size;
+    public final int currentCp() {
+        return current().length();
     }
 
     public final int getCurrentIndex() {
-        return peekRun().columns();
+        return current().columns;
     }
 
     public final void record(PlcfEntry value) {
-        peekRun().hashTable.addEntry(peekRun().columns(), value);
+        current().hashTable.addEntry(currentCp(), value);
     }
 
     public final int totalLength() {
@@ -216,16 +216,16 @@ public final class TextRunList extends ArrayList {
         }
     }
 
-    public final void push(int index) {
-        this.stack.push(getRunAt(index));
+    public final void beginSubdoc(int index) {
+        this.stack.push(subdoc(index));
     }
 
-    public final void pop() {
+    public final void endSubdoc() {
         this.stack.pop();
     }
 
-    public final int getCurrentLevel() {
-        return peekRun().state;
+    public final int tableDepth() {
+        return current().state;
     }
 
     public final BookmarkTable getHMetrics() {

@@ -62,7 +62,7 @@ public final class TextRunProps {
     public TextRunProps(ChartSeriesProperties properties, boolean skipHidden, StyleHost host) {
         compat = host.isCompatMode();
         codePage = host.getCodePage();
-        for (int i = 0; i < properties.getCount(); i++) {
+        for (int i = 0; i < properties.attributeCount(); i++) {
             int key = properties.getKey(i);
             Object value = properties.getValue(i);
             // "break" counts the property in extraCount, "continue" does not.

@@ -113,6 +113,16 @@ public final class TextRunWriter
                 || StringUtil.isNotEmpty(g.get(3).value);
     }
 
+    /**
+     * True when the page break, column break or paragraph mark group of TOKEN_PATTERN matched.
+     */
+    public static boolean isParagraphBreak(RegexGroupCollection g)
+    {
+        return StringUtil.isNotEmpty(g.get(1).value)
+                || StringUtil.isNotEmpty(g.get(2).value)
+                || StringUtil.isNotEmpty(g.get(3).value);
+    }
+
     public final void closeSpan()
     {
         context.xmlWriter.writeRawEndElement("text:span");

@@ -43,7 +43,7 @@ public final class TextStyle2 {
    }
 
    public static NodeBase readPercent(OrderedCollection properties, String name, double defaultValue) {
-      double value = ChartWriter.getDoubleInRange(properties, name, defaultValue, 0.0D, 1000.0D);
+      double value = ChartWriter.readDouble(properties, name, defaultValue, 0.0D, 1000.0D);
       return new ScalarValue(value / 100.0D);
    }
 }

@@ -24,7 +24,7 @@ public final class TrackedChangesExporter
      */
     public final void exportParagraphMarks()
     {
-        StyleContext revisions = context.session.document.getRevisions();
+        StyleContext revisions = context.document.document.getRevisions();
 
         for (int i = 0; i < revisions.getCount(); i++)
         {
@@ -55,7 +55,7 @@ public final class TrackedChangesExporter
     // Writes the following revisions that continue the given one and returns the index of the last one written.
     public final int exportRevisionRange(StyleRevision initialRevision, int revisionIndex, FrameContainer2 section)
     {
-        StyleContext revisions = this.context.session.document.getRevisions();
+        StyleContext revisions = this.context.document.document.getRevisions();
         ParentNode paragraph = getParagraphOf(initialRevision);
         StyleRevision revision = initialRevision;
 
@@ -168,7 +168,7 @@ public final class TrackedChangesExporter
      */
     public final void exportTrackedChanges(FrameContainer2 section)
     {
-        StyleContext revisions = this.context.session.document.getRevisions();
+        StyleContext revisions = this.context.document.document.getRevisions();
 
         StyleContext.RevisionIterator enumerator = new StyleContext.RevisionIterator(revisions);
         while (enumerator.hasNext())
@@ -179,7 +179,7 @@ public final class TrackedChangesExporter
                 this.context.addWarning(1, MessageFormatter.format("RevisionType.{0} export is not supported for ODT format by Aspose.Words.", ConnectorType.changeTypes.lookup(revision.styleType, "none")), true);
         }
 
-        Document2 doc = this.context.session.document;
+        Document2 doc = this.context.document.document;
         StyleContext revisions2 = doc.getRevisions();
         boolean shouldWriteTrackedChanges = false;
 
@@ -202,12 +202,12 @@ public final class TrackedChangesExporter
         // columnCount is the change-id counter, so ids in this block restart, e.g.
         // R_{outlineCounter}_1. It is reset again on exit.
         context.columnCount = 0;
-        XmlWriter writer = context.writer;
+        XmlWriter writer = context.xmlWriter;
 
         writer.startElement("text:tracked-changes");
-        writer.writeAttribute("text:track-changes", context.session.document.revisionOptions.trackRevisions ? "true" : "false");
+        writer.writeAttribute("text:track-changes", context.document.document.revisionOptions.trackRevisions ? "true" : "false");
 
-        StyleContext revisions3 = context.session.document.getRevisions();
+        StyleContext revisions3 = context.document.document.getRevisions();
 
         for (int i = 0; i < revisions3.getCount(); i++)
         {
@@ -224,7 +224,7 @@ public final class TrackedChangesExporter
             if (shouldSkipRevision(revision, paragraph, section))
                 continue;
 
-            XmlWriter changedRegion = context.writer;
+            XmlWriter changedRegion = context.xmlWriter;
             String changeId = nextChangeId();
 
             changedRegion.startElement("text:changed-region");
@@ -237,7 +237,7 @@ public final class TrackedChangesExporter
             {
                 case 1:
                 {
-                    MarkupWriter manualWriter = context.writer;
+                    MarkupWriter manualWriter = context.xmlWriter;
 
                     manualWriter.writeStartElement("text:deletion");
                     writeChangeInfo(revision);
@@ -279,11 +279,11 @@ public final class TrackedChangesExporter
 
                 case 0:
                 {
-                    this.context.writer.writeStartElement("text:insertion");
+                    this.context.xmlWriter.writeStartElement("text:insertion");
                     writeChangeInfo(revision);
                     // The insertion element holds only the change info. The range call still
                     // advances i past continuing revisions.
-                    this.context.writer.writeEndElement(false);
+                    this.context.xmlWriter.writeEndElement(false);
                     i = exportRevisionRange(revision, i, section);
 
                     break;
@@ -299,7 +299,7 @@ public final class TrackedChangesExporter
 
     public final void writeChangeInfo(StyleRevision revision)
     {
-        XmlWriter writer = context.writer;
+        XmlWriter writer = context.xmlWriter;
         writer.startElement("office:change-info");
         Helpers.writeTextElement(writer, "dc:creator", revision.info.author, false);
 
@@ -554,7 +554,7 @@ public final class TrackedChangesExporter
         if (isChangeEnd)
             return true;
 
-        XmlWriter writer = context.writer;
+        XmlWriter writer = context.xmlWriter;
 
         writer.writeRawElementOpen("text:change");
         writer.writeRawAttribute("text:change-id", nextChangeId());
@@ -581,9 +581,9 @@ public final class TrackedChangesExporter
 
         context.pageState.push(changeId);
 
-        context.writer.writeElementOpen("text:change-start");
+        context.xmlWriter.writeElementOpen("text:change-start");
 
-        XmlWriter writer = context.writer;
+        XmlWriter writer = context.xmlWriter;
 
         writer.writeRawAttribute("text:change-id", changeId);
         writer.writeChunk("/>", false);
@@ -599,9 +599,9 @@ public final class TrackedChangesExporter
         if ((FlaggedNode.class.isInstance(child)? child : null) != null && !isMergeableRun(child.getPreviousSibling(), child))
             return;
 
-        context.writer.writeElementOpen("text:change-end");
+        context.xmlWriter.writeElementOpen("text:change-end");
 
-        XmlWriter writer = context.writer;
+        XmlWriter writer = context.xmlWriter;
 
         writer.writeRawAttribute("text:change-id", (String)context.pageState.pop());
         writer.writeChunk("/>", false);

@@ -47,8 +47,8 @@ public final class WordMatchSelector extends ParagraphGroup {
     public final String toCssString(boolean z) {
         // With z set and the non-empty base, only the bare name is written, giving [title~="x"].
         boolean noBase = z && this.base == NonEmptyFilter.instance;
-        String name = ChartWriter.escapeIdentifier(this.attribute);
-        String quoted = ChartWriter.escapeString(this.value);
+        String name = ChartWriter.escapeName(this.attribute);
+        String quoted = ChartWriter.quote(this.value);
         return "[" + (noBase ? name : this.base.getLabel(name)) + "~=\"" + quoted + "\"]";
     }
 

@@ -218,7 +218,7 @@ public final class WordmlAnnotations
                 throw new IllegalArgumentException("Unexpected revision type.");
             }
         }
-        section.add(value, revisionInfo);
+        section.setOwn(value, revisionInfo);
     }
     
     /**
@@ -418,7 +418,7 @@ public final class WordmlAnnotations
                                 TablePropertiesReader.readTablePr(context, section);
                             }
                             referenceNode.finish(context, -1);
-                            context.add(10010, new RevisionEntry(referenceNode, commentInfo.cellEnd, commentInfo.border));
+                            context.setOwn(10010, new RevisionEntry(referenceNode, commentInfo.cellEnd, commentInfo.border));
                             continue;
                         }
                     }

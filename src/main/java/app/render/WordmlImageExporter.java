@@ -240,7 +240,7 @@ public final class WordmlImageExporter implements ShapeContext {
 					break;
 
 				case 4:
-					bytes = OfficeFormatUtils.buildPictStream(bytes);
+					bytes = OfficeFormatUtils.prependHeader(bytes);
 					documentPrefix = "0A";
 					fileExtension = "pcz";
 					break;
