@@ -418,7 +418,7 @@ public final class BorderPainter {
 					invisiblePoint = DateParseHelper.packFloats(endX, endY);
 				}
 				Drawable border;
-				if (getStyle().hasBorderArt()) {
+				if (getStyle().isThick()) {
 					float width = dashes[i];
 					boolean ascending = isAscending();
 					BorderImageData art =

@@ -1775,7 +1775,7 @@ public final class ChartWriter {
                   int index = 1;
                   // If the node is never reached in the sibling chain, the loop runs to the end
                   // and counts every sibling of the same type.
-                  for(; sibling != null && sibling != node; sibling = sibling.getNextNode(null)) {
+                  for(; sibling != null && sibling != node; sibling = sibling.getNextNode()) {
                      if (sibling.getNodeType() == node.getNodeType()) {
                         index++;
                      }
@@ -5201,79 +5201,79 @@ public final class ChartWriter {
         // Mode 2 writes only a short subset of the compatibility flags. All other modes write the
         // full list. Flags without a named accessor are read by index through getFlag.
         if (exportMode == 2) {
-            w.writeFlag("w:spaceForUL", compat.spaceForUL());
-            w.writeFlag("w:balanceSingleByteDoubleByteWidth", compat.balanceSingleByteDoubleByteWidth());
-            w.writeFlag("w:doNotLeaveBackslashAlone", compat.doNotLeaveBackslashAlone());
-            w.writeFlag("w:ulTrailSpace", compat.ulTrailSpace());
-            w.writeFlag("w:doNotExpandShiftReturn", compat.doNotExpandShiftReturn());
-            w.writeFlag("w:adjustLineHeightInTable", compat.adjustLineHeightInTable());
-            w.writeFlag("w:applyBreakingRules", compat.applyBreakingRules());
+            w.writeFlag("w:spaceForUL", compat.isFlag20());
+            w.writeFlag("w:balanceSingleByteDoubleByteWidth", compat.isFlag15());
+            w.writeFlag("w:doNotLeaveBackslashAlone", compat.getFlag(12));
+            w.writeFlag("w:ulTrailSpace", compat.isFlag14());
+            w.writeFlag("w:doNotExpandShiftReturn", compat.getFlag(13));
+            w.writeFlag("w:adjustLineHeightInTable", compat.isFlag35());
+            w.writeFlag("w:applyBreakingRules", compat.isFlag45());
         } else {
-            w.writeFlag("w:useSingleBorderforContiguousCells", compat.useSingleBorderforContiguousCells());
-            w.writeFlag("w:wpJustification", compat.wpJustification());
-            w.writeFlag("w:noTabHangInd", compat.noTabHangInd());
-            w.writeFlag("w:noLeading", compat.noLeading());
-            w.writeFlag("w:spaceForUL", compat.spaceForUL());
-            w.writeFlag("w:noColumnBalance", compat.noColumnBalance());
-            w.writeFlag("w:balanceSingleByteDoubleByteWidth", compat.balanceSingleByteDoubleByteWidth());
-            w.writeFlag("w:noExtraLineSpacing", compat.noExtraLineSpacing());
-            w.writeFlag("w:doNotLeaveBackslashAlone", compat.doNotLeaveBackslashAlone());
-            w.writeFlag("w:ulTrailSpace", compat.ulTrailSpace());
-            w.writeFlag("w:doNotExpandShiftReturn", compat.doNotExpandShiftReturn());
-            w.writeFlag("w:spacingInWholePoints", compat.spacingInWholePoints());
-            w.writeFlag("w:lineWrapLikeWord6", compat.lineWrapLikeWord6());
-            w.writeFlag("w:printBodyTextBeforeHeader", compat.printBodyTextBeforeHeader());
-            w.writeFlag("w:printColBlack", compat.printColBlack());
-            w.writeFlag("w:showBreaksInFrames", compat.showBreaksInFrames());
-            w.writeFlag("w:subFontBySize", compat.subFontBySize());
-            w.writeFlag("w:suppressBottomSpacing", compat.suppressBottomSpacing());
-            w.writeFlag("w:suppressTopSpacing", compat.suppressTopSpacing());
-            w.writeFlag("w:suppressSpacingAtTopOfPage", compat.suppressSpacingAtTopOfPage());
-            w.writeFlag("w:suppressTopSpacingWP", compat.suppressTopSpacingWP());
-            w.writeFlag("w:suppressSpBfAfterPgBrk", compat.suppressSpBfAfterPgBrk());
-            w.writeFlag("w:swapBordersFacingPages", compat.swapBordersFacingPages());
-            w.writeFlag("w:convMailMergeEsc", compat.convMailMergeEsc());
-            w.writeFlag("w:truncateFontHeightsLikeWP6", compat.truncateFontHeightsLikeWP6());
-            w.writeFlag("w:mwSmallCaps", compat.mwSmallCaps());
-            w.writeFlag("w:usePrinterMetrics", compat.usePrinterMetrics());
-            w.writeFlag("w:doNotSuppressParagraphBorders", compat.doNotSuppressParagraphBorders());
-            w.writeFlag("w:wrapTrailSpaces", compat.wrapTrailSpaces());
-            w.writeFlag("w:footnoteLayoutLikeWW8", compat.footnoteLayoutLikeWW8());
-            w.writeFlag("w:shapeLayoutLikeWW8", compat.shapeLayoutLikeWW8());
-            w.writeFlag("w:alignTablesRowByRow", compat.alignTablesRowByRow());
-            w.writeFlag("w:forgetLastTabAlignment", compat.forgetLastTabAlignment());
-            w.writeFlag("w:adjustLineHeightInTable", compat.adjustLineHeightInTable());
-            w.writeFlag("w:autoSpaceLikeWord95", compat.autoSpaceLikeWord95());
-            w.writeFlag("w:noSpaceRaiseLower", compat.noSpaceRaiseLower());
-            w.writeFlag("w:doNotUseHTMLParagraphAutoSpacing", compat.doNotUseHTMLParagraphAutoSpacing());
-            w.writeFlag("w:layoutRawTableWidth", compat.layoutRawTableWidth());
-            w.writeFlag("w:layoutTableRowsApart", compat.layoutTableRowsApart());
-            w.writeFlag("w:useWord97LineBreakRules", compat.useWord97LineBreakRules());
-            w.writeFlag("w:doNotBreakWrappedTables", compat.doNotBreakWrappedTables());
-            w.writeFlag("w:doNotSnapToGridInCell", compat.doNotSnapToGridInCell());
-            w.writeFlag("w:selectFldWithFirstOrLastChar", compat.selectFldWithFirstOrLastChar());
-            w.writeFlag("w:applyBreakingRules", compat.applyBreakingRules());
-            w.writeFlag("w:doNotWrapTextWithPunct", compat.doNotWrapTextWithPunct());
-            w.writeFlag("w:doNotUseEastAsianBreakRules", compat.doNotUseEastAsianBreakRules());
-            w.writeFlag("w:useWord2002TableStyleRules", compat.useWord2002TableStyleRules());
-            w.writeFlag("w:growAutofit", compat.growAutofit());
+            w.writeFlag("w:useSingleBorderforContiguousCells", compat.isFlag8());
+            w.writeFlag("w:wpJustification", compat.isFlag30());
+            w.writeFlag("w:noTabHangInd", compat.isFlag0());
+            w.writeFlag("w:noLeading", compat.isFlag19());
+            w.writeFlag("w:spaceForUL", compat.isFlag20());
+            w.writeFlag("w:noColumnBalance", compat.isFlag5());
+            w.writeFlag("w:balanceSingleByteDoubleByteWidth", compat.isFlag15());
+            w.writeFlag("w:noExtraLineSpacing", compat.isFlag27());
+            w.writeFlag("w:doNotLeaveBackslashAlone", compat.getFlag(12));
+            w.writeFlag("w:ulTrailSpace", compat.isFlag14());
+            w.writeFlag("w:doNotExpandShiftReturn", compat.getFlag(13));
+            w.writeFlag("w:spacingInWholePoints", compat.isFlag17());
+            w.writeFlag("w:lineWrapLikeWord6", compat.isFlag25());
+            w.writeFlag("w:printBodyTextBeforeHeader", compat.isFlag18());
+            w.writeFlag("w:printColBlack", compat.isFlag4());
+            w.writeFlag("w:showBreaksInFrames", compat.isFlag10());
+            w.writeFlag("w:subFontBySize", compat.isFlag24());
+            w.writeFlag("w:suppressBottomSpacing", compat.isFlag28());
+            w.writeFlag("w:suppressTopSpacing", compat.isFlag7());
+            w.writeFlag("w:suppressSpacingAtTopOfPage", compat.isFlag16());
+            w.writeFlag("w:suppressTopSpacingWP", compat.isFlag22());
+            w.writeFlag("w:suppressSpBfAfterPgBrk", compat.isFlag2());
+            w.writeFlag("w:swapBordersFacingPages", compat.isFlag11());
+            w.writeFlag("w:convMailMergeEsc", compat.getFlag(6));
+            w.writeFlag("w:truncateFontHeightsLikeWP6", compat.isFlag23());
+            w.writeFlag("w:mwSmallCaps", compat.isFlag21());
+            w.writeFlag("w:usePrinterMetrics", compat.isFlag31());
+            w.writeFlag("w:doNotSuppressParagraphBorders", compat.isFlag26());
+            w.writeFlag("w:wrapTrailSpaces", compat.isFlag3());
+            w.writeFlag("w:footnoteLayoutLikeWW8", compat.isFlag33());
+            w.writeFlag("w:shapeLayoutLikeWW8", compat.isFlag32());
+            w.writeFlag("w:alignTablesRowByRow", compat.isFlag38());
+            w.writeFlag("w:forgetLastTabAlignment", compat.isFlag36());
+            w.writeFlag("w:adjustLineHeightInTable", compat.isFlag35());
+            w.writeFlag("w:autoSpaceLikeWord95", compat.isFlag37());
+            w.writeFlag("w:noSpaceRaiseLower", compat.isFlag1());
+            w.writeFlag("w:doNotUseHTMLParagraphAutoSpacing", compat.isFlag34());
+            w.writeFlag("w:layoutRawTableWidth", compat.isFlag39());
+            w.writeFlag("w:layoutTableRowsApart", compat.isFlag40());
+            w.writeFlag("w:useWord97LineBreakRules", compat.isFlag41());
+            w.writeFlag("w:doNotBreakWrappedTables", compat.getFlag(42));
+            w.writeFlag("w:doNotSnapToGridInCell", compat.getFlag(43));
+            w.writeFlag("w:selectFldWithFirstOrLastChar", compat.isFlag44());
+            w.writeFlag("w:applyBreakingRules", compat.isFlag45());
+            w.writeFlag("w:doNotWrapTextWithPunct", compat.isFlag46());
+            w.writeFlag("w:doNotUseEastAsianBreakRules", compat.isFlag47());
+            w.writeFlag("w:useWord2002TableStyleRules", compat.isFlag48());
+            w.writeFlag("w:growAutofit", compat.isFlag49());
             w.writeIfTrue("w:useFELayout", compat.getFlag(65));
             w.writeIfTrue("w:useNormalStyleForList", compat.getFlag(50));
-            w.writeFlag("w:doNotUseIndentAsNumberingTabStop", compat.doNotUseIndentAsNumberingTabStop());
-            w.writeFlag("w:useAltKinsokuLineBreakRules", compat.useAltKinsokuLineBreakRules());
-            w.writeFlag("w:allowSpaceOfSameStyleInTable", compat.allowSpaceOfSameStyleInTable());
-            w.writeFlag("w:doNotSuppressIndentation", compat.doNotSuppressIndentation());
+            w.writeFlag("w:doNotUseIndentAsNumberingTabStop", compat.isFlag51());
+            w.writeFlag("w:useAltKinsokuLineBreakRules", compat.isFlag52());
+            w.writeFlag("w:allowSpaceOfSameStyleInTable", compat.isFlag53());
+            w.writeFlag("w:doNotSuppressIndentation", compat.getFlag(54));
             w.writeIfTrue("w:doNotAutofitConstrainedTables", compat.getFlag(55));
-            w.writeFlag("w:autofitToFirstFixedWidthCell", compat.autofitToFirstFixedWidthCell());
+            w.writeFlag("w:autofitToFirstFixedWidthCell", compat.isFlag56());
             w.writeIfTrue("w:underlineTabInNumList", compat.getFlag(57));
             w.writeIfTrue("w:displayHangulFixedWidth", compat.getFlag(58));
-            w.writeFlag("w:splitPgBreakAndParaMark", compat.splitPgBreakAndParaMark());
-            w.writeFlag("w:doNotVertAlignCellWithSp", compat.doNotVertAlignCellWithSp());
+            w.writeFlag("w:splitPgBreakAndParaMark", compat.isFlag59());
+            w.writeFlag("w:doNotVertAlignCellWithSp", compat.isFlag60());
             w.writeIfTrue("w:doNotBreakConstrainedForcedTable", compat.getFlag(61));
-            w.writeFlag("w:doNotVertAlignInTxbx", compat.doNotVertAlignInTxbx());
-            w.writeFlag("w:useAnsiKerningPairs", compat.useAnsiKerningPairs());
+            w.writeFlag("w:doNotVertAlignInTxbx", compat.isFlag62());
+            w.writeFlag("w:useAnsiKerningPairs", compat.isFlag63());
             w.writeIfTrue("w:cachedColBalance", compat.getFlag(64));
-            w.writeFlag("w:wpSpaceWidth", compat.wpSpaceWidth());
+            w.writeFlag("w:wpSpaceWidth", compat.isFlag29());
         }
 
         // compat settings list
@@ -11259,15 +11259,15 @@ public final class ChartWriter {
         // A null style gives a new border with default values.
         if (style != null) {
             DrColor color = style.color;
-            border.checkWritable();
+            border.detach();
             border.color = color;
             border.setSpacing(style.margin, true);
             boolean inset = style.inset;
-            border.checkWritable();
-            border.inset = inset;
+            border.detach();
+            border.hidden = inset;
             boolean rounded = style.rounded;
-            border.checkWritable();
-            border.rounded = rounded;
+            border.detach();
+            border.shadow = rounded;
             border.setStyleIndex(style.lineStyle);
             // Line style 0 leaves the width unset.
             if (style.lineStyle != 0) {
@@ -12762,19 +12762,19 @@ public final class ChartWriter {
                                         boolean withSpacing) {
         // An unset border writes four 0xFF bytes, the same length as a set border, so the record
         // size never depends on the border.
-        if (border.unset) {
+        if (border.isDefault) {
             writer.writeInt((int) 0xFFFFFFFF);
             return;
         }
         // Each value is cast to a byte, so widths or indices above 255 keep only their low 8 bits.
-        writer.writeByte((byte) border.lineWidth);
-        writer.writeByte((byte) ChartWriter.normalizeStyleId(border.getLineStyle(), false));
+        writer.writeByte((byte) border.width);
+        writer.writeByte((byte) ChartWriter.normalizeStyleId(border.getStyle(), false));
         writer.writeByte((byte) ColorPalette.toIndex(border.getColor()));
         // Spacing occupies the low bits beside 32 for shadow and 64 for frame, and it must stay
         // below 32 to keep clear of them. Example: spacing 3 with a shadow gives 35.
         int flags = (withSpacing ? border.spacing : 0);
-        writer.writeByte((byte) (flags |= (border.hasShadow() ? 32 : 0)
-                | (border.isFrame() ? 64 : 0)));
+        writer.writeByte((byte) (flags |= (border.isShadow() ? 32 : 0)
+                | (border.isFloating() ? 64 : 0)));
     }
 
     /**
@@ -13921,18 +13921,18 @@ public final class ChartWriter {
             DrColor color = ColorPalette.fromArgbInt(argb);
             // ensureMutable is called before every field write, matching the pattern used for
             // color, shadow and floating.
-            border.ensureMutable();
+            border.detach();
             border.color = color;
             border.width = width;
             border.setStyle(style);
             int flags = input.readByte() & 0xff;
             border.spacing = (byte) (flags & 0x1f);
             boolean shadow = (flags & 0x20) != 0;
-            border.ensureMutable();
+            border.detach();
             border.shadow = shadow;
             boolean floating = (flags & 0x40) != 0;
-            border.ensureMutable();
-            border.floating = floating;
+            border.detach();
+            border.hidden = floating;
             input.readByte();
             return border;
         }
@@ -13940,7 +13940,7 @@ public final class ChartWriter {
         // whatever the style.
         input.readByte();
         input.readByte();
-        return BorderFormat.createNone();
+        return BorderFormat.none();
     }
 
     /**
@@ -15349,32 +15349,32 @@ public final class ChartWriter {
                break;
             case 1350 :
                borderTop = (BorderFormat)value;
-               if (borderTop.isNone())
+               if (!borderTop.hasStyle())
                   --childCount;
                break;
             case 1360 :
                borderLeft = (BorderFormat)value;
-               if (borderLeft.isNone())
+               if (!borderLeft.hasStyle())
                   --childCount;
                break;
             case 1370 :
                borderBottom = (BorderFormat)value;
-               if (borderBottom.isNone())
+               if (!borderBottom.hasStyle())
                   --childCount;
                break;
             case 1380 :
                borderRight = (BorderFormat)value;
-               if (borderRight.isNone())
+               if (!borderRight.hasStyle())
                   --childCount;
                break;
             case 1390 :
                borderBetween = (BorderFormat)value;
-               if (borderBetween.isNone())
+               if (!borderBetween.hasStyle())
                   --childCount;
                break;
             case 1400 :
                borderBar = (BorderFormat)value;
-               if (borderBar.isNone())
+               if (!borderBar.hasStyle())
                   --childCount;
                break;
             case 1410 :
@@ -17572,9 +17572,9 @@ public final class ChartWriter {
     }
 
     public static void writeOptionalElement(DocxPartWriter exporter, String string, BorderFormat border) {
-        if (border.hasValue()) {
+        if (border.hasStyle()) {
             exporter.output.beginElement(string);
-            if (border.hasValue()) {
+            if (border.hasStyle()) {
                 writeBorder(exporter, border);
             }
         }
@@ -21195,16 +21195,16 @@ public final class ChartWriter {
         if (fill != null && fill.getFillType() == 0) {
             writeBasicFill("a", (BasicFill) props.fill, w);
         } else {
-            writeFillProperties(props.fill, w, false);
+            writeDmlFill(props.fill, w, false);
         }
 
         writeLineProperties("a:ln", props.line, w);
 
         writeEffectList(props.items, w, false);
 
-        writeScene3D(props.effectList, w, false);
+        writeScene3d("a", props.effectList, w, false);
 
-        writeShape3D(props.scene3d, w, false);
+        writeShape3D("a", props.scene3d, w, false);
 
         ChartExtensionWriter.writeExtensions("c", null, props.extensions, w);
 
@@ -23873,7 +23873,7 @@ public final class ChartWriter {
 
     /** Writes the border only when it is drawable. */
     public static void drawIfVisible(DocumentContext2 dc, BorderFormat border) {
-        if (border.isDrawable()) {
+        if (border.hasStyle()) {
             writeBorder(dc, border);
         }
     }

@@ -3111,11 +3111,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // left and right padding. Any other table has the page width less the margins
                     // of the section whose layout applies. That section is found by walking back
                     // to the first section or to one with section start 2.
-                    if (layoutTable.getContainer().getNodeType() == 7) {
-                        DocumentSettings bounds = ((CellRef) layoutTable.getContainer()).propertyStore;
+                    if (layoutTable.getParentNode().getNodeType() == 7) {
+                        DocumentSettings bounds = ((CellRef) layoutTable.getParentNode()).propertyStore;
                         availableWidth = bounds.getPageHeight() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
-                        StyleNode section = (StyleNode) layoutTable.getAncestorOfType(2);
+                        StyleNode section = (StyleNode) layoutTable.getAncestor(2);
                         while (section.getProperties().getRowCount() != 2 && !section.isFirst()) {
                             Node2 previous = section.getPreviousSibling();
                             if (!(previous instanceof StyleNode)) {
@@ -3149,7 +3149,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             if (leftIndent != null) {
                                 marginLeft = Math.min(currentTable.getProperties().getLeftIndent(), Integer.MAX_VALUE);
                             }
-                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getNextNode(null)) {
+                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getNextNode()) {
                                 marginLeft = Math.min(row.format.getLeftIndent(), marginLeft);
                             }
                         }

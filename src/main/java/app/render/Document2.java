@@ -922,7 +922,7 @@ public Object getItemAt(int kv)
 
 public StyleNode getFirstSection()
 {
-	return (StyleNode) getChild(2, 0, false);
+	return (StyleNode) findChildAt(2, 0, false);
 }
 
 public SectionCollection getSections()
@@ -939,7 +939,7 @@ public SettingsAccessor getSectionLists()
 
 public StyleNode getLastSection()
 {
-	return (StyleNode) getChild(2, -1, false);
+	return (StyleNode) findChildAt(2, -1, false);
 }
 
 public TableContext2 getBookmarks2()

@@ -258,7 +258,7 @@ public final class DocumentWriter extends ElementWriter {
         if (writeAttributesIfAny(
                 bdrTag,
                 "w:val", JcValues.toBorderValue(border.getStyle()),
-                "w:sz", border.width1,
+                "w:sz", border.width,
                 "w:space", border.spacing,
                 "w:color", border.getColorValue(),
                 "w:themeColor", border.label,

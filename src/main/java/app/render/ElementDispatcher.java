@@ -29,10 +29,10 @@ public final class ElementDispatcher {
                     builder.pop(2);
                     Document2 document = (Document2) builder.getStyleSheet();
                     StyleNode section = new StyleNode(document);
-                    builder.currentNode.addChild(section);
+                    builder.currentNode.appendChild(section);
                     builder.currentNode = section;
                     TableCellNode body = new TableCellNode(document);
-                    builder.currentNode.addChild(body);
+                    builder.currentNode.appendChild(body);
                     builder.currentNode = body;
                 }
                 break;

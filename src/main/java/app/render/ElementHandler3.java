@@ -75,10 +75,10 @@ public final class ElementHandler3 {
                 gf.pop(2);
                 Document2 t = (Document2)gf.getStyleSheet();
                 StyleNode j = new StyleNode(t);
-                gf.currentNode.addChild(j);
+                gf.currentNode.appendChild(j);
                 gf.currentNode = j;
                 TableCellNode b = new TableCellNode(t);
-                gf.currentNode.addChild(b);
+                gf.currentNode.appendChild(b);
                 gf.currentNode = b;
             }
         }

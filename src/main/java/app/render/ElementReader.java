@@ -407,7 +407,7 @@ public class ElementReader extends XmlReaderWrapper2
 					break;
 				}
 				case 7:   // sz
-					format.lineWidth = readInt();
+					format.width = readInt();
 					break;
 				case 8:   // space
 					format.spacing = readInt();
@@ -418,21 +418,21 @@ public class ElementReader extends XmlReaderWrapper2
 					isAutoColor = "auto".equals(getValue());
 					DrColor colorInfo = OfficeValueUtil.parseColor(getValue());
 					// prepareForChange runs before each change to color, shadow and hidden.
-					format.prepareForChange();
+					format.detach();
 					format.color = colorInfo;
 					break;
 				}
 				case 10:  // shadow
 				{
 					boolean shadowVal = parseOnOff(getValue());
-					format.prepareForChange();
+					format.detach();
 					format.shadow = shadowVal;
 					break;
 				}
 				case 11:  // frame
 				{
 					boolean frameVal = parseOnOff(getValue());
-					format.prepareForChange();
+					format.detach();
 					format.hidden = frameVal;
 					break;
 				}
@@ -457,7 +457,7 @@ public class ElementReader extends XmlReaderWrapper2
 
 		// If no border style was provided and colour is not automatic, mark as default.
 		if (format.getStyle() == 0 && !isAutoColor)
-			format.defaultFlag = true;
+			format.isDefault = true;
 
 		return format;
 	}

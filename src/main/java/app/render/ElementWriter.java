@@ -74,7 +74,7 @@ public class ElementWriter extends MarkupWriter {
         // A null border, or one whose hasParent() is true, writes nothing.
         if (border != null && !border.hasParent()) {
             // A nil border is written as val="nil" and never reaches onBdr.
-            if (border.nil) {
+            if (border.isDefault) {
                 if (writeAttributesIfAny(name, "w:val", "nil")) {
                     endElement(false);
                 }

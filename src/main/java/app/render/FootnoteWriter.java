@@ -66,9 +66,9 @@ public final class FootnoteWriter {
       if (this.writingNotes) {
          if (!var1.numbered) {
             StyledBox var3 = var1.getContainer();
-            if (var3.getFirstChild() != null && MessageFormatter.equal(var3.getFirstChild().text, var1.label)) {
+            if (var3.getFirstChild() != null && MessageFormatter.equal(var3.getFirstChild().getText(), var1.label)) {
                this.savedRun = var3.getFirstChild();
-               var3.getFirstChild().remove();
+               var3.getFirstChild().removeFromParent();
             }
          }
 

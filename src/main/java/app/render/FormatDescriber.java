@@ -67,7 +67,7 @@ public final class FormatDescriber
 	 */
 	public static boolean sameBorder(BorderFormat left, BorderFormat right)
 	{
-		return right != null && left.getLineStyle() == right.getLineStyle() && MathUtil.isEqualDouble(left.getLineWidth(), right.getLineWidth()) && left.getColor().equals(right.getColor()) && left.getSpace() == right.getSpace() && left.hasShadow() == right.hasShadow() && MessageFormatter.areEqual(left.themeColor, right.themeColor) && MessageFormatter.areEqual(left.themeTint, right.themeTint) && MessageFormatter.areEqual(left.themeShade, right.themeShade);
+		return right != null && left.getStyle() == right.getStyle() && MathUtil.isEqualDouble(left.getWidth(), right.getWidth()) && left.getColorValue().equals(right.getColorValue()) && left.getSpacing() == right.getSpacing() && left.isShadow() == right.isShadow() && MessageFormatter.areEqual(left.label, right.label) && MessageFormatter.areEqual(left.note, right.note) && MessageFormatter.areEqual(left.alias, right.alias);
 	}
 
 	/**
@@ -85,8 +85,8 @@ public final class FormatDescriber
 
 		Object[] values = new Object[5];
 		values[0] = label;
-		values[1] = format.hasShadow() ? "Shadowed " : "";
-		switch (format.getLineStyle())
+		values[1] = format.isShadow() ? "Shadowed " : "";
+		switch (format.getStyle())
 		{
 		case 1:
 			lineDescription = "Single solid line";
@@ -115,8 +115,8 @@ public final class FormatDescriber
 		}
 
 		values[2] = lineDescription;
-		values[3] = describeColor(format.getColor(), format.themeColor);
-		values[4] = format.getLineWidth();
+		values[3] = describeColor(format.getColor(), format.label);
+		values[4] = format.getWidth();
 		return MessageFormatter.format("{0}: ({1}{2}, {3}, {4} pt Line width)", values);
 	}
 

@@ -84,7 +84,7 @@ public class FormulaConverter extends FieldBase
     */
    public static CssStyle styleOf(MathBlock element)
    {
-      TextSpan node = (TextSpan)element.getChild(21, 0, true);
+      TextSpan node = (TextSpan)element.findChildAt(21, 0, true);
       if (node != null)
          return node.runProps;
 

@@ -23,7 +23,7 @@ public class GradientFill2 implements LayoutNode3
             transform = new AffineTransform();
 
             // Rotate around the center of the bounds.
-            long imageCenter = DateParseHelper.packPoint(
+            long imageCenter = DateParseHelper.packFloats(
                     (bounds.getRight() + bounds.x) / 2.0f,
                     (bounds.getBottom() + bounds.y) / 2.0f);
 

@@ -139,7 +139,7 @@ public final class HtmlImageWriter
                     border.setStyle(borderStyle);
                     border.setWidth(fill.getScale(), false);
                     DrColor color = fill.getPrimary();
-                    border.markModified();
+                    border.detach();
                     border.color = color;
                     hasBorder = BorderStyleHelper.writeBorders(border, style);
                 } else if (picture.getWrapType() == 0) {

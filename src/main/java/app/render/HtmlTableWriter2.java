@@ -92,8 +92,8 @@ public final class HtmlTableWriter2
             if (table.getFirstRowNode().getFirstCell() != null)
             {
                 BorderFormat b1 = o2.getBorders().getBorder(1);
-                if (b1.getLineStyle() != 0)
-                    textWidth -= b1.getLineWidth() / 2.0F;
+                if (b1.getStyle() != 0)
+                    textWidth -= b1.getWidth() / 2.0F;
             }
         }
 

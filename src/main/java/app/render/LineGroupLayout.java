@@ -40,10 +40,10 @@ public final class LineGroupLayout {
 	public final Table collect(Table table, final boolean flag) {
 		boolean addToGroup = false;
 		if (!table.isLastChild()) {
-			Node2 parent = table.getNextNode(null);
+			Node2 parent = table.getNextNode();
 			if (parent.getNodeType() == 5) {
 
-				Table nextTable = (Table)table.getNextNode(null);
+				Table nextTable = (Table)table.getNextNode();
 				boolean all = false;
 				if (table.hasCells() && nextTable.hasCells()) {
 					RowNode firstRow = table.getFirstRowNode();

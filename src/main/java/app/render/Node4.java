@@ -360,7 +360,7 @@ public class Node4 extends LayoutNode2 {
             int startX = -leftBleed;
             // The last cell stretches to the parent's width. Any other cell adds half of its own
             // tab position.
-            int extent = this.width + leftBleed + (this.isRowEnd() ? this.getParent2().getWidth() - this.getY() : ((LayoutParams) ((PageGridRow) this.parent).style).tabPositions[this.indexInRow()] / 2);
+            int extent = this.width + leftBleed + (this.isRowEnd() ? this.getParent2().getWidth() - this.getRight2() : ((LayoutParams) ((PageGridRow) this.parent).style).tabPositions[this.indexInRow()] / 2);
             int endY = this.height;
             op.value = ContainerNode2.fromReader(new Rect2((float) startX / 1000.0f, 0.0f / 1000.0f, (float) extent / 1000.0f, (float) endY / 1000.0f));
             ChartWriter.applyOffset(op, this.left, this.top);
@@ -436,20 +436,20 @@ public class Node4 extends LayoutNode2 {
         newOne.getWrapper().target = newOne;
         int i = 0;
         while (i < children.length) {
-            children[i].attachTo(this);
+            children[i].setParentRef(this);
             ++i;
         }
         if (this.topEdge != null) {
-            this.topEdge.attachTo(this);
+            this.topEdge.setParentRef(this);
         }
         if (this.bottomEdge != null) {
-            this.bottomEdge.attachTo(this);
+            this.bottomEdge.setParentRef(this);
         }
         if (self.topEdge != null) {
-            self.topEdge.attachTo(self);
+            self.topEdge.setParentRef(self);
         }
         if (self.bottomEdge != null) {
-            self.bottomEdge.attachTo(self);
+            self.bottomEdge.setParentRef(self);
         }
         self.firstChild = cnext;
         self.lastChild = this.lastChild;

@@ -402,7 +402,7 @@ public final class PageLayoutConverter {
         if (lineWidth != null) {
             frame.setStyleIndex(lineWidth.style);
             DrColor currentColor = lineWidth.color;
-            frame.ensureEditable();
+            frame.detach();
             frame.color = currentColor;
             frame.width = FieldUtils.scaleArrowLength(frame, lineWidth.lineWidth);
         }
@@ -425,7 +425,7 @@ public final class PageLayoutConverter {
         // The spacing is held in cm; it is converted to points and then to an int.
         int value = MathUtil.toInt(FieldUtils.cmToPoints(leftWidth));
         frame.setSpacing(value, true);
-        frame.ensureEditable();
+        frame.detach();
         frame.shadow = defaultSettings.locked;
         // A frame that matches BorderFormat.defaultBorder in every attribute is marked as default.
         if (frame.equalsAttributes(BorderFormat.defaultBorder)) {

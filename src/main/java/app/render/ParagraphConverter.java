@@ -16,7 +16,7 @@ public final class ParagraphConverter {
 	 */
 	public static boolean convertParagraph(TreeBuilder builder) {
 		StyledBox t = new StyledBox(builder.getDocument());
-		builder.currentNode.addNode(t);
+		builder.currentNode.appendChild(t);
 		builder.currentNode = t;
 		ParentNode result;
 		if (StyledBox.class.isInstance(t)) {

@@ -165,7 +165,7 @@ public abstract class ParentNode<T extends Node2>
                     && oldChild.getNodeType() != 7)
             {
                 WrappedKeySet subtreeNodes = new WrappedKeySet();
-                ChartWriter.collectMatchingNodes(oldChild, subtreeNodes);
+                ChartWriter.collectTrackedNodes(oldChild, subtreeNodes);
                 if (!subtreeNodes.map.containsKey(NullSentinelUtil.wrap(oldChild))) {
                     // The collected nodes are removed one by one instead
                     Document3 ownerDocument = oldChild.getDocument();

@@ -979,11 +979,11 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         out2.newLine(out2.unicodeFallback);
 
         doc2 = docRef.settings.document;
-        if (ChartWriter.hasExportableProperties(doc2.customProperties)) {
+        if (ChartWriter.containsFlagged(doc2.customProperties)) {
             out2.openGroup();
             out2.writeControlWord("\\*\\userprops");
             for (DocProperty prop : doc2.customProperties) {
-                if (ChartWriter.isExportable(prop)) {
+                if (ChartWriter.isStandardFormat(prop)) {
                     out2.writeProperty("\\propname", prop.name, false);
 
                     int ptype = prop.getType();

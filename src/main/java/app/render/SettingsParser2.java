@@ -535,19 +535,19 @@ public final class SettingsParser2 {
 						compat.setFlag15(reader.readBoolean());
 						break;
 					case 160:
-						compat.setFlag160(reader.readBoolean());
+						compat.setFlag64(reader.readBoolean());
 						break;
 					case 161:
 						compat.setFlag6(reader.readBoolean());
 						break;
 					case 162:
-						compat.setFlag162(reader.readBoolean());
+						compat.setFlag58(reader.readBoolean());
 						break;
 					case 163:
-						compat.setFlag163(reader.readBoolean());
+						compat.setFlag55(reader.readBoolean());
 						break;
 					case 164:
-						compat.setFlag164(reader.readBoolean());
+						compat.setFlag61(reader.readBoolean());
 						break;
 					case 165:
 						compat.setFlag42(reader.readBoolean());
@@ -673,7 +673,7 @@ public final class SettingsParser2 {
 						compat.setFlag14(reader.readBoolean());
 						break;
 					case 206:
-						compat.setFlag206(reader.readBoolean());
+						compat.setFlag57(reader.readBoolean());
 						break;
 					case 207:
 						compat.setFlag52(reader.readBoolean());
@@ -682,10 +682,10 @@ public final class SettingsParser2 {
 						compat.setFlag63(reader.readBoolean());
 						break;
 					case 209:
-						compat.setFlag209(reader.readBoolean());
+						compat.setFlag65(reader.readBoolean());
 						break;
 					case 210:
-						compat.setFlag210(reader.readBoolean());
+						compat.setFlag50(reader.readBoolean());
 						break;
 					case 211:
 						compat.setFlag31(reader.readBoolean());

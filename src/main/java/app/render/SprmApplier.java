@@ -158,7 +158,7 @@ public final class SprmApplier implements SprmListener
                         border.detach();
                         border.color = drColor;
                     } else if (color == -1) {
-                        this.rows.getItem(index).setOwn(borderProperty, BorderFormat.createEmpty());
+                        this.rows.getItem(index).setOwn(borderProperty, BorderFormat.none());
                     }
                 }
                 return true;
@@ -353,7 +353,7 @@ public final class SprmApplier implements SprmListener
     public final void applyCellBorder(DocumentSettings cell, int property)
     {
         BorderFormat border = ChartWriter.readParagraphFlags(this.reader, null);
-        if (border.getStyleIndex() == 0 && !border.isDefault)
+        if (border.getStyle() == 0 && !border.isDefault)
         {
             // Empty borders are not stored.
             return;
@@ -364,7 +364,7 @@ public final class SprmApplier implements SprmListener
     public final void applyCellShading(DocumentSettings cell, int property)
     {
         BorderFormat border = ChartWriter.readSegment(this.reader, null);
-        if (border.getStyleIndex() == 0 && !border.isDefault)
+        if (border.getStyle() == 0 && !border.isDefault)
         {
             // Empty borders are not stored.
             return;

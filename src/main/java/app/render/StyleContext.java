@@ -97,7 +97,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
             Node2 node = (Node2) nodeIterator.next();
             // A node can contribute through its revision properties and also as a StyledBox or
             // StructuredDocumentTag, so the checks are not exclusive.
-            ReferenceNode referenceNode = ChartWriter.getRevisionProperties(node);
+            ReferenceNode referenceNode = ChartWriter.getShapeSource(node);
             if (referenceNode != null) {
                 addNodeRevisions(referenceNode, node);
             }

@@ -246,7 +246,7 @@ public final class TableLayout2 {
         // widths are added. For example, 108-twip margins and 0.5pt borders give 5.4 + 5.4 + 0.5 +
         // 0.5 = 11.8.
         double inset = endMargin / 20.0 + startMargin / 20.0
-            + startBorder.getLineWidth() + endBorder.getLineWidth();
+            + startBorder.getWidth() + endBorder.getWidth();
         
         extent.minimum += inset;
         extent.maximum += inset;

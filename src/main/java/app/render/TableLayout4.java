@@ -395,13 +395,13 @@ public final class TableLayout4 {
                // 0.5 = 109.
                double extraWidth = pixelWidth + ChartWriter.toDoubleOrZero(cellAttrs.styles.get("padding-left"));
                BorderFormat formatx = tree.getCache().getSecondBorder();
-               if (formatx.isDefined() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyleHelper.getBorderWidth(formatx))) {
+               if (formatx.hasStyle() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyleHelper.getBorderWidth(formatx))) {
                   extraWidth += formatx.getWidth() / 2.0;
                }
 
                extraWidth += ChartWriter.toDoubleOrZero(cellAttrs.styles.get("padding-right"));
                formatx = tree.getCache().getThirdBorder();
-               if (formatx.isDefined() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyleHelper.getBorderWidth(formatx))) {
+               if (formatx.hasStyle() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyleHelper.getBorderWidth(formatx))) {
                   extraWidth += formatx.getWidth() / 2.0;
                }
 

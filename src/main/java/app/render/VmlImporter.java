@@ -1538,7 +1538,7 @@ public final class VmlImporter extends AttributeReader {
       DrColor color = ColorParser.parseColor(value);
 
       border.detach();
-      border.colorValue = color;
+      border.color = color;
 
       return border;
    }
