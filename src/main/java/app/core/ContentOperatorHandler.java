@@ -36,7 +36,7 @@ public final class ContentOperatorHandler extends BoxParser {
         int recordType = (int) this.boxReader.start;
         // record type 70 ends the current content block
         if (recordType != 70) {
-            if (this.contentSession.rasterWriter.active) {
+            if (this.contentSession.rasterWriter.finished) {
                 this.contentRenderer.dispatchRecord(recordType);
                 this.context.unsupported |= this.contentRenderer.hasError;
             }
@@ -45,7 +45,7 @@ public final class ContentOperatorHandler extends BoxParser {
         }
 
         DocumentContext session = this.contentSession;
-        if (session.rasterWriter.active) {
+        if (session.rasterWriter.finished) {
             PageBuilder builder = session.linkWriter.target;
             CloneableDictionary history = ((PathPainter)this.contentRenderer.canvas).getHistory();
 
@@ -58,11 +58,11 @@ public final class ContentOperatorHandler extends BoxParser {
                 builder.contentRoot.add(history);
 
             }
-            ((PathPainter)this.contentRenderer.canvas).context.graphics.setColor(DrColor.opaque);
+            ((PathPainter)this.contentRenderer.canvas).context.clipper.clear(DrColor.opaque);
         }
 
         // The raster writer is updated at every block end, whether active or not.
-        this.contentSession.rasterWriter.update(this.initial, this.writable);
+        this.contentSession.rasterWriter.parse(this.initial, this.writable);
     }
 
     public ContentOperatorHandler(MetafileReader reader, FontContext context) {

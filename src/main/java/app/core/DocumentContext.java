@@ -49,10 +49,10 @@ public final class DocumentContext {
     }
 
     public final void addHeading(String message){
-        GlyphRequest state = this.resources.getMessages();
+        GlyphRequest state = this.resources.getWarningSink();
         state.report(0, 3, message);
         // The flag is set after the entry is added.
-        this.resources.hasMessages = true;
+        this.resources.unsupported = true;
     }
 
 }

@@ -17,7 +17,7 @@ public final class EmbeddedMetafile extends EncodedData {
         PackagePart resources = new PackagePart(this.owner.resources.options);
         resources.state = 1;
         resources.index = 1;
-        resources.writable = this.owner.rasterWriter.writable;
+        resources.writable = this.owner.rasterWriter.allowSkip;
 
         FontContext watcher = new FontContext(this.owner.resources.options);
         final MetafileHandler zarser = MetafileHandler.create(this.data, watcher);

@@ -54,7 +54,7 @@ public final class EmfPlusParser
         this.finished = false;
         this.allowSkip = isFollowing;
 
-        while (this.input.position() < this.limit && (!this.context.resources.endOfFile || !endWithDocument)
+        while (this.input.position() < this.limit && (!this.context.resources.stopped || !endWithDocument)
             && this.input.position() + 8L <= this.input.length())
         {
             // Keep position for the next record and read record header data.
@@ -656,7 +656,7 @@ public final class EmfPlusParser
                     }
                 default:
                     {
-                        this.context.resources.getLogger().log(4, 3,
+                        this.context.resources.getWarningSink().reportFormatted(4, 3,
                             "Record with '{0}' type is not supported.", header.type);
                         break;
                     }

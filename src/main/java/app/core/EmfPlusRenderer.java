@@ -27,8 +27,8 @@ public final class EmfPlusRenderer {
 		// Right-to-left text is only reported as unsupported
 		if ((format.flags & 0x1L) != 0L)
 		{
-			context.resources.getLogger().log(0, 3, "Right to left direction for '{0}' record is not supported.", "EmfPlusDrawString");
-			context.resources.hasWarnings = true;
+			context.resources.getWarningSink().reportFormatted(0, 3, "Right to left direction for '{0}' record is not supported.", "EmfPlusDrawString");
+			context.resources.unsupported = true;
 		}
 		ShapeItem shapeItem = new ShapeItem(text, format, brush, font);
 
@@ -46,7 +46,7 @@ public final class EmfPlusRenderer {
 		}
 		// This local named context hides the field, so the renderer's own context must be reached
 		// as this.context from here on.
-		ShapeHolder context = new ShapeHolder(boundingRect, targetRect, format, this.context.resources.document);
+		ShapeHolder context = new ShapeHolder(boundingRect, targetRect, format, this.context.resources.options);
 		ShapeState shapeState = context.shape;
 
         ArrayList<ShapeItem> items = new ArrayList<ShapeItem>(1);

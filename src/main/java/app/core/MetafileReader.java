@@ -129,13 +129,13 @@ public final class MetafileReader
                 this.bounds = new Rect2(0L, this.defaultLength);
                 final WmfParser parser = new WmfParser(this, new FontContext(DefaultFontProvider.INSTANCE));
                 final BoundsCollector collector = new BoundsCollector(parser.extent, parser.metafile.defaultLength);
-                parser.renderer = collector;
+                parser.processor = collector;
                 try {
                     // Records are replayed into a collector to find the drawn extent. The
                     // collector is disposed even if parsing throws.
-                    parser.parseRecords();
-                    frame = Rect2.of(((BoundsCollector)parser.renderer).minX, ((BoundsCollector)parser.renderer).minY, ((BoundsCollector)parser.renderer).maxX, ((BoundsCollector)parser.renderer).maxY);
-                    parser.renderer = null;
+                    parser.readRecords();
+                    frame = Rect2.of(((BoundsCollector)parser.processor).minX, ((BoundsCollector)parser.processor).minY, ((BoundsCollector)parser.processor).maxX, ((BoundsCollector)parser.processor).maxY);
+                    parser.processor = null;
                 }
                 finally {
                     collector.dispose();

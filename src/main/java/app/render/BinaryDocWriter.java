@@ -1254,20 +1254,20 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
 
         ParagraphStyle pGpapl = row.getFormat();
-        ChartSeriesProperties rowProperties = row.properties;
+        ChartSeriesProperties rowProperties = row.state;
         {
             SwfShapeEncoder.collectChildren(pGpapl, rowProperties, false);
             twr.linkNodes(pGpapl, rowProperties);
             if (!context.directFormatting) {
 
-                ChartSeriesProperties expanded = (ChartSeriesProperties) row.properties.withTableStyle();
+                ChartSeriesProperties expanded = (ChartSeriesProperties) row.state.withTableStyle();
                 SwfShapeEncoder.collectChildren(pGpapl, expanded,
                     true);
                 twr.linkNodes(pGpapl, expanded);
             }
         }
 
-        ChecksumBlob grpprlPapx = twr.wrapNode(row.properties, true, context);
+        ChecksumBlob grpprlPapx = twr.wrapNode(row.state, true, context);
 
         // Row properties are stored in the data stream and referenced by offset.
         int position;
@@ -1290,13 +1290,13 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         IndexedBytesRecord largePap = new IndexedBytesRecord(0, grpprl);
 
         largePap.append(grpprlParagraph);
-        largePap.append(twr.wrapNode(row.properties, false,
+        largePap.append(twr.wrapNode(row.state, false,
             context));
 
-        ChartSeriesProperties rowProps = row.properties;
+        ChartSeriesProperties rowProps = row.state;
         rowProps.refresh();
 
-        ChartSeriesProperties rowPropsECbr = row.properties;
+        ChartSeriesProperties rowPropsECbr = row.state;
         documentLayout.current().paragraphRuns
             .append(documentLayout.current().length()
                 , largePap);
@@ -1472,12 +1472,12 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         Viewport context = peekTableContext();
         if (context.directFormatting &&
-            table.getFirstRowNode().properties.getStyleIndex() != 0x0b) {
+            table.getFirstRowNode().state.getStyleIndex() != 0x0b) {
 
             String message =
                 "Table style 0x{0:x2} can not be preserved and will be converted to direct formatting.";
             message = MessageFormatter.format(message,
-                table.getFirstRowNode().properties.getStyleIndex());
+                table.getFirstRowNode().state.getStyleIndex());
             logWarning(65536, message);
         }
 

@@ -1,5 +1,6 @@
 package app.render;
 
+import app.core.DateParseHelper;
 import app.core.DrColor;
 import app.core.Rect2;
 
@@ -153,7 +154,7 @@ public final class CellBorderNode extends LayoutItem {
 			}
 			// An inherited line falls back to the container's borders. Slot 4 is used when the
 			// cell has no border of its own.
-			if(line.inherited) {
+			if(line.visible) {
 				siTable = ((RenderProperties)((ParentNode2)((RowLayoutBox)c.getOwner()).container).style).getBorders();
 				line = siTable.slots[hasBorder ? edgeIndex : 4];
 			}
@@ -161,6 +162,35 @@ public final class CellBorderNode extends LayoutItem {
 			line = siTable.slots[edgeIndex];
 		}
 		return ChartWriter.fromSpacing(line);
+	}
+
+	/**
+	 * The cell's own fill, or null when the cell has none.
+	 */
+	public final FillStyle getFill() {
+		return ((BlockLayoutBox)element).fill;
+	}
+
+	/**
+	 * True when the cell has a fill that paints something.
+	 */
+	public final boolean hasFill() {
+		FillStyle fill = getFill();
+		return fill != null && !fill.isNoFill();
+	}
+
+	/**
+	 * The position of the cell, x in the low and y in the high 32 bits as packed floats.
+	 */
+	public final long getOffset() {
+		return DateParseHelper.packFloats(getX(), getY());
+	}
+
+	/**
+	 * The cell's own area, measured from its offset; its content is clipped to it.
+	 */
+	public final Rect2 getClipPath() {
+		return new Rect2(0.0F, 0.0F, getWidth(), getHeight());
 	}
 
 }

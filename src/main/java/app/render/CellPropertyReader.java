@@ -76,21 +76,21 @@ public final class CellPropertyReader {
         this.props.verticalAlign = ConnectorType.getVerticalAlign(verticalAlignment, contentType, handler.getParentNode().getParentNode().getDirection());
 
         RowNode row = handler.getSection();
-        ChartSeriesProperties rowProps = row.properties;
+        ChartSeriesProperties rowProps = row.state;
         BorderSet3 customBorders = this.props.attributes;
 
         // Inner borders apply to sides that are not on the table's edge.
-        applyIfUnset(!row.isFirstRow(), rowProps.getInsideHorizontal(), customBorders.top);
-        applyIfUnset(!row.isLastRow(), rowProps.getInsideHorizontal(), customBorders.bottom);
+        applyIfUnset(!row.isRootSprite(), rowProps.getInsideHorizontal(), customBorders.top);
+        applyIfUnset(!row.isCurrentSprite(), rowProps.getInsideHorizontal(), customBorders.bottom);
         applyIfUnset(!handler.isFirstInSection(), rowProps.getInsideVertical(), customBorders.left);
         applyIfUnset(!handler.isLastInSection(), rowProps.getInsideVertical(), customBorders.right);
 
-        ChartSeriesProperties defaultBorders = handler.getSection().getTable().getDefaultRow().properties;
+        ChartSeriesProperties defaultBorders = handler.getSection().getParentSprite().getDefaultRow().properties;
 
         // Edge sides take the default row's outer borders. Because applyIfUnset only fills empty
         // sides, colours set above take precedence.
-        applyIfUnset(row.isFirstRow(), (BorderFormat) defaultBorders.getValue(4050), customBorders.top);
-        applyIfUnset(row.isLastRow(), (BorderFormat) defaultBorders.getValue(4070), customBorders.bottom);
+        applyIfUnset(row.isRootSprite(), (BorderFormat) defaultBorders.getValue(4050), customBorders.top);
+        applyIfUnset(row.isCurrentSprite(), (BorderFormat) defaultBorders.getValue(4070), customBorders.bottom);
         applyIfUnset(handler.isFirstInSection(), defaultBorders.getLeftBorder(), customBorders.left);
         applyIfUnset(handler.isLastInSection(), defaultBorders.getRightBorder(), customBorders.right);
 
@@ -99,7 +99,7 @@ public final class CellPropertyReader {
 
         // Throws ClassCastException if children is not a DocumentSettings.
         DocumentSettings cellStyle = (DocumentSettings) children;
-        ChartSeriesProperties marginProps = handler.getSection().properties;
+        ChartSeriesProperties marginProps = handler.getSection().state;
 
         BorderSet3 paddings = this.props.attributes;
 

@@ -195,6 +195,6 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	}
 
 	public boolean isLastInSection() {
-		return (getSection() != null) && (this == getSection().getParentMovie());
+		return (getSection() != null) && (this == getSection().getContentCell());
 	}
 }

@@ -82,9 +82,9 @@ public class CharMapTables
         return s;
     }
     
-    public static int getSpanLevel(final int n) {
+    public static int toFormatCode(final int n) {
         final Object value = CharMapTables.typeByAlt.get(n);
-        // Keys without a tertiary mapping report level 1.
+        // Image types without a tertiary mapping report code 1, an unknown format.
         return (value != null) ? ((int)value) : 1;
     }
     

@@ -5277,13 +5277,13 @@ public final class ChartWriter {
         }
 
         // compat settings list
-        if (compat.compatSettings.items.size() != 0 && exportMode != 0) {
-            NameValueList nvl = compat.compatSettings;
+        if (compat.controlList.items.size() != 0 && exportMode != 0) {
+            NameValueList nvl = compat.controlList;
             for (int i = 0; i < nvl.items.size(); i++) {
                 w.startElement("w:compatSetting");
-                w.optionalAttribute("w:name", nvl.get(i).name);
-                w.optionalAttribute("w:uri", nvl.get(i).uri);
-                w.optionalAttribute("w:val", nvl.get(i).value);
+                w.optionalAttribute("w:name", nvl.get(i).first);
+                w.optionalAttribute("w:uri", nvl.get(i).second);
+                w.optionalAttribute("w:val", nvl.get(i).third);
                 w.endElement(false);
             }
         }
@@ -5380,7 +5380,7 @@ public final class ChartWriter {
 
         // uiCompat97To2003 is written only in mode 0.
         if (exportMode == 0) {
-            w.writeFlag("w:uiCompat97To2003", layout.compatibility.uiCompat97To2003());
+            w.writeFlag("w:uiCompat97To2003", layout.compatibility.isFlag66());
         }
 
         // w:themeFontLang
@@ -12224,7 +12224,7 @@ public final class ChartWriter {
         int lastWidth = ChartWriter.measureCharWidth(last, 3140);
         int lastHalf = MathUtil.ceilDivInt(lastWidth, 2);
         int lastLevel = ChartWriter.getMaxLevel(last);
-        int spacingUnits = table.getFirstRowNode().format.getSpacingUnits();
+        int spacingUnits = table.getFirstRowNode().state.getSpacingUnits();
         int spacing = 0;
         // Spacing counts only when units are set. Example: 2 units with widths 10 and 20 give 8 +
         // 30 = 38.

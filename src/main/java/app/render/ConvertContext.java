@@ -455,7 +455,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        if (!tables.isSkipped(cell.getSection().getParentTable()) && tables.context.isInFlowExport()
+        if (!tables.isSkipped(cell.getSection().getParentSprite()) && tables.context.isInFlowExport()
                 && tables.getCurrentLayout().getCellLayout() != null) {
             tables.context.xmlWriter.endElement(false);
         }
@@ -476,7 +476,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        boolean skipped = tables.isSkipped(cell.getSection().getParentTable());
+        boolean skipped = tables.isSkipped(cell.getSection().getParentSprite());
         int result = 1;
         if (!skipped) {
             XmlWriter writer = tables.context.xmlWriter;
@@ -519,7 +519,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 CellLayout layout = tables.getCurrentLayout().getCellLayout();
                 if (layout != null) {
                     tables.cellIndex++;
-                    int gridBefore = cell.getSection().format.getGridBefore();
+                    int gridBefore = cell.getSection().state.getGridBefore();
                     // Empty cells standing in for the grid-before columns come before the first
                     // cell.
                     if (cell.isFirstInSection() && gridBefore > 0) {
@@ -2792,7 +2792,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        if (!tables.isSkipped(row.getParentTable()) && tables.context.isInFlowExport()) {
+        if (!tables.isSkipped(row.getParentSprite()) && tables.context.isInFlowExport()) {
             XmlWriter writer = tables.context.xmlWriter;
             // A row in which no cell was written gets one covered cell per layout column, so the
             // row is never empty.
@@ -2804,7 +2804,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 }
             }
             writer.endElement(false);
-            if (row.format.isHeadingRow()) {
+            if (row.state.isHeadingRow()) {
                 writer.endElement(false);
             }
         }
@@ -2824,13 +2824,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        if (!tables.isSkipped(row.getParentTable())) {
+        if (!tables.isSkipped(row.getParentSprite())) {
             tables.cellIndex = 0;
             tables.getCurrentLayout().startRow();
             if (tables.context.isSectionMode()) {
                 XmlWriter writer = tables.context.xmlWriter;
                 tables.styles.writeStyleStart(tables.getRowStyleName(), "table-row", null);
-                ChartSeriesProperties format = row.format;
+                ChartSeriesProperties format = row.state;
                 // A row with a changed format is styled from the changed format.
                 ChartSeriesProperties changedFormat = format.getChangedFormat();
                 if (changedFormat != null) {
@@ -2858,7 +2858,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
             if (tables.context.isInFlowExport()) {
                 XmlWriter writer = tables.context.xmlWriter;
-                if (row.format.isHeadingRow()) {
+                if (row.state.isHeadingRow()) {
                     writer.startElement("table:table-header-rows");
                 }
                 writer.startElement("table:table-row");
@@ -3150,7 +3150,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 marginLeft = Math.min(currentTable.getProperties().getLeftIndent(), Integer.MAX_VALUE);
                             }
                             for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getNextNode()) {
-                                marginLeft = Math.min(row.format.getLeftIndent(), marginLeft);
+                                marginLeft = Math.min(row.state.getLeftIndent(), marginLeft);
                             }
                         }
                     } else {
@@ -3158,7 +3158,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     }
                     writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(marginLeft));
                     // Table direction is taken from the first row only.
-                    Object bidi = table.getFirstRowNode().format.get(4380);
+                    Object bidi = table.getFirstRowNode().state.get(4380);
                     if (bidi != null) {
                         writer.writeAttribute("style:writing-mode", ((Boolean) bidi).booleanValue() ? "rl-tb" : "lr-tb");
                     }

@@ -31,7 +31,7 @@ public final class CursorStep extends CellIterator {
         // targetSum is the summed span length of cells 0 through maxIndex inclusive; spans 100, 50
         // and 75 with maxIndex 1 give 150.
         while (i <= cell.getParentIndex()) {
-            sum += row.getCells().item(i).getSpan().getLength();
+            sum += row.getActions().item(i).getSpan().getLength();
             i++;
         }
         this.targetSum = sum;
@@ -53,7 +53,7 @@ public final class CursorStep extends CellIterator {
             CellRef cell = this.source.table.getCell();
             RowNode row = cell.getSection();
             int i1 = this.cursor.row;
-            RtfItemList cells = row.getTable().getRows().item(i1).getCells();
+            RtfItemList cells = row.getParentSprite().getRows().item(i1).getCells();
             double sum = 0.0D;
             int i2 = 0;
             bool2 = false;

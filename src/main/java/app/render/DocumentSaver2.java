@@ -282,8 +282,8 @@ public final class DocumentSaver2 extends NodeVisitor4
         IntUtils.normalize(cell);
         if (cell.propertyStore.isWidthInvalid()) {
             fixer.warn("Invalid cell width, table layout updated.");
-            if (fixer.checkLayout(cell.getSection().getParentTable())) {
-                fixer.updateLayout(cell.getSection().getParentTable());
+            if (fixer.checkLayout(cell.getSection().getParentSprite())) {
+                fixer.updateLayout(cell.getSection().getParentSprite());
             }
         }
         TableCleanup.cleanCell(cell);
@@ -996,21 +996,21 @@ public final class DocumentSaver2 extends NodeVisitor4
         boolean upgrade;
         // Compatibility mode is raised to 15 only when upgrading is on, the mode is below 15 and
         // compliance level is 2.
-        if (settingsWriter.upgradeMode && compatibility.mode < 15 && settingsWriter.complianceLevel == 2) {
+        if (settingsWriter.upgradeMode && compatibility.version < 15 && settingsWriter.complianceLevel == 2) {
             upgrade = true;
         }
         else {
             upgrade = false;
         }
         if (upgrade) {
-            compatibility.mode = 15;
+            compatibility.version = 15;
         }
-        final int mode = compatibility.mode;
+        final int mode = compatibility.version;
         if (mode >= 11) {
             SettingsWriter.addCompatSetting(compatibility, "compatibilityMode", "http://schemas.microsoft.com/office/word", FormatUtils.formatPlainInt(mode), upgrade);
         }
-        if (settingsWriter.complianceLevel != 0 || compatibility.mode >= 15) {
-            final int currentMode = compatibility.mode;
+        if (settingsWriter.complianceLevel != 0 || compatibility.version >= 15) {
+            final int currentMode = compatibility.version;
             // This setting is "0" only for an unchanged mode of 12 or 0. For example, mode 14 at
             // compliance level 1 writes "1".
             SettingsWriter.addCompatSetting(compatibility, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word",
@@ -1579,15 +1579,15 @@ public final class DocumentSaver2 extends NodeVisitor4
             row.removeFromParent();
         }
         else {
-            final CellRef firstCell = row.getFirstCell();
+            final CellRef firstCell = row.getMovie();
             if (firstCell.propertyStore.getHorizontalMerge() == 2) {
                 firstCell.propertyStore.setHorizontalMerge(1);
             }
-            final CellRef lastCell = row.getLastCell();
+            final CellRef lastCell = row.getContentCell();
             if (lastCell.propertyStore.getHorizontalMerge() == 1) {
                 lastCell.propertyStore.setHorizontalMerge(0);
             }
-            final RtfItemList cells = row.getCells();
+            final RtfItemList cells = row.getActions();
             final NodeIterator iterator = new NodeIterator<>(cells);
             boolean allInserted = true;
             boolean allDeleted = true;
@@ -1598,11 +1598,11 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             // A row takes an insert (or delete) revision only when every cell's first paragraph
             // break carries one, using the author and date of the first cell.
-            if (allInserted && !row.rowProperties.isInsertRevision()) {
-                row.rowProperties.set(14, new RevisionInfo(0, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().dateTime));
+            if (allInserted && !row.state.isInsertRevision()) {
+                row.state.set(14, new RevisionInfo(0, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().dateTime));
             }
-            if (allDeleted && !row.rowProperties.isDeleteRevision()) {
-                row.rowProperties.set(12, new RevisionInfo(1, row.getFirstCell().getFirstParagraph().breakRunProperties.getDeleteRevision().author, row.getFirstCell().getFirstParagraph().breakRunProperties.getDeleteRevision().dateTime));
+            if (allDeleted && !row.state.isDeleteRevision()) {
+                row.state.set(12, new RevisionInfo(1, row.getMovie().getFirstParagraph().breakRunProperties.getDeleteRevision().author, row.getMovie().getFirstParagraph().breakRunProperties.getDeleteRevision().dateTime));
             }
         }
         return 0;
@@ -1614,19 +1614,19 @@ public final class DocumentSaver2 extends NodeVisitor4
         final TableLayoutFixer tableValidator = this.tableValidator;
         // Exceeding 63 cells throws only where the fixer limits cell count. Heights above 31680
         // are capped, and 63 or more cells only log a note.
-        if (tableValidator.limitCellCount && row.getCells().getCount() > 63) {
+        if (tableValidator.limitCellCount && row.getActions().getCount() > 63) {
             throw new IllegalStateException("More than 63 cells per row is not supported for this file format.");
         }
-        if (row.rowProperties.getHeight() > 31680) {
-            row.rowProperties.setHeight(31680);
+        if (row.state.getHeight() > 31680) {
+            row.state.setHeight(31680);
             ChartWriter.logInfo(tableValidator.warningTarget, "Table row height exceed maximum allowed, corrected.");
         }
-        if (row.getCells().getCount() >= 63) {
+        if (row.getActions().getCount() >= 63) {
             ChartWriter.logInfo(tableValidator.warningTarget, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
         }
         TableLayoutFixer.fixCellAttributes(row);
-        TableLayoutFixer.removeIfDefault(row.rowProperties, 5104);
-        TableLayoutFixer.removeIfDefault(row.rowProperties, 5105);
+        TableLayoutFixer.removeIfDefault(row.state, 5104);
+        TableLayoutFixer.removeIfDefault(row.state, 5105);
         return 0;
     }
 
@@ -2006,7 +2006,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final NodeIterator rowIterator = new NodeIterator<>(rows);
                 boolean invalidWidth = false;
                 while (rowIterator.hasNext()) {
-                    final RtfItemList cells = ((RowNode) rowIterator.next()).getCells();
+                    final RtfItemList cells = ((RowNode) rowIterator.next()).getActions();
                     final NodeIterator cellIterator = new NodeIterator<>(cells);
                     while (cellIterator.hasNext()) {
                         invalidWidth |= ((CellRef) cellIterator.next()).propertyStore.isWidthInvalid();
@@ -2034,26 +2034,26 @@ public final class DocumentSaver2 extends NodeVisitor4
                         final IntHashMap spans = new IntHashMap();
                         final IntHashMap2 cells = new IntHashMap2(0);
                         int column = grid.rowOffset;
-                        for (CellRef cell = row.getFirstCell(); cell != null; cell = (CellRef) cell.getNextSibling()) {
+                        for (CellRef cell = row.getMovie(); cell != null; cell = (CellRef) cell.getNextSibling()) {
                             final int span = grid.nextCellSpan();
                             if (cell.propertyStore.getVerticalMerge() != 0) {
                                 final int previousSpan = previousSpans.get(column);
                                 if (IntHashMap.isEmptyKey(previousSpan) || previousSpan != span) {
                                     cell.propertyStore.setVerticalMerge(1);
                                 }
-                                if (!row.rowProperties.containsKey(4120) && row.getCells().getCount() == 1) {
+                                if (!row.state.containsKey(4120) && row.getActions().getCount() == 1) {
                                     int height;
-                                    if (row.getFirstCell().getFirstParagraph() != null) {
+                                    if (row.getMovie().getFirstParagraph() != null) {
                                         // Single-cell merged rows with no height attribute get 23
                                         // times the paragraph-break font size. For example, a 12
                                         // pt font gives 276, which is also the value used when the
                                         // cell has no paragraph.
-                                        height = (int) (row.getFirstCell().getFirstParagraph().getParagraphBreakFont().getSize() * 23.0);
+                                        height = (int) (row.getMovie().getFirstParagraph().getParagraphBreakFont().getSize() * 23.0);
                                     }
                                     else {
                                         height = 276;
                                     }
-                                    row.rowProperties.set(4120, new ModeValue(0, height));
+                                    row.state.set(4120, new ModeValue(0, height));
                                 }
                                 spans.putInternal(column, span, false);
                                 cells.addEntry(column, cell, false);
@@ -2106,7 +2106,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         previousCells = cells;
                     }
                     // The last row has nothing below it, so any merge it starts is cleared.
-                    for (CellRef cell = table.getLastRow().getFirstCell(); cell != null; cell = (CellRef) cell.getNextSibling()) {
+                    for (CellRef cell = table.getLastRow().getMovie(); cell != null; cell = (CellRef) cell.getNextSibling()) {
                         if (cell.propertyStore.getVerticalMerge() == 1) {
                             cell.propertyStore.setVerticalMerge(0);
                         }
@@ -2117,7 +2117,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             fixer.updateLayout(table);
             if (table.getFirstRowNode() != null) {
-                final ChartSeriesProperties rowProperties = table.getFirstRowNode().rowProperties;
+                final ChartSeriesProperties rowProperties = table.getFirstRowNode().state;
                 if ((rowProperties.getTextWrapping() == 2 && rowProperties.getBarShape() != -1 && rowProperties.getBarShape() != 0 ? 0 : keepRowProperties) == 0) {
                     table.applyFormatting(4190, 0);
                     table.removePropertyFromAll(4200);

@@ -171,7 +171,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitTableStart(Table table) {
 		this.writer.startElement("w:tbl");
-		TableWriter3.writeTableRow(table.getFirstRowNode().rowProperties, true, false, this, this.compatMode());
+		TableWriter3.writeTableRow(table.getFirstRowNode().state, true, false, this, this.compatMode());
 		TableGridUtil.prepareGrid(table);
 		TableGridUtil.writeGrid(this.writer, table);
 		return 0;
@@ -896,9 +896,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitRowStart(RowNode row) {
 		this.writer.startElement("w:tr");
-		ChartSeriesProperties rowFormat = (ChartSeriesProperties) row.rowProperties.deepClone();
-		if (!row.isFirstRow()) {
-			AttributeContainer firstRowProperties = row.getParentTable().getFirstRow().rowProperties;
+		ChartSeriesProperties rowFormat = (ChartSeriesProperties) row.state.deepClone();
+		if (!row.isRootSprite()) {
+			AttributeContainer firstRowProperties = row.getParentSprite().getFirstRow().rowProperties;
 			Iterator iterator = ((SortedArrayMap.Values) ChartSeriesProperties.defaults.valueIterable()).iterator();
 			while (true) {
 				SortedArrayMap.Values.ValueIterator valuesIterator = (SortedArrayMap.Values.ValueIterator) iterator;

@@ -1,14 +1,14 @@
 package app.render;
 
 public final class Extent2 {
-    public double maxX;
-    public double maxY;
+    public double minimum;
+    public double maximum;
 
     /**
-     * Each axis grows to the larger maximum and never shrinks.
+     * Each bound grows to the larger of the two and never shrinks.
      */
-    public final void expandTo(Extent2 other) {
-        this.maxX = Math.max(this.maxX, other.maxX);
-        this.maxY = Math.max(this.maxY, other.maxY);
+    public final void include(Extent2 other) {
+        this.minimum = Math.max(this.minimum, other.minimum);
+        this.maximum = Math.max(this.maximum, other.maximum);
     }
 }

@@ -230,7 +230,7 @@ public abstract class FieldHandler extends ChartHandler {
             TextMetrics metrics = new TextMetrics(context.docModel, value);
             if (writer.isLastCellInRow()) {
                RowNode sprite = (RowNode)writer.currentElement();
-               StyledBox box = (StyledBox)DocumentWriterHelper.findFirstLeaf(sprite.getParentMovie().target);
+               StyledBox box = (StyledBox)DocumentWriterHelper.findFirstLeaf(sprite.getContentCell().target);
                box.addChildNode(metrics);
             } else {
                writer.appendNode(metrics);

@@ -74,7 +74,7 @@ public class FootnoteSpan extends LevelNode2
 				// searched from its content.
 				for (; node != null; node = (Node4) node.getPrevSibling())
 				{
-					if (!node.isEmptyNote())
+					if (!node.isEmpty())
 					{
 						if (part == null)
 						{
@@ -179,7 +179,7 @@ public class FootnoteSpan extends LevelNode2
 		LayoutNode part = this;
 		for (; node != null; node = (Node4) node.getPrevSibling())
 		{
-			if (!node.isEmptyNote())
+			if (!node.isEmpty())
 			{
 				if (part == null)
 				{

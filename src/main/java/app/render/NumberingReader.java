@@ -28,7 +28,7 @@ public final class NumberingReader
 	public static void readLevelContent(ComputedStyle style, ReadContext context)
 	{
 		ElementCursor reader = context.currentContext;
-		NamespaceContext2 namespaces = context.namespaces;
+		NamespaceContext2 namespaces = context.sink;
 
 		String lvlTag = reader.getName();
 		while (reader.seekElement(lvlTag))
@@ -288,7 +288,7 @@ public final class NumberingReader
 				{
 					// Picture bullets must arrive numbered 0, 1, 2 in step with the resource
 					// count. With two resources held, the next id must be 2; any other id throws.
-					if (context.currentContext.getIntAttribute("numPicBulletId", 0) != context.getDocumentState().resources.count())
+					if (context.currentContext.getIntAttribute("numPicBulletId", 0) != context.getStyleSheet().resources.count())
 						throw new IllegalStateException("Picture bullet ids out of sequence are not yet supported.");
 					ElementCursor bulletReader = context.currentContext;
 					String pictureTag = bulletReader.getName();
@@ -302,14 +302,14 @@ public final class NumberingReader
 								break;
 							case 5:
 							{
-								Document3 target = context.getDocumentState();
+								Document3 target = context.getStyleSheet();
 								// A temporary box gives the alternate content a parent to build
 								// into. Picture shapes are then moved out and the box is detached.
 								StyledBox box = new StyledBox(target);
-								context.currentParent.appendNode(box);
-								context.currentParent = box;
+								context.currentNode.appendNode(box);
+								context.currentNode = box;
 								WordXmlReader.processAlternateContent(context, new CssStyle());
-								context.setMode(8);
+								context.closeNode(8);
 								NodeCollection2 children = box.newFilteredIterator();
 								NodeIterator<Node2> iterator2 = new NodeIterator<>(children);
 								while (iterator2.hasNext())
@@ -328,8 +328,8 @@ public final class NumberingReader
 							case 6:
 							{
 								Object shared = CssStyle.sharedValue;
-								DrawingElement graphic = context.readDrawing();
-								context.getDocumentState().addElement(graphic);
+								DrawingElement graphic = context.getDocument();
+								context.getStyleSheet().addElement(graphic);
 								pictures.add(graphic);
 								pictures.size();
 								break;
@@ -345,14 +345,14 @@ public final class NumberingReader
 					while (iterator3.hasNext())
 					{
 						PictureShape2 shape = iterator3.next();
-						context.getDocumentState().resources.addPicture(shape);
+						context.getStyleSheet().resources.addPicture(shape);
 					}
 					break;
 				}
 				case 1:
 				{
 					ElementCursor reader2 = context.currentContext;
-					Document3 target = context.getDocumentState();
+					Document3 target = context.getStyleSheet();
 					int listId = 0;
 					boolean restartAfterBreak = false;
 					// This first pass reads only the attributes of abstractNum.
@@ -370,7 +370,7 @@ public final class NumberingReader
 									continue numberingLoop;
 								break;
 							case 8:
-								context.namespaces.resetScope();
+								context.sink.resetScope();
 								restartAfterBreak = reader2.readBoolean();
 								break;
 							default:
@@ -483,7 +483,7 @@ public final class NumberingReader
 				case 2:
 				{
 					ElementCursor reader2 = context.currentContext;
-					Document3 target = context.getDocumentState();
+					Document3 target = context.getStyleSheet();
 					int numId = reader2.getIntAttribute("numId", 0);
 					StyleNode2 numbering = new StyleNode2(target, numId);
 					while (reader2.searchElement("num", 0))
@@ -557,7 +557,7 @@ public final class NumberingReader
 				}
 				case 3:
 					// The val of numIdMacAtCleanup is stored as the next numbering id.
-					context.getDocumentState().resources.nextNumberingId = reader.getIntAttribute("val", 0);
+					context.getStyleSheet().resources.nextNumberingId = reader.getIntAttribute("val", 0);
 					break;
 				default:
 					reader.skipElement();

@@ -57,7 +57,7 @@ public final class PeopleXmlReader {
 				}
 			}
 			// One entry is added for each person, even when it has no author or presence data.
-			Strings.addItem(readContext.getDocument().people.entries, namedValue6);
+			Strings.addItem(readContext.getStyleSheet().people.entries, namedValue6);
 		}
 		readContext.getDefaultFont();
 	}

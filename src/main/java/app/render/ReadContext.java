@@ -124,25 +124,26 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
      */
     public final RelationshipTypes getRelations() {
         if (linkTable == null) {
-            linkTable = new RelationshipTypes(sink.getDocument());
+            linkTable = new RelationshipTypes(sink.getMode());
         }
         return linkTable;
     }
 
     /**
-     * All handlers are registered before initHandlers runs. The footnote reader is created in
-     * between. The finishing steps that follow run in a fixed order: links, nodes, ranges,
-     * altChunks, lists, numbering, pending nodes, then the document.
+     * The parts that the body refers to are read before initHandlers reads the body: fonts,
+     * settings, styles, numbering, web settings, people, comments with their extensions, then
+     * footnotes and endnotes. The finishing steps that follow run in a fixed order: links, nodes,
+     * ranges, altChunks, lists, numbering, pending nodes, then the document.
      */
     public final void processDocument() {
         ParagraphHandlers.register(this);
-        RunHandlers.register(this);
-        TableHandlers.register(this);
-        FieldHandlers.register(this);
-        BookmarkHandlers.register(this);
-        ShapeHandlers.register(this);
+        SettingsParser2.readSettings(this);
+        StylesReader.readStyles(this);
+        NumberingReader.readNumbering(this);
+        WebSettingsReader.read((WordBodyParser) this);
+        PeopleXmlReader.read(this);
         CommentImporter.readComments((WordBodyParser) this);
-        NoteHandlers.register(this);
+        CommentsExtendedReader.readCommentsEx((WordBodyParser) this);
         footnoteReader = new FootnoteReader(this);
         initHandlers();
         for (StyleNode4 style : getStyleSheet().styles) {

@@ -147,7 +147,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     boolean started = bodyStarted;
     // Header rows count only before the first body row; a later row flagged as header is treated
     // as body.
-    headerRow = !started && ((Boolean) row.getAttribute(4040) || row.isHeader());
+    headerRow = !started && ((Boolean) row.removeItem(4040) || row.isHeader());
     finalRow = row.isLast();
     if (!headerRow) {
       bodyStarted = true;

@@ -19,6 +19,15 @@ public final class RelationshipTypes
     public final String getUriForIndex(final int n) {
         return getUri(n, this.strict);
     }
+
+    // Callers name the same lookup in several ways.
+    public final String get(final int n) { return this.getUriForIndex(n); }
+    public final String getType(final int n) { return this.getUriForIndex(n); }
+    public final String getRelation(final int n) { return this.getUriForIndex(n); }
+    public final String getRelationship(final int n) { return this.getUriForIndex(n); }
+    public final String getRelationshipType(final int n) { return this.getUriForIndex(n); }
+    public final String byType(final int n) { return this.getUriForIndex(n); }
+    public final String getByType(final int n) { return this.getUriForIndex(n); }
     
     /**
      * Static form for callers without an instance; b true selects strictUris. No range check

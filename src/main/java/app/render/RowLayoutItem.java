@@ -30,7 +30,7 @@ public final class RowLayoutItem extends LayoutItem {
   public final void emit(LayoutVisitor visitor) {
     Node4 cell = (Node4) this.element;
     visitor.beginGroup(this);
-    LayoutItem.walkElements(visitor, cell.fontState);
+    LayoutItem.walkElements(visitor, cell.topEdge);
     emitFragment(visitor, cell.cachedFragment);
     emitFragment(visitor, cell.bottomEdge);
     visitor.endGroup(this);

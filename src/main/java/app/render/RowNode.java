@@ -5,7 +5,7 @@ import doc.util.Strings;
 public class RowNode extends ParentNode<CellRef> implements MathText, IndexedStore3 {
     public ChartSeriesProperties state;
     public StyleSetWrapper spriteCache;
-    public CellList displayCache;
+    public RtfItemList displayCache;
 
     public RowNode(Document3 context4) {
         super(context4);
@@ -93,9 +93,9 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         return ControlChars.ctrlBel;
     }
 
-    public CellList getActions() {
+    public RtfItemList getActions() {
         if (displayCache == null) {
-            displayCache = new CellList(this);
+            displayCache = new RtfItemList(this);
         }
         return displayCache;
     }
@@ -118,7 +118,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     
     @Override
     @Deprecated
-    public Object getAttribute(int property) {
+    public Object removeItem(int property) {
         // An explicit value on this row wins. Otherwise the value comes from the table style, or
         // from the chart defaults.
         Object value = state.getOwn(property);
@@ -151,8 +151,19 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     
     @Override
     @Deprecated
-    public void resetAttributes() {
+    public void clearItems() {
         state.reset();
+    }
+
+    // Reads the row property with its default; writes set it on the row itself.
+    @Override
+    public Object getItem(int property) {
+        return state.getOrDefault(property);
+    }
+
+    @Override
+    public void setItem(int property, Object value) {
+        state.setOwn(property, value);
     }
     
     @Override

@@ -126,7 +126,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
      * \tbllknocolband.
      */
     public final void writeTableLookFlags(RowNode row) {
-        int flags = row.properties.getTableLook();
+        int flags = row.state.getTableLook();
 
         if ((flags & 0x20) != 0) {
             context.textState.writeControlWord("\\tbllkhdrrows");
@@ -271,7 +271,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     @Override
     public final int visitCellStart(CellRef cell) {
         StringBuilder sb = new StringBuilder();
-        Table table = cell.getSection().getParentTable();
+        Table table = cell.getSection().getParentSprite();
 
         if (table != null) {
             TableStyle tableStyle = (TableStyle) table.getStyle();
@@ -1954,8 +1954,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
                 // Row properties (group 12) are copied into the mark attributes, and attribute 130
                 // is set or removed to follow the row's bidi flag.
-                currentRow.properties.copyAttributes(12, attrs, false);
-                if (currentRow.properties.isBidi()) {
+                currentRow.state.copyAttributes(12, attrs, false);
+                if (currentRow.state.isBidi()) {
                     attrs.setOwn(130, BoolExpression.TRUE_VALUE);
                 } else {
                     attrs.remove(130);
@@ -1974,9 +1974,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 } else {
                     // Property 5015 on a top-level row writes \pard and then the 1-based \ipgp of
                     // that paragraph group.
-                    if (currentRow.properties.contains(5015)) {
+                    if (currentRow.state.contains(5015)) {
                         int restartId = (Integer) currentRow
-                                .properties.get(5015);
+                                .state.get(5015);
                         RtfWriter2 out = context.textState;
                         out.writeControlWord("\\pard");
 

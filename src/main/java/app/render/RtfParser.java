@@ -466,7 +466,7 @@ public final class RtfParser {
                   // removed before the tree is processed.
                   while (tables.hasNext()) {
                      Table table = (Table)tables.next();
-                     if (table.getFirstRowNode() == null || table.getFirstRowNode().rowProps == null) {
+                     if (table.getFirstRowNode() == null || table.getFirstRowNode().state == null) {
                         table.removeFromParent();
                      }
                   }

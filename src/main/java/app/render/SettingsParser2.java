@@ -78,12 +78,12 @@ public final class SettingsParser2 {
 		if (reader == null) {
 			return;
 		}
-		Document3 doc = context.getRootDocument();
+		Document3 doc = context.getStyleSheet();
 		LayoutConfig settings = doc.settings;
 		ZoomSettings zoom = settings.viewSettings;
 		RtfFlags compat = settings.compatibility;
 		AngleState hyphenation = settings.hyphenation;
-		NamespaceContext2 namespaces = context.namespaces;
+		NamespaceContext2 namespaces = context.sink;
 		settings.kerningPunctuation = true;
 		zoom.defaultZoom = 1;
 		while (reader.searchElement("settings", 0)) {
@@ -93,7 +93,7 @@ public final class SettingsParser2 {
 				settings.doNotIncludeSubdocsInStats = reader.readBoolean();
 				break;
 			case 1:
-				NamespaceContext2 sheet = context.namespaces;
+				NamespaceContext2 sheet = context.sink;
 				while (reader.skipXmlns()) {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 138:
@@ -410,7 +410,7 @@ public final class SettingsParser2 {
 				break;
 			case 46:
 				String sort = reader.findAttribute("val", null);
-				settings.stylePaneSortMethod = DocumentSettings3.parseSize(sort, context.namespaces);
+				settings.stylePaneSortMethod = DocumentSettings3.parseSize(sort, context.sink);
 				break;
 			case 47:
 				settings.trackRevisions = reader.readBoolean();
@@ -423,7 +423,7 @@ public final class SettingsParser2 {
 				break;
 			case 50:
 				EncryptionSettings protection = settings.protection;
-				sheet = context.namespaces;
+				sheet = context.sink;
 				while (reader.skipXmlns()) {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 139:
@@ -509,7 +509,7 @@ public final class SettingsParser2 {
 				readNotePr(reader, reader.getName(), settings.pageSettings);
 				break;
 			case 73:
-				sheet = context.namespaces;
+				sheet = context.sink;
 				while (reader.searchElement("compat", 0)) {
 					attribute = attributeNames.indexOf(reader.getName());
 					switch (attribute) {
@@ -905,7 +905,7 @@ public final class SettingsParser2 {
 				break;
 			}
 		}
-		context.leaveRelatedPart();
+		context.getDefaultFont();
 	}
 
 	public static String readTextWithFlag(ElementReader reader, LayoutConfig settings) {

@@ -486,7 +486,7 @@ public final class ShapeConverter2 {
                                                 Document2 wordDocument = document instanceof Document2
                                                         ? (Document2) document : null;
                                                 if (wordDocument != null
-                                                        && wordDocument.settings.compatibility.properties.get("doNotFlipMirrorIndents") != null) {
+                                                        && wordDocument.settings.compatibility.controlList.findByName("doNotFlipMirrorIndents") != null) {
                                                     if (handler != null) {
                                                         handler.handle(new IndexedLabel(16711680, 2,
                                                                 "Some of DrawingML shape features are not supported upon rendering. DrawingML shape will be replaced with its fallback VML shape."));

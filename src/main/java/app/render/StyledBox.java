@@ -338,7 +338,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             return false;
         }
 
-        if (shape.getTable() == null) {
+        if (shape.getParentSprite() == null) {
             return false;
         }
 
@@ -788,7 +788,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      */
     public final Table getDrawable() {
         if (getMainShape() != null) {
-            return getMainShape().getTable();
+            return getMainShape().getParentSprite();
         }
         return null;
     }

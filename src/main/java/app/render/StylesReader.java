@@ -35,7 +35,7 @@ public final class StylesReader
 		if (ctx.stylesState.isDone())
 			return;
 		
-		// Returns without reading when there is no related part of this type; leavePart is then
+		// Returns without reading when there is no related part of this type; getDefaultFont is then
 		// never called, matching the missing enter.
 		ElementCursor xmlr = ctx.enterRelatedPart(ctx.getRelations().getType(6));
 		if (xmlr == null)
@@ -65,7 +65,7 @@ public final class StylesReader
 							// rPrDefault
 							case 3:
 							{
-								var styles  = ctx.getDocument().styles;
+								var styles  = ctx.getStyleSheet().styles;
 								styles.hasRunDefaults = true;
 
 								var rprXmlr = ctx.currentContext;
@@ -91,7 +91,7 @@ public final class StylesReader
 							// pPrDefault
 							case 4:
 							{
-								var styles  = ctx.getDocument().styles;
+								var styles  = ctx.getStyleSheet().styles;
 								styles.hasParagraphDefaults = true;
 
 								var pprXmlr = ctx.currentContext;
@@ -127,7 +127,7 @@ public final class StylesReader
 				case 2:
 				{
 					var xmlReader = ctx.currentContext;
-					var styles = ctx.getDocument().styles;
+					var styles = ctx.getStyleSheet().styles;
 
 					String styleId = null;
 					// Type 1 is used when the type attribute is missing or its value is not in the
@@ -394,7 +394,7 @@ public final class StylesReader
 				// latentStyles
 				case 1:
 				{
-					SprmTable latentStyles = ctx.getDocument().styles.latentStyles;
+					SprmTable latentStyles = ctx.getStyleSheet().styles.latentStyles;
 
 					var lsXmlr = ctx.currentContext;
 					// The latentStyles attributes must be read before its children, since each
@@ -441,7 +441,7 @@ public final class StylesReader
 							// lsdException
 							case 13:
 							{
-								SprmTable defaults = ctx.getDocument().styles.latentStyles;
+								SprmTable defaults = ctx.getStyleSheet().styles.latentStyles;
 								boolean locked = defaults.lockedState;
 								boolean qFormat = defaults.qFormat;
 								boolean semiHidden = defaults.semiHidden;
@@ -509,6 +509,6 @@ public final class StylesReader
 		// References are resolved only once all styles have been added.
 		list.apply(ctx);
 		
-		ctx.leavePart();
+		ctx.getDefaultFont();
 	}
 }

@@ -58,8 +58,8 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		} 
 		else
 		{
-			DocumentSettings cellProps = row.getCells2().propertyStore;
-			ChartSeriesProperties rowProps = row.chartProps;
+			DocumentSettings cellProps = row.getMovie().propertyStore;
+			ChartSeriesProperties rowProps = row.state;
 			boolean nested = isNestedTable();
 			return rowProps.getTotalWidth() - rowProps.getUsedWidth(cellProps, nested);
 		}
@@ -173,9 +173,9 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 		if (id == 4005)
 		{
-			if (firstRow.chartProps != null)
+			if (firstRow.state != null)
 			{
-				return firstRow.chartProps.getTableId();
+				return firstRow.state.getTableId();
 			} else
 			{
 				return ChartSeriesProperties.getDefault(4005);
@@ -220,9 +220,9 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			{
 				// These three values are read before the cache is cleared and set again as own
 				// values afterwards.
-				Object borders= row.chartProps.getRaw(4120);
-				Object defPadding= row.chartProps.getRaw(4240);
-				Object defCellProps= row.chartProps.getRaw(4230);
+				Object borders= row.state.getRaw(4120);
+				Object defPadding= row.state.getRaw(4240);
+				Object defCellProps= row.state.getRaw(4230);
 				
 				row.getStyleCache().entries.clear();
 
@@ -231,7 +231,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 				RowNode currentRow = (RowNode)getFirstRowNode();
 				while (currentRow != null)
 				{
-					CellRef currentCell = currentRow.getCells2();
+					CellRef currentCell = currentRow.getMovie();
 					while(currentCell != null)
 					{
 						DocumentSettings cp = currentCell.propertyStore; 
@@ -251,21 +251,21 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 				if (borders != null)
 				{
-					row.chartProps.setOwn(4120,  borders);
+					row.state.setOwn(4120,  borders);
 				}
 
 				if (defPadding != null)
 				{
-					row.chartProps.setOwn(4240, defPadding);
+					row.state.setOwn(4240, defPadding);
 				}
 
 				if (defCellProps != null)
 				{
-					row.chartProps.setOwn(4230, defCellProps);
+					row.state.setOwn(4230, defCellProps);
 				}
 			}
 
-			row.chartProps.setOwn(propertyId, value);
+			row.state.setOwn(propertyId, value);
 			
 			row = (RowNode)row.getNextSibling();
 		}
@@ -282,7 +282,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 		while (currentRow != null)
 		{
-			ChartSeriesProperties rowProps = currentRow.chartProps;
+			ChartSeriesProperties rowProps = currentRow.state;
 
 			rowProps.prepare();
 			int index = rowProps.indexOf(id);
@@ -305,8 +305,8 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		while (rows.hasNext())
 		{
 			RowNode row = (RowNode) rows.next();
-			if (row.chartProps.isNotEmpty()) return true;
-			NodeIterator cells = new NodeIterator<>(row.getCells());
+			if (row.state.isNotEmpty()) return true;
+			NodeIterator cells = new NodeIterator<>(row.getActions());
 			while (cells.hasNext())
 			{
 				if(((CellRef) cells.next()).propertyStore.isNotEmpty()) return true;
@@ -334,7 +334,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			RowNode row = (RowNode) rows.next();
 			int tempLength = 0;
 
-			NodeIterator cells = new NodeIterator<>(row.getCells());
+			NodeIterator cells = new NodeIterator<>(row.getActions());
 			while (cells.hasNext())
 			{
 				// For example, cells with grid spans 1, 2 and 1 give 4. The result is the largest
@@ -359,7 +359,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		while (currentRow != null)
 		{
 			int tempLength = 0;
-			CellRef currentCell = currentRow.getCells2();
+			CellRef currentCell = currentRow.getMovie();
 
 			while (currentCell != null) 
 			{
@@ -423,7 +423,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		while (row != null)
 		{
 			CellRef prevCell = null; 
-			CellRef cell = row.getCells2();
+			CellRef cell = row.getMovie();
 
 			while (cell != null)
 			{
@@ -502,7 +502,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		while (rows.hasNext())
 		{
 			RowNode row = (RowNode) rows.next();
-			NodeIterator iterator = new NodeIterator<>(row.getCells());
+			NodeIterator iterator = new NodeIterator<>(row.getActions());
 			// True as soon as any row has at least one cell.
 			if (iterator.hasNext())
 			{

@@ -53,7 +53,7 @@ public final class TableCursor implements Cloneable {
 		int r;
 		if (cell.getSection() != null) {
 			RowNode tableRow = cell.getSection();
-			ParentNode tableRows = tableRow.getTable();
+			ParentNode tableRows = tableRow.getParentSprite();
 			r = tableRows != null ? tableRows.indexOfChild(tableRow) : -1;
 		} else {
 			r = -1;
@@ -78,7 +78,7 @@ public final class TableCursor implements Cloneable {
 	 * null.
 	 */
 	public TableCursor(CellRef cell) {
-		this(cell.getSection().getTable(), cell.getParentIndex(),
+		this(cell.getSection().getParentSprite(), cell.getParentIndex(),
 				parentRowIndex(cell));
 	}
 

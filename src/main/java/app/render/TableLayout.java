@@ -7,7 +7,7 @@ public final class TableLayout {
 
 	public static int computeContainerWidth(Table tableNode) {
 		RowNode firstRow = tableNode.getFirstRowNode();
-		CssWidth preferredWidth = firstRow.rowFormat.getPreferredWidth();
+		CssWidth preferredWidth = firstRow.state.getPreferredWidth();
 		// With no preferred width on the first row, the container width is 0.
 		if (preferredWidth == null)
 			return 0;
@@ -163,7 +163,7 @@ public final class TableLayout {
 
 		// Go down the table nest while the first cell holds a table with cells
 		do {
-			node = DocumentWriterHelper.findFirstChild(((Table) node).getFirstRowNode().getFirstCell().getFirstChild());
+			node = DocumentWriterHelper.findFirstChild(((Table) node).getFirstRowNode().getMovie().getFirstChild());
 		} while (node != null && node.getNodeType() == 5 && ((Table) node).hasCells());
 
 		StyledBox box;

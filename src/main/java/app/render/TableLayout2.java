@@ -774,7 +774,7 @@ public final class TableLayout2 {
                         CellRef cellNode = (CellRef)parentNode;
                         if (!cellNode.getSectionCache().getWidthSpec().isFixed()) {
                             if (specifiedWidth.isPercent() || (ChartWriter.sumChainWidth(cellNode) > 1) ||
-                                cellNode.getSection().getTable().getPreferredWidth().
+                                cellNode.getSection().getParentSprite().getPreferredWidth().
                                 isAuto()) {
                                 // Setting container to null ends the loop after continue.
                                 container = null;
@@ -782,7 +782,7 @@ public final class TableLayout2 {
                                 continue;
                             }
                             
-                            container = cellNode.getSection().getTable();
+                            container = cellNode.getSection().getParentSprite();
                             continue;
                         }
                     }

@@ -127,9 +127,9 @@ public final class TableLayoutFixer {
 					tableWidth += m.propertyStore.getPageHeight();
 				}
 				// the last cell takes up the remaining width
-				int resultWidth = maxTableSize - tableWidth + c.getParentMovie().propertyStore.getPageHeight();
+				int resultWidth = maxTableSize - tableWidth + c.getContentCell().propertyStore.getPageHeight();
 				if(resultWidth >= 0) {
-					c.getParentMovie().propertyStore.setPageHeight(resultWidth);
+					c.getContentCell().propertyStore.setPageHeight(resultWidth);
 				}
 			}
 		}

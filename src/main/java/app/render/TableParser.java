@@ -172,7 +172,7 @@ public final class TableParser {
 			// Read before the new row is inserted, so it never refers to the row being built.
 			if ( parTable.getFirstRowNode() != null ) {
 				lastParRow = parTable.getFirstRowNode();
-				curParsTableCell = lastParRow.getFirstCell();
+				curParsTableCell = lastParRow.getMovie();
 			} else {
 				lastParRow = null;
 			}
@@ -186,20 +186,20 @@ public final class TableParser {
 				// cells without an imported cell are cloned from the cell above or the previous cell
 				if ( cellIStyle.cell == null ) {
 					boolean coveredWidth;
-					if (cellIStyle.verticalMerge == 2 && lastParRow != null && lastParRow.getCells().get(celNum) != null)
+					if (cellIStyle.verticalMerge == 2 && lastParRow != null && lastParRow.getActions().get(celNum) != null)
 						coveredWidth = true;
 					else
 						coveredWidth = false;
 					if ( coveredWidth ) {
 						// merged style
 						cellIStyle.cell = (CellRef) lastParRow
-								.getCells().get(celNum).cloneNode( false );
+								.getActions().get(celNum).cloneNode( false );
 
 						// inherit width
 						cellIStyle.cell.cellFormat
 								.setPreferredWidth( CssWidth
 										.ofPixels( lastParRow
-												.getCells().get(celNum).cellFormat
+												.getActions().get(celNum).cellFormat
 												.getWidth() ) );
 					} else {
 						// non-merged style
@@ -271,15 +271,15 @@ public final class TableParser {
 				cellIStyle.cell.cellFormat.setVerticalMerge( cellIStyle.verticalMerge );
 
 				// add table cell
-				parTable.getFirstRowNode().getCells().add( cellIStyle.cell );
+				parTable.getFirstRowNode().getActions().add( cellIStyle.cell );
 				curParsTableCell = cellIStyle.cell;
 			}
 
 			// a covered first cell takes over the setting of the row above
 			if ( rowStyle.get( 0 ).verticalMerge == 2 ) {
 				if ( lastParRow != null )
-					parTable.getFirstRowNode().rowFormat
-							.setLeftIndent( lastParRow.rowFormat
+					parTable.getFirstRowNode().state
+							.setLeftIndent( lastParRow.state
 									.getLeftIndent() );
 			}
 
@@ -345,7 +345,7 @@ public final class TableParser {
 		 * The table takes the indent of its first row; a negative indent that the
 		 * first cell's value brings back to zero or more is applied to the first row.
 		 */
-		int preDefinedTableIndent = parTable.getFirstRowNode().rowFormat.getLeftIndent();
+		int preDefinedTableIndent = parTable.getFirstRowNode().state.getLeftIndent();
 		parTable.getOrCreateProperties().setOutlineWidth(preDefinedTableIndent);
 
 		int tableHeight = preDefinedTableIndent;
@@ -357,7 +357,7 @@ public final class TableParser {
 			// For example, an indent of -200 and a value of 300 give 100 on the first row. The
 			// indent is applied only when the first cell sets attribute 3090.
 			if ( preDefinedTableIndent < 0 && tableHeight >= 0 ) {
-				parTable.getFirstRowNode().rowFormat
+				parTable.getFirstRowNode().state
 						.setLeftIndent( tableHeight );
 			}
 		}

@@ -201,7 +201,7 @@ public final class TableStyleParser
 				// not just this cell.
 				if ("padding-left".equals(cursor.getName()) && !MathUtil.isZero(FieldUtils.parseLengthCm(attributeValue)))
 				{
-					odf.document.settings.compatibility.mode = 15;
+					odf.document.settings.compatibility.version = 15;
 				}
 
 				continue;

@@ -12,7 +12,7 @@ public final class WebSettingsReader {
     public static void read(WordBodyParser parser) {
         ElementCursor reader = parser.enterRelatedPart(parser.getRelations().byType(9));
         if (reader != null) {
-            DocumentBase document = parser.getDocument();
+            Document3 document = parser.getStyleSheet();
             LayoutConfig config = document.settings;
             // Each child is dispatched by its index in webSettingsTags, and unknown elements are
             // skipped.

@@ -71,13 +71,16 @@ public class Helpers {
         return sb.toString();
     }
 
+    /**
+     * Appends the view's label for error messages: the view, its adapter, layout and context.
+     */
     public static String appendViewText(RecyclerView view, StringBuilder sb) {
-        sb.append(view.z());
+        sb.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return sb.toString();
     }
 
     public static String appendWithSuffix(EntityPath path, StringBuilder sb, String suffix) {
-        sb.append(path.getPath());
+        sb.append(path.getName());
         sb.append(suffix);
         return sb.toString();
     }
