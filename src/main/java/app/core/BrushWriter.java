@@ -90,7 +90,7 @@ public final class BrushWriter {
         for (final GlyphMetrics point : glyph.glyphInfos) {
             ++last;
             if (point.italic) {
-                Strings.writeShortBE(last & 0xFFFF, bundle.first);
+                bundle.first.writeShort(last & 0xFFFF);
                 last = 0;
             }
         }
@@ -313,7 +313,7 @@ public final class BrushWriter {
                     }
                     // Every glyph, empty or not, is followed by this four-byte step on the output.
                     // Consecutive loca offsets therefore never coincide.
-                    Strings.skipBytes(glyfOut, 4);
+                    glyfOut.write(new byte[4], 0, 4);
                 }
             }
             finally {
@@ -445,9 +445,9 @@ public final class BrushWriter {
                     operands.add(value);
                 }
             }
-            Strings.writeShortBE(operands.size & 0xFFFF, bundle.first);
+            bundle.first.writeShort(operands.size & 0xFFFF);
             final int codeLength = (int)(dataBuf.getLength() - dataBuf.getPosition()) & 0xFFFF;
-            Strings.writeShortBE(codeLength, bundle.first);
+            bundle.first.writeShort(codeLength);
             final CffOutput fdOutputs = bundle.second;
             int inIdx = 0;
             // values repeating at every second position are written as runs
@@ -459,27 +459,27 @@ public final class BrushWriter {
                         opRep = -4;
                     }
                     fdOutputs.writeByte((byte)opRep);
-                    Strings.writeShort((short)operands.get(inIdx + 1), fdOutputs);
+                    fdOutputs.writeShort((short)operands.get(inIdx + 1));
                     inIdx += 3;
                 }
                 else if (inIdx + 4 < operands.size && operands.get(inIdx + 2) == value && operands.get(inIdx + 4) == value) {
-                    Strings.writeShort((short)value, fdOutputs);
-                    Strings.writeShort((short)operands.get(inIdx + 1), fdOutputs);
+                    fdOutputs.writeShort((short)value);
+                    fdOutputs.writeShort((short)operands.get(inIdx + 1));
                     if (inIdx + 6 < operands.size && operands.get(inIdx + 6) == value) {
                         opRep = -4;
                     }
                     fdOutputs.writeByte((byte)opRep);
-                    Strings.writeShort((short)operands.get(inIdx + 3), fdOutputs);
+                    fdOutputs.writeShort((short)operands.get(inIdx + 3));
                     inIdx += 5;
                 }
                 else {
-                    Strings.writeShort((short)operands.get(inIdx), fdOutputs);
+                    fdOutputs.writeShort((short)operands.get(inIdx));
                     ++inIdx;
                     // Plain values skip the -4 tail handling below.
                     continue;
                 }
                 if (opRep == -4) {
-                    Strings.writeShort((short)operands.get(inIdx), fdOutputs);
+                    fdOutputs.writeShort((short)operands.get(inIdx));
                     inIdx += 2;
                 }
             }

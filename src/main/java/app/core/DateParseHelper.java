@@ -2748,8 +2748,8 @@ public final class DateParseHelper {
    }
 
    public static  byte[] packSamples(ColorTriple source) {
-      int sampleCount = Strings.readInt(source.first);
-      int tailLength = Strings.readInt(source.first);
+      int sampleCount = source.first.readInt();
+      int tailLength = source.first.readInt();
       if (sampleCount < 0) {
          throw new IllegalArgumentException(Helpers.concatInt("wrong sample count ", sampleCount));
       }
@@ -2776,7 +2776,7 @@ public final class DateParseHelper {
                samples = ensureCapacity(samples, index + 3, sampleCount);
                short repeated = samples[index - 2];
                samples[index++] = repeated;
-               samples[index++] = Strings.readShort(input);
+               samples[index++] = input.readShort();
                samples[index++] = repeated;
             } else if (marker == 252) {
                // the sample two places back is repeated around two new samples
@@ -2784,15 +2784,15 @@ public final class DateParseHelper {
                samples = ensureCapacity(samples, index + 5, sampleCount);
                short repeated = samples[index - 2];
                samples[index++] = repeated;
-               samples[index++] = Strings.readShort(input);
+               samples[index++] = input.readShort();
                samples[index++] = repeated;
-               samples[index++] = Strings.readShort(input);
+               samples[index++] = input.readShort();
                samples[index++] = repeated;
             } else {
                // not a marker: step back so the byte is read as part of the sample
                input.input.stream.seek(input.input.stream.position() - 1L);
                samples = ensureCapacity(samples, index + 1, sampleCount);
-               samples[index++] = Strings.readShort(input);
+               samples[index++] = input.readShort();
             }
          }
 

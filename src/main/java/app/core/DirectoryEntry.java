@@ -62,7 +62,7 @@ public final class DirectoryEntry {
         startSector = reader.readUInt32();
         createdTime = reader.readLong();
         // The tail fields are read only when 20 bytes remain.
-        if (Strings.hasBytes(reader, 20)) {
+        if (Strings.canRead(reader, 20)) {
             modifiedTime = reader.readLong();
             size = reader.readUInt32();
             reserved = reader.readUInt32() & 0xFFFFFFFFL;

@@ -858,7 +858,7 @@ public final class EmfPlayer {
 						ByteBuffer2 localByteSink = new ByteBuffer2(0);
 						try {
 							raster.resetDpi();
-							Strings.writePixels(raster, new BufferOutput(localByteSink));
+							Strings.writeImage(raster, new BufferOutput(localByteSink));
 							bitmap_data = localByteSink.toByteArray();
 						} finally {
 							localByteSink.close();

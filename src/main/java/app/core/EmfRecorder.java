@@ -29,10 +29,10 @@ public final class EmfRecorder extends AbstractRenderer {
         blockWriter.sink.writer.binary.writeInt(16);
         blockWriter.sink.writer.binary.writeInt(4);
         blockWriter.sink.writer.binary.writeInt(level);
-        if (Strings.hasPageTree(container)) {
+        if (Strings.hasTransform(container)) {
             writer.blockWriter.writeHeader(container.getPageTree());
         }
-        if (Strings.isNonEmpty(container.getPageStyle())) {
+        if (Strings.hasContent(container.getPageStyle())) {
             RecordWriter recordWriter = writer.recordWriter;
             ContainerNode2 path = container.getPageStyle();
             int pathId = recordWriter.nextHandle();
@@ -54,7 +54,7 @@ public final class EmfRecorder extends AbstractRenderer {
      * Uses the same condition as maybeEnd so that begin and end stay paired.
      */
     public final void maybeBegin(PageLayoutSource container) {
-        if (!Strings.hasPageTree(container) && !Strings.isNonEmpty(container.getPageStyle())) {
+        if (!Strings.hasTransform(container) && !Strings.hasContent(container.getPageStyle())) {
             return;
         }
         beginElement(container);
@@ -72,7 +72,7 @@ public final class EmfRecorder extends AbstractRenderer {
     }
 
     public final void maybeEnd(PageLayoutSource container) {
-        if (!Strings.hasPageTree(container) && !Strings.isNonEmpty(container.getPageStyle())) {
+        if (!Strings.hasTransform(container) && !Strings.hasContent(container.getPageStyle())) {
             return;
         }
         endElement();

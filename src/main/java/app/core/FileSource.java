@@ -35,7 +35,7 @@ public final class FileSource extends FontSource
  @Override
  public final OutputSink openStream()
  {
-  return Strings.openFile(path);
+  return Strings.openRead(path);
  }
 
  public String path;

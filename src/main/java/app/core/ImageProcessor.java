@@ -67,7 +67,7 @@ public final class ImageProcessor {
             g.releaseCanvas();
         }
         try {
-            Strings.copyPixels(image.bitmap, origBounds, expanded.bitmap, drawBounds);
+            Strings.drawScaled(image.bitmap, origBounds, expanded.bitmap, drawBounds);
         } finally {
             // The original is recycled even if the copy fails. `image` is then replaced by the
             // expanded canvas.
@@ -191,11 +191,11 @@ public final class ImageProcessor {
     public final void drawSlice(Bounds bounds, Bounds bounds2, int offset, RasterImage buff) {
         RasterImage tmp = new RasterImage(image.getWidth(), image.getHeight(), 96.0f, 96.0f);
         try {
-            Strings.copyPixels(image.bitmap, bounds2, tmp.bitmap, bounds2);
+            Strings.drawScaled(image.bitmap, bounds2, tmp.bitmap, bounds2);
             ImageEffect tran = new ImageEffect();
             tran.add(Strings.createAdjustment(offset));
             tmp.bitmap = RasterImage.applyTransform(tmp.bitmap, tran);
-            Strings.copyPixels(tmp.bitmap, bounds, buff.bitmap, bounds);
+            Strings.drawScaled(tmp.bitmap, bounds, buff.bitmap, bounds);
         } finally {
             tmp.recycle();
         }

@@ -433,7 +433,7 @@ public final class ImageWriter {
             }
 
             Bounds r = new Bounds(0, 0, input.getWidth(), input.getHeight());
-            doc.util.Strings.blitRegion(input.bitmap, r, output.bitmap, r);
+            doc.util.Strings.drawScaled(input.bitmap, r, output.bitmap, r);
             output.writeJpeg(stream, config.quality);
         } finally {
             output.recycle();

@@ -167,7 +167,7 @@ public final class PageBuilder2 extends PdfObject
 				v.graphicsOperator.concatTransform(v1, this.contents);
 			}
 			
-			if(Strings.isClipActive(g.getPageStyle()))
+			if(Strings.hasContent(g.getPageStyle()))
 			{
 				PathWriter v2 = new PathWriter(this.contents);
 				ContainerNode2 v3 = g.getPageStyle();

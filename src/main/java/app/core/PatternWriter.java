@@ -56,7 +56,7 @@ public final class PatternWriter extends AbstractContext {
         writer.startElement( "stop");
         writer.writeOptionalAttribute("offset", FormatUtils.formatFloatNineDecimals(offset));
 
-        writer.writeOptionalAttribute( "stop-color", Strings.formatColor(color) );
+        writer.writeOptionalAttribute( "stop-color", shared.base.internal.support.CommonHelpers.toHexColor(color) );
 
         float alpha = color.alpha() / 255f;
         // Alpha 255 gives 1, so fully opaque stops write no stop-opacity.

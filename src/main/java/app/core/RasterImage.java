@@ -125,7 +125,7 @@ public final class RasterImage {
 			Bounds rect = new Bounds((int) clip_rect.x, (int) clip_rect.y, (int) clip_rect.width, (int) clip_rect.height);
 			Bounds dest_rect = new Bounds(0, 0, rect.width, rect.height);
 			Bitmap new_bmp = Bitmap.createBitmap(dest_rect.width, dest_rect.height, Bitmap.Config.ARGB_8888);
-			a.b.i.a.s.h4(bmp, rect, new_bmp, dest_rect);
+			doc.util.Strings.drawScaled(bmp, rect, new_bmp, dest_rect);
 			img_info = PageBox.fromBounds(0, 0, dest_rect.width, dest_rect.height, img_info.horizontalDpi, img_info.verticalDpi);
 			bmp = new_bmp;
 		}
@@ -288,7 +288,7 @@ public final class RasterImage {
 		double h = Float.intBitsToFloat(widthBits);
 		// Points become pixels at 96/72. For example, 612 points gives 816 pixels.
 		int width = (int) (h / 72 * 96);
-		h = a.b.i.a.s.W4(len);
+		h = doc.util.Strings.highFloat(len);
 		int height = (int) (h / 72 * 96);
 		float ratio = width / (float) height;
 		// This caps each side at 2048 and keeps the aspect ratio. For example, 3000x1500 becomes
@@ -319,7 +319,7 @@ public final class RasterImage {
 		}
 		// The scale fits the native size into the pixel target. Without the 2048 cap it is about
 		// 96/72, and the extra 0.75 below brings the combined factor back to about 1.
-		float scale = Math.min(targetWidth / Float.intBitsToFloat(widthBits), targetHeight / a.b.i.a.s.W4(len));
+		float scale = Math.min(targetWidth / Float.intBitsToFloat(widthBits), targetHeight / doc.util.Strings.highFloat(len));
 		Matrix currentMatrix = canvas.getMatrix();
 		Matrix drawMatrix = new Matrix(currentMatrix);
 		drawMatrix.preTranslate(0.0F, 0.0F);
@@ -347,17 +347,17 @@ public final class RasterImage {
 		}
 		if (format == 6) {
 			resetDpi();
-			a.b.i.a.s.p4(this, new BufferOutput(outputSink));
+			doc.util.Strings.writeImage(this, new BufferOutput(outputSink));
 			return;
 		}
 		if (format == 8) {
 			resetDpi();
-			a.b.i.a.s.p4(this, new BufferOutput(outputSink));
+			doc.util.Strings.writeImage(this, new BufferOutput(outputSink));
 			return;
 		}
 		if (format == 7) {
 			resetDpi();
-			a.b.i.a.s.p4(this, new BufferOutput(outputSink));
+			doc.util.Strings.writeImage(this, new BufferOutput(outputSink));
 			return;
 		}
 		throw new UnsupportedOperationException("Cannot save in this image format.");
@@ -515,7 +515,7 @@ public final class RasterImage {
 		RasterImage copy = new RasterImage(region.width, region.height,
 				getHorizontalDpi(), getVerticalDpi(), bitmap.getConfig());
 		Bounds clip_rect = copy.getBounds();
-		a.b.i.a.s.h4(bitmap, region, copy.bitmap, clip_rect);
+		doc.util.Strings.drawScaled(bitmap, region, copy.bitmap, clip_rect);
 		return copy;
 	}
 
@@ -578,7 +578,7 @@ public final class RasterImage {
 			return bitmap;
 		}
 		ImageEffect effect = new ImageEffect();
-		effect.setColorMatrix(a.b.i.a.s.U2(contrast, brightness));
+		effect.setColorMatrix(doc.util.Strings.ratio(contrast, brightness));
 		return applyTransform(bitmap, effect);
 	}
 
@@ -695,7 +695,7 @@ public final class RasterImage {
 			Bitmap rgba_bitmap = bitmap;
 			Bitmap alpha_bitmap = Bitmap.createBitmap(rgba_bitmap.getWidth(), rgba_bitmap.getHeight(),
 					Bitmap.Config.ALPHA_8);
-			a.b.i.a.s.h4(rgba_bitmap, bounds, alpha_bitmap, bounds);
+			doc.util.Strings.drawScaled(rgba_bitmap, bounds, alpha_bitmap, bounds);
 			// This replaces the image's own bitmap with the ALPHA_8 copy, which is a lasting side
 			// effect.
 			bitmap = alpha_bitmap;
@@ -762,7 +762,7 @@ public final class RasterImage {
 				Bounds bounds = getBounds();
 				Bitmap argbBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
 						Bitmap.Config.ARGB_8888);
-				a.b.i.a.s.h4(source, bounds, argbBitmap, bounds);
+				doc.util.Strings.drawScaled(source, bounds, argbBitmap, bounds);
 				converted = new RasterImage(argbBitmap);
 			}
 			data = converted.extractData(false);

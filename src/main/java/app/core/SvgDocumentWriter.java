@@ -117,7 +117,7 @@ extends ResourceExporter {
             defs.writer.writeOptionalAttribute("x2", FormatUtils.formatFloatNineDecimals(gradient.rectangle.getRight()));
             defs.writer.writeOptionalAttribute("y2", FormatUtils.formatFloatNineDecimals(gradient.rectangle.y));
             if (gradient.getTransform() != null) {
-                defs.writer.writeOptionalAttribute("gradientTransform", Strings.transformString(gradient.getTransform(), 9));
+                defs.writer.writeOptionalAttribute("gradientTransform", Strings.formatTransform(gradient.getTransform(), 9));
             }
             ParagraphFormat[] stops = gradient.points;
             // Without explicit stops, start and end colors become stops at 0 and 1.
@@ -185,7 +185,7 @@ extends ResourceExporter {
                 this.writer.startElement("path");
                 this.writer.writeOptionalAttribute("d", pathWriter.toPathString(path));
                 if (path.transform != null) {
-                    this.writer.writeOptionalAttribute("transform", Strings.transformString(path.transform, 9));
+                    this.writer.writeOptionalAttribute("transform", Strings.formatTransform(path.transform, 9));
                 }
                 // Every clip path uses the evenodd rule.
                 this.writer.writeOptionalAttribute("clip-rule", "evenodd");
@@ -212,7 +212,7 @@ extends ResourceExporter {
         // kind paints "none".
         switch (brush.kind) {
             case 0:
-                return Strings.toColor(((ValueObject) brush).value);
+                return shared.base.internal.support.CommonHelpers.toHexColor(((ValueObject) brush).value);
             case 1:
                 registry = defs.textureFills;
                 break;

@@ -223,7 +223,7 @@ public final class SvgGraphics extends HtmlWriter {
                 addEventHandlers(run.text, scaledFont, false);
 
                 xmlWriter.startElement("g");
-                xmlWriter.writeOptionalAttribute("fill", Strings.formatColor(run.color));
+                xmlWriter.writeOptionalAttribute("fill", shared.base.internal.support.CommonHelpers.toHexColor(run.color));
                 if (StringUtil.hasText(clipId)) {
                     xmlWriter.writeOptionalAttribute("clip-path", MessageFormatter.format("url(#{0})", clipId));
                 }
@@ -241,7 +241,7 @@ public final class SvgGraphics extends HtmlWriter {
                 // At that scale, 819.2 glyph units equal 4% of the font size, for example 0.4 for
                 // size 10.
                 if (run.font.isSyntheticBold()) {
-                    xmlWriter.writeOptionalAttribute("stroke", Strings.formatColor(run.color));
+                    xmlWriter.writeOptionalAttribute("stroke", shared.base.internal.support.CommonHelpers.toHexColor(run.color));
                     // stroke width in glyph units, before the scale above
                     xmlWriter.writeOptionalAttribute("stroke-width", FormatUtils.formatFloatNineDecimals(819.19995F));
                 }
@@ -334,7 +334,7 @@ public final class SvgGraphics extends HtmlWriter {
         xmlWriter.writeOptionalAttribute("font-weight", Strings.fontWeightOf(run.font.flags));
         xmlWriter.writeOptionalAttribute("font-style", Strings.fontStyleOf(run.font.flags));
         xmlWriter.writeOptionalAttribute("font-size", FormatUtils.formatFloatNineDecimals(run.font.size));
-        xmlWriter.writeOptionalAttribute("fill", Strings.formatColor(run.color));
+        xmlWriter.writeOptionalAttribute("fill", shared.base.internal.support.CommonHelpers.toHexColor(run.color));
         xmlWriter.writeText(run.getText());
         xmlWriter.endElement(false);
 

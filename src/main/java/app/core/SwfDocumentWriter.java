@@ -229,7 +229,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         NumberedEntryList entry = new NumberedEntryList(writer, writer.nextId());
         String url = "";
 
-        if (Strings.isPresent(link.value)) {
+        if (Strings.hasContent(link.value)) {
             emitPlacement(link.value, link.parent, parent);
         }
 
@@ -315,7 +315,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         shape.add(pathBuilder);
         parent.addEntry(writer.link.defineShape(shape), new AffineTransform(), "", false);
 
-        if (Strings.isPresent(element.clip)) {
+        if (Strings.hasContent(element.clip)) {
             emitPlacement(element.clip, element.transform, parent);
         }
         parent.addEntry(fontRef, transform, "", false);
@@ -422,7 +422,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
     public final void drawPath(ContainerNode2 shape) {
         NumberedEntryList entry = peekState();
         // The sibling is placed before the shape itself.
-        if (Strings.isPresent(shape.nextSibling)) {
+        if (Strings.hasContent(shape.nextSibling)) {
             emitPlacement(shape.nextSibling, shape.payload, entry);
         }
         entry.addEntry(writer.link.defineShape(shape), shape.payload, "", false);

@@ -31,7 +31,7 @@ public final class XpsPageWriter2
             this.writer.putTransform("RenderTransform", c.parent);
         }
 
-        if (Strings.isClipped(c.getPageStyle())) {
+        if (Strings.hasContent(c.getPageStyle())) {
             PathWriter2 pw = new PathWriter2();
             this.writer.writeAttribute("Clip", pw.toPathString(c.value));
         }

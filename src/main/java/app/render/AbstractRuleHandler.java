@@ -58,7 +58,7 @@ public abstract class AbstractRuleHandler {
     }
 
     public void onKeyPress(FieldBase sender) {
-        switch (sender.context.start.fieldType) {
+        switch (sender.context.startMarker.fieldType) {
             case 3:
                 if (hasHandler) {
                     PageReferenceField field = (PageReferenceField) sender;
@@ -79,7 +79,7 @@ public abstract class AbstractRuleHandler {
                 editing = true;
                 break;
             case 31:
-                FieldBase field3 = sender.context.start.toDateTime();
+                FieldBase field3 = sender.context.startMarker.toDateTime();
 
                 // An attached date-time field is already being updated. Recalculating it would
                 // re-enter that update, so this throws instead.
@@ -122,17 +122,17 @@ public abstract class AbstractRuleHandler {
                 this.outputSink.initialize(PathUtil.appendFragment(hyperlink.getAddress(), hyperlink.getLocation()), hyperlink.getTarget(), false, false);
                 break;
             default:
-                if (sender.context.start.fieldType == 50 || sender.context.start.fieldType == 51) {
+                if (sender.context.startMarker.fieldType == 50 || sender.context.startMarker.fieldType == 51) {
                     TextRunBuilder paragraphGenerator = this.actionSink;
                     if (sender.getLevelRange() != 51) {
                         sender.getLevelRange();
                     }
                     paragraphGenerator.collectRuns(sender);
-                } else if (ShapeLayoutFactory.isAnchorType(sender.context.start.fieldType)) {
+                } else if (ShapeLayoutFactory.isAnchorType(sender.context.startMarker.fieldType)) {
                     TextRunBuilder paragraphGenerator = this.actionSink;
                     sender.getLevelRange();
 
-                    for (TextSpan textSpan : (ArrayList<TextSpan>) ShapeLayoutFactory.collectShapes(sender.context.start, sender)) {
+                    for (TextSpan textSpan : (ArrayList<TextSpan>) ShapeLayoutFactory.collectShapes(sender.context.startMarker, sender)) {
                         StyleWrapper style = new StyleWrapper(textSpan.sourceStyle, textSpan.getTextStyle());
                         paragraphGenerator.parseText(textSpan.text, style);
                     }

@@ -133,7 +133,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         } else {
             // With no source, returns a range over a new empty TextSpan in the context's document.
             // The context must be set.
-            TextSpan span = new TextSpan(this.context.context.owner.getDocument(), "");
+            TextSpan span = new TextSpan(this.context.context.startMarker.getDocument(), "");
             return new ElementRange(span, true, span, false);
         }
     }

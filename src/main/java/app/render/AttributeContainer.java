@@ -231,6 +231,23 @@ public abstract class AttributeContainer extends AttributeMap {
     }
 
     /**
+     * Fills in each key of base that this container lacks, all but excludedKey (-1 for none), so
+     * own values win over base. Copyable2 values are copied, ThemeFont excepted.
+     */
+    public final void merge(AttributeContainer base, int excludedKey) {
+        for (int i = 0; i < base.attributeCount(); ++i) {
+            int key = base.getKey(i);
+            if (key == excludedKey || this.hasAttribute(key)) continue;
+            Object value = base.getValue(i);
+            if (value instanceof Copyable2 && !(value instanceof ThemeFont)) {
+                value = ((Copyable2) value).copy();
+            }
+            this.markDirty();
+            super.putAt(key, value);
+        }
+    }
+
+    /**
      * The copy has no parent, so changes to it notify no owner. Copyable2 values are
      * deep-copied (ThemeFont excepted), except inherited ones, which stay as copyMap left them.
      */

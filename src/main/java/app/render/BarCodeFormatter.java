@@ -18,7 +18,7 @@ public final class BarCodeFormatter {
     public static DocumentTask createBarCodeGenerator(FieldBase field) {
         // Always returns a task that shows the error text. Throws NullPointerException when the
         // document has no lists.
-        Document2 doc = (Document2) field.context.documentNode.getDocument();
+        Document2 doc = (Document2) field.context.startMarker.getDocument();
         if (doc.getLists() == null) throw null;
 
         return new BookmarkField2(field, "Error! Bar code generator is not set.");
@@ -80,11 +80,11 @@ public final class BarCodeFormatter {
 
         // Part 0 is applied before the code is inserted and part 1 after the cursor is cleared.
         // Both steps bracket the insertion.
-        field.context.setContextCode(6301);
+        field.context.setPosition(6301);
         field.applyPart(0);
 
-        DocumentBuilder3 documentBuilder = new DocumentBuilder3(field.context.documentNode.requireMainDocument());
-        documentBuilder.moveTo(field.context.getInsertionPoint());
+        DocumentBuilder3 documentBuilder = new DocumentBuilder3(field.context.startMarker.requireMainDocument());
+        documentBuilder.moveTo(field.context.getTailNode());
         documentBuilder.insertTextWithBreaks(fieldCode, false);
 
         field.cursor = null;

@@ -49,13 +49,13 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 		if (nodes.size() == 0)
 			return new BookmarkField2(this, "Error! Bookmark not defined.");
 		Footnote footnote = (Footnote) nodes.get(0);
-		StyledBox footer = new StyledBox(this.context.document.getDocument());
+		StyledBox footer = new StyledBox(this.context.startMarker.getDocument());
 		FootnoteSpan span = this.getContextInfo().footnoteTable.get(footnote);
 		TextSpan fieldText2 = null;
 		TextSpan textNode = null;
 		if (span != null) {
 			String text = span.getText();
-			textNode = new TextSpan(this.context.document.getDocument(), text);
+			textNode = new TextSpan(this.context.startMarker.getDocument(), text);
 			ArgumentParser state = this.ensureState();
 			SwitchEntry s = state.findSwitch("\\f");
 			// With \f, the text mode follows the footnote's type.
@@ -76,7 +76,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 			if (pageRef && !this.hasSeparatorMark()) {
 				String sep = " ";
 				String refText = DocUtils.formatPageRef(this, bookmarkRange);
-				fieldText2 = new TextSpan(this.context.document.getDocument(), sep + refText);
+				fieldText2 = new TextSpan(this.context.startMarker.getDocument(), sep + refText);
 			}
 			if (fieldText2 != null) {
 				footer.insertChild(fieldText2, footer.lastChild, true);

@@ -8,7 +8,7 @@ public final class BookmarkField2 extends DocumentTask {
     FieldBase v0 = host;
     v0.parent.beginBatch();
     DocumentBuilder3 v1 = new DocumentBuilder3(getRoot());
-    Node2 v2 = host.context.document;
+    Node2 v2 = host.context.startMarker;
     v1.moveTo(v2);
     DocumentBuilder2 v3 = v1.getListManager();
     v3.setFlag(60, true);

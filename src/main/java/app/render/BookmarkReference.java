@@ -30,10 +30,10 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
                 if (this.hasSeparatorMark()) {
                     res = app.core.MessageFormatter.format("on page {0}", pageNum);
                 } else {
-                    if (app.render.NumberConvert.toInt32(this.context.node.requireMainDocument().getLayout().getPageIndex(this.context.node)) == pageNum) {
+                    if (app.render.NumberConvert.toInt32(this.context.startMarker.requireMainDocument().getLayout().getPageIndex(this.context.startMarker)) == pageNum) {
                         // On the same page, the order of the bookmark start against this field
                         // picks the word.
-                        res = resolveDestination().isBefore(this.context.node) ? "above" : "below";
+                        res = resolveDestination().isBefore(this.context.startMarker) ? "above" : "below";
                     } else {
                         res = app.core.MessageFormatter.format("on page {0}", pageNum);
                     }

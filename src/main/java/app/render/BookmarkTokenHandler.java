@@ -9,12 +9,12 @@ public final class BookmarkTokenHandler extends FieldHandler {
     public AuthorInfo activeBookmark;
 
     @Override
-    public final ChartHandler createChild(ParseState parent) {
+    public final ChartHandler createChild(PairValue2 parent) {
         // Codes 76, 77, 258 and 259 stay with this handler, so onEnd below receives them.
-        if (parent.code == 76) return this;
-        if (parent.code == 77) return this;
-        if (parent.code == 258) return this;
-        if (parent.code == 259) return this;
+        if (parent.value == 76) return this;
+        if (parent.value == 77) return this;
+        if (parent.value == 258) return this;
+        if (parent.value == 259) return this;
         return super.createChild(parent);
     }
 

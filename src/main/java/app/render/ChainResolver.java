@@ -47,12 +47,12 @@ public final class ChainResolver extends StackedVisitor {
           return;
         }
 
-        StyledBox box = refTag.context.owner.getOwnerBox();
+        StyledBox box = refTag.context.startMarker.getOwnerBox();
         Node2 node1;
         // With no criteria text the range covers the whole owner box. With text it starts after
         // the tag's own node, so the tag is left out.
         if (!StringUtil.hasText(this.criteria.getText())) node1 = box.getFirstChild(); else {
-          node1 = refTag.context.node.getNextSibling();
+          node1 = refTag.context.startMarker.getNextSibling();
         }
 
         Node2 node2 = box.lastChild;

@@ -20,7 +20,7 @@ public abstract class ChartHandler extends Object {
     }
 
     public final PairValue2 getCursor() {
-        return getFrame().cursor;
+        return getFrame().parseState;
     }
 
     public ChartHandler(RtfReader engine) {

@@ -663,7 +663,7 @@ public final class ChartWriter {
         int w = 0;
         do {
             w += box.propertyStore.getPageHeight();
-        } while ((box = (CellRef) box.getPreviousSibling()) != null && box.propertyStore.getKind() == 2);
+        } while ((box = (CellRef) box.getNextSibling()) != null && box.propertyStore.getKind() == 2);
         return w;
     }
 
@@ -1922,7 +1922,7 @@ public final class ChartWriter {
          OutputSink stream = FontLoader.fetchStream(path);
 
          try {
-            bytes = Strings.readStream(stream);
+            bytes = Strings.readAll(stream);
          } finally {
             // The stream is closed even when reading fails.
             stream.close();
@@ -2340,7 +2340,7 @@ public final class ChartWriter {
 
                try {
                   padded.save(buffer, 6);
-                  return Strings.readStream(buffer);
+                  return Strings.readAll(buffer);
                } finally {
                   buffer.close();
                }
@@ -10952,9 +10952,9 @@ public final class ChartWriter {
     }
 
     public static void handleFieldCode(FieldRange field, PictureShape2 shape, StyleState2 state) {
-        switch (field.start.fieldType) {
+        switch (field.startMarker.fieldType) {
             case 35: {
-                Node2 next = field.separator.getNextSibling();
+                Node2 next = field.bodyNode.getNextSibling();
                 DrawingElement element;
                 if (!(next instanceof DrawingElement)) {
                     element = null;
@@ -10965,7 +10965,7 @@ public final class ChartWriter {
                 // the field to be unwrapped.
                 if (element != null && element.properties.contains(780)) {
                     findShapeBetween(field, false, null);
-                    RangeRemover.createRange(field.start, true, field.end, true, 0);
+                    RangeRemover.createRange(field.startMarker, true, field.endMarker, true, 0);
                 }
                 return;
             }
@@ -10978,8 +10978,8 @@ public final class ChartWriter {
                     // A maxSwitch value of 3 leaves the shape untouched.
                     if (link.maxSwitch != 3) {
                         shape.setLevel(-2);
-                        if (field.separator.linkId != null) {
-                            shape.getGeometry2().setLinkId(field.separator.linkId);
+                        if (field.bodyNode.linkId != null) {
+                            shape.getGeometry2().setLinkId(field.bodyNode.linkId);
                         }
                         OleFormat ole = shape.getGeometry2();
                         ole.setProgId(link.url);
@@ -10997,7 +10997,7 @@ public final class ChartWriter {
             case 58:
             case 87:
             case 91: {
-                int fieldType = field.start.fieldType;
+                int fieldType = field.startMarker.fieldType;
                 if (shape != null) {
                     int shapeType = -2;
                     // Field type 87 uses shape type 201; the other two use -2. Without a link id
@@ -11005,10 +11005,10 @@ public final class ChartWriter {
                     if (fieldType == 87) {
                         shapeType = 201;
                     }
-                    if (field.separator.linkId != null) {
+                    if (field.bodyNode.linkId != null) {
                         shape.setLevel(shapeType);
-                        shape.getGeometry2().setLinkId(field.separator.linkId);
-                        String progId = DocUtils.createField(field.start, field.separator, field.end).getArguments().getArgument(0, true, true);
+                        shape.getGeometry2().setLinkId(field.bodyNode.linkId);
+                        String progId = DocUtils.createField(field.startMarker, field.bodyNode, field.endMarker).getArguments().getArgument(0, true, true);
                         Strings.checkNotNull(progId, "value");
                         shape.getGeometry2().setProgId(progId);
                     } else {
@@ -11023,14 +11023,14 @@ public final class ChartWriter {
                     TextPropertyReader picture = TextPropertyReader.fromField(field);
                     DrawingElement existing = findShapeBetween(field, false, null);
                     if (existing == null) {
-                        PictureShape2 image = new PictureShape2(field.start.getDocument(), 75);
-                        field.start.getParent().insertBefore(image, field.start, false);
+                        PictureShape2 image = new PictureShape2(field.startMarker.getDocument(), 75);
+                        field.startMarker.getParent().insertBefore(image, field.startMarker, false);
                         double heightScale = 1.0;
                         image.setActualWidth(1.0);
                         image.setActualHeight(1.0);
                         image.setWrapType(0);
                         image.getImageData().setSourceFullName(picture.source);
-                        if (!field.end.preserveSize) {
+                        if (!field.endMarker.preserveSize) {
                             byte[] bytes = image.getImageData().getImageBytes();
                             if (bytes != null) {
                                 PageBox size = ImageFormats.decodeImageBytes(bytes);
@@ -11069,22 +11069,22 @@ public final class ChartWriter {
                     }
                     // The field range is removed whether the picture was created, updated or found
                     // as another kind of shape.
-                    RangeRemover.createRange(field.start, true, field.end, true, 0);
+                    RangeRemover.createRange(field.startMarker, true, field.endMarker, true, 0);
                 }
                 return;
             case 88:
-                if (field.separator != null) {
-                    Node2 node = field.separator.getNextSibling();
+                if (field.bodyNode != null) {
+                    Node2 node = field.bodyNode.getNextSibling();
                     if (node instanceof DrawingElement) {
                         Node2 after = node.getNextSibling();
-                        FlaggedNode end = field.end;
+                        FlaggedNode end = field.endMarker;
                         // Applies only when the drawing element is the sole node between separator
                         // and field end.
                         if (after == end) {
                             DrawingElement element = (DrawingElement) node;
-                            FormFieldNode start = field.start;
+                            FormFieldNode start = field.startMarker;
                             int fieldType = start.fieldType;
-                            Hyperlink hyperlink = (Hyperlink) DocUtils.createField(start, field.separator, end);
+                            Hyperlink hyperlink = (Hyperlink) DocUtils.createField(start, field.bodyNode, end);
                             String address = hyperlink.getAddress();
                             String target = "";
                             if (address == null) {
@@ -11139,7 +11139,7 @@ public final class ChartWriter {
                         }
                         element.setWrapType(0);
                     }
-                    RangeRemover.createRange(field.start, true, field.end, true, 0);
+                    RangeRemover.createRange(field.startMarker, true, field.endMarker, true, 0);
                 }
                 return;
             }
@@ -14553,7 +14553,7 @@ public final class ChartWriter {
             // holding the current properties. Closing runs in reverse: inner properties, then the
             // revision, then the outer element.
             writeRunProperties(previous, store, false, false, true, host, false);
-            host.getWriter().writeRevision(style.getLineStyle(), "w:rPrChange", 0);
+            host.getWriter().onRevisionMark(style.getLineStyle(), "w:rPrChange", 0);
             if (writeRunProperties(style, store, false, false, false, host, true)) {
                host.getWriter().endElement(false);
             }
@@ -14646,7 +14646,7 @@ public final class ChartWriter {
          // Bit 8 of flags together with a style override resolves through the parent style's
          // width. Otherwise the default style is used.
          return box.styleAttrs.hasOverride() && (flags & 8) != 0
-            ? box.getDocument().layoutCache.resolve(((KeyWriter) box.styleAttrs.getParentStyle().data).getWidth(), 0)
+            ? box.getDocument().styles.resolve(((KeyWriter) box.styleAttrs.getParentStyle().data).getWidth(), 0)
             : box.getDefaultStyle();
       }
    }
@@ -14903,7 +14903,7 @@ public final class ChartWriter {
       Document3 document = state.getMetrics();
       CssStyle style = state.getRootBox();
       // Without flag, a style that lacks property 50 yields null.
-      return flag ? document.layoutCache.resolve(style.getStyleId(), 10) : (style.hasAttribute(50) ? document.layoutCache.resolveWith(style.getStyleId(), false) : null);
+      return flag ? document.styles.resolve(style.getStyleId(), 10) : (style.hasAttribute(50) ? document.styles.resolveWith(style.getStyleId(), false) : null);
    }
 
    // Static writers for chart titles, diagram points, body properties, paragraph properties
@@ -16473,7 +16473,7 @@ public final class ChartWriter {
         String highLightColor = null;
         String underline = null;
         String underlineColor = null;
-        Border border = null;
+        BorderFormat border = null;
         RangeInfo shading = null;
         Object fitText = null;
         String textEffect = null;
@@ -16638,9 +16638,9 @@ public final class ChartWriter {
                     sizeCs = typeValue;
                     continue;
                 case 360:
-                    border = (Border) typeValue;
-                    // An empty border is not counted but is still passed to writeChild below.
-                    if (border.isEmpty()) {
+                    border = (BorderFormat) typeValue;
+                    // A border of style none is not counted but is still passed to writeBorder below.
+                    if (!border.hasStyle()) {
                         break;
                     }
                     continue;
@@ -16877,7 +16877,7 @@ public final class ChartWriter {
             he.endElement(false);
         }
         he.writeNonEmptyVal("w:effect", textEffect);
-        he.writeChild("w:bdr", border);
+        he.writeBorder("w:bdr", border);
         he.onShd(shading);
         // The fitText value is read as a GridPoint: row becomes w:val and column becomes w:id.
         if (fitText != null) {
@@ -17491,7 +17491,7 @@ public final class ChartWriter {
                                              StyleNode4 creation, CssStyle origin, CssStyle output, int flags) {
 
         if ((flags & 1) != 0) {
-            doc.layoutCache.cache.writeAttrs(output, null);
+            doc.styles.cache.writeAttrs(output, null);
         }
         if (group != null && (flags & 64) == 0) {
             group.runProperties.writeAttrs(output, null);
@@ -17499,7 +17499,7 @@ public final class ChartWriter {
         if (realnode1 != null) {
             if (realnode1.kind == 2) {
                 // A kind 2 node is replaced by document cache entry 0 before its style is applied.
-                realnode1 = doc.layoutCache.getCache(0, false);
+                realnode1 = doc.styles.getCache(0, false);
             }
 
             boolean isBypass = TableStyles.class.isInstance(group) ? true : false;
@@ -17752,7 +17752,7 @@ public final class ChartWriter {
      */
     public static void applyLayoutFlags(FieldBase block, FieldFormat meta, boolean compat) {
         if (meta == null) {
-            meta = block.context.document.getSettings().getFieldFormat();
+            meta = block.context.startMarker.getSettings().getFieldFormat();
         }
         boolean showPeriods = block.getFieldCode().name.equals("MERGEBARCODE");
         int hyphenate = showPeriods ? 1 : 0;
@@ -19498,7 +19498,7 @@ public final class ChartWriter {
     }
 
     public static FloatLongRange openTextStream(FieldBase fieldBase, String authString) {
-        FieldValues eventReporter = fieldBase.context.owner.getFieldValues();
+        FieldValues eventReporter = fieldBase.context.startMarker.getFieldValues();
         if (eventReporter.getReporter() == null) {
             // Throwing null raises a NullPointerException when the owner has no reporter.
             throw null;
@@ -21657,7 +21657,7 @@ public final class ChartWriter {
                     } finally {
                         renderer.dispose();
                     }
-                    ValueObject background = new ValueObject(Strings.toColor(backgroundColor));
+                    ValueObject background = new ValueObject(new DrColor(backgroundColor));
                     // The background is applied after painting.
                     image.applyBackground(background);
                     ByteBuffer2 stream = new ByteBuffer2(0);

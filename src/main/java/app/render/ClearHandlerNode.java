@@ -19,7 +19,7 @@ public final class ClearHandlerNode extends PictureDestination {
 
         // Only under a parent frame of kind 102 is the picture registered, with wrap mode 0. This
         // happens before the base close runs.
-        if (parent.kind == 102) {
+        if (parent.parseState.value == 102) {
             host.setWrapMode(0);
             context.docModel.pictures.add(host);
         }

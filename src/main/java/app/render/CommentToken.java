@@ -5,7 +5,7 @@ public class CommentToken extends FieldBase {
 
    @Override
    public final DocumentTask createFieldResult() {
-      String showText = buildCommentText(this.context.document.requireMainDocument(), this.ensureState());
+      String showText = buildCommentText(this.context.startMarker.requireMainDocument(), this.ensureState());
       return new TextLineBuilder(this, showText, true);
    }
 

@@ -11,7 +11,7 @@ public final class ConditionalFillOp extends DocumentTask {
 		// Everything between begin and end forms one layout pass.
 		host.layout.begin();
 		final var t = new DocumentBuilder3(getRoot());
-		t.moveTo(host.context.document);
+		t.moveTo(host.context.startMarker);
 
 		if (region != null) {
 			final var m = t.insertImage(region);

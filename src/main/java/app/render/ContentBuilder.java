@@ -250,7 +250,7 @@ public final class ContentBuilder {
                     ContentBuilder.copyCellProperty(gridLineProps, cellActions, 3130, 4070);
                 }
                 currentCell.propertyStore = sectionActions.getItem(cellIndex);
-                currentCell = (CellRef) currentCell.findNextOfType(7);
+                currentCell = (CellRef) currentCell.findPreviousOfType(7);
                 ++cellIndex;
             }
             // Cells beyond the selection's size are removed from here to the end of the row.
@@ -304,7 +304,7 @@ public final class ContentBuilder {
                     // item and the row revision's author and time.
                     RevisionEntry cellRev = new RevisionEntry(cellActions, rev.author, rev.dateTime);
                     cell.propertyStore.setOwn(10010, cellRev);
-                    cell = (CellRef) cell.findNextOfType(7);
+                    cell = (CellRef) cell.findPreviousOfType(7);
                     ++cellCount;
                 }
                 // The count is checked only after every cell's revision has been written, so a
@@ -709,10 +709,10 @@ public final class ContentBuilder {
                     symbolSpan.runProps.setAllFonts(fontName);
                 }
                 symbolSpan.setText(Character.toString(FontUtils.toSymbolArea((char) code)));
-                fieldRange.finishAsSymbol();
+                fieldRange.mergeFlags();
             }
         } else {
-            fieldRange.finish();
+            fieldRange.mergeFlags();
             if (fieldRange.bodyNode != null) {
                 Class<PictureShape2> clazz3 = PictureShape2.class;
                 Node2 paramNode = fieldRange.bodyNode.getNextInTree();
@@ -758,7 +758,7 @@ public final class ContentBuilder {
             }
             session = getSession();
             hasTableStyle = row != null;
-            styleRecord = session.handler.docModel.styles.getStyleOrDefault(session.getParagraphProperties().getStyleIndex(), 0);
+            styleRecord = session.context.docModel.styles.getStyleOrDefault(session.getParagraphProperties().getStyleIndex(), 0);
             PropertyRemapper.remapDocument(session.getParagraphProperties());
             basePattern = (KeyWriter) session.getParagraphProperties().deepClone();
             patternProps = new KeyWriter();
@@ -766,8 +766,8 @@ public final class ContentBuilder {
             // the box sits beside a row.
             if (hasTableStyle) {
                 Class<TableStyles> clazz2 = TableStyles.class;
-                int parentStyleId = session.handler.listWriter.current.pen.getRoundedCorners();
-                StyleNode4 tableNode = session.handler.docModel.styles.getStyleById(parentStyleId, false);
+                int parentStyleId = session.context.listWriter.current.pen.getRoundedCorners();
+                StyleNode4 tableNode = session.context.docModel.styles.getStyleById(parentStyleId, false);
                 StyleNode4 style = null;
                 if (clazz2.isInstance(tableNode)) {
                     style = (TableStyles) tableNode;
@@ -778,7 +778,7 @@ public final class ContentBuilder {
                 }
             }
             styleRecord.attrs.resolveInto(patternProps, null);
-            session.handler.docModel.listTable.resolveListFormat(basePattern, patternProps);
+            session.context.docModel.listTable.resolveListFormat(basePattern, patternProps);
             // The resolved style values are merged into the direct paragraph properties with
             // weight 1000.
             basePattern.merge(patternProps, 1000);

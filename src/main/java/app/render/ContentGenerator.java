@@ -16,7 +16,7 @@ public class ContentGenerator extends FieldBase {
 		String text = null;
 		if (byRef) {
 			text = ensureState().getArgument(0);
-		} else if (context.owner.getTitle().getName() == null) {
+		} else if (context.startMarker.getTitle().getName() == null) {
 			throw null;
 		}
 		// Limited to 255 by truncate.

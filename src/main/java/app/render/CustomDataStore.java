@@ -74,7 +74,7 @@ public final class CustomDataStore
            // unset.
            switch(keyNames.indexOf(field.getKey()))
              {case 0:
-                {byte[] b=Strings.readBytes(field.getValue());
+                {byte[] b=Strings.readAll(field.getValue());
                  Strings.checkNotNull(b,"data");
                  j.data=b;
                 }

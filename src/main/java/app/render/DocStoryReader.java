@@ -170,7 +170,7 @@ public final class DocStoryReader implements Hook {
         PictureShape2 pict = null;
         // The separator sits above its start on the stack, so it must be popped first.
         if (hasFieldOfType(23)) {
-            fieldcode.separatorMarker = (StyledNode) stack.pop();
+            fieldcode.bodyNode = (StyledNode) stack.pop();
         }
 
         if (hasFieldOfType(22)) {
@@ -198,8 +198,8 @@ public final class DocStoryReader implements Hook {
         }
 
         // Some field types always need a separator; add one if it is missing.
-        if (fieldcode.separatorMarker == null && ReferenceLookup2.getCategory(type) == 2) {
-            StyledNode separator = fieldcode.separatorMarker = new StyledNode(document, (CssStyle) style.cloneAttributes(), type);
+        if (fieldcode.bodyNode == null && ReferenceLookup2.getCategory(type) == 2) {
+            StyledNode separator = fieldcode.bodyNode = new StyledNode(document, (CssStyle) style.cloneAttributes(), type);
             this.current.insertChild(separator, fieldcode.endMarker, false);
         }
 
@@ -207,10 +207,10 @@ public final class DocStoryReader implements Hook {
         fieldcode.mergeFlags();
 
         //Mark fields that have a separator.
-        fieldcode.endMarker.outlined = fieldcode.separatorMarker != null;
+        fieldcode.endMarker.outlined = fieldcode.bodyNode != null;
 
-        if (fieldcode.separatorMarker != null) {
-            sibling = fieldcode.separatorMarker;
+        if (fieldcode.bodyNode != null) {
+            sibling = fieldcode.bodyNode;
         }
 
         // A pending shape takes priority over any picture found beside the separator.

@@ -518,7 +518,7 @@ public final Node2 cloneNode(boolean isCloneChildren, PairVisitor context)
 
 public void ensureDefaultContent()
 {
-	StyleCollection styles = this.styleSheet;
+	StyleCollection styles = this.layoutCache;
 	styles.registerBuiltInStyle(0, "Normal");
 	styles.registerBuiltInStyle(65, "Default Paragraph Font");
 	StyleNode defaultFont = getFirstSection();
@@ -744,7 +744,7 @@ public final void loadBlankTemplate()
 	documentInfo.get("NameOfApplication").setValue("Aspose.Words");
 
 	documentInfo.setRevisionNumber(1);
-	styleSheet.resetDefaults();
+	layoutCache.resetDefaults();
 	NoteList.sharedGlobals.setChanged(false);
 }
 

@@ -20,7 +20,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    
    public FontTable properties;
    
-   public StyleCollection layoutCache;
+   public StyleCollection styles;
    
    public UniqueIdGenerator styleSheet;
    
@@ -39,8 +39,6 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    public LayoutConfig settings;
    
    public ElementHandler dataSource;
-   
-   public MobiReader styles;
    
    public Font customProperties;
    
@@ -71,7 +69,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       propertiesCopy.fallbackFont = sourceProperties.fallbackFont;
       propertiesCopy.copyFrom(sourceProperties);
       result.properties = propertiesCopy;
-      result.layoutCache = layoutCache.cloneForDocument(result);
+      result.styles = styles.cloneForDocument(result);
       result.resources = resources.cloneForDocument(result, map);
       result.settings = settings.copy();
       Font sourceCustomProperties = customProperties;
@@ -286,7 +284,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       maxId = 32767;
       currentNode = new EmptyBlock(this);
       properties = new FontTable();
-      layoutCache = new StyleCollection(this);
+      styles = new StyleCollection(this);
       resources = new DictionaryMap(this);
       links = new SectionTree();
       variables = new ItemCollection4();
@@ -318,7 +316,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
 
    public StyleCollection getLayoutCache ()
    {
-      return layoutCache;
+      return styles;
    }
 
    public Font getCustomProperties ()

@@ -40,26 +40,26 @@ public final class DocumentHelper {
     }
 
     public static DocumentBuilder3 buildSelection(FieldBase fieldBase) {
-        DocumentBuilder3 documentBuilder = new DocumentBuilder3(fieldBase.context.documentNode.requireMainDocument());
+        DocumentBuilder3 documentBuilder = new DocumentBuilder3(fieldBase.context.startMarker.requireMainDocument());
         // A paragraph is inserted only when preceding siblings do not all match. The builder
         // always ends at the end node.
-        if (!fieldBase.context.documentNode.precedingSiblingsAllMatch()) {
+        if (!fieldBase.context.startMarker.precedingSiblingsAllMatch()) {
             documentBuilder.moveTo(
-                    fieldBase.context.startNode.getParentNode() != fieldBase.context.endNode.getParentNode() ? fieldBase.context.startNode.getChildNode() : fieldBase.context.endNode);
+                    fieldBase.context.startMarker.getParentNode() != fieldBase.context.endMarker.getParentNode() ? fieldBase.context.startMarker.getChildNode() : fieldBase.context.endMarker);
             documentBuilder.insertParagraph();
         }
-        documentBuilder.moveTo(fieldBase.context.endNode);
+        documentBuilder.moveTo(fieldBase.context.endMarker);
         return documentBuilder;
     }
 
     public static ParagraphFormat2 getPageInfo(int pageNumber, Document2 document) {
         int buildFlags = TableOfContentsField.mapLevelToStyle(pageNumber);
-        StyleNode4 styleNode = document.styleSheet.findStyle(buildFlags, false);
+        StyleNode4 styleNode = document.layoutCache.findStyle(buildFlags, false);
         if (styleNode != null)
             return styleNode.getExtras();
-        styleNode = document.styleSheet.getStyleFactory().createStyle(buildFlags);
+        styleNode = document.layoutCache.getStyleFactory().createStyle(buildFlags);
 
-        ParagraphFormat2 paragraphFormat = new ParagraphFormat2((KeyWriter) styleNode.attrs.cloneAttributes(), document.styleSheet);
+        ParagraphFormat2 paragraphFormat = new ParagraphFormat2((KeyWriter) styleNode.attrs.cloneAttributes(), document.layoutCache);
         // Applies only to newly built formats: level 3 gives 11.0 * 2 = 22.0. A style that already
         // exists is returned as is.
         paragraphFormat.setSpaceBefore(11.0 * (double)(pageNumber - 1));
@@ -108,13 +108,13 @@ public final class DocumentHelper {
     }
 
     public static void applyFormats(FieldBase fieldBase, DocumentBuilder3 documentBuilder, int markerPosition) {
-        documentBuilder.moveTo(fieldBase.context.endNode);
+        documentBuilder.moveTo(fieldBase.context.endMarker);
 
         documentBuilder.insertParagraph();
 
         documentBuilder.moveTo(documentBuilder.getCurrentParagraph().getLastChild());
 
-        KeyWriter attributes = (KeyWriter) fieldBase.context.documentNode.getStyleNode().attributes.cloneAttributes();
+        KeyWriter attributes = (KeyWriter) fieldBase.context.startMarker.getStyleNode().attributes.cloneAttributes();
         if (documentBuilder.document.getLists() == null) {
             throw null;
         }

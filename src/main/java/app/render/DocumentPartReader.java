@@ -38,7 +38,7 @@ public final class DocumentPartReader extends WordBodyParser {
                 }
 
                 CopyableProperties properties = new CopyableProperties();
-                byte[] bytes = Strings.copyBytes(customPart.content);
+                byte[] bytes = Strings.readAll(customPart.content);
                 Strings.checkNotNull(bytes, "data");
                 properties.data = bytes;
                 String propertiesType = this.getRelations().getType(39);

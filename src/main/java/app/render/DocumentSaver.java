@@ -396,7 +396,7 @@ public final class DocumentSaver implements SpanBuilder
             encryptedPackageBuf.setLength(alignedPosition);
             SourceStream cipherStream = new SourceStream(connectorCollection);
             EncryptingStream dataRead = new EncryptingStream(cipherStream, cipher);
-            Strings.copyStream(dataRead, encryptedPackageBuf);
+            Strings.copy(dataRead, encryptedPackageBuf);
             connectorCollection.setPosition(0L);
             encryptedPackageBuf.setPosition(0L);
             ElementSink encryptionInfoNode = compoundFile.getRootStorage();

@@ -407,9 +407,9 @@ public final class DocumentSaver2 extends NodeVisitor4
         // start nor end is a lone separator and is removed.
         while (fieldStack.nodes.size() > 0) {
             final FieldRange range = fieldStack.nextRange();
-            final FormFieldNode left = range.start;
-            final Node2 separator = range.separator;
-            final FlaggedNode right = range.end;
+            final FormFieldNode left = range.startMarker;
+            final Node2 separator = range.bodyNode;
+            final FlaggedNode right = range.endMarker;
             String s;
             if (left != null && right == null) {
                 if (left.fieldType != 0) {
@@ -435,7 +435,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 s = "FieldSeparator without corresponding FieldStart and FieldEnd was removed.";
             }
             fieldStack.warn(s);
-            range.removeNodes();
+            range.unlinkAll();
         }
         this.nodeSerializer.finish();
         final BookmarkTracker tracker = this.rangeTracker;
@@ -1242,21 +1242,21 @@ public final class DocumentSaver2 extends NodeVisitor4
         // The end is pushed first so nextRange can pair it with the start and separator on the
         // stack. A range with no start is removed.
         final FieldRange range = fieldStack.nextRange();
-        if (range.start == null) {
+        if (range.startMarker == null) {
             fieldStack.warn("FieldSeparator without corresponding FieldStart was removed.");
-            range.removeNodes();
+            range.unlinkAll();
         }
         if (FieldNameUtils.isFormField(fieldEnd.fieldType)) {
             --fieldStack.formFieldDepth;
         }
-        if (range.start != null && range.end != null) {
+        if (range.startMarker != null && range.endMarker != null) {
             range.validate();
-            final Node2 story = range.start.getTopNode(0);
+            final Node2 story = range.startMarker.getTopNode(0);
             // A field whose start has a top node of type 4 must end under the same top node,
             // otherwise the whole range is removed.
-            if (story.getNodeType() == 4 && story != range.end.getTopNode(0)) {
+            if (story.getNodeType() == 4 && story != range.endMarker.getTopNode(0)) {
                 fieldStack.warn("Invalid field is located in different document stories, removed.");
-                range.removeNodes();
+                range.unlinkAll();
             }
         }
         return 0;
@@ -1602,7 +1602,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 row.state.set(14, new RevisionInfo(0, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().dateTime));
             }
             if (allDeleted && !row.state.isDeleteRevision()) {
-                row.state.set(12, new RevisionInfo(1, row.getMovie().getFirstParagraph().breakRunProperties.getDeleteRevision().author, row.getMovie().getFirstParagraph().breakRunProperties.getDeleteRevision().dateTime));
+                row.state.set(12, new RevisionInfo(1, row.getMovie().getStyleSheet().breakRunProperties.getDeleteRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getDeleteRevision().dateTime));
             }
         }
         return 0;
@@ -2043,12 +2043,12 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 }
                                 if (!row.state.containsKey(4120) && row.getActions().getCount() == 1) {
                                     int height;
-                                    if (row.getMovie().getFirstParagraph() != null) {
+                                    if (row.getMovie().getStyleSheet() != null) {
                                         // Single-cell merged rows with no height attribute get 23
                                         // times the paragraph-break font size. For example, a 12
                                         // pt font gives 276, which is also the value used when the
                                         // cell has no paragraph.
-                                        height = (int) (row.getMovie().getFirstParagraph().getParagraphBreakFont().getSize() * 23.0);
+                                        height = (int) (row.getMovie().getStyleSheet().getParagraphBreakFont().getSize() * 23.0);
                                     }
                                     else {
                                         height = 276;

@@ -241,7 +241,7 @@ public final class DocumentWriter extends ElementWriter {
     /// <param name="name">Element name.</param>
     /// <param name="id">Revision id.</param>
     @Override
-    public final void onRevisionMark(RevisionEntry revision, String name, int id) {
+    public final void onRevisionMark(TextStyleSpec revision, String name, int id) {
         // Left open like onRevisionStart; the caller closes it.
         writeRevisionHeader(name, id, revision.author, revision.date);
     }

@@ -68,7 +68,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public DocxBodyExporter(DocumentSaver context, DocumentBase document, ElementHandler warningHandler) {
 		this.context = context;
 		this.document = document;
-		this.styleIds = new StyleIdRegistry(this.document.styleSheet);
+		this.styleIds = new StyleIdRegistry(this.document.layoutCache);
 		this.shapeTracker = new RunTextWriter(this);
 		this.warningHandler = warningHandler;
 	}
@@ -1833,7 +1833,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		stylesWriter.declaration.setStandalone("\"yes\"");
 		stylesWriter.startElement("w:styles");
 		stylesWriter.writeNamespaces();
-		StyleCollection styleSheet = this.getDocument().styleSheet;
+		StyleCollection styleSheet = this.getDocument().layoutCache;
 		MarkupWriter defaultsWriter = this.writer;
 		defaultsWriter.startElement("w:docDefaults");
 		defaultsWriter.startElement("w:rPrDefault");
@@ -1844,7 +1844,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		DocxWriterUtil.writeStyleParagraphProperties(styleSheet.paragraphDefaults, this);
 		defaultsWriter.endElement(false);
 		defaultsWriter.endElement(false);
-		SprmTable latentStyles = this.getDocument().styleSheet.latentStyles;
+		SprmTable latentStyles = this.getDocument().layoutCache.latentStyles;
 		DocumentWriter latentWriter = this.writer;
 		latentWriter.startElement("w:latentStyles");
 		latentWriter.writeOptionalAttribute("w:defLockedState", latentStyles.fastSaved ? "1" : "0");
@@ -1880,7 +1880,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			latentWriter.endElement(false);
 		}
 		latentWriter.endElement(false);
-		StyleCollection stylesOfDocument = this.getDocument().styleSheet;
+		StyleCollection stylesOfDocument = this.getDocument().layoutCache;
 		for (int i = 0; i < stylesOfDocument.styles.count; ++i) {
 			StyleNode4 style = stylesOfDocument.getStyle(i);
 			DocumentWriter styleWriter = this.writer;

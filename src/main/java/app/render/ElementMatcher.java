@@ -8,7 +8,7 @@ public class ElementMatcher extends FieldBase implements IndexResolver {
 
    @Override
    public final DocumentTask createFieldResult() {
-      return new TextLineBuilder(this, this.context.application.getDocument().metadata.getEncoding(), true);
+      return new TextLineBuilder(this, this.context.startMarker.getDocument().metadata.getEncoding(), true);
    }
 
    @Override

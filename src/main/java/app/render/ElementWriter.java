@@ -56,7 +56,7 @@ public class ElementWriter extends MarkupWriter {
 
     public void onNumberingChange(FrameProperties props, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
-    public void onRevisionMark(RevisionEntry entry, String tagName, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
+    public void onRevisionMark(TextStyleSpec entry, String tagName, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
     /**
      * No-op here, so writeBorder writes only nil borders unless a subclass overrides this.

@@ -21,7 +21,7 @@ public class EscapeSequenceHandler extends FieldBase implements IndexResolver {
 	@Override
 	public final DocumentTask createFieldResult() {
 		// The text comes from the main document's properties, not from this field's own document.
-		Document2 document = context.document.requireMainDocument();
+		Document2 document = context.startMarker.requireMainDocument();
 		CalendarSource props = document.documentInfo.getProperties();
 		String charsetName = DateTimeUtils.normalize(props);
 		FontNameSpec format = new FontNameSpec(charsetName);

@@ -24,11 +24,11 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
         String name = code != null ? code.instruction : getText();
         if (!StringUtil.hasText(name)) return null;
 
-        FrameContext layout = context.node.getOwnerDocument().getLayout();
+        FrameContext layout = context.startMarker.getOwnerDocument().getLayout();
         if (layout == null) throw new NullPointerException();
         StringUtil.hasText(name);
         PictureNode style = (PictureNode) layout.content.getNamedStyles().lookup(name);
-        if (style != null && ((Node2) style.source).findNextSiblingOfType(0).getNodeType() != context.node.findNextSiblingOfType(0).getNodeType())
+        if (style != null && ((Node2) style.source).findNextSiblingOfType(0).getNodeType() != context.startMarker.findNextSiblingOfType(0).getNodeType())
             return null;
         return style;
     }
@@ -40,7 +40,7 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
      */
     public final boolean isLocalLink(final FieldCode code) {
         boolean sibNode = false;
-        Node2 s = context.node;
+        Node2 s = context.startMarker;
         while (true) {
             if ((s = s.findNextSiblingOfType(0)) != null) {
                 int type = s.getNodeType();

@@ -83,10 +83,10 @@ public abstract class FieldHandler extends ChartHandler {
          case 6:
             throw new IllegalStateException("Don't know how to handle \\xmlattr.");
          case 7:
-            this.engine.tableWriter.add(new ParseState("", 125));
+            this.engine.tableWriter.add(new PairValue2("", 125));
             break;
          case 8:
-            this.engine.tableWriter.add(new ParseState("\\factoidname", 124));
+            this.engine.tableWriter.add(new PairValue2("\\factoidname", 124));
             break;
          default:
             this.engine.warn(16777216, reader.getString());
@@ -230,7 +230,7 @@ public abstract class FieldHandler extends ChartHandler {
             TextMetrics metrics = new TextMetrics(context.docModel, value);
             if (writer.isLastCellInRow()) {
                RowNode sprite = (RowNode)writer.currentElement();
-               StyledBox box = (StyledBox)DocumentWriterHelper.findFirstLeaf(sprite.getContentCell().target);
+               StyledBox box = (StyledBox)DocumentWriterHelper.findFirstLeaf(sprite.getContentCell().getFirstChild());
                box.addChildNode(metrics);
             } else {
                writer.appendNode(metrics);
@@ -240,7 +240,7 @@ public abstract class FieldHandler extends ChartHandler {
          return;
       }
       case 124:
-         if (this.getFrame().cursor.parent.value == 122) {
+         if (this.getFrame().parent.parseState.value == 122) {
             NamespacedElement element = new NamespacedElement(this.engine.docModel);
             element.setElement(reader.getBuilderText());
             element.setUri(this.attrValue);
@@ -249,7 +249,7 @@ public abstract class FieldHandler extends ChartHandler {
          }
          break;
       case 125:
-         if (this.getFrame().cursor.parent.value == 122) {
+         if (this.getFrame().parent.parseState.value == 122) {
             this.engine.warn(1, "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
          }
          break;
@@ -282,7 +282,7 @@ public abstract class FieldHandler extends ChartHandler {
    }
 
    @Override
-   public ChartHandler createChild(ParseState type) {
+   public ChartHandler createChild(PairValue2 type) {
       switch(type.value) {
       case 0:
          return new RtfHeaderHandler(this.engine);

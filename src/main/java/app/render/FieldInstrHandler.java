@@ -32,7 +32,7 @@ public final class FieldInstrHandler extends FieldHandler {
    }
 
    @Override
-   public final ChartHandler createChild(ParseState state) {
+   public final ChartHandler createChild(PairValue2 state) {
       // States 42 and 43 keep this handler so that beginGroup and onFinish can act on them. States
       // 33–40 switch to drawing handling.
       switch(state.value) {

@@ -197,7 +197,7 @@ public final class FieldParser {
                                             data);
                                 }
                                 FormField element = new FormField(context.getStyleSheet(), data, style);
-                                Node2 anchor = d.insertionPoint();
+                                Node2 anchor = d.getTailNode();
                                 context.insertNode(anchor.getParentNode(), element, anchor, false);
                                 if (pending != null) {
                                     // Popped only after use, so each end consumes exactly one

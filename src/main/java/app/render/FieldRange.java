@@ -248,6 +248,18 @@ public final class FieldRange {
     }
 
     /**
+     * Checks a complete range as parse does: every node shares the start marker's level, and the
+     * end marker's outlined flag agrees with whether a body node exists.
+     */
+    public final void validate()
+    {
+        if (endMarker.level != startMarker.level || (bodyNode != null && bodyNode.level != startMarker.level)) {
+            throw invalidState();
+        }
+        if (endMarker.outlined != (bodyNode != null)) throw invalidState();
+    }
+
+    /**
      * Removes all nodes of the range from their parents.
      */
     public final void unlinkAll()

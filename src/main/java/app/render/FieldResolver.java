@@ -17,7 +17,7 @@ public final class FieldResolver {
         FormulaValue v4_1 = null;
         FieldFactory v0_1 = this.context.iterationHandler;
         if(v0_1 != null) {
-            PathNode v2_1 = ((ContainerLookup) v0_1).createReader(field.context.start);
+            PathNode v2_1 = ((ContainerLookup) v0_1).createReader(field.context.startMarker);
             LevelNode2 v0 = v2_1;
             int v4;
             if(v0 != null) {

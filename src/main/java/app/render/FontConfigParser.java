@@ -67,7 +67,7 @@ public final class FontConfigParser {
                 // 235, 240 and 270. Other attributes are ignored.
                 while (ge.skipXmlns()) {
                     XmlReaderWrapper2 tn = r.reader;
-                    CssStyle cs = r.document.styleSheet.defaultFormat;
+                    CssStyle cs = r.document.layoutCache.defaultFormat;
                     int i1 = FontConfigParser.tokens.indexOf(tn.getName());
                     int side;
                     switch (i1) {

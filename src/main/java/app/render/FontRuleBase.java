@@ -27,7 +27,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
      * then list override cells, then list level entries.
      */
     public final void visitSlide(final Document3 doc) {
-        StyleCollection info = doc.layoutCache;
+        StyleCollection info = doc.styles;
         visitRef(info.paragraphProps);
 
         for (StyleNode4 node : info) {

@@ -53,7 +53,7 @@ public final class FontTableHandler extends ChartHandler {
 
     @Override
     public final void onUpdate(TokenReader reader) {
-        if (this.getCursor().groupType == 3) {
+        if (this.getCursor().value == 3) {
             this.startFont(reader);
         }
     }
@@ -131,7 +131,7 @@ public final class FontTableHandler extends ChartHandler {
 
     @Override
     public final void onEnd(TokenReader s) {
-        switch (this.getCursor().groupType) {
+        switch (this.getCursor().value) {
             case 2: {
                 // Empty text adds no name and leaves any earlier one in place.
                 if (this.fontBuilder != null && !StringUtil.isNullOrEmpty(s.getBuilderText())) {
@@ -217,7 +217,7 @@ public final class FontTableHandler extends ChartHandler {
 
     @Override
     public final void onComplete() {
-        if (this.getCursor().groupType == 2) {
+        if (this.getCursor().value == 2) {
             this.flushFont();
             RtfReader engine = this.engine;
             StyleWrapper attributes = engine.docModel.defaultStyle.fontAttributes;

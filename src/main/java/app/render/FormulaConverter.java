@@ -158,15 +158,15 @@ public class FormulaConverter extends FieldBase
          CharRun trimmedFieldValue = fieldValue.trim();
          if (trimmedFieldValue.length() <= 0)
          {
-            target = new TextSpan(context.document.getDocument(), "");
+            target = new TextSpan(context.startMarker.getDocument(), "");
          }
          else
          {
             // One cloned style is shared by every block created during this conversion.
             // convertTokens reads currentStyle, so it must be assigned first.
-            currentStyle = (CssStyle)context.document.defaultStyle.deepClone();
-            MathBlock element = new MathBlock(context.document.getDocument(), new ParagraphFilter(), currentStyle);
-            MathBlock subElement = new MathBlock(context.document.getDocument(), new EmptyElementHandler(), currentStyle);
+            currentStyle = (CssStyle)context.startMarker.defaultStyle.deepClone();
+            MathBlock element = new MathBlock(context.startMarker.getDocument(), new ParagraphFilter(), currentStyle);
+            MathBlock subElement = new MathBlock(context.startMarker.getDocument(), new EmptyElementHandler(), currentStyle);
             element.insertChild(subElement, element.lastChild, true);
             appendAll(subElement, convertTokens(trimmedFieldValue));
             target = element;
@@ -174,8 +174,8 @@ public class FormulaConverter extends FieldBase
       }
       catch (java.lang.Exception ex)
       {
-         TextSpan formula = new TextSpan(context.document.getDocument(), "Error!");
-         formula.runProps = (CssStyle)context.document.defaultStyle.deepClone();
+         TextSpan formula = new TextSpan(context.startMarker.getDocument(), "Error!");
+         formula.runProps = (CssStyle)context.startMarker.defaultStyle.deepClone();
          formula.getFormat().setFlag(60, true);
          target = formula;
       }
@@ -278,7 +278,7 @@ public class FormulaConverter extends FieldBase
                      {
                         case 0:
                            ParagraphProperties property = new ParagraphProperties();
-                           elem = new MathBlock(context.document.getDocument(), property, currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), property, currentStyle);
 
                            ChildItem tabStopKind = new ChildItem();
                            // Blocks are laid out row by row, columnCount per row. For example,
@@ -343,7 +343,7 @@ public class FormulaConverter extends FieldBase
                                  x = 0;
                               }
 
-                              MathBlock m = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                              MathBlock m = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                               CharRun element = (CharRun)blocks.get(k);
                               ArrayList mathElements;
                               try
@@ -413,8 +413,8 @@ public class FormulaConverter extends FieldBase
                               bracketRun.addCloseParen(bracket);
                            }
 
-                           elem = new MathBlock(context.document.getDocument(), bracketRun, currentStyle);
-                           MathBlock mBracketBase = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), bracketRun, currentStyle);
+                           MathBlock mBracketBase = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                            // Only the first argument block becomes the bracketed content; any
                            // further blocks are dropped.
                            appendAll(mBracketBase, convertTokens((CharRun)blocks.get(0)));
@@ -424,13 +424,13 @@ public class FormulaConverter extends FieldBase
                         case 2:
                            // This construct ignores its argument blocks and creates an element
                            // with no children.
-                           elem = new MathBlock(context.document.getDocument(), new TypeCodeElement(), currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), new TypeCodeElement(), currentStyle);
                            break;
 
                         case 3:
-                           elem = new MathBlock(context.document.getDocument(), new Element5(), currentStyle);
-                           MathBlock mB = new MathBlock(context.document.getDocument(), new CodeValue(12), currentStyle);
-                           MathBlock mT = new MathBlock(context.document.getDocument(), new CodeValue(11), currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), new Element5(), currentStyle);
+                           MathBlock mB = new MathBlock(context.startMarker.getDocument(), new CodeValue(12), currentStyle);
+                           MathBlock mT = new MathBlock(context.startMarker.getDocument(), new CodeValue(11), currentStyle);
                            elem.insertChild(mB, elem.lastChild, true);
                            elem.insertChild(mT, elem.lastChild, true);
                            // Two argument blocks are required. With only one, get(1) throws and
@@ -466,10 +466,10 @@ public class FormulaConverter extends FieldBase
                               symbolRun.setSymbolChar(charValue);
                            }
 
-                           elem = new MathBlock(context.document.getDocument(), symbolRun, currentStyle);
-                           MathBlock subSup = new MathBlock(context.document.getDocument(), new CodeValue(24), currentStyle);
-                           MathBlock mSub = new MathBlock(context.document.getDocument(), new CodeValue(25), currentStyle);
-                           MathBlock mFunc = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), symbolRun, currentStyle);
+                           MathBlock subSup = new MathBlock(context.startMarker.getDocument(), new CodeValue(24), currentStyle);
+                           MathBlock mSub = new MathBlock(context.startMarker.getDocument(), new CodeValue(25), currentStyle);
+                           MathBlock mFunc = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                            elem.insertChild(subSup, elem.lastChild, true);
                            elem.insertChild(mSub, elem.lastChild, true);
                            elem.insertChild(mFunc, elem.lastChild, true);
@@ -493,11 +493,11 @@ public class FormulaConverter extends FieldBase
                            // otherwise. The same rule splits arguments in the parsing loop, so
                            // both must stay in step.
                            symbolRun1.addVerticalBar(FormatUtils.getGroupingSeparator2() == ',' ? ';' : ',');
-                           elem = new MathBlock(context.document.getDocument(), symbolRun1, currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), symbolRun1, currentStyle);
 
                            for (CharRun blockRun : (ArrayList<CharRun>) blocks)
                            {
-                              MathBlock m1 = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                              MathBlock m1 = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                               elem.insertChild(m1, elem.lastChild, true);
                               appendAll(m1, convertTokens(blockRun));
                            }
@@ -508,7 +508,7 @@ public class FormulaConverter extends FieldBase
                            // One tab stop is added here and one more per block, so n blocks
                            // produce n+1 tab stops.
                            paragraphProperty.tabStops.add(new ChildItem(), 1);
-                           elem = new MathBlock(context.document.getDocument(), paragraphProperty, currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), paragraphProperty, currentStyle);
 
                            // This is the only place that creates its wrapper with tableAlignment
                            // set.
@@ -517,7 +517,7 @@ public class FormulaConverter extends FieldBase
 
                            for (CharRun blockRun : (ArrayList<CharRun>) blocks)
                            {
-                              MathBlock m1 = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                              MathBlock m1 = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                               mCurr.insertChild(m1, mCurr.lastChild, true);
                               paragraphProperty.tabStops.add(tabStopKind1.copy(), 1);
                               ArrayList nodes = convertTokens(blockRun);
@@ -526,22 +526,22 @@ public class FormulaConverter extends FieldBase
                            break;
 
                         case 7:
-                           elem = new MathBlock(context.document.getDocument(), new NodeTypeFilter(), currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), new NodeTypeFilter(), currentStyle);
 
                            // With two or more blocks, only the first two are used.
                            if (blocks.size() == 1)
                            {
-                              MathBlock m1 = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                              MathBlock m1 = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                               appendAll(m1, convertTokens((CharRun)blocks.get(0)));
                               elem.insertChild(m1, elem.lastChild, true);
                            }
                            else
                            {
-                              MathBlock m1 = new MathBlock(context.document.getDocument(), new CodeValue(7), currentStyle);
+                              MathBlock m1 = new MathBlock(context.startMarker.getDocument(), new CodeValue(7), currentStyle);
                               appendAll(m1, convertTokens((CharRun)blocks.get(0)));
                               elem.insertChild(m1, elem.lastChild, true);
 
-                              MathBlock m2 = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                              MathBlock m2 = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                               appendAll(m2, convertTokens((CharRun)blocks.get(1)));
                               elem.insertChild(m2, elem.lastChild, true);
                            }
@@ -551,14 +551,14 @@ public class FormulaConverter extends FieldBase
                            ParagraphProperties pp1 = new ParagraphProperties();
                            pp1.setRightIndent(3);
                            pp1.tabStops.add(new ChildItem(), 1);
-                           elem = new MathBlock(context.document.getDocument(), pp1, currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), pp1, currentStyle);
 
                            MathBlock m1Wrapper = newWrapper(elem, currentStyle, false);
-                           MathBlock m1 = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                           MathBlock m1 = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                            m1Wrapper.insertChild(m1, m1Wrapper.lastChild, true);
 
                            MathBlock m2Wrapper = newWrapper(elem, currentStyle, false);
-                           MathBlock m2 = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                           MathBlock m2 = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                            m2Wrapper.insertChild(m2, m2Wrapper.lastChild, true);
 
                            for (String formatString : (ArrayList<String>) parameters)
@@ -628,9 +628,9 @@ public class FormulaConverter extends FieldBase
                               }
                            }
 
-                           elem = new MathBlock(context.document.getDocument(), strokeProps, currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), strokeProps, currentStyle);
 
-                           MathBlock mTop1 = new MathBlock(context.document.getDocument(), new CodeValue(8), currentStyle);
+                           MathBlock mTop1 = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                            appendAll(mTop1, convertTokens((CharRun)blocks.get(0)));
                            elem.insertChild(mTop1, elem.lastChild, true);
                            break;
@@ -719,7 +719,7 @@ public class FormulaConverter extends FieldBase
     */
    public final void addToken(SymbolEntry2 si, ArrayList results)
    {
-      StyledRun2 symbol = new TextSpan(context.document.getDocument(), Character.toString(si.symbol));
+      StyledRun2 symbol = new TextSpan(context.startMarker.getDocument(), Character.toString(si.symbol));
       if (si.objectRef == null)
          si.objectRef = si.valueRef != null ? ChartWriter.buildVwFromJs(((TextRun4.Annotation)si.valueRef).value, 1) : new CssStyle();
 

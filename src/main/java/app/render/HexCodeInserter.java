@@ -55,7 +55,7 @@ public class HexCodeInserter extends FieldBase {
         selection = null;
         ensureState().update();
 
-        final ConversionContext ctx = new ConversionContext(context.node.getDocument());
+        final ConversionContext ctx = new ConversionContext(context.startMarker.getDocument());
 
 
         for (ResolvedText t : ensureState().sequence) {
@@ -111,7 +111,7 @@ public class HexCodeInserter extends FieldBase {
             }
 
             if (result == 0) {
-                TextSpan textSpan = new TextSpan(context.node.getDocument(), Character.toString(code));
+                TextSpan textSpan = new TextSpan(context.startMarker.getDocument(), Character.toString(code));
                 ParentNode parentNode = new StyledBox(ctx.doc);
                 parentNode.insertChild(textSpan, parentNode.getLastChild(), true);
                 ElementRange toAdd = new ElementRange(textSpan, true, textSpan, true);
@@ -152,7 +152,7 @@ public class HexCodeInserter extends FieldBase {
                 // LayoutState nodes are then copied, row by row, into one box. Once anything is
                 // inserted the table is skipped.
                 if (!ctx.mergeAllowed) {
-                    ParentNode parentNode = new StyledBox(context.node.getDocument());
+                    ParentNode parentNode = new StyledBox(context.startMarker.getDocument());
 
                     NodeIterator rows = new NodeIterator<>(table.getColumns());
                     while (rows.hasNext()) {

@@ -158,7 +158,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
             writer.closeNode();
             getWriter().openNode("span", 0);
             CssBuilder style2 = new CssBuilder();
-            style2.setOptionalProperty("-aw-field-code", node.context.asText(true), false);
+            style2.setOptionalProperty("-aw-field-code", node.context.toText(true), false);
             ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(style2);
             DocumentBuilder2 writer2 = getWriter();
             MessageFormatter.validate(writer2.currentNode.tagName, "span");

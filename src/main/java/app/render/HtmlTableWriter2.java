@@ -87,7 +87,7 @@ public final class HtmlTableWriter2
         // margin 5.4 and border 1 give 4.1.
         if (!table.isNestedTable() && styles.settings.compatibility.version != 15)
         {
-            PropertyAccessor4 o2 = table.getFirstRowNode().getMovie().getCellFormat();
+            PropertyAccessor4 o2 = table.getFirstRowNode().getMovie().getSectionCache();
             textWidth -= o2.getLeftMargin(); // Indent = left margin
             if (table.getFirstRowNode().getMovie() != null)
             {
@@ -125,8 +125,8 @@ public final class HtmlTableWriter2
             double aSource = cssWidth.getValue();
             // Adds half of the first cell's left border and half of the last cell's right border.
             // For example, 300 + 0.5 + 0.5 gives 301.
-            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRowNode().getMovie().getCellFormat().getBorders().getLeft()) / 2.0;
-            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRowNode().getContentCell().getCellFormat().getBorders().getRight()) / 2.0;
+            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRowNode().getMovie().getSectionCache().getBorders().getLeft()) / 2.0;
+            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRowNode().getContentCell().getSectionCache().getBorders().getRight()) / 2.0;
             Strings.checkRange(aSource, 1584.0, 1584.0, true, "points");
             cssWidth = CssWidth.fromPoints(aSource); 
         }

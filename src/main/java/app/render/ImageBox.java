@@ -35,7 +35,7 @@ public class ImageBox extends FieldBase implements app.render.IndexResolver {
       return new BookmarkField2(this, "Error! Filename not specified.");
     }
     // The 216 x 216 size stays in place when no bytes load and \d is given.
-    final PictureShape2 chart = new PictureShape2(this.context.host.getDocumentRoot(), 75);
+    final PictureShape2 chart = new PictureShape2(this.context.startMarker.getDocumentRoot(), 75);
     chart.setRawWidth(216.0);
     chart.setRawHeight(216.0);
     chart.setWidthValue2(0);
@@ -51,7 +51,7 @@ public class ImageBox extends FieldBase implements app.render.IndexResolver {
       final PageBox image = ImageFormats.decodeImageBytes(imageBytes);
       Size resolved = new Size(image.getWidthPoints(), image.getHeightPoints());
       // Scale the image down to fit the section's layout.
-      SectionInfo section = this.context.host.getSection();
+      SectionInfo section = this.context.startMarker.getSection();
       KeyWriter bag = section.properties;
       if (bag.hasAnyLayout()) {
         double widthPts, heightPts, scale;

@@ -49,7 +49,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
                 // encoded bytes rather than a live image.
                 try {
                     image.save(o, 6);
-                    buffer2 = Strings.bufferBytes(o);
+                    buffer2 = Strings.readAll(o);
                 }
                 finally {
                     o.close();
@@ -69,7 +69,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
                         final ByteBuffer2 out = new ByteBuffer2(0);
                         try {
                             image2.resetDpi();
-                            Strings.writeOutput(image2, new BufferOutput(out));
+                            Strings.writeImage(image2, new BufferOutput(out));
                             buffer4 = out.toByteArray();
                         }
                         finally {

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
-import app.core.ByteStream;
+import app.core.OutputSink;
 import app.core.FontLoader;
 import app.core.MessageFormatter;
 import app.core.StringDictionary;
@@ -64,7 +64,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 String scheme = uri.components.scheme.toLowerCase();
                 isHttp = ("http".equals(scheme)) || ("https".equals(scheme));
             }
-            ByteStream stream = null;
+            OutputSink stream = null;
             if (isHttp) {
                 stream = FontLoader.fetchStream(uri.toUriString());
             } else {
@@ -85,7 +85,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     }
                 }
                 if (Strings.isReadablePath(filePath)) {
-                    stream = Strings.openPath(filePath);
+                    stream = Strings.openRead(filePath);
                 }
             }
             if (stream == null) {
@@ -100,7 +100,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     return new BookmarkField2(this, "Cannot include document of this type at the moment.");
                 }
                 Document2 document = new Document2(stream);
-                int breakType = ((Section) this.context.end.getAncestor(2)).getProperties().getBreakType();
+                int breakType = ((Section) this.context.endMarker.getAncestor(2)).getProperties().getBreakType();
                 this.editor.beginUpdate();
                 ReferenceTracker tracker;
                 boolean startsWithParagraph;
@@ -148,15 +148,15 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     insertRange = new ElementRange(first, true, last, true);
                     tracker = null;
                 }
-                TwoPassBlender importContext = new TwoPassBlender(document, this.context.start.requireMainDocument());
-                LineBreaker2.layoutFloats_manageMarkers(insertRange, this.context.end, importContext, tracker, true, false);
+                TwoPassBlender importContext = new TwoPassBlender(document, this.context.startMarker.requireMainDocument());
+                LineBreaker2.layoutFloats_manageMarkers(insertRange, this.context.endMarker, importContext, tracker, true, false);
                 if (tracker != null) {
                     tracker.releaseUnused();
                 }
                 this.editor.endUpdate();
                 if (startsWithParagraph) {
                     // move the separator's paragraph content into the following paragraph
-                    StyledBox paragraph = this.context.separator.getParagraph();
+                    StyledBox paragraph = this.context.bodyNode.getParagraph();
                     Node2 next = paragraph.getNextSibling();
                     StyledBox target = next instanceof StyledBox ? (StyledBox) next : null;
                     if (target != null) {
@@ -169,21 +169,21 @@ public class IncludeField extends FieldBase implements IndexResolver {
                         paragraph.removeFromParent();
                     }
                 }
-                Node2 startNode = this.context.start;
+                Node2 startNode = this.context.startMarker;
                 while (startNode.getNodeType() != 2 && startNode.isFirstChild()) {
                     startNode = startNode.getParentNode();
                 }
                 boolean atSectionStart = startNode.getNodeType() == 2;
-                Node2 endNode = this.context.end;
+                Node2 endNode = this.context.endMarker;
                 while (endNode.getNodeType() != 2 && endNode.isLastChild()) {
                     endNode = endNode.getParentNode();
                 }
                 boolean atSectionEnd = endNode.getNodeType() == 2;
                 if (atSectionStart && atSectionEnd) {
-                    ((StyleNode) this.context.end.getAncestor(2)).properties =
+                    ((StyleNode) this.context.endMarker.getAncestor(2)).properties =
                             (PageSettings) ((StyleNode) insertRange.end.node.getAncestor(2)).properties.cloneAttributes();
                 } else {
-                    ((Section) this.context.end.getAncestor(2)).getProperties().attributes.setInt(2030, breakType);
+                    ((Section) this.context.endMarker.getAncestor(2)).getProperties().attributes.setInt(2030, breakType);
                 }
                 if (this.ensureState().findSwitch("\\!") != null) {
                     ElementRange resultRange = this.getPartRange(1);

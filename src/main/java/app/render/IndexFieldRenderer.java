@@ -79,7 +79,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                 trid = new ElementNode();
                 new ElementNode.ChildParser(options, trid).processRange(descriptor);
             } else {
-                Document3 owner = context.fieldStart.getDocument();
+                Document3 owner = context.startMarker.getDocument();
                 trid = new ElementNode();
                 new ElementNode.ChildParser(options, trid).runElement(owner);
             }
@@ -124,7 +124,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                 renderState = null;
 
                 if (options.indentLevel > 0) {
-                    b.moveTo(context.fieldEnd);
+                    b.moveTo(context.endMarker);
                     applyPageSettings(b, porig, col);
                 }
 
@@ -157,7 +157,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
         String name = null;
         ListLabelFormat parser;
         BookmarkRange field;
-        if (context.fieldStart.getAncestor(3) == null) {
+        if (context.startMarker.getAncestor(3) == null) {
             parser = null;
             field = null;
             name = "Error! Index not allowed " +
@@ -415,7 +415,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
         ChainedProcessor ent = new ChainedProcessor();
         SpaceNormalizer cs = new SpaceNormalizer(rng);
         Strings.addItem(ent.handlers, cs);
-        PathCommandAdapter ep = new PathCommandAdapter(flags, context.fieldStart.getDocument().settings);
+        PathCommandAdapter ep = new PathCommandAdapter(flags, context.startMarker.getDocument().settings);
         Strings.addItem(ent.handlers, ep);
         LineBreaker2.layoutFloats_manageMarkers(rng, where, ent, null, true, false);
     }
@@ -435,7 +435,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
      * page is written. A bold or italic owner first flushes the earlier text plainly.
      */
     public final void appendPageNumber(StringBuilder base, ResultHolder forw, int pageNumber, int range) {
-        Integer marginAfter = (Integer) ((StyleNode) forw.handler.context.fieldStart.findAncestor(2)).getListHelper().getValue(2010);
+        Integer marginAfter = (Integer) ((StyleNode) forw.handler.context.startMarker.findAncestor(2)).getListHelper().getValue(2010);
         String first = NumberFormats.formatNumber(pageNumber, marginAfter, false);
 
         String delta = renderState.options.hasTrailingText() ?

@@ -243,9 +243,9 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     }
     
     /**
-     * Writes 1160, the key getLineSpacing reads.
+     * The left indent (w:ind left), key 1160, which getLineSpacing reads.
      */
-    public final void setSpaceAfter(final int n) {
+    public final void setLeftIndent(final int n) {
         this.setOwn(1160, n);
     }
     
@@ -254,9 +254,10 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     }
     
     /**
-     * Writes 1170, the key getGapAfter reads.
+     * The first-line indent (w:ind firstLine, negative for hanging), key 1170, which getGapAfter
+     * reads.
      */
-    public final void setSpaceBefore(final int n) {
+    public final void setFirstLineIndent(final int n) {
         this.setOwn(1170, n);
     }
     

@@ -182,7 +182,7 @@ public final class KeymapLoader {
                         case 19: {
                             PackagePart2 toolbarPart = reader.resolvePart(cursor.part.resolveRelationship(cursor.findAttribute("id", null)));
                             // A later toolbarData replaces the body read earlier.
-                            reader.root.bodyData = Strings.readContent(toolbarPart.content);
+                            reader.root.bodyData = Strings.readAll(toolbarPart.content);
                             break;
                         }
                         default:

@@ -88,7 +88,7 @@ public final class LatentStyleHandler extends ChartHandler {
 	}
 
 	public SprmTable getLatentStyles() {
-		return this.engine.docModel.layoutCache.latentStyles;
+		return this.engine.docModel.styles.latentStyles;
 	}
 
 	public void loadFromStyles() {

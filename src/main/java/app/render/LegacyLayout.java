@@ -18,7 +18,7 @@ public class LegacyLayout extends FieldBase {
 
     @Override
     public final DocumentTask createFieldResult() {
-        Document2 document = this.context.host.requireMainDocument();
+        Document2 document = this.context.startMarker.requireMainDocument();
         // Both the field result and the factory build their value from a copy of documentInfo, not
         // from the instance itself.
         TextRunValue node = new TextRunValue(document.documentInfo.copy());

@@ -18,7 +18,7 @@ public final class ListDestination extends ChartHandler {
     }
 
     @Override
-    public final ChartHandler createChild(ParseState state) {
+    public final ChartHandler createChild(PairValue2 state) {
         int i = state.value;
         if (i == 118 || i == 119) {
             return this;

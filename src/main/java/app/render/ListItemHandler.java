@@ -21,7 +21,7 @@ public final class ListItemHandler extends DispatchTemplate {
         int level = FontInfo.create(styledBox).getFontSettings().getDepth();
         if (this.lastListId == 0 || this.lastListId != listId || this.lastLevel != level) {
             if (this.lastListId != 0) {
-                this.writer.endList(true);
+                this.writer.endElement(true);
                 this.lastListId = 0;
                 this.lastLevel = 0;
             }
@@ -83,7 +83,7 @@ public final class ListItemHandler extends DispatchTemplate {
     @Override
     public final void reset() {
         if (this.lastListId != 0) {
-            this.writer.endList(true);
+            this.writer.endElement(true);
             this.lastListId = 0;
             this.lastLevel = 0;
         }

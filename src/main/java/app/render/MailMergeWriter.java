@@ -89,7 +89,7 @@ public abstract class MailMergeWriter
                 throw new IllegalStateException("Attempted to write a null or empty value, but it is required according to the schema.");
             } else {
                 writer.writeNonEmptyVal("w:dataType", dataType);
-                writer.writeRawString("w:connectString", this.settings.author);
+                writer.writeValIfNotNull("w:connectString", this.settings.author);
                 writer.writeNonEmptyVal("w:query", this.settings.category);
                 this.writeDataSourceName(this.settings.keywords);
                 this.writeRecipientFilter(this.settings.subject);

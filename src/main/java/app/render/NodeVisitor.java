@@ -19,7 +19,7 @@ public abstract class NodeVisitor {
 	public final StyledBox locate(FieldBase field) {
         StyledBox locatedBox = null;
         ContainerLookup lookup = (ContainerLookup) field.getContextInfo().layoutIndex;
-        LayoutNode part = lookup.createReader(field.context.fieldStart);
+        LayoutNode part = lookup.createReader(field.context.startMarker);
         if (part != null) {
             LayoutNode layout = part.getFirstLayout();
             if (layout == null) {
@@ -43,7 +43,7 @@ public abstract class NodeVisitor {
 
         if (locatedBox == null) {
             this.onEnter();
-            locatedBox = scan(field.context.fieldStart.getAdjacent(2), true, true);
+            locatedBox = scan(field.context.startMarker.getAdjacent(2), true, true);
         }
 
         return locatedBox;

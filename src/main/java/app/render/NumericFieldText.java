@@ -9,7 +9,7 @@ public class NumericFieldText extends FieldBase {
     @Override
     public final DocumentTask createFieldResult() {
         // No current field means there is nothing to show, so no result is produced.
-        FormField currentField = context.document.getCurrentField();
+        FormField currentField = context.startMarker.getCurrentField();
 
         if (currentField == null) {
             return null;
@@ -54,7 +54,7 @@ public class NumericFieldText extends FieldBase {
 
             // Text that still does not parse as a number is shown unformatted.
             if (!Double.isNaN(val)) {
-                EmptyMarker lists = context.document.requireMainDocument().getLists();
+                EmptyMarker lists = context.startMarker.requireMainDocument().getLists();
                 String fmt = currentField.properties.getFormat();
                 if (lists == null) {
                     throw null;

@@ -35,7 +35,7 @@ public final class ObjInfoRecord extends StyleWriter {
       this.flags = 0;
       this.version = reader.readShort() & '\uffff';
       this.flags = reader.readShort() & '\uffff';
-      if (Strings.hasBytes(reader, 2)) {
+      if (Strings.canRead(reader, 2)) {
          int word = reader.readShort() & '\uffff';
          this.level = word & 15;
       }

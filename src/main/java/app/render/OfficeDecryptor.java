@@ -31,7 +31,7 @@ public final class OfficeDecryptor implements TextSink {
         System.arraycopy(salt, 0, saltedPassword, 0, salt.length);
         System.arraycopy(passwordBytes, 0, saltedPassword, salt.length, passwordBytes.length);
         // The first hash covers the salt followed by the encoded password.
-        byte[] hash = Strings.hashBytes(digest, saltedPassword, saltedLength);
+        byte[] hash = Strings.computeDigest(digest, saltedPassword, saltedLength);
         int blockLength = hash.length + 4;
         byte[] block = new byte[blockLength];
         // Each of the 50000 rounds hashes a 4-byte little-endian round number followed by the
@@ -39,12 +39,12 @@ public final class OfficeDecryptor implements TextSink {
         for (int iteration = 0; iteration < 50000; iteration++) {
             ArrayUtils.writeIntLe(iteration, block, 0);
             System.arraycopy(hash, 0, block, 4, hash.length);
-            hash = Strings.hashBytes(digest, block, blockLength);
+            hash = Strings.computeDigest(digest, block, blockLength);
         }
         // The block is reused: the last hash plus 4 zero bytes gives the final hash.
         System.arraycopy(hash, 0, block, 0, hash.length);
         ArrayUtils.writeIntLe(0, block, hash.length);
-        byte[] finalHash = Strings.hashBytes(digest, block, blockLength);
+        byte[] finalHash = Strings.computeDigest(digest, block, blockLength);
         // Pads of 0x36 and 0x5C are each xored with the final hash and hashed. With a 20-byte
         // digest this gives 40 bytes, enough for keySize up to 320.
         byte[] innerPad = xorPad(digest, (byte) 54, finalHash);
@@ -167,7 +167,7 @@ public final class OfficeDecryptor implements TextSink {
         // written again after the data.
         output.writeLong(MathUtil.ceilToMultiple(streamSize, 512));
 
-        Strings.copyStream(new DecryptingStream(new SourceStream(packageStream), cipher), output);
+        Strings.copy(new DecryptingStream(new SourceStream(packageStream), cipher), output);
 
         output.writeLong(streamSize);
         packageStream.seek(0L);
@@ -186,6 +186,6 @@ public final class OfficeDecryptor implements TextSink {
         {
             block[k] = (byte) (block[k] & 0xFF ^ data[k] & 0xFF);
         }
-        return Strings.hashBytes(digestAlgorithm, block, 64);
+        return Strings.computeDigest(digestAlgorithm, block, 64);
     }
 }

@@ -207,7 +207,7 @@ public class OleFormat {
     {
         // With fewer than 8 bytes left, nothing is read. Otherwise the first int is skipped and
         // the second selects the format, where 0 and 5 are known and any other value throws.
-        if (!Strings.hasBytes(reader, 8))
+        if (!Strings.canRead(reader, 8))
         {
             return new HeaderWriter();
         }

@@ -46,7 +46,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
             return this.buildResult(desc, PageReferenceField.formatPageNumberOrDefault(referenceBlock, this.hasTextFlag()));
         }
         if (this.ensureState().lookup("\\r") != null) {
-            return this.buildResult(desc, PageReferenceField.formatRelativeNumber(referenceBlock, this.context.node.getEnclosingBlock(), this.hasTextFlag()));
+            return this.buildResult(desc, PageReferenceField.formatRelativeNumber(referenceBlock, this.context.startMarker.getEnclosingBlock(), this.hasTextFlag()));
         }
         if (this.ensureState().lookup("\\w") != null) {
             return this.buildResult(desc, PageReferenceField.formatPageNumber(referenceBlock, this.hasTextFlag()));
@@ -91,7 +91,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         LayoutCursor2 pageBlock = null;
         FieldBase firstField = PageReferenceField.parseFirstNode(block);
         if (firstField != null) {
-            ShapeLayoutFactory.ShapeInfo pageShapeInfo = ShapeLayoutFactory.findShapeInfo(firstField.context.node, firstField);
+            ShapeLayoutFactory.ShapeInfo pageShapeInfo = ShapeLayoutFactory.findShapeInfo(firstField.context.startMarker, firstField);
             if (pageShapeInfo != null) {
                 pageBlock = pageShapeInfo.shape.cursor;
             }

@@ -57,16 +57,16 @@ public final class ParagraphPropertiesImporter {
             // the default branch.
             switch (ParagraphPropertiesImporter.PARAGRAPH_PROPERTY_NAMES.indexOf(rdr.currentName())) {
                 case 0:
-                    writer.put(1000, builder.findIndex(rdr.getAttribute("val", null), 0));
+                    writer.setOwn(1000, builder.findIndex(rdr.getAttribute("val", null), 0));
                     break;
                 case 1:
-                    writer.put(1050, rdr.readOnOffValue());
+                    writer.setOwn(1050, rdr.readOnOffValue());
                     break;
                 case 2:
-                    writer.put(1040, rdr.readOnOffValue());
+                    writer.setOwn(1040, rdr.readOnOffValue());
                     break;
                 case 3:
-                    writer.put(1060, rdr.readOnOffValue());
+                    writer.setOwn(1060, rdr.readOnOffValue());
                     break;
                 case 4:
                     boolean haveLeftIndent = false;
@@ -92,10 +92,10 @@ public final class ParagraphPropertiesImporter {
                                         continue;
                                 }
                             case 42:
-                                writer.put(1450, rdr.readInt());
+                                writer.setOwn(1450, rdr.readInt());
                                 continue;
                             case 43:
-                                writer.put(1310, rdr.readTwipsValue(con));
+                                writer.setOwn(1310, rdr.readTwipsValue(con));
                                 continue;
                             case 44:
                                 haveLeftIndent = true;
@@ -103,11 +103,11 @@ public final class ParagraphPropertiesImporter {
                                 continue;
                             case 45:
                             case 46:
-                                writer.put(1490, rdr.readTwipsValue(con));
+                                writer.setOwn(1490, rdr.readTwipsValue(con));
                                 continue;
                             case 47:
                             case 48:
-                                writer.put(1500, rdr.readTwipsValue(con));
+                                writer.setOwn(1500, rdr.readTwipsValue(con));
                                 continue;
                             case 49:
                                 switch (ValueTable.keywords.indexOf(rdr.readText())) {
@@ -158,10 +158,10 @@ public final class ParagraphPropertiesImporter {
                                         continue;
                                 }
                             case 54:
-                                writer.put(1292, rdr.readTwipsValue(con));
+                                writer.setOwn(1292, rdr.readTwipsValue(con));
                                 continue;
                             case 55:
-                                writer.put(1302, rdr.readTwipsValue(con));
+                                writer.setOwn(1302, rdr.readTwipsValue(con));
                                 continue;
                             case 56:
                             case 57:
@@ -229,7 +229,7 @@ public final class ParagraphPropertiesImporter {
                                 }
                             case 62:
                             case 63:
-                                writer.put(1520, rdr.readBoolean());
+                                writer.setOwn(1520, rdr.readBoolean());
                                 continue;
                         }
                     }
@@ -243,7 +243,7 @@ public final class ParagraphPropertiesImporter {
                         break;
                     }
                 case 5:
-                    writer.put(1470, rdr.readOnOffValue());
+                    writer.setOwn(1470, rdr.readOnOffValue());
                     break;
                 case 6:
                 case 7:
@@ -252,7 +252,7 @@ public final class ParagraphPropertiesImporter {
                 case 8:
                 // Both the 'suppress' and 'supress' spellings store to key 1130.
                 case 9:
-                    writer.put(1130, rdr.readOnOffValue());
+                    writer.setOwn(1130, rdr.readOnOffValue());
                     break;
                 case 10:
                     while (rdr.atElement("pBdr", 0)) {
@@ -283,12 +283,12 @@ public final class ParagraphPropertiesImporter {
                         // Only left, right, top, bottom, between and bar map to keys. Other
                         // children, including 'start' and 'end', get 0 and are not stored.
                         if (i != 0) {
-                            writer.put(i, rdr.readShadingFormat());
+                            writer.setOwn(i, rdr.readShadingFormat());
                         }
                     }
                     break;
                 case 11:
-                    writer.put(1460, rdr.readFontFormat());
+                    writer.setOwn(1460, rdr.readFontFormat());
                     break;
                 case 12:
                     TabStops tabStops = new TabStops();
@@ -348,34 +348,34 @@ public final class ParagraphPropertiesImporter {
                         break;
                     }
                 case 13:
-                    writer.put(1410, rdr.readOnOffValue());
+                    writer.setOwn(1410, rdr.readOnOffValue());
                     break;
                 case 14:
-                    writer.put(1070, rdr.readOnOffValue());
+                    writer.setOwn(1070, rdr.readOnOffValue());
                     break;
                 case 15:
-                    writer.put(1080, rdr.readOnOffValue());
+                    writer.setOwn(1080, rdr.readOnOffValue());
                     break;
                 case 16:
-                    writer.put(1090, rdr.readOnOffValue());
+                    writer.setOwn(1090, rdr.readOnOffValue());
                     break;
                 case 17:
-                    writer.put(1100, rdr.readOnOffValue());
+                    writer.setOwn(1100, rdr.readOnOffValue());
                     break;
                 case 18:
-                    writer.put(1240, rdr.readOnOffValue());
+                    writer.setOwn(1240, rdr.readOnOffValue());
                     break;
                 case 19:
-                    writer.put(1250, rdr.readOnOffValue());
+                    writer.setOwn(1250, rdr.readOnOffValue());
                     break;
                 case 20:
-                    writer.put(1560, rdr.readOnOffValue());
+                    writer.setOwn(1560, rdr.readOnOffValue());
                     break;
                 case 21:
-                    writer.put(1270, rdr.readOnOffValue());
+                    writer.setOwn(1270, rdr.readOnOffValue());
                     break;
                 case 22:
-                    writer.put(1260, rdr.readOnOffValue());
+                    writer.setOwn(1260, rdr.readOnOffValue());
                     break;
                 case 23:
                     while (rdr.hasMoreChildren()) {
@@ -393,7 +393,7 @@ public final class ParagraphPropertiesImporter {
                                 }
                             case 82:
                             case 83:
-                                writer.put(1205, rdr.readInt());
+                                writer.setOwn(1205, rdr.readInt());
                                 break;
                             case 84:
                             case 85:
@@ -402,7 +402,7 @@ public final class ParagraphPropertiesImporter {
                                 // Anything else leaves 1210 unset and reports a warning naming the
                                 // value and the element.
                                 if (OfficeValueUtil.isBooleanText(value)) {
-                                    writer.put(1210, rdr.readBoolean());
+                                    writer.setOwn(1210, rdr.readBoolean());
                                     break;
                                 } else {
                                     rdr.sendWarning(16711680, 10, MessageFormatter.format("Unknown value '{0}' for '{1}' element.", rdr.readText(), rdr.currentName()));
@@ -418,11 +418,11 @@ public final class ParagraphPropertiesImporter {
                                 }
                             case 87:
                             case 88:
-                                writer.put(1225, rdr.readInt());
+                                writer.setOwn(1225, rdr.readInt());
                                 break;
                             case 89:
                             case 90:
-                                writer.put(1230, rdr.readBoolean());
+                                writer.setOwn(1230, rdr.readBoolean());
                                 break;
                             case 91:
                                 writer.setFrameWidth(rdr.readTwipsValue(con));
@@ -462,57 +462,57 @@ public final class ParagraphPropertiesImporter {
                     while (rdr.hasMoreChildren()) {
                         switch (PARAGRAPH_PROPERTY_NAMES.indexOf(rdr.currentName())) {
                             case 64:
-                                writer.put(1160, rdr.readTwipsValue(con));
+                                writer.setOwn(1160, rdr.readTwipsValue(con));
                                 break;
                             case 65:
                                 // The logical-side forms 'start', 'end', 'startChars' and
                                 // 'endChars' first mark start/end use on the namespace context,
                                 // then share the keys of 'left' and 'right'.
                                 con.markStartEndUsed();
-                                writer.put(1160, rdr.readTwipsValue(con));
+                                writer.setOwn(1160, rdr.readTwipsValue(con));
                                 break;
                             case 66:
-                                writer.put(1150, rdr.readTwipsValue(con));
+                                writer.setOwn(1150, rdr.readTwipsValue(con));
                                 break;
                             case 67:
                                 con.markStartEndUsed();
-                                writer.put(1150, rdr.readTwipsValue(con));
+                                writer.setOwn(1150, rdr.readTwipsValue(con));
                                 break;
                             case 68:
                             case 69:
-                                writer.put(1170, rdr.readTwipsValue(con));
+                                writer.setOwn(1170, rdr.readTwipsValue(con));
                                 break;
                             case 70:
                                 // 'hanging' shares key 1170 with 'firstLine' and is stored
                                 // negated, so hanging 360 becomes -360. Whichever of the two comes
                                 // last decides the value.
-                                writer.put(1170, -rdr.readTwipsValue(con));
+                                writer.setOwn(1170, -rdr.readTwipsValue(con));
                                 break;
                             case 71:
                             case 72:
-                                writer.put(1165, rdr.readInt());
+                                writer.setOwn(1165, rdr.readInt());
                                 break;
                             case 73:
                                 con.markStartEndUsed();
-                                writer.put(1165, rdr.readInt());
+                                writer.setOwn(1165, rdr.readInt());
                                 break;
                             case 74:
                             case 75:
-                                writer.put(1155, rdr.readInt());
+                                writer.setOwn(1155, rdr.readInt());
                                 break;
                             case 76:
                                 con.markStartEndUsed();
-                                writer.put(1155, rdr.readInt());
+                                writer.setOwn(1155, rdr.readInt());
                                 break;
                             case 77:
                             case 78:
-                                writer.put(1175, rdr.readInt());
+                                writer.setOwn(1175, rdr.readInt());
                                 break;
                             case 79:
                             case 80:
                                 // Same negation for the character-unit hanging forms under key
                                 // 1175.
-                                writer.put(1175, -rdr.readInt());
+                                writer.setOwn(1175, -rdr.readInt());
                                 break;
                             default:
                                 // Any other child of 'ind' raises a warning carrying its name and
@@ -523,10 +523,10 @@ public final class ParagraphPropertiesImporter {
                     }
                     break;
                 case 25:
-                    writer.put(1022, rdr.readOnOffValue());
+                    writer.setOwn(1022, rdr.readOnOffValue());
                     break;
                 case 26:
-                    writer.put(1660, rdr.readOnOffValue());
+                    writer.setOwn(1660, rdr.readOnOffValue());
                     break;
                 case 27:
                     String val = rdr.getAttribute("val", null);
@@ -600,10 +600,10 @@ public final class ParagraphPropertiesImporter {
                     writer.setOwn(1510, verticalAlignment);
                     break;
                 case 30:
-                    writer.put(1280, rdr.readIntValue());
+                    writer.setOwn(1280, rdr.readIntValue());
                     break;
                 case 31:
-                    writer.put(1585, rdr.readIntValue());
+                    writer.setOwn(1585, rdr.readIntValue());
                     break;
                 case 32:
                     // An rPr element inside pPr is handed over whole, by way of writeRunChildren
@@ -628,7 +628,7 @@ public final class ParagraphPropertiesImporter {
                     WordmlAnnotations.readFieldRuns(builder, writer, attrs);
                     break;
                 case 36:
-                    writer.put(1145, rdr.readOnOffValue());
+                    writer.setOwn(1145, rdr.readOnOffValue());
                     break;
                 case 37:
                     String tabsRelativeTo = rdr.getAttribute("val", null);
@@ -655,7 +655,7 @@ public final class ParagraphPropertiesImporter {
                     rdr.skipElement();
                     break;
                 case 39:
-                    writer.put(1670, rdr.readOnOffValue());
+                    writer.setOwn(1670, rdr.readOnOffValue());
                     // The context is marked only after the value has been stored.
                     con.markCollapsedUsed();
                     break;
@@ -725,7 +725,7 @@ public final class ParagraphPropertiesImporter {
                 case 103:
                 // 'numId' and 'ilfo' both store to key 1120.
                 case 104:
-                    writer.put(1120, rdr.readIntValue());
+                    writer.setOwn(1120, rdr.readIntValue());
                     break;
                 case 105:
                     RevisionHandler.writeAnchorElement(rdr, writer);

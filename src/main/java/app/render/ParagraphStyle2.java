@@ -11,7 +11,7 @@ public class ParagraphStyle2 extends FieldBase implements FormatSource {
     @Deprecated
     public boolean isLoaded() {
         // Throws when there is no active item; otherwise always false.
-        if (context.document.getRoot().getActiveItem() == null) {
+        if (context.startMarker.getRoot().getActiveItem() == null) {
             throw new NullPointerException();
         }
         return false;

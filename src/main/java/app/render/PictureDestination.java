@@ -211,7 +211,7 @@ public class PictureDestination extends ChartHandler {
     }
 
     @Override
-    public final ChartHandler createChild(ParseState state) {
+    public final ChartHandler createChild(PairValue2 state) {
         int i = state.value;
         if (i == 103) {
             return new ShapeDestination(this.engine, this.host, !this.closeGroupOnEnd);

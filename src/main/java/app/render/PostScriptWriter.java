@@ -75,7 +75,7 @@ public final class PostScriptWriter extends DocumentSaver3 {
             // that every font is defined before use, and the buffer is closed even if the copy
             // fails.
             body.setPosition(0L);
-            Strings.copyStream(body, psDocument.output);
+            Strings.copy(body, psDocument.output);
         } finally {
             if (body != null) {
                 body.close();

@@ -11,7 +11,7 @@ public final class ProcessorListProvider implements AttributeProvider {
     public final CssStyle build() {
         // A new CssStyle is built on each call from the owner's source run effects.
         final CssStyle css = new CssStyle();
-        ChartWriter.writeRunEffects(this.owner.context.source, css, 1);
+        ChartWriter.writeRunEffects(this.owner.context.startMarker, css, 1);
         return css;
     }
 }

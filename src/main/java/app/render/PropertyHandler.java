@@ -110,7 +110,7 @@ public final class PropertyHandler extends ChartHandler {
       }
    }
    
-   public final ChartHandler createChild(ParseState state){
+   public final ChartHandler createChild(PairValue2 state){
       // States 23 to 25 stay in this handler, and any other state gets no child.
       switch(state.value) {
          case 23:

@@ -33,7 +33,7 @@ public class PropertyNameField extends FieldBase
         if (!StringUtil.hasText(this.getPropertyName())) {
             return new BookmarkField2(this, "Error! No property name supplied.");
         }
-        Document2 doc = this.context.node.getDocument();
+        Document2 doc = this.context.startMarker.getDocument();
         AttributeMap2 customProperties = doc.customProperties;
         String name = this.getPropertyName();
         if (customProperties == null) throw null;
@@ -54,7 +54,7 @@ public class PropertyNameField extends FieldBase
         if (customProperty.getType() != 1) {
             resultText = customProperty.toString();
         } else {
-            if (this.context.node.getDocument().getLists() == null) throw null;
+            if (this.context.startMarker.getDocument().getLists() == null) throw null;
             resultText = this.formatDateValue(customProperty, resultType != 0);
         }
         return new TextLineBuilder(this, resultText, true);

@@ -16,7 +16,7 @@ public class ReferenceField2 extends FieldBase implements IndexResolver
     {
      applyPart(1);
      RecalcEngine i=getContextInfo();
-     Document2 r=context.document.getMainDocument();
+     Document2 r=context.startMarker.getMainDocument();
      i.registerListener(new DeferredCloseTask(r),2);
      ArgumentParser p=ensureState();
      int length=0;
@@ -63,7 +63,7 @@ public class ReferenceField2 extends FieldBase implements IndexResolver
 
      if(ensureState().findSwitch("\\r")!=null)
        {String s=PageReferenceField.formatRelativeNumber
-                 (selection.font,context.document.getPageInfo(),hasTextSwitch());
+                 (selection.font,context.startMarker.getPageInfo(),hasTextSwitch());
 
         return new TextLineBuilder(this,s,true);
        }

@@ -66,7 +66,7 @@ public class ReferenceNode2 extends FieldBase implements FormatSource {
     @Override
     @Deprecated
     public boolean isLoaded() {
-        return this.context.node.getDocument().getBookmarks2() != null && false;
+        return this.context.startMarker.getDocument().getBookmarks2() != null && false;
     }
 
     @Override

@@ -130,7 +130,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     paragraph.setParagraphProperties(v, 0);
     paragraph.styleAttrs = v;
     // Run settings start from the document's default run settings with inherited keys cleared.
-    CssStyle vw = (CssStyle) paragraph.getDocument().styleSheet.defaultRunSettings.snapshot();
+    CssStyle vw = (CssStyle) paragraph.getDocument().layoutCache.defaultRunSettings.snapshot();
     vw.clearKeys(CssStyle.INHERITED_KEYS);
     runSettings.copyTo(vw, null);
     runStyler.apply(this, vw);
@@ -184,7 +184,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
 
   @Override
   public final int enterRun(TextRun run) {
-    CssStyle vw = (CssStyle) run.getDocument().styleSheet.defaultRunSettings.snapshot();
+    CssStyle vw = (CssStyle) run.getDocument().layoutCache.defaultRunSettings.snapshot();
     vw.clearKeys(CssStyle.INHERITED_KEYS);
     runSettings.copyTo(vw, null);
     runStyler.apply(this, vw);
@@ -212,7 +212,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
       return 1;
     }
     Class<TableStyle> type = TableStyle.class;
-    StyleEntry entry = first.getDocument().styleSheet.find(first.properties.getStyleId(), 11);
+    StyleEntry entry = first.getDocument().layoutCache.find(first.properties.getStyleId(), 11);
     TableStyle style = (TableStyle) (!type.isInstance(entry) ? null : entry);
     if (style == null) {
       return 1;

@@ -26,7 +26,7 @@ public final class RendererFactory implements SectionProvider {
                     }
                 }
             }
-            if (run == null) run = document.context.defaultPart;
+            if (run == null) run = document.context.startMarker;
             // Capability 53 selects StyleEmitter; otherwise DocumentPropertyCopier is used.
             return document.getValidator().getCapabilities().supports(53)
                     ? new StyleEmitter(run)

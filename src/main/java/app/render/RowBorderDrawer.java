@@ -22,7 +22,7 @@ public final class RowBorderDrawer extends ScopedAction
         boolean pasteSkipEmpty = ReferenceLookup2.skipsEmpty(owner.getType());
         boolean longTables = owner.getType() == 35;
         Unescaper filter = new Unescaper(table, !longTables, !pasteSkipEmpty);
-        LineBreaker2.layoutFloats(table, owner.context.layout, filter, null, false, true);
+        LineBreaker2.layoutFloats(table, owner.context.endMarker, filter, null, false, true);
     }
 
     public ElementRange table;

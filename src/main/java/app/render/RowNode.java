@@ -125,7 +125,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         if (value != null) {
             return value;
         }
-        return getInheritedAttribute(property);
+        return getItem(property);
     }
 
     public CellRef getContentCell() {
@@ -146,24 +146,13 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     }
     
     public boolean isRootSprite() {
-        return this == getParentSprite().getRootSprite();
+        return this == getParentSprite().getFirstRowNode();
     }
     
     @Override
     @Deprecated
     public void clearItems() {
         state.reset();
-    }
-
-    // Reads the row property with its default; writes set it on the row itself.
-    @Override
-    public Object getItem(int property) {
-        return state.getOrDefault(property);
-    }
-
-    @Override
-    public void setItem(int property, Object value) {
-        state.setOwn(property, value);
     }
     
     @Override
@@ -210,7 +199,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
 
 
     public boolean isCurrentSprite() {
-        return this == getParentSprite().getCurrentSprite();
+        return this == getParentSprite().getLastRow();
     }
     
     public StyleSetWrapper getCache() {
@@ -239,7 +228,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     
     @Override
     @Deprecated
-    public Object getInheritedAttribute(int property) {
+    public Object getItem(int property) {
         // Only a table format that is a TableStyle is consulted: its own slot first, then what it
         // inherits.
         if (getParentSprite() != null) {

@@ -652,7 +652,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             // Unknown words are consumed only inside groups of kind 203 or 204,
                             // and only 203 does something with them. Any other kind returns false
                             // so the word is left for others.
-                            int kind = this.context.tableWriter.current().group.kind;
+                            int kind = this.context.tableWriter.current().parseState.value;
                             if (kind != 203) {
                                 if (kind != 204) {
                                     return false;

@@ -30,7 +30,7 @@ public final class RtfDocInfoHandler extends ChartHandler
    @Override
    public final void onBegin (TokenReader state)
    {
-      switch (getCursor().type)
+      switch (getCursor().value)
       {
       case 7:
          switch (docInfoKeywords.indexOf(state.getString()))
@@ -148,7 +148,7 @@ public final class RtfDocInfoHandler extends ChartHandler
    @Override
    public final void onEnd (TokenReader state)
    {
-      switch (getCursor().type)
+      switch (getCursor().value)
       {
       case 9:
          engine.docModel.documentInfo.setTitle(state.getBuilderText());
@@ -207,7 +207,7 @@ public final class RtfDocInfoHandler extends ChartHandler
    @Override
    public final void onUpdate (TokenReader state)
    {
-      switch (getCursor().type)
+      switch (getCursor().value)
       {
       case 19:
       case 20:
@@ -222,7 +222,7 @@ public final class RtfDocInfoHandler extends ChartHandler
    @Override
    public final void onComplete ()
    {
-      switch (getCursor().type)
+      switch (getCursor().value)
       {
       case 19:
          engine.docModel.documentInfo.setCreationTime(createDateTime());

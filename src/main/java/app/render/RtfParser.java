@@ -138,7 +138,7 @@ public final class RtfParser {
    }
 
    public final boolean handleControlWord(TokenReader word) {
-      ParseState state = RtfKeywordTable.lookup(word.getString());
+      PairValue2 state = RtfKeywordTable.lookup(word.getString());
       StyleState2 reporter = this.context.reporter;
       // With an active reporter, groups opened by these keywords are skipped whole instead of
       // being handled.
@@ -192,7 +192,7 @@ public final class RtfParser {
       // The state is pushed first and popped again when it has no handler, so a false result
       // leaves the stack as it was.
       this.context.tableWriter.push(state);
-      if (this.context.tableWriter.current().handler == null) {
+      if (this.context.tableWriter.current().shape == null) {
          this.context.tableWriter.pop();
          return false;
       } else {
@@ -212,7 +212,7 @@ public final class RtfParser {
 
          // The math toggles themselves, and every word between them, never reach the handler.
          if (!(mathToggle | this.inMath)) {
-            this.context.tableWriter.current().handler.handleWord(word);
+            this.context.tableWriter.current().shape.onUpdate(word);
          }
 
          this.inDestination = false;
@@ -275,7 +275,7 @@ public final class RtfParser {
             while (this.context.tableWriter.depth() > 0 && !done) {
                RtfTokenReader tokenReader = this.tokens;
                RtfReader readerContext = this.context;
-               int fontIndex = readerContext.tableWriter.current().fontIndex;
+               int fontIndex = readerContext.tableWriter.current().index;
                int codePage;
                // The code page is chosen before every token from the current font's charset. A
                // font index of -1, or a missing charset, falls back to the default code page.
@@ -308,14 +308,14 @@ public final class RtfParser {
                switch (token.mode) {
                   case 1:
                      if (this.inDestination) {
-                        if (!"\\stylesheet".equals(token.getString()) || this.context.tableWriter.current().group.value == 0) {
+                        if (!"\\stylesheet".equals(token.getString()) || this.context.tableWriter.current().parseState.value == 0) {
                            // The first \* only sets starred; a second one closes the pending group
                            // first.
                            if ("\\*".equals(token.getString())) {
                               if (this.starred) {
                                  this.closeGroup();
                                  if (!this.inMath) {
-                                    this.context.tableWriter.current().handler.handleToken(token);
+                                    this.context.tableWriter.current().shape.onBegin(token);
                                  }
                               } else {
                                  this.starred = true;
@@ -350,7 +350,7 @@ public final class RtfParser {
 
                               this.closeGroup();
                               if (!this.inMath) {
-                                 this.context.tableWriter.current().handler.handleToken(token);
+                                 this.context.tableWriter.current().shape.onBegin(token);
                               }
 
                               // A closed control word after \* causes the rest of that group to be
@@ -378,18 +378,18 @@ public final class RtfParser {
                            continue;
                         }
 
-                        this.context.tableWriter.current().handler.handleToken(token);
+                        this.context.tableWriter.current().shape.onBegin(token);
                         // For \bin in a group the handler cannot take binary, every enclosing
                         // state with group 72, 100 or 102 is popped. The same number of groups is
                         // then skipped and a warning is raised.
                         if ("\\bin".equals(token.getString())
-                           && this.context.tableWriter.current().group.value == 102
-                           && !((BinaryAwareHandler)this.context.tableWriter.current().handler).acceptsBinary) {
+                           && this.context.tableWriter.current().parseState.value == 102
+                           && !((BinaryAwareHandler)this.context.tableWriter.current().shape).acceptsBinary) {
                            boolean skipping = true;
                            int skippedGroups = 0;
 
                            while (skipping) {
-                              int groupValue = this.context.tableWriter.current().group.value;
+                              int groupValue = this.context.tableWriter.current().parseState.value;
                               if (groupValue != 72 && groupValue != 100 && groupValue != 102) {
                                  skipping = false;
                                  continue;
@@ -428,8 +428,8 @@ public final class RtfParser {
                      }
 
                      if (!this.inMath) {
-                        if (this.context.tableWriter.current().handler.isBuffering()) {
-                           this.context.tableWriter.current().handler.appendToken(token);
+                        if (this.context.tableWriter.current().shape.isComplete()) {
+                           this.context.tableWriter.current().shape.onEnd(token);
                            continue;
                         }
 
@@ -494,7 +494,7 @@ public final class RtfParser {
     */
    public final void flushText() {
       if (this.textBuffer.builder.length() > 0) {
-         this.context.tableWriter.current().handler.appendToken(this.textBuffer);
+         this.context.tableWriter.current().shape.onEnd(this.textBuffer);
          this.textBuffer.reset(4);
       }
    }
@@ -505,12 +505,12 @@ public final class RtfParser {
     */
    public final void closeGroup() {
       if (!this.inMath) {
-         this.context.tableWriter.current().handler.flush();
+         this.context.tableWriter.current().shape.onRelease();
       }
 
       this.context.tableWriter.push(null);
       if (this.starred && !this.inMath) {
-         this.context.tableWriter.current().handler.handleToken(specialChars);
+         this.context.tableWriter.current().shape.onBegin(specialChars);
       }
 
       this.inDestination = false;
@@ -525,19 +525,19 @@ public final class RtfParser {
       ShapeContext parent = state.parent;
       // When the popped state differs from its parent in group or handler, its own handler starts
       // a node before the pop. Otherwise the parent's handler ends a node after the pop.
-      boolean changed = parent == null || state.group != parent.group || state.handler != parent.handler;
+      boolean changed = parent == null || state.parseState != parent.parseState || state.shape != parent.shape;
 
       if (changed && !this.inMath) {
-         if (!this.context.tableWriter.current().handler.isBuffering()) {
+         if (!this.context.tableWriter.current().shape.isComplete()) {
             this.flushText();
          }
 
-         this.context.tableWriter.current().handler.startNode();
+         this.context.tableWriter.current().shape.onFinish();
       }
 
       this.context.tableWriter.pop();
       if (!changed && !this.inMath) {
-         this.context.tableWriter.current().handler.endNode();
+         this.context.tableWriter.current().shape.onReset();
       }
    }
 

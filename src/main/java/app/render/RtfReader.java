@@ -126,12 +126,12 @@ public final class RtfReader {
         /**
          * Opens a group; a null state keeps the parent's destination.
          */
-        public final void push(ParseState state) {
+        public final void push(PairValue2 state) {
             this.top = new ShapeContext(this.reader, this.top, state);
             this.count++;
         }
 
-        public final void add(ParseState state) {
+        public final void add(PairValue2 state) {
             push(state);
         }
 

@@ -592,7 +592,7 @@ public final class RtfTableHandler extends FallbackMatcher {
      */
     public final ChartSeriesProperties currentProperties() {
         if (this.context.isInTable()) {
-            ParagraphStyleHandler paragraphAttrHandler = (ParagraphStyleHandler)this.context.tableWriter.peek().handler;
+            ParagraphStyleHandler paragraphAttrHandler = (ParagraphStyleHandler)this.context.tableWriter.peek().shape;
             return paragraphAttrHandler.getCurrentTableStyle() != null ? paragraphAttrHandler.getCurrentTableStyle().tableProps : null;
         }
         int n = this.context.tableWriter.depth();
@@ -608,7 +608,7 @@ public final class RtfTableHandler extends FallbackMatcher {
      */
     public final TableStyles getSection() {
         if (this.context.isInTable()) {
-            return ((ParagraphStyleHandler)this.context.tableWriter.peek().handler).getCurrentTableStyle();
+            return ((ParagraphStyleHandler)this.context.tableWriter.peek().shape).getCurrentTableStyle();
         }
         return null;
     }

@@ -94,7 +94,7 @@ public final class RunUtils {
             StyledBox nextParagraph = (StyledBox) node.getNextSibling();
 
             nextStyle = new ParagraphFormat2(nextParagraph,
-                    nextParagraph.getDocument().styleSheet);
+                    nextParagraph.getDocument().layoutCache);
         }
         if (node.getPreviousSibling() != null
                 && node.getPreviousSibling().getNodeType() == 8) {
@@ -102,7 +102,7 @@ public final class RunUtils {
             StyledBox previousParagraph = (StyledBox) node.getPreviousSibling();
 
             prevStyle = new ParagraphFormat2(previousParagraph,
-                    previousParagraph.getDocument().styleSheet);
+                    previousParagraph.getDocument().layoutCache);
 
         }
 

@@ -8,13 +8,15 @@ public final class ShapeContext implements StyleElementHandler {
    public CssStyle cssStyle;
    public ShapeContext parent;
    public RtfReader context;
-   public ParseState parseState;
+   public PairValue2 parseState;
    public KeyWriter props;
    public ChartHandler shape;
    public BorderState borderState;
    public boolean ownsState = false;
    public PageSettings pageSettings;
    public int index;
+   // Set when a control word pushed this state itself; its closing brace then pops it too.
+   public boolean endFlag;
 
    public ShapeContext(RtfReader var1) {
       this.borderState = new BorderState();
@@ -24,7 +26,7 @@ public final class ShapeContext implements StyleElementHandler {
       this.shape = new RtfHeaderHandler(var1);
    }
 
-   public ShapeContext(RtfReader var1, ShapeContext var2, ParseState var3) {
+   public ShapeContext(RtfReader var1, ShapeContext var2, PairValue2 var3) {
       this.borderState = new BorderState();
       this.index = -1;
       this.context = var1;
@@ -34,7 +36,7 @@ public final class ShapeContext implements StyleElementHandler {
       boolean var4;
       // A null state, or codes 109 and 110, reuses the parent's shape and parse state; any other
       // state creates a child shape.
-      if (var3 != null && var3.code != 109 && var3.code != 110) {
+      if (var3 != null && var3.value != 109 && var3.value != 110) {
          var4 = true;
       } else {
          var4 = false;

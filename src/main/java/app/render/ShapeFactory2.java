@@ -9,10 +9,10 @@ public class ShapeFactory2 extends FieldBase
     @Override
     public final ElementRange getDefaultPart()
     {
-        FormField formField = context.owner.getFormField();
+        FormField formField = context.startMarker.getFormField();
         if (formField != null)
         {
-            Document2 document = context.owner.getDocument();
+            Document2 document = context.startMarker.getDocument();
             ProcessorListProvider provider = new ProcessorListProvider(this);
             return TextInserter.createRange(formField.getFormValue(), document, provider, false);
         }

@@ -21,7 +21,7 @@ public final class ShapeLayoutFactory {
     }
 
     public static ElementRange createShape(FieldBase builder) {
-        ShapeInfo informer = findShapeInfo(builder.context.field, builder);
+        ShapeInfo informer = findShapeInfo(builder.context.startMarker, builder);
         if (informer != null) {
             String text = informer.shape.name;
             Document2 sink = informer.document;
@@ -38,7 +38,7 @@ public final class ShapeLayoutFactory {
     public static ShapeInfo findShapeInfo(FormFieldNode builder, FieldBase element) {
         StyleEntry shape;
         int charCode = element.getCharCount();
-        Document2 shapeDocument = element.context.field.requireMainDocument();
+        Document2 shapeDocument = element.context.startMarker.requireMainDocument();
         Document2 mainDocument = builder.requireMainDocument();
         // The shape cache is keyed by the field start. A missing cache, missing entry or empty
         // name gives null.
@@ -89,7 +89,7 @@ public final class ShapeLayoutFactory {
                 attributes = new CssStyle();
                 ChartWriter.writeRunEffects(field, attributes, 1);
             } else {
-                attributes = (CssStyle)builder.context.field.lastChild.cloneAttributes();
+                attributes = (CssStyle)builder.context.startMarker.lastChild.cloneAttributes();
                 // Unless the char count is 13, the field's own last-child attributes are laid over
                 // the cloned ones.
                 if (builder.getCharCount() != 13) {

@@ -6,7 +6,7 @@ public class SiblingIndexNode extends FieldBase {
 
     @Override
     public final StyleNode getSpanStyle() {
-        LayoutNode part = getContextInfo().layout.createReader(context.node);
+        LayoutNode part = getContextInfo().layout.createReader(context.startMarker);
         // Stays -1 without a layout part or frame, and then null is returned.
         int index = -1;
         if (part != null) {
@@ -22,6 +22,6 @@ public class SiblingIndexNode extends FieldBase {
         }
 
         // The last row gives index 0; each row after this one adds 1.
-        return index >= 0 ? context.node.getDocument().getComments().get(index) : null;
+        return index >= 0 ? context.startMarker.getDocument().getComments().get(index) : null;
     }
 }

@@ -16,12 +16,12 @@ public final class SpacingEffect extends PaintTransformer {
 
    @Override
    public final ValueObject transformPaint(ValueObject paint, BorderStyle levels) {
-      return new ValueObject(ColorMatrix2.applyToColor(paint.value, Strings.getIdentityMatrix()));
+      return new ValueObject(ColorMatrix2.applyToColor(paint.value, new ColorMatrix2(true)));
    }
 
    @Override
    public final void visitPaint(ImageProcessor processor, int index, BorderStyle levels) {
-      processor.getPendingRecord().setColorMatrix(Strings.getIdentityMatrix());
+      processor.getPendingRecord().setColorMatrix(new ColorMatrix2(true));
    }
 
    public SpacingEffect(SpecialCanvas context, Tagged3 tag) {

@@ -234,11 +234,11 @@ public final class StyleSheetReader
 
                     if ((style.styleType == 0) && Fib.isOldFormat(context.position))
                     {
-                        style.attrs.put(1090, Boolean.FALSE);
-                        style.attrs.put(1240, Boolean.FALSE);
-                        style.attrs.put(1250, Boolean.FALSE);
-                        style.attrs.put(1270, Boolean.FALSE);
-                        style.attrs.put(1510, 2);
+                        style.attrs.setOwn(1090, Boolean.FALSE);
+                        style.attrs.setOwn(1240, Boolean.FALSE);
+                        style.attrs.setOwn(1250, Boolean.FALSE);
+                        style.attrs.setOwn(1270, Boolean.FALSE);
+                        style.attrs.setOwn(1510, 2);
                     }
 
                     boolean isWord2017Family = false;
@@ -412,7 +412,7 @@ public final class StyleSheetReader
                                             KeyWriter k = (KeyWriter) (style.attrs.copy());
                                             style.attrs.clear();
                                             readParagraphDefaults(style.attrs);
-                                            style.attrs.put(10010, new RevisionEntry(k, ixsttsName, info));
+                                            style.attrs.setOwn(10010, new RevisionEntry(k, ixsttsName, info));
                                         }
 
                                         alignToBlock(stream.sink, cbPos);

@@ -92,7 +92,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         // A missing 1000 entry falls back to style 0, so a style is always looked up.
         secondary = (objectValue != null) ? ((Integer) objectValue).intValue() : 0;
 
-        return getDocument().styleSheet.getOptions(secondary, 0);
+        return getDocument().layoutCache.getOptions(secondary, 0);
     }
 
     public final ComputedStyle resolveBorder(boolean top) {
@@ -115,9 +115,9 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         // Arguments in order: inherited attributes, own style options at level 10, table format
         // only with a shape, option 153 only under an AuthorInfo root, own attributes, target.
         AttributeResolver.resolve(getDocument(), AttributeResolver.getInheritedAttributes(this, importance),
-                getDocument().styleSheet.getOptions(ownAttrs.getStyleId(), 10),
+                getDocument().layoutCache.getOptions(ownAttrs.getStyleId(), 10),
                 hasShape() ? getDrawable().getTableFormat() : null,
-                getRootContainer() instanceof AuthorInfo ? getDocument().styleSheet
+                getRootContainer() instanceof AuthorInfo ? getDocument().layoutCache
                         .findOptions(153, false) : null,
                 ownAttrs.selectAttributes(importance), attrs, importance);
     }
@@ -139,7 +139,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         if ((selection & 1) != 0) {
 
-            defaultProps = getDocument().styleSheet.defaultProps;
+            defaultProps = getDocument().layoutCache.defaultProps;
 
             if (reset) {
                 // The reset only takes effect together with bit 1.
@@ -168,7 +168,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             }
         }
 
-        getDocument().styleSheet.getOptions(paraState.getWidth(), 0)
+        getDocument().layoutCache.getOptions(paraState.getWidth(), 0)
                 .apply(dest, selection);
 
         // Cells are updated only when indent or outline level differ from the paragraph's values.
@@ -203,15 +203,15 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         paraState.copyPaddingTo(dest);
 
-        // With zero indent, spacing before and after is forced to 0 unless the paragraph sets 1170
-        // or 1160 itself.
+        // With list id 0 (numbering removed), the first-line and left indents are forced to 0
+        // unless the paragraph sets 1170 or 1160 itself.
         if (paraState.hasZeroIndent()) {
             if (!paraState.contains(1170)) {
-                dest.setSpaceBefore(0);
+                dest.setFirstLineIndent(0);
             }
 
             if (!paraState.contains(1160)) {
-                dest.setSpaceAfter(0);
+                dest.setLeftIndent(0);
             }
         }
 
@@ -259,7 +259,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         AttributeContainer defaultProps;
 
-        defaultProps = getDocument().styleSheet.defaultProps;
+        defaultProps = getDocument().layoutCache.defaultProps;
 
         return (res = defaultProps.getOwn(propertyId)) != null
                 ? res : defaultProps.getDefault(propertyId);
@@ -348,7 +348,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         rowIndex = getDrawable().getStyleIndex();
 
-        options = getDocument().styleSheet.lookupEntry(rowIndex, false);
+        options = getDocument().layoutCache.lookupEntry(rowIndex, false);
         tableStyle = TableStyle.class.isInstance(options) ? (TableStyle) options : null;
 
         return tableStyle != null && tableStyle.kind != 105;
@@ -375,7 +375,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         // The own style at level 10 wins. Otherwise the default style is searched with the second
         // flag set to true.
-        if ((res = getDocument().styleSheet.getOptions(ownAttrs.getStyleId(), 10)
+        if ((res = getDocument().layoutCache.getOptions(ownAttrs.getStyleId(), 10)
                 .lookupOption(pid, false)) != null) {
             return res;
         }
@@ -423,7 +423,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     public ParagraphFormat2 getLineState() {
         if (lineState == null) {
-            lineState = new ParagraphFormat2(this, getDocument().styleSheet);
+            lineState = new ParagraphFormat2(this, getDocument().layoutCache);
         }
         return lineState;
     }

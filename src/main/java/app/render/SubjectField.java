@@ -22,7 +22,7 @@ public class SubjectField extends FieldBase {
 
     @Override
     public final DocumentTask createFieldResult() {
-        return new TextLineBuilder(this, buildSubjectText(context.document.requireMainDocument(), ensureState()), true);
+        return new TextLineBuilder(this, buildSubjectText(context.startMarker.requireMainDocument(), ensureState()), true);
     }
 
     public static final class SubjectFactory implements LayoutFactory2 {

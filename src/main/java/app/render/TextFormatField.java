@@ -15,7 +15,7 @@ public class TextFormatField extends FieldBase implements IndexResolver
     
     @Override
     public final ElementRange getDefaultPart() {
-        final Document3 document = this.context.start.getDocument();
+        final Document3 document = this.context.startMarker.getDocument();
         String builder = "###";
         if (this.ensureState().hasArgument(0)) {
             final int i;
@@ -39,8 +39,8 @@ public class TextFormatField extends FieldBase implements IndexResolver
         final StyledRun2 textRun = new TextSpan(document, builder);
         // Font name comes from \f, else from the start run. Size comes from a positive \s value,
         // else from the start run.
-        textRun.getLayoutCache().setName(StringUtil.isNotEmpty(this.getFormatSwitch()) ? this.getFormatSwitch() : this.context.start.getLayoutCache().getName());
-        textRun.getLayoutCache().setSize((this.getScale() > 0.0) ? this.getScale() : this.context.start.getLayoutCache().getSize());
+        textRun.getLayoutCache().setName(StringUtil.isNotEmpty(this.getFormatSwitch()) ? this.getFormatSwitch() : this.context.startMarker.getLayoutCache().getName());
+        textRun.getLayoutCache().setSize((this.getScale() > 0.0) ? this.getScale() : this.context.startMarker.getLayoutCache().getSize());
         return new ElementRange(textRun, true, textRun, true);
     }
     

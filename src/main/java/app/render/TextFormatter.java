@@ -77,7 +77,7 @@ public class TextFormatter {
             String doc8Key = this.context.ensureState().getSetting("\\#", false);
             textDone = false;
             if(StringUtil.isNotEmpty(doc8Key)) {
-                if (this.context.context.document.requireMainDocument().getSettings() == null) {
+                if (this.context.context.startMarker.requireMainDocument().getSettings() == null) {
                     throw new NullPointerException();
                 }
                 String msp3Value = lf.asString(doc8Key, false, false);
@@ -111,7 +111,7 @@ public class TextFormatter {
                         Node2 BookmarkObject1;
                         switch(wl.matcher.getFieldType()) {
                         case 33:
-                            BookmarkObject1 = wl.matcher.context.document;
+                            BookmarkObject1 = wl.matcher.context.startMarker;
                             break;
 
                         case 37:
@@ -131,7 +131,7 @@ public class TextFormatter {
                                     // Below compatibility index 15 the first resolved match is
                                     // used. From 15 up, the parent's child is tried first, then
                                     // two findMatch variants in turn.
-                                    if(wl.matcher.context.document.requireMainDocument().documentSettings.compatibility.index < 0xf) {
+                                    if(wl.matcher.context.startMarker.requireMainDocument().documentSettings.compatibility.index < 0xf) {
                                         searchResult = wl.resolveFirst(wl.matcher);
                                     } else {
                                         parent = wl.context.getParentNode();

@@ -6,7 +6,7 @@ public final class TextPropertyReader {
     public static TextPropertyReader readFrom(FieldRange field) {
         int fieldType = field.startMarker.fieldType;
         // The field result is cast to ImageBox; any other type throws ClassCastException.
-        ImageBox image = (ImageBox)DocUtils.getFieldResult(field.startMarker, field.bodyNode, field.divider);
+        ImageBox image = (ImageBox)DocUtils.getFieldResult(field.startMarker, field.bodyNode, field.endMarker);
         TextPropertyReader pai = new TextPropertyReader();
         String filename = image.getFilename();
         // A null filename becomes an empty string, so text is never null.

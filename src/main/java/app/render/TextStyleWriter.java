@@ -78,7 +78,7 @@ public final class TextStyleWriter {
     // When val0 is true, run hyphenation is ignored. "true" is written only if the document's
     // compatibility settings ask for automatic hyphenation.
     if (val0) {
-      if (context.document.document.settings.compatibility.autoHyphenate) {
+      if (context.document.document.settings.autoHyphenate) {
         v3.writeNonEmptyAttr("fo:hyphenate", "true");
       }
     } else {
@@ -108,7 +108,7 @@ public final class TextStyleWriter {
     if (!v5) {
       v4 = val1;
     } else {
-      StyleCollection v12 = context.document.document.layoutCache;
+      StyleCollection v12 = context.document.document.styles;
       AttributeContainer v13 = v12.paragraphProps;
       AttributeContainer v10 = v13.cloneAttributes();
       // drop font-name and locale keys from the defaults before merging the run's own attributes

@@ -9,7 +9,7 @@ public class TextTag extends FieldBase {
     String value = null;
     if (this.ensureState().hasArgument(0)) {
       value = this.ensureState().getArgument(0);
-    } else if (this.context.host.getDocument().getLists() == null) {
+    } else if (this.context.startMarker.getDocument().getLists() == null) {
       throw new NullPointerException();
     }
     value = StringUtil.convert(value, 10);

@@ -9,7 +9,7 @@ public class VariableField extends FieldBase {
         if (this.ensureState().isValidIndex(0)) {
             string = this.ensureState().nameAt(0);
         } else {
-            Document2 docInfo = this.context.start.requireMainDocument();
+            Document2 docInfo = this.context.startMarker.requireMainDocument();
             Object object;
             if (docInfo.getLists() == null) {
                 throw null;

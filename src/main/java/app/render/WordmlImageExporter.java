@@ -154,7 +154,7 @@ public final class WordmlImageExporter implements ShapeContext {
 				// The header is computed from the whole buffer and written first, and the buffer
 				// is copied after it.
 				Strings.writeHeader(str3.getBytes(), str2);
-				Strings.copyTo(str3, str2, 1);
+				str3.writeTo(str2);
 
 				xe.addEntry(key, str2);
 			}

@@ -71,7 +71,7 @@ public final class ListReader {
       // step back so the name is read including its length prefix
       OutputSink stream = this.reader.stream;
       stream.seek(stream.getPosition() - 2L);
-      boolean valid = Strings.isValidAt(this.reader, (int)(nameLength & 0xffffffffL));
+      boolean valid = Strings.canRead(this.reader, 2 + 2 * (int)(nameLength & 0xffffffffL));
       if (valid) {
          String name = WordStringCodec.readFlaggedString(this.reader, true, false);
          if (ComputedStyle.isValidName(name)) {
