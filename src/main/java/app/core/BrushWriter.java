@@ -222,7 +222,7 @@ public final class BrushWriter {
                             new IntList(simple.flags);
                             int sumDeltas = 0;
                             for (int j = 0; j < simple.flags; ++j) {
-                                sumDeltas += Strings.readDelta(parsed.reader);
+                                sumDeltas += parsed.reader.readUInt16();
                                 // contour end points are 16-bit point indexes
                                 if (sumDeltas < 0 || sumDeltas > 0xFFFF) {
                                     throw new IllegalArgumentException("Invalid contour end point: " + sumDeltas);

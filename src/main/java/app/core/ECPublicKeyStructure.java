@@ -22,10 +22,10 @@ public final class ECPublicKeyStructure extends ASN1Object implements EllipticCu
 		this.curve = c;
 		this.encodedPoint =ep;
 		// A curve over a prime field is a prime field curve. Any other curve must pass
-		// Strings.isBinaryCurve or construction fails.
+		// be a binary field curve or construction fails.
 		if (c instanceof CurveParams.FpCurve) {
 			curveType = ansiX9_62PublicKey;			
-		}	else if (Strings.isBinaryCurve(curve)) {
+		}	else if (curve instanceof CurveParams.F2mCurve) {
 			curveType = ansiX9_62Curves;
 		}
 		else {

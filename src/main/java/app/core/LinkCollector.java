@@ -67,7 +67,7 @@ public final class LinkCollector extends AbstractRenderer
             else {
                 affineMatrix = new AffineMatrix(imageShape.sourceRect.x / imageBytes.width, (imageBytes.width - imageShape.sourceRect.getRight()) / imageBytes.width, imageShape.sourceRect.y / imageBytes.height, (imageBytes.height - imageShape.sourceRect.getBottom()) / imageBytes.height);
             }
-            final LayerNode path = new LayerNode(0L, Strings.createRect(imageBytes.width, imageBytes.height), imageShape.imageData, affineMatrix);
+            final LayerNode path = new LayerNode(0L, Strings.packSize(imageBytes.width, imageBytes.height), imageShape.imageData, affineMatrix);
             final CloneableDictionary transformGroup = new CloneableDictionary();
             AffineTransform transform;
             if (imageShape.getTransform() != null) {

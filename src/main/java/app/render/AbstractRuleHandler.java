@@ -58,7 +58,7 @@ public abstract class AbstractRuleHandler {
     }
 
     public void onKeyPress(FieldBase sender) {
-        switch (sender.context.startMarker.fieldType) {
+        switch (sender.context.startMarker.level) {
             case 3:
                 if (hasHandler) {
                     PageReferenceField field = (PageReferenceField) sender;
@@ -98,7 +98,7 @@ public abstract class AbstractRuleHandler {
                 break;
             case 57: {
                 TextRunBuilder paragraphGenerator = this.actionSink;
-                sender.getLevelRange();
+                sender.getCharCount();
                 paragraphGenerator.collectRuns(sender);
                 break;
             }
@@ -122,15 +122,15 @@ public abstract class AbstractRuleHandler {
                 this.outputSink.initialize(PathUtil.appendFragment(hyperlink.getAddress(), hyperlink.getLocation()), hyperlink.getTarget(), false, false);
                 break;
             default:
-                if (sender.context.startMarker.fieldType == 50 || sender.context.startMarker.fieldType == 51) {
+                if (sender.context.startMarker.level == 50 || sender.context.startMarker.level == 51) {
                     TextRunBuilder paragraphGenerator = this.actionSink;
-                    if (sender.getLevelRange() != 51) {
-                        sender.getLevelRange();
+                    if (sender.getCharCount() != 51) {
+                        sender.getCharCount();
                     }
                     paragraphGenerator.collectRuns(sender);
-                } else if (ShapeLayoutFactory.isAnchorType(sender.context.startMarker.fieldType)) {
+                } else if (ShapeLayoutFactory.isAnchorType(sender.context.startMarker.level)) {
                     TextRunBuilder paragraphGenerator = this.actionSink;
-                    sender.getLevelRange();
+                    sender.getCharCount();
 
                     for (TextSpan textSpan : (ArrayList<TextSpan>) ShapeLayoutFactory.collectShapes(sender.context.startMarker, sender)) {
                         StyleWrapper style = new StyleWrapper(textSpan.sourceStyle, textSpan.getTextStyle());

@@ -526,7 +526,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitFormFieldNode(FormFieldNode formField) {
 
-        writeSeparator(formField.type, formField.attributes);
+        writeSeparator(formField.level, formField.runProps);
         return 0;
     }
 
@@ -897,7 +897,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.tableSet97.ruleSlota.first =
                 fibWriter.tableSet97.ruleSlotb.first;
             ReferenceFormula styleSheet = new ReferenceFormula(styleSheetWriter,
-                document.getStyleSheet());
+                document.getLayoutCache());
             fibWriter.tableSet97.ruleSlotb.second = styleSheet.write(tableStreamWriter);
             fibWriter.tableSet97.ruleSlota.second =
                 fibWriter.tableSet97.ruleSlotb.second;
@@ -1105,10 +1105,10 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                     document.getCompObj());
             }
 
-            if (document.hasMacros()) {
+            if (document.hasPictures()) {
 
                 format.getRootStorage().addStorage("Macros",
-                    document.getMacros());
+                    document.getPictures());
             }
 
             if (writeContext.objectPool.getCount() > 0) {
@@ -1118,7 +1118,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             }
 
             ElementSink dataStore = CustomDataStore.buildDataStore(
-                document.getCustomXmlParts());
+                document.getFontStore());
             if (dataStore != null) {
 
                 format.getRootStorage().addStorage("MsoDataStore",

@@ -107,7 +107,7 @@ public final class BlockWriter extends BaseShapeWriter {
 				}
 				break;
 			case 1140:
-				var bl = ((KeyWriter)source).getBulletList();
+				var bl = ((KeyWriter)source).getTabStops();
 				// Only lists without custom tabs are written here. Lists with custom tabs go out
 				// under block key 1172, so a list is written once.
 				if (bl != null && !bl.hasCustomTabs())
@@ -191,7 +191,7 @@ public final class BlockWriter extends BaseShapeWriter {
 			writeHandleAt(0xc652, 1390);
 			break;
 		case 1172:
-			var bl = ((KeyWriter)source).getBulletList();
+			var bl = ((KeyWriter)source).getTabStops();
 			if (bl != null && bl.hasCustomTabs())
 				ChartWriter.writeSortedRecords(bl, writer);
 			break;

@@ -53,7 +53,7 @@ public final class BodyElementReader
 				// For subDoc, the relationship target is unescaped and combined with the
 				// document's base path, then inserted as a file reference at the end of the
 				// current node.
-				String dir = ((Document2)treeBuilder.getStyleSheet()).basePath;
+				String dir = ((Document2)treeBuilder.getStyleSheet()).parentDirectory;
 				String path = PathUtil.unescape(treeBuilder.resolveName(val));
 				FileReference wd_ = new FileReference(treeBuilder.getStyleSheet(), PathUtil.combineRelative(dir, path));
 				ParentNode e_ = treeBuilder.currentNode;

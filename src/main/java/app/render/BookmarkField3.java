@@ -65,7 +65,7 @@ public final class BookmarkField3 extends FieldBase implements FormatSource {
             name = parser.currentBuffer().getText();
         }
 
-        return isValidBookmark(name, k.fieldKind);
+        return isValidBookmark(name, k.level);
     }
 
     /**

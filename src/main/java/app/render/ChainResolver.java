@@ -194,7 +194,7 @@ public final class ChainResolver extends StackedVisitor {
       Node2 node = (Node2) iterator.next();
       int nodeType = node.getNodeType();
       if (nodeType == 22) {
-        if (((FormFieldNode) node).fieldType == 13) insideField = true;
+        if (((FormFieldNode) node).level == 13) insideField = true;
       } else if (nodeType == 24 && ((FlaggedNode) node).fieldType == 13) {
         insideField = false;
       }
@@ -280,7 +280,7 @@ public final class ChainResolver extends StackedVisitor {
   }
 
   public final void runHandlers() {
-    CommentStore comments = this.context.getComments();
+    SectionCollection comments = this.context.getSections();
     NodeIterator iterator = new NodeIterator(comments);
 
     // Stops at the first comment whose content visit returns false.

@@ -676,13 +676,13 @@ public final class ChartWriter {
         // With revision info, the outer w:pPr gets the original properties and the revision mark
         // is followed by a w:pPr with the current ones. This path returns true whatever was
         // written.
-        if (props.getRevisionInfo() != null) {
+        if (props.getLayerLink() != null) {
             // previous properties inside w:pPrChange, then the current ones
             writer.startElement("w:pPr");
-            ReferenceNode lastState = (ReferenceNode) props.getOriginal();
+            ReferenceNode lastState = (ReferenceNode) props.getLayerLink().revisionProperties;
             lastState.reset2();
             ChartWriter.writeParagraphPropertyList(lastState, false, styleHost, false);
-            writer.writeRevisionMark(props.getRevisionInfo(), "w:pPrChange", styleHost.getCount3());
+            writer.writeRevisionMark(props.getLayerLink(), "w:pPrChange", styleHost.getCount3());
             writer.startElement("w:pPr");
             ChartWriter.writeParagraphPropertyList(props, false, styleHost, true);
             writer.endElement(false);
@@ -1915,7 +1915,7 @@ public final class ChartWriter {
          Document2 document = (Document2)(!Document2.class.isInstance(source) ? null : source);
          if (document != null && !PathUtil.hasDriveLetter(path)) {
             String unescaped = PathUtil.unescape(path);
-            String basePath = document.basePath;
+            String basePath = document.parentDirectory;
             path = FilePaths.canonicalPath(FilePaths.resolvePath(basePath == null ? "" : basePath, unescaped));
          }
 
@@ -3181,7 +3181,7 @@ public final class ChartWriter {
                 style.setStringProperty("v-text-anchor", (String) evenMoreStuff.get(135));
             }
 
-            out.writeAttributeString("style", OfficeFormatUtils.formatStyle(style));
+            out.writeOptionalAttribute("style", OfficeFormatUtils.formatStyle(style));
         }
 
         if (evenMoreStuff.get(780) != null) {
@@ -3208,10 +3208,10 @@ public final class ChartWriter {
         // Border colours are written as attributes only for inline shapes. The border child
         // elements further down are written either way.
         if (shapeObj.isInline()) {
-            out.writeAttributeString("o:bordertopcolor", OfficeFormatUtils.formatBorderColor((BorderFormat) evenMoreStuff.get(4106)));
-            out.writeAttributeString("o:borderleftcolor", OfficeFormatUtils.formatBorderColor((BorderFormat) evenMoreStuff.get(4107)));
-            out.writeAttributeString("o:borderbottomcolor", OfficeFormatUtils.formatBorderColor((BorderFormat) evenMoreStuff.get(4108)));
-            out.writeAttributeString("o:borderrightcolor", OfficeFormatUtils.formatBorderColor((BorderFormat) evenMoreStuff.get(4109)));
+            out.writeOptionalAttribute("o:bordertopcolor", OfficeFormatUtils.formatBorderColor((BorderFormat) evenMoreStuff.get(4106)));
+            out.writeOptionalAttribute("o:borderleftcolor", OfficeFormatUtils.formatBorderColor((BorderFormat) evenMoreStuff.get(4107)));
+            out.writeOptionalAttribute("o:borderbottomcolor", OfficeFormatUtils.formatBorderColor((BorderFormat) evenMoreStuff.get(4108)));
+            out.writeOptionalAttribute("o:borderrightcolor", OfficeFormatUtils.formatBorderColor((BorderFormat) evenMoreStuff.get(4109)));
         }
 
         // The end point is the start point plus width and height. For example, left 10, top 20,
@@ -3267,7 +3267,7 @@ public final class ChartWriter {
         PositionPoint[] arr = (PositionPoint[]) evenMoreStuff.get(899);
         // An empty wrap-point array writes no wrapcoords attribute.
         if (arr != null && arr.length > 0) {
-            out.writeAttributeString("wrapcoords", OfficeFormatUtils.joinPairs(arr, ' ', ' '));
+            out.writeOptionalAttribute("wrapcoords", OfficeFormatUtils.joinPairs(arr, ' ', ' '));
         }
 
         // shape/shapetype contents may be introduced here
@@ -3774,7 +3774,7 @@ public final class ChartWriter {
                 writer.writeAttributeObject("numCol", value);
                 return;
             case 4:
-                writer.writeAttributeString("rtlCol", (((Integer) props.getProperty(4)).intValue() == 1 ? "1" : "0"));
+                writer.writeOptionalAttribute("rtlCol", (((Integer) props.getProperty(4)).intValue() == 1 ? "1" : "0"));
                 return;
             case 5:
                 writer.writeAttributeObject("forceAA", value);
@@ -4940,7 +4940,7 @@ public final class ChartWriter {
         }
 
         // w:view
-        w.writeValue("w:view", DocumentSettings3.viewName(view.viewType));
+        w.writeVal("w:view", DocumentSettings3.viewName(view.viewType));
 
         // w:zoom
         w.startElement("w:zoom");
@@ -5036,7 +5036,7 @@ public final class ChartWriter {
 
         // w:documentType
         int docType = layout.documentType;
-        w.writeValue("w:documentType", DocumentSettings3.documentTypes.nameOf(docType, ""));
+        w.writeVal("w:documentType", DocumentSettings3.documentTypes.nameOf(docType, ""));
 
         MailMergeWriter3 mmw = new MailMergeWriter3();
         MailMergeSettings mm = layout.mailMerge;
@@ -5093,7 +5093,7 @@ public final class ChartWriter {
         int claStyle = layout.clickAndTypeStyle;
         // A style reference is written only when its id is nonzero and exists in doc.styles, so
         // the part never names a style that is absent.
-        if (claStyle != 0 && doc.styles.findById(claStyle, false) != null) {
+        if (claStyle != 0 && doc.layoutCache.findById(claStyle, false) != null) {
             w.writeVal("w:clickAndTypeStyle", exporter.lookupStyleName(claStyle));
         }
 
@@ -5101,7 +5101,7 @@ public final class ChartWriter {
         int dts = layout.defaultTableStyle;
         // 0xFFF marks no default table style. As with the click-and-type style, the id must also
         // resolve in doc.styles.
-        if (dts != 0xFFF && doc.styles.findById(dts, false) != null) {
+        if (dts != 0xFFF && doc.layoutCache.findById(dts, false) != null) {
             w.writeVal("w:defaultTableStyle", exporter.lookupStyleName(dts));
         }
 
@@ -5157,7 +5157,7 @@ public final class ChartWriter {
         w.writeIfTrue("w:noPunctuationKerning", !layout.kerningPunctuation);
 
         int charSpacingCtrl = layout.characterSpacingControl;
-        w.writeValue("w:characterSpacingControl", DocumentSettings3.characterSpacingTypes.nameOf(charSpacingCtrl, "DontCompress"));
+        w.writeVal("w:characterSpacingControl", DocumentSettings3.characterSpacingTypes.nameOf(charSpacingCtrl, "DontCompress"));
 
         w.writeIfTrue("w:printTwoOnOne", layout.multiPageMode == 2);
         w.writeIfTrue("w:strictFirstAndLastChars", layout.strictFirstAndLastChars);
@@ -5318,14 +5318,14 @@ public final class ChartWriter {
             w.startElement("m:mathPr");
             // Once m:mathPr is open, mathFont is always written, even when it is empty. Every
             // other child is written only when it differs from its default.
-            w.writeValue("m:mathFont", math.mathFont);
+            w.writeVal("m:mathFont", math.mathFont);
             int dBrkBin = math.breakBinary;
             if (dBrkBin != 0) {
-                w.writeValue("m:brkBin", DocumentSettings3.breakBinaryTypes.nameOf(dBrkBin, ""));
+                w.writeVal("m:brkBin", DocumentSettings3.breakBinaryTypes.nameOf(dBrkBin, ""));
             }
             int dBrkBinSub = math.breakBinarySub;
             if (dBrkBinSub != 0) {
-                w.writeValue("m:brkBinSub", DocumentSettings3.breakBinarySubName(dBrkBinSub));
+                w.writeVal("m:brkBinSub", DocumentSettings3.breakBinarySubName(dBrkBinSub));
             }
             w.writeFlag("m:smallFrac", math.smallFraction);
             // m:dispDef appears only when displayDefault is false, and then carries that false
@@ -5756,8 +5756,8 @@ public final class ChartWriter {
         KeyWriter saved = (KeyWriter)context.cloneAttributes();
         context.clearAll();
         ParagraphPropertiesImporter.importParagraphProperties(node, context, props);
-        saved.applyProperty(1125, context);
-        saved.applyProperty(1580, context);
+        saved.copyAttribute(1125, context, true);
+        saved.copyAttribute(1580, context, true);
         context.setOwn(10010, new RevisionEntry(saved, childContext.author, childContext.date));
      }
     
@@ -10952,7 +10952,7 @@ public final class ChartWriter {
     }
 
     public static void handleFieldCode(FieldRange field, PictureShape2 shape, StyleState2 state) {
-        switch (field.startMarker.fieldType) {
+        switch (field.startMarker.level) {
             case 35: {
                 Node2 next = field.bodyNode.getNextSibling();
                 DrawingElement element;
@@ -10997,7 +10997,7 @@ public final class ChartWriter {
             case 58:
             case 87:
             case 91: {
-                int fieldType = field.startMarker.fieldType;
+                int fieldType = field.startMarker.level;
                 if (shape != null) {
                     int shapeType = -2;
                     // Field type 87 uses shape type 201; the other two use -2. Without a link id
@@ -11024,7 +11024,7 @@ public final class ChartWriter {
                     DrawingElement existing = findShapeBetween(field, false, null);
                     if (existing == null) {
                         PictureShape2 image = new PictureShape2(field.startMarker.getDocument(), 75);
-                        field.startMarker.getParent().insertBefore(image, field.startMarker, false);
+                        field.startMarker.getParentNode().insertBefore(image, field.startMarker, false);
                         double heightScale = 1.0;
                         image.setActualWidth(1.0);
                         image.setActualHeight(1.0);
@@ -11083,7 +11083,7 @@ public final class ChartWriter {
                         if (after == end) {
                             DrawingElement element = (DrawingElement) node;
                             FormFieldNode start = field.startMarker;
-                            int fieldType = start.fieldType;
+                            int fieldType = start.level;
                             Hyperlink hyperlink = (Hyperlink) DocUtils.createField(start, field.bodyNode, end);
                             String address = hyperlink.getAddress();
                             String target = "";
@@ -12211,12 +12211,12 @@ public final class ChartWriter {
      * @return the extent in twips
      */
     public static int measureTextHeight(Table table, boolean scalePercent) {
-        CellRef first = table.getFirstRowNode().getSectionCache();
+        CellRef first = table.getFirstRowNode().getMovie();
         int firstWidth = ChartWriter.measureCharWidth(first, 3120);
         // Halves round up, so a width of 7 gives 4.
         int firstHalf = MathUtil.ceilDivInt(firstWidth, 2);
         int firstSize = ChartWriter.getSizeProperty(first);
-        CellRef last = table.getFirstRowNode().getParentIndex();
+        CellRef last = table.getFirstRowNode().getContentCell();
         // Nodes of kind 2 are skipped. The walk can end at null, which is then used as last.
         while (last != null && last.propertyStore.getNodeKind() == 2) {
             last = (CellRef) last.getNextSibling();
@@ -14553,7 +14553,7 @@ public final class ChartWriter {
             // holding the current properties. Closing runs in reverse: inner properties, then the
             // revision, then the outer element.
             writeRunProperties(previous, store, false, false, true, host, false);
-            host.getWriter().onRevisionMark(style.getLineStyle(), "w:rPrChange", 0);
+            host.getWriter().writeRevisionMark(style.getLineStyle(), "w:rPrChange", 0);
             if (writeRunProperties(style, store, false, false, false, host, true)) {
                host.getWriter().endElement(false);
             }
@@ -14646,7 +14646,7 @@ public final class ChartWriter {
          // Bit 8 of flags together with a style override resolves through the parent style's
          // width. Otherwise the default style is used.
          return box.styleAttrs.hasOverride() && (flags & 8) != 0
-            ? box.getDocument().styles.resolve(((KeyWriter) box.styleAttrs.getParentStyle().data).getWidth(), 0)
+            ? box.getDocument().layoutCache.resolve(((KeyWriter) box.styleAttrs.getParentStyle().data).getWidth(), 0)
             : box.getDefaultStyle();
       }
    }
@@ -14903,7 +14903,7 @@ public final class ChartWriter {
       Document3 document = state.getMetrics();
       CssStyle style = state.getRootBox();
       // Without flag, a style that lacks property 50 yields null.
-      return flag ? document.styles.resolve(style.getStyleId(), 10) : (style.hasAttribute(50) ? document.styles.resolveWith(style.getStyleId(), false) : null);
+      return flag ? document.layoutCache.resolve(style.getStyleId(), 10) : (style.hasAttribute(50) ? document.layoutCache.resolveWith(style.getStyleId(), false) : null);
    }
 
    // Static writers for chart titles, diagram points, body properties, paragraph properties
@@ -15516,7 +15516,7 @@ public final class ChartWriter {
                "w:right", borderRight, 
                "w:between", borderBetween, 
                "w:bar", borderBar });
-         output.writeShading(shading);
+         output.onShd(shading);
          if ((tabs != null) && (tabs.entries.count != 0))
          {
             ElementWriter tabsOut = ctx.getWriter();
@@ -15616,9 +15616,9 @@ public final class ChartWriter {
 
    public static DocumentTask openTextStreamOrNull(FieldBase field, String id)
    {
-      if ((field.getKind() != 41) && (field.getKind() != 42))
+      if ((field.getCharCount() != 41) && (field.getCharCount() != 42))
       {
-         field.getKind();
+         field.getCharCount();
       }
       // There are three outcomes. No stored result opens a text stream. A resolved result yields a
       // BookmarkField2 around its value. An unresolved one applies layout flags and returns null,
@@ -17043,7 +17043,7 @@ public final class ChartWriter {
                         Object ownValue = tableStyle.runProps.getOwn(propId);
                         result = ownValue == null ? tableStyle.getTableProperty(propId, false) : ownValue;
                         if (result == null) {
-                            result = context.styles.defaults.get(propId);
+                            result = context.layoutCache.defaults.get(propId);
                         }
                     }
                 }
@@ -17491,7 +17491,7 @@ public final class ChartWriter {
                                              StyleNode4 creation, CssStyle origin, CssStyle output, int flags) {
 
         if ((flags & 1) != 0) {
-            doc.styles.cache.writeAttrs(output, null);
+            doc.layoutCache.cache.writeAttrs(output, null);
         }
         if (group != null && (flags & 64) == 0) {
             group.runProperties.writeAttrs(output, null);
@@ -17499,7 +17499,7 @@ public final class ChartWriter {
         if (realnode1 != null) {
             if (realnode1.kind == 2) {
                 // A kind 2 node is replaced by document cache entry 0 before its style is applied.
-                realnode1 = doc.styles.getCache(0, false);
+                realnode1 = doc.layoutCache.getCache(0, false);
             }
 
             boolean isBypass = TableStyles.class.isInstance(group) ? true : false;
@@ -20122,11 +20122,11 @@ public final class ChartWriter {
         stopRow.setStyleIndex(4095);
         // Each stop is ordered one before its own index.
         stopRow.setOrderChecked(index - 1);
-        stopRow.getBox().setProperty(1160, stopDistence);
+        stopRow.getBox().setOwn(1160, stopDistence);
         stopRow.getBox().setFirstLineIndent(-360);
         TabStops tabs0 = new TabStops();
         tabs0.hasDefaultTabs = true;
-        stopRow.getBox().setProperty(1140, tabs0);
+        stopRow.getBox().setOwn(1140, tabs0);
         tabs0.addTabStop(new LengthMeasure(absHpixel, 6, 0));
         stopRow.getProps().setColor(color);
     }
@@ -20612,7 +20612,7 @@ public final class ChartWriter {
         return next;
     }
 
-    public static void writeNumberingLevel(NumberingLevel level, DocxBodyExporter context) {
+    public static void writeNumberingLevel(ComputedStyle level, DocxBodyExporter context) {
         DocumentWriter writer = context.writer;
         // Child elements are written in a fixed sequence; keep it when adding new ones.
         writer.startElement("w:lvl");
@@ -21959,7 +21959,7 @@ public final class ChartWriter {
             paraNode.ownAttrs.getLayerLink().revisionProperties.mergeFrom(para2Attrs);
         }
 
-        if (paraNode.styleAttrs.getRevisionEntry() != null) {
+        if (paraNode.styleAttrs.getLayerLink() != null) {
             int authorId;
             int revId;
             // Main nodes rebuild from styles 0 and 32, other nodes from 1 and 33.
@@ -21973,7 +21973,7 @@ public final class ChartWriter {
 
             KeyWriter para1Attrs = paraNode.buildStyles(authorId);
             KeyWriter para2Attrs = paraNode.buildStyles(revId);
-            KeyWriter oldAttrs = (KeyWriter) paraNode.styleAttrs.getRevisionEntry().revisionProperties;
+            KeyWriter oldAttrs = (KeyWriter) paraNode.styleAttrs.getLayerLink().revisionProperties;
 
             // When the node's own attributes hold key 1000 and the revision does not, an explicit
             // 0 is stored in the revision first.
@@ -21987,13 +21987,13 @@ public final class ChartWriter {
                 Object spellErr = para2Attrs.get(1120);
                 Object grammarErr = para2Attrs.get(1110);
 
-                para2Attrs.moveTo(para1Attrs, -1);
+                para2Attrs.resolveAgainstBase(para1Attrs, -1);
 
                 para2Attrs.setOwn(1120, spellErr);
                 para2Attrs.setOwn(1110, grammarErr);
 
                 oldAttrs.clearAll();
-                oldAttrs.mergeFrom(para2Attrs);
+                oldAttrs.copyEntriesFrom(para2Attrs);
             }
         }
     }
@@ -22810,7 +22810,7 @@ public final class ChartWriter {
     }
 
     public static boolean hasCellSpacing(final Table table) {
-        return table.getFirstRowNode() != null && table.getFirstRowNode().getAttribute(4290) != null;
+        return table.getFirstRowNode() != null && table.getFirstRowNode().removeItem(4290) != null;
     }
 
     public static Line getEndpoints(final CurvePath pointSeries, final boolean b) {

@@ -543,7 +543,7 @@ public final class ColorWriter
 			{
 				// The stream is rewound so the copy starts at byte 0 regardless of earlier reads.
 				activeXPart.data.seek(0L);
-				Strings.copyBytes(activeXPart.data, part.content);
+				Strings.copy(activeXPart.data, part.content);
 			}
 			else
 			{
@@ -694,10 +694,10 @@ public final class ColorWriter
 					writer.writeBoolVal((info.language == 1) ? "w:blockQuote" : "w:bodyDiv", true);
 				}
 				KeyWriter format = info.getData();
-				writer.writeValue("w:marLeft", format.getProperty(1592));
-				writer.writeValue("w:marRight", format.getProperty(1593));
-				writer.writeValue("w:marTop", format.getProperty(1594));
-				writer.writeValue("w:marBottom", format.getProperty(1595));
+				writer.writeVal("w:marLeft", format.getOrDefault(1592));
+				writer.writeVal("w:marRight", format.getOrDefault(1593));
+				writer.writeVal("w:marTop", format.getOrDefault(1594));
+				writer.writeVal("w:marBottom", format.getOrDefault(1595));
 				writer.startElement("w:divBdr");
 				writer.writeBorder("w:top", format.getBorderTop());
 				writer.writeBorder("w:left", format.getBorderLeft());

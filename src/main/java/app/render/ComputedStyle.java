@@ -321,7 +321,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       int lineSpacing = this.resolve().box.getLineSpacing();
       // Space before is the converted size minus the line spacing. For example, 240 converted and
       // 200 spacing store 40.
-      this.resolve().box.setSpaceBefore(twips - lineSpacing);
+      this.resolve().box.setFirstLineIndent(twips - lineSpacing);
    }
 
    public final PictureShape2 getFontFace() {

@@ -121,7 +121,7 @@ public final class ConnectorLayout extends LayoutItem {
       LayoutMetrics2 boxLayout = (LayoutMetrics2)super.element;
       LayoutNode firstBlock = (AbstractBlock)boxLayout.firstChild;
       int flags = firstBlock.getFlags();
-      FieldBase lastFrame = null;
+      LayoutBox2 lastFrame = null;
       LayoutBox2 first;
       // A block with flags 8 is a floater. Its enclosing floater text's start marker is used
       // unless that marker's first span has a special sprm kind.

@@ -350,7 +350,7 @@ public final class ContentBuilder {
         // A table style found by this id merges its table properties into the row with weight
         // 4005.
         int parentStyleId = row.state.getRoundedCorners();
-        StyleNode4 lookedUpStyle = context.docModel.styles.getStyleById(parentStyleId, true);
+        StyleNode4 lookedUpStyle = context.docModel.layoutCache.getStyleById(parentStyleId, true);
         TableStyles style = null;
         if (clazz2.isInstance(lookedUpStyle)) {
             style = (TableStyles) lookedUpStyle;
@@ -557,7 +557,7 @@ public final class ContentBuilder {
         String noteStyle = isEndnote ? "Endnote Reference" : "Footnote Reference";
         // Key 210 must hold an Integer. A value of 1 keeps the run's existing style.
         if (((Integer) props.getValue(210)).intValue() != 1) {
-            props.setStyleIndex(context.docModel.styles.getStyleByName(noteStyle, true).index);
+            props.setStyleIndex(context.docModel.layoutCache.getStyleByName(noteStyle, true).index);
         }
     }
 
@@ -658,7 +658,7 @@ public final class ContentBuilder {
             fieldRange.startMarker = (FormFieldNode) fieldStack.pop();
         }
         Class<TextSpan> clazz = TextSpan.class;
-        Node2 firstChild = fieldRange.startMarker.getChildAt(21);
+        Node2 firstChild = fieldRange.startMarker.findPreviousOfType(21);
         PictureShape2 picture = null;
         TextSpan marker = null;
         if (clazz.isInstance(firstChild)) {
@@ -672,11 +672,11 @@ public final class ContentBuilder {
             }
         }
         fieldRange.setPosition(fieldRange.measureLength());
-        boolean isFormField = ReferenceLookup2.getResultType(fieldRange.startMarker.fieldType) != 0;
+        boolean isFormField = ReferenceLookup2.getResultType(fieldRange.startMarker.level) != 0;
         // A nonzero result type requires a body node, which is inserted just before the end
         // marker. Otherwise any existing body and the nodes up to the end are removed.
         if (isFormField && fieldRange.bodyNode == null) {
-            fieldRange.bodyNode = new StyledNode(context.docModel, ContentBuilder.defaultProperties, fieldRange.startMarker.fieldType);
+            fieldRange.bodyNode = new StyledNode(context.docModel, ContentBuilder.defaultProperties, fieldRange.startMarker.level);
             currentElement().insertChild(fieldRange.bodyNode, fieldRange.endMarker, false);
         } else if (!isFormField && fieldRange.bodyNode != null) {
             RangeRemover.removeNodesBetween(fieldRange.bodyNode, fieldRange.endMarker);
@@ -684,15 +684,15 @@ public final class ContentBuilder {
         }
         // Records whether the field ended up with a body node.
         endNode.outlined = fieldRange.bodyNode != null;
-        if (fieldRange.startMarker.fieldType == 57) {
+        if (fieldRange.startMarker.level == 57) {
             Class<TextSpan> clazz2 = TextSpan.class;
-            Node2 nextChild = fieldRange.startMarker.getChildAt(21);
+            Node2 nextChild = fieldRange.startMarker.findPreviousOfType(21);
             TextSpan symbolSpan = null;
             if (clazz2.isInstance(nextChild)) {
                 symbolSpan = (TextSpan) nextChild;
             }
             if (symbolSpan != null) {
-                fieldRange.startMarker.getChildAt(21);
+                fieldRange.startMarker.findPreviousOfType(21);
                 fieldRange.endMarker.findNextOfType(21);
                 TextFormatField props = (TextFormatField) DocUtils.parseField(fieldRange.startMarker, fieldRange.bodyNode, fieldRange.endMarker);
                 int code = FormatUtils.tryParseInt(props.getCharacterCode());
@@ -767,7 +767,7 @@ public final class ContentBuilder {
             if (hasTableStyle) {
                 Class<TableStyles> clazz2 = TableStyles.class;
                 int parentStyleId = session.context.listWriter.current.pen.getRoundedCorners();
-                StyleNode4 tableNode = session.context.docModel.styles.getStyleById(parentStyleId, false);
+                StyleNode4 tableNode = session.context.docModel.layoutCache.getStyleById(parentStyleId, false);
                 StyleNode4 style = null;
                 if (clazz2.isInstance(tableNode)) {
                     style = (TableStyles) tableNode;
@@ -777,7 +777,7 @@ public final class ContentBuilder {
                     patternProps.merge(style.attrs, -1);
                 }
             }
-            styleRecord.attrs.resolveInto(patternProps, null);
+            styleRecord.attrs.copyTo(patternProps, null);
             session.context.docModel.listTable.resolveListFormat(basePattern, patternProps);
             // The resolved style values are merged into the direct paragraph properties with
             // weight 1000.

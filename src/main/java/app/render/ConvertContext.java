@@ -799,7 +799,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 nesting++;
                             }
                             if (node.getNodeType() != 24 || !node.isPairedWith(fieldEnd)) {
-                                if (!(node.getNodeType() == 22 && ((FormFieldNode) node).fieldType == fieldEnd.fieldType && nesting == 0)) {
+                                if (!(node.getNodeType() == 22 && ((FormFieldNode) node).level == fieldEnd.fieldType && nesting == 0)) {
                                     if (node.getNodeType() == 22) {
                                         nesting--;
                                     }
@@ -833,7 +833,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         fields.changes.begin(fieldEnd);
                         // Closes the text:a opened at the start. The address is recomputed from
                         // the same instruction, so both sides reach the same result.
-                        if (fieldEnd.fieldType == 88 && FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.hyperlinkBase, false) != null) {
+                        if (fieldEnd.fieldType == 88 && FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.documentInfo.getHyperlinkBase(), false) != null) {
                             writer.writeRawEndElement("text:a");
                         }
                         int refType = fieldEnd.fieldType;
@@ -864,7 +864,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             output.endElement(false);
                             fields.context.writeParagraphStart(paragraph, elementName);
                         }
-                        String address = FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.hyperlinkBase, false);
+                        String address = FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.documentInfo.getHyperlinkBase(), false);
                         int type = fieldEnd.fieldType;
                         // Closes the span that visitFieldStart left open. The types listed here
                         // get no closeSpan, and neither does type 88 when it resolves to no
@@ -971,13 +971,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // inFieldResult is set first, even for fields that turn out not to be written.
         context.inFieldResult = true;
         fields.fieldValue = fieldStart.toDateTime();
-        if (fieldStart.fieldType == 4) {
+        if (fieldStart.level == 4) {
             fields.hasResult = true;
         }
         int depth = fields.context.depth3;
         int noSkip = 0;
         if (depth <= 0) {
-            ParentNode paragraph = fieldStart.getParagraph();
+            ParentNode paragraph = fieldStart.getStyledBox();
             // Looks forward in the same paragraph for the FieldEnd of the same type at nesting
             // level 0. A further start (type 22) raises the level and a FieldEnd (type 24) lowers
             // it. A start for which isPairedWith is true ends the search without success.
@@ -994,7 +994,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         nesting++;
                     }
                     if (node.getNodeType() != 22 || !node.isPairedWith(fieldStart)) {
-                        if (node.getNodeType() == 24 && ((FlaggedNode) node).fieldType == fieldStart.fieldType && nesting == 0) {
+                        if (node.getNodeType() == 24 && ((FlaggedNode) node).fieldType == fieldStart.level && nesting == 0) {
                             endFound = true;
                             break;
                         }
@@ -1014,19 +1014,19 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // in four cases: in mode 6, when its end is not in this paragraph and it is not
             // special, when it sits in a SmartTag, or when type 71 has no form field.
             if (!(fields.context.exportMode != 6 && (endFound || FieldUtils.isNewlineType(fieldStart))
-                    && !(fieldStart.getParent() instanceof NamespacedElement)
-                    && (fieldStart.fieldType != 71 || OdfTextWriter.findFormField(fieldStart) != null))) {
+                    && !(fieldStart.getParentNode() instanceof NamespacedElement)
+                    && (fieldStart.level != 71 || OdfTextWriter.findFormField(fieldStart) != null))) {
                 fields.context.setCurrentNode(fieldStart, null);
             } else {
-                if (fieldStart.fieldType == 59) {
+                if (fieldStart.level == 59) {
                     fields.context.inMergeField = true;
                 }
-                if (fieldStart.fieldType == 6) {
+                if (fieldStart.level == 6) {
                     fields.context.fieldType6Open = true;
                 }
                 // Outside the main text, a field is written only in passes other than the body
                 // passes (modes 0 and 1).
-                if (fieldStart.getParagraph().isInMainText() || !fields.context.isBodyPass()) {
+                if (fieldStart.getStyledBox().isInMainText() || !fields.context.isBodyPass()) {
                     if (FieldUtils.isNewlineType(fieldStart)) {
                         fields.context.inSpecialField = true;
                     }
@@ -1056,7 +1056,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     }
                     // For type 59, the \b and \f switch values with their quotes trimmed become
                     // text written before and after the field.
-                    if (fieldStart.fieldType == 59) {
+                    if (fieldStart.level == 59) {
                         fields.textBefore = MessageFormatter.trim(FieldUtils.extractValueAfter(fields.instruction, "\\b"), '"');
                         fields.textAfter = MessageFormatter.trim(FieldUtils.extractValueAfter(fields.instruction, "\\f"), '"');
                     }
@@ -1064,10 +1064,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // for each type that produces a result.
                     if (fields.context.isSectionMode()) {
                         if (FieldUtils.isNewlineType(fieldStart)) {
-                            fields.styles.writeParagraphStyle(fieldStart.getParagraph(), false, false);
+                            fields.styles.writeParagraphStyle(fieldStart.getStyledBox(), false, false);
                         }
                         fields.hasResult = false;
-                        if (fieldStart.fieldType == 59) {
+                        if (fieldStart.level == 59) {
                             fields.hasResult = true;
                             if (StringUtil.isNotEmpty(fields.textBefore)) {
                                 fields.styles.writeTextStyle(fieldStart);
@@ -1076,7 +1076,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 fields.styles.writeTextStyle(fieldStart);
                             }
                         }
-                        int dateType = fieldStart.fieldType;
+                        int dateType = fieldStart.level;
                         // Date types with a format get a number:date-style. Each regex match adds
                         // the parts it captured, in the order written below. Group 21, with single
                         // quotes trimmed, becomes literal number:text.
@@ -1091,7 +1091,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 XmlWriter dateWriter = dateStyles.context.xmlWriter;
                                 dateWriter.startElement("number:date-style");
                                 dateWriter.writeStyleNameAttribute(dateStyles.getDataStyleName());
-                                StyleWrapper defaultFont = dateStyles.context.document.document.styles.get(0).font;
+                                StyleWrapper defaultFont = dateStyles.context.document.document.layoutCache.get(0).font;
                                 // Any of the default style's three locale ids equal to 127 adds
                                 // the automatic-order and format-source attributes.
                                 if (defaultFont.getLocaleId() == 127 || defaultFont.getLocaleIdBi() == 127 || defaultFont.getLocaleIdFarEast() == 127) {
@@ -1127,7 +1127,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         // Type 71 gets a top-anchored graphic style, named the same way as the
                         // draw:control written in the flow branch.
-                        if (fieldStart.fieldType == 71) {
+                        if (fieldStart.level == 71) {
                             fields.hasResult = true;
                             FrameProperties frame = new FrameProperties();
                             frame.verticalPosition = "top";
@@ -1140,14 +1140,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         // A type rejected by isSupported still gets a text style, because the flow
                         // branch opens a span for it.
-                        if (!fields.isSupported(fieldStart.fieldType)) {
+                        if (!fields.isSupported(fieldStart.level)) {
                             fields.hasResult = true;
                             fields.styles.writeTextStyle(fieldStart);
                         }
                     } else if (fields.context.exportMode != 5) {
                         fields.changes.begin(fieldStart);
                         fields.hasResult = true;
-                        int infoType = fieldStart.fieldType;
+                        int infoType = fieldStart.level;
                         boolean infoWritten;
                         String elementName;
                         // The chain below tries document-info, date, database, form and statistic
@@ -1216,7 +1216,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         boolean written;
                         if (!infoWritten) {
-                            int dateFieldType = fieldStart.fieldType;
+                            int dateFieldType = fieldStart.level;
                             boolean dateWritten;
                             String dateElement;
                             if (dateFieldType != 31) {
@@ -1252,7 +1252,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 dateWritten = true;
                             }
                             if (!dateWritten) {
-                                int databaseType = fieldStart.fieldType;
+                                int databaseType = fieldStart.level;
                                 String databaseElement = "text:database-row-number";
                                 boolean databaseWritten;
                                 XmlWriter databaseWriter;
@@ -1298,7 +1298,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                     databaseWritten = true;
                                 }
                                 if (!databaseWritten) {
-                                    int formType = fieldStart.fieldType;
+                                    int formType = fieldStart.level;
                                     boolean formWritten;
                                     XmlWriter formWriter;
                                     String formElement;
@@ -1372,7 +1372,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                         formWritten = true;
                                     }
                                     if (!formWritten) {
-                                        int statisticType = fieldStart.fieldType;
+                                        int statisticType = fieldStart.level;
                                         boolean statisticWritten;
                                         String statisticElement;
                                         if (statisticType != 26) {
@@ -1406,7 +1406,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             // fieldWritten once output is done; types 3 and 37 jump to
                             // bookmarkReference.
                             if (!written) {
-                                int type = fieldStart.fieldType;
+                                int type = fieldStart.level;
                                 int keyIndex = 3;
                                 bookmarkReference: {
                                     if (type != 3) {
@@ -1437,7 +1437,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     if (type == 88) {
                                                         ConvertContext linkContext = fields.context;
                                                         XmlWriter linkWriter = linkContext.xmlWriter;
-                                                        String address = FieldUtils.resolveFileUrl(fields.instruction, linkContext.document.document.hyperlinkBase, false);
+                                                        String address = FieldUtils.resolveFileUrl(fields.instruction, linkContext.document.document.documentInfo.getHyperlinkBase(), false);
                                                         if (address != null) {
                                                             if (!fields.context.inSpecialField) {
                                                                 fields.runWriter.openSpan();
@@ -1488,7 +1488,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                             if (type != 84) {
                                                                 if (type != 85) {
                                                                     String typeName = FieldNameUtils.getName(type);
-                                                                    int unsupportedType = fieldStart.fieldType;
+                                                                    int unsupportedType = fieldStart.level;
                                                                     warned: {
                                                                         ConvertContext warningContext;
                                                                         String message;
@@ -1613,7 +1613,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                                         warningContext.addContentWarning(message);
                                                                     }
                                                                     fields.hasResult = false;
-                                                                    if (!fields.isSupported(fieldStart.fieldType)) {
+                                                                    if (!fields.isSupported(fieldStart.level)) {
                                                                         fields.runWriter.openSpan();
                                                                     }
                                                                     break fieldWritten;
@@ -1675,11 +1675,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // visitFieldEnd reverses this with the same element
                                                 // name.
                                                 XmlWriter indexOutput = fields.context.xmlWriter;
-                                                StyledBox paragraph = fieldStart.getParagraph();
+                                                StyledBox paragraph = fieldStart.getStyledBox();
                                                 String paragraphElement = fields.context.getParagraphElementName(paragraph);
                                                 fields.context.outlineCounter = 0;
                                                 String indexElement;
-                                                if (fieldStart.fieldType == 8) {
+                                                if (fieldStart.level == 8) {
                                                     indexElement = "text:alphabetical-index";
                                                 } else {
                                                     indexElement = "text:table-of-content";
@@ -1698,7 +1698,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // Entry template styles come from the style
                                                 // collection at level + 19 for type 13 and level +
                                                 // 10 otherwise.
-                                                int styleOffset = fieldStart.fieldType == 13 ? 19 : 10;
+                                                int styleOffset = fieldStart.level == 13 ? 19 : 10;
                                                 sourceWriter.startElement(sourceElement);
                                                 int levelCount;
                                                 if (levelRange.length > 1) {
@@ -1715,7 +1715,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     templateWriter.startElement(templateElement);
                                                     nextLevel = level + 1;
                                                     templateWriter.writeIntAttribute("text:outline-level", nextLevel);
-                                                    templateWriter.writeAttribute("text:style-name", ConnectorType.getListStyleName(fields.context.document.document.styles.get(level + styleOffset)));
+                                                    templateWriter.writeAttribute("text:style-name", ConnectorType.getListStyleName(fields.context.document.document.layoutCache.get(level + styleOffset)));
                                                     templateWriter.startElement("text:index-entry-chapter");
                                                     templateWriter.writeText(null);
                                                     templateWriter.endElement(false);
@@ -1831,7 +1831,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                     XmlWriter referenceWriter = fields.context.xmlWriter;
                                     referenceWriter.writeRawElementOpen("text:bookmark-ref");
                                     referenceWriter.writeRawAttribute("text:reference-format",
-                                            fieldStart.fieldType == 37 ? "page" : fields.instruction.indexOf(" \\p") != -1 ? "direction" : "text");
+                                            fieldStart.level == 37 ? "page" : fields.instruction.indexOf(" \\p") != -1 ? "direction" : "text");
                                     referenceWriter.writeRawAttribute("text:ref-name", bookmarkName);
                                     referenceWriter.writeChunk(">", false);
                                 }
@@ -1843,7 +1843,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 fields.context.setCurrentNode(fieldStart, null);
                 // depth3 is raised only for written fields other than type 88 and special fields.
                 // visitFieldEnd lowers it under the same condition.
-                if (fieldStart.fieldType != 88 && !FieldUtils.isNewlineType(fieldStart)) {
+                if (fieldStart.level != 88 && !FieldUtils.isNewlineType(fieldStart)) {
                     fields.context.depth3++;
                 }
             }
@@ -1851,7 +1851,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         // A start inside another field raises depth3 under the same type rule, so its end can
         // lower it again.
-        if ((fieldStart.fieldType != 88 && !FieldUtils.isNewlineType(fieldStart) ? 1 : noSkip) != 0) {
+        if ((fieldStart.level != 88 && !FieldUtils.isNewlineType(fieldStart) ? 1 : noSkip) != 0) {
             fields.context.depth3++;
         }
         return skipResult;
@@ -2300,7 +2300,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         attributeWriter.writeAttribute(attributeName, attributeValue);
                     } else {
                         levelOutput.startElement("text:list-level-style-number");
-                        stylesWriter.writer.writeAttributeString("style:num-format", NumberFormats.getNumFormat(level.getNumberStyle()));
+                        stylesWriter.writer.writeOptionalAttribute("style:num-format", NumberFormats.getNumFormat(level.getNumberStyle()));
                         XmlWriter levelsWriter = stylesWriter.writer;
                         // In the number format, the character whose code equals a level index
                         // marks where that level's number goes. display-levels counts this level

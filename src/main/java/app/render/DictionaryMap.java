@@ -98,7 +98,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
                 if (v8 != null) {
                     StyleNode4 v8_1;
                     if (v8.kind == 1) {
-                        v8_1 = a.to.styles.importStyle(a, v8);
+                        v8_1 = a.to.layoutCache.importStyle(a, v8);
                     } else {
                         v8_1 = null;
                     }
@@ -292,20 +292,20 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
     public final void applyNumbering(KeyWriter inherited, KeyWriter level) {
         ComputedStyle v6 = this.getParagraphListLevel(inherited, 0);
         if (v6 != null) {
-            if (level.hasAttr(1140)) {
+            if (level.hasAttribute(1140)) {
                 TabStops v2 = new TabStops();
-                for (int i = 0; i < level.getTabs().list.count; ++i) {
-                    LengthMeasure v4 = ((LengthMeasure) level.getTabs().get(i));
+                for (int i = 0; i < level.getTabStops().list.count; ++i) {
+                    LengthMeasure v4 = ((LengthMeasure) level.getTabStops().get(i));
                     if (v4.alignment == 7) {
                         v2.addTabStop(v4.getStop());
                     }
                 }
 
-                for (int i = 0; i < level.getTabs().list.count; ++i) {
-                    LengthMeasure v4 = ((LengthMeasure) level.getTabs().get(i));
+                for (int i = 0; i < level.getTabStops().list.count; ++i) {
+                    LengthMeasure v4 = ((LengthMeasure) level.getTabStops().get(i));
                     if (v4.alignment == 6) {
-                        if (v2.getTabAt(((LengthMeasure) level.getTabs().get(i)).position) == null) {
-                            level.getTabs().add(new LengthMeasure(((LengthMeasure) level.getTabs().get(i)).getPosition(), 7, 0));
+                        if (v2.getTabAt(((LengthMeasure) level.getTabStops().get(i)).position) == null) {
+                            level.getTabStops().add(new LengthMeasure(((LengthMeasure) level.getTabStops().get(i)).getPosition(), 7, 0));
                             // Only the first alignment-6 tab lacking a matching alignment-7 stop
                             // gets one.
                             break;
@@ -318,18 +318,18 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             return;
         }
 
-        if (inherited.hasListFormatting()) {
+        if (inherited.hasZeroIndent()) {
             level.setLeftIndent(0);
             level.setFirstLineIndent(0);
-            if (level.hasAttr(1140)) {
-                for (int i = 0; i < level.getTabs().list.count; ++i) {
-                    if (level.getTabs().get(i).alignment == 6) {
-                        level.getTabs().get(i).alignment = 7;
+            if (level.hasAttribute(1140)) {
+                for (int i = 0; i < level.getTabStops().list.count; ++i) {
+                    if (level.getTabStops().get(i).alignment == 6) {
+                        level.getTabStops().get(i).alignment = 7;
                     }
                 }
 
                 // Tabs were changed in place, so the collection is refreshed.
-                level.getTabs().refresh();
+                level.getTabStops().refresh();
             }
         }
     }
@@ -388,7 +388,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
      * 0.
      */
     public final ComputedStyle getParagraphListLevel(KeyWriter cp, int pageMarginStyleId) {
-        Object v1 = cp.getAttr(1120, pageMarginStyleId);
+        Object v1 = cp.lookupValue(1120, pageMarginStyleId);
         if (v1 == null) {
             return null;
         }
@@ -398,7 +398,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         }
 
         StyleNode2 v1_1 = this.getResolvedList(((Integer)v1));
-        Object v2 = cp.getAttr(1110, pageMarginStyleId);
+        Object v2 = cp.lookupValue(1110, pageMarginStyleId);
         if (v2 == null) {
             return v1_1.findProperty(0);
         }

@@ -62,7 +62,7 @@ public final class DocEventsReader
         do
         {
             CompoundFileReader cgm = new CompoundFileReader(headerPart.content);
-            wrapper.root.macroData = cgm.readStorage();
+            wrapper.root.pictureList = cgm.readStorage();
         }
         while (false);
 
@@ -84,7 +84,7 @@ public final class DocEventsReader
             ArrayUtils.writeIntLe(8, data, 4);
             // The part content fills the array after the prefix.
             part.content.read(data, 8, fileSize);
-            wrapper.root.macroBinary = data;
+            wrapper.root.fontData = data;
         }
         while (false);
 
@@ -158,9 +158,9 @@ public final class DocEventsReader
                         }
                     }
 
-                    // eventFlags is replaced, not combined, so a later docEvents element
+                    // eventMask is replaced, not combined, so a later docEvents element
                     // overwrites an earlier one.
-                    doc.eventFlags = eventBits;
+                    doc.eventMask = eventBits;
                     break;
 
                 case 1:
@@ -168,7 +168,7 @@ public final class DocEventsReader
                     Document2 doc2 = wrapper.root;
                     // A new list is created each time mcds is seen, which drops the names from an
                     // earlier one.
-                    doc2.macroNames = new ArrayList<String>();
+                    doc2.shapeList = new ArrayList<String>();
                     while (xml.searchElement("mcds", 0))
                     {
                         // Only mcd elements are read. The values of their name attributes are
@@ -186,7 +186,7 @@ public final class DocEventsReader
                                 continue;
                             }
 
-                            s.D3(doc2.macroNames, xml.getValue());
+                            s.D3(doc2.shapeList, xml.getValue());
                         }
                     }
 

@@ -72,6 +72,14 @@ public StorageEntry frameSet;
 public byte[] signature;
 /** The macro command descriptions (strings) of the document's VBA data; null when there are none. */
 public ArrayList shapeList;
+/** The document events of the VBA data (one bit an event); 0 when there are none. */
+public int eventMask;
+/** The CompObj stream of the .doc file, written back unchanged; null when there is none. */
+public byte[] compObjData;
+/** The table-stream bytes that the .doc file keeps at its FIB's table-data slot, written back unchanged. */
+public byte[] tableData;
+/** The font table entry read from the .doc file; null for other formats. */
+public FontTableEntry fontTableEntry;
 /** 
  If this document was loaded from a file, the original file name is kept here.
  */
@@ -1053,6 +1061,16 @@ public final DataStore getDataStore()
 public final byte[] getHeaderData()
 {
 	return headerData;
+}
+
+public final byte[] getCompObj()
+{
+	return compObjData;
+}
+
+public final byte[] getExtraTableData()
+{
+	return tableData;
 }
 
 public final boolean hasRevisions()

@@ -20,7 +20,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    
    public FontTable properties;
    
-   public StyleCollection styles;
+   public StyleCollection layoutCache;
    
    public UniqueIdGenerator styleSheet;
    
@@ -39,6 +39,8 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    public LayoutConfig settings;
    
    public ElementHandler dataSource;
+   
+   public MobiReader styles;
    
    public Font customProperties;
    
@@ -69,7 +71,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       propertiesCopy.fallbackFont = sourceProperties.fallbackFont;
       propertiesCopy.copyFrom(sourceProperties);
       result.properties = propertiesCopy;
-      result.styles = styles.cloneForDocument(result);
+      result.layoutCache = layoutCache.cloneForDocument(result);
       result.resources = resources.cloneForDocument(result, map);
       result.settings = settings.copy();
       Font sourceCustomProperties = customProperties;
@@ -284,7 +286,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       maxId = 32767;
       currentNode = new EmptyBlock(this);
       properties = new FontTable();
-      styles = new StyleCollection(this);
+      layoutCache = new StyleCollection(this);
       resources = new DictionaryMap(this);
       links = new SectionTree();
       variables = new ItemCollection4();
@@ -316,7 +318,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
 
    public StyleCollection getLayoutCache ()
    {
-      return styles;
+      return layoutCache;
    }
 
    public Font getCustomProperties ()

@@ -366,7 +366,7 @@ public class DocumentBuilder3
      * Gets a copy of the attributes of the current paragraph.
      */
     public final KeyWriter getSectionAttributes() {
-        return (KeyWriter) getCurrentParagraph().styleAttrs.copy2();
+        return (KeyWriter) getCurrentParagraph().styleAttrs.cloneAttributes();
     }
 
     /**

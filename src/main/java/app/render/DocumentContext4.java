@@ -66,7 +66,7 @@ public final  class DocumentContext4 implements DocumentHost
 				Object rootTags = DocumentPartReader.DOCUMENT_ELEMENTS;
 				OpcPackage opcPackage = new OpcPackage();
 				PackagePart2 documentPart = new PackagePart2("document.xml", "test");
-				Strings.writeString("<document />", documentPart.data = new ByteBuffer2(0));
+				Strings.writeText("<document />", documentPart.data = new ByteBuffer2(0));
 				documentPart.data.setPosition(0L);
 				Document2 ownerDocument = new Document2(true);
 				StyleState2 styleState = new StyleState2();

@@ -251,9 +251,9 @@ public class DocumentCopier {
                 copyParagraphDefaults(styledBox.buildStyles(4), styledBox2.styleAttrs);
             }
             copyParagraphFormat(styledBox.styleAttrs, styledBox2.styleAttrs, styledBox.getDocument() == styledBox2.getDocument());
-            if (styledBox.styleAttrs.hasNested()) {
-                KeyWriter textPropertyBag = (KeyWriter) styledBox.styleAttrs.getLink().target;
-                KeyWriter textPropertyBag2 = (KeyWriter) styledBox2.styleAttrs.getLink().target;
+            if (styledBox.styleAttrs.getLayerLink() != null) {
+                KeyWriter textPropertyBag = (KeyWriter) styledBox.styleAttrs.getLayerLink().revisionProperties;
+                KeyWriter textPropertyBag2 = (KeyWriter) styledBox2.styleAttrs.getLayerLink().revisionProperties;
                 if (this.copyTextStyles) {
                     // The same swap pattern as above. The saved value is a clone, so after the
                     // swap styleAttrs holds that clone rather than the original object.

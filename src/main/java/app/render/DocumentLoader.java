@@ -819,7 +819,7 @@ public final class DocumentLoader extends DocumentReader2
             new StyleReader().read(tableStream, fib, strings, context.settings.mailMerge);
 
             FieldCodeSet overrides = listOverrides;
-            String sourcePath = getDocument().sourcePath;
+            String sourcePath = getDocument().parentDirectory;
             int entryIndex = 0;
             while (entryIndex < overrides.entries.size())
             {
@@ -917,7 +917,7 @@ public final class DocumentLoader extends DocumentReader2
             }
 
             getDocument().compObjData = (compoundFile.getRootStorage().getStreamData("\u0001CompObj"));
-            getDocument().macros = ((ElementSink)compoundFile.getRootStorage().getEntry("Macros"));
+            getDocument().pictureList = ((ElementSink)compoundFile.getRootStorage().getEntry("Macros"));
 
             DocumentReader3 storyReader = new DocumentReader3(this, 0);
             storyReader.read();
@@ -927,7 +927,7 @@ public final class DocumentLoader extends DocumentReader2
                 clearPendingShapes();
             }
 
-            DocumentWriterHelper.load(compoundFile, getDocument().writerSettings, source.callback);
+            DocumentWriterHelper.verifySignaturesAsync(compoundFile, getDocument().globals, source.callback);
 
             LayoutConfig.load(compoundFile, getDocument().settings, source.callback);
 

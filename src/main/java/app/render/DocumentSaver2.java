@@ -178,7 +178,7 @@ public final class DocumentSaver2 extends NodeVisitor4
      */
     public final void flushPendingState() {
         final Document3 document = this.context.document;
-        document.beginLayoutScope();
+        document.afterLayout();
         try {
             if (this.context.format.collectStatistics) {
                 final Document2 document2 = this.context.document;
@@ -194,7 +194,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 ((TableStyleExpander) ((Map.Entry) iterator.next()).getValue()).apply();
             }
             if (this.hasSpecialNodes) {
-                for (final StyleNode4 style : this.context.document.styles) {
+                for (final StyleNode4 style : this.context.document.layoutCache) {
                     if (style.usesDocumentDefaults()) {
                         style.runProperties = (CssStyle) style.runProperties.detach();
                         style.attrs = (KeyWriter) style.attrs.detach();
@@ -215,7 +215,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
         }
         finally {
-            document.endLayoutScope();
+            document.beforeLayout();
         }
     }
 
@@ -374,7 +374,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Styles using document defaults get a copy of the defaults with deprecated run attributes
         // removed, and their own values are applied after that copy.
         if (this.hasSpecialNodes) {
-            final StyleCollection styles = document3.styles;
+            final StyleCollection styles = document3.layoutCache;
             final AttributeContainer runDefaults = (CssStyle) styles.defaultRunProperties.deepCopy();
             // Walks backwards so that removeAt does not shift attributes not yet checked.
             for (int j = runDefaults.attributeCount() - 1; j >= 0; --j) {
@@ -391,7 +391,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     style.runProperties = cssStyle;
                     final KeyWriter textPropertyBag = (KeyWriter) paragraphDefaults.deepCopy();
                     style.attrs.copyTo(textPropertyBag, null);
-                    textPropertyBag.mergeFrom((KeyWriter) style.attrs.cloneAttributes());
+                    textPropertyBag.copyEntriesFrom((KeyWriter) style.attrs.cloneAttributes());
                     style.attrs = textPropertyBag;
                 }
             }
@@ -412,16 +412,16 @@ public final class DocumentSaver2 extends NodeVisitor4
             final FlaggedNode right = range.endMarker;
             String s;
             if (left != null && right == null) {
-                if (left.fieldType != 0) {
+                if (left.level != 0) {
                     final boolean hasSeparator = separator != null;
                     ParentNode parentNode;
                     if (hasSeparator) {
                         parentNode = separator.getParentNode();
                     }
                     else {
-                        parentNode = left.getParentParagraph();
+                        parentNode = left.getStyledBox();
                     }
-                    parentNode.insertNode(new FlaggedNode(left.getDocument(), (CssStyle) left.runProperties.deepCopy(), left.fieldType, hasSeparator), parentNode.lastChild, true);
+                    parentNode.insertNode(new FlaggedNode(left.getDocument(), (CssStyle) left.runProps.deepCopy(), left.level, hasSeparator), parentNode.lastChild, true);
                     continue;
                 }
                 s = "Fields with FieldType.FieldNone are not supported by Aspose.Words.";
@@ -508,7 +508,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         final ListNumberingFixer lists = this.listNumbering;
         if (lists.renumber) {
-            for (final StyleNode4 style : lists.listCollection.document.styles) {
+            for (final StyleNode4 style : lists.listCollection.document.layoutCache) {
                 lists.trackList(style.attrs);
             }
             // Lists are renumbered 1..count in collection order, and the id map is rebuilt as an
@@ -758,7 +758,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         hidden.add(drawingElement);
                         drawingElement.properties.set(958, Boolean.FALSE);
                         if (document3 instanceof Document2) {
-                            ((Document2) document3).cachedLayout = null;
+                            ((Document2) document3).layout = null;
                         }
                     }
                 }
@@ -769,7 +769,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     drawingElement.properties.set(958, Boolean.TRUE);
                 }
                 if (document3 instanceof Document2) {
-                    ((Document2) document3).cachedLayout = null;
+                    ((Document2) document3).layout = null;
                 }
             }
             markupWriter.shapeMap = converted;
@@ -821,7 +821,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // 230 and 340 give false.
         check: {
             if (this.hasFlag(1)) {
-                final StyleCollection styles = document3.styles;
+                final StyleCollection styles = document3.layoutCache;
                 if (styles.defaultParagraphProperties.attributeCount() <= 0) {
                     int n = 0;
                     while (true) {
@@ -864,7 +864,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (convertible && (this.hasFlag(2) || this.hasSpecialNodes)) {
             // One expander per document is enough; the first table style with conditional
             // formatting decides it.
-            for (final StyleNode4 style : document3.styles) {
+            for (final StyleNode4 style : document3.layoutCache) {
                 if (style instanceof TableStyles && ((TableStyles) style).hasConditionalFormatting()) {
                     this.contextMap.put(document3, new TableStyleExpander());
                     break;
@@ -942,11 +942,11 @@ public final class DocumentSaver2 extends NodeVisitor4
                     template = null;
                 }
                 if (template != null) {
-                    final StyleCollection styles = document.styles;
+                    final StyleCollection styles = document.layoutCache;
                     final Edge importer = new Edge(template, styles.document, 0);
                     final boolean sameStyles = TextStyleSet.equalStyles(styles.document.getStyleContext(), template.theme);
                     for (final StyleNode4 style : styles.document.styles) {
-                        final StyleCollection templateStyles = template.styles;
+                        final StyleCollection templateStyles = template.layoutCache;
                         StyleNode4 match = templateStyles.findMatching(style);
                         if (match != null) {
                             // Style type 0 is rebuilt from the template defaults with the matching
@@ -960,8 +960,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                             }
                             else {
                                 style.runProperties = (CssStyle) match.runProperties.cloneAttributes();
-                                if ((style.attrs = (KeyWriter) match.attrs.cloneAttributes()).getListId() != 0) {
-                                    style.attrs.setListId(importer.document.lists.importList(importer, match.attrs.getListId(), true));
+                                if ((style.attrs = (KeyWriter) match.attrs.cloneAttributes()).getIndent() != 0) {
+                                    style.attrs.setListId(importer.document.lists.importList(importer, match.attrs.getIndent(), true));
                                 }
                                 final TableStyles tableStyle = (TableStyles) (TableStyles.class.isInstance(style) ? style : null);
                                 if (!TableStyles.class.isInstance(match)) {
@@ -1025,7 +1025,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             final ArrayList list = new ArrayList<>();
             // Invalid ids are gathered first and changed in a second loop, so parts are not edited
             // during their own enumeration.
-            for (final CopyableProperties part : document.customXmlParts) {
+            for (final CopyableProperties part : document.fontStore) {
                 if (StringUtil.isNotEmpty(part.title)) {
                     final String id = part.title;
                     if (!CustomXmlHandler.idValidator.isValid(id)) {
@@ -1064,7 +1064,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
         }
-        if (document.signatures.entries.size() > 0) {
+        if (document.globals.notes.size() > 0) {
             this.addWarning(1, 18, "Document is digitally signed, export of digital signatures is not supported by Aspose.Words.");
         }
         document.ensureDefaultContent();
@@ -1127,7 +1127,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
         }
         document.prepareForSave();
-        final StyleCollection styles2 = document.styles;
+        final StyleCollection styles2 = document.layoutCache;
         // Style identifier 153 and its linked style lose run attributes 190 and 350.
         final StyleNode4 layoutTable = styles2.getByIdentifier(153, false);
         if (layoutTable != null) {
@@ -1139,8 +1139,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                 StyleCollection.removeAttribute(linked.runProperties, 350);
             }
         }
-        if (!document.getPlaceholderTracker().isEmpty()) {
-            document.getPlaceholderTracker().placeholders.entries.clear();
+        if (!document.getListManager().hasNoDocument()) {
+            document.getListManager().usedNames.entries.clear();
         }
         this.runWriter.layoutData = LayoutInfoCollector.collect(document);
         return 0;
@@ -1148,7 +1148,7 @@ public final class DocumentSaver2 extends NodeVisitor4
 
     public final void saveDocument(final WriteContext context) {
         final Document2 document = context.document;
-        document.beginLayoutScope();
+        document.afterLayout();
         try {
             this.context = context;
             this.settingsWriter = new SettingsWriter(context.format, this.getWarningTarget(), document.revisions);
@@ -1172,22 +1172,22 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (document.childDocument != null) {
                 document.childDocument.accept(this);
             }
-            final StateTracker tracker = document.getPlaceholderTracker();
-            if (!tracker.isEmpty()) {
+            final PlaceholderManager tracker = document.getListManager();
+            if (!tracker.hasNoDocument()) {
                 final Document3 glossary = document.childDocument;
                 // Glossary placeholder keys are merged into the main tracker before unused
                 // placeholders are removed, so those in use by either document are kept.
-                if (glossary != null && !glossary.getPlaceholderTracker().isEmpty()) {
-                    final ObjectIntMap entries = glossary.getPlaceholderTracker().placeholders.entries;
+                if (glossary != null && !glossary.getListManager().hasNoDocument()) {
+                    final ObjectIntMap entries = glossary.getListManager().usedNames.entries;
                     if (entries.keySet == null) {
                         entries.keySet = new ObjectIntMap.KeyIterable(entries);
                     }
                     final Iterator iterator = entries.keySet.iterator();
                     while (iterator.hasNext()) {
-                        tracker.placeholders.add(iterator.next());
+                        tracker.usedNames.add(iterator.next());
                     }
                 }
-                if (tracker.removeUnused()) {
+                if (tracker.pruneUnused()) {
                     this.addWarning(1, 18, "One or more unused StructuredDocumentTag placeholder blocks were removed from Document Glossary.");
                 }
             }
@@ -1207,7 +1207,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
             }
-            if (this.context.document.hasMacros()) {
+            if (this.context.document.hasPictures()) {
                 final int formatCode2 = this.context.format.getFormatCode();
                 // Format codes 20, 22 and 24 are refused for documents with macros.
                 if (formatCode2 == 20 || formatCode2 == 22 || formatCode2 == 24) {
@@ -1231,7 +1231,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
         }
         finally {
-            document.endLayoutScope();
+            document.beforeLayout();
         }
     }
 
@@ -1276,7 +1276,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     public final int visitFormFieldNode(final FormFieldNode fieldStart) {
         final FieldStack fieldStack = this.fieldStack;
         fieldStack.nodes.push(fieldStart);
-        if (FieldNameUtils.isFormField(fieldStart.fieldType)) {
+        if (FieldNameUtils.isFormField(fieldStart.level)) {
             ++fieldStack.formFieldDepth;
         }
         return 0;
@@ -1315,7 +1315,7 @@ public final class DocumentSaver2 extends NodeVisitor4
 
     @Override
     public final int visitSheetObjectPre(final SheetObject glossary) {
-        glossary.getPlaceholderTracker().placeholders.entries.clear();
+        glossary.getListManager().usedNames.entries.clear();
         this.initializeSaveState(glossary);
         return 0;
     }
@@ -1506,7 +1506,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             // List levels above 9 are dropped: both list attributes are removed and a run with
             // ControlChars.TEXT is put first.
-            if (paragraph.styleAttrs.getListLevel() > 9) {
+            if (paragraph.styleAttrs.getOutlineLevel() > 9) {
                 paragraph.styleAttrs.remove(1120);
                 paragraph.styleAttrs.remove(1110);
                 paragraph.insertNode(new TextSpan(paragraph.getDocument(), ControlChars.TEXT), paragraph.getFirstChild(), false);
@@ -1520,23 +1520,23 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         this.runWriter.visitParagraphEnd(paragraph);
         if (paragraph.getAncestorOfType(18) != null) {
-            paragraph.styleAttrs.resetFrame();
+            paragraph.styleAttrs.clearLayoutKeys();
         }
         if (!this.context.hasSpecialParagraphs && paragraph.styleAttrs.hasAttribute(1585)) {
             this.context.hasSpecialParagraphs = true;
         }
         final KeyWriter properties = paragraph.styleAttrs;
-        if (properties.getLinesBefore() > 0) {
+        if (properties.getBottomPadding() > 0) {
             properties.setOwn(1290, zero);
         }
-        if (properties.getLinesAfter() > 0) {
+        if (properties.getRightPadding() > 0) {
             properties.setOwn(1300, zero);
         }
         final KeyWriter borders = paragraph.styleAttrs;
-        applyOutlineLevel(borders.getTopBorder());
-        applyOutlineLevel(borders.getLeftBorder());
-        applyOutlineLevel(borders.getBottomBorder());
-        applyOutlineLevel(borders.getRightBorder());
+        applyOutlineLevel(borders.getBorderTop());
+        applyOutlineLevel(borders.getBorderLeft());
+        applyOutlineLevel(borders.getBorderBottom());
+        applyOutlineLevel(borders.getBorderRight());
         final AttributeContainer attributes = paragraph.styleAttrs;
         // When attribute 1440 is 0, the paragraph is merged into the previous paragraph sibling.
         // Each run takes the previous paragraph's last run properties, or its break properties

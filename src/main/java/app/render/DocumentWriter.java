@@ -173,7 +173,7 @@ public final class DocumentWriter extends ElementWriter {
     /// <param name="revision">Revision.</param>
     /// <param name="id">Revision id.</param>
     @Override
-    public final void onInsDel(RevisionInfo revision, int id) {
+    public final void writeInsDel(RevisionInfo revision, int id) {
         String name;
         // Kind 0 means insertion; any other kind is written as a deletion.
         if (revision.kind == 0) {
@@ -241,7 +241,7 @@ public final class DocumentWriter extends ElementWriter {
     /// <param name="name">Element name.</param>
     /// <param name="id">Revision id.</param>
     @Override
-    public final void onRevisionMark(TextStyleSpec revision, String name, int id) {
+    public final void writeRevisionMark(TextStyleSpec revision, String name, int id) {
         // Left open like onRevisionStart; the caller closes it.
         writeRevisionHeader(name, id, revision.author, revision.date);
     }
@@ -276,7 +276,7 @@ public final class DocumentWriter extends ElementWriter {
     /// <param name="revision">Revision.</param>
     /// <param name="id">Revision id.</param>
     @Override
-    public final void onCellRevision(RevisionInfo revision, int id) {
+    public final void writeCellRevision(RevisionInfo revision, int id) {
         String name;
         if (revision.kind == 0) {
             name = "w:cellIns";

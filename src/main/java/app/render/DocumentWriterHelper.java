@@ -960,7 +960,7 @@ public final class DocumentWriterHelper {
 
         StyledBox i = (StyledBox) n.getAncestor(8);
         if (i == null) return 0F;
-        int j = i.styleAttrs.getTextDirection();
+        int j = i.styleAttrs.getNoWrap();
         if (!(Strings.hasOwnTextDirection(i.styleAttrs))) {
             FlaggedNode g = (FlaggedNode) n.getAncestor(7);
             if (g == null) return 0F;

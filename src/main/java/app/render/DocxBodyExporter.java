@@ -179,9 +179,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Deprecated
 	public final int writeDrawingEnd(DrawingElement drawing) {
-		DocxWriterUtil.writeDrawingEnd(drawing, this);
+		ChartWriter.writeDrawingProperties(drawing, this);
 		if (drawing.isTopLevel()) {
-			if (DocxWriterUtil.needsAlternateContent(drawing, this.compatMode())) {
+			if (ChartWriter.isTextWrapped(drawing, this.compatMode())) {
 				this.writeFallback(drawing);
 				this.shapeTracker.end(drawing.overrides);
 			} else if (this.depth2 == 0) {
@@ -203,14 +203,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			this.pendingNote = drawing;
 		}
 		if (drawing.isTopLevel()) {
-			if (DocxWriterUtil.needsAlternateContent(drawing, this.compatMode())) {
+			if (ChartWriter.isTextWrapped(drawing, this.compatMode())) {
 				this.shapeTracker.start(drawing.overrides, drawing, true);
 				this.writeChoiceStart(drawing);
 			} else if (this.depth2 == 0) {
 				this.shapeTracker.start(drawing.overrides, drawing, true);
 			}
 		}
-		DocxWriterUtil.writeDrawingStart(drawing, this);
+		ChartWriter.writeDrawing(drawing, this);
 		return 0;
 	}
 
@@ -338,14 +338,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Override
 	@Deprecated
 	public int visitOfficeMathEnd(MathBlock officeMath) {
-		DocxWriterUtil.writeOfficeMathEnd(this.writer);
+		ChartWriter.closeTag(this.writer);
 		return 0;
 	}
 
 	@Override
 	@Deprecated
 	public int visitOfficeMathStart(MathBlock officeMath) {
-		DocxWriterUtil.writeOfficeMathStart(officeMath.mathObject, officeMath.runProps, this);
+		ChartWriter.writeMathElement(officeMath.mathObject, officeMath.runProps, this);
 		return 0;
 	}
 
@@ -382,7 +382,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (shape.isTopLevel()) {
 			this.writeShapeStart(shape);
 		}
-		DocxWriterUtil.startVmlShape(shape, false, this.writer, this);
+		ChartWriter.writeShape(shape, false, this.writer, this);
 		return 0;
 	}
 
@@ -401,7 +401,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			this.writer.endElement(false);
 			this.writer.endElement(false);
 		}
-		DocxWriterUtil.writeVmlShapeContent(shape, this.writer);
+		ChartWriter.writeTextWrapping(shape, this.writer);
 		this.writer.endElement(false);
 		if (shape.hasOleData()) {
 			shape.hasOleData();
@@ -506,7 +506,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitCellStart(CellRef cell) {
 		this.writer.startElement("w:tc");
-		DocxWriterUtil.writeCellProperties(cell.propertyStore, this);
+		ChartWriter.writeCellProps(cell.propertyStore, this);
 		return 0;
 	}
 
@@ -528,8 +528,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				this.writer.writeNonEmptyAttr("w14:paraId", paraId);
 			}
 		}
-		boolean wroteParagraphProperties = DocxWriterUtil.writeParagraphProperties(paragraph.styleAttrs, this);
-		boolean wroteRunProperties = DocxWriterUtil.writeRunProperties(paragraph.ownAttrs, paragraph, !wroteParagraphProperties, this);
+		boolean wroteParagraphProperties = ChartWriter.writeParagraphProperties(paragraph.styleAttrs, this);
+		boolean wroteRunProperties = ChartWriter.writeMathRun(paragraph.ownAttrs, paragraph, !wroteParagraphProperties, this);
 		boolean propertiesOpen = wroteParagraphProperties || wroteRunProperties;
 		if (paragraph == this.currentDocumentPart && !this.currentParagraph.isDefault()) {
 			if (!propertiesOpen) {
@@ -565,7 +565,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (groupShape.isTopLevel()) {
 			this.writeShapeStart(groupShape);
 		}
-		DocxWriterUtil.startVmlShape(groupShape, false, this.writer, this);
+		ChartWriter.writeShape(groupShape, false, this.writer, this);
 		return 0;
 	}
 
@@ -576,7 +576,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			this.writeDrawingEnd(groupShape);
 			return 0;
 		}
-		DocxWriterUtil.writeVmlShapeContent(groupShape, this.writer);
+		ChartWriter.writeTextWrapping(groupShape, this.writer);
 		this.writer.endElement(false);
 		if (groupShape.isTopLevel()) {
 			this.writeShapeEnd(groupShape);
@@ -627,7 +627,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		boolean supportsW15 = this.compatMode() != 0;
 		this.writer.startElement("w:sdtPr");
 		if (sdt.runProperties.getCount() != 0) {
-			DocxWriterUtil.writeRunProperties(sdt.runProperties, null, false, this);
+			ChartWriter.writeMathRun(sdt.runProperties, null, false, this);
 		}
 		this.writer.writeNonEmptyVal("w:alias", sdt.alias);
 		this.writer.writeNonEmptyVal("w:tag", sdt.tag);
@@ -863,7 +863,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (sdt.endRunProperties.getCount() != 0) {
 			MarkupWriter endPropertiesWriter = this.writer;
 			endPropertiesWriter.startElement("w:sdtEndPr");
-			DocxWriterUtil.writeRunProperties(sdt.endRunProperties, null, false, this);
+			ChartWriter.writeMathRun(sdt.endRunProperties, null, false, this);
 			endPropertiesWriter.endElement(false);
 		}
 		markupWriter.startElement("w:sdtContent");
@@ -982,7 +982,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			fallback = drawing.getParentShape();
 			fallback.accept(this);
 		} else if (drawing.kind == 0) {
-			fallback = DocxWriterUtil.createFallback(drawing, this.context.saveContext, true);
+			fallback = ChartWriter.convertShape(drawing, this.context.saveContext, true);
 			if (fallback != null) {
 				fallback.accept(this);
 			}
@@ -1164,7 +1164,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (fieldData != null) {
 				if (this.compatMode() == 2) {
 					if (this.warningHandler != null) {
-						DocxWriterUtil.warn(this.warningHandler, 1, 10, "The element \'{0}\' is not supported by Strict Open XML Document format, discarded.", "fldData");
+						SystemUtil.warn(this.warningHandler, 1, 10, "The element \'{0}\' is not supported by Strict Open XML Document format, discarded.", "fldData");
 					}
 				} else {
 					this.writer.startElement("w:fldData");
@@ -1566,11 +1566,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		webSettingsWriter.startElement("w:webSettings");
 		webSettingsWriter.writeNamespaces();
 		if (document.getNodeType() == 1 && exportFrameset) {
-			DocxWriterUtil.writeFrameset((Document2) document, webSettingsWriter);
+			ChartWriter.writeDivs((Document2) document, webSettingsWriter);
 		}
 		webSettingsWriter.writeNonEmptyVal("w:encoding", webSettings.encoding);
 		if (document.getNodeType() == 1) {
-			DocxWriterUtil.writeDivs((Document2) document, webSettingsWriter, true, this.context.getRelationshipTypes().get(47));
+			ChartWriter.writeIfPresent((Document2) document, webSettingsWriter, true, this.context.getRelationshipTypes().get(47));
 		}
 		if (webSettings.optimizeForBrowser) {
 			webSettingsWriter.startElement("w:optimizeForBrowser");
@@ -1697,7 +1697,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 							byte[] header = new byte[headerLength];
 							System.arraycopy(fontData, 0, header, 0, headerLength);
 							ByteStream fontKey = ThreadCounters.create(new Object[]{fontData});
-							DocxWriterUtil.obfuscateFontHeader(header, fontKey);
+							ChartWriter.applyObfuscationKey(header, fontKey);
 							content.write(header, 0, headerLength);
 							content.write(fontData, headerLength, embeddedFont.data.length - headerLength);
 							String fontKeyText = fontKey.format("B").toUpperCase();
@@ -1758,12 +1758,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 				if (bullet.kind == 1) {
 					bulletWriter.startElement("w:pict");
-					DocxWriterUtil.startVmlShape(bullet, false, bulletWriter, this);
+					ChartWriter.writeShape(bullet, false, bulletWriter, this);
 					bulletWriter.endElement(false);
 					bulletWriter.endElement(false);
 				} else {
-					DocxWriterUtil.writeDrawingStart(bullet, this);
-					DocxWriterUtil.writeDrawingEnd(bullet, this);
+					ChartWriter.writeDrawing(bullet, this);
+					ChartWriter.writeDrawingProperties(bullet, this);
 				}
 				if (bullet.getParentShape() != null) {
 					this.writeFallback(bullet);
@@ -1792,7 +1792,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					abstractWriter.writeNonEmptyVal("w:numStyleLink", this.lookupStyleName(abstractNumbering.fontId));
 				}
 				for (int j = 0; j < abstractNumbering.attributes.getCount(); ++j) {
-					DocxWriterUtil.writeListLevel(abstractNumbering.attributes.get(j), this);
+					ChartWriter.writeNumberingLevel(abstractNumbering.attributes.get(j), this);
 				}
 				abstractWriter.endElement(false);
 			}
@@ -1813,7 +1813,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						}
 					}
 					if (levelOverride.keepLines) {
-						DocxWriterUtil.writeListLevel(levelOverride.context, this);
+						ChartWriter.writeNumberingLevel(levelOverride.context, this);
 					}
 					instanceWriter.endElement(false);
 				}
@@ -1837,8 +1837,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		MarkupWriter defaultsWriter = this.writer;
 		defaultsWriter.startElement("w:docDefaults");
 		defaultsWriter.startElement("w:rPrDefault");
-		RunProperties runDefaults = styleSheet.runDefaults;
-		DocxWriterUtil.writeStyleRunProperties(runDefaults, runDefaults, this);
+		CssStyle runDefaults = styleSheet.runDefaults;
+		ChartWriter.writeRunPropertiesWithChange(runDefaults, runDefaults, this);
 		defaultsWriter.endElement(false);
 		defaultsWriter.startElement("w:pPrDefault");
 		DocxWriterUtil.writeStyleParagraphProperties(styleSheet.paragraphDefaults, this);
@@ -1920,27 +1920,27 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				styleWriter.writeNonEmptyVal("w:rsid", FormatHelper.toHexId(style.rsid));
 			}
 			if (style.attrs.getTabStops() != null && style.attrs.getTabStops().items.count <= 0) {
-				style.attrs.removeAttribute(1140);
+				style.attrs.remove(1140);
 			}
 			if (style.kind != 2) {
 				DocxWriterUtil.writeStyleParagraphProperties(style.attrs, this);
 			}
-			DocxWriterUtil.writeStyleRunProperties(style.runProperties, style, this);
+			ChartWriter.writeRunPropertiesWithChange(style.runProperties, style, this);
 			if (style.kind == 3) {
 				TableStyle tableStyle = (TableStyle) style;
 				TableWriter3.writeTableRow(tableStyle.tableProperties, true, true, this, this.compatMode());
 				TableWriter3.writeTableRow(tableStyle.rowProperties, false, true, this, this.compatMode());
-				DocxWriterUtil.writeCellProperties(tableStyle.cellProperties, this);
+				ChartWriter.writeCellProps(tableStyle.cellProperties, this);
 				for (ParagraphState conditionalStyle : (ArrayList<ParagraphState>) tableStyle.conditionalStyles) {
 					DocumentWriter conditionalWriter = this.writer;
 					conditionalWriter.startElement("w:tblStylePr");
 					conditionalWriter.writeNonEmptyAttr("w:type", Formatter.conditionalStyleType(conditionalStyle.index));
 					DocxWriterUtil.writeStyleParagraphProperties(conditionalStyle.section, this);
 					CssStyle conditionalRunProperties = conditionalStyle.frame;
-					DocxWriterUtil.writeStyleRunProperties(conditionalRunProperties, conditionalRunProperties, this);
+					ChartWriter.writeRunPropertiesWithChange(conditionalRunProperties, conditionalRunProperties, this);
 					TableWriter3.writeTableRow(conditionalStyle.leftBorder, true, true, this, this.compatMode());
 					TableWriter3.writeTableRow(conditionalStyle.rightBorder, false, true, this, this.compatMode());
-					DocxWriterUtil.writeCellProperties(conditionalStyle.shading, this);
+					ChartWriter.writeCellProps(conditionalStyle.shading, this);
 					conditionalWriter.endElement(false);
 				}
 			}

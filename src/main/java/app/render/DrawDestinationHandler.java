@@ -41,7 +41,7 @@ public final class DrawDestinationHandler extends FieldHandler {
          // Only a current type-4 element is closed. This ends the list writer begun in onUpdate.
          if(builder.currentElement().getNodeType() == 4) {
             ((ModeBox)builder.currentElement()).setExpanded(false);
-            builder.context.listWriter.end();
+            builder.context.listWriter.pop();
             builder.popElement();
          }
 
@@ -104,7 +104,7 @@ public final class DrawDestinationHandler extends FieldHandler {
          StyleNode node = (StyleNode)(builder.currentElement().getNodeType() == 2 ? builder.currentElement() : builder.currentElement().findSiblingOfType(2));
          ModeBox box = new ModeBox(builder.context.docModel, mode);
          builder.pushElement(box);
-         builder.context.listWriter.begin();
+         builder.context.listWriter.clear();
          // A node holds at most one box per mode, so an older one is removed.
          StylePair existing = (StylePair)node.findChildByType(IntUtils.toCode(mode));
          if(existing != null) {

@@ -44,7 +44,7 @@ public final class ElementStackManager
             items.remove(items.size() - 1);
             // openTo opens an element only for nodes with data and language 0, 1 or 2, so only
             // those are closed here.
-            if (last.getData().getCount() > 0) {
+            if (last.getData().attributeCount() > 0) {
                 final int language = last.language;
                 final DocumentBuilder2 htmlWriter;
                 final String s;
@@ -130,7 +130,7 @@ public final class ElementStackManager
                     continue;
                 }
                 Strings.addTo(this.top().items, node);
-                if (node.getData().getCount() > 0) {
+                if (node.getData().attributeCount() > 0) {
                     final int language = node.language;
                     final DocumentBuilder2 documentBuilder2;
                     final String s;
@@ -154,11 +154,11 @@ public final class ElementStackManager
                     final CssBuilder textStyle5 = new CssBuilder();
                     BorderStyleHelper.writeBorderAttributes(textStyle5, dateFormat2.getTabFormat());
                     // stored in twips, written in points
-                    textStyle5.setUnitProperty("margin-top", ((Integer)node.getData().getProperty(1594)).intValue() / 20.0, 4);
+                    textStyle5.setUnitProperty("margin-top", ((Integer)node.getData().getOrDefault(1594)).intValue() / 20.0, 4);
                     // For example, 1440 / 20.0 gives 72.0.
-                    textStyle5.setUnitProperty("margin-bottom", ((Integer)node.getData().getProperty(1595)).intValue() / 20.0, 4);
-                    textStyle5.setUnitProperty("margin-right", ((Integer)node.getData().getProperty(1593)).intValue() / 20.0, 4);
-                    textStyle5.setUnitProperty("margin-left", ((Integer)node.getData().getProperty(1592)).intValue() / 20.0, 4);
+                    textStyle5.setUnitProperty("margin-bottom", ((Integer)node.getData().getOrDefault(1595)).intValue() / 20.0, 4);
+                    textStyle5.setUnitProperty("margin-right", ((Integer)node.getData().getOrDefault(1593)).intValue() / 20.0, 4);
+                    textStyle5.setUnitProperty("margin-left", ((Integer)node.getData().getOrDefault(1592)).intValue() / 20.0, 4);
                     ((HtmlDocumentWriter)this.host).styleWriter.applyStyle(textStyle5);
                 }
             }

@@ -172,7 +172,7 @@ public final class ElementTracker {
     
     // Type 25604 nodes are text nodes. One in a frame of kind 1 starts a chain, one in any other
     // PictureShape2 frame is an end node, and one without such a frame is not tracked.
-    switch (node.getType()) {
+    switch (node.getSpanKind()) {
         case 25604:
             TextNode cn = (TextNode)node;
             {
@@ -278,12 +278,12 @@ public final class ElementTracker {
                     if (!cursor.moveNext()) {
                         break;
                     }
-                } while (!WordRules.isRangeEnd(((Span3)cursor.current()).getType()));
+                } while (!WordRules.isRangeEnd(((Span3)cursor.current()).getSpanKind()));
                 ElementTracker d0 = markerlog.getDocument().tracker;
                 for (int i = list.size() - 1; i >= 0; --i) {
                     d0.removeNode((Span3)list.get(i));
                 }
-            } else if (node instanceof MarkerSpan && WordRules.isRowMarker(node.getType())) {
+            } else if (node instanceof MarkerSpan && WordRules.isRowMarker(node.getSpanKind())) {
                 FloaterTextNode row = (FloaterTextNode) node.getRowRef().getRow();
                 // Clears the start and end markers of this row's nodes. The walk starts at the
                 // row's first node and stops at a node of row.lastRow when that row differs from
@@ -310,7 +310,7 @@ public final class ElementTracker {
 
         // A removed text node leaves both node sets, and the keys of removable path nodes in its
         // nested story leave the named nodes.
-        if (node.getType() == 25604) {
+        if (node.getSpanKind() == 25604) {
             if (startNodes.containsKey(node)) {
                 startNodes.remove(node);
             }
@@ -434,7 +434,7 @@ public final class ElementTracker {
         try {
             r.context.acquire(1);
             // A link-type marker is linked to the marker after it before it is removed.
-            if (WordRules.isLinkType(node.getType())) {
+            if (WordRules.isLinkType(node.getSpanKind())) {
                 MarkerSpan kt = (MarkerSpan)node;
                 {
                     kt.prepareRemoval();

@@ -45,7 +45,7 @@ public class ElementWriter extends MarkupWriter {
 
     public final boolean hasDepth() { return depth > 0; }
 
-    public void onInsDel(RevisionInfo rev, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
+    public void writeInsDel(RevisionInfo rev, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
     /**
      * No-op here; a subclass must override it for shading to be written.
@@ -56,14 +56,14 @@ public class ElementWriter extends MarkupWriter {
 
     public void onNumberingChange(FrameProperties props, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
-    public void onRevisionMark(TextStyleSpec entry, String tagName, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
+    public void writeRevisionMark(TextStyleSpec entry, String tagName, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
     /**
      * No-op here, so writeBorder writes only nil borders unless a subclass overrides this.
      */
     public void onBdr(String tagName, BorderFormat border) { }
 
-    public void onCellRevision(RevisionInfo rev, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
+    public void writeCellRevision(RevisionInfo rev, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
     /// <summary>
     /// Write border.

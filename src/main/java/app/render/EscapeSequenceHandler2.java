@@ -24,7 +24,7 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
         String name = code != null ? code.instruction : getText();
         if (!StringUtil.hasText(name)) return null;
 
-        FrameContext layout = context.startMarker.getOwnerDocument().getLayout();
+        FrameContext layout = context.startMarker.requireMainDocument().getLayout();
         if (layout == null) throw new NullPointerException();
         StringUtil.hasText(name);
         PictureNode style = (PictureNode) layout.content.getNamedStyles().lookup(name);

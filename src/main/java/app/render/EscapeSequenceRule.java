@@ -37,7 +37,7 @@ public class EscapeSequenceRule extends FieldBase implements IndexResolver
 		int n = 1;
 		final SwitchEntry hSwitch = this.ensureState().findSwitch("\\h");
 		if (hSwitch != null) {
-			if (context.startMarker.getActiveDocument().getSettings() == null) {
+			if (context.startMarker.requireMainDocument().getSettings() == null) {
 				throw new NullPointerException();
 			}
 			final int localeId = FontLoader.getCurrentContext().getLocaleId();
@@ -73,7 +73,7 @@ public class EscapeSequenceRule extends FieldBase implements IndexResolver
 		else {
 			n = 0;
 		}
-		Document2 document = context.startMarker.getActiveDocument();
+		Document2 document = context.startMarker.requireMainDocument();
 		// Writes back to the active document, so later fields reuse this value.
 		if (CalendarSource.isSame(document.defaultLanguage, CalendarSource.DEFAULT)) {
 			document.defaultLanguage = DateTimeUtils.now();

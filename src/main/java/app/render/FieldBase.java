@@ -260,7 +260,7 @@ public class FieldBase {
     }
 
     public int getCharCount() {
-        return context.startMarker.charCount;
+        return context.startMarker.level;
     }
 
     public final boolean hasBegin() {
@@ -291,8 +291,36 @@ public class FieldBase {
         return null;
     }
 
+    /**
+     * Section style whose number format a numeric result takes; fields that show page numbers
+     * override this, the others have none.
+     */
+    public StyleNode getSpanStyle() {
+        return null;
+    }
+
+    /**
+     * Readies a part for content inserted from outside, as ScopedAction does before it runs: the
+     * result node is made when missing and the part's old content removed.
+     */
+    public final void setResultMode(int part) {
+        createResult(true);
+        applyPart(part);
+    }
+
+    /**
+     * Sets the lock flag on every node of the field, as FieldRange.mergeFlags keeps it.
+     */
+    public final void setLocked(boolean locked) {
+        context.startMarker.flagA = locked;
+        context.endMarker.flagA = locked;
+        if (context.bodyNode != null) {
+            context.bodyNode.flagA = locked;
+        }
+    }
+
     public boolean isDirty2() {
-        return this.context.startMarker.dirty;
+        return this.context.startMarker.flagB;
     }
 
     public FieldRange context;

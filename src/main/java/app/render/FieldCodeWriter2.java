@@ -138,7 +138,7 @@ public final class FieldCodeWriter2 {
                         style.getParagraphProps().set(1170, -info.left);
                     }
 
-                    props.setListId(current.index);
+                    props.setIndentValue(current.index);
                     props.setOwn(1110, Integer.valueOf(ComputedStyle.clampType(toLevelIndex(kind))));
                 }
             }

@@ -155,7 +155,7 @@ public final class FieldContext {
         this.document.settings.setFlag(false);
         // Comments and all three registry lists are cleared, so the document starts empty for this
         // import.
-        this.document.getComments().clear();
+        this.document.getSections().clear();
         EntryIndex registry = this.styleRegistry;
         registry.primaryEntries.clear();
         registry.secondaryEntries.clear();

@@ -14,7 +14,7 @@ public final class FieldHandler2 extends DocumentTask {
         } else {
             Renderable2 section = ((CompositeSource) host.getValidator().getSource()).getSection();
             if (section != null) {
-                ElementRange range = host.getRange(1);
+                ElementRange range = host.getPart(1);
                 section.render(range);
             }
         }

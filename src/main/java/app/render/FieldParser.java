@@ -104,7 +104,7 @@ public final class FieldParser {
                     d.mergeFlags();
                     int z2, g;
                     fieldType:
-                    switch (d.startMarker.fieldType) {
+                    switch (d.startMarker.level) {
                         case 49:
                             EquationFieldHandler.processEquationField(d);
                             break;
@@ -184,7 +184,7 @@ public final class FieldParser {
                             if ((pending != null || !documentMode) && (fr.rawBytes != null || documentMode)) {
                                 // The style is copied so the element does not share the begin
                                 // marker's run properties.
-                                CssStyle style = (CssStyle) d.startMarker.runProperties.copy();
+                                CssStyle style = (CssStyle) d.startMarker.runProps.copy();
                                 FormFieldProps data;
                                 if (documentMode) {
                                     data = pending;

@@ -13,7 +13,7 @@ public final class FontInfo {
     public final double getSize() {
         // Sizes are stored in twentieths, so 240 gives 12.0. Without a primary override, the value
         // is read from the document under key 1170 for the current mode.
-        return ((double) (hasOverride() ? (isSecondary() ? this.secondary : this.primary).getSizeValue() : ((Integer) this.document.getValue(1170, this.mode)).intValue())) / 20.0d;
+        return ((double) (hasOverride() ? (isSecondary() ? this.secondary : this.primary).getGapAfter() : ((Integer) this.document.getValue(1170, this.mode)).intValue())) / 20.0d;
     }
 
     public final String getFontName() {
@@ -22,7 +22,7 @@ public final class FontInfo {
 
     public final double getSpacing() {
         // Same twentieths scale. The document fallback uses key 1160.
-        return ((double) (hasOverride() ? (isSecondary() ? this.secondary : this.primary).getSpacingValue() : ((Integer) this.document.getValue(1160, this.mode)).intValue())) / 20.0d;
+        return ((double) (hasOverride() ? (isSecondary() ? this.secondary : this.primary).getLineSpacing() : ((Integer) this.document.getValue(1160, this.mode)).intValue())) / 20.0d;
     }
 
     /**

@@ -27,7 +27,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
      * then list override cells, then list level entries.
      */
     public final void visitSlide(final Document3 doc) {
-        StyleCollection info = doc.styles;
+        StyleCollection info = doc.layoutCache;
         visitRef(info.paragraphProps);
 
         for (StyleNode4 node : info) {
@@ -84,7 +84,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
     @Override
     public int visitFormFieldNode(final FormFieldNode node) {
-        visitRef(node.style);
+        visitRef(node.runProps);
         return 0;
     }
 

@@ -229,7 +229,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	public final int visitFormFieldNode(FormFieldNode node) {
 		// embedDepth counts nesting, so nested code 68 fields stay above zero until the outermost
 		// one ends.
-		if (node.code == 68) {
+		if (node.level == 68) {
 			embedDepth++;
 		}
 		return 0;

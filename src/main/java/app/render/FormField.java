@@ -129,7 +129,7 @@ public class FormField extends CharacterSymbol {
                 if (getOwnerField() == null) {
                     return "";
                 }
-                String fo = getOwnerField().getResult();
+                String fo = getOwnerField().formatText();
                 if (MessageFormatter.areEqual(fo, placeholder)) {
                     return "";
                 }
@@ -145,7 +145,7 @@ public class FormField extends CharacterSymbol {
 
     public int getFieldType() {
         if (getOwnerField() != null) {
-            return getOwnerField().getType();
+            return getOwnerField().getCharCount();
         }
         return 0;
     }

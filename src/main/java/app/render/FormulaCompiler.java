@@ -82,7 +82,7 @@ public final class FormulaCompiler extends NodeVisitor4
     ListStyleBuilder builder = this.listStyleBuilder;
     // Only the outermost non-deleted numbering field is handled, because the post-increment tests
     // the depth before entering. Nested fields only raise the depth.
-    if (!field.isDeleted() && builder.fieldDepth++ == 0 && FieldNameUtils.isNumbering(field.fieldType))
+    if (!field.isDeleted() && builder.fieldDepth++ == 0 && FieldNameUtils.isNumbering(field.level))
     {
       Document2 document = builder.document;
       // Counters are bumped once per paragraph, and only in the main story.
@@ -114,7 +114,7 @@ public final class FormulaCompiler extends NodeVisitor4
         builder.numberingStarted = true;
       }
 
-      int fieldType = field.fieldType;
+      int fieldType = field.level;
       StyleEntry numbering;
       if (fieldType != 90)
       {
@@ -423,7 +423,7 @@ public final class FormulaCompiler extends NodeVisitor4
         }
 
         int styleId = (Integer)box.getValue(1120, mode);
-        StyleNode2 style = box.getMainDocument().styles.findById(styleId);
+        StyleNode2 style = box.getMainDocument().layoutCache.findById(styleId);
         if (style == null)
         {
           kind = 3;

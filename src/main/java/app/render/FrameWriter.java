@@ -410,7 +410,7 @@ public final class FrameWriter {
    public static boolean isWrapExempt(StyledBox paragraph, Node2 previous) {
       if (previous != null && previous instanceof StyledBox) {
          StyledBox prevBox = (StyledBox)previous;
-         boolean hasFooter = prevBox.styleAttrs.isSet(1450) || prevBox.styleAttrs.isSet(1440);
+         boolean hasFooter = prevBox.styleAttrs.hasAttribute(1450) || prevBox.styleAttrs.hasAttribute(1440);
          boolean hasBody = prevBox.isMain() || paragraph.getRootContainer() instanceof PictureShape2;
          if (!ConvertContext.isPlainParagraph(paragraph)
             && !hasOnlyTextChild(prevBox)
@@ -428,7 +428,7 @@ public final class FrameWriter {
       return ConvertContext.isPlainParagraph(paragraph)
          && (previous == null
             || !ConvertContext.isPlainParagraph(previous)
-            || !paragraph.styleAttrs.sameFrameAs(previous.styleAttrs)
+            || !paragraph.styleAttrs.isLayoutEqual(previous.styleAttrs)
             || isFloatingAnchor(previous));
    }
 

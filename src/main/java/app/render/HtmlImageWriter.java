@@ -401,7 +401,7 @@ public final class HtmlImageWriter
             // descendant with a non-empty name. The shape scan runs only if no field matched.
             NodeIterator fields = new NodeIterator(new NodeCollection2(element, 22, true));
             while (fields.hasNext()) {
-                if (((FormFieldNode) fields.next()).typeCode == 88) {
+                if (((FormFieldNode) fields.next()).level == 88) {
                     hasImageMap = true;
                     break;
                 }

@@ -35,7 +35,7 @@ public class ImageBox extends FieldBase implements app.render.IndexResolver {
       return new BookmarkField2(this, "Error! Filename not specified.");
     }
     // The 216 x 216 size stays in place when no bytes load and \d is given.
-    final PictureShape2 chart = new PictureShape2(this.context.startMarker.getDocumentRoot(), 75);
+    final PictureShape2 chart = new PictureShape2(this.context.startMarker.getDocument(), 75);
     chart.setRawWidth(216.0);
     chart.setRawHeight(216.0);
     chart.setWidthValue2(0);
@@ -55,7 +55,7 @@ public class ImageBox extends FieldBase implements app.render.IndexResolver {
       KeyWriter bag = section.properties;
       if (bag.hasAnyLayout()) {
         double widthPts, heightPts, scale;
-        if (bag.hasProperty(1310)) {
+        if (bag.hasAttribute(1310)) {
           switch (bag.getRowCount()) {
             case 1:
               // Fit both dimensions.

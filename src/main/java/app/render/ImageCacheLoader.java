@@ -26,7 +26,7 @@ public final class ImageCacheLoader {
 			return;
 		}
 
-		ByteStream wrapped = Strings.toStream(hash);
+		ByteStream wrapped = Strings.toByteStream(hash);
 		Object cached = resolver.get(wrapped);
 
 		if (cached == null) {

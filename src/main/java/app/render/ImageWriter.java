@@ -39,7 +39,7 @@ public final class ImageWriter {
             writeImageElement(tagName, href);
 
         } else if (m.isLinked()) {
-            String url = FieldUtils.resolveFileUrl(m.getSourcePath(), this.writer.document.document.basePath, true);
+            String url = FieldUtils.resolveFileUrl(m.getSourcePath(), this.writer.document.document.parentDirectory, true);
             writeImageElement("draw:image", url);
         }
     }

@@ -194,7 +194,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     while (cursor.hasNext()) {
                         Node2 node = cursor.currentMatch();
                         if (node.getNodeType() == 22) {
-                            ((FormFieldNode) node).locked = true;
+                            ((FormFieldNode) node).flagA = true;
                         }
                     }
                 }

@@ -435,7 +435,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
      * page is written. A bold or italic owner first flushes the earlier text plainly.
      */
     public final void appendPageNumber(StringBuilder base, ResultHolder forw, int pageNumber, int range) {
-        Integer marginAfter = (Integer) ((StyleNode) forw.handler.context.startMarker.findAncestor(2)).getListHelper().getValue(2010);
+        Integer marginAfter = (Integer) ((StyleNode) forw.handler.context.startMarker.getAncestor(2)).getListHelper().getValue(2010);
         String first = NumberFormats.formatNumber(pageNumber, marginAfter, false);
 
         String delta = renderState.options.hasTrailingText() ?

@@ -36,7 +36,7 @@ public final class InlineContentReader {
             case 1:
                 // Reference to file.
                 String uri = PathUtil.combineRelative(
-                        ((Document2) builder.getDocument()).basePath,
+                        ((Document2) builder.getDocument()).parentDirectory,
                         reader.findAttribute("link", ""));
 
                 FileReference fileRef = new FileReference(builder.getDocument(), uri);

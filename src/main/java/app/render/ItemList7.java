@@ -20,7 +20,7 @@ public final class ItemList7 implements Iterable {
 	public ItemList7(FieldBase field) {
 		super();
 
-		ElementRange characterRange = field.getRange(1);
+		ElementRange characterRange = field.getPart(1);
 		LayoutCursor cs = new LayoutCursor(characterRange);
 		while (cs.hasNext()) {
 			Node2 shape = cs.currentMatch();

@@ -10,8 +10,9 @@ import doc.util.Strings;
 public class KeyWriter extends ReferenceNode implements EntryVisitor
 {
     /**
-     * Maps the side indexes 0 to 5 to the border keys 1350 to 1400. The order is not ascending: 3
-     * maps to 1350, which getBorderLeft reads, and 0 maps to 1370, which getBorderBottom reads.
+     * Maps the side indexes 0 to 5 (bottom, left, right, top, between, bar) to the border keys
+     * 1350 to 1400: 3 maps to 1350, which getBorderTop reads, and 0 to 1370, which getBorderBottom
+     * reads, as the w:pBdr import stores them.
      */
     public static SortedArrayMap keyMap = new SortedArrayMap<>();
     public static int[] defaultKeys;
@@ -90,7 +91,7 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
         KeyWriter.DEFAULT.insert(1594, 0);
         KeyWriter.DEFAULT.insert(1595, 0);
         // setFrameWidth and setFrameHeight never write this shared default directly; they go
-        // through getOrCreate2.
+        // through getOrCreate.
         KeyWriter.DEFAULT.insert(1650, new IntPair(240, 2));
         KeyWriter.DEFAULT.insert(1610, 0);
         KeyWriter.DEFAULT.insert(1640, 0);
@@ -169,7 +170,7 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     
     @Override
     public final void reset2() {
-        this.setDefaultKeys(1000, KeyWriter.defaultKeys);
+        this.clearSpecial(1000, KeyWriter.defaultKeys);
     }
     
     @Override
@@ -294,8 +295,8 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
         // If neither side has the layout flag they are equal whatever else differs, and if only
         // one side has it they are unequal. Otherwise the values are compared through
         // getOrDefault, so an unset value equals an explicit default.
-        final boolean hasLayoutFlag = Strings.hasLayoutFlag(this);
-        final boolean hasLayoutFlag2 = Strings.hasLayoutFlag(keyWriter);
+        final boolean hasLayoutFlag = this.hasAnyLayout();
+        final boolean hasLayoutFlag2 = keyWriter.hasAnyLayout();
         if (!hasLayoutFlag && !hasLayoutFlag2) {
             return true;
         }
@@ -431,11 +432,11 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     }
     
     public final BorderFormat getBorderLeft() {
-        return (BorderFormat)this.getOrDefault(1350);
+        return (BorderFormat)this.getOrDefault(1360);
     }
     
     public final BorderFormat getBorderTop() {
-        return (BorderFormat)this.getOrDefault(1360);
+        return (BorderFormat)this.getOrDefault(1350);
     }
     
     public final BorderFormat getBorderBottom() {
@@ -452,14 +453,14 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     
     public final void setFrameWidth(final int width) {
         // The pair is prepared for writing before the field changes. Its height is left as it was.
-        final IntPair intPair = (IntPair)this.getOrCreate2(1650);
+        final IntPair intPair = (IntPair)this.getOrCreate(1650);
         intPair.prepareWrite();
         intPair.width = width;
     }
     
     public final void setFrameHeight(final int height) {
         // The width of the pair is left unchanged.
-        final IntPair intPair = (IntPair)this.getOrCreate2(1650);
+        final IntPair intPair = (IntPair)this.getOrCreate(1650);
         intPair.prepareWrite();
         intPair.height = height;
     }
@@ -474,7 +475,7 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     
     public final KeyWriter withFlags(final int n) {
         // Without a layout link the flags are ignored and this instance is returned.
-        if (this.getLayoutLink() != null) {
+        if (this.getLayerLink() != null) {
             // 0x10 is tested before 0x20, so a value with both bits set yields the reset clone.
             if ((n & 0x10) != 0x0) {
                 final KeyWriter keyWriter = (KeyWriter)this.cloneAttributes();
@@ -482,7 +483,7 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
                 return keyWriter;
             }
             if ((n & 0x20) != 0x0) {
-                return (KeyWriter)this.getLayoutLink().target;
+                return (KeyWriter)this.getLayerLink().revisionProperties;
             }
         }
         return this;

@@ -88,7 +88,7 @@ public final class LatentStyleHandler extends ChartHandler {
 	}
 
 	public SprmTable getLatentStyles() {
-		return this.engine.docModel.styles.latentStyles;
+		return this.engine.docModel.layoutCache.latentStyles;
 	}
 
 	public void loadFromStyles() {

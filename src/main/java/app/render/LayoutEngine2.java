@@ -113,7 +113,7 @@ public final class LayoutEngine2 {
                     while (true) {
                       if (!breaker.styles.isFirstInRow()) {
                         LayoutNode g = breaker.styles.nextSibling;
-                        if (g != null && ((LayoutBox2) g).endSpan.getKind() == 0x5409) {
+                        if (g != null && ((LayoutBox2) g).endSpan.getSpanKind() == 0x5409) {
                           s2 = r.nextStart;
                         }
                       }
@@ -274,7 +274,7 @@ public final class LayoutEngine2 {
                               unbroken =
                                   BiffVersionChecks.isWordKind(
                                       TextCursor.findNode((Span3) f0.nextSibling, null, null, true, false)
-                                          .getKind());
+                                          .getSpanKind());
                             } else {
                               unbroken = false;
                             }
@@ -374,7 +374,7 @@ public final class LayoutEngine2 {
       // Example: limit=500 with node ends at 300, 520, 600 and 700. i goes 0, 1, 2, 3, and m is
       // the node ending at 520.
       i = i <= 0 && s.top + s.extent <= this.limit ? i : i + 1;
-      if (BiffVersionChecks.endsChain(s.endSpan.getKind())) break;
+      if (BiffVersionChecks.endsChain(s.endSpan.getSpanKind())) break;
     }
 
     return m;

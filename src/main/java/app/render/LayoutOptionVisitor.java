@@ -19,7 +19,7 @@ public final class LayoutOptionVisitor extends NodeVisitor4 {
 
     @Override
     public final int visitFormFieldNode(FormFieldNode field) {
-        setUnsupportedOptions(field.attributes);
+        setUnsupportedOptions(field.runProps);
         return 0;
     }
 

@@ -177,11 +177,11 @@ public final class LayoutParams extends CachedHashable {
          return params;
       } else {
          // The lookup relies on equals and computeHash agreeing.
-         LayoutParams existing = (LayoutParams)context.instances.get(params);
+         LayoutParams existing = (LayoutParams)context.internTable.get(params);
          if(existing == null) {
             // The first instance becomes the shared one. Since it is stored as its own key,
             // changing its fields afterwards would break later lookups.
-            params.owner.instances.put(params, params);
+            params.owner.internTable.put(params, params);
          } else {
             // Callers must use the returned value, because an equal argument is replaced by the
             // cached instance.

@@ -868,7 +868,7 @@ public final class LayoutStateMachine {
 
                                  Document3 env = this.walker.current.node.getDocument();
                                  StyledBox run = new StyledBox(env);
-                                 StyleNode4 sn = env.styles.findStyle(153, false);
+                                 StyleNode4 sn = env.layoutCache.findStyle(153, false);
                                  if (sn != null) {
                                     run.getLineState().applyParagraphStyle(sn);
                                  }

@@ -10,14 +10,14 @@ public final class LineBreakContext {
     public boolean wrapAllowed = false;
 
     public LineBreakContext(Document2 doc, Table table) {
-        // Page modes 10 and 11 allow wrapping when the table style needs a fallback font or when
+        // File formats 10 and 11 allow wrapping when the table style needs a fallback font or when
         // either bit 0x200 or 0x400 is clear; other modes always allow it.
-        switch (doc.pageMode) {
+        switch (doc.fileFormat) {
             case 10:
             case 11:
                 ChartSeriesProperties s = table.getColumns().get(0).seriesProps;
                 int style = s.getRoundedCorners();
-                StyleNode4 c = doc.styleSource.lookup(style, false);
+                StyleNode4 c = doc.styles.getStyleByIndex(style, false);
                 TableStyles ss = c instanceof TableStyles ? (TableStyles) c : null;
                 if (ss != null) {
                     this.wrapAllowed |= FontMapper.needsFallbackFont(ss);

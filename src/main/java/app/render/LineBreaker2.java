@@ -303,7 +303,7 @@ public final class LineBreaker2 extends BookmarkBase {
             Node2 sourceSection = DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 8);
             if (sourceSection.getNodeType() == 8) {
                 StyledBox source = (StyledBox) sourceSection;
-                footer.styleAttrs = (KeyWriter) source.styleAttrs.deepClone();
+                footer.styleAttrs = (KeyWriter) source.styleAttrs.cloneAttributes();
                 footer.ownAttrs = (CssStyle) source.ownAttrs.cloneAttributes();
             }
         }

@@ -533,7 +533,7 @@ public final class LineLayout {
                 // an overflow check.
                 boolean isFiller =
                                 this.cursor.getNode()
-                                .getTypeFlags() == 5121 &&
+                                .getRowMode() == 5121 &&
                         this.cursor.getNode().getSpanKind() !=
                                 12803;
                 boolean isText = BiffVersionChecks.isTextKind(this.cursor
@@ -572,7 +572,7 @@ public final class LineLayout {
                 // fails, the code below backs up over all skipped symbols.
                 if(!fitsCheck && this.cursor.getNode().getSpanKind() == 11799) {
                     this.cursor.setNode(
-                            (Span3)this.cursor.getNode().next, false);
+                            (Span3)this.cursor.getNode().nextSibling, false);
                     skippedSymbol = true;
                     continue;
                 }
@@ -630,7 +630,7 @@ public final class LineLayout {
                                 do {
                                     lastSpace = this.cursor.getNode();
                                     this.cursor.setNode(
-                                            (Span3)this.cursor.getNode().next, false);
+                                            (Span3)this.cursor.getNode().nextSibling, false);
                                 } while(ChartWriter.isSpaceRun(this.cursor.getNode()));
                                 if(!ChartWriter.isBreakable(this.cursor.getNode())) {
                                     skippedSymbol = false;
@@ -696,7 +696,7 @@ public final class LineLayout {
                                     this.cursor
                                             .setNode(
                                                     (Span3)this.cursor
-                                                    .getNode().next,
+                                                    .getNode().nextSibling,
                                             false);
                                     skippedSymbol = false;
                                     continue;
@@ -867,7 +867,7 @@ public final class LineLayout {
                                         if(this.fits &&
                                                     this.cursor
                                                             .getNode()
-                                                            .getTypeFlags() !=
+                                                            .getRowMode() !=
                                                             5121) {
                                             // A non-clear tab past the margin that reaches
                                             // getTop() clears fits and lets the walk go on. This
@@ -1058,7 +1058,7 @@ public final class LineLayout {
                                                             // layout continues.
                                                             if((this.cursor
                                                                             .getNode()
-                                                                            .getTypeFlags() !=
+                                                                            .getRowMode() !=
                                                                             2048) &&
                                                                         !this.cursor
                                                                                 .getNode()
@@ -1085,7 +1085,7 @@ public final class LineLayout {
                                                                 .movePrevious();
                                                 if(this.cursor
                                                                 .getNode()
-                                                                .getTypeFlags() ==
+                                                                .getRowMode() ==
                                                                 5121) {
                                                     this.cursor
                                                                     .moveNext();
@@ -1206,7 +1206,7 @@ public final class LineLayout {
             // The scan never goes back past stopNode. If it reaches stopNode without finding a
             // break, the cursor keeps its overflow position.
             Span3 stopNode = TextCursor.findNode(end1, end1,
-                    (Span3)min.getNode().next, true, false);
+                    (Span3)min.getNode().nextSibling, true, false);
             
             while(true) {
                 // A group is skipped as a whole going backwards, unless it starts at stopNode.
@@ -1245,21 +1245,21 @@ public final class LineLayout {
                 // A type 2048 span is a break point when no compat rules apply or they allow a
                 // break there.
                 if(curr.getNode()
-                                .getTypeFlags() != 2048 ||
+                                .getRowMode() != 2048 ||
                         compat != null &&
                                 !compat.canBreakAt(
                                         curr)) {
                     // For type flags 4096 the break goes at the nearest earlier span found from
                     // the previous one. If that span is a filler, the search stops without moving.
                     if(curr.getNode()
-                                    .getTypeFlags() ==
+                                    .getRowMode() ==
                                     4096) {
                         if(curr.getNode() == stopNode) {
                             break;
                         }
                         curr.getNode();
                         breakNode = TextCursor.findNode(
-                                (Span3)curr.getNode().prev,
+                                (Span3)curr.getNode().prevSibling,
                                 stopNode, null, false, false);
                         if(breakNode != null) {
                             curr.getNode();
@@ -1374,8 +1374,8 @@ public final class LineLayout {
         boolean hung = this
                         .isSavedCursorValid();
         // No retry when a kind 12803 span follows the line end.
-        boolean nextIsTab = (Span3)this.cursor.getNode().next != null &&
-                ((Span3)this.cursor.getNode().next).getSpanKind() == 12803;
+        boolean nextIsTab = (Span3)this.cursor.getNode().nextSibling != null &&
+                ((Span3)this.cursor.getNode().nextSibling).getSpanKind() == 12803;
         // Justification retry. Only an outer call with a break candidate and positive extra space
         // lays the line out again from the candidate with a widened limit. It then keeps whichever
         // ending spreads spacing better.
@@ -1660,7 +1660,7 @@ public final class LineLayout {
                 // on this line and the cursor moves to that first part.
                 endCursor.getNode().splitAt(endCursor.getPosition() + 1);
                 endCursor.getNode();
-                endCursor.setNode((Span3)endCursor.getNode().prev, true);
+                endCursor.setNode((Span3)endCursor.getNode().prevSibling, true);
             }
             LayoutItem endOwner = endCursor.getNode().getOwner();
             LayoutNode endNode = endCursor.getNode();
@@ -1740,7 +1740,7 @@ public final class LineLayout {
             spacer.setSource(this.box.getSourceNode());
             // The group end flag moves onto the spacer so the group still ends at the line's last
             // span.
-            if(((Span3)this.box.getLastSpan()).isGroupEnd()) {
+            if(((Span3)this.box.getLastSpan()).isLastFlag()) {
                 ((Span3)this.box.getLastSpan()).setGroupEnd(false);
                 spacer.setGroupEnd(true);
             }

@@ -162,7 +162,7 @@ public final class ListDestination extends ChartHandler {
     }
 
     public final KeyWriter getStyleProps() {
-        return (engine.tableWriter.current() != null ? engine.tableWriter.current() : getFrame()).getPropertyWriter();
+        return (engine.tableWriter.current() != null ? engine.tableWriter.current() : getFrame()).getCharFormat();
     }
 
     @Override

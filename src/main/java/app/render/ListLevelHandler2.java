@@ -228,7 +228,7 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
         if (getCursor().value == 66) { // \listlevel
 
             // carry property 1000 over to the level and drop it from the text properties
-            if (controller.getBox().hasKey(1000)) {
+            if (controller.getBox().hasAttribute(1000)) {
                 controller.setStyleIndex(controller.getBox().getWidth());
                 controller.getBox().remove(1000);
             }

@@ -50,7 +50,7 @@ public final class ListOverrideControl extends ChartHandler {
             this.engine.docModel.listOverrides.add(this.listOverride);
             StyleNode4 listStyle = (StyleNode4) this.group.get(this.listOverride.nodeIndex);
             if (listStyle != null) {
-                listStyle.attrs.setOverrideIndex(this.listOverride.index);
+                listStyle.attrs.setIndentValue(this.listOverride.index);
             }
         }
     }

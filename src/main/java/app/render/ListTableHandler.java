@@ -63,10 +63,10 @@ public final class ListTableHandler extends ChartHandler {
             String q = MessageFormatter.normalizeText(tokenReader.toText());
             if (StringUtil.isNotEmpty(q)) {
                 StyleNode4 createOfType = StyleNode4.createOfType(4);
-                StyleNaming.applyName(ConnectorType.styleNames.lookup(q, q), this.engine.docModel.styles, false, false, true, createOfType);
+                StyleNaming.applyName(ConnectorType.styleNames.lookup(q, q), this.engine.docModel.layoutCache, false, false, true, createOfType);
                 createOfType.parentId = 12;
                 createOfType.refresh();
-                this.engine.docModel.styles.add(createOfType, null);
+                this.engine.docModel.layoutCache.add(createOfType, null);
                 this.listDef.setFontId(createOfType.primaryId);
                 this.listTable.put(this.listDef.index, createOfType, true);
                 return;

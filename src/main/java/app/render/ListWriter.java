@@ -37,7 +37,7 @@ public final class ListWriter {
          StyledBox sp = pr instanceof StyledBox ? (StyledBox)pr : null;
          Object document = sp != null ? sp.getDocument() : null;
          Document2 doc = document instanceof Document2 ? (Document2)document : null;
-         if (doc != null && doc.compatibilityMode == 60) {
+         if (doc != null && doc.fileFormat == 60) {
             Object v = sp.getDefaultStyle().getOrDefault(1160, 0);
             bx = v != null ? (Integer)v : 0;
          } else {

@@ -80,7 +80,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
      */
     public MailMergeRegion(String regionName, FieldBase start, FieldBase end) {
         this.regionName = regionName;
-        this.settings = start.fieldNodes.start.requireMainDocument().getMergeSettings();
+        this.settings = start.context.startMarker.requireMainDocument().getMergeSettings();
         this.validateMarkers(start, end);
         this.startMarker = start;
         this.endMarker = end;
@@ -273,9 +273,9 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                             region.endNode.getParentNode();
                             FieldBase startMarker = region.startMarker;
                             if (startMarker != null) {
-                                region.clearMarker(startMarker, startMarker.fieldNodes.start);
+                                region.clearMarker(startMarker, startMarker.context.startMarker);
                                 FieldBase endMarker = region.endMarker;
-                                region.clearMarker(endMarker, endMarker.fieldNodes.end);
+                                region.clearMarker(endMarker, endMarker.context.endMarker);
                             }
 
                             // With no parent for startNode, nothing is detached, but the region
@@ -422,7 +422,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                             // nodes, stopping once all are found.
                             while (collector.nodes.size() != 0 && siblings.hasNext()) {
                                 StyleNode3 styleNode = (StyleNode3) siblings.next();
-                                int position = collector.nodes.indexOf(styleNode.element.fieldNodes.start);
+                                int position = collector.nodes.indexOf(styleNode.element.context.startMarker);
                                 if (position != -1) {
                                     SiblingLinkedNode.unlink(styleNode);
                                     collector.nodes.remove(position);
@@ -598,21 +598,21 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
      */
     public final void validateMarkers(FieldBase start, FieldBase end) {
         if (!start.isDetached() && !end.isDetached()) {
-            if (start.fieldNodes.start.getRootContainer().getNodeType() != 8 || end.fieldNodes.start.getRootContainer().getNodeType() != 8) {
+            if (start.context.startMarker.getRootContainer().getNodeType() != 8 || end.context.startMarker.getRootContainer().getNodeType() != 8) {
                 throw new IllegalStateException("Mail merge region start and end should be inside paragraphs.");
             }
 
-            StyledBox startParagraph = (StyledBox) start.fieldNodes.end.getRootContainer();
-            Node2 endParagraph = (StyledBox) end.fieldNodes.start.getRootContainer();
+            StyledBox startParagraph = (StyledBox) start.context.endMarker.getRootContainer();
+            Node2 endParagraph = (StyledBox) end.context.startMarker.getRootContainer();
             ParentNode startParent = startParagraph.getRootContainer();
             ParentNode endParent = endParagraph.getRootContainer();
             boolean extend = false;
             if (startParent == endParent) {
-                boolean startAdjacent = isEmptyParagraph(start.fieldNodes.end);
-                boolean endAdjacent = isEmptyParagraph(end.fieldNodes.start);
+                boolean startAdjacent = isEmptyParagraph(start.context.endMarker);
+                boolean endAdjacent = isEmptyParagraph(end.context.startMarker);
                 // Consecutive marker paragraphs are treated as adjacent. Otherwise extending would
                 // set startNode to the end paragraph and endNode to the start paragraph.
-                if (!startAdjacent && !endAdjacent && start.fieldNodes.end.getParentNode().getNextSibling() == end.fieldNodes.start.getParentNode()) {
+                if (!startAdjacent && !endAdjacent && start.context.endMarker.getParentNode().getNextSibling() == end.context.startMarker.getParentNode()) {
                     startAdjacent = true;
                     endAdjacent = true;
                 }
@@ -629,18 +629,18 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                 this.endChildNode = null;
                 if (!this.settings.visible) {
                     if (startParagraph == this.startNode) {
-                        this.startChildNode = start.fieldNodes.start.getPreviousSibling();
+                        this.startChildNode = start.context.startMarker.getPreviousSibling();
                     }
 
                     if (endParagraph == this.endNode) {
-                        this.endChildNode = end.fieldNodes.end.getNextSibling();
+                        this.endChildNode = end.context.endMarker.getNextSibling();
                     }
 
                     // With both markers in one paragraph, the region is just the runs strictly
                     // between them.
                     if (startParagraph == endParagraph) {
-                        this.startNode = start.fieldNodes.end.getNextSibling();
-                        this.endNode = end.fieldNodes.start.getPreviousSibling();
+                        this.startNode = start.context.endMarker.getNextSibling();
+                        this.endNode = end.context.startMarker.getPreviousSibling();
                         this.startChildNode = null;
                         this.endChildNode = null;
                     }

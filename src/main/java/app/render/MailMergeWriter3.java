@@ -30,7 +30,7 @@ public final class MailMergeWriter3 extends MailMergeWriter {
 
     @Override
     public final void writeFieldMappings(StyleProperties c) {
-        this.writer.writer.writeValue("w:type", MailMergeNames.dataFieldName(c.level, true));
+        this.writer.writer.writeVal("w:type", MailMergeNames.dataFieldName(c.level, true));
         this.writer.writer.writeIfTrue("w:fHdr", c.flag);
     }
 

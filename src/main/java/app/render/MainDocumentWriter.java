@@ -40,7 +40,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
         // Both counters start at 1 and advance once per loop, so item N.xml is always paired with
         // itemProps N.xml.
         int customXmlPropsPartIndex = 1;
-        for (CopyableProperties customXmlPart : ((Document2) settings).customXmlParts) {
+        for (CopyableProperties customXmlPart : ((Document2) settings).fontStore) {
             PackageBase docPackage = context.packageModel;
             PackagePart2 customXmlPartOpc = docPackage.addPartSimple(bodyPart,
                 MessageFormatter.format("/customXml/item{0}.xml", new Object[]{customXmlPartIndex++}),
@@ -230,7 +230,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
             }
         }
 
-        if (((Document2)settings).hasContent()) {
+        if (((Document2)settings).hasExtraContent()) {
             // The customizations part is written only when the document reports content, and it
             // carries keymaps, toolbars and acds in that order.
             DocumentWriter o2 = createPart("customizations.xml",

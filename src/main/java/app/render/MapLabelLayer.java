@@ -453,14 +453,14 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
         while (it.hasNext()) {
             StyledBox b = (StyledBox) it.next();
-            BorderFormat leftRule = b.styleAttrs.getLeftBorder();
+            BorderFormat leftRule = b.styleAttrs.getBorderLeft();
             if (leftRule.hasStyle()) {
                 this.labelSpanStart = Math.max(this.labelSpanStart, DateParseHelper
                         .toEmu(leftRule.getSpacing() + (double) (leftRule.getEffectiveWidth() / 2.0F)));
                 hasLeftRule = true;
             }
             // The end span is read from each box's top border.
-            BorderFormat rightRule = b.styleAttrs.getTopBorder();
+            BorderFormat rightRule = b.styleAttrs.getBorderTop();
             if (rightRule.hasStyle()) {
                 this.labelSpanEnd = Math.max(this.labelSpanEnd, DateParseHelper
                         .toEmu(rightRule.getSpacing() + (double) (rightRule.getEffectiveWidth() / 2.0F)));

@@ -234,7 +234,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 				FormFieldNode fieldStart = sibling instanceof FormFieldNode ? (FormFieldNode)sibling : null;
 				// Whitespace-only text that directly follows a type-37 field start is skipped.
 				// This happens only when filtering is on and not suppressed.
-				if (fieldStart != null && fieldStart.fieldType == 37) {
+				if (fieldStart != null && fieldStart.level == 37) {
 					skip = StringUtil.isWhitespace(node.text);
 				} else {
 					skip = false;

@@ -136,9 +136,9 @@ public final class OdfElementImporter {
         } else {
             styleChanged = false;
         }
-        // A new section is also needed when getComments() is still empty, since nothing has been
+        // A new section is also needed when getSections() is still empty, since nothing has been
         // added there yet.
-        boolean needsNewSection = odfReader.hasAnchor || odfReader.isTableCell || styleChanged || odfReader.document.getComments().getCount() == 0;
+        boolean needsNewSection = odfReader.hasAnchor || odfReader.isTableCell || styleChanged || odfReader.document.getSections().getCount() == 0;
         boolean atTopLevel = parentNode == null && odfReader.fontTable.size() == 0;
         StyleNode enclosing = odfReader.fontTable.size() == 0 ? null : (StyleNode) odfReader.fontTable.peek();
         FontFaceSpec currentSpec = findStyleOrDefault(odfReader.tableStyles, odfReader.lastLayerName);
@@ -153,7 +153,7 @@ public final class OdfElementImporter {
                 if (needsNewSection) {
                     section = fontFaceSpec.font.createCopy();
                     section.insertChild(new TableCellNode(odfReader.document), section.lastChild, true);
-                    odfReader.document.getComments().add(section);
+                    odfReader.document.getSections().add(section);
                 }
             } else {
                 StyleNode outer = (StyleNode) odfReader.fontTable.peek();
@@ -169,7 +169,7 @@ public final class OdfElementImporter {
                     settings.setOwn(2060, ((Boolean) outerSettings.getOrDefault(2060)).booleanValue());
                     settings.setAutoFit(outerSettings.isAutoFit());
                 }
-                odfReader.document.getComments().add(section);
+                odfReader.document.getSections().add(section);
             }
             PageSettings properties = section.properties;
             boolean keepSeparate;
@@ -219,7 +219,7 @@ public final class OdfElementImporter {
         Document2 document = odfReader.document;
         DocumentProperties2 lastLayout = document.getLastSection().getListHelper();
         // Take over the page size and margins of the previous section when none is set
-        if (lastLayout.getPaperSize() == 0 && document.getComments().getCount() > 1) {
+        if (lastLayout.getPaperSize() == 0 && document.getSections().getCount() > 1) {
             DocumentProperties2 previousLayout = ((StyleNode) document.getLastSection().getPreviousOfType(2)).getListHelper();
             lastLayout.setPageWidth(previousLayout.getPageWidth());
             lastLayout.setPageHeight(previousLayout.getPageHeight());

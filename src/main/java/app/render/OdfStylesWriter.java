@@ -18,7 +18,7 @@ public final class OdfStylesWriter {
     * the list gives "pm0".
     */
    public final String pageNumberStyle(StyleNode section) {
-      return MessageFormatter.format("pm{0}", this.context.document.document.getComments().indexOf(section) + 1);
+      return MessageFormatter.format("pm{0}", this.context.document.document.getSections().indexOf(section) + 1);
    }
 
    public final void writeNoteConfiguration(boolean endnotes) {
@@ -117,7 +117,7 @@ public final class OdfStylesWriter {
 
       // This name uses the 0-based index, unlike pageNumberStyle, so section index 2 gives
       // "MasterPageNext2" next to "pm3".
-      String nextName = MessageFormatter.format("MasterPageNext{0}", this.context.document.document.getComments().indexOf(section));
+      String nextName = MessageFormatter.format("MasterPageNext{0}", this.context.document.document.getSections().indexOf(section));
       // A continued section writes two master pages: the named one linking to the next name, then
       // the next one itself.
       if (continued) {

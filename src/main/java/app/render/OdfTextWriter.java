@@ -67,7 +67,7 @@ public final class OdfTextWriter {
         if (this.fieldValue.isDirty2()) {
             CalendarSource[] parsed = {null};
             // A result that does not parse is written as CalendarSource.MIN_VALUE.
-            CalendarSource date = !CalendarSource.tryParse(this.fieldValue.getResult(), CultureProfile.getProvider(), parsed) ? CalendarSource.MIN_VALUE : parsed[0];
+            CalendarSource date = !CalendarSource.tryParse(this.fieldValue.formatText(), CultureProfile.getProvider(), parsed) ? CalendarSource.MIN_VALUE : parsed[0];
             String extractDateFormat = FieldUtils.extractDateFormat(this.instruction);
             // How s.P ranks "D" against "M" in the field's date format decides whether day or
             // month comes second in the pattern.
@@ -83,7 +83,7 @@ public final class OdfTextWriter {
         } else {
             xmlWriter.writeChunk(">", false);
         }
-        xmlWriter.write(this.fieldValue.getResult(), false);
+        xmlWriter.write(this.fieldValue.formatText(), false);
         xmlWriter.writeRawEndElement(elementName);
         this.runWriter.closeSpan();
     }
@@ -158,7 +158,7 @@ public final class OdfTextWriter {
 
     /** The cached result of the current field. */
     public final String getFieldResult() {
-        return this.fieldValue.getResult();
+        return this.fieldValue.formatText();
     }
 
     public final boolean hasFieldResult() {

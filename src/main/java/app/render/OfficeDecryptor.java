@@ -101,7 +101,7 @@ public final class OfficeDecryptor implements TextSink {
     }
 
     @Override
-    public final void decrypt(OutputSink encryptionStream, OutputSink packageStream, OutputSink output, String password) throws FormatException {
+    public final void emit(OutputSink encryptionStream, OutputSink packageStream, OutputSink output, String password) throws FormatException {
         // Skips the first 8 bytes before the header size.
         encryptionStream.seek(8L);
 

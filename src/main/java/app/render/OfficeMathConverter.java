@@ -73,7 +73,7 @@ public class OfficeMathConverter {
 			ByteBuffer2 w2 = new ByteBuffer2(0);
 			try {
 				bm.resetDpi();
-				Strings.writeTo(bm, new OutputSinkStream(w2));
+				Strings.writeImage(bm, new OutputSinkStream(w2));
 
 				// An 8-byte zero goes between the image data and the shadow data.
 				w2.write(new byte[8], 0, 8);

@@ -516,7 +516,7 @@ public final class PageRenderer extends NodeVisitor2 {
         Document2 document = page.document;
         PictureShape2 background = document.background;
         if (background != null) {
-            ShapeRenderer2 shapeRenderer = new ShapeRenderer2(null, document.comments, document.getShapeCache());
+            ShapeRenderer2 shapeRenderer = new ShapeRenderer2(null, document.dataSource, document.getShapeCache());
             shapeRenderer.previewMode = true;
             long tileSize;
             // Tiles are 800 by 600 pixels converted to points, halved for fill types 5 and 7. If

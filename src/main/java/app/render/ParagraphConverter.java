@@ -116,7 +116,7 @@ public final class ParagraphConverter {
 		// The cast requires the current node to be a paragraph again at this point.
 		ChartWriter.finishParagraph((StyledBox) builder.currentNode);
 		// A paragraph without its own style gets the builder's current style.
-		if (builder.currentStyle != null && !t.styleAttrs.hasProperty(1000)) {
+		if (builder.currentStyle != null && !t.styleAttrs.hasAttribute(1000)) {
 			t.styleAttrs.putProperty(1000, builder.currentStyle.identifier);
 		}
 		builder.finishElement(8);

@@ -94,7 +94,7 @@ public final class ParagraphPropertyReader {
                             if (text.endsWith("%")) {
                                 odfReader.warnUnsupportedValue("style:paragraph-properties", "fo:text-indent", "percent");
                             }
-                            p.setSpaceBefore(FieldUtils.parseTwipsValue(text));
+                            p.setFirstLineIndent(FieldUtils.parseTwipsValue(text));
                             break;
                         case 4:
                             p.setOwn(1240, Boolean.valueOf("ideograph-alpha".equals(text)));

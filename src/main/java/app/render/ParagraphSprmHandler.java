@@ -59,7 +59,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 64:
 			case 9281:
-				((KeyWriter) attrs).setBidi(reader.readByte() == 1);
+				((KeyWriter) attrs).setHiddenFlag(reader.readByte() == 1);
 				return true;
 
 			case 9219:

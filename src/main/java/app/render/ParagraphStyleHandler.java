@@ -173,8 +173,8 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 		if (existing != null && this.getParentLevel() == 0) {
 			var found = 0;
 
-			for (ShapeContext head = this.engine.tableWriter.getHead(); head != null; head = head.next) {
-				var ctx = head.entry;
+			for (ShapeContext head = this.engine.tableWriter.current(); head != null; head = head.parent) {
+				var ctx = head.parseState;
 
 				if (ctx != null && ctx.value == 0) ++found;
 			}

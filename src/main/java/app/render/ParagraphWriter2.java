@@ -275,8 +275,8 @@ public final class ParagraphWriter2 {
                         break;
                     case 1340: // frame wrapping
                         // Keys 1340, 1480, 1490, 1500 and 1520 write only when
-                        // Strings.isFramed(props) holds.
-                        if(Strings.isFramed(props))
+                        // props.hasAnyLayout() holds.
+                        if(props.hasAnyLayout())
                             context.textState.writeControlWord(RtfConstants.wrapTable.lookupOrDefault(((Integer)val).intValue(),null));
                         break;
                     case 1350: // top border
@@ -324,22 +324,22 @@ public final class ParagraphWriter2 {
                         context.textState.writeControlWord(((Boolean)val).booleanValue() ? "\\widctlpar" : "\\nowidctlpar");
                         break;
                     case 1480:
-                        if(Strings.isFramed(props))
+                        if(props.hasAnyLayout())
                             context.textState.writeControlWord(ControlWordTables.textDirectionCodes.lookup(((Integer)val).intValue()));
                         break;
                     case 1490: // vertical distance from text
-                        if(Strings.isFramed(props))
+                        if(props.hasAnyLayout())
                             context.textState.writeIntValue("\\dfrmtxty", ((Integer)val).intValue());
                         break;
                     case 1500: // horizontal distance from text
-                        if(Strings.isFramed(props))
+                        if(props.hasAnyLayout())
                             context.textState.writeIntValue("\\dfrmtxtx", ((Integer)val).intValue());
                         break;
                     case 1510:
                         alignment = ((Integer)val).intValue();
                         break;
                     case 1520: // lock frame anchor
-                        if(Strings.isFramed(props))
+                        if(props.hasAnyLayout())
                             context.textState.writeStringValue("\\abslock", (((Boolean)val).booleanValue() ? "1" : "0"));
                         break;
                     case 1560: // right-to-left
@@ -430,7 +430,7 @@ public final class ParagraphWriter2 {
                     context.textState.writeControlWord(ControlWordTables.verticalPositionCodes.lookup(props.getRightPadding()));
             }
 
-            if (Strings.isFramed(props))
+            if (props.hasAnyLayout())
             {
                 if (props.hasAttribute(1310)) // frame width
                     context.textState.writeIntValue("\\absw", props.getHeight());
@@ -465,14 +465,14 @@ public final class ParagraphWriter2 {
         // With saved properties, the reset copy is written as the paragraph's active properties.
         // The unchanged bag then goes into an \*\oldpprops group, which RTF readers that do not
         // know the destination skip.
-        if(props.hasSavedProps())
+        if(props.getLayerLink() != null)
         {
             // The copy keeps reset2 from changing props, which is still needed for the group
             // below.
             KeyWriter oldProps=(KeyWriter)props.cloneAttributes();
             oldProps.reset2();
             writeProperties(oldProps, writePara, nested);
-            TextStyleSpec spec=props.getStyleSpec();
+            TextStyleSpec spec=props.getLayerLink();
                 // The author index comes from spec.fontName and the date from spec.color.
                 context.textState.writeIntValue("\\prauth", context.sectionState.getAuthorIndex(spec.fontName));
                 context.textState.writeIntValue("\\prdate", RtfConstants.encodeDate(spec.color));

@@ -52,16 +52,16 @@ public final class PartInsertTask extends DocumentTask
 	                this.host.setResultMode(1);
 	                this.host.setLocked(true);
 
-	                LayoutCursor.insertRange(range, this.host.engine.endNode, new Unescaper(range), null, true);
+	                LayoutCursor.insertRange(range, this.host.context.endMarker, new Unescaper(range), null, true);
 	            }
 
 	            // Marks the result with a NamedNode at the field start and a NamedElement at the
 	            // field end, both under fieldName.
 	            NamedNode commentsBookmark =  new NamedNode(this.getDocument(), this.fieldName, 0);
-	            this.host.engine.startNode.getParentBlock().insertNode(commentsBookmark, this.host.engine.startNode, true);
+	            this.host.context.startMarker.getParentBlock().insertNode(commentsBookmark, this.host.context.startMarker, true);
 
 	            NamedElement bookmark1 = new NamedElement(this.getDocument(), this.fieldName);
-	            this.host.engine.endNode.getParentBlock().insertNode(bookmark1, this.host.engine.endNode, false);
+	            this.host.context.endMarker.getParentBlock().insertNode(bookmark1, this.host.context.endMarker, false);
 	        }
 	    }
 

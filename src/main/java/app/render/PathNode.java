@@ -71,7 +71,7 @@ public class PathNode extends LevelNode2 {
                machine.nextElement.markInserted();
             }
 
-            this.getDocument().tracker.insert(machine.savedState, machine.nextElement);
+            this.getContext().tracker.applyStory(machine.savedState, machine.nextElement);
             if (!silent) {
                lookup.add(machine.nextElement);
             }
@@ -81,7 +81,7 @@ public class PathNode extends LevelNode2 {
       }
 
       if (end != null) {
-         ElementTracker tracker = start.getDocument().tracker;
+         ElementTracker tracker = start.getContext().tracker;
          end.prepare();
          LinkedListCursor cursor = new LinkedListCursor(start.getStory().getCursor());
          cursor.setPosition(end);
@@ -124,9 +124,9 @@ public class PathNode extends LevelNode2 {
          if (state != 0 && !FieldNameUtils.isFieldResultOnly(field)) {
             // Bit 2 of the state selects the inclusive marker range instead of the result range.
             if (!field.isDetached() && (state & 2) == 0) {
-               rangedValue = new RangedValue(field.getResultRange(1), 0);
+               rangedValue = new RangedValue(field.getPart(1), 0);
             } else if (!field.isDetached()) {
-               FieldRange fieldRange = field.range;
+               FieldRange fieldRange = field.context;
                rangedValue = new RangedValue(new ElementRange(fieldRange.startMarker, true, fieldRange.endMarker, true), 1);
             } else {
                rangedValue = new RangedValue(ElementRange.EMPTY, 1);

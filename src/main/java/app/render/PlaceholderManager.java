@@ -141,7 +141,7 @@ public final class PlaceholderManager {
             boolean flag = entry.sequence == 33 && entry.index == 2;
             if (!flag) continue;
             String name = entry.name;
-            flag = this.usedNames.counter.indexOf(name) >= 0;
+            flag = this.usedNames.entries.indexOf(name) >= 0;
             if (flag) continue;
             entry.removeFromParent();
             removed = true;

@@ -122,7 +122,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 
 	@Override
 	public final int visitFormFieldNode(FormFieldNode node) {
-		if (node.fieldType == 51) {
+		if (node.level == 51) {
 			this.emitTokens(((ParagraphStyle2)node.getField()).getArguments().getArgument(1));
 		}
 		this.increaseDepth();

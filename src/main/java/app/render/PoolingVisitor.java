@@ -174,7 +174,7 @@ public final class PoolingVisitor extends NodeVisitor4 {
     public final int visitDocumentStart(Document2 book) {
         // Kind 1 styles also pool their secondary attributes. Kind 3 styles are treated as
         // TableStyles.
-        for (StyleNode4 style4 : book.styles) {
+        for (StyleNode4 style4 : book.layoutCache) {
             book.renderer.recordEntry(style4.runProperties);
             if (style4.kind == 1) {
                 book.renderer.recordEntry(style4.attrs);

@@ -146,7 +146,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
         CommentsExtendedReader.readCommentsEx((WordBodyParser) this);
         footnoteReader = new FootnoteReader(this);
         initHandlers();
-        for (StyleNode4 style : getStyleSheet().styles) {
+        for (StyleNode4 style : getStyleSheet().layoutCache) {
             StyleFixups.apply(style);
         }
         IntHashMap2 links = this.pendingLinks;

@@ -296,14 +296,14 @@ public final class RecalcEngine extends SiblingLinkedNode {
                   ? !FieldNameUtils.isNoteCode(node.element.getCharCount())
                   : !FieldNameUtils.isUpdatableCode(node.element.getCharCount()));
       if (!skip) {
-         node.element.ensureLayout();
+         node.element.ensureState();
          FieldBase field = node.element;
          Objects.requireNonNull(field.context.startMarker.requireMainDocument().getLists());
          if (resolveChain(field)) {
             engine.markPending(node);
          }
 
-         node.element.pendingUpdate = null;
+         node.element.sequence = null;
       }
 
       // Section-code fields are rebuilt and marked pending even when skipped above.
@@ -460,7 +460,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
             ListenerChain.ChainNode previous = null;
             while (current != null) {
                // Only the first chain node owned by this counter is unlinked.
-               if (!Strings.equalsOwner(current.value, refs)) {
+               if (!Strings.referenceEquals(current.value, refs)) {
                   previous = current;
                   current = current.next;
                   continue;

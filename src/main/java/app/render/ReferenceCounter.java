@@ -6,25 +6,25 @@ public final class ReferenceCounter
 {
     public ReferenceCounter()
     {
-        mCounter = new ObjectIntMap();
+        entries = new ObjectIntMap();
     }
 
     /**
      * A missing key reads as the minimum-int marker and is then stored with count 1; otherwise the
      * count is incremented.
      */
-    public final void increment(Object key)
+    public final void add(Object key)
     {
-        int value = mCounter.get(key);
+        int value = entries.get(key);
         if (!ObjectIntMap.isMinInt(value))
         {
-            mCounter.insert(key, value + 1, false);
+            entries.insert(key, value + 1, false);
         }
         else
         {
-            mCounter.insert(key, 1, true);
+            entries.insert(key, 1, true);
         }
     }
 
-    public ObjectIntMap mCounter;
+    public ObjectIntMap entries;
 }

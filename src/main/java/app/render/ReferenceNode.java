@@ -15,6 +15,13 @@ public abstract class ReferenceNode extends AttributeContainer {
      */
     public final boolean isDetached() { return getLayerLink() != null && ! hasContent(); }
 
+    /**
+     * True when the node holds attributes of its own, the revision link aside.
+     */
+    public final boolean isOwned() {
+        return attributeCount() > (contains(10010) ? 1 : 0);
+    }
+
     public final boolean hasContent() {
         return getLayerLink() != null && getLayerLink().revisionProperties.attributeCount() > 0;
     }

@@ -70,7 +70,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
         case 8:
           {
             StyledBox paragraph = (StyledBox) x;
-            paragraph.styleAttrs = (KeyWriter) paragraph.styleAttrs.restoreOriginal();
+            paragraph.styleAttrs = (KeyWriter) paragraph.styleAttrs.resolveAlias();
             paragraph.ownAttrs = (CssStyle) paragraph.ownAttrs.resolveAlias();
             break;
           }
@@ -121,7 +121,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
       return 1;
     }
     KeyWriter v = new KeyWriter();
-    paragraphSettings.mergeInto(v, null);
+    paragraphSettings.copyTo(v, null);
     paragraphStyler.apply(this, v);
     PropertyHolder b0 = paragraph.styleAttrs;
     KeyWriter v1 = (KeyWriter) b0.snapshot();

@@ -7,7 +7,7 @@ public final class RendererFactory implements SectionProvider {
 
     @Override
     public final Renderable2 getSection() {
-        ElementRange range = document.getRange(0);
+        ElementRange range = document.getPart(0);
         // A missing first range ends in a NullPointerException.
         if (range == null) {
             throw null;

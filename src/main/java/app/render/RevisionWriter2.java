@@ -13,8 +13,8 @@ public final class RevisionWriter2 extends ElementWriter {
      * Closes the two elements that are still open.
      */
     @Override
-    public final void endRevision() {
-        // Closes the content element first and then the annotation that writeRevisionStart,
+    public final void finishElement() {
+        // Closes the content element first and then the annotation that onRevisionStart,
         // writeRevisionMark or writeRunRevision left open.
         endElement(false);
 
@@ -23,7 +23,7 @@ public final class RevisionWriter2 extends ElementWriter {
 
 
     @Override
-    public final void writeBorder(String name, BorderFormat border) {
+    public final void onBdr(String name, BorderFormat border) {
         // The element is ended only when writeAttributesIfAny reports that it wrote it.
         if (this.writeAttributesIfAny(name, "w:val", FormatConstants.borderStyleName(border.getStyle()), "w:sz", border.width, "wx:bdrwidth", DateParseHelper.pointsToTwips(border.getEffectiveWidth()), "w:space", border.spacing, "w:color", border.getColorValue(), "w:shadow", ElementWriter.boolOrNull(border.isShadow()), "w:frame", ElementWriter.boolOrNull(border.isFloating())))
             endElement(false);
@@ -31,7 +31,7 @@ public final class RevisionWriter2 extends ElementWriter {
 
 
     @Override
-    public final void writeNumberingChange(FrameProperties frame, int id) {
+    public final void onNumberingChange(FrameProperties frame, int id) {
         // A forced numbering change is labelled as an insertion instead of a numbering change.
         String type = frame.forced ? "Word.Insertion" : "Word.Numbering";
         writeRevisionAttributes(id, frame.author, frame.date, type);
@@ -40,7 +40,7 @@ public final class RevisionWriter2 extends ElementWriter {
     }
 
     @Override
-    public final void writeRevisionStart(RevisionInfo revision, int id) {
+    public final void onRevisionStart(RevisionInfo revision, int id) {
         // Kind 0 means insertion; every other kind is written as a deletion.
         String type = revision.kind == 0 ? "Word.Insertion" : "Word.Deletion";
         writeRevisionAttributes(id, revision.author, revision.date, type);
@@ -48,7 +48,7 @@ public final class RevisionWriter2 extends ElementWriter {
     }
 
     @Override
-    public final void writeRevisionMark(RevisionEntry entry, String name, int id) {
+    public final void writeRevisionMark(TextStyleSpec entry, String name, int id) {
         writeRevisionAttributes(id, entry.author, entry.date, "Word.Formatting");
         startElement("aml:content");
     }
@@ -62,7 +62,7 @@ public final class RevisionWriter2 extends ElementWriter {
 
 
     @Override
-    public final void writeShading(RangeInfo style) {
+    public final void onShd(RangeInfo style) {
         // Only styles without a parent are written; a null style writes nothing.
         if (style != null && !style.hasParent()) {
             if (this.writeAttributesIfAny("w:shd", "w:val", ThemeAttributes.shadingPatternName(style.getLevel(), false), "w:color", style.resolveForeground(), "w:fill", style.resolveBackground()))
@@ -86,7 +86,7 @@ public final class RevisionWriter2 extends ElementWriter {
 
     public final void writeRevisionAttributes(int id, String author, CalendarSource date, String type) {
         // Leaves the annotation open. Callers that add nothing end it once; callers that open
-        // aml:content must end it twice, through endRevision.
+        // aml:content must end it twice, through finishElement.
         startElement("aml:annotation");
         writeIntAttribute("aml:id", id);
         writeNonEmptyAttr("aml:author", author);

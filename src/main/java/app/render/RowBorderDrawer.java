@@ -19,8 +19,8 @@ public final class RowBorderDrawer extends ScopedAction
             return;
         if(table.isBoundary() || table.isEmpty())
             return;
-        boolean pasteSkipEmpty = ReferenceLookup2.skipsEmpty(owner.getType());
-        boolean longTables = owner.getType() == 35;
+        boolean pasteSkipEmpty = ReferenceLookup2.skipsEmpty(owner.getCharCount());
+        boolean longTables = owner.getCharCount() == 35;
         Unescaper filter = new Unescaper(table, !longTables, !pasteSkipEmpty);
         LineBreaker2.layoutFloats(table, owner.context.endMarker, filter, null, false, true);
     }

@@ -32,7 +32,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         NodeIterator localIterator = new NodeIterator(iterable);
         while (localIterator.hasNext()) {
             StyledBox rpc = (StyledBox)localIterator.next();
-            rpc.styleAttrs.refresh();
+            rpc.styleAttrs.markDirty();
         }
     }
 

@@ -178,7 +178,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                 // Inside a table the font index is not stored in the character state, but the font
                 // flags are still applied.
                 if (!this.context.isInTable()) {
-                    this.getCharState().fontIndex = fontIndex;
+                    this.getCharState().index = fontIndex;
                 }
 
                 this.applyFontFlags(fontIndex);

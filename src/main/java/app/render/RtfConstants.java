@@ -160,7 +160,7 @@ public final class RtfConstants {
 		int[] tableOld = new int[tableWidths.length];
 		for (int i = 0; i < tableWidths.length; ++i) {
 			int curWidth = tableWidths[i];
-			if (!prop.has(curWidth)) {
+			if (!prop.hasAttribute(curWidth)) {
 				tableOld[i] = curWidth;
 				prop.setOwn(curWidth, deflt);
 			}

@@ -266,15 +266,15 @@ public final class RtfControlHandler extends FallbackMatcher
                 final int lineSpacing = reader.parseInt();
                 // The magnitude is stored and the sign becomes the mode, e.g. -240 stores 240 with
                 // mode 1 and 240 stores 240 with mode 0.
-                this.getTarget().setLineSpacing(Math.abs(lineSpacing));
-                this.getTarget().setLineSpacingMode(lineSpacing < 0 ? 1 : 0);
+                this.getTarget().setFrameWidth(Math.abs(lineSpacing));
+                this.getTarget().setFrameHeight(lineSpacing < 0 ? 1 : 0);
                 return true;
             }
             case 49: {
                 // Only an enabled flag switches the mode; a disabled one keeps the mode set by the
                 // spacing word.
                 if (reader.isEnabled()) {
-                    this.getTarget().setLineSpacingMode(2);
+                    this.getTarget().setFrameHeight(2);
                 }
                 return true;
             }

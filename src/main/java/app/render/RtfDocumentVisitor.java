@@ -1524,7 +1524,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // Types 4 and 9 get a group with the start's run attributes and attribute 130 enabled.
         // currentParent is recorded only while isFormatStackEmpty() is false; visitFlaggedNode parses
         // the field from it.
-        if (fn.fieldType == 4 || fn.fieldType == 9) {
+        if (fn.level == 4 || fn.level == 9) {
             CssStyle attrs = ChartWriter.buildVwFromJs(fn, 0);
             context.textState.openGroup();
             attrs.setOwn(130, BoolExpression.TRUE_VALUE);
@@ -1535,12 +1535,12 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             }
 
             openGroup();
-        } else if (fn.fieldType == 56 && isObjectBoundary(fn)) {
+        } else if (fn.level == 56 && isObjectBoundary(fn)) {
             // For an object field nothing is written yet; instruction runs are buffered until the
             // separator reaches visitStyledNode.
             collectingText = true;
         } else {
-            context.fieldState.writeFieldStart(fn.lockFlag, fn.dirtyFlag);
+            context.fieldState.writeFieldStart(fn.flagA, fn.flagB);
         }
 
         return 0;
@@ -1707,7 +1707,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         collectingText = false;
         textBuffer = new StringBuilder();
 
-        for (StyleNode4 style : context.settings.document.styles) {
+        for (StyleNode4 style : context.settings.document.layoutCache) {
             if (style.styleType == 1 && style.parentId == 4095) {
                 style.getParagraphFormat().setSpaceBefore(style.getParagraphFormat().getSpaceBefore());
                 style.getParagraphFormat().setSpaceAfter(style.getParagraphFormat().getSpaceAfter());

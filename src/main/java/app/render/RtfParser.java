@@ -473,9 +473,9 @@ public final class RtfParser {
 
                   // Styles are finished and remapped before each style is resolved by its index.
                   processTree(this.context.docModel);
-                  StyleCollection styles = this.context.docModel.styles;
+                  StyleCollection styles = this.context.docModel.layoutCache;
                   styles.finish();
-                  PropertyRemapper.remapAll(this.context.docModel.styles);
+                  PropertyRemapper.remapAll(this.context.docModel.layoutCache);
                   NodeResolver resolver = new NodeResolver(styles);
 
                   for (int index = 0; index < resolver.source.stylesByIndex.size; index++) {

@@ -311,7 +311,7 @@ public final class RtfSectionHandler extends FallbackMatcher
 	{
 		// A fixed sink takes precedence; otherwise the target follows the table writer's current
 		// state.
-		return sink != null ? sink : context.tableWriter.current().section();
+		return sink != null ? sink : context.tableWriter.current().getListFormat();
 	}
 
 	private int columnCount()

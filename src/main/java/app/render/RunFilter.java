@@ -23,7 +23,7 @@ public final class RunFilter extends NodeVisitor {
     public final StyledBox visit(StyledBox visibility) {
         Node2 paraA2 = visibility.findSiblingOfType(1);
         if (paraA2 != null && paraA2 == this.context.findSiblingOfType(1) && visibility.findNextSiblingOfType(3) != null) {
-            int styleIndex = visibility.styleAttrs.getKind();
+            int styleIndex = visibility.styleAttrs.getSpacing();
             if (TextUtil.isValidLevel(styleIndex)) {
                 // The context's attribute 2190 must hold an Integer, because unboxing null throws.
                 // A match also needs a rule name containing a character accepted by isValidType,

@@ -21,7 +21,7 @@ public final class SectionTree extends EncodingTable {
             return new KeyWriter();
         }
         KeyWriter ret = resolveSection(entry.index);
-        entry.getData().applyTo(ret, null);
+        entry.getData().copyTo(ret, null);
         return ret;
     }
 

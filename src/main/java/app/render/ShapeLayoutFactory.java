@@ -89,11 +89,11 @@ public final class ShapeLayoutFactory {
                 attributes = new CssStyle();
                 ChartWriter.writeRunEffects(field, attributes, 1);
             } else {
-                attributes = (CssStyle)builder.context.startMarker.lastChild.cloneAttributes();
+                attributes = (CssStyle)builder.context.startMarker.runProps.cloneAttributes();
                 // Unless the char count is 13, the field's own last-child attributes are laid over
                 // the cloned ones.
                 if (builder.getCharCount() != 13) {
-                    field.lastChild.copyTo(attributes, null);
+                    field.runProps.copyTo(attributes, null);
                 }
             }
             boolean hasShapeStyle = shape.style == null ? false : true;

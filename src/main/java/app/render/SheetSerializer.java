@@ -21,7 +21,7 @@ public final class SheetSerializer {
     public final int serialize(Document2 doc, BigEndianWriter writer) {
         // When the document has neither pictures nor content, nothing is written and 0 is
         // returned.
-        if (!doc.hasPictures() && !doc.hasContent()) {
+        if (!doc.hasPictures() && !doc.hasExtraContent()) {
             return 0;
         }
         this.table = doc;

@@ -30,6 +30,9 @@ public class StyleCollection
     public OrderedCollection stylesByName = new OrderedCollection(true);
     public EncodingTable stylesByIdentifier = new EncodingTable();
     public SprmTable latentStyles = new SprmTable();
+    // Whether the styles part gave run and paragraph defaults (rPrDefault, pPrDefault).
+    public boolean hasRunDefaults;
+    public boolean hasParagraphDefaults;
 
     public HashMap nameCache;
     public boolean cacheValid;
@@ -55,7 +58,7 @@ public class StyleCollection
     public static void copyListInfo(Edge ctx, StyleNode4 src, StyleNode4 dst)
     {
         // Zero means no list, so there is nothing to remap.
-        int st1 = src.attrs.getIndentValue();
+        int st1 = src.attrs.getIndent();
         if (st1 == 0)
         {
             return;
@@ -622,7 +625,7 @@ public class StyleCollection
     public final StyleCollection getBaseCollection()
     {
         Document2 doc = owner.getNodeType() == 1 ? (Document2)owner : ((SheetObject)owner).document;
-        int version = doc.docSettings.compatibility.version;
+        int version = doc.settings.compatibility.version;
         // Version 0 uses the default style id, or 20 for node type 29.
         if (version == 0)
         {
@@ -902,7 +905,7 @@ public class StyleCollection
         KeyWriter baseProps = baseStyle != null 
             ? baseStyle.buildDataCopy(1) 
             : runProps;
-        dstStyle.attrs.mergeAttributes(baseProps, -1);
+        dstStyle.attrs.merge(baseProps, -1);
     }
 
     public final void copyFormatting(StyleNode4 srcStyle, StyleNode4 dstStyle)

@@ -31,7 +31,7 @@ public final class StyleConverter {
 	 * 2. The first master page is named "Standard", or null in section mode.
 	 */
 	public static String masterPageName(ConvertContext context, StyleNode section) {
-		int index = context.document.document.styles.masterPages().indexOf(section);
+		int index = context.document.document.layoutCache.masterPages().indexOf(section);
 		return (index != 0) ? MessageFormatter.format("MasterPage{0}", Integer.valueOf(index)):
 				(context.isSectionMode()) ? null: "Standard";
 	}
@@ -261,7 +261,7 @@ public final class StyleConverter {
 			if (manager != null) {
 				data = manager.revisionProperties.get(1000);
 				if (data != null) {
-					StyleNode4 style2  = this.context.document.document.styles.styleTable.findById((Integer) data, 0);
+					StyleNode4 style2  = this.context.document.document.layoutCache.styleTable.findById((Integer) data, 0);
 					if (style2 != null) {
 						return style2;
 					}
@@ -290,7 +290,7 @@ public final class StyleConverter {
 		if (revision != null) {
 			Object data = revision.revisionProperties.get(1000);
 			if (data != null) {
-				StyleNode4 style2 = this.context.document.document.styles.styleTable.findById((Integer) data, 0);
+				StyleNode4 style2 = this.context.document.document.layoutCache.styleTable.findById((Integer) data, 0);
 				// For runs, styles of type 65 are never returned, whether they come from the
 				// revision entry or the run's own style id.
 				if (style2 != null && style2.styleType !=  65) {
@@ -870,7 +870,7 @@ public final class StyleConverter {
 	 * gives "S1".
 	 */
 	public final String nextSheetName() {
-		int index = context.document.document.styles.masterPages()
+		int index = context.document.document.layoutCache.masterPages()
 				.indexOf(this.context.currentSection) + 1;
 		return MessageFormatter.format("S{0}" , Integer.valueOf(index));
 	}

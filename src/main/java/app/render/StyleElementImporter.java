@@ -67,7 +67,7 @@ public final class StyleElementImporter {
     public static StyleNode4 createStyle(int styleType, String styleName, Document2 doc) {
         StyleNode4 style = StyleNode4.createOfType(styleType);
         int key = ConnectorType.getStyleNameKey(styleName);
-        StyleCollection styles = doc.styles;
+        StyleCollection styles = doc.layoutCache;
         StyleNaming.applyName(key, styles, false, false, false, style);
         style.setStyleName(styleName, false);
         return style;
@@ -381,7 +381,7 @@ public final class StyleElementImporter {
                 // A keyed paragraph entry becomes a type-1 style; without a key its properties
                 // become the document defaults.
                 if ("paragraph".equals(extraStyle.valueOne)) {
-                    StyleCollection styles = odfReader.document.styles;
+                    StyleCollection styles = odfReader.document.layoutCache;
                     ParseState4 parseState = (ParseState4) extraStyle;
                     AttributeContainer paragraphProps = parseState.paragraphProps;
                     AttributeContainer runProps = parseState.runProps;
@@ -420,7 +420,7 @@ public final class StyleElementImporter {
                 // A text entry is handled only when unnamed or no style with its name exists yet,
                 // so a paragraph style created above with the same name wins.
                 boolean unresolvedText = "text".equals(extraStyle.valueOne)
-                        && (!StringUtil.isNotEmpty(extraStyle.key) || odfReader.document.styles.getStyleByName(extraStyle.key, false) == null);
+                        && (!StringUtil.isNotEmpty(extraStyle.key) || odfReader.document.layoutCache.getStyleByName(extraStyle.key, false) == null);
                 if (unresolvedText) {
                     // Skip text styles referenced by a RowBuffer entry.
                     boolean found = false;
@@ -445,7 +445,7 @@ public final class StyleElementImporter {
                         ListStyleElement listProxy = (ListStyleElement) extraStyle;
                         AttributeContainer listProperties = listProxy.list;
                         AttributeContainer textProperties = listProxy.text;
-                        StyleCollection stylesCollection = odfReader.document.styles;
+                        StyleCollection stylesCollection = odfReader.document.layoutCache;
                         if (StringUtil.isNotEmpty(extraStyle.key)) {
                             // A named text style receives only the text properties; list
                             // properties are used only for unnamed defaults.
@@ -469,7 +469,7 @@ public final class StyleElementImporter {
             }
         }
 
-        StyleCollection stylesCollection = odfReader.document.styles;
+        StyleCollection stylesCollection = odfReader.document.layoutCache;
         EntryIndex registry = odfReader.styleRegistry;
 
         StyleNode4 style;

@@ -186,7 +186,7 @@ public final class StyleNode3 extends SiblingLinkedNode {
             // End nodes never become their element's parent and never rebuild its style prefix.
             if(!node.isEnd) {
                 (node.element).parent = node;
-                node.element.buildStylePrefix();
+                node.element.buildState();
             }
 
             return node;
@@ -232,7 +232,7 @@ public final class StyleNode3 extends SiblingLinkedNode {
         while(node.hasParentNode()) {
             StyleNode3 parent;
             (parent = node.parentNode()).element.cursor = null;
-            parent.element.buildStylePrefix();
+            parent.element.buildState();
             node = parent;
         }
 
@@ -307,7 +307,7 @@ public final class StyleNode3 extends SiblingLinkedNode {
         // A new remover is made and executed only when none is pending, so repeated calls run it
         // once.
         if(this.pendingPaint == null) {
-            (this.pendingPaint = new RangeRemover(this.element.getChildAt(1), ReferenceLookup2.paintContextOf(this.element))).execute();
+            (this.pendingPaint = new RangeRemover(this.element.getPart(1), ReferenceLookup2.paintContextOf(this.element))).execute();
         }
 
     }

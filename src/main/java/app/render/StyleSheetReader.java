@@ -409,7 +409,7 @@ public final class StyleSheetReader
                                         if (style.kind == 1)
                                         {
                                             alignToBlock(stream.sink, cbPos);
-                                            KeyWriter k = (KeyWriter) (style.attrs.copy());
+                                            KeyWriter k = (KeyWriter) (style.attrs.cloneAttributes());
                                             style.attrs.clear();
                                             readParagraphDefaults(style.attrs);
                                             style.attrs.setOwn(10010, new RevisionEntry(k, ixsttsName, info));

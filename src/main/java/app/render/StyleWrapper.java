@@ -22,7 +22,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     public StyleWrapper(IndexedStore2 dictionary, Document3 doc) {
         this.container = dictionary;
         if (doc != null) {
-            this.document = doc.styles;
+            this.document = doc.layoutCache;
             this.locale = doc.createPrinter();
         }
     }

@@ -48,7 +48,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     public final boolean hasAnyOwnStyle() {
         // A link reference alone counts as own style, even with both attribute sets unowned.
         return ownAttrs.isOwned() || styleAttrs.isOwned()
-                || styleAttrs.getLinkReference() != null;
+                || styleAttrs.getLayerLink() != null;
     }
 
     public boolean isOwnedByMain() {
@@ -87,7 +87,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     public final StyleNode4 resolveStyle(int language) {
         int secondary;
-        Object objectValue = styleAttrs.lookup(1000, language);
+        Object objectValue = styleAttrs.lookupValue(1000, language);
 
         // A missing 1000 entry falls back to style 0, so a style is always looked up.
         secondary = (objectValue != null) ? ((Integer) objectValue).intValue() : 0;
@@ -161,10 +161,10 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         paraState = this.styleAttrs.withFlags(selection);
 
         if ((selection & 16) != 0) {
-            if (styleAttrs.hasLinkData()) {
+            if (styleAttrs.getLayerLink() != null) {
 
-                dest.putProperty(10010,
-                        (RevisionEntry) styleAttrs.getLinkData().copy());
+                dest.setOwn(10010,
+                        (RevisionEntry) styleAttrs.getLayerLink().copy());
             }
         }
 
@@ -181,7 +181,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
                 // A clone carries dest's 1110 value so paraState itself is left unchanged.
                 KeyWriter unsizedClone = (KeyWriter) paraState
                         .cloneAttributes();
-                unsizedClone.putProperty(1110, dest.getRaw(1110));
+                unsizedClone.setOwn(1110, dest.getRaw(1110));
                 rowProps = unsizedClone;
             }
 
@@ -216,7 +216,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         }
 
         if ((selection & 2) != 0) {
-            dest.removeEmptyItems();
+            dest.removeClearedTabStops();
         }
     }
 
@@ -235,7 +235,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             }
         } else {
             // A disabled top or bottom spacing means a spacing of 0
-            res = styleAttrs.lookup(1120, languageId);
+            res = styleAttrs.lookupValue(1120, languageId);
             if (res != null && ((Integer) res).intValue() == 0
                     && (propertyId == 1160 || propertyId == 1170)) {
                 return 0;
@@ -535,7 +535,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         applyStyles(props, importance);
 
         if (getRootContainer() instanceof PictureShape2) {
-            props.removeLink();
+            props.remove(10010);
         }
 
         return props;
@@ -548,7 +548,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         Object res;
 
-        if ((res = styleAttrs.lookup(propertyName, language)) != null) {
+        if ((res = styleAttrs.lookupValue(propertyName, language)) != null) {
 
             // the property is in paragraph props, thus return it
 
@@ -596,7 +596,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     @Override
     @Deprecated
     public void setValue(int pid, Object value) {
-        styleAttrs.putProperty(pid, value);
+        styleAttrs.setOwn(pid, value);
     }
 
     public final boolean hasBottomSpacing() {

@@ -65,7 +65,7 @@ public final class StylesReader
 							// rPrDefault
 							case 3:
 							{
-								var styles  = ctx.getStyleSheet().styles;
+								var styles  = ctx.getStyleSheet().layoutCache;
 								styles.hasRunDefaults = true;
 
 								var rprXmlr = ctx.currentContext;
@@ -77,7 +77,7 @@ public final class StylesReader
 									{
 										// rPr
 										case 5:
-											RunPropertyReader.read(ctx, styles.defaultRunProperties);
+											RunPropertyReader.writeRunChildren(ctx, styles.paragraphProps);
 											break;
 
 										default:
@@ -91,7 +91,7 @@ public final class StylesReader
 							// pPrDefault
 							case 4:
 							{
-								var styles  = ctx.getStyleSheet().styles;
+								var styles  = ctx.getStyleSheet().layoutCache;
 								styles.hasParagraphDefaults = true;
 
 								var pprXmlr = ctx.currentContext;
@@ -103,7 +103,7 @@ public final class StylesReader
 									{
 										// pPr
 										case 6:
-											ParagraphPropertiesImporter.read(ctx, styles.defaultParagraphProperties, styles.defaultRunProperties);
+											ParagraphPropertiesImporter.importParagraphProperties(ctx, styles.runProps, styles.paragraphProps);
 											break;
 
 										default:
@@ -127,7 +127,7 @@ public final class StylesReader
 				case 2:
 				{
 					var xmlReader = ctx.currentContext;
-					var styles = ctx.getStyleSheet().styles;
+					var styles = ctx.getStyleSheet().layoutCache;
 
 					String styleId = null;
 					// Type 1 is used when the type attribute is missing or its value is not in the
@@ -182,11 +182,11 @@ public final class StylesReader
 						{
 							// rPr
 							case 5:
-								RunPropertyReader.read(ctx, rsp.runProperties);
+								RunPropertyReader.writeRunChildren(ctx, rsp.runProperties);
 								break;
 							// pPr
 							case 6:
-								ParagraphPropertiesImporter.read(ctx, rsp.paragraphProperties, rsp.runProperties);
+								ParagraphPropertiesImporter.importParagraphProperties(ctx, rsp.paragraphProperties, rsp.runProperties);
 								break;
 							// locked
 							case 14:
@@ -319,12 +319,12 @@ public final class StylesReader
 													case 5:
 														// Each property child creates a fresh object, so a
 														// repeated child replaces the earlier one.
-														RunPropertyReader.read(ctx, subSection0.runProperties = new CssStyle());
+														RunPropertyReader.writeRunChildren(ctx, subSection0.runProperties = new CssStyle());
 														break;
 
 													// pPr
 													case 6:
-														ParagraphPropertiesImporter.read(ctx, subSection0.paragraphProperties = new KeyWriter(), subSection0.runProperties);
+														ParagraphPropertiesImporter.importParagraphProperties(ctx, subSection0.paragraphProperties = new KeyWriter(), subSection0.runProperties);
 														break;
 
 													// tblPr
@@ -394,7 +394,7 @@ public final class StylesReader
 				// latentStyles
 				case 1:
 				{
-					SprmTable latentStyles = ctx.getStyleSheet().styles.latentStyles;
+					SprmTable latentStyles = ctx.getStyleSheet().layoutCache.latentStyles;
 
 					var lsXmlr = ctx.currentContext;
 					// The latentStyles attributes must be read before its children, since each
@@ -407,27 +407,27 @@ public final class StylesReader
 						{
 							// count
 							case 7:
-								latentStyles.count = lsXmlr.readInt();
+								latentStyles.wordVersion = lsXmlr.readInt();
 								break;
 							// defLockedState
 							case 8:
-								latentStyles.lockedState = lsXmlr.readBoolean();
+								latentStyles.fastSaved = lsXmlr.readBoolean();
 								break;
 							// defQFormat
 							case 9:
-								latentStyles.qFormat = lsXmlr.readBoolean();
+								latentStyles.dirty = lsXmlr.readBoolean();
 								break;
 							// defSemiHidden
 							case 10:
-								latentStyles.semiHidden = lsXmlr.readBoolean();
+								latentStyles.autoHyphenate = lsXmlr.readBoolean();
 								break;
 							// defUIPriority
 							case 11:
-								latentStyles.uiPriority = lsXmlr.readInt();
+								latentStyles.maxLevel = lsXmlr.readInt();
 								break;
 							// defUnhideWhenUsed
 							case 12:
-								latentStyles.unhideWhenUsed = lsXmlr.readBoolean();
+								latentStyles.autoSpacing = lsXmlr.readBoolean();
 								break;
 						}
 					}
@@ -441,12 +441,12 @@ public final class StylesReader
 							// lsdException
 							case 13:
 							{
-								SprmTable defaults = ctx.getStyleSheet().styles.latentStyles;
-								boolean locked = defaults.lockedState;
-								boolean qFormat = defaults.qFormat;
-								boolean semiHidden = defaults.semiHidden;
-								int uiPriority = defaults.uiPriority;
-								boolean unhideWhenUsed = defaults.unhideWhenUsed;
+								SprmTable defaults = ctx.getStyleSheet().layoutCache.latentStyles;
+								boolean locked = defaults.fastSaved;
+								boolean qFormat = defaults.dirty;
+								boolean semiHidden = defaults.autoHyphenate;
+								int uiPriority = defaults.maxLevel;
+								boolean unhideWhenUsed = defaults.autoSpacing;
 								elementName = "";
 
 								var xmlr2 = ctx.currentContext;
@@ -490,7 +490,7 @@ public final class StylesReader
 								if (key != 0xffe)
 								{
 									var exception = new CellStyleFlags(key, locked, qFormat, semiHidden, uiPriority, unhideWhenUsed);
-									defaults.exceptions.entries.set(exception.styleIndex, exception);
+									defaults.sprms.items.put(exception.styleIdentifier, exception);
 								}
 
 								break;

@@ -26,13 +26,13 @@ public final class TabStopReader implements ElementHandler2 {
 	 */
 	public TabStopReader(FieldBase owner) {
 		settings = owner.getContextInfo();
-		styles = owner.start.node.getDocumentModel();
+		styles = owner.context.startMarker.getDocumentModel();
 		twoPass = settings.currentPass == 3;
 	}
 
 	@Override
 	public final FormulaValue createLayout(FieldBase owner) {
-		int fieldType = owner.getFieldType();
+		int fieldType = owner.getCharCount();
 		BookmarkRefTag found = null;
 		FormulaValue result = null;
 		// Only type 12 entry fields and type 4 escape fields get a layout; every other field type
@@ -123,7 +123,7 @@ public final class TabStopReader implements ElementHandler2 {
 
 		// Only type 8 fields are read here; their \s argument becomes the entry type that escape
 		// fields match against.
-		if (owner.getFieldType() != 8) {
+		if (owner.getCharCount() != 8) {
 			return;
 		}
 

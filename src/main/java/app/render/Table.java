@@ -183,7 +183,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		}
 		else
 		{
-			return firstRow.getProperty(id);
+			return firstRow.removeItem(id);
 		}
 	}
 	
@@ -195,7 +195,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	// The table's style, falling back to the built-in table style 11.
 	public StyleNode4 getStyle()
 	{
-		return getDocument().styles.getStyleOrFallback(getTableIdentifier(), 11);
+		return getDocument().layoutCache.getStyleOrFallback(getTableIdentifier(), 11);
 	}
 
 	public String getStyleName()

@@ -172,7 +172,7 @@ public final class TableLayout {
 		else
 			box = null;
 		// Undetermined unless the innermost node is a type 8 box whose styles for 1 are set.
-		return box == null || !box.buildStyles(1).isSet();
+		return box == null || box.buildStyles(1).attributeCount() == 0;
 	}
 
 	public static boolean hasAnyWidth(ChartSeriesProperties info) {

@@ -146,12 +146,12 @@ public final class TableWriter3
       {
         if (changeProps.hasRevisionStart())
         {
-          writer.writeRevisionStart(changeProps.getRevisionStart(), host.getCount3());
+          writer.onRevisionStart(changeProps.getRevisionStart(), host.getCount3());
           writer.endElement();
         }
         if (changeProps.hasRevisionEnd())
         {
-          writer.writeRevisionStart(changeProps.getRevisionEnd(), host.getCount3());
+          writer.onRevisionStart(changeProps.getRevisionEnd(), host.getCount3());
           writer.endElement();
         }
       }

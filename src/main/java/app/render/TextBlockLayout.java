@@ -135,7 +135,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
             if (container != null) {
                 container.getLayoutFlags().setAutoSize(true);
                 container.setWrapType(0);
-                ParentNode body = document.getLayoutRoot().getFirstSection().getBody();
+                ParentNode body = document.getFirstSection().getBody();
                 body.insertChild(container, body.lastChild, true);
                 // the text does not fit when its measured height exceeds the available height
                 if (!(DateParseHelper.toEmu(Strings.toFloat(new Placement(container).measureHeight())) <= shapeLayout.getLimits().maxHeight)) {

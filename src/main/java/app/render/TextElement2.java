@@ -64,7 +64,7 @@ public final class TextElement2 extends FlagNode {
      * node data is the owner field's start entry. Returns null if there is none.
      */
     public PathNode findOwningElement() {
-        FormFieldNode field = this.source.getOwnerField().entry.start;
+        FormFieldNode field = this.source.getOwnerField().context.startMarker;
         LinkedListCursor cursor = new LinkedListCursor(getContainer().getCursor());
         cursor.moveToExisting(this);
         while (cursor.movePrevious()) {

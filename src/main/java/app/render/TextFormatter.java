@@ -48,7 +48,7 @@ public class TextFormatter {
                 Class<SectionProvider> providerClass = SectionProvider.class;
                 SectionProvider factory = providerClass.isInstance(this.context) ? providerClass.cast(this.context) : null;
                 if (factory == null) {
-                    if (FieldNameUtils.isFieldCode(this.context.getFieldType())) {
+                    if (FieldNameUtils.isFieldCode(this.context.getCharCount())) {
                         return concat;
                     }
                     factory = new RendererFactory(this.context);
@@ -109,7 +109,7 @@ public class TextFormatter {
                         FieldBase vj = this.context;
                         ObjectHandler wl = new ObjectHandler(vj, own2);
                         Node2 BookmarkObject1;
-                        switch(wl.matcher.getFieldType()) {
+                        switch(wl.matcher.getCharCount()) {
                         case 33:
                             BookmarkObject1 = wl.matcher.context.startMarker;
                             break;
@@ -127,11 +127,11 @@ public class TextFormatter {
                         if(null != BookmarkObject1) {
                             Node2 node2 = BookmarkObject1.findSiblingOfType(4);
                             if(null != node2) {
-                                 if(wl.matcher.getFieldType() != 37) {
+                                 if(wl.matcher.getCharCount() != 37) {
                                     // Below compatibility index 15 the first resolved match is
                                     // used. From 15 up, the parent's child is tried first, then
                                     // two findMatch variants in turn.
-                                    if(wl.matcher.context.startMarker.requireMainDocument().documentSettings.compatibility.index < 0xf) {
+                                    if(wl.matcher.context.startMarker.requireMainDocument().settings.compatibility.version < 0xf) {
                                         searchResult = wl.resolveFirst(wl.matcher);
                                     } else {
                                         parent = wl.context.getParentNode();
@@ -215,7 +215,7 @@ public class TextFormatter {
             ss[0] = lf.getString();
             String format = this.context.ensureState().getSetting("\\@", false);
             if (!StringUtil.isNotEmpty(format)) {
-                format = this.context.getFormatString();
+                format = this.context.getFormula();
             }
             String formatted;
             if (StringUtil.isNotEmpty(format) && (formatted = lf.format(format, this.context.ensureState().formatOptions)) != null) {

@@ -632,7 +632,7 @@ public final class TextImporter {
             if (StringUtil.hasText(state.styleRef)) {
                 StyleNode4 styleNode = doc.layoutCache.findByRef(state.styleRef);
                 if (styleNode != null) {
-                    box.styleAttrs.setParagraphStyle(styleNode.primaryId);
+                    box.styleAttrs.setStyleIndex(styleNode.primaryId);
                     TabStops styleTabs = box.getLineState().getContext().styles.getTabStops();
                     TabStops tabs = box.styleAttrs.getTabStops();
                     if (styleTabs != null && tabs != null) {
@@ -711,7 +711,7 @@ public final class TextImporter {
         cap.styleAttrs.setOwn(1440, 1);
         cap.styleAttrs.setOwn(1340, 2);
         if (box.isTextContainer()) {
-            box.styleAttrs.clearOwn(1450);
+            box.styleAttrs.remove(1450);
         } else {
             box.removeFromParent();
         }

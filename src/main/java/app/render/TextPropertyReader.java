@@ -4,7 +4,7 @@ public final class TextPropertyReader {
     public String text = "";
 
     public static TextPropertyReader readFrom(FieldRange field) {
-        int fieldType = field.startMarker.fieldType;
+        int fieldType = field.startMarker.level;
         // The field result is cast to ImageBox; any other type throws ClassCastException.
         ImageBox image = (ImageBox)DocUtils.getFieldResult(field.startMarker, field.bodyNode, field.endMarker);
         TextPropertyReader pai = new TextPropertyReader();

@@ -293,7 +293,7 @@ public final class TextRunBuilder {
      * `outlined`. A null range emits nothing.
      */
     public final void processField(FieldBase field) {
-        ElementRange range = field.getRange();
+        ElementRange range = field.getPart(1);
 
         if (range == null) {
             return;

@@ -108,7 +108,7 @@ public final class TextStyleWriter {
     if (!v5) {
       v4 = val1;
     } else {
-      StyleCollection v12 = context.document.document.styles;
+      StyleCollection v12 = context.document.document.layoutCache;
       AttributeContainer v13 = v12.paragraphProps;
       AttributeContainer v10 = v13.cloneAttributes();
       // drop font-name and locale keys from the defaults before merging the run's own attributes

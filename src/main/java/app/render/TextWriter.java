@@ -456,7 +456,7 @@ public final class TextWriter implements RenderListener {
     char ch = text.charAt(0);
     Font font = this.context.getCachedFont(ch, depth);
     boolean isMonospaceRun = false;
-    if (!structural && Strings.canUseFont(ch, font)) {
+    if (!structural && Strings.isRunBreak(ch, font)) {
       link = lookupLink(text, font);
       isMonospaceRun = font.supportsCodePoint(ch);
     }

@@ -8,7 +8,7 @@ public class TitleField extends FieldBase {
 
     @Override
     public final DocumentTask createFieldResult() {
-        Document2 doc = this.context.startMarker.getModel();
+        Document2 doc = this.context.startMarker.requireMainDocument();
         String title = TitleField.buildTitle(doc, this.getArguments());
         return new TextLineBuilder(this, title, true);
     }

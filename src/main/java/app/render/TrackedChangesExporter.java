@@ -24,7 +24,7 @@ public final class TrackedChangesExporter
      */
     public final void exportParagraphMarks()
     {
-        StyleContext revisions = context.document.document.getRevisions();
+        StyleContext revisions = context.document.document.getHeaderFooters();
 
         for (int i = 0; i < revisions.getCount(); i++)
         {
@@ -55,7 +55,7 @@ public final class TrackedChangesExporter
     // Writes the following revisions that continue the given one and returns the index of the last one written.
     public final int exportRevisionRange(StyleRevision initialRevision, int revisionIndex, FrameContainer2 section)
     {
-        StyleContext revisions = this.context.document.document.getRevisions();
+        StyleContext revisions = this.context.document.document.getHeaderFooters();
         ParentNode paragraph = getParagraphOf(initialRevision);
         StyleRevision revision = initialRevision;
 
@@ -168,7 +168,7 @@ public final class TrackedChangesExporter
      */
     public final void exportTrackedChanges(FrameContainer2 section)
     {
-        StyleContext revisions = this.context.document.document.getRevisions();
+        StyleContext revisions = this.context.document.document.getHeaderFooters();
 
         StyleContext.RevisionIterator enumerator = new StyleContext.RevisionIterator(revisions);
         while (enumerator.hasNext())
@@ -180,7 +180,7 @@ public final class TrackedChangesExporter
         }
 
         Document2 doc = this.context.document.document;
-        StyleContext revisions2 = doc.getRevisions();
+        StyleContext revisions2 = doc.getHeaderFooters();
         boolean shouldWriteTrackedChanges = false;
 
         for (int i = 0; i < revisions2.getCount(); i++)
@@ -196,7 +196,7 @@ public final class TrackedChangesExporter
         }
 
         // Equivalent to trackRevisions || shouldWriteTrackedChanges.
-        if (!(doc.revisionOptions.trackRevisions || doc.revisionOptions.isEnabled() && shouldWriteTrackedChanges || shouldWriteTrackedChanges))
+        if (!(doc.settings.trackRevisions || doc.settings.isRevisionMarksVisible() && shouldWriteTrackedChanges || shouldWriteTrackedChanges))
             return;
 
         // columnCount is the change-id counter, so ids in this block restart, e.g.
@@ -205,9 +205,9 @@ public final class TrackedChangesExporter
         XmlWriter writer = context.xmlWriter;
 
         writer.startElement("text:tracked-changes");
-        writer.writeAttribute("text:track-changes", context.document.document.revisionOptions.trackRevisions ? "true" : "false");
+        writer.writeAttribute("text:track-changes", context.document.document.settings.trackRevisions ? "true" : "false");
 
-        StyleContext revisions3 = context.document.document.getRevisions();
+        StyleContext revisions3 = context.document.document.getHeaderFooters();
 
         for (int i = 0; i < revisions3.getCount(); i++)
         {

@@ -254,7 +254,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    }
 
    public final byte[] lookupCached(byte[] raw) {
-      ByteStream key = Strings.wrapBytes(raw);
+      ByteStream key = Strings.toByteStream(raw);
       byte[] existing = (byte[])this.byteCache.get(key);
       if (existing == null) {
          this.byteCache.put(key, raw, true);

@@ -169,7 +169,7 @@ public final class ViewerExporter extends DocumentSaver3
 
 						if (builder.context.data != null)
 						{
-							ViewerXml.writeSetting(xml, "logoImage", Strings.encodeImage(builder.context.data), false);
+							ViewerXml.writeSetting(xml, "logoImage", Strings.toBase64(builder.context.data), false);
 						}
 
 						if (StringUtil.hasText(builder.context.title))
@@ -351,7 +351,7 @@ public final class ViewerExporter extends DocumentSaver3
 		}
 		else
 		{
-			Strings.copyStream(stream, swfWriter.output);
+			Strings.copy(stream, swfWriter.output);
 		}
 
 		return new ContentTypeHolder("application/x-shockwave-flash");

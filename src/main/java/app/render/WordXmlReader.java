@@ -478,7 +478,7 @@ public final class WordXmlReader {
                 nc.insertNode(ol, fe, ol.lastChild, true);
 
                 // whether the field is locked 
-                rn.locked = ElementReader.parseOnOff(tr2.findAttribute("fldLock", "off"));
+                rn.flagA = ElementReader.parseOnOff(tr2.findAttribute("fldLock", "off"));
 
                 // read the children
                 if (nc.isDocumentMode()) {

@@ -334,12 +334,12 @@ public final class WordmlAnnotations
             case 6: {
                 parseFormatSpec(formatState, commentInfo.original);
                 formatState.active = true;
-                propertySource.add(1125, formatState);
+                propertySource.setOwn(1125, formatState);
                 break;
             }
             case 4: {
                 formatState.forced = true;
-                propertySource.add(1125, formatState);
+                propertySource.setOwn(1125, formatState);
                 break;
             }
             default: {

@@ -23,7 +23,7 @@ public final class IndentCalculator extends NodeVisitor4 {
     * twips by integer division, so 11 points gives 220 twips and returns 110.
     */
    public static int computeHalfWidth(Document2 document) {
-      StyleNode4 options = document.styles.get(0, true);
+      StyleNode4 options = document.layoutCache.get(0, true);
       double spacing;
       if (options.attrs.contains(190)) {
          spacing = options.attrs.getLineSpacing();

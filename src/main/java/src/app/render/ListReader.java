@@ -57,7 +57,7 @@ public final class ListReader {
       // standalone and any 1560 set by remapping is removed.
       if (!this.context.isEncrypted()) {
          if (this.fontTable.nFib == 194 && !level.getBox().contains(1560)) {
-            level.getBox().setStandalone(true);
+            level.getBox().setHiddenFlag(true);
             PropertyRemapper.remapDocument(level.getBox());
             level.getBox().remove(1560);
          } else {
