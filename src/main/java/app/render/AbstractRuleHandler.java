@@ -41,7 +41,7 @@ public abstract class AbstractRuleHandler {
      * ends editing mode.
      */
     public void onKeyRelease(FlaggedNode event) {
-        switch (event.fieldType) {
+        switch (event.level) {
             case 3:
             case 72:
                 if (hasHandler) {

@@ -10,10 +10,10 @@ public abstract class AbstractStyleFactory extends FormatRule {
     }
 
     @Override
-    public final StyleElement build(StyleList props, boolean applyImportant) {
+    public final PropertyBag build(StyleList props, boolean applyImportant) {
         StyleRule result = createRule(props, applyImportant);
         if (result != null) {
-            return new StyleElement(result);
+            return new PropertyBag(result);
         }
         return null;
     }

@@ -48,7 +48,7 @@ public final class ActiveFormattingList {
                 break;
             }
             Element4 candidate = (Element4) stack.get(index);
-            if (MessageFormatter.areEqual(candidate.tagName, element.tagName) && MessageFormatter.areEqual(candidate.baseUri, element.baseUri) && candidate.attributes3.sameAs(element.attributes3)) {
+            if (MessageFormatter.areEqual(candidate.tagName, element.tagName) && MessageFormatter.areEqual(candidate.baseUri, element.baseUri) && candidate.attributes3.attributesEqual(element.attributes3)) {
                 matches++;
                 oldest = candidate;
             }

@@ -38,7 +38,7 @@ public final class AlternateContentReader
      */
     public static PictureShape2 readRun(ReadContext context)
     {
-        ElementCursor xml = context.cursor;
+        ElementCursor xml = context.currentContext;
         // The starting element's name bounds the loop, so only its children are read.
         String terminator = xml.getName();
         PictureShape2 runModel = null;
@@ -49,12 +49,12 @@ public final class AlternateContentReader
             {
             // A background child starts a new container and replaces any earlier run model.
             case 4:
-                runModel = newRunContainer(context.getDocument());
+                runModel = newRunContainer(context.getStyleSheet());
                 VmlImporter.importShapeAttributes(context, runModel);
                 break;
 
             case 5:
-                ElementCursor alternates = context.cursor;
+                ElementCursor alternates = context.currentContext;
                 // Each AlternateContent resets the result. choiceModel holds the last Choice that
                 // could be imported.
                 runModel = null;
@@ -69,7 +69,7 @@ public final class AlternateContentReader
                     {
                     case 7:
                         CloneableProperty choice = new CloneableProperty();
-                        ElementCursor absorber = context.cursor;
+                        ElementCursor absorber = context.currentContext;
 
                         while (absorber.nextAttribute())
                         {
@@ -99,7 +99,7 @@ public final class AlternateContentReader
                             choiceModel = readRun(context);
                             if (choiceModel == null)
                             {
-                                choiceModel = newRunContainer(context.getDocument());
+                                choiceModel = newRunContainer(context.getStyleSheet());
                             }
 
                             choiceModel.properties.set(790, choice);
@@ -134,14 +134,14 @@ public final class AlternateContentReader
                             break;
                         }
 
-                        choiceModel = newRunContainer(context.getDocument());
+                        choiceModel = newRunContainer(context.getStyleSheet());
                         choiceModel.properties.set(790, new CloneableProperty());
                     }
 
                     // The fallback is wrapped in a StyledBox and stored as the content of the
                     // choice's CloneableProperty.
                     CloneableProperty mergedModel = (CloneableProperty)choiceModel.properties.get(790);
-                    Document3 session = context.getDocument();
+                    Document3 session = context.getStyleSheet();
                     ParentNode box = new StyledBox(session);
                     box.insertChild(runModel, box.lastChild, true);
                     mergedModel.content = box;
@@ -159,9 +159,9 @@ public final class AlternateContentReader
 
             case 6:
                 Object defaults = CssStyle.defaults;
-                runModel = (PictureShape2)context.readDrawing();
+                runModel = (PictureShape2)context.getDocument();
                 // Each drawing is registered with the document as it is read.
-                context.getDocument().registerShape(runModel);
+                context.getStyleSheet().registerShape(runModel);
                 break;
 
             default:
@@ -185,7 +185,7 @@ public final class AlternateContentReader
         String marks_color = null;
         String underFill = null;
         String highlightType = null;
-        XmlReaderWrapper2 reader = context.cursor;
+        XmlReaderWrapper2 reader = context.currentContext;
 
         while (reader.nextAttribute())
         {
@@ -224,11 +224,11 @@ public final class AlternateContentReader
         {
             // A run with no content still gets a container, so the color properties have somewhere
             // to be stored.
-            runModel = newRunContainer(context.getDocument());
+            runModel = newRunContainer(context.getStyleSheet());
         }
 
         // The run becomes the document's current run even when no color attributes were given.
-        context.getDocument().currentRun = runModel;
+        context.getStyleSheet().currentRun = runModel;
         if (mergedColor != null)
         {
             runModel.properties.setOwn(385, mergedColor);

@@ -510,6 +510,12 @@ public final class AttributeHolder2 {
    public Object attr196;
    public Object attr197;
    public Object attr198;
+   /**
+    * The noDrilldown and noResize frame locks have no attribute id, so readAttributes never sets
+    * them; only direct assignment does.
+    */
+   public Object noDrilldown;
+   public Object noResize;
 
    // Stores each attribute value in the field for its id; an unknown id throws.
    public final void readAttributes(PropertyBag2 bag) {

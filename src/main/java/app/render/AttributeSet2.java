@@ -8,7 +8,7 @@ import app.core.StringUtil;
 import java.util.Collection;
 import java.util.Iterator;
 
-public class AttributeSet2 implements Iterable {
+public class AttributeSet2 implements Iterable<Attribute> {
     public OrderedCollection attributes = new OrderedCollection(true);
     /**
      * Incremented by each rename or add that changes the set.
@@ -44,7 +44,7 @@ public class AttributeSet2 implements Iterable {
     /**
      * Adding a name already present is ignored, so the first value stays and version is unchanged.
      */
-    public final void add(Attribute pair) {
+    public final void addAttribute(Attribute pair) {
         if (!this.attributes.containsKey(pair.first)) {
             this.attributes.put(pair.first, pair);
             ++this.version;
@@ -119,7 +119,7 @@ public class AttributeSet2 implements Iterable {
     }
 
     @Override
-    public Iterator iterator() {
-        return attributes.values().iterator();
+    public Iterator<Attribute> iterator() {
+        return ((Collection<Attribute>) attributes.values()).iterator();
     }
 }

@@ -37,7 +37,7 @@ public final class BidiResolver {
      * tracking carries over between calls.
      */
     public final void resolveRuns(Span3 runs, Span3 last) {
-        LayoutBox2 lineBox = (LayoutBox2) runs.getOwnerBox();
+        LayoutBox2 lineBox = (LayoutBox2) runs.getParent2();
         rtl = lineBox.isRightToLeft();
         allResolved = true;
         ArrayList<Span3> runList = new ArrayList<>();

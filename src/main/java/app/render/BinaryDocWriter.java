@@ -428,7 +428,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
     @Override
     public final int visitFlaggedNode(FlaggedNode node) {
-        if (node.type == 67) {
+        if (node.level == 67) {
             inHeader = false;
         }
         writeTextRun(node);
@@ -437,10 +437,10 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
     @Override
     public final int visitStyledNode(StyledNode node) {
-        if (node.type == 67) {
+        if (node.level == 67) {
             inHeader = true;
         }
-        if (StyleWriters.isFormField(node.type)) {
+        if (StyleWriters.isFormField(node.level)) {
 
             if (annotationTable == null) {
                 annotationTable = new StoryMarkerRegistry(23);
@@ -450,7 +450,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 (FormField) annotationTable.formFields.get(node);
             if (author != null) {
 
-                CssStyle characterStyle = node.attributes;
+                CssStyle characterStyle = node.runProps;
 
                 CharRunProps props = new CharRunProps();
                 {
@@ -482,22 +482,22 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             OleObjectInfo ref = node.style;
             if (ref != null) {
 
-                writeStyledRun(node.attributes, ref.index);
+                writeStyledRun(node.runProps, ref.index);
                 return 0;
             }
         }
-        writeCharStyle(node.attributes);
+        writeCharStyle(node.runProps);
         return 0;
     }
 
     public final void writeTextRun(FlaggedNode node) {
 
-        if (!FieldNameUtils.isSuppressed(node.type)) {
+        if (!FieldNameUtils.isSuppressed(node.level)) {
 
             PlcfEntry format = new PlcfEntry(0x15, 0);
             format.flags =
-                (byte) Strings.setFlag(format.flags, 0x80, node.hasSeparator) & 0xFF;
-            if (node.type == 0x5F) {
+                (byte) Strings.setFlag(format.flags, 0x80, node.outlined) & 0xFF;
+            if (node.level == 0x5F) {
 
                 format.flags =
                     (byte) Strings.setFlag(format.flags, 0x10, true) & 0xFF;
@@ -508,17 +508,17 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             } else {
 
                 format.flags =
-                    (byte) Strings.setFlag(format.flags, 0x10, node.locked) & 0xFF;
+                    (byte) Strings.setFlag(format.flags, 0x10, node.flagA) & 0xFF;
                 format.flags =
-                    (byte) Strings.setFlag(format.flags, 0x04, node.dirty) & 0xFF;
+                    (byte) Strings.setFlag(format.flags, 0x04, node.flagB) & 0xFF;
             }
             documentLayout.record(format);
         }
 
-        writeText(ControlChars.ctrlNak, node.attributes,
+        writeText(ControlChars.ctrlNak, node.runProps,
             hiddenCharProps);
 
-        if (FieldNameUtils.isSuppressed(node.type)) {
+        if (FieldNameUtils.isSuppressed(node.level)) {
             nestingDepth--;
         }
     }
@@ -1129,7 +1129,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             DocumentProperties propertyWriter =
                 new DocumentProperties(getOptions());
             propertyWriter.write(document.getDocumentInfo(),
-                document.getCustomProperties(), format.getRootStorage());
+                document.getColumns(), format.getRootStorage());
 
             format.save(writeContext.stream);
 
@@ -1316,9 +1316,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             }
             rowPropsECbr.copyAttribute(
                 14,
-                characterStyle);
+                characterStyle, false);
             rowPropsECbr.copyAttribute(
-                12, characterStyle);
+                12, characterStyle, false);
         }
 
         writeText(text, characterStyle,

@@ -158,7 +158,7 @@ public final class BinaryDocumentReader extends TreeBuilder {
                 case 4: {
                     StorageEntry map2 = new StorageEntry();
                     map2.priority = 2;
-                    ((Document2) this.rootNode).frameset = map2;
+                    ((Document2) this.rootNode).frameSet = map2;
                     FramesetParser.readFrameset(this, map2, false);
                     break;
                 }
@@ -273,7 +273,7 @@ public final class BinaryDocumentReader extends TreeBuilder {
                     break;
                 }
                 case 10:
-                    ShapeLayoutParser.parseShapeLayout(this.reader, this.shapeLayouts);
+                    ShapeLayoutParser.parseShapeLayout(this.reader, this.pendingRefs);
                     break;
                 case 11:
                     VmlImporter.importBackgroundPicture(this);

@@ -138,13 +138,13 @@ public final class BlockBoxBuilder {
         }
         int nextId;
         try {
-            nextId = this.document.layoutCache.nextStyleId();
+            nextId = this.document.layoutCache.nextStyleIndex();
         } catch (IllegalStateException e) {
             this.styleCreationFailed = true;
             return null;
         }
         StyleNode4 styleNode = StyleNode4.create(kind, nextId, 4094, this.document.layoutCache.makeUniqueName(styleName));
-        this.document.layoutCache.add(styleNode);
+        this.document.layoutCache.addStyle(styleNode);
         // Table styles always get parent 11. Other kinds get their built-in default, which is 4095
         // when none exists.
         styleNode.parentId = kind != 3 ? defaultStyleId(kind) : 11;
@@ -770,12 +770,12 @@ public final class BlockBoxBuilder {
         String classText = boxAt(0).owner.resolveName("class", "");
         if ("p".equals(localElementName) || "span".equals(localElementName) || "table".equals(localElementName)) {
             if (!MessageFormatter.equal(classText, "")) {
-                StyleNode4 styleNode2 = this.document.layoutCache.findByName(classText);
+                StyleNode4 styleNode2 = this.document.layoutCache.getStyle(classText);
                 // A same-named style of another kind is retried under the suffixed name. If that
                 // lookup also has the wrong kind, a new style is created under the suffixed name.
                 if (styleNode2 != null && styleNode2.kind != kind) {
                     classText = MessageFormatter.format("{0} {1}", classText, styleKindSuffix(kind));
-                    styleNode2 = this.document.layoutCache.findByName(classText);
+                    styleNode2 = this.document.layoutCache.getStyle(classText);
                 }
                 if (styleNode2 == null || styleNode2.kind == kind) {
                     styleNode = styleNode2;
@@ -822,7 +822,7 @@ public final class BlockBoxBuilder {
                 mbId = defaultStyleId(kind);
             }
             if (mbId != 4095) {
-                return this.document.layoutCache.getBuiltInStyle(mbId, true);
+                return this.document.layoutCache.fetchStyleByIdentifier(mbId, true);
             }
             return null;
         }
@@ -899,7 +899,7 @@ public final class BlockBoxBuilder {
                         break;
                 }
                 if (mbId != 4095) {
-                    result = this.document.layoutCache.getHeadingStyle(mbId, true);
+                    result = this.document.layoutCache.fetchStyleByIdentifier(mbId, true);
                 } else {
                     result = null;
                 }
@@ -908,7 +908,7 @@ public final class BlockBoxBuilder {
             }
             if (result == null) {
                 String styleName = rule.getName();
-                result = this.document.layoutCache.findByName(styleName);
+                result = this.document.layoutCache.getStyle(styleName);
                 // A same-named style of another kind is not reused. The name gets a kind suffix
                 // and result is cleared so a new style is created, e.g. "note" for kind 2 becomes
                 // "note Character".
@@ -923,7 +923,7 @@ public final class BlockBoxBuilder {
                 if (map == null) {
                     int mbId2 = defaultStyleId(kind);
                     if (mbId2 != 4095) {
-                        result = this.document.layoutCache.getBuiltInStyle(mbId2, true);
+                        result = this.document.layoutCache.fetchStyleByIdentifier(mbId2, true);
                     } else {
                         result = null;
                     }
@@ -975,7 +975,7 @@ public final class BlockBoxBuilder {
                         // be removed without skipping entries. The first equivalent match found
                         // from the end wins.
                         for (int i = items.size() - 1; i >= 0; i--) {
-                            StyleNode4 duplicate = idBuilder.region.layoutCache.getByName((String) items.get(i), false);
+                            StyleNode4 duplicate = idBuilder.region.layoutCache.getStyleByName((String) items.get(i), false);
                             if (duplicate == null) {
                                 items.remove(i);
                             } else if (style == null && duplicate.isEquivalentTo(styleNode2, new WrappedKeySet())) {
@@ -991,7 +991,7 @@ public final class BlockBoxBuilder {
                         // taken out of the document again, so each distinct definition appears
                         // once.
                         if (style != styleNode2) {
-                            this.document.layoutCache.remove(styleNode2);
+                            this.document.layoutCache.removeStyle(styleNode2);
                         }
                         result = style;
                     } else {

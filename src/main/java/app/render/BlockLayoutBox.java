@@ -112,7 +112,7 @@ public class BlockLayoutBox extends LayoutNode2
 	        // The child is removed from the wrapped node first, then from its own parent
 	        // reference.
 	        parentNode.removeChild(child, true);
-	        child.getParentRef().detachChild(child);
+	        child.getOwner().unlink(child);
 	        ++n2;
         }
     }
@@ -187,7 +187,7 @@ public class BlockLayoutBox extends LayoutNode2
         if (((RowLayoutBox)this.getOwner()).rightChild != null) {
             for (LayoutNode5 container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).rightChild; container != null; container = container.rightChild) {
                 // The scan stays on nodes whose parent is this container or null.
-                for (LayoutNode candidate = container.getLastChild(); candidate != null && (candidate.getParentRef() == container || candidate.getParentRef() == null); candidate = candidate.nextSibling) {
+                for (LayoutNode candidate = container.getLastChild(); candidate != null && (candidate.getOwner() == container || candidate.getOwner() == null); candidate = candidate.nextSibling) {
                     if (candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
                         return candidate;
                     }
@@ -208,9 +208,9 @@ public class BlockLayoutBox extends LayoutNode2
         }
         if (((RowLayoutBox)this.getOwner()).leftChild != null) {
             for (LayoutNode5 container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).leftChild; container != null; container = container.leftChild) {
-                for (LayoutNode candidate = container.getFirstChild(); candidate != null && (candidate.getParentRef() == container || candidate.getParentRef() == null); candidate = candidate.prevSibling) {
+                for (LayoutNode candidate = container.getFirstChild(); candidate != null && (candidate.getOwner() == container || candidate.getOwner() == null); candidate = candidate.prevSibling) {
                    
-                    if (candidate.getParentRef() == container && candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
+                    if (candidate.getOwner() == container && candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
                         return candidate;
                     }
                 }

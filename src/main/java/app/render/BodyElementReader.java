@@ -67,7 +67,7 @@ public final class BodyElementReader
 
 
 			case 8:
-				HyperlinkReader.readHyperlink(treeBuilder);
+				HyperlinkReader.read(treeBuilder);
 				return;
 
 

@@ -4,20 +4,20 @@ package app.render;
 // element, a numeric width and a hidden flag.
 public final class BorderEdge
 {
-	public StyleElement startEdge;
-	public StyleElement endEdge;
+	public PropertyBag startEdge;
+	public PropertyBag endEdge;
 	public double  width;
 	public boolean hidden;
 
-	public BorderEdge(StyleElement startEdge,
-					StyleElement endEdge,
+	public BorderEdge(PropertyBag startEdge,
+					PropertyBag endEdge,
 					double width,
 					boolean hidden)
 	{
 		// ensureInitialized runs only when at least one edge element is given; null edges are
 		// stored as they are.
-		if (startEdge != null) StyleElement.ensureInitialized();
-		if (endEdge != null) StyleElement.ensureInitialized();
+		if (startEdge != null) PropertyBag.ensureInitialized();
+		if (endEdge != null) PropertyBag.ensureInitialized();
 
 		this.startEdge = startEdge;
 		this.endEdge = endEdge;

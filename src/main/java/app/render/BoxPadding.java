@@ -10,7 +10,7 @@ public final class BoxPadding {
 	 * The index order (top 3, right 2, bottom 0, left 1) must match the border getters used in
 	 * setPadding.
 	 */
-	public BoxPadding(StyleElement mb) {
+	public BoxPadding(PropertyBag mb) {
 		this.topPadding = new MeasuredValue(mb, 3, "padding-top");
 		this.rightPadding = new MeasuredValue(mb, 2, "padding-right");
 		this.bottomPadding = new MeasuredValue(mb, 0, "padding-bottom");

@@ -5,9 +5,9 @@ package app.render;
  */
 public final class CaptionPlacement {
     public Element4 layout;
-    public StyleElement style;
+    public PropertyBag style;
 
-    public CaptionPlacement(Element4 layout, StyleElement style) {
+    public CaptionPlacement(Element4 layout, PropertyBag style) {
         this.layout = layout;
         this.style = style;
     }

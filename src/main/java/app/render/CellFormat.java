@@ -6,10 +6,10 @@ package app.render;
  */
 public final class CellFormat {
     public Element4 element;
-    public StyleElement properties;
+    public PropertyBag properties;
     public CellBorders2 styleInfo;
 
-    public CellFormat(Element4 element, StyleElement properties) {
+    public CellFormat(Element4 element, PropertyBag properties) {
         this.element = element;
         this.properties = properties;
         this.styleInfo = CellBorders2.fromBuffer(properties);

@@ -21,12 +21,12 @@ public final class CellLayout
 
     public CellLayout(CellRef propertyNode)
     {
-        boolean bool = propertyNode.propertyStore.getPageWidth() == 0x02;
+        boolean bool = propertyNode.propertyStore.getVerticalMerge() == 0x02;
         if(bool) {
             this.borders = CssWidth.ofPixels(0);
             this.height = 0;
         } else  {
-            this.borders = propertyNode.propertyStore.getSectionSize();
+            this.borders = propertyNode.propertyStore.getPreferredWidth();
 
             if(this.borders.amount <= 0) {
                 this.borders = CssWidth.AUTO;
@@ -40,7 +40,7 @@ public final class CellLayout
 
         }
 
-        this.setWidth(propertyNode.propertyStore.getLineSpacing());
+        this.setWidth(propertyNode.propertyStore.getWidth());
         propertyNode.propertyStore.register(3999, this);
     }
 

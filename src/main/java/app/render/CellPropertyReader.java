@@ -122,20 +122,20 @@ public final class CellPropertyReader {
 
         int leftMargin;
         if (cellStyle.hasAttribute(3090)) {
-            leftMargin = cellStyle.getLeftMargin();
+            leftMargin = cellStyle.getLeftPadding();
         } else {
             leftMargin = marginProps.getLeftMargin();
         }
 
         int paddingRight;
         if (cellStyle.hasAttribute(3100)) {
-            paddingRight = cellStyle.getRightMargin();
+            paddingRight = cellStyle.getRightPadding();
         } else {
             paddingRight = marginProps.getRightMargin();
         }
 
         // Side paddings are dropped when they do not fit into the cell width.
-        if (cellStyle.getPageHeight() > leftMargin + paddingRight) {
+        if (cellStyle.getWidth() > leftMargin + paddingRight) {
             paddingLeft = leftMargin;
         } else {
             // E.g. width 100 with margins 60 and 50: 110 does not fit, so neither side gets

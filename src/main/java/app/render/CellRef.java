@@ -113,7 +113,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	@Override
 	@Deprecated
 	public RevisionInfo getSectionStyle() {
-		return propertyStore.getSectionStyle();
+		return propertyStore.getShading();
 	}
 
 	@Override

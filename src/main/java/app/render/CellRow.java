@@ -10,7 +10,7 @@ public final class CellRow extends ArrayList {
    public CellBorders2 styleInfo;
    public CellFormat group;
    public double width;
-   public StyleElement style;
+   public PropertyBag style;
    public Element4 element;
 
    @Override
@@ -19,7 +19,7 @@ public final class CellRow extends ArrayList {
       return (TreeNode)super.get(index);
    }
 
-   public CellRow(Element4 element, StyleElement style, CellFormat group) {
+   public CellRow(Element4 element, PropertyBag style, CellFormat group) {
       this.element = element;
       this.group = group;
       this.styleInfo = CellBorders2.fromBuffer(style);

@@ -25,7 +25,7 @@ public class CellWriter {
         DocumentBuilder3 builder = table;
         if (builder.getTableAtCursor() != null) {
             AttributeContainer properties = builder.getTableAtCursor().propertyStore;
-            DocumentSettings settings = (DocumentSettings) properties.createCopy();
+            DocumentSettings settings = (DocumentSettings) properties.cloneAttributes();
             builder.defaultTextStyle = settings;
             Iterator iterator = ((SortedArrayMap.KeySet) DocumentSettings.DEFAULTS.keySet()).iterator();
             SortedArrayMap.KeySet.KeyIterator keys = (SortedArrayMap.KeySet.KeyIterator) iterator;

@@ -195,7 +195,7 @@ public final class ChainResolver extends StackedVisitor {
       int nodeType = node.getNodeType();
       if (nodeType == 22) {
         if (((FormFieldNode) node).level == 13) insideField = true;
-      } else if (nodeType == 24 && ((FlaggedNode) node).fieldType == 13) {
+      } else if (nodeType == 24 && ((FlaggedNode) node).level == 13) {
         insideField = false;
       }
 
@@ -292,7 +292,7 @@ public final class ChainResolver extends StackedVisitor {
   public final int visitFlaggedNode(FlaggedNode fieldEnd) {
     // Category 0 always closes the field. Category 1 closes it only when there is no separator,
     // since a separator already lowered depth. Categories other than 0 to 2 throw.
-    int category = ReferenceLookup2.categoryOf(fieldEnd.fieldType);
+    int category = ReferenceLookup2.categoryOf(fieldEnd.level);
     boolean closesField;
     if (category != 0) {
       if (category == 1) closesField = !fieldEnd.getFieldStart().hasSeparator();

@@ -28,7 +28,7 @@ public final class ChartConverter
 	 */
     public static void convertEmbeddedChart(PictureShape2 shape)
     {
-    	ChartConverter converter = new ChartConverter(shape.getDocument().handler);
+    	ChartConverter converter = new ChartConverter(shape.getDocument().dataSource);
     	ColumnStyleProperties advancedChart;
 
 		// Only shapes whose embedded object has the ODF chart prog id are read. For any other
@@ -601,7 +601,7 @@ public final class ChartConverter
 		{
 			PictureShape pic = shape.getShadow();
 			StyleCache3 cache = new StyleCache3();
-			cache.owner = new MessageForwarder(converted.getDocument().handler);
+			cache.owner = new MessageForwarder(converted.getDocument().dataSource);
 			ViewportScaler resultVmlTree = SmartArtConverter.convertShape(converted, cache);
 
 			byte[] imageBytes;
@@ -614,7 +614,7 @@ public final class ChartConverter
 				try
 				{
 					SaveOptions saveOptions = new SaveOptions(103);
-					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getId(), memStream, saveOptions, converted.getDocument().handler, converted.getDocument().getSettings());
+					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getId(), memStream, saveOptions, converted.getDocument().dataSource, converted.getDocument().getSettings());
 					imageBytes = Strings.toByteArray(memStream);
 				}
 				finally

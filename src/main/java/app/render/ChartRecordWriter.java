@@ -26,7 +26,7 @@ public final class ChartRecordWriter
 
   public final void writeSeriesColor(PropertyBag2 writer, ModelNode node, boolean forLine)
   {
-    TextStyleSet fontMap = this.sheet.getDocument().getFontMap();
+    TextStyleSet fontMap = this.sheet.getDocument().createPrinter();
     // Without a font map the color falls back to white.
     DrColor color = fontMap != null ? node.getModel().resolveColor(fontMap, null) : DrColor.white;
     int i;
@@ -125,7 +125,7 @@ public final class ChartRecordWriter
     if (node != null)
     {
       writeSeriesColor(writer, node, true);
-      TextStyleSet fontMap = this.sheet.getDocument().getFontMap();
+      TextStyleSet fontMap = this.sheet.getDocument().createPrinter();
       DrColor color = fontMap != null ? node.getModel().resolveColor(fontMap, null) : DrColor.white;
       // The border is written only for kind 2 parts whose color is not opaque white. Otherwise the
       // method ends here, with 508 still true and the PassThroughFilter check skipped.
@@ -163,13 +163,13 @@ public final class ChartRecordWriter
         PairValue pair = (PairValue)data;
         writer.setOwn(384, 1);
         // The second color goes to 385 and the first to 387.
-        writer.set(385, pair.second().resolveColor(this.sheet.getDocument().getFontMap(), null));
-        writer.set(387, pair.first().resolveColor(this.sheet.getDocument().getFontMap(), null));
+        writer.set(385, pair.second().resolveColor(this.sheet.getDocument().createPrinter(), null));
+        writer.set(387, pair.first().resolveColor(this.sheet.getDocument().createPrinter(), null));
         return;
       case 1: 
         GradientPaint gradient = (GradientPaint)data;
         writer.setOwn(396, 100);
-        writer.set(407, ChartWriter.toGradientStops(gradient.getStops(), this.sheet.getDocument().getFontMap()));
+        writer.set(407, ChartWriter.toGradientStops(gradient.getStops(), this.sheet.getDocument().createPrinter()));
         writer.setOwn(442, gradient.reverse);
         DrColor color = gradient.computeColor(this.evaluator);
         writer.setOwn(385, color);

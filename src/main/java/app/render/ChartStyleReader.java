@@ -188,7 +188,7 @@ public final class ChartStyleReader extends TagMapper {
 							continue;
 						case 11:
 							LineStyle bodyStyle = element.bodyProperties = new LineStyle();
-							TextBodyReader.readBodyProperties(rc, bodyStyle, rc.document);
+							TextBodyReader.readBodyProperties(rc, bodyStyle, rc.sink);
 							continue;
 						// Unknown children are reported and skipped so the loop resumes after
 						// them.
@@ -234,13 +234,13 @@ public final class ChartStyleReader extends TagMapper {
 
 				NamedItem styleColor = new NamedItem();
 				styleColor.label = rc.currentContext.getAttribute("val", "");
-				styleColor.effects = new ColorChoiceReader(rc.currentContext, rc.document).readTransforms();
+				styleColor.effects = new ColorChoiceReader(rc.currentContext, rc.sink).readTransforms();
 				colorsStyleHolder.properties = styleColor;
 				continue;
 			}
 
 
-			drawObject = ColorChoiceReader.readChoice(in, rc.document);
+			drawObject = ColorChoiceReader.readChoice(in, rc.sink);
 			if (drawObject != null) {
 				colorsStyleHolder.properties = drawObject;
 			}

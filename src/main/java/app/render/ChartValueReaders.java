@@ -200,7 +200,7 @@ public final class ChartValueReaders extends TagMapper {
                             ElementCursor inner = ctx.currentContext;
                             // The label holder is built fresh for each dispUnitsLbl, so only the
                             // last one ends up in units.title.
-                            DisabledOverlay holder = new DisabledOverlay(owner, ctx.getContainer());
+                            DisabledOverlay holder = new DisabledOverlay(owner, ctx.getStyleSheet());
                             while (inner.searchElement("dispUnitsLbl", 0)) {
                                 int tag2 = chartTagNames.indexOf(inner.getName());
                                 if (tag2 != 18) {
@@ -272,7 +272,7 @@ public final class ChartValueReaders extends TagMapper {
 
     public static ElementStyle3 readTitle(Titled owner, ReadContext ctx) {
         ElementCursor cursor = ctx.currentContext;
-        ElementStyle3 title = new ElementStyle3(owner, ctx.getContainer());
+        ElementStyle3 title = new ElementStyle3(owner, ctx.getStyleSheet());
         while (cursor.searchElement("title", 0)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag != 14) {
@@ -487,13 +487,13 @@ public final class ChartValueReaders extends TagMapper {
             } else {
                 // Each bodyPr installs a new frame and discards one left by an earlier bodyPr.
                 state.explicitFrame = new LineStyle();
-                TextBodyReader.readBodyProperties(ctx, state.getFrameOrDefault(), ctx.namespaces);
+                TextBodyReader.readBodyProperties(ctx, state.getFrameOrDefault(), ctx.sink);
             }
         }
     }
 
     public static void readShapeProperties(ReadContext ctx, Border shape) {
-        NamespaceContext2 namespaces = ctx.namespaces;
+        NamespaceContext2 namespaces = ctx.sink;
         while (ctx.currentContext.searchElement("spPr", 0)) {
             int tag = chartTagNames.indexOf(ctx.currentContext.getName());
             // custGeom, xfrm and prstGeom have no case here and are reported as unexpected.

@@ -662,7 +662,7 @@ public final class ChartWriter {
     public static int sumChainWidth(CellRef box) {
         int w = 0;
         do {
-            w += box.propertyStore.getPageHeight();
+            w += box.propertyStore.getWidth();
         } while ((box = (CellRef) box.getNextSibling()) != null && box.propertyStore.getKind() == 2);
         return w;
     }
@@ -4904,7 +4904,7 @@ public final class ChartWriter {
         // previous writer is pushed first so that popWriter at the end can restore it.
         exporter.writer = w;
 
-        w.declaration.setStandalone("\"yes\"");
+        w.output.writeStartDocument("\"yes\"");
         w.startElement("w:settings");
         // Namespace declarations are attributes of w:settings, so all of them must be written
         // before the first child element.
@@ -4947,18 +4947,18 @@ public final class ChartWriter {
         int zoomVal = view.zoomType;
         // A zoomType of 0 omits w:val. An unknown type falls back to "none".
         if (zoomVal != 0) {
-            w.optionalAttribute("w:val", DocumentSettings3.zoomTypes.nameOf(zoomVal, "none"));
+            w.writeOptionalAttribute("w:val", DocumentSettings3.zoomTypes.nameOf(zoomVal, "none"));
         }
         String percent = FormatUtils.formatPlainIntAlt(view.zoomPercent);
         // Mode 2 appends a percent sign to the percentage. For example, 100 is written as "100%"
         // in mode 2 and as "100" otherwise.
-        w.optionalAttribute("w:percent", exportMode == 2 ? MessageFormatter.concat(percent, "%") : percent);
+        w.writeOptionalAttribute("w:percent", exportMode == 2 ? MessageFormatter.concat(percent, "%") : percent);
         w.endElement(false);
 
         w.writeIfTrue("w:removePersonalInformation", layout.removePersonalInformation);
         w.writeIfTrue("w:removeDateAndTime", layout.removeDateAndTime);
-        w.writeFlag("w:doNotDisplayPageBoundaries", view.doNotDisplayPageBoundaries);
-        w.writeFlag("w:displayBackgroundShape", view.displayBackgroundShape);
+        w.writeIfTrue("w:doNotDisplayPageBoundaries", view.doNotDisplayPageBoundaries);
+        w.writeIfTrue("w:displayBackgroundShape", view.displayBackgroundShape);
         w.writeIfTrue("w:printPostScriptOverText", layout.printPostScriptOverText);
         w.writeIfTrue("w:printFractionalCharacterWidth", layout.printFractionalCharacterWidth);
         w.writeIfTrue("w:printFormsData", layout.printFormsData);
@@ -4985,7 +4985,7 @@ public final class ChartWriter {
             w.endElement(false);
         }
 
-        w.writeFlag("w:formsDesign", view.formsDesign);
+        w.writeIfTrue("w:formsDesign", view.formsDesign);
 
         // w:attachedTemplate
         writeAttachedTemplate(w, "w:attachedTemplate", layout.attachedTemplate, exporter.getRelationshipTypes().get(34));
@@ -5062,7 +5062,7 @@ public final class ChartWriter {
         w.writeIfTrue("w:trackRevisions", layout.trackRevisions);
         // Move tracking is reported as off whenever the options do not support it, whatever the
         // layout says.
-        w.writeFlag("w:doNotTrackMoves", !exporter.getSaveOptions().supportsMoveTracking || layout.doNotTrackMoves);
+        w.writeIfTrue("w:doNotTrackMoves", !exporter.getSaveOptions().supportsMoveTracking || layout.doNotTrackMoves);
         w.writeIfTrue("w:doNotTrackFormatting", layout.doNotTrackFormatting);
 
         // w:documentProtection
@@ -5072,7 +5072,7 @@ public final class ChartWriter {
         if (enc.editType != -1 || enc.formattingRestricted) {
             w.startElement("w:documentProtection");
             if (enc.editType != -1) {
-                w.optionalAttribute("w:edit", DocumentSettings3.editTypes.nameOf(enc.editType, "none"));
+                w.writeOptionalAttribute("w:edit", DocumentSettings3.editTypes.nameOf(enc.editType, "none"));
             }
             w.flagAttribute("w:formatting", enc.formattingRestricted);
             w.writeAttribute("w:enforcement", enc.enforced ? "1" : "0");
@@ -5082,7 +5082,7 @@ public final class ChartWriter {
             w.endElement(false);
         }
 
-        w.writeFlag("w:autoFormatOverride", layout.protection.autoFormatOverride);
+        w.writeIfTrue("w:autoFormatOverride", layout.protection.autoFormatOverride);
         w.writeIfTrue("w:styleLockTheme", layout.styleLockTheme);
         w.writeIfTrue("w:styleLockQFSet", layout.styleLockQuickStyleSet);
 
@@ -5093,7 +5093,7 @@ public final class ChartWriter {
         int claStyle = layout.clickAndTypeStyle;
         // A style reference is written only when its id is nonzero and exists in doc.styles, so
         // the part never names a style that is absent.
-        if (claStyle != 0 && doc.layoutCache.findById(claStyle, false) != null) {
+        if (claStyle != 0 && doc.layoutCache.getStyleByIndex(claStyle, false) != null) {
             w.writeVal("w:clickAndTypeStyle", exporter.lookupStyleName(claStyle));
         }
 
@@ -5101,7 +5101,7 @@ public final class ChartWriter {
         int dts = layout.defaultTableStyle;
         // 0xFFF marks no default table style. As with the click-and-type style, the id must also
         // resolve in doc.styles.
-        if (dts != 0xFFF && doc.layoutCache.findById(dts, false) != null) {
+        if (dts != 0xFFF && doc.layoutCache.getStyleByIndex(dts, false) != null) {
             w.writeVal("w:defaultTableStyle", exporter.lookupStyleName(dts));
         }
 
@@ -5110,7 +5110,7 @@ public final class ChartWriter {
 
         // hyphenation
         AngleState hy = layout.hyphenation;
-        w.writeFlag("w:autoHyphenation", hy.autoHyphenation);
+        w.writeIfTrue("w:autoHyphenation", hy.autoHyphenation);
         w.writeInt("w:consecutiveHyphenLimit", hy.consecutiveHyphenLimit);
         int hz = hy.hyphenationZone;
         // A hyphenation zone of 360 is treated as the default and not written.
@@ -5119,7 +5119,7 @@ public final class ChartWriter {
         }
         // Several flags in this part are stored positively in the model but written as negative
         // elements, so they are inverted here and at the other doNot/no elements.
-        w.writeFlag("w:doNotHyphenateCaps", !hy.hyphenateCaps);
+        w.writeIfTrue("w:doNotHyphenateCaps", !hy.hyphenateCaps);
 
         w.writeIfTrue("w:showEnvelope", layout.showEnvelope);
         w.writeIfTrue("w:evenAndOddHeaders", layout.evenAndOddHeaders);
@@ -5201,79 +5201,79 @@ public final class ChartWriter {
         // Mode 2 writes only a short subset of the compatibility flags. All other modes write the
         // full list. Flags without a named accessor are read by index through getFlag.
         if (exportMode == 2) {
-            w.writeFlag("w:spaceForUL", compat.isFlag20());
-            w.writeFlag("w:balanceSingleByteDoubleByteWidth", compat.isFlag15());
-            w.writeFlag("w:doNotLeaveBackslashAlone", compat.getFlag(12));
-            w.writeFlag("w:ulTrailSpace", compat.isFlag14());
-            w.writeFlag("w:doNotExpandShiftReturn", compat.getFlag(13));
-            w.writeFlag("w:adjustLineHeightInTable", compat.isFlag35());
-            w.writeFlag("w:applyBreakingRules", compat.isFlag45());
+            w.writeIfTrue("w:spaceForUL", compat.isFlag20());
+            w.writeIfTrue("w:balanceSingleByteDoubleByteWidth", compat.isFlag15());
+            w.writeIfTrue("w:doNotLeaveBackslashAlone", compat.getFlag(12));
+            w.writeIfTrue("w:ulTrailSpace", compat.isFlag14());
+            w.writeIfTrue("w:doNotExpandShiftReturn", compat.getFlag(13));
+            w.writeIfTrue("w:adjustLineHeightInTable", compat.isFlag35());
+            w.writeIfTrue("w:applyBreakingRules", compat.isFlag45());
         } else {
-            w.writeFlag("w:useSingleBorderforContiguousCells", compat.isFlag8());
-            w.writeFlag("w:wpJustification", compat.isFlag30());
-            w.writeFlag("w:noTabHangInd", compat.isFlag0());
-            w.writeFlag("w:noLeading", compat.isFlag19());
-            w.writeFlag("w:spaceForUL", compat.isFlag20());
-            w.writeFlag("w:noColumnBalance", compat.isFlag5());
-            w.writeFlag("w:balanceSingleByteDoubleByteWidth", compat.isFlag15());
-            w.writeFlag("w:noExtraLineSpacing", compat.isFlag27());
-            w.writeFlag("w:doNotLeaveBackslashAlone", compat.getFlag(12));
-            w.writeFlag("w:ulTrailSpace", compat.isFlag14());
-            w.writeFlag("w:doNotExpandShiftReturn", compat.getFlag(13));
-            w.writeFlag("w:spacingInWholePoints", compat.isFlag17());
-            w.writeFlag("w:lineWrapLikeWord6", compat.isFlag25());
-            w.writeFlag("w:printBodyTextBeforeHeader", compat.isFlag18());
-            w.writeFlag("w:printColBlack", compat.isFlag4());
-            w.writeFlag("w:showBreaksInFrames", compat.isFlag10());
-            w.writeFlag("w:subFontBySize", compat.isFlag24());
-            w.writeFlag("w:suppressBottomSpacing", compat.isFlag28());
-            w.writeFlag("w:suppressTopSpacing", compat.isFlag7());
-            w.writeFlag("w:suppressSpacingAtTopOfPage", compat.isFlag16());
-            w.writeFlag("w:suppressTopSpacingWP", compat.isFlag22());
-            w.writeFlag("w:suppressSpBfAfterPgBrk", compat.isFlag2());
-            w.writeFlag("w:swapBordersFacingPages", compat.isFlag11());
-            w.writeFlag("w:convMailMergeEsc", compat.getFlag(6));
-            w.writeFlag("w:truncateFontHeightsLikeWP6", compat.isFlag23());
-            w.writeFlag("w:mwSmallCaps", compat.isFlag21());
-            w.writeFlag("w:usePrinterMetrics", compat.isFlag31());
-            w.writeFlag("w:doNotSuppressParagraphBorders", compat.isFlag26());
-            w.writeFlag("w:wrapTrailSpaces", compat.isFlag3());
-            w.writeFlag("w:footnoteLayoutLikeWW8", compat.isFlag33());
-            w.writeFlag("w:shapeLayoutLikeWW8", compat.isFlag32());
-            w.writeFlag("w:alignTablesRowByRow", compat.isFlag38());
-            w.writeFlag("w:forgetLastTabAlignment", compat.isFlag36());
-            w.writeFlag("w:adjustLineHeightInTable", compat.isFlag35());
-            w.writeFlag("w:autoSpaceLikeWord95", compat.isFlag37());
-            w.writeFlag("w:noSpaceRaiseLower", compat.isFlag1());
-            w.writeFlag("w:doNotUseHTMLParagraphAutoSpacing", compat.isFlag34());
-            w.writeFlag("w:layoutRawTableWidth", compat.isFlag39());
-            w.writeFlag("w:layoutTableRowsApart", compat.isFlag40());
-            w.writeFlag("w:useWord97LineBreakRules", compat.isFlag41());
-            w.writeFlag("w:doNotBreakWrappedTables", compat.getFlag(42));
-            w.writeFlag("w:doNotSnapToGridInCell", compat.getFlag(43));
-            w.writeFlag("w:selectFldWithFirstOrLastChar", compat.isFlag44());
-            w.writeFlag("w:applyBreakingRules", compat.isFlag45());
-            w.writeFlag("w:doNotWrapTextWithPunct", compat.isFlag46());
-            w.writeFlag("w:doNotUseEastAsianBreakRules", compat.isFlag47());
-            w.writeFlag("w:useWord2002TableStyleRules", compat.isFlag48());
-            w.writeFlag("w:growAutofit", compat.isFlag49());
+            w.writeIfTrue("w:useSingleBorderforContiguousCells", compat.isFlag8());
+            w.writeIfTrue("w:wpJustification", compat.isFlag30());
+            w.writeIfTrue("w:noTabHangInd", compat.isFlag0());
+            w.writeIfTrue("w:noLeading", compat.isFlag19());
+            w.writeIfTrue("w:spaceForUL", compat.isFlag20());
+            w.writeIfTrue("w:noColumnBalance", compat.isFlag5());
+            w.writeIfTrue("w:balanceSingleByteDoubleByteWidth", compat.isFlag15());
+            w.writeIfTrue("w:noExtraLineSpacing", compat.isFlag27());
+            w.writeIfTrue("w:doNotLeaveBackslashAlone", compat.getFlag(12));
+            w.writeIfTrue("w:ulTrailSpace", compat.isFlag14());
+            w.writeIfTrue("w:doNotExpandShiftReturn", compat.getFlag(13));
+            w.writeIfTrue("w:spacingInWholePoints", compat.isFlag17());
+            w.writeIfTrue("w:lineWrapLikeWord6", compat.isFlag25());
+            w.writeIfTrue("w:printBodyTextBeforeHeader", compat.isFlag18());
+            w.writeIfTrue("w:printColBlack", compat.isFlag4());
+            w.writeIfTrue("w:showBreaksInFrames", compat.isFlag10());
+            w.writeIfTrue("w:subFontBySize", compat.isFlag24());
+            w.writeIfTrue("w:suppressBottomSpacing", compat.isFlag28());
+            w.writeIfTrue("w:suppressTopSpacing", compat.isFlag7());
+            w.writeIfTrue("w:suppressSpacingAtTopOfPage", compat.isFlag16());
+            w.writeIfTrue("w:suppressTopSpacingWP", compat.isFlag22());
+            w.writeIfTrue("w:suppressSpBfAfterPgBrk", compat.isFlag2());
+            w.writeIfTrue("w:swapBordersFacingPages", compat.isFlag11());
+            w.writeIfTrue("w:convMailMergeEsc", compat.getFlag(6));
+            w.writeIfTrue("w:truncateFontHeightsLikeWP6", compat.isFlag23());
+            w.writeIfTrue("w:mwSmallCaps", compat.isFlag21());
+            w.writeIfTrue("w:usePrinterMetrics", compat.isFlag31());
+            w.writeIfTrue("w:doNotSuppressParagraphBorders", compat.isFlag26());
+            w.writeIfTrue("w:wrapTrailSpaces", compat.isFlag3());
+            w.writeIfTrue("w:footnoteLayoutLikeWW8", compat.isFlag33());
+            w.writeIfTrue("w:shapeLayoutLikeWW8", compat.isFlag32());
+            w.writeIfTrue("w:alignTablesRowByRow", compat.isFlag38());
+            w.writeIfTrue("w:forgetLastTabAlignment", compat.isFlag36());
+            w.writeIfTrue("w:adjustLineHeightInTable", compat.isFlag35());
+            w.writeIfTrue("w:autoSpaceLikeWord95", compat.isFlag37());
+            w.writeIfTrue("w:noSpaceRaiseLower", compat.isFlag1());
+            w.writeIfTrue("w:doNotUseHTMLParagraphAutoSpacing", compat.isFlag34());
+            w.writeIfTrue("w:layoutRawTableWidth", compat.isFlag39());
+            w.writeIfTrue("w:layoutTableRowsApart", compat.isFlag40());
+            w.writeIfTrue("w:useWord97LineBreakRules", compat.isFlag41());
+            w.writeIfTrue("w:doNotBreakWrappedTables", compat.getFlag(42));
+            w.writeIfTrue("w:doNotSnapToGridInCell", compat.getFlag(43));
+            w.writeIfTrue("w:selectFldWithFirstOrLastChar", compat.isFlag44());
+            w.writeIfTrue("w:applyBreakingRules", compat.isFlag45());
+            w.writeIfTrue("w:doNotWrapTextWithPunct", compat.isFlag46());
+            w.writeIfTrue("w:doNotUseEastAsianBreakRules", compat.isFlag47());
+            w.writeIfTrue("w:useWord2002TableStyleRules", compat.isFlag48());
+            w.writeIfTrue("w:growAutofit", compat.isFlag49());
             w.writeIfTrue("w:useFELayout", compat.getFlag(65));
             w.writeIfTrue("w:useNormalStyleForList", compat.getFlag(50));
-            w.writeFlag("w:doNotUseIndentAsNumberingTabStop", compat.isFlag51());
-            w.writeFlag("w:useAltKinsokuLineBreakRules", compat.isFlag52());
-            w.writeFlag("w:allowSpaceOfSameStyleInTable", compat.isFlag53());
-            w.writeFlag("w:doNotSuppressIndentation", compat.getFlag(54));
+            w.writeIfTrue("w:doNotUseIndentAsNumberingTabStop", compat.isFlag51());
+            w.writeIfTrue("w:useAltKinsokuLineBreakRules", compat.isFlag52());
+            w.writeIfTrue("w:allowSpaceOfSameStyleInTable", compat.isFlag53());
+            w.writeIfTrue("w:doNotSuppressIndentation", compat.getFlag(54));
             w.writeIfTrue("w:doNotAutofitConstrainedTables", compat.getFlag(55));
-            w.writeFlag("w:autofitToFirstFixedWidthCell", compat.isFlag56());
+            w.writeIfTrue("w:autofitToFirstFixedWidthCell", compat.isFlag56());
             w.writeIfTrue("w:underlineTabInNumList", compat.getFlag(57));
             w.writeIfTrue("w:displayHangulFixedWidth", compat.getFlag(58));
-            w.writeFlag("w:splitPgBreakAndParaMark", compat.isFlag59());
-            w.writeFlag("w:doNotVertAlignCellWithSp", compat.isFlag60());
+            w.writeIfTrue("w:splitPgBreakAndParaMark", compat.isFlag59());
+            w.writeIfTrue("w:doNotVertAlignCellWithSp", compat.isFlag60());
             w.writeIfTrue("w:doNotBreakConstrainedForcedTable", compat.getFlag(61));
-            w.writeFlag("w:doNotVertAlignInTxbx", compat.isFlag62());
-            w.writeFlag("w:useAnsiKerningPairs", compat.isFlag63());
+            w.writeIfTrue("w:doNotVertAlignInTxbx", compat.isFlag62());
+            w.writeIfTrue("w:useAnsiKerningPairs", compat.isFlag63());
             w.writeIfTrue("w:cachedColBalance", compat.getFlag(64));
-            w.writeFlag("w:wpSpaceWidth", compat.isFlag29());
+            w.writeIfTrue("w:wpSpaceWidth", compat.isFlag29());
         }
 
         // compat settings list
@@ -5281,17 +5281,17 @@ public final class ChartWriter {
             NameValueList nvl = compat.controlList;
             for (int i = 0; i < nvl.items.size(); i++) {
                 w.startElement("w:compatSetting");
-                w.optionalAttribute("w:name", nvl.get(i).first);
-                w.optionalAttribute("w:uri", nvl.get(i).second);
-                w.optionalAttribute("w:val", nvl.get(i).third);
+                w.writeOptionalAttribute("w:name", nvl.get(i).first);
+                w.writeOptionalAttribute("w:uri", nvl.get(i).second);
+                w.writeOptionalAttribute("w:val", nvl.get(i).third);
                 w.endElement(false);
             }
         }
         w.endElement(false); // end w:compat
 
         // w:docVars
-        Font docVars = doc.getDocumentVariables();
-        if (docVars.entries.count > 0) {
+        Font docVars = doc.getCustomProperties();
+        if (docVars.getCount() > 0) {
             w.startElement("w:docVars");
             Iterator iterator = docVars.iterator();
             while (iterator.hasNext()) {
@@ -5327,7 +5327,7 @@ public final class ChartWriter {
             if (dBrkBinSub != 0) {
                 w.writeVal("m:brkBinSub", DocumentSettings3.breakBinarySubName(dBrkBinSub));
             }
-            w.writeFlag("m:smallFrac", math.smallFraction);
+            w.writeIfTrue("m:smallFrac", math.smallFraction);
             // m:dispDef appears only when displayDefault is false, and then carries that false
             // value.
             if (!math.displayDefault) {
@@ -5365,7 +5365,7 @@ public final class ChartWriter {
             if (wi != 1440) {
                 w.writeIntVal("m:wrapIndent", wi);
             }
-            w.writeFlag("m:wrapRight", math.wrapRight);
+            w.writeIfTrue("m:wrapRight", math.wrapRight);
             int il = math.integralLimits;
             if (il != 0) {
                 w.writeNonEmptyVal("m:intLim", JcValues.limitLocationName(il));
@@ -5380,7 +5380,7 @@ public final class ChartWriter {
 
         // uiCompat97To2003 is written only in mode 0.
         if (exportMode == 0) {
-            w.writeFlag("w:uiCompat97To2003", layout.compatibility.isFlag66());
+            w.writeIfTrue("w:uiCompat97To2003", layout.compatibility.isFlag66());
         }
 
         // w:themeFontLang
@@ -7154,7 +7154,7 @@ public final class ChartWriter {
         // Keys without a case are skipped silently. Each value is cast to the type its key
         // implies, so a mismatched type throws ClassCastException, and a null Integer or Boolean
         // throws NullPointerException when unboxed.
-        for (int i = 0; i < properties.getCount(); i++)
+        for (int i = 0; i < properties.attributeCount(); i++)
         {
             int key = properties.getKey(i);
             Object obj = properties.getValue(i);
@@ -7515,7 +7515,7 @@ public final class ChartWriter {
                                 ShapeProperties4 ld = (ShapeProperties4) av;
                                 ml.setOwn(574, Boolean.TRUE);
                                 ml.setOwn(512, 2);
-                                DrColor c = ld.fill.apply(sw.sheet.getDocument().getTheme(), null);
+                                DrColor c = ld.fill.apply(sw.sheet.getDocument().createPrinter(), null);
                                 // Alpha is scaled to the 0 to 1 range first, so 255 becomes 1.0
                                 // and 0 becomes 0.0.
                                 ml.setOwn(516, DateParseHelper.toFixed16_16((double) c.alpha() / 255.0));
@@ -8460,7 +8460,7 @@ public final class ChartWriter {
         // Lines whose first root span kind is not valid are left unaligned.
         if(SprmUtil.isNotValid(layoutbox2.getFirstSpan().getSpanKind()))
             return;
-        boolean flag = layoutbox2.isRtl();
+        boolean flag = layoutbox2.isRightToLeft();
         int i = 0;
         int j1;
         // Right-to-left spans are laid from the right limit toward the left. Each span ends where
@@ -8581,7 +8581,7 @@ public final class ChartWriter {
         }
         Span3 span3 = null;
         FloaterTextNode floaterInfo = (FloaterTextNode)layoutbox2.parent;
-        boolean reversed = layoutbox2.isRtl();
+        boolean reversed = layoutbox2.isRightToLeft();
         Span3 span4 = layoutbox2.getRightEdge();
         // This searches from the right edge for the first skippable span. Its offset marks where
         // the used width ends.
@@ -9633,7 +9633,7 @@ public final class ChartWriter {
         docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(dr.kind, ""));
         // rotWithShape is written only when false; when visible is true the attribute is left out.
         if (!dr.visible) {
-            docWriter.writeFlag(NamespaceUris.prefixedName(pre, "rotWithShape"), dr.visible);
+            docWriter.writeIfTrue(NamespaceUris.prefixedName(pre, "rotWithShape"), dr.visible);
         }
 
         docWriter.endElement(false);
@@ -10132,7 +10132,7 @@ public final class ChartWriter {
         docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(es.wrapType, ""));
         // As in writeReflection, rotWithShape is written only when false.
         if (!es.visible) {
-            docWriter.writeFlag(NamespaceUris.prefixedName(pre, "rotWithShape"), es.visible);
+            docWriter.writeIfTrue(NamespaceUris.prefixedName(pre, "rotWithShape"), es.visible);
         }
 
         writeColorChoice(pre, es.fill, r);
@@ -11008,7 +11008,7 @@ public final class ChartWriter {
                     if (field.bodyNode.linkId != null) {
                         shape.setLevel(shapeType);
                         shape.getGeometry2().setLinkId(field.bodyNode.linkId);
-                        String progId = DocUtils.createField(field.startMarker, field.bodyNode, field.endMarker).getArguments().getArgument(0, true, true);
+                        String progId = DocUtils.createField(field.startMarker, field.bodyNode, field.endMarker).ensureState().textAt(0, true, true);
                         Strings.checkNotNull(progId, "value");
                         shape.getGeometry2().setProgId(progId);
                     } else {
@@ -11127,7 +11127,7 @@ public final class ChartWriter {
                         AttributeContainer targetStyle = element.overrides;
                         // The element takes a deep copy of the linked child's style, with
                         // attributes 40 and 30 copied over from its own style.
-                        CssStyle copy = (CssStyle) sourceStyle.deepClone();
+                        CssStyle copy = (CssStyle) sourceStyle.cloneAttributes();
                         targetStyle.copyAttribute(40, copy, false);
                         targetStyle.copyAttribute(30, copy, false);
                         element.overrides = copy;
@@ -11505,9 +11505,9 @@ public final class ChartWriter {
 		LayoutNode5 scalar = null;
 		for (LayoutNode chainNode = info.getFirstFloater(); chainNode != null; chainNode = info.getNextFloater(chainNode))
 		{
-			if (chainNode.getFlags() == 8 && scalar != chainNode.getContent().owner)
+			if (chainNode.getFlags() == 8 && scalar != chainNode.getOwner().owner)
 			{
-				scalar = chainNode.getContent().owner;
+				scalar = chainNode.getOwner().owner;
 				computeLayout((BlockLayoutNode)chainNode);
 			}
 		}
@@ -12343,7 +12343,7 @@ public final class ChartWriter {
     public static void writeWrapText(AttributeHolder2 holder,
                                      DocxBodyExporter exporter) {
         ElementWriter writer = exporter.writer;
-        Object wrap = holder.wrapTextMode;
+        Object wrap = holder.attr4098;
         // A missing mode counts as 0; a mode that is set must be an Integer.
         int mode = wrap != null ? (Integer) wrap : 0;
         writer.writeAttribute("wrapText", ColorConverter.wrapTextFormat.getStringOrDefault(mode, ""));
@@ -13871,12 +13871,12 @@ public final class ChartWriter {
         }
         // A built-in id already used in the collection is not reused. The style stays user-defined
         // with 4094.
-        if (!styles.hasStyleWithId(builtInId)) {
+        if (!styles.containsIdentifier(builtInId)) {
             styleId = builtInId;
         }
         int index = BuiltInStyles.getIndex(styleId);
         if (index == 4095) {
-            index = styles.nextFreeIndex();
+            index = styles.nextStyleIndex();
         }
         style.setStyleId(styleId, false);
         style.setName(name, false);
@@ -14646,7 +14646,7 @@ public final class ChartWriter {
          // Bit 8 of flags together with a style override resolves through the parent style's
          // width. Otherwise the default style is used.
          return box.styleAttrs.hasOverride() && (flags & 8) != 0
-            ? box.getDocument().layoutCache.resolve(((KeyWriter) box.styleAttrs.getParentStyle().data).getWidth(), 0)
+            ? box.getDocument().layoutCache.getStyleOrFallback(((KeyWriter) box.styleAttrs.getParentStyle().data).getWidth(), 0)
             : box.getDefaultStyle();
       }
    }
@@ -14903,7 +14903,7 @@ public final class ChartWriter {
       Document3 document = state.getMetrics();
       CssStyle style = state.getRootBox();
       // Without flag, a style that lacks property 50 yields null.
-      return flag ? document.layoutCache.resolve(style.getStyleId(), 10) : (style.hasAttribute(50) ? document.layoutCache.resolveWith(style.getStyleId(), false) : null);
+      return flag ? document.layoutCache.getStyleOrFallback(style.getStyleId(), 10) : (style.hasAttribute(50) ? document.layoutCache.getStyleByIndex(style.getStyleId(), false) : null);
    }
 
    // Static writers for chart titles, diagram points, body properties, paragraph properties
@@ -17043,7 +17043,7 @@ public final class ChartWriter {
                         Object ownValue = tableStyle.runProps.getOwn(propId);
                         result = ownValue == null ? tableStyle.getTableProperty(propId, false) : ownValue;
                         if (result == null) {
-                            result = context.layoutCache.defaults.get(propId);
+                            result = context.layoutCache.runProps.get(propId);
                         }
                     }
                 }
@@ -17491,7 +17491,7 @@ public final class ChartWriter {
                                              StyleNode4 creation, CssStyle origin, CssStyle output, int flags) {
 
         if ((flags & 1) != 0) {
-            doc.layoutCache.cache.writeAttrs(output, null);
+            doc.layoutCache.runProps.writeAttrs(output, null);
         }
         if (group != null && (flags & 64) == 0) {
             group.runProperties.writeAttrs(output, null);
@@ -17499,7 +17499,7 @@ public final class ChartWriter {
         if (realnode1 != null) {
             if (realnode1.kind == 2) {
                 // A kind 2 node is replaced by document cache entry 0 before its style is applied.
-                realnode1 = doc.layoutCache.getCache(0, false);
+                realnode1 = doc.layoutCache.getStyleByIndex(0, false);
             }
 
             boolean isBypass = TableStyles.class.isInstance(group) ? true : false;
@@ -17695,8 +17695,8 @@ public final class ChartWriter {
     public static void writeWrapPolygon(AttributeHolder2 frame, DocxBodyExporter exporter) {
         DocumentWriter writer = exporter.writer;
         writer.startElement("wp:wrapPolygon");
-        writer.writeOptional("edited", frame.wrapEdited);
-        Object polygon = frame.wrapPolygon;
+        writer.writeOptional("edited", frame.attr953);
+        Object polygon = frame.attr899;
         if (polygon != null) {
             PositionPoint[] points = (PositionPoint[]) polygon;
             // A present polygon must hold at least one point. The first point is repeated at the
@@ -18009,19 +18009,19 @@ public final class ChartWriter {
     public static void writeVerticalPosition(AttributeHolder2 shape, ElementWriter writer, boolean preferOffset,
                                              boolean posRelative) {
         writer.startElement("wp:positionV");
-        writer.writeAttribute("relativeFrom", ColorConverter.relativeFromName(shape.verticalRelativeFrom));
-        Object alignment = shape.verticalAlignment;
-        if (alignment != null && ((Integer) alignment).intValue() != 0 && ((Integer) shape.verticalAlignment).intValue() != -1) {
-            Object currentAlignment = shape.verticalAlignment;
+        writer.writeAttribute("relativeFrom", ColorConverter.relativeFromName(shape.attr914));
+        Object alignment = shape.attr913;
+        if (alignment != null && ((Integer) alignment).intValue() != 0 && ((Integer) shape.attr913).intValue() != -1) {
+            Object currentAlignment = shape.attr913;
             int alignValue = currentAlignment != null ? ((Integer) currentAlignment).intValue() : 0;
             String alignName = ColorConverter.alignVParser.getString(alignValue);
             writer.startElement("wp:align");
             writer.writeText(alignName);
             writer.endElement(false);
         } else if (!preferOffset) {
-            writeScaledValue("wp14:pctPosVOffset", (Integer) shape.verticalPercentOffset, writer, posRelative);
+            writeScaledValue("wp14:pctPosVOffset", (Integer) shape.attr1987, writer, posRelative);
         } else {
-            Object offset = shape.verticalOffset;
+            Object offset = shape.attr4130;
             String offsetText = FormatUtils.formatPlainIntAlt(offset != null ? MathUtil.toInt(((Double) offset).doubleValue()) : 0);
             writer.startElement("wp:posOffset");
             writer.writeText(offsetText);
@@ -18210,16 +18210,16 @@ public final class ChartWriter {
 
             writer.startElement("w:drawing");
             var boxData = new AttributeHolder2();
-            boxData.loadFrom(drawingElement.layout);
+            boxData.readAttributes(drawingElement.properties);
 
-            var isInline = drawingElement.layout.isInline();
+            var isInline = drawingElement.isInline();
             writer.startElement(isInline ? "wp:inline" : "wp:anchor");
 
-            writer.writeOptionalAttribute("distT", boxData.distanceTop);
-            writer.writeOptionalAttribute("distB", boxData.distanceBottom);
-            writer.writeOptionalAttribute("distL", boxData.distanceLeft);
-            writer.writeOptionalAttribute("distR", boxData.distanceRight);
-            if (!drawingElement.layout.isInline())
+            writer.writeOptionalAttribute("distT", boxData.attr901);
+            writer.writeOptionalAttribute("distB", boxData.attr903);
+            writer.writeOptionalAttribute("distL", boxData.attr900);
+            writer.writeOptionalAttribute("distR", boxData.attr902);
+            if (!drawingElement.isInline())
             {
                 // simplePos is set to "0", so the wp:simplePos point at (0,0) written below fills
                 // only the required slot. Placement comes from the horizontal and vertical
@@ -18230,11 +18230,11 @@ public final class ChartWriter {
                 // These four anchor flags are always written. A null value falls back to its
                 // default: behindDoc and locked become false, and layoutInCell and allowOverlap
                 // become true.
-                writer.writeOptionalAttribute("behindDoc", boxData.behindDocument != null ? boxData.behindDocument : Boolean.FALSE);
-                writer.writeOptionalAttribute("locked", boxData.locked != null ? boxData.locked : Boolean.FALSE);
-                writer.writeOptionalAttribute("layoutInCell", boxData.layoutInCell != null ? boxData.layoutInCell : Boolean.TRUE);
-                writer.writeOptionalAttribute("allowOverlap", boxData.allowOverlap != null ? boxData.allowOverlap : Boolean.TRUE);
-                writer.writeOptionalAttribute("hidden", boxData.hidden);
+                writer.writeOptionalAttribute("behindDoc", boxData.attr954 != null ? boxData.attr954 : Boolean.FALSE);
+                writer.writeOptionalAttribute("locked", boxData.attr4099 != null ? boxData.attr4099 : Boolean.FALSE);
+                writer.writeOptionalAttribute("layoutInCell", boxData.attr944 != null ? boxData.attr944 : Boolean.TRUE);
+                writer.writeOptionalAttribute("allowOverlap", boxData.attr950 != null ? boxData.attr950 : Boolean.TRUE);
+                writer.writeOptionalAttribute("hidden", boxData.attr958);
                 writePoint("wp:simplePos", 0, 0, writer);
                 var context = exporter.writer;
 
@@ -18242,7 +18242,7 @@ public final class ChartWriter {
                 // before each writer call that takes it.
                 var isWpNamespace = exporter.compatMode() == 2;
                 // A percentage offset, when present, replaces the absolute horizontal position.
-                if (boxData.horizontalPercentOffset != null)
+                if (boxData.attr1986 != null)
                     writeRelativePosition(boxData, context, true, isWpNamespace);
                 else
                     writePositionH(boxData, context, true , isWpNamespace);
@@ -18250,7 +18250,7 @@ public final class ChartWriter {
                 context = exporter.writer;
                 isWpNamespace = exporter.compatMode() == 2;
 
-                if (boxData.verticalPercentOffset != null)
+                if (boxData.attr1987 != null)
                     writeRelativePosition(boxData, context, false, isWpNamespace);
                 else
                     writeVerticalPosition(boxData, context, true , isWpNamespace);
@@ -18260,27 +18260,27 @@ public final class ChartWriter {
             writer = exporter.writer;
             // width and height are cast to Double before conversion, so any other boxed type
             // stored there fails here.
-            writeSize("wp:extent", DateParseHelper.toEmu((Double) boxData.width), DateParseHelper.toEmu((Double) boxData.height), writer);
+            writeSize("wp:extent", DateParseHelper.toEmu((Double) boxData.attr4131), DateParseHelper.toEmu((Double) boxData.attr4132), writer);
 
 
 
             // wp:effectExtent is written only when at least one side is set. Unset sides are then
             // written as 0.
-            if ((boxData.effectLeft != null) || (boxData.effectTop != null) || (boxData.effectRight != null) || (boxData.effectBottom != null))
+            if ((boxData.attr4143 != null) || (boxData.attr4144 != null) || (boxData.attr4145 != null) || (boxData.attr4146 != null))
             {
                 writer = exporter.writer;
 
                 writer.startElement("wp:effectExtent");
-                writer.writeOptionalAttribute("l", (boxData.effectLeft) != null ? boxData.effectLeft : zero);
-                writer.writeOptionalAttribute("t", (boxData.effectTop) != null ? boxData.effectTop : zero);
-                writer.writeOptionalAttribute("r", (boxData.effectRight) != null ? boxData.effectRight : zero);
-                writer.writeOptionalAttribute("b", (boxData.effectBottom) != null ? boxData.effectBottom : zero);
+                writer.writeOptionalAttribute("l", (boxData.attr4143) != null ? boxData.attr4143 : zero);
+                writer.writeOptionalAttribute("t", (boxData.attr4144) != null ? boxData.attr4144 : zero);
+                writer.writeOptionalAttribute("r", (boxData.attr4145) != null ? boxData.attr4145 : zero);
+                writer.writeOptionalAttribute("b", (boxData.attr4146) != null ? boxData.attr4146 : zero);
                 writer.endElement(false);
             }
 
             writer = exporter.writer;
             // Without an explicit wrap type, wrapNone (3) is written.
-            int wt = (Integer) ((boxData.wrapType) != null ? boxData.wrapType : Integer.valueOf(3));
+            int wt = (Integer) ((boxData.attr4097) != null ? boxData.attr4097 : Integer.valueOf(3));
             // Only wrap types 1 to 5 produce a wrap element. Any other value writes none.
             switch (wt)
             {
@@ -18312,16 +18312,16 @@ public final class ChartWriter {
             writer.startElement("wp:docPr");
             // docPr always gets an id and a name. They default to 0 and to an empty name when
             // unset.
-            writer.writeOptionalAttribute("id", boxData.drawingId != null ? boxData.drawingId : zero);
-            writer.writeAttribute("name", boxData.name != null ? (String) boxData.name : "");
-            writer.writeOptionalAttribute("descr", boxData.description);
-            writer.writeOptionalAttribute("title", boxData.title);
-            writer.writeOptionalAttribute("hidden", boxData.hidden);
-            writeHyperlinkTag("a:hlinkClick", (String) boxData.hyperlinkAddress, (String) boxData.hyperlinkScreenTip, (String) boxData.hyperlinkTargetFrame, null, exporter);
-            if (boxData.docPrExtensions != null)
+            writer.writeOptionalAttribute("id", boxData.attr4124 != null ? boxData.attr4124 : zero);
+            writer.writeAttribute("name", boxData.attr896 != null ? (String) boxData.attr896 : "");
+            writer.writeOptionalAttribute("descr", boxData.attr897);
+            writer.writeOptionalAttribute("title", boxData.attr4157);
+            writer.writeOptionalAttribute("hidden", boxData.attr958);
+            writeHyperlinkTag("a:hlinkClick", (String) boxData.attr898, (String) boxData.attr909, (String) boxData.attr4120, null, exporter);
+            if (boxData.attr4162 != null)
             {
                 var prefix = ReadFlags.namespaceAt(6, isWpNamespace);
-                ChartExtensionWriter.writeExtensions("a", prefix, (ExtensionList) boxData.docPrExtensions, exporter);
+                ChartExtensionWriter.writeExtensions("a", prefix, (ExtensionList) boxData.attr4162, exporter);
             }
             writer.endElement(false);
 
@@ -18329,16 +18329,16 @@ public final class ChartWriter {
             writer.startElement("wp:cNvGraphicFramePr");
             // a:graphicFrameLocks is written only if at least one lock is set. It declares its own
             // a: namespace because it sits outside a:graphic.
-            if ((boxData.noChangeAspect != null) || (boxData.noGrouping != null) || (boxData.noMove != null) || (boxData.noSelect != null) || (boxData.noDrilldown != null) || (boxData.noResize != null))
+            if ((boxData.attr120 != null) || (boxData.attr127 != null) || (boxData.attr121 != null) || (boxData.attr122 != null) || (boxData.noDrilldown != null) || (boxData.noResize != null))
             {
                 var cpr = exporter.writer;
 
                 cpr.startElement("a:graphicFrameLocks");
                 cpr.addAttribute("xmlns:a", exporter.getNamespaceTable().uriAt(6));
-                cpr.writeOptionalAttribute("noChangeAspect", boxData.noChangeAspect);
-                cpr.writeOptionalAttribute("noGrp", boxData.noGrouping);
-                cpr.writeOptionalAttribute("noMove", boxData.noMove);
-                cpr.writeOptionalAttribute("noSelect", boxData.noSelect);
+                cpr.writeOptionalAttribute("noChangeAspect", boxData.attr120);
+                cpr.writeOptionalAttribute("noGrp", boxData.attr127);
+                cpr.writeOptionalAttribute("noMove", boxData.attr121);
+                cpr.writeOptionalAttribute("noSelect", boxData.attr122);
                 cpr.writeOptionalAttribute("noDrilldown", boxData.noDrilldown);
                 cpr.writeOptionalAttribute("noResize", boxData.noResize);
                 cpr.endElement(false);
@@ -18606,11 +18606,11 @@ public final class ChartWriter {
                     drawingId = relationshipID[0];
                     exporter.writerStack.push(exporter.writer); exporter.writer = drawWriter;
                     // The standalone value is passed with its quotes included.
-                    var isWp = exporter.compatMode() == 2; drawWriter.declaration.setStandalone("\"yes\"");
-                    drawWriter.startElement("dsp:drawing"); drawWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWp));
-                    drawWriter.addAttribute("xmlns:dsp", ReadFlags.namespaceAt(24, isWp)); drawWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWp));
+                    var isWp = exporter.compatMode() == 2; drawWriter.output.writeStartDocument("\"yes\"");
+                    drawWriter.startElement("dsp:drawing"); drawWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWp));
+                    drawWriter.writeAttribute("xmlns:dsp", ReadFlags.namespaceAt(24, isWp)); drawWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWp));
                     DocumentWriterHelper.writeShapeTree("dsp:spTree", drawing, exporter);
-                    drawWriter.finish();
+                    drawWriter.close();
                     exporter.popWriter();
                 }
                 var isWpNamespace1 = exporter.compatMode() == 2;
@@ -18619,10 +18619,10 @@ public final class ChartWriter {
                 var dataId = relationshipID1[0];
                 exporter.writerStack.push(exporter.writer); exporter.writer = dataWriter;
                 var isWpNamespace2 = exporter.compatMode() == 2;
-                dataWriter.declaration.setStandalone("\"yes\"");
+                dataWriter.output.writeStartDocument("\"yes\"");
                 dataWriter.startElement("dgm:dataModel");
-                dataWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace2));
-                dataWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace2));
+                dataWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace2));
+                dataWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace2));
                 writeDiagramWhole(ndp.whole, exporter);
                 writeDiagramPoints(ndp.points, exporter);
                 writeDiagramDrawing(ndp.drawingData, exporter);
@@ -18636,7 +18636,7 @@ public final class ChartWriter {
                     if (ex != null) ex.relationshipId = drawingId;
                 }
                 ChartExtensionWriter.writeExtensions("dgm", null, ndp.extensions, exporter);
-                dataWriter.finish();
+                dataWriter.close();
                 exporter.popWriter();
                 var layout = chart.layoutDefinition;
                 var isWpNamespace3 = exporter.compatMode() == 2;
@@ -18645,12 +18645,12 @@ public final class ChartWriter {
                 var layoutId = relationshipID3[0];
                 exporter.writerStack.push(exporter.writer); exporter.writer = layoutWriter;
                 var isWpNamespace4 = exporter.compatMode() == 2;
-                layoutWriter.declaration.setStandalone("\"yes\"");
+                layoutWriter.output.writeStartDocument("\"yes\"");
                 layoutWriter.startElement("dgm:layoutDef");
-                layoutWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace4));
-                layoutWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace4));
-                layoutWriter.addAttribute("uniqueId", layout.uniqueId); layoutWriter.addAttribute("minVer", layout.minVersion);
-                layoutWriter.addAttribute("defStyle", layout.defaultStyle);
+                layoutWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace4));
+                layoutWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace4));
+                layoutWriter.writeAttribute("uniqueId", layout.uniqueId); layoutWriter.writeAttribute("minVer", layout.minVersion);
+                layoutWriter.writeAttribute("defStyle", layout.defaultStyle);
                 writeLocalizedStrings("dgm:title", layout.titles, exporter);
                 writeLocalizedStrings("dgm:desc", layout.descriptions, exporter);
                 writeCategoryList(layout.categories, exporter);
@@ -18659,7 +18659,7 @@ public final class ChartWriter {
                 writeDiagramData("dgm:clrData", layout.colorData, exporter);
                 writeLangValues(layout.layoutNode, exporter);
                 ChartExtensionWriter.writeExtensions("dgm", null, layout.extensions, exporter);
-                layoutWriter.finish();
+                layoutWriter.close();
                 exporter.popWriter();
                 var style = chart.styleDefinition;
                 var isWpNamespace5 = exporter.compatMode() == 2;
@@ -18667,12 +18667,12 @@ public final class ChartWriter {
                 var styleWriter = parseField(exporter, RelationshipTypes.getUri(25, isWpNamespace5), "application/vnd.openxmlformats-officedocument.drawingml.diagramStyle+xml", "/word/diagrams/quickStyle{0}.xml", relationshipID5);
                 var styleId = relationshipID5[0]; exporter.writerStack.push(exporter.writer); exporter.writer = styleWriter;
                 var isWpNamespace6 = exporter.compatMode() == 2;
-                styleWriter.declaration.setStandalone("\"yes\"");
+                styleWriter.output.writeStartDocument("\"yes\"");
                 styleWriter.startElement("dgm:styleDef");
-                styleWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace6));
-                styleWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace6));
-                styleWriter.addAttribute("uniqueId", style.uniqueId);
-                styleWriter.addAttribute("minVer", style.minVersion);
+                styleWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace6));
+                styleWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace6));
+                styleWriter.writeAttribute("uniqueId", style.uniqueId);
+                styleWriter.writeAttribute("minVer", style.minVersion);
                 writeLocalizedStrings("dgm:title", style.titles, exporter);
                 writeLocalizedStrings("dgm:desc", style.descriptions, exporter);
                 writeCategoryList(style.categories, exporter);
@@ -18703,7 +18703,7 @@ public final class ChartWriter {
                     writer1.endElement(false);
                 }
                 ChartExtensionWriter.writeExtensions("dgm", null, style.extensions, exporter);
-                styleWriter.finish();
+                styleWriter.close();
                 exporter.popWriter();
                 var colors = chart.colorsDefinition;
                 var isWpNamespace7 = exporter.compatMode() == 2;
@@ -18711,9 +18711,9 @@ public final class ChartWriter {
                 var colorsWriter = parseField(exporter, RelationshipTypes.getUri(22, isWpNamespace7), "application/vnd.openxmlformats-officedocument.drawingml.diagramColors+xml", "/word/diagrams/colors{0}.xml", relationshipID7);
                 var colorsId = relationshipID7[0]; exporter.writerStack.push(exporter.writer); exporter.writer = colorsWriter;
                 var isWpNamespace8 = exporter.compatMode() == 2;
-                colorsWriter.declaration.setStandalone("\"yes\"");
+                colorsWriter.output.writeStartDocument("\"yes\"");
                 colorsWriter.startElement("dgm:colorsDef");
-                colorsWriter.addAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace8)); colorsWriter.addAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace8));
+                colorsWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace8)); colorsWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace8));
                 // Unlike the layout and style parts, uniqueId and minVer are omitted here when
                 // they equal "".
                 colorsWriter.writeAttributeIfNotDefault("uniqueId", colors.uniqueId, ""); colorsWriter.writeAttributeIfNotDefault("minVer", colors.minVersion, ""); writeLocalizedStrings("dgm:title", colors.titles, exporter);
@@ -18733,7 +18733,7 @@ public final class ChartWriter {
                     writer2.endElement(false);
                 }
                 ChartExtensionWriter.writeExtensions("dgm", null, colors.extensions, exporter);
-                colorsWriter.finish();
+                colorsWriter.close();
                 exporter.popWriter();
                 // The four relationship ids are added only after all parts are written and the
                 // main writer is restored. dgm:relIds has no children on this writer, so
@@ -19361,18 +19361,18 @@ public final class ChartWriter {
 
     public static void writePositionH(AttributeHolder2 holder, ElementWriter writer, boolean flagA, boolean flagB) {
         writer.startElement("wp:positionH");
-        writer.writeNonEmptyAttr("relativeFrom", ColorConverter.toName(holder.relativeFrom));
+        writer.writeNonEmptyAttr("relativeFrom", ColorConverter.toName(holder.attr912));
         // A nonzero alignment wins over any offset. Without flagA the percent offset is written;
         // otherwise the offset goes out in EMU, with 0 when absent.
-        if (holder.alignment != null && ((Integer) holder.alignment).intValue() != 0) {
+        if (holder.attr911 != null && ((Integer) holder.attr911).intValue() != 0) {
             writer.startElement("wp:align");
-            writer.writeText(ColorConverter.alignHParser.getString(holder.alignment != null ? (Integer) holder.alignment : 0));
+            writer.writeText(ColorConverter.alignHParser.getString(holder.attr911 != null ? (Integer) holder.attr911 : 0));
             writer.endElement(false);
         } else if (!flagA) {
-            writeScaledValue("wp14:pctPosHOffset", (Integer) holder.offsetValue, writer, flagB);
+            writeScaledValue("wp14:pctPosHOffset", (Integer) holder.attr1986, writer, flagB);
         } else {
             writer.startElement("wp:posOffset");
-            writer.writeText(FormatUtils.formatPlainInt(holder.offsetEmu != null ? DateParseHelper.toEmu((Double) holder.offsetEmu) : 0));
+            writer.writeText(FormatUtils.formatPlainInt(holder.attr4129 != null ? DateParseHelper.toEmu((Double) holder.attr4129) : 0));
             writer.endElement(false);
         }
         writer.endElement(false);
@@ -20217,7 +20217,7 @@ public final class ChartWriter {
             } else {
                 LayoutBox2 prevLBox = (LayoutBox2) lineBox.nextSibling;
                 if (prevLBox != null && prevLBox.getParent() == currentLine) {
-                    if (!prevLBox.isContinued() || !isDropping) {
+                    if (!prevLBox.isContinuation() || !isDropping) {
                         if (hasPendingChange(prevLBox)) {
                             boolean rowContinues = false;
                             if (prevLBox.getParent().getNodeType() == 2 && !((Node4) prevLBox.getParent()).isFirstRow()) {
@@ -21760,7 +21760,7 @@ public final class ChartWriter {
         if (trackedNode != null) {
             RevisionContext context = ((DocumentNode) node.getDocument()).revisionContext;
             RevisionInfo revision = trackedNode.getRevision();
-            if (revision != null && ObjectUtil.areEqual(context.author, revision.fontName)) {
+            if (revision != null && ObjectUtil.areEqual(context.author, revision.author)) {
                 tracked.add(node);
             } else {
                 // A node revised by another author, or not revised at all, is re-stamped with
@@ -22834,8 +22834,8 @@ public final class ChartWriter {
     }
 
     public static boolean isFloatingElement(Span3 span) {
-        if (span.getTypeCode() != 10754 && span.getTypeCode() != 10782 && span.getTypeCode() != 10783 && span.getTypeCode() != 10768 && span.getTypeCode() != 10770) {
-            if (span.getTypeCode() != 10769) {
+        if (span.getSpanKind() != 10754 && span.getSpanKind() != 10782 && span.getSpanKind() != 10783 && span.getSpanKind() != 10768 && span.getSpanKind() != 10770) {
+            if (span.getSpanKind() != 10769) {
                 return false;
             }
             boolean c;

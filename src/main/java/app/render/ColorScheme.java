@@ -109,35 +109,35 @@ public final class ColorScheme {
                         case 0:
                             if (style.hasFullSpec()) {
                                 spec = style.getFullSpec();
-                                name = spec.fontName;
+                                name = spec.author;
                                 break found;
                             }
                             break;
                         case 1:
                             if (style.hasHalfSpec()) {
                                 spec = style.getHalfSpec();
-                                name = spec.fontName;
+                                name = spec.author;
                                 break found;
                             }
                             break;
                         case 2:
                             if (style.hasThinSpec()) {
                                 spec = style.getThinSpec();
-                                name = spec.fontName;
+                                name = spec.author;
                                 break found;
                             }
                             break;
                         case 3:
                             if (style.hasMidSpec()) {
                                 spec = style.getMidSpec();
-                                name = spec.fontName;
+                                name = spec.author;
                                 break found;
                             }
                             break;
                         case 4:
                             if (style.hasNoneSpec()) {
                                 spec = style.getNoneSpec();
-                                name = spec.fontName;
+                                name = spec.author;
                                 break found;
                             }
                     }

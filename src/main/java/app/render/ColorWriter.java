@@ -23,7 +23,7 @@ public final class ColorWriter
 		if (chartModel == null) return;
 		DocumentWriter writer = context.writer;
 		boolean strict = (context.compatMode() == 2);
-		writer.xmlDeclaration.setStandalone("\"yes\"");
+		writer.output.writeStartDocument("\"yes\"");
 		writer.startElement("c:chartSpace");
 		writer.writeNonEmptyAttr("xmlns:c", ReadFlags.namespaceAt(9, strict));
 		writer.writeNonEmptyAttr("xmlns:a", ReadFlags.namespaceAt(6, strict));
@@ -589,7 +589,7 @@ public final class ColorWriter
 			context.writerStack.push(context.writer);
 			context.writer = shapesWriter;
 			boolean strict2 = context.compatMode() == 2;
-			shapesWriter.xmlDeclaration.setStandalone("\"yes\"");
+			shapesWriter.output.writeStartDocument("\"yes\"");
 			shapesWriter.startElement("c:userShapes");
 			shapesWriter.writeNonEmptyAttr("xmlns:c", ReadFlags.namespaceAt(9, strict2));
 			shapesWriter.writeNonEmptyAttr("xmlns:a", ReadFlags.namespaceAt(6, strict2));

@@ -159,7 +159,7 @@ public final class ColumnLayout {
         // The group stays open while the next node has the same parent, is expandable, or both are
         // block nodes with the sheet option on.
         if (((next != null) &&
-             ((g.getParentRef() == next.getParentRef()) ||
+             ((g.getOwner() == next.getParent()) ||
               ((next instanceof LayoutBox2) &&
                ((LayoutBox2)next).isExpandable()))) ||
             (this.sheet.getOptions().isEnabled() &&

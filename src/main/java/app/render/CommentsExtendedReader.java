@@ -32,7 +32,7 @@ public final class CommentsExtendedReader
 			int paraIdParent = FormatUtils.tryParseHex(inner.findAttribute("paraIdParent", "00000000"));
 			// Any done value except "0" counts as done.
 			boolean done = !"0".equals(inner.findAttribute("done", "0"));
-			receiver.commentMap.put(paraId, new IntBoolPair(paraIdParent, done), true);
+			receiver.commentMap.put(paraId, new IdPair(paraIdParent, done), true);
 		}
 
 		receiver.getDefaultFont();

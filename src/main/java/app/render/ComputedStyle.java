@@ -291,7 +291,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
          return null;
       }
 
-      return this.document.layoutCache.lookup(this.resolve().styleIndex, true);
+      return this.document.layoutCache.getStyleByIndex(this.resolve().styleIndex, true);
    }
 
    public void setType(int value) {

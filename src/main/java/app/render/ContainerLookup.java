@@ -36,7 +36,7 @@ public abstract class ContainerLookup extends FieldFactory
     }
 
     // The result is the breakSource of a trailing BreakElement, or null.
-    Span3 span = ((FloaterTextNode)part.getContent()).lastChild;
+    Span3 span = ((FloaterTextNode)part.getOwner()).lastChild;
     BreakElement element = span instanceof BreakElement ? (BreakElement)span : null;
     return element != null && element.breakSource != null ? element.breakSource : null;
   }
@@ -52,7 +52,7 @@ public abstract class ContainerLookup extends FieldFactory
     {
       if(part.getFlags() == 32)
       {
-        FloaterTextNode floater = (FloaterTextNode)part.getContent();
+        FloaterTextNode floater = (FloaterTextNode)part.getOwner();
         Span3 span = floater.lastChild;
         BreakElement element = span instanceof BreakElement ? (BreakElement)span : null;
         if(element != null && element.breakSource != null)

@@ -270,7 +270,7 @@ public final class ContentBuilder {
                 while (index < actions.getCount()) {
                     AttributeContainer borderProps = previousRow.getActions().item(index).propertyStore;
                     if (borderProps != null) {
-                        actions.item(index).propertyStore = (DocumentSettings) borderProps.deepClone();
+                        actions.item(index).propertyStore = (DocumentSettings) borderProps.cloneAttributes();
                     }
                     ++index;
                 }
@@ -302,7 +302,7 @@ public final class ContentBuilder {
                     DocumentSettings cellActions = propsSelection.getItem(cellCount);
                     // Each cell gets its own revision entry, built from the matching selection
                     // item and the row revision's author and time.
-                    RevisionEntry cellRev = new RevisionEntry(cellActions, rev.author, rev.dateTime);
+                    RevisionEntry cellRev = new RevisionEntry(cellActions, rev.author, rev.date);
                     cell.propertyStore.setOwn(10010, cellRev);
                     cell = (CellRef) cell.findPreviousOfType(7);
                     ++cellCount;
@@ -325,7 +325,7 @@ public final class ContentBuilder {
             NodeIterator nit = new NodeIterator(cells);
             while (nit.hasNext()) {
                 DocumentSettings actions = ((CellRef) nit.next()).propertyStore;
-                if (actions == null || actions.getPageWidth() != 2) continue;
+                if (actions == null || actions.getVerticalMerge() != 2) continue;
                 mergedFirst = true;
                 break;
             }
@@ -350,7 +350,7 @@ public final class ContentBuilder {
         // A table style found by this id merges its table properties into the row with weight
         // 4005.
         int parentStyleId = row.state.getRoundedCorners();
-        StyleNode4 lookedUpStyle = context.docModel.layoutCache.getStyleById(parentStyleId, true);
+        StyleNode4 lookedUpStyle = context.docModel.layoutCache.getStyleByIndex(parentStyleId, true);
         TableStyles style = null;
         if (clazz2.isInstance(lookedUpStyle)) {
             style = (TableStyles) lookedUpStyle;
@@ -767,7 +767,7 @@ public final class ContentBuilder {
             if (hasTableStyle) {
                 Class<TableStyles> clazz2 = TableStyles.class;
                 int parentStyleId = session.context.listWriter.current.pen.getRoundedCorners();
-                StyleNode4 tableNode = session.context.docModel.layoutCache.getStyleById(parentStyleId, false);
+                StyleNode4 tableNode = session.context.docModel.layoutCache.getStyleByIndex(parentStyleId, false);
                 StyleNode4 style = null;
                 if (clazz2.isInstance(tableNode)) {
                     style = (TableStyles) tableNode;

@@ -118,7 +118,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         StyleNode4 options = (StyleNode4) o;
         if (!ignoreStyle) {
-            int styleType = options.styleType;
+            int styleType = options.kind;
             if ((styleType == 1 || styleType == 4) && options.primaryId == 4095) {
                 return true;
             }
@@ -656,7 +656,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (StringUtil.isNotEmpty(doc.settings.attachedTemplate)) {
             addWarning(1, "Export of template attached to the document is not supported for ODT format by Aspose.Words.", isSectionMode());
         }
-        if (doc.variableStore.entries.count != 0) {
+        if (doc.customProperties.getCount() != 0) {
             addWarning(1, "Export of document variables is not supported for ODT format by Aspose.Words.", isSectionMode());
         }
         addWarning(1, "Export of all Document.DocPr members is not supported for ODT format by Aspose.Words except: DocPr.ShowRevisions, DocPr.DocumentProtection, DocPr.DefaultTabStop, DocPr.AutoHyphenation, DocPr.CompatibilityOptions.",
@@ -670,7 +670,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         ContentDocumentHolder content = this.documentWriter;
         // In mode 6 nothing is written here.
         if (content.context.exportMode != 6) {
-            content.fontWriter.write();
+            content.formBuilder.write();
             StyleConverter styles = content.styles;
             ConvertContext owner = styles.context;
             XmlWriter writer = owner.xmlWriter;
@@ -770,7 +770,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // is open. Nested ends only lower depth3 and return 1.
         if (!FieldUtils.isNewlineType(fieldEnd)) {
             int currentDepth = fields.context.depth3;
-            nested = currentDepth > 1 || fieldEnd.fieldType == 88 && currentDepth > 0;
+            nested = currentDepth > 1 || fieldEnd.level == 88 && currentDepth > 0;
         } else {
             nested = false;
         }
@@ -778,14 +778,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             fields.context.depth3--;
             result = 1;
         } else {
-            int fieldType = fieldEnd.fieldType;
+            int fieldType = fieldEnd.level;
             if (fieldType == 6) {
                 fields.context.fieldType6Open = false;
             }
             boolean unpaired;
             findStart: {
                 if (fields.context.exportMode != 6) {
-                    ParentNode paragraph = fieldEnd.getParagraph();
+                    ParentNode paragraph = fieldEnd.getStyledBox();
                     // Mirror of the forward search in visitFieldStart. Walking backwards, FieldEnd
                     // nodes raise the nesting level and FieldStart nodes lower it. The matching
                     // start is a FieldStart of the same type at level 0.
@@ -799,7 +799,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 nesting++;
                             }
                             if (node.getNodeType() != 24 || !node.isPairedWith(fieldEnd)) {
-                                if (!(node.getNodeType() == 22 && ((FormFieldNode) node).level == fieldEnd.fieldType && nesting == 0)) {
+                                if (!(node.getNodeType() == 22 && ((FormFieldNode) node).level == fieldEnd.level && nesting == 0)) {
                                     if (node.getNodeType() == 22) {
                                         nesting--;
                                     }
@@ -816,7 +816,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // The end counts as unpaired in mode 6, when no start was found for a
                         // non-special field, or when its parent is a SmartTag. Such ends only
                         // record the current node, just as visitFieldStart did for their start.
-                        if (!startFound && !FieldUtils.isNewlineType(fieldEnd) || fieldEnd.getParent() instanceof NamespacedElement) {
+                        if (!startFound && !FieldUtils.isNewlineType(fieldEnd) || fieldEnd.getParentNode() instanceof NamespacedElement) {
                             break;
                         }
                         unpaired = false;
@@ -828,34 +828,34 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (unpaired) {
                 fields.context.setCurrentNode(fieldEnd, null);
             } else {
-                if (fieldEnd.getParagraph().isInMainText() || !fields.context.isBodyPass()) {
+                if (fieldEnd.getStyledBox().isInMainText() || !fields.context.isBodyPass()) {
                     if (!fields.context.isSectionMode() && fields.context.exportMode != 5) {
                         fields.changes.begin(fieldEnd);
                         // Closes the text:a opened at the start. The address is recomputed from
                         // the same instruction, so both sides reach the same result.
-                        if (fieldEnd.fieldType == 88 && FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.documentInfo.getHyperlinkBase(), false) != null) {
+                        if (fieldEnd.level == 88 && FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.documentInfo.getHyperlinkBase(), false) != null) {
                             writer.writeRawEndElement("text:a");
                         }
-                        int refType = fieldEnd.fieldType;
+                        int refType = fieldEnd.level;
                         // Closes the bookmark-ref unless the start skipped it, then clears the
                         // skip flag for the next field.
                         if ((refType == 37 || refType == 3) && !fields.isBookmarkRefSkipped()) {
                             fields.context.xmlWriter.writeRawEndElement("text:bookmark-ref");
                             fields.skipBookmarkRef = false;
                         }
-                        if (fieldEnd.fieldType == 12) {
+                        if (fieldEnd.level == 12) {
                             writer.writeRawEndElement("text:sequence");
                         }
-                        if (fieldEnd.fieldType == 6) {
+                        if (fieldEnd.level == 6) {
                             fields.context.fieldType6Open = false;
                         }
-                        int indexType = fieldEnd.fieldType;
+                        int indexType = fieldEnd.level;
                         // For index types, one more element is closed when the field is not first,
                         // then two further elements are closed and a paragraph with the same
                         // element name is reopened.
                         if (indexType == 13 || indexType == 8) {
                             XmlWriter output = fields.context.xmlWriter;
-                            StyledBox paragraph = fieldEnd.getParagraph();
+                            StyledBox paragraph = fieldEnd.getStyledBox();
                             String elementName = fields.context.getParagraphElementName(paragraph);
                             if (!fieldEnd.isFirst()) {
                                 output.endElement(false);
@@ -865,7 +865,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             fields.context.writeParagraphStart(paragraph, elementName);
                         }
                         String address = FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.documentInfo.getHyperlinkBase(), false);
-                        int type = fieldEnd.fieldType;
+                        int type = fieldEnd.level;
                         // Closes the span that visitFieldStart left open. The types listed here
                         // get no closeSpan, and neither does type 88 when it resolves to no
                         // address. This list must change together with the start-side branches
@@ -875,7 +875,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 && type != 6 && type != 29 && type != 61 && type != 60 && type != 15 && type != 17
                                 && type != 20 && type != 23 && type != 31 && type != 32 && type != 22 && type != 21
                                 && type != 85 && type != 33 && type != 26
-                                && (address != null || fieldEnd.fieldType != 88)) {
+                                && (address != null || fieldEnd.level != 88)) {
                             fields.runWriter.closeSpan();
                         }
                         // The \f text of a merge field follows the field as a plain run.
@@ -884,7 +884,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         fields.changes.end(fieldEnd);
                     } else if (FieldUtils.isNewlineType(fieldEnd)) {
-                        fields.styles.writeParagraphStyle(fieldEnd.getParagraph(), false, false);
+                        fields.styles.writeParagraphStyle(fieldEnd.getStyledBox(), false, false);
                     }
                 }
                 fields.context.setCurrentNode(fieldEnd, null);
@@ -918,12 +918,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // returns 1 and changes nothing.
         if (depth > 1 && !context.inSpecialField && depth == 2) {
             result = 1;
-        } else if (fields.context.exportMode != 6 && (separator.getParagraph().isInMainText() || !fields.context.isBodyPass())) {
-            if (separator.fieldType == 37) {
+        } else if (fields.context.exportMode != 6 && (separator.getStyledBox().isInMainText() || !fields.context.isBodyPass())) {
+            if (separator.level == 37) {
                 fields.context.inPageRefField = true;
             }
             ConvertContext resultContext = fields.context;
-            int type = separator.fieldType;
+            int type = separator.level;
             // Result runs are marked only for the listed types, and only when the start found its
             // end in the same paragraph (hasSeparator).
             resultContext.inFieldResult = fields.hasSeparator && (type == 27 || type == 24 || type == 25 || type == 16 || type == 18 || type == 19 || type == 30
@@ -931,25 +931,25 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     || type == 17 || type == 23 || type == 31 || type == 32 || type == 22 || type == 20 || type == 21
                     || type == 7 || type == 45 || type == 70 || type == 83 || type == 71 || type == 6 || type == 3
                     || type == 37 && !resultContext.inSpecialField || type == 85 || type == 26 || type == 33 || type == 59 || type == 12);
-            int refType = separator.fieldType;
+            int refType = separator.level;
             ConvertContext flowContext;
             // Two cases give the element opened at the start its result text as content: types 3
             // and 37 with a written bookmark-ref, and type 12. The text is that of every node
             // after the separator, in document order, up to the first FieldEnd.
-            boolean writeResultText = ((refType == 3 || refType == 37) && !fields.isBookmarkRefSkipped() || separator.fieldType == 12)
+            boolean writeResultText = ((refType == 3 || refType == 37) && !fields.isBookmarkRefSkipped() || separator.level == 12)
                     && !fields.context.isSectionMode() && (flowContext = fields.context).exportMode != 5
                     && !flowContext.inSpecialField;
             if (writeResultText) {
-                int separatorType = separator.fieldType;
+                int separatorType = separator.level;
                 Node2 node = separator.getNextSibling();
                 String text = "";
-                for (; node != null && (!(node instanceof FlaggedNode) || separatorType != separator.fieldType); node = node.getNextNode(null)) {
+                for (; node != null && (!(node instanceof FlaggedNode) || separatorType != separator.level); node = node.getNextNode(null)) {
                     text = MessageFormatter.format("{0}{1}", text, node.getText());
                 }
                 fields.context.xmlWriter.writeText(text);
             }
             fields.context.setCurrentNode(separator, null);
-            if ((separator.getParagraph().isInMainText() || !fields.context.isBodyPass()) && !fields.context.isSectionMode()
+            if ((separator.getStyledBox().isInMainText() || !fields.context.isBodyPass()) && !fields.context.isSectionMode()
                     && fields.context.exportMode != 5) {
                 fields.changes.end(separator);
             }
@@ -994,7 +994,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         nesting++;
                     }
                     if (node.getNodeType() != 22 || !node.isPairedWith(fieldStart)) {
-                        if (node.getNodeType() == 24 && ((FlaggedNode) node).fieldType == fieldStart.level && nesting == 0) {
+                        if (node.getNodeType() == 24 && ((FlaggedNode) node).level == fieldStart.level && nesting == 0) {
                             endFound = true;
                             break;
                         }
@@ -1824,7 +1824,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 String bookmarkName = fields.getReferenceName();
                                 Node2 previous = fieldStart.getPreviousSibling();
                                 FlaggedNode previousEnd = previous instanceof FlaggedNode ? (FlaggedNode) previous : null;
-                                if (previousEnd != null && previousEnd.fieldType == 6 && MessageFormatter.equals(bookmarkName, fields.variableName)) {
+                                if (previousEnd != null && previousEnd.level == 6 && MessageFormatter.equals(bookmarkName, fields.variableName)) {
                                     fields.skipBookmarkRef = true;
                                 } else {
                                     fields.skipBookmarkRef = false;
@@ -2228,9 +2228,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         StyleConverter defaultStyles = stylesWriter.styles;
         defaultStyles.context.xmlWriter.startElement("style:default-style");
         defaultStyles.context.xmlWriter.writeAttribute("style:family", "paragraph");
-        stylesWriter.paragraphProperties.write(defaultStyle, styles.defaultParagraphFormat, true);
+        stylesWriter.paragraphProperties.write(defaultStyle, styles.paragraphProps, true);
         TextStyleWriter textProperties = stylesWriter.textProperties;
-        textProperties.collectAndCheck(defaultStyle, styles.defaultRunFormat, true);
+        textProperties.collectAndCheck(defaultStyle, styles.runProps, true);
         if (textProperties.props.attrCount > 0) {
             textProperties.writeProperties(true);
         }
@@ -2244,25 +2244,25 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         stylesWriter.writer.writeEndElement(false);
         StyleCollection allStyles = stylesWriter.context.document.sourceDocument.styles;
-        for (int index = 0; index < allStyles.styleList.count; index++) {
-            stylesWriter.styles.writeStyle(allStyles.getAt(index));
+        for (int index = 0; index < allStyles.stylesByIndex.count; index++) {
+            stylesWriter.styles.writeStyle(allStyles.getStyleAt(index));
         }
         boolean hasFootnotes = stylesWriter.context.footnoteSeen;
         // Styles 38 and 42 are added only when the content pass met a footnote or endnote and the
         // document lacks the style.
-        if (!allStyles.contains(38) && hasFootnotes) {
-            stylesWriter.styles.writeStyle(allStyles.getOrAdd(38, true));
+        if (!allStyles.containsIdentifier(38) && hasFootnotes) {
+            stylesWriter.styles.writeStyle(allStyles.fetchStyleByIdentifier(38, true));
         }
         boolean hasEndnotes = stylesWriter.context.endnoteSeen;
-        if (!allStyles.contains(42) && hasEndnotes) {
-            stylesWriter.styles.writeStyle(allStyles.getOrAdd(42, true));
+        if (!allStyles.containsIdentifier(42) && hasEndnotes) {
+            stylesWriter.styles.writeStyle(allStyles.fetchStyleByIdentifier(42, true));
         }
         for (StyleRecord3 list : stylesWriter.context.document.sourceDocument.resources) {
             // Every list is written with nine levels, 0 to 8. A level with run formatting and no
             // picture gets a text style named List{id}Level{n}; the list-style entries below
             // reference that same name format.
             for (int levelIndex = 0; levelIndex < 9; levelIndex++) {
-                StyleNode2 level = list.getLevel(levelIndex);
+                ComputedStyle level = list.getAttributes().get(levelIndex);
                 if (level.getRunFormat().getCount() > 0 && !level.isPicture()) {
                     StyleConverter levelStyles = stylesWriter.styles;
                     String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
@@ -2280,7 +2280,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             stylesWriter.writer.writeStyleNameAttribute(MessageFormatter.format("LS{0}", list.listId));
             int levelIndex = 0;
             while (levelIndex < 9) {
-                StyleNode2 level = list.getLevel(levelIndex);
+                ComputedStyle level = list.getAttributes().get(levelIndex);
                 int listId = list.listId;
                 if (!level.isPicture()) {
                     String numberFormat = level.getNumberFormat();
@@ -3113,7 +3113,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // to the first section or to one with section start 2.
                     if (layoutTable.getParentNode().getNodeType() == 7) {
                         DocumentSettings bounds = ((CellRef) layoutTable.getParentNode()).propertyStore;
-                        availableWidth = bounds.getPageHeight() - bounds.getLeftPadding() - bounds.getRightPadding();
+                        availableWidth = bounds.getWidth() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestor(2);
                         while (section.getProperties().getRowCount() != 2 && !section.isFirst()) {

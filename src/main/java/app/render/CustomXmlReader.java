@@ -8,7 +8,7 @@ public final class CustomXmlReader {
 	public int level;
 	public ChartSeriesProperties properties;
 
-	public final void read(TreeBuilder builder) {
+	public final void readMarkup(TreeBuilder builder) {
 		// The error is reported first, but the content is still read below.
 		builder.reportError(1, 10, "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
 		XmlReaderWrapper2 reader = builder.getFontTable();
@@ -40,7 +40,7 @@ public final class CustomXmlReader {
 	}
 
 	/**
-	 * The level must be 1 to 4, or read() throws once it reaches content.
+	 * The level must be 1 to 4, or readMarkup() throws once it reaches content.
 	 */
 	public CustomXmlReader(int level) {
 		this.level = level;

@@ -69,10 +69,10 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             a.wires.putInternal(v1.nodeIndex, v9, true);
             // a3 is true from copyList and false from cloneList. Only the former imports the
             // parent style.
-            if ((a3) && v1.findParentNode() != null) {
-                StyleNode4 v9_1 = a.to.styles.importStyle(a, v1.findParentNode());
+            if ((a3) && v1.findStyle() != null) {
+                StyleNode4 v9_1 = a.to.styles.importStyle(a, v1.findStyle());
                 if (v0_3.isOwnedBy()) {
-                    StyleNode4 v0_4 = v1.findParentNode();
+                    StyleNode4 v0_4 = v1.findStyle();
                     // If the override is owned and its parent style was not yet in a.inputs, the
                     // list takes the imported style's numbering override. It returns early without
                     // copying per-level attributes.
@@ -248,7 +248,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
     public final StyleNode2 getResolvedList(int listId) {
         StyleNode2 v1 = this.getNearestList(listId);
         if (v1.resolveNode().isSharedWith()) {
-            return v1.findParentNode().getNumbering();
+            return v1.findStyle().getNumbering();
         }
 
         return v1;
@@ -400,10 +400,10 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         StyleNode2 v1_1 = this.getResolvedList(((Integer)v1));
         Object v2 = cp.lookupValue(1110, pageMarginStyleId);
         if (v2 == null) {
-            return v1_1.findProperty(0);
+            return v1_1.findComputedStyle(0);
         }
 
-        return v1_1.findProperty(((Integer)v2));
+        return v1_1.findComputedStyle(((Integer)v2));
     }
 
     public final int getPictureBulletCount() {

@@ -49,7 +49,7 @@ public final class DocEventsReader
     {
         // Nothing is read unless the main part has a related part of this type. Both later steps
         // look up parts related to it.
-        PackagePart2 headerPart = wrapper.findPart(
+        PackagePart2 headerPart = wrapper.resolveRelative(
                 wrapper.rootPart, wrapper.getRelations().getType(35));
 
         if (headerPart == null)

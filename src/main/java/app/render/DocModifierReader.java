@@ -255,7 +255,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 TextStyleSpec loc = ((CssStyle) this.attrs).getLocation();
                 short nameCode = this.reader.readShort();
                 if (loc != null) {
-                    loc.fontName = TextCodes.fromCode(nameCode);
+                    loc.author = TextCodes.fromCode(nameCode);
                 }
                 return true;
             case 18501:
@@ -279,7 +279,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 TextStyleSpec loc2 = ((CssStyle) this.attrs).getSecondaryLocation();
                 short nameCode2 = this.reader.readShort();
                 if (loc2 != null) {
-                    loc2.fontName = TextCodes.fromCode(nameCode2);
+                    loc2.author = TextCodes.fromCode(nameCode2);
                 }
                 return true;
             case 18534:
@@ -355,7 +355,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 // location.
                 CalendarSource cDate = ChartWriter.decodeDosDateTime(this.reader.readInt());
                 if (loc3 != null) {
-                    loc3.color = cDate;
+                    loc3.date = cDate;
                 }
                 return true;
             case 26638:
@@ -379,7 +379,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 TextStyleSpec loc4 = ((CssStyle) this.attrs).getSecondaryLocation();
                 CalendarSource cDate2 = ChartWriter.decodeDosDateTime(this.reader.readInt());
                 if (loc4 != null) {
-                    loc4.color = cDate2;
+                    loc4.date = cDate2;
                 }
                 return true;
             case 26725:

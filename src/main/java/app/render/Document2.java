@@ -462,7 +462,7 @@ public final void loadStream(OutputSink dataStream, StyleState2 options)
 public void setItem(int kv, Object value)
 {
 	NoteList.sharedAttributes.setItem(kv, value);
-	NodeIterator iterator = new NodeIterator<>(getStyles());
+	NodeIterator iterator = new NodeIterator<>(getSections());
 	while (iterator.hasNext())
 	{
 		((StyleNode) iterator.next()).setItem(kv, value);
@@ -603,7 +603,7 @@ public ContentTypeHolder saveAs(String fileName, int formatCode)
 	}
 	if (accessor != null)
 	{
-		accessor.complete();
+		accessor.flushPendingState();
 	}
 	return result;
 }
@@ -722,8 +722,8 @@ public void updateLayout()
 		documentInfo.updateStatistics(border.getColumnLayout().constraints.getSize());
 
 		m = new ShapeLayout5(this, border);
-		m.layoutMap = ctx.markupWriter.layoutMap;
-		ctx.complete();
+		m.layoutMap = ctx.markupWriter.replacements;
+		ctx.flushPendingState();
 	}
 	finally
 	{
@@ -804,7 +804,7 @@ public Document2(boolean isBlank)
 		loadBlankTemplate();
 
 		// Apply the default paper settings to every section.
-		StyleCollection styles = this.getStyles();
+		SectionCollection styles = this.getSections();
 		NodeIterator iterator = new NodeIterator<>(styles);
 		while (iterator.hasNext())
 		{
@@ -884,7 +884,6 @@ public final TextStyleSet createPrinter()
 	return theme;
 }
 
-@Override
 public final AttachedData getAttachedData()
 {
 	return attachedData;
@@ -925,7 +924,7 @@ public EmptyMarker getLists()
 @Deprecated
 public Object getItemAt(int kv)
 {
-	return PageSettings.getDefault(kv);
+	return PageSettings.DEFAULTS.getDefault(kv);
 }
 
 public StyleNode getFirstSection()
@@ -1015,6 +1014,12 @@ public final int visitAction(NodeVisitor4 visitor)
 public final ShapeLayout5 getLayoutOrLoad()
 {
 	return getLayoutInternal(true);
+}
+
+/** The layout context of the laid-out document; the document is laid out first when it has no layout. */
+public final FrameContext getLayout()
+{
+	return getLayoutOrLoad().context;
 }
 
 public final boolean hasLayout()

@@ -80,7 +80,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       while (iterator.hasNext())
       {
          Map.Entry entry = (Map.Entry)iterator.next();
-         customPropertiesCopy.add((String)entry.getKey(), (String)entry.getValue());
+         customPropertiesCopy.putAttribute((String)entry.getKey(), (String)entry.getValue());
       }
       result.customProperties = customPropertiesCopy;
       result.bookmarks = bookmarks.cloneDeep(result, map);
@@ -88,7 +88,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       for (int k = 0; k < links.count; k++)
          linksCopy.add(links.get(k).copy());
       result.links = linksCopy;
-      result.variables = variables.copy();
+      result.variables = variables.deepCopy();
       if (background != null)
       {
          // The background goes through a copier so its ids are assigned within the new document.

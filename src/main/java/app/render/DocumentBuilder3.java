@@ -116,7 +116,7 @@ public class DocumentBuilder3
         tableStack = new ReverseStack();
         // Must run before the lookups below; they throw when the document has no section with a
         // paragraph.
-        document.ensureMinimum();
+        document.ensureDefaultContent();
         StyleNode section = (StyleNode) document.findChildAt(2, 0, false);
         if (section == null)
             throw new IllegalArgumentException("Parameter name: sectionIdx");
@@ -356,7 +356,7 @@ public class DocumentBuilder3
             doc.beforeLayout();
         }
 
-        int changeCount = document.changeCount;
+        int changeCount = document.nodeCount;
 
         // In both branches the cursor is now inside newPara, so this returns the new paragraph.
         return getCurrentParagraph();
@@ -789,7 +789,7 @@ public class DocumentBuilder3
 		Node2 position = getCurrentPosition();
 		StyledBox currentPara = getCurrentParagraph();
         FormFieldNode node = new FormFieldNode(currentPara.getDocument(),
-				(CssStyle) attrs.copy2(), fieldType);
+				(CssStyle) attrs.cloneAttributes(), fieldType);
 		
 		DocUtils.attach(node, position, currentPara, null, true);
 		return node;
@@ -805,7 +805,7 @@ public class DocumentBuilder3
 		Node2 refNode = getCurrentPosition();
 		StyledBox currentPara = getCurrentParagraph();
         StyledNode node = new StyledNode(currentPara.getDocument(),
-				(CssStyle) attrs.copy2(), fieldType);
+				(CssStyle) attrs.cloneAttributes(), fieldType);
 		
 		DocUtils.attach(node, refNode, currentPara, null, true);
 		return node;
@@ -818,7 +818,7 @@ public class DocumentBuilder3
 		Node2 position = getCurrentPosition();
 		StyledBox currentPara = getCurrentParagraph();
         TextSpan node = new TextSpan(currentPara.getDocument(),
-				text, (CssStyle) attrs.copy2());
+				text, (CssStyle) attrs.cloneAttributes());
 		
 		DocUtils.attach(node, position, currentPara, null, true);
 		return node;

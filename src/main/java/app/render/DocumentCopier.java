@@ -44,8 +44,8 @@ public class DocumentCopier {
         }
         this.context = new Edge(sourceDoc, targetDoc, options);
         if (this.context.kind == 1) {
-            this.copyLayoutStyles = !sourceDoc.layoutCache.characterProps.isEqualTo(targetDoc.layoutCache.characterProps, null);
-            this.copyTextStyles = !sourceDoc.layoutCache.paragraphProps.isEqualTo(targetDoc.layoutCache.paragraphProps, null);
+            this.copyLayoutStyles = !sourceDoc.layoutCache.runProps.isEqualTo(targetDoc.layoutCache.runProps, null);
+            this.copyTextStyles = !sourceDoc.layoutCache.paragraphProps.equalsDeep(targetDoc.layoutCache.paragraphProps, null);
         }
         Document3 from = this.context.from;
         Document2 sourceDocument = Document2.class.isInstance(from) ? (Document2) from : null;
@@ -67,8 +67,8 @@ public class DocumentCopier {
         if ((sourceDoc instanceof SheetObject) || (targetDoc instanceof SheetObject)) {
             this.context.closed = false;
         }
-        StyleNode4 node6 = this.context.from.layoutCache.getStyleNode(0, false);
-        StyleNode4 node7 = this.context.to.layoutCache.getStyleNode(0, false);
+        StyleNode4 node6 = this.context.from.layoutCache.getStyleByIndex(0, false);
+        StyleNode4 node7 = this.context.to.layoutCache.getStyleByIndex(0, false);
         // filled is true when the style nodes at index 0 of the two documents differ;
         // copyStyleDifferences reads it.
         this.context.filled = !StyleNode4.isSame(node6, node7, new WrappedKeySet());
@@ -120,7 +120,7 @@ public class DocumentCopier {
      */
     public final void copyTextDefaults(CssStyle paragraph, CssStyle style) {
         if (this.copyLayoutStyles) {
-            AttributeContainer attributeContainer = this.context.from.layoutCache.characterProps;
+            AttributeContainer attributeContainer = this.context.from.layoutCache.runProps;
             for (int i = 0; i < attributeContainer.attributeCount(); i++) {
                 int key = attributeContainer.getKey(i);
                 if (!paragraph.hasAttribute(key)) {
@@ -367,13 +367,13 @@ public class DocumentCopier {
                 if (document.getNodeType() == 29) {
                     sheetObject = (SheetObject) document;
                 } else {
-                    sheetObject = ((Document2) document).sheetObject;
+                    sheetObject = ((Document2) document).childDocument;
                 }
                 if (sheetObject == null) {
                     Document2 owner = (Document2) document;
                     sheetObject = new SheetObject();
-                    owner.sheetObject = sheetObject;
-                    sheetObject.owner = owner;
+                    owner.childDocument = sheetObject;
+                    sheetObject.document = owner;
                 }
                 boolean importStyle;
                 // A style is not imported when it already belongs to this SheetObject. A style
@@ -519,12 +519,12 @@ public class DocumentCopier {
         AttributeContainer attributeContainer;
         if (this.context.kind == 1 && src.styleType != 65 && src.styleType != 105) {
             if (chars) {
-                attrs = this.context.from.layoutCache.characterProps;
+                attrs = this.context.from.layoutCache.runProps;
             } else {
                 attrs = this.context.from.layoutCache.paragraphProps;
             }
             if (chars) {
-                attributeContainer = this.context.to.layoutCache.characterProps;
+                attributeContainer = this.context.to.layoutCache.runProps;
             } else {
                 attributeContainer = this.context.to.layoutCache.paragraphProps;
             }
@@ -574,8 +574,8 @@ public class DocumentCopier {
         if (own == null) {
             own = attrs.getDefault(istdKey);
         }
-        StyleNode4 findStyle = this.context.from.layoutCache.findStyle(((Integer) own).intValue(), type);
-        StyleNode4 resolveStyle = this.context.to.layoutCache.resolveStyle(this.context, findStyle);
+        StyleNode4 findStyle = this.context.from.layoutCache.getStyleOrFallback(((Integer) own).intValue(), type);
+        StyleNode4 resolveStyle = this.context.to.layoutCache.importStyle(this.context, findStyle);
         switch (istdKey) {
             case 50:
                 if (resolveStyle != null && (attrs.hasAttribute(50) || this.context.kind == 1)) {

@@ -45,7 +45,7 @@ public final class DocumentHelper {
         // always ends at the end node.
         if (!fieldBase.context.startMarker.precedingSiblingsAllMatch()) {
             documentBuilder.moveTo(
-                    fieldBase.context.startMarker.getParentNode() != fieldBase.context.endMarker.getParentNode() ? fieldBase.context.startMarker.getChildNode() : fieldBase.context.endMarker);
+                    fieldBase.context.startMarker.getParentNode() != fieldBase.context.endMarker.getParentNode() ? fieldBase.context.startMarker.getStyledBox() : fieldBase.context.endMarker);
             documentBuilder.insertParagraph();
         }
         documentBuilder.moveTo(fieldBase.context.endMarker);
@@ -54,10 +54,10 @@ public final class DocumentHelper {
 
     public static ParagraphFormat2 getPageInfo(int pageNumber, Document2 document) {
         int buildFlags = TableOfContentsField.mapLevelToStyle(pageNumber);
-        StyleNode4 styleNode = document.layoutCache.findStyle(buildFlags, false);
+        StyleNode4 styleNode = document.layoutCache.fetchStyleByIdentifier(buildFlags, false);
         if (styleNode != null)
             return styleNode.getExtras();
-        styleNode = document.layoutCache.getStyleFactory().createStyle(buildFlags);
+        styleNode = document.layoutCache.fetchStyleByIdentifier(buildFlags, true);
 
         ParagraphFormat2 paragraphFormat = new ParagraphFormat2((KeyWriter) styleNode.attrs.cloneAttributes(), document.layoutCache);
         // Applies only to newly built formats: level 3 gives 11.0 * 2 = 22.0. A style that already

@@ -102,7 +102,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                 AttributeContainer save = (CssStyle) getAttributes().cloneAttributes();
                 handler.copyTo(getAttributes(), null);
                 save.copyTo(getAttributes(), null);
-                handler.mergeAttributes(getAttributes(), -1);
+                handler.merge(getAttributes(), -1);
                 // Cached keys are restored only when they held a value.
                 if (cachedValue14 != null) {
                     getAttributes().setOwn(14, cachedValue14);
@@ -135,7 +135,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                     getSettings().setOwn(2030, 2);
                 }
 
-                handler.mergeAttributes(getSettings(), -1);
+                handler.merge(getSettings(), -1);
                 getSettings().setOwn(10010, new RevisionEntry((EmptyElement) handler,
                         context.lastText, context.colorTable));
                 break;

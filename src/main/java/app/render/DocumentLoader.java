@@ -449,7 +449,7 @@ public final class DocumentLoader extends DocumentReader2
 
             if (PictureShape2.isValidShape(drawingContext.backgroundShape))
             {
-                context.backgroundShape = drawingContext.backgroundShape;
+                context.background = drawingContext.backgroundShape;
             }
 
             if (!source.isPartialLoad())
@@ -553,9 +553,9 @@ public final class DocumentLoader extends DocumentReader2
                         DictionaryMap lists = listReader.lists;
                         StyleNode2 listOverride = new StyleNode2(lists.document, i + 1);
 
-                        listOverride.listId = listReader.reader.readInt32();
+                        listOverride.nodeIndex = listReader.reader.readInt32();
 
-                        listOverride.listId = listOverride.getDefinition().listId;
+                        listOverride.nodeIndex = listOverride.resolveNode().index;
 
                         listReader.reader.readInt32();
                         listReader.reader.readInt32();
@@ -563,7 +563,7 @@ public final class DocumentLoader extends DocumentReader2
                         int levels = Math.min(listReader.reader.readByte() & 0xff, 9);
                         for (int j = 0; j < levels; j++)
                         {
-                            Strings.add(listOverride.levelOverrides, new CopyableState4());
+                            Strings.add(listOverride.entries, new CopyableState4());
                         }
 
                         boolean restartForAutonum = ((listReader.reader.readByte() & 0xff) > 0);
@@ -585,7 +585,7 @@ public final class DocumentLoader extends DocumentReader2
                         StyleNode2 listOverride = listReader.lists.getOverride(i);
 
                         listReader.reader.readInt32();
-                        for (CopyableState4 levelOverride : listOverride.levelOverrides)
+                        for (CopyableState4 levelOverride : (Iterable<CopyableState4>) listOverride.entries)
                         {
                             levelOverride.level = (listReader.reader.readInt32());
 
@@ -911,7 +911,7 @@ public final class DocumentLoader extends DocumentReader2
                     {
                         String value = WordStringCodec.readString(variablesReader, true, false);
 
-                        variablesTarget.variables.add(names[i], value);
+                        variablesTarget.customProperties.putAttribute(names[i], value);
                     }
                 }
             }

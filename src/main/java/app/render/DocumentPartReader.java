@@ -54,7 +54,7 @@ public final class DocumentPartReader extends WordBodyParser {
                     CustomXmlIo.parseCustomXml(propertiesPart.content, properties, warnings);
                 }
 
-                Strings.addItem(this.root.fontStore.entries, properties);
+                Strings.addItem(this.root.fontStore.items, properties);
             }
         }
 

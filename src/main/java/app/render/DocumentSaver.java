@@ -107,7 +107,7 @@ public final class DocumentSaver implements SpanBuilder
         MainDocumentWriter documentWriter = new MainDocumentWriter(this, relationships);
         documentWriter.write();
         DocumentWriter appWriter = createPart("/docProps/app.xml", "application/vnd.openxmlformats-officedocument.extended-properties+xml", getPropsFactory().getUriForIndex(2));
-        appWriter.writer.setStandalone("\"yes\"");
+        appWriter.output.writeStartDocument("\"yes\"");
         appWriter.startElement("Properties");
         String docPropsVTypesNs;
         boolean isStrict = appWriter.docType == 2;
@@ -200,7 +200,7 @@ public final class DocumentSaver implements SpanBuilder
         appWriter.startElement("AppVersion");
         appWriter.writeText("12.0000");
         appWriter.endElement(false);
-        appWriter.endDocument();
+        appWriter.close();
         DocumentWriter corePropsWriter = createPart("/docProps/core.xml", "application/vnd.openxmlformats-package.core-properties+xml", getPropsFactory().getUriForIndex(1));
         DocumentInfo documentInfo2 = saveContext.document.documentInfo;
         String documentTitle = documentInfo2.getTitle();
@@ -222,7 +222,7 @@ public final class DocumentSaver implements SpanBuilder
         if (shouldWriteCustomProps)
         {
             DocumentWriter customPropsWriter = createPart("/docProps/custom.xml", "application/vnd.openxmlformats-officedocument.custom-properties+xml", getPropsFactory().getUriForIndex(3));
-            customPropsWriter.writer.setStandalone("\"yes\"");
+            customPropsWriter.output.writeStartDocument("\"yes\"");
             customPropsWriter.startElement("Properties");
             String docPropsVTypesNs2;
             boolean isStrict2 = customPropsWriter.docType == 2;
@@ -284,7 +284,7 @@ public final class DocumentSaver implements SpanBuilder
                     pid++;
                 }
             }
-            customPropsWriter.endDocument();
+            customPropsWriter.close();
         }
         writeCustomParts("/");
         PackageBase packageBase = packageModel;

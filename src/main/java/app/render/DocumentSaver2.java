@@ -277,7 +277,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // The default width mode is added only when the fixer asks for it and the cell has no
         // width attribute (3020).
         if (fixer.setDefaultWidth && !cell.propertyStore.hasAttribute(3020)) {
-            cell.propertyStore.set(3020, CssWidth.AUTO);
+            cell.propertyStore.setOwn(3020, CssWidth.AUTO);
         }
         IntUtils.normalize(cell);
         if (cell.propertyStore.isWidthInvalid()) {
@@ -375,21 +375,21 @@ public final class DocumentSaver2 extends NodeVisitor4
         // removed, and their own values are applied after that copy.
         if (this.hasSpecialNodes) {
             final StyleCollection styles = document3.layoutCache;
-            final AttributeContainer runDefaults = (CssStyle) styles.defaultRunProperties.deepCopy();
+            final AttributeContainer runDefaults = (CssStyle) styles.runProps.deepCopy();
             // Walks backwards so that removeAt does not shift attributes not yet checked.
             for (int j = runDefaults.attributeCount() - 1; j >= 0; --j) {
                 if (isDeprecatedElement(runDefaults.getKey(j))) {
                     runDefaults.removeAt(j);
                 }
             }
-            final AttributeContainer paragraphDefaults = styles.defaultParagraphProperties;
+            final AttributeContainer paragraphDefaults = styles.paragraphProps;
             for (final StyleNode4 style : styles) {
                 if (style.usesDocumentDefaults()) {
-                    final CssStyle cssStyle = (CssStyle) runDefaults.deepCopy();
+                    final CssStyle cssStyle = (CssStyle) runDefaults.cloneAttributes();
                     style.runProperties.copyTo(cssStyle, null);
                     cssStyle.mergeFrom((CssStyle) style.runProperties.cloneAttributes());
                     style.runProperties = cssStyle;
-                    final KeyWriter textPropertyBag = (KeyWriter) paragraphDefaults.deepCopy();
+                    final KeyWriter textPropertyBag = (KeyWriter) paragraphDefaults.cloneAttributes();
                     style.attrs.copyTo(textPropertyBag, null);
                     textPropertyBag.copyEntriesFrom((KeyWriter) style.attrs.cloneAttributes());
                     style.attrs = textPropertyBag;
@@ -601,7 +601,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
             final StyleNode4 style = guideEntry.getStyle();
-            if (style != null && style.getListFormat() != null && style.getListFormat().getList() != null && style.getListFormat().getList().getStyle() == null) {
+            if (style != null && style.getListFormat() != null && style.getListFormat().getList() != null && style.getListFormat().getList().findStyle() == null) {
                 guideEntry.setStyleLinkFlags(12);
             }
         }
@@ -677,7 +677,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 if (newId == 0) {
                     newId = drawingIds.getIdMap().map(newId);
                 }
-                attributes.setInt(4124, newId);
+                attributes.setOwn(4124, newId);
             }
             final ShapeLink link = drawingElement.extraData.linkInfo;
             if (link != null) {
@@ -774,28 +774,28 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             markupWriter.shapeMap = converted;
         }
-        PictureShape2 background = document3.backgroundShape;
+        PictureShape2 background = document3.background;
         if (background != null) {
             if (PictureShape2.isBackgroundCandidate(background)) {
                 if (markupWriter.requiresConversion(background)) {
                     ShapeConverter2.replaceShape(ShapeFactory.convertBackground(background), background);
                 }
                 else if (markupWriter.forceVml() || markupWriter.context.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
-                    final DrawingElement current = document3.backgroundShape;
+                    final DrawingElement current = document3.background;
                     final DrawingElement fallback = current.getParentShape();
                     if (current.kind == 0) {
                         if (fallback != null && fallback.kind == 1) {
                             fallback.removeFromParent();
-                            document3.backgroundShape = (PictureShape2) fallback;
+                            document3.background = (PictureShape2) fallback;
                         }
                         else {
-                            document3.backgroundShape = (PictureShape2) ChartWriter.convertToVml(current, markupWriter.context, markupWriter.hasOption(128));
+                            document3.background = (PictureShape2) ChartWriter.convertToVml(current, markupWriter.context, markupWriter.hasOption(128));
                         }
                     }
                     else if (fallback != null && fallback.kind == 0) {
                         current.overrides.remove(790);
                     }
-                    background = document3.backgroundShape;
+                    background = document3.background;
                 }
             }
             // Whatever shape ends up as background is forced to type 1025, filled, fully opaque,
@@ -822,14 +822,14 @@ public final class DocumentSaver2 extends NodeVisitor4
         check: {
             if (this.hasFlag(1)) {
                 final StyleCollection styles = document3.layoutCache;
-                if (styles.defaultParagraphProperties.attributeCount() <= 0) {
+                if (styles.paragraphProps.attributeCount() <= 0) {
                     int n = 0;
                     while (true) {
-                        if (n >= styles.defaultRunProperties.attributeCount()) {
+                        if (n >= styles.runProps.attributeCount()) {
                             hasSpecialNodes = false;
                             break check;
                         }
-                        if (!isDeprecatedElement(styles.defaultRunProperties.getKey(n))) {
+                        if (!isDeprecatedElement(styles.runProps.getKey(n))) {
                             break;
                         }
                         ++n;
@@ -871,7 +871,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
         }
-        if (document3.people.entries.size() > 0 && this.context.isRestrictedFormat()) {
+        if (document3.variables.items.size() > 0 && this.context.isRestrictedFormat()) {
             this.reportUnsupported(255, "Contact information for authors of comments and revisions is not supported in the {0} file format.");
         }
         final LayoutConfig p2 = document3.settings;
@@ -943,18 +943,18 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
                 if (template != null) {
                     final StyleCollection styles = document.layoutCache;
-                    final Edge importer = new Edge(template, styles.document, 0);
-                    final boolean sameStyles = TextStyleSet.equalStyles(styles.document.getStyleContext(), template.theme);
-                    for (final StyleNode4 style : styles.document.styles) {
+                    final Edge importer = new Edge(template, styles.owner, 0);
+                    final boolean sameStyles = TextStyleSet.equalStyles(styles.owner.getStyleContext(), template.theme);
+                    for (final StyleNode4 style : styles) {
                         final StyleCollection templateStyles = template.layoutCache;
-                        StyleNode4 match = templateStyles.findMatching(style);
+                        StyleNode4 match = templateStyles.findExisting(style);
                         if (match != null) {
                             // Style type 0 is rebuilt from the template defaults with the matching
                             // style copied over them. Other types take deep copies of the match,
                             // with its list re-imported into this document's lists.
                             if (style.styleType == 0) {
-                                style.runProperties = (CssStyle) templateStyles.defaultRunProperties.deepCopy();
-                                style.attrs = (KeyWriter) templateStyles.defaultParagraphProperties.deepCopy();
+                                style.runProperties = (CssStyle) templateStyles.runProps.deepCopy();
+                                style.attrs = (KeyWriter) templateStyles.paragraphProps.cloneAttributes();
                                 match.runProperties.copyTo(style.runProperties, null);
                                 match.attrs.copyTo(style.attrs, null);
                             }
@@ -1129,14 +1129,14 @@ public final class DocumentSaver2 extends NodeVisitor4
         document.prepareForSave();
         final StyleCollection styles2 = document.layoutCache;
         // Style identifier 153 and its linked style lose run attributes 190 and 350.
-        final StyleNode4 layoutTable = styles2.getByIdentifier(153, false);
+        final StyleNode4 layoutTable = styles2.fetchStyleByIdentifier(153, false);
         if (layoutTable != null) {
-            StyleCollection.removeAttribute(layoutTable.runProperties, 190);
-            StyleCollection.removeAttribute(layoutTable.runProperties, 350);
+            StyleCollection.removeZeroProperty(layoutTable.runProperties, 190);
+            StyleCollection.removeZeroProperty(layoutTable.runProperties, 350);
             final StyleNode4 linked = layoutTable.getLinkedStyle();
             if (linked != null) {
-                StyleCollection.removeAttribute(linked.runProperties, 190);
-                StyleCollection.removeAttribute(linked.runProperties, 350);
+                StyleCollection.removeZeroProperty(linked.runProperties, 190);
+                StyleCollection.removeZeroProperty(linked.runProperties, 350);
             }
         }
         if (!document.getListManager().hasNoDocument()) {
@@ -1246,7 +1246,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             fieldStack.warn("FieldSeparator without corresponding FieldStart was removed.");
             range.unlinkAll();
         }
-        if (FieldNameUtils.isFormField(fieldEnd.fieldType)) {
+        if (FieldNameUtils.isFormField(fieldEnd.level)) {
             --fieldStack.formFieldDepth;
         }
         if (range.startMarker != null && range.endMarker != null) {
@@ -1477,7 +1477,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         widthState.pending = false;
                         final ListLabel label = paragraph.getBorderState();
                         final ComputedStyle currentLevel = paragraph.getParagraphState().getListLevelFormat();
-                        final double labelWidth = paragraph.getDocument().getFontCache().getFont(label.getFont().getName(), (float) label.getFont().getSize(), 0).measureWidth(label.getText());
+                        final double labelWidth = paragraph.getDocument().createLayout().getFont(label.getFont().getName(), (float) label.getFont().getSize(), 0).measureWidth(label.getText());
                         final double spacing = currentLevel.getOffset();
                         labelEnd = spacing / 20.0 + labelWidth;
                     }
@@ -1513,8 +1513,8 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             else if (lists.renumber) {
                 lists.trackList(paragraph.styleAttrs);
-                if (paragraph.styleAttrs.hasFormatRevision()) {
-                    lists.trackList((KeyWriter) paragraph.styleAttrs.getFormatRevision().originalProperties);
+                if (paragraph.styleAttrs.hasContent()) {
+                    lists.trackList((KeyWriter) paragraph.styleAttrs.getLayerLink().revisionProperties);
                 }
             }
         }
@@ -1541,7 +1541,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // When attribute 1440 is 0, the paragraph is merged into the previous paragraph sibling.
         // Each run takes the previous paragraph's last run properties, or its break properties
         // when it has no runs. The paragraph is removed only if such a sibling exists.
-        if (attributes.containsKey(1440) && ((Integer) attributes.getValue(1440)).intValue() == 0) {
+        if (attributes.hasAttribute(1440) && ((Integer) attributes.getOwn(1440)).intValue() == 0) {
             final StyledBox previous = (StyledBox) paragraph.getPreviousSiblingOfType(8);
             if (previous != null) {
                 // appendChild moves the child out of paragraph, which is what ends this loop.
@@ -1708,25 +1708,25 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final int total = guide.rubyBase.size() + headCount;
                 final Node2[] nodes = new Node2[total];
                 final AttributeContainer fieldProperties = new CssStyle();
-                fieldProperties.set(190, guide.hpsBaseText);
-                nodes[0] = new FormFieldNode(document, (CssStyle) fieldProperties.deepCopy(), 49);
+                fieldProperties.setOwn(190, guide.hpsBaseText);
+                nodes[0] = new FormFieldNode(document, (CssStyle) fieldProperties.cloneAttributes(), 49);
                 final String code = MessageFormatter.format("EQ \\* jc{0} \\* \"Font:{1}\" \\* hps{2} \\o\\ad(\\s\\up {3}(", guide.align, run.getFontInfo().getFontName(),
                         guide.hps, guide.hpsRaise / 2);
-                nodes[1] = new TextSpan(document, code, (CssStyle) fieldProperties.deepCopy());
+                nodes[1] = new TextSpan(document, code, (CssStyle) fieldProperties.cloneAttributes());
                 for (final RubyPair part : (Iterable<RubyPair>) guide.rubyText) {
                     nodes[index] = new TextSpan(document, part.label, (CssStyle) part.store.cloneAttributes());
                     index++;
                 }
                 int next = index + 1;
-                nodes[index] = new TextSpan(document, "),", (CssStyle) fieldProperties.deepCopy());
+                nodes[index] = new TextSpan(document, "),", (CssStyle) fieldProperties.cloneAttributes());
                 for (final RubyPair part : (Iterable<RubyPair>) guide.rubyBase) {
                     nodes[next] = new TextSpan(document, part.label, (CssStyle) part.store.cloneAttributes());
                     next++;
                 }
                 final int last = next + 1;
-                nodes[next] = new TextSpan(document, ")", (CssStyle) fieldProperties.deepCopy());
-                nodes[last] = new StyledNode(document, (CssStyle) fieldProperties.deepCopy(), 49);
-                nodes[last + 1] = new FlaggedNode(document, (CssStyle) fieldProperties.deepCopy(), 49, true);
+                nodes[next] = new TextSpan(document, ")", (CssStyle) fieldProperties.cloneAttributes());
+                nodes[last] = new StyledNode(document, (CssStyle) fieldProperties.cloneAttributes(), 49);
+                nodes[last + 1] = new FlaggedNode(document, (CssStyle) fieldProperties.cloneAttributes(), 49, true);
                 Node2 previous = original;
                 int position = 0;
                 // Each node is inserted after the previous one, so the array order is kept in the

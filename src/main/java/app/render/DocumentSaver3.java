@@ -10,7 +10,7 @@ import app.core.TreeBuilder;
  * create fills document properties, checks the page range, renders and writes each page, then
  * returns finish().
  */
-public abstract class DocumentSaver3 implements DocumentWriter
+public abstract class DocumentSaver3 implements SpanBuilder
 {
 
     public boolean requiresSeparatePages(SaveFormat saveFormat)

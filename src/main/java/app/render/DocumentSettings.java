@@ -3,7 +3,7 @@ package app.render;
 import app.core.SortedArrayMap;
 
 /**
- * Document settings attribute container.
+ * Table cell attribute container (widths, merges, alignment, borders, shading, grid span).
  */
 public final class DocumentSettings extends ReferenceNode implements IndexedStore4 {
     /**
@@ -22,7 +22,7 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
     public static SortedArrayMap DEFAULTS = new SortedArrayMap();
 
     static {
-        // A page height of 0 means unset. ensureSection fills it in.
+        // A cell width of 0 means unset. ensureSection fills it in.
         instance.insert(3010, Integer.valueOf(0));
         instance.insert(3020, CssWidth.AUTO);
         instance.insert(3030, Integer.valueOf(0));
@@ -84,12 +84,12 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
     }
 
     /**
-     * A width given in pixels also becomes the page height.
+     * A preferred width given in pixels also becomes the cell width.
      */
-    public final void setSectionSize(CssWidth sectionWidth) {
+    public final void setWidth(CssWidth sectionWidth) {
         setOwn(3020, sectionWidth);
         if (sectionWidth.isPixels())
-            setPageHeight(sectionWidth.amount);
+            setWidth(sectionWidth.amount);
     }
 
     /**
@@ -102,9 +102,9 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
     }
 
     /**
-     * Drops a negative section width. When no page height is set and the document is not
-     * double-sided, it sets the height to a positive pixel width, or 1440 otherwise. Returns true
-     * only when it set a height.
+     * Drops a negative preferred width. When no cell width is set and the cell is not merged into
+     * another, it sets the width to a positive pixel preferred width, or 1440 otherwise. Returns
+     * true only when it set a width.
      */
     public final boolean ensureSection() {
         CssWidth sectionWidth = (CssWidth) getOwn(3020);
@@ -113,12 +113,12 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
             sectionWidth = null;
         }
 
-        if (getPageHeight() <= 0 && !isDoubleSided()) {
+        if (getWidth() <= 0 && !isMerged()) {
             int width = 1440;
             if (sectionWidth != null && sectionWidth.isPixels() && sectionWidth.isPositive())
                 width = sectionWidth.amount;
 
-            setPageHeight(width);
+            setWidth(width);
             return true;
         }
         return false;
@@ -139,7 +139,7 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
         return super.getOwn(key);
     }
 
-    public final int getColumnCount() {
+    public final int getHorizontalMerge() {
         return (Integer) getOrDefault(3040);
     }
 
@@ -147,46 +147,46 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
         return (Integer) getOrDefault(3050);
     }
 
-    public final CssWidth getSectionSize() {
+    public final CssWidth getPreferredWidth() {
         return (CssWidth) getOrDefault(3020);
     }
 
     /**
      * Reads only the own value, so it returns null unless one was set on this instance.
      */
-    public final RangeInfo getSectionStyle() {
+    public final RangeInfo getShading() {
         return (RangeInfo) getOwn(3170);
     }
 
-    public final int getSpacing() {
+    public final int getVerticalAlignment() {
         return (Integer) getOrDefault(3060);
     }
 
-    public final int getPageWidth() {
+    public final int getVerticalMerge() {
         return (Integer) getOrDefault(3030);
     }
 
-    public final int getPageHeight() {
+    public final int getWidth() {
         return (Integer) getOrDefault(3010);
     }
 
-    public final void setColumnCount(int columnCount) {
+    public final void setHorizontalMerge(int columnCount) {
         setOwn(3040, Integer.valueOf(columnCount));
     }
 
-    public final void setSpacing(int spacing) {
+    public final void setVerticalAlignment(int spacing) {
         setOwn(3060, Integer.valueOf(spacing));
     }
 
-    public final void setPageWidth(int width) {
+    public final void setVerticalMerge(int width) {
         setOwn(3030, Integer.valueOf(width));
     }
 
-    public final void setPageHeight(int height) {
+    public final void setWidth(int height) {
         setOwn(3010, Integer.valueOf(height));
     }
 
-    public final void setZoom(int value) {
+    public final void setGridSpan(int value) {
         setOwn(3900, Integer.valueOf(value));
     }
 
@@ -206,22 +206,23 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
         return (BorderFormat) getOwn(3110);
     }
 
-    public final int getGutter() {
+    public final int getRightPadding() {
         return (Integer) getOrDefault(3100);
     }
 
-    public final int getOrientation() {
+    public final int getLeftPadding() {
         return (Integer) getOrDefault(3090);
     }
 
     /**
-     * A value of 2 in either the column count or the page width makes the document double-sided.
+     * A value of 2 in either the horizontal or the vertical merge marks a cell merged into the one
+     * before it.
      */
-    public final boolean isDoubleSided() {
-        return (getColumnCount() == 2 || getPageWidth() == 2);
+    public final boolean isMerged() {
+        return (getHorizontalMerge() == 2 || getVerticalMerge() == 2);
     }
 
-    public final int getZoom() {
+    public final int getGridSpan() {
         return (Integer) getOrDefault(3900);
     }
 }

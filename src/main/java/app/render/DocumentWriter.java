@@ -224,7 +224,7 @@ public final class DocumentWriter extends ElementWriter {
                 ChartWriter.logFormatted(log, 65536, 10,
                         "The element '{0}' is not supported by Strict Open XML Document format, discarded.", "numberingChange");
         } else {
-            writeRevisionHeader(name, id, revision.fontName, revision.color);
+            writeRevisionHeader(name, id, revision.author, revision.date);
             // w:original appears only when custom arrays are present.
             if (revision.hasCustomArrays()) {
                 String val = OfficeValueUtil.buildKeyString(revision);

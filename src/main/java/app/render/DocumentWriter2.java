@@ -223,7 +223,7 @@ public final class DocumentWriter2 {
         // Lengths are single bytes, so more than 255 bytes wraps. The property length is written
         // first, but the box data goes out first.
         this.output.writeByte((byte) propBuf.data.length);
-        RenderResult data = this.sectionTable.createWriter(attrs.getBox(), null, attrs.getBox().isFixedWidth());
+        RenderResult data = this.sectionTable.createWriter(attrs.getBox(), null, attrs.getBox().isHidden());
         this.output.writeByte((byte) data.data.length);
         // 0 means no order; otherwise the value is the order plus one.
         int index = attrs.isOutOfOrder() ? attrs.getOrder() + 1 : 0;

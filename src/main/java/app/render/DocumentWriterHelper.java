@@ -460,7 +460,7 @@ public final class DocumentWriterHelper {
                     chapterStyle = FormatUtils.formatPlainIntAlt((Integer) value);
                     break;
                 case 2200:
-                    if ((Boolean) attributeContainer.getAttribute(2050)) {
+                    if ((Boolean) attributeContainer.getOrDefault(2050)) {
                         startNumber = FormatUtils.formatPlainIntAlt((Integer) value);
                     }
                     break;
@@ -713,7 +713,7 @@ public final class DocumentWriterHelper {
         }
         Object footnotePos;
         if (hasFootnotes) {
-            footnotePos = asd.getAttribute(2500);
+            footnotePos = asd.getOrDefault(2500);
         } else {
             footnotePos = asd.getOwn(2500);
         }

@@ -626,8 +626,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		markupWriter.startElement("w:sdt");
 		boolean supportsW15 = this.compatMode() != 0;
 		this.writer.startElement("w:sdtPr");
-		if (sdt.runProperties.getCount() != 0) {
-			ChartWriter.writeMathRun(sdt.runProperties, null, false, this);
+		if (sdt.startMarkup.getCount() != 0) {
+			ChartWriter.writeMathRun(sdt.startMarkup, null, false, this);
 		}
 		this.writer.writeNonEmptyVal("w:alias", sdt.alias);
 		this.writer.writeNonEmptyVal("w:tag", sdt.tag);
@@ -860,10 +860,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 		}
 		this.writer.endElement(false);
-		if (sdt.endRunProperties.getCount() != 0) {
+		if (sdt.endMarkup.getCount() != 0) {
 			MarkupWriter endPropertiesWriter = this.writer;
 			endPropertiesWriter.startElement("w:sdtEndPr");
-			ChartWriter.writeMathRun(sdt.endRunProperties, null, false, this);
+			ChartWriter.writeMathRun(sdt.endMarkup, null, false, this);
 			endPropertiesWriter.endElement(false);
 		}
 		markupWriter.startElement("w:sdtContent");
@@ -907,7 +907,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 				int key = (Integer) valuesIterator.next();
 				Border border = (Border) rowFormat.getOwn(key);
-				Border firstRowBorder = (Border) firstRowProperties.getDirectAttribute(key);
+				Border firstRowBorder = (Border) firstRowProperties.getOwn(key);
 				if (border == null && firstRowBorder != null && firstRowBorder.getLineStyle() != 0 && !firstRowBorder.isNil()) {
 					rowFormat.setOwn(key, ChartSeriesProperties.getDefault(key));
 					continue;
@@ -1056,8 +1056,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final void writeField(CommentedRun fieldChar) {
-		boolean isUnsupported = !FieldNameUtils.isFieldCode(fieldChar.fieldType);
-		this.shapeTracker.start(fieldChar.runProperties, fieldChar, isUnsupported);
+		boolean isUnsupported = !FieldNameUtils.isFieldCode(fieldChar.level);
+		this.shapeTracker.start(fieldChar.runProps, fieldChar, isUnsupported);
 		String charType = "begin";
 		switch (fieldChar.getNodeType()) {
 			case 22: {
@@ -1089,9 +1089,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.inField = this.fieldOpenCount != 0;
 		this.writer.writeAttributesIfAny("w:fldChar", "w:fldCharType", charType);
 		if (fieldChar.getNodeType() == 22) {
-			this.writer.writeTrueAttribute("w:fldLock", fieldChar.isLocked);
+			this.writer.writeTrueAttribute("w:fldLock", fieldChar.flagA);
 		}
-		if (fieldChar.getNodeType() == 22 && FieldNameUtils.isFormField(fieldChar.fieldType)) {
+		if (fieldChar.getNodeType() == 22 && FieldNameUtils.isFormField(fieldChar.level)) {
 			FormField formField = ((FormFieldNode) fieldChar).getFormField();
 			if (formField != null && formField.getFormFieldData() != null) {
 				this.writer.startElement("w:ffData");
@@ -1102,7 +1102,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				this.writer.writeNonEmptyVal("w:exitMacro", formField.properties.getExitMacro());
 				this.writeFormText("w:helpText", !formField.properties.isOwnHelp(), formField.properties.getHelpText());
 				this.writeFormText("w:statusText", !formField.properties.isOwnStatus(), formField.properties.getStatusText());
-				switch (fieldChar.fieldType) {
+				switch (fieldChar.level) {
 					case 70: {
 						FormFieldProps properties = formField.properties;
 						this.writer.startElement("w:textInput");
@@ -1175,7 +1175,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 		}
 		this.writer.endElement(false);
-		this.shapeTracker.end(fieldChar.runProperties);
+		this.shapeTracker.end(fieldChar.runProps);
 	}
 
 	@Override
@@ -1562,7 +1562,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		LayoutConfig webSettings = document.settings;
 		DocumentWriter webSettingsWriter = this.createPart("webSettings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml",
 				this.context.getRelationshipTypes().get(9));
-		webSettingsWriter.declaration.setStandalone("\"yes\"");
+		webSettingsWriter.output.writeStartDocument("\"yes\"");
 		webSettingsWriter.startElement("w:webSettings");
 		webSettingsWriter.writeNamespaces();
 		if (document.getNodeType() == 1 && exportFrameset) {
@@ -1600,7 +1600,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 		FontTableWriter fontTableWriter = new FontTableWriter(this);
 		DocumentWriter fontWriter = fontTableWriter.writer;
-		fontWriter.declaration.setStandalone("\"yes\"");
+		fontWriter.output.writeStartDocument("\"yes\"");
 		fontWriter.startElement("w:fonts");
 		fontWriter.writeNamespaces();
 		for (FontInfo font : fontTableWriter.fonts) {
@@ -1830,18 +1830,18 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		DocumentWriter stylesWriter = this.createPart("styles.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.styles+xml",
 				this.context.getRelationshipTypes().get(6));
 		this.pushWriter(stylesWriter);
-		stylesWriter.declaration.setStandalone("\"yes\"");
+		stylesWriter.output.writeStartDocument("\"yes\"");
 		stylesWriter.startElement("w:styles");
 		stylesWriter.writeNamespaces();
 		StyleCollection styleSheet = this.getDocument().layoutCache;
 		MarkupWriter defaultsWriter = this.writer;
 		defaultsWriter.startElement("w:docDefaults");
 		defaultsWriter.startElement("w:rPrDefault");
-		CssStyle runDefaults = styleSheet.runDefaults;
+		CssStyle runDefaults = styleSheet.runProps;
 		ChartWriter.writeRunPropertiesWithChange(runDefaults, runDefaults, this);
 		defaultsWriter.endElement(false);
 		defaultsWriter.startElement("w:pPrDefault");
-		DocxWriterUtil.writeStyleParagraphProperties(styleSheet.paragraphDefaults, this);
+		DocxWriterUtil.writeStyleParagraphProperties(styleSheet.paragraphProps, this);
 		defaultsWriter.endElement(false);
 		defaultsWriter.endElement(false);
 		SprmTable latentStyles = this.getDocument().layoutCache.latentStyles;
@@ -1881,8 +1881,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		latentWriter.endElement(false);
 		StyleCollection stylesOfDocument = this.getDocument().layoutCache;
-		for (int i = 0; i < stylesOfDocument.styles.count; ++i) {
-			StyleNode4 style = stylesOfDocument.getStyle(i);
+		for (int i = 0; i < stylesOfDocument.stylesByIndex.count; ++i) {
+			StyleNode4 style = stylesOfDocument.getStyleAt(i);
 			DocumentWriter styleWriter = this.writer;
 			styleWriter.startElement("w:style");
 			styleWriter.writeOptionalAttribute("w:type", JcValues.styleType.getStringOrDefault(style.kind, "paragraph"));

@@ -66,7 +66,7 @@ public final class DrawingReader2 extends TagMapper {
                             continue;
                         }
                         if ("dgm14".equals(drawingReader.reader.getPrefix())) {
-                            drawingReader.document.compatMode.enable();
+                            drawingReader.document.sink.markPinned();
                         }
                         // The index variable is reused here to hold the id attribute, which
                         // defaults to 0.
@@ -107,7 +107,7 @@ public final class DrawingReader2 extends TagMapper {
                             continue;
                         }
                         if ("wp15".equals(drawingReader.reader.getPrefix())) {
-                            drawingReader.document.compatMode.enable();
+                            drawingReader.document.sink.markPinned();
                         }
                         videoProps = new RunProperties();
                         // Reads attributes by name: embeddedHtml goes to value, w to width and h

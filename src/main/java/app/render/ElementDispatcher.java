@@ -25,8 +25,8 @@ public final class ElementDispatcher {
                 // A paragraph whose properties end a section is followed by a new section with
                 // an empty body.
                 if (ParagraphConverter.convertParagraph(builder)) {
-                    builder.pop(3);
-                    builder.pop(2);
+                    builder.closeNode(3);
+                    builder.closeNode(2);
                     Document2 document = (Document2) builder.getStyleSheet();
                     StyleNode section = new StyleNode(document);
                     builder.currentNode.appendChild(section);
@@ -43,7 +43,7 @@ public final class ElementDispatcher {
                 new SdtReader(2).readSdt(builder);
                 break;
             case 3:
-                new CustomXmlReader(2).read(builder);
+                new CustomXmlReader(2).readMarkup(builder);
                 break;
             case 4:
                 SectionParser.parseSectionProperties(builder);

@@ -15,7 +15,7 @@ public final class ElementHandler3 {
     public static final AttributeSet2 SKIP_TAGS = new AttributeSet2("p", "tbl", "annotation", "sectPr", "binData", "pict", "permStart", "permEnd");
 
     public static void appendNode(TreeBuilder gf, ContainerNode e) {
-        gf.append(e);
+        gf.appendNode(e);
     }
 
     /**
@@ -28,8 +28,8 @@ public final class ElementHandler3 {
         boolean addHiddenParagraph = false;
 
         // Custom XML is only warned about, and none of the name dispatch runs for it.
-        if (gf.isCustomXml()) {
-            gf.warn(1, 14, "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
+        if (gf.isReadOnly()) {
+            gf.reportError(1, 14, "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
             
         } else {
             switch (SKIP_TAGS.indexOf(tn1.getName())) {
@@ -46,7 +46,7 @@ public final class ElementHandler3 {
                     SectionPropertiesParser.parseSectionProperties(gf, gf.textState);
                     break;
                 case 4: // "binData":
-                    gf.skip();
+                    gf.getFontTable().skipElement();
                     break;
                 case 5: // "pict":
                     // The inline reader writes into a temporary box. Its first child goes to
@@ -71,8 +71,8 @@ public final class ElementHandler3 {
             // After a paragraph that asks for it, levels 3 and 2 are popped. A StyleNode with a
             // TableCellNode inside is then opened as the new current node.
             if (addHiddenParagraph) {
-                gf.pop(3);
-                gf.pop(2);
+                gf.closeNode(3);
+                gf.closeNode(2);
                 Document2 t = (Document2)gf.getStyleSheet();
                 StyleNode j = new StyleNode(t);
                 gf.currentNode.appendChild(j);

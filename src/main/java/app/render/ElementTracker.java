@@ -163,9 +163,9 @@ public final class ElementTracker {
     // outermost story, found by walking up the owners of nested stories, is a FormatSection.
     // removeNode drops these entries again.
     if (node instanceof PathNode && node.getScope() == 2) {
-       node.getStory();
+       node.getLocalResult();
        AbstractLayoutNode story;
-       for (story = node.getStory(); story instanceof NestedStory; story = ((NestedStory)story).owner.getStory());
+       for (story = node.getLocalResult(); story instanceof NestedStory; story = ((NestedStory)story).owner.getStory());
       if (!(story instanceof FormatSection))
          getContext().getNamedNodes().put(((PathNode)node).key, node);
     }
@@ -202,7 +202,7 @@ public final class ElementTracker {
         AbstractLayoutNode o = ref.story;
         if (o == null) {
             LayoutNode c = ref.anchor;
-            if (c != null && c.getStory() != null) {
+            if (c != null && c.getLocalResult() != null) {
                 o = ref.anchor.getStory();
             } else {
                 switch (ref.type) {
@@ -262,7 +262,7 @@ public final class ElementTracker {
         FloaterTextNode rowBox;
         // Field spans and row markers need extra work only when they are attached and sit in an
         // active story.
-        if (node.getStory().isActive() && node.isAttached()) {
+        if (node.getLocalResult().isActive() && node.isAttached()) {
             if (node instanceof FieldSpan || node instanceof FieldResultSpan) {
                 FieldInfo markerlog = node.getFieldInfo();
                 LinkedListCursor xm = ((AbstractLayoutNode) markerlog.owner).getChildren();
@@ -383,7 +383,7 @@ public final class ElementTracker {
 
                             ((ParentNode2) ou.before).lastChild = ou.lastChild;
 
-                            for (layoutpart = ou.lastChild; layoutpart != null; layoutpart = layoutpart.next()) {
+                            for (layoutpart = ou.lastChild; layoutpart != null; layoutpart = layoutpart.nextSibling) {
                                 layoutpart.setParent((ParentNode2) ou.before);
                             }
 
@@ -395,14 +395,14 @@ public final class ElementTracker {
 
                             ((ParentNode2) ou.after).firstChild = ou.firstChild;
 
-                            for (layoutpart = ou.firstChild; layoutpart != null; layoutpart = layoutpart.previous()) {
+                            for (layoutpart = ou.firstChild; layoutpart != null; layoutpart = layoutpart.prevSibling) {
                                 layoutpart.setParent((ParentNode2) ou.after);
                             }
 
                             layoutpart = ou.after;
                         }
 
-                        layoutpart.invalidate(5);
+                        layoutpart.markDirty(5);
                         ou.getStory().dirty = false;
                     }
 
@@ -429,7 +429,7 @@ public final class ElementTracker {
 
         // The engine's context is held for the whole cursor update and released in finally, even
         // when removal throws.
-        LayoutEngine3 r = getOrCreateEntry(node.getStory());
+        LayoutEngine3 r = getOrCreateEntry(node.getLocalResult());
 
         try {
             r.context.acquire(1);

@@ -56,7 +56,7 @@ public final class EmbeddedFontLoader
 							}
 							else
 							{
-								var fontls2 = doc.getFontSettings();
+								var fontls2 = doc.createLayout();
 								var adfi2 = fontls2.getEmbeddedFont(info.name, 0);
 								
 								var systemFamilyName = adfi2.familyName;
@@ -73,7 +73,7 @@ public final class EmbeddedFontLoader
 										{
 											var expWarn = MessageFormatter.format("Font '{0}' is not embedded due to exceeding the maximum allowed size of {1:N0} bytes.", systemFamilyName, 4194304);
 											
-											FontSubsetter.warn(doc.warningCallback, expWarn);
+											FontSubsetter.warn(doc.dataSource, expWarn);
 										}
 										else
 										{

@@ -37,7 +37,7 @@ public final class EmbeddedObjectReader
 
 		var byteBuffer = part2.data;
 		
-		var wmr = new PackageReader(byteBuffer, new MessageForwarder(source.warningSink), source.document.getFontSettings());
+		var wmr = new PackageReader(byteBuffer, new MessageForwarder(source.warningSink), source.document.createLayout());
 		
 		wmr.stream.setPosition(0L);
 		// The first six bytes are read as ASCII to detect a VCLMTF metafile. The position is reset
@@ -56,7 +56,7 @@ public final class EmbeddedObjectReader
 				// data is kept as its raw bytes.
 				ImageSaver.save(wmr.readMetafile(),
 						Strings.createSize(wmr.frame.width, wmr.frame.height),
-						byteBuffer2, new SaveOptions(103), null, source.document.getFontSettings());
+						byteBuffer2, new SaveOptions(103), null, source.document.createLayout());
 				data = Strings.toByteArray(byteBuffer2);
 			}
 			finally

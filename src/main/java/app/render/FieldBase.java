@@ -109,7 +109,7 @@ public class FieldBase {
         Strings.requireNonNull(value, "value");
         this.createResult(false);
         this.updateMarkers();
-        new AnchorFinder(this, value).run();
+        new AnchorFinder(this, value).executeWithLock();
         this.sequence = null;
     }
 
@@ -159,11 +159,11 @@ public class FieldBase {
     public final void applyPart(int part) {
         switch (part) {
             case 0:
-                RangeRemover.createRange2(context.startMarker, false, context.getTailNode(), false, 1);
+                RangeRemover.createRange(context.startMarker, false, context.getTailNode(), false, 1);
                 return;
             case 1:
                 if (this.hasBegin()) {
-                    RangeRemover.createRange2(context.bodyNode, false, context.endMarker, false, ReferenceLookup2.getRemoveMode(this));
+                    RangeRemover.createRange(context.bodyNode, false, context.endMarker, false, ReferenceLookup2.getRemoveMode(this));
                 }
                 return;
 
@@ -210,10 +210,10 @@ public class FieldBase {
                 if (!item.hasNoDocumentChild())
                     followings.items.set(a, item.copy(false));
             }
-            if (context.bodyNode != null && context.bodyNode.getChildNode() != null)
-                startMarker = (StyledBox) context.bodyNode.getChildNode().copy(false);
-            if (context.endMarker != null && context.endMarker.getChildNode() != null)
-                endMarker = (StyledBox) context.endMarker.getChildNode().copy(false);
+            if (context.bodyNode != null && context.bodyNode.getStyledBox() != null)
+                startMarker = (StyledBox) context.bodyNode.getStyledBox().copy(false);
+            if (context.endMarker != null && context.endMarker.getStyledBox() != null)
+                endMarker = (StyledBox) context.endMarker.getStyledBox().copy(false);
         }
     }
 

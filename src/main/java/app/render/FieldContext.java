@@ -162,9 +162,9 @@ public final class FieldContext {
         registry.otherEntries.clear();
         this.tableStyles.clear();
         // Signatures are read only when the package holds this part.
-        PackagePart signaturesPart = (PackagePart) this.packageContext.archive.entries.find("/META-INF/documentsignatures.xml");
+        PackagePart signaturesPart = (PackagePart) this.packageContext.entries.find("/META-INF/documentsignatures.xml");
         if (signaturesPart != null) {
-            SignatureReader.load(signaturesPart.data, new SignatureHandler(this.packageContext), this.document.globals, errorHandler);
+            SignatureReader.readSignatures(signaturesPart.data, new SignatureHandler(this.packageContext), this.document.globals, errorHandler);
         }
     }
 

@@ -178,7 +178,7 @@ public final class FieldRange {
         if (startMarker.getParentNode() != this.getTailNode().getParentNode()) {
             s = toText(true);
         } else {
-            final boolean pending = startMarker.isLocked();
+            final boolean pending = startMarker.flagA;
 
             StringBuilder sb = new StringBuilder();
             int depth = 0;

@@ -52,17 +52,17 @@ public final class FieldResolver {
                     case 65: {
                         Span3 v0_2 = PathNode.findFirstSegment(v0);
                         if(v0_2 != null) {
-                            v0_2.getContainer();
+                            v0_2.getLocalResult();
                         }
 
                         Class<BlockNode> v2_2 = BlockNode.class;
-                        LayoutNode v0_3 = v0_2.getContainer().getCurrent();
+                        LayoutNode v0_3 = v0_2.getLocalResult().getCurrent();
                         LayoutNode v5;
                         // The current container is used when it is a BlockNode. Otherwise the
                         // segment's frame node is used.
                         if((!v2_2.isInstance(v0_3) ? null : v0_3) != null) {
                             Class<BlockNode> v2_3 = BlockNode.class;
-                            v5 = v0_2.getContainer().getCurrent();
+                            v5 = v0_2.getLocalResult().getCurrent();
                             if(!v2_3.isInstance(v5)) {
                                 v5 = null;
                             }
@@ -95,7 +95,7 @@ public final class FieldResolver {
                         LayoutNode v2 = (LayoutNode) v1.firstContainer;
                         while(true) {
                             v2 = (LayoutNode) v2.prevSibling;
-                            if(v2 == null || v2.owner != v1) {
+                            if(v2 == null || v2.getOwner() != v1) {
                                 break;
                             }
 

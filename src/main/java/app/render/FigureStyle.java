@@ -5,7 +5,7 @@ package app.render;
  */
 public final class FigureStyle extends LegacyAttributeMapper {
     public static CssValue marginValue;
-    public static StyleElement styleList;
+    public static PropertyBag styleList;
 
     @Override
     public final void apply(final Typeface2 element, final PropertyMap rules) {
@@ -15,6 +15,6 @@ public final class FigureStyle extends LegacyAttributeMapper {
     static {
         FigureStyle.marginValue = new LengthValue(40.0, 6);
         // Both side margins reference the one shared marginValue instance.
-        FigureStyle.styleList = new StyleElement(new NamedElement2("display", CssValue.block, (byte)0), new NamedElement2("margin-left", FigureStyle.marginValue, (byte)0), new NamedElement2("margin-right", FigureStyle.marginValue, (byte)0));
+        FigureStyle.styleList = new PropertyBag(new NamedElement2("display", CssValue.block, (byte)0), new NamedElement2("margin-left", FigureStyle.marginValue, (byte)0), new NamedElement2("margin-right", FigureStyle.marginValue, (byte)0));
     }
 }

@@ -29,7 +29,7 @@ public final class FloatLayoutManager
     {
         int typeCode = wrap.getTypeCode();
         if (typeCode == 21595) {
-            if (wrap.node.getAncestor(16) != table) {
+            if (wrap.node.findAncestor(16) != table) {
                 return (FlowBoxNode) ((BlockLayoutNode) wrap.node).element;
             }
         } else if (typeCode == 25604) {
@@ -63,7 +63,7 @@ public final class FloatLayoutManager
             LayoutNode g = (LayoutNode)floats.get(i);
             boolean keep = false;
             if (owner != null) {
-                Node4 node = (Node4)g.getAncestor(2);
+                Node4 node = (Node4)g.findAncestor(2);
                 // Walks forward from the float's line. The float is kept only when the owner is a
                 // later sibling of that line. The float's own line, or a float with no line, never
                 // counts.
@@ -215,7 +215,7 @@ public final class FloatLayoutManager
             boolean hasOwner = false;
             if (!w.isInlinePlacement() && w.cachedOwner != null)
             {
-                Node4 aNode = (Node4) w.node.getAncestor(2);
+                Node4 aNode = (Node4) w.node.findAncestor(2);
                 LayoutNode curInline = w.cachedOwner;
                 // The owner is confirmed only when the float's line comes strictly before the
                 // cached owner. Reaching the start of the chain leaves it unconfirmed.
@@ -333,7 +333,7 @@ public final class FloatLayoutManager
             LayoutNode root = (LayoutNode) container;
             // A null box means every line of the root block is checked. Otherwise the scan stops
             // after the box's own line.
-            Node4 order = (Node4)(g != null ? g.getAncestor(2) : null);
+            Node4 order = (Node4)(g != null ? g.findAncestor(2) : null);
             for (Node4 node = (Node4) root.firstChild; node != null; )
             {
                 // The line rect is shifted by its frozen offset before the test, and skipped lines

@@ -40,11 +40,11 @@ public final class FlowRenderer2 extends LayoutItem {
             for (LayoutNode7 item : (Iterable<LayoutNode7>) items) {
                 // Items with the flag are emitted late, after the group nodes; all others are
                 // emitted right after the child boxes.
-                if (item.node.getContent().hasFlag()) {
+                if (item.node.getOwner().hasFlag()) {
                     if (foLists[0] == null) { foLists[0] = new ArrayList(); }
                     Strings.addItem(foLists[0], item);
                 } else {
-                    item.node.getContent();
+                    item.node.getOwner();
                     if (visible[0] == null) { visible[0] = new ArrayList(); }
                     Strings.addItem(visible[0], item);
                 }

@@ -7,7 +7,7 @@ public final class FontLayout extends ShorthandProperty {
   public PendingEntry[] slots;
 
   @Override
-  public final StyleProperty buildShorthand(StyleElement set) {
+  public final StyleProperty buildShorthand(PropertyBag set) {
     // Size and family are dereferenced unchecked, so they must be present. The other four may be
     // absent and pass null.
     StyleRule font = set.getEntry(owner.getFontStyle().name);
@@ -27,7 +27,7 @@ public final class FontLayout extends ShorthandProperty {
   }
 
   @Override
-  public final StyleElement resolveLonghand(SelectorList terms, boolean imp) {
+  public final PropertyBag resolveLonghand(SelectorList terms, boolean imp) {
     // An empty list is invalid and yields null.
     if (terms.getCount() == 0) {
       return null;
@@ -36,14 +36,14 @@ public final class FontLayout extends ShorthandProperty {
     /* A lone system-font keyword stands for the whole shorthand */
     if (terms.getCount() == 1) {
       CssValue t = terms.get(0);
-      StyleElement system =
+      PropertyBag system =
           t.isSameAs(CssValue.caption)
               || t.isSameAs(CssValue.icon)
               || t.isSameAs(CssValue.menu)
               || t.isSameAs(CssValue.messageBox)
               || t.isSameAs(CssValue.smallCaption)
               || t.isSameAs(CssValue.statusBar)
-              ? StyleElement.EMPTY
+              ? PropertyBag.EMPTY
               : null;
 
       if (system != null) {

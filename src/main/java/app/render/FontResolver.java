@@ -30,7 +30,7 @@ public final class FontResolver implements FontFactory {
      * Returns the first document font whose name matches, or null if none does.
      */
     public final ContentInfo findFontInfo(String str) {
-        for (ContentInfo contentInfo : this.document.fonts) {
+        for (ContentInfo contentInfo : this.document.properties) {
             if (StringUtil.isSame(contentInfo.name, str)) {
                 return contentInfo;
             }

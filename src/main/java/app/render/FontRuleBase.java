@@ -66,7 +66,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
     @Override
     public int visitFlaggedNode(final FlaggedNode node) {
-        visitRef(node.style);
+        visitRef(node.runProps);
         return 0;
     }
 

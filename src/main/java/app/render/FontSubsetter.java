@@ -215,7 +215,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	public final int visitFlaggedNode(FlaggedNode node) {
 		// Field starts and ends with code 68 must pair up, or embedDepth drifts for the rest of
 		// the document.
-		if (node.code == 68) {
+		if (node.level == 68) {
 			embedDepth--;
 		}
 		return 0;

@@ -78,7 +78,7 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
         this.fontTable = new OrderedCollection(true);
         this.keyToName = new HashMap<>();
         this.usedNames = new HashMap<>();
-        this.fontContext = document.getResourceProvider();
+        this.fontContext = document.createLayout();
         this.fontNameMap = new HashMap<>();
         return 0;
     }

@@ -132,7 +132,7 @@ public final class FormatDescriber
 
 		if (props.contains(1000))
 		{
-			appendPart(summary, document.layoutCache.findStyle((Integer)props.getRaw(1000), false).name);
+			appendPart(summary, document.layoutCache.getStyleByIndex((Integer)props.getRaw(1000), false).name);
 		}
 
 		StringBuilder characterSummary = new StringBuilder();
@@ -416,7 +416,7 @@ public final class FormatDescriber
 			}
 			else
 			{
-				StyleNode2 listLevel = document.resources.getList(listId).getDefinition().getLevel(ilfo);
+				ComputedStyle listLevel = document.resources.getList(listId).resolveNode().getAttributes().get(ilfo);
 				int indentLeft = ((Integer)listLevel.getBox().getValue(1160)).intValue();
 				// Aligned-at is the level's left indent plus its first-line indent, both in twips.
 				int alignedAt = ((Integer)listLevel.getBox().getValue(1170)).intValue() + indentLeft;

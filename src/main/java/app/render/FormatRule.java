@@ -7,7 +7,7 @@ public abstract class FormatRule {
     public String name;
     public boolean hidden;
    
-	public abstract StyleElement build(SelectorList sl, boolean inheritChildren);
+	public abstract PropertyBag build(SelectorList sl, boolean inheritChildren);
 	
 	public void onText(StyleProperty list, DocumentProperties2 props) { }
     public void onCell(StyleProperty list, StyleWrapper props) { }

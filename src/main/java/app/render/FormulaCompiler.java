@@ -52,7 +52,7 @@ public final class FormulaCompiler extends NodeVisitor4
     ListStyleBuilder builder = this.listStyleBuilder;
     // visitStyledNode already lowered the depth for a field with a separator, so only fields
     // without one lower it here.
-    if (!fieldEnd.isDeleted() && !fieldEnd.hasSeparator)
+    if (!fieldEnd.isDeleted() && !fieldEnd.outlined)
     {
       builder.fieldDepth--;
     }
@@ -126,7 +126,7 @@ public final class FormulaCompiler extends NodeVisitor4
           break;
         case 53:
         {
-          WhitespaceSpec spec = (WhitespaceSpec) field.getFieldBase();
+          WhitespaceSpec spec = (WhitespaceSpec) field.toDateTime();
           int start = spec.getResult().getNumber().intValueOr(0);
           String separator = spec.getSwitches().getValue("\\s", false);
           // The separator is the first character of the \s switch, or '.' when it is empty. The
@@ -136,7 +136,7 @@ public final class FormulaCompiler extends NodeVisitor4
         }
         case 54:
         {
-          WhitespaceProcessor processor = (WhitespaceProcessor) field.getFieldBase();
+          WhitespaceProcessor processor = (WhitespaceProcessor) field.toDateTime();
           int start = processor.getResult().getNumber().intValueOr(0);
           String separator = processor.getSwitches().getValue("\\s", false);
           numbering = this.listStyleBuilder.createBulletList(1, StringUtil.isNotEmpty(separator) ? separator.charAt(0) : defaultSeparator, true, start);
@@ -149,7 +149,7 @@ public final class FormulaCompiler extends NodeVisitor4
       }
       else
       {
-        NumericTokenField numericField = (NumericTokenField) field.getFieldBase();
+        NumericTokenField numericField = (NumericTokenField) field.toDateTime();
         Node2 node = numericField.range.start;
         scan:
         {
@@ -423,7 +423,7 @@ public final class FormulaCompiler extends NodeVisitor4
         }
 
         int styleId = (Integer)box.getValue(1120, mode);
-        StyleNode2 style = box.getMainDocument().layoutCache.findById(styleId);
+        StyleNode2 style = box.getMainDocument().resources.findListLevel(styleId);
         if (style == null)
         {
           kind = 3;

@@ -281,7 +281,7 @@ public final class FrameWriter {
                   }
 
                   listXml.startElement("text:list");
-                  listXml.writeAttribute("text:style-name", MessageFormatter.format("LS{0}", paragraph.getParagraphState().getList().id));
+                  listXml.writeAttribute("text:style-name", MessageFormatter.format("LS{0}", paragraph.getParagraphState().getList().index));
                   listXml.writeAttribute("xml:id", formatListId(this.context.tableStyleCache.size()));
                   String continueId = null;
                   if (paragraph.getParagraphState().getLevelFormat().getNumberStyle() != 23) {

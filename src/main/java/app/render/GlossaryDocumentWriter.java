@@ -18,7 +18,7 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
         out.startElement("w:docParts");
         root.visitChildren(this);
         out.endElement(false);
-        out.finish();
+        out.close();
     }
 
     /**

@@ -42,7 +42,7 @@ public final class GroupShapeReader extends TagMapper {
     * parsed below lands inside it.
     */
    public static Anchor2 readShapeTree(WordBodyParser context, String rootTag) {
-      Anchor2 anchor2 = new Anchor2(context.getDocument(), (byte)0);
+      Anchor2 anchor2 = new Anchor2(context.getStyleSheet(), (byte)0);
       int nodeType = tagIdOf(rootTag);
       boolean isCanvas;
       // Tag ids 10 and 5 build a CloneableCanvas; every other id builds a GroupShape.

@@ -10,7 +10,7 @@ public final class HandlerStack
      * 以默认样式将节点交给栈顶的处理器。
      */
     public final void applyDefault(final StyledBox node) {
-        this.apply(node, StyleElement.EMPTY);
+        this.apply(node, PropertyBag.EMPTY);
     }
 
     /**
@@ -18,7 +18,7 @@ public final class HandlerStack
      * gets a ShapeGroupBuilder and any other style a plain DelegatingHandler. Each push needs a
      * matching pop.
      */
-    public final void pushStyle(final StyleElement splitStyle) {
+    public final void pushStyle(final PropertyBag splitStyle) {
         final Renderer next = (this.handlers.size() > 0) ? (Renderer)this.handlers.peek() : null;
         final BoxPadding status = new BoxPadding(splitStyle);
         Renderer handler;
@@ -31,7 +31,7 @@ public final class HandlerStack
         this.handlers.push(handler);
     }
 
-    public final void apply(final StyledBox node, final StyleElement data) {
+    public final void apply(final StyledBox node, final PropertyBag data) {
         // With no handler pushed, the node is dropped without error.
         if (this.handlers.size() == 0) {
             return;

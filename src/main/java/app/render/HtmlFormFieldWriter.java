@@ -108,7 +108,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
     @Override
     public final void applyValue(StyledNode f) {
         if (this.document.exportFonts) {
-            int chNum1 = f.fieldType;
+            int chNum1 = f.level;
             if (chNum1 == 33 || chNum1 == 72 || chNum1 == 3) {
                 getWriter().openNode("span", 0);
                 CssBuilder style = new CssBuilder();
@@ -128,7 +128,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
     @Override
     public final void onKeyRelease(FlaggedNode f) {
         if (this.document.exportFonts) {
-            int chNum1 = f.fieldType;
+            int chNum1 = f.level;
             if (chNum1 == 33 || chNum1 == 72 || chNum1 == 3) {
                 getWriter().openNode("span", 0);
                 CssBuilder style = new CssBuilder();

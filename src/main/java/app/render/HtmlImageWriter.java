@@ -374,7 +374,7 @@ public final class HtmlImageWriter
                     }
 
                     // compensate the top margin of the enclosing paragraph or heading
-                    StyleRule marginRule = block.getStyle().properties.find("margin-top");
+                    StyleRule marginRule = block.getStyle().entries.find("margin-top");
                     if (marginRule != null) {
                         marginRule.rule.size();
                         CssValue value = marginRule.rule.first();

@@ -19,7 +19,7 @@ public final class HtmlStyleResolver
         this.options = options;
     }
 
-    public final StyleElement resolveStyle(final Typeface2 element) {
+    public final PropertyBag resolveStyle(final Typeface2 element) {
         // The tag table is filled on the first call only. Handlers that take flags capture its
         // value at that moment, so later changes to flags do not reach them.
         if (this.elementMap == null) {

@@ -354,14 +354,14 @@ public final class HtmlTableWriter2
         DocumentSettings a1 = vh.style;
         // A spanned cell with a percent width gets no width. The same widthMode rules as the table
         // apply.
-        if (vh.verticalSpan <= 1 || a1.getSectionSize().unitType != 2)
+        if (vh.verticalSpan <= 1 || a1.getPreferredWidth().unitType != 2)
         {
-            int t3 = a1.getSectionSize().unitType;
+            int t3 = a1.getPreferredWidth().unitType;
             if (t3 == 2)
             {
                 // Percent is for relative parent.
                 if (param != 2)
-                    t.setNumberProperty("width", a1.getSectionSize().getValue());
+                    t.setNumberProperty("width", a1.getPreferredWidth().getValue());
             }
             else if (t3 == 3)
             {
@@ -371,9 +371,9 @@ public final class HtmlTableWriter2
                     // Fixed width is the content width: the preferred width minus both paddings
                     // and half of each side border. For example, 100 − 5 − 5 − 0.5 − 0.5 gives 89.
                     // A result of zero or less writes no width.
-                    if (a1.getSectionSize().isAbsolute() && a1.getSectionSize().hasValue())
+                    if (a1.getPreferredWidth().isAbsolute() && a1.getPreferredWidth().hasValue())
                     {
-                        width = a1.getSectionSize().getValue();
+                        width = a1.getPreferredWidth().getValue();
                         width -= ChartWriter.getPadding(a1.getLeftPadding(), a1.getMargin());
                         width -= ChartWriter.getPadding(a1.getRightPadding(), a1.getBorder());
                         width -= ChartWriter.getSizeOrZero(a1.getMargin()) / 2.0;

@@ -1811,7 +1811,7 @@ public final class HtmlTokenizer
 		// An empty name means no attribute is pending, so nothing is added.
 		if (attrNameBuffer.length() > 0)
 		{
-			attributes.add(new Attribute(attrNameBuffer.toString(), attrValueBuffer.toString()));
+			attributes.addAttribute(new Attribute(attrNameBuffer.toString(), attrValueBuffer.toString()));
 			attrNameBuffer.setLength(0);
 			attrValueBuffer.setLength(0);
 		}

@@ -2,12 +2,11 @@ package app.render;
 
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.core.AttributeSet2;
 import doc.util.Strings;
 
 public final class HtmlTreeBuilder {
     // Tag names and namespaces, looked up by their position in this list.
-    public static final AttributeSet2 KNOWN_TAGS = new AttributeSet2("html", "head", "basefont", "bgsound", "link", "meta",
+    public static final app.core.AttributeSet2 KNOWN_TAGS = new app.core.AttributeSet2("html", "head", "basefont", "bgsound", "link", "meta",
             "noframes", "style", "noscript", "body", "frameset", "base", "script", "title", "caption", "col",
             "colgroup", "tbody", "td", "tfoot", "th", "thead", "tr", "table", "frame", "command", "option", "optgroup",
             "select", "input", "keygen", "textarea", "form", "address", "article", "aside", "blockquote", "center",

@@ -12,7 +12,7 @@ public final class HyperlinkReader {
      * history are ignored; any other name triggers a warning.
      */
     public static void read(TreeBuilder builder) {
-        ElementReader reader = builder.attributes();
+        ElementReader reader = builder.getFontTable();
         String location = "";
         String anchor = "";
         String tooltip = "";
@@ -26,7 +26,7 @@ public final class HyperlinkReader {
                 case 2:
                     break;
                 case 3:
-                    location = builder.resolveTarget(reader.getValue());
+                    location = builder.resolveName(reader.getValue());
                     break;
                 case 4:
                     tgtFrame = reader.getValue();
@@ -60,14 +60,14 @@ public final class HyperlinkReader {
         }
         // Builds a field around the content: start after the earlier last child, then code, then
         // separator. The end marker comes after everything read.
-        FormFieldNode fieldStart = new FormFieldNode(builder.getDocument(), new CssStyle(), 88);
+        FormFieldNode fieldStart = new FormFieldNode(builder.getStyleSheet(), new CssStyle(), 88);
         builder.insertNode(builder.currentNode, fieldStart, after, true);
         HyperlinkField2 field = new HyperlinkField2(location, anchor, tooltip, tgtFrame);
-        TextSpan fieldCode = new TextSpan(builder.getDocument(), field.toString());
+        TextSpan fieldCode = new TextSpan(builder.getStyleSheet(), field.toString());
         builder.insertNode(builder.currentNode, fieldCode, fieldStart, true);
-        StyledNode separator = new StyledNode(builder.getDocument(), new CssStyle(), 88);
+        StyledNode separator = new StyledNode(builder.getStyleSheet(), new CssStyle(), 88);
         builder.insertNode(builder.currentNode, separator, fieldCode, true);
-        FlaggedNode fieldEnd = new FlaggedNode(builder.getDocument(), new CssStyle(), 88, true);
+        FlaggedNode fieldEnd = new FlaggedNode(builder.getStyleSheet(), new CssStyle(), 88, true);
         ParentNode parent = builder.currentNode;
         // Appended after the current last child so that the end follows all of the hyperlink's
         // content.

@@ -49,10 +49,10 @@ public final class HyperlinkReader2
 		}
 		// Taken before the children are parsed, so it marks the node after which the field start
 		// goes.
-		app.render.Node2 lastChild = builder.container.lastChild;
+		app.render.Node2 lastChild = builder.currentNode.lastChild;
 		app.render.InlineContentReader.parseElementChildren(builder);
 		java.lang.Class<app.render.DrawingElement> cls = app.render.DrawingElement.class;
-		app.render.Node2 last = builder.container.lastChild;
+		app.render.Node2 last = builder.currentNode.lastChild;
 		app.render.DrawingElement drawing = cls.isInstance(last) ? (app.render.DrawingElement) last : null;
 		// Linked drawings get properties instead of field nodes. Target and screen tip are set
 		// only when they have text.
@@ -74,14 +74,14 @@ public final class HyperlinkReader2
 		app.render.FormFieldNode fieldStart = new app.render.FormFieldNode(builder.getStyleSheet(), new app.render.CssStyle(), 88);
 		// Builds, in order, start, code text, separator, the parsed content and end. Each node
 		// goes after the one it must follow.
-		builder.insertNode(builder.container, fieldStart, lastChild, true);
+		builder.insertNode(builder.currentNode, fieldStart, lastChild, true);
 		app.render.HyperlinkField2 hyperlinkField2 = new app.render.HyperlinkField2(dest, bookmark, screenTip, target);
 		app.render.TextSpan fieldText = new app.render.TextSpan(builder.getStyleSheet(), hyperlinkField2.toString());
-		builder.insertNode(builder.container, fieldText, fieldStart, true);
+		builder.insertNode(builder.currentNode, fieldText, fieldStart, true);
 		app.render.StyledNode separator = new app.render.StyledNode(builder.getStyleSheet(), new app.render.CssStyle(), 88);
-		builder.insertNode(builder.container, separator, fieldText, true);
+		builder.insertNode(builder.currentNode, separator, fieldText, true);
 		app.render.FlaggedNode fieldEnd = new app.render.FlaggedNode(builder.getStyleSheet(), new app.render.CssStyle(), 88, true);
-		app.render.ContainerNode container = builder.container;
+		app.render.ParentNode container = builder.currentNode;
 		builder.insertNode(container, fieldEnd, container.lastChild, true);
 	}
 }

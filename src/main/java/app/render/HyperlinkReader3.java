@@ -24,7 +24,7 @@ public final class HyperlinkReader3 extends TagMapper {
 
   public HyperlinkReader3(ReadContext context) {
     source = context;
-    reader = context.reader;
+    reader = context.currentContext;
   }
 
   public static FontDescriptor read(ReadContext source) {
@@ -41,7 +41,7 @@ public final class HyperlinkReader3 extends TagMapper {
       switch (k2) {
         case 0:
           // The id attribute is resolved through the read context, not stored as text.
-          c.target = parser.source.resolveTarget(parser.reader.getValue());
+          c.target = parser.source.resolveName(parser.reader.getValue());
           break;
         case 1:
           c.targetFrame = parser.reader.getValue();

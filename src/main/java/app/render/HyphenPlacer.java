@@ -220,7 +220,7 @@ public final class HyphenPlacer
             else
             {
                 freePx = 0;
-                Span3 glyph = paragraph.getFirstChild();
+                Span3 glyph = paragraph.getFirstSpan();
                 while (glyph != firstGlyph1)
                 {
                     freePx += glyph.getWidth();

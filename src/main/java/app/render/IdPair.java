@@ -7,4 +7,9 @@ package app.render;
 public final class IdPair {
     public boolean value;
     public int targetId;
+
+    public IdPair(int targetId, boolean value) {
+        this.targetId = targetId;
+        this.value = value;
+    }
 }

@@ -342,7 +342,7 @@ public final class ImageEncoder extends ResourcePath {
         }
         if (isTransparent) {
             resultFormat = 6;
-            ElementHandler listener = this.sourceImage.getDocument().warningCallback;
+            ElementHandler listener = this.sourceImage.getDocument().dataSource;
             if (listener != null) {
                 String message = MessageFormatter.format("{0} contains transparent areas, thus output image type was changed to PNG.",
                         formatName("jpeg"));

@@ -156,7 +156,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 this.editor.endUpdate();
                 if (startsWithParagraph) {
                     // move the separator's paragraph content into the following paragraph
-                    StyledBox paragraph = this.context.bodyNode.getParagraph();
+                    StyledBox paragraph = this.context.bodyNode.getStyledBox();
                     Node2 next = paragraph.getNextSibling();
                     StyledBox target = next instanceof StyledBox ? (StyledBox) next : null;
                     if (target != null) {

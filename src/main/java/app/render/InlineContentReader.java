@@ -26,7 +26,7 @@ public final class InlineContentReader {
      * @param builder The destination builder.
      */
     public static void parseInlineElement(TreeBuilder builder) {
-        XmlReaderWrapper2 reader = builder.getReader();
+        XmlReaderWrapper2 reader = builder.getFontTable();
 
         switch (INLINE_TAGS.indexOf(reader.getName())) {
             case 0:
@@ -36,10 +36,10 @@ public final class InlineContentReader {
             case 1:
                 // Reference to file.
                 String uri = PathUtil.combineRelative(
-                        ((Document2) builder.getDocument()).parentDirectory,
+                        ((Document2) builder.getStyleSheet()).parentDirectory,
                         reader.findAttribute("link", ""));
 
-                FileReference fileRef = new FileReference(builder.getDocument(), uri);
+                FileReference fileRef = new FileReference(builder.getStyleSheet(), uri);
                 builder.currentNode.appendNode(fileRef);
                 break;
 
@@ -56,7 +56,7 @@ public final class InlineContentReader {
                 // Math elements are accepted only while streaming; otherwise an
                 // IllegalStateException is thrown.
                 if (builder.isStreaming()) {
-                    switch (INLINE_TAGS.indexOf(builder.getReader().getName())) {
+                    switch (INLINE_TAGS.indexOf(builder.getFontTable().getName())) {
                         case 4:
                             RunContainerHandler.parse(builder);
                             break;
@@ -66,7 +66,7 @@ public final class InlineContentReader {
                             break;
 
                         default:
-                            builder.getReader().skipElement();
+                            builder.getFontTable().skipElement();
                             break;
 
                     }
@@ -80,9 +80,9 @@ public final class InlineContentReader {
                 // becomes currentNode so its children attach beneath it, and closeNode(27) closes
                 // it.
                 if (builder.isClosed()) {
-                    XmlReaderWrapper2 elementReader = builder.getReader();
+                    XmlReaderWrapper2 elementReader = builder.getFontTable();
 
-                    NamespacedElement field = new NamespacedElement(builder.getDocument());
+                    NamespacedElement field = new NamespacedElement(builder.getStyleSheet());
                     field.setUri(elementReader.getNamespace());
                     field.setElement(elementReader.getName());
 
@@ -128,7 +128,7 @@ public final class InlineContentReader {
      * @param builder The destination builder.
      */
     public static void parseElementChildren(TreeBuilder builder) {
-        XmlReaderWrapper2 reader = builder.getReader();
+        XmlReaderWrapper2 reader = builder.getFontTable();
         // Reads children until the end of the current element. It recurses with
         // parseInlineElement, so nesting depth follows the XML.
         reader.enterElement();

@@ -193,11 +193,11 @@ public final class KeymapLoader {
         }
 
         // Built only when both a manifest and acd definitions exist. There is one entry per
-        // manifest name, in manifest order, so a position in acdEntries matches a position in
+        // manifest name, in manifest order, so a position in commentList matches a position in
         // names. Names without a definition get an empty TaggedBytes to keep later positions
         // aligned. Repeated manifest names share one instance.
         if (names.size() != 0 && tagMap.size() != 0) {
-            reader.root.acdEntries = new ArrayList<>();
+            reader.root.commentList = new ArrayList<>();
 
             for (String name : names) {
                 TaggedBytes entry = (TaggedBytes) tagMap.get(name);
@@ -205,7 +205,7 @@ public final class KeymapLoader {
                     entry = new TaggedBytes();
                 }
 
-                Strings.append(reader.root.acdEntries, entry);
+                Strings.append(reader.root.commentList, entry);
             }
         }
 

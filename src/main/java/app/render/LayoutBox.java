@@ -31,7 +31,7 @@ public abstract class LayoutBox implements Cloneable
         if (frame != null) {
             BaseElement part = frame.chart.part;
             if (part != null) {
-                ElementHandler handler = part.engine.getDocument().dtdException;
+                ElementHandler handler = part.engine.getDocument().dataSource;
                 if (handler != null) {
                     Helpers.enqueueRequest(code, 2, message, handler);
                 }

@@ -229,6 +229,26 @@ public class LayoutBox2 extends LayoutNode2 {
         return this.nextSibling == null;
     }
 
+    /**
+     * The last of the boxes that follow this one (through prevSibling, which links to the box
+     * after) and lay out the same model part; a part laid out in one box is its own group.
+     */
+    public final LayoutBox2 lastInGroup() {
+        LayoutBox2 last = this;
+        while (last.prevSibling instanceof LayoutBox2 && this.getOwner() != null
+                && last.prevSibling.getOwner() == this.getOwner()) {
+            last = (LayoutBox2) last.prevSibling;
+        }
+        return last;
+    }
+
+    /**
+     * The paragraph's last line: prevSibling links to the line after, and the last has none.
+     */
+    public final boolean isLastLine() {
+        return this.prevSibling == null;
+    }
+
     public final boolean isLaidOut() {
         return this.laidOut;
     }

@@ -579,7 +579,7 @@ public final class LayoutDefReader extends TagMapper {
         // Binary data is loaded only for a non-empty blip. Otherwise blipData keeps its initial
         // value.
         if (StringUtil.isNotEmpty(blip)) {
-            result.blipData = reader.readBinaryData(blip);
+            result.blipData = reader.getBinaryData(blip);
         }
         while (reader.currentContext.searchElement("shape", 0)) {
             int idx = ELEMENT_NAMES.indexOf(reader.currentContext.getName());

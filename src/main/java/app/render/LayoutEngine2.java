@@ -353,7 +353,7 @@ public final class LayoutEngine2 {
 
             LayoutNode p = ((LayoutNode2) s.getParent2()).partFor(s);
 
-            if (p != null && p.isActive()) p.invalidate(3);
+            if (p != null && p.isActive()) p.markDirty(3);
           } else {
             s = c;
           }

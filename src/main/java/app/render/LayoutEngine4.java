@@ -58,10 +58,10 @@ public final class LayoutEngine4 {
      */
     public final boolean updateFlags(boolean start) {
         if (!Strings.isBitSet(this.flags, 1)) {
-            if (((LayoutParams) ((PageGridRow) this.section.owner).layoutParams).hasNegativeOffset(true)) {
+            if (((LayoutParams) ((PageGridRow) this.section.getOwner()).layoutParams).hasNegativeOffset(true)) {
                 this.flags |= 1 << 1;
             }
-            if (((LayoutParams) ((PageGridRow) this.section.owner).layoutParams).hasNegativeOffset(false)) {
+            if (((LayoutParams) ((PageGridRow) this.section.getOwner()).layoutParams).hasNegativeOffset(false)) {
                 this.flags |= 1 << 2;
             }
         }

@@ -63,15 +63,15 @@ public final class LayoutHelper {
             StyleRecord previousStyle = previousSpan == null ? null : (StyleRecord)previousSpan.getBox().style;
             // A continued, non-final box with no preceding span drops the space before only when
             // it is automatic (negative).
-            if (!box.isContinued() || previousSpan != null || box.isFinal()) {
+            if (!box.isContinuation() || previousSpan != null || box.isLastLine()) {
                if (!hasEdgeFlag(box, true)) {
-                  if (!box.isFinal() && box.getPageSetup().getLayoutMode() != 5 || !box.isInTextFlow()) {
+                  if (!box.isLastLine() && box.getPageSetup().getLayoutMode() != 5 || !box.isInTextFlow()) {
                      if (!autoBefore || !isSameTrackGroup(current, previousStyle)) {
                         if (box.getPageSetup().getLayoutMode() == 1 && box.getParent2().getFlags() == 2) {
                            if (box.isInTextFlow()) {
                               boolean notCompact = !box.getOptions().isCompact();
                               if (!current.isBordered() || !notCompact) {
-                                 if (!box.isContinued()) {
+                                 if (!box.isContinuation()) {
                                     Span3 span;
                                     // Walks back from the parent's last span, past LevelNode2
                                     // spans, to the nearest other span.
@@ -439,7 +439,7 @@ public final class LayoutHelper {
             box.minWidth = box.totalExtent;
          }
 
-         if (!box.isEmptyLine()) {
+         if (!box.isCollapsed()) {
             if (!fullHeight) {
                int base = box.minWidth;
                // Other lines add the larger of the fill's slot 0 and slot 4 extents.
@@ -690,7 +690,7 @@ public final class LayoutHelper {
 
       if (!flagged) {
          return false;
-      } else if (box.isFinal() && box.getOptions().skipFinalEdge) {
+      } else if (box.isLastLine() && box.getOptions().skipFinalEdge) {
          return false;
       } else {
          Span3 neighbour;
@@ -732,7 +732,7 @@ public final class LayoutHelper {
    public static int totalMargin(LayoutBox2 box) {
       int width = ((FloaterTextNode)box.parent).getPreferredWidth();
       int spacing = ((FloaterTextNode)box.parent).getSpacingWidth();
-      if (box.isReversed()) {
+      if (box.isRightToLeft()) {
          if (spacing <= 0) {
             spacing = 0;
          }

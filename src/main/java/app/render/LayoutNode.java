@@ -88,6 +88,10 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       return this.parent;
    }
 
+   public void setOwner(LayoutNode5 owner) {
+      this.setParent(owner);
+   }
+
    public DocumentHolder getWrapper() {
       return null;
    }
@@ -239,12 +243,54 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       this.left = value;
    }
 
+   public final void setTop(int value) {
+      this.top = value;
+   }
+
    public int getTop() {
       return this.top;
    }
 
    public final boolean isAttached2() {
       return this.getOwner() != null;
+   }
+
+   /**
+    * A layout node is attached while a model part owns it.
+    */
+   @Override
+   public boolean isAttached() {
+      return this.isAttached2();
+   }
+
+   /**
+    * Disabling takes the node out of its container, as LayoutNode5.detachChildren does for every
+    * part; enabling hands a loose node back to the container its owner's adapter names.
+    */
+   @Override
+   public void setEnabled(boolean enabled) {
+      ParentNode2 p = this.getParent2();
+      if (!enabled) {
+         if (p != null) {
+            p.removeChild(this, true);
+         }
+      } else if (p == null && this.getOwner() != null) {
+         this.getOwner().getAdapter(this).addChild(this);
+      }
+   }
+
+   /**
+    * A collapsed node takes no room in the flow: it measures to a height of 0.
+    */
+   public boolean isCollapsed() {
+      return this.getHeight2() == 0;
+   }
+
+   /**
+    * The node this one lays out a part of: the container that holds the parts.
+    */
+   public ParentNode2 getWrappedNode() {
+      return this.getParent2();
    }
 
    /**

@@ -150,8 +150,8 @@ public abstract class LayoutNode5 extends ChannelHandler {
                             if (!(row.content == null && row.firstLine == null)) {
                                 LayoutBox2 line = row.firstLine;
                                 if (line == row.lastLine && line != null && line.parent != null && !line.isCollapsed()) {
-                                    LayoutNode firstRow = line.firstPart;
-                                    if ((Span3) firstRow == (Span3) line.lastPart && ((Span3) firstRow).getSpanKind() == 21577) {
+                                    LayoutNode firstRow = line.headSpan;
+                                    if ((Span3) firstRow == (Span3) line.endSpan && ((Span3) firstRow).getSpanKind() == 21577) {
                                         line.markDirty(3);
                                     }
                                 }

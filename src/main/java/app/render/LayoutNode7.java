@@ -308,7 +308,7 @@ public abstract class LayoutNode7 {
 
             // A flagged node measures against the story's main part, except type 25604 when the
             // box settings are enabled.
-            PageGridRow al = (PageGridRow) (this.isFlagged() && (this.getTypeCode() != 25604 || !layoutBox.getSettings().isEnabled()) ? this.node.getStory().getMainPart() : layoutBox.content);
+            PageGridRow al = (PageGridRow) (this.isFlagged() && (this.getTypeCode() != 25604 || !layoutBox.getSettings().isEnabled()) ? this.node.getLocalResult().getMainPart() : layoutBox.content);
             long rawPos = al.computeOffset(layoutBox.isRightward());
 
             switch (hAlign) {
@@ -618,7 +618,7 @@ public abstract class LayoutNode7 {
             int top = layoutBox.getInnerStart(false);
             int bottom = layoutBox.getInnerEnd(false);
             PageGridRow row = (PageGridRow) layoutBox.content;
-            StoryBase story = this.node.getStory().getMainPart();
+            StoryBase story = this.node.getLocalResult().getMainPart();
             // Story limits apply only when the main story is anchored and is not this box's own
             // row.
             boolean useStory = story.getLocalResult().hasAnchor() && row != story;

@@ -7,13 +7,13 @@ public final class LayoutOptionVisitor extends NodeVisitor4 {
 
     @Override
     public final int visitFlaggedNode(FlaggedNode onStart) {
-        setUnsupportedOptions(onStart.attributes);
+        setUnsupportedOptions(onStart.runProps);
         return 0;
     }
 
     @Override
     public final int visitStyledNode(StyledNode content) {
-        setUnsupportedOptions(content.attributes);
+        setUnsupportedOptions(content.runProps);
         return 0;
     }
 

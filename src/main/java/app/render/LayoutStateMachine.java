@@ -254,7 +254,7 @@ public final class LayoutStateMachine {
             found: {
                // An anchor with no container falls back to the tracker's section. No story layout,
                // or an empty one, gives no cursor.
-               if (anchor.getContainer() == null) {
+               if (anchor.getLocalResult() == null) {
                   StoryLayout story = tracker.section.getLayout().getStoryLayout(storyType, false);
                   if (story == null || story.getContent().isEmpty()) {
                      break resolve;
@@ -868,7 +868,7 @@ public final class LayoutStateMachine {
 
                                  Document3 env = this.walker.current.node.getDocument();
                                  StyledBox run = new StyledBox(env);
-                                 StyleNode4 sn = env.layoutCache.findStyle(153, false);
+                                 StyleNode4 sn = env.layoutCache.fetchStyleByIdentifier(153, false);
                                  if (sn != null) {
                                     run.getLineState().applyParagraphStyle(sn);
                                  }
@@ -1238,13 +1238,13 @@ public final class LayoutStateMachine {
       this.walker = new SectionCursor(range);
       this.pendingNumbering = new TextRunIterator(new FontTableWrapper(range, this.options));
       this.reset();
-      LinkedListCursor sequence = new LinkedListCursor(startPos.getContainer().getSpanCursor());
+      LinkedListCursor sequence = new LinkedListCursor(startPos.getLocalResult().getSpanCursor());
       sequence.moveToExisting(startPos);
       // The span after startPos becomes the one that advance treats as previous. It is null when
       // startPos is last.
       this.nextElement = sequence.moveNext() ? (Span3)sequence.current : null;
-      this.specialContent = startPos.getContainer() instanceof FormatSection;
-      this.currentLevel = startPos.getContainer().getType();
+      this.specialContent = startPos.getLocalResult() instanceof FormatSection;
+      this.currentLevel = startPos.getLocalResult().getElementKind();
       switch (this.currentLevel) {
          case 1:
             this.parentElement = null;
@@ -1257,11 +1257,11 @@ public final class LayoutStateMachine {
             this.parentElement = ((WrapPart)findParentBlock(startPos)).getRootSpan();
             break;
          case 5:
-            this.parentElement = ((TextRunLayout)startPos.getContainer()).ownerSpan;
+            this.parentElement = ((TextRunLayout)startPos.getLocalResult()).ownerSpan;
             break;
          case 6:
          default:
-            Span3 laid = ((LayoutBox2)((FormatSection)startPos.getContainer()).getPageLayout().entries.getLast()).getLastSpan();
+            Span3 laid = ((LayoutBox2)((FormatSection)startPos.getLocalResult()).getPageLayout().entries.getLast()).getLastSpan();
             this.parentElement = laid;
             if (laid instanceof BreakElement) {
                laid.getSpanKind();
@@ -1297,7 +1297,7 @@ public final class LayoutStateMachine {
     */
    public static StoryBase findParentBlock(Span3 startPos) {
       if (startPos.getBlockInfo() == null) {
-         LinkedListCursor parents = new LinkedListCursor(startPos.getContainer().getSpanCursor());
+         LinkedListCursor parents = new LinkedListCursor(startPos.getLocalResult().getSpanCursor());
          parents.moveToExisting(startPos);
          do {
             if (!parents.movePrevious()) {

@@ -50,7 +50,7 @@ public final class LineEndpoints
           owner.hasTopSpacing()) &&
           (owner.hasBottomSpacing() == owner.hasTopSpacing()))
       {
-        StyleNode2 info = owner.getBorderState();
+        ListLabel info = owner.getBorderState();
         String a = info.getPrefixLabel();
         String b = info.getSuffixText();
         ComputedStyle astyle = owner.resolveBorder(false);
@@ -145,7 +145,7 @@ public final class LineEndpoints
 
        if(innerflag)
        {
-         StyleNode2 info = isEnd ? o.getBorderState() : o.getBorderState();
+         ListLabel info = isEnd ? o.getBorderState() : o.getBorderState();
          String value = isEnd ? info.getSuffixText() : info.getPrefixLabel();
 
          if(StringUtil.isNotEmpty(value))

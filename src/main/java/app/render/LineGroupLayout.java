@@ -182,10 +182,10 @@ public final class LineGroupLayout {
 						
 						// Cell width in grid columns is the index difference. For example,
 						// boundaries at indices 2 and 5 give 3.
-						subcol.propertyStore.setPageHeight(endIndex - cellIndex);
+						subcol.propertyStore.setWidth(endIndex - cellIndex);
 						
 						// Only auto widths in tables without fixed layout receive a pixel width.
-						if (!table2.isFixedLayout() && subcol.propertyStore.getSectionSize()
+						if (!table2.isFixedLayout() && subcol.propertyStore.getPreferredWidth()
 																.isAuto()) {
 							subcol.propertyStore.setOwn(3020,
 									CssWidth.ofPixels(cellEnd - currentw2));

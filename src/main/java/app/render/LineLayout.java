@@ -198,7 +198,7 @@ public final class LineLayout {
                     // Inclusive of end.offset: with offset 2 the widths of characters 0, 1 and 2
                     // are added.
                     for(; index <= end.index; index++) {
-                        endWidth += end.getNode().getCharWidth(index);
+                        endWidth += end.getNode().computeOffsetFor(index);
                     }
                 }
                 totalWidth = measuredWidth + endWidth;
@@ -208,8 +208,8 @@ public final class LineLayout {
         }
         
         if(trimLast) {
-            totalWidth -= endBreakable ? endNode.getCharWidth(end.index)
-                    : currentWord.getCharWidth(currentWord.getChildCount() - 1);
+            totalWidth -= endBreakable ? endNode.computeOffsetFor(end.index)
+                    : currentWord.computeOffsetFor(currentWord.getChildCount() - 1);
         }
         
         // The spacer is a throwaway NoBreakHyphen used only to get the width a real spacer would
@@ -334,7 +334,7 @@ public final class LineLayout {
             // less than the first tab position.
             int boxWidth = this.box.isRightToLeft() ?
                     this.box.getOwner().getWidth() -
-                    this.box.getStartX() : this.box.width;
+                    this.box.startX : this.box.width;
             int avail = boxWidth - this.availableWidth;
             if(avail >= ((StyleRecord)((FloaterTextNode)this.box.parent).properties)
                     .getTabStops().getPositions()[0]) {
@@ -472,7 +472,7 @@ public final class LineLayout {
                                                 ChartWriter.mirrorLeft(box3));
                         }
                         
-                        box3.setLeft2(
+                        box3.setLeft(
                                             box3.getLeft2() + dx);
                         box3.setTop(
                                             box3.getTop() +

@@ -90,7 +90,7 @@ public final class LineMetrics
     // For example, size 12, spacing 4 and used width 10 give a content end of 26.
     double contentLine = fontSize + spacing + usedWidth;
     boolean hasIndent = findings.isSecondary();
-    StyleNode2 ruleInfo = findings.document.getBorderState();
+    ListLabel ruleInfo = findings.document.getBorderState();
     NumberingState lvl = null;
     int indentMode;
 
@@ -192,7 +192,7 @@ public final class LineMetrics
     // A non-positive font size is measured as 10.
     double fontSize = format.getFontSize() > (double) 0 ? format.getFontSize() : (double) 10;
 
-    TextMetrics avgWidth = box.getDocument().getFontCache().getMetrics(format.getFontName(),
+    TextMetrics avgWidth = box.getDocument().createLayout().getMetrics(format.getFontName(),
         (float) fontSize, format.getFontStyle());
 
     return avgWidth.measureWidth(text);

@@ -434,11 +434,11 @@ public final class ListBuilder extends DispatchTemplate {
         if (ownAttrs.getType() == 10) {
             int[] codes = specialCodes;
             boolean hasOther = false;
-            for (int i = 0; i < ownAttrs.size(); i++) {
-                if (ArrayUtils.binarySearch(codes, codes.length, ownAttrs.keyAt(i)) >= 0) {
+            for (int i = 0; i < ownAttrs.attributeCount(); i++) {
+                if (ArrayUtils.binarySearch(codes, codes.length, ownAttrs.getKey(i)) >= 0) {
                     continue;
                 }
-                Object value = ownAttrs.valueAt(i);
+                Object value = ownAttrs.getValue(i);
                 if (value instanceof Copyable2 && ((Copyable2) value).isInherited()) {
                     continue;
                 }

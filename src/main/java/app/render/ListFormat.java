@@ -20,7 +20,7 @@ public class ListFormat {
             setLevel(0);
         } else if (list.document != this.lists.document) {
             throw new IllegalArgumentException("The list belongs to a different document.");
-        } else if (list.resolveNode().findParentNode()) {
+        } else if (list.resolveNode().isOwnedBy()) {
             throw new IllegalArgumentException("The list is a definition of a list style.");
         } else {
             updateListId(list.index);
@@ -55,7 +55,7 @@ public class ListFormat {
         try {
             if (this.cachedFormat == null) {
                 StyleNode2 list = getList();
-                ComputedStyle levelFormat = list != null ? list.findProperty(getLevel()) : null;
+                ComputedStyle levelFormat = list != null ? list.findComputedStyle(getLevel()) : null;
                 this.cachedFormat = levelFormat != null ? new ComputedStyle(levelFormat, this.docModel) : null;
             }
             return this.cachedFormat;

@@ -73,7 +73,7 @@ public final class ListItemHandler extends DispatchTemplate {
         this.numberingHandler.writeRun(styledBox.getBorderState().getStart(), styledBox.getBorderState().getEnd(), 3);
         double d = LayoutBounds.read(styledBox).outerSpan;
         StyleWrapper styleWrapper = styledBox.getDefaultStyle().getStyleWrapper();
-        double widthOf = styledBox.getDocument().getFontCache().getFont(styleWrapper.getFontName(), (float) styleWrapper.getFontSize(), styleWrapper.getFontStyle()).widthOf(" ");
+        double widthOf = styledBox.getDocument().createLayout().getFont(styleWrapper.getFontName(), (float) styleWrapper.getFontSize(), styleWrapper.getFontStyle()).widthOf(" ");
         Double.isNaN(d);
         Double.isNaN(widthOf);
         int spaces = (int) (d / widthOf);

@@ -209,11 +209,11 @@ public class ListLabel implements IndexedStore2 {
     if (owner.getDefaultStyle().getSource() != null && type != 140) {
       d = owner.getDefaultStyle();
     } else {
-      StyleCollection doc = owner.getDocument().docStyles;
+      StyleCollection doc = owner.getDocument().styles;
       StyleNode4 parent = owner.getDefaultStyle().getParentStyle();
       d = doc.getStyle(parent != null ? parent.styleName : "");
       if (d == null || d.getSource() == null) {
-        d = owner.getDocument().docStyles.getStyleByIdentifier(0);
+        d = owner.getDocument().styles.get(0);
       }
     }
     return d.getSource().resolveValue(type);

@@ -10,7 +10,7 @@ public final class ListStyleProperty extends SequenceMerger {
     }
 
     @Override
-    public final StyleProperty buildShorthand(StyleElement style) {
+    public final StyleProperty buildShorthand(PropertyBag style) {
         StyleRule typeValue, imageValue, positionValue;
 
         // A missing longhand leaves a null keyword in its slot. The order is type, image,

@@ -147,7 +147,7 @@ public final class ListStyleWriter {
     XmlReaderWrapper2 xmlReader = context.xmlReader;
     xmlReader.advance();
 
-    ComputedStyle cell = rowBuffer.baseRow.getRows().getCell(0);
+    ComputedStyle cell = rowBuffer.baseRow.getItems().get(0);
     cell.setSize(1);
 
     while (xmlReader.searchElement(parentTag, 0)) {
@@ -163,7 +163,7 @@ public final class ListStyleWriter {
         int depthIndex = FormatUtils.parseIntOrZero(localReader.findAttribute("level", "1")) - 1;
         localReader.advance();
         if (ComputedStyle.isValidType(depthIndex)) {
-          ComputedStyle currentCell = rowBuffer.baseRow.getRows().getCell(depthIndex);
+          ComputedStyle currentCell = rowBuffer.baseRow.getItems().get(depthIndex);
 
           // The element name was matched against the first four entries of listLevelAttributes, so
           // only cases 0-3 are expected here.
@@ -245,7 +245,7 @@ public final class ListStyleWriter {
       if (style instanceof ListStyleElement) {
         ListStyleElement listStyle = (ListStyleElement) style;
         if (listStyle.text != null && listStyle.text.attributeCount() > 0) {
-          listStyle.text.copyTo(rowBuffer.baseRow.getRows().getCell(level).getProps(), null);
+          listStyle.text.copyTo(rowBuffer.baseRow.getItems().get(level).getProps(), null);
         }
       }
     }

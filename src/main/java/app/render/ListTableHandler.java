@@ -65,8 +65,8 @@ public final class ListTableHandler extends ChartHandler {
                 StyleNode4 createOfType = StyleNode4.createOfType(4);
                 StyleNaming.applyName(ConnectorType.styleNames.lookup(q, q), this.engine.docModel.layoutCache, false, false, true, createOfType);
                 createOfType.parentId = 12;
-                createOfType.refresh();
-                this.engine.docModel.layoutCache.add(createOfType, null);
+                createOfType.markDirty();
+                this.engine.docModel.layoutCache.addStyleWithNames(createOfType, null);
                 this.listDef.setFontId(createOfType.primaryId);
                 this.listTable.put(this.listDef.index, createOfType, true);
                 return;

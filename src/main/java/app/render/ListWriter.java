@@ -53,7 +53,7 @@ public final class ListWriter {
       if (!ConvertContext.isEmptyRun(pr, tab)) {
          b = a;
       } else {
-         b = this.owner.document.document.layoutCache.defaultAttrs.cloneAttributes();
+         b = this.owner.document.document.layoutCache.runProps.cloneAttributes();
          a.copyTo(b, null);
       }
 
@@ -388,7 +388,7 @@ public final class ListWriter {
       int columnCount;
       boolean marginsLocked;
       if (main != null && main.isMain()) {
-         columnCount = main.getParentMain().propertyStore.getColumnCount();
+         columnCount = main.getParentMain().propertyStore.getHorizontalMerge();
          marginsLocked = main.getParentMain().propertyStore.isMarginsLocked();
       } else {
          marginsLocked = false;

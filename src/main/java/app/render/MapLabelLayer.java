@@ -90,7 +90,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
             NodeIterator runIterator = new NodeIterator<>(runs);
             while (runIterator.hasNext()) {
                 StyledRun2 run = (StyledRun2) runIterator.next();
-                FontResolver fr = ((DocumentContext4) ctx.context).source.getFontResolver();
+                FontResolver fr = ((DocumentContext4) ctx.context).source.createLayout();
                 maxHeight = Math.max(maxHeight, fr.createFontInfo(run.getLayoutCache().getFontName(),
                         (float) run.getLayoutCache().getFontSize(), run.getLayoutCache().getFontStyle(),
                         run.getLayoutCache().getFontStyle(), false).getMeasuredHeight());
@@ -377,7 +377,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                 this.layoutShape(ctx.table, n, !this.getChartModel().isVisible());
                 if (labels != null && labels.length > 0) {
                     n = ParagraphBorderStyle.buildBorderLayer(ContentRewriter.rewrap(n, labels,
-                            ((DocumentContext4) ctx.context).source.getFontResolver(),
+                            ((DocumentContext4) ctx.context).source.createLayout(),
                             ((DocumentContext4) ctx.context).getSettings()),
                             ctx, this.mapView);
                 }

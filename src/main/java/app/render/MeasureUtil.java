@@ -157,8 +157,8 @@ public final class MeasureUtil {
         reader.processDocument();
 
         PackageBase packagePrivate2 = this.opcPackage;
-        // Root relationships are read last, into packageData.
-        PackageRelationshipReader.readRelationships(packagePrivate2.rootRelationships, packagePrivate2, this.loadContext.packageData);
+        // Root relationships are read last, into charStore.
+        PackageRelationshipReader.readRelationships(packagePrivate2.rootRelationships, packagePrivate2, this.loadContext.charStore);
     }
 
     public final ElementCursor getRelationshipsFor(String relationshipType) {

@@ -41,6 +41,13 @@ public final class NamespaceContext2 {
         }
     }
 
+    public final NamespaceContext2 copy() {
+        NamespaceContext2 copy = new NamespaceContext2();
+        copy.level = this.level;
+        copy.features = this.features;
+        return copy;
+    }
+
     public final void reset() {
         this.level = 0;
         this.features = 0;

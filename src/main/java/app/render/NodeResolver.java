@@ -124,7 +124,7 @@ public final class NodeResolver {
             }
         }
         else {
-            StyleNode4 parent = source.getStyle(inherits, 4095);
+            StyleNode4 parent = source.getStyleOrFallback(inherits, 4095);
 
             if (!visited.containsKey(parent)) {
                 resolveNode(parent);

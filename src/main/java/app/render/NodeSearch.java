@@ -22,9 +22,9 @@ public final class NodeSearch {
                                 : eBox.lastChild);
                     } else {
                         if (after3) {
-                            eTextRun = eTextRun.nextSibling();
+                            eTextRun = eTextRun.getNextSibling();
                         } else {
-                            eTextRun = eTextRun.previousSibling();
+                            eTextRun = eTextRun.getPrevSibling();
                         }
 
                         // With no sibling left, climb to the parent. The continue keeps descending
@@ -51,9 +51,9 @@ public final class NodeSearch {
                             eTextRun = null;
                         } else {
                             if (after3) {
-                                eTextRun = eTextRun.nextSibling();
+                                eTextRun = eTextRun.getNextSibling();
                             } else {
-                                eTextRun = eTextRun.previousSibling();
+                                eTextRun = eTextRun.getPrevSibling();
                             }
 
                             if (eTextRun == null) {
@@ -72,9 +72,9 @@ public final class NodeSearch {
                             : eBox.lastChild);
                     } else {
                         if (after3) {
-                            eTextRun = eTextRun.nextSibling();
+                            eTextRun = eTextRun.getNextSibling();
                         } else {
-                            eTextRun = eTextRun.previousSibling();
+                            eTextRun = eTextRun.getPrevSibling();
                         }
 
                         if (eTextRun == null) {
@@ -88,9 +88,9 @@ public final class NodeSearch {
                 case 64: {
                     Span3 eSpan = (Span3) eTextRun;
                     if (after3) {
-                        eTextRun = eTextRun.nextSibling();
+                        eTextRun = eTextRun.getNextSibling();
                     } else {
-                        eTextRun = eTextRun.previousSibling();
+                        eTextRun = eTextRun.getPrevSibling();
                     }
 
                     if (eTextRun == null) {

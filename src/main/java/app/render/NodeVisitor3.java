@@ -75,17 +75,17 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 	public final int visitCellStart(CellRef node) {
 		DocumentSettings settings = node.propertyStore.getSettings();
 		// Double-sided settings return 1 before the depth test, so they do so even inside a field.
-		if (settings.isDoubleSided()) {
+		if (settings.isMerged()) {
 			return 1;
 		}
 		if (this.hasDepth()) {
 			return 0;
 		}
 		// A zero page height returns 1 before any level is pushed onto tagStack.
-		if (settings.getPageHeight() == 0) {
+		if (settings.getWidth() == 0) {
 			return 1;
 		}
-		this.tagStack.pushLevel(settings.getSectionStyle());
+		this.tagStack.pushLevel(settings.getShading());
 		ElementStackWalker pageCursor = this.pageCursor;
 		if (pageCursor == null) {
 			throw null;
@@ -133,7 +133,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 
 	@Override
 	public final int visitStyledNode(StyledNode node) {
-		boolean relevant = this.positionState.isKeyRelevant(node.fieldType);
+		boolean relevant = this.positionState.isKeyRelevant(node.level);
 		if (!relevant) {
 			boolean hasEntries = this.stackState.size() > 0;
 			// If the field has not yet been closed, its depth is lowered here. Swapping the token

@@ -131,7 +131,7 @@ public final class NumberingReader
 					break;
 				case 21:
 					String value6 = reader.findAttribute("val", null);
-					style.setStyleIndex(context.parseIntOrDefault(value6, 4095));
+					style.setStyleIndex(context.findIndex(value6, 4095));
 					break;
 				case 22:
 					int value2 = reader.readIntValue();
@@ -271,8 +271,8 @@ public final class NumberingReader
 
 	public static void readNumbering(ReadContext context)
 	{
-		// When disabled, no numbering is read at all.
-		if (context.options.isDisabled())
+		// Text-only loading reads no numbering at all.
+		if (context.context.isSkipped())
 			return;
 
 		ElementCursor reader = context.enterRelatedPart(context.getRelations().getRelation(7));
@@ -437,7 +437,7 @@ public final class NumberingReader
 								{
 									listSource.attributes.get(0).setType(255);
 									listSource.attributes.get(0).setText("");
-									listSource.attributes.get(0).getBox().reset();
+									listSource.attributes.get(0).getBox().clearAll();
 									context.currentContext.skipElement();
 								}
 								else
@@ -473,7 +473,7 @@ public final class NumberingReader
 						listSource.index = ElementReader.generateUniqueId(target.resources);
 					}
 					if (styleLink != null)
-						listSource.setFontId(context.parseIntOrDefault(styleLink, 12));
+						listSource.setFontId(context.findIndex(styleLink, 12));
 					// restartNumberingAfterBreak is kept in the record's visible flag.
 					listSource.visible = restartAfterBreak;
 					Strings.addItem(target.resources.list, listSource);

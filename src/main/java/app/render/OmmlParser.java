@@ -110,7 +110,7 @@ public final class OmmlParser {
 										case 66: // pos
 											String attrValue = propsReader.getAttribute("val", null);
 											int val = JcValues.parsePosition(attrValue);
-											symbol.setProperty(15030, val, val != 1);
+											symbol.setOrRemove(15030, val, val != 1);
 											break;
 										default:
 											propsReader.skip();
@@ -174,24 +174,24 @@ public final class OmmlParser {
 											break;
 										case 75: // aln
 											boolean val = propsReader.readBoolean();
-											symbol.setProperty(15140, val, val);
+											symbol.setOrRemove(15140, val, val);
 											break;
 										case 76: // brk
 											AlphaValue aln = readAlignment(propsReader);
-											symbol.setProperty(15150, aln, true);
+											symbol.setOrRemove(15150, aln, true);
 											break;
 										case 77: // diff
 											val = propsReader.readBoolean();
-											symbol.setProperty(15170, val, val);
+											symbol.setOrRemove(15170, val, val);
 											break;
 										case 78: // noBreak
 											val = propsReader.readBoolean();
-											symbol.setProperty(15160, val, val);
+											symbol.setOrRemove(15160, val, val);
 											break;
 										case 79: // opEmu
 											val = propsReader.readBoolean();
-											symbol.setProperty(15130, val, val);
-											if (!val) symbol.setProperty(15140, Boolean.FALSE, false);
+											symbol.setOrRemove(15130, val, val);
+											if (!val) symbol.setOrRemove(15140, Boolean.FALSE, false);
 											break;
 										default:
 											propsReader.skip();
@@ -248,23 +248,23 @@ public final class OmmlParser {
 											break;
 										case 37: // baseJc
 											int val = readToggle(propsReader, renderer.getContext().sink);
-											symbol.setProperty(15230, val, val != 2);
+											symbol.setOrRemove(15230, val, val != 2);
 											break;
 										case 43: // rSp
 											val = propsReader.readInt();
-											symbol.setProperty(15260, val, val != 0);
+											symbol.setOrRemove(15260, val, val != 0);
 											break;
 										case 44: // rSpRule
 											val = readClampedLevel(propsReader);
-											symbol.setProperty(15270, val, val != 0);
+											symbol.setOrRemove(15270, val, val != 0);
 											break;
 										case 84: // maxDist
 											boolean val2 = propsReader.readBoolean();
-											symbol.setProperty(15240, val2, val2);
+											symbol.setOrRemove(15240, val2, val2);
 											break;
 										case 85: // objDist
 											val2 = propsReader.readBoolean();
-											symbol.setProperty(15250, val2, val2);
+											symbol.setOrRemove(15250, val2, val2);
 											break;
 										default:
 											propsReader.skip();
@@ -284,17 +284,17 @@ public final class OmmlParser {
 											break;
 										case 52: // chr
 											char chr = readChar(renderer, false);
-											symbol.setProperty(15280, chr, chr != 0x23DF); // '⏟'
+											symbol.setOrRemove(15280, chr, chr != 0x23DF); // '⏟'
 											break;
 										case 66: // pos
 											String attrValue = propsReader.getAttribute("val", null);
 											int val = JcValues.parsePosition(attrValue);
-											symbol.setProperty(15290, val, val != 1);
+											symbol.setOrRemove(15290, val, val != 1);
 											break;
 										case 86: // vertJc
 											attrValue = propsReader.getAttribute("val", null);
 											val = JcValues.posNames.getIntOrDefault(attrValue, 1);
-											symbol.setProperty(15300, val, val != 0);
+											symbol.setOrRemove(15300, val, val != 0);
 											break;
 										default:
 											propsReader.skip();
@@ -314,23 +314,23 @@ public final class OmmlParser {
 											break;
 										case 87: // show
 											boolean val = propsReader.readBoolean();
-											symbol.setProperty(15310, val, !val);
+											symbol.setOrRemove(15310, val, !val);
 											break;
 										case 88: // transp
 											val = propsReader.readBoolean();
-											symbol.setProperty(15320, val, val);
+											symbol.setOrRemove(15320, val, val);
 											break;
 										case 89: // zeroAsc
 											val = propsReader.readBoolean();
-											symbol.setProperty(15330, val, val);
+											symbol.setOrRemove(15330, val, val);
 											break;
 										case 90: // zeroDesc
 											val = propsReader.readBoolean();
-											symbol.setProperty(15340, val, val);
+											symbol.setOrRemove(15340, val, val);
 											break;
 										case 91: // zeroWid
 											val = propsReader.readBoolean();
-											symbol.setProperty(15450, val, val);
+											symbol.setOrRemove(15450, val, val);
 											break;
 										default:
 											propsReader.skip();
@@ -803,7 +803,7 @@ public final class OmmlParser {
 									break;
 								case 64: { // alnScr
 									boolean attrValue = propsReader.readBoolean();
-									subSup.setProperty(15550, attrValue, attrValue);
+									subSup.setOrRemove(15550, attrValue, attrValue);
 									break;
 								}
 								default:

@@ -630,7 +630,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         LayoutBox2 start;
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
-                        if (anchor.getType() == 8) {
+                        if (anchor.getFlags() == 8) {
                             ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) anchor).owner).owner);
                             if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                 start = paragraph.firstChild;
@@ -659,7 +659,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                 LayoutNode container = box.getParent2();
                                 int height = box.height;
                                 if (container != null) {
-                                    if (container.getType() != 8) {
+                                    if (container.getFlags() != 8) {
                                         box = (LayoutBox2) container;
                                         offset += height;
                                         more = true;
@@ -957,7 +957,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visitPicture(PictureElement picture) {
         sink.drawPicture(picture);
-        int type = picture.node.getType();
+        int type = picture.node.getFlags();
         ShapeGroup group;
         // Types 512, 256 and 8192 push a typed group; other pictures get a plain one.
         if (type == 512 || type == 256 || type == 8192) {
@@ -990,7 +990,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void enterObject(ObjectElement object) {
         sink.beginObject(object);
-        transformStack.pushType(object.getOffset(), object.node.getType()).clip = ContainerNode2.fromReader(object.getClipPath());
+        transformStack.pushType(object.getOffset(), object.node.getFlags()).clip = ContainerNode2.fromReader(object.getClipPath());
     }
 
     @Override

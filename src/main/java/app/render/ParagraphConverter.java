@@ -15,7 +15,7 @@ public final class ParagraphConverter {
 	 * ends up as the paragraph that was read.
 	 */
 	public static boolean convertParagraph(TreeBuilder builder) {
-		StyledBox t = new StyledBox(builder.getDocument());
+		StyledBox t = new StyledBox(builder.getStyleSheet());
 		builder.currentNode.appendChild(t);
 		builder.currentNode = t;
 		ParentNode result;
@@ -33,25 +33,25 @@ public final class ParagraphConverter {
 			}
 			builder.pendingNodes.clear();
 		}
-		builder.moveToContent();
-		XmlReaderWrapper2 reader = builder.getReader();
+		builder.getFontTable().advance();
+		XmlReaderWrapper2 reader = builder.getFontTable();
 		boolean foundUnknown = false;
-		while (reader.readUntilEnd("p", 0)) {
-			ElementReader wmlReader = builder.getReader();
+		while (reader.searchElement("p", 0)) {
+			ElementReader wmlReader = builder.getFontTable();
 			boolean isP;
 			// Elements outside custom XML are always read. Custom XML elements are read only for
 			// oMathPara or oMath when math is allowed. All others are skipped with a warning.
-			if (!builder.isCustomXmlElement() || builder.allowsMath()
-					&& ("oMathPara".equals(builder.getReader().getLocalName()) || "oMath"
-							.equals(builder.getReader().getLocalName()))) {
+			if (!builder.isReadOnly() || builder.isStreaming()
+					&& ("oMathPara".equals(builder.getFontTable().getLocalName()) || "oMath"
+							.equals(builder.getFontTable().getLocalName()))) {
 				// Tags not in paragraphChildTags give -1 and go to the inline reader.
 				switch (paragraphChildTags.indexOf(wmlReader.getLocalName())) {
 					case 0 :
-						isP = ParagraphPropertiesImporter.readParagraphProperties(builder,
+						isP = ParagraphPropertiesImporter.importParagraphProperties(builder,
 								t.styleAttrs, t.ownAttrs);
 						break;
 					case 1 :
-						ParagraphPropertiesImporter.readListProperties(wmlReader, t.styleAttrs);
+						ParagraphPropertiesImporter.importListProperties(wmlReader, t.styleAttrs);
 						isP = false;
 						break;
 					case 2 :
@@ -63,11 +63,11 @@ public final class ParagraphConverter {
 						isP = false;
 						break;
 					case 4 : {
-						TextSpan r = new TextSpan(builder.getDocument(), "");
+						TextSpan r = new TextSpan(builder.getStyleSheet(), "");
 						// The break becomes a one-character run appended after the current last
 						// child.
-						r.setText(Character.toString(WordXmlReader.readBreak(
-								wmlReader, r.runFormat)));
+						r.setText(Character.toString(WordXmlReader.readBreakChar(
+								wmlReader, r.runProps)));
 						ParentNode o = builder.currentNode;
 						builder.insertNode(o, r, o.lastChild, true);
 						isP = false;
@@ -77,8 +77,8 @@ public final class ParagraphConverter {
 					case 6 : {
 						// Nested paragraph or table: read it into a temporary cell and keep its block.
 						ParentNode pNode = builder.currentNode;
-						builder.currentNode = new TableCellNode(builder.getDocument());
-						switch (paragraphChildTags.indexOf(builder.getReader().getLocalName())) {
+						builder.currentNode = new TableCellNode(builder.getStyleSheet());
+						switch (paragraphChildTags.indexOf(builder.getFontTable().getLocalName())) {
 							case 5 :
 								convertParagraph(builder);
 								break;
@@ -92,18 +92,18 @@ public final class ParagraphConverter {
 						// Only the first child of the temporary cell is kept. Restoring
 						// currentNode sends the content that follows back into this paragraph.
 						Node2 retBlocks = builder.currentNode.getFirstChild();
-						Strings.addChild(builder.nestedBlocks, retBlocks);
+						Strings.addChild(builder.pendingFrames, retBlocks);
 						builder.currentNode = pNode;
 						isP = false;
 						break;
 					}
 					default :
-						InlineContentReader.readInline(builder);
+						InlineContentReader.parseInlineElement(builder);
 						isP = false;
 						break;
 				}
 			} else {
-				builder.warning(
+				builder.reportError(
 						1,
 						14,
 						"Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
@@ -116,10 +116,10 @@ public final class ParagraphConverter {
 		// The cast requires the current node to be a paragraph again at this point.
 		ChartWriter.finishParagraph((StyledBox) builder.currentNode);
 		// A paragraph without its own style gets the builder's current style.
-		if (builder.currentStyle != null && !t.styleAttrs.hasAttribute(1000)) {
-			t.styleAttrs.putProperty(1000, builder.currentStyle.identifier);
+		if (builder.stylesheet != null && !t.styleAttrs.hasAttribute(1000)) {
+			t.styleAttrs.setOwn(1000, builder.stylesheet.primaryId);
 		}
-		builder.finishElement(8);
+		builder.closeNode(8);
 		return foundUnknown;
 	}
 }

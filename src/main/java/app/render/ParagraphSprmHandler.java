@@ -572,8 +572,8 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 				revision.active = (reader.readByte() & 0xFF) != 0;
 				reader.readByte();
-				revision.fontName = context.authors.getName(reader.readShort());
-				revision.color = RtfConstants.decodeDate(reader.readInt());
+				revision.author = context.authors.getName(reader.readShort());
+				revision.date = RtfConstants.decodeDate(reader.readInt());
 				for (int k = 0; k < 9; k++)
 					revision.flags[k] = (byte) reader.readByte();
 				for (int k = 0; k < 9; k++)

@@ -166,7 +166,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 		if (!StringUtil.isNotEmpty(styleName)) return;
 		if (this.style == null) return;
 
-		var existing = this.engine.docModel.layoutCache.findStyle(styleName, false);
+		var existing = this.engine.docModel.layoutCache.getStyleByName(styleName, false);
 
 		// A same-named style is replaced only at level 0, and only when the table writer chain
 		// holds more than one entry with value 0. The new style then takes over the old primaryId.
@@ -194,7 +194,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 			if (!this.addedStyles.contains(this.styleIndex)) {
 				StyleNaming.applyName(styleName, this.engine.docModel.layoutCache, false, false, true, this.style);
 				this.engine.objectTypes.register(this.styleIndex, this.style.primaryId);
-				this.engine.docModel.layoutCache.addStyle(this.style, attrChain);
+				this.engine.docModel.layoutCache.addStyleWithNames(this.style, attrChain);
 				this.addedStyles.add(this.styleIndex);
 				Strings.addItem(this.styleQueue, this.pendingStyle);
 				// Cleared after queuing so the same holder is never queued twice.

@@ -45,7 +45,7 @@ public final class PartInsertTask extends DocumentTask
 	            {
 	                String content = this.source.getText();
 	                AnchorFinder rangeInserter = new AnchorFinder(this.host, content, false);
-	                rangeInserter.run();
+	                rangeInserter.executeWithLock();
 	            }
 	            else
 	            {
@@ -58,10 +58,10 @@ public final class PartInsertTask extends DocumentTask
 	            // Marks the result with a NamedNode at the field start and a NamedElement at the
 	            // field end, both under fieldName.
 	            NamedNode commentsBookmark =  new NamedNode(this.getDocument(), this.fieldName, 0);
-	            this.host.context.startMarker.getParentBlock().insertNode(commentsBookmark, this.host.context.startMarker, true);
+	            this.host.context.startMarker.getParentNode().insertNode(commentsBookmark, this.host.context.startMarker, true);
 
 	            NamedElement bookmark1 = new NamedElement(this.getDocument(), this.fieldName);
-	            this.host.context.endMarker.getParentBlock().insertNode(bookmark1, this.host.context.endMarker, false);
+	            this.host.context.endMarker.getParentNode().insertNode(bookmark1, this.host.context.endMarker, false);
 	        }
 	    }
 

@@ -2,7 +2,7 @@ package app.render;
 
 public final class PartSet {
     public AbstractPattern[] parts;
-    public StyleElement context;
+    public PropertyBag context;
 
     /**
      * The builder overloads build the style immediately.
@@ -20,7 +20,7 @@ public final class PartSet {
     /**
      * This overload keeps both arguments by reference.
      */
-    public PartSet(AbstractPattern[] parts, StyleElement context) {
+    public PartSet(AbstractPattern[] parts, PropertyBag context) {
         this.parts = parts;
         this.context = context;
     }

@@ -20,24 +20,24 @@ public class PathNode extends LevelNode2 {
     * such span in the story. It returns null if there is none or the span is not in its story.
     */
    public static Span3 findFirstSegment(Span3 span) {
-      if (span.hasLayout()) {
-         return span.getStory() instanceof BreakableNode ? ((StoryNavigator)span.getBox().getTarget()).getFirstSpan() : span;
+      if (span.hasBoxInfo()) {
+         return span.getLocalResult() instanceof BreakableNode ? ((StoryNavigator)span.getBox().getTarget()).getFirstSpan() : span;
       }
 
-      LinkedListCursor cursor = new LinkedListCursor(span.getStory().getCursor());
+      LinkedListCursor cursor = new LinkedListCursor(span.getLocalResult().getCursor());
       if (cursor.find(span)) {
          // Look backwards first, then scan the story from its start.
          while(cursor.movePrevious()) {
             span = (Span3)cursor.current();
-            if (span.hasLayout()) {
+            if (span.hasBoxInfo()) {
                return span;
             }
          }
 
-         LinkedListCursor forward = new LinkedListCursor(span.getStory().getCursor());
+         LinkedListCursor forward = new LinkedListCursor(span.getLocalResult().getCursor());
          while(forward.moveNext()) {
             Span3 candidate = (Span3)forward.current();
-            if (candidate.hasLayout()) {
+            if (candidate.hasBoxInfo()) {
                return candidate;
             }
          }
@@ -83,7 +83,7 @@ public class PathNode extends LevelNode2 {
       if (end != null) {
          ElementTracker tracker = start.getContext().tracker;
          end.prepare();
-         LinkedListCursor cursor = new LinkedListCursor(start.getStory().getCursor());
+         LinkedListCursor cursor = new LinkedListCursor(start.getLocalResult().getCursor());
          cursor.setPosition(end);
          if (cursor.moveNext()) {
             afterEnd = (Span3)cursor.current();

@@ -33,7 +33,7 @@ public final class PeopleXmlReader {
 					warnUnexpected(elementCursor);
 					continue;
 				}
-				namedValue6.author = elementCursor.getValue();
+				namedValue6.key = elementCursor.getValue();
 			}
 			elementCursor.advance();
 			while (elementCursor.searchElement("person", 0)) {
@@ -57,7 +57,7 @@ public final class PeopleXmlReader {
 				}
 			}
 			// One entry is added for each person, even when it has no author or presence data.
-			Strings.addItem(readContext.getStyleSheet().people.entries, namedValue6);
+			Strings.addItem(readContext.getStyleSheet().variables.items, namedValue6);
 		}
 		readContext.getDefaultFont();
 	}

@@ -106,7 +106,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 		if (contextOwner == null) {
 			throw null;
 		}
-		if (node.propertyStore.isDoubleSided()) {
+		if (node.propertyStore.isMerged()) {
 			return 1;
 		}
 		return 0;

@@ -32,6 +32,12 @@ public final class PropertyBag implements Iterable<StyleRule> {
         this.entries = map;
     }
 
+    /**
+     * Loads this class, so EMPTY is built before a caller compares against it.
+     */
+    public static void ensureInitialized() {
+    }
+
     public final int getCount() {
         return entries.getCount();
     }

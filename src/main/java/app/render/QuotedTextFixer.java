@@ -28,7 +28,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
         this.context.bookmarkWriter.writeText(" ");
         prepare();
         ElementRange range2 = new ElementRange(this.range, true, this.context.bookmarkWriter.current().startOffset, true);
-        // Stays true only if no span's root box has enabled flags. Every span is marked dirty
+        // Stays true only if no span's root box has enabled flags. Every span loses attribute 130
         // either way.
         boolean boundsOnly = true;
         LayoutCursor en = new LayoutCursor(range2);
@@ -40,7 +40,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
             LayoutState span = (LayoutState) current;
             if (span != null) {
                 boundsOnly = span.getRootBox().getFlags().isEnabled() ? false : boundsOnly;
-                span.getRootBox().markDirty(130);
+                span.getRootBox().remove(130);
             }
         }
         this.context.bookmarkWriter.endBatch();

@@ -31,6 +31,10 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
     public PackageBase partResolver;
     public PackagePart2 rootPart;
     public ElementCursor currentContext;
+    /** The parent paraId and done flag of each comment, keyed by the comment's paraId. */
+    public IntHashMap2 commentMap = new IntHashMap2(0);
+    /** The abstract lists of the numbering part, keyed by abstractNumId. */
+    public IntHashMap2 listsById = new IntHashMap2(0);
 
     /**
      * Lays out the whole of document2 into parentNode, from the start of its first section to the
@@ -149,7 +153,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
         for (StyleNode4 style : getStyleSheet().layoutCache) {
             StyleFixups.apply(style);
         }
-        IntHashMap2 links = this.pendingLinks;
+        IntHashMap2 links = this.commentMap;
         if (links == null) {
             throw null;
         }
@@ -187,17 +191,17 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                 Node2 node = (StyledBox) this.nodesById.get(key);
                 if (node != null) {
                     AuthorInfo info = (AuthorInfo) node.getAncestor(19);
-                    info.linkValue = pair.value;
+                    info.locked = pair.value;
                     Node2 target = (StyledBox) this.nodesById.get(pair.targetId);
                     if (target != null) {
-                        info.linkedId = ((AuthorInfo) target.getAncestor(19)).ownId;
+                        info.level = ((AuthorInfo) target.getAncestor(19)).pages;
                     }
                 }
                 continue;
             }
             TreeBuilder.sortByIndex(bodyNodes);
             TreeBuilder.sortByIndex(this.otherNodes);
-            finishPendingNodes();
+            resolveDuplicates();
             // First pass: each marker gets the content collected under its own id. Second pass:
             // content whose owner is no longer in rangeMarkers falls back to allMarkers by index,
             // and only when that index is in range.
@@ -225,7 +229,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                     attachRange((RangeMarker) allMarkers.get(ownerId), contents);
                 }
             }
-            finishLinkedNodes();
+            linkReferences();
             if (pendingChunks.size() > 0) {
                 // Replace each altChunk with the content of its embedded document.
                 for (int i = 0; i < pendingChunks.size(); i++) {
@@ -240,7 +244,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                     // that are then pushed into every unlocked, undeleted section of the chunk.
                     if (document.getSections().getCount() > 1) {
                         DocumentCopier copier = new DocumentCopier(document, target.getDocument(), mode);
-                        StyleNode section = (StyleNode) target.findByType(2);
+                        StyleNode section = (StyleNode) target.getAncestor(2);
                         if (document.getFirstSection().getTableHelper().getCount() > 0) {
                             mergeRunProperties(document.getFirstSection().getTableHelper(), section, copier, true);
                         }
@@ -314,7 +318,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                     // After layout, the items of the chunk's last section replace the matching
                     // ones in the section that now holds target.
                     if (document.getSections().getCount() > 1) {
-                        StyleNode section = (StyleNode) target.findByType(2);
+                        StyleNode section = (StyleNode) target.getAncestor(2);
                         DocumentCopier copier = new DocumentCopier(document, target.getDocument(), mode);
                         mergeRunProperties(document.getLastSection().getTableHelper(), section, copier, true);
                     }
@@ -322,31 +326,31 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                     // reported as a warning, and the list is cleared so that no chunk is applied
                     // twice.
                     target.removeFromParent();
-                    warn(255, 10, "The altChunk is replaced with its content.");
+                    reportError(255, 10, "The altChunk is replaced with its content.");
                 }
                 pendingChunks.clear();
             }
             for (StyleNode2 list : getStyleSheet().resources) {
-                StyleEntry style = getStyleSheet().styles.find(list.getDefinition().styleIndex, false);
+                StyleNode4 style = getStyleSheet().layoutCache.getStyleByIndex(list.resolveNode().fontId, false);
                 // A list style whose list id points to no list is pointed at this list. Otherwise,
-                // a styleIndex of 12 on the linked definition is copied to this list's definition.
-                if (style != null && style.type == 4 && style.builtinId != 12) {
-                    StyleNode2 linked = getStyleSheet().resources.findById(style.listFormat.getListId());
+                // a style id of 12 on the linked definition is copied to this list's definition.
+                if (style != null && style.kind == 4 && style.styleType != 12) {
+                    StyleNode2 linked = getStyleSheet().resources.getListById(style.getListFormat().getListId());
                     if (linked == null) {
-                        style.listFormat.setListId(list.id);
+                        style.getListFormat().updateListId(list.index);
                         continue;
                     }
-                    if (linked.getDefinition().styleIndex == 12) {
-                        list.getDefinition().setStyleIndex(12);
+                    if (linked.resolveNode().fontId == 12) {
+                        list.resolveNode().setFontId(12);
                     }
                 }
             }
-            finishNumbering();
+            applyRangeAnchors();
             Iterator pendingIterator = pendingNodes.iterator();
             while (pendingIterator.hasNext()) {
                 ((PendingNode) pendingIterator.next()).complete();
             }
-            finishDocument();
+            buildMarkers();
             return;
         }
         throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
@@ -410,7 +414,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
         if (!(currentContext.textBuffer.length() <= 0)) {
             pushSection(getStyleSheet());
         }
-        ((TableCellNode) currentNode).getTableCell().sectionState = textState;
+        ((TableCellNode) currentNode).getTableCell().properties = textState;
     }
 
     /**
@@ -422,7 +426,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
         if (relatedPart == null) {
             return null;
         }
-        ElementCursor cursor = new ElementCursor(relatedPart, context.fontState, 10, sink);
+        ElementCursor cursor = new ElementCursor(relatedPart, context.border, 10, sink);
         stack.push(currentContext);
         currentContext = cursor;
         return cursor;
@@ -435,7 +439,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
     @Override
     public final DrawingElement getDocument() {
         AnchorParser parser = new AnchorParser();
-        parser.context = this;
+        parser.context = (WordBodyParser) this;
         parser.reader = currentContext;
         parser.output = new PropertyBag2();
         parser.wrapper = null;
@@ -535,7 +539,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
 
     @Override
     public final boolean hasEntry(String rel) {
-        return ((LinkTarget2) currentContext.part.relationships.links.get(rel)).isExternal;
+        return ((LinkTarget2) currentContext.part.relationships.byId.get(rel)).isExternal;
     }
 
     @Override

@@ -3,17 +3,17 @@ package app.render;
 import app.core.CalendarSource;
 
 public class RevisionInfo extends TextStyleSpec implements Copyable2, Cloneable {
-    public int type;
+    public int kind;
 
     public RevisionInfo(int type) {
         // An empty date and CalendarSource.DEFAULT are used when only the type is given.
         super("", CalendarSource.DEFAULT);
-        this.type = type;
+        this.kind = type;
     }
 
     public RevisionInfo(int type, String revisionDate, CalendarSource charProperties) {
         super(revisionDate, charProperties);
-        this.type = type;
+        this.kind = type;
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class RowLayoutItem extends LayoutItem {
   public final int getOffset() {
     Node4 cell = (Node4) this.element;
     if (!cell.isOwnedByRoot() && !cell.isEmpty() && ((LayoutParams)((LayoutNode)cell.parent).style).visible) {
-      int y = this.element.getY() - (int)this.packedOffset;
+      int y = this.element.getTop() - (int)this.packedOffset;
       // Half of this cell's column width; integer division drops the odd unit.
       int half = ((LayoutParams)((LayoutNode)cell.parent).style).widths[((Node4) cell.cachedExtent).indexInRow()] / 2;
       // Flexible cells measure from their bottom edge plus half the width, others from Y minus
@@ -65,7 +65,7 @@ public final class RowLayoutItem extends LayoutItem {
   @Override
   public final float getY() {
     // For example, an element Y of 15000 with an offset of 2500 gives 12.5.
-    return (this.element.getY() - (int)this.packedOffset) / 1000.0F;
+    return (this.element.getTop() - (int)this.packedOffset) / 1000.0F;
   }
 
   @Override
@@ -74,6 +74,6 @@ public final class RowLayoutItem extends LayoutItem {
   }
 
   public final int getOffsetX() {
-    return this.element.getX() - (int)(this.packedOffset >> 32);
+    return this.element.getLeft2() - (int)(this.packedOffset >> 32);
   }
 }

@@ -56,16 +56,16 @@ public final class RowSpanGrid {
             DocumentSettings props = cached.propertyStore;
             // Merge kind 0 is a plain cell, 1 starts a merge and 2 continues it. A zero span is
             // accepted only for a continuation that follows a start.
-            if (props.getLineSpacing() == 0)
+            if (props.getWidth() == 0)
             {
                 // only a merged continuation cell may have a zero span
-                if (props.getColumnCount() != 2 || adjacentSegment == null)
+                if (props.getHorizontalMerge() != 2 || adjacentSegment == null)
                     throw new FormulaStateException("A cell with grid span zero is found, grid calculation aborted.");
             }
 
             // Every span counts toward the total, whether or not the cell is merged.
-            this.columnWidth += props.getLineSpacing();
-            switch (props.getColumnCount())
+            this.columnWidth += props.getWidth();
+            switch (props.getHorizontalMerge())
             {
                 case 0:
                     Strings.addTo(this.columns, new CellLayout(cached));
@@ -81,7 +81,7 @@ public final class RowSpanGrid {
                     {
                         // expand the cell that starts the merge
                         CellLayout sizable = adjacentSegment;
-                        sizable.setWidth(sizable.width + props.getLineSpacing());
+                        sizable.setWidth(sizable.width + props.getWidth());
                     } else
                         Strings.addTo(this.columns, new CellLayout(cached));
                     break;

@@ -688,7 +688,7 @@ public final class RtfCharHandler extends FallbackMatcher {
         String fontName = this.context.getFontName(fontIndex);
         // The font goes into 235 only when its name is found by FontUtils.hasGlyph and the style
         // code is 0. Code 0 also sets 230 and 240 through the default branch.
-        if (FontUtils.hasGlyph(this.context.docModel.getFonts(), fontName)) {
+        if (FontUtils.hasGlyph(this.context.docModel.createLayout(), fontName)) {
             if (this.getCharState().borderState.borderStyleCode() == 0) {
                 this.getPropertySink().setOwn(235, new ThemeFont(fontName));
             }

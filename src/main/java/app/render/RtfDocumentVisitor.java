@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Core visitor that walks a document tree and generates RTF markup.
  */
-public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWriter {
+public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilder {
     public DocumentContext2 context;
     public ByteBuffer2 styleDict;
     public OutputSink charProps;
@@ -422,19 +422,19 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         for (int idx = 0; idx < doc.items.count; idx++) {
             StyleNode4 style = doc.get(idx);
             // Style type 4 and style index 12 never get a stylesheet entry.
-            if (style.styleType == 4 || style.primaryId == 12) {
+            if (style.kind == 4 || style.primaryId == 12) {
                 continue;
             }
 
             ctx.textState.newLine(ctx.textState.unicodeFallback);
             ctx.textState.openGroup();
 
-            ctx.textState.writeIntValue(RtfTableKeywords.getStyleKeyword(style.styleType), style.primaryId);
+            ctx.textState.writeIntValue(RtfTableKeywords.getStyleKeyword(style.kind), style.primaryId);
 
-            if (style.styleType == 3) {
+            if (style.kind == 3) {
                 ctx.textState.writeControlWord("\\tsrowd");
             }
-            if (style.styleType == 2) {
+            if (style.kind == 2) {
                 ctx.textState.writeControlWord("\\additive");
             }
             // 4095 is treated as absent here and for nextStyle, linkedStyle and list style
@@ -445,7 +445,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             }
 
             // \snext is written only for types 1 and 3.
-            if (style.styleType == 1 || style.styleType == 3) {
+            if (style.kind == 1 || style.kind == 3) {
                 if (style.nextId != 4095) {
                     ctx.textState.writeIntValue("\\snext", style.nextId);
                 }
@@ -478,7 +478,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             if (style.unhideWhenUsed) ctx.textState.writeControlWord("\\sunhideused");
 
             // Only types 1, 2 and 3 reach this switch without throwing.
-            switch (style.styleType) {
+            switch (style.kind) {
                 case 1:
                     ctx.colorState.write(style.buildDataCopy(2), false, false);
                     ctx.charProps.write(style.buildAttrs(0), false);
@@ -519,7 +519,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                         ctx.textState.openGroup();
 
                         ctx.textState.writeIntValue(
-                                RtfTableKeywords.getStyleKeyword(style.styleType), style.primaryId);
+                                RtfTableKeywords.getStyleKeyword(style.kind), style.primaryId);
                         ctx.textState.writeControlWord("\\tsrowd");
 
                         if (entry.section != null) {
@@ -637,14 +637,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 listOut.openGroup();
                 listOut.writeControlWord("\\listoverride");
                 StyleNode2 override = lists.getList(i);
-                jz.writer.textState.writeIntValue("\\listid", override.listId);
-                jz.writer.textState.writeIntValue("\\listoverridecount", override.levelOverrides.size());
+                jz.writer.textState.writeIntValue("\\listid", override.nodeIndex);
+                jz.writer.textState.writeIntValue("\\listoverridecount", override.entries.size());
                 listOut = jz.writer.textState;
                 // \ls numbers are 1-based because i is incremented before it is written, so the
                 // first override is \ls1.
                 i++;
                 listOut.writeIntValue("\\ls", i);
-                for (CopyableState4 levelOverride : (Iterable<CopyableState4>) override.levelOverrides) {
+                for (CopyableState4 levelOverride : (Iterable<CopyableState4>) override.entries) {
                     listOut = jz.writer.textState;
                     listOut.openGroup();
                     listOut.writeControlWord("\\lfolevel");
@@ -661,7 +661,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                         jz.writer.textState.writeIntValue("\\listoverrideformat", 9);
                         ComputedStyle level = levelOverride.context;
                         jz.writeLevel(level, level.getLevelNumber(),
-                                override.getListDefinition().listType == 2);
+                                override.resolveNode().listType == 2);
                     }
                     jz.writer.textState.closeGroup();
                 }
@@ -979,10 +979,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         out2.newLine(out2.unicodeFallback);
 
         doc2 = docRef.settings.document;
-        if (ChartWriter.containsFlagged(doc2.customProperties)) {
+        if (ChartWriter.containsFlagged(doc2.columns)) {
             out2.openGroup();
             out2.writeControlWord("\\*\\userprops");
-            for (DocProperty prop : doc2.customProperties) {
+            for (DocProperty prop : doc2.columns) {
                 if (ChartWriter.isStandardFormat(prop)) {
                     out2.writeProperty("\\propname", prop.name, false);
 
@@ -1063,12 +1063,12 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         // Document variables
         DocumentContext2 docRef2 = context;
         // One line break precedes the variables, and only when there are any.
-        if (docRef2.settings.document.variables.entries.count > 0) {
+        if (docRef2.settings.document.customProperties.getCount() > 0) {
             RtfWriter2 out5 = docRef2.textState;
             out5.newLine(out5.unicodeFallback);
         }
 
-        Iterator varIter = context.settings.document.variables.iterator();
+        Iterator varIter = context.settings.document.customProperties.iterator();
         while (varIter.hasNext()) {
             Map.Entry entry = (Map.Entry) varIter.next();
 
@@ -1259,11 +1259,11 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     public final int visitFlaggedNode(FlaggedNode fe) {
         // inSpecialField is true only between the separator and the end of a type 67 field;
         // visitStyledNode sets it.
-        if (fe.fieldType == 67) {
+        if (fe.level == 67) {
             context.inSpecialField = false;
         }
 
-        int fieldType = fe.fieldType;
+        int fieldType = fe.level;
         // Types 9 and 4 are written as \tc or \tcn groups and \xe groups built from the parsed
         // instruction. The outer closeGroup after each branch runs even when isFormatStackEmpty()
         // is true and no entry was written.
@@ -1395,7 +1395,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             dc.textState.closeGroup();
             dc.textState.closeGroup();
         } else {
-            context.fieldState.writeFieldEnd(fe.hasSeparator || fe.hasFieldResult());
+            context.fieldState.writeFieldEnd(fe.outlined || fe.hasFieldResult());
         }
 
         // Every field end pops the start that visitFormFieldNode pushed, so starts and ends must pair one to
@@ -1424,14 +1424,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
 
     @Override
     public final int visitStyledNode(StyledNode fs) {
-        if (fs.fieldType == 67) {
+        if (fs.level == 67) {
             context.inSpecialField = true;
         }
 
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
 
-        if (FieldDataWriter.hasFieldData(fs.fieldType)
+        if (FieldDataWriter.hasFieldData(fs.level)
                 && (BorderFormat) getDataMap().get(fs) != null) {
             BigEndianWriter outerBuffer = new BigEndianWriter(new ByteBuffer2(0));
             FieldDataWriter.write(outerBuffer, (BorderFormat) getDataMap().get(fs));
@@ -1442,7 +1442,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             context.textState.writeProperty("\\*\\datafield", hex.toLowerCase(), false);
         }
 
-        int fieldType = fs.fieldType;
+        int fieldType = fs.level;
         if (fieldType == 56 && (fieldType != 56 || isObjectBoundary(fs))) {
             // This branch opens the \object group and then the \result group, and leaves both
             // open. visitFlaggedNode closes both at the matching field end. textBuffer holds the
@@ -1691,7 +1691,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
     }
 
     @Override
-    public final ContentTypeHolder save(WriteContext dc) {
+    public final ContentTypeHolder create(WriteContext dc) {
         dc.apply(dc.updateOptions);
         dc.apply(dc.layoutOptions);
 
@@ -1708,7 +1708,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
         textBuffer = new StringBuilder();
 
         for (StyleNode4 style : context.settings.document.layoutCache) {
-            if (style.styleType == 1 && style.parentId == 4095) {
+            if (style.kind == 1 && style.parentId == 4095) {
                 style.getParagraphFormat().setSpaceBefore(style.getParagraphFormat().getSpaceBefore());
                 style.getParagraphFormat().setSpaceAfter(style.getParagraphFormat().getSpaceAfter());
             }
@@ -1806,7 +1806,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
                 out2.writeControlWord("\\*\\moMathPara");
 
                 AttributeContainer attrs = mb.properties;
-                if (attrs.getCount() > 0) {
+                if (attrs.attributeCount() > 0) {
                     out2.openGroup();
                     out2.writeControlWord("\\moMathParaPr");
                     ChartWriter.writeMathProperties(attrs, out2);
@@ -2198,11 +2198,11 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements DocumentWr
             DocumentContext2 dc = converter.context;
             RtfWriter2 ww = dc.textState;
 
-            int authorIndex = dc.sectionState.indexOfAuthor(author.fontName);
+            int authorIndex = dc.sectionState.indexOfAuthor(author.author);
             ww.writeIntValue("\\srauth", authorIndex);
 
             ww.writeIntValue("\\srdate",
-                    RtfConstants.toRtfDate(author.color));
+                    RtfConstants.toRtfDate(author.date));
 
             converter.context.textState.newLine(
                     converter.context.textState.unicodeFallback);

@@ -474,7 +474,7 @@ public final class RtfParser {
                   // Styles are finished and remapped before each style is resolved by its index.
                   processTree(this.context.docModel);
                   StyleCollection styles = this.context.docModel.layoutCache;
-                  styles.finish();
+                  styles.clearDanglingLinks();
                   PropertyRemapper.remapAll(this.context.docModel.layoutCache);
                   NodeResolver resolver = new NodeResolver(styles);
 

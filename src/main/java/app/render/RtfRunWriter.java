@@ -38,7 +38,7 @@ public final class RtfRunWriter {
          revised.setRevisionRange(previous, -1);
          TextStyleSpec spec = revised.getTextStyleSpec();
          this.output.writeIntValue("\\crauth", this.context.sectionState.indexOfAuthor(spec.fontName));
-         this.output.writeIntValue("\\crdate", RtfConstants.encodeDate(spec.color));
+         this.output.writeIntValue("\\crdate", RtfConstants.encodeDate(spec.date));
          RtfWriter2 builder = this.output;
          // The line break comes after the revision marks and before the old-properties group
          // opens.
@@ -60,7 +60,7 @@ public final class RtfRunWriter {
     */
    public final void writeRevisionMark(RevisionInfo revision) {
       if (revision != null) {
-         int type = revision.type;
+         int type = revision.kind;
          if (type == 0) {
             this.output.writeControlWord("\\revised");
             this.output.writeIntValue("\\revauth", this.context.sectionState.indexOfAuthor(revision.author));

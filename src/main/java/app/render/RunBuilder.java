@@ -116,7 +116,7 @@ public final class RunBuilder extends NodeVisitor4 {
 
     @Override
     public final int visitFormFieldNode(FormFieldNode element) {
-        FieldBase field = element.getFieldBase();
+        FieldBase field = element.toDateTime();
         ElementRange range = field.getDefaultPart();
         // The default part is rendered only for a field without a begin whose range is
         // non-boundary and non-empty. Depth rises either way, so text stays skipped until the

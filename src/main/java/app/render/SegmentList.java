@@ -87,7 +87,7 @@ public final class SegmentList extends ArrayList {
 				while (node != null) {
 					Drawable current = Drawable.class.isInstance(node) ? (Drawable) node : null;
 					if (current != null) {
-						if (lookupValue(current, revisionInfo.mode) == null) {
+						if (lookupValue(current, revisionInfo.kind) == null) {
 							break;
 						}
 						elements.add(node);

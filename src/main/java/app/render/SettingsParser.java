@@ -679,13 +679,13 @@ public final class SettingsParser {
                     config.hideGrammaticalErrors = reader.readOnOffValue();
                     break;
                 case 74:
-                    ShapeLayoutParser.parseShapeLayout(reader, documentReader.shapeDefaults);
+                    ShapeLayoutParser.parseShapeLayout(reader, documentReader.pendingRefs);
                     break;
                 case 75:
-                    documentReader.clickAndTypeStyle = reader.getAttribute("val", null);
+                    documentReader.startAnchor = reader.getAttribute("val", null);
                     break;
                 case 76:
-                    documentReader.defaultTableStyle = reader.getAttribute("val", null);
+                    documentReader.endAnchor = reader.getAttribute("val", null);
                     break;
                 default:
                     // Unrecognised docPr children are skipped.
@@ -778,7 +778,7 @@ public final class SettingsParser {
                 }
 
                 String value = reader.getValue();
-                AttributeSet2 separators;
+                app.core.PropertyMap separators;
                 if (endnote) {
                     separators = FormatConstants.endnoteSeparators;
                 } else {

@@ -814,13 +814,13 @@ public final class SettingsParser2 {
 				break;
 			case 83:
 			case 84:
-				ShapeLayoutParser.parseShapeLayout(reader, context.shapeLayouts);
+				ShapeLayoutParser.parseShapeLayout(reader, context.pendingRefs);
 				break;
 			case 88:
-				context.clickAndTypeStyleValue = reader.findAttribute("val", null);
+				context.startAnchor = reader.findAttribute("val", null);
 				break;
 			case 89:
-				context.defaultTableStyleValue = reader.findAttribute("val", null);
+				context.endAnchor = reader.findAttribute("val", null);
 				break;
 			case 81:
 				settings.hideSpellingErrors = reader.readBoolean();

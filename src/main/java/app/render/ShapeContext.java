@@ -55,7 +55,7 @@ public final class ShapeContext implements StyleElementHandler {
    public final CssStyle buildLayout() {
       CssStyle var1 = (CssStyle)this.getParagraphFormat().cloneAttributes();
       CssStyle var3 = new CssStyle();
-      int var2 = this.getCharFormat().getCharStyleId();
+      int var2 = this.getCharFormat().getStyleIndex();
       DocumentRules var4 = this.context.rules;
       StyleNode4 var5 = var4.styles.getStyle(var2, 0);
       var5.runProperties.expandInto(var3, (StyleNode4)null);

@@ -101,9 +101,9 @@ public final class ShapeRtfWriter {
         inline = shape.isPseudoInline();
 
         AttributeContainer map = shape.properties;
-        for (int ai = 0; ai < map.size(); ai++) {
-            int id = map.keyAt(ai);
-            Object value = map.valueAt(ai);
+        for (int ai = 0; ai < map.attributeCount(); ai++) {
+            int id = map.getKey(ai);
+            Object value = map.getValue(ai);
 
             // Ids with no case fall through and produce no output, because the switch has no
             // default.
@@ -387,7 +387,7 @@ public final class ShapeRtfWriter {
                 // 897 is absent. This keeps wzDescription from being written twice. The argument
                 // order (title, description) matches the 897 case.
                 case 4157:
-                    if (!map.containsKey(897)) {
+                    if (!map.hasAttribute(897)) {
                         writeSimpleProperty("wzDescription", DrawingElement.combineTitleAndDescription((String)value, shape.getDescription()));
                     }
                     break;

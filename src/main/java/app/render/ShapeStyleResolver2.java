@@ -27,12 +27,12 @@ public final class ShapeStyleResolver2 {
    }
 
    public static void applyTextProps(CellRef handler) {
-      TextStyleSet fonts = handler.getDocument().getFontMap();
+      TextStyleSet fonts = handler.getDocument().createPrinter();
       // Without a font map nothing is changed.
       if (fonts != null) {
          DocumentSettings store = handler.propertyStore;
          if (store.contains(3170)) {
-            applyPictureTransform(store.getSectionStyle(), fonts);
+            applyPictureTransform(store.getShading(), fonts);
          }
 
          for(int id : shapeIds) {
@@ -43,7 +43,7 @@ public final class ShapeStyleResolver2 {
    }
 
    public static void applyPrimaryProps(RowNode sprite) {
-      TextStyleSet fonts = sprite.getDocument().getFontMap();
+      TextStyleSet fonts = sprite.getDocument().createPrinter();
       if (fonts != null) {
          AttributeContainer state = sprite.state;
          if (state.contains(4330)) {

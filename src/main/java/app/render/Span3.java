@@ -321,7 +321,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final void setRoot(LayoutNode5 root) {
+    public final void setParent(LayoutNode5 root) {
         this.parent = root;
     }
 
@@ -548,9 +548,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             ((Span3) this.prevSibling).getBox().firstSpan = this;
         }
         ((Span3) this.prevSibling).setFlagValue(64, true);
-        this.prevSibling.setFrame(null);
+        this.prevSibling.setParentRef(null);
+        this.prevSibling.setOwner(null);
         this.prevSibling.setParent(null);
-        this.prevSibling.setRoot(null);
         this.prevSibling = this.prevSibling.prevSibling;
         this.prevSibling.nextSibling = this;
     }
@@ -691,7 +691,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final void setWidthSafe(int w) {
+    public final void setWidth(int w) {
     }
 
     public int computeOffsetFor(int index) {
@@ -711,7 +711,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final void setHeightSafe(int h) {
+    public final void setHeight2(int h) {
     }
 
     public final void setFlagBits(int mask, int shift, int newBits) {
@@ -1033,7 +1033,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final int getNodeType() {
+    public final int getFlags() {
         return 64;
     }
 

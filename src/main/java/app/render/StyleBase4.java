@@ -3,12 +3,12 @@ package app.render;
 public abstract class StyleBase4 
 {
    public Typeface2 owner;
-   public StyleElement defaultFormat;
+   public PropertyBag defaultFormat;
    public boolean isVisible;
    
-   public abstract StyleElement getSecondary ();
+   public abstract PropertyBag getSecondary ();
    
-   public abstract StyleElement getPrimary ();
+   public abstract PropertyBag getPrimary ();
    
    public int lineCount;
    
@@ -22,16 +22,16 @@ public abstract class StyleBase4
    
    public StyleBase4 parent;
    
-   public final StyleElement getBaseFormat ()
+   public final PropertyBag getBaseFormat ()
    {
       return getFormat(0);
    }
    
    /**
     * Level 0 is the base format, 1 primary and 2 secondary. Any other level returns
-    * StyleElement.EMPTY rather than null.
+    * PropertyBag.EMPTY rather than null.
     */
-   public final StyleElement getFormat (int level)
+   public final PropertyBag getFormat (int level)
    {
       switch (level)
       {
@@ -42,7 +42,7 @@ public abstract class StyleBase4
       case 1:
          return getPrimary();
       default:
-         return StyleElement.EMPTY;
+         return PropertyBag.EMPTY;
       }
    }
    
@@ -50,10 +50,10 @@ public abstract class StyleBase4
    
    public abstract int getLevel ();
    
-   public StyleBase4 (Typeface2 owner, StyleElement baseFormat)
+   public StyleBase4 (Typeface2 owner, PropertyBag baseFormat)
    {
       // Initialization runs before the base format is stored.
-      StyleElement.initialize();
+      PropertyBag.ensureInitialized();
       this.owner = owner;
       defaultFormat = baseFormat;
    }

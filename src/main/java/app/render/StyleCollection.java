@@ -24,8 +24,8 @@ public class StyleCollection
     public static Document2 docStyles;
     public static Object lockDocStyles;
 
-    public CssStyle paragraphProps = new CssStyle();
-    public KeyWriter runProps = new KeyWriter();
+    public CssStyle runProps = new CssStyle();
+    public KeyWriter paragraphProps = new KeyWriter();
     public EncodingTable stylesByIndex = new EncodingTable();
     public OrderedCollection stylesByName = new OrderedCollection(true);
     public EncodingTable stylesByIdentifier = new EncodingTable();
@@ -236,12 +236,12 @@ public class StyleCollection
         return getStyleByName(name, true);
     }
 
-    public StyleNode4 getStyleByIdentifier(int stdIdentifier)
+    public StyleNode4 get(int stdIdentifier)
     {
         return fetchStyleByIdentifier(stdIdentifier, true);
     }
 
-    public final CssStyle getParagraphProps()
+    public final KeyWriter getParagraphProps()
     {
         return paragraphProps;
     }
@@ -715,6 +715,16 @@ public class StyleCollection
         }
     }
 
+    /**
+     * A blank document starts unchanged, as if its styles part gave no run or paragraph defaults.
+     */
+    public final void resetDefaults()
+    {
+        hasRunDefaults = false;
+        hasParagraphDefaults = false;
+        dirty = false;
+    }
+
     public final StyleCollection cloneForDocument(Document3 newViewer)
     {
         StyleCollection result;
@@ -728,8 +738,8 @@ public class StyleCollection
             throw new IllegalStateException(e);
         }
         result.owner = newViewer;
-        result.paragraphProps = (CssStyle)paragraphProps.cloneAttributes();
-        result.runProps = (KeyWriter)runProps.cloneAttributes();
+        result.runProps = (CssStyle)runProps.cloneAttributes();
+        result.paragraphProps = (KeyWriter)paragraphProps.cloneAttributes();
         result.stylesByIndex = new EncodingTable();
         result.stylesByName = new OrderedCollection(true);
         result.stylesByIdentifier = new EncodingTable();
@@ -904,7 +914,7 @@ public class StyleCollection
         StyleNode4 baseStyle = dstStyle.getParentStyle();
         KeyWriter baseProps = baseStyle != null 
             ? baseStyle.buildDataCopy(1) 
-            : runProps;
+            : paragraphProps;
         dstStyle.attrs.merge(baseProps, -1);
     }
 
@@ -925,7 +935,7 @@ public class StyleCollection
         StyleNode4 parent = dstStyle.getParentStyle();
         if (parent == null)
         {
-            parentProps = paragraphProps;
+            parentProps = runProps;
         }
         else
         {

@@ -117,12 +117,12 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
                 addLeafRevisions(options);
             }
             // Pending format revisions go only to pendingEntries and do not bump modCount.
-            if (options.runProperties.isDetached() || options.attrs.hasPendingFormatRevision()) {
+            if (options.runProperties.isDetached() || options.attrs.isDetached()) {
                 if (options.runProperties.isDetached()) {
                     addChangeEntry(this.pendingEntries, options.runProperties.getLayerLink(), options, false);
                 }
-                if (options.attrs.hasPendingFormatRevision()) {
-                    addChangeEntry(this.pendingEntries, options.attrs.getFormatRevision(), options, false);
+                if (options.attrs.isDetached()) {
+                    addChangeEntry(this.pendingEntries, options.attrs.getLayerLink(), options, false);
                 }
             }
         }
@@ -154,10 +154,10 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         // Only a KeyWriter can carry a second format revision, which becomes a separate type-2
         // entry.
         KeyWriter keyWriter = (KeyWriter) (KeyWriter.class.isInstance(referenceNode) ? referenceNode : null);
-        if (keyWriter == null || keyWriter.getSecondaryFormatRevision() == null) {
+        if (keyWriter == null || keyWriter.getBinaryData() == null) {
             return;
         }
-        addStyledEntry(this.bodyEntries, 2, keyWriter.getSecondaryFormatRevision(), node, true);
+        addStyledEntry(this.bodyEntries, 2, keyWriter.getBinaryData(), node, true);
     }
 
     /**
@@ -168,8 +168,8 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         if (options.runProperties.hasContent()) {
             addChangeEntry(this.deletedEntries, options.runProperties.getLayerLink(), options, true);
         }
-        if (options.attrs.hasFormatRevision()) {
-            addChangeEntry(this.deletedEntries, options.attrs.getFormatRevision(), options, true);
+        if (options.attrs.hasContent()) {
+            addChangeEntry(this.deletedEntries, options.attrs.getLayerLink(), options, true);
         }
     }
 

@@ -11,17 +11,17 @@ public final class StyleContext2 {
     /**
      * Style context
      */
-    public StyleElement style;
+    public PropertyBag style;
 
     /**
-     * Without a style, the borders come from the defaults and the style is NORMAL.
+     * Without a style, the borders come from the defaults and the style is empty.
      */
     public StyleContext2() {
         this.format = CellBorders2.createDefault();
-        this.style = StyleElement.NORMAL;
+        this.style = PropertyBag.EMPTY;
     }
 
-    public StyleContext2(StyleElement style) {
+    public StyleContext2(PropertyBag style) {
         this.style = style;
         this.format = CellBorders2.fromBuffer(style);
     }

@@ -261,7 +261,7 @@ public final class StyleConverter {
 			if (manager != null) {
 				data = manager.revisionProperties.get(1000);
 				if (data != null) {
-					StyleNode4 style2  = this.context.document.document.layoutCache.styleTable.findById((Integer) data, 0);
+					StyleNode4 style2  = this.context.document.document.layoutCache.getStyleByIndex((Integer) data, false);
 					if (style2 != null) {
 						return style2;
 					}
@@ -290,7 +290,7 @@ public final class StyleConverter {
 		if (revision != null) {
 			Object data = revision.revisionProperties.get(1000);
 			if (data != null) {
-				StyleNode4 style2 = this.context.document.document.layoutCache.styleTable.findById((Integer) data, 0);
+				StyleNode4 style2 = this.context.document.document.layoutCache.getStyleByIndex((Integer) data, false);
 				// For runs, styles of type 65 are never returned, whether they come from the
 				// revision entry or the run's own style id.
 				if (style2 != null && style2.styleType !=  65) {

@@ -17,7 +17,7 @@ public final class StyleDiffApplier {
      */
     public final void applyDiff(PropertyMap target, PropertyBag baseStyle) {
         PropertyBag input = baseStyle;
-        PropertyBag.ensureLoaded();
+        PropertyBag.ensureInitialized();
 
         // Names are gathered first so the target is not changed while it is being iterated.
         ArrayList<String> toRemove = new ArrayList<>();

@@ -408,11 +408,11 @@ public final class StyleElementImporter {
                         styles.addStyleWithNames(style, null);
                     } else {
                         if (paragraphProps != null) {
-                            paragraphProps.copyTo(styles.paragraphProps, null);
+                            paragraphProps.copyTo(styles.runProps, null);
                         }
 
                         if (runProps != null) {
-                            runProps.copyTo(styles.runProps, null);
+                            runProps.copyTo(styles.paragraphProps, null);
                         }
                     }
                 }

@@ -19,6 +19,7 @@ public final class StyleFactoryHub {
     public BaseTileProvider axisProvider;
     public BaseTileProvider extendedFactory;
     public BaseTileProvider sectionFactory;
+    public ChartView view;
 
     /**
      * 7 points, in the EMUs the layout measures in.
@@ -27,5 +28,19 @@ public final class StyleFactoryHub {
 
     public StyleFactoryHub(LayoutContext context) {
         this.context = context;
+    }
+
+    public BorderStyleLayout getRenderer() {
+        if (this.shadingFactory == null) {
+            this.shadingFactory = new BorderStyleLayout(this.context, true);
+        }
+        return this.shadingFactory;
+    }
+
+    public ChartView getView() {
+        if (this.view == null) {
+            this.view = new ChartView(this.context);
+        }
+        return this.view;
     }
 }

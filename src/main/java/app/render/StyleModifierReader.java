@@ -135,7 +135,7 @@ implements SprmListener {
                         }
                     }
                     n5 = nArray[n6 + 1] - nArray[n6];
-                    para3.setPageHeight(n5);
+                    para3.setWidth(n5);
                     n2 = sprmApplier.version;
                     // Up to version 193 the boundary width always overwrites 3020; up to 217 it
                     // fills 3020 only if unset.
@@ -356,7 +356,7 @@ implements SprmListener {
                 short s = applier.reader.readShort();
                 for (int n19 = 0; n19 < n3; ++n19) {
                     DocumentSettings para4 = new DocumentSettings();
-                    para4.setPageHeight(s);
+                    para4.setWidth(s);
                     a.b.i.a.s.D3(applier.rows, para4);
                 }
                 return true;

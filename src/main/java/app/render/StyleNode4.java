@@ -11,7 +11,7 @@ import app.core.WrappedKeySet;
  * properties and runProperties the run properties that the style sets itself; buildDataCopy and
  * buildAttrs expand them through the based-on chain.
  */
-public class StyleNode4 implements Cloneable {
+public class StyleNode4 implements Cloneable, IndexedStore2 {
     public int primaryId = 4095;
     public int kind;
     public int styleType = 4094;
@@ -36,6 +36,12 @@ public class StyleNode4 implements Cloneable {
     public boolean personalCompose;
     public boolean personalReply;
     public int rsid;
+    // Further bits of a binary style definition: 0x2000 and 0x4000 of its first word, and of its
+    // flags word the language bits (12) and the internal-use bit (0x400).
+    public boolean rawAttr;
+    public boolean styleValue;
+    public boolean isDefaultPosition;
+    public boolean isEnabled;
 
     // Set by markDirty; the collection's flag is set with it.
     public boolean dirty;
@@ -210,7 +216,7 @@ public class StyleNode4 implements Cloneable {
     public CssStyle buildAttrs(int flags) {
         CssStyle result = new CssStyle();
         if ((flags & 1) != 0 && this.collection != null) {
-            this.collection.paragraphProps.copyTo(result, null);
+            this.collection.runProps.copyTo(result, null);
         }
         for (StyleNode4 style : chain()) {
             style.runProperties.copyTo(result, null);
@@ -225,7 +231,7 @@ public class StyleNode4 implements Cloneable {
     public KeyWriter buildDataCopy(int flags) {
         KeyWriter result = new KeyWriter();
         if ((flags & 1) != 0 && this.collection != null) {
-            this.collection.runProps.copyTo(result, null);
+            this.collection.paragraphProps.copyTo(result, null);
         }
         for (StyleNode4 style : chain()) {
             style.attrs.copyTo(result, null);
@@ -254,10 +260,50 @@ public class StyleNode4 implements Cloneable {
     }
 
     /**
-     * The paragraph value this style sets itself.
+     * The value this style sets itself; keys below 1000 are run properties, the others paragraph
+     * properties.
      */
     public Object getItem(int key) {
-        return this.attrs.getOwn(key);
+        return key >= 1000 ? this.attrs.getOwn(key) : this.runProperties.getOwn(key);
+    }
+
+    /**
+     * The value this style inherits: from its based-on styles, else from the document defaults.
+     * A toggle property that the style sets as a negated reference is read against it.
+     */
+    public Object getAt(int key) {
+        StyleNode4 parent = getParentStyle();
+        if (parent != null) {
+            return parent.getStyleValue(key, true);
+        }
+        if (key < 1000 && this.collection != null) {
+            return this.collection.runProps.getAt(key);
+        }
+        return key >= 1000 ? KeyWriter.getDefault3(key) : CssStyle.getRawValue(key);
+    }
+
+    public void setAt(int key, Object value) {
+        if (key >= 1000) {
+            this.attrs.setOwn(key, value);
+        } else {
+            this.runProperties.setOwn(key, value);
+        }
+        markDirty();
+    }
+
+    public void removeAt2(int key) {
+        if (key >= 1000) {
+            this.attrs.remove(key);
+        } else {
+            this.runProperties.remove(key);
+        }
+        markDirty();
+    }
+
+    public void clear2() {
+        this.attrs.clearAll();
+        this.runProperties.clearAll();
+        markDirty();
     }
 
     /**
@@ -273,7 +319,7 @@ public class StyleNode4 implements Cloneable {
      * it.
      */
     public Object getAttrValue(int key) {
-        Object value = getItem(key);
+        Object value = this.attrs.getOwn(key);
         return value != null ? value : getDefaultValue(key);
     }
 

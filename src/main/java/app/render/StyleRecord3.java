@@ -30,7 +30,7 @@ public final class StyleRecord3 implements Cloneable, Comparable {
 
     public final StyleNode4 getFont() {
         if (this.fontId != 4095 && this.fontId != 12) {
-            StyleNode4 pe = this.document.layoutCache.lookupStyle(this.fontId, true);
+            StyleNode4 pe = this.document.layoutCache.getStyleByIndex(this.fontId, true);
             // Only a style of kind 4 counts; anything else found under the id yields null.
             return pe != null && pe.kind == 4 ? pe : null;
         } else {

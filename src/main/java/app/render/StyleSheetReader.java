@@ -16,12 +16,12 @@ public final class StyleSheetReader
     public DocModifierReader fontReader;
     public ListReader listReader;
     public Context3 context;
-    public Document3 document;
+    public StyleCollection document;
     public PaintFlags paragraphDefaults = new PaintFlags();
     public CharRunProps charDefaults = new CharRunProps();
     public FieldCodeWriter2 encoder;
 
-    public StyleSheetReader(Context3 context, Document3 document)
+    public StyleSheetReader(Context3 context, StyleCollection document)
     {
         this.context = context;
         this.document = document;
@@ -202,7 +202,7 @@ public final class StyleSheetReader
                     {
                         style = StyleNode4.create(isWord2KFamily2 & 0xF, e, stdiBase, null);
                         style.parentId = (isWord2KFamily2 >> 4) & 0xFFF;
-                        style.refresh();
+                        style.markDirty();
                         style.rawAttr = isA2kStyle;
                         style.styleValue = isHidden;
                         int cupx = (stream.readUnsignedShort() & 0xFFFF) >> 4 & 0xFFF;
@@ -212,17 +212,17 @@ public final class StyleSheetReader
                         if (!Fib.isOldFormat(context.position))
                         {
                             int isWord2KFamily3 = stream.readUnsignedShort() & 0xFFFF;
-                            style.attrOverride = (isWord2KFamily3 & 1) != 0;
-                            style.isItalic = (isWord2KFamily3 & 2) != 0;
+                            style.autoRedefine = (isWord2KFamily3 & 1) != 0;
+                            style.hidden = (isWord2KFamily3 & 2) != 0;
                             style.isDefaultPosition = (isWord2KFamily3 & 12) != 0;
-                            style.getNextStyle = (isWord2KFamily3 & 0x10) != 0;
-                            style.getParentStyle = (isWord2KFamily3 & 0x20) != 0;
-                            style.copyStyle = (isWord2KFamily3 & 0x40) != 0;
-                            style.isHeading = (isWord2KFamily3 & 0x100) != 0;
-                            style.getListDef = (isWord2KFamily3 & 0x200) != 0;
+                            style.personalCompose = (isWord2KFamily3 & 0x10) != 0;
+                            style.personalReply = (isWord2KFamily3 & 0x20) != 0;
+                            style.personal = (isWord2KFamily3 & 0x40) != 0;
+                            style.semiHidden = (isWord2KFamily3 & 0x100) != 0;
+                            style.locked = (isWord2KFamily3 & 0x200) != 0;
                             style.isEnabled = (isWord2KFamily3 & 0x400) != 0;
-                            style.hasDirectRules = (isWord2KFamily3 & 0x800) != 0;
-                            style.isDirty = (isWord2KFamily3 & 0x1000) != 0;
+                            style.unhideWhenUsed = (isWord2KFamily3 & 0x800) != 0;
+                            style.qFormat = (isWord2KFamily3 & 0x1000) != 0;
                         }
                     }
 
@@ -246,20 +246,20 @@ public final class StyleSheetReader
                     if (cbSTDBase > 0xA)
                     {
                         int isWord2019Family = stream.readUnsignedShort() & 0xFFFF;
-                        style.kindCode = isWord2019Family & 0xFFF;
-                        style.refresh();
+                        style.linkedId = isWord2019Family & 0xFFF;
+                        style.markDirty();
 
-                        if (style.kindCode == 0)
+                        if (style.linkedId == 0)
                         {
-                            style.kindCode = 4095;
-                            style.refresh();
+                            style.linkedId = 4095;
+                            style.markDirty();
                         }
 
                         isWord2017Family = (isWord2019Family & 0x1000) != 0;
                         int cupxBit15 = stream.readInt();
-                        style.indentLevel = cupxBit15;
+                        style.rsid = cupxBit15;
                         int cupxBit15_2 = (stream.readUnsignedShort() & 0xFFFF) >> 4 & 0xFFF;
-                        style.hasAnyAttrs = cupxBit15_2;
+                        style.uiPriority = cupxBit15_2;
                     }
 
                     stream.sink.seek(cbPos + cbSTDBase);
@@ -271,7 +271,7 @@ public final class StyleSheetReader
                     if (cbNamesAndCupx <= cbStd)
                     {
                         String[] names = MessageFormatter.split(istdNext, ',');
-                        style.applyName(names[0], false);
+                        style.setStyleName(names[0], false);
 
                         if (cbNamesAndCupx < cbStd)
                         {
@@ -385,7 +385,7 @@ public final class StyleSheetReader
 
                             if (!upxRead)
                             {
-                                warn(MessageFormatter.format("Style definition for Istd 0x{0:x2} is corrupt, ignored.", style.istd));
+                                warn(MessageFormatter.format("Style definition for Istd 0x{0:x2} is corrupt, ignored.", style.primaryId));
                             }
 
                             style.runProperties.remove(10010);
@@ -438,7 +438,7 @@ public final class StyleSheetReader
                         {
                             this.warn("Normal style is based on other style which is not allowed, corrected.");
                             style.parentId = 4095;
-                            style.refresh();
+                            style.markDirty();
                         }
 
                         document.addStyleWithNames(style, basedOn);
@@ -462,7 +462,7 @@ public final class StyleSheetReader
 
         if (cstdStdBase <= 156)
         {
-            Document3 doc = document;
+            StyleCollection doc = document;
             StyleTable sp = doc.latentStyles;
 
             for (StyleNode4 sefService : doc)
@@ -477,14 +477,14 @@ public final class StyleSheetReader
                 if (null == bs)
                     continue;
 
-                sefService.getListDef = bs.locked;
-                sefService.isDirty = bs.quotePrefix;
-                sefService.hasAnyAttrs = bs.fontIndex;
+                sefService.locked = bs.locked;
+                sefService.qFormat = bs.quotePrefix;
+                sefService.uiPriority = bs.fontIndex;
 
                 if (bs.wrapText)
                 {
-                    sefService.isHeading = false;
-                    sefService.hasDirectRules = false;
+                    sefService.semiHidden = false;
+                    sefService.unhideWhenUsed = false;
                     bs.hidden = false;
                     bs.wrapText = false;
                 }

@@ -92,7 +92,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         // A missing 1000 entry falls back to style 0, so a style is always looked up.
         secondary = (objectValue != null) ? ((Integer) objectValue).intValue() : 0;
 
-        return getDocument().layoutCache.getOptions(secondary, 0);
+        return getDocument().layoutCache.getStyleOrFallback(secondary, 0);
     }
 
     public final ComputedStyle resolveBorder(boolean top) {
@@ -115,10 +115,10 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         // Arguments in order: inherited attributes, own style options at level 10, table format
         // only with a shape, option 153 only under an AuthorInfo root, own attributes, target.
         AttributeResolver.resolve(getDocument(), AttributeResolver.getInheritedAttributes(this, importance),
-                getDocument().layoutCache.getOptions(ownAttrs.getStyleId(), 10),
+                getDocument().layoutCache.getStyleOrFallback(ownAttrs.getStyleId(), 10),
                 hasShape() ? getDrawable().getTableFormat() : null,
                 getRootContainer() instanceof AuthorInfo ? getDocument().layoutCache
-                        .findOptions(153, false) : null,
+                        .fetchStyleByIdentifier(153, false) : null,
                 ownAttrs.selectAttributes(importance), attrs, importance);
     }
 
@@ -139,7 +139,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         if ((selection & 1) != 0) {
 
-            defaultProps = getDocument().layoutCache.defaultProps;
+            defaultProps = getDocument().layoutCache.paragraphProps;
 
             if (reset) {
                 // The reset only takes effect together with bit 1.
@@ -168,7 +168,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             }
         }
 
-        getDocument().layoutCache.getOptions(paraState.getWidth(), 0)
+        getDocument().layoutCache.getStyleOrFallback(paraState.getWidth(), 0)
                 .apply(dest, selection);
 
         // Cells are updated only when indent or outline level differ from the paragraph's values.
@@ -259,7 +259,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         AttributeContainer defaultProps;
 
-        defaultProps = getDocument().layoutCache.defaultProps;
+        defaultProps = getDocument().layoutCache.paragraphProps;
 
         return (res = defaultProps.getOwn(propertyId)) != null
                 ? res : defaultProps.getDefault(propertyId);
@@ -348,7 +348,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         rowIndex = getDrawable().getStyleIndex();
 
-        options = getDocument().layoutCache.lookupEntry(rowIndex, false);
+        options = getDocument().layoutCache.getStyleByIndex(rowIndex, false);
         tableStyle = TableStyle.class.isInstance(options) ? (TableStyle) options : null;
 
         return tableStyle != null && tableStyle.kind != 105;
@@ -375,7 +375,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         // The own style at level 10 wins. Otherwise the default style is searched with the second
         // flag set to true.
-        if ((res = getDocument().layoutCache.getOptions(ownAttrs.getStyleId(), 10)
+        if ((res = getDocument().layoutCache.getStyleOrFallback(ownAttrs.getStyleId(), 10)
                 .lookupOption(pid, false)) != null) {
             return res;
         }

@@ -3,7 +3,6 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.core.XmlReaderWrapper2;
 
 public final class StylesReader
 {
@@ -31,8 +30,8 @@ public final class StylesReader
 	
 	public static void readStyles(ReadContext ctx)
 	{
-		// Styles are read only once per context; later calls return at once.
-		if (ctx.stylesState.isDone())
+		// Text-only loading reads no formatting, so no styles.
+		if (ctx.context.isSkipped())
 			return;
 		
 		// Returns without reading when there is no related part of this type; getDefaultFont is then
@@ -77,7 +76,7 @@ public final class StylesReader
 									{
 										// rPr
 										case 5:
-											RunPropertyReader.writeRunChildren(ctx, styles.paragraphProps);
+											RunPropertyReader.writeRunChildren(ctx, styles.runProps);
 											break;
 
 										default:
@@ -103,7 +102,7 @@ public final class StylesReader
 									{
 										// pPr
 										case 6:
-											ParagraphPropertiesImporter.importParagraphProperties(ctx, styles.runProps, styles.paragraphProps);
+											ParagraphPropertiesImporter.importParagraphProperties(ctx, styles.paragraphProps, styles.runProps);
 											break;
 
 										default:
@@ -162,15 +161,15 @@ public final class StylesReader
 								break;
 							default:
 								// Unknown attributes only produce a warning; reading goes on.
-								ctx.warn(0x1000000, 10, MessageFormatter.format("Unexpected attribute '{0}' is occurred while reading document, ignored.", xmlReader.getLocalName()));
+								ctx.reportError(0x1000000, 10, MessageFormatter.format("Unexpected attribute '{0}' is occurred while reading document, ignored.", xmlReader.getLocalName()));
 								break;
 						}
 					}
 
 					// The property set is created from the style type before the children are
 					// read, so the type decides whether table children are accepted.
-					var rsp = StyleNode4.create(type);
-					var aspi = new GlossaryDocumentWriter(rsp);
+					var rsp = StyleNode4.createOfType(type);
+					var aspi = new ValueHolder3(rsp);
 
 					String styleName = null;
 					String aliasesStr = null;
@@ -218,15 +217,15 @@ public final class StylesReader
 								break;
 							// basedOn
 							case 25:
-								aspi.basedOn = xmlReader.getAttribute("val", null);
+								aspi.first = xmlReader.getAttribute("val", null);
 								break;
 							// next
 							case 26:
-								aspi.next = xmlReader.getAttribute("val", null);
+								aspi.second = xmlReader.getAttribute("val", null);
 								break;
 							// link
 							case 27:
-								aspi.link = xmlReader.getAttribute("val", null);
+								aspi.third = xmlReader.getAttribute("val", null);
 								break;
 							// autoRedefine
 							case 28:
@@ -293,7 +292,7 @@ public final class StylesReader
 										// tblStylePr
 										case 37:
 										{
-											XmlReaderWrapper2 subSection = ctx.currentContext;
+											ElementCursor subSection = ctx.currentContext;
 
 											var subSection0 = new ParagraphState();
 											// Only the type attribute of tblStylePr is read; its
@@ -371,7 +370,7 @@ public final class StylesReader
 						if (StringUtil.hasText(styleId))
 							styleName = styleId;
 
-						ctx.styleIds.register(styleName, rsp.identifier, false);
+						ctx.keyMap.insert(styleName, rsp.primaryId, false);
 					}
 
 					// Aliases are split on commas; null when the attribute is absent.
@@ -507,7 +506,7 @@ public final class StylesReader
 		}
     
 		// References are resolved only once all styles have been added.
-		list.apply(ctx);
+		list.applyProperties(ctx);
 		
 		ctx.getDefaultFont();
 	}

@@ -174,17 +174,17 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
                 // 9-11 the unit type. Bit 12 is set when property 3190 is true, and bit 13 is set
                 // when 3180 is false. A field wider than its bits spills into the next one. Both
                 // properties must be non-null Booleans, or the cast or the unboxing throws.
-                int flags = (item.getColumnCount() == 1 ? 1 : 0)
-                        | (item.getColumnCount() == 2 ? 2 : 0)
+                int flags = (item.getHorizontalMerge() == 1 ? 1 : 0)
+                        | (item.getHorizontalMerge() == 2 ? 2 : 0)
                         | item.getAlignment() << 2
-                        | (item.getPageWidth() != 0 ? 32 : 0)
-                        | (item.getPageWidth() == 1 ? 64 : 0)
+                        | (item.getVerticalMerge() != 0 ? 32 : 0)
+                        | (item.getVerticalMerge() == 1 ? 64 : 0)
                         | item.getLevel() << 7
-                        | item.getSectionSize().unitType << 9
+                        | item.getPreferredWidth().unitType << 9
                         | (((Boolean) item.getOrDefault(3190)).booleanValue() ? 4096 : 0)
                         | (((Boolean) item.getOrDefault(3180)).booleanValue() ? 0 : 8192);
                 tagWriter.output.writeShort((short) flags);
-                tagWriter.output.writeShort((short) item.getSectionSize().amount);
+                tagWriter.output.writeShort((short) item.getPreferredWidth().amount);
                 tagWriter.writeItemValue(item, 3110);
                 tagWriter.writeItemValue(item, 3120);
                 tagWriter.writeItemValue(item, 3130);
@@ -306,7 +306,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
                 CellRef n = (CellRef) iterator.next();
                 if (n.propertyStore.getLinkInfo() != null) {
                     TextStyleSpec i = n.propertyStore.getLinkInfo();
-                    nodeInfo = new RevisionEntry(new ChartSeriesProperties(), i.fontName, i.color);
+                    nodeInfo = new RevisionEntry(new ChartSeriesProperties(), i.author, i.date);
                     target.setOwn(0x271A, nodeInfo);
                     break;
                 }
@@ -373,7 +373,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         // Any row with a nonzero column count or page width forces the flag to true. Only
         // otherwise is key 4360 consulted.
         for (int i = 0; i < ((ChartSeriesProperties) properties).getSelection().size(); i++) {
-            if (((ChartSeriesProperties) properties).getSelection().getItem(i).getColumnCount() != 0 || ((ChartSeriesProperties) properties).getSelection().getItem(i).getPageWidth() != 0) {
+            if (((ChartSeriesProperties) properties).getSelection().getItem(i).getHorizontalMerge() != 0 || ((ChartSeriesProperties) properties).getSelection().getItem(i).getVerticalMerge() != 0) {
                 smooth = true;
                 break;
             }

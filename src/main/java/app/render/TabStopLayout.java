@@ -32,7 +32,7 @@ public final class TabStopLayout
      */
     public final int adjustTabPosition(final LayoutBox2 paragraphInfo,int tabPositionLocal,final int tabStopWidth) {
         final int startPos=this.origin+this.tabPosition;
-        final int rightEdge=paragraphInfo.maxRight;
+        final int rightEdge=paragraphInfo.getContentWidth();
         final int lastPos=paragraphInfo.getParent2().getAvailableWidth()-paragraphInfo.startX;
         if (this.origin+tabPositionLocal+tabStopWidth<=rightEdge) {
             return tabPositionLocal;
@@ -85,7 +85,7 @@ public final class TabStopLayout
                 // otherwise they stay at tabPosition unadjusted.
                 if (this.tabStopNode.supportsAlpha()) {
                     actualTabPosition=this.tabPosition;
-                    if (this.origin+this.tabPosition<=paragraphInfo.maxRight) {
+                    if (this.origin+this.tabPosition<=paragraphInfo.getContentWidth()) {
                         // Example: tabPosition 1000, size 400, end margin 60 gives 1000 - 200 + 30
                         // = 830.
                         actualTabPosition=this.adjustTabPosition(paragraphInfo,this.tabPosition-size/2+this.tabStopNode.getMarginAfter()/2,size);
@@ -99,7 +99,7 @@ public final class TabStopLayout
                 break;
             case 3: {
                 final ImageTexture tabStopNode=this.tabStopNode;
-                final int maxRight=paragraphInfo.maxRight;
+                final int maxRight=paragraphInfo.getContentWidth();
                 glyphNode.getSpanKind();
                 glyphNode.isBreakSpan();
                 final TextCursor cursor=new TextCursor((Span3)tabStopNode.nextSibling,null);
@@ -274,7 +274,7 @@ public final class TabStopLayout
                 imageTexture.getBox();
                 this.tabStopNode=imageTexture;
                 this.origin=n;
-                if (imageTexture.supportsAlpha()&&this.origin+this.tabPosition>paragraphInfo.maxRight) {
+                if (imageTexture.supportsAlpha()&&this.origin+this.tabPosition>paragraphInfo.getContentWidth()) {
                     return Integer.MAX_VALUE;
                 }
                 return 0;

@@ -26,7 +26,7 @@ public final class TabStopReader implements ElementHandler2 {
 	 */
 	public TabStopReader(FieldBase owner) {
 		settings = owner.getContextInfo();
-		styles = owner.context.startMarker.getDocumentModel();
+		styles = owner.context.startMarker.requireMainDocument();
 		twoPass = settings.currentPass == 3;
 	}
 

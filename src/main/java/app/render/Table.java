@@ -364,7 +364,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			while (currentCell != null) 
 			{
 				// For example, row spans 1 and 2 in one row give 3. A table without rows gives 0.
-				tempLength += currentCell.propertyStore.getRowSpan();
+				tempLength += currentCell.propertyStore.getWidth();
 
 				currentCell = (CellRef) currentCell.getNextSibling();
 			}
@@ -427,7 +427,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 			while (cell != null)
 			{
-				int mergeOption = cell.propertyStore.getMergeType();
+				int mergeOption = cell.propertyStore.getHorizontalMerge();
 				switch (mergeOption)
 				{
 					case 0:
@@ -436,7 +436,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 						break;
 					case 1:
 						// First cell of a merged range.
-						cell.propertyStore.setMergeType(0);
+						cell.propertyStore.setHorizontalMerge(0);
 						prevCell = cell;
 						break;
 					case 2:
@@ -445,7 +445,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 						{
 							// Spans add up, for example grid spans 2 and 1 give 3.
 							prevCell.propertyStore.setGridSpan(prevCell.propertyStore.getGridSpan() + cell.propertyStore.getGridSpan());
-							prevCell.propertyStore.setRowSpan(prevCell.propertyStore.getRowSpan() + cell.propertyStore.getRowSpan());
+							prevCell.propertyStore.setWidth(prevCell.propertyStore.getWidth() + cell.propertyStore.getWidth());
 
 							if (cell.propertyStore.getGridSpan() != 0
 									&& prevCell.propertyStore.getPreferredWidth().isAbsolute()
@@ -460,7 +460,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 							}
 
 							// The last cell of the range hands its closing border to the merged cell.
-							if ((CellRef)cell.getNextSibling() == null || ((CellRef)cell.getNextSibling()).propertyStore.getMergeType() != 2)
+							if ((CellRef)cell.getNextSibling() == null || ((CellRef)cell.getNextSibling()).propertyStore.getHorizontalMerge() != 2)
 							{
 								Object obj = cell.propertyStore.find(3140);
 								if (obj != null)
@@ -481,7 +481,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 						else
 						{
 							// No cell to merge into, so only reset the merge type.
-							cell.propertyStore.setMergeType(0);
+							cell.propertyStore.setHorizontalMerge(0);
 						}
 
 						break;

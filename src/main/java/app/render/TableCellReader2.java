@@ -88,7 +88,7 @@ public final class TableCellReader2 {
                 case 2: dataFlags = reader.readValInt();
                     settings.setOwn(3900, dataFlags); break;
                 case 1: CssWidth length = reader.readLengthValue(builder.sink);
-                    settings.setSectionSize(length); break;
+                    settings.setWidth(length); break;
                 // cnfStyle is ignored apart from clearing its warning.
                 case 0: reader.clearWarning(); break;
             }

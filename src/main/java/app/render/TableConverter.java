@@ -31,9 +31,9 @@ public final class TableConverter {
       this.rows = new ArrayList();
       this.captions = new ArrayList();
       this.columns = new ArrayList();
-      StyleElement box = context.currentBox();
+      PropertyBag box = context.currentBox();
       this.styleInfo = CellBorders2.fromBuffer(box);
-      StyleRule borderCollapse = box.declarations.get("border-collapse");
+      StyleRule borderCollapse = box.entries.get("border-collapse");
       // Borders collapse only when border-collapse is declared and matches the collapse keyword;
       // with no declaration they stay separate.
       this.collapseBorders = borderCollapse != null && borderCollapse.rule.isSingleValue(CssValue.collapse);
@@ -180,7 +180,7 @@ public final class TableConverter {
                         // in the row's width field. A length equal to the most negative double is
                         // ignored.
                         if (rowSpan == 1) {
-                           StyleRule heightValue = this.context.currentBox().declarations.get("height");
+                           StyleRule heightValue = this.context.currentBox().entries.get("height");
                            if (heightValue != null) {
                               double height = CssValues.getLengthValue(heightValue.rule);
                               if (!MathUtil.isNegLargest(height) && height > this.getCurrentRow().width) {

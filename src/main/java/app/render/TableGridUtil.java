@@ -148,7 +148,7 @@ public final class TableGridUtil {
             int ngrid = (Integer) row.state.resolveOrDefault(5105, type) + firstCol;
             NodeIterator cellIt = new NodeIterator<>(row.getActions());
             while (cellIt.hasNext()) {
-                ngrid += (Integer) ((CellRef) cellIt.next()).propertyStore.getValueAt(3900, type);
+                ngrid += (Integer) ((CellRef) cellIt.next()).propertyStore.resolveOrDefault(3900, type);
             }
 
             if (ngrid > grid.size()) {
@@ -199,7 +199,7 @@ public final class TableGridUtil {
                 // c1 carries over, so each cell starts where the previous one ended, and the end
                 // is clamped to the grid size. For example, from c1 = 1 over [1000, 2000, 3000], a
                 // span of 2 gives 5000.
-                int c2 = Math.min((Integer) csrc.getValueAt(3900, type) + c1, grid.size());
+                int c2 = Math.min((Integer) csrc.resolveOrDefault(3900, type) + c1, grid.size());
                 int cw = 0;
                 while (c1 < c2) { // multiple columns to the right
                     cw += grid.get(c1++);
@@ -214,7 +214,7 @@ public final class TableGridUtil {
                     bColsExist = csrc.hasOverride();
                 }
                 if (bColsExist) {
-                    csrc.setPageHeight(cw);
+                    csrc.setWidth(cw);
                 }
             }
         }
@@ -244,7 +244,7 @@ public final class TableGridUtil {
             while (cellIt.hasNext()) {
                 CellRef cell = (CellRef) cellIt.next();
                 cell.propertyStore.ensureSection();
-                grid.add(cell.propertyStore.getPageHeight());
+                grid.add(cell.propertyStore.getWidth());
             }
             // Only tables whose grid was rebuilt are added to the list.
             list.add(tbl);

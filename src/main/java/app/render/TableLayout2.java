@@ -313,7 +313,7 @@ public final class TableLayout2 {
                         
                         StyleWrapper w = span.getStyle();
                         ScaledFont prototype =
-                            span.getDocument().getFontCache().getFont(
+                            span.getDocument().createLayout().getFont(
                             w.getFontName(), (float)w.getFontSize(), w.getFontStyle());
                         
                         String text = span.text;

@@ -319,12 +319,12 @@ public final class TableLayout4 {
                current.apply(cell.getSectionCache());
             }
 
-            StyleElement columnStyle = StyleElement.EMPTY;
+            PropertyBag columnStyle = PropertyBag.EMPTY;
             if (this.table.getColumnCount() > cell.getParentIndex()) {
                columnStyle = this.table.getColumn(cell.getParentIndex()).element;
             }
 
-            StyleElement cellAttrs = this.renderer.currentBox();
+            PropertyBag cellAttrs = this.renderer.currentBox();
             PropertyAccessor4 tree = cell.getSectionCache();
             // Add half of each side's border width to the cell's spacing.
             BorderStyle style = BorderStyle.forSide(cellAttrs, 3);
@@ -344,17 +344,17 @@ public final class TableLayout4 {
             // The most negative double marks "no pixel width yet". Precedence is min-width, then
             // width if larger, then the column width only when the cell has neither.
             double pixelWidth = -1.7976931348623157E308;
-            StyleRule pixelValue = cellAttrs.styles.get("min-width");
+            StyleRule pixelValue = cellAttrs.entries.get("min-width");
             if (pixelValue != null && (value = ChartWriter.toDoubleOrZero(pixelValue)) > 0.0) {
                pixelWidth = value;
             }
 
-            pixelValue = cellAttrs.styles.get("width");
+            pixelValue = cellAttrs.entries.get("width");
             if (pixelValue != null && (value = ChartWriter.toDoubleOrZero(pixelValue)) > 0.0 && value > pixelWidth) {
                pixelWidth = value;
             }
 
-            pixelValue = columnStyle.styles.get("width");
+            pixelValue = columnStyle.entries.get("width");
             if (pixelValue != null && (value = ChartWriter.toDoubleOrZero(pixelValue)) > 0.0 && MathUtil.isNegLargest(pixelWidth)) {
                pixelWidth = value;
             }
@@ -362,12 +362,12 @@ public final class TableLayout4 {
             CssWidth twipValue = null;
             if (MathUtil.isNegLargest(pixelWidth)) {
                // No pixel width found: fall back to the declared width values.
-               pixelValue = cellAttrs.styles.get("min-width");
+               pixelValue = cellAttrs.entries.get("min-width");
                if (pixelValue != null) {
                   twipValue = ChartWriter.readNumericValue(pixelValue.rule);
                }
 
-               pixelValue = cellAttrs.styles.get("width");
+               pixelValue = cellAttrs.entries.get("width");
                if (pixelValue != null) {
                   CssWidth widthValue = ChartWriter.readNumericValue(pixelValue.rule);
                   // Width replaces min-width when the units differ, because their values can't be
@@ -377,7 +377,7 @@ public final class TableLayout4 {
                   }
                }
 
-               pixelValue = columnStyle.styles.get("width");
+               pixelValue = columnStyle.entries.get("width");
                if (pixelValue != null) {
                   CssWidth columnWidth = ChartWriter.readNumericValue(pixelValue.rule);
                   // The column width is used only when the cell declares neither value.
@@ -393,13 +393,13 @@ public final class TableLayout4 {
                // The total is content width plus both paddings, plus half of each side border
                // whose width equals its default, capped at 1080. For example, 100 + 4 + 4 + 0.5 +
                // 0.5 = 109.
-               double extraWidth = pixelWidth + ChartWriter.toDoubleOrZero(cellAttrs.styles.get("padding-left"));
+               double extraWidth = pixelWidth + ChartWriter.toDoubleOrZero(cellAttrs.entries.get("padding-left"));
                BorderFormat formatx = tree.getCache().getSecondBorder();
                if (formatx.hasStyle() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyleHelper.getBorderWidth(formatx))) {
                   extraWidth += formatx.getWidth() / 2.0;
                }
 
-               extraWidth += ChartWriter.toDoubleOrZero(cellAttrs.styles.get("padding-right"));
+               extraWidth += ChartWriter.toDoubleOrZero(cellAttrs.entries.get("padding-right"));
                formatx = tree.getCache().getThirdBorder();
                if (formatx.hasStyle() && MathUtil.isEqualDouble(formatx.getWidth(), BorderStyleHelper.getBorderWidth(formatx))) {
                   extraWidth += formatx.getWidth() / 2.0;
@@ -413,12 +413,12 @@ public final class TableLayout4 {
             }
 
             // Inherit the background from the row, its group, the column or the column group, in that order.
-            if (this.renderer.currentBox().styles.get("background-color") == null) {
+            if (this.renderer.currentBox().entries.get("background-color") == null) {
                NamedArgumentBinding rowFmt = null;
                if (this.row != null) {
                   rowFmt = (NamedArgumentBinding)this.row.element.styles.get("background-color");
                   if (rowFmt == null && this.row.group != null) {
-                     rowFmt = (NamedArgumentBinding)this.row.group.properties.styles.get("background-color");
+                     rowFmt = (NamedArgumentBinding)this.row.group.properties.entries.get("background-color");
                   }
                }
 
@@ -428,9 +428,9 @@ public final class TableLayout4 {
                   rowFmt.apply(cell.getSectionCache());
                } else if (this.table.getColumnCount() > cell.getParentIndex()) {
                   ElementState2 colState = this.table.getColumn(cell.getParentIndex());
-                  NamedArgumentBinding columnFmt = (NamedArgumentBinding)colState.element.styles.get("background-color");
+                  NamedArgumentBinding columnFmt = (NamedArgumentBinding)colState.element.entries.get("background-color");
                   if (columnFmt == null && colState.context != null) {
-                     columnFmt = (NamedArgumentBinding)colState.context.style.styles.get("background-color");
+                     columnFmt = (NamedArgumentBinding)colState.context.style.entries.get("background-color");
                   }
 
                   if (columnFmt != null) {
@@ -462,7 +462,7 @@ public final class TableLayout4 {
                BorderFormat fmt = (BorderFormat)value;
                if (fmt != null && !fmt.hasParent()) {
                   // A copy is stored so the two cells never share one border object.
-                  cell.propertyStore.put(key, fmt.copyBorder());
+                  cell.propertyStore.setOwn(key, fmt.copyBorder());
                }
             }
          }

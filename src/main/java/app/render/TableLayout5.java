@@ -180,7 +180,7 @@ public class TableLayout5 {
             while (iterator.hasNext()) {
                 CellRef cell = (CellRef) iterator.next();
                 DocumentSettings style = cell.propertyStore;
-                currentX += style.getPageHeight();
+                currentX += style.getWidth();
                 this.columnMap.put(currentX, null);
             }
         }
@@ -227,7 +227,7 @@ public class TableLayout5 {
             while (col < cellCount) {
                 CellRef unmerged = cells.item(col);
                 DocumentSettings unmergedStyle = unmerged.propertyStore;
-                int unmergedSpan = unmergedStyle.getPageHeight();
+                int unmergedSpan = unmergedStyle.getWidth();
 
                 // Only cells that are both hidden and zero width are skipped; they cover no
                 // column.
@@ -329,10 +329,10 @@ public class TableLayout5 {
 
                         newStyle.setHorizontalMerge(2);
 
-                        newStyle.setAttribute(3110, style.getFooterFooter());
-                        newStyle.setAttribute(3120, style.getMargin());
-                        newStyle.setAttribute(3130, style.getHeaderFooter());
-                        newStyle.setAttribute(3140, style.getBorder());
+                        newStyle.setOwn(3110, style.getFooterFooter());
+                        newStyle.setOwn(3120, style.getMargin());
+                        newStyle.setOwn(3130, style.getHeaderFooter());
+                        newStyle.setOwn(3140, style.getBorder());
                         newStyle.setOwn(3150, (BorderFormat) style.getOrDefault(3150));
                         newStyle.setOwn(3160, (BorderFormat) style.getOrDefault(3160));
 
@@ -362,7 +362,7 @@ public class TableLayout5 {
                 switch (cell.style.getHorizontalMerge()) {
                     case 0:
                     case 1:
-                        cell.style.setPageHeight(spanWidth(j, columnSpan));
+                        cell.style.setWidth(spanWidth(j, columnSpan));
                         cell.verticalSpan = columnSpan;
                         columnSpan = 1;
                         break;

@@ -121,15 +121,15 @@ public final class TableLayoutFixer {
 				while(tag.hasNext()) {
 					CellRef m = (CellRef)tag.next();
 					DocumentSettings style = m.propertyStore;
-					double pageHeight = (double)style.getPageHeight();
+					double pageHeight = (double)style.getWidth();
 
-					style.setPageHeight((int)MathUtil2.round(pageHeight * delta));
-					tableWidth += m.propertyStore.getPageHeight();
+					style.setWidth((int)MathUtil2.round(pageHeight * delta));
+					tableWidth += m.propertyStore.getWidth();
 				}
 				// the last cell takes up the remaining width
-				int resultWidth = maxTableSize - tableWidth + c.getContentCell().propertyStore.getPageHeight();
+				int resultWidth = maxTableSize - tableWidth + c.getContentCell().propertyStore.getWidth();
 				if(resultWidth >= 0) {
-					c.getContentCell().propertyStore.setPageHeight(resultWidth);
+					c.getContentCell().propertyStore.setWidth(resultWidth);
 				}
 			}
 		}

@@ -39,7 +39,7 @@ public final class TableReader
                     break;
 
                 case 1:
-                    if (!builder.context.ignoresTableGrid())
+                    if (!builder.context.isSkipped())
                     {
                         TableGridUtil.readTableGrid(reader, ((Table)builder.currentNode).getOrCreateProperties(), null);
                     }

@@ -75,7 +75,7 @@ public final class TableWriter4 extends ElementStackWalker {
         DocumentSettings format = cell.style;
 
         ChartWriter.writeBorders(this.writer, format.getFooterFooter(), format.getMargin(), format.getHeaderFooter(), format.getBorder());
-        ChartWriter.writeShadingColors(this.writer, format.getSectionStyle());
+        ChartWriter.writeShadingColors(this.writer, format.getShading());
     }
 
     public TableWriter4(ElementWriter writer)

@@ -22,7 +22,7 @@ public final class TextAlignHandler extends CellTypeMatcher
 		// only start, it resolves to the parent's direction keyword.
 		if (value.isSingleValue(CssValue.awMatchParent))
 		{
-			StyleRule rule = entry.endEdge.attributes.get("text-align");
+			StyleRule rule = entry.endEdge.entries.get("text-align");
 			value = rule == null || rule.rule.isSingleValue(CssValue.awStart)
 						? CssValues.keywordValue(CssValues.getDirection(entry.endEdge))
 						: rule.rule;

@@ -408,7 +408,7 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 5:
                     LineStyle box = target.getSettings();
-                    readBodyProperties(ctx, box, ctx.nsContext);
+                    readBodyProperties(ctx, box, ctx.sink);
                     break;
                 default:
                     reportUnexpectedTag(reader);
@@ -425,7 +425,7 @@ public final class TextBodyReader extends TagMapper {
     public static void readRunProperties(StyledNode4 target, ReadContext ctx) {
         ElementCursor reader = ctx.currentContext;
         String tag = reader.currentName();
-        NamespaceContext2 nsCtx = ctx.nsContext;
+        NamespaceContext2 nsCtx = ctx.sink;
         while (reader.hasMore()) {
             int tagId = BODY_TAGS.indexOf(reader.currentName());
             switch (tagId) {
@@ -638,7 +638,7 @@ public final class TextBodyReader extends TagMapper {
         NamedStyleRef brullet;
         ElementCursor reader = ctx.currentContext;
         String tag = reader.currentName();
-        NamespaceContext2 nsCtx = ctx.nsContext;
+        NamespaceContext2 nsCtx = ctx.sink;
         while (reader.hasMore()) {
             int tagId = BODY_TAGS.indexOf(reader.currentName());
             switch (tagId) {
@@ -956,8 +956,8 @@ public final class TextBodyReader extends TagMapper {
                 OMathHandler mathCtx = new OMathHandler(ctx);
                 // Math children are dispatched by their index in OMathHandler.mathTagNames, not
                 // BODY_TAGS.
-                while (mathCtx.source.cursor().atElement("m", 0)) {
-                    int elThreeType = OMathHandler.mathTagNames.tagIdOf(mathCtx.source.cursor().currentName());
+                while (mathCtx.source.getFontTable().atElement("m", 0)) {
+                    int elThreeType = OMathHandler.mathTagNames.indexOf(mathCtx.source.getFontTable().currentName());
                     switch (elThreeType) {
                         case 0:
                             OmmlParser.readOMath(mathCtx);
@@ -966,7 +966,7 @@ public final class TextBodyReader extends TagMapper {
                             OmmlParser.readMathParagraph(mathCtx);
                             break;
                         default:
-                            ElementReader reader3x = mathCtx.source.cursor();
+                            ElementReader reader3x = mathCtx.source.getFontTable();
                             reportUnexpectedTag(reader3x);
                             reader3x.skipCurrent();
                             break;
@@ -1033,7 +1033,7 @@ public final class TextBodyReader extends TagMapper {
      */
     public static Section readTextShape(ReadContext ctx) {
         ElementCursor reader = ctx.currentContext;
-        NamespaceContext2 nsCtx = ctx.nsContext;
+        NamespaceContext2 nsCtx = ctx.sink;
         String tag = reader.currentName();
         if (!"txSp".equals(tag)) {
             return null;

@@ -124,7 +124,7 @@ public final class TextImporter {
             StyleNode2 base = rowBuffer.baseRow;
             boolean isOutlineBuffer = "Outline".equals(rowBuffer.value);
             if (!isOutlineBuffer && !reader.isGroupChild && rowBuffer.isFixed
-                    && base.getItems().styleAt(pageIndex).getTypeCode() != 23) {
+                    && base.getItems().get(pageIndex).getTypeCode() != 23) {
                 base = reader.document.resources.createLevel(1);
                 base.nodeIndex = rowBuffer.baseRow.nodeIndex;
                 CopyableState4 state = new CopyableState4(reader.document, pageIndex);
@@ -137,7 +137,7 @@ public final class TextImporter {
             bag.setOwn(1110, ComputedStyle.clampType(index));
             rowBuffer.isFixed = true;
         } else {
-            bag.setSpaceAfter(rowBuffer.baseRow.resolveStyle().getEntry(pageIndex).getBox().getLineSpacing());
+            bag.setLeftIndent(rowBuffer.baseRow.getItems().get(pageIndex).getBox().getLineSpacing());
         }
     }
 
@@ -312,7 +312,7 @@ public final class TextImporter {
                     Footnote footnote = new Footnote(reader.document, noteKind, true, null, (CssStyle) style2.cloneAttributes());
                     style2.copyTo(footnote.attributes, null);
                     int styleId = ChartWriter.getCodeForMode(noteKind);
-                    footnote.attributes.setStyle(reader.document.layoutCache.getEntry(styleId).primaryId);
+                    footnote.attributes.setStyle(reader.document.layoutCache.getStyleByIndex(styleId, true).primaryId);
                     XmlReaderWrapper2 child = reader.xmlReader;
                     while (child.searchElement("note", 0)) {
                         int childCode = textElementNames.indexOf(child.getName());
@@ -620,7 +620,7 @@ public final class TextImporter {
         if (state == null) {
             String styleRef = reader.styleName;
             if (styleRef != null) {
-                StyleNode4 styleNode = doc.layoutCache.findByName(styleRef, true);
+                StyleNode4 styleNode = doc.layoutCache.getStyleByName(styleRef, true);
                 if (styleNode != null) {
                     box.getLineState().add(styleNode);
                 }
@@ -746,10 +746,10 @@ public final class TextImporter {
             return;
         }
         if (box.getTableState().size() == 1) {
-            box.styleAttrs.setSpaceBefore(DateParseHelper.pointsToTwips(box.getRowElement().getLastRow().getValue()));
+            box.styleAttrs.setFirstLineIndent(DateParseHelper.pointsToTwips(box.getRowElement().getLastRow().getValue()));
             return;
         }
-        box.styleAttrs.setSpaceBefore(DateParseHelper.pointsToTwips(box.getParentMain().getValue()));
+        box.styleAttrs.setFirstLineIndent(DateParseHelper.pointsToTwips(box.getParentMain().getValue()));
     }
 
     public static void processListItem(FieldContext reader, String text, String name, ContainerNode container, RowBuffer rowBuffer, boolean isCell) {

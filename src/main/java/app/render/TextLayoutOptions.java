@@ -50,6 +50,6 @@ public class TextLayoutOptions {
     }
 
     public final PackagePart createOptionsFor(Document2 document) {
-        return createOptions(document.getResourceProvider());
+        return createOptions(document.createLayout());
     }
 }

@@ -17,7 +17,7 @@ public final class TextRunWriter2 extends LayoutItem {
     public static void markRange(Span3 start, Span3 end) {
         // A null cursor raises a NullPointerException. If end is never met, flagging runs to the
         // end of the story.
-        LinkedListCursor cursor = start.getStory().getCursor();
+        LinkedListCursor cursor = start.getLocalResult().getCursor();
         if (cursor == null) {
             throw null;
         } else {
@@ -26,7 +26,7 @@ public final class TextRunWriter2 extends LayoutItem {
 
             while (walker.moveNext()) {
                 Span3 span = (Span3) walker.skipRemoved();
-                span.setFlagBit(32, true);
+                span.setFlagValue(32, true);
                 if (span == end) {
                     break;
                 }
@@ -67,7 +67,7 @@ public final class TextRunWriter2 extends LayoutItem {
                 spans.size();
             }
 
-            if (field.isReversed()) {
+            if (field.isRightToLeft()) {
                 Collections.reverse(spans);
             }
         }
@@ -82,7 +82,7 @@ public final class TextRunWriter2 extends LayoutItem {
             // A span flagged by markRange is passed over once, and its flag is cleared so later
             // walks see it again.
             if (span.hasFlag(32)) {
-                span.setFlagBit(32, false);
+                span.setFlagValue(32, false);
             } else {
                 boolean isTextElement = span instanceof TextElement2;
                 boolean inField = false;
@@ -289,6 +289,6 @@ public final class TextRunWriter2 extends LayoutItem {
     public final float getHeight() {
         // The high 32 bits offset the top, and the baseline is added before scaling by 1/1000.
         int offset = this.element.getTop() - (int) (this.baseOffset >> 32);
-        return (float) (((LayoutBox2) this.element).getBaseline() + offset) / 1000.0F;
+        return (float) (((LayoutBox2) this.element).baseline + offset) / 1000.0F;
     }
 }

@@ -97,7 +97,7 @@ public final class TextStyleCache
      * Flags and font names are read once here, so later changes to css are not seen.
      */
     public TextStyleCache(final CssStyle css, final StyledRun2 textRun, final ResourceProvider factory) {
-        final TextStyleSet fontMap = textRun.getDocument().getFontMap();
+        final TextStyleSet fontMap = textRun.getDocument().createPrinter();
         this.defaults = new StyleWrapper(css, null);
         this.bold = css.getBorderTop().booleanValue();
         this.italic = css.getMarginTopValue().booleanValue();

@@ -3,15 +3,16 @@ package app.render;
 import app.core.CalendarSource;
 
 public class TextStyleSpec {
-    public String fontName = "";
-    public CalendarSource color;
+    // A revision's author and date.
+    public String author = "";
+    public CalendarSource date;
 
     /**
-     * DEFAULT is overwritten, so color ends as the passed argument.
+     * DEFAULT is overwritten, so date ends as the passed argument.
      */
-    public TextStyleSpec(String requestedFont, CalendarSource fontColor) {
-        color = CalendarSource.DEFAULT;
-        fontName = requestedFont;
-        color = fontColor;
+    public TextStyleSpec(String author, CalendarSource date) {
+        this.date = CalendarSource.DEFAULT;
+        this.author = author;
+        this.date = date;
     }
 }

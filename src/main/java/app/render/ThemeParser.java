@@ -26,7 +26,7 @@ public final class ThemeParser extends TagMapper {
 
     /**
      * Returns null when no part is related through relationship type 11; in that case the reader
-     * stack is left untouched. Otherwise the current reader is pushed and popContext restores it
+     * stack is left untouched. Otherwise the current reader is pushed and getDefaultFont restores it
      * before returning.
      */
     public static TextStyleSet parseTheme(ReadContext context) {
@@ -35,13 +35,13 @@ public final class ThemeParser extends TagMapper {
         if (targetPart == null) {
             return null;
         }
-        ElementCursor parser = new ElementCursor(targetPart, context.loadOptions.xmlSettings, 2, context.namespaces);
-        // Push before replacing currentContext, or popContext could not return to the caller's
+        ElementCursor parser = new ElementCursor(targetPart, context.context.border, 2, context.sink);
+        // Push before replacing currentContext, or getDefaultFont could not return to the caller's
         // reader.
         context.stack.push(context.currentContext);
         context.currentContext = parser;
         TextStyleSet theme = new TextStyleSet();
-        theme.fontMetrics = context.getDocument().styleSettings.defaultFontMetrics;
+        theme.fontMetrics = context.getStyleSheet().settings.themeFontLanguages;
         PackagePart2 part = parser.part;
         String source = parser.getPartName();
         theme.fontInfo = part;
@@ -57,7 +57,7 @@ public final class ThemeParser extends TagMapper {
         // The root's children are read as theme elements directly. The root name attribute and
         // objectDefaults handling in readThemeRoot do not apply on this path.
         new ThemeParser(context).readThemeElements(theme);
-        context.popContext();
+        context.getDefaultFont();
         return theme;
     }
 
@@ -67,7 +67,7 @@ public final class ThemeParser extends TagMapper {
      */
     public static TextStyleSet readTheme(DocumentPartReader reader) {
         TextStyleSet theme = new TextStyleSet();
-        theme.fontMetrics = reader.root.styleSettings.defaultFontMetrics;
+        theme.fontMetrics = reader.root.settings.themeFontLanguages;
         new ThemeParser(reader).readThemeRoot(theme);
         reader.getDefaultFont();
         return theme;
@@ -81,7 +81,7 @@ public final class ThemeParser extends TagMapper {
         if (reader.context.isMinimal()) {
             return;
         }
-        // A non-null result means the reader has entered the part; popContext at the end leaves it
+        // A non-null result means the reader has entered the part; getDefaultFont at the end leaves it
         // again.
         ElementCursor themeParser = reader.enterRelatedPart(reader.getRelations().getRelationshipType(10));
         if (themeParser == null) {
@@ -91,7 +91,7 @@ public final class ThemeParser extends TagMapper {
         Document2 root = reader.root;
         // The theme is attached before its content is read and is filled in place.
         root.theme = theme;
-        theme.fontMetrics = root.styleSettings.defaultFontMetrics;
+        theme.fontMetrics = root.settings.themeFontLanguages;
         PackagePart2 part = themeParser.part;
         String source = themeParser.getPartName();
         theme.fontInfo = part;
@@ -180,7 +180,7 @@ public final class ThemeParser extends TagMapper {
                             case 33:
                             case 34: {
                                 ElementCursor colorReader = this.context.currentContext;
-                                NamespaceContext2 namespaces = this.context.namespaces;
+                                NamespaceContext2 namespaces = this.context.sink;
                                 // The color value is the single child of the scheme slot element.
                                 if (!colorReader.nextChild(colorReader.getName())) {
                                     // A slot without a child leaves themeFill null, so the
@@ -264,10 +264,10 @@ public final class ThemeParser extends TagMapper {
                                                 styleBody.declarations = coordList;
                                                 break;
                                             case 20:
-                                                styleBody.styleSheet = Effect3dParser.parseScene3d(this.context, true, this.context.namespaces);
+                                                styleBody.styleSheet = Effect3dParser.parseScene3d(this.context, true, this.context.sink);
                                                 break;
                                             case 21:
-                                                styleBody.selector = Effect3dParser.parseShape3d(this.context, true, this.context.namespaces);
+                                                styleBody.selector = Effect3dParser.parseShape3d(this.context, true, this.context.sink);
                                                 break;
                                             case 22:
                                                 // effectLst and effectDag both write declarations,
@@ -485,7 +485,7 @@ public final class ThemeParser extends TagMapper {
                 case 9:
                     LineStyle txtAttr = new LineStyle();
                     spec.settings = txtAttr;
-                    TextBodyReader.readBodyProperties(this.context, txtAttr, this.context.namespaces);
+                    TextBodyReader.readBodyProperties(this.context, txtAttr, this.context.sink);
                     break;
                 case 10:
                     LayerStack box = new LayerStack();
@@ -493,7 +493,7 @@ public final class ThemeParser extends TagMapper {
                     TextBodyReader.readListStyles(this.context, box);
                     break;
                 case 11:
-                    spec.metadata = StyleParser.parseStyle(this.context.currentContext, this.context.namespaces);
+                    spec.metadata = StyleParser.parseStyle(this.context.currentContext, this.context.sink);
                     break;
                 default: {
                     ElementReader reader = this.context.currentContext;

@@ -33,7 +33,7 @@ public final class TiffPageSaver implements SpanBuilder
 
         pageOptions = layoutSource.viewSettings;
         resolution = layoutSource.dataSource;
-        fontSource = layoutSource.getFontProvider();
+        fontSource = layoutSource.createLayout();
 
         String contentType;
 

@@ -87,7 +87,7 @@ public final class TrackedChangesExporter
                 if (FormFieldNode.class.isInstance(lastNode.getNextSibling())
                     && isTrackedMark(lastNode, 1) && isTrackedMark(lastNode.getNextSibling(), 1))
                     revisionEnded = true;
-                else if (fieldBefore != null && ReferenceLookup2.matchesFieldType(fieldBefore.fieldType)
+                else if (fieldBefore != null && ReferenceLookup2.matchesFieldType(fieldBefore.level)
                     && isTrackedMark(nextNode, 1) && isTrackedMark(beforeNext, 1))
                     revisionEnded = true;
                 else if (FlaggedNode.class.isInstance(beforeNext)
@@ -375,7 +375,7 @@ public final class TrackedChangesExporter
     public static boolean sameRevisionProperties(RevisionInfo r1, RevisionInfo r2)
     {
         return MessageFormatter.areEqual(r1.author, r2.author)
-            && CalendarSource.sameDate(r1.date, r2.date) && r1.type == r2.type;
+            && CalendarSource.sameDate(r1.date, r2.date) && r1.kind == r2.kind;
     }
 
     /**
@@ -435,7 +435,7 @@ public final class TrackedChangesExporter
             }
         }
 
-        if ((StyledNode.class.isInstance(footnoteRef)? footnoteRef : null) != null && ReferenceLookup2.matchesFieldType(((StyledNode)footnoteRef).fieldType))
+        if ((StyledNode.class.isInstance(footnoteRef)? footnoteRef : null) != null && ReferenceLookup2.matchesFieldType(((StyledNode)footnoteRef).level))
             return true;
 
         return (CommentedRun.class.isInstance(markedNode)? markedNode : null) != null || nodeType == 25 || footnoteRef != null && footnoteRef.getNodeType() == 22;
@@ -443,7 +443,7 @@ public final class TrackedChangesExporter
 
     public static boolean isLeadingRevision(Node2 baseMark, RevisionInfo revision)
     {
-        return (revision.type == 1) && isTrackedParagraphMark(baseMark);
+        return (revision.kind == 1) && isTrackedParagraphMark(baseMark);
     }
 
     /**

@@ -268,7 +268,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    public final void buildMarkers() {
       for(int p = 0; p < this.pendingLists.size(); ++p) {
          int listId = (Integer)this.pendingLists.get(p);
-         StyleRecord3 or = this.getStyleSheet().resources.getListById(listId);
+         StyleNode2 or = this.getStyleSheet().resources.getListById(listId);
          if (or == null) {
             StyleNode2 ln = new StyleNode2(this.getStyleSheet(), listId);
             if (this.markerList == null) {
@@ -396,14 +396,14 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
       if (StringUtil.hasText(this.startAnchor)) {
          value = this.findIndex(this.startAnchor, -1);
          if (value >= 0) {
-            this.getStyleSheet().settings.startIndex = value;
+            this.getStyleSheet().settings.clickAndTypeStyle = value;
          }
       }
 
       if (StringUtil.hasText(this.endAnchor)) {
          value = this.findIndex(this.endAnchor, -1);
          if (value >= 0) {
-            this.getStyleSheet().settings.endIndex = value;
+            this.getStyleSheet().settings.defaultTableStyle = value;
          }
       }
 

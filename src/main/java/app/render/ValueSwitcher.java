@@ -50,14 +50,14 @@ public final class ValueSwitcher extends ShapeStyleResolver {
                 if (index == typeA) {
                     if (!p2) {
                         flag = true;
-                        context.store(typeC, val);
+                        context.setOwn(typeC, val);
                     }
 
                     if (!p) {
                         if (flag) {
                             val = ((BorderFormat) val).copyBorder();
                         }
-                        context.store(typeB, val);
+                        context.setOwn(typeB, val);
                     }
                     return true;
                 } else {
@@ -65,13 +65,13 @@ public final class ValueSwitcher extends ShapeStyleResolver {
                 }
             } else {
                 if (p2) {
-                    context.store(typeC, val);
+                    context.setOwn(typeC, val);
                 }
                 return true;
             }
         } else {
             if (p) {
-                context.store(typeB, val);
+                context.setOwn(typeB, val);
             }
             return true;
         }

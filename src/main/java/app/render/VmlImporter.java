@@ -2097,7 +2097,7 @@ public final class VmlImporter extends AttributeReader {
    public static void importBackgroundPicture(DocumentStore documentStore) {
       TreeBuilder documentImporter = (TreeBuilder)documentStore;
       PictureShape2 frame = new PictureShape2(documentImporter.rootNode, 1);
-      documentImporter.rootNode.backgroundShape = frame;
+      documentImporter.rootNode.background = frame;
 
       BinaryDocumentReader binaryReader = (BinaryDocumentReader)documentStore;
       ElementReader reader = binaryReader.reader;

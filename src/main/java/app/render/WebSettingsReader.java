@@ -19,12 +19,12 @@ public final class WebSettingsReader {
             while (reader.searchElement("webSettings", 0)) {
                 switch (webSettingsTags.indexOf(reader.getName())) {
                     case 0: {
-                        // Creates a frameset of kind 2 and attaches it before parsing. This
-                        // requires the document to be a Document2; any other type fails the
-                        // cast.
+                        // Creates a frameset sized in percent (2) and attaches it before
+                        // parsing. This requires the document to be a Document2; any other type
+                        // fails the cast.
                         StorageEntry frameset = new StorageEntry();
-                        frameset.kind = 2;
-                        ((Document2) document).frameset = frameset;
+                        frameset.version = 2;
+                        ((Document2) document).frameSet = frameset;
                         FramesetParser.readFrameset(parser, frameset, true);
                         break;
                     }

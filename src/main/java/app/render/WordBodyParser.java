@@ -1,16 +1,12 @@
 package app.render;
 
-import app.core.IntHashMap2;
 import app.core.PackageBase;
 import app.core.PackagePart2;
 
 /**
- * Reader of a WordprocessingML story part, the main document or the glossary. It adds to the
- * package reading what the drawing and comment readers keep on it while a body is read.
+ * Reader of a WordprocessingML story part, the main document or the glossary.
  */
 public abstract class WordBodyParser extends ReadContext {
-    /** The parent paraId and done flag of each comment, keyed by the comment's paraId. */
-    public IntHashMap2 commentMap = new IntHashMap2(0);
 
     public WordBodyParser(PackageBase partResolver, PackagePart2 rootPart, Document3 root, StyleState2 state, NamespaceContext2 sink) {
         super(partResolver, rootPart, root, state, sink);

@@ -125,16 +125,16 @@ public final class WordmlAnnotations
                 // A bookmark end looks up the name its start stored under the same id. An end with
                 // no known start adds nothing, and removing the entry makes a repeated end add
                 // nothing too.
-                final String s = (String)section._rowCellIndex.lookup(commentInfo.startRow);
+                final String s = (String)section.cellIndex.get(commentInfo.startRow);
                 if (s != null) {
                     section.insertOrAppend(new NamedElement(section.getStyleSheet(), s));
-                    section._rowCellIndex.remove(commentInfo.startRow);
+                    section.cellIndex.remove(commentInfo.startRow);
                 }
                 break;
             }
             case 0: {
                 // The name is remembered by id so the matching end can find it.
-                section._rowCellIndex.put(commentInfo.startRow, commentInfo.name, false);
+                section.cellIndex.put(commentInfo.startRow, commentInfo.name, false);
                 final NamedNode namedNode = new NamedNode(section.getStyleSheet(), commentInfo.name, 0);
                 // Both columns must be non-negative. The level is one past colLast, so columns 2
                 // to 4 give index 2 and level 5.

@@ -23,12 +23,12 @@ public final class IndentCalculator extends NodeVisitor4 {
     * twips by integer division, so 11 points gives 220 twips and returns 110.
     */
    public static int computeHalfWidth(Document2 document) {
-      StyleNode4 options = document.layoutCache.get(0, true);
+      StyleNode4 options = document.layoutCache.getStyleByIndex(0, true);
       double spacing;
-      if (options.attrs.contains(190)) {
-         spacing = options.attrs.getLineSpacing();
-      } else if (options.attrs.contains(350)) {
-         spacing = options.attrs.getTopMargin();
+      if (options.runProperties.contains(190)) {
+         spacing = options.runProperties.getLineSpacing();
+      } else if (options.runProperties.contains(350)) {
+         spacing = options.runProperties.getTopMargin();
       } else {
          spacing = (Integer)CssStyle.getRawValue(190);
       }

@@ -108,10 +108,10 @@ public final class ListReader {
       nextList:
       while(index < this.listTable.getCount()) {
          StyleNode2 list = this.listTable.getListAt(index);
-         if (list.definitionIndex == -1) {
-            ChartWriter.logFormatted(this.logger, 16777216, 11, "List {0} refers to invalid list definition, removed.", list.listId);
+         if (list.nodeIndex == -1) {
+            ChartWriter.logFormatted(this.logger, 16777216, 11, "List {0} refers to invalid list definition, removed.", list.index);
             DictionaryMap table = this.listTable;
-            int listId = list.listId;
+            int listId = list.index;
             IntHashMap remapped = new IntHashMap(table.listIdMap.getSize() - 1);
             // Positions in listIdMap are one-based, as lists.remove(removedPosition - 1) shows. An
             // unknown id throws IllegalArgumentException.
