@@ -135,12 +135,12 @@ public final class CanvasRenderer2 extends AbstractRenderer
     @Override
     public final void endCanvas(final CloneableDictionary node) {
         // Uses the same flags as beginCanvas, so the saves and pushes made there are undone here.
-        this.restoreState(a.b.i.a.s.B2(node), a.b.i.a.s.i2(node.value));
+        this.restoreState(doc.util.Strings.hasTransform(node), doc.util.Strings.hasContent(node.value));
     }
 
     @Override
     public final void beginCanvas(final CloneableDictionary node) {
-        this.applyTransformAndClip(node, a.b.i.a.s.B2(node), a.b.i.a.s.i2(node.value));
+        this.applyTransformAndClip(node, doc.util.Strings.hasTransform(node), doc.util.Strings.hasContent(node.value));
     }
 
     /*
@@ -150,7 +150,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
     public final void drawText(final ImageElement node) {
         // The matrix is always pushed here, and restoreState(true, ...) below pops it, which also
         // undoes the italic shear added next.
-        this.applyTransformAndClip(node, true, a.b.i.a.s.i2(node.clip));
+        this.applyTransformAndClip(node, true, doc.util.Strings.hasContent(node.clip));
         if (node.font.isSyntheticItalic()) {
             final Matrix m = MatrixUtil.toMatrix(node.getItalicTransform());
             this.canvas.concat(m);
@@ -217,7 +217,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
             p.setColor(node.outlineColor.toAndroidColor());
             CanvasRenderer.drawSymbolText(this.canvas, p, node, x, y);
         }
-        this.restoreState(true, a.b.i.a.s.i2(node.clip));
+        this.restoreState(true, doc.util.Strings.hasContent(node.clip));
         if (font.font.cff) {
             final String fontName = font.font.family;
             this.logger.reportFormatted( 3, 7, "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", fontName);
@@ -379,7 +379,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
             }
         }
         // Uses the same flags as beginPath, so its save and push are undone.
-        this.restoreState(a.b.i.a.s.B2(node), a.b.i.a.s.i2(node.nextSibling));
+        this.restoreState(doc.util.Strings.hasTransform(node), doc.util.Strings.hasContent(node.nextSibling));
     }
 
     @Override
@@ -398,7 +398,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
 
     @Override
     public final void beginPath(final ContainerNode2 node) {
-        this.applyTransformAndClip(node, a.b.i.a.s.B2(node), a.b.i.a.s.i2(node.nextSibling));
+        this.applyTransformAndClip(node, doc.util.Strings.hasTransform(node), doc.util.Strings.hasContent(node.nextSibling));
         this.path.beginPath(node);
     }
 
@@ -424,13 +424,13 @@ public final class CanvasRenderer2 extends AbstractRenderer
             matrix.getValues(array);
             // The first branch requires both shear entries to be non-zero and a width of at least
             // 1. Otherwise, device coordinates are computed by hand.
-            if (array[1] != 0.0f && array[3] != 0.0f && !(Float.intBitsToFloat((int)n2) < 1.0f) && !(a.b.i.a.s.W4(n2) < 1.0f)) {
+            if (array[1] != 0.0f && array[3] != 0.0f && !(Float.intBitsToFloat((int)n2) < 1.0f) && !(doc.util.Strings.highFloat(n2) < 1.0f)) {
                 if (AffineMatrix.isEmpty(getMirrorTransform)) {
                     // Location and size pack x and width as float bits in the low 32 bits.
                     final int round = Math.round(Float.intBitsToFloat((int)n));
                     final int round2 = Math.round(Strings.unpackHigh(n));
                     final int round3 = Math.round(Float.intBitsToFloat((int)n2));
-                    final int round4 = Math.round(a.b.i.a.s.W4(n2));
+                    final int round4 = Math.round(doc.util.Strings.highFloat(n2));
                     final Rect rect = new Rect(round, round2, round3 + round, round4 + round2);
                     this.canvas.drawBitmap(v, (Rect)null, rect, (Paint)null);
                 }
@@ -444,7 +444,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
                     final float n3 = (rectangleF.left > 0.0f) ? 0.0f : rectangleF.left;
                     final float n4 = (rectangleF.top > 0.0f) ? 0.0f : rectangleF.top;
                     final Rect rect3 = new Rect(Math.round(n3), Math.round(n4), Math.round(n3 + rectangleF.width), Math.round(n4 + rectangleF.height));
-                    final Rect rect4 = new Rect(Math.round(Float.intBitsToFloat((int)n)), Math.round(Strings.unpackHigh(n)), Math.round(Float.intBitsToFloat((int)n) + Float.intBitsToFloat((int)n2)), Math.round(Strings.unpackHigh(n) + a.b.i.a.s.W4(n2)));
+                    final Rect rect4 = new Rect(Math.round(Float.intBitsToFloat((int)n)), Math.round(Strings.unpackHigh(n)), Math.round(Float.intBitsToFloat((int)n) + Float.intBitsToFloat((int)n2)), Math.round(Strings.unpackHigh(n) + doc.util.Strings.highFloat(n2)));
                     this.canvas.drawBitmap(bitmap2, rect3, rect4, (Paint)null);
                 }
             }
@@ -461,7 +461,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 final float n9 = Float.intBitsToFloat((int)n) * n5 + n7;
                 final float n10 = Strings.unpackHigh(n) * n6 + n8;
                 final float n11 = Float.intBitsToFloat((int)n2) * n5;
-                final float n12 = a.b.i.a.s.W4(n2) * n6;
+                final float n12 = doc.util.Strings.highFloat(n2) * n6;
                 if (AffineMatrix.isEmpty(getMirrorTransform)) {
                     final RectF rectF = new RectF(Float.intBitsToFloat((int)bounds.getLocation()), Strings.unpackHigh(bounds.getLocation()), Float.intBitsToFloat((int)bounds.getLocation()) + bounds.width, Strings.unpackHigh(bounds.getLocation()) + bounds.height);
                     this.canvas.drawBitmap(v, (Rect)null, rectF, (Paint)null);

@@ -12,7 +12,7 @@ public final class CffIndexWriter extends IndexedDigest {
         ByteBuffer2 var1 = super.digest();
         BigEndianWriter var2 = new BigEndianWriter(this.output);
         var2.encoding = CodePageEncoding.getUnicodeEncoding();
-        long var3 = a.b.i.a.s.u2(this.output.position(), true);
+        long var3 = doc.util.Strings.sectorOf(this.output.position(), true);
         int var5 = this.buffer.count;
         int var6 = MathUtil.ceilDiv(MathUtil.ceilDiv(var5, 128) + var5, 128);
         this.output.write(var1.getBytes(), 0, (int)var1.size());
@@ -42,7 +42,7 @@ public final class CffIndexWriter extends IndexedDigest {
         }
 
         this.indexInfo.count = var9;
-        a.b.i.a.s.X2(var2);
+        doc.util.Strings.padSector(var2);
         BigEndianWriter var12 = new BigEndianWriter(this.output);
         var12.encoding = CodePageEncoding.getUnicodeEncoding();
         long var13 = this.output.position();
@@ -55,12 +55,12 @@ public final class CffIndexWriter extends IndexedDigest {
             ++var3;
         }
 
-        a.b.i.a.s.X2(var12);
+        doc.util.Strings.padSector(var12);
         // Returns to the end so that overflow sectors are appended after the existing data.
         this.output.seek(var13);
         int var17 = var9 - var15;
         if (var17 > 0) {
-            this.indexInfo.dataOffset = a.b.i.a.s.u2(this.output.position(), true);
+            this.indexInfo.dataOffset = doc.util.Strings.sectorOf(this.output.position(), true);
             this.indexInfo.chunkCount = 0;
 
             while(var17 > 0) {
@@ -71,14 +71,14 @@ public final class CffIndexWriter extends IndexedDigest {
                     ++var3;
                 }
 
-                a.b.i.a.s.X2(var12);
+                doc.util.Strings.padSector(var12);
                 var17 -= var18;
                 ++this.indexInfo.chunkCount;
                 // Steps back over the sector's last slot to replace it with either the next
                 // sector's link or the end marker.
                 this.output.seek(this.output.position() - 4L);
                 if (var17 > 0) {
-                    var12.writeInt((int)((a.b.i.a.s.u2(this.output.position(), true) & 4294967295L) + 1L & 4294967295L));
+                    var12.writeInt((int)((doc.util.Strings.sectorOf(this.output.position(), true) & 4294967295L) + 1L & 4294967295L));
                 } else {
                     var12.writeInt((int)4294967294L);
                 }
@@ -108,7 +108,7 @@ public final class CffIndexWriter extends IndexedDigest {
         var7.write(var8, 0, var10);
 
         for(int var9 = 0; var9 < var6; ++var9) {
-            var1.seek(a.b.i.a.s.S2(var4, true));
+            var1.seek(doc.util.Strings.sectorOffset(var4, true));
             var1.read(var8, 0, 512);
             var7.write(var8, 0, 508);
             // the last four bytes of a sector link to the next one
@@ -121,7 +121,7 @@ public final class CffIndexWriter extends IndexedDigest {
 
         // The mask keeps the counter compared as unsigned.
         for(long var13 = 0L; (4294967295L & var13) < (long)this.indexInfo.count; ++var13) {
-            this.output.seek(a.b.i.a.s.S2(var16.valueAt(var13), true));
+            this.output.seek(doc.util.Strings.sectorOffset(var16.valueAt(var13), true));
             this.output.read(var11, 0, 512);
             var12.source.seek(0L);
 

@@ -21,18 +21,18 @@ public final class GlyphMapper {
     public GlyphMapper(boolean symbolicFont) {
         substitutions = new ArrayList<>();
 
-        a.b.i.a.s.D3(substitutions,
+        doc.util.Strings.addItem(substitutions,
                 new Windows1252Charset());
-        a.b.i.a.s.D3(substitutions,
+        doc.util.Strings.addItem(substitutions,
                 new Windows1255Charset());
         if (symbolicFont) {
-            a.b.i.a.s.D3(substitutions,
+            doc.util.Strings.addItem(substitutions,
                     new SymbolEncoding2());
         }
-        a.b.i.a.s.D3(substitutions,
+        doc.util.Strings.addItem(substitutions,
                 new StandardEncoding());
         if (PlatformInfo.isPosixLike()) {
-            a.b.i.a.s.D3(substitutions, new SymbolCharMap());
+            doc.util.Strings.addItem(substitutions, new SymbolCharMap());
         }
     }
 

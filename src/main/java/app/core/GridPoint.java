@@ -13,17 +13,17 @@ public class GridPoint {
 
     @Override
     public boolean equals(Object var1) {
-        if (a.b.i.a.s.c0((Object)null, var1)) {
+        if (doc.util.Strings.referenceEquals((Object)null, var1)) {
             return false;
-        } else if (a.b.i.a.s.c0(this, var1)) {
+        } else if (doc.util.Strings.referenceEquals(this, var1)) {
             return true;
         } else if (var1.getClass() != GridPoint.class) {
             return false;
         } else {
             GridPoint var2 = (GridPoint)var1;
-            if (a.b.i.a.s.c0((Object)null, var2)) {
+            if (doc.util.Strings.referenceEquals((Object)null, var2)) {
                 return false;
-            } else if (a.b.i.a.s.c0(this, var2)) {
+            } else if (doc.util.Strings.referenceEquals(this, var2)) {
                 return true;
             } else {
                 return var2.yPos == this.yPos && var2.xPos == this.xPos;

@@ -1,7 +1,6 @@
 package app.core;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 public class IndexedDigest {
 	public LongArrayList buffer;
 
@@ -79,7 +78,7 @@ public class IndexedDigest {
 		LongArrayList list = this.buffer;
 
 		int position = (int) (0xFFFFFFFFL & index);
-		s.b4(position, list.size - 1, "index");
+		Strings.checkIndex(position, list.size - 1, "index");
 
 		return list.data[position];
 	}

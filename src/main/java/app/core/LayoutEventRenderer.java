@@ -60,7 +60,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 Operand content = layoutSpan.area;
                 Rect2 box = content.bounds;
                 // PDF coordinates start at the bottom of the page
-                float x = a.b.i.a.s.W4(content.pageSize) - box.getBottom();
+                float x = doc.util.Strings.highFloat(content.pageSize) - box.getBottom();
                 float ax = box.x;
                 float bx = box.width;
                 float ay = x;
@@ -352,7 +352,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             // it.
             int id = index.nextId++;
             PageMarker marker = new PageMarker(id, index.pageNumber, decorator.getTagId());
-            a.b.i.a.s.D3(index.markers, marker);
+            doc.util.Strings.addItem(index.markers, marker);
             index.tree.nodes.put(marker.key, marker, true);
 
             String language = decorator.language;
@@ -400,7 +400,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         RenderState renderState = this.state;
         long pageSize = event.size;
         float pageWidth = Float.intBitsToFloat((int) pageSize);
-        float pageHeight = a.b.i.a.s.W4(pageSize);
+        float pageHeight = doc.util.Strings.highFloat(pageSize);
         // Only one page can be open at a time, and endPage must clear it first.
         if (renderState.page != null) {
             throw new IllegalStateException("Cannot start a new page while another page is not finished.");
@@ -411,7 +411,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
         PdfPages pages = renderState.catalog.pages;
         String key = pdf.getPageKey();
-        a.b.i.a.s.D3(pages.pageKeys, key);
+        doc.util.Strings.addItem(pages.pageKeys, key);
 
         Context2 context = renderState.context;
         // -3.4028235E38f is -Float.MAX_VALUE and serves as the not-yet-set marker, so only the

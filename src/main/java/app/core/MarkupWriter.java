@@ -1,6 +1,6 @@
 package app.core;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import java.util.Iterator;
 
 /**
@@ -385,7 +385,7 @@ public class MarkupWriter implements Marker5 {
         while (chars.hasNext()) {
             int charCode = (Integer)chars.next();
             if (isXmlChar(charCode)) {
-                this.buffer.append(s.Y1(charCode));
+                this.buffer.append(Strings.codePointToString(charCode));
             }
         }
 
@@ -458,7 +458,7 @@ public class MarkupWriter implements Marker5 {
                         int ch = (Integer)chars.next();
                         // Each disallowed character becomes one underscore. For example, "1a b"
                         // becomes "_a_b".
-                        builder.append(isNameChar(ch, first) ? s.Y1(ch) : replacement);
+                        builder.append(isNameChar(ch, first) ? Strings.codePointToString(ch) : replacement);
                     }
                 }
 
@@ -489,7 +489,7 @@ public class MarkupWriter implements Marker5 {
             int length = (int)stream.getLength();
             this.writeWrapped(data, length);
         }else{
-            byte[] data = s.k5(stream);
+            byte[] data = Strings.readAll(stream);
             int length = (int)stream.getLength();
             this.writeWrapped(data, length);
         }
@@ -500,7 +500,7 @@ public class MarkupWriter implements Marker5 {
      * Writes the encoded bytes in lines of at most 76 characters.
      */
     public final void writeWrapped(byte[] data, int byteCount) {
-        String encoded = s.e2(data, 0, byteCount);
+        String encoded = Strings.toBase64(data, 0, byteCount);
         int start = 0;
 
         while(start < encoded.length()) {

@@ -126,7 +126,7 @@ public final class MathUtil {
      * starting at var0|1, and returns the input if the loop runs out.
      */
     public static int nextPrimeAtLeast(int var0) {
-        a.b.i.a.s.d4(var0, "min");
+        doc.util.Strings.checkNonNegative(var0, "min");
 
         int[] var6;
         int var5 = (var6 = PRIMES).length;

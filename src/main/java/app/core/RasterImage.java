@@ -1,5 +1,6 @@
 package app.core;
 
+import doc.util.Strings;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -125,12 +126,12 @@ public final class RasterImage {
 			Bounds rect = new Bounds((int) clip_rect.x, (int) clip_rect.y, (int) clip_rect.width, (int) clip_rect.height);
 			Bounds dest_rect = new Bounds(0, 0, rect.width, rect.height);
 			Bitmap new_bmp = Bitmap.createBitmap(dest_rect.width, dest_rect.height, Bitmap.Config.ARGB_8888);
-			doc.util.Strings.drawScaled(bmp, rect, new_bmp, dest_rect);
+			Strings.drawScaled(bmp, rect, new_bmp, dest_rect);
 			img_info = PageBox.fromBounds(0, 0, dest_rect.width, dest_rect.height, img_info.horizontalDpi, img_info.verticalDpi);
 			bmp = new_bmp;
 		}
 		DrColor[] color_remap = shape.colorRemap;
-		Bitmap transformed_bmp = a.b.i.a.s.M3(color_remap, bmp);
+		Bitmap transformed_bmp = Strings.remapColors(color_remap, bmp);
 		float opacity = shape.opacity;
 		// Opacity at or above 1, or below 0, leaves the bitmap unchanged.
 		if (opacity >= 0.0 && opacity < 1.0d) {
@@ -288,7 +289,7 @@ public final class RasterImage {
 		double h = Float.intBitsToFloat(widthBits);
 		// Points become pixels at 96/72. For example, 612 points gives 816 pixels.
 		int width = (int) (h / 72 * 96);
-		h = doc.util.Strings.highFloat(len);
+		h = Strings.highFloat(len);
 		int height = (int) (h / 72 * 96);
 		float ratio = width / (float) height;
 		// This caps each side at 2048 and keeps the aspect ratio. For example, 3000x1500 becomes
@@ -319,7 +320,7 @@ public final class RasterImage {
 		}
 		// The scale fits the native size into the pixel target. Without the 2048 cap it is about
 		// 96/72, and the extra 0.75 below brings the combined factor back to about 1.
-		float scale = Math.min(targetWidth / Float.intBitsToFloat(widthBits), targetHeight / doc.util.Strings.highFloat(len));
+		float scale = Math.min(targetWidth / Float.intBitsToFloat(widthBits), targetHeight / Strings.highFloat(len));
 		Matrix currentMatrix = canvas.getMatrix();
 		Matrix drawMatrix = new Matrix(currentMatrix);
 		drawMatrix.preTranslate(0.0F, 0.0F);
@@ -347,17 +348,17 @@ public final class RasterImage {
 		}
 		if (format == 6) {
 			resetDpi();
-			doc.util.Strings.writeImage(this, new BufferOutput(outputSink));
+			Strings.writeImage(this, new BufferOutput(outputSink));
 			return;
 		}
 		if (format == 8) {
 			resetDpi();
-			doc.util.Strings.writeImage(this, new BufferOutput(outputSink));
+			Strings.writeImage(this, new BufferOutput(outputSink));
 			return;
 		}
 		if (format == 7) {
 			resetDpi();
-			doc.util.Strings.writeImage(this, new BufferOutput(outputSink));
+			Strings.writeImage(this, new BufferOutput(outputSink));
 			return;
 		}
 		throw new UnsupportedOperationException("Cannot save in this image format.");
@@ -381,7 +382,7 @@ public final class RasterImage {
 	public static Bitmap applyTransform(Bitmap bitmap, ImageEffect effect) {
 		DrColor[] remapColors;
 		try {
-			Bitmap adjusted = a.b.i.a.s.L3(effect.adjustment, bitmap);
+			Bitmap adjusted = Strings.applyAdjustments(effect.adjustment, bitmap);
 			RgbPair[] remaps = effect.getColorRemaps();
 			if (remaps != null && remaps.length != 0) {
 				// Remap pairs are flattened as first0, second0, first1, and so on.
@@ -399,7 +400,7 @@ public final class RasterImage {
 			}
 			Bitmap transformed;
 			if (remapColors != null && remapColors.length != 0) {
-				transformed = a.b.i.a.s.M3(remapColors, adjusted);
+				transformed = Strings.remapColors(remapColors, adjusted);
 			} else {
 				transformed = adjusted;
 			}
@@ -464,7 +465,7 @@ public final class RasterImage {
 				canvas.drawBitmap(transformed, 0, 0, paint);
 				transformed = banviewadjustbmp;
 			}
-			bitmap = a.b.i.a.s.K3(effect.threshold, transformed);
+			bitmap = Strings.applyThreshold(effect.threshold, transformed);
 		} catch (Exception localException) {
 
 		}
@@ -515,7 +516,7 @@ public final class RasterImage {
 		RasterImage copy = new RasterImage(region.width, region.height,
 				getHorizontalDpi(), getVerticalDpi(), bitmap.getConfig());
 		Bounds clip_rect = copy.getBounds();
-		doc.util.Strings.drawScaled(bitmap, region, copy.bitmap, clip_rect);
+		Strings.drawScaled(bitmap, region, copy.bitmap, clip_rect);
 		return copy;
 	}
 
@@ -578,7 +579,7 @@ public final class RasterImage {
 			return bitmap;
 		}
 		ImageEffect effect = new ImageEffect();
-		effect.setColorMatrix(doc.util.Strings.ratio(contrast, brightness));
+		effect.setColorMatrix(Strings.ratio(contrast, brightness));
 		return applyTransform(bitmap, effect);
 	}
 
@@ -695,7 +696,7 @@ public final class RasterImage {
 			Bitmap rgba_bitmap = bitmap;
 			Bitmap alpha_bitmap = Bitmap.createBitmap(rgba_bitmap.getWidth(), rgba_bitmap.getHeight(),
 					Bitmap.Config.ALPHA_8);
-			doc.util.Strings.drawScaled(rgba_bitmap, bounds, alpha_bitmap, bounds);
+			Strings.drawScaled(rgba_bitmap, bounds, alpha_bitmap, bounds);
 			// This replaces the image's own bitmap with the ALPHA_8 copy, which is a lasting side
 			// effect.
 			bitmap = alpha_bitmap;
@@ -762,7 +763,7 @@ public final class RasterImage {
 				Bounds bounds = getBounds();
 				Bitmap argbBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
 						Bitmap.Config.ARGB_8888);
-				doc.util.Strings.drawScaled(source, bounds, argbBitmap, bounds);
+				Strings.drawScaled(source, bounds, argbBitmap, bounds);
 				converted = new RasterImage(argbBitmap);
 			}
 			data = converted.extractData(false);
@@ -816,12 +817,12 @@ public final class RasterImage {
 				break;
 			case 1:
 				ImageEffect effect = new ImageEffect();
-				effect.setColorMatrix(a.b.i.a.s.D1());
+				effect.setColorMatrix(Strings.grayscaleMatrix());
 				res = applyTransform(res, effect);
 				break;
 			case 2:
 				effect = new ImageEffect();
-				effect.setColorMatrix(a.b.i.a.s.D1());
+				effect.setColorMatrix(Strings.grayscaleMatrix());
 				effect.threshold = 0.5f;
 				res = applyTransform(res, effect);
 				break;

@@ -1,6 +1,6 @@
 package app.core;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public abstract class ResourceExporter {
 			list.size();
 		}
 
-		return (GlyphWidthProvider[]) s.I4(list, GlyphWidthProvider.class);
+		return (GlyphWidthProvider[]) Strings.toArray(list, GlyphWidthProvider.class);
 	}
 
 	/**

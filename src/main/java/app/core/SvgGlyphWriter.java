@@ -1,7 +1,6 @@
 package app.core;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 public final class SvgGlyphWriter extends AbstractContext {
 
 	public MarkupWriter writer;
@@ -42,7 +41,7 @@ public final class SvgGlyphWriter extends AbstractContext {
 				attributeName = "id";
 			} else {
 				writer.startElement("glyph");
-				writer.writeOptionalAttribute("unicode", s.Y1(code));
+				writer.writeOptionalAttribute("unicode", Strings.codePointToString(code));
 				attributeValue = Integer.toString(
 				        SvgGlyphWriter.toSvgUnits(provider.cmap.getGlyph(code).advanceWidth, provider));
 				attributeName = "horiz-adv-x";

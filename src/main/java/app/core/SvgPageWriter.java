@@ -81,7 +81,7 @@ public final class SvgPageWriter extends Section {
             row.write();
             exporter.writer.endElement(false);
             // rowY accumulates, and each row is followed by a 10-unit gap.
-            rowY += a.b.i.a.s.W4(row.size) + 10.0F;
+            rowY += doc.util.Strings.highFloat(row.size) + 10.0F;
         }
         exporter.writer.endElement(false);
 

@@ -122,9 +122,9 @@ public final class WmfRenderContext {
                 var9 = -this.getFont().getDescent();
         }
 
-        long var10 = a.b.i.a.s.Y0(var8, var9);
+        long var10 = doc.util.Strings.packFloats(var8, var9);
         AffineTransform var12 = new AffineTransform();
-        var12.preTranslate(Float.intBitsToFloat((int)var10), a.b.i.a.s.W4(var10), 1);
+        var12.preTranslate(Float.intBitsToFloat((int)var10), doc.util.Strings.highFloat(var10), 1);
         var12.preTranslate(Float.intBitsToFloat((int)var1), DateParseHelper.highFloat(var1), 1);
         var12.preConcatenate(this.drawState.getTransform(), 1);
         long var13 = this.drawState.getTransform().transformPoint(var1);
@@ -352,7 +352,7 @@ public final class WmfRenderContext {
      */
     public final long measureText(String var1) {
         ScaledFont var2 = this.getFont();
-        long var3 = a.b.i.a.s.Y0(var2.measureWidth(var1), var2.getHeight());
+        long var3 = doc.util.Strings.packFloats(var2.measureWidth(var1), var2.getHeight());
         float var5 = Float.intBitsToFloat((int)var3);
         int var6 = 0;
 
@@ -360,7 +360,7 @@ public final class WmfRenderContext {
         }
 
         var5 += (float)(var6 * this.charSpacing);
-        return a.b.i.a.s.Y0(var5, a.b.i.a.s.W4(var3));
+        return doc.util.Strings.packFloats(var5, doc.util.Strings.highFloat(var3));
     }
 
     /**
@@ -369,7 +369,7 @@ public final class WmfRenderContext {
      * starts fresh.
      */
     public final void lineTo(long var1) {
-        var1 = DateParseHelper.packFloats(Float.intBitsToFloat((int)var1), a.b.i.a.s.W4(var1));
+        var1 = DateParseHelper.packFloats(Float.intBitsToFloat((int)var1), doc.util.Strings.highFloat(var1));
         var1 = this.drawState.getTransform().transformPoint(var1);
         ClipRegion2 var3 = this.canvas;
         if (!DateParseHelper.isZero(var1) && var3.clipPath != null) {

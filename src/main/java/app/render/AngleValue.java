@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.FormatUtils;
 import app.core.MathUtil;
 
@@ -28,7 +28,7 @@ public final class AngleValue extends CssValue
     public final void appendTo(StringBuilder text)
     {
         // The output is the formatted degrees followed directly by "deg".
-        s.Y3(text, "{0}deg", FormatUtils.formatTwoDecimals(this.degrees));
+        Strings.appendFormat(text, "{0}deg", FormatUtils.formatTwoDecimals(this.degrees));
     }
 
     @Override

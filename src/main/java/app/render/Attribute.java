@@ -10,11 +10,11 @@ public class Attribute implements Cloneable
     public Attribute(String name, String uri, String value)
     {
         Strings.checkNotNull(name, "name");
-        mName = name;
+        this.name = name;
         Strings.checkNotNull(uri, "uri");
-        mUri = uri;
+        this.uri = uri;
         Strings.checkNotNull(value, "value");
-        mValue = value;
+        this.value = value;
     }
 
     /**
@@ -35,9 +35,9 @@ public class Attribute implements Cloneable
         return attr;
     }
 
-    public String mName = "";
-    public String mUri = "";
-    public String mValue = "";
+    public String name = "";
+    public String uri = "";
+    public String value = "";
 
     public String first, second;
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 
@@ -50,7 +50,7 @@ public final class AttributeSelector2 extends ParagraphGroup
         // be exactly equal.
         if (AbstractPattern.isCaseInsensitive(this.attrName))
         {
-            return s.I(this.attrValue, nodeValue);
+            return Strings.equalsIgnoreCase(this.attrValue, nodeValue);
         }
 
         return MessageFormatter.equal(this.attrValue, nodeValue);

@@ -18,7 +18,7 @@ public class AuthorInfo
 
     /**
      * This runs the setters instead of relying on the field initializers, so even the empty values
-     * pass through the same a.b.i.a.s.Y2 call as later ones.
+     * pass through the same Strings.checkNotNull call as later ones.
      */
     public AuthorInfo(Document3 context)
     {
@@ -79,17 +79,17 @@ public class AuthorInfo
     }
 
     /**
-     * The value is passed to a.b.i.a.s.Y2 with the label "Author" before it is stored.
+     * The value is passed to Strings.checkNotNull with the label "Author" before it is stored.
      */
     public void setAuthor(String value)
     {
-        a.b.i.a.s.Y2(value, "Author");
+        doc.util.Strings.checkNotNull(value, "Author");
         this.author = value;
     }
 
     public void setInitial(String value)
     {
-        a.b.i.a.s.Y2(value, "Initial");
+        doc.util.Strings.checkNotNull(value, "Initial");
         this.initial = value;
     }
 

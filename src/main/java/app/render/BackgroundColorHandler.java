@@ -46,7 +46,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
         CssValue value = list.first();
         // Only a color changes the document background; transparent leaves it as it was.
         if (value.kind == 2) {
-            doc.setBackgroundColor(((ColorProperty)value).color.toAndroidColor());
+            doc.setFirstPage(((ColorProperty)value).color.toAndroidColor());
         }
 
     }

@@ -1,5 +1,6 @@
 package app.render;
 
+import doc.util.Strings;
 import app.core.AttributeSet2;
 import app.core.DrColor;
 import app.core.IntStack;
@@ -425,7 +426,7 @@ public final class BlockBoxBuilder {
         styles.rightPath.push(citation2);
         // The box is added here; every later step, and closeElement, reads it back through
         // boxAt(0).
-        a.b.i.a.s.D3(this.elements, box);
+        Strings.addItem(this.elements, box);
         adjustListState(boxAt(0), true);
         Binding binding;
         // A floated box starts with an empty decoration set and inherits nothing. Otherwise its
@@ -658,7 +659,7 @@ public final class BlockBoxBuilder {
                 }
                 if (valid) {
                     if (doc.background == null) {
-                        doc.setBackgroundShape(new PictureShape2(doc, 1));
+                        doc.setBackground(new PictureShape2(doc, 1));
                     }
                     doc.background.getFill().getImage().setBytes(image);
                     doc.background.getFill().setFillType(2);
@@ -1055,7 +1056,7 @@ public final class BlockBoxBuilder {
             while (firstItem.hasNext()) {
                 LabeledIndex entry = (LabeledIndex) firstItem.next();
                 NamedValue8 resetAction = new NamedValue8(entry.label, entry.index);
-                a.b.i.a.s.D3(entriesBuilder.entries, resetAction);
+                Strings.addItem(entriesBuilder.entries, resetAction);
             }
         }
         StyleRule rule2 = map.entries.get("counter-increment");
@@ -1068,7 +1069,7 @@ public final class BlockBoxBuilder {
             while (firstItem2.hasNext()) {
                 LabeledIndex entry2 = (LabeledIndex) firstItem2.next();
                 IntAddAction incrementAction = new IntAddAction(entry2.label, entry2.index);
-                a.b.i.a.s.D3(entriesBuilder.entries, incrementAction);
+                Strings.addItem(entriesBuilder.entries, incrementAction);
             }
         }
         StyleCache cache = this.styleCache;

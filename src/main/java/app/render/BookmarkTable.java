@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.BigEndianWriter;
 import app.core.DataReader;
 import app.core.IntList;
@@ -61,7 +61,7 @@ public final class BookmarkTable
       if (bkf == null)
         break;
       String newValue = (String) reader.collectedNames.get(i);
-      s.Y2(newValue, "value");
+      Strings.checkNotNull(newValue, "value");
       bkf.name = newValue;
     }
 
@@ -87,7 +87,7 @@ public final class BookmarkTable
       {
         // clamp the end position into the valid range
         IntList endPositions = endTable.positions;
-        s.b4(con2, endPositions.count - 1, "index");
+        Strings.checkIndex(con2, endPositions.count - 1, "index");
         endPositions.values[con2] = docFirstEntryFootnote - 1;
       }
     }
@@ -114,7 +114,7 @@ public final class BookmarkTable
       Plcf endTable = owner.endTable;
       NamedValue2 bkl = new NamedValue2();
       endTable.positions.add(startPosition);
-      s.D3(endTable.entries, bkl);
+      Strings.addItem(endTable.entries, bkl);
     }
   }
 
@@ -141,15 +141,15 @@ public final class BookmarkTable
       NamedIntRange bkf = new NamedIntRange(name, i, j & 0xffff);
       Plcf startTable = owner.startTable;
       startTable.positions.add(startPosition);
-      s.D3(startTable.entries, bkf);
+      Strings.addItem(startTable.entries, bkf);
       // i is the index of this start's end entry. It must already exist in the end table, which is
       // why ends are read first.
       NamedValue2 bkl = (NamedValue2) owner.endTable.entries.get(i);
       String collectedName = bkl.name;
 
       if (collectedName != null)
-        s.D3(collectedNames, collectedName);
-      s.Y2(name, "value");
+        Strings.addItem(collectedNames, collectedName);
+      Strings.checkNotNull(name, "value");
       bkl.name = name;
     }
   }
@@ -163,7 +163,7 @@ public final class BookmarkTable
     Plcf bkf = endTable;
     NamedValue2 bkl = new NamedValue2(name);
     bkf.positions.add(position);
-    int bklIndex = s.D3(bkf.entries, bkl);
+    int bklIndex = Strings.addItem(bkf.entries, bkl);
     int index = nameIndex.get(name);
     boolean missing = StringIntMap.isMissing(index);
     NamedIntRange newBkf = getStartEntry(missing ? -1 : index);
@@ -186,11 +186,11 @@ public final class BookmarkTable
    */
   public final void addStartEntry(int position, String name, int wf)
   {
-    s.D3(names, name);
+    Strings.addItem(names, name);
     Plcf bkf = startTable;
     NamedIntRange entry = new NamedIntRange(name, -1, wf & 0xffff);
     bkf.positions.add(position);
-    int entryIndex = s.D3(bkf.entries, entry);
+    int entryIndex = Strings.addItem(bkf.entries, entry);
     nameIndex.put(name, entryIndex, true);
   }
 

@@ -11,14 +11,22 @@ public final class BorderPadding {
     public boolean shadow;
     public String borderLineWidth;
     public double innerWidth;
-    public double distance;
+    public double distance = Double.NaN;
     public double outerWidth;
-    public boolean doubleLine;
+    public boolean isDouble;
     /**
-     * NaN means no padding width has been set; marginWidth uses the same convention.
+     * NaN means no padding width has been set; rawValue, the margin as given, and distance, the
+     * header or footer distance, use the same convention.
      */
-    public double paddingWidth = Double.NaN;
-    public double marginWidth = Double.NaN;
+    public double value = Double.NaN;
+    public double rawValue = Double.NaN;
+    // Whether a header (top) or footer (bottom) sits on this page side.
+    public boolean hasHeaderFooter;
+    // Set while BorderSet3.computeSide works on this side: the computed margin, the line width in
+    // cm and the set's changed flag.
+    public double delta;
+    public double lineWidth;
+    public boolean wasChanged;
 
     /**
      * side completes each attribute name; for example "top" gives fo:padding-top and

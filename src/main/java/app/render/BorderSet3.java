@@ -49,14 +49,14 @@ public final class BorderSet3 {
                     // Without a raw value the margin is spacing minus line width.
                     input.delta = padValue - input.lineWidth;
                 } else {
-                    boolean useExistingMargin = (input.isFirst ||
-                            (!Double.isNaN(input.prevValue)
+                    boolean useExistingMargin = (input.hasHeaderFooter ||
+                            (!Double.isNaN(input.distance)
                                     && !(input.rawValue >= 0.0
-                                    && input.rawValue > input.prevValue)
+                                    && input.rawValue > input.distance)
                             ));
 
                     if (useExistingMargin) {
-                        double side = input.prevValue;
+                        double side = input.distance;
                         side = side - padValue;
                         input.delta = (side - input.lineWidth);
                     } else {

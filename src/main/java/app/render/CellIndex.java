@@ -17,7 +17,7 @@ public final class CellIndex {
    */
   public CellIndex(WriteContext owner) {
     this.owner = owner;
-    DictionaryMap listTable = owner.document.listTable;
+    DictionaryMap listTable = owner.document.resources;
 
     for(int i = 0; i < listTable.getPictureBulletCount(); ++i) {
       DrawingElement bullet = listTable.getPictureBullet(i);

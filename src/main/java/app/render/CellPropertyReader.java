@@ -95,7 +95,7 @@ public final class CellPropertyReader {
         applyIfUnset(handler.isLastInSection(), defaultBorders.getRightBorder(), customBorders.right);
 
         // Runs only after every side has its final colour.
-        customBorders.resolve(true, false);
+        customBorders.computeAll(true, false);
 
         // Throws ClassCastException if children is not a DocumentSettings.
         DocumentSettings cellStyle = (DocumentSettings) children;

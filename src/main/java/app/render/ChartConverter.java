@@ -285,7 +285,7 @@ public final class ChartConverter
 						newSeries = seriesCollection.addSeries(name, yVals);
 
 						StyledNode3 line = newSeries.getLineFormat();
-						line.props.set(3, Boolean.FALSE);
+						line.props.setAttribute(3, Boolean.FALSE);
 
 						// Add data point values.
 						newSeries.getYRange().sourceA = ChartSeriesList.toDataSeries(xVals);
@@ -353,8 +353,8 @@ public final class ChartConverter
 						for (int i = 0; i < pointStyle.count; i++, start++)
 						{
 							StyledNode3 dataPoint = new StyledNode3(curChartDef);
-							dataPoint.props.set(0, start);
-							dataPoint.props.set(5, new Border());
+							dataPoint.props.setAttribute(0, start);
+							dataPoint.props.setAttribute(5, new Border());
 							applyDataPointFormat(pointStyle, dataPoint);
 							newSeries.linkedSeries.entries.addEntry(dataPoint.getSpanStart(), dataPoint, false);
 
@@ -673,7 +673,7 @@ public final class ChartConverter
 			int value = (int)pointStyle.getStyleCache().get(40);
 			if (point.owner.getKind() == 7 || point.owner.getKind() == 8 || point.owner.getKind() == 12)
 			{
-				point.props.set(1, value);
+				point.props.setAttribute(1, value);
 			}
 			else
 			{

@@ -555,7 +555,7 @@ public final class ChartReader3 extends TagMapper {
                                                         series = SeriesParser.readSeries(self.context, layout);
 
                                                         if (series.getPointCount() > 0) {
-                                                            a.b.i.a.s.D3(layout.getChildren(), series);
+                                                            doc.util.Strings.addItem(layout.getChildren(), series);
                                                         }
                                                         break;
                                                     }
@@ -648,7 +648,7 @@ public final class ChartReader3 extends TagMapper {
                                             // leaves model.series without it.
                                             layout.distributeProportions();
                                             layout.parentFrame = model;
-                                            a.b.i.a.s.D3(model.series, layout);
+                                            doc.util.Strings.addItem(model.series, layout);
                                             break;
                                         }
                                         // spPr inside plotArea fills the plot model's fill in

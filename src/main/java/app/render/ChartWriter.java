@@ -806,7 +806,7 @@ public final class ChartWriter {
 					rowBox = rowBox.leftLink;
 				}
 
-				if (rowBox == null || !parent.isDirectlyAligned)
+				if (rowBox == null || !parent.isDirectlyAligned())
 				{
 					break;
 				}
@@ -4957,8 +4957,8 @@ public final class ChartWriter {
 
         w.writeIfTrue("w:removePersonalInformation", layout.removePersonalInformation);
         w.writeIfTrue("w:removeDateAndTime", layout.removeDateAndTime);
-        w.writeIfTrue("w:doNotDisplayPageBoundaries", view.doNotDisplayPageBoundaries);
-        w.writeIfTrue("w:displayBackgroundShape", view.displayBackgroundShape);
+        w.writeIfTrue("w:doNotDisplayPageBoundaries", view.smooth);
+        w.writeIfTrue("w:displayBackgroundShape", view.animated);
         w.writeIfTrue("w:printPostScriptOverText", layout.printPostScriptOverText);
         w.writeIfTrue("w:printFractionalCharacterWidth", layout.printFractionalCharacterWidth);
         w.writeIfTrue("w:printFormsData", layout.printFormsData);
@@ -4985,7 +4985,7 @@ public final class ChartWriter {
             w.endElement(false);
         }
 
-        w.writeIfTrue("w:formsDesign", view.formsDesign);
+        w.writeIfTrue("w:formsDesign", view.enabled);
 
         // w:attachedTemplate
         writeAttachedTemplate(w, "w:attachedTemplate", layout.attachedTemplate, exporter.getRelationshipTypes().get(34));
@@ -5484,11 +5484,11 @@ public final class ChartWriter {
            RunPropertyParser.applyRunProperties(node, props);
         }
 
-        // This runs after the re-read, so for these four keys the snapshot is applied last.
-        saved.applyProperty(14, props);
-        saved.applyProperty(12, props);
-        saved.applyProperty(40, props);
-        saved.applyProperty(30, props);
+        // This runs after the re-read, so for these four keys the snapshot is copied in last.
+        saved.copyAttribute(14, props, false);
+        saved.copyAttribute(12, props, false);
+        saved.copyAttribute(40, props, false);
+        saved.copyAttribute(30, props, false);
         props.setOwn(10010, new RevisionEntry(saved, childContext.author, childContext.date));
      }
     
@@ -5509,13 +5509,13 @@ public final class ChartWriter {
         int wrapType;
         if (level <= maxWidth) {
            wrapType = 1;
-        } else if (node.getCachedPrefWidth() <= maxWidth && (((RenderProperties)((FlowBoxNode)node.getOwner()).style).isActive() || node.getParagraph().getDisplayType() == 2 && node.hasContent() && node.getParagraph().hasContent())) {
+        } else if (node.cachedPrefWidth() <= maxWidth && (((RenderProperties)((FlowBoxNode)node.getOwner()).style).isActive() || node.getParagraph().getDisplayType() == 2 && node.hasContent() && node.getParagraph().hasContent())) {
            // Display mode 3 passes only with empty style info. The preferred height must also fit,
            // unless the node has content and floating is allowed.
            if ((node.getBox().getDisplayMode() != 3 || node.getStyleInfo().isEmpty())
-                 && (node.getCachedPrefHeight() <= maxWidth || node.hasContent() && allowFloat)) {
+                 && (node.cachedPrefHeight() <= maxWidth || node.hasContent() && allowFloat)) {
               int gridSpan = computeGridSpan(node, maxWidth);
-              node.getCachedPrefWidth();
+              node.cachedPrefWidth();
               if (gridSpan > 0) {
                  wrapType = 3;
               } else if (isHiddenRun(node)) {
@@ -7965,7 +7965,7 @@ public final class ChartWriter {
         if (rtti == 2 || rtti == 16 || rtti == 1024 || rtti == 2048) {
             LayoutNode part = start.firstChild;
             while (part != null) {
-                int partKind = part.getPartType();
+                int partKind = part.getFlags();
                 if (partKind != 8) {
                     if (partKind != 32) {
                         throw new IllegalStateException("Invalid part '" + part.getClass().getName() + "' in container '" + part.getParent().getClass().getName() + "'.");
@@ -8017,7 +8017,7 @@ public final class ChartWriter {
                         }
 
                         part = ((LayoutBox2) part).getOwner().getNext();
-                        if (part != null && part.getPartType() == 32) {
+                        if (part != null && part.getFlags() == 32) {
                             lastInRun = false;
                         }
 
@@ -8864,7 +8864,7 @@ public final class ChartWriter {
         LayoutNode5 layout = block.owner.layout;
         // A type 8 block without its own layout takes the layout of its owner's owner.
         if (layout == null && block.getType() == 8) {
-            layout = ((FlowBoxNode) ((ColumnLayout) ((BlockLayoutNode) block).owner).owner).layout;
+            layout = ((FlowBoxNode) ((ColumnLayout) ((BlockLayoutNode) block).parent).owner).layout;
         }
         if (layout == null) {
             return null;
@@ -9067,7 +9067,7 @@ public final class ChartWriter {
                         }
                         // A cell is split only if it does not keep its lines together, or if its
                         // minimum break lies before the position.
-                        if (cell != null && (!((ColumnProperties) ((ColumnLayout) cell.owner).settings).keepsLinesTogether() || cell.getMinBreak() <= position - cell.offset)) {
+                        if (cell != null && (!((ColumnProperties) ((ColumnLayout) cell.parent).settings).keepsLinesTogether() || cell.getMinBreak() <= position - cell.offset)) {
                             if (cell.getBreakStart() <= position - cell.offset || item.isEmpty()) {
                                 // After a successful split, layout continues from the continuation
                                 // cell.
@@ -11185,7 +11185,7 @@ public final class ChartWriter {
     }
 
     public static void removeReference(FieldContext reader) {
-        String changeId = findChangeId(reader.xmlReader);
+        String changeId = findChangeId(reader.xmlReader.reader);
         if (changeId == null) {
             return;
         }
@@ -12531,7 +12531,7 @@ public final class ChartWriter {
      */
     public static LayoutNode findNextLayoutNode(LayoutNode node) {
         // A detached node has no successor.
-        if (node.isDetached()) {
+        if (!node.isAttached()) {
             return null;
         }
         // Unsplit type-32 nodes, and type-8 nodes whose parent is not visible, skip
@@ -12905,7 +12905,7 @@ public final class ChartWriter {
                                    int y,
                                    boolean ignoreHeight) {
         // Unless ignoreHeight is set, a node that ends at or before y cannot reach past it.
-        if (!ignoreHeight && node.getHeight() <= y) {
+        if (!ignoreHeight && node.getHeight2() <= y) {
             return 0;
         }
         // A lower bound past y settles the result as -1 without looking at the children.
@@ -17053,7 +17053,7 @@ public final class ChartWriter {
             }
         }
 
-        return options.getProperty(propId, false);
+        return options.getStyleValue(propId, false);
     }
 
     /**
@@ -17491,10 +17491,10 @@ public final class ChartWriter {
                                              StyleNode4 creation, CssStyle origin, CssStyle output, int flags) {
 
         if ((flags & 1) != 0) {
-            doc.layoutCache.runProps.writeAttrs(output, null);
+            doc.layoutCache.runProps.copyTo(output, null);
         }
         if (group != null && (flags & 64) == 0) {
-            group.runProperties.writeAttrs(output, null);
+            group.runProperties.copyTo(output, null);
         }
         if (realnode1 != null) {
             if (realnode1.kind == 2) {
@@ -17527,9 +17527,9 @@ public final class ChartWriter {
             }
         }
         if (origin.hasGroupProps() && (flags & 8) != 0) {
-            CssStyle groupStyle = (CssStyle) origin.copyAttributes();
+            CssStyle groupStyle = (CssStyle) origin.cloneAttributes();
             groupStyle.reset2();
-            groupStyle.writeAttrs(output, null);
+            groupStyle.copyTo(output, null);
             if (origin.hasFill()) {
                 // Only the alpha of each origin value is stored, under ids 12, 14, 10010, 13 and
                 // 15.
@@ -17548,7 +17548,7 @@ public final class ChartWriter {
                 output.setOwn(15, origin.getOutlineValue().alpha());
             }
         } else {
-            origin.writeAttrs(output, null);
+            origin.copyTo(output, null);
             origin.applyBorderDefaults(output);
         }
         // Only properties 190 and 350 come from creation, and they are copied last.
@@ -19591,7 +19591,7 @@ public final class ChartWriter {
         if (isAbsolutlyFlowed) {
             LayoutNode lookBackAncestor = (Node4) subject.node.findAncestor(2);
             sLeft = lookBackAncestor.left + 0;
-            sTop = lookBackAncestor.getRight() + 0;
+            sTop = lookBackAncestor.getRight2() + 0;
         }
 
         boolean rectangular = clip.rectangular;
@@ -19685,7 +19685,7 @@ public final class ChartWriter {
     public static void applyDataPointStyle(StyleNode2 listLevelObject, int index, int objectMargin,
                                            String listMargin, int doubleMarginsRtl, int objectHeight,
                                            int doubleHeight, int objectItalic, int objectBold, int displayNumber) {
-        ComputedStyle listRootNode = (ComputedStyle) listLevelObject.getItems().entries.get(index);
+        ComputedStyle listRootNode = listLevelObject.getItems().get(index);
         configureTextBox(listRootNode, index, objectMargin, listMargin, doubleMarginsRtl, objectHeight, doubleHeight, objectItalic, objectBold, displayNumber);
     }
 
@@ -19961,7 +19961,7 @@ public final class ChartWriter {
     }
 
     public static void refreshNamedRange(FieldContext reader) {
-        String tag = findChangeId(reader.xmlReader);
+        String tag = findChangeId(reader.xmlReader.reader);
         if (tag == null) {
             return;
         }
@@ -20111,7 +20111,7 @@ public final class ChartWriter {
 
     public static void configureSeries(StyleNode2 gradientRow, int index, String color, String name,
                                        int absHpixel, int stopDistence) {
-        ComputedStyle stopRow = (ComputedStyle) gradientRow.getItems().entries.get(index);
+        ComputedStyle stopRow = gradientRow.getItems().get(index);
         stopRow.setSize(1);
         stopRow.setType(23);
         stopRow.setName(name);
@@ -20349,19 +20349,19 @@ public final class ChartWriter {
         return result;
     }
 
-    public static void configureTextBox(NumberingLevel target, int startPos, int length, String defaultText, int lineHeight, int tabWidth, int paraSpacing, int indent, int margin, int columnIndex) {
-        target.setMode(1);
-        target.setFormatCode(length);
-        target.setLevelText(defaultText);
+    public static void configureTextBox(ComputedStyle target, int startPos, int length, String defaultText, int lineHeight, int tabWidth, int paraSpacing, int indent, int margin, int columnIndex) {
+        target.setSize(1);
+        target.setType(length);
+        target.setName(defaultText);
         target.resolve().lineHeight = lineHeight;
         target.resolve().spacing = columnIndex;
         // The hanging indent is the negated indent, and the same positive indent is also stored as
         // property 1170.
-        target.setHangingIndent(-indent);
-        target.setFixed(true);
+        target.setOffset(-indent);
+        target.setImportant(true);
         target.resolve().styleIndex = margin;
         // startPos is one-based, so 1 becomes level index 0.
-        target.setLevelIndex(startPos - 1);
+        target.setOrderChecked(startPos - 1);
         target.getBox().setProperty(1160, paraSpacing);
         target.getBox().setProperty(1170, indent);
         TabStops tabStops = new TabStops();
@@ -20616,24 +20616,24 @@ public final class ChartWriter {
         DocumentWriter writer = context.writer;
         // Child elements are written in a fixed sequence; keep it when adding new ones.
         writer.startElement("w:lvl");
-        writer.writeIntAttribute("w:ilvl", level.getLevelIndex());
-        writer.writeNonEmptyAttr("w:tentative", level.tentative ? "1" : "");
-        writer.writeInt("w:start", level.getStart());
+        writer.writeIntAttribute("w:ilvl", level.getDepth());
+        writer.writeNonEmptyAttr("w:tentative", level.visible ? "1" : "");
+        writer.writeInt("w:start", level.getSize());
         DocumentWriter formatWriter;
         // Format code 65280 is written inside mc:AlternateContent. The Choice requires w14 and
         // carries the format string, and the Fallback writes format code 0 for readers without
         // w14.
-        if (level.getFormatCode() == 65280) {
+        if (level.getType() == 65280) {
             formatWriter = context.writer;
             formatWriter.startElement("mc:AlternateContent");
             formatWriter.startElement("mc:Choice");
             formatWriter.writeNonEmptyAttr("Requires", "w14");
             if (formatWriter.writeAttributesIfAny("w:numFmt"
                     , "w:val"
-                    , JcValues.numberFormat(level.getFormatCode())
+                    , JcValues.numberFormat(level.getType())
                     , "w:format"
-                    , (StringUtil.hasText(level.getFormatString())
-                            ? level.getFormatString() : null)
+                    , (StringUtil.hasText(level.getText())
+                            ? level.getText() : null)
                 )
             ) {
                 formatWriter.endElement(false);
@@ -20646,36 +20646,36 @@ public final class ChartWriter {
             formatWriter.endElement(false);
         } else {
             formatWriter = context.writer;
-            formatWriter.writeNonEmptyVal("w:numFmt", JcValues.numberFormat(level.getFormatCode()));
+            formatWriter.writeNonEmptyVal("w:numFmt", JcValues.numberFormat(level.getType()));
         }
-        if (level.hasRestart()) {
+        if (level.isOutOfOrder()) {
             // The restart level is stored zero-based and written one-based, so 0 is written as 1.
-            writer.writeInt("w:lvlRestart", level.getRestartLevel() + 1);
+            writer.writeInt("w:lvlRestart", level.getOrder() + 1);
         }
         // 4095 is treated as no paragraph style, and w:pStyle is omitted.
         if (level.getStyleIndex() != 4095) {
             writer.writeNonEmptyVal("w:pStyle", context.getNameAt(level.getStyleIndex()));
         }
-        writer.writeIfTrue("w:isLgl", level.isLegal());
+        writer.writeIfTrue("w:isLgl", level.isInherited());
         // A suffix of 0 writes no w:suff element.
-        if (level.getSuffix() != 0) {
-            int suffixVal = level.getSuffix();
+        if (level.getSpacing() != 0) {
+            int suffixVal = level.getSpacing();
             writer.writeNonEmptyVal(
                 "w:suff", NumberingNames.suffixNames.lookupName(suffixVal, ""));
         }
-        if (StringUtil.hasText(level.getLevelText())) {
+        if (StringUtil.hasText(level.getName())) {
             writer.startElement("w:lvlText");
-            String text = OfficeValueUtil.escapeControlChars(level.getLevelText());
+            String text = OfficeValueUtil.escapeControlChars(level.getName());
             writer.writeOptionalAttribute("w:val", text);
             writer.endElement(false);
         }
-        if (level.hasPictureBullet()) {
-            writer.writeInt("w:lvlPicBulletId", level.getPictureBulletId());
+        if (level.hasFont()) {
+            writer.writeInt("w:lvlPicBulletId", level.getPosition());
         }
-        if (level.isLegacy()
-            && writer.writeValuesIfAny("w:legacy", "w:legacy", level.isLegacy(),
-            "w:legacySpace", level.getLegacySpace(),
-            "w:legacyIndent", level.getLegacyIndent())
+        if (level.isHidden()
+            && writer.writeValuesIfAny("w:legacy", "w:legacy", level.isHidden(),
+            "w:legacySpace", level.getOffset(),
+            "w:legacyIndent", level.getIndent())
         ) {
             writer.endElement(false);
         }
@@ -20685,7 +20685,7 @@ public final class ChartWriter {
 
         finishIfVisible(level.getBox(), context);
         // The same run format is passed as both arguments.
-        writeRunFormatting(level.getRunFormat(), level.getRunFormat(), context);
+        writeRunFormatting(level.getProps(), level.getProps(), context);
 
         writer.endElement(false);
     }
@@ -20823,7 +20823,7 @@ public final class ChartWriter {
         }
         if (reason != null) {
             throw new UnsupportedOperationException(MessageFormatter.format("Document \"{0}\" contains encrypted data ({1}). This feature is not implemented."
-                , reader.document.packagePath
+                , reader.document.sourceFileName
                 , reason
             ));
         }
@@ -22575,7 +22575,7 @@ public final class ChartWriter {
     /**
      * Returns the value of the "change-id" attribute, or null when there is none.
      */
-    public static String findChangeId(AttributeReader reader) {
+    public static String findChangeId(app.core.XmlTextReader reader) {
         // The reader stops on the first match. Without a match it ends past the last attribute.
         while (reader.moveToNextAttribute()) {
             if ("change-id".equals(reader.getLocalName())) {

@@ -116,7 +116,7 @@ public final class ColorResolver {
         if ((extraFlags & 4) != 0) {
             CssValue[] values = {CssValue.none};
             SelectorList tempList = new SelectorList();
-            a.b.i.a.s.t4(tempList.items, values);
+            doc.util.Strings.addAll(tempList.items, values);
             tmp.setTextDecorationList(tempList);
         }
         if ((extraFlags & 1) != 0) tmp.setBorder(CssValue.none, CssValue.medium, CssValue.transparent);
@@ -144,7 +144,7 @@ public final class ColorResolver {
         defaultStyle.setStringProperty("vertical-align", "baseline");
         CssValue[] values = {CssValue.none};
         SelectorList temp = new SelectorList();
-        a.b.i.a.s.t4(temp.items, values);
+        doc.util.Strings.addAll(temp.items, values);
         defaultStyle.setTextDecorationList(temp);
         defaultStyle.setBorder(CssValue.none, CssValue.medium, CssValue.transparent);
         defaultStyle.setStringProperty("background-color", "transparent");

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.BigEndianWriter;
 import app.core.ByteStream;
 import app.core.DataReader;
@@ -55,7 +55,7 @@ public final class CompObj extends StyleWriter
         this.progId = OdfEmbedder.readString(input, len);
 
         // Optional Unicode section, introduced by a marker
-        if (s.I1(input, 4))
+        if (Strings.canRead(input, 4))
         {
             if (input.readInt() == 1907505652)
             {

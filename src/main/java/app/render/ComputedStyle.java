@@ -39,8 +39,8 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
    public void removeAt2(int index) {
       ComputedStyle root = this.resolve();
       CssStyle props = root.props;
-      // Normalized before the lookup, and an index that is not present is ignored.
-      props.normalize();
+      // Marked dirty before the lookup, and an index that is not present is ignored.
+      props.markDirty();
       int top = props.indexOf(index);
       if (top >= 0) {
          props.removeAt(top);
@@ -131,7 +131,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
    public final boolean sameAs(ComputedStyle other, WrappedKeySet keys) {
       // Cheap field checks run first, and the property, box and rule comparisons run only when
       // they all match.
-      boolean equal = this.getType() == other.getType() && MessageFormatter.equal(this.getName(), other.getName()) && this.getSpacing() == other.getSpacing() && this.getCategory() == other.getCategory() && this.isInherited() == other.isInherited() && this.getOrder() == other.getOrder() && this.isOutOfOrder() == other.isOutOfOrder() && this.getLineHeight() == other.getLineHeight() && this.resolve().position == other.resolve().position && this.getFontFace() == other.getFontFace() && this.resolve().depth == other.resolve().depth && MathUtil.isEqualDouble(this.getFirstNumber(), other.getFirstNumber()) && MathUtil.isEqualDouble(this.getEmScale(), other.getEmScale()) && MathUtil.isEqualDouble(this.getPixels(), other.getPixels());
+      boolean equal = this.getType() == other.getType() && MessageFormatter.equal(this.getName(), other.getName()) && this.getSpacing() == other.getSpacing() && this.getCategory() == other.getCategory() && this.isInherited() == other.isInherited() && this.getOrder() == other.getOrder() && this.isOutOfOrder() == other.isOutOfOrder() && this.getAlignment() == other.getAlignment() && this.resolve().position == other.resolve().position && this.getFontFace() == other.getFontFace() && this.resolve().depth == other.resolve().depth && MathUtil.isEqualDouble(this.getFirstNumber(), other.getFirstNumber()) && MathUtil.isEqualDouble(this.getNumberPosition(), other.getNumberPosition()) && MathUtil.isEqualDouble(this.getTextPosition(), other.getTextPosition());
 
       if (!equal) {
          return false;
@@ -228,7 +228,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       return this.resolve().box;
    }
 
-   public int getLineHeight() {
+   public int getAlignment() {
       return this.resolve().lineHeight;
    }
 
@@ -269,14 +269,14 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       return this.resolve().size;
    }
 
-   public double getEmScale() {
+   public double getNumberPosition() {
       // Values are in twentieths. For example, line spacing 240 and gap 120 give 18.0.
       int spacing = this.resolve().box.getLineSpacing();
       double before = (double)(this.resolve().box.getGapAfter() + spacing);
       return before / 20.0D;
    }
 
-   public double getPixels() {
+   public double getTextPosition() {
       double lineSpacing = (double)this.resolve().box.getLineSpacing();
       return lineSpacing / 20.0D;
    }
@@ -326,8 +326,8 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
 
    public final PictureShape2 getFontFace() {
       // The default position of -1, or any out-of-range position, yields no font face.
-      if (this.resolve().position >= 0 && this.resolve().position < this.document.resources.size()) {
-         return this.document.resources.getAt(this.resolve().position);
+      if (this.resolve().position >= 0 && this.resolve().position < this.document.resources.getPictureBulletCount()) {
+         return this.document.resources.getPictureBullet(this.resolve().position);
       }
 
       return null;
@@ -336,7 +336,7 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
    public double getFirstNumber() {
       // Zero when there is no bullet list or it has no tab stops.
       if (this.resolve().box.getTabStops() != null && this.resolve().box.getTabStops().tabStops.count > 0) {
-         return this.resolve().box.getTabStops().getTab(0).getPosition();
+         return this.resolve().box.getTabStops().getTab(0).getPoints();
       }
 
       return 0.0D;

@@ -557,7 +557,7 @@ public final class ContentBuilder {
         String noteStyle = isEndnote ? "Endnote Reference" : "Footnote Reference";
         // Key 210 must hold an Integer. A value of 1 keeps the run's existing style.
         if (((Integer) props.getValue(210)).intValue() != 1) {
-            props.setStyleIndex(context.docModel.layoutCache.getStyleByName(noteStyle, true).index);
+            props.setStyleIndex(context.docModel.layoutCache.getStyleByName(noteStyle, true).primaryId);
         }
     }
 
@@ -778,7 +778,7 @@ public final class ContentBuilder {
                 }
             }
             styleRecord.attrs.copyTo(patternProps, null);
-            session.context.docModel.listTable.resolveListFormat(basePattern, patternProps);
+            session.context.docModel.resources.resolveListFormat(basePattern, patternProps);
             // The resolved style values are merged into the direct paragraph properties with
             // weight 1000.
             basePattern.merge(patternProps, 1000);
@@ -809,7 +809,7 @@ public final class ContentBuilder {
                                     }
                                     ComputedStyle prevComputed = prevStyle.getItems().getLevel(index);
                                     ComputedStyle nextComputed = nextStyle.getItems().getLevel(index);
-                                    if (prevComputed.getFormat().hidden != nextComputed.getFormat().hidden || prevComputed.getNumberStyle() != nextComputed.getNumberStyle() || !MessageFormatter.areEqual(prevComputed.getNumberFormat(), nextComputed.getNumberFormat()) || !MessageFormatter.areEqual(prevComputed.getFormat().props.getFontName(), nextComputed.getFormat().props.getFontName()) || !MessageFormatter.areEqual(prevComputed.getFormat().props.getSecondaryFontName(), nextComputed.getFormat().props.getSecondaryFontName()) || prevComputed.getFormat().indent != nextComputed.getFormat().indent || prevComputed.getFormat().offset != nextComputed.getFormat().offset || prevComputed.getFormat().important != nextComputed.getFormat().important || prevComputed.getAlignment() != nextComputed.getAlignment() || !DrColor.sameColor(prevComputed.getFormat().props.getBorderColor(), nextComputed.getFormat().props.getBorderColor())) {
+                                    if (prevComputed.resolve().hidden != nextComputed.resolve().hidden || prevComputed.getType() != nextComputed.getType() || !MessageFormatter.areEqual(prevComputed.getName(), nextComputed.getName()) || !MessageFormatter.areEqual(prevComputed.resolve().props.getFontName(), nextComputed.resolve().props.getFontName()) || !MessageFormatter.areEqual(prevComputed.resolve().props.getSecondaryFontName(), nextComputed.resolve().props.getSecondaryFontName()) || prevComputed.resolve().indent != nextComputed.resolve().indent || prevComputed.resolve().offset != nextComputed.resolve().offset || prevComputed.resolve().important != nextComputed.resolve().important || prevComputed.getAlignment() != nextComputed.getAlignment() || !DrColor.sameColor(prevComputed.resolve().props.getBorderColor(), nextComputed.resolve().props.getBorderColor())) {
                                         break;
                                     }
                                     ++index;
@@ -820,7 +820,7 @@ public final class ContentBuilder {
                                 // level, so both render as one list.
                                 box.styleAttrs.setOwn(0x460, nextBox.styleAttrs.getIndent());
                                 box.styleAttrs.setOwn(0x456, nextBox.styleAttrs.getOutlineLevel());
-                                DictionaryMap listTable = context.docModel.listTable;
+                                DictionaryMap listTable = context.docModel.resources;
                                 StyleNode2 mergedStyle = nextBox.getParagraphState().getList();
                                 if (listTable == null) {
                                     throw null;

@@ -18,7 +18,7 @@ public final class ContentPseudoStyle extends AbstractStyleFactory {
     private static SelectorList contentSelectors() {
         CssValue[] vals = new CssValue[]{CssValue.normal};
         SelectorList result = new SelectorList();
-        a.b.i.a.s.t4(result.items, vals);
+        doc.util.Strings.addAll(result.items, vals);
         return result;
     }
 
@@ -29,7 +29,7 @@ public final class ContentPseudoStyle extends AbstractStyleFactory {
             if (data.size() == 1 && data.get(0).isSameAs(CssValue.normal)) {
                 CssValue[] vals = {CssValue.none};
                 SelectorList list = new SelectorList();
-                a.b.i.a.s.t4(list.items, vals);
+                doc.util.Strings.addAll(list.items, vals);
                 result = new StyleProperty(list);
             } else {
                 result = data;
@@ -37,7 +37,7 @@ public final class ContentPseudoStyle extends AbstractStyleFactory {
         } else {
             CssValue[] vals = {CssValue.normal};
             SelectorList list = new SelectorList();
-            a.b.i.a.s.t4(list.items, vals);
+            doc.util.Strings.addAll(list.items, vals);
             result = new StyleProperty(list);
         }
         return result;

@@ -1091,7 +1091,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 XmlWriter dateWriter = dateStyles.context.xmlWriter;
                                 dateWriter.startElement("number:date-style");
                                 dateWriter.writeStyleNameAttribute(dateStyles.getDataStyleName());
-                                StyleWrapper defaultFont = dateStyles.context.document.document.layoutCache.get(0).font;
+                                StyleWrapper defaultFont = dateStyles.context.document.document.layoutCache.get(0).getBindingCache();
                                 // Any of the default style's three locale ids equal to 127 adds
                                 // the automatic-order and format-source attributes.
                                 if (defaultFont.getLocaleId() == 127 || defaultFont.getLocaleIdBi() == 127 || defaultFont.getLocaleIdFarEast() == 127) {
@@ -2245,17 +2245,17 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         stylesWriter.writer.writeEndElement(false);
         StyleCollection allStyles = stylesWriter.context.document.sourceDocument.styles;
         for (int index = 0; index < allStyles.stylesByIndex.count; index++) {
-            stylesWriter.styles.writeStyle(allStyles.getStyleAt(index));
+            stylesWriter.styles.writeParagraphStyle(allStyles.getStyleAt(index));
         }
         boolean hasFootnotes = stylesWriter.context.footnoteSeen;
         // Styles 38 and 42 are added only when the content pass met a footnote or endnote and the
         // document lacks the style.
         if (!allStyles.containsIdentifier(38) && hasFootnotes) {
-            stylesWriter.styles.writeStyle(allStyles.fetchStyleByIdentifier(38, true));
+            stylesWriter.styles.writeParagraphStyle(allStyles.fetchStyleByIdentifier(38, true));
         }
         boolean hasEndnotes = stylesWriter.context.endnoteSeen;
         if (!allStyles.containsIdentifier(42) && hasEndnotes) {
-            stylesWriter.styles.writeStyle(allStyles.fetchStyleByIdentifier(42, true));
+            stylesWriter.styles.writeParagraphStyle(allStyles.fetchStyleByIdentifier(42, true));
         }
         for (StyleRecord3 list : stylesWriter.context.document.sourceDocument.resources) {
             // Every list is written with nine levels, 0 to 8. A level with run formatting and no
@@ -2263,14 +2263,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // reference that same name format.
             for (int levelIndex = 0; levelIndex < 9; levelIndex++) {
                 ComputedStyle level = list.getAttributes().get(levelIndex);
-                if (level.getRunFormat().getCount() > 0 && !level.isPicture()) {
+                if (level.getProps().getCount() > 0 && !level.hasFont()) {
                     StyleConverter levelStyles = stylesWriter.styles;
                     String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
-                    if (levelStyles.textProperties.collect(null, level.getRunFormat(), false)) {
+                    if (levelStyles.textProperties.collect(null, level.getProps(), false)) {
                         StyleNode4 linkedStyle = levelStyles.context.document.document.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
                         // The parent name is empty when there is no linked style or it has
                         // builtInIndex 107; otherwise it is the linked style's name.
-                        levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.builtInIndex != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
+                        levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.styleType != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
                         levelStyles.textProperties.write(false);
                         levelStyles.context.xmlWriter.endElement(false);
                     }
@@ -2282,9 +2282,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             while (levelIndex < 9) {
                 ComputedStyle level = list.getAttributes().get(levelIndex);
                 int listId = list.listId;
-                if (!level.isPicture()) {
-                    String numberFormat = level.getNumberFormat();
-                    int numberStyle = level.getNumberStyle();
+                if (!level.hasFont()) {
+                    String numberFormat = level.getName();
+                    int numberStyle = level.getType();
                     XmlWriter levelOutput = stylesWriter.writer;
                     XmlWriter attributeWriter;
                     String attributeValue;
@@ -2294,13 +2294,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     if (numberStyle == 23) {
                         levelOutput.startElement("text:list-level-style-bullet");
                         attributeWriter = stylesWriter.writer;
-                        String bulletText = attributeWriter.cleanText(level.getNumberFormat());
+                        String bulletText = attributeWriter.cleanText(level.getName());
                         attributeValue = StringUtil.isNotEmpty(bulletText) ? bulletText.substring(0, 1) : " ";
                         attributeName = "text:bullet-char";
                         attributeWriter.writeAttribute(attributeName, attributeValue);
                     } else {
                         levelOutput.startElement("text:list-level-style-number");
-                        stylesWriter.writer.writeOptionalAttribute("style:num-format", NumberFormats.getNumFormat(level.getNumberStyle()));
+                        stylesWriter.writer.writeOptionalAttribute("style:num-format", NumberFormats.getNumFormat(level.getType()));
                         XmlWriter levelsWriter = stylesWriter.writer;
                         // In the number format, the character whose code equals a level index
                         // marks where that level's number goes. display-levels counts this level
@@ -2314,9 +2314,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         levelsWriter.writeAttribute("text:display-levels", displayLevels == 1 ? null : Integer.toString(displayLevels));
                         // A start value of 1 or less is not written.
-                        if (level.getStartAt() > 1) {
+                        if (level.getSize() > 1) {
                             attributeWriter = stylesWriter.writer;
-                            attributeValue = Integer.toString(level.getStartAt());
+                            attributeValue = Integer.toString(level.getSize());
                             attributeName = "text:start-value";
                             attributeWriter.writeAttribute(attributeName, attributeValue);
                         }
@@ -2336,7 +2336,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     }
                     suffixWriter.writeAttribute("style:num-suffix", suffix);
                     XmlWriter prefixWriter = stylesWriter.writer;
-                    String prefix = level.getNumberFormat();
+                    String prefix = level.getName();
                     // The prefix is the text before the mark of the lowest level from 0 to
                     // levelIndex that occurs in the format. When no mark occurs at all, the whole
                     // format is kept only for number style 255 with non-empty text; otherwise no
@@ -2344,14 +2344,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     int searchLevel = 0;
                     while (true) {
                         if (searchLevel <= levelIndex) {
-                            int prefixEnd = level.getNumberFormat().indexOf((char) searchLevel);
+                            int prefixEnd = level.getName().indexOf((char) searchLevel);
                             if (prefixEnd == -1) {
                                 searchLevel++;
                                 continue;
                             }
-                            String formatText = level.getNumberFormat();
+                            String formatText = level.getName();
                             prefix = formatText.substring(0, prefixEnd);
-                        } else if (level.getNumberStyle() != 255 || !StringUtil.isNotEmpty(prefix)) {
+                        } else if (level.getType() != 255 || !StringUtil.isNotEmpty(prefix)) {
                             prefix = null;
                         }
                         prefixWriter.writeAttribute("style:num-prefix", prefix);
@@ -2359,7 +2359,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     }
                 } else {
                     stylesWriter.writer.writeStartElement("text:list-level-style-image");
-                    new ImageWriter(stylesWriter.context).write("text:list-level-style-image", level.getImage());
+                    new ImageWriter(stylesWriter.context).write("text:list-level-style-image", level.getFontFace());
                 }
                 XmlWriter levelWriter = stylesWriter.writer;
                 // text:level is 1-based, so the index is raised before it is written.
@@ -2367,7 +2367,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 levelWriter.writeIntAttribute("text:level", levelIndex);
                 // The properties element is left out only when both positions are zero, alignment
                 // is 0 and the level has no picture.
-                if ((MathUtil.isZero(level.getTextPosition()) && MathUtil.isZero(level.getNumberPosition()) && level.getAlignment() == 0 && !level.isPicture() ? 0 : 1) != 0) {
+                if ((MathUtil.isZero(level.getTextPosition()) && MathUtil.isZero(level.getNumberPosition()) && level.getAlignment() == 0 && !level.hasFont() ? 0 : 1) != 0) {
                     stylesWriter.writer.writeStartElement("style:list-level-properties");
                     // Label width is the text position minus the number position. With alignment
                     // 2, the text position becomes the minimum label width and the difference
@@ -2391,17 +2391,17 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // Alignment 0, 1 and 2 map to start, center and end; any other value passes
                     // null.
                     alignWriter.writeAttribute("fo:text-align", levelAlignment != 0 ? levelAlignment != 1 ? levelAlignment != 2 ? null : "end" : "center" : "start");
-                    if (level.isPicture()) {
+                    if (level.hasFont()) {
                         // Picture bullets are at most half the font size high, keeping the image's
                         // aspect ratio. Example: font size 12 caps the height at 6, so a 20-wide,
                         // 10-high image becomes 12 by 6. An image lower than the cap keeps its own
                         // size.
-                        double fontSize = level.getRunFormat().getFontSize();
+                        double fontSize = level.getProps().getFontSize();
                         double height = fontSize / 2.0;
-                        double imageHeight = Strings.unpackHeight(level.getImage().getImageSize().getPacked());
+                        double imageHeight = Strings.unpackHeight(level.getFontFace().getImageSize().getPacked());
                         // The packed size holds the width as float bits in its low 32 bits; the
                         // height is read through unpackHeight.
-                        double width = Float.intBitsToFloat((int) level.getImage().getImageSize().getPacked());
+                        double width = Float.intBitsToFloat((int) level.getFontFace().getImageSize().getPacked());
                         if (height < imageHeight) {
                             width *= height / imageHeight;
                         } else {
@@ -2411,19 +2411,19 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         stylesWriter.writer.writeAttribute("fo:height", FieldUtils.formatCm(height));
                     }
                     // Label-alignment mode is used only for trailing characters 0 and 2.
-                    if (level.getTrailingCharacter() == 2 || level.getTrailingCharacter() == 0) {
+                    if (level.getSpacing() == 2 || level.getSpacing() == 0) {
                         stylesWriter.writer.writeAttribute("text:list-level-position-and-space-mode", "label-alignment");
                         stylesWriter.writer.writeStartElement("style:list-level-label-alignment");
                         XmlWriter labelWriter = stylesWriter.writer;
-                        int trailingCharacter = level.getTrailingCharacter();
+                        int trailingCharacter = level.getSpacing();
                         labelWriter.writeAttribute("text:label-followed-by", StyleNames.LABEL_FOLLOW_NAMES.get(trailingCharacter, null));
-                        stylesWriter.writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(level.getParagraphFormat().getLeftIndent()));
-                        stylesWriter.writer.writeAttribute("fo:text-indent", FieldUtils.formatInches(level.getParagraphFormat().getFirstLineIndent()));
+                        stylesWriter.writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(level.getBox().getLeftIndent()));
+                        stylesWriter.writer.writeAttribute("fo:text-indent", FieldUtils.formatInches(level.getBox().getFirstLineIndent()));
                         stylesWriter.writer.writeEndElement(false);
                     }
                     stylesWriter.writer.writeEndElement(false);
                 }
-                if (stylesWriter.textProperties.collect(null, level.getRunFormat(), false) && !level.isPicture()) {
+                if (stylesWriter.textProperties.collect(null, level.getProps(), false) && !level.hasFont()) {
                     stylesWriter.textProperties.write(false);
                 }
                 stylesWriter.writer.writeEndElement(false);
@@ -2487,10 +2487,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // Default margins, in centimetres, used when a section lacks the margin key.
                 // visitTableStart converts the same 3.0 and 1.499 to twips for its available-width
                 // fallback, so both places must change together.
-                borders.right.margin = 1.499;
-                borders.left.margin = 3.0;
-                borders.top.margin = 2.0;
-                borders.bottom.margin = 2.0;
+                borders.right.rawValue = 1.499;
+                borders.left.rawValue = 3.0;
+                borders.top.rawValue = 2.0;
+                borders.bottom.rawValue = 2.0;
                 String numFormat = null;
                 String writingMode = null;
                 String pageWidth = null;
@@ -2502,9 +2502,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     int key = sectionProperties.getKey(index);
                     Object value = sectionProperties.getValue(index);
                     if (value != null) {
-                        BorderSide distanceSide;
-                        BorderSide marginSide;
-                        BorderSide borderSide;
+                        BorderPadding distanceSide;
+                        BorderPadding marginSide;
+                        BorderPadding borderSide;
                         // The four border keys fall through to the assignment after the switch;
                         // every other handled key continues the loop itself.
                         switch (key) {
@@ -2536,7 +2536,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                     continue;
                                 }
                             case 2240:
-                                borders.mirrorMargins = ((Integer) value).intValue() == 1;
+                                borders.changed = ((Integer) value).intValue() == 1;
                                 continue;
                             case 2260:
                                 pageWidth = FieldUtils.formatInches(value);
@@ -2546,19 +2546,19 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 continue;
                             case 2280:
                                 marginSide = borders.left;
-                                marginSide.margin = FormatDescriber.twipsToCm((Integer) value);
+                                marginSide.rawValue = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2290:
                                 marginSide = borders.right;
-                                marginSide.margin = FormatDescriber.twipsToCm((Integer) value);
+                                marginSide.rawValue = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2300:
                                 marginSide = borders.top;
-                                marginSide.margin = FormatDescriber.twipsToCm((Integer) value);
+                                marginSide.rawValue = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2310:
                                 marginSide = borders.bottom;
-                                marginSide.margin = FormatDescriber.twipsToCm((Integer) value);
+                                marginSide.rawValue = FormatDescriber.twipsToCm((Integer) value);
                                 continue;
                             case 2320:
                                 distanceSide = borders.top;
@@ -2589,7 +2589,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             default:
                                 continue;
                         }
-                        borderSide.border = (Border) value;
+                        borderSide.format = (BorderFormat) value;
                     }
                 }
                 borders.left.hasHeaderFooter = false;

@@ -37,7 +37,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         if (!IntHashMap.isEmptyKey(v0)) {
             return v0;
         }
-        StyleNode2 v1 = a.from.listCollection.getListById(a2);
+        StyleNode2 v1 = a.from.resources.getListById(a2);
         if (v1 == null) {
             return 0;
         }
@@ -127,8 +127,8 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
                         v7_1.setPosition(v8_2);
                     } else {
                         PictureShape2 v8_3 = v5_2.getFontFace();
-                        PictureShape2 v8_4 = (PictureShape2) a.to.importNode(v8_3, true);
-                        v7_1.setPosition(a.to.listCollection.addPictureBullet(v8_4));
+                        PictureShape2 v8_4 = (PictureShape2) a.to.copyNode(v8_3, true);
+                        v7_1.setPosition(a.to.resources.addPictureBullet(v8_4));
                         a.loops.putInternal(v5_2.getPosition(), v7_1.getPosition(), true);
                     }
                 }
@@ -314,7 +314,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
                 }
             }
 
-            v6.getParagraphFormat().applyTo(level, null);
+            v6.getBox().applyTo(level, null);
             return;
         }
 

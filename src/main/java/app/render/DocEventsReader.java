@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.ArrayUtils;
 import app.core.AttributeSet2;
 import app.core.CompoundFileReader;
@@ -186,7 +186,7 @@ public final class DocEventsReader
                                 continue;
                             }
 
-                            s.D3(doc2.shapeList, xml.getValue());
+                            Strings.addItem(doc2.shapeList, xml.getValue());
                         }
                     }
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.CalendarSource;
 import app.core.DateTimeFormatUtil;
 import app.core.FormatUtils;
@@ -33,7 +33,7 @@ public class DocProperty implements Cloneable {
   /// <param name="value">The value of the property. Must not be <c>null</c>.</param>
   public DocProperty(String name, Object value) {
     // The name is checked before it is stored.
-    s.G1(name, "name");
+    Strings.checkNotEmpty(name, "name");
     this.name = name;
 
     // convert date to the calendar value
@@ -122,7 +122,7 @@ public class DocProperty implements Cloneable {
           // Characters with codes 0 to 8 are written through the "_x{0:X4}_" pattern. Tab (9) and
           // everything above it is copied unchanged.
           if (character <= 8)
-            s.Y3(text, "_x{0:X4}_", (int) character);
+            Strings.appendFormat(text, "_x{0:X4}_", (int) character);
           else
             text.append(character);
         }
@@ -159,7 +159,7 @@ public class DocProperty implements Cloneable {
   /// Sets the description of the property.
   /// </summary>
   public final void setDescription(String value) {
-    s.Y2(value, "value");
+    Strings.checkNotNull(value, "value");
     this.description = value;
   }
 
@@ -167,7 +167,7 @@ public class DocProperty implements Cloneable {
   /// Sets the value of the property.
   /// </summary>
   public final void setValue(Object value) {
-    s.Y2(value, "value");
+    Strings.checkNotNull(value, "value");
 
     // watch the type
     if (typeOf(value) == 8)

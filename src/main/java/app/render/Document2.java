@@ -927,11 +927,6 @@ public Object getItemAt(int kv)
 	return PageSettings.DEFAULTS.getDefault(kv);
 }
 
-public StyleNode getFirstSection()
-{
-	return (StyleNode) findChildAt(2, 0, false);
-}
-
 public SectionCollection getSections()
 {
 	return new SectionCollection(this);
@@ -942,11 +937,6 @@ public SettingsAccessor getSectionLists()
 	if (sectionLists == null)
 		sectionLists = new SettingsAccessor(this, 0);
 	return sectionLists;
-}
-
-public StyleNode getLastSection()
-{
-	return (StyleNode) findChildAt(2, -1, false);
 }
 
 public TableContext2 getBookmarks2()

@@ -215,7 +215,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
          throw new IllegalArgumentException("Only a rectangle shape can be set as a document background.");
       this.background = background;
       // Setting a background also turns on its display.
-      settings.viewSettings.displayBackgroundShape = true;
+      settings.viewSettings.animated = true;
    }
 
    public void setFirstPage (int color)
@@ -270,6 +270,16 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       return ++idCounter;
    }
    
+   public StyleNode getFirstSection ()
+   {
+      return (StyleNode) findChildAt(2, 0, false);
+   }
+
+   public StyleNode getLastSection ()
+   {
+      return (StyleNode) findChildAt(2, -1, false);
+   }
+
    public final LayoutConfig getSettings ()
    {
       return settings;

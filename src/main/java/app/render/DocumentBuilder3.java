@@ -595,7 +595,7 @@ public class DocumentBuilder3
             throw new NullPointerException("stream");
 
         // Reads the whole stream into memory before anything is inserted.
-        byte[] imageBytes = Strings.toBytes(stream);
+        byte[] imageBytes = Strings.toByteArray(stream);
         return insertImageFromBytes(imageBytes);
     }
 
@@ -608,7 +608,7 @@ public class DocumentBuilder3
         byte[] imageBytes;
         try {
             RasterImage.writePng(image, bytes);
-            imageBytes = Strings.toBytes(bytes);
+            imageBytes = Strings.toByteArray(bytes);
         } finally {
             bytes.close();
         }

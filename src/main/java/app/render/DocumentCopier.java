@@ -44,7 +44,7 @@ public class DocumentCopier {
         }
         this.context = new Edge(sourceDoc, targetDoc, options);
         if (this.context.kind == 1) {
-            this.copyLayoutStyles = !sourceDoc.layoutCache.runProps.isEqualTo(targetDoc.layoutCache.runProps, null);
+            this.copyLayoutStyles = !sourceDoc.layoutCache.runProps.equalsDeep(targetDoc.layoutCache.runProps, null);
             this.copyTextStyles = !sourceDoc.layoutCache.paragraphProps.equalsDeep(targetDoc.layoutCache.paragraphProps, null);
         }
         Document3 from = this.context.from;
@@ -419,7 +419,7 @@ public class DocumentCopier {
                     for (CopyableProperties copyableProperties : this.context.from.getFontStore().entries) {
                         if (!containsName(fontStore, copyableProperties.title)) {
                             CopyableProperties copy = copyableProperties.copy();
-                            a.b.i.a.s.D3(fontStore.items, copy);
+                            doc.util.Strings.addItem(fontStore.items, copy);
                         }
                     }
                 }
@@ -432,7 +432,7 @@ public class DocumentCopier {
             // NamedElement with the same source name follow the rename.
             if (getUsedNames().contains(namedNode.name)) {
                 if ("_GoBack".equals(namedNode.name)) {
-                    a.b.i.a.s.D3(this.goBackSources, namedNode2);
+                    doc.util.Strings.addItem(this.goBackSources, namedNode2);
                 }
                 int i3 = 0;
                 while (true) {
@@ -459,7 +459,7 @@ public class DocumentCopier {
             String str2 = (String) this.renamedStyles.get(namedElement.name);
             if (str2 != null) {
                 if ("_GoBack".equals(namedElement.name)) {
-                    a.b.i.a.s.D3(this.goBackDestinations, namedElement2);
+                    doc.util.Strings.addItem(this.goBackDestinations, namedElement2);
                 }
                 namedElement2.setName(str2);
                 this.renamedStyles.remove(namedElement.name);

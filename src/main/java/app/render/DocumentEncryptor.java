@@ -28,7 +28,7 @@ public final class DocumentEncryptor {
          this.headerLength = 5;
          this.keyLength = 16;
          this.salt = KeyConverter.createDigestWrapper(8);
-         this.encrypted = Strings.computeHash(this.salt, str, str.length);
+         this.encrypted = Strings.computeDigest(this.salt, str, str.length);
          // 16 repetitions of the 5-byte password hash prefix followed by the 16-byte salt
          byte[] buffer = new byte[336];
 
@@ -37,7 +37,7 @@ public final class DocumentEncryptor {
             System.arraycopy(saltBytes, 0, buffer, i * 21 + 5, 16);
          }
 
-         this.encrypted = Strings.computeHash(this.salt, buffer, 336);
+         this.encrypted = Strings.computeDigest(this.salt, buffer, 336);
       } else {
          this.headerLength = 20;
          this.keyLength = 24;
@@ -46,7 +46,7 @@ public final class DocumentEncryptor {
          byte[] buffer = new byte[length];
          System.arraycopy(saltBytes, 0, buffer, 0, saltBytes.length);
          System.arraycopy(str, 0, buffer, saltBytes.length, str.length);
-         this.encrypted = Strings.computeHash(this.salt, buffer, length);
+         this.encrypted = Strings.computeDigest(this.salt, buffer, length);
       }
 
       StreamCipher cipher = new StreamCipher();
@@ -65,7 +65,7 @@ public final class DocumentEncryptor {
       StreamCipher cipher = this.createCipher(password, salt);
       byte[] verifierHash = new byte[16];
       cipher.process(verifier, 0, 16, verifierHash);
-      byte[] verifierHashToEncrypt = Strings.computeHash(this.salt, verifier, 16);
+      byte[] verifierHashToEncrypt = Strings.computeDigest(this.salt, verifier, 16);
       cipher.process(verifierHashToEncrypt, 0, verifierHashToEncrypt.length, hash);
       writer.stream.write(salt, 0, 16);
       writer.stream.write(verifierHash, 0, 16);
@@ -118,6 +118,6 @@ public final class DocumentEncryptor {
       byte[] block = new byte[this.keyLength];
       System.arraycopy(this.encrypted, 0, block, 0, this.headerLength);
       System.arraycopy(Strings.toBytes(blockNumber), 0, block, this.headerLength, 4);
-      cipher.init(Strings.computeHash(this.salt, block, this.headerLength + 4), 16);
+      cipher.init(Strings.computeDigest(this.salt, block, this.headerLength + 4), 16);
    }
 }

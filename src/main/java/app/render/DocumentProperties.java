@@ -329,7 +329,7 @@ public final class DocumentProperties {
                 case 28:
                 case 29: {
                     int propId = documentInfoIds.getInt(prop.name);
-                    Strings.addItem(docSummarySection.attributes.entries, new TaggedValue(propId, null, prop.value));
+                    Strings.addItem(docSummarySection.attributes.items, new TaggedValue(propId, null, prop.value));
                     break;
                 }
                 // Базовый адрес гиперссылок пишется как пользовательское свойство.
@@ -339,7 +339,7 @@ public final class DocumentProperties {
                         byte[] linkBuf = new byte[linkBase.length() * 2 + 2];
                         CodePageEncoding.getUnicodeEncoding().encodeInto(linkBase, linkBase.length(), linkBuf, 0);
                         int propId = nextPropertyId++;
-                        Strings.addItem(customSection.attributes.entries, new TaggedValue(propId, "_PID_LINKBASE", linkBuf));
+                        Strings.addItem(customSection.attributes.items, new TaggedValue(propId, "_PID_LINKBASE", linkBuf));
                     }
                     break;
                 }
@@ -357,9 +357,9 @@ public final class DocumentProperties {
             String name = prop.name;
             Object value = prop.value;
             int propId = nextPropertyId++;
-            Strings.addItem(customSection.attributes.entries, new TaggedValue(propId, name, value));
+            Strings.addItem(customSection.attributes.items, new TaggedValue(propId, name, value));
             if (StringUtil.hasText(prop.description)) {
-                Strings.addItem(customSection.attributes.entries, new TaggedValue(propId | 0x01000000, null, prop.description));
+                Strings.addItem(customSection.attributes.items, new TaggedValue(propId | 0x01000000, null, prop.description));
             }
         }
         if (customSection.attributes.count() == 0) {
@@ -376,7 +376,7 @@ public final class DocumentProperties {
     }
 
     public final void addSectionProperty(int id, Object value) {
-        Strings.addItem(summarySection.attributes.entries, new TaggedValue(id, null, value));
+        Strings.addItem(summarySection.attributes.items, new TaggedValue(id, null, value));
     }
 
     public FontTable summarySection;

@@ -307,13 +307,13 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     public final void normalizeDocument(final Document3 document3) {
-        final boolean hasStyleContext = document3.getStyleContext() != null;
+        final boolean hasStyleContext = document3.createPrinter() != null;
         if (this.shouldProcessFields() || hasStyleContext) {
             final FontNameCollector collector = new FontNameCollector();
             final InputHandle names = this.fontNames;
-            collector.styleContext = document3.getStyleContext();
+            collector.styleContext = document3.createPrinter();
             collector.fontNames = names;
-            document3.processChildren(collector);
+            document3.acceptChildren(collector);
             if (collector.fontNames != null) {
                 if (collector.styleContext != null) {
                     for (final int id : CssStyle.borderPropertyIds) {
@@ -375,7 +375,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // removed, and their own values are applied after that copy.
         if (this.hasSpecialNodes) {
             final StyleCollection styles = document3.layoutCache;
-            final AttributeContainer runDefaults = (CssStyle) styles.runProps.deepCopy();
+            final AttributeContainer runDefaults = (CssStyle) styles.runProps.cloneAttributes();
             // Walks backwards so that removeAt does not shift attributes not yet checked.
             for (int j = runDefaults.attributeCount() - 1; j >= 0; --j) {
                 if (isDeprecatedElement(runDefaults.getKey(j))) {
@@ -421,7 +421,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     else {
                         parentNode = left.getStyledBox();
                     }
-                    parentNode.insertNode(new FlaggedNode(left.getDocument(), (CssStyle) left.runProps.deepCopy(), left.level, hasSeparator), parentNode.lastChild, true);
+                    parentNode.insertNode(new FlaggedNode(left.getDocument(), (CssStyle) left.runProps.cloneAttributes(), left.level, hasSeparator), parentNode.lastChild, true);
                     continue;
                 }
                 s = "Fields with FieldType.FieldNone are not supported by Aspose.Words.";
@@ -944,7 +944,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 if (template != null) {
                     final StyleCollection styles = document.layoutCache;
                     final Edge importer = new Edge(template, styles.owner, 0);
-                    final boolean sameStyles = TextStyleSet.equalStyles(styles.owner.getStyleContext(), template.theme);
+                    final boolean sameStyles = TextStyleSet.equalStyles(styles.owner.createPrinter(), template.theme);
                     for (final StyleNode4 style : styles) {
                         final StyleCollection templateStyles = template.layoutCache;
                         StyleNode4 match = templateStyles.findExisting(style);
@@ -953,7 +953,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                             // style copied over them. Other types take deep copies of the match,
                             // with its list re-imported into this document's lists.
                             if (style.styleType == 0) {
-                                style.runProperties = (CssStyle) templateStyles.runProps.deepCopy();
+                                style.runProperties = (CssStyle) templateStyles.runProps.cloneAttributes();
                                 style.attrs = (KeyWriter) templateStyles.paragraphProps.cloneAttributes();
                                 match.runProperties.copyTo(style.runProperties, null);
                                 match.attrs.copyTo(style.attrs, null);
@@ -1983,7 +1983,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             final TableStyleExpander expander = (TableStyleExpander) this.contextMap.get(table.getDocument());
             if (expander != null) {
                 expander.table = table;
-                table.getDocument().getStyleContext();
+                table.getDocument().createPrinter();
                 table.attachWriter(expander);
             }
             TableFormatter.apply(processed, this.tableStack, false);

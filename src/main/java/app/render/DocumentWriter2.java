@@ -118,7 +118,7 @@ public final class DocumentWriter2 {
             for (CopyableState4 list : (Iterable<CopyableState4>) arr.entries) {
                 byte flgs1 = 0;
                 this.output.writeInt(list.level);
-                byte flgs = (byte) (flgs1 | list.context.getFlags());
+                byte flgs = (byte) (flgs1 | list.context.getDepth());
                 if (list.keepWithNext) {
                     flgs = (byte) (flgs | 16);
                 }
@@ -160,7 +160,7 @@ public final class DocumentWriter2 {
         this.output.writeInt(attrs.getSize());
         this.output.writeByte((byte) attrs.getType());
         byte flags = 0;
-        byte flags1 = (byte) (flags | attrs.getLineHeight() & 255);
+        byte flags1 = (byte) (flags | attrs.getAlignment() & 255);
         if (attrs.isInherited()) {
             flags1 = (byte) (flags1 | 4);
         }

@@ -810,9 +810,9 @@ public final class DocumentWriterHelper {
         if (settings.printFormsData) w.writeKeyword("\\printdata");
 
         boolean annotProtWritten = false;
-        TextStyleSpec securitySettings = settings.protection;
-        if (securitySettings.getProtectionType() != -1) {
-            switch (securitySettings.getProtectionType()) {
+        EncryptionSettings securitySettings = settings.protection;
+        if (securitySettings.getCacheId() != -1) {
+            switch (securitySettings.getCacheId()) {
                 case 0:
                     w.writeKeyword("\\revprot");
                     break;
@@ -832,9 +832,9 @@ public final class DocumentWriterHelper {
                     break;
             }
             if (securitySettings.enforced) w.writeKeyword("\\enforceprot1");
-            w.writeIntKeyword("\\protlevel", securitySettings.getProtectionType());
+            w.writeIntKeyword("\\protlevel", securitySettings.getCacheId());
         }
-        if (securitySettings.styleLocked) {
+        if (securitySettings.external) {
             if (!annotProtWritten) w.writeKeyword("\\annotprot");
             w.writeKeyword("\\stylelock");
             w.writeKeyword("\\stylelockenforced");

@@ -626,7 +626,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		markupWriter.startElement("w:sdt");
 		boolean supportsW15 = this.compatMode() != 0;
 		this.writer.startElement("w:sdtPr");
-		if (sdt.startMarkup.getCount() != 0) {
+		if (sdt.startMarkup.attributeCount() != 0) {
 			ChartWriter.writeMathRun(sdt.startMarkup, null, false, this);
 		}
 		this.writer.writeNonEmptyVal("w:alias", sdt.alias);
@@ -860,7 +860,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 		}
 		this.writer.endElement(false);
-		if (sdt.endMarkup.getCount() != 0) {
+		if (sdt.endMarkup.attributeCount() != 0) {
 			MarkupWriter endPropertiesWriter = this.writer;
 			endPropertiesWriter.startElement("w:sdtEndPr");
 			ChartWriter.writeMathRun(sdt.endMarkup, null, false, this);
@@ -1805,7 +1805,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				instanceWriter.writeIntVal("w:abstractNumId", abstractIndex);
 				for (CopyableState4 levelOverride : (Iterable<CopyableState4>) instance.levelOverrides) {
 					instanceWriter.startElement("w:lvlOverride");
-					instanceWriter.writeIntAttribute("w:ilvl", levelOverride.context.getLevelNumber());
+					instanceWriter.writeIntAttribute("w:ilvl", levelOverride.context.getDepth());
 					if (levelOverride.keepWithNext) {
 						int startAt = levelOverride.level;
 						if (startAt != 0) {

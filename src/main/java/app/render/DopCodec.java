@@ -445,7 +445,7 @@ public final class DopCodec {
       writer.writeInt((int)(packed | (long)(settings.autoHyphenate ? 4096 : 0)));
       // The font is written by its index in fontNames. readDop leaves the font name unchanged when
       // the index is not below the font count.
-      writer.writeShort((short)document.fontNames.indexOfName(settings.fontName));
+      writer.writeShort((short)document.properties.getOrAddIndex(settings.fontName));
       writer.writeInt((int)settings.firstLineIndent);
       writer.writeInt((int)settings.hangingIndent);
       // readDop skips these two 120 values and the two zeros after them.
@@ -1341,8 +1341,8 @@ public final class DopCodec {
          config.paragraphSettings.keepLines = (bits & 2048) >> 11 != 0;
          config.paragraphSettings.autoHyphenate = (bits & 4096) >> 12 != 0;
          short fontIndex = reader.readShort();
-         if (fontIndex < document.fontNames.getCount()) {
-            config.paragraphSettings.setFontName(document.fontNames.getEntry(fontIndex).label);
+         if (fontIndex < document.properties.getCount()) {
+            config.paragraphSettings.setFontName(document.properties.get(fontIndex).name);
          }
 
          config.paragraphSettings.firstLineIndent = reader.readInt();

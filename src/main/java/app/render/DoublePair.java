@@ -26,7 +26,7 @@ public final class DoublePair extends NodeValue {
             return false;
         }
         DoublePair other = (DoublePair) obj;
-        return a.b.i.a.s.n(other.yValue, this.yValue)
+        return doc.util.Strings.areEqual(other.yValue, this.yValue)
                 && MathUtil.isEqualDouble(other.xValue, this.xValue);
     }
 }

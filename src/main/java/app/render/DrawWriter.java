@@ -313,12 +313,12 @@ public final class DrawWriter {
                 // zero or negative height becomes 0cm.
                 if (autoSizeBool != null && ((Boolean) autoSizeBool).booleanValue() &&
                     currentProperties.get(4132) != null &&
-                    a.b.i.a.s.W4(shape.getBounds().getSize()) > 0.0f) {
+                    doc.util.Strings.highFloat(shape.getBounds().getSize()) > 0.0f) {
                     xml.writeRawAttribute("fo:min-height",
-                    FieldUtils.formatCm((double) a.b.i.a.s.W4(shape.getBounds().getSize())));
+                    FieldUtils.formatCm((double) doc.util.Strings.highFloat(shape.getBounds().getSize())));
                 }
 
-                if (a.b.i.a.s.W4(shape.getBounds().getSize()) <= 0.0f) {
+                if (doc.util.Strings.highFloat(shape.getBounds().getSize()) <= 0.0f) {
                     xml.writeRawAttribute("fo:min-height", "0cm");
                 }
 
@@ -382,7 +382,7 @@ public final class DrawWriter {
                                             OdfPackage archive = writer.context.fontTable;
                                             PackagePart target = new PackagePart(targetName, source.data);
                                             archive.entries.register(target);
-                                            a.b.i.a.s.D3(writer.context.manifestEntries,
+                                            doc.util.Strings.addItem(writer.context.manifestEntries,
                                                     new LabeledText(mediaType, targetName, ""));
                                             continue;
                                         }
@@ -393,7 +393,7 @@ public final class DrawWriter {
                                             mediaType.startsWith("application/vnd.oasis.opendocument.") &&
                                             "/".equals(fullPath)) {
                                             writer.href = MessageFormatter.format("./{0}", objectName);
-                                            a.b.i.a.s.D3(writer.context.manifestEntries,
+                                            doc.util.Strings.addItem(writer.context.manifestEntries,
                                                     new LabeledText(mediaType, MessageFormatter.format("{0}/", objectName), ""));
                                             writer.mediaType = mediaType;
                                         }
@@ -421,7 +421,7 @@ public final class DrawWriter {
                                 // entries built from raw data get octet-stream.
                                 String mediaType = oleFormat.getRawData() == null ?
                                         "application/vnd.sun.star.oleobject" : "application/octet-stream";
-                                a.b.i.a.s.D3(writer.context.manifestEntries, new LabeledText(mediaType, objectName, ""));
+                                doc.util.Strings.addItem(writer.context.manifestEntries, new LabeledText(mediaType, objectName, ""));
                                 writer.context.fontTable.entries.register(writer.objectEntry);
                                 writer.href = objectName;
                             }
@@ -534,7 +534,7 @@ public final class DrawWriter {
         double width = clampWidth(shape, (double) Float.intBitsToFloat((int) shape.getBounds().getSize()));
         xml.writeRawAttribute("svg:width", FieldUtils.formatCm(width));
 
-        double height = clampWidth(shape, (double) a.b.i.a.s.W4(shape.getBounds().getSize()));
+        double height = clampWidth(shape, (double) doc.util.Strings.highFloat(shape.getBounds().getSize()));
         xml.writeRawAttribute("svg:height", FieldUtils.formatCm(height));
 
         writeShapeAttributes(shape);
@@ -548,7 +548,7 @@ public final class DrawWriter {
         double y2 = (double) DateParseHelper.highFloat(position);
 
         double width = clampWidth(shape, (double) Float.intBitsToFloat((int) shape.getBounds().getSize()));
-        double height = clampWidth(shape, (double) a.b.i.a.s.W4(shape.getBounds().getSize()));
+        double height = clampWidth(shape, (double) doc.util.Strings.highFloat(shape.getBounds().getSize()));
         // The flip orientation picks which corners the ends sit on. Default runs from (left, top)
         // to (left+width, top+height); 1 from (left+width, top) to (left, top+height); 2 from
         // (left, top+height) to (left+width, top); 3 from (left+width, top+height) to (left, top).
@@ -635,8 +635,8 @@ public final class DrawWriter {
         if (Float.intBitsToFloat((int) sizes) > 0.0f) {
             xml.writeRawAttribute("svg:width", formatExtent(add, (double) Float.intBitsToFloat((int) sizes)));
         }
-        if (a.b.i.a.s.W4(sizes) > 0.0f) {
-            xml.writeRawAttribute("svg:height", formatExtent(add, (double) a.b.i.a.s.W4(sizes)));
+        if (doc.util.Strings.highFloat(sizes) > 0.0f) {
+            xml.writeRawAttribute("svg:height", formatExtent(add, (double) doc.util.Strings.highFloat(sizes)));
         }
 
         writeShapeAttributes(shape);
@@ -673,7 +673,7 @@ public final class DrawWriter {
             long position = shape.toRootCoordinates(DateParseHelper.packFloats((float) shape.getX(), (float) shape.getY()));
             long boundsShort = shape.getBounds().getSize();
             float wHalf = Float.intBitsToFloat((int) boundsShort) / 2.0f;
-            float hHalf = a.b.i.a.s.W4(boundsShort) / 2.0f;
+            float hHalf = doc.util.Strings.highFloat(boundsShort) / 2.0f;
             String horizontal = FieldUtils.formatCm((double) (-wHalf));
             String vertical = FieldUtils.formatCm((double) (-hHalf));
             String angle = FormatUtils

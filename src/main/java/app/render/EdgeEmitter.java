@@ -229,7 +229,7 @@ public abstract class EdgeEmitter {
      */
     public final void addItem(DataLabelLayout anItem) {
         if (anItem != null) {
-            a.b.i.a.s.D3(pendingItems, anItem);
+            doc.util.Strings.addItem(pendingItems, anItem);
         }
     }
 

@@ -87,7 +87,7 @@ public final class ElementStyler
                 // Keeps the open tags that match the chain as tested by c0, closes the rest and
                 // opens the missing ones, so tracker state is reused across calls.
                 for(commonPrefix = 0;
-                    commonPrefix < size && commonPrefix < styleMerger.openElements.size() && a.b.i.a.s.c0(hierarchy[commonPrefix], styleMerger.openElements.get(commonPrefix));
+                    commonPrefix < size && commonPrefix < styleMerger.openElements.size() && doc.util.Strings.referenceEquals(hierarchy[commonPrefix], styleMerger.openElements.get(commonPrefix));
                     commonPrefix++);
                 while(styleMerger.openElements.size() > commonPrefix)
                     styleMerger.closeTag();
@@ -303,7 +303,7 @@ public final class ElementStyler
         if(fontItalic[0] == 0.0D)
             StyledBox.updateMinMax(e, fontSize, fontItalic, fontBold);
         double largestFont = fontItalic[0];
-        ParagraphFormat2 format = new ParagraphFormat2(defStyle, context.layoutInfo);
+        ParagraphFormat2 format = new ParagraphFormat2(defStyle, context.styles);
         boolean useStyles = options.exportStyles;
         boolean _boldCheck = RunUtils.isLeadingBlock(e);
         boolean _isLast = false;
@@ -313,10 +313,10 @@ public final class ElementStyler
         {
             Node2 nextNode = e.getNextLogicalNode();
             StyledBox next = nextNode instanceof StyledBox ? (StyledBox)nextNode : null;
-            _isLast = next != null && MessageFormatter.equalsSafe(e.getDefaultStyle().styleId, next.getDefaultStyle().styleId);
+            _isLast = next != null && MessageFormatter.equalsSafe(e.getDefaultStyle().styleName, next.getDefaultStyle().styleName);
         }
         int dir = CssValues.getWritingMode(e);
-        ElementHandler context = this.context.warnings;
+        ElementHandler context = this.context.dataSource;
         CssBuilder style = new CssBuilder();
         MarginProperty mp = new MarginProperty();
         if(mode != 0)

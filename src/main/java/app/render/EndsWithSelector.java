@@ -51,7 +51,7 @@ public final class EndsWithSelector extends ParagraphGroup {
         String substring = str.substring(start, this.suffix.length() + offset);
         // Attributes that AbstractPattern marks as case-insensitive take the case-insensitive
         // comparison.
-        return AbstractPattern.isCaseInsensitive(this.attrName) ? a.b.i.a.s.I(substring, this.suffix) : MessageFormatter.areEqual(substring, this.suffix);
+        return AbstractPattern.isCaseInsensitive(this.attrName) ? doc.util.Strings.equalsIgnoreCase(substring, this.suffix) : MessageFormatter.areEqual(substring, this.suffix);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 import java.util.ArrayList;
@@ -140,8 +140,8 @@ public final class EntryIndex
   public final void addEntry(XmlNamePair entry, boolean accept, boolean fallback)
   {
     if (fallback)
-      s.D3(accept ? this.secondaryEntries : this.primaryEntries, entry);
-    s.D3(this.allEntries, entry);
+      Strings.addItem(accept ? this.secondaryEntries : this.primaryEntries, entry);
+    Strings.addItem(this.allEntries, entry);
   }
 
   public final int size()

@@ -31,7 +31,7 @@ public final class EscherConverter {
             BorderBoxProperty anchorRecord = new BorderBoxProperty();
             anchorRecord.left = element.getPackedOffset();
             anchorRecord.right = element.getPackedCoordOrigin();
-            a.b.i.a.s.D3(groupContainer.children, anchorRecord);
+            doc.util.Strings.addItem(groupContainer.children, anchorRecord);
         }
         ShapeRecord3 shapeRecord = new ShapeRecord3();
         shapeRecord.fillMode = element.getShapeId();
@@ -55,16 +55,16 @@ public final class EscherConverter {
         // applyRecords reads bit 1 of this word as level -1 and bit 0x10 as level -2. Bit 2 is
         // tested again below to choose the clip record, and bits 0x40 and 0x80 carry the flip
         // state.
-        shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 1, element.isPlaceholder());
-        shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 1024, positionType == 0);
-        shapeRecord.flags = a.b.i.a.s.s3(
+        shapeRecord.flags = doc.util.Strings.setFlag(shapeRecord.flags, 1, element.isPlaceholder());
+        shapeRecord.flags = doc.util.Strings.setFlag(shapeRecord.flags, 1024, positionType == 0);
+        shapeRecord.flags = doc.util.Strings.setFlag(
                 shapeRecord.flags,
                 2,
                 positionType == 2);
-        shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 256, element.isNotCustomGeometry());
-        shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 16, element.isSpecialShape() && !element.isInline());
-        shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 2048, !element.isPlaceholder());
-        shapeRecord.flags = a.b.i.a.s.s3(shapeRecord.flags, 512, true);
+        shapeRecord.flags = doc.util.Strings.setFlag(shapeRecord.flags, 256, element.isNotCustomGeometry());
+        shapeRecord.flags = doc.util.Strings.setFlag(shapeRecord.flags, 16, element.isSpecialShape() && !element.isInline());
+        shapeRecord.flags = doc.util.Strings.setFlag(shapeRecord.flags, 2048, !element.isPlaceholder());
+        shapeRecord.flags = doc.util.Strings.setFlag(shapeRecord.flags, 512, true);
         // The slide index must be 0..3 and selects the flip state: 1 is mirrored only, 2 is
         // flipped only, 3 is both. Any other value throws.
         switch (element.getSlideIndex()) {
@@ -87,7 +87,7 @@ public final class EscherConverter {
             default:
                 throw new IllegalStateException("Unknown flip type.");
         }
-        a.b.i.a.s.D3(groupContainer.children, shapeRecord);
+        doc.util.Strings.addItem(groupContainer.children, shapeRecord);
         OfficeArtPropertyTable simpleTable = new OfficeArtPropertyTable(false);
         OfficeArtPropertyTable complexTable = new OfficeArtPropertyTable(true);
         OfficeArtProperties recordWriter = propState;
@@ -841,17 +841,17 @@ public final class EscherConverter {
         }
         // Empty tables are not emitted. applyRecords accepts a container that has neither table.
         if (simpleTable.properties.size > 0) {
-            a.b.i.a.s.D3(groupContainer.children, simpleTable);
+            doc.util.Strings.addItem(groupContainer.children, simpleTable);
         }
         if (complexTable.properties.size > 0) {
-            a.b.i.a.s.D3(groupContainer.children, complexTable);
+            doc.util.Strings.addItem(groupContainer.children, complexTable);
         }
         // Position type 3 gets only the marker record with Integer.MIN_VALUE, and none of the
         // records in the other branch.
         if (positionType == 3) {
             IntRecord intRecord = new IntRecord();
             intRecord.value = Integer.MIN_VALUE;
-            a.b.i.a.s.D3(groupContainer.children, intRecord);
+            doc.util.Strings.addItem(groupContainer.children, intRecord);
         } else {
             if (!shapeRecord.isAnchored()) {
                 BinaryRecord4 intRecord;
@@ -869,17 +869,17 @@ public final class EscherConverter {
                 } else {
                     intRecord = new IntRecord();
                 }
-                a.b.i.a.s.D3(groupContainer.children, intRecord);
+                doc.util.Strings.addItem(groupContainer.children, intRecord);
             }
             IntProperty2 intProperty = new IntProperty2();
             intProperty.value = 1;
-            a.b.i.a.s.D3(groupContainer.children, intProperty);
+            doc.util.Strings.addItem(groupContainer.children, intProperty);
             // A second IntProperty is added only when property 128 is non-zero. Property 128 must
             // be present, because the unboxing throws on null.
             if (((Integer) element.getPropertyValue(128)).intValue() != 0) {
                 IntProperty inteprop = new IntProperty();
                 inteprop.value = (Integer) element.getPropertyValue(128);
-                a.b.i.a.s.D3(groupContainer.children, inteprop);
+                doc.util.Strings.addItem(groupContainer.children, inteprop);
             }
         }
         // Text frame info is not stored in the shape's own tables. It is appended to the shared
@@ -897,7 +897,7 @@ public final class EscherConverter {
             quad.third = textFrameInfo.offset;
             quad.fourth = textFrameInfo.length;
             ShapeRecord modelInfo = new ShapeRecord(index2, shapeId, quad);
-            a.b.i.a.s.D3(elementGroup.children, modelInfo);
+            doc.util.Strings.addItem(elementGroup.children, modelInfo);
         }
         return groupContainer;
     }
@@ -913,12 +913,12 @@ public final class EscherConverter {
             Anchor2 group = (Anchor2) frame;
             ElementGroup shapeGrp = new ReferenceHolder();
             DrawingGroupContainer dgc = convertProperties(group, positionType);
-            a.b.i.a.s.D3(shapeGrp.children, dgc);
+            doc.util.Strings.addItem(shapeGrp.children, dgc);
             // Children are always converted with position type 2, whatever the group's own
             // position type.
             for (DocTreeNode node = group.getFirstChild(); node != null; node = node.getNextSibling()) {
                 ElementGroup childGroup = convertGroup((DrawingElement) node, 2);
-                a.b.i.a.s.D3(shapeGrp.children, childGroup);
+                doc.util.Strings.addItem(shapeGrp.children, childGroup);
             }
             return shapeGrp;
         }

@@ -92,12 +92,12 @@ public final class FieldMatcher extends NodeVisitor {
         if (cachedValue != Integer.MIN_VALUE) { return cachedValue == value; }
         StyleNode4 options = node2.getDocument().fieldTable.lookup(value, !isBlock ? 10 : 0);
         if (Strings.textEquals(options.styleName, searchText)) { return true; }
-        String formatDisplay = options.formatter.formatFor(options, false);
+        String formatDisplay = options.collection.getDisplayName(options, false);
         String format = !StringUtil.isNullOrEmpty(formatDisplay) ? options.styleName :
             MessageFormatter.format("{0},{1}", options.styleName, formatDisplay);
         if (Strings.textEquals(format, searchText)) { return true; }
         // Each comma-separated alias is compared on its own.
-        for (String s : MessageFormatter.split(options.formatter.formatFor(options, false), ',')) {
+        for (String s : MessageFormatter.split(options.collection.getDisplayName(options, false), ',')) {
             if (Strings.textEquals(s, searchText)) { return true; }
         }
         return false;

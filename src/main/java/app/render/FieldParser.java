@@ -184,7 +184,7 @@ public final class FieldParser {
                             if ((pending != null || !documentMode) && (fr.rawBytes != null || documentMode)) {
                                 // The style is copied so the element does not share the begin
                                 // marker's run properties.
-                                CssStyle style = (CssStyle) d.startMarker.runProps.copy();
+                                CssStyle style = (CssStyle) d.startMarker.runProps.cloneAttributes();
                                 FormFieldProps data;
                                 if (documentMode) {
                                     data = pending;

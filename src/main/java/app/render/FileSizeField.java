@@ -23,7 +23,7 @@ public class FileSizeField extends FieldBase implements IndexResolver {
 	public static TextRunValue createFileSizeField(Document2 doc, StringLookup args)
 	{
 		int size = 0;
-		String filename = doc.originalFileName;
+		String filename = doc.sourceFileName;
 		if (filename != null) {
 			try {
 				File file1 = new File(filename);

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.AbstractHandler;
 import app.core.ContainerNode;
 import app.core.GroupShape;
@@ -54,7 +54,7 @@ public final class FilterVisitor extends AbstractHandler {
         }
 
         // contentMatch is the same test over the stroke items.
-        ShapeGroup[] strokes = (ShapeGroup[])s.I4(obj.strokeItems, ShapeGroup.class);
+        ShapeGroup[] strokes = (ShapeGroup[])Strings.toArray(obj.strokeItems, ShapeGroup.class);
         for (int i = 0; i < strokes.length; ++i) {
             if (contentMatch) {
                 ShapeGroup item = strokes[i];

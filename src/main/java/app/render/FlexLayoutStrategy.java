@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.DateParseHelper;
 import app.core.Rect2;
 import app.core.OrderedCollection;
@@ -139,7 +139,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
     float spacing = layoutHelper.floatValue();
 
     // create breakpoint
-    ShapeAnimator breakpoint = createBreakpoint(s.Y0(
+    ShapeAnimator breakpoint = createBreakpoint(Strings.packFloats(
         Float.MAX_VALUE, Float.MAX_VALUE), node.children.size(), spacing);
 
     // layout bounds might not be available if no children are present
@@ -149,7 +149,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
     // scale and align nodes
     for (RenderNode child : (ArrayList<RenderNode>) node.children)
       breakpoint.draw(new ScaledSize(child, settings.flowDirection.
-          fromLong(s.Y0(child.getRotation(),
+          fromLong(Strings.packFloats(child.getRotation(),
               child.getOpacity()))));
 
     // apply the size of the children to the current node
@@ -171,7 +171,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
     // scale and align nodes
     for (RenderNode child : (ArrayList<RenderNode>) node.children)
       breakpoint.draw(new ScaledSize(child, settings.flowDirection.
-          fromLong(s.Y0(child.getRotation(),
+          fromLong(Strings.packFloats(child.getRotation(),
               child.getOpacity()))));
 
     // get the whole path

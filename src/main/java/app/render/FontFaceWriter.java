@@ -1,5 +1,6 @@
 package app.render;
 
+import doc.util.Strings;
 import app.core.GlyphWidthProvider;
 import app.core.MessageFormatter;
 import app.core.OrderedCollection;
@@ -36,7 +37,7 @@ public final class FontFaceWriter extends ResourcePath
         {
             // Every entry whose file name matches gets its own rule, so several font names can
             // share one file.
-            if (a.b.i.a.s.I(justification, entry.getValue()))
+            if (doc.util.Strings.equalsIgnoreCase(justification, entry.getValue()))
             {
                 String key = entry.getKey();
                 CssBuilder styles = new CssBuilder();
@@ -81,7 +82,7 @@ public final class FontFaceWriter extends ResourcePath
         // copy. An error thrown by close inside the catch replaces the original one.
         try
         {
-            a.b.i.a.s.W2(inputStreamReader, outputStream);
+            Strings.copy(inputStreamReader, outputStream);
         }
         catch (Throwable e)
         {

@@ -1,7 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 /**
  * Font-size rule. adjust turns absolute size keywords into fixed numbers with code 4. It turns
  * larger, smaller and percentages into scale factors with code 7.
@@ -55,7 +54,7 @@ public final class FontSizeRule2 extends CellTypeMatcher {
             }
             // A new list is built only when s.c0 reports u differing from first. Otherwise h
             // itself goes to super.
-            if (!s.c0(u, first)) {
+            if (!Strings.referenceEquals(u, first)) {
                 rv = new app.render.StyleProperty(u);
             }
         }

@@ -12,7 +12,7 @@ public final class FontStyleResolver
 
      for(StyleBinding item:items)
        {FormatRule rule=this.styleResolver.getProperty
-       (MessageFormatter.normalize(item.table.getName()));
+       (MessageFormatter.normalize(item.table.getText()));
 
         SelectorList values=null;
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 import app.util.Helpers;
@@ -26,7 +26,7 @@ public final class FontTagHandler extends LegacyAttributeMapper {
                 for (String valueFont2 : distinctFonts) {
                     String valueFont3 = MessageFormatter.trim(valueFont2);
                     if (!MessageFormatter.isEmpty(valueFont3)) {
-                        s.D3(fonts.items, CssValueParser.makeIdentifier(valueFont3));
+                        Strings.addItem(fonts.items, CssValueParser.makeIdentifier(valueFont3));
                     }
                 }
                 output.put(new NamedElement2("font-family", new ExpressionList(fonts)));

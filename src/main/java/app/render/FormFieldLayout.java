@@ -50,7 +50,7 @@ public final class FormFieldLayout extends TimedSegment {
     public final float getDurationSeconds() {
         // Multi-line kind-0 fields measure from getTimestamp() less the horizontal insets; all
         // others use the inherited value.
-        return hasCrLf() ? a.b.i.a.s.W4(getTimestamp()) - this.getInsets().getHorizontal() : super.getDurationSeconds();
+        return hasCrLf() ? doc.util.Strings.highFloat(getTimestamp()) - this.getInsets().getHorizontal() : super.getDurationSeconds();
     }
 
     @Override

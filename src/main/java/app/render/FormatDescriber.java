@@ -132,7 +132,7 @@ public final class FormatDescriber
 
 		if (props.contains(1000))
 		{
-			appendPart(summary, document.layoutCache.getStyleByIndex((Integer)props.getRaw(1000), false).name);
+			appendPart(summary, document.layoutCache.getStyleByIndex((Integer)props.getRaw(1000), false).styleName);
 		}
 
 		StringBuilder characterSummary = new StringBuilder();

@@ -164,7 +164,7 @@ public class FormulaConverter extends FieldBase
          {
             // One cloned style is shared by every block created during this conversion.
             // convertTokens reads currentStyle, so it must be assigned first.
-            currentStyle = (CssStyle)context.startMarker.runProps.deepClone();
+            currentStyle = (CssStyle)context.startMarker.runProps.cloneAttributes();
             MathBlock element = new MathBlock(context.startMarker.getDocument(), new ParagraphFilter(), currentStyle);
             MathBlock subElement = new MathBlock(context.startMarker.getDocument(), new EmptyElementHandler(), currentStyle);
             element.insertChild(subElement, element.lastChild, true);
@@ -175,7 +175,7 @@ public class FormulaConverter extends FieldBase
       catch (java.lang.Exception ex)
       {
          TextSpan formula = new TextSpan(context.startMarker.getDocument(), "Error!");
-         formula.runProps = (CssStyle)context.startMarker.runProps.deepClone();
+         formula.runProps = (CssStyle)context.startMarker.runProps.cloneAttributes();
          formula.getFormat().setFlag(60, true);
          target = formula;
       }

@@ -65,6 +65,10 @@ public final class FrameContext {
         return document;
     }
 
+    public final ElementTracker getTracker() {
+        return tracker;
+    }
+
     public final Document2 getLayoutHelper() {
         return document;
     }

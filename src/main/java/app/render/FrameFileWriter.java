@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.FilePaths;
 import app.core.FileSink;
 import app.core.StringUtil;
@@ -44,7 +44,7 @@ public final class FrameFileWriter extends ResourcePath {
     if (ownerContext != null) {
       // the context receives the file name only
       BinaryResource resource = new BinaryResource("application/octet-stream", path, frame.getData());
-      s.D3(ownerContext.items, resource);
+      Strings.addItem(ownerContext.items, resource);
     }
     // stream
     else {
@@ -52,7 +52,7 @@ public final class FrameFileWriter extends ResourcePath {
       validate();
 
       // copy data to disk
-      FileSink stream = s.H2(combine(path));
+      FileSink stream = Strings.openWrite(combine(path));
       try {
         stream.write(frame.getData(), 0, frame.getData().length);
       } finally {

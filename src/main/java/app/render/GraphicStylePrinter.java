@@ -149,22 +149,22 @@ public final class GraphicStylePrinter {
      * A missing or "none" style is replaced by a thin solid black stroke; any other style is kept.
      */
     public static void applyDefaultStroke(BorderPadding border) {
-        String style = border.style;
+        String style = border.border;
         if (style == null || "none".equals(style)) {
-            border.style = "#000000 0.018cm solid";
+            border.border = "#000000 0.018cm solid";
         }
     }
 
     /**
-     * Assigns the given string to the style field of all four sides.
+     * Assigns the given string to the border field of all four sides.
      */
     public final void setBorderColor(String color) {
         BorderSet3 borderSet = this.props.borderSet;
 
-        borderSet.top.style = color;
-        borderSet.bottom.style = color;
-        borderSet.left.style = color;
-        borderSet.right.style = color;
+        borderSet.top.border = color;
+        borderSet.bottom.border = color;
+        borderSet.left.border = color;
+        borderSet.right.border = color;
     }
 
     /**
@@ -190,7 +190,7 @@ public final class GraphicStylePrinter {
             // 12700 EMU per point.
             double widthPt = (double) width / 12700.0D;
             // E.g. 25400 EMU becomes 2.0 pt.
-            border.lineWidth = FieldUtils.formatPoints(widthPt);
+            border.borderLineWidth = FieldUtils.formatPoints(widthPt);
         }
     }
 }

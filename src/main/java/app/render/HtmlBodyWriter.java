@@ -73,7 +73,7 @@ public final class HtmlBodyWriter extends DocumentSaver3
 		opts.footer = null;
 		opts.alignment = MessageFormatter.withSeparator(sp.styleName, '.');
 		//
-		opts.forwarder = new MessageForwarder(layout.messages);
+		opts.forwarder = new MessageForwarder(layout.dataSource);
 		opts.nameFilter = new ResourceNameFilter(layout, null);
 		opts.format = sp.defaultValue;
 		opts.title = info.title;

@@ -107,9 +107,9 @@ public final class HtmlTableWriter2
         // names are enabled, fonts are exported and the style index is not 11.
         if (styler.classResolver.isEnabled() && styler.options.exportFonts)
         {
-            if (table.getStyle().styleIndex != 11)
+            if (table.getStyle().primaryId != 11)
             {
-                String styleID = styler.classResolver.getClassName(table.getStyle().styleIndex);
+                String styleID = styler.classResolver.getClassName(table.getStyle().primaryId);
                 if (StringUtil.isNotEmpty(styleID))
                     ((HtmlDocumentWriter) styler.renderer).htmlWriter.addAttribute("class", styleID);
             }

@@ -1616,7 +1616,7 @@ public final class HtmlTokenizer
 	{
 		int len = expected.length();
 		String seen = reader.readAhead(len);
-		if (a.b.i.a.s.I(seen, expected))
+		if (doc.util.Strings.equalsIgnoreCase(seen, expected))
 		{
 			reader.advance(len);
 			return true;

@@ -35,7 +35,7 @@ public final class IndexResolver2 {
 		CssStyle context2 = m.getRootBox();
 		StyleCollection sc = m.getMetrics().styleCollection;
 		// Style 10 is the fallback when the text alignment has no style.
-		int key = sc.getStyleOrFallback(context2.getStyleId(), 10).index;
+		int key = sc.getStyleOrFallback(context2.getStyleId(), 10).primaryId;
 		StyleNode4 style = sc.getStyleByIndex(key, false);
 		if (style != null) {
 			return findIndex(style, context);

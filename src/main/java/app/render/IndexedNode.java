@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.DrColor;
 
 /**
@@ -31,7 +31,7 @@ public final class IndexedNode extends FillStyle {
             return false;
         } else {
             IndexedNode node = (IndexedNode)other;
-            return s.n(node.index, this.index);
+            return Strings.areEqual(node.index, this.index);
         }
     }
 

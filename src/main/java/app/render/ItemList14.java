@@ -11,7 +11,7 @@ public class ItemList14 extends ElementGroup implements ItemLookup {
   public final int indexOf(BlipRecord data) {
     // Indices are 1-based, so the returned index is the count after adding.
     int ix = children.size() + 1;
-    a.b.i.a.s.D3(children, data);
+    doc.util.Strings.addItem(children, data);
     return ix;
   }
 

@@ -13,7 +13,7 @@ public final class Labeler implements SprmHandler {
     int help = reader.readInt();
     int ix = reader.readUnsignedShort() & 0xffff;
     IntList ids = c.listIds.values;
-    a.b.i.a.s.b4(next, ids.size - 1, "index");
+    doc.util.Strings.checkIndex(next, ids.size - 1, "index");
     int id = ids.data[next];
     int level = BuiltInIds.DEFAULT.codes.get(id);
     String kind;
@@ -29,7 +29,7 @@ public final class Labeler implements SprmHandler {
     ColumnInfo mark = new ColumnInfo(null, next, kind, level, ix);
     Plcf prop = c.bookmarkStarts;
     prop.positions.add(field);
-    a.b.i.a.s.D3(prop.items, mark);
+    doc.util.Strings.addItem(prop.items, mark);
     // The index read from the stream picks which end entry records the new start index.
     NumberedElement offsets = (NumberedElement) c.bookmarkEnds.items.get(help);
     offsets.count = next;

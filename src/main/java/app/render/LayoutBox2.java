@@ -230,6 +230,14 @@ public class LayoutBox2 extends LayoutNode2 {
     }
 
     /**
+     * A standalone line sits directly in a block box (a part of a cell or frame) rather than in a
+     * page column, so it takes its section from that box and lays out from the box's origin.
+     */
+    public final boolean isStandalone() {
+        return this.getParent2() instanceof BlockLayoutBox;
+    }
+
+    /**
      * The last of the boxes that follow this one (through prevSibling, which links to the box
      * after) and lay out the same model part; a part laid out in one box is its own group.
      */

@@ -117,7 +117,7 @@ public final class LayoutEngine3 {
             boolean suppress = dimmed || hiddenText;
             // Taken before the span is handled: the anchor span itself is still processed, and the
             // loop stops after it.
-            boolean reachedAnchor = a.b.i.a.s.c0(this.anchorElement, this.cursor.skipRemoved());
+            boolean reachedAnchor = doc.util.Strings.referenceEquals(this.anchorElement, this.cursor.skipRemoved());
             // The tracker must see this span before the barrier queries below read its state.
             elementStackTracker.enterNode(span);
             handled:
@@ -311,7 +311,7 @@ public final class LayoutEngine3 {
                 if (current == this.firstElement) {
                     break;
                 }
-                if (!a.b.i.a.s.c0(current, this.cursor.skipRemoved())) {
+                if (!doc.util.Strings.referenceEquals(current, this.cursor.skipRemoved())) {
                     this.cursor.moveToExisting(current);
                 }
             } while (this.cursor.movePrevious());

@@ -476,7 +476,7 @@ public final class LayoutHelper {
 
          // Mirrored lines are placed right to left, starting at the right edge less the offset.
          // Each span ends where the one after it starts.
-         int right = box.getRight() - (int)box.getOffset();
+         int right = box.getRight2() - (int)box.getOffset();
          Span3 span = box.getLeftEdge();
 
          while(span != null) {

@@ -629,7 +629,7 @@ public abstract class LayoutNode7 {
                 if (top < storyTop)
                     top = storyTop;
                 // The bottom margin may be stored negative; its absolute value is used.
-                int storyBottom = layoutBox.height - Math.abs(((LayoutParams) storyRow.format).bottomMargin);
+                int storyBottom = layoutBox.getHeight2() - Math.abs(((LayoutParams) storyRow.format).bottomMargin);
                 if (storyBottom < bottom)
                     bottom = storyBottom;
             }
@@ -638,7 +638,7 @@ public abstract class LayoutNode7 {
             if (this.getTypeCode() != 25604) {
                 top = useStory ? ((LayoutParams) ((PageGridRow) story).format).topMargin : row.getTopInset();
                 int bottomMargin = ((LayoutParams) (useStory ? ((PageGridRow) story).format : row.format)).bottomMargin;
-                bottom = layoutBox.height - bottomMargin;
+                bottom = layoutBox.getHeight2() - bottomMargin;
             }
 
             long limits = Strings.packInts(top, bottom);

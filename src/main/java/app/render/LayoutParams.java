@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.ArrayUtils;
 
 /**
@@ -102,7 +102,7 @@ public final class LayoutParams extends CachedHashable {
                  && this.shading == that.shading
                  && this.frameWidth == that.frameWidth
                  && this.frameHeight == that.frameHeight
-                 && this.frameX == that.frameX && this.frameY == that.frameY && this.frameWrap == that.frameWrap && this.dropCap == that.dropCap && this.styleIndex == that.styleIndex && this.contextualSpacing == that.contextualSpacing && this.suppressLineNumbers == that.suppressLineNumbers && this.numberingLevel == that.numberingLevel && this.bidi == that.bidi && s.n(this.getSubState(), that.getSubState()) && ArrayUtils.intArraysEqual(this.tabPositions, that.tabPositions) && ArrayUtils.intArraysEqual(this.tabKinds, that.tabKinds);
+                 && this.frameX == that.frameX && this.frameY == that.frameY && this.frameWrap == that.frameWrap && this.dropCap == that.dropCap && this.styleIndex == that.styleIndex && this.contextualSpacing == that.contextualSpacing && this.suppressLineNumbers == that.suppressLineNumbers && this.numberingLevel == that.numberingLevel && this.bidi == that.bidi && Strings.areEqual(this.getSubState(), that.getSubState()) && ArrayUtils.intArraysEqual(this.tabPositions, that.tabPositions) && ArrayUtils.intArraysEqual(this.tabKinds, that.tabKinds);
       }
    }
 

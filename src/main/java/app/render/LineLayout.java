@@ -354,7 +354,7 @@ public final class LineLayout {
                     null,
                     (Span3)box2.rootNode,
                     this.trailingRun, false);
-            this.box.addChildNode(this.trailingRun);
+            this.box.addChild(this.trailingRun);
             // The cursor restarts at rootNode so the newly inserted run is walked as part of this
             // line.
             this.cursor =
@@ -401,7 +401,7 @@ public final class LineLayout {
                             null) {
                 this.box
                         .setInsideLayout(true);
-                this.box.getDocumentState()
+                this.box.getContext()
                         .getTracker()
                         .removeNode(confSection);
                 this.box
@@ -681,7 +681,7 @@ public final class LineLayout {
                                                     null) {
                                         ElementTracker wf1 =
                                                                     this.box
-                                                                .getDocumentState()
+                                                                .getContext()
                                                                 .getTracker();
                                         wf1.removeNode(
                                                         hyphen2);
@@ -1686,10 +1686,10 @@ public final class LineLayout {
                     for(LayoutNode emptied = (LayoutBox2)box6.prevSibling; emptied != lastOwner;
                             emptied = nextBox) {
                         nextBox = (LayoutBox2)emptied.prevSibling;
-                        emptied.remove();
+                        emptied.detach();
                     }
                     if(moved == (Span3)lastOwner.getLastSpan()) {
-                        lastOwner.remove();
+                        lastOwner.detach();
                     } else {
                         lastOwner.setFirstSpan((Span3)moved.prevSibling);
                         lastOwner.markDirty(3);
@@ -1744,13 +1744,13 @@ public final class LineLayout {
                 ((Span3)this.box.getLastSpan()).setGroupEnd(false);
                 spacer.setGroupEnd(true);
             }
-            this.box.getDocumentState()
+            this.box.getContext()
                     .getTracker()
                     .insertAfter(
                             this.box.getSourceNode(),
                             (Span3)this.box.getLastSpan(),
                             spacer);
-            this.box.getDocumentState()
+            this.box.getContext()
                     .getTracker()
                     .commit();
         }

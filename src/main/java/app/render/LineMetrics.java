@@ -30,7 +30,7 @@ public final class LineMetrics
     findings.isBold();
     double fontSize = findings.getSize();
     double spacing = findings.getSpacing();
-    DrawingElement drawingElement = findings.getFontSettings().getDrawing();
+    DrawingElement drawingElement = findings.getFontSettings().getFontFace();
     double paddingTop = findings.getKey().getFontSize();
     double iconScale = 0d;
 

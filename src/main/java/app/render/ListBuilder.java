@@ -95,7 +95,7 @@ public final class ListBuilder extends DispatchTemplate {
             String name = fontSettings.getName();
             boolean matches;
             if (!MessageFormatter.areEqual(name, "")) {
-                ThemeFont fontNameAttribute = (ThemeFont) fontSettings.getAttributes().get(230);
+                ThemeFont fontNameAttribute = (ThemeFont) fontSettings.getProps().get(230);
                 String labelFont;
                 if (fontNameAttribute != null && !fontNameAttribute.isThemeDefined()) {
                     labelFont = fontNameAttribute.getFontName();

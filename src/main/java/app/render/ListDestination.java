@@ -48,7 +48,7 @@ public final class ListDestination extends ChartHandler {
                 if (levelId >= 0) {
                     getStyleProps().setValue(1110, levelId);
                     if (listTable == null) {
-                        listTable = this.engine.docModel.listDefinitions.addList(2);
+                        listTable = this.engine.docModel.resources.addList(2);
                     }
                     listTable.getItems().items.set(levelId, paragraphStyle);
                     paragraphStyle.setHidden(true);
@@ -63,7 +63,7 @@ public final class ListDestination extends ChartHandler {
             case 2:
                 getStyleProps().setValue(1110, 0);
                 if (listTable == null) {
-                    listTable = this.engine.docModel.listDefinitions.addList(0);
+                    listTable = this.engine.docModel.resources.addList(0);
                 }
                 listTable.getItems().items.set(0, paragraphStyle);
                 paragraphStyle.setHidden(true);
@@ -147,7 +147,7 @@ public final class ListDestination extends ChartHandler {
             return;
         }
         if (listTable == null) {
-            listTable = this.engine.docModel.listDefinitions.addList(2);
+            listTable = this.engine.docModel.resources.addList(2);
         }
         listTable.getItems().items.set(0, paragraphStyle);
         getStyleProps().setValue(1120, listTable.index);

@@ -72,12 +72,12 @@ public final class ListItemHandler extends DispatchTemplate {
         ChartWriter.writeParagraphProperties(this.writer, styledBox, false);
         this.numberingHandler.writeRun(styledBox.getBorderState().getStart(), styledBox.getBorderState().getEnd(), 3);
         double d = LayoutBounds.read(styledBox).outerSpan;
-        StyleWrapper styleWrapper = styledBox.getDefaultStyle().getStyleWrapper();
+        StyleWrapper styleWrapper = styledBox.getDefaultStyle().getBindingCache();
         double widthOf = styledBox.getDocument().createLayout().getFont(styleWrapper.getFontName(), (float) styleWrapper.getFontSize(), styleWrapper.getFontStyle()).widthOf(" ");
         Double.isNaN(d);
         Double.isNaN(widthOf);
         int spaces = (int) (d / widthOf);
-        this.numberingHandler.writeRun(styledBox.getDefaultStyle().getStyleWrapper(), spaces <= 0 ? "" : spaces >= 8 ? "\t" : MessageFormatter.repeat(' ', spaces), 3);
+        this.numberingHandler.writeRun(styledBox.getDefaultStyle().getBindingCache(), spaces <= 0 ? "" : spaces >= 8 ? "\t" : MessageFormatter.repeat(' ', spaces), 3);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ListLabel implements IndexedStore2 {
   public Object getItem(final int type) {
     ComputedStyle idx = paragraph.getListLevelFormat();
     if (idx != null) {
-      return idx.getStyle().getRaw(type);
+      return idx.getProps().getRaw(type);
     }
     return null;
   }
@@ -54,7 +54,7 @@ public class ListLabel implements IndexedStore2 {
       // reached.
       throwNotInList();
     }
-    idx.getStyle().setOwn(type, str);
+    idx.getProps().setOwn(type, str);
   }
 
   @Deprecated
@@ -64,7 +64,7 @@ public class ListLabel implements IndexedStore2 {
     if (idx == null) {
       throwNotInList();
     }
-    CssStyle style = idx.getStyle();
+    CssStyle style = idx.getProps();
     // prepareEdit runs before the index lookup. Removing an attribute that is not present does
     // nothing.
     style.markDirty();
@@ -81,7 +81,7 @@ public class ListLabel implements IndexedStore2 {
     if (idx == null) {
       throwNotInList();
     }
-    idx.getStyle().clearAll();
+    idx.getProps().clearAll();
   }
 
   /** Returns the prefix strings joined. */
@@ -155,7 +155,7 @@ public class ListLabel implements IndexedStore2 {
       }
       if (hasTabLen) {
         // The list level style is copied after the removals, so its values are not removed again.
-        border.getStyle().copyTo(style, null);
+        border.getProps().copyTo(style, null);
       }
     }
     return style;
@@ -182,7 +182,7 @@ public class ListLabel implements IndexedStore2 {
           if (r instanceof BoolExpression) {
             BoolExpression expr = (BoolExpression) r;
             r = expr;
-            StyleWrapper base = owner.getDefaultStyle().getSource();
+            StyleWrapper base = owner.getDefaultStyle().getBindingCache();
             // Kinds 0 and 1 are returned as stored, 128 takes the base style's value, and 129
             // takes its negation. Any other kind throws.
             switch (expr.kind) {
@@ -206,16 +206,16 @@ public class ListLabel implements IndexedStore2 {
     StyleNode4 d;
     // Attribute 140, or a default style without a source, resolves through the parent style's name
     // and falls back to style identifier 0.
-    if (owner.getDefaultStyle().getSource() != null && type != 140) {
+    if (owner.getDefaultStyle().getBindingCache() != null && type != 140) {
       d = owner.getDefaultStyle();
     } else {
       StyleCollection doc = owner.getDocument().styles;
       StyleNode4 parent = owner.getDefaultStyle().getParentStyle();
       d = doc.getStyle(parent != null ? parent.styleName : "");
-      if (d == null || d.getSource() == null) {
+      if (d == null || d.getBindingCache() == null) {
         d = owner.getDocument().styles.get(0);
       }
     }
-    return d.getSource().resolveValue(type);
+    return d.getBindingCache().resolveValue(type);
   } /* getAt */
 }

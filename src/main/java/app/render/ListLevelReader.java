@@ -75,7 +75,7 @@ public final class ListLevelReader {
         // Indents are derived after all attributes are read, so attribute order does not matter. A
         // zero width leaves the existing left indent untouched. Example: min-label-width 360,
         // min-label-distance 90 and offset 0 give a first-line indent of 270.
-        if(cell.getLineHeight() == 2) {
+        if(cell.getAlignment() == 2) {
             if(minWidth != 0) {
                 cell.getBox().setLeftIndent(minWidth);
             }

@@ -23,7 +23,7 @@ public final class ListLevelWriter {
       int alignment = Strings.toRtfValue(style.getAlignment());
       this.writer.textState.writeIntValue("\\leveljc", alignment);
       this.writer.textState.writeIntValue("\\leveljcn", alignment);
-      this.writer.textState.writeIntValue("\\levelstartat", style.getStartAt());
+      this.writer.textState.writeIntValue("\\levelstartat", style.getSize());
       // The legacy level fields are written only for hidden styles.
       if (style.isHidden()) {
          this.writer.textState.writeStringValue("\\levelold", "1");

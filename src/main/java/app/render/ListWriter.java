@@ -38,7 +38,7 @@ public final class ListWriter {
          Object document = sp != null ? sp.getDocument() : null;
          Document2 doc = document instanceof Document2 ? (Document2)document : null;
          if (doc != null && doc.fileFormat == 60) {
-            Object v = sp.getDefaultStyle().getOrDefault(1160, 0);
+            Object v = sp.getDefaultStyle().getAttrValue(1160);
             bx = v != null ? (Integer)v : 0;
          } else {
             Object v = pr.getKey2(1160);

@@ -2,8 +2,7 @@ package app.render;
 
 import app.core.HashUtil;
 import app.core.MathUtil;
-import a.b.i.a.s;
-
+import doc.util.Strings;
 public class MatrixState extends AbstractValue
 {
     public Duration    offsetX;
@@ -65,7 +64,7 @@ public class MatrixState extends AbstractValue
             return false;
         }
         final MatrixState other = (MatrixState)o;
-        return other.visible == this.visible && other.kind == this.kind && MathUtil.isEqualDouble(other.originX, this.originX) && MathUtil.isEqualDouble(other.originY, this.originY) && MathUtil.isEqualDouble(other.scaleX, this.scaleX) && MathUtil.isEqualDouble(other.scaleY, this.scaleY) && MathUtil.isEqualDouble(other.width, this.width) && MathUtil.isEqualDouble(other.rotation, this.rotation) && MathUtil.isEqualDouble(other.skew, this.skew) && MathUtil.isEqualDouble(other.height, this.height) && s.n(other.offsetX, this.offsetX) && s.n(other.margin, this.margin) && s.n(other.offsetY, this.offsetY) && s.n(other.spacing, this.spacing);
+        return other.visible == this.visible && other.kind == this.kind && MathUtil.isEqualDouble(other.originX, this.originX) && MathUtil.isEqualDouble(other.originY, this.originY) && MathUtil.isEqualDouble(other.scaleX, this.scaleX) && MathUtil.isEqualDouble(other.scaleY, this.scaleY) && MathUtil.isEqualDouble(other.width, this.width) && MathUtil.isEqualDouble(other.rotation, this.rotation) && MathUtil.isEqualDouble(other.skew, this.skew) && MathUtil.isEqualDouble(other.height, this.height) && Strings.areEqual(other.offsetX, this.offsetX) && Strings.areEqual(other.margin, this.margin) && Strings.areEqual(other.offsetY, this.offsetY) && Strings.areEqual(other.spacing, this.spacing);
     }
 
 }

@@ -306,7 +306,7 @@ public final class MetaReader {
 					// type it is stored as raw text.
 					case 14:
 						// user-defined
-						AttributeMap2 udPairs = p.document.userAttributes;
+						AttributeMap2 udPairs = p.document.columns;
 						String name = "";
 						String dataType = "";
 						xmlReader = p.xmlReader;

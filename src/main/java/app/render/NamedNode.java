@@ -1,5 +1,7 @@
 package app.render;
 
+import doc.util.Strings;
+
 /**
  * Node associated with a name.
  */
@@ -33,7 +35,7 @@ public class NamedNode extends Node2 implements Labeled {
      */
     public NamedNode(Document3 doc, String name, int flags) {
         super(doc);
-        a.b.i.a.s.Y2(name, "name");
+        Strings.checkNotNull(name, "name");
         this.name = name;
         this.flags = flags;
     }
@@ -44,7 +46,7 @@ public class NamedNode extends Node2 implements Labeled {
      * @param value The new name.
      */
     public final void setName(String value) {
-        a.b.i.a.s.Y2(value, "name");
+        Strings.checkNotNull(value, "name");
         name = value;
     }
 

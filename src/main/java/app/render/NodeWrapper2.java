@@ -34,7 +34,7 @@ public final class NodeWrapper2 extends WrapperNode2<Node2> {
          // nodes report no children and a null child list.
          this.container = (this.isContainer = this.node instanceof ParentNode)?(ParentNode)this.node:null;
          // Only Document2 nodes carry a base URI.
-         this.baseUri = this.node instanceof Document2?((Document2)this.node).baseUri:null;
+         this.baseUri = this.node instanceof Document2?((Document2)this.node).sourceFileName:null;
          if(this.isContainer) {
             // Read once here, so hasChildNodes does not follow later changes to the container.
             this.childrenLoaded = this.container.hasChildren();

@@ -127,19 +127,19 @@ public final class NumberingReader
 				case 20:
 					int value4 = reader.readInt();
 					// Stored one lower than written, so lvlRestart 1 becomes 0.
-					style.setPosition(value4 - 1);
+					style.trySetOrder(value4 - 1);
 					break;
 				case 21:
 					String value6 = reader.findAttribute("val", null);
 					style.setStyleIndex(context.findIndex(value6, 4095));
 					break;
 				case 22:
-					int value2 = reader.readIntValue();
+					boolean value2 = reader.readOnOffValue();
 					style.setInherited(value2);
 					break;
 				case 23:
 					String value = reader.findAttribute("val", null);
-					style.setSpacing(NumberingNames.tabKinds.parse(value, 0));
+					style.setSpacing(NumberingNames.suffixTypes.parse(value, 0));
 					break;
 				case 24:
 					// Walks the attributes of lvlText. When "null" is true and comes after "val",
@@ -172,7 +172,7 @@ public final class NumberingReader
 					break;
 				case 25:
 					int value3 = reader.readInt();
-					style.setPictureBulletId(value3);
+					style.setPosition(value3);
 					break;
 				case 26:
 					while (reader.hasNextChild())
@@ -203,7 +203,7 @@ public final class NumberingReader
 					// Unknown or missing values map to 0, and positions 1 and 4 also end the
 					// current namespace scope. Where the default label sits among the cases has no
 					// effect.
-					switch (NumberingNames.alignmentNames.indexOf(value13))
+					switch (NumberingNames.alignments.indexOf(value13))
 					{
 						case 1:
 							namespaces.endScope();
@@ -288,7 +288,7 @@ public final class NumberingReader
 				{
 					// Picture bullets must arrive numbered 0, 1, 2 in step with the resource
 					// count. With two resources held, the next id must be 2; any other id throws.
-					if (context.currentContext.getIntAttribute("numPicBulletId", 0) != context.getStyleSheet().resources.count())
+					if (context.currentContext.getIntAttribute("numPicBulletId", 0) != context.getStyleSheet().resources.getPictureBulletCount())
 						throw new IllegalStateException("Picture bullet ids out of sequence are not yet supported.");
 					ElementCursor bulletReader = context.currentContext;
 					String pictureTag = bulletReader.getName();
@@ -345,7 +345,7 @@ public final class NumberingReader
 					while (iterator3.hasNext())
 					{
 						PictureShape2 shape = iterator3.next();
-						context.getStyleSheet().resources.addPicture(shape);
+						context.getStyleSheet().resources.addPictureBullet(shape);
 					}
 					break;
 				}
@@ -403,7 +403,7 @@ public final class NumberingReader
 							{
 								String value6 = reader2.findAttribute("val", null);
 								// Unknown or missing types fall back to 2.
-								listType = NumberingNames.listTypes.parse(value6, 2);
+								listType = NumberingNames.multiLevelTypes.parse(value6, 2);
 								break;
 							}
 							case 11:
@@ -436,7 +436,7 @@ public final class NumberingReader
 								if (level == -1 && levelCount > 0)
 								{
 									listSource.attributes.get(0).setType(255);
-									listSource.attributes.get(0).setText("");
+									listSource.attributes.get(0).trySetName("");
 									listSource.attributes.get(0).getBox().clearAll();
 									context.currentContext.skipElement();
 								}
@@ -456,7 +456,7 @@ public final class NumberingReader
 					}
 					// A list already registered with the same nsid is reused. The id maps to it,
 					// and nothing read here is kept.
-					StyleRecord3 list = target.resources.findList(nsid);
+					StyleRecord3 list = target.resources.findOverrideById(nsid);
 					if (list != null)
 					{
 						context.listsById.addEntry(listId, list, false);
@@ -476,7 +476,7 @@ public final class NumberingReader
 						listSource.setFontId(context.findIndex(styleLink, 12));
 					// restartNumberingAfterBreak is kept in the record's visible flag.
 					listSource.visible = restartAfterBreak;
-					Strings.addItem(target.resources.list, listSource);
+					Strings.addItem(target.resources.listOverrides, listSource);
 					context.listsById.addEntry(listId, listSource, false);
 					break;
 				}
@@ -552,12 +552,12 @@ public final class NumberingReader
 							item.keepWithNext = true;
 						}
 					}
-					target.resources.addList(numbering);
+					target.resources.registerList(numbering);
 					break;
 				}
 				case 3:
 					// The val of numIdMacAtCleanup is stored as the next numbering id.
-					context.getStyleSheet().resources.nextNumberingId = reader.getIntAttribute("val", 0);
+					context.getStyleSheet().resources.userData = reader.getIntAttribute("val", 0);
 					break;
 				default:
 					reader.skipElement();

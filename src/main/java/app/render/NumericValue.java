@@ -30,14 +30,14 @@ public class NumericValue extends FormulaValue {
      */
     public static NumericValue ofSingle(FormulaValue src, double v, int d) {
         NestedItemList gr = new NestedItemList();
-        a.b.i.a.s.D3(gr.items, src);
+        doc.util.Strings.addItem(gr.items, src);
         return ofSeries(gr, v, d);
     }
 
     public static NumericValue ofPair(FormulaValue src1, FormulaValue src2, double v, int d) {
         NestedItemList gr = new NestedItemList();
-        a.b.i.a.s.D3(gr.items, src1);
-        a.b.i.a.s.D3(gr.items, src2);
+        doc.util.Strings.addItem(gr.items, src1);
+        doc.util.Strings.addItem(gr.items, src2);
         return ofSeries(gr, v, d);
     }
 

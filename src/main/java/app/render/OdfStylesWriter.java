@@ -171,8 +171,8 @@ public final class OdfStylesWriter {
 
    public static void normalizeSide(BorderPadding padding) {
       // The margin is set only for an enabled value that is a number and has no body.
-      if (padding.enabled && !Double.isNaN(padding.number) && padding.body == null) {
-         padding.margin = FieldUtils.formatDecimal(padding.number);
+      if (padding.hasHeaderFooter && !Double.isNaN(padding.distance) && padding.border == null) {
+         padding.margin = FieldUtils.formatDecimal(padding.distance);
       }
    }
 

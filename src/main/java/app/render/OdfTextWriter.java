@@ -1,6 +1,5 @@
 package app.render;
 
-import a.b.i.a.s;
 import app.core.AttributeSet2;
 import app.core.CalendarSource;
 import app.core.CultureProfile;
@@ -69,9 +68,9 @@ public final class OdfTextWriter {
             // A result that does not parse is written as CalendarSource.MIN_VALUE.
             CalendarSource date = !CalendarSource.tryParse(this.fieldValue.formatText(), CultureProfile.getProvider(), parsed) ? CalendarSource.MIN_VALUE : parsed[0];
             String extractDateFormat = FieldUtils.extractDateFormat(this.instruction);
-            // How s.P ranks "D" against "M" in the field's date format decides whether day or
+            // Whether "D" comes before "M" in the field's date format decides whether day or
             // month comes second in the pattern.
-            String pattern = s.P(extractDateFormat, "D") < s.P(extractDateFormat, "M") ? "yyyy-dd-MMTHH:mm:ss" : "yyyy-MM-ddTHH:mm:ss";
+            String pattern = extractDateFormat.indexOf("D") < extractDateFormat.indexOf("M") ? "yyyy-dd-MMTHH:mm:ss" : "yyyy-MM-ddTHH:mm:ss";
             xmlWriter.writeRawAttribute("text:date-value", DateTimeFormatUtil.format2(date, pattern, Fonts.getInvariant()));
             xmlWriter.writeRawAttribute("text:fixed", "true");
         }

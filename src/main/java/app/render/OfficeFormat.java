@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.ByteStream;
 import app.core.StringDictionary;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public final class OfficeFormat
   public static void register(String dotExtension, String clsid, String progId, String description, String extensionName, int family)
   {
     OfficeFormat type = new OfficeFormat(dotExtension, clsid, progId, description, extensionName, family);
-    s.D3(allTypes, type);
+    Strings.addItem(allTypes, type);
     if (dotExtension != null)
       extensionMap.insert(dotExtension, type, true);
     progIdMap.insert(progId, type, true);

@@ -214,7 +214,7 @@ public final class OfficeFormatUtils {
 			// Skips exactly the ten header bytes that prependHeader writes. No trailer is written,
 			// so none is stripped.
 			ByteBuffer2 buffer = new ByteBuffer2(data, 10, data.length - 10);
-			return Strings.inflate(buffer, 0, 0);
+			return Strings.inflate(buffer.toArray(), 0, 0);
 		} else {
 			return data;
 		}

@@ -1,7 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 public final class OperandPair extends StyleProperty {
     public CssValue first;
     public CssValue second;
@@ -17,7 +16,7 @@ public final class OperandPair extends StyleProperty {
     private static SelectorList toList(CssValue first, CssValue second) {
         CssValue[] values = new CssValue[]{first, second};
         SelectorList list = new SelectorList();
-        s.t4(list.values, values);
+        Strings.addAll(list.values, values);
         return list;
     }
 

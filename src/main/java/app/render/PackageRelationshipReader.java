@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.LinkTarget2;
 import app.core.PackageBase;
 import app.core.PackagePart2;
@@ -46,7 +46,7 @@ public final class PackageRelationshipReader {
             }
             object.setName(part.partName);
             object.progId = part.contentType;
-            object.payload = s.k5(part.content);
+            object.payload = Strings.readAll(part.content);
             Relationships relationships = part.relationships;
             if (relationships != null) {
                 for (LinkTarget2 child : (Iterable<LinkTarget2>) relationships) {
@@ -55,7 +55,7 @@ public final class PackageRelationshipReader {
                     // which the caller adds after the return.
                     EmbeddedObject childObject = readPart(child, object.name, pkg, list);
                     if (childObject != null) {
-                        s.D3(list.items, childObject);
+                        Strings.addItem(list.items, childObject);
                     }
                 }
             }
@@ -73,7 +73,7 @@ public final class PackageRelationshipReader {
             if (!skippedTypes.contains(link.type)) {
                 EmbeddedObject object = readPart(link, relationships.baseUri, pkg, list);
                 if (object != null) {
-                    s.D3(list.items, object);
+                    Strings.addItem(list.items, object);
                 }
             }
         }

@@ -10,7 +10,7 @@ public final class PaddingBottomProperty extends NonNegativeLengthMatcher {
 	@Override
 	public final void onImage(StyleProperty style, ParagraphFormat2 element) {
 		style.size();
-		NonNegativeLengthMatcher.apply(style.first(), element.getTabFormat().getValue());
+		NonNegativeLengthMatcher.apply(style.first(), element.getTabFormat().getFirstBorder());
 	}
 
 	/**

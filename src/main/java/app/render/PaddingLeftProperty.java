@@ -45,6 +45,6 @@ public final class PaddingLeftProperty extends NonNegativeLengthMatcher {
         value.size();
         CssValue first = value.first();
         BorderSet2 defaultBorder = frameProperties.getTabFormat();
-        NonNegativeLengthMatcher.apply(first, defaultBorder.getDefaultBorder());
+        NonNegativeLengthMatcher.apply(first, defaultBorder.getSecondBorder());
     }
 }

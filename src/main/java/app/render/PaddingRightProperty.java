@@ -40,7 +40,7 @@ public final class PaddingRightProperty extends NonNegativeLengthMatcher
 		propVal.size();
 		CssValue v = propVal.first();
 		BorderSet2 target = obj.getTabFormat();
-		// Only the first value is applied to the tab format's value.
-		NonNegativeLengthMatcher.apply(v, target.getValue());
+		// Only the first value is applied to the tab format's right border.
+		NonNegativeLengthMatcher.apply(v, target.getThirdBorder());
 	}
 }

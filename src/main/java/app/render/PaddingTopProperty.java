@@ -11,7 +11,7 @@ public final class PaddingTopProperty extends NonNegativeLengthMatcher {
    public final void onImage(StyleProperty dp, ParagraphFormat2 tprops) {
       dp.size();
       CssValue value = dp.first();
-      NonNegativeLengthMatcher.apply(value, tprops.getTabFormat().getSpacing());
+      NonNegativeLengthMatcher.apply(value, tprops.getTabFormat().getFourthBorder());
    }
 
    /**

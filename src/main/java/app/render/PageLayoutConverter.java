@@ -370,7 +370,7 @@ public final class PageLayoutConverter {
                     // dropped.
                     if (img.getShadow().isPresent()) {
                         reader.document.background = img;
-                        reader.document.settings.viewSettings.displayBackgroundShape = true;
+                        reader.document.settings.viewSettings.animated = true;
                     }
                     break;
                 }

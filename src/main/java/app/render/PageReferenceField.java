@@ -111,15 +111,15 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         ListLabel pFormatInfo = p.getBorderState();
         int dot = -1;
         int endStrip = -1;
-        for (int i = 0; i < pFormatInfo.getListInfo().getFormatPattern().length(); ++i) {
-            if (!ComputedStyle.isControlChar(pFormatInfo.getListInfo().getFormatPattern().charAt(i))) continue;
+        for (int i = 0; i < pFormatInfo.getListInfo().getName().length(); ++i) {
+            if (!ComputedStyle.isControlChar(pFormatInfo.getListInfo().getName().charAt(i))) continue;
             if (dot == -1) {
                 dot = i;
             }
             // dot ends as the index of the first control character and endStrip as the count after
             // the last one. For a 5-character pattern with control characters at 1 and 3, dot is 1
             // and endStrip is 1. With none, both stay -1 and nothing is trimmed.
-            endStrip = pFormatInfo.getListInfo().getFormatPattern().length() - i - 1;
+            endStrip = pFormatInfo.getListInfo().getName().length() - i - 1;
         }
         str = pFormatInfo.getPrefixText();
         if (dot > 0) {

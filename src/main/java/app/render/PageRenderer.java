@@ -117,10 +117,10 @@ public final class PageRenderer extends NodeVisitor2 {
         this.pageBorders.clear();
         EdgeSweeper sweeper = this.pageBorders;
         Rect2 bounds = state.style;
-        BorderFormat topBorder = state.owner.getTopEdge();
-        BorderFormat rightBorder = state.owner.getRightEdge();
-        BorderFormat bottomBorder = state.owner.getBottomEdge();
-        BorderFormat leftBorder = state.owner.getLeftEdge();
+        BorderFormat topBorder = state.owner.getSecondBorder();
+        BorderFormat rightBorder = state.owner.getThirdBorder();
+        BorderFormat bottomBorder = state.owner.getFourthBorder();
+        BorderFormat leftBorder = state.owner.getFirstBorder();
         sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
         sweeper.appendSegment(rightBorder, leftBorder);
         this.pageBorders.flush(transformStack);
@@ -203,14 +203,14 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         sink.endGroup(group);
-        linkTracker.exit(ShapeLinkTracker.keyOf((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) group.node).parent).owner));
     }
 
     @Override
     public final void visit(GlyphRun run) {
         transformStack.pop();
         sink.endText(run);
-        linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).parent));
     }
 
     @Override
@@ -311,7 +311,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         painter.renderer.transformStack.current.add(arrow);
                     } else {
                         LayoutNode start = mark.getMark().range.start;
-                        if (start == null || start.getPage() == (PageNode) page.element) {
+                        if (start == null || start.getFrame() == (PageNode) page.element) {
                             // Bracket arms are 3% of the line height. The opening bracket is drawn
                             // only when the range starts on this page or has no start.
                             float size = first.height * 0.03F;
@@ -323,7 +323,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         LayoutNode end = mark.getMark().range.end;
                         // A range ending on another page gets no closing bracket or connector
                         // here.
-                        if (!(end == null || end.getPage() == (PageNode) page.element)) {
+                        if (!(end == null || end.getFrame() == (PageNode) page.element)) {
                             continue;
                         }
                         float size = last.height * 0.03F;
@@ -395,7 +395,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void enterGroup(GroupElement group) {
-        linkTracker.enter(ShapeLinkTracker.keyOf((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
+        linkTracker.enter(ShapeLinkTracker.keyOf((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) group.node).parent).owner));
         sink.beginGroup(group);
         TransformStack stack = this.transformStack;
         // set aside the open groups above the base group; they are reopened on exit
@@ -426,7 +426,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit2(GlyphRun run) {
         try {
-            linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).owner));
+            linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).parent));
             this.sink.beginText(run);
             BlockLayoutNode node = (BlockLayoutNode) run.node;
             // A floating run is added as its own group, and its anchor body's border segments are
@@ -435,7 +435,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 ShapeGroup group = run.toGroup();
                 transformStack.current.add(group);
                 ArrayList list = new ArrayList<>();
-                TableLayoutBox floater = (TableLayoutBox) ((StyleResolver) node.owner).owner;
+                TableLayoutBox floater = (TableLayoutBox) ((StyleResolver) node.parent).owner;
                 ChartWriter.collectBlockGroup((BlockLayoutNode) ((StyleResolver) floater.anchor).body, list, true, currentLayer());
                 float offset = floater.getOffsetY() / 1000.0F;
                 EdgeSweeper sweeper = currentLayer();
@@ -495,7 +495,7 @@ public final class PageRenderer extends NodeVisitor2 {
             // extra runs from the line's left to the further of this box's right and the
             // paragraph's last box right, in thousandths. The highlight adds the right edge width
             // to it.
-            float extra = Math.max(((LayoutBox2) line.node).getRight(), ((ChartNodeRef) ((LayoutBox2) line.node).parent).lastBox.getRight()) / 1000.0F - line.getLeft();
+            float extra = Math.max(((LayoutBox2) line.node).getRight2(), ((ChartNodeRef) ((LayoutBox2) line.node).parent).lastBox.getRight()) / 1000.0F - line.getLeft();
             float width = line.getRightEdge().getWidth() + extra;
             float lineHeight = line.getHeight();
             stack.highlight(new Rect2(x, y, width, lineHeight), this.transformStack.settings.paragraphHighlight);
@@ -631,7 +631,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
                         if (anchor.getFlags() == 8) {
-                            ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) anchor).owner).owner);
+                            ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) anchor).parent).owner);
                             if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                 start = paragraph.firstChild;
                             } else {
@@ -665,7 +665,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                         more = true;
                                         continue;
                                     }
-                                    ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) container).owner).owner);
+                                    ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) container).parent).owner);
                                     if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                         box = paragraph.firstChild;
                                         offset += height;

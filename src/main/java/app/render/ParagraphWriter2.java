@@ -474,8 +474,8 @@ public final class ParagraphWriter2 {
             writeProperties(oldProps, writePara, nested);
             TextStyleSpec spec=props.getLayerLink();
                 // The author index comes from spec.fontName and the date from spec.color.
-                context.textState.writeIntValue("\\prauth", context.sectionState.getAuthorIndex(spec.fontName));
-                context.textState.writeIntValue("\\prdate", RtfConstants.encodeDate(spec.color));
+                context.textState.writeIntValue("\\prauth", context.sectionState.getAuthorIndex(spec.author));
+                context.textState.writeIntValue("\\prdate", RtfConstants.encodeDate(spec.date));
                 context.textState.newLine(context.textState.unicodeFallback);
             context.textState.openGroup();
                 context.textState.writeControlWord("\\*\\oldpprops");

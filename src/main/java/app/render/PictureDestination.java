@@ -282,26 +282,26 @@ public class PictureDestination extends ChartHandler {
                 // Each border word clears the collected nodes first, so only the last one given
                 // applies; box adds all four sides.
                 this.engine.collectedNodes.clear();
-                a.b.i.a.s.D3(this.engine.collectedNodes, picture.getHelper().getBorder(1));
+                doc.util.Strings.addItem(this.engine.collectedNodes, picture.getHelper().getBorder(1));
                 return;
             case 15:
                 this.engine.collectedNodes.clear();
-                a.b.i.a.s.D3(this.engine.collectedNodes, picture.getHelper().getBorder(2));
+                doc.util.Strings.addItem(this.engine.collectedNodes, picture.getHelper().getBorder(2));
                 return;
             case 16:
                 this.engine.collectedNodes.clear();
-                a.b.i.a.s.D3(this.engine.collectedNodes, picture.getHelper().getBorder(3));
+                doc.util.Strings.addItem(this.engine.collectedNodes, picture.getHelper().getBorder(3));
                 return;
             case 17:
                 this.engine.collectedNodes.clear();
-                a.b.i.a.s.D3(this.engine.collectedNodes, picture.getHelper().getBorder(0));
+                doc.util.Strings.addItem(this.engine.collectedNodes, picture.getHelper().getBorder(0));
                 return;
             case 18:
                 this.engine.collectedNodes.clear();
-                a.b.i.a.s.D3(this.engine.collectedNodes, picture.getHelper().getBorder(1));
-                a.b.i.a.s.D3(this.engine.collectedNodes, picture.getHelper().getBorder(2));
-                a.b.i.a.s.D3(this.engine.collectedNodes, picture.getHelper().getBorder(3));
-                a.b.i.a.s.D3(this.engine.collectedNodes, picture.getHelper().getBorder(0));
+                doc.util.Strings.addItem(this.engine.collectedNodes, picture.getHelper().getBorder(1));
+                doc.util.Strings.addItem(this.engine.collectedNodes, picture.getHelper().getBorder(2));
+                doc.util.Strings.addItem(this.engine.collectedNodes, picture.getHelper().getBorder(3));
+                doc.util.Strings.addItem(this.engine.collectedNodes, picture.getHelper().getBorder(0));
                 return;
             case 19:
                 // Only bitmap type 0 is accepted.
@@ -418,12 +418,12 @@ public class PictureDestination extends ChartHandler {
             }
         }
         // The low 32 bits carry the width's float bits, as read back below.
-        long packedSize = a.b.i.a.s.Y0((float) widthTwips, (float) heightTwips);
+        long packedSize = doc.util.Strings.packFloats((float) widthTwips, (float) heightTwips);
         if (this.host.isTopLevel()) {
             packedSize = SheetHeader.adjustForRotation(packedSize, this.host.getRotation());
         }
         this.host.setRawWidth(Float.intBitsToFloat((int) packedSize));
-        this.host.setRawHeight(a.b.i.a.s.W4(packedSize));
+        this.host.setRawHeight(doc.util.Strings.highFloat(packedSize));
         this.host.applyOpacityAnimation();
         if (this.host.isShadowWrapped()) {
             PageDimensions size2 = this.host.getShadow().getSize();

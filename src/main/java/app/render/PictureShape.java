@@ -130,7 +130,7 @@ public class PictureShape
         {
             throw null;
         }
-        picture.setBytes(Strings.toBytes(value));
+        picture.setBytes(Strings.toByteArray(value));
     }
 
 

@@ -39,7 +39,7 @@ public final class PostScriptWriter extends DocumentSaver3 {
         }
 
         so.limit = value;
-        so.handler = new MessageForwarder(writeContext.document.messageTarget);
+        so.handler = new MessageForwarder(writeContext.document.dataSource);
 
         // Created last so that it receives the fully configured codec wrapper.
         psDocument = new PsDocument(writeContext.stream, dop, so);

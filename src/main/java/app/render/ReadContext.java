@@ -41,7 +41,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
      * end of its last, with both ends inclusive. count is passed through to the blender.
      */
     public static void emitRun(Document2 document2, ParentNode parentNode, int count) {
-        LineBreaker2.layoutRun(new ElementRange(document2.getFirstSection().getSectionRange().getStartOffset(), true, document2.getLastSection().getSectionRange().endOffset, true), parentNode, new TwoPassBlender(document2, parentNode.getDocument(), count), null, false, false);
+        LineBreaker2.layoutRun_insert(new ElementRange(document2.getFirstSection().getTable().getFirstChild(), true, document2.getLastSection().getTable().lastChild, true), parentNode, new TwoPassBlender(document2, parentNode.getDocument(), count), null, false, false);
     }
 
     /**
@@ -60,10 +60,10 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
             ParentNode parent = (ModeBox) documentCopier.copyNode(text, true);
             ModeBox p = styleNode.getTableHelper().findById(text.getMode());
             if (p == null) {
-                styleNode.getTableHelper().append(parent);
+                styleNode.getTableHelper().add(parent);
             } else if (clear) {
-                p.setText("");
-                documentCopier.copyContent(text, p, null);
+                p.clearChildren();
+                documentCopier.copyChildren(text, p, null);
                 documentCopier.assignIds();
                 documentCopier.clearPendingNames();
             } else {

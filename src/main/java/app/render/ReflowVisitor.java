@@ -130,7 +130,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     paragraph.setParagraphProperties(v, 0);
     paragraph.styleAttrs = v;
     // Run settings start from the document's default run settings with inherited keys cleared.
-    CssStyle vw = (CssStyle) paragraph.getDocument().layoutCache.runProps.snapshot();
+    CssStyle vw = (CssStyle) paragraph.getDocument().layoutCache.runProps.cloneAttributes();
     vw.clearKeys(CssStyle.INHERITED_KEYS);
     runSettings.copyTo(vw, null);
     runStyler.apply(this, vw);

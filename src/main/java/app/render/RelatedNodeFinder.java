@@ -44,6 +44,6 @@ public final class RelatedNodeFinder extends FilterStrategy {
         }
 
         // The length passed covers everything from offsetIndex to the end.
-        return a.b.i.a.s.Z3(correctNodes, offsetIndex, correctNodes.size() - offsetIndex);
+        return doc.util.Strings.subList(correctNodes, offsetIndex, correctNodes.size() - offsetIndex);
     }
 }

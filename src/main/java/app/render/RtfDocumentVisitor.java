@@ -503,10 +503,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     for (ParagraphState entry
                             : (ArrayList<ParagraphState>) ((TableStyle) style).conditionalStyles) {
                         ctx.textState.writeEscaped(
-                                FontNameUtils.getStyleName(style.styleId, style.styleName),
+                                FontNameUtils.getStyleName(style.styleType, style.styleName),
                                 false, false);
 
-                        String alt = style.aliasHelper.getAliases(style, false);
+                        String alt = style.collection.getDisplayName(style, false);
                         if (StringUtil.hasText(alt)) {
                             ctx.textState.writeEscaped(",", false, false);
                             ctx.textState.writeEscaped(alt, false, false);
@@ -549,10 +549,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
             // Aliases follow the name after a comma, and ';' ends the entry.
             ctx.textState.writeEscaped(
-                    FontNameUtils.getStyleName(style.styleId, style.styleName),
+                    FontNameUtils.getStyleName(style.styleType, style.styleName),
                     false, false);
 
-            String alt = style.aliasHelper.getAliases(style, false);
+            String alt = style.collection.getDisplayName(style, false);
             if (StringUtil.hasText(alt)) {
                 ctx.textState.writeEscaped(",", false, false);
                 ctx.textState.writeEscaped(alt, false, false);
@@ -660,7 +660,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     if (levelOverride.keepLines) {
                         jz.writer.textState.writeIntValue("\\listoverrideformat", 9);
                         ComputedStyle level = levelOverride.context;
-                        jz.writeLevel(level, level.getLevelNumber(),
+                        jz.writeLevel(level, level.getDepth(),
                                 override.resolveNode().listType == 2);
                     }
                     jz.writer.textState.closeGroup();
@@ -1709,8 +1709,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
         for (StyleNode4 style : context.settings.document.layoutCache) {
             if (style.kind == 1 && style.parentId == 4095) {
-                style.getParagraphFormat().setSpaceBefore(style.getParagraphFormat().getSpaceBefore());
-                style.getParagraphFormat().setSpaceAfter(style.getParagraphFormat().getSpaceAfter());
+                style.getExtras().setSpaceBefore(style.getExtras().getSpaceBefore());
+                style.getExtras().setSpaceAfter(style.getExtras().getSpaceAfter());
             }
         }
 
@@ -2299,7 +2299,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 RtfWriter2 out2 = context.textState;
                 out2.openGroup();
                 out2.writeControlWord("\\xmlattr");
-                writeLocaleCode("\\xmlattrns", attr.namespaceUri);
+                writeLocaleCode("\\xmlattrns", attr.uri);
                 context.textState.writeProperty("\\xmlattrname",
                         attr.name, false);
                 context.textState.writeProperty("\\xmlattrvalue",

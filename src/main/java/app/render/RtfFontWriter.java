@@ -133,7 +133,7 @@ public final class RtfFontWriter {
                 case 230:
                 case 270:
                     if (key) {
-                        this.output.writeIntValue("\\af", this.writerState.getCodePage(ThemeFont.resolveName(value, this.writerState.settings.document.defaultFonts)));
+                        this.output.writeIntValue("\\af", this.writerState.getCodePage(ThemeFont.resolveName(value, this.writerState.settings.document.createPrinter())));
 
                     }
                     break;

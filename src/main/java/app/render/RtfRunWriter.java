@@ -37,7 +37,7 @@ public final class RtfRunWriter {
          CssStyle revised = (CssStyle)style.getPreviousSibling();
          revised.setRevisionRange(previous, -1);
          TextStyleSpec spec = revised.getTextStyleSpec();
-         this.output.writeIntValue("\\crauth", this.context.sectionState.indexOfAuthor(spec.fontName));
+         this.output.writeIntValue("\\crauth", this.context.sectionState.indexOfAuthor(spec.author));
          this.output.writeIntValue("\\crdate", RtfConstants.encodeDate(spec.date));
          RtfWriter2 builder = this.output;
          // The line break comes after the revision marks and before the old-properties group

@@ -8,7 +8,7 @@ public final class RtfStateCache {
 
    static {
       // Built once when the class loads and shared by every instance.
-      defaultTable = StyleNode4.ofCode(2);
+      defaultTable = StyleNode4.createOfType(2);
    }
 
    public RtfStateCache() {

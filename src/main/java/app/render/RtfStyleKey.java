@@ -7,7 +7,7 @@ public final class RtfStyleKey extends NodeValue {
 	public final boolean equals(Object obj) {
 		// The cast below assumes super.equals returns true only for RtfStyleKey instances.
 		if (!super.equals(obj)) return false;
-		return a.b.i.a.s.n(((RtfStyleKey)obj).value, value);
+		return doc.util.Strings.areEqual(((RtfStyleKey)obj).value, value);
 	}
 
 	@Override

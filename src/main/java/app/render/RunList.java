@@ -46,7 +46,7 @@ public final class RunList extends ArrayList implements Cloneable {
 		w = m.getFillStyle();
 		LayerStack rs3 = this.getRelations();
 		w.props.outer = new StyledNode4.PropsSnapshot(m, rs3);
-		a.b.i.a.s.D3(this.getEntries(), m);
+		doc.util.Strings.addItem(this.getEntries(), m);
 	}
 
 	/**

@@ -277,7 +277,7 @@ public final class RunPropertyParser {
                             boolean readOnOffValue = fontTable2.readOnOffValue();
                             // lit and aln pass the read value as both arguments, while brk always
                             // passes true as the second.
-                            style.setBooleanProperty(700, readOnOffValue, readOnOffValue);
+                            style.setOrRemove(700, readOnOffValue, readOnOffValue);
                             break;
                         case 46:
                             style.setVisibility(fontTable2.readOnOffValue());
@@ -289,11 +289,11 @@ public final class RunPropertyParser {
                             style.setFloat(JcValues.styleValues.getIntOrDefault(fontTable2.getAttribute("val", null), 2));
                             break;
                         case 49:
-                            style.setBooleanProperty(740, OmmlParser.readAlignment(fontTable2), true);
+                            style.setOrRemove(740, OmmlParser.readAlignment(fontTable2), true);
                             break;
                         case 50:
                             boolean readOnOffValue2 = fontTable2.readOnOffValue();
-                            style.setBooleanProperty(750, readOnOffValue2, readOnOffValue2);
+                            style.setOrRemove(750, readOnOffValue2, readOnOffValue2);
                             break;
                         default:
                             handled = false;

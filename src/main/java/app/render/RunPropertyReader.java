@@ -312,7 +312,7 @@ public final class RunPropertyReader {
             break;
          case 48:
             boolean literal = reader.readBoolean();
-            style.setFlag(700, literal, literal);
+            style.setOrRemove(700, literal, literal);
             break;
          case 49:
             style.setVisibility(reader.readBoolean());
@@ -328,15 +328,15 @@ public final class RunPropertyReader {
             style.setFloat(JcValues.styleValues.getIntOrDefault(styleValue, 2));
             break;
          case 52:
-            style.setFlag(740, ThemeReader.readBreak(reader), true);
+            style.setOrRemove(740, ThemeReader.readBreak(reader), true);
             break;
          case 53:
             boolean aligned = reader.readBoolean();
-            style.setFlag(750, aligned, aligned);
+            style.setOrRemove(750, aligned, aligned);
             break;
          case 54:
             boolean mathRun = reader.readBoolean();
-            style.setFlag(760, mathRun, mathRun);
+            style.setOrRemove(760, mathRun, mathRun);
             break;
          case 55:
             // Each attribute that is absent keeps the ShapeInfo default. The record is stored even

@@ -1,7 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 public final class SectionConverter {
     public DocumentContext2 context;
     public boolean ignoreColumns;
@@ -59,10 +58,10 @@ public final class SectionConverter {
                     }
                     continue;
                 case 2070:
-                    this.context.textState.writeIntValue("\\binfsxn", s.D5(sectionValue));
+                    this.context.textState.writeIntValue("\\binfsxn", Strings.toInt(sectionValue));
                     continue;
                 case 2080:
-                    this.context.textState.writeIntValue("\\binsxn", s.D5(sectionValue));
+                    this.context.textState.writeIntValue("\\binsxn", Strings.toInt(sectionValue));
                     continue;
                 case 2090:
                     this.context.textState.writeIntValue("\\psz", (Integer) sectionValue);

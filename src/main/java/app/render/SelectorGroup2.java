@@ -1,7 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 public final class SelectorGroup2 extends StyleProperty {
 
     private static SelectorList buildList(CssValue leading, CssValue second, CssValue third, CssValue fourth, CssValue fifth, CssValue trailing)
@@ -9,12 +8,12 @@ public final class SelectorGroup2 extends StyleProperty {
         SelectorList list = new SelectorList();
         // Fourth and trailing are always added; the others only when not null. The order matches
         // appendValues.
-        if (leading != null ) s.D3( list.items, leading );
-        if (second  != null ) s.D3( list.items, second );
-        if (third != null ) s.D3( list.items, third );
-        s.D3( list.items, fourth );
-        if (fifth != null ) s.D3( list.items, fifth );
-        s.D3( list.items, trailing );
+        if (leading != null ) Strings.addItem( list.items, leading );
+        if (second  != null ) Strings.addItem( list.items, second );
+        if (third != null ) Strings.addItem( list.items, third );
+        Strings.addItem( list.items, fourth );
+        if (fifth != null ) Strings.addItem( list.items, fifth );
+        Strings.addItem( list.items, trailing );
         return list;
     }
 

@@ -55,7 +55,7 @@ public final class SettingsParser {
     public static void parseDocumentSettings(BinaryDocumentReader documentReader) {
         ElementReader reader = documentReader.reader;
         Document3 document = documentReader.document;
-        LayoutConfig config = document.layoutConfig;
+        LayoutConfig config = document.settings;
         ZoomSettings view = config.viewSettings;
         RtfFlags compat = config.compatibility;
         AngleState hyphenation = config.hyphenation;

@@ -1,5 +1,6 @@
 package app.render;
 
+import doc.util.Strings;
 import app.core.AttributeSet2;
 import app.core.Base64;
 import app.core.FormatUtils;
@@ -862,7 +863,7 @@ public final class SettingsParser2 {
 							}
 						}
 						NamespaceUri entry = new NamespaceUri(uri, manifestLocation, schemaLanguage, schemaLocation);
-						a.b.i.a.s.D3(settings.schemaLibrary.entries, entry);
+						Strings.addItem(settings.schemaLibrary.entries, entry);
 						break;
 					default:
 						reader.skipElement();

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.AttributeSet2;
 import app.core.DateParseHelper;
 import app.core.MathUtil;
@@ -72,7 +72,7 @@ public final class ShapeAttributeParser {
       }
     }
 
-    return s.R4(positionX, positionY);
+    return Strings.packInts(positionX, positionY);
   }
 
   /// <summary>

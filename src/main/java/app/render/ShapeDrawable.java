@@ -114,7 +114,7 @@ public final class ShapeDrawable extends EdgeEmitter {
         builder.addArc(new ArcSegment(bounds, 0.0d, 360.0d));
         path.add(builder);
         FormatUtils.applyFrameFor(path, style, ctx.cursor.getFormat(), bubbleIndex);
-        if (isThreeD || ((Boolean) style.props.get(3)).booleanValue()) {
+        if (isThreeD || ((Boolean) style.props.getAttributeValue(3)).booleanValue()) {
             Brush shape = path.attributes;
             IntHashMap2 cache = ctx.rootBox;
             if (shape != null && shape.type == 0) {

@@ -108,7 +108,7 @@ public final class ShapeNodeImpl implements Transformer2
       style = new StyledNode4();
       style.shareProps(getDefaultShape());
       
-      StyleElement fillStyle = null;
+      FillStyle fillStyle = null;
       
       noFill:
       {

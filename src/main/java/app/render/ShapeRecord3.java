@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.BigEndianWriter;
 import app.core.DataReader;
 
@@ -27,11 +27,11 @@ public class ShapeRecord3 extends BinaryRecord4 {
      * Flipped is flag bit 128 and mirrored is bit 64. Anchored tests 1024 and hidden tests 8.
      */
     public final void setFlipped(boolean z) {
-        this.flags = s.s3(this.flags, 128, z);
+        this.flags = Strings.setFlag(this.flags, 128, z);
     }
 
     public final void setMirrored(boolean z) {
-        this.flags = s.s3(this.flags, 64, z);
+        this.flags = Strings.setFlag(this.flags, 64, z);
     }
 
     public final boolean isAnchored() {
@@ -49,9 +49,9 @@ public class ShapeRecord3 extends BinaryRecord4 {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        s.Y3(sb, "{0}\n", super.toString());
+        Strings.appendFormat(sb, "{0}\n", super.toString());
         // The flags are printed twice, in hex and in decimal.
-        s.Y3(sb, "ShapeId:{0:X}, ShapeRecordFlags:{1:X} ({2})\n", this.shapeId, this.flags, this.flags);
+        Strings.appendFormat(sb, "ShapeId:{0:X}, ShapeRecordFlags:{1:X} ({2})\n", this.shapeId, this.flags, this.flags);
         return sb.toString();
     }
 }

@@ -55,8 +55,8 @@ public final class ShapeRtfWriter {
             helper.writeControlWord("\\shpbyignore");
 
             // A wrap type of 0 is written as 3. Every other value goes through D5.
-            helper.writeIntValue("\\shpwr", (shape.getWrapType() == 0) ? 3 : a.b.i.a.s.D5(Integer.valueOf(shape.getWrapType())));
-            helper.writeIntValue("\\shpwrk", a.b.i.a.s.D5(shape.getTextDirection()));
+            helper.writeIntValue("\\shpwr", (shape.getWrapType() == 0) ? 3 : doc.util.Strings.toInt(Integer.valueOf(shape.getWrapType())));
+            helper.writeIntValue("\\shpwrk", doc.util.Strings.toInt(shape.getTextDirection()));
 
             if (shape.isAnchorLocked()) {
                 helper.writeControlWord("\\shplockanchor");
@@ -123,11 +123,11 @@ public final class ShapeRtfWriter {
                 case 130: writeIntProperty("dyTextTop", (Integer)value); break;
                 case 131: writeIntProperty("dxTextRight", (Integer)value); break;
                 case 132: writeIntProperty("dyTextBottom", (Integer)value); break;
-                case 133: writeIntProperty("WrapText", a.b.i.a.s.D5(value)); break;
+                case 133: writeIntProperty("WrapText", doc.util.Strings.toInt(value)); break;
                 case 134: writeIntProperty("scaleText", (Integer)value); break;
-                case 135: writeIntProperty("anchorText", a.b.i.a.s.D5(value)); break;
-                case 136: writeIntProperty("txflTextFlow", a.b.i.a.s.D5(value)); break;
-                case 137: writeIntProperty("cdirFont", a.b.i.a.s.D5(value)); break;
+                case 135: writeIntProperty("anchorText", doc.util.Strings.toInt(value)); break;
+                case 136: writeIntProperty("txflTextFlow", doc.util.Strings.toInt(value)); break;
+                case 137: writeIntProperty("cdirFont", doc.util.Strings.toInt(value)); break;
                 case 138: writeIntProperty("hspNext", (Integer)value); break;
                 // Combines the shape title with this value. When this key is present, the 4157
                 // case writes nothing.
@@ -200,14 +200,14 @@ public final class ShapeRtfWriter {
                 case 341: writeAdjustHandles((StyleFlags[])value); break;
                 case 342: writeGuides((StyleFlags2[])value); break;
                 case 343: writeInscribe((BorderSet4[])value); break;
-                case 344: writeIntProperty("cxk", a.b.i.a.s.D5(value)); break;
+                case 344: writeIntProperty("cxk", doc.util.Strings.toInt(value)); break;
                 case 378: writeSimpleProperty("fShadowOK", (Boolean)value ? "1" : "0"); break;
                 case 379: writeSimpleProperty("f3DOK", (Boolean)value ? "1" : "0"); break;
                 case 380: writeSimpleProperty("fLineOK", (Boolean)value ? "1" : "0"); break;
                 case 381: writeSimpleProperty("fGtextOK", (Boolean)value ? "1" : "0"); break;
                 case 382: writeSimpleProperty("fFillShadeShapeOK", (Boolean)value ? "1" : "0"); break;
                 case 383: writeSimpleProperty("fFillOK", (Boolean)value ? "1" : "0"); break;
-                case 384: writeIntProperty("fillType", a.b.i.a.s.D5(value)); break;
+                case 384: writeIntProperty("fillType", doc.util.Strings.toInt(value)); break;
                 case 385:
                     // An alpha of 0 writes fFilled 0 and clears inProperties. A fFilled entry
                     // (443) reached later in the map's order is then skipped, so the explicit 0 is
@@ -231,13 +231,13 @@ public final class ShapeRtfWriter {
                 case 398: writeIntProperty("fillToTop", (Integer)value); break;
                 case 399: writeIntProperty("fillToRight", (Integer)value); break;
                 case 400: writeIntProperty("fillToBottom", (Integer)value); break;
-                case 405: writeIntProperty("fillDztype", a.b.i.a.s.D5(value)); break;
+                case 405: writeIntProperty("fillDztype", doc.util.Strings.toInt(value)); break;
                 case 407: writeFillShadeColors((IndexedKind[])value); break;
                 case 408: writeIntProperty("fillOriginX", (Integer)value); break;
                 case 409: writeIntProperty("fillOriginY", (Integer)value); break;
                 case 410: writeIntProperty("fillShapeOriginX", (Integer)value); break;
                 case 411: writeIntProperty("fillShapeOriginY", (Integer)value); break;
-                case 412: writeIntProperty("fillShadeType", a.b.i.a.s.D5(value)); break;
+                case 412: writeIntProperty("fillShadeType", doc.util.Strings.toInt(value)); break;
                 case 414: break;
                 case 415: break;
                 case 416: break;
@@ -254,30 +254,30 @@ public final class ShapeRtfWriter {
                 case 448: writeColor("lineColor", (DrColor)value); break;
                 case 449: writeIntProperty("lineOpacity", (Integer)value); break;
                 case 450: writeColor("lineBackColor", (DrColor)value); break;
-                case 452: writeIntProperty("lineType", a.b.i.a.s.D5(value)); break;
+                case 452: writeIntProperty("lineType", doc.util.Strings.toInt(value)); break;
                 case 454: writeSimpleProperty("lineFillBlipName", (String)value); break;
                 case 456: writeIntProperty("lineFillWidth", (Integer)value); break;
                 case 457: writeIntProperty("lineFillHeight", (Integer)value); break;
-                case 458: writeIntProperty("lineFillDztype", a.b.i.a.s.D5(value)); break;
+                case 458: writeIntProperty("lineFillDztype", doc.util.Strings.toInt(value)); break;
                 case 459: writeIntProperty("lineWidth", (Integer)value); break;
                 case 460: writeIntProperty("lineMiterLimit", (Integer)value); break;
-                case 461: writeIntProperty("lineStyle", a.b.i.a.s.D5(value)); break;
-                case 462: writeIntProperty("lineDashing", a.b.i.a.s.D5(value)); break;
-                case 464: writeIntProperty("lineStartArrowhead", a.b.i.a.s.D5(value)); break;
-                case 465: writeIntProperty("lineEndArrowhead", a.b.i.a.s.D5(value)); break;
-                case 466: writeIntProperty("lineStartArrowWidth", a.b.i.a.s.D5(value)); break;
-                case 467: writeIntProperty("lineStartArrowLength", a.b.i.a.s.D5(value)); break;
-                case 468: writeIntProperty("lineEndArrowWidth", a.b.i.a.s.D5(value)); break;
-                case 469: writeIntProperty("lineEndArrowLength", a.b.i.a.s.D5(value)); break;
-                case 470: writeIntProperty("lineJoinStyle", a.b.i.a.s.D5(value)); break;
-                case 471: writeIntProperty("lineEndCapStyle", a.b.i.a.s.D5(value)); break;
+                case 461: writeIntProperty("lineStyle", doc.util.Strings.toInt(value)); break;
+                case 462: writeIntProperty("lineDashing", doc.util.Strings.toInt(value)); break;
+                case 464: writeIntProperty("lineStartArrowhead", doc.util.Strings.toInt(value)); break;
+                case 465: writeIntProperty("lineEndArrowhead", doc.util.Strings.toInt(value)); break;
+                case 466: writeIntProperty("lineStartArrowWidth", doc.util.Strings.toInt(value)); break;
+                case 467: writeIntProperty("lineStartArrowLength", doc.util.Strings.toInt(value)); break;
+                case 468: writeIntProperty("lineEndArrowWidth", doc.util.Strings.toInt(value)); break;
+                case 469: writeIntProperty("lineEndArrowLength", doc.util.Strings.toInt(value)); break;
+                case 470: writeIntProperty("lineJoinStyle", doc.util.Strings.toInt(value)); break;
+                case 471: writeIntProperty("lineEndCapStyle", doc.util.Strings.toInt(value)); break;
                 case 476: break;
                 case 480: break;
                 case 507: writeSimpleProperty("fArrowheadsOK", (Boolean)value ? "1" : "0"); break;
                 case 508: writeSimpleProperty("fLine", (Boolean)value ? "1" : "0"); break;
                 case 509: writeSimpleProperty("fHitTestLine", (Boolean)value ? "1" : "0"); break;
                 case 511: writeSimpleProperty("fNoLineDrawDash", (Boolean)value ? "1" : "0"); break;
-                case 512: writeIntProperty("shadowType", a.b.i.a.s.D5(value)); break;
+                case 512: writeIntProperty("shadowType", doc.util.Strings.toInt(value)); break;
                 case 513: writeColor("shadowColor", (DrColor)value); break;
                 case 514: writeColor("shadowHighlight", (DrColor)value); break;
                 case 515: writeIntProperty("shadowCrMod", (Integer)value); break;
@@ -299,7 +299,7 @@ public final class ShapeRtfWriter {
                 case 537: break;
                 case 574: writeSimpleProperty("fShadow", (Boolean)value ? "1" : "0"); break;
                 case 575: writeSimpleProperty("fShadowObscured", (Boolean)value ? "1" : "0"); break;
-                case 576: writeIntProperty("perspectiveType", a.b.i.a.s.D5(value)); break;
+                case 576: writeIntProperty("perspectiveType", doc.util.Strings.toInt(value)); break;
                 case 577: writeIntProperty("perspectiveOffsetX", (Integer)value); break;
                 case 578: writeIntProperty("perspectiveOffsetY", (Integer)value); break;
                 case 579: writeIntProperty("perspectiveScaleXToX", (Integer)value); break;
@@ -318,7 +318,7 @@ public final class ShapeRtfWriter {
                 case 643: writeIntProperty("c3DEdgeThickness", (Integer)value); break;
                 case 644: writeIntProperty("c3DExtrudeForward", (Integer)value); break;
                 case 645: writeIntProperty("c3DExtrudeBackward", (Integer)value); break;
-                case 646: writeIntProperty("c3DExtrudePlane", a.b.i.a.s.D5(value)); break;
+                case 646: writeIntProperty("c3DExtrudePlane", doc.util.Strings.toInt(value)); break;
                 case 647: writeColor("c3DExtrusionColor", (DrColor)value); break;
                 case 648: writeIntProperty("c3DCrMod", (Integer)value); break;
                 case 652: break;
@@ -335,7 +335,7 @@ public final class ShapeRtfWriter {
                 case 710: writeIntProperty("c3DRotationCenterX", (Integer)value); break;
                 case 711: writeIntProperty("c3DRotationCenterY", (Integer)value); break;
                 case 712: writeIntProperty("c3DRotationCenterZ", (Integer)value); break;
-                case 713: writeIntProperty("c3DRenderMode", a.b.i.a.s.D5(value)); break;
+                case 713: writeIntProperty("c3DRenderMode", doc.util.Strings.toInt(value)); break;
                 case 714: writeIntProperty("c3DTolerance", (Integer)value); break;
                 case 715: writeIntProperty("c3DXViewpoint", (Integer)value); break;
                 case 716: writeIntProperty("c3DYViewpoint", (Integer)value); break;
@@ -358,21 +358,21 @@ public final class ShapeRtfWriter {
                 case 765: writeSimpleProperty("fc3DParallel", (Boolean)value ? "1" : "0"); break;
                 case 766: writeSimpleProperty("fc3DKeyHarsh", (Boolean)value ? "1" : "0"); break;
                 case 767: writeSimpleProperty("fc3DFillHarsh", (Boolean)value ? "1" : "0"); break;
-                case 771: writeIntProperty("cxstyle", a.b.i.a.s.D5(value)); break;
-                case 772: writeIntProperty("bWMode", a.b.i.a.s.D5(value)); break;
-                case 773: writeIntProperty("bWModePureBW", a.b.i.a.s.D5(value)); break;
-                case 774: writeIntProperty("bWModeBW", a.b.i.a.s.D5(value)); break;
-                case 777: writeIntProperty("dgmLayout", a.b.i.a.s.D5(value)); break;
-                case 778: writeIntProperty("dgmNodeKind", a.b.i.a.s.D5(value)); break;
+                case 771: writeIntProperty("cxstyle", doc.util.Strings.toInt(value)); break;
+                case 772: writeIntProperty("bWMode", doc.util.Strings.toInt(value)); break;
+                case 773: writeIntProperty("bWModePureBW", doc.util.Strings.toInt(value)); break;
+                case 774: writeIntProperty("bWModeBW", doc.util.Strings.toInt(value)); break;
+                case 777: writeIntProperty("dgmLayout", doc.util.Strings.toInt(value)); break;
+                case 778: writeIntProperty("dgmNodeKind", doc.util.Strings.toInt(value)); break;
                 case 779: break;
                 case 826: writeSimpleProperty("fOleIcon", (Boolean)value ? "1" : "0"); break;
                 case 827: writeSimpleProperty("fPreferRelativeResize", (Boolean)value ? "1" : "0"); break;
                 case 828: writeLockProperty("fLockShapeType", (Boolean)value); break;
                 case 830: writeSimpleProperty("fDeleteAttachedObject", (Boolean)value ? "1" : "0"); break;
-                case 832: writeIntProperty("spcot", a.b.i.a.s.D5(value)); break;
+                case 832: writeIntProperty("spcot", doc.util.Strings.toInt(value)); break;
                 case 833: writeIntProperty("dxyCalloutGap", (Integer)value); break;
-                case 834: writeIntProperty("spcoa", a.b.i.a.s.D5(value)); break;
-                case 835: writeIntProperty("spcod", a.b.i.a.s.D5(value)); break;
+                case 834: writeIntProperty("spcoa", doc.util.Strings.toInt(value)); break;
+                case 835: writeIntProperty("spcod", doc.util.Strings.toInt(value)); break;
                 case 836: writeIntProperty("dxyCalloutDropSpecified", (Integer)value); break;
                 case 837: writeIntProperty("dxyCalloutLengthSpecified", (Integer)value); break;
                 case 889: writeSimpleProperty("fCallout", (Boolean)value ? "1" : "0"); break;
@@ -402,15 +402,15 @@ public final class ShapeRtfWriter {
                 case 904: writeIntProperty("lidRegroup", (Integer)value); break;
                 case 909: writeSimpleProperty("wzTooltip", (String)value); break;
                 case 910: writeSimpleProperty("wzScript", (String)value); break;
-                case 911: if (shape.isTopLevel()) writeIntProperty("posh", a.b.i.a.s.D5(value)); break;
+                case 911: if (shape.isTopLevel()) writeIntProperty("posh", doc.util.Strings.toInt(value)); break;
                 case 1285: writeIntProperty("dgmScaleX", (Integer)value); break;
                 case 1286: writeIntProperty("dgmScaleY", (Integer)value); break;
                 case 1287: writeIntProperty("dgmDefaultFontSize", (Integer)value); break;
-                case 912: if (shape.isTopLevel()) writeIntProperty("posrelh", a.b.i.a.s.D5(value)); break;
-                case 913: if (shape.isTopLevel()) writeIntProperty("posv", a.b.i.a.s.D5(value)); break;
-                case 914: if (shape.isTopLevel()) writeIntProperty("posrelv", a.b.i.a.s.D5(value)); break;
+                case 912: if (shape.isTopLevel()) writeIntProperty("posrelh", doc.util.Strings.toInt(value)); break;
+                case 913: if (shape.isTopLevel()) writeIntProperty("posv", doc.util.Strings.toInt(value)); break;
+                case 914: if (shape.isTopLevel()) writeIntProperty("posrelv", doc.util.Strings.toInt(value)); break;
                 case 915: writeIntProperty("pctHR", (Integer)value); break;
-                case 916: writeIntProperty("alignHR", a.b.i.a.s.D5(value)); break;
+                case 916: writeIntProperty("alignHR", doc.util.Strings.toInt(value)); break;
                 case 919: writeSimpleProperty("wzScriptExtAttr", (String)value); break;
                 case 920: writeIntProperty("scriptLang", (Integer)value); break;
                 case 922: writeSimpleProperty("wzScriptLangAttr", (String)value); break;
@@ -446,7 +446,7 @@ public final class ShapeRtfWriter {
                 case 1280:
                     // Negative values write no dgmt.
                     if ((Integer)value >= 0) {
-                        writeIntProperty("dgmt", a.b.i.a.s.D5(value)); break;
+                        writeIntProperty("dgmt", doc.util.Strings.toInt(value)); break;
                     }
                     break;
                 case 1281: writeIntProperty("dgmtStyle", (Integer)value); break;
@@ -469,10 +469,10 @@ public final class ShapeRtfWriter {
                     writeIntProperty("pctVertPos", ((Integer)value).intValue());
                     break;
                 case 1988:
-                    writeIntProperty("sizerelh", a.b.i.a.s.D5(value));
+                    writeIntProperty("sizerelh", doc.util.Strings.toInt(value));
                     break;
                 case 1989:
-                    writeIntProperty("sizerelv", a.b.i.a.s.D5(value));
+                    writeIntProperty("sizerelv", doc.util.Strings.toInt(value));
                     break;
 
                 case 1921: writeSimpleProperty("wzSigSetupId", (String)value); break;

@@ -18,7 +18,7 @@ public final class StringCaseComparator implements Comparator {
     @Override
     public final int compare(Object obj1, Object obj2) {
 
-        if (a.b.i.a.s.c0(obj1, obj2)) return 0;
+        if (doc.util.Strings.referenceEquals(obj1, obj2)) return 0;
 
         String str1 = (String) obj1;
         String str2 = (String) obj2;

@@ -945,7 +945,7 @@ public class StyleCollection
         {
             TextStyleSet.copyProperties(ftTemp, parentProps);
         }
-        dstStyle.runProperties.mergeAttributes(parentProps, -1);
+        dstStyle.runProperties.merge(parentProps, -1);
     }
 
     public final void removeUnsupportedProps()

@@ -75,7 +75,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
      * version.
      */
     public final void refreshIfStale() {
-        if (this.cachedVersion == (this.document != null ? this.document.version : 0)) {
+        if (this.cachedVersion == (this.document != null ? this.document.nodeCount : 0)) {
             return;
         }
         rebuild();
@@ -89,7 +89,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         this.bodyEntries.clear();
         this.deletedEntries.clear();
         this.pendingEntries.clear();
-        this.cachedVersion = this.document != null ? this.document.version : 0;
+        this.cachedVersion = this.document != null ? this.document.nodeCount : 0;
         NodeIterable nodeIterable = new NodeIterable(this.document, defaultFactory, true);
         this.walker = nodeIterable;
         NodeIterator nodeIterator = new NodeIterator(nodeIterable);

@@ -31,7 +31,7 @@ public final class StyleConverter {
 	 * 2. The first master page is named "Standard", or null in section mode.
 	 */
 	public static String masterPageName(ConvertContext context, StyleNode section) {
-		int index = context.document.document.layoutCache.masterPages().indexOf(section);
+		int index = context.document.document.getSections().indexOf(section);
 		return (index != 0) ? MessageFormatter.format("MasterPage{0}", Integer.valueOf(index)):
 				(context.isSectionMode()) ? null: "Standard";
 	}
@@ -870,7 +870,7 @@ public final class StyleConverter {
 	 * gives "S1".
 	 */
 	public final String nextSheetName() {
-		int index = context.document.document.layoutCache.masterPages()
+		int index = context.document.document.getSections()
 				.indexOf(this.context.currentSection) + 1;
 		return MessageFormatter.format("S{0}" , Integer.valueOf(index));
 	}

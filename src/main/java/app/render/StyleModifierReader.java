@@ -142,7 +142,7 @@ implements SprmListener {
                     if (n2 <= 193 || n2 <= 217 && !para3.contains(3020)) {
                         para3.setOwn(3020, CssWidth.ofPixels(n5));
                     }
-                    a.b.i.a.s.D3(sprmApplier.rows, para3);
+                    doc.util.Strings.addItem(sprmApplier.rows, para3);
                 }
                 ((ChartSeriesProperties)this.attrs).setOwn(5102, n7);
                 // With neither 4020 nor 4320 present, chart type and stacking mode drop back to 0.
@@ -357,7 +357,7 @@ implements SprmListener {
                 for (int n19 = 0; n19 < n3; ++n19) {
                     DocumentSettings para4 = new DocumentSettings();
                     para4.setWidth(s);
-                    a.b.i.a.s.D3(applier.rows, para4);
+                    doc.util.Strings.addItem(applier.rows, para4);
                 }
                 return true;
             }

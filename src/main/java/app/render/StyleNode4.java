@@ -46,6 +46,13 @@ public class StyleNode4 implements Cloneable, IndexedStore2 {
     // Set by markDirty; the collection's flag is set with it.
     public boolean dirty;
 
+    public StyleNode4() {
+    }
+
+    public StyleNode4(int kind) {
+        this.kind = kind;
+    }
+
     /**
      * A new style of the kind, not yet in a collection. Its next style is itself.
      */
@@ -240,6 +247,14 @@ public class StyleNode4 implements Cloneable, IndexedStore2 {
     }
 
     /**
+     * Writes the paragraph properties of this style and its based-on styles into dest; the
+     * document defaults are not included.
+     */
+    public void apply(KeyWriter dest, int selection) {
+        buildDataCopy(0).copyTo(dest, null);
+    }
+
+    /**
      * Writes the expanded run properties into output.
      */
     public void applyStyle(CssStyle output, int flags) {
@@ -350,6 +365,13 @@ public class StyleNode4 implements Cloneable, IndexedStore2 {
         return withDefaults ? CssStyle.getRawValue(key) : null;
     }
 
+    /**
+     * A formatting revision recorded on the style's run or paragraph properties.
+     */
+    public boolean hasTrackedChanges() {
+        return this.runProperties.hasContent() || this.attrs.hasContent();
+    }
+
     public boolean hasAnyAttrs() {
         return this.attrs.attributeCount() > 0 || this.runProperties.attributeCount() > 0;
     }
@@ -381,6 +403,13 @@ public class StyleNode4 implements Cloneable, IndexedStore2 {
      */
     public StyleWrapper getBindingCache() {
         return new StyleWrapper(this.runProperties, getDocument());
+    }
+
+    /**
+     * The list that this list style's numbering points at; null when it names none.
+     */
+    public StyleNode2 getNumbering() {
+        return getListFormat().getList();
     }
 
     public ListFormat getListFormat() {

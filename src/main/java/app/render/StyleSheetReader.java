@@ -92,7 +92,7 @@ public final class StyleSheetReader
             this.warn("Invalid fixed styles count, ignore whole stylesheet.");
             document.registerBuiltInStyle(0, "Normal");
             document.registerBuiltInStyle(65, "Default Paragraph Font");
-            document.fetchStyleByIdentifier(0, false).charProps.clear();
+            document.fetchStyleByIdentifier(0, false).runProperties.clearAll();
             return;
         }
 
@@ -416,10 +416,10 @@ public final class StyleSheetReader
                                         }
 
                                         alignToBlock(stream.sink, cbPos);
-                                        CssStyle m = (CssStyle) (style.runProperties.copy());
-                                        style.runProperties.clear();
+                                        CssStyle m = (CssStyle) (style.runProperties.cloneAttributes());
+                                        style.runProperties.clearAll();
                                         readDocDefaults(style.runProperties);
-                                        style.runProperties.put(10010, new RevisionEntry(m, ixsttsName, info));
+                                        style.runProperties.setOwn(10010, new RevisionEntry(m, ixsttsName, info));
                                     }
                                 }
                                 else

@@ -242,7 +242,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             }
         }
 
-        if ((res = resolveStyle(languageId).get(propertyId, languageId)) != null) {
+        if ((res = resolveStyle(languageId).getStyleValue(propertyId, false)) != null) {
             return res;
         }
 
@@ -376,11 +376,11 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         // The own style at level 10 wins. Otherwise the default style is searched with the second
         // flag set to true.
         if ((res = getDocument().layoutCache.getStyleOrFallback(ownAttrs.getStyleId(), 10)
-                .lookupOption(pid, false)) != null) {
+                .getStyleValue(pid, false)) != null) {
             return res;
         }
 
-        return resolveStyle(0).lookupOption(pid, true);
+        return resolveStyle(0).getStyleValue(pid, true);
     }
 
     public final boolean isInlineBlock() {

@@ -57,7 +57,7 @@ public final class StylesLoader {
             standardStyle.name = "Standard";
             standardStyle.family = baseStyle.name;
             standardStyle.font = new StyleNode(reader.document);
-            a.b.i.a.s.D3(reader.tableStyles, standardStyle);
+            doc.util.Strings.addItem(reader.tableStyles, standardStyle);
         }
 
     }

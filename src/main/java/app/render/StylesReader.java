@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
+import app.core.FormatUtils;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
 
@@ -185,7 +186,7 @@ public final class StylesReader
 								break;
 							// pPr
 							case 6:
-								ParagraphPropertiesImporter.importParagraphProperties(ctx, rsp.paragraphProperties, rsp.runProperties);
+								ParagraphPropertiesImporter.importParagraphProperties(ctx, rsp.attrs, rsp.runProperties);
 								break;
 							// locked
 							case 14:
@@ -252,7 +253,7 @@ public final class StylesReader
 							{
 								// Integer.MIN_VALUE marks an unparseable value; the rsid set
 								// before is then kept.
-								int rsid = OfficeValueUtil.parseHexInt(xmlReader.getAttribute("val", null));
+								int rsid = FormatUtils.tryParseHex(xmlReader.getAttribute("val", null));
 								if (rsid != Integer.MIN_VALUE)
 									rsp.rsid = rsid;
 								break;
@@ -281,12 +282,12 @@ public final class StylesReader
 
 										// trPr
 										case 35:
-											TableRowPropertiesReader.read(ctx, section.rowProps);
+											TableRowPropertiesReader.readRowProperties(ctx, section.rowProps);
 											continue;
 
 										// tcPr
 										case 36:
-											TableCellReader2.read(ctx, section.cellProps);
+											TableCellReader2.readTableCellProperties(ctx, section.cellProps);
 											continue;
 
 										// tblStylePr
@@ -304,7 +305,7 @@ public final class StylesReader
 												// type
 												if (idx == 23)
 												{
-													subSection0.type = FieldUtils.parseTableStyleOverrideType(subSection.getValue());
+													subSection0.index = Formatter.conditionalTypes.getIntOrDefault(subSection.getValue(), 0);
 												}
 											}
 
@@ -318,32 +319,32 @@ public final class StylesReader
 													case 5:
 														// Each property child creates a fresh object, so a
 														// repeated child replaces the earlier one.
-														RunPropertyReader.writeRunChildren(ctx, subSection0.runProperties = new CssStyle());
+														RunPropertyReader.writeRunChildren(ctx, subSection0.frame = new CssStyle());
 														break;
 
 													// pPr
 													case 6:
-														ParagraphPropertiesImporter.importParagraphProperties(ctx, subSection0.paragraphProperties = new KeyWriter(), subSection0.runProperties);
+														ParagraphPropertiesImporter.importParagraphProperties(ctx, subSection0.section = new KeyWriter(), subSection0.frame);
 														break;
 
 													// tblPr
 													case 34:
-														TableStyleReader.readTableProperties(subSection0.tableProperties = new ChartSeriesProperties(), ctx, false);
+														TableStyleReader.readTableProperties(subSection0.leftBorder = new ChartSeriesProperties(), ctx, false);
 														break;
 
 													// trPr
 													case 35:
-														TableRowPropertiesReader.read(ctx, subSection0.rowProperties = new ChartSeriesProperties());
+														TableRowPropertiesReader.readRowProperties(ctx, subSection0.rightBorder = new ChartSeriesProperties());
 														break;
 
 													// tcPr
 													case 36:
-														TableCellReader2.read(ctx, subSection0.cellProperties = new DocumentSettings());
+														TableCellReader2.readTableCellProperties(ctx, subSection0.shading = new DocumentSettings());
 														break;
 												}
 											}
 
-											section.addConditionalStyle(subSection0);
+											section.addEntry(subSection0);
 											continue;
 										}
 									}
@@ -379,9 +380,9 @@ public final class StylesReader
 							: null;
 
 					// A style whose name is still empty is dropped together with its references.
-					if (StringUtil.hasText(rsp.name))
+					if (StringUtil.hasText(rsp.styleName))
 					{
-						styles.add(rsp, aliases);
+						styles.addStyleWithNames(rsp, aliases);
 
 						list.add(aspi);
 						list.size();
@@ -482,7 +483,7 @@ public final class StylesReader
 									}
 								}
 
-								int key = FieldUtils.getStyleIdentifier(elementName);
+								int key = TextUtil.resolveCode(elementName);
 								// Exceptions whose name maps to 0xffe are not stored. Others
 								// replace any entry at the same style index, so a duplicate name
 								// keeps the last one.

@@ -107,7 +107,7 @@ public final class SvgDocument extends XmlReaderWrapper2 {
             context.reportError(65536, "Height is not specified or set to 0, using default value 100px.");
             scaledHeight = 75;
         }
-        long size = a.b.i.a.s.Y0(scaledWidth, scaledHeight);
+        long size = doc.util.Strings.packFloats(scaledWidth, scaledHeight);
 
         return new ImageSaveTask(context.peekShape(), size, visible);
     }

@@ -39,7 +39,7 @@ public final class TemplateResolver implements Marker8
       {
          // The first alias whose prefix equals the normalized name replaces it with its suffix.
          for (app.render.FormatSettings alias : this.context.getStyle()
-            .formatProperties.mailMerge.frozenValue.index)
+            .settings.mailMerge.frozenValue.index)
          {
             if (Strings.areEqual(alias.prefix, normalized))
             {
@@ -72,7 +72,7 @@ public final class TemplateResolver implements Marker8
    public final void clearCache()
    {
       app.render.MailMergeSettings options = this.context.getStyle()
-         .formatProperties.mailMerge;
+         .settings.mailMerge;
 
       // Cleared only when the mail-merge options are set.
       if (!options.isUnset())

@@ -46,7 +46,7 @@ public final class TextBoxLayout {
             if (node == null) {
                 return null;
             }
-            ctx = (ParentNode2) node.getFrame(19);
+            ctx = (ParentNode2) node.findAncestor(19);
 
             TextRunLayout run = node.createRender(false);
             LayoutBox4 root = node;

@@ -124,7 +124,7 @@ public final class TextImporter {
             StyleNode2 base = rowBuffer.baseRow;
             boolean isOutlineBuffer = "Outline".equals(rowBuffer.value);
             if (!isOutlineBuffer && !reader.isGroupChild && rowBuffer.isFixed
-                    && base.getItems().get(pageIndex).getTypeCode() != 23) {
+                    && base.getItems().get(pageIndex).getType() != 23) {
                 base = reader.document.resources.createLevel(1);
                 base.nodeIndex = rowBuffer.baseRow.nodeIndex;
                 CopyableState4 state = new CopyableState4(reader.document, pageIndex);

@@ -1,6 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
+import doc.util.Strings;
 import app.core.BidiTables;
 import app.core.Marker3;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public final class TextInserter implements Marker3 {
 
         @Override
         public final void accept(TextSpan element) {
-            s.D3(items, element);
+            Strings.addItem(items, element);
         }
     }
 }

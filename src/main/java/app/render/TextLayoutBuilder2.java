@@ -117,7 +117,7 @@ public final class TextLayoutBuilder2 {
             // with neither, a default list is used, 1 for strict formats and 0 otherwise.
             if ((source = run.parent.endValue) == null) {
                if ((source = run.parent.startValue) == null) {
-                  list = this.document.document.listTable.getDefaultList(run.parent.format.strict ? 1 : 0);
+                  list = this.document.document.resources.getDefaultList(run.parent.format.strict ? 1 : 0);
                } else {
                   list = (StyleNode2)this.runMap.get(source);
                }

@@ -1,7 +1,6 @@
 package app.render;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 /**
  * A text fragment.
  * <p>
@@ -171,7 +170,7 @@ public final class TextRun4
             char value = ch.getChar();
             Annotation annotation = new Annotation((TextSpan)ch.getNode());
             SymbolEntry2 entry = new SymbolEntry2(value, annotation);
-            s.D3(buffer.items, entry);
+            Strings.addItem(buffer.items, entry);
         }
     }
 
@@ -208,7 +207,7 @@ public final class TextRun4
         {
             NodeBuffer buffer = getAnnotations();
             SymbolEntry2 entry = src.getRanges().get(i);
-            s.D3(buffer.items, entry);
+            Strings.addItem(buffer.items, entry);
         }
 
         // The source is reset after merging, so the same content cannot be merged twice.

@@ -80,11 +80,11 @@ public class TextStyleSet implements Tagged3, Cloneable {
     }
 
     public static boolean equalStyles(TextStyleSet a, TextStyleSet b) {
-        if(a.b.i.a.s.c0(a, b)) {
+        if(doc.util.Strings.referenceEquals(a, b)) {
             return true;
-        } else if(a.b.i.a.s.c0(null, a)) {
+        } else if(doc.util.Strings.referenceEquals(null, a)) {
             return false;
-        } else if(a.b.i.a.s.c0(null, b)) {
+        } else if(doc.util.Strings.referenceEquals(null, b)) {
             return false;
         } else {
             // Two distinct, non-null sets are equal only when every border property id gives the

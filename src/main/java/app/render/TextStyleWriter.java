@@ -564,6 +564,6 @@ public final class TextStyleWriter {
    */
   public TextStyleWriter(ConvertContext val0) {
     context = val0;
-    settings = val0.document.document.fontMap;
+    settings = val0.document.document.createPrinter();
   }
 }

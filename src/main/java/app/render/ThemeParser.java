@@ -219,7 +219,7 @@ public final class ThemeParser extends TagMapper {
                                     // can be shorter than the source list.
                                     FillStyle fill = FillParser.parseFillProperties(this.context);
                                     if (fill != null) {
-                                        a.b.i.a.s.D3(view.styles, fill);
+                                        doc.util.Strings.addItem(view.styles, fill);
                                         view.styles.size();
                                     }
                                 }
@@ -230,7 +230,7 @@ public final class ThemeParser extends TagMapper {
                                 while (this.context.currentContext.nextChildWithin("fillStyleLst", 0)) {
                                     FillStyle fs = FillParser.parseFillProperties(this.context);
                                     if (fs != null) {
-                                        a.b.i.a.s.D3(view2.headers, fs);
+                                        doc.util.Strings.addItem(view2.headers, fs);
                                         view2.headers.size();
                                     }
                                 }
@@ -243,7 +243,7 @@ public final class ThemeParser extends TagMapper {
                                     // fills.
                                     ChartStyle lp = LineProperties.parse(this.context);
                                     if (lp != null) {
-                                        a.b.i.a.s.D3(view3.footers, lp);
+                                        doc.util.Strings.addItem(view3.footers, lp);
                                         view3.footers.size();
                                     }
                                 }
@@ -282,7 +282,7 @@ public final class ThemeParser extends TagMapper {
                                             }
                                         }
                                     }
-                                    a.b.i.a.s.D3(view4.pages, styleBody);
+                                    doc.util.Strings.addItem(view4.pages, styleBody);
                                     view4.pages.size();
                                 }
                                 break;

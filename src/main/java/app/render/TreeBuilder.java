@@ -184,21 +184,22 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    }
 
    public final void replaceNode(StyleNode parent, ModeBox newChild) {
-      if (parent.getTableHelper().find(newChild.getMode()) == null) {
+      if (parent.getTableHelper().findById(newChild.getMode()) == null) {
          this.insertNode(parent, newChild, parent.getTable(), false);
       } else {
-         ModeBox current = parent.getTableHelper().find(newChild.getMode());
-         Node2 added = new StyledBox(current.getOwnerDocument());
-         Node2 next = current.getFirstNode();
+         ModeBox current = parent.getTableHelper().findById(newChild.getMode());
+         Node2 added = new StyledBox(current.getDocument());
+         Node2 next = current.getFirstChild();
 
          while(true) {
             current.insertChild(added, next, false);
-            if (!newChild.hasMore()) {
+            if (!newChild.hasChildren()) {
                return;
             }
 
+            // Each last child goes to the front, so the moved children keep their order.
             added = newChild.lastChild;
-            next = current.getNextSibling();
+            next = current.getFirstChild();
          }
       }
    }
@@ -361,7 +362,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
                CellRef shape = (CellRef)ownerNode;
                blocks.add(shape.getSection());
                blocks.size();
-               ownerNode = shape.getSection().getStyleSheet();
+               ownerNode = shape.getSection().getParentSprite();
             } else if (ownerNode.getNodeType() == 6 && item.getIndex() == 2) {
                blocks.clear();
                RowNode shapeGroup = (RowNode)ownerNode;

@@ -54,7 +54,7 @@ public final class ViewerExporter extends DocumentSaver3
 		}
 
 		state.fontSize = options.fontSize;
-		state.forwarder = new MessageForwarder(document.messageHandler);
+		state.forwarder = new MessageForwarder(document.dataSource);
 
 		ActionLabels actionLabels = options.actionLabels;
 

@@ -1,5 +1,7 @@
 package app.render;
 
+import doc.util.Strings;
+
 /**
  * Splits a stream into tokens. mainRun collects plain text and altRun collects a token started by
  * a backslash. Quotes keep separators inside one token.
@@ -89,7 +91,7 @@ public final class WordTokenizer {
                     }
 
                     if(!this.atSeparator()) {
-                        if(this.stream.getKind() == 0 && a.b.i.a.s.b5(this.stream.currentChar())) {
+                        if(this.stream.getKind() == 0 && Strings.isWhitespace(this.stream.currentChar())) {
                             // whitespace is kept only between words
                             if(seenContent) {
                                 tempRun.appendChar(this.stream);
@@ -208,7 +210,7 @@ public final class WordTokenizer {
                             c = this.stream.currentChar();
                             // Whitespace is kept inside a quote, skipped before a token and
                             // otherwise ends the token.
-                            if(a.b.i.a.s.b5(c)) {
+                            if(Strings.isWhitespace(c)) {
                                 if(this.inQuote()) {
                                     this.appendToken();
                                     escaped = false;
@@ -368,7 +370,7 @@ public final class WordTokenizer {
             NodeBuffer list = buffer.getAnnotations();
             CssStyle attributes = new CssStyle();
             SymbolEntry2 item = new SymbolEntry2(c, attributes);
-            a.b.i.a.s.D3(list.items, item);
+            doc.util.Strings.addItem(list.items, item);
             return false;
         } else {
             return this.hasToken;

@@ -539,7 +539,7 @@ public final class WordXmlReader {
                 CssStyle se = ChartWriter.buildVwFromJs(insert, 17);
                 if (!se.hasAttribute(50)) {
                     // copy over the inheritable properties
-                    se.mergeAttributes(li, -1);
+                    se.merge(li, -1);
                     // copy them back 
                     insert.runProps.getLayerLink().layerRef.clearAll();
                     insert.runProps.getLayerLink().layerRef.copyEntriesFrom(se);

@@ -212,7 +212,7 @@ public final class WordmlImageExporter implements ShapeContext {
 
 		// The hash is taken from the bytes as passed in, before any compression, so equal input
 		// images share one key and are written once.
-		ByteStream h = Strings.hashBytes(bytes);
+		ByteStream h = Strings.toByteStream(bytes);
 
 		key = (String) this.imageCache.get(h);
 

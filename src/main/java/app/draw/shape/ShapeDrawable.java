@@ -468,7 +468,7 @@ public abstract class ShapeDrawable extends ShapeView {
             // Makes other the parent of each chain, so values this shape lacks resolve from other,
             // then rebuilds the geometry and both paints.
             super.bindTo(other);
-            a.b.i.a.s.e(ShapeDrawable.class.isInstance(other));
+            doc.util.Strings.checkArgument(ShapeDrawable.class.isInstance(other));
             ShapeDrawable shapeDrawable = (ShapeDrawable) other;
 
             ValueChain geomChain = this.geometryRef;

@@ -107,7 +107,7 @@ public abstract class ShapeView {
    *          父形状。
    */
   public void bindTo(ShapeView parent) {
-    a.b.i.a.s.i(this.model.hasGeometry());
+    doc.util.Strings.checkState(this.model.hasGeometry());
     // After linking props, the matrix is recomputed from the merged values and the host view is
     // redrawn.
     this.props.parent = parent.props;

@@ -120,7 +120,7 @@ public final class TableRenderer extends ShapeView {
                 // sums these lengths to find each cell's property offset.
                 atts.length = span;
                 iter.insert(atts);
-                a.b.i.a.s.i(table.version != -1);
+                doc.util.Strings.checkState(table.version != -1);
                 if (table.rowStarts != null) {
                     if (table.valid) {
                         // The current row is complete, so the cell opens a new row
@@ -221,7 +221,7 @@ public final class TableRenderer extends ShapeView {
                         table.version = inserted + 1;
                     }
                 } else {
-                    a.b.i.a.s.i(table.version == 0);
+                    doc.util.Strings.checkState(table.version == 0);
                     // The first cell creates a one-row, one-cell grid.
                     table.rowStarts = (int[][]) Array.newInstance(Integer.TYPE, new int[]{1, 1});
                     table.rowHeights = new int[1];
@@ -238,11 +238,11 @@ public final class TableRenderer extends ShapeView {
             }
             if (table.version >= 0) {
                 int curRow = table.rowIndexOf(table.version);
-                a.b.i.a.s.i(curRow != -1);
+                doc.util.Strings.checkState(curRow != -1);
                 int curRowStart = table.rowStarts[curRow][0];
                 int curRowEnd = table.version;
                 int expLen = curRowEnd - curRowStart;
-                a.b.i.a.s.i(expLen > 0);
+                doc.util.Strings.checkState(expLen > 0);
                 // The open row's entries run past `version`, so the cells from `version` on belong
                 // to the next row. For example, starts {0,1,2,3,4} with version 3 split into
                 // {0,1,2} and {3,4}. The heights of both halves start at 0.
@@ -346,7 +346,7 @@ public final class TableRenderer extends ShapeView {
                             int savedXCol;
                             if (prevXCol == -1) {
                                 if (prevYCol != -1) {
-                                    a.b.i.a.s.i(prevY[prevYCol] == curY);
+                                    doc.util.Strings.checkState(prevY[prevYCol] == curY);
                                     savedXCol = prevXCol;
                                     prevXCol = prevYCol;
                                 } else {
@@ -365,7 +365,7 @@ public final class TableRenderer extends ShapeView {
                             // matching x offset. This means a SUBMERGED cell must not be in the
                             // first row, since it reads row - 1.
                             Cell above = (Cell) table.children.get(table.rowStarts[row - 1][prevXCol]);
-                            a.b.i.a.s.i(!cell.hasColumn() || cell.column == above.column);
+                            doc.util.Strings.checkState(!cell.hasColumn() || cell.column == above.column);
                             if (cell.column == null) {
                                 IndexList list = above.column;
                                 cell.column = list;
@@ -439,7 +439,7 @@ public final class TableRenderer extends ShapeView {
             if (rowHeightProp == null) {
                 rowHeightProp = (IntPropertyValue) FlagRegistry.INSTANCE.get(1101);
             }
-            a.b.i.a.s.i(rowHeightProp.getUnit() == 2);
+            doc.util.Strings.checkState(rowHeightProp.getUnit() == 2);
             double rowHeightEmu = unitConverter.toEmu(rowHeightProp.getAmount());
             int minHeight = (int) (rowHeightEmu * layout.scaleX);
             int curRow = table.rowOf(table.iteratorAt(element));
@@ -466,7 +466,7 @@ public final class TableRenderer extends ShapeView {
                     paddingProps.bind((TableShape) layout.source, element);
                     UnitConverter leftConverter = layout.measurer;
                     IntPropertyValue left = (IntPropertyValue) paddingProps.resolveProperty(509);
-                    a.b.i.a.s.i(left.getUnit() == 2);
+                    doc.util.Strings.checkState(left.getUnit() == 2);
                     double leftVal = leftConverter.toEmu(left.getAmount());
                     double leftScaled = (float) (leftVal * layout.scaleY);
                     // Adding 0.5 before the cast rounds non-negative values half up. For example,
@@ -475,19 +475,19 @@ public final class TableRenderer extends ShapeView {
                     cell.leftPadding = (int) (leftScaled + 0.5);
                     UnitConverter rightConverter = layout.measurer;
                     IntPropertyValue right = (IntPropertyValue) paddingProps.resolveProperty(510);
-                    a.b.i.a.s.i(right.getUnit() == 2);
+                    doc.util.Strings.checkState(right.getUnit() == 2);
                     double rightVal = rightConverter.toEmu(right.getAmount());
                     double rightScaled = (float) (rightVal * layout.scaleY);
                     cell.rightPadding = (int) (rightScaled + 0.5);
                     UnitConverter topConverter = layout.measurer;
                     IntPropertyValue top = (IntPropertyValue) paddingProps.resolveProperty(507);
-                    a.b.i.a.s.i(top.getUnit() == 2);
+                    doc.util.Strings.checkState(top.getUnit() == 2);
                     double topVal = topConverter.toEmu(top.getAmount());
                     double topScaled = (float) (topVal * layout.scaleX);
                     cell.topPadding = (int) (topScaled + 0.5);
                     UnitConverter bottomConverter = layout.measurer;
                     IntPropertyValue bottom = (IntPropertyValue) paddingProps.resolveProperty(508);
-                    a.b.i.a.s.i(bottom.getUnit() == 2);
+                    doc.util.Strings.checkState(bottom.getUnit() == 2);
                     double bottomVal = bottomConverter.toEmu(bottom.getAmount());
                     double bottomScaled = (float) (bottomVal * layout.scaleX);
                     cell.bottomPadding = (int) (bottomScaled + 0.5);

@@ -36,7 +36,7 @@ public abstract class Shape {
     public final PlaceholderPropertiesGetter createRenderable() {
         // textBody is set by ShapeBuilder.build; it is null when the builder had none.
         PropertyContainer body = this.textBody;
-        a.b.i.a.s.b(body);
+        doc.util.Strings.assertNotNull(body);
         return new PlaceholderPropertiesGetter(body);
     }
 }

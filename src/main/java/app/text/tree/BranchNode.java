@@ -1,7 +1,6 @@
 package app.text.tree;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import java.util.Arrays;
 
 /**
@@ -18,7 +17,7 @@ public final class BranchNode extends RopeNode {
 
 	@Override
 	public final Sequence[] newArray(int maxChildren) {
-		s.e(maxChildren <= 512);
+		Strings.checkArgument(maxChildren <= 512);
 		// A LeafNode array, so storing any other Sequence throws ArrayStoreException.
 		return new LeafNode[maxChildren];
 	}

@@ -1,7 +1,6 @@
 package app.text.tree;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import java.io.Serializable;
 
 /**
@@ -36,7 +35,7 @@ public final class LeafNode implements Sequence, Serializable {
 	 * @return String representation of the specified region of the text
 	 */
 	public final String substring(int position, int end) {
-		s.d(position, end, this.length);
+		Strings.checkPositionIndexes(position, end, this.length);
 		// Reads from offset + position up to offset + end, end exclusive; positions are relative
 		// to this leaf.
 		return this.buffer.buffer.substring(offset + position, offset + position + (end - position));

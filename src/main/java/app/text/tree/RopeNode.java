@@ -1,7 +1,6 @@
 package app.text.tree;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import app.render.DocUtils;
 
 import java.io.Serializable;
@@ -81,7 +80,7 @@ public abstract class RopeNode implements Sequence, Serializable {
 	 */
 	public final int findChild(int position) {
 		// Ensure that the position is within bounds
-		s.g(position, this.offsets[this.count - 1]);
+		Strings.checkPositionIndex(position, this.offsets[this.count - 1]);
 		// When offsets[i] equals position, child i ends there, so the character belongs to child
 		// i+1; position 3 above maps to child 2.
 		int offsetIndex = DocUtils.binarySearch(

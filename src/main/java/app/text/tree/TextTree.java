@@ -1,7 +1,6 @@
 package app.text.tree;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import java.io.Serializable;
 
 /**
@@ -18,7 +17,7 @@ public final class TextTree extends RopeNode implements Sequence, Serializable {
     public final void append(CharSequence buffer)
     {
 
-        s.e(buffer.length() != 0);
+        Strings.checkArgument(buffer.length() != 0);
         TextBuffer buf = this.holder.text;
         // New leaves start where the buffer ended before this append.
         int bufferPos = buf.length();
@@ -112,7 +111,7 @@ public final class TextTree extends RopeNode implements Sequence, Serializable {
 	 */
 	@Override
 	public final Sequence[] newArray(int maxChildren) {
-		s.e(maxChildren <= Integer.MAX_VALUE);
+		Strings.checkArgument(maxChildren <= Integer.MAX_VALUE);
 		return new BranchNode[maxChildren];
 	}
 

@@ -1,7 +1,6 @@
 package app.text.tree;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import android.text.GetChars;
 
 public final class TreeCursor implements GetChars {
@@ -27,11 +26,11 @@ public final class TreeCursor implements GetChars {
 		this.tree = tree;
 
 		// Ensure the start is within bounds and length is not negative
-		s.g(begin, tree.length());
-        s.e(end >= 0);
+		Strings.checkPositionIndex(begin, tree.length());
+        Strings.checkArgument(end >= 0);
 
 		// Ensure the region is within bounds
-		s.e(begin + end <= tree.length());
+		Strings.checkArgument(begin + end <= tree.length());
 
 		this.start = begin;
 		this.length = Math.min(end, tree.length() - begin);
@@ -45,12 +44,12 @@ public final class TreeCursor implements GetChars {
 	 * Returns a new cursor over the same tree; no characters are copied.
 	 */
 	@Override public final CharSequence subSequence(int from, int to) {
-		s.d(from, to, this.length);
+		Strings.checkPositionIndexes(from, to, this.length);
 		return new TreeCursor(this.tree, this.start + from, to - from);
 	}
 	@Override
 	public final char charAt(int index) {
-		s.g(index, this.length);
+		Strings.checkPositionIndex(index, this.length);
 
 		// Seek to the character index if it's not the current position
 		if (this.pos != index) {
@@ -60,7 +59,7 @@ public final class TreeCursor implements GetChars {
 		LeafNode leafNode = this.leaf;
 		int position = this.leafOffset;
 		if (position < 0 || position > leafNode.length) {
-			throw new IndexOutOfBoundsException(s.h(position, leafNode.length, "index"));
+			throw new IndexOutOfBoundsException(Strings.outOfBoundsMessage(position, leafNode.length, "index"));
 		}
 		char result = leafNode.buffer.buffer.charAt(position + leafNode.offset);
 
@@ -76,10 +75,10 @@ public final class TreeCursor implements GetChars {
 	@Override
 	public final void getChars(int start, int end, char[] destination, int destinationStart) {
 		// Ensure that the destination can contain the contents of the range
-		s.e(destination.length - destinationStart >= end - start);
+		Strings.checkArgument(destination.length - destinationStart >= end - start);
 
 		// Ensure the range is within bounds
-		s.d(start, end, this.length);
+		Strings.checkPositionIndexes(start, end, this.length);
 
 		// Seek to the character index if it's not the current position
 		if (this.pos != start) {
@@ -92,9 +91,9 @@ public final class TreeCursor implements GetChars {
 			int count = Math.min(end - start, this.leaf.length - this.leafOffset);
 			LeafNode leafNode = this.leaf;
 			int leafEnd = this.leafOffset + count;
-			s.g(destinationStart, destination.length);
-			s.d(this.leafOffset, leafEnd, leafNode.length);
-			s.e(leafEnd - this.leafOffset <= destination.length - destinationStart);
+			Strings.checkPositionIndex(destinationStart, destination.length);
+			Strings.checkPositionIndexes(this.leafOffset, leafEnd, leafNode.length);
+			Strings.checkArgument(leafEnd - this.leafOffset <= destination.length - destinationStart);
 			leafNode.buffer.buffer.getChars(
 				this.leafOffset + leafNode.offset,
 				leafEnd + leafNode.offset,
@@ -161,7 +160,7 @@ public final class TreeCursor implements GetChars {
 			}
 			else {
 				// Go to the next piece within the text
-				s.i(pieceIndex + 1 < this.length);
+				Strings.checkState(pieceIndex + 1 < this.length);
 				int pieceIndex = this.pieceIndex + 1;
 				this.pieceIndex = pieceIndex;
 				// Index 0 of each branch is the sentinel, so the first real leaf is at 1.

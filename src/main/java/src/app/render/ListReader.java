@@ -31,7 +31,7 @@ public final class ListReader {
       boolean hasOrder = (flags & 8) != 0;
       level.setImportant((flags & 16) != 0);
       boolean legalNumbering = (flags & 32) != 0;
-      level.resolve().legalNumbering = legalNumbering;
+      level.resolve().clipped = legalNumbering;
       level.setHidden((flags & 64) != 0);
       level.visible = (flags & 128) != 0;
       // Nine bytes of the layout are skipped unread.

@@ -1,7 +1,6 @@
 package text.layout.tree;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import java.util.ListIterator;
 
 /**
@@ -155,7 +154,7 @@ public final class TableIterator implements NodeIterator
 	   
 		synchronized (table)
 		{
-			s.i(state != 0);
+			Strings.checkState(state != 0);
 			// Only after next is the length difference added to offset and to the table's cached
 			// length.
 			if (state == 1) { 

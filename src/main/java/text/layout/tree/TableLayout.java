@@ -1,7 +1,6 @@
 package text.layout.tree;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import java.util.Vector;
 
 /**
@@ -100,9 +99,9 @@ public final class TableLayout  extends LayoutNode
 		int nc = tab.children.size();
 		for (i = 1; i < tab.rowCount && tab.rowStarts[i][0] <= index; i++) {
 			int localrow = i - 1;
-			s.e(localrow >= 0);
+			Strings.checkArgument(localrow >= 0);
 
-			s.e(localrow < tab.rowCount);
+			Strings.checkArgument(localrow < tab.rowCount);
 			// A cached entry of zero or less counts as missing, so empty rows are recounted on
 			// every call.
 			int rowLength;
@@ -160,7 +159,7 @@ public final class TableLayout  extends LayoutNode
 
 
 	public final int getRowLength(int rownum){
-		s.g(rownum, rowCount);
+		Strings.checkPositionIndex(rownum, rowCount);
            return this.rowHeights[rownum];
     }
 
@@ -174,7 +173,7 @@ public final class TableLayout  extends LayoutNode
 		int calcWidth = 0;
 		if (cachedWidth == -1){
 			for (int i = 0; i < rowCount; i++) {
-				s.g(i, rowCount);
+				Strings.checkPositionIndex(i, rowCount);
 				int tablen = rowWidths[i];
 				if (tablen == -1) {
 					this.computeRowWidth(i);

@@ -69,7 +69,7 @@ public class Style extends ShapeDrawable {
             if (((BooleanValue) this.styleProps.lookupStyle(1906)).value) {
                 float width = getIntrinsicRect().width() - host.toEmu(this.styleProps.getIntValue());
                 IntPropertyValue property = (IntPropertyValue) this.styleProps.lookupStyle(1909);
-                a.b.i.a.s.i(property.getUnit() == 2);
+                doc.util.Strings.checkState(property.getUnit() == 2);
                 paragraphLayout.totalWidth = (int) (width - host.toEmu(property.getAmount()));
             } else {
                 paragraphLayout.totalWidth = Integer.MAX_VALUE;
@@ -103,7 +103,7 @@ public class Style extends ShapeDrawable {
     @Override
     public final void bindTo(ShapeView x) {
         super.bindTo(x);
-        a.b.i.a.s.e(Style.class.isInstance(x));
+        doc.util.Strings.checkArgument(Style.class.isInstance(x));
         Style other = (Style) x;
 
         ParagraphStyleChain paragraphStyleChain = this.styleProps;

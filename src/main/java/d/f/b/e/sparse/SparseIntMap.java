@@ -1,7 +1,6 @@
 package d.f.b.e.sparse;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -27,19 +26,19 @@ public final class SparseIntMap implements Externalizable, Serializable {
      * position is past every chunk.
      */
     public final int keyAt(int position) {
-        s.f(position >= 0, "position");
+        Strings.checkArgument(position >= 0, "position");
 
         int elemIndex = this.index.findIndex(position);
         if (elemIndex < this.index.count) {
             Serializable element = this.index.elementAt(elemIndex);
-            s.b(element);
+            Strings.assertNotNull(element);
             SparseChunk chunk = (SparseChunk) element;
 
             // Keys inside chunk i are stored relative to chunk i-1's last key. If chunk 0 ends at
             // 100, position 130 in chunk 1 is looked up as 30.
             int chunkOffset = this.index.toRelative(elemIndex, position);
             int idx = chunk.findIndex(chunkOffset);
-            s.a(idx, chunk.count);
+            Strings.checkElementIndex(idx, chunk.count);
             return this.index.toAbsolute(elemIndex, chunk.keys[idx]);
         }
         return -1;
@@ -51,7 +50,7 @@ public final class SparseIntMap implements Externalizable, Serializable {
      */
     public final void insert(Object value, int position) {
         Serializable serializable = (Serializable) value;
-        s.f(position >= 0, "position");
+        Strings.checkArgument(position >= 0, "position");
 
         if (position < this.index.lastKey()) {
             ++this.size;
@@ -139,16 +138,16 @@ public final class SparseIntMap implements Externalizable, Serializable {
      * previous chunk's last key. It returns -1 when there is none.
      */
     public final int lowerKey(int position) {
-        s.f(position >= 0, "position");
+        Strings.checkArgument(position >= 0, "position");
 
         int elemIndex = this.index.findIndex(position);
         if (elemIndex < this.index.count) {
             Serializable element = this.index.elementAt(elemIndex);
-            s.b(element);
+            Strings.assertNotNull(element);
             SparseChunk chunk = (SparseChunk) element;
             int chunkOffset = this.index.toRelative(elemIndex, position);
             int idx = chunk.findIndex(chunkOffset);
-            s.a(idx, chunk.count);
+            Strings.checkElementIndex(idx, chunk.count);
             if (idx > 0) {
                 return this.index.toAbsolute(elemIndex, chunk.keys[idx - 1]);
             }
@@ -168,7 +167,7 @@ public final class SparseIntMap implements Externalizable, Serializable {
      * Returns null when position is past every chunk.
      */
     public final Object valueAt(int position) {
-        s.f(position >= 0, "position");
+        Strings.checkArgument(position >= 0, "position");
 
         int elemIndex = this.index.findIndex(position);
         Serializable result = null;
@@ -227,7 +226,7 @@ public final class SparseIntMap implements Externalizable, Serializable {
     }
 
     public final SparseIntMapIterator listIterator(int position) {
-        s.e(position >= 0);
+        Strings.checkArgument(position >= 0);
         return new SparseIntMapIterator(this, position);
     }
 

@@ -1,7 +1,6 @@
 package d.f.b.e.sparse;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import java.io.Serializable;
 import java.util.ConcurrentModificationException;
 import java.util.ListIterator;
@@ -26,7 +25,7 @@ public final class SparseIntMapIterator implements ListIterator {
         if (found < owner.index.count) {
             SparseChunk chunk = (SparseChunk) owner.index.elementAt(found);
             innerIndex = chunk.findIndex(owner.index.toRelative(elemIndex, startIndex));
-            s.a(innerIndex, chunk.count);
+            Strings.checkElementIndex(innerIndex, chunk.count);
         }
     }
 
@@ -45,7 +44,7 @@ public final class SparseIntMapIterator implements ListIterator {
     @Override
     public final Object next() {
         checkForComodification();
-        s.a(this.elemIndex, this.owner.index.count);
+        Strings.checkElementIndex(this.elemIndex, this.owner.index.count);
         SparseChunk chunk = (SparseChunk) this.owner.index.elementAt(this.elemIndex);
         Serializable result = chunk.elementAt(this.innerIndex);
 

@@ -1,7 +1,6 @@
 package d.f.b.e.o.tableprops;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import app.slide.DocumentModel;
 import app.text.style.CellBorderSource;
 import app.text.style.TableShape;
@@ -73,7 +72,7 @@ public final class CellPropsResolver {
      */
     public final int getNumericValue() {
         IntPropertyValue twipsValue = (IntPropertyValue) resolveProperty(501);
-        s.i(twipsValue.getUnit() == 2);
+        Strings.checkState(twipsValue.getUnit() == 2);
         return twipsValue.getAmount();
     }
 

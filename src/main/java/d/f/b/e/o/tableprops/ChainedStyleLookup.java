@@ -1,7 +1,6 @@
 package d.f.b.e.o.tableprops;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import app.style.IntPropertyValue;
 import app.style.PropertyValue;
 import app.style.ChainedContentBody;
@@ -35,7 +34,7 @@ public final class ChainedStyleLookup {
      */
     public final int getIntValue(int key) {
         IntPropertyValue twipsValue = (IntPropertyValue) lookupStyle(key);
-        s.e(twipsValue.getUnit() == 2);
+        Strings.checkArgument(twipsValue.getUnit() == 2);
         return twipsValue.getAmount();
     }
 }

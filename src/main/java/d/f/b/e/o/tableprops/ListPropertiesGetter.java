@@ -1,7 +1,6 @@
 package d.f.b.e.o.tableprops;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import app.style.IntPropertyValue;
 import app.style.PropertyValue;
 import app.style.StyleRegistry;
@@ -55,7 +54,7 @@ public final class ListPropertiesGetter
     {
     	// A property absent from the whole chain makes getUnit() throw NullPointerException.
     	IntPropertyValue value = (IntPropertyValue) getProperty(1801);
-        s.e(value.getUnit() == 2);
+        Strings.checkArgument(value.getUnit() == 2);
         return value.getAmount();
     }
 }

@@ -1,7 +1,6 @@
 package d.f.b.e.o.tableprops;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import android.util.Log;
 
 import app.text.style.ElementPropertySource;
@@ -132,21 +131,21 @@ public final class ParagraphPropertiesGetter
         // Throws NullPointerException when the property is absent from both paragraph and style;
         // 202 and 204 behave the same.
         IntPropertyValue value = (IntPropertyValue) getProperty(201);
-        s.i(value.getUnit() == 2);
+        Strings.checkState(value.getUnit() == 2);
         return value.getAmount();
     }
 
     public final int getIntProperty202()
     {
     	IntPropertyValue value = (IntPropertyValue) getProperty(202);
-        s.i(value.getUnit() == 2);
+        Strings.checkState(value.getUnit() == 2);
         return value.getAmount();
     }
 
     public final int getIntProperty204()
     {
     	IntPropertyValue value = (IntPropertyValue) getProperty(204);
-        s.i(value.getUnit() == 2);
+        Strings.checkState(value.getUnit() == 2);
         return value.getAmount();
     }
 

@@ -1,7 +1,6 @@
 package d.f.b.e.o.tableprops;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import app.style.IntPropertyValue;
 import app.style.Padding;
 import app.style.PropertyValue;
@@ -35,7 +34,7 @@ public final class ParagraphStyleChain {
      */
     public final int getIntValue() {
         IntPropertyValue twipsValue = (IntPropertyValue) lookupStyle(1907);
-        s.i(twipsValue.getUnit() == 2);
+        Strings.checkState(twipsValue.getUnit() == 2);
         return twipsValue.getAmount();
     }
 }

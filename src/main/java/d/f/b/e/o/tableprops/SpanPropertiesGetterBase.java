@@ -1,7 +1,6 @@
 package d.f.b.e.o.tableprops;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import app.geom.ColorResolver;
 import app.style.BooleanValue;
 import app.style.ColorValue;
@@ -30,7 +29,7 @@ public abstract class SpanPropertiesGetterBase {
 
 	public final int getFontSize2(int index) {
 		IntPropertyValue value = (IntPropertyValue) getProperty(index);
-		s.e(value.getUnit() == 3);
+		Strings.checkArgument(value.getUnit() == 3);
 		return value.getAmount();
 	}
 
@@ -41,7 +40,7 @@ public abstract class SpanPropertiesGetterBase {
 
 	public final int getBaseline4() {
 		IntPropertyValue value = (IntPropertyValue) getProperty(119);
-		s.i(value.getUnit() == 1);
+		Strings.checkState(value.getUnit() == 1);
 		return value.getAmount();
 	}
 

@@ -1,7 +1,6 @@
 package d.f.b.e.o.tableprops;
 
-import a.b.i.a.s;
-
+import doc.util.Strings;
 import app.style.ContentBody;
 import app.style.IntPropertyValue;
 import app.style.PropertyValue;
@@ -36,14 +35,14 @@ public final class TablePropertiesGetter
     	// An index absent from both makes getUnit() throw NullPointerException; 2203 behaves the
     	// same.
     	IntPropertyValue value = (IntPropertyValue) getProperty(2202);
-        s.i(value.getUnit() == 2);
+        Strings.checkState(value.getUnit() == 2);
         return value.getAmount();
     }
 
     public final int getIntProperty2203()
     {
     	IntPropertyValue value = (IntPropertyValue) getProperty(2203);
-        s.i(value.getUnit() == 2);
+        Strings.checkState(value.getUnit() == 2);
         return value.getAmount();
     }
 }
