@@ -249,7 +249,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
         final PathCollector p = this.path;
         final Path path = p.path;
         if (node.attributes != null) {
-            final Paint d = a.b.i.a.s.c2(node.attributes);
+            final Paint d = Strings.createFillPaint(node.attributes);
             this.canvas.drawPath(path, d);
         }
         final StrokeStyle2 bounds = node.properties;
@@ -282,7 +282,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 if (method_1 || method_2)
                 {
                     final float li = 0.75f;
-                    final Paint.Join lineJoin = a.b.i.a.s.n2(bounds.dashOffset);
+                    final Paint.Join lineJoin = Strings.toStrokeJoin(bounds.dashOffset);
                     final float miterLimit = bounds.miterLimit;
                     final int compositeMode = bounds.compositeMode;
                     Paint.Cap lineCap = Paint.Cap.BUTT;
@@ -322,7 +322,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
                     _result.setStrokeMiter(miterLimit);
                     _result.setStyle(Paint.Style.STROKE);
 
-                    Paint fillBrush = a.b.i.a.s.c2(node.attributes);
+                    Paint fillBrush = Strings.createFillPaint(node.attributes);
                     if (fillBrush != null) {
                         _result.set(fillBrush);
                         _result.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -358,7 +358,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
                         n5 / n2, 1.0f, n7, 
                         0.0f, 0.0f, 1.0f });
                 canvas.setMatrix(matrix);
-                final Paint c = a.b.i.a.s.N3(bounds, Math.abs(meanSx));
+                final Paint c = Strings.createStrokePaint(bounds, Math.abs(meanSx));
                 final Canvas canvas2 = this.canvas;
                 final float[] array6 = new float[9];
                 _nMatrix.getValues(array6);
@@ -374,7 +374,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 this.canvas.restore();
             }
             else {
-                final Paint c2 = a.b.i.a.s.N3(bounds, 1.0f);
+                final Paint c2 = Strings.createStrokePaint(bounds, 1.0f);
                 this.canvas.drawPath(path, c2);
             }
         }

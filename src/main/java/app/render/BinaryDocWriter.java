@@ -760,7 +760,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             documentLayout.beginSubdoc(0);
 
-            for (Node2 child = document.firstChild(); child != null;
+            for (Node2 child = document.getFirstChild(); child != null;
                 child = child.getPreviousSibling()) {
 
                 StyleNode section = (StyleNode) child;
@@ -1058,7 +1058,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             ReferenceLookup2 referenceLookup = new ReferenceLookup2();
 
             BinaryWriter ds = new BinaryWriter();
-            ds.writeDocument(document.getConfig().mailMerge, fibWriter,
+            ds.writeDocument(document.getSettings().mailMerge, fibWriter,
                 referenceLookup, tableStreamWriter);
 
             documentLayout.getLineSet()
@@ -1152,7 +1152,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         if (paragraph.isEndOfDocument()) {
 
-            if (this.document.pictureBullets.size() > 0) {
+            if (this.document.resources.getPictureBulletCount() > 0) {
 
                 int count = bookmarkCount + 1;
                 bookmarkCount = count;
@@ -1164,10 +1164,10 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                         "Maximum bookmarks count supported by binary DOC file format is reached.");
                 }
 
-                for (int i = 0; i < document.pictureBullets.size(); i++) {
+                for (int i = 0; i < document.resources.getPictureBulletCount(); i++) {
 
                     PictureShape2 picture =
-                        document.pictureBullets.get(i);
+                        document.resources.getPictureBullet(i);
                     picture.getShape().setProperty(
                         130, true);
                     picture.traverse(this);

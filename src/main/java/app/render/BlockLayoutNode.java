@@ -327,7 +327,7 @@ public class BlockLayoutNode extends AbstractBlock
 			int maxInner = 0;
 			while (cell != null && !cell.isBlank())
 			{
-				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getStyle().borderStyle[0];
+				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getBorderStyle().slots[0];
 
 				int outer;
 				int inner;
@@ -365,7 +365,7 @@ public class BlockLayoutNode extends AbstractBlock
 			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstNode;
 			while (cell != null && !cell.isBlank())
 			{
-				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getStyle().borderStyle[3];
+				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getBorderStyle().slots[3];
 				int inner;
 				int outer;
 				if ((cellBorder == null || cellBorder.visible) == false)

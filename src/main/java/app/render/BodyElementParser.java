@@ -111,7 +111,7 @@ public final class BodyElementParser {
         gf.closeNode(6);
         if (!gf.context.isSkipped()) {
             TableGridUtil.ensureGridState(sprite, gf.pendingBlocks);
-            final StyleCollection styles = gf.getStyleSheet().styles;
+            final StyleCollection styles = gf.getStyleSheet().layoutCache;
             // Only for a row whose root sprite has state type 11 and when the styles lack
             // identifier 105: 4020 and 4320 default to 10. Values already present are kept.
             if (sprite.getParentSprite().isRootSprite().state.getType() == 11) {

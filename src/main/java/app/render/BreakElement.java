@@ -228,6 +228,6 @@ public class BreakElement extends Span3 {
     public final PositionInfo getTableProperties() {
         PositionInfo positionInfo = (PositionInfo) this.tableProps;
         // The fallback is not stored in tableProps.
-        return positionInfo == null ? PositionInfo.copyOf(null) : positionInfo;
+        return positionInfo == null ? PositionInfo.intern(null) : positionInfo;
     }
 }

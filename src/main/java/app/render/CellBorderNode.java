@@ -62,7 +62,7 @@ public final class CellBorderNode extends LayoutItem {
 	public final RangeInfo createStyle() {
 		PositionInfo style = (PositionInfo)((RowLayoutBox)((BlockLayoutBox)element).getOwner()).style;
 		RangeInfo attr = new RangeInfo();
-		LevelFormat border = style.getLevelFormat();
+		LevelFormat border = style.getFontStyle();
 		DrColor borderColor = border.primary;
 		attr.resolveInherited();
 
@@ -107,12 +107,12 @@ public final class CellBorderNode extends LayoutItem {
 	 * merge state.
 	 */
 	public static BorderFormat getCellBorder(BlockLayoutBox c, int edgeIndex) {
-		SeriesSlotArray top = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorders();
+		SeriesSlotArray top = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle();
 
 		if(edgeIndex != 3 && edgeIndex != 0) {
 			return ChartWriter.fromSpacing(top.slots[edgeIndex]);
 		}
-		SeriesSlotArray siTable = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorders();
+		SeriesSlotArray siTable = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle();
 		boolean cellSpan = c.getProperty(7938).asBoolean();
 		boolean border = !cellSpan;
 		BorderStyle2 line;
@@ -128,7 +128,7 @@ public final class CellBorderNode extends LayoutItem {
 				// the end but not at the start. Otherwise it uses DEFAULT_BORDER.
 				merged = (mergeType == 2 || mergeType == 3);
 
-				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.getOwner()).getLast().style).getBorders().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorders().slots[edgeIndex]) : BorderStyle2.DEFAULT;
+				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.getOwner()).getLast().style).getBorderStyle().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle().slots[edgeIndex]) : BorderStyle2.DEFAULT;
 			} else {
 				// Property 7938 false counts as having a border, as does a cell at the top.
 				hasBorder = ((ChartChild)c.getCellInfo()).isAtTop() || border;
@@ -144,9 +144,9 @@ public final class CellBorderNode extends LayoutItem {
 						while(row.leftLink != null) {
 							row = row.leftLink;
 						}
-						line = ((PositionInfo)row.style).getBorders().slots[edgeIndex];
+						line = ((PositionInfo)row.style).getBorderStyle().slots[edgeIndex];
 					} else {
-						line = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorders().slots[edgeIndex];
+						line = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle().slots[edgeIndex];
 					}
 				} else {
 					line = BorderStyle2.DEFAULT;

@@ -6,13 +6,14 @@ public final class CellBorders2 {
 	public BorderStyle top, left, bottom, right;
 
     /**
-     * Values are copied into the existing side objects, so all four sides must be non-null.
+     * Each side's style is applied to the matching border of vc, so all four sides must be
+     * non-null.
      */
     public void apply(BorderSet2 vc) {
-        top.copyFrom(vc.getFourthBorder());
-        left.copyFrom(vc.getThirdBorder());
-        bottom.copyFrom(vc.getFirstBorder());
-        right.copyFrom(vc.getSecondBorder());
+        top.applyTo(vc.getFourthBorder());
+        left.applyTo(vc.getThirdBorder());
+        bottom.applyTo(vc.getFirstBorder());
+        right.applyTo(vc.getSecondBorder());
     }
 
     /**

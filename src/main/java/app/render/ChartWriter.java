@@ -823,7 +823,7 @@ public final class ChartWriter {
 		return getTotalLength((BlockLayoutNode)node.getParent2());
 	}
 
-	public static boolean hasItems(ChartData data)
+	public static boolean hasItems(DefaultProperties3 data)
 	{
 		return data.getType() == 19 && (((ParagraphProperties)data).tabStops.size() != 0);
 	}
@@ -2141,7 +2141,7 @@ public final class ChartWriter {
                   attributes[0] = "val";
                   int shape = series.markerSize;
                   attributes[1] = ChartOptionValues.shapeType.nameFor(shape, "");
-                  if (writer.writeIfAttrs("c:shape", attributes)) {
+                  if (writer.writeAttributesIfAny("c:shape", attributes)) {
                      writer.endElement(false);
                   }
                }
@@ -2441,7 +2441,7 @@ public final class ChartWriter {
          return;
       }
 
-      if (writer.writeIfAttrs(elementName, "val", ChartOptionValues.layoutMode.nameFor(value, ""))) {
+      if (writer.writeAttributesIfAny(elementName, "val", ChartOptionValues.layoutMode.nameFor(value, ""))) {
          writer.endElement(false);
       }
    }
@@ -4783,7 +4783,7 @@ public final class ChartWriter {
                 if (bullet.state == 0) {
                     Helpers.writeEmptyElement(ww, "a:buNone", null, false);
                 } else if (bullet.state == 2) {
-                    boolean ok = ww.startElementWithAttrs("a:buChar", "char", bullet.name);
+                    boolean ok = ww.writeAttributesIfAny("a:buChar", "char", bullet.name);
                     // The element is closed only when its start was written.
                     if (ok) {
                         ww.endElement(false);
@@ -4793,7 +4793,7 @@ public final class ChartWriter {
                         ColorConverter.autoNumTypes.getStringOrDefault(
                                 bullet.state, "")
                     };
-                    ww.startElementWithAttrs("a:buAutoNum", attType);
+                    ww.writeAttributesIfAny("a:buAutoNum", attType);
                     int i2 = bullet.weight;
                     // startAt is written only when it differs from 1.
                     if (i2 != 1) {
@@ -4819,13 +4819,13 @@ public final class ChartWriter {
                         Helpers.writeEmptyElement(w, "a:buSzTx", null, false);
                         return;
                     case 1:
-                        if (w.startElementWithAttrs("a:buSzPts",
+                        if (w.writeAttributesIfAny("a:buSzPts",
                                 "val", bw.amount)) {
                             w.endElement(false);
                         }
                         return;
                     case 2:
-                        if (w.startElementWithAttrs("a:buSzPct",
+                        if (w.writeAttributesIfAny("a:buSzPct",
                                 "val", PercentUtil.formatPercent(PercentUtil.fromStorageScale(bw.amount), allowZero))) {
                             w.endElement(false);
                         }
@@ -4868,7 +4868,7 @@ public final class ChartWriter {
                 for (int i2 = 0; i2 < tabList.tabStops.count; i2++) {
                     LengthMeasure tab = tabList.getTab(i2);
                     String value = ColorConverter.TAB_ALIGNMENT.getStringOrDefault(tab.kind, "");
-                    boolean ok = ww.startElementWithAttrs("a:tab", "pos", tab.width, "algn", value);
+                    boolean ok = ww.writeAttributesIfAny("a:tab", "pos", tab.width, "algn", value);
                     if (ok) {
                         ww.endElement(false);
                     }
@@ -4908,8 +4908,8 @@ public final class ChartWriter {
         w.startElement("w:settings");
         // Namespace declarations are attributes of w:settings, so all of them must be written
         // before the first child element.
-        if (w.hasExtensions()) {
-            w.writeExtensionNamespaces();
+        if (w.isTransitional()) {
+            w.writeMcNamespace();
         }
         w.writeAttribute("xmlns:o", "urn:schemas-microsoft-com:office:office");
         w.attribute("xmlns:r", w.namespaces.relationships());
@@ -4917,11 +4917,11 @@ public final class ChartWriter {
         w.writeAttribute("xmlns:v", "urn:schemas-microsoft-com:vml");
         w.writeAttribute("xmlns:w10", "urn:schemas-microsoft-com:office:word");
         w.attribute("xmlns:w", w.namespaces.main());
-        if (w.hasExtensions()) {
-            w.writeWordExtensionNamespaces();
+        if (w.isTransitional()) {
+            w.writeExtraNamespaces();
         }
         w.attribute("xmlns:sl", w.namespaces.extension(3));
-        if (w.hasExtensions()) {
+        if (w.isTransitional()) {
             w.writeIgnorable(false);
         }
 
@@ -4979,7 +4979,7 @@ public final class ChartWriter {
         w.writeIfTrue("w:gutterAtTop", layout.gutterAtTop);
 
         // w:proofState
-        if (w.startWithAttributes("w:proofState",
+        if (w.writeAttributesIfAny("w:proofState",
                 "w:spelling", layout.proofStateSpelling != 1 ? "" : "clean",
                 "w:grammar", layout.proofStateGrammar != 1 ? "" : "clean")) {
             w.endElement(false);
@@ -5297,7 +5297,7 @@ public final class ChartWriter {
             while (iterator.hasNext()) {
                 Map.Entry mapEntry = (Map.Entry) iterator.next();
                 // Both key and value must be non-null, because toString is called on each.
-                if (w.startWithAttributes("w:docVar", "w:name", mapEntry.getKey().toString(), "w:val", mapEntry.getValue().toString())) {
+                if (w.writeAttributesIfAny("w:docVar", "w:name", mapEntry.getKey().toString(), "w:val", mapEntry.getValue().toString())) {
                     w.endElement(false);
                 }
             }
@@ -5309,68 +5309,68 @@ public final class ChartWriter {
         // This is true if any math property differs from the value the block below treats as its
         // default. Keep the two in step: a field missing here is never written, even when it is
         // the only one that differs.
-        boolean hasMathPr = mp.breakBinary != 0 || mp.breakBinarySub != 0 || mp.defaultJustification != 1 || !mp.displayDefault ||
-                mp.integralLimits != 0 || mp.interSpacing != 0 || mp.intraSpacing != 0 || mp.leftMargin != 0 || mp.rightMargin != 0
-                || !"".equals(mp.mathFont) || mp.naryLimits != 1 || mp.postSpacing != 0 || mp.preSpacing != 0
-                || mp.smallFraction || mp.wrapIndent != 1440 || mp.wrapRight;
+        boolean hasMathPr = mp.lineCount != 0 || mp.tabCount != 0 || mp.columnCount != 1 || !mp.autoHyphenate ||
+                mp.verticalAlign != 0 || mp.leftIndent != 0 || mp.rightIndent != 0 || mp.firstLineIndent != 0 || mp.hangingIndent != 0
+                || !"".equals(mp.fontName) || mp.alignment != 1 || mp.spaceBefore != 0 || mp.spaceAfter != 0
+                || mp.keepNext || mp.dpi != 1440 || mp.keepLines;
         if (hasMathPr) {
             ParagraphSettings math = layout.paragraphSettings;
             w.startElement("m:mathPr");
             // Once m:mathPr is open, mathFont is always written, even when it is empty. Every
             // other child is written only when it differs from its default.
-            w.writeVal("m:mathFont", math.mathFont);
-            int dBrkBin = math.breakBinary;
+            w.writeVal("m:mathFont", math.fontName);
+            int dBrkBin = math.lineCount;
             if (dBrkBin != 0) {
                 w.writeVal("m:brkBin", DocumentSettings3.breakBinaryTypes.nameOf(dBrkBin, ""));
             }
-            int dBrkBinSub = math.breakBinarySub;
+            int dBrkBinSub = math.tabCount;
             if (dBrkBinSub != 0) {
                 w.writeVal("m:brkBinSub", DocumentSettings3.breakBinarySubName(dBrkBinSub));
             }
-            w.writeIfTrue("m:smallFrac", math.smallFraction);
+            w.writeIfTrue("m:smallFrac", math.keepNext);
             // m:dispDef appears only when displayDefault is false, and then carries that false
             // value.
-            if (!math.displayDefault) {
-                w.writeFlagValue("m:dispDef", math.displayDefault);
+            if (!math.autoHyphenate) {
+                w.writeFlagValue("m:dispDef", math.autoHyphenate);
             }
-            int margin = math.leftMargin;
+            int margin = math.firstLineIndent;
             if (margin != 0) {
                 w.writeIntVal("m:lMargin", margin);
             }
-            margin = math.rightMargin;
+            margin = math.hangingIndent;
             if (margin != 0) {
                 w.writeIntVal("m:rMargin", margin);
             }
-            int dj = math.defaultJustification;
+            int dj = math.columnCount;
             if (dj != 1) {
                 w.writeNonEmptyVal("m:defJc", JcValues.jcNames.getStringOrDefault(dj, ""));
             }
-            int sp = math.preSpacing;
+            int sp = math.spaceAfter;
             if (sp != 0) {
                 w.writeIntVal("m:preSp", sp);
             }
-            sp = math.postSpacing;
+            sp = math.spaceBefore;
             if (sp != 0) {
                 w.writeIntVal("m:postSp", sp);
             }
-            sp = math.interSpacing;
+            sp = math.leftIndent;
             if (sp != 0) {
                 w.writeIntVal("m:interSp", sp);
             }
-            sp = math.intraSpacing;
+            sp = math.rightIndent;
             if (sp != 0) {
                 w.writeIntVal("m:intraSp", sp);
             }
-            int wi = math.wrapIndent;
+            int wi = math.dpi;
             if (wi != 1440) {
                 w.writeIntVal("m:wrapIndent", wi);
             }
-            w.writeIfTrue("m:wrapRight", math.wrapRight);
-            int il = math.integralLimits;
+            w.writeIfTrue("m:wrapRight", math.keepLines);
+            int il = math.verticalAlign;
             if (il != 0) {
                 w.writeNonEmptyVal("m:intLim", JcValues.limitLocationName(il));
             }
-            int naryLim = math.naryLimits;
+            int naryLim = math.alignment;
             if (naryLim != 1) {
                 w.writeNonEmptyVal("m:naryLim", JcValues.limitLocationName(naryLim));
             }
@@ -5388,7 +5388,7 @@ public final class ChartWriter {
         String bidiVal = ConnectorType.getLanguageTag(cs.bidiLanguage);
         String eaVal = ConnectorType.getLanguageTag(cs.eastAsiaLanguage);
         String langVal = ConnectorType.getLanguageTag(cs.defaultLanguage);
-        if (w.startWithAttributes("w:themeFontLang", "w:val", langVal, "w:eastAsia", eaVal, "w:bidi", bidiVal)) {
+        if (w.writeAttributesIfAny("w:themeFontLang", "w:val", langVal, "w:eastAsia", eaVal, "w:bidi", bidiVal)) {
             w.endElement(false);
         }
 
@@ -5429,11 +5429,11 @@ public final class ChartWriter {
         if (isDocx) {
             w.writeIfTrue("w14:discardImageEditingData", layout.discardImageEditingData);
             int dpi = layout.defaultImageDpi;
-            if (dpi > 0 && w.startWithAttributes("w14:defaultImageDpi", "w14:val", dpi)) {
+            if (dpi > 0 && w.writeAttributesIfAny("w14:defaultImageDpi", "w14:val", dpi)) {
                 w.endElement(false);
             }
             w.writeIfTrue("w15:chartTrackingRefBased", layout.chartTrackingRefBased);
-            if (w.startWithAttributes("w15:docId", "w15:val", layout.docId)) {
+            if (w.writeAttributesIfAny("w15:docId", "w15:val", layout.docId)) {
                 w.endElement(false);
             }
         }
@@ -6521,48 +6521,48 @@ public final class ChartWriter {
               copy = new PositionInfo(null);
             } else {
               copy = new PositionInfo(source.owner);
-              int leftPadding = source.leftPadding;
-              copy.ensureWritable();
-              copy.leftPadding = leftPadding;
-              int topPadding = source.topPadding;
-              copy.ensureWritable();
-              copy.topPadding = topPadding;
-              int rightPadding = source.rightPadding;
-              copy.ensureWritable();
-              copy.rightPadding = rightPadding;
-              int bottomPadding = source.bottomPadding;
-              copy.ensureWritable();
-              copy.bottomPadding = bottomPadding;
+              int leftPadding = source.cellWidth;
+              copy.checkNotCached();
+              copy.cellWidth = leftPadding;
+              int topPadding = source.cellSpacing;
+              copy.checkNotCached();
+              copy.cellSpacing = topPadding;
+              int rightPadding = source.cellMargin;
+              copy.checkNotCached();
+              copy.cellMargin = rightPadding;
+              int bottomPadding = source.cellHeight;
+              copy.checkNotCached();
+              copy.cellHeight = bottomPadding;
               int widthType = source.widthType;
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.widthType = widthType;
               int preferredWidth = source.preferredWidth;
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.preferredWidth = preferredWidth;
               int widthUnit = source.widthUnit;
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.widthUnit = widthUnit;
               StyleRule shading = source.shading;
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.shading = shading;
               boolean verticallyMerged = source.verticallyMerged;
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.verticallyMerged = verticallyMerged;
               boolean fitText = source.fitText;
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.fitText = fitText;
               boolean noWrap = source.noWrap;
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.noWrap = noWrap;
               int verticalAlign = source.verticalAlign;
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.verticalAlign = verticalAlign;
               StyleProperties styleProperties = StyleProperties.copyOf(source.getStyleProperties());
-              copy.ensureWritable();
+              copy.checkNotCached();
               copy.styleProperties = styleProperties;
-              SeriesSlotArray borders = SeriesSlotArray.copySlots(source.getBorders());
-              copy.ensureWritable();
-              copy.borders = borders;
+              SeriesSlotArray borders = SeriesSlotArray.copySlots(source.getBorderStyle());
+              copy.checkNotCached();
+              copy.borderStyle = borders;
             }
 
             // copy is always a new object, so every chain member gets a new style and is
@@ -6581,32 +6581,32 @@ public final class ChartWriter {
               shadingStyle.ensureWritable();
               shadingStyle.shading = shading;
               PositionInfo topStyle = (PositionInfo)merged.style;
-              int topPadding = ((PositionInfo)cell.style).topPadding;
-              topStyle.ensureWritable();
-              topStyle.topPadding = topPadding;
+              int topPadding = ((PositionInfo)cell.style).cellSpacing;
+              topStyle.checkNotCached();
+              topStyle.cellSpacing = topPadding;
               PositionInfo bottomStyle = (PositionInfo)merged.style;
-              int bottomPadding = ((PositionInfo)cell.style).bottomPadding;
-              bottomStyle.ensureWritable();
-              bottomStyle.bottomPadding = bottomPadding;
+              int bottomPadding = ((PositionInfo)cell.style).cellHeight;
+              bottomStyle.checkNotCached();
+              bottomStyle.cellHeight = bottomPadding;
               PositionInfo leftStyle = (PositionInfo)merged.style;
-              int leftPadding = ((PositionInfo)cell.style).leftPadding;
-              leftStyle.ensureWritable();
-              leftStyle.leftPadding = leftPadding;
+              int leftPadding = ((PositionInfo)cell.style).cellWidth;
+              leftStyle.checkNotCached();
+              leftStyle.cellWidth = leftPadding;
               PositionInfo alignStyle = (PositionInfo)merged.style;
               int verticalAlign = ((PositionInfo)cell.style).verticalAlign;
               alignStyle.ensureWritable();
               alignStyle.verticalAlign = verticalAlign;
               // The slot 0 border is read before the border slots are replaced, then written back
               // after slot 3 is set to DEFAULT, the invisible border.
-              BorderStyle2 topBorder = ((PositionInfo)merged.style).getBorders().slots[0];
+              BorderStyle2 topBorder = ((PositionInfo)merged.style).getBorderStyle().slots[0];
               PositionInfo borderStyle = (PositionInfo)merged.style;
-              SeriesSlotArray borders = SeriesSlotArray.copySlots(borderStyle.getBorders());
-              borderStyle.ensureWritable();
-              borderStyle.borders = borders;
-              ((PositionInfo)merged.style).getBorders().setSlot(3, BorderStyle2.DEFAULT);
-              ((PositionInfo)merged.style).getBorders().setSlot(0, topBorder);
+              SeriesSlotArray borders = SeriesSlotArray.copySlots(borderStyle.getBorderStyle());
+              borderStyle.checkNotCached();
+              borderStyle.borderStyle = borders;
+              ((PositionInfo)merged.style).getBorderStyle().setSlot(3, BorderStyle2.DEFAULT);
+              ((PositionInfo)merged.style).getBorderStyle().setSlot(0, topBorder);
               PositionInfo clearedStyle = (PositionInfo)merged.style;
-              clearedStyle.ensureWritable();
+              clearedStyle.checkNotCached();
               clearedStyle.styleProperties = null;
             }
 
@@ -6614,7 +6614,7 @@ public final class ChartWriter {
             // there and then cleared here, so only the last cell of a chain keeps its slot 0
             // value.
             if (merged.rightLink != null) {
-              ((PositionInfo)merged.style).getBorders().setSlot(0, BorderStyle2.DEFAULT);
+              ((PositionInfo)merged.style).getBorderStyle().setSlot(0, BorderStyle2.DEFAULT);
             }
           }
         }
@@ -6643,7 +6643,7 @@ public final class ChartWriter {
     // This is the intrinsic size of the table's first cell, less the table's cell spacing.
     int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.properties).cellSpacing;
     int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).rightChild);
-    int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).bottomPadding;
+    int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).cellHeight;
     int itemCount = countItems(node);
     // The search stops at the first break. It looks for a visible block whose owner has kind 32
     // and where neither the span nor its parent is anchored.
@@ -6895,8 +6895,8 @@ public final class ChartWriter {
                     // With alignment 2, the first block's cell top padding must also not exceed
                     // the bottom padding of the next-to-last cell in the row.
                     if (((RenderProperties)flow.properties).alignment == 2) {
-                      if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).topPadding
-                          <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).rightChild).style).bottomPadding) {
+                      if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).cellSpacing
+                          <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).rightChild).style).cellHeight) {
                         fits = true;
                       } else {
                         fits = false;
@@ -7366,7 +7366,7 @@ public final class ChartWriter {
     //    <m:pos m:val="bot"/>
     //   </m:groupChrPr>
     //  </m:groupChr>
-    public static void writeMathGroup(ChartData mathGroup, Toggleable bs, StyleHost converter, String elementName)
+    public static void writeMathGroup(DefaultProperties3 mathGroup, Toggleable bs, StyleHost converter, String elementName)
     {
         ElementWriter writer = converter.getWriter();
         writer.startElement(elementName);
@@ -7420,7 +7420,7 @@ public final class ChartWriter {
         // reports that it opened one.
         if (value)
         {
-            if (writer.startValElement(elementName, "val", value))
+            if (writer.writeAttributesIfAny(elementName, "val", value))
             {
                 writer.endElement(false);
             }
@@ -8864,7 +8864,7 @@ public final class ChartWriter {
         LayoutNode5 layout = block.owner.layout;
         // A type 8 block without its own layout takes the layout of its owner's owner.
         if (layout == null && block.getType() == 8) {
-            layout = ((FlowBoxNode) ((ColumnLayout) ((BlockLayoutNode) block).parent).owner).layout;
+            layout = ((FlowBoxNode) ((ColumnLayout) ((BlockLayoutNode) block).owner).owner).layout;
         }
         if (layout == null) {
             return null;
@@ -9067,7 +9067,7 @@ public final class ChartWriter {
                         }
                         // A cell is split only if it does not keep its lines together, or if its
                         // minimum break lies before the position.
-                        if (cell != null && (!((ColumnProperties) ((ColumnLayout) cell.parent).settings).keepsLinesTogether() || cell.getMinBreak() <= position - cell.offset)) {
+                        if (cell != null && (!((ColumnProperties) ((ColumnLayout) cell.owner).settings).keepsLinesTogether() || cell.getMinBreak() <= position - cell.offset)) {
                             if (cell.getBreakStart() <= position - cell.offset || item.isEmpty()) {
                                 // After a successful split, layout continues from the continuation
                                 // cell.
@@ -10644,7 +10644,7 @@ public final class ChartWriter {
         writer.startElement("c:custSplit");
         for (int point : points) {
             // An element is closed only when the start call returned true.
-            if (writer.startElementWithValue("c:secondPiePt", "val", point)) {
+            if (writer.writeAttributesIfAny("c:secondPiePt", "val", point)) {
                 writer.endElement(false);
             }
         }
@@ -10868,7 +10868,7 @@ public final class ChartWriter {
                     case 3:
                         DoubleValue softEdge = (DoubleValue) effect;
                         DocumentWriter softEdgeWriter = context.writer;
-                        if (softEdgeWriter.startElementWithValue("a:softEdge", "rad", softEdge.value)) {
+                        if (softEdgeWriter.writeAttributesIfAny("a:softEdge", "rad", softEdge.value)) {
                             softEdgeWriter.endElement(false);
                         }
                         continue;
@@ -11993,7 +11993,7 @@ public final class ChartWriter {
 		// writer actually started it.
 		if (MathUtil.nearlyEqual(value, defaultValue))
 			return;
-		if (writer.startElementWithValue(elementName, "val", value))
+		if (writer.writeAttributesIfAny(elementName, "val", value))
 			writer.endElement(false);
 	}
 
@@ -12617,7 +12617,7 @@ public final class ChartWriter {
         // Vertical contexts use side 2 and all others side 1, and the halved border width rounds
         // down. Example: minimum 10 and border 25 give max(10, 12) = 12.
         return Math.max(context.isVertical() ? ((PositionInfo)
-                context.attributes).verticalMinimum : ((PositionInfo) context.attributes).horizontalMinimum, (context.isVertical() ? ChartWriter.getCellSize(context, 2) : ChartWriter.getCellSize(context, 1)) / 2);
+                context.attributes).cellMargin : ((PositionInfo) context.attributes).cellWidth, (context.isVertical() ? ChartWriter.getCellSize(context, 2) : ChartWriter.getCellSize(context, 1)) / 2);
     }
 
     /**
@@ -13057,13 +13057,13 @@ public final class ChartWriter {
         PositionInfo info = (PositionInfo) context.attributes;
         // Missing attributes, borders or side all give 0 rather than failing. The side must be a
         // valid index into sides.
-        if (info == null || info.getBorders() == null) {
+        if (info == null || info.getBorderStyle() == null) {
             return 0;
         }
-        if (info.getBorders().sides[side] == null) {
+        if (info.getBorderStyle().sides[side] == null) {
             return 0;
         }
-        return info.getBorders().sides[side].getWidth();
+        return info.getBorderStyle().sides[side].getWidth();
     }
 
     /**
@@ -14370,11 +14370,11 @@ public final class ChartWriter {
 
    public static void writeSeriesIndexOrder(Series2 series, DocxBodyExporter exporter) {
       DocumentWriter writer = exporter.writer;
-      if (writer.writeIfPresent("c:idx", "val", series.index)) {
+      if (writer.writeAttributesIfAny("c:idx", "val", series.index)) {
          writer.endElement(false);
       }
 
-      if (writer.writeIfPresent("c:order", "val", series.pointCount)) {
+      if (writer.writeAttributesIfAny("c:order", "val", series.pointCount)) {
          writer.endElement(false);
       }
 
@@ -14735,7 +14735,7 @@ public final class ChartWriter {
       // A ScalarValue writes spcPct and a PictureData writes spcPts. The outer element is closed
       // in every case, even when neither matches.
       ScalarValue scalar = ScalarValue.class.isInstance(spacing) ? (ScalarValue) spacing : null;
-      if (scalar != null && writer.writeIfPresent("a:spcPct", "val", PercentUtil.formatPercent(scalar.value, transitional))) {
+      if (scalar != null && writer.writeAttributesIfAny("a:spcPct", "val", PercentUtil.formatPercent(scalar.value, transitional))) {
          writer.endElement(false);
       }
 
@@ -15984,7 +15984,7 @@ public final class ChartWriter {
 						Map.Entry entry = (Map.Entry) ((SortedArrayMap.EntryIterator) iterator).next();
 						// endElement is called only when startElementWithAttributes reports that
 						// it opened the element.
-						if (out.startElementWithAttributes("dgm:param", "type", entry.getKey(), "val", entry.getValue()))
+						if (out.writeAttributesIfAny("dgm:param", "type", entry.getKey(), "val", entry.getValue()))
 							out.endElement(false);
 					} else
 						break;
@@ -16074,7 +16074,7 @@ public final class ChartWriter {
 				if (shape.tabStops != null) {
 					out.startElement("dgm:adjLst");
 					for (Weighted adj : shape.tabStops) {
-						if (out.startElementWithAttributes("dgm:adj", "idx", adj.count, "val", adj.weight))
+						if (out.writeAttributesIfAny("dgm:adj", "idx", adj.count, "val", adj.weight))
 							out.endElement(false);
 					}
 					out.endElement(false);
@@ -20501,11 +20501,11 @@ public final class ChartWriter {
                 if (seg.isRightToLeft()) {
                     span.properties.setProperty(265, BoolExpression.TRUE_VALUE);
                     CssStyle sizeProps = span.properties;
-                    sizeProps.setComplexSize(sizeProps.getSize());
+                    sizeProps.setComplexSize(sizeProps.getLineSpacing());
                     CssStyle boldProps = span.properties;
-                    boldProps.setProperty(250, boldProps.getBold());
+                    boldProps.setProperty(250, boldProps.getBorderLeft());
                     CssStyle italicProps = span.properties;
-                    italicProps.setProperty(260, italicProps.getItalic());
+                    italicProps.setProperty(260, italicProps.getBorderBottom());
                 }
                 output[i] = span;
             }
@@ -20673,7 +20673,7 @@ public final class ChartWriter {
             writer.writeInt("w:lvlPicBulletId", level.getPosition());
         }
         if (level.isHidden()
-            && writer.writeValuesIfAny("w:legacy", "w:legacy", level.isHidden(),
+            && writer.writeAttributesIfAny("w:legacy", "w:legacy", level.isHidden(),
             "w:legacySpace", level.getOffset(),
             "w:legacyIndent", level.getIndent())
         ) {
@@ -21809,11 +21809,11 @@ public final class ChartWriter {
         attributes[0] = "val";
         attributes[1] = ChartEnums.pictureFormats.getName(options.weight, "");
         // c:pictureFormat is closed only if it was actually started.
-        if (writer.tryStartElement("c:pictureFormat", attributes)) {
+        if (writer.writeAttributesIfAny("c:pictureFormat", attributes)) {
             writer.endElement(false);
         }
         // A NaN stack unit omits c:pictureStackUnit.
-        if (!MathUtil.isNaN(options.size) && writer.tryStartElement("c:pictureStackUnit", "val", options.size)) {
+        if (!MathUtil.isNaN(options.size) && writer.writeAttributesIfAny("c:pictureStackUnit", "val", options.size)) {
             writer.endElement(false);
         }
         writer.endElement(false);

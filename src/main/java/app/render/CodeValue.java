@@ -4,7 +4,7 @@ package app.render;
  * Chart data whose kind is fixed when it is built. It never reports legacy mode or enabled, and
  * accepts only nodes that ChartData.isInlineType approves.
  */
-public final class CodeValue extends ChartData {
+public final class CodeValue extends DefaultProperties3 {
 
     public int flags;
     public int kind;

@@ -12,7 +12,7 @@ public final class CommentsExtendedReader
 
 	public final static void readCommentsEx(WordBodyParser receiver)
 	{
-		// Without a related commentsEx part, nothing is added to commentMap.
+		// Without a related commentsEx part, nothing is added to tableIdMap.
 		ElementCursor inner = receiver.enterRelatedPart(receiver.getRelations().getByType(15));
 		if (inner == null)
 			return;
@@ -32,7 +32,7 @@ public final class CommentsExtendedReader
 			int paraIdParent = FormatUtils.tryParseHex(inner.findAttribute("paraIdParent", "00000000"));
 			// Any done value except "0" counts as done.
 			boolean done = !"0".equals(inner.findAttribute("done", "0"));
-			receiver.commentMap.put(paraId, new IdPair(paraIdParent, done), true);
+			receiver.tableIdMap.put(paraId, new IdPair(paraIdParent, done), true);
 		}
 
 		receiver.getDefaultFont();

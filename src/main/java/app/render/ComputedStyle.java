@@ -135,9 +135,9 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
 
       if (!equal) {
          return false;
-      } else if (!this.resolve().props.equalsWith(other.resolve().props, StyleNode4.attributeIds)) {
+      } else if (!this.resolve().props.equalsDeep(other.resolve().props, StyleNode4.attributeIds)) {
          return false;
-      } else if (!this.resolve().box.equalsWith(other.resolve().box, StyleNode4.attributeIds)) {
+      } else if (!this.resolve().box.equalsDeep(other.resolve().box, StyleNode4.attributeIds)) {
          return false;
       } else if (!StyleNode4.isSame(this.getStyleRule(), other.getStyleRule(), keys)) {
          return false;
@@ -331,6 +331,12 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       }
 
       return null;
+   }
+
+   // The image data of the picture bullet, or null when the level has none.
+   public final PictureShape getPictureBullet() {
+      PictureShape2 bullet = this.getFontFace();
+      return bullet != null ? bullet.getShadow() : null;
    }
 
    public double getFirstNumber() {

@@ -789,7 +789,7 @@ public final class ContentBuilder {
             boolean mergedIndent = false;
             if (box.hasBottomSpacing()) {
                 ComputedStyle border = box.resolveBorder(false);
-                if (border.isDefined() && !ListDestination.isEmptyFormat(box.styleAttrs)) {
+                if (border.isHidden() && !ListDestination.isEmptyFormat(box.styleAttrs)) {
                     Node2 nextNode = box;
                     // Paragraphs whose list format is empty are skipped when looking for the next
                     // list paragraph.

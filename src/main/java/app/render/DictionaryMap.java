@@ -70,7 +70,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             // a3 is true from copyList and false from cloneList. Only the former imports the
             // parent style.
             if ((a3) && v1.findStyle() != null) {
-                StyleNode4 v9_1 = a.to.styles.importStyle(a, v1.findStyle());
+                StyleNode4 v9_1 = a.to.layoutCache.importStyle(a, v1.findStyle());
                 if (v0_3.isOwnedBy()) {
                     StyleNode4 v0_4 = v1.findStyle();
                     // If the override is owned and its parent style was not yet in a.inputs, the

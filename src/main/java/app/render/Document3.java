@@ -65,11 +65,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       result.styleSheet = null;
       result.listManager = null;
       FontTable sourceProperties = properties;
-      FontTable propertiesCopy = new FontTable();
-      propertiesCopy.defaultFont = sourceProperties.defaultFont;
-      propertiesCopy.alternateFont = sourceProperties.alternateFont;
-      propertiesCopy.fallbackFont = sourceProperties.fallbackFont;
-      propertiesCopy.copyFrom(sourceProperties);
+      FontTable propertiesCopy = sourceProperties.copy();
       result.properties = propertiesCopy;
       result.layoutCache = layoutCache.cloneForDocument(result);
       result.resources = resources.cloneForDocument(result, map);

@@ -131,7 +131,7 @@ public final class DocumentLoader extends DocumentReader2
         {
             if (!source.isPartialLoad())
             {
-                FontTable fontTable = context.fontTable;
+                FontTable fontTable = context.properties;
                 Fib streams = fib;
                 DataReader reader = tableStream;
                 DataReader fontDataReader = getFontTable;
@@ -310,7 +310,7 @@ public final class DocumentLoader extends DocumentReader2
             StringTable stringTable = new StringTable(fib, tableStream);
 
             DataReader dataReader = dataStream;
-            FontTable fonts = context.fontTable;
+            FontTable fonts = context.properties;
 
             int nFib = fib.nFib;
             ElementHandler callback = source.callback;
@@ -747,7 +747,7 @@ public final class DocumentLoader extends DocumentReader2
 
                 DataReader sectionReader = tableStream;
                 Fib sectionFib = fib;
-                SectionTree sections = context.sectionTree;
+                SectionTree sections = context.links;
 
                 IntPair4 sectionPair = sectionFib.tableSet2002.slot02;
                 if (sectionPair.second != 0)

@@ -280,7 +280,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             cell.propertyStore.setOwn(3020, CssWidth.AUTO);
         }
         IntUtils.normalize(cell);
-        if (cell.propertyStore.isWidthInvalid()) {
+        if (cell.propertyStore.ensureSection()) {
             fixer.warn("Invalid cell width, table layout updated.");
             if (fixer.checkLayout(cell.getSection().getParentSprite())) {
                 fixer.updateLayout(cell.getSection().getParentSprite());
@@ -559,7 +559,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             ++index;
         }
         for (final StyleRecord3 guideEntry : (ArrayList<StyleRecord3>) lists.listCollection.definitions) {
-            for (final ComputedStyle level : guideEntry.levels) {
+            for (final ComputedStyle level : guideEntry.attributes.items) {
                 if (level.getType() == 23) {
                     final String numberFormat = level.getName();
                     // For number style 23, a format starting with a character below '\n' is
@@ -2009,7 +2009,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     final RtfItemList cells = ((RowNode) rowIterator.next()).getActions();
                     final NodeIterator cellIterator = new NodeIterator<>(cells);
                     while (cellIterator.hasNext()) {
-                        invalidWidth |= ((CellRef) cellIterator.next()).propertyStore.isWidthInvalid();
+                        invalidWidth |= ((CellRef) cellIterator.next()).propertyStore.ensureSection();
                     }
                 }
                 if (invalidWidth) {

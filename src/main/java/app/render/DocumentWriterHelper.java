@@ -577,9 +577,9 @@ public final class DocumentWriterHelper {
         }
         rtfWriter.writeRsids(attributeContainer, false);
         w.writeVal("w:type", sectionStart);
-        if (w.writeElementWithAttributes("w:pgSz", "w:w", pageWidth, "w:h", pageHeight, "w:orient", orientation, "w:code", paperCode)) w.endElement(false);
-        if (w.writeElementWithAttributes("w:pgMar", "w:top", topMargin, "w:right", rightMargin, "w:bottom", bottomMargin, "w:left", leftMargin, "w:header", headerDistance, "w:footer", footerDistance, "w:gutter", gutterMargin)) w.endElement(false);
-        if (w.writeElementWithAttributes("w:paperSrc", "w:first", firstPaperSource, "w:other", otherPaperSource)) w.endElement(false);
+        if (w.writeAttributesIfAny("w:pgSz", "w:w", pageWidth, "w:h", pageHeight, "w:orient", orientation, "w:code", paperCode)) w.endElement(false);
+        if (w.writeAttributesIfAny("w:pgMar", "w:top", topMargin, "w:right", rightMargin, "w:bottom", bottomMargin, "w:left", leftMargin, "w:header", headerDistance, "w:footer", footerDistance, "w:gutter", gutterMargin)) w.endElement(false);
+        if (w.writeAttributesIfAny("w:paperSrc", "w:first", firstPaperSource, "w:other", otherPaperSource)) w.endElement(false);
         if (borderTop != null || borderLeft != null || borderBottom != null || borderRight != null) {
             w.startElement("w:pgBorders");
             w.writeAttribute(isOoxml ? "w:zOrder" : "w:z-order", borderZOrder);
@@ -591,12 +591,12 @@ public final class DocumentWriterHelper {
             w.writeBorderElement("w:right", borderRight);
             w.endElement(false);
         }
-        if (w.writeElementWithAttributes("w:lnNumType", isOoxml ? "w:countBy" : "w:count-by", lineNumberCountBy, "w:start", lineNumberStart, "w:distance", lineNumberDistance, "w:restart", lineNumberRestart)) w.endElement(false);
-        if (w.writeElementWithAttributes("w:pgNumType", "w:fmt", pageNumberFormat, "w:start", startNumber, isOoxml ? "w:chapStyle" : "w:chap-style", chapterStyle, isOoxml ? "w:chapSep" : "w:chap-sep", chapterSeparator)) w.endElement(false);
-        if (w.writeElementWithAttributes("w:cols", "w:num", columnCount, "w:sep", columnSeparator, "w:space", columnSpace, "w:equalWidth", columnsEqualWidth)) {
+        if (w.writeAttributesIfAny("w:lnNumType", isOoxml ? "w:countBy" : "w:count-by", lineNumberCountBy, "w:start", lineNumberStart, "w:distance", lineNumberDistance, "w:restart", lineNumberRestart)) w.endElement(false);
+        if (w.writeAttributesIfAny("w:pgNumType", "w:fmt", pageNumberFormat, "w:start", startNumber, isOoxml ? "w:chapStyle" : "w:chap-style", chapterStyle, isOoxml ? "w:chapSep" : "w:chap-sep", chapterSeparator)) w.endElement(false);
+        if (w.writeAttributesIfAny("w:cols", "w:num", columnCount, "w:sep", columnSeparator, "w:space", columnSpace, "w:equalWidth", columnsEqualWidth)) {
             if (columns != null) {
                 for (int colIndex = 0; colIndex < columns.count(); ++colIndex) {
-                    if (w.writeElementWithAttributes("w:col",
+                    if (w.writeAttributesIfAny("w:col",
                             "w:w",
                             columns.pointAt(colIndex).widthTwips > 0
                                  ? Integer.valueOf(columns.pointAt(colIndex).widthTwips)
@@ -616,8 +616,8 @@ public final class DocumentWriterHelper {
         w.writeVal(isOoxml ? "w:textDirection" : "w:textFlow", textDirection);
         w.writeVal("w:bidi", bidi);
         w.writeVal("w:rtlGutter", rtlGutter);
-        if (w.writeElementWithAttributes("w:docGrid", "w:type", gridType, isOoxml ? "w:linePitch" : "w:line-pitch", linePitch, isOoxml ? "w:charSpace" : "w:char-space", charSpace)) w.endElement(false);
-        if (isOoxml && rtfWriter.compatMode() != 0 && w.writeElementWithAttributes("w15:footnoteColumns", "w:val", footnoteColumns)) w.endElement(false);
+        if (w.writeAttributesIfAny("w:docGrid", "w:type", gridType, isOoxml ? "w:linePitch" : "w:line-pitch", linePitch, isOoxml ? "w:charSpace" : "w:char-space", charSpace)) w.endElement(false);
+        if (isOoxml && rtfWriter.compatMode() != 0 && w.writeAttributesIfAny("w15:footnoteColumns", "w:val", footnoteColumns)) w.endElement(false);
     }
 
     public static void writeMathProperties(DocumentContext2 ctx, ElementHandler eventHandler) {
@@ -630,22 +630,22 @@ public final class DocumentWriterHelper {
         w = ctx.writer;
         w.startGroup();
         w.writeKeyword("\\mmathPr");
-        w.writeIntKeyword("\\mbrkBin", mathProperties.breakOnBinary);
-        w.writeIntKeyword("\\mbrkBinSub", mathProperties.breakOnBinarySubtraction);
-        w.writeIntKeyword("\\mdefJc", mathProperties.defaultJustification);
-        w.writeKeywordWithValue("\\mdispDef", mathProperties.displayDefaults ? "1" : "0");
-        w.writeIntKeyword("\\minterSp", mathProperties.interSpacing);
-        w.writeIntKeyword("\\mintLim", mathProperties.integralLimits);
-        w.writeIntKeyword("\\mintraSp", mathProperties.intraSpacing);
-        w.writeIntKeyword("\\mlMargin", mathProperties.leftMargin);
-        w.writeIntKeyword("\\mmathFont", ctx.settings.document.properties.getFontName(mathProperties.mathFont));
-        w.writeIntKeyword("\\mnaryLim", mathProperties.naryLimits);
-        w.writeIntKeyword("\\mpostSp", mathProperties.postSpacing);
-        w.writeIntKeyword("\\mpreSp", mathProperties.preSpacing);
-        w.writeIntKeyword("\\mrMargin", mathProperties.rightMargin);
-        w.writeKeywordWithValue("\\msmallFrac", mathProperties.smallFraction ? "1" : "0");
-        w.writeIntKeyword("\\mwrapIndent", mathProperties.wrapIndent);
-        w.writeKeywordWithValue("\\mwrapRight", mathProperties.wrapRight ? "1" : "0");
+        w.writeIntKeyword("\\mbrkBin", mathProperties.lineCount);
+        w.writeIntKeyword("\\mbrkBinSub", mathProperties.tabCount);
+        w.writeIntKeyword("\\mdefJc", mathProperties.columnCount);
+        w.writeKeywordWithValue("\\mdispDef", mathProperties.autoHyphenate ? "1" : "0");
+        w.writeIntKeyword("\\minterSp", mathProperties.leftIndent);
+        w.writeIntKeyword("\\mintLim", mathProperties.verticalAlign);
+        w.writeIntKeyword("\\mintraSp", mathProperties.rightIndent);
+        w.writeIntKeyword("\\mlMargin", mathProperties.firstLineIndent);
+        w.writeIntKeyword("\\mmathFont", ctx.settings.document.properties.getFontName(mathProperties.fontName));
+        w.writeIntKeyword("\\mnaryLim", mathProperties.alignment);
+        w.writeIntKeyword("\\mpostSp", mathProperties.spaceBefore);
+        w.writeIntKeyword("\\mpreSp", mathProperties.spaceAfter);
+        w.writeIntKeyword("\\mrMargin", mathProperties.hangingIndent);
+        w.writeKeywordWithValue("\\msmallFrac", mathProperties.keepNext ? "1" : "0");
+        w.writeIntKeyword("\\mwrapIndent", mathProperties.dpi);
+        w.writeKeywordWithValue("\\mwrapRight", mathProperties.keepLines ? "1" : "0");
         w.endGroup();
 
         w = ctx.writer;
@@ -1397,7 +1397,7 @@ public final class DocumentWriterHelper {
                                 }
                         } else {
                             ArcTo arc = (ArcTo) part;
-                            if (o1.writeElementWithAttributes("a:arcTo",
+                            if (o1.writeAttributesIfAny("a:arcTo",
                                       "hR",
                                       arc.heightRadius.text,
                                       "wR",

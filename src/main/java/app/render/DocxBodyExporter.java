@@ -60,12 +60,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public ReverseStack pendingTags = new ReverseStack();
 	public ReverseStack pendingEndTags = new ReverseStack();
 	public DocumentSaver context;
-	public DocumentBase document;
+	public Document3 document;
 	public StyleIdRegistry styleIds;
 	public RunTextWriter shapeTracker;
 	public ElementHandler warningHandler;
 
-	public DocxBodyExporter(DocumentSaver context, DocumentBase document, ElementHandler warningHandler) {
+	public DocxBodyExporter(DocumentSaver context, Document3 document, ElementHandler warningHandler) {
 		this.context = context;
 		this.document = document;
 		this.styleIds = new StyleIdRegistry(this.document.layoutCache);
@@ -1188,7 +1188,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public final String lookupShapeName(int shapeId) {
 		if (this.shapeNameCache == null) {
 			this.shapeNameCache = new IntHashMap2(0);
-			DocumentBase document = this.getDocument();
+			Document3 document = this.getDocument();
 			if (document == null) {
 				throw null;
 			}
@@ -1558,7 +1558,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		ChartWriter.writeSettings(this);
 		boolean exportFrameset = this.context.saveContext.exportFrameset;
-		DocumentBase document = this.getDocument();
+		Document3 document = this.getDocument();
 		LayoutConfig webSettings = document.settings;
 		DocumentWriter webSettingsWriter = this.createPart("webSettings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml",
 				this.context.getRelationshipTypes().get(9));
@@ -1742,7 +1742,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.pushWriter(bodyWriter);
 		this.writeBodyContent();
 
-		DocumentBase numberedDocument = this.getDocument();
+		Document3 numberedDocument = this.getDocument();
 		if (numberedDocument.numbering.getAbstractNumberingCount() != 0 || numberedDocument.numbering.getCount() != 0) {
 			DocumentWriter numberingWriter = this.createPart("numbering.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml",
 					this.getRelationshipTypes().get(7));
@@ -1949,7 +1949,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		stylesWriter.close();
 		this.popWriter();
 
-		DocumentBase peopleDocument = this.getDocument();
+		Document3 peopleDocument = this.getDocument();
 		if (peopleDocument.people.items.size() != 0 && this.compatMode() != 0) {
 			DocumentWriter peopleWriter = this.createPart("people.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.people+xml",
 					this.context.getRelationshipTypes().get(52));
@@ -2047,7 +2047,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public DocumentBase getDocument() {
+	public Document3 getDocument() {
 		return this.document;
 	}
 

@@ -1,18 +1,18 @@
 package app.render;
 
 public final class DrawingState {
-    public CssWidth overrideStyle;
+    public CssWidth effective;
     public double weight;
-    public CssWidth style;
+    public CssWidth spec;
     public Extent2 overrideGeometry;
-    public Extent2 geometry;
+    public Extent2 bounds;
 
     /**
-     * Starts with style AUTO and an empty geometry. The override fields stay null and weight stays
+     * Starts with spec AUTO and empty bounds. The effective width and override geometry stay null and weight stays
      * 0 until set.
      */
     public DrawingState() {
-        this.style = CssWidth.AUTO;
-        this.geometry = new Extent2();
+        this.spec = CssWidth.AUTO;
+        this.bounds = new Extent2();
     }
 }

@@ -23,8 +23,11 @@ public final class ElementDispatcher {
         switch (BLOCK_ELEMENTS.indexOf(reader.getName())) {
             case 0:
                 // A paragraph whose properties end a section is followed by a new section with
-                // an empty body.
-                if (ParagraphConverter.convertParagraph(builder)) {
+                // an empty body. Package parts read paragraphs as the document reader does;
+                // WordML flat XML goes through the paragraph converter.
+                boolean sectionEnds = builder.isDocumentMode() ? RevisionFilter.processDocument(builder)
+                        : ParagraphConverter.convertParagraph(builder);
+                if (sectionEnds) {
                     builder.closeNode(3);
                     builder.closeNode(2);
                     Document2 document = (Document2) builder.getStyleSheet();

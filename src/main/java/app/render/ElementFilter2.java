@@ -8,7 +8,7 @@ public abstract class ElementFilter2 {
    public StyleNode4 tree;
 
    public ElementFilter2(int key, Document3 doc) {
-      this.tree = doc.styles.fetchStyleByIdentifier(key, true);
+      this.tree = doc.layoutCache.fetchStyleByIdentifier(key, true);
    }
 
    /**

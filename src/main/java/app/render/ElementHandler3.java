@@ -14,7 +14,7 @@ public final class ElementHandler3 {
      */
     public static final AttributeSet2 SKIP_TAGS = new AttributeSet2("p", "tbl", "annotation", "sectPr", "binData", "pict", "permStart", "permEnd");
 
-    public static void appendNode(TreeBuilder gf, ContainerNode e) {
+    public static void appendNode(TreeBuilder gf, Node2 e) {
         gf.appendNode(e);
     }
 
@@ -51,7 +51,7 @@ public final class ElementHandler3 {
                 case 5: // "pict":
                     // The inline reader writes into a temporary box. Its first child goes to
                     // pendingContent, and the previous current node is restored.
-                    ContainerNode o = gf.currentNode;
+                    ParentNode o = gf.currentNode;
                     gf.currentNode = new StyledBox(gf.getStyleSheet());
                     InlineContentReader.parseInlineElement(gf);
                     Node2 d = gf.currentNode.removeFirstChild();
@@ -87,7 +87,7 @@ public final class ElementHandler3 {
         // they stay queued.
         if (gf.pendingFrames.size() != 0) {
             Class<FrameContainer2> type = FrameContainer2.class;
-            ContainerNode obj = gf.currentNode;
+            ParentNode obj = gf.currentNode;
             FrameContainer2 fc = (FrameContainer2)(!(type).isInstance(obj)?null:obj);
             if (fc != null) {
                 StyledBox d = fc.getContentBox();

@@ -303,7 +303,7 @@ public final class ElementStyler
         if(fontItalic[0] == 0.0D)
             StyledBox.updateMinMax(e, fontSize, fontItalic, fontBold);
         double largestFont = fontItalic[0];
-        ParagraphFormat2 format = new ParagraphFormat2(defStyle, context.styles);
+        ParagraphFormat2 format = new ParagraphFormat2(defStyle, context.layoutCache);
         boolean useStyles = options.exportStyles;
         boolean _boldCheck = RunUtils.isLeadingBlock(e);
         boolean _isLast = false;

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class EquationChartData extends ChartData
+public final class EquationChartData extends DefaultProperties3
 {
     @Override
     public final boolean allowsChild(final Node2 origNode) {

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class EquationNodeFilter extends ChartData {
+public final class EquationNodeFilter extends DefaultProperties3 {
     @Override
     public final boolean accepts(Node2 node) {
         // Besides what the base filter accepts, also takes equation nodes of type 33 whose math

@@ -48,7 +48,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
         DictionaryMap table = doc.resources;
         for (int i = 0; i < table.getOverrideCount(); i++) {
-            for (ComputedStyle cell : table.getOverrideAt(i).cells) {
+            for (ComputedStyle cell : table.getOverrideAt(i).attributes.items) {
                 visitRef(cell.getProps());
             }
         }

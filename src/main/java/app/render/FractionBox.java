@@ -104,7 +104,7 @@ public final class FractionBox extends LayoutBox3
                 break;
             }
             case 3: {
-                final float padding = this.styleProps.getUnitSize() / 2.0f;
+                final float padding = this.styleProps.getLineSpacing() / 2.0f;
                 final ColumnLayout2 table = new ColumnLayout2(this.node, 2);
                 table.padding = padding;
                 Strings.addItem(this.children, table);
@@ -177,7 +177,7 @@ public final class FractionBox extends LayoutBox3
 
     public final float getGap() {
         // Example: a unit size of 20 gives a gap of 1.
-        return this.styleProps.getUnitSize() / 20.0f;
+        return this.styleProps.getLineSpacing() / 20.0f;
     }
 
     @Override

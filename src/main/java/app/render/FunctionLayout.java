@@ -20,7 +20,7 @@ public final class FunctionLayout extends ColumnLayout2 {
 		row.addChild(argumentsLayout);
 		Strings.addChild(children, row);
 		row.parentLayout = this;
-		padding = block.runProps.getAvailableWidth() / 5.0F;
+		padding = block.runProps.getLineSpacing() / 5.0F;
 	}
 
 	@Override

@@ -324,10 +324,10 @@ public class LayoutBox3 implements BoundsProvider{
      * A transparent border colour falls back to black, so type 3 and 4 frames stay visible.
      */
     public final DrColor getWrapType() {
-        if(DrColor.sameColor(styleProps.getBorderColor(), DrColor.transparent)) {
+        if(DrColor.sameColor(styleProps.getSecondaryColor(), DrColor.transparent)) {
             return DrColor.black;
         }
-        return this.styleProps.getBorderColor();
+        return this.styleProps.getSecondaryColor();
     }
 
     public LayoutBox3 parent;

@@ -322,10 +322,10 @@ public final class LayoutHelper {
          }
 
          box.getSpacing().gapEnd = (int)(margins >> 32 & 4294967295L);
-         box.getSpacing().paddingMid = box.getBorderInfo().getRightInset().getExtent();
+         box.getSpacing().paddingMid = box.getBorderInfo().getRightInset().measureSize();
          SizeMetrics target = box.getSpacing();
          ShapeInsetCalculator borders = box.getBorderInfo();
-         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toMilliseconds(((StyleRecord)((FloaterTextNode)borders.shape.parent).style).getFillStyle().slots[4].size) : borders.getLeftInset().getExtent();
+         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toMilliseconds(((StyleRecord)((FloaterTextNode)borders.shape.parent).style).getFillStyle().slots[4].size) : borders.getLeftInset().measureSize();
          StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
          // Line height is the larger of the measured parts and totalHeight.
          box.getSpacing().lineHeight = Math.max(box.getSpacing().minWidth + box.getSpacing().minHeight, box.getSpacing().totalHeight);
@@ -443,7 +443,7 @@ public final class LayoutHelper {
             if (!fullHeight) {
                int base = box.minWidth;
                // Other lines add the larger of the fill's slot 0 and slot 4 extents.
-               box.minWidth = Math.max(style.getFillStyle().slots[0].getExtent(), style.getFillStyle().slots[4].getExtent()) + base;
+               box.minWidth = Math.max(style.getFillStyle().slots[0].measureSize(), style.getFillStyle().slots[4].measureSize()) + base;
             }
          } else {
             // Empty lines take no width, whatever was computed above.

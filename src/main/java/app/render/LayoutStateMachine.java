@@ -179,7 +179,7 @@ public final class LayoutStateMachine {
 
    /**
     * Emits a span for a type 22 or 23 node and pushes it for case 24 to pair. A type 22 start with
-    * field type 13 sets strictMode. Field type 88 sets fieldActive at a type 22 node and clears it
+    * field type 13 sets strictMode. Field type 88 sets pending at a type 22 node and clears it
     * at a type 23 node.
     */
    public final boolean handleBlockStart() {
@@ -194,13 +194,13 @@ public final class LayoutStateMachine {
          int fieldType = block.fieldChar.fieldType;
          if (fieldType != 13) {
             if (fieldType == 88) {
-               this.converter.settings.fieldActive = true;
+               this.converter.settings.pending = true;
             }
          } else {
             this.converter.settings.settings.strictMode = true;
          }
       } else if (block.fieldChar.getNodeType() == 23 && block.fieldChar.fieldType == 88) {
-         this.converter.settings.fieldActive = false;
+         this.converter.settings.pending = false;
       }
 
       this.contextStack.push(block);
@@ -792,7 +792,7 @@ public final class LayoutStateMachine {
                               // children. Otherwise its label spans are queued and the comment
                               // story is entered.
                               if (commentCursor.isAtStart()) {
-                                 CommentNode comment = (CommentNode)this.converter.createSpan(this.walker.current.node);
+                                 CommentSpan comment = (CommentSpan)this.converter.createSpan(this.walker.current.node);
                                  if (comment.format.isHidden()) {
                                     break skipCurrent;
                                  }
@@ -1050,7 +1050,7 @@ public final class LayoutStateMachine {
 
                               // Only the start produces a span. The end only moves on.
                               if (this.walker.current.isAtStart()) {
-                                 blockSpan = (CommentNode)this.converter.createSpan(this.walker.current.node);
+                                 blockSpan = (CommentSpan)this.converter.createSpan(this.walker.current.node);
                                  break;
                               }
 

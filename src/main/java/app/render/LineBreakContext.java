@@ -17,7 +17,7 @@ public final class LineBreakContext {
             case 11:
                 ChartSeriesProperties s = table.getColumns().get(0).seriesProps;
                 int style = s.getRoundedCorners();
-                StyleNode4 c = doc.styles.getStyleByIndex(style, false);
+                StyleNode4 c = doc.layoutCache.getStyleByIndex(style, false);
                 TableStyles ss = c instanceof TableStyles ? (TableStyles) c : null;
                 if (ss != null) {
                     this.wrapAllowed |= FontMapper.needsFallbackFont(ss);

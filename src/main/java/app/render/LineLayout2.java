@@ -166,16 +166,16 @@ public final class LineLayout2 extends LayoutItem {
                 }
 
                 ShapeInsetCalculator p = j.getBorderInfo();
-                int x = p.getContentLeft() - (DateParseHelper.toMilliseconds(p.getBottomInset().width) + BorderStyle2.defaultSize);
-                int width = p.shape.contentRight + DateParseHelper.toMilliseconds(p.getTopInset().width) + BorderStyle2.defaultSize;
+                int x = p.getContentLeft() - (DateParseHelper.toMilliseconds(p.getBottomInset().lineWidth) + BorderStyle2.defaultSize);
+                int width = p.shape.contentRight + DateParseHelper.toMilliseconds(p.getTopInset().lineWidth) + BorderStyle2.defaultSize;
                 int y = 0;
                 if (!p.hasVisibleLine(false)) {
-                    y = 0 + p.shape.getSpacing().paddingStart + p.shape.getSpacing().paddingMid - DateParseHelper.toMilliseconds(p.getRightInset().width);
+                    y = 0 + p.shape.getSpacing().paddingStart + p.shape.getSpacing().paddingMid - DateParseHelper.toMilliseconds(p.getRightInset().lineWidth);
                 }
 
                 int height = p.shape.contentBottom;
                 if (!p.hasVisibleLine(true) && !ShapeInsetCalculator.isTextOverflowing(p.shape)) {
-                    height = height - p.shape.getSpacing().gapEnd - p.shape.getSpacing().gapMid + DateParseHelper.toMilliseconds(p.getLeftInset().width);
+                    height = height - p.shape.getSpacing().gapEnd - p.shape.getSpacing().gapMid + DateParseHelper.toMilliseconds(p.getLeftInset().lineWidth);
                 }
 
                 // The third and fourth arguments are the right and bottom coordinates, not a size.
@@ -269,14 +269,14 @@ public final class LineLayout2 extends LayoutItem {
         // A row that can fit reports no decorations regardless of its insets.
         if (((FloaterTextNode) ((LayoutBox2) this.element).parent).canFit()) {
             return false;
-        } else if (((LayoutBox2) this.element).getBorderInfo().getBottomInset().isVisible()) {
+        } else if (((LayoutBox2) this.element).getBorderInfo().getBottomInset().hasExtent()) {
             return true;
-        } else if (((LayoutBox2) this.element).getBorderInfo().getTopInset().isVisible()) {
+        } else if (((LayoutBox2) this.element).getBorderInfo().getTopInset().hasExtent()) {
             return true;
-        } else if (((LayoutBox2) this.element).getBorderInfo().getRightInset().isVisible()) {
+        } else if (((LayoutBox2) this.element).getBorderInfo().getRightInset().hasExtent()) {
             return true;
         } else {
-            return this.getRootNode().getBorderInfo().getLeftInset().isVisible();
+            return this.getRootNode().getBorderInfo().getLeftInset().hasExtent();
         }
     }
 

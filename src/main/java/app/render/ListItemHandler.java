@@ -54,7 +54,7 @@ public final class ListItemHandler extends DispatchTemplate {
 
     @Override
     public final boolean canHandle(StyledBox styledBox, KeyWriter textPropertyBag) {
-        ComputedStyle lock = styledBox.getParagraphState().getLock();
+        ComputedStyle lock = styledBox.getParagraphState().getListLevelFormat();
         String numberFormatName = FormatHelper.numberFormatName(lock);
         if (MessageFormatter.isSameText(numberFormatName, "") || (lock.getDepth() != 0 && Strings.equalsIgnoreCase(numberFormatName, "decimal"))) {
             return false;

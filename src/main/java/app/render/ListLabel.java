@@ -209,11 +209,11 @@ public class ListLabel implements IndexedStore2 {
     if (owner.getDefaultStyle().getBindingCache() != null && type != 140) {
       d = owner.getDefaultStyle();
     } else {
-      StyleCollection doc = owner.getDocument().styles;
+      StyleCollection doc = owner.getDocument().layoutCache;
       StyleNode4 parent = owner.getDefaultStyle().getParentStyle();
       d = doc.getStyle(parent != null ? parent.styleName : "");
       if (d == null || d.getBindingCache() == null) {
-        d = owner.getDocument().styles.get(0);
+        d = owner.getDocument().layoutCache.get(0);
       }
     }
     return d.getBindingCache().resolveValue(type);

@@ -156,7 +156,7 @@ public class ListParagraphBuilder extends LevelNode2
      * b selects the suffix (second count, suffix strings); false selects the prefix.
      */
     public final void appendContent(final boolean b,final StyledBox element) {
-        final ComputedStyle cell = this.pendingState.owner.getCell(b);
+        final ComputedStyle cell = this.pendingState.owner.resolveBorder(b);
         Node2 child;
         if (!cell.hasFont()) {
             child=null;
@@ -224,7 +224,7 @@ public class ListParagraphBuilder extends LevelNode2
                 final char char1 = character.name.charAt(0);
                 final boolean b3 = Strings.isSeparatorChar(char1);
                 element.getBorderState();
-                final ComputedStyle resolveBorder = element.getCell(b);
+                final ComputedStyle resolveBorder = element.resolveBorder(b);
                 int a2;
                 // Without a cell, the category is 3. Category 1 is kept. In right-to-left text, a
                 // non-separator char gets 2 when the category is 2 or the char is not a digit.

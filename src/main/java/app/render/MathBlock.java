@@ -12,7 +12,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 {
    // #region Fields (4)
 
-    public ChartData mathObject;
+    public DefaultProperties3 mathObject;
     public CodePageEncoding mathType;
     public CssStyle runProps;
     public boolean visible;
@@ -21,13 +21,13 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 
    // #region Constructors (2)
 
-    public MathBlock(Document3 ownerDocument, ChartData mathObject)
+    public MathBlock(Document3 ownerDocument, DefaultProperties3 mathObject)
     {
         // Defaults to fresh, empty run properties.
         this(ownerDocument, mathObject, new CssStyle());
     }
 
-	public MathBlock(Document3 ownerDocument, ChartData mathObject, CssStyle runPr)
+	public MathBlock(Document3 ownerDocument, DefaultProperties3 mathObject, CssStyle runPr)
     {
         super(ownerDocument);
 
@@ -223,7 +223,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
         // The clone gets its own run properties and its own deep copy of the math object, so
         // editing either node does not change the other.
         cloned.runProps = (CssStyle)runProps.cloneAttributes();
-        cloned.mathObject = (ChartData)mathObject.deepClone();
+        cloned.mathObject = (DefaultProperties3)mathObject.deepClone();
         return cloned;
     }
 

@@ -63,7 +63,7 @@ public final class OmmlParser {
 		readMathChildren(renderer, new MathArgument(8), "e", true);
 	}
 
-	public static void readElementProperties(RenderState3 renderer, ChartData parent, String tagName) {
+	public static void readElementProperties(RenderState3 renderer, DefaultProperties3 parent, String tagName) {
 		Toggleable headNode = renderer.createProperties();
 		renderer.pushElement(parent, headNode);
 		XmlReaderWrapper2 reader = renderer.getReader();
@@ -775,7 +775,7 @@ public final class OmmlParser {
 		}
 	}
 
-	public static void readScriptContainer(RenderState3 renderer, ChartData parent, String key) {
+	public static void readScriptContainer(RenderState3 renderer, DefaultProperties3 parent, String key) {
 		Toggleable headNode = renderer.createProperties();
 		renderer.pushElement(parent, headNode);
 		ElementReader reader = renderer.getReader();
@@ -842,7 +842,7 @@ public final class OmmlParser {
 		renderer.popElement();
 	}
 
-	public static void readLimitContainer(RenderState3 renderer, ChartData parent, String key) {
+	public static void readLimitContainer(RenderState3 renderer, DefaultProperties3 parent, String key) {
 		Toggleable headNode = renderer.createProperties();
 		renderer.pushElement(parent, headNode);
 		ElementReader reader = renderer.getReader();

@@ -19,8 +19,8 @@ public final class ParagraphPropertyReader {
     /** Returns the left value, following the parent style chain until a style sets it. */
     public static double inheritedValue(EntryIndex index, ParseState4 state) {
         PositionInfo posInfo = state.listState.horizontal;
-        double d = posInfo.left;
-        if (posInfo.hasLeft) return d;
+        double d = posInfo.offsetX;
+        if (posInfo.hasOffsetX) return d;
         if (!MessageFormatter.isNullOrEmpty(state.parentName)) {
             ParseState4 parentState = (ParseState4) index.findEntry(state.parentName, state.parentIndex);
             if (parentState != null) d = inheritedValue(index, parentState);

@@ -40,6 +40,18 @@ public final class PositionInfo extends CachedHashable
 	public int cellHeight = defaultHeight;
 	public int cellMargin = defaultMargin;
 	public int cellSpacing = defaultSpacing;
+	// Merge, fit and width settings of a table cell; the merge pass in ChartWriter copies them
+	// from cell to cell.
+	public boolean verticallyMerged;
+	public boolean mergeStart;
+	public boolean fitText;
+	public boolean noWrap;
+	public int verticalAlign;
+	public int widthType;
+	public int preferredWidth;
+	public int widthUnit;
+	public StyleRule shading;
+	public StyleProperties styleProperties;
 
 	/**
 	 * A null argument becomes a new instance with no owner, which is returned without being
@@ -97,6 +109,16 @@ public final class PositionInfo extends CachedHashable
      this.mixBool(this.wrapText);
      hash(this.rowCount);
      this.mixBool(this.locked);
+     this.mixBool(this.verticallyMerged);
+     this.mixBool(this.mergeStart);
+     this.mixBool(this.fitText);
+     this.mixBool(this.noWrap);
+     hash(this.verticalAlign);
+     hash(this.widthType);
+     hash(this.preferredWidth);
+     hash(this.widthUnit);
+     mixObject(this.shading);
+     mixObject(this.styleProperties);
      mixObject(this.fillStyle);
      // The getters create a missing style on first access, so hashing can fill in null style
      // fields.
@@ -129,6 +151,12 @@ public final class PositionInfo extends CachedHashable
 			return false;
 		if (this.locked != other.locked)
 			return false;
+		if ((this.verticallyMerged != other.verticallyMerged) || (this.mergeStart != other.mergeStart) || (this.fitText != other.fitText) || (this.noWrap != other.noWrap))
+			return false;
+		if ((this.verticalAlign != other.verticalAlign) || (this.widthType != other.widthType) || (this.preferredWidth != other.preferredWidth) || (this.widthUnit != other.widthUnit))
+			return false;
+		if (!Strings.areEqual(this.shading, other.shading) || !Strings.areEqual(this.styleProperties, other.styleProperties))
+			return false;
     if (!Strings.areEqual(this.fillStyle, other.fillStyle))
       return false;
 		// The getters are used here for the same reason as in computeHash: a null style compares
@@ -151,6 +179,11 @@ public final class PositionInfo extends CachedHashable
 		if (this.borderStyle == null)
 			this.borderStyle = new SeriesSlotArray(this.owner);
 		return this.borderStyle;
+	}
+
+	public final StyleProperties getStyleProperties()
+	{
+		return this.styleProperties;
 	}
 
 	public final LevelFormat getFontStyle()

@@ -31,8 +31,6 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
     public PackageBase partResolver;
     public PackagePart2 rootPart;
     public ElementCursor currentContext;
-    /** The parent paraId and done flag of each comment, keyed by the comment's paraId. */
-    public IntHashMap2 commentMap = new IntHashMap2(0);
     /** The abstract lists of the numbering part, keyed by abstractNumId. */
     public IntHashMap2 listsById = new IntHashMap2(0);
 
@@ -153,11 +151,11 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
         for (StyleNode4 style : getStyleSheet().layoutCache) {
             StyleFixups.apply(style);
         }
-        IntHashMap2 links = this.commentMap;
+        IntHashMap2 links = this.tableIdMap;
         if (links == null) {
             throw null;
         }
-        // The version snapshot guards the enumeration of pendingLinks. If the map changes while
+        // The version snapshot guards the enumeration of tableIdMap. If the map changes while
         // links are applied, the loop exits and throws at the end. The finishing steps run inside
         // the loop exactly once, after the last occupied slot, and then return.
         int version = links.modCount;
@@ -187,12 +185,12 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                 }
                 IdPair pair = (IdPair) links.values[index];
                 // A pair whose source node is missing is skipped. A missing target still sets
-                // linkValue but leaves linkedId unchanged.
-                Node2 node = (StyledBox) this.nodesById.get(key);
+                // the done flag (locked) but leaves the parent comment id (level) unchanged.
+                Node2 node = (StyledBox) this.tableScope.get(key);
                 if (node != null) {
                     AuthorInfo info = (AuthorInfo) node.getAncestor(19);
                     info.locked = pair.value;
-                    Node2 target = (StyledBox) this.nodesById.get(pair.targetId);
+                    Node2 target = (StyledBox) this.tableScope.get(pair.targetId);
                     if (target != null) {
                         info.level = ((AuthorInfo) target.getAncestor(19)).pages;
                     }

@@ -18,7 +18,7 @@ public final class RevisionFilter {
         builder.currentNode = root;
         WordXmlReader.flushText(builder, new CssStyle());
         builder.flushPending();
-        builder.rangeState.add(root);
+        builder.rangeState.flush(root);
         // Pending font and colour state moves onto this box and is then cleared, so it applies to
         // one paragraph only.
         if (builder.fontState.attributeCount() > 0) {

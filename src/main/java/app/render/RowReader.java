@@ -37,7 +37,7 @@ public final class RowReader
                 break;
 
             case 1:
-                ParagraphPropertiesImporter.importParagraphProperties(reader, reader.container, reader.warningHandler);
+                ParagraphPropertiesImporter.importParagraphProperties(reader, reader.fontState, reader.colorState);
                 break;
 
             case 2:

@@ -174,8 +174,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             context.textState.writeIntValue("\\mscr", (Integer) attrs.get(720));
             context.textState.writeIntValue("\\msty", (Integer) attrs.get(730));
 
-            if (attrs.getMathBreak() != null) {
-                AlphaValue brk = attrs.getMathBreak();
+            if (attrs.getFontMetrics() != null) {
+                AlphaValue brk = attrs.getFontMetrics();
                 context.textState.writeIntProperty("\\mbrk", brk.value);
             }
 

@@ -314,7 +314,7 @@ public final class RtfElementConverter {
           && paddingSet) {
         var box = (StyledBox) (Object) pPr;
         var section = StyleFormatter.getBodyNode(box);
-        var format = new ParagraphFormat2(section, box.getMainDocument().styles);
+        var format = new ParagraphFormat2(section, box.getMainDocument().layoutCache);
         RunUtils.layoutMargins(box, format, margins);
       }
       // When all four sides are known they are written as one margin shorthand; otherwise only the

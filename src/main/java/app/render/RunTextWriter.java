@@ -60,7 +60,7 @@ public final class RunTextWriter extends RubyWriter
             beginRuby(source);
             DocumentWriter obj2 = this.context.writer;
             String fontName = source.style.getFontFamilySecondary().resolveName(this.context.getDocument().getDefaultFonts());
-            if (obj2.writeElementWithAttrs("w:sym", "w:font", fontName, "w:char", FormatUtils.formatPaddedInt4(text.charAt(i))))
+            if (obj2.writeAttributesIfAny("w:sym", "w:font", fontName, "w:char", FormatUtils.formatPaddedInt4(text.charAt(i))))
                obj2.endElement(false);
             endRuby(source.style);
          }
@@ -110,7 +110,7 @@ public final class RunTextWriter extends RubyWriter
                else
                {
                   DocumentWriter o2 = this.context.writer;
-                  if (o2.writeElementWithAttrs("w:br", "w:type", ColorUtil.getBreakType(soft, true), "w:clear", clearType))
+                  if (o2.writeAttributesIfAny("w:br", "w:type", ColorUtil.getBreakType(soft, true), "w:clear", clearType))
                      o2.endElement(false);
                }
                break;

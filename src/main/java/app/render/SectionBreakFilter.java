@@ -1,6 +1,6 @@
 package app.render;
 
-public final class SectionBreakFilter extends ChartData
+public final class SectionBreakFilter extends DefaultProperties3
 {
     @Override
     public final boolean matches(final Node2 node) {

@@ -26,7 +26,7 @@ public final class SegmentedText
                         if (Strings.isJoiningChar(bufferChar) && Strings.isJoiningChar(currentChar)) {
                             final CssStyle buffAtt = TableConverter2.buildAttributes(buffer, false, fm);
                             final CssStyle currentAtt = TableConverter2.buildAttributes(ts, false, fm);
-                            boolean areSame = buffAtt.getLineSpacing() == currentAtt.getLineSpacing() && Strings.objectsEqual(buffAtt.getRaw(270), currentAtt.getRaw(270)) && buffAtt.getFontWeight() == currentAtt.getFontWeight() && buffAtt.getFontStyle() == currentAtt.getFontStyle() && buffAtt.getVerticalPosition() == currentAtt.getVerticalPosition();
+                            boolean areSame = buffAtt.getLineSpacing() == currentAtt.getLineSpacing() && Strings.objectsEqual(buffAtt.getRaw(270), currentAtt.getRaw(270)) && buffAtt.getBorderLeft() == currentAtt.getBorderLeft() && buffAtt.getBorderBottom() == currentAtt.getBorderBottom() && buffAtt.getVerticalPosition() == currentAtt.getVerticalPosition();
                             if (areSame) {
                                 areSame = (ts.getParentNode().getNodeType() == 28 == (buffer.getParentNode().getNodeType() == 28));
                                 if (areSame) {

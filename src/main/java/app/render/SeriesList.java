@@ -14,7 +14,7 @@ public final class SeriesList extends ArrayList
             return false;
         }
         for (int i = 0; i < this.size(); ++i) {
-            if (!this.getItem(i).context.matches(seriesList.getItem(i).context, wrappedKeySet)) {
+            if (!this.getItem(i).context.sameAs(seriesList.getItem(i).context, wrappedKeySet)) {
                 return false;
             }
         }

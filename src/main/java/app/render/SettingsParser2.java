@@ -281,57 +281,57 @@ public final class SettingsParser2 {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 119:
 						val2 = reader.findAttribute("val", null);
-						mathPr.brkBin = SettingsValues.positionOptions.parse(val2, 0);
+						mathPr.lineCount = SettingsValues.positionOptions.parse(val2, 0);
 						break;
 					case 120:
 						val2 = reader.findAttribute("val", null);
-						mathPr.brkBinSub = SettingsValues.signOptions.parse(val2, 0);
+						mathPr.tabCount = SettingsValues.signOptions.parse(val2, 0);
 						break;
 					case 121:
 						val2 = reader.findAttribute("val", null);
-						mathPr.defJc = JcValues.jcNames.getIntOrDefault(val2, 1);
+						mathPr.columnCount = JcValues.jcNames.getIntOrDefault(val2, 1);
 						break;
 					case 122:
-						mathPr.dispDef = reader.readBoolean();
+						mathPr.autoHyphenate = reader.readBoolean();
 						break;
 					case 123:
-						mathPr.interSp = reader.readMeasure(namespaces);
+						mathPr.leftIndent = reader.readMeasure(namespaces);
 						break;
 					case 124:
 						val2 = reader.findAttribute("val", null);
-						mathPr.setIntLim(JcValues.parseLimitLocation(val2));
+						mathPr.setVerticalAlign(JcValues.parseLimitLocation(val2));
 						break;
 					case 125:
-						mathPr.intraSp = reader.readMeasure(namespaces);
+						mathPr.rightIndent = reader.readMeasure(namespaces);
 						break;
 					case 126:
-						mathPr.lMargin = reader.readMeasure(namespaces);
+						mathPr.firstLineIndent = reader.readMeasure(namespaces);
 						break;
 					case 127:
 						String mathFont = reader.findAttribute("val", null);
-						mathPr.setMathFont(mathFont);
+						mathPr.setFontName(mathFont);
 						break;
 					case 128:
 						String naryLim = reader.findAttribute("val", null);
-						mathPr.setNaryLim(JcValues.parseLimitLocation(naryLim));
+						mathPr.setAlignment(JcValues.parseLimitLocation(naryLim));
 						break;
 					case 129:
-						mathPr.postSp = reader.readMeasure(namespaces);
+						mathPr.spaceBefore = reader.readMeasure(namespaces);
 						break;
 					case 130:
-						mathPr.preSp = reader.readMeasure(namespaces);
+						mathPr.spaceAfter = reader.readMeasure(namespaces);
 						break;
 					case 131:
-						mathPr.rMargin = reader.readMeasure(namespaces);
+						mathPr.hangingIndent = reader.readMeasure(namespaces);
 						break;
 					case 132:
-						mathPr.smallFrac = reader.readBoolean();
+						mathPr.keepNext = reader.readBoolean();
 						break;
 					case 133:
-						mathPr.wrapIndent = reader.readMeasure(namespaces);
+						mathPr.dpi = reader.readMeasure(namespaces);
 						break;
 					case 134:
-						mathPr.wrapRight = reader.readBoolean();
+						mathPr.keepLines = reader.readBoolean();
 						break;
 					default:
 						reader.skipElement();

@@ -113,4 +113,11 @@ public abstract class StyleAccessor {
     public abstract double getBottom();
 
     public abstract double getHeight();
+
+    // Shape size and embedded object, used by DrawingElement through getAccessor.
+    public abstract void setWidth(double value, boolean flag);
+
+    public abstract void setHeight(double value, boolean flag);
+
+    public abstract OleFormat getOleFormat();
 }

@@ -298,7 +298,7 @@ public final class StyleConverter {
 				}
 			}
 		}
-		StyleNode4 style2 = run.getDocument().styleTable.getById(run.runProps.getStyleId(), false);
+		StyleNode4 style2 = run.getDocument().layoutCache.getStyleByIndex(run.runProps.getStyleId(), false);
 		if (style2 != null && style2.styleType != 65) {
 			return style2;
 		}

@@ -23,6 +23,9 @@ public class StyleNode4 implements Cloneable, IndexedStore2 {
 
     public KeyWriter attrs = new KeyWriter();
     public CssStyle runProperties = new CssStyle();
+    // The revision keys of a property store (the marks 12 to 15 and the revision link 10010, as in
+    // ReferenceNode), which comparing formatting leaves out. Sorted for equalsDeep's binary search.
+    public static final int[] attributeIds = {12, 13, 14, 15, 10010};
 
     // Flags of the style definition, as read from w:style or the RTF stylesheet.
     public boolean autoRedefine;

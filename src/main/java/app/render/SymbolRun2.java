@@ -1,6 +1,6 @@
 package app.render;
 
-public final class SymbolRun2 extends app.render.ChartData
+public final class SymbolRun2 extends DefaultProperties3
 {
 	@Override
 	public final int getObjectType()

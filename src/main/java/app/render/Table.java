@@ -462,7 +462,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 							// The last cell of the range hands its closing border to the merged cell.
 							if ((CellRef)cell.getNextSibling() == null || ((CellRef)cell.getNextSibling()).propertyStore.getHorizontalMerge() != 2)
 							{
-								Object obj = cell.propertyStore.find(3140);
+								Object obj = cell.propertyStore.getOwn(3140);
 								if (obj != null)
 								{
 									prevCell.propertyStore.setOwn(3140, obj);

@@ -304,7 +304,7 @@ public class TableLayoutBox extends ContainerNode {
                             if (!cellStyle2.enabled || cellStyle2.locked) {
                                 fullWidth = false;
                             }
-                            int mode = ((PositionInfo) cell.style).mode;
+                            int mode = ((PositionInfo) cell.style).rowCount;
                             // These cell modes rule balancing out and end the whole scan.
                             if (mode == 1 || mode == 7 || mode == 3 || mode == 4 || mode == 5) {
                                 rowHasSpan = true;

@@ -138,8 +138,8 @@ public final class TableParser {
 		// subtract the margins when no table width is given
 		if ( importStyle.useMargins && importStyle.width == (int) -2147483648L ) {
 			PositionInfo pos = importStyle.layout.styleSheet;
-			availableSpace -= ( pos.hasRight ? FieldUtils.parseTwipsValue( pos.right ) : 0 );
-			availableSpace -= ( pos.hasLeft ? FieldUtils.parseTwipsValue( pos.left ) : 0 );
+			availableSpace -= ( pos.hasOffsetY ? DateParseHelper.pointsToTwips( pos.offsetY ) : 0 );
+			availableSpace -= ( pos.hasOffsetX ? DateParseHelper.pointsToTwips( pos.offsetX ) : 0 );
 		}
 
 		// width shared by the columns without a given width

@@ -132,12 +132,12 @@ public final class TextLayoutBuilder2 {
             // Case-sensitive formats always use level 0; otherwise the level is one less than the
             // count of numbers, so 3 numbers give level 2.
             this.document.getParagraphFormat().setLevel(level.format.caseSensitive ? 0 : level.numbers.length - 1);
-            this.document.getParagraphFormat().getLevelStyle().setPriority(level.format.priority);
-            StyleWrapper levelFont = this.document.getParagraphFormat().getLevelStyle().getBuilder();
+            this.document.getParagraphFormat().getListLevelFormat().setType(level.format.priority);
+            StyleWrapper levelFont = this.document.getParagraphFormat().getListLevelFormat().getBuilder();
             levelFont.setFontName("Courier New");
             levelFont.setSpaceBefore(10.5);
             levelFont.setSpaceAfter(10.5);
-            ComputedStyle levelStyle = this.document.getParagraphFormat().getLevelStyle();
+            ComputedStyle levelStyle = this.document.getParagraphFormat().getListLevelFormat();
             AbstractLookup format = level.format;
             int levelNumber = format.caseSensitive ? 0 : level.numbers.length - 1;
             levelStyle.setName(format.getName(levelNumber));

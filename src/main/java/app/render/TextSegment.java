@@ -178,9 +178,9 @@ public class TextSegment extends LayoutItem {
     public Rect2 getBounds2() {
         Span3 mt = getTextNode();
         int x = mt.getEndPosition();
-        int y = mt.getTop() + mt.style.getStyle().getThickness();
+        int y = mt.getTop() + mt.style.getStyle().measureSize();
         int wd = mt.getCachedExtent() + mt.getPaddingEnd();
-        int ht = mt.getFieldNode().getHeight() - mt.style.getStyle().getThickness() * 2;
+        int ht = mt.getFieldNode().getHeight() - mt.style.getStyle().measureSize() * 2;
         Rect2 res = new Rect2(x / 1000.0F, y / 1000.0F, wd / 1000.0F, ht / 1000.0F);
         return res;
     }

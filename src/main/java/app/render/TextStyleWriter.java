@@ -488,7 +488,7 @@ public final class TextStyleWriter {
         boolean v51 = (v15.isMain() || v15.isEmptyLine());
         Object v18 = null;
         if (v51) {
-          v18 = v15.getParentMain().propertyStore.find(3050);
+          v18 = v15.getParentMain().propertyStore.getOwn(3050);
         }
         boolean v53 = (v18 != null);
         if (v53) {

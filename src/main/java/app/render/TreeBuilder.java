@@ -304,10 +304,10 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
    public final void applyMarkupRanges() {
       PendingQueue2 state = this.rangeState;
 
-      while(state.pending.size() > 0) {
-         IndexedItem item = (IndexedItem)state.pending.pop();
-         Node2 startNode = (Node2)state.entryMap.get(item);
-         Node2 endNode = (Node2)state.parentMap.get(item);
+      while(state.secondaryStack.size() > 0) {
+         IndexedItem item = (IndexedItem)state.secondaryStack.pop();
+         Node2 startNode = (Node2)state.parentMap.get(item);
+         Node2 endNode = (Node2)state.secondaryMap.get(item);
          Node2 startPos = startNode;
 
          int startDepth;

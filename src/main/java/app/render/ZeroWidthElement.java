@@ -1,6 +1,6 @@
 package app.render;
 
-public final class ZeroWidthElement extends ChartData {
+public final class ZeroWidthElement extends DefaultProperties3 {
     public boolean visible;
 
     /**

@@ -401,7 +401,7 @@ public class Helpers {
      * obj1 goes into list and path goes into arg2. The returned Path2 is a new object and is in
      * neither.
      */
-    public static Path2 addBoth(List list, CloseCommand obj1, ArrayList arg2, Path2 path) {
+    public static Path2 addBoth(List list, CloseCommand obj1, List arg2, Path2 path) {
         list.add(obj1);
         arg2.add(path);
         return new Path2();

@@ -47,7 +47,7 @@ public class ConnectionDetail extends PathDefinition {
         pp0.commands.add(new LineTo(this.innerLeftX, this.innerLowY));
         pp0.commands.add(new LineTo(this.innerLeftX, this.innerHighY));
         // adds the closing line, closes the path, stores it and starts the next one
-        pp0 = Helpers.addAndReturn(pp0.commands, Helpers.addAndReturnL(pp0.commands, new LineTo(this.rightX, this.topY)), _paths, pp0);
+        pp0 = Helpers.finishPath(pp0.commands, Helpers.addAndReturnL(pp0.commands, new LineTo(this.rightX, this.topY)), _paths, pp0);
         pp0.extrusionOk = false;
         // The same polygon again, darkened and not stroked.
         pp0.fill = ShadeMode.Darken;
@@ -57,7 +57,7 @@ public class ConnectionDetail extends PathDefinition {
         pp0.commands.add(new LineTo(this.rightX, this.midY));
         pp0.commands.add(new LineTo(this.innerLeftX, this.innerLowY));
         pp0.commands.add(new LineTo(this.innerLeftX, this.innerHighY));
-        pp0 = Helpers.addAndReturn(pp0.commands, Helpers.addAndReturnL(pp0.commands, new LineTo(this.rightX, this.topY)), _paths, pp0);
+        pp0 = Helpers.finishPath(pp0.commands, Helpers.addAndReturnL(pp0.commands, new LineTo(this.rightX, this.topY)), _paths, pp0);
         pp0.extrusionOk = false;
         pp0.fill = fill;
         // The third path retraces the polygon in reverse vertex order, then adds three open

@@ -1,0 +1,253 @@
+package app.render;
+
+import app.core.DateParseHelper;
+import app.core.DrColor;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Turns the document nodes met by the layout walk into layout spans. Marks, fields, bookmarks,
+ * comments, notes, shapes, form fields and content controls become one span each; a paragraph or
+ * row end becomes a break span; the text of a run is split by TextWriter into pieces of one span
+ * kind each, and every piece becomes a span. Each span gets the character properties that the
+ * node's resolved attributes give.
+ */
+public final class SpanBuilder2 {
+   public Document2 document;
+   public RenderOptions2 options;
+   public Document2 context;
+   /**
+    * The flags that the walk sets per paragraph and field and that TextWriter reads.
+    */
+   public LayoutState4 settings;
+   /**
+    * The spans of one comment id: the comment itself, its range start and its range end.
+    */
+   public HashMap<Integer, RangeMarkers> comments = new HashMap<>();
+
+   public SpanBuilder2(Document2 document, RenderOptions2 options, Document2 context) {
+      this.document = document;
+      this.options = options;
+      this.context = context;
+      this.settings = new LayoutState4(new TableConverter2(), document.settings.compatibility, options);
+   }
+
+   /**
+    * The span of a kind, as TextWriter gives kinds: 9217 text, 9754 bidi marks, 10754 spaces (one
+    * level a character), 12803 the tab, 9244 and 9245 the empty runs, the symbols that SymbolRun
+    * draws, 25604 an object for source, and break spans (category 5120), whose source is the
+    * paragraph they end. A span type of 0 lets a text span classify itself from its first
+    * character.
+    */
+   public static Span3 createSpan(int kind, String text, int spanType, Node2 source) {
+      switch (kind) {
+         case 9217:
+            return new TextRun6(text, spanType);
+         case 9754:
+            return new TextRun3(text);
+         case 10754:
+            return new TextRun2(text == null ? 1 : text.length());
+         case 12803:
+            return new ImageTexture();
+         case 9244:
+            return new SpacerElement();
+         case 9245:
+            return new ChildCountNode();
+         case 25604:
+            return new LayoutBox4(source);
+         case 9238:
+         case 9747:
+         case 9752:
+         case 9753:
+         case 10768:
+         case 10769:
+         case 10770:
+         case 10782:
+         case 10783:
+         case 11284:
+         case 11285:
+         case 11799:
+            return new SymbolRun(kind);
+         default:
+            if (BiffVersionChecks.getCategory(kind) == 5120) {
+               return new BreakElement(kind, source instanceof StyledBox ? (StyledBox)source : null);
+            }
+
+            throw new IllegalArgumentException("Unexpected span kind: " + kind);
+      }
+   }
+
+   /**
+    * The span of a node that is laid out as one span.
+    */
+   public final Span3 createSpan(Node2 node) {
+      Span3 span;
+      switch (node.getNodeType()) {
+         case 9:
+         case 10:
+            span = new PictureNode(node);
+            break;
+         case 17:
+         case 18:
+         case 33:
+            span = new LayoutBox4(node);
+            break;
+         case 19:
+            span = this.createCommentSpan(((AuthorInfo)node).getColumnIndex(), 1);
+            break;
+         case 20:
+            span = new FootnoteSpan((Footnote)node);
+            break;
+         case 22:
+         case 23:
+         case 24:
+            span = new PathNode((CommentedRun)node);
+            break;
+         case 25:
+            span = new TextElement2((FormField)node);
+            break;
+         case 28:
+            span = new TreeNode2((StructuredDocumentTag)node);
+            break;
+         case 31:
+            span = this.createCommentSpan(((StyleIntNode)node).value, 2);
+            break;
+         case 32:
+            span = this.createCommentSpan(((TextMetrics)node).index, 3);
+            break;
+         default:
+            throw new IllegalArgumentException("No span for node type " + node.getNodeType() + ".");
+      }
+
+      span.setStyle(this.createStyle(attributesOf(node), null));
+      return span;
+   }
+
+   /**
+    * The break span that ends a paragraph or a table row: a row mark for a row, a cell mark for the
+    * last paragraph of a cell, a section break for the last paragraph of a section that is not the
+    * document's last, else a paragraph mark.
+    */
+   public final BreakElement convertBlock(Node2 node) {
+      int kind;
+      StyledBox paragraph = null;
+      if (node.getNodeType() == 6) {
+         kind = 21595;
+      } else {
+         paragraph = (StyledBox)node;
+         if (paragraph.isEndOfCell()) {
+            kind = 21577;
+         } else if (paragraph.isEndOfSection() && !paragraph.isEndOfDocument()) {
+            kind = 21857;
+         } else {
+            kind = 21537;
+         }
+      }
+
+      BreakElement mark = new BreakElement(kind, paragraph);
+      mark.setStyle(this.createStyle(attributesOf(node), null));
+      return mark;
+   }
+
+   /**
+    * The hidden span at a paragraph's start that builds the paragraph's list labels once it is laid
+    * out.
+    */
+   public final Span3 createBlockSpan(StyledBox paragraph) {
+      ListParagraphBuilder span = new ListParagraphBuilder(paragraph);
+      span.setStyle(this.createStyle(paragraph.buildStyle(0), null));
+      return span;
+   }
+
+   /**
+    * The spans of a run's text, or of text given in its place, in order. keepAll is handed to
+    * TextWriter. Null when the text gives no span.
+    */
+   public final ArrayList convertRun(TextSpan run, String text, boolean keepAll) {
+      String value = text != null ? text : run.getText();
+      if (value == null || value.length() == 0) {
+         return null;
+      }
+
+      CssStyle attributes = TableConverter2.buildAttributes(run, false, this.options);
+      TextWriter writer = new TextWriter(run, attributes, value, keepAll, this.settings);
+      if (writer.runs.count == 0) {
+         return null;
+      }
+
+      ArrayList spans = new ArrayList();
+      for (int i = 0; i < writer.runs.count; i++) {
+         Descriptor piece = writer.runs.items[i];
+         Span3 span = createSpan(piece.id, piece.name, 0, run.getParentNode());
+         // altName holds the font that TextWriter chose for the piece's characters.
+         span.setStyle(this.createStyle(attributes, piece.settings.altName));
+         spans.add(span);
+      }
+
+      return spans;
+   }
+
+   /**
+    * A comment, its range start or its range end (marker 1, 2 or 3), joined to the other two of
+    * the same comment id.
+    */
+   public final CommentSpan createCommentSpan(int id, int marker) {
+      RangeMarkers markers = this.comments.get(id);
+      if (markers == null) {
+         markers = new RangeMarkers();
+         this.comments.put(id, markers);
+      }
+
+      CommentSpan span = new CommentSpan();
+      markers.setMarker(span, marker);
+      return span;
+   }
+
+   /**
+    * The resolved attributes of a node: its own run attributes, those of a paragraph's mark, or
+    * those of the paragraph that holds it; the defaults elsewhere.
+    */
+   public static CssStyle attributesOf(Node2 node) {
+      if (node instanceof LayoutState) {
+         return ((LayoutState)node).getBox(0);
+      }
+
+      if (node instanceof StyledBox) {
+         return ((StyledBox)node).buildStyle(0);
+      }
+
+      Node2 paragraph = node.getAncestor(8);
+      return paragraph != null ? ((StyledBox)paragraph).buildStyle(0) : CssStyle.defaults;
+   }
+
+   /**
+    * Character properties from resolved attributes, read under the ids and scales that
+    * CharacterProperties takes its defaults from. fontName, when given, replaces the attributes'
+    * own font.
+    */
+   public final CharacterProperties createStyle(CssStyle attributes, String fontName) {
+      CharacterProperties props = new CharacterProperties(this.context, this.context.createLayout());
+      props.name = fontName != null ? fontName : attributes.getFontName();
+      props.size = DateParseHelper.toScaled500(((Integer)attributes.getOrDefault(190)).intValue());
+      props.sizeCompact = DateParseHelper.toScaled500(((Integer)attributes.getOrDefault(350)).intValue());
+      props.lineHeight = ((Integer)attributes.getOrDefault(220)).intValue();
+      props.color = (DrColor)attributes.getOrDefault(160);
+      props.lineSpacing = -DateParseHelper.toScaled500(((Integer)attributes.getOrDefault(200)).intValue());
+      props.tabCount = ((Integer)attributes.getOrDefault(140)).intValue();
+      props.highlight = (DrColor)attributes.getOrDefault(450);
+      props.shading = (DrColor)attributes.getOrDefault(20);
+      props.width = ((Integer)attributes.getOrDefault(290)).intValue();
+      props.height = ((Integer)attributes.getOrDefault(150)).intValue() * 50;
+      props.opacity = ((Integer)attributes.getOrDefault(45)).intValue();
+      // 60 and 70 are bold and italic, 268 hidden and 330 keep-with-next.
+      props.setFlag(isSet(attributes.getOrDefault(60)), 2);
+      props.setFlag(isSet(attributes.getOrDefault(70)), 4);
+      props.setFlag(isSet(attributes.getOrDefault(268)), 128);
+      props.setFlag(isSet(attributes.getOrDefault(330)), 4096);
+      return CharacterProperties.intern(props);
+   }
+
+   public static boolean isSet(Object value) {
+      return value instanceof BoolExpression ? ((BoolExpression)value).booleanValue() : Boolean.TRUE.equals(value);
+   }
+}
