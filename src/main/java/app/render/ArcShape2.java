@@ -36,7 +36,7 @@ public class ArcShape2 extends EdgeEmitter
 	public final double startAngle()
 	{
 		// An index of 30 gives -60, which computeArcPath turns back into 30 from the top.
-		int idx = container.isInlineType() && shape.chart.settings.forceSize ? shape.chart.settings.spacing : container.getSlotIndex();
+		int idx = container.isInlineType() && shape.chart.extensions.forceSize ? shape.chart.extensions.spacing : container.getSlotIndex();
 		return idx - 90;
 	}
 

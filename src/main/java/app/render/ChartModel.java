@@ -2,8 +2,8 @@ package app.render;
 
 public final class ChartModel extends TextBase implements Titled, Cloneable {
    public ElementStyle3 title;
-   public Copyable plotArea;
-   public Copyable legendArea;
+   public Copyable sideWall;
+   public Copyable backWall;
    public Copyable floor;
    public ChartElement dataLabels;
    public boolean hasErrorBars;
@@ -28,12 +28,12 @@ public final class ChartModel extends TextBase implements Titled, Cloneable {
             copy.title = this.title.copy();
          }
          
-         if(this.plotArea != null){
-            copy.plotArea = this.plotArea.copy();
+         if(this.sideWall != null){
+            copy.sideWall = this.sideWall.copy();
          }
          
-         if(this.legendArea != null){
-            copy.legendArea = this.legendArea.copy();
+         if(this.backWall != null){
+            copy.backWall = this.backWall.copy();
          }
          
          if(this.floor != null){

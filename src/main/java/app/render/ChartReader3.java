@@ -937,7 +937,7 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             case $plotVisOnly: {
-                                frame.plotVisibleOnly = self.context.currentContext.getBooleanAttribute("val", true);
+                                frame.hasErrorBars = self.context.currentContext.getBooleanAttribute("val", true);
                                 break;
                             }
                             case $dispBlanksAs: {
@@ -949,15 +949,15 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             case $showDLblsOverMax: {
-                                frame.showLabelsOverMax = self.context.currentContext.getBooleanAttribute("val", true);
+                                frame.hasMarkers = self.context.currentContext.getBooleanAttribute("val", true);
                                 break;
                             }
                             case $extLst: {
-                                frame.extensionList = DrawingReader2.readDrawings(self.context);
+                                frame.attributes = DrawingReader2.readDrawings(self.context);
                                 break;
                             }
                             case $legend: {
-                                frame.legendArea = ChartValueReaders.readLegend(self.context);
+                                frame.dataLabels = ChartValueReaders.readLegend(self.context);
                                 break;
                             }
                             case $floor: {
@@ -965,11 +965,11 @@ public final class ChartReader3 extends TagMapper {
                                 break;
                             }
                             case $backWall: {
-                                frame.rightScale = ChartValueReaders.readSeriesFormat(self.context);
+                                frame.backWall = ChartValueReaders.readSeriesFormat(self.context);
                                 break;
                             }
                             case $sideWall: {
-                                frame.frame = ChartValueReaders.readSeriesFormat(self.context);
+                                frame.sideWall = ChartValueReaders.readSeriesFormat(self.context);
                                 break;
                             }
                             case $view3D: {

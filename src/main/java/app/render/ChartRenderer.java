@@ -64,7 +64,7 @@ public final class ChartRenderer implements Transformer2 {
         TableLayout3 ChartLayoutEngine = new TableLayout3(this.context, lc);
         // Each series gets the renderer for its chart type. Several types share one renderer, and
         // an unknown type aborts the whole transform.
-        Iterator<LayoutBox> it = ChartLayoutEngine.layoutContext.chartModel.model.series.iterator();
+        Iterator<LayoutBox> it = ChartLayoutEngine.layoutContext.background.series.series.iterator();
         while (it.hasNext()) {
             LayoutBox o = it.next();
             switch (o.getChartType()) {
@@ -110,7 +110,7 @@ public final class ChartRenderer implements Transformer2 {
         }
         Rect2 bounds = ChartLayoutEngine.getBounds();
         ContainerNode2 path2 = null;
-        if (ChartLayoutEngine.layoutContext.rounded) {
+        if (ChartLayoutEngine.layoutContext.hidden) {
             // rounded frame made of four quarter arcs
             float min = Math.min(Math.min(254000.0f, bounds.height), bounds.width);
             path2 = new ContainerNode2();
@@ -129,7 +129,7 @@ public final class ChartRenderer implements Transformer2 {
         } else {
             path2 = ContainerNode2.fromReader(bounds);
         }
-        Border computeStyling = ChartLayoutEngine.layoutContext.getShapeStyle();
+        Border computeStyling = ChartLayoutEngine.layoutContext.getFontState();
         StyleFactoryHub CursorBase = ChartLayoutEngine.document.cursor;
         // The paragraph factory is created on first use and cached on the cursor.
         if (CursorBase.paragraphFactory == null) {
@@ -149,7 +149,7 @@ public final class ChartRenderer implements Transformer2 {
         ChartLayoutEngine.marginTop += ChartLayoutEngine.document.cursor.defaultSpacing;
         ChartLayoutEngine.marginRight += ChartLayoutEngine.document.cursor.defaultSpacing;
         ChartLayoutEngine.marginBottom += ChartLayoutEngine.document.cursor.defaultSpacing;
-        ChartLayoutEngine.cellBox = ChartLayoutEngine.layoutCell(ChartLayoutEngine.layoutContext.chartModel);
+        ChartLayoutEngine.cellBox = ChartLayoutEngine.layoutCell(ChartLayoutEngine.layoutContext.background);
         TrendlineLayout trendlineLayout = new TrendlineLayout(ChartLayoutEngine.layoutContext, ChartLayoutEngine.document, ChartLayoutEngine.getBounds());
         int i3;
         if (!(trendlineLayout.getLegend() == null || (trendlineLayout.series != null && trendlineLayout.series.locked))) {
@@ -237,7 +237,7 @@ public final class ChartRenderer implements Transformer2 {
         ArrayList arrayList2 = new ArrayList();
         // Axes on a vertical edge are kept apart so they can be shifted after the horizontal axes
         // have changed the margins.
-        IntHashMap2.KeySet.ValueIterator axisIterator = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) ChartLayoutEngine.layoutContext.chartModel.model.pointMap.keys()).iterator();
+        IntHashMap2.KeySet.ValueIterator axisIterator = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) ChartLayoutEngine.layoutContext.background.series.pointMap.keys()).iterator();
         while (axisIterator.hasNext()) {
             ChartAxis next = (ChartAxis) axisIterator.next();
             if (next.isVerticalEdge()) {
@@ -285,7 +285,7 @@ public final class ChartRenderer implements Transformer2 {
             Strings.addToPending(ChartLayoutEngine.pending, placement);
         }
         // The plot layout uses the bounds left after the title, legend and axes.
-        ChartLayoutEngine.drawingLayout = new DrawingLayout(ChartLayoutEngine.layoutContext.chartModel, ChartLayoutEngine.document, ChartLayoutEngine.getBounds());
+        ChartLayoutEngine.drawingLayout = new DrawingLayout(ChartLayoutEngine.layoutContext.background, ChartLayoutEngine.document, ChartLayoutEngine.getBounds());
         DrawingLayout drawingLayout = ChartLayoutEngine.drawingLayout;
         CloneableDictionary holderBox2 = new CloneableDictionary();
         LayoutContext lc2 = drawingLayout.context;

@@ -3783,7 +3783,7 @@ public final class ChartWriter {
                 writer.writeAttributeObject("fromWordArt", value);
                 return;
             case 7:
-                writer.writeAttributeBool("upright", props.isVisible());
+                writer.writeBooleanAttribute("upright", props.isVisible());
                 return;
             case 8:
                 writer.writeAttributeInt("rot", ((Duration) value).value);
@@ -4797,7 +4797,7 @@ public final class ChartWriter {
                     int i2 = bullet.weight;
                     // startAt is written only when it differs from 1.
                     if (i2 != 1) {
-                        ww.writeIntAttr("startAt", i2);
+                        ww.writeAttribute("startAt", i2);
                     }
                     ww.endElement(false);
                 } else if (bullet.isReady()) {
@@ -5331,7 +5331,7 @@ public final class ChartWriter {
             // m:dispDef appears only when displayDefault is false, and then carries that false
             // value.
             if (!math.autoHyphenate) {
-                w.writeFlagValue("m:dispDef", math.autoHyphenate);
+                w.writeBoolVal("m:dispDef", math.autoHyphenate);
             }
             int margin = math.firstLineIndent;
             if (margin != 0) {
@@ -5768,7 +5768,7 @@ public final class ChartWriter {
            DocumentWriter writer = context.writer;
            writer.startElement(tagName);
            writer.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isVersion2));
-           writer.writeAttributeValue("r:id", StringUtil.hasText(objectId) ? context.resolveHyperlink(objectId) : "");
+           writer.writeAttribute("r:id", StringUtil.hasText(objectId) ? context.resolveHyperlink(objectId) : "");
            writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isVersion2));
            writer.writeAttribute("tgtFrame", frame);
            writer.writeAttribute("tooltip", title);
@@ -6578,7 +6578,7 @@ public final class ChartWriter {
             if (merged.leftLink != null) {
               PositionInfo shadingStyle = (PositionInfo)merged.style;
               StyleRule shading = ((PositionInfo)cell.style).shading;
-              shadingStyle.ensureWritable();
+              shadingStyle.checkNotCached();
               shadingStyle.shading = shading;
               PositionInfo topStyle = (PositionInfo)merged.style;
               int topPadding = ((PositionInfo)cell.style).cellSpacing;
@@ -6594,7 +6594,7 @@ public final class ChartWriter {
               leftStyle.cellWidth = leftPadding;
               PositionInfo alignStyle = (PositionInfo)merged.style;
               int verticalAlign = ((PositionInfo)cell.style).verticalAlign;
-              alignStyle.ensureWritable();
+              alignStyle.checkNotCached();
               alignStyle.verticalAlign = verticalAlign;
               // The slot 0 border is read before the border slots are replaced, then written back
               // after slot 3 is set to DEFAULT, the invisible border.
@@ -8056,7 +8056,7 @@ public final class ChartWriter {
             for (LocalizedText lv : strs) {
                 w.startElement(localName);
                 w.writeAttribute("lang", lv.language);
-                w.writeAttributeRaw("val", lv.value);
+                w.writeAttribute("val", lv.value);
                 w.endElement(false);
             }
         }
@@ -10363,7 +10363,7 @@ public final class ChartWriter {
                 DocumentWriter w = r.writer;
 
                 w.startElement("wp14:sizeRelH");
-                w.writeTypedAttribute("relativeFrom", ColorConverter.toRelativeFrom(set.getRaw(1988)));
+                w.writeAttribute("relativeFrom", ColorConverter.toRelativeFrom(set.getRaw(1988)));
                 writeScaledValue("wp14:pctWidth", (Integer) set.getRaw(1984), w, r.compatMode() == 2);
 
                 w.endElement(false);
@@ -10375,7 +10375,7 @@ public final class ChartWriter {
                 DocumentWriter w = r.writer;
 
                 w.startElement("wp14:sizeRelV");
-                w.writeTypedAttribute("relativeFrom", ColorConverter.toRelativeFromVertical(set.getRaw(1989)));
+                w.writeAttribute("relativeFrom", ColorConverter.toRelativeFromVertical(set.getRaw(1989)));
                 writeScaledValue("wp14:pctHeight", (Integer) set.getRaw(1985), w, r.compatMode() == 2);
 
                 w.endElement(false);
@@ -11162,14 +11162,14 @@ public final class ChartWriter {
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     String val = point.getAlternateNamespaces().get(key);
-                    alternateWriter.writeNamespaceAttribute(key, val);
+                    alternateWriter.writeAttribute(key, val);
                 }
                 alternateWriter.startElement("mc:Choice");
                 Iterator iterator2 = ((StringDictionary.KeyCollection) point.getChoiceNamespaces().getKeys()).iterator();
                 while (iterator2.hasNext()) {
                     String key = (String) iterator2.next();
                     String val = point.getChoiceNamespaces().get(key);
-                    alternateWriter.writeNamespaceAttribute(key, val);
+                    alternateWriter.writeAttribute(key, val);
                 }
                 writeDiagramPoint(point, context);
                 alternateWriter.endElement(false);
@@ -16106,7 +16106,7 @@ public final class ChartWriter {
 					out.writeDouble("val", constraint.offset);
 					// fact is left out when the scale equals 1.0.
 					if (!MathUtil.isEqualDouble(constraint.scale, 1.0))
-						out.writeDoubleAttribute("fact", constraint.scale);
+						out.writeAttribute("fact", constraint.scale);
 					out.endElement(false);
 				}
 				out.endElement(false);
@@ -17566,7 +17566,7 @@ public final class ChartWriter {
         int int1 = typeId.type;
         writer.writeAttribute("type", Codes.PROPERTY_NAMES.getStringOrDefault(int1, ""));
         int int2 = typeId.target;
-        writer.writeNonDefault("for", Codes.CHILD_AXES.getStringOrDefault(int2, ""), "self");
+        writer.writeAttributeIfChanged("for", Codes.CHILD_AXES.getStringOrDefault(int2, ""), "self");
         writer.writeAttribute("forName", typeId.forName);
         writer.writeNonDefault("ptType", Codes.nameOf(typeId.ptType), "all");
     }
@@ -17695,7 +17695,7 @@ public final class ChartWriter {
     public static void writeWrapPolygon(AttributeHolder2 frame, DocxBodyExporter exporter) {
         DocumentWriter writer = exporter.writer;
         writer.startElement("wp:wrapPolygon");
-        writer.writeOptional("edited", frame.attr953);
+        writer.writeAttribute("edited", frame.attr953);
         Object polygon = frame.attr899;
         if (polygon != null) {
             PositionPoint[] points = (PositionPoint[]) polygon;
@@ -19183,15 +19183,15 @@ public final class ChartWriter {
         if (cap != null) {
             // writeIfDifferent skips the attribute when it equals the given default ("flat",
             // "sng", "ctr").
-            writer.writeIfDifferent(isW14 ? "w14:cap" : "cap", ColorConverter.capStyles.getStringOrDefault((Integer) cap, ""), "flat");
+            writer.writeAttributeIfChanged(isW14 ? "w14:cap" : "cap", ColorConverter.capStyles.getStringOrDefault((Integer) cap, ""), "flat");
         }
         Object compound = style.getProperty(2);
         if (compound != null) {
-            writer.writeIfDifferent(isW14 ? "w14:cmpd" : "cmpd", ColorConverter.compoundTypes.getStringOrDefault((Integer) compound, ""), "sng");
+            writer.writeAttributeIfChanged(isW14 ? "w14:cmpd" : "cmpd", ColorConverter.compoundTypes.getStringOrDefault((Integer) compound, ""), "sng");
         }
         Object align = style.getProperty(4);
         if (align != null) {
-            writer.writeIfDifferent(isW14 ? "w14:algn" : "algn", ((Boolean) align) ? "in" : "ctr", "ctr");
+            writer.writeAttributeIfChanged(isW14 ? "w14:algn" : "algn", ((Boolean) align) ? "in" : "ctr", "ctr");
         }
         Object fill = style.getProperty(9);
         if (fill != null) {
@@ -20618,7 +20618,7 @@ public final class ChartWriter {
         writer.startElement("w:lvl");
         writer.writeIntAttribute("w:ilvl", level.getDepth());
         writer.writeNonEmptyAttr("w:tentative", level.visible ? "1" : "");
-        writer.writeInt("w:start", level.getSize());
+        writer.writeIntVal("w:start", level.getSize());
         DocumentWriter formatWriter;
         // Format code 65280 is written inside mc:AlternateContent. The Choice requires w14 and
         // carries the format string, and the Fallback writes format code 0 for readers without
@@ -20650,7 +20650,7 @@ public final class ChartWriter {
         }
         if (level.isOutOfOrder()) {
             // The restart level is stored zero-based and written one-based, so 0 is written as 1.
-            writer.writeInt("w:lvlRestart", level.getOrder() + 1);
+            writer.writeIntVal("w:lvlRestart", level.getOrder() + 1);
         }
         // 4095 is treated as no paragraph style, and w:pStyle is omitted.
         if (level.getStyleIndex() != 4095) {
@@ -20670,7 +20670,7 @@ public final class ChartWriter {
             writer.endElement(false);
         }
         if (level.hasFont()) {
-            writer.writeInt("w:lvlPicBulletId", level.getPosition());
+            writer.writeIntVal("w:lvlPicBulletId", level.getPosition());
         }
         if (level.isHidden()
             && writer.writeAttributesIfAny("w:legacy", "w:legacy", level.isHidden(),
@@ -22204,7 +22204,7 @@ public final class ChartWriter {
         output.startElement("c:numFmt");
         output.writeAttribute("formatCode", layout.author);
         // sourceLinked is written as "1" or "0".
-        output.writeBoolAttribute("sourceLinked", layout.visible ? "1" : "0");
+        output.writeAttribute("sourceLinked", layout.visible ? "1" : "0");
         output.endElement(false);
     }
 

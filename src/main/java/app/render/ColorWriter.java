@@ -19,7 +19,7 @@ public final class ColorWriter
 	 */
 	public static void writeChartSpace(DrawingElement n, DocxBodyExporter context)
 	{
-		ChartModel chartModel = n.parentElement instanceof ChartModel model ? model : null;
+		ElementStyle chartModel = n.parentElement instanceof ElementStyle model ? model : null;
 		if (chartModel == null) return;
 		DocumentWriter writer = context.writer;
 		boolean strict = (context.compatMode() == 2);
@@ -41,7 +41,7 @@ public final class ColorWriter
 		// mc:Fallback, so consumers without c14 still get a style.
 		if (chartModel.zIndex < 0)
 		{
-			if (chartModel.depth != 2 && writer.writeAttributeIfSet("c:style", "val", chartModel.depth))
+			if (chartModel.depth != 2 && writer.writeAttributesIfAny("c:style", "val", chartModel.depth))
 			{
 				writer.endElement(false);
 			}
@@ -54,13 +54,13 @@ public final class ColorWriter
 			writer.startElement("mc:Choice");
 			writer.writeNonEmptyAttr("Requires", "c14");
 			writer.writeNonEmptyAttr("xmlns:c14", ReadFlags.namespaceAt(25, strictOffice));
-			if (writer.writeAttributeIfSet("c14:style", "val", chartModel.zIndex))
+			if (writer.writeAttributesIfAny("c14:style", "val", chartModel.zIndex))
 			{
 				writer.endElement(false);
 			}
 			writer.endElement(false);
 			writer.startElement("mc:Fallback");
-			if (writer.writeAttributeIfSet("c:style", "val", chartModel.depth))
+			if (writer.writeAttributesIfAny("c:style", "val", chartModel.depth))
 			{
 				writer.endElement(false);
 			}
@@ -109,7 +109,7 @@ public final class ColorWriter
 		chartWriter.startElement("c:chart");
 		writeChartTitle(chart.title, context, chart.autoTitle);
 		writeOptionalValue("c:autoTitleDeleted", chart.autoTitle, chartWriter);
-		CopyableState3 pivotFormats = chart.pivotFormats;
+		CopyableState3 pivotFormats = chart.trendline;
 		if (pivotFormats != null)
 		{
 			DocumentWriter pivotWriter = context.writer;
@@ -146,7 +146,7 @@ public final class ColorWriter
 			}
 			pivotWriter.endElement(false);
 		}
-		StyleSettings view3D = chart.view3D;
+		StyleSettings view3D = chart.extensions;
 		if (view3D != null)
 		{
 			DocumentWriter viewWriter = context.writer;
@@ -167,7 +167,7 @@ public final class ColorWriter
 		writeLineProperties("c:floor", chart.floor, context);
 		writeLineProperties("c:sideWall", chart.sideWall, context);
 		writeLineProperties("c:backWall", chart.backWall, context);
-		PlotAreaBuilder plotAreaBuilder = chart.plotArea;
+		PlotAreaBuilder plotAreaBuilder = chart.series;
 		MarkupWriter plotAreaWriter = context.writer;
 		plotAreaWriter.startElement("c:plotArea");
 		writeManualLayout(plotAreaBuilder.layout, context);
@@ -472,7 +472,7 @@ public final class ColorWriter
 		writeChartShapeProps(plotAreaBuilder.getFill(), context);
 		ChartExtensionWriter.writeExtensions("c", null, plotAreaBuilder.extensions, context);
 		plotAreaWriter.endElement(false);
-		ChartElement legend = chart.legend;
+		ChartElement legend = chart.dataLabels;
 		// A legend kind of 0 suppresses the whole c:legend element.
 		if (legend != null && legend.kind != 0)
 		{
@@ -514,7 +514,7 @@ public final class ColorWriter
 			}
 		}
 		writeOptionalValue("c:showDLblsOverMax", chart.hasMarkers, chartWriter);
-		ChartExtensionWriter.writeExtensions("c", null, chart.extensions, context);
+		ChartExtensionWriter.writeExtensions("c", null, chart.attributes, context);
 		chartWriter.endElement(false);
 		writeChartShapeProps(chartModel.getFontState(), context);
 		writeTextProperties(chartModel.getGradientState(), context);

@@ -177,7 +177,7 @@ public class DocumentCopier {
                         }
                     }
                 } else {
-                    ChartModel chartModel = (ChartModel) drawingElement2.parentElement;
+                    ElementStyle chartModel = (ElementStyle) drawingElement2.parentElement;
                     // A theme override is built only when kind is 1, the chart has no cursor yet,
                     // and the source document has a printer.
                     if (this.context.kind == 1 && chartModel.cursor == null && drawingElement.getDocument().createPrinter() != null) {

@@ -157,16 +157,16 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitStoryContainerEnd(final StoryContainer container) {
+    public final int visitTableCellEnd(final TableCellNode container) {
         this.resetState();
         return 0;
     }
 
     @Override
-    public final int visitStoryContainerStart(final StoryContainer container) {
+    public final int visitTableCellStart(final TableCellNode container) {
         // Every story start pushes its type on revisionIds and every matching end pops it through
         // resetState, so the top is the current story. Type 1 is the main text.
-        final int storyType = container.storyType;
+        final int storyType = container.depth;
         this.revisionIds.push(storyType);
         return 0;
     }
@@ -1378,7 +1378,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     @Override
     public final int visitModeBoxPre(final ModeBox headerFooter) {
         this.inBlock = true;
-        final int storyType = headerFooter.storyType;
+        final int storyType = headerFooter.depth;
         this.revisionIds.push(storyType);
         return 0;
     }

@@ -1355,7 +1355,7 @@ public final class DocumentWriterHelper {
                         o1.writeDouble("h", path.height);
                     if (path.hasWidth)
                         o1.writeDouble("w", path.width);
-                    o1.writeStringAttribute("stroke", path.stroke ? "1" : "0");
+                    o1.writeAttribute("stroke", path.stroke ? "1" : "0");
                     o1.writeBooleanAttribute("extrusionOk", path.extrusionOk);
                     for (PathPart part : (ArrayList<PathPart>) path.parts) {
                         int partType = part.getPartType();

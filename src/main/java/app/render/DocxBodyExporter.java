@@ -136,7 +136,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			this.writer.writeIntAttribute("w:colLast", permissionStart.getLevel() - 1);
 		}
 		this.writer.writeNonEmptyAttr("w:ed", permissionStart.label);
-		this.writer.writeNonEmptyAttr("w:edGrp", SettingsValues.editGroups.getName(permissionStart.span, ""));
+		this.writer.writeNonEmptyAttr("w:edGrp", DocumentSettings3.permissionOptions.getName(permissionStart.span, ""));
 		this.writer.endElement(false);
 		return 0;
 	}
@@ -1114,7 +1114,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 							throw new IllegalArgumentException("Integer value: " + maxLength
 									+ " can not be converted to 16-bit short!");
 						}
-						xmlWriter.writeShortVal("w:maxLength", (short) maxLength);
+						xmlWriter.writeIntVal("w:maxLength", (short) maxLength);
 						this.writer.writeNonEmptyVal("w:format", properties.getTextInputFormat());
 						this.writer.endElement(false);
 						break;
@@ -1461,7 +1461,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			String[] relationshipId = {null};
 			DocumentWriter partWriter = this.createPartFromPackage(this.bodyPart, partName, contentType, relationshipType, relationshipId);
 			String id = relationshipId[0];
-			partWriter.startDocumentElement(rootElement);
+			partWriter.writeDocumentRoot(rootElement);
 			this.writerStack.push(this.writer);
 			this.writer = partWriter;
 			headerFooter.acceptChildren(this);
@@ -1577,7 +1577,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (this.compatMode() != 0) {
 				int browserTarget = webSettings.browserTarget;
 				if (browserTarget != 0) {
-					webSettingsWriter.writeNonEmptyAttr("target", SettingsValues.browserTargets.getName(browserTarget, ""));
+					webSettingsWriter.writeNonEmptyAttr("target", DocumentSettings3.compatibilityOptions.getName(browserTarget, ""));
 				}
 			}
 			webSettingsWriter.endElement(false);
@@ -1743,14 +1743,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writeBodyContent();
 
 		Document3 numberedDocument = this.getDocument();
-		if (numberedDocument.numbering.getAbstractNumberingCount() != 0 || numberedDocument.numbering.getCount() != 0) {
+		if (numberedDocument.resources.getAbstractNumberingCount() != 0 || numberedDocument.resources.getCount() != 0) {
 			DocumentWriter numberingWriter = this.createPart("numbering.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml",
 					this.getRelationshipTypes().get(7));
 			this.pushWriter(numberingWriter);
-			numberingWriter.startDocumentElement("w:numbering");
+			numberingWriter.writeDocumentRoot("w:numbering");
 			DocumentWriter bulletWriter = this.writer;
-			for (int i = 0; i < numberedDocument.numbering.getPictureBulletCount(); ++i) {
-				DrawingElement bullet = numberedDocument.numbering.getPictureBullet(i);
+			for (int i = 0; i < numberedDocument.resources.getPictureBulletCount(); ++i) {
+				DrawingElement bullet = numberedDocument.resources.getPictureBullet(i);
 				bulletWriter.startElement("w:numPicBullet");
 				bulletWriter.writeIntAttribute("w:numPicBulletId", i);
 				if (bullet.getParentShape() != null) {
@@ -1772,8 +1772,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			DocumentWriter abstractWriter = this.writer;
 			boolean supportsW15 = this.compatMode() != 0;
-			for (int i = 0; i < numberedDocument.numbering.getAbstractNumberingCount(); ++i) {
-				StyleRecord3 abstractNumbering = numberedDocument.numbering.getAbstractNumbering(i);
+			for (int i = 0; i < numberedDocument.resources.getAbstractNumberingCount(); ++i) {
+				StyleRecord3 abstractNumbering = numberedDocument.resources.getAbstractNumbering(i);
 				abstractWriter.startElement("w:abstractNum");
 				abstractWriter.writeIntAttribute("w:abstractNumId", i);
 				boolean restartAfterBreak = abstractNumbering.visible;
@@ -1797,8 +1797,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				abstractWriter.endElement(false);
 			}
 			DocumentWriter instanceWriter = this.writer;
-			for (NumberingInstance instance : numberedDocument.numbering) {
-				int abstractIndex = numberedDocument.numbering.indexOfAbstractNumbering(instance.abstractNumberingId);
+			for (NumberingInstance instance : numberedDocument.resources) {
+				int abstractIndex = numberedDocument.resources.indexOfAbstractNumbering(instance.abstractNumberingId);
 				if (abstractIndex < 0) continue;
 				instanceWriter.startElement("w:num");
 				instanceWriter.writeIntAttribute("w:numId", instance.id);
@@ -1819,9 +1819,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 				instanceWriter.endElement(false);
 			}
-			Object macCleanupNumId = numberedDocument.numbering.macCleanupNumId;
+			Object macCleanupNumId = numberedDocument.resources.macCleanupNumId;
 			if (macCleanupNumId != null) {
-				this.writer.writeIntegerVal("w:numIdMacAtCleanup", (Integer) macCleanupNumId);
+				this.writer.writeVal("w:numIdMacAtCleanup", (Integer) macCleanupNumId);
 			}
 			numberingWriter.close();
 			this.popWriter();
@@ -1908,7 +1908,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			styleWriter.writeNonEmptyVal("w:link", this.lookupStyleName(style.linkedId));
 			styleWriter.writeIfTrue("w:autoRedefine", style.autoRedefine);
 			styleWriter.writeIfTrue("w:hidden", style.hidden);
-			styleWriter.writeShortVal("w:uiPriority", style.uiPriority);
+			styleWriter.writeIntVal("w:uiPriority", style.uiPriority);
 			styleWriter.writeIfTrue("w:semiHidden", style.semiHidden);
 			styleWriter.writeIfTrue("w:unhideWhenUsed", style.unhideWhenUsed);
 			styleWriter.writeIfTrue("w:qFormat", style.qFormat);
@@ -1950,12 +1950,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.popWriter();
 
 		Document3 peopleDocument = this.getDocument();
-		if (peopleDocument.people.items.size() != 0 && this.compatMode() != 0) {
+		if (peopleDocument.variables.items.size() != 0 && this.compatMode() != 0) {
 			DocumentWriter peopleWriter = this.createPart("people.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.people+xml",
 					this.context.getRelationshipTypes().get(52));
 			this.pushWriter(peopleWriter);
-			peopleWriter.startDocumentElement("w15:people");
-			for (NamedValue6 person : (Iterable<NamedValue6>) peopleDocument.people) {
+			peopleWriter.writeDocumentRoot("w15:people");
+			for (NamedValue6 person : (Iterable<NamedValue6>) peopleDocument.variables) {
 				DocumentWriter personWriter = this.writer;
 				personWriter.startElement("w15:person");
 				personWriter.writeNonEmptyAttr("w15:author", person.key);

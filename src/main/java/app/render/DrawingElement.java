@@ -467,7 +467,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 		// The width step reads only this shape's own value, not defaults. A ratio of zero or below
 		// keeps the current width.
-		if (!this.isWidthFixed()) {
+		if (!this.supportsChildren()) {
 
 			Object rawWidth2 = getRawProperty(1984);
 			if (rawWidth2 != null) {
@@ -1023,7 +1023,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	/**
 	 * When true, the relative width value is not applied to this shape.
 	 */
-	public abstract boolean isWidthFixed();
+	public abstract boolean supportsChildren();
 
 	/**
 	 * Returns the alternate text, or an empty string when none is set.

@@ -46,7 +46,7 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
             propsWriter.startElement("w:types");
             // 7 combines all part types.
             if (entry.index == 0x7) {
-                propsWriter.writeRawAttribute("all", "1");
+                propsWriter.writeAttribute("all", "1");
             } else {
                 propsWriter.writeVal("w:type", JcValues.types.getStringOrDefault(entry.index, ""));
             }

@@ -29,7 +29,7 @@ public abstract class LayoutBox implements Cloneable
     public final void logMessage(int code, String message) {
         PlotAreaBuilder frame = this.parentFrame;
         if (frame != null) {
-            BaseElement part = frame.chart.part;
+            BaseElement part = frame.chart.timeline;
             if (part != null) {
                 ElementHandler handler = part.engine.getDocument().dataSource;
                 if (handler != null) {
@@ -44,7 +44,7 @@ public abstract class LayoutBox implements Cloneable
      */
     public final ChartRange getRange() {
         if (this.cachedRange == null) {
-            this.cachedRange = new ChartRange(this.parentFrame.chart.part, this);
+            this.cachedRange = new ChartRange(this.parentFrame.chart.timeline, this);
         }
 
         return this.cachedRange;

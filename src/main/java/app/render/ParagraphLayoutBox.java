@@ -4,7 +4,7 @@ package app.render;
  * Lays out a paragraph as two children: a node holding the marker, then a node holding the
  * content.
  */
-public final class ParagraphLayoutBox extends LayoutBox2 {
+public final class ParagraphLayoutBox extends MathStackBox {
     public LayoutBox3 markerNode;
     public LayoutBox3 contentNode;
     public MarkerBox marker;
@@ -14,22 +14,21 @@ public final class ParagraphLayoutBox extends LayoutBox2 {
         // content node instead of first in this box's children.
         super.addChild(this.markerNode = new LayoutBox3(n));
         super.addChild(this.contentNode = new LayoutBox3(n));
-        AttributeContainer m = (CombiningMarkChar)n.model;
+        CombiningMarkChar m = (CombiningMarkChar)n.mathObject;
         // Throws ClassCastException if the node's model is not a CombiningMarkChar or the stored value
         // is not a Character.
-        this.marker = new MarkerBox(n.getContext(), (Character)m.getOrDefault(15040), n.style);
+        this.marker = new MarkerBox(this.layoutContext, (Character)m.getOrDefault(15040), n.runProps);
         this.markerNode.addChild(this.marker);
     }
     @Override
     public final void positionChildren() {
-        // The content is laid out first because the marker takes its font size from the content's
-        // metrics.
+        // The content is laid out first because the marker is stretched to the content's width.
         this.contentNode.ensureLayout();
-        this.marker.fontSize2 = this.contentNode.metrics.fontSize;
+        this.marker.fontSize2 = this.contentNode.bounds.width;
         this.markerNode.ensureLayout();
-        float f = this.markerNode.metrics.height;
+        float f = this.markerNode.bounds.height;
         // A content baseline of 10 under a marker node 12 high gives a baseline of 22.
-        baseline = this.contentNode.getBaseline() + f;
+        halfHeightCache = this.contentNode.getBaseline() + f;
         super.positionChildren();
     }
     @Override

@@ -26,7 +26,7 @@ public class PerspectiveChart extends SeriesLayout {
                             Rect2 bounds, boolean reversed) {
         super(plotArea, graphics, plotAreaPainter, bounds, reversed);
         // Only a warning is logged; the chart is still laid out and drawn.
-        if (!chart.options.supported)
+        if (!chart.extensions.supported)
             ((DocumentContext4) context.document).getSettings().report(1, 2,
                     "Perspective view of 3D charts is not supported.");
         // Each margin only grows. The side the depth runs toward needs the full offset, depth
@@ -58,7 +58,7 @@ public class PerspectiveChart extends SeriesLayout {
             long point2_3D = getTransformMatrix().transformPoint(point2);
             // With a vertical edge and rotation past 180, the three points run the other way
             // round: back plane first, then the front end.
-            if (axis.isVerticalEdge() && chart.options.rotation > 180)
+            if (axis.isVerticalEdge() && chart.extensions.rotation > 180)
                 addPoints(new long[]{next3D, point2_3D, point2}, format, minor);
             else
                 addPoints(new long[]{next, next3D, point2_3D}, format, minor);
@@ -117,7 +117,7 @@ public class PerspectiveChart extends SeriesLayout {
      * depthY 15.
      */
     public final void setRotation(float size) {
-        depthX = size * (float) Math.sin(Math.toRadians(chart.options.rotation));
+        depthX = size * (float) Math.sin(Math.toRadians(chart.extensions.rotation));
         depthY = size * (float) Math.sin(Math.toRadians(getElevation()));
         if (Math.abs(getDepthLimit()) < Math.abs(depthY)) {
             scale = getDepthLimit() / Math.abs(depthY);
@@ -167,22 +167,22 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     public final boolean isRotatedBelow180() {
-        return chart.options.rotation < 180;
+        return chart.extensions.rotation < 180;
     }
 
     public int getElevation() {
-        return chart.options.elevation;
+        return chart.extensions.elevation;
     }
 
     public final ChartAxis getSeriesGroup() {
-        return chart.axes.getById((Integer) model.settings.getValue(2));
+        return chart.series.getPoint((Integer) model.settings.getValue(2));
     }
 
     public void updateRotation() {
         // Band per series is the height when reversed and the width otherwise, divided by the
         // model's series count.
         float bias = FormatUtils.computeDepth(model, (reversed
-                ? getHeight() : getWidth4()) / model.getSeriesCount(), chart.options.spacing);
+                ? getHeight() : getWidth4()) / model.getSeriesCount(), chart.extensions.spacing);
         setRotation(bias);
     }
 
@@ -195,8 +195,8 @@ public class PerspectiveChart extends SeriesLayout {
         CloneableDictionary box = super.createStartBox();
         // Y-axis labels on the far side of the view (position 1 past 180 degrees, position 2 below
         // it) are moved onto the back plane through a copy of the depth transform.
-        if (chart.options.rotation >= 180 && yAxis.getLabelPosition() == 1 ||
-                chart.options.rotation < 180 && yAxis.getLabelPosition() == 2) {
+        if (chart.extensions.rotation >= 180 && yAxis.getLabelPosition() == 1 ||
+                chart.extensions.rotation < 180 && yAxis.getLabelPosition() == 2) {
             box.parent = new AffineTransform();
             box.parent.concatenate(getTransformMatrix());
         }

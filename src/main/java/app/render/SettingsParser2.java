@@ -167,7 +167,7 @@ public final class SettingsParser2 {
 				break;
 			case 21:
 				String viewMode = reader.findAttribute("val", null);
-				int viewIndex = SettingsValues.viewModes.indexOf(viewMode);
+				int viewIndex = DocumentSettings3.viewModes.indexOf(viewMode);
 				int pageMode = 3;
 				switch (viewIndex) {
 				case 1:
@@ -190,7 +190,7 @@ public final class SettingsParser2 {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 112:
 						String val = reader.getValue();
-						zoom.minZoom = SettingsValues.pageFit.parse(val, 0);
+						zoom.minZoom = DocumentSettings3.pageFit.parse(val, 0);
 						break;
 					case 135:
 						val = reader.getValue();
@@ -247,11 +247,11 @@ public final class SettingsParser2 {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 136:
 						String state = reader.getValue();
-						settings.proofStateSpelling = SettingsValues.viewModes.indexOf(state) != 0 ? 0 : 1;
+						settings.proofStateSpelling = DocumentSettings3.viewModes.indexOf(state) != 0 ? 0 : 1;
 						break;
 					case 137:
 						state = reader.getValue();
-						settings.proofStateGrammar = SettingsValues.viewModes.indexOf(state) != 0 ? 0 : 1;
+						settings.proofStateGrammar = DocumentSettings3.viewModes.indexOf(state) != 0 ? 0 : 1;
 						break;
 					default:
 						reader.sendWarning(65536, 10, reader.getName());
@@ -270,7 +270,7 @@ public final class SettingsParser2 {
 				break;
 			case 40:
 				String val2 = reader.findAttribute("val", null);
-				settings.documentType = SettingsValues.envelopeType.parse(val2, 0);
+				settings.documentType = DocumentSettings3.envelopeType.parse(val2, 0);
 				break;
 			case 41:
 				MailMergeReader.readMailMerge(context, settings.mailMerge);
@@ -281,11 +281,11 @@ public final class SettingsParser2 {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 119:
 						val2 = reader.findAttribute("val", null);
-						mathPr.lineCount = SettingsValues.positionOptions.parse(val2, 0);
+						mathPr.lineCount = DocumentSettings3.positionOptions.parse(val2, 0);
 						break;
 					case 120:
 						val2 = reader.findAttribute("val", null);
-						mathPr.tabCount = SettingsValues.signOptions.parse(val2, 0);
+						mathPr.tabCount = DocumentSettings3.signOptions.parse(val2, 0);
 						break;
 					case 121:
 						val2 = reader.findAttribute("val", null);
@@ -429,7 +429,7 @@ public final class SettingsParser2 {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 139:
 						String val = reader.getValue();
-						protection.cacheId = SettingsValues.protectionOptions.parse(val, -1);
+						protection.cacheId = DocumentSettings3.protectionOptions.parse(val, -1);
 						break;
 					case 140:
 						protection.external = reader.getBooleanValue();
@@ -490,7 +490,7 @@ public final class SettingsParser2 {
 				break;
 			case 66:
 				String chars = reader.findAttribute("val", null);
-				settings.characterSpacingControl = SettingsValues.punctuationOptions.parse(chars, 0);
+				settings.characterSpacingControl = DocumentSettings3.punctuationOptions.parse(chars, 0);
 				break;
 			case 67:
 				if (reader.readBoolean())

@@ -37,8 +37,8 @@ public class StoryNavigator extends StoryBase {
 		if (next != null) nextChain = next.getParent2();
 		else {
 			Node4 host = (Node4) getStyle2().getStory(2);
-			FlowPart flowPart = ((StoryFlow) layoutNode).getPartFor(host, true);
-			LayoutNode5 node = flowPart.layoutNode;
+			PositionedNode flowPart = ((BreakableNode) getLocalResult()).findChild(host, true);
+			LayoutNode5 node = flowPart.getOwner();
 			flowPart.getParent2();
 			nextChain = flowPart;
 		}

@@ -165,9 +165,9 @@ public final class TableLayout2 {
                 return section.getPageSetup().getTextWidth();
             }
         case 35:
-            // Only a StoryContainer is accepted here, and it is measured against the first
+            // Only a RowFilter is accepted here, and it is measured against the first
             // section.
-            if (!(node instanceof StoryContainer)) {
+            if (!(node instanceof RowFilter)) {
                 throw new IllegalStateException("Unexpected table container.");
             }
             return node.getDocument().getFirstSection().getPageSetup().getTextWidth();

@@ -25,15 +25,15 @@ public final class TableLayout3
     public FramePlacement cellBox;
     public DrawingElement node;
     public LayoutContext document;
-    public ChartModel layoutContext;
+    public ElementStyle layoutContext;
 
     public TableLayout3(DrawingElement n, LayoutContext doc)
     {
         pending = new ArrayList();
         node = n;
-        // Stays null unless the node's parent is a ChartModel.
-        layoutContext = node.parent instanceof ChartModel ? 
-                (ChartModel) node.parent : null;
+        // Stays null unless the node's parent is a chart space.
+        layoutContext = node.parent instanceof ElementStyle ? 
+                (ElementStyle) node.parent : null;
         document = doc;
     }
 

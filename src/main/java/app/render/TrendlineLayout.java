@@ -48,7 +48,7 @@ public final class TrendlineLayout {
 		this.context = painter;
 		this.group = new CloneableDictionary();
 		this.bounds = PlotBounds.adjustBounds(area, this.getLayout(), this.context);
-		PlotAreaBuilder plotArea = style.background.plotArea;
+		PlotAreaBuilder plotArea = style.background.series;
 		this.singleSeries = plotArea.children.size() == 1 ? plotArea.getFirstSeries().isFloating() : false;
 		float minHeight1 = FormatUtils.getLineHeight(new StyleSetCopy(), this.context);
 		ChartElement element = this.series;
@@ -57,9 +57,9 @@ public final class TrendlineLayout {
         // than the default height. gap is never below the chosen height.
         minHeight2 = this.bounds.height < minHeight1 ? Math.min(minHeight1, minHeight2) : minHeight1;
         this.gap = Math.max(minHeight2, this.gap);
-        this.scale = BoxMetrics.create(style.background.plotArea, minHeight2, true);
+        this.scale = BoxMetrics.create(style.background.series, minHeight2, true);
         if (this.series != null) {
-            Iterator iterator = style.background.plotArea.children.iterator();
+            Iterator iterator = style.background.series.children.iterator();
             while (iterator.hasNext()) {
 				LayoutBox box = (LayoutBox)iterator.next();
                 LayoutContext boxPainter = this.context;
