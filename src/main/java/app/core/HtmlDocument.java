@@ -16,10 +16,10 @@ public final class HtmlDocument extends Section
 	public final void writeHeader()
 	{
 		// The doctype is written before the html element opens.
-		owner.output.writeRaw(
+		exporter.writer.writeChunk(
 			"<!DOCTYPE html>\r\n",
 			false);
-		owner.output.startElement("html");
+		exporter.writer.startElement("html");
 	}
 
 	@Override
@@ -34,12 +34,12 @@ public final class HtmlDocument extends Section
 		// beginDocument runs before body opens. Children flush in order, then two end tags close
 		// body and html before the stream is flushed.
 		document.beginDocument();
-		owner.output.startElement("body");
+		exporter.writer.startElement("body");
 		Iterator iterator = this.children.iterator();
 		while (iterator.hasNext())
 			((HtmlWriter) iterator.next()).flush();
-		owner.output.endElement(false);
-		owner.output.endElement(false);
-		owner.output.stream.flush();
+		exporter.writer.endElement(false);
+		exporter.writer.endElement(false);
+		exporter.writer.output.flush();
 	}
 }

@@ -287,13 +287,13 @@ public final class HtmlRenderer extends HtmlWriter
         v.layout(this.pendingBox);
         final ByteBuffer2 output = new ByteBuffer2(0);
         final SaveTask subWriter = this.context2.createSubWriter(output);
-        subWriter.document.begin();
+        subWriter.output.begin();
         v.accept(subWriter);
-        subWriter.document.end();
+        subWriter.output.end();
         // Cleared before emitGraphic so the same paths cannot be emitted twice.
         this.pendingBox = null;
         // Later output continues with the resource state the sub-writer left behind.
-        this.resources.state = subWriter.resources.state;
+        this.context.idCounter = subWriter.exporter.idCounter;
         output.setPosition(0L);
         this.emitGraphic(output, rect.getLocation(), v.packedDimensions, false);
     }
@@ -308,7 +308,7 @@ public final class HtmlRenderer extends HtmlWriter
         s.setPosition(bounds.getLocation());
         s.setSize(bounds.getSize());
         this.writeStyle(s);
-        this.xmlWriter.writeOptionalAttribute("src", this.resources.resolveSource(img.data, img.transform));
+        this.xmlWriter.writeOptionalAttribute("src", this.context.wrapOutput(img.data, img.transform));
         this.xmlWriter.endElement(false);
     }
     

@@ -202,7 +202,7 @@ public final class SvgGraphics extends HtmlWriter {
         startLink(run.link, true);
 
         String clipId = context3.clipIdFor(run.clip);
-        int fontRenderMode = context3.fontDocument.mode;
+        int fontRenderMode = context3.fontDocument.lineWidth;
 
         // Mode 0 always adds event handlers, while mode 1 and unknown modes add them only when
         // context3.flagged is set. Mode 2 draws each glyph as a use element.
@@ -291,7 +291,7 @@ public final class SvgGraphics extends HtmlWriter {
     public final void closeText() {
         // This does nothing in font mode 2, which writes glyphs as g and use elements rather than
         // through drawText.
-        if (inText && context3.fontDocument.mode != 2) {
+        if (inText && context3.fontDocument.lineWidth != 2) {
             xmlWriter.endElement(false);
             inText = false;
         }

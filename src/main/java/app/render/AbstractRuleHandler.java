@@ -30,7 +30,7 @@ public abstract class AbstractRuleHandler {
         // context map is kept.
         StoryMarkerRegistry contextProp = new StoryMarkerRegistry(22);
 
-        contextProp.bindContext(document);
+        contextProp.collect(document);
 
         this.attributes = contextProp.contextMap;
     }

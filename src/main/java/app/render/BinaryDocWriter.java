@@ -447,7 +447,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 annotationTable.collect(this.document);
             }
             FormField author =
-                (FormField) annotationTable.formFields.get(node);
+                (FormField) annotationTable.contextMap.get(node);
             if (author != null) {
 
                 CssStyle characterStyle = node.runProps;
@@ -1472,12 +1472,12 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         Viewport context = peekTableContext();
         if (context.directFormatting &&
-            table.getFirstRowNode().state.getStyleIndex() != 0x0b) {
+            table.getFirstRowNode().state.getRoundedCorners() != 0x0b) {
 
             String message =
                 "Table style 0x{0:x2} can not be preserved and will be converted to direct formatting.";
             message = MessageFormatter.format(message,
-                table.getFirstRowNode().state.getStyleIndex());
+                table.getFirstRowNode().state.getRoundedCorners());
             logWarning(65536, message);
         }
 

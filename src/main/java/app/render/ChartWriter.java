@@ -1200,7 +1200,7 @@ public final class ChartWriter {
 	public static void writeNode(DrawingElement effectsNode, DocxBodyExporter context)
 	{
 		final DocumentWriter w = context.writer;
-		if (effectsNode.shapeType == 1)
+		if (effectsNode.kind == 1)
 		{
 			writeShape(effectsNode, true, w, context);
 			w.endElement(false);
@@ -2007,7 +2007,7 @@ public final class ChartWriter {
          }
       }
 
-      if (frame.isFlipped()) {
+      if (frame.isAnchorLocked()) {
          writer.startElement("w10:anchorlock");
          writer.writeText(null);
          writer.endElement(false);
@@ -3350,7 +3350,7 @@ public final class ChartWriter {
                 }
             }
 
-            int nextShapePtr = shapeObj.getNextTextboxId();
+            int nextShapePtr = shapeObj.getPriority();
             // An id of 0 means no next box in the chain. Otherwise the next shape is referenced by
             // its name, or by its generated id when it has no name or forceSpidIds is set.
             if (nextShapePtr != 0) {
@@ -6557,7 +6557,7 @@ public final class ChartWriter {
               int verticalAlign = source.verticalAlign;
               copy.checkNotCached();
               copy.verticalAlign = verticalAlign;
-              StyleProperties styleProperties = StyleProperties.copyOf(source.getStyleProperties());
+              StyleProperties styleProperties = source.getStyleProperties() == null ? null : source.getStyleProperties().copy();
               copy.checkNotCached();
               copy.styleProperties = styleProperties;
               SeriesSlotArray borders = SeriesSlotArray.copySlots(source.getBorderStyle());
@@ -7820,7 +7820,7 @@ public final class ChartWriter {
                 } else {
                     Anchor2 fill = new Anchor2(frame.getDocument());
                     frame.properties.copyToWithDefaults(fill.properties, false);
-                    fill.setSlideIndex(frame.getSlideIndex());
+                    fill.setFlipType(frame.getFlipBits());
                     fill.properties.setOwn(4127, 21600);
                     fill.properties.setOwn(4128, 21600);
                     fill.setCoordOriginX(frame.getCoordOriginX());

@@ -290,8 +290,8 @@ public final class ContentBuilder {
         if (getSession().getParagraphFormat().contains(12)) {
             getSession().getParagraphFormat().applyTo(12, gridLineProps, true);
         }
-        if (row.state.hasFormatRevision()) {
-            RevisionEntry rev = row.state.getFormatRevision();
+        if (row.state.hasContent()) {
+            RevisionEntry rev = row.state.getLayerLink();
             ItemList propsSelection = ((ChartSeriesProperties) rev.revisionProperties).getSelection();
             if (propsSelection == null) {
                 row.state.remove(10010);

@@ -2842,7 +2842,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (format.getOwn(4120) != null && format.getLineWidth() != 2 || !((Boolean) format.getOrDefault(4360)).booleanValue()) {
                     writer.startElement("style:table-row-properties");
                     if (format.getOwn(4120) != null) {
-                        String height = FieldUtils.formatInches(format.getHeight());
+                        String height = FieldUtils.formatInches(format.getLineStyleCount());
                         if (format.getLineWidth() == 1) {
                             writer.writeAttribute("style:row-height", height);
                         } else if (format.getLineWidth() == 0) {

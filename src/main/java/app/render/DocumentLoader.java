@@ -413,7 +413,7 @@ public final class DocumentLoader extends DocumentReader2
                                     {
                                         DrawingElement shape = converter.convertShape((ElementGroup)group.getChild(j));
 
-                                        shape.setZOrder(j - 1);
+                                        shape.setRotationTag(j - 1);
                                         shapeIds.put(shape.getShapeId(), shape, false);
                                     }
                                 }
@@ -454,7 +454,7 @@ public final class DocumentLoader extends DocumentReader2
 
             if (!source.isPartialLoad())
             {
-                StyleSheetReader styleSheetReader = new StyleSheetReader(readContext, context.styles);
+                StyleSheetReader styleSheetReader = new StyleSheetReader(readContext, context.layoutCache);
                 styleSheetReader.read(tableStream, fib);
 
                 ListReader listReader = new ListReader(readContext, context.resources);

@@ -1598,11 +1598,11 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             // A row takes an insert (or delete) revision only when every cell's first paragraph
             // break carries one, using the author and date of the first cell.
-            if (allInserted && !row.state.isInsertRevision()) {
-                row.state.set(14, new RevisionInfo(0, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().dateTime));
+            if (allInserted && !row.state.hasTertiaryRef()) {
+                row.state.setOwn(14, new RevisionInfo(0, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().dateTime));
             }
-            if (allDeleted && !row.state.isDeleteRevision()) {
-                row.state.set(12, new RevisionInfo(1, row.getMovie().getStyleSheet().breakRunProperties.getDeleteRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getDeleteRevision().dateTime));
+            if (allDeleted && !row.state.hasQuaternaryRef()) {
+                row.state.setOwn(12, new RevisionInfo(1, row.getMovie().getStyleSheet().breakRunProperties.getDeleteRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getDeleteRevision().dateTime));
             }
         }
         return 0;
@@ -1617,8 +1617,8 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (tableValidator.limitCellCount && row.getActions().getCount() > 63) {
             throw new IllegalStateException("More than 63 cells per row is not supported for this file format.");
         }
-        if (row.state.getHeight() > 31680) {
-            row.state.setHeight(31680);
+        if (row.state.getLineStyleCount() > 31680) {
+            row.state.setLineStyleWidth(31680);
             ChartWriter.logInfo(tableValidator.warningTarget, "Table row height exceed maximum allowed, corrected.");
         }
         if (row.getActions().getCount() >= 63) {
@@ -2041,7 +2041,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 if (IntHashMap.isEmptyKey(previousSpan) || previousSpan != span) {
                                     cell.propertyStore.setVerticalMerge(1);
                                 }
-                                if (!row.state.containsKey(4120) && row.getActions().getCount() == 1) {
+                                if (!row.state.contains(4120) && row.getActions().getCount() == 1) {
                                     int height;
                                     if (row.getMovie().getStyleSheet() != null) {
                                         // Single-cell merged rows with no height attribute get 23
@@ -2053,7 +2053,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                     else {
                                         height = 276;
                                     }
-                                    row.state.set(4120, new ModeValue(0, height));
+                                    row.state.setOwn(4120, new ModeValue(0, height));
                                 }
                                 spans.putInternal(column, span, false);
                                 cells.addEntry(column, cell, false);

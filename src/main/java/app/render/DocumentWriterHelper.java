@@ -638,7 +638,7 @@ public final class DocumentWriterHelper {
         w.writeIntKeyword("\\mintLim", mathProperties.verticalAlign);
         w.writeIntKeyword("\\mintraSp", mathProperties.rightIndent);
         w.writeIntKeyword("\\mlMargin", mathProperties.firstLineIndent);
-        w.writeIntKeyword("\\mmathFont", ctx.settings.document.properties.getFontName(mathProperties.fontName));
+        w.writeIntKeyword("\\mmathFont", ctx.settings.document.properties.getOrAddIndex(mathProperties.fontName));
         w.writeIntKeyword("\\mnaryLim", mathProperties.alignment);
         w.writeIntKeyword("\\mpostSp", mathProperties.spaceBefore);
         w.writeIntKeyword("\\mpreSp", mathProperties.spaceAfter);

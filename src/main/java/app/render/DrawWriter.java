@@ -601,8 +601,8 @@ public final class DrawWriter {
         }
         // A stroke of weight w moves the frame out by w and grows each extent by 2w. For example,
         // x 2, width 5 and weight 0.1 give svg:x 1.9 and svg:width 5.2.
-        if ((pictureShape != null ? pictureShape.isStroked() : false) && !hasPos) {
-            add = pictureShape.getStrokeWeight();
+        if ((pictureShape != null ? pictureShape.isFillVisibleState() : false) && !hasPos) {
+            add = pictureShape.getFillOpacity();
         }
 
         xml.writeRawElementOpen(tagName);
@@ -687,7 +687,7 @@ public final class DrawWriter {
         }
 
         // Negative z-orders are written as 0.
-        xml.writeRawAttribute("draw:z-index", Integer.toString(shape.getZOrder() < 0 ? 0 : shape.getZOrder()));
+        xml.writeRawAttribute("draw:z-index", Integer.toString(shape.getRotationTag() < 0 ? 0 : shape.getRotationTag()));
         // Closes the start tag, so no attribute can follow this call.
         xml.writeChunk(">", false);
     }

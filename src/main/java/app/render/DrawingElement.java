@@ -39,6 +39,14 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	public byte kind;
 
+	/** The id of this shape's own text box (txbx), 0 when none was given. */
+	public int textBoxId;
+
+	/** The id and place in the chain of the text box whose story this shape continues (linkedTxbx). */
+	public int linkedTextBoxId;
+
+	public int linkedTextBoxSequence;
+
 	public DrawingElement(Document3 context, byte kind) {
 		super(context);
 		this.kind = kind;
@@ -299,7 +307,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		h = h * 16777619 ^ getRotationTag();
 		h = h * 16777619 ^ HashUtil.hashDouble(getWidth());
 		h = h * 16777619 ^ HashUtil.hashDouble(getHeight());
-		h = h * 16777619 ^ HashUtil.hashBoolean(isGroupOnly());
+		h = h * 16777619 ^ HashUtil.hashBoolean(isAnchorLocked());
 		h = h * 16777619 ^ HashUtil.hashBoolean(isRendered());
 		h = h * 16777619 ^ HashUtil.hashBoolean(isSelectable());
 		h = h * 16777619 ^ HashUtil.hashDouble(getX());
@@ -1392,8 +1400,39 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return getDocument();
 	}
 
-	public boolean isGroupOnly() {
+	/** Whether the anchor is locked to its paragraph, property 4099. */
+	public boolean isAnchorLocked() {
 		return (Boolean) getPropertyValue(4099);
+	}
+
+	/** Whether the shape sits in a table cell's layout, property 944. */
+	public final boolean isLayoutInCell() {
+		return (Boolean) getPropertyValue(944);
+	}
+
+	/** Whether the shape is hidden, property 958; unset reads as visible. */
+	public final boolean isHidden() {
+		return Boolean.TRUE.equals(getPropertyValue(958));
+	}
+
+	/** The flip bits, property 4096: 1 mirrors horizontally, 2 vertically, 3 both; unset is 0. */
+	public final int getFlipBits() {
+		Object flip = getPropertyValue(4096);
+		return flip instanceof Integer ? (Integer) flip : 0;
+	}
+
+	public final void setFlipType(int flipBits) {
+		properties.setOwn(4096, flipBits);
+	}
+
+	/** Whether the shape carries its own drawing id, property 4124. */
+	public final boolean hasLinkedId() {
+		return properties.getOwn(4124) != null;
+	}
+
+	/** Whether the shape holds text box content of its own. */
+	public final boolean hasTextBox() {
+		return hasChildNodes();
 	}
 
 	/**

@@ -67,7 +67,7 @@ public final class EscherConverter {
         shapeRecord.flags = doc.util.Strings.setFlag(shapeRecord.flags, 512, true);
         // The slide index must be 0..3 and selects the flip state: 1 is mirrored only, 2 is
         // flipped only, 3 is both. Any other value throws.
-        switch (element.getSlideIndex()) {
+        switch (element.getFlipBits()) {
             case 0:
                 shapeRecord.setMirrored(false);
                 shapeRecord.setFlipped(false);

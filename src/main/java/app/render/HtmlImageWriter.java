@@ -11,7 +11,6 @@ import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.PackedSize;
 import app.core.Rect2;
-import app.core.RenderVisitor;
 import app.core.SaveTask;
 import app.core.StringUtil;
 import app.util.Helpers;
@@ -531,21 +530,21 @@ public final class HtmlImageWriter
                 state.useCache = false;
                 state.embedImages = true;
                 state.writeDeclaration = false;
-                state.inlineMode = true;
-                RenderVisitor visitor = new SaveTask(buffer, state);
+                state.inline = true;
+                SaveTask visitor = new SaveTask(buffer, state);
                 // Width comes from the low 32 bits of the packed size, reinterpreted as float
                 // bits; height is unpacked separately.
                 PackedSize size = new PackedSize(Float.intBitsToFloat((int) element.getPackedSize()), Strings.unpackHeight(element.getPackedSize()));
                 CloneableDictionary layer = new CloneableDictionary();
                 // The begin/end calls nest as document, page, pushed layer, graphic, and must
                 // close in reverse.
-                visitor.output.beginDocument();
+                visitor.output.begin();
                 visitor.beginPage(size);
-                visitor.output.stateStack.push(layer);
+                visitor.beginCanvas(layer);
                 graphic.accept(visitor);
-                visitor.output.stateStack.pop(layer);
+                visitor.endCanvas(layer);
                 visitor.endPage(size);
-                visitor.output.endDocument();
+                visitor.output.end();
                 // Flushing before reading the bytes ensures the decoded markup is complete; it is
                 // decoded as UTF-8.
                 buffer.flush();

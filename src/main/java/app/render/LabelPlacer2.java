@@ -206,7 +206,7 @@ public final class LabelPlacer2
         final ShapeLayout2 chartHelper = chartSeries.chartHelper;
         final PictureShape2 series = chartSeries.series;
         float lineWidth = (float)series.getFillOpacity();
-        if (!series.isStroked()) {
+        if (!series.isFillVisibleState()) {
             lineWidth = 0.0f;
         }
         final float halfLine = lineWidth * 0.5f;

@@ -255,8 +255,8 @@ public final class LayoutStateMachine {
                // An anchor with no container falls back to the tracker's section. No story layout,
                // or an empty one, gives no cursor.
                if (anchor.getLocalResult() == null) {
-                  StoryLayout story = tracker.section.getLayout().getStoryLayout(storyType, false);
-                  if (story == null || story.getContent().isEmpty()) {
+                  AbstractLayoutNode story = tracker.section.getLayout().getStoryLayout(storyType, false);
+                  if (story == null || story.hasNoChildren()) {
                      break resolve;
                   }
 
@@ -749,7 +749,7 @@ public final class LayoutStateMachine {
 
                               if (18 == this.walker.current.node.getNodeType()) {
                                  Node2 picture = this.walker.current.node;
-                                 if (((DrawingElement)picture).shapeKind == 0) {
+                                 if (((DrawingElement)picture).kind == 0) {
                                     ElementHandler handler = this.document.dataSource;
                                     if (handler != null) {
                                        handler.handle(ChartWriter.describeNodePath("DrawingML shapes are not fully supported. Object could be rendered differently.", picture));

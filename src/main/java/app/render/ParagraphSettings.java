@@ -2,6 +2,15 @@ package app.render;
 
 import app.core.StringUtil;
 
+/**
+ * The document's math properties, as the .doc, RTF and .docx readers and writers set and read
+ * them: lineCount and tabCount are the binary and binary-subtraction break modes, columnCount the
+ * default justification, autoHyphenate the display default, leftIndent and rightIndent the inter-
+ * and intra-equation spacing, firstLineIndent and hangingIndent the left and right margins,
+ * fontName the math font, verticalAlign and alignment the integral and n-ary limit locations,
+ * spaceBefore and spaceAfter the post- and pre-spacing, keepNext small fractions, dpi the wrap
+ * indent and keepLines wrap-right.
+ */
 public final class ParagraphSettings implements Cloneable {
     public int leftIndent;
     public int rightIndent;

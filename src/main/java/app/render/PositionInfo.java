@@ -4,7 +4,9 @@ import doc.util.Strings;
 
 /**
  * Value object for cell position and layout settings. Instances with an owner are shared through
- * intern(), so fields should not change once an instance is interned.
+ * intern(), so fields should not change once an instance is interned. As a table cell's style,
+ * cellWidth, cellSpacing, cellMargin and cellHeight are its left, top, right and bottom paddings,
+ * borderStyle its borders and rowCount its text direction.
  */
 public final class PositionInfo extends CachedHashable
 {

@@ -94,7 +94,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             binaryCache = new StoryMarkerRegistry(23);
             binaryCache.collect(context.settings.document);
         }
-        return binaryCache.fieldData;
+        return binaryCache.contextMap;
     }
 
     @Override
@@ -1955,7 +1955,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 // Row properties (group 12) are copied into the mark attributes, and attribute 130
                 // is set or removed to follow the row's bidi flag.
                 currentRow.state.copyAttributes(12, attrs, false);
-                if (currentRow.state.isBidi()) {
+                if (currentRow.state.isShowPercent()) {
                     attrs.setOwn(130, BoolExpression.TRUE_VALUE);
                 } else {
                     attrs.remove(130);

@@ -211,10 +211,10 @@ public final class ShapeLayout2 {
      * plus the transform angle, and no anchor, fill shrink or frame position is used.
      */
     public static AffineTransform computeTransform(DrawingElement style, Transform2 dims) {
-        int left = style.getOffsetX();
-        int centerX = style.getOffsetY();
-        float width = (float) style.getFrameWidth();
-        float height = (float) style.getFrameHeight();
+        int left = style.getCoordOriginX();
+        int centerX = style.getCoordOriginY();
+        float width = (float) style.getCoordWidth();
+        float height = (float) style.getCoordHeight();
         float halfWidth = width * 0.5F;
         float halfHeight = height * 0.5F;
 
@@ -298,16 +298,16 @@ public final class ShapeLayout2 {
      * scale becomes anchor y over height and the y scale becomes anchor x over width.
      */
     public static AffineTransform buildTransform(DrawingElement frame, long anchor, boolean flag) {
-        int left = frame.getOffsetX();
-        int centerX = frame.getOffsetY();
-        int rawWidth = frame.getWidth();
-        int rawHeight = frame.getHeight();
+        int left = frame.getCoordOriginX();
+        int centerX = frame.getCoordOriginY();
+        int rawWidth = frame.getCoordWidth();
+        int rawHeight = frame.getCoordHeight();
         float width = (float) rawWidth;
         float height = (float) rawHeight;
         float halfWidth = width * 0.5F;
         float halfHeight = 0.5F * height;
 
-        long anchorValue = Strings.isUnset(anchor) ? frame.getDefaultSize() : anchor;
+        long anchorValue = Strings.isUnset(anchor) ? frame.getPackedSize() : anchor;
         float scaleX = Float.intBitsToFloat((int) anchorValue) / width;
         float scaleY = Strings.highPart(anchorValue) / height;
         if (flag) {

@@ -104,7 +104,7 @@ public final class ShapeReader extends TagMapper {
                             case 6:
                                 // Linked text box.
                                 r.textBody.linkedTextBoxId = r.reader.currentContext.getInt("id", 0);
-                                r.textBody.linkedSequence = r.reader.currentContext.getInt("seq", 0);
+                                r.textBody.linkedTextBoxSequence = r.reader.currentContext.getInt("seq", 0);
                                 break;
 
                             case 7:

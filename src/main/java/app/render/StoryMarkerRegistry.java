@@ -13,15 +13,15 @@ public final class StoryMarkerRegistry extends StoryNodeHandler
         switch(kind)
         {
             case 24:
-                contextMap.put(getCurrent().markers.bookmarkMarker, getCurrent());
+                contextMap.put(getCurrent().getOwnerField().context.endMarker, getCurrent());
                 break;
             case 22:
-                contextMap.put(getCurrent().markers.startMarker, getCurrent());
+                contextMap.put(getCurrent().getOwnerField().context.startMarker, getCurrent());
                 break;
             case 23:
-                if (getCurrent().markers.endMarker != null)
+                if (getCurrent().getOwnerField().context.bodyNode != null)
                 {
-                    contextMap.put(getCurrent().markers.endMarker, getCurrent());
+                    contextMap.put(getCurrent().getOwnerField().context.bodyNode, getCurrent());
                 }
                 break;
             default:

@@ -51,10 +51,10 @@ public final class SvgExporter extends DocumentSaver3 {
   } else {
    session1.documentTitle = metadata.title;
    DocumentSaver3.fillFontNames(session1, builder.fileName);
-   // Saving runs on a worker thread started here. writePage feeds it pages, and finish joins it,
+   // The svg document is opened here. writePage feeds it pages, and finish writes and closes it,
    // so applyOptions must run first.
    this.pendingSave = new SaveTask(builder.stream, session1);
-   this.pendingSave.worker.start();
+   this.pendingSave.output.begin();
   }
  }
 
@@ -65,7 +65,7 @@ public final class SvgExporter extends DocumentSaver3 {
 
  @Override
  public final ContentTypeHolder finish() {
-  this.pendingSave.worker.join();
+  this.pendingSave.output.end();
   return new ContentTypeHolder("image/svg+xml");
  }
 }

@@ -60,7 +60,7 @@ public final class TableWriter3
       boolean writeWrapper)
   {
     if (props.propertyCount > 0
-        || changeProps != null && (changeProps.hasRevisionStart() || changeProps.hasRevisionEnd()))
+        || changeProps != null && (changeProps.hasTertiaryRef() || changeProps.hasQuaternaryRef()))
     {
       // Mode 2 selects the alternate form for sizes and sides.
       boolean isAlt = mode == 2;
@@ -144,14 +144,14 @@ public final class TableWriter3
       // Each revision mark is closed right after it is written, so the marks do not nest.
       if (changeProps != null)
       {
-        if (changeProps.hasRevisionStart())
+        if (changeProps.hasTertiaryRef())
         {
-          writer.onRevisionStart(changeProps.getRevisionStart(), host.getCount3());
+          writer.onRevisionStart(changeProps.getLineStyle(), host.getCount3());
           writer.endElement();
         }
-        if (changeProps.hasRevisionEnd())
+        if (changeProps.hasQuaternaryRef())
         {
-          writer.onRevisionStart(changeProps.getRevisionEnd(), host.getCount3());
+          writer.onRevisionStart(changeProps.getFillStyle(), host.getCount3());
           writer.endElement();
         }
       }
@@ -188,7 +188,7 @@ public final class TableWriter3
 
     // The change set is what differs from the reset copy, with key 10010 removed and then set back
     // to the revision info. If nothing else differs, no change element is written.
-    if (properties.hasRevision())
+    if (properties.hasContent())
     {
       ReferenceNode same = (ReferenceNode)properties.cloneAttributes();
       ChartSeriesProperties revProps = (ChartSeriesProperties)properties.cloneAttributes();
@@ -206,7 +206,7 @@ public final class TableWriter3
         changeProps = null;
       }
     }
-    else if (properties.hasRevisionStart() || properties.hasRevisionEnd())
+    else if (properties.hasTertiaryRef() || properties.hasQuaternaryRef())
     {
       changeProps = properties;
     }
@@ -435,7 +435,7 @@ public final class TableWriter3
       int mode,
       boolean writeWrapper)
   {
-    if (changeProps != null && changeProps.hasRevision())
+    if (changeProps != null && changeProps.hasContent())
     {
       TextRunProps tp = new TextRunProps(changeProps, omitDefaults, host);
 

@@ -33,7 +33,7 @@ public class TextMarker extends LevelNode2 {
             return " ";
         } else {
             StoryNavigator story = (StoryNavigator)this.getParentSpan().getStory();
-            StoryPart2 part = story.getStoryPart();
+            Span3 part = story.getStyle2();
             return part.getText();
         }
     }

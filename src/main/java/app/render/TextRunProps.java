@@ -116,7 +116,7 @@ public final class TextRunProps {
                         propertyCount++;
                         // Takes the line color and style from properties and ignores value. A line
                         // style of 0 leaves captionPosition null.
-                        caption = FormatUtils.formatColor(properties.getLineColor());
+                        caption = FormatUtils.formatColor(properties.getLineStyleCount());
                         int lineStyle = properties.getLineStyle();
                         if (lineStyle != 0) {
                             captionPosition = CssValues.toLineStyle(lineStyle, compat);

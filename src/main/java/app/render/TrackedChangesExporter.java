@@ -141,7 +141,7 @@ public final class TrackedChangesExporter
     }
 
     /**
-     * Skips when a StoryFrame section differs from the paragraph's story, or header/footer
+     * Skips when a header/footer section differs from the paragraph's story, or header/footer
      * membership does not match this export pass. Also skips flagged nodes that merge with neither
      * neighbour, moves, form-feed/ctrlSo runs, deleted paragraph marks and pictures. Only
      * list-style revisions outside type 3 pass the last test.
@@ -151,7 +151,7 @@ public final class TrackedChangesExporter
         Node2 node = revision.getNode();
         boolean belongsToHeaderFooter = ConvertContext.isInHeaderFooter(paragraph);
 
-        if ((!(ConvertContext.getStory(paragraph) == section || (StoryFrame.class.isInstance(section)? section : null) == null) || paragraph != null && (!belongsToHeaderFooter && this.context.isHeaderFooterExport() || belongsToHeaderFooter && !this.context.isHeaderFooterExport())))
+        if ((!(ConvertContext.getStory(paragraph) == section || (ModeBox.class.isInstance(section)? section : null) == null) || paragraph != null && (!belongsToHeaderFooter && this.context.isHeaderFooterExport() || belongsToHeaderFooter && !this.context.isHeaderFooterExport())))
             return true;
 
         if ((FlaggedNode.class.isInstance(node)? node : null) != null && !isMergeableRun(node, node.getPreviousSibling()) && !isMergeableRun(node, node.getNextSibling()))

@@ -44,7 +44,7 @@ public final class TrendlineLayout {
 		this.items = new ArrayList();
 		this.groups = new ArrayList();
 		this.layoutRoot = new BoundsCalculator();
-		this.series = style.background.series;
+		this.series = style.background.dataLabels;
 		this.context = painter;
 		this.group = new CloneableDictionary();
 		this.bounds = PlotBounds.adjustBounds(area, this.getLayout(), this.context);

@@ -21,7 +21,7 @@ public abstract class ValueReader {
             }
         }
         DrawingElement shape = (DrawingElement) node;
-        if (shape.frameKind == 1) {
+        if (shape.kind == 1) {
             return new NodeWrapper(shape);
         }
         return new ShapeWrapper(shape);

@@ -13,6 +13,6 @@ public final class Viewport {
     public Viewport(Document2 document, Table table) {
         this.document = document;
         this.table = table;
-        this.directFormatting = table.getFirstRowNode() != null && table.getFirstRowNode().state.getStyleIndex() != 0x0b;
+        this.directFormatting = table.getFirstRowNode() != null && table.getFirstRowNode().state.getRoundedCorners() != 0x0b;
     }
 }

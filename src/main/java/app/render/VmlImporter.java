@@ -570,9 +570,9 @@ public final class VmlImporter extends AttributeReader {
 
                         if (!(documentStore instanceof BinaryDocumentReader)) {
                            // Stores other than BinaryDocumentReader shift the value by 251658240:
-                           // upward for animated frames and downward otherwise. Example: z-index 5
+                           // upward for frames behind the text and downward otherwise. Example: z-index 5
                            // becomes -251658235, or 251658245 when the frame is animated.
-                           zIndex -= frame.isAnimated() ? -251658240 : 251658240;
+                           zIndex -= frame.isSelectable() ? -251658240 : 251658240;
                         }
 
                         frame.setRotationTag(zIndex);
