@@ -3,23 +3,23 @@ package app.core;
 import doc.util.Strings;
 
 public final class BitField {
-    public int bits;
+    public int value;
 
-    public final boolean isFirstBitSet() {
+    public final boolean isCompressed() {
         return isBitSet(1);
     }
 
-    public final int readBits(int startIndex, int endIndex) {
-        // Both ends are inclusive indices in that numbering. readBits(8, 15) returns bits & 0xFF.
-        return ((bits & 0xffff) << startIndex & 0xffff) >> 15 - (endIndex - startIndex);
+    public final int bits(int startIndex, int endIndex) {
+        // Both ends are inclusive indices in that numbering. bits(8, 15) returns value & 0xFF.
+        return ((value & 0xffff) << startIndex & 0xffff) >> 15 - (endIndex - startIndex);
     }
 
-    public final boolean isFourthBitSet() {
+    public final boolean isRelative() {
         return isBitSet(4);
     }
 
-    public final int readTopBits() {
-        return readBits(8, 15);
+    public final int objectId() {
+        return bits(8, 15);
     }
 
     /**
@@ -27,6 +27,6 @@ public final class BitField {
      * 0x0001.
      */
     public final boolean isBitSet(int index) {
-        return Strings.hasFlag(bits, 1 << 15 - index);
+        return Strings.hasFlag(value, 1 << 15 - index);
     }
 }

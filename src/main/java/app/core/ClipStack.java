@@ -22,7 +22,7 @@ public final class ClipStack {
 
     public final SaveState createSnapshot(int mode) {
         ManagedResourceHolder state = currentState;
-        FontEntry entry = new FontEntry(state.resource, state.path);
+        FontEntry entry = new FontEntry(state.resource, state.cachedPath);
         TransformStack transforms = clipper;
         // The transforms are copied so that later changes to the stack don't alter the snapshot.
         EndpointPair pair = new EndpointPair(transforms.worldTransform.copy(), transforms.pageTransform.copy());
@@ -62,8 +62,8 @@ public final class ClipStack {
                 throw new IllegalArgumentException("Parameter name: mode");
         }
         // The path no longer describes the combined region, so it is dropped.
-        currentState.path = null;
-        currentState.refresh();
+        currentState.cachedPath = null;
+        currentState.clearCache();
     }
 
     public final void restoreSnapshot(SaveState state) {
@@ -74,8 +74,8 @@ public final class ClipStack {
         // Copying keeps later in-place region ops from reaching back into the snapshot. A null
         // region restores as no clip.
         holder.resource = region != null ? region.copy() : null;
-        holder.path = entry.encoding;
-        holder.refresh();
+        holder.cachedPath = entry.encoding;
+        holder.clearCache();
         TransformStack transforms = clipper;
         EndpointPair clipState = state.pair;
         transforms.worldTransform = clipState.first;

@@ -7,7 +7,7 @@ public abstract class Element2
 	/**
 	 * Clears the owner's pending element; does nothing when there is no owner.
 	 */
-	public final void detach()
+	public final void update()
 	{
 		if (this.owner != null)
 		{
@@ -15,5 +15,5 @@ public abstract class Element2
 		}
 	}
 
-	public abstract AffineTransform getTransform();
+	public abstract AffineTransform createContent();
 }

@@ -58,7 +58,7 @@ public final class EmfPlusParser
             && this.input.position() + 8L <= this.input.length())
         {
             // Keep position for the next record and read record header data.
-            final RecordHeader header = this.context.textWriter;
+            final PendingWrite header = this.context.textWriter;
             final long start = header.reader.stream.position();
             header.type = header.reader.readInt16();
             header.flags.value = header.reader.readUInt16();
@@ -77,7 +77,7 @@ public final class EmfPlusParser
                     {
                         this.context.graphics.readInt32();
                         this.context.graphics.readInt32();
-                        this.context.units.dpi = this.context.graphics.readUInt32();
+                        this.context.cache.dpi = this.context.graphics.readUInt32();
                         this.context.graphics.readUInt32();
                         break;
                     }
@@ -245,7 +245,7 @@ public final class EmfPlusParser
                         final PageBuilder target = this.context.linkWriter.target;
                         final EmfPlusRenderer builder = this.context.fontWriter;
                         final ValueReader brush = this.resources;
-                        final ClipRegion region = (ClipRegion)builder.context.objects.table.get(regionId);
+                        final ClipRegion region = (ClipRegion)builder.context.shapeWriter.getItem(regionId);
                         ContainerNode2 path = null;
                         if (region != null)
                         {
@@ -256,7 +256,7 @@ public final class EmfPlusParser
                             }
                             else
                             {
-                                path.attributes = brush.createFill();
+                                path.attributes = brush.read();
                             }
                         }
                         target.addElement(path);
@@ -334,14 +334,14 @@ public final class EmfPlusParser
                 case 16410: // DrawImage
                     {
                         final int imageId = header.flags.objectId();
-                        final ImageObject image = (ImageObject)this.context.objects.table.get(imageId);
+                        final ImageObject image = (ImageObject)this.context.shapeWriter.getItem(imageId);
                         if (image != null)
                         {
                             this.context.graphics.readInt32();
                             final int srcUnit = this.context.graphics.readInt32();
                             final Rect2 srcRect = this.context.graphics.readRectF();
                             final Rect2 destRect = this.readRecordRect();
-                            final Rect2 source = this.context.fontWriter.context.units.convertRect(srcRect, srcUnit);
+                            final Rect2 source = this.context.fontWriter.context.cache.convertRect(srcRect, srcUnit);
                             final ImageNode node = new ImageNode();
                             if (image.bitmap == null)
                             {
@@ -357,7 +357,7 @@ public final class EmfPlusParser
                 case 16411: // DrawImagePoints
                     {
                         final int imageId = header.flags.objectId();
-                        final ImageObject image = (ImageObject)this.context.objects.table.get(imageId);
+                        final ImageObject image = (ImageObject)this.context.shapeWriter.getItem(imageId);
                         if (image != null)
                         {
                             this.context.graphics.readInt32();
@@ -366,7 +366,7 @@ public final class EmfPlusParser
                             final int pointCount = this.context.graphics.readInt32();
                             final long[] points = this.context.imageWriter.readPoints(pointCount,
                                 this.context.textWriter.flags.isRelative(), this.context.textWriter.flags.isCompressed());
-                            final Rect2 source = this.context.fontWriter.context.units.convertRect(srcRect, srcUnit);
+                            final Rect2 source = this.context.fontWriter.context.cache.convertRect(srcRect, srcUnit);
                             final ImageNode node = new ImageNode();
                             if (image.bitmap == null)
                             {
@@ -413,18 +413,18 @@ public final class EmfPlusParser
                     {
                         final int stackIndex = this.context.graphics.readInt32();
                         final ClipStack clipStack = this.context.linkWriter;
-                        final GraphicsState state = clipStack.createState(stackIndex);
-                        clipStack.states.stack.push(state);
+                        final SaveState state = clipStack.createSnapshot(stackIndex);
+                        clipStack.graphicsState.stack.push(state);
                         break;
                     }
                 case 16422: // Restore
                     {
                         final int stackIndex = this.context.graphics.readInt32();
                         final ClipStack clipStack = this.context.linkWriter;
-                        final GraphicsState state = clipStack.states.pop(stackIndex);
+                        final SaveState state = clipStack.graphicsState.popUntil(stackIndex);
                         try
                         {
-                            clipStack.restoreState(state);
+                            clipStack.restoreSnapshot(state);
                         }
                         catch (Throwable ex)
                         {
@@ -447,20 +447,20 @@ public final class EmfPlusParser
                         }
                         final int stackIndex = this.context.graphics.readInt32();
                         final ClipStack clipStack = this.context.linkWriter;
-                        final GraphicsState state = clipStack.createState(stackIndex);
-                        clipStack.states.stack.push(state);
+                        final SaveState state = clipStack.createSnapshot(stackIndex);
+                        clipStack.graphicsState.stack.push(state);
                         break;
                     }
                 case 16425: // EndContainer
                     {
                         final int stackIndex = this.context.graphics.readInt32();
                         final ClipStack clipStack = this.context.linkWriter;
-                        final GraphicsState state = clipStack.states.pop(stackIndex);
+                        final SaveState state = clipStack.graphicsState.popUntil(stackIndex);
                         if (state != null)
                         {
                             try
                             {
-                                clipStack.restoreState(state);
+                                clipStack.restoreSnapshot(state);
                             }
                             finally
                             {
@@ -472,19 +472,19 @@ public final class EmfPlusParser
                 case 16426: // SetWorldTransform
                     {
                         final AffineTransform transform = this.context.graphics.readMatrix();
-                        this.context.linkWriter.transformManager.apply(transform, 4);
+                        this.context.linkWriter.clipper.apply(transform, 4);
                         break;
                     }
                 case 16427: // ResetWorldTransform
                     {
-                        this.context.linkWriter.transformManager.apply(null, 1);
+                        this.context.linkWriter.clipper.apply(null, 1);
                         break;
                     }
                 case 16428: // MultiplyWorldTransform
                     {
                         final AffineTransform transform = this.context.graphics.readMatrix();
                         final int order = this.getMatrixOrder();
-                        this.context.linkWriter.transformManager.apply(transform, order);
+                        this.context.linkWriter.clipper.apply(transform, order);
                         break;
                     }
                 case 16429: // TranslateWorldTransform
@@ -494,7 +494,7 @@ public final class EmfPlusParser
                         final float translateY = this.context.graphics.readFloat();
                         final AffineTransform transform = new AffineTransform();
                         transform.translate(translateX, translateY);
-                        this.context.linkWriter.transformManager.apply(transform, order);
+                        this.context.linkWriter.clipper.apply(transform, order);
                         break;
                     }
                 case 16430: // ScaleWorldTransform
@@ -504,7 +504,7 @@ public final class EmfPlusParser
                         final float scaleY = this.context.graphics.readFloat();
                         final AffineTransform transform = new AffineTransform();
                         transform.scale(scaleX, scaleY);
-                        this.context.linkWriter.transformManager.apply(transform, order);
+                        this.context.linkWriter.clipper.apply(transform, order);
                         break;
                     }
                 case 16431: // RotateWorldTransform
@@ -513,20 +513,20 @@ public final class EmfPlusParser
                         final float angle = this.context.graphics.readFloat();
                         final AffineTransform transform = new AffineTransform();
                         transform.rotate(angle);
-                        this.context.linkWriter.transformManager.apply(transform, order);
+                        this.context.linkWriter.clipper.apply(transform, order);
                         break;
                     }
                 case 16432: // SetPageTransform
                     {
                         final int unitCode = header.flags.value;
                         final float pageScale = this.context.graphics.readFloat();
-                        final TransformStack transformManager = this.context.linkWriter.transformManager;
+                        final TransformStack transformManager = this.context.linkWriter.clipper;
 
-                        transformManager.pageMatrix = new AffineTransform();
+                        transformManager.pageTransform = new AffineTransform();
 
                         // Set scale of all units.
-                        final float factor = (float)transformManager.context.units.scaleFor(pageScale, unitCode);
-                        transformManager.pageMatrix.scale(factor, factor);
+                        final float factor = (float)transformManager.context.cache.convertValue(pageScale, unitCode);
+                        transformManager.pageTransform.scale(factor, factor);
 
                         // Save these settings.
                         transformManager.pageScale = factor;
@@ -537,10 +537,10 @@ public final class EmfPlusParser
                     }
                 case 16433: // ResetClip
                     {
-                        final ManagedResourceHolder clipManager = this.context.linkWriter.clip;
-                        clipManager.resetRegion();
-                        clipManager.cache = null;
-                        clipManager.notifyChanged();
+                        final ManagedResourceHolder clipManager = this.context.linkWriter.currentState;
+                        clipManager.release();
+                        clipManager.cachedPath = null;
+                        clipManager.clearCache();
                         break;
                     }
                 case 16434: // SetClipRect
@@ -548,7 +548,7 @@ public final class EmfPlusParser
                         final Rect2 rect = this.context.graphics.readRectF();
                         final int mode = this.context.textWriter.flags.bits(4, 7);
                         final ClipRegion clipRegion = new ClipRegion(rect);
-                        this.context.linkWriter.setClip(clipRegion, mode);
+                        this.context.linkWriter.applyClip(clipRegion, mode);
                         break;
                     }
                 case 16435: // SetClipPath
@@ -556,7 +556,7 @@ public final class EmfPlusParser
                         final int pathId = header.flags.bits(8, 15);
                         final int mode = this.context.textWriter.flags.bits(4, 7);
                         final ClipStack clipStack = this.context.linkWriter;
-                        final ContainerNode2 path = (ContainerNode2)clipStack.context.objects.table.get(pathId);
+                        final ContainerNode2 path = (ContainerNode2)clipStack.context.shapeWriter.getItem(pathId);
                         if (path == null)
                         {
                             break;
@@ -567,7 +567,7 @@ public final class EmfPlusParser
                         try
                         {
                             final ClipRegion clipRegion = new ClipRegion(contours);
-                            clipStack.setClip(clipRegion, mode);
+                            clipStack.applyClip(clipRegion, mode);
                         }
                         catch (Throwable ex)
                         {
@@ -585,10 +585,10 @@ public final class EmfPlusParser
                         final int regionId = header.flags.bits(8, 15);
                         final int mode = this.context.textWriter.flags.bits(4, 7);
                         final ClipStack clipStack = this.context.linkWriter;
-                        final ClipRegion clipRegion = (ClipRegion)clipStack.context.objects.table.get(regionId);
+                        final ClipRegion clipRegion = (ClipRegion)clipStack.context.shapeWriter.getItem(regionId);
                         if (clipRegion != null)
                         {
-                            clipStack.setClip(clipRegion, mode);
+                            clipStack.applyClip(clipRegion, mode);
                         }
                         break;
                     }
@@ -597,7 +597,7 @@ public final class EmfPlusParser
                         final long offsetPoint = Primitives.pack(this.context.graphics.readFloat(),
                             this.context.graphics.readFloat());
                         final ClipStack clipManager = this.context.linkWriter;
-                        final long transformed = clipManager.transformManager.current()
+                        final long transformed = clipManager.clipper.current()
                             .transformPoint(DateParseHelper.packFloats(Float.intBitsToFloat((int)offsetPoint),
                                 Primitives.getY(offsetPoint)));
                         final ManagedResourceHolder resourceManagement = clipManager.clip;
@@ -621,7 +621,7 @@ public final class EmfPlusParser
                 case 16438: // DrawDriverString
                     {
                         final int fontId = header.flags.objectId();
-                        final FontSpec font = (FontSpec)this.context.objects.resolve(fontId);
+                        final FontSpec font = (FontSpec)this.context.shapeWriter.getItem(fontId);
                         if (font != null)
                         {
                             final ScaledFont face = font.resolve(this.context);
@@ -663,7 +663,7 @@ public final class EmfPlusParser
             }
 
             // Continue with the next record.
-            final RecordHeader current = this.context.textWriter;
+            final PendingWrite current = this.context.textWriter;
             current.reader.stream.seek(current.end);
         }
     }

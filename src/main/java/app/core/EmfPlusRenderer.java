@@ -11,15 +11,15 @@ public final class EmfPlusRenderer {
         this.context = context;
     }
 
-    public final CloneableDictionary drawString(String text, Rect2 layoutRect, int formatId, ValueReader brushReader, int fontId)
+    public final CloneableDictionary string(String text, Rect2 layoutRect, int formatId, ValueReader brushReader, int fontId)
     {
         Rect2 targetRect = layoutRect;
-        FontSpec fontSpec = (FontSpec)context.shapeWriter.objectTable.get(fontId);
+        FontSpec fontSpec = (FontSpec)context.shapeWriter.getItem(fontId);
         // A missing font object means nothing is drawn.
         if (fontSpec == null) return null;
         ScaledFont font = fontSpec.resolve(context);
 
-        SpaceParams format = (SpaceParams)context.shapeWriter.objectTable.get(formatId);
+        SpaceParams format = (SpaceParams)context.shapeWriter.getItem(formatId);
         // A missing string format falls back to default parameters.
         if (format == null) format = new SpaceParams();
         Brush brush = brushReader.read();
@@ -508,7 +508,7 @@ public final class EmfPlusRenderer {
         return root;
     }
 
-    public final ContainerNode2 createArcPath(Rect2 rectangleF, float startAngle, float sweepAngle, int penId, ValueReader brush)
+    public final ContainerNode2 pie(Rect2 rectangleF, float startAngle, float sweepAngle, int penId, ValueReader brush)
     {
 		ContainerNode2 figures = new ContainerNode2();
         PathBuilder path = Helpers.createAndWrite(figures);
@@ -522,10 +522,10 @@ public final class EmfPlusRenderer {
 		line.points.add(arc.getStartPoint());
 		path.add(line);
 
-		return (ContainerNode2)applyPen(figures, penId, brush, false);
+		return (ContainerNode2)shape(figures, penId, brush, false);
 	}
 
-    public final ContainerNode2 createClosedCurve(long[] pointFArray, float tension, int penId, ValueReader brush)
+    public final ContainerNode2 closedCurve(long[] pointFArray, float tension, int penId, ValueReader brush)
     {
         int count = pointFArray.length;
 
@@ -536,27 +536,27 @@ public final class EmfPlusRenderer {
         intervalTemp[pointFArray.length + 1] = intervalTemp[1];
         intervalTemp[pointFArray.length + 2] = intervalTemp[2];
 
-        return (ContainerNode2)applyPen(DateParseHelper.gf2MulStore(intervalTemp, 1, count, tension), penId, brush, false);
+        return (ContainerNode2)shape(DateParseHelper.gf2MulStore(intervalTemp, 1, count, tension), penId, brush, false);
     }
 
-    public final ContainerNode2 createRectangles(Rect2[] rectangleFArray, int penId, ValueReader brush) {
+    public final ContainerNode2 rects(Rect2[] rectangleFArray, int penId, ValueReader brush) {
         ContainerNode2 figures = new ContainerNode2();
         for (Rect2 rectangle : rectangleFArray)
         {
 			PathBuilder path = PathBuilder.fromRect(rectangle);
 			figures.add(path);
         }
-        return (ContainerNode2)applyPen(figures, penId, brush, false);
+        return (ContainerNode2)shape(figures, penId, brush, false);
     }
 
-    public final Drawable createPath(int pathId, int penId, ValueReader brush)
+    public final Drawable path(int pathId, int penId, ValueReader brush)
     {
-        ContainerNode2 path = (ContainerNode2)context.shapeWriter.objectTable.get(pathId);
+        ContainerNode2 path = (ContainerNode2)context.shapeWriter.getItem(pathId);
         if (path == null) return null;
-        return applyPen(path.copyDeep(), penId, brush, true);
+        return shape(path.copyDeep(), penId, brush, true);
     }
 
-    public final Drawable applyPen(ContainerNode2 path, int penId, ValueReader brushReader, boolean processLineEnds)
+    public final Drawable shape(ContainerNode2 path, int penId, ValueReader brushReader, boolean processLineEnds)
     {
         if (path == null) return null;
 
@@ -567,7 +567,7 @@ public final class EmfPlusRenderer {
         // Integer.MAX_VALUE means no pen, so the path keeps null properties.
         if (penId != Integer.MAX_VALUE)
         {
-            FlaggedToken penToken = (FlaggedToken)context.shapeWriter.objectTable.get(penId);
+            FlaggedToken penToken = (FlaggedToken)context.shapeWriter.getItem(penId);
             path.properties = penToken.token;
             // The done flag makes the unsupported-features error appear once per pen object.
             if (penToken.enabled && !penToken.done)
@@ -598,7 +598,7 @@ public final class EmfPlusRenderer {
         return group;
     }
 
-    public static CloneableDictionary buildGlyphPath(String text, ScaledFont font, long[] points, ValueReader brush, int stringFormatFlags, AffineTransform matrix)
+    public static CloneableDictionary driverString(String text, ScaledFont font, long[] points, ValueReader brush, int stringFormatFlags, AffineTransform matrix)
     {
 		if (matrix.scaleX * matrix.scaleY - matrix.skewX * matrix.skewY == 0.0)
         {

@@ -6,6 +6,8 @@ public final class GraphicsState implements Cloneable {
     public int lineCap;
     public int lineJoin;
     public int dashPhase;
+    /** The text render mode set with Tr: 0 fills, 1 strokes, 2 fills and strokes. */
+    public int renderMode;
     public AffineTransform ctm = new AffineTransform();
     public ColorType fillColorSpace;
     /**

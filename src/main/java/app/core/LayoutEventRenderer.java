@@ -28,10 +28,10 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         // The text object is closed before EMC so the marked-content sequence does not end inside
         // BT…ET.
         if (pdf.isTagged(layoutSpan)) {
-            pdf.textWriter.endTextObject();
+            pdf.fonts.endText();
             PdfWriter writer = pdf.contents.writer;
-            writer.write("EMC");
-            writer.write(" ");
+            writer.writeRaw("EMC");
+            writer.writeRaw(" ");
         }
     }
 
@@ -65,7 +65,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 float bx = box.width;
                 float ay = x;
                 float by = box.height;
-                dictionary.put("/BBox", MessageFormatter.format("[{0} {1} {2} {3}]", PdfWriter.formatNumber(ax), PdfWriter.formatNumber(ay), PdfWriter.formatNumber(ax + bx), PdfWriter.formatNumber(ay + by)));
+                dictionary.put("/BBox", MessageFormatter.format("[{0} {1} {2} {3}]", PdfWriter.formatFloat(ax), PdfWriter.formatFloat(ay), PdfWriter.formatFloat(ax + bx), PdfWriter.formatFloat(ay + by)));
             }
             // /Attached is written only for pagination artifacts, with flags 1, 2, 4 and 8 giving
             // Top, Bottom, Left and Right in that order.
@@ -85,13 +85,13 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
     @Override
     public final void addPathShape(PathShape drawable) {
-        drawable.applyTo(this.state.page.pathWriter);
+        drawable.applyTo(this.state.page.contentStream);
     }
 
     @Override
     public final void addNamedDestination(PdfName name) {
         PageBuilder2 pdf = this.state.page;
-        Destination outline = pdf.createDestination(name.location);
+        Destination outline = pdf.createShadingRef(name.id);
         pdf.context.document.nameTree.destinations.put(name.name, outline, false);
         IndexedNode2 outlines = pdf.context.document.catalog.outlines;
         StringUtil.isNotEmpty(name.title);
@@ -101,21 +101,21 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
     @Override
     public final void endLink(BrushWriter paint) {
-        this.state.page.endElement(paint, false);
+        this.state.page.fillPath(paint, false);
     }
 
     @Override
     public final void beginLink(BrushWriter paint) {
         PageBuilder2 pdf = this.state.page;
         // Link content starts outside any open text object.
-        pdf.textWriter.endTextObject();
-        pdf.beginElement(paint, false);
+        pdf.fonts.endText();
+        pdf.strokePath(paint, false);
 
         IdReference region = paint.link;
         // A link annotation is created only when the paint carries a link target.
         if (region != null) {
-            LinkAnnotation link = pdf.createLink(region);
-            pdf.markedContent.addLink(link, paint.link);
+            LinkAnnotation link = pdf.createAnnotation(region);
+            pdf.pageRef.addLink(link, paint.link);
         }
     }
 
@@ -148,70 +148,70 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         float lineHeight = font.size;
         // The font size serves as the line height, and the baseline is that height minus the
         // font's descent.
-        form.addField(new TextFieldAnnotation(pageBuilder, textField, true, textField.text, font, textField.value, lineHeight, lineHeight - font.getDescent(), textField.options));
+        form.addField(new TextFieldAnnotation(pageBuilder, textField, true, textField.text, font, textField.value, lineHeight, lineHeight - font.getScaleY(), textField.options));
     }
 
     @Override
     public final void drawGlyphRun(ImageElement run) {
         PageBuilder2 pdf = this.state.page;
-        pdf.beginElement(run, false);
+        pdf.strokePath(run, false);
 
         IdReference region = run.link;
         // A link annotation is created only when the run carries a link target.
         if (region != null) {
-            LinkAnnotation link = pdf.createLink(region);
-            pdf.markedContent.addLink(link, run.link);
+            LinkAnnotation link = pdf.createAnnotation(region);
+            pdf.pageRef.addLink(link, run.link);
         }
-        TextContentWriter writer = pdf.textWriter;
+        TextContentWriter writer = pdf.fonts;
         // A new text object begins with an identity text matrix, so the first glyph always
         // triggers a matrix write or an offset.
-        if (!writer.inTextObject) {
-            PdfWriter out = writer.contents.writer;
-            out.write("BT");
-            out.write(" ");
-            writer.inTextObject = true;
+        if (!writer.inText) {
+            PdfWriter out = writer.resources.writer;
+            out.writeRaw("BT");
+            out.writeRaw(" ");
+            writer.inText = true;
             writer.textMatrix = new AffineTransform();
         }
 
-        PdfFont font = writer.fonts.getFont(run.font, run.text);
+        PdfFont font = writer.colorState.getFont(run.font, run.text);
         ScaledFont scaledFont = run.font;
         float size = scaledFont.size;
-        if (!writer.context.graphicsOperator.isFontSet(font, size)) {
+        if (!writer.operatorWriter.graphicsOperator.isFontUnchanged(font, size)) {
             // Tf cannot appear inside an open TJ array, so the array is closed before the font is
             // changed.
-            writer.closeTextArray();
-            GraphicsStateOperator graphicsOperator = writer.context.graphicsOperator;
-            StreamObject stream = writer.contents;
-            if (!graphicsOperator.isFontSet(font, size)) {
-                GraphicsState state = graphicsOperator.state;
-                state.font = font;
-                state.fontSize = size;
-                stream.writer.writeFormat("/{0} {1} Tf", font.resourceName, PdfWriter.formatNumber(size));
-                stream.writer.write(" ");
+            writer.endTextArray();
+            GraphicsStateOperator graphicsOperator = writer.operatorWriter.graphicsOperator;
+            StreamObject stream = writer.resources;
+            if (!graphicsOperator.isFontUnchanged(font, size)) {
+                GraphicsState state = graphicsOperator.graphicsState;
+                state.clipPath = font;
+                state.lineWidth = size;
+                stream.writer.writeFormatted("/{0} {1} Tf", font.resourceName, PdfWriter.formatFloat(size));
+                stream.writer.writeRaw(" ");
             }
         }
         ScaledFont font2 = run.font;
         long point = run.position;
         // italic is simulated by shearing the text matrix
-        float shx = font2.isItalic() ? 0.34906584F : 0.0F;
+        float shx = font2.isSyntheticItalic() ? 0.34906584F : 0.0F;
         // The low 32 bits of the packed position hold the float bits of X.
         float tx = Float.intBitsToFloat((int) point);
         float ty = DateParseHelper.highFloat(point);
         AffineTransform matrix = new AffineTransform(1f, 0f, shx, -1f, tx, ty);
         AffineTransform current = writer.textMatrix;
-        boolean sameMatrix = TextContentWriter.hasSameLinearPart(matrix, current)
-                && TextContentWriter.isEqual(matrix.translateX, current.translateX)
-                && TextContentWriter.isEqual(matrix.translateY, current.translateY);
+        boolean sameMatrix = TextContentWriter.matricesEqual(matrix, current)
+                && TextContentWriter.floatsEqual(matrix.translateX, current.translateX)
+                && TextContentWriter.floatsEqual(matrix.translateY, current.translateY);
         // A pure X shift does not reset the text matrix; the glyph loop covers it with TJ offsets.
         // Only a different linear part or baseline Y writes a new matrix.
         if (!sameMatrix
-                && (!TextContentWriter.hasSameLinearPart(matrix, writer.textMatrix) || !TextContentWriter.isEqual(matrix.translateY, writer.textMatrix.translateY))) {
+                && (!TextContentWriter.matricesEqual(matrix, writer.textMatrix) || !TextContentWriter.floatsEqual(matrix.translateY, writer.textMatrix.translateY))) {
             writer.setTextMatrix(matrix);
         }
-        boolean draw = !run.color.isNone();
+        boolean draw = !run.color.isTransparent();
         // Bold without an outline still takes the stroke branch, because bold is drawn by
         // stroking.
-        boolean fillOnly = run.outlineColor.isNone() && !run.font.isBold();
+        boolean fillOnly = run.outlineColor.isTransparent() && !run.font.isSyntheticBold();
         if (fillOnly) {
             writer.setRenderMode(0);
             writer.setColor(run.color, false);
@@ -219,11 +219,11 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             float lineWidth = 0.5f;
             DrColor renderColor = run.outlineColor;
             // bold is simulated by stroking the glyph outlines
-            if (run.font.isBold()) {
+            if (run.font.isSyntheticBold()) {
                 // Stroke width scales with size: a 14-unit font gets 14 / 35 = 0.4. The stroke
                 // color follows the fill when there is one.
                 lineWidth = run.font.size / 35f;
-                renderColor = !run.color.isNone() ? run.color : run.outlineColor;
+                renderColor = !run.color.isTransparent() ? run.color : run.outlineColor;
             }
             // Text render modes: 0 fills, 1 strokes, 2 fills and strokes.
             if (draw) {
@@ -234,16 +234,16 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             }
             // The line width is written only when it differs from the tracked state, and the TJ
             // array is closed first because the width operator cannot sit inside it.
-            if (!MathUtil.approxEquals(lineWidth, writer.context.graphicsOperator.state.lineWidth)) {
-                writer.closeTextArray();
-                writer.context.graphicsOperator.setLineWidth(lineWidth, writer.contents);
+            if (!MathUtil.isEqualDouble(lineWidth, writer.operatorWriter.graphicsOperator.graphicsState.flatness)) {
+                writer.endTextArray();
+                writer.operatorWriter.graphicsOperator.setLineWidth(lineWidth, writer.resources);
             }
             writer.setColor(renderColor, true);
         }
         // The TJ array stays open across runs until something calls closeTextArray.
-        if (!writer.arrayOpen) {
-            writer.contents.writer.write("[");
-            writer.arrayOpen = true;
+        if (!writer.inTextArray) {
+            writer.resources.writer.writeRaw("[");
+            writer.inTextArray = true;
         }
         int lastPosition = (int) run.position;
         float valueX = Float.intBitsToFloat(lastPosition);
@@ -257,15 +257,15 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             int ch = (Integer) iterator.next();
             GlyphMetrics2 info = new GlyphMetrics2();
             info.codePoint = ch;
-            GlyphMetrics metrics = font2_.face.cmap.getGlyph(ch);
+            GlyphMetrics metrics = font2_.font.cmap.getGlyph(ch);
             // Code points missing from the cmap use the fallback glyph.
             if (metrics == null) {
-                metrics = font2_.face.cmap.getFallbackGlyph(ch);
+                metrics = font2_.font.cmap.getFallbackGlyph(ch);
             }
-            info.advance = font2_.getAdvance(ch) + tracking;
+            info.advance = font2_.getGlyphAdvance(ch) + tracking;
             info.glyphId = metrics.glyphId;
-            info.glyphWidth = font2_.face.getGlyphWidth(info.glyphId, font2_.size);
-            info.widthMatches = MathUtil.approxEquals(info.advance, info.glyphWidth);
+            info.glyphWidth = font2_.font.getGlyphWidth(info.glyphId, font2_.size);
+            info.widthMatches = MathUtil.isEqualDouble(info.advance, info.glyphWidth);
             infos.add(info);
         }
         float lastRunEndX = valueX;
@@ -277,31 +277,31 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             float targetX = lastRunEndX - writer.textMatrix.translateX;
             float size1 = run.font.size;
             float offset = targetX * 1000f / size1;
-            int offset1 = MathUtil.round(offset);
+            int offset1 = Math.round(offset);
             if (offset1 != 0) {
-                writer.closeGlyphString();
+                writer.endSection();
                 // In a TJ array a negative number moves the next glyph right, so the offset is
                 // written negated.
-                writer.contents.writer.writeInt(-offset1);
-                writer.advance(offset1, size1);
+                writer.resources.writer.writeInt(-offset1);
+                writer.setHorizontalScale(offset1, size1);
             }
-            if (!writer.glyphStringOpen) {
-                writer.context.graphicsOperator.state.font.encoder.begin(writer.contents.writer);
-                writer.glyphStringOpen = true;
+            if (!writer.inTextObject) {
+                writer.operatorWriter.graphicsOperator.graphicsState.clipPath.encoder.begin(writer.resources.writer);
+                writer.inTextObject = true;
             }
             float cy = run.font.size;
             int codePoint = info.codePoint;
-            PdfWriter ps2 = writer.contents.writer;
+            PdfWriter ps2 = writer.resources.writer;
             int glyphCode = info.glyphId;
             // Records every code point written with this font.
             font.program.processEntry(codePoint);
             font.encoder.writeCode(codePoint, ps2);
 
             int offset2 = font.widthOf(codePoint);
-            writer.advance(offset2, cy);
+            writer.setHorizontalScale(offset2, cy);
             lastRunEndX += info.advance;
         }
-        pdf.endElement(run, false);
+        pdf.fillPath(run, false);
     }
 
     @Override
@@ -314,20 +314,20 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         }
 
         PageBuilder2 pdf = this.state.page;
-        pdf.textWriter.endTextObject();
+        pdf.fonts.endText();
         Rect2 alteredBox = swatch.getBounds();
         // With a transform present, the image is placed by the transformed bounds rather than the
         // raw ones.
         if (AffineMatrix.isIdentity(swatch.transform) == false) {
             alteredBox = swatch.transform.apply(alteredBox);
         }
-        PdfBrushWriter brush = pdf.brushWriter;
+        PdfBrushWriter brush = pdf.shadings;
         byte[] image = swatch.data;
         AffineMatrix matrix = swatch.transform;
 
         // This maps the image's unit square onto the box with Y flipped. A box at x 10, y 20, size
         // 100 by 50 puts (0,0) at (10,70) and (1,1) at (110,20).
-        brush.drawImage(image, new AffineTransform(alteredBox.width, 0f, 0f, -alteredBox.height, alteredBox.x, alteredBox.y + alteredBox.height), matrix, brush.pdfContext.graphicsOperator.state.imageSettings);
+        brush.drawImage(image, new AffineTransform(alteredBox.width, 0f, 0f, -alteredBox.height, alteredBox.x, alteredBox.y + alteredBox.height), matrix, brush.pdfContext.graphicsOperator.graphicsState.imageSettings);
 
     }
 
@@ -336,10 +336,10 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         PageBuilder2 pdf = this.state.page;
         if (pdf.needsStructTags(decorator)) {
             // The text object is closed before EMC so the sequence nests properly with BT…ET.
-            pdf.textWriter.endTextObject();
+            pdf.fonts.endText();
             PdfWriter writer = pdf.contents.writer;
-            writer.write("EMC");
-            writer.write(" ");
+            writer.writeRaw("EMC");
+            writer.writeRaw(" ");
         }
     }
 
@@ -347,7 +347,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     public final void beginMarkedContent(ParagraphEnd decorator) {
         PageBuilder2 pdf = this.state.page;
         if (pdf.needsStructTags(decorator)) {
-            IndexEntry index = pdf.markedContent;
+            IndexEntry index = pdf.pageRef;
             // Each tagged paragraph takes the next MCID on the page and registers a marker under
             // it.
             int id = index.nextId++;
@@ -369,9 +369,9 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     @Override
     public final void addDestinationReference(ObjectRef reference) {
         PageBuilder2 pdf = this.state.page;
-        Destination outline = pdf.createDestination(reference.location);
+        Destination outline = pdf.createShadingRef(reference.objectNumber);
         IndexedNode2 outlines = pdf.context.document.catalog.outlines;
-        CharMapping mapping = new CharMapping(reference.title, outline);
+        CharMapping mapping = new CharMapping(reference.name, outline);
         outlines.entries.addReference(reference, mapping);
     }
 
@@ -383,12 +383,12 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             throw new IllegalStateException("No page to end.");
         }
 
-        pdf.textWriter.endTextObject();
+        pdf.fonts.endText();
 
         // This matrix maps y to pageHeight - y. With a height of 792, y 0 becomes 792.
-        AffineTransform matrix = new AffineTransform(1f, (float) 0, (float) 0, -1f, 0f, pdf.pageHeight);
+        AffineTransform matrix = new AffineTransform(1f, (float) 0, (float) 0, -1f, 0f, pdf.height);
 
-        pdf.context.graphicsOperator.applyTransform(matrix.toArray(), pdf.contents);
+        pdf.context.graphicsOperator.concatMatrix(matrix, pdf.contents);
         renderState.page.finish(renderState.writer);
         // Clearing the page lets the next beginPage pass its check.
         renderState.page = null;
@@ -410,7 +410,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         renderState.page = pdf;
 
         PdfPages pages = renderState.catalog.pages;
-        String key = pdf.getPageKey();
+        String key = pdf.getRef();
         doc.util.Strings.addItem(pages.pageKeys, key);
 
         Context2 context = renderState.context;
@@ -429,9 +429,9 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
         // A fillRule of 0 selects the even-odd operators (f*, b*, B*). Closed paths use the
         // closing variants s and b.
-        if (PageBuilder2.isNoFill(path.attributes) || PageBuilder2.isNoStroke(path.properties)) {
-            if (PageBuilder2.isNoFill(path.attributes)) {
-                if (PageBuilder2.isNoStroke(path.properties)) {
+        if (PageBuilder2.isEmptyRef(path.attributes) || PageBuilder2.isNullRef(path.properties)) {
+            if (PageBuilder2.isEmptyRef(path.attributes)) {
+                if (PageBuilder2.isNullRef(path.properties)) {
                     words.append("n"); // end path, no fill or stroke
                 } else {
                     words.append(path.hasFlag() ? "s" : "S"); // stroke only
@@ -450,21 +450,21 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 words.append("*");
             }
         }
-        stream.writeOperator(words.toString());
+        stream.writeString(words.toString());
         // Only null counts as no brush here, unlike the isNoFill and isNoStroke checks above; this
         // must match the flag given to beginElement.
         boolean hasBrush = path.properties != null || path.attributes != null;
-        pdf.endElement(path, hasBrush);
+        pdf.fillPath(path, hasBrush);
     }
 
     @Override
     public final void endFigure(PathBuilder event) {
-        this.state.page.pathWriter.exitFigure(event);
+        this.state.page.contentStream.exitFigure(event);
     }
 
     @Override
     public final void beginFigure(PathBuilder event) {
-        PathWriter pathWriter = this.state.page.pathWriter;
+        PathWriter pathWriter = this.state.page.contentStream;
         pathWriter.moveNeeded = true;
         // Each figure starts with no previous point recorded.
         pathWriter.lastPoint = 0L;
@@ -474,10 +474,10 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     public final void beginPath(ContainerNode2 path) {
         PageBuilder2 pdf = this.state.page;
 
-        pdf.textWriter.endTextObject();
+        pdf.fonts.endText();
         // The bounds measured below feed gradient or pattern brushes through setBrush.
         boolean brushes = path.properties != null || path.attributes != null;
-        pdf.beginElement(path, brushes);
+        pdf.strokePath(path, brushes);
 
         // bounds are measured without the path's own transform
         AffineTransform old = path.transform;
@@ -486,12 +486,12 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         path.transform = old;
 
 
-        if (!PageBuilder2.isNoFill(path.attributes)) {
-            pdf.brushWriter.setBrush(path.attributes, false, bounds);
+        if (!PageBuilder2.isEmptyRef(path.attributes)) {
+            pdf.shadings.setBrush(path.attributes, false, bounds);
         }
 
-        if (!PageBuilder2.isNoStroke(path.properties)) {
-            PdfBrushWriter brush = pdf.brushWriter;
+        if (!PageBuilder2.isNullRef(path.properties)) {
+            PdfBrushWriter brush = pdf.shadings;
             StrokeStyle style = path.properties;
 
             brush.setBrush(style.brush, true, bounds);
@@ -501,14 +501,14 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
             StreamObject stream = brush.contents;
             {
-            	GraphicsState graphicsState = brush.pdfContext.graphicsOperator.state;
+            	GraphicsState graphicsState = brush.pdfContext.graphicsOperator.graphicsState;
             	// Cap, join and miter limit are written only when they differ from the tracked
             	// graphics state, which keeps that state in step with the stream.
             	if (cap != graphicsState.lineCap) {
             		graphicsState.lineCap = cap;
             		String value = FormatUtils.formatPlainInt(cap);
-            		stream.writer.writeFormat("{0} J", value);
-            		stream.writer.write(" ");
+            		stream.writer.writeFormatted("{0} J", value);
+            		stream.writer.writeRaw(" ");
             	}
             }
             boolean nonSupportedDash = !DashPatterns.isCapSupported(style.startCap, cap) || !DashPatterns.isCapSupported(style.endCap, cap);
@@ -540,12 +540,12 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             {
             	GraphicsStateOperator op = brush.pdfContext.graphicsOperator;
             	StreamObject stream_ = brush.contents;
-                GraphicsState graphicsState = op.state;
+                GraphicsState graphicsState = op.graphicsState;
                 if (join != graphicsState.lineJoin) {
                     graphicsState.lineJoin = join;
                     String value = FormatUtils.formatPlainInt(join);
-                    stream_.writer.writeFormat("{0} j", value);
-                    stream_.writer.write(" ");
+                    stream_.writer.writeFormatted("{0} j", value);
+                    stream_.writer.writeRaw(" ");
                 }
             }
 
@@ -555,11 +555,11 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 GraphicsStateOperator op = brush.pdfContext.graphicsOperator;
                 float miterLimit = style.miterLimit;
                 StreamObject miterStream = brush.contents;
-                if (!MathUtil.approxEquals(miterLimit, op.state.miterLimit)) {
-                    op.state.miterLimit = miterLimit;
-                    String value = PdfWriter.formatNumber(miterLimit);
-                    miterStream.writer.writeFormat("{0} M", value);
-                    miterStream.writer.write(" ");
+                if (!MathUtil.isEqualDouble(miterLimit, op.graphicsState.miterLimit)) {
+                    op.graphicsState.miterLimit = miterLimit;
+                    String value = PdfWriter.formatFloat(miterLimit);
+                    miterStream.writer.writeFormatted("{0} M", value);
+                    miterStream.writer.writeRaw(" ");
                 }
             }
             // Unlike cap, join and miter limit, the dash pattern is written every time, with no
@@ -568,11 +568,11 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 float[] dashes = DashPatterns.getDashArray(style, (cap != 0));
                 float dashOffset = style.dashOffset;
                 StreamObject dashStream = brush.contents;
-                dashStream.writer.writeArray(dashes);
-                dashStream.writer.write(" ");
-                String value = PdfWriter.formatNumber(dashOffset);
-                dashStream.writer.write(value);
-                dashStream.writer.write(" d ");
+                dashStream.writer.writeFloatArray(dashes);
+                dashStream.writer.writeRaw(" ");
+                String value = PdfWriter.formatFloat(dashOffset);
+                dashStream.writer.writeRaw(value);
+                dashStream.writer.writeRaw(" d ");
             }
             // Compound lines are only logged; the stroke is drawn as a single line.
             if (style.compoundLines.length > 0) {
@@ -583,6 +583,6 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
     @Override
     public final void addPathFigure(PackedVector4 drawable) {
-        drawable.applyTo(this.state.page.pathWriter);
+        drawable.applyTo(this.state.page.contentStream);
     }
 }

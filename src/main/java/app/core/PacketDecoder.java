@@ -3,37 +3,37 @@ package app.core;
 import doc.util.Strings;
 
 /**
- * Decodes the buffered record according to mode and stores the result in the owner's pool under
- * index. The buffer is released and busy cleared only when a non-null result is stored.
+ * Decodes the buffered record according to objectType and stores the result in the context's pool
+ * under objectId. The buffer is released and continuing cleared only when a non-null result is stored.
  */
 public final class PacketDecoder {
-  public DocumentContext owner;
+  public DocumentContext context;
 
-  public int mode;
+  public int objectType;
 
-  public int index;
+  public int objectId;
 
-  public int attempts;
+  public int totalSize;
 
-  public boolean busy;
+  public boolean continuing;
 
-  public ByteBuffer2 source;
+  public ByteBuffer2 buffer;
 
   public PacketDecoder(DocumentContext dc) {
-    owner = dc;
+    context = dc;
   }
 
-  public final void run() {
+  public final void decode() {
     // Rewind first, so decoding starts at byte 0 even if the buffer was read before.
-    source.seek(0L);
+    buffer.seek(0L);
     Object parsed = null;
-    DrawingRecordReader reader = new DrawingRecordReader(source, owner);
-    int remaining = (int) source.length();
+    DrawingRecordReader reader = new DrawingRecordReader(buffer, context);
+    int remaining = (int) buffer.length();
     try {
       long startPos = reader.stream.cursor.position();
       // End offset of the record. Nested readers take it as the position where their data stops.
       final long base = startPos + remaining;
-      switch (mode) {
+      switch (objectType) {
         case 1:
           parsed = reader.readObject(base);
           break;
@@ -135,12 +135,12 @@ public final class PacketDecoder {
       parsed = null;
     }
     if (parsed == null) {
-      // A failed decode stores nothing, keeps the buffer and leaves busy as it was.
+      // A failed decode stores nothing, keeps the buffer and leaves continuing as it was.
       return;
     }
-    owner.shapeWriter.pool.put(index, parsed, false);
-    source.release();
-    source = null;
-    busy = false;
+    context.shapeWriter.pool.put(objectId, parsed, false);
+    buffer.release();
+    buffer = null;
+    continuing = false;
   }
 }

@@ -20,9 +20,9 @@ public final class PageBuilder {
 	public PageBuilder(Rect2 rect, ClipPath styleContext2, Element2 stream) {
 		this.document = rect;
 		this.styleContext = styleContext2;
-		styleContext2.cache = this;
+		styleContext2.pageStream = this;
 		this.pageStream = stream;
-		stream.cache = this;
+		stream.owner = this;
 		clear(DrColor.opaque);
 	}
 

@@ -37,7 +37,7 @@ public final class PageBuilder2 extends PdfObject
 		gs.graphicsState = new GraphicsState();
 		// flip the y axis so that the origin lies at the top left of the page
 		AffineTransform affineTransform = new AffineTransform(1f, 0f, 0f, -1f, 0f, this.height);
-		this.context.graphicsOperator.concatTransform(affineTransform, this.contents);
+		this.context.graphicsOperator.concatMatrix(affineTransform, this.contents);
 		Buffers table = this.context.buffers;
 		String ref = this.getRef();
 		// Registers the page in the context's index table with the next free number. pageRef is
@@ -164,7 +164,7 @@ public final class PageBuilder2 extends PdfObject
 			{
 				AffineTransform v1 = g.getPageTree();
 				final Context2 v = this.context;
-				v.graphicsOperator.concatTransform(v1, this.contents);
+				v.graphicsOperator.concatMatrix(v1, this.contents);
 			}
 			
 			if(Strings.hasContent(g.getPageStyle()))

@@ -1,16 +1,16 @@
 package app.core;
 
 public final class PendingWrite {
-    public StreamReader stream;
-    public BitField buffer;
-    public int start;
-    public int end;
-    public long offset;
-    public int length;
+    public StreamReader reader;
+    public BitField flags;
+    public int type;
+    public int dataSize;
+    public long end;
+    public int size;
 
     public PendingWrite(StreamReader source) {
-        // buffer starts as a new BitField. start, end, offset and length start at zero.
-        this.buffer = new BitField();
-        this.stream = source;
+        // flags starts as a new BitField. type, dataSize, end and size start at zero.
+        this.flags = new BitField();
+        this.reader = source;
     }
 }

@@ -28,7 +28,7 @@ public final class TextContentWriter {
 
         GraphicsStateOperator stateOperator = this.operatorWriter.graphicsOperator;
         // Pending encoded text must reach the stream before any closing operator is written.
-        stateOperator.graphicsState.textState.encoder.flush(this.resources.writer);
+        stateOperator.graphicsState.clipPath.encoder.end(this.resources.writer);
 
         this.inTextObject = false;
     }

@@ -2,49 +2,49 @@ package app.core;
 
 public final class TransformStack extends Element2 {
 
-	public DocumentContext owner2;
-	public AffineTransform base = new AffineTransform();
-	public AffineTransform current = new AffineTransform();
-	public AffineTransform cached;
-	public float scale = 1.0f;
+	public DocumentContext context;
+	public AffineTransform pageTransform = new AffineTransform();
+	public AffineTransform worldTransform = new AffineTransform();
+	public AffineTransform combined;
+	public float pageScale = 1.0f;
 
 	public TransformStack(final DocumentContext owner){
-		this.owner2 = owner;
+		this.context = owner;
 	}
 
 	public void apply(final AffineTransform transform, final int mode){
 		// Mode 1 resets to identity, 2 and 3 pre-concatenate with flag 0 or 1, and 4 replaces
-		// current with the caller's object.
+		// worldTransform with the caller's object.
 		switch(mode){
 			case 1:
-				this.current = new AffineTransform();
+				this.worldTransform = new AffineTransform();
 				break;
 			case 2:
-				this.current.preConcatenate(transform, 0);
+				this.worldTransform.preConcatenate(transform, 0);
 				break;
 			case 3:
-				this.current.preConcatenate(transform, 1);
+				this.worldTransform.preConcatenate(transform, 1);
 				break;
 			case 4:
-				this.current = transform;
+				this.worldTransform = transform;
 				break;
 			default:
 				throw new IllegalArgumentException("Parameter name: mode");
 		}
-		// Dropping the cache forces createContent to recombine base and current.
-		this.cached = null;
-		this.detach();
+		// Dropping the cache forces createContent to recombine pageTransform and worldTransform.
+		this.combined = null;
+		this.update();
 	}
 
 	@Override
 	public AffineTransform createContent() {
-		if(this.cached == null){
-			// Copying first keeps current unchanged when base is applied to the cached result.
-			this.cached = this.current.copy();
-			this.cached.preConcatenate(this.base, 1);
+		if(this.combined == null){
+			// Copying first keeps worldTransform unchanged when pageTransform is applied to the result.
+			this.combined = this.worldTransform.copy();
+			this.combined.preConcatenate(this.pageTransform, 1);
 		}
 
-		return this.cached;
+		return this.combined;
 	}
 
 }

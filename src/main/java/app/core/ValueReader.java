@@ -10,11 +10,11 @@ public final class ValueReader {
     public boolean useColor;
     public StreamReader reader;
 
-    public final void load()
+    public final void readBrush()
     {
         // The continuation flag at position 0 chooses the form: an inline ARGB color or an index
         // into holder.
-        useColor = writer.buffer.isContinuation(0);
+        useColor = writer.flags.isBitSet(0);
         if (useColor) {
             cachedColor = reader.readArgb();
         } else {
@@ -23,7 +23,7 @@ public final class ValueReader {
     }
 
     /**
-     * Call load first. read uses whatever load left in useColor, cachedColor and index.
+     * Call readBrush first. read uses whatever readBrush left in useColor, cachedColor and index.
      */
     public final Brush read()
     {

@@ -364,7 +364,7 @@ public final class BarChartRenderer extends EdgeEmitter {
          }
       }
 
-      this.getSceneLayer().render(target, painter);
+      this.getSceneLayer().paintBorders(target, painter);
       TrendlineBuilder.addTrendlines(this.model, target, painter);
    }
 

@@ -688,7 +688,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     public final Node2 getContext() {
-        return engine.getNode();
+        return engine;
     }
 
     @Override

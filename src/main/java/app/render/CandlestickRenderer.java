@@ -47,7 +47,7 @@ public final class CandlestickRenderer extends EdgeEmitter
   @Override
   public final void draw(LayoutTarget target, LayoutContext context)
   {
-    getSceneLayer().prepare(target, context);
+    getSceneLayer().paintBorders(target, context);
     SeriesLayout pl = (SeriesLayout)target;
 
     // A series named Open, High, Low or Close gets its role by name. Any other series falls back

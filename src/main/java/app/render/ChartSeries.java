@@ -129,7 +129,7 @@ public final class ChartSeries {
                 break;
             }
             case 2: {
-                final long c3 = this.series.getPathExtent();
+                final long c3 = this.series.getPackedCoordSize();
                 final int adjustValue = this.series.getAdjustValue(1);
                 // A zero adjust value means no corner cut, so the generic geometry is used
                 // instead.
@@ -181,7 +181,7 @@ public final class ChartSeries {
                 break;
             }
             case 3: {
-                final long c4 = this.series.getPathExtent();
+                final long c4 = this.series.getPackedCoordSize();
                 (this.segments = new PathCommand[2])[0] = new PathCommand(162, 3);
                 this.points = new long[] { 0L, 0L, 0L };
                 // The centre and the radii are both half the extent, so points[0] and points[1]
@@ -208,7 +208,7 @@ public final class ChartSeries {
                 break;
             }
             case 20: {
-                final long c5 = this.series.getPathExtent();
+                final long c5 = this.series.getPackedCoordSize();
                 (this.segments = new PathCommand[2])[0] = new PathCommand(2, 0);
                 this.segments[1] = new PathCommand(0, 1);
                 // points[0] stays 0L, whose two halves read as (0,0), so the line runs from the

@@ -183,13 +183,13 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
     public final AttributeContainer getDefaults() {return ChartSeriesProperties.defaultInstance;}
 
     @Override
-    public final Object readDefault(int key) {return super.getDefault(key);}
+    public final Object getItem(int key) {return super.getDefault(key);}
     @Override
-    public final Object readValue(int key) {return super.getOrDefault(key);}
+    public final Object removeItem(int key) {return super.getOrDefault(key);}
     @Override
-    public final Object readOwnValue(int key) {return super.getOwn(key);}
+    public final Object getSlot2(int key) {return super.getOwn(key);}
     @Override
-    public final void writeValue(int key, Object value)
+    public final void setItem(int key, Object value)
     {
         super.setOwn(key, value);
     }

@@ -3296,9 +3296,9 @@ public final class ChartWriter {
         if (!skipTypeLookup) {
             lockedStuffWriter.writeElement();
         }
-        if (shapeObj.getInkData() != null) {
+        if (shapeObj.getImageData() != null) {
             out.startElement("o:ink");
-            out.writeBinaryAttribute("i", shapeObj.getInkData());
+            out.writeBinaryAttribute("i", shapeObj.getImageData());
             out.writeAttribute("annotation", shapeObj.getInkAnnotation());
             out.endElement();
         }
@@ -6542,7 +6542,7 @@ public final class ChartWriter {
               int widthUnit = source.widthUnit;
               copy.checkNotCached();
               copy.widthUnit = widthUnit;
-              StyleRule shading = source.shading;
+              LevelFormat shading = source.shading;
               copy.checkNotCached();
               copy.shading = shading;
               boolean verticallyMerged = source.verticallyMerged;
@@ -6577,7 +6577,7 @@ public final class ChartWriter {
             // own style.
             if (merged.leftLink != null) {
               PositionInfo shadingStyle = (PositionInfo)merged.style;
-              StyleRule shading = ((PositionInfo)cell.style).shading;
+              LevelFormat shading = ((PositionInfo)cell.style).shading;
               shadingStyle.checkNotCached();
               shadingStyle.shading = shading;
               PositionInfo topStyle = (PositionInfo)merged.style;
@@ -11105,13 +11105,13 @@ public final class ChartWriter {
                             }
                             // The location is joined onto the address as its fragment; either may
                             // be empty.
-                            element.setHyperlinkAddress(PathUtil.appendFragment(address, location));
+                            element.setName(PathUtil.appendFragment(address, location));
                             if (StringUtil.isNotEmpty(screenTip)) {
                                 Strings.checkNotNull(screenTip, "value");
                                 element.properties.setOwn(909, screenTip);
                             }
                             if (StringUtil.isNotEmpty(target)) {
-                                element.setScreenTip(target);
+                                element.setTitle(target);
                             }
                             removeEmptyRuns(field);
                         }
@@ -18435,7 +18435,7 @@ public final class ChartWriter {
 
                 // The prefix stays "a" only when the picture's ancestor group sits in a locked
                 // canvas (node type 5). That case gives "a:pic"; every other case gives "pic:pic".
-                var ancestorGroup = drawingElement.getAncestorGroup();
+                var ancestorGroup = drawingElement.findTopLevelGroup();
                 if ((ancestorGroup == null) || (ancestorGroup.parentElement.getNodeType() != 5))
                 {
                     drawingBoxPrefix = "pic";

@@ -3150,7 +3150,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 marginLeft = Math.min(currentTable.getProperties().getLeftIndent(), Integer.MAX_VALUE);
                             }
                             for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getNextNode()) {
-                                marginLeft = Math.min(row.state.getLeftIndent(), marginLeft);
+                                marginLeft = Math.min(row.state.getOutlineWidth(), marginLeft);
                             }
                         }
                     } else {

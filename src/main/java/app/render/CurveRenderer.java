@@ -143,7 +143,7 @@ public final class CurveRenderer extends EdgeEmitter {
         }
         // The scene layer is drawn after the series and trendlines come last, so each lands after
         // the curves in the box.
-        this.getSceneLayer().render(sink, ctx);
+        this.getSceneLayer().paintBorders(sink, ctx);
         TrendlineBuilder.addTrendlines(this.chartModel, sink, ctx);
     }
 

@@ -255,7 +255,7 @@ public final class DocStoryReader implements Hook {
 
                 if (blk.state == null) {
                     //Give the node default properties before closing it.
-                    blk.state = ChartSeriesProperties.createDefault();
+                    blk.state = ChartSeriesProperties.createDefaults();
                 }
             } else if (this.current.getNodeType() == 7) {
                 CellRef run = (CellRef) this.current;

@@ -633,7 +633,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             final PictureShape2 shape = resources.getPictureBullet(l5);
             if (markupWriter.requiresConversion(shape)) {
                 final DrawingElement converted = ShapeFactory.convert(shape);
-                converted.setLayoutMode(0);
+                converted.setWidthValue2(0);
                 ShapeConverter2.replaceShape(converted, shape);
             }
             else if (markupWriter.forceVml() || markupWriter.context.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
@@ -804,9 +804,9 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (background.kind == 0 && ((FillStyle) background.extraData).getFill() != null) {
                 ((FillStyle) background.extraData).getFill().owner = background;
             }
-            background.setFilled(true);
+            background.setFillVisible(true);
             background.getFormat().getFill().setTransparency(0.0);
-            background.setStroked(false);
+            background.setLineVisible(false);
             background.setWrapType(0);
         }
         // widthState is created only with flag 32; visitParagraphEnd skips list tab fixing when it

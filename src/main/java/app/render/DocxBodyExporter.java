@@ -896,7 +896,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitRowStart(RowNode row) {
 		this.writer.startElement("w:tr");
-		ChartSeriesProperties rowFormat = (ChartSeriesProperties) row.state.deepClone();
+		ChartSeriesProperties rowFormat = (ChartSeriesProperties) row.state.cloneAttributes();
 		if (!row.isRootSprite()) {
 			AttributeContainer firstRowProperties = row.getParentSprite().getFirstRow().rowProperties;
 			Iterator iterator = ((SortedArrayMap.Values) ChartSeriesProperties.defaults.valueIterable()).iterator();

@@ -295,8 +295,8 @@ public final class DrawWriter {
                     // The link wraps the frame; writeNode closes draw:a after draw:frame.
                     xml.writeRawElementOpen("draw:a");
                     xml.writeRawAttribute("xlink:type", "simple");
-                    xml.writeRawAttribute("xlink:href", shape.getHRef());
-                    xml.writeRawAttribute("office:target-frame-name", shape.getTarget());
+                    xml.writeRawAttribute("xlink:href", shape.getName());
+                    xml.writeRawAttribute("office:target-frame-name", shape.getTitle());
                     xml.writeChunk(">", false);
                 }
                 writeFrame(shape, "draw:frame");
@@ -834,7 +834,7 @@ public final class DrawWriter {
      * Shapes directly in a group get no link wrapper.
      */
     public static boolean hasHyperlink(DrawingElement shape) {
-        return StringUtil.isNotEmpty(shape.getHRef()) &&
+        return StringUtil.isNotEmpty(shape.getName()) &&
                !(shape.getParentNode() instanceof Anchor2);
     }
 

@@ -1198,6 +1198,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return getNodeType() == 17;
 	}
 
+	/** Whether this is a single shape rather than a group shape. */
+	public final boolean isNotPlaceholder() {
+		return !isPlaceholder();
+	}
+
 	/** Whether this shape is a child of a group shape (node type 17). */
 	public final boolean isPartOfGroup() {
 		return getParentNode() != null && getParentNode().getNodeType() == 17;
@@ -1428,6 +1433,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	/** Whether the shape carries its own drawing id, property 4124. */
 	public final boolean hasLinkedId() {
 		return properties.getOwn(4124) != null;
+	}
+
+	/** Whether this shape starts or continues a chain of linked text boxes. */
+	public final boolean isThreaded() {
+		return textBoxId > 0 || linkedTextBoxId > 0;
 	}
 
 	/** Whether the shape holds text box content of its own. */

@@ -10,7 +10,7 @@ import app.core.DateParseHelper;
  * first access and then reused.
  */
 public abstract class EdgeEmitter {
-    public SceneLayer sceneLayer;
+    public TableBorderRenderer sceneLayer;
     public PlotFrame plotFrame;
     public LayoutBox layoutNode;
     public ArrayList pendingItems = new ArrayList();
@@ -239,9 +239,9 @@ public abstract class EdgeEmitter {
         }
     }
 
-    public final SceneLayer getSceneLayer() {
+    public final TableBorderRenderer getSceneLayer() {
         if (sceneLayer == null) {
-            sceneLayer = new SceneLayer(layoutNode);
+            sceneLayer = new TableBorderRenderer(layoutNode);
         }
 
         return sceneLayer;

@@ -69,8 +69,8 @@ public final class EffectParser extends TagMapper {
             case 2: {
                 ShadowEffect blur = new ShadowEffect();
                 // rad is truncated to int before scaling, e.g. 2.7 becomes 2.
-                blur.params.radius = DateParseHelper.scaleFromInt((int) effectParser.context.currentContext.getDoubleAttribute("rad", 0.0D));
-                blur.params.grow = effectParser.context.currentContext.getBooleanAttribute("grow", true);
+                blur.params.distance = DateParseHelper.scaleFromInt((int) effectParser.context.currentContext.getDoubleAttribute("rad", 0.0D));
+                blur.params.mirrored = effectParser.context.currentContext.getBooleanAttribute("grow", true);
                 return blur;
             }
             case 3: {

@@ -92,9 +92,9 @@ public final class ElementTracker {
                }
             } while (true);
             
-            // End nodes of threaded frames are grouped by groupId, or by fallbackGroupId when
-            // groupId is 0 or negative. Within a group the entry key is frame.order, except that
-            // every frame with a positive groupId uses Integer.MIN_VALUE.
+            // End nodes of threaded frames are grouped by textBoxId, or by linkedTextBoxId when
+            // textBoxId is 0 or negative. Within a group the entry key is the link sequence, except
+            // that every frame with a positive textBoxId uses Integer.MIN_VALUE.
             final IntHashMap2 threaded = new IntHashMap2(0);
             Iterator endIter = (Iterator)endNodes.keySet().iterator();
             do {
@@ -103,14 +103,14 @@ public final class ElementTracker {
                TextNode endNode = (TextNode)endIter.next();
                DrawingElement frame = (PictureShape2)endNode.getFrame();
                if (frame.isThreaded()) {
-                  int key = frame.groupId;
+                  int key = frame.textBoxId;
                   if (key <= 0)
-                     key = frame.fallbackGroupId;
+                     key = frame.linkedTextBoxId;
 
                   if (!threaded.containsKey(key))
                      threaded.addEntry(key, new EncodingTable(), true);
 
-                  ((EncodingTable)threaded.get(key)).put((frame.groupId > 0 ? Integer.MIN_VALUE : frame.order), endNode);
+                  ((EncodingTable)threaded.get(key)).put((frame.textBoxId > 0 ? Integer.MIN_VALUE : frame.linkedTextBoxSequence), endNode);
                }
             } while (true);
 

@@ -641,9 +641,9 @@ public final class EscherConverter {
                     recordWriter.primaryBlock.add(record.length, record);
                     // 589825 is 0x90001, which carries the 0x80000 bit that applyRecords requires
                     // before it trusts bit 8. 589833 is the same value plus 8, so reading it back
-                    // yields 1855 = true exactly when hasExtendedFlag() was true here.
+                    // yields 1855 = true exactly when isFitShapeToText() was true here.
                     int flags = 589825;
-                    if (recordWriter.shapeProperties.hasExtendedFlag()) {
+                    if (recordWriter.shapeProperties.isFitShapeToText()) {
                         flags = 589833;
                     }
                     recordWriter.primaryBlock.addIntAttribute(1855, flags);
@@ -678,9 +678,9 @@ public final class EscherConverter {
                         case 4096: case 4098: case 4099:
                             continue;
                         case 4097:
-                            if (recordWriter.shapeProperties.isEmptyPlaceholder()) {
+                            if (recordWriter.shapeProperties.hasDefaultWidthValue2()) {
                                 // Bit 1 is packed directly rather than through shapeFlagBits.
-                                // applyRecords maps that bit at 1343 to setWrapMode(0).
+                                // applyRecords maps that bit at 1343 to setWidthValue2(0).
                                 recordWriter.opacity = OfficeArtProperties.packProperty(recordWriter.opacity, 1, true);
                             }
                             continue;
@@ -1603,9 +1603,9 @@ public final class EscherConverter {
                             ShapePropertyReader.setFlagProperty(reader.shape, 1341, value);
                             ShapePropertyReader.setFlagProperty(reader.shape, 1342, value);
                             // Bit 1 of the opacity word is what the 4097 case writes for empty
-                            // placeholders. Reading it back sets wrap mode 0.
+                            // placeholders. Reading it back sets wrap type 0.
                             if ((value & 1) != 0) {
-                                reader.shape.setWrapMode(0);
+                                reader.shape.setWidthValue2(0);
                             }
                             continue;
                         }

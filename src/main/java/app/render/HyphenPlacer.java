@@ -67,7 +67,7 @@ public final class HyphenPlacer
         {
             LayoutBox2 curParagraph;
             boolean beforeParagraph = true;
-            curParagraph = (LayoutBox2) firstGlyph.getParent();
+            curParagraph = (LayoutBox2) firstGlyph.getParent2();
             // Walks back from the cursor over text nodes to find where the word starts. Characters
             // in the cursor's paragraphs count as charsBefore; once a boundary paragraph is
             // crossed, they count as charsAfter. NoBreakHyphen nodes are passed over and not
@@ -107,11 +107,11 @@ public final class HyphenPlacer
                     break;
                 // A boundary parent switches counting to charsAfter for good; any other new parent
                 // becomes the current one.
-                if (beforeParagraph && curParagraph != (LayoutBox2) firstGlyph.getParent())
-                    if (((LayoutBox2) firstGlyph.getParent()).isBoundary)
+                if (beforeParagraph && curParagraph != (LayoutBox2) firstGlyph.getParent2())
+                    if (((LayoutBox2) firstGlyph.getParent2()).isBoundary)
                         beforeParagraph = false;
                     else
-                        curParagraph = (LayoutBox2) firstGlyph.getParent();
+                        curParagraph = (LayoutBox2) firstGlyph.getParent2();
                 gi = firstGlyph.getText().length() - 1;
             }
         }
@@ -215,7 +215,7 @@ public final class HyphenPlacer
             widthPx -= ((StyleRecord) ((FloaterTextNode) paragraph.parent).record).indent;
 
             int freePx;
-            if ((LayoutBox2) firstGlyph1.getParent() != paragraph)
+            if ((LayoutBox2) firstGlyph1.getParent2() != paragraph)
                 freePx = 0;
             else
             {

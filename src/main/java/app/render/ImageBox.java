@@ -51,8 +51,8 @@ public class ImageBox extends FieldBase implements app.render.IndexResolver {
       final PageBox image = ImageFormats.decodeImageBytes(imageBytes);
       Size resolved = new Size(image.getWidthPoints(), image.getHeightPoints());
       // Scale the image down to fit the section's layout.
-      SectionInfo section = this.context.startMarker.getSection();
-      KeyWriter bag = section.properties;
+      StyledBox section = (StyledBox) this.context.startMarker.getAncestor(8);
+      KeyWriter bag = section.styleAttrs;
       if (bag.hasAnyLayout()) {
         double widthPts, heightPts, scale;
         if (bag.hasAttribute(1310)) {

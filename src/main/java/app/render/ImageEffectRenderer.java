@@ -139,9 +139,9 @@ public final class ImageEffectRenderer extends ImageRendererBase
                 shapeCollection.add(shape);
                 final ShadowEffect added = new ShadowEffect();
                 final double scaledOffset = this.scaleToPixels(this.settings.startValue);
-                added.params.offset = scaledOffset;
+                added.params.distance = scaledOffset;
                 final DrColor color3 = new DrColor(1, color2);
-                added.params.color = color3;
+                added.params.shadowColor = color3;
                 shapeProperties3 = new PictureRenderer(added, this.renderContext).transform(shapeCollection);
             }
             final CloneableDictionary node = new CloneableDictionary();

@@ -661,8 +661,8 @@ public abstract class LayoutNode7 {
                     }
                     break;
                 case 3:
-                    LayoutBox2 text = (LayoutBox2) ((LayoutBox4) this.element).getParent();
-                    edge1 = ChartWriter.getTextOffset(text) + (int) (LayoutNode.computeOffset(text.getParent(), 1, false, false) >> 32);
+                    LayoutBox2 text = (LayoutBox2) ((LayoutBox4) this.element).getParent2();
+                    edge1 = ChartWriter.getTextOffset(text) + (int) (LayoutNode.computeOffset(text.getParent2(), 1, false, false) >> 32);
                     edge2 = edge1;
                     break;
                 // The range becomes [0, top margin].

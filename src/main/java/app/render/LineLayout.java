@@ -600,7 +600,7 @@ public final class LineLayout {
                                     thisCell.getSpanKind() !=
                                                 10754) {
                                 if((LayoutBox2)thisCell
-                                                .getOwner() ==
+                                                .getParent2() ==
                                         this.box) {
                                     thisCell =
                                                         thisCell.getNextInBox();
@@ -1494,7 +1494,7 @@ public final class LineLayout {
                 lineStop = this.cursor.getNode();
             }
             Span3 groupEnd = null;
-            LayoutBox2 owner = (LayoutBox2)lineStart.getOwner();
+            LayoutBox2 owner = (LayoutBox2)lineStart.getParent2();
             // The flag stays true until the first non-collapsible span from the end. Only spans
             // after it are collapsed.
             owner.setTrailingCollapsible(true);
@@ -1563,7 +1563,7 @@ public final class LineLayout {
                         }
                         // In right-to-left boxes the start and end flags swap because visual order
                         // is reversed.
-                        if(((LayoutBox2)lineStart.getOwner()).isRightToLeft()) {
+                        if(((LayoutBox2)lineStart.getParent2()).isRightToLeft()) {
                             lineStart.setGroupStart(false);
                             last.setGroupEnd(false);
                             lineStart.setGroupEnd(true);
@@ -1662,7 +1662,7 @@ public final class LineLayout {
                 endCursor.getNode();
                 endCursor.setNode((Span3)endCursor.getNode().prevSibling, true);
             }
-            LayoutItem endOwner = endCursor.getNode().getOwner();
+            ParentNode2 endOwner = endCursor.getNode().getParent2();
             LayoutNode endNode = endCursor.getNode();
             // When the end node belongs to a later box, spans are pulled into this box up to the
             // end node. Boxes emptied completely are removed, and a partly used box starts after
@@ -1676,8 +1676,8 @@ public final class LineLayout {
                     if(following == null) {
                         break;
                     }
-                    lastOwner = (LayoutBox2)following.getOwner();
-                    following.setOwner(box6);
+                    lastOwner = (LayoutBox2)following.getParent2();
+                    following.setParentRef(box6);
                     moved = following;
                 } while(following != endNode);
                 box6.setLastSpan(moved);

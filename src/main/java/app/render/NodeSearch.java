@@ -95,7 +95,7 @@ public final class NodeSearch {
 
                     if (eTextRun == null) {
                         descending = true;
-                        eTextRun = (LayoutBox2) eSpan.getParent();
+                        eTextRun = (LayoutBox2) eSpan.getParent2();
                         continue;
                     }
                 }

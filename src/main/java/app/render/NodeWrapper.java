@@ -42,7 +42,7 @@ public final class NodeWrapper extends ValueReader {
 
    @Override
    public final boolean isPresent() {
-      return this.node.isHighlighted();
+      return this.node.isHidden();
    }
 
    @Override

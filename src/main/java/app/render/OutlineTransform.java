@@ -112,7 +112,7 @@ public final class OutlineTransform extends ImageRendererBase {
 					// The width in pixels becomes the shadow size.
 					opacity = scaleToPixels(shape.x);
 					ShadowEffect sue = new ShadowEffect();
-					sue.params.size = opacity;
+					sue.params.distance = opacity;
 					PictureRenderer blur = new PictureRenderer(sue, renderContext);
 					return blur.transform(thumb);
 				}

@@ -376,7 +376,7 @@ public final class PathSmoother extends EdgeEmitter
     @Override
     public final void render(LayoutTarget target, LayoutContext paint)
     {
-        getSceneLayer().prepare(target, paint);
+        getSceneLayer().paintBorders(target, paint);
 
 
         for (Object entry : options.getSeries())

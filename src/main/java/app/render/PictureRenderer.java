@@ -34,7 +34,7 @@ public final class PictureRenderer extends ImageRendererBase {
 				RasterImage bufferMs = new RasterImage(serialize(path), null);
 				try {
 					ImageProcessor bodyStream = new ImageProcessor(bufferMs);
-					ChartWriter.wrapElement(pictureData.source, renderContext.getOptions()).write(bodyStream, 6, null);
+					ChartWriter.wrapElement(pictureData.params, renderContext.getOptions()).write(bodyStream, 6, null);
 					data = bodyStream.toBytes();
 				} finally {
 					// The stream is recycled even when the write throws.

@@ -6,7 +6,8 @@ import doc.util.Strings;
  * Value object for cell position and layout settings. Instances with an owner are shared through
  * intern(), so fields should not change once an instance is interned. As a table cell's style,
  * cellWidth, cellSpacing, cellMargin and cellHeight are its left, top, right and bottom paddings,
- * borderStyle its borders and rowCount its text direction.
+ * borderStyle its borders, shading its shading and rowCount its text direction; verticallyMerged
+ * marks a cell merged into the one above.
  */
 public final class PositionInfo extends CachedHashable
 {
@@ -32,27 +33,24 @@ public final class PositionInfo extends CachedHashable
 	public int leftOffset;
 	public boolean locked;
 	public SeriesSlotArray borderStyle = defaultBorder;
-	public LevelFormat fontStyle = defaultFont;
+	public LevelFormat shading = defaultFont;
 	public int rowCount = defaultRowCount;
 	public boolean visible = defaultWrapFlag;
-	public boolean bold = defaultBold;
+	public boolean verticallyMerged = defaultBold;
 	public CssWidth fillStyle = defaultFill;
-	public int columnCount = defaultColumnCount;
+	public int verticalAlign = defaultColumnCount;
 	public int cellWidth = defaultWidth;
 	public int cellHeight = defaultHeight;
 	public int cellMargin = defaultMargin;
 	public int cellSpacing = defaultSpacing;
 	// Merge, fit and width settings of a table cell; the merge pass in ChartWriter copies them
 	// from cell to cell.
-	public boolean verticallyMerged;
 	public boolean mergeStart;
 	public boolean fitText;
 	public boolean noWrap;
-	public int verticalAlign;
 	public int widthType;
 	public int preferredWidth;
 	public int widthUnit;
-	public StyleRule shading;
 	public StyleProperties styleProperties;
 
 	/**
@@ -99,27 +97,24 @@ public final class PositionInfo extends CachedHashable
 	@Override
 	public final void computeHash()
    {
-     hash(this.columnCount);
+     hash(this.verticalAlign);
      hash(this.cellWidth);
      hash(this.cellHeight);
      hash(this.cellMargin);
      hash(this.cellSpacing);
      hash(this.topOffset);
      hash(this.leftOffset);
-     this.mixBool(this.bold);
+     this.mixBool(this.verticallyMerged);
      this.mixBool(this.visible);
      this.mixBool(this.wrapText);
      hash(this.rowCount);
      this.mixBool(this.locked);
-     this.mixBool(this.verticallyMerged);
      this.mixBool(this.mergeStart);
      this.mixBool(this.fitText);
      this.mixBool(this.noWrap);
-     hash(this.verticalAlign);
      hash(this.widthType);
      hash(this.preferredWidth);
      hash(this.widthUnit);
-     mixObject(this.shading);
      mixObject(this.styleProperties);
      mixObject(this.fillStyle);
      // The getters create a missing style on first access, so hashing can fill in null style
@@ -141,23 +136,23 @@ public final class PositionInfo extends CachedHashable
 		if (!this.isEqualTo(that))
 			return false;
 		PositionInfo other = (PositionInfo) that;
-    if ((this.columnCount != other.columnCount) || (this.cellWidth != other.cellWidth) || (this.cellHeight != other.cellHeight))
+    if ((this.verticalAlign != other.verticalAlign) || (this.cellWidth != other.cellWidth) || (this.cellHeight != other.cellHeight))
 			return false;
 		if ((this.cellMargin != other.cellMargin) || (this.cellSpacing != other.cellSpacing))
 			return false;
 		if ((this.topOffset != other.topOffset) || (this.leftOffset != other.leftOffset))
 			return false;
-		if ((this.bold != other.bold) || (this.visible != other.visible) || (this.wrapText != other.wrapText))
+		if ((this.verticallyMerged != other.verticallyMerged) || (this.visible != other.visible) || (this.wrapText != other.wrapText))
 			return false;
 		if (this.rowCount != other.rowCount)
 			return false;
 		if (this.locked != other.locked)
 			return false;
-		if ((this.verticallyMerged != other.verticallyMerged) || (this.mergeStart != other.mergeStart) || (this.fitText != other.fitText) || (this.noWrap != other.noWrap))
+		if ((this.mergeStart != other.mergeStart) || (this.fitText != other.fitText) || (this.noWrap != other.noWrap))
 			return false;
-		if ((this.verticalAlign != other.verticalAlign) || (this.widthType != other.widthType) || (this.preferredWidth != other.preferredWidth) || (this.widthUnit != other.widthUnit))
+		if ((this.widthType != other.widthType) || (this.preferredWidth != other.preferredWidth) || (this.widthUnit != other.widthUnit))
 			return false;
-		if (!Strings.areEqual(this.shading, other.shading) || !Strings.areEqual(this.styleProperties, other.styleProperties))
+		if (!Strings.areEqual(this.styleProperties, other.styleProperties))
 			return false;
     if (!Strings.areEqual(this.fillStyle, other.fillStyle))
       return false;
@@ -190,9 +185,9 @@ public final class PositionInfo extends CachedHashable
 
 	public final LevelFormat getFontStyle()
 	{
-		if (this.fontStyle == null)
-			this.fontStyle = new LevelFormat(this.owner);
-		return this.fontStyle;
+		if (this.shading == null)
+			this.shading = new LevelFormat(this.owner);
+		return this.shading;
 	}
 
     /**

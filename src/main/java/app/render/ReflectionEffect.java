@@ -37,7 +37,7 @@ public final class ReflectionEffect extends ImageRendererBase {
         mirror.parent = layer.buildTransform(this.renderContext.bounds);
         if (!MathUtil.isZero(this.reflection.originX)) {
             ShadowEffect blur = new ShadowEffect();
-            blur.params.radius = this.scaleToPixels(this.reflection.originX);
+            blur.params.distance = this.scaleToPixels(this.reflection.originX);
             mirror = new PictureRenderer(blur, this.renderContext).transform(mirror);
         }
 

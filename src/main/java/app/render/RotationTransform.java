@@ -51,7 +51,7 @@ public final class RotationTransform extends ImageRendererBase
 
                     ShadowEffect effect = new ShadowEffect();
                     double radius = this.scaleToPixels(this.rotation.weight / 2.0D);
-                    effect.params.radius = radius;
+                    effect.params.distance = radius;
                     PictureRenderer renderer = new PictureRenderer(effect, this.renderContext);
                     result = renderer.transform(result);
                 }

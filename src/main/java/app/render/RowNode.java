@@ -9,7 +9,7 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
 
     public RowNode(Document3 context4) {
         super(context4);
-        state = ChartSeriesProperties.createDefault();
+        state = ChartSeriesProperties.createDefaults();
     }
 
     /**

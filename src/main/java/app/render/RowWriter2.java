@@ -19,7 +19,7 @@ public final class RowWriter2 extends EdgeEmitter {
         for (Series2 series : (ArrayList<Series2>) this.definition.getSeries()) {
             if (!series.getXRange().isEmpty()) {
                 // The scene layer is rendered again for every non-empty series.
-                this.getSceneLayer().render(target, context);
+                this.getSceneLayer().paintBorders(target, context);
                 long[] runs = target.getRuns(series);
                 int[] slots = target.getSlots(series);
                 int runType = this.definition.getRunType();

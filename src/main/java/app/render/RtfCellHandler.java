@@ -188,7 +188,7 @@ public final class RtfCellHandler extends FallbackMatcher {
             if(!this.getParagraphState().hasAttribute(4340) && this.getParagraphState().getSeriesCount() != 1) {
                ChartSeriesProperties state = this.getParagraphState();
                int shift = this.context.listWriter.current.offset - this.getParagraphState().getStartOffset();
-               state.setRowOffset(this.getParagraphState().computeCellOffset(this.currentProps(), nested) + shift);
+               state.setRowOffset(this.getParagraphState().computeOffset(this.currentProps(), nested) + shift);
             }
          }
 

@@ -63,7 +63,7 @@ public final class ShapeDrawable extends EdgeEmitter {
 
     @Override
     public final void render(LayoutTarget node, LayoutContext ctx) {
-        getSceneLayer().render(node, ctx);
+        getSceneLayer().paintBorders(node, ctx);
         Iterator<Series2> it = ((ArrayList<Series2>) this.owner.getSeries()).iterator();
         while (it.hasNext()) {
             Series2 s = it.next();

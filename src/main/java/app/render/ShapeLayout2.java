@@ -41,7 +41,7 @@ public final class ShapeLayout2 {
         this.shape = chart;
         // The anchor packs x as float bits in the low 32 bits, and `Strings.highPart` reads y from
         // the same value. An unset anchor falls back to the shape's default size.
-        this.anchor = Strings.isUnset(anchorX) ? this.shape.getDefaultSize() : anchorX;
+        this.anchor = Strings.isUnset(anchorX) ? this.shape.getPackedSize() : anchorX;
 
         this.transform = transform.matrix;
 
@@ -74,8 +74,8 @@ public final class ShapeLayout2 {
             this.adjustedAnchor = this.anchor;
         }
 
-        offsetX = chart.getOffsetX();
-        offsetY = chart.getOffsetY();
+        offsetX = chart.getCoordOriginX();
+        offsetY = chart.getCoordOriginY();
         float packedDimensions = (float) chart.getWidth();
         float packedSize = (float) chart.getHeight();
         halfWidth = packedDimensions * 0.5F;

@@ -211,9 +211,9 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 	{
 		ShapeTransform2 key = input;
 		
-		// Highlighted shapes, and zero-size Anchor2 shapes, get an empty registered entry; their
+		// Hidden shapes, and zero-size Anchor2 shapes, get an empty registered entry; their
 		// children are not laid out.
-		if (input.shape.isHighlighted() || (MathUtil.isZero(input.shape.getWidth()) && MathUtil.isZero(input.shape.getHeight()) && input.shape instanceof Anchor2))
+		if (input.shape.isHidden() || (MathUtil.isZero(input.shape.getWidth()) && MathUtil.isZero(input.shape.getHeight()) && input.shape instanceof Anchor2))
 		{
 			CloneableDictionary entry = new CloneableDictionary();
 			

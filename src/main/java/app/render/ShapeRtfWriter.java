@@ -98,7 +98,7 @@ public final class ShapeRtfWriter {
         writeShapeLayout(shape, writingShapeProperties);
         // Set after the layout words and before the loop, so the lock cases in the loop see this
         // shape's value.
-        inline = shape.isPseudoInline();
+        inline = shape.isInline();
 
         AttributeContainer map = shape.properties;
         for (int ai = 0; ai < map.attributeCount(); ai++) {
@@ -497,10 +497,10 @@ public final class ShapeRtfWriter {
                 case 4127:
                     // The stored right edge is shifted by the shape's offset: a value of 100 with
                     // offset 20 writes geoRight 120. Groups skip all four geo* values.
-                    if (!shape.isPlaceholder()) writeIntProperty("geoRight", shape.getGeoRightOffset() + ((Integer)value).intValue());
+                    if (!shape.isPlaceholder()) writeIntProperty("geoRight", shape.getCoordOriginX() + ((Integer)value).intValue());
                     break;
                 case 4128:
-                    if (!shape.isPlaceholder()) writeIntProperty("geoBottom", shape.getGeoBottomOffset() + ((Integer)value).intValue());
+                    if (!shape.isPlaceholder()) writeIntProperty("geoBottom", shape.getCoordOriginY() + ((Integer)value).intValue());
                     break;
 
                 case 1792: {
@@ -580,7 +580,7 @@ public final class ShapeRtfWriter {
 
         writePictureBlip(shape);
 
-        if (shape.hasHyperlink()) {
+        if (shape.hasName()) {
             writeHyperlink(shape);
         }
     }
@@ -633,8 +633,8 @@ public final class ShapeRtfWriter {
     }
 
     public final void writePictureBlip(DrawingElement shape) {
-        // Only chart containers carry a picture shadow; every other shape writes nothing here.
-        if (!shape.isChartContainer()) return;
+        // Only single shapes carry a picture shadow; a group writes nothing here.
+        if (!shape.isNotPlaceholder()) return;
 
         PictureShape2 chart = (PictureShape2)shape;
         PictureShape shadow = chart.getShadow();

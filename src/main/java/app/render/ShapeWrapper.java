@@ -58,7 +58,7 @@ public final class ShapeWrapper extends ValueReader {
 
     @Override
     public final boolean isPresent() {
-        return this.wrapped.isHighlighted();
+        return this.wrapped.isHidden();
     }
 
     @Override

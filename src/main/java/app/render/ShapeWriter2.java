@@ -85,7 +85,7 @@ public final class ShapeWriter2 {
     }
 
     public static boolean hasVisibleBounds(DrawingElement n) {
-        return n.isTopLevel() && !n.isHighlighted() && !n.getTextFrame().isEmpty();
+        return n.isTopLevel() && !n.isHidden() && !n.getTextFrame().isEmpty();
     }
 
     public final int writeNode (DrawingElement n) {

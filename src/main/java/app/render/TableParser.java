@@ -279,8 +279,8 @@ public final class TableParser {
 			if ( rowStyle.get( 0 ).verticalMerge == 2 ) {
 				if ( lastParRow != null )
 					parTable.getFirstRowNode().state
-							.setLeftIndent( lastParRow.state
-									.getLeftIndent() );
+							.setOutlineWidth( lastParRow.state
+									.getOutlineWidth() );
 			}
 
 			// add copies of the row for the repeated rows
@@ -345,7 +345,7 @@ public final class TableParser {
 		 * The table takes the indent of its first row; a negative indent that the
 		 * first cell's value brings back to zero or more is applied to the first row.
 		 */
-		int preDefinedTableIndent = parTable.getFirstRowNode().state.getLeftIndent();
+		int preDefinedTableIndent = parTable.getFirstRowNode().state.getOutlineWidth();
 		parTable.getOrCreateProperties().setOutlineWidth(preDefinedTableIndent);
 
 		int tableHeight = preDefinedTableIndent;
@@ -358,7 +358,7 @@ public final class TableParser {
 			// indent is applied only when the first cell sets attribute 3090.
 			if ( preDefinedTableIndent < 0 && tableHeight >= 0 ) {
 				parTable.getFirstRowNode().state
-						.setLeftIndent( tableHeight );
+						.setOutlineWidth( tableHeight );
 			}
 		}
 	}

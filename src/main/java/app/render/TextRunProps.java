@@ -117,7 +117,7 @@ public final class TextRunProps {
                         // Takes the line color and style from properties and ignores value. A line
                         // style of 0 leaves captionPosition null.
                         caption = FormatUtils.formatColor(properties.getLineStyleCount());
-                        int lineStyle = properties.getLineStyle();
+                        int lineStyle = properties.getLineWidth();
                         if (lineStyle != 0) {
                             captionPosition = CssValues.toLineStyle(lineStyle, compat);
                         }

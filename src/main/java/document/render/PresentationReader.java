@@ -144,7 +144,7 @@ public final class PresentationReader extends DocumentTask {
      * entity must hold a RelationshipsElement, and str must be non-null.
      */
     public static String findRelTarget(ArchiveEntity entity, String str) {
-        for (RelationshipElement relationship : (List<RelationshipElement>) ((RelationshipsElement) entity.data.element).relationships) {
+        for (RelationshipElement relationship : (List<RelationshipElement>) ((RelationshipsElement) entity.data.root).relationships) {
             if (str.equals(relationship.id)) {
                 return relationship.target;
             }
@@ -157,7 +157,7 @@ public final class PresentationReader extends DocumentTask {
         String documentTarget;
         // The package root rels part must be present. documentTarget is the target of the first
         // officeDocument relationship, and it stays null when there is none.
-        Iterator<RelationshipElement> it = ((RelationshipsElement) ((ArchiveEntity) store.entities.get(new EntityPath("/_rels/", ".rels"))).data.element).relationships.iterator();
+        Iterator<RelationshipElement> it = ((RelationshipsElement) ((ArchiveEntity) store.entities.get(new EntityPath("/_rels/", ".rels"))).data.root).relationships.iterator();
         while (true) {
             if (!it.hasNext()) {
                 documentTarget = null;
@@ -170,7 +170,7 @@ public final class PresentationReader extends DocumentTask {
             }
         }
         EntityPath presentationPath = new EntityPath("/", documentTarget);
-        List<SlideIdListEntry> items = ((Presentation) ((ArchiveEntity) store.entities.get(presentationPath)).data.element).slideIds.items;
+        List<SlideIdListEntry> items = ((Presentation) ((ArchiveEntity) store.entities.get(presentationPath)).data.root).slideIds.slideIds;
         // This rels name is fixed. Slide, layout and master rels are instead derived from the part
         // name with Helpers.appendWithSuffix.
         EntityPath presentationRelsPath = new EntityPath(documentTarget, "_rels/presentation.xml.rels");
@@ -179,22 +179,22 @@ public final class PresentationReader extends DocumentTask {
         EntityPath viewPropsPath = null;
         // There is no break, so when a relationship type repeats, the last relationship of that
         // type wins.
-        for (RelationshipElement relationship : (List<RelationshipElement>) ((RelationshipsElement) presentationRels.data.element).relationships) {
+        for (RelationshipElement relationship : (List<RelationshipElement>) ((RelationshipsElement) presentationRels.data.root).relationships) {
             if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/viewProps".equals(relationship.type)) {
-                viewPropsPath = new EntityPath(presentationPath.directory, relationship.target);
+                viewPropsPath = new EntityPath(presentationPath.path, relationship.target);
             }
             if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/presProps".equals(relationship.type)) {
-                presPropsPath = new EntityPath(presentationPath.directory, relationship.target);
+                presPropsPath = new EntityPath(presentationPath.path, relationship.target);
             }
             if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/tableStyles".equals(relationship.type)) {
-                this.tableStylesPart = new EntityPath(presentationPath.directory, relationship.target);
+                this.tableStylesPart = new EntityPath(presentationPath.path, relationship.target);
             }
         }
         // Collects presentation-level settings under numeric keys, whether or not the optional
         // parts exist.
         ContentBody content = new ContentBody();
         if (store.entities.containsKey(presentationPath)) {
-            Presentation presentation = (Presentation) ((ArchiveEntity) store.entities.get(presentationPath)).data.element;
+            Presentation presentation = (Presentation) ((ArchiveEntity) store.entities.get(presentationPath)).data.root;
             content.set(2201, AngleValue.of(presentation.firstSlideNumber));
             if (presentation.slideSize != null) {
                 content.set(2202, IntPropertyValue.of(2, presentation.slideSize.width));
@@ -234,9 +234,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.defPPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.defPPr, levelProps);
-                    if (textListStyle.defPPr.defRPr != null) {
+                    if (textListStyle.defPPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.defPPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.defPPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(804, new ObjectValue(levelProps));
@@ -244,9 +244,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl1pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl1pPr, levelProps);
-                    if (textListStyle.lvl1pPr.defRPr != null) {
+                    if (textListStyle.lvl1pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl1pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl1pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(805, new ObjectValue(levelProps));
@@ -254,9 +254,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl2pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl2pPr, levelProps);
-                    if (textListStyle.lvl2pPr.defRPr != null) {
+                    if (textListStyle.lvl2pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl2pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl2pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(806, new ObjectValue(levelProps));
@@ -264,9 +264,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl3pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl3pPr, levelProps);
-                    if (textListStyle.lvl3pPr.defRPr != null) {
+                    if (textListStyle.lvl3pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl3pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl3pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(807, new ObjectValue(levelProps));
@@ -274,9 +274,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl4pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl4pPr, levelProps);
-                    if (textListStyle.lvl4pPr.defRPr != null) {
+                    if (textListStyle.lvl4pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl4pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl4pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(808, new ObjectValue(levelProps));
@@ -284,9 +284,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl5pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl5pPr, levelProps);
-                    if (textListStyle.lvl5pPr.defRPr != null) {
+                    if (textListStyle.lvl5pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl5pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl5pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(809, new ObjectValue(levelProps));
@@ -294,9 +294,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl6pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl6pPr, levelProps);
-                    if (textListStyle.lvl6pPr.defRPr != null) {
+                    if (textListStyle.lvl6pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl6pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl6pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(810, new ObjectValue(levelProps));
@@ -304,9 +304,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl7pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl7pPr, levelProps);
-                    if (textListStyle.lvl7pPr.defRPr != null) {
+                    if (textListStyle.lvl7pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl7pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl7pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(811, new ObjectValue(levelProps));
@@ -314,9 +314,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl8pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl8pPr, levelProps);
-                    if (textListStyle.lvl8pPr.defRPr != null) {
+                    if (textListStyle.lvl8pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl8pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl8pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(812, new ObjectValue(levelProps));
@@ -324,9 +324,9 @@ public final class PresentationReader extends DocumentTask {
                 if (textListStyle.lvl9pPr != null) {
                     ParagraphPropertyMap levelProps = new ParagraphPropertyMap();
                     converter.convertParagraph(textListStyle.lvl9pPr, levelProps);
-                    if (textListStyle.lvl9pPr.defRPr != null) {
+                    if (textListStyle.lvl9pPr.defaultRunProperties != null) {
                         CoreValueRegistry runProps = new CoreValueRegistry();
-                        converter.convertRun(textListStyle.lvl9pPr.defRPr, runProps);
+                        converter.convertRun(textListStyle.lvl9pPr.defaultRunProperties, runProps);
                         levelProps.set(220, new ObjectValue(runProps));
                     }
                     defaultStyles.set(813, new ObjectValue(levelProps));
@@ -334,7 +334,7 @@ public final class PresentationReader extends DocumentTask {
             }
         }
         if (store.entities.containsKey(presPropsPath)) {
-            PresentationProperties presentationProperties = (PresentationProperties) ((ArchiveEntity) store.entities.get(presPropsPath)).data.element;
+            PresentationProperties presentationProperties = (PresentationProperties) ((ArchiveEntity) store.entities.get(presPropsPath)).data.root;
             // Publish, web and print settings are recorded only as present, through the EMPTY
             // marker. Their contents are not converted.
             if (presentationProperties.htmlPublishProperties != null) {
@@ -385,7 +385,7 @@ public final class PresentationReader extends DocumentTask {
                         colors.add(ColorValue.fromHsl(hslColor.hue, hslColor.sat, hslColor.lum));
                     }
                 }
-                List<SystemColor> systemColors = colorMRU.systemColors;
+                List<SystemColor> systemColors = colorMRU.sysColors;
                 if (!systemColors.isEmpty()) {
                     for (SystemColor systemColor : systemColors) {
                         // System colors go through the same theme slot parser as scheme colors.
@@ -409,7 +409,7 @@ public final class PresentationReader extends DocumentTask {
         }
         // viewProps is optional. Without it, 2228 and 2211 stay unset.
         if (viewPropsPath != null && store.entities.containsKey(viewPropsPath)) {
-            ViewProperties viewProperties = (ViewProperties) ((ArchiveEntity) store.entities.get(viewPropsPath)).data.element;
+            ViewProperties viewProperties = (ViewProperties) ((ArchiveEntity) store.entities.get(viewPropsPath)).data.root;
             if (viewProperties.lastView != null) {
                 content.set(2228, new EnumValue(AttributeParsers.parseViewType(viewProperties.lastView)));
             }
@@ -450,14 +450,14 @@ public final class PresentationReader extends DocumentTask {
                 }
             }
             String slideTarget = findRelTarget(presentationRels, relationshipId);
-            EntityPath slidePath = new EntityPath(presentationPath.directory, slideTarget);
+            EntityPath slidePath = new EntityPath(presentationPath.path, slideTarget);
             // Cancellation is checked once per slide, before its rels part is read.
             checkCancelled();
             // The rels part sits in a _rels folder beside the slide and is named after it, with
             // .rels appended.
-            EntityPath slideRelsPath = new EntityPath(slidePath.directory, Helpers.appendWithSuffix(slidePath, new StringBuilder("_rels/"), ".rels"));
+            EntityPath slideRelsPath = new EntityPath(slidePath.path, Helpers.appendWithSuffix(slidePath, new StringBuilder("_rels/"), ".rels"));
             ArchiveEntity slideRels = (ArchiveEntity) store.entities.get(slideRelsPath);
-            Iterator<RelationshipElement> it3 = ((RelationshipsElement) slideRels.data.element).relationships.iterator();
+            Iterator<RelationshipElement> it3 = ((RelationshipsElement) slideRels.data.root).relationships.iterator();
             SequenceId layoutId;
             while (true) {
                 if (!it3.hasNext()) {
@@ -469,7 +469,7 @@ public final class PresentationReader extends DocumentTask {
                 // behind it, are converted before the slide, so layouts already holds layoutId.
                 // layoutId stays null when the slide has no layout relationship.
                 if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideLayout".equals(next.type)) {
-                    EntityPath layoutPath = new EntityPath(slidePath.directory, next.target);
+                    EntityPath layoutPath = new EntityPath(slidePath.path, next.target);
                     writeSlideLayout(store, layoutPath, slideRegistry);
                     layoutId = (SequenceId) this.layouts.get(layoutPath);
                     break;
@@ -477,7 +477,7 @@ public final class PresentationReader extends DocumentTask {
             }
             StyleJob job = new StyleJob(slideId, slideNumber, slideRegistry.presentation, SlidePage.class, slidePath.getName(), slidePath, slideRels, this.partIds);
             if (store.entities.containsKey(slidePath)) {
-                Slide slide = (Slide) ((ArchiveEntity) store.entities.get(slidePath)).data.element;
+                Slide slide = (Slide) ((ArchiveEntity) store.entities.get(slidePath)).data.root;
                 // These flags are copied as they stand. enabled (showMasterShapes) is the only one
                 // read again in this method.
                 job.locked = slide.showMasterAnimations;
@@ -497,7 +497,7 @@ public final class PresentationReader extends DocumentTask {
                     } else if (background.backgroundStyleRef != null) {
                         holder = new FormatHolder(job.document, false);
                         StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;
-                        int index = (int) styleRef.index;
+                        int index = (int) styleRef.idx;
                         holder.format = new ElementRef(job, index, styleRef);
                     } else {
                         holder = null;
@@ -518,7 +518,7 @@ public final class PresentationReader extends DocumentTask {
             // the page keeps the map it was created with.
             ColorScheme colorMap = slidePage.getColorScheme();
             if (store.entities.containsKey(slidePath)) {
-                ColorMappingOverride colorMappingOverride = ((Slide) ((ArchiveEntity) store.entities.get(slidePath)).data.element).colorMapOverride;
+                ColorMappingOverride colorMappingOverride = ((Slide) ((ArchiveEntity) store.entities.get(slidePath)).data.root).colorMapOverride;
                 if (colorMappingOverride != null) {
                     ConversionJob.applyMapping(colorMap, colorMappingOverride);
                 }
@@ -536,9 +536,9 @@ public final class PresentationReader extends DocumentTask {
         // Each layout path is converted only once. A later call for the same path only runs the
         // cancellation check, and the caller then reads the stored id from layouts.
         if (!this.layouts.containsKey(layoutPath)) {
-            EntityPath layoutRelsPath = new EntityPath(layoutPath.directory, Helpers.appendWithSuffix(layoutPath, new StringBuilder("_rels/"), ".rels"));
+            EntityPath layoutRelsPath = new EntityPath(layoutPath.path, Helpers.appendWithSuffix(layoutPath, new StringBuilder("_rels/"), ".rels"));
             ArchiveEntity layoutRels = (ArchiveEntity) store.entities.get(layoutRelsPath);
-            Iterator<RelationshipElement> it = ((RelationshipsElement) layoutRels.data.element).relationships.iterator();
+            Iterator<RelationshipElement> it = ((RelationshipsElement) layoutRels.data.root).relationships.iterator();
             SequenceId masterId;
             while (true) {
                 if (!it.hasNext()) {
@@ -547,7 +547,7 @@ public final class PresentationReader extends DocumentTask {
                 }
                 RelationshipElement next = it.next();
                 if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideMaster".equals(next.type)) {
-                    EntityPath masterPath = new EntityPath(layoutPath.directory, next.target);
+                    EntityPath masterPath = new EntityPath(layoutPath.path, next.target);
                     checkCancelled();
                     // The id is drawn before the lookup, so a master reached again through another
                     // layout still uses up one id. masters keeps only the first id for each path.
@@ -556,9 +556,9 @@ public final class PresentationReader extends DocumentTask {
                         // The path is recorded before the master is converted. This same id is the
                         // one passed to registerNotes further down.
                         this.masters.put(masterPath, newMasterId);
-                        EntityPath masterRelsPath = new EntityPath(masterPath.directory, Helpers.appendWithSuffix(masterPath, new StringBuilder("_rels/"), ".rels"));
+                        EntityPath masterRelsPath = new EntityPath(masterPath.path, Helpers.appendWithSuffix(masterPath, new StringBuilder("_rels/"), ".rels"));
                         ArchiveEntity masterRels = (ArchiveEntity) store.entities.get(masterRelsPath);
-                        Iterator<RelationshipElement> it2 = ((RelationshipsElement) masterRels.data.element).relationships.iterator();
+                        Iterator<RelationshipElement> it2 = ((RelationshipsElement) masterRels.data.root).relationships.iterator();
                         EntityPath themePath;
                         // Only the first theme relationship of the master is used.
                         while (true) {
@@ -568,12 +568,12 @@ public final class PresentationReader extends DocumentTask {
                             }
                             RelationshipElement next2 = it2.next();
                             if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme".equals(next2.type)) {
-                                themePath = new EntityPath(masterPath.directory, next2.target);
+                                themePath = new EntityPath(masterPath.path, next2.target);
                                 break;
                             }
                         }
                         checkCancelled();
-                        EntityPath themeRelsPath = new EntityPath(themePath.directory, Helpers.appendWithSuffix(themePath, new StringBuilder("_rels/"), ".rels"));
+                        EntityPath themeRelsPath = new EntityPath(themePath.path, Helpers.appendWithSuffix(themePath, new StringBuilder("_rels/"), ".rels"));
                         DocumentContext themeContext;
                         // The theme rels part is optional. Without it, the context carries only
                         // the presentation, with no relationships or part ids.
@@ -586,7 +586,7 @@ public final class PresentationReader extends DocumentTask {
                         PatternType defaultPattern = PatternType.Pct5;
                         ThemeBuilder themeBuilder = new ThemeBuilder();
                         if (store.entities.containsKey(themePath)) {
-                            BaseStyles baseStyles = ((OfficeStyleSheet) ((ArchiveEntity) store.entities.get(themePath)).data.element).themeElements;
+                            BaseStyles baseStyles = ((OfficeStyleSheet) ((ArchiveEntity) store.entities.get(themePath)).data.root).themeElements;
                             app.drawingml.parser.ColorScheme colorScheme = baseStyles.colorScheme;
                             themeBuilder.setColor(SchemeColor.Dark1, DocUtils.toColorValue(colorScheme.dark1));
                             themeBuilder.setColor(SchemeColor.Dark2, DocUtils.toColorValue(colorScheme.dark2));
@@ -628,7 +628,7 @@ public final class PresentationReader extends DocumentTask {
                             // linear nor path shading adds null, which keeps its position. A blip
                             // fill without a blip, or an unrecognised node, adds nothing, so every
                             // later entry moves up one place.
-                            for (XmlNode node : (List<XmlNode>) formatScheme.fillStyleList.items) {
+                            for (XmlNode node : (List<XmlNode>) formatScheme.fillStyleList.fills) {
                                 if (node instanceof NoFillProperties) {
                                     themeBuilder.lineStyles.add(EmptyElement.INSTANCE);
                                 } else if (node instanceof SolidColorFillProperties) {
@@ -652,7 +652,7 @@ public final class PresentationReader extends DocumentTask {
                                         // resolved path. An embed id that is not in the theme rels
                                         // gives a null target.
                                         String target = embedRelId != null ? findRelTarget(themeContext.entity, embedRelId) : null;
-                                        EntityPath imagePath = new EntityPath(themeContext.path.directory, target);
+                                        EntityPath imagePath = new EntityPath(themeContext.path.path, target);
                                         SequenceId imageId = (SequenceId) themeContext.cache.get(imagePath);
                                         RelativeRectParser sourceRect = blipFill.sourceRect;
                                         // Both rectangles keep the left, top, right, bottom order.
@@ -676,19 +676,19 @@ public final class PresentationReader extends DocumentTask {
                             }
                             // Every line style is converted in order into fillStyles. The list
                             // lengths match, with no entries skipped.
-                            for (LineProperties lineProperties : (List<LineProperties>) formatScheme.lineStyleList.items) {
+                            for (LineProperties lineProperties : (List<LineProperties>) formatScheme.lineStyleList.lineStyles) {
                                 themeBuilder.fillStyles.add(LineStyleConverter.convertProperties(lineProperties));
                             }
                             // Effect styles are not converted. One EmptyValue per source
                             // entry goes into bgFillStyles, so that list has as many entries as
                             // the source list.
-                            for (Object effect : formatScheme.effectStyleList.items) {
+                            for (Object effect : formatScheme.effectStyleList.effectStyles) {
                                 themeBuilder.bgFillStyles.add(new EmptyValue());
                             }
                             // Same conversion as the fillStyleList loop, but bgFillStyleList feeds
                             // themeBuilder.effectStyles, with the same gaps for blip fills without
                             // a blip and for unrecognised nodes.
-                            for (XmlNode node : (List<XmlNode>) formatScheme.bgFillStyleList.items) {
+                            for (XmlNode node : (List<XmlNode>) formatScheme.bgFillStyleList.fills) {
                                 if (node instanceof NoFillProperties) {
                                     themeBuilder.effectStyles.add(EmptyElement.INSTANCE);
                                 } else if (node instanceof SolidColorFillProperties) {
@@ -709,7 +709,7 @@ public final class PresentationReader extends DocumentTask {
                                     if (blip != null) {
                                         String embedRelId = blip.embedRelId;
                                         String target = embedRelId != null ? findRelTarget(themeContext.entity, embedRelId) : null;
-                                        EntityPath imagePath = new EntityPath(themeContext.path.directory, target);
+                                        EntityPath imagePath = new EntityPath(themeContext.path.path, target);
                                         SequenceId imageId = (SequenceId) themeContext.cache.get(imagePath);
                                         RelativeRectParser sourceRect = blipFill.sourceRect;
                                         Bound sourceBound = sourceRect != null ? new Bound(sourceRect.left, sourceRect.top, sourceRect.right, sourceRect.bottom) : null;
@@ -733,7 +733,7 @@ public final class PresentationReader extends DocumentTask {
                         DocumentModel themeModel = themeBuilder.buildPage(themeContext.context);
                         BordersJob masterJob = new BordersJob(slideRegistry.presentation, masterPath, masterRels, this.partIds, MasterSlide.class, masterPath.getName());
                         if (store.entities.containsKey(masterPath)) {
-                            SlideMaster slideMaster = (SlideMaster) ((ArchiveEntity) store.entities.get(masterPath)).data.element;
+                            SlideMaster slideMaster = (SlideMaster) ((ArchiveEntity) store.entities.get(masterPath)).data.root;
                             masterJob.enabled = slideMaster.preserve;
                             CommonSlideData commonSlideData = slideMaster.commonSlideData;
                             String name = commonSlideData.name;
@@ -747,7 +747,7 @@ public final class PresentationReader extends DocumentTask {
                                 } else if (background.backgroundStyleRef != null) {
                                     holder = new FormatHolder(masterJob.document, false);
                                     StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;
-                                    int index = (int) styleRef.index;
+                                    int index = (int) styleRef.idx;
                                     holder.format = new ElementRef(masterJob, index, styleRef);
                                 } else {
                                     holder = null;
@@ -784,20 +784,20 @@ public final class PresentationReader extends DocumentTask {
                         // The master's color map slots are overwritten only when the master
                         // declares a clrMap, and then all twelve are parsed.
                         if (store.entities.containsKey(masterPath)) {
-                            ColorMapping colorMapping = ((SlideMaster) ((ArchiveEntity) store.entities.get(masterPath)).data.element).colorMap;
+                            ColorMapping colorMapping = ((SlideMaster) ((ArchiveEntity) store.entities.get(masterPath)).data.root).colorMap;
                             if (colorMapping != null) {
-                                masterColorMap.background1 = AttributeParsers.parseThemeColorSlot(colorMapping.background1);
-                                masterColorMap.text1 = AttributeParsers.parseThemeColorSlot(colorMapping.text1);
-                                masterColorMap.background2 = AttributeParsers.parseThemeColorSlot(colorMapping.background2);
-                                masterColorMap.text2 = AttributeParsers.parseThemeColorSlot(colorMapping.text2);
+                                masterColorMap.background1 = AttributeParsers.parseThemeColorSlot(colorMapping.bg1);
+                                masterColorMap.text1 = AttributeParsers.parseThemeColorSlot(colorMapping.tx1);
+                                masterColorMap.background2 = AttributeParsers.parseThemeColorSlot(colorMapping.bg2);
+                                masterColorMap.text2 = AttributeParsers.parseThemeColorSlot(colorMapping.tx2);
                                 masterColorMap.accent1 = AttributeParsers.parseThemeColorSlot(colorMapping.accent1);
                                 masterColorMap.accent2 = AttributeParsers.parseThemeColorSlot(colorMapping.accent2);
                                 masterColorMap.accent3 = AttributeParsers.parseThemeColorSlot(colorMapping.accent3);
                                 masterColorMap.accent4 = AttributeParsers.parseThemeColorSlot(colorMapping.accent4);
                                 masterColorMap.accent5 = AttributeParsers.parseThemeColorSlot(colorMapping.accent5);
                                 masterColorMap.accent6 = AttributeParsers.parseThemeColorSlot(colorMapping.accent6);
-                                masterColorMap.hyperlink = AttributeParsers.parseThemeColorSlot(colorMapping.hyperlink);
-                                masterColorMap.hyperlinkFollowed = AttributeParsers.parseThemeColorSlot(colorMapping.hyperlinkFollowed);
+                                masterColorMap.hyperlink = AttributeParsers.parseThemeColorSlot(colorMapping.hlink);
+                                masterColorMap.hyperlinkFollowed = AttributeParsers.parseThemeColorSlot(colorMapping.folHlink);
                             }
                         }
                         // The master is registered under the id recorded in masters, before table
@@ -809,7 +809,7 @@ public final class PresentationReader extends DocumentTask {
                             if (tableStyles != null) {
                                 ElementMapper tableStyleConverter = new ElementMapper();
                                 if (store.entities.containsKey(tableStyles)) {
-                                    for (TableStyle tableStyle : (List<TableStyle>) ((TableStyleList) ((ArchiveEntity) store.entities.get(tableStyles)).data.element).styles) {
+                                    for (TableStyle tableStyle : (List<TableStyle>) ((TableStyleList) ((ArchiveEntity) store.entities.get(tableStyles)).data.root).styles) {
                                         ValueRegistry shapeProps = tableStyleConverter.toShapeProps(tableStyle);
                                         tableStyleConverter.entries.add(shapeProps);
                                     }
@@ -845,7 +845,7 @@ public final class PresentationReader extends DocumentTask {
             }
             ListJob layoutJob = new ListJob(slideRegistry.presentation, LayoutPage.class, layoutPath.getName(), layoutPath, layoutRels, this.partIds);
             if (store.entities.containsKey(layoutPath)) {
-                SlideLayout slideLayout = (SlideLayout) ((ArchiveEntity) store.entities.get(layoutPath)).data.element;
+                SlideLayout slideLayout = (SlideLayout) ((ArchiveEntity) store.entities.get(layoutPath)).data.root;
                 // enabled (showMasterShapes) becomes inheritsFromMaster below. The other flags are
                 // copied as they stand.
                 layoutJob.enabled = slideLayout.showMasterShapes;
@@ -875,7 +875,7 @@ public final class PresentationReader extends DocumentTask {
                     } else if (background.backgroundStyleRef != null) {
                         holder = new FormatHolder(layoutJob.document, false);
                         StyleMatrixReference styleRef = commonSlideData.background.backgroundStyleRef;
-                        int index = (int) styleRef.index;
+                        int index = (int) styleRef.idx;
                         holder.format = new ElementRef(layoutJob, index, styleRef);
                     }
                     layoutJob.fill = holder;
@@ -888,7 +888,7 @@ public final class PresentationReader extends DocumentTask {
             layoutPage.theme = layoutJob.fill;
             ColorScheme colorMap = layoutPage.getColorScheme();
             if (store.entities.containsKey(layoutPath)) {
-                ColorMappingOverride colorMappingOverride = ((SlideLayout) ((ArchiveEntity) store.entities.get(layoutPath)).data.element).colorMapOverride;
+                ColorMappingOverride colorMappingOverride = ((SlideLayout) ((ArchiveEntity) store.entities.get(layoutPath)).data.root).colorMapOverride;
                 if (colorMappingOverride != null) {
                     ConversionJob.applyMapping(colorMap, colorMappingOverride);
                 }

@@ -8,7 +8,7 @@ import app.util.Helpers;
 public final class AngleParser extends XmlNode {
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         // val is required. When it is absent, Integer.parseInt(null) throws NumberFormatException,
         // as does a value outside the int range.
         String value = attributes.getValue("val");

@@ -9,7 +9,7 @@ import app.util.Helpers;
 public final class AnimationChartBuildParser extends XmlNode {
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String value;
         // Both attributes are optional, and no value of either causes an error.
         value = attributes.getValue("bld");

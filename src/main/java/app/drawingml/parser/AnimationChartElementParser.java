@@ -9,7 +9,7 @@ import app.util.Helpers;
 public final class AnimationChartElementParser extends XmlNode {
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
 
         String value;
 

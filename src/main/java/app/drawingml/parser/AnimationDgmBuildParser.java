@@ -9,7 +9,7 @@ import app.util.Helpers;
 public final class AnimationDgmBuildParser extends XmlNode {
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String value;
         // bld and rev are both optional, and no value of either raises an error.
         value = attributes.getValue("bld");

@@ -20,6 +20,6 @@ public final class ComplementTransformParser extends XmlNode {
     }
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 }

@@ -11,7 +11,7 @@ public final class ConnectionParser extends XmlNode {
     public long connectionIndex;
 
     @Override
-    public final void parseAttributes(final Attributes attributes)
+    public final void readAttributes(final Attributes attributes)
     {
         // Both id and idx are required. A missing or non-numeric value throws
         // NumberFormatException, and id is read first, so its error is reported first.

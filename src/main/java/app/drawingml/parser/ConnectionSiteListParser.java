@@ -16,7 +16,7 @@ public final class ConnectionSiteListParser extends XmlNode {
     public List<ConnectionSiteParser> connectionSites = new ArrayList<>();
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 
     @Override

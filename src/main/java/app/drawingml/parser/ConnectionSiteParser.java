@@ -10,7 +10,7 @@ public final class ConnectionSiteParser extends XmlNode {
     public AdjustPoint2D position;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String attrValue;
         attrValue = attributes.getValue("ang");
         // ang is required. A missing value makes new String(null) throw NullPointerException.

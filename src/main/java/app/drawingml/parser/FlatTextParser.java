@@ -8,7 +8,7 @@ import app.util.Helpers;
 // CT_FlatText
 public final class FlatTextParser extends XmlNode {
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String value;
 
         // z is optional. When present it must parse as a long, or NumberFormatException ends the

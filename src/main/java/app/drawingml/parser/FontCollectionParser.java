@@ -21,7 +21,7 @@ public final class FontCollectionParser extends XmlNode {
     public OfficeArtExtensionList extensionList;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 
     /**

@@ -16,7 +16,7 @@ public final class FontReferenceParser extends XmlNode {
     public PresetColor presetColor;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         // idx is required. When it is absent, new String(null) throws NullPointerException.
         index = new String(attributes.getValue("idx"));
     }

@@ -12,7 +12,7 @@ public final class FontSchemeParser extends XmlNode {
     public OfficeArtExtensionList extensionList;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         // name is required. When it is absent, new String(null) throws NullPointerException.
         new String(attributes.getValue("name"));
     }

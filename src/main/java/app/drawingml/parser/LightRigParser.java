@@ -10,7 +10,7 @@ public final class LightRigParser extends XmlNode {
     public SphereCoords rotation;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String attrValue;
         // rig and dir are both required, and rig is checked first. A missing one makes new
         // String(null) throw NullPointerException.

@@ -8,7 +8,7 @@ import app.util.Helpers;
 // CT_Path2DClose
 public final class Path2DCloseParser extends XmlNode {
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 
     /**

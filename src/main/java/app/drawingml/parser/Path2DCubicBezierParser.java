@@ -17,7 +17,7 @@ public final class Path2DCubicBezierParser extends XmlNode {
     public List<AdjustPoint2D> points = new ArrayList<AdjustPoint2D>();
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class Path2DLineToParser extends XmlNode {
     public AdjustPoint2D point;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 
     @Override

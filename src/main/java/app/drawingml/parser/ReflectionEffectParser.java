@@ -11,7 +11,7 @@ import app.util.Helpers;
 public final class ReflectionEffectParser extends XmlNode {
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         // Every attribute is optional and is skipped when absent. A present numeric one must fit
         // its type (long for blurRad and dist, int for the rest), or NumberFormatException ends
         // the parse.

@@ -35,6 +35,6 @@ public class RegularTextRunParser extends XmlNode {
     }
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 }

@@ -8,7 +8,7 @@ import app.util.Helpers;
 // CT_RelativeOffsetEffect
 public final class RelativeOffsetEffectParser extends XmlNode {
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String attrValue;
         // tx and ty are optional and skipped when absent. A present value must fit an int, or
         // NumberFormatException ends the parse.

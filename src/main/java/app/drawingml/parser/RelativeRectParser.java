@@ -17,7 +17,7 @@ public final class RelativeRectParser extends XmlNode {
     public int bottom = 0;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String value;
 
         // A present value that is not a valid int throws NumberFormatException. Sides read before

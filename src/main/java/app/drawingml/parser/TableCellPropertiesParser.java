@@ -44,7 +44,7 @@ public final class TableCellPropertiesParser extends XmlNode {
      * read before it already set.
      */
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String attrValue;
         attrValue = attributes.getValue("marL");
         if (null != attrValue) {

@@ -12,7 +12,7 @@ public final class TableColumnParser extends XmlNode {
 
     // "w" is required
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         // A missing w makes Long.parseLong(null) throw NumberFormatException. Since width is a
         // long, values beyond the int range are kept.
         width = Long.parseLong(attributes.getValue("w"));

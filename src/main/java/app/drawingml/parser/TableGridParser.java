@@ -17,7 +17,7 @@ public final class TableGridParser extends XmlNode {
     public List<TableColumnParser> gridColumns = new ArrayList<TableColumnParser>();
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 
     @Override

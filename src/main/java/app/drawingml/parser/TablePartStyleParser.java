@@ -11,7 +11,7 @@ public final class TablePartStyleParser extends XmlNode {
     public TableStyleCellStyle cellStyle;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 
     /**

@@ -19,6 +19,6 @@ public final class TextNoAutofitParser extends XmlNode {
     }
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 }

@@ -15,7 +15,7 @@ public final class TextNormalAutofitParser extends XmlNode {
     public int lineSpacingReduction = 0;
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
         String value;
 
         // fontScale

@@ -51,6 +51,6 @@ public final class TextParagraphParser extends XmlNode {
     }
 
     @Override
-    public final void parseAttributes(final Attributes attributes) {
+    public final void readAttributes(final Attributes attributes) {
     }
 }

@@ -11,7 +11,7 @@ public class XmlHandlerBase extends DefaultHandler {
 
 	
 	// open elements, innermost on top
-	public Stack stack;
+	public Stack<XmlNode> stack;
 	
 	// node built for the document element
 	public XmlNode root;
