@@ -176,6 +176,7 @@ public abstract class AbstractRenderer {
     public void endCanvas(CloneableDictionary node) {
         this.endGroup(node);
         this.endLayer(node);
+        this.endLink(node);
         this.exitContainer(node);
         this.finish(node);
         this.prepare(node);
@@ -240,10 +241,7 @@ public abstract class AbstractRenderer {
     public void endArrayElement(ArrayElementNode node) {
     }
 
-    public void beginLink(BrushWriter node) {
-    }
-
-    public void endLink(BrushWriter node) {
+    public void endLink(CloneableDictionary node) {
     }
 
     public void visitChartValueReaders(ChartValueReaders node) {

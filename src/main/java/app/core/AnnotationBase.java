@@ -51,7 +51,7 @@ public abstract class AnnotationBase extends PdfObject {
         this.fontSettings = shape.strokeColor;
         this.borderWidth = 1f;
         this.borderColor = 1f;
-        Strings.add(page.annotations, this.getRef());
+        Strings.add(page.annotations, this.getReference());
     }
 
     public abstract Rect2 getBounds();
@@ -92,7 +92,7 @@ public abstract class AnnotationBase extends PdfObject {
         writer.writeRect("/Rect", this.getBounds());
         // 4 is the Print flag, so the field shows on paper too.
         writer.writeIntEntry("/F", 4);
-        writer.writeNameValue("/P", this.page.getRef());
+        writer.writeNameValue("/P", this.page.getReference());
         writer.writeIntEntry("/Ff", this.getFieldFlags());
         this.writeFieldEntries(writer);
         writer.writeRaw(">>");

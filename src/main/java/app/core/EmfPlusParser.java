@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.Path;
 import app.util.Helpers;
-import app.util.Primitives;
+import doc.util.Strings;
 
 /**
  * Parses EMF+ records from an {@link OutputSink}.
@@ -259,7 +259,7 @@ public final class EmfPlusParser
                                 path.attributes = brush.read();
                             }
                         }
-                        target.addElement(path);
+                        target.draw(path);
                         break;
                     }
                 case 16404: // FillPath
@@ -334,7 +334,7 @@ public final class EmfPlusParser
                 case 16410: // DrawImage
                     {
                         final int imageId = header.flags.objectId();
-                        final ImageObject image = (ImageObject)this.context.shapeWriter.getItem(imageId);
+                        final EncodedData image = (EncodedData)this.context.shapeWriter.getItem(imageId);
                         if (image != null)
                         {
                             this.context.graphics.readInt32();
@@ -343,11 +343,11 @@ public final class EmfPlusParser
                             final Rect2 destRect = this.readRecordRect();
                             final Rect2 source = this.context.fontWriter.context.cache.convertRect(srcRect, srcUnit);
                             final ImageNode node = new ImageNode();
-                            if (image.bitmap == null)
+                            if (image.font == null)
                             {
-                                image.bitmap = image.decode();
+                                image.font = image.build();
                             }
-                            node.setImage(image.bitmap);
+                            node.setImage(image.font);
                             node.transform = AffineTransform.fromRects(source, destRect);
                             node.clip = ContainerNode2.fromReader(source);
                             this.context.linkWriter.target.draw(node);
@@ -357,7 +357,7 @@ public final class EmfPlusParser
                 case 16411: // DrawImagePoints
                     {
                         final int imageId = header.flags.objectId();
-                        final ImageObject image = (ImageObject)this.context.shapeWriter.getItem(imageId);
+                        final EncodedData image = (EncodedData)this.context.shapeWriter.getItem(imageId);
                         if (image != null)
                         {
                             this.context.graphics.readInt32();
@@ -368,11 +368,11 @@ public final class EmfPlusParser
                                 this.context.textWriter.flags.isRelative(), this.context.textWriter.flags.isCompressed());
                             final Rect2 source = this.context.fontWriter.context.cache.convertRect(srcRect, srcUnit);
                             final ImageNode node = new ImageNode();
-                            if (image.bitmap == null)
+                            if (image.font == null)
                             {
-                                image.bitmap = image.decode();
+                                image.font = image.build();
                             }
-                            node.setImage(image.bitmap);
+                            node.setImage(image.font);
                             if (points.length != 3)
                             {
                                 throw new IllegalArgumentException("Parallelogram points array should contain 3 points.");
@@ -594,28 +594,28 @@ public final class EmfPlusParser
                     }
                 case 16437: // OffsetClip
                     {
-                        final long offsetPoint = Primitives.pack(this.context.graphics.readFloat(),
+                        final long offsetPoint = Strings.packFloats(this.context.graphics.readFloat(),
                             this.context.graphics.readFloat());
                         final ClipStack clipManager = this.context.linkWriter;
-                        final long transformed = clipManager.clipper.current()
+                        final long transformed = clipManager.clipper.createContent()
                             .transformPoint(DateParseHelper.packFloats(Float.intBitsToFloat((int)offsetPoint),
-                                Primitives.getY(offsetPoint)));
-                        final ManagedResourceHolder resourceManagement = clipManager.clip;
+                                Strings.getY(offsetPoint)));
+                        final ManagedResourceHolder resourceManagement = clipManager.currentState;
                         final long offsetVector
-                            = Primitives.pack(Float.intBitsToFloat((int)transformed), DateParseHelper.highFloat(transformed));
-                        if (Primitives.isZero(offsetVector))
+                            = Strings.packFloats(Float.intBitsToFloat((int)transformed), DateParseHelper.highFloat(transformed));
+                        if (Strings.isZero(offsetVector))
                         {
                             break;
                         }
                         // Transformation has been applied. Move the clip region.
-                        final ClipRegion region = resourceManagement.region;
+                        final ClipRegion region = resourceManagement.resource;
                         if (region == null)
                         {
                             break;
                         }
-                        region.offset(Float.intBitsToFloat((int)offsetVector), Primitives.getY(offsetVector));
-                        resourceManagement.cache = null;
-                        resourceManagement.notifyChanged();
+                        region.translate(Float.intBitsToFloat((int)offsetVector), Strings.getY(offsetVector));
+                        resourceManagement.cachedPath = null;
+                        resourceManagement.clearCache();
                         break;
                     }
                 case 16438: // DrawDriverString
@@ -645,7 +645,7 @@ public final class EmfPlusParser
                                 }
                                 text = builder.toString();
                             }
-                            final long[] positions = this.context.graphics.readPoints(glyphCount);
+                            final long[] positions = this.context.graphics.readFixedLongs(glyphCount);
                             final AffineTransform matrix = hasMatrix ? this.context.graphics.readMatrix()
                                 : new AffineTransform();
                             final Drawable node = this.context.fontWriter.driverString(text, face, positions, this.resources,

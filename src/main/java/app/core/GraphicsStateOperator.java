@@ -37,17 +37,17 @@ public final class GraphicsStateOperator
 	 */
 	public final void applyExtGState(float strokeAlpha, float fillAlpha, StreamObject content, ResourceDictionary2 resources)
 	{
-		PdfResources pdfResources = resources.owner.document.resources;
-		ExtGState extGState = new ExtGState(pdfResources.context);
-		pdfResources.extGStates.put(extGState.name, extGState);
-		resources.extGStates.put(extGState.name, extGState);
+		PdfResources pdfResources = resources.doc.resources;
+		ExtGState extGState = new ExtGState(pdfResources.document);
+		pdfResources.extGStates.put(extGState.resourceName, extGState);
+		resources.patterns.put(extGState.resourceName, extGState);
 
 		graphicsState.fillAlpha = (strokeAlpha);
 		graphicsState.strokeAlpha = (fillAlpha);
 		extGState.fillAlpha = (fillAlpha);
 		extGState.strokeAlpha = (strokeAlpha);
 
-		content.writer.writeFormatted("/{0} gs", extGState.name);
+		content.writer.writeFormatted("/{0} gs", extGState.resourceName);
 		content.writer.writeRaw(" ");
 	}
 
@@ -130,9 +130,11 @@ public final class GraphicsStateOperator
 
 		colorStr = colorSpace.formatColor(color);
 
-		String cs = fill ? colorSpace.fillOperator() : colorSpace.strokeOperator();
+		// Callers pass true for the stroke colour (text outlines, stroked paths), so true selects the
+		// stroking operator.
+		String cs = fill ? colorSpace.strokeOperator() : colorSpace.fillOperator();
 
-		content.writer.writeFormattedPair("{0} {1}", colorStr, cs);
+		content.writer.writeFormatted3("{0} {1}", colorStr, cs);
 		content.writer.writeRaw(" ");
 	}
 

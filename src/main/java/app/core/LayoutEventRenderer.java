@@ -100,22 +100,22 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void endLink(BrushWriter paint) {
+    public final void endLink(CloneableDictionary paint) {
         this.state.page.fillPath(paint, false);
     }
 
     @Override
-    public final void beginLink(BrushWriter paint) {
+    public final void beginLink(CloneableDictionary paint) {
         PageBuilder2 pdf = this.state.page;
         // Link content starts outside any open text object.
         pdf.fonts.endText();
         pdf.strokePath(paint, false);
 
-        IdReference region = paint.link;
+        IdReference region = paint.entry;
         // A link annotation is created only when the paint carries a link target.
         if (region != null) {
             LinkAnnotation link = pdf.createAnnotation(region);
-            pdf.pageRef.addLink(link, paint.link);
+            pdf.pageRef.register(link, paint.entry);
         }
     }
 
@@ -160,7 +160,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         // A link annotation is created only when the run carries a link target.
         if (region != null) {
             LinkAnnotation link = pdf.createAnnotation(region);
-            pdf.pageRef.addLink(link, run.link);
+            pdf.pageRef.register(link, run.link);
         }
         TextContentWriter writer = pdf.fonts;
         // A new text object begins with an identity text matrix, so the first glyph always
@@ -186,7 +186,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 GraphicsState state = graphicsOperator.graphicsState;
                 state.clipPath = font;
                 state.lineWidth = size;
-                stream.writer.writeFormatted("/{0} {1} Tf", font.resourceName, PdfWriter.formatFloat(size));
+                stream.writer.writeFormatted3("/{0} {1} Tf", font.resourceName, PdfWriter.formatFloat(size));
                 stream.writer.writeRaw(" ");
             }
         }
@@ -282,7 +282,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 writer.endSection();
                 // In a TJ array a negative number moves the next glyph right, so the offset is
                 // written negated.
-                writer.resources.writer.writeInt(-offset1);
+                writer.resources.writer.writeRaw(FormatUtils.formatPlainInt(-offset1));
                 writer.setHorizontalScale(offset1, size1);
             }
             if (!writer.inTextObject) {
@@ -350,10 +350,10 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             IndexEntry index = pdf.pageRef;
             // Each tagged paragraph takes the next MCID on the page and registers a marker under
             // it.
-            int id = index.nextId++;
-            PageMarker marker = new PageMarker(id, index.pageNumber, decorator.getTagId());
-            doc.util.Strings.addItem(index.markers, marker);
-            index.tree.nodes.put(marker.key, marker, true);
+            int id = index.nextIndex++;
+            PageMarker marker = new PageMarker(id, index.depth, decorator.getTagId());
+            doc.util.Strings.addItem(index.children, marker);
+            index.table.first.put(marker.key, marker, true);
 
             String language = decorator.language;
             OrderedCollection dictionary = new OrderedCollection(true);
@@ -398,7 +398,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     @Override
     public final void beginPage(PackedSize event) {
         RenderState renderState = this.state;
-        long pageSize = event.size;
+        long pageSize = event.packedDimensions;
         float pageWidth = Float.intBitsToFloat((int) pageSize);
         float pageHeight = doc.util.Strings.highFloat(pageSize);
         // Only one page can be open at a time, and endPage must clear it first.
@@ -410,8 +410,8 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         renderState.page = pdf;
 
         PdfPages pages = renderState.catalog.pages;
-        String key = pdf.getRef();
-        doc.util.Strings.addItem(pages.pageKeys, key);
+        String key = pdf.getReference();
+        doc.util.Strings.addItem(pages.kids, key);
 
         Context2 context = renderState.context;
         // -3.4028235E38f is -Float.MAX_VALUE and serves as the not-yet-set marker, so only the
@@ -487,19 +487,19 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
 
         if (!PageBuilder2.isEmptyRef(path.attributes)) {
-            pdf.shadings.setBrush(path.attributes, false, bounds);
+            pdf.shadings.applyBrush(path.attributes, false, bounds);
         }
 
         if (!PageBuilder2.isNullRef(path.properties)) {
             PdfBrushWriter brush = pdf.shadings;
             StrokeStyle style = path.properties;
 
-            brush.setBrush(style.brush, true, bounds);
-            brush.pdfContext.graphicsOperator.setLineWidth(style.width, brush.contents);
+            brush.applyBrush(style.brush, true, bounds);
+            brush.pdfContext.graphicsOperator.setLineWidth(style.width, brush.writer);
 
             int cap = DashPatterns.getCapStyle(style);
 
-            StreamObject stream = brush.contents;
+            StreamObject stream = brush.writer;
             {
             	GraphicsState graphicsState = brush.pdfContext.graphicsOperator.graphicsState;
             	// Cap, join and miter limit are written only when they differ from the tracked
@@ -539,7 +539,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             }
             {
             	GraphicsStateOperator op = brush.pdfContext.graphicsOperator;
-            	StreamObject stream_ = brush.contents;
+            	StreamObject stream_ = brush.writer;
                 GraphicsState graphicsState = op.graphicsState;
                 if (join != graphicsState.lineJoin) {
                     graphicsState.lineJoin = join;
@@ -554,7 +554,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             if (style.join == 3) {
                 GraphicsStateOperator op = brush.pdfContext.graphicsOperator;
                 float miterLimit = style.miterLimit;
-                StreamObject miterStream = brush.contents;
+                StreamObject miterStream = brush.writer;
                 if (!MathUtil.isEqualDouble(miterLimit, op.graphicsState.miterLimit)) {
                     op.graphicsState.miterLimit = miterLimit;
                     String value = PdfWriter.formatFloat(miterLimit);
@@ -567,7 +567,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             if (style.dashStyle != 0) {
                 float[] dashes = DashPatterns.getDashArray(style, (cap != 0));
                 float dashOffset = style.dashOffset;
-                StreamObject dashStream = brush.contents;
+                StreamObject dashStream = brush.writer;
                 dashStream.writer.writeFloatArray(dashes);
                 dashStream.writer.writeRaw(" ");
                 String value = PdfWriter.formatFloat(dashOffset);

@@ -100,7 +100,7 @@ public final class PacketDecoder {
           parsed = desc;
           break;
         case 3:
-          parsed = reader.geometryReader.read();
+          parsed = reader.geometryReader.readGeometry();
           break;
         case 4:
           reader.stream.readInt();

@@ -39,7 +39,7 @@ public final class PageBuilder2 extends PdfObject
 		AffineTransform affineTransform = new AffineTransform(1f, 0f, 0f, -1f, 0f, this.height);
 		this.context.graphicsOperator.concatMatrix(affineTransform, this.contents);
 		Buffers table = this.context.buffers;
-		String ref = this.getRef();
+		String ref = this.getReference();
 		// Registers the page in the context's index table with the next free number. pageRef is
 		// read again for /StructParents.
 		IndexEntry entry = new IndexEntry(ref, table.size++, table);
@@ -67,8 +67,8 @@ public final class PageBuilder2 extends PdfObject
 		
 		writer.writeRaw("<<");
 		writer.writeNameValue("/Type", "/Page");
-		writer.writeNameValue("/Parent", this.context.document.pageSource.pageTree.getRef());
-		writer.writeNameValue("/Contents", this.contents.getRef());
+		writer.writeNameValue("/Parent", this.context.document.pageSource.pageTree.getReference());
+		writer.writeNameValue("/Contents", this.contents.getReference());
 		writer.writeRect("/MediaBox", new Rect2(0f, 0f, this.width, this.height));
 		writer.writeRaw("/Resources");
 		this.resources.writeTo(writer);
@@ -126,7 +126,7 @@ public final class PageBuilder2 extends PdfObject
 		boolean isIdRef = idRef.isIdRef;
 		LinkAnnotation link = new LinkAnnotation(ctx, newTarget, ref, isIdRef);
 
-		Strings.add(this.annotations, link.getRef());
+		Strings.add(this.annotations, link.getReference());
 		LinkAnnotation annot = link;
 		
 		Strings.add(this.context.document.annotationList.items, annot);
@@ -210,7 +210,7 @@ public final class PageBuilder2 extends PdfObject
 	 */
 	public final Destination createShadingRef(long pt)
 	{
-		String v1 = this.getRef();
+		String v1 = this.getReference();
 		GraphicsStateOperator v;
 		Context2 v4 = this.context;
 		v = v4.graphicsOperator;

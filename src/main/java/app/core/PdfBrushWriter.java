@@ -35,8 +35,8 @@ public final class PdfBrushWriter {
         // and the stroking operators CS and SCN are used; otherwise cs and scn.
         if (brush.type != 0) {
             PdfObject graphicsObject = null;
-            PdfResources resources = resourceContext.document.context.resources;
-            Context2 document = resources.context;
+            PdfResources resources = resourceContext.doc.resources;
+            Context2 document = resources.document;
 
             if (!strokeBounds.isEmpty()) {
                 switch (brush.type) {
@@ -60,7 +60,7 @@ public final class PdfBrushWriter {
                         // Without points, the stroke color's alpha decides.
                         if (gb.points != null) {
                             for (int i = 0; i < gb.points.length; i++) {
-                                if (gb.points[i].color.alpha() != 255) {
+                                if (gb.points[i].alignment.alpha() != 255) {
                                     useImageRepresentation = true;
                                     break;
                                 }
@@ -161,25 +161,25 @@ public final class PdfBrushWriter {
             if (graphicsObject != null) {
                 String patternName = graphicsObject.resourceName;
                 // Active transparency is reset to 1 before the pattern is selected.
-                if (pdfContext.graphicsOperator.hasAlpha()) {
-                    pdfContext.graphicsOperator.applyAlpha(1.0f, 1.0f, writer, resourceContext);
+                if (pdfContext.graphicsOperator.isTransparent()) {
+                    pdfContext.graphicsOperator.applyExtGState(1.0f, 1.0f, writer, resourceContext);
                 }
-                ColorType colorSpace = isFill ? pdfContext.graphicsOperator.state.strokingColorSpace : pdfContext.graphicsOperator.state.nonStrokingColorSpace;
+                ColorType colorSpace = isFill ? pdfContext.graphicsOperator.graphicsState.fillColorSpace : pdfContext.graphicsOperator.graphicsState.strokeColorSpace;
                 ColorType pattern = ColorType.PATTERN;
                 // The color space operator is written only when the tracked state differs. The
                 // state update and the write must stay together, or later calls will skip a needed
                 // operator.
                 if (colorSpace != pattern) {
                     if (isFill) {
-                        pdfContext.graphicsOperator.state.strokingColorSpace = pattern;
+                        pdfContext.graphicsOperator.graphicsState.fillColorSpace = pattern;
                     } else {
-                        pdfContext.graphicsOperator.state.nonStrokingColorSpace = pattern;
+                        pdfContext.graphicsOperator.graphicsState.strokeColorSpace = pattern;
                     }
-                    writer.content.writeFormat("{0} {1}", "/Pattern", isFill ? "CS" : "cs");
-                    writer.content.write(" ");
+                    writer.writer.writeFormatted3("{0} {1}", "/Pattern", isFill ? "CS" : "cs");
+                    writer.writer.writeRaw(" ");
                 }
-                writer.content.writeFormat("/{0} {1}", patternName, isFill ? "SCN" : "scn");
-                writer.content.write(" ");
+                writer.writer.writeFormatted3("/{0} {1}", patternName, isFill ? "SCN" : "scn");
+                writer.writer.writeRaw(" ");
             } else {
                 DrColor solidColor = DrColor.black;
                 // For type 4 the first point's color replaces black. This is reached only when
@@ -199,9 +199,9 @@ public final class PdfBrushWriter {
                 if (pdfContext.isPdfA() && solidColor.alpha() < 255) {
                     DrColor white = DrColor.white;
                     float amount = solidColor.alpha() / 255f;
-                    int red = DrColor.lerp(white.red(), solidColor.red(), amount);
-                    int green = DrColor.lerp(white.green(), solidColor.green(), amount);
-                    int blue = DrColor.lerp(white.blue(), solidColor.blue(), amount);
+                    int red = DrColor.lerpComponent(white.red(), solidColor.red(), amount);
+                    int green = DrColor.lerpComponent(white.green(), solidColor.green(), amount);
+                    int blue = DrColor.lerpComponent(white.blue(), solidColor.blue(), amount);
                     solidColor = new DrColor(255, red, green, blue);
                     pdfContext.textState.getLogger().report(2, 6,
                             "Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
@@ -222,9 +222,9 @@ public final class PdfBrushWriter {
         if (pdfContext.isPdfA() && solidBrushObject.value.alpha() < 255) {
             DrColor white = DrColor.white;
             float amount = solidColor.alpha() / 255f;
-            int red = DrColor.lerp(white.red(), solidColor.red(), amount);
-            int green = DrColor.lerp(white.green(), solidColor.green(), amount);
-            int blue = DrColor.lerp(white.blue(), solidColor.blue(), amount);
+            int red = DrColor.lerpComponent(white.red(), solidColor.red(), amount);
+            int green = DrColor.lerpComponent(white.green(), solidColor.green(), amount);
+            int blue = DrColor.lerpComponent(white.blue(), solidColor.blue(), amount);
             solidColor = new DrColor(255, red, green, blue);
             pdfContext.textState.getLogger().report(2, 6,
                     "Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
@@ -244,12 +244,12 @@ public final class PdfBrushWriter {
 
         {
             pdfContext.graphicsOperator.concatMatrix(matrix, writer);
-            if (pdfContext.graphicsOperator.hasAlpha()) {
-                pdfContext.graphicsOperator.applyAlpha(1.0f, 1.0f, writer, resourceContext);
+            if (pdfContext.graphicsOperator.isTransparent()) {
+                pdfContext.graphicsOperator.applyExtGState(1.0f, 1.0f, writer, resourceContext);
             }
 
-            PdfResources resources = resourceContext.document.context.resources;
-            Context2 document = resources.context;
+            PdfResources resources = resourceContext.doc.resources;
+            Context2 document = resources.document;
 
             // try get existing image object
             ImageObject imageObject;
@@ -260,13 +260,13 @@ public final class PdfBrushWriter {
             if (imageObject == null) {
                 imageObject = new ImageObject(document, imageBuffer, niMatrix);
                 resources.colorSpaces.put(imageBuffer, niMatrix, imageObject);
-                resources.xObjects.put(imageObject.name, imageObject);
+                resources.xObjects.put(imageObject.resourceName, imageObject);
             }
 
-            resourceContext.shadings.put(imageObject.name, imageObject);
+            resourceContext.shadings.put(imageObject.resourceName, imageObject);
             Strings.applyImageMatrix(imageObject.imageData.matrix, imageMatrix);
-            writer.content.writeFormat("/{0} Do", imageObject.name);
-            writer.content.write(" ");
+            writer.writer.writeFormatted("/{0} Do", imageObject.resourceName);
+            writer.writer.writeRaw(" ");
         }
 
         pdfContext.graphicsOperator.restoreState(writer);

@@ -17,7 +17,7 @@ public final class RleDecoder {
     this.reporter = reporter;
   }
 
-  public final ContainerNode2 decode() {
+  public final ContainerNode2 readGeometry() {
     final ContainerNode2 path = new ContainerNode2();
 
     this.stream.readInt32();
@@ -28,7 +28,7 @@ public final class RleDecoder {
     }
 
     final BitField style = new BitField();
-    style.bits = this.stream.readUInt16();
+    style.value = this.stream.readUInt16();
 
     if (style.isBitSet(3)) {
       this.reporter.addHeading("RLE compression is not supported.");
@@ -37,7 +37,7 @@ public final class RleDecoder {
     this.stream.readInt16();
 
     final long[] cpoints =
-        readValues(p, style.isFourthBitSet(), style.isFirstBitSet());
+        readPoints(p, style.isRelative(), style.isCompressed());
 
     final int[] counts = new int[p];
     final int[] flags = new int[p];
@@ -109,7 +109,7 @@ public final class RleDecoder {
     return path;
   }
 
-  public final long[] readValues(
+  public final long[] readPoints(
       final int elems,
       final boolean separately,
       final boolean omitBoth) {

@@ -14,4 +14,14 @@ public final class SaveState {
 		this.pair = pair;
 		this.id = id;
 	}
+
+	/**
+	 * Drops the saved clip region once the state has been restored or discarded.
+	 */
+	public final void release() {
+		if (this.entry.font != null) {
+			ClipRegion.warmUpRegions();
+		}
+		this.entry.font = null;
+	}
 }

@@ -141,7 +141,7 @@ public final class StreamReader extends DataReader
   return dataArray;
  }
 
- public Rect2 readQuad()
+ public Rect2 readRectF()
  {
   return new Rect2(this.readFloat(), this.readFloat(), this.readFloat(), this.readFloat());
  }
@@ -230,6 +230,21 @@ public final class StreamReader extends DataReader
    dataArray[i] = this.readLong();
   }
   return dataArray;
+ }
+
+ public int[] readUInt16Array(int numValues)
+ {
+  int[] array = new int[initialCapacity(numValues)];
+
+  for (int i = 0; i < numValues; i++)
+  {
+   if (i == array.length)
+   {
+    array = Arrays.copyOf(array, grownCapacity(array.length, numValues));
+   }
+   array[i] = super.readUInt16();
+  }
+  return array;
  }
 
  public int[] readShortInts(int numValues)

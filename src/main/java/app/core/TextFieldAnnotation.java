@@ -189,7 +189,7 @@ public final class TextFieldAnnotation extends AnnotationBase {
 		objectWriter.writeRaw("/N");
 		objectWriter.writeRaw(" ");
 		// Points at the form built in the constructor; writeResources must also emit it.
-		objectWriter.writeRaw(this.appearance.getRef());
+		objectWriter.writeRaw(this.appearance.getReference());
 		objectWriter.writeRaw(">>");
 	}
 

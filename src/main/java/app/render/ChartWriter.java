@@ -21493,11 +21493,11 @@ public final class ChartWriter {
     }
 
     public static void writeBlipEffects(ArrayList list, DocxBodyExporter w) {
-        for (BlipEffect effect : (ArrayList<BlipEffect>) list) {
+        for (NodeValue effect : (ArrayList<NodeValue>) list) {
             DocumentWriter writer = w.writer;
             // Cases ending in `continue` write a complete element themselves and skip the shared
             // endElement below. Cases ending in `break` leave one element open for it to close.
-            switch (effect.getType()) {
+            switch (effect.value()) {
                 case 0: {
                     AlphaBiLevelEffect e = (AlphaBiLevelEffect) effect;
                     // Compliance mode 2 selects the strict percent format.

@@ -2469,13 +2469,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 stylesWriter.writer.writeStartElement("style:page-layout");
                 stylesWriter.writer.writeAttribute("style:name", stylesWriter.pageNumberStyle(section));
                 ConvertContext columnsContext = stylesWriter.context;
-                DocumentBase sourceDocument = columnsContext.document.document;
+                Document2 sourceDocument = columnsContext.document.document;
                 ColumnStyleReader columnWriter = new ColumnStyleReader(columnsContext);
                 CharacterProps columns = columnWriter.read(section.properties);
                 stylesWriter.writer.writeStartElement("style:page-layout-properties");
-                DocumentBase backgroundDocument = stylesWriter.context.document.sourceDocument;
+                Document2 backgroundDocument = stylesWriter.context.document.document;
                 PageBackground background = backgroundDocument.settings.pageBackground;
-                PictureShape2 backgroundShape = backgroundDocument.backgroundShape;
+                PictureShape2 backgroundShape = backgroundDocument.background;
                 int backgroundColor;
                 if (backgroundShape != null) {
                     backgroundColor = backgroundShape.getFillColor();
@@ -2628,8 +2628,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if ((columns.height > 0 && sectionDocument.getSections().getCount() == 1 && !sectionDocument.settings.sectionOptions.isEnabled() ? 1 : 0) != 0) {
                     columnWriter.writeColumns();
                 }
-                if (sourceDocument.backgroundShape != null && sourceDocument.settings.pageBackground.showBackgroundShape) {
-                    new ImageWriter(stylesWriter.context).write("style:background-image", sourceDocument.backgroundShape);
+                if (sourceDocument.background != null && sourceDocument.settings.pageBackground.showBackgroundShape) {
+                    new ImageWriter(stylesWriter.context).write("style:background-image", sourceDocument.background);
                 }
                 stylesWriter.writer.writeEndElement(false);
                 if (stylesWriter.getHeaderFooterStyle(section, 1) != null) {

@@ -3,12 +3,12 @@ package app.render;
 /**
  * The duotone effect of a picture (a:duotone): the picture in shades between two colours.
  */
-public final class DuotoneEffect extends BlipEffect {
+public final class DuotoneEffect extends NodeValue {
     public FillStyle firstColor;
     public FillStyle secondColor;
 
     @Override
-    public int getType() {
+    public int value() {
         return 11;
     }
 }

@@ -428,7 +428,7 @@ public class FormulaConverter extends FieldBase
                            break;
 
                         case 3:
-                           elem = new MathBlock(context.startMarker.getDocument(), new Element5(), currentStyle);
+                           elem = new MathBlock(context.startMarker.getDocument(), new ParagraphBreakNode(), currentStyle);
                            MathBlock mB = new MathBlock(context.startMarker.getDocument(), new CodeValue(12), currentStyle);
                            MathBlock mT = new MathBlock(context.startMarker.getDocument(), new CodeValue(11), currentStyle);
                            elem.insertChild(mB, elem.lastChild, true);

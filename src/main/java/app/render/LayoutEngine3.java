@@ -196,7 +196,8 @@ public final class LayoutEngine3 {
                                 int viewMode = this.context.getViewMode();
                                 if (viewMode == 2 || viewMode == 3 || viewMode == 4) {
                                     Span3 next = (Span3) this.cursor.peekNext();
-                                    atEnd = next instanceof EndnoteSpan || next instanceof FootnoteSpan;
+                                    // Endnotes are FootnoteSpans too, so the one test covers both.
+                                    atEnd = next instanceof FootnoteSpan;
                                 } else {
                                     atEnd = false;
                                 }

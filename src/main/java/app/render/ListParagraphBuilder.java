@@ -165,21 +165,21 @@ public class ListParagraphBuilder extends LevelNode2
             child=cell.getFontFace();
         }
         if (child != null) {
-            final DrawingContainer drawingElement = (DrawingContainer)child.copy(true);
+            final DrawingElement drawingElement = (DrawingElement)child.copy(true);
             final Span3 layoutBox = new LayoutBox4(drawingElement);
             layoutBox.setShowBorder();
             layoutBox.setDefaultType();
             layoutBox.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getSettings().colorScheme,b?this.pendingState.second.count:this.pendingState.first.count,3,false,true));
-            final long bits = drawingElement.getBounds().getBits();
+            final long bits = drawingElement.getBounds().getSize();
             final float n = layoutBox.style.getSize().value - 2.0f;
             // Example: style size 12 gives height 10. Sizes below 4 give the minimum height 2.
-            drawingElement.setHeight((n < 2.0f) ? 2.0f : n);
+            drawingElement.setRawHeight((n < 2.0f) ? 2.0f : n);
             final double previousPointEnd = Float.intBitsToFloat((int)bits);
             final double height = drawingElement.getHeight();
             final double value = Strings.toScaledValue(bits);
             // Width is the height times the float in the low 32 bits of the bounds, divided by
             // Strings.toScaledValue. Example: 10 * 40 / 20 = 20.
-            drawingElement.setWidth(height * previousPointEnd / value);
+            drawingElement.setRawWidth(height * previousPointEnd / value);
             final ShapeAttributes borderLine = new ShapeAttributes(this.getContext().getDocument());
             // The border is forced to paint style 0.
             if (borderLine.getStyle().paintStyle!=0) {

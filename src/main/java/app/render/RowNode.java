@@ -77,11 +77,11 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
                 StyledBox rs2 =
                     movie2.getStyleSheet();
                 if (Strings.bothNonNull(rs1, rs2)) {
-                    RunStyleCache cache1 =
+                    KeyWriter cache1 =
                         rs1.buildStyles(9);
-                    RunStyleCache cache2 =
+                    KeyWriter cache2 =
                         rs2.buildStyles(9);
-                    return cache1.sameAs(cache2);
+                    return cache1.isLayoutEqual(cache2);
                 }
             }
         }

@@ -227,7 +227,7 @@ public final class SpanBuilder2 {
     */
    public final CharacterProperties createStyle(CssStyle attributes, String fontName) {
       CharacterProperties props = new CharacterProperties(this.context, this.context.createLayout());
-      props.name = fontName != null ? fontName : attributes.getFontName();
+      props.setName(fontName != null ? fontName : attributes.getFontName());
       props.size = DateParseHelper.toScaled500(((Integer)attributes.getOrDefault(190)).intValue());
       props.sizeCompact = DateParseHelper.toScaled500(((Integer)attributes.getOrDefault(350)).intValue());
       props.lineHeight = ((Integer)attributes.getOrDefault(220)).intValue();

@@ -29,5 +29,5 @@ public interface StyleHost {
 
     public ElementWriter getWriter();
 
-    public DocumentBase getDocument();
+    public Document3 getDocument();
 }

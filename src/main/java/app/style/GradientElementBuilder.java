@@ -11,9 +11,9 @@ public final class GradientElementBuilder extends ValueBuilder {
     public final GradientElement build() {
         GradientElement library;
         library = new GradientElement();
-        library.first = this.first;
-        library.second = this.second;
-        library.third = this.third;
+        library.left = this.items;
+        library.right = this.extras;
+        library.layout = this.handler;
         library.fill = this.fill;
         library.outline = this.outline;
         return library;

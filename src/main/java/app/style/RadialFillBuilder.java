@@ -15,9 +15,9 @@ public final class RadialFillBuilder extends ValueBuilder {
     public final RadialFill build() {
         RadialFill library;
         library = new RadialFill();
-        library.first = this.first;
-        library.second = this.second;
-        library.third = this.third;
+        library.left = this.items;
+        library.right = this.extras;
+        library.layout = this.handler;
         library.color = this.color;
         library.top = this.top;
         library.bottom = this.bottom;

@@ -12,7 +12,7 @@ public class TypeSet extends Body {
 	/**
 	 * DEFAULT is built before TYPES exists, because static fields initialize in declaration order.
 	 */
-	public static final TypeSet DEFAULT = new PlaceholderElement();
+	public static final TypeSet DEFAULT = new ReservedTypeSet();
 	public static final SparseArray TYPES = new SparseArray<>();
 
 	@Override

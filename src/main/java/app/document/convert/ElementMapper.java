@@ -55,20 +55,20 @@ public final class ElementMapper {
         TableStyleTextStyleHandler tableStyleTextStyleHandler = tablePartStyleParser.textStyle;
         if (tableStyleTextStyleHandler != null) {
             if (tableStyleTextStyleHandler.bold != null) {
-                shapeRegistry.put(2501, BooleanValue.of(parseBoolean(tablePartStyleParser.textStyle.bold)));
+                shapeRegistry.set(2501, BooleanValue.of(parseBoolean(tablePartStyleParser.textStyle.bold)));
             }
             if (tablePartStyleParser.textStyle.italic != null) {
-                shapeRegistry.put(2502, BooleanValue.of(parseBoolean(tablePartStyleParser.textStyle.italic)));
+                shapeRegistry.set(2502, BooleanValue.of(parseBoolean(tablePartStyleParser.textStyle.italic)));
             }
             TableStyleTextStyleHandler tableStyleTextStyleHandler2 = tablePartStyleParser.textStyle;
             // This key is set when either a font or a font reference is given, and the stored
             // value is always PropertyValue.EMPTY.
             if (!(tableStyleTextStyleHandler2.font == null && tableStyleTextStyleHandler2.fontRef == null)) {
-                shapeRegistry.put(2503, PropertyValue.EMPTY);
+                shapeRegistry.set(2503, PropertyValue.EMPTY);
             }
             // When the text color resolves to null, this key is not set.
             if (DocUtils.getTextColor(tablePartStyleParser.textStyle) != null) {
-                shapeRegistry.put(2504, DocUtils.getTextColor(tablePartStyleParser.textStyle));
+                shapeRegistry.set(2504, DocUtils.getTextColor(tablePartStyleParser.textStyle));
             }
         }
         TableStyleCellStyle tableStyleCellStyle = tablePartStyleParser.cellStyle;
@@ -77,37 +77,37 @@ public final class ElementMapper {
                 if (tableStyleCellStyle.borders.left != null) {
                     // toValueHolder throws when a border has neither inline line properties nor a
                     // line style reference, so each border that is present must carry one of them.
-                    shapeRegistry.put(2505, toValueHolder(tablePartStyleParser.cellStyle.borders.left));
+                    shapeRegistry.set(2505, toValueHolder(tablePartStyleParser.cellStyle.borders.left));
                 }
                 if (tablePartStyleParser.cellStyle.borders.right != null) {
-                    shapeRegistry.put(2507, toValueHolder(tablePartStyleParser.cellStyle.borders.right));
+                    shapeRegistry.set(2507, toValueHolder(tablePartStyleParser.cellStyle.borders.right));
                 }
                 if (tablePartStyleParser.cellStyle.borders.top != null) {
-                    shapeRegistry.put(2506, toValueHolder(tablePartStyleParser.cellStyle.borders.top));
+                    shapeRegistry.set(2506, toValueHolder(tablePartStyleParser.cellStyle.borders.top));
                 }
                 if (tablePartStyleParser.cellStyle.borders.bottom != null) {
-                    shapeRegistry.put(2508, toValueHolder(tablePartStyleParser.cellStyle.borders.bottom));
+                    shapeRegistry.set(2508, toValueHolder(tablePartStyleParser.cellStyle.borders.bottom));
                 }
                 if (tablePartStyleParser.cellStyle.borders.insideH != null) {
-                    shapeRegistry.put(2509, toValueHolder(tablePartStyleParser.cellStyle.borders.insideH));
+                    shapeRegistry.set(2509, toValueHolder(tablePartStyleParser.cellStyle.borders.insideH));
                 }
                 if (tablePartStyleParser.cellStyle.borders.insideV != null) {
-                    shapeRegistry.put(2510, toValueHolder(tablePartStyleParser.cellStyle.borders.insideV));
+                    shapeRegistry.set(2510, toValueHolder(tablePartStyleParser.cellStyle.borders.insideV));
                 }
                 if (tablePartStyleParser.cellStyle.borders.tl2br != null) {
-                    shapeRegistry.put(2511, toValueHolder(tablePartStyleParser.cellStyle.borders.tl2br));
+                    shapeRegistry.set(2511, toValueHolder(tablePartStyleParser.cellStyle.borders.tl2br));
                 }
                 if (tablePartStyleParser.cellStyle.borders.tr2bl != null) {
-                    shapeRegistry.put(2512, toValueHolder(tablePartStyleParser.cellStyle.borders.tr2bl));
+                    shapeRegistry.set(2512, toValueHolder(tablePartStyleParser.cellStyle.borders.tr2bl));
                 }
             }
             TableStyleCellStyle tableStyleCellStyle2 = tablePartStyleParser.cellStyle;
             // An explicit fill takes precedence over fillRef, so this key is written at most once.
             // A reference is resolved later against the document's fill styles.
             if (tableStyleCellStyle2.fill != null) {
-                shapeRegistry.put(2513, new ValueWrapper(new Wrapper(new FillConverter().convert(tablePartStyleParser.cellStyle.fill))));
+                shapeRegistry.set(2513, new ValueWrapper(new Wrapper(new FillConverter().convert(tablePartStyleParser.cellStyle.fill))));
             } else if (tableStyleCellStyle2.fillRef != null) {
-                shapeRegistry.put(2513, new ValueWrapper(new IndexedRefSource(this, (int) tablePartStyleParser.cellStyle.fillRef.idx, tablePartStyleParser.cellStyle.fillRef)));
+                shapeRegistry.set(2513, new ValueWrapper(new IndexedRefSource(this, (int) tablePartStyleParser.cellStyle.fillRef.idx, tablePartStyleParser.cellStyle.fillRef)));
             }
         }
         return shapeRegistry;
@@ -117,71 +117,71 @@ public final class ElementMapper {
         ValueRegistry valueRegistry = new ValueRegistry();
         // Braces become spaces and are then trimmed, so "{01234567-89ab-cdef-0123-456789abcdef}"
         // and the bare form give the same UUID. A malformed id makes UUID.fromString throw.
-        valueRegistry.put(2401, new GuidValue(UUID.fromString(tableStyle.styleId.replace('{', ' ').replace('}', ' ').trim())));
-        valueRegistry.put(2402, new StringValue(tableStyle.styleName));
+        valueRegistry.set(2401, new GuidValue(UUID.fromString(tableStyle.styleId.replace('{', ' ').replace('}', ' ').trim())));
+        valueRegistry.set(2402, new StringValue(tableStyle.styleName));
         TableBackgroundStyle tableBackgroundStyle = tableStyle.tblBg;
         // The background follows the same rule as cell fills: an inline fill wins over a fill
         // reference, and with neither the key is left unset.
         if (tableBackgroundStyle != null) {
             if (tableBackgroundStyle.fill != null) {
-                valueRegistry.put(2403, new ValueWrapper(new Wrapper(new FillConverter().convert(tableStyle.tblBg.fill))));
+                valueRegistry.set(2403, new ValueWrapper(new Wrapper(new FillConverter().convert(tableStyle.tblBg.fill))));
             } else if (tableBackgroundStyle.fillRef != null) {
-                valueRegistry.put(2403, new ValueWrapper(new IndexedValueSource(this, (int) tableBackgroundStyle.fillRef.idx, tableBackgroundStyle.fillRef)));
+                valueRegistry.set(2403, new ValueWrapper(new IndexedValueSource(this, (int) tableBackgroundStyle.fillRef.idx, tableBackgroundStyle.fillRef)));
             }
         }
         // Each part style that is present becomes its own nested registry under its own key. The
         // parts are independent of each other, so the order of these blocks does not matter.
         TablePartStyleParser tablePartStyle = tableStyle.wholeTbl;
         if (tablePartStyle != null) {
-            valueRegistry.put(2405, new ObjectValue(toPropertyMap(tablePartStyle)));
+            valueRegistry.set(2405, new ObjectValue(toPropertyMap(tablePartStyle)));
         }
         TablePartStyleParser tablePartStyle2 = tableStyle.band1H;
         if (tablePartStyle2 != null) {
-            valueRegistry.put(2406, new ObjectValue(toPropertyMap(tablePartStyle2)));
+            valueRegistry.set(2406, new ObjectValue(toPropertyMap(tablePartStyle2)));
         }
         TablePartStyleParser tablePartStyle3 = tableStyle.band2H;
         if (tablePartStyle3 != null) {
-            valueRegistry.put(2407, new ObjectValue(toPropertyMap(tablePartStyle3)));
+            valueRegistry.set(2407, new ObjectValue(toPropertyMap(tablePartStyle3)));
         }
         TablePartStyleParser tablePartStyle4 = tableStyle.band1V;
         if (tablePartStyle4 != null) {
-            valueRegistry.put(2408, new ObjectValue(toPropertyMap(tablePartStyle4)));
+            valueRegistry.set(2408, new ObjectValue(toPropertyMap(tablePartStyle4)));
         }
         TablePartStyleParser tablePartStyle5 = tableStyle.band2V;
         if (tablePartStyle5 != null) {
-            valueRegistry.put(2409, new ObjectValue(toPropertyMap(tablePartStyle5)));
+            valueRegistry.set(2409, new ObjectValue(toPropertyMap(tablePartStyle5)));
         }
         TablePartStyleParser tablePartStyle6 = tableStyle.lastCol;
         if (tablePartStyle6 != null) {
-            valueRegistry.put(2410, new ObjectValue(toPropertyMap(tablePartStyle6)));
+            valueRegistry.set(2410, new ObjectValue(toPropertyMap(tablePartStyle6)));
         }
         TablePartStyleParser tablePartStyle7 = tableStyle.firstCol;
         if (tablePartStyle7 != null) {
-            valueRegistry.put(2411, new ObjectValue(toPropertyMap(tablePartStyle7)));
+            valueRegistry.set(2411, new ObjectValue(toPropertyMap(tablePartStyle7)));
         }
         TablePartStyleParser tablePartStyle8 = tableStyle.lastRow;
         if (tablePartStyle8 != null) {
-            valueRegistry.put(2412, new ObjectValue(toPropertyMap(tablePartStyle8)));
+            valueRegistry.set(2412, new ObjectValue(toPropertyMap(tablePartStyle8)));
         }
         TablePartStyleParser tablePartStyle9 = tableStyle.seCell;
         if (tablePartStyle9 != null) {
-            valueRegistry.put(2413, new ObjectValue(toPropertyMap(tablePartStyle9)));
+            valueRegistry.set(2413, new ObjectValue(toPropertyMap(tablePartStyle9)));
         }
         TablePartStyleParser tablePartStyle10 = tableStyle.swCell;
         if (tablePartStyle10 != null) {
-            valueRegistry.put(2414, new ObjectValue(toPropertyMap(tablePartStyle10)));
+            valueRegistry.set(2414, new ObjectValue(toPropertyMap(tablePartStyle10)));
         }
         TablePartStyleParser tablePartStyle11 = tableStyle.firstRow;
         if (tablePartStyle11 != null) {
-            valueRegistry.put(2415, new ObjectValue(toPropertyMap(tablePartStyle11)));
+            valueRegistry.set(2415, new ObjectValue(toPropertyMap(tablePartStyle11)));
         }
         TablePartStyleParser tablePartStyle12 = tableStyle.neCell;
         if (tablePartStyle12 != null) {
-            valueRegistry.put(2416, new ObjectValue(toPropertyMap(tablePartStyle12)));
+            valueRegistry.set(2416, new ObjectValue(toPropertyMap(tablePartStyle12)));
         }
         TablePartStyleParser tablePartStyle13 = tableStyle.nwCell;
         if (tablePartStyle13 != null) {
-            valueRegistry.put(2417, new ObjectValue(toPropertyMap(tablePartStyle13)));
+            valueRegistry.set(2417, new ObjectValue(toPropertyMap(tablePartStyle13)));
         }
         return valueRegistry;
     }

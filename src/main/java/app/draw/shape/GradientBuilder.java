@@ -48,25 +48,25 @@ public final class GradientBuilder {
   public static Shader linearGradient(GradientElement paint,
       ColorResolver dictionary, float width, float height, ColorValue front) {
     AngleValue angle = paint.fill;
-    List<ColorValue> colors = paint.colors;
-    List<Integer> positions = paint.positions;
-    EnumValue tileMode = paint.tileMode;
+    List<ColorValue> colors = paint.left;
+    List<Integer> positions = paint.right;
+    EnumValue tileMode = paint.layout;
     // mode stays null if the tile mode is none of the three listed values.
     Shader.TileMode mode = null;
     // TODO 填满模式未支持
     switch ((TileMode) tileMode.value) {
-    case CLAMP:
+    case Clamp:
       mode = Shader.TileMode.CLAMP;
       break;
-    case MIRROR:
+    case Mirror:
       mode = Shader.TileMode.MIRROR;
       break;
-    case REPEAT:
+    case Repeat:
       mode = Shader.TileMode.REPEAT;
       break;
     }
     // The stored angle is divided by 60000 to get degrees, so 5400000 gives 90.
-    double degrees = angle.value / 60000;
+    double degrees = angle.angle / 60000;
     int len = colors.size();
     ColorStop[] sets = new ColorStop[len];
     int[] colorIs = new int[len];
@@ -164,9 +164,9 @@ public final class GradientBuilder {
    */
   public static Shader radialGradient(RadialFill fill,
       ColorResolver dictionary, float width, float height, ColorValue front) {
-    List<ColorValue> colors = fill.colors;
-    List<Integer> positions = fill.positions;
-    EnumValue tileMode = fill.tileMode;
+    List<ColorValue> colors = fill.left;
+    List<Integer> positions = fill.right;
+    EnumValue tileMode = fill.layout;
     Info top = fill.top;
     Info bottom = fill.bottom;
     Info right = fill.right2;
@@ -209,13 +209,13 @@ public final class GradientBuilder {
     Shader.TileMode mode = null;
     // TODO 填满模式未支持
     switch ((TileMode) tileMode.value) {
-    case CLAMP:
+    case Clamp:
       mode = Shader.TileMode.CLAMP;
       break;
-    case MIRROR:
+    case Mirror:
       mode = Shader.TileMode.MIRROR;
       break;
-    case REPEAT:
+    case Repeat:
       mode = Shader.TileMode.REPEAT;
       break;
     }
@@ -254,9 +254,9 @@ public final class GradientBuilder {
    */
   public void buildGradients(RadialFill fill,
       ColorResolver dictionary, float width, float height, ColorValue front) {
-    List<ColorValue> colors = fill.colors;
-    List<Integer> positions = fill.positions;
-    EnumValue tileMode = fill.tileMode;
+    List<ColorValue> colors = fill.left;
+    List<Integer> positions = fill.right;
+    EnumValue tileMode = fill.layout;
     ShapeKind shape = (ShapeKind) fill.color.value;
     Info top = fill.top;
     Info bottom = fill.bottom;
@@ -297,21 +297,21 @@ public final class GradientBuilder {
     Shader.TileMode mode = null;
     // TODO 填满模式未支持
     switch ((TileMode) tileMode.value) {
-    case CLAMP:
+    case Clamp:
       mode = Shader.TileMode.CLAMP;
       break;
-    case MIRROR:
+    case Mirror:
       mode = Shader.TileMode.MIRROR;
       break;
-    case REPEAT:
+    case Repeat:
       mode = Shader.TileMode.REPEAT;
       break;
     }
-    // Only RECT and RIGHT_TRIANGLE produce output. Other kinds leave paths and shaders as they
+    // Only Rectangle and Shape produce output. Other kinds leave paths and shaders as they
     // were, which is all nulls on a new builder.
     switch (shape) {
-    case RECT:
-    case RIGHT_TRIANGLE: {
+    case Rectangle:
+    case Shape: {
       // 渐变颜色
       Shader lin2 = new LinearGradient(centerX, centerY, centerX, 0f, colorIs,
           positionIs, mode);
