@@ -26,7 +26,7 @@ public final class DrawingRecordReader {
                 // The leaf codes are a rectangle, a geometry path, a zero-size rectangle, and
                 // default regions for everything else.
                 case 268435456: {
-                    final Rect2 rect = stream.readRect();
+                    final Rect2 rect = stream.readRectF();
                     return new ClipRegion(rect);
                 }
                 case 268435457: {
@@ -72,7 +72,7 @@ public final class DrawingRecordReader {
             clipRegion3 = this.buildPath();
             switch (n) {
                 case 5: {
-                    clipRegion3.complement(clipRegion2);
+                    clipRegion3.difference(clipRegion2);
                     break;
                 }
                 case 4: {
@@ -126,8 +126,8 @@ public final class DrawingRecordReader {
                 this.stream.readInt();
                 this.stream.readFloat();
                 final float c2 = this.stream.readFloat();
-                this.stream.readPoint();
-                this.stream.readPoint();
+                this.stream.readFixed();
+                this.stream.readFixed();
                 ContainerNode2 containerNode2 = null;
                 ContainerNode2 path;
                 // Flag bits 0 and 1 each add a path preceded by a skipped int.
@@ -157,9 +157,9 @@ public final class DrawingRecordReader {
                 // If only the first is present, it is passed with true. If neither is present,
                 // null is passed with false.
                 final StrokeState lineStyle = new StrokeState(b2 ? containerNode2 : path2, b2);
-                lineStyle.baseInset = c;
-                lineStyle.widthScale = c2;
-                lineEndStyle.strokeState = lineStyle;
+                lineStyle.offset = c;
+                lineStyle.scale = c2;
+                lineEndStyle.style = lineStyle;
                 b = true;
                 break;
             }
@@ -178,7 +178,7 @@ public final class DrawingRecordReader {
      */
     public final void readPointData(final int n, final PointSetBase pointSetBase) {
         if ((n & 0x2) != 0x0) {
-            pointSetBase.transform = this.stream.readTransform();
+            pointSetBase.transform = this.stream.readMatrix();
         }
         if ((n & 0x4) != 0x0) {
             final int l = checkCount(this.stream.readInt());
@@ -187,14 +187,14 @@ public final class DrawingRecordReader {
             // merged.
             for (int j = 0; j < l; ++j) {
                 final ParagraphFormat format = new ParagraphFormat();
-                format.position = this.stream.readFloat();
+                format.indent = this.stream.readFloat();
                 formats.add(format);
             }
             final ParagraphFormat[] c0 = formats.toArray(new ParagraphFormat[0]);
             for (int k = 0; k < l; ++k) {
-                c0[k].color = this.stream.readColor();
+                c0[k].alignment = this.stream.readColor();
             }
-            pointSetBase.blendColors = c0;
+            pointSetBase.points = c0;
             return;
         }
         if ((n & 0x8) != 0x0 || (n & 0x10) != 0x0) {
@@ -204,13 +204,13 @@ public final class DrawingRecordReader {
             for (int l3 = 0; l3 < l2; ++l3) {
                 positions.add(this.stream.readFloat());
             }
-            pointSetBase.blendPositions = new float[l2];
+            pointSetBase.yValues = new float[l2];
             for (int l3 = 0; l3 < l2; ++l3) {
-                pointSetBase.blendPositions[l3] = positions.get(l3);
+                pointSetBase.yValues[l3] = positions.get(l3);
             }
-            pointSetBase.blendFactors = new float[l2];
+            pointSetBase.xValues = new float[l2];
             for (int l4 = 0; l4 < l2; ++l4) {
-                pointSetBase.blendFactors[l4] = this.stream.readFloat();
+                pointSetBase.xValues[l4] = this.stream.readFloat();
             }
         }
     }
@@ -229,7 +229,7 @@ public final class DrawingRecordReader {
             case 4: {
                 final int i = this.stream.readInt();
                 final int j = this.stream.readInt();
-                final RectangleShape at = new RectangleShape(this.stream.readRect(), this.stream.readColor(), this.stream.readColor());
+                final RectangleShape at = new RectangleShape(this.stream.readRectF(), this.stream.readColor(), this.stream.readColor());
                 this.stream.readInt();
                 this.stream.readInt();
                 this.readPointData(i, at);
@@ -240,7 +240,7 @@ public final class DrawingRecordReader {
                 final int l2 = this.stream.readInt();
                 final int l3 = this.stream.readInt();
                 final DrColor u = this.stream.readColor();
-                final long z = this.stream.readPoint();
+                final long z = this.stream.readFixed();
                 final int l4 = checkCount(this.stream.readInt());
                 final ArrayList<DrColor> colors = new ArrayList<>();
                 for (int k = 0; k < l4; ++k) {
@@ -263,7 +263,7 @@ public final class DrawingRecordReader {
                     final int pointCount = checkCount(geometryReader.stream.readInt());
                     final ArrayList<Long> points = new ArrayList<>();
                     for (int l6 = 0; l6 < pointCount; ++l6) {
-                        points.add(geometryReader.stream.readPoint());
+                        points.add(geometryReader.stream.readFixed());
                     }
                     final long[] pathData = new long[pointCount];
                     for (int l6 = 0; l6 < pointCount; ++l6) {
@@ -273,8 +273,8 @@ public final class DrawingRecordReader {
                     group.add(PathBuilder.ofPoints(pathData, false, true));
                 }
                 final ObjectArrayNode ji = new ObjectArrayNode(group, z);
-                ji.surroundingColors = array;
-                ji.centerColor = u;
+                ji.children = array;
+                ji.tail = u;
                 this.readPointData(l2, ji);
                 // Three trailing values are read past and discarded.
                 if ((l2 & 0x40) != 0x0) {
@@ -290,7 +290,7 @@ public final class DrawingRecordReader {
                 final int l7 = this.stream.readInt();
                 AffineTransform p2 = null;
                 if (b) {
-                    p2 = this.stream.readTransform();
+                    p2 = this.stream.readMatrix();
                 }
                 final EncodedData a = this.styleReader.read(lid);
                 final ImageShape imageShape = new ImageShape(a.data, l7);

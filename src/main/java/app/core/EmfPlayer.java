@@ -15,9 +15,9 @@ public final class EmfPlayer {
 	public ContentProcessor canvas;
 	public StreamReader reader;
 
-	public final Rule getObjectTable() { return this.canvas.context.rule; }
+	public final Rule getObjectTable() { return this.canvas.context.writer; }
 
-	public final WmfRenderContext getState() { return this.canvas.context.state; }
+	public final WmfRenderContext getState() { return this.canvas.context.renderer; }
 
 	public GlyphRequest log;
 	public boolean deferDraw;
@@ -79,7 +79,7 @@ public final class EmfPlayer {
 
 	public final long[] prependPosition(long[] array) {
 		long[] array2 = new long[array.length + 1];
-		array2[0] = this.canvas.context.state.saveStamp;
+		array2[0] = this.canvas.context.renderer.saveStamp;
 		System.arraycopy(array, 0, array2, 1, array.length);
 		return array2;
 	}
@@ -90,7 +90,7 @@ public final class EmfPlayer {
 		long v5 = this.reader.readLong();
 		this.canvas.moveToRelative(v2, v3, v5);
 		if ((value2 & 2) == 2) {
-			this.canvas.context.state.saveStamp = v5;
+			this.canvas.context.renderer.saveStamp = v5;
 		}
 	}
 
@@ -103,12 +103,12 @@ public final class EmfPlayer {
 		int v3 = 0;
 		do {
 			if ((bytes[v3] & 6) == 6) {
-				this.canvas.context.state.saveStamp = longs[v3];
+				this.canvas.context.renderer.saveStamp = longs[v3];
 			} else {
 				WmfRenderContext v5;
 				if ((bytes[v3] & 2) == 2) {
 					this.canvas.setTextRise(longs[v3]);
-					v5 = this.canvas.context.state;
+					v5 = this.canvas.context.renderer;
 					v5.saveStamp = longs[v3];
 					if ((bytes[v3] & 1) != 1) {
 						continue;
@@ -120,7 +120,7 @@ public final class EmfPlayer {
 
 					long[] lgs = new long[4];
 					ContentProcessor v1_3 = this.canvas;
-					lgs[0] = v1_3.context.state.saveStamp;
+					lgs[0] = v1_3.context.renderer.saveStamp;
 					int v7 = v3 + 1;
 					lgs[1] = longs[v3];
 					v3 = v7 + 1;
@@ -128,7 +128,7 @@ public final class EmfPlayer {
 					lgs[3] = longs[v3];
 
 					v1_3.setLineDash(lgs);
-					v5 = this.canvas.context.state;
+					v5 = this.canvas.context.renderer;
 					v5.saveStamp = longs[v3];
 					if ((bytes[v3] & 1) != 1) {
 						continue;
@@ -158,7 +158,7 @@ public final class EmfPlayer {
 		if (v != 0) {
 			array = prependPosition(array);
 			this.canvas.setLineDash(array);
-			this.canvas.context.state.saveStamp = array[array.length - 1];
+			this.canvas.context.renderer.saveStamp = array[array.length - 1];
 			return;
 		}
 
@@ -184,7 +184,7 @@ public final class EmfPlayer {
 		if (v != 0) {
 			array = prependPosition(array);
 			this.canvas.setClipArray(array);
-			this.canvas.context.state.saveStamp = array[array.length - 1];
+			this.canvas.context.renderer.saveStamp = array[array.length - 1];
 			return;
 		}
 
@@ -313,7 +313,7 @@ public final class EmfPlayer {
 				return;
 			}
 			case 26: {
-				this.canvas.context.state.offsetClipRgn(this.reader.readOffset());
+				this.canvas.context.renderer.offsetClipRgn(this.reader.readOffset());
 				return;
 			}
 			case 27: {
@@ -321,7 +321,7 @@ public final class EmfPlayer {
 				return;
 			}
 			case 28: {
-				ClipRegion2 v1 = this.canvas.context.state.canvas;
+				ClipRegion2 v1 = this.canvas.context.renderer.canvas;
 				if(v1.pendingPath == null) {
 					ClipRegion v2 = v1.clipPath;
 					v1.pendingPath = v2 != null ? v2.copy() : null;
@@ -334,11 +334,11 @@ public final class EmfPlayer {
 				return;
 			}
 			case 29: {
-				this.canvas.context.state.excludeClipRect(this.reader.readRectangle());
+				this.canvas.context.renderer.excludeClipRect(this.reader.readRectangle());
 				return;
 			}
 			case 30: {
-				this.canvas.context.state.intersectClipRect(this.reader.readRectangle());
+				this.canvas.context.renderer.intersectClipRect(this.reader.readRectangle());
 				return;
 			}
 			case 31: {
@@ -504,7 +504,7 @@ public final class EmfPlayer {
 			}
 			case 59: {
 				/* Begin path */
-				PathTracker wmfPathTracker = this.canvas.context.state.textState;
+				PathTracker wmfPathTracker = this.canvas.context.renderer.textState;
 				wmfPathTracker.container = null;
 				wmfPathTracker.enabled = true;
 				wmfPathTracker.pending = new ContainerNode2();
@@ -512,7 +512,7 @@ public final class EmfPlayer {
 				return;
 			}
 			case 60: {
-				PathTracker wmfPathTracker1 = this.canvas.context.state.textState;
+				PathTracker wmfPathTracker1 = this.canvas.context.renderer.textState;
 				wmfPathTracker1.flush();
 				wmfPathTracker1.container = wmfPathTracker1.pending;
 				wmfPathTracker1.enabled = false;
@@ -520,7 +520,7 @@ public final class EmfPlayer {
 				return;
 			}
 			case 61: {
-				this.canvas.context.state.textState.flushIfEnabled();
+				this.canvas.context.renderer.textState.flushIfEnabled();
 				return;
 			}
 			case 62: {
@@ -541,7 +541,7 @@ public final class EmfPlayer {
 				return;
 			}
 			case 68: {
-				PathTracker wmfPathTracker2 = this.canvas.context.state.textState;
+				PathTracker wmfPathTracker2 = this.canvas.context.renderer.textState;
 				wmfPathTracker2.container = null;
 				wmfPathTracker2.enabled = false;
 				wmfPathTracker2.pending = null;
@@ -592,7 +592,7 @@ public final class EmfPlayer {
 						return;
 					}
 
-					ClipRegion2 v1_11 = this.canvas.context.state.canvas;
+					ClipRegion2 v1_11 = this.canvas.context.renderer.canvas;
 					v1_11.resetPath();
 					v1_11.region = null;
 					v1_11.clearRegion();
@@ -601,7 +601,7 @@ public final class EmfPlayer {
 
 				ClipRegion v1_12 = DrawableFactory.readClipRegion(this.reader);
 				try {
-					this.canvas.context.state.canvas.combine(v1_12, v4);
+					this.canvas.context.renderer.canvas.combine(v1_12, v4);
 				} catch(Throwable exception) {
 					throw exception;
 				}

@@ -2,21 +2,22 @@ package app.core;
 
 public final class Glyph {
 
-    public int    x;
-    public int    y;
-    public int width;
+    public int    charCode;
+    public int    glyphId;
+    public int advanceWidth;
     public int height;
 
     /**
-     * Only x, y, width and height are kept; layer and page are not stored.
+     * A glyph of a font's cmap. Only the character code, glyph id, advance width and height are
+     * kept; the side bearings are not stored.
      */
-    public Glyph( int x, int y, int width, int layer, int height, int page )
+    public Glyph( int charCode, int glyphId, int advanceWidth, int layer, int height, int page )
     {
         super();
 
-        this.x      = x;
-        this.y      = y; 
-        this.width  = width;
+        this.charCode      = charCode;
+        this.glyphId      = glyphId; 
+        this.advanceWidth  = advanceWidth;
         this.height = height;
     }
 

@@ -42,7 +42,7 @@ public final class GlyphIndexTable {
         if (glyph == null) {
             glyph = cmap.defaultGlyph();
         }
-        return this.scaleWidth(glyph.width, 1024.0f);
+        return this.scaleWidth(glyph.advanceWidth, 1024.0f);
     }
 
     /**

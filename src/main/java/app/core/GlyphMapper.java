@@ -87,10 +87,11 @@ public final class GlyphMapper {
     }
 
     /**
-     * Finds the cached glyph with the given character code, or the default glyph.
+     * Finds the cached glyph with the given glyph id, or the default glyph; the metafile players
+     * turn glyph-index text back into characters with it.
      */
-    public final Glyph findByCode(int code) {
-        // A linear scan that matches on each glyph's characterCode, not on the cache key.
+    public final Glyph findCachedGlyph(int code) {
+        // A linear scan that matches on each glyph's glyph id, as the cache is keyed by character code.
         Iterator iterator = glyphCache.values().iterator();
         Glyph glyph;
         do {
@@ -98,7 +99,7 @@ public final class GlyphMapper {
                 return defaultGlyph();
             }
             glyph = (Glyph) iterator.next();
-        } while (glyph.characterCode != code);
+        } while (glyph.glyphId != code);
         return glyph;
     }
 

@@ -32,7 +32,7 @@ public abstract class GlyphWidthProvider {
      */
     public final void cacheDefaultWidth(){
         // The cache entry is the only effect of this call.
-        int defFontWidth = this.context.cmap.fallbackGlyph.code;
+        int defFontWidth = this.context.cmap.fallbackGlyph.charCode;
         widthOf(defFontWidth);
     }
 
@@ -57,7 +57,7 @@ public abstract class GlyphWidthProvider {
                 glyph = cmap.defaultGlyph();
             }
 
-            int width = this.mapGlyph(glyph.glyphIndex);
+            int width = this.mapGlyph(glyph.glyphId);
             this.widthCache.put(charCode, width);
             return width;
         }

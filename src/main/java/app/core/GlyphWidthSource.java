@@ -12,7 +12,7 @@ extends TextBoxLayout {
         if (glyph == null) {
             glyph = cmap.defaultGlyph();
         }
-        return font.toEm(glyph.width, size);
+        return font.toEm(glyph.advanceWidth, size);
     }
 
     public GlyphWidthSource(Font fontFile, float fontSize, boolean fontStyle, boolean size2) {

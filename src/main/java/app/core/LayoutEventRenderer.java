@@ -94,8 +94,8 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         Destination outline = pdf.createShadingRef(name.id);
         pdf.context.document.nameTree.destinations.put(name.name, outline, false);
         IndexedNode2 outlines = pdf.context.document.catalog.outlines;
-        StringUtil.isNotEmpty(name.title);
-        CharMapping mapping = new CharMapping(name.title, outline);
+        StringUtil.isNotEmpty(name.name);
+        CharMapping mapping = new CharMapping(name.name, outline);
         outlines.entries.addNamed(name, mapping);
     }
 
@@ -144,7 +144,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     public final void addDefaultTextField(PatternTextField textField) {
         AcroForm form = this.state.getAcroForm();
         PageBuilder2 pageBuilder = this.state.page;
-        ScaledFont font = pageBuilder.context.textState.fonts.getFont("Times New Roman", 12f, 0);
+        ScaledFont font = new ScaledFont(12f, 0, pageBuilder.context.textState.provider.createFont("Times New Roman", 12f, 0));
         float lineHeight = font.size;
         // The font size serves as the line height, and the baseline is that height minus the
         // font's descent.
@@ -257,14 +257,14 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             int ch = (Integer) iterator.next();
             GlyphMetrics2 info = new GlyphMetrics2();
             info.codePoint = ch;
-            GlyphMetrics metrics = font2_.font.cmap.getGlyph(ch);
+            Glyph metrics = font2_.font.cmap.getGlyph(ch);
             // Code points missing from the cmap use the fallback glyph.
             if (metrics == null) {
-                metrics = font2_.font.cmap.getFallbackGlyph(ch);
+                metrics = font2_.font.cmap.defaultGlyph();
             }
             info.advance = font2_.getGlyphAdvance(ch) + tracking;
             info.glyphId = metrics.glyphId;
-            info.glyphWidth = font2_.font.getGlyphWidth(info.glyphId, font2_.size);
+            info.glyphWidth = font2_.font.toEm(metrics.advanceWidth, font2_.size);
             info.widthMatches = MathUtil.isEqualDouble(info.advance, info.glyphWidth);
             infos.add(info);
         }
@@ -327,7 +327,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
         // This maps the image's unit square onto the box with Y flipped. A box at x 10, y 20, size
         // 100 by 50 puts (0,0) at (10,70) and (1,1) at (110,20).
-        brush.drawImage(image, new AffineTransform(alteredBox.width, 0f, 0f, -alteredBox.height, alteredBox.x, alteredBox.y + alteredBox.height), matrix, brush.pdfContext.graphicsOperator.graphicsState.imageSettings);
+        brush.drawImage(image, new AffineTransform(alteredBox.width, 0f, 0f, -alteredBox.height, alteredBox.x, alteredBox.y + alteredBox.height), matrix, brush.pdfContext.graphicsOperator.graphicsState.ctm);
 
     }
 
@@ -492,12 +492,12 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
         if (!PageBuilder2.isNullRef(path.properties)) {
             PdfBrushWriter brush = pdf.shadings;
-            StrokeStyle style = path.properties;
+            StrokeStyle2 style = path.properties;
 
             brush.applyBrush(style.brush, true, bounds);
-            brush.pdfContext.graphicsOperator.setLineWidth(style.width, brush.writer);
+            brush.pdfContext.graphicsOperator.setLineWidth(style.opacity, brush.writer);
 
-            int cap = DashPatterns.getCapStyle(style);
+            int cap = DashPatterns.getArrowType(style);
 
             StreamObject stream = brush.writer;
             {
@@ -511,10 +511,10 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             		stream.writer.writeRaw(" ");
             	}
             }
-            boolean nonSupportedDash = !DashPatterns.isCapSupported(style.startCap, cap) || !DashPatterns.isCapSupported(style.endCap, cap);
+            boolean nonSupportedDash = !DashPatterns.matchesEnds(style.compositeMode, cap) || !DashPatterns.matchesEnds(style.lineJoin, cap);
             if (style.dashStyle != 0) {
                 if (!nonSupportedDash) {
-                    int dashCap = style.dashCap;
+                    int dashCap = style.lineCap;
                     // Cap 0 needs dash cap 0, and cap 1 needs dash cap 2. Every other cap counts
                     // as unsupported with dashes.
                     boolean dashCapMatches = cap != 0 ? cap == 1 && dashCap == 2 : dashCap == 0;
@@ -529,7 +529,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             int join = 0;
             // PDF joins are 0 miter, 1 round, 2 bevel, so style 1 becomes bevel, style 2 becomes
             // round, and every other style becomes miter.
-            switch (style.join) {
+            switch (style.dashOffset) {
                 case 1:
                     join = 2;
                     break;
@@ -551,7 +551,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
 
             // Only style 3 writes a miter limit; style 0 keeps the miter join with whatever limit
             // is already in the state.
-            if (style.join == 3) {
+            if (style.dashOffset == 3) {
                 GraphicsStateOperator op = brush.pdfContext.graphicsOperator;
                 float miterLimit = style.miterLimit;
                 StreamObject miterStream = brush.writer;
@@ -566,7 +566,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             // comparison to the state.
             if (style.dashStyle != 0) {
                 float[] dashes = DashPatterns.getDashArray(style, (cap != 0));
-                float dashOffset = style.dashOffset;
+                float dashOffset = style.strokeWidth;
                 StreamObject dashStream = brush.writer;
                 dashStream.writer.writeFloatArray(dashes);
                 dashStream.writer.writeRaw(" ");
@@ -575,7 +575,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
                 dashStream.writer.writeRaw(" d ");
             }
             // Compound lines are only logged; the stroke is drawn as a single line.
-            if (style.compoundLines.length > 0) {
+            if (style.dashArray.length > 0) {
                 brush.pdfContext.textState.getLogger().report(2, 6, "Compound lines are not supported. Using solid line instead.");
             }
         }

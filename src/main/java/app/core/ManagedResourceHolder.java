@@ -16,7 +16,7 @@ extends ClipPath {
     public final void release() {
         if (this.resource != null) {
             // warmUpRegions runs only if a resource was held. A repeat call just clears the null.
-            ClipRegion.warmUpRegions();
+            ClipRegion.warmUp();
         }
         this.resource = null;
     }

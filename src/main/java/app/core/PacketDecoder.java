@@ -46,7 +46,7 @@ public final class PacketDecoder {
           int nestingDepth = reader.stream.readInt();
           final float baseline = reader.stream.readFloat();
           StrokeStyle2 obj = new StrokeStyle2();
-          float computed = (float) reader.drawOptions.unitConverter.convert(baseline, nestingDepth);
+          float computed = (float) reader.drawOptions.cache.convertValue(baseline, nestingDepth);
           obj.opacity = computed;
           // Each set flag bit consumes its field in this order, from low bit to high. Reordering
           // or skipping a check puts every later read out of step.
@@ -54,11 +54,11 @@ public final class PacketDecoder {
             reader.stream.skip();
           }
           if ((currentFlags & 2) != 0) {
-            obj.transform.width = baseline;
+            obj.transform.scale = baseline;
             Strings.applyLineEnd(obj, reader.stream.readInt(), true);
           }
           if ((currentFlags & 4) != 0) {
-            obj.transform.width = baseline;
+            obj.transform.scale = baseline;
             Strings.applyLineEnd(obj, reader.stream.readInt(), false);
           }
           if ((currentFlags & 8) != 0) {
@@ -92,9 +92,9 @@ public final class PacketDecoder {
           // Becomes true when a requested line-cap read returns false. If bit 4096 is set, its
           // result replaces the one from bit 2048.
           boolean unresolved =
-              (currentFlags & 2048) != 0 ? !reader.readLineCap(obj.transform.start) : false;
+              (currentFlags & 2048) != 0 ? !reader.readLineCap(obj.transform.primary) : false;
           unresolved =
-              (currentFlags & 4096) != 0 ? !reader.readLineCap(obj.transform.end) : unresolved;
+              (currentFlags & 4096) != 0 ? !reader.readLineCap(obj.transform.secondary) : unresolved;
           FlaggedToken desc = new FlaggedToken(obj, unresolved);
           desc.token.brush = reader.readObject(base);
           parsed = desc;
@@ -105,7 +105,7 @@ public final class PacketDecoder {
         case 4:
           reader.stream.readInt();
           reader.stream.readInt();
-          PathShape path = reader.buildPath();
+          ClipRegion path = reader.buildPath();
           parsed = path;
           break;
         case 5:

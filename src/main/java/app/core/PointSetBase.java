@@ -5,6 +5,8 @@ public abstract class PointSetBase extends AbstractPaintState {
     public ParagraphFormat[] points;
     public float[] xValues;
     public float[] yValues;
+    /** How the gradient repeats outside its bounds: 0 tile, 1 flip x, 2 flip y, 3 flip both, 4 clamp. */
+    public int wrapMode;
 
     @Override
     public void apply(Visitor visitor)

@@ -189,7 +189,7 @@ public final class RecordWriter
                 // colors.
                 final long position2 = this.context.output.position();
                 this.context.writer.buffer.writeInt(0);
-                this.context.writer.buffer.writeInt(rectangleShape.style);
+                this.context.writer.buffer.writeInt(rectangleShape.wrapMode);
                 this.context.writer.writeMatrix(rectangleShape.rectangle);
                 this.context.writer.writeTag(rectangleShape.strokeColor);
                 this.context.writer.writeTag(rectangleShape.fillColor);
@@ -203,7 +203,7 @@ public final class RecordWriter
                 final ObjectArrayNode objectArrayNode = (ObjectArrayNode)brush;
                 final long position3 = this.context.output.position();
                 this.context.writer.buffer.writeInt(0);
-                this.context.writer.buffer.writeInt(objectArrayNode.style);
+                this.context.writer.buffer.writeInt(objectArrayNode.wrapMode);
                 this.context.writer.writeTag(objectArrayNode.tail);
                 // The packed long is split like a path point: low 32 bits first, then high 32
                 // bits, each as float bits.

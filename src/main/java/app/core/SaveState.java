@@ -20,7 +20,7 @@ public final class SaveState {
 	 */
 	public final void release() {
 		if (this.entry.font != null) {
-			ClipRegion.warmUpRegions();
+			ClipRegion.warmUp();
 		}
 		this.entry.font = null;
 	}

@@ -101,10 +101,10 @@ public abstract class SectionedTable extends ByteWriter {
                 glyph = new Glyph(advance, fontGlyph, versionData.major, versionData.minor,
                         versionData.major, versionData.minor);
             }
-            mapper.entries.put(glyph.charCode, glyph, false);
+            mapper.glyphCache.put(glyph.charCode, glyph, false);
             if (glyph.glyphId == 0) {
                 // If several glyphs have glyphId 0, the last one processed becomes the fallback.
-                mapper.fallback = glyph;
+                mapper.fallbackGlyph = glyph;
             }
         }
         return mapper;

@@ -42,7 +42,7 @@ public final class StreamReader extends DataReader
    super.readFloat());
  }
 
- public long[][] readLongMatrixB()
+ public long[][] readPointLists()
  {
   int arraySize1 = super.readInt();
   super.readInt();
@@ -81,7 +81,7 @@ public final class StreamReader extends DataReader
   return new DrColor(b, g, r, a);
  }
 
- public long[] readShortLongArray()
+ public long[] readLongMatrixArray()
  {
   return this.readShortLongs(super.readInt());
  }
@@ -176,7 +176,7 @@ public final class StreamReader extends DataReader
   return dataArray;
  }
 
- public long[][] readLongMatrix()
+ public long[][] readShortPointLists()
  {
   int arraySize1 = super.readInt();
   super.readInt();
@@ -197,7 +197,7 @@ public final class StreamReader extends DataReader
   return this.readInts(super.readInt());
  }
 
- public long[] readLongArray()
+ public long[] readLongMatrixB()
  {
   return this.readLongs(super.readInt());
  }

@@ -70,44 +70,44 @@ public final class TiledBrush extends TilingPattern {
     }
 
     @Override 
-    public final void drawTiles()
+    public final void prepareResources()
     {
         AffineTransform transform = null;
 
-        // Mode 1 adds a copy to the right, 2 one below, 3 fills a 2x2 block; getTileWidth and
-        // getTileHeight double along the same axes.
+        // Mode 1 adds a copy to the right, 2 one below, 3 fills a 2x2 block; getXStep and
+        // getYStep double along the same axes.
         switch(this.wrapMode) {
         case 0:
         case 4:
 
             transform = this.reflectYTransform();
-            target.drawImage( this.image, transform, null, this.getContent());
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());
             break;
 
         case 1:                 
 
             transform = this.reflectYTransform();
-            target.drawImage( this.image, transform, null, this.getContent());
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());
             transform = this.reflectBothTransform();
-            target.drawImage( this.image, transform, null, this.getContent());
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());
             break;
 
         case 2:
 
             transform = this.reflectYTransform();
-            target.drawImage( this.image, transform, null, this.getContent());
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());
             transform = this.offsetTransform();
-            target.drawImage( this.image, transform, null, this.getContent());
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());
             break;
 
         case 3:  
 
             transform = this.reflectYTransform();
-            target.drawImage( this.image, transform, null, this.getContent());
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());
             transform = this.reflectBothTransform();
-            target.drawImage( this.image, transform, null, this.getContent());
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());
             transform = this.offsetTransform();
-            target.drawImage( this.image, transform, null, this.getContent());      
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());      
 
             // Fourth quadrant: mirrored in x and placed one tile below.
             transform = new AffineTransform( 
@@ -115,7 +115,7 @@ public final class TiledBrush extends TilingPattern {
                             0, (float)this.tileHeight, 
       (float)this.tileWidth*2, (float)this.tileHeight                     
             );
-            target.drawImage( this.image, transform, null, this.getContent());        
+            shadingWriter.drawImage( this.image, transform, null, this.getPatternMatrix());        
             break;
 
         default:
@@ -160,13 +160,13 @@ public final class TiledBrush extends TilingPattern {
     }
 
     @Override
-    public final AffineTransform getTransform()
+    public final AffineTransform getParentPattern()
     {
         return this.transform;
     }
 
     @Override
-    public final int getTileHeight()
+    public final int getYStep()
     {
         int result = this.tileHeight;
         switch(this.wrapMode) {
@@ -193,7 +193,7 @@ public final class TiledBrush extends TilingPattern {
     }
 
     @Override
-    public final int getTileWidth()
+    public final int getXStep()
     {
         int result = this.tileWidth;
         switch(this.wrapMode) {

@@ -425,7 +425,7 @@ public class WmfParser extends WmfReaderBase {
                         GlyphMapper cmap = this.getState().getFont().glyphData.mapper;
                         StringBuilder sb = new StringBuilder(values.length);
                         for (int glyphIndex : values) {
-                            sb.append(Strings.charAsString(cmap.findCachedGlyph(glyphIndex).code));
+                            sb.append(Strings.charAsString(cmap.findCachedGlyph(glyphIndex).charCode));
                         }
                         text = sb.toString();
                     }

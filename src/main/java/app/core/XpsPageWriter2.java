@@ -64,7 +64,7 @@ public final class XpsPageWriter2
         CharIterator filteredChars = new CharIterator(unescapedUnicodeString);
         while (filteredChars.hasNext()) {
             int ch = (Integer) filteredChars.next();
-            Glyph g = font.cmap.lookup(ch);
+            Glyph g = font.cmap.getGlyph(ch);
             // Each entry has the form "{prefix}{index},{advance};". The advance is scaled to
             // hundredths of the em. Example: an advanceWidth of 1024 with 2048 unitsPerEm gives
             // 50.

@@ -50,7 +50,7 @@ public final class ArgumentScanner
      */
     public static boolean isArgumentEnd(MathBlock i)
     {
-        int nodeType = i.mathObject.getNodeType();
+        int nodeType = i.mathObject.getType();
         return nodeType == 20  ||  nodeType == 8;
     }
 
@@ -59,7 +59,7 @@ public final class ArgumentScanner
         switch (state)
         {
             case STATE_TARGET:
-                if (i.mathObject.getNodeType() == 19)
+                if (i.mathObject.getType() == 19)
                 {
                     ElementList8 list8 = ((ParagraphProperties)i.mathObject).tabStops;
                     // Makes the tab stop count equal matched. With 5 items and matched 3, the last
@@ -135,7 +135,7 @@ public final class ArgumentScanner
                             // nothing.
                             for (int n = 0; n < missing; n++)
                             {
-                                block.mathObject.getNodeType();
+                                block.mathObject.getType();
                                 block.insertChild(new MathBlock(owner, new CodeValue(8)), block.childCount(), false);
                             }
                         }
@@ -146,7 +146,7 @@ public final class ArgumentScanner
 
                 break;
             case STATE_ARG_END:
-                if (i.mathObject.getNodeType() == 20)
+                if (i.mathObject.getType() == 20)
                 {
                     state = STATE_TARGET;
 
@@ -162,7 +162,7 @@ public final class ArgumentScanner
                 break;
 
             case STATE_ARG_BEGIN:
-                if (i.mathObject.getNodeType() == 8)
+                if (i.mathObject.getType() == 8)
                     if (--remaining == 0)
                         state = STATE_ARG_END;
                 break;

@@ -49,6 +49,11 @@ public class BlockLayoutBox extends LayoutNode2
      * The box that a scratch copy is laid out for.
      */
     public LayoutNode sourceLine;
+    /**
+     * The impacts of the floats placed inline in this box, created by the first float that needs
+     * them.
+     */
+    public ParentNode2 inlineImpacts;
 
     public final int getHeight() {
         return this.height;
@@ -300,7 +305,7 @@ public class BlockLayoutBox extends LayoutNode2
         // Only link state 1 measures its own width. The others use the wrapped node's cached
         // width.
         if (((RowLayoutBox)this.getOwner()).getLinkState() != 1) {
-            return ((BlockLayoutNode)this.getWrappedNode()).cachedLayoutWidth;
+            return ((BlockLayoutNode)this.getWrappedNode()).getHeight2();
         }
         // Integer.MIN_VALUE marks a width that has not been measured yet.
         if (Integer.MIN_VALUE == this.cachedLayoutWidth) {
@@ -378,6 +383,39 @@ public class BlockLayoutBox extends LayoutNode2
         return copy;
     }
     
+    /**
+     * The left edge of the content area: the inset on that side (see ParentNode2 for the sides).
+     */
+    public final int getContentLeft() {
+        return this.getBottomInset();
+    }
+
+    /**
+     * The right edge of the content area, the width less the inset on that side.
+     */
+    public final int getContentRight() {
+        return this.width - this.getRightInset();
+    }
+
+    public final int getContentTop() {
+        return this.getTopInset();
+    }
+
+    /**
+     * Where this part stands in its cell. Parts of one cell are chained by getPrevSibling and
+     * getNextSibling; the top part of a vertically merged run is the first part in a row that no
+     * earlier row links to.
+     */
+    public final ChartChild getCellInfo() {
+        final ChartChild info = new ChartChild();
+        info.atStart = this.getPrevSibling() == null;
+        info.atEnd = this.getNextSibling() == null;
+        info.atTop = info.atStart && ((RowLayoutBox)this.getOwner()).leftLink == null;
+        info.offsetX = this.left;
+        info.offsetY = this.top;
+        return info;
+    }
+
     @Override
     public final int getFlags() {
         // 16 marks a section box: getSection and findAncestor(16) cast such nodes to this class.

@@ -30,6 +30,18 @@ public class BlockLayoutNode extends AbstractBlock
 	public int height;
 
 	/**
+	 * Set once ChartWriter.layoutChildren(node) has laid the parts out; the next pass compares with
+	 * that layout.
+	 */
+	public boolean isLaidOut;
+
+	/**
+	 * Set the first time the parts finish without the node being moved, so that the initial size
+	 * is propagated once.
+	 */
+	public boolean laidOut;
+
+	/**
 	 * The drawing built by getAps; setAps(null) drops it.
 	 */
 	public CopyableOperation binding;
@@ -577,7 +589,7 @@ public class BlockLayoutNode extends AbstractBlock
 		// a new root, with link state 0, or 1 when this block floats.
 		while (part != null && !part.isBlockFloat())
 		{
-			if (!((RowLayoutBox) part.parent).usesRelativeWidth() && (part.previousPart == null || part.previousPart.getRoot() != part.getRoot())
+			if (!((RowLayoutBox) part.parent).usesRelativeWidth() && (part.getPrevSibling() == null || ((BlockLayoutBox) part.getPrevSibling()).getRoot() != part.getRoot())
 					&& (((RowLayoutBox) part.parent).getLinkState() == 0 || floating && ((RowLayoutBox) part.parent).getLinkState() == 1))
 			{
 				result = Math.max(result, part.getContentHeight());
@@ -649,6 +661,15 @@ public class BlockLayoutNode extends AbstractBlock
 	public final int getFlags()
 	{
 		return 8;
+	}
+
+	/**
+	 * True for a node of this kind (flags 8): a container whose own children stand in the walk
+	 * instead of it. Null is not block-like.
+	 */
+	public static boolean isBlockLike(LayoutNode node)
+	{
+		return node != null && node.getFlags() == 8;
 	}
 
 }

@@ -3,7 +3,7 @@ package app.render;
 public final class CachedLayout extends StoryBase {
 
     @Override
-    public final ParentNode2 resolveParent(LayoutNode part) {
+    public final ParentNode2 getAdapter(LayoutNode part) {
         if (firstChild2 == null) {
             StoryContainer story = ((AbstractLayoutNode)owner).storyFactory.createStory();
             firstChild2 = story;

@@ -29,10 +29,10 @@ public final class CellBorderNode extends LayoutItem {
 			mergeType = 1;
 			break;
 		case 1:
-			mergeType = ((BlockLayoutBox)element).getCellInfo().isStart() ? 1 : 2;
+			mergeType = ((BlockLayoutBox)element).getCellInfo().isAtStart() ? 1 : 2;
 			break;
 		case 2:
-			mergeType = ((BlockLayoutBox)element).getCellInfo().isStart() ? 3 : 2;
+			mergeType = ((BlockLayoutBox)element).getCellInfo().isAtStart() ? 3 : 2;
 			break;
 		case 3:
 			mergeType = 3;
@@ -51,8 +51,8 @@ public final class CellBorderNode extends LayoutItem {
 		super(cell);
 		mergeType = 4;
 
-		setX(getX() - (((ChartChild)cellRef.getCellInfo()).offsetX - element.getCellInfo().getOffsetX()) / 1000F);
-		setY(getY() - (((ChartChild)cellRef.getCellInfo()).offsetY - element.getCellInfo().getOffsetY()) / 1000F);
+		setX(getX() - (cellRef.getCellInfo().offsetX - ((BlockLayoutBox)element).getCellInfo().offsetX) / 1000F);
+		setY(getY() - (cellRef.getCellInfo().offsetY - ((BlockLayoutBox)element).getCellInfo().offsetY) / 1000F);
 	}
 
 	/**

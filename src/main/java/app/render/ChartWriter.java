@@ -160,7 +160,7 @@ public final class ChartWriter {
                 // Only composite nodes shift, by their own row's cellWidth minus the parent row's.
                 if (isCompositeType(node)) {
                     RowLayoutBox parentRow = (RowLayoutBox) ((FlowBoxNode) row.parentFlow).container;
-                    RowLayoutBox childRow = (RowLayoutBox) ((BlockLayoutBox) node.cell).getOwner();
+                    RowLayoutBox childRow = (RowLayoutBox) ((BlockLayoutBox) node.firstChild).getOwner();
                     PositionInfo parentStyle = (PositionInfo) parentRow.style;
                     PositionInfo childStyle = (PositionInfo) childRow.style;
                     cellWidthDiff = childStyle.cellWidth - parentStyle.cellWidth;
@@ -369,7 +369,7 @@ public final class ChartWriter {
         CssStyle ctrlProps = mathBlock.runProps;
         // The Pr group is written when either property set is non-empty or the nary flag is set.
         // The flag also requires mathObject to be a ParagraphProperties, or the cast throws.
-        boolean hasProps = mathProps.propertyCount() > 0 || ctrlProps.attributeCount() != 0 || ChartWriter.isNaryFlagged(mathProps);
+        boolean hasProps = mathProps.attributeCount() > 0 || ctrlProps.attributeCount() != 0 || ChartWriter.isNaryFlagged(mathProps);
         if (hasProps) {
             String ctrlName = elementName + "Pr";
             groupWriter.openGroup();
@@ -5598,7 +5598,7 @@ public final class ChartWriter {
      * 19. A true result needs at least one tab stop.
      */
     public static boolean isNaryFlagged(DefaultProperties3 store) {
-        return store.getElementType() == 19 && ((ParagraphProperties)store).tabStops.size() != 0;
+        return store.getType() == 19 && ((ParagraphProperties)store).tabStops.size() != 0;
      }
     
     /**
@@ -6165,7 +6165,7 @@ public final class ChartWriter {
     public static void writeMathElement(DefaultProperties3 store, Toggleable tracker, StyleHost context) {
         ElementWriter xmlWriter = context.getFont();
         xmlWriter.depth++;
-        switch (store.getElementType()) {
+        switch (store.getType()) {
            case 0:
               xmlWriter.startElement("m:oMath");
               break;
@@ -7372,7 +7372,7 @@ public final class ChartWriter {
         writer.startElement(elementName);
         // The property element is written only when there is at least one run property, an active
         // toggle or column items. Otherwise only the start of elementName is emitted here.
-        if (mathGroup.getCount() > 0 || isActive(bs) || hasItems(mathGroup))
+        if (mathGroup.attributeCount() > 0 || isActive(bs) || hasItems(mathGroup))
         {
             writer.startElement(elementName + "Pr");
             ChartWriter.writeRunProperties(mathGroup, converter);
@@ -10677,12 +10677,12 @@ public final class ChartWriter {
     public static void normalizeTree(BlockLayoutBox box) {
         box.prepare();
         // Pull the content of every following box into this one, dropping the boxes that end up empty
-        while (box.next != null) {
+        for (LayoutNode next = box.getNextSibling(); next != null; next = box.getNextSibling()) {
             // An empty following box is detached and released; the loop goes on with whatever box
             // follows it now.
-            if (((BlockLayoutBox) box.next).isEmpty()) {
-                box.next.getParent().removeChild(box.next, true);
-                box.next.getOwner().release(box.next);
+            if (((BlockLayoutBox) next).isEmpty()) {
+                next.getParent().removeChild(next, true);
+                next.getOwner().release(next);
                 continue;
             }
             // A trailing node of type 8 has its child boxes normalized and merged before more
@@ -10700,12 +10700,12 @@ public final class ChartWriter {
                 }
                 container.mergeChildren();
             }
-            // Moving every child out leaves box.next empty, so the next pass removes it; the loop
+            // Moving every child out leaves next empty, so the next pass removes it; the loop
             // ends only because each pass either removes or empties the following box.
-            LayoutNode[] parts = ((ParentNode2) box.next).collectChildren(null, null);
+            LayoutNode[] parts = ((ParentNode2) next).collectChildren(null, null);
             for (int i = 0; i < parts.length; i++) {
-                ((ParentNode2) box.next).removeChild(parts[i], true);
-                box.appendChild(parts[i]);
+                ((ParentNode2) next).removeChild(parts[i], true);
+                box.addChild(parts[i]);
             }
         }
         RowLayoutBox row = (RowLayoutBox) box.getOwner();
@@ -18990,7 +18990,7 @@ public final class ChartWriter {
         box.wrapLimit = 1073741823;
         // For auto-width tables, left is recomputed from the right edge of the first child.
         if (((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.parent).parent).parent).isWidthAuto()) {
-            box.left = ((BlockLayoutNode) ((FlowBoxNode) ((RowLayoutBox) box.parent).parent).firstChild3).rightEdge - box.getRight2();
+            box.left = ((BlockLayoutNode) ((FlowBoxNode) ((RowLayoutBox) box.parent).parent).firstChild3).getRight2() - box.getRight2();
         }
         normalizeTree(box);
         box.commitLines();
@@ -21019,7 +21019,7 @@ public final class ChartWriter {
     // Creates the layout box for a math element according to its type code.
     public static LayoutBox3 createRenderer(MathBlock child, LayoutBox3 parent) {
         LayoutBox3 result;
-        switch (child.mathObject.getTypeCode()) {
+        switch (child.mathObject.getType()) {
             case 0:
             case 1:
                 // Type codes 0 and 1 inherit the parent's scriptLevel. Other codes, including the
@@ -21351,7 +21351,7 @@ public final class ChartWriter {
         BlockLayoutBox activeLineBox;
         int numTabs = 0;
         BlockLayoutNode retNode = null;
-        for (BlockLayoutBox lineBox = (BlockLayoutBox) startNode.firstBox;
+        for (BlockLayoutBox lineBox = (BlockLayoutBox) startNode.firstChild;
              lineBox != null && !lineBox.isParagraphEnd();
              lineBox = (BlockLayoutBox) lineBox.getNextSibling()) {
             if (!lineBox.hasTabStops()) {
@@ -21415,7 +21415,7 @@ public final class ChartWriter {
             // loop does not carry over here.
             if (node.isSingleLine()) {
                 numTabs = computeTabOffset(node);
-                for (BlockLayoutBox lineBox = (BlockLayoutBox) node.firstBox;
+                for (BlockLayoutBox lineBox = (BlockLayoutBox) node.firstChild;
                      lineBox != null && !lineBox.isLineEnd();
                      lineBox = (BlockLayoutBox) lineBox.getNextSibling()) {
                     adjustLineBox(lineBox, numTabs, false, true);

@@ -52,7 +52,7 @@ public final class CodeValue extends DefaultProperties3 {
     }
 
     @Override
-    public final int getKind() {
+    public final int getType() {
         return this.kind;
     }
 

@@ -4,7 +4,7 @@ public final class ColumnChartSeries
   extends DefaultProperties3
 {
   @Override
-  public final int getTypeCode()
+  public final int getType()
   {
     // Fixed type code 9; everything else comes from DefaultProperties3.
     return 9;

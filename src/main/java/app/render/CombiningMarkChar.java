@@ -34,7 +34,7 @@ public final class CombiningMarkChar extends DefaultProperties3 {
     }
 
     @Override
-    public final int elementType() {
+    public final int getType() {
         return 2;
     }
 }

@@ -2732,7 +2732,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitOfficeMathEnd(MathBlock math)
     {
-        if (math.mathObject.getMathObjectType() == 0 && this.exportMode != 6 && isInFlowExport()) {
+        if (math.mathObject.getType() == 0 && this.exportMode != 6 && isInFlowExport()) {
             this.xmlWriter.writeRawEndElement("draw:object");
             this.xmlWriter.writeRawEndElement("draw:frame");
         }
@@ -2755,13 +2755,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         // In mode 6, each math object of type 0 becomes its own part named after the object, with
         // a manifest entry for its folder.
-        if (this.exportMode == 6 && math.mathObject.getMathObjectType() == 0) {
+        if (this.exportMode == 6 && math.mathObject.getType() == 0) {
             String objectName = math.getName();
             Strings.addToList(this.manifestEntries, new LabeledText("text/xml", MessageFormatter.format("{0}/", objectName), "content.xml"));
             PackagePart part = new PackagePart(MessageFormatter.format("{0}/content.xml", objectName), MathWriter.write(math, true, true));
             this.fontTable.packageData.parts.add(part.name, part, true);
         }
-        if (math.mathObject.getMathObjectType() == 0) {
+        if (math.mathObject.getType() == 0) {
             // Comments inside the math are visited here, before the frame opens.
             if (isSectionMode() || isInFlowExport()) {
                 NodeCollection2 comments = new NodeCollection2<>(math, 19, true);

@@ -14,7 +14,7 @@ public abstract class DefaultProperties3 extends AttributeContainer {
         // Node type 0x21 is cast to EquationNode, and only its math kinds 11 and 12 are accepted.
         if (node.getNodeType() == 0x21) {
             DefaultProperties3 math = ((MathBlock) node).mathObject;
-            return math.getKind() == 12 || math.getKind() == 11;
+            return math.getType() == 12 || math.getType() == 11;
         }
         return false;
     }
@@ -116,7 +116,7 @@ public abstract class DefaultProperties3 extends AttributeContainer {
                 renderable = true;
                 break;
             case 33:
-                renderable = ((MathBlock) node).mathObject.isMathVisible();
+                renderable = ((MathBlock) node).mathObject.isEnabled();
                 break;
             case 17:
             case 28:
@@ -129,14 +129,14 @@ public abstract class DefaultProperties3 extends AttributeContainer {
         return renderable;
     }
 
-    public abstract int getMathType();
+    public abstract int getType();
 
     /**
      * While isLegacyMode returns true, only type-33 nodes with math type 8 are accepted;
      * isRenderable is used only when a subclass returns false.
      */
     public boolean accepts(Node2 node) {
-        return this.isLegacyMode() ? node.getNodeType() == 33 && ((MathBlock) node).mathObject.getMathType() == 8 : isRenderable(node);
+        return this.isLegacyMode() ? node.getNodeType() == 33 && ((MathBlock) node).mathObject.getType() == 8 : isRenderable(node);
     }
 
     public boolean isEnabled() {

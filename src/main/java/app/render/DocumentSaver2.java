@@ -1390,7 +1390,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         Object scanner;
         // Type 19 closes the scanner its start pushed. Other argument ends scan with the innermost
         // open scanner and leave it on the stack.
-        if (math.mathElement.getMathType() == 19) {
+        if (math.mathElement.getType() == 19) {
             scanner = sdtStack.buffer.pop();
         }
         else {
@@ -1409,7 +1409,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final int c = this.relationships.beforeMath(math, this);
         if (c != 1) {
             final RenderState2 sdtStack = this.sdtStack;
-            if (math.mathElement.getMathType() == 19) {
+            if (math.mathElement.getType() == 19) {
                 sdtStack.buffer.push(new ArgumentScanner(sdtStack.owner));
             }
             else if (sdtStack.buffer.size() != 0 && ArgumentScanner.isArgumentEnd(math)) {
@@ -1422,7 +1422,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         throw new IllegalStateException("Please report exception");
                     }
                     case 1: {
-                        if (math.mathElement.getMathType() == 8) {
+                        if (math.mathElement.getType() == 8) {
                             argumentScanner.targetCount++;
                             argumentScanner.remaining = 1;
                             argumentScanner.state = 2;
@@ -1431,7 +1431,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         break;
                     }
                     case 0: {
-                        if (math.mathElement.getMathType() == 20) {
+                        if (math.mathElement.getType() == 20) {
                             argumentScanner.state = 1;
                             argumentScanner.targetCount = 0;
                             break;
@@ -1439,7 +1439,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         break;
                     }
                     case 2: {
-                        if (math.mathElement.getMathType() == 8) {
+                        if (math.mathElement.getType() == 8) {
                             ++argumentScanner.remaining;
                             break;
                         }

@@ -3,7 +3,7 @@ package app.render;
 public final class DrawingFilter extends DefaultProperties3
 {
     @Override
-    public final int getFilterType()
+    public final int getType()
     {
         return 27;
     }
@@ -15,7 +15,7 @@ public final class DrawingFilter extends DefaultProperties3
 
         if (!result)
         {
-            result = node.getNodeType() == 33 && ((MathBlock)node).mathObject.getFilterType() == 24;
+            result = node.getNodeType() == 33 && ((MathBlock)node).mathObject.getType() == 24;
         }
 
         return result;

@@ -11,7 +11,7 @@ public final class ElementFilter extends FieldFilter {
         // target has type 24 or 25.
         if (record.getNodeType() == 33) {
             MathBlock e = (MathBlock)record;
-            switch (e.mathObject.getMathType()) {
+            switch (e.mathObject.getType()) {
                 case 24:
                 case 25:
                     return true;

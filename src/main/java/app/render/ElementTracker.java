@@ -357,7 +357,7 @@ public final class ElementTracker {
                     case 4:
                         BlockLayoutBox oiw = (BlockLayoutBox) node.getAttachment(16);
                         if (oiw != null) {
-                            eo = oiw.getFloaterLayout(false);
+                            eo = oiw.getLeftFloats(false);
                         }
                 }
 

@@ -1,11 +1,11 @@
 package app.render;
 
 /**
- * Fixed answers: level 0, never enabled, never legacy mode.
+ * Fixed answers: math type 0, never enabled, never legacy mode.
  */
 public final class EmptyElementHandler extends DefaultProperties3 {
     @Override
-    public final int getLevel() {
+    public final int getType() {
         return 0;
     }
 

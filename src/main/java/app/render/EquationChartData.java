@@ -6,11 +6,11 @@ public final class EquationChartData extends DefaultProperties3
     public final boolean allowsChild(final Node2 origNode) {
         // Besides what the base class allows, accepts a MathBlock node of type 33 whose math
         // object has math type 16.
-        return super.allowsChild(origNode) || (origNode.getNodeType() == 33 && ((MathBlock)origNode).mathObject.getMathType() == 16);
+        return super.allowsChild(origNode) || (origNode.getNodeType() == 33 && ((MathBlock)origNode).mathObject.getType() == 16);
     }
     
     @Override
-    public final int getMathType() {
+    public final int getType() {
         return 18;
     }
 }

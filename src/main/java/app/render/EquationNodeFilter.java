@@ -8,11 +8,11 @@ public final class EquationNodeFilter extends DefaultProperties3 {
         if (super.accepts(node)) {
             return true;
         }
-        return node.getNodeType() == 33 && ((MathBlock) node).mathObject.getObjectType() == 25;
+        return node.getNodeType() == 33 && ((MathBlock) node).mathObject.getType() == 25;
     }
 
     @Override
-    public final int getFilterType() {
+    public final int getType() {
         return 29;
     }
 }

@@ -16,7 +16,7 @@ public final class ExtendedNodeFilter extends DefaultProperties3
 
     if (node.getNodeType() == 33)
     {
-      int typeId = ((MathBlock)node).mathObject.getTypeId();
+      int typeId = ((MathBlock)node).mathObject.getType();
 
       return typeId == 24 || typeId == 25;
     }
@@ -25,7 +25,7 @@ public final class ExtendedNodeFilter extends DefaultProperties3
   }
 
   @Override
-  public final int getTypeId()
+  public final int getType()
   {
     return 28;
   }

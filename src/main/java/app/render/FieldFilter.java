@@ -1,19 +1,23 @@
 package app.render;
 
 /**
- * Filter of the records of one type, the type that getFilterType gives; subclasses may match
- * further records.
+ * A math object whose math type is the one getFilterType gives; matches decides which child nodes
+ * it takes, by default those the base math object accepts.
  */
-public abstract class FieldFilter extends RecordFilter {
+public abstract class FieldFilter extends DefaultProperties3 {
     public abstract int getFilterType();
 
     @Override
+    public final int getType() {
+        return getFilterType();
+    }
+
     public boolean matches(Node2 record) {
-        return record.getNodeType() == getFilterType();
+        return super.accepts(record);
     }
 
     @Override
-    public boolean isEmpty() {
-        return DocumentWriterHelper.isNonMarkerType(getFilterType());
+    public final boolean accepts(Node2 node) {
+        return matches(node);
     }
 }

@@ -120,7 +120,7 @@ public final class FloatLayoutManager
     public final boolean isFloatBreak()
     {
         return container.getFlags() == 16 &&
-               ((RowLayoutBox)((BlockLayoutBox) container).element).usesRelativeWidth();
+               ((RowLayoutBox)((BlockLayoutBox) container).getOwner()).usesRelativeWidth();
     }
 
     /**

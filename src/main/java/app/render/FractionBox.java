@@ -32,7 +32,7 @@ public final class FractionBox extends LayoutBox3
         LayoutBox3 target;
         // Type 12 children go to the numerator and type 11 children to the denominator. Any other
         // type throws.
-        switch (child.node.mathObject.getMathObjectType()) {
+        switch (child.node.mathObject.getType()) {
             case 12: {
                 target = this.numerator;
                 break;

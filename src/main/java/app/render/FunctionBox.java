@@ -11,11 +11,11 @@ public final class FunctionBox extends DefaultProperties3 {
             return true;
         }
         // Beyond the argument, a math node holding the function name is accepted.
-        return node.getNodeType() == 33 && ((MathBlock) node).mathObject.getMathType() == 14;
+        return node.getNodeType() == 33 && ((MathBlock) node).mathObject.getType() == 14;
     }
 
     @Override
-    public final int getMathType() {
+    public final int getType() {
         return 13;
     }
 }

@@ -36,7 +36,7 @@ public final class FunctionLayout extends ColumnLayout2 {
 	@Override
 	public final void addChild(LayoutBox3 child) {
 		LayoutBox3 oFunc = null;
-		switch (child.node.mathObject.getKind()) {
+		switch (child.node.mathObject.getType()) {
 			case 8 :
 				oFunc = argumentsLayout;
 				break;

@@ -6,7 +6,7 @@ package app.render;
 public final class GlowProps extends DefaultProperties3 {
 
     @Override
-    public final int getGroupId() {
+    public final int getType() {
         return 0x0004;
     }
 

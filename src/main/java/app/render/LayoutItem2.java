@@ -20,7 +20,7 @@ public final class LayoutItem2 extends LayoutBox3 {
 
         this.table = table;
         // Only math objects of type 20 set fillWidth, from their visible flag.
-        if (expression.mathObject.getObjectType() == 20) {
+        if (expression.mathObject.getType() == 20) {
             this.fillWidth = ((ZeroWidthElement) expression.mathObject).visible;
         }
     }

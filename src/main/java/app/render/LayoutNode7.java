@@ -756,7 +756,7 @@ public abstract class LayoutNode7 {
      * measure.
      */
     public final long getDefaultOffsetPacked() {
-        return Strings.packInts(0, this.isInlinePlacement() ? ((BlockLayoutBox) this.getFloatingOwner()).verticalShift : (this.lastMeasure == Integer.MIN_VALUE ? 0 : this.lastMeasure));
+        return Strings.packInts(0, this.isInlinePlacement() ? ((BlockLayoutBox) this.getFloatingOwner()).verticalOffset : (this.lastMeasure == Integer.MIN_VALUE ? 0 : this.lastMeasure));
     }
 
     /**

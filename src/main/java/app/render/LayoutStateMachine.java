@@ -242,11 +242,11 @@ public final class LayoutStateMachine {
          tracker.section.getContainer();
       }
 
-      int index = StoryCursors.indexOf(storyType);
+      int index = StoryCursors.indexForStoryType(storyType);
       BreakElement cached = tracker.cursors[index];
       // UNSET differs from null, so a story type with no span is cached as null and not looked up
       // again.
-      if (cached == StoryCursors.UNSET) {
+      if (cached == StoryCursors.DEFAULT_CURSOR) {
          // first use of this story type: find the first span of the matching story
          anchor.getStoryType();
          resolve: {

@@ -62,7 +62,7 @@ public class LimitElement extends AlternativeGroup
     @Override
     public void addChild(LayoutBox3 node)
     {
-        switch (node.node.mathObject.getNodeType())
+        switch (node.node.mathObject.getType())
         {
             case 8:
                 upperChild.addChild(node);

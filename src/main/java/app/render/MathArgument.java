@@ -15,7 +15,7 @@ public final class MathArgument extends DefaultProperties3 {
     }
 
     @Override
-    public final int getMathType() {
+    public final int getType() {
         return this.mathType;
     }
 

@@ -198,7 +198,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
     public final boolean canAcceptChild(Node2 child)
     {
         // Whether a child is allowed is decided by the math object, not by the node.
-        return mathObject.canContain(child);
+        return mathObject.accepts(child);
     }
 
 	/**
@@ -223,7 +223,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
         // The clone gets its own run properties and its own deep copy of the math object, so
         // editing either node does not change the other.
         cloned.runProps = (CssStyle)runProps.cloneAttributes();
-        cloned.mathObject = (DefaultProperties3)mathObject.deepClone();
+        cloned.mathObject = (DefaultProperties3)mathObject.cloneAttributes();
         return cloned;
     }
 

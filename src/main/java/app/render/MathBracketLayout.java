@@ -80,7 +80,7 @@ public final class MathBracketLayout extends LayoutBox3
     @Override
     public final void addChild(final LayoutBox3 child) {
         LayoutBox3 obj = null;
-        switch (child.node.mathObject.getMathType()) {
+        switch (child.node.mathObject.getType()) {
             case 24: {
                 obj = this.closeDelimiter;
                 break;

@@ -115,7 +115,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                 // objects. Any other type throws.
                 int type = currentObject().getType();
                 if (type == 3) {
-                    PositionedElement element = (PositionedElement) currentObject();
+                    ThreeWayValue element = (ThreeWayValue) currentObject();
                     if (currentControl() == 165) {
                         int kind = JcValues.parsePosition(hx.getBuilderText());
                         element.setOrRemove(15030, kind, kind != 1);

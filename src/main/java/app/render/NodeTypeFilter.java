@@ -10,11 +10,11 @@ public final class NodeTypeFilter extends DefaultProperties3 {
         if (super.accepts(node)) {
             return true;
         }
-        return node.getNodeType() == 33 && ((MathBlock) node).mathObject.getMathType() == 7;
+        return node.getNodeType() == 33 && ((MathBlock) node).mathObject.getType() == 7;
     }
 
     @Override
-    public final int getMathType() {
+    public final int getType() {
         return 23;
     }
 }

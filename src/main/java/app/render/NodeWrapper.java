@@ -69,7 +69,7 @@ public final class NodeWrapper extends ValueReader {
 
    @Override
    public final boolean isVisible() {
-      return this.node.isPicture();
+      return this.node.isPredefined();
    }
 
    @Override

@@ -76,7 +76,7 @@ public final class OmmlParser {
 				default:
 					ElementReader child = renderer.getReader();
 					boolean processed = false;
-					switch (parent.getKind()) {
+					switch (parent.getType()) {
 						case 2: // CombiningMarkChar
 							if ("accPr".equals(child.getLocalName())) {
 								processed = true;
@@ -792,7 +792,7 @@ public final class OmmlParser {
 					readCtrlPr(renderer, headNode, "sSubPr");
 					break;
 				case 62: // sSubSupPr
-					if (parent.getKind() == 28) {
+					if (parent.getType() == 28) {
 						AttributeContainer subSup = (ExtendedNodeFilter)parent;
 						ElementReader propsReader = renderer.getReader();
 
@@ -818,7 +818,7 @@ public final class OmmlParser {
 					readCtrlPr(renderer, headNode, "sSupPr");
 					break;
 				case 50: { // sub
-					if (parent.getKind() == 29) {
+					if (parent.getType() == 29) {
 						reader.skip();
 					} else {
 						MathArgument child = new MathArgument(24);
@@ -827,7 +827,7 @@ public final class OmmlParser {
 					break;
 				}
 				case 51: { // sup
-					if (parent.getKind() == 27) {
+					if (parent.getType() == 27) {
 						reader.skip();
 					} else {
 						MathArgument child = new MathArgument(25);

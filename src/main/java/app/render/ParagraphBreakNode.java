@@ -5,7 +5,7 @@ package app.render;
  */
 public final class ParagraphBreakNode extends DefaultProperties3 {
     @Override
-    public final int getMathType() {
+    public final int getType() {
         return 10;
     }
 

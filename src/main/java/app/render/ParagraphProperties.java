@@ -10,11 +10,11 @@ public final class ParagraphProperties extends DefaultProperties3 {
 	@Override
 	public final boolean accepts(Node2 node) {
 		return node.getNodeType() == 33
-				&& ((MathBlock) node).mathObject.getKind() == 20;
+				&& ((MathBlock) node).mathObject.getType() == 20;
 	}
 
 	@Override
-	public final int getKind() {
+	public final int getType() {
 		return 19;
 	}
 

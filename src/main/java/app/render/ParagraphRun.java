@@ -6,7 +6,7 @@ package app.render;
  */
 public final class ParagraphRun extends DefaultProperties3 {
     @Override
-    public final int getMathType() {
+    public final int getType() {
         return 15;
     }
 }

@@ -11,13 +11,13 @@ public final class SectionBreakFilter extends DefaultProperties3
         }
         if (node.getNodeType() == 33) {
             final MathBlock equationNode = (MathBlock)node;
-            return equationNode.mathObject.getTypeId() == 14;
+            return equationNode.mathObject.getType() == 14;
         }
         return false;
     }
     
     @Override
-    public final int getTypeId() {
+    public final int getType() {
         return 13;
     }
 }

@@ -482,7 +482,7 @@ public final class ShapeConverter2 {
                                         if (shape.isInline()) {
                                             int fitMode = shape.getRenderMode();
                                             if (fitMode == 6 || fitMode == 7) {
-                                                DocumentBase document = shape.getDocument();
+                                                Document3 document = shape.getDocument();
                                                 Document2 wordDocument = document instanceof Document2
                                                         ? (Document2) document : null;
                                                 if (wordDocument != null

@@ -792,7 +792,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				
 				// In rotated plain shapes, rectangles take their bounds from the node's actual
 				// geometry.
-				if (node0.attributes instanceof RectangleShape && this.context.series.getRotationAngle() != 0.0d && !this.context.series.hasRotatedText() && !this.context.series.isLinked() && !this.context.series.isPicture())
+				if (node0.attributes instanceof RectangleShape && this.context.series.getRotationAngle() != 0.0d && !this.context.series.hasRotatedText() && !this.context.series.isLinked() && !this.context.series.isPredefined())
 				{
 					BoundsCalculator helper = new BoundsCalculator();
 					((RectangleShape)node0.attributes).rectangle = helper.computeBounds(node0);

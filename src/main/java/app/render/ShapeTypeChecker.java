@@ -15,7 +15,7 @@ public final class ShapeTypeChecker
         // rejects them.
         if (node.getNodeType() == 33) {
             final MathBlock block = (MathBlock) node;
-            if (block.mathObject.getMathObjectType() == 16) {
+            if (block.mathObject.getType() == 16) {
                 return true;
             }
         }
@@ -23,7 +23,7 @@ public final class ShapeTypeChecker
     }
 
     @Override
-    public final int getMathObjectType() {
+    public final int getType() {
         return 17;
     }
 }

@@ -273,7 +273,7 @@ public final class ShapeWriter
 			if(type == -2 || type == 75) {
 				PictureShape2 picture = (PictureShape2)n;
 				picture.isInline();
-				if(!picture.isPicture()) {
+				if(!picture.isPredefined()) {
 					picture.isMaster();
 				}
 
@@ -288,10 +288,10 @@ public final class ShapeWriter
 
 				if(picture.getShapeType() == 75) {
 					picture.isInline();
-					picture.isPicture();
+					picture.isPredefined();
 					if(picture.getShadow().isLinked()) {
 						picture.isInline();
-						picture.isPicture();
+						picture.isPredefined();
 						picture.getShadow().isLinked();
 						BinaryDocWriter ctx6 = this.context;
 						// Inside a header the INCLUDEPICTURE field is left out, but the shape
@@ -332,7 +332,7 @@ public final class ShapeWriter
 			} else {
 				if(n.isFillable()) {
 					n.isInline();
-					n.isPicture();
+					n.isPredefined();
 					CssStyle textProps = EMPTY_RUN;
 					// Only attributes 14 and 12 of the overrides are carried onto the SHAPE field.
 					// Otherwise the shared empty run is used.

@@ -189,7 +189,7 @@ public final class ShapeWriter4 {
             {
                 PictureShape2 wmfShape = (PictureShape2) shape;
                 wmfShape.isInline();
-                if (!wmfShape.isPicture())
+                if (!wmfShape.isPredefined())
                 {
                     wmfShape.isMaster();
                 }
@@ -211,7 +211,7 @@ public final class ShapeWriter4 {
                     if (link)
                     {
                         wmfShape.isInline();
-                        wmfShape.isPicture();
+                        wmfShape.isPredefined();
                         wmfShape.getShadow().isLinked();
                         // The INCLUDEPICTURE field is written only outside landscape mode. Its
                         // endField below is guarded by the same flag.

@@ -44,7 +44,7 @@ public abstract class StoryBase extends ContainerNode
     return super.owner.findContainer(part);
   }
 
-  public final int getKind()
+  public final int getLayoutType()
   {
     return 2;
   }

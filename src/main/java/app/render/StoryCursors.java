@@ -6,7 +6,7 @@ package app.render;
 public final class StoryCursors {
 	public static BreakElement DEFAULT_CURSOR = new BreakElement(21514, null);
 
-	public Span3 parent;
+	public Span3 section;
 	public BreakElement[] cursors = { DEFAULT_CURSOR, DEFAULT_CURSOR, DEFAULT_CURSOR };
 
 	/**
@@ -30,7 +30,7 @@ public final class StoryCursors {
 
 	public StoryCursors(Span3 parent) {
 		if (parent != null) parent.acquire();
-		this.parent = parent;
+		this.section = parent;
 		// With no parent, every slot is null instead of the shared default cursor.
 		if (parent == null) for (int i = 0; i < cursors.length; i++)
 			cursors[i] = null;

@@ -323,7 +323,7 @@ public final class StyleConverter {
 		}
 		else {
 			(this.graphicWriter.props = new ChartOptions()).runThrough = "foreground";
-			if (drawing.isPicture()) {
+			if (drawing.isPredefined()) {
 				this.graphicWriter.props.autoScale = false;
 			}
 			PropertyBag2 properties = drawing.properties;

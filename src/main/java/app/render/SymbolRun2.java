@@ -3,7 +3,7 @@ package app.render;
 public final class SymbolRun2 extends DefaultProperties3
 {
 	@Override
-	public final int getObjectType()
+	public final int getType()
 	{
 		return 6;
 	}

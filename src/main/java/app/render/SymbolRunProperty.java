@@ -9,7 +9,7 @@ public final class SymbolRunProperty extends DefaultProperties3 {
             // Beyond what the base class allows, only type 33 nodes whose math object kind is 24
             // or 25 are accepted. The cast treats every type 33 node as a MathBlock.
             if (node.getNodeType() == 33) {
-                int kind = ((MathBlock) node).mathObject.getKind();
+                int kind = ((MathBlock) node).mathObject.getType();
                 if (kind == 24 || kind == 25) {
                     return true;
                 }
@@ -20,7 +20,7 @@ public final class SymbolRunProperty extends DefaultProperties3 {
     }
 
     @Override
-    public final int getKind() {
+    public final int getType() {
         return 21;
     }
 

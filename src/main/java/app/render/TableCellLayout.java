@@ -395,7 +395,7 @@ public final class TableCellLayout extends LayoutNode7
             if (!((RowLayoutBox)owner.getOwner()).usesRelativeWidth())
             {
                 distance = owner.getBottomInset();
-                offset = owner.getEndOffset();
+                offset = owner.getContentRight();
                 // A nonzero overlap moves both values while keeping offset minus distance:
                 // distance 50, offset 200, h 80 gives distance 80, offset 230.
                 int h = this.getOverlapHeight(distance);
@@ -417,9 +417,9 @@ public final class TableCellLayout extends LayoutNode7
                 // bottom inset; other values leave offset 0.
                 switch (((PositionInfo)((RowLayoutBox)owner.getOwner()).style).rowCount)
                 {
-                    case 1: offset = owner.getEndOffset() - offs; break;
+                    case 1: offset = owner.getContentRight() - offs; break;
                     case 3: offset = owner.getBottomInset() + offs; break;
-                    case 5: offset = owner.getEndOffset() - offs; break;
+                    case 5: offset = owner.getContentRight() - offs; break;
                     default: this.describeOrientation(); break;
                 }
                 // In relative-width rows, distance always equals offset.

@@ -182,8 +182,8 @@ public final class TextBoxLayout {
                         }
                     } else if (child.getFlags() == 8) {
                         if (((RenderProperties) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).styleRecord).widthLevel != 0) {
-                            ((BlockLayoutNode) child).computedIndent = ChartWriter.computeIndent((BlockLayoutNode) child);
-                            if (((BlockLayoutNode) child).isLastRowForCell()) {
+                            ((BlockLayoutNode) child).left = ChartWriter.computeIndent((BlockLayoutNode) child);
+                            if (((BlockLayoutNode) child).isLastInRow()) {
                                 ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).owner).computeEdges(0,
                                         layer.boxHeight);
                             }

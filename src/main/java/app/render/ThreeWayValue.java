@@ -1,12 +1,12 @@
 package app.render;
 
 /**
- * Differs from its base class only in reporting variant 3.
+ * Differs from its base class only in reporting math type 3.
  */
 public final class ThreeWayValue extends DefaultProperties3 {
 
 	@Override
-	public final int getVariant() {
+	public final int getType() {
 		return 3;
 	}
 }

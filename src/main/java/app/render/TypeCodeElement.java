@@ -3,7 +3,7 @@ package app.render;
 public final class TypeCodeElement extends DefaultProperties3
 {
     @Override
-    public final int getTypeCode(){
+    public final int getType(){
         return 22;
     }
 }

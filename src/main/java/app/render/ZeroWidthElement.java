@@ -12,7 +12,7 @@ public final class ZeroWidthElement extends DefaultProperties3 {
     }
 
     @Override
-    public final int getNodeType() {
+    public final int getType() {
         // Fixed type code 20 for this element.
         return 20;
     }

@@ -159,7 +159,7 @@ public final class LineStyleConverter {
         // A preset dash wins over a custom dash. A preset element without a value writes nothing,
         // even if custDash is set.
         if(prstDash != null) {
-            String prstVal = prstDash.value;
+            String prstVal = prstDash.val;
             if(prstVal != null) {
                 if("dash".equals(prstVal)) {
                     dashStyle = ArrayValue.RATIO_4_3;

@@ -15,7 +15,7 @@ public class GraphicsContext{
 	public TablePropertiesGetter settings;
 	
 	public int getContentWidth(){
-		return ((AngleValue) settings.getProperty(2201)).value;
+		return ((AngleValue) settings.getProperty(2201)).angle;
 	}
 	
 	public GraphicsContext(Document2 document){

@@ -40,7 +40,7 @@ public class GroupShape extends ShapeView
    *          上下文。
    */
   public GroupShape(UnitConverter host, Page context,
-      app.office.reader.engine.model.shape.GroupShape shape, ScaleSource scale) {
+      app.text.style.GroupShape shape, ScaleSource scale) {
     super(host, context, shape, scale);
     ChainedStyleLookup props = this.props;
     // 计算缩放比例

@@ -91,9 +91,10 @@ public class ScrollableTileView extends View {
 	 * The converter cache is emptied before the dpi changes.
 	 */
 	public void setDensity(double ratio) {
-		graphicsContext.cache.entries.clear();
-		graphicsContext.dpi = (int) (graphicsContext.context.getResources()
-				.getDisplayMetrics().densityDpi * ratio);
+		graphicsContext.spacing.cache.clear();
+		// The converter keeps a quarter of the dpi as its scale.
+		graphicsContext.scale = (int) (graphicsContext.context.getResources()
+				.getDisplayMetrics().densityDpi * ratio * 0.25);
 		if (content != null) {
 			content.baseLayer.refresh();
 			content.midLayer.refresh();
@@ -166,9 +167,9 @@ public class ScrollableTileView extends View {
 			ValueBase background = content.background;
 			if (background != null) {
 				// Page size used as the target size for scaled images and gradients.
-				float width = content.topLayer.converter.toEmu(content.owner
+				float width = content.topLayer.host.toEmu(content.owner
 						.getTableProperties().getIntProperty2202());
-				float height = content.topLayer.converter.toEmu(content.owner
+				float height = content.topLayer.host.toEmu(content.owner
 						.getTableProperties().getIntProperty2203());
 				// Empty, DEFAULT-color and placeholder backgrounds draw nothing.
 				if (background instanceof EmptyElement) {
@@ -178,13 +179,13 @@ public class ScrollableTileView extends View {
 					// AUTO takes the content's backgroundColor.
 					if (colorWrapper.sameAs(ColorValue.AUTO)) {
 						colorWrapper = content.backgroundColor;
-						canvas.drawColor(colorWrapper.toColor(content.topLayer.colorSource
+						canvas.drawColor(colorWrapper.toColor(content.topLayer.context
 								.getColorResolver()));
 					} else if (colorWrapper.sameAs(ColorValue.DEFAULT)) {
 
 					} else {
 						canvas.drawColor(colorWrapper
-								.toColor(content.topLayer.colorSource.getColorResolver()));
+								.toColor(content.topLayer.context.getColorResolver()));
 					}
 				} else if (background instanceof RangeValue) {
 					RangeValue image = (RangeValue) background;
@@ -195,9 +196,9 @@ public class ScrollableTileView extends View {
 						// Locked images are fetched unscaled and tiled across the bounds. Others
 						// are fetched scaled to the page size.
 						if (image.locked) {
-							decodeStream = content.topLayer.converter.cache.get(part, id);
+							decodeStream = content.topLayer.host.spacing.loadBitmap(part, id);
 						} else {
-							decodeStream = content.topLayer.converter.cache.getScaled(part,
+							decodeStream = content.topLayer.host.spacing.loadScaledBitmap(part,
 									id,
 									(int) width, (int) height);
 						}
@@ -224,7 +225,7 @@ public class ScrollableTileView extends View {
 						GradientElement gradientFill = (GradientElement) background;
 						Shader shader = GradientBuilder
 								.linearGradient(gradientFill,
-										content.topLayer.colorSource
+										content.topLayer.context
 												.getColorResolver(), height,
 										width, content.backgroundColor);
 						content.paint.setShader(shader);
@@ -236,7 +237,7 @@ public class ScrollableTileView extends View {
 						case Circle:
 							Shader shader = GradientBuilder
 									.radialGradient(radialFill,
-											content.topLayer.colorSource
+											content.topLayer.context
 													.getColorResolver(), height,
 											width, content.backgroundColor);
 							content.paint.setShader(shader);
@@ -248,7 +249,7 @@ public class ScrollableTileView extends View {
 								content.clipPaint = new Paint();
 							}
 							content.clipShaders.buildGradients(radialFill,
-									content.topLayer.colorSource
+									content.topLayer.context
 											.getColorResolver(), height,
 									width, content.backgroundColor);
 							// each of the four clip paths is filled with its own shader
@@ -282,9 +283,9 @@ public class ScrollableTileView extends View {
 					// Start and end colors become a color matrix that recolors the pattern bitmap,
 					// which is then tiled over the bounds.
 					float[] values = GradientBuilder.blendColorMatrix(
-							startColor.toColor(content.topLayer.colorSource
+							startColor.toColor(content.topLayer.context
 									.getColorResolver()),
-							endColor.toColor(content.topLayer.colorSource
+							endColor.toColor(content.topLayer.context
 									.getColorResolver()));
 					InputStream is = ResourceLoader.openResource(pattern.fileName);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);

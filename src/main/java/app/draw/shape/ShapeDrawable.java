@@ -110,7 +110,7 @@ public abstract class ShapeDrawable extends ShapeView {
             } else if (RangeValue.class.isInstance(fillValue)) {
                 RangeValue blipFill = (RangeValue) fillValue;
                 SequenceId key = blipFill.context;
-                ImagePart img = page.imageStore.find(key);
+                ImagePart img = page.document.getImagePart(key);
                 if (img == null) {
                     paint.setColor(transparent);
                 } else {
@@ -118,10 +118,10 @@ public abstract class ShapeDrawable extends ShapeView {
                     // A locked fill tiles the bitmap at its natural size. Otherwise the bitmap is
                     // fetched scaled to the shape's width and height.
                     if (blipFill.locked) {
-                        bmp = host.imageCache.getBitmap(img, key);
+                        bmp = host.spacing.loadBitmap(img, key);
                     } else {
                         // Bitmap scaled to the shape size
-                        bmp = host.imageCache.getScaledBitmap(img, key, (int) getPivotX(), (int) getPivotY());
+                        bmp = host.spacing.loadScaledBitmap(img, key, (int) getPivotX(), (int) getPivotY());
                     }
                     if (bmp != null) {
                         // Opaque paint colour, so the bitmap shader is drawn at full alpha until
@@ -421,7 +421,7 @@ public abstract class ShapeDrawable extends ShapeView {
         updateGeometry();
 
         // Initialize fill paint: own fill first, else the referenced one
-        ValueBase paintVal = shape.fill;
+        ValueBase paintVal = shape.outline;
         // The shape's own fill wins. Otherwise the textBody2 reference is resolved against the
         // document. With neither, the fill is transparent.
         if (paintVal == null) {

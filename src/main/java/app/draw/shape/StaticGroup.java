@@ -20,7 +20,7 @@ public final class StaticGroup extends GroupShape {
    *          形状。
    */
   public StaticGroup(UnitConverter host, Page page,
-      app.office.reader.engine.model.shape.GroupShape shape) {
+      app.text.style.GroupShape shape) {
     // A root group uses unit scale, so its size comes straight from its own properties.
     super(host, page, shape, new UnitScale());
   }

@@ -32,7 +32,7 @@ public final class ParagraphLayout {
 
     public final void layout(LayoutNode node, ColorResolver theme, StylePropertiesResolver styles) {
         // The range runs from position 0 to the last index of the text source.
-        layoutParagraphs(node, theme, styles, 0, ((DiagramShape)source).textSource.getLength() - 1, totalWidth);
+        layoutParagraphs(node, theme, styles, 0, ((DiagramShape)source).textSource.length() - 1, totalWidth);
     }
 
     public final void layoutParagraphs(LayoutNode node, ColorResolver theme, StylePropertiesResolver styles, int firstParagraph, int lastParagraph, int totalWidth) {
@@ -63,7 +63,7 @@ public final class ParagraphLayout {
             int spacingAmount = ((IntPropertyValue)line.paragraphProps.getProperty(212)).getAmount();
             // Unit 1 stores a factor in hundred-thousandths, so 150000 gives 1.5. Any other unit
             // is an absolute amount converted with toPoints.
-            line.lineSpacingValue = line.lineSpacingType == 1 ? (float)spacingAmount / 100000.0F : line.measurer.toPoints(spacingAmount);
+            line.lineSpacingValue = line.lineSpacingType == 1 ? (float)spacingAmount / 100000.0F : line.measurer.toPixels(spacingAmount);
             line.leftIndent = line.paragraphProps.getIntProperty201();
             line.rightIndent = line.paragraphProps.getIntProperty202();
             line.endIndent = line.paragraphProps.getIntProperty204();
@@ -117,7 +117,7 @@ public final class ParagraphLayout {
                     if (!(bullet instanceof SingletonValue)) {
                         currentNumbering = new ListLevels();
                         AngleValue angleValue = (AngleValue)line.paragraphProps.getProperty(203);
-                        int currentIndent = angleValue == null ? 0 : angleValue.value;
+                        int currentIndent = angleValue == null ? 0 : angleValue.angle;
                         if (bullet instanceof SchemeColorValue) {
                             SchemeColorValue autoNumber = (SchemeColorValue)bullet;
                             int currentLevel = autoNumber.index;
@@ -405,7 +405,7 @@ public final class ParagraphLayout {
                 if (first) {
                     line.spaceBeforeType = ((IntPropertyValue)line.paragraphProps.getProperty(213)).getUnit();
                     int spaceBeforeValue = ((IntPropertyValue)line.paragraphProps.getProperty(213)).getAmount();
-                    line.spaceBefore = line.spaceBeforeType == 1 ? (float)spaceBeforeValue / 100000.0F : line.measurer.toPoints(spaceBeforeValue);
+                    line.spaceBefore = line.spaceBeforeType == 1 ? (float)spaceBeforeValue / 100000.0F : line.measurer.toPixels(spaceBeforeValue);
                     float spaceBeforeExtra = line.spaceBeforeType == 1 ? line.spaceBefore * totalHeight : line.spaceBefore;
                     totalHeight += spaceBeforeExtra;
                     fontAscent += spaceBeforeExtra;
@@ -416,7 +416,7 @@ public final class ParagraphLayout {
                 if (startChar == lastChar) {
                     line.spaceAfterType = ((IntPropertyValue)line.paragraphProps.getProperty(214)).getUnit();
                     int amount = ((IntPropertyValue)line.paragraphProps.getProperty(214)).getAmount();
-                    line.spaceAfter = line.spaceAfterType == 1 ? (float)amount / 100000.0F : line.measurer.toPoints(amount);
+                    line.spaceAfter = line.spaceAfterType == 1 ? (float)amount / 100000.0F : line.measurer.toPixels(amount);
                     totalHeight += line.spaceAfterType == 1 ? line.spaceAfter * totalHeight : line.spaceAfter;
                 }
 

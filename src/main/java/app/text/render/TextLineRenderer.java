@@ -172,22 +172,22 @@ public final class TextLineRenderer
             // is not marked.
             if (measurer.baselineShift != 0.0)
             {
-                measurer.changeFlags |= 4;
+                measurer.dirtyFlags |= 4;
                 measurer.baselineShift = 0.0;
             }
             if (measurer.bold)
             {
-                measurer.changeFlags |= 2;
+                measurer.dirtyFlags |= 2;
                 measurer.bold = false;
             }
-            if (measurer.capsType != CapsType.None)
+            if (measurer.capsMode != CapsType.None)
             {
-                measurer.changeFlags |= 2;
-                measurer.capsType = CapsType.None;
+                measurer.dirtyFlags |= 2;
+                measurer.capsMode = CapsType.None;
             }
             if (measurer.italic)
             {
-                measurer.changeFlags |= 2;
+                measurer.dirtyFlags |= 2;
                 measurer.italic = false;
             }
             // The label never gets the run's strike-through or decoration.
@@ -195,21 +195,22 @@ public final class TextLineRenderer
 
             int color;
             // An auto color falls back to the paragraph default, and to black when that has none.
-            if (((ColorValue) paragraphProps.getProperty(215)).isAuto())
-                color = paragraphProps.defaults.resolveColor(theme, ColorValue.BLACK);
+            if (((ColorValue) paragraphProps.getProperty(215)).isAutomatic())
+                color = paragraphProps.spanGetter.resolveAttribute(theme, ColorValue.BLACK);
             else
-                color = ((ColorValue) paragraphProps.getProperty(215)).resolve(theme);
+                color = ((ColorValue) paragraphProps.getProperty(215)).toColor(theme);
 
             if (measurer.color != color)
             {
-                measurer.changeFlags |= 8;
+                measurer.dirtyFlags |= 8;
                 measurer.color = color;
             }
 
-            measurer.setFontSize(
-                ((TypeSet) ((ObjectValue) paragraphProps.getProperty(217)).value).isDefault()
-                    ? paragraphProps.defaults.getValue(126)
-                    : paragraphProps.getFontSize());
+            // A bullet font that follows the text (the reserved set) takes the run's latin font.
+            measurer.setFontFamily(
+                ((TypeSet) ((ObjectValue) paragraphProps.getProperty(217)).value).isReserved()
+                    ? paragraphProps.spanGetter.getFontNameAt(126)
+                    : paragraphProps.getFontName());
 
             TextDrawer textDrawer = this.textDrawer;
 
@@ -234,7 +235,7 @@ public final class TextLineRenderer
         if (fill instanceof ColorWrapper)
         {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(((ColorWrapper)fill).color.resolve(this.context));
+            paint.setColor(((ColorWrapper)fill).color.toColor(this.context));
             this.canvas.drawRect(rect, paint);
         }
 
@@ -264,12 +265,8 @@ public final class TextLineRenderer
 
             int baselineY = top + drawingStart;
 
-            // Index of the element just returned by the iterator
-            if (iter.expectedModCount != iter.container.modCount) {
-                // The line list must not change while it is being drawn.
-                throw new ConcurrentModificationException();
-            }
-            int lastIndex = iter.lastIndex;
+            // Text offset of the element just returned by the iterator
+            int lastIndex = iter.savedLength;
             if (lastIndex < 0) {
                 throw new IllegalStateException();
             }

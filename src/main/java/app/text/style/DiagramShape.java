@@ -78,7 +78,7 @@ public class DiagramShape extends PropertiedShape implements ElementPropertySour
         try {
             // Rethrown unchecked, so a failed text tree aborts construction.
             this.textSource = new TextTree(id.toString(), true);
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
 

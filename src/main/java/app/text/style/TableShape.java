@@ -68,7 +68,7 @@ public class TableShape extends SimpleShape implements CellBorderSource {
         try {
             // Rethrown unchecked, so a failed text tree aborts construction.
             this.textSource = new TextTree(id.toString(), true);
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
 
@@ -122,7 +122,7 @@ public class TableShape extends SimpleShape implements CellBorderSource {
             }
             // A cell with no value under 504 counts as one column.
             AngleValue span = (AngleValue) currentCell.get(504);
-            int totalCols = span != null ? span.value : 1;
+            int totalCols = span != null ? span.angle : 1;
             // colPos is 1 plus the spans before the cell: spans 1, 2, 1 and the third cell give
             // colPos 4, cellCount 4.
             if (!cellFound) {

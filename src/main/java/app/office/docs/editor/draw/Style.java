@@ -38,10 +38,10 @@ public class Style extends ShapeDrawable {
         if (model.hasGeometry()) {
             // Inherit the slide's text style that matches the placeholder type
             StylePropertiesResolver resolver;
-            if (model.getPlaceholder().getType() == PlaceholderType.Title) {
+            if (model.createRenderable().getPlaceholderType() == PlaceholderType.Title) {
                 resolver = this.textStyle;
                 resolver.parent = new StylePropertiesResolver(slide.getBackgroundStyle());
-            } else if (model.getPlaceholder().getType() == PlaceholderType.Body) {
+            } else if (model.createRenderable().getPlaceholderType() == PlaceholderType.Body) {
                 resolver = this.textStyle;
                 resolver.parent = new StylePropertiesResolver(slide.getTextStyle());
             } else {
@@ -74,30 +74,30 @@ public class Style extends ShapeDrawable {
             } else {
                 paragraphLayout.totalWidth = Integer.MAX_VALUE;
             }
-            paragraphLayout.layoutParagraphs(this.layout, page.getTheme(), this.textStyle);
+            paragraphLayout.layoutParagraphs(this.layout, context.getTheme(), this.textStyle);
         }
         getIntrinsicRect();
         Log.e("textbox is null:", "false");
-        Log.e("textshape id:", ((DiagramShape) this.model).id + " : " + ((DiagramShape) this.model).subId);
+        Log.e("textshape id:", ((DiagramShape) this.model).shapeId.prefix + " : " + ((DiagramShape) this.model).shapeId.id);
         // X uses the same getIntValue inset that is subtracted from the wrap width, so the text
         // start and its width agree.
         int emu2 = getIntrinsicRect().left + ((int) host.toEmu(this.styleProps.getIntValue()));
         int emu3 = getIntrinsicRect().top;
         if (((BooleanValue) this.styleProps.lookupStyle(1902)).value) {
            ParagraphPropertiesGetter paragraphPropertiesGetter = new ParagraphPropertiesGetter(this.textStyle);
-            paragraphPropertiesGetter.selectParagraph((ElementPropertySource) this.model, 0);
+            paragraphPropertiesGetter.applyToEditor((ElementPropertySource) this.model, 0);
             int unit = ((IntPropertyValue) paragraphPropertiesGetter.getProperty(213)).getUnit();
             int amount = ((IntPropertyValue) paragraphPropertiesGetter.getProperty(213)).getAmount();
             // A unit of 1 leaves the start Y unchanged; any other unit moves it up by
-            // toPoints(amount) of the first paragraph's property 213.
+            // toPixels(amount) of the first paragraph's property 213.
             if (unit != 1) {
-                emu3 = (int) (emu3 - host.toPoints(amount));
+                emu3 = (int) (emu3 - host.toPixels(amount));
             }
-           paragraphPropertiesGetter.selectParagraph((ElementPropertySource) this.model, ((DiagramShape) this.model).textSource.size() - 1);
+           paragraphPropertiesGetter.applyToEditor((ElementPropertySource) this.model, ((DiagramShape) this.model).textSource.length() - 1);
            ((IntPropertyValue) paragraphPropertiesGetter.getProperty(214)).getUnit();
            ((IntPropertyValue) paragraphPropertiesGetter.getProperty(214)).getAmount();
         }
-        new TextLineRenderer(getIntrinsicRect(), host, layout, (ElementPropertySource) model, page.getTheme(), textStyle).drawLines(emu2, emu3, 0, canvas);
+        new TextLineRenderer(getIntrinsicRect(), host, layout, (ElementPropertySource) model, context.getTheme(), textStyle).drawLines(emu2, emu3, 0, canvas);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class CellPropsResolver {
     public StyleSource cellStyles;
     public int flags;
     public ListValueRegistry tableCellProperties;
-    public TableShape tableState;
+    public CellBorderSource tableState;
 
     /**
      * The flags come only from these six options, so they stay the same for every cell later
@@ -186,7 +186,7 @@ public final class CellPropsResolver {
             }
         }
         // Any other key missing from the cell falls back to the shared default registry.
-        return value == null ? ListValueRegistry.instance.get(key) : value;
+        return value == null ? ListValueRegistry.INSTANCE.get(key) : value;
 
     }
 

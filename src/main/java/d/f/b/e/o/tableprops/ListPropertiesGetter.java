@@ -25,7 +25,7 @@ public final class ListPropertiesGetter
     public ListPropertiesGetter(StyleRegistry properties)
     {
         this.properties = properties;
-        this.parent = StyleRegistry.defaultGetter;
+        this.parent = StyleRegistry.wrapperFactory;
     }
 
     /**

@@ -114,7 +114,7 @@ public final class ParagraphPropertiesGetter
             int listIndex = 0;
             if (listValue != null)
             {
-                int angle = listValue.value;
+                int angle = listValue.angle;
                 if (angle >= 0)
                 {
                     listIndex = angle;
@@ -168,7 +168,7 @@ public final class ParagraphPropertiesGetter
         String fontName;
         if (stringValue != null)
         {
-            fontName = stringValue.value;
+            fontName = stringValue.text;
         }
 
         else

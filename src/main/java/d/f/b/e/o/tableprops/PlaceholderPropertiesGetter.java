@@ -47,7 +47,7 @@ public final class PlaceholderPropertiesGetter
         AngleValue value = (AngleValue)this.container.get(2103);
         if (value != null)
         {
-            number = value.value;
+            number = value.angle;
         }
         else
         {

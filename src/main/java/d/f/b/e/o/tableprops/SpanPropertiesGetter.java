@@ -53,7 +53,7 @@ public final class SpanPropertiesGetter extends SpanPropertiesGetterBase
         int list;
         if (listValue != null)
         {
-            list = listValue.value;
+            list = listValue.angle;
         }
         else
         {
@@ -136,7 +136,7 @@ public final class SpanPropertiesGetter extends SpanPropertiesGetterBase
 		// 字体大小
 		int fontsize = getFontSize2(104);
 		// Size is converted to points before the comparison, so the measurer holds points.
-		float fsize = converter.toPoints(fontsize);
+		float fsize = converter.toPixels(fontsize);
 		if (measurer.defaultTextSize!=fsize) {
 			measurer.dirtyFlags |= 4;
 			measurer.defaultTextSize = fsize;

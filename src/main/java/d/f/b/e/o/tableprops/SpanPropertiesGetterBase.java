@@ -55,11 +55,11 @@ public abstract class SpanPropertiesGetterBase {
 		
 		if (value.sameAs(EmptyElement.INSTANCE))
 		{
-			transparent = ((LengthValue) ColorValue.TRANSPARENT).amount;
+			transparent = ((LengthValue) ColorValue.TRANSPARENT).value;
 		}
 		else if (ColorWrapper.class.isInstance(value))
 		{
-			ColorValue colorVal = ((ColorWrapper) value).colorValue;
+			ColorValue colorVal = ((ColorWrapper) value).color;
 			if (colorVal.sameAs(ColorValue.DEFAULT))
 			{
 				throw new IllegalStateException();
@@ -76,7 +76,7 @@ public abstract class SpanPropertiesGetterBase {
 		}
 		else
 		{
-			transparent = ((LengthValue) ColorValue.BLACK).amount;
+			transparent = ((LengthValue) ColorValue.BLACK).value;
 		}
 		
 		return transparent;
@@ -95,23 +95,23 @@ public abstract class SpanPropertiesGetterBase {
 		}
 		if (value.sameAs(EmptyElement.INSTANCE))
 		{
-			return ((LengthValue) ColorValue.TRANSPARENT).amount;
+			return ((LengthValue) ColorValue.TRANSPARENT).value;
 		}
 		ColorValue colorValue;
 		if (ColorWrapper.class.isInstance(value))
 		{
-			colorValue = ((ColorWrapper) value).colorValue;
+			colorValue = ((ColorWrapper) value).color;
 			if (colorValue.sameAs(ColorValue.DEFAULT)) {
 				return resolveAttribute(colorResolver, fallbackColor);
 			}
 			if (colorValue.sameAs(ColorValue.AUTO)) {
 				// AUTO returns fallbackColor's raw amount, so fallbackColor must be a LengthValue
 				// here; resolveAttribute calls toColor instead.
-				return ((LengthValue) fallbackColor).amount;
+				return ((LengthValue) fallbackColor).value;
 			}
 			return colorValue.toColor(colorResolver);
 		}
-		return ((LengthValue) ColorValue.BLACK).amount;
+		return ((LengthValue) ColorValue.BLACK).value;
 	}
 
 	/**
@@ -129,7 +129,7 @@ public abstract class SpanPropertiesGetterBase {
 						.get(1701);
 				if (stringValue != null)
 				{
-					return stringValue.value;
+					return stringValue.text;
 				}
 			}
 		}

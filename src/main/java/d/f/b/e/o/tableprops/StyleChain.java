@@ -15,6 +15,6 @@ public final class StyleChain {
      */
     public final PropertyValue getProperty(int key) {
         PropertyValue value = base.get(key);
-        return value == null ? TextRegistry.instance.get(key) : value;
+        return value == null ? TextRegistry.INSTANCE.get(key) : value;
     }
 }

@@ -36,7 +36,7 @@ public class StylePropertiesResolver
     {
         this.cachedIndex = Integer.MAX_VALUE;
         this.styleSheet = styleSheet;
-        this.parent = TypeRegistry.defaultResolver;
+        this.parent = TypeRegistry.ADAPTER;
     }
 
 	/**
