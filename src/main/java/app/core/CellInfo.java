@@ -1,21 +1,22 @@
 package app.core;
 
 public final class CellInfo {
-    public int width;
+    public int platformId;
 
-    public int height;
+    public int encodingId;
 
-    public int depth;
+    public int format;
 
     public long offset;
 
     /**
-     * Stores the values as given, with no validation.
+     * One encoding record of a cmap table: platform, encoding, the subtable's format and its
+     * offset. Stores the values as given, with no validation.
      */
-    public CellInfo(int width, int height, int depth, long offset) {
-        this.width = width;
-        this.height = height;
-        this.depth = depth;
+    public CellInfo(int platformId, int encodingId, int format, long offset) {
+        this.platformId = platformId;
+        this.encodingId = encodingId;
+        this.format = format;
         this.offset = offset;
     }
 }

@@ -31,7 +31,7 @@ public final class CidCffFont extends AbstractPipelineStage {
 				}
 
 				// format 3: header, ranges of 3 bytes each and a 2-byte sentinel
-				length = (cursor.readInt() & '\uffff') * 3 + 3 + 2;
+				length = (cursor.readUInt16() & '\uffff') * 3 + 3 + 2;
 			}
 
 			cursor.getTable().setPosition(position);

@@ -79,8 +79,16 @@ public final class ClipRegion2 extends ClipPath {
 
     public final void resetPath() {
         if (clipPath != null) {
-            ClipRegion.warmUpRegions();
+            ClipRegion.warmUp();
         }
         clipPath = null;
+    }
+
+    /**
+     * Drops the cached clip path after the regions changed, and tells the page builder.
+     */
+    public final void clearRegion() {
+        this.cachedPath = null;
+        this.clearCache();
     }
 }

@@ -212,12 +212,12 @@ public abstract class ContentProcessor
         var renderer = this.context.renderer;
         ClipRegion2 renderState = renderer.canvas;
         renderState.resetPath();
-        if (renderState.pendingPath != null)
+        if (renderState.region != null)
         {
             ClipRegion.cleanUp();
         }
         // This is cleared whether or not a pending path existed.
-        renderState.pendingPath = null;
+        renderState.region = null;
         renderer.canvas = null;
         this.context.renderer = null;
         this.context = null;

@@ -193,19 +193,19 @@ public final class EmfPlayer {
 
 	public final void drawPolyPolygon(int value2) {
 		this.reader.readRectangle();
-		this.canvas.polyPolygon(isFlag1(value2) ? this.reader.readShortPointLists() : this.reader.readPointLists());
+		this.canvas.concatMatrix(isFlag1(value2) ? this.reader.readShortPointLists() : this.reader.readPointLists());
 	}
 
 	public final void drawPolygon(int value2) {
 		this.reader.readRectangle();
 		long[] array = isFlag1(value2) ? this.reader.readLongMatrixArray() : this.reader.readLongMatrixB();
-		this.canvas.polygon(array);
+		this.canvas.setDashPattern(array);
 	}
 
 	public final void drawPolyPolyline(int value2) {
 		this.reader.readRectangle();
 		long[][] arrays = isFlag1(value2) ? this.reader.readShortPointLists() : this.reader.readPointLists();
-		this.canvas.polyPolyline(arrays);
+		this.canvas.setTextMatrix(arrays);
 	}
 
 	public final void dispatchRecord(int recordType1) {
@@ -322,12 +322,12 @@ public final class EmfPlayer {
 			}
 			case 28: {
 				ClipRegion2 v1 = this.canvas.context.renderer.canvas;
-				if(v1.pendingPath == null) {
+				if(v1.region == null) {
 					ClipRegion v2 = v1.clipPath;
-					v1.pendingPath = v2 != null ? v2.copy() : null;
+					v1.region = v2 != null ? v2.copy() : null;
 				}
 				else {
-					v1.pendingPath.intersect(v1.clipPath);
+					v1.region.intersect(v1.clipPath);
 				}
 
 				v1.resetPath();
@@ -435,14 +435,14 @@ public final class EmfPlayer {
 			}
 			case 43: {
 				/* rectangle */
-				this.canvas.drawRectangle(this.reader.readRectangle());
+				this.canvas.curveTo(this.reader.readRectangle());
 				return;
 			}
 			case 44: {
 				/* round rect */
 				Rect2 v1_4 = this.reader.readRectangle();
 				v41_1 = this.reader.readOffset();
-				this.canvas.setLineWidth(v1_4, v41_1);
+				this.canvas.setBounds(v1_4, v41_1);
 				return;
 			}
 			case 45: {
@@ -868,7 +868,7 @@ public final class EmfPlayer {
 					}
 				}
 
-				this.canvas.drawBitmap(source_rect, dest_rect, zs1_4, bitmap_data);
+				this.canvas.drawShading(source_rect, dest_rect, zs1_4, bitmap_data);
 				return;
 			}
 			case 118: {
@@ -918,7 +918,7 @@ public final class EmfPlayer {
 					}
 				}
 				v15_1.apply(this.reader, v1_6);
-				this.canvas.drawShading(v15_1.resolve(v5_2, v6));
+				this.canvas.drawImage(v15_1.resolve(v5_2, v6));
 				return;
 			}
 			default: {
@@ -1424,7 +1424,7 @@ public final class EmfPlayer {
 						this.canvas.drawImageData(srcRect, destRect, ImageFormats.buildBitmapFile(this.reader, cbBmiSrc, cbBitsSrc), rasterOperation);
 						return;
 					}
-					this.canvas.drawBitmap(srcRect, destRect, xform, ImageFormats.buildBitmapFile(this.reader, cbBmiSrc, cbBitsSrc));
+					this.canvas.drawShading(srcRect, destRect, xform, ImageFormats.buildBitmapFile(this.reader, cbBmiSrc, cbBitsSrc));
 					break;
 				}
 				return;
@@ -1444,7 +1444,7 @@ public final class EmfPlayer {
 			// SRCCOPY
 			case 13369376: {
 				if (hasSource) {
-					this.canvas.drawBitmap(srcRect, destRect, xform, ImageFormats.buildBitmapFile(this.reader, cbBmiSrc, cbBitsSrc));
+					this.canvas.drawShading(srcRect, destRect, xform, ImageFormats.buildBitmapFile(this.reader, cbBmiSrc, cbBitsSrc));
 					return;
 				}
 				return;

@@ -114,11 +114,11 @@ public final class FontParser {
 		s.readedUByte();
 		s.readedUByte();
 		short headerSize = s.readedUByte();
-		s.source.readUByte();
+		s.reader.readUInt8();
 
 		// rewind over the four header bytes and keep the whole header
 		s.getTable().seek(s.getTable().position() - 4L);
-		head.data = s.readedBytes(headerSize);
+		head.data = s.readBytes(headerSize);
 
 		IndexedData fontNames = IndexedData.read(s);
 
@@ -172,7 +172,7 @@ public final class FontParser {
 				length += s.readedUByte() * 3 + 1;
 			}
 			s.getTable().seek(startLocation);
-			priv.data = s.readedBytes(length);
+			priv.data = s.readBytes(length);
 			privWriter = priv;
 		}
 
@@ -189,7 +189,7 @@ public final class FontParser {
 			switch (format) {
 				case 0:
 					for (int i = 1; i < nGlyphs; i++) {
-						names.table.put(i, s.source.readUShort());
+						names.table.put(i, s.reader.readUShort());
 					}
 					length = (nGlyphs - 1) * 2 + 1;
 					break;
@@ -203,7 +203,7 @@ public final class FontParser {
 					throw new IllegalStateException("Unknown CFF charset format.");
 			}
 			s.getTable().seek(entryLocation);
-			names.data = s.readedBytes(length);
+			names.data = s.readBytes(length);
 		}
 
 		return topDict.data.isReady(1230)
@@ -272,7 +272,7 @@ public final class FontParser {
 			CellInfo entry2 = SectionedTable.findEntry(entries, 0, 4);
 			if (entry2 != null) {
 				CmapFormat4Table table = CmapFormat4Table.read(reader.data, entry2);
-				return new PngPredictor(table.glyphIds, table.flags, entry2.platformId, entry2.encodingId);
+				return new PngPredictor(table.table, table.flags, entry2.platformId, entry2.encodingId);
 			} else {
 				CellInfo entry3 = SectionedTable.findEntry(entries, 1, 4);
 				if (entry3 == null) {
@@ -290,11 +290,11 @@ public final class FontParser {
 						throw new IllegalStateException("Cannot find a required cmap encoding record.");
 					} else {
 						CmapFormat4Table table = CmapFormat4Table.read(reader.data, first);
-						return new PngPredictor(table.glyphIds, table.flags, first.platformId, first.encodingId);
+						return new PngPredictor(table.table, table.flags, first.platformId, first.encodingId);
 					}
 				} else {
 					CmapFormat4Table table = CmapFormat4Table.read(reader.data, entry3);
-					return new PngPredictor(table.glyphIds, table.flags, entry3.platformId, entry3.encodingId);
+					return new PngPredictor(table.table, table.flags, entry3.platformId, entry3.encodingId);
 				}
 			}
 		}

@@ -108,9 +108,9 @@ public final class GraphicsContext
                 // A null state popped from the stack still goes to restoreState and is skipped
                 // here.
                 if (state != null && (tuple = state.fontFace) != null) {
-                    if (tuple.first != null)
+                    if (tuple.frameData != null)
                         ClipRegion.cleanUp();
-                    if (tuple.second != null)
+                    if (tuple.bounds != null)
                         ClipRegion.cleanUp();
                 }
             }
@@ -131,7 +131,7 @@ public final class GraphicsContext
         ReverseStack stack = this.history;
         ClipRegion2 state = o.canvas;
         RenderState2 state2 = new RenderState2();
-        state2.fontFace = new RenderPair(state.clipPath,state.pendingPath, state.path);
+        state2.fontFace = new RenderPair(state.clipPath, state.region, state.cachedPath);
         MapMode drawState = o.drawState;
         state2.glyphMap = new GlyphMap(drawState.mapMode, drawState.windowOrigin, drawState.windowExtent,
             drawState.viewportOrigin, drawState.viewportExtent, drawState.worldTransform.copy());

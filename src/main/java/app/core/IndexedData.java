@@ -86,7 +86,7 @@ public final class IndexedData {
     public static IndexedData read(StreamCursor stream) {
         IndexedData indexedData = new IndexedData();
         // The count is read as unsigned 16 bits, so it ranges from 0 to 65535.
-        indexedData.count = stream.readInt() & '\uffff';
+        indexedData.count = stream.readUInt16() & '\uffff';
         if (indexedData.count == 0) {
             indexedData.data = new byte[0];
             indexedData.offsets = new int[0];

@@ -242,7 +242,7 @@ public final class PathPainter extends ContentProcessor {
    }
 
    @Override
-   public final void drawBoundedShape(Rect2 bounds, long start, long end) {
+   public final void setFillColor(Rect2 bounds, long start, long end) {
       this.applyPath(DateParseHelper.encodeFeature(bounds, start, end), true, true, false);
    }
 
@@ -483,7 +483,7 @@ public final class PathPainter extends ContentProcessor {
    }
 
    @Override
-   public final void drawCornerShape(Rect2 bounds, long corner) {
+   public final void setBounds(Rect2 bounds, long corner) {
       this.applyPath(DateParseHelper.buildRoundedRectPath(bounds, corner), true, true, false);
    }
 
@@ -509,7 +509,7 @@ public final class PathPainter extends ContentProcessor {
    }
 
    @Override
-   public final void drawLineGroups(long[][] data) {
+   public final void setTextMatrix(long[][] data) {
       if (data.length >= 0) {
          if (this.context.renderer.textState.enabled) {
             long[][] rows = data;
@@ -531,7 +531,7 @@ public final class PathPainter extends ContentProcessor {
    }
 
    @Override
-   public final void lineToPoint(long point) {
+   public final void setTextRise(long point) {
       WmfRenderContext renderer = this.context.renderer;
       PathTracker tracker = renderer.textState;
       if (tracker.enabled) {

@@ -13,13 +13,13 @@ public final class RangeDecoder
         int code = 1;
         int bytesRead = 1;
         while (code < limit) {
-            final int first = streamCursor.source.readUnsignedShort() & 0xFFFF;
+            final int first = streamCursor.reader.readUnsignedShort() & 0xFFFF;
             int count;
             if (singleByteCounts) {
                 count = (int)streamCursor.readShort();
             }
             else {
-                count = 0xFFFF & streamCursor.readInt();
+                count = 0xFFFF & streamCursor.readUInt16();
             }
             for (int i = 0; i <= count; ++i) {
                 rangeDecoder.table.put(code, first + i);

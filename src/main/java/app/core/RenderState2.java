@@ -19,8 +19,8 @@ public final class RenderState2
 
 
  public RenderPair fontFace;
- public DrColor colorSpace;
- public StrokeStyle2 outline;
+ public StrokeStyle2 colorSpace;
+ public DrColor outline;
  public int width;
  public int ascent;
  public int descent;

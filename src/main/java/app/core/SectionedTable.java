@@ -58,13 +58,13 @@ public abstract class SectionedTable extends ByteWriter {
     public abstract boolean isDirty();
 
     /**
-     * Returns the first entry whose width is 3, whose height equals the width argument and whose
-     * depth equals height, or null if there is none.
+     * Returns the first Windows entry (platform 3) with the given encoding id and subtable format,
+     * or null if there is none.
      */
-    public static CellInfo findEntry(CellInfo[] items, int width, int height)
+    public static CellInfo findEntry(CellInfo[] items, int encodingId, int format)
     {
         for (int i = 0; i < items.length; i++) {
-            if (items[i].width == 3 && items[i].height == width && items[i].depth == height) {
+            if (items[i].platformId == 3 && items[i].encodingId == encodingId && items[i].format == format) {
                 return items[i];
             }
         }

@@ -33,7 +33,15 @@ public final class StreamCursor
         return this.reader.readUInt16();
     }
     
+    /**
+     * One unsigned byte, as the CFF header, format and Card8 fields are stored.
+     */
+    public final short readedUByte() {
+        return this.reader.readUInt8();
+    }
+
+    // Its callers read Card8 fields (the FDSelect format, a charset range's count) through it.
     public final short readShort() {
-        return this.reader.readShort();
+        return this.reader.readUInt8();
     }
 }

@@ -87,7 +87,7 @@ public class WmfParser extends WmfReaderBase {
                 this.getObjectTable().addObject(new StreamState());
                 return true;
             case 258:
-                this.getState().bkMode = this.reader.readShort();
+                this.getState().textAlign = this.reader.readShort();
                 return true;
             case 259:
                 this.getState().drawState.setMapMode(this.reader.readShort());
@@ -95,14 +95,14 @@ public class WmfParser extends WmfReaderBase {
             case 260: {
                 WmfRenderContext state = this.getState();
                 int mode = this.reader.readWord() & 0xffff;
-                if (mode != state.rop2) {
-                    state.rop2 = mode;
-                    state.cachedPaint = null;
+                if (mode != state.objectType) {
+                    state.objectType = mode;
+                    state.strokePen = null;
                 }
                 return true;
             }
             case 262:
-                this.getState().polyFillMode = this.reader.readWord() & 0xffff;
+                this.getState().stretchMode = this.reader.readWord() & 0xffff;
                 return true;
             case 264:
                 this.getState().charSpacing = this.reader.readShort();
@@ -132,7 +132,7 @@ public class WmfParser extends WmfReaderBase {
                     Rect2 r = form.rects.get(index);
                     clip.region.op(ClipRegion.rectToRegion(r), Region.Op.UNION);
                 }
-                this.processor.context.renderState.canvas.clipPath(clip, 5);
+                this.processor.context.renderer.canvas.combine(clip, 5);
                 return true;
             }
             case 301: {
@@ -141,7 +141,7 @@ public class WmfParser extends WmfReaderBase {
                 return true;
             }
             case 302:
-                this.getState().textAlign = this.reader.readWord() & 0xffff;
+                this.getState().clipMode = this.reader.readWord() & 0xffff;
                 return true;
             case 322: {
                 int dibSize = this.cursor.elementCount - 6;
@@ -176,10 +176,10 @@ public class WmfParser extends WmfReaderBase {
                 return true;
             }
             case 513:
-                this.getState().backColor = this.reader.readColor();
+                this.getState().currentColor = this.reader.readColor();
                 return true;
             case 521:
-                this.getState().textColor = this.reader.readColor();
+                this.getState().backColor = this.reader.readColor();
                 return true;
             case 523:
                 this.getState().drawState.setWindowOrigin(this.reader.readInt32());
@@ -207,15 +207,15 @@ public class WmfParser extends WmfReaderBase {
             }
             case 531: {
                 long position = this.reader.readInt32();
-                this.processor.lineTo(position);
-                this.getState().currentPosition = position;
+                this.processor.setTextRise(position);
+                this.getState().saveStamp = position;
                 return true;
             }
             case 532:
-                this.getState().currentPosition = this.reader.readInt32();
+                this.getState().saveStamp = this.reader.readInt32();
                 return true;
             case 544:
-                this.processor.context.renderState.offsetClip(this.reader.readUInt32());
+                this.processor.context.renderer.offsetClipRgn(this.reader.readUInt32());
                 return true;
             case 552: {
                 int formIndex = this.reader.readWord() & 0xffff;
@@ -267,10 +267,10 @@ public class WmfParser extends WmfReaderBase {
                 return true;
             }
             case 804:
-                this.processor.fillPath(this.reader.readPolygon());
+                this.processor.setDashPattern(this.reader.readPolygon());
                 return true;
             case 805:
-                this.processor.strokePath(this.reader.readPolygon());
+                this.processor.setClipArray(this.reader.readPolygon());
                 return true;
             case 1040: {
                 MapMode drawState = this.getState().drawState;
@@ -281,13 +281,13 @@ public class WmfParser extends WmfReaderBase {
                 this.getState().drawState.scaleViewportExtent(this.reader.readRatio());
                 return true;
             case 1045:
-                this.processor.context.renderState.excludeClipRect(this.reader.readPoint());
+                this.processor.context.renderer.excludeClipRect(this.reader.readPoint());
                 return true;
             case 1046:
-                this.processor.context.renderState.clip(this.reader.readPoint());
+                this.processor.context.renderer.intersectClipRect(this.reader.readPoint());
                 return true;
             case 1048:
-                this.processor.drawEllipse(this.reader.readPoint());
+                this.processor.beginPath(this.reader.readPoint());
                 return true;
             case 1051:
                 this.processor.curveTo(this.reader.readPoint());
@@ -325,13 +325,13 @@ public class WmfParser extends WmfReaderBase {
             case 1564: {
                 long corner = this.reader.readUInt32();
                 Rect2 rect = this.reader.readPoint();
-                this.processor.setLineWidth(rect, corner);
+                this.processor.setBounds(rect, corner);
                 return true;
             }
             case 1565: {
                 this.reader.readInt();
                 Rect2 rect = this.reader.readRect();
-                this.processor.fillPattern(rect);
+                this.processor.lineTo(rect);
                 return true;
             }
             case 1574:
@@ -565,11 +565,11 @@ public class WmfParser extends WmfReaderBase {
     }
 
     public final Rule getObjectTable() {
-        return this.processor.context.objects;
+        return this.processor.context.writer;
     }
 
     public final WmfRenderContext getState() {
-        return this.processor.context.renderState;
+        return this.processor.context.renderer;
     }
 
     public final void reportUnsupportedRop(int operand) {
@@ -584,11 +584,11 @@ public class WmfParser extends WmfReaderBase {
             DrColor[] palette;
             if (Strings.compareColors(this.reader.readColor(), this.reader.readColor())) {
                 palette = new DrColor[2];
-                WmfRenderContext state = this.processor.context.renderState;
-                palette[0] = state.textColor;
+                WmfRenderContext state = this.processor.context.renderer;
+                palette[0] = state.backColor;
                 palette[1] = state.getEffectiveColor();
             } else {
-                palette = new DrColor[]{this.processor.context.renderState.getEffectiveColor(), this.processor.context.renderState.textColor};
+                palette = new DrColor[]{this.processor.context.renderer.getEffectiveColor(), this.processor.context.renderer.backColor};
             }
             return ImageFormats.buildPaletteBitmap(descriptor, palette, this.reader, size - 40 - descriptor.getColorTableSize());
         }
@@ -615,7 +615,7 @@ public class WmfParser extends WmfReaderBase {
                 break;
             case 5898313:
             case 10485961:
-                this.processor.fillPattern(destinationRect);
+                this.processor.lineTo(destinationRect);
                 break;
             case 13369376:
                 if (isExtended) {
@@ -626,7 +626,7 @@ public class WmfParser extends WmfReaderBase {
             case 11141161:
                 return;
             case 15728673:
-                this.processor.fillPattern(destinationRect);
+                this.processor.lineTo(destinationRect);
                 return;
             default:
                 break;

@@ -116,10 +116,10 @@ public final class WmfRenderContext {
         float var9 = 0.0F;
         switch(this.clipMode & 24) {
             case 0:
-                var9 = this.getFont().getAscent();
+                var9 = this.getFont().getScaleX();
                 break;
             case 8:
-                var9 = -this.getFont().getDescent();
+                var9 = -this.getFont().getScaleY();
         }
 
         long var10 = doc.util.Strings.packFloats(var8, var9);
@@ -151,15 +151,15 @@ public final class WmfRenderContext {
         ClipRegion2 var2 = this.canvas;
         RenderPair var3 = var1.fontFace;
         var2.resetPath();
-        if (var2.pendingPath != null) {
-            ClipRegion.warmUpRegions();
+        if (var2.region != null) {
+            ClipRegion.warmUp();
         }
 
-        var2.pendingPath = null;
-        var2.clipPath = var3.first != null ? var3.first.copy() : null;
-        var2.pendingPath = var3.second != null ? var3.second.copy() : null;
-        var2.cache = var3.path;
-        var2.rebuild();
+        var2.region = null;
+        var2.clipPath = var3.frameData != null ? var3.frameData.copy() : null;
+        var2.region = var3.bounds != null ? var3.bounds.copy() : null;
+        var2.cachedPath = var3.subGroups;
+        var2.clearCache();
         this.drawState.mapMode = var1.glyphMap.mapMode;
         this.drawState.windowOrigin = var1.glyphMap.windowOrigin;
         this.drawState.windowExtent = var1.glyphMap.windowExtent;
@@ -368,29 +368,28 @@ public final class WmfRenderContext {
      * result or a missing clip path leaves everything untouched. The cache is cleared so rebuild
      * starts fresh.
      */
-    public final void lineTo(long var1) {
+    public final void offsetClipRgn(long var1) {
         var1 = DateParseHelper.packFloats(Float.intBitsToFloat((int)var1), doc.util.Strings.highFloat(var1));
         var1 = this.drawState.getTransform().transformPoint(var1);
         ClipRegion2 var3 = this.canvas;
         if (!DateParseHelper.isZero(var1) && var3.clipPath != null) {
             var3.clipPath.translate(Float.intBitsToFloat((int)var1), DateParseHelper.highFloat(var1));
-            var3.cache = null;
-            var3.rebuild();
+            var3.clearRegion();
         }
     }
 
     /**
      * The rectangle is mapped through the current transform before it is combined, so it lines up
-     * with the existing clip. This uses combine mode 4, where strokePath uses mode 1.
+     * with the existing clip. This uses combine mode 4, where intersectClipRect uses mode 1.
      */
-    public final void fillPath(Rect2 var1) {
+    public final void excludeClipRect(Rect2 var1) {
         ClipRegion var2 = new ClipRegion(var1);
         Matrix var3 = MatrixUtil.toMatrix(this.drawState.getTransform());
         var2.transform(var3);
         this.canvas.combine(var2, 4);
     }
 
-    public final void strokePath(Rect2 var1) {
+    public final void intersectClipRect(Rect2 var1) {
         ClipRegion var2 = new ClipRegion(var1);
         Matrix var3 = MatrixUtil.toMatrix(this.drawState.getTransform());
         var2.transform(var3);

@@ -27,7 +27,7 @@ public final class BranchLayout extends LayoutItem {
          }
 
          if (group != null) {
-            LayoutNode7 fs = group.findEntry((TableLayoutBox)((FlowBoxNode)psn.source).content);
+            LayoutNode7 fs = group.findEntry((TableLayoutBox)((FlowBoxNode)psn.getOwner()).parent);
             if (fs != null) {
                this.setWidth(fs.ensureBounds().bounds.width);
                this.setHeight(fs.ensureBounds().bounds.height);

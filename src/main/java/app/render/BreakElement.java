@@ -10,6 +10,10 @@ public class BreakElement extends Span3 {
     public StyleRecord paraProps;
     public CachedHashable tableProps;
     public CachedHashable sectionProps;
+    /** The grid of the row's table, for a row mark (21595). */
+    public TableGrid grid;
+    /** Set on paragraph marks that are drawn even while marks are hidden. */
+    public boolean alwaysVisible;
 
     /**
      * True only for kind 21577 ("¤") while hidden text is not shown. The box container must be

@@ -520,6 +520,10 @@ public final class CharacterProperties extends CachedHashable {
         return (this.flags & 4) != 0;
     }
 
+    public final boolean isHidden() {
+        return (this.flags & 128) != 0;
+    }
+
     public final boolean isVisible() {
         return (this.flags & 1) != 0;
     }

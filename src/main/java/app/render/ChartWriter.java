@@ -9255,13 +9255,13 @@ public final class ChartWriter {
                     findLineRange(line, false, firstLine, lastLine);
                     target = firstLine[0];
                     BlockLayoutBox last = lastLine[0];
-                    available = measureBottom(last, true) - ((BlockLayoutNode) last.getParent2()).getContentTop() - cell.getBottomInset();
+                    available = measureBottom(last, true) - ((BlockLayoutNode) last.getParent2()).computeTopSpace() - cell.getBottomInset();
                 } else {
                     available = availableHeight(cell);
                     target = line;
                 }
                 int height = target.getContentHeight();
-                int contentTop = ((BlockLayoutNode) target.getParent2()).getContentTop();
+                int contentTop = ((BlockLayoutNode) target.getParent2()).computeTopSpace();
                 Bounds area = new Bounds(target.getBottomInset(), contentTop, target.width - target.getBottomInset() - target.getRightInset(), available);
                 // The content height is the largest of the line height, the bottom of its floats
                 // and the minimum height.
@@ -10681,7 +10681,7 @@ public final class ChartWriter {
             // An empty following box is detached and released; the loop goes on with whatever box
             // follows it now.
             if (((BlockLayoutBox) next).isEmpty()) {
-                next.getParent().removeChild(next, true);
+                next.getParent2().removeChild(next, true);
                 next.getOwner().release(next);
                 continue;
             }
@@ -11896,7 +11896,7 @@ public final class ChartWriter {
 					while (true)
 					{
 						Span3 span = (Span3)cursor.getCurrent();
-						SpanFormat format = span.format;
+						CharacterProperties format = span.style;
 						if (format.isHidden()
 							|| (format.flags & 8) != 0
 							|| (format.flags & 0x200) != 0
@@ -13973,7 +13973,7 @@ public final class ChartWriter {
         if (!Double.isNaN(scaling.min) && scalingWriter.openElement("c:min", "val", FormatUtils.formatDouble(scaling.min))) {
             scalingWriter.endElement(false);
         }
-        ExtensionListWriter.write("c", null, scaling.extensionList, exporter);
+        ChartExtensionWriter.writeExtensions("c", null, scaling.extensionList, exporter);
         scalingWriter.endElement(false);
         writeOptionalValue("c:delete", axis.isDeleted(), writer);
         Object[] positionAttributes = new Object[2];
@@ -14120,7 +14120,7 @@ public final class ChartWriter {
             // The wps prefix takes cNvCnPr. Every other prefix takes cNvCxnSpPr.
             writer.startElement("wps".equals(prefix) ? "wps:cNvCnPr" : MessageFormatter.format("{0}:cNvCxnSpPr", prefix));
             writeNonVisualLocks(connector, exporter);
-            ExtensionListWriter.writeDefaultExtensions(connector.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(connector.extensions, exporter);
             Position start = connector.second;
             // The start connection is read from second and the end from first. writeIfPresent
             // returns true only when it opened an element, which is then closed here.
@@ -14142,7 +14142,7 @@ public final class ChartWriter {
             MarkupWriter w = exporter.writer;
             w.startElement(MessageFormatter.format("{0}:{1}", prefix, name));
             writeNonVisualLocks(frameProps, exporter);
-            ExtensionListWriter.writeDefaultExtensions(frameProps.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(frameProps.extensions, exporter);
             w.endElement(false);
             break;
          }
@@ -14151,7 +14151,7 @@ public final class ChartWriter {
             MarkupWriter w = exporter.writer;
             w.startElement(MessageFormatter.format("{0}:cNvGrpSpPr", prefix));
             writeNonVisualLocks(groupProps, exporter);
-            ExtensionListWriter.writeDefaultExtensions(groupProps.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(groupProps.extensions, exporter);
             w.endElement(false);
             break;
          }
@@ -14160,7 +14160,7 @@ public final class ChartWriter {
             MarkupWriter w = exporter.writer;
             w.startElement(MessageFormatter.format("{0}:cNvPicPr", prefix));
             writeNonVisualLocks(pictureProps, exporter);
-            ExtensionListWriter.writeDefaultExtensions(pictureProps.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(pictureProps.extensions, exporter);
             w.endElement(false);
             break;
          }
@@ -14170,7 +14170,7 @@ public final class ChartWriter {
             writer.startElement(MessageFormatter.format("{0}:cNvSpPr", prefix));
             writer.writeBooleanAttribute("txBox", shapeProps.enabled);
             writeNonVisualLocks(shapeProps, exporter);
-            ExtensionListWriter.writeDefaultExtensions(shapeProps.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(shapeProps.extensions, exporter);
             writer.endElement(false);
             break;
          }
@@ -14926,7 +14926,7 @@ public final class ChartWriter {
             output.endElement(false);
          ChartWriter.writeChartShapeProps(title.getShapeProperties(), context);
          ChartWriter.writeTextProperties(title.getShapeState(), context);
-            ExtensionWriter.writeExtensions("c", null, title.extensions, context);
+            ChartExtensionWriter.writeExtensions("c", null, title.extensions, context);
          output.endElement(false);
       }
    }//end method writeChartTitle
@@ -14983,7 +14983,7 @@ public final class ChartWriter {
       }//end if
          DocumentWriterHelper.writeShapeProperties("dgm", point.shapeProperties, context);
          ChartWriter.writeTextBody("dgm:t", point.textBody, context);
-         ExtensionWriter.writeExtensions("dgm", null, point.extensions, context);
+         ChartExtensionWriter.writeExtensions("dgm", null, point.extensions, context);
       output.endElement(false);
    }//end method writeDiagramPoint
 
@@ -15089,7 +15089,7 @@ public final class ChartWriter {
          }
             ChartWriter.writeNotice(style.textFrame, context, false);
             ChartWriter.writeSection(style.shadowFormat, context, false);
-            ExtensionWriter.writeDefaultExtensions(style.extensions, context);
+            ChartExtensionWriter.writeDefaultExtensions(style.extensions, context);
       output.endElement(false);
    }//end method writeBodyProperties
 
@@ -21377,7 +21377,7 @@ public final class ChartWriter {
         BlockLayoutNode lastNode = null;
         for (BlockLayoutNode node = startNode.getFirstChildNode(); node != null; node = node.getNextNode()) {
             lastNode = node;
-            FlowBoxNode flow = (FlowBoxNode) node.flow;
+            FlowBoxNode flow = (FlowBoxNode) node.getOwner();
             // Only fixed-height flows are realigned, that is, where the minimum height equals the
             // maximum.
             if (flow.minHeight == flow.maxHeight) {
@@ -21503,7 +21503,7 @@ public final class ChartWriter {
                     // Compliance mode 2 selects the strict percent format.
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaBiLevel");
-                    writer.writeAttribute("thresh", PercentFormat.format(e.threshold, strict));
+                    writer.writeAttribute("thresh", PercentUtil.formatPercent(e.threshold, strict));
                     break;
                 }
                 case 1:
@@ -21532,21 +21532,21 @@ public final class ChartWriter {
                     AlphaModFixEffect e = (AlphaModFixEffect) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaModFix");
-                    writer.writeAttribute("amt", PercentFormat.format(e.amount, strict));
+                    writer.writeAttribute("amt", PercentUtil.formatPercent(e.amount, strict));
                     break;
                 }
                 case 6: {
                     AlphaReplaceEffect e = (AlphaReplaceEffect) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaRepl");
-                    writer.writeAttribute("a", PercentFormat.format(e.alpha, strict));
+                    writer.writeAttribute("a", PercentUtil.formatPercent(e.alpha, strict));
                     break;
                 }
                 case 7: {
                     BiLevelEffect e = (BiLevelEffect) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:biLevel");
-                    writer.writeAttribute("thresh", PercentFormat.format(e.threshold, strict));
+                    writer.writeAttribute("thresh", PercentUtil.formatPercent(e.threshold, strict));
                     break;
                 }
                 case 8:
@@ -21591,8 +21591,8 @@ public final class ChartWriter {
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:hsl");
                     writer.writeAngleAttribute("hue", e.hue.value);
-                    writer.writeAttribute("lum", PercentFormat.format(e.luminance, strict));
-                    writer.writeAttribute("sat", PercentFormat.format(e.saturation, strict));
+                    writer.writeAttribute("lum", PercentUtil.formatPercent(e.luminance, strict));
+                    writer.writeAttribute("sat", PercentUtil.formatPercent(e.saturation, strict));
                     break;
                 }
                 case 15: {
@@ -21601,13 +21601,13 @@ public final class ChartWriter {
                     writer.startElement("a:lum");
                     // Stored values are in 0..1; the attributes take -1..1.
                     double bright = e.brightness * 2.0 - 1.0;
-                    if (MathUtil.roundToInt(PercentFormat.toPercentUnits(bright)) != 0) {
-                        writer.writeAttribute("bright", PercentFormat.format(bright, strict));
+                    if (MathUtil.roundToInt(PercentUtil.toStorageScale(bright)) != 0) {
+                        writer.writeAttribute("bright", PercentUtil.formatPercent(bright, strict));
                     }
                     double contrast = e.contrast * 2.0 - 1.0;
                     // Contrast is omitted when it rounds to 0 at a scale of 100000.
                     if (MathUtil.roundToInt(100000.0 * contrast) != 0) {
-                        writer.writeAttribute("contrast", PercentFormat.format(contrast, strict));
+                        writer.writeAttribute("contrast", PercentUtil.formatPercent(contrast, strict));
                     }
                     break;
                 }
@@ -21615,8 +21615,8 @@ public final class ChartWriter {
                     TintEffect e = (TintEffect) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:tint");
-                    writer.writeAttribute("amt", PercentFormat.format(e.amount, strict));
-                    writer.writeAttribute("hue", PercentFormat.format(e.hue, strict));
+                    writer.writeAttribute("amt", PercentUtil.formatPercent(e.amount, strict));
+                    writer.writeAttribute("hue", PercentUtil.formatPercent(e.hue, strict));
                     break;
                 }
                 // Every effect type needs its own case here; any other type throws.

@@ -8,6 +8,8 @@ public class CommentSpan extends LevelNode2 {
     public int index;
     public boolean terminal;
     public StoryBase owner;
+    /** The comment node this span stands for. */
+    public AuthorInfo source;
 
     public CommentSpan() {
         super(0);

@@ -127,7 +127,7 @@ public final class ConnectorLayout extends LayoutItem {
       // unless that marker's first span has a special sprm kind.
       if (flags == 8) {
          FloaterTextNode span = ChartWriter.findEnclosingNode(
-            (TableLayoutBox)((FlowBoxNode)((BlockLayoutNode)firstBlock).source).content
+            (TableLayoutBox)((FlowBoxNode)((BlockLayoutNode)firstBlock).getOwner()).parent
          );
          if (span != null && !SprmUtil.isSpecialSprm(((Span3)span.startMarker.firstChild).getSpanKind())) {
             first = span.startMarker;
@@ -156,7 +156,7 @@ public final class ConnectorLayout extends LayoutItem {
                   found = false;
                } else if (nextNode.getFlags() == 8) {
                   FloaterTextNode span = ChartWriter.findEnclosingNode(
-                     (TableLayoutBox)((FlowBoxNode)((BlockLayoutNode)nextNode).source).content
+                     (TableLayoutBox)((FlowBoxNode)((BlockLayoutNode)nextNode).getOwner()).parent
                   );
                   if (span == null || SprmUtil.isSpecialSprm(((Span3)span.startMarker.firstChild).getSpanKind())) {
                      found = false;

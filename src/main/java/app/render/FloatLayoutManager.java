@@ -30,7 +30,7 @@ public final class FloatLayoutManager
         int typeCode = wrap.getTypeCode();
         if (typeCode == 21595) {
             if (wrap.node.findAncestor(16) != table) {
-                return (FlowBoxNode) ((BlockLayoutNode) wrap.node).element;
+                return (FlowBoxNode) ((BlockLayoutNode) wrap.node).getOwner();
             }
         } else if (typeCode == 25604) {
             AnchoredBox box = (AnchoredBox) wrap.content;
@@ -132,8 +132,8 @@ public final class FloatLayoutManager
         int y;
         if (kind == 8) {
             BlockLayoutNode link = (BlockLayoutNode)g;
-            y = link.hasLink() ? g.getTop() - ((TableLayoutBox) ((FlowBoxNode)link.element)
-                                  .element).getWidthSum() : g.getTop();
+            y = link.hasLink() ? g.getTop() - ((TableLayoutBox) ((FlowBoxNode)link.getOwner())
+                                  .parent).getWidthSum() : g.getTop();
         } else if (kind == 32) {
             y = ChartWriter.computeOffset((LayoutBox2)g);
         } else {

@@ -88,7 +88,7 @@ public final class LayoutStateMachine {
       } else {
          Span3 elem = (Span3)this.pendingElements.get(0);
          this.setCurrent(elem);
-         if (Strings.equalsText("Arial Unicode MS", elem.format.fontName)) {
+         if (Strings.equalsText("Arial Unicode MS", elem.style.name)) {
             ElementHandler handler = this.document.dataSource;
             if (handler != null) {
                handler.handle(ChartWriter.describeNodePath("Arial Unicode MS font is used in the document. Line spacing could be rendered differently.", elem));
@@ -433,7 +433,7 @@ public final class LayoutStateMachine {
 
                               BreakElement emitted = this.converter.convertBlock(this.walker.current.node);
                               span = emitted;
-                              if (emitted.getKind() == 21595) {
+                              if (emitted.getSpanKind() == 21595) {
                                  Table tableNode = (Table)this.walker.current.node.getAncestor(5);
                                  if (tableNode.getTableFormat().attributes.getCellSpacing() != 0) {
                                     ElementHandler handler = this.document.dataSource;
@@ -679,7 +679,7 @@ public final class LayoutStateMachine {
                                     terminal = true;
                                  }
 
-                                 body.isTerminal = terminal;
+                                 body.alwaysVisible = terminal;
                               }
 
                               // Case 4 uses this as the parent when a story starts in
@@ -793,7 +793,7 @@ public final class LayoutStateMachine {
                               // story is entered.
                               if (commentCursor.isAtStart()) {
                                  CommentSpan comment = (CommentSpan)this.converter.createSpan(this.walker.current.node);
-                                 if (comment.format.isHidden()) {
+                                 if (comment.style.isHidden()) {
                                     break skipCurrent;
                                  }
 
@@ -805,11 +805,11 @@ public final class LayoutStateMachine {
                                        // Any revision entry for this node marks the comment as a
                                        // revision. A deletion of a node of type 1, 2 or 8 also
                                        // makes it end a paragraph.
-                                       comment.isRevision = true;
+                                       comment.preserved = true;
                                        if (infox.getDeletion() != null) {
                                           int revisedType = infox.getNode().getNodeType();
                                           if (revisedType == 1 || revisedType == 2 || revisedType == 8) {
-                                             comment.endsParagraph = true;
+                                             comment.terminal = true;
                                           }
                                        }
                                     }
@@ -821,9 +821,9 @@ public final class LayoutStateMachine {
                                  AuthorInfo next = (AuthorInfo)this.walker.current.node;
                                  // sequenceId counts every comment, revision or not. markerCounter
                                  // counts only the others.
-                                 comment.sequenceNumber = ++this.sequenceId;
+                                 comment.index = ++this.sequenceId;
                                  String[] content;
-                                 if (comment.isRevision) {
+                                 if (comment.preserved) {
                                     RevisionEntry entry = (RevisionEntry)this.revisionInfo.elementCache.get(next);
                                     String type;
                                     if (entry.getInsertion() != null) {
@@ -863,7 +863,7 @@ public final class LayoutStateMachine {
                                     // For example, initials AB, counter 2 and group suffix R1 give
                                     // "<change label> [AB2R1]". The following ":" and " " become
                                     // separate runs.
-                                    content = new String[]{MessageFormatter.format("{0} [{1}{2}{3}]", RevisionLabels.changeLabel(), comment.source.initials, this.markerCounter, referenceFormat), ":", " "};
+                                    content = new String[]{MessageFormatter.format("{0} [{1}{2}{3}]", RevisionLabels.changeLabel(), comment.source.initial, this.markerCounter, referenceFormat), ":", " "};
                                  }
 
                                  Document3 env = this.walker.current.node.getDocument();
@@ -920,7 +920,7 @@ public final class LayoutStateMachine {
                               int lvl = ((Footnote)this.walker.current.node).getStoryType();
                               if (this.walker.current.isAtStart()) {
                                  Span3 footnote = this.converter.createSpan(this.walker.current.node);
-                                 if (footnote.format.isHidden()) {
+                                 if (footnote.style.isHidden()) {
                                     break skipCurrent;
                                  }
 

@@ -203,14 +203,14 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         sink.endGroup(group);
-        linkTracker.exit(ShapeLinkTracker.keyOf((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.node).getOwner()).parent));
     }
 
     @Override
     public final void visit(GlyphRun run) {
         transformStack.pop();
         sink.endText(run);
-        linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).owner));
+        linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).getOwner()));
     }
 
     @Override
@@ -395,7 +395,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void enterGroup(GroupElement group) {
-        linkTracker.enter(ShapeLinkTracker.keyOf((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) group.node).owner).owner));
+        linkTracker.enter(ShapeLinkTracker.keyOf((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.node).getOwner()).parent));
         sink.beginGroup(group);
         TransformStack stack = this.transformStack;
         // set aside the open groups above the base group; they are reopened on exit
@@ -426,7 +426,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit2(GlyphRun run) {
         try {
-            linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).owner));
+            linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).getOwner()));
             this.sink.beginText(run);
             BlockLayoutNode node = (BlockLayoutNode) run.node;
             // A floating run is added as its own group, and its anchor body's border segments are
@@ -435,7 +435,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 ShapeGroup group = run.toGroup();
                 transformStack.current.add(group);
                 ArrayList list = new ArrayList<>();
-                TableLayoutBox floater = (TableLayoutBox) ((StyleResolver) node.owner).owner;
+                TableLayoutBox floater = (TableLayoutBox) ((FlowBoxNode) node.getOwner()).parent;
                 ChartWriter.collectBlockGroup((BlockLayoutNode) ((StyleResolver) floater.anchor).body, list, true, currentLayer());
                 float offset = floater.getOffsetY() / 1000.0F;
                 EdgeSweeper sweeper = currentLayer();
@@ -631,7 +631,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
                         if (anchor.getFlags() == 8) {
-                            ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) anchor).owner).owner);
+                            ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) anchor).getOwner()).parent);
                             if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                 start = paragraph.firstChild;
                             } else {
@@ -665,7 +665,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                         more = true;
                                         continue;
                                     }
-                                    ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((StyleResolver) ((BlockLayoutNode) container).owner).owner);
+                                    ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) container).getOwner()).parent);
                                     if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
                                         box = paragraph.firstChild;
                                         offset += height;

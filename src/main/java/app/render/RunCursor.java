@@ -13,7 +13,7 @@ public final class RunCursor {
         LayoutNode start = (AbstractBlock) metrics.owner;
         if (start.getFlags() == 8) {
             BlockLayoutNode bn = ((BlockLayoutNode) start);
-            TableLayoutBox tb = (TableLayoutBox) ((FlowBoxNode) bn.flow).box;
+            TableLayoutBox tb = (TableLayoutBox) ((FlowBoxNode) bn.getOwner()).parent;
             FloaterTextNode box = ChartWriter.findEnclosingNode(tb);
             if (box != null && !SprmUtil
                     .isSpecialSprm(((Span3) box.startMarker.firstChild).getSpanKind()))
@@ -44,8 +44,8 @@ public final class RunCursor {
             switch (next.getFlags()) {
                 case 8:
                     BlockLayoutNode bln = ((BlockLayoutNode) next);
-                    FlowBoxNode ffn = (FlowBoxNode) bln.flow;
-                    TableLayoutBox tb = (TableLayoutBox) ffn.box;
+                    FlowBoxNode ffn = (FlowBoxNode) bln.getOwner();
+                    TableLayoutBox tb = (TableLayoutBox) ffn.parent;
                     FloaterTextNode rn = ChartWriter.findEnclosingNode(tb);
                     if (rn == null || SprmUtil.isSpecialSprm(((Span3) rn.startMarker.firstChild).getSpanKind()))
                         return false;

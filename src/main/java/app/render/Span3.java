@@ -880,6 +880,14 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return null;
     }
 
+    /**
+     * Marks a span that the layout adds itself, such as a comment label, so that it is never
+     * merged with a span converted from document text (canMergeWithPrevious compares bit 1).
+     */
+    public final void markGenerated() {
+        setFlagValue(1, true);
+    }
+
     public final void markNoWrap() {
         setFlagValue(2, true);
     }

@@ -94,6 +94,7 @@ public final class SpanBuilder2 {
             break;
          case 19:
             span = this.createCommentSpan(((AuthorInfo)node).getColumnIndex(), 1);
+            ((CommentSpan)span).source = (AuthorInfo)node;
             break;
          case 20:
             span = new FootnoteSpan((Footnote)node);
@@ -145,6 +146,9 @@ public final class SpanBuilder2 {
       }
 
       BreakElement mark = new BreakElement(kind, paragraph);
+      if (kind == 21595) {
+         mark.grid = new TableGrid((Table)node.getAncestor(5), false);
+      }
       mark.setStyle(this.createStyle(attributesOf(node), null));
       return mark;
    }

@@ -51,10 +51,10 @@ public final class BitmapShape extends ShapeDrawable {
     Info alpha = r.info;
     // If no image is found, the paint stays as set up by super. Only a found image with no bitmap
     // switches the paint to transparent.
-    ImagePart image = this.context.images.find(r.context);
+    ImagePart image = this.context.document.getImagePart(r.context);
     if (null != image) {
       // The bitmap is requested at the shape's width and height, truncated to whole pixels.
-      Bitmap bitmap = this.host.spacing.getBitmap(image,
+      Bitmap bitmap = this.host.spacing.loadScaledBitmap(image,
           r.context, (int) getPivotX(), (int) getPivotY());
       if (null != bitmap) {
         // Opaque white lets the bitmap shader show at full strength before any alpha is applied.

@@ -53,7 +53,7 @@ public final class TableRenderer extends ShapeView {
     public TableRenderer(UnitConverter measurer, Page texter, TableShape model, ScaleSource scaler) {
         super(measurer, texter, model, scaler);
         StyleChain chain = this.styleChain = new StyleChain(model.borders);
-        Document2 slide = texter.slide;
+        Document2 slide = texter.document;
         DocumentModel host = texter.getRect();
         ExprWrapper tssProp = (ExprWrapper) chain.getProperty(1010);
         ObjectValue value;
@@ -61,7 +61,7 @@ public final class TableRenderer extends ShapeView {
         // A style source exists only when property 1010 of the chain is an ExprWrapper that
         // evaluates to a non-null ObjectValue. Otherwise every CellPropsResolver gets a null
         // source.
-        if (tssProp != null && (value = (ObjectValue) tssProp.expr.evaluate(slide)) != null) {
+        if (tssProp != null && (value = (ObjectValue) tssProp.expr.resolve(slide)) != null) {
             styleSource = new StyleSource((ValueRegistry) value.value, host);
         } else {
             styleSource = null;
@@ -112,9 +112,9 @@ public final class TableRenderer extends ShapeView {
                 double cellWidth = layout.measurer.toEmu(cellProps.getNumericValue());
                 // Horizontal sizes are scaled by scaleY and vertical ones by scaleX, following the
                 // assignments above. The width is truncated, not rounded.
-                cell.cachedWidth2 = (int) (cellWidth * layout.scaleY);
+                cell.cachedCellWidth = (int) (cellWidth * layout.scaleY);
                 index += span;
-                ContainerIterator iter = cell.lineAt(0);
+                ContainerIterator iter = cell.iteratorAt(0);
                 LayoutAttributes atts = new LayoutAttributes();
                 // The cell's single line is given the cell's span as its length. The merge pass
                 // sums these lengths to find each cell's property offset.
@@ -405,7 +405,7 @@ public final class TableRenderer extends ShapeView {
                     if (curY >= 0) {
                         PropertyValue rowSpan = lookup.get(504);
                         // A missing value counts as one row.
-                        curY += rowSpan == null ? 1 : ((AngleValue) rowSpan).value;
+                        curY += rowSpan == null ? 1 : ((AngleValue) rowSpan).angle;
                         if (prevYCol != -1 && curY > prevY[prevYCol]) {
                             prevYCol++;
                             if (prevY[prevYCol] == -1) {
@@ -493,15 +493,15 @@ public final class TableRenderer extends ShapeView {
                     cell.bottomPadding = (int) (bottomScaled + 0.5);
                     double paraWidthEmu = layout.measurer.toEmu(paddingProps.getNumericValue());
                     int paraWidth = (int) (paraWidthEmu * layout.scaleY);
-                    ContainerIterator lines = cell.lineAt(0);
-                    synchronized (lines.container) {
+                    ContainerIterator lines = cell.iteratorAt(0);
+                    synchronized (lines.containeur) {
                         lines.nextElement();
                         lines.previousElement();
                     }
                     // The line made when the cell was built is removed before layoutRange fills
                     // the cell from `element` to `last`, inclusive.
                     lines.remove();
-                    layout.layoutRange(cell, colorResolver, bindings, element, last, paraWidth);
+                    layout.layoutParagraphs(cell, colorResolver, bindings, element, last, paraWidth);
                 }
                 rowIter.advance();
                 // The row is finished when the iterator leaves startRow or runs out. Then the
@@ -580,7 +580,7 @@ public final class TableRenderer extends ShapeView {
                 int deltaX;
                 if (!cell5.hasColumn()) {
                     // An unmerged cell's box is one row tall.
-                    drawer.drawBox(x3, y3, cell5.cachedWidth2, table.getRowLength(curRow4), (ValueBase) bindings2.resolveProperty(506));
+                    drawer.drawBox(x3, y3, cell5.cachedCellWidth, table.getRowLength(curRow4), (ValueBase) bindings2.resolveProperty(506));
                     drawer.drawLines(x3, y3, iter.offset, drawer.canvas);
                     deltaX = cell5.getWidth();
                 } else if (cell5.getColumnIndex() == cursor) {

@@ -25,12 +25,12 @@ public class TiledContent {
 	public Rect bounds;
 
 	public final int getPixelWidth() {
-		return (int) this.topLayer.converter
+		return (int) this.topLayer.host
 				.toEmu(owner.getTableProperties().getIntProperty2202());
 	}
 
 	public final int getPixelHeight() {
-		return (int) this.topLayer.converter
+		return (int) this.topLayer.host
 				.toEmu(owner.getTableProperties().getIntProperty2203());
 	}
 
@@ -38,8 +38,8 @@ public class TiledContent {
 	 * Must be rerun after the converter's scale changes, as setDensity does.
 	 */
 	public final void updateBounds() {
-		float left = 0, top = 0, width = topLayer.converter
-				.toEmu(owner.getTableProperties().getIntProperty2202()), height = topLayer.converter
+		float left = 0, top = 0, width = topLayer.host
+				.toEmu(owner.getTableProperties().getIntProperty2202()), height = topLayer.host
 				.toEmu(owner.getTableProperties().getIntProperty2203());
 		bounds = new Rect((int) left, (int) top, (int) width, (int) height);
 	}

@@ -22,8 +22,8 @@ public class BoxSection3 extends PathDefinition {
 
         Path2 path = new Path2();
         path.extrusionOk = false;
-        path.width = 1;
-        path.height = 1;
+        path.width = 1.0;
+        path.height = 1.0;
         path.stroke = false;
 
         MoveTo moveTo = new MoveTo(0, 0);
@@ -43,8 +43,8 @@ public class BoxSection3 extends PathDefinition {
         path2.fill = shadeMode;
         // path2 uses an 8-by-8 frame, so its strokes at x 1 and x 7 sit at one and seven eighths.
         // getBounds uses the same spacing, from width/8 to flangeWidth.
-        path2.width = 8;
-        path2.height = 8;
+        path2.width = 8.0;
+        path2.height = 8.0;
 
         MoveTo moveTo2 = new MoveTo(1, 0);
         path2.commands.add(moveTo2);
@@ -60,8 +60,8 @@ public class BoxSection3 extends PathDefinition {
 
         Path2 path3 = new Path2();
         path3.fill = shadeMode;
-        path3.width = 1;
-        path3.height = 1;
+        path3.width = 1.0;
+        path3.height = 1.0;
         MoveTo moveTo4 = new MoveTo(0, 0);
         path3.commands.add(moveTo4);
         LineTo lineTo7 = new LineTo(1, 0);

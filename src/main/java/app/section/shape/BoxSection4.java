@@ -88,7 +88,7 @@ public class BoxSection4 extends PathDefinition {
     * on the clamped loadC.
     */
    @Override
-   public final void computeGuides() {
+   public final void evaluate() {
       // This is 50000 when width >= height, and 50000*height/width otherwise.
       double maxB = this.height * 50000.0D / Math.min(this.width, this.height);
       this.maxShear = maxB;
@@ -144,7 +144,7 @@ public class BoxSection4 extends PathDefinition {
    }
 
    @Override
-   public final Rect2 getTextRect() {
+   public final Rect2 getBounds() {
       return new Rect2((int)this.midX, 0, (int)this.rightX, (int)this.height);
    }
 }

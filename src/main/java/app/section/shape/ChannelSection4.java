@@ -172,7 +172,7 @@ public class ChannelSection4 extends PathDefinition {
    }
 
    @Override
-   public final void computeGuides() {
+   public final void evaluate() {
       double adjL = this.L;
       if(adjL < 0.0D) {
          adjL = 0.0D;
@@ -256,7 +256,7 @@ public class ChannelSection4 extends PathDefinition {
    }
 
    @Override
-   public final Rect2 getTextRect() {
+   public final Rect2 getBounds() {
       // The int casts truncate fractional coordinates.
       return new Rect2((int)this.innerLeft, (int)this.bandHeight, (int)this.innerRight, (int)this.innerLowerY);
    }

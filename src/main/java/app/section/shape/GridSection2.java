@@ -20,8 +20,8 @@ public class GridSection2 extends PathDefinition {
         Path2 p = new Path2();
         // First path is the unit square in a 1 by 1 coordinate space, with stroke off.
         p.extrusionOk = false;
-        p.width = 1;
-        p.height = 1;
+        p.width = 1.0;
+        p.height = 1.0;
         p.stroke = false;
 
         MoveTo cmd = new MoveTo(0, 0);
@@ -38,8 +38,8 @@ public class GridSection2 extends PathDefinition {
         // in from the left and top.
         p2.extrusionOk = false;
         p2.fill = noneFill;
-        p2.width = 8;
-        p2.height = 8;
+        p2.width = 8.0;
+        p2.height = 8.0;
 
         MoveTo cmd5 = new MoveTo(1, 0);
         p2.commands.add(cmd5);
@@ -56,8 +56,8 @@ public class GridSection2 extends PathDefinition {
         // comes after the lines.
         Path2 p3 = new Path2();
         p3.fill = noneFill;
-        p3.width = 1;
-        p3.height = 1;
+        p3.width = 1.0;
+        p3.height = 1.0;
 
         MoveTo cmd14 = new MoveTo(0, 0);
         p3.commands.add(cmd14);

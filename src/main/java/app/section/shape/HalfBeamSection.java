@@ -20,8 +20,8 @@ public class HalfBeamSection extends PathDefinition {
         {
             // The path uses its own 6 by 6 coordinate space with constant points. It does not
             // depend on the shape's width, height or on evaluate().
-            path.height = 6;
-            path.width = 6;
+            path.height = 6.0;
+            path.width = 6.0;
 
             MoveTo startPoint = new MoveTo(1, 0);
             path.commands.add(startPoint);

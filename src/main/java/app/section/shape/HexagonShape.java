@@ -33,7 +33,7 @@ public class HexagonShape extends PathDefinition {
 
             // The path is drawn in a 10 by 10 space, so corners at 2 and 8 sit at 1/5 and 4/5 of
             // the width.
-            lineSegments.height = lineSegments.width = 10;
+            lineSegments.height = lineSegments.width = 10.0;
 
             move = new app.drawing.MoveTo(0, 5);
             lineSegments.commands.add(move);

@@ -25,7 +25,7 @@ public class HipRoofLayout extends PathDefinition {
         List list1 = new ArrayList();
         Path2 path1 = new Path2();
         // Only the command space is set here; the commands never use the real width or height.
-        path1.height = path1.width = 21600;
+        path1.height = path1.width = 21600.0;
         path1.commands.add(new MoveTo((double) (11462), (double) (4342)));
         path1.commands.add(new LineTo((double) (14790), (double) (0)));
         path1.commands.add(new LineTo((double) (14525), (double) (5777)));

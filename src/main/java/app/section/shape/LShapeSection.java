@@ -59,7 +59,7 @@ public class LShapeSection extends PathDefinition {
    }
 
    @Override
-   public final void computeGuides() {
+   public final void evaluate() {
       double load = this.loadInput;
       double clamped;
       if(load < 0.0D) {
@@ -87,7 +87,7 @@ public class LShapeSection extends PathDefinition {
    }
 
    @Override
-   public final Rect2 getTextRect() {
+   public final Rect2 getBounds() {
       // The int casts truncate fractional coordinates.
       return new Rect2((int)this.leftSpan, (int)this.rightSpan, (int)this.leftEdge, (int)this.rightEdge);
    }

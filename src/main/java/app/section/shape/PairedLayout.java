@@ -20,8 +20,8 @@ public class PairedLayout extends PathDefinition {
         Path2 _1 = new Path2();
         _1.extrusionOk = false;
         _1.fill = ShadeMode.None;
-        _1.width = 10;
-        _1.height = 10;
+        _1.width = 10.0;
+        _1.height = 10.0;
         MoveTo _2 = new MoveTo(5, 0);
         _1.commands.add(_2);
         LineTo _3 = new LineTo(5, 10);
@@ -34,8 +34,8 @@ public class PairedLayout extends PathDefinition {
 
         // Fill only: the whole 10 by 10 square, added after the cross.
         Path2 _6 = new Path2();
-        _6.width = 10;
-        _6.height = 10;
+        _6.width = 10.0;
+        _6.height = 10.0;
         _6.stroke = false;
         MoveTo _7 = new MoveTo(0, 0);
         _6.commands.add(_7);

@@ -46,7 +46,7 @@ public class PrimaryLayout extends PathDefinition {
    * computeGuides must run first.
    */
   @Override
-  public final List<Path2> createPaths() {
+  public final List<Path2> getPaths() {
     // Build the shape's paths
     var paths = new ArrayList<Path2>();
 
@@ -150,7 +150,7 @@ public class PrimaryLayout extends PathDefinition {
    * Derives every guide from width, height and the two clamped adjustments.
    */
   @Override
-  public final void computeGuides() {
+  public final void evaluate() {
     // Calculate derived values
     double vadj1 = adjust1;
     // The cap at 33333 keeps bandHeight under a third of the height, so upperBandY always stays
@@ -211,7 +211,7 @@ public class PrimaryLayout extends PathDefinition {
    * The guide values are truncated to int.
    */
   @Override
-  public final Rect2 textRect() {
+  public final Rect2 getBounds() {
     // Define text rectangle
     return new Rect2((int) centerLeftX, 0, (int) centerRightX, (int) lowerBandY);
   }

@@ -32,7 +32,7 @@ public class RegionA extends PathDefinition {
     final Path2 path = new Path2();
     // Coordinates are in a 21600 space. 18125 equals 21600 minus 3475, so the straight edges are
     // inset equally from both sides.
-    path.width = path.height = 21600;
+    path.width = path.height = 21600.0;
     path.commands.add(new MoveTo(3475, 0));
     path.commands.add(new LineTo(18125, 0));
     path.commands.add(new ArcToCommand(3475, 10800, 16200000, 10800000));

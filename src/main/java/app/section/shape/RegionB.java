@@ -29,7 +29,7 @@ public class RegionB extends PathDefinition {
   public final List getPaths() {
     final List paths = new ArrayList();
     final Path2 path = new Path2();
-    path.width = path.height = 21600;
+    path.width = path.height = 21600.0;
     // Vertices are in a 21600 space and are joined in list order. Moving or reordering one changes
     // the zigzag, which starts at (8472, 0), reaches (21600, 21600) and closes back to (0, 3890).
     path.commands.add(new MoveTo(8472, 0));

@@ -36,7 +36,7 @@ public class SecondaryLayout extends PathDefinition {
    * One closed path with no separate stroke or shade paths.
    */
   @Override
-  public final List<Path2> createPaths() {
+  public final List<Path2> getPaths() {
     // Single closed outline
     var paths = new ArrayList<Path2>();
     var path = new Path2();
@@ -72,7 +72,7 @@ public class SecondaryLayout extends PathDefinition {
    * size or adjust.
    */
   @Override
-  public final void computeGuides() {
+  public final void evaluate() {
     // Calculate derived parameters
     double adj1 = adjust;
     if (adj1 < 0) adj1 = 0;
@@ -119,7 +119,7 @@ public class SecondaryLayout extends PathDefinition {
    * Spans the far inner corners, truncated to int.
    */
   @Override
-  public final Rect2 textRect() {
+  public final Rect2 getBounds() {
     return new Rect2((int) innerFarLeftX, (int) innerFarTopY, (int) innerFarRightX, (int) innerFarBottomY);
   }
 }

@@ -69,7 +69,7 @@ public class ShadedFrame extends PathDefinition {
         // The returned Path2 is the next layer to fill.
         Path2 lightPath = Helpers.addBoth(extrusionPath.commands, closeLeft, list, extrusionPath);
         lightPath.extrusionOk = false;
-        lightPath.shadeMode = ShadeMode.DarkenLess;
+        lightPath.fill = ShadeMode.DarkenLess;
         lightPath.stroke = false;
 
         MoveTo lightMove = new MoveTo(this.splitX, this.splitTopY);
@@ -93,7 +93,7 @@ public class ShadedFrame extends PathDefinition {
         CloseCommand closeLight = Helpers.addAndReturnL(lightPath.commands, lightLine4);
         Path2 darkPath = Helpers.addBoth(lightPath.commands, closeLight, list, lightPath);
         darkPath.extrusionOk = false;
-        darkPath.shadeMode = ShadeMode.Darken;
+        darkPath.fill = ShadeMode.Darken;
         darkPath.stroke = false;
 
         // Triangle between the diagonal cut and the square corner.
@@ -107,7 +107,7 @@ public class ShadedFrame extends PathDefinition {
         CloseCommand closeDark = Helpers.addAndReturnL(darkPath.commands, darkLine1);
         Path2 outlinePath = Helpers.addBoth(darkPath.commands, closeDark, list, darkPath);
         outlinePath.extrusionOk = false;
-        outlinePath.shadeMode = defaultShadeMode;
+        outlinePath.fill = defaultShadeMode;
 
         MoveTo outlineMove = new MoveTo(this.splitX, this.splitTopY);
         outlinePath.commands.add(outlineMove);
@@ -140,7 +140,7 @@ public class ShadedFrame extends PathDefinition {
         // outer rectangle
         Path2 framePath = new Path2();
         // stroke and extrusionOk are left at the Path2 defaults here.
-        framePath.shadeMode = defaultShadeMode;
+        framePath.fill = defaultShadeMode;
 
         MoveTo frameMove = new MoveTo(0.0, 0.0);
         framePath.commands.add(frameMove);

@@ -29,8 +29,8 @@ public class SimpleBeamSection extends PathDefinition {
         {
             final Path2 path = new Path2();
             path.extrusionOk = false;
-            path.width = 6;
-            path.height = 6;
+            path.width = 6.0;
+            path.height = 6.0;
             path.stroke = false;
 
             MoveTo moveTo = new MoveTo(0, 1);
@@ -58,8 +58,8 @@ public class SimpleBeamSection extends PathDefinition {
             final Path2 path = next;
             path.extrusionOk = false;
             path.fill = ShadeMode.None;
-            path.width = 6;
-            path.height = 6;
+            path.width = 6.0;
+            path.height = 6.0;
 
             MoveTo moveTo = new MoveTo(6, 1);
             path.commands.add(moveTo);
@@ -74,8 +74,8 @@ public class SimpleBeamSection extends PathDefinition {
         {
             final Path2 path = new Path2();
             path.fill = ShadeMode.None;
-            path.width = 6;
-            path.height = 6;
+            path.width = 6.0;
+            path.height = 6.0;
 
             MoveTo moveTo = new MoveTo(0, 1);
             path.commands.add(moveTo);

@@ -19,8 +19,8 @@ public class SquareSection extends PathDefinition
         var curPath=new Path2();
 
         // Commands use a fixed 5 by 5 space, whatever width and height are.
-        curPath.width = 5;
-        curPath.height = 5;
+        curPath.width = 5.0;
+        curPath.height = 5.0;
 
         curPath.commands.add(new MoveTo(0, 1));
         curPath.commands.add(new LineTo(5, 0));

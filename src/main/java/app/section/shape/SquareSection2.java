@@ -36,11 +36,11 @@ public class SquareSection2 extends PathDefinition {
     * There are no adjustable values, so there is nothing to derive.
     */
    @Override
-   public final void computeGuides() {
+   public final void evaluate() {
    }
 
    @Override
-   public final Rect2 getTextRect() {
+   public final Rect2 getBounds() {
       return new Rect2(0, 0, (int)this.width, (int)this.height);
    }
 }

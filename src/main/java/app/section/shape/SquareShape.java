@@ -24,7 +24,7 @@ public class SquareShape extends PathDefinition {
     final List paths = new ArrayList();
     final Path2 path = new Path2();
     // Coordinates are in a 2 by 2 space. The four points are the midpoints of its edges.
-    path.width = path.height = 2;
+    path.width = path.height = 2.0;
     path.commands.add(new MoveTo(0, 1));
     path.commands.add(new LineTo(1, 0));
     path.commands.add(new LineTo(2, 1));

@@ -37,8 +37,8 @@ public class SquareWithTriangle extends PathDefinition
 
         // Points are in a 10 by 10 space given on the path itself, not in the shape's width and
         // height.
-        lineSegments.width = 10;
-        lineSegments.height = 10;
+        lineSegments.width = 10.0;
+        lineSegments.height = 10.0;
 
         move = new app.drawing.MoveTo(0, 0);
 
@@ -56,8 +56,8 @@ public class SquareWithTriangle extends PathDefinition
         paths.add(lineSegments);
 
         shape2 = new app.drawing.Path2();
-        shape2.width = 10;
-        shape2.height = 10;
+        shape2.width = 10.0;
+        shape2.height = 10.0;
         // Filled outline over the same 10 by 10 space, drawn without a stroke.
         shape2.stroke = false;
 

@@ -51,7 +51,7 @@ public final class SlideRegistry {
      */
     public final void addSlide(SlidePage slide) {
         synchronized (this.presentation.lock) {
-            if (slide.getLayout() == null) {
+            if (slide.getLayoutPage() == null) {
                 throw new IllegalStateException("Add layout before add slides.");
             }
             this.presentation.slides.add(slide);

@@ -74,7 +74,7 @@ public class Style extends ShapeDrawable {
             } else {
                 paragraphLayout.totalWidth = Integer.MAX_VALUE;
             }
-            paragraphLayout.layoutParagraphs(this.layout, context.getTheme(), this.textStyle);
+            paragraphLayout.layout(this.layout, context.getColorResolver(), this.textStyle);
         }
         getIntrinsicRect();
         Log.e("textbox is null:", "false");
@@ -97,7 +97,7 @@ public class Style extends ShapeDrawable {
            ((IntPropertyValue) paragraphPropertiesGetter.getProperty(214)).getUnit();
            ((IntPropertyValue) paragraphPropertiesGetter.getProperty(214)).getAmount();
         }
-        new TextLineRenderer(getIntrinsicRect(), host, layout, (ElementPropertySource) model, context.getTheme(), textStyle).drawLines(emu2, emu3, 0, canvas);
+        new TextLineRenderer(getIntrinsicRect(), host, layout, (ElementPropertySource) model, context.getColorResolver(), textStyle).drawLines(emu2, emu3, 0, canvas);
     }
 
     @Override
