@@ -31,7 +31,7 @@ public final class ClipStack {
 
     public final void applyClip(ClipRegion clip, int combineMode) {
         // The incoming clip is mapped through the current transform before it is combined.
-        Matrix matrix = MatrixUtil.toMatrix(clipper.createContent());
+        Matrix matrix = MatrixUtil.toMatrix(clipper.getTransform());
         clip.transform(matrix);
         // Non-replace modes combine against an empty region when no clip exists yet. Mode 0
         // replaces, 1 intersects, and 2-5 are region ops.

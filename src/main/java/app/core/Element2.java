@@ -15,5 +15,5 @@ public abstract class Element2
 		}
 	}
 
-	public abstract AffineTransform createContent();
+	public abstract AffineTransform getTransform();
 }

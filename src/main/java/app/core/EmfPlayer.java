@@ -347,7 +347,7 @@ public final class EmfPlayer {
 			}
 			case 32: {
 				MapMode v1_3 = this.getState().drawState;
-				v1_3.setWindowExtent(this.reader.readBox().scaledBy(v1_3.windowExtent));
+				v1_3.setWindowExtent(this.reader.readBox().scaleValue(v1_3.windowExtent));
 				return;
 			}
 			case 33: {

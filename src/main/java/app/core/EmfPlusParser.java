@@ -597,7 +597,7 @@ public final class EmfPlusParser
                         final long offsetPoint = Strings.packFloats(this.context.graphics.readFloat(),
                             this.context.graphics.readFloat());
                         final ClipStack clipManager = this.context.linkWriter;
-                        final long transformed = clipManager.clipper.createContent()
+                        final long transformed = clipManager.clipper.getTransform()
                             .transformPoint(DateParseHelper.packFloats(Float.intBitsToFloat((int)offsetPoint),
                                 Strings.getY(offsetPoint)));
                         final ManagedResourceHolder resourceManagement = clipManager.currentState;

@@ -68,6 +68,24 @@ public final class Font {
 
     public boolean active = true;
 
+    /** Whether the CFF program is CID-keyed (its top DICT has an ROS entry). */
+    public boolean cidFont;
+
+    /** The bounding box of all glyphs from the head table, in font units. */
+    public short xMin;
+
+    public short yMin;
+
+    public short xMax;
+
+    public short yMax;
+
+    /** The OS/2 table's average character width, in font units. */
+    public short avgCharWidth;
+
+    /** Whether the weight class is 600 or less. */
+    public boolean lightWeight;
+
     /**
      * Every slot adds a "-" separator, even a null one. For example {"Bold", null, "400"} gives
      * "Bold--400". An empty array gives "".

@@ -30,15 +30,15 @@ extends PdfObject {
         objectWriter.writeIntEntry("/StemV", 80);
         // Negated so the positive descent metric becomes the value below the baseline that PDF
         // expects.
-        objectWriter.writeIntEntry("/Descent", -this.font.scale(this.font.face.metrics.lineMetrics.descent));
-        objectWriter.writeIntEntry("/Ascent", this.font.scale(this.font.face.metrics.lineMetrics.ascent));
-        objectWriter.writeIntEntry("/CapHeight", this.font.scale(this.font.face.metrics.capHeight));
+        objectWriter.writeIntEntry("/Descent", -this.font.scale(this.font.face.glyphWidths.second));
+        objectWriter.writeIntEntry("/Ascent", this.font.scale(this.font.face.glyphWidths.first));
+        objectWriter.writeIntEntry("/CapHeight", this.font.scale(this.font.face.capHeight));
         // PDF descriptor flags: 32 nonsymbolic, 64 italic, 262144 force bold
-        objectWriter.writeIntEntry("/Flags", ((this.font.face.metrics.flags & 2) != 0 ? 64 : 0) | 0x20 | ((1 & this.font.face.metrics.flags) != 0 ? 262144 : 0));
-        objectWriter.writeFloatEntry("/ItalicAngle", this.font.face.metrics.italicAngle);
+        objectWriter.writeIntEntry("/Flags", ((this.font.face.weightClass & 2) != 0 ? 64 : 0) | 0x20 | ((1 & this.font.face.weightClass) != 0 ? 262144 : 0));
+        objectWriter.writeFloatEntry("/ItalicAngle", this.font.face.scale);
         // Built as x, y, width and height; xMin -50 with xMax 950 gives a width of 1000 before
         // scaling.
-        objectWriter.writeRect("/FontBBox", new Rect2(this.font.scale(this.font.face.metrics.xMin), this.font.scale(this.font.face.metrics.yMin), this.font.scale(this.font.face.metrics.xMax - this.font.face.metrics.xMin), this.font.scale(this.font.face.metrics.yMax - this.font.face.metrics.yMin)));
+        objectWriter.writeRect("/FontBBox", new Rect2(this.font.scale(this.font.face.xMin), this.font.scale(this.font.face.yMin), this.font.scale(this.font.face.xMax - this.font.face.xMin), this.font.scale(this.font.face.yMax - this.font.face.yMin)));
         // Font program entries go last, still inside the dictionary.
         this.fontProgram.writeBody(objectWriter);
     }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 public final class FontParser {
 	public FontFile2 reader;
 	public FontTables headTable;
-	public HeadTable hheaTable;
+	public VerticalHeaderTable hheaTable;
 	public VerticalHeaderTable vheaTable;
 	public MaxpTable maxpTable;
 	public FontNameTable nameTable;
@@ -206,7 +206,7 @@ public final class FontParser {
 			names.data = s.readBytes(length);
 		}
 
-		return topDict.data.isReady(1230)
+		return topDict.table.containsKey(1230)
 				? new CidCffFont(s, head, fontNames, topDict, strings, globalSubrs, charStrings, names)
 				: new Type1CffFont(s, head, fontNames, topDict, strings, globalSubrs, charStrings, names, privWriter);
 	}
@@ -219,7 +219,7 @@ public final class FontParser {
 
 	public final SectionedTable readCmap() {
 		reader.selectTable("cmap");
-		short version = reader.data.readUShort();
+		int version = reader.data.readUShort();
 		if ((version & 0xFFFF) != 0) {
 			throw new IllegalStateException("Unexpected cmap table version.");
 		}
@@ -394,7 +394,7 @@ public final class FontParser {
 			readNameTable();
 			os2Table = readOs2();
 			reader.selectTable("hhea");
-			hheaTable = new HeadTable(reader.data);
+			hheaTable = new VerticalHeaderTable(reader.data);
 			if (reader.tables.indexOfKey("vhea") >= 0) {
 				reader.selectTable("vhea");
 				vheaTable = new VerticalHeaderTable(reader.data);
@@ -403,9 +403,9 @@ public final class FontParser {
 			}
 			reader.selectTable("maxp");
 			maxpTable = new MaxpTable(reader.data);
-			hmtxTable = readHmtx(hheaTable.numOfLongHorMetrics, maxpTable.numGlyphs);
+			hmtxTable = readHmtx(hheaTable.numberOfVMetrics, maxpTable.numGlyphs);
 			if (vheaTable != null) {
-				int numOfLongVerMetrics = vheaTable.numOfLongVerMetrics;
+				int numOfLongVerMetrics = vheaTable.numberOfVMetrics;
 				int numGlyphs = maxpTable.numGlyphs;
 				GlyphTableHolder vmtx = null;
 				if (reader.tables.indexOfKey("vmtx") >= 0) {
@@ -430,7 +430,7 @@ public final class FontParser {
 				AbstractPipelineStage cff = readCff();
 				font.cidFont = cff.isReady();
 				if (cff.isReady()) {
-					font.encoding = cff.options.encoding;
+					font.encoding = cff.options.table;
 				}
 			}
 
@@ -443,7 +443,7 @@ public final class FontParser {
 			nameTable.getRequiredName(2);
 			font.style = nameTable.getRequiredName(4);
 			font.version = nameTable.getName(6);
-			font.cachedName = new IntTriple(os2Table.typoAscender, -os2Table.typoDescender,
+			font.glyphMetrics = new IntTriple(os2Table.typoAscender, -os2Table.typoDescender,
 					os2Table.typoAscender - os2Table.typoDescender + os2Table.typoLineGap);
 			boolean isPostScript = font.cff;
 			int lineGap = hheaTable.lineGap;
@@ -457,7 +457,7 @@ public final class FontParser {
 			font.glyphOutlines = new IntTriple(os2Table.winAscent, os2Table.winDescent,
 					os2Table.winAscent + os2Table.winDescent + realHeight);
 			font.fixedPitch = Strings.isSet(os2Table.fsSelection, 128);
-			font.glyphWidths = Strings.isSet(os2Table.fsSelection, 128) && !font.cff ? font.cachedName : font.glyphOutlines;
+			font.glyphWidths = Strings.isSet(os2Table.fsSelection, 128) && !font.cff ? font.glyphMetrics : font.glyphOutlines;
 			font.scale = (float) (-Math.atan2(hheaTable.caretSlopeRun, hheaTable.caretSlopeRise) * 180.0 / Math.PI);
 			short strikeoutSize = os2Table.strikeoutSize;
 			short strikeoutPosition = os2Table.strikeoutPosition;
@@ -467,8 +467,8 @@ public final class FontParser {
 			short superscriptYOffset = os2Table.superscriptYOffset;
 			font.weightClass = getFlags();
 			font.capHeight = os2Table.capHeight;
-			font.avgCharWidth = os2Table.avgCharWidth;
-			font.hasKerning = cmapTable.isSymbolic() | Strings.maskBits(os2Table.codePageRange1, 2147483648L);
+			font.avgCharWidth = os2Table.xAvgCharWidth;
+			font.hasKerning = cmapTable.isDirty() | Strings.maskBits(os2Table.codePageRange1, 2147483648L);
 			font.active = Strings.maskBits(os2Table.unicodeRange2, 770703360L);
 			long unicodeRange1 = os2Table.unicodeRange1;
 			long unicodeRange2 = os2Table.unicodeRange2;
@@ -478,7 +478,7 @@ public final class FontParser {
 			font.unicodeRange2 = unicodeRange2;
 			font.unicodeRange3 = unicodeRange3;
 			font.unicodeRange4 = unicodeRange4;
-			font.glyphMetrics = cmapTable.createGlyphMetrics(hmtxTable, vmtxTable, font.hasKerning);
+			font.cmap = cmapTable.buildEntries(hmtxTable, vmtxTable, font.hasKerning);
 			font.loaded = (os2Table.fsType & 0xFFFF & 4) != 0 && (os2Table.fsType & 0xFFFF & 8) == 0;
 			ObjectIntMap kerning = kernTable.pairs;
 			font.lightWeight = (os2Table.weightClass & 0xFFFF) <= 600;
@@ -590,10 +590,10 @@ public final class FontParser {
 	public final void subsetGlyphs(EncodingTable charMap, EncodingTable oldToNew, OutputSink2 output) {
 		FontTables head = readHead();
 		reader.selectTable("hhea");
-		HeadTable hhea = new HeadTable(reader.data);
+		VerticalHeaderTable hhea = new VerticalHeaderTable(reader.data);
 		reader.selectTable("maxp");
 		MaxpTable maxp = new MaxpTable(reader.data);
-		GlyphTable hmtx = readHmtx(hhea.numOfLongHorMetrics, maxp.numGlyphs);
+		GlyphTable hmtx = readHmtx(hhea.numberOfVMetrics, maxp.numGlyphs);
 		SectionedTable cmap = readCmap();
 		TableDirectory post = readPost();
 		ByteSource data = reader.source;
@@ -691,7 +691,7 @@ public final class FontParser {
 		ByteBuffer2 locaWriter = new ByteBuffer2(0);
 		CodePageEncoding.ensureInitialized();
 		byte[] locaBuffer = new byte[16];
-		for (int i = 0; i < offsets.size; ++i) {
+		for (int i = 0; i < offsets.size(); ++i) {
 			if (shortLoca) {
 				short value = Strings.swapShortBytes((short) (offsets.get(i) / 2));
 				locaBuffer[0] = (byte) value;
@@ -707,14 +707,14 @@ public final class FontParser {
 			}
 		}
 
-		int numGlyphs = offsets.size - 1;
+		int numGlyphs = offsets.size() - 1;
 		int usedCount = oldToNew.count;
 		if ((numGlyphs & 0xFFFF) != usedCount) {
 			throw new IllegalStateException("Unexpected used glyphs count!");
 		} else {
 			maxp.numGlyphs = numGlyphs;
-			hhea.numOfLongHorMetrics = numGlyphs;
-			cmap.glyphIndexMap = charMap;
+			hhea.numberOfVMetrics = numGlyphs;
+			cmap.table = charMap;
 			post.minMemType42 = 0;
 			post.maxMemType42 = 0;
 			post.minMemType1 = 0;
@@ -754,8 +754,8 @@ public final class FontParser {
 			output.writeFile("glyf", glyfWriter.toByteArray());
 			output.writeFile("hmtx", hmtxWriter.toByteArray());
 			output.writeFile("maxp", maxp.toByteArray());
-			output.writeFile("hhea", hhea.toBytes());
-			output.writeFile("cmap", cmap.toBytes());
+			output.writeFile("hhea", hhea.toByteArray());
+			output.writeFile("cmap", cmap.toByteArray());
 			output.writeFile("post", post.toByteArray());
 		}
 	}
@@ -894,7 +894,7 @@ public final class FontParser {
 				}
 			}
 
-			byte[] os2Bytes = os2.toBytes();
+			byte[] os2Bytes = os2.toByteArray();
 			output.writeFile("OS/2", os2Bytes);
 		} else {
 			copyTable(output, "OS/2");

@@ -13,7 +13,7 @@ public final class FontWriter
 {
   public int blockSize = 65536;
   
-  public OrderedCollection tables = new OrderedCollection(true);
+  public OrderedCollection map = new OrderedCollection(true);
   
   public final byte[] toBytes()
   {
@@ -34,7 +34,7 @@ public final class FontWriter
   {
     BigEndianWriter writer = new BigEndianWriter(output);
     int block = blockSize;
-    int tableCount = tables.count;
+    int tableCount = map.count;
     int entrySelector = 0;
     writer.writeInt(Strings.encodeInt(block));
     writer.writeShort((short)Strings.encodeShort(tableCount & 0xFFFF));
@@ -53,9 +53,9 @@ public final class FontWriter
     writer.writeShort((short)Strings.encodeShort(0xFFFF & (tableCount & 0xFFFF) * 16 - searchRange));
     // Table data starts right past the directory. This holds only if every tag has exactly 4
     // characters, each written as its low byte.
-    long dataOffset = output.getPosition() + tables.count * 16;
+    long dataOffset = output.getPosition() + map.count * 16;
     long entryOffset = output.getPosition();
-    Iterator iterator = tables.iterator();
+    Iterator iterator = map.iterator();
     while (((SortedArrayMap.EntryIterator)iterator).hasNext())
     {
       Map.Entry entry = (Map.Entry)((SortedArrayMap.EntryIterator)iterator).next();
@@ -97,6 +97,6 @@ public final class FontWriter
   @Override
   public final void writeFile(String name, byte[] data)
   {
-    tables.put(name, data);
+    map.put(name, data);
   }
 }

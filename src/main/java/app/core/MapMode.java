@@ -8,7 +8,7 @@ import doc.util.Strings;
  * viewport origins and extents, each two floats packed in a long (x in the low 32 bits), and the
  * world transform. getTransform maps logical points to the page.
  */
-public abstract class MapMode {
+public abstract class MapMode extends Element2 {
     public int mapMode = 1;
     public long windowOrigin;
     public long windowExtent = Strings.packPoint(1.0f, 1.0f);
@@ -130,6 +130,8 @@ public abstract class MapMode {
                 Strings.unpackY(this.viewportExtent) / Strings.unpackY(this.windowExtent), 1);
         t.preTranslate(Float.intBitsToFloat((int) this.viewportOrigin), Strings.unpackY(this.viewportOrigin), 1);
         this.transform = t;
+        // Elements drawn from now on start a new group under the new transform.
+        this.update();
     }
 
     public final AffineTransform getTransform() {

@@ -12,7 +12,7 @@ public final class MaxpTable extends ByteWriter {
      */
     public int[] limits;
 
-    public MaxpTable(ByteSource reader) {
+    public MaxpTable(ColorRef reader) {
         this.version = reader.readUInt32();
         this.numGlyphs = reader.readUnsignedShort();
         if ((this.version & 0xFFFFFFFFL) == 0x00010000L) {

@@ -63,7 +63,7 @@ public final class PageBuilder {
 		ensurePage();
 		if (this.pendingElement == null) {
 			this.pendingElement = new CloneableDictionary();
-			this.pendingElement.parent = this.pageStream.createContent().copy();
+			this.pendingElement.parent = this.pageStream.getTransform().copy();
 			this.currentPage.add(this.pendingElement);
 		}
 		this.pendingElement.add(operation);

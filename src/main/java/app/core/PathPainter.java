@@ -10,7 +10,7 @@ import app.util.Helpers;
  * While textState.enabled, several callbacks only record points in the tracker and add no element.
  */
 public final class PathPainter extends ContentProcessor {
-   public final void applyStyle(ContainerNode2 path, StrokeStyle pen, Brush brush) {
+   public final void applyStyle(ContainerNode2 path, StrokeStyle2 pen, Brush brush) {
       // A path with neither pen nor brush is dropped. Otherwise both fields are set, so a null one
       // clears any earlier value on the path.
       if (pen != null || brush != null) {
@@ -19,7 +19,7 @@ public final class PathPainter extends ContentProcessor {
          // The flags are taken from stretchMode at the time the element is added, not when the
          // path was built.
          path.flags = Strings.toFlags(this.context.renderer.stretchMode);
-         this.context.clipper.addElement(path);
+         this.context.clipper.draw(path);
       }
    }
 
@@ -34,8 +34,8 @@ public final class PathPainter extends ContentProcessor {
    public final void commitPending() {
       this.context.renderer.textState.container.flags = Strings.toFlags(this.context.renderer.stretchMode);
       // The top draw-state transform is applied to the container before it is added.
-      this.context.renderer.textState.container.accept2(this.context.renderer.drawState.getTop().getTransform());
-      this.context.clipper.addElement(this.context.renderer.textState.container);
+      this.context.renderer.textState.container.applyAll(this.context.renderer.drawState.getTransform());
+      this.context.clipper.draw(this.context.renderer.textState.container);
       this.context.renderer.textState.container = null;
    }
 
@@ -50,7 +50,7 @@ public final class PathPainter extends ContentProcessor {
     */
    public final void applyPath(ContainerNode2 path, boolean applyPen, boolean applyFill, boolean emptyBrushForColor) {
       WmfRenderContext renderer = this.context.renderer;
-      StrokeStyle pen = applyPen ? renderer.getPen() : null;
+      StrokeStyle2 pen = applyPen ? renderer.getPen() : null;
       Brush brush = applyFill ? renderer.getBrushObject() : null;
       this.applyStyle(path, pen, emptyBrushForColor && brush != null ? new ValueObject(renderer.getEffectiveColor()) : brush);
    }
@@ -131,7 +131,7 @@ public final class PathPainter extends ContentProcessor {
       // Both brush and pen are applied, and at least one of them must be present. flagChildren
       // runs before the style is set.
       Brush brush = this.context.renderer.getBrushObject();
-      StrokeStyle p = this.context.renderer.getPen();
+      StrokeStyle2 p = this.context.renderer.getPen();
       if (this.context.renderer.textState.container != null && (brush != null || p != null)) {
          this.context.renderer.textState.flagChildren();
          ContainerNode2 container = this.context.renderer.textState.container;
@@ -145,7 +145,7 @@ public final class PathPainter extends ContentProcessor {
    public final void fillPath() {
       // Only the pen is applied, and flagChildren is not called here. Any brush already on the
       // container is kept.
-      StrokeStyle p = this.context.renderer.getPen();
+      StrokeStyle2 p = this.context.renderer.getPen();
       if (this.context.renderer.textState.container != null && p != null) {
          ContainerNode2 path = this.context.renderer.textState.container;
          path.properties = p;
@@ -202,7 +202,7 @@ public final class PathPainter extends ContentProcessor {
                clip.transform(m);
             }
 
-            renderer.canvas.applyClip(clip, mode);
+            renderer.canvas.combine(clip, mode);
          } catch (Throwable e) {
             // The outline is closed on the error path too, and the original Throwable is rethrown.
             if (outline != null) {
@@ -238,7 +238,7 @@ public final class PathPainter extends ContentProcessor {
 
    @Override
    public final void drawImage(CloneableDictionary node) {
-      this.context.clipper.addElement(node);
+      this.context.clipper.draw(node);
    }
 
    @Override
@@ -306,7 +306,7 @@ public final class PathPainter extends ContentProcessor {
          }
 
          // A failed decode discards the mask bitmap, which leads to the early return below.
-         if (node.failed) {
+         if (node.enabled) {
             maskImage.recycle();
          } else {
             mask = maskImage;
@@ -318,7 +318,7 @@ public final class PathPainter extends ContentProcessor {
       tigrasGroup.add(originalHistory);
       // The accumulated content is rendered under the current top transform, with imageBounds
       // mapped into the same raster size as the mask.
-      tigrasGroup.parent = this.context.renderer.drawState.getTop().getTransform();
+      tigrasGroup.parent = this.context.renderer.drawState.getTransform();
       CloneableDictionary root = new CloneableDictionary();
       root.add(tigrasGroup);
       root.parent = AffineTransform.fromRects(imageBounds, new Rect2(0L, DateParseHelper.unpackLong(size)));
@@ -434,11 +434,11 @@ public final class PathPainter extends ContentProcessor {
       resultRoot.add(resultNode);
       resultRoot.value = ContainerNode2.fromReader(resultRect);
       resultRoot.parent = new AffineTransform(1.0F, 0.0F, 0.0F, 1.0F, imageBounds.x, imageBounds.y);
-      this.context.clipper.addElement(resultRoot);
+      this.context.clipper.draw(resultRoot);
    }
 
    @Override
-   public final void drawForm(FormObject form, StrokeStyle pen, Brush brush) {
+   public final void drawForm(FormObject form, StrokeStyle2 pen, Brush brush) {
       ContainerNode2 geometry = new ContainerNode2();
 
       // Every form element is added in order. An empty form still yields an element when pen or
@@ -464,7 +464,7 @@ public final class PathPainter extends ContentProcessor {
       group.add(child);
       group.value = ContainerNode2.fromReader(destRect);
       group.parent = AffineTransform.fromRects(destRect, srcRect);
-      this.context.clipper.addElement(group);
+      this.context.clipper.draw(group);
    }
 
    @Override
@@ -520,7 +520,7 @@ public final class PathPainter extends ContentProcessor {
             for(int index = 0; index < count; ++index) {
                long[] row = rows[index];
                this.context.renderer.textState.addPoints(row);
-               this.context.renderer.textState.closeFigure();
+               this.context.renderer.textState.flushIfEnabled();
             }
          } else {
             ContainerNode2 set = DateParseHelper.buildFromLongs(data, false);
@@ -546,7 +546,7 @@ public final class PathPainter extends ContentProcessor {
    @Override
    public final void setFont(long point, DrColor fillColor) {
       ContainerNode2 path = ContainerNode2.ofRange(point, point);
-      path.properties = new StrokeStyle(fillColor, 1.0F);
+      path.properties = new StrokeStyle2(fillColor, 1.0F);
       this.applyPath(path, false, false, false);
    }
 
@@ -619,7 +619,7 @@ public final class PathPainter extends ContentProcessor {
 
       AffineTransform textMatrix = r.buildTextMatrix(origin, dim, alignment, scaleX, scaleY);
       if (linePath != null) {
-         linePath.applyAll(r.drawState.getTop());
+         linePath.applyAll(r.drawState.getTransform());
       }
 
       CloneableDictionary item = new CloneableDictionary();
@@ -648,7 +648,7 @@ public final class PathPainter extends ContentProcessor {
 
          while(it.hasNext()) {
             int glyph = (Integer)it.next();
-            ImageElement glyphElement = new ImageElement(renderer.getFont(), renderer.backColor, DrColor.DEVICE_COLOR, 0L, Strings.charToString(glyph), 0.0F);
+            ImageElement glyphElement = new ImageElement(renderer.getFont(), renderer.backColor, DrColor.transparent, 0L, Strings.charToString(glyph), 0.0F);
             AffineTransform glyphMatrix = new AffineTransform();
             FontSettings fontSpec = renderer.fontSpec;
             ScaledFont font = renderer.font;
@@ -684,12 +684,12 @@ public final class PathPainter extends ContentProcessor {
          }
       }
 
-      // While the clipper is suppressed, the text item is discarded. Otherwise pending is cleared
-      // and flushed before adding.
-      if (!this.context.clipper.isSuppressed()) {
-         this.context.clipper.pending = null;
-         this.context.clipper.flush();
-         this.context.clipper.current.add(item);
+      // While the clip leaves nothing visible, the text item is discarded. Otherwise the pending
+      // group is closed and the item goes on the page itself.
+      if (!this.context.clipper.isCurrentEmpty()) {
+         this.context.clipper.pendingElement = null;
+         this.context.clipper.ensurePage();
+         this.context.clipper.currentPage.add(item);
       }
    }
 

@@ -78,7 +78,7 @@ public final class PathTracker
     public final long[] copyLongs(final long[] k) {
         final long[] result = new long[k.length];
         System.arraycopy(k, 0, result, 0, k.length);
-        this.engine.state.current().transformPoints(result);
+        this.engine.drawState.getTransform().transformPoints(result);
         return result;
     }
     

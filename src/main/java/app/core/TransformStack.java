@@ -31,13 +31,13 @@ public final class TransformStack extends Element2 {
 			default:
 				throw new IllegalArgumentException("Parameter name: mode");
 		}
-		// Dropping the cache forces createContent to recombine pageTransform and worldTransform.
+		// Dropping the cache forces getTransform to recombine pageTransform and worldTransform.
 		this.combined = null;
 		this.update();
 	}
 
 	@Override
-	public AffineTransform createContent() {
+	public AffineTransform getTransform() {
 		if(this.combined == null){
 			// Copying first keeps worldTransform unchanged when pageTransform is applied to the result.
 			this.combined = this.worldTransform.copy();

@@ -57,7 +57,7 @@ public final class TrueTypeTransforms
                     glyfWriter.writeShort( ( short ) Strings.swapUInt16( offsetArray[ i ] & 0xFFFF ) );
                 }
 
-                GlyphData[] glyphArray = new GlyphData[ numGlyphs ];
+                GlyphRecord[] glyphArray = new GlyphRecord[ numGlyphs ];
 
                 // read glyph data
                 for ( int i = 0; i < count; i++ )
@@ -67,14 +67,14 @@ public final class TrueTypeTransforms
                     // order.
                     glyfReader.input.stream.seek( offset );
 
-                    final GlyphData glyph = GlyphData.read( glyfReader );
+                    final GlyphRecord glyph = GlyphRecord.read( glyfReader );
                     glyphArray[ i ] = glyph;
                 }
 
                 // write the records as deltas against the predicted values
                 for ( int i = 0; i < count; i++ )
                 {
-                    final GlyphData glyph = glyphArray[ i ];
+                    final GlyphRecord glyph = glyphArray[ i ];
 
                     glyfWriter.writeShort( ( short ) Strings.swapUInt16( glyph.points.length ) );
                     glyfWriter.writeShort( Strings.swapInt16( ( short ) glyph.yScale ) );
@@ -112,7 +112,7 @@ public final class TrueTypeTransforms
                     // out.size().
                     glyphGlyfWriter.out.flush();
 
-                    final int outSize = out.size();
+                    final int outSize = ( int ) out.size();
                     // The check runs after every glyph, so the first glyph that makes the output
                     // larger than the input stops the loop.
                     if ( outSize > glyfData.length )
@@ -456,7 +456,7 @@ public final class TrueTypeTransforms
                 }
 
                 // write widths...
-                final BitWriter writer = new BitWriter( out, false );
+                final BitWriter writer = new BitWriter( out );
 
                 int totalWidth = 0;
 
@@ -467,7 +467,7 @@ public final class TrueTypeTransforms
                     for ( int j = 0; j < record.widths.length; j++ )
                     {
                         final int width = record.widths[ j ] & 0xFF;
-                        final int glyphWidth = widths.getEntry( j );
+                        final int glyphWidth = widths.getEntry( j ).major;
 
                         final int predictedWidth = Strings.predictWidth( records[ i ], glyphWidth, upem );
                         final int delta = width - predictedWidth;
@@ -494,7 +494,7 @@ public final class TrueTypeTransforms
                         {
                             // Zero costs one bit. A nonzero delta costs |delta| ones, a 0
                             // separator and a sign bit, so -3 becomes 1 1 1 0 1.
-                            writer.writeBit( false );
+                            writer.writeBit( false, false );
                             bitCount = 1;
                         }
                         else
@@ -505,13 +505,13 @@ public final class TrueTypeTransforms
                             // Magnitude in unary.
                             for ( int p = 0; p < absDelta; p++ )
                             {
-                                writer.writeBit( true );
+                                writer.writeBit( true, false );
                             }
 
                             // Bit separator.
-                            writer.writeBit( false );
+                            writer.writeBit( false, false );
 
-                            writer.writeBit( negative );
+                            writer.writeBit( negative, false );
 
                             bitCount = absDelta + 1 + 1;
                         }
@@ -521,7 +521,7 @@ public final class TrueTypeTransforms
                 }
 
                 // Flushing sends the last partial bits to out before it is read.
-                writer.flush();
+                writer.flushBits();
 
                 return out.toByteArray();
             }

@@ -274,7 +274,7 @@ public class WmfParser extends WmfReaderBase {
                 return true;
             case 1040: {
                 MapMode drawState = this.getState().drawState;
-                drawState.setWindowExtent(this.reader.readRatio().scale(drawState.windowExtent));
+                drawState.setWindowExtent(this.reader.readRatio().scaleValue(drawState.windowExtent));
                 return true;
             }
             case 1042:
@@ -435,13 +435,13 @@ public class WmfParser extends WmfReaderBase {
                 if (MathUtil.isOdd(length)) {
                     this.reader.readByte();
                 }
-                LongList intWidth = null;
+                LongList2 intWidth = null;
                 if (this.getState().fontSpec.fontDescriptor.isSingleByte()) {
                     int vertical = options & 0x2000;
                     int needed = vertical != 0 ? length * 4 : length * 2;
                     CursorState state = this.cursor;
                     if ((int) (state.offset - state.stream.stream.position()) >= needed) {
-                        intWidth = new LongList(length);
+                        intWidth = new LongList2(length);
                         for (int ii = 0; ii < length; ii++) {
                             int xshift = this.reader.readShort();
                             if ((options & 0x80) != 0) {
@@ -454,7 +454,7 @@ public class WmfParser extends WmfReaderBase {
                 if (opaque != 0) {
                     this.processor.moveTo(rect);
                 }
-                ContainerNode group = (options & 4) != 0 ? ContainerNode.fromReader(rect) : null;
+                ContainerNode2 group = (options & 4) != 0 ? ContainerNode2.fromReader(rect) : null;
                 this.drawText(y, text, intWidth, group);
                 return true;
             }
@@ -634,7 +634,7 @@ public class WmfParser extends WmfReaderBase {
         this.reportUnsupportedRop(srcVal);
     }
 
-    public final void drawText(long y, String text, LongList positions, ContainerNode background) {
+    public final void drawText(long y, String text, LongList2 positions, ContainerNode2 background) {
         this.processor.drawText(y, text, positions, 1, MathUtil2.toDeviceValue(this.getState().drawState.getViewportSize().width), MathUtil2.toDeviceValue(this.getState().drawState.getViewportSize().height), background);
     }
 }

@@ -133,7 +133,7 @@ public abstract class AbstractRuleHandler {
                     sender.getCharCount();
 
                     for (TextSpan textSpan : (ArrayList<TextSpan>) ShapeLayoutFactory.collectShapes(sender.context.startMarker, sender)) {
-                        StyleWrapper style = new StyleWrapper(textSpan.sourceStyle, textSpan.getTextStyle());
+                        StyleWrapper style = textSpan.getLayoutCache();
                         paragraphGenerator.parseText(textSpan.text, style);
                     }
                 }

@@ -32,7 +32,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
                         break;
                     }
                     NodeValue item = (NodeValue) main.next();
-                    if (item.getType() == i) {
+                    if (item.value() == i) {
                         return true;
                     }
                 }
@@ -55,7 +55,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
                         break;
                     }
                     NodeValue item = (NodeValue) main.next();
-                    if (item.getType() == 15) {
+                    if (item.value() == 15) {
                         switch (i) {
                             case 265: {
                                 return ((PointShape) item).brightness;

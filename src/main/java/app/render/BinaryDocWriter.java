@@ -1344,7 +1344,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             for (int i = 0; i < symbolsCount; i++) {
 
                 char symbol = visitor.text.charAt(i);
-                String gameString = visitor.attributes.getFontName();
+                String gameString = visitor.runProps.getFontName();
                 CharRunProps attributes = new CharRunProps();
                 {
                     attributes.special = false;
@@ -1352,7 +1352,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                     attributes.symbolChar = symbol;
                     attributes.symbolFont = gameString;
                 }
-                CssStyle lRef = (CssStyle) resolveTableStyle(visitor.attributes).copy();
+                CssStyle lRef = (CssStyle) resolveTableStyle(visitor.runProps).copy();
                 writeText(SymbolChars.PLACEHOLDER, lRef, attributes);
             }
         } else {
@@ -1365,7 +1365,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 attributes = hiddenCharProps;
             }
 
-            CssStyle characterStyle = (CssStyle) resolveTableStyle(visitor.attributes);
+            CssStyle characterStyle = (CssStyle) resolveTableStyle(visitor.runProps);
             writeText(visitor.text, characterStyle, attributes);
         }
         return 0;

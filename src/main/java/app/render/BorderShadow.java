@@ -20,7 +20,7 @@ public final class BorderShadow extends NodeValue {
     public DrColor shadowColor = new DrColor(1, 255, 255, 255);
 
     @Override
-    public final int kind() {
+    public final int value() {
         return 8;
     }
 
@@ -41,7 +41,7 @@ public final class BorderShadow extends NodeValue {
     @Override
     public final int hashCode() {
         // Mixes the same fields equals compares; keep the two in step.
-        return kind() ^ HashUtil.hashDouble(distance)
+        return value() ^ HashUtil.hashDouble(distance)
             ^ HashUtil.hashBoolean(mirrored);
     }
 

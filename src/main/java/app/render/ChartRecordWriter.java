@@ -235,7 +235,7 @@ public final class ChartRecordWriter
     if (path.getItems().size() > 0) {
       for (NodeValue item : (ArrayList<NodeValue>)path.getItems())
       {
-        switch (item.getKind())
+        switch (item.value())
         {
         case 13: 
           writer.setOwn(317, Boolean.TRUE);

@@ -92,7 +92,6 @@ import app.core.PackagePart2;
 import android.graphics.Bitmap;
 import app.core.BidiLayout;
 import app.core.NamedVariant;
-import app.common.XmlUtil;
 import app.core.CanvasRenderer;
 import app.core.Drawable;
 import app.core.CanvasRenderer2;
@@ -910,13 +909,13 @@ public final class ChartWriter {
 
 		w.writeTrueAttribute("KeepTogether", (Boolean)format.get(1040));
 		w.writeTrueAttribute("KeepWithNext", (Boolean)format.get(1050));
-		w.writeDefaultAttribute("TextAlignment", UnitFormat.alignmentName(format.getStyleId()), "Left");
+		w.writeDefaultAttribute("TextAlignment", FormatHelper.alignmentName(format.getStyleId()), "Left");
 
 		if (!asPptx)
 		{
 			if (format.getFirstLineIndent() > 0.0)
 			{
-				w.writeNonEmptyAttr("TextIndent", UnitFormat.formatLength(format.getFirstLineIndent(), "pt"));
+				w.writeNonEmptyAttr("TextIndent", app.core.CssWriter.formatLength(format.getFirstLineIndent(), "pt"));
 			}
 
 			writeRectangleCoords(w, "Margin", format.getLeftIndent(), format.getSpaceBefore(),
@@ -927,7 +926,7 @@ public final class ChartWriter {
 			LegacyAttributeMapper rtfProps = LegacyAttributeMapper.of(paraProps);
 			if (rtfProps.hasIndent)
 			{
-				w.writeNonEmptyAttr("TextIndent", UnitFormat.formatLength(rtfProps.indent, "pt"));
+				w.writeNonEmptyAttr("TextIndent", app.core.CssWriter.formatLength(rtfProps.indent, "pt"));
 			}
 		}
 
@@ -2635,10 +2634,10 @@ public final class ChartWriter {
                             fillWriter.type = EnumMappings.SHADOW_TYPE.getName((Integer) value, "");
                             break;
                         case 513:
-                            fillWriter.color = ColorFormatter.toVml((DrColor) value);
+                            fillWriter.color = ColorParser.toWordMlExport((DrColor) value);
                             break;
                         case 514:
-                            fillWriter.highlight = ColorFormatter.toVml((DrColor) value);
+                            fillWriter.highlight = ColorParser.toWordMlExport((DrColor) value);
                             break;
                         case 516:
                             fillWriter.opacity = OfficeFormatUtils.formatInteger(value);
@@ -2720,7 +2719,7 @@ public final class ChartWriter {
                             pathWriter.plane = EnumMappings.EXTRUSION_PLANE.getName((Integer) value, "");
                             break;
                         case 647:
-                            pathWriter.color = ColorFormatter.toVml((DrColor) value);
+                            pathWriter.color = ColorParser.toWordMlExport((DrColor) value);
                             break;
                         case 700:
                             pathWriter.on = OfficeFormatUtils.formatBooleanFlag(value, false);
@@ -4025,7 +4024,7 @@ public final class ChartWriter {
             // Runs take a copy of the tag's content style, so later changes to either do not reach
             // the other. Control type 13 keeps the run's own style.
             if (node.getNodeType() == 21 && tag.getControlType() != 13)
-                ((TextSpan) node).runStyle = (CssStyle) tag.contentStyle.deepClone();
+                ((TextSpan) node).runProps = (CssStyle) tag.contentStyle.deepClone();
 
             if (clearExisting) {
                 // clearExisting removes only the tag's nodes of the same type as the inserted
@@ -4395,7 +4394,7 @@ public final class ChartWriter {
      */
     public static int computeLineHeight(RowLayoutBox part) {
         if (part.isRowEnd()) return 0;
-        int result = ((CellProps) part.style).cellMargin + ((CellProps) part.style).cellWidth;
+        int result = ((PositionInfo) part.style).cellMargin + ((PositionInfo) part.style).cellWidth;
         int tAsc = getCellSize(part, 1);
         int bDes = getCellSize(part, 2);
         return Math.max(result, (tAsc + bDes) / 2) - computeIntrinsicSize(part);
@@ -4429,7 +4428,7 @@ public final class ChartWriter {
             int j = 0;
             RowLayoutBox cellNode = (RowLayoutBox) row.firstChild;
             while ((cellNode != null) && (!cellNode.isRowEnd())) {
-                CellProps cellProps = (CellProps) cellNode.style;
+                PositionInfo cellProps = (PositionInfo) cellNode.style;
                 int span = cellProps.leftOffset;
                 // j adds up the spans, so j - 1 is the last column this cell covers. Example:
                 // spans 1 then 2 give j = 3; with only 2 columns this throws.
@@ -4458,7 +4457,7 @@ public final class ChartWriter {
                         m = Math.min(m + 6, 31680);
                         currentSize.contentHeight = Math.max(currentSize.contentHeight, m);
 
-                        CssWidth w = ((CellProps) cellNode.style).fillStyle;
+                        CssWidth w = ((PositionInfo) cellNode.style).fillStyle;
                         // Pixel widths raise fixedWidth and percent widths raise maxWidth, each as
                         // a maximum over all rows.
                         if (w.isPixels()) {
@@ -4565,15 +4564,15 @@ public final class ChartWriter {
             for (RowLayoutBox sizeCell = (RowLayoutBox) sizeRow.firstChild;
                     (sizeCell != null) && (!sizeCell.isRowEnd());
                     sizeCell = (RowLayoutBox) sizeCell.next) {
-                int span = ((CellProps) sizeCell.style).leftOffset;
+                int span = ((PositionInfo) sizeCell.style).leftOffset;
                 if (span > 1) {
                     int m = Math.min(sizeCell.getRightEdge(), 31680);
                     Math.min(sizeCell.getLeftEdge(), 31680);
                     Math.min(sizeCell.computeSpacingUnits() + 6, 31680);
 
-                    CssWidth w = ((CellProps) sizeCell.style).fillStyle;
+                    CssWidth w = ((PositionInfo) sizeCell.style).fillStyle;
                     int i3 = w.isPixels() ? w.amount : 0;
-                    int spanCount = ((CellProps) sizeCell.style).leftOffset;
+                    int spanCount = ((PositionInfo) sizeCell.style).leftOffset;
 
                     int i5 = 0;
                     boolean flag2 = true;
@@ -9821,10 +9820,10 @@ public final class ChartWriter {
         }
         CssStyle layoutParent = s.getRootBox().resolveStyle(defaultStyle);
 
-        // Bit 8 of defaultStyle enables copying the revisions, and only for multi-column roots.
+        // Bit 8 of defaultStyle enables copying the revisions, and only for roots whose revision holds attributes.
         if ((defaultStyle & 8) != 0) {
-            if (s.getRootBox().isMultiColumn()) {
-                navigator.setOwn(10010, (RevisionEntry) s.getRootBox().getRevisions().copy());
+            if (s.getRootBox().hasContent()) {
+                navigator.setOwn(10010, (RevisionEntry) s.getRootBox().getLayerLink().copy());
             }
         }
 
@@ -15084,7 +15083,7 @@ public final class ChartWriter {
             ScaledBounds autoScale = (ScaledBounds)(classAutoScale.isInstance(autoFit)?autoFit:null);
          if (autoScale != null)
          {
-               if (output.startElementWithAttributes("a:normAutofit", "fontScale", PercentUtil.format(autoScale.scaleX, rtl), "lnSpcReduction", PercentUtil.format(autoScale.offsetY, rtl)))
+               if (output.startElementWithAttributes("a:normAutofit", "fontScale", PercentUtil.formatPercent(autoScale.scaleX, rtl), "lnSpcReduction", PercentUtil.formatPercent(autoScale.offsetY, rtl)))
                output.endElement(false);
          }
             ChartWriter.writeNotice(style.textFrame, context, false);
@@ -15383,8 +15382,8 @@ public final class ChartWriter {
             case 1430 :
                {
                   ModeValue frame = (ModeValue)value;
-                  frameHRule = ValueFormats.heightRuleName(frame.rule, useCamelCase);
-                  frameHeight = frame.getHeight();
+                  frameHRule = ValueFormats.heightRuleName(frame.kind, useCamelCase);
+                  frameHeight = frame.value;
                }
                break;
             case 1440 :
@@ -15428,8 +15427,8 @@ public final class ChartWriter {
             case 1650 :
                {
                   IntPair spacing = (IntPair)value;
-                  lineSpacing = spacing.line;
-                  lineRule = ValueFormats.lineRuleName(spacing.rule, useCamelCase);
+                  lineSpacing = spacing.width;
+                  lineRule = ValueFormats.lineRuleName(spacing.height, useCamelCase);
                }
                break;
             case 1660 :
@@ -15525,11 +15524,11 @@ public final class ChartWriter {
                for (int tabIndex = 0; tabIndex < tabs.entries.count; tabIndex++)
                {
                      LengthMeasure tab = tabs.get(tabIndex);
-                     String leader = ValueFormats.tabLeaderName(tab.leader, ctx.isOpenXml());
+                     String leader = ValueFormats.tabLeaderName(tab.kind, ctx.isOpenXml());
                      // Positions below -31680 are clamped, so a tab at -40000 is written at
                      // -31680. Larger positions pass unchanged.
-                     int position = Math.max(tab.position, -31680);
-                     int alignment = tab.alignment;
+                     int position = Math.max(tab.width, -31680);
+                     int alignment = tab.flags;
                      boolean tabCamelCase = ctx.isOpenXml();
                      boolean tabRtl = ctx.getMode() == 2;
                      // Alignments 0 and 2 become start and end only for OpenXml in mode 2.
@@ -17287,12 +17286,12 @@ public final class ChartWriter {
         boolean isRtl = strictDocx && host.getIndex() == 2;
         ElementWriter elementWriter = host.getFont();
 
-        FrameSize length = null;
-        FrameSize margin3 = null;
-        FrameSize margin1 = null;
+        CssWidth length = null;
+        CssWidth margin3 = null;
+        CssWidth margin1 = null;
 
-        FrameSize margin2 = null;
-        FrameSize margin4 = null;
+        CssWidth margin2 = null;
+        CssWidth margin4 = null;
         String value2 = null;
         String value = null;
         Integer gridSpan = null;
@@ -17318,7 +17317,7 @@ public final class ChartWriter {
             Object value8 = attrs.getValue(i);
             switch (key) {
                 case 3020:
-                    length = (FrameSize) value8;
+                    length = (CssWidth) value8;
                     break;
                 case 3030:
                     value2 = XmlValueMapper.restartToString((Integer) value8);
@@ -17333,16 +17332,16 @@ public final class ChartWriter {
                     value5 = XmlValueMapper.verticalAlignToString((Integer) value8);
                     break;
                 case 3070:
-                    margin1 = FrameSize.ofPixels((Integer) value8);
+                    margin1 = CssWidth.ofPixels((Integer) value8);
                     break;
                 case 3080:
-                    margin4 = FrameSize.ofPixels((Integer) value8);
+                    margin4 = CssWidth.ofPixels((Integer) value8);
                     break;
                 case 3090:
-                    margin2 = FrameSize.ofPixels((Integer) value8);
+                    margin2 = CssWidth.ofPixels((Integer) value8);
                     break;
                 case 3100:
-                    margin3 = FrameSize.ofPixels((Integer) value8);
+                    margin3 = CssWidth.ofPixels((Integer) value8);
                     break;
                 case 3110:
                     border3 = (BorderFormat) value8;
@@ -17394,7 +17393,7 @@ public final class ChartWriter {
             }
         }
 
-        elementWriter.writeSide("w:tcW", length, isRtl);
+        elementWriter.writeMargin("w:tcW", length, isRtl);
         // gridSpan is written only for spans above 1, and never on a cell whose horizontal merge
         // value is "restart".
         if (!"restart".equals(value) && gridSpan != null && gridSpan.intValue() > 1) {
@@ -17526,26 +17525,26 @@ public final class ChartWriter {
                 realnode2.applyStyle(output, 0);
             }
         }
-        if (origin.hasGroupProps() && (flags & 8) != 0) {
+        if (origin.hasContent() && (flags & 8) != 0) {
             CssStyle groupStyle = (CssStyle) origin.cloneAttributes();
             groupStyle.reset2();
             groupStyle.copyTo(output, null);
-            if (origin.hasFill()) {
-                // Only the alpha of each origin value is stored, under ids 12, 14, 10010, 13 and
+            if (origin.hasQuaternaryRef()) {
+                // A copy of each origin revision is stored, under ids 12, 14, 10010, 13 and
                 // 15.
-                output.setOwn(12, origin.getFillValue().alpha());
+                output.setOwn(12, origin.getFillStyle().copy());
             }
-            if (origin.hasLine()) {
-                output.setOwn(14, origin.getLineValue().alpha());
+            if (origin.hasTertiaryRef()) {
+                output.setOwn(14, origin.getLineStyle().copy());
             }
-            if (origin.hasGroupProps()) {
-                output.setOwn(10010, origin.getEffectValue().alpha());
+            if (origin.hasContent()) {
+                output.setOwn(10010, origin.getLayerLink().copy());
             }
-            if (origin.hasShadow()) {
-                output.setOwn(13, origin.getShadowValue().alpha());
+            if (origin.hasSecondaryRef()) {
+                output.setOwn(13, origin.getSecondaryRef().copy());
             }
-            if (origin.hasOutline()) {
-                output.setOwn(15, origin.getOutlineValue().alpha());
+            if (origin.hasPrimaryRef()) {
+                output.setOwn(15, origin.getPrimaryRef().copy());
             }
         } else {
             origin.copyTo(output, null);
@@ -20503,9 +20502,9 @@ public final class ChartWriter {
                     CssStyle sizeProps = span.properties;
                     sizeProps.setComplexSize(sizeProps.getLineSpacing());
                     CssStyle boldProps = span.properties;
-                    boldProps.setProperty(250, boldProps.getBorderLeft());
+                    boldProps.setOwn(250, boldProps.getBorderLeft());
                     CssStyle italicProps = span.properties;
-                    italicProps.setProperty(260, italicProps.getBorderBottom());
+                    italicProps.setOwn(260, italicProps.getBorderBottom());
                 }
                 output[i] = span;
             }
@@ -20517,10 +20516,10 @@ public final class ChartWriter {
             buildPropertyMap(breakChild.getRunProperties(), style.getStyleContext()).copyTo(br.properties, null);
             return new ListStyle[]{br};
         }
-        VariantHolder fieldWrapper = (child instanceof VariantHolder) ? (VariantHolder) child : null;
+        ChildContainerNode fieldWrapper = (child instanceof ChildContainerNode) ? (ChildContainerNode) child : null;
         if (fieldWrapper != null) {
-            MathBlock field = new MathBlock(style, fieldWrapper.equation);
-            buildPropertyMap(fieldWrapper.getRunProperties(), style.getStyleContext()).copyTo(field.runProperties, null);
+            MathBlock field = new MathBlock(style, fieldWrapper.element);
+            buildPropertyMap(fieldWrapper.properties, style.getStyleContext()).copyTo(field.runProperties, null);
             Iterator iterator = fieldWrapper.children.iterator();
             while (iterator.hasNext()) {
                 KeyWriter subChild = (KeyWriter) iterator.next();
@@ -20981,21 +20980,21 @@ public final class ChartWriter {
                 writer.endElement(false);
             }
 
-            VariantHolder mathWrap = (child instanceof VariantHolder) ? (VariantHolder) child : null;
+            ChildContainerNode mathWrap = (child instanceof ChildContainerNode) ? (ChildContainerNode) child : null;
             if (mathWrap != null) {
                 // Wrapped math is enclosed in a14:m, which declares the a14 and math namespaces.
                 // That element is closed after closeTag ends the math element.
-                if (mathWrap.wrapped) {
+                if (mathWrap.enabled) {
                     writer.startElement("a14:m");
                     writer.writeNonEmptyAttr("xmlns:a14", "http://schemas.microsoft.com/office/drawing/2010/main");
                     String mathNs = new ReadFlags(writer.docType == 2).getMathUri();
                     writer.writeNonEmptyAttr("xmlns:m", mathNs);
                 }
-                writeMathElement(mathWrap.equation, mathWrap.getRunProperties(), ctx);
+                writeMathElement(mathWrap.element, mathWrap.properties, ctx);
                 // Math children are written recursively with the "m" prefix.
                 writeTextRuns("m", mathWrap.children, ctx);
                 closeTag(writer);
-                if (mathWrap.wrapped) {
+                if (mathWrap.enabled) {
                     writer.endElement(false);
                 }
             }
@@ -21507,10 +21506,10 @@ public final class ChartWriter {
                     break;
                 }
                 case 1:
-                    XmlUtil.writeEmptyElement(writer, "a:alphaCeiling", null, false);
+                    Helpers.writeEmptyElement(writer, "a:alphaCeiling", null, false);
                     continue;
                 case 2:
-                    XmlUtil.writeEmptyElement(writer, "a:alphaFloor", null, false);
+                    Helpers.writeEmptyElement(writer, "a:alphaFloor", null, false);
                     continue;
                 case 3: {
                     AlphaInverseEffect e = (AlphaInverseEffect) effect;
@@ -21584,7 +21583,7 @@ public final class ChartWriter {
                     writeFillOverlayEffect((FillOverlayEffect) effect, w);
                     continue;
                 case 13:
-                    XmlUtil.writeEmptyElement(writer, "a:grayscl", null, false);
+                    Helpers.writeEmptyElement(writer, "a:grayscl", null, false);
                     continue;
                 case 14: {
                     HslEffect e = (HslEffect) effect;
@@ -22794,17 +22793,17 @@ public final class ChartWriter {
         final SortedArrayMap values = new SortedArrayMap();
         for (final NodeValue nodeValue : (ArrayList<NodeValue>)collection) {
             final PaintTransformer transformed = wrapElement(nodeValue, tagged3);
-            if (transformed == null || transformed.getKey() == 0) {
+            if (transformed == null || transformed.getOrder() == 0) {
                 continue;
             }
-            if (values.containsKey(transformed.getKey())) {
+            if (values.containsKey(transformed.getOrder())) {
                 // only a type 11 entry replaces one already stored under the same key
-                if (!(nodeValue.getType() == 11)) {
+                if (!(nodeValue.value() == 11)) {
                     continue;
                 }
-                values.remove3(transformed.getKey());
+                values.removeKey(transformed.getOrder());
             }
-            values.insert(transformed.getKey(), transformed);
+            values.insert(transformed.getOrder(), transformed);
         }
         return values.values();
     }
@@ -23968,14 +23967,14 @@ public final class ChartWriter {
 
     /** Wraps an element in the handler matching its kind; null for other kinds. */
     public static PaintTransformer wrapElement(NodeValue elem, Tagged3 context) {
-        return switch (elem.getKind()) {
-            case 0, 1, 2, 3, 4, 5 -> new ShapeEffect((DoubleValue2) elem, context);
-            case 7 -> new ShapeOffset((PointShape) elem, context);
-            case 8 -> new ThresholdEffect((DoubleValue4) elem, context);
+        return switch (elem.value()) {
+            case 5 -> new ShapeEffect((DoubleValue2) elem, context);
+            case 7 -> new ThresholdEffect((DoubleValue4) elem, context);
+            case 8 -> new ShapeDataWriter((BorderShadow) elem, context);
             case 9 -> new GradientFillBuilder((RangeSpan) elem, context);
-            case 11 -> new ShapeDataWriter((BorderShadow) elem, context);
+            case 11 -> new ColorFadeFilter((DuotoneEffect) elem, context);
             case 13 -> new SpacingEffect((SpecialCanvas) elem, context);
-            case 15 -> new ColorFadeFilter((ColorRangeSpec) elem, context);
+            case 15 -> new ShapeOffset((PointShape) elem, context);
             default -> null;
         };
     }

@@ -12,7 +12,7 @@ public final class CollectionOperand extends NodeValue
     }
 
     @Override
-    public final int getTypeCode()
+    public final int value()
     {
         return 4;
     }
@@ -34,7 +34,7 @@ public final class CollectionOperand extends NodeValue
     {
         // The type code is XORed with each element's hash, so reordering the items does not change
         // the result.
-        int hashCode = getTypeCode();
+        int hashCode = value();
         Iterator it = items.iterator();
         while (it.hasNext())
         {

@@ -10,17 +10,17 @@ import app.core.ValueObject;
  * Adds a per-channel colour matrix on top of the default paint handling.
  */
 public final class ColorFadeFilter extends PaintTransformer {
-  public ColorRangeSpec owner;
+  public DuotoneEffect owner;
 
-  public ColorFadeFilter(ColorRangeSpec spec, Tagged3 tagged) { super(spec, tagged); this.owner = spec; }
+  public ColorFadeFilter(DuotoneEffect spec, Tagged3 tagged) { super(spec, tagged); this.owner = spec; }
 
   @Override
   public final int getOrder() { return 4; }
 
   /* Maps each colour channel linearly from the start colour to the end colour. */
   public final ColorMatrix2 buildMatrix(BorderStyle levels) {
-    DrColor start = owner.startColor.resolve(context, levels);
-    DrColor end = owner.endColor.resolve(context, levels);
+    DrColor start = owner.firstColor.resolve(context, levels);
+    DrColor end = owner.secondColor.resolve(context, levels);
     float[][] m = new float[][] {
         {(end.red() - start.red()) / 255f, 0f, 0f, 0f, 0f},
         {0f, (end.green() - start.green()) / 255f, 0f, 0f, 0f},

@@ -47,7 +47,7 @@ public class CommentSpan extends LevelNode2 {
                 this.getParentSpan().getSection();
             }
 
-            this.owner = this.getAnchorNode().getParentSpan().getStory();
+            this.owner = this.getAnchorNode().getParentSpan().getBackground();
         }
 
         return this.owner;

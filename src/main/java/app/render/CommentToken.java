@@ -16,7 +16,7 @@ public class CommentToken extends FieldBase {
          info.get("Comments").addValue(text);
       }
 
-      return info.toText();
+      return info.getComments();
    }
 
    public static final class DefaultCommentFactory implements LayoutFactory2 {

@@ -15,7 +15,7 @@ public final class ConnectorHandler {
 		coords = new double[4];
 		DrawingElement n = new PictureShape2(q.document);
 		if (vw != null) {
-			vw.applyStyle(n.overrides, null);
+			vw.copyTo(n.overrides, null);
 		}
 		PropertyBag2 props = new PropertyBag2();
 		PropertyBag2 nu1 = new PropertyBag2();

@@ -1897,7 +1897,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             writer.writeRawEndElement("text:span");
             StyledBox paragraph = footnote.getFirstParagraph();
             if (notes.splitRun) {
-                paragraph.getRowElement().remove();
+                paragraph.getRowElement().removeFromParent();
                 notes.splitRun = false;
             }
             while (notes.removedRuns.size() > 0) {
@@ -2263,7 +2263,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // reference that same name format.
             for (int levelIndex = 0; levelIndex < 9; levelIndex++) {
                 ComputedStyle level = list.getAttributes().get(levelIndex);
-                if (level.getProps().getCount() > 0 && !level.hasFont()) {
+                if (level.getProps().attributeCount() > 0 && !level.hasFont()) {
                     StyleConverter levelStyles = stylesWriter.styles;
                     String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
                     if (levelStyles.textProperties.collect(null, level.getProps(), false)) {

@@ -13,11 +13,11 @@ public final class Coordinate extends NodeValue{
     @Override
     public final int hashCode(){
         // XORs the same fields that equals compares, so equal coordinates always hash alike.
-        return getTypeId() ^ duration.hashCode() ^ (HashUtil.hashDouble(x) ^ HashUtil.hashDouble(y));
+        return value() ^ duration.hashCode() ^ (HashUtil.hashDouble(x) ^ HashUtil.hashDouble(y));
     }
     
     @Override
-    public final int getTypeId(){ 
+    public final int value(){ 
         return 14;
     }
     

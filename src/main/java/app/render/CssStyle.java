@@ -501,4 +501,50 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
         return border_right;
     }
 
+    /**
+     * The font under key 270, the one setSecondaryFont sets.
+     */
+    public final String getSecondaryFontName()
+    {
+        return ((ThemeFont)getOrDefault(270)).getFontName();
+    }
+
+    /**
+     * The size under key 190 is kept in half points; this gives it in points.
+     */
+    public final double getFontSize()
+    {
+        return ((Integer)getOrDefault(190)).intValue() / 2.0;
+    }
+
+    /**
+     * How far the run is raised or lowered, key 200 (the run property position).
+     */
+    public final int getVerticalPosition()
+    {
+        return ((Integer)getOrDefault(200)).intValue();
+    }
+
+    /**
+     * The complex-script size, key 350, in half points like the size under 190.
+     */
+    public final void setComplexSize(int value)
+    {
+        setOwn(350, value);
+    }
+
+    /**
+     * The four font keys, the ones setAllFonts sets.
+     */
+    public static int[] fontKeys()
+    {
+        return new int[] { 230, 235, 240, 270 };
+    }
+
+    public final void removeAll(int[] keys)
+    {
+        for (int key : keys)
+            remove(key);
+    }
+
  }

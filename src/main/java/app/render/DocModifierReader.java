@@ -252,7 +252,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
             case 18436:
                 // The font code is read even when there is no location, so the stream advances
                 // either way.
-                TextStyleSpec loc = ((CssStyle) this.attrs).getLocation();
+                TextStyleSpec loc = ((CssStyle) this.attrs).getLineStyle();
                 short nameCode = this.reader.readShort();
                 if (loc != null) {
                     loc.author = TextCodes.fromCode(nameCode);
@@ -276,7 +276,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 this.attrs.setOwn(340, Integer.valueOf(reader.readUnsignedShort() & 65535));
                 return true;
             case 18531:
-                TextStyleSpec loc2 = ((CssStyle) this.attrs).getSecondaryLocation();
+                TextStyleSpec loc2 = ((CssStyle) this.attrs).getFillStyle();
                 short nameCode2 = this.reader.readShort();
                 if (loc2 != null) {
                     loc2.author = TextCodes.fromCode(nameCode2);
@@ -350,7 +350,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 setFontAttribute(240, reader.readShort());
                 return true;
             case 26629:
-                TextStyleSpec loc3 = ((CssStyle) this.attrs).getLocation();
+                TextStyleSpec loc3 = ((CssStyle) this.attrs).getLineStyle();
                 // The int is decoded before the null check, so it is consumed even without a
                 // location.
                 CalendarSource cDate = ChartWriter.decodeDosDateTime(this.reader.readInt());
@@ -376,7 +376,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 ChartWriter.logFormatted(Guard.LOG, 1, 11, "Text formatting modifier 0x{0:x4} is not supported for DOC format by Aspose.Words.", objArr5);
                 return true;
             case 26724:
-                TextStyleSpec loc4 = ((CssStyle) this.attrs).getSecondaryLocation();
+                TextStyleSpec loc4 = ((CssStyle) this.attrs).getFillStyle();
                 CalendarSource cDate2 = ChartWriter.decodeDosDateTime(this.reader.readInt());
                 if (loc4 != null) {
                     loc4.date = cDate2;

@@ -229,9 +229,9 @@ public class DocumentCopier {
             // When copyLayoutStyles is false, null is passed, and copyTextDefaults does not read
             // it in that case.
             copyTextDefaults(this.copyLayoutStyles ? interpreter.getBox(0) : null, interpreter2.getRootBox());
-            if (interpreter.getRootBox().hasNested()) {
-                CssStyle parent = (CssStyle) interpreter.getRootBox().getLink().target;
-                CssStyle parent2 = (CssStyle) interpreter2.getRootBox().getLink().target;
+            if (interpreter.getRootBox().contains(9999)) {
+                CssStyle parent = (CssStyle) interpreter.getRootBox().resolveAlias();
+                CssStyle parent2 = (CssStyle) interpreter2.getRootBox().resolveAlias();
                 CssStyle nestedBox;
                 if (this.copyLayoutStyles) {
                     // Temporarily swap in the nested box to resolve its effective style.
@@ -273,13 +273,13 @@ public class DocumentCopier {
             // With kind 0, the clone first inherits the source style's character attributes, and
             // the defaults are laid over them afterwards.
             if (this.context.kind == 0) {
-                styledBox2.ownAttrs.inheritFrom(styledBox.getDefaultStyle().runProperties);
+                styledBox2.ownAttrs.merge(styledBox.getDefaultStyle().runProperties, -1);
             }
             copyTextDefaults(ownStyle, styledBox2.ownAttrs);
-            if (styledBox.ownAttrs.hasNested()) {
+            if (styledBox.ownAttrs.contains(9999)) {
                 CssStyle buildStyle;
-                CssStyle resolve = (CssStyle) styledBox.ownAttrs.getLink().target;
-                CssStyle buildStyle2 = (CssStyle) styledBox2.ownAttrs.getLink().target;
+                CssStyle resolve = (CssStyle) styledBox.ownAttrs.resolveAlias();
+                CssStyle buildStyle2 = (CssStyle) styledBox2.ownAttrs.resolveAlias();
                 if (this.copyLayoutStyles) {
                     CssStyle resolve2 = (CssStyle) styledBox.ownAttrs.cloneAttributes();
                     styledBox.ownAttrs = resolve;

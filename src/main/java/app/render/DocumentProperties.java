@@ -258,7 +258,7 @@ public final class DocumentProperties {
 
     public final void setPropertyOfKind(String name, Object value, int kind) {
         if (DocProperty.typeOf(value) == kind) {
-            properties.setProperty(name, value);
+            properties.putAttribute(name, value);
         }
     }
 

@@ -134,13 +134,13 @@ public final class DocumentPropertiesReader
         info.setComments(reader.readText());
         break;
       case 5: 
-        info.setLastAuthor(reader.readText());
+        info.setLastSavedBy(reader.readText());
         break;
       case 6: 
-        info.setRevision(reader.readIntValue());
+        info.setRevisionNumber(reader.readIntValue());
         break;
       case 7: 
-        info.setAppName(reader.readText());
+        info.setNameOfApplication(reader.readText());
         break;
       case 8: 
         info.setTotalTime(reader.readIntValue());
@@ -149,10 +149,10 @@ public final class DocumentPropertiesReader
         info.setLastPrinted(FormatUtils.parseDateNeutral(reader.readText()));
         break;
       case 10: 
-        info.setCreated(FormatUtils.parseDateNeutral(reader.readText()));
+        info.setCreatedTime(FormatUtils.parseDateNeutral(reader.readText()));
         break;
       case 11: 
-        info.setLastSaved(FormatUtils.parseDateNeutral(reader.readText()));
+        info.setLastSavedTime(FormatUtils.parseDateNeutral(reader.readText()));
         break;
       case 12: 
         info.setPages(reader.readIntValue());

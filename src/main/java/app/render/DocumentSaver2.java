@@ -196,7 +196,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (this.hasSpecialNodes) {
                 for (final StyleNode4 style : this.context.document.layoutCache) {
                     if (style.usesDocumentDefaults()) {
-                        style.runProperties = (CssStyle) style.runProperties.detach();
+                        style.runProperties = (CssStyle) style.runProperties.cloneAttributes();
                         style.attrs = (KeyWriter) style.attrs.detach();
                     }
                 }
@@ -1548,7 +1548,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 while (paragraph.hasChildren()) {
                     final Node2 child = paragraph.getFirstChild();
                     if (child != null && child.getNodeType() == 21) {
-                        ((TextSpan) child).runProperties = previous.findLastRowCell() != null ? previous.findLastRowCell().runProperties : previous.ownAttrs;
+                        ((TextSpan) child).runProps = previous.findLastRowCell() != null ? previous.findLastRowCell().runProps : previous.ownAttrs;
                     }
                     previous.appendChild(child);
                 }
@@ -1633,7 +1633,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     @Override
     public final int visitTextSpan(final TextSpan run) {
         final TextSpan original = run;
-        if (run.runProperties.hasAttribute(885)) {
+        if (run.runProps.hasAttribute(885)) {
             final EquationFieldHandler storyWriter = this.storyWriter;
             final int formatCode = storyWriter.context.format.getFormatCode();
             // index starts at 2 because slots 0 and 1 hold the field start and the code run.
@@ -1657,7 +1657,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 break;
                             default: {
                                 // Rebuilds the phonetic guide as a two-row math matrix.
-                                final LayoutSettings2 guide = (LayoutSettings2) run.runProperties.getRaw(885);
+                                final LayoutSettings2 guide = (LayoutSettings2) run.runProps.getRaw(885);
                                 final Document3 document = run.getDocument();
                                 final MathNode root = new MathNode(document, new ParagraphFilter());
                                 replacement = root;
@@ -1678,10 +1678,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 topRow.insertNode(topCell, topRow.lastChild, true);
                                 bottomRow.insertNode(bottomCell, bottomRow.lastChild, true);
                                 final TextSpan rubyRun = new TextSpan(document, guide.rubyText.getText(), (CssStyle) guide.rubyText.getRun(0).store.cloneAttributes());
-                                rubyRun.runProperties.setFontSize(guide.hps);
+                                rubyRun.runProps.setLineSpacing(guide.hps);
                                 topCell.insertNode(rubyRun, topCell.lastChild, true);
                                 final TextSpan baseRun = new TextSpan(document, guide.rubyBase.getText(), (CssStyle) guide.rubyBase.getRun(0).store.cloneAttributes());
-                                baseRun.runProperties.setFontSize(guide.hpsBaseText);
+                                baseRun.runProps.setLineSpacing(guide.hpsBaseText);
                                 bottomCell.insertNode(baseRun, bottomCell.lastChild, true);
                                 storyWriter.insertAfter(replacement, run);
                                 break;
@@ -1689,7 +1689,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                     }
                     else {
-                        final LayoutSettings2 guide = (LayoutSettings2) run.runProperties.getRaw(885);
+                        final LayoutSettings2 guide = (LayoutSettings2) run.runProps.getRaw(885);
                         final Document3 document = run.getDocument();
                         final String text = MessageFormatter.format("{0}({1})", guide.rubyBase.getText(), guide.rubyText.getText());
                         replacement = new TextSpan(document, text);
@@ -1699,7 +1699,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             else {
                 // Rebuilds the phonetic guide as an EQ field.
-                final LayoutSettings2 guide = (LayoutSettings2) run.runProperties.getRaw(885);
+                final LayoutSettings2 guide = (LayoutSettings2) run.runProps.getRaw(885);
                 final Document3 document = run.getDocument();
                 // Node count is ruby runs plus base runs plus 6: start, code, "),", ")", separator
                 // and end. For example, 2 ruby runs and 1 base run give 9 nodes: 0 start, 1 code,
@@ -1710,7 +1710,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final AttributeContainer fieldProperties = new CssStyle();
                 fieldProperties.setOwn(190, guide.hpsBaseText);
                 nodes[0] = new FormFieldNode(document, (CssStyle) fieldProperties.cloneAttributes(), 49);
-                final String code = MessageFormatter.format("EQ \\* jc{0} \\* \"Font:{1}\" \\* hps{2} \\o\\ad(\\s\\up {3}(", guide.align, run.getFontInfo().getFontName(),
+                final String code = MessageFormatter.format("EQ \\* jc{0} \\* \"Font:{1}\" \\* hps{2} \\o\\ad(\\s\\up {3}(", guide.align, run.getLayoutCache().getFontName(),
                         guide.hps, guide.hpsRaise / 2);
                 nodes[1] = new TextSpan(document, code, (CssStyle) fieldProperties.cloneAttributes());
                 for (final RubyPair part : (Iterable<RubyPair>) guide.rubyText) {
@@ -1745,7 +1745,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Splits the run where the script changes and marks Thai and Mongolian parts with their language.
         int position = 0;
         int language = 1024;
-        while (position < run.getLength()) {
+        while (position < run.getTextLength()) {
             final char charAt = run.text.charAt(position);
             int charLanguage;
             // Separator characters map to 1054, U+1800–U+18FF to 2128, and everything else to
@@ -1763,10 +1763,10 @@ public final class DocumentSaver2 extends NodeVisitor4
             // run holds only the unscanned tail and the split-off span holds the finished part.
             // That part is marked only if its language was not 1024.
             if (language != charLanguage) {
-                final TextSpan textSpan = run.splitAt(position);
+                final TextSpan textSpan = run.splitLeft(position);
                 if (language != 1024) {
-                    textSpan.runProperties.set(268, BoolExpression.TRUE_VALUE);
-                    textSpan.runProperties.set(340, language);
+                    textSpan.runProps.setOwn(268, BoolExpression.TRUE_VALUE);
+                    textSpan.runProps.setOwn(340, language);
                 }
                 position = 0;
             }
@@ -1775,8 +1775,8 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         // The final tail is never split off inside the loop, so it is marked here.
         if (language != 1024) {
-            run.runProperties.set(268, BoolExpression.TRUE_VALUE);
-            run.runProperties.set(340, language);
+            run.runProps.setOwn(268, BoolExpression.TRUE_VALUE);
+            run.runProps.setOwn(340, language);
         }
         return 0;
     }

@@ -46,8 +46,8 @@ public abstract class DocumentSaver3 implements SpanBuilder
         // The revision number is stored as text in the comments field.
         iemProps.comments = Integer.toString(documentInfo.getRevisionNumber());
         iemProps.manager = documentInfo.getManager();
-        iemProps.creationDate = documentInfo.getCreatedDate();
-        iemProps.modifiedDate = documentInfo.getModifiedDate();
+        iemProps.creationDate = documentInfo.getCreatedTime();
+        iemProps.modifiedDate = documentInfo.getLastSavedTime();
         iemProps.defaultStyle = documentInfo.getDefaultStyle();
         // The application name property must be non-null, since toString is called on it.
         iemProps.producer = documentInfo.get("NameOfApplication").toString();

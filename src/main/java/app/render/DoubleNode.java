@@ -11,11 +11,11 @@ public final class DoubleNode extends NodeValue
 	@Override
 	public final int hashCode()
 	{
-		// typeId 6 separates this node kind. equals relies on super.equals before casting.
-		return typeId() ^ HashUtil.hashDouble(this.value);
+		// Kind 6 separates this node kind. equals relies on super.equals before casting.
+		return value() ^ HashUtil.hashDouble(this.value);
 	}
 	@Override
-	public final int typeId()
+	public final int value()
 	{
 		return 6;
 	}
@@ -26,6 +26,6 @@ public final class DoubleNode extends NodeValue
 		if (!super.equals(obj))
 			return false;
 		DoubleNode dv = (DoubleNode) obj;
-		return MathUtil.areEqual(dv.value, this.value);
+		return MathUtil.isEqualDouble(dv.value, this.value);
 	}
 }

@@ -7,7 +7,7 @@ public final class DoublePair extends NodeValue {
     public double xValue;
     public double yValue;
 
-    public @Override int getTypeCode() {
+    public @Override int value() {
         return 16;
     }
 
@@ -15,7 +15,7 @@ public final class DoublePair extends NodeValue {
      * XOR of the type code and both coordinate hashes.
      */
     public @Override int hashCode() {
-        return this.getTypeCode()
+        return this.value()
                 ^ HashUtil.hashDouble(this.xValue)
                 ^ HashUtil.hashDouble(this.yValue);
     }

@@ -9,7 +9,7 @@ public final class DoubleValue2 extends NodeValue {
     @Override
     public final int hashCode() {
         // The constant kind 5 is XORed into the hash of the value.
-        return kind() ^ HashUtil.hashDouble(this.value);
+        return value() ^ HashUtil.hashDouble(this.value);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class DoubleValue2 extends NodeValue {
     }
 
     @Override
-    public final int kind() {
+    public final int value() {
         return 5;
     }
 }

@@ -8,7 +8,7 @@ public final class DoubleValue4 extends NodeValue
    public double value;
 
    @Override
-   public final int getNodeType ()
+   public final int value ()
    {
       return 7;
    }
@@ -27,6 +27,6 @@ public final class DoubleValue4 extends NodeValue
    {
       // Mixing in the node type keeps this hash apart from other value kinds that hold the same
       // double.
-      return (getNodeType() ^ HashUtil.hashDouble(value));
+      return (value() ^ HashUtil.hashDouble(value));
    }
 }

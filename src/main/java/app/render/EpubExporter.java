@@ -237,11 +237,11 @@ public final class EpubExporter implements SpanBuilder {
                 opfWriter.addElementWithAttribute("dc:creator", "opf:role", "aut", authorEscaped);
             }
 
-            opfWriter.writeElement("dc:publisher", opfWriter.owner.document.documentInfo.getPublisher());
+            opfWriter.writeElement("dc:publisher", opfWriter.owner.document.documentInfo.getCompany());
             // Dates are written as yyyy-MM-dd. A publication date uses the current date and is
             // written only when writePublicationDate is set.
-            opfWriter.addElementWithAttribute("dc:date", "opf:event", "creation", opfWriter.owner.document.documentInfo.getCreationDate().format("yyyy-MM-dd"));
-            opfWriter.addElementWithAttribute("dc:date", "opf:event", "modification", opfWriter.owner.document.documentInfo.getModificationDate().format("yyyy-MM-dd"));
+            opfWriter.addElementWithAttribute("dc:date", "opf:event", "creation", opfWriter.owner.document.documentInfo.getCreatedTime().format("yyyy-MM-dd"));
+            opfWriter.addElementWithAttribute("dc:date", "opf:event", "modification", opfWriter.owner.document.documentInfo.getLastSavedTime().format("yyyy-MM-dd"));
 
             if ((opfWriter.getDocument().writePublicationDate)) {
                 opfWriter.addElementWithAttribute("dc:date", "opf:event", "publication", DateTimeUtils.now().getDate().format("yyyy-MM-dd"));

@@ -63,7 +63,7 @@ public final class FieldResultBuilder implements Drawable2
              if(nestingLevel==0)
                {TextSpan span=(TextSpan)current;
 
-                if(!span.isEmpty())
+                if(span.getTextLength() != 0)
                   {String s=span.text;
 
                    int i;

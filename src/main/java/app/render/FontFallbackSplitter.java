@@ -31,9 +31,9 @@ public final class FontFallbackSplitter extends NodeVisitor4 {
                 TextSpan newRun = new TextSpan(
                         node.getDocument(),
                         node.text.substring(0, textLength),
-                        (CssStyle) node.properties.deepClone());
+                        (CssStyle) node.runProps.cloneAttributes());
 
-                newRun.getFont().setName(lastFontName);
+                newRun.getLayoutCache().setFontName(lastFontName);
 
                 node.getParentNode().insertBefore(newRun, node, false);
 
@@ -43,7 +43,7 @@ public final class FontFallbackSplitter extends NodeVisitor4 {
             }
         }
 
-        node.getFont().setName(lastFontName);
+        node.getLayoutCache().setFontName(lastFontName);
         return 0;
 
     }

@@ -72,7 +72,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
     @Override
     public int visitTextSpan(final TextSpan node) {
-        visitRef(node.style);
+        visitRef(node.runProps);
         return 0;
     }
 

@@ -243,7 +243,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	public final int visitTextSpan(TextSpan input) {
 		// skip empty string
 		if (input.text.length() != 0) {
-			this.glyphWriter.parseText(input.text, input.getRunProperties());
+			this.glyphWriter.parseText(input.text, input.getLayoutCache());
 		}
 		return 0;
 	}

@@ -105,7 +105,7 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
     @Override
     public final int visitTextSpan(TextSpan span) {
         if (span.text.length() != 0) {
-            this.fontMapper.addText(span.text, span.getFormatting());
+            this.fontMapper.addText(span.text, span.getLayoutCache());
         }
 
         return 0;

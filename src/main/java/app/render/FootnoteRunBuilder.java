@@ -55,7 +55,7 @@ public final class FootnoteRunBuilder extends FieldHandler
 						currentRun.body.append(fieldText.content.getRange());
 					}
 				}
-				fieldText.detach();
+				fieldText.removeFromParent();
 			}
 		}
 	}

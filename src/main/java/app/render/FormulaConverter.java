@@ -176,7 +176,7 @@ public class FormulaConverter extends FieldBase
       {
          TextSpan formula = new TextSpan(context.startMarker.getDocument(), "Error!");
          formula.runProps = (CssStyle)context.startMarker.runProps.cloneAttributes();
-         formula.getFormat().setFlag(60, true);
+         formula.getLayoutCache().setFlagProp(60, true);
          target = formula;
       }
 

@@ -19,7 +19,7 @@ public class KeywordsField extends FieldBase {
         if (newKeywords != null) {
             dsi.get("Keywords").setValue(newKeywords);
         }
-        return dsi.toText();
+        return dsi.getKeywords();
     }
 
     public static final class KeywordsFactory implements LayoutFactory2 {

@@ -43,7 +43,7 @@ public final class LayoutOptionVisitor extends NodeVisitor4 {
 
     @Override
     public final int visitTextSpan(TextSpan group) {
-        setUnsupportedOptions(group.attributes);
+        setUnsupportedOptions(group.runProps);
         return 0;
     }
 

@@ -514,7 +514,7 @@ public final class LayoutStateMachine {
                                  }
 
                                  this.converter.settings.visible = visible;
-                                 this.converter.settings.enabled = TableConverter2.resolve(paragraph, this.converter.settings.settings.styles).isEnabled();
+                                 this.converter.settings.enabled = TableConverter2.resolve(paragraph, this.converter.settings.styles).isEnabled();
                                  if (paragraph.getLineState().getStyleId() == 4) {
                                     ElementHandler handler = this.document.dataSource;
                                     if (handler != null) {
@@ -879,10 +879,10 @@ public final class LayoutStateMachine {
                                  for(int k = 0; k < 3; ++k) {
                                     String text = content[k];
                                     TextSpan textRun = new TextSpan(this.walker.current.node.getDocument(), text);
-                                    textRun.getFont().setAttribute(60, true);
+                                    textRun.getLayoutCache().setFlagProp(60, true);
                                     if (sn != null) {
-                                       textRun.getFont().setAsciiName(sn.getBindingCache().getAsciiName());
-                                       textRun.getFont().setOtherName(sn.getBindingCache().getOtherName());
+                                       textRun.getLayoutCache().setAsciiName(sn.getBindingCache().getAsciiName());
+                                       textRun.getLayoutCache().setOtherName(sn.getBindingCache().getOtherName());
                                     }
 
                                     run.insertAfter(textRun, run.lastChild, true);

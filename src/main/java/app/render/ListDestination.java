@@ -82,7 +82,7 @@ public final class ListDestination extends ChartHandler {
                 paragraphStyle.trySetSize(cw.parseInt());
                 return;
             case 7:
-                paragraphStyle.getProps().setFontName(this.engine.getFontName(cw.parseInt()));
+                paragraphStyle.getProps().setAllFonts(this.engine.getFontName(cw.parseInt()));
                 return;
             case 8:
                 paragraphStyle.getProps().setValue(160, this.engine.characterProps.getColor(cw.parseInt()));
@@ -174,6 +174,6 @@ public final class ListDestination extends ChartHandler {
         this.terminated = false;
         paragraphStyle = new ComputedStyle(this.engine.docModel, 0);
         paragraphStyle.setHidden(true);
-        paragraphStyle.getProps().setFontName(CssStyle.getPrimaryFontName());
+        paragraphStyle.getProps().setAllFonts(CssStyle.getPrimaryFontName());
     }
 }

@@ -22,7 +22,7 @@ public final class MathBracketLayout extends LayoutBox3
     public final void positionChildren() {
         // The spacer must be laid out first, because its height may set the line spacing below.
         this.spacerLayout.ensureLayout();
-        final CssStyle mathProperties = (CssStyle)this.node.runProps.getStyle();
+        final CssStyle mathProperties = (CssStyle)this.node.runProps.cloneAttributes();
         // With property 15210 set, the spacing follows the spacer's height. Otherwise display mode
         // keeps the style's spacing and inline mode doubles it, so 12 becomes 24.
         mathProperties.setLineSpacing((boolean)this.mathProperties.getPropertyValue(15210) ? MathUtil.toInt(this.spacerLayout.bounds.height) : (this.displayMode ? mathProperties.getLineSpacing() : (mathProperties.getLineSpacing() * 2)));

@@ -69,7 +69,7 @@ public final class MetaReader {
 
 					switch (metaKey) {
 					case 0: // generator
-						info.setGenerator(r.getLocalName());
+						info.setNameOfApplication(r.getLocalName());
 						break;
 					case 1: // template
 						XmlReaderWrapper2 xmlReader = p.xmlReader;
@@ -120,25 +120,25 @@ public final class MetaReader {
 						needSeparator = false;
 						break;
 					case 5: // initial-creator
-						info.setInitialCreator(r.getLocalName());
+						info.setAuthor(r.getLocalName());
 						break;
 					case 6: // creator
-						info.setCreator(r.getLocalName());
+						info.setLastSavedBy(r.getLocalName());
 						break;
 					case 7: // title
 						info.setTitle(r.getLocalName());
 						break;
 					case 8: // creation-date
-						info.setCreationDate(FormatUtils.parseDateNeutral(r.getLocalName()));
+						info.setCreatedTime(FormatUtils.parseDateNeutral(r.getLocalName()));
 						break;
 					case 9:
-						info.setDate(FormatUtils.parseDateNeutral(r.getLocalName()));
+						info.setLastSavedTime(FormatUtils.parseDateNeutral(r.getLocalName()));
 						break; // date
 					case 10: // print-date
-						info.setPrintDate(FormatUtils.parseDateNeutral(r.getLocalName()));
+						info.setLastPrinted(FormatUtils.parseDateNeutral(r.getLocalName()));
 						break; 
 					case 11: // editing-cycles
-						info.setEditingCycles(r.readIntValue());
+						info.setRevisionNumber(r.readIntValue());
 						break; 
 					case 12: 
 						// editing-duration
@@ -227,7 +227,7 @@ public final class MetaReader {
 							}
 						}
 
-						info.setEditingDuration(durationMinutes);
+						info.setTotalTime(durationMinutes);
 						break;
 
 					case 13: // document-statistic
@@ -244,11 +244,11 @@ public final class MetaReader {
 								break;
 							case 26:
 								// paragraph-count
-								di.setParagraphCount(xmlReader.readInt());
+								di.setParagraphs(xmlReader.readInt());
 								break; 
 							case 27:
 								// row-count
-								di.setRowCount(xmlReader.readInt());
+								di.setLines(xmlReader.readInt());
 								break; 
 							case 28:
 								// word-count

@@ -18,13 +18,13 @@ public final class NumericValue4 extends NodeValue {
 
 	@Override
 	public final int hashCode() {
-		// kind() is always 0 here, so the hash is driven by value alone.
-		int hash = this.kind();
+		// value() is always 0 here, so the hash is driven by value alone.
+		int hash = this.value();
 		return hash ^ HashUtil.hashDouble(this.value);
 	}
 
 	@Override
-	public final int kind() {
+	public final int value() {
 		return 0;
 	}
 }

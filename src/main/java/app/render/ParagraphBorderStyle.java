@@ -60,18 +60,18 @@ public final class ParagraphBorderStyle extends AbstractRenderer
         }
 
         // Font from the run's size, style and resolved name; every effect below is built with it.
-        ScaledFont font = new ScaledFont((float) span.getRunFormat().getSize(), span.getRunFormat().getStyle(), span.getOwnerDocument().getFontProvider().resolve(span.getRunFormat().getName(), span.getRunFormat().getStyle()));
+        ScaledFont font = new ScaledFont((float) span.getLayoutCache().getFontSize(), span.getLayoutCache().getFontStyle(), span.getOwnerDocument().getFontProvider().resolve(span.getLayoutCache().getFontName(), span.getLayoutCache().getFontStyle()));
 
         // A property of the wrong type is treated as absent.
-        Object styleValue = span.properties.get(825);
+        Object styleValue = span.runProps.get(825);
         ChartStyle style = styleValue instanceof ChartStyle ? (ChartStyle) styleValue : null;
-        Object fillValue = span.properties.get(830);
+        Object fillValue = span.runProps.get(830);
         ChartData fill = fillValue instanceof ChartData ? (ChartData) fillValue : null;
-        Object shapeValue = span.properties.get(815);
+        Object shapeValue = span.runProps.get(815);
         ShapeProperties4 shapeProperties = shapeValue instanceof ShapeProperties4 ? (ShapeProperties4) shapeValue : null;
-        Object pointValue = span.properties.get(810);
+        Object pointValue = span.runProps.get(810);
         ValueSeriesPoint seriesPoint = pointValue instanceof ValueSeriesPoint ? (ValueSeriesPoint) pointValue : null;
-        Object matrixValue = span.properties.get(820);
+        Object matrixValue = span.runProps.get(820);
         MatrixState matrixState = matrixValue instanceof MatrixState ? (MatrixState) matrixValue : null;
 
         PathList2 effects = new PathList2();

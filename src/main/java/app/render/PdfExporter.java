@@ -281,7 +281,7 @@ public final class PdfExporter extends DocumentSaver3
         textState.position = position;
         textState.forwarder = new MessageForwarder(document.dataSource);
         (this.exportSettings = new LayoutEventRenderer(iw.stream, textState)).state.documentInfo = info;
-        this.exportSettings.state.catalog.language = ConnectorType.getLanguageTag(iw.document.layoutCache.runProps.getLocaleId());
+        this.exportSettings.state.catalog.language = ConnectorType.getLanguageTag(iw.document.layoutCache.runProps.getLeftMargin());
         // A blank locale tag falls back to "en-US".
         if (!StringUtil.hasText(this.exportSettings.state.catalog.language)) {
             this.exportSettings.state.catalog.language = "en-US";

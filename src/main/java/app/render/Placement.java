@@ -78,7 +78,7 @@ public class Placement {
         context = shape.getDocument();
         // This part computes the background of the shape
         DrColor background;
-        background = layout1.shape.overrides.getBackgroundColor();
+        background = layout1.shape.overrides.getColorValue();
         // A background entry goes in slot 0 only for fill mode 0 with a non-transparent color.
         if (layout1.shape.getShapeId() == 0 && !background.isTransparent()) {
             ContainerNode2 wrapper;

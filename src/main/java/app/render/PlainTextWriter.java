@@ -194,8 +194,8 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 		if (!this.hasDepth()) {
 			ListLabel label = (ListLabel)this.pendingStack.peek();
 			String text;
-			if (!node.getFont().isAllCaps()) {
-				StyledBox paragraph = node.getParentParagraph();
+			if (!node.getLayoutCache().isAllCaps()) {
+				StyledBox paragraph = (StyledBox)node.getAncestor(8);
 				if (!(paragraph != null && paragraph.getBreakProperties() != null && paragraph.getBreakProperties().getFont() != null && paragraph.getBreakProperties().getFont().isAllCaps())) {
 					text = node.text;
 				} else {
@@ -230,7 +230,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 				}
 				return 0;
 			}
-			this.emitTokens(node.getFont().isBidi() ? Helpers.concatStrings("\u200f", text) : text);
+			this.emitTokens(node.getLayoutCache().isRightToLeft() ? Helpers.concatStrings("\u200f", text) : text);
 		}
 		return 0;
 	}

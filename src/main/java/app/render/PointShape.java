@@ -11,12 +11,12 @@ public final class PointShape extends NodeValue {
     public double brightness = 0.5;
     public double contrast = 0.5;
 
-    public @Override int getTypeCode() {
+    public @Override int value() {
         return 15;
     }
 
     public @Override int hashCode() {
-        return this.getTypeCode()
+        return this.value()
                 ^ HashUtil.hashDouble(this.brightness)
                 ^ HashUtil.hashDouble(this.contrast);
     }

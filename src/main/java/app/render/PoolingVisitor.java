@@ -166,7 +166,7 @@ public final class PoolingVisitor extends NodeVisitor4 {
 
     @Override
     public final int visitTextSpan(TextSpan span) {
-        span.getDocument().attributePool.recordEntry(span.attributes);
+        span.getDocument().attributePool.recordEntry(span.runProps);
         return 0;
     }
 

@@ -61,7 +61,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 while (nextChild != null && !(nextChild instanceof LayoutState)) {
                     nextChild = nextChild.getNextNode(node);
                 }
-                TextSpan quote = new TextSpan(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild).getRootBox().getPreviousSibling());
+                TextSpan quote = new TextSpan(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild).getRootBox().cloneAttributes());
                 nextChild.getParentNode().insertChild(quote, nextChild, false);
             }
             if (!text.endsWith("\"")) {
@@ -71,7 +71,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 while (nextChild2 != null && !(nextChild2 instanceof LayoutState)) {
                     nextChild2 = nextChild2.getPreviousNode(node2);
                 }
-                TextSpan quote2 = new TextSpan(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild2).getRootBox().getPreviousSibling());
+                TextSpan quote2 = new TextSpan(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild2).getRootBox().cloneAttributes());
                 nextChild2.getParentNode().insertChild(quote2, nextChild2, true);
             }
         }

@@ -12,7 +12,7 @@ public final class RangeSpan extends NodeValue {
     public boolean inverted;
 
     @Override
-    public int getKind() {
+    public int value() {
         return 9;
     }
 
@@ -31,7 +31,7 @@ public final class RangeSpan extends NodeValue {
     @Override
     public int hashCode() {
         // The hash is seeded with the kind, and a null start or end adds nothing.
-        int i = getKind();
+        int i = value();
         if (start != null) {
             i ^= start.hashCode();
         }

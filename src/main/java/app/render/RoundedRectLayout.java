@@ -17,7 +17,7 @@ public final class RoundedRectLayout {
 
         PictureShape2 rect = new PictureShape2(reader.document);
         if (attributes != null) {
-            attributes.layoutInto(rect.overrides, null);
+            attributes.copyTo(rect.overrides, null);
         }
 
         PropertyBag2 props = new PropertyBag2();

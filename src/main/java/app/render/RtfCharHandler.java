@@ -625,13 +625,13 @@ public final class RtfCharHandler extends FallbackMatcher {
                             return true;
                         }
                         case 77:
-                            this.getPropertySink().setMathNormal(true);
+                            this.getPropertySink().setVisibility(true);
                             return true;
                         case 78:
-                            this.getPropertySink().setMathScript(token.parseInt());
+                            this.getPropertySink().setDisplay(token.parseInt());
                             return true;
                         case 79:
-                            this.getPropertySink().setMathStyle(token.parseInt());
+                            this.getPropertySink().setFloat(token.parseInt());
                             return true;
                         case 80:
                             this.context.lastText = this.context.sectionProps.getItem(token.parseInt());

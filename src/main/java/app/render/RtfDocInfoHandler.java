@@ -40,7 +40,7 @@ public final class RtfDocInfoHandler extends ChartHandler
             break;
 
          case 1:
-            engine.docModel.documentInfo.setEditingMinutes(state.parseInt());
+            engine.docModel.documentInfo.setTotalTime(state.parseInt());
             break;
 
          case 2:
@@ -56,7 +56,7 @@ public final class RtfDocInfoHandler extends ChartHandler
             break;
 
          case 5:
-            engine.docModel.documentInfo.setCharacterCountWithSpaces(state.parseInt());
+            engine.docModel.documentInfo.setCharactersWithSpaces(state.parseInt());
             break;
 
          default:
@@ -171,7 +171,7 @@ public final class RtfDocInfoHandler extends ChartHandler
          break;
 
       case 14:
-         engine.docModel.documentInfo.setOperator(state.getBuilderText());
+         engine.docModel.documentInfo.setLastSavedBy(state.getBuilderText());
          break;
 
       case 15:
@@ -225,15 +225,15 @@ public final class RtfDocInfoHandler extends ChartHandler
       switch (getCursor().value)
       {
       case 19:
-         engine.docModel.documentInfo.setCreationTime(createDateTime());
+         engine.docModel.documentInfo.setCreatedTime(createDateTime());
          break;
 
       case 20:
-         engine.docModel.documentInfo.setRevisionTime(createDateTime());
+         engine.docModel.documentInfo.setLastSavedTime(createDateTime());
          break;
 
       case 21:
-         engine.docModel.documentInfo.setPrintTime(createDateTime());
+         engine.docModel.documentInfo.setLastPrinted(createDateTime());
          break;
       }
    }

@@ -2141,13 +2141,13 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             DocumentContext2 dc = context;
             // True only when the next sibling is also a type 21 run and both runs carry attribute
             // 880 (fit text) with the same id.
-            dc.continuesHyperlink = ts.attributes.contains(880)
+            dc.continuesHyperlink = ts.runProps.contains(880)
                     && !ts.isLastChild() && ts.getNextSibling().getNodeType() == 21
-                    && ((TextSpan) ts.getNextSibling()).attributes.contains(880)
+                    && ((TextSpan) ts.getNextSibling()).runProps.contains(880)
                     && ((GridPoint)
-                            ts.attributes.getDirect(880)).column == ((GridPoint)
+                            ts.runProps.getOwn(880)).column == ((GridPoint)
                             ((TextSpan) ts.getNextSibling())
-                                    .attributes.getDirect(880)).column;
+                                    .runProps.getOwn(880)).column;
 
             CssStyle attrs = ChartWriter.buildVwFromJs(ts, 1);
             writeMathText(attrs, ts.text);

@@ -3,7 +3,7 @@ package app.render;
 public final class RtfGroupKind extends NodeValue {
 
     @Override
-    public final int kind() {
+    public final int value() {
         return 2;
     }
 

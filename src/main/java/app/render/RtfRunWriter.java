@@ -30,13 +30,13 @@ public final class RtfRunWriter {
     * single run.
     */
    public final void writeRevisionRun(CssStyle style) {
-      if (style.isRevised()) {
-         CssStyle previous = (CssStyle)style.getPreviousSibling();
+      if (style.hasContent()) {
+         CssStyle previous = (CssStyle)style.cloneAttributes();
          previous.reset2();
          this.writeRun(previous, true);
-         CssStyle revised = (CssStyle)style.getPreviousSibling();
-         revised.setRevisionRange(previous, -1);
-         TextStyleSpec spec = revised.getTextStyleSpec();
+         CssStyle revised = (CssStyle)style.cloneAttributes();
+         revised.resolveAgainstBase(previous, -1);
+         TextStyleSpec spec = revised.getLayerLink();
          this.output.writeIntValue("\\crauth", this.context.sectionState.indexOfAuthor(spec.author));
          this.output.writeIntValue("\\crdate", RtfConstants.encodeDate(spec.date));
          RtfWriter2 builder = this.output;

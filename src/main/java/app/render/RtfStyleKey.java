@@ -11,13 +11,13 @@ public final class RtfStyleKey extends NodeValue {
 	}
 
 	@Override
-	public final int getKind() {
+	public final int value() {
 		return 3;
 	}
 
 	@Override
 	public final int hashCode() {
 		// Throws NullPointerException when value is null.
-		return getKind() ^ value.hashCode();
+		return value() ^ value.hashCode();
 	}
 }

@@ -71,7 +71,7 @@ public final class ShapeContext implements StyleElementHandler {
          var1.remove(50);
       }
 
-      var1.applyFrom(var3, 50);
+      var1.merge(var3, 50);
       return var1;
    }
 

@@ -42,7 +42,7 @@ public final class ShapeHelper
         ColorValue colorValue = source.getColorValue();
         FillStyle fillStyle = FillStyle.fromColor(colorValue);
         target.setProp(21, fillStyle);
-        colorValue = source.getBorderColor();
+        colorValue = source.getSecondaryColor();
         fillStyle = FillStyle.fromColor(colorValue);
         ModelNode borderNode = new ModelNode(fillStyle);
         target.setProp(19, borderNode);

@@ -336,7 +336,7 @@ public final class ShapeWriter
 					CssStyle textProps = EMPTY_RUN;
 					// Only attributes 14 and 12 of the overrides are carried onto the SHAPE field.
 					// Otherwise the shared empty run is used.
-					if(n.overrides.hasAttributes()) {
+					if(n.overrides.isOwned()) {
 						textProps = (CssStyle)EMPTY_RUN.cloneAttributes();
 						n.overrides.copyAttribute(14, textProps, false);
 						n.overrides.copyAttribute(12, textProps, false);

@@ -6,7 +6,7 @@ public final class SingleValueHandler extends NodeValue {
      * Fixed at one for every instance, whatever its state.
      */
     @Override
-    public final int getValueCount() {
+    public final int value() {
         return 1;
     }
 }

@@ -888,6 +888,14 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         setFlagValue(1, true);
     }
 
+    /**
+     * The story of this span: the nearest story above it in the layout tree. A note span gives
+     * instead the story that holds its note text.
+     */
+    public StoryBase getBackground() {
+        return this.parent == null ? null : this.parent.findContainer();
+    }
+
     public final void markNoWrap() {
         setFlagValue(2, true);
     }

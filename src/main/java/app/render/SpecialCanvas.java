@@ -10,7 +10,7 @@ public final  class SpecialCanvas extends NodeValue
 	}
 
 	@Override
-	public final int getTypeCode()
+	public final int value()
 	{
 		return 13;
 	}

@@ -7,7 +7,7 @@ public final class StopListEntry extends NodeValue
     public FillStyle stops;
 
     @Override
-    public final int getTypeId()
+    public final int value()
     {
         return 10;
     }
@@ -15,7 +15,7 @@ public final class StopListEntry extends NodeValue
     @Override
     public final int hashCode()
     {
-        int sum = getTypeId();
+        int sum = value();
         final FillStyle prime = this.stops;
         return (null == prime) ? sum : (sum ^ prime.hashCode());
     }

@@ -119,7 +119,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
                 hasShape() ? getDrawable().getTableFormat() : null,
                 getRootContainer() instanceof AuthorInfo ? getDocument().layoutCache
                         .fetchStyleByIdentifier(153, false) : null,
-                ownAttrs.selectAttributes(importance), attrs, importance);
+                ownAttrs.resolveStyle(importance), attrs, importance);
     }
 
     /**
@@ -486,7 +486,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     // Checks whether the paragraph has own attributes or not
 
     public boolean hasOwnStyle() {
-        return ownAttrs.isOwnStyle();
+        return ownAttrs.isOwned();
     }
 
     @Override
@@ -586,7 +586,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     @Override
     @Deprecated
     public RevisionInfo getProperties() {
-        return ownAttrs.getPrimaryRevisionInfo();
+        return ownAttrs.getFillStyle();
     }
 
     public final boolean hasTopSpacing() {

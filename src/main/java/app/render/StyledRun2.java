@@ -34,7 +34,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
     public boolean isBlank()
     {
         // A run is blank when its run properties hold no entries.
-        return getRootBox().isEmpty();
+        return !getRootBox().isOwned();
     }
 
     /**

@@ -14,10 +14,10 @@ public class SubjectField extends FieldBase {
         DocumentInfo info = document.documentInfo;
         String text = ct.nameAt(0);
         if (text != null) {
-            info.child("Subject").setText(text);
+            info.get("Subject").setValue(text);
         }
 
-        return info.render();
+        return info.getSubject();
     }
 
     @Override

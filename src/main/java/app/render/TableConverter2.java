@@ -6,6 +6,9 @@ package app.render;
  */
 public final class TableConverter2 {
 
+    /** Set while the layout walk is inside a table of contents field (field type 13). */
+    public boolean strictMode;
+
     /**
      * The horizontal character scale in percent (run attribute 290): a missing value is 100, and
      * a value is held between 1 and 600.

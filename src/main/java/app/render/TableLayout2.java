@@ -311,7 +311,7 @@ public final class TableLayout2 {
                         }
                         TextSpan span = (TextSpan)item;
                         
-                        StyleWrapper w = span.getStyle();
+                        StyleWrapper w = span.getLayoutCache();
                         ScaledFont prototype =
                             span.getDocument().createLayout().getFont(
                             w.getFontName(), (float)w.getFontSize(), w.getFontStyle());

@@ -32,7 +32,7 @@ public class TextMarker extends LevelNode2 {
         if (this.kind != 2 && this.kind != 3 || this.getParentSpan() == null) {
             return " ";
         } else {
-            StoryNavigator story = (StoryNavigator)this.getParentSpan().getStory();
+            StoryNavigator story = (StoryNavigator)this.getParentSpan().getBackground();
             Span3 part = story.getStyle2();
             return part.getText();
         }

@@ -43,12 +43,12 @@ public final class TextRangeTokenizer extends TextTokenizer {
     public final void onTextChar(char ch) {
         // Only the first text character of a range sets first.
         if (this.first == null) {
-            this.first = ((TextSpan) this.current).attributes;
+            this.first = ((TextSpan) this.current).runProps;
         }
     }
 
     @Override
     public final void onBreakChar(char c) {
-        this.last = ((TextSpan) this.current).attributes;
+        this.last = ((TextSpan) this.current).runProps;
     }
 }

@@ -46,7 +46,7 @@ public final class TextRunBuilder2 extends TextTokenizer {
 		if (currentSpan == nextRoot) return false;
 		if (currentSpan != null) Strings.addToList(pendingSpans, currentSpan);
 		if (currentSpan != null && nextRoot != null
-				&& currentSpan.attributes.getGroup() != nextRoot.attributes.getGroup())
+				&& currentSpan.runProps.getGroup() != nextRoot.runProps.getGroup())
 			flushText(owner.first, true);
 		currentSpan = nextRoot;
 		return true;
@@ -102,9 +102,9 @@ public final class TextRunBuilder2 extends TextTokenizer {
 				return;
 			}
 			CssStyle context = (CssStyle) root.cloneAttributes();
-			currentSpan.attributes.copyAttribute(265, context, false);
-			currentRun = new TextSpan(currentSpan.getContext(), "", context);
-			currentSpan.getContainer().insertNode(currentRun, currentSpan, false);
+			currentSpan.runProps.copyAttribute(265, context, false);
+			currentRun = new TextSpan(currentSpan.getDocument(), "", context);
+			currentSpan.getParentNode().insertNode(currentRun, currentSpan, false);
 		}
 		if (textBuffer.length() != 0) {
 			pendingText.append(textBuffer.toString());

@@ -13,13 +13,13 @@ public class TextSpan extends StyledRun2 implements Drawable {
 	@Override
 	@Deprecated
 	public RevisionInfo getTextProperties() {
-		return this.runProps.getFormatRevision();
+		return this.runProps.getLineStyle();
 	}
 
 	@Override
 	@Deprecated
 	public RevisionInfo getDefaultProperties() {
-		return this.runProps.getRevision();
+		return this.runProps.getFillStyle();
 	}
 
 	/**

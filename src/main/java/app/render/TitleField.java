@@ -24,7 +24,7 @@ public class TitleField extends FieldBase {
             docInfo.get("Title").setValue(title);
         }
 
-        return docInfo.getText();
+        return docInfo.getTitle();
     }
 
     public static final class TitleLabelFactory implements LayoutFactory2 {

@@ -68,7 +68,7 @@ public final class TreeTransform {
                     TextSpan tpt = (TextSpan) x;
                     Node2 owner = tpt;
                     Document3 srcDoc = e.getDocument();
-                    CssStyle vw = tpt.attributes;
+                    CssStyle vw = tpt.runProps;
                     CellRef crTrigger = null;
                     if (dop == 1) {
                         vw = ChartWriter.buildVwFromJs(tpt, 0);
@@ -80,7 +80,7 @@ public final class TreeTransform {
                         Node2 copy = cm.cloneNode(tpt, true, null);
                         cm.assignIds();
                         cm.clearPendingNames();
-                        vw = ((TextSpan) copy).attributes;
+                        vw = ((TextSpan) copy).runProps;
                     }
                     appendText(tpt.text, anchor, vw);
                     // Climb while the span starts its parent, looking for the enclosing type-7 node

@@ -7,14 +7,14 @@ public final class TypedValue3 extends NodeValue {
   public int index;
 
   @Override
-  public final int getTypeId() {
+  public final int value() {
     return 12;
   }
 
   @Override
   public final int hashCode() {
     // The value must be non-null, or hashing throws.
-    return getTypeId() ^ this.value.hashCode() ^ this.index;
+    return value() ^ this.value.hashCode() ^ this.index;
   }
 
   @Override

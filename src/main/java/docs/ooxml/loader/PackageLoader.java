@@ -115,7 +115,7 @@ public final class PackageLoader {
                 }
 
                 // Relationship Entries
-                for (RelationshipElement r : ((RelationshipsElement) relsParser.root).relationships) {
+                for (RelationshipElement r : (List<RelationshipElement>) ((RelationshipsElement) relsParser.root).relationships) {
 
                     Entity t = null;
 

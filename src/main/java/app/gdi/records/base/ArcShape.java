@@ -15,14 +15,15 @@ public abstract class ArcShape extends Chunk {
         float y0, y1;
 
         if (rc.stateDepth != 2) {
-            y0 = (float) (Math.atan2(end.y, end.x));
-            y1 = (float) (Math.atan2(start.y, start.x));
+            y0 = (float) Math.toDegrees(Math.atan2(end.y, end.x));
+            y1 = (float) Math.toDegrees(Math.atan2(start.y, start.x));
         } else {
-            y0 = (float) (Math.atan2(start.y, start.x));
-            y1 = (float) (Math.atan2(end.y, end.x));
+            y0 = (float) Math.toDegrees(Math.atan2(start.y, start.x));
+            y1 = (float) Math.toDegrees(Math.atan2(end.y, end.x));
         }
         float y2 = y1 - y0;
-        return new float[]{(float) (Math.PI + y0), y2};
+        // Path.arcTo takes degrees.
+        return new float[]{180.0F + y0, y2};
     }
 
     /**

@@ -23,19 +23,23 @@ public abstract class PolyPolygonRecord extends Chunk {
 
         pathh.setFillType(rc.fillType);
 
-        if (pointCounts.length > 0) {
+        // Each polygon is closed on its own; all of them are filled and stroked as one path.
+        for (int i = 0; i < pointCounts.length; ++i) {
+            Point[] polygon = points[i];
+            if (pointCounts[i] <= 0 || polygon == null || polygon.length == 0) {
+                continue;
+            }
             Path pgon = new Path();
             pgon.setFillType(rc.fillType);
-            for (int i = 0; i < pointCounts.length; ++i) {
-                if (pointCounts[i] <= 0) {
-                    pgon.close();
-                    pathh.addPath(pgon);
-                }
+            pgon.moveTo(polygon[0].x, polygon[0].y);
+            for (int j = 1; j < polygon.length; ++j) {
+                pgon.lineTo(polygon[j].x, polygon[j].y);
             }
-        } else {
-            rc.fillPath(pathh, true);
-            rc.strokePath(pathh, true);
+            pgon.close();
+            pathh.addPath(pgon);
         }
+        rc.fillPath(pathh, true);
+        rc.strokePath(pathh, true);
     }
 
     @Override
