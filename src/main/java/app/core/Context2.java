@@ -23,6 +23,11 @@ public final class Context2 {
      * The number of indirect objects made so far; the last one made has this number.
      */
     public int objectCount;
+    /**
+     * The tagged-PDF index: each page takes the next struct-parents number from it, and its maps
+     * file the page's marked-content sequences and link annotations.
+     */
+    public Buffers buffers = new Buffers();
 
     public Context2(TextState textState) {
         this.textState = textState;

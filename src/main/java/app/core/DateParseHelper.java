@@ -2923,6 +2923,32 @@ public final class DateParseHelper {
       return node;
    }
 
+   /**
+    * A closed cardinal curve through count points that start at offset. The array holds the point
+    * before the first at offset - 1 and the first two again after the last, so every segment has
+    * its neighbours. Each segment becomes a cubic curve whose control points lie tension / 3 of
+    * the neighbour chord away from its ends.
+    */
+   public static  ContainerNode2 gf2MulStore(long[] points, int offset, int count, float tension) {
+      long[] curve = new long[1 + 3 * count];
+      curve[0] = points[offset];
+      float k = tension / 3.0F;
+      for (int i = 0; i < count; i++) {
+         long prev = points[offset + i - 1];
+         long from = points[offset + i];
+         long to = points[offset + i + 1];
+         long next = points[offset + i + 2];
+         curve[3 * i + 1] = packFloats(Float.intBitsToFloat((int) from) + (Float.intBitsToFloat((int) to) - Float.intBitsToFloat((int) prev)) * k,
+               highFloat(from) + (highFloat(to) - highFloat(prev)) * k);
+         curve[3 * i + 2] = packFloats(Float.intBitsToFloat((int) to) - (Float.intBitsToFloat((int) next) - Float.intBitsToFloat((int) from)) * k,
+               highFloat(to) - (highFloat(next) - highFloat(from)) * k);
+         curve[3 * i + 3] = to;
+      }
+      ContainerNode2 node = new ContainerNode2();
+      node.addChild(PathBuilder.ofPoints(curve, true, true));
+      return node;
+   }
+
    public static  int toMillis(int seconds) {
       return MathUtil.toInt((double)(seconds * 1000));
    }

@@ -467,15 +467,15 @@ public final class EmfPlayer {
 				return;
 			}
 			case 49: {
-				ArgRecord v1_7 = new ArgRecord();
+				ItemArray v1_7 = new ItemArray();
 				StreamReader v0_3 = this.reader;
-				v1_7.mode = v0_3.readInt();
+				v1_7.count = v0_3.readInt();
 				v0_3.readShort();
 				short v2_3 = v0_3.readShort();
-				v1_7.items = new IntWrapper[v2_3];
+				v1_7.elements = new IntWrapper[v2_3];
 
 				for (int v3_4 = 0; v3_4 < v2_3; ++v3_4) {
-					v1_7.items[v3_4] = new IntWrapper(v0_3.readInt());
+					v1_7.elements[v3_4] = new IntWrapper(v0_3.readInt());
 				}
 
 				this.getObjectTable().add(v1_7);
@@ -718,7 +718,7 @@ public final class EmfPlayer {
 				BitmapInfoHeader info = BitmapInfoHeader.read(v0_7);
 				IndexedSlot brush;
 				if ((info.bitCount & 0xFFFF) != 1) {
-					brush = new FunctionWrapper(DrColor.Fallback);
+					brush = new FunctionWrapper(MonoBrush.FOREGROUND);
 					brush.index = objectId;
 				} else {
 					DrColor[] palette = {MonoBrush.FOREGROUND, MonoBrush.BACKGROUND};
@@ -965,8 +965,8 @@ public final class EmfPlayer {
 		if((flags & 16) != 0) {
 			int[] indices = this.reader.readShortInts(length);
 
-			if (this.getState().getFont() != null && this.getState().getFont().fontData != null && this.getState().getFont().fontData.glyphMapper != null) {
-				GlyphMapper glyph_metrics = this.getState().getFont().fontData.glyphMapper;
+			if (this.getState().getFont() != null && this.getState().getFont().font != null && this.getState().getFont().font.cmap != null) {
+				GlyphMapper glyph_metrics = this.getState().getFont().font.cmap;
 
 				StringBuilder str_builder = new StringBuilder(indices.length);
 				for (int index : indices) {

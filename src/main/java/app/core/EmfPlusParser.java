@@ -641,7 +641,7 @@ public final class EmfPlusParser
                                 final StringBuilder builder = new StringBuilder();
                                 for (final int glyph : glyphs)
                                 {
-                                    builder.append(Primitives.toText(face.font.glyphs.get(glyph).character));
+                                    builder.append(Strings.codePointToString(face.font.cmap.findCachedGlyph(glyph).charCode));
                                 }
                                 text = builder.toString();
                             }

@@ -492,8 +492,8 @@ public final class EmfPlusRenderer {
         if (format.isFlagSet())
         {
             if (root.parent == null) root.parent = new AffineTransform();
-            root.parent.rotate(90.0F, layoutRect.getLocation());
-            root.parent.translateScale(layoutRect.width, 0.0F, 1);
+            root.parent.rotateAround(90.0F, layoutRect.getLocation());
+            root.parent.preTranslate(layoutRect.width, 0.0F, 1);
         }
 
         // The result is clipped to the layout rectangle unless flag 0x4000 is set or the rectangle
@@ -572,7 +572,7 @@ public final class EmfPlusRenderer {
             // The done flag makes the unsupported-features error appear once per pen object.
             if (penToken.enabled && !penToken.done)
             {
-                context.error("EmfPlusPen object uses unsupported features.");
+                context.addHeading("EmfPlusPen object uses unsupported features.");
                 penToken.done = true;
             }
         }
@@ -582,12 +582,12 @@ public final class EmfPlusRenderer {
         if (path.properties == null) return path;
 
         ArrayList<ContainerNode2> processedElements = new ArrayList<ContainerNode2>();
-        ArrowHeadBuilder.addLineEnds(processedElements, path, path.properties.lineEnds);
+        ArrowHeadBuilder.addLineEnds(processedElements, path, path.properties.transform);
         // With no line-end markers the original path is returned unchanged.
         if (processedElements.size() == 0) return path;
 
         // The widened path and its markers are returned together as one group.
-        ContainerNode2 processed = LineEndClipper.clip(path, path.properties.lineEnds);
+        ContainerNode2 processed = LineEndClipper.clip(path, path.properties.transform);
         CloneableDictionary group = new CloneableDictionary();
         group.add(processed);
         for (ContainerNode2 createMarks : processedElements)

@@ -10,7 +10,7 @@ import java.util.Iterator;
 public final class GlyphMapper {
     public IntHashMap2 glyphCache = new IntHashMap2(0);
 
-    public ArrayList<CharMapping> substitutions;
+    public ArrayList<GlyphData> substitutions;
     public Glyph fallbackGlyph;
 
     /**
@@ -54,18 +54,18 @@ public final class GlyphMapper {
         int index;
 
         // Find a code-to-code substitution.
-        for (CharMapping mapping : substitutions) {
-            GlyphData substitution = (GlyphData) mapping;
+        for (GlyphData mapping : substitutions) {
+            GlyphSubstitution substitution = (GlyphSubstitution) mapping;
             if (substitution == null) {
                 throw new NullPointerException();
             }
 
             // len is fixed before the loop, so codes added by this map are not mapped again by the
             // same map. Later maps still see them.
-            int len = codesToCheck.count();
+            int len = codesToCheck.size();
 
             for (int j = 0; j < len; j++) {
-                int code = substitution.codeMap.map(codesToCheck.get(j));
+                int code = substitution.codeMap.get(codesToCheck.get(j));
 
                 // Codes that map to the empty key are dropped.
                 if (!IntHashMap.isEmptyKey(code)) {
@@ -75,7 +75,7 @@ public final class GlyphMapper {
         }
 
         // Search the glyph cache for the replacements.
-        for (index = 0; index < codesToCheck.size; index++) {
+        for (index = 0; index < codesToCheck.size(); index++) {
             glyph = (Glyph) glyphCache.get(codesToCheck.get(index));
 
             if (glyph != null) {

@@ -514,6 +514,21 @@ public final class ImageFormats {
         return assembleFileWithPadding(bitmapInfoHeader, bytes, dataReader, remainingLength);
     }
 
+    /**
+     * A one-bit bitmap file whose two-colour table is the given palette instead of a stored one.
+     * The bits are read from the reader's position.
+     */
+    public static byte[] buildMonoBitmap(BitmapInfoHeader info, DrColor[] palette, DataReader reader, int bitsLength) {
+        byte[] table = new byte[palette.length * 4];
+        for (int i = 0; i < palette.length; i++) {
+            table[i * 4] = (byte) palette[i].blue();
+            table[i * 4 + 1] = (byte) palette[i].green();
+            table[i * 4 + 2] = (byte) palette[i].red();
+        }
+        info.colorsUsed = palette.length;
+        return assembleFileWithPadding(info, table, reader, bitsLength);
+    }
+
     public static byte[] buildPaddedBitmap(DataReader reader, int dataSize) {
         long startOffset = reader.stream.getPosition();
         BitmapInfoHeader bitmapInfo = BitmapInfoHeader.read(reader);

@@ -307,7 +307,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     @Override
     public final void drawImage(LayerNode path) {
 
-        LayerNode swatch = path.convert(this, this.layoutContext);
+        LayerNode swatch = path.render(this, this.layoutContext);
         // If the conversion yields nothing, the image is skipped and no output is written.
         if (swatch == null) {
             return;
@@ -318,8 +318,8 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         Rect2 alteredBox = swatch.getBounds();
         // With a transform present, the image is placed by the transformed bounds rather than the
         // raw ones.
-        if (AffineMatrix.isIdentity(swatch.transform) == false) {
-            alteredBox = swatch.transform.apply(alteredBox);
+        if (AffineMatrix.isEmpty(swatch.transform) == false) {
+            alteredBox = swatch.transform.expand(alteredBox);
         }
         PdfBrushWriter brush = pdf.shadings;
         byte[] image = swatch.data;
@@ -389,7 +389,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         AffineTransform matrix = new AffineTransform(1f, (float) 0, (float) 0, -1f, 0f, pdf.height);
 
         pdf.context.graphicsOperator.concatMatrix(matrix, pdf.contents);
-        renderState.page.finish(renderState.writer);
+        renderState.page.writeTo(renderState.writer);
         // Clearing the page lets the next beginPage pass its check.
         renderState.page = null;
 

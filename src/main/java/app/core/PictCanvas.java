@@ -322,8 +322,8 @@ public final class PictCanvas {
      * the foreground colour, into its bounds. Other pixel maps are reported and left out.
      */
     public final void drawBitmap(GraphicsState2 bitmap) {
-        InputBuffer pixMap = bitmap.paint;
-        byte[] data = bitmap.stroke == null ? null : bitmap.stroke.buffer;
+        InputBuffer pixMap = bitmap.pixMap;
+        byte[] data = bitmap.pixelData == null ? null : bitmap.pixelData.buffer;
         if (pixMap == null || data == null) {
             this.report(2, "A bitmap without pixel data is left out.");
             return;

@@ -9,7 +9,7 @@ import java.security.SecureRandom;
  */
 public final class RenderState {
 	public final Context2 context;
-	public final PdfWriter writer;
+	public final ObjectWriter writer;
 	public final DocumentCatalog catalog;
 	public final InfoDictionary infoWriter;
 	public final PdfResources resources;
@@ -35,7 +35,7 @@ public final class RenderState {
 	public RenderState(OutputSink output, TextState textState) {
 		this.context = new Context2(textState);
 		this.resources = this.context.resources;
-		this.writer = new PdfWriter(output);
+		this.writer = new ObjectWriter(output);
 		this.catalog = new DocumentCatalog(this.context);
 		this.infoWriter = new InfoDictionary(this.context);
 	}

@@ -3,8 +3,8 @@ package app.core;
 public class StreamContext extends GraphicsState2 {
 
 	/**
-	 * Adds only this cipher context field to GraphicsState2.
+	 * Adds only the colour table to GraphicsState2.
 	 */
-	public CipherContext context;
+	public CipherContext colorTable;
 
 }

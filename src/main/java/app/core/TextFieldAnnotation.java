@@ -97,7 +97,7 @@ public final class TextFieldAnnotation extends AnnotationBase {
 		writeFontDefaults(pdfWriter, this.fontSettings, false);
 
 		// Setup required for text rendering.
-		Font textFontEntry = writeFontSetup(pdfWriter, this.font);
+		PdfFont textFontEntry = writeFontSetup(pdfWriter, this.font);
 
 		// Text matrix with an X-offset of 2.
 		pdfWriter.writeRaw("1 0 0 1 2 ");

@@ -420,9 +420,9 @@ public class WmfParser extends WmfReaderBase {
                 String text = "";
                 if ((options & 0x10) != 0) {
                     int[] values = this.reader.readWordArray(length);
-                    if (this.getState().getFont() != null && this.getState().getFont().glyphData != null
-                            && this.getState().getFont().glyphData.mapper != null) {
-                        GlyphMapper cmap = this.getState().getFont().glyphData.mapper;
+                    if (this.getState().getFont() != null && this.getState().getFont().font != null
+                            && this.getState().getFont().font.cmap != null) {
+                        GlyphMapper cmap = this.getState().getFont().font.cmap;
                         StringBuilder sb = new StringBuilder(values.length);
                         for (int glyphIndex : values) {
                             sb.append(Strings.charAsString(cmap.findCachedGlyph(glyphIndex).charCode));

@@ -39,7 +39,7 @@ public class AuthorHandler extends FieldBase
 	@Override
 	public final DocumentTask createFieldResult()
 	{
-		Document2 d = context.startMarker.getDocument();
+		Document2 d = context.startMarker.getMainDocument();
 		StringLookup sc = ensureState();
 		String param = resolveAuthor(d, sc);
 		return new TextLineBuilder(this, param, true);

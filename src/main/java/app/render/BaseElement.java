@@ -111,7 +111,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final boolean isLinked() {
+    public final boolean isFitShapeToText() {
         if (getKind() == 8 || getKind() == 0) {
             Element3 node = (Element3) this;
             Object fill = node.getShapeInfo().getFillFormat();
@@ -160,7 +160,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final int getFlags() {
+    public final int getFlipBits() {
         return getShape().flags;
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final double getFormatValue() {
+    public final double getRotation() {
         return getShape().format.getValue();
     }
 
@@ -214,7 +214,20 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public void setName2(String str) {
+    public void setDescription(String str) {
+        // Mirrors setName: nested elements keep the text on the style holder's owner as well.
+        if (!engine.isTopLevel()) {
+            CopyableNode holder = styleHolder;
+            if (holder.owner == null) {
+                holder.owner = new DocNode();
+            }
+            styleHolder.owner.label = str;
+        }
+        engine.properties.setOwn(4157, str);
+    }
+
+    @Override
+    public void setTitle(String str) {
         if (!engine.isTopLevel()) {
             CopyableNode holder = styleHolder;
             DocNode owner = holder.owner;
@@ -229,7 +242,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public void setOptionFlag(boolean z) {
+    public void setAspectLocked(boolean z) {
         // Property 120 is kept only at top level, but section flag 3 is updated for every element.
         if (engine.isTopLevel()) {
             engine.properties.setOwn(120, Boolean.valueOf(z));
@@ -238,7 +251,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final void setLinked(boolean z) {
+    public final void setFitShapeToText(boolean z) {
         if (getKind() == 8 || getKind() == 0) {
             Element3 node = (Element3) this;
             if (node.shapeProps == null) {
@@ -256,7 +269,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final void setFlags(int i) {
+    public final void setFlipBits(int i) {
         getShape().flags = i;
     }
 
@@ -302,7 +315,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final void setProperty14(int i) {
+    public final void setAnchorType(int i) {
         if ((getKind() == 8 || getKind() == 0)) {
             Element3 node = (Element3) this;
             if (node.shapeProps == null) {
@@ -313,18 +326,18 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final int getY() {
+    public final int getCoordOriginY() {
         // Scalable frames keep position in offsetY rather than y. The result is truncated to int.
         return (int) (getShape() instanceof ScalableBox ? ((ScalableBox) getShape()).offsetY : getShape().y);
     }
 
     @Override
-    public final int getX() {
+    public final int getCoordOriginX() {
         return (int) (getShape() instanceof ScalableBox ? ((ScalableBox) getShape()).offsetX : getShape().x);
     }
 
     @Override
-    public final int getBoxHeight() {
+    public final int getCoordHeight() {
         if (getShape() instanceof ScalableBox) {
             if (getKind() == 10) {
                 // For kind 10 the height comes from the engine through toEmu, not from the frame.
@@ -336,7 +349,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final int getBoxWidth() {
+    public final int getCoordWidth() {
         if (getShape() instanceof ScalableBox) {
             if (getKind() == 10) {
                 return DateParseHelper.toEmu(engine.getWidth());
@@ -359,7 +372,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final void setBoxWidth(int i) {
+    public final void setCoordWidth(int i) {
         // Width, like height, is stored only on scalable frames; for plain frames this is a no-op.
         if (getShape() instanceof ScalableBox) {
             ((ScalableBox) getShape()).width2 = i;
@@ -367,7 +380,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final void setY(int i) {
+    public final void setCoordOriginY(int i) {
         if (getShape() instanceof ScalableBox) {
             ((ScalableBox) getShape()).offsetY = i;
         } else {
@@ -376,7 +389,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final void setX(int i) {
+    public final void setCoordOriginX(int i) {
         if (getShape() instanceof ScalableBox) {
             ((ScalableBox) getShape()).offsetX = i;
         } else {
@@ -408,7 +421,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final void setBoxHeight(int i) {
+    public final void setCoordHeight(int i) {
         if (getShape() instanceof ScalableBox) {
             ((ScalableBox) getShape()).height2 = i;
         }
@@ -425,7 +438,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public String getName2() {
+    public String getTitle() {
         if (!engine.isTopLevel()) {
             DocNode owner = styleHolder.owner;
             return owner != null ? owner.text : "";
@@ -444,7 +457,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public boolean isOptionFlagSet() {
+    public boolean isAspectLocked() {
         Object obj;
         // Top level reads property 120 and answers false when it is absent. Nested elements read
         // section flag 3, where a missing value also means false.
@@ -494,17 +507,17 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final double getShearY() {
+    public final double getCropLeft() {
         return getMetric(258);
     }
 
     @Override
-    public final double getShearX() {
+    public final double getCropRight() {
         return getMetric(259);
     }
 
     @Override
-    public final double getScaleY() {
+    public final double getCropTop() {
         return getMetric(256);
     }
 
@@ -566,7 +579,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final int getShapeTypeId() {
+    public final int getShapeType() {
         // Kinds 3, 4, 5, 9, 10 and 12 have no shape type id and report -1. Unlisted kinds report
         // 0.
         if (getKind() == 3) {
@@ -608,12 +621,12 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final ValueHolder createValueHolder() {
+    public final ValueHolder getTextLayout() {
         return new ValueHolder(engine);
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isAutoShape() {
         return false;
     }
 
@@ -643,7 +656,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final PropertyWrapper getPropertyWrapper() {
+    public final PropertyWrapper getProperties() {
         return null;
     }
 
@@ -683,7 +696,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final double getPointX() {
+    public final double getBrightness() {
         return getFeatureValue(265);
     }
 
@@ -692,7 +705,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final double getPointY() {
+    public final double getContrast() {
         return getFeatureValue(264);
     }
 
@@ -701,7 +714,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     }
 
     @Override
-    public final double getScaleX() {
+    public final double getCropBottom() {
         return getMetric(257);
     }
 }

@@ -9,7 +9,7 @@ public class BlankCell extends FieldBase
     @Override
     public final DocumentTask createFieldResult() {
         // The field shows the document-info text. BlankCellFactory.create returns the same value.
-        final Document2 r = this.context.startMarker.getDocument();
+        final Document2 r = this.context.startMarker.getMainDocument();
         return new TextLineBuilder(this, new TextRunValue(r.documentInfo.getText()));
     }
 

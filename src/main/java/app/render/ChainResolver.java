@@ -47,7 +47,7 @@ public final class ChainResolver extends StackedVisitor {
           return;
         }
 
-        StyledBox box = refTag.context.startMarker.getOwnerBox();
+        StyledBox box = refTag.context.startMarker.getStyledBox();
         Node2 node1;
         // With no criteria text the range covers the whole owner box. With text it starts after
         // the tag's own node, so the tag is left out.
@@ -255,7 +255,7 @@ public final class ChainResolver extends StackedVisitor {
               }
 
               RangeMarker marker = new RangeMarker(candidate, run, end);
-              this.emitRange(run.getOwnerBox(), marker);
+              this.emitRange(run.getStyledBox(), marker);
               found = true;
             }
           }
@@ -341,7 +341,7 @@ public final class ChainResolver extends StackedVisitor {
       if (this.criteria.isDirty()) if (this.tryDirectMatch(box, this.criteria.indexOf(box.getStyleKey()))) handled = true;
       else handled = this.scanSegments(box, LevelRange.DEFAULT);
 
-      if (!handled && !this.criteria.isReadOnly() && (this.criteria.getElement() == null || box != this.criteria.getElement().getOwnerBox()) && (this.criteria.getCurrentParagraph() == null || box != this.criteria.getCurrentParagraph().getOwnerBox()) && this.criteria.isLocked()) {
+      if (!handled && !this.criteria.isReadOnly() && (this.criteria.getElement() == null || box != this.criteria.getElement().getStyledBox()) && (this.criteria.getCurrentParagraph() == null || box != this.criteria.getCurrentParagraph().getStyledBox()) && this.criteria.isLocked()) {
         // The outline level is used only when the mapped index lies in the criteria range. Boxes
         // owning the criteria element or current paragraph are excluded.
         int level = IndexResolver2.mapIndex(box.getLineState().getOutlineLevel());

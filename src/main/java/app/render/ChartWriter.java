@@ -1774,7 +1774,7 @@ public final class ChartWriter {
                   int index = 1;
                   // If the node is never reached in the sibling chain, the loop runs to the end
                   // and counts every sibling of the same type.
-                  for(; sibling != null && sibling != node; sibling = sibling.getNextNode()) {
+                  for(; sibling != null && sibling != node; sibling = sibling.getPreviousSibling()) {
                      if (sibling.getNodeType() == node.getNodeType()) {
                         index++;
                      }
@@ -3841,7 +3841,7 @@ public final class ChartWriter {
 
             tag.insertChild(targetNode, tag.lastChild, true);
 
-            DocumentBuilder3 need = new DocumentBuilder3(tag.getDocument());
+            DocumentBuilder3 need = new DocumentBuilder3(tag.getMainDocument());
 
             need.moveTo(targetNode);
 
@@ -4420,10 +4420,10 @@ public final class ChartWriter {
         ArrayList<GridSizing>[] fixedSizes = new ArrayList[sizing.length];
         IntList fixedCounts = new IntList();
 
-        LayoutNode rowNode = floater.firstChild;
+        LayoutNode5 rowNode = floater.firstChild;
         while (rowNode != null) {
-            ChartRef row = (ChartRef) rowNode;
-            int offset = ((RenderProperties) row.props).shadowLevel;
+            FlowBoxNode row = (FlowBoxNode) rowNode;
+            int offset = ((RenderProperties) row.style).shadowLevel;
 
             int j = 0;
             RowLayoutBox cellNode = (RowLayoutBox) row.firstChild;
@@ -4487,7 +4487,7 @@ public final class ChartWriter {
             // One entry is kept per row, in row order. The next loop walks the same rows from
             // firstChild and reads these entries by position.
             fixedCounts.add(j);
-            rowNode = row.next;
+            rowNode = row.leftChild;
         }
 
         // Row-level widths cover the columns a row leaves unfilled
@@ -4499,19 +4499,19 @@ public final class ChartWriter {
 
         rowNode = floater.firstChild;
         for (int i = 0; rowNode != null; ++i) {
-            rowNode = (ChartRef) rowNode;
+            rowNode = (FlowBoxNode) rowNode;
             int j = fixedCounts.get(i);
             // A row whose cells cover fewer columns than the grid, and that has a positive
             // lineLevel, adds a fixed-width entry over the remaining columns. Example: 5 columns
             // and a row spanning 3 give an entry covering 2 columns, filed under the last column.
-            if ((j < sizing.length) && (((RenderProperties) rowNode.props).lineLevel > 0)) {
+            if ((j < sizing.length) && (((RenderProperties) rowNode.style).lineLevel > 0)) {
                 GridSizing domSize = new GridSizing();
                 domSize.columnCount = (sizing.length - j);
-                domSize.fixedWidth = ((RenderProperties) rowNode.props).lineLevel;
+                domSize.fixedWidth = ((RenderProperties) rowNode.style).lineLevel;
                 fsList.add(domSize);
                 fsList.size();
             }
-            rowNode = rowNode.prevSibling;
+            rowNode = rowNode.leftChild;
         }
 
         // Spread the fixed widths of spanning cells into per-column fixed widths
@@ -4555,10 +4555,10 @@ public final class ChartWriter {
         boolean flag = floater.getOptions().proportionalSpans;
 
         // Widen the columns under cells that span several columns
-        LayoutNode sizeRowNode = floater.firstChild;
+        LayoutNode5 sizeRowNode = floater.firstChild;
         while (sizeRowNode != null) {
-            ChartRef sizeRow = (ChartRef) sizeRowNode;
-            int offset = ((RenderProperties) sizeRow.props).shadowLevel;
+            FlowBoxNode sizeRow = (FlowBoxNode) sizeRowNode;
+            int offset = ((RenderProperties) sizeRow.style).shadowLevel;
 
             int j = 0;
             for (RowLayoutBox sizeCell = (RowLayoutBox) sizeRow.firstChild;
@@ -4669,7 +4669,7 @@ public final class ChartWriter {
                 // cell's first column.
                 j += span;
             }
-            sizeRowNode = sizeRow.next;
+            sizeRowNode = sizeRow.leftChild;
         }
         return sizing;
     }
@@ -12605,10 +12605,10 @@ public final class ChartWriter {
      * @param context the layout context.
      * @return the size.
      */
-    public static int computeIntrinsicSize(LayoutContext2 context) {
+    public static int computeIntrinsicSize(RowLayoutBox context) {
         if (context.isMerged()) {
             // A merged context without a merge target has no size.
-            if ((LayoutContext2) context.mergeTarget == null) {
+            if ((RowLayoutBox) context.mergeTarget == null) {
                 return 0;
             }
             return ChartWriter.getCellSize(context, 2) / 2;
@@ -12616,7 +12616,7 @@ public final class ChartWriter {
         // Vertical contexts use side 2 and all others side 1, and the halved border width rounds
         // down. Example: minimum 10 and border 25 give max(10, 12) = 12.
         return Math.max(context.isVertical() ? ((PositionInfo)
-                context.attributes).cellMargin : ((PositionInfo) context.attributes).cellWidth, (context.isVertical() ? ChartWriter.getCellSize(context, 2) : ChartWriter.getCellSize(context, 1)) / 2);
+                context.style).cellMargin : ((PositionInfo) context.style).cellWidth, (context.isVertical() ? ChartWriter.getCellSize(context, 2) : ChartWriter.getCellSize(context, 1)) / 2);
     }
 
     /**
@@ -12663,7 +12663,7 @@ public final class ChartWriter {
      * @return the computed offset.
      */
     public static int computeOffsetWidth(BlockLayoutBox box, boolean useLowerBound) {
-        LayoutContext2 context = (LayoutContext2) box.parent;
+        RowLayoutBox context = (RowLayoutBox) box.parent;
         FlowBoxNode flow = (FlowBoxNode) context.parent;
         RenderProperties format = (RenderProperties) flow.attributes;
         // With sizeMode 1, the result ignores the inset and the children.
@@ -12673,7 +12673,7 @@ public final class ChartWriter {
         }
         int offset = 0;
         // Child bounds count only for a box that is visible, not broken and in layout mode 0.
-        if (!box.isHidden() && !box.isBroken() && ((LayoutContext2) box.parent).getLayoutMode() == 0) {
+        if (!box.isHidden() && !box.isBroken() && ((RowLayoutBox) box.parent).getLayoutMode() == 0) {
             if (box.firstChild.getFlags() == 32) {
                 offset = box.firstChild.getExtent();
             } else {
@@ -12702,7 +12702,7 @@ public final class ChartWriter {
      * @return the width.
      */
     public static int computeBoxWidth(BlockLayoutBox box) {
-        LayoutContext2 context = (LayoutContext2) box.parent;
+        RowLayoutBox context = (RowLayoutBox) box.parent;
         BlockLayoutNode root = null;
         // Only layout mode 1 looks for a root block. If none is found, the box's own flow and
         // container origin are used.
@@ -12920,7 +12920,7 @@ public final class ChartWriter {
             if (box == null || box.isBroken()) {
                 return -1;
             }
-            int mode = ((LayoutContext2) box.parent).getLayoutMode();
+            int mode = ((RowLayoutBox) box.parent).getLayoutMode();
             BlockLayoutBox target;
             int shift;
             LayoutNode start;
@@ -12979,7 +12979,7 @@ public final class ChartWriter {
                         }
                     }
                 }
-                ((LayoutContext2) target.parent).getLayoutMode();
+                ((RowLayoutBox) target.parent).getLayoutMode();
                 FloaterGroup floaters = target.getLeftFloats(false);
                 boolean blocked = false;
                 if (floaters != null) {
@@ -13048,12 +13048,12 @@ public final class ChartWriter {
      * @param side    the side index.
      * @return the width, or zero if unavailable.
      */
-    public static int getCellSize(LayoutContext2 context, int side) {
+    public static int getCellSize(RowLayoutBox context, int side) {
         // A merged context reports only side 1; every other side gives 0.
         if (context.isMerged() && 1 != side) {
             return 0;
         }
-        PositionInfo info = (PositionInfo) context.attributes;
+        PositionInfo info = (PositionInfo) context.style;
         // Missing attributes, borders or side all give 0 rather than failing. The side must be a
         // valid index into sides.
         if (info == null || info.getBorderStyle() == null) {

@@ -30,7 +30,7 @@ public final class CombiningMarkChar extends DefaultProperties3 {
         }
 
         // The last argument is false only for U+0302.
-        setProperty(15040, unicode, unicode != '\u0302');
+        setOrRemove(15040, unicode, unicode != '\u0302');
     }
 
     @Override

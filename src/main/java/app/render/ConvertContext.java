@@ -2621,7 +2621,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     stylesWriter.writer.writeAttribute("fo:background-color", FieldUtils.colorToStringWithAlpha(new DrColor(backgroundColor)));
                 }
                 borders.writeTo(stylesWriter.writer);
-                Document2 sectionDocument = section.getDocument();
+                Document2 sectionDocument = section.getMainDocument();
                 // Columns go into the page layout only for a one-section document without the
                 // section option enabled. In every other case visitSectionStart writes them into a
                 // section style, so each document gets its columns in exactly one place.
@@ -3149,7 +3149,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             if (leftIndent != null) {
                                 marginLeft = Math.min(currentTable.getProperties().getLeftIndent(), Integer.MAX_VALUE);
                             }
-                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getNextNode()) {
+                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getPreviousSibling()) {
                                 marginLeft = Math.min(row.state.getOutlineWidth(), marginLeft);
                             }
                         }

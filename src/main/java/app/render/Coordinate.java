@@ -6,14 +6,14 @@ import doc.util.Strings;
 
 public final class Coordinate extends NodeValue{
     
-    public double x;
-    public double y;
-    public Duration duration = new Duration();
+    public double luminance;
+    public double saturation;
+    public Duration hue = new Duration();
     
     @Override
     public final int hashCode(){
         // XORs the same fields that equals compares, so equal coordinates always hash alike.
-        return value() ^ duration.hashCode() ^ (HashUtil.hashDouble(x) ^ HashUtil.hashDouble(y));
+        return value() ^ hue.hashCode() ^ (HashUtil.hashDouble(luminance) ^ HashUtil.hashDouble(saturation));
     }
     
     @Override
@@ -29,9 +29,9 @@ public final class Coordinate extends NodeValue{
         }
         // This relies on super.equals to reject other types before the cast.
         other = (Coordinate)o;
-        return Strings.equalsNullSafe(other.duration, duration) &&
-            MathUtil.isEqualDouble(other.x, x) &&
-            MathUtil.isEqualDouble(other.y, y);
+        return Strings.equalsNullSafe(other.hue, hue) &&
+            MathUtil.isEqualDouble(other.luminance, luminance) &&
+            MathUtil.isEqualDouble(other.saturation, saturation);
     }
 
     

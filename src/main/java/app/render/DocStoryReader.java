@@ -425,7 +425,7 @@ public final class DocStoryReader implements Hook {
         if (last != null && last.getNodeType() == 8) {
             StyledBox box = (StyledBox) last;
             if (box.hasChildren()) {
-                Node2 previous = box.getPreviousNode();
+                Node2 previous = box.getNextSibling();
                 if (previous == null || previous.getNodeType() != 8) {
                     return;
                 }

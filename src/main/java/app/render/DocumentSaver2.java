@@ -1251,10 +1251,10 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         if (range.startMarker != null && range.endMarker != null) {
             range.validate();
-            final Node2 story = range.startMarker.getTopNode(0);
+            final Node2 story = range.startMarker.getStory();
             // A field whose start has a top node of type 4 must end under the same top node,
             // otherwise the whole range is removed.
-            if (story.getNodeType() == 4 && story != range.endMarker.getTopNode(0)) {
+            if (story.getNodeType() == 4 && story != range.endMarker.getStory()) {
                 fieldStack.warn("Invalid field is located in different document stories, removed.");
                 range.unlinkAll();
             }

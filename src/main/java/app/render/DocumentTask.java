@@ -11,7 +11,7 @@ public abstract class DocumentTask {
     }
 
     public final Document2 getRoot() {
-        return this.host.context.startMarker.getDocument();
+        return this.host.context.startMarker.getMainDocument();
     }
 
     public abstract void run();

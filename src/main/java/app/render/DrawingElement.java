@@ -1037,7 +1037,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	 * Returns the alternate text, or an empty string when none is set.
 	 */
 	public String getAlternateText() {
-		String fixedValues = getAccessor().getAlternateText();
+		String fixedValues = getAccessor().getDescription();
 		if (StringUtil.isNonEmpty(fixedValues))
 			return fixedValues;
 		return "";
@@ -1190,7 +1190,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	public boolean isGroupable() {
-		return getAccessor().isGroupable();
+		return getAccessor().hasSpecialPathEntry();
 	}
 
 	/** Whether this is a group shape (node type 17) rather than a single shape. */
@@ -1389,7 +1389,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	public String getLabel() {
-		String fixedValues = getAccessor().getLabel();
+		String fixedValues = getAccessor().getTitle();
 		if (StringUtil.isNonEmpty(fixedValues))
 			return fixedValues;
 		return "";

@@ -1,18 +1,20 @@
 package app.render;
 
 public final class EdgeInfo {
-  public Span3 first;
-  public Span3 second;
-  public int index;
-  public AbstractLayoutNode link;
+  public Span3 current;
+  public Span3 position;
+  public int type;
+  public AbstractLayoutNode story;
+  public Span3 anchor;
+
 
   /**
-   * The arguments run left, index, right. The link starts null until set later.
+   * The arguments run current, story type, position. The story starts null until set later.
    */
   public EdgeInfo(Span3 left, int index, Span3 right) {
-    this.first = left;
-    this.index = index;
-    this.second = right;
-    this.link = null;
+    this.current = left;
+    this.type = index;
+    this.position = right;
+    this.story = null;
   }
 }

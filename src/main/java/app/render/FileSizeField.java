@@ -45,7 +45,7 @@ public class FileSizeField extends FieldBase implements IndexResolver {
 	
 	@Override
 	public final DocumentTask createFieldResult() {
-		FormulaValue value = createFileSizeField(context.startMarker.getDocument(), ensureState());
+		FormulaValue value = createFileSizeField(context.startMarker.getMainDocument(), ensureState());
 		return new TextLineBuilder(this, value);
 	}
 	@Override

@@ -14,18 +14,18 @@ public final class GlowProps extends DefaultProperties3 {
      * Each switch uses its own property id, and the value is passed as both arguments.
      */
     public final void setLineVisible(boolean val) {
-        setBooleanProperty(0x3ACA, val, val);
+        setOrRemove(0x3ACA, val, val);
     }
 
     public final void setFillVisible(boolean val) {
-        setBooleanProperty(0x3AE8, val, val);
+        setOrRemove(0x3AE8, val, val);
     }
 
     public final void setTextVisible(boolean val) {
-        setBooleanProperty(0x3ADE, val, val);
+        setOrRemove(0x3ADE, val, val);
     }
 
     public final void setShadowVisible(boolean val) {
-        setBooleanProperty(0x3AD4, val, val);
+        setOrRemove(0x3AD4, val, val);
     }
 }

@@ -87,7 +87,7 @@ public class GreetingLine extends FieldBase implements RunFormatSource, IndexRes
    @Override
    @Deprecated
    public Document2 getStyle() {
-      return this.context.startMarker.getDocument();
+      return this.context.startMarker.getMainDocument();
    }
 
    @Override

@@ -14,10 +14,10 @@ public final class IndexBuilder {
 
     public Document2 document;
     public HashMap entriesByKey = new HashMap<>();
-    public HashMap entryToNode = new HashMap<>();
-    public SectionCursor source;
+    public HashMap elementCache = new HashMap<>();
+    public SectionCursor savedCursor;
     public Iterator iterator;
-    public Node2 key;
+    public Node2 currentNode;
 
     public IndexBuilder(Document2 doc, RenderOptions2 state) {
         this.document = doc;
@@ -44,7 +44,8 @@ public final class IndexBuilder {
 
             // Only value series of type 1 and category series become entries. Other runs are
             // skipped but still advance i.
-            if (series.asValueSeries() != null && series.asValueSeries().type == 1 || series.asCategorySeries() != null) {
+            if (series.asValueSeries() != null && series.asValueSeries().kind == 1 || series.asCategorySeries() != null) {
+
                 AuthorInfo entry = new AuthorInfo(this.document);
                 if (series.asValueSeries() != null) {
                     ContainerNode pageNumsEntry = ((StyledBox) entry.findChildAt(8, -1, false));
@@ -114,7 +115,7 @@ public final class IndexBuilder {
                     de.insertAfter(new TextSpan(this.document, nested), de.lastChild, true);
                 }
 
-                entryToNode.put(entry, series);
+                elementCache.put(entry, series);
 
                 // The grouping key is the start node itself. For a document (type 1) or a type-2
                 // container, the key is the first child of the first child of the first section or
@@ -164,9 +165,10 @@ public final class IndexBuilder {
      * of key takes effect only after the current list runs out, and a key with no list gives null
      * at once.
      */
-    public final Node2 nextEntry() {
+    public final Node2 nextNode() {
         if (iterator == null) {
-            ArrayList v = (ElementList6) entriesByKey.get(key);
+            ArrayList v = (ElementList6) entriesByKey.get(currentNode);
+
             if (v == null)
                 return null;
 

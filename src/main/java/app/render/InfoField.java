@@ -12,7 +12,7 @@ public class InfoField extends FieldBase {
 
    @Override
    public final DocumentTask createFieldResult() {
-      Document2 document = this.context.startMarker.getDocument();
+      Document2 document = this.context.startMarker.getMainDocument();
       if(CalendarSource.areEqual(document.defaultLanguage, CalendarSource.EMPTY)) {
          document.defaultLanguage = DateTimeUtils.now();
       }

@@ -6,7 +6,7 @@ public class KeywordsField extends FieldBase {
 
     @Override
     public final DocumentTask createFieldResult() {
-        return new TextLineBuilder(this, KeywordsField.buildKeywords(this.context.startMarker.getDocument(), this.ensureState()), true);
+        return new TextLineBuilder(this, KeywordsField.buildKeywords(this.context.startMarker.getMainDocument(), this.ensureState()), true);
     }
 
     /**

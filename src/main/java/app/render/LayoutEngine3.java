@@ -378,19 +378,19 @@ public final class LayoutEngine3 {
                         BreakElement paragraphMark = new BreakElement(21639, null);
                         paragraphMark.setIndentLevel(0);
                         CharacterProperties paragraphFormat = new CharacterProperties(this.context.owner.getStyleSheet(), this.context.owner.body.hasBoxInfo());
-                        paragraphFormat.beginEdit();
+                        paragraphFormat.checkNotCached();
                         // Every field assignment here and on the StyleRecord is preceded by its
                         // own beginEdit call.
                         paragraphFormat.name = FontUtils.lookup("Times New Roman");
-                        paragraphFormat.beginEdit();
+                        paragraphFormat.checkNotCached();
                         paragraphFormat.size = 0;
                         paragraphMark.setStyle(CharacterProperties.intern(paragraphFormat));
                         StyleRecord styleRecord = new StyleRecord(this.context.owner.getStyleSheet());
-                        styleRecord.beginEdit();
+                        styleRecord.checkNotCached();
                         styleRecord.padding = 2;
-                        styleRecord.beginEdit();
+                        styleRecord.checkNotCached();
                         styleRecord.outerMargin = 1;
-                        paragraphMark.paraProps = StyleRecord.build(styleRecord);
+                        paragraphMark.paraProps = StyleRecord.intern(styleRecord);
                         // Goes through insertElement, so elementCount and the range update as for
                         // any insertion.
                         insertElement(last, paragraphMark);

@@ -31,7 +31,7 @@ public final class LayoutHelper {
          return true;
       } else {
          StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
-         boolean autoAfter = style.spaceAfter < 0;
+         boolean autoAfter = style.innerMargin < 0;
          LayoutNode5 row = box.parent;
          StyleRecord nextStyle = ((FloaterTextNode)row).nextRow instanceof FloaterTextNode ? (StyleRecord)((FloaterTextNode)row).nextRow.style : null;
          // With before=false the edge check compares against the span after this row.
@@ -58,7 +58,7 @@ public final class LayoutHelper {
       decision: {
          if (reversed) {
             StyleRecord current = (StyleRecord)((FloaterTextNode)box.parent).style;
-            boolean autoBefore = current.spaceBefore < 0;
+            boolean autoBefore = current.bottomMargin < 0;
             Span3 previousSpan = (Span3)((FloaterTextNode)box.parent).firstChild.target;
             StyleRecord previousStyle = previousSpan == null ? null : (StyleRecord)previousSpan.getBox().style;
             // A continued, non-final box with no preceding span drops the space before only when
@@ -115,7 +115,7 @@ public final class LayoutHelper {
       int spaceBefore;
       if (!suppressBefore) {
          // Negative means automatic and becomes fallbackPixels.
-         spaceBefore = orFallback(style.spaceBefore);
+         spaceBefore = orFallback(style.bottomMargin);
          if (((FloaterTextNode)box.parent).getOptions().collapseMargins) {
             FloaterTextNode row = (FloaterTextNode)box.parent;
             LayoutNode5 rightChild = row.rightChild;
@@ -132,7 +132,7 @@ public final class LayoutHelper {
             // after is itself counted. Example: 240 before and 100 after give 140; 300 after gives
             // 0, never negative.
             if (previousRow != null && !shouldSkipLayout(previousRow.endMarker)) {
-               spaceBefore = Math.max(0, spaceBefore - orFallback(((StyleRecord)previousRow.style).spaceAfter));
+               spaceBefore = Math.max(0, spaceBefore - orFallback(((StyleRecord)previousRow.style).innerMargin));
             }
          }
       } else {
@@ -141,7 +141,7 @@ public final class LayoutHelper {
 
       // The mask keeps a negative space before from setting the high half. The high 32 bits hold
       // space after, or 0 when shouldSkipLayout drops it.
-      return spaceBefore & 4294967295L | (long)(!shouldSkipLayout(box) ? orFallback(style.spaceAfter) : 0) << 32;
+      return spaceBefore & 4294967295L | (long)(!shouldSkipLayout(box) ? orFallback(style.innerMargin) : 0) << 32;
    }
 
    /**
@@ -187,12 +187,13 @@ public final class LayoutHelper {
                   if (span instanceof PathNode) {
                      PathNode field = (PathNode)span;
                      if (field.getFieldType() == 70) {
-                        if (field.getFieldStart() == field) {
+                        if (field.getTailNode() == field) {
                            insideField = true;
                            continue;
                         }
 
-                        if (field.getFieldEnd() == field) {
+                        if (field.getSiblingNode() == field) {
+
                            insideField = false;
                         }
                      }
@@ -329,16 +330,16 @@ public final class LayoutHelper {
          StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
          // Line height is the larger of the measured parts and totalHeight.
          box.getSpacing().lineHeight = Math.max(box.getSpacing().minWidth + box.getSpacing().minHeight, box.getSpacing().totalHeight);
-         int lineRule = style.lineRule;
+         int lineRule = style.padding;
          int extraAfter;
          if (lineRule != 0) {
             if (lineRule == 1) {
                StyleRecord current = (StyleRecord)((FloaterTextNode)box.parent).style;
-               int exact = (int)((float)current.lineSpacing * 0.8F);
+               int exact = (int)((float)current.outerMargin * 0.8F);
                box.rowSpan = box.getSpacing().totalPadding() + exact;
                // Exact spacing smaller than the measured height clips the line to the spacing.
-               if (current.lineSpacing < box.getSpacing().lineHeight) {
-                  box.getSpacing().lineHeight = current.lineSpacing;
+               if (current.outerMargin < box.getSpacing().lineHeight) {
+                  box.getSpacing().lineHeight = current.outerMargin;
                } else {
                   int scaled = (int)((float)box.getSpacing().lineHeight * 0.8F);
                   if (box.getOptions().exactHeight) {
@@ -349,7 +350,7 @@ public final class LayoutHelper {
 
                   // What the exact spacing leaves after line height and paddingEnd goes into
                   // gapStart.
-                  box.getSpacing().gapStart = current.lineSpacing - box.getSpacing().lineHeight - box.getSpacing().paddingEnd;
+                  box.getSpacing().gapStart = current.outerMargin - box.getSpacing().lineHeight - box.getSpacing().paddingEnd;
                }
 
                // gapStart is added below the line in minWidth, unless both exactHeight and
@@ -365,7 +366,7 @@ public final class LayoutHelper {
                   box.spacing = null;
                } else {
                   // lineSpacing read as a multiple: 24000 gives 2.0, 18000 gives 1.5.
-                  double multiple = (double)((float)style.lineSpacing / 1000.0F / 12.0F);
+                  double multiple = (double)((float)style.outerMargin / 1000.0F / 12.0F);
                   int pitch = box.getBaseline2();
                   if (pitch == 0) {
                      double height = (double)box.getSpacing().totalHeight;
@@ -405,14 +406,14 @@ public final class LayoutHelper {
             boolean overflows;
             // A snapped height above a positive lineSpacing overrides it. Otherwise lineSpacing is
             // a minimum filled by paddingEnd.
-            if (current.lineSpacing > 0 && fitted > current.lineSpacing) {
+            if (current.outerMargin > 0 && fitted > current.outerMargin) {
                overflows = true;
             } else {
                overflows = false;
             }
 
             if (!overflows) {
-               box.getSpacing().paddingEnd = Math.max(current.lineSpacing - box.getSpacing().lineHeight, 0);
+               box.getSpacing().paddingEnd = Math.max(current.outerMargin - box.getSpacing().lineHeight, 0);
                SizeMetrics adjusted = box.getSpacing();
                box.rowSpan = adjusted.totalPadding() + adjusted.lineHeight + adjusted.gapStart - box.getSpacing().minHeight;
             } else {
@@ -518,10 +519,10 @@ public final class LayoutHelper {
       FillStyle fill = style.getFillStyle();
       int index = 1;
       if (box.getOptions().adjustBaseline && box.isInTextFlow() && box.getParent2().getFlags() == 2 && style.getPaintStyle().isDefined() && !fill.slots[3].isDefined() && !fill.slots[1].isDefined() && !fill.slots[2].isDefined()) {
-         int lineRule = style.lineRule;
+         int lineRule = style.padding;
          if (lineRule != 0) {
             if (lineRule == 1) {
-               int spacing = style.lineSpacing;
+               int spacing = style.outerMargin;
                long[] points = LayoutHelper.breakpoints;
                // Spacing below the first breakpoint leaves offset 0.
                if (spacing >= (int)points[0]) {
@@ -557,7 +558,7 @@ public final class LayoutHelper {
                return;
             }
          } else {
-            int spacing = style.lineSpacing;
+            int spacing = style.outerMargin;
             int fitted = computeFitCount(box);
             boolean overflows;
             if (spacing > 0 && fitted > spacing) {
@@ -568,11 +569,11 @@ public final class LayoutHelper {
 
             if (!overflows) {
                // Never positive.
-               box.top = Math.min(0, 9500 - Math.min(box.getSpacing().lineHeight, style.lineSpacing) - box.getSpacing().paddingEnd);
+               box.top = Math.min(0, 9500 - Math.min(box.getSpacing().lineHeight, style.outerMargin) - box.getSpacing().paddingEnd);
                return;
             }
 
-            box.top = Math.min(0, 9500 - style.lineSpacing);
+            box.top = Math.min(0, 9500 - style.outerMargin);
          }
       }
 

@@ -170,7 +170,7 @@ public final class LayoutStateMachine {
          Span3 src = (LayoutBox4)this.converter.createSpan(current);
          this.warnWrapping(src.getLayoutFormat().getWrapInfo());
          // Finishing the node keeps its children from being walked as separate nodes.
-         this.walker.current.finishCurrent();
+         this.walker.current.moveToEnd();
          this.setCurrent(src);
          this.hasNext = this.fetchNext(false);
          return true;
@@ -190,8 +190,8 @@ public final class LayoutStateMachine {
       }
 
       PathNode block = (PathNode)this.converter.createSpan(this.walker.current.node);
-      if (block.fieldChar.getNodeType() == 22) {
-         int fieldType = block.fieldChar.fieldType;
+      if (block.nodeData.getNodeType() == 22) {
+         int fieldType = block.nodeData.level;
          if (fieldType != 13) {
             if (fieldType == 88) {
                this.converter.settings.pending = true;
@@ -199,7 +199,7 @@ public final class LayoutStateMachine {
          } else {
             this.converter.settings.settings.strictMode = true;
          }
-      } else if (block.fieldChar.getNodeType() == 23 && block.fieldChar.fieldType == 88) {
+      } else if (block.nodeData.getNodeType() == 23 && block.nodeData.level == 88) {
          this.converter.settings.pending = false;
       }
 
@@ -302,8 +302,8 @@ public final class LayoutStateMachine {
    public final void popState() {
       EdgeInfo state = (EdgeInfo)this.stateStack.pop();
       this.currentElement = state.current;
-      this.parentElement = state.parent;
-      this.currentLevel = state.level;
+      this.parentElement = state.position;
+      this.currentLevel = state.type;
    }
 
    public final boolean advance() {
@@ -375,7 +375,7 @@ public final class LayoutStateMachine {
                                  } else {
                                     this.pushState(1);
                                     this.specialContent = true;
-                                    this.walker.current.index = 0;
+                                    this.walker.current.offset = 0;
                                  }
                               }
 
@@ -573,7 +573,7 @@ public final class LayoutStateMachine {
                                                 Document2 doc = encodedContent.requireMainDocument();
                                                 DocCursor vf = new DocCursor(encodedContent);
 
-                                                while(vf.walk(doc, true, true, false, false, false)) {
+                                                while(vf.moveSimple(doc, true, true, false, false, false)) {
                                                    int childType = vf.node.getNodeType();
                                                    skipChild: {
                                                       if (childType != 4 && childType != 29) {
@@ -616,7 +616,7 @@ public final class LayoutStateMachine {
                                                       }
                                                    }
 
-                                                   vf.finishCurrent();
+                                                   vf.moveToEnd();
                                                 }
                                              }
 
@@ -668,9 +668,9 @@ public final class LayoutStateMachine {
                                  boolean terminal;
                                  if (paragraph.isInComment()) {
                                     AuthorInfo current = (AuthorInfo)paragraph.getAncestor(19);
-                                    RevisionEntry info = (RevisionEntry)revisionInfo.elementCache.get(current);
-                                    if (info != null && info.getDeletion() == null) {
-                                       ElementList6 children = info.getNodes();
+                                    SeriesView info = (SeriesView)revisionInfo.elementCache.get(current);
+                                    if (info != null && info.asCategorySeries() == null) {
+                                       ElementList6 children = info.getSeriesItems();
                                        terminal = children.size() > 0 && children.get(children.size() - 1).getNodeType() == 8;
                                     } else {
                                        terminal = false;
@@ -800,14 +800,14 @@ public final class LayoutStateMachine {
                                  IndexBuilder revisionInfox = this.revisionInfo;
                                  if (revisionInfox != null) {
                                     AuthorInfo currentx = (AuthorInfo)this.walker.current.node;
-                                    RevisionEntry infox = (RevisionEntry)revisionInfox.elementCache.get(currentx);
+                                    SeriesView infox = (SeriesView)revisionInfox.elementCache.get(currentx);
                                     if (infox != null) {
                                        // Any revision entry for this node marks the comment as a
                                        // revision. A deletion of a node of type 1, 2 or 8 also
                                        // makes it end a paragraph.
                                        comment.preserved = true;
-                                       if (infox.getDeletion() != null) {
-                                          int revisedType = infox.getNode().getNodeType();
+                                       if (infox.asCategorySeries() != null) {
+                                          int revisedType = infox.getFirst().getNodeType();
                                           if (revisedType == 1 || revisedType == 2 || revisedType == 8) {
                                              comment.terminal = true;
                                           }
@@ -824,18 +824,19 @@ public final class LayoutStateMachine {
                                  comment.index = ++this.sequenceId;
                                  String[] content;
                                  if (comment.preserved) {
-                                    RevisionEntry entry = (RevisionEntry)this.revisionInfo.elementCache.get(next);
+                                    SeriesView entry = (SeriesView)this.revisionInfo.elementCache.get(next);
                                     String type;
-                                    if (entry.getInsertion() != null) {
+                                    if (entry.asValueSeries() != null) {
                                        // An insertion entry of any type other than 1 stops the
                                        // layout with this exception.
-                                       if (entry.getInsertion().type != 1) {
+                                       if (entry.asValueSeries().kind != 1) {
+
                                           throw new UnsupportedOperationException("Insertion revision is not supported yet.");
                                        }
 
                                        type = RevisionLabels.insertLabel();
                                     } else {
-                                       entry.getDeletion();
+                                       entry.asCategorySeries();
                                        type = RevisionLabels.deleteLabel();
                                     }
 
@@ -984,12 +985,13 @@ public final class LayoutStateMachine {
                               // separator it is linked, and the start under it is popped too. The
                               // start's field type 13 clears strictMode again.
                               PathNode p = (PathNode)this.contextStack.pop();
-                              if (p.fieldChar.getNodeType() == 23) {
-                                 doc2.setSeparator(p);
+                              if (p.nodeData.getNodeType() == 23) {
+                                 doc2.linkPrevious(p);
                                  p = (PathNode)this.contextStack.pop();
                               }
 
-                              doc2.setStart(p);
+                              doc2.linkNext(p);
+
                               if (p.getFieldType() == 13) {
                                  this.converter.settings.settings.strictMode = false;
                               }
@@ -1090,7 +1092,8 @@ public final class LayoutStateMachine {
                }
 
                // leave the children of this node out
-               skipped.finishCurrent();
+               skipped.moveToEnd();
+
                break advanceCursor;
             }
 
@@ -1128,7 +1131,7 @@ public final class LayoutStateMachine {
          this.walker = rootCursor;
       }
 
-      boolean retVal = this.walker.moveNext(onlyStart);
+      boolean retVal = this.walker.tryAdvance(onlyStart);
       // When a detour runs out, the next revision node is tried. If there is none, the saved main
       // walker resumes from where it was left.
       if (!retVal && this.revisionInfo != null) {
@@ -1143,7 +1146,8 @@ public final class LayoutStateMachine {
 
          if (rootCursor != null) {
             this.walker = rootCursor;
-            retVal = this.walker.moveNext(onlyStart);
+            retVal = this.walker.tryAdvance(onlyStart);
+
          }
       }
 
@@ -1166,8 +1170,8 @@ public final class LayoutStateMachine {
    public final void setCurrent(Span3 elem) {
       this.nextElement = elem;
       this.savedState.current = this.currentElement;
-      this.savedState.level = this.currentLevel;
-      this.savedState.parent = this.parentElement;
+      this.savedState.type = this.currentLevel;
+      this.savedState.position = this.parentElement;
       this.savedState.anchor = null;
    }
 

@@ -40,10 +40,10 @@ public final class LineGroupLayout {
 	public final Table collect(Table table, final boolean flag) {
 		boolean addToGroup = false;
 		if (!table.isLastChild()) {
-			Node2 parent = table.getNextNode();
+			Node2 parent = table.getPreviousSibling();
 			if (parent.getNodeType() == 5) {
 
-				Table nextTable = (Table)table.getNextNode();
+				Table nextTable = (Table)table.getPreviousSibling();
 				boolean all = false;
 				if (table.hasCells() && nextTable.hasCells()) {
 					RowNode firstRow = table.getFirstRowNode();

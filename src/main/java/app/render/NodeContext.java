@@ -4,23 +4,23 @@ public final class NodeContext
 {
 	   public NodeContext(ListLabelFormat field, DocumentBuilder3 builder)
 	    {
-	        this.owner = field;
-	        this.node = builder;
+	        this.options = field;
+	        this.builder = builder;
 	    }
 
-	    public ListLabelFormat owner;
+	    public ListLabelFormat options;
 
-	    public boolean inRevision;
+	    public boolean continued;
 
-	    public DocumentBuilder3 node;
+	    public DocumentBuilder3 builder;
 
-	    public ResultHolder revision;
+	    public ResultHolder pending;
 
 	    /**
-	     * True once a ResultHolder is assigned; inRevision is not consulted.
+	     * True once a ResultHolder is assigned; continued is not consulted.
 	     */
-	    public final boolean hasRevision()
+	    public final boolean hasPending()
 	   {
-	        return revision != null;
+	        return pending != null;
 	   }
 }

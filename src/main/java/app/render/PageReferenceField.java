@@ -46,7 +46,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
             return this.buildResult(desc, PageReferenceField.formatPageNumberOrDefault(referenceBlock, this.hasTextFlag()));
         }
         if (this.ensureState().lookup("\\r") != null) {
-            return this.buildResult(desc, PageReferenceField.formatRelativeNumber(referenceBlock, this.context.startMarker.getEnclosingBlock(), this.hasTextFlag()));
+            return this.buildResult(desc, PageReferenceField.formatRelativeNumber(referenceBlock, this.context.startMarker.getStyledBox(), this.hasTextFlag()));
         }
         if (this.ensureState().lookup("\\w") != null) {
             return this.buildResult(desc, PageReferenceField.formatPageNumber(referenceBlock, this.hasTextFlag()));
@@ -166,7 +166,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         if (pageBlock != null) {
             int commonDepth = 0;
             ComputedStyle layoutNode = pageBlock.nodeAt(0);
-            Document2 doc = current.getDocument();
+            Document2 doc = current.getMainDocument();
             LayoutCursor2 lastPage = null;
             if (doc == null) throw null;
             NodeCollection2 nodes = new NodeCollection2<>(doc, 8, true);

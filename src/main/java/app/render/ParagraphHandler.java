@@ -41,7 +41,7 @@ public class ParagraphHandler extends FieldBase implements IndexResolver
 	@Override
 	public final DocumentTask createFieldResult()
 	{
-		Document2 d = context.startMarker.getDocument();
+		Document2 d = context.startMarker.getMainDocument();
 		StringLookup sc = ensureState();
 		String text = resolveText(d, sc);
 		return new TextLineBuilder(this, text, true);

@@ -176,7 +176,7 @@ public class PictureShape
 
     public boolean isFlagSet()
     {
-        return shape.getAccessor().isFlagSet();
+        return shape.getAccessor().hasEffect13();
     }
 
 

@@ -54,10 +54,10 @@ public final class PictureWriter {
 				this.border = ps.getHelper();
 				// Crop is in image pixels, e.g. a width of 400 px with a left ratio of 0.1 gives
 				// cropLeft 40.
-				this.cropLeft = MathUtil.toInt((this.imageSize.getWidthPixels() * ps.shape.getAccessor().getCropLeftRatio()));
-				this.cropRight = MathUtil.toInt((this.imageSize.getWidthPixels() * ps.shape.getAccessor().getCropRightRatio()));
-				this.cropTop = MathUtil.toInt((this.imageSize.getHeightPixels() * ps.shape.getAccessor().getCropTopRatio()));
-				this.cropBottom = MathUtil.toInt((this.imageSize.getHeightPixels() * ps.shape.getAccessor().getCropBottomRatio()));
+				this.cropLeft = MathUtil.toInt((this.imageSize.getWidthPixels() * ps.shape.getAccessor().getCropLeft()));
+				this.cropRight = MathUtil.toInt((this.imageSize.getWidthPixels() * ps.shape.getAccessor().getCropRight()));
+				this.cropTop = MathUtil.toInt((this.imageSize.getHeightPixels() * ps.shape.getAccessor().getCropTop()));
+				this.cropBottom = MathUtil.toInt((this.imageSize.getHeightPixels() * ps.shape.getAccessor().getCropBottom()));
 			}
 		}
 

@@ -33,7 +33,7 @@ public class PropertyNameField extends FieldBase
         if (!StringUtil.hasText(this.getPropertyName())) {
             return new BookmarkField2(this, "Error! No property name supplied.");
         }
-        Document2 doc = this.context.startMarker.getDocument();
+        Document2 doc = this.context.startMarker.getMainDocument();
         AttributeMap2 customProperties = doc.customProperties;
         String name = this.getPropertyName();
         if (customProperties == null) throw null;

@@ -28,7 +28,7 @@ public class RawContentTag extends FieldBase implements app.render.IndexResolver
 
   @Override
   public final DocumentTask createFieldResult() {
-    Document2 doc = this.context.startMarker.getDocument();
+    Document2 doc = this.context.startMarker.getMainDocument();
     FontNameSpec result = new FontNameSpec(DateTimeUtils.normalize(doc.documentInfo.getTimestamp()));
     return new TextLineBuilder(this, result);
   }

@@ -3,10 +3,10 @@ package app.render;
 public final class SectionBreakFilter extends DefaultProperties3
 {
     @Override
-    public final boolean matches(final Node2 node) {
+    public final boolean accepts(final Node2 node) {
         // Besides the inherited rule, an equation node (type 33) matches when its math object has
         // type id 14.
-        if (super.matches(node)) {
+        if (super.accepts(node)) {
             return true;
         }
         if (node.getNodeType() == 33) {

@@ -12,7 +12,7 @@ public class ShapeFactory2 extends FieldBase
         FormField formField = context.startMarker.getFormField();
         if (formField != null)
         {
-            Document2 document = context.startMarker.getDocument();
+            Document2 document = context.startMarker.getMainDocument();
             ProcessorListProvider provider = new ProcessorListProvider(this);
             return TextInserter.createRange(formField.getFormValue(), document, provider, false);
         }

@@ -332,11 +332,11 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				Helpers.enqueueRequest(65536, 4, "Shape 3D effects are not supported in full", this.errorHandler);
 		}
 		
-		if ((Boolean)shape2.getAccessor().getWrapSettings().getValue(948))
+		if ((Boolean)shape2.getAccessor().getProperties().getProperty(948))
 		{
 			// The percent is scaled by 0.01 against key.scale. For example, 50 with scale 400
 			// gives width 200. The height always stays the shape height.
-			float scaledWidth = shape2.getAccessor().getWrapSettings().getWidthPercent() > 0.0 ? (float)(shape2.getAccessor().getWrapSettings().getWidthPercent() * 0.009999999776482582) * key.scale : (float)shape2.getWidth();
+			float scaledWidth = shape2.getAccessor().getProperties().getPercent() > 0.0 ? (float)(shape2.getAccessor().getProperties().getPercent() * 0.009999999776482582) * key.scale : (float)shape2.getWidth();
 	
 			key.packedPoint = Strings.packFloatPair(scaledWidth, (float)shape2.getHeight());
 		}
@@ -714,11 +714,11 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			
 		if (this.context.drawList != null)
 		{
-			if ((Boolean)component2.getAccessor().getWrapSettings().getValue(948))
+			if ((Boolean)component2.getAccessor().getProperties().getProperty(948))
 			{
 				CloneableDictionary container = new CloneableDictionary();
 				del.add(container);
-				int depth = component2.getAccessor().getWrapSettings().getAlignment();
+				int depth = component2.getAccessor().getProperties().getIndex();
 				float value = Float.intBitsToFloat((int)key.packedPoint);
 				float fullWidth = key.scale;
 				if (container.parent == null)
@@ -864,23 +864,23 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				if (color_map_info != null)
 					effects.add(new FilterTransform(color_map_info));
 			
-				if (picture.shape.getAccessor().isCustomFlag())
+				if (picture.shape.getAccessor().hasEffect7())
 					effects.add(new SoftEdgeEffect());
 			
 				boolean centered = false;
-				float centerX = (float)picture.shape.getAccessor().x();
+				float centerX = (float)picture.shape.getAccessor().getBrightness();
 				
 				// An offset effect is added unless both x and y lie within 0.49 to 0.51.
 				if (centerX > 0.49f && centerX < 0.51f)
 				{
-					float centerY = (float)picture.shape.getAccessor().y();
+					float centerY = (float)picture.shape.getAccessor().getContrast();
 					centered = centerY > 0.49f && centerY < 0.51f;
 				}
 				
 				if (!centered)
-					effects.add(new OffsetEffect((float)picture.shape.getAccessor().y(), (float)picture.shape.getAccessor().x()));
+					effects.add(new OffsetEffect((float)picture.shape.getAccessor().getContrast(), (float)picture.shape.getAccessor().getBrightness()));
 			
-				if (!picture.shape.getAccessor().isCustomFlag() && picture.isFlagSet())
+				if (!picture.shape.getAccessor().hasEffect7() && picture.isFlagSet())
 					effects.add(new DefaultEffect());
 			
 				if (!DrColor.sameColor(source.getFillColor(), DrColor.transparent))

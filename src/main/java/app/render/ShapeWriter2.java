@@ -93,7 +93,7 @@ public final class ShapeWriter2 {
         int i = 0;
         OleFormat obj;
         NamedValue5 oleValue;
-        if (groupShape && (obj=(n.getAccessor().getOleObject())).getOleShape() != null) {
+        if (groupShape && (obj=(n.getAccessor().getOleFormat())).getOleShape() != null) {
             if (obj.stateFlag==null) {
                 ElementSink storage = obj.getOleShape().storage;
                 ObjInfoRecord info = ObjInfoRecord.read(storage);

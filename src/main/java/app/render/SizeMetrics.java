@@ -23,6 +23,9 @@ public final class SizeMetrics implements Cloneable {
 
     public int gapEnd;
 
+    /** Height of the line itself, between the padding and the gap buckets. */
+    public int lineHeight;
+
     public int totalHeight;
 
     /** Sticky word-wrap flag across siblings. */

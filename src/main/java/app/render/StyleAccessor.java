@@ -1,123 +1,122 @@
 package app.render;
 
 /**
- * Abstract view of paragraph and style properties, with every member left to subclasses. Lengths
- * and spacing are doubles; alignment, direction, orientation, mode and level are ints. Each setter
- * pairs with a getter of the same name.
+ * Abstract view of a drawing's shape properties (coordinate space, crops, text-box margins, names),
+ * with every member left to subclasses: PropertyAccessor3 reads them by key, BaseElement from a
+ * DrawingML element. Each setter pairs with a getter of the same name.
  */
 public abstract class StyleAccessor {
-    public abstract boolean isAuto();
+    public abstract boolean isAspectLocked();
 
-    public abstract boolean isEnabled();
+    public abstract boolean isFitShapeToText();
 
     public abstract int getAlignment();
 
-    public abstract double getIndent();
+    public abstract double getRotation();
 
-    public abstract boolean isLocked();
+    // Text path (WordArt), key 241.
+    public abstract boolean hasSpecialPathEntry();
 
-    public abstract ValueHolder getValueHolder();
+    public abstract ValueHolder getTextLayout();
 
     public abstract String getDescription();
 
-    public abstract String getText();
+    public abstract String getTitle();
 
-    public abstract boolean isEmpty();
+    public abstract boolean hasConstraints();
 
-    public abstract boolean isDefault();
+    // Horizontal rule, key 948.
+    public abstract boolean isAutoShape();
 
     public abstract PropertyWrapper getProperties();
 
-    public abstract double getWidth();
+    public abstract double getCropLeft();
 
-    public abstract double getSize();
+    public abstract double getCropRight();
 
-    public abstract double getLeft();
+    public abstract double getMarginLeft();
 
-    public abstract double getRight();
+    public abstract double getMarginRight();
 
-    public abstract int getMode();
+    public abstract int getLayoutMode();
 
-    public abstract boolean isVisible();
+    public abstract boolean isProtected();
 
-    public abstract void setAlignment(int value);
+    public abstract void setAnchorType(int value);
 
-    public abstract boolean isHidden();
+    // Grayscale picture, key 317.
+    public abstract boolean hasEffect13();
 
-    public abstract int getIdentifier();
+    public abstract int getShapeType();
 
-    public abstract void setCount(int value);
+    public abstract void setCoordWidth(int value);
 
-    public abstract int getPosition();
+    public abstract int getFlipBits();
 
-    public abstract void setBottom(double value);
+    public abstract void setMarginBottom(double value);
 
-    public abstract OleFormat getObject();
+    public abstract void setDescription(String value);
 
-    public abstract void setText(String value);
+    public abstract void setTitle(String value);
 
-    public abstract int getOrientation();
+    public abstract int getCoordOriginY();
 
-    public abstract int getCount();
+    public abstract int getCoordWidth();
 
     /**
-     * Unlike the other setters, the space-before and space-after setters take an extra flag
-     * alongside the value.
+     * Unlike the other setters, the width and height setters take an extra flag alongside the
+     * value: whether the length is validated first.
      */
-    public abstract void setSpaceBefore(double value, boolean flag);
+    public abstract void setWidth(double value, boolean flag);
 
-    public abstract void setRight(double value);
+    public abstract void setMarginRight(double value);
 
-    public abstract boolean isInherited();
+    // Bi-level (black and white) picture, key 318.
+    public abstract boolean hasEffect7();
 
-    public abstract double getSpaceAfter();
+    public abstract double getCropBottom();
 
-    public abstract int getKind();
+    public abstract int getCoordOriginX();
 
     public abstract String getName();
 
-    public abstract double getSpacing();
+    public abstract double getBrightness();
 
-    public abstract void setLevel(int value);
+    public abstract void setCoordOriginY(int value);
 
-    public abstract double getSpaceBefore();
+    public abstract double getCropTop();
 
-    public abstract double getTop();
+    public abstract double getMarginTop();
 
-    public abstract void setSpaceAfter(double value, boolean flag);
+    public abstract void setHeight(double value, boolean flag);
 
-    public abstract void setDirection(int value);
+    public abstract void applyHeightUnit(int value);
 
     public abstract int getDirection();
 
-    public abstract void setOrientation(int value);
+    public abstract void setCoordOriginX(int value);
 
-    public abstract void setEnabled(boolean value);
+    public abstract void setFitShapeToText(boolean value);
 
-    public abstract void setMode(int value);
+    public abstract void applyRotation(int value);
 
-    public abstract int getLevel();
+    public abstract int getCoordHeight();
 
-    public abstract void setLeft(double value);
+    public abstract void setMarginLeft(double value);
 
-    public abstract void setPosition(int value);
+    public abstract void setFlipBits(int value);
 
     public abstract void setName(String value);
 
-    public abstract void setTop(double value);
+    public abstract void setMarginTop(double value);
 
-    public abstract void setAuto(boolean value);
+    public abstract void setAspectLocked(boolean value);
 
-    public abstract void setIdentifier(int value);
+    public abstract void setCoordHeight(int value);
 
-    public abstract double getBottom();
+    public abstract double getMarginBottom();
 
-    public abstract double getHeight();
-
-    // Shape size and embedded object, used by DrawingElement through getAccessor.
-    public abstract void setWidth(double value, boolean flag);
-
-    public abstract void setHeight(double value, boolean flag);
+    public abstract double getContrast();
 
     public abstract OleFormat getOleFormat();
 }

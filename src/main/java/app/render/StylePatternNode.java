@@ -24,7 +24,7 @@ public class StylePatternNode extends FieldBase implements IndexResolver {
 
     @Override
     public final DocumentTask createFieldResult() {
-        Document2 doc = context.startMarker.getDocument();
+        Document2 doc = context.startMarker.getMainDocument();
         // The font name is the document's documentInfo value after DateTimeUtils.normalize, the
         // same value DefaultRenderFactory.create builds.
         FontNameSpec fontName = new FontNameSpec(DateTimeUtils.normalize(doc.documentInfo.getValue()));

@@ -14,16 +14,16 @@ public final class SymbolRun2 extends DefaultProperties3
 	 */
 	public final void addVerticalBar(char c)
 	{
-		addSymbol(15200, c, c != '\u2502');
+		setOrRemove(15200, c, c != '\u2502');
 	}
 
 	public final void addCloseParen(char c)
 	{
-		addSymbol(15190, c, c != ')');
+		setOrRemove(15190, c, c != ')');
 	}
 
 	public final void addOpenParen(char c)
 	{
-		addSymbol(15180, c, c != '(');
+		setOrRemove(15180, c, c != '(');
 	}
 }

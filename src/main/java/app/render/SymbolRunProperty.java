@@ -2,8 +2,8 @@ package app.render;
 
 public final class SymbolRunProperty extends DefaultProperties3 {
     @Override
-    public final boolean canContain(Node2 node) {
-        if (super.canContain(node)) {
+    public final boolean accepts(Node2 node) {
+        if (super.accepts(node)) {
             return true;
         } else {
             // Beyond what the base class allows, only type 33 nodes whose math object kind is 24
@@ -26,6 +26,6 @@ public final class SymbolRunProperty extends DefaultProperties3 {
 
     public final void setSymbolChar(char symbol) {
         // the flag is cleared for the integral sign (U+222B)
-        this.setProperty(15045, symbol, symbol != 8747);
+        this.setOrRemove(15045, symbol, symbol != 8747);
     }
 }

@@ -62,22 +62,22 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
                 break;
 
             case 12 :
-                this.emitFrame(false, ((CssStyle)source).getFrameStyle());
+                this.emitFrame(false, ((CssStyle)source).getFillStyle());
 
                 break;
 
             case 13 :
-                this.emitFrame(false, ((CssStyle)source).getAltFrameStyle());
+                this.emitFrame(false, ((CssStyle)source).getSecondaryRef());
 
                 break;
 
             case 14 :
-                this.emitFrame(true, ((CssStyle)source).getNarrowFrameStyle());
+                this.emitFrame(true, ((CssStyle)source).getLineStyle());
 
                 break;
 
             case 15 :
-                this.emitFrame(true, ((CssStyle)source).getAltNarrowFrameStyle());
+                this.emitFrame(true, ((CssStyle)source).getPrimaryRef());
 
                 break;
 

@@ -996,14 +996,14 @@ public final class VmlImporter extends AttributeReader {
          }
       }
 
-      // When spid is present, it supplies 4124 and id goes to the geometry value. Without spid, id
+      // When spid is present, it supplies 4124 and id goes to the shape name (896). Without spid, id
       // supplies 4124. In both cases a non-blank id registers the frame in the store below.
       if (StringUtil.hasText(spid)) {
          applyIntegerAttr(frame, 4124, spid);
 
          if (StringUtil.hasText(shapeId)) {
             Strings.checkValue(shapeId, "value");
-            frame.getAccessor().setValue(shapeId);
+            frame.getAccessor().setName(shapeId);
          }
       } else if (StringUtil.hasText(shapeId)) {
          applyIntegerAttr(frame, 4124, shapeId);

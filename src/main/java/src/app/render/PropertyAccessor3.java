@@ -18,85 +18,85 @@ public final class PropertyAccessor3 extends StyleAccessor {
    }
 
    @Override
-   public final boolean isRounded() {
+   public final boolean isAutoShape() {
       return (Boolean)this.propertyStore.getPropertyValue(948);
    }
 
    @Override
    public final double getBrightness() {
-      // The stored integer is divided by 65536 before PictureShape.toBrightness, so 32768 is
+      // The stored integer is divided by 65536 before PictureShape.brightnessToOffset, so 32768 is
       // passed as 0.5 and 65536 as 1.0.
-      return PictureShape.toBrightness((double)(Integer)this.propertyStore.getPropertyValue(265) / 65536.0D);
+      return PictureShape.brightnessToOffset((double)(Integer)this.propertyStore.getPropertyValue(265) / 65536.0D);
    }
 
    @Override
    public final double getContrast() {
-      // Same 65536 scaling as brightness, read from key 264 and passed to toContrast.
-      return PictureShape.toContrast((double)(Integer)this.propertyStore.getPropertyValue(264) / 65536.0D);
+      // Same 65536 scaling as brightness, read from key 264 and passed to contrastToRatio.
+      return PictureShape.contrastToRatio((double)(Integer)this.propertyStore.getPropertyValue(264) / 65536.0D);
    }
 
    @Override
-   public final int getKind() {
+   public final int getCoordOriginX() {
       return (Integer)this.propertyStore.getPropertyValue(4125);
    }
 
    @Override
-   public final int getLevel() {
+   public final int getCoordOriginY() {
       return (Integer)this.propertyStore.getPropertyValue(4126);
    }
 
    @Override
-   public final int getCount() {
+   public final int getCoordWidth() {
       return (Integer)this.propertyStore.getPropertyValue(4127);
    }
 
    @Override
-   public final int getOffset() {
+   public final int getCoordHeight() {
       return (Integer)this.propertyStore.getPropertyValue(4128);
    }
 
    @Override
-   public final double getAngle() {
+   public final double getRotation() {
       // Divided by 65536, so a stored 5898240 reads as 90.0.
       return (double)(Integer)this.propertyStore.getPropertyValue(4) / 65536.0D;
    }
 
    @Override
-   public final double getLeftMargin() {
+   public final double getMarginLeft() {
       // Divided by 12700 per point, so a stored 63500 reads as 5.0. setLeftMargin writes the same
       // key through DateParseHelper.toEmu.
       return (double)(Integer)this.propertyStore.getPropertyValue(132) / 12700.0D;
    }
 
    @Override
-   public final double getTopMargin() {
+   public final double getMarginTop() {
       // Margin keys are 129 top, 130 bottom, 131 right and 132 left, not in getter order. The
       // setters use the same pairs.
       return (double)(Integer)this.propertyStore.getPropertyValue(129) / 12700.0D;
    }
 
    @Override
-   public final double getRightMargin() {
+   public final double getMarginRight() {
       return (double)(Integer)this.propertyStore.getPropertyValue(131) / 12700.0D;
    }
 
    @Override
-   public final double getBottomMargin() {
+   public final double getMarginBottom() {
       return (double)(Integer)this.propertyStore.getPropertyValue(130) / 12700.0D;
    }
 
    @Override
-   public final int getSpacingValue() {
+   public final int getDirection() {
       return (Integer)this.propertyStore.getPropertyValue(136);
    }
 
    @Override
-   public final int getWidthValue() {
+   public final int getLayoutMode() {
       return (Integer)this.propertyStore.getPropertyValue(133);
    }
 
    @Override
-   public final int getLineValue() {
+   public final int getAlignment() {
       return (Integer)this.propertyStore.getPropertyValue(135);
    }
 
@@ -116,7 +116,7 @@ public final class PropertyAccessor3 extends StyleAccessor {
    }
 
    @Override
-   public final ValueHolder getValueHolder() {
+   public final ValueHolder getTextLayout() {
       // Created on first use; later calls return the same object.
       if (this.frameFormat == null) {
          this.frameFormat = new ValueHolder(this.propertyStore);
@@ -126,44 +126,44 @@ public final class PropertyAccessor3 extends StyleAccessor {
    }
 
    @Override
-   public final boolean isInvertedFlag() {
+   public final boolean hasEffect7() {
       return (Boolean)this.propertyStore.getPropertyValue(318);
    }
 
    @Override
-   public final boolean isVisible() {
+   public final boolean hasEffect13() {
       return (Boolean)this.propertyStore.getPropertyValue(317);
    }
 
    @Override
-   public final boolean isLocked() {
+   public final boolean isProtected() {
       return (Boolean)this.propertyStore.getPropertyValue(700);
    }
 
    @Override
-   public final boolean isFlagEnabled() {
+   public final boolean hasConstraints() {
       return (Boolean)this.propertyStore.getPropertyValue(574);
    }
 
    @Override
-   public final boolean isTopLevelFlag() {
+   public final boolean isAspectLocked() {
       return (Boolean)this.propertyStore.findTopLevelGroup().getPropertyValue(120);
    }
 
    @Override
-   public final int getIndex() {
+   public final int getFlipBits() {
       return (Integer)this.propertyStore.getPropertyValue(4096);
    }
 
    @Override
-   public final int getStyleType() {
+   public final int getShapeType() {
       // Read through properties.getOrDefault rather than getPropertyValue, like name, title and
       // description.
       return (Integer)this.propertyStore.properties.getOrDefault(4155);
    }
 
    @Override
-   public final PropertyWrapper getPropertyWrapper() {
+   public final PropertyWrapper getProperties() {
       if (this.fillFormat == null) {
          this.fillFormat = new PropertyWrapper(this.propertyStore);
       }
@@ -187,15 +187,15 @@ public final class PropertyAccessor3 extends StyleAccessor {
    }
 
    @Override
-   public final boolean isEnabled() {
+   public final boolean isFitShapeToText() {
       return (Boolean)this.propertyStore.getPropertyValue(190);
    }
 
    @Override
-   public final boolean isSpecialType() {
+   public final boolean hasSpecialPathEntry() {
       // Only the listed style types consult key 241. Every other type, including any value outside
       // 0 to 175, reports false.
-      switch(this.getStyleType()) {
+      switch(this.getShapeType()) {
       case 0:
       case 24:
       case 25:
@@ -252,24 +252,24 @@ public final class PropertyAccessor3 extends StyleAccessor {
    }
 
    @Override
-   public final double getShiftX() {
+   public final double getCropLeft() {
       // Keys are 258 for X, 259 for Y, 256 for Z and 257 for W. All use the 65536 scaling, so
       // 98304 reads as 1.5.
       return (double)(Integer)this.propertyStore.getPropertyValue(258) / 65536.0D;
    }
 
    @Override
-   public final double getShiftY() {
+   public final double getCropRight() {
       return (double)(Integer)this.propertyStore.getPropertyValue(259) / 65536.0D;
    }
 
    @Override
-   public final double getShiftZ() {
+   public final double getCropTop() {
       return (double)(Integer)this.propertyStore.getPropertyValue(256) / 65536.0D;
    }
 
    @Override
-   public final double getShiftW() {
+   public final double getCropBottom() {
       return (double)(Integer)this.propertyStore.getPropertyValue(257) / 65536.0D;
    }
 
@@ -279,32 +279,37 @@ public final class PropertyAccessor3 extends StyleAccessor {
    }
 
    @Override
+   public final void setDescription(String description) {
+      this.propertyStore.properties.setOwn(4157, description);
+   }
+
+   @Override
    public final void setName(String name) {
       this.propertyStore.properties.setOwn(896, name);
    }
 
    @Override
-   public final void setEnabled(boolean enabled) {
+   public final void setFitShapeToText(boolean enabled) {
       this.propertyStore.properties.setOwn(190, enabled);
    }
 
    @Override
-   public final void setTopLevelFlag(boolean topLevel) {
+   public final void setAspectLocked(boolean topLevel) {
       this.propertyStore.properties.setOwn(120, topLevel);
    }
 
    @Override
-   public final void setIndex(int index) {
+   public final void setFlipBits(int index) {
       this.propertyStore.properties.setOwn(4096, index);
    }
 
    @Override
-   public final void setKind(int kind) {
+   public final void setCoordOriginX(int kind) {
       this.propertyStore.properties.setOwn(4125, kind);
    }
 
    @Override
-   public final void setLevel(int level) {
+   public final void setCoordOriginY(int level) {
       this.propertyStore.properties.setOwn(4126, level);
    }
 
@@ -327,39 +332,39 @@ public final class PropertyAccessor3 extends StyleAccessor {
    }
 
    @Override
-   public final void setCount(int count) {
+   public final void setCoordWidth(int count) {
       this.setIntProperty(4127, count);
    }
 
    @Override
-   public final void setOffset(int offset) {
+   public final void setCoordHeight(int offset) {
       this.setIntProperty(4128, offset);
    }
 
    @Override
-   public final void setLeftMargin(double margin) {
+   public final void setMarginLeft(double margin) {
       // Stored through DateParseHelper.toEmu, while the getter divides by 12700. Both must use the
       // same unit for a margin to round-trip.
       this.propertyStore.properties.setOwn(132, DateParseHelper.toEmu(margin));
    }
 
    @Override
-   public final void setRightMargin(double margin) {
+   public final void setMarginRight(double margin) {
       this.propertyStore.properties.setOwn(131, DateParseHelper.toEmu(margin));
    }
 
    @Override
-   public final void setTopMargin(double margin) {
+   public final void setMarginTop(double margin) {
       this.propertyStore.properties.setOwn(129, DateParseHelper.toEmu(margin));
    }
 
    @Override
-   public final void setBottomMargin(double margin) {
+   public final void setMarginBottom(double margin) {
       this.propertyStore.properties.setOwn(130, DateParseHelper.toEmu(margin));
    }
 
    @Override
-   public final void setSpacingValue(int spacing) {
+   public final void applyHeightUnit(int spacing) {
       this.propertyStore.properties.setOwn(136, spacing);
    }
 
@@ -369,12 +374,12 @@ public final class PropertyAccessor3 extends StyleAccessor {
    }
 
    @Override
-   public final void setLineValue(int line) {
+   public final void setAnchorType(int line) {
       this.propertyStore.properties.setOwn(135, line);
    }
 
    @Override
-   public final void setWidthValue(int width) {
+   public final void applyRotation(int width) {
       this.propertyStore.properties.setOwn(133, width);
    }
 }
