@@ -23,56 +23,56 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             boolean compressed = writer.context.compressed;
             // The first byte selects the compressed or uncompressed signature, so it must agree
             // with writer.context.compressed.
-            writer.stream.writeByte(compressed ? 67 : 70);
-            writer.stream.writeByte(87);
-            writer.stream.writeByte(83);
+            writer.writer.writeByte(compressed ? 67 : 70);
+            writer.writer.writeByte(87);
+            writer.writer.writeByte(83);
             // SWF version 11.
-            writer.stream.writeByte(11);
-            writer.stream.binary.writeInt(0);
+            writer.writer.writeByte(11);
+            writer.writer.output.writeInt(0);
             // Frame size in twips (20 per pixel): 20000 by 12000 twips is 1000 by 600 pixels.
-            writer.stream.writeRect(0, 20000, 0, 12000);
+            writer.writer.writeQuad(0, 20000, 0, 12000);
             // Frame rate is 8.8 fixed point, fraction byte first: 0 then 24 gives 24 frames per
             // second.
-            writer.stream.writeByte(0);
-            writer.stream.writeByte(24);
-            writer.stream.writeShort(1);
+            writer.writer.writeByte(0);
+            writer.writer.writeByte(24);
+            writer.writer.writeShort(1);
 
             // FileAttributes tag; the 6-byte header is reserved and patched once the length is known
-            long headerPosition = writer.stream.binary.stream.position();
-            BitWriter attributesStream = writer.stream;
+            long headerPosition = writer.writer.output.stream.position();
+            BitWriter attributesStream = writer.writer;
             byte[] attributesHeader = new byte[6];
             // Six bytes is the long-form tag header size, so the body can be written before its
             // length is known.
-            attributesStream.binary.stream.write(attributesHeader, 0, 6);
-            writer.stream.writeBits(0, 1, false);
-            writer.stream.writeBits(0, 1, false);
-            writer.stream.writeBits(0, 1, false);
+            attributesStream.output.stream.write(attributesHeader, 0, 6);
+            writer.writer.writeBits(0, 1, false);
+            writer.writer.writeBits(0, 1, false);
+            writer.writer.writeBits(0, 1, false);
             // Per the SWF FileAttributes layout this sets HasMetadata, which matches the Metadata
             // tag written next.
-            writer.stream.writeBits(1, 1, false);
+            writer.writer.writeBits(1, 1, false);
             // ActionScript3 flag.
-            writer.stream.writeBits(1, 1, false);
-            writer.stream.writeBits(0, 2, false);
+            writer.writer.writeBits(1, 1, false);
+            writer.writer.writeBits(0, 2, false);
             // UseNetwork flag; the 24 reserved bits that follow bring the body to 32 bits, so size
             // is 4.
-            writer.stream.writeBits(1, 1, false);
-            writer.stream.writeBits(0, 24, false);
-            int size = (int) (writer.stream.binary.stream.position() - headerPosition - 6L);
+            writer.writer.writeBits(1, 1, false);
+            writer.writer.writeBits(0, 24, false);
+            int size = (int) (writer.writer.output.stream.position() - headerPosition - 6L);
             // Seek back to the reserved bytes to write the real header, then return to the end so
             // later tags append.
-            writer.stream.binary.seek((int) headerPosition, 0);
-            writer.stream.writeTagHeader(69, size);
-            writer.stream.binary.seek(0, 2);
+            writer.writer.output.seek((int) headerPosition, 0);
+            writer.writer.writeTagAndLength(69, size);
+            writer.writer.output.seek(0, 2);
 
             // Metadata tag
             writer.context.warnings()
                     .warn(0, 4,
                     "Only Title, Description, GeneratorName, Creator and CreationDate properties will be output to SWF. All other built-in and custom document properties will be lost.");
-            long metadataPosition = writer.stream.binary.stream.position();
-            BitWriter metadataHeaderStream = writer.stream;
+            long metadataPosition = writer.writer.output.stream.position();
+            BitWriter metadataHeaderStream = writer.writer;
             byte[] metadataHeader = new byte[6];
-            metadataHeaderStream.binary.stream.write(metadataHeader, 0, 6);
-            BitWriter metadataStream = writer.stream;
+            metadataHeaderStream.output.stream.write(metadataHeader, 0, 6);
+            BitWriter metadataStream = writer.writer;
             ByteBuffer2 buffer = new ByteBuffer2(0);
             String metadata;
             try {
@@ -120,13 +120,13 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             metadataStream.writeString(metadata);
             // Same back-patching as FileAttributes: body length excludes the 6 reserved header
             // bytes.
-            int metadataSize = (int) (writer.stream.binary.stream.position() - metadataPosition - 6L);
-            writer.stream.binary.seek((int) metadataPosition, 0);
-            writer.stream.writeTagHeader(77, metadataSize);
-            writer.stream.binary.seek(0, 2);
+            int metadataSize = (int) (writer.writer.output.stream.position() - metadataPosition - 6L);
+            writer.writer.output.seek((int) metadataPosition, 0);
+            writer.writer.writeTagAndLength(77, metadataSize);
+            writer.writer.output.seek(0, 2);
 
             if (writer.context.includeViewer) {
-                BitWriter viewerStream = writer.stream;
+                BitWriter viewerStream = writer.writer;
                 // The viewer tags are unpacked once from the embedded resource and cached
                 if (ViewerCache.bytes == null) {
                     synchronized (ViewerCache.lock) {
@@ -182,7 +182,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
 
             // Page-level placements use this matrix to scale by 20, since SWF coordinates are in
             // twips.
-            defaultMatrix.scale(20.0F, 20.0F, 0);
+            defaultMatrix.preScale(20.0F, 20.0F, 0);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -293,9 +293,9 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                 // Spaces get no outline but still advance realX.
                 if (glyph != ' ') {
                     ContainerNode2 path = PathBuilder2.toShape(entry.getGlyph(glyph));
-                    (path.payload = transform.copy()).scale(size, size, 0);
+                    (path.payload = transform.copy()).preScale(size, size, 0);
                     // Offsets are divided by size because they go on the same matrix as the scale.
-                    path.payload.translate(realX, DateParseHelper.highFloat(element.position) / size, 0);
+                    path.payload.preTranslate(realX, DateParseHelper.highFloat(element.position) / size, 0);
                     path.properties = new StrokeStyle2(element.color, 819.19995F);
                     path.attributes = new ValueObject(element.color);
                     parent.addEntry(writer.link.defineShape(path), path.payload, "", false);
@@ -305,7 +305,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         }
 
         // Applied only after the bold loop, so the outline copies never get this scale.
-        transform.scale(0.05f, 0.05f, 0);
+        transform.preScale(0.05f, 0.05f, 0);
 
         ContainerNode2 shape = new ContainerNode2();
         PathBuilder pathBuilder = new PathBuilder();
@@ -334,21 +334,21 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             pathBuilder.closed = true;
             shape.add(pathBuilder);
 
-            ImageShape attributes = new ImageShape(image.imageData, 0);
+            ImageShape attributes = new ImageShape(image.data, 0);
             attributes.wrapMode = 4;
 
             AffineTransform matrix = new AffineTransform();
-            PageBox size = ImageFormats.decodeImageBytes(image.imageData);
+            PageBox size = ImageFormats.decodeImageBytes(image.data);
 
             // Scales image pixels onto the target box: a 400 by 200 image in a 200 by 100 box
             // scales by 0.5 each way.
-            matrix.scale(Float.intBitsToFloat((int) image.packedSize) / size.width, Strings.highFloat(image.packedSize) / size.height, 0);
+            matrix.preScale(Float.intBitsToFloat((int) image.packedSize) / size.width, Strings.highFloat(image.packedSize) / size.height, 0);
 
             attributes.transform = matrix;
             shape.attributes = attributes;
 
             AffineTransform matrix2 = new AffineTransform();
-            matrix2.translate(Float.intBitsToFloat((int) image.packedOrigin), DateParseHelper.highFloat(image.packedOrigin), 0);
+            matrix2.preTranslate(Float.intBitsToFloat((int) image.packedPosition), DateParseHelper.highFloat(image.packedPosition), 0);
             peekState().addEntry(writer.link.defineShape(shape), matrix2, "", false);
         }
     }
@@ -371,7 +371,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         if (writer.context.showPageBorder) {
             ContainerNode2 shape2 = new ContainerNode2();
             PathBuilder pathBuilder2 = new PathBuilder();
-            pathBuilder2.addRectangle(new Rect2(0.0F, 0.0F, size.width(), size.height()));
+            pathBuilder2.addRectangle(new Rect2(0.0F, 0.0F, size.getWidth(), size.getHeight()));
             pathBuilder2.closed = true;
             shape2.add(pathBuilder2);
 
@@ -404,7 +404,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
 
         ContainerNode2 background = new ContainerNode2();
         PathBuilder pathBuilder = new PathBuilder();
-        pathBuilder.addRectangle(new Rect2(0.0F, 0.0F, size.width(), size.height()));
+        pathBuilder.addRectangle(new Rect2(0.0F, 0.0F, size.getWidth(), size.getHeight()));
         pathBuilder.closed = true;
         background.add(pathBuilder);
         // Deep copy so filling the copy white leaves the unfilled background for the placement

@@ -4110,19 +4110,19 @@ public final class ChartWriter {
         // Resolves color scheme specific code
         switch (color.getRed()) {
             case 240:
-                c = shape.getStroke().getForeColor();
+                c = shape.getFillInfo().getPrimary();
                 break;
 
             case 241:
-                if (shape.isFilled() && shape.getFill() != null &&
-                        shape.getFill().getFillColor() != null)
-                    c = shape.getFill().getFillColor();
+                if (shape.isFilled() && shape.getLineInfo() != null &&
+                        shape.getLineInfo().getNameSet() != null)
+                    c = shape.getLineInfo().getNameSet();
                 else
-                    c = shape.getStroke().getForeColor();
+                    c = shape.getFillInfo().getPrimary();
                 break;
 
             case 242:
-                c = shape.getFill().getFillColor();
+                c = shape.getLineInfo().getNameSet();
                 break;
 
             case 243:
@@ -11576,19 +11576,19 @@ public final class ChartWriter {
 
 	public static byte[] getFillImageBytes(PictureShape2 container)
 	{
-		PictureShape groupShape = container.getFill();
-		if (groupShape != null && groupShape.hasFill())
+		PropertyAccessor groupShape = container.getLineInfo();
+		if (groupShape != null && container.isFilled())
 		{
 			// Fill type 3 converts the stored image. Type 2 on an embedded OLE format with no
 			// object builds an image from the fill's two colors. Every other case returns null.
-			if (groupShape.getFillType() == 3)
+			if (groupShape.getKind() == 3)
 			{
-				return ImageFormats.convertImage(groupShape.getImageData());
+				return ImageFormats.convertImage(groupShape.getBytes());
 			}
 			OleFormat drawingObject = container.getGeometry2();
-			if (drawingObject.isEmbedded() && drawingObject.getObject() == null && groupShape.getFillType() == 2)
+			if (drawingObject.isEmbedded() && drawingObject.getObject() == null && groupShape.getKind() == 2)
 			{
-				return ImageFormats.createImage(groupShape.getColorPair().first, groupShape.getColorPair().second);
+				return ImageFormats.createImage(groupShape.getNameSet(), groupShape.getNameDefault());
 			}
 		}
 		return null;

@@ -2,20 +2,20 @@ package app.render;
 
 public final class ContentDocumentHolder {
     public FontFaceWriter2 formBuilder;
-    public ConvertContext document;
-    public XmlWriter contentXml;
-    public StyleConverter styleBuilder;
-    public SourceWrapper tableBuilder;
+    public ConvertContext context;
+    public XmlWriter writer;
+    public StyleConverter styles;
+    public SourceWrapper bodyWriter;
 
     /**
      * The content.xml writer and the three builders all work on the same document.
      */
     public ContentDocumentHolder(ConvertContext document)
     {
-        this.document = document;
-        contentXml = document.createPartWriter("/content.xml");
-        styleBuilder = new StyleConverter(this.document);
-        tableBuilder = new SourceWrapper(this.document);
-        formBuilder = new FontFaceWriter2(this.document);
+        this.context = document;
+        writer = document.createPartWriter("/content.xml");
+        styles = new StyleConverter(this.context);
+        bodyWriter = new SourceWrapper(this.context);
+        formBuilder = new FontFaceWriter2(this.context);
     }
 }

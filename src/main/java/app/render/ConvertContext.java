@@ -198,19 +198,19 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             throw null;
         }
         String text = node.getText();
-        boolean hasBreaks = text.indexOf(ControlChars.PARAGRAPH_BREAK) != -1
-                || text.indexOf(ControlChars.SECTION_BREAK) != -1
-                || text.indexOf(ControlChars.PAGE_BREAK) != -1;
+        boolean hasBreaks = text.indexOf(ControlChars.carriageReturnChar) != -1
+                || text.indexOf(ControlChars.formFeedAlt) != -1
+                || text.indexOf(ControlChars.formFeedChar) != -1;
         // Text counts as blank when nothing is left after cleanText and it has no break, tab or
         // soft hyphen; blank text writes nothing. Cell and row marks are never written either.
         boolean isBlank = !StringUtil.isNotEmpty(runWriter.context.xmlWriter.filterText(text)) && !hasBreaks
-                && text.indexOf(ControlChars.TAB_CHAR) == -1 && text.indexOf(ControlChars.SOFT_HYPHEN) == -1;
-        if (!MessageFormatter.equals(text, ControlChars.CELL_MARK) && !MessageFormatter.equals(text, ControlChars.ROW_MARK)
+                && text.indexOf(ControlChars.tabChar) == -1 && text.indexOf(ControlChars.softHyphen) == -1;
+        if (!MessageFormatter.equals(text, ControlChars.ctrlBel) && !MessageFormatter.equals(text, ControlChars.ctrlBel)
                 && !isBlank
                 && (node.getParagraph().isInMainText() || !runWriter.context.isBodyPass())) {
             // The section pass writes only styles. Inside a field result it does so only when the
             // text contains breaks.
-            if (runWriter.context.isSectionMode() && (!runWriter.context.inFieldResult || hasBreaks) && runWriter.canWrite(node)) {
+            if (runWriter.context.isSectionMode() && (!runWriter.context.inFieldResult || hasBreaks) && runWriter.isSpanNeeded(node)) {
                 if (hasBreaks) {
                     StyledBox paragraph = node.getParagraph();
                     // Each regex match is one piece of the text. Groups 1, 2 and 3 each call
@@ -218,23 +218,23 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // text between breaks. A break inside a field starts no new paragraph style.
                     for (RegexMatch match : TextRunWriter.TOKEN_PATTERN.matches(node.getText())) {
                         RegexGroupCollection groups = match.groups();
-                        if (TextRunWriter.isParagraphBreak(groups) && !runWriter.isInsideField(node, match.index())) {
+                        if (TextRunWriter.isParagraphBreak(groups) && !runWriter.isSpcialCharacter(node, match.index())) {
                             if (StringUtil.isNotEmpty(groups.get(2).value)) {
-                                runWriter.styles.writeParagraphStyle(paragraph, false, true);
+                                runWriter.spanWriter.writeParagraphStyle(paragraph, false, true);
                             }
                             if (StringUtil.isNotEmpty(groups.get(1).value)) {
-                                runWriter.styles.writeParagraphStyle(paragraph, true, false);
+                                runWriter.spanWriter.writeParagraphStyle(paragraph, true, false);
                             }
                             if (StringUtil.isNotEmpty(groups.get(3).value)) {
-                                runWriter.styles.writeParagraphStyle(paragraph, false, false);
+                                runWriter.spanWriter.writeParagraphStyle(paragraph, false, false);
                             }
                         }
                         if (StringUtil.isNotEmpty(groups.get(4).value) && !runWriter.context.inFieldResult) {
-                            runWriter.styles.writeTextStyle(node);
+                            runWriter.spanWriter.writeTextStyle(node);
                         }
                     }
                 } else {
-                    runWriter.styles.writeTextStyle(node);
+                    runWriter.spanWriter.writeTextStyle(node);
                 }
             } else if (runWriter.context.isInFlowExport()) {
                 TrackedChangesExporter tracker = new TrackedChangesExporter(runWriter.context);
@@ -255,8 +255,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         body.paragraphs.add(paragraphCopy);
                         for (RegexMatch match : TextRunWriter.TOKEN_PATTERN.matches(node.getText())) {
-                            if (TextRunWriter.isParagraphBreak(match.groups()) && !runWriter.isInsideField(node, match.index())) {
-                                FrameWriter paragraphWriter = runWriter.paragraphWriter;
+                            if (TextRunWriter.isParagraphBreak(match.groups()) && !runWriter.isSpcialCharacter(node, match.index())) {
+                                FrameWriter paragraphWriter = runWriter.hyperlinkWriter;
                                 // inFieldParagraph is true only while the paragraph writer ends
                                 // and restarts the paragraph at a break.
                                 paragraphWriter.context.inFieldParagraph = true;
@@ -270,14 +270,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             }
                             String partText = match.groups().get(4).value;
                             if (StringUtil.isNotEmpty(partText)) {
-                                TextRun run = (TextRun) node.deepClone(true);
+                                TextSpan run = (TextSpan) node.deepClone(true);
                                 paragraphCopy.getRuns().add(run);
                                 run.setText(partText);
-                                runWriter.writeRun(run);
+                                runWriter.writeText(run);
                             }
                         }
                     } else {
-                        runWriter.writeRun(node);
+                        runWriter.writeText(node);
                     }
                     tracker.writeChangeEnd(node);
                 }
@@ -455,11 +455,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        if (!tables.isSkipped(cell.getSection().getParentSprite()) && tables.context.isInFlowExport()
-                && tables.getCurrentLayout().getCellLayout() != null) {
+        if (tables.canHandle(cell.getSection().getParentSprite()) && tables.context.isInFlowExport()
+                && tables.currentContainer().currentCell() != null) {
             tables.context.xmlWriter.endElement(false);
         }
-        tables.getCurrentLayout().endCell();
+        tables.currentContainer().advanceCell();
         tables.context.setCurrentNode(cell, null);
         return 0;
     }
@@ -476,7 +476,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        boolean skipped = tables.isSkipped(cell.getSection().getParentSprite());
+        boolean skipped = !tables.canHandle(cell.getSection().getParentSprite());
         int result = 1;
         if (!skipped) {
             XmlWriter writer = tables.context.xmlWriter;
@@ -488,7 +488,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 return result;
             }
             if (tables.context.isSectionMode()) {
-                tables.styles.writeStyleStart(tables.getCellStyleName(), "table-cell", null);
+                tables.layout.writeStyleStart(tables.nextCellName(), "table-cell", null);
                 CellPropertyReader cellStyles = new CellPropertyReader(tables.context);
                 XmlWriter styleWriter = cellStyles.writer.xmlWriter;
                 cellStyles.props = new CellStyleInfo();
@@ -516,9 +516,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 tables.context.xmlWriter.endElement(false);
             }
             if (tables.context.isInFlowExport()) {
-                CellLayout layout = tables.getCurrentLayout().getCellLayout();
+                CellState layout = tables.currentContainer().currentCell();
                 if (layout != null) {
-                    tables.cellIndex++;
+                    tables.level++;
                     int gridBefore = cell.getSection().state.getGridBefore();
                     // Empty cells standing in for the grid-before columns come before the first
                     // cell.
@@ -530,7 +530,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                     }
                     writer.startElement("table:table-cell");
-                    writer.writeAttribute("table:style-name", tables.getCellStyleName());
+                    writer.writeAttribute("table:style-name", tables.nextCellName());
                     int columnsSpanned;
                     // The last cell of a row with grid-before spans gridBefore + 1 columns plus
                     // its own span when that is above 1. Examples: gridBefore 2 with span 2 gives
@@ -540,14 +540,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     } else {
                         columnsSpanned = 0;
                     }
-                    int columnSpan = layout.columnSpan;
+                    int columnSpan = layout.horizontalSpan;
                     if (columnSpan > 1) {
                         columnsSpanned += columnSpan;
                     }
                     if (columnsSpanned > 1) {
                         writer.writeIntAttribute("table:number-columns-spanned", columnsSpanned);
                     }
-                    int rowSpan = layout.rowSpan;
+                    int rowSpan = layout.verticalSpan;
                     if (rowSpan > 1) {
                         writer.writeIntAttribute("table:number-rows-spanned", rowSpan);
                     }
@@ -703,7 +703,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // control1 and so on in document order. The counter is reset afterwards, so the
             // draw:control elements written for type 71 fields in the body reuse the same numbers.
             ArrayList formFields = new ArrayList<>();
-            Document2 sourceDocument = body.context.document.sourceDocument;
+            Document2 sourceDocument = body.context.document.document;
             if (sourceDocument == null) {
                 throw null;
             }
@@ -880,7 +880,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         // The \f text of a merge field follows the field as a plain run.
                         if (StringUtil.isNotEmpty(fields.textAfter)) {
-                            fields.runWriter.writeRun(new TextRun(fields.context.document.document, fields.textAfter));
+                            fields.runWriter.writeText(new TextSpan(fields.context.document.document, fields.textAfter));
                         }
                         fields.changes.end(fieldEnd);
                     } else if (FieldUtils.isNewlineType(fieldEnd)) {
@@ -1268,7 +1268,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // inFieldResult is cleared while the \b text is
                                                 // written as a plain run, and set again afterwards.
                                                 mergeContext.inFieldResult = false;
-                                                fields.runWriter.writeRun(new TextRun(mergeContext.document.document, fields.textBefore));
+                                                fields.runWriter.writeText(new TextSpan(mergeContext.document.document, fields.textBefore));
                                                 fields.context.inFieldResult = true;
                                             }
                                             fields.runWriter.openSpan();
@@ -1349,7 +1349,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                     formWriter.writeChunk(">", false);
                                                     formWriter.writeRawEndElement("text:label");
                                                 }
-                                                formWriter.writeString(dropDown.getSelectedText());
+                                                formWriter.writeText(dropDown.getSelectedText());
                                                 formElement = "text:drop-down";
                                                 formWriter.writeRawEndElement(formElement);
                                                 fields.runWriter.closeSpan();
@@ -1652,7 +1652,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                                     break fieldWritten;
                                                                 }
                                                                 fields.runWriter.openSpan();
-                                                                fields.context.xmlWriter.writeString(fields.getFieldResult());
+                                                                fields.context.xmlWriter.writeText(fields.getFieldResult());
                                                             }
                                                         } else {
                                                             fields.runWriter.openSpan();
@@ -1890,7 +1890,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final int visitFootnoteEnd(Footnote footnote)
     {
         RunRenderFilter notes = this.footnoteWriter;
-        if (!notes.isSkipped(footnote) && !notes.context.isSectionMode()) {
+        if (notes.canRender(footnote) && !notes.context.isSectionMode()) {
             XmlWriter writer = notes.context.xmlWriter;
             writer.endElement(false);
             writer.endElement(false);
@@ -1901,7 +1901,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 notes.splitRun = false;
             }
             while (notes.removedRuns.size() > 0) {
-                paragraph.insertBefore((TextRun) notes.removedRuns.pop(), paragraph.getRowElement(), false);
+                paragraph.insertBefore((TextSpan) notes.removedRuns.pop(), paragraph.getRowElement(), false);
             }
         }
         return 0;
@@ -1924,7 +1924,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (footnote.footnoteType == 0) {
             notes.context.footnoteSeen = true;
         }
-        if (!notes.isSkipped(footnote)) {
+        if (notes.canRender(footnote)) {
             if (notes.context.isSectionMode()) {
                 // A custom reference mark is detached from the first paragraph while the styles are written.
                 detachMark: {
@@ -1934,10 +1934,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // stay detached until visitFootnoteEnd in the flow pass.
                     if (!footnote.isAuto) {
                         int length = footnote.referenceMark.length();
-                        TextRun run;
-                        TextRun next;
+                        TextSpan run;
+                        TextSpan next;
                         for (run = footnote.getFirstParagraph().getFirstRun(); run.getLength() <= length; run = next) {
-                            next = (TextRun) run.getNextSibling();
+                            next = (TextSpan) run.getNextSibling();
                             notes.removedRuns.push(run);
                             run.remove();
                             length -= run.getLength();
@@ -1976,7 +1976,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 citationWriter.startElement("text:note-citation");
                 if (!footnote.isAuto) {
                     citationWriter.writeAttribute("text:label", footnote.referenceMark);
-                    citationWriter.writeString(footnote.referenceMark);
+                    citationWriter.writeText(footnote.referenceMark);
                 }
                 citationWriter.endElement(false);
                 writer.startElement("text:note-body");
@@ -2051,7 +2051,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         metaXml.writeVersionNamespaces(metaContext);
         metaXml.writeAttribute("xmlns:dc", "http://purl.org/dc/elements/1.1/");
         metaXml.writeAttribute("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
-        metaWriter.writer.writeStartElement("office:meta");
+        metaWriter.writer.startElement("office:meta");
         ConvertContext propertiesContext = metaWriter.context;
         DocumentInfo properties = propertiesContext.document.document.documentInfo;
         Helpers.writeElement(metaWriter.writer, "meta:generator", !propertiesContext.getSaveOptions().exportGeneratorName ? "Aspose.Words" : generatorName, false);
@@ -2108,7 +2108,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 }
             }
         }
-        metaWriter.writer.writeElementInt("meta:editing-cycles", properties.getRevisionNumber());
+        metaWriter.writer.writeIntElement("meta:editing-cycles", properties.getRevisionNumber());
         // Total editing time in minutes; zero or less writes no element. Example: 135 gives an
         // hour part of 2 and a minute part of 15, joined after "PT".
         int editingMinutes = properties.getTotalTime();
@@ -2129,7 +2129,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 "meta:non-whitespace-character-count", properties.getNonWhitespaceCharacterCount())) {
             statisticWriter.endElement(false);
         }
-        for (DocProperty property : metaWriter.context.document.sourceDocument.columns) {
+        for (DocProperty property : metaWriter.context.document.document.columns) {
             Object value = property.value;
             int valueType = property.getType();
             String valueText;
@@ -2155,14 +2155,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             } else {
                 valueText = Formats.formatBoolean((Boolean) value);
             }
-            metaWriter.writer.writeStartElement("meta:user-defined");
+            metaWriter.writer.startElement("meta:user-defined");
             metaWriter.writer.writeAttribute("meta:name", property.name);
             metaWriter.writer.writeAttribute("meta:value-type", StyleNames.getValueTypeName(property.getType()));
-            metaWriter.writer.writeString(valueText);
-            metaWriter.writer.writeEndElement(false);
+            metaWriter.writer.writeText(valueText);
+            metaWriter.writer.endElement(false);
         }
-        metaWriter.writer.writeEndElement(false);
-        metaWriter.writer.endDocument();
+        metaWriter.writer.endElement(false);
+        metaWriter.writer.close();
         // Bookmarks recorded during the content pass are dropped so the styles passes start with
         // an empty list.
         this.bookmarkNodes.clear();
@@ -2177,7 +2177,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // sections with a different first page.
         stylesWriter.context.exportMode = 5;
         stylesWriter.writeFontDeclarations();
-        Node2 sectionNode = stylesWriter.context.document.sourceDocument.getFirstSection();
+        Node2 sectionNode = stylesWriter.context.document.document.getFirstSection();
         while (true) {
             StyleNode section = (StyleNode) sectionNode;
             if (section == null) {
@@ -2191,7 +2191,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         // Mode 2 writes office:styles.
         stylesWriter.context.exportMode = 2;
-        stylesWriter.writer.writeStartElement("office:styles");
+        stylesWriter.writer.startElement("office:styles");
         // Marker, dash and gradient entries are written only from what was registered before this
         // point; anything registered later would be missing from the styles part.
         for (int index = 0; index < stylesWriter.context.markerStyles.size(); index++) {
@@ -2203,7 +2203,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         for (int index = 0; index < stylesWriter.context.strokeDashStyles.size(); index++) {
             StrokeDashEntry dash = (StrokeDashEntry) stylesWriter.context.strokeDashStyles.get(index);
-            stylesWriter.writer.writeStartElement("draw:stroke-dash");
+            stylesWriter.writer.startElement("draw:stroke-dash");
             stylesWriter.writer.writeAttribute("draw:name", dash.name);
             stylesWriter.writer.writeAttribute("draw:display-name", dash.displayName);
             stylesWriter.writer.writeAttribute("draw:style", dash.style);
@@ -2212,7 +2212,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             stylesWriter.writer.writeAttribute("draw:dots2", dash.dots2);
             stylesWriter.writeLengthAttribute("draw:dots2-length", dash.dots2Length);
             stylesWriter.writeLengthAttribute("draw:distance", dash.distance);
-            stylesWriter.writer.writeEndElement(false);
+            stylesWriter.writer.endElement(false);
         }
         for (int index = 0; index < stylesWriter.context.gradientStyles.size(); index++) {
             ColorStyle2 gradient = (ColorStyle2) stylesWriter.context.gradientStyles.get(index);
@@ -2223,7 +2223,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 gradientWriter.endElement(false);
             }
         }
-        StyleCollection styles = stylesWriter.context.document.sourceDocument.styles;
+        StyleCollection styles = stylesWriter.context.document.document.styles;
         StyleNode4 defaultStyle = styles.get(0);
         StyleConverter defaultStyles = stylesWriter.styles;
         defaultStyles.context.xmlWriter.startElement("style:default-style");
@@ -2234,7 +2234,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (textProperties.props.attrCount > 0) {
             textProperties.writeProperties(true);
         }
-        stylesWriter.writer.writeEndElement(false);
+        stylesWriter.writer.endElement(false);
         StyleConverter tableDefaults = stylesWriter.styles;
         tableDefaults.context.xmlWriter.startElement("style:default-style");
         tableDefaults.context.xmlWriter.writeAttribute("style:family", "table");
@@ -2242,8 +2242,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tablePropertiesWriter.writeAttributesIfAny("style:table-properties", "table:border-model", "collapsing")) {
             tablePropertiesWriter.endElement(false);
         }
-        stylesWriter.writer.writeEndElement(false);
-        StyleCollection allStyles = stylesWriter.context.document.sourceDocument.styles;
+        stylesWriter.writer.endElement(false);
+        StyleCollection allStyles = stylesWriter.context.document.document.styles;
         for (int index = 0; index < allStyles.stylesByIndex.count; index++) {
             stylesWriter.styles.writeParagraphStyle(allStyles.getStyleAt(index));
         }
@@ -2257,7 +2257,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (!allStyles.containsIdentifier(42) && hasEndnotes) {
             stylesWriter.styles.writeParagraphStyle(allStyles.fetchStyleByIdentifier(42, true));
         }
-        for (StyleRecord3 list : stylesWriter.context.document.sourceDocument.resources) {
+        for (StyleRecord3 list : stylesWriter.context.document.document.resources) {
             // Every list is written with nine levels, 0 to 8. A level with run formatting and no
             // picture gets a text style named List{id}Level{n}; the list-style entries below
             // reference that same name format.
@@ -2276,7 +2276,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     }
                 }
             }
-            stylesWriter.writer.writeStartElement("text:list-style");
+            stylesWriter.writer.startElement("text:list-style");
             stylesWriter.writer.writeStyleNameAttribute(MessageFormatter.format("LS{0}", list.listId));
             int levelIndex = 0;
             while (levelIndex < 9) {
@@ -2358,7 +2358,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         break;
                     }
                 } else {
-                    stylesWriter.writer.writeStartElement("text:list-level-style-image");
+                    stylesWriter.writer.startElement("text:list-level-style-image");
                     new ImageWriter(stylesWriter.context).write("text:list-level-style-image", level.getFontFace());
                 }
                 XmlWriter levelWriter = stylesWriter.writer;
@@ -2368,7 +2368,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // The properties element is left out only when both positions are zero, alignment
                 // is 0 and the level has no picture.
                 if ((MathUtil.isZero(level.getTextPosition()) && MathUtil.isZero(level.getNumberPosition()) && level.getAlignment() == 0 && !level.hasFont() ? 0 : 1) != 0) {
-                    stylesWriter.writer.writeStartElement("style:list-level-properties");
+                    stylesWriter.writer.startElement("style:list-level-properties");
                     // Label width is the text position minus the number position. With alignment
                     // 2, the text position becomes the minimum label width and the difference
                     // becomes the label distance. Otherwise the number position is the space
@@ -2413,66 +2413,66 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // Label-alignment mode is used only for trailing characters 0 and 2.
                     if (level.getSpacing() == 2 || level.getSpacing() == 0) {
                         stylesWriter.writer.writeAttribute("text:list-level-position-and-space-mode", "label-alignment");
-                        stylesWriter.writer.writeStartElement("style:list-level-label-alignment");
+                        stylesWriter.writer.startElement("style:list-level-label-alignment");
                         XmlWriter labelWriter = stylesWriter.writer;
                         int trailingCharacter = level.getSpacing();
                         labelWriter.writeAttribute("text:label-followed-by", StyleNames.LABEL_FOLLOW_NAMES.get(trailingCharacter, null));
                         stylesWriter.writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(level.getBox().getLeftIndent()));
                         stylesWriter.writer.writeAttribute("fo:text-indent", FieldUtils.formatInches(level.getBox().getFirstLineIndent()));
-                        stylesWriter.writer.writeEndElement(false);
+                        stylesWriter.writer.endElement(false);
                     }
-                    stylesWriter.writer.writeEndElement(false);
+                    stylesWriter.writer.endElement(false);
                 }
                 if (stylesWriter.textProperties.collect(null, level.getProps(), false) && !level.hasFont()) {
                     stylesWriter.textProperties.write(false);
                 }
-                stylesWriter.writer.writeEndElement(false);
+                stylesWriter.writer.endElement(false);
             }
-            stylesWriter.writer.writeEndElement(false);
+            stylesWriter.writer.endElement(false);
         }
         stylesWriter.writeNoteConfiguration(false);
         stylesWriter.writeNoteConfiguration(true);
         // Line numbering is read from the last section only and written only for a non-zero
         // increment. restart-on-page is set when property 2180 or 2110 is present.
-        AttributeContainer lastSectionProperties = stylesWriter.context.document.sourceDocument.getLastSection().properties;
+        AttributeContainer lastSectionProperties = stylesWriter.context.document.document.getLastSection().properties;
         Object lineNumberingStep = lastSectionProperties.get(2120);
         if (lineNumberingStep != null) {
             Integer increment = (Integer) lineNumberingStep;
             if (increment.intValue() != 0) {
                 Object restartMode = lastSectionProperties.get(2180);
                 Object startValue = lastSectionProperties.get(2110);
-                stylesWriter.writer.writeStartElement("text:linenumbering-configuration");
+                stylesWriter.writer.startElement("text:linenumbering-configuration");
                 stylesWriter.writer.writeAttribute("text:number-lines", "true");
                 stylesWriter.writer.writeAttributeValue("text:increment", increment);
                 stylesWriter.writer.writeAttribute("text:offset", FieldUtils.formatInches(((Integer) lastSectionProperties.getOrDefault(2400)).intValue()));
                 if (restartMode != null || startValue != null) {
                     stylesWriter.writer.writeAttribute("text:restart-on-page", "true");
                 }
-                stylesWriter.writer.writeEndElement(false);
+                stylesWriter.writer.endElement(false);
             }
         }
-        stylesWriter.writer.writeEndElement(false);
+        stylesWriter.writer.endElement(false);
         ConvertContext layoutContext = stylesWriter.context;
         // Mode 3 writes the automatic styles of the styles part, i.e. the page layouts, starting
         // from reset counters.
         layoutContext.exportMode = 3;
         layoutContext.resetCounters();
         stylesWriter.writeFontDeclarations();
-        StyleNode section = (StyleNode) stylesWriter.context.document.sourceDocument.getFirstSection();
-        stylesWriter.writer.writeStartElement("office:automatic-styles");
+        StyleNode section = (StyleNode) stylesWriter.context.document.document.getFirstSection();
+        stylesWriter.writer.startElement("office:automatic-styles");
         new TrackedChangesExporter(stylesWriter.context).exportParagraphMarks();
         for (; section != null; section = (StyleNode) section.getNextSibling()) {
             // Only sections for which shouldSkipSection returns true get a page layout: the first
             // section, sections with section start 2, and sections with start 0 whose page size
             // differs from the previous section's.
             if (shouldSkipSection(section)) {
-                stylesWriter.writer.writeStartElement("style:page-layout");
+                stylesWriter.writer.startElement("style:page-layout");
                 stylesWriter.writer.writeAttribute("style:name", stylesWriter.pageNumberStyle(section));
                 ConvertContext columnsContext = stylesWriter.context;
                 Document2 sourceDocument = columnsContext.document.document;
                 ColumnStyleReader columnWriter = new ColumnStyleReader(columnsContext);
                 CharacterProps columns = columnWriter.read(section.properties);
-                stylesWriter.writer.writeStartElement("style:page-layout-properties");
+                stylesWriter.writer.startElement("style:page-layout-properties");
                 Document2 backgroundDocument = stylesWriter.context.document.document;
                 PageBackground background = backgroundDocument.settings.pageBackground;
                 PictureShape2 backgroundShape = backgroundDocument.background;
@@ -2631,25 +2631,25 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (sourceDocument.background != null && sourceDocument.settings.pageBackground.showBackgroundShape) {
                     new ImageWriter(stylesWriter.context).write("style:background-image", sourceDocument.background);
                 }
-                stylesWriter.writer.writeEndElement(false);
+                stylesWriter.writer.endElement(false);
                 if (stylesWriter.getHeaderFooterStyle(section, 1) != null) {
                     stylesWriter.writeHeaderFooterProperties(section, true);
                 }
                 if (stylesWriter.getHeaderFooterStyle(section, 3) != null) {
                     stylesWriter.writeHeaderFooterProperties(section, false);
                 }
-                stylesWriter.writer.writeEndElement(false);
+                stylesWriter.writer.endElement(false);
                 if (section.getProperties().isTitlePage()) {
                     stylesWriter.collectHeaderFooter(section, false);
                 }
                 stylesWriter.collectHeaderFooter(section, true);
             }
         }
-        stylesWriter.writer.writeEndElement(false);
+        stylesWriter.writer.endElement(false);
         stylesWriter.context.resetCounters();
-        Document2 masterDocument = stylesWriter.context.document.sourceDocument;
+        Document2 masterDocument = stylesWriter.context.document.document;
         stylesWriter.writeFontDeclarations();
-        stylesWriter.writer.writeStartElement("office:master-styles");
+        stylesWriter.writer.startElement("office:master-styles");
         Node2 masterNode = masterDocument.getFirstSection();
         while (true) {
             StyleNode masterSection = (StyleNode) masterNode;
@@ -2664,8 +2664,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (stylesWriter.context.endnoteSeen) {
             stylesWriter.writeMasterPage(masterDocument.getEndnoteSection(), "Endnote");
         }
-        stylesWriter.writer.writeEndElement(false);
-        stylesWriter.writer.endDocument();
+        stylesWriter.writer.endElement(false);
+        stylesWriter.writer.close();
         // In mode 6 neither isInFlowExport nor isSectionMode is true, so most handlers write
         // nothing. visitOfficeMathStart adds each math object's part and manifest entry in this
         // mode, which is why the manifest is written after this run.
@@ -2746,7 +2746,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final int visitOfficeMathStart(MathBlock math)
     {
         Node2 previous = math.getPreviousSibling();
-        StyledRun2 previousRun = previous instanceof TextRun ? (TextRun) previous : null;
+        StyledRun2 previousRun = previous instanceof TextSpan ? (TextSpan) previous : null;
         if (previousRun != null) {
             Object ruby = previousRun.properties.get(885);
             if ((ruby instanceof LayoutSettings2 ? (LayoutSettings2) ruby : null) != null) {
@@ -2792,12 +2792,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        if (!tables.isSkipped(row.getParentSprite()) && tables.context.isInFlowExport()) {
+        if (tables.canHandle(row.getParentSprite()) && tables.context.isInFlowExport()) {
             XmlWriter writer = tables.context.xmlWriter;
             // A row in which no cell was written gets one covered cell per layout column, so the
             // row is never empty.
-            if (tables.cellIndex == 0) {
-                for (int index = 0; index < tables.getCurrentLayout().getColumnCount(); index++) {
+            if (tables.level == 0) {
+                for (int index = 0; index < tables.currentContainer().columnCount(); index++) {
                     writer.startElement("table:covered-table-cell");
                     writer.writeText(null);
                     writer.endElement(false);
@@ -2808,7 +2808,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 writer.endElement(false);
             }
         }
-        tables.getCurrentLayout().endRow();
+        tables.currentContainer().nextRow();
         tables.context.setCurrentNode(row, null);
         return 0;
     }
@@ -2824,12 +2824,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        if (!tables.isSkipped(row.getParentSprite())) {
-            tables.cellIndex = 0;
-            tables.getCurrentLayout().startRow();
+        if (tables.canHandle(row.getParentSprite())) {
+            tables.level = 0;
+            tables.currentContainer().resetCursor();
             if (tables.context.isSectionMode()) {
                 XmlWriter writer = tables.context.xmlWriter;
-                tables.styles.writeStyleStart(tables.getRowStyleName(), "table-row", null);
+                tables.layout.writeStyleStart(tables.nextRowName(), "table-row", null);
                 ChartSeriesProperties format = row.state;
                 // A row with a changed format is styled from the changed format.
                 ChartSeriesProperties changedFormat = format.getChangedFormat();
@@ -2862,14 +2862,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     writer.startElement("table:table-header-rows");
                 }
                 writer.startElement("table:table-row");
-                writer.writeAttribute("table:style-name", tables.getRowStyleName());
+                writer.writeAttribute("table:style-name", tables.nextRowName());
             }
         }
         return 0;
     }
 
     @Override
-    public final int visitRun(TextRun run)
+    public final int visitTextSpan(TextSpan run)
     {
         if (run.properties.hasProperty(885)) {
             TextRunWriter runWriter = this.textFieldWriter;
@@ -2878,7 +2878,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
             LayoutSettings2 ruby = (LayoutSettings2) run.properties.get(885);
             if (runWriter.context.isSectionMode()) {
-                StyleConverter styles = runWriter.styles;
+                StyleConverter styles = runWriter.spanWriter;
                 XmlWriter writer = styles.context.xmlWriter;
                 styles.writeStyleStart(styles.getRubyStyleName(), "ruby", null);
                 writer.startElement("style:ruby-properties");
@@ -2896,12 +2896,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             } else if (runWriter.context.isInFlowExport()) {
                 XmlWriter writer = runWriter.context.xmlWriter;
                 writer.startElement("text:ruby");
-                writer.writeAttribute("text:style-name", runWriter.styles.getRubyStyleName());
+                writer.writeAttribute("text:style-name", runWriter.spanWriter.getRubyStyleName());
                 writer.startElement("text:ruby-base");
                 writer.writeText(ruby.rubyBase.getText());
                 writer.endElement(false);
                 writer.startElement("text:ruby-text");
-                writer.writeAttribute("text:style-name", runWriter.styles.getTextStyleName());
+                writer.writeAttribute("text:style-name", runWriter.spanWriter.getTextStyleName());
                 writer.writeText(ruby.rubyText.getText());
                 writer.endElement(false);
                 runWriter.context.xmlWriter.endElement(false);
@@ -3011,13 +3011,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final int visitTableEnd(Table table)
     {
         ParserState tables = this.tableExporter;
-        if (!tables.isSkipped(table) && tables.context.isInFlowExport()) {
+        if (tables.canHandle(table) && tables.context.isInFlowExport()) {
             tables.context.xmlWriter.endElement(false);
             if (table.isNestedTable()) {
-                tables.cellIndex = tables.savedCellIndexes.pop();
+                tables.level = tables.properties.pop();
             }
         }
-        tables.layouts.pop();
+        tables.stack.pop();
         tables.context.setCurrentNode(table, null);
         return 0;
     }
@@ -3040,19 +3040,19 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             result = 1;
         } else {
             table.mergeCellSpans();
-            tables.layouts.push(new TableLayout(table, false));
-            if (!tables.isSkipped(table)) {
-                tables.getCurrentLayout().rowIndex = 0;
-                TableLayout layout = tables.getCurrentLayout();
+            tables.stack.push(new TableLayout5(table, false));
+            if (tables.canHandle(table)) {
+                tables.currentContainer().rowCursor = 0;
+                TableLayout5 layout = tables.currentContainer();
                 // The grid has one column fewer than there are column edges.
-                int gridColumnCount = layout.columnEdges.count - 1;
+                int gridColumnCount = layout.columnMap.count - 1;
                 int[] columnWidths = new int[gridColumnCount];
                 for (int column = 0; column < gridColumnCount; column++) {
-                    columnWidths[column] = layout.getWidth(column, 1);
+                    columnWidths[column] = layout.spanWidth(column, 1);
                 }
                 if (tables.context.isSectionMode()) {
-                    tables.styles.writeStyleStart(tables.getTableStyleName(), "table", null);
-                    tables.styles.writeStyleProperties(null, false, true);
+                    tables.layout.writeStyleStart(tables.nextTableName(), "table", null);
+                    tables.layout.writeStyleProperties(null, false, true);
                     AttributeContainer tableProperties = table.getProperties();
                     for (int index = 0; index < tableProperties.attributeCount(); index++) {
                         int key = tableProperties.getKey(index);
@@ -3103,9 +3103,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     XmlWriter writer = tables.context.xmlWriter;
                     writer.startElement("style:table-properties");
                     writer.writeAttribute("table:align", StyleNames.getTableAlign(table.getAlignment()));
-                    TableLayout widthLayout = tables.getCurrentLayout();
-                    writer.writeAttribute("style:width", FieldUtils.formatInches(widthLayout.getWidth(0, widthLayout.getColumnCount())));
-                    Node2 layoutTable = tables.getCurrentLayout().table;
+                    TableLayout5 widthLayout = tables.currentContainer();
+                    writer.writeAttribute("style:width", FieldUtils.formatInches(widthLayout.spanWidth(0, widthLayout.columnCount())));
+                    Node2 layoutTable = tables.currentContainer().table;
                     double availableWidth;
                     // A table inside a cell (node type 7 container) has the cell width less its
                     // left and right padding. Any other table has the page width less the margins
@@ -3134,16 +3134,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         availableWidth = pageSetup.getPageWidth() - leftMargin - rightMargin;
                     }
                     int availableTwips = MathUtil.toInt(availableWidth);
-                    TableLayout marginLayout = tables.getCurrentLayout();
+                    TableLayout5 marginLayout = tables.currentContainer();
                     // marginLeft starts as the free width. Alignment 1 centres the table with half
                     // of it; alignment 2 keeps all of it. Other alignments use the smallest of the
                     // table's left indent and every row's left indent. Example: 9000 available and
                     // a 6000-wide table give 1500 centred and 3000 for alignment 2.
-                    int marginLeft = availableTwips - marginLayout.getWidth(0, marginLayout.getColumnCount());
-                    int alignment = tables.getCurrentLayout().table.getAlignment();
+                    int marginLeft = availableTwips - marginLayout.spanWidth(0, marginLayout.columnCount());
+                    int alignment = tables.currentContainer().table.getAlignment();
                     if (alignment != 1) {
                         if (alignment != 2) {
-                            Table currentTable = tables.getCurrentLayout().table;
+                            Table currentTable = tables.currentContainer().table;
                             Object leftIndent = currentTable.getProperties().get(4340);
                             marginLeft = Integer.MAX_VALUE;
                             if (leftIndent != null) {
@@ -3167,7 +3167,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // Column styles are written in the same number and order as the
                     // table:table-column elements of the flow pass below.
                     for (int column = 0; column < gridColumnCount; column++) {
-                        tables.styles.writeStyleStart(tables.getColumnStyleName(), "table-column", null);
+                        tables.layout.writeStyleStart(tables.nextColumnName(), "table-column", null);
                         XmlWriter columnWriter = tables.context.xmlWriter;
                         if (columnWriter.writeAttributesIfAny("style:table-column-properties", "style:column-width", FieldUtils.formatInches(columnWidths[column]))) {
                             columnWriter.endElement(false);
@@ -3178,13 +3178,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (tables.context.isInFlowExport()) {
                     // A nested table saves the outer row's cell index; visitTableEnd restores it.
                     if (table.isNestedTable()) {
-                        tables.savedCellIndexes.push(tables.cellIndex);
+                        tables.properties.push(tables.level);
                     }
                     tables.context.xmlWriter.startElement("table:table");
-                    tables.context.xmlWriter.writeAttribute("table:style-name", tables.getTableStyleName());
+                    tables.context.xmlWriter.writeAttribute("table:style-name", tables.nextTableName());
                     for (int column = 0; column < gridColumnCount; column++) {
                         XmlWriter columnWriter = tables.context.xmlWriter;
-                        if (columnWriter.startElementWithAttributes("table:table-column", "table:style-name", tables.getColumnStyleName())) {
+                        if (columnWriter.startElementWithAttributes("table:table-column", "table:style-name", tables.nextColumnName())) {
                             columnWriter.endElement(false);
                         }
                     }

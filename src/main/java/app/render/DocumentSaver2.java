@@ -1817,7 +1817,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         int result = 0;
         // Only unsigned signature lines are redrawn. The drawing is 192.75 by 96.75, with the
         // signer (1923) and title (1924) truncated to fit, and null values drawn as empty text.
-        if (signatureLine && !shape.getSignatureLine().isSigned()) {
+        if (signatureLine && !shape.getSignatureLine().hasEntry()) {
             // Draws the placeholder image of an unsigned signature line.
             final ImageLookup2 line = shape.getSignatureLine();
             final PictureShape imageData = line.shape.getImageData();

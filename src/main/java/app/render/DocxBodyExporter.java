@@ -1797,13 +1797,13 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				abstractWriter.endElement(false);
 			}
 			DocumentWriter instanceWriter = this.writer;
-			for (NumberingInstance instance : numberedDocument.resources) {
-				int abstractIndex = numberedDocument.resources.indexOfAbstractNumbering(instance.abstractNumberingId);
+			for (StyleNode2 instance : numberedDocument.resources) {
+				int abstractIndex = numberedDocument.resources.indexOfOverride(instance.nodeIndex);
 				if (abstractIndex < 0) continue;
 				instanceWriter.startElement("w:num");
-				instanceWriter.writeIntAttribute("w:numId", instance.id);
+				instanceWriter.writeIntAttribute("w:numId", instance.index);
 				instanceWriter.writeIntVal("w:abstractNumId", abstractIndex);
-				for (CopyableState4 levelOverride : (Iterable<CopyableState4>) instance.levelOverrides) {
+				for (CopyableState4 levelOverride : (Iterable<CopyableState4>) instance.entries) {
 					instanceWriter.startElement("w:lvlOverride");
 					instanceWriter.writeIntAttribute("w:ilvl", levelOverride.context.getDepth());
 					if (levelOverride.keepWithNext) {

@@ -552,7 +552,7 @@ public final class DrawWriter {
         // The flip orientation picks which corners the ends sit on. Default runs from (left, top)
         // to (left+width, top+height); 1 from (left+width, top) to (left, top+height); 2 from
         // (left, top+height) to (left+width, top); 3 from (left+width, top+height) to (left, top).
-        switch (shape.getFlipOrientation()) {
+        switch (shape.getFlipBits()) {
             case 1:
                 x1 += width;
                 y2 += height;

@@ -1037,7 +1037,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	 * Returns the alternate text, or an empty string when none is set.
 	 */
 	public String getAlternateText() {
-		String fixedValues = getAccessor().getDescription();
+		String fixedValues = getAccessor().getTitle();
 		if (StringUtil.isNonEmpty(fixedValues))
 			return fixedValues;
 		return "";
@@ -1389,7 +1389,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	public String getLabel() {
-		String fixedValues = getAccessor().getTitle();
+		String fixedValues = getAccessor().getName();
 		if (StringUtil.isNonEmpty(fixedValues))
 			return fixedValues;
 		return "";

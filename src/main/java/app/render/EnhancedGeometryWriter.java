@@ -174,11 +174,11 @@ public final class EnhancedGeometryWriter {
 
         // Mode 1 mirrors horizontally, 2 vertically, and 3 both; any other value writes neither
         // attribute.
-        int mirrorMode = container.getMirrorMode();
+        int mirrorMode = container.getFlipBits();
         if (mirrorMode == 1 || mirrorMode == 3) {
             this.writer.writeNonEmptyAttr("draw:mirror-horizontal", "true");
         }
-        mirrorMode = container.getMirrorMode();
+        mirrorMode = container.getFlipBits();
         if (mirrorMode == 2 || mirrorMode == 3) {
             this.writer.writeNonEmptyAttr("draw:mirror-vertical", "true");
         }

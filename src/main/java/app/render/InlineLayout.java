@@ -8,6 +8,30 @@ import java.util.ArrayList;
 
 public final class InlineLayout extends LayoutNode2 {
    public LayoutNode lastBox = null;
+   public int width;
+   public int height;
+   public boolean laidOut;
+
+   @Override
+   public int getWidth() {
+      return this.width;
+   }
+
+   @Override
+   public void setWidth(int width) {
+      this.width = width;
+   }
+
+   @Override
+   public int getHeight2() {
+      return this.height;
+   }
+
+   @Override
+   public void setHeight2(int height) {
+      this.height = height;
+   }
+
 
    // Finds the first box that ends after the given line, updates the reserved widths and pops the float ranges above it.
    public static void layoutInline(InlineLayout section, int lineNumber) {

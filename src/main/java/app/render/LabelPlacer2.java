@@ -232,7 +232,7 @@ public final class LabelPlacer2
         // Flipped shapes swap the insets on the flipped axis.
         float startX;
         float endX;
-        if (series.getFlipMode() == 1 || series.getFlipMode() == 3) {
+        if (series.getFlipBits() == 1 || series.getFlipBits() == 3) {
             startX = topInset;
             endX = rightInset;
         }
@@ -242,7 +242,7 @@ public final class LabelPlacer2
         }
         float startY;
         float endY;
-        if (series.getFlipMode() == 2 || series.getFlipMode() == 3) {
+        if (series.getFlipBits() == 2 || series.getFlipBits() == 3) {
             startY = leftInset;
             endY = bottomInset;
         }

@@ -43,7 +43,7 @@ public final class LayoutEngine {
                 InlineLayout q = (InlineLayout) g;
                 q.reset();
 
-                q.x = q.getCurrentLayout().getStartValue();
+                q.left = q.getCurrentLayout().getStartValue();
                 // the extent packs two positions into one long: high and low int
                 long extent = ((FormatSection) q.getLocalResult()).getAlignment().computeExtent(false);
                 q.width = Math.max(0, (int) (extent >> 32) - (int) extent);
@@ -60,12 +60,13 @@ public final class LayoutEngine {
                 }
                 q.height = contentHeight;
 
-                ParagraphProps pf = (ParagraphProps) ((FormatSection) q.getLocalResult()).getAlignment().params;
-                q.y = ((FormatSection) q.getLocalResult()).isFloating() ? pf.firstLine :
-                        Math.max(0, pf.topMargin - contentHeight - pf.hangingIndex);
+                LayoutParams pf = (LayoutParams) ((FormatSection) q.getLocalResult()).getAlignment().params;
+                q.top = ((FormatSection) q.getLocalResult()).isFloating() ? pf.firstLine :
+                        Math.max(0, pf.topMargin - contentHeight - pf.hangingIndent);
+
 
                 q.getContext().layoutEngine.offsets[((FormatSection) q.getLocalResult()).isFloating() ? 0 : 1] = Strings.pack(
-                        q.height, q.y);
+                        q.height, q.top);
                 ChartWriter.processFloaterAnchors(q);
 
                 q.laidOut = true;
@@ -94,8 +95,8 @@ public final class LayoutEngine {
 
         state.lastPosition = Integer.MIN_VALUE;
         state.section = block;
-        block.x = 0;
-        block.y = block.isEmpty() ? 0 : block.box.getBottom();
+        block.left = 0;
+        block.top = block.isEmpty() ? 0 : block.box.getBottom();
         ParagraphProps props = (ParagraphProps) ((PageGridRow) block.parent).box;
         block.width = props.lineHeight;
         block.height = props.topMargin;

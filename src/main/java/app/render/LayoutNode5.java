@@ -218,7 +218,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
             ((LayoutNode)list.get(i)).getParent2().removeChild((LayoutNode)list.get(i), true);
         }
         this.parent.onChildAttached(this);
-        target.attachNode(target.rightChild, null, this);
+        target.insertBetween(target.rightChild, null, this);
         for (int j = 0; j < list.size(); ++j) {
             this.getAdapter((LayoutNode)list.get(j)).addChild((LayoutNode)list.get(j));
         }
@@ -234,7 +234,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
             ((LayoutNode)list.get(i)).getParent2().removeChild((LayoutNode)list.get(i), true);
         }
         this.parent.onChildAttached(this);
-        target.attachNode(null, target.leftChild, this);
+        target.insertBetween(null, target.leftChild, this);
         for (int j = 0; j < list.size(); ++j) {
             this.getAdapter((LayoutNode)list.get(j)).addChild((LayoutNode)list.get(j));
         }
@@ -437,6 +437,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
     public void onLastNodeChanged(LayoutNode newNode) {
     }
 
-    public void attachNode(LayoutNode5 prevParent, LayoutNode5 nextParent, LayoutNode5 child) {
+    public void insertBetween(LayoutNode5 prevParent, LayoutNode5 nextParent, LayoutNode5 child) {
+
     }
 }

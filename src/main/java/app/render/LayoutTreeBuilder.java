@@ -55,16 +55,16 @@ public final class LayoutTreeBuilder {
 			RowLayoutBox rowLayout = null;
 			while (diff > 0) {
 				TableLayoutBox tableWrapper = new TableLayoutBox();
-				container.link(parentNode, null, tableWrapper);
+				container.insertBetween(parentNode, null, tableWrapper);
 				ContainerNode rowGroup = new FlowBoxNode();
-				tableWrapper.link(null, null, rowGroup);
+				tableWrapper.insertBetween(null, null, rowGroup);
 				rowLayout = new RowLayoutBox();
-				rowGroup.link(null, null, rowLayout);
+				rowGroup.insertBetween(null, null, rowLayout);
 				diff--;
 				parentNode = null;
 				container = rowLayout;
 			}
-			rowLayout.link(null, null, copy);
+			rowLayout.insertBetween(null, null, copy);
 			return copy;
 		} else {
 			// targetDepth < currentDepth
@@ -84,7 +84,7 @@ public final class LayoutTreeBuilder {
 			insertPoint = contextNode.parent;
 			if (fromRight) contextNode = contextNode.rightChild;
 		}
-		insertPoint.link(contextNode, null, copy);
+		insertPoint.insertBetween(contextNode, null, copy);
 		return copy;
 	}
 
@@ -274,7 +274,7 @@ public final class LayoutTreeBuilder {
 					StyleRecord record = breakNode.paraProps;
 					// Edits go to a copy that is interned afterwards, so the row's current record
 					// is never changed in place.
-					StyleRecord copy = StyleRecord.copyOf((StyleRecord) box.styleRecord);
+					StyleRecord copy = StyleRecord.copyOf((StyleRecord) box.style);
 					int margin = record.leftMargin;
 					copy.checkNotCached();
 					copy.leftMargin = margin;
@@ -313,8 +313,8 @@ public final class LayoutTreeBuilder {
 					copy.lengthT = t;
 					StyleRecord interned = StyleRecord.intern(copy);
 					// onStyleChanged fires only when interning yields a different record.
-					if (box.styleRecord != interned) {
-						box.styleRecord = interned;
+					if (box.style != interned) {
+						box.style = interned;
 						box.onStyleChanged();
 					}
 					box.invalidateWidths();
@@ -364,7 +364,7 @@ public final class LayoutTreeBuilder {
 										// markers come from the ends of each list, and the links
 										// between the halves are cut.
 										FloaterTextNode newSibling = (FloaterTextNode) box.getPrimaryChild();
-										box.parent.link(box, null, newSibling);
+										box.parent.insertBetween(box, null, newSibling);
 										((Span3) nextSibling.prevSibling).getParent2();
 										box.endMarker = (LayoutBox2) nextSibling.getParent2();
 										ArrayList items = box.collectChildren((LayoutBox2) ((Span3) nextSibling.prevSibling).getParent2());

@@ -1,33 +1,33 @@
 package app.render;
 
 /**
- * Every call goes through the engine's current page settings; nothing is cached here.
+ * Every call goes through the engine's current text-frame accessor (getAccessor); nothing is cached here.
  */
 public class PageMarginAccessor {
     public PictureShape2 engine;
 
     public double getBottomMargin() {
-        return this.engine.getPageSettings().getBottomMargin();
+        return this.engine.getAccessor().getMarginBottom();
     }
 
     public int getColumnCount() {
-        return this.engine.getPageSettings().getColumnCount();
+        return this.engine.getAccessor().getLayoutMode();
     }
 
     public double getLeftMargin() {
-        return this.engine.getPageSettings().getLeftMargin();
+        return this.engine.getAccessor().getMarginLeft();
     }
 
     public int getRowCount() {
-        return this.engine.getPageSettings().getRowCount();
+        return this.engine.getAccessor().getDirection();
     }
 
     public double getRightMargin() {
-        return this.engine.getPageSettings().getRightMargin();
+        return this.engine.getAccessor().getMarginRight();
     }
 
     public double getTopMargin() {
-        return this.engine.getPageSettings().getTopMargin();
+        return this.engine.getAccessor().getMarginTop();
     }
 
     /**
@@ -38,35 +38,35 @@ public class PageMarginAccessor {
         if (s < 0.0d) {
             throw new IllegalArgumentException("Parameter name: value");
         }
-        this.engine.getPageSettings().setBottomMargin(s);
+        this.engine.getAccessor().setMarginBottom(s);
     }
 
     public void setLeftMargin(double s) {
         if (s < 0.0d) {
             throw new IllegalArgumentException("Parameter name: value");
         }
-        this.engine.getPageSettings().setLeftMargin(s);
+        this.engine.getAccessor().setMarginLeft(s);
     }
 
     public void setRightMargin(double s) {
         if (s < 0.0d) {
             throw new IllegalArgumentException("Parameter name: value");
         }
-        this.engine.getPageSettings().setRightMargin(s);
+        this.engine.getAccessor().setMarginRight(s);
     }
 
     public void setTopMargin(double s) {
         if (s < 0.0d) {
             throw new IllegalArgumentException("Parameter name: value");
         }
-        this.engine.getPageSettings().setTopMargin(s);
+        this.engine.getAccessor().setMarginTop(s);
     }
 
     /**
      * Visibility is forwarded without any check.
      */
     public void setVisible(boolean visible) {
-        this.engine.getPageSettings().setVisible(visible);
+        this.engine.getAccessor().setFitShapeToText(visible);
     }
 
     public PageMarginAccessor(PictureShape2 engine2) {

@@ -18,7 +18,7 @@ import app.core.PathBuilder;
 import app.core.PatternTextField;
 import app.core.Rect2;
 import app.core.ReverseStack;
-import app.core.ShapeGroup;
+import app.core.CloneableDictionary;
 import app.core.StringUtil;
 import app.core.StrokeStyle2;
 import app.core.TextCommand;
@@ -100,7 +100,7 @@ public final class PageRenderer extends NodeVisitor2 {
         return true;
     }
 
-    public final PackedSize beginPage(FlowRenderer2 page, RenderSettings settings) {
+    public final PackedSize beginSection(FlowRenderer2 page, RenderOptions2 settings) {
         PackedSize frame = new PackedSize(DateParseHelper.scaleFixedPoint(((PageNode) page.element).getSize()),
                 ((PageNode) page.element).getScale());
         // Each page gets a new TransformStack. sink.beginPage runs before preparePage, so the sink
@@ -137,12 +137,12 @@ public final class PageRenderer extends NodeVisitor2 {
         // A filled page background is pushed as the base fill for the whole visit and popped after
         // it.
         if (solid) {
-            FillStyle fill = new FillStyle();
+            RangeInfo fill = new RangeInfo();
             int color = background.getColor();
             DrColor fillColor = new DrColor(color);
-            fill.reset();
-            fill.color = fillColor;
-            transformStack.formRenderer.push(fill);
+            fill.clear();
+            fill.secondaryColor = fillColor;
+            transformStack.matrixStack.pushLevel(fill);
         }
         FontResolver fonts = page.document.createLayout();
         paragraphRenderer = new ParagraphRenderer(transformStack, sink, fonts, optionEnabled);
@@ -151,7 +151,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // Layout parts are reset before page.apply walks the page.
         LayoutNode.clearAps(page.element);
         page.apply(this);
-        RenderSettings settings = transformStack.settings;
+        RenderOptions2 settings = transformStack.owner;
         // viewOptions are created on first use and kept on the settings.
         if (settings.viewOptions == null) {
             settings.viewOptions = new ViewOptions();
@@ -171,7 +171,7 @@ public final class PageRenderer extends NodeVisitor2 {
             current.attach(new ChainedOperation(list));
         }
         if (solid) {
-            transformStack.popFill();
+            transformStack.popMatrix();
         }
     }
 
@@ -179,13 +179,13 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void exitGroup(GroupElement group) {
         // The clip is set while the group is still current, before the pops below.
         if (!group.clipPath.isEmpty()) {
-            ((ShapeGroup) this.transformStack.current).clip = ContainerNode2.fromReader(group.clipPath);
+            ((CloneableDictionary) this.transformStack.current).value = ContainerNode2.fromReader(group.clipPath);
         }
         // This group's borders are flushed while it is current. Then the layer and the group are
         // popped in the reverse of the order enterGroup pushed them.
         currentLayer().flush(this.transformStack);
         layerStack.pop();
-        this.transformStack.pop();
+        this.transformStack.endContainer();
         TransformStack stack = this.transformStack;
         // reopen the groups that were set aside when the group was entered
         if (stack.deferredB.size() != 0) {
@@ -208,7 +208,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit(GlyphRun run) {
-        transformStack.pop();
+        transformStack.endContainer();
         sink.endText(run);
         linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).getOwner()));
     }
@@ -230,7 +230,7 @@ public final class PageRenderer extends NodeVisitor2 {
         DrColor outlineColor;
         boolean drawOutlines;
         // Outlines need borderSettings not hidden, and a colour that is set and not Empty.
-        if (!settings.hidden && (outlineColor = settings.color) != null && !DrColor.same(outlineColor, DrColor.transparent)) {
+        if (!settings.hidden && (outlineColor = settings.color) != null && !DrColor.sameColor(outlineColor, DrColor.transparent)) {
             drawOutlines = true;
         } else {
             drawOutlines = false;
@@ -251,10 +251,10 @@ public final class PageRenderer extends NodeVisitor2 {
                     // The rounded marker is drawn only on the page holding the mark's anchor; the
                     // connector below is built for every mark group of the page.
                     if (mark.anchor.getPage() == (PageNode) page.element) {
-                        DrColor.same(markStack.settings.markColors.fillColor, DrColor.transparent);
-                        DrColor.same(markStack.settings.markColors.strokeColor, DrColor.transparent);
-                        DrColor fillColor = mark.isBalloon() ? DrColor.Accent : markStack.settings.markColors.fillColor;
-                        DrColor strokeColor = markStack.settings.markColors.strokeColor;
+                        DrColor.sameColor(markStack.owner.tabStops.tintColor, DrColor.transparent);
+                        DrColor.sameColor(markStack.owner.tabStops.baseColor, DrColor.transparent);
+                        DrColor fillColor = mark.isBalloon() ? DrColor.Accent : markStack.owner.tabStops.tintColor;
+                        DrColor strokeColor = markStack.owner.tabStops.baseColor;
                         Rect2 bounds = mark.getMarkerBounds();
                         ContainerNode2 marker = new ContainerNode2(new StrokeStyle2(strokeColor, 0.5F));
                         marker.attributes = new ValueObject(fillColor);
@@ -269,8 +269,8 @@ public final class PageRenderer extends NodeVisitor2 {
                         painter.renderer.transformStack.current.add(marker);
                         mark.attach(painter.renderer);
                     }
-                    DrColor.same(markStack.settings.markColors.strokeColor, DrColor.transparent);
-                    DrColor lineColor = markStack.settings.markColors.strokeColor;
+                    DrColor.sameColor(markStack.owner.tabStops.baseColor, DrColor.transparent);
+                    DrColor lineColor = markStack.owner.tabStops.baseColor;
                     ObjectList rects = mark.getLineRects(page);
                     Rect2 first = rects.get(0);
                     Rect2 last = rects.get(rects.count - 1);
@@ -351,13 +351,13 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         // Added before the mark group is popped, so the page highlight receives the same scale.
-        if (!this.transformStack.settings.pageHighlight.isEmpty()) {
-            this.transformStack.highlight(new Rect2(0.0F, 0.0F, page.getWidth(), page.getHeight()), this.transformStack.settings.pageHighlight);
+        if (!this.transformStack.owner.pageHighlight.isTransparent()) {
+            this.transformStack.addFill(new Rect2(0.0F, 0.0F, page.getWidth(), page.getHeight()), this.transformStack.owner.pageHighlight);
         }
         if (shouldDrawMarks(page)) {
             TransformStack markStack = this.transformStack;
-            ((ShapeGroup) markStack.current).transform = page.transform;
-            markStack.pop();
+            ((CloneableDictionary) markStack.current).parent = page.transform;
+            markStack.endContainer();
         }
     }
 
@@ -366,9 +366,9 @@ public final class PageRenderer extends NodeVisitor2 {
         try {
             // Undoes enterCell in reverse: the rotation group first, then the cell group.
             if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).isRotated() && cell.hasFill()) {
-                transformStack.pop();
+                transformStack.endContainer();
             }
-            transformStack.pop();
+            transformStack.endContainer();
             int kind = cell.mergeType;
             if (kind == 1 || kind == 2 || kind == 3) {
                 // Borders are laid out after the cell group is popped, so they go into the
@@ -376,7 +376,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 layoutBox(currentLayer(), (BlockLayoutBox) cell.element);
             }
             if (cell.hasFill()) {
-                transformStack.popFill();
+                transformStack.popMatrix();
             }
             sink.endCell(cell);
             linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).getOwner()));
@@ -399,15 +399,15 @@ public final class PageRenderer extends NodeVisitor2 {
         sink.beginGroup(group);
         TransformStack stack = this.transformStack;
         // set aside the open groups above the base group; they are reopened on exit
-        if (stack.baseGroup != null) {
+        if (stack.currentTransform != null) {
             int count = 0;
             while (true) {
                 Drawable current = stack.current;
-                if (current == stack.baseGroup) {
+                if (current == stack.currentTransform) {
                     break;
                 }
                 stack.deferredA.push(current);
-                stack.pop();
+                stack.endContainer();
                 count++;
             }
             if (count > 0) {
@@ -432,7 +432,7 @@ public final class PageRenderer extends NodeVisitor2 {
             // A floating run is added as its own group, and its anchor body's border segments are
             // collected into the current layer.
             if (node.isFloating()) {
-                ShapeGroup group = run.toGroup();
+                CloneableDictionary group = run.toGroup();
                 transformStack.current.add(group);
                 ArrayList list = new ArrayList<>();
                 TableLayoutBox floater = (TableLayoutBox) ((FlowBoxNode) node.getOwner()).parent;
@@ -460,7 +460,7 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void visit(LineLayout2 line) {
         // The line group is popped first so separators, borders and highlight use enclosing
         // coordinates.
-        this.transformStack.pop();
+        this.transformStack.endContainer();
         float[] separators = line.getColumns().getSeparators();
         float top = line.getTop();
         float height = line.getHeight();
@@ -487,8 +487,8 @@ public final class PageRenderer extends NodeVisitor2 {
         } else {
             this.lineBorders.flush(this.transformStack);
         }
-        this.transformStack.popFill();
-        if (!this.transformStack.settings.paragraphHighlight.isEmpty()) {
+        this.transformStack.popMatrix();
+        if (!this.transformStack.owner.paragraphHighlight.isTransparent()) {
             TransformStack stack = this.transformStack;
             float x = line.getLeft();
             float y = line.getTop();
@@ -498,7 +498,7 @@ public final class PageRenderer extends NodeVisitor2 {
             float extra = Math.max(((LayoutBox2) line.node).getRight2(), ((ChartNodeRef) ((LayoutBox2) line.node).parent).lastBox.getRight()) / 1000.0F - line.getLeft();
             float width = line.getRightEdge().getWidth() + extra;
             float lineHeight = line.getHeight();
-            stack.highlight(new Rect2(x, y, width, lineHeight), this.transformStack.settings.paragraphHighlight);
+            stack.addFill(new Rect2(x, y, width, lineHeight), this.transformStack.owner.paragraphHighlight);
         }
         sink.endParagraph();
         linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).parent));
@@ -510,7 +510,7 @@ public final class PageRenderer extends NodeVisitor2 {
             // With marks or comments, an extra group at the origin wraps the whole page. exitPage
             // gives it page.transform and pops it, so shouldDrawMarks must answer the same at both
             // ends.
-            this.transformStack.push(DateParseHelper.packFloats(0.0F, 0.0F), false);
+            this.transformStack.pushTransform(DateParseHelper.packFloats(0.0F, 0.0F), false);
         }
         TransformStack stack = this.transformStack;
         Document2 document = page.document;
@@ -553,8 +553,8 @@ public final class PageRenderer extends NodeVisitor2 {
             input.packedPoint = tileSize;
             // The background is rendered once and copied per tile. Its own transform is cleared so
             // each copy carries only the placement set below.
-            ShapeGroup tile = shapeRenderer.render(input, false);
-            tile.transform = null;
+            CloneableDictionary tile = shapeRenderer.render(input, false);
+            tile.parent = null;
             boolean mirror;
             // Fill types 4 to 8 mirror alternate tiles; a value outside 0 to 9 throws.
             switch (background.getFillType().getValue()) {
@@ -586,13 +586,13 @@ public final class PageRenderer extends NodeVisitor2 {
                 float scaleX = 1.0F;
                 float x = 0.0F;
                 while (x < page.getWidth()) {
-                    ShapeGroup copy = (ShapeGroup) tile.copy();
-                    (copy.transform = new AffineTransform()).translate(-halfWidth, -halfHeight, 1);
+                    CloneableDictionary copy = (CloneableDictionary) tile.copy();
+                    (copy.parent = new AffineTransform()).translate(-halfWidth, -halfHeight, 1);
                     // The scale sits between two translations by half the tile, so a factor of -1
                     // turns the tile about its centre before it is moved to x, y.
-                    copy.transform.scale(scaleX, scaleY, 1);
-                    copy.transform.translate(halfWidth, halfHeight, 1);
-                    copy.transform.translate(x, y, 1);
+                    copy.parent.scale(scaleX, scaleY, 1);
+                    copy.parent.translate(halfWidth, halfHeight, 1);
+                    copy.parent.translate(x, y, 1);
                     stack.current.add(copy);
                     x += tileWidth;
                     if (mirror) {
@@ -767,8 +767,8 @@ public final class PageRenderer extends NodeVisitor2 {
                 for (MarkGroup mark : (ArrayList<MarkGroup>) page.visibleItems()) {
                     // Marks that are not balloons get one filled rectangle per line they cover.
                     if (!mark.isBalloon()) {
-                        DrColor.same(markStack.settings.markColors.fillColor, DrColor.transparent);
-                        DrColor fillColor = markStack.settings.markColors.fillColor;
+                        DrColor.sameColor(markStack.owner.tabStops.tintColor, DrColor.transparent);
+                        DrColor fillColor = markStack.owner.tabStops.tintColor;
                         ObjectList rects = mark.getLineRects(page);
                         for (int i = 0; i < rects.count; i++) {
                             Rect2 rect = rects.get(i);
@@ -800,21 +800,21 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void exitObject(ObjectElement object) {
         // Line borders gathered inside the object are flushed before its group is popped.
         lineBorders.flush(this.transformStack);
-        this.transformStack.pop();
+        this.transformStack.endContainer();
         TransformStack stack;
         Rect2 bounds;
         DrColor highlight;
         // Icons and other objects use separate highlight settings; an empty setting draws nothing.
-        if (((OleFormat) ((EmbeddedObject) object.node).getData()).isHidden() && !this.transformStack.settings.iconHighlight.isEmpty()) {
+        if (((OleFormat) ((EmbeddedObject) object.node).getData()).isHidden() && !this.transformStack.owner.iconHighlight.isTransparent()) {
             stack = this.transformStack;
             bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
-            highlight = this.transformStack.settings.iconHighlight;
-            stack.highlight(bounds, highlight);
-        } else if (!((OleFormat) ((EmbeddedObject) object.node).getData()).isHidden() && !this.transformStack.settings.objectHighlight.isEmpty()) {
+            highlight = this.transformStack.owner.iconHighlight;
+            stack.addFill(bounds, highlight);
+        } else if (!((OleFormat) ((EmbeddedObject) object.node).getData()).isHidden() && !this.transformStack.owner.objectHighlight.isTransparent()) {
             stack = this.transformStack;
             bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
-            highlight = this.transformStack.settings.objectHighlight;
-            stack.highlight(bounds, highlight);
+            highlight = this.transformStack.owner.objectHighlight;
+            stack.addFill(bounds, highlight);
         }
         sink.endObject();
     }
@@ -825,8 +825,8 @@ public final class PageRenderer extends NodeVisitor2 {
         sink.beginCell(cell);
         if (cell.hasFill()) {
             TransformStack stack = this.transformStack;
-            FillStyle fill = cell.getFill();
-            stack.formRenderer.push(fill);
+            RangeInfo fill = cell.getFill();
+            stack.matrixStack.pushLevel(fill);
             Rect2 offset = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
             float left = offset.left;
             float x = cell.getX() + left;
@@ -838,13 +838,13 @@ public final class PageRenderer extends NodeVisitor2 {
             // the offset rectangle in enclosing coordinates.
             ChartWriter.fillRect(new Rect2(x, y, width, height), cell.getFill(), this.transformStack);
         }
-        this.transformStack.push(cell.getOffset(), false).clip = ContainerNode2.fromReader(cell.getClipPath());
+        this.transformStack.pushTransform(cell.getOffset(), false).value = ContainerNode2.fromReader(cell.getClipPath());
         Rect2 frame = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
         // A rotated row with a fill gets an extra group carrying the box rotation. frameStack then
         // gets an empty rectangle, so enterParagraph leaves line rectangles unshifted.
         if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).isRotated() && cell.hasFill()) {
-            ShapeGroup group = this.transformStack.push(0L, false);
-            group.transform = ((BlockLayoutBox) cell.element).applyTransform(group.transform);
+            CloneableDictionary group = this.transformStack.pushTransform(0L, false);
+            group.parent = ((BlockLayoutBox) cell.element).applyTransform(group.parent);
             frame = Rect2.EMPTY;
         }
         // Pushed on every enterCell and popped in exitCell; enterParagraph reads the top entry.
@@ -857,9 +857,9 @@ public final class PageRenderer extends NodeVisitor2 {
         linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).parent));
         sink.beginParagraph(line);
         TransformStack stack = this.transformStack;
-        FillStyle fill = line.getFill();
+        RangeInfo fill = line.getFill();
         // Pushed for every line and popped by popFill in exitParagraph.
-        stack.formRenderer.push(fill);
+        stack.matrixStack.pushLevel(fill);
         ObjectList rects = line.getRects();
         int size = frameStack.size();
         int index = 0;
@@ -947,7 +947,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 if (entry != null && StringUtil.hasText(MessageFormatter.normalize(entry.text))) {
                     // The command sits at the origin of the line group pushed above, mapped
                     // through the current transform.
-                    TextCommand command = new TextCommand(this.transformStack.transformPoint(0L), entry.level, entry.text);
+                    TextCommand command = new TextCommand(this.transformStack.transformOffset(0L), entry.level, entry.text);
                     this.transformStack.current.add(command);
                 }
             }
@@ -958,18 +958,18 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void visitPicture(PictureElement picture) {
         sink.drawPicture(picture);
         int type = picture.node.getFlags();
-        ShapeGroup group;
+        CloneableDictionary group;
         // Types 512, 256 and 8192 push a typed group; other pictures get a plain one.
         if (type == 512 || type == 256 || type == 8192) {
-            group = transformStack.pushType(picture.getOffset(), type);
+            group = transformStack.beginShape(picture.getOffset(), type);
         } else {
-            group = transformStack.push(picture.getOffset(), false);
+            group = transformStack.pushTransform(picture.getOffset(), false);
         }
-        group.clip = ContainerNode2.fromReader(picture.getClipPath());
+        group.value = ContainerNode2.fromReader(picture.getClipPath());
         AffineTransform transform = picture.transform;
         // A picture transform replaces the group's only when present.
         if (transform != null) {
-            group.transform = transform;
+            group.parent = transform;
         }
     }
 
@@ -990,15 +990,15 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void enterObject(ObjectElement object) {
         sink.beginObject(object);
-        transformStack.pushType(object.getOffset(), object.node.getFlags()).clip = ContainerNode2.fromReader(object.getClipPath());
+        transformStack.beginShape(object.getOffset(), object.node.getFlags()).value = ContainerNode2.fromReader(object.getClipPath());
     }
 
     @Override
     public final void visit(RowLayoutItem shape) {
         this.lineBorders.flush(transformStack);
-        transformStack.pop();
-        if (!transformStack.settings.shapeHighlight.isEmpty()) {
-            transformStack.highlight(new Rect2(shape.getX(), shape.getY(), shape.getWidth(), shape.getHeight()), transformStack.settings.shapeHighlight);
+        transformStack.endContainer();
+        if (!transformStack.owner.shapeHighlight.isTransparent()) {
+            transformStack.addFill(new Rect2(shape.getX(), shape.getY(), shape.getWidth(), shape.getHeight()), transformStack.owner.shapeHighlight);
         }
         // Integer.MIN_VALUE marks a shape with no line.
         if (shape.getLineX() != Integer.MIN_VALUE) {
@@ -1105,8 +1105,8 @@ public final class PageRenderer extends NodeVisitor2 {
         float top = bounds.top;
         // The strike sits 58% down the bounds: top 100 and height 10 give y 105.8.
         float y = bounds.height * 0.58F + top;
-        ContainerNode2 line = ContainerNode2.ofRange(renderer.stack.transformPoint(DateParseHelper.packFloats(bounds.left, y)),
-                renderer.stack.transformPoint(DateParseHelper.packFloats(bounds.right(), y)));
+        ContainerNode2 line = ContainerNode2.ofRange(renderer.stack.transformOffset(DateParseHelper.packFloats(bounds.left, y)),
+                renderer.stack.transformOffset(DateParseHelper.packFloats(bounds.right(), y)));
         line.properties = new StrokeStyle2(DrColor.black, 1.0F);
         renderer.stack.current.add(line);
     }
@@ -1118,12 +1118,12 @@ public final class PageRenderer extends NodeVisitor2 {
         long position = field.getOffset();
         String name = field.getName();
         TransformStack stack = renderer.stack;
-        FillStyle fill = field.getStyle().getFill();
+        RangeInfo fill = field.getStyle().getFill();
         // The field fill is pushed only so the text colour resolves against it, then popped at
         // once.
-        stack.formRenderer.push(fill);
-        DrColor textColor = renderer.stack.resolveColor(((StyledRun2) field.node).format.color);
-        renderer.stack.popFill();
+        stack.matrixStack.pushLevel(fill);
+        DrColor textColor = renderer.stack.blendColor(((StyledRun2) field.node).format.color);
+        renderer.stack.popMatrix();
         DrColor borderColor = field.getStyle().getBorderColor();
         int type = field.getFieldType();
         StyledShape formField;
@@ -1231,7 +1231,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit2(RowLayoutItem shape) {
-        transformStack.pushType(shape.getOffset(), 2);
+        transformStack.beginShape(shape.getOffset(), 2);
     }
 
     @Override
@@ -1241,13 +1241,13 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void endPage() {
-        transformStack.pop();
+        transformStack.endContainer();
         sink.endPage();
     }
 
     @Override
     public final void onEnd() {
-        transformStack.pop();
+        transformStack.endContainer();
     }
 
     public final EdgeSweeper currentLayer() {

@@ -75,18 +75,22 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return 18;
     }
 
-    public ImageLookup2 getPictureInfo2() {
+    public ImageLookup2 getSignatureLine() {
         // Returns null whenever raw property 1983 is absent, even if an instance was cached
         // earlier.
         return getRawProperty(1983) != null ? (pictureInfo != null ? pictureInfo : (pictureInfo = new ImageLookup2(this))) : null;
     }
 
+    public boolean isSignatureLine() {
+        return getSignatureLine() != null;
+    }
+
     public boolean isReadOnly() {
-        return getAccessor().isReadOnly();
+        return getAccessor().hasConstraints();
     }
 
     public boolean hasTextBody() {
-        return getAccessor().hasContent();
+        return getAccessor().isProtected();
     }
 
     @Override
@@ -197,7 +201,8 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return (Integer)getPropertyValue(339);
     }
 
-    public final int getProperty713() {
+    /** The extrusion (3D) render mode, property 713. */
+    public final int getBlipId() {
         return (Integer)getPropertyValue(713);
     }
 

@@ -63,6 +63,19 @@ public final class RenderOptions2 implements Cloneable {
     public boolean replaceBullets;
     public DrColor highlightColor = DrColor.transparent;
     public DrColor backgroundColor = DrColor.transparent;
+    /**
+     * Fills the page renderer lays over a whole page, a paragraph's lines, an icon, another
+     * embedded object and a shape; transparent draws none.
+     */
+    public DrColor pageHighlight = DrColor.transparent;
+    public DrColor paragraphHighlight = DrColor.transparent;
+    public DrColor iconHighlight = DrColor.transparent;
+    public DrColor objectHighlight = DrColor.transparent;
+    public DrColor shapeHighlight = DrColor.transparent;
+    /**
+     * Made by the page renderer on first use; mode 1 attaches a chained operation to each page.
+     */
+    public ViewOptions viewOptions;
 
     public final boolean isActive() {
         return this.active;

@@ -2177,7 +2177,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             return 0;
         }
 
-        // skipNext is reset so that visitB2Post's first call in the next section can return 1
+        // skipNext is reset so that visitTableCellEnd's first call in the next section can return 1
         // again.
         skipNext = false;
 
@@ -2408,13 +2408,13 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     }
 
     @Override
-    public final int visitB2Post(NamedNodeBase nnb) {
+    public final int visitTableCellEnd(TableCellNode nnb) {
         if (skipNext) {
             return 0;
         }
 
         skipNext = true;
-        if (!nnb.isEmpty()) {
+        if (nnb.hasChildren()) {
             return 1;
         }
         return 0;

@@ -8,10 +8,10 @@ import app.core.ReverseStack;
  */
 public final class RunRenderFilter
 {
-	public ConvertContext              document;
-	public StyleConverter              writer;
-	public ReverseStack        cache = new ReverseStack();
-	public boolean dirty;
+	public ConvertContext              context;
+	public StyleConverter              styles;
+	public ReverseStack        removedRuns = new ReverseStack();
+	public boolean splitRun;
 	
 	/**
 	 * Returns false only when the container is hidden or the document is not renderable, and the
@@ -21,9 +21,9 @@ public final class RunRenderFilter
 	{
 		// Export modes 5 and 6 always allow rendering.
 		if (info.getContainer().isHidden() ||
-			!document.isRenderable())
+			!context.isRenderable())
 		{
-			int mode = document.exportMode;
+			int mode = context.exportMode;
 			if (mode != 5 && mode != 6)
 				return false;
 		}
@@ -33,9 +33,9 @@ public final class RunRenderFilter
 	
 	public RunRenderFilter(ConvertContext document)
 	{
-		this.document = document;
+		this.context = document;
 		
-		writer = new StyleConverter(document);
-		dirty  = false;
+		styles = new StyleConverter(document);
+		splitRun = false;
 	}
 }

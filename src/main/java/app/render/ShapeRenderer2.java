@@ -833,15 +833,15 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 	
 			CloneableDictionary picture_entry;
 			
-			if (source.hasPictureInfo2())
+			if (source.isSignatureLine())
 			{
 				picture_entry = new CloneableDictionary();
 				picture_entry.parent = ShapeLayout2.computeTransform(source, scale);
 				
 				PictureShape picture = source.getShadow();
 				
-				// Data from getPictureInfo2 wins over the picture fill's image data.
-				byte[] image_bytes = (source.getPictureInfo2() != null) ? (source.getPictureInfo2() != null ? source.getPictureInfo2().getData() : null) : picture.getImageData();
+				// Data from getSignatureLine wins over the picture fill's image data.
+				byte[] image_bytes = (source.getSignatureLine() != null) ? (source.getSignatureLine() != null ? source.getSignatureLine().loadBytes() : null) : picture.getImageData();
 				
 				long sizeKey = this.context.sizeKey;
 				AffineMatrix crop = picture.getCrop();

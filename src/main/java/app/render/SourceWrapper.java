@@ -5,11 +5,11 @@ package app.render;
  */
 public final class SourceWrapper
 {
-  public ConvertContext source;
+  public ConvertContext context;
 
   public SourceWrapper(ConvertContext source)
   {
-    this.source = source;
+    this.context = source;
   }
 
 }

@@ -10,7 +10,7 @@ public abstract class ValueReader {
      * Types 17 and 18 must be DrawingElement instances, wrapped by frameKind with 1 giving NodeWrapper; 33
      * gives NumericConstant; any other type throws IllegalStateException.
      */
-    public static ValueReader forNode(Drawable node) {
+    public static ValueReader forNode(Node2 node) {
         int type = node.getNodeType();
         if (type != 17) {
             if (type != 18) {
@@ -27,7 +27,7 @@ public abstract class ValueReader {
         return new ShapeWrapper(shape);
     }
 
-    public abstract Drawable currentNode();
+    public abstract Node2 currentNode();
 
     public long computeValue() {
         LayoutBox4 box = owner;
@@ -49,7 +49,8 @@ public abstract class ValueReader {
         Span3 span = owner;
         if (span != null && span.isAttached()) {
             cachedValue = computeValue();
-            Drawable node = currentNode();
+            Node2 node = currentNode();
+
             DrawingElement shape = node instanceof DrawingElement ? (DrawingElement) node : null;
             if (shape != null) {
                 if (shape.isTransformed() && DocumentWriterHelper.getAngle(currentNode()) != 0.0f) {

@@ -20,6 +20,10 @@ public final class XmlWriter extends ElementWriter {
         writeChunk(MessageFormatter.format("<{0} ", tag), false);
     }
 
+    public final void writeComment(String text) {
+        writeChunk(MessageFormatter.format("<!--{0}-->", text), false);
+    }
+
     /**
      * Requires document info; when it is null a NullPointerException is thrown before any
      * attribute is written.
