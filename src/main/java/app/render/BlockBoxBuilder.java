@@ -661,8 +661,8 @@ public final class BlockBoxBuilder {
                     if (doc.background == null) {
                         doc.setBackground(new PictureShape2(doc, 1));
                     }
-                    doc.background.getFill().getImage().setBytes(image);
-                    doc.background.getFill().setFillType(2);
+                    doc.background.getLineInfo().getDelegate().setData(image);
+                    doc.background.getLineInfo().setValue(2);
                     return;
                 }
             } else if (imageValue.isSameAs(CssValue.none)) {

@@ -10,6 +10,10 @@ import app.core.Rect2;
  */
 public final class BranchLayout extends LayoutItem {
    public int mode = 0;
+   /**
+    * The enclosing group's offset, which the page renderer records while the table is open.
+    */
+   public long origin;
 
    public BranchLayout(LayoutNode ln) {
       super(ln);

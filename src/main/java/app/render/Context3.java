@@ -17,7 +17,7 @@ public final class Context3
 
     public ElementHandler owner;
 
-    public int header;
+    public int position;
 
     public StringTable strings;
 

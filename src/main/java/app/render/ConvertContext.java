@@ -165,7 +165,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // The section pass writes a text style; the flow pass writes the span and
                         // break.
                         StyleConverter formattingWriter = new StyleConverter(this);
-                        formattingWriter.writeStyleStart(formattingWriter.getTextStyleName(), "text", null);
+                        formattingWriter.writeStyle(formattingWriter.nextTableName(), "text", null);
                         this.xmlWriter.endElement(false);
                     }
                     if (isInFlowExport()) {
@@ -220,13 +220,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         RegexGroupCollection groups = match.groups();
                         if (TextRunWriter.isParagraphBreak(groups) && !runWriter.isSpcialCharacter(node, match.index())) {
                             if (StringUtil.isNotEmpty(groups.get(2).value)) {
-                                runWriter.spanWriter.writeParagraphStyle(paragraph, false, true);
+                                runWriter.spanWriter.writeParagraph(paragraph, false, true);
                             }
                             if (StringUtil.isNotEmpty(groups.get(1).value)) {
-                                runWriter.spanWriter.writeParagraphStyle(paragraph, true, false);
+                                runWriter.spanWriter.writeParagraph(paragraph, true, false);
                             }
                             if (StringUtil.isNotEmpty(groups.get(3).value)) {
-                                runWriter.spanWriter.writeParagraphStyle(paragraph, false, false);
+                                runWriter.spanWriter.writeParagraph(paragraph, false, false);
                             }
                         }
                         if (StringUtil.isNotEmpty(groups.get(4).value) && !runWriter.context.inFieldResult) {
@@ -263,9 +263,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 // skipsEnd decides whether the old paragraph is ended before the
                                 // new one is started.
                                 if (!FrameWriter.skipsEnd(paragraph)) {
-                                    paragraphWriter.writeEnd(paragraph);
+                                    paragraphWriter.writeFrame(paragraph);
                                 }
-                                paragraphWriter.writeStart(paragraph);
+                                paragraphWriter.startFrame(paragraph);
                                 paragraphWriter.context.inFieldParagraph = false;
                             }
                             String partText = match.groups().get(4).value;
@@ -297,7 +297,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             throw null;
         }
         this.xmlWriter = new XmlWriter(part, false);
-        this.fontTable.packageData.parts.add(part.name, part, true);
+        this.fontTable.entries.register(part);
         return this.xmlWriter;
     }
 
@@ -347,8 +347,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             return null;
         }
         AttributeBinding marker = FieldUtils.createArrowMarker(lineFormat, markerType, isStart);
-        if (this.markerStyles.find(marker.key, null, false, false) == null) {
-            this.markerStyles.add(marker, false, false);
+        if (this.markerStyles.findInList(marker.key, null, false, false) == null) {
+            this.markerStyles.addEntry(marker, false, false);
         }
         return marker.key;
     }
@@ -488,7 +488,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 return result;
             }
             if (tables.context.isSectionMode()) {
-                tables.layout.writeStyleStart(tables.nextCellName(), "table-cell", null);
+                tables.layout.writeStyle(tables.nextCellName(), "table-cell", null);
                 CellPropertyReader cellStyles = new CellPropertyReader(tables.context);
                 XmlWriter styleWriter = cellStyles.writer.xmlWriter;
                 cellStyles.props = new CellStyleInfo();
@@ -564,7 +564,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         ConvertContext context = comments.context;
         if (context.exportMode == 1) {
             context.xmlWriter.endElement(false);
-            comments.runWriter.closeSpan();
+            comments.stateReader.closeSpan();
         }
         comments.context.inComment = false;
         return 0;
@@ -595,14 +595,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             ConvertContext context = comments.context;
             context.inComment = true;
             if (context.isSectionMode()) {
-                StyleConverter styles = comments.styles;
+                StyleConverter styles = comments.valueWriter;
                 if (styles == null) {
                     throw null;
                 }
                 // A reply gets a style only when includeAllComments is set.
                 if (!comment.isReply() || styles.context.includeAllComments) {
-                    styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(comment.getFirstRun()));
-                    styles.textProperties.writeProperties(comment.getFirstRun(), comment.format);
+                    styles.writeStyle(styles.nextTableName(), "text", styles.getStyleName(comment.getFirstRun()));
+                    styles.shapeWriter.write(comment.getFirstRun(), comment.format);
                     styles.context.xmlWriter.endElement(false);
                 }
             } else {
@@ -617,7 +617,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     tracker.writeChangeStart(comment);
                     // endnoteCount restarts at 0 for each annotation.
                     comments.context.endnoteCount = 0;
-                    comments.runWriter.openSpan();
+                    comments.stateReader.openSpan();
                     comments.context.xmlWriter.startElement("office:annotation");
                     Helpers.writeElement(comments.context.xmlWriter, "dc:creator", comment.author, false);
                     tracker.writeChangeEnd(comment);
@@ -680,7 +680,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             owner.resetCounters();
             styles.context.exportMode = 0;
             writer.startElement("office:automatic-styles");
-            styles.changes.writeStyles();
+            styles.frameWriter.exportParagraphMarks();
             SectionCollection sections = styles.context.document.document.getSections();
             if (sections == null) {
                 throw null;
@@ -884,7 +884,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         }
                         fields.changes.end(fieldEnd);
                     } else if (FieldUtils.isNewlineType(fieldEnd)) {
-                        fields.styles.writeParagraphStyle(fieldEnd.getStyledBox(), false, false);
+                        fields.styles.writeParagraph(fieldEnd.getStyledBox(), false, false);
                     }
                 }
                 fields.context.setCurrentNode(fieldEnd, null);
@@ -1064,7 +1064,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // for each type that produces a result.
                     if (fields.context.isSectionMode()) {
                         if (FieldUtils.isNewlineType(fieldStart)) {
-                            fields.styles.writeParagraphStyle(fieldStart.getStyledBox(), false, false);
+                            fields.styles.writeParagraph(fieldStart.getStyledBox(), false, false);
                         }
                         fields.hasResult = false;
                         if (fieldStart.level == 59) {
@@ -1090,7 +1090,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             if (StringUtil.isNotEmpty(dateFormat)) {
                                 XmlWriter dateWriter = dateStyles.context.xmlWriter;
                                 dateWriter.startElement("number:date-style");
-                                dateWriter.writeStyleNameAttribute(dateStyles.getDataStyleName());
+                                dateWriter.writeAttribute("style:name", dateStyles.nextDateTimeName());
                                 StyleWrapper defaultFont = dateStyles.context.document.document.layoutCache.get(0).getBindingCache();
                                 // Any of the default style's three locale ids equal to 127 adds
                                 // the automatic-order and format-source attributes.
@@ -1102,18 +1102,18 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                     if (StringUtil.isNotEmpty(match.groups().get(2).value)) {
                                         Helpers.writeElement(dateStyles.context.xmlWriter, "number:era", null, false);
                                     }
-                                    dateStyles.writeDatePart("number:year", StringUtil.isNotEmpty(match.groups().get(4).value), StringUtil.isNotEmpty(match.groups().get(3).value), false);
+                                    dateStyles.writeNumberStyle("number:year", StringUtil.isNotEmpty(match.groups().get(4).value), StringUtil.isNotEmpty(match.groups().get(3).value), false);
                                     RegexGroupCollection monthGroups = match.groups();
-                                    dateStyles.writeDatePart("number:month", StringUtil.isNotEmpty(monthGroups.get(8).value) || StringUtil.isNotEmpty(monthGroups.get(6).value),
+                                    dateStyles.writeNumberStyle("number:month", StringUtil.isNotEmpty(monthGroups.get(8).value) || StringUtil.isNotEmpty(monthGroups.get(6).value),
                                             StringUtil.isNotEmpty(monthGroups.get(7).value) || StringUtil.isNotEmpty(monthGroups.get(5).value),
                                             StringUtil.isNotEmpty(monthGroups.get(6).value) || StringUtil.isNotEmpty(monthGroups.get(5).value));
-                                    dateStyles.writeDatePart("number:day", StringUtil.isNotEmpty(match.groups().get(12).value), StringUtil.isNotEmpty(match.groups().get(11).value), false);
+                                    dateStyles.writeNumberStyle("number:day", StringUtil.isNotEmpty(match.groups().get(12).value), StringUtil.isNotEmpty(match.groups().get(11).value), false);
                                     RegexGroupCollection hourGroups = match.groups();
-                                    dateStyles.writeDatePart("number:hours", StringUtil.isNotEmpty(hourGroups.get(14).value) || StringUtil.isNotEmpty(hourGroups.get(16).value),
+                                    dateStyles.writeNumberStyle("number:hours", StringUtil.isNotEmpty(hourGroups.get(14).value) || StringUtil.isNotEmpty(hourGroups.get(16).value),
                                             StringUtil.isNotEmpty(hourGroups.get(13).value) || StringUtil.isNotEmpty(hourGroups.get(15).value), false);
-                                    dateStyles.writeDatePart("number:minutes", StringUtil.isNotEmpty(match.groups().get(18).value), StringUtil.isNotEmpty(match.groups().get(17).value), false);
-                                    dateStyles.writeDatePart("number:seconds", StringUtil.isNotEmpty(match.groups().get(20).value), StringUtil.isNotEmpty(match.groups().get(19).value), false);
-                                    dateStyles.writeDatePart("number:day-of-week", StringUtil.isNotEmpty(match.groups().get(10).value), StringUtil.isNotEmpty(match.groups().get(9).value), false);
+                                    dateStyles.writeNumberStyle("number:minutes", StringUtil.isNotEmpty(match.groups().get(18).value), StringUtil.isNotEmpty(match.groups().get(17).value), false);
+                                    dateStyles.writeNumberStyle("number:seconds", StringUtil.isNotEmpty(match.groups().get(20).value), StringUtil.isNotEmpty(match.groups().get(19).value), false);
+                                    dateStyles.writeNumberStyle("number:day-of-week", StringUtil.isNotEmpty(match.groups().get(10).value), StringUtil.isNotEmpty(match.groups().get(9).value), false);
                                     if (StringUtil.isNotEmpty(match.groups().get(1).value)) {
                                         Helpers.writeElement(dateStyles.context.xmlWriter, "number:am-pm", null, false);
                                     }
@@ -1129,13 +1129,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // draw:control written in the flow branch.
                         if (fieldStart.level == 71) {
                             fields.hasResult = true;
-                            FrameProperties frame = new FrameProperties();
-                            frame.verticalPosition = "top";
+                            ChartOptions frame = new ChartOptions();
+                            frame.verticalPos = "top";
                             frame.propertyCount++;
-                            fields.frameStyles.properties = frame;
+                            fields.frameStyles.props = frame;
                             StyleConverter graphicStyles = fields.styles;
-                            graphicStyles.writeStyleStart(graphicStyles.getGraphicStyleName(), "graphic", null);
-                            fields.frameStyles.write(false);
+                            graphicStyles.writeStyle(graphicStyles.nextFrameName(), "graphic", null);
+                            fields.frameStyles.writeGraphicProperties(false);
                             fields.context.xmlWriter.endElement(false);
                         }
                         // A type rejected by isSupported still gets a text style, because the flow
@@ -1315,7 +1315,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                             }
                                             fields.runWriter.openSpan();
                                             controlWriter.writeRawElementOpen("draw:control");
-                                            controlWriter.writeRawAttribute("draw:style-name", fields.styles.getGraphicStyleName());
+                                            controlWriter.writeRawAttribute("draw:style-name", fields.styles.nextFrameName());
                                             controlWriter.writeRawAttribute("svg:width", size);
                                             controlWriter.writeRawAttribute("svg:height", size);
                                             controlWriter.writeRawAttribute("text:anchor-type", "as-char");
@@ -1954,8 +1954,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // 1330.
                 if (!footnote.getAnchorRun().format.hasAttribute(1330)) {
                     StyleConverter styles = notes.styles;
-                    styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(footnote));
-                    TextStyleWriter properties = styles.textProperties;
+                    styles.writeStyle(styles.nextTableName(), "text", styles.getStyleName(footnote));
+                    TextStyleWriter properties = styles.shapeWriter;
                     properties.collectAndCheck(footnote, footnote.format, false);
                     if (properties.props.attrCount > 0) {
                         properties.writeProperties(false);
@@ -1968,7 +1968,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 // citation carries label and text only for a custom mark.
                 String noteClass = footnote.footnoteType == 1 ? "endnote" : "footnote";
                 writer.writeRawElementOpen("text:span");
-                writer.writeRawAttribute("text:style-name", notes.styles.getTextStyleName());
+                writer.writeRawAttribute("text:style-name", notes.styles.nextTableName());
                 writer.writeChunk(">", false);
                 writer.startElement("text:note");
                 writer.writeAttribute("text:note-class", noteClass);
@@ -2195,14 +2195,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         // Marker, dash and gradient entries are written only from what was registered before this
         // point; anything registered later would be missing from the styles part.
         for (int index = 0; index < stylesWriter.context.markerStyles.size(); index++) {
-            AttributeBinding marker = (AttributeBinding) stylesWriter.context.markerStyles.get(index);
+            AttributeBinding marker = (AttributeBinding) stylesWriter.context.markerStyles.getEntry(index);
             XmlWriter markerWriter = stylesWriter.writer;
             if (markerWriter.writeAttributesIfAny("draw:marker", "draw:name", marker.key, "draw:display-name", marker.value, "svg:viewBox", marker.attributeName, "svg:d", marker.attributeValue)) {
                 markerWriter.endElement(false);
             }
         }
         for (int index = 0; index < stylesWriter.context.strokeDashStyles.size(); index++) {
-            StrokeDashEntry dash = (StrokeDashEntry) stylesWriter.context.strokeDashStyles.get(index);
+            StrokeDashEntry dash = (StrokeDashEntry) stylesWriter.context.strokeDashStyles.getEntry(index);
             stylesWriter.writer.startElement("draw:stroke-dash");
             stylesWriter.writer.writeAttribute("draw:name", dash.name);
             stylesWriter.writer.writeAttribute("draw:display-name", dash.displayName);
@@ -2215,7 +2215,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             stylesWriter.writer.endElement(false);
         }
         for (int index = 0; index < stylesWriter.context.gradientStyles.size(); index++) {
-            ColorStyle2 gradient = (ColorStyle2) stylesWriter.context.gradientStyles.get(index);
+            ColorStyle2 gradient = (ColorStyle2) stylesWriter.context.gradientStyles.getEntry(index);
             XmlWriter gradientWriter = stylesWriter.writer;
             if (gradientWriter.writeAttributesIfAny("draw:gradient", "draw:name", gradient.value, "draw:display-name", gradient.key, "draw:style", gradient.fontFamily, "draw:cx",
                     gradient.fontWeight, "draw:cy", gradient.fontStyle, "draw:angle", gradient.textDecoration, "draw:border", gradient.textAlign, "draw:start-color", gradient.backgroundColor,
@@ -2228,7 +2228,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         StyleConverter defaultStyles = stylesWriter.styles;
         defaultStyles.context.xmlWriter.startElement("style:default-style");
         defaultStyles.context.xmlWriter.writeAttribute("style:family", "paragraph");
-        stylesWriter.paragraphProperties.write(defaultStyle, styles.paragraphProps, true);
+        stylesWriter.paragraphProperties.writeStyle(defaultStyle, styles.paragraphProps, true);
         TextStyleWriter textProperties = stylesWriter.textProperties;
         textProperties.collectAndCheck(defaultStyle, styles.runProps, true);
         if (textProperties.props.attrCount > 0) {
@@ -2266,12 +2266,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 if (level.getProps().attributeCount() > 0 && !level.hasFont()) {
                     StyleConverter levelStyles = stylesWriter.styles;
                     String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
-                    if (levelStyles.textProperties.collect(null, level.getProps(), false)) {
+                    if (levelStyles.shapeWriter.collectAndCheck(null, level.getProps(), false)) {
                         StyleNode4 linkedStyle = levelStyles.context.document.document.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
                         // The parent name is empty when there is no linked style or it has
                         // builtInIndex 107; otherwise it is the linked style's name.
-                        levelStyles.writeStyleStart(levelStyleName, "text", (linkedStyle != null && linkedStyle.styleType != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
-                        levelStyles.textProperties.write(false);
+                        levelStyles.writeStyle(levelStyleName, "text", (linkedStyle != null && linkedStyle.styleType != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
+                        levelStyles.shapeWriter.writeProperties(false);
                         levelStyles.context.xmlWriter.endElement(false);
                     }
                 }
@@ -2294,7 +2294,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     if (numberStyle == 23) {
                         levelOutput.startElement("text:list-level-style-bullet");
                         attributeWriter = stylesWriter.writer;
-                        String bulletText = attributeWriter.cleanText(level.getName());
+                        String bulletText = attributeWriter.filterText(level.getName());
                         attributeValue = StringUtil.isNotEmpty(bulletText) ? bulletText.substring(0, 1) : " ";
                         attributeName = "text:bullet-char";
                         attributeWriter.writeAttribute(attributeName, attributeValue);
@@ -2423,8 +2423,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     }
                     stylesWriter.writer.endElement(false);
                 }
-                if (stylesWriter.textProperties.collect(null, level.getProps(), false) && !level.hasFont()) {
-                    stylesWriter.textProperties.write(false);
+                if (stylesWriter.textProperties.collectAndCheck(null, level.getProps(), false) && !level.hasFont()) {
+                    stylesWriter.textProperties.writeProperties(false);
                 }
                 stylesWriter.writer.endElement(false);
             }
@@ -2443,7 +2443,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 Object startValue = lastSectionProperties.get(2110);
                 stylesWriter.writer.startElement("text:linenumbering-configuration");
                 stylesWriter.writer.writeAttribute("text:number-lines", "true");
-                stylesWriter.writer.writeAttributeValue("text:increment", increment);
+                stylesWriter.writer.writeAttribute("text:increment", increment);
                 stylesWriter.writer.writeAttribute("text:offset", FieldUtils.formatInches(((Integer) lastSectionProperties.getOrDefault(2400)).intValue()));
                 if (restartMode != null || startValue != null) {
                     stylesWriter.writer.writeAttribute("text:restart-on-page", "true");
@@ -2672,7 +2672,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         this.exportMode = 6;
         this.document.document.accept(this);
         new ManifestBuilder(this).writeManifest(getMimeType());
-        new SettingsWriter(this).write();
+        new SettingsWriter(this).writeSettings();
         // fontTable is the package that collects every part; it is saved to the output stream with
         // the MIME type.
         this.fontTable.save(this.document.stream, getMimeType());
@@ -2759,7 +2759,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             String objectName = math.getName();
             Strings.addToList(this.manifestEntries, new LabeledText("text/xml", MessageFormatter.format("{0}/", objectName), "content.xml"));
             PackagePart part = new PackagePart(MessageFormatter.format("{0}/content.xml", objectName), MathWriter.write(math, true, true));
-            this.fontTable.packageData.parts.add(part.name, part, true);
+            this.fontTable.entries.register(part);
         }
         if (math.mathObject.getType() == 0) {
             // Comments inside the math are visited here, before the frame opens.
@@ -2829,7 +2829,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             tables.currentContainer().resetCursor();
             if (tables.context.isSectionMode()) {
                 XmlWriter writer = tables.context.xmlWriter;
-                tables.layout.writeStyleStart(tables.nextRowName(), "table-row", null);
+                tables.layout.writeStyle(tables.nextRowName(), "table-row", null);
                 ChartSeriesProperties format = row.state;
                 // A row with a changed format is styled from the changed format.
                 ChartSeriesProperties changedFormat = format.getChangedFormat();
@@ -2880,14 +2880,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (runWriter.context.isSectionMode()) {
                 StyleConverter styles = runWriter.spanWriter;
                 XmlWriter writer = styles.context.xmlWriter;
-                styles.writeStyleStart(styles.getRubyStyleName(), "ruby", null);
+                styles.writeStyle(styles.nextRubyName(), "ruby", null);
                 writer.startElement("style:ruby-properties");
                 writer.writeAttribute("style:ruby-align", StyleNames.getRubyAlign(ruby.align));
                 writer.writeAttribute("style:ruby-position", "above");
                 writer.endElement(false);
                 writer.endElement(false);
-                styles.writeStyleStart(styles.getTextStyleName(), "text", styles.getParentStyleName(run));
-                TextStyleWriter properties = styles.textProperties;
+                styles.writeStyle(styles.nextTableName(), "text", styles.getStyleName(run));
+                TextStyleWriter properties = styles.shapeWriter;
                 properties.collectAndCheck(run, ruby.rubyText.getItem(0).format, false);
                 if (properties.props.attrCount > 0) {
                     properties.writeProperties(false);
@@ -2896,12 +2896,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             } else if (runWriter.context.isInFlowExport()) {
                 XmlWriter writer = runWriter.context.xmlWriter;
                 writer.startElement("text:ruby");
-                writer.writeAttribute("text:style-name", runWriter.spanWriter.getRubyStyleName());
+                writer.writeAttribute("text:style-name", runWriter.spanWriter.nextRubyName());
                 writer.startElement("text:ruby-base");
                 writer.writeText(ruby.rubyBase.getText());
                 writer.endElement(false);
                 writer.startElement("text:ruby-text");
-                writer.writeAttribute("text:style-name", runWriter.spanWriter.getTextStyleName());
+                writer.writeAttribute("text:style-name", runWriter.spanWriter.nextTableName());
                 writer.writeText(ruby.rubyText.getText());
                 writer.endElement(false);
                 runWriter.context.xmlWriter.endElement(false);
@@ -2940,13 +2940,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         context.currentSection = section;
         if (sourceDocument.getSections().getCount() > 1 || sourceDocument.settings.sectionOptions.isEnabled()) {
             if (sections.context.isSectionMode()) {
-                StyleConverter styles = sections.styles;
-                styles.writeStyleStart(styles.getSectionStyleName(), "section", null);
+                StyleConverter styles = sections.relations;
+                styles.writeStyle(styles.nextSheetName(), "section", null);
                 // Only sections for which shouldSkipSection returns true name a master page,
                 // matching the page layouts create writes.
                 if (shouldSkipSection(section)) {
                     ConvertContext styleContext = styles.context;
-                    String masterPageName = StyleConverter.getMasterPageName(styleContext, styleContext.currentSection);
+                    String masterPageName = StyleConverter.masterPageName(styleContext, styleContext.currentSection);
                     styles.context.xmlWriter.writeAttribute("style:master-page-name", masterPageName);
                 }
                 ColumnStyleReader columnWriter = styles.textWriter;
@@ -2973,8 +2973,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     Helpers.writeElement(writer, "text:soft-page-break", null, false);
                 } else {
                     writer.startElement("text:section");
-                    writer.writeAttribute("text:style-name", sections.styles.getSectionStyleName());
-                    writer.writeAttribute("text:name", sections.styles.getSectionStyleName());
+                    writer.writeAttribute("text:style-name", sections.relations.nextSheetName());
+                    writer.writeAttribute("text:name", sections.relations.nextSheetName());
                     // Under protection type 2, a section is protected unless property 2390 is
                     // true.
                     if (sourceDocument.settings.protection.protectionType == 2) {
@@ -3051,8 +3051,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     columnWidths[column] = layout.spanWidth(column, 1);
                 }
                 if (tables.context.isSectionMode()) {
-                    tables.layout.writeStyleStart(tables.nextTableName(), "table", null);
-                    tables.layout.writeStyleProperties(null, false, true);
+                    tables.layout.writeStyle(tables.nextTableName(), "table", null);
+                    tables.layout.writeMasterPageName(null, false, true);
                     AttributeContainer tableProperties = table.getProperties();
                     for (int index = 0; index < tableProperties.attributeCount(); index++) {
                         int key = tableProperties.getKey(index);
@@ -3167,7 +3167,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // Column styles are written in the same number and order as the
                     // table:table-column elements of the flow pass below.
                     for (int column = 0; column < gridColumnCount; column++) {
-                        tables.layout.writeStyleStart(tables.nextColumnName(), "table-column", null);
+                        tables.layout.writeStyle(tables.nextColumnName(), "table-column", null);
                         XmlWriter columnWriter = tables.context.xmlWriter;
                         if (columnWriter.writeAttributesIfAny("style:table-column-properties", "style:column-width", FieldUtils.formatInches(columnWidths[column]))) {
                             columnWriter.endElement(false);
@@ -3184,7 +3184,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     tables.context.xmlWriter.writeAttribute("table:style-name", tables.nextTableName());
                     for (int column = 0; column < gridColumnCount; column++) {
                         XmlWriter columnWriter = tables.context.xmlWriter;
-                        if (columnWriter.startElementWithAttributes("table:table-column", "table:style-name", tables.nextColumnName())) {
+                        if (columnWriter.writeAttributesIfAny("table:table-column", "table:style-name", tables.nextColumnName())) {
                             columnWriter.endElement(false);
                         }
                     }
@@ -3249,7 +3249,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         XmlWriter xmlWriter = this.xmlWriter;
         StyleConverter formattingWriter = new StyleConverter(this);
         xmlWriter.startElement(name);
-        xmlWriter.writeAttribute("text:style-name", formattingWriter.getCurrentParagraphStyleName());
+        xmlWriter.writeAttribute("text:style-name", formattingWriter.nextParagraphName());
         // The outline level is stored 0-based and written 1-based; e.g. 0 is written as 1.
         if ("text:h".equals(name) && paragraph != null) {
             xmlWriter.writeIntAttribute("text:outline-level", paragraph.getLineState().getOutlineLevel() + 1);
@@ -3384,14 +3384,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitStyledBoxPost(StyledBox paragraph)
     {
-        this.bookmarkWriter.writeEnd(paragraph);
+        this.bookmarkWriter.writeFrame(paragraph);
         return 0;
     }
 
     @Override
     public final int visitStyledBoxPre(StyledBox paragraph)
     {
-        this.bookmarkWriter.writeStart(paragraph);
+        this.bookmarkWriter.startFrame(paragraph);
         return 0;
     }
 

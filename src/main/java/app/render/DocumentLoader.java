@@ -315,12 +315,12 @@ public final class DocumentLoader extends DocumentReader2
             int nFib = fib.nFib;
             ElementHandler callback = source.callback;
             Context3 readContext = new Context3();
-            readContext.dataStream = dataReader;
-            readContext.stringTable = stringTable;
-            readContext.nFib = nFib;
-            readContext.fontTable = fonts;
-            readContext.callback = callback;
-            readContext.source = source;
+            readContext.stream = dataReader;
+            readContext.strings = stringTable;
+            readContext.position = nFib;
+            readContext.info = fonts;
+            readContext.owner = callback;
+            readContext.encryption = source;
 
             textStore = new DocSprmHandler(readContext);
             styleResolver = new DocModifierReader(readContext);
@@ -341,16 +341,16 @@ public final class DocumentLoader extends DocumentReader2
                 int end = dggOffset + dggLength;
                 EscherContainer dggContainer
                     = (EscherContainer)ChartWriter.readRecord(tableReader, writer.recordContext);
-                writer.drawingGroup = dggContainer;
+                writer.document = dggContainer;
 
-                if (writer.drawingGroup.getBlipStore() != null)
+                if (writer.document.getBlipStore() != null)
                 {
-                    for (BlipRecord blip : writer.drawingGroup.getBlipStore().entries)
+                    for (BlipRecord blip : writer.document.getBlipStore().entries)
                     {
-                        if (!blip.isDeleted && ((blip.offset & 0xffffffffL)
-                            != 0xffffffffL) && blip.size != 0 && blip.refCount != 0)
+                        if (!blip.isDeleted && ((blip.fileOffset & 0xffffffffL)
+                            != 0xffffffffL) && blip.blipSize != 0 && blip.refCount != 0)
                         {
-                            blipReader.stream.setPosition(blip.offset);
+                            blipReader.stream.setPosition(blip.fileOffset);
                             Class<PictureData2> pictureClass = PictureData2.class;
                             BinaryRecord4 record = ChartWriter.readRecord(blipReader, blip.recordContext);
                             if (!pictureClass.isInstance(record))
@@ -358,16 +358,16 @@ public final class DocumentLoader extends DocumentReader2
                                 record = null;
                             }
 
-                            blip.picture = ((PictureData2)record);
+                            blip.blipData = ((PictureData2)record);
                         }
                     }
                 }
 
-                if (writer.drawingGroup.getBlipStore() != null)
+                if (writer.document.getBlipStore() != null)
                 {
-                    for (BlipRecord blip : writer.drawingGroup.getBlipStore().entries)
+                    for (BlipRecord blip : writer.document.getBlipStore().entries)
                     {
-                        PictureData2 picture = blip.picture;
+                        PictureData2 picture = blip.blipData;
                         if (picture != null)
                         {
                             String pictureId = picture.id;
@@ -376,26 +376,26 @@ public final class DocumentLoader extends DocumentReader2
                     }
                 }
 
-                writer.drawings = (new RunList());
+                writer.chunks = (new RunList());
                 while (tableReader.stream.getPosition() < end)
                 {
                     int drawingId = tableReader.readByte() & 0xff;
 
                     NodeStats drawing = (NodeStats)ChartWriter.readRecord(tableReader, writer.recordContext);
-                    drawing.drawingId = drawingId;
-                    Strings.add(writer.drawings, drawing);
+                    drawing.drawingType = drawingId;
+                    Strings.add(writer.chunks, drawing);
                 }
 
-                for (NodeStats drawing : writer.drawings)
+                for (NodeStats drawing : writer.chunks)
                 {
-                    DocContext docContext = new DocContext(writer.document, writer.drawingGroup.getBlipStore(),
+                    DocContext docContext = new DocContext(writer.document, writer.document.getBlipStore(),
                         (SizedRecord)drawing.findChild(SizedRecord.class), writer.recordContext);
                     EscherConverter converter = new EscherConverter(docContext);
-                    IntHashMap2 shapeIds = writer.getShapes(drawing.drawingId);
+                    IntHashMap2 shapeIds = writer.getDrawings(drawing.drawingType);
 
-                    for (int i = 0; i < drawing.getChildCount(); i++)
+                    for (int i = 0; i < drawing.childCount(); i++)
                     {
-                        BinaryRecord4 command = drawing.getChild(i);
+                        BinaryRecord4 command = drawing.childAt(i);
                         int recordType = command.headerInfo.type;
 
                         if (recordType != 0xf008 && recordType != 0xf118)
@@ -409,9 +409,9 @@ public final class DocumentLoader extends DocumentReader2
 
                                 if (hasChildren && !group.getShapeRecord().isDeleted())
                                 {
-                                    for (int j = 1; j < group.getChildCount(); j++)
+                                    for (int j = 1; j < group.childCount(); j++)
                                     {
-                                        DrawingElement shape = converter.convertShape((ElementGroup)group.getChild(j));
+                                        DrawingElement shape = converter.convertShape((ElementGroup)group.childAt(j));
 
                                         shape.setRotationTag(j - 1);
                                         shapeIds.put(shape.getShapeId(), shape, false);
@@ -430,7 +430,7 @@ public final class DocumentLoader extends DocumentReader2
                                     break;
                                 }
 
-                                writer.backgroundShape = converter.convertBackground(container);
+                                writer.background = converter.convertBackground(container);
 
                                 break;
                             }
@@ -447,9 +447,9 @@ public final class DocumentLoader extends DocumentReader2
                 }
             }
 
-            if (PictureShape2.isValidShape(drawingContext.backgroundShape))
+            if (PictureShape2.isValidShape(drawingContext.background))
             {
-                context.background = drawingContext.backgroundShape;
+                context.background = drawingContext.background;
             }
 
             if (!source.isPartialLoad())
@@ -988,8 +988,8 @@ public final class DocumentLoader extends DocumentReader2
 
     public final DrawingElement takeDrawingShape(int id, int story)
     {
-        DrawingElement shape = (DrawingElement)drawingContext.getShapes(story).get(id);
-        drawingContext.getShapes(story).remove(id);
+        DrawingElement shape = (DrawingElement)drawingContext.getDrawings(story).get(id);
+        drawingContext.getDrawings(story).remove(id);
 
         return shape;
     }

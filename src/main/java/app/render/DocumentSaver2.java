@@ -1820,8 +1820,8 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (signatureLine && !shape.getSignatureLine().hasEntry()) {
             // Draws the placeholder image of an unsigned signature line.
             final ImageLookup2 line = shape.getSignatureLine();
-            final PictureShape imageData = line.shape.getImageData();
-            final FontFactory fontCache = line.shape.getDocument().getFontCache();
+            final PictureShape imageData = line.host.getShadow();
+            final FontFactory fontCache = line.host.getDocument().getFontCache();
             final Drawable drawing = new CloneableDictionary();
             final ScaledFont largeFont = ChartWriter.getUiFontOrFallback(fontCache, 25.0F);
             drawing.add(new ImageElement(largeFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(6.75F, 51.0F), "X", 0.0F));

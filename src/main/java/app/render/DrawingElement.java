@@ -1189,7 +1189,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				&& (getParentNode().getNodeType() == 17 || getParentNode().getNodeType() == 18));
 	}
 
-	public boolean isGroupable() {
+	public boolean isWordArt() {
 		return getAccessor().hasSpecialPathEntry();
 	}
 
@@ -1498,7 +1498,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	public final boolean isPlainShape() {
-		return !isPredefined() && !isSpecialShape() && !isAutoShape() && !isGroupable() && getShapeType() != 100;
+		return !isPredefined() && !isSpecialShape() && !isAutoShape() && !isWordArt() && getShapeType() != 100;
 	}
 
 	public final Rect2 getOuterBounds() {

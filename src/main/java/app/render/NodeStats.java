@@ -31,6 +31,11 @@ public final class NodeStats extends ElementGroup
 
     public int maxDepth;
 
+    /**
+     * The drawing type byte stored before the drawing: 0 for the primary drawings, 1 for the secondary.
+     */
+    public int drawingType;
+
     public NodeStats()
     {
         super(61442);

@@ -5,7 +5,7 @@ package app.render;
  * visit after them.
  */
 public class NodeVisitor2 {
-    public void visit(ContainerNode container) {}
+    public void visit(BranchLayout table) {}
 
     public void visit(GlyphRun glyphRun) {}
 
@@ -15,7 +15,7 @@ public class NodeVisitor2 {
 
     public void visit(LineLayout2 lineLayout) {}
 
-    public void visit2(ContainerNode container) {}
+    public void visit2(BranchLayout table) {}
 
     public void visit2(GlyphRun glyphRun) {}
 

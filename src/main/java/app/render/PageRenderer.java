@@ -176,10 +176,10 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitGroup(GroupElement group) {
+    public final void visit(BranchLayout group) {
         // The clip is set while the group is still current, before the pops below.
-        if (!group.clipPath.isEmpty()) {
-            ((CloneableDictionary) this.transformStack.current).value = ContainerNode2.fromReader(group.clipPath);
+        if (!group.bounds.isEmpty()) {
+            ((CloneableDictionary) this.transformStack.current).value = ContainerNode2.fromReader(group.bounds);
         }
         // This group's borders are flushed while it is current. Then the layer and the group are
         // popped in the reverse of the order enterGroup pushed them.
@@ -203,14 +203,14 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         sink.endGroup(group);
-        linkTracker.exit(ShapeLinkTracker.keyOf((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.node).getOwner()).parent));
+        linkTracker.exit(ShapeLinkTracker.keyOf((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.element).getOwner()).parent));
     }
 
     @Override
     public final void visit(GlyphRun run) {
         transformStack.endContainer();
         sink.endText(run);
-        linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).getOwner()));
+        linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.element).getOwner()));
     }
 
     @Override
@@ -394,8 +394,8 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterGroup(GroupElement group) {
-        linkTracker.enter(ShapeLinkTracker.keyOf((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.node).getOwner()).parent));
+    public final void visit2(BranchLayout group) {
+        linkTracker.enter(ShapeLinkTracker.keyOf((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.element).getOwner()).parent));
         sink.beginGroup(group);
         TransformStack stack = this.transformStack;
         // set aside the open groups above the base group; they are reopened on exit
@@ -417,7 +417,7 @@ public final class PageRenderer extends NodeVisitor2 {
         TransformStack groupStack = this.transformStack;
         // origin is read before the push, so it is the enclosing group's position.
         group.origin = groupStack.offset;
-        groupStack.pushTransform(group.getOffset(), false);
+        groupStack.pushTransform(group.packSize(), false);
         // Each group gets its own border layer, which currentLayer returns until exitGroup pops
         // it.
         layerStack.push(new EdgeSweeper(0));
@@ -426,9 +426,9 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit2(GlyphRun run) {
         try {
-            linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.node).getOwner()));
+            linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.element).getOwner()));
             this.sink.beginText(run);
-            BlockLayoutNode node = (BlockLayoutNode) run.node;
+            BlockLayoutNode node = (BlockLayoutNode) run.element;
             // A floating run is added as its own group, and its anchor body's border segments are
             // collected into the current layer.
             if (node.isFloating()) {
@@ -448,7 +448,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     }
                 }
             }
-            transformStack.push(run.getOffset(), false);
+            transformStack.pushTransform(run.getOffset(), false);
             currentLayer().clear();
             return;
         } catch (Exception e) {
@@ -495,13 +495,13 @@ public final class PageRenderer extends NodeVisitor2 {
             // extra runs from the line's left to the further of this box's right and the
             // paragraph's last box right, in thousandths. The highlight adds the right edge width
             // to it.
-            float extra = Math.max(((LayoutBox2) line.node).getRight2(), ((ChartNodeRef) ((LayoutBox2) line.node).parent).lastBox.getRight()) / 1000.0F - line.getLeft();
+            float extra = Math.max(((LayoutBox2) line.element).getRight2(), ((ChartNodeRef) ((LayoutBox2) line.element).parent).lastBox.getRight()) / 1000.0F - line.getLeft();
             float width = line.getRightEdge().getWidth() + extra;
             float lineHeight = line.getHeight();
             stack.addFill(new Rect2(x, y, width, lineHeight), this.transformStack.owner.paragraphHighlight);
         }
         sink.endParagraph();
-        linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).parent));
+        linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.element).parent));
     }
 
     @Override
@@ -854,7 +854,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit2(LineLayout2 line) {
         Iterable outline = null;
-        linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.node).parent));
+        linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.element).parent));
         sink.beginParagraph(line);
         TransformStack stack = this.transformStack;
         RangeInfo fill = line.getFill();
@@ -876,18 +876,18 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         // Hidden lines get no fill rectangles but still get a group and outline entries.
-        if (!((LayoutBox2) line.node).isHidden()) {
+        if (!((LayoutBox2) line.element).isHidden()) {
             for (int i = 0; i < rects.count; i++) {
                 ChartWriter.fillRect(rects.get(i), line.getFill(), this.transformStack);
             }
         }
-        this.transformStack.push(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((LayoutBox2) line.node).parent).style).isMirrored());
+        this.transformStack.pushTransform(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((LayoutBox2) line.element).parent).style).isMirrored());
         // Entries are built once and cached on line.outline. If no texts are found it stays null
         // and is tried again on the next visit.
         if (line.outline == null) {
             boolean hasOutline;
-            if (!((LayoutBox2) line.node).isEmpty() && (((LayoutBox2) line.node).isFirstLine() || ((LayoutBox2) line.node).isListItem())) {
-                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.node).parent;
+            if (!((LayoutBox2) line.element).isEmpty() && (((LayoutBox2) line.element).isFirstLine() || ((LayoutBox2) line.element).isListItem())) {
+                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.element).parent;
                 // A style outline level of 9 counts as none, so the paragraph then needs levels of
                 // its own.
                 if (((ParagraphStyle) paragraph.style).outlineLevel != 9 || paragraph.getOutlineLevels().size() > 0) {
@@ -899,8 +899,8 @@ public final class PageRenderer extends NodeVisitor2 {
                 hasOutline = false;
             }
             if (hasOutline) {
-                TextStore store = ((ChartNodeRef) ((LayoutBox2) line.node).parent).getTextStore();
-                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.node).parent;
+                TextStore store = ((ChartNodeRef) ((LayoutBox2) line.element).parent).getTextStore();
+                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.element).parent;
                 store.load();
                 NumberingKey key = ((CharacterProperties) paragraph.format).numbering;
                 key.validate();
@@ -913,7 +913,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 if (texts.size() != 0) {
                     line.outline = new ArrayList<>();
                     for (; index < texts.size(); index++) {
-                        ChartNodeRef owner = (ChartNodeRef) ((LayoutBox2) line.node).parent;
+                        ChartNodeRef owner = (ChartNodeRef) ((LayoutBox2) line.element).parent;
                         StyleBase style = owner.style;
                         int level;
                         Object value;
@@ -974,11 +974,11 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitRun(RunElement run) {
+    public final void visit(TextRunWriter2 run) {
         ShapeLinkTracker tracker = linkTracker;
         // On a line before the paragraph's last that holds closing fields, every open link level
         // is closed at the end of the run.
-        if (!((LayoutBox2) run.node).isLastLine() && ((LayoutBox2) run.node).hasClosingFields()) {
+        if (!((LayoutBox2) run.element).isLastLine() && ((LayoutBox2) run.element).hasClosingFields()) {
             int depth = tracker.depth;
             if (depth > 0) {
                 tracker.close(depth);
@@ -1003,7 +1003,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // Integer.MIN_VALUE marks a shape with no line.
         if (shape.getLineX() != Integer.MIN_VALUE) {
             ArrayList list = new ArrayList<>();
-            ParentNode2 properties = ((PageNode) ((LayoutNode) shape.node).getParent2()).getProperties(false);
+            ParentNode2 properties = ((PageNode) ((LayoutNode) shape.element).getParent2()).getProperties(false);
             if (properties != null) {
                 for (LayoutNode7 property : (Iterable<LayoutNode7>) properties) {
                     if (property.getTypeCode() != 21595 && property.getTypeCode() != 21537) {
@@ -1068,28 +1068,28 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void visitPoint(RenderNode2 event) {
+    public final void visit(PathNode2 event) {
         // Queued in pending until the next flush or finish.
-        Strings.addItem(paragraphRenderer.pending, event);
+        Strings.addItem(paragraphRenderer.pendingItems, event);
     }
 
     @Override
     public final void visit(SimpleTextNode node) {
-        Strings.addItem(paragraphRenderer.pending, node);
+        Strings.addItem(paragraphRenderer.pendingItems, node);
     }
 
     @Override
-    public final void visit2(TextRunWriter2 writer) {
+    public final void visit(WrapperNode writer) {
         // Pending items are flushed before the link state changes.
-        paragraphRenderer.flush();
+        paragraphRenderer.flushPending();
         ShapeLinkTracker tracker = linkTracker;
-        StyledRun2 none = null;
-        Class<CommentedRun> type = CommentedRun.class;
-        StyledRun2 run = writer.getRun();
-        CommentedRun marker = (CommentedRun) (type.isInstance(run) ? run : none);
-        // Kind 2 opens a link level and counts it in depth; any other marker closes one level.
-        if (marker.kind == 2) {
-            tracker.open(marker.target);
+        Span3 none = null;
+        Class<TreeNode2> type = TreeNode2.class;
+        Span3 run = (Span3) writer.element;
+        TreeNode2 marker = (TreeNode2) (type.isInstance(run) ? run : none);
+        // Index 2 (a start) opens a link level and counts it in depth; any other marker closes one level.
+        if (marker.index == 2) {
+            tracker.open(marker.owner);
             tracker.depth++;
         } else {
             tracker.close(1);
@@ -1122,7 +1122,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // The field fill is pushed only so the text colour resolves against it, then popped at
         // once.
         stack.matrixStack.pushLevel(fill);
-        DrColor textColor = renderer.stack.blendColor(((StyledRun2) field.node).format.color);
+        DrColor textColor = renderer.stack.blendColor(((StyledRun2) field.element).format.color);
         renderer.stack.popMatrix();
         DrColor borderColor = field.getStyle().getBorderColor();
         int type = field.getFieldType();
@@ -1152,7 +1152,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         Strings.sizeHeight(field.getSize()), Strings.sizeHeight(field.getSize()));
                 TimedEdge checkBox = new TimedEdge(bounds, name, textColor, borderColor, DateParseHelper.packFloats(field.getX(), field.getY()));
                 formField = checkBox;
-                checkBox.flagged = ((TextElement2) field.node).source.isChecked();
+                checkBox.flagged = ((TextElement2) field.element).source.isChecked();
             }
         } else {
             // A text field keeps the full size, its top raised from position's y by the size's
@@ -1168,31 +1168,31 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit(RenderNode2 node) {
-        Strings.addItem(paragraphRenderer.pending, node);
+        Strings.addItem(paragraphRenderer.pendingItems, node);
     }
 
     @Override
     public final void visit(CachedWidth drawing) {
         // Only kind 2 drawings are passed on.
-        if (((PictureNode) drawing.node).getKind() == 2) {
+        if (((PictureNode) drawing.element).getKind() == 2) {
             paragraphRenderer.addDrawing(drawing);
         }
     }
 
     @Override
-    public final void enterRun(RunElement run) {
-        paragraphRenderer.beginRun(run);
+    public final void visit2(TextRunWriter2 run) {
+        paragraphRenderer.startBlock(run);
         ShapeLinkTracker tracker = linkTracker;
-        if (!((LayoutBox2) run.node).isFirstLine() && ((LayoutBox2) run.node).hasOpenFields()) {
+        if (!((LayoutBox2) run.element).isFirstLine() && ((LayoutBox2) run.element).hasOpenFields()) {
             // reopen the fields that are still open at the start of this line
             Stack closed = new ReverseStack();
             Stack open = new ReverseStack();
-            StyledRun2 node = (StyledRun2) ((LayoutBox2) run.node).firstChild;
+            StyledRun2 node = (StyledRun2) ((LayoutBox2) run.element).firstChild;
             while (true) {
                 // The scan starts at the sibling after the line's first child. It stops at the
                 // end, or at an attached node of another paragraph.
                 node = (StyledRun2) node.next;
-                if (node == null || node.getParagraph() != ((LayoutBox2) run.node).parent && node.isAttached()) {
+                if (node == null || node.getParagraph() != ((LayoutBox2) run.element).parent && node.isAttached()) {
                     break;
                 }
                 CommentedRun marker = (CommentedRun) (CommentedRun.class.isInstance(node) ? node : null);
@@ -1226,7 +1226,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit(GroupNode node) {
-        transformStack.push(node.getOffset(), false);
+        transformStack.pushTransform(node.getOffset(), false);
     }
 
     @Override
@@ -1235,12 +1235,23 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final boolean isOptionEnabled() {
+    public final boolean isSkipped() {
         return optionEnabled;
     }
 
+    /**
+     * Opens a floating shape's story: a group placed and turned by the item's path and clipped to
+     * its bounds. onStart closes it once the story's parts are drawn.
+     */
     @Override
-    public final void endPage() {
+    public final void visit(LayoutItem item) {
+        CloneableDictionary group = transformStack.pushTransform(0L, false);
+        group.parent = item.path;
+        group.value = ContainerNode2.fromReader(item.bounds);
+    }
+
+    @Override
+    public final void onStart() {
         transformStack.endContainer();
         sink.endPage();
     }

@@ -55,7 +55,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public boolean isFilled() {
-        return getLineInfo().getDelegate().isVisible();
+        return getLineInfo().getDelegate().isEnabled();
     }
 
     @Override
@@ -255,17 +255,17 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     public void setFillColor(int value) {
         PropertyAccessor info = getLineInfo();
         DrColor color = new DrColor(value);
-        info.getDelegate().setTitle(color);
-        // Below 255 the width becomes minimum/255, so 128 gives about 0.502. At 255 or above the
-        // width is left as it is.
-        if (info.getNameDefault().minimum() < 255) {
-            info.getDelegate().setWidth((double)info.getNameDefault().minimum() / (double)255);
+        info.getDelegate().setPrimaryColor(color);
+        // Below 255 the opacity becomes alpha/255, so 128 gives about 0.502. At 255 or above the
+        // opacity is left as it is.
+        if (info.getNameDefault().alpha() < 255) {
+            info.getDelegate().setValue((double)info.getNameDefault().alpha() / (double)255);
         }
     }
 
     public void setFillVisible(boolean r) {
         // isFilled reads this same visibility.
-        getLineInfo().getDelegate().setVisible(r);
+        getLineInfo().getDelegate().setEnabled(r);
     }
 
     public void setLineVisible(boolean r) {

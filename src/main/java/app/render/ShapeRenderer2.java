@@ -671,7 +671,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 
 		renderState.parent = new AffineTransform(1.0f, 0.0f, 0.0f, 1.0f, ox, oy);
 
-		if (this.context.series.isLinked())
+		if (this.context.series.isWordArt())
 			this.context.drawList = WordArtBuilder.createWordArtShape(this.context);
 
 		if (shape2.isShadowWrapped())
@@ -792,7 +792,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				
 				// In rotated plain shapes, rectangles take their bounds from the node's actual
 				// geometry.
-				if (node0.attributes instanceof RectangleShape && this.context.series.getRotationAngle() != 0.0d && !this.context.series.hasRotatedText() && !this.context.series.isLinked() && !this.context.series.isPredefined())
+				if (node0.attributes instanceof RectangleShape && this.context.series.getRotationAngle() != 0.0d && !this.context.series.hasRotatedText() && !this.context.series.isWordArt() && !this.context.series.isPredefined())
 				{
 					BoundsCalculator helper = new BoundsCalculator();
 					((RectangleShape)node0.attributes).rectangle = helper.computeBounds(node0);
