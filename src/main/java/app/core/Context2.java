@@ -28,6 +28,11 @@ public final class Context2 {
      * file the page's marked-content sequences and link annotations.
      */
     public Buffers buffers = new Buffers();
+    /**
+     * The export this context writes for: its catalog, document information, outline settings,
+     * named destinations and link annotations. Set by RenderState before the catalog is made.
+     */
+    public RenderState document;
 
     public Context2(TextState textState) {
         this.textState = textState;

@@ -270,6 +270,17 @@ public class DataReader {
     }
 
     /**
+     * Reads count characters in the reader's encoding, one readChar each.
+     */
+    public final char[] readChars(int count) {
+        char[] result = new char[count];
+        for (int i = 0; i < count; i++) {
+            result[i] = this.readChar();
+        }
+        return result;
+    }
+
+    /**
      * Moves the stream to the given position from its start.
      */
     public final void seek(long position) {

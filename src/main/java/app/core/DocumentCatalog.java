@@ -27,7 +27,7 @@ public final class DocumentCatalog extends PdfObject {
             this.markInfo = new OutputProfile(this.context);
             this.metadata = new MetadataStream(this.context);
         }
-        else if(this.context.textState.conformance == 2) {
+        else if(this.context.textState.rise == 2) {
             this.metadata = new MetadataStream(this.context);
         }
     }
@@ -44,7 +44,7 @@ public final class DocumentCatalog extends PdfObject {
             TreeBuilder2 tree = this.outlines;
             // The outline tree is built here so rootNode has a reference before /Outlines names
             // it. The same root object is written after the catalog.
-            tree.rootNode = tree.buildTree(tree.graph.root);
+            tree.rootNode = tree.buildTree(tree.graph.headNode);
             writer.writeNameValue("/Outlines", this.outlines.rootNode.getReference());
         }
 
@@ -88,7 +88,7 @@ public final class DocumentCatalog extends PdfObject {
         }
 
         // page mode 1 is dropped when there are no outlines
-        int pageMode = this.context.textState.pageMode != 1 || !this.outlines.isEmpty() ? this.context.textState.pageMode : 0;
+        int pageMode = this.context.textState.lineCount != 1 || !this.outlines.isEmpty() ? this.context.textState.lineCount : 0;
         if (pageMode != 0) {
             writer.writeNameValue("/PageMode", Strings.pageModeName(pageMode));
         }
@@ -110,7 +110,7 @@ public final class DocumentCatalog extends PdfObject {
         }
 
         // When tagged output is on, structTree must already be set.
-        if (this.context.textState.tagged) {
+        if (this.context.textState.clipped) {
             writer.writeNameValue("/StructTreeRoot", this.structTree.getReference());
             writer.writeRaw("/MarkInfo");
             writer.writeRaw(" ");
@@ -133,16 +133,16 @@ public final class DocumentCatalog extends PdfObject {
             writer.writeNameValue("/DestOutputProfile", this.markInfo.getReference());
             writer.writeRaw(">>");
             writer.writeRaw("]");
-        } else if(this.context.textState.conformance == 2) {
+        } else if(this.context.textState.rise == 2) {
             writer.writeNameValue("/Metadata", this.metadata.getReference());
         }
 
-        if (this.context.textState.openActionEnabled) {
+        if (this.context.textState.bold) {
             writer.writeRaw("/OpenAction ");
-            // A nonzero openZoom opens the first page at that zoom. Otherwise the first page opens
-            // using the openFit mode.
-            Destination destination = this.context.textState.openZoom != 0 ? new Destination(this.pages.getFirstKid(), this.context.textState.openZoom, this.context.firstPageHeight) :
-                    Destination.createZoomed(this.pages.getFirstKid(), 0f, this.context.firstPageHeight, this.context.textState.openFit);
+            // A nonzero fit type (strokeWidth) opens the first page with that fit. Otherwise it
+            // opens at the zoom factor (ratio).
+            Destination destination = this.context.textState.strokeWidth != 0 ? new Destination(this.pages.getFirstKid(), this.context.textState.strokeWidth, this.context.firstPageHeight) :
+                    Destination.createZoomed(this.pages.getFirstKid(), 0f, this.context.firstPageHeight, this.context.textState.ratio);
 
             this.openAction =  new GoToAction(destination);
             this.openAction.writeInline(writer);
@@ -187,12 +187,12 @@ public final class DocumentCatalog extends PdfObject {
             // with true.
             this.metadata.alternateSchema = false;
             this.metadata.writeTo(writer);
-        } else if(this.context.textState.conformance == 2) {
+        } else if(this.context.textState.rise == 2) {
             this.metadata.alternateSchema = true;
             this.metadata.writeTo(writer);
         }
 
-        if (this.context.textState.tagged) {
+        if (this.context.textState.clipped) {
             this.structTree.writeTo(writer);
         }
 

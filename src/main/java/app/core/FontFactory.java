@@ -6,7 +6,7 @@ package app.core;
 public interface FontFactory extends ResourceProvider {
 
 	/**
-	 * Creates a font from a name, a size and an int style.
+	 * Creates a font from a name, a size and an int style, sized and styled.
 	 */
-	public abstract Font createFont(String name, float size, int style);
+	public abstract ScaledFont createFont(String name, float size, int style);
 }

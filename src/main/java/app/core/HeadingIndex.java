@@ -95,7 +95,7 @@ public final class HeadingIndex {
 		return false;
 	}
 
-	public final boolean addLevelEntry(TextCommand property, Object value) {
+	public final boolean addLevelEntry(ObjectRef property, Object value) {
 		// Depth is generation + 1, so generations from maxLevel upward are skipped.
 		if (property.generation >= context.maxLevel) {
 			return false;

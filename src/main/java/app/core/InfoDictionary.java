@@ -22,7 +22,7 @@ public final class InfoDictionary extends PdfObject
         writer.writeRaw("<<");
 
         DocumentInfo trailer =
-            context.document.info;
+            context.document.documentInfo;
 
         // Write entries
         writer.writeUnicodeEntry(
@@ -58,10 +58,10 @@ public final class InfoDictionary extends PdfObject
             trailer.modifiedDate);
 
         // Custom properties are written only when outputMode is 1.
-        if (context.textState.outputMode == 1)
+        if (context.textState.count == 1)
         {
             Iterator it =
-                context.document.info.customProperties.iterator();
+                context.document.documentInfo.customProperties.iterator();
 
             while (it.hasNext())
             {

@@ -92,11 +92,11 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     public final void addNamedDestination(PdfName name) {
         PageBuilder2 pdf = this.state.page;
         Destination outline = pdf.createShadingRef(name.id);
-        pdf.context.document.nameTree.destinations.put(name.name, outline, false);
-        IndexedNode2 outlines = pdf.context.document.catalog.outlines;
+        pdf.context.document.destinations.put(name.name, outline);
+        TreeBuilder2 outlines = pdf.context.document.catalog.outlines;
         StringUtil.isNotEmpty(name.name);
-        CharMapping mapping = new CharMapping(name.name, outline);
-        outlines.entries.addNamed(name, mapping);
+        NamedFontEntry mapping = new NamedFontEntry(name.name, outline);
+        outlines.graph.addNamedEntry(name, mapping);
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     public final void addDefaultTextField(PatternTextField textField) {
         AcroForm form = this.state.getAcroForm();
         PageBuilder2 pageBuilder = this.state.page;
-        ScaledFont font = new ScaledFont(12f, 0, pageBuilder.context.textState.provider.createFont("Times New Roman", 12f, 0));
+        ScaledFont font = pageBuilder.context.textState.provider.createFont("Times New Roman", 12f, 0);
         float lineHeight = font.size;
         // The font size serves as the line height, and the baseline is that height minus the
         // font's descent.
@@ -370,9 +370,9 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     public final void addDestinationReference(ObjectRef reference) {
         PageBuilder2 pdf = this.state.page;
         Destination outline = pdf.createShadingRef(reference.objectNumber);
-        IndexedNode2 outlines = pdf.context.document.catalog.outlines;
-        CharMapping mapping = new CharMapping(reference.name, outline);
-        outlines.entries.addReference(reference, mapping);
+        TreeBuilder2 outlines = pdf.context.document.catalog.outlines;
+        NamedFontEntry mapping = new NamedFontEntry(reference.name, outline);
+        outlines.graph.addLevelEntry(reference, mapping);
     }
 
     @Override

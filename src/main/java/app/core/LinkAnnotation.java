@@ -43,7 +43,7 @@ public final class LinkAnnotation extends PdfObject implements Resolvable
         // from the context settings.
         if (!internal)
         {
-            this.action = context.textState.scripted
+            this.action = context.textState.italic
                 ? new JavaScriptAction(target)
                 : new UriAction(target);
         }
@@ -78,7 +78,7 @@ public final class LinkAnnotation extends PdfObject implements Resolvable
             if (this.destination != null)
             {
                 writer.writeRaw("/Dest");
-                this.destination.writeTo(writer);
+                this.destination.write(writer);
             }
         }
         else

@@ -18,7 +18,7 @@ public final class LinkAnnotationWriter extends ContentElement {
         for (int i = 0; i < annotations.size(); ++i) {
             int id = annotations.get(i);
             // IDs that have no content item are skipped.
-            IndexItem obj = (IndexItem)pf.handler.structureTree.contentItems.get(id);
+            IndexItem obj = (IndexItem)pf.handler.buffers.second.get(id);
 
             if (obj != null) {
                 ParentNode parent = pf.peekNode();

@@ -40,7 +40,7 @@ public final class MetadataStream extends StreamObject {
      * The XMP packet of the document information.
      */
     public final String buildPacket() {
-        DocumentInfo info = this.context.document.info;
+        DocumentInfo info = this.context.document.documentInfo;
         StringBuilder sb = new StringBuilder();
         sb.append("<?xpacket begin=\"\uFEFF\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n");
         sb.append("<x:xmpmeta xmlns:x=\"adobe:ns:meta/\">\n");

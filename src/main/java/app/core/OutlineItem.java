@@ -35,12 +35,12 @@ public final class OutlineItem extends PdfObject {
         // /Title is never empty.
         writer.writeUnicodeEntry("/Title", (dest != null && StringUtil.isNotEmpty(dest.name) ? dest.name : " "));
         // Parent must be set before writing, including for top-level items.
-        writer.writeNameValue("/Parent", parent.reference());
+        writer.writeNameValue("/Parent", parent.getReference());
 
-        if (prev != null) writer.writeNameValue("/Prev", prev.reference());
-        if (next != null) writer.writeNameValue("/Next", next.reference());
-        if (first != null) writer.writeNameValue("/First", first.reference());
-        if (last != null) writer.writeNameValue("/Last", last.reference());
+        if (prev != null) writer.writeNameValue("/Prev", prev.getReference());
+        if (next != null) writer.writeNameValue("/Next", next.getReference());
+        if (first != null) writer.writeNameValue("/First", first.getReference());
+        if (last != null) writer.writeNameValue("/Last", last.getReference());
         // /Count is written only when there are children; three children of a closed item give -3.
         if (first != null) {
             count = 0;
@@ -52,7 +52,7 @@ public final class OutlineItem extends PdfObject {
 
         if (dest != null && dest.value != null) {
             writer.writeRaw("/Dest");
-            dest.value.writeTo(writer);
+            dest.value.write(writer);
         }
 
         writer.writeRaw(">>");

@@ -349,7 +349,7 @@ public final class PackageReader {
         if (text.length() == 0) {
             return;
         }
-        ScaledFont font = new ScaledFont(this.fontSize, 0, this.fonts.createFont(this.fontName, this.fontSize, this.fontStyle));
+        ScaledFont font = this.fonts.createFont(this.fontName, this.fontSize, this.fontStyle);
         drawing.add(new ImageElement(font, this.textColor, DrColor.transparent, position, text, 0.0F));
     }
 }

@@ -54,7 +54,7 @@ public final class PageBuilder2 extends PdfObject
 	
 	public final boolean needsStructTags(Drawable drawable)
 	{
-		return this.context.textState.structTags && drawable.getTagId() != 0;
+		return this.context.textState.clipped && drawable.getTagId() != 0;
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public final class PageBuilder2 extends PdfObject
 		
 		writer.writeRaw("<<");
 		writer.writeNameValue("/Type", "/Page");
-		writer.writeNameValue("/Parent", this.context.document.pageSource.pageTree.getReference());
+		writer.writeNameValue("/Parent", this.context.document.catalog.pages.getReference());
 		writer.writeNameValue("/Contents", this.contents.getReference());
 		writer.writeRect("/MediaBox", new Rect2(0f, 0f, this.width, this.height));
 		writer.writeRaw("/Resources");
@@ -84,7 +84,7 @@ public final class PageBuilder2 extends PdfObject
 			this.annotations.writeTo(writer);
 		}
 		
-		if(this.context.textState.structTags)
+		if(this.context.textState.clipped)
 		{
 			writer.writeIntEntry("/StructParents", this.pageRef.depth);
 			writer.writeNameValue("/Tabs", "/S");
@@ -129,7 +129,7 @@ public final class PageBuilder2 extends PdfObject
 		Strings.add(this.annotations, link.getReference());
 		LinkAnnotation annot = link;
 		
-		Strings.add(this.context.document.annotationList.items, annot);
+		Strings.add(this.context.document.annotations, annot);
 		return annot;
 	}
 	

@@ -202,8 +202,7 @@ public final class PictCanvas {
             name = "Times New Roman";
         }
         float size = this.textSize * DateParseHelper.highFloat(this.textRatio);
-        Font font = this.fontFactory.createFont(name, size, this.textFace);
-        ScaledFont scaled = new ScaledFont(size, 0, font);
+        ScaledFont scaled = this.fontFactory.createFont(name, size, this.textFace);
         ImageElement run = new ImageElement(scaled, this.foreColor, DrColor.transparent, position, text, 0.0F);
         this.getGroup().add(run);
         this.penLocation = offset(position, Float.intBitsToFloat((int) run.size), 0.0F);

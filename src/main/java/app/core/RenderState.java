@@ -1,6 +1,7 @@
 package app.core;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 
 /**
  * Everything one PDF export writes into: the writer over the output stream, the catalog with its
@@ -27,6 +28,18 @@ public final class RenderState {
 	public TreeNode4 content;
 	public DocumentInfo documentInfo = new DocumentInfo();
 	/**
+	 * How headings and bookmarks become outline entries; read when the catalog is made.
+	 */
+	public OutlineDocument outline = new OutlineDocument();
+	/**
+	 * Named destinations by name; internal links look their targets up here when written.
+	 */
+	public StringDictionary destinations = new StringDictionary(true);
+	/**
+	 * The link annotations of all pages, resolved and written when the file is finished.
+	 */
+	public final ArrayList annotations = new ArrayList();
+	/**
 	 * The page being written, null between pages.
 	 */
 	public PageBuilder2 page;
@@ -34,6 +47,7 @@ public final class RenderState {
 
 	public RenderState(OutputSink output, TextState textState) {
 		this.context = new Context2(textState);
+		this.context.document = this;
 		this.resources = this.context.resources;
 		this.writer = new ObjectWriter(output);
 		this.catalog = new DocumentCatalog(this.context);

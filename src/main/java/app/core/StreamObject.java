@@ -104,7 +104,7 @@ public class StreamObject extends PdfObject
 
         PdfAction result;
 
-        switch (context.textState.filterType)
+        switch (context.textState.alignment)
         {
         case 0:
             {

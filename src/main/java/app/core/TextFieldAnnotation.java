@@ -165,7 +165,7 @@ public final class TextFieldAnnotation extends AnnotationBase {
 
 				// Центровать текст на одной строке.
 				float textOffset =
-						fontFile.toEm(fontFile.unitsPerEm / 2 - fontFile.glyphWidths.offset, textFont.size);
+						fontFile.toEm(fontFile.unitsPerEm / 2 - fontFile.glyphWidths.second, textFont.size);
 				// Vertically centres a single line: textOffset minus (half the box height minus
 				// the em-based glyph offset).
 				str = MessageFormatter.format(

@@ -25,4 +25,13 @@ public final class AxisTable extends ChartReference {
     public final ArrayList getAxisItems(int dimension) {
         return this.axes[dimension];
     }
+
+    /**
+     * The flags of the plot area's chart style, such as percent stacking (41), found by its style
+     * name.
+     */
+    public final BooleanFlagProperties getCache() {
+        DeferredStyleHolder style = (DeferredStyleHolder) parent.findEntry(styleName, "chart");
+        return new BooleanFlagProperties(style.getExtraStyles());
+    }
 }

@@ -175,7 +175,7 @@ public final class ChartConverter
 						if (StringUtil.isNotEmpty(advancedChart.dataSeries.label))
 						{
 							Border borders = new Border();
-							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.styleHost.find(advancedChart.dataSeries.label, "chart"), borders);
+							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.parent.findEntry(advancedChart.dataSeries.label, "chart"), borders);
 
 							curSeries.properties.set(6, borders);
 						}
@@ -183,8 +183,8 @@ public final class ChartConverter
 						if (StringUtil.isNotEmpty(advancedChart.dataSeries.caption) || StringUtil.isNotEmpty(advancedChart.dataSeries.summary))
 						{
 							UpDownBars errorBars = new UpDownBars();
-							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.styleHost.find(advancedChart.dataSeries.summary, "chart"), errorBars.upBarsFormat());
-							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.styleHost.find(advancedChart.dataSeries.caption, "chart"), errorBars.downBarsFormat());
+							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.parent.findEntry(advancedChart.dataSeries.summary, "chart"), errorBars.upBarsFormat());
+							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.parent.findEntry(advancedChart.dataSeries.caption, "chart"), errorBars.downBarsFormat());
 
 							// The fills are cleared before the emptiness check, so a fill alone
 							// never makes an error bar visible.

@@ -282,7 +282,7 @@ public final class ChartReader2
                                                 break;
                                           }
                                        }
-                                       result.nestedContext = nestedTag;
+                                       result.columnBreaks = nestedTag;
                                        break;
                                     case 32: // plot-area
                                        // The chart class must be captured here, after the
@@ -586,7 +586,7 @@ public final class ChartReader2
                                        }
                                        // The plot area is attached even if it had no axes or
                                        // series.
-                                       result.plotArea = plotArea;
+                                       result.dataSeries = plotArea;
                                        break;
                                     case 33:    // title
                                        // Only style-name, x, y and the paragraph text are kept for

@@ -79,7 +79,7 @@ public final class ChartSeries {
             throw null;
         }
         final int[] computeGuideValues = DocumentWriterHelper.computeGuideValues(chart2);
-        final long[] longPoints = DocumentWriterHelper.toLongPoints((PositionPoint[])chart2.getValue(325), computeGuideValues);
+        final long[] longPoints = DocumentWriterHelper.toLongPoints((PositionPoint[])chart2.getPropertyValue(325), computeGuideValues);
         final boolean hasStandardWrap = DocumentWriterHelper.hasStandardWrap(chart2);
         final BorderSet4[] textRects = chart2.getTextRects();
         final int length = textRects.length;
@@ -392,7 +392,7 @@ public final class ChartSeries {
                         final Rect2 centerPolygon = new Rect2(0.0f, 0.0f, Float.intBitsToFloat(widthBits), Strings.getY(c4));
                         // For example, a span of 45 gives an angle of -135.
                         final float n8 = -(float)attrs2.getSpan() - 90.0f;
-                        final float n9 = (float)series.getShapeAngle();
+                        final float n9 = (float)series.getRotation();
                         final AffineTransform transform2 = new AffineTransform();
                         final boolean lockedAspect = series.isLockedAspect();
                         final long centerPoint = BrushWriter.centerPoint(centerPolygon);

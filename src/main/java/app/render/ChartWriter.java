@@ -4127,7 +4127,7 @@ public final class ChartWriter {
 
             case 243:
                 // Attribute 513 is resolved in turn, so a colour that again refers to it recurses.
-                c = resolveColor((DrColor) shape.getShapeAttribute(513), shape);
+                c = resolveColor((DrColor) shape.getPropertyValue(513), shape);
                 break;
 
             default:

@@ -4,7 +4,7 @@ package app.render;
  * Column layout data. Only the index goes to the base.
  */
 public final class ColumnStyleProperties extends ChartReference { 
-    public AxisTable columnSpans;
+    public AxisTable dataSeries;
     public NumericValue2 columnFlags;
     public EntryList columnWidths;
     public NestedContext columnBreaks;

@@ -96,7 +96,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      * layout, and visitSectionStart gives them a master-page name.
      */
     public static boolean shouldSkipSection(StyleNode section) {
-        if (section.getProperties().getRowCount() != 2 && !section.isFirst()) {
+        if (section.getProperties().getRowCount() != 2 && !section.isFirstChild()) {
             if (section.getProperties().getRowCount() == 0) {
                 Node2 previous = section.getPreviousSibling();
                 if (!isSamePageLayout(section, previous instanceof StyleNode ? (StyleNode) previous : null)) {
@@ -187,7 +187,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      */
     public final int writeFieldNode(StyledRun2 node)
     {
-        int parentType = node.getParent().getNodeType();
+        int parentType = node.getParentNode().getNodeType();
         int result = 0;
         if (parentType == 33)
         {
@@ -371,7 +371,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             Node2 root;
             // The search root is the topmost ancestor, or the document when the start has no
             // parent.
-            if (bookmarkStart.getParent() == null) {
+            if (bookmarkStart.getParentNode() == null) {
                 root = bookmarkStart.getDocument();
             } else {
                 for (root = bookmarkStart; root.getParentNode() != null; root = root.getParentNode()) {}
@@ -390,7 +390,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
             ParentNode endParent = foundEnd.getParentNode();
             StyledBox endParagraph = endParent instanceof StyledBox ? (StyledBox) endParent : null;
-            ParentNode startParent = bookmarkStart.getParent();
+            ParentNode startParent = bookmarkStart.getParentNode();
             StyledBox startParagraph = startParent instanceof StyledBox ? (StyledBox) startParent : null;
             // sameCell is false only when both ends sit in paragraphs inside cells and those cells
             // differ.
@@ -400,7 +400,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             if (sameCell) {
                 Strings.checkNotNull(bookmarkStart, "bookmarkStart");
                 Node2 root2;
-                if (bookmarkStart.getParent() == null) {
+                if (bookmarkStart.getParentNode() == null) {
                     root2 = bookmarkStart.getDocument();
                 } else {
                     for (root2 = bookmarkStart; root2.getParentNode() != null; root2 = root2.getParentNode()) {}
@@ -830,7 +830,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             } else {
                 if (fieldEnd.getStyledBox().isInMainText() || !fields.context.isBodyPass()) {
                     if (!fields.context.isSectionMode() && fields.context.exportMode != 5) {
-                        fields.changes.begin(fieldEnd);
+                        fields.changes.writeChangeStart(fieldEnd);
                         // Closes the text:a opened at the start. The address is recomputed from
                         // the same instruction, so both sides reach the same result.
                         if (fieldEnd.level == 88 && FieldUtils.resolveFileUrl(fields.instruction, fields.context.document.document.documentInfo.getHyperlinkBase(), false) != null) {
@@ -857,7 +857,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             XmlWriter output = fields.context.xmlWriter;
                             StyledBox paragraph = fieldEnd.getStyledBox();
                             String elementName = fields.context.getParagraphElementName(paragraph);
-                            if (!fieldEnd.isFirst()) {
+                            if (!fieldEnd.isFirstChild()) {
                                 output.endElement(false);
                             }
                             output.endElement(false);
@@ -882,7 +882,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         if (StringUtil.isNotEmpty(fields.textAfter)) {
                             fields.runWriter.writeText(new TextSpan(fields.context.document.document, fields.textAfter));
                         }
-                        fields.changes.end(fieldEnd);
+                        fields.changes.writeChangeEnd(fieldEnd);
                     } else if (FieldUtils.isNewlineType(fieldEnd)) {
                         fields.styles.writeParagraph(fieldEnd.getStyledBox(), false, false);
                     }
@@ -951,7 +951,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             fields.context.setCurrentNode(separator, null);
             if ((separator.getStyledBox().isInMainText() || !fields.context.isBodyPass()) && !fields.context.isSectionMode()
                     && fields.context.exportMode != 5) {
-                fields.changes.end(separator);
+                fields.changes.writeChangeEnd(separator);
             }
         }
         return result;
@@ -1145,7 +1145,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             fields.styles.writeTextStyle(fieldStart);
                         }
                     } else if (fields.context.exportMode != 5) {
-                        fields.changes.begin(fieldStart);
+                        fields.changes.writeChangeStart(fieldStart);
                         fields.hasResult = true;
                         int infoType = fieldStart.level;
                         boolean infoWritten;
@@ -1675,8 +1675,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 // visitFieldEnd reverses this with the same element
                                                 // name.
                                                 XmlWriter indexOutput = fields.context.xmlWriter;
-                                                StyledBox paragraph = fieldStart.getStyledBox();
-                                                String paragraphElement = fields.context.getParagraphElementName(paragraph);
+                                                StyledBox indexParagraph = fieldStart.getStyledBox();
+                                                String paragraphElement = fields.context.getParagraphElementName(indexParagraph);
                                                 fields.context.outlineCounter = 0;
                                                 String indexElement;
                                                 if (fieldStart.level == 8) {
@@ -1684,7 +1684,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 } else {
                                                     indexElement = "text:table-of-content";
                                                 }
-                                                if (!fieldStart.isFirst()) {
+                                                if (!fieldStart.isFirstChild()) {
                                                     indexOutput.endElement(false);
                                                 }
                                                 indexOutput.startElement(indexElement);
@@ -1733,7 +1733,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 }
                                                 sourceWriter.endElement(false);
                                                 indexOutput.startElement("text:index-body");
-                                                fields.context.writeParagraphStart(paragraph, paragraphElement);
+                                                fields.context.writeParagraphStart(indexParagraph, paragraphElement);
                                                 break fieldWritten;
                                             }
                                             XmlWriter variableWriter = fields.context.xmlWriter;
@@ -1837,7 +1837,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 }
                             }
                         }
-                        fields.changes.end(fieldStart);
+                        fields.changes.writeChangeEnd(fieldStart);
                     }
                 }
                 fields.context.setCurrentNode(fieldStart, null);
@@ -3116,7 +3116,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         availableWidth = bounds.getWidth() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestor(2);
-                        while (section.getProperties().getRowCount() != 2 && !section.isFirst()) {
+                        while (section.getProperties().getRowCount() != 2 && !section.isFirstChild()) {
                             Node2 previous = section.getPreviousSibling();
                             if (!(previous instanceof StyleNode)) {
                                 previous = null;
@@ -3317,6 +3317,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         return (SaveFormatOptions) this.document.format;
     }
 
+    public final DocumentInfo getDocumentInfo()
+    {
+        return this.document.document.getDocumentInfo();
+    }
+
     /**
      * Called between passes so each pass starts from zero counters.
      */
@@ -3346,11 +3351,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      */
     public final String getMimeType()
     {
-        if (this.document.format.getSaveFormat() == 60)
+        if (this.document.getFormatCode() == 60)
         {
             return "application/vnd.oasis.opendocument.text";
         }
-        if (this.document.format.getSaveFormat() != 61)
+        if (this.document.getFormatCode() != 61)
         {
             throw new IllegalStateException("Unexpected save format type.");
         }

@@ -45,7 +45,7 @@ public final class DocConverter
     TableCellNode content = new TableCellNode(wordDocument);
     section.insertChild(content, section.lastChild, true);
     
-    FrameContainer2 content2 = wordDocument.getFirstSection().getLastChild();
+    FrameContainer2 content2 = (FrameContainer2)wordDocument.getFirstSection().getLastChild();
     content2.createChild(state.readText(state.fileInfo.textLength, 0));
     content2.createChild(state.readText(state.fileInfo.footnoteLength, 1));
     content2.createChild(state.readText(state.fileInfo.headerLength, 2));
@@ -96,7 +96,7 @@ public final class DocConverter
       else
         reader = ansiText;
       
-      String chunk = reader.readChars(wanted);
+      String chunk = new String(reader.readChars(wanted));
       text.append(chunk);
       stillNeeded -= wanted;
       slot++;

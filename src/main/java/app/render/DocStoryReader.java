@@ -91,7 +91,7 @@ public final class DocStoryReader implements Hook {
         if (shape.isPlaceholder() || !shape.isLocked()) {
             this.current.appendNode(shape);
         } else {
-            document.resources.register((PictureShape2) shape);
+            document.resources.addPictureBullet((PictureShape2) shape);
         }
     }
 

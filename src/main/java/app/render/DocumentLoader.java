@@ -163,7 +163,7 @@ public final class DocumentLoader extends DocumentReader2
                         }
                         for (int read = 0; read < tableSize; read = ((int)reader.stream.getPosition() - tableStart))
                         {
-                            FontInfo font = new FontInfo();
+                            ContentInfo font = new ContentInfo();
 
                             int recordStart = (int)reader.stream.getPosition();
                             int recordLength = reader.readByte() & 0xff;
@@ -178,7 +178,7 @@ public final class DocumentLoader extends DocumentReader2
                                 font.enabled = ((bits & 4) != 0);
                                 font.depth = ((bits & 0x70) >> 4);
                                 font.offset = reader.readInt16();
-                                font.setCharset(reader.readByte());
+                                font.setType(reader.readByte() & 0xff);
                                 reader.readByte();
 
                                 boolean isOldFormat = Fib.isOldFormat(streams.nFib);
@@ -204,11 +204,11 @@ public final class DocumentLoader extends DocumentReader2
                                     int length = recordLength - headerLength + 1;
                                     if (Fib.isOldFormat(streams.nFib))
                                     {
-                                        fontName = WordStringCodec.readAnsiString(reader, length);
+                                        fontName = WordStringCodec.readCompressed(reader, length);
                                     }
                                     else
                                     {
-                                        fontName = WordStringCodec.readUnicodeString(reader, length);
+                                        fontName = WordStringCodec.readUnicode(reader, length);
                                     }
                                 }
 
@@ -245,7 +245,7 @@ public final class DocumentLoader extends DocumentReader2
                                     }
 
                                     font.setName(effectiveName);
-                                    font.setAlternativeName(notCompatibleName);
+                                    font.setTitle(notCompatibleName);
                                 }
                             }
 
@@ -299,8 +299,8 @@ public final class DocumentLoader extends DocumentReader2
                                     continue;
                                 }
 
-                                FontInfo embeddedFont = fontTable.get(fontIndex);
-                                embeddedFont.addEmbeddedFont(fontDataReader.readBytes(dataSize), 0, flags, nontrueType);
+                                ContentInfo embeddedFont = fontTable.get(fontIndex);
+                                embeddedFont.addEntry(fontDataReader.readBytes(dataSize), 0, flags, nontrueType);
                             }
                         }
                     }
@@ -461,7 +461,7 @@ public final class DocumentLoader extends DocumentReader2
 
                 Fib listFib = fib;
                 DataReader listStream = tableStream;
-                listReader.fib = listFib;
+                listReader.fontTable = listFib;
                 listReader.reader = listStream;
                 IntPair4 pair = listFib.tableSet97.ruleSlotV0;
                 if (pair.second != 0)
@@ -471,7 +471,7 @@ public final class DocumentLoader extends DocumentReader2
                     short count = listReader.reader.readInt16();
                     for (int i = 0; i < count; i++)
                     {
-                        DictionaryMap lists = listReader.lists;
+                        DictionaryMap lists = listReader.listTable;
                         int listId = listReader.reader.readInt32();
                         int templateCode = listReader.reader.readInt32();
 
@@ -504,26 +504,26 @@ public final class DocumentLoader extends DocumentReader2
 
                         StyleRecord3 listDefinition
                             = new StyleRecord3(lists.document, listId, templateEnum, templateCode);
-                        listDefinition.restartAfterHeading = ((flags & 2) != 0);
-                        for (int level = 0; level < listDefinition.levels.getCount(); level++)
+                        listDefinition.visible = ((flags & 2) != 0);
+                        for (int level = 0; level < listDefinition.attributes.items.size(); level++)
                         {
-                            listDefinition.levels.getLevelAt(level)
+                            listDefinition.attributes.get(level)
                                 .setStyleIndex(levelStyles[level]);
                         }
 
-                        Strings.add(lists.definitions, listDefinition);
+                        Strings.add(lists.listOverrides, listDefinition);
                     }
 
                     for (int i = 0; i < count; i++)
                     {
-                        StyleRecord3 definition = listReader.lists.getDefinition(i);
+                        StyleRecord3 definition = listReader.listTable.getOverrideAt(i);
 
-                        definition.levels.getCount();
+                        definition.attributes.items.size();
                         boolean valid = true;
 
-                        for (int level = 0; level < definition.levels.getCount(); level++)
+                        for (int level = 0; level < definition.attributes.items.size(); level++)
                         {
-                            if (!listReader.validate(definition.levels.get(level)))
+                            if (!listReader.readLevel(definition.attributes.get(level)))
                             {
                                 valid = false;
                                 break;
@@ -533,16 +533,16 @@ public final class DocumentLoader extends DocumentReader2
                         if (!valid)
                         {
                             Object[] args = new Object[1];
-                            args[0] = definition.listId;
+                            args[0] = definition.index;
 
-                            SystemUtil.warn(listReader.callback, 0x01000000, 0x0b,
+                            SystemUtil.warn(listReader.logger, 0x01000000, 0x0b,
                                 "List level in list definition 0x{0:x} is corrupted, stop reading.", args);
                             break;
                         }
                     }
                 }
 
-                pair = listReader.fib.tableSet97.ruleSlotW0;
+                pair = listReader.fontTable.tableSet97.ruleSlotW0;
                 if (pair.second != 0)
                 {
                     listReader.reader.stream.seek(pair.first, 0);
@@ -550,7 +550,7 @@ public final class DocumentLoader extends DocumentReader2
                     int count = listReader.reader.readInt32();
                     for (int i = 0; i < count; i++)
                     {
-                        DictionaryMap lists = listReader.lists;
+                        DictionaryMap lists = listReader.listTable;
                         StyleNode2 listOverride = new StyleNode2(lists.document, i + 1);
 
                         listOverride.nodeIndex = listReader.reader.readInt32();
@@ -570,19 +570,19 @@ public final class DocumentLoader extends DocumentReader2
                         if (restartForAutonum)
                         {
                             Object[] args = new Object[0];
-                            SystemUtil.warn(listReader.callback, 0x01000000, 0x0b,
+                            SystemUtil.warn(listReader.logger, 0x01000000, 0x0b,
                                 "Lists linked to AutoNum fields are not supported by Aspose.Words.", args);
                         }
 
                         listReader.reader.readByte();
                         listReader.reader.readByte();
 
-                        lists.addOverride(listOverride);
+                        lists.registerList(listOverride);
                     }
 
                     for (int i = 0; i < count; i++)
                     {
-                        StyleNode2 listOverride = listReader.lists.getOverride(i);
+                        StyleNode2 listOverride = listReader.listTable.getListAt(i);
 
                         listReader.reader.readInt32();
                         for (CopyableState4 levelOverride : (Iterable<CopyableState4>) listOverride.entries)
@@ -590,7 +590,7 @@ public final class DocumentLoader extends DocumentReader2
                             levelOverride.level = (listReader.reader.readInt32());
 
                             int format = listReader.reader.readByte() & 0xff;
-                            ComputedStyle levelStyle = new ComputedStyle(listReader.lists.document, format & 0xf);
+                            ComputedStyle levelStyle = new ComputedStyle(listReader.listTable.document, format & 0xf);
                             if (levelOverride.context != null)
                             {
                                 throw new IllegalStateException("ListLevel object already assigned.");
@@ -605,20 +605,20 @@ public final class DocumentLoader extends DocumentReader2
 
                             if (levelOverride.keepLines)
                             {
-                                listReader.validate(levelOverride.context);
+                                listReader.readLevel(levelOverride.context);
                             }
                         }
                     }
                 }
 
                 ArrayList<String> listNames = new ArrayList<String>();
-                StringListWriter.readStrings(listReader.reader, listReader.fib.tableSet97.ruleSlotP0U, listNames);
-                int namedCount = Math.min(listNames.size(), listReader.lists.getDefinitionCount());
+                StringListWriter.readStrings(listReader.reader, listReader.fontTable.tableSet97.ruleSlotP0U, listNames);
+                int namedCount = Math.min(listNames.size(), listReader.listTable.getOverrideCount());
                 for (int i = 0; i < namedCount; i++)
                 {
                     String listName = listNames.get(i);
-                    StyleRecord3 definition = listReader.lists.getDefinition(i);
-                    definition.name = listName;
+                    StyleRecord3 definition = listReader.listTable.getOverrideAt(i);
+                    definition.label = listName;
                 }
 
                 Document2 document = getDocument();
@@ -638,7 +638,7 @@ public final class DocumentLoader extends DocumentReader2
 
                     StorageEntry root = null;
                     StorageEntry current = null;
-                    ReverseStack<StorageEntry> stack = new ReverseStack<StorageEntry>();
+                    ReverseStack stack = new ReverseStack();
 
                     while (frameReader.stream.getPosition() - framePair.first < framePair.second)
                     {
@@ -656,7 +656,7 @@ public final class DocumentLoader extends DocumentReader2
                             if (stack.size() > 0)
                             {
                                 current = new StorageEntry();
-                                Strings.add(stack.peek().locks.items, current);
+                                Strings.add(((StorageEntry)stack.peek()).locks.items, current);
                             }
 
                             current.flags = (frameReader.readInt32());
@@ -686,20 +686,20 @@ public final class DocumentLoader extends DocumentReader2
                             }
                             else
                             {
-                                current = stack.pop();
+                                current = (StorageEntry)stack.pop();
                             }
                             break;
                         }
 
                         case 3:
                         {
-                            current.setName(WordStringCodec.readString(frameReader, true, true));
+                            current.setName(WordStringCodec.readFlaggedString(frameReader, true, true));
                             break;
                         }
 
                         case 4:
                         {
-                            String expansion = WordStringCodec.readString(frameReader, true, true);
+                            String expansion = WordStringCodec.readFlaggedString(frameReader, true, true);
                             current.subject = expansion;
                             break;
                         }
@@ -708,7 +708,7 @@ public final class DocumentLoader extends DocumentReader2
                         {
                             root.entryCount = (frameReader.readInt32());
 
-                            root.classId = (ColorPalette.fromInt(frameReader.readInt32()));
+                            root.classId = (ColorPalette.fromArgbInt(frameReader.readInt32()));
 
                             int flags = frameReader.readInt32();
                             root.priority = ((flags & 1) != 0)
@@ -725,11 +725,11 @@ public final class DocumentLoader extends DocumentReader2
                                 int listId = frameReader.readInt16();
                                 int data = frameReader.readChar() & 0xffff & 0xfff;
 
-                                if (listId < 0 || listId >= documentLists.getDefinitionCount())
+                                if (listId < 0 || listId >= documentLists.getOverrideCount())
                                     continue;
 
-                                StyleRecord3 definition = documentLists.getDefinition(listId);
-                                definition.setLinkedStyle(data);
+                                StyleRecord3 definition = documentLists.getOverrideAt(listId);
+                                definition.setFontId(data);
                             }
                             break;
                         }
@@ -743,7 +743,7 @@ public final class DocumentLoader extends DocumentReader2
                     document.frameSet = root;
                 }
 
-                listReader.finish();
+                listReader.validateReferences();
 
                 DataReader sectionReader = tableStream;
                 Fib sectionFib = fib;
@@ -771,21 +771,21 @@ public final class DocumentLoader extends DocumentReader2
                             long offsetAfterList = sectionReader.stream.getPosition();
 
                             if ((flags & 1) != 0)
-                                runProperties.getAttributes().set(1592, sectionReader.readInt32());
+                                runProperties.getData().setOwn(1592, sectionReader.readInt32());
                             if ((flags & 2) != 0)
-                                runProperties.getAttributes().set(1593, sectionReader.readInt32());
+                                runProperties.getData().setOwn(1593, sectionReader.readInt32());
                             if ((flags & 4) != 0)
-                                runProperties.getAttributes().set(1594, sectionReader.readInt32());
+                                runProperties.getData().setOwn(1594, sectionReader.readInt32());
                             if ((flags & 8) != 0)
-                                runProperties.getAttributes().set(1595, sectionReader.readInt32());
+                                runProperties.getData().setOwn(1595, sectionReader.readInt32());
                             if ((flags & 0x10) != 0)
-                                runProperties.getAttributes().set(1360, ChartWriter.readStyleRecord(sectionReader, null));
+                                runProperties.getData().setOwn(1360, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x20) != 0)
-                                runProperties.getAttributes().set(1380, ChartWriter.readStyleRecord(sectionReader, null));
+                                runProperties.getData().setOwn(1380, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x40) != 0)
-                                runProperties.getAttributes().set(1350, ChartWriter.readStyleRecord(sectionReader, null));
+                                runProperties.getData().setOwn(1350, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x80) != 0)
-                                runProperties.getAttributes().set(1370, ChartWriter.readStyleRecord(sectionReader, null));
+                                runProperties.getData().setOwn(1370, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x100) != 0)
                                 runProperties.kind = (sectionReader.readInt16());
 
@@ -895,7 +895,7 @@ public final class DocumentLoader extends DocumentReader2
                 String[] names = new String[stringCount];
                 for (int i = 0; i < stringCount; i++)
                 {
-                    names[i] = WordStringCodec.readString(variablesReader, true, false);
+                    names[i] = WordStringCodec.readFlaggedString(variablesReader, true, false);
                     variablesReader.readInt32();
                 }
 
@@ -909,7 +909,7 @@ public final class DocumentLoader extends DocumentReader2
                     }
                     else
                     {
-                        String value = WordStringCodec.readString(variablesReader, true, false);
+                        String value = WordStringCodec.readFlaggedString(variablesReader, true, false);
 
                         variablesTarget.customProperties.putAttribute(names[i], value);
                     }

@@ -281,7 +281,7 @@ public final class DocumentWriterHelper {
 
     public static void writeGroupShape(String prefix, DrawingElement e, DocxBodyExporter xw) {
         MarkupWriter o = xw.writer;
-        o.writeStartElement(prefix);
+        o.startElement(prefix);
         ChartWriter.writeNonVisualProperties("dsp", e.parentElement, xw);
         writeGroupShapeProps("dsp", (GroupShape) e.parentElement, xw);
         NodeCollection2 children = e.getChildNodes();
@@ -309,7 +309,7 @@ public final class DocumentWriterHelper {
                     break;
             }
         }
-        o.writeEndElement(false);
+        o.endElement(false);
     }
 
     public static void writeSectionProperties(StyleNode properties, DocxBodyExporter rtfWriter) {
@@ -404,10 +404,10 @@ public final class DocumentWriterHelper {
                     break;
                 }
                 case 2020:
-                    chapterSeparator = OdfTokens.formatChapterSeparator((Integer) value, isOoxml);
+                    chapterSeparator = OdfTokens.getBreakCharacterName((Integer) value, isOoxml);
                     break;
                 case 2030:
-                    sectionStart = OdfTokens.formatSectionStart((Integer) value, isOoxml);
+                    sectionStart = OdfTokens.getPageBreakName((Integer) value, isOoxml);
                     break;
                 case 2040:
                     titlePage = value;
@@ -433,7 +433,7 @@ public final class DocumentWriterHelper {
                     noEndnote = value;
                     break;
                 case 2110:
-                    lineNumberRestart = OdfTokens.formatLineNumberRestart((Integer) value, isOoxml);
+                    lineNumberRestart = OdfTokens.getLineNumberRestartName((Integer) value, isOoxml);
                     break;
                 case 2120:
                     lineNumberCountBy = FormatUtils.formatPlainIntAlt((Integer) value);
@@ -465,16 +465,16 @@ public final class DocumentWriterHelper {
                     }
                     break;
                 case 2210:
-                    orientation = OdfTokens.formatOrientation((Integer) value);
+                    orientation = OdfTokens.getOrientationName((Integer) value);
                     break;
                 case 2220:
-                    borderDisplay = OdfTokens.formatBorderDisplay((Integer) value, isOoxml);
+                    borderDisplay = OdfTokens.getHeaderPageScope((Integer) value, isOoxml);
                     break;
                 case 2230:
                     borderZOrder = ((Boolean) value).booleanValue() ? "front" : "back";
                     break;
                 case 2240:
-                    borderOffsetFrom = OdfTokens.formatBorderOffset((Integer) value);
+                    borderOffsetFrom = OdfTokens.getPageUnitName((Integer) value);
                     break;
                 case 2260:
                     pageWidth = FormatUtils.formatPlainIntAlt((Integer) value);
@@ -504,7 +504,7 @@ public final class DocumentWriterHelper {
                     footerDistance = FormatUtils.formatPlainIntAlt((Integer) value);
                     break;
                 case 2340:
-                    verticalAlignment = OdfTokens.formatVerticalAlignment((Integer) value);
+                    verticalAlignment = OdfTokens.getVerticalAlignName((Integer) value);
                     break;
                 case 2350:
                     columnCount = FormatUtils.formatPlainIntAlt((Integer) value);
@@ -531,7 +531,7 @@ public final class DocumentWriterHelper {
                     charSpace = FormatUtils.formatPlainIntAlt((Integer) value);
                     break;
                 case 2430:
-                    gridType = OdfTokens.formatDocGridType((Integer) value, isOoxml);
+                    gridType = OdfTokens.getLineSnapName((Integer) value, isOoxml);
                     break;
                 case 2440:
                     switch ((Integer) value) {
@@ -569,11 +569,11 @@ public final class DocumentWriterHelper {
         }
         if (!isRevision) {
             if (headerDistance == null) headerDistance =
-                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getDefault(2320));
+                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getValueFor(2320));
             if (footerDistance == null) footerDistance =
-                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getDefault(2330));
+                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getValueFor(2330));
             if (columnSpace == null) columnSpace =
-                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getDefault(2370));
+                    FormatUtils.formatPlainIntAlt((Integer) PageSettings.getValueFor(2370));
         }
         rtfWriter.writeRsids(attributeContainer, false);
         w.writeVal("w:type", sectionStart);
@@ -623,11 +623,11 @@ public final class DocumentWriterHelper {
     public static void writeMathProperties(DocumentContext2 ctx, ElementHandler eventHandler) {
         Document3 doc = ctx.settings.document;
         LayoutConfig settings = doc.settings;
-        RtfWriter2 w = ctx.writer;
-        w.writeLineBreak(w.unicodeFallback);
+        RtfWriter2 w = ctx.textState;
+        w.newLine(w.unicodeFallback);
 
         ParagraphSettings mathProperties = ctx.settings.document.settings.paragraphSettings;
-        w = ctx.writer;
+        w = ctx.textState;
         w.startGroup();
         w.writeKeyword("\\mmathPr");
         w.writeIntKeyword("\\mbrkBin", mathProperties.lineCount);
@@ -648,8 +648,8 @@ public final class DocumentWriterHelper {
         w.writeKeywordWithValue("\\mwrapRight", mathProperties.keepLines ? "1" : "0");
         w.endGroup();
 
-        w = ctx.writer;
-        w.writeLineBreak(w.unicodeFallback);
+        w = ctx.textState;
+        w.newLine(w.unicodeFallback);
         if (settings.linkStyles) w.writeKeyword("\\linkstyles");
         w.writeIntKeywordIfNotDefault("\\deftab", settings.defaultTabStop, 720, false);
         AngleState font = settings.hyphenation;
@@ -691,7 +691,7 @@ public final class DocumentWriterHelper {
         w.writeIntKeywordIfNotDefault("\\viewzk", zoom.zoomType, 0, false);
         if (zoom.showBackground) w.writeKeyword("\\viewbksp1");
         if (zoom.noBoundaries) w.writeKeyword("\\viewnobound1");
-        w = ctx.writer;
+        w = ctx.textState;
         w.writeIntKeyword("\\fet", (ctx.endnoteCount > 0) ? ((ctx.footnoteCount > 0) ? 2 : 1) : 0);
 
         writeNoteSeparator(ctx, "\\*\\ftnsep", doc.noteSeparators.getSeparator(0));
@@ -859,8 +859,8 @@ public final class DocumentWriterHelper {
                 }
             }
             if (embedTrueTypeFonts) {
-                w = ctx.writer;
-                w.writeBoolKeyword("\\donotembedsysfont", !ctx.settings.document.settings.embedSystemFonts);
+                w = ctx.textState;
+                w.writeBoolValue("\\donotembedsysfont", !ctx.settings.document.settings.embedSystemFonts);
             }
         }
 
@@ -875,7 +875,7 @@ public final class DocumentWriterHelper {
         if (!settings.bordersDoNotSurroundHeader) w.writeKeyword("\\pgbrdrhead");
         if (!settings.bordersDoNotSurroundFooter) w.writeKeyword("\\pgbrdrfoot");
         if (settings.alignBordersAndEdges) w.writeKeyword("\\pgbrdrsnap");
-        w.writeLineBreak(w.unicodeFallback);
+        w.newLine(w.unicodeFallback);
 
         ChartWriter.writeVariables(settings.variables, w);
 
@@ -900,7 +900,7 @@ public final class DocumentWriterHelper {
     public static void writeNoteSeparator(DocumentContext2 ctx, String keyword, ListFormat attributeList) {
         if (attributeList == null) return;
 
-        RtfWriter2 w = ctx.writer;
+        RtfWriter2 w = ctx.textState;
         w.startGroup();
         w.writeKeyword(keyword);
         Node2 firstChild = attributeList.getFirstChild();
@@ -913,7 +913,7 @@ public final class DocumentWriterHelper {
             if (nodeAttr != null) ctx.context.writeStructuredTag(nodeAttr);
             ctx.context.writeParagraphEnd(phrase);
         }
-        ctx.writer.endGroup();
+        ctx.textState.endGroup();
     }
 
     public static void writeTimestamp(RtfWriter2 w, String keyword, CalendarSource date) {
@@ -1292,13 +1292,13 @@ public final class DocumentWriterHelper {
 
     public static void writeGroupShapeProps(String prefix, GroupShape groupShape, DocxBodyExporter context) {
         MarkupWriter o = context.writer;
-        o.writeStartElement(MessageFormatter.format("{0}:grpSpPr", prefix));
+        o.startElement(MessageFormatter.format("{0}:grpSpPr", prefix));
         ChartWriter.writeTransform("a:xfrm", groupShape.transform, context);
         ChartWriter.writeFill(groupShape.getFill(), context, false);
         ChartWriter.writeEffects(groupShape.effects, context, false);
         ChartWriter.writeScene3D(groupShape.scene3D, context, false);
         ChartExtensionWriter.writeDefaultExtensions(groupShape.extensions, context);
-        o.writeEndElement(false);
+        o.endElement(false);
     }
 
     public static void writeShapeProps(String prefix, ShapeAccessor shape, DocxBodyExporter context) {

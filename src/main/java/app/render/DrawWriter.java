@@ -493,10 +493,10 @@ public final class DrawWriter {
         // Write each line of the text path as its own text box
         pictureShape = PictureShape2.class.isInstance(shape) ? (PictureShape2) shape : null;
         boolean doWriteText = pictureShape != null && isCustomShape(shape) &&
-                              ((Boolean) (pictureShape.getTextPath().getAttribute(241))).booleanValue() &&
-                              StringUtil.isNotEmpty(pictureShape.getTextPath().getText());
+                              ((Boolean) (pictureShape.getPropertyValue(241))).booleanValue() &&
+                              StringUtil.isNotEmpty((String) pictureShape.getPropertyValue(192));
         if (doWriteText) {
-            String text = ((PictureShape2) shape).getTextPath().getText();
+            String text = (String) ((PictureShape2) shape).getPropertyValue(192);
             // Each newline-separated line becomes a separate StyledBox owned by the shape.
             for (String textOfLine : MessageFormatter.split(text, '\n')) {
                 StyledBox textFrame = new StyledBox(context.document.document);

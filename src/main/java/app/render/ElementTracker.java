@@ -40,14 +40,14 @@ public final class ElementTracker {
     // twice.
     LayoutEngine3 rootEngine = (LayoutEngine3)entries.get(getContext().getPrimaryStory());
       if (rootEngine != null)
-         rootEngine.complete();
+         rootEngine.layoutElements();
       Iterator entryEnum = entries.values().iterator();
       do {
          if (!entryEnum.hasNext())
             break;
          LayoutEngine3 engine = (LayoutEngine3)entryEnum.next();
          if (engine != null && rootEngine != engine)
-            engine.complete();
+            engine.layoutElements();
       } while (true);
 
     // Maps a frame id to the text node of that frame, or, as an Integer, to the id of an earlier
@@ -61,15 +61,15 @@ public final class ElementTracker {
             do {
                if (!startIter.hasNext())
                   break;
-               TextNode startNode = (TextNode)startIter.next();
+               LayoutBox4 startNode = (LayoutBox4)startIter.next();
                   
-               DrawingElement frame = (PictureShape2)startNode.getFrame();
+               DrawingElement frame = (PictureShape2)startNode.getBaseStyle();
                int fid = frame.getShapeId();
                Object obj = linked.get(fid);
                if (obj instanceof Integer) {
-                  TextNode oldNode = (TextNode)linked.get(((Integer)obj).intValue());
-                  oldNode.nextInChain = startNode;
-                  startNode.prevInChain = oldNode;
+                  LayoutBox4 oldNode = (LayoutBox4)linked.get(((Integer)obj).intValue());
+                  oldNode.linkedTo = startNode;
+                  startNode.linkedFrom = oldNode;
                }
 
                // Only the first node seen for a frame id is stored, and it replaces an Integer
@@ -81,9 +81,9 @@ public final class ElementTracker {
                // it.
                obj = linked.get(frame.getPriority());
                if (obj != null) {
-                  TextNode targetNode = (TextNode)obj;
-                  targetNode.prevInChain = startNode;
-                  startNode.nextInChain = targetNode;
+                  LayoutBox4 targetNode = (LayoutBox4)obj;
+                  targetNode.linkedFrom = startNode;
+                  startNode.linkedTo = targetNode;
                } else {
                   if (frame.getPriority() != 0) {
                      Integer nextId = Integer.valueOf(frame.getPriority());
@@ -100,8 +100,8 @@ public final class ElementTracker {
             do {
                if (!endIter.hasNext())
                   break;
-               TextNode endNode = (TextNode)endIter.next();
-               DrawingElement frame = (PictureShape2)endNode.getFrame();
+               LayoutBox4 endNode = (LayoutBox4)endIter.next();
+               DrawingElement frame = (PictureShape2)endNode.getBaseStyle();
                if (frame.isThreaded()) {
                   int key = frame.textBoxId;
                   if (key <= 0)
@@ -127,10 +127,10 @@ public final class ElementTracker {
                   do {
                      if (idx >= lim)
                         break;
-                     TextNode current = (TextNode)etable.valueAt(idx);
-                     TextNode next = (TextNode)etable.valueAt(++idx);
-                     next.prevInChain = current;
-                     current.nextInChain = next;
+                     LayoutBox4 current = (LayoutBox4)etable.valueAt(idx);
+                     LayoutBox4 next = (LayoutBox4)etable.valueAt(++idx);
+                     next.linkedFrom = current;
+                     current.linkedTo = next;
                   } while (true);
                }
             } while (true);
@@ -157,7 +157,7 @@ public final class ElementTracker {
    */
   public final void attach(AbstractLayoutNode section, Span3 marker, Span3 node) {
     // The engine for the story is created on first use.
-    getOrCreateEntry(section).add(marker, node);
+    getOrCreateEntry(section).insertElement(marker, node);
                                        
     // Path nodes of scope 2 are registered by key in the named nodes. The exception is when the
     // outermost story, found by walking up the owners of nested stories, is a FormatSection.
@@ -165,7 +165,7 @@ public final class ElementTracker {
     if (node instanceof PathNode && node.getScope() == 2) {
        node.getLocalResult();
        AbstractLayoutNode story;
-       for (story = node.getLocalResult(); story instanceof NestedStory; story = ((NestedStory)story).owner.getStory());
+       for (story = node.getLocalResult(); story instanceof TextRunLayout; story = ((TextRunLayout)story).cursor.getLocalResult());
       if (!(story instanceof FormatSection))
          getContext().getNamedNodes().put(((PathNode)node).key, node);
     }
@@ -174,9 +174,9 @@ public final class ElementTracker {
     // PictureShape2 frame is an end node, and one without such a frame is not tracked.
     switch (node.getSpanKind()) {
         case 25604:
-            TextNode cn = (TextNode)node;
+            LayoutBox4 cn = (LayoutBox4)node;
             {
-                Node2 p = cn.getFrame();
+                Node2 p = cn.getBaseStyle();
                 DrawingElement frame = (PictureShape2)(!(PictureShape2.class).isInstance(p)?null:p);
                 if (frame != null) {
                     if (frame.kind == 1) {
@@ -203,7 +203,7 @@ public final class ElementTracker {
         if (o == null) {
             LayoutNode c = ref.anchor;
             if (c != null && c.getLocalResult() != null) {
-                o = ref.anchor.getStory();
+                o = ref.anchor.getLocalResult();
             } else {
                 switch (ref.type) {
                     case 1:
@@ -221,7 +221,7 @@ public final class ElementTracker {
                     // Types 5 to 11 need ref.position, and a null position fails the check.
                     case 5:
                         Strings.checkNotNull(ref.position, "position");
-                        o = ref.position.getNestedStory(true);
+                        o = ref.position.createRender(true);
                         break;
                     case 6:
                     case 7:
@@ -273,12 +273,12 @@ public final class ElementTracker {
                 cursor.moveTo(((AnchoredItem)markerlog.start).anchor);
                 ArrayList list = new ArrayList();
                 do {
-                    list.add(cursor.current());
+                    list.add(cursor.skipRemoved());
                     list.size();
                     if (!cursor.moveNext()) {
                         break;
                     }
-                } while (!WordRules.isRangeEnd(((Span3)cursor.current()).getSpanKind()));
+                } while (!WordRules.isRangeEnd(((Span3)cursor.skipRemoved()).getSpanKind()));
                 ElementTracker d0 = markerlog.getDocument().tracker;
                 for (int i = list.size() - 1; i >= 0; --i) {
                     d0.removeNode((Span3)list.get(i));
@@ -319,8 +319,8 @@ public final class ElementTracker {
                 endNodes.remove(node);
             }
 
-            TextNode textNode = (TextNode)node;
-            NestedStory bookmarkSpan = textNode.getNestedStory(false);
+            LayoutBox4 textNode = (LayoutBox4)node;
+            TextRunLayout bookmarkSpan = textNode.createRender(false);
             ArrayList bookmarks = new ArrayList();
             if (bookmarkSpan != null) {
                 ArrayList rows = new ArrayList();
@@ -370,8 +370,8 @@ public final class ElementTracker {
             // chain. The previous frame takes them at its tail, or the next frame takes them at
             // its head when there is no previous one. Then prev and next are joined directly and
             // the node's own links are cleared.
-            if (textNode.nextInChain != null || textNode.prevInChain != null) {
-                StyleResolver ou = textNode.getStyleResolver(false);
+            if (textNode.linkedTo != null || textNode.linkedFrom != null) {
+                StyleResolver ou = textNode.getLayer(false);
                 if (ou != null) {
                     if (!ou.isDetached()) {
                         LayoutNode g = ou.before;
@@ -407,19 +407,19 @@ public final class ElementTracker {
                     }
 
                     ou.dispose();
-                    textNode.resolver = null;
+                    textNode.shapeLayer = null;
                 }
 
-                if (textNode.prevInChain != null) {
-                    textNode.prevInChain.nextInChain = textNode.nextInChain;
+                if (textNode.linkedFrom != null) {
+                    textNode.linkedFrom.linkedTo = textNode.linkedTo;
                 }
 
-                if (textNode.nextInChain != null) {
-                    textNode.nextInChain.prevInChain = textNode.prevInChain;
+                if (textNode.linkedTo != null) {
+                    textNode.linkedTo.linkedFrom = textNode.linkedFrom;
                 }
 
-                textNode.prevInChain = null;
-                textNode.nextInChain = null;
+                textNode.linkedFrom = null;
+                textNode.linkedTo = null;
             }
         } else {
             if (!startNodes.containsKey(node)) {
@@ -441,7 +441,7 @@ public final class ElementTracker {
                     if (WordRules.isLinkType(kt.getType())) {
                          r.cursor.moveTo(kt);
                         if (r.cursor.moveNext()) {
-                            MarkerSpan kt2 = (MarkerSpan)r.cursor.current();
+                            MarkerSpan kt2 = (MarkerSpan)r.cursor.skipRemoved();
                             RtfFlags.check(kt2.getType());
                             kt.linkTo(kt2);
                         }
@@ -456,46 +456,46 @@ public final class ElementTracker {
             // the node now under the cursor, or current becomes null at the end. count is reset to
             // 0 when the cursor empties and raised by one on every other removal.
             if (r.cursor.isEmpty()) {
-                 r.current = null;
-                 r.pending = null;
-                 r.count = 0;
+                 r.anchorElement = null;
+                 r.firstElement = null;
+                 r.elementCount = 0;
             } else {
                 boolean boo = false;
                 {
                     LinkedListCursor cursor = r.cursor;
                     // The cursor is at the head of the list when it has no entry before it but one
                     // after it.
-                    if (cursor.previousEntry == null && cursor.nextEntry != null) {
+                    if (cursor.next == null && cursor.current != null) {
 
                         boo = true;
                     }
                 }
                 if (boo) {
-                     r.pending = null;
-                    if ( r.current == node || r.count == 0 && r.cursor.isAtFirst()) {
-                         r.current = (Span3)r.cursor.current();
+                     r.firstElement = null;
+                    if ( r.anchorElement == node || r.elementCount == 0 && r.cursor.isAtHead()) {
+                         r.anchorElement = (Span3)r.cursor.skipRemoved();
                     }
 
-                    if ( r.count == 0 && r.cursor.isValid() && Strings.isSame( r.current, r.cursor.current())) {
-                        r.current.getType();
+                    if ( r.elementCount == 0 && r.cursor.isValid() && Strings.isSame( r.anchorElement, r.cursor.skipRemoved())) {
+                        r.anchorElement.getType();
                     }
                 } else {
-                    Span3 cn = (Span3)r.cursor.current();
-                    if ( r.count == 0 ||  r.pending == node || r.pending != null && r.isBefore(cn)) {
-                         r.pending = cn;
+                    Span3 cn = (Span3)r.cursor.skipRemoved();
+                    if ( r.elementCount == 0 ||  r.firstElement == node || r.firstElement != null && r.isBeforeFirst(cn)) {
+                         r.firstElement = cn;
                     }
 
-                    if ( r.current != null ||  r.count == 0) {
-                        if (r.cursor.isAtEnd()) {
-                             r.current = null;
-                        } else if ( r.count == 0 ||  r.current == node ||  r.isAfter(cn)) {
+                    if ( r.anchorElement != null ||  r.elementCount == 0) {
+                        if (r.cursor.isAtTail()) {
+                             r.anchorElement = null;
+                        } else if ( r.elementCount == 0 ||  r.anchorElement == node ||  r.isAfterAnchor(cn)) {
                              r.cursor.moveNext();
-                             r.current = (Span3)r.cursor.current();
+                             r.anchorElement = (Span3)r.cursor.skipRemoved();
                         }
                     }
                 }
 
-                ++ r.count;
+                ++ r.elementCount;
             }
         } finally {
             r.context.release();

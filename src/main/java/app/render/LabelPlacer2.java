@@ -46,7 +46,7 @@ public final class LabelPlacer2
         boolean fitHeight = false;
         // Attribute 190 must resolve to a Boolean. Fitting to the laid-out height applies only
         // when the config has no siblings.
-        if ((boolean)series.getAttribute(190) && (this.config == null || !this.config.hasSiblings)) {
+        if ((boolean)series.getPropertyValue(190) && (this.config == null || !this.config.hasSiblings)) {
             fitHeight = true;
         }
         float top = width;
@@ -287,7 +287,7 @@ public final class LabelPlacer2
         chartHelper.transformPoints(points, true);
         final float width = Float.intBitsToFloat((int)points[1]) - Float.intBitsToFloat((int)points[0]);
         final float height = DateParseHelper.highFloat(points[1]) - DateParseHelper.highFloat(points[0]);
-        final float totalRotation = (float)series.getTotalRotation();
+        final float totalRotation = (float)series.getAbsoluteRotation();
         float sizeWidth;
         float sizeHeight;
         // Width and height swap when exactly one of label rotation or sideways shape rotation

@@ -93,7 +93,7 @@ public final class LineLayout {
             box.refreshLayout();
         }
         this.box = box;
-        style = (StyleRecord)((FloaterTextNode)box.parent).properties;
+        style = (StyleRecord)((FloaterTextNode)box.parent).style;
         boolean legacy = box.getRunProps().isLegacyLayout();
         boolean canHang = true;
         // directionOpposite relaxes the past-margin tab test in layoutLine. It is on whenever the
@@ -109,13 +109,13 @@ public final class LineLayout {
             RunProperties2 runProps = ((FloaterTextNode)box2.parent).getRunProps();
             boolean modern = !runProps.isLegacyLayout() && runProps.allowHanging && runProps.hangingMode == 0;
             boolean legacyGrid = runProps.isLegacyLayout() &&
-                    ((StyleRecord)((FloaterTextNode)box2.parent).properties).gridType == 3;
+                    ((StyleRecord)((FloaterTextNode)box2.parent).style).gridType == 3;
             // Hanging stays on only when all of these hold: either the modern settings (not
             // legacy, hanging allowed, mode 0) or legacy with grid type 3; no separator thicker
             // than 0; style flag bit 0x100 set; and a left-to-right box.
             if (!modern && !legacyGrid ||
                     !(box2.getBorders().getSeparator().thickness <= 0.0F) ||
-                    (((StyleRecord)((FloaterTextNode)box2.parent).properties).flags & 0x100) == 0 ||
+                    (((StyleRecord)((FloaterTextNode)box2.parent).style).flags & 0x100) == 0 ||
                     box2.isRightToLeft()) {
                 canHang = false;
             }
@@ -166,7 +166,7 @@ public final class LineLayout {
                     TabStopLayout c1 = this.nodeMap;
                     // A recorded width takes priority over the run's current width, because tab
                     // runs may have been resized during layout.
-                    boolean known = c1.layout.indexOfKey(wordRun) >= 0;
+                    boolean known = c1.layout.indexOf(wordRun) >= 0;
                     if(known) {
                         wordWidth = c1.layout.get(wordRun);
                     } else {
@@ -218,7 +218,7 @@ public final class LineLayout {
             LayoutBox2 box2 = this.box;
             CharacterProperties format = end.getNode().style;
             NoBreakHyphen spacer = new NoBreakHyphen();
-            spacer.setOwner(box2);
+            spacer.setParentRef(box2);
             spacer.setStyle(format);
             totalWidth += spacer.getWidth();
         }
@@ -276,7 +276,7 @@ public final class LineLayout {
                 // Only adjustable runs owned by this box get their label restored. Entries owned
                 // by other boxes are left untouched.
                 ImageTexture zr = (ImageTexture)b.keys[ix];
-                if(zr.isAdjustable() && zr.getOwner() == charLayout) {
+                if(zr.isAdjustable() && zr.getParent2() == charLayout) {
                     if(ix == -1) {
                         throw new IllegalStateException(
                                 "An enumeration should be started before accessing current key or value.");
@@ -314,13 +314,13 @@ public final class LineLayout {
                 return;
             }
             
-            if(((StyleRecord)((FloaterTextNode)this.box.parent).properties).getTabStops()
-                    .getCount() != 1) {
+            if(((StyleRecord)((FloaterTextNode)this.box.parent).style).getStrokeStyle()
+                    .getDashLength() != 1) {
                 return;
             }
             
-            if(((StyleRecord)((FloaterTextNode)this.box.parent).properties).getTabStops()
-                    .getAlignments()[0] != 3) {
+            if(((StyleRecord)((FloaterTextNode)this.box.parent).style).getStrokeStyle()
+                    .getCoords()[0] != 3) {
                 return;
             }
             
@@ -336,8 +336,8 @@ public final class LineLayout {
                     this.box.getOwner().getWidth() -
                     this.box.startX : this.box.width;
             int avail = boxWidth - this.availableWidth;
-            if(avail >= ((StyleRecord)((FloaterTextNode)this.box.parent).properties)
-                    .getTabStops().getPositions()[0]) {
+            if(avail >= ((StyleRecord)((FloaterTextNode)this.box.parent).style)
+                    .getStrokeStyle().getDashes()[0]) {
                 return;
             }
             
@@ -441,13 +441,13 @@ public final class LineLayout {
                         // Worked example: leading width 40, indent stop at 300, getLeft2 100 and
                         // alignment offset 50 give an offset of 300 - 100 - 50 - 40 = 110.
                         // Alignment kind 1 then halves it to 55.
-                        if(this.style.getTabStops()
-                                .hasIndentStop()) {
+                        if(this.style.getStrokeStyle()
+                                .hasIndex()) {
                             int custom =
                                                 this.style
-                                            .getTabStops()
-                                            .getPositions()[this.style.getTabStops()
-                                            .getIndentStopIndex()] -
+                                            .getStrokeStyle()
+                                            .getDashes()[this.style.getStrokeStyle()
+                                            .getIndex()] -
                                     this.box.getLeft2();
                             this.offset =
                                                 custom -
@@ -707,7 +707,7 @@ public final class LineLayout {
                                 // span or a line end. alignTab returns the new position, and the
                                 // walk resumes after the tab span.
                                 if((this.nodeMap
-                                                .getActiveTab() !=
+                                                .getTabStopNode() !=
                                                 null) &&
                                         (this.cursor
                                                 .getNode()
@@ -719,14 +719,14 @@ public final class LineLayout {
                                                     .getSpanKind()))) {
                                     this.position =
                                                     this.nodeMap
-                                                    .alignTab(this.cursor
+                                                    .computeTabPosition(this.cursor
                                                             .getNode(),
                                                             this.position,
                                                             this.box);
                                     // A clear tab that pushes position past getTop() forbids
                                     // extending the line.
                                     if((this.nodeMap
-                                                    .getActiveTab()
+                                                    .getTabStopNode()
                                                     .isClearTab()) &&
                                             (this.position >
                                                     this.box
@@ -738,7 +738,7 @@ public final class LineLayout {
                                     this.cursor
                                             .setNode(
                                                     (Span3)this.nodeMap
-                                                    .getActiveTab().next,
+                                                    .getTabStopNode().getNextSpan(),
                                             false);
                                     if(this.cursor
                                                     .getNode()
@@ -754,9 +754,9 @@ public final class LineLayout {
                                     // extend.
                                     this.hyphenated =
                                                                     this.nodeMap
-                                                    .getTabAlignment() ==
+                                                    .getAlignment() ==
                                                     3;
-                                    this.nodeMap.clearActiveTab();
+                                    this.nodeMap.reset();
                                     tabAligned =
                                                     true;
                                 } else {
@@ -788,7 +788,7 @@ public final class LineLayout {
                                                         12803) {
                                             width =
                                                                             this.nodeMap
-                                                            .measureTab(
+                                                            .applyTabStop(
                                                                     this.box,
                                                                     this.availableWidth,
                                                                     (ImageTexture)this.cursor
@@ -854,7 +854,7 @@ public final class LineLayout {
                                                             0) {
                                                 end +=
                                                                                 this.nodeMap
-                                                                .getPendingWidth();
+                                                                .getTabPosition();
                                             }
                                         } else {
                                             clearTab = false;
@@ -888,7 +888,7 @@ public final class LineLayout {
                                             } else if(end >
                                                             lineWidth &&
                                                     this.nodeMap
-                                                            .getActiveTab() ==
+                                                            .getTabStopNode() ==
                                                             null) {
                                                 // Overflow past lineWidth with no active tab: the
                                                 // line cannot extend unless one of the cases below
@@ -955,7 +955,7 @@ public final class LineLayout {
                                                                         .getLanguageId()) ||
                                                             ChartWriter
                                                                     .isEastAsianLanguage(breakNode
-                                                                            .getCharFormat()
+                                                                            .getStyle()
                                                                             .getLanguageId()))) {
                                                     this.canExtend =
                                                                                     true;
@@ -999,7 +999,7 @@ public final class LineLayout {
                                                                         .isStandard();
                                                         int languageId =
                                                                                                 node2
-                                                                        .getCharFormat()
+                                                                        .getStyle()
                                                                         .getLanguageId();
                                                         // closing punctuation that may hang past the margin, by language id
                                                         String hangChars;
@@ -1523,8 +1523,8 @@ public final class LineLayout {
                                 owner.setTrailingCollapsible(false);
                             }
                         }
-                        if(trail.getCharFormat() != null &&
-                                trail.getCharFormat().getGroup().isActive() &&
+                        if(trail.getStyle() != null &&
+                                trail.getStyle().getGroup().isActive() &&
                                 !owner.isTrailingCollapsible()) {
                             groupEnd = trail;
                             noGroup = false;
@@ -1544,15 +1544,15 @@ public final class LineLayout {
                 for(; lineStart != null && !lineStart.isLineBoundary() &&
                         !BiffVersionChecks.isLineEndKind(lineStart.getSpanKind());
                         lineStart = lineStart.getNextSpan()) {
-                    if(lineStart.hasWidth() && lineStart.getCharFormat() != null &&
-                            lineStart.getCharFormat().getGroup().isActive()) {
-                        lineStart.getCharFormat().getGroup().isActive();
+                    if(lineStart.hasWidth() && lineStart.getStyle() != null &&
+                            lineStart.getStyle().getGroup().isActive()) {
+                        lineStart.getStyle().getGroup().isActive();
                         Span3 member = lineStart;
                         Span3 last = member;
                         for(; member != null; member = member.getNextSpan()) {
                             if(member.hasWidth()) {
-                                if(member.getCharFormat().getGroup() !=
-                                        last.getCharFormat().getGroup()) {
+                                if(member.getStyle().getGroup() !=
+                                        last.getStyle().getGroup()) {
                                     break;
                                 }
                                 last = member;
@@ -1609,16 +1609,16 @@ public final class LineLayout {
                 // group, the end flag moves to the previous member of the same group.
                 while(true) {
                     if(!isCollapsible(visualLast)) {
-                        if(visualLast.getCharFormat().getGroup().isActive()) {
+                        if(visualLast.getStyle().getGroup().isActive()) {
                             visualLast.setGroupEnd(true);
                         }
                         break;
                     }
-                    if(visualLast.getCharFormat() != null &&
-                            visualLast.getCharFormat().getGroup().isActive()) {
+                    if(visualLast.getStyle() != null &&
+                            visualLast.getStyle().getGroup().isActive()) {
                         if(visualLast != visualFirst &&
-                                ((Span3)visualLast.prevSibling).getCharFormat().getGroup() ==
-                                        visualLast.getCharFormat().getGroup()) {
+                                ((Span3)visualLast.prevSibling).getStyle().getGroup() ==
+                                        visualLast.getStyle().getGroup()) {
                             visualLast.getPrevSpan().setGroupEnd(true);
                         }
                         visualLast.setGroupEnd(false);
@@ -1651,7 +1651,7 @@ public final class LineLayout {
             // A fully consumed placeholder owned by this box needs no split.
             if(endCursor.isLastIndex()) {
                 if(endCursor.getNode().isPlaceholder() &&
-                        endCursor.getNode().getOwner() == box6) {
+                        endCursor.getNode().getParent2() == box6) {
                     break split;
                 }
             } else {
@@ -1680,7 +1680,7 @@ public final class LineLayout {
                     following.setParentRef(box6);
                     moved = following;
                 } while(following != endNode);
-                box6.setLastSpan(moved);
+                box6.setLastSpan((Span3)moved);
                 if(lastOwner != box6) {
                     LayoutNode nextBox;
                     for(LayoutNode emptied = (LayoutBox2)box6.prevSibling; emptied != lastOwner;
@@ -1696,7 +1696,7 @@ public final class LineLayout {
                     }
                 }
             } else if(endNode != (Span3)box6.getLastSpan() &&
-                    endNode.getOwner() == box6) {
+                    endNode.getParent2() == box6) {
                 // When the end node is before this box's last span, the spans after it move to the
                 // next box, which is created when missing.
                 if((LayoutBox2)box6.prevSibling == null) {
@@ -1709,14 +1709,14 @@ public final class LineLayout {
                 LayoutNode moving = endNode;
                 do {
                     moving = (Span3)moving.prevSibling;
-                    moving.setOwner(nextLine);
+                    moving.setParentRef(nextLine);
                 } while(moving != oldLast);
                 // If the next box was empty, its last span becomes the old last span of this box.
                 nextLine.setFirstSpan((Span3)endNode.prevSibling);
                 if(oldFirst == null) {
                     nextLine.setLastSpan(oldLast);
                 }
-                box6.setLastSpan(endNode);
+                box6.setLastSpan((Span3)endNode);
                 nextLine.markDirty(3);
             }
         }
@@ -1735,7 +1735,7 @@ public final class LineLayout {
         if(this.needsSpacer) {
             ((Span3)this.box.getLastSpan()).getSpanKind();
             Span3 spacer = new NoBreakHyphen();
-            spacer.setStyle(((Span3)this.box.getLastSpan()).getCharFormat());
+            spacer.setStyle(((Span3)this.box.getLastSpan()).getStyle());
             spacer.setIndentLevel(this.cursor.getNode().getIndentLevel());
             spacer.setSource(this.box.getSourceNode());
             // The group end flag moves onto the spacer so the group still ends at the line's last

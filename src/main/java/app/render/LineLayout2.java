@@ -41,7 +41,7 @@ public final class LineLayout2 extends LayoutItem {
     public LayoutBox2 getRootNode() {
         // Cached after the first lookup. A null result is looked up again next time.
         if (this.rootNode == null) {
-            this.rootNode = ((LayoutBox2) this.element).findBlockStart();
+            this.rootNode = ((LayoutBox2) this.element).lastInGroup();
         }
 
         return this.rootNode;
@@ -51,14 +51,14 @@ public final class LineLayout2 extends LayoutItem {
      * <p>Returns contained glyphs.</p>
      */
     public RangeInfo getGlyphData() {
-        return ChartWriter.createFromMarker(((StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).record).getPaintStyle());
+        return ChartWriter.createFromMarker(((StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).style).getPaintStyle());
     }
 
     /**
      * <p>Returns glyph count.</p>
      */
     public int getGlyphCount() {
-        return ((StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).record).lengthU;
+        return ((StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).style).lengthU;
     }
     
     public BorderFormat getAscentSource() {
@@ -96,9 +96,9 @@ public final class LineLayout2 extends LayoutItem {
      */
     public TabStops buildStops() {
         TabStops f = new TabStops();
-        StyleRecord c = (StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).record;
-        if (c.getStrokeStyle().count() > 0) {
-            int[] u = c.getStrokeStyle().getPositions();
+        StyleRecord c = (StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).style;
+        if (c.getStrokeStyle().getDashLength() > 0) {
+            int[] u = c.getStrokeStyle().getDashes();
             float[] v = new float[u.length];
             
             int i;
@@ -108,10 +108,10 @@ public final class LineLayout2 extends LayoutItem {
                 v[i] = (float) u[i] / 1000.0F;
             }
             
-            int[] p = c.getStrokeStyle().getLeaders();
-            int[] q = c.getStrokeStyle().getAlignments();
+            int[] p = c.getStrokeStyle().getPoints();
+            int[] q = c.getStrokeStyle().getCoords();
             
-            for (i = 0; i < c.getStrokeStyle().count(); ++i) {
+            for (i = 0; i < c.getStrokeStyle().getDashLength(); ++i) {
                 f.addTab(v[i], q[i], p[i]);
             }
         }

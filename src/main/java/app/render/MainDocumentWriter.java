@@ -79,7 +79,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
 
             // If the raw color property is unset, the default color of the shape's line info is
             // used, so color is never null below.
-            DrColor color = (DrColor)background.getRawProperty4(385);
+            DrColor color = (DrColor)background.getRawProperty(385);
             if (color == null)
                 color = background.getLineInfo().defaultColor();
 

@@ -82,7 +82,7 @@ public final class OdfTextWriter {
         } else {
             xmlWriter.writeChunk(">", false);
         }
-        xmlWriter.write(this.fieldValue.formatText(), false);
+        xmlWriter.writeChunk(this.fieldValue.formatText(), false);
         xmlWriter.writeRawEndElement(elementName);
         this.runWriter.closeSpan();
     }
@@ -166,7 +166,7 @@ public final class OdfTextWriter {
 
     public final String getReferenceName() {
         // Quotes are trimmed before spaces: "\"Mark1\"" gives Mark1.
-        return MessageFormatter.trim(MessageFormatter.trim(FieldUtils.getFieldArgument(this.instruction, "REF"), '"'), ' ');
+        return MessageFormatter.trim(MessageFormatter.trim(FieldUtils.extractValueAfter(this.instruction, "REF"), '"'), ' ');
     }
 
     public final boolean isBookmarkRefSkipped() {

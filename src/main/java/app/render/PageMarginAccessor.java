@@ -10,7 +10,7 @@ public class PageMarginAccessor {
         return this.engine.getAccessor().getMarginBottom();
     }
 
-    public int getColumnCount() {
+    public int getWrapMode() {
         return this.engine.getAccessor().getLayoutMode();
     }
 

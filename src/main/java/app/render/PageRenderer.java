@@ -114,7 +114,7 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void applyLayout(StyleState state) {
         // The page-border sweeper is cleared and flushed within one call, so each border is drawn
         // on its own.
-        this.pageBorders.clear();
+        this.pageBorders.reset();
         EdgeSweeper sweeper = this.pageBorders;
         Rect2 bounds = state.style;
         BorderFormat topBorder = state.owner.getSecondBorder();
@@ -123,7 +123,7 @@ public final class PageRenderer extends NodeVisitor2 {
         BorderFormat leftBorder = state.owner.getFirstBorder();
         sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
         sweeper.appendSegment(rightBorder, leftBorder);
-        this.pageBorders.flush(transformStack);
+        this.pageBorders.finish(transformStack);
     }
 
     public final void preparePage(FlowRenderer2 page) {
@@ -183,7 +183,7 @@ public final class PageRenderer extends NodeVisitor2 {
         }
         // This group's borders are flushed while it is current. Then the layer and the group are
         // popped in the reverse of the order enterGroup pushed them.
-        currentLayer().flush(this.transformStack);
+        currentLayer().finish(this.transformStack);
         layerStack.pop();
         this.transformStack.endContainer();
         TransformStack stack = this.transformStack;
@@ -262,18 +262,18 @@ public final class PageRenderer extends NodeVisitor2 {
                         path.closed = true;
                         // Arcs at the four corners, starting top left and turning 90 degrees each.
                         // The right and bottom ones are placed 6 units in from those edges.
-                        ConnectorPainter.addArc(path, bounds.getLocation(), 180.0F);
-                        ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.right() - 6.0F, bounds.top), 270.0F);
-                        ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.right() - 6.0F, bounds.bottom() - 6.0F), 0.0F);
-                        ConnectorPainter.addArc(path, DateParseHelper.packFloats(bounds.left, bounds.bottom() - 6.0F), 90.0F);
-                        painter.renderer.transformStack.current.add(marker);
-                        mark.attach(painter.renderer);
+                        ConnectorPainter.addMarker(path, bounds.getLocation(), 180.0F);
+                        ConnectorPainter.addMarker(path, DateParseHelper.packFloats(bounds.right() - 6.0F, bounds.top), 270.0F);
+                        ConnectorPainter.addMarker(path, DateParseHelper.packFloats(bounds.right() - 6.0F, bounds.bottom() - 6.0F), 0.0F);
+                        ConnectorPainter.addMarker(path, DateParseHelper.packFloats(bounds.left, bounds.bottom() - 6.0F), 90.0F);
+                        painter.owner.transformStack.current.add(marker);
+                        mark.attach(painter.owner);
                     }
                     DrColor.sameColor(markStack.owner.tabStops.baseColor, DrColor.transparent);
                     DrColor lineColor = markStack.owner.tabStops.baseColor;
                     ObjectList rects = mark.getLineRects(page);
                     Rect2 first = rects.get(0);
-                    Rect2 last = rects.get(rects.count - 1);
+                    Rect2 last = rects.get(rects.size - 1);
                     ContainerNode2 connector;
                     if (mark.isBalloon()) {
                         Rect2 markerBounds = mark.getMarkerBounds();
@@ -307,18 +307,18 @@ public final class PageRenderer extends NodeVisitor2 {
                             points[2] = DateParseHelper.packFloats(last.right() + half, last.bottom() - size);
                             path.addLines(points, false);
                         }
-                        connector = ConnectorPainter.connector(lineColor, last, mark.getMarkerBounds(), mark.getMark().onRight);
-                        painter.renderer.transformStack.current.add(arrow);
+                        connector = ConnectorPainter.createBorderPath(lineColor, last, mark.getMarkerBounds(), mark.getMark().onRight);
+                        painter.owner.transformStack.current.add(arrow);
                     } else {
                         LayoutNode start = mark.getMark().range.start;
                         if (start == null || start.getFrame() == (PageNode) page.element) {
                             // Bracket arms are 3% of the line height. The opening bracket is drawn
                             // only when the range starts on this page or has no start.
                             float size = first.height * 0.03F;
-                            ContainerNode2 bracket = ConnectorPainter.bracket(lineColor,
+                            ContainerNode2 bracket = ConnectorPainter.createPolyline(lineColor,
                                     new long[]{DateParseHelper.packFloats(first.left + size, first.top), DateParseHelper.packFloats(first.left, first.top + size),
                                     DateParseHelper.packFloats(first.left, first.bottom() - size), DateParseHelper.packFloats(first.left + size, first.bottom())});
-                            painter.renderer.transformStack.current.add(bracket);
+                            painter.owner.transformStack.current.add(bracket);
                         }
                         LayoutNode end = mark.getMark().range.end;
                         // A range ending on another page gets no closing bracket or connector
@@ -327,13 +327,13 @@ public final class PageRenderer extends NodeVisitor2 {
                             continue;
                         }
                         float size = last.height * 0.03F;
-                        ContainerNode2 bracket = ConnectorPainter.bracket(lineColor,
+                        ContainerNode2 bracket = ConnectorPainter.createPolyline(lineColor,
                                 new long[]{DateParseHelper.packFloats(last.right() - size, last.top), DateParseHelper.packFloats(last.right(), last.top + size),
                                 DateParseHelper.packFloats(last.right(), last.bottom() - size), DateParseHelper.packFloats(last.right() - size, last.bottom())});
-                        painter.renderer.transformStack.current.add(bracket);
-                        connector = ConnectorPainter.connector(lineColor, last, mark.getMarkerBounds(), false);
+                        painter.owner.transformStack.current.add(bracket);
+                        connector = ConnectorPainter.createBorderPath(lineColor, last, mark.getMarkerBounds(), false);
                     }
-                    painter.renderer.transformStack.current.add(connector);
+                    painter.owner.transformStack.current.add(connector);
                 }
                 // scale the page so that it fits next to the balloon area
                 Rect2 bounds = page.getBounds();
@@ -449,7 +449,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
             }
             transformStack.pushTransform(run.getOffset(), false);
-            currentLayer().clear();
+            currentLayer().reset();
             return;
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -469,10 +469,10 @@ public final class PageRenderer extends NodeVisitor2 {
             ContainerNode2 stroke = verticalStroke(separators[i], top, height);
             stack.current.add(stroke);
         }
-        if (line.hasBorders()) {
-            this.lineBorders.clear();
+        if (line.hasDecorations()) {
+            this.lineBorders.reset();
             EdgeSweeper sweeper = this.lineBorders;
-            Rect2 bounds = line.getBorderBounds();
+            Rect2 bounds = line.computeBounds();
             BorderFormat topBorder = line.getTopEdge();
             BorderFormat rightBorder = line.getRightEdge();
             BorderFormat bottomBorder = line.getBottomEdge();
@@ -482,10 +482,10 @@ public final class PageRenderer extends NodeVisitor2 {
             // Shared borders stay in lineBorders unflushed. A later line without borders,
             // exitObject or exitTimeline flushes them.
             if (!line.getOwner().getBorders().isShared(true)) {
-                this.lineBorders.flush(this.transformStack);
+                this.lineBorders.finish(this.transformStack);
             }
         } else {
-            this.lineBorders.flush(this.transformStack);
+            this.lineBorders.finish(this.transformStack);
         }
         this.transformStack.popMatrix();
         if (!this.transformStack.owner.paragraphHighlight.isTransparent()) {
@@ -758,26 +758,26 @@ public final class PageRenderer extends NodeVisitor2 {
                         item.left = left;
                     }
                 }
-                ContainerNode2 frame = new ContainerNode2(new StrokeStyle2(painter.borderColor, 1.0F));
-                frame.attributes = new ValueObject(painter.borderColor);
+                ContainerNode2 frame = new ContainerNode2(new StrokeStyle2(painter.backgroundColor, 1.0F));
+                frame.attributes = new ValueObject(painter.backgroundColor);
                 PathBuilder path = Helpers.createAndWrite(frame);
                 path.closed = true;
                 path.addRect(page.getBounds());
-                painter.renderer.transformStack.current.add(frame);
+                painter.owner.transformStack.current.add(frame);
                 for (MarkGroup mark : (ArrayList<MarkGroup>) page.visibleItems()) {
                     // Marks that are not balloons get one filled rectangle per line they cover.
                     if (!mark.isBalloon()) {
                         DrColor.sameColor(markStack.owner.tabStops.tintColor, DrColor.transparent);
                         DrColor fillColor = markStack.owner.tabStops.tintColor;
                         ObjectList rects = mark.getLineRects(page);
-                        for (int i = 0; i < rects.count; i++) {
+                        for (int i = 0; i < rects.size; i++) {
                             Rect2 rect = rects.get(i);
                             ContainerNode2 highlight = new ContainerNode2(new StrokeStyle2(fillColor, 0.2F));
                             highlight.attributes = new ValueObject(fillColor);
                             PathBuilder rectPath = Helpers.createAndWrite(highlight);
                             rectPath.closed = true;
                             rectPath.addRectangle(rect);
-                            painter.renderer.transformStack.current.add(highlight);
+                            painter.owner.transformStack.current.add(highlight);
                         }
                     }
                 }
@@ -799,7 +799,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void exitObject(ObjectElement object) {
         // Line borders gathered inside the object are flushed before its group is popped.
-        lineBorders.flush(this.transformStack);
+        lineBorders.finish(this.transformStack);
         this.transformStack.endContainer();
         TransformStack stack;
         Rect2 bounds;
@@ -825,7 +825,7 @@ public final class PageRenderer extends NodeVisitor2 {
         sink.beginCell(cell);
         if (cell.hasFill()) {
             TransformStack stack = this.transformStack;
-            RangeInfo fill = cell.getFill();
+            RangeInfo fill = cell.createStyle();
             stack.matrixStack.pushLevel(fill);
             Rect2 offset = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
             float left = offset.left;
@@ -836,7 +836,7 @@ public final class PageRenderer extends NodeVisitor2 {
             float height = offset.height;
             // The fill is drawn before the cell group is pushed, so it uses the cell position plus
             // the offset rectangle in enclosing coordinates.
-            ChartWriter.fillRect(new Rect2(x, y, width, height), cell.getFill(), this.transformStack);
+            ChartWriter.addShapeTo(new Rect2(x, y, width, height), fill, this.transformStack);
         }
         this.transformStack.pushTransform(cell.getOffset(), false).value = ContainerNode2.fromReader(cell.getClipPath());
         Rect2 frame = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
@@ -857,10 +857,10 @@ public final class PageRenderer extends NodeVisitor2 {
         linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.element).parent));
         sink.beginParagraph(line);
         TransformStack stack = this.transformStack;
-        RangeInfo fill = line.getFill();
+        RangeInfo fill = line.getGlyphData();
         // Pushed for every line and popped by popFill in exitParagraph.
         stack.matrixStack.pushLevel(fill);
-        ObjectList rects = line.getRects();
+        ObjectList rects = line.computeRects();
         int size = frameStack.size();
         int index = 0;
         // Inside a cell with a non-empty frame, each fill rectangle is shifted by that frame and
@@ -868,17 +868,17 @@ public final class PageRenderer extends NodeVisitor2 {
         if (size > 0) {
             Rect2 frame = (Rect2) frameStack.peek();
             if (!frame.isEmpty()) {
-                for (int i = 0; i < rects.count; i++) {
+                for (int i = 0; i < rects.size; i++) {
                     Rect2 moved = Rect2.offset(rects.get(i), frame);
-                    Strings.checkIndex(i, rects.count - 1, "index");
-                    rects.items[i] = moved;
+                    Strings.checkIndex(i, rects.size - 1, "index");
+                    rects.elements[i] = moved;
                 }
             }
         }
         // Hidden lines get no fill rectangles but still get a group and outline entries.
         if (!((LayoutBox2) line.element).isHidden()) {
-            for (int i = 0; i < rects.count; i++) {
-                ChartWriter.fillRect(rects.get(i), line.getFill(), this.transformStack);
+            for (int i = 0; i < rects.size; i++) {
+                ChartWriter.addShapeTo(rects.get(i), line.getGlyphData(), this.transformStack);
             }
         }
         this.transformStack.pushTransform(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((LayoutBox2) line.element).parent).style).isMirrored());
@@ -995,7 +995,7 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit(RowLayoutItem shape) {
-        this.lineBorders.flush(transformStack);
+        this.lineBorders.finish(transformStack);
         transformStack.endContainer();
         if (!transformStack.owner.shapeHighlight.isTransparent()) {
             transformStack.addFill(new Rect2(shape.getX(), shape.getY(), shape.getWidth(), shape.getHeight()), transformStack.owner.shapeHighlight);
@@ -1100,15 +1100,15 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void visit(GuideWidget strike) {
         ParagraphRenderer renderer = this.paragraphRenderer;
         // Pending text is flushed first so the line is added after it.
-        renderer.flush();
+        renderer.flushPending();
         Rect2 bounds = strike.getBounds();
         float top = bounds.top;
         // The strike sits 58% down the bounds: top 100 and height 10 give y 105.8.
         float y = bounds.height * 0.58F + top;
-        ContainerNode2 line = ContainerNode2.ofRange(renderer.stack.transformOffset(DateParseHelper.packFloats(bounds.left, y)),
-                renderer.stack.transformOffset(DateParseHelper.packFloats(bounds.right(), y)));
+        ContainerNode2 line = ContainerNode2.ofRange(renderer.renderer.transformOffset(DateParseHelper.packFloats(bounds.left, y)),
+                renderer.renderer.transformOffset(DateParseHelper.packFloats(bounds.right(), y)));
         line.properties = new StrokeStyle2(DrColor.black, 1.0F);
-        renderer.stack.current.add(line);
+        renderer.renderer.current.add(line);
     }
 
     @Override
@@ -1117,13 +1117,13 @@ public final class PageRenderer extends NodeVisitor2 {
         renderer.prepareField(field);
         long position = field.getOffset();
         String name = field.getName();
-        TransformStack stack = renderer.stack;
+        TransformStack stack = renderer.renderer;
         RangeInfo fill = field.getStyle().getFill();
         // The field fill is pushed only so the text colour resolves against it, then popped at
         // once.
         stack.matrixStack.pushLevel(fill);
-        DrColor textColor = renderer.stack.blendColor(((StyledRun2) field.element).format.color);
-        renderer.stack.popMatrix();
+        DrColor textColor = renderer.renderer.blendColor(((StyledRun2) field.element).format.color);
+        renderer.renderer.popMatrix();
         DrColor borderColor = field.getStyle().getBorderColor();
         int type = field.getFieldType();
         StyledShape formField;
@@ -1163,7 +1163,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     : new TextField(name, bounds, field.getFont(), Strings.sizeHeight(field.getSize()), field.getDefaultText(), field.getMaxLength(), textColor, field.getBackground());
         }
         formField.action = field.getAction();
-        renderer.stack.current.add(formField);
+        renderer.renderer.current.add(formField);
     }
 
     @Override
@@ -1175,7 +1175,7 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void visit(CachedWidth drawing) {
         // Only kind 2 drawings are passed on.
         if (((PictureNode) drawing.element).getKind() == 2) {
-            paragraphRenderer.addDrawing(drawing);
+            paragraphRenderer.addFieldResult(drawing);
         }
     }
 
@@ -1278,6 +1278,6 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit(FloatBoxElement element) {
-        paragraphRenderer.addFloat(element);
+        paragraphRenderer.drawTextBox(element);
     }
 }

@@ -32,7 +32,7 @@ public final class ParagraphRenderer
 {
   /**
    * These are fractions of the font size above the segment's y, giving the two lines drawn for
-   * highlighted text.
+   * double-struck text.
    */
   public static float[] underlineOffsets = new float[] { 0.18f, 0.28f };
 
@@ -69,7 +69,7 @@ public final class ParagraphRenderer
 
   /**
    * Without an outline, the base color is returned unchanged. With an outline, the result is
-   * transparent unless emphasis is set; then it is the segment's own color, or white if that is
+   * transparent unless a shadow is set; then it is the segment's own color, or white if that is
    * transparent.
    */
   public static DrColor resolveHighlight(TextSegment segment, DrColor baseColor)
@@ -79,7 +79,7 @@ public final class ParagraphRenderer
     if (!style.hasOutline())
       return baseColor;
 
-    if (style.isEmphasis())
+    if (style.isShadow())
     {
       highlight = getBaseColor(segment);
       if (highlight.isTransparent())
@@ -169,9 +169,9 @@ public final class ParagraphRenderer
   public static DrColor getBaseColor(TextSegment segment)
   {
     DrColor color = DrColor.transparent;
-    if (segment.node.getNodeValue() instanceof FloaterTextNode)
-      return ((StyleRecord)((FloaterTextNode)segment.node.getNodeValue())
-              .styleRecord).getPaintStyle().color;
+    if (segment.element.parent instanceof FloaterTextNode)
+      return ((StyleRecord)((FloaterTextNode)segment.element.parent)
+              .style).getPaintStyle().secondary;
 
     return color;
   }
@@ -221,10 +221,10 @@ public final class ParagraphRenderer
       createRun(segment, topColor, resolveForeground(segment, topColor), basePoint, 0.8f, text, transform, null);
       createRun(segment, bottomColor, resolveForeground(segment, bottomColor), basePoint, -0.8f, text, transform, null);
     }
-    else if (segment.getGlyphs().isEmphasis())
+    else if (segment.getGlyphs().isShadow())
     {
       DrColor fill = resolveFillColor(segment);
-      // Emphasis draws one copy, offset by 4.2% of the font size (0.504 at 12pt), using the fill
+      // A shadow draws one copy, offset by 4.2% of the font size (0.504 at 12pt), using the fill
       // color for both colors.
       createRun(segment, fill, fill, basePoint, segment.getTextStyle().size * 0.042f, text, transform, null);
     }
@@ -253,7 +253,7 @@ public final class ParagraphRenderer
       resources.setState(linkTarget);
 
     TaskSource response = resources.createRequest(handler);
-    renderer.pushContainer(response.createDrawable());
+    renderer.pushContainer(response.get());
     prepareItem(handler, true);
 
     long basePacked = handler.packSize();
@@ -268,7 +268,7 @@ public final class ParagraphRenderer
     float baseX = Float.intBitsToFloat((int)basePacked);
     float targetX = Float.intBitsToFloat((int)handler.offset) + baseX;
     float baseY = DateParseHelper.highFloat(basePacked);
-    float targetY = baseY - handler.getTextNode().getWidthValue() / 1000f;
+    float targetY = baseY - handler.getTextNode().getWidth3() / 1000f;
     long translateSize = Helpers.toLongFloat(handler.offset, targetY, targetX);
     if (layoutShape.parent == null)
       layoutShape.parent = new AffineTransform();
@@ -302,7 +302,7 @@ public final class ParagraphRenderer
 
       if (!useCurrent)
       {
-        Drawable container = response.createDrawable();
+        Drawable container = response.get();
         container.addChild(target);
         Strings.addToList(extraRuns, container);
       }
@@ -320,7 +320,7 @@ public final class ParagraphRenderer
   public final void addAnnotationFor(TextSegment segment, boolean isStart)
   {
     if (isStart)
-      renderer.matrixStack.pushMatrix(segment.getGlyphs().getFrames());
+      renderer.matrixStack.pushLevel(segment.getGlyphs().getFrames());
 
     boolean alignVertical = false;
     if (segment.getTextNode().style.spacingAfter != 0
@@ -333,16 +333,16 @@ public final class ParagraphRenderer
       alignVertical = box == null || !box.getStyleContainer()
               .getStyleLayer().isEnabled() && !box.wrapper.hasFloat();
     }
-    // Strike lines sit above y. Linked text gets one line at 23% of the font size, and highlighted
+    // Strike lines sit above y. Struck text gets one line at 23% of the font size, and double-struck
     // text gets two at the underlineOffsets fractions. At 10pt that is 2.3, or 1.8 and 2.8.
     if (alignVertical && !segment.isBeforeStart())
     {
-      if (segment.getGlyphs().isLinked())
+      if (segment.getGlyphs().isStrikeThrough())
       {
         float offset = segment.getGlyphs().getFontSize() * 0.23f;
         drawStrokeLine(segment, DateParseHelper.highFloat(segment.packSize()) - offset);
       }
-      else if (segment.getGlyphs().isHighlighted())
+      else if (segment.getGlyphs().isDoubleStrikeThrough())
       {
         for (int i = 0; i < 2; i++)
         {
@@ -397,8 +397,8 @@ public final class ParagraphRenderer
         boolean needsNew = !DrColor.sameColor(color, current.origin)
                 || segment.getGlyphs().isSuperscript() != current.paint.isSuperscript()
                 || segment.getGlyphs().isSubscript() != current.paint.isSubscript()
-                || segment.getGlyphs().isEmphasis() != current.paint.isEmphasis();
-        // A change of color, superscript, subscript or emphasis inside a mergeable run closes the
+                || segment.getGlyphs().isShadow() != current.paint.isShadow();
+        // A change of color, superscript, subscript or shadow inside a mergeable run closes the
         // bounds so far and restarts the run at this segment.
         if (needsNew)
         {
@@ -453,17 +453,17 @@ public final class ParagraphRenderer
           case 9:
           case 10:
           case 39:
-            factor = glyphs.isHeavy() ? 0.1f : 0.05f;
+            factor = glyphs.isBold() ? 0.1f : 0.05f;
             break;
           case 3:
-            factor = glyphs.isHeavy() ? 0.05f : 0.025f;
+            factor = glyphs.isBold() ? 0.05f : 0.025f;
             break;
           case 43:
-            factor = glyphs.isHeavy() ? 0.0625f : 0.0375f;
+            factor = glyphs.isBold() ? 0.0625f : 0.0375f;
             break;
           case 11:
           case 27:
-            factor = glyphs.isHeavy() ? 0.15f : 0.1f;
+            factor = glyphs.isBold() ? 0.15f : 0.1f;
             break;
           case 6:
           case 20:
@@ -471,7 +471,7 @@ public final class ParagraphRenderer
           case 25:
           case 26:
           case 55:
-            factor = glyphs.isHeavy() ? 0.1f : 0.075f;
+            factor = glyphs.isBold() ? 0.1f : 0.075f;
             break;
           default:
             throw new IllegalStateException("Unexpected underline type.");
@@ -489,7 +489,7 @@ public final class ParagraphRenderer
         StyleWrapper heightStyle = segment.getGlyphs();
         float factor;
         if (heightStyle.isSolid())
-          factor = heightStyle.isHeavy() ? 0.16250001f : 0.1375f;
+          factor = heightStyle.isBold() ? 0.16250001f : 0.1375f;
         else
         {
           switch (heightStyle.getLineSpacing())
@@ -501,11 +501,11 @@ public final class ParagraphRenderer
             case 9:
             case 10:
             case 39:
-              factor = heightStyle.isHeavy() ? 0.16250001f : 0.1375f;
+              factor = heightStyle.isBold() ? 0.16250001f : 0.1375f;
               break;
             case 11:
             case 27:
-              factor = heightStyle.isHeavy() ? 0.1375f : 0.112500004f;
+              factor = heightStyle.isBold() ? 0.1375f : 0.112500004f;
               break;
             case 6:
             case 20:
@@ -513,7 +513,7 @@ public final class ParagraphRenderer
             case 25:
             case 26:
             case 55:
-              factor = heightStyle.isHeavy() ? 0.112500004f : 0.1f;
+              factor = heightStyle.isBold() ? 0.112500004f : 0.1f;
               break;
             default:
               throw new IllegalStateException("Unexpected underline type.");
@@ -528,10 +528,10 @@ public final class ParagraphRenderer
         int offsetType = offsetStyle.getLineSpacing();
         float[] factors;
         if (offsetType == 3)
-          factors = offsetStyle.isHeavy() ? ChartLayout.PADDING_D
+          factors = offsetStyle.isBold() ? ChartLayout.PADDING_D
                   : ChartLayout.PADDING_A;
         else if (offsetType == 43)
-          factors = offsetStyle.isHeavy() ? ChartLayout.PADDING_C
+          factors = offsetStyle.isBold() ? ChartLayout.PADDING_C
                   : ChartLayout.PADDING_B;
         else
           throw new IllegalStateException("Unexpected underline type.");
@@ -607,7 +607,7 @@ public final class ParagraphRenderer
   public final void beginItem(TextSegment segment)
   {
     TaskSource response = resources.createResponse(segment);
-    renderer.pushContainer(response.createDrawable());
+    renderer.pushContainer(response.get());
   }
 
   public final void drawText(TextSegment segment)
@@ -615,7 +615,7 @@ public final class ParagraphRenderer
     StyleWrapper style = segment.getGlyphs();
     DrColor shadingColor = segment.getGlyphs().getShadingNode();
     DrColor background = segment.getTextNode().style.background;
-    DrColor color = renderer.matrixStack.blendColors(shadingColor, background);
+    DrColor color = renderer.matrixStack.resolveColor(shadingColor, background);
     DrColor textColor = resolveForeground(segment, color);
     DrColor fillColor = resolveHighlight(segment, color);
     long pos = renderer.transformOffset(segment.packSize());
@@ -714,7 +714,7 @@ public final class ParagraphRenderer
 
       Span3 prototype = segment.getTextNode();
       prototype.getOrCreateBoxInfo();
-      for (int j = 0; j < codePoints.size; j++)
+      for (int j = 0; j < codePoints.size(); j++)
       {
         String charStr = Strings.codePointToString(codePoints.get(j));
         prototype.getSpanKind();
@@ -728,7 +728,7 @@ public final class ParagraphRenderer
         }
 
         charSpan.setContainer(prototype.getParentSpan());
-        charSpan.extent = DateParseHelper.toEmu(advanceWidths.get(j));
+        charSpan.cachedExtent = DateParseHelper.toEmu(advanceWidths.get(j));
         charSpan.bindTo(prototype.getStyleHolder());
 
         ImageElement run = addRun(new TextSegment(charSpan, null), charStr, DateParseHelper.packFloats(advanceWidths.get(j),
@@ -737,8 +737,8 @@ public final class ParagraphRenderer
         // around its origin.
         if ((segment.getTextNode().style.flags & 0x400) != 0)
         {
-          float translateX = run.getBounds().getWidth();
-          float translateY = run.getBounds().getHeight() / 2.0f;
+          float translateX = run.getBounds().width;
+          float translateY = run.getBounds().height / 2.0f;
           if (run.transform == null)
             run.transform = new AffineTransform();
           run.transform.translate(translateX, translateY);
@@ -770,9 +770,9 @@ public final class ParagraphRenderer
   {
     this.block = block;
     this.pendingItems = new ArrayList<>();
-    renderer.offset = this.block.getOffset();
+    renderer.offset = this.block.baseOffset;
     extraRuns = new ArrayList<>();
-    LayoutBox2 node = (LayoutBox2)this.block.node;
+    LayoutBox2 node = (LayoutBox2)this.block.element;
     if (((FloaterTextNode)node.parent).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)
     {
       CellLayout layout = (CellLayout)((FloaterTextNode)node.parent).getLayout();
@@ -801,7 +801,7 @@ public final class ParagraphRenderer
 
   public final void drawBreakLabel(long point, String text)
   {
-    ScaledFont font = fontFactory.resolveFont("Arial", 8.0f, 0);
+    ScaledFont font = fontFactory.createFont("Arial", 8.0f, 0);
     DrColor color = DrColor.black;
     addSymbolRun(point, text, font, color, DrColor.transparent, null);
   }
@@ -825,7 +825,7 @@ public final class ParagraphRenderer
       if (exporter != null)
       {
         // Gaps are computed only in phase 1; otherwise both reach the exporter as NaN.
-        boolean largeGap = exporter.state.getPhase() == 1;
+        boolean largeGap = exporter.state.getType() == 1;
         float leftGap = Float.NaN;
         float rightGap;
 
@@ -841,7 +841,7 @@ public final class ParagraphRenderer
         else
           rightGap = Float.NaN;
 
-        if (exporter.state.getPhase() == 1)
+        if (exporter.state.getType() == 1)
         {
           Span3 current = segment.getTextNode();
           int total = current.getCachedExtent();
@@ -885,7 +885,7 @@ public final class ParagraphRenderer
 
     // Spacing is stored in thousandths, so 1500 gives a 1.5-wide outline. block is read here, so
     // startBlock must have run.
-    float spacing = ((LayoutBox2)block.node).spacingAfterValue / 1000f;
+    float spacing = ((LayoutBox2)block.element).spacingAfterValue / 1000f;
     if (spacing > 0.0f)
       run.clip = ContainerNode2.fromReader(new Rect2(0.0f, 0.0f, spacing, segment.getHeight()));
 
@@ -928,12 +928,12 @@ public final class ParagraphRenderer
   public final void drawSpecialSymbol(TextSegment segment, String symbol)
   {
     ScaledFont fontWrapper;
-    String alignment = segment.getGlyphs().getAlignmentText();
+    String alignment = segment.getGlyphs().getFontName();
     // For a symbol font, the mark is drawn in Times New Roman instead.
     if (FontUtils.isSymbolFont(alignment))
     {
-      fontWrapper = fontFactory.resolveFont("Times New Roman",
-              (float)segment.getGlyphs().getSpaceBefore(), segment.getGlyphs().getFontWeight());
+      fontWrapper = fontFactory.createFont("Times New Roman",
+              (float)segment.getGlyphs().getSpaceBefore(), segment.getGlyphs().getFontStyle());
     }
     else
       fontWrapper = segment.getTextStyle();
@@ -1005,14 +1005,14 @@ public final class ParagraphRenderer
       return;
 
     flushPending();
-    renderer.matrixStack.pushMatrix(segment.getGlyphs().getFrames());
+    renderer.matrixStack.pushLevel(segment.getGlyphs().getFrames());
     switch (segment.elementKind())
     {
       case 0:
       {
         boolean reversed = ((BreakElement)segment.node).style.direction != 0;
         addSymbolRun(segment.packSize(), reversed ? "\uf02a" : "\uf038",
-                fontFactory.resolveFont("Wingdings 3", 12.0f, 0), DrColor.black, DrColor.transparent, null);
+                fontFactory.createFont("Wingdings 3", 12.0f, 0), DrColor.black, DrColor.transparent, null);
         break;
       }
       case 1:
@@ -1067,7 +1067,7 @@ public final class ParagraphRenderer
     Rect2 rect = new Rect2(Float.intBitsToFloat((int)pos) + 1.1f,
             DateParseHelper.highFloat(pos) + 1.1f, eo.getBorderWidth() - 2.2f, eo.getBorderWidth() - 2.2f);
     // The frame matrix is pushed only while the color is resolved.
-    renderer.matrixStack.pushMatrix(eo.getGlyphs().getFrames());
+    renderer.matrixStack.pushLevel(eo.getGlyphs().getFrames());
 
     Span3 node = (FlagNode)eo.node;
     DrColor blendedColor = renderer.blendColor(node.style.color);
@@ -1140,7 +1140,7 @@ public final class ParagraphRenderer
     // then text, then decorations. So every background precedes all text, and all text precedes
     // underlines and borders in child order.
     TaskSource response = resources.getResult();
-    renderer.pushContainer(response.createDrawable());
+    renderer.pushContainer(response.get());
     for (Iterator i = pendingItems.iterator(); i.hasNext();)
     {
       TextSegment eo = (TextSegment)i.next();
@@ -1188,7 +1188,7 @@ public final class ParagraphRenderer
       }
 
       beginItem(textSegment);
-      renderer.matrixStack.pushMatrix(textSegment.getGlyphs().getFrames());
+      renderer.matrixStack.pushLevel(textSegment.getGlyphs().getFrames());
 
       // Kind 12803 is drawn as a tab. It gets a space run when resources are not ready, an
       // optional arrow, then the leader.
@@ -1199,7 +1199,7 @@ public final class ParagraphRenderer
           addSpaceRun(segment2);
         if (renderer.owner.showSymbols)
         {
-          ScaledFont fontWrapper = fontFactory.resolveFont("Wingdings 3", 12.0f, 0);
+          ScaledFont fontWrapper = fontFactory.createFont("Wingdings 3", 12.0f, 0);
           drawSymbol(segment2, ((LayoutBox2)segment2.getTextNode().getStyleHolder()).isMarked()
                   ? "\uF021" : "\uF022", fontWrapper);
         }
@@ -1231,14 +1231,14 @@ public final class ParagraphRenderer
           // division throws ArithmeticException.
           if (spacing == 0)
           {
-            segment2.getTextNode().clearCachedExtent();
+            segment2.getTextNode().cachedExtent = Integer.MIN_VALUE;
             replacement = SpanBuilder2.createSpan(12803, null, 0, null);
             CharacterProperties format = CharacterProperties.copy(segment2.getTextNode().style);
             int indent = (int)(ChartWriter.scaleByPercent(charWidth, segment2.getTextNode().getTargetWidth()) * -0.75f);
-            format.invalidate();
+            format.checkNotCached();
             format.height = indent;
 
-            format.invalidate();
+            format.checkNotCached();
             format.setFlag(false, 4096);
             replacement.setStyle(CharacterProperties.intern(format));
             replacement.bindTo(segment2.getTextNode().getStyleHolder());
@@ -1297,7 +1297,7 @@ public final class ParagraphRenderer
 
     endGroup(group);
 
-    renderer.pushContainer(response.createDrawable());
+    renderer.pushContainer(response.get());
     // Each addAnnotationFor call with isStart true pushes its own frame matrix and pops it again.
     for (Iterator i = pendingItems.iterator(); i.hasNext();)
     {
@@ -1313,7 +1313,7 @@ public final class ParagraphRenderer
   {
     flushPending();
 
-    renderer.pushContainer(this.resources.getResult().createDrawable());
+    renderer.pushContainer(this.resources.getResult().get());
 
     // The last open decoration run is emitted as final when the last segment has spacing or a
     // solid style.
@@ -1375,7 +1375,7 @@ public final class ParagraphRenderer
     }
 
     if (isStart)
-      renderer.matrixStack.pushMatrix(segment.getGlyphs().getFrames());
+      renderer.matrixStack.pushLevel(segment.getGlyphs().getFrames());
     // Frames are skipped for standalone nodes; shading follows the frame in child order.
     if (segment.getGlyphs().getFrames().hasExplicitValue() && !segment.getTextNode().isStandalone())
       ChartWriter.drawFrame(renderer.transformRect(segment.getOuterBounds()), segment.getGlyphs().getFrames(), renderer);

@@ -279,7 +279,7 @@ public final class PdfExporter extends DocumentSaver3
             }
         }
         textState.position = position;
-        textState.forwarder = new MessageForwarder(document.dataSource);
+        textState.logger = new MessageForwarder(document.dataSource);
         (this.exportSettings = new LayoutEventRenderer(iw.stream, textState)).state.documentInfo = info;
         this.exportSettings.state.catalog.language = ConnectorType.getLanguageTag(iw.document.layoutCache.runProps.getLeftMargin());
         // A blank locale tag falls back to "en-US".
@@ -352,6 +352,11 @@ public final class PdfExporter extends DocumentSaver3
             // All objects must be written before the xref, so that their offsets are recorded.
             for (int i = 0; i < pendingWrites.writers.size(); i++) {
                 ((Writable)pendingWrites.writers.get(i)).writeTo(pdfWriter, pendingWrites.context);
+            }
+            // The link annotations are written once every page, and so every named destination,
+            // is known: internal links look their targets up by name.
+            for (final Object annotation : state.annotations) {
+                ((Resolvable)annotation).resolve(state.writer, state.destinations);
             }
             state.infoWriter.write(state.writer);
             state.catalog.write(state.writer);

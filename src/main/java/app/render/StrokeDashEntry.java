@@ -4,7 +4,7 @@ package app.render;
  * A named stroke dash style of the OpenDocument styles part: dots1 dots of dots1Length, then dots2
  * dots of dots2Length, separated by distance; style is rect or round. Lengths are in points.
  */
-public final class StrokeDashEntry {
+public final class StrokeDashEntry extends XmlNamePair {
     public String name;
     public String displayName;
     public String style;

@@ -5,12 +5,12 @@ import app.core.DrColor;
 
 public class StyleResolver extends LayoutNode2
 {
-    public TextNode textNode;
+    public LayoutBox4 textNode;
 
     public int depth;
     public DrColor fillColor = DrColor.transparent;
 
-    public StyleResolver(TextNode containingTextNode)
+    public StyleResolver(LayoutBox4 containingTextNode)
     {
         textNode = containingTextNode;
     }

@@ -50,7 +50,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
     public final void onEvent(OrderedCollection properties) {
         this.style = new TextStyle2();
         TextStyle2 listLayout = this.style;
-        if (properties.indexOf("autoTxRot") >= 0) {
+        if (properties.indexOfKey("autoTxRot") >= 0) {
             String value = (String) properties.get("autoTxRot");
             Codes.GRAVITY_MODES.getIntOrDefault(value, 2);
         }
@@ -59,44 +59,44 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         listLayout.parentSpaceAfter = TextStyle2.readValue(properties, "lnSpAfParP", 35.0D);
         listLayout.childLineSpacing = TextStyle2.readValue(properties, "lnSpCh", 90.0D);
         listLayout.parentLineSpacing = TextStyle2.readValue(properties, "lnSpPar", 90.0D);
-        if (properties.indexOf("parTxLTRAlign") >= 0) {
+        if (properties.indexOfKey("parTxLTRAlign") >= 0) {
             listLayout.parentAlignment = Codes.codeOf((String) properties.get("parTxLTRAlign"));
         }
 
-        if (properties.indexOf("parTxRTLAlign") >= 0) {
+        if (properties.indexOfKey("parTxRTLAlign") >= 0) {
             Codes.codeOf((String) properties.get("parTxRTLAlign"));
         }
 
-        if (properties.indexOf("shpTxLTRAlignCh") >= 0) {
+        if (properties.indexOfKey("shpTxLTRAlignCh") >= 0) {
             listLayout.childAlignment = Codes.codeOf((String) properties.get("shpTxLTRAlignCh"));
         }
 
-        if (properties.indexOf("shpTxRTLAlignCh") >= 0) {
+        if (properties.indexOfKey("shpTxRTLAlignCh") >= 0) {
             Codes.codeOf((String) properties.get("shpTxRTLAlignCh"));
         }
 
         listLayout.bulletLevelStart = ChartWriter.readCountProperty(properties, "stBulletLvl", 2);
-        if (properties.indexOf("txAnchorHorz") >= 0) {
+        if (properties.indexOfKey("txAnchorHorz") >= 0) {
             String value = (String) properties.get("txAnchorHorz");
             listLayout.parentHorizontalAnchor = Codes.CENTER_NONE.getIntOrDefault(value, 1);
         }
 
-        if (properties.indexOf("txAnchorHorzCh") >= 0) {
+        if (properties.indexOfKey("txAnchorHorzCh") >= 0) {
             String value = (String) properties.get("txAnchorHorzCh");
             listLayout.childHorizontalAnchor = Codes.CENTER_NONE.getIntOrDefault(value, 1);
         }
 
-        if (properties.indexOf("txAnchorVert") >= 0) {
+        if (properties.indexOfKey("txAnchorVert") >= 0) {
             String value = (String) properties.get("txAnchorVert");
             listLayout.parentVerticalAnchor = Codes.VALIGN_OPTIONS2.getIntOrDefault(value, 1);
         }
 
-        if (properties.indexOf("txAnchorVertCh") >= 0) {
+        if (properties.indexOfKey("txAnchorVertCh") >= 0) {
             String value = (String) properties.get("txAnchorVertCh");
             listLayout.childVerticalAnchor = Codes.VALIGN_OPTIONS2.getIntOrDefault(value, 1);
         }
 
-        if (properties.indexOf("txBlDir") >= 0) {
+        if (properties.indexOfKey("txBlDir") >= 0) {
             String value = (String) properties.get("txBlDir");
             listLayout.blockDirection = Codes.ORIENTATIONS.getIntOrDefault(value, 0);
         }
@@ -110,7 +110,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
      */
     @Override
     public final void onReset() {
-        this.node.element = this.buildTextLayout();
+        this.scene.node = this.buildTextLayout();
     }
 
     /**
@@ -125,7 +125,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         // on every path out of the method.
         SourceRecord2 painter = this.context.painter;
         painter.table.push(element.getBounds());
-        Section section = element.shapeProps;
+        TextAttributes section = element.shapeProps;
         boolean fits = true;
         if (section != null) {
             ShapeLayout shapeLayout = new ShapeLayout(element, section, Rect2.DEFAULT, element.owner.getSettings());
@@ -179,24 +179,24 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                     }
 
                     if ((IndexedRef) ref != null) {
-                        RenderNode node = this.node;
+                        RenderNode node = this.scene;
                         IndexedRef indexedRef = (IndexedRef) ref;
-                        property = node.getProperty(indexedRef.propertyId);
+                        property = node.getEntry(indexedRef.propertyId);
                         int current = (int) property.getValue();
                         int minimum = (int) (float) MathUtil2.round((float) indexedRef.entry.value, 0, 1);
                         // Shrinks only when the current size overflows. If the text still
                         // overflows at the minimum, the property is left at the minimum.
-                        if (!node.layout.isEnabled() && minimum < current) {
+                        if (!node.styleState.isEnabled() && minimum < current) {
                             property.setValue(minimum);
                             // From here on, minimum always fits and current never does, and each
                             // step halves the gap. For 36 and 10 the first try is 23, then 29 or
                             // 16, until the two differ by 1 and minimum is kept.
-                            if (node.layout.isEnabled()) {
+                            if (node.styleState.isEnabled()) {
                                 // binary search for the largest value that still fits
                                 while (current - minimum > 1) {
                                     int middle = (current + minimum) / 2;
                                     property.setValue(middle);
-                                    if (node.layout.isEnabled()) {
+                                    if (node.styleState.isEnabled()) {
                                         minimum = middle;
                                     } else {
                                         current = middle;
@@ -221,12 +221,12 @@ public final class TextBlockLayout extends AbstractShadowLayer {
      * points.
      */
     public final Element3 buildTextLayout() {
-        Element3 element = this.getElement();
+        Element3 element = this.buildLayout();
         if (element == null) {
             return null;
         } else {
-            Section section;
-            ArrayList points = this.node.points;
+            TextAttributes section;
+            ArrayList points = this.scene.items;
             if (points != null && points.size() != 0) {
                 // Both sizes are floored at 1, so zero or negative property values still give a
                 // usable size.
@@ -246,12 +246,12 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                 int top = DateParseHelper.toEmu(this.marginTop.getValue());
                 int end = DateParseHelper.toEmu(this.marginEnd.getValue());
                 // Levels are measured from the first point's level, not from the shallowest one.
-                int firstLevel = this.context.levels.depthOf((PresentationPoint) this.node.points.get(0));
-                ModelLookup levels = this.context.levels;
+                int firstLevel = this.context.lookup.depthOf((PresentationPoint) this.scene.items.get(0));
+                ModelLookup levels = this.context.lookup;
                 int maxLevel = 0;
 
                 int level;
-                for (Iterator iterator = this.node.points.iterator(); iterator.hasNext(); maxLevel = level) {
+                for (Iterator iterator = this.scene.items.iterator(); iterator.hasNext(); maxLevel = level) {
                     int pointLevel = levels.depthOf((PresentationPoint) iterator.next());
                     level = maxLevel;
                     if (pointLevel > maxLevel) {
@@ -268,16 +268,16 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                     singleLevel = false;
                 }
 
-                section = new Section();
-                section.runs = new RunList();
-                section.getBody().getFormat().setAttribute(2, Boolean.FALSE);
-                section.getBody().getFormat().setFitMode(0);
-                section.getBody().getFormat().setAttribute(3, 1);
-                section.getBody().getFormat().getMargins().start = start;
-                section.getBody().getFormat().getMargins().bottom = bottom;
-                section.getBody().getFormat().getMargins().top = top;
-                section.getBody().getFormat().getMargins().end = end;
-                LineStyle format = section.getBody().getFormat();
+                section = new TextAttributes();
+                section.fontState = new RunList();
+                section.fontStateOrCreate().getSettings().setAttribute(2, Boolean.FALSE);
+                section.fontStateOrCreate().getSettings().setFitMode(0);
+                section.fontStateOrCreate().getSettings().setAttribute(3, 1);
+                section.fontStateOrCreate().getSettings().getMargins().start = start;
+                section.fontStateOrCreate().getSettings().getMargins().bottom = bottom;
+                section.fontStateOrCreate().getSettings().getMargins().top = top;
+                section.fontStateOrCreate().getSettings().getMargins().end = end;
+                LineStyle format = section.fontStateOrCreate().getSettings();
                 int direction;
                 // Only directions 0 and 1 are accepted. Any other value stored in the style throws
                 // here.
@@ -293,9 +293,9 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                 }
 
                 format.setHeightUnit(direction);
-                format = section.getBody().getFormat();
+                format = section.fontStateOrCreate().getSettings();
                 format.setProperty(1, singleLevel ? this.style.parentHorizontalAnchor == 0 : this.style.childHorizontalAnchor == 0);
-                format = section.getBody().getFormat();
+                format = section.fontStateOrCreate().getSettings();
                 if (singleLevel) {
                     direction = TextStyle2.toVerticalAnchor(this.style.parentVerticalAnchor);
                 } else {
@@ -310,13 +310,13 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                     alignment = TextStyle2.toAlignment(this.style.childAlignment);
                 }
 
-                for (PresentationPoint point : (ArrayList<PresentationPoint>) this.node.points) {
-                    int pointLevel = this.context.levels.depthOf(point);
+                for (PresentationPoint point : (ArrayList<PresentationPoint>) this.scene.items) {
+                    int pointLevel = this.context.lookup.depthOf(point);
                     Iterator paragraphs = point.text.getParagraphs().iterator();
 
                     while (paragraphs.hasNext()) {
                         ParagraphStyle2 paragraph = ((ParagraphStyle2) paragraphs.next()).deepClone();
-                        section.getBody().addParagraph(paragraph);
+                        section.fontStateOrCreate().add(paragraph);
                         // A bulletLevelStart of 1 shifts every paragraph down one level, so even
                         // first-level points get child bullets, size and spacing. E.g. first level
                         // 2 and point level 3 give level 1, or 2 with the shift.
@@ -376,19 +376,19 @@ public final class TextBlockLayout extends AbstractShadowLayer {
             // element's own bounds alone.
             if (element.shapeProps != null) {
                 Matrix2 bounds = element.getBounds();
-                element.shapeProps.bounds = new Matrix2();
-                element.shapeProps.getBounds().x = bounds.x;
-                element.shapeProps.getBounds().y = bounds.y;
-                element.shapeProps.getBounds().width = bounds.width;
-                element.shapeProps.getBounds().height = bounds.height;
+                element.shapeProps.colorState = new Matrix2();
+                element.shapeProps.colorStateOrCreate().x = bounds.x;
+                element.shapeProps.colorStateOrCreate().y = bounds.y;
+                element.shapeProps.colorStateOrCreate().width = bounds.width;
+                element.shapeProps.colorStateOrCreate().height = bounds.height;
                 if ("snip1Rect".equals(element.getGeometry().getPresetName())) {
                     // A snip1Rect shape is inset at the top by a twelfth of its shorter side, and
                     // width and height shrink by the same amount; left is unchanged. E.g. 120 by
                     // 60 gives a snip of 5, top +5 and a size of 115 by 55.
                     double snip = Math.min(bounds.width, bounds.height) / 12.0D;
-                    element.shapeProps.getBounds().top = element.shapeProps.getBounds().top + snip;
-                    element.shapeProps.getBounds().width = element.shapeProps.getBounds().width - snip;
-                    element.shapeProps.getBounds().height = element.shapeProps.getBounds().height - snip;
+                    element.shapeProps.colorStateOrCreate().y = element.shapeProps.colorStateOrCreate().y + snip;
+                    element.shapeProps.colorStateOrCreate().width = element.shapeProps.colorStateOrCreate().width - snip;
+                    element.shapeProps.colorStateOrCreate().height = element.shapeProps.colorStateOrCreate().height - snip;
                 }
             }
 
@@ -403,10 +403,10 @@ public final class TextBlockLayout extends AbstractShadowLayer {
      */
     @Override
     public final void onStop() {
-        this.childTextSize = this.createRelativeProperty(27, this.parentTextSize = this.createProperty(22, 36.0F), 0.78F);
-        this.marginTop = this.createRelativeProperty(20, this.parentTextSize, 0.56F);
-        this.marginEnd = this.createRelativeProperty(25, this.parentTextSize, 0.56F);
-        this.marginStart = this.createRelativeProperty(33, this.parentTextSize, 0.56F);
-        this.marginBottom = this.createRelativeProperty(6, this.parentTextSize, 0.56F);
+        this.childTextSize = this.createLinkedWire(27, this.parentTextSize = this.createWire(22, 36.0F), 0.78F);
+        this.marginTop = this.createLinkedWire(20, this.parentTextSize, 0.56F);
+        this.marginEnd = this.createLinkedWire(25, this.parentTextSize, 0.56F);
+        this.marginStart = this.createLinkedWire(33, this.parentTextSize, 0.56F);
+        this.marginBottom = this.createLinkedWire(6, this.parentTextSize, 0.56F);
     }
 }

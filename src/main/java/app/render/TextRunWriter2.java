@@ -253,7 +253,7 @@ public final class TextRunWriter2 extends LayoutItem {
         }
 
         // Spaces still queued at this point are not flushed by this call.
-        visitor.endVisit(this);
+        visitor.visit(this);
     }
 
     // Emits the collected spaces: exactly five become visible space runs, any other count plain boxes.

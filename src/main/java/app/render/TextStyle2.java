@@ -3,20 +3,20 @@ package app.render;
 import app.core.OrderedCollection;
 
 public final class TextStyle2 {
-   public NodeBase marginLeft;
-   public NodeBase marginRight;
-   public NodeBase marginTop;
-   public NodeBase marginBottom;
-   public int spacingMode = 1;
-   public int fillMode = 0;
-   public int verticalAnchor = 2;
-   public int horizontalAlignment = 1;
-   public int indentMode = 1;
-   public int columnCount = 1;
-   public int anchorAlignment = 2;
-   public int flags = 0;
+   public NodeBase childSpaceAfter;
+   public NodeBase parentSpaceAfter;
+   public NodeBase childLineSpacing;
+   public NodeBase parentLineSpacing;
+   public int parentAlignment = 1;
+   public int childAlignment = 0;
+   public int bulletLevelStart = 2;
+   public int parentHorizontalAnchor = 1;
+   public int childHorizontalAnchor = 1;
+   public int parentVerticalAnchor = 1;
+   public int childVerticalAnchor = 2;
+   public int blockDirection = 0;
 
-   public static int convertVerticalAnchor(int pptValue) {
+   public static int toVerticalAnchor(int pptValue) {
       switch(pptValue) {
       case 0:
          return 2;
@@ -29,7 +29,7 @@ public final class TextStyle2 {
       }
    }
 
-   public static int convertTextAlignment(int pptValue) {
+   public static int toAlignment(int pptValue) {
       switch(pptValue) {
       case 0:
          return 0;
@@ -42,7 +42,7 @@ public final class TextStyle2 {
       }
    }
 
-   public static NodeBase readPercent(OrderedCollection properties, String name, double defaultValue) {
+   public static NodeBase readValue(OrderedCollection properties, String name, double defaultValue) {
       double value = ChartWriter.readDouble(properties, name, defaultValue, 0.0D, 1000.0D);
       return new ScalarValue(value / 100.0D);
    }

@@ -18,7 +18,7 @@ public class FileDescriptorState {
         public List<TreeNode> children = new ArrayList<>();
     }
 
-    public final Map<Integer, Long> bookmarks = new a.b.h.h.a_2<>();
+    public final Map<Integer, Long> bookmarks = new android.support.v4.util.ArrayMap<>();
     public long lastReadPage;
     public ParcelFileDescriptor fdo;
 }
