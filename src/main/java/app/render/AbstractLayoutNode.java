@@ -8,6 +8,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	public FrameContext owner;
 	public ListHolder pendingQueue;
 	public int loopGuard;
+	public boolean dirty;
 
 	public abstract int getElementKind();
 

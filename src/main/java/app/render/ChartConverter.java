@@ -134,12 +134,12 @@ public final class ChartConverter
 
 						if (advancedChart.columnCount == 1)
 						{
-							curSeries.properties.put(11, (int) valueAxis.getProperties().get(21));
+							curSeries.properties.put(11, (int) valueAxis.getPageContext().lookup(21));
 
 							if (!advancedChart.dataSeries.getCache().getFlag51() &&
 									!advancedChart.dataSeries.getCache().getFlag41())
 							{
-								curSeries.properties.put(17, (int) valueAxis.getProperties().get(39));
+								curSeries.properties.put(17, (int) valueAxis.getPageContext().lookup(39));
 							}
 						}
 
@@ -148,7 +148,7 @@ public final class ChartConverter
 							if (advancedChart.columnCount != 7 && advancedChart.columnCount != 4)
 							{
 								FormatName percentNumFormat = new FormatName();
-								valAxis.properties.set(21, percentNumFormat);
+								valAxis.properties.setValue(21, percentNumFormat);
 								FormatName numberFormat = valAxis.getTitleModel();
 								numberFormat.formatCode = "0%";
 								numberFormat.parsedFormat = FormatName.normalizeName("0%");
@@ -177,7 +177,7 @@ public final class ChartConverter
 							Border borders = new Border();
 							ShapeHelper.setFillProperties((DeferredStyleHolder) advancedChart.dataSeries.parent.findEntry(advancedChart.dataSeries.label, "chart"), borders);
 
-							curSeries.properties.set(6, borders);
+							curSeries.properties.put(6, borders);
 						}
 
 						if (StringUtil.isNotEmpty(advancedChart.dataSeries.caption) || StringUtil.isNotEmpty(advancedChart.dataSeries.summary))
@@ -194,7 +194,7 @@ public final class ChartConverter
 							errorBars.upBarsSet = !errorBars.upBarsFormat().isEmpty();
 							errorBars.downBarsSet = !errorBars.downBarsFormat().isEmpty();
 
-							curSeries.properties.set(26, errorBars);
+							curSeries.properties.put(26, errorBars);
 						}
 					}
 
@@ -311,7 +311,7 @@ public final class ChartConverter
 							s.target = new StyleLinkHolder(s.owner);
 							s.target.styleName = s.styleName;
 						}
-						int da = (int)s.target.getStyleCache().get(48);
+						int da = (int)s.target.getStyleCache().lookup(48);
 						int distanceFromAxis = 0;
 						// Maps style value 48 onto the distance setting: 0 gives 0, 1 gives 1, 2
 						// gives 3 and 3 gives 4. Any other value leaves 0.
@@ -345,10 +345,10 @@ public final class ChartConverter
 							continue;
 						}
 
-						DeferredStyleHolder curGradient = pointStyle.getSource();
+						DeferredStyleHolder curGradient = pointStyle.getChart();
 						// The point style gets the series style as its owner before it is applied
 						// to each point.
-						curGradient.getStyle().owner = s.getSource().getStyle();
+						curGradient.getStyle().owner = s.getChart().getStyle();
 
 						for (int i = 0; i < pointStyle.count; i++, start++)
 						{
@@ -361,7 +361,7 @@ public final class ChartConverter
 							NodeList3 frm = newSeries.getDataPoints();
 							ParagraphFormat3 dataLblsFormat = new ParagraphFormat3(frm.storage, frm.owner);
 
-							dataLblsFormat.properties.put(3, start);
+							dataLblsFormat.properties.setProperty(3, start);
 							frm.entries.addEntry(dataLblsFormat.getIndent(), dataLblsFormat, false);
 
 							converter.applyDataLabels(pointStyle.labels, pointStyle, dataLblsFormat.properties, curChartDef.getKind());
@@ -382,7 +382,7 @@ public final class ChartConverter
 						dataPtFormat2.getBorder().fill = null;
 					}
 
-					int idx2 = (int)advancedChart.dataSeries.getCache().get(25);
+					int idx2 = (int)advancedChart.dataSeries.getCache().lookup(25);
 
 					if (idx2 != 0)
 					{
@@ -400,16 +400,16 @@ public final class ChartConverter
 			{
 				if (stockdef.get().items.getKeys().size() == 3)
 				{
-					stockdef.get().getSeries(0).setName("Low");
-					stockdef.get().getSeries(1).setName("High");
-					stockdef.get().getSeries(2).setName("Close");
+					stockdef.get().get2(0).setName("Low");
+					stockdef.get().get2(1).setName("High");
+					stockdef.get().get2(2).setName("Close");
 				}
 				else if (stockdef.get().items.getKeys().size() == 4)
 				{
-					stockdef.get().getSeries(0).setName("Open");
-					stockdef.get().getSeries(1).setName("Low");
-					stockdef.get().getSeries(2).setName("High");
-					stockdef.get().getSeries(3).setName("Close");
+					stockdef.get().get2(0).setName("Open");
+					stockdef.get().get2(1).setName("Low");
+					stockdef.get().get2(2).setName("High");
+					stockdef.get().get2(3).setName("Close");
 				}
 			}
 
@@ -446,7 +446,7 @@ public final class ChartConverter
 				int legendPosition = 0;
 				// Positions 2, 5, 3/7 and 6 map to 5, 3, 4 and 2. Every other value logs a warning
 				// and falls back to 1.
-				switch (advancedChart.columnBreaks.position)
+				switch (advancedChart.columnBreaks.level)
 				{
 					case 2:
 						legendPosition = 5;
@@ -664,13 +664,13 @@ public final class ChartConverter
 	public static void applyDataPointFormat(StyleLinkHolder pointStyle, StyledNode3 point)
 	{
 		// A point style without a source changes nothing.
-		if (pointStyle.getSource() == null) return;
-		ShapeHelper.setFillProperties(pointStyle.getSource(), point.getBorder());
+		if (pointStyle.getChart() == null) return;
+		ShapeHelper.setFillProperties(pointStyle.getChart(), point.getBorder());
 		// Explosion is applied only to owners of kind 7, 8 or 12. Other kinds log a warning and
 		// keep their value.
-		if ((int)pointStyle.getStyleCache().get(40) > 0)
+		if ((int)pointStyle.getStyleCache().lookup(40) > 0)
 		{
-			int value = (int)pointStyle.getStyleCache().get(40);
+			int value = (int)pointStyle.getStyleCache().lookup(40);
 			if (point.owner.getKind() == 7 || point.owner.getKind() == 8 || point.owner.getKind() == 12)
 			{
 				point.props.setAttribute(1, value);
@@ -683,11 +683,11 @@ public final class ChartConverter
 		PropertyBag3 mf = point.getStyle();
 		// When style value 54 is 2, the marker symbol is taken from value 53. Listed values map
 		// explicitly, and unlisted ones give 5.
-		if ((int)pointStyle.getStyleCache().get(54) == 2)
+		if ((int)pointStyle.getStyleCache().lookup(54) == 2)
 		{
-			point.owner.properties.set(24, Boolean.TRUE);
+			point.owner.properties.put(24, Boolean.TRUE);
 			int ms_temp = 0;
-			switch ((int)pointStyle.getStyleCache().get(53))
+			switch ((int)pointStyle.getStyleCache().lookup(53))
 			{
 				case 1:
 					ms_temp = 8;
@@ -724,21 +724,21 @@ public final class ChartConverter
 					ms_temp = 5;
 					break;
 			}
-			mf.store.set(0, ms_temp);
+			mf.store.put(0, ms_temp);
 			// The size is truncated before the range check. For example, 72.9 becomes 72 and
 			// passes, while 1.9 becomes 1 and throws. The allowed range 2 to 72 is inclusive.
-			int ms = (int)((double)pointStyle.getStyleCache().get(55));
+			int ms = (int)((double)pointStyle.getStyleCache().lookup(55));
 			if (ms < 2 || ms > 72)
 				throw new IllegalArgumentException("Marker size has to be in range from 2 to 72.");
-			mf.store.set(1, ms);
+			mf.store.put(1, ms);
 
-			mf.store.set(2, new Border());
-			ShapeHelper.setFillProperties(pointStyle.getSource(), mf.getStyle());
+			mf.store.put(2, new Border());
+			ShapeHelper.setFillProperties(pointStyle.getChart(), mf.getStyle());
 		}
-		if ((int)pointStyle.getStyleCache().get(54) == 0)
+		if ((int)pointStyle.getStyleCache().lookup(54) == 0)
 		{
-			point.owner.properties.set(24, Boolean.FALSE);
-			mf.store.set(0, 5);
+			point.owner.properties.put(24, Boolean.FALSE);
+			mf.store.put(0, 5);
 		}
 
 		if (point.owner.getKind() == 6 && point.getBorder().getInnerMargin().getSource2().getCount() == 3 && point.getStyle().getLevel() == 5)
@@ -800,9 +800,9 @@ public final class ChartConverter
 				typeCode = fl.getFlag57() ? 3 : 0;
 				break;
 			case 1:
-				typeCode = ((boolean)fl.get(64))
+				typeCode = ((boolean)fl.lookup(64))
 					? fl.getFlag57() ? 9 : 6
-					: fl.getFlag57() ? ((boolean)fl.get(10)) ? 17 : 20 : 14;
+					: fl.getFlag57() ? ((boolean)fl.lookup(10)) ? 17 : 20 : 14;
 				break;
 			case 2:
 				typeCode = 12;
@@ -983,7 +983,7 @@ public final class ChartConverter
 			props.put(32, 2);
 
 		// Remove the series axis when flag 10 is not set.
-		if (!(boolean)fl.get(10) && firstSeries.properties.get(2) != null)
+		if (!(boolean)fl.lookup(10) && firstSeries.properties.get(2) != null)
 		{
 			int seriesIndex = (int)props.get(2);
 			node.background.series.pointMap.remove(seriesIndex);
@@ -1004,20 +1004,20 @@ public final class ChartConverter
 		{
 			grp = new ContextAdapter(item.owner);
 			grp.styleName = item.styleName;
-			if (grp.getSource() == null)
+			if (grp.getChart() == null)
 				return;
 		}
 
-		if (grp.getSource().fillInfo != null && grp.getSource().fillInfo.getCount() > 0)
+		if (grp.getChart().fillInfo != null && grp.getChart().fillInfo.getCount() > 0)
 		{
 			LabelTextFormat textFormat = new LabelTextFormat();
-			ShapeHelper.fillProperties(grp.getSource().fillInfo, textFormat.getRunFormat());
+			ShapeHelper.fillProperties(grp.getChart().fillInfo, textFormat.getRunFormat());
 			textFormat.getParagraph().getLineStyle().dirty = true;
-			lbl.put(17, textFormat);
+			lbl.setProperty(17, textFormat);
 		}
 
 		if (grp.context == null)
-			grp.context = new DataLabelPropertySet(grp.getSource().getStyle());
+			grp.context = new DataLabelPropertySet(grp.getChart().getStyle());
 
 		Scope settings = grp.context;
 		int showMode = (int)settings.get(6);
@@ -1026,25 +1026,25 @@ public final class ChartConverter
 		switch (showMode)
 		{
 			case 1:
-				lbl.put(10, Boolean.TRUE);
+				lbl.setProperty(10, Boolean.TRUE);
 				break;
 			case 2:
-				lbl.put(12, Boolean.TRUE);
+				lbl.setProperty(12, Boolean.TRUE);
 				break;
 			case 3:
-				lbl.put(12, Boolean.TRUE);
-				lbl.put(10, Boolean.TRUE);
+				lbl.setProperty(12, Boolean.TRUE);
+				lbl.setProperty(10, Boolean.TRUE);
 				break;
 			default:
-				lbl.put(12, Boolean.FALSE);
-				lbl.put(10, Boolean.FALSE);
+				lbl.setProperty(12, Boolean.FALSE);
+				lbl.setProperty(10, Boolean.FALSE);
 				break;
 		}
 
-		lbl.put(8, (boolean)settings.get(8));
-		lbl.put(9, (boolean)settings.get(7));
+		lbl.setProperty(8, (boolean)settings.get(8));
+		lbl.setProperty(9, (boolean)settings.get(7));
 		if (StringUtil.isNotEmpty((String)settings.get(9)))
-			lbl.put(6, (String)settings.get(9));
+			lbl.setProperty(6, (String)settings.get(9));
 
 		ShapeHelper dataHelper = this.dataHelper;
 		int position = 0;
@@ -1120,7 +1120,7 @@ public final class ChartConverter
 				break;
 		}
 
-		lbl.put(2, position);
+		lbl.setProperty(2, position);
 	} 
 
 	/**
@@ -1163,7 +1163,7 @@ public final class ChartConverter
 
 		ShapeHelper.fillProperties(axisInfo.getTitle().fillInfo, axis.getTickMarks().getFormat());
 
-		NumericProperty flags = axisInfo.getProperties();
+		NumericProperty flags = axisInfo.getPageContext();
 		axis.setVisible(!(boolean)flags.lookup(65));
 
 		// The label side defaults to 3. When property 11 is set, it becomes 2 and a warning is
@@ -1171,14 +1171,14 @@ public final class ChartConverter
 		int side = 3;
 		ShapeHelper dataHelper = this.dataHelper;
 
-		if ((boolean)axisInfo.getProperties().get(11))
+		if ((boolean)axisInfo.getPageContext().lookup(11))
 		{
-			int defs = (int)axisInfo.getProperties().get(3);
+			int defs = (int)axisInfo.getPageContext().lookup(3);
 			dataHelper.reportError(65536, "Position of axis labels is set to default.");
 			side = 2;
 		}
 
-		axis.properties.set(24, side);
+		axis.properties.setValue(24, side);
 
 		axis.setMajorUnit((double)flags.lookup(26));
 		// The minor unit is the major unit divided by a positive divisor. For example, 10 / 5
@@ -1187,9 +1187,9 @@ public final class ChartConverter
 			axis.setMinorUnit(axis.getMajorUnit() / (double)(int)flags.lookup(27));
 
 		int ia = combineFlags((boolean)flags.lookup(58), (boolean)flags.lookup(59));
-		axis.properties.set(16, ia);
+		axis.properties.setValue(16, ia);
 		ia = combineFlags((boolean)flags.lookup(60), (boolean)flags.lookup(61));
-		axis.properties.set(17, ia);
+		axis.properties.setValue(17, ia);
 
 		axis.getScaling().orientation = (boolean)flags.lookup(43) ? 0 : 1;
 		// NaN minimum or maximum values leave the axis scaling unchanged.
@@ -1204,7 +1204,7 @@ public final class ChartConverter
 			if (MathUtil.isEqualDouble(flags.getNumber(), -Double.MAX_VALUE))
 				axis.setTickCountValue(2);
 			else if (!MathUtil.isZero(flags.getNumber()))
-				axis.properties.set(5, flags.getNumber());
+				axis.properties.setValue(5, flags.getNumber());
 			else
 				axis.setTickCountValue(0);
 		}
@@ -1212,16 +1212,16 @@ public final class ChartConverter
 			axis.setTickCountValue(1);
 
 		// An empty or unresolved fill or line reference stores null in the matching property.
-		DeferredStyleHolder val = StringUtil.isNotEmpty(axisInfo.fillRef) ? (DeferredStyleHolder) axisInfo.styleHost.find(axisInfo.fillRef, "chart") : null;
+		DeferredStyleHolder val = StringUtil.isNotEmpty(axisInfo.fillRef) ? (DeferredStyleHolder) axisInfo.parent.findEntry(axisInfo.fillRef, "chart") : null;
 		Border newVal = val == null ? null : new Border();
 		if (newVal != null)
 			ShapeHelper.setFillProperties(val, newVal);
-		axis.properties.set(18, newVal);
+		axis.properties.setValue(18, newVal);
 
-		val = StringUtil.isNotEmpty(axisInfo.lineRef) ? (DeferredStyleHolder) axisInfo.styleHost.find(axisInfo.lineRef, "chart") : null;
+		val = StringUtil.isNotEmpty(axisInfo.lineRef) ? (DeferredStyleHolder) axisInfo.parent.findEntry(axisInfo.lineRef, "chart") : null;
 		newVal = val == null ? null : new Border();
 		if (newVal != null)
 			ShapeHelper.setFillProperties(val, newVal);
-		axis.properties.set(19, newVal);
+		axis.properties.setValue(19, newVal);
 	} 
 }

@@ -16233,6 +16233,14 @@ public final class ChartWriter {
 			return false;
 		}
 	}
+	/**
+	 * The box's left edge measured from the other side of its parent; applying it twice gives the
+	 * left edge back.
+	 */
+	public static int mirrorLeft(LayoutBox2 box) {
+		return box.getParent2().getWidth() - box.getLeft2() - box.getWidth();
+	}
+
 	public static int computeOffset(LayoutBox2 box) {
 		// nearest ancestor box that shares the layout root
 		LayoutBox2 ancestor = box;

@@ -340,19 +340,19 @@ public final class DocumentLoader extends DocumentReader2
 
                 int end = dggOffset + dggLength;
                 EscherContainer dggContainer
-                    = (EscherContainer)ChartWriter.readRecord(tableReader, writer.recordContext);
+                    = (EscherContainer)ChartWriter.readOfficeArtRecord(tableReader, writer.context);
                 writer.document = dggContainer;
 
-                if (writer.document.getBlipStore() != null)
+                if (writer.document.getShapeRecord() != null)
                 {
-                    for (BlipRecord blip : writer.document.getBlipStore().entries)
+                    for (BlipRecord blip : (Iterable<BlipRecord>) writer.document.getShapeRecord().children)
                     {
                         if (!blip.isDeleted && ((blip.fileOffset & 0xffffffffL)
-                            != 0xffffffffL) && blip.blipSize != 0 && blip.refCount != 0)
+                            != 0xffffffffL) && blip.refCount != 0 && blip.markerValue != 0)
                         {
                             blipReader.stream.setPosition(blip.fileOffset);
                             Class<PictureData2> pictureClass = PictureData2.class;
-                            BinaryRecord4 record = ChartWriter.readRecord(blipReader, blip.recordContext);
+                            BinaryRecord4 record = ChartWriter.readOfficeArtRecord(blipReader, blip.header);
                             if (!pictureClass.isInstance(record))
                             {
                                 record = null;
@@ -363,9 +363,9 @@ public final class DocumentLoader extends DocumentReader2
                     }
                 }
 
-                if (writer.document.getBlipStore() != null)
+                if (writer.document.getShapeRecord() != null)
                 {
-                    for (BlipRecord blip : writer.document.getBlipStore().entries)
+                    for (BlipRecord blip : (Iterable<BlipRecord>) writer.document.getShapeRecord().children)
                     {
                         PictureData2 picture = blip.blipData;
                         if (picture != null)
@@ -381,15 +381,15 @@ public final class DocumentLoader extends DocumentReader2
                 {
                     int drawingId = tableReader.readByte() & 0xff;
 
-                    NodeStats drawing = (NodeStats)ChartWriter.readRecord(tableReader, writer.recordContext);
+                    NodeStats drawing = (NodeStats)ChartWriter.readOfficeArtRecord(tableReader, writer.context);
                     drawing.drawingType = drawingId;
                     Strings.add(writer.chunks, drawing);
                 }
 
-                for (NodeStats drawing : writer.chunks)
+                for (NodeStats drawing : (Iterable<NodeStats>) writer.chunks)
                 {
-                    DocContext docContext = new DocContext(writer.document, writer.document.getBlipStore(),
-                        (SizedRecord)drawing.findChild(SizedRecord.class), writer.recordContext);
+                    DocContext docContext = new DocContext(writer.output, writer.document.getShapeRecord(),
+                        (SizedRecord)drawing.findChild(SizedRecord.class), writer.context);
                     EscherConverter converter = new EscherConverter(docContext);
                     IntHashMap2 shapeIds = writer.getDrawings(drawing.drawingType);
 
@@ -405,13 +405,13 @@ public final class DocumentLoader extends DocumentReader2
                             case 0xf003:
                             {
                                 ReferenceHolder group = (ReferenceHolder)command;
-                                boolean hasChildren = (group.getShapeRecord().flags & 4) != 0;
+                                boolean hasChildren = (group.getDictionary().flags & 4) != 0;
 
-                                if (hasChildren && !group.getShapeRecord().isDeleted())
+                                if (hasChildren && !group.getDictionary().isHidden())
                                 {
                                     for (int j = 1; j < group.childCount(); j++)
                                     {
-                                        DrawingElement shape = converter.convertShape((ElementGroup)group.childAt(j));
+                                        DrawingElement shape = converter.convertRecord(group.childAt(j));
 
                                         shape.setRotationTag(j - 1);
                                         shapeIds.put(shape.getShapeId(), shape, false);
@@ -425,12 +425,12 @@ public final class DocumentLoader extends DocumentReader2
                                 DrawingGroupContainer container
                                     = (DrawingGroupContainer)command;
 
-                                if (!container.getShapeRecord().isBackground() || container.getShapeRecord().isDeleted())
+                                if (!container.getChildRecord().isAnchored() || container.getChildRecord().isHidden())
                                 {
                                     break;
                                 }
 
-                                writer.background = converter.convertBackground(container);
+                                writer.background = converter.convertShape(container);
 
                                 break;
                             }
@@ -447,7 +447,7 @@ public final class DocumentLoader extends DocumentReader2
                 }
             }
 
-            if (PictureShape2.isValidShape(drawingContext.background))
+            if (PictureShape2.isRenderable(drawingContext.background))
             {
                 context.background = drawingContext.background;
             }
@@ -612,7 +612,7 @@ public final class DocumentLoader extends DocumentReader2
                 }
 
                 ArrayList<String> listNames = new ArrayList<String>();
-                StringListWriter.readStrings(listReader.reader, listReader.fontTable.tableSet97.ruleSlotP0U, listNames);
+                StringListWriter.writeList(listReader.reader, listReader.fontTable.tableSet97.ruleSlotP0U, listNames);
                 int namedCount = Math.min(listNames.size(), listReader.listTable.getOverrideCount());
                 for (int i = 0; i < namedCount; i++)
                 {
@@ -656,7 +656,7 @@ public final class DocumentLoader extends DocumentReader2
                             if (stack.size() > 0)
                             {
                                 current = new StorageEntry();
-                                Strings.add(((StorageEntry)stack.peek()).locks.items, current);
+                                Strings.add(((StorageEntry)stack.peek()).locks.rows, current);
                             }
 
                             current.flags = (frameReader.readInt32());
@@ -800,7 +800,7 @@ public final class DocumentLoader extends DocumentReader2
                 }
             }
 
-            DopCodec.read(tableStream, fib.tableSet97.ruleSlotF, getDocument(), readContext);
+            DopCodec.readDop(tableStream, fib.tableSet97.ruleSlotF, getDocument(), readContext);
 
             PropertyHolder extraProperties = context.settings.extraProperties;
             extraProperties.value = fib.headerFlags;
@@ -814,18 +814,18 @@ public final class DocumentLoader extends DocumentReader2
             }
 
             StringTable2 strings = new StringTable2();
-            strings.read(tableStream, fib.tableSet97.ruleSlotU0.first, fib.tableSet97.ruleSlotU0.second);
+            strings.readEntries(tableStream, fib.tableSet97.ruleSlotU0.first, fib.tableSet97.ruleSlotU0.second);
 
             new StyleReader().read(tableStream, fib, strings, context.settings.mailMerge);
 
             FieldCodeSet overrides = listOverrides;
             String sourcePath = getDocument().parentDirectory;
             int entryIndex = 0;
-            while (entryIndex < overrides.entries.size())
+            while (entryIndex < overrides.items.size())
             {
-                FormatHolder entry = (FormatHolder)overrides.entries.get(entryIndex);
-                Strings.add(overrides.paths, PathUtil.combine(sourcePath,
-                    strings.get(entry.format)));
+                FormatHolder entry = (FormatHolder)overrides.items.get(entryIndex);
+                Strings.add(overrides.values, PathUtil.combine(sourcePath,
+                    strings.lookupName(entry.format)));
                 entryIndex++;
             }
 
@@ -850,7 +850,7 @@ public final class DocumentLoader extends DocumentReader2
             if (fib.tableSet97.ruleSlotG.second != 0)
             {
                 ArrayList<String> names = new ArrayList<String>();
-                StringListWriter.readStrings(tableStream, fib.tableSet97.ruleSlotG, names);
+                StringListWriter.writeList(tableStream, fib.tableSet97.ruleSlotG, names);
                 context.settings.attachedTemplate = getAssociatedString(names, 1);
 
                 if (fib.hasExtendedAssociatedStrings)
@@ -862,7 +862,7 @@ public final class DocumentLoader extends DocumentReader2
             if (fib.fcLcb97.countedStrings.second != 0)
             {
                 ArrayList<String> names = new ArrayList<String>();
-                StringListWriter.readStrings(tableStream, fib.fcLcb97.countedStrings, names);
+                StringListWriter.writeList(tableStream, fib.fcLcb97.countedStrings, names);
                 context.settings.stringCount = names.size();
             }
 

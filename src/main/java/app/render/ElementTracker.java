@@ -162,12 +162,12 @@ public final class ElementTracker {
     // Path nodes of scope 2 are registered by key in the named nodes. The exception is when the
     // outermost story, found by walking up the owners of nested stories, is a FormatSection.
     // removeNode drops these entries again.
-    if (node instanceof PathNode && node.getScope() == 2) {
+    if (node instanceof PathNode && node.getMinWidth() == 2) {
        node.getLocalResult();
        AbstractLayoutNode story;
        for (story = node.getLocalResult(); story instanceof TextRunLayout; story = ((TextRunLayout)story).cursor.getLocalResult());
       if (!(story instanceof FormatSection))
-         getContext().getNamedNodes().put(((PathNode)node).key, node);
+         getContext().getNamedNodes().put(((PathNode)node).nodeData, node);
     }
     
     // Type 25604 nodes are text nodes. One in a frame of kind 1 starts a chain, one in any other
@@ -256,8 +256,8 @@ public final class ElementTracker {
     public final void removeNode(Span3 node) {
         node.prepareRemoval();
         // Mirrors the registration in attach.
-        if (node instanceof PathNode && node.getScope() == 2) {
-            getContext().getNamedNodes().remove(((PathNode) node).key);
+        if (node instanceof PathNode && node.getMinWidth() == 2) {
+            getContext().getNamedNodes().remove(((PathNode) node).nodeData);
         }
         FloaterTextNode rowBox;
         // Field spans and row markers need extra work only when they are attached and sit in an
@@ -329,8 +329,8 @@ public final class ElementTracker {
                     ArrayList row = (ArrayList)rows.get(i);
                     for (int x = 0; x < row.size(); ++x) {
                         PathNode cn = (PathNode)row.get(x);
-                        if (FieldNameUtils.isRemovable(cn.getCode())) {
-                            bookmarks.add(cn.key);
+                        if (FieldNameUtils.isRemovable(cn.getFieldType())) {
+                            bookmarks.add(cn.nodeData);
                             bookmarks.size();
                         }
                     }
@@ -432,7 +432,7 @@ public final class ElementTracker {
         LayoutEngine3 r = getOrCreateEntry(node.getLocalResult());
 
         try {
-            r.context.acquire(1);
+            r.context.pushState(1);
             // A link-type marker is linked to the marker after it before it is removed.
             if (WordRules.isLinkType(node.getSpanKind())) {
                 MarkerSpan kt = (MarkerSpan)node;
@@ -498,7 +498,7 @@ public final class ElementTracker {
                 ++ r.elementCount;
             }
         } finally {
-            r.context.release();
+            r.context.popState();
         }
 
     }

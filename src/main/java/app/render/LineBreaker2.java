@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 public final class LineBreaker2 extends BookmarkBase {
     public Node2 anchor;
-    public ContainerNode tail;
+    public ParentNode tail;
     public Node2 cursor;
     public Node2 breakStart;
     public boolean allowsRetry;
@@ -112,8 +112,8 @@ public final class LineBreaker2 extends BookmarkBase {
         Node2 clone = importNode(node, this.sizing, this.spacing, true, false);
         check(node);
         attach(node, clone);
-        // The import of a moved node must be a ContainerNode, or this cast throws.
-        this.tail = (ContainerNode) clone;
+        // The import of a moved node must be a ParentNode, or this cast throws.
+        this.tail = (ParentNode) clone;
     }
 
     public final void check(Node2 node) {
@@ -235,7 +235,7 @@ public final class LineBreaker2 extends BookmarkBase {
         }
         Node2 next = this.cursor;
         while (next != null && next.isComposite() && next.getNodeCategory() != oProxReference.getNodeCategory()) {
-            next = LayoutCursor.getFirstChild(((ContainerNode) next).lastChild);
+            next = LayoutCursor.getFirstChild(((ParentNode) next).lastChild);
         }
         return next;
     }
@@ -270,7 +270,7 @@ public final class LineBreaker2 extends BookmarkBase {
             } else if (!this.hasLayout) {
                 this.builder.moveTo(this.anchor);
                 int sectionType = ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.end.node, 2)).getProperties().getRowCount();
-                this.builder.insertBreak(sectionType);
+                this.builder.insertSection(sectionType);
                 // A type-8 anchor is placed at the start of the new section's body.
                 if (this.anchor.getNodeType() == 8) {
                     this.builder.getCurrentSection().getTable().prependChild(this.anchor);
@@ -400,7 +400,7 @@ public final class LineBreaker2 extends BookmarkBase {
         DocCursor startCursor = DocCursor.createAtStart(contentStart);
         DocCursor startCursor2 = startCursor;
         startCursor2.moveSimple((Node2) null, false, false, false, false, false);
-        layoutBlock_buildLine(range, contentStart, merger, block, retry);
+        layoutBlock_buildLine(range, contentStart, merger, block != null ? block::checkPair : null, retry);
         DocCursor end = DocCursor.createAtStart(contentStart);
         Node2 found = null;
         ElementRange region = new ElementRange(startCursor, end, (NamedNode) null);

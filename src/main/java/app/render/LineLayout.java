@@ -255,7 +255,7 @@ public final class LineLayout {
         
         while(g == b.modCount) {
             boolean found;
-            // Advances ix to the next occupied slot. A negative bucket value marks a free slot and
+            // Advances ix to the next occupied slot. A negative hash code marks a free slot and
             // is skipped. Running past count ends the enumeration with found false.
             do {
                 found = true;
@@ -265,7 +265,7 @@ public final class LineLayout {
                     found = false;
                     break;
                 }
-            } while(b.buckets[ix] < 0);
+            } while(b.hashCodes[ix] < 0);
             
             if(found) {
                 if(ix == -1) {
@@ -282,7 +282,7 @@ public final class LineLayout {
                                 "An enumeration should be started before accessing current key or value.");
                     }
                     
-                    zr.label = b.values[ix];
+                    zr.cachedExtent = b.values[ix];
                 }
                 continue;
             }
@@ -468,7 +468,7 @@ public final class LineLayout {
                         // For right-to-left boxes the left edge is mirrored before and after the
                         // shift, so dx is applied in mirrored coordinates.
                         if(box3.isRightToLeft()) {
-                            box3.setLeft2(
+                            box3.setLeft(
                                                 ChartWriter.mirrorLeft(box3));
                         }
                         
@@ -478,7 +478,7 @@ public final class LineLayout {
                                             box3.getTop() +
                                     dw);
                         if(box3.isRightToLeft()) {
-                            box3.setLeft2(
+                            box3.setLeft(
                                                 ChartWriter.mirrorLeft(box3));
                         }
                     }

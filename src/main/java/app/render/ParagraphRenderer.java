@@ -65,7 +65,7 @@ public final class ParagraphRenderer
    * Outlined glyphs keep the base color; all others get transparent.
    */
   public static DrColor resolveForeground(TextSegment segment, DrColor baseColor)
-  { return segment.getGlyphs().hasOutline() ? baseColor : DrColor.transparent; }
+  { return segment.getGlyphs().hasFlag(90) ? baseColor : DrColor.transparent; }
 
   /**
    * Without an outline, the base color is returned unchanged. With an outline, the result is
@@ -76,7 +76,7 @@ public final class ParagraphRenderer
   {
     DrColor highlight = DrColor.transparent;
     StyleWrapper style = segment.getGlyphs();
-    if (!style.hasOutline())
+    if (!style.hasFlag(90))
       return baseColor;
 
     if (style.isShadow())
@@ -342,7 +342,7 @@ public final class ParagraphRenderer
         float offset = segment.getGlyphs().getFontSize() * 0.23f;
         drawStrokeLine(segment, DateParseHelper.highFloat(segment.packSize()) - offset);
       }
-      else if (segment.getGlyphs().isDoubleStrikeThrough())
+      else if (segment.getGlyphs().hasFlag(300))
       {
         for (int i = 0; i < 2; i++)
         {
@@ -576,9 +576,9 @@ public final class ParagraphRenderer
 
         Rect2 area = new Rect2(renderer.transformOffset(DateParseHelper.packFloats(minX, minY)),
                 Strings.encodeFloatPair(maxX, maxY));
-        // The top border applies only where getStyle2(4) holds, and the bottom border only on the
+        // The top border applies only where flag 4 is set, and the bottom border only on the
         // last segment, which also finishes the tracker.
-        BorderFormat topBorder = segment.getTextNode().getStyle2(4) ? other : BorderFormat.defaultBorder;
+        BorderFormat topBorder = segment.getTextNode().hasFlag(4) ? other : BorderFormat.defaultBorder;
         BorderFormat bottomBorder = segment.getTextNode().isLastFlag() ? other : BorderFormat.defaultBorder;
         underlineTracker.addSegment(area, topBorder, bottomBorder, other, other);
 
@@ -724,12 +724,12 @@ public final class ParagraphRenderer
         if (charSpan.hasState() || formatState != null)
         {
           charSpan.ensureState();
-          charSpan.state.group = formatState;
+          charSpan.state.cache = formatState;
         }
 
         charSpan.setContainer(prototype.getParentSpan());
-        charSpan.cachedExtent = DateParseHelper.toEmu(advanceWidths.get(j));
-        charSpan.bindTo(prototype.getStyleHolder());
+        charSpan.left = DateParseHelper.toEmu(advanceWidths.get(j));
+        charSpan.setParentRef(prototype.getParent2());
 
         ImageElement run = addRun(new TextSegment(charSpan, null), charStr, DateParseHelper.packFloats(advanceWidths.get(j),
                 DateParseHelper.highFloat(pos)), zs, fillColor, textColor);
@@ -1010,7 +1010,7 @@ public final class ParagraphRenderer
     {
       case 0:
       {
-        boolean reversed = ((BreakElement)segment.node).style.direction != 0;
+        boolean reversed = ((BreakElement)segment.element).style.direction != 0;
         addSymbolRun(segment.packSize(), reversed ? "\uf02a" : "\uf038",
                 fontFactory.createFont("Wingdings 3", 12.0f, 0), DrColor.black, DrColor.transparent, null);
         break;
@@ -1069,7 +1069,7 @@ public final class ParagraphRenderer
     // The frame matrix is pushed only while the color is resolved.
     renderer.matrixStack.pushLevel(eo.getGlyphs().getFrames());
 
-    Span3 node = (FlagNode)eo.node;
+    Span3 node = (FlagNode)eo.element;
     DrColor blendedColor = renderer.blendColor(node.style.color);
     renderer.popMatrix();
 
@@ -1079,7 +1079,7 @@ public final class ParagraphRenderer
     renderer.current.addChild(path);
 
     // A checked box gets a cross through it
-    if (((FlagNode)eo.node).isActive())
+    if (((FlagNode)eo.element).isActive())
     {
       tool = new StrokeStyle2(blendedColor, 0.5f);
 
@@ -1099,7 +1099,7 @@ public final class ParagraphRenderer
   {
     if (!segment.getGlyphs().getBorderNode().isTransparent())
     {
-      Rect2 rect = renderer.transformRect(segment.getOuterBounds());
+      Rect2 rect = renderer.transformRect(segment.getBounds2());
       ContainerNode2 bg = ContainerNode2.fromReader(rect);
       bg.attributes = new ValueObject(segment.getGlyphs().getBorderNode());
       renderer.current.addChild(bg);
@@ -1109,7 +1109,7 @@ public final class ParagraphRenderer
   public final void addFieldResult(CachedWidth go)
   {
     flushPending();
-    if (((PictureNode)go.node).getKind() == 2)
+    if (((PictureNode)go.element).getKind() == 2)
     {
       PdfName name = new PdfName(renderer.transformOffset(go.packSize()), ((PictureNode)go.getTextNode()).getDescription());
       renderer.current.addChild(name);
@@ -1169,7 +1169,7 @@ public final class ParagraphRenderer
           IdReference entry = group.entry = new IdReference(renderer.transformRect(textSegment.getBoundsRect()),
                   textSegment.refId, textSegment.refName);
           resources.setState(entry);
-          renderer.containerStack.push(renderer.current);
+          renderer.savedStack.push(renderer.current);
           renderer.current.addChild(group);
           renderer.current = group;
         } else
@@ -1200,7 +1200,7 @@ public final class ParagraphRenderer
         if (renderer.owner.showSymbols)
         {
           ScaledFont fontWrapper = fontFactory.createFont("Wingdings 3", 12.0f, 0);
-          drawSymbol(segment2, ((LayoutBox2)segment2.getTextNode().getStyleHolder()).isMarked()
+          drawSymbol(segment2, ((LayoutBox2)segment2.getTextNode().getParent2()).isMarked()
                   ? "\uF021" : "\uF022", fontWrapper);
         }
         int paddingTop = ((Span3)segment2.element).getPaddingTop();
@@ -1241,7 +1241,7 @@ public final class ParagraphRenderer
             format.checkNotCached();
             format.setFlag(false, 4096);
             replacement.setStyle(CharacterProperties.intern(format));
-            replacement.bindTo(segment2.getTextNode().getStyleHolder());
+            replacement.setParentRef(segment2.getTextNode().getParent2());
 
             replacement.resetLayout();
             spacing = replacement.computeSpacing(charWidth, 1);
@@ -1378,7 +1378,7 @@ public final class ParagraphRenderer
       renderer.matrixStack.pushLevel(segment.getGlyphs().getFrames());
     // Frames are skipped for standalone nodes; shading follows the frame in child order.
     if (segment.getGlyphs().getFrames().hasExplicitValue() && !segment.getTextNode().isStandalone())
-      ChartWriter.drawFrame(renderer.transformRect(segment.getOuterBounds()), segment.getGlyphs().getFrames(), renderer);
+      ChartWriter.drawFrame(renderer.transformRect(segment.getBounds2()), segment.getGlyphs().getFrames(), renderer);
     addShading(segment);
   }
 }

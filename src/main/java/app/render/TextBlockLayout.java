@@ -124,7 +124,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         // The clip pushed here is popped just before the return, so the two calls must stay paired
         // on every path out of the method.
         SourceRecord2 painter = this.context.painter;
-        painter.table.push(element.getBounds());
+        painter.table.push(element.getShape());
         TextAttributes section = element.shapeProps;
         boolean fits = true;
         if (section != null) {
@@ -270,13 +270,13 @@ public final class TextBlockLayout extends AbstractShadowLayer {
 
                 section = new TextAttributes();
                 section.fontState = new RunList();
-                section.fontStateOrCreate().getSettings().setAttribute(2, Boolean.FALSE);
+                section.fontStateOrCreate().getSettings().setProperty(2, Boolean.FALSE);
                 section.fontStateOrCreate().getSettings().setFitMode(0);
-                section.fontStateOrCreate().getSettings().setAttribute(3, 1);
-                section.fontStateOrCreate().getSettings().getMargins().start = start;
-                section.fontStateOrCreate().getSettings().getMargins().bottom = bottom;
-                section.fontStateOrCreate().getSettings().getMargins().top = top;
-                section.fontStateOrCreate().getSettings().getMargins().end = end;
+                section.fontStateOrCreate().getSettings().setProperty(3, 1);
+                section.fontStateOrCreate().getSettings().getGlowFormat().left = start;
+                section.fontStateOrCreate().getSettings().getGlowFormat().bottom = bottom;
+                section.fontStateOrCreate().getSettings().getGlowFormat().top = top;
+                section.fontStateOrCreate().getSettings().getGlowFormat().right = end;
                 LineStyle format = section.fontStateOrCreate().getSettings();
                 int direction;
                 // Only directions 0 and 1 are accepted. Any other value stored in the style throws
@@ -312,17 +312,17 @@ public final class TextBlockLayout extends AbstractShadowLayer {
 
                 for (PresentationPoint point : (ArrayList<PresentationPoint>) this.scene.items) {
                     int pointLevel = this.context.lookup.depthOf(point);
-                    Iterator paragraphs = point.text.getParagraphs().iterator();
+                    Iterator paragraphs = point.textBody.getEntries().iterator();
 
                     while (paragraphs.hasNext()) {
-                        ParagraphStyle2 paragraph = ((ParagraphStyle2) paragraphs.next()).deepClone();
-                        section.fontStateOrCreate().add(paragraph);
+                        StyledNode2 paragraph = ((StyledNode2) paragraphs.next()).copy();
+                        section.fontStateOrCreate().attachHandlers(paragraph);
                         // A bulletLevelStart of 1 shifts every paragraph down one level, so even
                         // first-level points get child bullets, size and spacing. E.g. first level
                         // 2 and point level 3 give level 1, or 2 with the shift.
-                        paragraph.getFormat().setLevel(pointLevel - firstLevel + (this.style.bulletLevelStart == 1 ? 1 : 0));
+                        paragraph.getLineStyle().setLevelIndex(pointLevel - firstLevel + (this.style.bulletLevelStart == 1 ? 1 : 0));
                         boolean topLevel;
-                        if (paragraph.getFormat().getLevel() == 0) {
+                        if (paragraph.getLineStyle().getLevelIndex() == 0) {
                             topLevel = true;
                         } else {
                             topLevel = false;
@@ -337,31 +337,31 @@ public final class TextBlockLayout extends AbstractShadowLayer {
 
                         // The size is taken in hundredths and truncated, e.g. 28.08 becomes 2808.
                         Percentage percentage = new Percentage((int) (textSize * 100.0D));
-                        paragraph.getFormat().setAttribute(2, (int) (percentage.getValue() * 3.5D));
-                        paragraph.getFormat().setAttribute(15, new NamedStyleRef());
-                        paragraph.getFormat().setAlignment(alignment);
+                        paragraph.getLineStyle().setProperty(2, (int) (percentage.getPercentValue() * 3.5D));
+                        paragraph.getLineStyle().setProperty(15, new NamedStyleRef());
+                        paragraph.getLineStyle().setAlignment(alignment);
                         if (topLevel) {
-                            paragraph.getFormat().getBullet().type = 0;
-                            paragraph.getFormat().setAttribute(12, this.style.parentLineSpacing);
-                            paragraph.getFormat().setAttribute(13, this.style.parentSpaceAfter);
-                            paragraph.getFormat().setAttribute(14, new BoolExpression(0.0));
+                            paragraph.getLineStyle().getBullet().type = 0;
+                            paragraph.getLineStyle().setProperty(12, this.style.parentLineSpacing);
+                            paragraph.getLineStyle().setProperty(13, this.style.parentSpaceAfter);
+                            paragraph.getLineStyle().setProperty(14, new BoolExpression(0.0));
                         } else {
-                            paragraph.getFormat().getBullet().type = 2;
-                            paragraph.getFormat().getBullet().setText("\u2022\u2022");
-                            PropertyHolder holder = paragraph.getFormat();
+                            paragraph.getLineStyle().getBullet().type = 2;
+                            paragraph.getLineStyle().getBullet().setText("\u2022\u2022");
+                            PropertyHolder holder = paragraph.getLineStyle();
                             // The step is the percentage value times 0.84375. Attribute 8 gets the
                             // paragraph level times the step, and attribute 6 gets the negative of
                             // one step.
-                            double indent = percentage.getValue() * 0.84375D;
-                            double paragraphLevel = paragraph.getFormat().getLevel();
-                            holder.setAttribute(8, (int) (paragraphLevel * indent));
-                            paragraph.getFormat().setAttribute(6, (int) (-percentage.getValue() * 0.84375D));
-                            paragraph.getFormat().setAttribute(12, this.style.childLineSpacing);
-                            paragraph.getFormat().setAttribute(13, this.style.childSpaceAfter);
-                            paragraph.getFormat().setAttribute(14, new BoolExpression(0.0));
+                            double indent = percentage.getPercentValue() * 0.84375D;
+                            double paragraphLevel = paragraph.getLineStyle().getLevelIndex();
+                            holder.setProperty(8, (int) (paragraphLevel * indent));
+                            paragraph.getLineStyle().setProperty(6, (int) (-percentage.getPercentValue() * 0.84375D));
+                            paragraph.getLineStyle().setProperty(12, this.style.childLineSpacing);
+                            paragraph.getLineStyle().setProperty(13, this.style.childSpaceAfter);
+                            paragraph.getLineStyle().setProperty(14, new BoolExpression(0.0));
                         }
 
-                        Iterator runs = paragraph.runs.iterator();
+                        Iterator runs = paragraph.children.iterator();
                         while (runs.hasNext()) {
                             ((TextRun) runs.next()).getFormat().setAttribute(17, percentage);
                         }
@@ -375,13 +375,13 @@ public final class TextBlockLayout extends AbstractShadowLayer {
             // The text bounds are copied into a new Matrix2, so the adjustments below leave the
             // element's own bounds alone.
             if (element.shapeProps != null) {
-                Matrix2 bounds = element.getBounds();
+                Matrix2 bounds = element.getShape();
                 element.shapeProps.colorState = new Matrix2();
                 element.shapeProps.colorStateOrCreate().x = bounds.x;
                 element.shapeProps.colorStateOrCreate().y = bounds.y;
                 element.shapeProps.colorStateOrCreate().width = bounds.width;
                 element.shapeProps.colorStateOrCreate().height = bounds.height;
-                if ("snip1Rect".equals(element.getGeometry().getPresetName())) {
+                if ("snip1Rect".equals(element.getGeometry().getName())) {
                     // A snip1Rect shape is inset at the top by a twelfth of its shorter side, and
                     // width and height shrink by the same amount; left is unchanged. E.g. 120 by
                     // 60 gives a snip of 5, top +5 and a size of 115 by 55.
