@@ -119,6 +119,24 @@ public class Drawable extends CopyableOperation {
         }
     }
 
+    /**
+     * Appends the items of the list, in its order.
+     */
+    public final void addAll(java.util.Collection list) {
+        for (Object child : list) {
+            this.add((CopyableOperation) child);
+        }
+    }
+
+    /**
+     * Inserts the items of the list at index, keeping their order.
+     */
+    public final void insertChildren(int index, java.util.Collection list) {
+        for (Object child : list) {
+            this.insertAt(index++, (CopyableOperation) child);
+        }
+    }
+
     private void adopt(CopyableOperation child) {
         child.owner = this;
         if (child instanceof Drawable) {

@@ -348,7 +348,7 @@ public final class ChartConverter
 						DeferredStyleHolder curGradient = pointStyle.getChart();
 						// The point style gets the series style as its owner before it is applied
 						// to each point.
-						curGradient.getStyle().owner = s.getChart().getStyle();
+						curGradient.getExtraStyles().parent = s.getChart().getExtraStyles();
 
 						for (int i = 0; i < pointStyle.count; i++, start++)
 						{
@@ -1017,7 +1017,7 @@ public final class ChartConverter
 		}
 
 		if (grp.context == null)
-			grp.context = new DataLabelPropertySet(grp.getChart().getStyle());
+			grp.context = new DataLabelPropertySet(grp.getChart().getExtraStyles());
 
 		Scope settings = grp.context;
 		int showMode = (int)settings.get(6);

@@ -2359,7 +2359,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     }
                 } else {
                     stylesWriter.writer.startElement("text:list-level-style-image");
-                    new ImageWriter(stylesWriter.context).write("text:list-level-style-image", level.getFontFace());
+                    new ImageWriter(stylesWriter.context).writeImage("text:list-level-style-image", level.getFontFace());
                 }
                 XmlWriter levelWriter = stylesWriter.writer;
                 // text:level is 1-based, so the index is raised before it is written.
@@ -2629,7 +2629,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     columnWriter.writeColumns();
                 }
                 if (sourceDocument.background != null && sourceDocument.settings.pageBackground.showBackgroundShape) {
-                    new ImageWriter(stylesWriter.context).write("style:background-image", sourceDocument.background);
+                    new ImageWriter(stylesWriter.context).writeImage("style:background-image", sourceDocument.background);
                 }
                 stylesWriter.writer.endElement(false);
                 if (stylesWriter.getHeaderFooterStyle(section, 1) != null) {
@@ -3201,8 +3201,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public static boolean isSamePageLayout(StyleNode section, StyleNode previousSection)
     {
         if (section != null && previousSection != null) {
-            return MathUtil.areEqual(previousSection.getProperties().getPageWidth(), section.getProperties().getPageWidth())
-                    && MathUtil.areEqual(previousSection.getProperties().getPageHeight(), section.getProperties().getPageHeight());
+            return MathUtil.isEqualDouble(previousSection.getProperties().getPageWidth(), section.getProperties().getPageWidth())
+                    && MathUtil.isEqualDouble(previousSection.getProperties().getPageHeight(), section.getProperties().getPageHeight());
         }
         return true;
     }

@@ -7,6 +7,7 @@ import app.core.ElementSink;
 import app.core.FormatUtils;
 import app.core.IntHashMap2;
 import app.core.MessageFormatter;
+import app.core.OutputSink;
 import app.core.ReverseStack;
 import app.core.SortedArrayMap;
 import app.core.StringUtil;
@@ -66,7 +67,7 @@ public final class DocumentLoader extends DocumentReader2
         {
             String key = entry.getKey();
             key = MessageFormatter.trimStart(key, '_');
-            int objectId = FormatUtils.parseInt(key);
+            int objectId = FormatUtils.tryParseInt(key);
 
             if (objectId == Integer.MIN_VALUE)
                 continue;
@@ -916,7 +917,8 @@ public final class DocumentLoader extends DocumentReader2
                 }
             }
 
-            getDocument().compObjData = (compoundFile.getRootStorage().getStreamData("\u0001CompObj"));
+            OutputSink compObj = compoundFile.getRootStorage().getStreamData("\u0001CompObj");
+            getDocument().compObjData = compObj == null ? null : CompoundFile.readAll(compObj);
             getDocument().pictureList = ((ElementSink)compoundFile.getRootStorage().getEntry("Macros"));
 
             DocumentReader3 storyReader = new DocumentReader3(this, 0);
@@ -936,7 +938,7 @@ public final class DocumentLoader extends DocumentReader2
             {
                 primaryDocument = (Document2)context;
                 primaryDocument.childDocument = (new SheetObject());
-                primaryDocument.childDocument.parentDocument = primaryDocument;
+                primaryDocument.childDocument.document = primaryDocument;
 
                 int fileOffset = fib.nestedDocumentPage * 512;
 

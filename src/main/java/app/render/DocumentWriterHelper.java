@@ -316,7 +316,7 @@ public final class DocumentWriterHelper {
         PageSettings sectionProps = properties.properties;
         DocumentWriter w = rtfWriter.getXmlWriter();
         w.startElement("w:sectPr");
-        if (rtfWriter.isOoxml()) {
+        if (rtfWriter.isOpenXml()) {
             w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
         }
         RevisionEntry revParams = sectionProps.getLayerLink();
@@ -327,7 +327,7 @@ public final class DocumentWriterHelper {
             writePageSetup(previous, false, rtfWriter);
             w.writeRevisionElement(sectionProps.getLayerLink(), "w:sectPrChange", rtfWriter.getRevisionOptions());
             w.startElement("w:sectPr");
-            if (rtfWriter.isOoxml()) {
+            if (rtfWriter.isOpenXml()) {
                 w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
             }
             writePageSetup(sectionProps, true, rtfWriter);
@@ -343,9 +343,9 @@ public final class DocumentWriterHelper {
                                       boolean isRevision,
                                       DocxBodyExporter rtfWriter) {
         DocumentWriter w = rtfWriter.getXmlWriter();
-        boolean isOoxml = rtfWriter.isOoxml();
-        Border borderLeft = null;
-        Border borderTop = null;
+        boolean isOoxml = rtfWriter.isOpenXml();
+        BorderFormat borderLeft = null;
+        BorderFormat borderTop = null;
         String startNumber = null;
         String headerDistance = null;
         String footerDistance = null;
@@ -362,8 +362,8 @@ public final class DocumentWriterHelper {
         String gutterMargin = null;
         String firstPaperSource = null;
         String otherPaperSource = null;
-        Border borderBottom = null;
-        Border borderRight = null;
+        BorderFormat borderBottom = null;
+        BorderFormat borderRight = null;
         String borderZOrder = null;
         String borderDisplay = null;
         String borderOffsetFrom = null;
@@ -439,16 +439,16 @@ public final class DocumentWriterHelper {
                     lineNumberCountBy = FormatUtils.formatPlainIntAlt((Integer) value);
                     break;
                 case 2130:
-                    borderTop = (Border) value;
+                    borderTop = (BorderFormat) value;
                     break;
                 case 2140:
-                    borderLeft = (Border) value;
+                    borderLeft = (BorderFormat) value;
                     break;
                 case 2150:
-                    borderBottom = (Border) value;
+                    borderBottom = (BorderFormat) value;
                     break;
                 case 2160:
-                    borderRight = (Border) value;
+                    borderRight = (BorderFormat) value;
                     break;
                 case 2170:
                     linePitch = FormatUtils.formatPlainIntAlt((Integer) value);
@@ -585,10 +585,10 @@ public final class DocumentWriterHelper {
             w.writeAttribute(isOoxml ? "w:zOrder" : "w:z-order", borderZOrder);
             w.writeAttribute("w:display", borderDisplay);
             w.writeAttribute(isOoxml ? "w:offsetFrom" : "w:offset-from", borderOffsetFrom);
-            w.writeBorderElement("w:top", borderTop);
-            w.writeBorderElement("w:left", borderLeft);
-            w.writeBorderElement("w:bottom", borderBottom);
-            w.writeBorderElement("w:right", borderRight);
+            w.writeBorder("w:top", borderTop);
+            w.writeBorder("w:left", borderLeft);
+            w.writeBorder("w:bottom", borderBottom);
+            w.writeBorder("w:right", borderRight);
             w.endElement(false);
         }
         if (w.writeAttributesIfAny("w:lnNumType", isOoxml ? "w:countBy" : "w:count-by", lineNumberCountBy, "w:start", lineNumberStart, "w:distance", lineNumberDistance, "w:restart", lineNumberRestart)) w.endElement(false);
@@ -1428,7 +1428,7 @@ public final class DocumentWriterHelper {
     public static void writeHeaderFooter(StyleNode sh, int header, DocxBodyExporter r) {
         ModeBox t = sh.getTableHelper().findById(header);
         if (t != null && !t.isIdle())
-            r.writeHeaderFooterReference(t);
+            r.writeHeaderFooter(t);
     }
 
     public static void writeHeaderFooterParts(StyleNode sh, DocxBodyExporter r) {

@@ -373,40 +373,40 @@ public final class ElementTracker {
             if (textNode.linkedTo != null || textNode.linkedFrom != null) {
                 StyleResolver ou = textNode.getLayer(false);
                 if (ou != null) {
-                    if (!ou.isDetached()) {
-                        LayoutNode g = ou.before;
+                    if (ou.isAttached()) {
+                        LayoutNode g = ou.nextSibling;
                         LayoutNode layoutpart;
                         if (g != null) {
-                            if (((ParentNode2) ou.before).firstChild == null) {
-                                ((ParentNode2) ou.before).firstChild = ou.firstChild;
+                            if (((ParentNode2) ou.nextSibling).firstChild == null) {
+                                ((ParentNode2) ou.nextSibling).firstChild = ou.firstChild;
                             }
 
-                            ((ParentNode2) ou.before).lastChild = ou.lastChild;
+                            ((ParentNode2) ou.nextSibling).lastChild = ou.lastChild;
 
                             for (layoutpart = ou.lastChild; layoutpart != null; layoutpart = layoutpart.nextSibling) {
-                                layoutpart.setParent((ParentNode2) ou.before);
+                                layoutpart.setParentRef((ParentNode2) ou.nextSibling);
                             }
 
-                            layoutpart = ou.before;
+                            layoutpart = ou.nextSibling;
                         } else {
-                            if (((ParentNode2) ou.after).lastChild == null) {
-                                ((ParentNode2) ou.after).lastChild = ou.lastChild;
+                            if (((ParentNode2) ou.prevSibling).lastChild == null) {
+                                ((ParentNode2) ou.prevSibling).lastChild = ou.lastChild;
                             }
 
-                            ((ParentNode2) ou.after).firstChild = ou.firstChild;
+                            ((ParentNode2) ou.prevSibling).firstChild = ou.firstChild;
 
                             for (layoutpart = ou.firstChild; layoutpart != null; layoutpart = layoutpart.prevSibling) {
-                                layoutpart.setParent((ParentNode2) ou.after);
+                                layoutpart.setParentRef((ParentNode2) ou.prevSibling);
                             }
 
-                            layoutpart = ou.after;
+                            layoutpart = ou.prevSibling;
                         }
 
                         layoutpart.markDirty(5);
-                        ou.getStory().dirty = false;
+                        ou.getLocalResult().dirty = false;
                     }
 
-                    ou.dispose();
+                    ou.detach();
                     textNode.shapeLayer = null;
                 }
 

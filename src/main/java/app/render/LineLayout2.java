@@ -166,16 +166,16 @@ public final class LineLayout2 extends LayoutItem {
                 }
 
                 ShapeInsetCalculator p = j.getBorderInfo();
-                int x = p.getContentLeft() - (DateParseHelper.toMilliseconds(p.getBottomInset().lineWidth) + BorderStyle2.defaultSize);
-                int width = p.shape.contentRight + DateParseHelper.toMilliseconds(p.getTopInset().lineWidth) + BorderStyle2.defaultSize;
+                int x = p.getIndentOffset() - (DateParseHelper.toScaledMilli(p.getBottomInset().lineWidth) + BorderStyle2.defaultSize);
+                int width = p.shape.topEdge + DateParseHelper.toScaledMilli(p.getTopInset().lineWidth) + BorderStyle2.defaultSize;
                 int y = 0;
                 if (!p.hasVisibleLine(false)) {
-                    y = 0 + p.shape.getSpacing().paddingStart + p.shape.getSpacing().paddingMid - DateParseHelper.toMilliseconds(p.getRightInset().lineWidth);
+                    y = 0 + p.shape.getSpacing().paddingStart + p.shape.getSpacing().paddingMid - DateParseHelper.toScaledMilli(p.getRightInset().lineWidth);
                 }
 
-                int height = p.shape.contentBottom;
+                int height = p.shape.bottomEdge;
                 if (!p.hasVisibleLine(true) && !ShapeInsetCalculator.isTextOverflowing(p.shape)) {
-                    height = height - p.shape.getSpacing().gapEnd - p.shape.getSpacing().gapMid + DateParseHelper.toMilliseconds(p.getLeftInset().lineWidth);
+                    height = height - p.shape.getSpacing().gapEnd - p.shape.getSpacing().gapMid + DateParseHelper.toScaledMilli(p.getLeftInset().lineWidth);
                 }
 
                 // The third and fourth arguments are the right and bottom coordinates, not a size.
@@ -291,7 +291,7 @@ public final class LineLayout2 extends LayoutItem {
             // thousandths. For example, 30000 − 10000 gives 20.0.
             int auxWidth = this.getRootNode().top;
             auxWidth += this.getRootNode().getSpacing().paddingEnd + this.getRootNode().getSpacing().paddingMid;
-            auxWidth += this.getRootNode().getSpacing().innerGap + this.getRootNode().getSpacing().gapStart + this.getRootNode().getSpacing().gapMid;
+            auxWidth += this.getRootNode().getSpacing().lineHeight + this.getRootNode().getSpacing().gapStart + this.getRootNode().getSpacing().gapMid;
             auxWidth -= ((LayoutBox2) this.element).top;
             this.cachedWidth = (float) auxWidth / 1000.0F;
         }

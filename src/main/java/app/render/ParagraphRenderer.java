@@ -402,7 +402,7 @@ public final class ParagraphRenderer
         // bounds so far and restarts the run at this segment.
         if (needsNew)
         {
-          lineDecorator.cache.updateBounds(segment, false);
+          lineDecorator.cache.addSegment(segment, false);
           lineDecorator.cache.init(segment, color);
         }
       }
@@ -546,7 +546,7 @@ public final class ParagraphRenderer
 
       metrics.index += textLength;
       splitter.source = segment;
-      splitter.extendBounds(segment, true);
+      splitter.updateBounds(segment, true);
     }
 
     if (segment.hasSpacing())

@@ -69,10 +69,10 @@ public class PerspectiveChart extends SeriesLayout {
     public final void layoutCorners() {
         // Corners of the front plane. Each corner is then translated by the full depth to give the
         // back plane.
-        long topLeft = toPacked(xAxis.getLayoutStrategy().getFirst(), yAxis.getLayoutStrategy().getFirst());
-        long topRight = toPacked(xAxis.getLayoutStrategy().getLast(), yAxis.getLayoutStrategy().getFirst());
-        long bottomLeft = toPacked(xAxis.getLayoutStrategy().getFirst(), yAxis.getLayoutStrategy().getLast());
-        long bottomRight = toPacked(xAxis.getLayoutStrategy().getLast(), yAxis.getLayoutStrategy().getLast());
+        long topLeft = toPacked(startEdge.getLayoutStrategy().getFirst(), endEdge.getLayoutStrategy().getFirst());
+        long topRight = toPacked(startEdge.getLayoutStrategy().getLast(), endEdge.getLayoutStrategy().getFirst());
+        long bottomLeft = toPacked(startEdge.getLayoutStrategy().getFirst(), endEdge.getLayoutStrategy().getLast());
+        long bottomRight = toPacked(startEdge.getLayoutStrategy().getLast(), endEdge.getLayoutStrategy().getLast());
         long topLeft3D = getTransformMatrix().transformPoint(topLeft);
         long topRight3D = getTransformMatrix().transformPoint(topRight);
         long bottomLeft3D = getTransformMatrix().transformPoint(bottomLeft);
@@ -92,10 +92,10 @@ public class PerspectiveChart extends SeriesLayout {
         }
         // The floor edge runs along x at the resolved y minimum when reversed, otherwise along y
         // at the resolved x minimum.
-        float x1 = reversed ? xAxis.getLayoutStrategy().getFirst() : xAxis.getLayoutStrategy().getResolvedMin();
-        float y1 = reversed ? yAxis.getLayoutStrategy().getResolvedMin() : yAxis.getLayoutStrategy().getFirst();
-        float x2 = reversed ? xAxis.getLayoutStrategy().getLast() : xAxis.getLayoutStrategy().getResolvedMin();
-        float y2 = reversed ? yAxis.getLayoutStrategy().getResolvedMin() : yAxis.getLayoutStrategy().getLast();
+        float x1 = reversed ? startEdge.getLayoutStrategy().getFirst() : startEdge.getLayoutStrategy().getResolvedMin();
+        float y1 = reversed ? endEdge.getLayoutStrategy().getResolvedMin() : endEdge.getLayoutStrategy().getFirst();
+        float x2 = reversed ? startEdge.getLayoutStrategy().getLast() : startEdge.getLayoutStrategy().getResolvedMin();
+        float y2 = reversed ? endEdge.getLayoutStrategy().getResolvedMin() : endEdge.getLayoutStrategy().getLast();
         long first = toPacked(x1, y1);
         long second = toPacked(x2, y2);
         long secondary = getTransformMatrix().transformPoint(first);
@@ -131,7 +131,7 @@ public class PerspectiveChart extends SeriesLayout {
         return PositionedShape.create(FormatUtils.formatTitle(series.getTitle()),
                 new RenderState(getSeriesGroup().getTextFormat(), getSeriesGroup().getStyle(),
                         context.environment.getDefaults().primary, context.environment.getDefaults().secondary,
-                        context.environment.getSettings(), context.getState()), context, false);
+                        context.environment.getSettings(), context.getState()), owner, false);
     }
 
     /**
@@ -147,7 +147,7 @@ public class PerspectiveChart extends SeriesLayout {
         if (environment.factory == null)
             environment.factory = new ChartStyle2(environment.canvas);
         FormatUtils.applyFrame(plotPolygon, border, shadow, environment.factory, 0);
-        context.getPainter().paint(plotPolygon);
+        owner.currentBox().addChild(plotPolygon);
         return plotPolygon;
     }
 
@@ -195,8 +195,8 @@ public class PerspectiveChart extends SeriesLayout {
         CloneableDictionary box = super.createStartBox();
         // Y-axis labels on the far side of the view (position 1 past 180 degrees, position 2 below
         // it) are moved onto the back plane through a copy of the depth transform.
-        if (chart.extensions.rotation >= 180 && yAxis.getLabelPosition() == 1 ||
-                chart.extensions.rotation < 180 && yAxis.getLabelPosition() == 2) {
+        if (chart.extensions.rotation >= 180 && endEdge.getLabelPosition() == 1 ||
+                chart.extensions.rotation < 180 && endEdge.getLabelPosition() == 2) {
             box.parent = new AffineTransform();
             box.parent.concatenate(getTransformMatrix());
         }
@@ -207,9 +207,9 @@ public class PerspectiveChart extends SeriesLayout {
     public final CloneableDictionary createEndBox() {
         CloneableDictionary box = super.createEndBox();
         // With negative elevation, x labels in position 0 are dropped.
-        if (getElevation() < 0 && xAxis.getLabelPosition() == 0)
+        if (getElevation() < 0 && startEdge.getLabelPosition() == 0)
             box.children.clear();
-        if (xAxis.getLabelPosition() == 3) {
+        if (startEdge.getLabelPosition() == 3) {
             box.parent = new AffineTransform();
             box.parent.concatenate(getTransformMatrix());
         }
@@ -221,8 +221,8 @@ public class PerspectiveChart extends SeriesLayout {
         // Labels are skipped when viewed from below.
         if (getElevation() < 0) return;
         if (getSeriesGroup() != null && !getSeriesGroup().isHiddenSeries()) {
-            long s1 = toPacked(xAxis.getLayoutStrategy().getFirst(), yAxis.getLayoutStrategy().getResolvedMin());
-            long s2 = toPacked(xAxis.getLayoutStrategy().getLast(), yAxis.getLayoutStrategy().getResolvedMin());
+            long s1 = toPacked(startEdge.getLayoutStrategy().getFirst(), endEdge.getLayoutStrategy().getResolvedMin());
+            long s2 = toPacked(startEdge.getLayoutStrategy().getLast(), endEdge.getLayoutStrategy().getResolvedMin());
             long s = Float.intBitsToFloat((int) s1) < Float.intBitsToFloat((int) s2) ? s1 : s2;
             long e = Float.intBitsToFloat((int) s1) > Float.intBitsToFloat((int) s2) ? s1 : s2;
             // Below 180 degrees the walk starts at the right end of the front floor edge;
@@ -248,18 +248,18 @@ public class PerspectiveChart extends SeriesLayout {
                     // Alignment 0 gives a tick that crosses the edge. Other alignments draw one
                     // side only, and the side flips with the rotation.
                     if (align == 0) {
-                        x = x1 + yAxis.labelSpacing();
-                        x2 -= yAxis.labelSpacing();
+                        x = x1 + endEdge.labelSpacing();
+                        x2 -= endEdge.labelSpacing();
                     } else
                         x = x1 + ((align == 1 ? isRotatedBelow180()
-                                : !isRotatedBelow180()) ? -yAxis.labelSpacing() : yAxis.labelSpacing());
+                                : !isRotatedBelow180()) ? -endEdge.labelSpacing() : endEdge.labelSpacing());
                     addLine(DateParseHelper.packFloats(x, DateParseHelper.highFloat(s)),
-                            DateParseHelper.packFloats(x2, DateParseHelper.highFloat(s)), yAxis.getStyle());
+                            DateParseHelper.packFloats(x2, DateParseHelper.highFloat(s)), endEdge.getStyle());
                 }
 
                 long e3D = transform2.transformPoint(s);
                 if (i % FormatUtils.labelInterval(depthY,
-                        getSeriesGroup().getTextFormat(), context) == 0) {
+                        getSeriesGroup().getTextFormat(), owner) == 0) {
                     // Orientation 0 numbers the series from the back.
                     int index = getSeriesGroup().getPriority().orientation == 0 ?
                             model.getSeries().size() - 1 - i : i;
@@ -277,7 +277,7 @@ public class PerspectiveChart extends SeriesLayout {
                                     DateParseHelper.highFloat(e3D)) / 2F);
                         layout.shape.parent.translate(Float.intBitsToFloat((int) position),
                                 DateParseHelper.highFloat(position) - layout.bounds.height / 2F);
-                        context.getPainter().paint(layout.shape);
+                        owner.currentBox().addChild(layout.shape);
                     }
                 }
                 // Advances one series step into depth.
@@ -338,14 +338,14 @@ public class PerspectiveChart extends SeriesLayout {
         // One step covers interval series. Example: 4 series with interval 0.5 gives n = 8, so 9
         // line pairs, each half a series deeper than the last.
         transform2.translate(depthX * (float) interval, -depthY * (float) interval);
-        long first1 = toPacked(xAxis.getLayoutStrategy().getFirst(),
-                yAxis.getLayoutStrategy().getResolvedMin());
-        long second1 = toPacked(xAxis.getLayoutStrategy().getLast(),
-                yAxis.getLayoutStrategy().getResolvedMin());
-        long first2 = toPacked(xAxis.getLayoutStrategy().getResolvedMin(),
-                yAxis.getLayoutStrategy().getFirst());
-        long second2 = toPacked(xAxis.getLayoutStrategy().getResolvedMin(),
-                yAxis.getLayoutStrategy().getLast());
+        long first1 = toPacked(startEdge.getLayoutStrategy().getFirst(),
+                endEdge.getLayoutStrategy().getResolvedMin());
+        long second1 = toPacked(startEdge.getLayoutStrategy().getLast(),
+                endEdge.getLayoutStrategy().getResolvedMin());
+        long first2 = toPacked(startEdge.getLayoutStrategy().getResolvedMin(),
+                endEdge.getLayoutStrategy().getFirst());
+        long second2 = toPacked(startEdge.getLayoutStrategy().getResolvedMin(),
+                endEdge.getLayoutStrategy().getLast());
         int n = (int) ((double) getSeriesCount() / interval);
         for (int index = 0; index <= n; index++) {
             addPair(first1, second1, format, minor);

@@ -139,12 +139,12 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				// ever holds one mode's entries.
 				if (wrapper.mode != 0)
 				{
-					wrapper.primitives.clear();
-					wrapper.cachedOutline = null;
+					wrapper.sourceShapes.clear();
+					wrapper.cachedResult = null;
 					wrapper.mode = 0;
 				}
 				
-				Strings.addTo(wrapper.primitives, image);
+				Strings.addTo(wrapper.sourceShapes, image);
 			}
 		}
 	}
@@ -183,12 +183,12 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				{
 					if (wrapper.mode != 2)
 					{
-						wrapper.primitives.clear();
-						wrapper.cachedOutline = null;
+						wrapper.sourceShapes.clear();
+						wrapper.cachedResult = null;
 						wrapper.mode = 2;
 					}
 					
-					Strings.addTo(wrapper.primitives, element);
+					Strings.addTo(wrapper.sourceShapes, element);
 				}
 			}
 			
@@ -199,9 +199,9 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		// bounds.
 		if (is_group_text && wrapper != null)
 		{
-			wrapper.primitives.clear();
-			wrapper.cachedOutline = null;
-			wrapper.image = null;
+			wrapper.sourceShapes.clear();
+			wrapper.cachedResult = null;
+			wrapper.imageBytes = null;
 			wrapper.mode = 4;
 			wrapper.bounds = bounds;
 		}
@@ -221,7 +221,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			
 			ObjectArrayNode child = new ObjectArrayNode(entry);
 			
-			this.nodeMap.put(shape, child);
+			this.map.put(shape, child);
 			
 			return entry;
 		}
@@ -296,7 +296,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				// Children only report outline metrics when this group uses no custom points and
 				// an outline is wanted.
 				CloneableDictionary group = layoutNode(childKey, new Transform2(matrix, offsetWidth, offsetHeight, rotation), path_values == null && visibility);
-				CloneableDictionary target = lookupNode(childKey, false);
+				CloneableDictionary target = createRender(childKey, false);
 				PointList metrics = childKey.metrics;
 				
 				if (metrics != null && visibility)
@@ -316,20 +316,20 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			// metrics, or left null when no outline is wanted.
 			value.transform = (path_values != null ? new PointList(path_values) : (visibility ? ChartWriter.buildWrapPolygon(paths_values) : null));
 			
-			this.nodeMap.put(key.shape, value);
+			this.map.put(key.shape, value);
 			
 			return result;	
 		}
 		
 		PictureShape2 shape2 = (PictureShape2)key.shape;
 		
-		if (this.errorHandler != null)
+		if (this.owner != null)
 		{
 			if (shape2.hasShadow())
-				Helpers.enqueueRequest(65536, 4, "Shape shadow effects are not supported in full", this.errorHandler);
+				Helpers.enqueueRequest(65536, 4, "Shape shadow effects are not supported in full", this.owner);
 			
 			if (shape2.hasTextBody() && shape2.getBlipId() == 2)
-				Helpers.enqueueRequest(65536, 4, "Shape 3D effects are not supported in full", this.errorHandler);
+				Helpers.enqueueRequest(65536, 4, "Shape 3D effects are not supported in full", this.owner);
 		}
 		
 		if ((Boolean)shape2.getAccessor().getProperties().getProperty(948))
@@ -341,7 +341,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			key.packedPoint = Strings.packFloatPair(scaledWidth, (float)shape2.getHeight());
 		}
 	
-		this.context = new ChartSeries(key, scale, this.errorHandler);
+		this.context = new ChartSeries(key, scale, this.owner);
 		
 		// Grow the shape to fit its text where the text box asks for it.
 		if (shape2.hasDescendantVisible())
@@ -392,12 +392,12 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 					// dimension keeps the shape's own size.
 					key.packedPoint = Strings.packFloatPair(vtextRotation ? Float.intBitsToFloat((int)sizekey) : Float.intBitsToFloat((int)key.shape.getPackedSize()), htextRotation ? Strings.highFloatOf(sizekey) : Strings.highFloatOf(key.shape.getPackedSize()));
 				
-					this.context = new ChartSeries(key, scale, this.errorHandler);
+					this.context = new ChartSeries(key, scale, this.owner);
 				}
 			}
 		}
 		
-		this.context.parentFlag = this.previewMode;
+		this.context.reversed = this.previewMode;
 		
 		if (!ChartWriter.usesFixedGeometry(shape2))
 		{
@@ -410,7 +410,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				CloneableDictionary del = new CloneableDictionary();
 				ObjectArrayNode result = new ObjectArrayNode(del);
 				result.apply(key);
-				this.nodeMap.put(key.shape, result);
+				this.map.put(key.shape, result);
 				return result.content;
 			}
 	
@@ -448,7 +448,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 					// follow reset the builder state first.
 					case 161:
 						builder.data.seriesStyle = null;
-						__inputpoint[0] = builder.buildTriples(path_info, __inputpoint[0], builder.data.hasCurrent);
+						__inputpoint[0] = builder.buildTriples(path_info, __inputpoint[0], builder.data.dirty);
 						break;
 					case 162:
 						builder.data.reset();
@@ -456,7 +456,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 						break;
 					case 163:
 						builder.data.seriesStyle = null;
-						__inputpoint[0] = builder.buildQuads(path_info, __inputpoint[0], false, builder.data.hasCurrent);
+						__inputpoint[0] = builder.buildQuads(path_info, __inputpoint[0], false, builder.data.dirty);
 						break;
 					case 164:
 						builder.data.reset();
@@ -464,7 +464,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 						break;
 					case 165:
 						builder.data.seriesStyle = null;
-						__inputpoint[0] = builder.buildQuads(path_info, __inputpoint[0], true, builder.data.hasCurrent);
+						__inputpoint[0] = builder.buildQuads(path_info, __inputpoint[0], true, builder.data.dirty);
 						break;
 					case 166:
 						builder.data.reset();
@@ -480,13 +480,13 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 						break;
 					case 181:
 						__inputpoint[0]++;
-						builder.data.getLineSeries().lineEnd = builder.data.getRenderedShape();
+						builder.data.getLineSeries().attributes = builder.data.getRenderedShape();
 						break;
 					case 171:
-						builder.data.getLineSeries().lineStart = null;
+						builder.data.getLineSeries().properties = null;
 						break;
 					case 170:
-						builder.data.getLineSeries().lineEnd = null;
+						builder.data.getLineSeries().attributes = null;
 						break;
 					case 0:
 					{
@@ -506,8 +506,8 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 							builder.data.getAreaFill().add(lines_info);
 							builder.data.seriesStyle = lines_info;
 	
-							if (builder.data.hasCurrent)
-								lines_info.points.addPoint(builder.mapLong(builder.data.currentX));
+							if (builder.data.dirty)
+								lines_info.points.addPoint(builder.mapLong(builder.data.cachedKey));
 						}
 		
 						int count = path_info.count;
@@ -516,7 +516,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 						{
 							// The current point moves to each added point, so the next command
 							// starts where this run ends.
-							long x2 = builder.data.currentX = builder.data.points[startPos];
+							long x2 = builder.data.cachedKey = builder.data.points[startPos];
 							lines_info.points.addPoint(builder.mapLong(x2));
 							startPos++;
 						}
@@ -530,11 +530,11 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 	
 						for (int i2 = 0; i2 < path_info.count; ++i2)
 						{
-							long x1 = builder.data.currentX;
+							long x1 = builder.data.cachedKey;
 							long[] points = builder.data.points;
 							long x2 = points[startPos];
 							long y1 = points[startPos + 1];
-							long x3 = builder.data.currentX = points[startPos + 2];
+							long x3 = builder.data.cachedKey = points[startPos + 2];
 							long x1b = builder.mapLong(x1);
 							long x2b = builder.mapLong(x2);
 							long y1b = builder.mapLong(y1);
@@ -551,15 +551,15 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 					}
 					case 2:
 						builder.data.reset();
-						builder.data.currentX = builder.data.points[__inputpoint[0]];
-						builder.data.hasCurrent = true;
+						builder.data.cachedKey = builder.data.points[__inputpoint[0]];
+						builder.data.dirty = true;
 						__inputpoint[0]++;
 						break;
 					case 3:
 						builder.data.getAreaFill().closed = true;
 						break;
 					case 4:
-						builder.data.lineSeries = null;
+						builder.data.rootNode = null;
 						builder.data.lineStyle = null;
 						builder.data.lineWidth = null;
 						builder.data.reset();
@@ -666,8 +666,8 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 
 		CloneableDictionary renderState = new CloneableDictionary();
 
-		float ox = Float.intBitsToFloat((int)this.context.chartHelper.offsetY);
-		float oy = DateParseHelper.highFloat(this.context.chartHelper.offsetY);
+		float ox = Float.intBitsToFloat((int)this.context.chartHelper.offset);
+		float oy = DateParseHelper.highFloat(this.context.chartHelper.offset);
 
 		renderState.parent = new AffineTransform(1.0f, 0.0f, 0.0f, 1.0f, ox, oy);
 
@@ -706,7 +706,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		// A wrapper is built only when no custom points exist and an outline is wanted.
 		if (points == null && (arg2 || key.isClosedShape()))
 		{
-			ElementHandler code = this.errorHandler;
+			ElementHandler code = this.owner;
 			wrapper = new TightWrapper(code);
 		}
 		else
@@ -993,7 +993,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 
 		result.apply(key);
 	
-		this.nodeMap.put(key.shape, result);
+		this.map.put(key.shape, result);
 		
 		return renderState;
 	}
@@ -1007,7 +1007,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			// layoutNode compares against this to reuse the caller's key.
 			currentPath = key;
 			
-			CloneableDictionary result = lookupNode(key, false);
+			CloneableDictionary result = createRender(key, false);
 			
 			if (result != null)
 				return result;
@@ -1019,14 +1019,14 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			
 			layoutNode(shape != key.shape ? new ShapeTransform2(shape) : key, new Transform2(), false);
 			
-			CloneableDictionary rendered = lookupNode(key, false);
+			CloneableDictionary rendered = createRender(key, false);
 			
 			if (!forceParent)
 			{
 				while (!shape.isTopLevel())
 					shape = (DrawingElement)shape.getParentNode();
 			
-				finishLayout(shape);
+				removeTree(shape);
 			}
 			
 			return rendered;
@@ -1140,7 +1140,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		if (parent != null)
 			outline.parent = parent.invert();
 		
-		g2.insertChild(0, outline);
+		g2.insertAt(0, outline);
 		
 		if (node != null)
 		{

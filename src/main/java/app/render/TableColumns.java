@@ -75,4 +75,11 @@ public final class TableColumns {
         }
         return result;
     }
+
+    /**
+     * True for kind 0, a table not yet balanced or ruled out; a null row gives false.
+     */
+    public static boolean needsBalancing(TableColumns y) {
+        return y != null && y.kind == 0;
+    }
 }

@@ -39,12 +39,12 @@ public class TableLayoutBox extends ContainerNode {
     public final void moveChildrenBefore(ContainerNode container) {
         ContainerNode target = container;
         if (container == null) {
-            target = (ContainerNode) parent.previousNode;
+            target = (ContainerNode) parent.rightChild;
         }
         // The new box goes at the end of the target, and the siblings are then moved into it in
         // order. With no container given, the parent's previous node is the target.
         TableLayoutBox copy = (TableLayoutBox) getPrimaryChild();
-        target.linkBetween(target.lastChild, null, copy);
+        target.insertBetween(target.lastChild, null, copy);
         ArrayList siblings = (ArrayList) collectSiblings(null);
         for (int index = 0; index < siblings.size(); index++) {
             ((LayoutNode5) siblings.get(index)).moveChildrenBefore(copy);
@@ -55,7 +55,7 @@ public class TableLayoutBox extends ContainerNode {
     public final void moveChildrenAfter(ContainerNode container) {
         ContainerNode target = container;
         if (container == null) {
-            target = (ContainerNode) parent.nextNode;
+            target = (ContainerNode) parent.leftChild;
         }
         ArrayList children = (ArrayList) collectChildren(null);
         // Children are removed from their parents from last to first before the new box is put at
@@ -64,7 +64,7 @@ public class TableLayoutBox extends ContainerNode {
             ((LayoutNode) children.get(index)).getParent2().removeChild((LayoutNode) children.get(index), true);
         }
         TableLayoutBox copy = (TableLayoutBox) getPrimaryChild();
-        target.linkBetween(null, target.firstChild, copy);
+        target.insertBetween(null, target.firstChild, copy);
         ArrayList siblings = (ArrayList) collectSiblings(null);
         // Siblings are handed over from last to first, the reverse of the order used by
         // moveChildrenBefore.
@@ -93,7 +93,7 @@ public class TableLayoutBox extends ContainerNode {
                 child.getAdapter(element).addChild(element);
                 element = element.nextSibling;
             }
-            child = (FlowBoxNode) child.nextNode;
+            child = (FlowBoxNode) child.leftChild;
         }
     }
 
@@ -102,7 +102,7 @@ public class TableLayoutBox extends ContainerNode {
         FlowBoxNode child = (FlowBoxNode) this.firstChild;
         while (child != null) {
             child.detachChildren();
-            child = (FlowBoxNode) child.nextNode;
+            child = (FlowBoxNode) child.leftChild;
         }
     }
 
@@ -131,8 +131,8 @@ public class TableLayoutBox extends ContainerNode {
         this.fieldWidth0 = ChartWriter.measureFieldWidth(this, 0, offset, extent) - offset;
         this.fieldWidth1 = ChartWriter.measureFieldWidth(this, 1, offset, extent) - offset;
         this.fieldWidth2 = ChartWriter.measureFieldWidth(this, 2, offset, extent) - offset;
-        ParentNode2 n = ((BlockLayoutNode) ((FlowBoxNode) firstChild).firstItem).getParent2();
-        if (ChartWriter.canSkipBlock((BlockLayoutNode) ((FlowBoxNode) firstChild).firstItem)) {
+        ParentNode2 n = ((BlockLayoutNode) ((FlowBoxNode) firstChild).firstChild3).getParent2();
+        if (ChartWriter.canSkipBlock((BlockLayoutNode) ((FlowBoxNode) firstChild).firstChild3)) {
             offset = n.getAvailableWidth() - extent;
         }
         this.alignedOffset = offset;
@@ -209,8 +209,8 @@ public class TableLayoutBox extends ContainerNode {
                 // downgraded to a type 1 invalidation.
                 if (16 == parent.getLayoutType()) {
                     RowLayoutBox cell = (RowLayoutBox) parent;
-                    cell.cachedMaxWidth = Integer.MIN_VALUE;
-                    cell.cachedMinWidth = Integer.MIN_VALUE;
+                    cell.cachedLeftEdge = Integer.MIN_VALUE;
+                    cell.cachedRightEdge = Integer.MIN_VALUE;
                     // The enclosing table is three levels up from this one.
                     TableLayoutBox outerTable = (TableLayoutBox) parent.parent.parent;
                     if (((DocumentDefaults2) outerTable.style).bold) {
@@ -251,8 +251,8 @@ public class TableLayoutBox extends ContainerNode {
                     break;
                 }
                 int sum = this.widthSum;
-                this.widthSum = row.firstItem.getNextHeight() + sum;
-                node = row.nextNode;
+                this.widthSum = row.firstChild3.getNextHeight() + sum;
+                node = row.leftChild;
             }
         }
         return this.widthSum;
@@ -279,14 +279,14 @@ public class TableLayoutBox extends ContainerNode {
                         && TableColumns.needsBalancing(this.sizingState)
                         && (documentDefaults2 = (DocumentDefaults2) style).wrap
                         && (!documentDefaults2.font.isAuto() && !((DocumentDefaults2) style).font.isPercent()
-                                || ((ParentNode2) ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstItem)
+                                || ((ParentNode2) ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstChild3)
                                         .getParent2()).getFlags() != 2048)) {
                     fullWidth = true;
                     boolean rowHasSpan = false;
                     // Balancing is only attempted when no cell holds content that rules it out.
                     test:
                     for (FlowBoxNode row = (FlowBoxNode) this.firstChild; row != null;
-                            row = (FlowBoxNode) row.nextNode) {
+                            row = (FlowBoxNode) row.leftChild) {
                         for (RowLayoutBox cell = (RowLayoutBox) row.firstChild; cell != null;
                                 cell = (RowLayoutBox) cell.leftChild) {
                             // Cells whose first item has the visible flag set are not examined at
@@ -310,7 +310,7 @@ public class TableLayoutBox extends ContainerNode {
                                 rowHasSpan = true;
                                 break test;
                             }
-                            for (LayoutNode5 cellSpan = cell.firstChild; cellSpan != null; cellSpan = cellSpan.nextNode) {
+                            for (LayoutNode5 cellSpan = cell.firstChild; cellSpan != null; cellSpan = cellSpan.leftChild) {
                                 if (cellSpan.getLayoutType() == 32) {
                                     FloaterTextNode rowSpan = (FloaterTextNode) cellSpan;
                                     boolean flagA = rowSpan.getPresentation().flag;
@@ -351,7 +351,7 @@ public class TableLayoutBox extends ContainerNode {
                 // was disabled or was locked.
                 if (!canBalance) {
                     if (TableColumns.needsBalancing(this.sizingState)) {
-                        this.sizingState.status = 1;
+                        this.sizingState.kind = 1;
                     }
                 } else {
                     try {
@@ -362,15 +362,15 @@ public class TableLayoutBox extends ContainerNode {
                         } else {
                             state = 2;
                         }
-                        this.sizingState.status = state;
+                        this.sizingState.kind = state;
                     } catch (FormulaStateException unused) {
-                        this.sizingState.status = 1;
+                        this.sizingState.kind = 1;
                     }
                 }
             }
 
             int[] balancedWidths;
-            if (TableColumns.isBalanced(this.sizingState)) {
+            if (TableColumns.isSpecialRow(this.sizingState)) {
                 TableColumns balanceState = this.sizingState;
                 balancedWidths = new int[balanceState.size()];
                 for (int i = 0; i < balanceState.size(); i++) {
@@ -418,7 +418,7 @@ public class TableLayoutBox extends ContainerNode {
                 if (grid.fontSet.isPixels() && grid.fontSet.hasValue()) {
                     targetWidth = grid.fontSet.amount;
                 } else {
-                    ParentNode2 host = ((FlowBoxNode) grid.container.firstChild).firstItem.getParent2();
+                    ParentNode2 host = ((FlowBoxNode) grid.container.firstChild).firstChild3.getParent2();
                     int nodeType = host.getFlags();
                     int available;
                     // Node types not listed here throw rather than guess a width.
@@ -709,7 +709,7 @@ public class TableLayoutBox extends ContainerNode {
      */
     public final void invalidateLayout() {
         this.columnWidths = null;
-        CellMatcher target = ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstItem)
+        CellMatcher target = ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstChild3)
                 .getRelayoutTarget();
         if (target != null) {
             target.relayout();
@@ -720,7 +720,7 @@ public class TableLayoutBox extends ContainerNode {
                     box != null; box = (RowLayoutBox) box.leftChild) {
                 // The sentinel makes the cell height be measured again.
                 box.cachedHeight = Integer.MIN_VALUE;
-                for (LayoutNode5 nextChild = box.firstChild; nextChild != null; nextChild = nextChild.nextNode) {
+                for (LayoutNode5 nextChild = box.firstChild; nextChild != null; nextChild = nextChild.leftChild) {
                     if (4 == nextChild.getLayoutType()) {
                         ErrorInfo errorInfo = new ErrorInfo(nextChild, 1, lastLayoutState);
                         if (getOwner() != null) {
@@ -738,7 +738,7 @@ public class TableLayoutBox extends ContainerNode {
                     block.cachedMeasure = 0;
                 }
             }
-            baseRow = (FlowBoxNode) baseRow.nextNode;
+            baseRow = (FlowBoxNode) baseRow.leftChild;
         }
     }
 
@@ -771,9 +771,9 @@ public class TableLayoutBox extends ContainerNode {
     }
 
     @Override
-    public final void linkBetween(LayoutNode5 left, LayoutNode5 right, LayoutNode5 layoutNode5) {
+    public final void insertBetween(LayoutNode5 right, LayoutNode5 left, LayoutNode5 layoutNode5) {
         notifyChange(this);
-        super.linkBetween(left, right, layoutNode5);
+        super.insertBetween(right, left, layoutNode5);
     }
 
     @Override
