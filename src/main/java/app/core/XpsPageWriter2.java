@@ -70,7 +70,7 @@ public final class XpsPageWriter2
             // 50.
             String spaceBefore = Strings.isSupplementaryCodePoint(ch) ? "(2:1)" : "";
             Strings.appendFormat(indices, "{0}{1},{2};", spaceBefore, widths.widthOf(ch),
-                    FormatUtils.formatFloat(g.advanceWidth * 100.0f / font.unitsPerEm));
+                    FormatUtils.formatFloatNineDecimals(g.advanceWidth * 100.0f / font.unitsPerEm));
         }
 
         // Removes the trailing ';' left by the last entry.
@@ -203,8 +203,8 @@ public final class XpsPageWriter2
         this.writer.writeAttribute("Name", markerName);
 
         String data = MessageFormatter.format("M {0},{1}",
-                FormatUtils.formatFloat(Float.intBitsToFloat((int) point)),
-                FormatUtils.formatFloat(DateParseHelper.highFloat(point)));
+                FormatUtils.formatFloatNineDecimals(Float.intBitsToFloat((int) point)),
+                FormatUtils.formatFloatNineDecimals(DateParseHelper.highFloat(point)));
         this.writer.writeAttribute("Data", data);
         this.writer.putHexColor("Fill", DrColor.transparent);
         this.writer.endElement(false);
@@ -294,7 +294,7 @@ public final class XpsPageWriter2
 
                     for (int i = 0; i < pattern.length; ++i) {
                         String floatFormatString = FormatUtils
-                                .formatFloat(pattern[i]);
+                                .formatFloatNineDecimals(pattern[i]);
 
                         if (floatFormatString != null) {
                             dashPatternFormat.append(floatFormatString);

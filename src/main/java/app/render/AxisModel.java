@@ -2,11 +2,14 @@ package app.render;
 
 public final class AxisModel extends ChartReference {
     public NumericProperty pageContext;
-    public int kind;
+    public int type;
     public String name;
-    public String styleName;
     public String title;
     public String description;
+    // Cell range of the categories, and the style names of the major and minor grid
+    public String valueRef;
+    public String fillRef;
+    public String lineRef;
 
     public AxisModel(EntryIndex document) {
         super(document);

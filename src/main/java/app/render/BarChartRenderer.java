@@ -115,7 +115,7 @@ public final class BarChartRenderer extends EdgeEmitter {
     */
    public final void drawSingleBar(int count, int seriesIndex, int pointIndex, long start, long end, Rect2 clipRect, Series2 series, LayoutContext painter) {
       Rect2 barRect = this.computeBarRect(count, seriesIndex, start, end);
-      FormatUtils.applyFill(ContainerNode2.fromReader(barRect), painter.currentBox(), series.linkedSeries.get(pointIndex), painter.cursor.getBounds(), series.index);
+      FormatUtils.layoutItem(ContainerNode2.fromReader(barRect), painter.currentBox(), series.linkedSeries.get(pointIndex), painter.cursor.getBounds(), series.index);
       Rect2 clipped = Rect2.intersect(barRect, clipRect);
       Rect2 labelRect = clipped.isEmpty() ? barRect : clipped;
       this.addItem(DataLabelLayout.createDefault(this.shaderTable, pointIndex, series, labelRect, start, end, this.computeLabelPoint(count, seriesIndex, end)));

@@ -296,7 +296,7 @@ public final class ChartConverter
 
 					if (s.target == null)
 					{
-						s.target = new StyleLinkHolder(s.owner);
+						s.target = new StyleLinkHolder(s.parent);
 						s.target.styleName = s.styleName;
 					}
 
@@ -308,7 +308,7 @@ public final class ChartConverter
 						Scope props = curChartDef.properties;
 						if (s.target == null)
 						{
-							s.target = new StyleLinkHolder(s.owner);
+							s.target = new StyleLinkHolder(s.parent);
 							s.target.styleName = s.styleName;
 						}
 						int da = (int)s.target.getStyleCache().lookup(48);
@@ -996,13 +996,13 @@ public final class ChartConverter
     /**
      * Applies data label settings of a series or a data point.
      */
-	public final void applyDataLabels(ContextAdapter grp, StyledElement item, FormatProperties lbl, int chartType)
+	public final void applyDataLabels(ContextAdapter grp, ChartReference item, FormatProperties lbl, int chartType)
 	{
 		// Without an explicit label group, one is built from the item's owner and style name. If
 		// that group has no source, lbl is left unchanged.
 		if (grp == null)
 		{
-			grp = new ContextAdapter(item.owner);
+			grp = new ContextAdapter(item.parent);
 			grp.styleName = item.styleName;
 			if (grp.getChart() == null)
 				return;
@@ -1159,9 +1159,9 @@ public final class ChartConverter
 			return;
 		}
 
-		ShapeHelper.setFillProperties(axisInfo.getTitle(), axis.getBorder());
+		ShapeHelper.setFillProperties(axisInfo.getChart(), axis.getBorder());
 
-		ShapeHelper.fillProperties(axisInfo.getTitle().fillInfo, axis.getTickMarks().getFormat());
+		ShapeHelper.fillProperties(axisInfo.getChart().fillInfo, axis.getTickMarks().getFormat());
 
 		NumericProperty flags = axisInfo.getPageContext();
 		axis.setVisible(!(boolean)flags.lookup(65));

@@ -400,7 +400,7 @@ public final class ChartReader2
                                                                   break;
                                                             }
                                                          }
-                                                         axis.categories = ttt1;
+                                                         axis.valueRef = ttt1;
                                                          break;
                                                       case 74:  // grid
                                                          String tt1 = "";
@@ -427,10 +427,10 @@ public final class ChartReader2
                                                          int ch = knownNames.indexOf(tt1);
                                                          switch (ch) {
                                                             case 75:  // major
-                                                               axis.majorGrid = tt2;
+                                                               axis.fillRef = tt2;
                                                                break;
                                                             case 76:  // minor
-                                                               axis.minorGrid = tt2;
+                                                               axis.lineRef = tt2;
                                                                break;
                                                          }
                                                          break;
@@ -731,7 +731,7 @@ public final class ChartReader2
             case 36: // x
                // The x and y values are skipped without being parsed, so malformed lengths here
                // raise no error.
-               input.xmlReader.skipValue();
+               input.xmlReader.getValue();
                break;
             default:
                input.warnUnexpectedTag("data-label", input.xmlReader.getName());

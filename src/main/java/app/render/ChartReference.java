@@ -1,7 +1,7 @@
 package app.render;
 
 public abstract class ChartReference {
-    public String name;
+    public String styleName;
     public EntryIndex parent;
 
     public ChartReference(EntryIndex parent) {
@@ -9,9 +9,9 @@ public abstract class ChartReference {
     }
 
     /**
-     * name must be set first; an entry of another type fails the cast.
+     * styleName must be set first; an entry of another type fails the cast.
      */
     public final DeferredStyleHolder getChart() {
-        return (DeferredStyleHolder) parent.findEntry(name, "chart");
+        return (DeferredStyleHolder) parent.findEntry(styleName, "chart");
     }
 }

@@ -2668,10 +2668,10 @@ public final class ChartWriter {
                             break;
                         case 525:
                             // The raw value is divided by 2^24. For example, 8388608 becomes 0.5.
-                            fillWriter.perspectiveX = FormatUtils.formatDouble(((Integer) value) / 1.6777216E07);
+                            fillWriter.perspectiveX = FormatUtils.formatSmart(((Integer) value) / 1.6777216E07);
                             break;
                         case 526:
-                            fillWriter.perspectiveY = FormatUtils.formatDouble(((Integer) value) / 1.6777216E07);
+                            fillWriter.perspectiveY = FormatUtils.formatSmart(((Integer) value) / 1.6777216E07);
                             break;
                         case 528:
                             fillWriter.originX = OfficeFormatUtils.formatInteger(value);
@@ -2704,7 +2704,7 @@ public final class ChartWriter {
                             pathWriter.diffusity = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 642:
-                            pathWriter.shininess = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.shininess = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 643:
                             pathWriter.edge = OfficeFormatUtils.formatEmu((Integer) value);
@@ -2740,13 +2740,13 @@ public final class ChartWriter {
                             pathWriter.rotationAngleX = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 706:
-                            pathWriter.axisX = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.axisX = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 707:
-                            pathWriter.axisY = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.axisY = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 708:
-                            pathWriter.axisZ = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.axisZ = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 709:
                             pathWriter.rotationAngle = OfficeFormatUtils.formatInteger(value);
@@ -2791,25 +2791,25 @@ public final class ChartWriter {
                             pathWriter.brightness = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 723:
-                            pathWriter.lightPositionX = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.lightPositionX = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 724:
-                            pathWriter.lightPositionY = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.lightPositionY = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 725:
-                            pathWriter.lightPositionZ = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.lightPositionZ = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 726:
                             pathWriter.lightLevel = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 727:
-                            pathWriter.lightPosition2X = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.lightPosition2X = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 728:
-                            pathWriter.lightPosition2Y = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.lightPosition2Y = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 729:
-                            pathWriter.lightPosition2Z = FormatUtils.formatNumber((Integer) value);
+                            pathWriter.lightPosition2Z = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 730:
                             pathWriter.lightLevel2 = OfficeFormatUtils.formatInteger(value);
@@ -2914,10 +2914,10 @@ public final class ChartWriter {
                             evenMoreStuff.put(propId, EnumMappings.flipToString((Integer) value));
                             break;
                         case 777:
-                            dgdCoordTop = FormatUtils.formatNumber((Integer) value);
+                            dgdCoordTop = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 778:
-                            dgdLayout = FormatUtils.formatNumber((Integer) value);
+                            dgdLayout = FormatUtils.formatSmart((Integer) value);
                             break;
                         case 4110:
                             lineWriter.setProperty(propId, value);
@@ -2990,7 +2990,7 @@ public final class ChartWriter {
                         case 1985:
                         case 1986:
                         case 1987:
-                            evenMoreStuff.put(propId, FormatUtils.formatPercent((Integer) value));
+                            evenMoreStuff.put(propId, OfficeFormatUtils.formatPercent((Integer) value));
                             break;
                         case 1988:
                             evenMoreStuff.put(propId, ThemeAttributes.widthRelationToString((Integer) value));
@@ -8885,7 +8885,7 @@ public final class ChartWriter {
         if (attributes.indexOf(name) < 0) {
             return defaultValue;
         }
-        double value = FormatUtils.parseDouble((String) attributes.get(name));
+        double value = FormatUtils.parseAsDouble((String) attributes.get(name));
         // Both bounds are inclusive, so min and max themselves are returned.
         if (value > max) {
             return defaultValue;
@@ -11723,7 +11723,7 @@ public final class ChartWriter {
 				if (splitLine)
 				{
 					// Write the escape code of the line break
-					strBuilder.append(FormatUtils.escapeCode(ch));
+					strBuilder.append(FormatUtils.formatPaddedInt4(ch));
 					// unescapeString reads up to six hex digits after a backslash and consumes one
 					// whitespace character that ends a code, so a following hex digit or space
 					// would be taken into the code. The added space prevents that. For example, a
@@ -13956,7 +13956,7 @@ public final class ChartWriter {
         scalingWriter.startElement("c:scaling");
         // NaN marks an unset log base, maximum, minimum or crosses-at value, and the element is
         // left out.
-        if (!Double.isNaN(scaling.logBase) && scalingWriter.openElement("c:logBase", "val", FormatUtils.formatDouble(scaling.logBase))) {
+        if (!Double.isNaN(scaling.logBase) && scalingWriter.openElement("c:logBase", "val", FormatUtils.formatSmart(scaling.logBase))) {
             scalingWriter.endElement(false);
         }
         Object[] orientationAttributes = new Object[2];
@@ -13966,10 +13966,10 @@ public final class ChartWriter {
         if (scalingWriter.writeAttributesIfAny("c:orientation", orientationAttributes)) {
             scalingWriter.endElement(false);
         }
-        if (!Double.isNaN(scaling.max) && scalingWriter.openElement("c:max", "val", FormatUtils.formatDouble(scaling.max))) {
+        if (!Double.isNaN(scaling.max) && scalingWriter.openElement("c:max", "val", FormatUtils.formatSmart(scaling.max))) {
             scalingWriter.endElement(false);
         }
-        if (!Double.isNaN(scaling.min) && scalingWriter.openElement("c:min", "val", FormatUtils.formatDouble(scaling.min))) {
+        if (!Double.isNaN(scaling.min) && scalingWriter.openElement("c:min", "val", FormatUtils.formatSmart(scaling.min))) {
             scalingWriter.endElement(false);
         }
         ChartExtensionWriter.writeExtensions("c", null, scaling.extensionList, exporter);

@@ -51,8 +51,8 @@ public final class ConditionalRule extends StyleBase {
             int actual = function.getRecordType();
             String value = section.label;
             int expected;
-            if (FormatUtils.isInteger(value)) {
-                expected = FormatUtils.parseInt(value);
+            if (FormatUtils.isNumeric(value)) {
+                expected = FormatUtils.parseIntTrimmed(value);
             } else {
                 // plain or padded "true"/"false" counts as a boolean value
                 boolean isBoolean;

@@ -1317,7 +1317,7 @@ public final class ConnectorType {
      * getRotation turns into null. "405" reduces to 45 and gives 3; "180" gives 5.
      */
     public static int getDirection(String value) {
-        int angle = FormatUtils.toInt(value) % 360;
+        int angle = FormatUtils.parseIntTrimmed(value) % 360;
         if (angle >= 315 && angle < 360 || angle >= 0 && angle < 45) {
             return 4;
         }

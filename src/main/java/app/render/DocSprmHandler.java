@@ -14,7 +14,7 @@ public final class DocSprmHandler extends PropertyReader implements SprmListener
 	public DocSprmHandler(Context3 context) {
 		super(context);
 		// This handler is passed in as the listener that receives the parsed modifiers.
-		parser = new SprmReader(this, null, context.options);
+		parser = new SprmReader(this, null, context.position);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public final class DocumentContext2
 
     public RtfWriter2 textState;
 
-    public RtfRunWriter fontState;
+    public RtfRunWriter charProps;
 
     public ParagraphWriter2 colorState;
 
@@ -46,7 +46,7 @@ public final class DocumentContext2
 
     public ShapeWriter4 tableState;
 
-    public int hasEntries;
+    public boolean inModeBox;
 
     public boolean isLandscape;
 
@@ -56,7 +56,7 @@ public final class DocumentContext2
 
     public boolean isPending;
 
-    public ColorPalette2 charsetState;
+    public ColorPalette2 colorTable;
 
     public AuthorList sectionState;
 
@@ -69,7 +69,11 @@ public final class DocumentContext2
      */
     public int codePage;
 
-    public ArrayList<String> fontNames = new ArrayList<>();
+    public ArrayList<String> subdocuments = new ArrayList<>();
+
+    public int footnoteCount;
+
+    public int endnoteCount;
 
     /**
      * Creates a new conversion context.
@@ -81,15 +85,15 @@ public final class DocumentContext2
         defaults = FontSubsetter.collectFonts(options.document);
         this.context = writer;
         textState = new RtfWriter2(context, false);
-        // These writers receive this context while it is still being built; charsetState,
+        // These writers receive this context while it is still being built; colorTable,
         // sectionState, bookmarkState and imageState are still null during their constructors.
-        fontState = new RtfRunWriter(this);
+        charProps = new RtfRunWriter(this);
         colorState = new ParagraphWriter2(this);
         styleState = new CellPropertyWriter(this);
         listState = new RowPropertiesWriter(this);
         fieldState = new FieldWriter(this);
         tableState = new ShapeWriter4(this);
-        charsetState = new ColorPalette2(true);
+        colorTable = new ColorPalette2(true);
         sectionState = new AuthorList(true);
         bookmarkState = new StringTable3();
         imageState = new IdMap();
@@ -101,7 +105,7 @@ public final class DocumentContext2
      */
     public final int resolveCharset(DrColor value)
     {
-        ColorPalette2 state = charsetState;
+        ColorPalette2 state = colorTable;
         // A missing colour comes back as the minimum int; it is then added and cached, so a
         // repeated colour keeps its first index.
         int index = state.selection.get(value);

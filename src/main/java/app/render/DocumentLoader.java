@@ -822,10 +822,10 @@ public final class DocumentLoader extends DocumentReader2
             FieldCodeSet overrides = listOverrides;
             String sourcePath = getDocument().parentDirectory;
             int entryIndex = 0;
-            while (entryIndex < overrides.items.size())
+            while (entryIndex < overrides.items.itemCount())
             {
-                FormatHolder entry = (FormatHolder)overrides.items.get(entryIndex);
-                Strings.add(overrides.values, PathUtil.combine(sourcePath,
+                FormatHolder entry = (FormatHolder)overrides.items.getItem(entryIndex);
+                Strings.add(overrides.values, PathUtil.joinPath(sourcePath,
                     strings.lookupName(entry.format)));
                 entryIndex++;
             }

@@ -725,7 +725,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				TextStyle4 dateProperties = (TextStyle4) sdt.typeData;
 				this.writer.startElement("w:date");
 				if (!CalendarSource.areEqual(dateProperties.fullDate, CalendarSource.MIN_VALUE)) {
-					this.writer.writeNonEmptyAttr("w:fullDate", FormatUtils.formatDateTime(dateProperties.fullDate));
+					this.writer.writeNonEmptyAttr("w:fullDate", FormatUtils.formatIsoDateTimeZone(dateProperties.fullDate));
 				}
 				this.writer.writeNonEmptyVal("w:dateFormat", dateProperties.dateFormat);
 				if (dateProperties.languageId != -1) {
@@ -1125,7 +1125,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						if (properties.isCheckBoxAutoSize()) {
 							Helpers.writeEmptyElement(this.writer, "w:sizeAuto", null, false);
 						} else {
-							this.writer.writeNonEmptyVal("w:size", FormatUtils.toDecimalString(properties.getCheckBoxSize()));
+							this.writer.writeNonEmptyVal("w:size", FormatUtils.formatPlainIntAlt(properties.getCheckBoxSize()));
 						}
 						this.writer.writeNonEmptyVal("w:default", properties.isCheckedByDefault() ? "1" : "0");
 						if (properties.hasAttribute(21010)) {
@@ -1403,7 +1403,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				xmlWriter.endElement(false);
 				written = 1;
 			} else if (StringUtil.isSymbolCharacter(charAt)) {
-				if (xmlWriter.writeAttributesIfAny("w:sym", "w:font", footnote.runProperties.getFontName(), "w:char", FormatUtils.toHex4(charAt))) {
+				if (xmlWriter.writeAttributesIfAny("w:sym", "w:font", footnote.runProperties.getFontName(), "w:char", FormatUtils.formatPaddedInt4(charAt))) {
 					xmlWriter.endElement(false);
 				}
 				written = 1;
@@ -1637,7 +1637,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					charsetWriter.endElement(false);
 				}
 			} else {
-				charsetWriter.writeNonEmptyVal("w:charset", FormatUtils.toHex2(font.getCharset()));
+				charsetWriter.writeNonEmptyVal("w:charset", FormatUtils.formatPaddedInt2(font.getCharset()));
 			}
 			DocumentWriter familyWriter = fontTableWriter.writer;
 			int family = font.family;
@@ -1783,7 +1783,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				abstractWriter.writeNonEmptyVal("w:nsid", FormatHelper.toHexId(abstractNumbering.index));
 				int multiLevelType = abstractNumbering.lineWidth;
 				abstractWriter.writeNonEmptyVal("w:multiLevelType", NumberingNames.multiLevelTypes.getName(multiLevelType, ""));
-				abstractWriter.writeNonEmptyVal("w:tmpl", FormatUtils.toHex8(abstractNumbering.level));
+				abstractWriter.writeNonEmptyVal("w:tmpl", FormatUtils.formatPaddedInt8(abstractNumbering.level));
 				abstractWriter.writeNonEmptyVal("w:name", abstractNumbering.label);
 				if (abstractNumbering.isOwnedBy()) {
 					abstractWriter.writeNonEmptyVal("w:styleLink", this.lookupStyleName(abstractNumbering.fontId));

@@ -155,7 +155,7 @@ public abstract class ElementBuilder {
                                     if (adjType == 2) {
                                         pct = adjValue * 100000.0;
                                     }
-                                    hashMap.put(adjName, MessageFormatter.format("val {0}", FormatUtils.formatNumber(pct)));
+                                    hashMap.put(adjName, MessageFormatter.format("val {0}", FormatUtils.formatSmart(pct)));
                                 }
                             }
                             Iterator it = hashMap.entrySet().iterator();

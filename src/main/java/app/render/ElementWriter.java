@@ -192,7 +192,7 @@ public class ElementWriter extends MarkupWriter {
                 width = percentString(d / 50.0);
             } else {
                 // Any other type is converted by convertUnits(d, 7, 2) and suffixed with "pt".
-                width = FormatUtils.formatNumber(OfficeValueUtil.convertUnits(d, 7, 2)) + "pt";
+                width = FormatUtils.formatSmart(OfficeValueUtil.convertUnits(d, 7, 2)) + "pt";
             }
         } else {
             // Non-strict output is the raw integer with no unit.

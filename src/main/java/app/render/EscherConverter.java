@@ -211,7 +211,7 @@ public final class EscherConverter {
                             // same block.
                             recordWriter.primaryBlock.addIntAttribute(324, 4);
                             RecordTable2 record = new RecordTable2(propertyId, (PositionPoint[]) value);
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 326: {
@@ -252,7 +252,7 @@ public final class EscherConverter {
                             } finally {
                                 byteBuffer.close();
                             }
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 327: case 328: case 329: case 330: case 331: case 332: case 333:
@@ -261,12 +261,12 @@ public final class EscherConverter {
                             continue;
                         case 337: {
                             RecordTable2 record = new RecordTable2(propertyId, (PositionPoint[]) value);
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 338: {
                             RecordTable2 record = new RecordTable2(propertyId, (int[]) value);
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 341: {
@@ -280,19 +280,19 @@ public final class EscherConverter {
                                 BigEndianWriter bigEndianWriter = new BigEndianWriter(byteBuffer);
                                 for (int i = 0; i < handles.length; i++) {
                                     bigEndianWriter.writeInt(handles[i].toBitmask());
-                                    bigEndianWriter.writeInt(handles[i].positionX.toBitmask());
-                                    bigEndianWriter.writeInt(handles[i].positionY.toBitmask());
-                                    bigEndianWriter.writeInt(handles[i].xRange.value);
-                                    bigEndianWriter.writeInt(handles[i].yRange.value);
-                                    bigEndianWriter.writeInt(handles[i].xMin.value);
-                                    bigEndianWriter.writeInt(handles[i].xMax.value);
-                                    bigEndianWriter.writeInt(handles[i].yMin.value);
-                                    bigEndianWriter.writeInt(handles[i].yMax.value);
+                                    bigEndianWriter.writeInt(handles[i].leftBorder.getValue());
+                                    bigEndianWriter.writeInt(handles[i].rightBorder.getValue());
+                                    bigEndianWriter.writeInt(handles[i].topMargin.value);
+                                    bigEndianWriter.writeInt(handles[i].bottomMargin.value);
+                                    bigEndianWriter.writeInt(handles[i].leftPadding.value);
+                                    bigEndianWriter.writeInt(handles[i].rightPadding.value);
+                                    bigEndianWriter.writeInt(handles[i].topPadding.value);
+                                    bigEndianWriter.writeInt(handles[i].bottomPadding.value);
                                 }
                             } finally {
                                 byteBuffer.close();
                             }
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 342: {
@@ -328,12 +328,12 @@ public final class EscherConverter {
                             } finally {
                                 byteBuffer.close();
                             }
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 343: {
                             RecordTable2 record = new RecordTable2(propertyId, (BorderSet4[]) value);
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 378: case 379: case 380: case 381: case 382: case 383:
@@ -359,7 +359,7 @@ public final class EscherConverter {
                             continue;
                         case 407: {
                             RecordTable2 record = new RecordTable2(propertyId, (IndexedKind[]) value);
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 414: case 415: case 416: case 418: case 419:
@@ -475,7 +475,7 @@ public final class EscherConverter {
                             continue;
                         case 780: {
                             BinaryRecord record = new BinaryRecord((byte[]) value);
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 826: case 827: case 828: case 830:
@@ -526,12 +526,12 @@ public final class EscherConverter {
                                         PathUtil.stripFragment(recordWriter.shapeProperties.getName()),
                                         PathUtil.getFragment(recordWriter.shapeProperties.getName()),
                                         recordWriter.shapeProperties.getTitle());
-                                recordWriter.primaryBlock.add(record.id, record);
+                                recordWriter.primaryBlock.add(record.length, record);
                             }
                             continue;
                         case 899: {
                             RecordTable2 record = new RecordTable2(propertyId, (PositionPoint[]) value);
-                            recordWriter.primaryBlock.add(record.id, record);
+                            recordWriter.primaryBlock.add(record.length, record);
                             continue;
                         }
                         case 900: case 901: case 902: case 903:
@@ -605,13 +605,13 @@ public final class EscherConverter {
                             recordWriter.secondaryBlock.addIntAttribute(propertyId, (Integer) value);
                             continue;
                         case 1284: {
-                            RecordTable2 record = new RecordTable2(propertyId, (BorderFormat[]) value);
-                            recordWriter.secondaryBlock.add(record.id, record);
+                            RecordTable2 record = new RecordTable2(propertyId, (Bounds[]) value);
+                            recordWriter.secondaryBlock.add(record.length, record);
                             continue;
                         }
                         case 1288: {
                             RecordTable2 record = new RecordTable2(propertyId, (int[]) value);
-                            recordWriter.secondaryBlock.add(record.id, record);
+                            recordWriter.secondaryBlock.add(record.length, record);
                             continue;
                         }
                         case 1340: case 1341: case 1342:
@@ -633,7 +633,7 @@ public final class EscherConverter {
                     // dropped.
                     if (propertyId != 1792) {
                         if (propertyId != 1855) {
-                            recordWriter.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", propertyId));
+                            recordWriter.logger.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", propertyId));
                         }
                         continue;
                     }
@@ -661,7 +661,7 @@ public final class EscherConverter {
                         default:
                             // Unlike the other groups, unknown ids here are warned about and never
                             // reach checkKnownProperty.
-                            recordWriter.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", propertyId));
+                            recordWriter.logger.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", propertyId));
                             continue;
                     }
                 case 1984:
@@ -685,7 +685,7 @@ public final class EscherConverter {
                             }
                             continue;
                         case 4102: {
-                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), 255, recordWriter.context);
+                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), 255, recordWriter.logger);
                             recordWriter.primaryBlock.addIntAttribute(260, blipIndex);
                             continue;
                         }
@@ -736,7 +736,7 @@ public final class EscherConverter {
                             // The size passed in comes from 4121 on the same shape. 4121 itself is
                             // skipped in the loop because it is consumed here.
                             int intValue = (Integer) recordWriter.shapeProperties.properties.getOrDefault(4121);
-                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), intValue, recordWriter.context);
+                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), intValue, recordWriter.logger);
                             recordWriter.primaryBlock.addIntAttribute(453, blipIndex);
                             continue;
                         }
@@ -744,7 +744,7 @@ public final class EscherConverter {
                             // The size passed in comes from 4122. On reading, 390 restores both
                             // the image bytes (4111) and 4122 from the blip.
                             int intValue = (Integer) recordWriter.shapeProperties.properties.getOrDefault(4122);
-                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), intValue, recordWriter.context);
+                            int blipIndex = ChartWriter.registerImage((byte[]) value, recordWriter.shapeProperties.isInline(), intValue, recordWriter.logger);
                             recordWriter.primaryBlock.addIntAttribute(390, blipIndex);
                             continue;
                         }
@@ -837,7 +837,7 @@ public final class EscherConverter {
         // Type 100 shapes always get a 325 table, which is empty when the shape supplied none.
         if (element.getShapeType() == 100 && !element.properties.contains(325)) {
             RecordTable2 binaryRecord = new RecordTable2(325, new PositionPoint[0]);
-            simpleTableData.add(binaryRecord.id, binaryRecord);
+            simpleTableData.add(binaryRecord.length, binaryRecord);
         }
         // Empty tables are not emitted. applyRecords accepts a container that has neither table.
         if (simpleTable.properties.size > 0) {
@@ -887,7 +887,7 @@ public final class EscherConverter {
         // convertShape finds it again by shape id.
         TextSpan2 textFrameInfo = (TextSpan2) element.properties.getRaw(4156);
         if (textFrameInfo != null) {
-            BinaryRecord4 drawingNode = context.drawingGroup;
+            BinaryRecord4 drawingNode = (SizedRecord) context.relations;
             int shapeId = element.getShapeId();
             ElementGroup elementGroup = (ElementGroup) drawingNode;
             int index2 = elementGroup.childCount() + 1;
@@ -916,7 +916,7 @@ public final class EscherConverter {
             doc.util.Strings.addItem(shapeGrp.children, dgc);
             // Children are always converted with position type 2, whatever the group's own
             // position type.
-            for (DocTreeNode node = group.getFirstChild(); node != null; node = node.getNextSibling()) {
+            for (Node2 node = group.getFirstChild(); node != null; node = node.getPreviousSibling()) {
                 ElementGroup childGroup = convertGroup((DrawingElement) node, 2);
                 doc.util.Strings.addItem(shapeGrp.children, childGroup);
             }
@@ -935,7 +935,7 @@ public final class EscherConverter {
         // The shape id used to find the text frame info is read from property 4124 after
         // applyRecords, and it must be present for the unboxing.
         int shapeId = (Integer) pictureShape.properties.getRaw(4124);
-        BinaryRecord4 drawingNode = context.drawingGroup;
+        BinaryRecord4 drawingNode = (SizedRecord) context.relations;
         // Without a drawing group, the shape is returned without text frame info.
         if (drawingNode != null) {
             ElementGroup elementGroup = (ElementGroup) drawingNode;
@@ -947,7 +947,7 @@ public final class EscherConverter {
                     textFrameInfo = null;
                     break;
                 }
-                BinaryRecord4 record = elementGroup.children.get(i);
+                BinaryRecord4 record = elementGroup.childAt(i);
                 if (record instanceof ShapeRecord) {
                     ShapeRecord modelInfo = (ShapeRecord) record;
                     if (modelInfo.mode == shapeId) {
@@ -975,9 +975,9 @@ public final class EscherConverter {
                 Anchor2 anchor = new Anchor2(context.session);
                 // Entry 0 of a group holder is the group's own container, and every later entry is
                 // a child, converted recursively. This is the layout convertGroup builds.
-                applyRecords((DrawingGroupContainer) refGroup.get(0), anchor);
+                applyRecords((DrawingGroupContainer) refGroup.childAt(0), anchor);
                 for (int i = 1; i < refGroup.childCount(); i++) {
-                    anchor.appendNode(convertRecord(refGroup.get(i)));
+                    anchor.appendNode(convertRecord(refGroup.childAt(i)));
                 }
                 return anchor;
             }
@@ -996,7 +996,7 @@ public final class EscherConverter {
     public final void applyRecords(DrawingGroupContainer rootRec, DrawingElement shape) {
         ClipRect clipRect = null;
         for (int i = 0; i < rootRec.childCount(); i++) {
-            BinaryRecord4 rec = rootRec.get(i);
+            BinaryRecord4 rec = rootRec.childAt(i);
             // A null child is logged and skipped instead of aborting the whole shape.
             if (rec == null) {
                 ChartWriter.logFormatted(context.ownerPart, 16777216, 11, "Invalid OfficeArt record found, ignored.");
@@ -1057,7 +1057,7 @@ public final class EscherConverter {
             ShapePropertyReader reader = this.propWriter;
             ElementAttributes table = ((OfficeArtPropertyTable) rec).properties;
             reader.shape = shape;
-            reader.table = table;
+            reader.shapeReader = table;
             for (int j = 0; j < table.size; j++) {
                 AbstractRun property = (AbstractRun) table.get(j);
                 int id = property.length;
@@ -1067,7 +1067,7 @@ public final class EscherConverter {
                     case 0:
                         value = property.getType();
                         if (id != 4) {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                             continue;
                         }
                         reader.shape.properties.setOwn(id, value);
@@ -1075,7 +1075,7 @@ public final class EscherConverter {
                     case 64:
                         value = property.getType();
                         if (id != 127) {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                             continue;
                         }
                         ShapePropertyReader.setFlagProperty(reader.shape, 119, value);
@@ -1094,7 +1094,7 @@ public final class EscherConverter {
                             if (id >= 128 && id <= 141) {
                                 reader.shape.properties.setOwn(id, value);
                             } else {
-                                reader.checkKnownProperty(id);
+                                propState.checkKnownProperty(id);
                             }
                             continue;
                         }
@@ -1115,7 +1115,7 @@ public final class EscherConverter {
                                     reader.shape.properties.setOwn(id, value);
                                     continue;
                                 default:
-                                    reader.checkKnownProperty(id);
+                                    propState.checkKnownProperty(id);
                                     continue;
                             }
                         }
@@ -1135,7 +1135,7 @@ public final class EscherConverter {
                                 case 260: {
                                     // A missing blip still gives the picture bytes, namely the
                                     // empty image, so the shadow is never left without data.
-                                    BlipRecord blip = reader.getBlip(value);
+                                    PictureData2 blip = reader.getBlip(value);
                                     byte[] bytes = blip != null ? blip.toBytes() : ImageFormats.getEmptyImage();
                                     ((PictureShape2) reader.shape).getShadow().setBytes(bytes);
                                     continue;
@@ -1145,7 +1145,7 @@ public final class EscherConverter {
                                     // The flags are looked up in the whole table rather than taken
                                     // in sequence, so 262 may appear before or after 261. For that
                                     // reason 262 itself is skipped below.
-                                    IntValueElement linkFlags = (IntValueElement) reader.table.getAttribute(262);
+                                    IntValueElement linkFlags = (IntValueElement) reader.shapeReader.getAttribute(262);
                                     int targetId;
                                     // Bit 8 of 262 marks a file link. Such a link is kept as 4104
                                     // only if it is rooted, starts with two backslashes, or has a
@@ -1156,7 +1156,7 @@ public final class EscherConverter {
                                         if (PathUtil.isRooted(link) || link.startsWith("\\\\") || PathUtil.hasDriveLetter(link)) {
                                             targetId = 4104;
                                         } else {
-                                            reader.context.logWarning(MessageFormatter.format("Invalid link to file, moved to image description."));
+                                            reader.officeArtContext.logWarning(MessageFormatter.format("Invalid link to file, moved to image description."));
                                             targetId = 897;
                                         }
                                     } else {
@@ -1172,7 +1172,7 @@ public final class EscherConverter {
                                     reader.shape.properties.setOwn(id, ColorPalette.fromArgbInt(value));
                                     continue;
                                 default:
-                                    reader.checkKnownProperty(id);
+                                    propState.checkKnownProperty(id);
                                     continue;
                             }
                         }
@@ -1187,7 +1187,7 @@ public final class EscherConverter {
                     case 320:
                         value = property.getType();
                         if (id == 377) {
-                            reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
+                            reader.officeArtContext.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                             continue;
                         }
                         if (id == 383) {
@@ -1229,7 +1229,7 @@ public final class EscherConverter {
                                 continue;
                             case 325:
                             case 337: {
-                                PositionPoint[] points = ((RecordTable2) property).readPoints();
+                                PositionPoint[] points = ((RecordTable2) property).readShapes();
                                 if (points != null) {
                                     reader.shape.properties.setOwn(property.length, points);
                                 }
@@ -1270,7 +1270,7 @@ public final class EscherConverter {
                                 continue;
                             }
                             case 341: {
-                                StyleFlags[] handles = ((RecordTable2) property).readStyleFlags();
+                                StyleFlags[] handles = ((RecordTable2) property).readTables();
                                 if (handles != null) {
                                     reader.shape.properties.setOwn(property.length, handles);
                                 }
@@ -1315,13 +1315,13 @@ public final class EscherConverter {
                                 continue;
                             }
                             default:
-                                reader.checkKnownProperty(id);
+                                propState.checkKnownProperty(id);
                                 continue;
                         }
                     case 384:
                         value = property.getType();
                         if (id == 442) {
-                            reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
+                            reader.officeArtContext.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                             continue;
                         }
                         if (id == 447) {
@@ -1347,7 +1347,7 @@ public final class EscherConverter {
                                 reader.shape.properties.setOwn(id, ColorPalette.fromArgbInt(value));
                                 continue;
                             case 390: {
-                                BlipRecord blip = reader.getBlip(value);
+                                PictureData2 blip = reader.getBlip(value);
                                 // Unlike 260, a missing blip here sets neither 4111 nor 4122.
                                 if (blip != null) {
                                     reader.shape.properties.setOwn(4111, blip.toBytes());
@@ -1360,7 +1360,7 @@ public final class EscherConverter {
                                 continue;
                             case 406:
                             case 417:
-                                reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
+                                reader.officeArtContext.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                                 continue;
                             case 407: {
                                 IndexedKind[] shadeColors = ((RecordTable2) property).readPairs();
@@ -1370,7 +1370,7 @@ public final class EscherConverter {
                                 continue;
                             }
                             default:
-                                reader.checkKnownProperty(id);
+                                propState.checkKnownProperty(id);
                                 continue;
                         }
                     // These groups are decoded as a whole by readGroupProperty, which is passed
@@ -1381,7 +1381,7 @@ public final class EscherConverter {
                     case 1472:
                     case 1536:
                     case 1600:
-                        reader.readGroupProperty(property, group);
+                        reader.readProperty(property, group);
                         continue;
                     case 512:
                         value = property.getType();
@@ -1400,13 +1400,13 @@ public final class EscherConverter {
                                 reader.shape.properties.setOwn(id, ColorPalette.fromArgbInt(value));
                                 continue;
                             case 533: case 537:
-                                reader.context.logWarning(MessageFormatter.format("Unknown OfficeArt property found 0x{0:x4}, ignored.", id));
+                                reader.officeArtContext.logWarning(MessageFormatter.format("Unknown OfficeArt property found 0x{0:x4}, ignored.", id));
                                 continue;
                             case 540:
-                                reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
+                                reader.officeArtContext.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                                 continue;
                             default:
-                                reader.checkKnownProperty(id);
+                                propState.checkKnownProperty(id);
                                 continue;
                         }
                     case 576:
@@ -1418,7 +1418,7 @@ public final class EscherConverter {
                         if (id >= 576 && id <= 587) {
                             reader.shape.properties.setOwn(id, value);
                         } else {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                         }
                         continue;
                     case 640:
@@ -1439,10 +1439,10 @@ public final class EscherConverter {
                                 reader.shape.properties.setOwn(id, ColorPalette.fromArgbInt(value));
                                 continue;
                             case 652:
-                                reader.context.logWarning(MessageFormatter.format("Unknown OfficeArt property found 0x{0:x4}, ignored.", id));
+                                reader.officeArtContext.logWarning(MessageFormatter.format("Unknown OfficeArt property found 0x{0:x4}, ignored.", id));
                                 continue;
                             default:
-                                reader.checkKnownProperty(id);
+                                propState.checkKnownProperty(id);
                                 continue;
                         }
                     case 704:
@@ -1458,7 +1458,7 @@ public final class EscherConverter {
                         if (id >= 704 && id <= 730) {
                             reader.shape.properties.setOwn(id, value);
                         } else {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                         }
                         continue;
                     case 768:
@@ -1483,7 +1483,7 @@ public final class EscherConverter {
                                 reader.shape.properties.setOwn(id, ((BinaryRecord) property).data);
                                 continue;
                             default:
-                                reader.checkKnownProperty(id);
+                                propState.checkKnownProperty(id);
                                 continue;
                         }
                     case 832:
@@ -1501,13 +1501,13 @@ public final class EscherConverter {
                         if (id >= 832 && id <= 837) {
                             reader.shape.properties.setOwn(id, value);
                         } else {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                         }
                         continue;
                     case 896:
                         value = property.getType();
                         if (id == 933) {
-                            reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
+                            reader.officeArtContext.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                             continue;
                         }
                         if (id == 959) {
@@ -1540,14 +1540,14 @@ public final class EscherConverter {
                                 // The writer split the name into address and fragment with
                                 // stripFragment and getFragment. Here they are joined back, and
                                 // the title is replaced only when non-empty.
-                                reader.shape.setName(PathUtil.joinPath(hyperlink.address, hyperlink.subAddress));
-                                if (StringUtil.hasText(hyperlink.title)) {
-                                    reader.shape.setTitle(hyperlink.title);
+                                reader.shape.setName(PathUtil.joinPath(hyperlink.address, hyperlink.location));
+                                if (StringUtil.hasText(hyperlink.displayText)) {
+                                    reader.shape.setTitle(hyperlink.displayText);
                                 }
                                 continue;
                             }
                             case 899: {
-                                PositionPoint[] points = ((RecordTable2) property).readPoints();
+                                PositionPoint[] points = ((RecordTable2) property).readShapes();
                                 if (points != null) {
                                     reader.shape.properties.setOwn(property.length, points);
                                 }
@@ -1575,19 +1575,19 @@ public final class EscherConverter {
                                 reader.shape.properties.setOwn(property.length, ColorPalette.fromArgbInt(value));
                                 continue;
                             case 927: case 928: case 937: case 938:
-                                reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
+                                reader.officeArtContext.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                                 continue;
                             case 939:
-                                reader.context.logWarning(MessageFormatter.format("Unknown OfficeArt property found 0x{0:x4}, ignored.", 939));
+                                reader.officeArtContext.logWarning(MessageFormatter.format("Unknown OfficeArt property found 0x{0:x4}, ignored.", 939));
                                 continue;
                             default:
-                                reader.checkKnownProperty(id);
+                                propState.checkKnownProperty(id);
                                 continue;
                         }
                     case 1024:
                         value = property.getType();
                         if (id != 1087) {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                             continue;
                         }
                         reader.shape.properties.setOwn(id, value);
@@ -1611,7 +1611,7 @@ public final class EscherConverter {
                         }
                         switch (id) {
                             case 1284: {
-                                BorderFormat[] borderColors = ((RecordTable2) property).readBorderColors();
+                                Bounds[] borderColors = ((RecordTable2) property).readTriples();
                                 if (borderColors != null) {
                                     reader.shape.properties.setOwn(property.length, borderColors);
                                 }
@@ -1628,20 +1628,20 @@ public final class EscherConverter {
                                 continue;
                             }
                             default:
-                                reader.checkKnownProperty(id);
+                                propState.checkKnownProperty(id);
                                 continue;
                         }
                     case 1664:
-                        reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
+                        reader.officeArtContext.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                         continue;
                     case 1728:
                         value = property.getType();
                         if (id == 1728) {
-                            reader.context.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
+                            reader.officeArtContext.logWarning(MessageFormatter.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", id));
                         } else if (id == 1791) {
                             reader.shape.properties.setOwn(id, value);
                         } else {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                         }
                         continue;
                     case 1792:
@@ -1657,14 +1657,14 @@ public final class EscherConverter {
                                 reader.shape.properties.setOwn(1855, flag);
                             }
                         } else {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                         }
                         continue;
                     case 1856:
                     case 2048:
                     case 2112:
                     case 2176:
-                        reader.context.logWarning(MessageFormatter.format("Unknown OfficeArt property found 0x{0:x4}, ignored.", id));
+                        reader.officeArtContext.logWarning(MessageFormatter.format("Unknown OfficeArt property found 0x{0:x4}, ignored.", id));
                         continue;
                     case 1920:
                         if (id == 1983) {
@@ -1677,7 +1677,7 @@ public final class EscherConverter {
                         if (id >= 1921 && id <= 1928) {
                             reader.shape.properties.setOwn(id, ((StringAttribute) property).value);
                         } else {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                         }
                         continue;
                     case 1984:
@@ -1685,7 +1685,7 @@ public final class EscherConverter {
                         if (id >= 1984 && id <= 1989) {
                             reader.shape.properties.setOwn(id, value);
                         } else {
-                            reader.checkKnownProperty(id);
+                            propState.checkKnownProperty(id);
                         }
                         continue;
                     // 4096-range ids exist only on the model side. The writer turns them into
@@ -1693,7 +1693,7 @@ public final class EscherConverter {
                     case 4096:
                         continue;
                     default:
-                        reader.checkKnownProperty(id);
+                        propState.checkKnownProperty(id);
                         continue;
                 }
             }

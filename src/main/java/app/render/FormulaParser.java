@@ -148,7 +148,7 @@ public final class FormulaParser {
                         if (delimiter) {
                             kind = 2;
                         } else {
-                            String groupSeparator = FormatUtils.getGroupSeparator();
+                            String groupSeparator = Character.toString(FormatUtils.getGroupingSeparator2());
                             // Only a one-character group separator is recognised. It stays inside
                             // the word, even after whitespace, so "1,234" stays one word when ','
                             // is the group separator.

@@ -85,7 +85,7 @@ public final class LineWrapper {
 					// The original text is measured first, then reformatted with 9 down to 0
 					// digits until it fits; the 0-digit form is kept even if still too wide.
 					for (int digits = 9; digits >= 0; digits--) {
-						float len = FormatUtils.measureText(text, ctx.paragraph.format.getFont(), ctx.pageContext);
+						float len = app.render.FormatUtils.measureText(text, ctx.paragraph.format.getFont(), ctx.pageContext);
 						if (len <= maxMarginWidth)
 							break;
 						text = FormatUtils.formatDigits(((CssLength2) value).value, digits);
@@ -95,7 +95,7 @@ public final class LineWrapper {
 
 				float oneWordLen;
 				if ((value.type == 2) && (!(value.isWhitespace()))) {
-					oneWordLen = FormatUtils.measureText(text, ctx.paragraph.format.getFont(), ctx.pageContext);
+					oneWordLen = app.render.FormatUtils.measureText(text, ctx.paragraph.format.getFont(), ctx.pageContext);
 				} else {
 					FontStyle font = ctx.paragraph.format.getFont();
 					LayoutContext pageContext = ctx.pageContext;
@@ -144,7 +144,7 @@ public final class LineWrapper {
 					int count = words.length;
 					float[] widths = new float[count];
 					for (int k = 0; k < words.length; k++) {
-						widths[k] = FormatUtils.measureText(words[k], font, pageContext);
+						widths[k] = app.render.FormatUtils.measureText(words[k], font, pageContext);
 					}
 
 					// Widest run of consecutive words that stays below the margin width.
@@ -160,7 +160,7 @@ public final class LineWrapper {
 
 				// The wrap width is the margin or the padded word length, whichever is larger.
 				float padded = oneWordLen + 91440.0F + 91440.0F;
-				result = PositionedShape.create(FormatUtils.splitLines(text),
+				result = PositionedShape.create(app.render.FormatUtils.splitLines(text),
 						new RenderState(ctx.paragraph.format.getFont(), ctx.paragraph.format.getBrush(),
 								ctx.pageContext.options.getDefaults().fontName,
 								ctx.pageContext.options.getDefaults().fontSize, ctx.pageContext.options.getCulture(),

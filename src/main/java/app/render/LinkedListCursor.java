@@ -29,6 +29,12 @@ public final class LinkedListCursor
 		return list.start == null;
 	}
 
+	/** True while the cursor stands on an item. */
+	public final boolean isValid()
+	{
+		return current != null;
+	}
+
 	public final boolean isAtHead()
 	{
 		if (current == null)

@@ -79,7 +79,7 @@ public final class ListLevelWriter {
       if(style.isOutOfOrder()) {
          this.writer.textState.writeControlWord("\\levelnorestart");
       }
-      this.writer.fontState.write(style.getProps(), false);
+      this.writer.charProps.write(style.getProps(), false);
       if(style.getStyleIndex() != 4095) {
          this.writer.textState.writeIntValue("\\s", style.getStyleIndex());
       }

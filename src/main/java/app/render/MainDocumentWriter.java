@@ -85,8 +85,8 @@ public final class MainDocumentWriter extends DocxBodyExporter {
 
             // The channels are concatenated as hex in red, green, blue order, with no prefix or
             // separator.
-            String color2 = MessageFormatter.format("{0}{1}{2}", FormatUtils.formatHexByte(color.getRed()),
-                FormatUtils.formatHexByte(color.getGreen()), FormatUtils.formatHexByte(color.getBlue()));
+            String color2 = MessageFormatter.format("{0}{1}{2}", FormatUtils.formatPaddedInt2(color.getRed()),
+                FormatUtils.formatPaddedInt2(color.getGreen()), FormatUtils.formatPaddedInt2(color.getBlue()));
 
             w.writeOptionalAttribute("w:color", color2);
 

@@ -41,6 +41,6 @@ public final class Measure {
 
     @Override
     public final String toString() {
-        return !this.hasValue ? "" : FormatUtils.formatDouble(this.value);
+        return !this.hasValue ? "" : FormatUtils.formatSmart(this.value);
     }
 }

@@ -16,7 +16,7 @@ public class NamedValueRef extends FormulaValue {
 
   @Override
   public final String asStringAt(String format, int index) {
-    CalendarSource calendar = FormatUtils.resolveCalendar(name);
+    CalendarSource calendar = FormatUtils.parseDateAnyCulture(name);
     if (CalendarSource.matches(calendar, CalendarSource.NONE)) return null;
     return DateFormatter.format(format, calendar, 0, index);
   }

@@ -26,7 +26,7 @@ public final String getNumberText(TextRun5 formatingRun)
 	FormatName fmt = (FormatName) properties.getProperty(5);
 	String pattern = (FormatName) properties.getProperty(5) != null ? fmt.date : "";
 	// With keep-lines set, an empty pattern is passed on as null.
-	if (isKeepLines() && FormatUtils.isEmptyPattern(pattern))
+	if (isKeepLines() && app.core.StringUtil.isNullOrEmpty(pattern))
 		pattern = null;
 	if (!FormatName.isGeneral(pattern))
 	{

@@ -96,7 +96,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 				boolean inTable = reader.readByte() == 1;
 				// In non-Word97 formats an in-table byte of false leaves the flags untouched.
-				if (!Fib.isOldFormat(context.format) && !inTable)
+				if (!Fib.isOldFormat(context.position) && !inTable)
 					return true;
 
 				// The count is only raised from 0 to 1. An existing nonzero count is kept.
@@ -161,7 +161,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 9284:
 			case 9730:
-				ChartWriter.logFormatted(context.warnings, 1, 11,
+				ChartWriter.logFormatted(context.owner, 1, 11,
 						"Paragraph formatting modifier 0x{0:x4} is not supported for DOC format by DocEngine.", sprm);
 				return true;
 
@@ -213,7 +213,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				return true;
 
 			case 9727:
-				if (Fib.isOldFormat(context.format))
+				if (Fib.isOldFormat(context.position))
 					((KeyWriter) attrs).setOwn(1642, reader.readByte() & 0xFF);
 				return true;
 
@@ -520,7 +520,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 					// was skipped.
 					if (k > 0 && addPositions[k] <= addPositions[k - 1])
 					{
-						ChartWriter.logFormatted(context.warnings, 16777216, 11,
+						ChartWriter.logFormatted(context.owner, 16777216, 11,
 								"Invalid tab stop position {0}, ignored.", addPositions[k]);
 					}
 					else
@@ -532,7 +532,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 						// Alignment 5 is replaced by 0.
 						if (stop.alignment == 5)
 						{
-							ChartWriter.logFormatted(context.warnings, 16777216, 11,
+							ChartWriter.logFormatted(context.owner, 16777216, 11,
 									"Invalid tab stop alignment type read, used defaults.");
 							stop.alignment = 0;
 						}
@@ -546,7 +546,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				// sprmLen so the next sprm stays aligned.
 				if (end != reader.sink.getPosition())
 				{
-					ChartWriter.logFormatted(context.warnings, 16777216, 11, "Invalid tab stop data, ignored.");
+					ChartWriter.logFormatted(context.owner, 16777216, 11, "Invalid tab stop data, ignored.");
 					reader.sink.setPosition(end);
 				}
 
@@ -554,7 +554,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 			}
 
 			case 50750:
-				if (Fib.isOldFormat(context.format))
+				if (Fib.isOldFormat(context.position))
 					((KeyWriter) attrs).setOwn(1641, new StreamHeader(reader));
 				return true;
 
@@ -568,11 +568,11 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				// A length other than 128 is warned about, but parsing continues. The string is
 				// read with sprmLen - 64.
 				if (sprmLen != 128)
-					ChartWriter.logFormatted(context.warnings, 16777216, 11, "Invalid number revision length.");
+					ChartWriter.logFormatted(context.owner, 16777216, 11, "Invalid number revision length.");
 
 				revision.active = (reader.readByte() & 0xFF) != 0;
 				reader.readByte();
-				revision.author = context.authors.getName(reader.readShort());
+				revision.author = context.strings.get(reader.readShort());
 				revision.date = RtfConstants.decodeDate(reader.readInt());
 				for (int k = 0; k < 9; k++)
 					revision.flags[k] = (byte) reader.readByte();
@@ -639,7 +639,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				}
 
 				if (!handled && sprm != 0)
-					ChartWriter.logFormatted(context.warnings, 16777216, 11,
+					ChartWriter.logFormatted(context.owner, 16777216, 11,
 							"Unknown formatting modifier 0x{0:x4} occurred while reading DOC file.", sprm);
 				return handled;
 			}
@@ -654,7 +654,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 		if (value < 0x7BC0)
 			attrs.setOwn(propId, value);
 		else
-			ChartWriter.logFormatted(context.warnings, 16777216, 11, "Invalid indent value {0} read, ignore.", value);
+			ChartWriter.logFormatted(context.owner, 16777216, 11, "Invalid indent value {0} read, ignore.", value);
 	}
 
 

@@ -348,7 +348,7 @@ public final class ParagraphWriter2 {
                     case 1580: // paragraph revision session id
                         int id=((Integer)val).intValue();
                         // The id is registered before \pararsid is written.
-                        context.imageState.register(id);
+                        context.imageState.addId(id);
                         context.textState.writeIntValue("\\pararsid", id);
                         break;
                     case 1585: // paragraph group index

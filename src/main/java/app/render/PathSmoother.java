@@ -204,7 +204,7 @@ public final class PathSmoother extends EdgeEmitter
         t.add(new PathShape(hd1, true));
         w.add(t);
 
-        FormatUtils.applyFormat(w, hb1, node_WithGlyphs, paint.cursor.lineStyle(), af.index);
+        FormatUtils.layoutItem(w, hb1, node_WithGlyphs, paint.cursor.lineStyle(), af.index);
 
         StrokeStyle2 p = w.properties;
         if (p != null)
@@ -239,7 +239,7 @@ public final class PathSmoother extends EdgeEmitter
             {
                 w.add(PathBuilder.ofPoints(ls1, c, false));
             }
-            FormatUtils.applyFormat(w, hb1, af.getLineFormat(), paint.cursor.areaStyle(), af.index);
+            FormatUtils.layoutItem(w, hb1, af.getLineFormat(), paint.cursor.areaStyle(), af.index);
         } else
         {
             hb1 = new CloneableDictionary();
@@ -306,7 +306,7 @@ public final class PathSmoother extends EdgeEmitter
                     w.add(PathBuilder.ofPoints(ls2, true, false)); // bezier segment
 
                     StyledNode3 node2 = af.linkedSeries.get(tb1.keyAt(ind));
-                    FormatUtils.applyFormat(w, hb1, node2, paint.cursor.lineStyle(), af.index);
+                    FormatUtils.layoutItem(w, hb1, node2, paint.cursor.lineStyle(), af.index);
                 }
             }
         }

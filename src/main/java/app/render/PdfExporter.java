@@ -383,7 +383,7 @@ public final class PdfExporter extends DocumentSaver3
             xrefWriter.write("\r\n");
             // The subsection covers objects 0 to count-1. Entry 0 is the head of the free list,
             // with generation 65535.
-            xrefWriter.writeFormat("0 {0}", FormatUtils.formatInt(xrefWriter.offsets.count));
+            xrefWriter.writeFormat("0 {0}", FormatUtils.formatInteger(xrefWriter.offsets.count));
             xrefWriter.write("0000000000 65535 f");
             xrefWriter.write("\r\n");
             int entryIndex = 1;
@@ -394,7 +394,7 @@ public final class PdfExporter extends DocumentSaver3
                 }
                 // In-use entries start at 1 and use generation 0.
                 final int offset = (Integer)offsets.get(entryIndex);
-                xrefWriter.writeFormat("{0} 00000 n", FormatUtils.formats.get().integerFormat.format(offset));
+                xrefWriter.writeFormat("{0} 00000 n", FormatUtils.formatters.get().integerFormat.format(offset));
                 entryIndex++;
             }
             final OutputSink trailerWriter = state.writer;

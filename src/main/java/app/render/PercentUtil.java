@@ -34,9 +34,9 @@ public final class PercentUtil {
     public static String formatPercent(double value, boolean isStorage) {
         // E.g. 0.5 gives "50%" with isStorage true and "50000" with it false.
         if (isStorage)
-            return FormatUtils.formatNumber(value * 100.0) + "%";
+            return FormatUtils.formatSmart(value * 100.0) + "%";
         else
-            return FormatUtils.formatFixed(value * 100000.0, 0);
+            return FormatUtils.formatDigits(value * 100000.0, 0);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class PercentUtil {
 
         // Text without a percent is read as a stored value, e.g. "50000" gives 0.5; NaN means it
         // did not parse.
-        double unformatted = FormatUtils.tryParseNumber(value);
+        double unformatted = FormatUtils.parseNumber(value);
         if (!Double.isNaN(unformatted))
             return unformatted / 100000.0;
 

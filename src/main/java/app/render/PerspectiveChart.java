@@ -5,6 +5,7 @@ import app.core.CloneableDictionary;
 import app.core.ContainerNode2;
 import app.core.DateParseHelper;
 import app.core.Rect2;
+import java.util.ArrayList;
 
 /**
  * Perspective 3D chart. Series are stacked in depth, and each step back moves a point by (depthX,
@@ -22,11 +23,11 @@ public class PerspectiveChart extends SeriesLayout {
     public float scale;
 
     public PerspectiveChart(ChartModel plotArea,
-                            GroupShapeReader graphics, LayoutContext plotAreaPainter,
+                            ShapeElement graphics, LayoutContext plotAreaPainter,
                             Rect2 bounds, boolean reversed) {
         super(plotArea, graphics, plotAreaPainter, bounds, reversed);
         // Only a warning is logged; the chart is still laid out and drawn.
-        if (!chart.extensions.supported)
+        if (!chart.extensions.forceSize)
             ((DocumentContext4) context.document).getSettings().report(1, 2,
                     "Perspective view of 3D charts is not supported.");
         // Each margin only grows. The side the depth runs toward needs the full offset, depth
@@ -40,7 +41,7 @@ public class PerspectiveChart extends SeriesLayout {
     @Override
     public final void addAxisLines(ChartAxis axis, long start, long end, boolean horizontal, boolean minor) {
         SeriesScale layout = axis.getLayoutStrategy();
-        TextRun5[] ticks = minor ? layout.getPoints() : layout.getTicks();
+        TextRun5[] ticks = minor ? layout.getPoints() : layout.resolveTicks();
         Border format = minor ? axis.getMinorGrid() : axis.getMajorGrid();
         for (TextRun5 tick : ticks) {
             // points are packed as two floats in one long
@@ -58,7 +59,7 @@ public class PerspectiveChart extends SeriesLayout {
             long point2_3D = getTransformMatrix().transformPoint(point2);
             // With a vertical edge and rotation past 180, the three points run the other way
             // round: back plane first, then the front end.
-            if (axis.isVerticalEdge() && chart.extensions.rotation > 180)
+            if (axis.isVerticalEdge() && chart.extensions.spacing > 180)
                 addPoints(new long[]{next3D, point2_3D, point2}, format, minor);
             else
                 addPoints(new long[]{next, next3D, point2_3D}, format, minor);
@@ -92,10 +93,10 @@ public class PerspectiveChart extends SeriesLayout {
         }
         // The floor edge runs along x at the resolved y minimum when reversed, otherwise along y
         // at the resolved x minimum.
-        float x1 = reversed ? startEdge.getLayoutStrategy().getFirst() : startEdge.getLayoutStrategy().getResolvedMin();
-        float y1 = reversed ? endEdge.getLayoutStrategy().getResolvedMin() : endEdge.getLayoutStrategy().getFirst();
-        float x2 = reversed ? startEdge.getLayoutStrategy().getLast() : startEdge.getLayoutStrategy().getResolvedMin();
-        float y2 = reversed ? endEdge.getLayoutStrategy().getResolvedMin() : endEdge.getLayoutStrategy().getLast();
+        float x1 = reversed ? startEdge.getLayoutStrategy().getFirst() : startEdge.getLayoutStrategy().resolveMin();
+        float y1 = reversed ? endEdge.getLayoutStrategy().resolveMin() : endEdge.getLayoutStrategy().getFirst();
+        float x2 = reversed ? startEdge.getLayoutStrategy().getLast() : startEdge.getLayoutStrategy().resolveMin();
+        float y2 = reversed ? endEdge.getLayoutStrategy().resolveMin() : endEdge.getLayoutStrategy().getLast();
         long first = toPacked(x1, y1);
         long second = toPacked(x2, y2);
         long secondary = getTransformMatrix().transformPoint(first);
@@ -117,7 +118,7 @@ public class PerspectiveChart extends SeriesLayout {
      * depthY 15.
      */
     public final void setRotation(float size) {
-        depthX = size * (float) Math.sin(Math.toRadians(chart.extensions.rotation));
+        depthX = size * (float) Math.sin(Math.toRadians(chart.extensions.spacing));
         depthY = size * (float) Math.sin(Math.toRadians(getElevation()));
         if (Math.abs(getDepthLimit()) < Math.abs(depthY)) {
             scale = getDepthLimit() / Math.abs(depthY);
@@ -128,8 +129,8 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     public final PositionedShape getSeriesLayout(Series2 series) {
-        return PositionedShape.create(FormatUtils.formatTitle(series.getTitle()),
-                new RenderState(getSeriesGroup().getTextFormat(), getSeriesGroup().getStyle(),
+        return PositionedShape.create(FormatUtils.splitLines(series.getTitle()),
+                new RenderState(getSeriesGroup().getTickMarks(), getSeriesGroup().getBorder(),
                         context.environment.getDefaults().primary, context.environment.getDefaults().secondary,
                         context.environment.getSettings(), context.getState()), owner, false);
     }
@@ -158,7 +159,7 @@ public class PerspectiveChart extends SeriesLayout {
     public final float getMaxSeriesHeight() {
         if (!rangeComputed) {
             float height = 0;
-            for (Series2 series : model.getSeries())
+            for (Series2 series : (ArrayList<Series2>) model.getChildren())
                 height = Math.max(height, getSeriesLayout(series).bounds.top);
             cachedRange = height;
             rangeComputed = true;
@@ -167,22 +168,22 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     public final boolean isRotatedBelow180() {
-        return chart.extensions.rotation < 180;
+        return chart.extensions.spacing < 180;
     }
 
     public int getElevation() {
-        return chart.extensions.elevation;
+        return chart.extensions.padding;
     }
 
     public final ChartAxis getSeriesGroup() {
-        return chart.series.getPoint((Integer) model.settings.getValue(2));
+        return chart.series.getPoint((Integer) model.properties.get(2));
     }
 
     public void updateRotation() {
         // Band per series is the height when reversed and the width otherwise, divided by the
         // model's series count.
-        float bias = FormatUtils.computeDepth(model, (reversed
-                ? getHeight() : getWidth4()) / model.getSeriesCount(), chart.extensions.spacing);
+        float bias = FormatUtils.computeColumnWidth(model, (reversed
+                ? getHeight() : getWidth4()) / model.getChildren().size(), chart.extensions.spacing);
         setRotation(bias);
     }
 
@@ -195,8 +196,8 @@ public class PerspectiveChart extends SeriesLayout {
         CloneableDictionary box = super.createStartBox();
         // Y-axis labels on the far side of the view (position 1 past 180 degrees, position 2 below
         // it) are moved onto the back plane through a copy of the depth transform.
-        if (chart.extensions.rotation >= 180 && endEdge.getLabelPosition() == 1 ||
-                chart.extensions.rotation < 180 && endEdge.getLabelPosition() == 2) {
+        if (chart.extensions.spacing >= 180 && endEdge.getLabelPosition() == 1 ||
+                chart.extensions.spacing < 180 && endEdge.getLabelPosition() == 2) {
             box.parent = new AffineTransform();
             box.parent.concatenate(getTransformMatrix());
         }
@@ -220,9 +221,9 @@ public class PerspectiveChart extends SeriesLayout {
     public final void drawLabels() {
         // Labels are skipped when viewed from below.
         if (getElevation() < 0) return;
-        if (getSeriesGroup() != null && !getSeriesGroup().isHiddenSeries()) {
-            long s1 = toPacked(startEdge.getLayoutStrategy().getFirst(), endEdge.getLayoutStrategy().getResolvedMin());
-            long s2 = toPacked(startEdge.getLayoutStrategy().getLast(), endEdge.getLayoutStrategy().getResolvedMin());
+        if (getSeriesGroup() != null && !getSeriesGroup().isHidden()) {
+            long s1 = toPacked(startEdge.getLayoutStrategy().getFirst(), endEdge.getLayoutStrategy().resolveMin());
+            long s2 = toPacked(startEdge.getLayoutStrategy().getLast(), endEdge.getLayoutStrategy().resolveMin());
             long s = Float.intBitsToFloat((int) s1) < Float.intBitsToFloat((int) s2) ? s1 : s2;
             long e = Float.intBitsToFloat((int) s1) > Float.intBitsToFloat((int) s2) ? s1 : s2;
             // Below 180 degrees the walk starts at the right end of the front floor edge;
@@ -236,7 +237,7 @@ public class PerspectiveChart extends SeriesLayout {
 
             // Runs seriesCount + 1 times, once per boundary, so the back edge also gets a tick.
             for (int i = 0; i <= getSeriesCount(); i++) {
-                Object zero = getSeriesGroup().properties.get(16);
+                Object zero = getSeriesGroup().properties.getValue(16);
                 // A series-axis property 16 equal to 3 suppresses the tick marks but not the
                 // labels.
                 boolean zeroValue = zero != null && ((Integer) zero == 3);
@@ -248,24 +249,24 @@ public class PerspectiveChart extends SeriesLayout {
                     // Alignment 0 gives a tick that crosses the edge. Other alignments draw one
                     // side only, and the side flips with the rotation.
                     if (align == 0) {
-                        x = x1 + endEdge.labelSpacing();
-                        x2 -= endEdge.labelSpacing();
+                        x = x1 + endEdge.getHalfMeasure();
+                        x2 -= endEdge.getHalfMeasure();
                     } else
                         x = x1 + ((align == 1 ? isRotatedBelow180()
-                                : !isRotatedBelow180()) ? -endEdge.labelSpacing() : endEdge.labelSpacing());
+                                : !isRotatedBelow180()) ? -endEdge.getHalfMeasure() : endEdge.getHalfMeasure());
                     addLine(DateParseHelper.packFloats(x, DateParseHelper.highFloat(s)),
-                            DateParseHelper.packFloats(x2, DateParseHelper.highFloat(s)), endEdge.getStyle());
+                            DateParseHelper.packFloats(x2, DateParseHelper.highFloat(s)), endEdge.getBorder());
                 }
 
                 long e3D = transform2.transformPoint(s);
-                if (i % FormatUtils.labelInterval(depthY,
-                        getSeriesGroup().getTextFormat(), owner) == 0) {
+                if (i % FormatUtils.countLines(depthY,
+                        getSeriesGroup().getTickMarks(), owner) == 0) {
                     // Orientation 0 numbers the series from the back.
-                    int index = getSeriesGroup().getPriority().orientation == 0 ?
-                            model.getSeries().size() - 1 - i : i;
+                    int index = getSeriesGroup().getScaling().orientation == 0 ?
+                            model.getChildren().size() - 1 - i : i;
                     // Stops on the extra boundary, where index equals the series count.
-                    if (hasVisibleSeries() && index < model.getSeries().size()) {
-                        PositionedShape layout = getSeriesLayout(model.getSeries().get(index));
+                    if (hasVisibleSeries() && index < model.getChildren().size()) {
+                        PositionedShape layout = getSeriesLayout((Series2) model.getChildren().get(index));
                         float off = isRotatedBelow180() ? getSeriesGroup().getLabelOffset() :
                                 -(getSeriesGroup().getLabelOffset() + layout.bounds.top);
                         long position;
@@ -339,12 +340,12 @@ public class PerspectiveChart extends SeriesLayout {
         // line pairs, each half a series deeper than the last.
         transform2.translate(depthX * (float) interval, -depthY * (float) interval);
         long first1 = toPacked(startEdge.getLayoutStrategy().getFirst(),
-                endEdge.getLayoutStrategy().getResolvedMin());
+                endEdge.getLayoutStrategy().resolveMin());
         long second1 = toPacked(startEdge.getLayoutStrategy().getLast(),
-                endEdge.getLayoutStrategy().getResolvedMin());
-        long first2 = toPacked(startEdge.getLayoutStrategy().getResolvedMin(),
+                endEdge.getLayoutStrategy().resolveMin());
+        long first2 = toPacked(startEdge.getLayoutStrategy().resolveMin(),
                 endEdge.getLayoutStrategy().getFirst());
-        long second2 = toPacked(startEdge.getLayoutStrategy().getResolvedMin(),
+        long second2 = toPacked(startEdge.getLayoutStrategy().resolveMin(),
                 endEdge.getLayoutStrategy().getLast());
         int n = (int) ((double) getSeriesCount() / interval);
         for (int index = 0; index <= n; index++) {
@@ -370,7 +371,7 @@ public class PerspectiveChart extends SeriesLayout {
 
     public final boolean hasVisibleSeries() {
         return getElevation() >= 0 && getSeriesGroup() != null &&
-                !getSeriesGroup().isMarkerHidden() && !getSeriesGroup().isHiddenSeries();
+                !getSeriesGroup().isMarkerHidden() && !getSeriesGroup().isHidden();
     }
 
     public final float getDepthLimit() {
@@ -387,7 +388,7 @@ public class PerspectiveChart extends SeriesLayout {
         // With no series axis the chart counts as a single layer.
         if (getSeriesGroup() == null)
             return 1;
-        return model.getSeries().size();
+        return model.getChildren().size();
     }
 
     /**
@@ -416,19 +417,19 @@ public class PerspectiveChart extends SeriesLayout {
 
     @Override
     public final void drawGridLines() {
-        if (getSeriesGroup() != null && !getSeriesGroup().isHiddenSeries()) {
+        if (getSeriesGroup() != null && !getSeriesGroup().isHidden()) {
             // A missing major unit defaults to 1, and a missing minor unit to half the major unit.
             double major = Double.isNaN(getSeriesGroup().getMajorUnit()) ? 1 : getSeriesGroup().getMajorUnit();
             double minor = Double.isNaN(getSeriesGroup().getMinorUnit()) ? major / 2 : getSeriesGroup().getMinorUnit();
             if (getSeriesGroup().getMajorGrid() != null)
-                drawDepthLines(getSeriesGroup().getMajorGrid(), minor, false);
+                drawDepthLines(getSeriesGroup().getMajorGrid(), major, false);
             if (getSeriesGroup().getMinorGrid() != null)
-                drawDepthLines(getSeriesGroup().getMinorGrid(), major, true);
+                drawDepthLines(getSeriesGroup().getMinorGrid(), minor, true);
         }
     }
 
     @Override
-    public final Rect2 getBounds() {
+    public final Rect2 getSize() {
         // Negative depthX extends the bounds left; positive depthY extends them upward.
         float zLeft = depthX < 0 ? left + depthX * getSeriesCount() : left;
         float zTop = depthY > 0 ? top - depthY * getSeriesCount() : top;

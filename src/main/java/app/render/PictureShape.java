@@ -210,7 +210,7 @@ public class PictureShape
         boolean result = false;
         try
         {
-            picture.setBytes(bytes);
+            picture.load(bytes);
             result = true;
         }
         catch (Exception e)

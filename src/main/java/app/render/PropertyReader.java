@@ -61,7 +61,7 @@ public abstract class PropertyReader
     }
     
     public final void logWarning(final String warning, final Object... args) {
-        ChartWriter.logFormatted(this.context.log, 16777216, 11, warning, args);
+        ChartWriter.logFormatted(this.context.owner, 16777216, 11, warning, args);
     }
     
     /**
@@ -188,7 +188,7 @@ public abstract class PropertyReader
         // A style that is neither valid nor thick is logged and reset to index 0 instead of
         // failing the read.
         if (!br.isValidStyle() && !br.isThick()) {
-            ChartWriter.logFormatted(this.context.log, 16777216, 11, "Invalid line style value is read for border while reading DOC file.");
+            ChartWriter.logFormatted(this.context.owner, 16777216, 11, "Invalid line style value is read for border while reading DOC file.");
             br.setStyleIndex(0);
         }
         this.attrs.setOwn(attrId, br);
@@ -206,7 +206,7 @@ public abstract class PropertyReader
         if (!fReference) {
             return;
         }
-        final RevisionEntry rfp = new RevisionEntry(reference, this.context.authors.getName(anld), dwDate);
+        final RevisionEntry rfp = new RevisionEntry(reference, this.context.strings.get(anld), dwDate);
         this.attrs.setOwn(10010, rfp);
         if (fIllInsert) {
             this.attrs = rfp.revisionProperties;
@@ -270,7 +270,7 @@ public abstract class PropertyReader
                 break;
             }
             default: {
-                ChartWriter.logFormatted(this.context.log, 16777216, 11, "Unknown conditional formatting read 0x{0:x4}.", (int)code);
+                ChartWriter.logFormatted(this.context.owner, 16777216, 11, "Unknown conditional formatting read 0x{0:x4}.", (int)code);
                 idx = 0;
                 break;
             }
@@ -311,7 +311,7 @@ public abstract class PropertyReader
         // inConditional true for that span.
         this.attrs = pfcTap;
         // grpprl counts the two-byte code already read, so only the remaining bytes are handed on.
-        new SprmReader(listener, reader, this.context.settings).applySprms(reader.readBytes(grpprl - 2));
+        new SprmReader(listener, reader, this.context.position).applySprms(reader.readBytes(grpprl - 2));
         this.attrs = originalTap;
         this.inConditional = false;
     }

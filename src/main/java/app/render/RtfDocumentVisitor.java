@@ -215,7 +215,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitNamedElement(NamedElement element) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             RtfWriter2 out = context.textState;
@@ -246,7 +246,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitNamedNode(NamedNode node) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             RtfWriter2 out = context.textState;
@@ -298,7 +298,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitCommentEnd(AuthorInfo comment) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             context.textState.closeGroup();
@@ -312,7 +312,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitCommentRangeEnd(TextMetrics metrics) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             context.textState.writeIntProperty("\\*\\atrfend", metrics.index);
@@ -322,7 +322,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitCommentRangeStart(StyleIntNode node) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             context.textState.writeIntProperty("\\*\\atrfstart", node.value);
@@ -332,7 +332,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitCommentStart(AuthorInfo comment) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             pushFormatState();
@@ -684,17 +684,17 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         out.openGroup();
         out.writeControlWord("\\fonttbl");
 
-        FontTable fontNames = ctx.fontNames;
+        FontTable fontNames = ctx.defaults;
 
         for (int i = 0; i < fontNames.getCount(); i++) {
             out.newLine(out.unicodeFallback);
             out.openGroup();
 
-            FontEntry fontInfo = fontNames.get(i);
+            ContentInfo fontInfo = fontNames.get(i);
             // Font numbers are positions in fontNames.
             out.writeIntValue("\\f", i);
 
-            switch (fontInfo.family) {
+            switch (fontInfo.depth) {
                 case 1:
                     out.writeControlWord("\\froman");
                     break;
@@ -718,21 +718,21 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             // non-ASCII characters; other fonts get 0. Charset 2 and symbol fonts always get 2,
             // overriding both cases.
             int charset;
-            if (CharsetTable.toCodePage(fontInfo.getCharset(), 1252) == 932
+            if (CharsetTable.toCodePage(fontInfo.getType(), 1252) == 932
                     || !ChartWriter.isAscii(fontInfo.name)) {
-                charset = fontInfo.getCharset();
+                charset = fontInfo.getType();
             } else {
                 charset = 0;
             }
 
-            if (fontInfo.getCharset() == 2 || FontUtils.isSymbolFont(fontInfo.name)) {
+            if (fontInfo.getType() == 2 || FontUtils.isSymbolFont(fontInfo.name)) {
                 charset = 2;
             }
 
             out.writeIntValue("\\fcharset", charset);
 
             // Only pitch values 1 and 2 are written.
-            switch (fontInfo.pitch) {
+            switch (fontInfo.priority) {
                 case 1:
                     out.writeControlWord("\\fprq1");
                     break;
@@ -743,19 +743,19 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     break;
             }
 
-            if (fontInfo.panose != null) {
+            if (fontInfo.signature != null) {
                 out.openGroup();
                 out.writeControlWord("\\*\\panose");
-                out.writeHexBytes(fontInfo.panose);
+                out.writeHexBytes(fontInfo.signature);
                 out.closeGroup();
             }
 
-            if (fontInfo.hasEmbeddedFonts()) {
+            if (fontInfo.hasAnyEntry()) {
                 out.openGroup();
                 out.writeControlWord("\\*\\fontemb");
                 out.writeControlWord("\\ftruetype");
 
-                for (FontSubsetter2 subsetter : fontInfo.getEmbeddedFonts()) {
+                for (FontSubsetter2 subsetter : fontInfo.getAnyEntries()) {
                     if (subsetter != null) {
                         byte[] fontData = subsetter.getFontData(fontInfo.name).bytes;
                         int split = Strings.readInt(fontData, 0) - Strings.readInt(fontData, 4);
@@ -769,9 +769,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             }
 
             String name = fontInfo.name;
-            String altName = fontInfo.altName;
+            String altName = fontInfo.title;
             if ((!ChartWriter.isAscii(name))
-                    && ChartWriter.isAscii(fontInfo.altName)) {
+                    && ChartWriter.isAscii(fontInfo.title)) {
                 altName = fontInfo.name;
             }
             if (StringUtil.hasText(altName)) {
@@ -795,7 +795,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         out.writeSemicolon();
 
         for (int idx = 1; idx < ctx.colorTable.colors.size(); idx++) {
-            DrColor color = ctx.colorTable.get(idx);
+            DrColor color = ctx.colorTable.colorAt(idx);
             out.writeIntValue("\\red", color.getRed());
             out.writeIntValue("\\green", color.getGreen());
             out.writeIntValue("\\blue", color.getBlue());
@@ -835,15 +835,15 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         tempStream.writeTo(header.output.target.stream);
 
         // Protected range user table
-        IntArrayBuffer arrayBuffer = ctx.protectionUsers;
+        StringTable3 arrayBuffer = ctx.bookmarkState;
         RtfWriter2 rtf2Prot = ctx.textState;
-        if (arrayBuffer.count() > 0) {
+        if (arrayBuffer.size() > 0) {
             rtf2Prot.newLine(rtf2Prot.unicodeFallback);
             rtf2Prot.openGroup();
             rtf2Prot.writeControlWord("\\*\\protusertbl");
-            for (int idx = 0; idx < arrayBuffer.count(); idx++) {
+            for (int idx = 0; idx < arrayBuffer.size(); idx++) {
                 rtf2Prot.openGroup();
-                rtf2Prot.writeEscaped(arrayBuffer.get(idx), false, false);
+                rtf2Prot.writeEscaped(arrayBuffer.valueAt(idx), false, false);
                 rtf2Prot.closeGroup();
             }
             rtf2Prot.closeGroup();
@@ -1257,19 +1257,19 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitFlaggedNode(FlaggedNode fe) {
-        // inSpecialField is true only between the separator and the end of a type 67 field;
+        // isLandscape is true only between the separator and the end of a type 67 field;
         // visitStyledNode sets it.
         if (fe.level == 67) {
-            context.inSpecialField = false;
+            context.isLandscape = false;
         }
 
         int fieldType = fe.level;
         // Types 9 and 4 are written as \tc or \tcn groups and \xe groups built from the parsed
-        // instruction. The outer closeGroup after each branch runs even when isFormatStackEmpty()
+        // instruction. The outer closeGroup after each branch runs even when hasDepth()
         // is true and no entry was written.
         if (fieldType == 9) {
-            pushFormatState2();
-            if (!isFormatStackEmpty()) {
+            decreaseDepth();
+            if (!hasDepth()) {
                 LineBreakField fh = (LineBreakField) FieldNameUtils.parseField(currentParent, null, fe);
                 ChartSeriesProperties instr = fh.entryText;
 
@@ -1318,8 +1318,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             context.textState.closeGroup();
         } else if (fieldType == 4) {
 
-            pushFormatState2();
-            if (!isFormatStackEmpty()) {
+            decreaseDepth();
+            if (!hasDepth()) {
                 EscapeSequenceHandler2 fh = (EscapeSequenceHandler2) FieldNameUtils.parseField(currentParent, null, fe);
 
                 ParamParser pp = fh.getParameters();
@@ -1425,7 +1425,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     @Override
     public final int visitStyledNode(StyledNode fs) {
         if (fs.level == 67) {
-            context.inSpecialField = true;
+            context.isLandscape = true;
         }
 
         RtfWriter2 out = context.textState;
@@ -1522,7 +1522,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         out.newLine(out.unicodeFallback);
 
         // Types 4 and 9 get a group with the start's run attributes and attribute 130 enabled.
-        // currentParent is recorded only while isFormatStackEmpty() is false; visitFlaggedNode parses
+        // currentParent is recorded only while hasDepth() is false; visitFlaggedNode parses
         // the field from it.
         if (fn.level == 4 || fn.level == 9) {
             CssStyle attrs = ChartWriter.buildVwFromJs(fn, 0);
@@ -1530,11 +1530,11 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             attrs.setOwn(130, BoolExpression.TRUE_VALUE);
             context.charProps.writeChanged(attrs);
 
-            if (!isFormatStackEmpty()) {
+            if (!hasDepth()) {
                 currentParent = fn;
             }
 
-            openGroup();
+            increaseDepth();
         } else if (fn.level == 56 && isObjectBoundary(fn)) {
             // For an object field nothing is written yet; instruction runs are buffered until the
             // separator reaches visitStyledNode.
@@ -1618,7 +1618,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitFormControl(FormField ff) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else if (StyleWriters.isFormField(ff.getFieldType())) {
             RtfWriter2 out = context.textState;
@@ -1695,8 +1695,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         dc.apply(dc.updateOptions);
         dc.apply(dc.layoutOptions);
 
-        warnings = dc.settings.warningCallback;
-        charProps = dc.output;
+        warnings = dc.document.dataSource;
+        charProps = dc.stream;
         styleDict = new ByteBuffer2(0);
 
         DocumentContext2 created = context = new DocumentContext2(dc, this,
@@ -1720,7 +1720,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitD9Pre(DrawingElement p) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -1733,7 +1733,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitD9Post(DrawingElement p) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -1909,7 +1909,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitStyledBoxPre(StyledBox row) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             if (!row.isHiddenMark() && !row.isDeletedMark()) {
@@ -2003,7 +2003,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitStyledBoxPost(StyledBox row) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2082,7 +2082,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitRowStart(RowNode row) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2093,7 +2093,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitRowEnd(RowNode row) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2126,7 +2126,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitTextSpan(TextSpan ts) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2141,7 +2141,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             DocumentContext2 dc = context;
             // True only when the next sibling is also a type 21 run and both runs carry attribute
             // 880 (fit text) with the same id.
-            dc.continuesHyperlink = ts.runProps.contains(880)
+            dc.isBold = ts.runProps.contains(880)
                     && !ts.isLastChild() && ts.getNextSibling().getNodeType() == 21
                     && ((TextSpan) ts.getNextSibling()).runProps.contains(880)
                     && ((GridPoint)
@@ -2158,7 +2158,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitStyleNodePre(StyleNode header) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2173,7 +2173,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitStyleNodePost(StyleNode header) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2223,7 +2223,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitShapeEnd(PictureShape2 shape) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2247,7 +2247,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitShapeStart(PictureShape2 shape) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2272,7 +2272,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitSmartTagEnd(NamespacedElement xn) {
-        if (!isFormatStackEmpty()) {
+        if (!hasDepth()) {
             RtfWriter2 out = context.textState;
             out.openGroup();
             out.writeControlWord("\\*\\xmlclose");
@@ -2288,7 +2288,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         String prefix = xn.element;
         NodeList3 attributes = xn.attributes;
 
-        if (!isFormatStackEmpty()) {
+        if (!hasDepth()) {
             RtfWriter2 out = context.textState;
             out.openGroup();
             out.writeControlWord("\\*\\xmlopen");
@@ -2315,7 +2315,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitCharacterSymbol(CharacterSymbol sym) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         }
 
@@ -2349,7 +2349,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitTableStart(Table tbl) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             RowWriter tw = tableState;
@@ -2366,7 +2366,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitTableEnd(Table tbl) {
-        if (isFormatStackEmpty()) {
+        if (hasDepth()) {
             return 0;
         } else {
             RtfWriter2 out = context.textState;

@@ -29,11 +29,11 @@ public final class RtfRunWriter {
     * then the revised properties inside a {\*\oldcprops ...} group. An unrevised style writes a
     * single run.
     */
-   public final void writeRevisionRun(CssStyle style) {
+   public final void writeChanged(CssStyle style) {
       if (style.hasContent()) {
          CssStyle previous = (CssStyle)style.cloneAttributes();
          previous.reset2();
-         this.writeRun(previous, true);
+         this.write(previous, true);
          CssStyle revised = (CssStyle)style.cloneAttributes();
          revised.resolveAgainstBase(previous, -1);
          TextStyleSpec spec = revised.getLayerLink();
@@ -46,10 +46,10 @@ public final class RtfRunWriter {
          RtfWriter2 group = this.output;
          group.openGroup();
          group.writeControlWord("\\*\\oldcprops");
-         this.writeRun(revised, true);
+         this.write(revised, true);
          this.output.writeCloseBrace();
       } else {
-         this.writeRun(style, true);
+         this.write(style, true);
       }
 
    }
@@ -78,8 +78,8 @@ public final class RtfRunWriter {
     * runState is rebuilt from the style on every call. hasRevisions decides whether attribute 50
     * writes \cs.
     */
-   public final void writeRun(CssStyle style, boolean hasRevisions) {
-      this.runState = new ShapeProperties(style, this.context.settings.source.defaultValues);
+   public final void write(CssStyle style, boolean hasRevisions) {
+      this.runState = new ShapeProperties(style, this.context.settings.document.theme);
       this.hasRevisions = hasRevisions;
       if (this.context.getFrame() == null) {
          throw null;
@@ -160,12 +160,12 @@ public final class RtfRunWriter {
          DocumentContext2 ctx = this.context;
          if (StringUtil.hasText(fontName)) {
             // switch the output encoding to the code page of the font's charset
-            FontEntry font = ctx.settings.source.options.findFont(fontName);
+            ContentInfo font = ctx.settings.document.properties.findByName(fontName);
             // 1252 is used when the font is not in the table, and it is also the fallback for the
             // charset lookup.
             int codePage = 1252;
             if (font != null) {
-               codePage = CharsetTable.codePage(font.getCharset(), 1252);
+               codePage = CharsetTable.codePage(font.getType(), 1252);
             }
 
             // The encoder is replaced only when the code page changes, so consecutive runs in one
@@ -233,13 +233,13 @@ public final class RtfRunWriter {
                number = (Integer)value;
                // Each rsid is registered with imageState as well as written, for both \charrsid
                // and \insrsid.
-               this.context.imageState.registerRsid(number);
+               this.context.imageState.addId(number);
                out = this.output;
                out.writeIntValue("\\charrsid", number);
                continue;
             case 40:
                number = (Integer)value;
-               this.context.imageState.registerRsid(number);
+               this.context.imageState.addId(number);
                out = this.output;
                out.writeIntValue("\\insrsid", number);
                continue;
@@ -247,7 +247,7 @@ public final class RtfRunWriter {
                this.output.writeIntIfChanged("\\lbr", Strings.toIntValue(value), 0, false);
                continue;
             case 50:
-               // \cs is written only when writeRun was called with hasRevisions true.
+               // \cs is written only when write was called with hasRevisions true.
                if (this.hasRevisions) {
                   this.output.writeIntValue("\\cs", (Integer)value);
                }

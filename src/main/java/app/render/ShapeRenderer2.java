@@ -164,7 +164,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 	
 	public final void renderFlatEntries(CloneableDictionary result, ArrayList nodes, NodeCopier copier, TightWrapper wrapper)
 	{
-		boolean is_group_text = (Boolean)this.context.series.getLayout().getValue(241);
+		boolean is_group_text = (Boolean)this.context.series.getLayout().getProperty(241);
 		
 		Rect2 bounds = new Rect2();
 		
@@ -262,9 +262,9 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		
 			float width = Float.intBitsToFloat((int)sizekey);
 			float height = Strings.highFloatOf(sizekey);
-			float offsetWidth = Float.intBitsToFloat((int)row_size) / shape.getScaleX() * width;
-			float offsetHeight = Strings.highFloatOf(row_size) / shape.getScaleY() * height;
-			float rotation = (float)(shape.getRotationAngle() + scale.angle);
+			float offsetWidth = Float.intBitsToFloat((int)row_size) / shape.getCoordWidth() * width;
+			float offsetHeight = Strings.highFloatOf(row_size) / shape.getCoordHeight() * height;
+			float rotation = (float)(shape.getRotation() + scale.angle);
 		
 			boolean keepLocal = key.isClosedShape();
 			boolean visibility = arg2 || key.isClosedShape();
@@ -273,7 +273,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		
 			CloneableDictionary result = new CloneableDictionary();
 			
-			long[] path_values = (keepLocal ? shape.getCustomPoints() : null);
+			long[] path_values = (keepLocal ? shape.getPolygonPoints() : null);
 			
 			if (path_values != null)
 			{
@@ -301,8 +301,8 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				
 				if (metrics != null && visibility)
 				{
-					metrics.applyTransform(target.parent);
-					paths_values.add(metrics);
+					metrics.transform(target.parent);
+					paths_values.paths.add(metrics);
 				}
 				
 				result.add(group);
@@ -314,7 +314,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			
 			// Custom points take priority. Otherwise the polygon is built from the children's
 			// metrics, or left null when no outline is wanted.
-			value.transform = (path_values != null ? new PointList(path_values) : (visibility ? ChartWriter.buildWrapPolygon(paths_values) : null));
+			value.transform = (path_values != null ? new PointList(path_values) : (visibility ? ChartWriter.mergeContours(paths_values) : null));
 			
 			this.map.put(key.shape, value);
 			
@@ -348,11 +348,11 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		{
 			TextBoxLayout config = this.effectPipeline.config;
 			
-			if (!(config != null && config.locked))
+			if (!(config != null && config.hasSiblings))
 			{
-				boolean vtextRotation = shape2.getTextInfo().getAutoFit() == 2;
+				boolean vtextRotation = shape2.getTextInfo().getWrapMode() == 2;
 		
-				boolean htextRotation = shape2.getTextInfo().shape.getGeometry().isAutoHeight();
+				boolean htextRotation = shape2.getTextInfo().engine.isFitShapeToText();
 				
 				if (htextRotation || vtextRotation)
 				{
@@ -361,11 +361,11 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 					
 					pipeline.layoutLabel(context1);
 					
-					TextMetrics textInfo = context1.series.getTextInfo();
+					PageMarginAccessor textInfo = context1.series.getTextInfo();
 					
 					long text_point = pipeline.bounds.getSize();
 									
-					float rotation = (float)context1.series.getRotationValue();
+					float rotation = (float)context1.series.getRotation();
 					
 					// The text was measured in its own rotated frame, so width and height are
 					// swapped when exactly one of the two rotations applies.
@@ -374,8 +374,8 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 						
 					// The insets are added around the text size. For example, text 100 wide with
 					// insets 7.2 and 7.2 gives 114.4.
-					float width = (float)(textInfo.getRightInset() + (textInfo.getLeftInset() + Float.intBitsToFloat((int)text_point)));
-					float height = (float)(textInfo.getBottomInset() + (textInfo.getTopInset() + Strings.highFloatOf(text_point)));
+					float width = (float)(textInfo.getRightMargin() + (textInfo.getLeftMargin() + Float.intBitsToFloat((int)text_point)));
+					float height = (float)(textInfo.getBottomMargin() + (textInfo.getTopMargin() + Strings.highFloatOf(text_point)));
 		
 					// Child shapes are sized in their parent's coordinate units. For example,
 					// width 50 over size 100 halves the text extent.
@@ -507,7 +507,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 							builder.data.seriesStyle = lines_info;
 	
 							if (builder.data.dirty)
-								lines_info.points.addPoint(builder.mapLong(builder.data.cachedKey));
+								lines_info.points.add(builder.mapLong(builder.data.cachedKey));
 						}
 		
 						int count = path_info.count;
@@ -517,7 +517,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 							// The current point moves to each added point, so the next command
 							// starts where this run ends.
 							long x2 = builder.data.cachedKey = builder.data.points[startPos];
-							lines_info.points.addPoint(builder.mapLong(x2));
+							lines_info.points.add(builder.mapLong(x2));
 							startPos++;
 						}
 		
@@ -606,7 +606,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			}
 			else
 			{
-				BorderSet2 builder = this.context.series.getShadow().getCropHandles();
+				BorderSet2 builder = this.context.series.getShadow().getHelper();
 
 				BorderFormat top = builder.getBorder(3);
 				BorderFormat left = builder.getBorder(1);
@@ -672,7 +672,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		renderState.parent = new AffineTransform(1.0f, 0.0f, 0.0f, 1.0f, ox, oy);
 
 		if (this.context.series.isWordArt())
-			this.context.drawList = WordArtBuilder.createWordArtShape(this.context);
+			this.context.drawList = WordArtBuilder.render(this.context);
 
 		if (shape2.isShadowWrapped())
 		{
@@ -688,9 +688,9 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		
 		long[] points;
 		
-		if (component2.getCustomPoints() != null)
+		if (component2.getPolygonPoints() != null)
 		{
-			points = component2.getCustomPoints();
+			points = component2.getPolygonPoints();
 			
 			this.context.chartHelper.transformPoints(points, false);
 		
@@ -741,17 +741,17 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			ModelHolder fill_info = this.context.series.getFillInfo();
 			
 			// Line-end parameters are built once and kept on fill_info for later calls.
-			if (fill_info.handler == null)
+			if (fill_info.layout == null)
 			{
 				LineEndStyle head_params = new LineEndStyle();
-				head_params.type = ModelHolder.toTypeCode(fill_info.resolveDelegate().getPrimary());
-				head_params.length = ModelHolder.toLengthCode(fill_info.resolveDelegate().getWidth());
-				head_params.width = ModelHolder.toWidthCode(fill_info.resolveDelegate().getHeight());
+				head_params.type = ModelHolder.toTypeCode(fill_info.resolveDelegate().getDepth());
+				head_params.length = ModelHolder.toLengthCode(fill_info.resolveDelegate().getIndex());
+				head_params.width = ModelHolder.toWidthCode(fill_info.resolveDelegate().getFlags());
 				
 				LineEndStyle tail_params = new LineEndStyle();
-				tail_params.type = ModelHolder.toTypeCode(fill_info.resolveDelegate().getFlipType());
-				tail_params.length = ModelHolder.toLengthCode(fill_info.resolveDelegate().getFlipWidth());
-				tail_params.width = ModelHolder.toWidthCode(fill_info.resolveDelegate().getFlipHeight());
+				tail_params.type = ModelHolder.toTypeCode(fill_info.resolveDelegate().getWidth());
+				tail_params.length = ModelHolder.toLengthCode(fill_info.resolveDelegate().getMode());
+				tail_params.width = ModelHolder.toWidthCode(fill_info.resolveDelegate().getCount());
 				
 				int type;
 				
@@ -771,10 +771,10 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 						throw new IllegalArgumentException("Parameter name: endCap");
 				}
 				
-				fill_info.handler = new LayoutPair(head_params, tail_params, type, (float)fill_info.getScale());
+				fill_info.layout = new LayoutPair(head_params, tail_params, type, (float)fill_info.getScale());
 			}
 			
-			LayoutPair params = fill_info.handler;
+			LayoutPair params = fill_info.layout;
 			CellSpacingState state = new CellSpacingState(params, component2);
 			ArrayList groups = new ArrayList();
 			
@@ -817,16 +817,16 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			{
 				// The copy draws only the picture: the outline bytes become its picture data, and
 				// its line and fill are turned off.
-				DocumentNode copy = component2.copy(false);
+				Node2 copy = component2.copy(false);
 				source = (PictureShape2)(!PictureShape2.class.isInstance(copy) ? null : copy);
 				
 				source.properties.setValue(4155, 75);
 				
 				PictureShape fill2 = source.getShadow();
-				byte[] outline_bytes = component2.getLineInfo().getData();
-				fill2.data.setBytes(outline_bytes);
-				source.getLineInfo().getFormat().setEnabled(false);
-				source.getFillInfo().setVisible(false);
+				byte[] outline_bytes = component2.getLineInfo().getBytes();
+				fill2.picture.load(outline_bytes);
+				source.getLineInfo().getDelegate().setEnabled(false);
+				source.getFillInfo().setEnabled(false);
 			}
 			else
 				source = component2;
@@ -841,7 +841,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				PictureShape picture = source.getShadow();
 				
 				// Data from getSignatureLine wins over the picture fill's image data.
-				byte[] image_bytes = (source.getSignatureLine() != null) ? (source.getSignatureLine() != null ? source.getSignatureLine().loadBytes() : null) : picture.getImageData();
+				byte[] image_bytes = (source.getSignatureLine() != null) ? (source.getSignatureLine() != null ? source.getSignatureLine().loadBytes() : null) : picture.getPictureBytes();
 				
 				long sizeKey = this.context.sizeKey;
 				AffineMatrix crop = picture.getCrop();
@@ -969,7 +969,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			long xy;
 	
 			if (Strings.isPackedFlag(key.packedPoint))
-				xy = key.shape.getSizeInfo().getSize();
+				xy = key.shape.getPackedSize();
 			else
 				xy = key.toPackedPoint();
 

@@ -40,7 +40,7 @@ public final class ShapeWriter4 {
         {
             this.context.textState.openGroup();
             CssStyle field_dest = ChartWriter.buildVwFromJs(shape, 0);
-            this.context.destinationWriter.write(field_dest, true);
+            this.context.charProps.write(field_dest, true);
         }
     }
 
@@ -123,7 +123,7 @@ public final class ShapeWriter4 {
         }
         else
         {
-            this.pictureWriter.writeShapeProperties(shape, this.context.hasEntries);
+            this.pictureWriter.writeShapeProperties(shape, this.context.inModeBox);
         }
         boolean shapeText = needsShapeText(shape);
         if (shapeText)

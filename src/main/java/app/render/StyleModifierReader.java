@@ -180,7 +180,7 @@ implements SprmListener {
                     n4 = cssWidth.amount;
                 } else {
                     Object[] objectArray = new Object[]{};
-                    ChartWriter.logFormatted(this.context.logger, 16777216, (byte)11, "Invalid table padding spacing read, replaced with defaults.", objectArray);
+                    ChartWriter.logFormatted(this.context.owner, 16777216, (byte)11, "Invalid table padding spacing read, replaced with defaults.", objectArray);
                     n4 = 0;
                     // A non-pixel unit writes 0 to bits 2 and 8 only, e.g. mask 0xF becomes 0xA.
                     n3 &= 0xA;
@@ -212,7 +212,7 @@ implements SprmListener {
                 // read.
                 if (structureSize != 8) {
                     Object[] objectArray = new Object[]{sprm};
-                    ChartWriter.logFormatted(this.context.logger, 16777216, (byte)11, "Invalid table formatting modifier 0x{0:x4}, ignored.", objectArray);
+                    ChartWriter.logFormatted(this.context.owner, 16777216, (byte)11, "Invalid table formatting modifier 0x{0:x4}, ignored.", objectArray);
                     return true;
                 }
                 switch (sprm) {
@@ -331,7 +331,7 @@ implements SprmListener {
                 // The flag is inverted and always read, so the stream advances even when version
                 // 257 or later ignores it.
                 boolean bl = !dataReader.readBoolean();
-                if (this.context.fileVersion >= 257) {
+                if (this.context.position >= 257) {
                     return true;
                 }
                 this.attrs.setOwn(4360, bl);
@@ -391,7 +391,7 @@ implements SprmListener {
                 this.attrs.setOwn(5109, n17);
                 // Versions above 193 store only 5109; older ones also drive chart type and
                 // stacking.
-                if (this.context.fileVersion > 193) return true;
+                if (this.context.position > 193) return true;
                 ((ChartSeriesProperties)this.attrs).setChartType(n17);
                 ((ChartSeriesProperties)this.attrs).setStackingModeValue(n17);
                 return true;
@@ -416,7 +416,7 @@ implements SprmListener {
                 }
                 if (this.styles == null) {
                     Object[] objectArray = new Object[]{};
-                    ChartWriter.logFormatted(this.context.logger, 16777216, (byte)11, "Unexpected shading information occurred outside table style definition while reading DOC file.", objectArray);
+                    ChartWriter.logFormatted(this.context.owner, 16777216, (byte)11, "Unexpected shading information occurred outside table style definition while reading DOC file.", objectArray);
                     return true;
                 }
                 this.styles.cellProps.setOwn(3170, object);

@@ -21,7 +21,7 @@ public class TextFormatField extends FieldBase implements IndexResolver
             final int i;
             // The character code may be given in hexadecimal
             if (this.getArgument().startsWith("0x") || this.getArgument().startsWith("0X")) {
-                i = FormatUtils.parseHexInt(this.getArgument().substring(2));
+                i = FormatUtils.parseHex(this.getArgument().substring(2));
             }
             else {
                 i = FormatUtils.tryParseInt(this.getArgument());

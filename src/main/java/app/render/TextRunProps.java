@@ -116,7 +116,7 @@ public final class TextRunProps {
                         propertyCount++;
                         // Takes the line color and style from properties and ignores value. A line
                         // style of 0 leaves captionPosition null.
-                        caption = FormatUtils.formatColor(properties.getLineStyleCount());
+                        caption = FormatUtils.formatPlainIntAlt(properties.getLineStyleCount());
                         int lineStyle = properties.getLineWidth();
                         if (lineStyle != 0) {
                             captionPosition = CssValues.toLineStyle(lineStyle, compat);
@@ -125,7 +125,7 @@ public final class TextRunProps {
                     }
                 case 4140:
                     // The value is XORed with 0x600 before formatting, so 0x601 is formatted as 1.
-                    styleName = FormatUtils.formatCode(((Integer) value).intValue() ^ 0x600);
+                    styleName = FormatUtils.formatPlainIntAlt(((Integer) value).intValue() ^ 0x600);
                     break;
                 case 4150:
                     {
@@ -147,7 +147,7 @@ public final class TextRunProps {
                 case 4170:
                     // Formats one more than the value, so 4 is formatted as 5. Key 4190 does the
                     // same.
-                    indentHanging = FormatUtils.formatColor(((Integer) value).intValue() + 1);
+                    indentHanging = FormatUtils.formatPlainIntAlt(((Integer) value).intValue() + 1);
                     continue;
                 case 4180:
                     {
@@ -158,7 +158,7 @@ public final class TextRunProps {
                         continue;
                     }
                 case 4190:
-                    indentFirstLine = FormatUtils.formatColor(((Integer) value).intValue() + 1);
+                    indentFirstLine = FormatUtils.formatPlainIntAlt(((Integer) value).intValue() + 1);
                     continue;
                 case 4200:
                     {
@@ -169,10 +169,10 @@ public final class TextRunProps {
                         continue;
                     }
                 case 4210:
-                    fontFamilyHi = FormatUtils.formatColor((Integer) value);
+                    fontFamilyHi = FormatUtils.formatPlainIntAlt((Integer) value);
                     continue;
                 case 4220:
-                    fontFamilyAscii = FormatUtils.formatColor((Integer) value);
+                    fontFamilyAscii = FormatUtils.formatPlainIntAlt((Integer) value);
                     continue;
                 case 4230:
                     verticalAlign = (CssWidth) value;
@@ -202,10 +202,10 @@ public final class TextRunProps {
                     }
                     continue;
                 case 4270:
-                    spacingBefore = FormatUtils.formatColor((Integer) value);
+                    spacingBefore = FormatUtils.formatPlainIntAlt((Integer) value);
                     continue;
                 case 4280:
-                    fontFamily = FormatUtils.formatColor((Integer) value);
+                    fontFamily = FormatUtils.formatPlainIntAlt((Integer) value);
                     continue;
                 case 4290:
                     highlight = CssWidth.ofPixels((Integer) value);
@@ -240,10 +240,10 @@ public final class TextRunProps {
                     alignment = EnumNames.toName((Integer) value);
                     continue;
                 case 4500:
-                    backgroundColor = FormatUtils.formatColor((Integer) value);
+                    backgroundColor = FormatUtils.formatPlainIntAlt((Integer) value);
                     continue;
                 case 4510:
-                    foregroundColor = FormatUtils.formatColor((Integer) value);
+                    foregroundColor = FormatUtils.formatPlainIntAlt((Integer) value);
                     continue;
                 case 4520:
                     // Only compat mode sets flagged; otherwise the key is ignored.
@@ -259,7 +259,7 @@ public final class TextRunProps {
                     description = (String) value;
                     continue;
                 case 5015:
-                    title = FormatUtils.formatColor((Integer) value);
+                    title = FormatUtils.formatPlainIntAlt((Integer) value);
                     propertyCount++;
                     continue;
                 case 5104:

@@ -1307,7 +1307,7 @@ public final class VmlImporter extends AttributeReader {
                            formula.flags |= 0x20;
                            code = formulaOperandCode(operand);
                         } else {
-                           code = FormatUtils.parseInt(operand);
+                           code = FormatUtils.parseIntTrimmed(operand);
                         }
                         formula.offset = code;
                      }
@@ -1318,7 +1318,7 @@ public final class VmlImporter extends AttributeReader {
                            formula.flags |= 0x40;
                            code = formulaOperandCode(operand);
                         } else {
-                           code = FormatUtils.parseInt(operand);
+                           code = FormatUtils.parseIntTrimmed(operand);
                         }
                         formula.count = code;
                      }
@@ -1329,7 +1329,7 @@ public final class VmlImporter extends AttributeReader {
                            formula.flags |= 0x80;
                            code = formulaOperandCode(operand);
                         } else {
-                           code = FormatUtils.parseInt(operand);
+                           code = FormatUtils.parseIntTrimmed(operand);
                         }
                         formula.width = code;
                      }

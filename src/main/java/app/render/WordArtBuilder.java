@@ -41,10 +41,10 @@ public final class WordArtBuilder
      * Blank or whitespace-only text returns an empty group. A non-positive font size returns null
      * instead, so callers must tell the two apart.
      */
-    public static CloneableDictionary render(ShapeRenderContext context)
+    public static CloneableDictionary render(ChartSeries context)
     {
         // пустой текст WordArt: возвращаем пустую группу фигур
-        if (StringUtil.isBlank(StringUtil.trim(context.shape.getLayout().getText())))
+        if (StringUtil.isBlank(StringUtil.trim(context.series.getLayout().getText())))
         {
             return new CloneableDictionary();
         }
@@ -52,24 +52,24 @@ public final class WordArtBuilder
         WordArtBuilder builder = new WordArtBuilder();
         // The size is the float in the upper 32 bits of the packed bounds value. The full long is
         // kept separately as fontKey.
-        float fontSize = Strings.highFloat(context.shape.getBounds().getValue());
+        float fontSize = Strings.highFloat(context.series.getBounds().getValue());
         if (fontSize <= 0.0f)
         {
             return null;  // неверно задан размер шрифта
         }
 
-        builder.settings = context.shape.getLayout();
-        builder.frame = context.frame;
-        builder.style = context.getStyle();
-        builder.transform = context.getTransform();
-        builder.fontKey = context.shape.getBounds().getValue();
-        builder.logger = context.handler;
+        builder.settings = context.series.getLayout();
+        builder.frame = context.drawList;
+        builder.style = context.getLineStyle();
+        builder.transform = context.getRenderedShape();
+        builder.fontKey = context.series.getBounds().getValue();
+        builder.logger = context.callback;
         builder.flags = builder.settings.getWidth();
-        long[] packedBounds = context.bounds;
+        long[] packedBounds = context.points;
         // The || chain short-circuits, so the length test guards the indexed reads. Entries 0 and
         // 3 must hold the same float in both halves, and entry 1's low half must equal entry 2's
         // high half. Otherwise the text is treated as vertical.
-        builder.isVertical = context.shape.hasTextBody() ||
+        builder.isVertical = context.series.hasTextBody() ||
                 packedBounds.length != 4 ||
                 Float.intBitsToFloat((int)packedBounds[0]) != Strings.highFloat(packedBounds[0]) ||
                 Float.intBitsToFloat((int)packedBounds[3]) != Strings.highFloat(packedBounds[3]) ||
@@ -88,7 +88,7 @@ public final class WordArtBuilder
         }
 
         // задаём шрифт; размер хранится в формате с фиксированной точкой 16.16
-        FontResolver resolver = context.shape.getTextBody().getFontResolver();
+        FontResolver resolver = context.series.getTextBody().getFontResolver();
         // For example, 2359296 / 65536 = 36.0 points.
         double size = ((Integer) builder.settings.getProperty(195)).intValue();
         int fontStyle = computeFontFlags(builder.settings);
@@ -96,7 +96,7 @@ public final class WordArtBuilder
         builder.font = new ScaledFont((float)(size / 65536.0), fontStyle, resolver.resolveFontName(fontName, fontStyle1), false, false);
 
         // разбиваем текст на строки и формируем контуры букв
-        builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.shape.getTextBody().getFontResolver(), new MessageForwarder(context.handler));
+        builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.series.getTextBody().getFontResolver(), new MessageForwarder(context.callback));
         builder.lineInfo = new TextLayout(builder.flags, builder.settings.getText(), builder.frame, builder.fontKey, builder.font, (Boolean) builder.settings.getProperty(242));
         builder.glyphRuns = new ArrayList<>();
         // Lines are indexed by words; boxes must have at least as many entries as words.
