@@ -57,6 +57,15 @@ public class BigEndianWriter {
         this.writeShort(value);
     }
 
+    /**
+     * Writes each char as a 16-bit unit, the whole array.
+     */
+    public final void writeChars(char[] chars) {
+        for (char c : chars) {
+            this.writeShort((short) c);
+        }
+    }
+
     public final void writeInt(int value) {
         this.scratch[0] = (byte) value;
         this.scratch[1] = (byte) (value >> 8);

@@ -44,14 +44,15 @@ public final class NumberFormatters {
     }
 
     /**
-     * num with at least minDigits digits (leading zeros), in the invariant digits, or with
-     * invariant unset in those of the current culture.
+     * num in upper-case hexadecimal with at least minDigits digits (leading zeros), as the
+     * callers' "&#x", "_x" escapes, colours and w:char codes need; a negative num gives its
+     * two's complement. Hex digits are the same in every culture, so invariant changes nothing.
      */
     public final String formatInt(int num, int minDigits, boolean invariant) {
-        DecimalFormat format = invariant ? create("0")
-                : new DecimalFormat("0", DecimalFormatSymbols.getInstance(CultureRegistry.current().locale));
-        format.setMinimumIntegerDigits(minDigits);
-        return format.format(num);
+        StringBuilder hex = new StringBuilder(Integer.toHexString(num).toUpperCase(Locale.ROOT));
+        while (hex.length() < minDigits)
+            hex.insert(0, '0');
+        return hex.toString();
     }
 
     /**

@@ -20,7 +20,7 @@ public final class AxisModel extends ChartReference {
      */
     public final NumericProperty getPageContext() {
         if (this.pageContext == null) {
-            this.pageContext = new NumericProperty(this.getChart().getRoot());
+            this.pageContext = new NumericProperty(this.getChart().getExtraStyles());
         }
         return this.pageContext;
     }

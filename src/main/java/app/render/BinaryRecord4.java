@@ -34,8 +34,13 @@ public abstract class BinaryRecord4 {
 
     public abstract void writeBody(BigEndianWriter writer);
 
-    public void write(BigEndianWriter writer) {
+    /**
+     * Writes the whole record and gives the bytes written, header included.
+     */
+    public int write(BigEndianWriter writer) {
+        long start = writer.stream.getPosition();
         writeRecord(writer);
+        return (int) (writer.stream.getPosition() - start);
     }
 
     /**

@@ -13,16 +13,16 @@ public final class BooleanFlagProperties extends ChainedResolver
 	
 	public final boolean getFlag57()
 	{
-		return (boolean)getValue( 57);
+		return (boolean)lookup(57);
 	}
 	
 	public final boolean getFlag51()
 	{
-		return (boolean)getValue( 51);
+		return (boolean)lookup(51);
 	}
 	
 	public final boolean getFlag41()
 	{
-		return (boolean)getValue( 41);
+		return (boolean)lookup(41);
 	}
 }

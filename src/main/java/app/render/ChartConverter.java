@@ -364,7 +364,7 @@ public final class ChartConverter
 							dataLblsFormat.properties.setProperty(3, start);
 							frm.entries.addEntry(dataLblsFormat.getIndent(), dataLblsFormat, false);
 
-							converter.applyDataLabels(pointStyle.labels, pointStyle, dataLblsFormat.properties, curChartDef.getKind());
+							converter.applyDataLabels(pointStyle.numbering, pointStyle, dataLblsFormat.properties, curChartDef.getKind());
 						}
 
 					}
@@ -470,9 +470,9 @@ public final class ChartConverter
 				legend2.kind = (legendPosition);
 
 				// Fill legend rectangle.
-				if (advancedChart.getMainInfo().fillInfo != null)
-					ShapeHelper.fillProperties(advancedChart.getMainInfo().fillInfo, legend2.getBounds().getFormat());
-				ShapeHelper.setFillProperties(advancedChart.getMainInfo(), legend2.getStyle());
+				if (advancedChart.columnBreaks.getChart().text != null)
+					ShapeHelper.fillProperties(advancedChart.columnBreaks.getChart().text, legend2.getBounds().getFormat());
+				ShapeHelper.setFillProperties(advancedChart.columnBreaks.getChart(), legend2.getStyle());
 			}
 
 			// Convert chart title.
@@ -571,7 +571,7 @@ public final class ChartConverter
 					}
 				}
 
-				ShapeHelper.setFillProperties(title.getFill(), chartTitle.getShading());
+				ShapeHelper.setFillProperties(title.getChart(), chartTitle.getShading());
 
 				StyledNode4 borders;
 				if (chartTitle.spacing == null)
@@ -582,7 +582,7 @@ public final class ChartConverter
 					borders = para.getLineStyle().getOrCreateExtension();
 				}
 
-				ShapeHelper.fillProperties(title.getFill().fillInfo, borders);
+				ShapeHelper.fillProperties(title.getChart().text, borders);
 
 				// check for user layout
 				if (!Double.isNaN(title.xPos) || !Double.isNaN(title.yPos))
@@ -1008,10 +1008,10 @@ public final class ChartConverter
 				return;
 		}
 
-		if (grp.getChart().fillInfo != null && grp.getChart().fillInfo.getCount() > 0)
+		if (grp.getChart().text != null && grp.getChart().text.attributeCount() > 0)
 		{
 			LabelTextFormat textFormat = new LabelTextFormat();
-			ShapeHelper.fillProperties(grp.getChart().fillInfo, textFormat.getRunFormat());
+			ShapeHelper.fillProperties(grp.getChart().text, textFormat.getRunFormat());
 			textFormat.getParagraph().getLineStyle().dirty = true;
 			lbl.setProperty(17, textFormat);
 		}
@@ -1161,7 +1161,7 @@ public final class ChartConverter
 
 		ShapeHelper.setFillProperties(axisInfo.getChart(), axis.getBorder());
 
-		ShapeHelper.fillProperties(axisInfo.getChart().fillInfo, axis.getTickMarks().getFormat());
+		ShapeHelper.fillProperties(axisInfo.getChart().text, axis.getTickMarks().getFormat());
 
 		NumericProperty flags = axisInfo.getPageContext();
 		axis.setVisible(!(boolean)flags.lookup(65));

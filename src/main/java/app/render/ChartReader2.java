@@ -175,7 +175,7 @@ public final class ChartReader2
                                        // Read and parse SymbolType.
                                        break;
                                     case 25: // style-name
-                                       result.chartClass = reader.xmlReader.getValue();
+                                       result.styleName = reader.xmlReader.getValue();
                                        break;
                                     case 26: // height
                                     case 27: // width
@@ -450,7 +450,7 @@ public final class ChartReader2
                                                 // that series only.
                                                 int i4 = i1;
                                                 NumberedListField nmListField = new NumberedListField(reader.styleRegistry);
-                                                nmListField.level = i4;
+                                                nmListField.index = i4;
                                                 while (reader.xmlReader.hasNextAttribute()) {
                                                    int k6 = knownNames.indexOf(reader.xmlReader.getName());
                                                    switch (k6) {
@@ -458,7 +458,7 @@ public final class ChartReader2
                                                          String s4 = reader.xmlReader.getValue();
                                                          // Read the series class, which overrides the chart class
                                                          i4 = parseSymbolType(s4);
-                                                         nmListField.level = i4;
+                                                         nmListField.index = i4;
                                                          break;
                                                       case 25:  // style-name
                                                          nmListField.styleName = reader.xmlReader.getValue();
@@ -494,7 +494,7 @@ public final class ChartReader2
                                                                   dataPoint1.styleName = reader.xmlReader.getValue();
                                                                   break;
                                                                case 70:  // repeated
-                                                                  dataPoint1.level = reader.xmlReader.readInt();
+                                                                  dataPoint1.count = reader.xmlReader.readInt();
                                                                   break;
                                                                default:
                                                                   reader.warnUnexpectedTag("chart:data-point", reader.xmlReader.getName());

@@ -14746,6 +14746,14 @@ public final class ChartWriter {
       writer.endElement(false);
    }
 
+   /**
+    * Picture frames (shape type 75) keep the plain box of their size; their borders are drawn
+    * around it rather than along a path.
+    */
+   public static boolean usesFixedGeometry(PictureShape2 shape) {
+      return shape.isPredefined();
+   }
+
    public static boolean isTextWrapped(DrawingElement frame, int flags) {
       // Only top-level frames with flags other than 2 and a parent kind from 8 to 11 count as
       // wrapped.

@@ -4,7 +4,7 @@ public class DefaultTableElement extends SaveFormat {
 	/**
 	 * Starts true, so a new element stays enabled until cleared.
 	 */
-	public boolean enabled2 = true;
+	public boolean compatibleOutput = true;
 
 	@Override
 	public int getFormatCode() {

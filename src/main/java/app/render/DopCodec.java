@@ -29,11 +29,11 @@ public final class DopCodec {
       // Bit 0 holds facing pages, bit 1 widow control, bit 2 whether header info is present, and
       // bits 5-6 the view mode. For example, true, false, count 3 and view mode 2 give 1 | 4 | 64
       // = 69, and readDop gets (69 & 96) >> 5 = 2. View modes above 3 do not read back intact.
-      int bits = 0 | (config.facingPages ? 1 : 0) | (config.widowControl ? 2 : 0) | (config.headerInfo.count != 0 ? 4 : 0) | document.getSectionLists().getViewMode() << 5;
+      int bits = 0 | (config.facingPages ? 1 : 0) | (config.widowControl ? 2 : 0) | (!config.mailMerge.isUnset() ? 4 : 0) | document.getSectionLists().getLeftMargin() << 5;
       writer.writeShort((short)bits);
       // Print mode takes bits 0-1 and layout flags the rest. The short cast drops layout-flag bits
       // beyond the 14 that fit.
-      bits = 0 | document.getSectionLists().getPrintMode() | document.getSectionLists().getLayoutFlags() << 2;
+      bits = 0 | document.getSectionLists().getTopMargin() | document.getSectionLists().getBottomMargin() << 2;
       writer.writeShort((short)bits);
       // Bits 0 and 4-7 (241) are set on every write; readDop does not look at them.
       bits = 0 | 241 | (config.hideSpellingErrors ? 256 : 0) | (config.hideGrammaticalErrors ? 512 : 0);
@@ -73,19 +73,19 @@ public final class DopCodec {
       writer.writeShort((short)angle.fullTurn);
       writer.writeShort((short)angle.value);
       writer.writeShort((short)zero);
-      DocUtils.writeDateTime(document.headerInfo.getPrimaryRange(), writer);
-      DocUtils.writeDateTime(document.headerInfo.getSecondaryRange(), writer);
-      DocUtils.writeDateTime(document.headerInfo.getTertiaryRange(), writer);
-      writer.writeShort((short)document.headerInfo.getPageWidth());
-      writer.writeInt(document.headerInfo.getLeftMargin());
-      writer.writeInt(document.headerInfo.getRightMargin());
-      writer.writeInt(document.headerInfo.getTopMargin());
+      DocUtils.writeDateTime(document.documentInfo.getCreatedTime().toDate(), writer);
+      DocUtils.writeDateTime(document.documentInfo.getLastSavedTime().toDate(), writer);
+      DocUtils.writeDateTime(document.documentInfo.getLastPrinted().toDate(), writer);
+      writer.writeShort((short)document.documentInfo.getRevisionNumber());
+      writer.writeInt(document.documentInfo.getTotalTime());
+      writer.writeInt(document.documentInfo.getWords());
+      writer.writeInt(document.documentInfo.getCharacters());
       writer.writeShort((short)1);
-      writer.writeInt(document.headerInfo.getBottomMargin());
-      bits = 0 | document.getExtraSectionLists().getPrintMode() | document.getExtraSectionLists().getLayoutFlags() << 2;
+      writer.writeInt(document.documentInfo.getParagraphs());
+      bits = 0 | document.getExtraSectionLists().getTopMargin() | document.getExtraSectionLists().getBottomMargin() << 2;
       writer.writeShort((short)bits);
       // The style-list view mode must be 0 to 3, because readDop keeps only bits 0-1.
-      bits = 0 | document.getExtraSectionLists().getViewMode();
+      bits = 0 | document.getExtraSectionLists().getLeftMargin();
       bits |= config.printFormsData ? 1024 : 0;
       bits |= config.saveFormsData ? 2048 : 0;
       // Masks 4096 and 32768 are inverted: each is set when its option is false, and readDop
@@ -133,7 +133,7 @@ public final class DopCodec {
          layoutLanguage = config.lineBreakLanguage;
       }
 
-      int languageCode = WordStringCodec.languageIds.getLanguageCode(layoutLanguage, 0);
+      int languageCode = WordStringCodec.languageIds.getReverseOrDefault(layoutLanguage, 0);
       // The language code goes to bits 7-9, and readDop masks it with 896, so only codes 0 to 7
       // round-trip. For example, kerning on, justification 2 and code 3 give 1 | 4 | 384 = 389.
       int typographyBits = bits | languageCode << 7;
@@ -226,8 +226,8 @@ public final class DopCodec {
       writer.writeInt(zero);
       writer.writeInt(zero);
       // Counts are cut to 16 bits, and readDop reads them back as signed shorts.
-      writer.writeShort((short)document.getSectionLists().getCount());
-      writer.writeShort((short)document.getExtraSectionLists().getCount());
+      writer.writeShort((short)document.getSectionLists().getRightMargin());
+      writer.writeShort((short)document.getExtraSectionLists().getRightMargin());
       writer.writeShort((short)0);
       writer.writeShort((short)0);
       writer.writeShort((short)0);
@@ -490,11 +490,11 @@ public final class DopCodec {
       config.widowControl = value != 0;
       // The view mode comes from bits 5-6. The high byte goes to headerFooterFlags, which writeDop
       // never fills.
-      document.getSectionLists().setViewMode((bits & 96) >> 5);
+      document.getSectionLists().setLeftMargin((bits & 96) >> 5);
       config.headerFooterFlags = bits >> 8;
       bits = reader.readUShort() & 0xffff;
-      document.getSectionLists().setPrintMode(bits & 3);
-      document.getSectionLists().setLayoutFlags((bits & 0xfffc) >> 2);
+      document.getSectionLists().setTopMargin(bits & 3);
+      document.getSectionLists().setBottomMargin((bits & 0xfffc) >> 2);
       bits = reader.readUShort() & 0xffff;
       if ((bits & 256) != 0) {
          value = 1;
@@ -587,9 +587,9 @@ public final class DopCodec {
       // dates, the page width, the margins and the constant 1. None of them is restored from the
       // record.
       reader.readUShort();
-      reader.readSkipped();
-      reader.readSkipped();
-      reader.readSkipped();
+      reader.skipBytes();
+      reader.skipBytes();
+      reader.skipBytes();
       reader.readShort();
       reader.readInt();
       reader.readInt();
@@ -597,10 +597,10 @@ public final class DopCodec {
       reader.readShort();
       reader.readInt();
       bits = reader.readUShort() & 0xffff;
-      document.getExtraSectionLists().setPrintMode(bits & 3);
-      document.getExtraSectionLists().setLayoutFlags((bits & 0xfffc) >> 2);
+      document.getExtraSectionLists().setTopMargin(bits & 3);
+      document.getExtraSectionLists().setBottomMargin((bits & 0xfffc) >> 2);
       bits = reader.readUShort() & 0xffff;
-      document.getExtraSectionLists().setViewMode(bits & 3);
+      document.getExtraSectionLists().setLeftMargin(bits & 3);
       config.printFormsData = (bits & 1024) != 0;
       config.saveFormsData = (bits & 2048) != 0;
       boolean state;
@@ -734,19 +734,19 @@ public final class DopCodec {
          }
 
          config.autoVersion = state;
-         reader.skip(12);
+         reader.readBytes(12);
          reader.readInt();
          reader.readInt();
          document.documentInfo.setRevisionNumber(reader.readInt());
          reader.readInt();
-         reader.skip(30);
-         reader.readSkipped();
-         reader.readSkipped();
+         reader.readBytes(30);
+         reader.skipBytes();
+         reader.skipBytes();
          reader.readInt();
          reader.readInt();
-         reader.readSkipped();
-         document.getSectionLists().setCount(reader.readShort());
-         document.getExtraSectionLists().setCount(reader.readShort());
+         reader.skipBytes();
+         document.getSectionLists().setRightMargin(reader.readShort());
+         document.getExtraSectionLists().setRightMargin(reader.readShort());
          reader.readUShort();
          reader.readUShort();
       }

@@ -53,21 +53,21 @@ public final class DrawingWriter {
                     BlipRecord graphic = (BlipRecord) blipIterator.next();
                     if (!graphic.hasBlipData) {
                         graphic.fileOffset = dataStream.stream.getPosition();
-                        graphic.refCount = graphic.blipData.emit(dataStream);
+                        graphic.refCount = graphic.blipData.write(dataStream);
                     }
                 }
             }
 
             EscherContainer emptyCheck = this.document;
             // An empty shape record container is dropped so it is not emitted.
-            if (emptyCheck.getShapeRecord() != null && emptyCheck.getShapeRecord().size() == 0) {
+            if (emptyCheck.getShapeRecord() != null && emptyCheck.getShapeRecord().childCount() == 0) {
                 emptyCheck.children.remove(emptyCheck.getShapeRecord());
             }
 
             // Entries are rebuilt from scratch each call, so repeated writes do not accumulate
             // them.
-            DrawingGroupRecord groupRecord = (DrawingGroupRecord) this.document.getChild(DrawingGroupRecord.class);
-            groupRecord.entries.clear();
+            DrawingGroupRecord groupRecord = (DrawingGroupRecord) this.document.findChild(DrawingGroupRecord.class);
+            groupRecord.clusters.clear();
             int total = 0;
             Iterator chunkIterator = this.chunks.iterator();
 
@@ -75,36 +75,36 @@ public final class DrawingWriter {
                 NodeStats chunk = (NodeStats) chunkIterator.next();
                 // Each chunk's first id starts one 1024 block past the entries so far: 1024 for
                 // the first chunk, 3072 once two entries exist.
-                chunk.getGroup().getFirstGroup().size = (groupRecord.entries.size() + 1) * 1024;
-                NodeStats.setSizes(chunk, chunk.getCanvas());
+                chunk.getReferenceHolder().getDictionary().shapeId = (groupRecord.clusters.size() + 1) * 1024;
+                NodeStats.collectStats(chunk, chunk.getCanvas());
                 // Ids still to cover after the first id. E.g. extent 3071 starting at 1024 gives
                 // 2048, which becomes two entries of 1024.
-                int remainingSize = chunk.getCanvas().extent - chunk.getGroup().getFirstGroup().size + 1;
+                int remainingSize = chunk.getCanvas().spidLast - chunk.getReferenceHolder().getDictionary().shapeId + 1;
 
                 while (remainingSize > 0) {
                     int count = Math.min(remainingSize, 1024);
-                    Strings.addItem(groupRecord.entries, new FidclInfo(chunk.getCanvas().header.blockId, count));
+                    Strings.addItem(groupRecord.clusters, new FidclInfo(chunk.getCanvas().headerInfo.instance, count));
                     remainingSize -= count;
                 }
 
-                total += chunk.getCanvas().count;
+                total += chunk.getCanvas().shapeCount;
                 ++groupRecord.drawingCount;
             }
 
-            groupRecord.totalCount = total;
+            groupRecord.shapeCount = total;
             // One block past the last entry, plus 2. E.g. three entries give 4096 + 2 = 4098.
-            groupRecord.maxId = (groupRecord.entries.size() + 1) * 1024 + 2;
+            groupRecord.maxShapeId = (groupRecord.clusters.size() + 1) * 1024 + 2;
             // The return value is the byte count written to os from here, not the stream's final
             // position.
             int start = (int) os.stream.getPosition();
-            this.document.emit(os);
+            this.document.write(os);
             Iterator outputIterator = this.chunks.iterator();
 
             while (outputIterator.hasNext()) {
                 NodeStats chunk1 = (NodeStats) outputIterator.next();
                 // Each chunk is preceded by a single byte holding its drawing type.
                 os.writeByte((byte) chunk1.drawingType);
-                chunk1.emit(os);
+                chunk1.write(os);
             }
 
             return (int) os.stream.getPosition() - start;
@@ -124,16 +124,16 @@ public final class DrawingWriter {
         ShapeCountRecord gActive = new ShapeCountRecord();
         Strings.addItem(group.children, gActive);
         // Block ids are the drawing type plus one, so type 0 gets 1 and type 1 gets 2.
-        gActive.header.blockId = userID + 1;
+        gActive.headerInfo.instance = userID + 1;
         ElementGroup outerGroup = new ReferenceHolder();
         Strings.addItem(group.children, outerGroup);
-        ElementGroup shapeGroup = new ShapeGroup();
+        ElementGroup shapeGroup = new DrawingGroupContainer();
         Strings.addItem(outerGroup.children, shapeGroup);
         BorderBoxProperty boxProperty = new BorderBoxProperty();
         Strings.addItem(shapeGroup.children, boxProperty);
         ShapeRecord3 s = new ShapeRecord3();
         s.shapeId = 0;
-        s.header.blockId = 0;
+        s.headerInfo.instance = 0;
         s.flags = Strings.setFlag(s.flags, 1, true);
         s.flags = Strings.setFlag(s.flags, 4, true);
         Strings.addItem(shapeGroup.children, s);
@@ -153,20 +153,20 @@ public final class DrawingWriter {
         // The comparator receives a copy of the unsorted list, so it can rank shapes against their
         // original order while the list itself is sorted.
         Collections.sort(simpleShapes, new ListOrderComparator((ArrayList) simpleShapes.clone()));
-        ElementGroup groupElements = group.getGroup();
+        ElementGroup groupElements = group.getReferenceHolder();
 
         for (int i = 0; i < simpleShapes.size(); ++i) {
-            Strings.addItem(groupElements.children, converter.convertShape((DrawingElement) simpleShapes.get(i), 1));
+            Strings.addItem(groupElements.children, converter.convertGroup((DrawingElement) simpleShapes.get(i), 1));
         }
 
         // Only the primary drawing carries the background shape.
         if (userID == 0 && this.background != null) {
-            ShapeGroup backgroundShape = converter.convertBackground(this.background, 0);
+            ElementGroup backgroundShape = converter.convertGroup(this.background, 0);
             Strings.addItem(group.children, backgroundShape);
         }
 
         // The sized record is appended only if the conversion put something into it.
-        if (ss.size() > 0) {
+        if (ss.childCount() > 0) {
             Strings.addItem(group.children, ss);
         }
 

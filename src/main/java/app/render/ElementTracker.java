@@ -355,7 +355,7 @@ public final class ElementTracker {
                         }
                         break;
                     case 4:
-                        BlockLayoutBox oiw = (BlockLayoutBox) node.getAttachment(16);
+                        BlockLayoutBox oiw = (BlockLayoutBox) node.findAncestor(16);
                         if (oiw != null) {
                             eo = oiw.getLeftFloats(false);
                         }
@@ -486,7 +486,7 @@ public final class ElementTracker {
                     }
 
                     if ( r.anchorElement != null ||  r.elementCount == 0) {
-                        if (r.cursor.isAtTail()) {
+                        if (r.cursor.current == null) {
                              r.anchorElement = null;
                         } else if ( r.elementCount == 0 ||  r.anchorElement == node ||  r.isAfterAnchor(cn)) {
                              r.cursor.moveNext();

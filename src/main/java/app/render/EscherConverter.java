@@ -29,12 +29,12 @@ public final class EscherConverter {
         DrawingGroupContainer groupContainer = new DrawingGroupContainer();
         if (element.isPlaceholder()) {
             BorderBoxProperty anchorRecord = new BorderBoxProperty();
-            anchorRecord.left = element.getPackedOffset();
-            anchorRecord.right = element.getPackedCoordOrigin();
+            anchorRecord.left = element.getPackedCoordOrigin();
+            anchorRecord.right = element.getPackedCoordSize();
             doc.util.Strings.addItem(groupContainer.children, anchorRecord);
         }
         ShapeRecord3 shapeRecord = new ShapeRecord3();
-        shapeRecord.fillMode = element.getShapeId();
+        shapeRecord.shapeId = element.getShapeId();
         // Types -2 and 201 are both written as instance 75, and -1 as 0. applyRecords rebuilds -1
         // and -2 from flag bits 1 and 0x10, not from the instance, so a type 201 shape reads back
         // with level 75.
@@ -223,7 +223,7 @@ public final class EscherConverter {
                                 byte[] bytes = new byte[16];
                                 for (int i = 0; i < segments.length; i++) {
                                     PathCommand segment = segments[i];
-                                    int type = segment.type;
+                                    int type = segment.kind;
                                     int count;
                                     int shifted;
                                     if (type >= 160) {
@@ -721,16 +721,16 @@ public final class EscherConverter {
                             // 4106..4109 are written as complex colors under 923..926. The raw
                             // 923..926 entries are skipped further up so each id is written only
                             // once.
-                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 923, (BorderFormat) value);
+                            OfficeArtProperties.addEnumProperty(recordWriter.secondaryBlock, 923, (BorderFormat) value);
                             continue;
                         case 4107:
-                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 924, (BorderFormat) value);
+                            OfficeArtProperties.addEnumProperty(recordWriter.secondaryBlock, 924, (BorderFormat) value);
                             continue;
                         case 4108:
-                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 925, (BorderFormat) value);
+                            OfficeArtProperties.addEnumProperty(recordWriter.secondaryBlock, 925, (BorderFormat) value);
                             continue;
                         case 4109:
-                            OfficeArtProperties.addColorProperty(recordWriter.secondaryBlock, 926, (BorderFormat) value);
+                            OfficeArtProperties.addEnumProperty(recordWriter.secondaryBlock, 926, (BorderFormat) value);
                             continue;
                         case 4110: {
                             // The size passed in comes from 4121 on the same shape. 4121 itself is
@@ -1019,7 +1019,7 @@ public final class EscherConverter {
                 }
                 case 61450: {
                     ShapeRecord3 shapeRecord = (ShapeRecord3) rec;
-                    shape.setFillMode(shapeRecord.fillMode);
+                    shape.setFillMode(shapeRecord.shapeId);
                     int level;
                     // Bit 1 takes precedence over bit 0x10. Only when neither is set does the
                     // header instance become the level.
@@ -1059,7 +1059,7 @@ public final class EscherConverter {
             reader.shape = shape;
             reader.shapeReader = table;
             for (int j = 0; j < table.size; j++) {
-                AbstractRun property = (AbstractRun) table.get(j);
+                AbstractRun property = (AbstractRun) table.valueAt(j);
                 int id = property.length;
                 int group = id & ~0x3f;
                 int value;
@@ -1136,8 +1136,8 @@ public final class EscherConverter {
                                     // A missing blip still gives the picture bytes, namely the
                                     // empty image, so the shadow is never left without data.
                                     PictureData2 blip = reader.getBlip(value);
-                                    byte[] bytes = blip != null ? blip.toBytes() : ImageFormats.getEmptyImage();
-                                    ((PictureShape2) reader.shape).getShadow().setBytes(bytes);
+                                    byte[] bytes = blip != null ? blip.toBytes() : ImageFormats.loadNoImage();
+                                    ((PictureShape2) reader.shape).getShadow().trySetBytes(bytes);
                                     continue;
                                 }
                                 case 261: {
@@ -1145,7 +1145,7 @@ public final class EscherConverter {
                                     // The flags are looked up in the whole table rather than taken
                                     // in sequence, so 262 may appear before or after 261. For that
                                     // reason 262 itself is skipped below.
-                                    IntValueElement linkFlags = (IntValueElement) reader.shapeReader.getAttribute(262);
+                                    IntValueElement linkFlags = (IntValueElement) reader.shapeReader.get(262);
                                     int targetId;
                                     // Bit 8 of 262 marks a file link. Such a link is kept as 4104
                                     // only if it is rooted, starts with two backslashes, or has a

@@ -48,7 +48,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
      */
     public static void applyPageSettings(DocumentBuilder3 bld, int l1, int l2) {
 
-        bld.insertBreak(0);
+        bld.insertSection(0);
 
         CssStyle dv = bld.getCurrentSection().attrs;
         dv.setOwn(2350, l1);

@@ -26,8 +26,8 @@ public class ItemList14 extends ElementGroup implements ItemLookup {
   }
 
   @Override
-  public final void write(BigEndianWriter writer) {
+  public final int write(BigEndianWriter writer) {
     // The header count is refreshed before the header is written.
-    headerInfo.instance = children.size(); super.write(writer);
+    headerInfo.instance = children.size(); return super.write(writer);
   }
 }

@@ -30,7 +30,7 @@ public final class JapaneseEraDate extends DateFormatter {
         // A count above 1 gives the four-digit Gregorian year; otherwise the result is the era
         // year or an empty string.
         if (paramInt > 1)
-            return FormatUtils.formatPaddedInt4(this.date.getYear());
+            return String.format(java.util.Locale.ROOT, "%04d", this.date.getYear());
         if (CalendarSource.isOnOrAfter(eraStarts[0], this.date))
             return FormatUtils.formatPlainInt(eraYear(this.date));
         return "";

@@ -217,6 +217,25 @@ public class LayoutBox2 extends LayoutNode2 {
     }
 
     /**
+     * Brings the line's span range up to date after spans moved between lines: a first span now
+     * on another line gives way to the spans after it (prevSibling), a last one to the spans
+     * before it (nextSibling). False when no span of the line is left to lay out.
+     */
+    public final boolean update() {
+        Span3 head = this.headSpan;
+        Span3 end = this.endSpan;
+        while (head != null && head.getParent2() != this) {
+            head = head == end ? null : (Span3) head.prevSibling;
+        }
+        while (head != null && end != null && end != head && end.getParent2() != this) {
+            end = (Span3) end.nextSibling;
+        }
+        this.headSpan = head;
+        this.endSpan = head == null ? null : end;
+        return head != null;
+    }
+
+    /**
      * The line continues the previous one when it starts with the span the previous one ended
      * with, as when a span is split across lines.
      */

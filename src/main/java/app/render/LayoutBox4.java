@@ -177,12 +177,12 @@ public class LayoutBox4 extends Span3 implements Countable
 		if (!this.getOwner().isActive()) {
 			return false;
 		}
-		GroupPart group = null;
+		BlockLayoutNode group = null;
 		LayoutNode part = this;
 		do {
 			part = part.findAncestor(8);
 			if (part != null) {
-				group = (GroupPart) part;
+				group = (BlockLayoutNode) part;
 				part = part.getParent();
 			}
 		} while (part != null);
@@ -250,7 +250,7 @@ public class LayoutBox4 extends Span3 implements Countable
 		if (frame != null && !((StyleRecord) this.getStyleEntry().value).getFormat().isEmpty()) {
 			final int height = this.getContentHeight();
 			final float blWidth = frame.result.getWidth();
-			final int contentHeight = DateParseHelper.toMilliseconds(this.style.getMetrics().getHeight() / 2.0f + blWidth);
+			final int contentHeight = DateParseHelper.toScaledMilli(this.style.getMetrics().getHeight() / 2.0f + blWidth);
 			return height - contentHeight;
 		}
 		return 0;

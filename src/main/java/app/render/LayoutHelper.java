@@ -326,7 +326,7 @@ public final class LayoutHelper {
          box.getSpacing().paddingMid = box.getBorderInfo().getRightInset().measureSize();
          SizeMetrics target = box.getSpacing();
          ShapeInsetCalculator borders = box.getBorderInfo();
-         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toMilliseconds(((StyleRecord)((FloaterTextNode)borders.shape.parent).style).getFillStyle().slots[4].size) : borders.getLeftInset().measureSize();
+         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toScaledMilli(((StyleRecord)((FloaterTextNode)borders.shape.parent).style).getFillStyle().slots[4].size) : borders.getLeftInset().measureSize();
          StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
          // Line height is the larger of the measured parts and totalHeight.
          box.getSpacing().lineHeight = Math.max(box.getSpacing().minWidth + box.getSpacing().minHeight, box.getSpacing().totalHeight);

@@ -199,7 +199,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
          // while the element kind is 5, then adds that text's offset to the root and stops.
          if (node.getParent2() == null && node.getFlags() == 2048 && endPolicy == 1) {
             StyleResolver ss = (StyleResolver)node;
-            TextNode text = ss.textNode;
+            LayoutBox4 text = ss.textNode;
 
             while(text.getLocalResult().getElementKind() == 5) {
                ss = (StyleResolver)text.getLocalResult().getOwnerNode();

@@ -90,7 +90,7 @@ public final class LineLayout {
      */
     public final void initLine(LayoutBox2 box, int containerWidth) {
         if (box != null) {
-            box.refreshLayout();
+            box.update();
         }
         this.box = box;
         style = (StyleRecord)((FloaterTextNode)box.parent).style;
@@ -136,7 +136,7 @@ public final class LineLayout {
         this.state = 0;
         this.layoutLine();
         // Refreshed again because layoutLine may have moved spans between boxes.
-        this.box.refreshLayout();
+        this.box.update();
     }
     
     /**
@@ -352,14 +352,14 @@ public final class LineLayout {
             LayoutBox2 box2 = this.box;
             ((FloaterTextNode)box2.parent).insertChild(
                     null,
-                    (Span3)box2.rootNode,
+                    (Span3)box2.headSpan,
                     this.trailingRun, false);
             this.box.addChild(this.trailingRun);
-            // The cursor restarts at rootNode so the newly inserted run is walked as part of this
+            // The cursor restarts at the first span so the newly inserted run is walked as part of this
             // line.
             this.cursor =
                             new TextCursor(
-                            (Span3)this.box.rootNode, null);
+                            (Span3)this.box.headSpan, null);
             this.cursor.moveToFirst();
             return;
         }
@@ -412,9 +412,9 @@ public final class LineLayout {
                             new TextCursor(
                             (Span3)this.box.getFirstSpan(), null);
             this.cursor.moveToFirst();
-            // When refreshLayout reports false, the trailing run and alignment steps are skipped,
+            // When update reports false, the trailing run and alignment steps are skipped,
             // and the check below returns without laying out.
-            if(this.box.refreshLayout()) {
+            if(this.box.update()) {
                 this.toggleTrailingRun(true);
                 // The alignment offset is applied only on the first pass, only to the first line,
                 // and only for a non-zero alignment kind.
@@ -486,7 +486,7 @@ public final class LineLayout {
             }
         }
         
-        if(!this.box.refreshLayout()) {
+        if(!this.box.update()) {
             return;
         }
         // getTop() is the width limit for the walk. A retry widens it by extraSpace, for example

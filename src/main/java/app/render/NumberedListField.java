@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Field data on top of a chart reference; entries is an untyped list that starts empty.
  */
 public final class NumberedListField extends ChartReference {
-    public NumberedListField(PictureShape2 svgContainer) {
+    public NumberedListField(EntryIndex svgContainer) {
         super(svgContainer);
     }
 
@@ -15,7 +15,7 @@ public final class NumberedListField extends ChartReference {
     public String text;
     public ContextAdapter range;
     public StyleLinkHolder target;
-    public ArrayList entries = new ArrayList();
+    public ArrayList<StyleLinkHolder> entries = new ArrayList<StyleLinkHolder>();
     public String name3;
     public String label;
 }

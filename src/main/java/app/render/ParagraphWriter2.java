@@ -354,7 +354,7 @@ public final class ParagraphWriter2 {
                     case 1585: // paragraph group index
                         // indexOf returns -1 when the id is absent, so this gives 0; a found id
                         // gives its 1-based position.
-                        int id2=context.settings.document.paragraphIds.indexOf((Integer)val)+1;
+                        int id2=context.settings.document.links.indexOf((Integer)val)+1;
                         context.textState.writeIntValue("\\ipgp", id2);
                         break;
                     case 1590:

@@ -100,15 +100,15 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     @Override
     public final int visitTabbedText(TabbedTextVisitor tab) {
         RtfWriter2 out = context.textState;
-        int pos = tab.startOffset;
-        String code = RtfConstants.leaderKeywords.get(pos, "");
+        int pos = tab.maxLevel;
+        String code = RtfConstants.ptabTable.getStringOrDefault(pos, "");
 
         out.openGroup();
         out.writeControlWord(code);
 
         out = context.textState;
-        int idx = tab.alignment;
-        int mode = tab.relativeTo;
+        int idx = tab.startOffset;
+        int mode = tab.currentLevel;
         code = Helpers.newStringBuilder("\\p")
                 .append(mode == 0 ? "ind" : "mar")
                 .append(idx == 1 ? "tabqc" : (idx != 2 ? "tabql" : "tabqr"))
@@ -349,22 +349,22 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             out.writeControlWord("\\*\\annotation");
 
             if (comment.hasRangeReference) {
-                context.textState.writeIntProperty("\\*\\atnref", comment.commentId);
+                context.textState.writeIntProperty("\\*\\atnref", comment.pages);
             }
 
-            // \atndate is written only when dateTime differs from CalendarSource.EMPTY.
-            if (!CalendarSource.isSame(comment.dateTime, CalendarSource.EMPTY)) {
+            // \atndate is written only when the comment date (style) differs from CalendarSource.EMPTY.
+            if (!CalendarSource.isSame(comment.style, CalendarSource.EMPTY)) {
                 context.textState.writeProperty("\\*\\atndate",
-                        Integer.toString(ChartWriter.toRtfDateValue(comment.dateTime)), false);
+                        Integer.toString(ChartWriter.toRtfDateValue(comment.style)), false);
             }
 
             // Every annotation id is appended in order, and \atnparent is the parent's position
             // relative to the current one. Example: with ids 5, 8, 9 and parent 5 for 9, the value
             // is 0 - 2 = -2.
-            commentIndex.add(comment.commentId);
+            commentIndex.add(comment.pages);
 
-            if (comment.parentId != -1) {
-                int index = commentIndex.indexOf(comment.parentId);
+            if (comment.level != -1) {
+                int index = commentIndex.indexOf(comment.level);
                 context.textState.writeIntProperty("\\*\\atnparent",
                         index - (commentIndex.size() - 1));
             }
@@ -388,18 +388,18 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         header.writeControlWord("\\ansicpg1252");
         header.writeControlWord("\\uc0");
 
-        Document3 doc = ctx.settings.document.styles;
+        StyleCollection doc = ctx.settings.document.layoutCache;
         header.writeIntValue("\\stshfdbch", ctx.getCodePageOf(
-                (FontTable2) doc.defaultAttributes.get(235)));
+                (ThemeFont) doc.runProps.get(235)));
         header.writeIntValue("\\stshfloch", ctx.getCodePageOf(
-                (FontTable2) doc.defaultAttributes.get(230)));
+                (ThemeFont) doc.runProps.get(230)));
         header.writeIntValue("\\stshfhich", ctx.getCodePageOf(
-                (FontTable2) doc.defaultAttributes.get(240)));
+                (ThemeFont) doc.runProps.get(240)));
         header.writeIntValue("\\stshfbi", ctx.getCodePageOf(
-                (FontTable2) doc.defaultAttributes.get(270)));
+                (ThemeFont) doc.runProps.get(270)));
         // \deff uses the same default attribute (230) as \stshfloch.
         header.writeIntValue("\\deff", ctx.getCodePageOf(
-                (FontTable2) doc.defaultAttributes.get(230)));
+                (ThemeFont) doc.runProps.get(230)));
         header.writeControlWord("\\adeff0");
 
         Document2 pr = ctx.settings.document;
@@ -418,9 +418,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         ctx.textState.openGroup();
         ctx.textState.writeControlWord("\\stylesheet");
 
-        doc = ctx.settings.document.styles;
-        for (int idx = 0; idx < doc.items.count; idx++) {
-            StyleNode4 style = doc.get(idx);
+        doc = ctx.settings.document.layoutCache;
+        for (int idx = 0; idx < doc.getCount(); idx++) {
+            StyleNode4 style = doc.getStyleAt(idx);
             // Style type 4 and style index 12 never get a stylesheet entry.
             if (style.kind == 4 || style.primaryId == 12) {
                 continue;
@@ -579,7 +579,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 listOut.writeControlWord("\\*\\listpicture");
                 for (int i = 0; i < lists.getPictureBulletCount(); i++) {
                     PictureShape2 bullet = lists.getPictureBullet(i);
-                    jz.writer.imageState.writeListPicture(bullet);
+                    jz.writer.tableState.writeOlePicture(bullet);
                 }
                 jz.writer.textState.closeGroup();
                 listOut = jz.writer.textState;
@@ -886,14 +886,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         // Paragraph group table
         WriteContext saveContext = ctx.settings;
         if (saveContext.exportParagraphGroups) {
-            SectionTree ids = saveContext.settings.paragraphGroups;
+            SectionTree ids = saveContext.document.links;
             if (ids.count != 0) {
                 RtfWriter2 out2 = ctx.textState;
                 out2.writeLineBreak();
                 out2.openGroup();
                 out2.writeControlWord("\\*\\pgptbl");
                 for (int idx = 0; idx < ids.count; idx++) {
-                    LayoutNode2 entry = ids.getAt(idx);
+                    RunProperties entry = (RunProperties) ids.getAt(idx);
                     out2.openGroup();
                     out2.writeControlWord("\\pgp");
                     // \ipgp is the 1-based position in paragraphGroups, the same numbering
@@ -901,21 +901,21 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     out2.writeIntValue("\\ipgp", ids.indexOf(entry.id) + 1);
                     out2.writeIntValue("\\itap", entry.nestingLevel);
                     out2.writeIntValue("\\li",
-                            (Integer) entry.getProperties().get(1592));
+                            (Integer) entry.getData().get(1592));
                     out2.writeIntValue("\\ri",
-                            (Integer) entry.getProperties().get(1593));
+                            (Integer) entry.getData().get(1593));
                     out2.writeIntValue("\\sb",
-                            (Integer) entry.getProperties().get(1594));
+                            (Integer) entry.getData().get(1594));
                     out2.writeIntValue("\\sa",
-                            (Integer) entry.getProperties().get(1595));
+                            (Integer) entry.getData().get(1595));
                     ChartWriter.writeBorder(ctx, "\\brdrt",
-                            entry.getProperties().getTopBorder());
+                            entry.getData().getTopBorder());
                     ChartWriter.writeBorder(ctx, "\\brdrl",
-                            entry.getProperties().getLeftBorder());
+                            entry.getData().getLeftBorder());
                     ChartWriter.writeBorder(ctx, "\\brdrb",
-                            entry.getProperties().getBottomBorder());
+                            entry.getData().getBottomBorder());
                     ChartWriter.writeBorder(ctx, "\\brdrr",
-                            entry.getProperties().getRightBorder());
+                            entry.getData().getRightBorder());
                     out2.closeGroup();
                     out2.newLine(out2.unicodeFallback);
                 }
@@ -925,7 +925,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         }
 
         // Generator info
-        if (ctx.getSaveOptions().exportGeneratorName) {
+        if (ctx.getFrame().exportGeneratorName) {
             header.newLine(header.unicodeFallback);
             header.writeStringProperty("\\*\\generator",
                     "Aspose.Words for Android 17.2.0.0");
@@ -1051,9 +1051,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             out4 = context.textState;
             out4.openGroup();
             out4.writeControlWord("\\*\\background");
-            ShapeSerializer imageWriter = context.imageState;
-            imageWriter.writeShapeProperties(background, true);
-            imageWriter.writeShapeContent(background);
+            ShapeWriter4 imageWriter = context.tableState;
+            imageWriter.writeShape(background, true);
+            imageWriter.writeResult(background);
             context.textState.closeGroup();
 
             out4 = context.textState;
@@ -1149,7 +1149,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     @Override
     public final int visitDocumentStart(Document2 document) {
         DocumentContext2 ctx = context;
-        ShapeSerializer imageWriter = ctx.imageState;
+        ShapeWriter4 imageWriter = ctx.tableState;
 
         EncodingTable tableRegistry = new EncodingTable();
         IntHashMap2 bookmarks = ctx.settings.shapesById;
@@ -1194,7 +1194,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 if (ShapeSerializer.startsTextBoxChain(shape)) {
                     // Each chain gets its own block of 65536 ids. The first chain counts up from
                     // (0 + 1) << 16 = 65536 and the second from 131072, one id per linked shape.
-                    int counter = Strings.toInt((imageWriter.textBoxChainCount + 1) << 16);
+                    int counter = Strings.toInt((imageWriter.count + 1) << 16);
 
                     // The chain ends when getNextTextBoxId returns 0.
                     while (shape != null) {
@@ -1206,7 +1206,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                                 : null;
                     }
 
-                    imageWriter.textBoxChainCount++;
+                    imageWriter.count++;
                 }
             }
 
@@ -1550,8 +1550,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     public final int visitFootnoteEnd(Footnote fn) {
         context.textState.closeGroup();
 
-        if (!fn.isAutoNumbered) {
-            String custom = fn.referenceMark;
+        if (!fn.numbered) {
+            String custom = fn.label;
             context.textState.writeEscaped(
                     custom.substring(1, custom.length() - 1 + 1), false, false);
         }
@@ -1587,12 +1587,12 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         context.textState.openGroup();
         context.charProps.write(ChartWriter.buildVwFromJs(fn, 0), true);
 
-        if (fn.isAutoNumbered) {
+        if (fn.numbered) {
             context.textState.writeControlWord("\\chftn");
         } else {
             // Only the first character of a custom mark is written here. A longer mark raises a
             // warning when a callback is set.
-            if (fn.referenceMark.length() > 1) {
+            if (fn.label.length() > 1) {
                 ElementHandler nw = warnings;
                 if (nw != null) {
                     Helpers.warn(1, 13,
@@ -1602,7 +1602,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             }
 
             context.textState.writeEscaped(
-                    Character.toString(fn.referenceMark.charAt(0)), false, false);
+                    Character.toString(fn.label.charAt(0)), false, false);
         }
 
         out = context.textState;
@@ -1724,7 +1724,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             return 0;
         }
 
-        context.imageState.writeShapeEnd(p);
+        context.tableState.writeShapeObject(p);
 
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
@@ -1740,7 +1740,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
 
-        context.imageState.writeShapeStart(p);
+        context.tableState.writeShapeRecord(p);
         return 0;
     }
 
@@ -1768,7 +1768,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             out.newLine(out.unicodeFallback);
 
             out = context.textState;
-            String control = BorderKeywordTables.headerFooterKeyword(cb.getKind(), flagPending);
+            String control = BorderKeywordTables.headerFooterKeyword(cb.getMode(), flagPending);
             out.openGroup();
             out.writeControlWord(control);
         }
@@ -1794,7 +1794,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         DocumentContext2 dc = context;
         RtfWriter2 out = dc.textState;
 
-        int displayMode = mb.properties.getObjectType();
+        int displayMode = mb.mathObject.getType();
         switch (displayMode) {
             case 0:
                 out.openGroup();
@@ -1805,7 +1805,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 out2.openGroup();
                 out2.writeControlWord("\\*\\moMathPara");
 
-                AttributeContainer attrs = mb.properties;
+                AttributeContainer attrs = mb.mathObject;
                 if (attrs.attributeCount() > 0) {
                     out2.openGroup();
                     out2.writeControlWord("\\moMathParaPr");
@@ -1981,7 +1981,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                         out.writeControlWord("\\pard");
 
                         DocumentContext2 dc = context;
-                        int listIndex = dc.settings.document.paragraphGroups.indexOf(restartId) + 1;
+                        int listIndex = dc.settings.document.links.indexOf(restartId) + 1;
                         dc.textState.writeIntValue("\\ipgp", listIndex);
                     }
 
@@ -2231,8 +2231,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             popFormatState();
         }
 
-        ShapeSerializer writer = context.imageState;
-        writer.writeShapeEnd(shape);
+        ShapeWriter4 writer = context.tableState;
+        writer.writeShapeObject(shape);
 
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
@@ -2260,8 +2260,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
 
-        ShapeSerializer writer = context.imageState;
-        writer.writeShapeStart(shape);
+        ShapeWriter4 writer = context.tableState;
+        writer.writeShapeRecord(shape);
 
         if (shape.isTextBox()) {
             pushFormatState();
@@ -2339,7 +2339,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     public final int visitFileReference(FileReference file) {
         // The value written is the list size after the add, the same 1-based number the file table
         // gives as \fid.
-        Strings.addItem(context.subdocuments, file.path);
+        Strings.addItem(context.subdocuments, file.fileName);
 
         DocumentContext2 dc = context;
         RtfWriter2 out = dc.textState;

@@ -288,7 +288,7 @@ public final class RtfRunWriter {
                RtfWriter2 spacingOut = this.output;
                // \expnd gets the converted value truncated to int, and \expndtw gets the raw
                // value.
-               float points = RtfConstants.toPointsTwips(number);
+               float points = (float) RtfConstants.toPointsTwips(number);
                spacingOut.writeIntValue("\\expnd", (int)points);
                this.output.writeIntValue("\\expndtw", number);
                continue;
@@ -409,8 +409,7 @@ public final class RtfRunWriter {
 
       if (fontName != null) {
          RtfWriter2 builder = context.textState;
-         ContentSource source = context.settings.source;
-         builder.writeIntValue(controlWord, source.options.getFontIndex(fontName));
+         builder.writeIntValue(controlWord, context.getCodePage(fontName));
       }
 
    }

@@ -381,9 +381,9 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 					// width 50 over size 100 halves the text extent.
 					if (!context1.series.isTopLevel())
 					{
-						width = (float)(context1.series.getWidth() / Float.intBitsToFloat((int)context1.series.getSizeInfo().getSize()) * width);
+						width = (float)(context1.series.getWidth() / Float.intBitsToFloat((int)context1.series.getBounds().getSize()) * width);
 				
-						height = (float)(context1.series.getHeight() / Strings.highFloatOf(context1.series.getSizeInfo().getSize()) * height);
+						height = (float)(context1.series.getHeight() / Strings.highFloatOf(context1.series.getBounds().getSize()) * height);
 					}
 					
 					long sizekey = Strings.packFloatPair(width, height);

@@ -85,21 +85,21 @@ public final class ShapeWriter2 {
     }
 
     public static boolean hasVisibleBounds(DrawingElement n) {
-        return n.isTopLevel() && !n.isHidden() && !n.getTextFrame().isEmpty();
+        return n.isTopLevel() && !n.isHidden() && !n.getBounds().isEmpty();
     }
 
     public final int writeNode (DrawingElement n) {
-        boolean groupShape = n.isGroupShape();
+        boolean groupShape = n.isMaster();
         int i = 0;
         OleFormat obj;
         NamedValue5 oleValue;
         if (groupShape && (obj=(n.getAccessor().getOleFormat())).getOleShape() != null) {
             if (obj.stateFlag==null) {
                 ElementSink storage = obj.getOleShape().storage;
-                ObjInfoRecord info = ObjInfoRecord.read(storage);
+                ObjInfoRecord info = ObjInfoRecord.readFrom(storage);
 
                 NamedValue5 value = null;
-                if(info != null && (info.dwFlags & 4096)!=0) {
+                if(info != null && (info.flags & 4096)!=0) {
                     String classId = storage.classId.toString();
                     boolean known = false;
                     switch (OleObjectBase.OLE_CLASS_IDS.indexOfName(classId)) {

@@ -38,12 +38,12 @@ public final class StreamRouter implements SprmListener {
         // Set up the handler's target properties on first use.
         if (fallback == null) {
           fallback = new ChartSeriesProperties();
-          pixelHandler.current = fallback;
-          pixelHandler.tableProperties = fallback;
-          pixelHandler.level = 0;
+          pixelHandler.attrs = fallback;
+          pixelHandler.paragraphTable = fallback;
+          pixelHandler.tableDepth = 0;
           // The context uses the read position as it stands at the first type-5 call.
-          pixelHandler.context = new ReaderContext(pixelHandler.readState.position);
-          ((ChartSeriesProperties) pixelHandler.current).setOwn(4140, 1536);
+          pixelHandler.context = new ReaderContext(pixelHandler.context.position);
+          ((ChartSeriesProperties) pixelHandler.attrs).setOwn(4140, 1536);
         }
         result = this.pixelHandler.handleSprm(id, type, function, in);
         break;

@@ -7,16 +7,16 @@ public final class StyleLinkHolder extends ChartReference {
     }
 
     public ContextAdapter numbering;
-    public int level = 1;
+    public int count = 1;
 
     public ShapeViewHolder styleCache;
 
     /**
-     * The cache is created from the chart's document on first use and reused after that.
+     * The cache is created from the chart style's properties on first use and reused after that.
      */
     public final ShapeViewHolder getStyleCache() {
         if (styleCache == null) 
-            styleCache = new ShapeViewHolder(getChart().getDocument());
+            styleCache = new ShapeViewHolder(getChart().getExtraStyles());
         return styleCache;
     }
 }
