@@ -521,7 +521,7 @@ public class FormatUtils {
     }
 
     public static String formatRfc1123(CalendarSource value) {
-        StringBuilder sb = new StringBuilder(DateTimeFormatUtil.format(value,
+        StringBuilder sb = new StringBuilder(DateTimeFormatUtil.format2(value,
                 "ddd, d MMM yyyy HH':'mm':'ss zzzz",
                 LocaleDateFormats.createDefault()));
         // The last ':' is deleted, so a zone offset written as +hh:mm ends up as +hhmm.
@@ -536,21 +536,21 @@ public class FormatUtils {
         // below.
         if (value == null)
             value = CalendarSource.EMPTY;
-        return DateTimeFormatUtil.format(value,
+        return DateTimeFormatUtil.format2(value,
                 "yyyyMMddHHmmssZ", CultureProfile.getProvider());
     }
 
     public static String formatIsoDateTime(CalendarSource value) {
         if (value == null)
             value = CalendarSource.EMPTY;
-        return DateTimeFormatUtil.format(value,
+        return DateTimeFormatUtil.format2(value,
                 "yyyy-MM-ddTHH:mm:ss", CultureProfile.getProvider());
     }
 
     public static String formatIsoDateTimeZone(CalendarSource value) {
         if (value == null)
             value = CalendarSource.EMPTY;
-        return DateTimeFormatUtil.format(value,
+        return DateTimeFormatUtil.format2(value,
                 "yyyy-MM-ddTHH:mm:ssZ", CultureProfile.getProvider());
     }
 

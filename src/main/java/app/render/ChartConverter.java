@@ -76,7 +76,7 @@ public final class ChartConverter
 
 			ChartModel model = chart.background;
 
-			model.series.series.clear();
+			model.series.children.clear();
 			model.series.pointMap.clear();
 
 			IntHashMap2 chartsToSearchDef = new IntHashMap2(0);
@@ -100,7 +100,7 @@ public final class ChartConverter
 					PlotAreaBuilder defSeriesList = model.series;
 
 					curSeries.parentFrame = defSeriesList;
-					Strings.addItem(defSeriesList.series, curSeries);
+					Strings.addItem(defSeriesList.children, curSeries);
 
 					String seriesName;
 					if (StringUtil.isNotEmpty(s.name3))
@@ -113,7 +113,7 @@ public final class ChartConverter
 					// that first group instead. Series without a name3 all share the empty key.
 					if (!seriesFound.containsKey(seriesName))
 					{
-						for (ChartAxis a : seriesChart.background.series.pointMap.keys())
+						for (ChartAxis a : (Iterable<ChartAxis>) seriesChart.background.series.pointMap.keys())
 						{
 							PlotAreaBuilder defChartType = model.series;
 							a.scaleInfo = defChartType;
@@ -170,7 +170,7 @@ public final class ChartConverter
 					// the data below.
 					curSeries.getRange().get().clear();
 
-					if (curSeries.getKind() == 4)
+					if (curSeries.getChartType() == 4)
 					{
 						if (StringUtil.isNotEmpty(advancedChart.dataSeries.label))
 						{
@@ -236,7 +236,7 @@ public final class ChartConverter
 					long catDataRef;
 
 					catDataRef = parseCellReference(s.ref);
-					name = MessageFormatter.toPlainText(advancedChart.columnWidths.getEntry((int) (catDataRef >> 32)).getCell((int) catDataRef).unit.getTextValue(70));
+					name = MessageFormatter.toPlainText(advancedChart.columnWidths.getEntry((int) (catDataRef >> 32)).getEntry((int) catDataRef).unit.getTextValue(70));
 
 					ChartSeriesList seriesCollection = defChartData.get();
 					Series2 newSeries;
@@ -277,7 +277,7 @@ public final class ChartConverter
 							throw new IllegalArgumentException("Data arrays must be of the same size.");
 
 						// Show warning if different chart type then bubble.
-						if (seriesCollection.items.getKind() != 15)
+						if (seriesCollection.items.getChartType() != 15)
 							seriesCollection.items.logMessage(1,
 									"Please make sure you are using correct chart type. There is no way to set bubble size for non-bubble chart.");
 
@@ -301,9 +301,9 @@ public final class ChartConverter
 					}
 
 					applyDataPointFormat(s.target, newSeries.getLineFormat());
-					converter.applyDataLabels(s.range, s, newSeries.getDataPoints().storage, curChartDef.getKind());
+					converter.applyDataLabels(s.range, s, newSeries.getDataPoints().storage, curChartDef.getChartType());
 
-					if (curChartDef.getKind() == 11)
+					if (curChartDef.getChartType() == 11)
 					{
 						Scope props = curChartDef.properties;
 						if (s.target == null)
@@ -364,7 +364,7 @@ public final class ChartConverter
 							dataLblsFormat.properties.setProperty(3, start);
 							frm.entries.addEntry(dataLblsFormat.getIndent(), dataLblsFormat, false);
 
-							converter.applyDataLabels(pointStyle.numbering, pointStyle, dataLblsFormat.properties, curChartDef.getKind());
+							converter.applyDataLabels(pointStyle.numbering, pointStyle, dataLblsFormat.properties, curChartDef.getChartType());
 						}
 
 					}
@@ -671,7 +671,7 @@ public final class ChartConverter
 		if ((int)pointStyle.getStyleCache().lookup(40) > 0)
 		{
 			int value = (int)pointStyle.getStyleCache().lookup(40);
-			if (point.owner.getKind() == 7 || point.owner.getKind() == 8 || point.owner.getKind() == 12)
+			if (point.owner.getChartType() == 7 || point.owner.getChartType() == 8 || point.owner.getChartType() == 12)
 			{
 				point.props.setAttribute(1, value);
 			}
@@ -741,7 +741,7 @@ public final class ChartConverter
 			mf.store.put(0, 5);
 		}
 
-		if (point.owner.getKind() == 6 && point.getBorder().getInnerMargin().getSource2().getCount() == 3 && point.getStyle().getLevel() == 5)
+		if (point.owner.getChartType() == 6 && point.getBorder().getInnerMargin().getSource2().getCount() == 3 && point.getStyle().getLevel() == 5)
 		{
 			point.getBorder().fill = new ChartStyle();
 			point.getBorder().getInnerMargin().setProperty(9, point.getBorder().getStyleIndex());
@@ -767,7 +767,7 @@ public final class ChartConverter
 		// cell contributes its plain text.
 		for (int i = 0; i < lengthToFill; i++)
 		{
-			FontSpec cell = s.getEntry((int)(cellRef >> 32) + i).getCell((int)cellRef);
+			FontSpec cell = s.getEntry((int)(cellRef >> 32) + i).getEntry((int)cellRef);
 
 			values[i] = cell.unit.getFormula() != null ? MessageFormatter.toPlainText(cell.unit.getFormula().getTextValue(70)) : cell.text;
 		}

@@ -451,14 +451,14 @@ public final class ChartSeries {
             final ModelHolder o = this.series.getFillInfo();
             if (this.series.isFillVisibleState()) {
                 StrokeStyle2 lineStyle;
-                switch (o.resolveDelegate().getFillType()) {
+                switch (o.resolveDelegate().getStride()) {
                     default: {
-                        final Brush brush = ChartWriter.createTintedPaint(o.getPrimary(), o.resolveDelegate().getTransparency());
+                        final Brush brush = ChartWriter.createTintedPaint(o.getPrimary(), o.resolveDelegate().getAlpha());
                         lineStyle = new StrokeStyle2(brush, 1.0f);
                         break;
                     }
                     case 1: {
-                        final Brush brush = ChartWriter.createPatternFill(o.resolveDelegate().getBytes(), null, o.getPrimary(), o.resolveDelegate().getSecondary(), (float)o.resolveDelegate().getTransparency());
+                        final Brush brush = ChartWriter.createPatternFill(o.resolveDelegate().getBytes(), null, o.getPrimary(), o.resolveDelegate().getSource(), (float)o.resolveDelegate().getAlpha());
                         lineStyle = new StrokeStyle2(brush, 1.0f);
                         break;
                     }
@@ -474,7 +474,7 @@ public final class ChartSeries {
                 this.lineStyle = lineStyle;
                 int alignment;
                 // Alignment 0 and 1 swap, 2 is kept, and any other value throws.
-                switch (o.resolveDelegate().getAlignment()) {
+                switch (o.resolveDelegate().getHeight()) {
                     default: {
                         throw new IllegalArgumentException();
                     }
@@ -499,7 +499,7 @@ public final class ChartSeries {
                 }
                 lineStyle2.opacity = (Float)this.lineWidth;
                 // Each array rises from 0 to 1. Compound types outside 0–4 throw.
-                switch (o.resolveDelegate().getCompoundType()) {
+                switch (o.resolveDelegate().getOffset()) {
                     default: {
                         throw new IllegalStateException("Unsupported line style.");
                     }
@@ -526,7 +526,7 @@ public final class ChartSeries {
                 }
                 // Types 0–4 select a built-in style, and 5–10 set even-length explicit patterns.
                 // Other values throw.
-                switch (o.resolveDelegate().getDashType()) {
+                switch (o.resolveDelegate().getLimit()) {
                     default: {
                         throw new IllegalStateException("Unsupported dash style.");
                     }

@@ -12,7 +12,7 @@ import app.core.StrokeStyle2;
 /**
  * Chart series style properties.
  */
-public class ChartStyle extends TextBase implements PropertyHolder {
+public class ChartStyle extends TextBase implements RenderState4 {
     // Dash arrays selected by the gradient type.
     public static float[] THIRD_STOPS = {0.0f, 0.33333334f, 0.6666667f, 1.0f};
     /**

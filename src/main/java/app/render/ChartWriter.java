@@ -16270,8 +16270,8 @@ public final class ChartWriter {
 		// the topmost box in that chain.
 		for (outer = box; null != (parent = outer.getParent2())
 				&& parent.getFlags() == 32
-				&& (FloaterTextNode) ((LayoutBox2) parent).floater
-				== (FloaterTextNode) box.floater; outer = (LayoutBox2) parent)
+				&& (FloaterTextNode) ((LayoutBox2) parent).parent
+				== (FloaterTextNode) box.parent; outer = (LayoutBox2) parent)
 			;
 		// Integer.MIN_VALUE marks an unset cachedWidth, and baseOffset is used in its place.
 		int j = outer.cachedWidth != Integer.MIN_VALUE ? outer.cachedWidth : outer.baseOffset;

@@ -125,7 +125,7 @@ public final class DocumentSaver2 extends NodeVisitor4
      */
     public static void applyOutlineLevel(final BorderFormat headingFormat) {
         if (headingFormat != null) {
-            headingFormat.setOutlineLevel((int) headingFormat.getOutlineLevel() & 0x1F, true);
+            headingFormat.setSpacing((int) headingFormat.getSpacing() & 0x1F, true);
         }
     }
 
@@ -206,7 +206,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // of the tree.
             for (final Map.Entry entry : (Set<Map.Entry>) relationships.convertedShapes.entrySet()) {
                 final PictureShape2 value = (PictureShape2) entry.getValue();
-                relationships.finishConversion((MathNode) entry.getKey(), value);
+                relationships.finishConversion((MathBlock) entry.getKey(), value);
                 value.removeFromParent();
             }
             final Iterator insertedNodes = this.storyWriter.insertedNodes.iterator();
@@ -226,19 +226,19 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Nodes the tracker defers are queued with the flag set. Nodes met while another deferral
         // is open are queued with it cleared. Only when neither holds is the end checked at once
         // against the current story level. Queued entries are replayed in normalizeDocument.
-        final boolean deferred = tracker.shouldDefer(bookmarkEnd);
+        final boolean deferred = tracker.isInsideBookmarkStart(bookmarkEnd);
         final int result = 0;
         ArrayList pending;
         BookmarkTracker.BookmarkEntry entry;
         if (deferred) {
-            pending = tracker.pending;
+            pending = tracker.openStarts;
             entry = new BookmarkTracker.BookmarkEntry(bookmarkEnd, true);
         }
         else {
-            if (!tracker.isDeferring()) {
+            if (!tracker.hasOpenBookmarks()) {
                 return tracker.checkBookmarkEnd(bookmarkEnd, level);
             }
-            pending = tracker.pending;
+            pending = tracker.openStarts;
             entry = new BookmarkTracker.BookmarkEntry(bookmarkEnd, false);
         }
         Strings.add(pending, entry);
@@ -251,19 +251,19 @@ public final class DocumentSaver2 extends NodeVisitor4
         final int level = this.revisionIds.peek();
         // Same three-way split as visitBookmarkEnd. The flag passed to BookmarkEntry decides which
         // replay pass in normalizeDocument handles the node.
-        final boolean deferred = tracker.shouldDefer(bookmarkStart);
+        final boolean deferred = tracker.isInsideBookmarkStart(bookmarkStart);
         final int result = 0;
         ArrayList pending;
         BookmarkTracker.BookmarkEntry entry;
         if (deferred) {
-            pending = tracker.pending;
+            pending = tracker.openStarts;
             entry = new BookmarkTracker.BookmarkEntry(bookmarkStart, true);
         }
         else {
-            if (!tracker.isDeferring()) {
+            if (!tracker.hasOpenBookmarks()) {
                 return tracker.registerBookmarkStart(bookmarkStart, level);
             }
-            pending = tracker.pending;
+            pending = tracker.openStarts;
             entry = new BookmarkTracker.BookmarkEntry(bookmarkStart, false);
         }
         Strings.add(pending, entry);
@@ -276,14 +276,14 @@ public final class DocumentSaver2 extends NodeVisitor4
         final TableLayoutFixer fixer = this.tableValidator;
         // The default width mode is added only when the fixer asks for it and the cell has no
         // width attribute (3020).
-        if (fixer.setDefaultWidth && !cell.propertyStore.hasAttribute(3020)) {
+        if (fixer.fixAlignment && !cell.propertyStore.hasAttribute(3020)) {
             cell.propertyStore.setOwn(3020, CssWidth.AUTO);
         }
         IntUtils.normalize(cell);
         if (cell.propertyStore.ensureSection()) {
             fixer.warn("Invalid cell width, table layout updated.");
-            if (fixer.checkLayout(cell.getSection().getParentSprite())) {
-                fixer.updateLayout(cell.getSection().getParentSprite());
+            if (fixer.markVisited(cell.getSection().getParentSprite())) {
+                fixer.fitTableWidth(cell.getSection().getParentSprite());
             }
         }
         TableCleanup.cleanCell(cell);
@@ -439,7 +439,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         this.nodeSerializer.finish();
         final BookmarkTracker tracker = this.rangeTracker;
-        final StringDictionary bookmarks = tracker.bookmarks;
+        final StringDictionary bookmarks = tracker.bookmarksByName;
         final int version = bookmarks.modCount;
         int slotIndex = -1;
         // Removes bookmark starts that have no matching end, failing if the map changes meanwhile.
@@ -477,11 +477,11 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Snapshot of the bookmark map taken before the flagged pending entries are replayed. It
         // is swapped back in before the second pass, so map entries added by the first replay are
         // dropped, while node changes made by it stay.
-        final StringDictionary bookmarksCopy = new StringDictionary(tracker.bookmarks);
+        final StringDictionary bookmarksCopy = new StringDictionary(tracker.bookmarksByName);
         // First pass: only entries whose flag was set (nodes the tracker deferred). Each is
         // replayed at level 1; node type 9 goes through registerBookmarkStart, anything else is
         // cast to BookmarkEnd.
-        for (final BookmarkTracker.BookmarkEntry bookmarkEntry : (ArrayList<BookmarkTracker.BookmarkEntry>) tracker.pending) {
+        for (final BookmarkTracker.BookmarkEntry bookmarkEntry : (ArrayList<BookmarkTracker.BookmarkEntry>) tracker.openStarts) {
             if (bookmarkEntry.isStart) {
                 final int nodeType = bookmarkEntry.element.getNodeType();
                 final Node2 element = bookmarkEntry.element;
@@ -492,10 +492,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                 tracker.checkBookmarkEnd((NamedElement) element, 1);
             }
         }
-        tracker.bookmarks = bookmarksCopy;
+        tracker.bookmarksByName = bookmarksCopy;
         // Second pass: entries queued only because deferral was in progress. They run against the
         // restored snapshot.
-        for (final BookmarkTracker.BookmarkEntry bookmarkEntry : (ArrayList<BookmarkTracker.BookmarkEntry>) tracker.pending) {
+        for (final BookmarkTracker.BookmarkEntry bookmarkEntry : (ArrayList<BookmarkTracker.BookmarkEntry>) tracker.openStarts) {
             if (!bookmarkEntry.isStart) {
                 final int nodeType = bookmarkEntry.element.getNodeType();
                 final Node2 element = bookmarkEntry.element;
@@ -520,18 +520,18 @@ public final class DocumentSaver2 extends NodeVisitor4
                 entry.index = listIndex;
             }
             final IntHashMap listIds = lists.listCollection.listIdMap;
-            if (listIds.count != 0) {
+            if (listIds.size != 0) {
                 // The map is emptied field by field. Bumping version makes any live enumeration of
                 // it fail.
-                IntHashMap.resetBuckets(listIds.buckets);
-                Strings.clearRange(listIds.entryHashes, 0, listIds.count);
-                Strings.clearRange(listIds.entryNext, 0, listIds.count);
-                Strings.clearRange(listIds.entryKeys, 0, listIds.count);
-                Strings.clearRange(listIds.entryValues, 0, listIds.count);
+                IntHashMap.fillEmpty(listIds.table);
+                Strings.clearRange(listIds.hashes, 0, listIds.size);
+                Strings.clearRange(listIds.next, 0, listIds.size);
+                Strings.clearRange(listIds.keys, 0, listIds.size);
+                Strings.clearRange(listIds.values, 0, listIds.size);
                 listIds.freeList = -1;
-                listIds.count = 0;
+                listIds.size = 0;
                 listIds.freeCount = 0;
-                listIds.version++;
+                listIds.modCount++;
             }
             int idIndex = 0;
             while (idIndex < lists.listCollection.getCount()) {
@@ -545,20 +545,20 @@ public final class DocumentSaver2 extends NodeVisitor4
         // A definition whose id was already seen is removed and a warning sent; the first one
         // stays. The index is not advanced after a removal because the next item moves into its
         // place.
-        while (index < lists.listCollection.definitions.size()) {
-            final StyleRecord3 guideEntry = (StyleRecord3) lists.listCollection.definitions.get(index);
-            if (seen.get(guideEntry.id) != null) {
+        while (index < lists.listCollection.listOverrides.size()) {
+            final StyleRecord3 guideEntry = (StyleRecord3) lists.listCollection.listOverrides.get(index);
+            if (seen.get(guideEntry.index) != null) {
                 final ElementHandler target = lists.warningTarget;
                 if (target != null) {
                     Helpers.enqueueRequest(16711680, 18, "Non-unique list definition removed.", target);
                 }
-                lists.listCollection.definitions.remove(index);
+                lists.listCollection.listOverrides.remove(index);
                 continue;
             }
-            seen.addEntry(guideEntry.id, guideEntry, true);
+            seen.addEntry(guideEntry.index, guideEntry, true);
             ++index;
         }
-        for (final StyleRecord3 guideEntry : (ArrayList<StyleRecord3>) lists.listCollection.definitions) {
+        for (final StyleRecord3 guideEntry : (ArrayList<StyleRecord3>) lists.listCollection.listOverrides) {
             for (final ComputedStyle level : guideEntry.attributes.items) {
                 if (level.getType() == 23) {
                     final String numberFormat = level.getName();
@@ -600,20 +600,20 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
             }
-            final StyleNode4 style = guideEntry.getStyle();
+            final StyleNode4 style = guideEntry.getFont();
             if (style != null && style.getListFormat() != null && style.getListFormat().getList() != null && style.getListFormat().getList().findStyle() == null) {
-                guideEntry.setStyleLinkFlags(12);
+                guideEntry.setFontId(12);
             }
         }
         boolean sorted;
         check: {
             // Sorting is skipped when ids already rise strictly; an empty collection counts as
             // sorted.
-            if (lists.listCollection.getDefinitionCount() != 0) {
+            if (lists.listCollection.getOverrideCount() != 0) {
                 int previous = Integer.MIN_VALUE;
                 int position = 0;
-                while (position < lists.listCollection.definitions.size()) {
-                    final int id = ((StyleRecord3) lists.listCollection.definitions.get(position)).id;
+                while (position < lists.listCollection.listOverrides.size()) {
+                    final int id = ((StyleRecord3) lists.listCollection.listOverrides.get(position)).index;
                     if (id <= previous) {
                         sorted = false;
                         break check;
@@ -625,7 +625,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             sorted = true;
         }
         if (!sorted) {
-            Collections.sort(lists.listCollection.definitions);
+            Collections.sort(lists.listCollection.listOverrides);
         }
         final ShapeConverter2 markupWriter = this.markupWriter;
         final DictionaryMap resources = document3.resources;
@@ -636,7 +636,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 converted.setWidthValue2(0);
                 ShapeConverter2.replaceShape(converted, shape);
             }
-            else if (markupWriter.forceVml() || markupWriter.context.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
+            else if (markupWriter.forceVml() || markupWriter.state.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
                 final DrawingElement item = resources.getPictureBullet(l5);
                 final DrawingElement fallback = item.getParentShape();
                 if (item.kind == 0) {
@@ -732,7 +732,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         this.sdtStack = new RenderState2(document3);
         this.tableValidator = new TableLayoutFixer(this.saveFormat, this.getWarningTarget());
         final ShapeConverter2 markupWriter = this.markupWriter;
-        markupWriter.bookmarkTracker = this.rangeTracker;
+        markupWriter.context = this.rangeTracker;
         markupWriter.drawingIds = new DrawingIdMap();
         final int shapeMode = markupWriter.getShapeMode();
         final WrappedKeySet noFontNames = null;
@@ -780,7 +780,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 if (markupWriter.requiresConversion(background)) {
                     ShapeConverter2.replaceShape(ShapeFactory.convertBackground(background), background);
                 }
-                else if (markupWriter.forceVml() || markupWriter.context.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
+                else if (markupWriter.forceVml() || markupWriter.state.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
                     final DrawingElement current = document3.background;
                     final DrawingElement fallback = current.getParentShape();
                     if (current.kind == 0) {
@@ -1195,7 +1195,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 FormulaCompiler.install(document);
             }
             this.markupWriter.prepare();
-            context.nameMap = NullSentinelUtil.wrapInput(this.rangeTracker.bookmarks);
+            context.nameMap = NullSentinelUtil.wrapInput(this.rangeTracker.bookmarksByName);
             final Iterable commands = document.commentList;
             if (commands != null) {
                 for (final TaggedBytes taggedBytes : (Iterable<TaggedBytes>) commands) {
@@ -1328,7 +1328,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Markup language 0 pops the shape stack. Any other group left without children is removed
         // and 1 is returned.
         if (markupLanguage == 0) {
-            markupWriter.bookmarkTracker.shapeStack.pop();
+            markupWriter.context.openStack.pop();
         }
         else if (!group.hasChildNodes()) {
             group.removeFromParent();
@@ -1384,13 +1384,13 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitOfficeMathEnd(final MathNode math) {
+    public final int visitOfficeMathEnd(final MathBlock math) {
         this.relationships.afterMath(math, this);
         final RenderState2 sdtStack = this.sdtStack;
         Object scanner;
         // Type 19 closes the scanner its start pushed. Other argument ends scan with the innermost
         // open scanner and leave it on the stack.
-        if (math.mathElement.getType() == 19) {
+        if (math.mathObject.getType() == 19) {
             scanner = sdtStack.buffer.pop();
         }
         else {
@@ -1404,12 +1404,12 @@ public final class DocumentSaver2 extends NodeVisitor4
     }
 
     @Override
-    public final int visitOfficeMathStart(final MathNode math) {
+    public final int visitOfficeMathStart(final MathBlock math) {
         // A result of 1 from beforeMath is passed back as is and skips the scanner bookkeeping.
         final int c = this.relationships.beforeMath(math, this);
         if (c != 1) {
             final RenderState2 sdtStack = this.sdtStack;
-            if (math.mathElement.getType() == 19) {
+            if (math.mathObject.getType() == 19) {
                 sdtStack.buffer.push(new ArgumentScanner(sdtStack.owner));
             }
             else if (sdtStack.buffer.size() != 0 && ArgumentScanner.isArgumentEnd(math)) {
@@ -1422,7 +1422,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         throw new IllegalStateException("Please report exception");
                     }
                     case 1: {
-                        if (math.mathElement.getType() == 8) {
+                        if (math.mathObject.getType() == 8) {
                             argumentScanner.targetCount++;
                             argumentScanner.remaining = 1;
                             argumentScanner.state = 2;
@@ -1431,7 +1431,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         break;
                     }
                     case 0: {
-                        if (math.mathElement.getType() == 20) {
+                        if (math.mathObject.getType() == 20) {
                             argumentScanner.state = 1;
                             argumentScanner.targetCount = 0;
                             break;
@@ -1439,7 +1439,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         break;
                     }
                     case 2: {
-                        if (math.mathElement.getType() == 8) {
+                        if (math.mathObject.getType() == 8) {
                             ++argumentScanner.remaining;
                             break;
                         }
@@ -1471,10 +1471,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                     if (level.getOffset() != 0) {
                         // FormulaCompiler is installed at most once, before the first label width
                         // is measured; pending is cleared right after.
-                        if (widthState.pending) {
+                        if (widthState.enabled) {
                             FormulaCompiler.install((Document2) paragraph.getDocument());
                         }
-                        widthState.pending = false;
+                        widthState.enabled = false;
                         final ListLabel label = paragraph.getBorderState();
                         final ComputedStyle currentLevel = paragraph.getParagraphState().getListLevelFormat();
                         final double labelWidth = paragraph.getDocument().createLayout().getFont(label.getFont().getName(), (float) label.getFont().getSize(), 0).measureWidth(label.getText());
@@ -1614,15 +1614,15 @@ public final class DocumentSaver2 extends NodeVisitor4
         final TableLayoutFixer tableValidator = this.tableValidator;
         // Exceeding 63 cells throws only where the fixer limits cell count. Heights above 31680
         // are capped, and 63 or more cells only log a note.
-        if (tableValidator.limitCellCount && row.getActions().getCount() > 63) {
+        if (tableValidator.skipEmpty && row.getActions().getCount() > 63) {
             throw new IllegalStateException("More than 63 cells per row is not supported for this file format.");
         }
         if (row.state.getLineStyleCount() > 31680) {
             row.state.setLineStyleWidth(31680);
-            ChartWriter.logInfo(tableValidator.warningTarget, "Table row height exceed maximum allowed, corrected.");
+            ChartWriter.logInfo(tableValidator.log, "Table row height exceed maximum allowed, corrected.");
         }
         if (row.getActions().getCount() >= 63) {
-            ChartWriter.logInfo(tableValidator.warningTarget, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
+            ChartWriter.logInfo(tableValidator.log, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
         }
         TableLayoutFixer.fixCellAttributes(row);
         TableLayoutFixer.removeIfDefault(row.state, 5104);
@@ -1659,17 +1659,17 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 // Rebuilds the phonetic guide as a two-row math matrix.
                                 final LayoutSettings2 guide = (LayoutSettings2) run.runProps.getRaw(885);
                                 final Document3 document = run.getDocument();
-                                final MathNode root = new MathNode(document, new ParagraphFilter());
+                                final MathBlock root = new MathBlock(document, new ParagraphFilter());
                                 replacement = root;
-                                final ParentNode container = new MathNode(document, new ZeroWidthElement());
-                                final MathNode matrix = new MathNode(document, new ParagraphProperties());
-                                final ParagraphProperties matrixElement = (ParagraphProperties) matrix.mathElement;
+                                final ParentNode container = new MathBlock(document, new ZeroWidthElement());
+                                final MathBlock matrix = new MathBlock(document, new ParagraphProperties());
+                                final ParagraphProperties matrixElement = (ParagraphProperties) matrix.mathObject;
                                 matrixElement.tabStops.addRepeated(new ChildItem(), 1);
                                 matrixElement.tabStops.get(0).setMode(3);
-                                final ParentNode topRow = new MathNode(document, new MatrixRow());
-                                final ParentNode bottomRow = new MathNode(document, new MatrixRow());
-                                final ParentNode topCell = new MathNode(document, new MathArgument(8));
-                                final ParentNode bottomCell = new MathNode(document, new MathArgument(8));
+                                final ParentNode topRow = new MathBlock(document, new MatrixRow());
+                                final ParentNode bottomRow = new MathBlock(document, new MatrixRow());
+                                final ParentNode topCell = new MathBlock(document, new MathArgument(8));
+                                final ParentNode bottomCell = new MathBlock(document, new MathArgument(8));
                                 root.insertNode(container, root.lastChild, true);
                                 root.displayMode = true;
                                 container.insertNode(matrix, container.lastChild, true);
@@ -1802,7 +1802,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // The shape stack is popped only for markup language 0, the same case that went through
         // processDml at the start.
         if (shape.kind == 0) {
-            markupWriter.bookmarkTracker.shapeStack.pop();
+            markupWriter.context.openStack.pop();
         }
         this.resetState();
         return 0;
@@ -2001,7 +2001,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         table.normalizeRows();
         final TableLayoutFixer fixer = this.tableValidator;
         if (table.needsValidation()) {
-            if (fixer.checkCellWidths) {
+            if (fixer.resizeColumns) {
                 final NodeCollection2 rows = table.getColumns();
                 final NodeIterator rowIterator = new NodeIterator<>(rows);
                 boolean invalidWidth = false;
@@ -2013,12 +2013,12 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
                 if (invalidWidth) {
-                    fixer.checkLayout(table);
+                    fixer.markVisited(table);
                 }
                 table.updateGrid();
             }
             else if (new TableGrid(table, false).columns.length == 0) {
-                fixer.checkLayout(table);
+                fixer.markVisited(table);
             }
             final boolean hasRows = table.hasChildNodes();
             int keepRowProperties = 1;
@@ -2115,7 +2115,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     keepRowProperties = 1;
                 }
             }
-            fixer.updateLayout(table);
+            fixer.fitTableWidth(table);
             if (table.getFirstRowNode() != null) {
                 final ChartSeriesProperties rowProperties = table.getFirstRowNode().state;
                 if ((rowProperties.getTextWrapping() == 2 && rowProperties.getBarShape() != -1 && rowProperties.getBarShape() != 0 ? 0 : keepRowProperties) == 0) {

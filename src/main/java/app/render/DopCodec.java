@@ -26,8 +26,8 @@ public final class DopCodec {
       LayoutConfig config = document.settings;
       AngleState angle = config.hyphenation;
       int start = (int)writer.sink.position();
-      // Bit 0 holds facing pages, bit 1 widow control, bit 2 whether header info is present, and
-      // bits 5-6 the view mode. For example, true, false, count 3 and view mode 2 give 1 | 4 | 64
+      // Bit 0 holds facing pages, bit 1 widow control, bit 2 whether mail merge is set, and
+      // bits 5-6 the view mode. For example, true, false, mail merge and view mode 2 give 1 | 4 | 64
       // = 69, and readDop gets (69 & 96) >> 5 = 2. View modes above 3 do not read back intact.
       int bits = 0 | (config.facingPages ? 1 : 0) | (config.widowControl ? 2 : 0) | (!config.mailMerge.isUnset() ? 4 : 0) | document.getSectionLists().getLeftMargin() << 5;
       writer.writeShort((short)bits);

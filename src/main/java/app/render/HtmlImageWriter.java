@@ -106,7 +106,7 @@ public final class HtmlImageWriter
                 ModelHolder fill = picture.getFillInfo();
                 if (fill.isEnabled() && fill.getPrimary().getAlpha() > 0) {
                     BorderFormat border = new BorderFormat();
-                    int dashStyle = fill.resolveDelegate().getDashStyle();
+                    int dashStyle = fill.resolveDelegate().getLimit();
                     // Dash styles 4 and 10 keep the initial 9; any dash style not listed maps to
                     // 1.
                     int borderStyle = 9;

@@ -167,13 +167,13 @@ public final class LineLayout2 extends LayoutItem {
 
                 ShapeInsetCalculator p = j.getBorderInfo();
                 int x = p.getIndentOffset() - (DateParseHelper.toScaledMilli(p.getBottomInset().lineWidth) + BorderStyle2.defaultSize);
-                int width = p.shape.topEdge + DateParseHelper.toScaledMilli(p.getTopInset().lineWidth) + BorderStyle2.defaultSize;
+                int width = p.shape.width + DateParseHelper.toScaledMilli(p.getTopInset().lineWidth) + BorderStyle2.defaultSize;
                 int y = 0;
                 if (!p.hasVisibleLine(false)) {
                     y = 0 + p.shape.getSpacing().paddingStart + p.shape.getSpacing().paddingMid - DateParseHelper.toScaledMilli(p.getRightInset().lineWidth);
                 }
 
-                int height = p.shape.bottomEdge;
+                int height = p.shape.height;
                 if (!p.hasVisibleLine(true) && !ShapeInsetCalculator.isTextOverflowing(p.shape)) {
                     height = height - p.shape.getSpacing().gapEnd - p.shape.getSpacing().gapMid + DateParseHelper.toScaledMilli(p.getLeftInset().lineWidth);
                 }

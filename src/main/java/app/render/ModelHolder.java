@@ -7,7 +7,7 @@ public class ModelHolder {
 
     public PictureShape2 container;
 
-    public PropertyHolder delegate;
+    public RenderState4 delegate;
 
     public LayoutPair layout;
 
@@ -16,7 +16,7 @@ public class ModelHolder {
      * the layout host's model, bound to this container, with a snapshot taken only when a renderer
      * exists.
      */
-    public final PropertyHolder resolveDelegate() {
+    public final RenderState4 resolveDelegate() {
         if (this.delegate == null) {
             if (this.container.kind == 1) {
                 this.delegate = new ShapeProperties2(this.container);

@@ -269,7 +269,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public void setLineVisible(boolean r) {
-        getFillInfo().resolveDelegate().setVisible(r);
+        getFillInfo().resolveDelegate().setEnabled(r);
     }
 
     @Override

@@ -355,7 +355,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             // \atndate is written only when the comment date (style) differs from CalendarSource.EMPTY.
             if (!CalendarSource.isSame(comment.style, CalendarSource.EMPTY)) {
                 context.textState.writeProperty("\\*\\atndate",
-                        Integer.toString(ChartWriter.toRtfDateValue(comment.style)), false);
+                        Integer.toString(RtfConstants.encodeDate(comment.style)), false);
             }
 
             // Every annotation id is appended in order, and \atnparent is the parent's position
@@ -718,7 +718,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             // non-ASCII characters; other fonts get 0. Charset 2 and symbol fonts always get 2,
             // overriding both cases.
             int charset;
-            if (CharsetTable.toCodePage(fontInfo.getType(), 1252) == 932
+            if (CharsetTable.codePage(fontInfo.getType(), 1252) == 932
                     || !ChartWriter.isAscii(fontInfo.name)) {
                 charset = fontInfo.getType();
             } else {
@@ -796,9 +796,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
         for (int idx = 1; idx < ctx.colorTable.colors.size(); idx++) {
             DrColor color = ctx.colorTable.colorAt(idx);
-            out.writeIntValue("\\red", color.getRed());
-            out.writeIntValue("\\green", color.getGreen());
-            out.writeIntValue("\\blue", color.getBlue());
+            out.writeIntValue("\\red", color.red());
+            out.writeIntValue("\\green", color.green());
+            out.writeIntValue("\\blue", color.blue());
             out.writeSemicolon();
         }
 
@@ -909,13 +909,13 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     out2.writeIntValue("\\sa",
                             (Integer) entry.getData().get(1595));
                     ChartWriter.writeBorder(ctx, "\\brdrt",
-                            entry.getData().getTopBorder());
+                            entry.getData().getBorderTop());
                     ChartWriter.writeBorder(ctx, "\\brdrl",
-                            entry.getData().getLeftBorder());
+                            entry.getData().getBorderLeft());
                     ChartWriter.writeBorder(ctx, "\\brdrb",
-                            entry.getData().getBottomBorder());
+                            entry.getData().getBorderBottom());
                     ChartWriter.writeBorder(ctx, "\\brdrr",
-                            entry.getData().getRightBorder());
+                            entry.getData().getBorderRight());
                     out2.closeGroup();
                     out2.newLine(out2.unicodeFallback);
                 }
@@ -2202,7 +2202,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             ww.writeIntValue("\\srauth", authorIndex);
 
             ww.writeIntValue("\\srdate",
-                    RtfConstants.toRtfDate(author.date));
+                    RtfConstants.encodeDate(author.date));
 
             converter.context.textState.newLine(
                     converter.context.textState.unicodeFallback);

@@ -27,19 +27,19 @@ public final class RtfHeaderHandler extends FieldHandler
         switch (CODE_PAGE_WORDS.indexOf(reader.getString()))
         {
             case 0: // \ansi
-                context.fontIndexes.codePage = 1252;
+                engine.fontIndexes.defaultCodePage = 1252;
                 return;
 
             case 1: // \mac
-                context.fontIndexes.codePage = 10000;
+                engine.fontIndexes.defaultCodePage = 10000;
                 return;
 
             case 2: // \pc
-                context.fontIndexes.codePage = 437;
+                engine.fontIndexes.defaultCodePage = 437;
                 return;
 
             case 3: // \pca
-                context.fontIndexes.codePage = 850;
+                engine.fontIndexes.defaultCodePage = 850;
                 return;
 
             case 4: // \ansicpg
@@ -49,32 +49,32 @@ public final class RtfHeaderHandler extends FieldHandler
                 // Values outside 0 to 65535 fall back to 1252.
                 if (codePage < 0 || codePage > 65535)
                 {
-                    context.fontIndexes.codePage = 1252;
+                    engine.fontIndexes.defaultCodePage = 1252;
                     return;
                 }
 
-                context.fontIndexes.codePage = codePage;
+                engine.fontIndexes.defaultCodePage = codePage;
                 return;
             }
 
             case 5: // \deff
-                context.fontIndexes.defaultFont = reader.parseInt();
+                engine.fontIndexes.defaultFontIndex = reader.parseInt();
                 return;
 
             case 6: // \stshfloch
-                context.fontIndexes.attributes.setOwn(230, reader.parseInt());
+                engine.fontIndexes.fontMap.put(230, reader.parseInt());
                 return;
 
             case 7: // \stshfdbch
-                context.fontIndexes.attributes.setOwn(235, reader.parseInt());
+                engine.fontIndexes.fontMap.put(235, reader.parseInt());
                 return;
 
             case 8: // \stshfhich
-                context.fontIndexes.attributes.setOwn(240, reader.parseInt());
+                engine.fontIndexes.fontMap.put(240, reader.parseInt());
                 return;
 
             case 9: // \stshfbi
-                context.fontIndexes.attributes.setOwn(270, reader.parseInt());
+                engine.fontIndexes.fontMap.put(270, reader.parseInt());
                 return;
 
             default:
@@ -85,14 +85,14 @@ public final class RtfHeaderHandler extends FieldHandler
     @Override
     public final void onEnd(TokenReader reader)
     {
-        switch (currentPair().value)
+        switch (getCursor().value)
         {
             case 26:
-                context.docModel.docSettings.defaultFontName = reader.getBuilderText();
+                engine.docModel.docSettings.defaultFontName = reader.getBuilderText();
                 return;
 
             case 27:
-                context.docModel.docSettings.fallbackFontName = reader.getBuilderText();
+                engine.docModel.docSettings.fallbackFontName = reader.getBuilderText();
                 return;
 
             case 28:
@@ -115,15 +115,15 @@ public final class RtfHeaderHandler extends FieldHandler
 
             case 114:
                 HexReader hexReader = new HexReader(reader.getBuilderText());
-                context.docModel.docSettings.hexSetting.value = hexReader.readShort();
+                engine.docModel.docSettings.hexSetting.value = hexReader.readShort();
                 return;
 
             case 88:
-                context.sectionProps.setText(reader.toText());
+                engine.sectionProps.setText(reader.toText());
                 return;
 
             case 113:
-                ChartWriter.parseHeader(reader.getBuilderText(), context.docModel.docSettings.headerData.entries);
+                ChartWriter.parseHeader(reader.getBuilderText(), engine.docModel.docSettings.headerData.entries);
                 return;
 
             default:
@@ -160,23 +160,23 @@ public final class RtfHeaderHandler extends FieldHandler
             case 20:
             case 21:
 
-                return new RtfDocInfoHandler(context);
+                return new RtfDocInfoHandler(engine);
 
             case 113:
                 return this;
 
             case 62:
                 // The list table and list overrides share colorTable.
-                return new ListTableHandler(context, colorTable);
+                return new ListTableHandler(engine, colorTable);
 
             case 1:
-                return new ColorTableHandler(context);
+                return new ColorTableHandler(engine);
 
             case 104:
                 return this;
 
             case 2:
-                return new FontTableHandler(context);
+                return new FontTableHandler(engine);
 
             case 114:
                 return this;
@@ -189,33 +189,33 @@ public final class RtfHeaderHandler extends FieldHandler
             case 38:
             case 39:
             case 40:
-                return new FidHandler(context);
+                return new FidHandler(engine);
 
             case 134:
-                return new NestedGroupHandler(context);
+                return new NestedGroupHandler(engine);
 
             case 264:
-                return new ShapeGroup3(context);
+                return new ShapeGroup3(engine);
 
             case 120:
-                return new IntegerTokenHandler(context);
+                return new IntegerTokenHandler(engine);
 
             case 88:
                 return this;
 
             case 29:
                 // The table writer state is reset before the stylesheet handler is created.
-                context.tableWriter.getState().reset();
-                return new ParagraphStyleHandler(context);
+                engine.tableWriter.getState().reset();
+                return new ParagraphStyleHandler(engine);
 
             case 22:
-                return new PropertyHandler(context);
+                return new PropertyHandler(engine);
 
             case 115:
-                return new LatentStyleHandler(context);
+                return new LatentStyleHandler(engine);
 
             case 69:
-                return new ListOverrideControl(context, colorTable);
+                return new ListOverrideControl(engine, colorTable);
 
             case 81:
             case 83:
@@ -224,10 +224,10 @@ public final class RtfHeaderHandler extends FieldHandler
             case 86:
             case 82:
 
-                return new ColorOperator(context);
+                return new ColorOperator(engine);
 
             case 8:
-                return new AppInfoParser(context);
+                return new AppInfoParser(engine);
         }
 
         return super.createChild(token);
@@ -236,7 +236,7 @@ public final class RtfHeaderHandler extends FieldHandler
     @Override
     public final void onUpdate(TokenReader reader)
     {
-        switch (currentPair().value)
+        switch (getCursor().value)
         {
             case 28:
                 fontValue = null;
@@ -257,10 +257,10 @@ public final class RtfHeaderHandler extends FieldHandler
     @Override
     public final void onFinish()
     {
-        switch (currentPair().value)
+        switch (getCursor().value)
         {
             case 28:
-                context.docModel.fontRegistry.register(fontName, fontValue);
+                engine.docModel.fontRegistry.register(fontName, fontValue);
                 return;
         }
 

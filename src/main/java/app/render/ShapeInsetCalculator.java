@@ -179,15 +179,15 @@ public final class ShapeInsetCalculator
     {
         // Example: offset -12 and bottom inset size 3 give -15 minus defaultSize.
         int left = getIndentOffset() - (getBottomInset().measureSize() + BorderStyle2.defaultSize);
-        int top = shape.topEdge + getTopInset().measureSize() + BorderStyle2.defaultSize;
+        int top = shape.width + getTopInset().measureSize() + BorderStyle2.defaultSize;
         boolean hasPaint = ((StyleRecord)((FloaterTextNode)shape.parent).style).getPaintStyle().hasExtent();
         // Right padding counts only without a visible right outer border, and with no paint or a
         // right inset that has extent.
         int right = !isOuterBorderVisible(false)
-            && (!hasPaint || getRightInset().hasExtent()) ? shape.getPadding().right : 0;
-        int bottom = shape.bottomEdge - (
+            && (!hasPaint || getRightInset().hasExtent()) ? (shape.getSpacing().paddingStart + shape.getSpacing().paddingMid) : 0;
+        int bottom = shape.height - (
             !isOuterBorderVisible(true) && !isTextOverflowing(shape)
-            && (!hasPaint || getLeftInset().hasExtent()) ? shape.getPadding().bottom : 0);
+            && (!hasPaint || getLeftInset().hasExtent()) ? (shape.getSpacing().gapEnd + shape.getSpacing().gapMid) : 0);
         return Bounds.fromSides(left, right, top, bottom);
     }
 

@@ -6,7 +6,7 @@ import app.core.DrColor;
 /**
  * Reads go through the container, and writes go straight to the container's model.
  */
-public final class ShapeProperties2 implements PropertyHolder {
+public final class ShapeProperties2 implements RenderState4 {
     public PictureShape2 container;
     public final Object getProperty(int prop) {
         return this.container.getPropertyValue(prop);

@@ -21,7 +21,7 @@ implements Cloneable {
     public final void addEntry(int n, int n2, boolean bl, boolean bl2, boolean bl3) {
         ShapeList sprms = this.sprms;
         CellStyleFlags entry = new CellStyleFlags(n, false, bl3, bl, n2, bl2);
-        sprms.entries.put(entry.id, entry);
+        sprms.items.put(entry.styleIdentifier, entry);
     }
 
     /**
@@ -29,7 +29,7 @@ implements Cloneable {
      * follow the base ones.
      */
     public final void resetDefaults() {
-        this.sprms.entries.clear();
+        this.sprms.items.clear();
         this.addEntry(0, 0, false, false, true);
         this.addEntry(1, 9, false, false, true);
         this.addEntry(2, 9, true, true, true);

@@ -14,7 +14,7 @@ public final class StyleSheetReader
     public DataReader stream;
     public ParagraphSprmHandler paragraphReader;
     public DocModifierReader fontReader;
-    public ListReader listReader;
+    public StyleModifierReader listReader;
     public Context3 context;
     public StyleCollection document;
     public PaintFlags paragraphDefaults = new PaintFlags();
@@ -27,7 +27,7 @@ public final class StyleSheetReader
         this.document = document;
         paragraphReader = new ParagraphSprmHandler(context);
         fontReader = new DocModifierReader(context);
-        listReader = new ListReader(context);
+        listReader = new StyleModifierReader(context);
         encoder = new FieldCodeWriter2(document.owner);
     }
 
@@ -98,15 +98,15 @@ public final class StyleSheetReader
 
         stream.readUnsignedShort();
         {
-            CssStyle m = document.paragraphProps;
-            m.setPrimaryFont(context.info.fontNameAt(stream.readShort()));
-            m.setTertiaryFont(context.info.fontNameAt(stream.readShort()));
-            m.setQuaternaryFont(context.info.fontNameAt(stream.readShort()));
+            CssStyle m = document.runProps;
+            m.setPrimaryFont(context.info.getFamilyName(stream.readShort()));
+            m.setTertiaryFont(context.info.getFamilyName(stream.readShort()));
+            m.setQuaternaryFont(context.info.getFamilyName(stream.readShort()));
             m.setSecondaryFont(((ThemeFont) CssStyle.defaults.getOrDefault(270)).getFontName());
 
             if ((stream.sink.position()) < sstLim)
             {
-                m.setSecondaryFont(context.info.fontNameAt(stream.readShort()));
+                m.setSecondaryFont(context.info.getFamilyName(stream.readShort()));
             }
         }
 
@@ -115,11 +115,11 @@ public final class StyleSheetReader
             if (cstdStdBase <= 156)
             {
                 // Reset the latent style table to its default entries.
-                StyleTable sdp = document.latentStyles;
+                SprmTable sdp = document.latentStyles;
                 sdp.maxLevel = 0;
                 sdp.autoHyphenate = false;
                 sdp.autoSpacing = false;
-                sdp.sprms.map.clear();
+                sdp.sprms.items.clear();
                 sdp.addEntry(0, 0, false, false, true);
                 sdp.addEntry(1, 0, false, false, true);
                 sdp.addEntry(2, 0, true, true, true);
@@ -139,7 +139,7 @@ public final class StyleSheetReader
             }
 
             stream.readUnsignedShort();
-            StyleTable sdp = document.latentStyles;
+            SprmTable sdp = document.latentStyles;
 
             for (int e = 0; e < cstdStdBase; ++e)
             {
@@ -147,7 +147,7 @@ public final class StyleSheetReader
                 CellStyleFlags bs = new CellStyleFlags(e, (w & 0x1) != 0, (w & 0x8) != 0, (w & 0x2) != 0, (w >> 4) & 0xFFF, (w & 0x4) != 0);
 
                 if (!((bs.locked == sdp.fastSaved) && (bs.quotePrefix == sdp.dirty) && (bs.hidden == sdp.autoHyphenate) && (bs.fontIndex == sdp.maxLevel) && (bs.wrapText == sdp.autoSpacing)))
-                    sdp.sprms.map.put(bs.styleIdentifier, bs);
+                    sdp.sprms.items.put(bs.styleIdentifier, bs);
             }
         }
         else
@@ -160,9 +160,9 @@ public final class StyleSheetReader
             MessageFormatter.format("\nReading defaults.");
             int cbCharDefaults = stream.readInt();
             byte[] charDefaultsGRPF = readBlock(cbCharDefaults, sstLim);
-            fontReader.applyProperties(charDefaultsGRPF, document.paragraphProps, this.charDefaults);
-            document.paragraphProps.remove(190);
-            document.paragraphProps.remove(350);
+            fontReader.applyProperties(charDefaultsGRPF, document.runProps, this.charDefaults);
+            document.runProps.remove(190);
+            document.runProps.remove(350);
             int cbDefaultPaperDefaults = stream.readInt();
             byte[] paperDefaultsGRPFPAP = readBlock(cbDefaultPaperDefaults, sstLim);
             KeyWriter v = new KeyWriter();
@@ -305,18 +305,18 @@ public final class StyleSheetReader
                                 {
                                     case 3:
                                         {
-                                            TableStyle pn = (TableStyle) style;
+                                            TableStyles pn = (TableStyles) style;
                                             alignToBlock(stream.sink, cbPos);
                                             byte[] tiaGRPF = readBlock(stream.readShort(), stream.sink.length());
-                                            listReader.table = pn;
-                                            listReader.tableProps = pn.tableProps;
-                                            listReader.listReader.read(tiaGRPF);
+                                            listReader.styles = pn;
+                                            listReader.attrs = pn.tableProps;
+                                            listReader.listReader.applySprms(tiaGRPF);
                                             pn.tableProps.remove(4005);
-                                            pn.rowProps = ListReader.ensureChild(pn.tableProps, pn.rowProps, 4360);
+                                            pn.rowProps = StyleModifierReader.ensureChild(pn.tableProps, pn.rowProps, 4360);
 
                                             for (ParagraphState rikSpan : (ArrayList<ParagraphState>) pn.entries)
                                             {
-                                                rikSpan.rightBorder = ListReader.ensureChild(rikSpan.shading, rikSpan.rightBorder, 4040);
+                                                rikSpan.rightBorder = StyleModifierReader.ensureChild(rikSpan.shading, rikSpan.rightBorder, 4040);
                                             }
 
                                             if (stream.sink.position() - upx < leak)
@@ -344,9 +344,9 @@ public final class StyleSheetReader
                                                     }
 
                                                     ParagraphSprmHandler ppe = paragraphReader;
-                                                    ppe.tableStyle = pn;
-                                                    ppe.attrs = pn.paragraphProps;
-                                                    ppe.sprmReader.read(grpprlPendingAfterIstd);
+                                                    ppe.styles = pn;
+                                                    ppe.attrs = pn.attrs;
+                                                    ppe.sprmReader.applySprms(grpprlPendingAfterIstd);
                                                 }
 
                                                 if (stream.sink.position() - upx < leak)
@@ -354,8 +354,8 @@ public final class StyleSheetReader
                                                     alignToBlock(stream.sink, cbPos);
                                                     byte[] grpprlPendingAfterIstd_2 = readBlock(stream.readShort(), stream.sink.length());
                                                     DocModifierReader fpd = fontReader;
-                                                    fpd.tableStyle = pn;
-                                                    fpd.attrs = pn.charProps;
+                                                    fpd.styles = pn;
+                                                    fpd.attrs = pn.runProperties;
                                                     fpd.sprmHelper.applySprms(grpprlPendingAfterIstd_2);
                                                     upxRead = true;
                                                 }
@@ -404,7 +404,7 @@ public final class StyleSheetReader
                                         int date = s.readInt();
                                         CalendarSource info = ChartWriter.decodeDosDateTime(date);
                                         short ixsttsh = s.readShort();
-                                        String ixsttsName = context.header.lookupName(ixsttsh);
+                                        String ixsttsName = context.strings.get(ixsttsh);
 
                                         if (style.kind == 1)
                                         {
@@ -463,7 +463,7 @@ public final class StyleSheetReader
         if (cstdStdBase <= 156)
         {
             StyleCollection doc = document;
-            StyleTable sp = doc.latentStyles;
+            SprmTable sp = doc.latentStyles;
 
             for (StyleNode4 sefService : doc)
             {
@@ -472,7 +472,7 @@ public final class StyleSheetReader
                     continue;
                 }
 
-                CellStyleFlags bs = (CellStyleFlags) sp.sprms.map.get(sefService.styleType);
+                CellStyleFlags bs = (CellStyleFlags) sp.sprms.items.get(sefService.styleType);
 
                 if (null == bs)
                     continue;
