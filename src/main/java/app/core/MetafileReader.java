@@ -128,7 +128,7 @@ public final class MetafileReader
                 // receives this reader.
                 this.bounds = new Rect2(0L, this.defaultLength);
                 final WmfParser parser = new WmfParser(this, new FontContext(DefaultFontProvider.INSTANCE));
-                final BoundsCollector collector = new BoundsCollector(parser.extent, parser.metafile.defaultLength);
+                final BoundsCollector collector = new BoundsCollector(parser.metafile, parser.context.options);
                 parser.processor = collector;
                 try {
                     // Records are replayed into a collector to find the drawn extent. The

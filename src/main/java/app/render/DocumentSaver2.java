@@ -652,7 +652,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                     }
                     else {
-                        final PictureShape2 s3 = (PictureShape2) ChartWriter.convertToVml(item, markupWriter.context, markupWriter.hasOption(128));
+                        final PictureShape2 s3 = (PictureShape2) ChartWriter.convertToVml(item, markupWriter.state, markupWriter.hasFlag(128));
                         if (resources.pictureBullets.size() == l5) {
                             Strings.add(resources.pictureBullets, s3);
                         }
@@ -763,7 +763,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
                 for (final DrawingElement next : (ArrayList<DrawingElement>) list) {
-                    converted.put(next, ChartWriter.renderShape(next, markupWriter.context), true);
+                    converted.put(next, ChartWriter.renderShape(next, markupWriter.state), true);
                 }
                 for (final DrawingElement drawingElement : (ArrayList<DrawingElement>) hidden) {
                     drawingElement.properties.set(958, Boolean.TRUE);
@@ -789,7 +789,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                             document3.background = (PictureShape2) fallback;
                         }
                         else {
-                            document3.background = (PictureShape2) ChartWriter.convertToVml(current, markupWriter.context, markupWriter.hasOption(128));
+                            document3.background = (PictureShape2) ChartWriter.convertToVml(current, markupWriter.state, markupWriter.hasFlag(128));
                         }
                     }
                     else if (fallback != null && fallback.kind == 0) {
@@ -1164,7 +1164,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             this.listNumbering = new ListNumberingFixer(document.resources, this.context, this.getWarningTarget());
             this.customXmlHandler = new CustomXmlHandler(this.context);
             this.runWriter = new LayoutInfoCollector();
-            this.relationships = OfficeMathConverter.create(this.context.document, this.context.format);
+            this.relationships = OfficeMathConverter.createConverter(this.context.document, this.context.format);
             this.contextMap = new HashMap<>();
             this.storyWriter = new EquationFieldHandler(this, context);
             // All helpers used by the visit methods are created above this call.
@@ -1200,10 +1200,10 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (commands != null) {
                 for (final TaggedBytes taggedBytes : (Iterable<TaggedBytes>) commands) {
                     // Command 0 is replaced with command 101 and a fixed six-byte payload.
-                    if (taggedBytes.command == 0) {
+                    if (taggedBytes.tag == 0) {
                         this.addWarning(1, 0, "Invalid allocated command changed to ApplyStyle Normal.");
-                        taggedBytes.command = 101;
-                        taggedBytes.data = new byte[] { 1, 0, 0, 0, 0, 0 };
+                        taggedBytes.tag = 101;
+                        taggedBytes.value = new byte[] { 1, 0, 0, 0, 0, 0 };
                     }
                 }
             }
@@ -1345,7 +1345,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final byte markupLanguage = group.kind;
         int result = 0;
         if (markupLanguage == 0) {
-            markupWriter.processDml(group, inBlock);
+            markupWriter.convertShape(group, inBlock);
         }
         else {
             // A conversion may detach the group. A detached or childless group returns 1; only a
@@ -1358,7 +1358,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
                 if (group.hasChildNodes()) {
-                    markupWriter.processVml(group, level, inBlock);
+                    markupWriter.prepareShape(group, level, inBlock);
                     return result;
                 }
                 group.removeFromParent();
@@ -1385,7 +1385,7 @@ public final class DocumentSaver2 extends NodeVisitor4
 
     @Override
     public final int visitOfficeMathEnd(final MathBlock math) {
-        this.relationships.afterMath(math, this);
+        this.relationships.skipConversion(math, this);
         final RenderState2 sdtStack = this.sdtStack;
         Object scanner;
         // Type 19 closes the scanner its start pushed. Other argument ends scan with the innermost
@@ -1406,7 +1406,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     @Override
     public final int visitOfficeMathStart(final MathBlock math) {
         // A result of 1 from beforeMath is passed back as is and skips the scanner bookkeeping.
-        final int c = this.relationships.beforeMath(math, this);
+        final int c = this.relationships.convert(math, this);
         if (c != 1) {
             final RenderState2 sdtStack = this.sdtStack;
             if (math.mathObject.getType() == 19) {
@@ -1853,7 +1853,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         check: {
             if (shape.kind == 0) {
-                markupWriter.processDml(shape, inBlock);
+                markupWriter.convertShape(shape, inBlock);
             }
             else {
                 if (markupWriter.requiresConversion(shape)) {
@@ -1869,7 +1869,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 if (lastChild != null && lastChild.getNodeType() != 8 && shape.lastChild.getNodeType() != 28) {
                     shape.insertNode(new StyledBox(shape.getDocument()), shape.lastChild, true);
                 }
-                markupWriter.processVml(shape, level, inBlock);
+                markupWriter.prepareShape(shape, level, inBlock);
             }
         }
         if (result == 0) {

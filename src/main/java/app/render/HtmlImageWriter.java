@@ -55,7 +55,7 @@ public final class HtmlImageWriter
         ModelHolder fill = shape.getFillInfo();
         // A visible fill decides on its own; the blend mode and shadow are checked only when the
         // fill is off or fully transparent.
-        if (fill.isEnabled() && fill.getPrimary().getAlpha() > 0) {
+        if (fill.isEnabled() && fill.getPrimary().alpha() > 0) {
             return true;
         }
         if (shape.getWrapType() != 0) {
@@ -104,7 +104,7 @@ public final class HtmlImageWriter
             PictureShape2 picture = (PictureShape2) element;
             if (isWrappedShape(picture)) {
                 ModelHolder fill = picture.getFillInfo();
-                if (fill.isEnabled() && fill.getPrimary().getAlpha() > 0) {
+                if (fill.isEnabled() && fill.getPrimary().alpha() > 0) {
                     BorderFormat border = new BorderFormat();
                     int dashStyle = fill.resolveDelegate().getLimit();
                     // Dash styles 4 and 10 keep the initial 9; any dash style not listed maps to

@@ -22,12 +22,12 @@ public class ModelHolder {
                 this.delegate = new ShapeProperties2(this.container);
             } else {
                 LayoutHost layoutHost = (LayoutHost) this.container.parentElement;
-                ChartStyle model2 = layoutHost.getModel2();
+                ChartStyle model2 = layoutHost.getModel();
                 if (layoutHost.getRenderer() != null) {
                     PictureShape2 chartContainer2 = this.container;
-                    model2.store.snapshot = new ChartStyle.Snapshot(chartContainer2);
+                    model2.props.outer = new ChartStyle.Snapshot(chartContainer2);
                 }
-                model2.getSource2().value = this.container;
+                model2.getSource2().owner = this.container;
                 this.delegate = model2;
             }
         }

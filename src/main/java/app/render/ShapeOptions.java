@@ -6,23 +6,23 @@ package app.render;
 public interface ShapeOptions {
     DocCursor getCursor();
 
-    boolean isEnabled();
+    boolean isAtEnd();
 
-    int getOrder();
+    int getKind();
 
-    int getCount();
+    int getStartIndex();
 
-    boolean isVisible();
+    boolean hasFlag();
 
     Node2 getNode();
 
-    boolean isSet();
+    boolean isMarked();
 
-    boolean isHidden();
+    boolean advance();
 
-    int getMode();
+    int getEndIndex();
 
-    int getWidth();
+    int getLength();
 
-    char getSeparator();
+    char currentChar();
 }

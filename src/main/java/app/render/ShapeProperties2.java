@@ -12,7 +12,7 @@ public final class ShapeProperties2 implements RenderState4 {
         return this.container.getPropertyValue(prop);
     }
     public final void setProperty(int prop, Object value) {
-        this.container.model.setValue(prop, value);
+        this.container.properties.setValue(prop, value);
     }
     /**
      * 12700 EMU make one point, so a stored 25400 gives 2.0. Each getter here unboxes the stored

@@ -7,7 +7,7 @@ public final class StringCharSource implements ShapeOptions {
     public int index;
 
     /**
-     * index starts at -1 so that advance lands on 0; for a non-empty string, current() then
+     * index starts at -1 so that advance lands on 0; for a non-empty string, currentChar() then
      * returns the first character.
      */
     public StringCharSource(String value) {
@@ -17,7 +17,7 @@ public final class StringCharSource implements ShapeOptions {
     }
 
     @Override
-    public final int getLimit() {
+    public final int getStartIndex() {
         return 1024;
     }
 
@@ -27,44 +27,44 @@ public final class StringCharSource implements ShapeOptions {
     }
 
     @Override
-    public final int getCapacity() {
+    public final int getEndIndex() {
         return 1024;
     }
 
     @Override
-    public final boolean isSpecial() {
+    public final boolean hasFlag() {
         return false;
     }
 
     @Override
-    public final char current() {
+    public final char currentChar() {
         // Calling this at the end, including on an empty string, throws
         // StringIndexOutOfBoundsException.
         return this.text.charAt(this.index);
     }
 
     @Override
-    public final int getFlags() {
+    public final int getKind() {
         return 0;
     }
 
     @Override
-    public final boolean isNested() {
+    public final boolean isMarked() {
         return false;
     }
 
     @Override
-    public final Node2 getParent() {
+    public final Node2 getNode() {
         return null;
     }
 
     @Override
-    public final DocCursor getKind() {
+    public final DocCursor getCursor() {
         return DocCursor.EMPTY;
     }
 
     @Override
-    public final int getMaxValue() {
+    public final int getLength() {
         return 1024;
     }
 

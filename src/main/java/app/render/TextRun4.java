@@ -157,7 +157,7 @@ public final class TextRun4
         // The format is taken only from the first character appended to an empty fragment.
         if (!hasContent())
         {
-            this.lastFormat = ch.getFormat();
+            this.lastFormat = ch.getCursor();
         }
 
         // Only sources of kind 0 add text. Other kinds can still set lastFormat above.
@@ -165,9 +165,9 @@ public final class TextRun4
         {
             // Each appended character also gets one annotation entry, so text and annotations grow
             // together.
-            getTextBuffer().append(ch.getChar());
+            getTextBuffer().append(ch.currentChar());
             NodeBuffer buffer = getAnnotations();
-            char value = ch.getChar();
+            char value = ch.currentChar();
             Annotation annotation = new Annotation((TextSpan)ch.getNode());
             SymbolEntry2 entry = new SymbolEntry2(value, annotation);
             Strings.addItem(buffer.items, entry);
