@@ -131,6 +131,13 @@ public class BreakElement extends Span3 {
         this.breakSource = storyBase;
     }
 
+    /**
+     * The kind as it stands, without the rewrite that getSpanKind may make.
+     */
+    public final int getType() {
+        return this.breakType;
+    }
+
     @Override
     public final Span3 copyNode() {
         // The copy shares the paraProps, tableProps and sectionProps references; textProps is not

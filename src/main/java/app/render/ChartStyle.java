@@ -25,7 +25,7 @@ public class ChartStyle extends TextBase implements RenderState4 {
     public static float[] SIXTH_STOPS = {0.0f, 0.16666667f, 0.33333334f, 0.6666667f, 0.8333333f, 1.0f};
 
     // The default provider for properties inheritance.
-    public static Chainable DEFAULT_PROVIDER = new PropertyCarrier(DefaultStyles3.defaultProperties);
+    public static Chainable DEFAULT_PROVIDER = new PropertyCarrier(DefaultStyles3.INSTANCE);
 
     public Scope props;
 
@@ -75,7 +75,7 @@ public class ChartStyle extends TextBase implements RenderState4 {
             style.setProperty(8, newMargins2);
         }
         if (this.getProperty(10) != null) {
-            style.setProperty(10, this.cloneAttributes());
+            style.setProperty(10, this.copyAttributes());
         }
         return style;
     }
@@ -112,7 +112,7 @@ public class ChartStyle extends TextBase implements RenderState4 {
         // This re-parents this style onto the resolved data-point style. The getRaw calls below
         // then see data-point values before the defaults. The new outer stays in place after the
         // method returns.
-        ChartStyle dataPoint = helper.parent.resolveStyle(helper);
+        ChartStyle dataPoint = helper.parent.newRunFromStyle(helper);
         this.props.outer = new PropertyCarrier(dataPoint.props);
         ChartData points = this.getSource2();
         // The series source falls back in order: this style, then the data point, then a

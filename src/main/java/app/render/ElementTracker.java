@@ -283,7 +283,7 @@ public final class ElementTracker {
                 for (int i = list.size() - 1; i >= 0; --i) {
                     d0.removeNode((Span3)list.get(i));
                 }
-            } else if (node instanceof MarkerSpan && WordRules.isRowMarker(node.getSpanKind())) {
+            } else if (node instanceof BreakElement && BiffVersionChecks.isRowMark(node.getSpanKind())) {
                 FloaterTextNode row = (FloaterTextNode) node.getRowRef().getRow();
                 // Clears the start and end markers of this row's nodes. The walk starts at the
                 // row's first node and stops at a node of row.lastRow when that row differs from
@@ -435,13 +435,13 @@ public final class ElementTracker {
             r.context.pushState(1);
             // A link-type marker is linked to the marker after it before it is removed.
             if (WordRules.isLinkType(node.getSpanKind())) {
-                MarkerSpan kt = (MarkerSpan)node;
+                BreakElement kt = (BreakElement)node;
                 {
                     kt.prepareRemoval();
                     if (WordRules.isLinkType(kt.getType())) {
                          r.cursor.moveTo(kt);
                         if (r.cursor.moveNext()) {
-                            MarkerSpan kt2 = (MarkerSpan)r.cursor.skipRemoved();
+                            BreakElement kt2 = (BreakElement)r.cursor.skipRemoved();
                             RtfFlags.check(kt2.getType());
                             kt.linkTo(kt2);
                         }

@@ -247,7 +247,7 @@ public final class PageRenderer extends NodeVisitor2 {
             ConnectorPainter painter = this.connectorPainter;
             TransformStack markStack = this.transformStack;
             if (page.hasEffects(false)) {
-                for (MarkGroup mark : (ArrayList<MarkGroup>) page.visibleItems()) {
+                for (ItemView mark : (ArrayList<ItemView>) page.visibleItems()) {
                     // The rounded marker is drawn only on the page holding the mark's anchor; the
                     // connector below is built for every mark group of the page.
                     if (mark.anchor.getPage() == (PageNode) page.element) {
@@ -764,7 +764,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 path.closed = true;
                 path.addRect(page.getBounds());
                 painter.owner.transformStack.current.add(frame);
-                for (MarkGroup mark : (ArrayList<MarkGroup>) page.visibleItems()) {
+                for (ItemView mark : (ArrayList<ItemView>) page.visibleItems()) {
                     // Marks that are not balloons get one filled rectangle per line they cover.
                     if (!mark.isBalloon()) {
                         DrColor.sameColor(markStack.owner.tabStops.tintColor, DrColor.transparent);
