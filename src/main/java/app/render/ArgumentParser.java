@@ -379,10 +379,10 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         CharacterIterator source = new CharacterIterator(this.context, true);
         WordTokenizer tokenizer = new WordTokenizer(source, this.context.parent, this);
         this.parse(tokenizer);
-        this.maxValue = tokenizer.maxValue;
-        this.errorCount = tokenizer.errorCount;
-        this.warningCount = tokenizer.warningCount;
-        this.parsingDone = tokenizer.done;
+        this.maxValue = tokenizer.sizeAscii;
+        this.errorCount = tokenizer.sizeComplex;
+        this.warningCount = tokenizer.sizeHigh;
+        this.parsingDone = tokenizer.sawBreak;
     }
 
     /**

@@ -103,7 +103,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         logWarning(16711680, message);
 
         String s = MessageFormatter.repeatChar('\t', 1);
-        writeText(s, tab.attributes, defaultCharProps);
+        writeText(s, tab.runProps, defaultCharProps);
         return 0;
     }
 
@@ -118,7 +118,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitNamedElement(NamedElement element) {
         if (bookmarkCount <= 16380) {
-            documentLayout.current().bookmarks.markEnd(documentLayout.current().length(),
+            documentLayout.current().groupTable.addEndEntry(documentLayout.current().length(),
                 element.name);
         }
         return 0;
@@ -135,18 +135,18 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         Iterator iterator = documentLayout.iterator();
         while (iterator.hasNext()) {
 
-            Plcf textProps = ((TextCompiler) iterator.next()).characterRuns;
+            Plcf textProps = ((TextCompiler) iterator.next()).offsetTable;
 
-            for (int i = 0; i < textProps.count(); i++) {
+            for (int i = 0; i < textProps.itemCount(); i++) {
 
-                int start = textProps.positionAt(i);
-                int end = textProps.positionAt(i + 1);
+                int start = textProps.getPosition(i);
+                int end = textProps.getPosition(i + 1);
                 LengthPrefixedBytes curr =
-                    (LengthPrefixedBytes) textProps.values.get(i);
+                    (LengthPrefixedBytes) textProps.items.get(i);
 
                 if (prev != null) {
-                    if (!ArrayUtils.arraysEqual(prev.bytes,
-                        curr.bytes)) {
+                    if (!ArrayUtils.arraysEqual(prev.data,
+                        curr.data)) {
                         plcf.addEntry(prevStart, prevEnd, prev);
                         prev = curr;
                         prevStart = start;
@@ -172,7 +172,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         bookmarkCount++;
 
         if (bookmarkCount <= 16380) {
-            documentLayout.current().bookmarks.markStart(documentLayout.current().length(),
+            documentLayout.current().groupTable.addStartEntry(documentLayout.current().length(),
                 node.name, node.flags);
         } else if (bookmarkCount == 16381) {
 
@@ -190,14 +190,14 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         Iterator iterator = documentLayout.iterator();
         while (iterator.hasNext()) {
 
-            Plcf textProps = ((TextCompiler) iterator.next()).paragraphRuns;
+            Plcf textProps = ((TextCompiler) iterator.next()).stringTable;
 
-            for (int i = 0; i < textProps.count(); i++) {
+            for (int i = 0; i < textProps.itemCount(); i++) {
 
                 IndexedBytesRecord largePap =
-                    (IndexedBytesRecord) textProps.values.get(i);
+                    (IndexedBytesRecord) textProps.items.get(i);
                 // Properties too long for a paragraph run are stored in the data stream.
-                if (largePap.bytes.length > 485) {
+                if (largePap.data.length > 485) {
 
                     OutputSink sink = this.dataStream;
                     int grpprlFc = (int) sink.position();
@@ -205,19 +205,19 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                     CodePageEncoding.getUnicodeEncoding();
 
                     byte[] lengthBytes = new byte[16];
-                    short length = (short) largePap.bytes.length;
+                    short length = (short) largePap.data.length;
                     lengthBytes[0] = (byte) length;
                     lengthBytes[1] = (byte) (length >> 8);
                     sink.write(lengthBytes, 0, 2);
-                    sink.write(largePap.bytes, 0, largePap.bytes.length);
+                    sink.write(largePap.data, 0, largePap.data.length);
                     ByteBuffer2 buffer = new ByteBuffer2(0);
                     StreamWriter writer = new StreamWriter(buffer);
-                    writer.addSprm(0x6646, grpprlFc);
-                    largePap = new IndexedBytesRecord(largePap.styleIndex, buffer.toByteArray());
+                    writer.writeShortInt(0x6646, grpprlFc);
+                    largePap = new IndexedBytesRecord(largePap.index, buffer.toByteArray());
 
                 }
-                int start = textProps.positionAt(i);
-                int end = textProps.positionAt(i + 1);
+                int start = textProps.getPosition(i);
+                int end = textProps.getPosition(i + 1);
                 plcf.addEntry(start, end, largePap);
             }
         }
@@ -273,12 +273,12 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         ColumnBounds u = this.annotationStore;
         int subdocPosition = documentLayout.currentCp();
-        int sectionId = metrics.id;
+        int sectionId = metrics.index;
 
         Plcf plc = u.rangeEnds;
         plc.positions.add(
             subdocPosition);
-        int indexAdded = Strings.addAndGetIndex(plc.values, null);
+        int indexAdded = Strings.addAndGetIndex(plc.items, null);
         u.rangeEndIndex.put(sectionId, indexAdded, false);
 
         return 0;
@@ -312,13 +312,13 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         ColumnBounds u = this.annotationStore;
         int openingNodePos = documentLayout.currentCp();
-        int closingNodeId = node.id;
+        int closingNodeId = node.value;
 
         Plcf plc = u.rangeStarts;
         IntList indexAdded = new IntList();
         plc.positions.add(
             openingNodePos);
-        Strings.addAndGetIndex(plc.values, indexAdded);
+        Strings.addAndGetIndex(plc.items, indexAdded);
         u.rangeIds.values.add(closingNodeId);
 
         return 0;
@@ -332,17 +332,17 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             documentLayout.currentCp();
 
         DataRecord ftnRef = new DataRecord();
-        ftnRef.initials = info.initials;
-        ftnRef.date = info.date;
+        ftnRef.initials = info.initial;
+        ftnRef.date = info.style;
         if ((ftnRef.authorIndex = u.authors.indexOf(info.author)) < 0) {
             ftnRef.authorIndex = u.authors.size();
             Strings.addAndGetIndex(u.authors, info.author);
         }
-        ftnRef.rangeId = info.hasRange ? info.id : -1;
+        ftnRef.rangeId = info.hasRange ? info.pages : -1;
         u.commentIds.add(
-            info.id);
+            info.pages);
 
-        int rsid = info.parentId;
+        int rsid = info.level;
         if (rsid != -1) {
 
             ftnRef.parentOffset = u.commentIds.indexOf(rsid) - (u.commentIds.size() - 1);
@@ -352,9 +352,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         Plcf plc = u.references;
         plc.positions.add(
             annotationEnd);
-        Strings.addAndGetIndex(plc.values, ftnRef);
+        Strings.addAndGetIndex(plc.items, ftnRef);
 
-        writeText(ControlChars.ctrlEnq, info.attributes,
+        writeText(ControlChars.ctrlEnq, info.runProps,
             hiddenCharProps);
 
         documentLayout.beginSubdoc(3);
@@ -363,7 +363,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         u = this.annotationStore;
         plc = u.textStarts;
         plc.positions.add(annotationStart);
-        Strings.addAndGetIndex(plc.values, null);
+        Strings.addAndGetIndex(plc.items, null);
 
         return 0;
     }
@@ -395,7 +395,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitNumberedElement(NumberedElement value) {
 
-        documentLayout.current().ranges.addFieldValue(documentLayout.current().length(),
+        documentLayout.current().indexTable.addBookmarkEnd(documentLayout.current().length(),
             value);
         return 0;
     }
@@ -410,8 +410,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitColumnInfo(ColumnInfo columnInfo) {
 
-        documentLayout.current().ranges
-            .addColumnInfo(documentLayout.current().length(), columnInfo);
+        documentLayout.current().indexTable
+            .addBookmarkStart(documentLayout.current().length(), columnInfo);
         return 0;
     }
 
@@ -575,8 +575,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         LengthPrefixedBytes properties =
             stylesWriter.buildRunProperties(style, props, nestingDepth > 0);
 
-        this.documentLayout.current().characterRuns
-            .add(position, endPosition, properties);
+        this.documentLayout.current().offsetTable
+            .addEntry(position, endPosition, properties);
 
         lastStyledText = style;
     }
@@ -584,7 +584,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitFootnoteStart(Footnote footnote) {
         FootnoteRule footnoteStore =
-            getFootnoteStore(footnote.type);
+            getFootnoteStore(footnote.footnoteType);
 
         int markPosition = documentLayout.currentCp();
 
@@ -592,31 +592,31 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         reference.enabled = footnote.numbered;
         Plcf references = footnoteStore.rules;
         references.positions.add(markPosition);
-        Strings.addAndGetIndex(references.values, reference);
+        Strings.addAndGetIndex(references.items, reference);
 
         String markText;
         CssStyle markStyle;
         CharRunProps markProps;
-        if (footnote.autoNumbered) {
+        if (footnote.numbered) {
 
             markText = ControlChars.ctrlStx;
-            markStyle = footnote.attributes;
+            markStyle = footnote.runProps;
             markProps = hiddenCharProps;
         } else {
-            markText = footnote.customMark;
-            markStyle = footnote.attributes;
+            markText = footnote.label;
+            markStyle = footnote.runProps;
             markProps = defaultCharProps;
         }
         writeText(markText, markStyle, markProps);
 
-        int subdocType = (footnote.type == 0 ? 1 : 4);
+        int subdocType = (footnote.footnoteType == 0 ? 1 : 4);
         documentLayout.beginSubdoc(subdocType);
 
         markPosition = documentLayout.currentCp();
 
         Plcf textPositions = footnoteStore.textPositions;
         textPositions.positions.add(markPosition);
-        Strings.addAndGetIndex(textPositions.values, null);
+        Strings.addAndGetIndex(textPositions.items, null);
 
         return 0;
     }
@@ -632,7 +632,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             int subdocEndsAt =
                 documentLayout.currentCp();
-            textPositions.append(subdocEndsAt, props);
+            textPositions.appendItem(subdocEndsAt, props);
 
             StyledBox sdt = new StyledBox(document);
             sdt.traverse(this);
@@ -646,7 +646,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         } else {
 
             textPositions.positions.clear();
-            textPositions.values.clear();
+            textPositions.items.clear();
             return false;
         }
     }
@@ -666,7 +666,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
 
         nestingDepth++;
-        writeText(formControl.text, formControl.attributes,
+        writeText(formControl.text, formControl.runProps,
             props);
         nestingDepth--;
 
@@ -854,19 +854,19 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             wordStream.seek(textBegin, 0);
 
             fibWriter.textLength =
-                documentLayout.subdoc(0).writeText(wordStreamWriter);
+                documentLayout.subdoc(0).writeChars(wordStreamWriter);
             fibWriter.footnoteLength =
-                documentLayout.subdoc(1).writeText(wordStreamWriter);
+                documentLayout.subdoc(1).writeChars(wordStreamWriter);
             fibWriter.headerLength =
-                documentLayout.subdoc(2).writeText(wordStreamWriter);
+                documentLayout.subdoc(2).writeChars(wordStreamWriter);
             fibWriter.annotationLength =
-                documentLayout.subdoc(3).writeText(wordStreamWriter);
+                documentLayout.subdoc(3).writeChars(wordStreamWriter);
             fibWriter.endnoteLength =
-                documentLayout.subdoc(4).writeText(wordStreamWriter);
+                documentLayout.subdoc(4).writeChars(wordStreamWriter);
             fibWriter.textBoxLength =
-                documentLayout.subdoc(5).writeText(wordStreamWriter);
+                documentLayout.subdoc(5).writeChars(wordStreamWriter);
             fibWriter.headerTextBoxLength =
-                documentLayout.subdoc(6).writeText(wordStreamWriter);
+                documentLayout.subdoc(6).writeChars(wordStreamWriter);
 
             if (fibWriter.footnoteLength > 0 || fibWriter.headerLength > 0
                 || fibWriter.annotationLength > 0 || fibWriter.endnoteLength > 0
@@ -882,7 +882,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             buildSectionRuns();
             buildLongTextRuns();
 
-            sectionStore.writeSectionData(wordStreamWriter);
+            sectionStore.writeEntries2(wordStreamWriter);
 
             if (isEncryptionRequired()) {
 
@@ -903,18 +903,18 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 fibWriter.tableSet97.ruleSlotb.second;
 
             fibWriter.tableSet97.ruleSlotg.first = (int) tableStream.position();
-            fibWriter.tableSet97.ruleSlotg.second = sectionStore.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotg.second = sectionStore.writeEntries(tableStreamWriter);
 
             fibWriter.tables.markPosition((int) tableStream.position());
 
             fibWriter.tableSet97.ruleSlotl.first = (int) tableStream.position();
-            fibWriter.tableSet97.ruleSlotl.second = headerStore.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotl.second = headerStore.writeEntries(tableStreamWriter);
 
             fibWriter.tableSet97.ruleSlotm.first = (int) tableStream.position();
-            fibWriter.tableSet97.ruleSlotm.second = characterRuns.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotm.second = characterRuns.writeEntries(tableStreamWriter);
 
             fibWriter.tableSet97.ruleSlotn.first = (int) tableStream.position();
-            fibWriter.tableSet97.ruleSlotn.second = paragraphRuns.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotn.second = paragraphRuns.writeEntries(tableStreamWriter);
 
             footnoteStore.write(fibWriter, tableStreamWriter);
             endnoteStore.write(fibWriter, tableStreamWriter);
@@ -922,26 +922,26 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             fibWriter.tableSet97.ruleSlotq.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotq.second = documentLayout.subdoc(0)
-                .fields().write(tableStreamWriter);
+                .getTable().writeEntries(tableStreamWriter);
             fibWriter.tableSet97.ruleSlotr.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotr.second = documentLayout.subdoc(2)
-                .fields().write(tableStreamWriter);
+                .getTable().writeEntries(tableStreamWriter);
 
             fibWriter.tableSet97.ruleSlots.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlots.second = documentLayout.subdoc(1)
-                .fields().write(tableStreamWriter);
+                .getTable().writeEntries(tableStreamWriter);
             fibWriter.tableSet97.ruleSlott.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlott.second = documentLayout.subdoc(3)
-                .fields().write(tableStreamWriter);
+                .getTable().writeEntries(tableStreamWriter);
             fibWriter.tableSet97.ruleSlotW.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotW.second = documentLayout.subdoc(4)
-                .fields().write(tableStreamWriter);
+                .getTable().writeEntries(tableStreamWriter);
             fibWriter.tableSet97.ruleSlotF0.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotF0.second = documentLayout.subdoc(5)
-                .fields().write(tableStreamWriter);
+                .getTable().writeEntries(tableStreamWriter);
             fibWriter.tableSet97.ruleSlotH0.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotH0.second = documentLayout.subdoc(6)
-                .fields().write(tableStreamWriter);
+                .getTable().writeEntries(tableStreamWriter);
 
             fibWriter.tableSet97.ruleSlotY.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotY.second = objectPoolWriter.drawings()
@@ -1012,12 +1012,12 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
                 Plcf plc = new Plcf(8);
                 for (CharMapEntry curr : lists) {
-                    plc.add(curr.buffer.start, curr.buffer.end, curr);
+                    plc.addEntry(curr.buffer.start, curr.buffer.end, curr);
                 }
 
                 writer.writeByte((byte) version);
                 writer.writeInt((int) plc.byteSize());
-                plc.write(writer);
+                plc.writeEntries(writer);
                 fibWriter.tableSet97.ruleSlotH.second = (int) tableStream.position()
                     - fibWriter.tableSet97.ruleSlotH.first;
             }
@@ -1157,7 +1157,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 int count = bookmarkCount + 1;
                 bookmarkCount = count;
                 if (count <= 16380) {
-                    documentLayout.current().bookmarks.markStart(
+                    documentLayout.current().groupTable.addStartEntry(
                         documentLayout.current().length(), "_PictureBullets", 0);
                 } else if (count == 16381) {
                     logWarning(1,
@@ -1174,7 +1174,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 }
 
                 if (bookmarkCount <= 16380) {
-                    documentLayout.current().bookmarks.markEnd(
+                    documentLayout.current().groupTable.addEndEntry(
                         documentLayout.current().length(), "_PictureBullets");
                 }
             }
@@ -1212,19 +1212,19 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         if (documentLayout.tableDepth() > 0) {
 
             props = new PaintFlags();
-            props.depth = documentLayout.tableDepth();
+            props.count = documentLayout.tableDepth();
             if (paragraph.isEndOfCell() &&
                 documentLayout.tableDepth() > 1) {
-                props.innerCell = true;
+                props.secondary = true;
             }
         }
 
         KeyWriter properties = (KeyWriter) resolveTableStyle(paragraph.styleAttrs);
         boolean lvltext =
             (Boolean) paragraph.getProperty(1560);
-        IndexedBytesRecord grpprlPapx = listWriter.buildParagraphProperties(properties, props, lvltext);
-        documentLayout.current().paragraphRuns
-            .append(documentLayout.current().length(),
+        IndexedBytesRecord grpprlPapx = listWriter.createWriter(properties, props, lvltext);
+        documentLayout.current().stringTable
+            .appendItem(documentLayout.current().length(),
                 grpprlPapx);
         return 0;
     }
@@ -1235,16 +1235,16 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         SwfShapeEncoder twr = this.tableWriter;
 
         PaintFlags props = new PaintFlags();
-        props.depth = documentLayout.tableDepth();
+        props.count = documentLayout.tableDepth();
         if (documentLayout.tableDepth() > 1) {
-            props.innerCell = true;
-            props.innerRowEnd = true;
+            props.secondary = true;
+            props.locked = true;
         } else {
-            props.rowEnd = true;
+            props.primary = true;
         }
 
-        ChecksumBlob grpprlParagraph =
-            listWriter.buildParagraphProperties(new KeyWriter(), props, false);
+        IndexedBytesRecord grpprlParagraph =
+            listWriter.createWriter(new KeyWriter(), props, false);
 
         BigEndianWriter writer = dataStreamWriter;
         Viewport context = peekTableContext();
@@ -1284,7 +1284,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
 
         twr.writer.stream.setPosition(0L);
-        twr.writer.addSprm(0x646B, position);
+        twr.writer.writeShortInt(0x646B, position);
 
         byte[] grpprl = twr.toByteArray();
         IndexedBytesRecord largePap = new IndexedBytesRecord(0, grpprl);
@@ -1297,8 +1297,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         rowProps.refresh();
 
         ChartSeriesProperties rowPropsECbr = row.state;
-        documentLayout.current().paragraphRuns
-            .append(documentLayout.current().length()
+        documentLayout.current().stringTable
+            .appendItem(documentLayout.current().length()
                 , largePap);
 
         String text;
@@ -1323,7 +1323,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         writeText(text, characterStyle,
             defaultCharProps);
-        documentLayout.current().tableDepth--;
+        documentLayout.current().state--;
 
         return 0;
     }
@@ -1331,7 +1331,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitRowStart(RowNode row) {
 
-        documentLayout.current().tableDepth++;
+        documentLayout.current().state++;
         return 0;
     }
 
@@ -1408,7 +1408,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         end.startIndex = startIndex;
         Plcf ends = table.ends;
         ends.positions.add(position);
-        int index = Strings.addAndGetIndex(ends.values, end);
+        int index = Strings.addAndGetIndex(ends.items, end);
         ((SmartTagStart) table.starts.valueAt(startIndex)).endIndex = index;
         return 0;
     }
@@ -1429,7 +1429,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         SmartTagStart start = new SmartTagStart();
         Plcf starts = table.starts;
         starts.positions.add(position);
-        int index = Strings.addAndGetIndex(starts.values, start);
+        int index = Strings.addAndGetIndex(starts.items, start);
         table.openTags.put(smartTag, index, true);
         SmartTagElement element = table.getElement(smartTag.uri, smartTag.elementName);
         SmartTagProperties properties =
@@ -1447,7 +1447,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitCharacterSymbol(CharacterSymbol character) {
 
-        writeText(character.text, character.attributes, hiddenCharProps);
+        writeText(character.text, character.runProps, hiddenCharProps);
         return 0;
     }
 
@@ -1455,13 +1455,13 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     public final int visitFileReference(FileReference blkContent) {
 
         TextRunList layout = this.documentLayout;
-        ReferenceTable table = layout.current().references;
+        FieldCodeSet table = layout.current().keyTable;
         int position = layout.current().length();
-        Plcf entries = table.entries;
-        ReferenceEntry entry = new ReferenceEntry();
+        Plcf entries = table.items;
+        FormatHolder entry = new FormatHolder();
         entries.positions.add(position);
-        Strings.addAndGetIndex(entries.values, entry);
-        Strings.addAndGetIndex(table.contents, blkContent.content);
+        Strings.addAndGetIndex(entries.items, entry);
+        Strings.addAndGetIndex(table.values, blkContent.content);
         return 0;
     }
 

@@ -56,9 +56,9 @@ public final class BookmarkField3 extends FieldBase implements FormatSource {
      */
     public static boolean isValidBookmarkField(FormFieldNode k, CommentedRun p) {
         WordTokenizer parser = new WordTokenizer(new CharacterIterator(k, p), null, null);
-        parser.maxChars = 1024;
-        parser.maxSegments = 1024;
-        parser.maxLines = 1024;
+        parser.sizeAscii = 1024;
+        parser.sizeComplex = 1024;
+        parser.sizeHigh = 1024;
         String name = "";
 
         if (parser.readToken(false, false)) {

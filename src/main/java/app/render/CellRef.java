@@ -4,7 +4,7 @@ package app.render;
  * A cell node whose values resolve in three tiers: its own propertyStore, then the enclosing
  * section (a parent TableStyle first), then DocumentSettings defaults.
  */
-public class CellRef extends ParentNode<Node2> implements MathText, PropertyHolder {
+public class CellRef extends ParentNode<Node2> implements MathText, IndexedStore4 {
 	public DocumentSettings propertyStore;
 	public PropertyAccessor4 sectionCache;
 
@@ -23,8 +23,8 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	public Object getSlot(int idx) {
 		// A table style on the parent takes precedence over the section's own values
 		if (getSection() != null &&
-			(getSection().getParentSprite().getStyleProvider() instanceof TableStyle)) {
-			TableStyle tableProperties = (TableStyle)(getSection().getParentSprite().getStyleProvider());
+			(getSection().getParentSprite().getStyle() instanceof TableStyles)) {
+			TableStyles tableProperties = (TableStyles)(getSection().getParentSprite().getStyle());
 			// A null from the table style does not stop the lookup; it falls through to the
 			// section checks below.
 			Object value = tableProperties.findAttribute(idx, this, 2);
@@ -98,25 +98,21 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 		propertyStore.clearAll();
 	}
 
-	@Override
 	@Deprecated
 	public RevisionInfo getRunStyle() {
-		return propertyStore.getRunStyle();
+		return propertyStore.getFillStyle();
 	}
 
-	@Override
 	@Deprecated
 	public void setRunStyle(RevisionInfo style) {
 		propertyStore.setOwn(12, style);
 	}
 
-	@Override
 	@Deprecated
 	public RevisionInfo getSectionStyle() {
-		return propertyStore.getShading();
+		return propertyStore.getLineStyle();
 	}
 
-	@Override
 	@Deprecated
 	public void setParagraphStyle(RevisionInfo style) {
 		propertyStore.setOwn(14, style);
@@ -170,7 +166,7 @@ public class CellRef extends ParentNode<Node2> implements MathText, PropertyHold
 	}
 
 	public final int getParentIndex() {
-		ContainerNode parent = getSection();
+		RowNode parent = getSection();
 		if (parent != null)
 			return parent.indexOfChild(this);
 		// -1 means the cell has no section.

@@ -60,6 +60,10 @@ public final class CssWidth {
         return this.unitType == 3;
     }
 
+    public final boolean isAuto() {
+        return this.unitType == 1;
+    }
+
     /**
      * A percent or fixed width with a nonzero amount.
      */

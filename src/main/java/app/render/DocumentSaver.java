@@ -106,7 +106,7 @@ public final class DocumentSaver implements SpanBuilder
         saveContext.prepareNodes(saveContext.secondaryList);
         MainDocumentWriter documentWriter = new MainDocumentWriter(this, relationships);
         documentWriter.write();
-        DocumentWriter appWriter = createPart("/docProps/app.xml", "application/vnd.openxmlformats-officedocument.extended-properties+xml", getPropsFactory().getUriForIndex(2));
+        DocumentWriter appWriter = createPart("/docProps/app.xml", "application/vnd.openxmlformats-officedocument.extended-properties+xml", getRelationshipTypes().getUriForIndex(2));
         appWriter.output.writeStartDocument("\"yes\"");
         appWriter.startElement("Properties");
         String docPropsVTypesNs;
@@ -201,7 +201,7 @@ public final class DocumentSaver implements SpanBuilder
         appWriter.writeText("12.0000");
         appWriter.endElement(false);
         appWriter.close();
-        DocumentWriter corePropsWriter = createPart("/docProps/core.xml", "application/vnd.openxmlformats-package.core-properties+xml", getPropsFactory().getUriForIndex(1));
+        DocumentWriter corePropsWriter = createPart("/docProps/core.xml", "application/vnd.openxmlformats-package.core-properties+xml", getRelationshipTypes().getUriForIndex(1));
         DocumentInfo documentInfo2 = saveContext.document.documentInfo;
         String documentTitle = documentInfo2.getTitle();
         String documentSubject = documentInfo2.getSubject();
@@ -221,7 +221,7 @@ public final class DocumentSaver implements SpanBuilder
         boolean shouldWriteCustomProps = ChartWriter.containsFlagged(document.columns);
         if (shouldWriteCustomProps)
         {
-            DocumentWriter customPropsWriter = createPart("/docProps/custom.xml", "application/vnd.openxmlformats-officedocument.custom-properties+xml", getPropsFactory().getUriForIndex(3));
+            DocumentWriter customPropsWriter = createPart("/docProps/custom.xml", "application/vnd.openxmlformats-officedocument.custom-properties+xml", getRelationshipTypes().getUriForIndex(3));
             customPropsWriter.output.writeStartDocument("\"yes\"");
             customPropsWriter.startElement("Properties");
             String docPropsVTypesNs2;
@@ -490,7 +490,7 @@ public final class DocumentSaver implements SpanBuilder
         }
     }
 
-    public final ReadFlags getPartFactory()
+    public final ReadFlags getNamespaces()
     {
         if (partFactory == null)
         {
@@ -505,7 +505,7 @@ public final class DocumentSaver implements SpanBuilder
         return (SaveOptions2)saveContext.format;
     }
 
-    public final RelationshipTypes getPropsFactory()
+    public final RelationshipTypes getRelationshipTypes()
     {
         if (propsFactory == null)
         {

@@ -89,15 +89,15 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			return 1;
 		}
 		int id = this.mapId(comment.pages);
-		this.shapeTracker.start(comment.runProperties, comment.runProperties, true);
+		this.shapeTracker.openRun(comment.runProps, comment.runProps, true);
 		this.writeIdElement("w:commentReference", id);
-		this.shapeTracker.end(comment.runProperties);
+		this.shapeTracker.endRuby(comment.runProps);
 		if (this.commentState == null) {
 			this.commentState = new CommentsPart(this);
 		}
 		CommentsPart commentState = this.commentState;
 		if (commentState.extendedWriter != null) {
-			String paraId = FormatHelper.toHexId(commentState.nextParaId++);
+			String paraId = FormatUtils.formatPaddedInt8(commentState.nextParaId++);
 			BiMap exporterParaIds = commentState.exporter.paraIds;
 			StyledBox lastParagraph = comment.getLastParagraph();
 			exporterParaIds.byId.put(paraId, lastParagraph, true);
@@ -183,9 +183,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (drawing.isTopLevel()) {
 			if (ChartWriter.isTextWrapped(drawing, this.compatMode())) {
 				this.writeFallback(drawing);
-				this.shapeTracker.end(drawing.overrides);
+				this.shapeTracker.endRuby(drawing.overrides);
 			} else if (this.depth2 == 0) {
-				this.shapeTracker.end(drawing.overrides);
+				this.shapeTracker.endRuby(drawing.overrides);
 			}
 		}
 		if (drawing.parentElement.getKind() == 6) {
@@ -204,10 +204,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		if (drawing.isTopLevel()) {
 			if (ChartWriter.isTextWrapped(drawing, this.compatMode())) {
-				this.shapeTracker.start(drawing.overrides, drawing, true);
+				this.shapeTracker.openRun(drawing.overrides, drawing, true);
 				this.writeChoiceStart(drawing);
 			} else if (this.depth2 == 0) {
-				this.shapeTracker.start(drawing.overrides, drawing, true);
+				this.shapeTracker.openRun(drawing.overrides, drawing, true);
 			}
 		}
 		ChartWriter.writeDrawing(drawing, this);
@@ -217,7 +217,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Override
 	@Deprecated
 	public int visitTextSpan(TextSpan textSpan) {
-		this.shapeTracker.write(textSpan);
+		this.shapeTracker.writeRun(textSpan);
 		return 0;
 	}
 
@@ -281,7 +281,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public int visitFootnoteEnd(Footnote footnote) {
 		String elementName;
 		NoteWriter noteWriter;
-		switch (footnote.noteType) {
+		switch (footnote.footnoteType) {
 			case 0: {
 				noteWriter = this.footnoteState;
 				elementName = "w:footnoteReference";
@@ -296,34 +296,34 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				throw new IllegalStateException("Unknown footnote type.");
 			}
 		}
-		noteWriter.writer.endElement(false);
-		noteWriter.exporter.popWriter();
+		noteWriter.noteBody.endElement(false);
+		noteWriter.document.popWriter();
 		int id = noteWriter.nextId;
 		noteWriter.nextId = id + 1;
 		this.writer.startElement(elementName);
-		this.writer.writeTrueAttribute("w:customMarkFollows", !footnote.isAuto);
+		this.writer.writeTrueAttribute("w:customMarkFollows", !footnote.numbered);
 		this.writer.writeIntAttribute("w:id", id);
 		this.writer.endElement(false);
-		if (!footnote.isAuto) {
+		if (!footnote.numbered) {
 			DocxBodyExporter.writeTextRun(this.writer, footnote);
 		}
-		this.shapeTracker.end(footnote.runProperties);
+		this.shapeTracker.endRuby(footnote.runProps);
 		return 0;
 	}
 
 	@Override
 	@Deprecated
 	public int visitFootnoteStart(Footnote footnote) {
-		this.shapeTracker.start(footnote.runProperties, footnote.runProperties, false);
+		this.shapeTracker.openRun(footnote.runProps, footnote.runProps, false);
 		NoteWriter noteWriter;
-		switch (footnote.noteType) {
+		switch (footnote.footnoteType) {
 			case 0: {
-				this.shapeTracker.storyType = 0;
+				this.shapeTracker.noteKind = 0;
 				noteWriter = this.footnoteState;
 				break;
 			}
 			case 1: {
-				this.shapeTracker.storyType = 1;
+				this.shapeTracker.noteKind = 1;
 				noteWriter = this.endnoteState;
 				break;
 			}
@@ -331,7 +331,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				throw new IllegalStateException("Unknown footnote type.");
 			}
 		}
-		noteWriter.startNote(-1);
+		noteWriter.writeNoteStart(-1);
 		return 0;
 	}
 
@@ -430,7 +430,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						CompoundFile storageWriter = new CompoundFile(shape.getGeometry2().getOleShape().storage);
 						controlPart.relationships.add("rId1", this.context.getRelationshipTypes().get(48), MessageFormatter.format("activeX{0}.bin", controlNumber), false);
 						String xml = MessageFormatter.format("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><ax:ocx ax:classid=\"{{{0}}}\" ax:persistence=\"persistStorage\" r:id=\"rId1\" xmlns:ax=\"{1}\" xmlns:r=\"{2}\"/>",
-								storageWriter.getRootStorage().classId.toString().toUpperCase(), this.context.getNamespaces().get(11), this.context.getNamespaces().getRelationships());
+								storageWriter.getRootStorage().classId.toString().toUpperCase(), this.context.getNamespaces().getUri(11), this.context.getNamespaces().getRelationshipsUri());
 						byte[] xmlBytes = CodePageEncoding.getUtf8Encoding().getBytes(xml);
 						controlPart.content.write(xmlBytes, 0, xmlBytes.length);
 						PackagePart2 binaryPart = this.context.packageModel.addChildPart(controlPart, MessageFormatter.format("/word/activeX/activeX{0}.bin", controlNumber),
@@ -456,7 +456,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					String source = StringUtil.hasText(oleObject.getTooltip())
 							? MessageFormatter.format("{0}!{1}", oleObject.getLinkName(), oleObject.getTooltip())
 							: oleObject.getLinkName();
-					String id = this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), source, true);
+					String id = this.writer.source.relationships.getOrAddId(this.context.getRelationshipTypes().getOleObjectUri(), source, true);
 					this.writer.writeNonEmptyAttr("r:id", id);
 					this.writer.writeNonEmptyAttr("UpdateMode", oleObject.isLinked() ? "Always" : "OnCall");
 					MarkupWriter markupWriter = this.writer;
@@ -474,7 +474,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				} else {
 					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getShape().suffix());
 					if (oleObject.getOleShape() != null) {
-						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "oleObject", this.context.getRelationshipTypes().getOleObject());
+						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "oleObject", this.context.getRelationshipTypes().getOleObjectUri());
 						new CompoundFile(oleObject.getOleShape().storage).save(embeddedPart.content);
 					} else if (oleObject.getFrameShape() != null) {
 						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "ooxmlPackage", this.context.getRelationshipTypes().get(32));
@@ -514,10 +514,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitStyledBoxPre(StyledBox paragraph) {
 		this.writer.startElement("w:p");
-		this.writer.rsid = FormatHelper.formatRsid(paragraph.ownAttrs.get(40));
+		this.writer.rsid = OfficeValueUtil.toIntString(paragraph.ownAttrs.get(40));
 		this.writer.writeNonEmptyAttr("w:rsidR", this.writer.rsid);
-		this.writer.writeNonEmptyAttr("w:rsidRPr", FormatHelper.formatRsid(paragraph.ownAttrs.get(30)));
-		this.writer.writeNonEmptyAttr("w:rsidP", FormatHelper.formatRsid(paragraph.styleAttrs.get(1580)));
+		this.writer.writeNonEmptyAttr("w:rsidRPr", OfficeValueUtil.toIntString(paragraph.ownAttrs.get(30)));
+		this.writer.writeNonEmptyAttr("w:rsidP", OfficeValueUtil.toIntString(paragraph.styleAttrs.get(1580)));
 		if (this.compatMode() != 0) {
 			BiMap paraIds = this.paraIds;
 			if (paraIds == null) {
@@ -615,7 +615,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Override
 	@Deprecated
 	public int visitCharacterSymbol(CharacterSymbol symbol) {
-		this.shapeTracker.write(symbol);
+		this.shapeTracker.writeRun(symbol);
 		return 0;
 	}
 
@@ -631,7 +631,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		this.writer.writeNonEmptyVal("w:alias", sdt.alias);
 		this.writer.writeNonEmptyVal("w:tag", sdt.tag);
-		this.writer.writeInt("w:id", sdt.id);
+		this.writer.writeInt("w:id", sdt.sdtId);
 		boolean lockedContents = sdt.isLockedContents;
 		boolean lockedControl = sdt.isLockedControl;
 		int lockType;
@@ -647,12 +647,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (lockType != 0) {
 			this.writer.writeNonEmptyVal("w:lock", JcValues.lockType.getStringOrDefault(lockType, ""));
 		}
-		if (sdt.placeholder != null && StringUtil.hasText(sdt.placeholderName)) {
+		if (sdt.namedEntry != null && StringUtil.hasText(sdt.placeholderText)) {
 			this.writer.startElement("w:placeholder");
-			this.writer.writeNonEmptyVal("w:docPart", sdt.placeholderName);
+			this.writer.writeNonEmptyVal("w:docPart", sdt.placeholderText);
 			this.writer.endElement(false);
 		}
-		if (sdt.isShowingPlaceholder) {
+		if (sdt.showingPlaceholder) {
 			Helpers.writeEmptyElement(this.writer, "w:showingPlcHdr", null, false);
 		}
 		int compliance = this.compatMode();
@@ -821,10 +821,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (sdt.isRepeatingSectionItem) {
 				Helpers.writeEmptyElement(this.writer, "w15:repeatingSectionItem", null, false);
 			}
-			if (sdt.color != null || sdt.themeColor != null) {
+			if (sdt.formatting != null || sdt.themeColor != null) {
 				Object[] attributes = new Object[8];
 				attributes[0] = "w:val";
-				DrColor color = sdt.color;
+				DrColor color = sdt.formatting;
 				attributes[1] = color != null ? FormatHelper.formatColor(color) : null;
 				attributes[2] = "w:themeColor";
 				attributes[3] = sdt.themeColor;
@@ -883,8 +883,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitFileReference(FileReference subDocument) {
 		DocumentSaver context = this.context;
-		String relationshipId = context.packageModel.findPartByRelationship(null, context.getRelationshipTypes().getOfficeDocument()).relationships
-				.addRelationship(this.context.getRelationshipTypes().get(27), PathUtil.escape(subDocument.fileName), true);
+		String relationshipId = context.packageModel.findPartByRelationship(null, context.getRelationshipTypes().getOfficeDocumentUri()).relationships
+				.getOrAddId(this.context.getRelationshipTypes().get(27), PathUtil.escape(subDocument.fileName), true);
 		MarkupWriter markupWriter = this.writer;
 		markupWriter.startElement("w:subDoc");
 		markupWriter.writeOptionalAttribute("r:id", relationshipId);
@@ -948,7 +948,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			PackagePart2 sourceCopy = (PackagePart2) partsById.get(relationship.identifier);
 			PackagePart2 copiedPart = new PackagePart2(partName, sourceCopy.contentType);
 			copiedPart.content = sourceCopy.content;
-			exporter.context.packageModel.packageData.parts.put(copiedPart.partName, copiedPart);
+			exporter.context.packageModel.partStore.map.put(copiedPart.partName, copiedPart);
 			String relativeTarget = PackageBase.makeRelativeName(targetPart.partName, partName);
 			targetPart.relationships.addRelationship(relationship.identifier, relationship.type, relativeTarget, relationship.isExternal);
 		}
@@ -994,10 +994,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	public final void writeShapeStart(DrawingElement drawing) {
 		if (this.isAlternateContent(drawing)) {
-			this.shapeTracker.start(drawing.overrides, drawing, true);
+			this.shapeTracker.openRun(drawing.overrides, drawing, true);
 			this.writeChoiceStart(drawing);
 		} else if (this.depth2 == 0) {
-			this.shapeTracker.start(drawing.overrides, drawing, false);
+			this.shapeTracker.openRun(drawing.overrides, drawing, false);
 		}
 		MarkupWriter markupWriter;
 		String elementName;
@@ -1015,11 +1015,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.endElement(false);
 		if (this.isAlternateContent(drawing)) {
 			this.writeFallback(drawing);
-			this.shapeTracker.end(drawing.overrides);
+			this.shapeTracker.endRuby(drawing.overrides);
 			return;
 		}
 		if (this.depth2 == 0) {
-			this.shapeTracker.end(drawing.overrides);
+			this.shapeTracker.endRuby(drawing.overrides);
 		}
 	}
 
@@ -1057,7 +1057,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	public final void writeField(CommentedRun fieldChar) {
 		boolean isUnsupported = !FieldNameUtils.isFieldCode(fieldChar.level);
-		this.shapeTracker.start(fieldChar.runProps, fieldChar, isUnsupported);
+		this.shapeTracker.openRun(fieldChar.runProps, fieldChar, isUnsupported);
 		String charType = "begin";
 		switch (fieldChar.getNodeType()) {
 			case 22: {
@@ -1175,7 +1175,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 		}
 		this.writer.endElement(false);
-		this.shapeTracker.end(fieldChar.runProps);
+		this.shapeTracker.endRuby(fieldChar.runProps);
 	}
 
 	@Override
@@ -1260,19 +1260,19 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			} else {
 				data = imageBytes;
 			}
-			partName = MessageFormatter.format("/word/media/image{0}.{1}", this.nextCounter(this.context.getRelationshipTypes().getImage()), extension);
+			partName = MessageFormatter.format("/word/media/image{0}.{1}", this.nextCounter(this.context.getRelationshipTypes().getImageUri()), extension);
 			PackagePart2 imagePart = new PackagePart2(partName, contentType);
-			this.context.packageModel.packageData.parts.put(imagePart.partName, imagePart);
+			this.context.packageModel.partStore.map.put(imagePart.partName, imagePart);
 			imagePart.content.write(data, 0, data.length);
 			this.context.imageCache.put(Strings.createHashKey(imageBytes), partName, true);
 		}
-		return this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), partName, false);
+		return this.writer.source.relationships.getOrAddId(this.context.getRelationshipTypes().getImageUri(), partName, false);
 	}
 
 	@Override
 	@Deprecated
 	public final String getImageLinkRelationshipId(String path) {
-		return this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().getImage(), PathUtil.escape(path), true);
+		return this.writer.source.relationships.getOrAddId(this.context.getRelationshipTypes().getImageUri(), PathUtil.escape(path), true);
 	}
 
 	public final void writeIdElement(String elementName, int id) {
@@ -1375,7 +1375,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final int nextCounter(String counterName) {
-		StringIntMap counters = this.context.partCounters;
+		StringIntMap counters = this.context.root;
 		int counter = counters.get(counterName);
 		if (StringIntMap.isMissing(counter)) {
 			counter = 0;
@@ -1386,10 +1386,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	public static void writeTextRun(DocumentWriter xmlWriter, Footnote footnote) {
 		int written;
-		if (footnote.text.length() == 1) {
-			char charAt = footnote.text.charAt(0);
+		if (footnote.label.length() == 1) {
+			char charAt = footnote.label.charAt(0);
 			if (charAt == '\u000b') {
-				String text = footnote.text;
+				String text = footnote.label;
 				xmlWriter.startElement("w:br");
 				xmlWriter.writeText(text);
 				xmlWriter.endElement(false);
@@ -1403,7 +1403,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				xmlWriter.endElement(false);
 				written = 1;
 			} else if (StringUtil.isSymbolCharacter(charAt)) {
-				if (xmlWriter.writeAttributesIfAny("w:sym", "w:font", footnote.runProperties.getFontName(), "w:char", FormatUtils.formatPaddedInt4(charAt))) {
+				if (xmlWriter.writeAttributesIfAny("w:sym", "w:font", footnote.runProps.getFontName(), "w:char", FormatUtils.formatPaddedInt4(charAt))) {
 					xmlWriter.endElement(false);
 				}
 				written = 1;
@@ -1412,8 +1412,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			written = 0;
 		}
 		if (written == 0) {
-			xmlWriter.writeAttributesIfAny(footnote.isDeletedText() ? "w:delText" : (footnote.runProperties.isFieldCode() ? "w:instrText" : "w:t"), "xml:space", "preserve");
-			xmlWriter.writeText(footnote.text);
+			xmlWriter.writeAttributesIfAny(footnote.isDeletedText() ? "w:delText" : (footnote.runProps.isFieldCode() ? "w:instrText" : "w:t"), "xml:space", "preserve");
+			xmlWriter.writeText(footnote.label);
 			xmlWriter.endElement(false);
 		}
 	}
@@ -1603,21 +1603,21 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		fontWriter.output.writeStartDocument("\"yes\"");
 		fontWriter.startElement("w:fonts");
 		fontWriter.writeNamespaces();
-		for (FontInfo font : fontTableWriter.fonts) {
+		for (ContentInfo font : fontTableWriter.fonts) {
 			fontTableWriter.writer.startElement("w:font");
 			String fontName = font.name;
-			if (MarkupWriter.isNullOrEmpty(fontName) && !MarkupWriter.isNullOrEmpty(font.altName)) {
-				fontName = font.altName;
+			if (StringUtil.isNullOrEmpty(fontName) && !StringUtil.isNullOrEmpty(font.title)) {
+				fontName = font.title;
 			}
 			fontTableWriter.writer.writeOptionalAttribute("w:name", fontName);
-			if (StringUtil.hasText(font.altName)) {
-				if (font.altName.indexOf("\0") >= 0) {
-					String altName = font.altName;
-					font.setAltName(altName.substring(0, altName.indexOf("\0") + 0));
+			if (StringUtil.hasText(font.title)) {
+				if (font.title.indexOf("\0") >= 0) {
+					String altName = font.title;
+					font.setTitle(altName.substring(0, altName.indexOf("\0") + 0));
 				}
-				fontTableWriter.writer.writeNonEmptyVal("w:altName", font.altName.replace("\0", ";"));
+				fontTableWriter.writer.writeNonEmptyVal("w:altName", font.title.replace("\0", ";"));
 			}
-			byte[] panose = font.panose;
+			byte[] panose = font.signature;
 			if (panose != null) {
 				fontTableWriter.writer.writeNonEmptyVal("w:panose1", StringUtil.toHexString(panose, 0, panose.length, false));
 			}
@@ -1626,8 +1626,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				Object[] attributes = new Object[2];
 				attributes[0] = "w:characterSet";
 				String characterSet;
-				if (StringUtil.hasText(font.charsetName)) {
-					characterSet = font.charsetName;
+				if (StringUtil.hasText(font.url)) {
+					characterSet = font.url;
 				} else {
 					int codePage = font.codePage;
 					characterSet = codePage != -1 ? CharsetNames.byCodePage.getName(codePage, "") : "";
@@ -1637,26 +1637,26 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					charsetWriter.endElement(false);
 				}
 			} else {
-				charsetWriter.writeNonEmptyVal("w:charset", FormatUtils.formatPaddedInt2(font.getCharset()));
+				charsetWriter.writeNonEmptyVal("w:charset", FormatUtils.formatPaddedInt2(font.getType()));
 			}
 			DocumentWriter familyWriter = fontTableWriter.writer;
-			int family = font.family;
+			int family = font.depth;
 			familyWriter.writeNonEmptyVal("w:family", JcValues.fontFamily.getStringOrDefault(family, ""));
-			if (!font.isTrueType) {
+			if (!font.enabled) {
 				Helpers.writeEmptyElement(fontTableWriter.writer, "w:notTrueType", null, false);
 			}
 			DocumentWriter pitchWriter = fontTableWriter.writer;
-			int pitch = font.pitch;
+			int pitch = font.priority;
 			pitchWriter.writeNonEmptyVal("w:pitch", Formatter.pitches.getStringOrDefault(pitch, ""));
-			byte[] signature = font.signature;
+			byte[] signature = font.extraData;
 			if (signature != null) {
 				fontTableWriter.writer.startElement("w:sig");
-				fontTableWriter.writer.writeOptionalAttribute("w:usb0", FormatHelper.readHex32(signature, 0));
-				fontTableWriter.writer.writeOptionalAttribute("w:usb1", FormatHelper.readHex32(signature, 4));
-				fontTableWriter.writer.writeOptionalAttribute("w:usb2", FormatHelper.readHex32(signature, 8));
-				fontTableWriter.writer.writeOptionalAttribute("w:usb3", FormatHelper.readHex32(signature, 12));
-				fontTableWriter.writer.writeOptionalAttribute("w:csb0", FormatHelper.readHex32(signature, 16));
-				fontTableWriter.writer.writeOptionalAttribute("w:csb1", FormatHelper.readHex32(signature, 20));
+				fontTableWriter.writer.writeOptionalAttribute("w:usb0", FormatUtils.formatPaddedInt8(DocUtils.readInt(signature, 0)));
+				fontTableWriter.writer.writeOptionalAttribute("w:usb1", FormatUtils.formatPaddedInt8(DocUtils.readInt(signature, 4)));
+				fontTableWriter.writer.writeOptionalAttribute("w:usb2", FormatUtils.formatPaddedInt8(DocUtils.readInt(signature, 8)));
+				fontTableWriter.writer.writeOptionalAttribute("w:usb3", FormatUtils.formatPaddedInt8(DocUtils.readInt(signature, 12)));
+				fontTableWriter.writer.writeOptionalAttribute("w:csb0", FormatUtils.formatPaddedInt8(DocUtils.readInt(signature, 16)));
+				fontTableWriter.writer.writeOptionalAttribute("w:csb1", FormatUtils.formatPaddedInt8(DocUtils.readInt(signature, 20)));
 				fontTableWriter.writer.endElement(false);
 			}
 			EmbeddedFont[] embeddedFonts = font.getEmbeddedFonts();
@@ -1688,7 +1688,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 							PackagePart2 fontPart = exporter.context.packageModel.addPart(fontTableWriter.writer.source, fontPartName,
 									"application/vnd.openxmlformats-officedocument.obfuscatedFont", exporter.getRelationshipTypes().get(46), relationshipId);
 							String id = relationshipId[0];
-							ByteStream content = fontPart.content;
+							app.core.OutputSink content = fontPart.content;
 							byte[] fontData = embeddedFont.data;
 							if (fontData == null) {
 								throw new NullPointerException("fontData");
@@ -1780,7 +1780,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				if (restartAfterBreak && supportsW15) {
 					abstractWriter.writeOptionalAttribute("w15:restartNumberingAfterBreak", restartAfterBreak ? "1" : "0");
 				}
-				abstractWriter.writeNonEmptyVal("w:nsid", FormatHelper.toHexId(abstractNumbering.index));
+				abstractWriter.writeNonEmptyVal("w:nsid", FormatUtils.formatPaddedInt8(abstractNumbering.index));
 				int multiLevelType = abstractNumbering.lineWidth;
 				abstractWriter.writeNonEmptyVal("w:multiLevelType", NumberingNames.multiLevelTypes.getName(multiLevelType, ""));
 				abstractWriter.writeNonEmptyVal("w:tmpl", FormatUtils.formatPaddedInt8(abstractNumbering.level));
@@ -1917,7 +1917,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			styleWriter.writeIfTrue("w:personalCompose", style.personalCompose);
 			styleWriter.writeIfTrue("w:personalReply", style.personalReply);
 			if (style.rsid != 0) {
-				styleWriter.writeNonEmptyVal("w:rsid", FormatHelper.toHexId(style.rsid));
+				styleWriter.writeNonEmptyVal("w:rsid", FormatUtils.formatPaddedInt8(style.rsid));
 			}
 			if (style.attrs.getTabStops() != null && style.attrs.getTabStops().items.count <= 0) {
 				style.attrs.remove(1140);
@@ -1977,20 +1977,20 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 		}
 		if (this.footnoteState != null) {
-			this.footnoteState.writer.close();
+			this.footnoteState.noteBody.close();
 		}
 		if (this.endnoteState != null) {
-			this.endnoteState.writer.close();
+			this.endnoteState.noteBody.close();
 		}
 		this.popWriter();
 	}
 
 	public final String addOleLinkRelationship(String target) {
-		return this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().getOleObject(), target, true);
+		return this.writer.source.relationships.getOrAddId(this.context.getRelationshipTypes().getOleObjectUri(), target, true);
 	}
 
 	public final String addHyperlinkRelationship(String target) {
-		return this.writer.source.relationships.addRelationship(this.context.getRelationshipTypes().get(33), target, !target.startsWith("#"));
+		return this.writer.source.relationships.getOrAddId(this.context.getRelationshipTypes().get(33), target, !target.startsWith("#"));
 	}
 
 	public final RelationshipTypes getRelationshipTypes() {

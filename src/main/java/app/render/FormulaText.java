@@ -15,11 +15,11 @@ public class FormulaText extends FieldBase
         // so it never reaches the code.
         final CharacterIterator ec = new CharacterIterator(this, false);
         final StringBuilder sb = new StringBuilder();
-        while (ec.advance()) {
-            switch (ec.state) {
+        for (; !ec.isAtEnd(); ec.advance()) {
+            switch (ec.getKind()) {
                 case 0: {
-                    if (!ec.getFontSizeHalfPoints.properties.isHidden()) {
-                        sb.append(ec.currentText());
+                    if (!ec.isHidden()) {
+                        sb.append(ec.currentChar());
                         continue;
                     }
                 }

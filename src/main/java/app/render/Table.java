@@ -405,9 +405,9 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	/**
 	 Creates the layout of the table.
 	 */
-	public final RectNode createTableLayout()
+	public final Extent2 createTableLayout()
 	{
-		TableLayout tl = new TableLayout(this); 
+		TableLayout2 tl = new TableLayout2(this); 
 		return tl.computeLayout();
 	}	
 	

@@ -47,7 +47,7 @@ public final class TableLayout {
 			int remainderExtra = extraWidth % colspan;
 			extraWidth = 0;
 			for (int i = 0; i <= columnIndex; i++) {
-				CellWidth entry = columns.get(i).width;
+				Spacing entry = columns.get(i).node;
 				// Columns already at their gap cannot shrink further.
 				if (entry.start == entry.gap)
 					continue;
@@ -80,7 +80,7 @@ public final class TableLayout {
 		int[] remainders = new int[colspan];
 		int totalAdded = 0;
 		for (int i = 0; i < colspan; i++) {
-			CellWidth col = columns.get(startColumn + i).width;
+			Spacing col = columns.get(startColumn + i).node;
 			// Columns with an end are left alone unless force is set.
 			if (col.hasEnd() && !force) {
 				continue;
@@ -119,7 +119,7 @@ public final class TableLayout {
 			if (hasLimit) {
 				continue;
 			}
-			CellWidth entry = columns.get(i).width;
+			Spacing entry = columns.get(i).node;
 			if (entry.hasEnd()) {
 				continue;
 			}
@@ -141,7 +141,7 @@ public final class TableLayout {
 		for (int i = 0; i < remainders.length && overflow != 0; i++) {
 			if (remainders[i] != direction)
 				continue;
-			columns.get(i).width.setStart(columns.get(i).width.start + direction);
+			columns.get(i).node.setStart(columns.get(i).node.start + direction);
 			overflow += direction;
 		}
 	}

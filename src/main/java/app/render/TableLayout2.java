@@ -53,11 +53,11 @@ public final class TableLayout2 {
         /** The node to measure. */
         (ParentNode node)
     {
-        StyledBox section = (StyledBox)node.findAncestor(2);
+        StyleNode section = (StyleNode)node.findAncestor(2);
         switch (node.getNodeType()) {
         case 3:
             {
-                DocumentProperties2 props = section.getPageSetup();
+                DocumentProperties2 props = section.getListHelper();
                 double size = props.getTextWidth();
                 // The column holder is created on demand. Fewer than two text columns means the
                 // full text width applies.
@@ -65,39 +65,39 @@ public final class TableLayout2 {
                     props.columns = new IntPropertyHolder(props);
                 }
                 IntPropertyHolder holder = props.columns;
-                if ((holder == null) || (holder.getCount() < 2)) {
+                if ((holder == null) || (holder.getIntValue() < 2)) {
                     return size;
                 }
                 
                 /* With several text columns, the narrowest one limits the width. */
-                if (section.columnSettings.isEvenlySpaced()) {
-                    double used = section.columnSettings.getTotalWidth(
-                        section.getContext().settings.getUnits()) / holder.getCount();
+                if (section.properties.isAutoFit()) {
+                    double used = section.properties.computeWidth(
+                        !section.getDocument().settings.gutterAtTop) / holder.getIntValue();
                     size = used / 20.0;
                 } else {
-                    for (int i = 0; i < holder.getCount(); i++) {
+                    for (int i = 0; i < holder.getIntValue(); i++) {
                         // The per-column widths are created on first use with one entry per text
                         // column and stored under 2380, so later iterations and later calls reuse
                         // them.
                         DataSeries series = 
-                            (DataSeries)holder.properties.store.get(2380);
+                            (DataSeries)holder.context.properties.getOwn(2380);
                         if (series == null) {
                             series = new DataSeries();
-                            int count = holder.getCount();
-                            if (series.entries.size() < count) {
-                                while (series.entries.size() < count) {
+                            int count = holder.getIntValue();
+                            if (series.points.size() < count) {
+                                while (series.points.size() < count) {
                                     TwipMeasure entry = new TwipMeasure();
-                                    Strings.add(series.entries, entry);
+                                    Strings.add(series.points, entry);
                                 }
                             } else {
-                                while (series.entries.size() > count) {
-                                    int last = series.entries.size() - 1;
-                                    series.entries.remove(last);
+                                while (series.points.size() > count) {
+                                    int last = series.points.size() - 1;
+                                    series.points.remove(last);
                                 }
                             }
-                            holder.properties.store.put(2380, series);
+                            holder.context.properties.setOwn(2380, series);
                         }
-                        double w = ((TwipMeasure)series.entries.get(i)).toPoints();
+                        double w = ((TwipMeasure)series.points.get(i)).getWidthPoints();
                         if (w < size) {
                             size = w;
                         }
@@ -107,9 +107,9 @@ public final class TableLayout2 {
             }
         case 4:
         case 19:
-            return section.getPageSetup().getTextWidth();
+            return section.getListHelper().getTextWidth();
         case 7:
-            return ((CellRef)node).getSectionCache().getWidth();
+            return ((CellRef)node).getSectionCache().getIndent();
         case 18:
             {
                 PictureShape2 pict = (PictureShape2)node;
@@ -150,8 +150,8 @@ public final class TableLayout2 {
                 boolean useLastSection = false;
                 // For noteType 1 with placement value 3, the width comes from the last section
                 // instead of the note's own section.
-                if (((Footnote)node).noteType == 1) {
-                    DocumentProperties2 props = section.getPageSetup();
+                if (((Footnote)node).footnoteType == 1) {
+                    DocumentProperties2 props = section.getListHelper();
                     if (props.endnotePlacement == null) {
                         props.endnotePlacement = new PlacementProperty(props.properties, 1);
                     }
@@ -162,7 +162,7 @@ public final class TableLayout2 {
                 if (useLastSection) {
                     section = section.getDocument().getLastSection();
                 }
-                return section.getPageSetup().getTextWidth();
+                return section.getListHelper().getTextWidth();
             }
         case 35:
             // Only a RowFilter is accepted here, and it is measured against the first
@@ -170,7 +170,7 @@ public final class TableLayout2 {
             if (!(node instanceof RowFilter)) {
                 throw new IllegalStateException("Unexpected table container.");
             }
-            return node.getDocument().getFirstSection().getPageSetup().getTextWidth();
+            return node.getDocument().getFirstSection().getListHelper().getTextWidth();
         default:
             throw new IllegalStateException("Unexpected table container.");
         }
@@ -192,7 +192,7 @@ public final class TableLayout2 {
                         return null;
                     }
                     
-                    CellList cells = table.getColumns().get(row).getCells();
+                    RtfItemList cells = table.getColumns().getElementAt(row).getActions();
                     int current = 0;
                     
                     NodeIterator i = new NodeIterator<>(cells);
@@ -230,7 +230,7 @@ public final class TableLayout2 {
         // The maximum is never allowed below the minimum. A fixed CSS width replaces the measured
         // maximum, but still not below the minimum.
         extent.maximum = Math.max(extent.minimum, extent.maximum);
-        CssWidth cssWidth = cell.getSectionCache().getWidthSpec();
+        CssWidth cssWidth = cell.getSectionCache().getLineStyle();
         if ((cssWidth.isPixels()) && cssWidth.hasValue()) {
             extent.maximum = Math.max(extent.minimum, cssWidth.getValue());
         }
@@ -258,7 +258,7 @@ public final class TableLayout2 {
     {
         switch (node.getNodeType()) {
         case 28:
-            for (Node2 child = DocumentWriterHelper.firstNode(((ParentNode)node).getFirstChild());
+            for (Node2 child = DocumentWriterHelper.findFirstChild(((ParentNode)node).getFirstChild());
                 child != null;
                 child = child.getNextSibling()) {
                 accumulateBounds(child, extent);
@@ -313,7 +313,7 @@ public final class TableLayout2 {
                         
                         StyleWrapper w = span.getLayoutCache();
                         ScaledFont prototype =
-                            span.getDocument().createLayout().getFont(
+                            span.getDocument().createLayout().createFont(
                             w.getFontName(), (float)w.getFontSize(), w.getFontStyle());
                         
                         String text = span.text;
@@ -326,29 +326,29 @@ public final class TableLayout2 {
                             // Spaces and hyphens end a word and are not part of it, so
                             // "well-known" is measured as "well" and "known".
                             if (!Strings.isSpace(ch) && ch != '-') {
-                                if (!textRun.active) {
-                                    textRun.active = true;
+                                if (!textRun.hasValue) {
+                                    textRun.hasValue = true;
                                     start = j;
                                 }
                                 length++;
-                            } else if (textRun.active) {
-                                textRun.measure(
+                            } else if (textRun.hasValue) {
+                                textRun.accumulateNumber(
                                     prototype,
                                     text,
                                     start,
                                     length);
                                 maxLine = Math.max(
                                     maxLine,
-                                    textRun.width);
-                                textRun.width = 0.0;
-                                textRun.active = false;
+                                    textRun.total);
+                                textRun.total = 0.0;
+                                textRun.hasValue = false;
                                 length = 0;
                             }
                         }
                         // The last word of the span is measured here and folded into maxLine after
                         // the switch, so a word never carries over into the next span.
-                        if (textRun.active) {
-                            textRun.measure(
+                        if (textRun.hasValue) {
+                            textRun.accumulateNumber(
                                 prototype,
                                 text,
                                 start,
@@ -357,14 +357,14 @@ public final class TableLayout2 {
                         
                         // The whole span, spaces included, adds to the width the paragraph needs
                         // on a single line.
-                        double spanWidth = prototype.stringWidth(text);
+                        double spanWidth = prototype.measureWidth(text);
                         width += spanWidth;
                         break;
                     }
-                    if (textRun.active) {
-                        maxLine = Math.max(maxLine, textRun.width);
-                        textRun.width = 0.0;
-                        textRun.active = false;
+                    if (textRun.hasValue) {
+                        maxLine = Math.max(maxLine, textRun.total);
+                        textRun.total = 0.0;
+                        textRun.hasValue = false;
                     }
                 }
                 
@@ -474,7 +474,7 @@ public final class TableLayout2 {
                         
                         column.bounds.include(bounds);
                         
-                        CssWidth width = cell.getSectionCache().getWidthSpec();
+                        CssWidth width = cell.getSectionCache().getLineStyle();
                         switch (width.unitType) {
                         case 2:
                             hasPercentWidth = true;
@@ -489,9 +489,9 @@ public final class TableLayout2 {
                             // once the column is percent, so percent wins over fixed.
                             if ((width.hasValue()) && (!column.spec.isPercent())) {
                                 double w = (width.getValue() + 
-                                    cell.getSectionCache().getLeftPadding() + 
-                                    cell.getSectionCache().getRightPadding());
-                                if ((!column.spec.isFixed()) || (w > column.spec.getValue()) ||
+                                    cell.getSectionCache().getSpacingAfter() + 
+                                    cell.getSectionCache().getLineSpacing());
+                                if ((!column.spec.isPixels()) || (w > column.spec.getValue()) ||
                                     ((w > column.spec.getValue()) && (cell == fixedWidthCell))) {
                                     column.spec = CssWidth.fromPoints(w);
                                     widestCell = cell;
@@ -510,7 +510,7 @@ public final class TableLayout2 {
                 }
                 
                 /* Content wider than a fixed width drops the fixed width. */
-                if ((column.spec.isFixed()) && (column.bounds.maximum > column.spec.getValue()
+                if ((column.spec.isPixels()) && (column.bounds.maximum > column.spec.getValue()
                     && widestCell != fixedWidthCell)) {
                     column.spec = CssWidth.AUTO;
                     widestCell = null;
@@ -543,11 +543,11 @@ public final class TableLayout2 {
                 
                 SizeInfo sizeInfo = (SizeInfo)spanningCells.get(i);
                 
-                CellRef cell = sizeInfo.cell;
-                int span = sizeInfo.span;
-                int start = sizeInfo.column;
+                CellRef cell = sizeInfo.source;
+                int span = sizeInfo.baseline;
+                int start = sizeInfo.count;
                 
-                CssWidth styleWidth = cell.getSectionCache().getWidthSpec();
+                CssWidth styleWidth = cell.getSectionCache().getLineStyle();
                 if (!styleWidth.hasValue()) {
                     styleWidth = CssWidth.AUTO;
                 }
@@ -568,7 +568,7 @@ public final class TableLayout2 {
                     
                     DrawingState column = columns[end];
                     
-                    switch (column.spec.type) {
+                    switch (column.spec.unitType) {
                     case 1:
                         column.effective = CssWidth.AUTO;
                         allPercent = false;
@@ -671,7 +671,7 @@ public final class TableLayout2 {
                             // When auto columns are also spanned and the fixed widths fit in the
                             // needed minimum, fixed columns first take their specified width. Only
                             // the rest is spread below.
-                            if ((column.spec.isFixed()) && (hasAuto) && (fixedSum
+                            if ((column.spec.isPixels()) && (hasAuto) && (fixedSum
                                 <= bounds.minimum)) {
                                 double check = Math.max(column.overrideGeometry.minimum,
                                     column.spec.getValue());
@@ -688,7 +688,7 @@ public final class TableLayout2 {
                         for (int k = start; (k < end) && (minSum < bounds.minimum) && 
                             (maxLeft > 0); k++) {
                             DrawingState column = columns[k];
-                            if (!((column.spec.isFixed()) && (hasAuto) && (fixedSum
+                            if (!((column.spec.isPixels()) && (hasAuto) && (fixedSum
                                 <= bounds.minimum))) {
                                 double width_ = Math.max(column.overrideGeometry.minimum,
                                     bounds.minimum * column.overrideGeometry.maximum / maxLeft);
@@ -772,9 +772,9 @@ public final class TableLayout2 {
                     } while ((parentNode != null) && (parentNode.getNodeType() != 7));
                     if ((parentNode != null) && (parentNode.getNodeType() == 7)) {
                         CellRef cellNode = (CellRef)parentNode;
-                        if (!cellNode.getSectionCache().getWidthSpec().isFixed()) {
+                        if (!cellNode.getSectionCache().getLineStyle().isPixels()) {
                             if (specifiedWidth.isPercent() || (ChartWriter.sumChainWidth(cellNode) > 1) ||
-                                cellNode.getSection().getParentSprite().getPreferredWidth().
+                                cellNode.getSection().getParentSprite().getColumnsProperties().
                                 isAuto()) {
                                 // Setting container to null ends the loop after continue.
                                 container = null;
@@ -810,7 +810,7 @@ public final class TableLayout2 {
             tableBounds.maximum += padding;
             
             /* A fixed table width overrides the measured bounds. */
-            if ((table.getColumnsProperties().isFixed()) 
+            if ((table.getColumnsProperties().isPixels()) 
                 && (table.getColumnsProperties().hasValue())) {
                 // A fixed table width sets both bounds to the larger of that width and the content
                 // minimum.
@@ -826,7 +826,7 @@ public final class TableLayout2 {
         }
         if (table.isWidthPending()) {
             // The space available is the container's inner width less the table indent.
-            tableWidth = measureWidth(table.getContainer()) - table.getIndent();
+            tableWidth = measureWidth(table.getParentNode()) - table.getIndent();
 
             CssWidth tableWidth_ = table.getColumnsProperties();
             switch (tableWidth_.unitType) {
@@ -868,7 +868,7 @@ public final class TableLayout2 {
                 // that.
                 column.weight = column.overrideGeometry.minimum;
                 remainingWidth -= column.weight;
-                switch (column.effective.type) {
+                switch (column.effective.unitType) {
                 case 1:
                     autoColumnCount++;
                     fixedWidthTotal += column.weight;
@@ -907,7 +907,7 @@ public final class TableLayout2 {
             if (remainingWidth > 0) {
                 for (int i = 0; i < columns.length; i++) {
                     DrawingState column = columns[i];
-                    if (column.effective.isFixed()) {
+                    if (column.effective.isPixels()) {
                         double width = column.effective.getValue();
                         // Fixed columns only grow to their specified width here and never shrink.
                         if (width > column.weight) {
@@ -973,7 +973,7 @@ public final class TableLayout2 {
             if ((remainingWidth > 0) && (fixedColumnCount > 0)) {
                 for (int i = 0; i < columns.length; i++) {
                     DrawingState column = columns[i];
-                    if (column.effective.isFixed()) {
+                    if (column.effective.isPixels()) {
                         double remaining = remainingWidth * column.overrideGeometry.maximum / 
                             fixedMaxTotal;
                         remainingWidth -= remaining;
@@ -1032,13 +1032,13 @@ public final class TableLayout2 {
                     double freeVal = 0.0;
                     for (int i = columns.length - 1; i >= 0; i--) {
                         DrawingState column = columns[i];
-                        if (column.effective.isFixed()) {
+                        if (column.effective.isPixels()) {
                             freeVal += column.weight - column.overrideGeometry.minimum;
                         }
                     }
                     for (int i = columns.length; (--i >= 0) && (freeVal > 0);) {
                         DrawingState column = columns[i];
-                        if (column.effective.isFixed()) {
+                        if (column.effective.isPixels()) {
                             double heightFree = column.weight - column.overrideGeometry.minimum;
                             double width = remainingWidth * heightFree / 
                                 freeVal;
@@ -1125,7 +1125,7 @@ public final class TableLayout2 {
         if (!isNestedTable) {
             for (int i = 0; i < nestedTables.size(); i++) {
                 Table table = (Table)nestedTables.get(i);
-                table.updateLayout();
+                table.createTableLayout();
             }
         }
         

@@ -518,7 +518,7 @@ public class TableLayoutBox extends ContainerNode {
                 if (i0 > 0) {
                     for (int i12 = 0; i12 < grid.tracks.length; i12++) {
                         PositionState f3 = grid.tracks[i12];
-                        if (f3.spec.isFixed()) {
+                        if (f3.spec.isPixels()) {
                             int i13 = f3.spec.amount;
                             int i14 = f3.width;
                             if (i13 > i14) {
@@ -566,7 +566,7 @@ public class TableLayoutBox extends ContainerNode {
                 if (i0 > 0 && fixedCount > 0) {
                     for (int i1 = 0; i1 < grid.tracks.length; i1++) {
                         PositionState f6 = grid.tracks[i1];
-                        if (f6.spec.isFixed()) {
+                        if (f6.spec.isPixels()) {
                             int i18 = f6.maxWidth;
                             int i19 = i0 * i18 / fixedMaxSum;
                             i0 -= i19;
@@ -625,13 +625,13 @@ public class TableLayoutBox extends ContainerNode {
                     int i2 = 0;
                     for (int i1 = grid.tracks.length - 1; i1 >= 0; i1--) {
                         PositionState f9 = grid.tracks[i1];
-                        if (f9.spec.isFixed()) {
+                        if (f9.spec.isPixels()) {
                             i2 += f9.width - f9.minWidth;
                         }
                     }
                     for (int i27 = grid.tracks.length - 1; i27 >= 0 && i2 > 0; i27--) {
                         PositionState f10 = grid.tracks[i27];
-                        if (f10.spec.isFixed()) {
+                        if (f10.spec.isPixels()) {
                             int i28 = f10.width;
                             int i29 = i28 - f10.minWidth;
                             int i30 = i0 * i29 / i2;
