@@ -236,14 +236,14 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         properties.add("");
 
         LayoutConfig extRst = document.settings;
-        properties.add(limitStringLength(extRst.templateName));
-        properties.add(limitStringLength(document.properties.getTitle()));
-        properties.add(limitStringLength(document.properties.getSubject()));
-        properties.add(limitStringLength(document.properties.getKeywords()));
+        properties.add(limitStringLength(extRst.attachedTemplate));
+        properties.add(limitStringLength(document.documentInfo.getTitle()));
+        properties.add(limitStringLength(document.documentInfo.getSubject()));
+        properties.add(limitStringLength(document.documentInfo.getKeywords()));
         properties.add("");
 
-        properties.add(limitStringLength(document.properties.getAuthor()));
-        properties.add(limitStringLength(document.properties.getLastSavedBy()));
+        properties.add(limitStringLength(document.documentInfo.getAuthor()));
+        properties.add(limitStringLength(document.documentInfo.getLastSavedBy()));
         properties.add(limitStringLength(extRst.mailMerge.subject));
         properties.add(limitStringLength(extRst.mailMerge.keywords));
         for (int i = 0; i < 7; i++) {
@@ -265,7 +265,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     public final boolean writeFootnoteSubdoc(int type) {
         return writeSubdocIfPresent(
             (type == 0 ? 1 : 4),
-            getFootnoteStore(type).textPositions, null);
+            getFootnoteStore(type).positions, null);
     }
 
     @Override
@@ -378,7 +378,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         // the story may be missing
         if (tree != null) {
 
-            for (Node2 child = tree.firstChild(); child != null;
+            for (Node2 child = tree.getFirstChild(); child != null;
                 child = child.getPreviousSibling()) {
 
                 child.accept(this);
@@ -614,7 +614,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         markPosition = documentLayout.currentCp();
 
-        Plcf textPositions = footnoteStore.textPositions;
+        Plcf textPositions = footnoteStore.positions;
         textPositions.positions.add(markPosition);
         Strings.addAndGetIndex(textPositions.items, null);
 
@@ -702,15 +702,15 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             this.writeContext = context;
             document = context.document;
 
-            wordStream = streamBuilder.createStream();
+            wordStream = streamBuilder.createTempStream();
             wordStreamWriter = new BigEndianWriter(wordStream,
                 CodePageEncoding.getUnicodeEncoding());
 
-            tableStream = streamBuilder.createStream();
+            tableStream = streamBuilder.createTempStream();
             tableStreamWriter = new BigEndianWriter(tableStream,
                 CodePageEncoding.getUnicodeEncoding());
 
-            dataStream = streamBuilder.createStream();
+            dataStream = streamBuilder.createTempStream();
             dataStreamWriter = new BigEndianWriter(dataStream,
                 CodePageEncoding.getUnicodeEncoding());
 
@@ -744,7 +744,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             auxTextStore = new SubDocLayout(2);
 
             objectPoolWriter = new ShapeWriter(this);
-            objectPoolWriter.drawings().setGroup(
+            objectPoolWriter.getOutput().setGroup(
                 document.getDrawingGroup());
 
             fibWriter =
@@ -811,14 +811,14 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             int lastCp = documentLayout.totalLength();
 
-            sectionStore.closeAt(lastCp);
-            footnoteStore.referencePlcf().closeAt(lastCp);
+            sectionStore.addPosition(lastCp);
+            footnoteStore.getRules().addPosition(lastCp);
             annotationStore.referencesPlcf().closeAt(lastCp);
             int firstHeaderCpStart =
                 documentLayout.subdoc(0).length() + 2;
             annotationStore.startsPlcf().closeAt(firstHeaderCpStart);
             annotationStore.endsPlcf().closeAt(firstHeaderCpStart);
-            endnoteStore.referencePlcf().closeAt(lastCp);
+            endnoteStore.getRules().addPosition(lastCp);
             mainTextStore.textPlcf().closeAt(lastCp);
             mainTextStore.breakPlcf().closeAt(lastCp);
             auxTextStore.textPlcf().closeAt(
@@ -843,7 +843,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             }
             fibWriter.writeProtected = docProps.writeProtection.isReadOnly();
             fibWriter.hasWriteReservation =
-                StringUtil.isNotEmpty(docProps.writeProtection.password());
+                StringUtil.isNotEmpty(docProps.writeProtection.getPassword());
 
             fibWriter.extendedCharset = true;
 
@@ -916,8 +916,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.tableSet97.ruleSlotn.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotn.second = paragraphRuns.writeEntries(tableStreamWriter);
 
-            footnoteStore.write(fibWriter, tableStreamWriter);
-            endnoteStore.write(fibWriter, tableStreamWriter);
+            footnoteStore.readBounds(fibWriter, tableStreamWriter);
+            endnoteStore.readBounds(fibWriter, tableStreamWriter);
             annotationStore.write(fibWriter, tableStreamWriter);
 
             fibWriter.tableSet97.ruleSlotq.first = (int) tableStream.position();
@@ -944,7 +944,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 .getTable().writeEntries(tableStreamWriter);
 
             fibWriter.tableSet97.ruleSlotY.first = (int) tableStream.position();
-            fibWriter.tableSet97.ruleSlotY.second = objectPoolWriter.drawings()
+            fibWriter.tableSet97.ruleSlotY.second = objectPoolWriter.getOutput()
                 .write(tableStreamWriter, wordStreamWriter,
                     fibWriter.headerLength > 0);
 
@@ -954,9 +954,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             documentLayout.getHMetrics()
                 .write(fibWriter, tableStreamWriter, documentLayout.totalLength());
 
-            documentLayout.getVMetrics()
-                .write(fibWriter, tableStreamWriter);
             documentLayout.getConnectionSet()
+                .writeTables(fibWriter, tableStreamWriter);
+            documentLayout.getVMetrics()
                 .write(fibWriter, tableStreamWriter, documentLayout.totalLength());
 
             if (document.getExtraTableData() != null) {
@@ -1135,7 +1135,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         } finally {
 
-            streamBuilder.close();
+            streamBuilder.deleteTempFiles();
         }
         return new ContentTypeHolder("application/msword");
     }
@@ -1143,7 +1143,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitAnchorPre(Anchor2 hLink) {
 
-        objectPoolWriter.begin(hLink);
+        objectPoolWriter.writeNode(hLink);
         return 0;
     }
 
@@ -1382,7 +1382,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitShapeStart(PictureShape2 picture) {
 
-        objectPoolWriter.begin(picture);
+        objectPoolWriter.writeNode(picture);
         if (picture.hasShape()) {
             objectPoolWriter.beginShape(picture);
         }

@@ -12860,7 +12860,7 @@ public final class ChartWriter {
      * @param drawing the drawing element to wrap.
      * @return the shape renderer.
      */
-    public static ShapeRenderer createNodeRenderer(DrawingElement drawing) {
+    public static Transformer2 createNodeRenderer(DrawingElement drawing) {
         BaseElement element = drawing.parentElement;
         switch (element.getElementType()) {
             default: {

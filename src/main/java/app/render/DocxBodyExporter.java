@@ -428,12 +428,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					} else {
 						shape.getGeometry2().getOleShape();
 						CompoundFile storageWriter = new CompoundFile(shape.getGeometry2().getOleShape().storage);
-						controlPart.relationships.add("rId1", this.context.getRelationshipTypes().get(48), MessageFormatter.format("activeX{0}.bin", controlNumber), false);
+						controlPart.relationships.addRelationship("rId1", this.context.getRelationshipTypes().get(48), MessageFormatter.format("activeX{0}.bin", controlNumber), false);
 						String xml = MessageFormatter.format("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><ax:ocx ax:classid=\"{{{0}}}\" ax:persistence=\"persistStorage\" r:id=\"rId1\" xmlns:ax=\"{1}\" xmlns:r=\"{2}\"/>",
 								storageWriter.getRootStorage().classId.toString().toUpperCase(), this.context.getNamespaces().getUri(11), this.context.getNamespaces().getRelationshipsUri());
 						byte[] xmlBytes = CodePageEncoding.getUtf8Encoding().getBytes(xml);
 						controlPart.content.write(xmlBytes, 0, xmlBytes.length);
-						PackagePart2 binaryPart = this.context.packageModel.addChildPart(controlPart, MessageFormatter.format("/word/activeX/activeX{0}.bin", controlNumber),
+						PackagePart2 binaryPart = this.context.packageModel.addPartSimple(controlPart, MessageFormatter.format("/word/activeX/activeX{0}.bin", controlNumber),
 								"application/vnd.ms-office.activeX", this.context.getRelationshipTypes().get(48));
 						storageWriter.save(binaryPart.content);
 						binaryPart.content.seek(0L);
@@ -1096,8 +1096,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (formField != null && formField.getFormFieldData() != null) {
 				this.writer.startElement("w:ffData");
 				this.writer.writeValNullable("w:name", formField.getName());
-				this.writer.writeBool("w:enabled", formField.properties.isEnabled());
-				this.writer.writeBool("w:calcOnExit", formField.properties.isCalculateOnExit());
+				this.writer.writeBoolVal("w:enabled", formField.properties.isEnabled());
+				this.writer.writeBoolVal("w:calcOnExit", formField.properties.isCalculateOnExit());
 				this.writer.writeNonEmptyVal("w:entryMacro", formField.properties.getEntryMacro());
 				this.writer.writeNonEmptyVal("w:exitMacro", formField.properties.getExitMacro());
 				this.writeFormText("w:helpText", !formField.properties.isOwnHelp(), formField.properties.getHelpText());
@@ -2026,10 +2026,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public final void notifyAttributeChanged(AttributeContainer properties, boolean value) {
 		if (this.footnoteState != null) {
-			this.footnoteState.applySectionProperties(properties, value);
+			this.footnoteState.writeNotePr(properties, value);
 		}
 		if (this.endnoteState != null) {
-			this.endnoteState.applySectionProperties(properties, value);
+			this.endnoteState.writeNotePr(properties, value);
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.render;
 
 public class ItemList12 extends NodeCollection2<ModeBox> {
    @Override
-   public Node2 get(int index) {
+   public ModeBox get(int index) {
       return (ModeBox)super.get(index);
    }
 

@@ -17,7 +17,7 @@ public final class LayoutContext
     public int maxItems;
     public ElementStyle owner;
     public StyleFactoryHub cursor;
-    public LayoutConfig config;
+    public DocumentHost config;
     
     /**
      * width packs two floats, each converted with toEmu from the set's sequence. The root

@@ -80,7 +80,7 @@ public final class MailMergeWriter3 extends MailMergeWriter {
     public final void writeRelationship(String tag, String relationshipType, String target) {
         if (StringUtil.isNotEmpty(target)) {
             DocumentWriter xmlStream = this.writer.writer;
-            String relationshipRef = xmlStream.source.relationships.addRelationship(relationshipType, target, true);
+            String relationshipRef = xmlStream.source.relationships.getOrAddId(relationshipType, target, true);
             xmlStream.startElement(tag);
             xmlStream.writeOptionalAttribute("r:id", relationshipRef);
             xmlStream.endElement(false);

@@ -48,7 +48,7 @@ public final class ShapeNodeImpl implements Transformer2
       // Text styles are pushed into the tree before the renderer is created and walks it.
       convertNode(dataSheet.diagramData.rootNode);
       
-      ShapeRenderer mgr = ChartWriter.createNodeRenderer(dataSheet.diagramData.rootNode);
+      Transformer2 mgr = ChartWriter.createNodeRenderer(dataSheet.diagramData.rootNode);
       CopyableOperation artist2 = mgr.transform(artist);
       col.add(artist2);
     }

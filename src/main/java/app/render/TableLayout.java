@@ -7,7 +7,7 @@ public final class TableLayout {
 
 	public static int computeContainerWidth(Table tableNode) {
 		RowNode firstRow = tableNode.getFirstRowNode();
-		CssWidth preferredWidth = firstRow.state.getPreferredWidth();
+		CssWidth preferredWidth = firstRow.state.getBackgroundFill();
 		// With no preferred width on the first row, the container width is 0.
 		if (preferredWidth == null)
 			return 0;
@@ -22,7 +22,7 @@ public final class TableLayout {
 		case 2:
 			if (tableNode.isNestedTable()) {
 				ChartSeriesProperties tParProps = ((Table) tableNode.getAncestor(5)).getOrCreateProperties();
-				if (TableColumns.isFinalRow(tParProps.getColumnWidths())) {
+				if (TableColumns.isFinalRow(tParProps.getSeriesLayout())) {
 					return ChartWriter.getLineCount(tableNode);
 				}
 			} else if (isWidthUndetermined(tableNode)) {

@@ -32,8 +32,8 @@ public final class TableLayout3
         pending = new ArrayList();
         node = n;
         // Stays null unless the node's parent is a chart space.
-        layoutContext = node.parent instanceof ElementStyle ? 
-                (ElementStyle) node.parent : null;
+        layoutContext = node.parentElement instanceof ElementStyle ? 
+                (ElementStyle) node.parentElement : null;
         document = doc;
     }
 
@@ -43,18 +43,18 @@ public final class TableLayout3
      */
     public final void layoutChildren(DrawingElement n)
     {
-        GroupShape parent = (GroupShape) n.parent;
+        GroupShape parent = (GroupShape) n.parentElement;
         applyBorders(parent.childShape);
 
         NodeIterator it = new NodeIterator<>(n.newFilteredIterator());
         while (it.hasNext())
         {
             DrawingElement g = (DrawingElement) it.next();
-            if (g.parent instanceof GroupShape)
+            if (g.parentElement instanceof GroupShape)
                 layoutChildren(g);
-            if (g.parent instanceof Element3)
+            if (g.parentElement instanceof Element3)
             {
-                Element3 sh = (Element3) g.parent;
+                Element3 sh = (Element3) g.parentElement;
                 applyBorders(sh.textAttributes);
             }
         }
@@ -67,7 +67,7 @@ public final class TableLayout3
         FramePlacement placement = new FramePlacement(s, document, getBounds());
         // Overlay placements and placements with no height leave the margins unchanged, so they do
         // not narrow the area left for later cells.
-        if (!(placement.currentStyle() != null && placement.currentStyle().isOverlay()) && (placement.contentHeight > 0))
+        if (!(placement.currentStyle() != null && placement.currentStyle().isVisible()) && (placement.contentHeight > 0))
         {
             // Alignments 0/4 take space from the top, 1/5 from the bottom, 2/6 from the left and
             // 3/7 from the right. Any other value changes no margin. For example, spacing 6 and
@@ -175,8 +175,8 @@ public final class TableLayout3
                 pos = DateParseHelper.packFloats(dx, dy);
             }
 
-            Matrix2 oldShape = cell.parent.getShape();
-            double angle = MathUtil.normalizeAngle(oldShape.format.getRotation());
+            Matrix2 oldShape = cell.parentElement.getShape();
+            double angle = MathUtil.normalizeAngle(oldShape.format.getMinutes());
 
             // Right angles use the rotated bounds, other angles the unrotated frame.
             Boolean isHV = false;
@@ -213,12 +213,12 @@ public final class TableLayout3
             oldShape.width *= scaleX;
             oldShape.height *= scaleY;
             oldShape.translate(tX, tY);
-            Element3 sh = cell.parent instanceof Element3 ? (Element3) cell.parent : null;
+            Element3 sh = cell.parentElement instanceof Element3 ? (Element3) cell.parentElement : null;
             if (sh != null)
                 applyBorders(sh.textAttributes);
             else
             {
-                GroupShape parent = cell.parent instanceof GroupShape ? (GroupShape) cell.parent : null;
+                GroupShape parent = cell.parentElement instanceof GroupShape ? (GroupShape) cell.parentElement : null;
                 if (parent != null)
                     layoutChildren(cell);
             }
@@ -228,7 +228,7 @@ public final class TableLayout3
             document.currentBox().add(r.transform(record));
             // The restore has to come after the render call, or the cell would be drawn with its
             // original frame.
-            cell.parent.setShape(newShape);
+            cell.parentElement.setShape(newShape);
         }
     }
 }
