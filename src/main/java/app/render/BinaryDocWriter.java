@@ -386,7 +386,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             if (tree.needsEndParagraph()) {
 
                 StyledBox sdt = new StyledBox(document);
-                sdt.traverse(this);
+                sdt.accept(this);
             }
         }
         documentLayout.stack.pop();
@@ -559,7 +559,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
 
         int position = documentLayout.currentCp();
-        StringBuilder buffer = documentLayout.current().text;
+        StringBuilder buffer = documentLayout.current().buffer;
         if (text != null) {
             buffer.append(text);
         }
@@ -635,7 +635,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             textPositions.appendItem(subdocEndsAt, props);
 
             StyledBox sdt = new StyledBox(document);
-            sdt.traverse(this);
+            sdt.accept(this);
 
             subdocEndsAt = documentLayout.currentCp();
             textPositions.positions.add(
@@ -1046,7 +1046,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                     tableStreamWriter.write(bytes);
                     size = bytes.length;
                 }
-                fib.length = size;
+                fib.second = size;
             }
 
             fibWriter.tableSet97.ruleSlotG.first = (int) tableStream.position();
@@ -1062,7 +1062,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 referenceLookup, tableStreamWriter);
 
             documentLayout.getLineSet()
-                .write(fibWriter, referenceLookup, tableStreamWriter);
+                .writeTo(fibWriter, referenceLookup, tableStreamWriter);
             fibWriter.tables.references.offset = (int) tableStream.position();
             fibWriter.tables.references.length =
                 referenceLookup.write(tableStreamWriter);
@@ -1170,7 +1170,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                         document.resources.getPictureBullet(i);
                     picture.getShape().setProperty(
                         130, true);
-                    picture.traverse(this);
+                    picture.accept(this);
                 }
 
                 if (bookmarkCount <= 16380) {
@@ -1461,7 +1461,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         FormatHolder entry = new FormatHolder();
         entries.positions.add(position);
         Strings.addAndGetIndex(entries.items, entry);
-        Strings.addAndGetIndex(table.values, blkContent.content);
+        Strings.addAndGetIndex(table.values, blkContent.fileName);
         return 0;
     }
 

@@ -11226,7 +11226,7 @@ public final class ChartWriter {
         if (StringUtil.isNotEmpty(column.label)) {
             // The label's bookmark index plus one fits in a single byte, so a missing label (-1)
             // gives 0 and indexes above 254 wrap.
-            byte bookmark = (byte) (context.bookmarkState.indexOf(column.label) + 1);
+            byte bookmark = (byte) (context.bookmarkState.indexOfValue(column.label) + 1);
             String bookmarkHex = new String(StringUtil.toHexChars((byte) (bookmark & 0xff & 0xff)));
             result = Helpers.joinStrings(bookmarkHex, "00");
         } else {
@@ -14929,7 +14929,7 @@ public final class ChartWriter {
             ChartWriter.writeManualLayout(title.layout, context);
          // c:overlay appears only for a true overlay, and a false value writes no element. The
          // element is closed only when the start call returns true.
-         if (title.isOverlay() && output.startElementWithAttributes("c:overlay", "val", title.isOverlay()))
+         if (title.isVisible() && output.startElementWithAttributes("c:overlay", "val", title.isVisible()))
             output.endElement(false);
          ChartWriter.writeChartShapeProps(title.getShapeProperties(), context);
          ChartWriter.writeTextProperties(title.getShapeState(), context);
