@@ -29,8 +29,8 @@ public final class BoxMetrics {
     public static BoxMetrics create(PlotAreaBuilder plotArea, float lineHeight, boolean lineKeys) {
         float side = lineHeight * 0.6f;
         float width = side;
-        if (lineKeys && plotArea != null && plotArea.children != null) {
-            for (Object child : plotArea.children) {
+        if (lineKeys && plotArea != null && plotArea.series != null) {
+            for (Object child : plotArea.series) {
                 int type = ((LayoutBox) child).getChartType();
                 if (type == 2 || type == 3 || type == 5 || type == 6) {
                     width = side * 3;

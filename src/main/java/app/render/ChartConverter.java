@@ -76,7 +76,7 @@ public final class ChartConverter
 
 			ChartModel model = chart.background;
 
-			model.series.children.clear();
+			model.series.series.clear();
 			model.series.pointMap.clear();
 
 			IntHashMap2 chartsToSearchDef = new IntHashMap2(0);
@@ -100,7 +100,7 @@ public final class ChartConverter
 					PlotAreaBuilder defSeriesList = model.series;
 
 					curSeries.parentFrame = defSeriesList;
-					Strings.addItem(defSeriesList.children, curSeries);
+					Strings.addItem(defSeriesList.series, curSeries);
 
 					String seriesName;
 					if (StringUtil.isNotEmpty(s.name3))

@@ -27,6 +27,15 @@ public final class Context3
     public StyleState2 encryption;
 
     /**
+     * Gets whether only table-structure sprms apply. A reader's own context always carries the
+     * document's string table; the one a router builds from the read position alone does not.
+     */
+    public final boolean isRestricted()
+    {
+        return this.strings == null;
+    }
+
+    /**
      * Gets whether the cursor is encrypted.
      */
     public final boolean isEncrypted()

@@ -165,7 +165,7 @@ public class LayoutBox4 extends Span3 implements Countable
 		final ShapeGroup group = this.getFrameProperties().getGroup();
 		// Only view mode 16 qualifies. Within it, forceNative, either wrap value 3 or a defined
 		// position triggers compositing.
-		return ((RootContainer) ((ContainerSpan) this.getParent()).getParent()).getViewMode() == 16
+		return ((AbstractLayoutNode) ((ContainerSpan) this.getParent()).getParent()).getElementKind() == 16
 				&& (this.getFrameProperties().forceNative || group.horizontalWrap == 3 || group.verticalWrap == 3
 						|| this.getPosition().isDefined());
 	}

@@ -70,7 +70,7 @@ public final class LayoutContext
      */
     public final int computeMaxIndex() {
         if (this.maxItems == 0) {
-            for (final LayoutBox current : (ArrayList<LayoutBox>)this.owner.background.series.children) {
+            for (final LayoutBox current : (ArrayList<LayoutBox>)this.owner.background.series.series) {
                 if (current.getSeries().size() != 0) {
                     switch (current.getChartType()) {
                         default: {

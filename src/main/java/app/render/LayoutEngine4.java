@@ -511,9 +511,9 @@ public final class LayoutEngine4 {
                                     // alone is enough to mark it dirty.
                                     if (proceed && nextNode.getParent2() != currentRow.getParent2()) {
                                         Node4 splitRow = splitRun(currentRow);
-                                        LayoutNode findLeaf = RowNavigator.findTrailingPart(nextNode);
+                                        LayoutNode findLeaf = ChartWriter.findNearestShapeProps(nextNode);
                                         if (findLeaf != null) {
-                                            findLeaf.moveInto(splitRow);
+                                            findLeaf.replaceWith(splitRow);
                                         }
                                     }
                                     else if (!proceed && nextNode.getParent2() == currentRow.getParent2()) {

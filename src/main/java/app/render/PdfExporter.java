@@ -20,6 +20,8 @@ import app.core.NumberTree;
 import app.core.OutputSink;
 import app.core.PackedSize;
 import app.core.ObjectSource;
+import app.core.ObjectWriter;
+import app.core.EncodingTable;
 import app.core.ParentNode;
 import app.core.PdfOptions;
 import app.core.PdfResources;
@@ -31,6 +33,7 @@ import app.core.Resolvable;
 import app.core.ResolvedEntry;
 import app.core.SimpleFontResource;
 import app.core.SortedArrayMap;
+import app.core.TagStack;
 import app.core.StringUtil;
 import app.core.StructTreeRootWriter;
 import app.core.TextState;
@@ -115,7 +118,7 @@ public final class PdfExporter extends DocumentSaver3
             }
         }
         textState.state = state;
-        final int quality = settings.quality;
+        final int quality = settings.flags2;
         // Quality must be between 0 and 100 inclusive. It is stored as the scale.
         if (quality < 0 || quality > 100) {
             throw new IllegalArgumentException("value");
@@ -174,7 +177,7 @@ public final class PdfExporter extends DocumentSaver3
             }
         }
         textState.rise = rise;
-        textState.engine = settings.engineFactory.create(document);
+        textState.engine = settings.options.createOptionsFor(document);
         textState.visible = false;
         final int columnMode = settings.columns;
         int lineCount = 0;
@@ -292,7 +295,7 @@ public final class PdfExporter extends DocumentSaver3
     public final ContentTypeHolder finish() {
         // Depends on createContext and applyOptions having run. Both exportSettings and writer are
         // read here.
-        this.exportSettings.state.content = this.writer.getContent();
+        this.exportSettings.state.content = this.writer.getState();
         final RenderState state = this.exportSettings.state;
         // Once finished, later calls write nothing and only return the content type.
         if (!state.finished) {
@@ -300,19 +303,19 @@ public final class PdfExporter extends DocumentSaver3
             // The structure tree and its parent tree are built only for tagged output.
             if (options.compliance.tagged) {
                 // 生成结构树及其父树
-                final StructTreeRootWriter treeWriter = new StructTreeRootWriter(options);
+                final TagStack treeWriter = new TagStack(state.context);
                 final DocumentCatalog catalog = state.catalog;
                 final TreeNode4 content = state.content;
-                final ParentNode root = treeWriter.root = new ParentNode(treeWriter.state);
+                final StructTreeRootWriter root = treeWriter.currentNode = new StructTreeRootWriter(treeWriter.handler);
                 // The root must be on the stack before the content is visited, so top-level
                 // elements attach to it.
                 treeWriter.stack.push(root);
                 content.accept(treeWriter);
-                final ParentNode treeRoot = treeWriter.root;
-                final NumberTree parentTree = new NumberTree(treeWriter.state);
-                final Buffers infoWriter = treeWriter.state.infoWriter;
+                final StructTreeRootWriter treeRoot = treeWriter.currentNode;
+                final NumberTree parentTree = new NumberTree(treeWriter.handler);
+                final Buffers infoWriter = treeWriter.handler.buffers;
                 // Parent-tree keys continue after the keys the info writer has already handed out.
-                parentTree.nextKey = infoWriter.size;
+                parentTree.count = infoWriter.size;
                 // Each page entry becomes an array keyed by the page key, mapping marked-content
                 // index to element.
                 for (final IndexEntry entry : (ArrayList<IndexEntry>)infoWriter.entries) {
@@ -322,9 +325,9 @@ public final class PdfExporter extends DocumentSaver3
                         final ObjectSource element = item.element;
                         array.items.put(index, element);
                     }
-                    parentTree.entries.put(array.key, array);
+                    parentTree.nums.put(array.key, array);
                 }
-                final Iterator kidIterator = ((SortedArrayMap.Values)treeWriter.state.infoWriter.objects.values()).iterator();
+                final Iterator kidIterator = ((SortedArrayMap.Values)treeWriter.handler.buffers.objects.values()).iterator();
                 while (true) {
                     final SortedArrayMap.Values.ValueIterator kids = (SortedArrayMap.Values.ValueIterator)kidIterator;
                     if (!kids.hasNext()) {
@@ -340,11 +343,11 @@ public final class PdfExporter extends DocumentSaver3
                             continue;
                         }
                         final ResolvedEntry entry = new ResolvedEntry(element, structParent);
-                        parentTree.entries.put(entry.key, entry);
+                        parentTree.nums.put(entry.key, entry);
                     }
                 }
-                treeRoot.parentTree = parentTree;
-                catalog.structTreeRoot = treeWriter.root;
+                treeRoot.structTree = parentTree;
+                catalog.structTree = treeWriter.currentNode;
             }
             final PendingWrites pendingWrites = state.pendingWrites;
             final PdfWriter pdfWriter = state.writer;
@@ -358,14 +361,14 @@ public final class PdfExporter extends DocumentSaver3
             for (final Object annotation : state.annotations) {
                 ((Resolvable)annotation).resolve(state.writer, state.destinations);
             }
-            state.infoWriter.write(state.writer);
-            state.catalog.write(state.writer);
+            state.infoWriter.writeTo(state.writer);
+            state.catalog.writeTo(state.writer);
             final PdfResources resources = state.resources;
-            final PdfWriter resourceWriter = state.writer;
-            PdfResources.writeAll(resources.fonts, resourceWriter);
-            PdfResources.writeAll(resources.images, resourceWriter);
-            PdfResources.writeAll(resources.patterns, resourceWriter);
-            PdfResources.writeAll(resources.shadings, resourceWriter);
+            final ObjectWriter resourceWriter = state.writer;
+            PdfResources.writeResources(resources.fonts, resourceWriter);
+            PdfResources.writeResources(resources.xObjects, resourceWriter);
+            PdfResources.writeResources(resources.patterns, resourceWriter);
+            PdfResources.writeResources(resources.shadings, resourceWriter);
             final Iterator fontIterator = ((IntHashMap2.KeySet)resources.simpleFonts.values()).iterator();
             while (true) {
                 final IntHashMap2.KeySet.ValueIterator fonts = (IntHashMap2.KeySet.ValueIterator)fontIterator;
@@ -375,54 +378,54 @@ public final class PdfExporter extends DocumentSaver3
                 ((SimpleFontResource)fonts.next()).font.write(resourceWriter);
             }
             // 交叉引用表
-            final PdfWriter xrefWriter = state.writer;
+            final ObjectWriter xrefWriter = state.writer;
             // The offset is taken before "xref" is written, because startxref must point at that
             // keyword.
-            final int xrefOffset = (int)xrefWriter.stream.position();
-            xrefWriter.write("xref");
-            xrefWriter.write("\r\n");
+            final int xrefOffset = (int)xrefWriter.out.position();
+            xrefWriter.writeRaw("xref");
+            xrefWriter.writeRaw("\r\n");
             // The subsection covers objects 0 to count-1. Entry 0 is the head of the free list,
             // with generation 65535.
-            xrefWriter.writeFormat("0 {0}", FormatUtils.formatInteger(xrefWriter.offsets.count));
-            xrefWriter.write("0000000000 65535 f");
-            xrefWriter.write("\r\n");
+            xrefWriter.writeFormattedLine("0 {0}", FormatUtils.formatInteger(xrefWriter.buffer.count));
+            xrefWriter.writeRaw("0000000000 65535 f");
+            xrefWriter.writeRaw("\r\n");
             int entryIndex = 1;
             while (true) {
-                final IntList offsets = xrefWriter.offsets;
+                final EncodingTable offsets = xrefWriter.buffer;
                 if (entryIndex >= offsets.count) {
                     break;
                 }
                 // In-use entries start at 1 and use generation 0.
                 final int offset = (Integer)offsets.get(entryIndex);
-                xrefWriter.writeFormat("{0} 00000 n", FormatUtils.formatters.get().integerFormat.format(offset));
+                xrefWriter.writeFormattedLine("{0} 00000 n", FormatUtils.formatters.get().integerFormat.format(offset));
                 entryIndex++;
             }
-            final OutputSink trailerWriter = state.writer;
-            trailerWriter.write("trailer");
-            trailerWriter.write("\r\n");
-            state.writer.write("<<");
-            final PdfWriter sizeWriter = state.writer;
+            final ObjectWriter trailerWriter = state.writer;
+            trailerWriter.writeRaw("trailer");
+            trailerWriter.writeRaw("\r\n");
+            state.writer.writeRaw("<<");
+            final ObjectWriter sizeWriter = state.writer;
             // /Size counts entry 0 as well. With 5 offsets, for example, /Size is 5.
-            sizeWriter.writeIntEntry("/Size", sizeWriter.offsets.count);
-            state.writer.writeEntry("/Info", state.infoWriter.getReference());
-            state.writer.writeEntry("/Root", state.catalog.getReference());
+            sizeWriter.writeIntEntry("/Size", sizeWriter.buffer.count);
+            state.writer.writeNameValue("/Info", state.infoWriter.getReference());
+            state.writer.writeNameValue("/Root", state.catalog.getReference());
             if (state.options.compliance == null) {
                 throw null;
             }
             // The same document id fills both halves of /ID.
-            state.writer.writeEntry("/ID", MessageFormatter.format("[<{0}><{0}>]", StringUtil.toHex(state.getDocumentId())));
-            state.writer.write(">>");
-            state.writer.write("\r\n");
-            final OutputSink startWriter = state.writer;
-            startWriter.write("startxref");
-            startWriter.write("\r\n");
-            state.writer.writeText(Integer.toString(xrefOffset));
-            final OutputSink endWriter = state.writer;
-            endWriter.write("%%EOF");
-            endWriter.write("\r\n");
+            state.writer.writeNameValue("/ID", MessageFormatter.format("[<{0}><{0}>]", StringUtil.toHex(state.getDocumentId())));
+            state.writer.writeRaw(">>");
+            state.writer.writeRaw("\r\n");
+            final ObjectWriter startWriter = state.writer;
+            startWriter.writeRaw("startxref");
+            startWriter.writeRaw("\r\n");
+            state.writer.writeLine(Integer.toString(xrefOffset));
+            final ObjectWriter endWriter = state.writer;
+            endWriter.writeRaw("%%EOF");
+            endWriter.writeRaw("\r\n");
             final Finisher finisher = state.finisher;
             if (finisher != null) {
-                final ByteSink stream = state.writer.stream;
+                final OutputSink stream = state.writer.out;
                 final int finisherMode = finisher.options.mode;
                 if (state.options.compliance != null) {
                     throw null;
@@ -431,7 +434,7 @@ public final class PdfExporter extends DocumentSaver3
             }
             // The stream is closed only when the state owns it.
             if (state.closeStream) {
-                state.writer.stream.close();
+                state.writer.out.close();
             }
             // Set only after the trailer is written. An exception earlier leaves finished false.
             state.finished = true;

@@ -21,10 +21,10 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
     public Border fill;
 
     /** Series boxes of this plot area. */
-    public ArrayList children;
+    public ArrayList series;
 
     public PlotAreaBuilder(ChartModel chart) {
-        this.children = new ArrayList();
+        this.series = new ArrayList();
         this.pointMap = new IntHashMap2(0);
         this.chart = chart;
     }
@@ -153,15 +153,15 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
 		if (fill != null) {
 			result.fill = fill.copy();
 		}
-		if (children != null) {
+		if (series != null) {
 			ArrayList list = new ArrayList();
-			Iterator iterator = children.iterator();
+			Iterator iterator = series.iterator();
 			while (iterator.hasNext()) {
 				LayoutBox box = ((LayoutBox)iterator.next()).copy();
 				box.parent = result;
 				list.add(box);
 				list.size();
-				result.children = list;
+				result.series = list;
 			}
 		}
 		result.attributes = copyAttributes();
@@ -176,8 +176,8 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
 	 * Returns null when there are no series boxes.
 	 */
 	public final LayoutBox getFirstSeries() {
-		if (children.size() > 0) {
-			return (LayoutBox)children.get(0);
+		if (series.size() > 0) {
+			return (LayoutBox)series.get(0);
 		}
 		return null;
 	}

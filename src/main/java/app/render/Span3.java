@@ -89,9 +89,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return false;
     }
 
-    public final RowBox2 getBox() {
+    public final FloaterTextNode getBox() {
         LayoutNode5 owner = this.parent;
-        return owner instanceof RowBox2 ? (RowBox2) owner : null;
+        return owner instanceof FloaterTextNode ? (FloaterTextNode) owner : null;
     }
 
     @Override
@@ -545,7 +545,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             ((LayoutBox2) ((Span3) this.prevSibling).getParent2()).headSpan = this;
         }
         if (((Span3) this.prevSibling).isPageStartBoundary()) {
-            ((Span3) this.prevSibling).getBox().firstSpan = this;
+            // A FloaterTextNode's run begins at lastChild and ends at firstChild.
+            ((Span3) this.prevSibling).getBox().lastChild = this;
         }
         ((Span3) this.prevSibling).setFlagValue(64, true);
         this.prevSibling.setParentRef(null);
@@ -593,7 +594,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         }
         this.nextSibling = newSpan;
         if (isPageEnd) {
-            getBox().lastSpan = newSpan;
+            getBox().firstChild = newSpan;
         }
         ((LayoutBox2) getParent2()).appendSpan(newSpan);
         newSpan.getParent2();

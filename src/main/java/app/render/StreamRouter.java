@@ -41,8 +41,11 @@ public final class StreamRouter implements SprmListener {
           pixelHandler.attrs = fallback;
           pixelHandler.paragraphTable = fallback;
           pixelHandler.tableDepth = 0;
-          // The context uses the read position as it stands at the first type-5 call.
-          pixelHandler.context = new ReaderContext(pixelHandler.context.position);
+          // The context uses the read position as it stands at the first type-5 call. It carries
+          // no string table, which makes it restricted: only table-structure sprms apply.
+          Context3 restricted = new Context3();
+          restricted.position = pixelHandler.context.position;
+          pixelHandler.context = restricted;
           ((ChartSeriesProperties) pixelHandler.attrs).setOwn(4140, 1536);
         }
         result = this.pixelHandler.handleSprm(id, type, function, in);

@@ -49,7 +49,7 @@ public final class TrendlineLayout {
 		this.group = new CloneableDictionary();
 		this.bounds = PlotBounds.adjustBounds(area, this.getLayout(), this.context);
 		PlotAreaBuilder plotArea = style.background.series;
-		this.singleSeries = plotArea.children.size() == 1 ? plotArea.getFirstSeries().isFloating() : false;
+		this.singleSeries = plotArea.series.size() == 1 ? plotArea.getFirstSeries().isFloating() : false;
 		float minHeight1 = FormatUtils.getLineHeight(new StyleSetCopy(), this.context);
 		ChartElement element = this.series;
 		float minHeight2 = this.gap = FormatUtils.getLineHeight(element != null ? element.getStyle() : new StyleSetCopy(), this.context);
@@ -59,7 +59,7 @@ public final class TrendlineLayout {
         this.gap = Math.max(minHeight2, this.gap);
         this.scale = BoxMetrics.create(style.background.series, minHeight2, true);
         if (this.series != null) {
-            Iterator iterator = style.background.series.children.iterator();
+            Iterator iterator = style.background.series.series.iterator();
             while (iterator.hasNext()) {
 				LayoutBox box = (LayoutBox)iterator.next();
                 LayoutContext boxPainter = this.context;
