@@ -193,7 +193,7 @@ public final class LayoutEngine3 {
                             // atEnd is true at the list tail. In view modes 2, 3 and 4 it is also
                             // true when an endnote or footnote follows.
                             if (!this.cursor.isAtTail()) {
-                                int viewMode = this.context.getViewMode();
+                                int viewMode = this.context.getElementKind();
                                 if (viewMode == 2 || viewMode == 3 || viewMode == 4) {
                                     Span3 next = (Span3) this.cursor.peekNext();
                                     // Endnotes are FootnoteSpans too, so the one test covers both.
@@ -360,7 +360,7 @@ public final class LayoutEngine3 {
                     // also skipped for a section break in view modes 2 to 4 or 12 to 15.
                     if (21639 != last.getSpanKind()) {
                         if (BiffVersionChecks.isSectionBreak(last.getSpanKind())) {
-                            int viewMode = this.context.getViewMode();
+                            int viewMode = this.context.getElementKind();
                             if (viewMode == 2 || viewMode == 3 || viewMode == 4) {
                                 break addTerminator;
                             }
