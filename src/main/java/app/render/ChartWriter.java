@@ -234,7 +234,7 @@ public final class ChartWriter {
         } else {
             scale = length;
         }
-        int alpha = color.getAlpha();
+        int alpha = color.alpha();
         // A scale shorter than the length fades the color in proportion. Length 60 with short side
         // 50 gives scale 45, and alpha 255 becomes 191.
         if (scale < length) {
@@ -3660,9 +3660,9 @@ public final class ChartWriter {
         TabStops clearTabs = new TabStops();
 
         for (int countTabs = 0; countTabs < positions.tabStops.count; countTabs++) {
-            LengthMeasure pos = positions.get(countTabs);
+            LengthMeasure pos = positions.getTab(countTabs);
 
-            if (pos.isClear())
+            if (pos.isSpecial())
                 clearTabs.addTabStop(pos);
         }
 
@@ -3671,9 +3671,9 @@ public final class ChartWriter {
         boolean ticksBeyondAxis = false;
 
         for (int countTabs = 0; countTabs < positions.tabStops.count; countTabs++) {
-            LengthMeasure pos = positions.get(countTabs);
+            LengthMeasure pos = positions.getTab(countTabs);
 
-            if (!pos.isClear()
+            if (!pos.isSpecial()
                     && clearTabs.getTabAt(DateParseHelper.pointsToTwips(pos.getPosition())) == null) {
                 dt.add(new TextMetrics2(pos));
 
@@ -3826,7 +3826,7 @@ public final class ChartWriter {
             // an insertion point and is removed again at the end.
             tag.getChildNodes().clear();
             Node2 targetNode;
-            Document document = tag.getDocumentBase();
+            Document3 document = tag.getDocument();
 
             switch (tag.sdtType) {
                 case 1:
@@ -3871,9 +3871,9 @@ public final class ChartWriter {
             // When the insertion point sits in a parent of category 6, the sections are merged
             // into it as annotated content, each section after the first preceded by a space,
             // instead of being copied as sections.
-            if (impl.context.getInsertionNode() != null
-                    && impl.context.getInsertionNode().getParentNode().getNodeCategory() == 6) {
-                Node2 followingNode = impl.context.getInsertionNode().getNextSibling();
+            if (impl.context.getCurrentNode() != null
+                    && impl.context.getCurrentNode().getParentNode().getNodeCategory() == 6) {
+                Node2 followingNode = impl.context.getCurrentNode().getNextSibling();
 
                 Node2 importNode = doc.getFirstSection().getTable().getFirstChild();
 
@@ -3883,7 +3883,7 @@ public final class ChartWriter {
                 // all inserted content. An empty CssStyle is used when there is none, or when the
                 // first node is of type 28.
                 if (importNode.getNodeType() != 28
-                        && (firstRun = (TextSpan) DocumentWriterHelper.findSiblingOfType(importNode, 21)) != null)
+                        && (firstRun = (TextSpan) DocumentWriterHelper.findNextOfType(importNode, 21)) != null)
                     attrs = buildVwFromJs(firstRun, 0);
                 else
                     attrs = null;
@@ -3894,13 +3894,13 @@ public final class ChartWriter {
                 while (sections.hasNext()) {
                     StyleNode sdt = (StyleNode) sections.next();
                     if (!sdt.isFirstSection())
-                        TreeTransform.insertSpace(impl.context.getInsertionNode());
+                        TreeTransform.insertSpace(impl.context.getCurrentNode());
 
-                    impl.annotateTree(sdt.getTable(), 0, impl.context.getInsertionNode(), attrs);
+                    impl.annotateTree(sdt.getTable(), 0, impl.context.getCurrentNode(), attrs);
                 }
 
                 if (followingNode == null)
-                    impl.context.getInsertionNode().getParentNode().getFirstChild();
+                    impl.context.getCurrentNode().getParentNode().getFirstChild();
                 else
                     followingNode.getPreviousSibling();
             } else {
@@ -3917,11 +3917,11 @@ public final class ChartWriter {
                 StyledBox curParagraph = impl.context.getCurrentParagraph();
 
                 // Step back over nodes of types 9 and 10, then split at the insertion point.
-                while (impl.context.getInsertionNode() != null
-                        && impl.context.getInsertionNode().getPreviousSibling() != null
-                        && (impl.context.getInsertionNode().getNodeType() == 9 ||
-                        impl.context.getInsertionNode().getNodeType() == 10))
-                    impl.context.moveTo(impl.context.getInsertionNode().getPreviousSibling());
+                while (impl.context.getCurrentNode() != null
+                        && impl.context.getCurrentNode().getPreviousSibling() != null
+                        && (impl.context.getCurrentNode().getNodeType() == 9 ||
+                        impl.context.getCurrentNode().getNodeType() == 10))
+                    impl.context.moveTo(impl.context.getCurrentNode().getPreviousSibling());
 
                 // The loop above moves the insertion point back before any nodes of type 9 or 10,
                 // so the break is inserted ahead of them.
@@ -3998,13 +3998,13 @@ public final class ChartWriter {
                     }
 
                     if (prevPara.getNodeType() != 5 && prevPara.getNodeType() != 8) {
-                        StyledBox prevPara2 = (StyledBox) DocumentWriterHelper.findSiblingOfType(prevPara, 8);
+                        StyledBox prevPara2 = (StyledBox) DocumentWriterHelper.findNextOfType(prevPara, 8);
                         if (prevPara2 != null)
                             curParagraph.styleAttrs = (KeyWriter) prevPara2.styleAttrs.cloneAttributes();
                     }
 
                     if (curParagraph.isMergeTarget()) {
-                        ParentNode prevBox = (StyledBox) DocumentWriterHelper.findSiblingOfType(prevPara, 8);
+                        ParentNode prevBox = (StyledBox) DocumentWriterHelper.findNextOfType(prevPara, 8);
 
                         if (prevBox != null)
                             prevBox.insertRangeAfter(curParagraph.getFirstChild(), null, prevBox.getFirstChild());
@@ -4039,15 +4039,15 @@ public final class ChartWriter {
                         // container adds nothing.
                         ParentNode sdt = (ParentNode) node;
                         if (sdt.getFirstChild() != null)
-                            tag.appendChild(tag.getDocumentBase().importSiblings(sdt.getFirstChild(), false));
+                            tag.appendChild(tag.getDocument().importSiblings(sdt.getFirstChild(), false));
                     } else if (DocumentWriterHelper.isInlineLevel(node))
-                        tag.appendChild(tag.getDocumentBase().importNode(node, false, 0, null));
+                        tag.appendChild(tag.getDocument().importNode(node, false, 0, null));
                     else
                         throw new IllegalStateException("Can not insert such node at Inline level.");
                     break;
 
                 case 2:
-                    Node2 content = tag.getDocumentBase().importNode(node, true, 0, null);
+                    Node2 content = tag.getDocument().importNode(node, true, 0, null);
 
                     if (DocumentWriterHelper.isBlockLevel(content)) {
                         tag.insertChild(content, tag.lastChild, true);
@@ -4058,11 +4058,11 @@ public final class ChartWriter {
                     break;
 
                 case 3:
-                    insertNodeAtLevel(tag, tag.getDocumentBase().importNode(node, true, 0, null), true);
+                    insertNodeAtLevel(tag, tag.getDocument().importNode(node, true, 0, null), true);
                     break;
 
                 case 4:
-                    insertNodeAtLevel(tag, tag.getDocumentBase().importNode(node, true, 0, null), false);
+                    insertNodeAtLevel(tag, tag.getDocument().importNode(node, true, 0, null), false);
                     break;
 
                 default:
@@ -4101,14 +4101,14 @@ public final class ChartWriter {
      */
     public static DrColor resolveColor(DrColor color, PictureShape2 shape) {
         // Only colours with alpha 239 carry scheme codes. All others are returned as they are.
-        if (color.getAlpha() != 239)
+        if (color.alpha() != 239)
             return color;
 
         DrColor c;
 
         // For such colours the channels hold the scheme index, the transform kind and its amount.
         // Resolves color scheme specific code
-        switch (color.getRed()) {
+        switch (color.red()) {
             case 240:
                 c = shape.getFillInfo().getPrimary();
                 break;
@@ -4136,7 +4136,7 @@ public final class ChartWriter {
         }
 
         // Resolves color transform modification codes
-        switch (color.getGreen()) {
+        switch (color.green()) {
             // The blue channel of the coded colour is the amount, added to each channel and
             // clamped. (200, 100, 0) with amount 80 becomes (255, 180, 80). The result is always
             // opaque.
@@ -4144,9 +4144,9 @@ public final class ChartWriter {
                 // Adds the amount to the red, green and blue values
                 c = new DrColor(
                         255,
-                        (int) MathUtil.clampFloat(c.getRed() + color.getBlue(), 0, 255),
-                        (int) MathUtil.clampFloat(c.getGreen() + color.getBlue(), 0, 255),
-                        (int) MathUtil.clampFloat(c.getBlue() + color.getBlue(), 0, 255));
+                        (int) MathUtil.clampFloat(c.red() + color.blue(), 0, 255),
+                        (int) MathUtil.clampFloat(c.green() + color.blue(), 0, 255),
+                        (int) MathUtil.clampFloat(c.blue() + color.blue(), 0, 255));
                 break;
 
             case 1:
@@ -4154,7 +4154,7 @@ public final class ChartWriter {
                 HsvColor hdrColor = new HsvColor(c);
                 // Amount 255 leaves the value unchanged and amount 0 makes it zero. Amount 128 on
                 // a value of 200 gives about 100.
-                double delta = (255.0 - ((double) color.getBlue())) / 255.0;
+                double delta = (255.0 - ((double) color.blue())) / 255.0;
                 hdrColor
                         .value = MathUtil.toInt(
                         MathUtil.clampDouble(hdrColor
@@ -4166,7 +4166,7 @@ public final class ChartWriter {
 
             case 2:
                 // Converts the RGB color to HSL and lightens it
-                double off = (255.0 - ((double) color.getBlue())) / 255.0;
+                double off = (255.0 - ((double) color.blue())) / 255.0;
                 // The lightness moves toward 1 by the remaining fraction. Amount 255 changes
                 // nothing, and amount 0 gives full lightness.
                 HslColor hslColor = new HslColor(c);
@@ -4296,8 +4296,8 @@ public final class ChartWriter {
 
         for (int countPositions = 0; countPositions < tabs
                 .tabStops.count; countPositions++) {
-            LengthMeasure pos = tabs.get(countPositions);
-            if (pos.isClear())
+            LengthMeasure pos = tabs.getTab(countPositions);
+            if (pos.isSpecial())
                 emptyCount++;
             else
                 tabCount++;
@@ -4327,8 +4327,8 @@ public final class ChartWriter {
         // Clear tab stops, first all positions, then tolerances
         for (int countPositions = 0; countPositions < tabs
                 .tabStops.count; countPositions++) {
-            LengthMeasure pos = tabs.get(countPositions);
-            if (pos.isClear()) {
+            LengthMeasure pos = tabs.getTab(countPositions);
+            if (pos.isSpecial()) {
                 out.writeShort((short) tabs.getPositionAt(countPositions));
             }
         }
@@ -4338,8 +4338,8 @@ public final class ChartWriter {
         if (isExtended) {
             for (int countPositions = 0; countPositions < tabs
                     .tabStops.count; countPositions++) {
-                LengthMeasure pos = tabs.get(countPositions);
-                if (pos.isClear()) {
+                LengthMeasure pos = tabs.getTab(countPositions);
+                if (pos.isSpecial()) {
                     out.writeShort((short) pos.tolerance);
                 }
             }
@@ -4350,15 +4350,15 @@ public final class ChartWriter {
         // Non-empty tab stops
         for (int countPositions = 0; countPositions < tabs
                 .tabStops.count; countPositions++) {
-            LengthMeasure pos = tabs.get(countPositions);
-            if (!pos.isClear())
+            LengthMeasure pos = tabs.getTab(countPositions);
+            if (!pos.isSpecial())
                 out.writeShort((short) tabs.getPositionAt(countPositions));
         }
 
         for (int countPositions = 0; countPositions < tabs
                 .tabStops.count; countPositions++) {
-            LengthMeasure pos = tabs.get(countPositions);
-            if (!pos.isClear()) {
+            LengthMeasure pos = tabs.getTab(countPositions);
+            if (!pos.isSpecial()) {
                 // Alignment fills bits 0 to 2, leader bits 3 to 5, and the default flag bit 6.
                 // Alignment 1, leader 2 and a default stop give 0x51. Values wider than their bits
                 // would overlap the next field.
@@ -7344,17 +7344,17 @@ public final class ChartWriter {
         }
         // inherit, a missing declaration and unrecognised values all leave the paragraph alignment
         // unchanged.
-        if (textAlign.value.matches(CssValue.inherit)) return;
+        if (textAlign.rule.isSingleValue(CssValue.inherit)) return;
         // left and right are treated like start and end, so both flip under RTL. Left maps to 0 in
         // LTR and 2 in RTL.
-        if (textAlign.value.matches(CssValue.left) || textAlign.value.matches(CssValue.awStart)) {
+        if (textAlign.rule.isSingleValue(CssValue.left) || textAlign.rule.isSingleValue(CssValue.awStart)) {
             paraFormat.setStyleId(isRTL ? 2 : 0);
-        } else if (textAlign.value.matches(CssValue.right) || textAlign.value.matches(CssValue.end)) {
+        } else if (textAlign.rule.isSingleValue(CssValue.right) || textAlign.rule.isSingleValue(CssValue.end)) {
             paraFormat.setStyleId(isRTL ? 0 : 2);
-        } else if (textAlign.value.matches(CssValue.center) || textAlign.value.matches(CssValue.middle)) {
+        } else if (textAlign.rule.isSingleValue(CssValue.center) || textAlign.rule.isSingleValue(CssValue.middle)) {
             // Centre (1) and justify (3) do not depend on direction.
             paraFormat.setStyleId(1);
-        } else if (textAlign.value.matches(CssValue.justify)) {
+        } else if (textAlign.rule.isSingleValue(CssValue.justify)) {
             paraFormat.setStyleId(3);
         }
     }
@@ -11876,7 +11876,7 @@ public final class ChartWriter {
 					while (cursor.movePrevious())
 					{
 						Span3 span = (Span3)cursor.getCurrent();
-						if ((LayoutBox2)span.getContainer() != floater && !span.isLineBreak())
+						if ((LayoutBox2)span.getParent2() != floater && !span.isLineBreak())
 						{
 							// On reaching a span that neither belongs to the floater nor is a line
 							// break, the cursor steps forward once, so the scan starts just after
@@ -11908,8 +11908,8 @@ public final class ChartWriter {
 						// The scan ends at the floater's last span even when no flag was found.
 						if (span == (Span3)floater.lastChild)
 							break;
-						if (span.getContainer() != floater)
-							span.getContainer();
+						if (span.getParent2() != floater)
+							span.getParent2();
 						cursor.moveNext();
 					}
 				}
@@ -23411,8 +23411,8 @@ public final class ChartWriter {
     public static void computeSpanTotals(Span3 span, Span3 endSpan, int level,
             boolean includeEnd, boolean forward,
             TextRun2[] outRun, int[] outFieldCount, int[] outFallback) {
-        if (forward && span.getFieldNode() == endSpan.getFieldNode()) {
-            span.getFieldNode();
+        if (forward && span.getParent2() == endSpan.getParent2()) {
+            span.getParent2();
         }
         outRun[0] = null;
         outFieldCount[0] = 0;

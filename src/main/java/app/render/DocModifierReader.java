@@ -383,7 +383,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 }
                 return true;
             case 26725:
-                readLineStyle(360, 2);
+                readBorder(360, 2);
                 return true;
             case 26736:
                 this.attrs.setOwn(160, ColorPalette.fromArgbInt(reader.readInt()));
@@ -424,7 +424,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 readConvertProperty(370);
                 return true;
             case 51826:
-                readLineStyle(360, 3);
+                readBorder(360, 3);
                 return true;
             case 51830:
                 // Both ints are always read. The pair is stored only when effectCode is positive.

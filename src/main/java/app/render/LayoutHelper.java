@@ -20,7 +20,7 @@ public final class LayoutHelper {
     * Break spans take no width, so their extent ends at their left edge, not at getRight().
     */
    public static int boxExtent(Span3 span) {
-      return span.isBreakSpan() ? span.left : span.getRight();
+      return span.isBreakSpan() ? span.left : span.getRight2();
    }
 
    /**
@@ -33,7 +33,7 @@ public final class LayoutHelper {
          StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
          boolean autoAfter = style.innerMargin < 0;
          LayoutNode5 row = box.parent;
-         StyleRecord nextStyle = ((FloaterTextNode)row).nextRow instanceof FloaterTextNode ? (StyleRecord)((FloaterTextNode)row).nextRow.style : null;
+         StyleRecord nextStyle = row.leftChild instanceof FloaterTextNode ? (StyleRecord)row.leftChild.style : null;
          // With before=false the edge check compares against the span after this row.
          if (hasEdgeFlag(box, false)) {
             return true;
@@ -59,7 +59,7 @@ public final class LayoutHelper {
          if (reversed) {
             StyleRecord current = (StyleRecord)((FloaterTextNode)box.parent).style;
             boolean autoBefore = current.bottomMargin < 0;
-            Span3 previousSpan = (Span3)((FloaterTextNode)box.parent).firstChild.target;
+            Span3 previousSpan = (Span3)((FloaterTextNode)box.parent).lastChild.nextSibling;
             StyleRecord previousStyle = previousSpan == null ? null : (StyleRecord)previousSpan.getBox().style;
             // A continued, non-final box with no preceding span drops the space before only when
             // it is automatic (negative).
@@ -122,9 +122,9 @@ public final class LayoutHelper {
             if (rightChild instanceof FloaterTextNode) {
                previousRow = (FloaterTextNode)rightChild;
             } else if (!(rightChild instanceof TableLayoutBox) && row.getPageSetup().hasColumns() && !(row.container instanceof RowLayoutBox) && row.isLinked()) {
-               LayoutItem item = row.firstChild.target;
+               LayoutNode item = row.lastChild.nextSibling;
                if (item != null) {
-                  previousRow = (FloaterTextNode)item.getParent();
+                  previousRow = (FloaterTextNode)item.getOwner();
                }
             }
 
@@ -502,7 +502,7 @@ public final class LayoutHelper {
             if (span.isBreakSpan()) {
                position = span.left;
             } else {
-               position = span.getRight();
+               position = span.getRight2();
             }
          }
 
@@ -614,7 +614,7 @@ public final class LayoutHelper {
             LayoutBox2 previous = box.getPreviousBox();
             int previousLeft = previous.left;
             // A continuation starts where the previous box's end span ends and shares its top.
-            box.left = ((Span3)previous.endSpan).getRight() + previousLeft;
+            box.left = ((Span3)previous.endSpan).getRight2() + previousLeft;
             top = previous.top;
          } else {
             box.left = computeStart(box);
@@ -696,9 +696,9 @@ public final class LayoutHelper {
       } else {
          Span3 neighbour;
          if (before) {
-            neighbour = (Span3)((FloaterTextNode)box.parent).firstChild.target;
+            neighbour = (Span3)((FloaterTextNode)box.parent).lastChild.nextSibling;
          } else {
-            neighbour = (Span3)((FloaterTextNode)box.parent).lastChild.source;
+            neighbour = (Span3)((FloaterTextNode)box.parent).firstChild.prevSibling;
          }
 
          int neighbourLevel;

@@ -132,7 +132,7 @@ public final class LayoutStateMachine {
       // display flag, or false when neither the node nor its parent is a math block.
       while(true) {
          if (node.getNodeType() == 33) {
-            isMath = ((MathBlock)node).isDisplay();
+            isMath = ((MathBlock)node).isTopLevel();
          } else {
             if (isSectionMarker(node)) {
                node = node.getParentNode();
@@ -248,7 +248,7 @@ public final class LayoutStateMachine {
       // again.
       if (cached == StoryCursors.DEFAULT_CURSOR) {
          // first use of this story type: find the first span of the matching story
-         anchor.getStoryType();
+         anchor.getLocalResult();
          resolve: {
             Span3 first;
             found: {
@@ -260,7 +260,7 @@ public final class LayoutStateMachine {
                      break resolve;
                   }
 
-                  if (tracker.section.getStoryType() == storyType) {
+                  if (tracker.section.getLocalResult().getElementKind() == storyType) {
                      first = tracker.section.getFirstSpan();
                      break found;
                   }
@@ -279,7 +279,7 @@ public final class LayoutStateMachine {
                   }
 
                   candidate = (Span3)spans.current;
-               } while(candidate.getStoryType() != storyType);
+               } while(candidate.getLocalResult().getElementKind() != storyType);
 
                first = candidate.getFirstSpan();
                first.getSpanKind();
@@ -1023,7 +1023,7 @@ public final class LayoutStateMachine {
 
                                  rowElement = (TreeNode2)this.converter.createSpan(sdt);
                                  blockSpan = rowElement;
-                                 rowElement.kind = 2;
+                                 rowElement.index = 2;
                                  this.tableStack.push(blockSpan);
                                  break;
                               }
@@ -1039,9 +1039,9 @@ public final class LayoutStateMachine {
 
                               rowElement = (TreeNode2)this.converter.createSpan(sdt);
                               blockSpan = rowElement;
-                              rowElement.kind = 3;
-                              rowElement.partner = startElement;
-                              startElement.partner = rowElement;
+                              rowElement.index = 3;
+                              rowElement.parent3 = startElement;
+                              startElement.parent3 = rowElement;
                               break;
                            }
                            case 31:
@@ -1242,7 +1242,7 @@ public final class LayoutStateMachine {
       this.walker = new SectionCursor(range);
       this.pendingNumbering = new TextRunIterator(new FontTableWrapper(range, this.options));
       this.reset();
-      LinkedListCursor sequence = new LinkedListCursor(startPos.getLocalResult().getSpanCursor());
+      LinkedListCursor sequence = new LinkedListCursor(startPos.getLocalResult().getTemplateBuilder());
       sequence.moveToExisting(startPos);
       // The span after startPos becomes the one that advance treats as previous. It is null when
       // startPos is last.
@@ -1261,7 +1261,7 @@ public final class LayoutStateMachine {
             this.parentElement = ((WrapPart)findParentBlock(startPos)).getRootSpan();
             break;
          case 5:
-            this.parentElement = ((TextRunLayout)startPos.getLocalResult()).ownerSpan;
+            this.parentElement = ((TextRunLayout)startPos.getLocalResult()).cursor;
             break;
          case 6:
          default:
@@ -1301,7 +1301,7 @@ public final class LayoutStateMachine {
     */
    public static StoryBase findParentBlock(Span3 startPos) {
       if (startPos.getBlockInfo() == null) {
-         LinkedListCursor parents = new LinkedListCursor(startPos.getLocalResult().getSpanCursor());
+         LinkedListCursor parents = new LinkedListCursor(startPos.getLocalResult().getTemplateBuilder());
          parents.moveToExisting(startPos);
          do {
             if (!parents.movePrevious()) {

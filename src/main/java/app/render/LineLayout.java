@@ -641,7 +641,7 @@ public final class LineLayout {
                                 // Once content has been seen, leading spaces and kind 10528 spans
                                 // no longer pass freely.
                                 if(this.cursor.getNode()
-                                        .isContent()) {
+                                        .isContentful()) {
                                     contentSeen = true;
                                 }
                                 

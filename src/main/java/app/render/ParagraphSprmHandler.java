@@ -107,7 +107,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 9239:
 				if (paragraphFlags != null)
-					paragraphFlags.terminator = reader.readByte() == 1;
+					paragraphFlags.primary = reader.readByte() == 1;
 				return true;
 
 			case 9251:
@@ -175,12 +175,12 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 
 			case 9291:
 				if (paragraphFlags != null)
-					paragraphFlags.innerCell = reader.readByte() == 1;
+					paragraphFlags.locked = reader.readByte() == 1;
 				return true;
 
 			case 9292:
 				if (paragraphFlags != null)
-					paragraphFlags.innerTerminator = reader.readByte() == 1;
+					paragraphFlags.secondary = reader.readByte() == 1;
 				return true;
 
 			case 9307:
@@ -222,7 +222,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				return true;
 
 			case 9755:
-				readPropertyPair(1320, 1330);
+				setBorderStyles(1320, 1330);
 				return true;
 
 			case 9792:
@@ -398,11 +398,11 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				return true;
 
 			case 33816:
-				readHorizontalPosition(1292, 1290, false);
+				setRightBorderStyle(1292, 1290, false);
 				return true;
 
 			case 33817:
-				readVerticalPosition(1302, 1300, false);
+				setLeftBorderStyle(1302, 1300, false);
 				return true;
 
 			case 33818:
@@ -475,7 +475,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				int start = (int) reader.sink.getPosition();
 				TabStops tabs = ((KeyWriter) attrs).getTabStops();
 				boolean withTolerances = sprm == 50709;
-				tabs.hasTolerances = withTolerances;
+				tabs.hasDefaultTabs = withTolerances;
 
 				// Deleted tab stops, optionally followed by their tolerances.
 				int deleteCount = reader.readByte() & 0xFF;
@@ -497,8 +497,8 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 					// gives them tolerances.
 					LengthMeasure stop = new LengthMeasure(deletePositions[k], 7, 0);
 					if (withTolerances)
-						stop.tolerance = tolerances[k];
-					tabs.add(stop);
+						stop.indentLevel = tolerances[k];
+					tabs.addTabStop(stop);
 				}
 
 				// Added tab stops: positions, then one descriptor byte each.
@@ -530,14 +530,14 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 						LengthMeasure stop = new LengthMeasure(addPositions[k], 7 & (descriptors[k] & 0xFF),
 								(descriptors[k] & 0xFF & 0x38) >> 3);
 						// Alignment 5 is replaced by 0.
-						if (stop.alignment == 5)
+						if (stop.kind == 5)
 						{
 							ChartWriter.logFormatted(context.owner, 16777216, 11,
 									"Invalid tab stop alignment type read, used defaults.");
-							stop.alignment = 0;
+							stop.kind = 0;
 						}
-						stop.flag = (descriptors[k] & 0xFF & 0x40) != 0;
-						tabs.add(stop);
+						stop.boldFlag = (descriptors[k] & 0xFF & 0x40) != 0;
+						tabs.addTabStop(stop);
 					}
 				}
 
@@ -586,7 +586,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 			}
 
 			case 50765:
-				readShading(1460);
+				convertProperty(1460);
 				return true;
 
 			case 50766:
@@ -614,7 +614,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				return true;
 
 			case 50790:
-				readNestedSprms(this, reader, sprmLen, 1);
+				readConditionalFormat(this, reader, sprmLen, 1);
 				return true;
 
 			case 50799:
@@ -626,7 +626,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				// Unlisted sprms are looked up in sprmTable and read as a short, with
 				// Integer.MIN_VALUE meaning no entry. Unknown sprms return false, and sprm 0 is
 				// not warned about.
-				int propId = IntBiMap.tryGetRightValue(sprmTable.entries, sprm);
+				int propId = IntBiMap.lookup(sprmTable.forward, sprm);
 				boolean handled;
 				if (propId != Integer.MIN_VALUE)
 				{

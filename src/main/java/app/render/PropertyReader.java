@@ -131,7 +131,7 @@ public abstract class PropertyReader
      * version throws. Example for version 0: raw 0x48 gives line style (0x48 & 0x1C0) >> 6 = 1 and
      * refinement (0x48 & 0x38) >> 3 = 1, so style index 3.
      */
-    public final void readLineStyle(final int attrId, final int version) {
+    public final void readBorder(final int attrId, final int version) {
         BorderFormat br = (BorderFormat)this.attrs.getRaw(attrId);
         switch (version) {
             case 0: {

@@ -741,6 +741,40 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         setFlagValue(4, isSet);
     }
 
+    /**
+     * True on either end of a group of spans kept on one line; the ends' flags swap in
+     * right-to-left boxes, so both count.
+     */
+    public final boolean startsGroup() {
+        return hasFlag(4) || hasFlag(8);
+    }
+
+    /** The flag on the group's first span in reading order: 8 in right-to-left boxes, else 4. */
+    private int groupFirstFlag() {
+        ParentNode2 box = getParent2();
+        return (box instanceof LayoutBox2 && ((LayoutBox2) box).isRightToLeft()) ? 8 : 4;
+    }
+
+    /** The group from this span on to the span that closes it. */
+    public final LayoutPartRange getGroupRange() {
+        int lastFlag = groupFirstFlag() == 4 ? 8 : 4;
+        Span3 last = this;
+        while (!last.hasFlag(lastFlag) && last.getNextSpan() != null) {
+            last = last.getNextSpan();
+        }
+        return new LayoutPartRange(this, last);
+    }
+
+    /** The whole group this span belongs to, found by walking back to its first span. */
+    public final LayoutPartRange getEnclosingRange() {
+        int firstFlag = groupFirstFlag();
+        Span3 first = this;
+        while (!first.hasFlag(firstFlag) && first.getNextSibling() != null) {
+            first = (Span3) first.getNextSibling();
+        }
+        return first.getGroupRange();
+    }
+
     public final int computeMargin(boolean condition) {
         if (condition && !isHidden()) {
             return this.style.getStyle().measureSize();

@@ -27,7 +27,7 @@ implements SprmListener {
         if (dataLength != 5) {
             return true;
         }
-        // Set before the switch because the helpers (readOperand, readLineStyle,
+        // Set before the switch because the helpers (readOperand, readBorder,
         // applyShortOperand) read from this.reader, not from the parameter.
         this.reader = dataReader;
         // In a restricted context, non-special ids are skipped but still reported as handled.
@@ -40,7 +40,7 @@ implements SprmListener {
         switch (sprm) {
             case 21642: {
                 if (this.attrs instanceof ChartSeriesProperties) {
-                    ((ChartSeriesProperties)this.attrs).setIndent(dataReader.readShort());
+                    ((ChartSeriesProperties)this.attrs).setSeriesCount(dataReader.readShort());
                 }
                 return true;
             }
@@ -252,7 +252,7 @@ implements SprmListener {
                         n2 = 0;
                     }
                 }
-                this.readLineStyle(n2, 3);
+                this.readBorder(n2, 3);
                 return true;
             }
             case 54887: {
@@ -446,11 +446,11 @@ implements SprmListener {
             // list gets empty cells, one per current cell.
             case 13928: {
                 if (this.reader.readBoolean()) {
-                    ChartSeriesProperties parent = (ChartSeriesProperties)((ChartSeriesProperties)this.attrs).getStyleNode().parent;
+                    ChartSeriesProperties parent = (ChartSeriesProperties)((ChartSeriesProperties)this.attrs).getLayerLink().revisionProperties;
                     if (!parent.contains(5100)) {
                         ItemList itemList = new ItemList();
                         parent.setOwn(5100, itemList);
-                        for (int n19 = 0; n19 < ((ChartSeriesProperties)this.attrs).getCells().size(); ++n19) {
+                        for (int n19 = 0; n19 < ((ChartSeriesProperties)this.attrs).getSelection().size(); ++n19) {
                             itemList.add(new DocumentSettings());
                             itemList.size();
                         }
@@ -480,12 +480,12 @@ implements SprmListener {
      * Reads six line styles in sequence, so this key order must follow the operand layout.
      */
     public final void applyBorderLevels(int n) {
-        this.readLineStyle(4050, n);
-        this.readLineStyle(4060, n);
-        this.readLineStyle(4070, n);
-        this.readLineStyle(4080, n);
-        this.readLineStyle(4090, n);
-        this.readLineStyle(4100, n);
+        this.readBorder(4050, n);
+        this.readBorder(4060, n);
+        this.readBorder(4070, n);
+        this.readBorder(4080, n);
+        this.readBorder(4090, n);
+        this.readBorder(4100, n);
     }
 
     /**
@@ -525,7 +525,7 @@ implements SprmListener {
         if (attrs == null) {
             attrs = new ChartSeriesProperties();
         }
-        page.copyProperty(n, attrs);
+        page.copyAttribute(n, attrs, false);
         return attrs;
     }
 }

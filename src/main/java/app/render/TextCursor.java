@@ -181,7 +181,7 @@ public final class TextCursor {
         this.checkNotUnset();
         // A span of length 1 or less reports its full node length; longer spans report the offset
         // for the index.
-        return (this.getSpanLength() <= 1) ? this.getNode().getLength() : this.current.computeOffsetFor(this.index);
+        return (this.getSpanLength() <= 1) ? this.getNode().getWidth() : this.current.computeOffsetFor(this.index);
     }
 
     /**

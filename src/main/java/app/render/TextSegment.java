@@ -177,10 +177,10 @@ public class TextSegment extends LayoutItem {
      */
     public Rect2 getBounds2() {
         Span3 mt = getTextNode();
-        int x = mt.getEndPosition();
+        int x = mt.getLeft2();
         int y = mt.getTop() + mt.style.getStyle().measureSize();
         int wd = mt.getCachedExtent() + mt.getPaddingEnd();
-        int ht = mt.getFieldNode().getHeight() - mt.style.getStyle().measureSize() * 2;
+        int ht = mt.getParent2().getHeight2() - mt.style.getStyle().measureSize() * 2;
         Rect2 res = new Rect2(x / 1000.0F, y / 1000.0F, wd / 1000.0F, ht / 1000.0F);
         return res;
     }
@@ -209,7 +209,7 @@ public class TextSegment extends LayoutItem {
     @Override
     public long packSize() {
         if (!timingCached) {
-            cachedTicks = DateParseHelper.packFixedPoint(Strings.toPoint(getTextNode().getEndPosition(), getTextNode().getAdjustedSize()));
+            cachedTicks = DateParseHelper.packFixedPoint(Strings.toPoint(getTextNode().getLeft2(), getTextNode().getAdjustedSize()));
             timingCached = true;
         }
         return cachedTicks;
@@ -246,7 +246,7 @@ public class TextSegment extends LayoutItem {
             return 0;
         else
             if (isSpanning())
-                return (((LineBox)getTextNode().getFieldNode()).getRightEdge() - getTextNode().getEndPosition()) / 1000f;
+                return (((LineBox)getTextNode().getParent2()).getRightEdge() - getTextNode().getLeft2()) / 1000f;
             else {
                 float period = getBaselineOffset();
                 return getTextNode().getPaddingEnd() / 1000f + period;
@@ -257,7 +257,7 @@ public class TextSegment extends LayoutItem {
      * Collapsed and starting past the right edge. Never true together with isSpanning().
      */
     public final boolean isBeforeStart() {
-        return getTextNode().isCollapsed() && (getTextNode().getEndPosition() > ((LineBox)getTextNode().getFieldNode()).getRightEdge());
+        return getTextNode().isCollapsed() && (getTextNode().getLeft2() > ((LineBox)getTextNode().getParent2()).getRightEdge());
     }
 
     /**
@@ -265,7 +265,7 @@ public class TextSegment extends LayoutItem {
      * extent 2000, edge 20000 gives true.
      */
     public final boolean isSpanning() {
-        return (getTextNode().isCollapsed() && (getTextNode().getEndPosition() <= ((LineBox)getTextNode().getFieldNode()).getRightEdge())) &&
-                ((getTextNode().getEndPosition() + getTextNode().getCachedExtent()) > ((LineBox)getTextNode().getFieldNode()).getRightEdge());
+        return (getTextNode().isCollapsed() && (getTextNode().getLeft2() <= ((LineBox)getTextNode().getParent2()).getRightEdge())) &&
+                ((getTextNode().getLeft2() + getTextNode().getCachedExtent()) > ((LineBox)getTextNode().getParent2()).getRightEdge());
     }
 }
