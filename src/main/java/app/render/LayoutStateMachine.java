@@ -701,8 +701,8 @@ public final class LayoutStateMachine {
 
                               blockSpan.setPrevious(this.parentElement);
                               Span3 parent = this.parentElement;
-                              parent.ensureLinks();
-                              parent.links.next = blockSpan;
+                              parent.ensureState();
+                              parent.state.middle = blockSpan;
                               break;
                            }
                            case 9: {
@@ -1255,10 +1255,10 @@ public final class LayoutStateMachine {
             break;
          case 2:
          case 3:
-            this.parentElement = ((StoryNavigator)findParentBlock(startPos)).getRootSpan();
+            this.parentElement = ((StoryNavigator)findParentBlock(startPos)).getStyle2();
             break;
          case 4:
-            this.parentElement = ((WrapPart)findParentBlock(startPos)).getRootSpan();
+            this.parentElement = ((WrapPart)findParentBlock(startPos)).getStyle2();
             break;
          case 5:
             this.parentElement = ((TextRunLayout)startPos.getLocalResult()).cursor;
