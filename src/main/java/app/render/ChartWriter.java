@@ -1269,6 +1269,31 @@ public final class ChartWriter {
 		return ((CssStyle)node).getWidth() != 0;
 	}
 
+	/**
+	 * A line may wrap after this span: a space, a dash or hyphen that is not the no-break
+	 * hyphen, or the tab (see BiffVersionChecks for the kind bits).
+	 */
+	public static boolean isBreakable(Span3 span)
+	{
+		if (span == null)
+		{
+			return false;
+		}
+		int kind = span.getSpanKind();
+		int category = BiffVersionChecks.getCategory(kind);
+		if (category == 3072)
+		{
+			return !BiffVersionChecks.isSymbolKind(kind);
+		}
+		return category == 2048 || category == 4096;
+	}
+
+	/** A space span (category 2048), one of a run of spaces skipped together. */
+	public static boolean isSpaceRun(Span3 span)
+	{
+		return span != null && BiffVersionChecks.getCategory(span.getSpanKind()) == 2048;
+	}
+
 	public static PropertyMap buildMap(String[] keys, int[] values)
 	{
 		if (keys.length != values.length)
@@ -9618,18 +9643,18 @@ public final class ChartWriter {
         docWriter.startElement(qName);
 
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "blurRad"), dr.originX);
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "stA"), PercentUtil.formatPercent(dr.rotation, documentKind));
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "stPos"), PercentUtil.formatPercent(dr.offsetY, documentKind));
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "endA"), PercentUtil.formatPercent(dr.width, documentKind));
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "endPos"), PercentUtil.formatPercent(dr.skew, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "stA"), PercentUtil.formatPercent(dr.rotation, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "stPos"), PercentUtil.formatPercent(dr.offsetY, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "endA"), PercentUtil.formatPercent(dr.width, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "endPos"), PercentUtil.formatPercent(dr.skew, documentKind));
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dist"), dr.spacing);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dir"), dr.offsetX.value);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "fadeDir"), dr.margin.value);
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "sx"), PercentUtil.formatPercent(dr.scaleX, documentKind));
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "sy"), PercentUtil.formatPercent(dr.scaleY, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "sx"), PercentUtil.formatPercent(dr.scaleX, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "sy"), PercentUtil.formatPercent(dr.scaleY, documentKind));
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "kx"), dr.skewX.value);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "ky"), dr.skewY.value);
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(dr.kind, ""));
+        docWriter.writeNonEmptyAttr(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(dr.kind, ""));
         // rotWithShape is written only when false; when visible is true the attribute is left out.
         if (!dr.visible) {
             docWriter.writeIfTrue(NamespaceUris.prefixedName(pre, "rotWithShape"), dr.visible);
@@ -10123,12 +10148,12 @@ public final class ChartWriter {
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "blurRad"), es.x);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dist"), es.y);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dir"), es.width.value);
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "sx"), PercentUtil.formatPercent(es.scaleX, documentKind));
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "sy"), PercentUtil.formatPercent(es.scaleY, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "sx"), PercentUtil.formatPercent(es.scaleX, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "sy"), PercentUtil.formatPercent(es.scaleY, documentKind));
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "kx"), es.height.value);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "ky"), es.depth.value);
 
-        docWriter.writeTypedAttribute(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(es.wrapType, ""));
+        docWriter.writeNonEmptyAttr(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(es.wrapType, ""));
         // As in writeReflection, rotWithShape is written only when false.
         if (!es.visible) {
             docWriter.writeIfTrue(NamespaceUris.prefixedName(pre, "rotWithShape"), es.visible);
@@ -13107,10 +13132,10 @@ public final class ChartWriter {
                 ChartWriter.writeOptionalValue("c:auto", axis.isReversed(), writer);
                 // Property 10 must hold an Integer. The label alignment is written only when it is
                 // nonzero.
-                if ((Integer) axis.properties.get(10) != 0) {
+                if ((Integer) axis.properties.getRawValue(10) != 0) {
                     if (writer.writeAttributesIfAny("c:lblAlgn",
                             "val",
-                            ChartOptionValues.textAlign.format((Integer) axis.properties.get(10), ""))) {
+                            ChartOptionValues.textAlign.getStringOrDefault((Integer) axis.properties.getRawValue(10), ""))) {
                         // An element is closed only when writeValueElement reports that it opened
                         // one.
                         writer.endElement(false);
@@ -13135,7 +13160,7 @@ public final class ChartWriter {
                         writer.endElement(false);
                     }
                 }
-                ChartWriter.writeOptionalValue("c:noMultiLvlLbl", (Boolean) axis.properties.get(20), writer);
+                ChartWriter.writeOptionalValue("c:noMultiLvlLbl", (Boolean) axis.properties.getRawValue(20), writer);
                 break;
             }
             case 1: {
@@ -13173,7 +13198,7 @@ public final class ChartWriter {
                 }
                 if (writer.writeAttributesIfAny("c:minorTimeUnit",
                         "val",
-                        ChartOptionValues.timeUnitName((Integer) axis.properties.get(15)))) {
+                        ChartOptionValues.timeUnitName((Integer) axis.properties.getRawValue(15)))) {
                     writer.endElement(false);
                 }
                 break;
@@ -13204,7 +13229,7 @@ public final class ChartWriter {
                 ChartWriter.writeAxis2(axis, exporter);
                 if (writer.writeAttributesIfAny("c:crossBetween",
                         "val",
-                        ChartOptionValues.crossBetween.format(axis.getCrossMode(), ""))) {
+                        ChartOptionValues.crossBetween.getStringOrDefault(axis.getCrossMode(), ""))) {
                     writer.endElement(false);
                 }
                 double d = axis.getMajorUnit();
@@ -13227,7 +13252,7 @@ public final class ChartWriter {
                     // instead.
                     if (units.kind != 0) {
                         if (unitsWriter.writeAttributesIfAny("c:builtInUnit",
-                                "val", ChartOptionValues.dispUnits.format(units.kind, ""))) {
+                                "val", ChartOptionValues.dispUnits.getStringOrDefault(units.kind, ""))) {
                             unitsWriter.endElement(false);
                         }
                     } else if (unitsWriter.writeAttributesIfAny("c:custUnit", "val",
@@ -13390,9 +13415,9 @@ public final class ChartWriter {
                 }
                 box.styleAttrs.setOwn(1470, Boolean.FALSE);
                 buildPropertyMap(paragraph.getFillStyle(), box.getDocument().getPrintContext()).copyTo(box.ownAttrs, null);
-                box.styleAttrs.setOwn(1200, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getSize(14)));
-                box.styleAttrs.setOwn(1220, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getSize(13)));
-                NodeBase spacingValue = (NodeBase) paragraph.getLineStyle().getSize(12);
+                box.styleAttrs.setOwn(1200, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getRaw(14)));
+                box.styleAttrs.setOwn(1220, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getRaw(13)));
+                NodeBase spacingValue = (NodeBase) paragraph.getLineStyle().getRaw(12);
                 PictureData pointSpacing = (spacingValue instanceof PictureData) ? (PictureData) spacingValue : null;
                 IntPair spacing;
                 if (pointSpacing != null) {
@@ -13409,7 +13434,7 @@ public final class ChartWriter {
                     }
                 }
                 box.styleAttrs.setOwn(1650, spacing);
-                int alignmentCode = ((Integer) paragraph.getLineStyle().getSize(1)).intValue();
+                int alignmentCode = ((Integer) paragraph.getLineStyle().getRaw(1)).intValue();
                 int numberStyle = 4;
                 int alignment;
                 // Codes 1-3 map to themselves, 4 to 8, 5 to 4, 6 to 9, and anything else to 0.
@@ -13436,21 +13461,21 @@ public final class ChartWriter {
                         alignment = 0;
                 }
                 box.styleAttrs.setOwn(1020, alignment);
-                int fontAlignment = ((Integer) paragraph.getLineStyle().getSize(4)).intValue();
+                int fontAlignment = ((Integer) paragraph.getLineStyle().getRaw(4)).intValue();
                 // 0 maps to 4, 1 to 0, 2 to 1 and 4 to 3. Every other value, including 3, maps to
                 // 2.
                 box.styleAttrs.setOwn(1510, fontAlignment == 0 ? 4 : fontAlignment == 1 ? 0 : fontAlignment == 2 ? 1 : fontAlignment == 4 ? 3 : 2);
-                int indent = DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getSize(6)).intValue());
-                int leftMargin = DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getSize(8)).intValue());
+                int indent = DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getRaw(6)).intValue());
+                int leftMargin = DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getRaw(8)).intValue());
                 // A negative indent without numbering is replaced by the negated left margin. For
                 // example, indent -200 with margin 500 becomes -500.
                 int firstLine = (indent < 0) && (!paragraph.getLineStyle().hasNumbering()) ? -leftMargin : indent;
                 box.styleAttrs.setOwn(1170, firstLine);
                 box.styleAttrs.setOwn(1160, leftMargin);
-                box.styleAttrs.setOwn(1150, DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getSize(9)).intValue()));
-                box.styleAttrs.setOwn(1560, ((Boolean) paragraph.getLineStyle().getSize(10)).booleanValue());
+                box.styleAttrs.setOwn(1150, DateParseHelper.toScaled635(((Integer) paragraph.getLineStyle().getRaw(9)).intValue()));
+                box.styleAttrs.setOwn(1560, ((Boolean) paragraph.getLineStyle().getRaw(10)).booleanValue());
                 TabStops tabStops = new TabStops();
-                tabStops.addTabStop(new LengthMeasure(((Integer) paragraph.getLineStyle().getSize(2)).intValue() / 12700.0D, 0, 0));
+                tabStops.addTabStop(new LengthMeasure(((Integer) paragraph.getLineStyle().getRaw(2)).intValue() / 12700.0D, 0, 0));
                 box.styleAttrs.setOwn(1140, tabStops);
                 Document3 tabDocument = (Document2) box.getDocument();
                 double defaultTab = tabStops.getTab(0).getWidth();
@@ -13493,7 +13518,7 @@ public final class ChartWriter {
                                 textChosen: {
                                     if (kind != 2) {
                                         template = createTemplate(listDocument.listManager, 6);
-                                        level = template.getItems().getCell(0);
+                                        level = template.getItems().get(0);
                                         int format = bullet.state;
                                         int bulletFormat = 42;
                                         parenthesized: {
@@ -13656,7 +13681,7 @@ public final class ChartWriter {
                                         levelText = "(\0)";
                                     } else {
                                         template = createTemplate(listDocument.listManager, 6);
-                                        level = template.getItems().getCell(0);
+                                        level = template.getItems().get(0);
                                         // Kind 2 requires a non-empty bullet name. An empty name
                                         // throws StringIndexOutOfBoundsException.
                                         levelText = Character.toString(bullet.name.charAt(0));
@@ -13673,12 +13698,12 @@ public final class ChartWriter {
                                 picture.fitToBounds(size.getWidthPoints(), size.getHeightPoints());
                                 int pictureIndex = listDocument.listManager.addPictureBullet(picture);
                                 template = createTemplate(listDocument.listManager, 0);
-                                template.getItems().getCell(0).setPictureBullet(pictureIndex);
+                                template.getItems().get(0).setPictureBullet(pictureIndex);
                             }
                         }
                         // Every template is built to start at 1. startAt only separates cache
                         // keys.
-                        template.getItems().getCell(0).setStartAt(1);
+                        template.getItems().get(0).setStartAt(1);
                         // The map stores the template index, so later paragraphs with the same key
                         // reuse it without building a new one.
                         listStyles.put(listKey, template.index, true);
@@ -13956,20 +13981,20 @@ public final class ChartWriter {
         scalingWriter.startElement("c:scaling");
         // NaN marks an unset log base, maximum, minimum or crosses-at value, and the element is
         // left out.
-        if (!Double.isNaN(scaling.logBase) && scalingWriter.openElement("c:logBase", "val", FormatUtils.formatSmart(scaling.logBase))) {
+        if (!Double.isNaN(scaling.logBase) && scalingWriter.writeAttributesIfAny("c:logBase", "val", FormatUtils.formatSmart(scaling.logBase))) {
             scalingWriter.endElement(false);
         }
         Object[] orientationAttributes = new Object[2];
         orientationAttributes[0] = "val";
         int orientation = scaling.orientation;
-        orientationAttributes[1] = ChartEnums.orientation.getName(orientation, "");
+        orientationAttributes[1] = ChartOptionValues.orientation.getStringOrDefault(orientation, "");
         if (scalingWriter.writeAttributesIfAny("c:orientation", orientationAttributes)) {
             scalingWriter.endElement(false);
         }
-        if (!Double.isNaN(scaling.max) && scalingWriter.openElement("c:max", "val", FormatUtils.formatSmart(scaling.max))) {
+        if (!Double.isNaN(scaling.max) && scalingWriter.writeAttributesIfAny("c:max", "val", FormatUtils.formatSmart(scaling.max))) {
             scalingWriter.endElement(false);
         }
-        if (!Double.isNaN(scaling.min) && scalingWriter.openElement("c:min", "val", FormatUtils.formatSmart(scaling.min))) {
+        if (!Double.isNaN(scaling.min) && scalingWriter.writeAttributesIfAny("c:min", "val", FormatUtils.formatSmart(scaling.min))) {
             scalingWriter.endElement(false);
         }
         ChartExtensionWriter.writeExtensions("c", null, scaling.extensionList, exporter);
@@ -13987,44 +14012,44 @@ public final class ChartWriter {
         writeChartTitle(axis.title, exporter, false);
         writeNumberFormat(axis.getNumberFormat(), writer);
         // Tick marks and label position are written only when their property is present.
-        Object majorTickMark = axis.properties.get(16);
+        Object majorTickMark = axis.properties.getValue(16);
         if (majorTickMark != null) {
             Object[] tickAttributes = new Object[2];
             tickAttributes[0] = "val";
             int mark = (Integer) majorTickMark;
-            tickAttributes[1] = ChartEnums.tickMark.getName(mark, "");
+            tickAttributes[1] = ChartOptionValues.majorTickMark.getStringOrDefault(mark, "");
             if (writer.writeAttributesIfAny("c:majorTickMark", tickAttributes)) {
                 writer.endElement(false);
             }
         }
-        Object minorTickMark = axis.properties.get(17);
+        Object minorTickMark = axis.properties.getValue(17);
         if (minorTickMark != null) {
             Object[] tickAttributes = new Object[2];
             tickAttributes[0] = "val";
             int mark = (Integer) minorTickMark;
-            tickAttributes[1] = ChartEnums.tickMark.getName(mark, "");
+            tickAttributes[1] = ChartOptionValues.majorTickMark.getStringOrDefault(mark, "");
             if (writer.writeAttributesIfAny("c:minorTickMark", tickAttributes)) {
                 writer.endElement(false);
             }
         }
-        Object tickLabelPosition = axis.properties.get(24);
+        Object tickLabelPosition = axis.properties.getValue(24);
         if (tickLabelPosition != null) {
             Object[] labelAttributes = new Object[2];
             labelAttributes[0] = "val";
             int labelPosition = (Integer) tickLabelPosition;
-            labelAttributes[1] = ChartEnums.tickLabelPosition.getName(labelPosition, "");
+            labelAttributes[1] = ChartOptionValues.tickLabelPosition.getStringOrDefault(labelPosition, "");
             if (writer.writeAttributesIfAny("c:tickLblPos", labelAttributes)) {
                 writer.endElement(false);
             }
         }
         writeChartShapeProps(axis.getShapeProperties(), exporter);
         writeTextProperties(axis.getTextProperties(), exporter);
-        if (writer.openElement("c:crossAx", "val", axis.getCrossAxisId())) {
+        if (writer.writeAttributesIfAny("c:crossAx", "val", axis.getAxisId())) {
             writer.endElement(false);
         }
         // crossesAt and crosses are exclusive. A set crossesAt returns before crosses is written.
         if (!Double.isNaN(axis.getCrossesAt())) {
-            if (writer.openElement("c:crossesAt", "val", axis.getCrossesAt())) {
+            if (writer.writeAttributesIfAny("c:crossesAt", "val", axis.getCrossesAt())) {
                 writer.endElement(false);
             }
             return;
@@ -14032,7 +14057,7 @@ public final class ChartWriter {
         Object[] crossesAttributes = new Object[2];
         crossesAttributes[0] = "val";
         int crosses = axis.getCrosses();
-        crossesAttributes[1] = ChartEnums.crosses.getName(crosses, "");
+        crossesAttributes[1] = ChartOptionValues.crosses.getStringOrDefault(crosses, "");
         if (writer.writeAttributesIfAny("c:crosses", crossesAttributes)) {
             writer.endElement(false);
         }
@@ -14576,22 +14601,22 @@ public final class ChartWriter {
          boolean flipV = flags == 2 || flags == 3;
          out.writeBooleanAttribute("flipH", flags == 1 || flags == 3);
          out.writeBooleanAttribute("flipV", flipV);
-         Long x = transform.x;
-         Long y = transform.y;
+         Long x = (long) transform.x;
+         Long y = (long) transform.y;
          // Narrowing each Long to int keeps only its low 32 bits, so a value outside the int range
          // changes sign or magnitude.
          writeOffsetElement("a:off", (int) x.longValue(), (int) y.longValue(), out);
-         x = transform.width;
-         y = transform.height;
+         x = (long) transform.width;
+         y = (long) transform.height;
          writeExtent("a:ext", (int) x.longValue(), (int) y.longValue(), out);
          // Child offset and extent are written only for a ScalableBox.
          ScalableBox scalable = ScalableBox.class.isInstance(transform) ? (ScalableBox) transform : null;
          if (scalable != null) {
-            x = scalable.offsetX;
-            y = scalable.offsetY;
+            x = (long) scalable.offsetX;
+            y = (long) scalable.offsetY;
             writeOffsetElement("a:chOff", (int) x.longValue(), (int) y.longValue(), out);
-            x = scalable.width2;
-            y = scalable.height2;
+            x = (long) scalable.width2;
+            y = (long) scalable.height2;
             writeExtent("a:chExt", (int) x.longValue(), (int) y.longValue(), out);
          }
 
@@ -15898,12 +15923,12 @@ public final class ChartWriter {
 		putEscapedText(markup, "o:Company", info.getCompany(), escapeDashes);
 		putEscapedText(markup, "o:HyperlinkBase", info.getHyperlinkBase(), escapeDashes);
 		// Bytes is written only when positive. Zero or a negative count leaves the element out.
-		if (info.get("Bytes").toInt() > 0)
-			markup.writeIntElement("o:Bytes", info.get("Bytes").toInt());
+		if (info.get("Bytes").getInt() > 0)
+			markup.writeIntElement("o:Bytes", info.get("Bytes").getInt());
 		markup.writeIntElement("o:Lines", info.getLines());
 		markup.writeIntElement("o:Paragraphs", info.getParagraphs());
 		markup.writeIntElement("o:CharactersWithSpaces", info.getCharactersWithSpaces());
-		String version = OfficeValueUtil.formatIndexPair(info.get("Version").toInt());
+		String version = OfficeValueUtil.formatIndexPair(info.get("Version").getInt());
 		markup.startElement("o:Version");
 		markup.writeText(version);
 		markup.endElement(false);

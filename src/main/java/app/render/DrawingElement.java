@@ -294,6 +294,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return nr;
 	}
 
+	/** The shape's box in its parent's coordinates, before {@link #toAbsoluteRect}. */
+	public final Rect2 getInnerBounds() {
+		return new Rect2((float) getX(), (float) getY(), (float) getWidth(), (float) getHeight());
+	}
+
 	public final long computeStateHash() {
 		// Each field is folded in by multiplying by 16777619 and then XOR-ing, with int arithmetic
 		// wrapping silently. The field order is part of the result, so reordering or inserting a
@@ -1161,8 +1166,14 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return ChartWriter.resolveValue(this, id);
 	}
 
-	public boolean isTiled() {
-		return (Boolean) getPropertyValue(1983);
+	/** Whether this shape is a signature line, property 1983. */
+	public boolean isAnimationEnabled() {
+		return Boolean.TRUE.equals(getPropertyValue(1983));
+	}
+
+	/** Whether this shape's OLE object is linked rather than embedded, property 4116. */
+	public boolean isLinked() {
+		return Boolean.TRUE.equals(getPropertyValue(4116));
 	}
 
 	@Override
@@ -1265,7 +1276,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	/**
 	 * Reapplies the width and height, taking them from the picture when both are zero.
 	 */
-	public final void applyNaturalSize() {
+	public final void applyImageSize() {
 		if (MathUtil.isZero(getWidth()) && MathUtil.isZero(getHeight())) {
 			PageBox info = getPictureInfo();
 			if (info != null) {

@@ -1697,9 +1697,9 @@ public final class EscherConverter {
                         continue;
                 }
             }
-            // This runs after the table loop, so 1980 defaults to true for frame-positioned shapes
+            // This runs after the table loop, so 1980 defaults to true for signature lines
             // only when no table entry supplied it.
-            if (reader.shape.isFramePosition() && !reader.shape.properties.contains(1980)) {
+            if (reader.shape.isAnimationEnabled() && !reader.shape.properties.contains(1980)) {
                 reader.shape.properties.setOwn(1980, Boolean.TRUE);
             }
             ChartWriter.ensureOutlineNumbering(reader.shape.properties);

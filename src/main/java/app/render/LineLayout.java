@@ -155,7 +155,7 @@ public final class LineLayout {
         // Stops at endNode or at the end of the chain, whichever comes first. endNode's own width
         // is handled below.
         for(; (start != endNode) && (start != null);
-            start = (Span3)start.nextSibling) {
+            start = (Span3)start.prevSibling) {
             if(start.hasWidth()) {
                 ImageTexture wordRun = (ImageTexture.class
                         .isInstance(start) ? (ImageTexture)start : null);
@@ -516,7 +516,7 @@ public final class LineLayout {
                     // The cursor jumps past the group's last node. Adjacent groups are consumed by
                     // looping again.
                     this.position = range.getWidth() + this.position;
-                    this.cursor.setNode((Span3)range.getLast().nextSibling, false);
+                    this.cursor.setNode((Span3)range.getLast().prevSibling, false);
                     if(this.cursor.getNode().startsGroup()) {
                         continue;
                     }
@@ -572,7 +572,7 @@ public final class LineLayout {
                 // fails, the code below backs up over all skipped symbols.
                 if(!fitsCheck && this.cursor.getNode().getSpanKind() == 11799) {
                     this.cursor.setNode(
-                            (Span3)this.cursor.getNode().nextSibling, false);
+                            (Span3)this.cursor.getNode().prevSibling, false);
                     skippedSymbol = true;
                     continue;
                 }
@@ -603,11 +603,11 @@ public final class LineLayout {
                                                 .getParent2() ==
                                         this.box) {
                                     thisCell =
-                                                        thisCell.getNextInBox();
+                                                        thisCell.getNextSpan();
                                     continue;
                                 }
                                 thisCell =
-                                                    (Span3)thisCell.prevSibling;
+                                                    (Span3)thisCell.nextSibling;
                             }
                             
                             Span3 target = thisCell == null ?
@@ -630,7 +630,7 @@ public final class LineLayout {
                                 do {
                                     lastSpace = this.cursor.getNode();
                                     this.cursor.setNode(
-                                            (Span3)this.cursor.getNode().nextSibling, false);
+                                            (Span3)this.cursor.getNode().prevSibling, false);
                                 } while(ChartWriter.isSpaceRun(this.cursor.getNode()));
                                 if(!ChartWriter.isBreakable(this.cursor.getNode())) {
                                     skippedSymbol = false;
@@ -685,7 +685,7 @@ public final class LineLayout {
                                                                 .getTracker();
                                         wf1.removeNode(
                                                         hyphen2);
-                                        wf1.commit();
+                                        wf1.finish();
                                     } else {
                                         this.position +=
                                                                         this.cursor
@@ -696,7 +696,7 @@ public final class LineLayout {
                                     this.cursor
                                             .setNode(
                                                     (Span3)this.cursor
-                                                    .getNode().nextSibling,
+                                                    .getNode().prevSibling,
                                             false);
                                     skippedSymbol = false;
                                     continue;
@@ -1206,7 +1206,7 @@ public final class LineLayout {
             // The scan never goes back past stopNode. If it reaches stopNode without finding a
             // break, the cursor keeps its overflow position.
             Span3 stopNode = TextCursor.findNode(end1, end1,
-                    (Span3)min.getNode().nextSibling, true, false);
+                    (Span3)min.getNode().prevSibling, true, false);
             
             while(true) {
                 // A group is skipped as a whole going backwards, unless it starts at stopNode.
@@ -1259,7 +1259,7 @@ public final class LineLayout {
                         }
                         curr.getNode();
                         breakNode = TextCursor.findNode(
-                                (Span3)curr.getNode().prevSibling,
+                                (Span3)curr.getNode().nextSibling,
                                 stopNode, null, false, false);
                         if(breakNode != null) {
                             curr.getNode();
@@ -1271,10 +1271,10 @@ public final class LineLayout {
                     } else {
                         if(curr.getPosition() >= 0 &&
                                     curr.getPosition() >=
-                                            curr.getNode()
-                                                    .getLength() &&
-                                    curr.getNode()
-                                            .getLength() ==
+                                            curr
+                                                    .getSpanLength() &&
+                                    curr
+                                            .getSpanLength() ==
                                             0) {
                             curr.getNode()
                                     .getSpanKind();
@@ -1374,8 +1374,8 @@ public final class LineLayout {
         boolean hung = this
                         .isSavedCursorValid();
         // No retry when a kind 12803 span follows the line end.
-        boolean nextIsTab = (Span3)this.cursor.getNode().nextSibling != null &&
-                ((Span3)this.cursor.getNode().nextSibling).getSpanKind() == 12803;
+        boolean nextIsTab = (Span3)this.cursor.getNode().prevSibling != null &&
+                ((Span3)this.cursor.getNode().prevSibling).getSpanKind() == 12803;
         // Justification retry. Only an outer call with a break candidate and positive extra space
         // lays the line out again from the candidate with a widened limit. It then keeps whichever
         // ending spreads spacing better.
@@ -1524,7 +1524,7 @@ public final class LineLayout {
                             }
                         }
                         if(trail.getStyle() != null &&
-                                trail.getStyle().getGroup().isActive() &&
+                                trail.getStyle().getStyle().hasExtent() &&
                                 !owner.isTrailingCollapsible()) {
                             groupEnd = trail;
                             noGroup = false;
@@ -1545,14 +1545,14 @@ public final class LineLayout {
                         !BiffVersionChecks.isLineEndKind(lineStart.getSpanKind());
                         lineStart = lineStart.getNextSpan()) {
                     if(lineStart.hasWidth() && lineStart.getStyle() != null &&
-                            lineStart.getStyle().getGroup().isActive()) {
-                        lineStart.getStyle().getGroup().isActive();
+                            lineStart.getStyle().getStyle().hasExtent()) {
+                        lineStart.getStyle().getStyle().hasExtent();
                         Span3 member = lineStart;
                         Span3 last = member;
                         for(; member != null; member = member.getNextSpan()) {
                             if(member.hasWidth()) {
-                                if(member.getStyle().getGroup() !=
-                                        last.getStyle().getGroup()) {
+                                if(member.getStyle().getStyle() !=
+                                        last.getStyle().getStyle()) {
                                     break;
                                 }
                                 last = member;
@@ -1609,16 +1609,16 @@ public final class LineLayout {
                 // group, the end flag moves to the previous member of the same group.
                 while(true) {
                     if(!isCollapsible(visualLast)) {
-                        if(visualLast.getStyle().getGroup().isActive()) {
+                        if(visualLast.getStyle().getStyle().hasExtent()) {
                             visualLast.setGroupEnd(true);
                         }
                         break;
                     }
                     if(visualLast.getStyle() != null &&
-                            visualLast.getStyle().getGroup().isActive()) {
+                            visualLast.getStyle().getStyle().hasExtent()) {
                         if(visualLast != visualFirst &&
-                                ((Span3)visualLast.prevSibling).getStyle().getGroup() ==
-                                        visualLast.getStyle().getGroup()) {
+                                visualLast.getPrevSpan().getStyle().getStyle() ==
+                                        visualLast.getStyle().getStyle()) {
                             visualLast.getPrevSpan().setGroupEnd(true);
                         }
                         visualLast.setGroupEnd(false);
@@ -1660,7 +1660,7 @@ public final class LineLayout {
                 // on this line and the cursor moves to that first part.
                 endCursor.getNode().splitAt(endCursor.getPosition() + 1);
                 endCursor.getNode();
-                endCursor.setNode((Span3)endCursor.getNode().prevSibling, true);
+                endCursor.setNode((Span3)endCursor.getNode().nextSibling, true);
             }
             ParentNode2 endOwner = endCursor.getNode().getParent2();
             LayoutNode endNode = endCursor.getNode();
@@ -1746,13 +1746,13 @@ public final class LineLayout {
             }
             this.box.getContext()
                     .getTracker()
-                    .insertAfter(
-                            this.box.getSourceNode(),
+                    .attach(
+                            this.box.getLocalResult(),
                             (Span3)this.box.getLastSpan(),
                             spacer);
             this.box.getContext()
                     .getTracker()
-                    .commit();
+                    .finish();
         }
         
         // Visual order is rebuilt over the final span range. Otherwise an earlier reordering is
