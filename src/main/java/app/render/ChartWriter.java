@@ -10248,7 +10248,7 @@ public final class ChartWriter {
             // Children that are not StyledElement2 get an empty direction and so break any run.
             String dir = "";
             if (i < node.children.getCount()) {
-                struct = StyledElement2.class.isInstance(node.children.item(i)) ? (StyledElement2) node.children.item(i) : null;
+                struct = StyledElement2.class.isInstance(node.children.get(i)) ? (StyledElement2) node.children.get(i) : null;
 
                 if (struct != null) {
                     dir = struct.resolveName("dir", "");
@@ -10262,7 +10262,7 @@ public final class ChartWriter {
                 if (!MessageFormatter.isSame(currentDir, "") && count > 1) {
 
                     for (int j = 0; j < count; j++) {
-                        StyledElement2 span = StyledElement2.class.isInstance(node.children.item(startRef + j)) ? (StyledElement2) node.children.item(startRef + j) : null;
+                        StyledElement2 span = StyledElement2.class.isInstance(node.children.get(startRef + j)) ? (StyledElement2) node.children.get(startRef + j) : null;
 
                         // Children whose flags equal 1 keep their own dir.
                         if (span != null && span.flags != 1) {

@@ -603,7 +603,7 @@ public final class LineLayout {
                                                 .getParent2() ==
                                         this.box) {
                                     thisCell =
-                                                        thisCell.getNextSpan();
+                                                        thisCell.getPrevSpan();
                                     continue;
                                 }
                                 thisCell =
