@@ -181,6 +181,24 @@ public final class AffineTransform {
         }
     }
 
+    /** Scales the input (order 0), as scale(sx, sy), or the output (order 1). */
+    public final void scale(float sx, float sy, int order) {
+        if (order == 0) {
+            scale(sx, sy);
+        } else {
+            preConcatenate(new AffineTransform(sx, 0, 0, sy, 0, 0), 1);
+        }
+    }
+
+    /** Translates the input (order 0), as translate(tx, ty), or the output (order 1). */
+    public final void translate(float tx, float ty, int order) {
+        if (order == 0) {
+            translate(tx, ty);
+        } else {
+            preConcatenate(new AffineTransform(1, 0, 0, 1, tx, ty), 1);
+        }
+    }
+
     /**
      * Post-scales: input x is scaled by sx and y by sy before the existing transform, so the x
      * column is multiplied by sx and the y column by sy.

@@ -114,9 +114,9 @@ public class BlockLayoutNode extends AbstractBlock
 		{
 			// follow the parts until the one sharing this block's layout box
 			LayoutBox2 box = getLayoutBox();
-			for (; first.getLayoutBox() != box; first = (BlockLayoutNode) first.nextPart)
+			for (; first.getLayoutBox() != box; first = (BlockLayoutNode) first.prevSibling)
 			{
-				LayoutNode5 partParent = ((BlockLayoutNode) first.nextPart).parent;
+				LayoutNode5 partParent = ((BlockLayoutNode) first.prevSibling).parent;
 			}
 		}
 
@@ -164,7 +164,7 @@ public class BlockLayoutNode extends AbstractBlock
 		// previous node, and for breakable sections, the last node of the nearest earlier
 		// non-empty container in the story. Types 32 and 8 give their last block, type 4 gives its
 		// last node's last block, and any other type gives null.
-		LayoutNode g = previousPart;
+		LayoutNode g = nextSibling;
 		if (g != null)
 		{
 			return (AbstractBlock) g;
@@ -224,7 +224,7 @@ public class BlockLayoutNode extends AbstractBlock
 	{
 		// Mirrors getPrevSibling2 going forward. Type 4 yields its first node's first block, and
 		// an empty container gives null.
-		LayoutNode g = nextPart;
+		LayoutNode g = prevSibling;
 		if (g != null)
 		{
 			return (AbstractBlock) g;

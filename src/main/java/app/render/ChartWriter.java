@@ -12966,7 +12966,7 @@ public final class ChartWriter {
                     // by the position of the last endpoint's container relative to this node.
                     ChartWriter.findEndpoints(box, false, firsts, lasts);
                     target = firsts[0];
-                    shift = ((BlockLayoutNode) lasts[0].getParent2()).position - node.position;
+                    shift = ((BlockLayoutNode) lasts[0].getParent2()).getTop() - node.getTop();
                     start = target.flowStart;
                     break;
                 }
@@ -12995,7 +12995,7 @@ public final class ChartWriter {
                     }
                     if (target.firstChild.getFlags() == 8) {
                         BlockLayoutNode last = (BlockLayoutNode) target.firstChild;
-                        int relative = y - last.position;
+                        int relative = y - last.getTop();
                         // A sizeMode of 0 counts as reaching past y without recursing. Otherwise
                         // the recursion uses y relative to the child's position.
                         if (((RenderProperties) ((FlowBoxNode) last.parent).attributes).sizeMode == 0
@@ -13025,7 +13025,7 @@ public final class ChartWriter {
                                 boolean before = anchor != table.owner && anchor.getOffset() < y;
                                 if (!before) {
                                     BlockLayoutNode anchorBlock = (BlockLayoutNode) table.anchor;
-                                    if (ChartWriter.hasCollision(anchorBlock, y - anchorBlock.position, false) <= 0) {
+                                    if (ChartWriter.hasCollision(anchorBlock, y - anchorBlock.getTop(), false) <= 0) {
                                         continue;
                                     }
                                 }
@@ -18856,6 +18856,16 @@ public final class ChartWriter {
         if (border.isShadow()) {
             builder.writeControlWord("\\brdrsh");
         }
+    }
+
+    // Side keyword, then the border details as above. A null border writes nothing; one without
+    // a style writes only its keyword.
+    public static void writeBorder(DocumentContext2 context, String keyword, BorderFormat border) {
+        if (border == null)
+            return;
+        context.textState.writeControlWord(keyword);
+        if (border.hasStyle())
+            writeBorder(context, border);
     }
 
     public static long offsetPoint(Line line, CurvePath points, int index, float scale, float step, boolean forward) {

@@ -259,6 +259,14 @@ public class FieldBase {
         return cursor;
     }
 
+    /**
+     * The field code (start marker up to the separator or end) split into name, arguments and
+     * switches; parsed anew on each call.
+     */
+    public final ParamParser getParameters() {
+        return new ParamParser(context.toText(true), new CharsetProvider3());
+    }
+
     public int getCharCount() {
         return context.startMarker.level;
     }

@@ -150,6 +150,20 @@ public class FormField extends CharacterSymbol {
         return 0;
     }
 
+    // Kind of form field as RTF and the result lookup number it: 0 text, 1 check box, 2 drop-down.
+    public int getFormFieldType() {
+        switch (getFieldType()) {
+            case 70:
+                return 0;
+            case 71:
+                return 1;
+            case 83:
+                return 2;
+            default:
+                throw new IllegalStateException("Unknown form field type.");
+        }
+    }
+
     @Override
     public int getNodeType() {
         return 25;

@@ -521,9 +521,9 @@ public final class PageRenderer extends NodeVisitor2 {
             long tileSize;
             // Tiles are 800 by 600 pixels converted to points, halved for fill types 5 and 7. If
             // the fill is stretched or of type 2, one tile spans the page instead.
-            if (!background.isStretched() && background.getFillType().getValue() != 2) {
+            if (!background.isStretched() && background.getFillType() != 2) {
                 float factor;
-                switch (background.getFillType().getValue()) {
+                switch (background.getFillType()) {
                     case 0:
                     case 1:
                     case 2:
@@ -557,7 +557,7 @@ public final class PageRenderer extends NodeVisitor2 {
             tile.parent = null;
             boolean mirror;
             // Fill types 4 to 8 mirror alternate tiles; a value outside 0 to 9 throws.
-            switch (background.getFillType().getValue()) {
+            switch (background.getFillType()) {
                 case 0:
                 case 1:
                 case 2:

@@ -480,7 +480,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             // Only types 1, 2 and 3 reach this switch without throwing.
             switch (style.kind) {
                 case 1:
-                    ctx.colorState.write(style.buildDataCopy(2), false, false);
+                    ctx.colorState.writeParagraph(style.buildDataCopy(2), false, false);
                     ctx.charProps.write(style.buildAttrs(0), false);
                     break;
                 case 2:
@@ -490,18 +490,18 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     // Type 3 writes the properties of NodeResolver.copyNode(style) rather than
                     // those of the style itself.
                     StyleNode4 copy = NodeResolver.copyNode(style);
-                    ctx.colorState.write(copy.attrs, false, false);
+                    ctx.colorState.writeParagraph(copy.attrs, false, false);
                     ctx.charProps.write(copy.runProperties, false);
-                    TableStyle tableStyle = (TableStyle) copy;
-                    ctx.styleState.write(tableStyle.cellProperties, true);
-                    ctx.listState.write(tableStyle.tableProperties, true);
+                    TableStyles tableStyle = (TableStyles) copy;
+                    ctx.styleState.writeCellProperties(tableStyle.cellProps, true);
+                    ctx.listState.writeRowProperties(tableStyle.tableProps, true);
 
                     // Each conditional style becomes its own stylesheet entry. The entry in
                     // progress is finished with name, aliases and ';'. A new group with the same
                     // \ts index and \tsrowd then carries the conditional properties. The name
                     // written after the switch finishes the last of these groups.
                     for (ParagraphState entry
-                            : (ArrayList<ParagraphState>) ((TableStyle) style).conditionalStyles) {
+                            : (ArrayList<ParagraphState>) ((TableStyles) style).entries) {
                         ctx.textState.writeEscaped(
                                 FontNameUtils.getStyleName(style.styleType, style.styleName),
                                 false, false);
@@ -523,23 +523,23 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                         ctx.textState.writeControlWord("\\tsrowd");
 
                         if (entry.section != null) {
-                            ctx.colorState.write(entry.section, false, false);
+                            ctx.colorState.writeParagraph(entry.section, false, false);
                         }
                         if (entry.frame != null) {
                             ctx.charProps.write(entry.frame, false);
                         }
                         if (entry.leftBorder != null) {
-                            ctx.listState.write(entry.leftBorder, true);
+                            ctx.listState.writeRowProperties(entry.leftBorder, true);
                         }
                         if (entry.rightBorder != null) {
-                            ctx.listState.write(entry.rightBorder, true);
+                            ctx.listState.writeRowProperties(entry.rightBorder, true);
                         }
                         if (entry.shading != null) {
-                            ctx.styleState.write(entry.shading, true);
+                            ctx.styleState.writeCellProperties(entry.shading, true);
                         }
 
                         ctx.textState.writeControlWord(
-                                Formatter.conditionKeywords.getStringOrDefault(entry.type, null));
+                                Formatter.conditionKeywords.getStringOrDefault(entry.index, null));
                     }
                     break;
                 default:
@@ -955,11 +955,11 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         out2.writeIntValue("\\nofwords", doc2.documentInfo.getWords());
         out2.writeIntValue("\\nofchars", doc2.documentInfo.getCharacters());
         out2.writeIntValue("\\nofcharsws", doc2.documentInfo.getCharactersWithSpaces());
-        DocumentWriterHelper.writeDateTime(out2, "\\creatim",
+        DocumentWriterHelper.writeTimestamp(out2, "\\creatim",
                 doc2.documentInfo.getCreatedTime());
-        DocumentWriterHelper.writeDateTime(out2, "\\printim",
+        DocumentWriterHelper.writeTimestamp(out2, "\\printim",
                 doc2.documentInfo.getLastPrinted());
-        DocumentWriterHelper.writeDateTime(out2, "\\revtim",
+        DocumentWriterHelper.writeTimestamp(out2, "\\revtim",
                 doc2.documentInfo.getLastSavedTime());
 
         int ver = doc2.documentSettings.writeProtection.legacyPasswordHash;
@@ -997,7 +997,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     String value;
                     // Type 0 values are written as "1" or "0", all others through toString.
                     if (prop.getType() == 0) {
-                        value = prop.getBoolValue() ? "1" : "0";
+                        value = prop.getBoolean() ? "1" : "0";
                     } else {
                         value = prop.toString();
                     }
@@ -1508,7 +1508,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             collectingText = false;
             textBuffer.setLength(0);
         } else {
-            context.fieldState.writeFieldSeparator();
+            context.fieldState.writeFieldResultEnd();
         }
 
         return 0;
@@ -1624,10 +1624,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             RtfWriter2 out = context.textState;
             out.newLine(out.unicodeFallback);
 
-            out = context.fieldState.context.textState;
+            out = context.fieldState.writer.textState;
             out.openGroup();
             out.writeControlWord("\\*\\formfield");
-            FormFieldProps fp = ff.props;
+            FormFieldProps fp = ff.properties;
             out.writeIntValue("\\fftype", Strings.toInt(ff.getFormFieldType()));
 
             if (fp.isOwnHelp()) {
@@ -1660,7 +1660,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                         out.writeIntValue("\\ffdefres", fp.getDefaultDropDownIndex());
                         for (int j = 0; j < fp.getDropDownItems().getCount(); j++) {
                             out.writeProperty("\\*\\ffl",
-                                    fp.getDropDownItems().get(j), false);
+                                    fp.getDropDownItems().getItem(j), false);
                         }
                     }
                     break;
@@ -2033,7 +2033,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         context.textState.writeIntValue("\\itap", tableState.nesting.depth);
 
         KeyWriter rowColorKey = row.buildStyles(2);
-        context.colorState.write(rowColorKey, true, false);
+        context.colorState.writeParagraph(rowColorKey, true, false);
 
         // For paragraphs in a cell, the top of labelStack holds that cell's conditional keywords
         // from visitCellStart.
@@ -2057,7 +2057,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 context.textState.writeIntValue("\\s", list.getStyleIndex());
             }
 
-            context.colorState.write(list.getBox(), false, false);
+            context.colorState.writeParagraph(list.getBox(), false, false);
             context.charProps.write(row.getBorderState().getAttributes(true, 1), true);
 
             context.textState.writeEscaped(row.getBorderState().getText(), false, false);
@@ -2227,7 +2227,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             return 0;
         }
 
-        if (shape.isTextBox()) {
+        if (shape.hasTextBox()) {
             popFormatState();
         }
 
@@ -2263,7 +2263,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         ShapeWriter4 writer = context.tableState;
         writer.writeShapeRecord(shape);
 
-        if (shape.isTextBox()) {
+        if (shape.hasTextBox()) {
             pushFormatState();
         }
 

@@ -9,6 +9,20 @@ import app.core.PropertyMap;
  */
 public final class RtfTableKeywords {
 
+    // Stylesheet keyword that opens the entry of a style kind: 1 paragraph, 2 character, 3 table.
+    public static String getStyleKeyword(int kind) {
+        switch (kind) {
+            case 1:
+                return "\\s";
+            case 2:
+                return "\\*\\cs";
+            case 3:
+                return "\\*\\ts";
+            default:
+                throw new IllegalStateException("Unexpected style type.");
+        }
+    }
+
     public static PropertyMap cellVerticalAlign = new PropertyMap(true);
 
     public static PropertyMap tableVerticalAlign = new PropertyMap(true);
