@@ -14,4 +14,11 @@ public final class KeywordTable {
 	public KeywordTable(boolean caseSensitive) {
 		this.byName = new StringIntMap(caseSensitive);
 	}
+
+	/**
+	 * The number of the keyword, or Integer.MIN_VALUE when the table lacks it.
+	 */
+	public final int findEntry(String keyword) {
+		return this.byName.get(keyword);
+	}
 }

@@ -21,6 +21,27 @@ public final class XmlNamespaceMap {
     }
 
     /**
+     * Adds key under the number; a key already there keeps its place and takes the new number.
+     */
+    public final void add(String key, int number) {
+        put(key, Integer.valueOf(number));
+    }
+
+    /**
+     * The place of key in the order of adding, or -1 when the map lacks it.
+     */
+    public final int indexOfKey(String key) {
+        int index = 0;
+        for (String k : this.entries.keySet()) {
+            if (k.equals(key)) {
+                return index;
+            }
+            index++;
+        }
+        return -1;
+    }
+
+    /**
      * The number of key, or null when the map lacks it.
      */
     public final Object get(String key) {

@@ -48,6 +48,13 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	/**
+	 * The cursor over this part's spans, or null while none was made.
+	 */
+	public final LinkedListCursor getListCursor() {
+		return this.templateBuilder;
+	}
+
+	/**
 	 * Created lazily on first use, so this never returns null.
 	 */
 	public final LinkedListCursor getTemplateBuilder() {

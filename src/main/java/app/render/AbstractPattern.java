@@ -25,9 +25,38 @@ public abstract class AbstractPattern {
     /**
      * The specificity the selector adds to its rule.
      */
-    public abstract ValueType getVersion();
+    public abstract ValueType getSpecificity();
+
+    /**
+     * The selector as style sheet text, such as ".a" or "[lang|=\"en\"]"; with the flag set a
+     * namespace that matches any element is left out.
+     */
+    public abstract String getSelectorText(boolean compact);
+
+    /**
+     * The short form of the selector, such as "a" for ".a" or "lang|=en", used for names.
+     */
+    public abstract String getName();
+
+    /**
+     * The pseudo-element the selector ends in; 0 when it ends in none.
+     */
+    public int getLevel() {
+        return 0;
+    }
 
     public static boolean isCaseInsensitive(String attributeName) {
         return attributeName != null && CASE_INSENSITIVE_ATTRIBUTES.contains(attributeName.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * A type selector for the named element in any namespace.
+     */
+    public static AttributeSelector ofElement(String elementName) {
+        return new AttributeSelector(WildcardNameMapper.instance, elementName);
+    }
+
+    public static ClassSelector ofClass(String className) {
+        return new ClassSelector(className);
     }
 }

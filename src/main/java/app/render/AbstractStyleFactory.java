@@ -10,7 +10,7 @@ public abstract class AbstractStyleFactory extends FormatRule {
     }
 
     @Override
-    public final PropertyBag build(StyleList props, boolean applyImportant) {
+    public final PropertyBag build(SelectorList props, boolean applyImportant) {
         StyleRule result = createRule(props, applyImportant);
         if (result != null) {
             return new PropertyBag(result);
@@ -18,7 +18,7 @@ public abstract class AbstractStyleFactory extends FormatRule {
         return null;
     }
 
-    public final StyleRule createRule(StyleList tokens, boolean important) {
+    public final StyleRule createRule(SelectorList tokens, boolean important) {
         StyleProperty result;
         // Only a lone inherit or initial keyword is kept as that keyword. Any other list,
         // including one that contains such a keyword beside other tokens, goes to computeStyle.
@@ -52,9 +52,9 @@ public abstract class AbstractStyleFactory extends FormatRule {
         return new NamedElement2(name, result, important);
     }
 
-    public abstract StyleProperty computeStyle(StyleList tokens);
+    public abstract StyleProperty computeStyle(SelectorList tokens);
 
-    public abstract StyleRule buildRule(StyleList tokens, int offset, boolean important, int[] indices);
+    public abstract StyleRule buildRule(SelectorList tokens, int offset, boolean important, int[] indices);
 
     @Override
     public final StyleProperty getFallback() {

@@ -6,19 +6,19 @@ import doc.util.Strings;
 public abstract class AbstractStyleFilter extends BorderStyle
 {
   @Override
-  public DrColor adjustColor(DrColor c)
+  public DrColor apply(DrColor c)
   {
     return c;
   }
   
   @Override
-  public abstract int getStyleId();
+  public abstract int getType();
 
   public abstract BorderStyle unwrap();
 
   /**
-   * Two filters are equal when they have the same runtime class and the same style id. hashCode
-   * returns that id, which keeps the two consistent.
+   * Two filters are equal when they have the same runtime class and the same type code. hashCode
+   * returns that code, which keeps the two consistent.
    */
   @Override
   public boolean equals(Object obj)
@@ -30,12 +30,12 @@ public abstract class AbstractStyleFilter extends BorderStyle
       return false;
           
     AbstractStyleFilter f = (AbstractStyleFilter)obj;
-    return f.getStyleId() == getStyleId();
+    return f.getType() == getType();
   }
 
   @Override
   public int hashCode()
   {
-    return getStyleId();
+    return getType();
   }
 }

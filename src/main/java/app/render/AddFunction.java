@@ -13,11 +13,11 @@ public final class AddFunction extends PropertyFactory {
    @Override
    public final String getTitle(boolean detailed) {
       // Prefixes " + " to the owner's text, for example " + x" when the owner gives "x".
-      return " + " + this.owner.getExpression(detailed);
+      return " + " + this.owner.getSelectorText(detailed);
    }
 
    @Override
    public final String getName() {
-      return " + " + this.owner.getLabel();
+      return " + " + this.owner.getName();
    }
 }

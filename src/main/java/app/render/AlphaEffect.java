@@ -6,10 +6,10 @@ import app.core.MathUtil;
 public final class AlphaEffect extends NumericNode {
    @Override
    public final DrColor apply(DrColor color) {
-      int red = color.getRed();
-      int green = color.getGreen();
-      int blue = color.getBlue();
-      int alpha = color.getAlpha();
+      int red = color.red();
+      int green = color.green();
+      int blue = color.blue();
+      int alpha = color.alpha();
       // Adds the scaled value to the existing alpha instead of replacing it. A value of 1.0 on
       // alpha 0 gives 255.
       int newAlpha = MathUtil.toInt(255.0D * (double)this.value) + alpha;
@@ -22,7 +22,7 @@ public final class AlphaEffect extends NumericNode {
    }
 
    @Override
-   public final NumericNode copy() {
+   public final NumericNode newInstance() {
       return new AlphaEffect();
    }
 }

@@ -14,17 +14,17 @@ public final class AlphaEffect2 extends NumericNode {
     }
 
     @Override
-    public final NumericNode createCopy() {
+    public final NumericNode newInstance() {
         return new AlphaEffect2();
     }
 
     @Override
-    public final int getCode() {
+    public final int getType() {
         return 0;
     }
 
     @Override
-    public final DrColor applyColor(DrColor color) {
+    public final DrColor apply(DrColor color) {
         // The value is scaled to 0..255 before the conversion; for example, 1.0 gives 255 and 0.5
         // gives 127.5.
         return new DrColor(MathUtil.toInt(this.value * 255.0), color);

@@ -7,7 +7,7 @@ public final class AlphaTransform extends NumericNode
 {
 
 	@Override
-	public final int getTypeId()
+	public final int getType()
 	{
 		return 22;
 	}
@@ -20,7 +20,7 @@ public final class AlphaTransform extends NumericNode
 	}
 
     @Override
-    public final NumericNode createInstance()
+    public final NumericNode newInstance()
     {
         return new AlphaTransform();
     }

@@ -12,7 +12,7 @@ public final class AlphaTransform2 extends NumericNode
     }
 
     @Override
-    public final DrColor transform(DrColor base)
+    public final DrColor apply(DrColor base)
     {
         int ai = base.alpha();
         // value is a fraction of 255 added to the current alpha, e.g. alpha 100 with value 0.2

@@ -7,12 +7,12 @@ package app.render;
 public final class ApproxNumberFormat extends PropertyFactory {
     @Override
     public final String getName() {
-        return " ~ " + owner.format();
+        return " ~ " + owner.getName();
     }
 
     @Override
     public final String getTitle(boolean detailed) {
-        return " ~ " + owner.format(detailed);
+        return " ~ " + owner.getSelectorText(detailed);
     }
 
     public ApproxNumberFormat(BooleanPropertyBase head) {

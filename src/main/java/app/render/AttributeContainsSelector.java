@@ -42,7 +42,7 @@ public final class AttributeContainsSelector extends ParagraphGroup {
      * Output takes the form [name*="value"]. With usePrefix and the NonEmptyFilter operator, the
      * name is left without the operator's label.
      */
-    public @Override String toSelectorText(boolean usePrefix) {
+    public @Override String getSelectorText(boolean usePrefix) {
         boolean usesQuestionMark = (usePrefix && this.operator == NonEmptyFilter.instance);
         String name = ChartWriter.escapeName(this.attribute);
         String val = ChartWriter.quote(this.value);
@@ -52,7 +52,7 @@ public final class AttributeContainsSelector extends ParagraphGroup {
         return "[" + name + "*=\"" + val + "\"]";
     }
 
-    public @Override String describeSelector() {
+    public @Override String getName() {
         String name = this.operator.getLabel(this.attribute);
         return name + "*=" + this.value;
     }

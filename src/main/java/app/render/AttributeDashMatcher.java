@@ -14,7 +14,7 @@ public final class AttributeDashMatcher extends ParagraphGroup {
   public ValueFilter prefixMapper;
 
   @Override
-  public final boolean matchesAttribute(Typeface2 input, int position) {
+  public final boolean matches(Typeface2 input, int position) {
     // A ScopedSelector prefix never matches.
     if (this.prefixMapper instanceof ScopedSelector) {
       return false;
@@ -23,8 +23,8 @@ public final class AttributeDashMatcher extends ParagraphGroup {
       if (actual == null) {
         return false;
       } else {
-        // Hyphenated names compare ignoring case; other names go through MessageFormatter.matches.
-        if (AbstractPattern.isHyphenated(this.attributeName)) {
+        // Case-insensitive names compare ignoring case; other names go through MessageFormatter.matches.
+        if (AbstractPattern.isCaseInsensitive(this.attributeName)) {
           if (Strings.equalsIgnoreCase(actual, this.attributeValue)) {
             return true;
           }
@@ -39,7 +39,7 @@ public final class AttributeDashMatcher extends ParagraphGroup {
           return false;
         } else {
           actual = actual.substring(0, prefix.length() + 0);
-          return AbstractPattern.isHyphenated(this.attributeName) ? Strings.equalsIgnoreCase(actual, prefix) : MessageFormatter.matches(actual, prefix);
+          return AbstractPattern.isCaseInsensitive(this.attributeName) ? Strings.equalsIgnoreCase(actual, prefix) : MessageFormatter.matches(actual, prefix);
         }
       }
     }
@@ -55,7 +55,7 @@ public final class AttributeDashMatcher extends ParagraphGroup {
   }
 
   @Override
-  public final String toCssSelector(boolean omitPrefix) {
+  public final String getSelectorText(boolean omitPrefix) {
     boolean plainName;
     // The namespace label is left out only when asked and the mapper is NonEmptyFilter.instance.
     plainName = omitPrefix && this.prefixMapper == NonEmptyFilter.instance;
@@ -65,7 +65,7 @@ public final class AttributeDashMatcher extends ParagraphGroup {
   }
 
   @Override
-  public final String toSelectorText() {
+  public final String getName() {
     return this.prefixMapper.getLabel(this.attributeName) + "|=" + this.attributeValue;
   }
 }

@@ -55,7 +55,7 @@ public final class AttributeSelector extends BaseContainer
     // #region Methods (1)
 
     @Override
-    public final String toCss(boolean compact)
+    public final String getSelectorText(boolean compact)
     {
         // In compact output a wildcard namespace is omitted and only the escaped name is written.
         // Otherwise the condition formats the qualified label.

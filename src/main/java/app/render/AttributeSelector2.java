@@ -57,7 +57,7 @@ public final class AttributeSelector2 extends ParagraphGroup
     }
 
     @Override
-    public final String toCssString(boolean pseudo)
+    public final String getSelectorText(boolean pseudo)
     {
         // With pseudo set and the NonEmptyFilter owner, the bare escaped name is used instead of
         // the owner's label.
@@ -74,7 +74,7 @@ public final class AttributeSelector2 extends ParagraphGroup
     }
 
     @Override
-    public final String toSimpleString()
+    public final String getName()
     {
         // Unlike toCssString, this neither escapes the name nor quotes the value.
         return this.owner.getLabel(this.attrName) + "=" + this.attrValue;

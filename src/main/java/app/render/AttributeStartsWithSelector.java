@@ -42,14 +42,14 @@ public final class AttributeStartsWithSelector extends ParagraphGroup {
    }
 
    @Override
-   public final String toCss(boolean simplify) {
+   public final String getSelectorText(boolean simplify) {
       // The namespace is dropped only when simplifying and the filter is NonEmptyFilter.instance.
       int omitNamespace = simplify && this.namespace == NonEmptyFilter.instance?1:0;
       String escapedName = ChartWriter.escapeName(this.attrName);
       String escapedValue = ChartWriter.quote(this.value);
       return new StringBuilder()
          .append("[")
-         .append(omitNamespace != 0?escapedName:this.namespace.qualify(escapedName))
+         .append(omitNamespace != 0?escapedName:this.namespace.getLabel(escapedName))
          .append("^=\"")
          .append(escapedValue)
          .append("\"]")
@@ -57,7 +57,7 @@ public final class AttributeStartsWithSelector extends ParagraphGroup {
    }
 
    @Override
-   public final String toText() {
-      return this.namespace.qualify(this.attrName) + "^=" + this.value;
+   public final String getName() {
+      return this.namespace.getLabel(this.attrName) + "^=" + this.value;
    }
 }

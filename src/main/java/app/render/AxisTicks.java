@@ -122,7 +122,7 @@ public final class AxisTicks extends SeriesScale {
    }
 
    @Override
-   public final float getBaseValue() {
+   public final float computeStep() {
       // Last value when it is at or below zero, first when it is at or above zero, otherwise zero.
       return this.getLast() <= 0.0F?this.getLast():(this.getFirst() >= 0.0F?this.getFirst():0.0F);
    }
@@ -131,13 +131,13 @@ public final class AxisTicks extends SeriesScale {
    public final TextRun5[] filter(TextRun5[] runs) {
       // A bound given in the scaling is used as is. Otherwise the first or last run is used, so
       // runs must not be empty.
-      this.minIsAuto = !Double.isNaN(this.axis.getScaling().min);
-      this.maxIsAuto = !Double.isNaN(this.axis.getScaling().max);
-      this.hasInterval = !Double.isNaN(this.axis.getMajorUnit());
-      this.minValue = this.minIsAuto ? this.axis.getScaling().min : runs[0].getWidth();
+      this.minIsAuto = !Double.isNaN(this.options.getScaling().min);
+      this.maxIsAuto = !Double.isNaN(this.options.getScaling().max);
+      this.hasInterval = !Double.isNaN(this.options.getMajorUnit());
+      this.minValue = this.minIsAuto ? this.options.getScaling().min : runs[0].getWidth();
       double value;
       if(this.maxIsAuto) {
-         value = this.axis.getScaling().max;
+         value = this.options.getScaling().max;
       } else {
          value = runs[runs.length - 1].getWidth();
       }
@@ -145,17 +145,17 @@ public final class AxisTicks extends SeriesScale {
       this.maxValue = value;
       this.rawMax = value;
       this.rawMin = this.minValue;
-      if(this.axis.reversed && MathUtil.isEqualDouble(value, 1.0D)) {
+      if(this.options.reversed && MathUtil.isEqualDouble(value, 1.0D)) {
          this.maxIsAuto = true;
       }
 
       // A positive minimum moves below the data. Example: fixed max 47, unit 10 gives 47 - 50 =
       // -3. Without a unit it moves to 0.
       if(!this.minIsAuto && this.minValue > 0.0D && !this.isSingleTickRange()) {
-         if(!Double.isNaN(this.axis.getMajorUnit()) && !Double.isNaN(this.axis.getScaling().max)) {
-            value = this.axis.getScaling().max;
-            double steps = Math.abs(Math.ceil(this.axis.getScaling().max / this.axis.getMajorUnit()));
-            value -= this.axis.getMajorUnit() * steps;
+         if(!Double.isNaN(this.options.getMajorUnit()) && !Double.isNaN(this.options.getScaling().max)) {
+            value = this.options.getScaling().max;
+            double steps = Math.abs(Math.ceil(this.options.getScaling().max / this.options.getMajorUnit()));
+            value -= this.options.getMajorUnit() * steps;
          } else {
             value = 0.0D;
          }
@@ -166,10 +166,10 @@ public final class AxisTicks extends SeriesScale {
 
       // Mirror case for a negative maximum. Example: min -47, unit 10 gives -7.
       if(!this.maxIsAuto && this.maxValue < 0.0D && !this.isSingleTickRange()) {
-         if(!Double.isNaN(this.axis.getMajorUnit()) && !Double.isNaN(this.axis.getScaling().min)) {
-            value = this.axis.getScaling().min;
-            double steps = Math.abs(Math.ceil(this.axis.getScaling().min / this.axis.getMajorUnit()));
-            value += this.axis.getMajorUnit() * steps;
+         if(!Double.isNaN(this.options.getMajorUnit()) && !Double.isNaN(this.options.getScaling().min)) {
+            value = this.options.getScaling().min;
+            double steps = Math.abs(Math.ceil(this.options.getScaling().min / this.options.getMajorUnit()));
+            value += this.options.getMajorUnit() * steps;
          } else {
             value = 0.0D;
          }
@@ -189,7 +189,7 @@ public final class AxisTicks extends SeriesScale {
          }
       }
 
-      if(this.axis.hidden) {
+      if(this.options.hidden) {
          value = this.minValue;
          if(value < 1.0D && value > 0.0D) {
             double scale = Math.pow(10.0D, 2.0D);
@@ -209,14 +209,14 @@ public final class AxisTicks extends SeriesScale {
       computeStep: {
          if(this.hasInterval) {
             // The major unit passes through float precision first.
-            computedStep = (double)((float)this.axis.getMajorUnit());
+            computedStep = (double)((float)this.options.getMajorUnit());
          } else {
             double min = this.minValue;
             double max = this.maxValue;
             boolean snapExact;
             if(this.maxIsAuto) {
                snapExact = true;
-            } else if(this.axis.crossesAtMax && !this.axis.minorVisible) {
+            } else if(this.options.crossesAtMax && !this.options.minorVisible) {
                snapExact = true;
             } else {
                snapExact = false;
@@ -274,7 +274,7 @@ public final class AxisTicks extends SeriesScale {
             padding = 2;
          }
 
-         if(!this.axis.isVerticalEdge() && this.axis.getCrossingAxis().type == 3) {
+         if(!this.options.isVerticalEdge() && this.options.getCrossingAxis().type == 3) {
             padding = 0;
          }
 
@@ -292,7 +292,7 @@ public final class AxisTicks extends SeriesScale {
       // Try up to four steps, growing the step whenever the labels do not fit.
       for(int attempt = 0; attempt < 4; ++attempt) {
          // Only the first attempt keeps margins, and not when the axis crosses at its maximum.
-         boolean tight = attempt != 0 || this.axis.crossesAtMax;
+         boolean tight = attempt != 0 || this.options.crossesAtMax;
          // For negative data the maximum is snapped first and the minimum is floored against it.
          if(this.rawMax < 0.0D) {
             if(this.maxIsAuto) {
@@ -321,7 +321,7 @@ public final class AxisTicks extends SeriesScale {
          }
 
          // Here the maximum is at least one step.
-         if(!this.maxIsAuto && this.axis.crossesAtMax) {
+         if(!this.maxIsAuto && this.options.crossesAtMax) {
             double step = this.tickStep;
             if(this.rawMax <= step) {
                this.maxValue = step;
@@ -335,7 +335,7 @@ public final class AxisTicks extends SeriesScale {
             // not narrow axis whose data does not cross zero.
             if(count > 11) {
                boolean keepStep;
-               if((!(this.rawMin < 0.0D) || !(this.rawMax > 0.0D)) && !this.isSingleTickRange() && !this.axis.reversed && Double.isNaN(this.axis.getMajorUnit()) && Double.isNaN(this.axis.getScaling().max) && Double.isNaN(this.axis.getScaling().min)) {
+               if((!(this.rawMin < 0.0D) || !(this.rawMax > 0.0D)) && !this.isSingleTickRange() && !this.options.reversed && Double.isNaN(this.options.getMajorUnit()) && Double.isNaN(this.options.getScaling().max) && Double.isNaN(this.options.getScaling().min)) {
                   keepStep = false;
                } else {
                   keepStep = true;
@@ -381,7 +381,7 @@ public final class AxisTicks extends SeriesScale {
                double min = this.minValue;
                // Rounding drops error gathered from step times index.
                double tickValue = MathUtil2.round(this.tickStep * (double)index + min, decimals);
-               double displayScale = this.axis.getDisplayScale();
+               double displayScale = this.options.getDisplayScale();
                labels[index] = new CssLength2(index, tickValue, format, displayScale);
             }
 
@@ -390,7 +390,7 @@ public final class AxisTicks extends SeriesScale {
                return labels;
             }
 
-            ChartAxis axisInfo = this.axis;
+            ChartAxis axisInfo = this.options;
             if(axisInfo.minorVisible) {
                return labels;
             }

@@ -14,7 +14,6 @@ import app.core.IntList;
 import app.core.MessageFormatter;
 import app.core.OutputSink;
 import app.core.ReverseStack;
-import core.StorageEntry;
 import app.core.StringUtil;
 import java.util.ArrayList;
 import java.util.Iterator;

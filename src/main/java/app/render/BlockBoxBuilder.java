@@ -29,7 +29,7 @@ public final class BlockBoxBuilder {
     public StyleComputer styleComputer;
     public CitationData citationData;
     public HtmlStyleResolver htmlStyleResolver;
-    public StyleResolver styleResolver;
+    public InheritedStyleResolver styleResolver;
     public SpacingComputer spacingComputer;
     public int options;
     public ArrayList<StyleBase4> elements;
@@ -46,7 +46,7 @@ public final class BlockBoxBuilder {
     public StyleNode4 lastStyle;
     public boolean styleCreationFailed;
 
-    public BlockBoxBuilder(Document2 docModel, RegionHolder builder, Iterable ruleSets, Iterable pageRules, StyleComputer computer, BlockElements blockElements, CitationData state, HtmlStyleResolver resolver, StyleResolver styleResolver, SpacingComputer spacing, int paragraphStyleId, int characterStyleId, int options) {
+    public BlockBoxBuilder(Document2 docModel, RegionHolder builder, Iterable ruleSets, Iterable pageRules, StyleComputer computer, BlockElements blockElements, CitationData state, HtmlStyleResolver resolver, InheritedStyleResolver styleResolver, SpacingComputer spacing, int paragraphStyleId, int characterStyleId, int options) {
         this.document = docModel;
         this.styleStateCache = new RtfStateCache();
         this.regionHolder = builder;
@@ -171,7 +171,7 @@ public final class BlockBoxBuilder {
         box.isVisible = tag.getParent() != null || tag.getStyleName().length() > 0;
         // A box is locked when it has block display or is the body element.
         box.isLocked = BlockElements.isBlockDisplay(tag, box.computedStyle()) || "body".equals(tag.getName());
-        StyleRule displayRule = box.computedStyle().properties.get("display");
+        StyleRule displayRule = box.computedStyle().entries.get("display");
         // cellCount is the display keyword's index in blockIndexes, or 0 when display is unset or
         // unknown.
         box.cellCount = displayRule == null || !BlockElements.blockIndexes.containsKey(displayRule.rule.first()) ? 0 : ((Integer) BlockElements.blockIndexes.get(displayRule.rule.first())).intValue();
@@ -342,7 +342,7 @@ public final class BlockBoxBuilder {
                 StyleRule rule = props.entries.get("width");
                 // The float records whether its width is exactly 100. closeElement uses that to
                 // choose clear mode 2 (full width) or 1.
-                stack.push(new RevisionInfoHolder(shapeOutline, rule != null && rule.rule.matches(new LengthValue(100.0d))));
+                stack.push(new Placement(shapeOutline, rule != null && rule.rule.isSingleValue(new PercentValue(100.0d))));
             }
             if (tag.isBold()) {
                 shapeOutline.bottomBreak = 2;
@@ -366,7 +366,7 @@ public final class BlockBoxBuilder {
             display = 2;
         }
         if (display != 2) {
-            StyleRule rule2 = box.computedStyle().properties.get("visibility");
+            StyleRule rule2 = box.computedStyle().entries.get("visibility");
             if (rule2 != null) {
                 // Hidden or collapse gives 1 and visible gives 0. Any other visibility value keeps
                 // the inherited value.
@@ -382,11 +382,11 @@ public final class BlockBoxBuilder {
         PropertyBag props2 = box.computedStyle();
         IntStack quotes = styles.quotes;
         // An empty stack yields 1024 as the starting value.
-        int quoteIs = quotes.count != 0 ? quotes.peek() : 1024;
+        int quoteIs = quotes.size != 0 ? quotes.peek() : 1024;
         IntStack notes = styles.notes;
-        int notesIs = notes.count != 0 ? notes.peek() : 1024;
+        int notesIs = notes.size != 0 ? notes.peek() : 1024;
         IntStack refs = styles.refs;
-        int referencesIs = refs.count != 0 ? refs.peek() : 1024;
+        int referencesIs = refs.size != 0 ? refs.peek() : 1024;
         String lang = tag.getAlias("lang");
         if (StringUtil.hasText(lang)) {
             int langTag = LanguageCodes.lookup(lang);
@@ -432,11 +432,11 @@ public final class BlockBoxBuilder {
         // A floated box starts with an empty decoration set and inherits nothing. Otherwise its
         // decorations are united with the enclosing ones, and an enclosing colour takes precedence
         // over the element's own.
-        if (boxAt(0).computedStyle().properties.get("float") != null) {
+        if (boxAt(0).computedStyle().entries.get("float") != null) {
             binding = new Binding(SelectorSet.EMPTY);
         } else {
-            StyleRule decorationItem = boxAt(0).computedStyle().properties.get("text-decoration");
-            StyleRule colorRule = boxAt(0).computedStyle().properties.get("color");
+            StyleRule decorationItem = boxAt(0).computedStyle().entries.get("text-decoration");
+            StyleRule colorRule = boxAt(0).computedStyle().entries.get("color");
             SelectorSet elem = decorationItem != null ? new SelectorSet(decorationItem.rule) : SelectorSet.EMPTY;
             // A colour is recorded only when the element itself sets text-decoration.
             StyleProperty color = decorationItem != null && colorRule != null ? colorRule.rule : null;
@@ -452,11 +452,11 @@ public final class BlockBoxBuilder {
         ContextStack styles2 = this.contextStack;
         StyleBase4 top = boxAt(0);
         if (top != null) {
-            StyleRule backgroundRule = top.computedStyle().properties.get("background-color");
+            StyleRule backgroundRule = top.computedStyle().entries.get("background-color");
             // Only NamedArgumentBinding rules count, and a transparent background is treated as no
             // background.
             StyleRule newValue = (NamedArgumentBinding) (!NamedArgumentBinding.class.isInstance(backgroundRule) ? null : backgroundRule);
-            if (newValue != null && newValue.rule.matches(CssValue.transparent)) {
+            if (newValue != null && newValue.rule.isSingleValue(CssValue.transparent)) {
                 newValue = null;
             }
             boolean isPage = "html".equals(top.owner.getName()) || "body".equals(top.owner.getName());
@@ -484,7 +484,7 @@ public final class BlockBoxBuilder {
         String valName = box.owner.getName();
         boolean script = "sup".equals(valName) || "sub".equals(valName);
         RenderOptions parentDeco = scripts.state.size() > 0 ? (RenderOptions) scripts.state.peek() : null;
-        StyleRule alignRule = box.computedStyle().properties.get("vertical-align");
+        StyleRule alignRule = box.computedStyle().entries.get("vertical-align");
         StyleRule superRule = (NamedArgumentBinding) (!NamedArgumentBinding.class.isInstance(alignRule) ? null : alignRule);
         StyleProperty ownValue = superRule != null ? superRule.rule : null;
         // vertical-align is inherited from the enclosing script state when the element sets none.
@@ -742,7 +742,7 @@ public final class BlockBoxBuilder {
         Iterator firstItem = currentBox().iterator();
         while (firstItem.hasNext()) {
             NamedArgumentBinding decoration = (NamedArgumentBinding) firstItem.next();
-            decoration.name.applyToShape(decoration.rule, shape);
+            decoration.name.onLink(decoration.rule, shape);
         }
     }
 
@@ -755,12 +755,12 @@ public final class BlockBoxBuilder {
         StyleNode4 styleNode = null;
         this.lastStyle = null;
         AbstractPattern bestSelector = null;
-        Iterator firstItem = this.styleComputer.getStackFrame(1).selectors.iterator();
+        Iterator firstItem = this.styleComputer.getStackFrame(1).items.iterator();
         while (firstItem.hasNext()) {
             AbstractPattern next = (AbstractPattern) firstItem.next();
             // A compare result of 1 means strictly greater, so on equal specificity the first
             // selector seen is kept.
-            if (bestSelector == null || next.getSpecificity().compare(bestSelector.getSpecificity()) == 1) {
+            if (bestSelector == null || next.getSpecificity().compareVersion(bestSelector.getSpecificity()) == 1) {
                 bestSelector = next;
             }
         }
@@ -836,7 +836,7 @@ public final class BlockBoxBuilder {
      * last and can override these.
      */
     public final void applyBoxStyle(PropertyBag map, StyleNode4 ref) {
-        PropertyBag map2 = this.styleResolver.resolve(map, null, null, false);
+        PropertyBag map2 = this.styleResolver.resolveStyle(map, null, null, false);
         int kind = ref.kind;
         if (kind == 1) {
             ChartWriter.applyDefaultInsets(map2, ref.getExtras());
@@ -965,10 +965,10 @@ public final class BlockBoxBuilder {
                         RegionHolder idBuilder = this.regionHolder;
                         StringUtil.hasText(styleName);
                         styleNode2.getDocument();
-                        ArrayList items = (ArrayList) idBuilder.paintState.get(styleName);
+                        ArrayList items = (ArrayList) idBuilder.paintState.getValue(styleName);
                         if (items == null) {
                             items = new ArrayList<>();
-                            idBuilder.paintState.put(styleName, items, true);
+                            idBuilder.paintState.insert(styleName, items, true);
                         }
                         // reuse an equivalent style created earlier under the same name
                         StyleNode4 style = null;
@@ -1093,18 +1093,18 @@ public final class BlockBoxBuilder {
             // The image sits in a span that is either its direct parent or directly outside an
             // enclosing a element.
             if (anchor != null && "span".equals(anchor.owner.getName()) && anchor.owner.isSymbol()) {
-                StyleRule positionRule = anchor.computedStyle().properties.get("position");
+                StyleRule positionRule = anchor.computedStyle().entries.get("position");
                 if (positionRule != null && positionRule.rule.isSingleValue(CssValue.absolute)) {
                     // an image inside an absolutely positioned span takes over its placement
                     PropertyMap struct = new PropertyMap(map);
                     // putIfAbsent keeps the image's own values, so the span only fills in
                     // placement properties the image lacks.
                     struct.putIfAbsent(positionRule);
-                    struct.putIfAbsent(anchor.computedStyle().properties.get("z-index"));
-                    struct.putIfAbsent(anchor.computedStyle().properties.get("margin-left"));
-                    struct.putIfAbsent(anchor.computedStyle().properties.get("margin-right"));
-                    struct.putIfAbsent(anchor.computedStyle().properties.get("margin-top"));
-                    struct.putIfAbsent(anchor.computedStyle().properties.get("left"));
+                    struct.putIfAbsent(anchor.computedStyle().entries.get("z-index"));
+                    struct.putIfAbsent(anchor.computedStyle().entries.get("margin-left"));
+                    struct.putIfAbsent(anchor.computedStyle().entries.get("margin-right"));
+                    struct.putIfAbsent(anchor.computedStyle().entries.get("margin-top"));
+                    struct.putIfAbsent(anchor.computedStyle().entries.get("left"));
                     map = struct.snapshot();
                 }
             }
@@ -1135,7 +1135,7 @@ public final class BlockBoxBuilder {
                 content = null;
             }
             if (content != null) {
-                ElementNode span = new ElementNode("span");
+                ElementNode2 span = new ElementNode2("span", null);
                 span.isGenerated = true;
                 openElement(new ConstantSlot(span, map, pseudo, content));
                 // A generated box whose rowCount is 2 is closed immediately and does not mark its
@@ -1167,15 +1167,15 @@ public final class BlockBoxBuilder {
             // The float entry is popped only when it was pushed for the outline now closing. A
             // 100% wide float sets clear mode 2, a narrower one 1, and any other close resets it
             // to 0.
-            if (computer.currentFloat().outline == computer.currentOutline()) {
-                boolean resultRight = computer.currentFloat().fullWidth;
+            if (computer.currentFloat().target == computer.currentOutline()) {
+                boolean resultRight = computer.currentFloat().reversed;
                 computer.floats.pop();
                 computer.floats.size();
-                computer.currentFloat().clearMode = resultRight ? 2 : 1;
+                computer.currentFloat().count = resultRight ? 2 : 1;
             } else {
-                computer.currentFloat().clearMode = 0;
+                computer.currentFloat().count = 0;
             }
-            computer.currentFloat().lastBreak = computer.currentFloat().nextBreak;
+            computer.currentFloat().startX = computer.currentFloat().endX;
             computer.outlines.pop();
             computer.dirty = true;
         }
@@ -1183,7 +1183,7 @@ public final class BlockBoxBuilder {
         // The element style is popped only for level 0 boxes; boxes at other levels are not
         // balanced against this call.
         if (topDepth() == 0) {
-            this.styleComputer.popElementStyle();
+            this.styleComputer.popFrame();
         }
         ArrayList<StyleBase4> arrayList = this.elements;
         arrayList.remove(arrayList.size() - 1);
@@ -1243,7 +1243,7 @@ public final class BlockBoxBuilder {
             }
             if (pageMap != null) {
                 boolean validSize = false;
-                PropertyBag pageMap2 = this.styleResolver.resolve(pageMap, null, null, false);
+                PropertyBag pageMap2 = this.styleResolver.resolveStyle(pageMap, null, null, false);
                 StyleRule sizeRule = pageMap2.entries.get("size");
                 if (sizeRule != null && (sizeRule.rule instanceof PageSize)) {
                     PageSize size = (PageSize) sizeRule.rule;
@@ -1258,7 +1258,7 @@ public final class BlockBoxBuilder {
                             // Sizes are width × height in mm. Code 1 is 148×210, 3 is 297×420, 4
                             // is 176×250, 5 is 250×353, 7 is 216×356 and 8 is 279×432. Code 6 is
                             // 216×297, and any other code is 210×297.
-                            switch (size.paperSize) {
+                            switch (size.paperCode) {
                                 case 1:
                                     widthMm = 148.0d;
                                     break;
@@ -1291,7 +1291,7 @@ public final class BlockBoxBuilder {
                         if (size.auto) {
                             heightValue = PageSize.a3Size;
                         } else {
-                            int paper = size.paperSize;
+                            int paper = size.paperCode;
                             if (paper != 1) {
                                 if (paper != 3) {
                                     if (paper != 4) {
@@ -1360,9 +1360,9 @@ public final class BlockBoxBuilder {
         if (this.elements.size() == 0) {
             return;
         }
-        ElementNode span;
+        ElementNode2 span;
         if (!boxAt(0).owner.isSerif() && !isBlockLayout()) {
-            span = new ElementNode("span");
+            span = new ElementNode2("span", null);
             span.isGenerated = true;
             callbackForBindObjInterface(span, false);
         } else {
@@ -1379,17 +1379,17 @@ public final class BlockBoxBuilder {
         Iterator firstItem = currentBox().iterator();
         while (firstItem.hasNext()) {
             NamedArgumentBinding decoration = (NamedArgumentBinding) firstItem.next();
-            decoration.name.applyToRun(decoration.rule, format);
+            decoration.name.onCell(decoration.rule, format);
         }
         CitationData styles = this.citationData;
         IntStack notes = styles.notes;
-        int notesIs = notes.count != 0 ? notes.peek() : 1024;
+        int notesIs = notes.size != 0 ? notes.peek() : 1024;
         format.setValue(340, notesIs);
         IntStack quotes = styles.quotes;
-        int quoteIs = quotes.count != 0 ? quotes.peek() : 1024;
+        int quoteIs = quotes.size != 0 ? quotes.peek() : 1024;
         format.setValue(380, quoteIs);
         IntStack refs = styles.refs;
-        int referencesIs = refs.count != 0 ? refs.peek() : 1024;
+        int referencesIs = refs.size != 0 ? refs.peek() : 1024;
         format.setValue(390, referencesIs);
         if (this.decorationStack.size() != 0) {
             Binding binding = (Binding) this.decorationStack.peek();
@@ -1404,18 +1404,18 @@ public final class BlockBoxBuilder {
             }
             StyleProperty color = binding.value;
             if (color != null) {
-                DrColor drColor = ((ColorValue) color.first()).color;
+                DrColor drColor = ((ColorProperty) color.first()).color;
                 format.setValue(450, drColor);
             }
         }
         ContextStack contexts = this.contextStack;
         if (contexts.current().fallback != null) {
             StyleChainNode node = contexts.current();
-            // The fallback background is skipped when it equals the current value and the node is
-            // not isolated.
-            if (!(node.fallback != null && !node.isIsolated() && node.value.rule.equalsList(node.fallback.rule))) {
+            // The fallback background is skipped when it equals the current value and the node has
+            // a value.
+            if (!(node.fallback != null && !node.isUnset() && node.value.rule.equalsList(node.fallback.rule))) {
                 StyleRule fallback = contexts.current().fallback;
-                fallback.renderer.applyToRun(fallback.rule, format);
+                ((NamedArgumentBinding) fallback).name.onCell(fallback.rule, format);
             }
         }
         if (span != null) {
@@ -1427,7 +1427,7 @@ public final class BlockBoxBuilder {
             // Only shifted, non-script runs take vertical-align here. A length becomes an offset
             // unless it is the unresolved sentinel; super, sub and baseline set or clear the
             // script flags.
-            if (renderOptions.transform != null && renderOptions.clipped && !renderOptions.isScript) {
+            if (renderOptions.transform != null && renderOptions.clipped && !renderOptions.enabled) {
                 CssValue baseline = CssValue.baseline;
                 if (baseline != null) {
                     new StyleProperty(baseline);
@@ -1438,7 +1438,7 @@ public final class BlockBoxBuilder {
                 CssValue alignValue = transform.first();
                 if (alignValue.kind != 0) {
                     double offset = CssValues.toPixels(alignValue);
-                    if (!MathUtil.areEqual(offset, -1.7976931348623157E308)) {
+                    if (!MathUtil.isEqualDouble(offset, -1.7976931348623157E308)) {
                         format.setValue(200, DateParseHelper.toHalfPoints(offset));
                     }
                 } else if (alignValue.isSameAs(CssValue.superScript)) {

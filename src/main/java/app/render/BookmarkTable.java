@@ -37,7 +37,7 @@ public final class BookmarkTable
       }
     }
     else
-      StringListWriter.readList(rd, doc.tableSet97.ruleSlotv, names);
+      StringListWriter.writeList(rd, doc.tableSet97.ruleSlotv, names);
     rd.stream.seek(doc.tableSet97.ruleSlotx.first, 0);
     FixedArrayReader.readArray(rd, doc.tableSet97.ruleSlotx.second, 0, new LimitEntryReader(this), "Plcfbkl");
     FirstEntryReader reader = new FirstEntryReader(this);
@@ -114,7 +114,7 @@ public final class BookmarkTable
       Plcf endTable = owner.endTable;
       NamedValue2 bkl = new NamedValue2();
       endTable.positions.add(startPosition);
-      Strings.addItem(endTable.entries, bkl);
+      Strings.addItem(endTable.items, bkl);
     }
   }
 
@@ -141,10 +141,10 @@ public final class BookmarkTable
       NamedIntRange bkf = new NamedIntRange(name, i, j & 0xffff);
       Plcf startTable = owner.startTable;
       startTable.positions.add(startPosition);
-      Strings.addItem(startTable.entries, bkf);
+      Strings.addItem(startTable.items, bkf);
       // i is the index of this start's end entry. It must already exist in the end table, which is
       // why ends are read first.
-      NamedValue2 bkl = (NamedValue2) owner.endTable.entries.get(i);
+      NamedValue2 bkl = (NamedValue2) owner.endTable.items.get(i);
       String collectedName = bkl.name;
 
       if (collectedName != null)
@@ -163,7 +163,7 @@ public final class BookmarkTable
     Plcf bkf = endTable;
     NamedValue2 bkl = new NamedValue2(name);
     bkf.positions.add(position);
-    int bklIndex = Strings.addItem(bkf.entries, bkl);
+    int bklIndex = Strings.addItem(bkf.items, bkl);
     int index = nameIndex.get(name);
     boolean missing = StringIntMap.isMissing(index);
     NamedIntRange newBkf = getStartEntry(missing ? -1 : index);
@@ -172,7 +172,7 @@ public final class BookmarkTable
 
   public final NamedIntRange getStartEntry(int index)
   {
-    return (NamedIntRange) startTable.entries.get(index);
+    return (NamedIntRange) startTable.items.get(index);
   }
 
   public final int getEndIndex(int index)
@@ -190,7 +190,7 @@ public final class BookmarkTable
     Plcf bkf = startTable;
     NamedIntRange entry = new NamedIntRange(name, -1, wf & 0xffff);
     bkf.positions.add(position);
-    int entryIndex = Strings.addItem(bkf.entries, entry);
+    int entryIndex = Strings.addItem(bkf.items, entry);
     nameIndex.put(name, entryIndex, true);
   }
 

@@ -42,12 +42,12 @@ public final class BookmarkTracker
             start.setName(start.name.substring(0, 40));
         }
 
-        BookmarkPair pair = (BookmarkPair)this.bookmarksByName.get(start.name);
+        BookmarkPair pair = (BookmarkPair)this.bookmarksByName.getValue(start.name);
 
         // The first start with a name wins. Later ones are removed from the tree and return 1.
         if (pair == null)
         {
-            this.bookmarksByName.put(start.name, new BookmarkPair(start, level), true);
+            this.bookmarksByName.insert(start.name, new BookmarkPair(start, level), true);
             return 0;
         }
         else
@@ -70,7 +70,7 @@ public final class BookmarkTracker
             end.setName(end.name.substring(0, 40));
         }
 
-        BookmarkPair pair = (BookmarkPair)this.bookmarksByName.get(end.name);
+        BookmarkPair pair = (BookmarkPair)this.bookmarksByName.getValue(end.name);
         // An end is accepted only when the start exists, has no end yet and is at the same level.
         // A second end with that name is removed.
         if (pair != null && pair.start != null && pair.end == null && pair.level == level)

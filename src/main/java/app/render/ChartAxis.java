@@ -561,6 +561,20 @@ public class ChartAxis implements Cloneable, Titled {
         properties.setValue(14, val);
     }
 
+    /**
+     * Returns the time unit of the major tick marks of a date axis (slot 28), or 0 when none is
+     * set, which names no unit.
+     */
+    public final int getMajorTimeUnit() {
+        Object value = properties.getRawValue(28);
+        return value == null ? 0 : (Integer) value;
+    }
+
+    public final void setMajorTimeUnit(int value) {
+        properties.setValue(28, value);
+    }
+
+
     public final int getChartType() {
         return (Integer) properties.getRawValue(0);
     }

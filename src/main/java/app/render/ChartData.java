@@ -19,7 +19,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 	 */
 	public static AlphaEffect2 createValueNode(double value, ArrayList list) {
 		for (AbstractStyleFilter e : (ArrayList<AbstractStyleFilter>) list) {
-			if (e.getEffectType() == 0) {
+			if (e.getType() == 0) {
 				AlphaEffect2 num = (AlphaEffect2)e;
 				num.value = value;
 				break;
@@ -35,7 +35,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 	public final double getMinValue() {
 		if (getPoints2() != null) {
 			for (AbstractStyleFilter e : (ArrayList<AbstractStyleFilter>) getPoints2().getEffectList()) {
-				if (e.getEffectType() == 0) {
+				if (e.getType() == 0) {
 					AlphaEffect2 num = (AlphaEffect2)e;
 					return num.value;
 				}
@@ -96,7 +96,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 	public final double getStep() {
 		if (getCategoryPoints() != null) {
 			for (AbstractStyleFilter e : (ArrayList<AbstractStyleFilter>) getCategoryPoints().getEffectList()) {
-				if (e.getEffectType() == 0) {
+				if (e.getType() == 0) {
 					AlphaEffect2 num = (AlphaEffect2)e;
 					return num.value;
 				}

@@ -11,7 +11,7 @@ public final class ChartNodeFormatter extends PropertyFactory
 		StringBuilder sb = new StringBuilder( 41 );
 		// Both titles are the owner's title prefixed with " > "; 41 is only the initial capacity,
 		// so longer titles still fit.
-		sb.append(" > ").append( owner.getTitle( long_format ) );
+		sb.append(" > ").append( owner.getSelectorText( long_format ) );
 		return sb.toString();
 	}
 

@@ -16,6 +16,7 @@ public final class ChartOptionValues {
     public static PropertyMap dataLabelPosition;
     public static PropertyMap blanksAs;
     public static PropertyMap axisDirection;
+    public static PropertyMap axisPosition;
     public static PropertyMap errBarType;
     public static PropertyMap errValType;
     public static PropertyMap textAlign;
@@ -98,6 +99,9 @@ public final class ChartOptionValues {
         dataLabelPosition = ChartWriter.buildMap(new String[]{"b", "bestFit", "ctr", "inBase", "inEnd", "l", "outEnd", "r", "t"}, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9});
         blanksAs = ChartWriter.buildMap(new String[]{"gap", "span", "zero"}, new int[]{0, 1, 2});
         axisDirection = ChartWriter.buildMap(new String[]{"x", "y"}, new int[]{0, 1});
+        // The side of the plot area an axis is drawn on; left and right are the vertical edges.
+        axisPosition = ChartWriter.buildMap(new String[]{"b", "l", "r", "t"}, new int[]{0, 1, 2, 3});
+
         errBarType = ChartWriter.buildMap(new String[]{"both", "minus", "plus"}, new int[]{0, 1, 2});
         errValType = ChartWriter.buildMap(new String[]{"cust", "fixedVal", "percentage", "stdDev", "stdErr"}, new int[]{0, 1, 2, 3, 4});
         textAlign = ChartWriter.buildMap(new String[]{"ctr", "l", "r"}, new int[]{1, 2, 3});

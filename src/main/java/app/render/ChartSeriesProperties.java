@@ -148,6 +148,13 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
 
     public final int getTrendlineType() {return (Integer)(super.getOrDefault(0x102c));}
 
+    /** Keys 4500 and 4510: the number of rows and of columns in one style band. */
+    public final int getRowBandSize() {return (Integer)(super.getOrDefault(0x1194));}
+    public final int getColumnBandSize() {return (Integer)(super.getOrDefault(0x119e));}
+
+    /** Key 4140 is the table look bitmask (tblLook, \tbllk* keywords). */
+    public final int getTableLook() {return (Integer)(super.getOrDefault(0x102c));}
+
     public final int getShadowType() {return (Integer)(super.getOrDefault(0x1054));}
 
     /**

@@ -412,7 +412,7 @@ public final class ChartWriter {
      * Only indexes 0 to 3 write anything. A null value or any other index writes nothing.
      */
     public static void writeChartProperty(PropertyTable table, int propIndex, DocxBodyExporter exporter) {
-        Object val = table.source.values.get(propIndex);
+        Object val = table.table.get(propIndex);
         if (val == null) {
             return;
         }
@@ -421,7 +421,7 @@ public final class ChartWriter {
             case 0: {
                 int markerStyle = (Integer) val;
                 // A marker style with no name is written as an empty value.
-                if (writer.openElement("c:symbol", "val", ChartOptionValues.markerSymbols.nameOf(markerStyle, ""))) {
+                if (writer.openElement("c:symbol", "val", ChartOptionValues.markerSymbol.nameOf(markerStyle, ""))) {
                     writer.endElement(false);
                 }
                 return;
@@ -487,7 +487,7 @@ public final class ChartWriter {
                     ChoiceList catVal = (ChoiceList) levelIt.next();
                     if (catVal.items.size() <= depth) continue;
                     writer.startElement("c:pt");
-                    writer.writeIntAttribute("idx", catVal.index);
+                    writer.writeIntAttribute("idx", catVal.order);
                     String label = (String) catVal.items.get(depth);
                     writer.startElement("c:v");
                     writer.writeText(label);
@@ -499,19 +499,19 @@ public final class ChartWriter {
         } else {
             Iterator valueIt = series.getValues().values().iterator();
             while (valueIt.hasNext()) {
-                StringBuilder7 val = (StringBuilder7) valueIt.next();
+                TextRun5 val = (TextRun5) valueIt.next();
                 // Values of type 0 are skipped. Type 2 must be a CssLength2; its formatCode goes
                 // on c:pt before c:v, and NaN is written as #N/A.
-                if (val.valueType == 0) continue;
+                if (val.type == 0) continue;
                 writer.startElement("c:pt");
                 writer.writeIntAttribute("idx", val.order);
-                if (val.valueType == 1) {
+                if (val.type == 1) {
                     String label = val.getText();
                     writer.startElement("c:v");
                     writer.writeText(label);
                     writer.endElement(false);
                 }
-                if (val.valueType == 2) {
+                if (val.type == 2) {
                     CssLength2 fval = (CssLength2) val;
                     if (StringUtil.hasText(fval.rawUnit)) {
                         writer.writeAttribute("formatCode", fval.rawUnit);
@@ -522,7 +522,7 @@ public final class ChartWriter {
                 writer.endElement(false);
             }
         }
-        ChartExtensionWriter.writeExtensions("c", null, series.extensions, exporter);
+        ChartExtensionWriter.writeExtensions("c", null, series.attributes, exporter);
         writer.endElement(false);
     }
 
@@ -533,7 +533,7 @@ public final class ChartWriter {
     public static int countMatching(PointList a, PointList b) {
         int count = 0;
         for (int i = 0; i < b.size(); ++i) {
-            if (!a.isInside(b.getPoint(i).key)) continue;
+            if (!a.isInside(b.getPoint(i).millis)) continue;
             ++count;
         }
         return count;
@@ -611,7 +611,7 @@ public final class ChartWriter {
         writer.startElement("c:manualLayout");
         int val = layout.sizeMode;
         // layoutTarget is written only when sizeMode is 0.
-        if (val == 0 && writer.openElement("c:layoutTarget", "val", ChartOptionValues.layoutTargets.nameOf(val, ""))) {
+        if (val == 0 && writer.openElement("c:layoutTarget", "val", ChartOptionValues.layoutTarget.nameOf(val, ""))) {
             writer.endElement(false);
         }
         ChartWriter.writeValueElement(layout.alignment, writer, "c:xMode");
@@ -634,7 +634,7 @@ public final class ChartWriter {
         if (!MathUtil.isZero(layout.xOffset) && writer.writeAttributesIfAny("c:h", "val", FormatUtils.formatRoundTrip(layout.xOffset))) {
             writer.endElement(false);
         }
-        ChartExtensionWriter.writeExtensions("c", null, layout.extensions, exporter);
+        ChartExtensionWriter.writeExtensions("c", null, layout.attributes, exporter);
         writer.endElement(false);
         writer.endElement(false);
     }
@@ -650,7 +650,7 @@ public final class ChartWriter {
         }
         ChartWriter.writeChartShapeProps(bw.getOrCreateInfo(), exporter);
         ChartWriter.writePictureOptions(bw.fillOptions, writer);
-        ChartExtensionWriter.writeExtensions("c", null, bw.extensions, exporter);
+        ChartExtensionWriter.writeExtensions("c", null, bw.attributes, exporter);
         writer.endElement(false);
     }
 
@@ -680,15 +680,15 @@ public final class ChartWriter {
             writer.startElement("w:pPr");
             ReferenceNode lastState = (ReferenceNode) props.getLayerLink().revisionProperties;
             lastState.reset2();
-            ChartWriter.writeParagraphPropertyList(lastState, false, styleHost, false);
+            ChartWriter.writeParagraphProperties(lastState, false, styleHost, false);
             writer.writeRevisionMark(props.getLayerLink(), "w:pPrChange", styleHost.getCount3());
             writer.startElement("w:pPr");
-            ChartWriter.writeParagraphPropertyList(props, false, styleHost, true);
+            ChartWriter.writeParagraphProperties(props, false, styleHost, true);
             writer.endElement(false);
-            writer.endElement();
+            writer.endElement(false);
             return true;
         }
-        return ChartWriter.writeParagraphPropertyList(props, true, styleHost, false);
+        return ChartWriter.writeParagraphProperties(props, true, styleHost, false);
     }
 
 	public static void writeErrBars(ErrorBarSeries errBars, DocxBodyExporter context)
@@ -719,7 +719,7 @@ public final class ChartWriter {
 			w.endElement(false);
 		}
 
-		writeOptionalValue("c:noEndCap", errBars.customized, w);
+		writeOptionalValue("c:noEndCap", errBars.noEndCap, w);
 		writeDataSource("c:plus", errBars.getPlusValues(), context);
 		writeDataSource("c:minus", errBars.getMinusValues(), context);
 		if (!MathUtil.isZero(errBars.amount))
@@ -730,7 +730,7 @@ public final class ChartWriter {
 			}
 		}
 		writeChartShapeProps(errBars.getFormat(), context);
-		ChartExtensionWriter.writeExtensions("c", null, errBars.extensions, context);
+		ChartExtensionWriter.writeExtensions("c", null, errBars.attributes, context);
 		w.endElement(false);
 	}
 
@@ -827,9 +827,9 @@ public final class ChartWriter {
 		return data.getType() == 19 && (((ParagraphProperties)data).tabStops.size() != 0);
 	}
 
-	public static ShapeGroup createBoundsRect(LayoutNode part, boolean fullBounds)
+	public static CloneableDictionary createBoundsRect(LayoutNode part, boolean fullBounds)
 	{
-		ShapeGroup bounds = new ShapeGroup();
+		CloneableDictionary bounds = new CloneableDictionary();
 		applyOffset(bounds, part.getLeft2(), part.getTop());
 
 		// Adjust rectangle width and height for bounds.
@@ -837,22 +837,51 @@ public final class ChartWriter {
 		{
 			int width = part.getWidth();
 			int height = part.getHeight2();
-			bounds.bounds = ContainerNode2.fromReader(new Rect2(0F / 1000F, 0F / 1000F, width / 1000F, height / 1000F));
+			bounds.value = ContainerNode2.fromReader(new Rect2(0F / 1000F, 0F / 1000F, width / 1000F, height / 1000F));
 		}
 
 		return bounds;
 	}
 
-	public static void applyTextStyle(LayoutBox2 box, TokenReader word)
+	public static void applyTextStyle(RangeInfo box, TokenReader word)
 	{
-		int color = ColorOperator.resolve(word.parseInt()).toAndroidColor();
-		box.clear();
-		box.color = color;
+		int level = shadingLevelOf(word.parseInt());
+		box.resolveInherited();
+		box.ownLevel = level;
 	}
 
-	public static void writeSeriesProperty(SeriesFormat series, int id, DocxBodyExporter context)
+	/**
+	 * The shading pattern whose share of the foreground colour is nearest to the given amount in
+	 * hundredths of a percent: 0 is clear, 10000 solid, 2500 the 25 percent pattern.
+	 */
+	public static int shadingLevelOf(int hundredths)
 	{
-		Object propVal = series.format.properties.get(id);
+		if (hundredths <= 0)
+		{
+			return 0;
+		}
+		int best = 1;
+		double bestDistance = Math.abs(10000 - hundredths);
+		for (int pattern = 2; pattern <= 61; pattern++)
+		{
+			// 14 to 34 are hatchings rather than percentages.
+			if (pattern > 13 && pattern < 35)
+			{
+				continue;
+			}
+			double distance = Math.abs(ConnectorType.getPercentValue(pattern) * 10000 - hundredths);
+			if (distance < bestDistance)
+			{
+				best = pattern;
+				bestDistance = distance;
+			}
+		}
+		return best;
+	}
+
+	public static void writeSeriesProperty(AttributeTable series, int id, DocxBodyExporter context)
+	{
+		Object propVal = series.source.get(id);
 		if (propVal == null)
 		{
 			return;
@@ -909,7 +938,7 @@ public final class ChartWriter {
 
 		w.writeTrueAttribute("KeepTogether", (Boolean)format.get(1040));
 		w.writeTrueAttribute("KeepWithNext", (Boolean)format.get(1050));
-		w.writeDefaultAttribute("TextAlignment", FormatHelper.alignmentName(format.getStyleId()), "Left");
+		w.writeIfNotEqual("TextAlignment", FormatHelper.alignmentName(format.getStyleId()), "Left");
 
 		if (!asPptx)
 		{
@@ -942,12 +971,12 @@ public final class ChartWriter {
 					format.getTabFormat().getThirdBorder());
 		}
 
-		writeFlowDirection(w, format.getFlowDirection());
+		writeFlowDirection(w, format.isHidden());
 	}
 
 	public static void writeDataSource(String name, ValueSeries dataSource, DocxBodyExporter context)
 	{
-		if (dataSource.reference == null && dataSource.getValues() == null)
+		if (dataSource.sourceB == null && dataSource.sourceA == null)
 		{
 			return;
 		}
@@ -955,13 +984,13 @@ public final class ChartWriter {
 		final MarkupWriter w = context.writer;
 		w.startElement(name);
 		// Write either a reference or the literal values.
-		if (dataSource.reference != null)
+		if (dataSource.sourceB != null)
 		{
-			writeChartDataRef(dataSource.reference, context);
+			writeChartDataRef(dataSource.sourceB, context);
 		}
-		else if (dataSource.getValues() != null)
+		else if (dataSource.sourceA != null)
 		{
-			writeChartValues(dataSource.getValues(), context);
+			writeChartValues(dataSource.sourceA, context);
 		}
 
 		w.endElement(false);
@@ -1040,23 +1069,23 @@ public final class ChartWriter {
 		image.getTransform().scale(resolutionIndependentScale, resolutionIndependentScale, 1);
 	}
 
-	public static ShapeGroup buildRanges(boolean isDiff, boolean pasteFormatting, int property, TextRun range,
+	public static CloneableDictionary buildRanges(boolean isDiff, boolean pasteFormatting, int property, StyledNode3 range,
 			long startDataIdx, long endDataIdx, long formatIdx, LayoutContext painter)
 	{
-		ShapeGroup newFormatRanges = new ShapeGroup();
+		CloneableDictionary newFormatRanges = new CloneableDictionary();
 
 		if (isDiff)
 		{
 			ContainerNode2 handleRange = ContainerNode2.ofArray(new long[]{
 					startDataIdx, endDataIdx}, false, false);
-			RangeFormatter.apply(handleRange, range.getFormat(), null,
+			app.render.FormatUtils.applyFrame(handleRange, range.getBorder(), null,
 					painter.options.getPrimaryStyle(), property);
 			newFormatRanges.add(handleRange);
 		}
 
 		if (pasteFormatting)
 		{
-			ContainerNode2 handleRange = createPresetShape(formatIdx, range.getCharFormat(),
+			ContainerNode2 handleRange = createPresetShape(formatIdx, range.getStyle(),
 					property, painter, true);
 			if (handleRange != null)
 			{
@@ -1106,7 +1135,7 @@ public final class ChartWriter {
 			table.properties.put(18, new Border());
 		}
 
-		RangeFormatter.apply(newRange, (Border)table.properties
+		app.render.FormatUtils.applyFrame(newRange, (Border)table.properties
 				.get(18), null, range.owner.chart.options.getSecondaryStyle(),
 				range.table.getIndex());
 		range.owner.chart.getShapes().add(newRange);
@@ -1958,8 +1987,8 @@ public final class ChartWriter {
    }
 
    public static FloatLongRange createCellRange(PointList points, int first, int second) {
-      // Only the y coordinates of the two points are used, and their order is kept as given.
-      return new FloatLongRange(points.getPoint(first).y, points.getPoint(second).y);
+      // The segment from the first point to the second, in the order given.
+      return new FloatLongRange(points.getPoint(first).millis, points.getPoint(second).millis);
    }
 
    /**
@@ -2055,7 +2084,7 @@ public final class ChartWriter {
             for (Series2 series : (ArrayList<Series2>)seriesList) {
                writer.startElement("c:ser");
                writeSeriesIndexOrder(series, exporter);
-               writePictureOptions(series.getLineFormat().getStyle(), writer);
+               writePictureOptions(series.getLineFormat().getMeasure(), writer);
                writeDataPoints(series, exporter);
                writeDataLabels(series.getDataPoints(), exporter);
                writeTrendlines(series.children, exporter);
@@ -2074,7 +2103,7 @@ public final class ChartWriter {
             for (Series2 series : (ArrayList<Series2>)seriesList) {
                writer.startElement("c:ser");
                writeSeriesIndexOrder(series, exporter);
-               writeMarker(series.getLineFormat().getProperties(), exporter);
+               writeMarker(series.getLineFormat().getStyle(), exporter);
                writeDataPoints(series, exporter);
                writeDataLabels(series.getDataPoints(), exporter);
                writeTrendlines(series.children, exporter);
@@ -2092,7 +2121,7 @@ public final class ChartWriter {
             for (Series2 series : (ArrayList<Series2>)seriesList) {
                writer.startElement("c:ser");
                writeSeriesIndexOrder(series, exporter);
-               writeMarker(series.getLineFormat().getProperties(), exporter);
+               writeMarker(series.getLineFormat().getStyle(), exporter);
                writeDataPoints(series, exporter);
                writeDataLabels(series.getDataPoints(), exporter);
                writeDataSource("c:cat", series.getYRange(), exporter);
@@ -2106,7 +2135,7 @@ public final class ChartWriter {
             for (Series2 series : (ArrayList<Series2>)seriesList) {
                writer.startElement("c:ser");
                writeSeriesIndexOrder(series, exporter);
-               writeMarker(series.getLineFormat().getProperties(), exporter);
+               writeMarker(series.getLineFormat().getStyle(), exporter);
                writeDataPoints(series, exporter);
                writeDataLabels(series.getDataPoints(), exporter);
                writeTrendlines(series.children, exporter);
@@ -2131,7 +2160,7 @@ public final class ChartWriter {
                writeSeriesIndexOrder(series, exporter);
                // No explosion element is written when the explosion is -1. The element is closed
                // only when writeIfAttrs reports that it wrote one.
-               if (series.getLineFormat().getExplosion() != -1 && writer.writeIfAttrs("c:explosion", "val", series.getLineFormat().getExplosion())) {
+               if (series.getLineFormat().getSpanEnd() != -1 && writer.writeAttributesIfAny("c:explosion", "val", series.getLineFormat().getSpanEnd())) {
                   writer.endElement(false);
                }
 
@@ -2149,8 +2178,8 @@ public final class ChartWriter {
             for (Series2 series : (ArrayList<Series2>)seriesList) {
                writer.startElement("c:ser");
                writeSeriesIndexOrder(series, exporter);
-               writeOptionalValue("c:invertIfNegative", (Boolean)series.getLineFormat().options.get(2), writer);
-               writePictureOptions(series.getLineFormat().getStyle(), writer);
+               writeOptionalValue("c:invertIfNegative", (Boolean)series.getLineFormat().props.getAttributeValue(2), writer);
+               writePictureOptions(series.getLineFormat().getMeasure(), writer);
                writeDataPoints(series, exporter);
                writeDataLabels(series.getDataPoints(), exporter);
                writeTrendlines(series.children, exporter);
@@ -2191,7 +2220,7 @@ public final class ChartWriter {
             for (Series2 series : (ArrayList<Series2>)seriesList) {
                writer.startElement("c:ser");
                writeSeriesIndexOrder(series, exporter);
-               writeOptionalValue("c:invertIfNegative", (Boolean)series.getLineFormat().options.get(2), writer);
+               writeOptionalValue("c:invertIfNegative", (Boolean)series.getLineFormat().props.getAttributeValue(2), writer);
                writeDataPoints(series, exporter);
                writeDataLabels(series.getDataPoints(), exporter);
                writeTrendlines(series.children, exporter);
@@ -2201,7 +2230,7 @@ public final class ChartWriter {
                writeDataSource("c:yVal", series.getTrendRange(), exporter);
                // This is the only case that writes a third data source and the c:bubble3D flag.
                writeDataSource("c:bubbleSize", series.getErrorRange(), exporter);
-               writeOptionalValue("c:bubble3D", (Boolean)series.getLineFormat().options.get(3), writer);
+               writeOptionalValue("c:bubble3D", (Boolean)series.getLineFormat().props.getAttributeValue(3), writer);
                writeFillIfPresent(series, exporter);
             }
             return;
@@ -2230,7 +2259,7 @@ public final class ChartWriter {
          writer.writeNonEmptyVal("w:color", OfficeValueUtil.colorToString(entry.classId));
          String priority = ThemeAttributes.priorityName(entry.priority);
          if (StringUtil.hasText(priority)) {
-            writer.writeBool(MessageFormatter.format("w:{0}", priority), true);
+            writer.writeBoolVal(MessageFormatter.format("w:{0}", priority), true);
          }
 
          writer.endElement(false);
@@ -2631,7 +2660,7 @@ public final class ChartWriter {
                     }
                     break;
                 case 256:
-                    imageData.setProperty(propId, value);
+                    imageData.applyProperty(propId, value);
                     break;
                 case 320:
                     shapePropWriter.setProperty(propId, value);
@@ -3026,7 +3055,7 @@ public final class ChartWriter {
                         case 4102:
                         case 4103:
                         case 4104:
-                            imageData.setProperty(propId, value);
+                            imageData.applyProperty(propId, value);
                             break;
                         default:
                             evenMoreStuff.put(propId, value);
@@ -3040,7 +3069,7 @@ public final class ChartWriter {
         // In the older format, a shape with flag 952 set is written only as a script anchor, and
         // the method returns before any shape element. The language comes from 922 as text when
         // present, otherwise from the code stored under 920.
-        if (!context.isModernFormat() && evenMoreStuff.get(952) != null && (Boolean) evenMoreStuff.get(952)) {
+        if (!context.isOpenXml() && evenMoreStuff.get(952) != null && (Boolean) evenMoreStuff.get(952)) {
             String languageId = evenMoreStuff.get(922) != null
                     ? Strings.convert(evenMoreStuff.get(922), String.class)
                     : EnumMappings.languageToString(evenMoreStuff.get(920));
@@ -3068,15 +3097,15 @@ public final class ChartWriter {
         // imagedata writers can refer to them later. A link path equal to the link target gets no
         // separate linked-image entry.
         if (imageData.imageData != null) {
-            imageData.setImageIndex(context.addImage(imageData.getImage()));
+            imageData.setRelationshipId(context.getImageRelationshipId(imageData.getImageData()));
 
-            if (StringUtil.isNotEmpty(imageData.getLinkPath()) && !MessageFormatter.areEqual(imageData.getLinkPath(),
-                    imageData.getLinkTarget())) {
-                imageData.setLinkIndex(context.addLinkedImage(imageData.getLinkPath()));
+            if (StringUtil.isNotEmpty(imageData.getAlternateRelId()) && !MessageFormatter.areEqual(imageData.getAlternateRelId(),
+                    imageData.getRelationshipId())) {
+                imageData.setAlternateRelId(context.getImageLinkRelationshipId(imageData.getAlternateRelId()));
             }
-        } else if (StringUtil.isNotEmpty(imageData.getLinkPath())) {
+        } else if (StringUtil.isNotEmpty(imageData.getAlternateRelId())) {
             // With no embedded data, the linked path itself becomes the image index.
-            imageData.setImageIndex(context.addLinkedImage(imageData.getLinkPath()));
+            imageData.setRelationshipId(context.getImageLinkRelationshipId(imageData.getAlternateRelId()));
         }
 
         if (colorWriter.getImage() != null) {
@@ -3193,7 +3222,7 @@ public final class ChartWriter {
                 style.setStringProperty("mso-position-vertical-relative", (String) evenMoreStuff.get(914));
                 // Percentage sizes and their relative bases are written only for the modern
                 // format.
-                if (context.isModernFormat()) {
+                if (context.isOpenXml()) {
                     style.setStringProperty("mso-left-percent", (String) evenMoreStuff.get(1986));
                     style.setStringProperty("mso-top-percent", (String) evenMoreStuff.get(1987));
                     style.setStringProperty("mso-width-percent", (String) evenMoreStuff.get(1984));
@@ -3304,7 +3333,7 @@ public final class ChartWriter {
 
         colorWriter.writeElement();
         lineWriter.writeElement();
-        imageData.writeElement();
+        imageData.writeImageData();
         fillWriter.writeElement();
         pathWriter.writeElement();
 
@@ -3650,9 +3679,9 @@ public final class ChartWriter {
      * intervals up to the section's text width.
      */
     public static TextMetrics2[] computeAxisTicks(StyledBox box, boolean stacked, int axisKind) {
-        KeyWriter ownProps = box.getPropertyBag(0);
+        KeyWriter ownProps = box.buildStyles(0);
 
-        KeyWriter styleProps = box.getPropertyBag(16);
+        KeyWriter styleProps = box.buildStyles(16);
 
         FontInfo info = new FontInfo(box, ownProps, styleProps, axisKind);
 
@@ -3671,10 +3700,10 @@ public final class ChartWriter {
 
         if (info.hasInheritedTabs()) {
             // Take the tabs from one of the two property sets
-            positions = (info.usesStyleTabs() ? info.styleProps : info.ownProps).getTabStops();
+            positions = (info.usesStyleTabs() ? info.secondary : info.primary).getTabStops();
         } else {
             // Otherwise read them directly
-            positions = (TabStops) info.box.getDirectAttribute(1140, info.level);
+            positions = (TabStops) info.document.getValue(1140, info.mode);
         }
 
         if (positions == null)
@@ -3699,10 +3728,10 @@ public final class ChartWriter {
             LengthMeasure pos = positions.getTab(countTabs);
 
             if (!pos.isSpecial()
-                    && clearTabs.getTabAt(DateParseHelper.pointsToTwips(pos.getPosition())) == null) {
+                    && clearTabs.getTabAt(DateParseHelper.pointsToTwips(pos.getPoints())) == null) {
                 dt.add(new TextMetrics2(pos));
 
-                if (pos.getPosition() > perpendicularAxisSize)
+                if (pos.getPoints() > perpendicularAxisSize)
                     ticksBeyondAxis = true;
             }
         }
@@ -4063,8 +4092,8 @@ public final class ChartWriter {
                         // Type-five containers contribute their children, not themselves. An empty
                         // container adds nothing.
                         ParentNode sdt = (ParentNode) node;
-                        if (sdt.getFirstChild() != null)
-                            tag.appendChild(tag.getDocument().importSiblings(sdt.getFirstChild(), false));
+                        for (Node2 child = sdt.getFirstChild(); child != null; child = child.getNextSibling())
+                            tag.appendChild(tag.getDocument().importNode(child, true, 0, null));
                     } else if (DocumentWriterHelper.isInlineLevel(node))
                         tag.appendChild(tag.getDocument().importNode(node, false, 0, null));
                     else
@@ -5093,20 +5122,20 @@ public final class ChartWriter {
         EncryptionSettings enc = layout.protection;
         // An editType of -1 means no edit restriction. The element is still written when only
         // formatting is restricted, and then w:edit is left out.
-        if (enc.editType != -1 || enc.formattingRestricted) {
+        if (enc.cacheId != -1 || enc.external) {
             w.startElement("w:documentProtection");
-            if (enc.editType != -1) {
-                w.writeOptionalAttribute("w:edit", DocumentSettings3.editTypes.nameOf(enc.editType, "none"));
+            if (enc.cacheId != -1) {
+                w.writeOptionalAttribute("w:edit", DocumentSettings3.editTypes.nameOf(enc.cacheId, "none"));
             }
-            w.flagAttribute("w:formatting", enc.formattingRestricted);
-            w.writeAttribute("w:enforcement", enc.enforced ? "1" : "0");
-            // The same rule applies here: enc.hash is read only after computeHash has run.
-            enc.computeHash();
-            writeCryptoProvider(enc.hash, w);
+            w.flagAttribute("w:formatting", enc.external);
+            w.writeAttribute("w:enforcement", enc.hasCacheId ? "1" : "0");
+            // The same rule applies here: enc.cipherState is read only after deriveKey has run.
+            enc.deriveKey();
+            writeCryptoProvider(enc.cipherState, w);
             w.endElement(false);
         }
 
-        w.writeIfTrue("w:autoFormatOverride", layout.protection.autoFormatOverride);
+        w.writeIfTrue("w:autoFormatOverride", layout.protection.enforced);
         w.writeIfTrue("w:styleLockTheme", layout.styleLockTheme);
         w.writeIfTrue("w:styleLockQFSet", layout.styleLockQuickStyleSet);
 
@@ -7137,10 +7166,10 @@ public final class ChartWriter {
         //如果底色为自动色，则将前景色和填充色都设置为自动色
         if (attrs.getLevel() == 0xFFFF)
         {
-            DrColor drColor = DrColor.AUTOMATIC;
+            DrColor drColor = DrColor.transparent;
             attrs.resolveInherited();
             attrs.secondaryColor = drColor;
-            drColor = DrColor.AUTOMATIC;
+            drColor = DrColor.transparent;
             attrs.resolveInherited();
             attrs.primaryColor = drColor;
         }
@@ -7195,7 +7224,7 @@ public final class ChartWriter {
                     boolean serializeDefaultAttrsValue = true;
                     // Only a body exporter at version 0 suppresses default attribute values for
                     // m:baseJc. All other converters pass true.
-                    if (converter.isBodyExporter() && ((DocxBodyExporter)converter).compatMode() == 0)
+                    if (converter instanceof DocxBodyExporter && ((DocxBodyExporter)converter).compatMode() == 0)
                     {
                         serializeDefaultAttrsValue = false;
                     }
@@ -8454,13 +8483,13 @@ public final class ChartWriter {
             else
                 revision = settings.getDefaultRevision();
             if(revision != null)
-                writer.writeCellRevision(revision, host.getRevisionIndex());
-            writer.writeRevisionMark(settings.getChangeInfo(), "w:tcPrChange", host.getRevisionIndex());
+                writer.writeCellRevision(revision, host.nextId());
+            writer.writeRevisionMark(settings.getChangeInfo(), "w:tcPrChange", host.nextId());
             if(host.isEmpty())
                 writer.startElement("w:tcPr");
             ChartWriter.writeTableCellProps(settings, host);
             if(revision != null)
-                writer.writeCellRevision(revision, host.getRevisionIndex());
+                writer.writeCellRevision(revision, host.nextId());
             if(host.isEmpty())
                 writer.endElement(false);
             // This closes w:tcPrChange, and the closeElement below closes the outer w:tcPr.
@@ -8472,7 +8501,7 @@ public final class ChartWriter {
             else
                 revision = settings.getDefaultRevision();
             if(revision != null)
-                writer.writeCellRevision(revision, host.getRevisionIndex());
+                writer.writeCellRevision(revision, host.nextId());
             ChartWriter.writeTableCellProps(settings, host);
         }
         writer.endElement(false);
@@ -8534,7 +8563,7 @@ public final class ChartWriter {
                             pathnode = (PathNode)span2;
                             break;
                         }
-                        span2 = span2.getPrevSpan();
+                        span2 = span2.getNextSpan();
                     }
 
                     if(pathnode == null)
@@ -8661,7 +8690,7 @@ public final class ChartWriter {
                 // In right-to-left lines, the shift goes the other way.
                 if(flag)
                     j2 = -j2;
-                for(Span3 span7 = (Span3)layoutbox2.headSpan; span7 != null; span7 = span7.getPrevSpan())
+                for(Span3 span7 = (Span3)layoutbox2.headSpan; span7 != null; span7 = span7.getNextSpan())
                     span7.left += j2;
 
                 break;
@@ -8672,7 +8701,7 @@ public final class ChartWriter {
                 // Centering shifts every span by half the free width, and integer division
                 // truncates. For example, j2 = 101 moves each span by 50.
                 int l3 = k / 2;
-                for(; span9 != null; span9 = span9.getPrevSpan())
+                for(; span9 != null; span9 = span9.getNextSpan())
                     span9.left += l3;
 
                 break;
@@ -8871,14 +8900,14 @@ public final class ChartWriter {
         return merged;
     }
 
-    public static ChartNodeRef findEnclosingNode(FlowBoxNode node) {
+    public static FloaterTextNode findEnclosingNode(FlowBoxNode node) {
         LayoutNode5 cur = node;
         while (cur != null) {
             // Each step climbs three parent levels, so every node on the way must be a FlowBoxNode
             // with that chain of parents.
             cur = ((RowLayoutBox) ((ColumnLayout) ((FlowBoxNode) cur).parent).parent).parent;
             if (cur.getKind() == 32) {
-                return (ChartNodeRef) cur;
+                return (FloaterTextNode) cur;
             }
         }
         return null;
@@ -9235,21 +9264,21 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeListStyle(ListStyle style, XmlPartContext context) {
+    public static void writeListStyle(LayerStack style, XmlPartContext context) {
         MarkupWriter out = context.out;
         out.startElement("a:lstStyle");
         // levels must hold at least nine entries, written after the default level as levels 1 to
         // 9.
-        writeParagraphProps("a:defPPr", style.defaultLevel, context);
-        writeParagraphProps("a:lvl1pPr", style.levels[0], context);
-        writeParagraphProps("a:lvl2pPr", style.levels[1], context);
-        writeParagraphProps("a:lvl3pPr", style.levels[2], context);
-        writeParagraphProps("a:lvl4pPr", style.levels[3], context);
-        writeParagraphProps("a:lvl5pPr", style.levels[4], context);
-        writeParagraphProps("a:lvl6pPr", style.levels[5], context);
-        writeParagraphProps("a:lvl7pPr", style.levels[6], context);
-        writeParagraphProps("a:lvl8pPr", style.levels[7], context);
-        writeParagraphProps("a:lvl9pPr", style.levels[8], context);
+        writeParagraphProps("a:defPPr", style.root, context);
+        writeParagraphProps("a:lvl1pPr", style.layers[0], context);
+        writeParagraphProps("a:lvl2pPr", style.layers[1], context);
+        writeParagraphProps("a:lvl3pPr", style.layers[2], context);
+        writeParagraphProps("a:lvl4pPr", style.layers[3], context);
+        writeParagraphProps("a:lvl5pPr", style.layers[4], context);
+        writeParagraphProps("a:lvl6pPr", style.layers[5], context);
+        writeParagraphProps("a:lvl7pPr", style.layers[6], context);
+        writeParagraphProps("a:lvl8pPr", style.layers[7], context);
+        writeParagraphProps("a:lvl9pPr", style.layers[8], context);
         out.endElement(false);
     }
 
@@ -11770,18 +11799,19 @@ public final class ChartWriter {
 
 	public static boolean hasVisibleEffects(ElementProperties properties)
 	{
-		if (properties != null && properties.getEffects() != null)
+		if (properties != null && properties.properties != null)
 		{
-			// Effects count as visible when the shadow has a nonzero x, y or z offset, or when the
-			// kind is none of 18, 47 and 13. Null properties or effects count as none.
-			boolean hasShadow = properties.getEffects().shadow != null
-				&& (properties.getEffects().shadow.x.value != 0.0
-					|| properties.getEffects().shadow.y.value != 0.0
-					|| properties.getEffects().shadow.z.value != 0.0);
+			// Effects count as visible when the camera has a nonzero latitude, longitude or
+			// revolution, or when its preset is none of 18, 47 and 13. Null properties or camera
+			// count as none.
+			boolean hasShadow = properties.properties.clip != null
+				&& (properties.properties.clip.fillStyle.millis != 0.0
+					|| properties.properties.clip.lineStyle.millis != 0.0
+					|| properties.properties.clip.effectStyle.millis != 0.0);
 			return hasShadow
-				|| properties.getEffects().kind != 18
-				&& properties.getEffects().kind != 47
-				&& properties.getEffects().kind != 13;
+				|| properties.properties.mode != 18
+				&& properties.properties.mode != 47
+				&& properties.properties.mode != 13;
 		}
 		return false;
 	}
@@ -12015,7 +12045,7 @@ public final class ChartWriter {
 	{
 		// A value nearly equal to its default is omitted. The element is also closed only if the
 		// writer actually started it.
-		if (MathUtil.nearlyEqual(value, defaultValue))
+		if (MathUtil.isEqualDouble(value, defaultValue))
 			return;
 		if (writer.writeAttributesIfAny(elementName, "val", value))
 			writer.endElement(false);
@@ -12132,11 +12162,11 @@ public final class ChartWriter {
 			Bounds blitRect = new Bounds(0, 0, image.getWidth(), image.getHeight());
 			Bounds updateRect = new Bounds(0, 0, image.getWidth(), image.getHeight());
 			ImagingUtils.blit(
-				image.pixels, blitRect,
-				destImage.pixels, updateRect);
-			Transform rotation = new Transform();
-			rotation.setMatrix(ImagingUtils.createMatrix(50));
-			destImage.pixels = RasterImage.applyTransform(destImage.pixels, rotation);
+				image.bitmap, blitRect,
+				destImage.bitmap, updateRect);
+			ImageEffect rotation = new ImageEffect();
+			rotation.setColorMatrix(ImagingUtils.createMatrix(50));
+			destImage.bitmap = RasterImage.applyTransform(destImage.bitmap, rotation);
 			// Now get ready to sample
 			blitRect = new Bounds(0, 0, image.getWidth(), image.getHeight());
 			// There are nine offsets: the four diagonal shifts by amount, no shift, and the four
@@ -12163,14 +12193,14 @@ public final class ChartWriter {
 					idx %= 9;
 				Bounds destUpdateRect = offsetDestRects[idx];
 				ImagingUtils.blit(
-					destImage.pixels, blitRect,
-					image.pixels, destUpdateRect);
+					destImage.bitmap, blitRect,
+					image.bitmap, destUpdateRect);
 			}
 		}
 		finally
 		{
 			// destImage is disposed even if a blit throws.
-			destImage.dispose();
+			destImage.recycle();
 		}
 	}
 
@@ -12183,13 +12213,13 @@ public final class ChartWriter {
      */
     public static boolean tryPropagateRange(FloatLongRange range, MatchState state,
                                             boolean useSecond) {
-        if (!range.contains2(useSecond ? state.secondTime : state.firstTime)) {
+        if (!range.isOnSegment(useSecond ? state.rightSum : state.leftSum)) {
             return false;
         }
         // The state is flagged as changed before any update, even when only the buffer is written
         // later.
-        state.changed = true;
-        TimedKey key = (useSecond ? state.secondPoints : state.firstPoints).getPoint(useSecond ? state.secondIndex : state.firstIndex);
+        state.flagged = true;
+        TimedKey key = (useSecond ? state.right : state.left).getPoint(useSecond ? state.rightIndex : state.leftIndex);
         // The selected side's key is flagged whether or not an end matches.
         key.kind = 1;
         // The start is tried first and the end only when the start did not match, so at most one
@@ -12199,27 +12229,27 @@ public final class ChartWriter {
             FloatList buffer;
             // the buffer for the index is created on first use
             if (useSecond) {
-                int index = state.firstIndex;
-                FloatList[] buffers = state.firstBuffers;
+                int index = state.leftIndex;
+                FloatList[] buffers = state.leftPoints;
                 if (buffers[index] == null) {
                     buffers[index] = new FloatList();
                 }
-                buffer = state.firstBuffers[index];
+                buffer = state.leftPoints[index];
             } else {
-                int index = state.secondIndex;
-                FloatList[] buffers = state.secondBuffers;
+                int index = state.rightIndex;
+                FloatList[] buffers = state.rightPoints;
                 if (buffers[index] == null) {
                     buffers[index] = new FloatList();
                 }
-                buffer = state.secondBuffers[index];
+                buffer = state.rightPoints[index];
             }
             // This is reached only when the time matched neither end. The other side's time is
             // passed first and the selected time second.
             insertSortedFloat(
-                    useSecond ? state.secondItems(state.firstIndex) : state.firstItems(state.secondIndex),
+                    useSecond ? state.getRightList(state.leftIndex) : state.getLeftList(state.rightIndex),
                     buffer,
-                    useSecond ? state.firstTime : state.secondTime,
-                    useSecond ? state.secondTime : state.firstTime);
+                    useSecond ? state.leftSum : state.rightSum,
+                    useSecond ? state.rightSum : state.leftSum);
         }
         // Returns true whenever the range held the time, whether or not an end matched.
         return true;
@@ -12257,7 +12287,7 @@ public final class ChartWriter {
         }
         int adjustment;
         if (table.isNestedTable()) {
-            CellRef owner = (CellRef) table.getOwnerNode();
+            CellRef owner = (CellRef) table.getRootContainer();
             int ownerSize = ChartWriter.getSizeProperty(owner);
             int ownerLevel = ChartWriter.getMaxLevel(owner);
             int ownerFirstHalf = MathUtil.ceilDivInt(ChartWriter.measureCharWidth(owner, 3120), 2);
@@ -12290,7 +12320,8 @@ public final class ChartWriter {
         }
         // The owner width is measured in points and converted to twips before the adjustment is
         // added.
-        double width = DateParseHelper.pointsToTwips(TableLayout2.measureWidth(table.getOwnerNode())) + (double) adjustment;
+        double width = DateParseHelper.pointsToTwips(TableLayout2.measureWidth(table.getRootContainer())) + (double) adjustment;
+
         if (table.getColumnsProperties().isPixels()) {
             double spacingLength = DateParseHelper.pointsToTwips(table.getSpacingLength());
             width -= spacingLength;
@@ -12347,7 +12378,7 @@ public final class ChartWriter {
                     true);
             // The end moves to the point at the fraction along the cubic curve, which cuts the
             // segment short.
-            end = new CubicCurve(source, sourceIndex).pointAt(fraction);
+            end = new CubicCurve(source, sourceIndex).sampleAt(fraction);
         } else {
             // A fraction not strictly inside 0..1 copies points 1 and 2 unchanged.
             control = source.getPoint(sourceIndex, 1);
@@ -12398,9 +12429,10 @@ public final class ChartWriter {
      */
     public static int getMaxHeight(AbstractBlock block, boolean force) {
         if (force) {
-            return Math.max(block.minHeight, block.getHeight());
+            return Math.max(block.minHeight, block.getHeight2());
         }
-        return block.getHeight();
+        return block.getHeight2();
+
     }
 
     /**
@@ -12417,7 +12449,8 @@ public final class ChartWriter {
         // centered across the point. Example: point (10, 20), length 100 and thickness 4 give x
         // 10, y 18, width 100, height 4 when horizontal, and x 8, y 20, width 4, height 100 when
         // vertical.
-        container.bounds = ContainerNode2.fromReader(horizontal ? new Rect2(Float.intBitsToFloat((int) point), DateParseHelper.highFloat(point) - thickness / 2.0F, length, thickness) :
+        container.nextSibling = ContainerNode2.fromReader(horizontal ?
+ new Rect2(Float.intBitsToFloat((int) point), DateParseHelper.highFloat(point) - thickness / 2.0F, length, thickness) :
                 new Rect2(Float.intBitsToFloat((int) point) - thickness / 2.0F, DateParseHelper.highFloat(point), thickness, length));
     }
 
@@ -12425,20 +12458,21 @@ public final class ChartWriter {
      * Writes a {@code prefix:name} element with l, t, r and b values; an empty border is written
      * without values, and only when {@code writeEmpty} is set.
      */
-    public static void writeBorderElement(BorderFormat border,
+    public static void writeBorderElement(app.render.AffineTransform border,
                                           DocumentWriter writer,
                                           String prefix, String name,
                                           boolean writeEmpty) {
         // An empty border produces an element without values, and only when writeEmpty is set.
-        if (border.isEmpty() && !writeEmpty) {
+        if (border.isValid() && !writeEmpty) {
             return;
         }
         writer.startElement(MessageFormatter.format("{0}:{1}", prefix, name));
-        if (!border.isEmpty()) {
-            ChartWriter.writeDoubleOption(writer, prefix, "l", border.left);
-            ChartWriter.writeDoubleOption(writer, prefix, "t", border.top);
-            ChartWriter.writeDoubleOption(writer, prefix, "r", border.right);
-            ChartWriter.writeDoubleOption(writer, prefix, "b", border.bottom);
+        if (!border.isValid()) {
+            ChartWriter.writeDoubleOption(writer, prefix, "l", border.shearX);
+            ChartWriter.writeDoubleOption(writer, prefix, "t", border.scaleY);
+            ChartWriter.writeDoubleOption(writer, prefix, "r", border.scaleX);
+            ChartWriter.writeDoubleOption(writer, prefix, "b", border.shearY);
+
         }
         writer.endElement(false);
     }
@@ -12516,10 +12550,11 @@ public final class ChartWriter {
         }
         // The target comes from the list opposite the key's side: useSecond flags a point in
         // firstPoints.
-        PointList points = useSecond ? state.firstPoints : state.secondPoints;
+        PointList points = useSecond ? state.left : state.right;
         // Uses the side's start index when atStart is set, otherwise its end index.
         int index = useSecond ?
-                atStart ? state.firstIndex : state.firstEndIndex : atStart ? state.secondIndex : state.secondEndIndex;
+                atStart ? state.leftIndex : state.leftCount : atStart ? state.rightIndex : state.rightCount;
+
         TimedKey target = points.getPoint(index);
         target.kind = 1;
         target.millis = key.millis;
@@ -12663,7 +12698,7 @@ public final class ChartWriter {
         if (ChartWriter.isStrictFraction(fraction)) {
             // This mirrors copyDataPoints: the end stays fixed and the start moves to the point at
             // the fraction.
-            start = new CubicCurve(source, sourceIndex).pointAt(fraction);
+            start = new CubicCurve(source, sourceIndex).sampleAt(fraction);
             long previous = source.getPoint(sourceIndex, 1);
             // The control point is derived from the line from the original control point to the
             // end. False is passed here where copyDataPoints passes true.
@@ -12762,11 +12797,11 @@ public final class ChartWriter {
         bits &= 0xFFFF;
         // Bits 0-4 hold the foreground index, bits 5-9 the background index and bits 10-15 the
         // shading. Example: 0x0C22 gives foreground 2, background 1 and shading 3.
-        DrColor color = ColorPalette.fromIndex(bits & 0x1F);
+        DrColor color = ColorPalette.paletteColor(bits & 0x1F);
         // As in createFromMarker, markModified precedes every field assignment.
         format.resolveInherited();
         format.primaryColor = color;
-        color = ColorPalette.fromIndex((bits & 0x3E0) >> 5);
+        color = ColorPalette.paletteColor((bits & 0x3E0) >> 5);
         format.resolveInherited();
         format.secondaryColor = color;
         bits = (bits & 0xFC00) >> 10;
@@ -12793,7 +12828,8 @@ public final class ChartWriter {
         // Each value is cast to a byte, so widths or indices above 255 keep only their low 8 bits.
         writer.writeByte((byte) border.width);
         writer.writeByte((byte) ChartWriter.normalizeStyleId(border.getStyle(), false));
-        writer.writeByte((byte) ColorPalette.toIndex(border.getColor()));
+        writer.writeByte((byte) ColorPalette.nearestPaletteIndex(border.getColor()));
+
         // Spacing occupies the low bits beside 32 for shadow and 64 for frame, and it must stay
         // below 32 to keep clear of them. Example: spacing 3 with a shadow gives 35.
         int flags = (withSpacing ? border.spacing : 0);
@@ -13185,7 +13221,7 @@ public final class ChartWriter {
                         FormatUtils.formatRoundTrip(d))) {
                     writer.endElement(false);
                 }
-                if (writer.writeValueElement("c:majorTimeUnit",
+                if (writer.writeAttributesIfAny("c:majorTimeUnit",
                         "val",
                         ChartOptionValues.timeUnitName(axis.getMajorTimeUnit()))) {
                     writer.endElement(false);
@@ -13259,14 +13295,15 @@ public final class ChartWriter {
                             FormatUtils.formatRoundTrip(units.base))) {
                         unitsWriter.endElement(false);
                     }
-                    PathMarker title = units.title;
+                    ElementStyle3 title = units.title;
                     if (title != null) {
                         MarkupWriter labelWriter = exporter.writer;
                         labelWriter.startElement("c:dispUnitsLbl");
-                        ChartWriter.writeManualLayout(title.layout, exporter);
-                        ChartWriter.writeTextProperties(title.getText(), exporter);
-                        ChartWriter.writeBorderElement2(title.getBorder(), exporter);
-                        ChartWriter.writeSeriesText2(title.seriesText, exporter);
+                        ChartWriter.writeManualLayout(title.content, exporter);
+                        ChartWriter.writeTextProperties(title.getBorder(), exporter);
+                        ChartWriter.writeChartShapeProps(title.getShading(), exporter);
+                        ChartWriter.writeSeriesText(title.spacing, exporter);
+
                         labelWriter.endElement(false);
                     }
                     ChartExtensionWriter.writeExtensions("c",
@@ -13383,10 +13420,11 @@ public final class ChartWriter {
         shape.setLineVisible(false);
         shape.setFillVisible(false);
         // Insets are in EMU, 12700 per point, so 91440 EMU becomes 7.2 points.
-        shape.getTextInfo().setLeftMargin(props.getGlowFormat().leftInset / 12700.0D);
-        shape.getTextInfo().setRightMargin(props.getGlowFormat().rightInset / 12700.0D);
-        shape.getTextInfo().setTopMargin(props.getGlowFormat().topInset / 12700.0D);
-        shape.getTextInfo().setBottomMargin(props.getGlowFormat().bottomInset / 12700.0D);
+        shape.getTextInfo().setLeftMargin(props.getGlowFormat().left / 12700.0D);
+        shape.getTextInfo().setRightMargin(props.getGlowFormat().right / 12700.0D);
+        shape.getTextInfo().setTopMargin(props.getGlowFormat().top / 12700.0D);
+        shape.getTextInfo().setBottomMargin(props.getGlowFormat().bottom / 12700.0D);
+
         shape.getTextInfo().owner.getTextFormat().setDirection(toDirectionCode(props.getRotation()));
         shape.getTextInfo().owner.getTextFormat().setAlignment(mapAlignment(props.getDepthUnit(), false));
         shape.getTextInfo().owner.getTextFormat().setVerticalAlignment(props.getWidthUnit());
@@ -13478,7 +13516,7 @@ public final class ChartWriter {
                 tabStops.addTabStop(new LengthMeasure(((Integer) paragraph.getLineStyle().getRaw(2)).intValue() / 12700.0D, 0, 0));
                 box.styleAttrs.setOwn(1140, tabStops);
                 Document3 tabDocument = (Document2) box.getDocument();
-                double defaultTab = tabStops.getTab(0).getWidth();
+                double defaultTab = tabStops.getTab(0).getPoints();
                 // The default tab comes from property 2 of the line style. A zero or negative
                 // width throws before any document setting is changed.
                 if (defaultTab <= 0.0) {
@@ -13712,22 +13750,22 @@ public final class ChartWriter {
                     box.styleAttrs.setOwn(1120, listStyleIndex);
                     // These three flags are 0 when the paragraph gives its own value and 1 when
                     // the value comes from baseStyle.
-                    int inheritColor = (lineStyle.getBulletColor() != null) && (lineStyle.getBulletColor().color != null) ? 0 : 1;
-                    int inheritFont = (lineStyle.getBullet() != null) && (lineStyle.getBullet().font != null) ? 0 : 1;
-                    int inheritSize = (lineStyle.getBorder() != null) && (lineStyle.getBorder().state != 0) ? 0 : 1;
+                    int inheritColor = (lineStyle.getFrame() != null) && (lineStyle.getFrame().part != null) ? 0 : 1;
+                    int inheritFont = (lineStyle.getShading() != null) && (lineStyle.getShading().container != null) ? 0 : 1;
+                    int inheritSize = (lineStyle.getBorders() != null) && (lineStyle.getBorders().count != 0) ? 0 : 1;
                     // baseStyle is the cached attributes when the box has a cache, otherwise its
                     // own attributes.
                     CssStyle baseStyle = box.getCache() != null ? box.getCache().cachedAttrs : box.ownAttrs;
-                    ChartData bulletColor = inheritColor != 0 ? (ChartData) baseStyle.getValue(830) : new ModelNode(lineStyle.getBulletColor().color);
+                    ChartData bulletColor = inheritColor != 0 ? (ChartData) baseStyle.getValue(830) : new ModelNode(lineStyle.getFrame().part);
                     ThemeFont bulletFont;
                     if (inheritFont != 0) {
                         bulletFont = (ThemeFont) baseStyle.getValue(230);
                     } else {
-                        FontRef fontRef = lineStyle.getBullet().font;
+                        TextProperty fontRef = lineStyle.getShading().container;
                         PrintContext printContext = box.getDocument().getPrintContext();
                         String fontName;
                         if (fontRef != null) {
-                            fontName = FontNameResolver.resolve(fontRef.getTypeface(), printContext);
+                            fontName = FontNameResolver.resolve(fontRef.getLabel(), printContext);
                         } else {
                             fontName = "";
                         }
@@ -13737,15 +13775,15 @@ public final class ChartWriter {
                     if (inheritSize != 0) {
                         bulletSize = baseStyle.getLineSpacing();
                     } else {
-                        Indent sizeSpec = lineStyle.getBorder();
-                        int sizeKind = sizeSpec.state;
+                        SizedValue sizeSpec = lineStyle.getBorders();
+                        int sizeKind = sizeSpec.count;
                         double factor;
                         double base;
                         if (sizeKind != 1) {
                             if (sizeKind != 2) {
                                 bulletSize = baseStyle.getLineSpacing();
                             } else {
-                                factor = UnitConverter.toFraction(sizeSpec.width);
+                                factor = PercentUtil.fromStorageScale(sizeSpec.amount);
                                 base = baseStyle.getLineSpacing();
                                 bulletSize = (int) (factor * base);
                             }
@@ -13754,7 +13792,8 @@ public final class ChartWriter {
                             // becomes 1200 / 100 * 2 = 24. Kind 2 multiplies the base line spacing
                             // by the fraction of width. Any other kind keeps the base line
                             // spacing.
-                            double points = (int) sizeSpec.width;
+                            double points = (int) sizeSpec.amount;
+
                             factor = points / 100.0;
                             base = 2.0;
                             bulletSize = (int) (factor * base);
@@ -13999,18 +14038,18 @@ public final class ChartWriter {
         }
         ChartExtensionWriter.writeExtensions("c", null, scaling.extensionList, exporter);
         scalingWriter.endElement(false);
-        writeOptionalValue("c:delete", axis.isDeleted(), writer);
+        writeOptionalValue("c:delete", axis.isHidden(), writer);
         Object[] positionAttributes = new Object[2];
         positionAttributes[0] = "val";
-        int position = axis.getPosition();
-        positionAttributes[1] = ChartEnums.axisPosition.getName(position, "");
+        int position = axis.getOrientation();
+        positionAttributes[1] = ChartOptionValues.axisPosition.getStringOrDefault(position, "");
         if (writer.writeAttributesIfAny("c:axPos", positionAttributes)) {
             writer.endElement(false);
         }
-        writeElementIfSet("c:majorGridlines", axis.getMajorGridlines(), exporter, true);
-        writeElementIfSet("c:minorGridlines", axis.getMinorGridlines(), exporter, true);
-        writeChartTitle(axis.title, exporter, false);
-        writeNumberFormat(axis.getNumberFormat(), writer);
+        writeElementIfSet("c:majorGridlines", axis.getMajorGrid(), exporter, true);
+        writeElementIfSet("c:minorGridlines", axis.getMinorGrid(), exporter, true);
+        writeChartTitle(axis.titleModel, exporter, false);
+        writeNumberFormat(axis.getTitleModel(), writer);
         // Tick marks and label position are written only when their property is present.
         Object majorTickMark = axis.properties.getValue(16);
         if (majorTickMark != null) {
@@ -14042,21 +14081,22 @@ public final class ChartWriter {
                 writer.endElement(false);
             }
         }
-        writeChartShapeProps(axis.getShapeProperties(), exporter);
-        writeTextProperties(axis.getTextProperties(), exporter);
+        writeChartShapeProps(axis.getBorder(), exporter);
+        writeTextProperties(axis.getTickMarks(), exporter);
         if (writer.writeAttributesIfAny("c:crossAx", "val", axis.getAxisId())) {
             writer.endElement(false);
         }
         // crossesAt and crosses are exclusive. A set crossesAt returns before crosses is written.
-        if (!Double.isNaN(axis.getCrossesAt())) {
-            if (writer.writeAttributesIfAny("c:crossesAt", "val", axis.getCrossesAt())) {
+        if (!Double.isNaN(axis.getMinValue())) {
+            if (writer.writeAttributesIfAny("c:crossesAt", "val", axis.getMinValue())) {
                 writer.endElement(false);
             }
             return;
         }
         Object[] crossesAttributes = new Object[2];
         crossesAttributes[0] = "val";
-        int crosses = axis.getCrosses();
+        int crosses = axis.getScaleType();
+
         crossesAttributes[1] = ChartOptionValues.crosses.getStringOrDefault(crosses, "");
         if (writer.writeAttributesIfAny("c:crosses", crossesAttributes)) {
             writer.endElement(false);
@@ -14144,7 +14184,7 @@ public final class ChartWriter {
             // The wps prefix takes cNvCnPr. Every other prefix takes cNvCxnSpPr.
             writer.startElement("wps".equals(prefix) ? "wps:cNvCnPr" : MessageFormatter.format("{0}:cNvCxnSpPr", prefix));
             writeNonVisualLocks(connector, exporter);
-            ChartExtensionWriter.writeDefaultExtensions(connector.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(connector.attributes, exporter);
             Position start = connector.second;
             // The start connection is read from second and the end from first. writeIfPresent
             // returns true only when it opened an element, which is then closed here.
@@ -14166,7 +14206,7 @@ public final class ChartWriter {
             MarkupWriter w = exporter.writer;
             w.startElement(MessageFormatter.format("{0}:{1}", prefix, name));
             writeNonVisualLocks(frameProps, exporter);
-            ChartExtensionWriter.writeDefaultExtensions(frameProps.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(frameProps.attributes, exporter);
             w.endElement(false);
             break;
          }
@@ -14175,7 +14215,7 @@ public final class ChartWriter {
             MarkupWriter w = exporter.writer;
             w.startElement(MessageFormatter.format("{0}:cNvGrpSpPr", prefix));
             writeNonVisualLocks(groupProps, exporter);
-            ChartExtensionWriter.writeDefaultExtensions(groupProps.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(groupProps.attributes, exporter);
             w.endElement(false);
             break;
          }
@@ -14184,7 +14224,7 @@ public final class ChartWriter {
             MarkupWriter w = exporter.writer;
             w.startElement(MessageFormatter.format("{0}:cNvPicPr", prefix));
             writeNonVisualLocks(pictureProps, exporter);
-            ChartExtensionWriter.writeDefaultExtensions(pictureProps.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(pictureProps.attributes, exporter);
             w.endElement(false);
             break;
          }
@@ -14194,7 +14234,7 @@ public final class ChartWriter {
             writer.startElement(MessageFormatter.format("{0}:cNvSpPr", prefix));
             writer.writeBooleanAttribute("txBox", shapeProps.enabled);
             writeNonVisualLocks(shapeProps, exporter);
-            ChartExtensionWriter.writeDefaultExtensions(shapeProps.extensions, exporter);
+            ChartExtensionWriter.writeDefaultExtensions(shapeProps.attributes, exporter);
             writer.endElement(false);
             break;
          }
@@ -14470,7 +14510,7 @@ public final class ChartWriter {
          int type = fill.getType();
          switch (type) {
             case 0:
-               writeBlipFill("a", (ShapeGeometry) fill, exporter);
+               ColorWriter.writeBlipFill("a", (ShapeGeometry) fill, exporter);
                break;
             case 1: {
                GradientPaint gradient = (GradientPaint) fill;
@@ -14950,15 +14990,16 @@ public final class ChartWriter {
       {
          DocumentWriter output = context.writer;
          output.startElement("c:title");
-            ChartWriter.writeSeriesText(title.text, context);
-            ChartWriter.writeManualLayout(title.layout, context);
+            ChartWriter.writeSeriesText(title.spacing, context);
+            ChartWriter.writeManualLayout(title.content, context);
          // c:overlay appears only for a true overlay, and a false value writes no element. The
          // element is closed only when the start call returns true.
-         if (title.isVisible() && output.startElementWithAttributes("c:overlay", "val", title.isVisible()))
+         if (title.isVisible() && output.writeAttributesIfAny("c:overlay", "val", title.isVisible()))
             output.endElement(false);
-         ChartWriter.writeChartShapeProps(title.getShapeProperties(), context);
-         ChartWriter.writeTextProperties(title.getShapeState(), context);
-            ChartExtensionWriter.writeExtensions("c", null, title.extensions, context);
+         ChartWriter.writeChartShapeProps(title.getShading(), context);
+         ChartWriter.writeTextProperties(title.getBorder(), context);
+
+            ChartExtensionWriter.writeExtensions("c", null, title.attributes, context);
          output.endElement(false);
       }
    }//end method writeChartTitle
@@ -14969,9 +15010,9 @@ public final class ChartWriter {
       output.startElement("dgm:pt");
       output.writeNonEmptyAttr("modelId", Codes.formatNode(point.modelId));
       // The default passed here is node for type, and 0 for cxnId below.
-      output.writeAttributeOrDefault("type", Codes.NODE_TYPES.getStringOrDefault(point.type, ""), "node");
-      output.writeAttributeOrDefault("cxnId", Codes.formatNode(point.cxnModelId), "0");
-      ContextState properties = point.properties;
+      output.writeIfNotEqual("type", Codes.NODE_TYPES.getStringOrDefault(point.nodeType, ""), "node");
+      output.writeIfNotEqual("cxnId", Codes.formatNode(point.cxnId), "0");
+      ContextState properties = point.presentation;
       // Without properties no dgm:prSet is written, but the shape properties, text body and
       // extensions still are.
       if (properties != null)
@@ -15009,13 +15050,15 @@ public final class ChartWriter {
          ChartWriter.writePresentationAttribute(25, state, prSet);
          ChartWriter.writePresentationAttribute(26, state, prSet);
          ChartWriter.writePresentationAttribute(27, state, prSet);
-            ChartWriter.writeSeriesAttributes("dgm:presLayoutVars", properties.layoutVars, context);
-            ChartWriter.writeShapeStyle("dgm", properties.style, context);
+            ChartWriter.writeSeriesAttributes("dgm:presLayoutVars", properties.source, context);
+            ChartWriter.writeShapeStyle("dgm", properties.baseline, context);
+
          prSet.endElement(false);
       }//end if
-         DocumentWriterHelper.writeShapeProperties("dgm", point.shapeProperties, context);
+         DocumentWriterHelper.writeShapeProps("dgm", point.shapeProps, context);
+
          ChartWriter.writeTextBody("dgm:t", point.textBody, context);
-         ChartExtensionWriter.writeExtensions("dgm", null, point.extensions, context);
+         ChartExtensionWriter.writeExtensions("dgm", null, point.attributes, context);
       output.endElement(false);
    }//end method writeDiagramPoint
 
@@ -15116,7 +15159,7 @@ public final class ChartWriter {
             ScaledBounds autoScale = (ScaledBounds)(classAutoScale.isInstance(autoFit)?autoFit:null);
          if (autoScale != null)
          {
-               if (output.startElementWithAttributes("a:normAutofit", "fontScale", PercentUtil.formatPercent(autoScale.scaleX, rtl), "lnSpcReduction", PercentUtil.formatPercent(autoScale.offsetY, rtl)))
+               if (output.writeAttributesIfAny("a:normAutofit", "fontScale", PercentUtil.formatPercent(autoScale.scaleX, rtl), "lnSpcReduction", PercentUtil.formatPercent(autoScale.offsetY, rtl)))
                output.endElement(false);
          }
             ChartWriter.writeNotice(style.textFrame, context, false);
@@ -15221,7 +15264,7 @@ public final class ChartWriter {
                   Integer styleIndex = (Integer)value;
                   if (styleIndex.intValue() != 0)
                   {
-                     styleId = ctx.getStyleId(styleIndex);
+                     styleId = ctx.lookupStyleName(styleIndex);
                   }
                   else
                   {
@@ -15633,7 +15676,7 @@ public final class ChartWriter {
          }
          else if (mirrorIndents != null)
          {
-            ctx.warn(16711680, "MirrorIndents is not supported in WordML.");
+            ctx.logMessage(16711680, "MirrorIndents is not supported in WordML.");
          }
          // w15:collapsed is written only for a true value in OpenXml output with a mode other than
          // 0. WordML and mode 0 drop it without a warning.
@@ -15700,16 +15743,16 @@ public final class ChartWriter {
    public static void writeShapeTree(DrawingElement node, DocxBodyExporter context)
    {
       BaseElement type = node.parentElement;
-      switch (type.getShapeKind())
+      switch (type.getKind())
       {
          case 0 :
                Element3 shape = (Element3)type;
                DocumentWriter shapeOut = context.writer;
                shapeOut.startElement("cdr:sp");
                   ChartWriter.writeNonVisualProperties("cdr", shape, context);
-                  DocumentWriterHelper.writeShapeProperties("cdr", shape, context);
-                  ChartWriter.writeShapeStyle("cdr", shape.shapeStyle, context);
-               TextAttributes text = shape.textBody;
+                  DocumentWriterHelper.writeShapeProps("cdr", shape, context);
+                  ChartWriter.writeShapeStyle("cdr", shape.getRenderer(), context);
+               TextAttributes text = shape.shapeProps;
                if (text != null)
                   ChartWriter.writeTextBody("cdr:txBody", text.getBody(), context);
             shapeOut.endElement(false);
@@ -15719,8 +15762,8 @@ public final class ChartWriter {
                DocumentWriter connectorOut = context.writer;
                connectorOut.startElement("cdr:cxnSp");
                   ChartWriter.writeNonVisualProperties("cdr", connector, context);
-                  DocumentWriterHelper.writeShapeProperties("cdr", connector, context);
-                  ChartWriter.writeShapeStyle("cdr", connector.shapeStyle, context);
+                  DocumentWriterHelper.writeShapeProps("cdr", connector, context);
+                  ChartWriter.writeShapeStyle("cdr", connector.getRenderer(), context);
             connectorOut.endElement(false);
             break;
          case 2 :
@@ -15730,9 +15773,10 @@ public final class ChartWriter {
                   ChartWriter.writeNonVisualProperties("cdr", picture, context);
                   // The blip fill goes before the shape properties, as the cdr:pic sequence
                   // requires.
-                  ChartWriter.writeBlipFill("cdr", picture.blipFill, context);
-                  DocumentWriterHelper.writeShapeProperties("cdr", picture, context);
-                  ChartWriter.writeShapeStyle("cdr", picture.shapeStyle, context);
+                  ColorWriter.writeBlipFill("cdr", picture.shapeData, context);
+                  DocumentWriterHelper.writeShapeProps("cdr", picture, context);
+                  ChartWriter.writeShapeStyle("cdr", picture.getRenderer(), context);
+
             pictureOut.endElement(false);
             break;
          case 3 :
@@ -15740,7 +15784,7 @@ public final class ChartWriter {
                DocumentWriter groupOut = context.writer;
                groupOut.startElement("cdr:grpSp");
                   ChartWriter.writeNonVisualProperties("cdr", group, context);
-                  DocumentWriterHelper.writeGroupShapeProperties("cdr", (GroupShape)group, context);
+                  DocumentWriterHelper.writeGroupShapeProps("cdr", (GroupShape)group, context);
                   NodeIterator children = new NodeIterator<>(node.newFilteredIterator());
                   // Groups recurse once per nesting level, so call depth equals group depth.
                   while (children.hasNext())
@@ -16020,7 +16064,7 @@ public final class ChartWriter {
 							out.endElement(false);
 					} else
 						break;
-				ChartExtensionWriter.writeExtensions("dgm", null, alg.extensionList, ctx);
+				ChartExtensionWriter.writeExtensions("dgm", null, alg.attributes, ctx);
 				out.endElement(false);
 				return;
 			case 1:
@@ -16047,7 +16091,7 @@ public final class ChartWriter {
 						// layoutNode can nest to any depth.
 						writeDiagramLayoutNode(child, ctx);
 					}
-					ChartExtensionWriter.writeExtensions("dgm", null, section.extensionList, ctx);
+					ChartExtensionWriter.writeExtensions("dgm", null, section.attributes, ctx);
 					ifOut.endElement(false);
 				}
 				NamedBlock fallback = rule.fallback;
@@ -16058,7 +16102,7 @@ public final class ChartWriter {
 				for (StyleBase child : fallbackChildren) {
 					writeDiagramLayoutNode(child, ctx);
 				}
-				ChartExtensionWriter.writeExtensions("dgm", null, fallback.extensionList, ctx);
+				ChartExtensionWriter.writeExtensions("dgm", null, fallback.attributes, ctx);
 				elseOut.endElement(false);
 				out.endElement(false);
 				return;
@@ -16083,7 +16127,7 @@ public final class ChartWriter {
 				for (StyleBase child : repeatChildren) {
 					writeDiagramLayoutNode(child, ctx);
 				}
-				ChartExtensionWriter.writeExtensions("dgm", null, repeat.extensionList, ctx);
+				ChartExtensionWriter.writeExtensions("dgm", null, repeat.attributes, ctx);
 				out.endElement(false);
 				return;
 			case 4:
@@ -16111,7 +16155,7 @@ public final class ChartWriter {
 					}
 					out.endElement(false);
 				}
-				ChartExtensionWriter.writeExtensions("dgm", null, shape.extensionList, ctx);
+				ChartExtensionWriter.writeExtensions("dgm", null, shape.attributes, ctx);
 				out.endElement(false);
 				return;
 			case 6:
@@ -16385,7 +16429,7 @@ public final class ChartWriter {
 		for (StyleBase child : children) {
 			writeDiagramLayoutNode(child, ctx);
 		}
-		ChartExtensionWriter.writeExtensions("dgm", null, node.extensionList, ctx);
+		ChartExtensionWriter.writeExtensions("dgm", null, node.attributes, ctx);
 		out.endElement(false);
 	}
 	public static void writeLevelRangeNode(DocumentContext2 context, TypedElement bookmark, int index) {
@@ -16404,8 +16448,9 @@ public final class ChartWriter {
 		rtf.writeText(bookmark.summary, false, false);
 		rtf.writeDelimiter();
 		// 2-byte index followed by a 4-byte value, little endian
-		short low = (short) context.sectionState.indexOf(bookmark.label);
-		int paragraphRowId = RtfConstants.tableWidths(bookmark.formatting);
+		short low = (short) context.sectionState.indexOfAuthor(bookmark.label);
+		int paragraphRowId = RtfConstants.encodeDate(bookmark.formatting);
+
 		byte[] bytes = new byte[6];
 		// The index is stored low byte first, so 0x0102 becomes 02 01. The four value bytes follow
 		// in the same order.
@@ -16473,8 +16518,8 @@ public final class ChartWriter {
                                              boolean fullBlock,
                                              StyleHost writerCtx,
                                              boolean isDeletedRun) {
-        boolean isOoxml = writerCtx.isOoxml();
-        boolean preserveSize = isOoxml && writerCtx.getTargetLevel() == 2;
+        boolean isOoxml = writerCtx.isOpenXml();
+        boolean preserveSize = isOoxml && writerCtx.getMode() == 2;
         TextStyleSet fontMap = writerCtx.getStyle().buildFontMap();
         String rStyleName = null;
         boolean oMath = false;
@@ -16556,7 +16601,7 @@ public final class ChartWriter {
                     // When writeStyle is false, the style attribute is not counted and no w:rStyle
                     // is written.
                     if (writeStyle) {
-                        rStyleName = writerCtx.getStyleName((Integer) typeValue);
+                        rStyleName = writerCtx.lookupStyleName((Integer) typeValue);
                         continue;
                     }
                     rStyleName = null;
@@ -16803,10 +16848,10 @@ public final class ChartWriter {
         // They must precede the other children of w:rPr.
         if (!isDeletedRun && owner instanceof StyledBox) {
             if (props.hasTertiaryRef()) {
-                he.writeInsDel(props.getLineStyle(), writerCtx.getCount());
+                he.writeInsDel(props.getLineStyle(), writerCtx.nextId());
             }
             if (props.hasQuaternaryRef()) {
-                he.writeInsDel(props.getFillStyle(), writerCtx.getCount());
+                he.writeInsDel(props.getFillStyle(), writerCtx.nextId());
             }
         }
         he.writeNonEmptyVal("w:rStyle", rStyleName);
@@ -17162,13 +17207,13 @@ public final class ChartWriter {
 
     public static void writeBackground(StoryHolder background, DocxBodyExporter context) {
         MarkupWriter writer = context.writer;
-        writer.openElement("dgm:bg");
+        writer.startElement("dgm:bg");
         // A fill of type 6 is not written, but the effect list always is.
         if (background.getFill().getFillType() != 6) {
             writeDmlFill(background.getFill(), context, false);
         }
         writeEffectList(background.effects, context, false);
-        writer.closeElement(false);
+        writer.endElement(false);
     }
 
     public static void writeLevelNode(DocumentContext2 writerContext, LevelNode levelNode, int moveKind) {
@@ -17204,7 +17249,7 @@ public final class ChartWriter {
         o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "contourW"), props.contourWidth);
         String materialName = NamespaceUris.prefixedName(prefix, "prstMaterial");
         int material = props.material;
-        o.writeTriple(materialName, ColorConverter.MATERIALS.getStringOrDefault(material, ""), "warmMatte");
+        o.writeIfNotEqual(materialName, ColorConverter.MATERIALS.getStringOrDefault(material, ""), "warmMatte");
 
         o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "z"), props.z);
 
@@ -17253,7 +17298,7 @@ public final class ChartWriter {
         double a = CssValues.toDouble(value.rule);
         // Negative Double.MAX_VALUE from the conversion is treated like a missing value and mapped
         // to 0, the same as a null input.
-        return MathUtil.areEqual(a, -1.7976931348623157E308d) ? 0.0d : a;
+        return MathUtil.isEqualDouble(a, -1.7976931348623157E308d) ? 0.0d : a;
     }
 
     public static String extractText(Node node) {
@@ -17699,11 +17744,11 @@ public final class ChartWriter {
                     backdropWriter.writeDouble("dz", z3);
                     backdropWriter.endElement(false);
                     // Backdrop extensions go inside the backdrop, before it is closed.
-                    ChartExtensionWriter.writeDefaultExtensions(image2.extensions, dmlWriter);
+                    ChartExtensionWriter.writeDefaultExtensions(image2.attributes, dmlWriter);
                     backdropWriter.endElement(false);
                 }
 
-                ChartExtensionWriter.writeDefaultExtensions(shape.extensions, dmlWriter);
+                ChartExtensionWriter.writeDefaultExtensions(shape.attributes, dmlWriter);
                 markupSerializer.endElement(false);
             }
         }
@@ -17882,37 +17927,37 @@ public final class ChartWriter {
         writeOptionalAttribute("lang", 10, props, writer);
         writeOptionalAttribute("altLang", 0, props, writer);
         if (props.getProperty(17) != null) {
-            writer.writeInt("sz", props.getSize().value);
+            writer.writeIntAttribute("sz", props.getFont().hundredths);
         }
 
         writer.writeAttribute("b", props.getProperty(1));
         writer.writeAttribute("i", props.getProperty(7));
         if (props.getProperty(18) != null) {
-            int underline = props.getUnderline();
+            int underline = props.getDepth();
             writer.writeAttribute("u", ColorConverter.underlineTypes.getStringOrDefault(underline, ""));
         }
 
         if (props.getProperty(16) != null) {
-            int strike = props.getStrike();
+            int strike = props.getWidth();
             writer.writeAttribute("strike", ColorConverter.strikeTypes.getStringOrDefault(strike, ""));
         }
 
         if (props.getProperty(8) != null) {
-            writer.writeInt("kern", ((Percentage) props.getPropertyValue(8)).value);
+            writer.writeIntAttribute("kern", ((Percentage) props.getProperty(8)).hundredths);
         }
 
         if (props.getProperty(4) != null) {
-            int caps = (Integer) props.getPropertyValue(4);
+            int caps = (Integer) props.getProperty(4);
             writer.writeAttribute("cap", ColorConverter.capTypes.getStringOrDefault(caps, ""));
         }
 
         if (props.getProperty(15) != null) {
-            writer.writeInt("spc", ((Percentage) props.getPropertyValue(15)).value);
+            writer.writeIntAttribute("spc", ((Percentage) props.getProperty(15)).hundredths);
         }
 
         writer.writeAttribute("normalizeH", props.getProperty(12));
         if (props.getProperty(2) != null) {
-            writer.writeAttribute("baseline", PercentUtil.formatPercent((Double) props.getPropertyValue(2), isRtl));
+            writer.writeAttribute("baseline", PercentUtil.formatPercent((Double) props.getProperty(2), isRtl));
         }
 
         writer.writeAttribute("noProof", props.getProperty(11));
@@ -17923,8 +17968,9 @@ public final class ChartWriter {
         writer.writeAttribute("bmk", props.getProperty(3));
         writeOutline("a:ln", (ChartStyle) props.getProperty(20), exporter);
         writeDmlFill((ChartData) props.getProperty(19), exporter, false);
-        writeEffectList(props.effects, exporter, false);
+        writeEffectList(props.extras, exporter, false);
         writeColorChoice("a", (FillStyle) props.getProperty(21), exporter);
+
         // Property 32 writes uLnTx and suppresses uLn. Property 30 likewise suppresses uFill.
         if (props.getProperty(32) != null) {
             Helpers.configureHf(writer, "a:uLnTx", null, false);
@@ -17948,14 +17994,14 @@ public final class ChartWriter {
         writeTypeface("a:ea", (TextProperty) props.getProperty(23), writer);
         writeTypeface("a:cs", (TextProperty) props.getProperty(25), writer);
         writeTypeface("a:sym", (TextProperty) props.getProperty(24), writer);
-        ElementProps link = (ElementProps) props.getProperty(26);
+        FontDescriptor link = (FontDescriptor) props.getProperty(26);
         if (link != null) {
-            writeHyperlinkTag("a:hlinkClick", link.target, link.tooltip, link.action, link.extensions, exporter);
+            writeHyperlinkTag("a:hlinkClick", link.familyName, link.fullName, link.fontFile, link.attributes, exporter);
         }
 
-        link = (ElementProps) props.getProperty(27);
+        link = (FontDescriptor) props.getProperty(27);
         if (link != null) {
-            writeHyperlinkTag("a:hlinkHover", link.target, link.tooltip, link.action, link.extensions, exporter);
+            writeHyperlinkTag("a:hlinkHover", link.familyName, link.fullName, link.fontFile, link.attributes, exporter);
         }
 
         if (props.getProperty(33) != null) {
@@ -17986,28 +18032,28 @@ public final class ChartWriter {
                 Bounds lower = new Bounds(coef, coef, source.getWidth(), source.getHeight());
                 Strings.drawScaled(source.bitmap, upper, result.bitmap, lower);
                 if (blend) {
-                    BitmapPixels pixels0 = result.lockPixels();
+                    BitmapPixels pixels0 = result.toWrapper();
                     for (int index2 = 0; index2 < pixels0.pixels.length; ++index2) {
                         // Every pixel becomes opaque, its former blue moves into red, and green
                         // and blue are cleared before the incremental steps run.
-                        pixels0.setPixel(index2, 255, pixels0.getBlue(index2), 0, 0);
+                        pixels0.setArgb(index2, 255, pixels0.blue(index2), 0, 0);
                     }
 
-                    pixels0.unlock();
+                    pixels0.writeBack();
                     applyIncrementalSteps(result, coef);
-                    BitmapPixels pixels1 = result.lockPixels();
+                    BitmapPixels pixels1 = result.toWrapper();
                     // The last pixel's blue is read before the loop because the loop overwrites
                     // that pixel first. It then becomes pixel 0's blue, so no value is lost in the
                     // shift.
-                    int lastBlue = pixels1.getBlue(pixels1.pixels.length - 1);
+                    int lastBlue = pixels1.blue(pixels1.pixels.length - 1);
 
                     // Shift the last channel one pixel forward, wrapping the last value to the front
                     for (int index3 = pixels1.pixels.length - 1; index3 > 0; --index3) {
-                        pixels1.setPixel(index3, pixels1.getAlpha(index3), pixels1.getRed(index3), pixels1.getGreen(index3), pixels1.getBlue(index3 - 1));
+                        pixels1.setArgb(index3, pixels1.alpha(index3), pixels1.red(index3), pixels1.green(index3), pixels1.blue(index3 - 1));
                     }
 
-                    pixels1.setPixel(0, pixels1.getAlpha(0), pixels1.getRed(0), pixels1.getGreen(0), lastBlue);
-                    pixels1.unlock();
+                    pixels1.setArgb(0, pixels1.alpha(0), pixels1.red(0), pixels1.green(0), lastBlue);
+                    pixels1.writeBack();
                     ByteBuffer2 buffer = new ByteBuffer2(0);
 
                     try {
@@ -18020,14 +18066,16 @@ public final class ChartWriter {
                     }
                 }
                 ImageProcessor scaler = new ImageProcessor(result);
-                scaler.setBorder(coef);
-                return scaler.encode();
+                scaler.blur(coef);
+                return scaler.toBytes();
+
             } finally {
-                result.dispose();
+                result.recycle();
             }
         } finally {
-            source.dispose();
+            source.recycle();
         }
+
     }
 
     /**
@@ -18234,8 +18282,18 @@ public final class ChartWriter {
      * Writes the specified form.
      */
 
+    /**
+     * Writes the style references (a:style) of a plain DrawingML shape; a shape without a style
+     * writes nothing.
+     */
+    public static void writeStyleReferences(Element3 shape, DocxBodyExporter exporter)
+    {
+        writeShapeStyle("a", shape.getRenderer(), exporter);
+    }
+
     public static void writeDrawing(DrawingElement drawingElement, DocxBodyExporter exporter)
     {
+
         // Only a top-level element gets the w:drawing, inline or anchor and docPr wrapper. Nested
         // elements start at a:graphic or directly at their own shape markup. Several branches
         // below return with elements still open, and the caller closes them.
@@ -18275,7 +18333,7 @@ public final class ChartWriter {
                 writer.writeOptionalAttribute("layoutInCell", boxData.attr944 != null ? boxData.attr944 : Boolean.TRUE);
                 writer.writeOptionalAttribute("allowOverlap", boxData.attr950 != null ? boxData.attr950 : Boolean.TRUE);
                 writer.writeOptionalAttribute("hidden", boxData.attr958);
-                writePoint("wp:simplePos", 0, 0, writer);
+                writeOffsetElement("wp:simplePos", 0, 0, writer);
                 var context = exporter.writer;
 
                 // Format version 2 selects a different namespace set. The flag is read again
@@ -18300,7 +18358,8 @@ public final class ChartWriter {
             writer = exporter.writer;
             // width and height are cast to Double before conversion, so any other boxed type
             // stored there fails here.
-            writeSize("wp:extent", DateParseHelper.toEmu((Double) boxData.attr4131), DateParseHelper.toEmu((Double) boxData.attr4132), writer);
+            writeExtent("wp:extent", DateParseHelper.toEmu((Double) boxData.attr4131)
+, DateParseHelper.toEmu((Double) boxData.attr4132), writer);
 
 
 
@@ -18398,20 +18457,20 @@ public final class ChartWriter {
             writer.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace));
 
             writer.startElement("a:graphicData");
-            writer.addAttribute("uri", NamespaceUris.namespaceFor(drawingElement.parentElement.getNodeType(), isWpNamespace));
+            writer.writeAttribute("uri", NamespaceUris.namespaceFor(drawingElement.parentElement.getKind(), isWpNamespace));
         }
 
         DocumentWriter writer;
         // Each case checks the node type again and throws IllegalArgumentException on a mismatch,
         // so the cast that follows cannot see an unexpected type.
-        switch (drawingElement.parentElement.getNodeType())
+        switch (drawingElement.parentElement.getKind())
         {
             case 0:
             case 1:
             case 8:
             {
-                StyledElement node = drawingElement.parentElement;
-                if ((node.getNodeType() != 0) && (node.getNodeType() != 8) && (node.getNodeType() != 1))
+                BaseElement node = drawingElement.parentElement;
+                if ((node.getKind() != 0) && (node.getKind() != 8) && (node.getKind() != 1))
                     throw new IllegalArgumentException("Unexpected Dml node type.");
                 var shape = (Element3) node;
                 var isWpNamespace = exporter.compatMode() == 2;
@@ -18430,20 +18489,20 @@ public final class ChartWriter {
                 writer.startElement(w14NS);
 
                 // For type 8 the wps namespace is declared under either format version.
-                if (shape.shapeType == 8) writer.addAttribute("xmlns:wps", NamespaceUris.namespaceFor(8, isWpNamespace));
+                if (shape.nodeType == 8) writer.writeAttribute("xmlns:wps", NamespaceUris.namespaceFor(8, isWpNamespace));
 
                 writeNonVisualProperties(sName, shape, exporter);
                 var isWpPfx = exporter.compatMode() == 2;
-                drawingBoxPrefix = switch (shape.shapeType)
+                drawingBoxPrefix = switch (shape.nodeType)
                 {
                     case 0, 1 -> "a";
                     case 2 -> "pic";
                     case 8 -> isWpPfx ? "wp" : "wps";
                     default -> throw new IllegalArgumentException("Unexpected Dml node type.");
                 };
-                DocumentWriterHelper.writeShapeProperties(drawingBoxPrefix, shape, exporter);
+                DocumentWriterHelper.writeShapeProps(drawingBoxPrefix, shape, exporter);
                 // Style references are written only for node type 0.
-                if (drawingElement.parentElement.getNodeType() == 0) writeStyleReferences((Element3) drawingElement.parentElement, exporter);
+                if (drawingElement.parentElement.getKind() == 0) writeStyleReferences((Element3) drawingElement.parentElement, exporter);
                 writeShapeExtensions(shape, exporter);
 
                 // The id is written only when it is non-zero. This method returns leaving the
@@ -18470,13 +18529,13 @@ public final class ChartWriter {
             }
             case 2:
             {
-                StyledElement node = drawingElement.parentElement;
-                if (node.getNodeType() != 2) throw new IllegalArgumentException("Unexpected Dml node type.");
+                BaseElement node = drawingElement.parentElement;
+                if (node.getKind() != 2) throw new IllegalArgumentException("Unexpected Dml node type.");
 
                 // The prefix stays "a" only when the picture's ancestor group sits in a locked
                 // canvas (node type 5). That case gives "a:pic"; every other case gives "pic:pic".
                 var ancestorGroup = drawingElement.findTopLevelGroup();
-                if ((ancestorGroup == null) || (ancestorGroup.parentElement.getNodeType() != 5))
+                if ((ancestorGroup == null) || (ancestorGroup.parentElement.getKind() != 5))
                 {
                     drawingBoxPrefix = "pic";
                 }
@@ -18486,10 +18545,10 @@ public final class ChartWriter {
                 var isWpNamespace = exporter.compatMode() == 2;
 
                 writer.startElement(name);
-                writer.addAttribute("xmlns:pic", NamespaceUris.namespaceFor(2, isWpNamespace));
+                writer.writeAttribute("xmlns:pic", NamespaceUris.namespaceFor(2, isWpNamespace));
                 writeNonVisualProperties(drawingBoxPrefix, form, exporter);
-                writeBlipFill(drawingBoxPrefix, form.blipFill, exporter);
-                DocumentWriterHelper.writeShapeProperties(drawingBoxPrefix, form, exporter);
+                ColorWriter.writeBlipFill(drawingBoxPrefix, form.shapeData, exporter);
+                DocumentWriterHelper.writeShapeProps(drawingBoxPrefix, form, exporter);
                 ChartExtensionWriter.writeExtensionData(form.extensionData, exporter);
                 writeShapeExtensions(form, exporter);
                 writer.endElement(false);
@@ -18499,8 +18558,8 @@ public final class ChartWriter {
             case 9:
             {
                 DrawingElement root = null;
-                StyledElement node = drawingElement.parentElement;
-                var groupType = node.getNodeType();
+                BaseElement node = drawingElement.parentElement;
+                var groupType = node.getKind();
                 if ((groupType != 3) && (groupType != 9)) throw new IllegalArgumentException("Unexpected group shape type.");
 
                 var isWpNamespace = exporter.compatMode() == 2;
@@ -18514,7 +18573,7 @@ public final class ChartWriter {
                         root = item;
                         break;
                     }
-                    if ((item.getParentNode().getNodeKind() != 18) && (item.getParentNode().getNodeKind() != 17))
+                    if ((item.getParentNode().getNodeType() != 18) && (item.getParentNode().getNodeType() != 17))
                     {
                         break;
                     }
@@ -18522,7 +18581,7 @@ public final class ChartWriter {
                 }
 
                 // With no top-level root found, the group's own type decides the prefix.
-                var rootType = root != null ? root.parentElement.getNodeType() : groupType;
+                var rootType = root != null ? root.parentElement.getKind() : groupType;
 
                 w14NS = switch (groupType)
                 {
@@ -18542,7 +18601,7 @@ public final class ChartWriter {
                 writer = exporter.writer;
 
                 writer.startElement(name);
-                if (groupType == 9) writer.addAttribute("xmlns:wpg", NamespaceUris.namespaceFor(9, isWpNamespace));
+                if (groupType == 9) writer.writeAttribute("xmlns:wpg", NamespaceUris.namespaceFor(9, isWpNamespace));
                 writeNonVisualProperties(drawingBoxPrefix, group, exporter);
                 DocumentWriterHelper.writeGroupChildren(drawingBoxPrefix, group, exporter);
                 // Returns with the group element open.
@@ -18551,8 +18610,8 @@ public final class ChartWriter {
             case 5:
             case 10:
             {
-                StyledElement node = drawingElement.parentElement;
-                var canvasType = node.getNodeType();
+                BaseElement node = drawingElement.parentElement;
+                var canvasType = node.getKind();
                 if ((canvasType != 5) && (canvasType != 10))
                     throw new IllegalArgumentException("Unexpected canvas shape type.");
                 // A locked canvas keeps the "a" prefix for its children. Type 10 uses "wpc".
@@ -18614,13 +18673,14 @@ public final class ChartWriter {
                 // The break then closes c:chart on the restored writer.
                 exporter.writerStack.push(exporter.writer);
                 exporter.writer = chartWriter;
-                writeChartSpace(drawingElement, exporter);
+                ColorWriter.writeChartSpace(drawingElement, exporter);
                 exporter.popWriter();
+
                 break;
             }
             case 7:
             {
-                StyledElement node = drawingElement.parentElement;
+                BaseElement node = drawingElement.parentElement;
                 writer = exporter.writer;
                 var isWpNamespace = exporter.compatMode() == 2;
                 writer.startElement("dgm:relIds");
@@ -18811,8 +18871,8 @@ public final class ChartWriter {
             }
             case 12:
             {
-                StyledElement node = drawingElement.parentElement;
-                var nodeType = node.getNodeType();
+                BaseElement node = drawingElement.parentElement;
+                var nodeType = node.getKind();
                 writer = exporter.writer;
                 var isWpNamespace10 = exporter.compatMode() == 2;
                 if (nodeType != 12) throw new IllegalArgumentException("Unexpected group shape type.");
@@ -19541,9 +19601,10 @@ public final class ChartWriter {
         w.writeBooleanAttribute("hidden", docNode.isRoot);
         FontDescriptor reference = docNode.children;
         if (reference != null) {
-            writeHyperlinkTag("a:hlinkClick", reference.familyName, reference.fullName, reference.fontFile, reference.extensions, out);
+            writeHyperlinkTag("a:hlinkClick", reference.familyName, reference.fullName, reference.fontFile, reference.attributes, out);
+
         }
-        ChartExtensionWriter.writeDefaultExtensions(docNode.extensions, out);
+        ChartExtensionWriter.writeDefaultExtensions(docNode.attributes, out);
         w.endElement(false);
     }
 
@@ -19805,7 +19866,7 @@ public final class ChartWriter {
                         data.textBox = new StyleSetCopy();
                     }
                     writeTextProperties(data.textBox, out);
-                    ChartExtensionWriter.writeExtensions("c", null, data.extensions, out);
+                    ChartExtensionWriter.writeExtensions("c", null, data.attributes, out);
                     w.endElement(false);
                     break;
                 case 10:
@@ -21549,11 +21610,11 @@ public final class ChartWriter {
             // endElement below. Cases ending in `break` leave one element open for it to close.
             switch (effect.value()) {
                 case 0: {
-                    AlphaBiLevelEffect e = (AlphaBiLevelEffect) effect;
+                    NumericValue4 e = (NumericValue4) effect;
                     // Compliance mode 2 selects the strict percent format.
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaBiLevel");
-                    writer.writeAttribute("thresh", PercentUtil.formatPercent(e.threshold, strict));
+                    writer.writeAttribute("thresh", PercentUtil.formatPercent(e.value, strict));
                     break;
                 }
                 case 1:
@@ -21563,64 +21624,64 @@ public final class ChartWriter {
                     Helpers.writeEmptyElement(writer, "a:alphaFloor", null, false);
                     continue;
                 case 3: {
-                    AlphaInverseEffect e = (AlphaInverseEffect) effect;
+                    RtfStyleKey e = (RtfStyleKey) effect;
                     writer.startElement("a:alphaInv");
-                    writeColorChoice("a", e.color, w);
+                    writeColorChoice("a", e.value, w);
                     break;
                 }
                 case 4: {
-                    AlphaModulateEffect e = (AlphaModulateEffect) effect;
+                    CollectionOperand e = (CollectionOperand) effect;
                     writer.startElement("a:alphaMod");
                     writer.startElement("a:cont");
                     // Nested effects are written recursively inside a:cont. a:cont is closed here,
                     // and a:alphaMod is closed by the shared endElement.
-                    writeBlipEffects(e.effects, w);
+                    writeBlipEffects(e.items, w);
                     writer.endElement(false);
                     break;
                 }
                 case 5: {
-                    AlphaModFixEffect e = (AlphaModFixEffect) effect;
+                    DoubleValue2 e = (DoubleValue2) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaModFix");
-                    writer.writeAttribute("amt", PercentUtil.formatPercent(e.amount, strict));
+                    writer.writeAttribute("amt", PercentUtil.formatPercent(e.value, strict));
                     break;
                 }
                 case 6: {
-                    AlphaReplaceEffect e = (AlphaReplaceEffect) effect;
+                    DoubleNode e = (DoubleNode) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:alphaRepl");
-                    writer.writeAttribute("a", PercentUtil.formatPercent(e.alpha, strict));
+                    writer.writeAttribute("a", PercentUtil.formatPercent(e.value, strict));
                     break;
                 }
                 case 7: {
-                    BiLevelEffect e = (BiLevelEffect) effect;
+                    DoubleValue4 e = (DoubleValue4) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:biLevel");
-                    writer.writeAttribute("thresh", PercentUtil.formatPercent(e.threshold, strict));
+                    writer.writeAttribute("thresh", PercentUtil.formatPercent(e.value, strict));
                     break;
                 }
                 case 8:
-                    writeBlurEffect((BlurEffect) effect, w);
+                    writeBlurEffect((BorderShadow) effect, w);
                     continue;
                 case 9: {
-                    ColorChangeEffect e = (ColorChangeEffect) effect;
+                    RangeSpan e = (RangeSpan) effect;
                     writer.startElement("a:clrChange");
                     // useA is written only when false.
-                    if (!e.useAlpha) {
+                    if (!e.inverted) {
                         writer.writeOptionalAttribute("useA", "0");
                     }
                     writer.startElement("a:clrFrom");
-                    writeColorChoice("a", e.from, w);
+                    writeColorChoice("a", e.start, w);
                     writer.endElement(false);
                     writer.startElement("a:clrTo");
-                    writeColorChoice("a", e.to, w);
+                    writeColorChoice("a", e.end, w);
                     writer.endElement(false);
                     break;
                 }
                 case 10: {
-                    ColorReplaceEffect e = (ColorReplaceEffect) effect;
+                    StopListEntry e = (StopListEntry) effect;
                     writer.startElement("a:clrRepl");
-                    writeColorChoice("a", e.color, w);
+                    writeColorChoice("a", e.stops, w);
                     break;
                 }
                 case 11: {
@@ -21631,13 +21692,13 @@ public final class ChartWriter {
                     break;
                 }
                 case 12:
-                    writeFillOverlayEffect((FillOverlayEffect) effect, w);
+                    writeFillOverlay((TypedValue3) effect, w);
                     continue;
                 case 13:
                     Helpers.writeEmptyElement(writer, "a:grayscl", null, false);
                     continue;
                 case 14: {
-                    HslEffect e = (HslEffect) effect;
+                    Coordinate e = (Coordinate) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:hsl");
                     writer.writeAngleAttribute("hue", e.hue.value);
@@ -21646,27 +21707,28 @@ public final class ChartWriter {
                     break;
                 }
                 case 15: {
-                    LuminanceEffect e = (LuminanceEffect) effect;
+                    PointShape e = (PointShape) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:lum");
                     // Stored values are in 0..1; the attributes take -1..1.
                     double bright = e.brightness * 2.0 - 1.0;
-                    if (MathUtil.roundToInt(PercentUtil.toStorageScale(bright)) != 0) {
+                    if (MathUtil.toInt(PercentUtil.toStorageScale(bright)) != 0) {
                         writer.writeAttribute("bright", PercentUtil.formatPercent(bright, strict));
                     }
                     double contrast = e.contrast * 2.0 - 1.0;
                     // Contrast is omitted when it rounds to 0 at a scale of 100000.
-                    if (MathUtil.roundToInt(100000.0 * contrast) != 0) {
+                    if (MathUtil.toInt(100000.0 * contrast) != 0) {
                         writer.writeAttribute("contrast", PercentUtil.formatPercent(contrast, strict));
                     }
                     break;
                 }
                 case 16: {
-                    TintEffect e = (TintEffect) effect;
+                    DoublePair e = (DoublePair) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:tint");
-                    writer.writeAttribute("amt", PercentUtil.formatPercent(e.amount, strict));
-                    writer.writeAttribute("hue", PercentUtil.formatPercent(e.hue, strict));
+                    writer.writeAttribute("amt", PercentUtil.formatPercent(e.xValue, strict));
+                    writer.writeAttribute("hue", PercentUtil.formatPercent(e.yValue, strict));
+
                     break;
                 }
                 // Every effect type needs its own case here; any other type throws.
@@ -21687,10 +21749,10 @@ public final class ChartWriter {
             }
             drawing.transform.preScale(ratio, ratio, 1);
             float inverse = 1.0F / ratio;
-            Rect2 bounds = new BoundsCalculator().compute(drawing);
+            Rect2 bounds = new BoundsCalculator().computeBounds(drawing);
             // Bounds are rounded up to whole pixels.
-            int width = MathUtil.roundToInt(Math.ceil(bounds.width));
-            int height = MathUtil.roundToInt(Math.ceil(bounds.height));
+            int width = MathUtil.toInt(Math.ceil(bounds.width));
+            int height = MathUtil.toInt(Math.ceil(bounds.height));
             byte[] imageBytes;
             // A zero width or height yields an empty Drawing with no image.
             if (width != 0 && height != 0) {
@@ -21703,7 +21765,7 @@ public final class ChartWriter {
                 try {
                     CanvasRenderer renderer = new CanvasRenderer(image);
                     try {
-                        new CanvasRenderer2(doc.getRenderContext()).renderTree(drawing, renderer.getCanvas());
+                        new CanvasRenderer2(doc.getRenderContext()).renderTree(drawing, renderer.canvas);
                     } finally {
                         renderer.dispose();
                     }
@@ -21718,8 +21780,9 @@ public final class ChartWriter {
                         stream.close();
                     }
                 } finally {
-                    image.close();
+                    image.recycle();
                 }
+
             } else {
                 imageBytes = null;
             }
@@ -21863,7 +21926,7 @@ public final class ChartWriter {
             writer.endElement(false);
         }
         // A NaN stack unit omits c:pictureStackUnit.
-        if (!MathUtil.isNaN(options.size) && writer.writeAttributesIfAny("c:pictureStackUnit", "val", options.size)) {
+        if (!Double.isNaN(options.size) && writer.writeAttributesIfAny("c:pictureStackUnit", "val", options.size)) {
             writer.endElement(false);
         }
         writer.endElement(false);
@@ -23280,7 +23343,7 @@ public final class ChartWriter {
     }
 
     public static void clearCachedLayout(final Span3 span) {
-        if (span.getLayoutKind() == 5121) {
+        if (span.getRowMode() == 5121) {
             return;
         }
         if (span.getOwner() != null && ((LayoutBox2) span.getOwner()).isLaidOut() && span.getOwner().getOwner().getOwner().isValid()) {

@@ -16,13 +16,13 @@ public final class ClassSelector extends BaseContainer {
 	public static ValueType defaultVersion = new ValueType(0, 1, 0);
 
 	@Override
-	public final ValueType getVersion() {
+	public final ValueType getSpecificity() {
 		// All instances share one mutable static version, 0.1.0.
 		return defaultVersion;
 	}
 
 	@Override
-	public final String getPattern() {
+	public final String getName() {
 		return pattern;
 	}
 
@@ -67,7 +67,7 @@ public final class ClassSelector extends BaseContainer {
 	}
 
 	@Override
-	public final String toSelectorString(boolean fixed) {
+	public final String getSelectorText(boolean fixed) {
 		// The output is the escaped name prefixed with a period.
 		return "." + ChartWriter.escapeName(pattern);
 	}

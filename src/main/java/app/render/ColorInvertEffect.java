@@ -8,7 +8,7 @@ public final class ColorInvertEffect extends AbstractStyleFilter
     public ColorInvertEffect() {}
 
     @Override
-    public final int getEffectType() {return 15;}
+    public final int getType() {return 15;}
 
     @Override
     public final BorderStyle unwrap() {return new ColorInvertEffect();}

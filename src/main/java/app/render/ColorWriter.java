@@ -733,7 +733,8 @@ public final class ColorWriter
 	/**
 	 * Writes a {prefix}:blipFill element, so a prefix of "pic" yields pic:blipFill.
 	 */
-	public static void writeBlipFill(String prefix, PositionedElement geometry, DocxBodyExporter context)
+	public static void writeBlipFill(String prefix, ShapeGeometry geometry, DocxBodyExporter context)
+
 	{
 		DocumentWriter writer = context.writer;
 		writer.startElement(MessageFormatter.format("{0}:blipFill", prefix));

@@ -8,7 +8,7 @@ public final class ColumnLayout {
   public ArrayList items;
   public int columnCount;
   public Node4[] columns;
-  public LayoutBox sheet;
+  public PageNode sheet;
   public boolean fixed;
 
   /**
@@ -49,7 +49,7 @@ public final class ColumnLayout {
 
     int bottom =
       (isLastInRow(node))?
-        ((LayoutBox)node.getParent2()).getTop():
+        ((PageNode)node.getParent2()).getTop():
         node.getTop();
     return 
       new Bounds(
@@ -263,7 +263,7 @@ public final class ColumnLayout {
     }
   }
 
-  public ColumnLayout(LayoutBox box) {
+  public ColumnLayout(PageNode box) {
     this.sheet = box;
     // The layout is fixed exactly when the box is not auto-fit.
     this.fixed = (!box.isAutoFit());

@@ -8,12 +8,14 @@ import java.util.ArrayList;
 public interface ContentSource
 {
 	String getName();
-	boolean isEmpty();
-	String getStringAt(int index);
-	ArrayList getEntries();
-	String decode(byte[] data);
-	String resolve(String s);
+	String getIdAttributeName();
+	boolean isInField();
+	String lookupShapeName(int index);
+	ArrayList getItems();
+	String getImageRelationshipId(byte[] data);
+	String getImageLinkRelationshipId(String s);
 	WriteContext getContext();
-	boolean isValid();
+	boolean isOpenXml();
 	String getTitle();
+	String getHrefAttributeName();
 }

@@ -8,7 +8,7 @@ public final class ContextStack {
     /**
      * An empty stack or a locked top yields a fresh node, which is not pushed.
      */
-    public final StyleChainNode currentNode() {
+    public final StyleChainNode current() {
         if (this.stack.size() == 0 || ((StyleChainNode) this.stack.peek()).locked) {
             return new StyleChainNode(null, null, true, null, true);
         }

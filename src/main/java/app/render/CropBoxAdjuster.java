@@ -9,7 +9,7 @@ public final class CropBoxAdjuster extends NumericNode
    * Sets only the saturation on the HSL form and keeps the input alpha.
    */
   @Override
-  public final DrColor transform(DrColor color)
+  public final DrColor apply(DrColor color)
   {
     HslColor hs = new HslColor(color);
     hs.setSaturation(value);
@@ -18,13 +18,13 @@ public final class CropBoxAdjuster extends NumericNode
   }
 
   @Override
-  public final int getKind()
+  public final int getType()
   {
     return 23;
   }
 
   @Override
-  public final NumericNode createEmpty()
+  public final NumericNode newInstance()
   {
     // Returns a fresh instance of the same kind, 23.
     return new CropBoxAdjuster();

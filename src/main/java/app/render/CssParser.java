@@ -171,15 +171,15 @@ public final class CssParser
 					case 30:
 						result = new AttributeSelector2(condition, attrName, value); break;
 					case 31:
-						result = new AttributeContainsSelector(condition, attrName, value); break;
-					case 32:
-						result = new AttributeDashMatcher(condition, attrName, value); break;
-					case 33:
 						result = new AttributeStartsWithSelector(condition, attrName, value); break;
-					case 34:
+					case 32:
 						result = new EndsWithSelector(condition, attrName, value); break;
+					case 33:
+						result = new AttributeContainsSelector(condition, attrName, value); break;
+					case 34:
+						result = new WordMatchSelector(condition, attrName, value); break;
 					case 35:
-						result = new AttributeSubstringSelector(condition, attrName, value); break;
+						result = new AttributeDashMatcher(condition, attrName, value); break;
 					default:
 						throw new ClosedStateException();
 				}

@@ -188,6 +188,14 @@ public final class CssValues
     /**
      * Returns 1 for ltr and 2 for rtl; a missing or other value returns 0.
      */
+    /**
+     * The section text flow for a writing mode (0 horizontal-tb, 1 vertical-rl, 2 vertical-lr):
+     * 0 keeps text horizontal, and both vertical modes give 1, text running top to bottom.
+     */
+    public static int toTextFlow(final int writingMode) {
+        return writingMode == 0 ? 0 : 1;
+    }
+
     public static int getDirection(final PropertyBag propertyBag) {
         if (propertyBag != null) {
             final StyleRule styleRule = propertyBag.entries.get("direction");

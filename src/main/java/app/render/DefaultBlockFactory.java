@@ -1,7 +1,7 @@
 package app.render;
 
 /**
- * unwrap() returns a new instance each call, and the size is fixed at 16.
+ * unwrap() returns a new instance each call, and the type code is fixed at 16.
  */
 public final class DefaultBlockFactory
 extends AbstractStyleFilter {
@@ -11,7 +11,7 @@ extends AbstractStyleFilter {
     }
 
     @Override
-    public final int getSize() {
+    public final int getType() {
         return 16;
     }
 }

@@ -1,5 +1,7 @@
 package app.render;
 
+import app.core.StringDictionary;
+
 import doc.util.Strings;
 import app.core.BigEndianWriter;
 import app.core.BlockEngine;
@@ -41,6 +43,8 @@ public final class DocumentSaver implements SpanBuilder
     public RelationshipTypes propsFactory;
     public WriteContext saveContext;
     public StringIntMap root;
+    // part names of the images already written, by the hash of their bytes
+    public StringDictionary imageCache = new StringDictionary();
 
     public DocumentSaver()
     {

@@ -30,6 +30,7 @@ import app.core.ScaledFont;
 import app.core.SortedArrayMap;
 import app.core.StringUtil;
 import app.core.ValueObject;
+import app.core.XmlNamespaceMap;
 import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     public WriteContext context;
     public ShapeConverter2 markupWriter;
     public CustomXmlHandler customXmlHandler;
-    public SettingsWriter settingsWriter;
+    public CompatSettings settingsWriter;
     public int saveFormat;
     public BookmarkTracker rangeTracker;
     public AnnotationTracker nodeSerializer;
@@ -197,7 +198,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 for (final StyleNode4 style : this.context.document.layoutCache) {
                     if (style.usesDocumentDefaults()) {
                         style.runProperties = (CssStyle) style.runProperties.cloneAttributes();
-                        style.attrs = (KeyWriter) style.attrs.detach();
+                        style.attrs = (KeyWriter) style.attrs.cloneAttributes();
                     }
                 }
             }
@@ -298,8 +299,8 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (!StringUtil.isNotEmpty(s)) {
             return;
         }
-        if (this.context.knownNames.indexOfKey(s) < 0) {
-            final SortedArrayMap knownNames = this.context.knownNames;
+        if (this.context.namespaces.indexOfKey(s) < 0) {
+            final XmlNamespaceMap knownNames = this.context.namespaces;
             final int id = knownNames.count + 1;
             knownNames.add(s, id);
             this.context.nameIds.add(id, Boolean.TRUE);
@@ -346,7 +347,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             Collections.sort(sortedNames);
             for (final String name : (ArrayList<String>) sortedNames) {
-                int index = fontTable.nameIndex.indexOf(name);
+                int index = fontTable.fontIndex.get(name);
                 if (StringIntMap.isMissing(index)) {
                     index = fontTable.altNameIndex.get(name);
                 }
@@ -355,20 +356,20 @@ public final class DocumentSaver2 extends NodeVisitor4
                     continue;
                 }
                 final Integer boxedIndex = index;
-                final Object key = NullSentinelUtil.wrapKey(boxedIndex);
+                final Object key = NullSentinelUtil.orNullMarker(boxedIndex);
                 if (order.indexOfKey(key) >= 0) {
                     continue;
                 }
-                order.add(key, boxedIndex);
+                order.insert(key, boxedIndex);
             }
-            final ArrayList fonts = fontTable.fonts;
+            final ArrayList fonts = fontTable.items;
             fontTable.clear();
-            final Iterator iterator = ((SortedArrayMap.Values) order.getValues()).iterator();
+            final Iterator iterator = ((SortedArrayMap.Values) order.values()).iterator();
             while (iterator.hasNext()) {
-                fontTable.add((FontInfo) fonts.get((Integer) iterator.next()));
+                fontTable.add((ContentInfo) fonts.get((Integer) iterator.next()));
             }
             for (final String name : (ArrayList<String>) missing) {
-                fontTable.add(new FontInfo(name));
+                fontTable.add(new ContentInfo(name));
             }
         }
         // Styles using document defaults get a copy of the defaults with deprecated run attributes
@@ -387,7 +388,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 if (style.usesDocumentDefaults()) {
                     final CssStyle cssStyle = (CssStyle) runDefaults.cloneAttributes();
                     style.runProperties.copyTo(cssStyle, null);
-                    cssStyle.mergeFrom((CssStyle) style.runProperties.cloneAttributes());
+                    cssStyle.merge((CssStyle) style.runProperties.cloneAttributes(), -1);
                     style.runProperties = cssStyle;
                     final KeyWriter textPropertyBag = (KeyWriter) paragraphDefaults.cloneAttributes();
                     style.attrs.copyTo(textPropertyBag, null);
@@ -398,7 +399,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         final MailMergeSettings mailMergeSettings = document3.settings.mailMerge;
         if (!mailMergeSettings.isUnset()) {
-            mailMergeSettings.properties.recordSet.clear();
+            mailMergeSettings.properties.paragraphProps.items.clear();
         }
         final FieldStack fieldStack = this.fieldStack;
         // The loop ends only because nextRange takes nodes off the stack. A start with no end gets
@@ -631,12 +632,12 @@ public final class DocumentSaver2 extends NodeVisitor4
         final DictionaryMap resources = document3.resources;
         for (int l5 = 0; l5 < resources.getPictureBulletCount(); ++l5) {
             final PictureShape2 shape = resources.getPictureBullet(l5);
-            if (markupWriter.requiresConversion(shape)) {
-                final DrawingElement converted = ShapeFactory.convert(shape);
+            if (markupWriter.isInlineEmbedded(shape)) {
+                final DrawingElement converted = ShapeFactory.cloneShape(shape);
                 converted.setWidthValue2(0);
-                ShapeConverter2.replaceShape(converted, shape);
+                ShapeConverter2.wrapShapeInGroup(converted, shape);
             }
-            else if (markupWriter.forceVml() || markupWriter.state.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
+            else if (markupWriter.isFormatRestricted() || markupWriter.state.isOoxmlFormat() && markupWriter.computeRenderLimit() == 0) {
                 final DrawingElement item = resources.getPictureBullet(l5);
                 final DrawingElement fallback = item.getParentShape();
                 if (item.kind == 0) {
@@ -652,7 +653,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         }
                     }
                     else {
-                        final PictureShape2 s3 = (PictureShape2) ChartWriter.convertToVml(item, markupWriter.state, markupWriter.hasFlag(128));
+                        final PictureShape2 s3 = (PictureShape2) ChartWriter.convertShape(item, markupWriter.state, markupWriter.hasFlag(128));
                         if (resources.pictureBullets.size() == l5) {
                             Strings.add(resources.pictureBullets, s3);
                         }
@@ -666,16 +667,16 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
         }
-        final DrawingIdMap drawingIds = markupWriter.drawingIds;
+        final ContextHolder2 drawingIds = markupWriter.drawingStyle;
         // Linked ids (4124) and link target ids go through the same id map, so a link and its
         // target stay in step.
-        for (final DrawingElement drawingElement : (ArrayList<DrawingElement>) drawingIds.elements) {
+        for (final DrawingElement drawingElement : (ArrayList<DrawingElement>) drawingIds.items) {
             if (drawingElement.hasLinkedId()) {
                 final int intValue = (Integer) drawingElement.properties.getRaw(4124);
-                int newId = drawingIds.getIdMap().map(intValue);
+                int newId = drawingIds.getSettings().map(intValue);
                 final AttributeContainer attributes = drawingElement.properties;
                 if (newId == 0) {
-                    newId = drawingIds.getIdMap().map(newId);
+                    newId = drawingIds.getSettings().map(newId);
                 }
                 attributes.setOwn(4124, newId);
             }
@@ -683,9 +684,9 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (link != null) {
                 final ShapeLinkTarget target = link.target;
                 if (target != null) {
-                    int newId = drawingIds.getIdMap().map(target.id);
+                    int newId = drawingIds.getSettings().map(target.id);
                     if (newId == 0) {
-                        newId = drawingIds.getIdMap().map(newId);
+                        newId = drawingIds.getSettings().map(newId);
                     }
                     target.id = newId;
                 }
@@ -707,7 +708,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (document.revisions == null) {
                 document.revisions = new NamespaceContext2();
             }
-            this.context.document.revisions.markRequired();
+            this.context.document.revisions.ensureMinimum();
         }
         return 0;
     }
@@ -733,8 +734,8 @@ public final class DocumentSaver2 extends NodeVisitor4
         this.tableValidator = new TableLayoutFixer(this.saveFormat, this.getWarningTarget());
         final ShapeConverter2 markupWriter = this.markupWriter;
         markupWriter.context = this.rangeTracker;
-        markupWriter.drawingIds = new DrawingIdMap();
-        final int shapeMode = markupWriter.getShapeMode();
+        markupWriter.drawingStyle = new ContextHolder2();
+        final int shapeMode = markupWriter.computeRenderLimit();
         final WrappedKeySet noFontNames = null;
         // Shape mode 2 renders every shape needing conversion up front and keeps the results in
         // shapeMap keyed by shape.
@@ -744,7 +745,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             drawings.addAll(new NodeIterable(document3, 17, true).toList());
             final ArrayList list = new ArrayList<>();
             for (final DrawingElement drawingElement : (ArrayList<DrawingElement>) drawings) {
-                if (markupWriter.requiresConversion(drawingElement)) {
+                if (markupWriter.isInlineEmbedded(drawingElement)) {
                     list.add(drawingElement);
                 }
             }
@@ -763,7 +764,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
                 for (final DrawingElement next : (ArrayList<DrawingElement>) list) {
-                    converted.put(next, ChartWriter.renderShape(next, markupWriter.state), true);
+                    converted.put(next, ChartWriter.toBytes(next, markupWriter.state), true);
                 }
                 for (final DrawingElement drawingElement : (ArrayList<DrawingElement>) hidden) {
                     drawingElement.properties.set(958, Boolean.TRUE);
@@ -772,15 +773,15 @@ public final class DocumentSaver2 extends NodeVisitor4
                     ((Document2) document3).layout = null;
                 }
             }
-            markupWriter.shapeMap = converted;
+            markupWriter.oleReader = converted;
         }
         PictureShape2 background = document3.background;
         if (background != null) {
             if (PictureShape2.isBackgroundCandidate(background)) {
-                if (markupWriter.requiresConversion(background)) {
-                    ShapeConverter2.replaceShape(ShapeFactory.convertBackground(background), background);
+                if (markupWriter.isInlineEmbedded(background)) {
+                    ShapeConverter2.wrapShapeInGroup(ShapeFactory.convertShape(background), background);
                 }
-                else if (markupWriter.forceVml() || markupWriter.state.isOoxmlFormat() && markupWriter.getShapeMode() == 0) {
+                else if (markupWriter.isFormatRestricted() || markupWriter.state.isOoxmlFormat() && markupWriter.computeRenderLimit() == 0) {
                     final DrawingElement current = document3.background;
                     final DrawingElement fallback = current.getParentShape();
                     if (current.kind == 0) {
@@ -789,7 +790,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                             document3.background = (PictureShape2) fallback;
                         }
                         else {
-                            document3.background = (PictureShape2) ChartWriter.convertToVml(current, markupWriter.state, markupWriter.hasFlag(128));
+                            document3.background = (PictureShape2) ChartWriter.convertShape(current, markupWriter.state, markupWriter.hasFlag(128));
                         }
                     }
                     else if (fallback != null && fallback.kind == 0) {
@@ -971,12 +972,12 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 // A table style is updated only when both sides are table styles.
                                 // Its conditional styles are replaced by copies of the template's.
                                 if (tableStyle != null && templateTableStyle != null) {
-                                    tableStyle.tableProperties = (ChartSeriesProperties) templateTableStyle.tableProperties.deepCopy();
-                                    tableStyle.conditionalStyles.clear();
-                                    tableStyle.conditionalStyleMap.clear();
-                                    final Iterator iterator = templateTableStyle.conditionalStyles.iterator();
+                                    tableStyle.tableProps = (ChartSeriesProperties) templateTableStyle.tableProps.cloneAttributes();
+                                    tableStyle.entries.clear();
+                                    tableStyle.entriesById.clear();
+                                    final Iterator iterator = templateTableStyle.entries.iterator();
                                     while (iterator.hasNext()) {
-                                        tableStyle.addConditionalStyle(((ParagraphState) iterator.next()).copy());
+                                        tableStyle.addEntry(((ParagraphState) iterator.next()).copy());
                                     }
                                 }
                             }
@@ -991,7 +992,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Must follow the template style update above, because initializeSaveState reads the
         // styles to set hasSpecialNodes and table style expansion.
         this.initializeSaveState(document);
-        final SettingsWriter settingsWriter = this.settingsWriter;
+        final CompatSettings settingsWriter = this.settingsWriter;
         final RtfFlags compatibility = document.settings.compatibility;
         boolean upgrade;
         // Compatibility mode is raised to 15 only when upgrading is on, the mode is below 15 and
@@ -1007,17 +1008,17 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         final int mode = compatibility.version;
         if (mode >= 11) {
-            SettingsWriter.addCompatSetting(compatibility, "compatibilityMode", "http://schemas.microsoft.com/office/word", FormatUtils.formatPlainInt(mode), upgrade);
+            CompatSettings.addCompatSetting(compatibility, "compatibilityMode", "http://schemas.microsoft.com/office/word", FormatUtils.formatPlainInt(mode), upgrade);
         }
         if (settingsWriter.complianceLevel != 0 || compatibility.version >= 15) {
             final int currentMode = compatibility.version;
             // This setting is "0" only for an unchanged mode of 12 or 0. For example, mode 14 at
             // compliance level 1 writes "1".
-            SettingsWriter.addCompatSetting(compatibility, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word",
+            CompatSettings.addCompatSetting(compatibility, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word",
                     !upgrade && (currentMode == 12 || currentMode == 0) ? "0" : "1", upgrade);
-            SettingsWriter.addCompatSetting(compatibility, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", upgrade);
-            SettingsWriter.addCompatSetting(compatibility, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", upgrade);
-            SettingsWriter.addCompatSetting(compatibility, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", upgrade);
+            CompatSettings.addCompatSetting(compatibility, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", upgrade);
+            CompatSettings.addCompatSetting(compatibility, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", upgrade);
+            CompatSettings.addCompatSetting(compatibility, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", upgrade);
         }
         final CustomXmlHandler customXmlHandler = this.customXmlHandler;
         if (customXmlHandler.context.isXmlBasedFormat()) {
@@ -1151,7 +1152,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         document.afterLayout();
         try {
             this.context = context;
-            this.settingsWriter = new SettingsWriter(context.format, this.getWarningTarget(), document.revisions);
+            this.settingsWriter = new CompatSettings(context.format, this.getWarningTarget(), document.revisions);
             final int formatCode = this.context.format.getFormatCode();
             // Only format codes listed in FORMAT_CODES can be saved; any other code throws before
             // any state is built.
@@ -1194,7 +1195,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (this.hasFlag(256)) {
                 FormulaCompiler.install(document);
             }
-            this.markupWriter.prepare();
+            this.markupWriter.resolveLinks();
             context.nameMap = NullSentinelUtil.wrapInput(this.rangeTracker.bookmarksByName);
             final Iterable commands = document.commentList;
             if (commands != null) {
@@ -1264,9 +1265,9 @@ public final class DocumentSaver2 extends NodeVisitor4
 
     @Override
     public final int visitStyledNode(final StyledNode separator) {
-        final FieldData data = separator.formFieldData;
+        final OleObjectInfo data = separator.style;
         if (data != null) {
-            this.context.fieldDataMap.put(data.getKey(), data.value);
+            this.context.fieldDataMap.put(data.index, data.storage);
         }
         this.fieldStack.nodes.push(separator);
         return 0;
@@ -1351,8 +1352,8 @@ public final class DocumentSaver2 extends NodeVisitor4
             // A conversion may detach the group. A detached or childless group returns 1; only a
             // group with children goes on to processVml.
             check: {
-                if (markupWriter.requiresConversion(group)) {
-                    markupWriter.convert(group);
+                if (markupWriter.isInlineEmbedded(group)) {
+                    markupWriter.convertVml(group);
                     if (group.getParentNode() == null) {
                         break check;
                     }
@@ -1519,7 +1520,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
         }
         this.runWriter.visitParagraphEnd(paragraph);
-        if (paragraph.getAncestorOfType(18) != null) {
+        if (paragraph.getAncestor(18) != null) {
             paragraph.styleAttrs.clearLayoutKeys();
         }
         if (!this.context.hasSpecialParagraphs && paragraph.styleAttrs.hasAttribute(1585)) {
@@ -1542,7 +1543,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Each run takes the previous paragraph's last run properties, or its break properties
         // when it has no runs. The paragraph is removed only if such a sibling exists.
         if (attributes.hasAttribute(1440) && ((Integer) attributes.getOwn(1440)).intValue() == 0) {
-            final StyledBox previous = (StyledBox) paragraph.getPreviousSiblingOfType(8);
+            final StyledBox previous = (StyledBox) paragraph.findPreviousOfType(8);
             if (previous != null) {
                 // appendChild moves the child out of paragraph, which is what ends this loop.
                 while (paragraph.hasChildren()) {
@@ -1784,7 +1785,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     @Override
     public final int visitStyleNodePost(final StyleNode section) {
         section.ensureTable();
-        final SettingsWriter settingsWriter = this.settingsWriter;
+        final CompatSettings settingsWriter = this.settingsWriter;
         settingsWriter.validateBorder(section.getProperties().getTopTable());
         settingsWriter.validateBorder(section.getProperties().getLeftTable());
         settingsWriter.validateBorder(section.getProperties().getBottomTable());
@@ -1856,8 +1857,8 @@ public final class DocumentSaver2 extends NodeVisitor4
                 markupWriter.convertShape(shape, inBlock);
             }
             else {
-                if (markupWriter.requiresConversion(shape)) {
-                    markupWriter.convert(shape);
+                if (markupWriter.isInlineEmbedded(shape)) {
+                    markupWriter.convertVml(shape);
                     if (shape.getParentNode() == null) {
                         result = 1;
                         break check;
@@ -1899,11 +1900,11 @@ public final class DocumentSaver2 extends NodeVisitor4
     public final int visitStructuredDocumentTagStart(final StructuredDocumentTag sdt) {
         final CustomXmlHandler customXmlHandler = this.customXmlHandler;
         if (customXmlHandler.context.isXmlBasedFormat()) {
-            final TextStyle binding = sdt.dataBinding;
+            final DataBinding binding = sdt.dataBinding;
             // Bindings to a custom XML part renamed in visitDocumentStart are pointed at the new
             // id.
-            if (binding != null && customXmlHandler.renamedIds.containsKey(binding.partId)) {
-                binding.partId = (String) customXmlHandler.renamedIds.getValue(binding.partId);
+            if (binding != null && customXmlHandler.renamedIds.containsKey(binding.typeId)) {
+                binding.typeId = (String) customXmlHandler.renamedIds.getValue(binding.typeId);
             }
         }
         if (this.context.isOoxmlFormat() && sdt.getTypeCode() == 13) {
@@ -1911,16 +1912,16 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (document.revisions == null) {
                 document.revisions = new NamespaceContext2();
             }
-            this.context.document.revisions.markRequired();
+            this.context.document.revisions.ensureMinimum();
         }
         if (this.context.isRestrictedFormat()) {
             if (sdt.getTypeCode() == 15) {
                 this.reportUnsupported(255, "Entity Picker element of Structured Document Tag is not supported by the {0} file format.");
             }
-            if (sdt.webExtensions != 0) {
+            if (sdt.nestingLevel != 0) {
                 this.reportUnsupported(255, "Web Extensions are not supported by the {0} file format.");
             }
-            if (sdt.appearance != 0) {
+            if (sdt.lockType != 0) {
                 this.reportUnsupported(16711680, "Appearance element of Structured Document Tag is not supported by the {0} file format.");
             }
         }

@@ -19,6 +19,8 @@ public final class DocumentWriter extends ElementWriter {
     public String partName;
     public ElementHandler log;
     public ArrayList items;
+    // the w:rsidR of the paragraph being written
+    public String rsid;
 
     /**
      * docType 0 turns on the base on/off booleans and counts as not transitional; every other

@@ -620,7 +620,7 @@ public final class DocumentWriterHelper {
         if (isOoxml && rtfWriter.compatMode() != 0 && w.writeAttributesIfAny("w15:footnoteColumns", "w:val", footnoteColumns)) w.endElement(false);
     }
 
-    public static void writeMathProperties(DocumentContext2 ctx, ElementHandler eventHandler) {
+    public static void writeDocumentFormatting(DocumentContext2 ctx, ElementHandler eventHandler) {
         Document3 doc = ctx.settings.document;
         LayoutConfig settings = doc.settings;
         RtfWriter2 w = ctx.textState;

@@ -99,7 +99,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (commentState.extendedWriter != null) {
 			String paraId = FormatUtils.formatPaddedInt8(commentState.nextParaId++);
 			BiMap exporterParaIds = commentState.exporter.paraIds;
-			StyledBox lastParagraph = comment.getLastParagraph();
+			StyledBox lastParagraph = (StyledBox) comment.findChildAt(8, -1, false);
 			exporterParaIds.byId.put(paraId, lastParagraph, true);
 			exporterParaIds.byParagraph.put(lastParagraph, paraId);
 			commentState.paraIdsByCommentId.put(comment.pages, paraId, true);
@@ -531,7 +531,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		boolean wroteParagraphProperties = ChartWriter.writeParagraphProperties(paragraph.styleAttrs, this);
 		boolean wroteRunProperties = ChartWriter.writeMathRun(paragraph.ownAttrs, paragraph, !wroteParagraphProperties, this);
 		boolean propertiesOpen = wroteParagraphProperties || wroteRunProperties;
-		if (paragraph == this.currentDocumentPart && !this.currentParagraph.isDefault()) {
+		if (paragraph == this.currentDocumentPart && this.currentParagraph.getNextSibling() != null) {
 			if (!propertiesOpen) {
 				this.writer.startElement("w:pPr");
 				propertiesOpen = true;
@@ -631,9 +631,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		this.writer.writeNonEmptyVal("w:alias", sdt.alias);
 		this.writer.writeNonEmptyVal("w:tag", sdt.tag);
-		this.writer.writeInt("w:id", sdt.sdtId);
-		boolean lockedContents = sdt.isLockedContents;
-		boolean lockedControl = sdt.isLockedControl;
+		this.writer.writeIntVal("w:id", sdt.sdtId);
+		boolean lockedContents = sdt.checked;
+		boolean lockedControl = sdt.hasPlaceholder;
 		int lockType;
 		if (lockedContents && lockedControl) {
 			lockType = 2;
@@ -660,7 +660,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		writeBinding: {
 			if (dataBinding != null) {
 				String elementName;
-				if (MessageFormatter.areEqual(dataBinding.namespace, ReadFlags.namespaceAt(21, compliance == 2))) {
+				if (MessageFormatter.areEqual(dataBinding.name, ReadFlags.namespaceAt(21, compliance == 2))) {
 					// the w15 binding exists only outside the legacy compliance
 					if (compliance == 0) {
 						break writeBinding;
@@ -670,9 +670,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					elementName = "w:dataBinding";
 				}
 				this.writer.startElement(elementName);
-				this.writer.writeNonEmptyAttr("w:prefixMappings", sdt.dataBinding.prefixMappings);
-				this.writer.writeNonEmptyAttr("w:xpath", sdt.dataBinding.xpath);
-				this.writer.writeNonEmptyAttr("w:storeItemID", sdt.dataBinding.storeItemId);
+				this.writer.writeNonEmptyAttr("w:prefixMappings", sdt.dataBinding.innerXml);
+				this.writer.writeNonEmptyAttr("w:xpath", sdt.dataBinding.xPath);
+				this.writer.writeNonEmptyAttr("w:storeItemID", sdt.dataBinding.typeId);
 				this.writer.endElement(false);
 			}
 		}
@@ -836,11 +836,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					this.writer.endElement(false);
 				}
 			}
-			int appearance = sdt.appearance;
+			int appearance = sdt.lockType;
 			if (appearance != 0 && this.writer.writeAttributesIfAny("w15:appearance", "w15:val", JcValues.appearance.getStringOrDefault(appearance, "boundingBox"))) {
 				this.writer.endElement(false);
 			}
-			int webExtensionRelationship = sdt.webExtensionRelationship;
+			int webExtensionRelationship = sdt.nestingLevel;
 			if (webExtensionRelationship != 0) {
 				String elementName;
 				switch (webExtensionRelationship) {
@@ -853,7 +853,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						break;
 					}
 					default: {
-						throw new IllegalStateException(MessageFormatter.format("Unexpected WebExtensionRelationship value {0}.", Integer.valueOf(sdt.webExtensionRelationship)));
+						throw new IllegalStateException(MessageFormatter.format("Unexpected WebExtensionRelationship value {0}.", Integer.valueOf(sdt.nestingLevel)));
 					}
 				}
 				Helpers.writeEmptyElement(this.writer, elementName, null, false);
@@ -1169,7 +1169,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				} else {
 					this.writer.startElement("w:fldData");
 					this.writer.writeOptionalAttribute("xml:space", "preserve");
-					this.writer.writeBase64(fieldData, fieldData.length);
+					this.writer.writeChunk(OfficeValueUtil.toBase64Lines(fieldData), false);
 					this.writer.endElement(false);
 				}
 			}
@@ -1227,12 +1227,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public final String getImageRelationshipId(byte[] imageBytes) {
 		String partName = (String) this.context.imageCache.get(Strings.createHashKey(imageBytes));
 		if (!StringUtil.hasText(partName)) {
-			int format = ImageFormats.detectFormat(imageBytes);
+			int format = ImageFormats.identifyFormatBytes(imageBytes);
 			if (format == 0 && ImageFormats.isCompressed(imageBytes)) {
 				imageBytes = ImageFormats.decompress(new DataReader(new ByteBuffer2(imageBytes)), imageBytes.length);
 				format = 7;
 			}
-			String contentType = FormatRegistry.getContentType(format);
+			String contentType = FormatRegistry.getMimeType(format);
 			String extension = FormatRegistry.getExtension(format);
 			byte[] data;
 			if (format != 31 && format != 40) {
@@ -1433,8 +1433,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final void writeSections(ParentNode container) {
-		for (DocumentNode node = container.getFirstChild(); node != null; node = node.getNextSibling()) {
-			this.currentDocumentPart = (this.currentParagraph = (StyleNode) node).getTable().getLastParagraph();
+		for (Node2 node = container.getFirstChild(); node != null; node = node.getNextSibling()) {
+			this.currentDocumentPart = (this.currentParagraph = (StyleNode) node).getTable().lastBox();
 			this.currentParagraph.getTable().accept(this);
 		}
 	}
@@ -1486,7 +1486,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public final int visitMoveToRangeStart(MoveRangeStart rangeStart) {
+	public final int enterTypedElement(TypedElement rangeStart) {
 		this.writer.startElement("w:moveToRangeStart");
 		this.writeRevisionAttributes(rangeStart);
 		this.writer.endElement(false);
@@ -1495,16 +1495,16 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public final int visitMoveToRangeEnd(MoveRangeEnd rangeEnd) {
+	public final int enterLevelNode(LevelNode rangeEnd) {
 		this.writer.startElement("w:moveToRangeEnd");
-		this.writer.writeIntAttribute("w:id", this.mapId(rangeEnd.id));
+		this.writer.writeIntAttribute("w:id", this.mapId(rangeEnd.level));
 		this.writer.endElement(false);
 		return 0;
 	}
 
 	@Override
 	@Deprecated
-	public final int visitMoveFromRangeStart(MoveRangeStart rangeStart) {
+	public final int leaveTypedElement(TypedElement rangeStart) {
 		this.writer.startElement("w:moveFromRangeStart");
 		this.writeRevisionAttributes(rangeStart);
 		this.writer.endElement(false);
@@ -1513,32 +1513,32 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 
 	@Override
 	@Deprecated
-	public final int visitMoveFromRangeEnd(MoveRangeEnd rangeEnd) {
+	public final int leaveLevelNode(LevelNode rangeEnd) {
 		this.writer.startElement("w:moveFromRangeEnd");
-		this.writer.writeIntAttribute("w:id", this.mapId(rangeEnd.id));
+		this.writer.writeIntAttribute("w:id", this.mapId(rangeEnd.level));
 		this.writer.endElement(false);
 		return 0;
 	}
 
-	public final void writeRevisionAttributes(MoveRangeStart rangeStart) {
-		this.writer.writeIntAttribute("w:id", this.mapId(rangeStart.id));
-		this.writer.writeNonEmptyAttr("w:author", rangeStart.author);
-		this.writer.writeAttribute("w:date", rangeStart.date);
-		this.writer.writeNonEmptyAttr("w:name", rangeStart.name);
-		boolean hasColumns = (rangeStart.columnFlags & 0x8000) == 32768;
+	public final void writeRevisionAttributes(TypedElement rangeStart) {
+		this.writer.writeIntAttribute("w:id", this.mapId(rangeStart.kind));
+		this.writer.writeNonEmptyAttr("w:author", rangeStart.label);
+		this.writer.writeAttribute("w:date", rangeStart.formatting);
+		this.writer.writeNonEmptyAttr("w:name", rangeStart.summary);
+		boolean hasColumns = (rangeStart.level & 0x8000) == 32768;
 		if (hasColumns) {
-			this.writer.writeIntAttribute("w:colFirst", rangeStart.columnFlags & 0x7f);
-			this.writer.writeIntAttribute("w:colLast", ((rangeStart.columnFlags & 0x7f00) >> 8) - 1);
+			this.writer.writeIntAttribute("w:colFirst", rangeStart.level & 0x7f);
+			this.writer.writeIntAttribute("w:colLast", ((rangeStart.level & 0x7f00) >> 8) - 1);
 		}
 	}
 
 	public final int mapId(int id) {
 		int mapped = this.relationIds.get(id);
-		if (!IntHashMap.isMissing(mapped)) {
+		if (!IntHashMap.isEmptyKey(mapped)) {
 			return mapped;
 		}
 		int newId = this.nextId();
-		this.relationIds.put(id, newId, false);
+		this.relationIds.putInternal(id, newId, false);
 		return newId;
 	}
 
@@ -1622,14 +1622,14 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				fontTableWriter.writer.writeNonEmptyVal("w:panose1", StringUtil.toHexString(panose, 0, panose.length, false));
 			}
 			DocumentWriter charsetWriter = fontTableWriter.writer;
-			if (charsetWriter.complianceMode == 2) {
+			if (charsetWriter.docType == 2) {
 				Object[] attributes = new Object[2];
 				attributes[0] = "w:characterSet";
 				String characterSet;
 				if (StringUtil.hasText(font.url)) {
 					characterSet = font.url;
 				} else {
-					int codePage = font.codePage;
+					int codePage = font.type;
 					characterSet = codePage != -1 ? CharsetNames.byCodePage.getName(codePage, "") : "";
 				}
 				attributes[1] = characterSet;
@@ -1659,21 +1659,21 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				fontTableWriter.writer.writeOptionalAttribute("w:csb1", FormatUtils.formatPaddedInt8(DocUtils.readInt(signature, 20)));
 				fontTableWriter.writer.endElement(false);
 			}
-			EmbeddedFont[] embeddedFonts = font.getEmbeddedFonts();
+			FontSubsetter2[] embeddedFonts = font.getAnyEntries();
 			if (embeddedFonts != null) {
-				for (EmbeddedFont embeddedFont : embeddedFonts) {
+				for (FontSubsetter2 embeddedFont : embeddedFonts) {
 					if (embeddedFont != null) {
-						byte[] sourceData = embeddedFont.data;
+						byte[] sourceData = embeddedFont.fontData;
 						if (sourceData != null) {
-							if (embeddedFont.format != 1) {
+							if (embeddedFont.fontIndex != 1) {
 								byte[] decoded = null;
 								try {
 									decoded = DateParseHelper.decodeEot(sourceData);
 								} catch (Exception ignored) {}
 								if (decoded != null) {
-									int style = embeddedFont.style;
-									boolean subsetted = embeddedFont.isSubsetted;
-									embeddedFont = new EmbeddedFont(decoded, 1, style, subsetted);
+									int style = embeddedFont.collectionIndex;
+									boolean subsetted = embeddedFont.keepNames;
+									embeddedFont = new FontSubsetter2(decoded, 1, style, subsetted);
 								} else {
 									embeddedFont = null;
 								}
@@ -1689,7 +1689,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 									"application/vnd.openxmlformats-officedocument.obfuscatedFont", exporter.getRelationshipTypes().get(46), relationshipId);
 							String id = relationshipId[0];
 							app.core.OutputSink content = fontPart.content;
-							byte[] fontData = embeddedFont.data;
+							byte[] fontData = embeddedFont.fontData;
 							if (fontData == null) {
 								throw new NullPointerException("fontData");
 							}
@@ -1699,10 +1699,10 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 							ByteStream fontKey = ThreadCounters.create(new Object[]{fontData});
 							ChartWriter.applyObfuscationKey(header, fontKey);
 							content.write(header, 0, headerLength);
-							content.write(fontData, headerLength, embeddedFont.data.length - headerLength);
+							content.write(fontData, headerLength, embeddedFont.fontData.length - headerLength);
 							String fontKeyText = fontKey.format("B").toUpperCase();
 							MarkupWriter embedWriter = fontTableWriter.writer;
-							int style = embeddedFont.style;
+							int style = embeddedFont.collectionIndex;
 							String elementName;
 							if (style != 0) {
 								if (style != 1) {
@@ -1722,7 +1722,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 							}
 							embedWriter.startElement(elementName);
 							fontTableWriter.writer.writeOptionalAttribute("r:id", id);
-							fontTableWriter.writer.writeTrueAttribute("w:subsetted", embeddedFont.isSubsetted);
+							fontTableWriter.writer.writeTrueAttribute("w:subsetted", embeddedFont.keepNames);
 							fontTableWriter.writer.writeOptionalAttribute("w:fontKey", fontKeyText);
 							fontTableWriter.writer.endElement(false);
 						}
@@ -1927,11 +1927,11 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			ChartWriter.writeRunPropertiesWithChange(style.runProperties, style, this);
 			if (style.kind == 3) {
-				TableStyle tableStyle = (TableStyle) style;
-				TableWriter3.writeTableRow(tableStyle.tableProperties, true, true, this, this.compatMode());
-				TableWriter3.writeTableRow(tableStyle.rowProperties, false, true, this, this.compatMode());
-				ChartWriter.writeCellProps(tableStyle.cellProperties, this);
-				for (ParagraphState conditionalStyle : (ArrayList<ParagraphState>) tableStyle.conditionalStyles) {
+				TableStyles tableStyle = (TableStyles) style;
+				TableWriter3.writeTableRow(tableStyle.tableProps, true, true, this, this.compatMode());
+				TableWriter3.writeTableRow(tableStyle.rowProps, false, true, this, this.compatMode());
+				ChartWriter.writeCellProps(tableStyle.cellProps, this);
+				for (ParagraphState conditionalStyle : (ArrayList<ParagraphState>) tableStyle.entries) {
 					DocumentWriter conditionalWriter = this.writer;
 					conditionalWriter.startElement("w:tblStylePr");
 					conditionalWriter.writeNonEmptyAttr("w:type", Formatter.conditionalStyleType(conditionalStyle.index));
@@ -2011,7 +2011,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final int compatMode() {
-		return SaveFormat.resolveCompliance(this.context.saveContext.formatInfo.compliance, this.getSaveOptions());
+		return this.context.getFormatVersion();
 	}
 
 	public final DocumentWriter currentWriter() {
@@ -2065,6 +2065,54 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public final DocumentWriter getXmlWriter() {
 		return this.writer;
+	}
+
+	/** The writer of the current part, as the property writers take it. */
+	@Override
+	public final ElementWriter getFont() {
+		return this.writer;
+	}
+
+	/** The next revision id; the same counter as nextId. */
+	@Override
+	public final int getCount3() {
+		return this.nextId();
+	}
+
+	/** Office Open XML nests the former properties of a change in their own element. */
+	@Override
+	public final boolean isEmpty() {
+		return this.isOpenXml();
+	}
+
+	/** The conformance the document is written with: 0 ECMA-376, 1 transitional, 2 strict. */
+	@Override
+	public final int getIndex() {
+		return this.compatMode();
+	}
+
+	@Override
+	public final Document3 getStyle() {
+		return this.getDocument();
+	}
+
+	/** Gives the style at styleIndex the identifier it is written under. */
+	@Override
+	public final void setNameAt(int styleIndex, String styleId) {
+		this.styleIds.idsByIndex.put(styleIndex, styleId);
+		this.styleIds.used.add(styleId);
+	}
+
+	/** The attribute that holds the relationship id of an embedded image. */
+	@Override
+	public final String getTitle() {
+		return this.getIdAttributeName();
+	}
+
+	/** The attribute that holds the relationship id of a linked image. */
+	@Override
+	public final String getName() {
+		return this.getHrefAttributeName();
 	}
 
 }

@@ -25,9 +25,9 @@ public interface DrawingSink
 	
 	TaskSource getResult();
 	
-	void applyUpdate(GraphicNode changes);
+	void applyUpdate(BranchLayout changes);
 	
-	void applyPatch(GraphicNode path);
+	void applyPatch(BranchLayout path);
 	
 	void dispose();
 	

@@ -47,7 +47,7 @@ public class Element4 extends MathNode implements Typeface2 {
    }
 
    @Override
-   public final boolean isFixedWidth() {
+   public final boolean isKeepWithNext() {
       return this.endsWithText;
    }
 

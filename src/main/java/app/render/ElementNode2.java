@@ -11,6 +11,10 @@ public final class ElementNode2 implements Typeface2 {
     public OrderedCollection attributes;
     public ItemList10 children;
     public int siblingIndex;
+    /**
+     * Set on the spans that the box builder makes for generated content and run formats.
+     */
+    public boolean isGenerated;
 
     /**
      * Adds itself to the parent's children on construction. siblingIndex is the value returned by
@@ -45,7 +49,7 @@ public final class ElementNode2 implements Typeface2 {
     }
 
     @Override
-    public final boolean isFixedWidth() {
+    public final boolean isKeepWithNext() {
         return false;
     }
 

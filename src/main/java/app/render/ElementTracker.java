@@ -349,7 +349,7 @@ public final class ElementTracker {
                 FloaterGroup eo = null;
                 switch (wrapMode) {
                     case 3:
-                        LayoutNode guide = node.getParentNode();
+                        LayoutNode guide = node.getParent2();
                         if (guide != null) {
                             eo = guide.getFloaterLayout(false);
                         }

@@ -403,12 +403,21 @@ public class ElementWriter extends MarkupWriter {
         writeNonEmptyVal(name, FormatUtils.formatPlainIntAlt(val));
     }
 
+    /**
+     * Writes an attribute of any supported type that may be unset: a null value writes nothing,
+     * as writeAttribute does.
+     */
+    public final void writeOptionalAttribute(String name, Object value) {
+        writeAttribute(name, value);
+    }
+
     /// <summary>
     /// Write attribute of any supported type.
     /// </summary>
     /// <param name="name">Attr name.</param>
     /// <param name="value">Attr value.</param>
     public final void writeAttribute(String name, Object value) {
+
         // Null writes nothing; Boolean goes through writeBooleanAttribute, so subclass overrides
         // decide its text.
         if (value == null) {

@@ -9,7 +9,7 @@ public final class EmptyPseudoClass extends VersionedNode {
     }
 
     @Override
-    public final String describe(boolean doubleQuoting) {
+    public final String getSelectorText(boolean doubleQuoting) {
         return ":empty";
     }
 

@@ -21,7 +21,7 @@ public final class EndsWithSelector extends ParagraphGroup {
      * attribute name.
      */
     @Override
-    public final String toSelectorString(boolean qualified) {
+    public final String getSelectorText(boolean qualified) {
         boolean bare = qualified && (this.owner == NonEmptyFilter.instance);
         return "[" + (bare ? ChartWriter.escapeName(this.attrName) : this.owner.getLabel(ChartWriter.escapeName(this.attrName))) + "$=\"" + ChartWriter.quote(this.suffix) + "\"]";
     }
@@ -55,7 +55,7 @@ public final class EndsWithSelector extends ParagraphGroup {
     }
 
     @Override
-    public final String describe() {
+    public final String getName() {
         return this.owner.getLabel(this.attrName) + "$=" + this.suffix;
     }
 }

@@ -327,6 +327,13 @@ public class FieldBase {
         }
     }
 
+    /**
+     * The lock flag that setLocked puts on the field's start node.
+     */
+    public final boolean isLocked() {
+        return context.startMarker.flagA;
+    }
+
     public boolean isDirty2() {
         return this.context.startMarker.flagB;
     }

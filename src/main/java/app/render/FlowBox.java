@@ -85,7 +85,7 @@ public final class FlowBox extends LayoutNode7 {
      * keepNext on the right and keepLines below, around the wrap of the border type.
      */
     @Override
-    public final Polygon ToLocal(Polygon rect) {
+    public final Polygon toLocal(Polygon rect) {
         Polygon wrapped = rect.combine(this.style.borderType == 1 ? 2 : this.style.borderType, 0, Bounds.UNBOUNDED);
         return wrapped.expand(this.style.indentRight, this.style.indentFirst, this.style.keepNext, this.style.keepLines);
     }

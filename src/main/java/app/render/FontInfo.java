@@ -70,6 +70,31 @@ public final class FontInfo {
         return new StyleWrapper(this.document.getBorderState().resolveStyle(true, 1 | (isSecondary() ? 8 : 0)), this.document.getStyleContext());
     }
 
+    /** The left indent in points (key 1160), the value getSpacing reads. */
+    public final double getLeftIndent() {
+        return getSpacing();
+    }
+
+    /** The first-line indent in points (key 1170, negative when hanging), the value getSize reads. */
+    public final double getFirstLineIndent() {
+        return getSize();
+    }
+
+    /** Whether the tab stops come from the property sets rather than the document. */
+    public final boolean hasInheritedTabs() {
+        return hasOverride();
+    }
+
+    /** Whether the secondary (style) set is the one to read. */
+    public final boolean usesStyleTabs() {
+        return isSecondary();
+    }
+
+    /** Whether the paragraph carries a numbering id (key 1120), as isBold reads it. */
+    public final boolean isNumbered() {
+        return isBold();
+    }
+
     public static FontInfo create(StyledBox document) {
         return new FontInfo(document, null, null, 1);
     }

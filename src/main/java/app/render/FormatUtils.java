@@ -500,7 +500,7 @@ public final class FormatUtils
         return resolveTarget(shape.getOrCreateFill(), provider, seriesIndex, node);
     }
 
-    public static void applyFrame(ContainerNode2 node, Border shape, Measure type, BaseTileProvider provider, int seriesIndex)
+    public static void applyFrame(ContainerNode2 node, Border shape, StyleSnapshot type, BaseTileProvider provider, int seriesIndex)
     {
         ChartData fill = shape.getOrCreateFill();
         if (type != null)

@@ -43,4 +43,30 @@ public final class FrameSettings {
   public FrameSettings(byte marker) {
   }
 
+  public float getWidth() {
+    return width;
+  }
+
+  public float getHeight() {
+    return height;
+  }
+
+  /** Half the width: the horizontal centre measured from the left edge. */
+  public float getHalfWidth() {
+    return width / 2f;
+  }
+
+  /** Half the height: the vertical centre measured from the top edge. */
+  public float getHalfHeight() {
+    return height / 2f;
+  }
+
+  public float getRightEdge() {
+    return offsetX + width;
+  }
+
+  public float getBottomEdge() {
+    return offsetY + height;
+  }
+
 }

@@ -7,7 +7,7 @@ import app.core.DrColor;
  */
 public final class GrayscaleFilter extends AbstractStyleFilter {
     @Override
-    public final int getTypeCode() {
+    public final int getType() {
         return 8;
     }
 

@@ -5,7 +5,7 @@ import app.core.MathUtil;
 
 public final class GreenScale extends NumericNode {
     @Override
-    public final DrColor transform(DrColor color) {
+    public final DrColor apply(DrColor color) {
         int i = color.alpha();
         int r = color.red();
         double d = color.green();
@@ -18,7 +18,7 @@ public final class GreenScale extends NumericNode {
     }
 
     @Override
-    public final int getKind() {
+    public final int getType() {
         return 10;
     }
 

@@ -11,12 +11,12 @@ public final class HtmlRootSelector extends VersionedNode {
     }
 
     @Override
-    public final String getText(boolean v) {
+    public final String getSelectorText(boolean v) {
         return ":root";
     }
 
     @Override
-    public final String getPseudoName() {
+    public final String getName() {
         return "root";
     }
 }

@@ -25,7 +25,7 @@ public final class HueRotateEffect extends AbstractStyleFilter {
 	}
 
 	@Override
-	public final int getFilterId() { return 14; }
+	public final int getType() { return 14; }
 
 	@Override
 	public final BorderStyle unwrap() {

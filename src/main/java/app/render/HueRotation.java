@@ -17,7 +17,7 @@ public final class HueRotation extends AbstractStyleFilter {
 	}
 
 	@Override
-	public final int getFilterType() {
+	public final int getType() {
 		return 6;
 	}
 

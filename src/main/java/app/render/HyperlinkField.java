@@ -4,6 +4,7 @@ import app.core.AttributeSet2;
 import app.core.FormatUtils;
 import app.core.PropertyMap;
 import doc.util.Strings;
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -72,6 +73,17 @@ public final class HyperlinkField {
             }
         }
         return switchType;
+    }
+
+    /**
+     * parseSwitches for the switches of a parsed field instruction.
+     */
+    public static int parseFormat(Collection<ParamSwitch> switches) {
+        ArrayList<SwitchEntry> entries = new ArrayList<SwitchEntry>();
+        for (ParamSwitch sw : switches) {
+            entries.add(new SwitchEntry(null, sw.name, null));
+        }
+        return parseSwitches(entries);
     }
 
     public static PropertyMap escapeTable;

@@ -27,13 +27,13 @@ public final class IdSelector extends BaseContainer
     }
 
     @Override
-			public final String getValue()
+			public final String getName()
     {
         return id;
     }
 
     @Override
-			public final boolean matchesElement(Typeface2 element, int matchMode)
+			public final boolean matches(Typeface2 element, int matchMode)
     {
         String otherId = element.getAlias("id");
         // An element without an id attribute never matches.
@@ -50,7 +50,7 @@ public final class IdSelector extends BaseContainer
     }
 
     @Override
-			public final String formatSelector(boolean includeAnonymous)
+			public final String getSelectorText(boolean includeAnonymous)
     {
         // The id is escaped before the "#" prefix is added.
         String escaped = ChartWriter.escapeName(id);

@@ -70,7 +70,7 @@ public class ImageTag extends FieldBase implements IndexResolver {
 	public final DocumentTask createFieldResult() {
 		// Without a resolved region the tag renders as its own placeholder: the name in «»,
 		// wrapped in the \b and \f switch values.
-		MailMergeRegion lookup = (MailMergeRegion) getContextInfo().nodeWalker.resolveRegion(this);
+		MailMergeRegion lookup = (MailMergeRegion) getContextInfo().nodeWalker.resolveValue(this);
 		if (lookup == null) {
 			this.context.startMarker.requireMainDocument().getBookmarks2();
 			String text = MessageFormatter.format("{0}«{1}»{2}", ensureState().valueOf("\\b", false),
@@ -119,7 +119,7 @@ public class ImageTag extends FieldBase implements IndexResolver {
 									if (!(fieldData instanceof String)) {
 										String message = MessageFormatter.format(
 												"The data field {0} is expected to be byte[] or string, but it was {1}.",
-												descriptor.name, fieldData.getClass());
+												descriptor.label, fieldData.getClass());
 										throw new IllegalStateException(message);
 									}
 									String url = (String) fieldData;
@@ -131,7 +131,7 @@ public class ImageTag extends FieldBase implements IndexResolver {
 							} catch (Exception ex) {
 								String message = MessageFormatter.format(
 										"Cannot load image from field '{0}'. The field contains data in unsupported format. {1}",
-										descriptor.name, ex.getMessage());
+										descriptor.label, ex.getMessage());
 								throw new IllegalStateException(message);
 							}
 						}

@@ -11,6 +11,53 @@ public final class InlineLayout extends LayoutNode2 {
    public int width;
    public int height;
    public boolean laidOut;
+   /**
+    * End of the boxes laid out so far, from the top of this layout.
+    */
+   public int currentEnd;
+   /**
+    * True only while ChartWriter.computeGridSpan measures a block for layoutInline.
+    */
+   public boolean measuring;
+   /**
+    * The box the layout has reached.
+    */
+   public LayoutNode current;
+   /**
+    * Width left for the lines once layoutInline has run.
+    */
+   public int lineWidth;
+   /**
+    * Outline built by getAps on first use.
+    */
+   public CopyableOperation cachedAps;
+
+   /**
+    * The page this copy of a header or footer story was made for.
+    */
+   public final PageNode getOwnerNode() {
+      return ((FormatSection)this.getLocalResult()).owner4;
+   }
+
+   /**
+    * Starts a new layout pass: the recorded end, the current box and the last laid-out box are
+    * dropped. cachedAps is kept.
+    */
+   public final void reset() {
+      this.currentEnd = 0;
+      this.current = null;
+      this.lastBox = null;
+      this.laidOut = false;
+   }
+
+   /**
+    * Caps the layout's height at limit. A null layout is left as it is.
+    */
+   public static void applyHeight(InlineLayout layout, int limit) {
+      if (layout != null && layout.height > limit) {
+         layout.height = limit;
+      }
+   }
 
    @Override
    public int getWidth() {
@@ -38,9 +85,9 @@ public final class InlineLayout extends LayoutNode2 {
       // Nothing happens for a null section or when its recorded end does not pass the line, and
       // currentEnd is left unchanged.
       if (section != null && section.currentEnd > lineNumber) {
-         LayoutParams p = (LayoutParams)((FormatSection)section.getSection()).getAlignment().params;
-         int lineWidth = ((LayoutParams)((FormatSection)section.getSection()).getAlignment().params).topMargin;
-         int indent = ((FormatSection)section.getSection()).isSpecialKind() ? p.firstLine : p.hangingIndent;
+         LayoutParams p = (LayoutParams)((FormatSection)section.getLocalResult()).getRow().style;
+         int lineWidth = ((LayoutParams)((FormatSection)section.getLocalResult()).getRow().style).topMargin;
+         int indent = ((FormatSection)section.getLocalResult()).isSpecialKind() ? p.firstLine : p.hangingIndent;
          // Used only for the special kind below, where the line width is this value capped by the
          // indent.
          int reservedWidth = lineNumber + indent;
@@ -95,7 +142,7 @@ public final class InlineLayout extends LayoutNode2 {
             node = node.getNextSibling();
          }
 
-         if (((FormatSection)section.getSection()).isSpecialKind()) {
+         if (((FormatSection)section.getLocalResult()).isSpecialKind()) {
             section.lineWidth = Math.min(reservedWidth, indent);
          } else {
             // For example, a top margin of 500, an end of 120 and an indent of 20 give a width of
@@ -145,7 +192,7 @@ public final class InlineLayout extends LayoutNode2 {
 
                   // Items kept before the box have their bounds refreshed only for the non-special
                   // kind.
-                  if (!((FormatSection)section.getSection()).isSpecialKind()) {
+                  if (!((FormatSection)section.getLocalResult()).isSpecialKind()) {
                      for(int i = 0; i < by; ++i) {
                         range.get(i).refreshBounds();
                      }
@@ -169,7 +216,7 @@ public final class InlineLayout extends LayoutNode2 {
          }
 
          // Falls back to the section's owner when no parent is set.
-         parent = ((FormatSection)this.getSection()).owner4;
+         parent = ((FormatSection)this.getLocalResult()).owner4;
       }
 
       return parent;

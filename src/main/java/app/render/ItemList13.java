@@ -21,6 +21,10 @@ public final class ItemList13 {
         }
     }
 
+    public final int getCount() {
+        return this.items.size();
+    }
+
     public final ComputedStyle get(int level) {
         return this.items.get(level);
     }

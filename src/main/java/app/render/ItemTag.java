@@ -4,13 +4,13 @@ package app.render;
  * Plain holder; the constructor stores its arguments without checks.
  */
 public final class ItemTag {
-    public SizeValue target;
-    public int level;
-    public boolean enabled;
+    public SizeValue spacing;
+    public int kind;
+    public boolean collapse;
 
-    public ItemTag(SizeValue target, int level, boolean enabled) {
-        this.target = target;
-        this.level = level;
-        this.enabled = enabled;
+    public ItemTag(SizeValue spacing, int kind, boolean collapse) {
+        this.spacing = spacing;
+        this.kind = kind;
+        this.collapse = collapse;
     }
 }

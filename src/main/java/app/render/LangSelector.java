@@ -31,12 +31,12 @@ public final class LangSelector extends VersionedNode
         return Strings.textEquals(lang.substring(0, 0 + lang2.length()), lang2);
     }
     @Override
-    public final String toPseudoString(boolean unclassified) 
+    public final String getSelectorText(boolean unclassified) 
     {
         return ":lang(" + ChartWriter.escapeName(language) + ")";
     }
     @Override
-    public final String toRuleString() 
+    public final String getName() 
     {
         return Helpers.appendTwo(new StringBuilder("lang("), language, ")");
     }

@@ -114,10 +114,25 @@ public class LayoutBox2 extends LayoutNode2 {
     }
 
     /**
+     * Takes in a span just linked after one of this line's spans (its prevSibling): the span joins
+     * the line, and becomes its last span when it follows the last.
+     */
+    public final void appendSpan(Span3 span) {
+        span.setParentRef(this);
+        if (this.headSpan == null) {
+            this.headSpan = span;
+        }
+        if (this.endSpan == null || span.prevSibling == this.endSpan) {
+            this.endSpan = span;
+        }
+        markDirty(1);
+    }
+
+    /**
      * The first span with content: empty spans at the start of the line are passed over.
      */
     public final Span3 getFirstChild3() {
-        for (Span3 span = this.headSpan; span != null; span = span.getNext()) {
+        for (Span3 span = this.headSpan; span != null; span = span.getNextSpan()) {
             if (span.getWidth() != 0 || span == this.endSpan) {
                 return span;
             }

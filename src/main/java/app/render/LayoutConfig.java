@@ -100,7 +100,7 @@ public final class LayoutConfig implements Cloneable {
     public boolean landscape;
     public boolean pageNumbering;
     public boolean allowRetry;
-    public boolean rtfHeader;
+    public boolean importedFromRtf;
     public boolean wrapText;
     public int minLines;
     public int endIndex;

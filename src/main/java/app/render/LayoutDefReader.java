@@ -17,13 +17,13 @@ import doc.util.Strings;
  * the cursor stays in step.
  */
 public final class LayoutDefReader extends TagMapper {
-    public ReadContext reader;
+    public WordBodyParser reader;
 
     /**
      * Returns null, and reads nothing, when the cursor is not on a layoutDef element. The resId is
      * passed to the ShapeStyle it builds.
      */
-    public static ShapeStyle parseLayoutDef(ReadContext ctx, String resId) {
+    public static ShapeStyle parseLayoutDef(WordBodyParser ctx, String resId) {
         ElementCursor cursor = ctx.currentContext;
         if (!"layoutDef".equals(cursor.getName())) {
             return null;
@@ -88,7 +88,7 @@ public final class LayoutDefReader extends TagMapper {
                     break;
                 case 7: // extended list
                     StringDictionary d = DrawingReader2.readDrawings(ctx);
-                    result.extensions = d;
+                    result.attributes = d;
                     break;
             }
         }
@@ -101,7 +101,7 @@ public final class LayoutDefReader extends TagMapper {
         return result;
     }
 
-    public LayoutDefReader(ReadContext ctx) {
+    public LayoutDefReader(WordBodyParser ctx) {
         reader = ctx;
     }
 
@@ -126,8 +126,8 @@ public final class LayoutDefReader extends TagMapper {
      */
     public final void readAxisArgs(LayoutArrays args) {
         String s = reader.currentContext.findAttribute("axis", "none");
-        int axis = Codes.AXIS_TYPES.getIntOrDefault(s, 7);
-        args.axis = axis;
+        int[] axes = parseAxes(s);
+        args.starts = axes;
 
         s = reader.currentContext.findAttribute("ptType", "all");
         // ptType is a space-separated list with one entry per token. For example, "node asst"
@@ -137,7 +137,7 @@ public final class LayoutDefReader extends TagMapper {
         for (int i = 0; i < parts.length; i++) {
             ptTypes[i] = Codes.parseIndex(parts[i]);
         }
-        args.ptTypes = ptTypes;
+        args.ends = ptTypes;
 
         // Each token is tested on its own. The default "true" yields a single-element array
         // holding true.
@@ -147,16 +147,16 @@ public final class LayoutDefReader extends TagMapper {
         for (int i = 0; i < parts.length; i++) {
             flags[i] = XmlReaderWrapper2.isTrueValue(parts[i]);
         }
-        args.hideLastTrans = flags;
+        args.flags = flags;
 
         s = reader.currentContext.findAttribute("st", "1");
-        args.start = FormatUtils.parseIntOrZero(s);
+        args.offsets = parseInts(s);
 
         s = reader.currentContext.findAttribute("cnt", "0");
-        args.count = FormatUtils.parseIntOrZero(s);
+        args.heights = parseInts(s);
 
         s = reader.currentContext.findAttribute("step", "1");
-        args.step = FormatUtils.parseIntOrZero(s);
+        args.widths = parseInts(s);
     }
 
     /**
@@ -165,13 +165,13 @@ public final class LayoutDefReader extends TagMapper {
      */
     public final void readRefArgs(ParseSettings ps) {
         String s = reader.currentContext.findAttribute("type", "");
-        ps.type = Codes.PROPERTY_NAMES.getIntOrDefault(s, 0);
+        ps.index = Codes.PROPERTY_NAMES.getIntOrDefault(s, 0);
         s = reader.currentContext.findAttribute("for", "self");
-        ps.target = Codes.CHILD_AXES.getIntOrDefault(s, 2);
+        ps.version = Codes.CHILD_AXES.getIntOrDefault(s, 2);
         s = reader.currentContext.findAttribute("forName", "");
-        ps.targetName = s;
+        ps.name = s;
         s = reader.currentContext.findAttribute("ptType", "all");
-        ps.ptType = Codes.parseIndex(s);
+        ps.depth = Codes.parseIndex(s);
     }
 
     /**
@@ -199,7 +199,7 @@ public final class LayoutDefReader extends TagMapper {
                 case 23: { // else block
                     NamedBlock block = new NamedBlock();
                     String name = reader.currentContext.findAttribute("name", "");
-                    block.name = name;
+                    block.label = name;
                     ArrayList inner = new ArrayList();
                     // The inner loop is bounded by "else", so the block's children are not seen by
                     // the outer choose loop.
@@ -243,7 +243,7 @@ public final class LayoutDefReader extends TagMapper {
                             }
                             case 7: // extList
                                 StringDictionary d = DrawingReader2.readDrawings(reader);
-                                block.extensions = d;
+                                block.attributes = d;
                                 break;
                             case 16: {
                                 ConditionalRule cr = readChooseBlock();
@@ -265,10 +265,10 @@ public final class LayoutDefReader extends TagMapper {
                             }
                         }
                     }
-                    CopyableNode[] arr = (CopyableNode[]) Strings.toArray(inner,
-                            CopyableNode.class);
+                    StyleBase[] arr = (StyleBase[]) Strings.toArray(inner,
+                            StyleBase.class);
                     block.children = arr;
-                    result.elseBlock = block;
+                    result.fallback = block;
                     break;
                 }
                 // The condition attributes are read before the inner loop moves the cursor into
@@ -277,16 +277,16 @@ public final class LayoutDefReader extends TagMapper {
                 case 22: { // if
                     Section s = new Section();
                     String id2 = reader.currentContext.findAttribute("name", "");
-                    s.name = id2;
-                    readAxisArgs(s.axisArgs);
+                    s.title = id2;
+                    readAxisArgs(s.attributes4);
                     String a = reader.currentContext.findAttribute("func", "");
-                    s.function = Codes.POSITION_TYPES.getIntOrDefault(a, 0);
+                    s.startIndex = Codes.POSITION_TYPES.getIntOrDefault(a, 0);
                     String val = reader.currentContext.findAttribute("arg", "none");
-                    s.argument = Codes.OPTION_TYPES.getIntOrDefault(val, 0);
+                    s.count = Codes.OPTION_TYPES.getIntOrDefault(val, 0);
                     String opStr = reader.currentContext.findAttribute("op", "");
-                    s.operator = Codes.OPERATORS.getIntOrDefault(opStr, 0);
+                    s.endIndex = Codes.OPERATORS.getIntOrDefault(opStr, 0);
                     String valStr = reader.currentContext.findAttribute("val", "");
-                    s.value = valStr;
+                    s.label = valStr;
                     ArrayList inner = new ArrayList();
                     // The if body accepts the same child set as else. Its extLst is stored on the
                     // section.
@@ -330,7 +330,7 @@ public final class LayoutDefReader extends TagMapper {
                             }
                             case 7: // extList
                                 StringDictionary d = DrawingReader2.readDrawings(reader);
-                                s.extensions = d;
+                                s.attributes = d;
                                 break;
                             case 16: {
                                 ConditionalRule cr = readChooseBlock();
@@ -352,8 +352,8 @@ public final class LayoutDefReader extends TagMapper {
                             }
                         }
                     }
-                    CopyableNode[] arr = (CopyableNode[]) Strings.toArray(inner,
-                            CopyableNode.class);
+                    StyleBase[] arr = (StyleBase[]) Strings.toArray(inner,
+                            StyleBase.class);
                     s.children = arr;
                     sections.add(s);
                     sections.size();
@@ -362,7 +362,7 @@ public final class LayoutDefReader extends TagMapper {
             }
         }
         Section[] arr = (Section[]) Strings.toArray(sections, Section.class);
-        result.ifBlocks = arr;
+        result.rules = arr;
         return result;
     }
 
@@ -376,10 +376,10 @@ public final class LayoutDefReader extends TagMapper {
         ArrayList inner = new ArrayList();
 
         String name = reader.currentContext.findAttribute("name", "");
-        result.name = name;
+        result.label = name;
         String ref = reader.currentContext.findAttribute("ref", "");
-        result.ref = ref;
-        readAxisArgs(result.axisArgs);
+        result.key = ref;
+        readAxisArgs(result.selector);
         while (reader.currentContext.searchElement("forEach", 0)) {
             int idx = ELEMENT_NAMES.indexOf(reader.currentContext.getName());
             switch (idx) {
@@ -418,7 +418,7 @@ public final class LayoutDefReader extends TagMapper {
                     break;
                 case 7: // extList
                     StringDictionary drawing = DrawingReader2.readDrawings(reader);
-                    result.extensions = drawing;
+                    result.attributes = drawing;
                     break;
                 case 16: { // choose
                     ConditionalRule rule = readChooseBlock();
@@ -440,7 +440,7 @@ public final class LayoutDefReader extends TagMapper {
                 }
             }
         }
-        CopyableNode[] arr = (CopyableNode[]) Strings.toArray(inner, CopyableNode.class);
+        StyleBase[] arr = (StyleBase[]) Strings.toArray(inner, StyleBase.class);
         result.children = arr;
         return result;
     }
@@ -465,13 +465,13 @@ public final class LayoutDefReader extends TagMapper {
                     BoundsHolder bh = new BoundsHolder();
 
                     double val = parseNumber("val");
-                    bh.value = val;
+                    bh.minX = val;
                     double fact = parseNumber("fact");
-                    bh.factor = fact;
+                    bh.minY = fact;
                     double max = parseNumber("max");
-                    bh.max = max;
+                    bh.minDistance = max;
 
-                    readRefArgs(bh.ref);
+                    readRefArgs(bh.extent);
 
                     inner.add(bh);
                     inner.size();
@@ -480,7 +480,7 @@ public final class LayoutDefReader extends TagMapper {
             }
         }
         BoundsHolder[] arr = (BoundsHolder[]) Strings.toArray(inner, BoundsHolder.class);
-        result.rules = arr;
+        result.children = arr;
         return result;
     }
 
@@ -506,30 +506,30 @@ public final class LayoutDefReader extends TagMapper {
                     String op = reader.currentContext.findAttribute("op", "none");
                     int opKind = Codes.COMPARE_OPS.getIntOrDefault(op, 3);
 
-                    cc.operator = opKind;
+                    cc.precision = opKind;
                     double val = reader.currentContext.getDoubleAttribute("val", 0.0);
 
-                    cc.value = val;
+                    cc.offset = val;
                     double fact = reader.currentContext.getDoubleAttribute("fact", 1.0);
-                    cc.factor = fact;
+                    cc.scale = fact;
 
                     // Each constraint carries two references. ref comes from
                     // type/for/forName/ptType, and refTarget comes from the ref-prefixed
                     // attributes with the same defaults.
-                    readRefArgs(cc.ref);
+                    readRefArgs(cc.leftAxis);
 
-                    ParseSettings ps = cc.refTarget;
+                    ParseSettings ps = cc.rightAxis;
                     String idx1 = reader.currentContext.findAttribute("refType", "none");
                     int refType = Codes.PROPERTY_NAMES.getIntOrDefault(idx1, 0);
-                    ps.type = refType;
+                    ps.index = refType;
                     String idx3 = reader.currentContext.findAttribute("refFor", "self");
                     int refFor = Codes.CHILD_AXES.getIntOrDefault(idx3, 2);
-                    ps.target = refFor;
+                    ps.version = refFor;
                     String idx5 = reader.currentContext.findAttribute("refForName", "");
-                    ps.targetName = idx5;
+                    ps.name = idx5;
                     String idx6 = reader.currentContext.findAttribute("refPtType", "all");
                     int refPt = Codes.parseIndex(idx6);
-                    ps.ptType = refPt;
+                    ps.depth = refPt;
                     inner.add(cc);
                     inner.size();
                     break;
@@ -537,7 +537,7 @@ public final class LayoutDefReader extends TagMapper {
             }
         }
         BlendSettings[] arr = (BlendSettings[]) Strings.toArray(inner, BlendSettings.class);
-        result.constraints = arr;
+        result.children = arr;
 
         return result;
     }
@@ -548,7 +548,7 @@ public final class LayoutDefReader extends TagMapper {
      */
     public final PropertyElement readSpacer() {
         PropertyElement result = new PropertyElement();
-        readAxisArgs(result.axisArgs);
+        readAxisArgs(result.properties);
         return result;
     }
 
@@ -560,26 +560,26 @@ public final class LayoutDefReader extends TagMapper {
         StyleRecord2 result = new StyleRecord2();
 
         String s = reader.currentContext.findAttribute("type", "none");
-        result.type = s;
+        result.name = s;
         double d2 = reader.currentContext.getDoubleAttribute("rot", 0.0);
         // rot is handed to Duration.ofMinutes as read, with no scaling here.
-        result.rotation = Duration.ofMinutes(d2);
+        result.font = Duration.ofMinutes(d2);
         int i = reader.currentContext.getIntAttribute("zOrderOff", 0);
-        result.zOrderOffset = i;
+        result.styleId = i;
         boolean v = reader.currentContext.getBooleanAttribute("hideGeom", false);
-        result.hideGeometry = v;
+        result.isBuiltIn = v;
         boolean v2 = reader.currentContext.getBooleanAttribute("lkTxEntry", false);
-        result.lockTextEntry = v2;
+        result.isHidden = v2;
         boolean v3 = reader.currentContext.getBooleanAttribute("blipPhldr", false);
-        result.blipPlaceholder = v3;
+        result.isQuickStyle = v3;
 
         String blip = reader.currentContext.findAttribute("blip", "");
-        result.blip = blip;
+        result.linkedName = blip;
 
         // Binary data is loaded only for a non-empty blip. Otherwise blipData keeps its initial
         // value.
         if (StringUtil.isNotEmpty(blip)) {
-            result.blipData = reader.getBinaryData(blip);
+            result.rawData = reader.getBinaryData(blip);
         }
         while (reader.currentContext.searchElement("shape", 0)) {
             int idx = ELEMENT_NAMES.indexOf(reader.currentContext.getName());
@@ -591,7 +591,7 @@ public final class LayoutDefReader extends TagMapper {
                     break;
                 case 7: { // extList
                     StringDictionary d = DrawingReader2.readDrawings(reader);
-                    result.extensions = d;
+                    result.attributes = d;
                     break;
                 }
                 case 18: { // adjustments
@@ -610,10 +610,10 @@ public final class LayoutDefReader extends TagMapper {
                                 // An adj without idx gets index 0, so several such entries share
                                 // that index.
                                 int idx3 = reader.currentContext.getIntAttribute("idx", 0);
-                                wv.index = idx3;
+                                wv.count = idx3;
                                 double d3 = reader.currentContext.getDoubleAttribute("val",
                                         0.0);
-                                wv.value = d3;
+                                wv.weight = d3;
                                 inner.add(wv);
                                 inner.size();
                                 break;
@@ -621,7 +621,7 @@ public final class LayoutDefReader extends TagMapper {
                         }
                     }
                     Weighted[] arr = (Weighted[]) Strings.toArray(inner, Weighted.class);
-                    result.adjustments = arr;
+                    result.tabStops = arr;
                     break;
                 }
             }
@@ -638,9 +638,9 @@ public final class LayoutDefReader extends TagMapper {
 
         String type = reader.currentContext.findAttribute("type", "");
         int lt = Codes.LAYOUT_TYPES.getIntOrDefault(type, 0);
-        result.type = lt;
+        result.layoutType = lt;
         int rev = reader.currentContext.getIntAttribute("rev", 0);
-        result.revision = rev;
+        result.pendingCount = rev;
 
         while (reader.currentContext.searchElement("alg", 0)) {
             int idx = ELEMENT_NAMES.indexOf(reader.currentContext.getName());
@@ -652,7 +652,7 @@ public final class LayoutDefReader extends TagMapper {
                     break;
                 case 7: { // extList
                     StringDictionary d = DrawingReader2.readDrawings(reader);
-                    result.extensions = d;
+                    result.attributes = d;
                     break;
                 }
                 case 17: { // parameter
@@ -661,8 +661,8 @@ public final class LayoutDefReader extends TagMapper {
 
                     // When a param type repeats, the first value is kept and later ones are
                     // ignored. A param with no type is stored under the empty key.
-                    if (!result.params.contains(name)) {
-                        result.params.put(name, val);
+                    if (!result.options.contains(name)) {
+                        result.options.put(name, val);
                     }
                     break;
                 }
@@ -683,12 +683,12 @@ public final class LayoutDefReader extends TagMapper {
         String name = reader.currentContext.findAttribute("name", "");
         result.name = name;
         String style = reader.currentContext.findAttribute("styleLbl", "");
-        result.styleLabel = style;
+        result.value = style;
         String order = reader.currentContext.findAttribute("chOrder", "b");
         int ch = Codes.BOUNDARY_TYPES.getIntOrDefault(order, 0);
-        result.childOrder = ch;
+        result.level = ch;
         String move = reader.currentContext.findAttribute("moveWith", "");
-        result.moveWith = move;
+        result.text = move;
 
         while (reader.currentContext.searchElement("layoutNode", 0)) {
             int idx = ELEMENT_NAMES.indexOf(reader.currentContext.getName());
@@ -707,7 +707,7 @@ public final class LayoutDefReader extends TagMapper {
                 // The variable list is read straight from the cursor and kept among the ordered
                 // children.
                 case 14: { // varLst
-                    CopyableNode vars = ChartAxisParser2.readVariableList(reader.currentContext);
+                    DefaultPropertySet vars = ChartAxisParser2.readChartProps(reader.currentContext);
                     inner.add(vars);
                     inner.size();
                     break;
@@ -738,7 +738,7 @@ public final class LayoutDefReader extends TagMapper {
                 }
                 case 7: { // extList
                     StringDictionary d = DrawingReader2.readDrawings(reader);
-                    result.extensions = d;
+                    result.attributes = d;
                     break;
                 }
                 case 16: { // choose
@@ -762,7 +762,7 @@ public final class LayoutDefReader extends TagMapper {
             }
         }
 
-        CopyableNode[] arr = (CopyableNode[]) Strings.toArray(inner, CopyableNode.class);
+        StyleBase[] arr = (StyleBase[]) Strings.toArray(inner, StyleBase.class);
         result.children = arr;
         return result;
     }
@@ -799,10 +799,35 @@ public final class LayoutDefReader extends TagMapper {
         // useDef is applied only when a dataModel was found. Otherwise the caller receives null
         // and the flag is dropped.
         if (result != null) {
-            result.useDefault = useDef2;
+            result.sizeFixed = useDef2;
         }
 
         return result;
+    }
+
+    /**
+     * axis, like ptType, is a space-separated list with one entry per token. Unknown tokens map
+     * to the lookup fallback 7.
+     */
+    private static int[] parseAxes(String s) {
+        String[] parts = MessageFormatter.split(s, ' ');
+        int[] axes = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            axes[i] = Codes.AXIS_TYPES.getIntOrDefault(parts[i], 7);
+        }
+        return axes;
+    }
+
+    /**
+     * st, cnt and step are space-separated integer lists, one entry per token.
+     */
+    private static int[] parseInts(String s) {
+        String[] parts = MessageFormatter.split(s, ' ');
+        int[] values = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            values[i] = FormatUtils.parseIntOrZero(parts[i]);
+        }
+        return values;
     }
 
     /**

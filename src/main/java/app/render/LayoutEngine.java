@@ -1,5 +1,6 @@
 package app.render;
 
+import app.core.Bounds;
 import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,9 +44,9 @@ public final class LayoutEngine {
                 InlineLayout q = (InlineLayout) g;
                 q.reset();
 
-                q.left = q.getCurrentLayout().getStartValue();
+                q.left = q.getOwnerNode().getStartValue();
                 // the extent packs two positions into one long: high and low int
-                long extent = ((FormatSection) q.getLocalResult()).getAlignment().computeExtent(false);
+                long extent = ((FormatSection) q.getLocalResult()).getRow().computeOffset(false);
                 q.width = Math.max(0, (int) (extent >> 32) - (int) extent);
 
                 q.height = 0x3FFFFFFF;
@@ -60,7 +61,7 @@ public final class LayoutEngine {
                 }
                 q.height = contentHeight;
 
-                LayoutParams pf = (LayoutParams) ((FormatSection) q.getLocalResult()).getAlignment().params;
+                LayoutParams pf = (LayoutParams) ((FormatSection) q.getLocalResult()).getRow().style;
                 q.top = ((FormatSection) q.getLocalResult()).isFloating() ? pf.firstLine :
                         Math.max(0, pf.topMargin - contentHeight - pf.hangingIndent);
 
@@ -97,7 +98,7 @@ public final class LayoutEngine {
         state.section = block;
         block.left = 0;
         block.top = block.isEmpty() ? 0 : block.box.getBottom();
-        ParagraphProps props = (ParagraphProps) ((PageGridRow) block.parent).box;
+        LayoutParams props = (LayoutParams) ((PageGridRow) block.parent).style;
         block.width = props.lineHeight;
         block.height = props.topMargin;
         block.getContext();
@@ -106,7 +107,7 @@ public final class LayoutEngine {
         boolean layouts = true;
         if (block.isEmpty() && block.isMergeable()) {
             if (! block.isLeaf()) {
-                ((RowNode) block.firstChild).replaceWith(null);
+                ((Node4) block.firstChild).replaceWith(null);
             }
             block.setLeftChild(null);
             block.setRightChild(null);
@@ -170,7 +171,7 @@ public final class LayoutEngine {
             int[] margin = FormatSection.getBoundaryIndexes(node);
             for (int i = 0; i < 4; i++) {
                 if (margin0[i] != margin[i]) {
-                    LayoutNode g = (RowNode) node.firstChild;
+                    LayoutNode g = (Node4) node.firstChild;
                     while (g != null) {
                         g.markDirty(1);
                         g = g.getNextSibling();
@@ -188,7 +189,7 @@ public final class LayoutEngine {
                     floats.isBlocked = true;
                     if (floats.isRootBlock()) {
                         floats.floats.size();
-                        for (LayoutNode7 floater : (Iterable<LayoutNode7>) floats.getFloats()) {
+                        for (LayoutNode7 floater : (Iterable<LayoutNode7>) floats.floats) {
                             if (floater.isFlagged()) {
                                 break;
                             }
@@ -207,15 +208,15 @@ public final class LayoutEngine {
                 PageNode b = block;
                 ColumnLayout aligner = new ColumnLayout(b);
                 // nothing to align in a leaf block
-                if (! aligner.section.isLeaf()) {
-                    PageNode section = aligner.section;
-                    aligner.rows = section.resolveRow((RowNode) section.firstChild, section.getLastRowNode());
-                    int alignDominant = ((ParagraphProps) ((PageGridRow) aligner.rows[0].parent).box).alignment;
+                if (! aligner.sheet.isEmpty()) {
+                    PageNode section = aligner.sheet;
+                    aligner.columns = section.collectRows((Node4) section.firstChild, section.getFirstChild2());
+                    int alignDominant = ((LayoutParams) ((PageGridRow) aligner.columns[0].parent).style).alignment;
                     boolean bottomFound = alignDominant == 2;
                     boolean alignSame = true;
                     if (! bottomFound) {
-                        for (int i = 1; i < aligner.rows.length; i++) {
-                            int alignThis = ((ParagraphProps) ((PageGridRow) aligner.rows[i].parent).box).alignment;
+                        for (int i = 1; i < aligner.columns.length; i++) {
+                            int alignThis = ((LayoutParams) ((PageGridRow) aligner.columns[i].parent).style).alignment;
                             bottomFound = alignThis == 2;
                             if (bottomFound)
                                 break;
@@ -223,7 +224,7 @@ public final class LayoutEngine {
                         }
                     }
                     if (bottomFound) {
-                        RowNode[] rows = aligner.rows;
+                        Node4[] rows = aligner.columns;
                         int length = rows.length;
                         boolean alignBottom;
                         if (length == 1) {
@@ -233,13 +234,13 @@ public final class LayoutEngine {
                             boolean split = false;
                             for (int i = 0; i < rows.length - 1; i++) {
                                 LayoutNode row = rows[i];
-                                RowNode rowOwner = (RowNode) row.owner;
-                                if (rowOwner != null && rowOwner.lastItem == row) {
+                                PageGridRow rowOwner = (PageGridRow) row.getOwner();
+                                if (rowOwner != null && rowOwner.trailingCell == row) {
                                     split = true;
                                     break;
                                 }
                             }
-                            alignBottom = ! split && ColumnLayout.canAlignBottom(rows[length - 1]);
+                            alignBottom = ! split && ColumnLayout.isLastInRow(rows[length - 1]);
                         }
                         alignDominant = alignBottom ? 2 : 0;
                     } else if (! alignSame) {
@@ -248,39 +249,39 @@ public final class LayoutEngine {
                     aligner.columnCount = alignDominant;
                     if (alignDominant != 0) {
                         ArrayList list = new ArrayList<>();
-                        ColumnLayout.collectFloats(list, aligner.section.getLeftRange(false));
-                        ColumnLayout.collectFloats(list, aligner.section.getRightRange(false));
+                        ColumnLayout.collectVisible(list, aligner.sheet.getLeftRange(false));
+                        ColumnLayout.collectVisible(list, aligner.sheet.getRightRange(false));
                         aligner.items = list;
 
                         if (aligner.columnCount == 2) {
-                            PageNode target = aligner.section;
-                            if ((RowNode) target.firstChild == target.getLastRowNode()) {
-                                for (RowNode anchor : (ArrayList<RowNode>) ((RowNode) aligner.section.firstChild).getRowMembers()) {
-                                    aligner.addGroup(new SingleItemGroup(anchor));
+                            PageNode target = aligner.sheet;
+                            if ((Node4) target.firstChild == target.getFirstChild2()) {
+                                for (Node4 anchor : (ArrayList<Node4>) ((Node4) aligner.sheet.firstChild).collectRowMembers()) {
+                                    aligner.distributeColumns(new SingleItemGroup(anchor));
                                 }
                             } else {
-                                aligner.addGroup(new SingleItemGroup(aligner.section));
+                                aligner.distributeColumns(new SingleItemGroup(aligner.sheet));
                             }
                         } else {
                             ArrayList members = new ArrayList<>();
-                            for (RowNode row : aligner.rows) {
-                                members.addAll(row.getRowMembers());
+                            for (Node4 row : aligner.columns) {
+                                members.addAll(row.collectRowMembers());
                             }
                             int contentBottom = 0;
-                            for (RowNode row : (ArrayList<RowNode>) members) {
+                            for (Node4 row : (ArrayList<Node4>) members) {
                                 int rowBottom;
-                                if (row.isLeaf()) {
+                                if (row.isEmpty()) {
                                     rowBottom = 0;
                                 } else {
                                     LayoutNode first = row.firstItem;
                                     LayoutNode last = ColumnLayout.findLastItem(first, first.getLast());
                                     int itemBottom = last == null ? 0 : last.getBottom();
-                                    Extent extent = ColumnLayout.measureRow(row, row.getBottom());
-                                    rowBottom = Math.max(itemBottom, aligner.measure(extent) - extent.offset);
+                                    Bounds extent = ColumnLayout.createBounds(row, row.getBottom());
+                                    rowBottom = Math.max(itemBottom, aligner.maxOverlapEnd(extent) - extent.origin);
                                 }
-                                contentBottom = Math.max(rowBottom + row.y, contentBottom);
+                                contentBottom = Math.max(rowBottom + row.top, contentBottom);
                             }
-                            int space = aligner.section.getLastRowNode().y + aligner.section.getLastRowNode().height - contentBottom;
+                            int space = aligner.sheet.getFirstChild2().top + aligner.sheet.getFirstChild2().height - contentBottom;
                             if (space > 0) {
                                 // centered content takes half of the free space
                                 if (aligner.columnCount == 1) {
@@ -303,8 +304,8 @@ public final class LayoutEngine {
                                         shift = true;
                                     }
                                     if (shift) {
-                                        item.resetPosition();
-                                        item.alignOffset = space;
+                                        item.isInlinePlacement();
+                                        item.lastMeasure = space;
                                     }
                                 }
                             }

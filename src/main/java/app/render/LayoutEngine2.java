@@ -82,9 +82,9 @@ public final class LayoutEngine2 {
             breaker.styles = c;
             breaker.section =
                 c.isStandalone()
-                    ? ((BlockLayoutBox) breaker.styles.getParent2()).findSection(false)
-                    : ((LayoutBox) breaker.styles.getAncestor(1)).resolveSection(false);
-            breaker.lines.layout(breaker.styles, Integer.MIN_VALUE);
+                    ? ((BlockLayoutBox) breaker.styles.getParent2()).getLineLayout(false)
+                    : ((PageNode) breaker.styles.findAncestor(1)).getLeftSide(false);
+            breaker.lineLayout.initLine(breaker.styles, Integer.MIN_VALUE);
 
             if (breaker.styles.update()) {
               breaker.styles.layoutStart = breaker.styles.top;
@@ -94,27 +94,27 @@ public final class LayoutEngine2 {
                 // origin packs x in its low 32 bits and y in its high 32 bits; standalone nodes
                 // use 0.
                 long origin =
-                    breaker.styles.isStandalone() ? 0L : breaker.styles.getParent2().getOrigin();
+                    breaker.styles.isStandalone() ? 0L : breaker.styles.getParent2().getOffsetToRoot();
                 int px = breaker.styles.getParent2().getInsetLeft() + (int) origin;
                 int py = breaker.styles.getParent2().getInsetTop() + (int) (origin >> 32);
-                int w = Math.max(0, breaker.styles.getParent2().getContentWidth());
+                int w = Math.max(0, breaker.styles.getParent2().getInnerHeight());
                 // The height is the same value that ends the slot scan below.
                 Bounds b = new Bounds(px, py, w, 1073741823);
 
                 if (b.width > 0) {
                   int s2 = breaker.styles.top;
                   int step = Math.max(1, breaker.styles.height);
-                  ElementRange2 r = breaker.findSlots(s2, step, step - 1, origin, b);
+                  ElementRange2 r = breaker.layoutLine(s2, step, step - 1, origin, b);
                   int bt = b.width;
 
                   // A single slot spanning the full content width needs no per-slot placement.
-                  if (r.slots.size != 1 || r.slots.get(0).width != bt) {
+                  if (r.chain.size != 1 || r.chain.get(0).width != bt) {
                     ranges:
                     while (true) {
                       if (!breaker.styles.isFirstInRow()) {
                         LayoutNode g = breaker.styles.nextSibling;
                         if (g != null && ((LayoutBox2) g).endSpan.getSpanKind() == 0x5409) {
-                          s2 = r.nextStart;
+                          s2 = r.end;
                         }
                       }
 
@@ -122,15 +122,15 @@ public final class LayoutEngine2 {
                       // retried until it reaches step or the slices fit.
                       int covered = 0;
                       while (true) {
-                        r = breaker.findSlots(s2, step, covered, origin, b);
-                        boolean multi = r.slots.size > 1 || r.forcedSplit;
+                        r = breaker.layoutLine(s2, step, covered, origin, b);
+                        boolean multi = r.chain.size > 1 || r.includesLast;
                         LayoutBox2 head = breaker.styles;
                         LayoutBox2 slice = head;
                         int i_ = 0;
                         boolean clipped = false;
 
-                        while (slice != null && i_ < r.slots.size) {
-                          Bounds e2 = r.slots.get(i_);
+                        while (slice != null && i_ < r.chain.size) {
+                          Bounds e2 = r.chain.get(i_);
 
                           // Only the head slice in the first slot it uses gets indent handling;
                           // later slices start at their slot's left edge.
@@ -207,11 +207,11 @@ public final class LayoutEngine2 {
                           // A span of kind 0x2401 or 0x6404 wider than the rest of the slot moves
                           // to the next slot. A single-character span before a terminator stays
                           // and may record overflowWidth.
-                          if (r.checkOverflow) {
+                          if (r.includesFirst) {
                             Span3 p = slice.headSpan;
                             if (p.getSpanKind() == 0x2401 || p.getSpanKind() == 0x6404) {
-                              int lw = p.measureWidth(0);
-                              Bounds area = r.slots.get(i_);
+                              int lw = p.computeOffsetFor(0);
+                              Bounds area = r.chain.get(i_);
                               int k11 = area.right() - as;
                               cf = lw > k11;
 
@@ -225,11 +225,11 @@ public final class LayoutEngine2 {
                                           (Span3) ((Span3) slice.endSpan).nextSibling,
                                           true,
                                           false);
-                                if (p.charCount() == 1
+                                if (p.getChildCount() == 1
                                     && (m2 == null || SprmUtil.isTerminator(m2.getSpanKind()))) {
                                   boolean mayOverflow =
                                       slice.getParent2().getLayoutKind() == 2
-                                          && r.slots.size == i_ + 1
+                                          && r.chain.size == i_ + 1
                                           && area.right() == slice.getParent2().getClipRight();
 
                                   if (cf && !mayOverflow) slice.overflowWidth = k11;
@@ -253,7 +253,7 @@ public final class LayoutEngine2 {
                           // Only the head slice gets the slot's x as its offset.
                           int rb = f2 ? e2.x : 0;
                           slice.top = e2.y;
-                          breaker.lines.layout(slice, rb);
+                          breaker.lineLayout.initLine(slice, rb);
 
                           slice.positioning = false;
                           slice.update();
@@ -307,21 +307,21 @@ public final class LayoutEngine2 {
 
                         // The slices fit when their longest length is within what the slots
                         // covered.
-                        boolean ob = longest >= 0 && longest <= r.covered;
-                        if (!ob && r.slots.size > 0) breaker.styles.layoutStart = s2;
+                        boolean ob = longest >= 0 && longest <= r.start;
+                        if (!ob && r.chain.size > 0) breaker.styles.layoutStart = s2;
 
-                        covered = r.covered;
+                        covered = r.start;
                         if (covered < step && !ob) continue;
 
                         // Across several slots, the start advances in whole steps, rounded up.
                         // Example: s2=100, nextStart=130, step=20 gives q=2 and s2=140.
-                        if (r.slots.size > 1) {
-                          int s6 = r.nextStart - s2;
+                        if (r.chain.size > 1) {
+                          int s6 = r.end - s2;
                           int q = s6 / step;
                           if (s6 % step != 0) q++;
                           s2 = step * q + s2;
                         } else {
-                          s2 = r.nextStart;
+                          s2 = r.end;
                         }
 
                         // Scanning continues downward until the slices fit or the start reaches
@@ -337,7 +337,7 @@ public final class LayoutEngine2 {
           } else {
             if (fallbackLayout == null) fallbackLayout = new LineLayout();
 
-            fallbackLayout.layout(c, Integer.MIN_VALUE);
+            fallbackLayout.initLine(c, Integer.MIN_VALUE);
           }
 
           // A failed update leaves s null; c.update() below decides whether null is returned.

@@ -5,7 +5,7 @@ import doc.util.Strings;
 public final class LayoutEngine4 {
 
     public long[]           offsets = new long[2];
-    public LayoutNode       section;
+    public PageNode         section;
     public int              flags;
     public int              lastPosition = Integer.MIN_VALUE;
     public LineFitter       lineBreaker = new LineFitter();
@@ -19,7 +19,7 @@ public final class LayoutEngine4 {
     public static Node4 splitRun(Node4 line) {
         line.isAnchorRow();
         line.getParent2();
-        ((LayoutNode) line.getParent2()).prepareRows();
+        ((PageNode) line.getParent2()).prepareRows();
         // prepareRows runs on the parent first. The new cells are then attached to that same
         // parent.
         PageGridRow topNode = (PageGridRow) ((PageGridRow) line.parent).distributedRoot;
@@ -43,7 +43,7 @@ public final class LayoutEngine4 {
         // the new tail even though old cells follow it.
         nodeArray[nodeArray.length - 1].nextSibling = topNode.leadingCell;
         topNode.leadingCell.prevSibling = nodeArray[nodeArray.length - 1];
-        ((LayoutNode) line.getParent2()).lastChild = nodeArray[nodeArray.length - 1];
+        ((PageNode) line.getParent2()).lastChild = nodeArray[nodeArray.length - 1];
         // Moving leadingCell to the new head means a later split copies its wrappers from these
         // cells.
         topNode.leadingCell = nodeArray[0];
@@ -58,10 +58,10 @@ public final class LayoutEngine4 {
      */
     public final boolean updateFlags(boolean start) {
         if (!Strings.isBitSet(this.flags, 1)) {
-            if (((LayoutParams) ((PageGridRow) this.section.getOwner()).layoutParams).hasNegativeOffset(true)) {
+            if (((LayoutParams) ((PageGridRow) this.section.getOwner()).style).hasNegativeOffset(true)) {
                 this.flags |= 1 << 1;
             }
-            if (((LayoutParams) ((PageGridRow) this.section.getOwner()).layoutParams).hasNegativeOffset(false)) {
+            if (((LayoutParams) ((PageGridRow) this.section.getOwner()).style).hasNegativeOffset(false)) {
                 this.flags |= 1 << 2;
             }
         }
@@ -171,7 +171,7 @@ public final class LayoutEngine4 {
                         int rowHeight = Math.max(0, ((PageNode) currentRow.getParent2()).limitRight(true) - rowY);
                         // tabKinds and tabPositions are indexed by column number, so they need an
                         // entry for every cell in the row.
-                        int[] columnWidths = ((LayoutParams) ((PageGridRow) currentRow.parent).layoutParams).tabKinds;
+                        int[] columnWidths = ((LayoutParams) ((PageGridRow) currentRow.parent).style).tabKinds;
                         while (currentCell != null && currentCell.rowHead == currentRow.rowHead) {
                             currentCell.startPos = column;
                             currentCell.columnWidth = columnWidths[columnNumber];
@@ -180,7 +180,7 @@ public final class LayoutEngine4 {
                             int width = currentCell.getSpanSize();
                             // The next column is this column's tab position plus the cell's span.
                             // Example: tab position 100 and span 50 put the next cell at 150.
-                            column = ((LayoutParams) ((PageGridRow) currentRow.parent).layoutParams).tabPositions[columnNumber] + width;
+                            column = ((LayoutParams) ((PageGridRow) currentRow.parent).style).tabPositions[columnNumber] + width;
                             if (currentRow.isRightToLeft()) {
                                 currentCell.startPos = (int) (offset >> 32) + spanStart - currentCell.getSpanSize();
                             }
@@ -220,14 +220,14 @@ public final class LayoutEngine4 {
                                 PageGridRow rowOwner = (PageGridRow) ((PageGridRow) currentRow.parent).distributedRoot;
                                 boolean canMergeCell = currentRow.isAnchorRow() && rowOwner != null && rowOwner.canMerge();
                                 if (canMergeCell) {
-                                    canMergeCell = ((LayoutParams) rowOwner.layoutParams).lineSpacing == 0 || currentRow.findRowStart().isEmpty();
+                                    canMergeCell = ((LayoutParams) rowOwner.style).lineSpacing == 0 || currentRow.findRowStart().isEmpty();
                                 }
                                 if (canMergeCell) {
                                     currentRow.setRowOffset(Math.min(((PageNode) currentRow.getParent2()).limitRight(false) - currentRow.slotTop, LayoutUtil.maxChildWidth(currentRow, true)));
                                     if (!currentRow.continued && ((PageGridRow) currentRow.parent).getPageOptions().enabled && currentRow.findRowStart() != currentRow) {
                                         PageGridRow parentRow = (PageGridRow) ((PageGridRow) currentRow.parent).distributedRoot;
                                         boolean mergeEnabled = false;
-                                        if (currentRow.isAnchorRow() && parentRow != null && parentRow.canMerge() && ((LayoutParams) parentRow.layoutParams).lineSpacing == 0) {
+                                        if (currentRow.isAnchorRow() && parentRow != null && parentRow.canMerge() && ((LayoutParams) parentRow.style).lineSpacing == 0) {
                                             for (Node4 start = currentRow.rowHead; start != null && start.rowHead == currentRow.rowHead; start = (Node4) start.nextSibling) {
                                                 // The first marker found decides: a text marker
                                                 // enables the merge, and a break marker ends the
@@ -340,7 +340,7 @@ public final class LayoutEngine4 {
                                 // distributed root, its lineSpacing is exactly 1, and it can
                                 // merge.
                                 if ((PageGridRow) currentOwner.distributedRoot == nextPageGridRow) {
-                                    if (nextPageGridRow == null || ((LayoutParams) nextPageGridRow.layoutParams).lineSpacing != 1 || !nextPageGridRow.canMerge()) {
+                                    if (nextPageGridRow == null || ((LayoutParams) nextPageGridRow.style).lineSpacing != 1 || !nextPageGridRow.canMerge()) {
                                         mergeEnabled = false;
                                     }
                                     else {
@@ -362,7 +362,7 @@ public final class LayoutEngine4 {
                                                 if ((LayoutNode) successor.getParent2() != (LayoutNode) targetCell.getParent2()) {
                                                     targetCell = splitRun(successor);
                                                 }
-                                                int columnCount = ((LayoutParams) ((PageGridRow) successor.parent).layoutParams).tabKinds.length;
+                                                int columnCount = ((LayoutParams) ((PageGridRow) successor.parent).style).tabKinds.length;
                                                 int cellIndex = successor.indexInRow();
                                                 Node4 newCell = null;
                                                 // Cells before cellIndex become continued. Example:

@@ -216,7 +216,7 @@ public final class LayoutHelper {
                      continue;
                   }
 
-                  if (span.getScriptCode() != 5121) {
+                  if (span.getRowMode() != 5121) {
                      lastObject = span;
                   }
 
@@ -269,7 +269,7 @@ public final class LayoutHelper {
                      afterCandidate = candidate != null;
                      // Spans with script code 5121 are measured after the scan. Scanning backwards
                      // keeps only the earliest one in text order.
-                     if (span.getScriptCode() == 5121) {
+                     if (span.getRowMode() == 5121) {
                         deferred = span;
                         continue;
                      }
@@ -509,7 +509,7 @@ public final class LayoutHelper {
          Span3 last = box.getFirstChild3();
          if (BiffVersionChecks.isTerminalKind(last.getSpanKind())) {
             // A terminal last span's trailing reaches to the parent's width.
-            last.trailing = last.getParentNode().getWidth() - last.left;
+            last.trailing = last.getParent2().getWidth() - last.left;
          }
       }
 

@@ -135,6 +135,20 @@ public class LayoutItem {
     }
 
     public void apply(NodeVisitor2 visitor2) {
+        accept(visitor2);
+    }
+
+    /**
+     * The visit of an item that names it accept; apply hands the visitor on to it.
+     */
+    public void accept(NodeVisitor2 visitor) {
+    }
+
+    /**
+     * An item is drawn while its element still stands in a layout.
+     */
+    public boolean isValid() {
+        return this.element != null && this.element.getParent2() != null;
     }
 
     /**

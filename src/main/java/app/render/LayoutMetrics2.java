@@ -28,6 +28,22 @@ public class LayoutMetrics2 extends LayoutNode2 {
 	}
 
 	public LayoutNode childView;
+	/**
+	 * The balloon's height in thousandths, as measured and then fitted to the page by the page
+	 * renderer; lastLine is the first content line cut off by that fitting, or null.
+	 */
+	public int height;
+	public LayoutBox2 lastLine;
+
+	@Override
+	public final int getHeight2() {
+		return this.height;
+	}
+
+	@Override
+	public final void setHeight2(int height) {
+		this.height = height;
+	}
 
 	@Override
 	public final ParentNode2 getParent2() {

@@ -251,6 +251,26 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       return this.top;
    }
 
+   /**
+    * The node's y within its parent; spans work it out from their line.
+    */
+   public int getLocalY() {
+      return this.top;
+   }
+
+   /**
+    * The part of the model this node lays out: its owner.
+    */
+   public LayoutNode5 getRegion() {
+      return this.getOwner();
+   }
+
+   /**
+    * Only nodes that draw a highlight keep the state; others have none to show.
+    */
+   public void setHighlighted(boolean highlighted) {
+   }
+
    public final boolean isAttached2() {
       return this.getOwner() != null;
    }
@@ -375,7 +395,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       return copy;
    }
 
-   public void onPreLayout() {
+   public void prepare() {
    }
 
    public CopyableOperation getAps() {

@@ -104,9 +104,9 @@ public abstract class LayoutNode2 extends ParentNode2 {
                 node.isFlagged();
 
                 if (node.hasFixedAnchor() && node.getImpactValue() == 3) {
-                    Rect2 target = node.toLocal(node.computeBounds());
+                    Polygon target = node.toLocal(node.computeBounds());
 
-                    if (!node.getAdjustedBounds().intersects(target)) {
+                    if (!node.getAdjustedBounds().intersects(target.bounds)) {
                         if (!mgr.layoutFloats(target, node.getBaseNode())) {
                             mgr.layoutWithMargin(node, true);
                             node.refreshBounds();
@@ -160,9 +160,9 @@ public abstract class LayoutNode2 extends ParentNode2 {
 
             if (mgr.isFloatCandidate(n)) {
                 if (bounded) {
-                    Rect2 bnds = n.toLocal(n.computeBounds());
+                    Polygon bnds = n.toLocal(n.computeBounds());
 
-                    if (!n.getAdjustedBounds().intersects(bnds)
+                    if (!n.getAdjustedBounds().intersects(bnds.bounds)
                             && !mgr.layoutFloats(bnds, n.getBaseNode())
                             && !mgr.layoutFloats(n.getAdjustedBounds(), n.getBaseNode())) {
                         pending.add(n);
@@ -212,7 +212,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
      * block-like, the nearest non-block-like node before it.
      */
     public final LayoutNode nextSibling() {
-        if (isDetachedState()) {
+        if (!isAttached()) {
             return null;
         }
 
@@ -228,7 +228,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
      * next non-block-like node.
      */
     public final LayoutNode prevVisible(LayoutNode ref) {
-        if (isDetachedState()) {
+        if (!isAttached()) {
             return null;
         }
 

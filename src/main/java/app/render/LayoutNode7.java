@@ -221,7 +221,7 @@ public abstract class LayoutNode7 {
         }
     }
 
-    public abstract Polygon ToLocal(Polygon rect);
+    public abstract Polygon toLocal(Polygon rect);
 
     public boolean requiresShift() {
         return false;
@@ -319,14 +319,14 @@ public abstract class LayoutNode7 {
                 case 5:
                 case 6:
                     offset1 = (int) (rawPos >> 32);
-                    offset2 = ((LayoutParams) al.format).columnWidth;
+                    offset2 = ((LayoutParams) al.style).columnWidth;
                     break;
                 case 4:
                 case 7:
                     offset2 = (int) rawPos;
                     break;
                 case 1:
-                    offset2 = ((LayoutParams) al.format).columnWidth;
+                    offset2 = ((LayoutParams) al.style).columnWidth;
                     break;
                 case 3:
                     offset1 = (int) LayoutNode.computeOffset((LayoutBox4) this.element, 1, false, false);
@@ -475,7 +475,7 @@ public abstract class LayoutNode7 {
     public final void setBounds(Polygon rect) {
         this.bounds = rect;
         this.cachedOwner = (Node4) this.node.findAncestor(2);
-        this.adjustedBounds = this.ToLocal(this.bounds);
+        this.adjustedBounds = this.toLocal(this.bounds);
     }
 
     public final boolean hasBounds() {
@@ -493,7 +493,7 @@ public abstract class LayoutNode7 {
 
     public final Polygon getAdjustedBounds() {
         if (this.adjustedBounds == null)
-            this.adjustedBounds = this.ToLocal(this.ensureBounds());
+            this.adjustedBounds = this.toLocal(this.ensureBounds());
 
         return this.adjustedBounds;
     }
@@ -512,7 +512,7 @@ public abstract class LayoutNode7 {
      * returned when nothing moves.
      */
     public final Polygon adjustForOffset(Polygon rect) {
-        Polygon localRect = this.ToLocal(rect);
+        Polygon localRect = this.toLocal(rect);
         Bounds clipped = ChartWriter.computeClippedBounds(this, localRect).bounds;
 
         // Only the position is moved by the clipping difference.
@@ -557,7 +557,7 @@ public abstract class LayoutNode7 {
         if (this.isInlinePlacement())
             return;
 
-        LayoutParams form = (LayoutParams) ((PageGridRow) this.node.getFrame().content).format;
+        LayoutParams form = (LayoutParams) ((PageGridRow) this.node.getFrame().content).style;
 
         if (form.hasChanged(true)) {
             this.dirty = true;
@@ -629,15 +629,15 @@ public abstract class LayoutNode7 {
                 if (top < storyTop)
                     top = storyTop;
                 // The bottom margin may be stored negative; its absolute value is used.
-                int storyBottom = layoutBox.getHeight2() - Math.abs(((LayoutParams) storyRow.format).bottomMargin);
+                int storyBottom = layoutBox.getHeight2() - Math.abs(((LayoutParams) storyRow.style).bottomMargin);
                 if (storyBottom < bottom)
                     bottom = storyBottom;
             }
 
             // For anything but type 25604, the story-clamped limits are replaced by plain margins.
             if (this.getTypeCode() != 25604) {
-                top = useStory ? ((LayoutParams) ((PageGridRow) story).format).topMargin : row.getTopInset();
-                int bottomMargin = ((LayoutParams) (useStory ? ((PageGridRow) story).format : row.format)).bottomMargin;
+                top = useStory ? ((LayoutParams) ((PageGridRow) story).style).topMargin : row.getTopInset();
+                int bottomMargin = ((LayoutParams) (useStory ? ((PageGridRow) story).style : row.style)).bottomMargin;
                 bottom = layoutBox.getHeight2() - bottomMargin;
             }
 
@@ -653,8 +653,8 @@ public abstract class LayoutNode7 {
                     // Modes 4 and 5 keep half the header and footer heights clear; other modes
                     // span the whole page.
                     if (marginMode == 4 || marginMode == 5) {
-                        edge1 = ((LayoutParams) ((PageGridRow) page.content).format).headerHeight / 2;
-                        edge2 = page.height - ((LayoutParams) ((PageGridRow) this.node.getFrame().content).format).footerHeight / 2;
+                        edge1 = ((LayoutParams) ((PageGridRow) page.content).style).headerHeight / 2;
+                        edge2 = page.height - ((LayoutParams) ((PageGridRow) this.node.getFrame().content).style).footerHeight / 2;
                     } else {
                         edge1 = 0;
                         edge2 = page.height;

@@ -918,7 +918,7 @@ public final class LayoutStateMachine {
                               // A footnote enters its own story type as the level at its start,
                               // and pops that state at its end. A hidden footnote is skipped with
                               // its children.
-                              int lvl = ((Footnote)this.walker.current.node).getStoryType();
+                              int lvl = ((Footnote)this.walker.current.node).getFootnoteStyle();
                               if (this.walker.current.isAtStart()) {
                                  Span3 footnote = this.converter.createSpan(this.walker.current.node);
                                  if (footnote.style.isHidden()) {

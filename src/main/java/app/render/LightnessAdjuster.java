@@ -19,7 +19,7 @@ public final class LightnessAdjuster extends NumericNode
 	}
 
 	@Override
-	public final int typeCode()
+	public final int getType()
 	{
 		return 17;
 	}

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class LineLayout2 extends LayoutItem {
     public LayoutBox2 rootNode;
-    public ArrayList items;
+    public ArrayList outline;
     /**
      * -Float.MAX_VALUE marks "not computed". computeWidth recomputes whenever the cache is
      * negative, including after a negative result.

@@ -17,7 +17,7 @@ public final class LinkPseudoClass extends VersionedNode {
 		return "link";
 	}
 
-	public final String getPseudoName(final boolean primary) {
+	public final String getSelectorText(final boolean primary) {
 		return ":link";
 	}
 }

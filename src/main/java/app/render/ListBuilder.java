@@ -202,7 +202,7 @@ public final class ListBuilder extends DispatchTemplate {
                 // shows 3.
                 cssBuilder.setStringProperty("counter-reset", lineCount2 == 1 ? counterName : MessageFormatter.format("{0} {1}", counterName, Integer.valueOf(lineCount2 - 1)));
                 cssBuilder.setStringProperty("list-style-type", "none");
-                Strings.addItem(this.fontBuilder.styleEntries, new StyleEntry(AbstractPattern.forClass(className), cssBuilder));
+                Strings.addItem(this.fontBuilder.styleEntries, new StyleEntry(AbstractPattern.ofClass(className), cssBuilder));
                 ((HtmlDocumentWriter) this.writer).htmlWriter.addAttribute("class", className);
                 CssBuilder cssBuilder2 = new CssBuilder();
                 cssBuilder2.setStringProperty("counter-increment", counterName);
@@ -234,7 +234,7 @@ public final class ListBuilder extends DispatchTemplate {
                     content = MessageFormatter.concat(content, MessageFormatter.format("\"{0}\"", str));
                 }
                 cssBuilder2.setStringProperty("content", content);
-                SpanElement cssCombinatorSeq = new SpanElement(AbstractPattern.forElement("li"), new PseudoSelector(1, "before"));
+                SpanElement cssCombinatorSeq = new SpanElement(AbstractPattern.ofElement("li"), new PseudoSelector(1, "before"));
                 ArrayList arrayList = new ArrayList(1);
                 arrayList.add(new Whitespace(cssCombinatorSeq));
                 arrayList.size();

@@ -5,7 +5,7 @@ import app.core.StringUtil;
 
 public final class ListLevelWriter {
    public static char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-   public int templateId;
+   public int listType;
    public DocumentContext2 writer;
 
    /**

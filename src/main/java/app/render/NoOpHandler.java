@@ -18,11 +18,11 @@ public final class NoOpHandler implements DrawingSink
 	{
 	}
 	@Override
-	public final void applyUpdate(GraphicNode update)
+	public final void applyUpdate(BranchLayout update)
 	{
 	}
 	@Override
-	public final void applyPatch(GraphicNode payload)
+	public final void applyPatch(BranchLayout payload)
 	{
 	}
 	/**
@@ -94,7 +94,7 @@ public final class NoOpHandler implements DrawingSink
 	{
 	}
 	@Override
-	public final void schedule(long vec, ContainerComponent vect)
+	public final void schedule(long vec, TransformStack vect)
 	{
 	}
 }

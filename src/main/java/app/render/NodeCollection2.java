@@ -22,6 +22,28 @@ public class NodeCollection2<T extends Node2> extends NodeIterable<T>
         return getCount();
     }
 
+    public boolean isEmpty()
+    {
+        return getCount() == 0;
+    }
+
+    /**
+     * Lets each node of the collection, in order, accept the visitor; stops and gives false at the
+     * first node whose accept gives false. The nodes are taken before the walk, so a visitor that
+     * changes the tree does not disturb it.
+     */
+    public boolean acceptVisitor(NodeVisitor4 visitor)
+    {
+        for (Object node : toList())
+        {
+            if (!((Node2) node).accept(visitor))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The node at the index, typed as the collection's nodes; see get. */
     @SuppressWarnings("unchecked")
     public T itemAt(int index)

@@ -54,7 +54,7 @@ public final class NodeWalker implements ShapeVisitor
     }
 
     @Override
-    public final void visitImage(TaskSource node)
+    public final void visitImage(BranchLayout node)
     {
         emitter.reset();
 
@@ -101,7 +101,7 @@ public final class NodeWalker implements ShapeVisitor
     }
 
     @Override
-    public final void visitGroup(TaskSource node)
+    public final void visitGroup(BranchLayout node)
     {
         // The test sees the value before the decrement, so closing the outermost frame drops
         // boundsInfo.

@@ -1,7 +1,7 @@
 package app.render;
 
 /**
- * Negates the inner selector. With inner ".a", toCss gives ":not(.a)" and toFunctionText gives
+ * Negates the inner selector. With inner ".a", getSelectorText gives ":not(.a)" and getName gives
  * "not(.a)".
  */
 public final class NotSelector extends VersionedNode {
@@ -22,12 +22,12 @@ public final class NotSelector extends VersionedNode {
     }
 
     @Override
-    public final String toCss(boolean verbose) {
-        return ":not(" + this.inner.toCss(verbose) + ")";
+    public final String getSelectorText(boolean verbose) {
+        return ":not(" + this.inner.getSelectorText(verbose) + ")";
     }
 
     @Override
-    public final String toFunctionText() {
-        return "not(" + this.inner.toCss(false) + ")";
+    public final String getName() {
+        return "not(" + this.inner.getSelectorText(false) + ")";
     }
 }

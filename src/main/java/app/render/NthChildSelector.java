@@ -31,13 +31,13 @@ public final class NthChildSelector extends VersionedNode
     }
 
     @Override
-    public final String toPseudoString(boolean unclassified) 
+    public final String getSelectorText(boolean unclassified) 
     {
         return ":nth-child(" + nthExpr.toFormatString() + ")";
     }
 
     @Override
-    public final String toRuleString() 
+    public final String getName() 
     {
         return "nth-child(" + nthExpr.toFormatString() + ")";
     }

@@ -34,13 +34,13 @@ public final class NthLastChildSelector extends VersionedNode
     }
 
     @Override
-    public final String toPseudoString(boolean unclassified)
+    public final String getSelectorText(boolean unclassified)
     {
         return ":nth-last-child(" + nthExpr.toFormatString() + ")";
     }
 
     @Override
-    public final String toRuleString()
+    public final String getName()
     {
         return "nth-last-child(" + nthExpr.toFormatString() + ")";
     }

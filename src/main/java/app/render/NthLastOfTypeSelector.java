@@ -35,12 +35,12 @@ public final class NthLastOfTypeSelector extends VersionedNode {
     }
 
     @Override
-    public final String getPseudoSuffix(boolean ignored) {
+    public final String getSelectorText(boolean ignored) {
         return ":nth-last-of-type(" + this.nthIndex.toFormatString() + ")";
     }
 
     @Override
-    public final String getPseudoName() {
+    public final String getName() {
         return "nth-last-of-type(" + this.nthIndex.toFormatString() + ")";
     }
 }

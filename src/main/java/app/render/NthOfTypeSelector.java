@@ -7,7 +7,7 @@ public final class NthOfTypeSelector extends VersionedNode {
     public NumberingSpec spec;
 
     @Override
-    public final boolean matchesElement(Typeface2 cssObject, int i) {
+    public final boolean matches(Typeface2 cssObject, int i) {
         Typeface2 parent = cssObject.getBaseTypeface();
         if (parent == null) {
             return false;
@@ -25,8 +25,8 @@ public final class NthOfTypeSelector extends VersionedNode {
     }
 
     @Override
-    public final String getSuffix(boolean z) {
-        // Unlike getSelector, the suffix includes the leading colon.
+    public final String getSelectorText(boolean z) {
+        // Unlike getName, the selector text includes the leading colon.
         return ":nth-of-type(" + this.spec.toFormatString() + ")";
     }
 
@@ -35,7 +35,7 @@ public final class NthOfTypeSelector extends VersionedNode {
     }
 
     @Override
-    public final String getSelector() {
+    public final String getName() {
         return "nth-of-type(" + this.spec.toFormatString() + ")";
     }
 }

@@ -28,14 +28,14 @@ public abstract class NumericNode
     if (!super.equals(other)) return false;
     NumericNode that = (NumericNode) other;
     // Equality goes through MathUtil.isEqualDouble, and hashCode mixes the same value into
-    // baseHashCode().
+    // the filter hash.
     return MathUtil.isEqualDouble(that.value, value);
   }
 
   @Override
   public int hashCode()
   {
-    return baseHashCode() ^ HashUtil.hashDouble(value);
+    return super.hashCode() ^ HashUtil.hashDouble(value);
   }
 
   public double value;

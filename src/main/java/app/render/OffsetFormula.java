@@ -6,7 +6,7 @@ import app.core.HslColor;
 public final class OffsetFormula extends NumericNode
 {
 	@Override
-	public final int getTypeCode()
+	public final int getType()
 	{
 		return 19;
 	}
@@ -17,7 +17,7 @@ public final class OffsetFormula extends NumericNode
     HslColor hsl = new HslColor(original);
     // Shifts lightness by value and keeps the original alpha.
     hsl.setLightness(hsl.lightness + this.value);
-    return new DrColor(original.getAlpha(), hsl.toRgb());
+    return new DrColor(original.alpha(), hsl.toRgb());
 	}
 
 	@Override

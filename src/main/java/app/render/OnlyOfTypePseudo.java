@@ -37,13 +37,13 @@ public final class OnlyOfTypePseudo extends VersionedNode {
     }
 
     @Override
-    public final String getPseudoName() {
+    public final String getName() {
         return "only-of-type";
 
     }
 
     @Override
-    public final String getPseudoSuffix(boolean flag) {
+    public final String getSelectorText(boolean flag) {
         return ":only-of-type";
     }
 

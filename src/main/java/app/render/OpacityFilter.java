@@ -10,7 +10,7 @@ public final class OpacityFilter extends NumericNode {
   }
 
   @Override
-  public final NumericNode copy() {
+  public final NumericNode newInstance() {
     return new OpacityFilter();
   }
 

@@ -5,14 +5,14 @@ import app.core.MathUtil;
 
 public final class OpacityFilter2 extends NumericNode {
 	@Override
-	public final DrColor applyTo(DrColor color) {
+	public final DrColor apply(DrColor color) {
 		// The value times 255 replaces the channel between red and blue. Alpha, red and blue are
 		// kept.
 		return new DrColor(color.alpha(), color.red(), MathUtil.toInt(value * 255d), color.blue());
 	}
 
 	@Override
-	public final int getKind() {
+	public final int getType() {
 		return 9;
 	}
 

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.MessageFormatter;
 import doc.util.Strings;
-import app.util.ListUtil;
+import app.util.Helpers;
 
 import java.util.ArrayList;
 
@@ -22,20 +22,20 @@ public class PageGridRow extends StoryBase {
     @Override
     public final void setStyle(CachedHashable layoutStyle) {
         // An empty first container is detached before the new style is applied.
-        if (firstContainer != null && ((PageNode) firstContainer).isEmptyRow())
+        if (firstContainer != null && ((PageNode) firstContainer).isEmpty())
             ((PageNode) firstContainer).detach();
-        LayoutMetrics metrics = (LayoutMetrics) layoutStyle;
-        if (metrics != null && params != null) {
-            PageGridRow next = (PageGridRow) nextSibling;
+        LayoutParams metrics = (LayoutParams) layoutStyle;
+        if (metrics != null && style != null) {
+            PageGridRow next = (PageGridRow) leftChild;
             // The next row's trailing cell is marked dirty when its section now has the same shape
             // as this one, since canMerge runs the same comparison.
-            if (next != null && next.trailingCell != null && sameSectionShape((LayoutMetrics) next.params, metrics))
+            if (next != null && next.trailingCell != null && sameSectionShape((LayoutParams) next.style, metrics))
                 next.trailingCell.markDirty();
         }
         // onStyleChanged runs only when a different object is assigned; passing the same instance
         // again does nothing.
-        if (params != layoutStyle) {
-            params = layoutStyle;
+        if (style != layoutStyle) {
+            style = layoutStyle;
             onStyleChanged();
         }
     }
@@ -44,7 +44,7 @@ public class PageGridRow extends StoryBase {
     public final LayoutNode5 copy() {
         // Only the style is carried over; cells and containers are not copied.
         var result = new PageGridRow();
-        result.setStyle(params);
+        result.setStyle(style);
         return result;
     }
 
@@ -55,16 +55,16 @@ public class PageGridRow extends StoryBase {
         if (frame.getFlags() == 2) {
             Node4 lm = (Node4) frame;
             LayoutNode container;
-            if (!lm.hasLeadingSibling()) {
+            if (!lm.isRowStart()) {
                 lm.rowHead.getParent2();
                 container = lm.rowHead.getParent2();
             } else {
                 // A new column is chosen unless this row's only container is an empty row; in that
                 // case that container is reused below.
-                if (firstContainer == null || firstContainer != lastContainer || !((PageNode) firstContainer).isEmptyRow()) {
+                if (firstContainer == null || firstContainer != lastContainer || !((PageNode) firstContainer).isEmpty()) {
                     PageNode column = null;
-                    var prevFrame = lm.getPrevNode();
-                    var nextFrame = lm.getNextNode(true);
+                    var prevFrame = lm.findPrevEdge();
+                    var nextFrame = lm.findNextRow(true);
                     // With no neighbouring frame, a new column is inserted with no anchors, so
                     // insertNode searches the neighbouring rows for a position.
                     if (prevFrame == null && nextFrame == null) {
@@ -81,10 +81,10 @@ public class PageGridRow extends StoryBase {
                                 // Only a next frame: join its column (17) when it belongs to
                                 // another row that can merge, otherwise insert a new column before
                                 // it (33).
-                                action = this == nextFrame.row || !((PageGridRow) nextFrame.row).canMerge() ? 33 : 17;
-                            } else if (this == prevFrame.row && this == nextFrame.row) {
+                                action = this == nextFrame.parent || !((PageGridRow) nextFrame.parent).canMerge() ? 33 : 17;
+                            } else if (this == prevFrame.parent && this == nextFrame.parent) {
                                 action = 34;
-                            } else if (this != prevFrame.row && this != nextFrame.row) {
+                            } else if (this != prevFrame.parent && this != nextFrame.parent) {
                                 // Both neighbours are in other rows. If they share a column and
                                 // this row cannot merge, action stays 49: split at the previous
                                 // frame and take the next frame's column.
@@ -94,9 +94,9 @@ public class PageGridRow extends StoryBase {
                                 } else if (canMerge()) {
                                     action = 18;
                                 } else {
-                                    action = ((PageGridRow) nextFrame.row).canMerge() ? 17 : 34;
+                                    action = ((PageGridRow) nextFrame.parent).canMerge() ? 17 : 34;
                                 }
-                            } else if (this != prevFrame.row) {
+                            } else if (this != prevFrame.parent) {
                                 // Only the next frame is in this row. A shared column is split and
                                 // the previous frame's column is used (50).
                                 if (prevFrame.getParent2() == nextFrame.getParent2())
@@ -104,12 +104,12 @@ public class PageGridRow extends StoryBase {
                                 else
                                     action = canMerge() ? 18 : 34;
                             } else if (prevFrame.getParent2() != nextFrame.getParent2()) {
-                                action = ((PageGridRow) nextFrame.row).canMerge() ? 17 : 34;
+                                action = ((PageGridRow) nextFrame.parent).canMerge() ? 17 : 34;
                             }
                         } else {
                             // Only a previous frame: insert a new column after it if it is in this
                             // row or this row cannot merge, otherwise join its column (18).
-                            action = (this == prevFrame.row || !canMerge()) ? 34 : 18;
+                            action = (this == prevFrame.parent || !canMerge()) ? 34 : 18;
                         }
                         // Worked examples: 34 = 32 + 2 adds a column after the previous frame's
                         // column, 17 = 16 + 1 reuses the next frame's column, 50 = 48 + 2 splits
@@ -127,7 +127,7 @@ public class PageGridRow extends StoryBase {
                                 break;
 
                             case 48:
-                                ((PageNode) prevFrame.getParent2()).splitAt(prevFrame);
+                                ((PageNode) prevFrame.getParent2()).splitNode(prevFrame);
                                 column = (PageNode) (usePrev ? prevFrame.getParent2() : nextFrame.getParent2());
                                 break;
 
@@ -137,7 +137,7 @@ public class PageGridRow extends StoryBase {
                                 PageNode prevBox = usePrev ? (PageNode) prevFrame.getParent2() : null;
                                 LayoutNode nextBox = null;
                                 if (!usePrev) {
-                                    var nextRow = (PageGridRow) nextFrame.row;
+                                    var nextRow = (PageGridRow) nextFrame.parent;
                                     // When the next frame's column is not its row's first, the new
                                     // column goes before that row's first container instead.
                                     if (nextFrame.getParent2() != nextRow.firstContainer)
@@ -168,7 +168,7 @@ public class PageGridRow extends StoryBase {
             // is returned.
             if (leadingCell == null) {
                 Node4 lastCell = null;
-                for (int i = ((LayoutMetrics) params).tabKinds.length; i > 0; i--) {
+                for (int i = ((LayoutParams) style).tabKinds.length; i > 0; i--) {
                     var newCell = new Node4();
                     if (lastCell == null)
                         newCell.rowHead = newCell;
@@ -202,13 +202,13 @@ public class PageGridRow extends StoryBase {
     }
 
     /**
-     * An empty row never merges. A non-empty row must have a next sibling, because its params are
+     * An empty row never merges. A non-empty row must have a next sibling, because its style is
      * read without a null check.
      */
     public final boolean canMerge() {
-        if (isEmpty())
+        if (hasNoChildren())
             return false;
-        return sameSectionShape((LayoutMetrics) ((PageGridRow) nextSibling).params, (LayoutMetrics) params);
+        return sameSectionShape((LayoutParams) ((PageGridRow) leftChild).style, (LayoutParams) style);
     }
 
     /**
@@ -216,7 +216,7 @@ public class PageGridRow extends StoryBase {
      * side counting as a match (0 vs 720 passes). lineSpacing is read only from section2: 0 always
      * matches, 1 needs equal column counts above one, and any other value fails.
      */
-    public static boolean sameSectionShape(LayoutMetrics section1, LayoutMetrics section2) {
+    public static boolean sameSectionShape(LayoutParams section1, LayoutParams section2) {
         if (section1.endOffset != section2.endOffset || section1.topMargin != section2.topMargin)
             return false;
         if (section1.bottomMargin != 0 && section2.bottomMargin != 0 && section1.bottomMargin != section2.bottomMargin)
@@ -242,24 +242,24 @@ public class PageGridRow extends StoryBase {
             return;
         if (prior == null && next == null) {
             // Take the first container of the nearest previous row with its own container.
-            var sibling = (PageGridRow) prevSibling;
+            var sibling = (PageGridRow) rightChild;
             while (sibling != null) {
                 // Rows with no container are skipped, as are rows whose first container is this
                 // row's last.
                 if (sibling.firstContainer != null && lastContainer != sibling.firstContainer)
                     break;
-                sibling = (PageGridRow) sibling.prevSibling;
+                sibling = (PageGridRow) sibling.rightChild;
             }
             if (sibling != null)
                 next = sibling.firstContainer;
         }
         if (prior == null && next == null) {
             // Take the last container of the nearest next row with its own container.
-            var sibling = (PageGridRow) nextSibling;
+            var sibling = (PageGridRow) leftChild;
             while (sibling != null) {
                 if (sibling.lastContainer != null && firstContainer != sibling.lastContainer)
                     break;
-                sibling = (PageGridRow) sibling.nextSibling;
+                sibling = (PageGridRow) sibling.leftChild;
             }
             if (sibling != null)
                 prior = sibling.lastContainer;
@@ -271,7 +271,7 @@ public class PageGridRow extends StoryBase {
         firstContainer = first[0];
         lastContainer = last[0];
         // The owner receives the anchors after they were resolved above, not the ones passed in.
-        owner.insertNode(prior, next, frame, appended);
+        parent.insertNode(prior, next, frame, appended);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class PageGridRow extends StoryBase {
             default:
                 return;
             case 1:
-                owner.unlink(frame);
+                parent.unlink(frame);
                 var sibling = frame.prevSibling;
                 if (sibling != null)
                     sibling.nextSibling = frame.nextSibling;
@@ -292,12 +292,12 @@ public class PageGridRow extends StoryBase {
                 // becomes null.
                 if (frame == firstContainer) {
                     firstContainer = (PageNode) firstContainer.prevSibling;
-                    if (firstContainer != null && this != firstContainer.row)
+                    if (firstContainer != null && this != ((PageNode) firstContainer).owner)
                         firstContainer = null;
                 }
                 if (frame == lastContainer) {
                     lastContainer = (PageNode) lastContainer.nextSibling;
-                    if (lastContainer != null && this != lastContainer.row)
+                    if (lastContainer != null && this != ((PageNode) lastContainer).owner)
                         lastContainer = null;
                 }
                 frame.setParent(null);
@@ -310,7 +310,7 @@ public class PageGridRow extends StoryBase {
                 var frames = mg.collectRowMembers();
                 // Remove the frames from the linking.
                 var lastFrame = (Node4) frames.get(0);
-                var prevFrame = (Node4) ListUtil.getFromEnd(frames, 1);
+                var prevFrame = (Node4) Helpers.getFromEnd(frames, 1);
                 if (leadingCell == lastFrame)
                     leadingCell = (Node4) prevFrame.prevSibling;
                 if (trailingCell == prevFrame)
@@ -355,7 +355,7 @@ public class PageGridRow extends StoryBase {
         // without testing that span.
         var prevSl = ((FloaterTextNode) floater).lastChild;
         // Walk back through the spans before the floater's last child.
-        var cursor = new LinkedListCursor(((PageListLayout) owner).getSpanCursor());
+        var cursor = new LinkedListCursor(((PageListLayout) parent).getListCursor());
         cursor.moveToExisting(prevSl);
         while (cursor.movePrevious()) {
             var sl = (Span3) cursor.skipRemoved();
@@ -368,12 +368,12 @@ public class PageGridRow extends StoryBase {
     }
 
     public final long computeOffset(boolean firstPage) {
-        LayoutMetrics metrics = (LayoutMetrics) params;
+        LayoutParams metrics = (LayoutParams) style;
         int indentStart = metrics.rightMargin;
         int indentEnd = metrics.leftMargin;
 
         boolean swap = false;
-        int flags = ((PageListLayout) owner).getPageSetup().weight;
+        int flags = getSession().weight;
         // Weight 1 swaps the indents on pages after the first, and 2 to 4 swap them on the first
         // page; the swap takes effect only when isPageStartSet is true.
         switch (flags) {
@@ -398,13 +398,13 @@ public class PageGridRow extends StoryBase {
         }
         int outlineLevel = 0;
         if (isPageStartSet())
-            outlineLevel = ((LayoutMetrics) params).outlineLevel;
-        RunProperties2 sl = ((PageListLayout) owner).getPageSetup();
+            outlineLevel = ((LayoutParams) style).outlineLevel;
+        RunProperties2 sl = getSession();
         boolean allowedOutside = sl.underline || sl.weight != 0;
         // The outline level goes to the end indent on the left side and to the start indent
-        // otherwise; selected flips the side.
+        // otherwise; a right-to-left section (bidi) flips the side.
         boolean pageLeft = firstPage || !allowedOutside;
-        if (((LayoutMetrics) params).selected)
+        if (((LayoutParams) style).bidi)
             pageLeft = !pageLeft;
         // Compute the offset.
         if (pageLeft)
@@ -412,11 +412,11 @@ public class PageGridRow extends StoryBase {
         else
             indentStart += outlineLevel;
         // E.g. endOffset 100, indentStart 10, indentEnd 5 packs 5 and 90.
-        return Strings.packInts(indentEnd, ((LayoutMetrics) params).endOffset - indentStart);
+        return Strings.packInts(indentEnd, ((LayoutParams) style).endOffset - indentStart);
     }
 
     public final boolean isPageStartSet() {
-        RunProperties2 sl = owner.getPageSetup();
+        RunProperties2 sl = getSession();
         // Weight 1 always counts as set, and 2 to 4 count as set when endOffset is at most
         // topMargin. Any other weight throws, as in computeOffset.
         switch (sl.weight) {
@@ -427,8 +427,8 @@ public class PageGridRow extends StoryBase {
             case 2:
             case 3:
             case 4:
-                CachedHashable param = params;
-                return ((LayoutMetrics) param).endOffset <= ((LayoutMetrics) param).topMargin;
+                CachedHashable param = style;
+                return ((LayoutParams) param).endOffset <= ((LayoutParams) param).topMargin;
             default:
                 throw new IllegalStateException("Unexpected multiple page setup value.");
         }
@@ -459,7 +459,7 @@ public class PageGridRow extends StoryBase {
      * when it is true.
      */
     public final int getAbsoluteSize() {
-        var props = (LayoutMetrics) params;
+        var props = (LayoutParams) style;
         int absSize = Math.abs(props.indentStart);
         if (!isPageStartSet())
             absSize += props.outlineLevel;

@@ -21,6 +21,11 @@ public final class PageNode extends app.render.ParentNode2
    public int width;
    public int height;
    public boolean laidOut;
+   /**
+    * The section row this page belongs to: the parent of its first row, which may differ from the
+    * page list that holds the page itself.
+    */
+   public app.render.LayoutNode5 owner;
 
    public PageNode()
    {
@@ -134,7 +139,7 @@ public final class PageNode extends app.render.ParentNode2
             }
             else
             {
-               al = (app.render.PageGridRow) al.linkedRow;
+               al = (app.render.PageGridRow) al.rightChild;
                continue;
             }
          }

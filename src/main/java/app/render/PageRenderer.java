@@ -102,11 +102,11 @@ public final class PageRenderer extends NodeVisitor2 {
 
     public final PackedSize beginSection(FlowRenderer2 page, RenderOptions2 settings) {
         PackedSize frame = new PackedSize(DateParseHelper.scaleFixedPoint(((PageNode) page.element).getSize()),
-                ((PageNode) page.element).getScale());
-        // Each page gets a new TransformStack. sink.beginPage runs before preparePage, so the sink
+                ((PageNode) page.element).getWidth2());
+        // Each page gets a new TransformStack. sink.schedule runs before preparePage, so the sink
         // is open for everything the visit draws.
         TransformStack stack = transformStack = new TransformStack(frame, settings);
-        sink.beginPage(frame.packedDimensions, stack);
+        sink.schedule(frame.packedDimensions, stack);
         preparePage(page);
         return frame;
     }
@@ -138,7 +138,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // it.
         if (solid) {
             RangeInfo fill = new RangeInfo();
-            int color = background.getColor();
+            int color = background.getFillColor().value;
             DrColor fillColor = new DrColor(color);
             fill.clear();
             fill.secondaryColor = fillColor;
@@ -202,15 +202,15 @@ public final class PageRenderer extends NodeVisitor2 {
                 stack.reopen(((Drawable) item).detach(false));
             }
         }
-        sink.endGroup(group);
-        linkTracker.exit(ShapeLinkTracker.keyOf((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.element).getOwner()).parent));
+        sink.applyPatch(group);
+        linkTracker.skipItems(ShapeLinkTracker.collectSubtrees((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.element).getOwner()).parent));
     }
 
     @Override
     public final void visit(GlyphRun run) {
         transformStack.endContainer();
-        sink.endText(run);
-        linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.element).getOwner()));
+        sink.handleRecord(run);
+        linkTracker.skipItems(ShapeLinkTracker.collectSubtrees(((BlockLayoutNode) run.element).getOwner()));
     }
 
     @Override
@@ -221,7 +221,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 page.lineState = ChartWriter.computeBounds((PageNode) page.element);
             }
             StyleState border = page.lineState;
-            if (border != null && border.onTop) {
+            if (border != null && border.modified) {
                 applyLayout(border);
             }
         }
@@ -236,8 +236,8 @@ public final class PageRenderer extends NodeVisitor2 {
             drawOutlines = false;
         }
         if (drawOutlines) {
-            ChartWriter.drawOutline(((PageNode) page.element).header, stack);
-            ChartWriter.drawOutline(((PageNode) page.element).footer, stack);
+            ChartWriter.drawOutline(((PageNode) page.element).leftChild, stack);
+            ChartWriter.drawOutline(((PageNode) page.element).rightChild, stack);
             for (LayoutNode child = ((PageNode) page.element).firstChild;
                     child != null && (PageNode) child.getParent2() == (PageNode) page.element; child = child.getNextSibling()) {
                 ChartWriter.drawOutline(child, stack);
@@ -336,7 +336,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     painter.owner.transformStack.current.add(connector);
                 }
                 // scale the page so that it fits next to the balloon area
-                Rect2 bounds = page.getBounds();
+                Rect2 bounds = page.bounds();
                 // bounds.right() reaches past the page into the balloon column, so scale shrinks
                 // the page to fit both. With width 600 and right 800, scale is 0.75; a height of
                 // 800 scales to 600 and offsetY is 100, centring it vertically.
@@ -378,8 +378,8 @@ public final class PageRenderer extends NodeVisitor2 {
             if (cell.hasFill()) {
                 transformStack.popMatrix();
             }
-            sink.endCell(cell);
-            linkTracker.exit(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).getOwner()));
+            sink.handleEvent(cell);
+            linkTracker.skipItems(ShapeLinkTracker.collectSubtrees(((BlockLayoutBox) cell.element).getOwner()));
             if (cell.mergeType == 3) {
                 // A kind 3 cell visits a linked cell at once. That visit pushes and pops
                 // frameStack itself, so this cell's frame is popped only afterwards.
@@ -395,8 +395,8 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit2(BranchLayout group) {
-        linkTracker.enter(ShapeLinkTracker.keyOf((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.element).getOwner()).parent));
-        sink.beginGroup(group);
+        linkTracker.pushAll(ShapeLinkTracker.collectSubtrees((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) group.element).getOwner()).parent));
+        sink.applyUpdate(group);
         TransformStack stack = this.transformStack;
         // set aside the open groups above the base group; they are reopened on exit
         if (stack.currentTransform != null) {
@@ -426,13 +426,13 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit2(GlyphRun run) {
         try {
-            linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutNode) run.element).getOwner()));
-            this.sink.beginText(run);
+            linkTracker.pushAll(ShapeLinkTracker.collectSubtrees(((BlockLayoutNode) run.element).getOwner()));
+            this.sink.handleSignal(run);
             BlockLayoutNode node = (BlockLayoutNode) run.element;
             // A floating run is added as its own group, and its anchor body's border segments are
             // collected into the current layer.
             if (node.isFloating()) {
-                CloneableDictionary group = run.toGroup();
+                CloneableDictionary group = run.getPath();
                 transformStack.current.add(group);
                 ArrayList list = new ArrayList<>();
                 TableLayoutBox floater = (TableLayoutBox) ((FlowBoxNode) node.getOwner()).parent;
@@ -448,7 +448,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     }
                 }
             }
-            transformStack.pushTransform(run.getOffset(), false);
+            transformStack.pushTransform(run.packSize(), false);
             currentLayer().reset();
             return;
         } catch (Exception e) {
@@ -461,9 +461,9 @@ public final class PageRenderer extends NodeVisitor2 {
         // The line group is popped first so separators, borders and highlight use enclosing
         // coordinates.
         this.transformStack.endContainer();
-        float[] separators = line.getColumns().getSeparators();
-        float top = line.getTop();
-        float height = line.getHeight();
+        float[] separators = line.buildStops().getPositions();
+        float top = line.getTopOffset();
+        float height = line.computeWidth();
         for (int i = 0; i < separators.length; i++) {
             TransformStack stack = this.transformStack;
             ContainerNode2 stroke = verticalStroke(separators[i], top, height);
@@ -473,10 +473,10 @@ public final class PageRenderer extends NodeVisitor2 {
             this.lineBorders.reset();
             EdgeSweeper sweeper = this.lineBorders;
             Rect2 bounds = line.computeBounds();
-            BorderFormat topBorder = line.getTopEdge();
-            BorderFormat rightBorder = line.getRightEdge();
-            BorderFormat bottomBorder = line.getBottomEdge();
-            BorderFormat leftBorder = line.getLeftEdge();
+            BorderFormat topBorder = line.getLeadingSource();
+            BorderFormat rightBorder = line.getDescentSource();
+            BorderFormat bottomBorder = line.getSpacingSource();
+            BorderFormat leftBorder = line.getAscentSource();
             sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
             sweeper.appendSegment(rightBorder, leftBorder);
             // Shared borders stay in lineBorders unflushed. A later line without borders,
@@ -490,18 +490,18 @@ public final class PageRenderer extends NodeVisitor2 {
         this.transformStack.popMatrix();
         if (!this.transformStack.owner.paragraphHighlight.isTransparent()) {
             TransformStack stack = this.transformStack;
-            float x = line.getLeft();
-            float y = line.getTop();
+            float x = line.getBaselineOffset();
+            float y = line.getTopOffset();
             // extra runs from the line's left to the further of this box's right and the
             // paragraph's last box right, in thousandths. The highlight adds the right edge width
             // to it.
-            float extra = Math.max(((LayoutBox2) line.element).getRight2(), ((ChartNodeRef) ((LayoutBox2) line.element).parent).lastBox.getRight()) / 1000.0F - line.getLeft();
-            float width = line.getRightEdge().getWidth() + extra;
-            float lineHeight = line.getHeight();
+            float extra = Math.max(((LayoutBox2) line.element).getRight2(), ((FloaterTextNode) ((LayoutBox2) line.element).parent).endMarker.getRight2()) / 1000.0F - line.getBaselineOffset();
+            float width = (float) line.getDescentSource().getWidth() + extra;
+            float lineHeight = line.computeWidth();
             stack.addFill(new Rect2(x, y, width, lineHeight), this.transformStack.owner.paragraphHighlight);
         }
-        sink.endParagraph();
-        linkTracker.exit(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.element).parent));
+        sink.flush();
+        linkTracker.skipItems(ShapeLinkTracker.collectSubtrees((FloaterTextNode) ((LayoutBox2) line.element).parent));
     }
 
     @Override
@@ -553,7 +553,7 @@ public final class PageRenderer extends NodeVisitor2 {
             input.packedPoint = tileSize;
             // The background is rendered once and copied per tile. Its own transform is cleared so
             // each copy carries only the placement set below.
-            CloneableDictionary tile = shapeRenderer.render(input, false);
+            CloneableDictionary tile = shapeRenderer.renderNode(input, false);
             tile.parent = null;
             boolean mirror;
             // Fill types 4 to 8 mirror alternate tiles; a value outside 0 to 9 throws.
@@ -625,15 +625,15 @@ public final class PageRenderer extends NodeVisitor2 {
                     Iterator iterator = list.iterator();
                     int total = 0;
                     while (iterator.hasNext()) {
-                        ParentNode2 balloon = (LayoutMetrics2) iterator.next();
+                        LayoutMetrics2 balloon = (LayoutMetrics2) iterator.next();
                         LayoutNode anchor = (LayoutNode) balloon.firstChild;
                         LayoutBox2 start;
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
                         if (anchor.getFlags() == 8) {
-                            ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) anchor).getOwner()).parent);
+                            FloaterTextNode paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) anchor).getOwner()).parent);
                             if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
-                                start = paragraph.firstChild;
+                                start = paragraph.startMarker;
                             } else {
                                 start = null;
                             }
@@ -665,9 +665,9 @@ public final class PageRenderer extends NodeVisitor2 {
                                         more = true;
                                         continue;
                                     }
-                                    ChartNodeRef paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) container).getOwner()).parent);
+                                    FloaterTextNode paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) container).getOwner()).parent);
                                     if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
-                                        box = paragraph.firstChild;
+                                        box = paragraph.startMarker;
                                         offset += height;
                                         more = true;
                                         continue;
@@ -683,7 +683,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     // n balloons need n-1 gaps; share splits what is left of the page height
                     // evenly.
                     int spacing = (list.size() - 1) * LayoutMetrics2.SPACING;
-                    int available = ((PageNode) page.element).getBottom(false) - ((PageNode) page.element).getTop(false) - spacing;
+                    int available = ((PageNode) page.element).limitRight(false) - ((PageNode) page.element).limitLeft(false) - spacing;
                     list.size();
                     int share = available / list.size();
                     int index = list.size() - 1;
@@ -706,9 +706,9 @@ public final class PageRenderer extends NodeVisitor2 {
                                 int previous = -1;
                                 // Lines are kept while their end offset plus padding stays within
                                 // limit, so the balloon is cut at a line boundary.
-                                while (cursor.moveNext()) {
-                                    ParentNode2 line = cursor.current;
-                                    int end = cursor.offset + line.height;
+                                while (cursor.advance()) {
+                                    LayoutBox2 line = cursor.current;
+                                    int end = cursor.position + line.height;
                                     int padding = LayoutMetrics2.PADDING;
                                     int needed = end + padding;
                                     if (needed > limit) {
@@ -717,7 +717,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                         // limit), and lastLine is the following line, or null when
                                         // there is none.
                                         if (previous == -1) {
-                                            balloon.lastLine = cursor.moveNext() ? cursor.current : null;
+                                            balloon.lastLine = cursor.advance() ? cursor.current : null;
                                             balloon.height = needed;
                                             break;
                                         }
@@ -732,17 +732,17 @@ public final class PageRenderer extends NodeVisitor2 {
                             }
                         }
                     }
-                    int left = ((PageNode) page.element).getRight() + LayoutMetrics2.MARGIN + LayoutMetrics2.GAP;
+                    int left = ((PageNode) page.element).getWidth() + LayoutMetrics2.MARGIN + LayoutMetrics2.GAP;
                     // total plus n-1 spacings. After subtracting one height plus spacing per
                     // balloon, the last balloon sees exactly its own height.
                     int remaining = total + spacing;
-                    int bottom = ((PageNode) page.element).getBottom(false);
+                    int bottom = ((PageNode) page.element).limitRight(false);
                     int minTop = 0;
                     for (int i = 0; i < list.size(); i++) {
                         LayoutMetrics2 item = (LayoutMetrics2) list.get(i);
                         // Each balloon starts at its anchor's top, but never above the bottom of
                         // the previous one, kept in minTop.
-                        int top = Math.max(item.getAnchorTop(), minTop);
+                        int top = Math.max(item.getBaseline3(), minTop);
                         // remaining is the height of this balloon and every later one, with the
                         // spacing between them. Pulling top up by the overflow leaves room for the
                         // rest above bottom. With bottom 1000, remaining 400 and an anchor top of
@@ -762,7 +762,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 frame.attributes = new ValueObject(painter.backgroundColor);
                 PathBuilder path = Helpers.createAndWrite(frame);
                 path.closed = true;
-                path.addRect(page.getBounds());
+                path.addRectangle(page.bounds());
                 painter.owner.transformStack.current.add(frame);
                 for (ItemView mark : (ArrayList<ItemView>) page.visibleItems()) {
                     // Marks that are not balloons get one filled rectangle per line they cover.
@@ -790,7 +790,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 page.lineState = ChartWriter.computeBounds((PageNode) page.element);
             }
             StyleState border = page.lineState;
-            if (border != null && !border.onTop) {
+            if (border != null && !border.modified) {
                 applyLayout(border);
             }
         }
@@ -821,8 +821,8 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit2(CellBorderNode cell) {
-        linkTracker.enter(ShapeLinkTracker.keyOf(((BlockLayoutBox) cell.element).getOwner()));
-        sink.beginCell(cell);
+        linkTracker.pushAll(ShapeLinkTracker.collectSubtrees(((BlockLayoutBox) cell.element).getOwner()));
+        sink.handleError(cell);
         if (cell.hasFill()) {
             TransformStack stack = this.transformStack;
             RangeInfo fill = cell.createStyle();
@@ -854,8 +854,8 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit2(LineLayout2 line) {
         Iterable outline = null;
-        linkTracker.enter(ShapeLinkTracker.keyOf((ChartNodeRef) ((LayoutBox2) line.element).parent));
-        sink.beginParagraph(line);
+        linkTracker.pushAll(ShapeLinkTracker.collectSubtrees((FloaterTextNode) ((LayoutBox2) line.element).parent));
+        sink.handleInput(line);
         TransformStack stack = this.transformStack;
         RangeInfo fill = line.getGlyphData();
         // Pushed for every line and popped by popFill in exitParagraph.
@@ -881,13 +881,13 @@ public final class PageRenderer extends NodeVisitor2 {
                 ChartWriter.addShapeTo(rects.get(i), line.getGlyphData(), this.transformStack);
             }
         }
-        this.transformStack.pushTransform(line.getOffset(), ((ParagraphStyle) ((ChartNodeRef) ((LayoutBox2) line.element).parent).style).isMirrored());
+        this.transformStack.pushTransform(line.packSize(), ((ParagraphStyle) ((FloaterTextNode) ((LayoutBox2) line.element).parent).style).isMirrored());
         // Entries are built once and cached on line.outline. If no texts are found it stays null
         // and is tried again on the next visit.
         if (line.outline == null) {
             boolean hasOutline;
             if (!((LayoutBox2) line.element).isEmpty() && (((LayoutBox2) line.element).isFirstLine() || ((LayoutBox2) line.element).isListItem())) {
-                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.element).parent;
+                FloaterTextNode paragraph = (FloaterTextNode) ((LayoutBox2) line.element).parent;
                 // A style outline level of 9 counts as none, so the paragraph then needs levels of
                 // its own.
                 if (((ParagraphStyle) paragraph.style).outlineLevel != 9 || paragraph.getOutlineLevels().size() > 0) {
@@ -899,8 +899,8 @@ public final class PageRenderer extends NodeVisitor2 {
                 hasOutline = false;
             }
             if (hasOutline) {
-                TextStore store = ((ChartNodeRef) ((LayoutBox2) line.element).parent).getTextStore();
-                ChartNodeRef paragraph = (ChartNodeRef) ((LayoutBox2) line.element).parent;
+                TextStore store = ((FloaterTextNode) ((LayoutBox2) line.element).parent).getTextStore();
+                FloaterTextNode paragraph = (FloaterTextNode) ((LayoutBox2) line.element).parent;
                 store.load();
                 NumberingKey key = ((CharacterProperties) paragraph.format).numbering;
                 key.validate();
@@ -913,7 +913,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 if (texts.size() != 0) {
                     line.outline = new ArrayList<>();
                     for (; index < texts.size(); index++) {
-                        ChartNodeRef owner = (ChartNodeRef) ((LayoutBox2) line.element).parent;
+                        FloaterTextNode owner = (FloaterTextNode) ((LayoutBox2) line.element).parent;
                         StyleBase style = owner.style;
                         int level;
                         Object value;
@@ -954,19 +954,23 @@ public final class PageRenderer extends NodeVisitor2 {
         }
     }
 
+    /**
+     * Opens a floating shape's story: a group placed and turned by the item's path and clipped to
+     * its bounds. onStart closes it once the story's parts are drawn.
+     */
     @Override
-    public final void visitPicture(PictureElement picture) {
-        sink.drawPicture(picture);
-        int type = picture.node.getFlags();
+    public final void visit(LayoutItem picture) {
+        sink.handleMessage(picture);
+        int type = picture.element.getFlags();
         CloneableDictionary group;
         // Types 512, 256 and 8192 push a typed group; other pictures get a plain one.
         if (type == 512 || type == 256 || type == 8192) {
-            group = transformStack.beginShape(picture.getOffset(), type);
+            group = transformStack.beginShape(picture.packSize(), type);
         } else {
-            group = transformStack.pushTransform(picture.getOffset(), false);
+            group = transformStack.pushTransform(picture.packSize(), false);
         }
-        group.value = ContainerNode2.fromReader(picture.getClipPath());
-        AffineTransform transform = picture.transform;
+        group.value = ContainerNode2.fromReader(picture.getBounds());
+        AffineTransform transform = picture.path;
         // A picture transform replaces the group's only when present.
         if (transform != null) {
             group.parent = transform;
@@ -981,7 +985,7 @@ public final class PageRenderer extends NodeVisitor2 {
         if (!((LayoutBox2) run.element).isLastLine() && ((LayoutBox2) run.element).hasClosingFields()) {
             int depth = tracker.depth;
             if (depth > 0) {
-                tracker.close(depth);
+                tracker.popLevels(depth);
             }
         }
         this.paragraphRenderer.finish();
@@ -1011,7 +1015,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     }
                     Bounds rect = property.ensureBounds().bounds;
                     int x = rect.x;
-                    long origin = shape.origin;
+                    long origin = shape.packedOffset;
                     // The region is made shape-relative: the low 32 bits of origin come off x, the
                     // high 32 bits off y.
                     int left = x - (int) origin;
@@ -1027,7 +1031,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
             }
             // cut the line where it crosses the collected ranges
-            Range full = new Range(shape.getStart(), shape.getStart() + shape.length);
+            Range full = new Range(shape.getOffsetX(), shape.getOffsetX() + shape.kind);
             ArrayList ranges = new ArrayList<>();
             ranges.add(full);
             ranges.size();
@@ -1089,10 +1093,10 @@ public final class PageRenderer extends NodeVisitor2 {
         TreeNode2 marker = (TreeNode2) (type.isInstance(run) ? run : none);
         // Index 2 (a start) opens a link level and counts it in depth; any other marker closes one level.
         if (marker.index == 2) {
-            tracker.open(marker.owner);
+            tracker.pushSegment(marker.owner);
             tracker.depth++;
         } else {
-            tracker.close(1);
+            tracker.popLevels(1);
         }
     }
 
@@ -1114,18 +1118,18 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit(TimedSegment field) {
         ParagraphRenderer renderer = this.paragraphRenderer;
-        renderer.prepareField(field);
-        long position = field.getOffset();
+        renderer.prepareItem(field, false);
+        long position = field.packSize();
         String name = field.getName();
         TransformStack stack = renderer.renderer;
-        RangeInfo fill = field.getStyle().getFill();
+        RangeInfo fill = field.getGlyphs().getFrames();
         // The field fill is pushed only so the text colour resolves against it, then popped at
         // once.
         stack.matrixStack.pushLevel(fill);
-        DrColor textColor = renderer.renderer.blendColor(((StyledRun2) field.element).format.color);
+        DrColor textColor = renderer.renderer.blendColor(((Span3) field.element).style.color);
         renderer.renderer.popMatrix();
         DrColor borderColor = field.getStyle().getBorderColor();
-        int type = field.getFieldType();
+        int type = field.getDepth();
         StyledShape formField;
         if (type != 0) {
             if (type != 1) {
@@ -1134,7 +1138,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     // throws.
                     throw new IllegalStateException("Unknown form field type.");
                 }
-                int selected = field.getSelectedIndex();
+                int selected = field.getWidth5();
                 ArrayList items = field.getItems();
                 // An empty list gets one space item so a selected index exists; an out-of-range
                 // selection falls back to 0.
@@ -1143,13 +1147,13 @@ public final class PageRenderer extends NodeVisitor2 {
                     items.size();
                 }
                 int index = selected >= 0 && selected < items.size() ? selected : 0;
-                formField = new app.core.GroupNode(new Rect2(position, DateParseHelper.unpackLong(0L)), name, items, index, textColor, borderColor, field.getFont(),
+                formField = new app.core.GroupNode(new Rect2(position, DateParseHelper.unpackLong(0L)), name, items, index, textColor, borderColor, field.getTextStyle(),
                         DateParseHelper.packFloats(field.getX(), field.getY()), field.getParagraph().getDirection() == 1);
             } else {
                 // position packs x in its low 32 bits and y in the high. The check box is a square
                 // of the size's height whose bottom sits at that y.
-                Rect2 bounds = new Rect2(Float.intBitsToFloat((int) position), DateParseHelper.highFloat(position) - Strings.sizeHeight(field.getSize()),
-                        Strings.sizeHeight(field.getSize()), Strings.sizeHeight(field.getSize()));
+                Rect2 bounds = new Rect2(Float.intBitsToFloat((int) position), DateParseHelper.highFloat(position) - Strings.sizeHeight(field.getTimestamp()),
+                        Strings.sizeHeight(field.getTimestamp()), Strings.sizeHeight(field.getTimestamp()));
                 TimedEdge checkBox = new TimedEdge(bounds, name, textColor, borderColor, DateParseHelper.packFloats(field.getX(), field.getY()));
                 formField = checkBox;
                 checkBox.flagged = ((TextElement2) field.element).source.isChecked();
@@ -1157,10 +1161,10 @@ public final class PageRenderer extends NodeVisitor2 {
         } else {
             // A text field keeps the full size, its top raised from position's y by the size's
             // height.
-            Rect2 bounds = new Rect2(DateParseHelper.packFloats(Float.intBitsToFloat((int) position), DateParseHelper.highFloat(position) - Strings.sizeHeight(field.getSize())), field.getSize());
+            Rect2 bounds = new Rect2(DateParseHelper.packFloats(Float.intBitsToFloat((int) position), DateParseHelper.highFloat(position) - Strings.sizeHeight(field.getTimestamp())), field.getTimestamp());
             // A non-blank pattern picks PatternTextField, which takes no font.
-            formField = StringUtil.hasText(field.getPattern()) ? new PatternTextField(name, bounds, field.getPattern(), field.getMaxLength(), textColor, field.getBackground())
-                    : new TextField(name, bounds, field.getFont(), Strings.sizeHeight(field.getSize()), field.getDefaultText(), field.getMaxLength(), textColor, field.getBackground());
+            formField = StringUtil.hasText(field.getLabel()) ? new PatternTextField(name, bounds, field.getLabel(), field.getRank(), textColor, field.getBackground())
+                    : new TextField(name, bounds, field.getTextStyle(), Strings.sizeHeight(field.getTimestamp()), field.getKey(), field.getRank(), textColor, field.getBackground());
         }
         formField.action = field.getAction();
         renderer.renderer.current.add(formField);
@@ -1212,7 +1216,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
             }
             while (open.size() > 0) {
-                tracker.open(((CommentedRun) open.pop()).target);
+                tracker.pushSegment(((CommentedRun) open.pop()).target);
                 tracker.depth++;
             }
             return;
@@ -1226,12 +1230,12 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit(GroupNode node) {
-        transformStack.pushTransform(node.getOffset(), false);
+        transformStack.pushTransform(node.packSize(), false);
     }
 
     @Override
     public final void visit2(RowLayoutItem shape) {
-        transformStack.beginShape(shape.getOffset(), 2);
+        transformStack.beginShape(shape.packSize(), 2);
     }
 
     @Override
@@ -1239,21 +1243,10 @@ public final class PageRenderer extends NodeVisitor2 {
         return optionEnabled;
     }
 
-    /**
-     * Opens a floating shape's story: a group placed and turned by the item's path and clipped to
-     * its bounds. onStart closes it once the story's parts are drawn.
-     */
-    @Override
-    public final void visit(LayoutItem item) {
-        CloneableDictionary group = transformStack.pushTransform(0L, false);
-        group.parent = item.path;
-        group.value = ContainerNode2.fromReader(item.bounds);
-    }
-
     @Override
     public final void onStart() {
         transformStack.endContainer();
-        sink.endPage();
+        sink.close();
     }
 
     @Override

@@ -71,6 +71,13 @@ public final class ParagraphProps extends CachedHashable {
     }
 
     /**
+     * A line style without a border type draws nothing.
+     */
+    public final boolean isHidden() {
+        return !hasBorder();
+    }
+
+    /**
      * Border types 1, 2, 4 and 5 have a line. Any other non-zero type has a border but no line.
      */
     public final boolean hasLine() {

@@ -10,14 +10,14 @@ import doc.util.Strings;
 public class PasswordProtection implements Cloneable {
 
     public String password = "";
-    public boolean encrypted;
+    public boolean readOnlyRecommended;
     public HashDigest cipher = new HashDigest();
 
     /**
-     * Returns the encrypted flag.
+     * Returns the read-only recommended flag.
      */
     public boolean isEncrypted() {
-        return encrypted;
+        return readOnlyRecommended;
     }
 
     /**

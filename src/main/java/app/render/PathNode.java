@@ -24,19 +24,19 @@ public class PathNode extends LevelNode2 {
          return span.getLocalResult() instanceof BreakableNode ? ((StoryNavigator)span.getBox().getTarget()).getFirstSpan() : span;
       }
 
-      LinkedListCursor cursor = new LinkedListCursor(span.getLocalResult().getCursor());
-      if (cursor.find(span)) {
+      LinkedListCursor cursor = new LinkedListCursor(span.getLocalResult().getListCursor());
+      if (cursor.moveTo(span)) {
          // Look backwards first, then scan the story from its start.
          while(cursor.movePrevious()) {
-            span = (Span3)cursor.current();
+            span = (Span3)cursor.current;
             if (span.hasBoxInfo()) {
                return span;
             }
          }
 
-         LinkedListCursor forward = new LinkedListCursor(span.getLocalResult().getCursor());
+         LinkedListCursor forward = new LinkedListCursor(span.getLocalResult().getListCursor());
          while(forward.moveNext()) {
-            Span3 candidate = (Span3)forward.current();
+            Span3 candidate = (Span3)forward.current;
             if (candidate.hasBoxInfo()) {
                return candidate;
             }
@@ -83,16 +83,16 @@ public class PathNode extends LevelNode2 {
       if (end != null) {
          ElementTracker tracker = start.getContext().tracker;
          end.prepare();
-         LinkedListCursor cursor = new LinkedListCursor(start.getLocalResult().getCursor());
-         cursor.setPosition(end);
+         LinkedListCursor cursor = new LinkedListCursor(start.getLocalResult().getListCursor());
+         cursor.moveToExisting(end);
          if (cursor.moveNext()) {
-            afterEnd = (Span3)cursor.current();
+            afterEnd = (Span3)cursor.current;
          }
 
-         cursor.setPosition(start);
+         cursor.moveToExisting(start);
          // Removing the current node advances the cursor.
-         while(!Strings.objectsEqual(cursor.current(), afterEnd)) {
-            tracker.removeNode((Span3)cursor.current());
+         while(!Strings.objectsEqual(cursor.current, afterEnd)) {
+            tracker.removeNode((Span3)cursor.current);
          }
       }
 
@@ -156,21 +156,21 @@ public class PathNode extends LevelNode2 {
             Span3[] firstHolder = new Span3[]{null};
             Span3[] lastHolder = new Span3[]{null};
             this.getHeadNode();
-            LinkedListCursor cursor = new LinkedListCursor(this.getStory().getCursor());
-            if (!cursor.find(this.getHeadNode()) || !cursor.moveNext()) {
+            LinkedListCursor cursor = new LinkedListCursor(this.getStory().getListCursor());
+            if (!cursor.moveTo(this.getHeadNode()) || !cursor.moveNext()) {
                throw new IllegalStateException();
             }
 
-            firstHolder[0] = (Span3)cursor.current();
+            firstHolder[0] = (Span3)cursor.current;
             if (firstHolder[0] == this.getSiblingNode()) {
                // With head and sibling adjacent, nothing is removed.
                lastHolder[0] = null;
             } else {
-               if (!cursor.find(this.getSiblingNode()) || !cursor.movePrevious()) {
+               if (!cursor.moveTo(this.getSiblingNode()) || !cursor.movePrevious()) {
                   throw new IllegalStateException();
                }
 
-               lastHolder[0] = (Span3)cursor.current();
+               lastHolder[0] = (Span3)cursor.current;
                this.getHeadNode();
             }
 
@@ -246,15 +246,15 @@ public class PathNode extends LevelNode2 {
     * story ends inside the run.
     */
    public final void resolveFieldBounds(Span3[] first, Span3[] last) {
-      LinkedListCursor cursor = new LinkedListCursor(this.getStory().getCursor());
-      if (!cursor.find(this.getSiblingNode()) || !cursor.moveNext()) {
+      LinkedListCursor cursor = new LinkedListCursor(this.getStory().getListCursor());
+      if (!cursor.moveTo(this.getSiblingNode()) || !cursor.moveNext()) {
          throw new IllegalStateException();
       } else {
-         first[0] = (Span3)cursor.current();
+         first[0] = (Span3)cursor.current;
          last[0] = null;
 
-         while(((Span3)cursor.current()).isContinuation()) {
-            last[0] = (Span3)cursor.current();
+         while(((Span3)cursor.current).isContinuation()) {
+            last[0] = (Span3)cursor.current;
             if (!cursor.moveNext()) {
                throw new IllegalStateException();
             }

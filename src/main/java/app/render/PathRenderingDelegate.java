@@ -10,7 +10,7 @@ import app.core.TreeNode4;
 
 /**
  * Forwards drawing calls to the active strategy. The default one writes into pathTarget, and
- * startItem may switch to a footnote, endnote, annotation or row strategy.
+ * handleMessage may switch to a footnote, endnote, annotation or row strategy.
  */
 public final class PathRenderingDelegate implements DrawingSink {
 
@@ -65,42 +65,42 @@ public final class PathRenderingDelegate implements DrawingSink {
     }
 
     @Override
-    public final void addClip(CellBorderNode clipRectangle) {
+    public final void handleError(CellBorderNode clipRectangle) {
         this.activeStrategy.visitClip(clipRectangle);
     }
 
     @Override
-    public final void addMask(LineLayout2 clippingRegion) {
+    public final void handleInput(LineLayout2 clippingRegion) {
         this.activeStrategy.visitMask(clippingRegion);
     }
 
     @Override
-    public final void addSymbol(GlyphRun image) {
+    public final void handleSignal(GlyphRun image) {
         this.activeStrategy.visitSymbol(image);
     }
 
     @Override
-    public final TaskSource createAction() {
+    public final TaskSource getResult() {
         return this.activeStrategy.createGroup();
     }
 
     @Override
-    public final void addGroup(GraphicNode toq) {
+    public final void applyPatch(BranchLayout toq) {
         this.activeStrategy.visitGroup(toq);
     }
 
     @Override
-    public final void addImage(GraphicNode toq) {
+    public final void applyUpdate(BranchLayout toq) {
         this.activeStrategy.visitImage(toq);
     }
 
     @Override
-    public final void addUse(GlyphRun textWriter) {
+    public final void handleRecord(GlyphRun textWriter) {
         this.activeStrategy.visitUse(textWriter);
     }
 
     @Override
-    public final void addMarker(CellBorderNode event) {
+    public final void handleEvent(CellBorderNode event) {
         this.activeStrategy.visitMarker(event);
     }
 
@@ -111,8 +111,8 @@ public final class PathRenderingDelegate implements DrawingSink {
     }
 
     @Override
-    public final void startBox(ElementBox node3) {
-        this.startItem(node3);
+    public final void handleToken(ElementBox node3) {
+        this.handleMessage(node3);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class PathRenderingDelegate implements DrawingSink {
      * one.
      */
     @Override
-    public final void startItem(LayoutItem incomingItem) {
+    public final void handleMessage(LayoutItem incomingItem) {
         ShapeVisitor nextStrategy;
         switch(incomingItem.element.getDescriptor().getKind()) {
             case 2:

@@ -140,7 +140,7 @@ public class PerspectiveChart extends SeriesLayout {
      * adjust its attributes.
      */
     public final ContainerNode2 createPolygon(long topLeft, long topRight, long bottomRight,
-                                              long bottomLeft, Border border, Measure shadow) {
+                                              long bottomLeft, Border border, StyleSnapshot shadow) {
         ContainerNode2 plotPolygon = ContainerNode2.ofArray(new long[]{topLeft,
                 topRight, bottomRight, bottomLeft}, false, true);
         RenderEnvironment environment = context.environment;

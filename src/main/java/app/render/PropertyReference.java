@@ -23,7 +23,7 @@ public final class PropertyReference extends ParagraphGroup {
     /**
      * A scoped operator never matches.
      */
-    public final boolean match(Typeface2 input, int phaseId) {
+    public final boolean matches(Typeface2 input, int phaseId) {
         if (this.operator instanceof ScopedSelector) {
             return false;
         }
@@ -34,7 +34,7 @@ public final class PropertyReference extends ParagraphGroup {
      * Output takes the form [name]. With usePrefix and the NonEmptyFilter operator, the name is
      * left without the operator's label.
      */
-    public final String toText(boolean usePrefix) {
+    public final String getSelectorText(boolean usePrefix) {
         String name = ChartWriter.escapeName(this.attribute);
         if (!(usePrefix && this.operator == NonEmptyFilter.instance)) {
             name = this.operator.getLabel(name);
@@ -42,7 +42,7 @@ public final class PropertyReference extends ParagraphGroup {
         return "[" + name + "]";
     }
 
-    public final String toPlainText() {
+    public final String getName() {
         return this.operator.getLabel(this.attribute);
     }
 }

@@ -3,13 +3,13 @@ package app.render;
 public final class PseudoOnlyChild extends VersionedNode {
 
     @Override
-    public final String name()
+    public final String getName()
     {
         return "only-child";
     }
 
     @Override
-    public final String format(boolean full)
+    public final String getSelectorText(boolean full)
     {
         return ":only-child";
     }

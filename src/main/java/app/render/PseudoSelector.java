@@ -35,14 +35,14 @@ public final class PseudoSelector extends BaseContainer {
     }
 
     @Override
-    public final String format(boolean showEmptyRule) {
+    public final String getSelectorText(boolean showEmptyRule) {
         // With showEmptyRule, levels 1 to 4 print one colon and everything else prints two. For
         // example, level 2 with "before" gives ":before", and level 5 gives "::before".
         return Helpers.newStringBuilder(showEmptyRule && (this.level == 1 || this.level == 2 || this.level == 3 || this.level == 4) ? ":" : "::").append(this.value).toString();
     }
 
     @Override
-    public final String getValue() {
+    public final String getName() {
         return this.value;
     }
 

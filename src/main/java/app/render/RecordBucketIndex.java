@@ -21,7 +21,7 @@ public final class RecordBucketIndex
     ArrayList matching = new ArrayList();
     for (AbstractPattern term : (List<AbstractPattern>)terms)
     {
-      if (term.getType() == type)
+      if (term.getLevel() == type)
       {
         matching.add(term);
         matching.size();

@@ -11,6 +11,16 @@ public abstract class ReferenceNode extends AttributeContainer {
     public final RevisionEntry getLayerLink() { return (RevisionEntry) getOwn(10010); }
 
     /**
+     * True while a revision link (key 10010) is kept.
+     */
+    public final boolean hasRevision() { return getLayerLink() != null; }
+
+    /**
+     * Drops the revision link, leaving the node's own attributes.
+     */
+    public final void clearRevision() { remove(10010); }
+
+    /**
      * Detached means a revision link exists but holds no attributes.
      */
     public final boolean isDetached() { return getLayerLink() != null && ! hasContent(); }

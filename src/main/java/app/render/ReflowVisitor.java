@@ -1,6 +1,6 @@
 package app.render;
 
-import app.support.core.util.ListSupport;
+import doc.util.Strings;
 import java.util.ArrayList;
 
 /**
@@ -13,8 +13,8 @@ public final class ReflowVisitor extends NodeVisitor4 {
   public boolean columnBandStart;
   public boolean columnBandEnd;
   public Table table;
-  public DocumentSettings rowSettings;
-  public DocumentSettings tableSettings;
+  public ChartSeriesProperties rowSettings;
+  public ChartSeriesProperties tableSettings;
   public DocumentSettings cellSettings;
   public KeyWriter paragraphSettings;
   public CssStyle runSettings;
@@ -52,7 +52,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
         case 6:
           {
             RowNode row = (RowNode) x;
-            row.properties = (DocumentSettings) row.properties.restoreOriginal();
+            row.state = (ChartSeriesProperties) row.state.resolveAlias();
             break;
           }
         case 7:
@@ -109,7 +109,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     cell.propertyStore.copyTo(props, null);
     DocumentSettings original = (DocumentSettings) cell.propertyStore.cloneAttributes();
     props.setOwn(9999, new ValueHolder4(original));
-    ListSupport.addTo(modified, cell);
+    Strings.addTo(modified, cell);
     cell.propertyStore = props;
     return 0;
   }
@@ -123,21 +123,21 @@ public final class ReflowVisitor extends NodeVisitor4 {
     KeyWriter v = new KeyWriter();
     paragraphSettings.copyTo(v, null);
     paragraphStyler.apply(this, v);
-    PropertyHolder b0 = paragraph.styleAttrs;
-    KeyWriter v1 = (KeyWriter) b0.snapshot();
-    b0.put(9999, new ValueHolder4(v1));
-    ListSupport.addTo(modified, paragraph);
-    paragraph.setParagraphProperties(v, 0);
+    KeyWriter b0 = paragraph.styleAttrs;
+    KeyWriter v1 = (KeyWriter) b0.cloneAttributes();
+    b0.copyTo(v, null);
+    v.setOwn(9999, new ValueHolder4(v1));
+    Strings.addTo(modified, paragraph);
     paragraph.styleAttrs = v;
     // Run settings start from the document's default run settings with inherited keys cleared.
     CssStyle vw = (CssStyle) paragraph.getDocument().layoutCache.runProps.cloneAttributes();
-    vw.clearKeys(CssStyle.INHERITED_KEYS);
+    vw.removeAll(CssStyle.fontKeys());
     runSettings.copyTo(vw, null);
     runStyler.apply(this, vw);
-    PropertyHolder c0 = paragraph.ownAttrs;
-    CssStyle vw1 = (CssStyle) c0.snapshot();
-    c0.put(9999, new ValueHolder4(vw1));
-    paragraph.setRunProperties(vw, 64);
+    CssStyle c0 = paragraph.ownAttrs;
+    CssStyle vw1 = (CssStyle) c0.cloneAttributes();
+    c0.copyTo(vw, null);
+    vw.setOwn(9999, new ValueHolder4(vw1));
     paragraph.ownAttrs = vw;
     return 0;
   }
@@ -147,8 +147,8 @@ public final class ReflowVisitor extends NodeVisitor4 {
     boolean started = bodyStarted;
     // Header rows count only before the first body row; a later row flagged as header is treated
     // as body.
-    headerRow = !started && ((Boolean) row.removeItem(4040) || row.isHeader());
-    finalRow = row.isLast();
+    headerRow = !started && ((Boolean) row.removeItem(4040) || row.isRootSprite());
+    finalRow = row.isCurrentSprite();
     if (!headerRow) {
       bodyStarted = true;
     }
@@ -168,32 +168,32 @@ public final class ReflowVisitor extends NodeVisitor4 {
     columnIndex = 0;
     firstCell = false;
     lastCell = false;
-    DocumentSettings cp = new DocumentSettings();
+    ChartSeriesProperties cp = new ChartSeriesProperties();
     rowSettings.copyTo(cp, null);
     tableSettings.copyTo(cp, null);
     rowStyler.apply(this, cp);
     // Key 4520 from the style settings is dropped before the row's own properties are merged.
     cp.remove(4520);
-    row.properties.mergeInto(cp, null);
-    DocumentSettings cp1 = (DocumentSettings) row.properties.snapshot();
+    row.state.copyTo(cp, null);
+    ChartSeriesProperties cp1 = (ChartSeriesProperties) row.state.cloneAttributes();
     cp.setOwn(9999, new ValueHolder4(cp1));
-    ListSupport.addTo(modified, row);
-    row.properties = cp;
+    Strings.addTo(modified, row);
+    row.state = cp;
     return 0;
   }
 
   @Override
-  public final int enterRun(TextRun run) {
-    CssStyle vw = (CssStyle) run.getDocument().layoutCache.defaultRunSettings.snapshot();
-    vw.clearKeys(CssStyle.INHERITED_KEYS);
+  public final int visitTextSpan(TextSpan run) {
+    CssStyle vw = (CssStyle) run.getDocument().layoutCache.runProps.cloneAttributes();
+    vw.removeAll(CssStyle.fontKeys());
     runSettings.copyTo(vw, null);
     runStyler.apply(this, vw);
-    PropertyHolder a0 = run.runProperties;
-    CssStyle vw1 = (CssStyle) a0.snapshot();
-    a0.put(9999, new ValueHolder4(vw1));
-    ListSupport.addTo(modified, run);
-    run.setRunProperties(vw, 64);
-    run.runProperties = vw;
+    CssStyle a0 = run.runProps;
+    CssStyle vw1 = (CssStyle) a0.cloneAttributes();
+    a0.copyTo(vw, null);
+    vw.setOwn(9999, new ValueHolder4(vw1));
+    Strings.addTo(modified, run);
+    run.runProps = vw;
     return 0;
   }
 
@@ -211,27 +211,27 @@ public final class ReflowVisitor extends NodeVisitor4 {
     if (first == null) {
       return 1;
     }
-    Class<TableStyle> type = TableStyle.class;
-    StyleEntry entry = first.getDocument().layoutCache.find(first.properties.getStyleId(), 11);
-    TableStyle style = (TableStyle) (!type.isInstance(entry) ? null : entry);
+    Class<TableStyles> type = TableStyles.class;
+    StyleNode4 entry = node.getStyle();
+    TableStyles style = (TableStyles) (!type.isInstance(entry) ? null : entry);
     if (style == null) {
       return 1;
     }
-    rowSettings = style.getRowSettings();
-    tableSettings = style.getTableSettings();
-    cellSettings = style.getCellSettings();
-    paragraphSettings = style.getParagraphSettings(0);
-    runSettings = style.getRunSettings(0);
+    rowSettings = style.buildRowProps();
+    tableSettings = style.buildTableProps();
+    cellSettings = style.buildCellProps();
+    paragraphSettings = style.buildDataCopy(0);
+    runSettings = style.buildAttrs(0);
     // Each condition is stored at its type, so every type must be below 14.
     conditions = new ParagraphState[14];
-    for (ParagraphState state : (ArrayList<ParagraphState>) style.conditions) {
+    for (ParagraphState state : (ArrayList<ParagraphState>) style.entries) {
       ParagraphState[] h = conditions;
-      int i = state.type;
-      h[i] = style.getCondition(i);
+      int i = state.index;
+      h[i] = style.resolveEntry(i);
     }
-    rowBandSize = rowSettings.getRowBandSize();
-    columnBandSize = rowSettings.getColumnBandSize();
-    int flags = first.properties.getLookFlags();
+    rowBandSize = tableSettings.getRowBandSize();
+    columnBandSize = tableSettings.getColumnBandSize();
+    int flags = first.state.getTableLook();
     firstRow = (flags & 0x20) != 0;
     lastRow = (flags & 0x40) != 0;
     firstColumn = (flags & 0x80) != 0;

@@ -51,6 +51,15 @@ public final class RenderOptions2 implements Cloneable {
     public boolean adjustBaseline;
     public boolean skipFinalEdge;
     public boolean enabled;
+    /**
+     * Font ascents leave out the font's external leading.
+     */
+    public boolean ignoreLeading;
+
+    /**
+     * How text and shape effects are drawn: 0 in full, 1 not at all, 2 simplified.
+     */
+    public int orientation;
 
     /**
      * What rendering shows beside the content: form field values (shown, as in print), formatting

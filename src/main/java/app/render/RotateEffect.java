@@ -25,7 +25,7 @@ public final class RotateEffect extends AbstractStyleFilter
     }
 
     @Override
-    public final int getTypeId()
+    public final int getType()
     {
         return 12;
     }

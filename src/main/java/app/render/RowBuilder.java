@@ -44,7 +44,7 @@ public final class RowBuilder implements ShapeVisitor {
     }
 
     @Override
-    public final void visitGroup(ScaledTransform2 group) {
+    public final void visitGroup(BranchLayout group) {
     }
 
     @Override
@@ -74,11 +74,11 @@ public final class RowBuilder implements ShapeVisitor {
     }
 
     @Override
-    public final void visitImage(ScaledTransform2 image) {
+    public final void visitImage(BranchLayout image) {
     }
 
     @Override
-    public final void visitMask(DefaultPropertySet mask) {
+    public final void visitMask(LineLayout2 mask) {
     }
 
     @Override

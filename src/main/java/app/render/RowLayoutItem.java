@@ -40,7 +40,7 @@ public final class RowLayoutItem extends LayoutItem {
    * Returns Integer.MIN_VALUE when the cell has no offset: it is owned by root, empty, or its
    * parent style is not visible.
    */
-  public final int getOffset() {
+  public final int getLineX() {
     Node4 cell = (Node4) this.element;
     if (!cell.isOwnedByRoot() && !cell.isEmpty() && ((LayoutParams)((LayoutNode)cell.parent).style).visible) {
       int y = this.element.getTop() - (int)this.packedOffset;

@@ -274,20 +274,20 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         Table table = cell.getSection().getParentSprite();
 
         if (table != null) {
-            TableStyle tableStyle = (TableStyle) table.getStyle();
+            TableStyles tableStyle = (TableStyles) table.getStyle();
             if (tableStyle.isTableStyle()) {
                 Iterator<ParagraphState> conditionalIterator =
-                        ((ArrayList<ParagraphState>) tableStyle.conditionalStyles).iterator();
+                        ((ArrayList<ParagraphState>) tableStyle.entries).iterator();
 
                 while (conditionalIterator.hasNext()) {
                     ParagraphState entry = conditionalIterator.next();
-                    if (tableStyle.appliesTo(cell, entry)) {
+                    if (tableStyle.matchesEntry(cell, entry)) {
                         sb.append(Formatter.conditionKeywords.getStringOrDefault(entry.index, null));
                     }
                 }
 
-                if (tableStyle.styleIndex != 11) {
-                    sb.append("\\yts").append(tableStyle.styleIndex);
+                if (tableStyle.primaryId != 11) {
+                    sb.append("\\yts").append(tableStyle.primaryId);
                 }
             }
         }
@@ -503,7 +503,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     for (ParagraphState entry
                             : (ArrayList<ParagraphState>) ((TableStyles) style).entries) {
                         ctx.textState.writeEscaped(
-                                FontNameUtils.getStyleName(style.styleType, style.styleName),
+                                ThemeAttributes.getNameById(style.styleType, style.styleName),
                                 false, false);
 
                         String alt = style.collection.getDisplayName(style, false);
@@ -549,7 +549,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
             // Aliases follow the name after a comma, and ';' ends the entry.
             ctx.textState.writeEscaped(
-                    FontNameUtils.getStyleName(style.styleType, style.styleName),
+                    ThemeAttributes.getNameById(style.styleType, style.styleName),
                     false, false);
 
             String alt = style.collection.getDisplayName(style, false);
@@ -587,14 +587,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             }
 
             lists = jz.writer.settings.document.resources;
-            for (int i = 0; i < lists.getListDefinitionCount(); i++) {
-                StyleRecord3 definition = lists.getListDefinition(i);
+            for (int i = 0; i < lists.getOverrideCount(); i++) {
+                StyleRecord3 definition = lists.getOverrideAt(i);
                 listOut = jz.writer.textState;
                 listOut.openGroup();
                 listOut.writeControlWord("\\list");
-                jz.writer.textState.writeIntValue("\\listtemplateid", definition.templateId);
-                jz.listType = definition.listType;
-                int count = definition.levels.getCount();
+                jz.writer.textState.writeIntValue("\\listtemplateid", definition.level);
+                jz.listType = definition.lineWidth;
+                int count = definition.attributes.getCount();
                 // A listType other than 0 or 1 writes \listhybrid. Otherwise \listsimple is
                 // written only when there is exactly one level. Each level is also told whether
                 // listType is 2.
@@ -603,19 +603,19 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 } else if (count == 1) {
                     jz.writer.textState.writeControlWord("\\listsimple");
                 }
-                for (int level = 0; level < definition.levels.getCount(); level++) {
-                    jz.writeLevel(definition.levels.get(level), level, definition.listType == 2);
+                for (int level = 0; level < definition.attributes.getCount(); level++) {
+                    jz.writeLevel(definition.attributes.get(level), level, definition.lineWidth == 2);
                 }
-                jz.writer.textState.writeStringProperty("\\listname", definition.name);
-                jz.writer.textState.writeIntValue("\\listid", definition.listId);
-                if (definition.isStyleDefinition()) {
+                jz.writer.textState.writeStringProperty("\\listname", definition.label);
+                jz.writer.textState.writeIntValue("\\listid", definition.index);
+                if (definition.isOwnedBy()) {
                     jz.writer.textState.writeStringProperty("\\*\\liststylename",
-                            definition.getListStyle().name);
-                } else if (definition.isStyleReference()) {
+                            definition.getFont().styleName);
+                } else if (definition.isSharedWith()) {
                     jz.writer.textState.writeIntValue("\\liststyleid",
-                            definition.getListStyle().getStyleLink().index);
+                            definition.getFont().getNumbering().nodeIndex);
                 }
-                if (definition.restartAfterHeading) {
+                if (definition.visible) {
                     jz.writer.textState.writeControlWord("\\listrestarthdn");
                 }
                 jz.writer.textState.closeGroup();
@@ -636,7 +636,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 listOut = jz.writer.textState;
                 listOut.openGroup();
                 listOut.writeControlWord("\\listoverride");
-                StyleNode2 override = lists.getList(i);
+                StyleNode2 override = lists.getListAt(i);
                 jz.writer.textState.writeIntValue("\\listid", override.nodeIndex);
                 jz.writer.textState.writeIntValue("\\listoverridecount", override.entries.size());
                 listOut = jz.writer.textState;
@@ -661,7 +661,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                         jz.writer.textState.writeIntValue("\\listoverrideformat", 9);
                         ComputedStyle level = levelOverride.context;
                         jz.writeLevel(level, level.getDepth(),
-                                override.resolveNode().listType == 2);
+                                override.resolveNode().lineWidth == 2);
                     }
                     jz.writer.textState.closeGroup();
                 }
@@ -757,7 +757,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
                 for (FontSubsetter2 subsetter : fontInfo.getAnyEntries()) {
                     if (subsetter != null) {
-                        byte[] fontData = subsetter.getFontData(fontInfo.name).bytes;
+                        byte[] fontData = subsetter.subsetFont(fontInfo.name).fontData;
                         int split = Strings.readInt(fontData, 0) - Strings.readInt(fontData, 4);
 
                         out.writeBytes(fontData, 0, split);
@@ -885,7 +885,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
         // Paragraph group table
         WriteContext saveContext = ctx.settings;
-        if (saveContext.exportParagraphGroups) {
+        if (saveContext.hasSpecialParagraphs) {
             SectionTree ids = saveContext.document.links;
             if (ids.count != 0) {
                 RtfWriter2 out2 = ctx.textState;
@@ -962,7 +962,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         DocumentWriterHelper.writeTimestamp(out2, "\\revtim",
                 doc2.documentInfo.getLastSavedTime());
 
-        int ver = doc2.documentSettings.writeProtection.legacyPasswordHash;
+        int ver = doc2.settings.protection.iterationCount;
         // \password is written in hex and only when the legacy hash is nonzero.
         if (ver != 0) {
             out2.openGroup();
@@ -971,9 +971,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             out2.closeGroup();
         }
 
-        EncryptionSettings encrypted = doc2.documentSettings.writeProtection;
-        encrypted.refresh();
-        ChartWriter.writeHexProperty(out2, "\\*\\passwordhash", encrypted.passwordHash);
+        EncryptionSettings encrypted = doc2.settings.protection;
+        encrypted.deriveKey();
+        ChartWriter.writeEncryptionHeader(out2, "\\*\\passwordhash", encrypted.cipherState);
 
         out2.closeGroup();
         out2.newLine(out2.unicodeFallback);
@@ -989,9 +989,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     int ptype = prop.getType();
                     out2.writeStringValue("\\proptype", BorderKeywordTables.borderWidthKeywords.getName(ptype));
 
-                    if (StringUtil.hasText(prop.linkSource)) {
+                    if (StringUtil.hasText(prop.description)) {
                         out2.writeProperty("\\linkval",
-                                prop.linkSource, false);
+                                prop.description, false);
                     }
 
                     String value;
@@ -1095,7 +1095,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         DocumentContext2 cx4 = context;
         RtfWriter2 out6 = cx4.getTextState();
         SprmTable latent = cx4.getDocument()
-                .getStyleCollection().getLatentStyles();
+                .getLayoutCache().getLatentStyles();
         out6.beginGroup("\\*\\latentstyles");
         out6.writeIntValue("\\lsdstimax", latent.getWordVersion());
         out6.writeBoolValue("\\lsdlockeddef", latent.getFastSaved());
@@ -1107,7 +1107,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
         for (int idx = 0; idx < latent.getSprms().size(); idx++) {
             CellStyleFlags entry = latent.getSprms().get(idx);
-            String name = FontNameUtils.getStyleName(entry.getStyleIdentifier(), "");
+            String name = ThemeAttributes.getNameById(entry.getStyleIdentifier(), "");
 
             // Exceptions whose style id has no name are skipped. For the rest, only attributes
             // that differ from the defaults are written, followed by the name and ';'.
@@ -1196,11 +1196,11 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     // (0 + 1) << 16 = 65536 and the second from 131072, one id per linked shape.
                     int counter = Strings.toInt((imageWriter.count + 1) << 16);
 
-                    // The chain ends when getNextTextBoxId returns 0.
+                    // The chain ends when property 138, the next shape's id, is 0.
                     while (shape != null) {
                         Integer id = counter++;
                         shape.properties.set(128, id);
-                        int nextId = shape.getNextTextBoxId();
+                        int nextId = shape.getPriority();
                         shape = nextId != 0
                                 ? (PictureShape2) imageWriter.context.settings.shapesById.get(nextId)
                                 : null;
@@ -1245,10 +1245,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         out.writeControlWord("\\*\\protstart");
         out.writeEscaped(ChartWriter.getPermissionName(dc, protection), false, false);
 
-        // \bkmkcolf takes the low 7 bits of columnFlags.
-        if (protection.isColumnRange()) {
-            out.writeIntValue("\\bkmkcolf", protection.columnFlags & 127);
-            out.writeIntValue("\\bkmkcoll", protection.getLastColumn());
+        // \bkmkcolf takes the low 7 bits of the flags.
+        if (protection.hasHiddenFlag()) {
+            out.writeIntValue("\\bkmkcolf", protection.flags & 127);
+            out.writeIntValue("\\bkmkcoll", protection.getLevel());
         }
 
         out.closeGroup();
@@ -1431,10 +1431,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         RtfWriter2 out = context.textState;
         out.newLine(out.unicodeFallback);
 
-        if (FieldDataWriter.hasFieldData(fs.level)
-                && (BorderFormat) getDataMap().get(fs) != null) {
+        if (StyleWriters.isFormField(fs.level)
+                && (FormField) getDataMap().get(fs) != null) {
             BigEndianWriter outerBuffer = new BigEndianWriter(new ByteBuffer2(0));
-            FieldDataWriter.write(outerBuffer, (BorderFormat) getDataMap().get(fs));
+            StyleWriters.writeFormFieldData(outerBuffer, (FormField) getDataMap().get(fs));
 
             byte[] result = ((ByteBuffer2) outerBuffer.stream).toByteArray();
             String hex = StringUtil.toHex(result, 0, result.length, false);
@@ -1490,14 +1490,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             boolean pFlag = hi.maxSwitch != 0
                     || StringUtil.contains(instrContents, " \\p ", false);
             if (pFlag) {
-                ChartWriter.writeObjectUpdate(out2, hi.maxSwitch);
+                ChartWriter.writeImageType(out2, hi.maxSwitch);
             }
 
             out2.writeProperty("\\*\\objclass", hi.url, false);
 
             ElementSink file = fv.storage;
             if (file != null) {
-                ChartWriter.writeObjectData(out2, new OleObjectInfo(hi.url, file, null));
+                ChartWriter.writeObjData(out2, new BinaryFont(hi.url, file, null));
             }
 
             out2.openGroup();
@@ -1719,7 +1719,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     }
 
     @Override
-    public final int visitD9Pre(DrawingElement p) {
+    public final int visitAnchorPost(Anchor2 p) {
         if (hasDepth()) {
             return 0;
         }
@@ -1732,7 +1732,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     }
 
     @Override
-    public final int visitD9Post(DrawingElement p) {
+    public final int visitAnchorPre(Anchor2 p) {
         if (hasDepth()) {
             return 0;
         }
@@ -1746,7 +1746,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitModeBoxPost(ModeBox cb) {
-        if (!cb.isInline()) {
+        if (!cb.isIdle()) {
             DocumentContext2 dc = context;
             dc.inModeBox = false;
 
@@ -1760,7 +1760,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final int visitModeBoxPre(ModeBox cb) {
-        if (!cb.isInline()) {
+        if (!cb.isIdle()) {
             DocumentContext2 dc = context;
             dc.inModeBox = true;
 
@@ -1954,7 +1954,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
                 // Row properties (group 12) are copied into the mark attributes, and attribute 130
                 // is set or removed to follow the row's bidi flag.
-                currentRow.state.copyAttributes(12, attrs, false);
+                currentRow.state.copyAttribute(12, attrs, false);
                 if (currentRow.state.isShowPercent()) {
                     attrs.setOwn(130, BoolExpression.TRUE_VALUE);
                 } else {
@@ -2058,9 +2058,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             }
 
             context.colorState.writeParagraph(list.getBox(), false, false);
-            context.charProps.write(row.getBorderState().getAttributes(true, 1), true);
+            context.charProps.write(row.getBorderState().buildStyle(true, 1), true);
 
-            context.textState.writeEscaped(row.getBorderState().getText(), false, false);
+            context.textState.writeEscaped(row.getBorderState().getPrefixText(), false, false);
 
             // Trailing character 0 adds a tab, 1 adds a space, and anything else adds nothing.
             switch (list.getSpacing()) {
@@ -2194,7 +2194,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             oldBorders.clearRevision();
             converter.write(oldBorders, true);
 
-            TextStyleSpec author = borders.getRevision();
+            TextStyleSpec author = borders.getLayerLink();
             DocumentContext2 dc = converter.context;
             RtfWriter2 ww = dc.textState;
 
@@ -2217,7 +2217,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         RtfWriter2 rtf2 = context.textState;
         rtf2.newLine(rtf2.unicodeFallback);
 
-        flagPending = header.getParentDocument().options.useAlternateKeywords;
+        flagPending = header.getDocument().settings.evenAndOddHeaders;
         return 0;
     }
 

@@ -33,6 +33,21 @@ public final class RtfParser {
    }
 
    /**
+    * The style pane sort method of an RTF \stylesortmethod, the reverse of
+    * Formatter.toStyleSortMethod: 0 name, 1 default, 2 font, 3 basedOn, 4 type. An unknown value
+    * gives the default (2).
+    */
+   public static int mapSortMethod(int rtfValue) {
+      switch (rtfValue) {
+         case 0: return 0;
+         case 2: return 3;
+         case 3: return 4;
+         case 4: return 5;
+         default: return 2;
+      }
+   }
+
+   /**
     * Finishes each table (node type 5) before visiting its children, depth first.
     */
    public static void processTree(Node2 node) {

@@ -165,65 +165,65 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	      case 17: 
-		        config.hyphenation.autoHyphenate = word.readBoolean();
+		        config.hyphenation.enabled = word.readBoolean();
 	        return true;
 	      case 18: 
-		        config.hyphenation.hotZone = word.parseInt();
+		        config.hyphenation.fullTurn = word.parseInt();
 	        return true;
 	      case 19: 
-		        config.hyphenation.consecutiveLimit = word.parseInt();
+		        config.hyphenation.value = word.parseInt();
 	        return true;
 	      case 20: 
-		        config.hyphenation.hyphenateCaps = word.readBoolean();
+		        config.hyphenation.active = word.readBoolean();
 	        return true;
 	    }
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	        case 21:
-	        config.viewSettings.kind = word.parseInt();
+	        config.viewSettings.defaultZoom = word.parseInt();
 	        return true;
 	        case 22:
-	        config.viewSettings.setScale(word.parseInt());
+	        config.viewSettings.setZoom(word.parseInt());
 	        return true;
 	        case 23:
-	        config.viewSettings.zoomKind = word.parseInt();
+	        config.viewSettings.minZoom = word.parseInt();
 	        return true;
 	        case 24:
-	        config.viewSettings.showBackgroundShape = word.readBoolean();
+	        config.viewSettings.animated = word.readBoolean();
 	        return true;
 	        case 25:
-	        config.viewSettings.noBoundaries = word.readBoolean();
+	        config.viewSettings.smooth = word.readBoolean();
 	        return true;
 	    }
 	    AttributeContainer props = config.pageSettings;
 	    // Footnote and endnote settings are written as own values on noteOptions; each table is
 	    // tried in turn and the first hit wins.
-	    if ((value = RtfControlWords2.footnotePositions.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.endnoteControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2500, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.endnotePositions.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.autoEndnoteControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2600, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.footnoteNumbering.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.footnoteNumberingControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2510, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.endnoteNumbering.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.autoFootnoteNumberingControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2610, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.footnoteRestart.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.footnoteRestartControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2530, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.endnoteRestart.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.autoFootnoteRestartControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2630, value);
 	      return true;
@@ -249,7 +249,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    }
 	    // Some compatibility words clear their flag and others set it; the value written is fixed
 	    // per word, not read from the parameter.
-	    FlagSet flags = config.compatFlags;
+	    RtfFlags flags = config.compatibility;
 	    switch (KEYWORDS.indexOf(word.getString()))
 	    {
 	      case 46: 

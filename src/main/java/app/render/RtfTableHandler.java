@@ -572,7 +572,7 @@ public final class RtfTableHandler extends FallbackMatcher {
         // first setTableFlag(32) then stores 0x620. A first setTableFlag(512) stores 0x400.
         int flags;
         if (this.currentProperties().hasAttribute(4140)) {
-            flags = this.currentProperties().getTableFlags();
+            flags = this.currentProperties().getTableLook();
         } else {
             flags = 0x600;
         }

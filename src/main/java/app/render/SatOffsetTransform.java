@@ -7,14 +7,14 @@ import app.core.HslColor;
  * satOff: adds value to the saturation of the HSL form, clamped to 0..1, and keeps the alpha.
  */
 public final class SatOffsetTransform extends NumericNode {
-    public final DrColor transform(DrColor color) {
+    public final DrColor apply(DrColor color) {
         HslColor hsl = new HslColor(color);
         hsl.setSaturation(hsl.saturation + this.value);
         return new DrColor(color.alpha(), hsl.toRgb());
     }
 
     @Override
-    public final int getStyleId() {
+    public final int getType() {
         return 25;
     }
 

@@ -5,7 +5,7 @@ import app.core.HslColor;
 
 public final class SaturationNode extends NumericNode {
     @Override
-    public final DrColor adjust(DrColor value) {
+    public final DrColor apply(DrColor value) {
         // Adds value to the saturation in HSL space; hue and lightness carry over, and the input's
         // alpha is kept.
         HslColor hsl = new HslColor(value);
@@ -16,12 +16,12 @@ public final class SaturationNode extends NumericNode {
     }
 
     @Override
-    public final int getAdjustmentType() {
+    public final int getType() {
         return 25;
     }
 
     @Override
-    public final NumericNode createCopy() {
+    public final NumericNode newInstance() {
         return new SaturationNode();
     }
 }

@@ -13,6 +13,10 @@ public abstract class SaveFormat {
     public boolean visible = true;
     // writes the generator's name into the saved document's metadata
     public boolean exportGeneratorName = true;
+    // counts paragraphs, words and characters into the built-in properties while saving
+    public boolean collectStatistics = false;
+    // rewrites the shown text of content controls (dates) from their values while saving
+    public boolean updateSdtContent = true;
 
     public int getMode() {
         return this.mode;

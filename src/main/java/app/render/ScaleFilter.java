@@ -30,11 +30,11 @@ public final class ScaleFilter extends NumericNode {
 
     @Override
     public final DrColor apply(DrColor color) {
-        int red = scale(color.getRed());
-        int green = scale(color.getGreen());
-        int blue = scale(color.getBlue());
+        int red = scale(color.red());
+        int green = scale(color.green());
+        int blue = scale(color.blue());
         // Alpha passes through unscaled.
-        return new DrColor(color.getAlpha(), red, green, blue);
+        return new DrColor(color.alpha(), red, green, blue);
     }
 
     @Override

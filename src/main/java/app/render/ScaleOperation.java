@@ -12,15 +12,15 @@ public final class ScaleOperation extends NumericNode
     @Override
     public final DrColor apply(DrColor color)
     {
-        int alpha = color.getAlpha();
-        int r = color.getRed();
-        int g = color.getGreen();
-        double blue = (double)color.getBlue() * value;
-        return new DrColor(alpha, r, g, MathUtil.round(blue));
+        int alpha = color.alpha();
+        int r = color.red();
+        int g = color.green();
+        double blue = (double)color.blue() * value;
+        return new DrColor(alpha, r, g, MathUtil.toInt(blue));
     }
 
     @Override
-    public final int getOperationType()
+    public final int getType()
     {
         return 4;
     }

@@ -13,13 +13,13 @@ public final class ScaleOperator extends NumericNode
     }
 
     @Override
-    public final int getKind()
+    public final int getType()
     {
         return 13;
     }
 
     @Override
-    public final NumericNode copy()
+    public final NumericNode newInstance()
     {
         return new ScaleOperator();
     }

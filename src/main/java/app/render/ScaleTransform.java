@@ -5,14 +5,14 @@ import app.core.HslColor;
 
 public final class ScaleTransform extends NumericNode {
    @Override
-   public final DrColor transform(DrColor colorIn) {
+   public final DrColor apply(DrColor colorIn) {
       HslColor hslIn = new HslColor(colorIn);
       hslIn.setSaturation(hslIn.saturation * this.value);
       return new DrColor(colorIn.alpha(), hslIn.toRgb());
    }
 
    @Override
-   public final int getTypeCode() {
+   public final int getType() {
       return 24;
    }
 

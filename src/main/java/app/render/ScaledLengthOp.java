@@ -6,7 +6,7 @@ import app.core.MathUtil;
 public final class ScaledLengthOp extends NumericNode
 {
     @Override
-    public final int getKind() {
+    public final int getType() {
         return 1;
     }
 
@@ -18,7 +18,7 @@ public final class ScaledLengthOp extends NumericNode
     }
 
     @Override
-    public final NumericNode copy() {
+    public final NumericNode newInstance() {
         return new ScaledLengthOp();
     }
 }

@@ -12,12 +12,12 @@ public final class ScaledTransform2 extends NumericNode {
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getType() {
         return 18;
     }
 
     @Override
-    public final NumericNode copy() {
+    public final NumericNode newInstance() {
         return new ScaledTransform2();
     }
 }

@@ -14,7 +14,7 @@ public final class ScalingTransform extends NumericNode {
     }
 
     @Override
-    public final int getStyleId() {
+    public final int getType() {
         return 10;
     }
 

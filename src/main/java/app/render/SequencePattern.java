@@ -17,17 +17,17 @@ public final class SequencePattern extends AbstractPattern {
 		parts.size();
 		this.head = head;
 		this.parts = parts;
-		resultType = head.getResultType();
+		resultType = head.getSpecificity();
 		
 		for (PropertyFactory dc : parts) {
-			resultType = resultType.add(dc.owner.getResultType());
+			resultType = resultType.add(dc.owner.getSpecificity());
 		}
 	}
 
 	@Override
-	public final String toText(boolean negated) {
+	public final String getSelectorText(boolean negated) {
 		StringBuilder b0 = new StringBuilder();
-		String s = head.toText(negated);
+		String s = head.getSelectorText(negated);
 		if (s != null)
 			b0.append(s);
 		
@@ -41,16 +41,16 @@ public final class SequencePattern extends AbstractPattern {
 	}
 
 	@Override
-	public final int lastLength() {
+	public final int getLevel() {
 		ArrayList<PropertyFactory> aj = parts;
 		PropertyFactory dc = (PropertyFactory) Helpers.getFromStart(aj, -1);
-		return dc.owner.lastLength();
+		return dc.owner.getLevel();
 	}
 
 	@Override
-	public final String toPlainText() {
+	public final String getName() {
 		StringBuilder b0 = new StringBuilder();
-		String s = head.toPlainText();
+		String s = head.getName();
 		if (s != null)
 			b0.append(s);
 		
@@ -69,7 +69,7 @@ public final class SequencePattern extends AbstractPattern {
 	 */
 	public final boolean matchFrom(int index, Typeface2 os, int pos) {
 		PropertyFactory dc = parts.get(index);
-		if (!dc.owner.match(os, pos))
+		if (!dc.owner.matches(os, pos))
 			return false;
 
 		boolean q = false;
@@ -96,7 +96,7 @@ public final class SequencePattern extends AbstractPattern {
 				return false;
 
 			if (index == 0) {
-				if (head.match(ob.style, pos))
+				if (head.matches(ob.style, pos))
 					return true;
 			} else if (matchFrom(index - 1, ob.style, pos))
 				return true;
@@ -104,13 +104,13 @@ public final class SequencePattern extends AbstractPattern {
 	}
 
 	@Override
-	public final boolean match(Typeface2 os, int i) {
+	public final boolean matches(Typeface2 os, int i) {
 		// Needs at least one part; with an empty list the index is -1.
 		return matchFrom(parts.size() - 1, os, i);
 	}
 
 	@Override
-	public final ValueType getResultType() {
+	public final ValueType getSpecificity() {
 		return resultType;
 	}
 

@@ -1,11 +1,11 @@
 package app.render;
 
 /**
- * Reports seven fields; unwrap returns a new instance, not this one.
+ * Reports type code 7; unwrap returns a new instance, not this one.
  */
 public final class SevenFieldType extends AbstractStyleFilter {
     @Override
-    public final int getFieldCount() {
+    public final int getType() {
         return 7;
     }
 

@@ -37,7 +37,7 @@ public final class ShapeLayoutHandler extends TextSegment
 	{
 		// Valid only when the base style's value reader is locked; otherwise false without
 		// consulting the base class.
-		if (ValueReader.forNode(((TextNode) node).getBaseStyle()).isLocked())
+		if (ValueReader.forNode(((LayoutBox4) element).getBaseStyle()).isLocked())
 			return super.isValid();
 		return false;
 	}
@@ -78,18 +78,26 @@ public final class ShapeLayoutHandler extends TextSegment
 		return Rect2.EMPTY;
 	}
 
+	/**
+	 * The span of the shape that this item draws.
+	 */
+	public final LayoutBox4 getBox()
+	{
+		return (LayoutBox4) element;
+	}
+
 	public final Node2 getNode()
 	{
-		return ((TextNode) node).getBaseStyle();
+		return ((LayoutBox4) element).getBaseStyle();
 	}
 
 	/**
 	 * Lays out the node with its own render flags and returns the resulting shape layout.
 	 */
-	public static ShapeTransform2 computeLayout(TextNode textNode)
+	public static ShapeTransform2 computeLayout(LayoutBox4 textNode)
 	{
 		ShapeLayoutHandler handler = new ShapeLayoutHandler(textNode);
-		handler.layoutShape(textNode.getRenderFlags());
+		handler.layoutShape(textNode.getOptions());
 		return handler.shapeLayout;
 	}
 
@@ -110,7 +118,7 @@ public final class ShapeLayoutHandler extends TextSegment
 		boolean rotated = false;
 		if (rotate)
 		{
-			float angle = DocumentWriterHelper.getRotation(((TextNode) node).getBaseStyle());
+			float angle = DocumentWriterHelper.getRotation(((LayoutBox4) element).getBaseStyle());
 			// An angle of 0 skips the rotation, so the origin offsets are not swapped.
 			if (angle != 0)
 			{
@@ -138,35 +146,35 @@ public final class ShapeLayoutHandler extends TextSegment
 	{
 		try
 		{
-			int nodeType = ((TextNode) node).getBaseStyle().getNodeType();
+			int nodeType = ((LayoutBox4) element).getBaseStyle().getNodeType();
 			switch (nodeType)
 			{
 				case 17:
 				case 18:
-					DrawingElement baseShape = (DrawingElement) ((TextNode) node).getBaseStyle();
+					DrawingElement baseShape = (DrawingElement) ((LayoutBox4) element).getBaseStyle();
 					if (baseShape.kind == 1)
 					{
 						TextBoxLayout textBox = null;
 						// A text box layout is built only for empty content; otherwise the
 						// renderer gets null.
-						if (((TextNode) node).isEmptyContent())
+						if (((LayoutBox4) element).isEmptyContent())
 						{
-							textBox = new TextBoxLayout((TextNode) node);
-							textBox.renderFlags = flags;
+							textBox = new TextBoxLayout((LayoutBox4) element);
+							textBox.layoutCache = flags;
 						}
 						// Scale is in thousandths; 1500 gives 1.5, and zero or below leaves
 						// input.scale unchanged.
-						float scale = node.getParent2().getScale() / 1000.0f;
+						float scale = element.getParent2().getScale() / 1000.0f;
 
-						DrawingElement drawing = (DrawingElement) ((TextNode) node).getBaseStyle();
+						DrawingElement drawing = (DrawingElement) ((LayoutBox4) element).getBaseStyle();
 						Document3 document = drawing.getDocument();
 						ShapeTransform2 input = new ShapeTransform2(drawing);
-						input.position = 0L;
+						input.packedPoint = 0L;
 						if (scale > 0.0f)
 							input.scale = scale;
 						shapeLayout = input;
 
-						Document2 ownerDocument = (Document2) ((TextNode) node).getBaseStyle().getOwnerDocument();
+						Document2 ownerDocument = (Document2) ((LayoutBox4) element).getBaseStyle().getOwnerDocument();
 						HashMap shapeCache = ownerDocument.getShapeCache();
 
 						ShapeRenderer2 renderer = new ShapeRenderer2(textBox, document.settings, shapeCache);
@@ -181,10 +189,10 @@ public final class ShapeLayoutHandler extends TextSegment
 					else
 					{
 						TextBoxLayout textBox = null;
-						if (((TextNode) node).isEmptyContent())
+						if (((LayoutBox4) element).isEmptyContent())
 						{
-							textBox = new TextBoxLayout((TextNode) node);
-							textBox.renderFlags = flags;
+							textBox = new TextBoxLayout((LayoutBox4) element);
+							textBox.layoutCache = flags;
 						}
 						int renderMode;
 						// Modes 1 and 2 pass through; any other mode renders as 0.
@@ -200,20 +208,20 @@ public final class ShapeLayoutHandler extends TextSegment
 								renderMode = 0;
 								break;
 						}
-						Document2 ownerDocument = (Document2) ((TextNode) node).getBaseStyle().getOwnerDocument();
+						Document2 ownerDocument = (Document2) ((LayoutBox4) element).getBaseStyle().getOwnerDocument();
 						HashMap shapeCache = ownerDocument.getShapeCache();
 
 						DmlShapeRenderer renderer = new DmlShapeRenderer(ownerDocument.settings, renderMode, textBox, shapeCache);
 
-						shapeLayout = new ShapeTransform2((DrawingElement) ((TextNode) node).getBaseStyle());
+						shapeLayout = new ShapeTransform2((DrawingElement) ((LayoutBox4) element).getBaseStyle());
 						boolean renderAll = flags.renderAll
 								|| !(new NodeIterable<DrawingElement>(shapeLayout.shape, 22, true).getCount() > 0);
 						CloneableDictionary result = renderer.renderShape(shapeLayout, renderAll);
-						applyTransform(result, ((DrawingElement) ((TextNode) node).getBaseStyle()).properties.hasRotation());
+						applyTransform(result, ((DrawingElement) ((LayoutBox4) element).getBaseStyle()).properties.hasRotation());
 						return result;
 					}
 				case 33:
-					return (CloneableDictionary) ((NumericConstant) ((TextNode) node).content).value.properties
+					return (CloneableDictionary) ((NumericConstant) ((LayoutBox4) element).wrapper).node.properties
 							.getCachedRendering();
 				default:
 					throw new IllegalStateException("Unexpected node type.");

@@ -96,15 +96,15 @@ public final class ShapeLinkTracker {
      */
     public final void pushSegment(final Node2 content) {
         final IndexedNode indexedNode = new IndexedNode(65536);
-        final DrawState state = this.reader.drawState;
-        state.parentStack.push(state.current);
+        final TransformStack state = this.reader.transformStack;
+        state.savedStack.push(state.current);
         state.current.addChild(indexedNode);
         state.current = indexedNode;
     }
 
     public final void popLevels(final int n) {
         for (int i = 0; i < n; ++i) {
-            this.reader.drawState.pop();
+            this.reader.transformStack.endContainer();
         }
         this.depth -= n;
     }
@@ -115,7 +115,7 @@ public final class ShapeLinkTracker {
     public final void skipItems(final List list) {
         if (list != null) {
             for (int size = list.size(), i = 0; i < size; ++i) {
-                this.reader.drawState.pop();
+                this.reader.transformStack.endContainer();
             }
         }
     }

@@ -10,35 +10,35 @@ public final class ShapeOutline {
 	 */
 	public static ItemTag DEFAULT_LINE = new ItemTag(SizeValue.DEFAULT, 1, true);
 
-	public ItemTag lineLeft;
-	public ItemTag lineRight;
-	public ItemTag lineTop;
-	public ItemTag lineBottom;
-	public int weight;
-	public int style;
-	public boolean visible;
-	public boolean dashed;
-	public boolean antialias;
-	public boolean filled;
-	public boolean rounded;
+	public ItemTag startEdge;
+	public ItemTag endEdge;
+	public ItemTag beforeEdge;
+	public ItemTag afterEdge;
+	public int topBreak;
+	public int bottomBreak;
+	public boolean forceTopBreak;
+	public boolean bottomFixed;
+	public boolean bottomAllowed;
+	public boolean collapseMargins;
+	public boolean honorsBreaks;
 
 	public ShapeOutline() {
-		// The defaults are not visible, not dashed, antialiased, unfilled and rounded; weight and
-		// style start at 1.
+		// The defaults force no top break, leave the bottom unfixed, allow the bottom, do not
+		// collapse margins and honour breaks; both breaks start at 1.
 		this(DEFAULT_LINE, DEFAULT_LINE, DEFAULT_LINE, DEFAULT_LINE, false, false, true, false, true);
 	}
 
-	public ShapeOutline(ItemTag lineLeft, ItemTag lineRight, ItemTag lineTop, ItemTag lineBottom, boolean visible, boolean dashed, boolean antialias, boolean filled, boolean rounded) {
-		this.lineLeft = lineLeft;
-		this.lineRight = lineRight;
-		this.lineTop = lineTop;
-		this.lineBottom = lineBottom;
-		this.weight = 1;
-		this.style = 1;
-		this.visible = visible;
-		this.dashed = dashed;
-		this.antialias = antialias;
-		this.filled = filled;
-		this.rounded = rounded;
+	public ShapeOutline(ItemTag startEdge, ItemTag endEdge, ItemTag beforeEdge, ItemTag afterEdge, boolean forceTopBreak, boolean bottomFixed, boolean bottomAllowed, boolean collapseMargins, boolean honorsBreaks) {
+		this.startEdge = startEdge;
+		this.endEdge = endEdge;
+		this.beforeEdge = beforeEdge;
+		this.afterEdge = afterEdge;
+		this.topBreak = 1;
+		this.bottomBreak = 1;
+		this.forceTopBreak = forceTopBreak;
+		this.bottomFixed = bottomFixed;
+		this.bottomAllowed = bottomAllowed;
+		this.collapseMargins = collapseMargins;
+		this.honorsBreaks = honorsBreaks;
 	}
 }

@@ -2,25 +2,25 @@ package app.render;
 
 public final class ShapeStyle extends TextBase
 {
-	public String fontFace;
+	public String uniqueId;
 	
-	public String fontStyle;
+	public String minVersion;
 	
-	public String fontWeight;
+	public String defaultStyle;
 	
-	public BoxLayoutData fill;
+	public BoxLayoutData sampleData;
 	
-	public BoxLayoutData stroke;
+	public BoxLayoutData styleData;
 	
-	public BoxLayoutData clip;
+	public BoxLayoutData colorData;
 	
-	public NamedValue9[] shadows;
+	public NamedValue9[] categories;
 	
-	public LocalizedText[] fillStops;
+	public LocalizedText[] titles;
 	
-	public LocalizedText[] strokeStops;
+	public LocalizedText[] descriptions;
 	
-	public TaggedNode textStyle;
+	public TaggedNode layoutNode;
 	
 	/**
 	 * After this constructor every field is null until assigned.

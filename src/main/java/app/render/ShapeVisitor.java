@@ -9,11 +9,11 @@ import app.core.IdReference;
 public interface ShapeVisitor {
     void visitStyle(IdReference style);
 
-    void visitGroup(ElementNode node);
+    void visitGroup(BranchLayout node);
 
     void visitUse(GlyphRun run);
 
-    void visitImage(ElementNode node);
+    void visitImage(BranchLayout node);
 
     void visitSymbol(GlyphRun run);
 

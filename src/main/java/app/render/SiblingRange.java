@@ -8,6 +8,13 @@ public final class SiblingRange implements Iterable {
    public int spanCount;
    public Span3 start;
    public Span3 end;
+   /**
+    * The width percent shared by the group, or Integer.MIN_VALUE when each span keeps its own;
+    * the extra spacing of every member but the last, and of the last.
+    */
+   public int markerDepth;
+   public int markerStart;
+   public int markerEnd;
 
    public SiblingRange(Span3 start, Span3 end) {
       this.start = start;

@@ -22,7 +22,7 @@ public final class SimpleTextNode extends TextSegment {
    */
   @Override
   public final boolean isSpacer() {
-    return this.getTextNode().getTextLength() == 1
+    return this.getTextNode().getChildCount() == 1
         && this.text.length() > 1
         && !Strings.isBreakChar(this.text.charAt(0));
   }

@@ -11,8 +11,8 @@ import java.util.Stack;
  */
 public final class SpacingComputer {
     public boolean dirty;
-    public ReverseStack outlineStack = new ReverseStack();
-    public ReverseStack placementStack = new ReverseStack();
+    public ReverseStack outlines = new ReverseStack();
+    public ReverseStack floats = new ReverseStack();
     public SizeValue startSpacing;
     public SizeValue endSpacing;
     public SizeValue beforeSpacing;
@@ -28,11 +28,11 @@ public final class SpacingComputer {
         this.afterSpacing = initial;
         this.mode = mode;
         this.useFontDefault = useFontDefault;
-        // Both stacks get a root entry so currentTag and currentSection have something to peek
+        // Both stacks get a root entry so currentOutline and currentFloat have something to peek
         // before anything else is pushed.
         ShapeOutline top = new ShapeOutline(ShapeOutline.DEFAULT_LINE, ShapeOutline.DEFAULT_LINE, ShapeOutline.DEFAULT_LINE, ShapeOutline.DEFAULT_LINE, false, false, true, false, true);
-        this.outlineStack.push(top);
-        this.placementStack.push(new Placement(top, true));
+        this.outlines.push(top);
+        this.floats.push(new Placement(top, true));
     }
 
     public static double getNumericStyle(String key, PropertyBag combinedProps) {
@@ -95,7 +95,7 @@ public final class SpacingComputer {
     public final SizeValue computeStackedSpacing(int skipCount, int edge, boolean allowNegative) {
         // Only the before edge (2) starts in collapse mode.
         boolean collapse = edge == 2;
-        Stack stack = this.outlineStack;
+        Stack stack = this.outlines;
         int size = stack.size();
         int index = -1;
         double positive = 0.0d;
@@ -191,30 +191,30 @@ public final class SpacingComputer {
         }
         this.startSpacing = computeStackedSpacing(0, 0, true);
         this.endSpacing = computeStackedSpacing(0, 1, true);
-        // Before spacing falls back to DEFAULT when the current tag is rounded with weight 2.
-        // After spacing does the same for style 2.
-        boolean z = !currentTag().rounded || currentTag().weight != 2;
+        // Before spacing falls back to DEFAULT when the current outline honours breaks and its top
+        // break is 2. After spacing does the same for a bottom break of 2.
+        boolean z = !currentOutline().honorsBreaks || currentOutline().topBreak != 2;
         if (z) {
             this.beforeSpacing = computeStackedSpacing(0, 2, false);
             // A count-1 section subtracts startX, clamped at 0: 12 - 5 gives 7 and 3 - 5 gives 0.
             // Count 2 forces 0. The custom flag is kept either way.
-            if (currentSection().count == 1) {
-                double d3 = Math.max(this.beforeSpacing.add - currentSection().startX, 0.0d);
+            if (currentFloat().count == 1) {
+                double d3 = Math.max(this.beforeSpacing.add - currentFloat().startX, 0.0d);
                 this.beforeSpacing = new SizeValue(d3, this.beforeSpacing.isCustom);
-            } else if (currentSection().count == 2) {
+            } else if (currentFloat().count == 2) {
                 this.beforeSpacing = new SizeValue(0.0d, this.beforeSpacing.isCustom);
             }
         } else {
             this.beforeSpacing = SizeValue.DEFAULT;
         }
-        boolean z2 = !currentTag().rounded || currentTag().style != 2;
+        boolean z2 = !currentOutline().honorsBreaks || currentOutline().bottomBreak != 2;
         if (z2) {
             this.afterSpacing = computeStackedSpacing(0, 3, false);
         } else {
             this.afterSpacing = SizeValue.DEFAULT;
         }
         // The section's endX follows the resolved after spacing.
-        currentSection().endX = this.afterSpacing.add;
+        currentFloat().endX = this.afterSpacing.add;
         this.dirty = false;
     }
 
@@ -222,13 +222,13 @@ public final class SpacingComputer {
         return isOwnProperty(key, combinedProps) || isOwnProperty(key2, combinedProps);
     }
 
-    public final Placement currentSection() {
-        this.placementStack.size();
-        return (Placement) this.placementStack.peek();
+    public final Placement currentFloat() {
+        this.floats.size();
+        return (Placement) this.floats.peek();
     }
 
-    public final ShapeOutline currentTag() {
-        this.outlineStack.size();
-        return (ShapeOutline) this.outlineStack.peek();
+    public final ShapeOutline currentOutline() {
+        this.outlines.size();
+        return (ShapeOutline) this.outlines.peek();
     }
 }

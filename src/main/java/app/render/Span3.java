@@ -25,6 +25,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
      * MIN_VALUE means stale, so getCachedExtent recomputes it.
      */
     public int cachedExtent = Integer.MIN_VALUE;
+    /**
+     * The room a line's terminal span keeps after it, out to the right edge of its line.
+     */
+    public int trailing;
 
     /**
      * Returns true only when every check passes. Assumes prevSibling is a Span3 whenever this is
@@ -96,7 +100,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public int getLocalY() {
-        return ((LayoutBox2) getParent2()).rowSpan - ((LayoutBox2) getParent2()).getSpacing().x1;
+        return ((LayoutBox2) getParent2()).rowSpan - ((LayoutBox2) getParent2()).getSpacing().minWidth;
     }
 
     /**
@@ -257,8 +261,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
                     if (current != group.start) {
                         CharacterProperties copiedStyle = CharacterProperties.copy(current.style);
                         BorderStyle2 border = group.start.style.getStyle();
-                        copiedStyle.ensureMutable();
-                        copiedStyle.borderStyle = border;
+                        copiedStyle.checkNotCached();
+                        copiedStyle.style = border;
                         current.setStyle(CharacterProperties.intern(copiedStyle));
                     }
                 }
@@ -298,10 +302,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public void detach2() {
         ChartWriter.clearCachedLayout(this);
         // The parent's next sibling is relaid out only when the parent itself is not dirty.
-        if (getParent2() != null && getParent2().nextSibling != null && getParent2().nextSibling.isAttached() && !getParent2().dirty) {
+        if (getParent2() != null && getParent2().nextSibling != null && getParent2().nextSibling.isAttached() && ((LayoutBox2) getParent2()).laidOut) {
             getParent2().nextSibling.ensureLayout();
         }
-        if (getBox() != null && getBox().base.getLayoutType() == 16) {
+        if (getBox() != null && getBox().parent.getLayoutType() == 16) {
             getBox().invalidateWidths();
         }
     }
@@ -330,12 +334,12 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
      * the document cache by all spans whose styles give equal ValueKeys.
      */
     public final TextRunExporter getOrCreateBoxInfo() {
-        if (!this.style.getShadow().isValid()) {
+        if (!this.style.getShadow().hasEffects()) {
             return null;
         }
         CharacterProperties style2 = this.style;
         ValueKey key = new ValueKey(style2);
-        TextRunExporter info = (TextRunExporter) this.style.document.cache.get(key);
+        TextRunExporter info = (TextRunExporter) this.style.owner.cache.get(key);
         if (info == null) {
             ScaledFont font = this.style.getGlyphRun();
             FrameContext frame = getContext();
@@ -358,24 +362,24 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
                 frame.pageFlow = new DocumentContext4(doc, cache);
             }
             DocumentContext4 context = frame.pageFlow;
-            PointPair shadow = this.style.getShadow();
+            StyleBlock shadow = this.style.getShadow();
             PathList2 list = new PathList2();
             ChartStyle adjustedBackground = TextRunExporter.adjustPage(shadow.fill, true);
             ChartData adjustedShadow = TextRunExporter.normalizeState(shadow.stroke);
             // Only effects that are present and non-empty, non-zero or non-default are added,
             // always in the order shadow, reflection, glow.
-            if (!(shadow.shadow == null || shadow.shadow.isEmpty())) {
+            if (!(shadow.shadow == null || shadow.shadow.isIdentity())) {
                 list.add(TextRunExporter.adjustShape(shadow.shadow, font, true));
             }
             if (!(shadow.reflection == null || MathUtil.isZero(shadow.reflection.weight))) {
                 list.add(TextRunExporter.adjustPattern(shadow.reflection, font, true));
             }
-            if (!(shadow.glow == null || shadow.glow.isDefault())) {
+            if (!(shadow.glow == null || shadow.glow.isAllZero())) {
                 list.add(TextRunExporter.adjustLineEnd(shadow.glow, font, true));
             }
             ShapeState shapeState = new ShapeState(new Element3(0), context, new StyleContainer());
             TextRunExporter info2 = new TextRunExporter(font, adjustedBackground, adjustedShadow, list, shadow.softEdge, context, shapeState, shadow.hidden);
-            this.style.document.cache.put(key, info2);
+            this.style.owner.cache.put(key, info2);
             info = info2;
         }
         return info;
@@ -429,7 +433,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         }
         // Character spacing doubles for absolute-right spans and grid spacing doubles for floating
         // spans.
-        int charSpacing = this.style.charSpacing * (isAbsoluteRight() ? 2 : 1);
+        int charSpacing = this.style.height * (isAbsoluteRight() ? 2 : 1);
         return getDocGridSpacing() * (isFloating() ? 2 : 1) + charSpacing;
     }
 
@@ -461,8 +465,15 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return computeAscent(getLayoutSettings().ignoreLeading);
     }
 
+    /**
+     * The layout options of the document this span is laid out for.
+     */
+    public final RenderOptions2 getLayoutSettings() {
+        return getOptions();
+    }
+
     public final boolean isSymbolFont() {
-        return this.style.getRenderedFont().details.symbolic;
+        return this.style.getRenderedFont().font.symbolic;
     }
 
     public final void setDefaultType() {
@@ -485,7 +496,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final boolean needsRewrap() {
-        return (getParent2() != null && ((LayoutBox2) getParent2()).wrapped) || hasFlag(16);
+        return (getParent2() != null && !((LayoutBox2) getParent2()).laidOut) || hasFlag(16);
     }
 
     public int getBaselineY() {
@@ -665,7 +676,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final Span3 getPrevSpan() {
-        return (Span3) getNextSibling();
+        return (Span3) getPrevSibling();
     }
 
     public final boolean hasState() {
@@ -769,8 +780,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public final LayoutPartRange getEnclosingRange() {
         int firstFlag = groupFirstFlag();
         Span3 first = this;
-        while (!first.hasFlag(firstFlag) && first.getNextSibling() != null) {
-            first = (Span3) first.getNextSibling();
+        while (!first.hasFlag(firstFlag) && first.getPrevSpan() != null) {
+            first = first.getPrevSpan();
         }
         return first.getGroupRange();
     }
@@ -801,7 +812,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final boolean markDirty(int mode) {
-        setCache(null);
+        setAps(null);
         // Only mode bit 2 propagates to the parent and local result.
         if ((mode & 2) != 0) {
             if (getParent2() != null) {
@@ -1213,7 +1224,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final Span3 getNextSpan() {
-        return (Span3) getPrevSibling();
+        return (Span3) getNextSibling();
     }
 
     /**

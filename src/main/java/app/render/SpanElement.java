@@ -14,33 +14,33 @@ public final class SpanElement extends BooleanPropertyBase {
     }
 
     @Override
-    public final boolean accepts(Typeface2 input, int index) {
+    public final boolean matches(Typeface2 input, int index) {
         // Both parts must accept the same input at the same index.
-        return first.accepts(input, index) && second.accepts(input, index);
+        return first.matches(input, index) && second.matches(input, index);
     }
 
     @Override
-    public final String format(boolean isTopLevel) {
-        String firstGlyph = first.format(isTopLevel);
-        String secondGlyph = second.format(isTopLevel);
+    public final String getSelectorText(boolean isTopLevel) {
+        String firstGlyph = first.getSelectorText(isTopLevel);
+        String secondGlyph = second.getSelectorText(isTopLevel);
         return firstGlyph + secondGlyph;
     }
 
     @Override
-    public final int depth() {
+    public final int getLevel() {
         // Depth and enabled state come from second only.
-        return second.depth();
+        return second.getLevel();
     }
 
     @Override
-    public final ValueType combinedGlyph() {
-        ValueType firstGlyph = first.combinedGlyph();
-        ValueType secondGlyph = second.combinedGlyph();
+    public final ValueType getSpecificity() {
+        ValueType firstGlyph = first.getSpecificity();
+        ValueType secondGlyph = second.getSpecificity();
         return firstGlyph.add(secondGlyph);
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         String firstKey = first.getName();
         String secondKey = second.getName();
         // The key joins the two names with "_", so "a" and "b" give "a_b".

@@ -22,16 +22,16 @@ public abstract class StyleBase4
    
    public StyleBase4 parent;
    
-   public final PropertyBag getBaseFormat ()
+   public final PropertyBag computedStyle ()
    {
-      return getFormat(0);
+      return styleAt(0);
    }
    
    /**
     * Level 0 is the base format, 1 primary and 2 secondary. Any other level returns
     * PropertyBag.EMPTY rather than null.
     */
-   public final PropertyBag getFormat (int level)
+   public final PropertyBag styleAt (int level)
    {
       switch (level)
       {

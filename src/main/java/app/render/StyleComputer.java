@@ -70,7 +70,7 @@ public final class StyleComputer {
                 this.styleBuffer.entries.clear();
                 for (PartSet set : (List<PartSet>) items) {
                     for (AbstractPattern pattern : set.parts) {
-                        this.styleBuffer.collect(set.context, 0, pattern.getVersion());
+                        this.styleBuffer.collect(set.context, 0, pattern.getSpecificity());
                     }
                 }
                 this.styleBuffer.applyTo(target);
@@ -150,7 +150,7 @@ public final class StyleComputer {
             }
             for (PartSet set : (Iterable<PartSet>) rules) {
                 for (AbstractPattern pattern : set.parts) {
-                    this.styleBuffer.collect(set.context, 0, pattern.getVersion());
+                    this.styleBuffer.collect(set.context, 0, pattern.getSpecificity());
                 }
             }
             StyleSource styleSource = (StyleSource) (StyleSource.class.isInstance(element) ? element : null);

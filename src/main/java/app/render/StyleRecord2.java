@@ -1,6 +1,6 @@
 package app.render;
 
-public final class StyleRecord2 extends RecordBase
+public final class StyleRecord2 extends StyleBase
 {
     public String name;
     public String linkedName;
@@ -21,6 +21,6 @@ public final class StyleRecord2 extends RecordBase
     @Override
     public final void applyStyle(LinkBuilder p)
     {
-        p.last.styleRef = this;
+        p.last.layout = this;
     }
 }

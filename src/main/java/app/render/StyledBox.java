@@ -830,4 +830,26 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return isEndOfSection() && section != null && section.getParentNode() != null
                 && section.getParentNode().lastChild == section;
     }
+
+    /**
+     * The last paragraph of the last cell of a table row.
+     */
+    public final boolean isEndOfRow() {
+        return isEndOfCell() && getParentNode().getParentNode() != null
+                && getParentNode().getParentNode().lastChild == getParentNode();
+    }
+
+    /**
+     * The list the paragraph is numbered in, or null.
+     */
+    public final StyleNode2 getList() {
+        return getParagraphState().getList();
+    }
+
+    /**
+     * A range over the whole paragraph.
+     */
+    public final ElementRange getRange() {
+        return new ElementRange(this, true, this, true);
+    }
 }

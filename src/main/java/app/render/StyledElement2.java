@@ -158,7 +158,7 @@ public class StyledElement2 extends DocTreeNode implements StyleSource, Typeface
 	}
 
 	@Override
-	public final boolean isFixedWidth()
+	public final boolean isKeepWithNext()
 	{
 		return false;
 	}

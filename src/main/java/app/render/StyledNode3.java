@@ -57,7 +57,7 @@ public final class StyledNode3 {
     /**
      * How a picture fill is laid out; null when the point sets none.
      */
-    public final Measure getMeasure() {
-        return (Measure) this.props.getAttributeValue(6);
+    public final StyleSnapshot getMeasure() {
+        return (StyleSnapshot) this.props.getAttributeValue(6);
     }
 }

@@ -41,21 +41,21 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
     @Override
     public final void writeContent() {
         if (inheritStyle) {
-            tagWriter.rows = ((ChartSeriesProperties) properties).getSelection();
-            int mode = ((ChartSeriesProperties) properties).getChartType();
+            tagWriter.rows = ((ChartSeriesProperties) source).getSelection();
+            int mode = ((ChartSeriesProperties) source).getChartType();
             // Integer division truncates, so a stacking mode of 3 and a chart type of 4 give 3.
-            int categoryIndex = (((ChartSeriesProperties) properties).getStackingMode() + mode) / 2;
+            int categoryIndex = (((ChartSeriesProperties) source).getStackingMode() + mode) / 2;
             int baseId = viewport.baseOffset + categoryIndex;
             // The value written is getCategoryIndex() + baseOffset + categoryIndex.
-            writer.writeShortPair(0x9601, ((ChartSeriesProperties) properties).getCategoryIndex() + baseId);
+            writer.writeShortPair(0x9601, ((ChartSeriesProperties) source).getCategoryIndex() + baseId);
             if (!inSubBlock) {
                 // Row count is stored above the low byte
                 tagWriter.output.writeIntPair(0x7621, (tagWriter.rows.size() << 8) + 23592960);
             }
             tagWriter.writeTableWidths(false);
-            DictionaryEntries.emitGrouped(((ChartSeriesProperties) properties).getSelection(), 3010, 0x7623, tagWriter);
+            DictionaryEntries.emitGrouped(((ChartSeriesProperties) source).getSelection(), 3010, 0x7623, tagWriter);
             if (!inSubBlock & true) {
-                writer.writeShortPair(0x563A, ((ChartSeriesProperties) properties).getRoundedCorners());
+                writer.writeShortPair(0x563A, ((ChartSeriesProperties) source).getRoundedCorners());
             }
             // 0x9602 is left out when the averaged index is 0.
             if (!inSubBlock && categoryIndex != 0) {
@@ -65,7 +65,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             writeBoolAt(0x3404, 4040);
             writeRotation();
             // These shading calls read the selection of element, which keeps the original node
-            // even when properties holds its inherited set.
+            // even when source holds its inherited set.
             tagWriter.writeShadingFor(element.getSelection(), 0xD609);
             writeShortRefAt(0x560B, 4380);
             writeFlags();
@@ -104,8 +104,8 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             tagWriter.writeShadingFor(element.getSelection(), 0xD616);
             writeOptionalInt(0xF617, 4250);
             writeOptionalInt(0xF618, 4260);
-            DictionaryEntries.emitGrouped(((ChartSeriesProperties) properties).getSelection(), 3050, 0x7629, tagWriter);
-            DictionaryEntries.emitGrouped(((ChartSeriesProperties) properties).getSelection(), 3060, 0xD62C, tagWriter);
+            DictionaryEntries.emitGrouped(((ChartSeriesProperties) source).getSelection(), 3050, 0x7629, tagWriter);
+            DictionaryEntries.emitGrouped(((ChartSeriesProperties) source).getSelection(), 3060, 0xD62C, tagWriter);
             writeShortRefAt(0x941E, 4270);
             writeShortRefAt(0x941F, 4280);
             // Page width 1 adjusts by 3 and page width 2 by 1. Other widths leave the row
@@ -118,16 +118,16 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
                 }
             }
             tagWriter.writeTableWidths(true);
-            DictionaryEntries.emitGrouped(((ChartSeriesProperties) properties).getSelection(), 3190, 0xF636, tagWriter);
-            DictionaryEntries.emitGrouped(((ChartSeriesProperties) properties).getSelection(), 3180, 0xD639, tagWriter);
-            DictionaryEntries.groupByKey(((ChartSeriesProperties) properties).getSelection(), 0xD62F, tagWriter, depthComparator);
-            DictionaryEntries.emitGrouped(((ChartSeriesProperties) properties).getSelection(), 3220, 0xD642, tagWriter);
+            DictionaryEntries.emitGrouped(((ChartSeriesProperties) source).getSelection(), 3190, 0xF636, tagWriter);
+            DictionaryEntries.emitGrouped(((ChartSeriesProperties) source).getSelection(), 3180, 0xD639, tagWriter);
+            DictionaryEntries.groupByKey(((ChartSeriesProperties) source).getSelection(), 0xD62F, tagWriter, depthComparator);
+            DictionaryEntries.emitGrouped(((ChartSeriesProperties) source).getSelection(), 3220, 0xD642, tagWriter);
             tagWriter.writeCellBorders();
             writeBoolFlagAt(0x3465, 4350);
-            DictionaryEntries.groupByKey(((ChartSeriesProperties) properties).getSelection(), 0xD632, tagWriter, DictionaryEntries.comparator);
-            tagWriter.writeSprm(0xD633, 0x0F, ((ChartSeriesProperties) properties).getOwn(4290));
+            DictionaryEntries.groupByKey(((ChartSeriesProperties) source).getSelection(), 0xD632, tagWriter, DictionaryEntries.comparator);
+            tagWriter.writeSprm(0xD633, 0x0F, ((ChartSeriesProperties) source).getOwn(4290));
             writeLinkedAt(0xD660, 4330);
-            DictionaryEntries.emitEntries((ChartSeriesProperties) properties, this, DictionaryEntries.comparator);
+            DictionaryEntries.emitEntries((ChartSeriesProperties) source, this, DictionaryEntries.comparator);
             writeBoolFlagAt(0x3466, 4360);
             tagWriter.writeCellShading(0xD670);
             tagWriter.writeCellShading(0xD671);
@@ -138,10 +138,10 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         } else {
             // Non-inherited layout: the rows go out as one explicit 0xD608 table instead of the
             // merged and adjusted form above.
-            tagWriter.rows = ((ChartSeriesProperties) properties).getSelection();
+            tagWriter.rows = ((ChartSeriesProperties) source).getSelection();
             writeOpacity(false);
-            if (((ChartSeriesProperties) properties).hasAttribute(4020) && !inSubBlock) {
-                writer.writeShortPair(0x9602, (((ChartSeriesProperties) properties).getStackingMode() + ((ChartSeriesProperties) properties).getChartType()) / 2);
+            if (((ChartSeriesProperties) source).hasAttribute(4020) && !inSubBlock) {
+                writer.writeShortPair(0x9602, (((ChartSeriesProperties) source).getStackingMode() + ((ChartSeriesProperties) source).getChartType()) / 2);
             }
             writeSmoothFlag();
             writeBoolAt(0x3404, 4040);
@@ -150,7 +150,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             // Row table: header, running row positions, then one record per row
             int baseOffset = viewport.baseOffset;
             int nestedOffset = viewport.nestedOffset;
-            int categoryIndex = ((ChartSeriesProperties) properties).getCategoryIndex();
+            int categoryIndex = ((ChartSeriesProperties) source).getCategoryIndex();
             tagWriter.output.writeShort((short) 0xD608);
             // The header is one count byte plus n+1 position shorts, and each row record is
             // counted as 20 bytes. For 3 rows the header is 9 and the block length is 60 + 9 + 1 =
@@ -212,12 +212,12 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             tagWriter.writeKeyedValues(0xD61D, 3140);
             writeShortRefAt(0x941E, 4270);
             writeShortRefAt(0x941F, 4280);
-            DictionaryEntries.groupByKey(((ChartSeriesProperties) properties).getSelection(), 0xD632, tagWriter, DictionaryEntries.comparator);
-            tagWriter.writeSprm(0xD633, 0x0F, ((ChartSeriesProperties) properties).getOwn(4290));
+            DictionaryEntries.groupByKey(((ChartSeriesProperties) source).getSelection(), 0xD632, tagWriter, DictionaryEntries.comparator);
+            tagWriter.writeSprm(0xD633, 0x0F, ((ChartSeriesProperties) source).getOwn(4290));
             // In this layout the dictionary entries are emitted only outside a sub-block, while
             // the inherited layout always emits them.
             if (!inSubBlock) {
-                DictionaryEntries.emitEntries((ChartSeriesProperties) properties, this, DictionaryEntries.comparator);
+                DictionaryEntries.emitEntries((ChartSeriesProperties) source, this, DictionaryEntries.comparator);
             }
             tagWriter.writeCellBorders();
             writeLinkedAt(0xD660, 4330);
@@ -241,17 +241,17 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
      * 48 for the self-group form and 6 × 4 = 24 otherwise.
      */
     public final void writeGradients(boolean selfGroup) {
-        ChartSeriesProperties s = (ChartSeriesProperties) properties;
+        ChartSeriesProperties s = (ChartSeriesProperties) source;
         boolean hasAny = s.hasAttribute(4050) || s.hasAttribute(4060) || s.hasAttribute(4070) || s.hasAttribute(4080) || s.hasAttribute(4090) || s.hasAttribute(4100);
         if (hasAny) {
             writer.writeShort((short) (selfGroup ? 0xD613 : 0xD605));
             writer.writeByte((byte) ((selfGroup ? 8 : 4) * 6));
-            ChartWriter.renderOrDefault((BorderFormat) ((ChartSeriesProperties) properties).getOwn(4050), writer, selfGroup);
-            ChartWriter.renderOrDefault(((ChartSeriesProperties) properties).getSecondaryOutline(), writer, selfGroup);
-            ChartWriter.renderOrDefault((BorderFormat) ((ChartSeriesProperties) properties).getOwn(4070), writer, selfGroup);
-            ChartWriter.renderOrDefault(((ChartSeriesProperties) properties).getPrimaryMarker(), writer, selfGroup);
-            ChartWriter.renderOrDefault(((ChartSeriesProperties) properties).getPrimaryOutline(), writer, selfGroup);
-            ChartWriter.renderOrDefault(((ChartSeriesProperties) properties).getOuterOutline(), writer, selfGroup);
+            ChartWriter.renderOrDefault((BorderFormat) ((ChartSeriesProperties) source).getOwn(4050), writer, selfGroup);
+            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getSecondaryOutline(), writer, selfGroup);
+            ChartWriter.renderOrDefault((BorderFormat) ((ChartSeriesProperties) source).getOwn(4070), writer, selfGroup);
+            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getPrimaryMarker(), writer, selfGroup);
+            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getPrimaryOutline(), writer, selfGroup);
+            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getOuterOutline(), writer, selfGroup);
         }
     }
 
@@ -259,7 +259,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
      * An absent key writes nothing. A present value must be an Integer and is cut to 16 bits.
      */
     public final void writeOptionalInt(int code, int key) {
-        Object value = ((ChartSeriesProperties) properties).getOwn(key);
+        Object value = ((ChartSeriesProperties) source).getOwn(key);
         if (value != null) {
             writer.writeShort((short) code);
             writer.writeByte((byte) 3);
@@ -326,7 +326,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
     }
 
     public final void writeTransparency() {
-        Object value = ((ChartSeriesProperties) properties).getOwn(4230);
+        Object value = ((ChartSeriesProperties) source).getOwn(4230);
         if (value != null) {
             writer.writeShort((short) 0xF614);
             CssWidth w = (CssWidth) value;
@@ -341,15 +341,15 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             return;
         }
         // 1536 (0x0600) writes nothing. The XOR maps it to 0, so an angle of 1537 is written as 1.
-        if (((ChartSeriesProperties) properties).getAngle() != 1536) {
+        if (((ChartSeriesProperties) source).getAngle() != 1536) {
             writer.writeShort((short) 0x7416);
             writer.writeShort((short) 0);
-            writer.writeShort((short) (0x0600 ^ ((ChartSeriesProperties) properties).getAngle()));
+            writer.writeShort((short) (0x0600 ^ ((ChartSeriesProperties) source).getAngle()));
         }
     }
 
     public final void writeRotation() {
-        ModeValue value = (ModeValue) ((ChartSeriesProperties) properties).getRaw(4120);
+        ModeValue value = (ModeValue) ((ChartSeriesProperties) source).getRaw(4120);
         if (value != null) {
             // Kind 1 writes the effective value negated.
             int v = value.kind == 1 ? -value.effectiveValue() : value.effectiveValue();
@@ -358,10 +358,10 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
     }
 
     public final void writeOpacity(boolean selfGroup) {
-        Object value = ((ChartSeriesProperties) properties).getOwn(4010);
+        Object value = ((ChartSeriesProperties) source).getOwn(4010);
         if (value != null) {
             // Normalization applies only to the non-self-group form (0x5400) of a smooth series.
-            if (((ChartSeriesProperties) properties).isSmooth() && !selfGroup) {
+            if (((ChartSeriesProperties) source).isSmooth() && !selfGroup) {
                 value = ChartSeriesProperties.normalizeMode((Integer) value);
             }
             writer.writeShortPair(selfGroup ? 0x548A : 0x5400, (Integer) value);
@@ -372,8 +372,8 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         boolean smooth = false;
         // Any row with a nonzero column count or page width forces the flag to true. Only
         // otherwise is key 4360 consulted.
-        for (int i = 0; i < ((ChartSeriesProperties) properties).getSelection().size(); i++) {
-            if (((ChartSeriesProperties) properties).getSelection().getItem(i).getHorizontalMerge() != 0 || ((ChartSeriesProperties) properties).getSelection().getItem(i).getVerticalMerge() != 0) {
+        for (int i = 0; i < ((ChartSeriesProperties) source).getSelection().size(); i++) {
+            if (((ChartSeriesProperties) source).getSelection().getItem(i).getHorizontalMerge() != 0 || ((ChartSeriesProperties) source).getSelection().getItem(i).getVerticalMerge() != 0) {
                 smooth = true;
                 break;
             }

@@ -144,6 +144,22 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	}
 
 	/**
+	 The number of tables (type 5) this table stands inside; 0 for a table outside any table.
+	 */
+	public final int getNestingDepth()
+	{
+		int depth = 0;
+		for (Node2 node = getParentNode(); node != null; node = node.getParentNode())
+		{
+			if (node.getNodeType() == 5)
+			{
+				depth++;
+			}
+		}
+		return depth;
+	}
+
+	/**
 	 Checks whether the root container is a node of type 7.
 	 */
 	public final boolean isNestedTable()

@@ -44,6 +44,14 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
         return !this.entries.isEmpty();
     }
 
+    /**
+     * True while the style is of the table kind (3).
+     */
+    public final boolean isTableStyle()
+    {
+        return this.kind == 3;
+    }
+
     public final ChartSeriesProperties getTableProps()
     {
         return this.tableProps;

@@ -1,10 +1,10 @@
 package app.render;
 
-public final class TaggedNode extends RecordBase {
+public final class TaggedNode extends StyleBase {
    public String name;
    public String value;
    public String text;
-   public RecordBase[] children;
+   public StyleBase[] children;
    public int level = 0;
 
    @Override

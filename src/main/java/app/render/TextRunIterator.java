@@ -23,6 +23,23 @@ public final class TextRunIterator{
         return ++index < source.styleTable.segmentCount();
     }
 
+    /**
+     * The segment that skip moves past, read without moving; null past the end.
+     */
+    public final String peek(){
+        int saved = index;
+        String val = hasNext() ? next() : null;
+        index = saved;
+        return val;
+    }
+
+    /**
+     * Moves past one segment.
+     */
+    public final void skip(){
+        hasNext();
+    }
+
     public final String next(){
 
         String val;

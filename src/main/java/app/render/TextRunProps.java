@@ -72,7 +72,7 @@ public final class TextRunProps {
                         Integer styleId = (Integer) value;
                         // A style id of 0 leaves tableStyle null.
                         if (styleId.intValue() != 0) {
-                            tableStyle = host.resolveStyleName(styleId);
+                            tableStyle = host.lookupStyleName(styleId);
                         }
                         continue;
                     }

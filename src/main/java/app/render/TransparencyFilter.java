@@ -9,17 +9,17 @@ import app.core.MathUtil;
 public final class TransparencyFilter extends NumericNode {
 
 	@Override
-	public final DrColor transformColor(DrColor color) {
+	public final DrColor apply(DrColor color) {
 		return new DrColor(color.alpha(), MathUtil.toInt(this.value * 255.0D), color.green(), color.blue());
 	}
 
 	@Override
-	public final int getTypeCode() {
+	public final int getType() {
 		return 20;
 	}
 
 	@Override
-	public final NumericNode createInstance() {
+	public final NumericNode newInstance() {
 		return new TransparencyFilter();
 	}
 }

@@ -26,7 +26,7 @@ public interface Typeface2 {
 
     boolean isBold();
 
-    boolean isFixedWidth();
+    boolean isKeepWithNext();
 
     boolean isItalic();
 

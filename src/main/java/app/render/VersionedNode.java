@@ -2,12 +2,12 @@ package app.render;
 
 public abstract class VersionedNode extends BaseContainer {
    /**
-    * Every subclass shares this one instance unless it overrides getVersion.
+    * Every subclass shares this one instance unless it overrides getSpecificity.
     */
    public static ValueType defaultVersion = new ValueType(0, 1, 0);
 
    @Override
-   public ValueType getVersion() {
+   public ValueType getSpecificity() {
       return defaultVersion;
    }
 }

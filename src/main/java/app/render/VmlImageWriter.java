@@ -26,12 +26,12 @@ public final class VmlImageWriter {
     public ElementWriter writer;
 
     public DrawingElement shape;
-    public ShapeContext options;
+    public ContentSource options;
 
     /**
      * Initializes the image writer.
      */
-    public VmlImageWriter(DrawingElement shape, ElementWriter writer, ShapeContext options) {
+    public VmlImageWriter(DrawingElement shape, ElementWriter writer, ContentSource options) {
         this.writer = writer;
         this.shape = shape;
         this.options = options;

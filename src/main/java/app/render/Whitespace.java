@@ -7,7 +7,7 @@ package app.render;
 public final class Whitespace extends PropertyFactory {
     @Override
     public final String getTitle(boolean xml) {
-        return " " + owner.getTitle(xml);
+        return " " + owner.getSelectorText(xml);
     }
 
     @Override

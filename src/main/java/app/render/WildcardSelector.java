@@ -5,7 +5,7 @@ public final class WildcardSelector extends BaseContainer {
 	public static ValueType zeroSpecificity;
 
 	@Override
-	public final String getTypeName() {
+	public final String getName() {
 		return "any";
 	}
 

@@ -44,7 +44,7 @@ public final class WordMatchSelector extends ParagraphGroup {
     }
 
     @Override
-    public final String toCssString(boolean z) {
+    public final String getSelectorText(boolean z) {
         // With z set and the non-empty base, only the bare name is written, giving [title~="x"].
         boolean noBase = z && this.base == NonEmptyFilter.instance;
         String name = ChartWriter.escapeName(this.attribute);
@@ -53,7 +53,7 @@ public final class WordMatchSelector extends ParagraphGroup {
     }
 
     @Override
-    public final String describe() {
+    public final String getName() {
         return this.base.getLabel(this.attribute) + "~=" + this.value;
     }
 }

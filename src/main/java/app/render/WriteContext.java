@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.IntHashMap2;
 import app.core.OutputSink;
-import app.core.SortedArrayMap;
+import app.core.XmlNamespaceMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class WriteContext {
     public boolean exportFrameset;
 
     /** Style and namespace names in the order they were met, each with its 1-based id. */
-    public SortedArrayMap knownNames = new SortedArrayMap();
+    public XmlNamespaceMap namespaces = new XmlNamespaceMap();
     public IntHashMap2 nameIds = new IntHashMap2(0);
     public Object nameMap;
     public HashMap smartTags = new HashMap();
