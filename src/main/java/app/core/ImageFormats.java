@@ -295,6 +295,13 @@ public final class ImageFormats {
         return 0;
     }
 
+    /**
+     * The code identifyFormat gives for a stream over the bytes; 0 for null or empty bytes.
+     */
+    public static int getFormatCode(byte[] bytes) {
+        return identifyFormat(bytes == null ? null : new ByteBuffer2(bytes));
+    }
+
     public static int identifyFormat(OutputSink sourceStream) {
         if (sourceStream == null || sourceStream.getLength() == 0) {
             return 0;

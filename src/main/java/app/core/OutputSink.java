@@ -69,6 +69,13 @@ public abstract class OutputSink {
         return this.read(one, 0, 1) == 0 ? -1 : one[0] & 0xFF;
     }
 
+    /**
+     * The next byte as 0..255, or -1 at the end; the same as readByte.
+     */
+    public int read() {
+        return this.readByte();
+    }
+
     public abstract void write(byte[] src, int offset, int count);
 
     public void writeBytes(byte[] src, int offset, int count) {

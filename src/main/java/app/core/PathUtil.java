@@ -210,4 +210,23 @@ public final class PathUtil {
     public static String resolveReference(String str, String str2) {
         return (hasDriveLetter(str2) || isAbsolutePath(str2) || str2.startsWith("\\\\")) ? str2 : joinPath(str, str2);
     }
+
+    /**
+     * The extension of the last path segment with its dot, such as ".png" for "/word/media/a.png";
+     * empty when that segment has no dot.
+     */
+    public static String getExtension(String str) {
+        int slash = MessageFormatter.lastIndexOfAny(str, separators);
+        int dot = str.lastIndexOf('.');
+        return dot > slash ? str.substring(dot) : "";
+    }
+
+    /**
+     * Puts fileName in place of the last path segment, keeping the folder: "/word/media/a.png" and
+     * "b.png" give "/word/media/b.png".
+     */
+    public static String replaceFileName(String str, String fileName) {
+        int slash = MessageFormatter.lastIndexOfAny(str, separators);
+        return str.substring(0, slash + 1) + fileName;
+    }
 }

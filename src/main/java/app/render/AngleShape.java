@@ -7,36 +7,36 @@ import app.core.MathUtil;
 import doc.util.Strings;
 
 /**
- * Fill whose colour comes from an HSL triple. equals and hashCode both cover the base fields plus
- * millis, transform and lightness.
+ * Fill whose colour comes from an HSL triple: the hue (transform), saturation and luminance.
+ * equals and hashCode both cover the base fields plus all three.
  */
 public final class AngleShape extends FillStyle {
-    public double transform;
-    public double lightness;
-    public Duration millis;
+    public double luminance;
+    public double saturation;
+    public Duration transform;
 
     public AngleShape() {
         super();
-        millis = new Duration();
+        transform = new Duration();
     }
     @Override
     public int hashCode() {
-        return super.hashCode() ^ HashUtil.hashDouble(millis.millis) ^ HashUtil.hashDouble(transform) ^ HashUtil.hashDouble(lightness);
+        return super.hashCode() ^ HashUtil.hashDouble(transform.millis) ^ HashUtil.hashDouble(luminance) ^ HashUtil.hashDouble(saturation);
     }
     @Override
     public DrColor resolveColor(Tagged3 cc) {
         // The minutes value is taken as a hue in degrees and scaled to a fraction. For example 90
         // becomes 0.25.
-        return (new HslColor(millis.getMinutes() / 360.0, lightness, transform)).toRgb();
+        return (new HslColor(transform.getMinutes() / 360.0, saturation, luminance)).toRgb();
     }
     @Override
     public boolean equals(Object ot) {
         if (!super.equals(ot))
             return false;
         AngleShape gf = (AngleShape)ot;
-        return (Strings.areEqual(gf.millis, millis))
-                && MathUtil.isEqualDouble(gf.transform, transform)
-                && MathUtil.isEqualDouble(gf.lightness, lightness);
+        return (Strings.areEqual(gf.transform, transform))
+                && MathUtil.isEqualDouble(gf.luminance, luminance)
+                && MathUtil.isEqualDouble(gf.saturation, saturation);
     }
     @Override
     public int getKind() {
@@ -45,10 +45,11 @@ public final class AngleShape extends FillStyle {
     @Override
     public FillStyle copy() {
         AngleShape gf = new AngleShape();
-        gf.lightness = lightness;
-        gf.transform = transform;
+        gf.saturation = saturation;
+        gf.luminance = luminance;
         // The copy shares the same Duration instance, so mutating it later affects both fills.
-        gf.millis = millis;
+        gf.transform = transform;
+
         copyEffectsTo(gf);
         return gf;
     }

@@ -41,7 +41,7 @@ public class ArcShape2 extends EdgeEmitter
 	}
 
 	@Override
-	public void layout(FlowRenderer target, LayoutContext ctx)
+	public void render(LayoutTarget target, LayoutContext ctx)
 	{
 		shape = (PlaneLayout)target;
 
@@ -187,28 +187,28 @@ public class ArcShape2 extends EdgeEmitter
 						if (!MathUtil.isZero(aa.y))
 						{
 							// Insert positions come from counters kept on the builder across all
-							// slices. Pieces starting in [-90, 90) go at shapeFlags and are
+							// slices. Pieces starting in [-90, 90) go at flags and are
 							// counted in colorIndex. Pieces in [90, 270) go before both counted
 							// groups and are counted in strokeIndex. Starts of 270 and above go
 							// before the colorIndex group, and lower starts go to index 0.
-							// shapeFlags grows by 2 for every pair.
+							// flags grows by 2 for every pair.
 							int insertIndex;
 							if (aa.x >= -90 && aa.x < 90)
 							{
-								insertIndex = builder.shapeFlags;
+								insertIndex = builder.flags;
 								builder.colorIndex += 2;
 							}
 							else if (aa.x >= 90 && aa.x < 270)
 							{
-								insertIndex = builder.shapeFlags - (builder.colorIndex + builder.strokeIndex);
+								insertIndex = builder.flags - (builder.colorIndex + builder.strokeIndex);
 								builder.strokeIndex += 2;
 							}
 							else if (aa.x >= 270)
-								insertIndex = builder.shapeFlags - builder.colorIndex;
+								insertIndex = builder.flags - builder.colorIndex;
 							else
 								insertIndex = 0;
-							builder.shapeFlags += 2;
-							Drawable planeChildren = builder.planeStack.currentChildren();
+							builder.flags += 2;
+							Drawable planeChildren = builder.layoutContext.currentBox();
 							for (int k = 0; k < 2; ++k)
 								planeChildren.setChild(insertIndex++, children[k]);
 						}
@@ -238,12 +238,12 @@ public class ArcShape2 extends EdgeEmitter
 						path.closed = true;
 
 						pane.add(path);
-						FormatUtils.applyFrameFor(pane, builder.section.linkedSeries.get(idx), builder.getStyleContext(), idx);
+						FormatUtils.applyFrameFor(pane, builder.context.linkedSeries.get(idx), builder.getRenderer(), idx);
 						// The gradient box is the union of the top and moved rectangles, so it
 						// spans both arcs.
 						Rect2 coverage = Rect2.union(outer, bounds2);
 						pane.attributes = PathTransform.makeGradientFill(pane.attributes, true, coverage);
-						builder.planeStack.currentChildren().add(pane);
+						builder.layoutContext.currentBox().add(pane);
 					}
 
 					ContainerNode2 pane2 = new ContainerNode2();
@@ -256,10 +256,10 @@ public class ArcShape2 extends EdgeEmitter
 					for (int m = 0; m < segments.length; ++m)
 						path2.addArc(segments[m]);
 					path2.addLines(new long[] { segments[segments.length - 1].getEndPoint(), segments[0].getCenter(), segments[0].getStartPoint() }, false);
-					FormatUtils.applyFrameFor(pane2, builder.section.linkedSeries.get(idx), builder.getStyleContext(), idx);
+					FormatUtils.applyFrameFor(pane2, builder.context.linkedSeries.get(idx), builder.getRenderer(), idx);
 					FormatUtils.adjustLayout(pane2);
 					pane2.appearance.zIndex = 1;
-					builder.planeStack.currentChildren().add(pane2);
+					builder.layoutContext.currentBox().add(pane2);
 				}
 				else
 					builder.drawArc(angle, sweepAngles()[i], outer, inner, idx);
@@ -276,18 +276,18 @@ public class ArcShape2 extends EdgeEmitter
 		{
 			LabelPlacer engine = new LabelPlacer(pending);
 			ArrayList<LabelPlacer.IndexPair> runs = null;
-			if (engine.labels.count != 0)
+			if (engine.entries.count != 0)
 			{
 				// первая подпись, которая не пересекается с предыдущей
 				int first = 1;
 				while (true)
 				{
-					if (first >= engine.labels.count)
+					if (first >= engine.entries.count)
 					{
 						first = 0;
 						break;
 					}
-					if (!LabelPlacer.overlaps(engine.labelAt(first - 1), engine.labelAt(first)))
+					if (!LabelPlacer.differs(engine.entryAt(first - 1), engine.entryAt(first)))
 						break;
 					first++;
 				}
@@ -297,34 +297,34 @@ public class ArcShape2 extends EdgeEmitter
 				// different side from label 0, or at 0 when all labels share a side.
 				if (first == 0)
 				{
-					int firstSide = LabelPlacer.sideOf(engine.itemAt(0), true);
+					int firstSide = LabelPlacer.quadrant(engine.angleAt(0), true);
 					runStart = 0;
 					while (true)
 					{
-						if (runStart >= engine.labels.count)
+						if (runStart >= engine.entries.count)
 						{
 							runStart = 0;
 							break;
 						}
-						if (LabelPlacer.sideOf(engine.itemAt(runStart), true) != firstSide)
+						if (LabelPlacer.quadrant(engine.angleAt(runStart), true) != firstSide)
 							break;
 						runStart++;
 					}
 				}
 				else
 					runStart = first;
-				int side = LabelPlacer.sideOf(engine.itemAt(runStart), true);
-				DataLabelLayout previous = engine.labelAt(first);
+				int side = LabelPlacer.quadrant(engine.angleAt(runStart), true);
+				DataLabelLayout previous = engine.entryAt(first);
 				int runLength = 0;
 				// Walks the labels circularly from first. A run is a chain of overlapping labels
 				// on the same side, and its length counts labels, which is one more than the
 				// overlaps.
-				for (int n = 1; n < engine.labels.count; ++n)
+				for (int n = 1; n < engine.entries.count; ++n)
 				{
 					int current = engine.wrapIndex(first + n);
-					int currentSide = LabelPlacer.sideOf(engine.itemAt(current), true);
-					DataLabelLayout next = engine.labelAt(current);
-					if (LabelPlacer.overlaps(previous, next) && currentSide == side)
+					int currentSide = LabelPlacer.quadrant(engine.angleAt(current), true);
+					DataLabelLayout next = engine.entryAt(current);
+					if (LabelPlacer.differs(previous, next) && currentSide == side)
 						runLength++;
 					else
 					{
@@ -356,24 +356,24 @@ public class ArcShape2 extends EdgeEmitter
 					int lower = run.isEven() ? upper - 1 : upper;
 					Rect2 area;
 					if (!run.isEven())
-						area = engine.labelAt(upper).bounds;
+						area = engine.entryAt(upper).bounds;
 					else
 					{
-						DataLabelLayout upperLabel = engine.labelAt(upper);
-						DataLabelLayout lowerLabel = engine.labelAt(lower);
+						DataLabelLayout upperLabel = engine.entryAt(upper);
+						DataLabelLayout lowerLabel = engine.entryAt(lower);
 						// If both middle labels are movable, they are pushed apart from the center
 						// of their overlap. Otherwise only the movable one moves off the other.
-						if (upperLabel.movable && lowerLabel.movable)
+						if (upperLabel.overlapping && lowerLabel.overlapping)
 						{
 							Rect2 common = Rect2.intersect(upperLabel.bounds, lowerLabel.bounds);
 							Rect2 center = new Rect2(common.width / 2.0F + common.x, common.height / 2.0F + common.y, 0.0F, 0.0F);
-							engine.shiftLabel(upper, center, true);
-							engine.shiftLabel(lower, center, false);
+							engine.placeLabel(upper, center, true);
+							engine.placeLabel(lower, center, false);
 						}
-						else if (upperLabel.movable)
-							engine.shiftLabel(upper, lowerLabel.bounds, true);
-						else if (lowerLabel.movable)
-							engine.shiftLabel(lower, upperLabel.bounds, false);
+						else if (upperLabel.overlapping)
+							engine.placeLabel(upper, lowerLabel.bounds, true);
+						else if (lowerLabel.overlapping)
+							engine.placeLabel(lower, upperLabel.bounds, false);
 						area = Rect2.union(upperLabel.bounds, lowerLabel.bounds);
 					}
 					// Spreads outward one label on each side per step, each shifted against the
@@ -381,12 +381,12 @@ public class ArcShape2 extends EdgeEmitter
 					for (int k = 1; k <= (run.second - 1) / 2; ++k)
 					{
 						upper++;
-						Rect2 moved = engine.shiftLabel(upper, area, true);
+						Rect2 moved = engine.placeLabel(upper, area, true);
 						lower--;
-						area = Rect2.union(moved, engine.shiftLabel(lower, area, false));
+						area = Rect2.union(moved, engine.placeLabel(lower, area, false));
 					}
-					engine.alignLabel(upper, area, true);
-					engine.alignLabel(lower, area, false);
+					engine.placeAdjacent(upper, area, true);
+					engine.placeAdjacent(lower, area, false);
 				}
 			}
 		}
@@ -400,7 +400,7 @@ public class ArcShape2 extends EdgeEmitter
 		packedBounds = shape.getEndOffset();
 		width = scaleByAspect(shape.getCachedRadius());
 		if (Float.isNaN(shape.cachedSpan))
-			shape.computeCachedSpan();
+			shape.computeRadius();
 		height = scaleByAspect(shape.cachedSpan);
 		spacing = scaleByAspect(shape.getOffsetX());
 		frame = makeFrame(packedBounds, width, height);
@@ -484,12 +484,12 @@ public class ArcShape2 extends EdgeEmitter
 		float cos0 = (float)Math.cos(startAngle) * width;
 		float cos32 = (float)Math.cos(endAngle) * width;
 		float maxY = Math.max(Math.abs(cos0), Math.abs(cos32));
-		// The low half holds the x extent and the high half the y extent. frameSize is read the
+		// The low half holds the x extent and the high half the y extent. The frame size is read the
 		// same way.
 		long pt2 = Strings.packFloatsToLong(maxX, maxY);
 
 		// сдвиг надписи не должен выводить дугу за половину размера рамки
-		long center = shape.frameSize;
+		long center = shape.handle;
 		if (Math.abs(textDx) + Float.intBitsToFloat((int)pt2) > Float.intBitsToFloat((int)center) / 2)
 		{
 			// Clamp to the limit and recompute the other offset so the shift keeps its direction.
@@ -511,7 +511,7 @@ public class ArcShape2 extends EdgeEmitter
 	@Override
 	public final void emitSegments(TrendlineLayout legend, LayoutContext context)
 	{
-		String[] captions = EdgeEmitter.collectLabels(section());
+		String[] captions = EdgeEmitter.getCategoryLabels(section());
 		for (int i = 0; i < captions.length; ++i)
 		{
 			StyledNode3 node = section().linkedSeries.get(i);
@@ -528,7 +528,7 @@ public class ArcShape2 extends EdgeEmitter
 	public final double[] sweepAngles()
 	{
 		if (sweepAngles == null)
-			sweepAngles = computeSegmentAngles(startAngle(), items(), section().getXRange().getCount(), frame);
+			sweepAngles = computeSegmentAngles(startAngle(), items(), section().getXRange().count(), frame);
 		return sweepAngles;
 	}
 
@@ -551,7 +551,7 @@ public class ArcShape2 extends EdgeEmitter
 	public final TextRun5[] items()
 	{
 		if (items == null)
-			items = section().getXRange().getItems();
+			items = section().getXRange().toArray();
 		return items;
 	}
 

@@ -19,7 +19,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
     public IndexResolver fallback;
     public String errorMessage;
     public ArrayList positionals = new ArrayList<>();
-    public ArrayList switches = new ArrayList<>();
+    public ArrayList<SwitchEntry> switches = new ArrayList<>();
     public FieldBase context;
     public String currentText;
     public int warningCount;
@@ -151,7 +151,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
             }
         } else {
             String text;
-            if((text = argument.getText2(resolve)) != null) {
+            if((text = argument.render(resolve)) != null) {
                 return text;
             }
         }
@@ -197,7 +197,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         // The first readToken argument is true only when the positional count has reached mode and
         // no switch is waiting.
         while(tokenizer.readToken(this.positionals.size() == this.mode && switchName == null, false)) {
-            if(tokenizer.switchStart) {
+            if(tokenizer.tokenDone) {
                 // A new switch while one is waiting stores the waiting one bare. If that one is a
                 // flag switch, the missing-argument error is also set.
                 if(switchName != null) {
@@ -275,7 +275,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
                 }
 
                 String text = tokenizer.getText();
-                TextAttributes attributes = tokenizer.currentBuffer().getAttributes();
+                CharRun attributes = tokenizer.currentBuffer().getRanges();
                 TextRun4 startBuffer = tokenizer.currentBuffer();
                 ElementRange style = new ElementRange(startBuffer.lastFormat, startBuffer.blockFormat, null);
                 TextRun4 endBuffer = tokenizer.currentBuffer();
@@ -333,13 +333,13 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         if(editor.parser.context.isAttached()) {
             Iterator iterator = editor.parser.positionals.iterator();
             while(iterator.hasNext()) {
-                ((ResolvedText)iterator.next()).refresh();
+                ((ResolvedText)iterator.next()).reset();
             }
 
             for(Object item : editor.parser.switches) {
                 SwitchEntry entry = (SwitchEntry)item;
                 if(entry.hasText()) {
-                    entry.text.refresh();
+                    entry.text.reset();
                 }
             }
         }
@@ -456,7 +456,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
                 }
             }
 
-            TextSpan newNode = range.getNode();
+            TextSpan newNode = range.detachRange();
             if (newNode == null) {
                 return;
             }
@@ -479,7 +479,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
                     SwitchEntry newEntry = new SwitchEntry(
                             oldEntry.range,
                             oldEntry.name,
-                            new ResolvedText(oldText.field, oldText.value, oldText.attributes, newRange, oldText.endRange, oldText.positionalIndex)
+                            new ResolvedText(oldText.context, oldText.text, oldText.cachedRun, newRange, oldText.fallbackStyle, oldText.limit)
                     );
                     replaceSwitch(this.parser, j, newEntry);
                 }
@@ -495,12 +495,12 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
                     ElementRange newRange = rebuild(oldPos.style, posService.positional, newNode);
                     ArgumentParser owner = this.parser;
                     ResolvedText newPos = new ResolvedText(
-                            oldPos.field,
-                            oldPos.value,
-                            oldPos.attributes,
+                            oldPos.context,
+                            oldPos.text,
+                            oldPos.cachedRun,
                             newRange,
-                            oldPos.endRange,
-                            oldPos.positionalIndex
+                            oldPos.fallbackStyle,
+                            oldPos.limit
                     );
                     // The old positional is found in positionals before switchOrder is
                     // overwritten. The lookup would fail after that.

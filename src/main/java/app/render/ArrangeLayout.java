@@ -16,28 +16,28 @@ public final class ArrangeLayout extends ContainerComponent {
     public final void prepare() {
         // The bases of entries 61 and 16 are saved because visitPair may change them; they are
         // restored at 485.
-        ScalarProperty scale = this.node.getEntry(61);
-        ScalarProperty crop = this.node.getEntry(16);
+        ScalarProperty scale = this.scene.getEntry(61);
+        ScalarProperty crop = this.scene.getEntry(16);
         float inixcrop = scale.getBase();
         float iniycrop = crop.getBase();
         this.model.paragraph.visitPair(scale, crop);
         HashMap states = this.nodeStates;
         ArrayList pairs = new ArrayList();
         Rect2 bounds = new Rect2();
-        Iterator it = this.node.children.iterator();
+        Iterator it = this.scene.children.iterator();
         while (it.hasNext()) {
             RenderNode child = (RenderNode) it.next();
             StylePair state = new StylePair(child);
             // nodeStates must hold a box for every current child, filled by onStop. A missing
             // child throws NullPointerException.
             ConstraintAnchors box = (ConstraintAnchors) states.get(child);
-            state.inlineStyle = new Rect2(box.getRightValue(), box.getLeftValue(), box.getVerticalSpace(), box.getHorizontalSpace());
+            state.inlineStyle = new Rect2(box.getRightValue(), box.getLeftValue(), box.getVerticalSize(), box.getHorizontalSize());
             pairs.add(state);
             bounds = Rect2.union(bounds, state.inlineStyle);
         }
         scale.setValue(inixcrop);
         crop.setValue(iniycrop);
-        long subviewValue = this.node.viewBox.getSize();
+        long subviewValue = this.scene.viewBox.getSize();
         float visibleWidth = Float.intBitsToFloat((int) subviewValue);
         boolean sx2 = visibleWidth < bounds.width;
         // A ratio is below 1 only when the view box is smaller, e.g. visible width 200 over bounds
@@ -69,7 +69,7 @@ public final class ArrangeLayout extends ContainerComponent {
             }
             bounds = result;
         }
-        Rect2 subviewBounds = this.node.viewBox;
+        Rect2 subviewBounds = this.scene.viewBox;
         Rect2 layout = this.model.frame.align(bounds.getSize(), subviewBounds);
         // Every child moves by the same offset, which keeps their relative positions after
         // alignment.
@@ -85,12 +85,12 @@ public final class ArrangeLayout extends ContainerComponent {
         Iterator it4 = pairs.iterator();
         while (it4.hasNext()) {
             StylePair state4 = (StylePair) it4.next();
-            // The final width goes to setRotation and the height to setOpacity.
-            state4.parent.setRotation(state4.inlineStyle.width);
-            state4.parent.setOpacity(state4.inlineStyle.height);
+            // The final width and height are set on the node.
+            state4.parent.setWidthValue(state4.inlineStyle.width);
+            state4.parent.setHeightValue(state4.inlineStyle.height);
             state4.parent.viewBox = state4.inlineStyle;
         }
-        this.node.bounds = layout;
+        this.scene.bounds = layout;
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class ArrangeLayout extends ContainerComponent {
 
     @Override
     public final void onStop() {
-        for (RenderNode child : (ArrayList<RenderNode>) this.node.children) {
+        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
             ConstraintAnchors box = new ConstraintAnchors(child);
             this.nodeStates.put(child, box);
         }
@@ -120,12 +120,12 @@ public final class ArrangeLayout extends ContainerComponent {
         HashMap states = this.nodeStates;
         ArrayList pairs = new ArrayList();
         Rect2 bounds = new Rect2();
-        Iterator it = this.node.children.iterator();
+        Iterator it = this.scene.children.iterator();
         while (it.hasNext()) {
             RenderNode child = (RenderNode) it.next();
             StylePair state = new StylePair(child);
             ConstraintAnchors box = (ConstraintAnchors) states.get(child);
-            state.inlineStyle = new Rect2(box.getRightValue(), box.getLeftValue(), box.getVerticalSpace(), box.getHorizontalSpace());
+            state.inlineStyle = new Rect2(box.getRightValue(), box.getLeftValue(), box.getVerticalSize(), box.getHorizontalSize());
             pairs.add(state);
             bounds = Rect2.union(bounds, state.inlineStyle);
         }
@@ -134,10 +134,10 @@ public final class ArrangeLayout extends ContainerComponent {
 
     @Override
     public final ConstraintBuilder createFrame() {
-        return new ConstraintResolver(this.node, this);
+        return new ConstraintResolver(this.scene, this);
     }
 
-    public ArrangeLayout(RenderNode node, LayoutContext manager) {
+    public ArrangeLayout(RenderNode node, RenderContext manager) {
         super(node, manager);
     }
 }

@@ -129,7 +129,7 @@ public abstract class AttributeContainer extends AttributeMap {
                             this.markDirty();
                             super.removeAt(ownIndex);
                         } else if (ownValue instanceof Combinable) {
-                            ((Combinable) ownValue).subtract((Combinable) baseValue);
+                            ((Combinable) ownValue).absorb((Combinable) baseValue);
                         }
                     } else {
                         // A key present only in base gets this container's default, minus base
@@ -144,7 +144,7 @@ public abstract class AttributeContainer extends AttributeMap {
                             }
                             Object baseValue = baseAttrs.getValue(i);
                             if (value instanceof Combinable) {
-                                ((Combinable) value).subtract((Combinable) baseValue);
+                                ((Combinable) value).absorb((Combinable) baseValue);
                             }
                         }
                         this.markDirty();
@@ -342,9 +342,9 @@ public abstract class AttributeContainer extends AttributeMap {
                 case 3: {
                     boolean handled = switcher.handleTypeB(key, value);
                     if (!handled) {
-                        final ReflowVisitor a2 = switcher.reflow;
-                        if (a2.cellWidth > 1) {
-                            handled = switcher.dispatch(key, value, 3200, 3110, 3130, a2.atRowStart, a2.atRowEnd);
+                        final ReflowVisitor a2 = switcher.shape;
+                        if (a2.rowBandSize > 1) {
+                            handled = switcher.dispatch(key, value, 3200, 3110, 3130, a2.rowBandStart, a2.rowBandEnd);
                         }
                     }
                     if (handled) {
@@ -356,9 +356,9 @@ public abstract class AttributeContainer extends AttributeMap {
                 case 4: {
                     boolean handled = switcher.handleTypeA(key, value);
                     if (!handled) {
-                        final ReflowVisitor a2 = switcher.reflow;
-                        if (a2.cellHeight > 1) {
-                            handled = switcher.dispatch(key, value, 3210, 3120, 3140, a2.atCellStart, a2.atCellEnd);
+                        final ReflowVisitor a2 = switcher.shape;
+                        if (a2.columnBandSize > 1) {
+                            handled = switcher.dispatch(key, value, 3210, 3120, 3140, a2.columnBandStart, a2.columnBandEnd);
                         }
                     }
                     if (handled) {
@@ -381,7 +381,7 @@ public abstract class AttributeContainer extends AttributeMap {
                     break;
                 }
             }
-            switcher.target.putAt(key, value);
+            switcher.context.putAt(key, value);
             return;
         }
         target.markDirty();
@@ -510,7 +510,7 @@ public abstract class AttributeContainer extends AttributeMap {
      */
     public final void markDirty() {
         if (this.parent != null) {
-            this.parent.owner.onAttributesChanging(this);
+            this.parent.owner.recordExit(this);
         }
     }
 

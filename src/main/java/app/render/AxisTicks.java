@@ -417,7 +417,7 @@ public final class AxisTicks extends SeriesScale {
             boolean reserveTitle;
             // Title space is reserved unless the axis is vertical with metrics whose sizeMode is
             // not 1.
-            if(axisInfo.isVerticalEdge() && (metrics = axisInfo.scaleInfo.metrics) != null && metrics.sizeMode != 1) {
+            if(axisInfo.isVerticalEdge() && (metrics = axisInfo.scaleInfo.axis) != null && metrics.sizeMode != 1) {
                reserveTitle = false;
             } else {
                reserveTitle = true;

@@ -15,7 +15,7 @@ public final class BackgroundStyle extends SequenceMerger
 	public StyleMap2 style;
 
 	@Override
-	public final StyleProperty computeValue(PropertyBag bag)
+	public final StyleProperty buildShorthand(PropertyBag bag)
 	{
 		// A longhand missing from the bag gives null in its slot of the fill.
 		StyleRule color = bag.getEntry(((BackgroundColorHandler) style.properties.get("background-color")).name);
@@ -27,10 +27,10 @@ public final class BackgroundStyle extends SequenceMerger
 	}
 
 	@Override
-	public final PendingEntry[] getProperties()
+	public final PendingEntry[] getLonghandProps()
 	{
 		// Built on the first call and reused afterwards, so later changes to style.properties are
-		// not picked up. The order matches computeValue: color, image, repeat, attachment,
+		// not picked up. The order matches buildShorthand: color, image, repeat, attachment,
 		// position.
 		PendingEntry[] slots = cachedProperties;
 		if(cachedProperties != null)

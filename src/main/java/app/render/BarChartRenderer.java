@@ -94,7 +94,7 @@ public final class BarChartRenderer extends EdgeEmitter {
 
       // Same test as keepStartCap in drawOutline: when neither quad has its first point before the
       // fourth (x, horizontal) or second (y, vertical), the cap goes on the start ellipse.
-      if(this.isHorizontal()?!(Float.intBitsToFloat((int)end.first) < Float.intBitsToFloat((int)end.fourth)) && !(Float.intBitsToFloat((int)start.first) < Float.intBitsToFloat((int)start.fourth)):!(DateParseHelper.highFloat(end.first) < DateParseHelper.highFloat(end.second)) && !(DateParseHelper.highFloat(start.first) < DateParseHelper.highFloat(start.second))) {
+      if(this.isHorizontal()?!(Float.intBitsToFloat((int)end.left) < Float.intBitsToFloat((int)end.bottom)) && !(Float.intBitsToFloat((int)start.left) < Float.intBitsToFloat((int)start.bottom)):!(DateParseHelper.highFloat(end.left) < DateParseHelper.highFloat(end.top)) && !(DateParseHelper.highFloat(start.left) < DateParseHelper.highFloat(start.top))) {
          endRect = startRect;
       }
 
@@ -148,8 +148,8 @@ public final class BarChartRenderer extends EdgeEmitter {
       }
 
       Rect2 barRect = this.computeBarRect(count, seriesIndex, start, end);
-      Rect2 frontRect = transform.forwardTransform.apply(barRect);
-      Rect2 backRect = transform.inverseTransform.apply(frontRect);
+      Rect2 frontRect = transform.forwardTransform.transformRect(barRect);
+      Rect2 backRect = transform.inverseTransform.transformRect(frontRect);
       boolean negative;
       if(this.isHorizontal()) {
          negative = barRect.width < 0.0F;
@@ -180,7 +180,7 @@ public final class BarChartRenderer extends EdgeEmitter {
             Series2 firstSeries = (Series2)this.model.getChildren().get(0);
 
             for(int i = 0; i < widths.length; ++i) {
-               TextRun5 tick = firstSeries.getYRange().get(i);
+               TextRun5 tick = firstSeries.getYRange().valueAt(i);
                float fraction;
                if(this.model.getWidth() == 1) {
                   fraction = 1.0F;
@@ -189,7 +189,7 @@ public final class BarChartRenderer extends EdgeEmitter {
                }
 
                long front = transform.mapForward(chart.projectPoint(tick.getWidth(), fraction));
-               long back = transform.inverseTransform.applyPoint(front);
+               long back = transform.inverseTransform.transformPoint(front);
                float frontX = Float.intBitsToFloat((int)front);
                float midX = (Float.intBitsToFloat((int)back) + frontX) / 2.0F;
                float frontY = DateParseHelper.highFloat(front);
@@ -199,7 +199,7 @@ public final class BarChartRenderer extends EdgeEmitter {
 
          // The baseline uses the same front/back midpoint rule, applied to the chart's end offset.
          long front = transform.mapForward(chart.getEndOffset());
-         long back = transform.inverseTransform.applyPoint(front);
+         long back = transform.inverseTransform.transformPoint(front);
          float frontX = Float.intBitsToFloat((int)front);
          float midX = (Float.intBitsToFloat((int)back) + frontX) / 2.0F;
          float frontY = DateParseHelper.highFloat(front);
@@ -232,7 +232,7 @@ public final class BarChartRenderer extends EdgeEmitter {
 
       painter.popBox();
       long labelPoint = transform.mapForward(this.computeLabelPoint(count, seriesIndex, end));
-      this.addItem(DataLabelLayout.createDefault(this.shaderTable, pointIndex, series, frontRect, transform.forwardTransform.applyPoint(start), transform.forwardTransform.applyPoint(end), labelPoint));
+      this.addItem(DataLabelLayout.createDefault(this.shaderTable, pointIndex, series, frontRect, transform.forwardTransform.transformPoint(start), transform.forwardTransform.transformPoint(end), labelPoint));
    }
 
    /**
@@ -242,7 +242,7 @@ public final class BarChartRenderer extends EdgeEmitter {
    public static long[] createFilledArray(ShapeProps3 model, SeriesLayout layout) {
       int count = model.getCategoryCount();
       long[] positions = new long[count];
-      long start = layout.locateOffset(model.second().getAxis().getMin(), 0.0F, true);
+      long start = layout.locateOffset(model.second().getLayoutStrategy().getFirst(), 0.0F, true);
 
       for(int i = 0; i < count; ++i) {
          positions[i] = start;
@@ -289,8 +289,8 @@ public final class BarChartRenderer extends EdgeEmitter {
             Series2 series = (Series2)this.model.getVisibleChildren().get(seriesIndex);
 
             for(int pointIndex = 0; pointIndex < series.getPointCount(); ++pointIndex) {
-               TextRun5 value = series.getPlotRange().get(pointIndex);
-               TextRun5 position = series.getXRange().get(pointIndex);
+               TextRun5 value = series.getPlotRange().valueAt(pointIndex);
+               TextRun5 position = series.getXRange().valueAt(pointIndex);
                // In non-inline charts with the first axis enabled, a non-positive position drops
                // the point, which then draws as a zero-length bar at the origin.
                if(!this.model.isInlineType() && this.model.first().isEnabled() && position.getWidth() <= 0.0F) {
@@ -331,12 +331,12 @@ public final class BarChartRenderer extends EdgeEmitter {
             Series2 series = (Series2)this.model.getChildren().get(seriesIndex);
 
             for(int pointIndex = 0; pointIndex < series.getPointCount(); ++pointIndex) {
-               TextRun5 value = series.getYRange().get(pointIndex);
-               TextRun5 position = series.getXRange().get(pointIndex);
+               TextRun5 value = series.getYRange().valueAt(pointIndex);
+               TextRun5 position = series.getXRange().valueAt(pointIndex);
                // Values below the axis minimum, and missing ticks, are skipped without moving the
                // tops.
-               if(value != null && position != null && !(this.model.second().getAxis().getMin() > value.getWidth())) {
-                  if(this.model.second().getAxis().getMax() < value.getWidth()) {
+               if(value != null && position != null && !(this.model.second().getLayoutStrategy().getFirst() > value.getWidth())) {
+                  if(this.model.second().getLayoutStrategy().getLast() < value.getWidth()) {
                      // Leaves the rest of this series on the first value above the axis maximum;
                      // later series still run.
                      break;
@@ -467,27 +467,27 @@ public final class BarChartRenderer extends EdgeEmitter {
    public final void drawOutline(QuadPoints end, QuadPoints start, PathTransform transform, int index) {
       boolean horizontal = this.isHorizontal();
       // Corner order differs by orientation so that each array traces one face of the box.
-      long[] leadingEdge = horizontal ? new long[]{end.fourth, end.first, start.first, start.fourth} : new long[]{end.second, end.first, start.first, start.second};
-      long[] trailingEdge = this.isHorizontal() ? new long[]{end.third, end.second, start.second, start.third} : new long[]{end.third, end.fourth, start.fourth, start.third};
+      long[] leadingEdge = horizontal ? new long[]{end.bottom, end.left, start.left, start.bottom} : new long[]{end.top, end.left, start.left, start.top};
+      long[] trailingEdge = this.isHorizontal() ? new long[]{end.right, end.top, start.top, start.right} : new long[]{end.right, end.bottom, start.bottom, start.right};
       long[] innerEdge = new long[4];
       if(this.isHorizontal()) {
-         innerEdge[0] = end.second;
-         innerEdge[1] = end.first;
-         innerEdge[2] = start.first;
-         innerEdge[3] = start.second;
+         innerEdge[0] = end.top;
+         innerEdge[1] = end.left;
+         innerEdge[2] = start.left;
+         innerEdge[3] = start.top;
       } else {
-         innerEdge[0] = end.third;
-         innerEdge[1] = end.second;
-         innerEdge[2] = start.second;
-         innerEdge[3] = start.third;
+         innerEdge[0] = end.right;
+         innerEdge[1] = end.top;
+         innerEdge[2] = start.top;
+         innerEdge[3] = start.right;
       }
 
-      boolean keepStartCap = this.isHorizontal()?!(Float.intBitsToFloat((int)end.first) < Float.intBitsToFloat((int)end.fourth)) && !(Float.intBitsToFloat((int)start.first) < Float.intBitsToFloat((int)start.fourth)):!(DateParseHelper.highFloat(end.first) < DateParseHelper.highFloat(end.second)) && !(DateParseHelper.highFloat(start.first) < DateParseHelper.highFloat(start.second));
+      boolean keepStartCap = this.isHorizontal()?!(Float.intBitsToFloat((int)end.left) < Float.intBitsToFloat((int)end.bottom)) && !(Float.intBitsToFloat((int)start.left) < Float.intBitsToFloat((int)start.bottom)):!(DateParseHelper.highFloat(end.left) < DateParseHelper.highFloat(end.top)) && !(DateParseHelper.highFloat(start.left) < DateParseHelper.highFloat(start.top));
       // The cap is added first, then the side face, then the inner face; later paths are added
       // after earlier ones in the current box.
       ContainerNode2 capPath = transform.buildPath(!keepStartCap ? end.toArray() : start.toArray(), true, index, 50.0F);
       transform.context.currentBox().add(capPath);
-      boolean useTrailing = this.isHorizontal()?!(DateParseHelper.highFloat(end.first) > DateParseHelper.highFloat(end.fourth)) && !(DateParseHelper.highFloat(start.first) > DateParseHelper.highFloat(start.fourth)):!(Float.intBitsToFloat((int)end.first) < Float.intBitsToFloat((int)end.second)) && !(Float.intBitsToFloat((int)start.first) < Float.intBitsToFloat((int)start.second));
+      boolean useTrailing = this.isHorizontal()?!(DateParseHelper.highFloat(end.left) > DateParseHelper.highFloat(end.bottom)) && !(DateParseHelper.highFloat(start.left) > DateParseHelper.highFloat(start.bottom)):!(Float.intBitsToFloat((int)end.left) < Float.intBitsToFloat((int)end.top)) && !(Float.intBitsToFloat((int)start.left) < Float.intBitsToFloat((int)start.top));
       ContainerNode2 sidePath = transform.buildPath(useTrailing ? trailingEdge : leadingEdge, false, index, 25.0F);
       transform.context.currentBox().add(sidePath);
       ContainerNode2 innerPath = transform.buildPath(innerEdge, false, index, 100.0F);

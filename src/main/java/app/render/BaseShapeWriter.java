@@ -59,7 +59,7 @@ public abstract class BaseShapeWriter {
 
     // Writes the attribute as a short value
     public final void writeIntAt(int property, int attributeId) {
-        Object value = source.getAttribute(attributeId);
+        Object value = source.getOwn(attributeId);
         if (value != null) {
             int shortVal = Strings.toInt(value);
 
@@ -69,22 +69,22 @@ public abstract class BaseShapeWriter {
     }
 
     public final void writeTextAt(int property, int attributeId) {
-        Object value = source.getAttribute(attributeId);
+        Object value = source.getOwn(attributeId);
         writeTextValue(property, value);
     }
 
     public final void writeShortRefAt(int property, int attributeId) {
-        Object value = source.getAttribute(attributeId);
+        Object value = source.getOwn(attributeId);
         writeShortValue(property, value);
     }
 
     public final void writeBoolAt(int property, int attributeId) {
-        Object value = source.getAttribute(attributeId);
+        Object value = source.getOwn(attributeId);
         writeBoolValue(property, value);
     }
 
     public final void writeBoolFlagAt(int property, int attributeId) {
-        Object value = source.getAttribute(attributeId);
+        Object value = source.getOwn(attributeId);
         if (value != null) {
             this.writer.writeShort((short) property);
             this.writer.writeByte((byte) ((boolean) value ? 0 : 1));
@@ -92,22 +92,22 @@ public abstract class BaseShapeWriter {
     }
 
     public final void writeByteAt(int property, int attributeId) {
-        Object value = source.getAttribute(attributeId);
+        Object value = source.getOwn(attributeId);
         writeByteValue(property, value);
     }
 
     public final void writeRefAt(int property, int attributeId) {
-        Object value = source.getAttribute(attributeId);
+        Object value = source.getOwn(attributeId);
         writeHandleRef(property, value);
     }
 
     public final void writeHandleAt(int property, int attributeId) {
-        Object value = source.getAttribute(attributeId);
+        Object value = source.getOwn(attributeId);
         writeHandle(property, value);
     }
 
     public final void writeLinkedAt(int property, int attrId) {
-        Object value = source.getAttribute(attrId);
+        Object value = source.getOwn(attrId);
         writeLinkedNode(property, value);
     }
 
@@ -120,8 +120,8 @@ public abstract class BaseShapeWriter {
         byte flags = 0;
 
         if (source.hasAttribute(hAttr) || source.hasAttribute(vAttr)) {
-            int vAlign = IntBiMap.lookupOrDefault(LookupTables.VERTICAL_ALIGN.table, (int) source.getAttributeValue(vAttr), 2);
-            int hAlign = IntBiMap.lookupOrDefault(LookupTables.TEXT_ALIGN.table, (int) source.getAttributeValue(hAttr), 0);
+            int vAlign = IntBiMap.lookupOrDefault(LookupTables.VERTICAL_ALIGN.table, (int) source.getOrDefault(vAttr), 2);
+            int hAlign = IntBiMap.lookupOrDefault(LookupTables.TEXT_ALIGN.table, (int) source.getOrDefault(hAttr), 0);
 
             int a = vAlign << 4;
             int b = hAlign << 6;
@@ -140,10 +140,10 @@ public abstract class BaseShapeWriter {
     public final void writeOffsetValue(int property, int hAttr, int vAttr, boolean invert) {
         if (source.hasAttribute(hAttr) || source.hasAttribute(vAttr)) {
             int value;
-            int type = (int) source.getAttributeValue(vAttr);
+            int type = (int) source.getOrDefault(vAttr);
 
             if (type == 0) {
-                value = (int) source.getAttributeValue(hAttr);
+                value = (int) source.getOrDefault(hAttr);
                 if (invert) {
                     value ++;
                 }
@@ -162,10 +162,10 @@ public abstract class BaseShapeWriter {
     public final void writeRangeValue(int property, int hAttr, int vAttr, boolean invert) {
         if (source.hasAttribute(hAttr) || source.hasAttribute(vAttr)) {
             int value;
-            int type = (int) source.getAttributeValue(vAttr);
+            int type = (int) source.getOrDefault(vAttr);
 
             if (type == 0) {
-                value = (int) source.getAttributeValue(hAttr);
+                value = (int) source.getOrDefault(hAttr);
                 if (invert) {
                     value ++;
                 }
@@ -303,7 +303,7 @@ public abstract class BaseShapeWriter {
         writer.writeByte((byte) 7);
 
         writer.writeByte((byte) 1);
-        int nameIndex = this.context.indexOrAdd(entry.key);
+        int nameIndex = this.context.indexOrAdd(entry.author);
         writer.writeShort((short) nameIndex);
 
         ChartWriter.writeAngle(entry.date, writer);
@@ -329,7 +329,7 @@ public abstract class BaseShapeWriter {
         byte[] data = new byte[length];
 
         writer.buffer.seek(0L);
-        writer.buffer.copyTo(data, 0, length);
+        writer.buffer.read(data, 0, length);
 
         return data;
     }

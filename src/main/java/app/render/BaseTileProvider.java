@@ -17,7 +17,7 @@ public abstract class BaseTileProvider implements HasModel
 
     public BorderStyle getSecondaryTile(final int m_index)
     {
-        final BorderStyle[] img_array = this.tileSet.secondary.tertiary;
+        final BorderStyle[] img_array = this.tileSet.secondary.styles;
         // The index wraps round the array. An empty array makes the int modulo throw
         // ArithmeticException.
         return img_array[m_index % img_array.length];
@@ -25,14 +25,14 @@ public abstract class BaseTileProvider implements HasModel
 
     public BorderStyle getTile(final int m_index)
     {
-        final BorderStyle[] img_array = this.tileSet.primary.tertiary;
+        final BorderStyle[] img_array = this.tileSet.primary.styles;
         // A missing primary tile array yields null rather than throwing.
         return (img_array == null) ? null : img_array[m_index % img_array.length];
     }
 
     public final FillStyle getLayerInfo(final int m_index)
     {
-        final int[] res_array = this.tileSet.primary.secondary;
+        final int[] res_array = this.tileSet.primary.ids;
         if (res_array == null)
         {
             return null;
@@ -49,7 +49,7 @@ public abstract class BaseTileProvider implements HasModel
             return null;
         }
         Tagged3 document = ((DocumentContext4) this.context.config).getDocument();
-        int editor_pack = this.tileSet.primary.styleId;
+        int editor_pack = this.tileSet.primary.key;
         ChartStyle drawing_context = ((TextStyleSet) document).getTextProperty(editor_pack);
         double line = this.tileSet.primary.weight;
         // A weight of zero or less keeps the line width from the document style.
@@ -139,17 +139,17 @@ public abstract class BaseTileProvider implements HasModel
                 if (this.tileSet.primary != null)
                 {
                     cc.textProps = new RowSpan();
-                    cc.ensureTextProps().textStyleIndex = this.tileSet.primary.styleId;
+                    cc.ensureTextProps().textStyleIndex = this.tileSet.primary.key;
                 }
                 if (this.tileSet.secondary != null)
                 {
                     cc.lineProps = new ReferenceFormula();
-                    cc.ensureLineProps().lineStyleIndex = this.tileSet.secondary.styleId;
+                    cc.ensureLineProps().lineStyleIndex = this.tileSet.secondary.key;
                 }
                 if (this.tileSet.tertiary != null)
                 {
                     cc.fillProps = new LayoutRun();
-                    cc.ensureFillProps().fillStyleIndex = this.tileSet.tertiary.styleId;
+                    cc.ensureFillProps().fillStyleIndex = this.tileSet.tertiary.key;
                 }
                 this.layout = cc;
             }
@@ -170,7 +170,7 @@ public abstract class BaseTileProvider implements HasModel
         if (this.path == null && this.tileSet.tertiary != null)
         {
             Tagged3 document = ((DocumentContext4) this.context.config).getDocument();
-            int editor_pack = this.tileSet.tertiary.styleId;
+            int editor_pack = this.tileSet.tertiary.key;
             this.path = ((TextStyleSet) document).getFontDescriptor(editor_pack);
         }
         return this.path;

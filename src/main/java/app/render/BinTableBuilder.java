@@ -23,7 +23,7 @@ public final class BinTableBuilder {
         IntPair4 levels_block = fib.tableSet2003.slot06;
 
         if (levels_block.second != 0) {
-            reader.stream.moveTo(levels_block.first);
+            reader.stream.seek(levels_block.first);
 
             // The count is unsigned 16-bit; 65535 means a wider count follows. The same flag tells
             // each entry which layout to read.
@@ -50,9 +50,9 @@ public final class BinTableBuilder {
 
         // Each table is read from its own block offset, and the listeners receive the entries.
         reader.stream.seek(fib.tableSet2003.slot08.first, 0);
-        PlcfReader.read(reader, fib.tableSet2003.slot08.second, 0, new ImageListener(this), "Plcfbklprot");
+        FixedArrayReader.readArray(reader, fib.tableSet2003.slot08.second, 0, new ImageListener(this), "Plcfbklprot");
         reader.stream.seek(fib.tableSet2003.slot07.first, 0);
-        PlcfReader.read(reader, fib.tableSet2003.slot07.second, 6, new Labeler(this), "Plcfbkfprot");
+        FixedArrayReader.readArray(reader, fib.tableSet2003.slot07.second, 6, new Labeler(this), "Plcfbkfprot");
 
         bookmarkStarts.itemCount();
         bookmarkEnds.itemCount();
@@ -73,7 +73,7 @@ public final class BinTableBuilder {
         if (StringUtil.hasText(data.label)) {
             list_id = listOverrides.items.indexOf(data.label) + 1;
         } else {
-            list_id = IntBiMap.lookupOrDefault(WordStringCodec.charsetIds.map, data.span,
+            list_id = IntBiMap.lookupOrDefault(WordStringCodec.charsetIds.forward, data.span,
                     Integer.MIN_VALUE);
         }
 
@@ -107,7 +107,7 @@ public final class BinTableBuilder {
         bookmarkEnds.itemCount();
 
         fib.tableSet2003.slot06.first = (int) writer.stream.position();
-        fib.tableSet2003.slot06.second = listLevels.write(writer, true);
+        fib.tableSet2003.slot06.second = listLevels.writeEntry(writer, true);
 
         fib.tableSet2003.slot07.first = (int) writer.stream.position();
         IntPair4 pair = fib.tableSet2003.slot07;

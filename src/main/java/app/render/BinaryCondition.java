@@ -20,7 +20,7 @@ public final class BinaryCondition extends CellIterator {
     @Override
     public final boolean hasMoreCells() {
         // True only while the cursor could move one more step.
-        return cursor.move(sign);
+        return cellEnum.moveColumn(sign);
     }
 
 }

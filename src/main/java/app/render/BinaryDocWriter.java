@@ -70,7 +70,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
     public FootnoteRule footnoteStore;
     public FootnoteRule endnoteStore;
-    public ColumnBounds annotationStore;
+    public FontTable2 annotationStore;
     public SubDocLayout mainTextStore;
     public SubDocLayout auxTextStore;
     public Fib fibWriter;
@@ -270,15 +270,15 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitCommentRangeEnd(TextMetrics metrics) {
 
-        ColumnBounds u = this.annotationStore;
+        FontTable2 u = this.annotationStore;
         int subdocPosition = documentLayout.currentCp();
         int sectionId = metrics.index;
 
-        Plcf plc = u.rangeEnds;
+        Plcf plc = u.codeTable;
         plc.positions.add(
             subdocPosition);
         int indexAdded = Strings.addAndGetIndex(plc.items, null);
-        u.rangeEndIndex.put(sectionId, indexAdded, false);
+        u.defaultSlots.putInternal(sectionId, indexAdded, false);
 
         return 0;
     }
@@ -293,13 +293,13 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             int firstHeaderLimit =
                 documentLayout.subdoc(type).length();
-            subdocStore.breaks.append(
+            subdocStore.frame.appendItem(
                 firstHeaderLimit, firstHeaderMark);
 
             int PageStoryId = 65535;
             TextBoxEntry lastHeaderMark = new TextBoxEntry();
             lastHeaderMark.storyId = PageStoryId;
-            writeSubdocIfPresent(type, subdocStore.textPositions, lastHeaderMark);
+            writeSubdocIfPresent(type, subdocStore.vertical, lastHeaderMark);
 
             return true;
         }
@@ -309,16 +309,16 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitCommentRangeStart(StyleIntNode node) {
 
-        ColumnBounds u = this.annotationStore;
+        FontTable2 u = this.annotationStore;
         int openingNodePos = documentLayout.currentCp();
         int closingNodeId = node.value;
 
-        Plcf plc = u.rangeStarts;
-        IntList indexAdded = new IntList();
+        Plcf plc = u.shapeList;
+        ShortPair2 indexAdded = new ShortPair2();
         plc.positions.add(
             openingNodePos);
         Strings.addAndGetIndex(plc.items, indexAdded);
-        u.rangeIds.values.add(closingNodeId);
+        u.frameList.values.add(closingNodeId);
 
         return 0;
     }
@@ -326,29 +326,29 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitCommentStart(AuthorInfo info) {
 
-        ColumnBounds u = this.annotationStore;
+        FontTable2 u = this.annotationStore;
         int annotationEnd =
             documentLayout.currentCp();
 
         DataRecord ftnRef = new DataRecord();
         ftnRef.initials = info.initial;
         ftnRef.date = info.style;
-        if ((ftnRef.authorIndex = u.authors.indexOf(info.author)) < 0) {
-            ftnRef.authorIndex = u.authors.size();
-            Strings.addAndGetIndex(u.authors, info.author);
+        if ((ftnRef.authorIndex = u.strings.indexOf(info.author)) < 0) {
+            ftnRef.authorIndex = u.strings.size();
+            Strings.addAndGetIndex(u.strings, info.author);
         }
         ftnRef.rangeId = info.hasRange ? info.pages : -1;
-        u.commentIds.add(
+        u.extraValues.add(
             info.pages);
 
         int rsid = info.level;
         if (rsid != -1) {
 
-            ftnRef.parentOffset = u.commentIds.indexOf(rsid) - (u.commentIds.size() - 1);
+            ftnRef.parentOffset = u.extraValues.indexOf(rsid) - (u.extraValues.size() - 1);
             ftnRef.hasParent = 1;
         }
 
-        Plcf plc = u.references;
+        Plcf plc = u.glyphRecords;
         plc.positions.add(
             annotationEnd);
         Strings.addAndGetIndex(plc.items, ftnRef);
@@ -360,7 +360,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         int annotationStart = documentLayout.currentCp();
         u = this.annotationStore;
-        plc = u.textStarts;
+        plc = u.glyphLookups;
         plc.positions.add(annotationStart);
         Strings.addAndGetIndex(plc.items, null);
 
@@ -737,7 +737,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             footnoteStore = new FootnoteRule(0);
             endnoteStore = new FootnoteRule(1);
 
-            annotationStore = new ColumnBounds();
+            annotationStore = new FontTable2();
 
             mainTextStore = new SubDocLayout(0);
             auxTextStore = new SubDocLayout(2);
@@ -812,17 +812,17 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             sectionStore.addPosition(lastCp);
             footnoteStore.getRules().addPosition(lastCp);
-            annotationStore.referencesPlcf().closeAt(lastCp);
+            annotationStore.referencesPlcf().addPosition(lastCp);
             int firstHeaderCpStart =
                 documentLayout.subdoc(0).length() + 2;
-            annotationStore.startsPlcf().closeAt(firstHeaderCpStart);
-            annotationStore.endsPlcf().closeAt(firstHeaderCpStart);
+            annotationStore.startsPlcf().addPosition(firstHeaderCpStart);
+            annotationStore.endsPlcf().addPosition(firstHeaderCpStart);
             endnoteStore.getRules().addPosition(lastCp);
-            mainTextStore.textPlcf().closeAt(lastCp);
-            mainTextStore.breakPlcf().closeAt(lastCp);
-            auxTextStore.textPlcf().closeAt(
+            mainTextStore.vertical.addPosition(lastCp);
+            mainTextStore.frame.addPosition(lastCp);
+            auxTextStore.vertical.addPosition(
                 headerStore.lastPosition());
-            auxTextStore.breakPlcf().closeAt(lastCp);
+            auxTextStore.frame.addPosition(lastCp);
 
             LayoutConfig docProps = document.settings;
 
@@ -995,7 +995,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.extraTables.markPosition((int) tableStream.position());
 
             ArrayList<CharMapEntry> lists = new ArrayList<CharMapEntry>();
-            ArrayList names = new StringListWriter();
+            ArrayList names = new ArrayList();
 
             Strings.addAndGetIndex(lists, new CharMapEntry(
                 0, documentLayout.totalLength(), 0x800, true));
@@ -1052,7 +1052,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.tableSet97.ruleSlotG.second = buildDocumentProperties();
             fibWriter.tableSet97.ruleSlotA.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotA.second =
-                fileStateTable.write(tableStreamWriter);
+                fileStateTable.findIndex(tableStreamWriter);
 
             ReferenceLookup2 referenceLookup = new ReferenceLookup2();
 

@@ -81,7 +81,7 @@ public class BlockLayoutBox extends LayoutNode2
 
     @Override
     public final boolean isFlexible() {
-        return ((TableLayoutBox)((FlowBoxNode)((RowLayoutBox)this.getOwner()).parent).node).isWidthAuto();
+        return ((TableLayoutBox)((FlowBoxNode)((RowLayoutBox)this.getOwner()).parent).parent).isWidthAuto();
     }
 
 	@Override
@@ -147,7 +147,7 @@ public class BlockLayoutBox extends LayoutNode2
         // of 2000 and 1000 gives 7000, which becomes 7.0 after the division below. Negative
         // results are floored at 0.
         int max = Math.max(0, this.width - intrinsicSize - lineHeight);
-        int max2 = Math.max(0, ChartWriter.measureSpan((LayoutNode)this, true) - ((BlockLayoutNode)this.getWrappedNode()).leftMargin()) - computeTopSpace;
+        int max2 = Math.max(0, ChartWriter.measureSpan(this, true) - ((BlockLayoutNode)this.getWrappedNode()).leftMargin()) - computeTopSpace;
         final Rect2 bounds = new Rect2(intrinsicSize / 1000.0f,
                 computeTopSpace / 1000.0f, max / 1000.0f, max2 / 1000.0f);
         switch (((PositionInfo)((RowLayoutBox)this.getOwner()).style).rowCount) {
@@ -235,7 +235,7 @@ public class BlockLayoutBox extends LayoutNode2
             }
             final CloneableDictionary group = ChartWriter.createBoundsRect((LayoutNode)this, false);
             if (!this.isVisibleFlag()) {
-                final Rect2 computeMargins = ChartWriter.computeMargins((LayoutNode)this);
+                final Rect2 computeMargins = ChartWriter.computeMargins(this);
                 group.value = ContainerNode2.fromReader(computeMargins);
                 this.resetCache();
                 new ColorMap();
@@ -247,11 +247,11 @@ public class BlockLayoutBox extends LayoutNode2
                     group.add(containerNode2);
                 }
             }
-            ArrayList items = ChartWriter.collectItems((LayoutNode)this);
+            ArrayList items = ChartWriter.collectItems(this);
             // One-element arrays serve as output parameters for collectPathGeometry.
             ArrayList[] firstOut = { null };
             ArrayList[] secondOut = { null };
-            ChartWriter.collectPathGeometry((LayoutNode)this, firstOut, secondOut);
+            ChartWriter.collectPathGeometry(this, firstOut, secondOut);
             ArrayList paths = firstOut[0];
             ArrayList children = secondOut[0];
             // Items are merged only for link states 0 and 1. Paths are always appended.
@@ -309,7 +309,7 @@ public class BlockLayoutBox extends LayoutNode2
         }
         // Integer.MIN_VALUE marks a width that has not been measured yet.
         if (Integer.MIN_VALUE == this.cachedLayoutWidth) {
-            this.cachedLayoutWidth = ChartWriter.measureSpan((LayoutNode)this, true);
+            this.cachedLayoutWidth = ChartWriter.measureSpan(this, true);
         }
         return this.cachedLayoutWidth;
     }

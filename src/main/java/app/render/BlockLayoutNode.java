@@ -108,7 +108,7 @@ public class BlockLayoutNode extends AbstractBlock
 			return false;
 		}
 
-		BlockLayoutNode first = (BlockLayoutNode) ((FlowBoxNode) parent).firstCell;
+		BlockLayoutNode first = (BlockLayoutNode) ((FlowBoxNode) parent).firstChild3;
 		boolean blank = ((FlowBoxNode) parent).isBlank();
 		if (!blank)
 		{
@@ -148,11 +148,11 @@ public class BlockLayoutNode extends AbstractBlock
 			return false;
 		}
 		LayoutNode5 node = parent;
-		// Descends through firstNode until it reaches layout type 32, which is then read as a
+		// Descends through firstChild until it reaches layout type 32, which is then read as a
 		// FloaterTextNode.
 		while (node != null && 32 != node.getLayoutType())
 		{
-			node = ((ContainerNode) node).firstNode;
+			node = ((ContainerNode) node).firstChild;
 		}
 		return ((StyleRecord) ((FloaterTextNode) node).style).isBordered();
 	}
@@ -169,28 +169,28 @@ public class BlockLayoutNode extends AbstractBlock
 		{
 			return (AbstractBlock) g;
 		}
-		LayoutNode5 p = parent.previousNode;
+		LayoutNode5 p = parent.rightChild;
 		if (p == null)
 		{
-			p = parent.parent.previousNode;
+			p = parent.parent.rightChild;
 		}
 		if (p == null && getSectionNode() instanceof BreakableNode)
 		{
 			LayoutNode5 section = parent.parent.parent;
 			if (section instanceof StoryNavigator)
 			{
-				LayoutNode5 sibling = section.previousNode;
+				LayoutNode5 sibling = section.rightChild;
 				if (sibling != null)
 				{
 					// skip containers without children
 					ContainerNode container = (ContainerNode) sibling;
 					while (container != null && container.hasNoChildren())
 					{
-						container = (ContainerNode) container.previousNode;
+						container = (ContainerNode) container.rightChild;
 					}
 					if (container != null)
 					{
-						p = container.lastNode;
+						p = container.lastChild;
 					}
 				}
 			}
@@ -205,7 +205,7 @@ public class BlockLayoutNode extends AbstractBlock
 					return (AbstractBlock) p.getLastBlock();
 
 				case 4:
-					LayoutNode5 last = ((ContainerNode) p).lastNode;
+					LayoutNode5 last = ((ContainerNode) p).lastChild;
 					if (last == null)
 					{
 						return null;
@@ -229,28 +229,28 @@ public class BlockLayoutNode extends AbstractBlock
 		{
 			return (AbstractBlock) g;
 		}
-		LayoutNode5 p = parent.nextNode;
+		LayoutNode5 p = parent.leftChild;
 		if (p == null)
 		{
-			p = parent.parent.nextNode;
+			p = parent.parent.leftChild;
 		}
 		if (p == null && getSectionNode() instanceof BreakableNode)
 		{
 			LayoutNode5 section = parent.parent.parent;
 			if (section instanceof StoryNavigator)
 			{
-				LayoutNode5 sibling = section.nextNode;
+				LayoutNode5 sibling = section.leftChild;
 				if (sibling != null)
 				{
 					// skip containers without children
 					ContainerNode container = (ContainerNode) sibling;
 					while (container != null && container.hasNoChildren())
 					{
-						container = (ContainerNode) container.nextNode;
+						container = (ContainerNode) container.leftChild;
 					}
 					if (container != null)
 					{
-						p = container.firstNode;
+						p = container.firstChild;
 					}
 				}
 			}
@@ -264,7 +264,7 @@ public class BlockLayoutNode extends AbstractBlock
 					break;
 
 				case 4:
-					p = ((ContainerNode) p).firstNode;
+					p = ((ContainerNode) p).firstChild;
 					if (p == null)
 					{
 						return null;
@@ -309,7 +309,7 @@ public class BlockLayoutNode extends AbstractBlock
 
 	public final boolean isLastInRow()
 	{
-		return this == ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) parent).parent).firstNode).firstCell;
+		return this == ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) parent).parent).firstChild).firstChild3;
 	}
 
 	public final boolean isBorderBox()
@@ -334,7 +334,7 @@ public class BlockLayoutNode extends AbstractBlock
 			int outerBorder = outerBorderStyle.measureSize();
 			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[4];
 			int innerBorder = innerBorderStyle.measureSize();
-			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstNode;
+			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstChild;
 			int maxOuter = 0;
 			int maxInner = 0;
 			while (cell != null && !cell.isBlank())
@@ -374,7 +374,7 @@ public class BlockLayoutNode extends AbstractBlock
 			int outerBorder = outerBorderStyle.measureSize();
 			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[4];
 			int innerBorder = innerBorderStyle.measureSize();
-			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstNode;
+			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstChild;
 			while (cell != null && !cell.isBlank())
 			{
 				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getBorderStyle().slots[3];
@@ -415,13 +415,13 @@ public class BlockLayoutNode extends AbstractBlock
 		}
 		// take the last of the leading hidden rows
 		FlowBoxNode previousRow = null;
-		FlowBoxNode row = (FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) parent).parent).firstNode;
+		FlowBoxNode row = (FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) parent).parent).firstChild;
 		while (row != null && ((RenderProperties) row.style).hidden)
 		{
 			previousRow = row;
-			row = (FlowBoxNode) row.nextNode;
+			row = (FlowBoxNode) row.leftChild;
 		}
-		reference = (BlockLayoutNode) previousRow.firstCell;
+		reference = (BlockLayoutNode) previousRow.firstChild3;
 		return Math.max(cachedTopSpace, reference.rightMargin());
 	}
 

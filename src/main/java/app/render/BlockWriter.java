@@ -16,16 +16,16 @@ public final class BlockWriter extends BaseShapeWriter {
 		// The keys registered here are the ones writeEntry handles. Any other key reaching
 		// writeEntry throws.
 		setIndexes(blockKeys);
-		for (int i = 0; i < source.count(); i++) {
-			var key = source.keyAt(i);
-			var value = source.valueAt(i);
+		for (int i = 0; i < source.attributeCount(); i++) {
+			var key = source.getKey(i);
+			var value = source.getValue(i);
 			advanceTo(key);
 
 			int v;
 
 			switch (key) {
 			case 1000:
-				if (includeStyle)
+				if (inSubBlock)
 					writeShortValue(17920, value);
 				break;
 			case 1110: writeByteValue(9738, value); break;
@@ -35,8 +35,8 @@ public final class BlockWriter extends BaseShapeWriter {
 			case 1440:
 				// Packs 1440 into the low bits and 1450 shifted left by 3, so 1440=2 and 1450=1
 				// give 2 | 8 = 10.
-				v = (Integer)source.getProperty(1440) |
-					(Integer)source.getProperty(1450) << 3;
+				v = (Integer)source.getOrDefault(1440) |
+					(Integer)source.getOrDefault(1450) << 3;
 				writer.writeShortPair(17452, v);
 				break;
 			case 1560: writeBoolValue(9281, (Boolean)value); break;
@@ -92,8 +92,8 @@ public final class BlockWriter extends BaseShapeWriter {
 						writer.stream.flush();
 						writer.writeByte((byte)(bg.active ? 1 : 0));
 						writer.writeByte((byte)0);
-						writer.writeShort((short)context.encodeIndex(bg.fontIndex));
-						ChartWriter.writeAngle(bg.angle, writer);
+						writer.writeShort((short)context.indexOrAdd(bg.author));
+						ChartWriter.writeAngle(bg.date, writer);
 						for (int n = 0; n < 9; n++)
 							writer.writeByte(bg.flags[n]);
 						for (int n = 0; n < 9; n++)
@@ -135,7 +135,7 @@ public final class BlockWriter extends BaseShapeWriter {
 			case 1150: writer.writeShortPair(swapped ? 33807 : 33806, (int)value); break;
 			default:
 				// Keys without a dedicated case are looked up in the encoder table.
-				if ((v = encoder.forward(key)) != Integer.MIN_VALUE)
+				if ((v = encoder.getReverse(key)) != Integer.MIN_VALUE)
 					writeShortValue(v, (Integer)value);
 				break;
 			}
@@ -158,9 +158,9 @@ public final class BlockWriter extends BaseShapeWriter {
 			if (s.count != 0)
 				writer.writeShortInt(0x6649, s.count);
 		}
-		writeRangeAt(0x845d, 1150);
-		writeRangeAt(0x845e, 1160);
-		writeRangeAt(0x8460, 1170);
+		writeIntAt(0x845d, 1150);
+		writeIntAt(0x845e, 1160);
+		writeIntAt(0x8460, 1170);
 		writeByteAt(0x2461, 1020);
 		writeBoolAt(0x246d, 1022);
 		writeTextAt(0x6467, 1580);
@@ -196,8 +196,8 @@ public final class BlockWriter extends BaseShapeWriter {
 				ChartWriter.writeSortedRecords(bl, writer);
 			break;
 		case 1174:
-			if (source.hasProperty(1650)) {
-				var r = (IntPair)source.getProperty(1650);
+			if (source.hasAttribute(1650)) {
+				var r = (IntPair)source.getOwn(1650);
 				// Width is negated when height is 1. The last short is 1 only when height is 2, so
 				// width 5 with height 1 writes -5 and then 0.
 				int v = r.height == 1 ? -r.width : r.width;
@@ -209,7 +209,7 @@ public final class BlockWriter extends BaseShapeWriter {
 		case 1288:
 			writeRangeValue(0x8418, 1292, 1290, false);
 			writeOffsetValue(0x8419, 1302, 1300, false);
-			writeRangeAt(0x841a, 1310);
+			writeIntAt(0x841a, 1310);
 			writeAlignment(0x261b, 1320, 1330);
 			writeByteAt(0x2423, 1340);
 			break;

@@ -9,7 +9,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 	public static final AttributeSet2 SWITCHES = new AttributeSet2("\\f", "\\h", "\\p");
 
 	public String getBookmarkName() {
-		return this.ensureState().get(0);
+		return this.ensureState().textOf(0, true);
 	}
 
 	@Override

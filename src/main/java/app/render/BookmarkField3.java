@@ -12,7 +12,7 @@ public final class BookmarkField3 extends FieldBase implements FormatSource {
 
     @Override
     public final String getName() {
-        return ensureState().argument;
+        return ensureState().textOf(0, true);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class BookmarkField3 extends FieldBase implements FormatSource {
         }
 
         createResult(true);
-        BookmarkRange range = ReferenceLookup2.findBookmark(this, ensureState().argument);
+        BookmarkRange range = ReferenceLookup2.findBookmark(this, ensureState().textOf(0, true));
         if (range == null) {
             return new BookmarkField2(this, "Error! Bookmark not defined.");
         }
@@ -43,11 +43,11 @@ public final class BookmarkField3 extends FieldBase implements FormatSource {
             return 0;
         }
 
-        return DocUtils.getReferenceType(this, ensureState().argument, false);
+        return DocUtils.getReferenceType(this, ensureState().textOf(0, true), false);
     }
 
     public final boolean isBookmarkDefined() {
-        return isValidBookmark(ensureState().argument, getCharCount());
+        return isValidBookmark(ensureState().textOf(0, true), getCharCount());
     }
 
     /**

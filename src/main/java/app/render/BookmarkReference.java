@@ -20,7 +20,7 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
                 } else {
                     return null;
                 }
-            } else if ((ensureState().getSwitch("\\p") == null) || (this.getValidator().getOptions().getMode() != 0 || ensureState().getSwitch("\\#") != null)) {
+            } else if ((ensureState().findSwitch("\\p") == null) || (this.getValidator().getOptions().getMode() != 0 || ensureState().findSwitch("\\#") != null)) {
                 return new app.render.TextLineBuilder(this, val);
             } else {
                 // Relative position: "above"/"below" when the bookmark is on the same page as this field
@@ -71,7 +71,7 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
     }
 
     public String getBookmarkName() {
-        return this.ensureState().getArgumentText(0);
+        return this.ensureState().textOf(0, true);
     }
 
     @Override

@@ -22,21 +22,21 @@ public final class BookmarkTokenHandler extends FieldHandler {
     public final void onUpdate(TokenReader hx) {
         // Code 73 opens a bookmark. It is registered in pendingFragments and keyed in tempBuffer
         // by its pages value.
-        if (this.getCurrentToken().code == 73) {
-            this.activeBookmark = new AuthorInfo(this.reader.docModel, this.getHeaderState().getCache());
-            Strings.appendOrFind(this.reader.bookmarkWriter.pendingFragments, this.activeBookmark);
-            this.activeBookmark.setInitial(this.reader.headerText);
-            this.activeBookmark.setAuthor(this.reader.footerText);
-            ContentBuilder builder = this.reader.bookmarkWriter;
+        if (this.getCursor().value == 73) {
+            this.activeBookmark = new AuthorInfo(this.engine.docModel, this.getFrame().buildLayout());
+            Strings.appendOrFind(this.engine.bookmarkWriter.pendingFragments, this.activeBookmark);
+            this.activeBookmark.setInitial(this.engine.headerText);
+            this.activeBookmark.setAuthor(this.engine.footerText);
+            ContentBuilder builder = this.engine.bookmarkWriter;
             AuthorInfo bookmark = this.activeBookmark;
             builder.bookmarkWriter.tracker.ensureState();
             // Under an element of node type 5, the bookmark joins that group's shape. Anywhere
             // else it is pushed as a new element.
-            if (builder.getCurrentElement().getNodeType() != 5) {
+            if (builder.currentElement().getNodeType() != 5) {
                 builder.pushElement(bookmark);
                 builder.appendAndPush(bookmark);
             } else {
-                Table cur = (Table)builder.getCurrentElement();
+                Table cur = (Table)builder.currentElement();
                 cur.getBookmarkState().getShape().appendItem(bookmark);
                 builder.attachElement(bookmark);
             }
@@ -48,10 +48,10 @@ public final class BookmarkTokenHandler extends FieldHandler {
 
     @Override
     public final void onFinish() {
-        if (this.getCurrentToken().code == 73) {
-            ContentBuilder builder = this.reader.bookmarkWriter;
+        if (this.getCursor().value == 73) {
+            ContentBuilder builder = this.engine.bookmarkWriter;
             builder.closeContainerOf();
-            builder.getCurrentElement().getNodeType();
+            builder.currentElement().getNodeType();
             builder.flushDeferredNodes();
             builder.bookmarkWriter.tracker.release();
             // Clearing the active bookmark makes later 258, 77 and 76 tokens no-ops until the next
@@ -64,7 +64,7 @@ public final class BookmarkTokenHandler extends FieldHandler {
 
     @Override
     public final void onEnd(TokenReader hx) {
-        switch (this.getCurrentToken().code) {
+        switch (this.getCursor().value) {
             case 258: {
                 if (this.activeBookmark == null) break;
                 int offset = FormatUtils.tryParseInt(hx.getBuilderText());
@@ -72,13 +72,13 @@ public final class BookmarkTokenHandler extends FieldHandler {
                 // pendingFragments. With 5 entries and offset -1, the index is 4 and entry 3 is
                 // read.
                 if (offset >= 0) break;
-                int index = this.reader.bookmarkWriter.pendingFragments.size() + offset;
-                AuthorInfo previous = (AuthorInfo) this.reader.bookmarkWriter.pendingFragments.get(index - 1);
+                int index = this.engine.bookmarkWriter.pendingFragments.size() + offset;
+                AuthorInfo previous = (AuthorInfo) this.engine.bookmarkWriter.pendingFragments.get(index - 1);
                 this.activeBookmark.level = previous.pages;
                 break;
             }
             case 259: {
-                this.reader.warnUnsupported("\\atnicn");
+                this.engine.warnUnsupported("\\atnicn");
                 break;
             }
             case 77: {
@@ -93,7 +93,7 @@ public final class BookmarkTokenHandler extends FieldHandler {
                 if (this.activeBookmark == null) break;
                 int pos = FormatUtils.tryParseInt(hx.getBuilderText());
                 if (pos == Integer.MIN_VALUE) break;
-                ContentBuilder bookmarkBuilder = this.reader.bookmarkWriter;
+                ContentBuilder bookmarkBuilder = this.engine.bookmarkWriter;
                 AuthorInfo changeNode = this.activeBookmark;
                 if (bookmarkBuilder == null) throw null;
                 int oldPos = changeNode.pages;

@@ -8,7 +8,7 @@ public final class BooleanNotFunction extends CompositeFunction
   @Override
   public final FormulaValue combine(NestedItemList arguments)
   {
-    return new BooleanValue(!arguments.get(0).asBoolean());
+    return new BooleanValue(!arguments.get(0).getBoolean());
   }
 
   @Override

@@ -36,12 +36,12 @@ public final class Border extends StyleBase5 implements LengthProvider, Cloneabl
 
       ChartData fillInter = this.fill;
       if (fillInter != null) {
-         result.fill = fillInter.copyFill();
+         result.fill = fillInter.copy();
       }
 
       ChartStyle lineInter = this.line;
       if (lineInter != null) {
-         result.line = lineInter.copyStyle();
+         result.line = lineInter.copy();
       }
 
       PathList2 itemsInter = this.items;
@@ -51,12 +51,12 @@ public final class Border extends StyleBase5 implements LengthProvider, Cloneabl
 
       ElementProperties effectInter = this.effectList;
       if (effectInter != null) {
-         result.effectList = effectInter.copyProperties();
+         result.effectList = effectInter.copy();
       }
 
       ShadowProps sceneInter = this.scene3d;
       if (sceneInter != null) {
-         result.scene3d = sceneInter.copyShadow();
+         result.scene3d = sceneInter.copy();
       }
 
       result.attributes = this.copyAttributes();
@@ -69,9 +69,9 @@ public final class Border extends StyleBase5 implements LengthProvider, Cloneabl
     */
    public final boolean isEmpty() {
       ChartData fillInter = this.fill;
-      if (fillInter == null || fillInter.getFillType() == 6) {
+      if (fillInter == null || fillInter.getType() == 6) {
          ChartStyle lineInter = this.line;
-         if (lineInter == null || lineInter.getEntryCount() == 0) {
+         if (lineInter == null || lineInter.getSize() == 0) {
             PathList2 itemsInter = this.items;
             if (itemsInter == null || itemsInter.getCount() == 0) {
                return true;

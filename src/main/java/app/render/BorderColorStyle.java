@@ -13,22 +13,22 @@ public final class BorderColorStyle extends Quadrant {
     }
 
     @Override
-    public final PendingEntry leftValue() {
+    public final PendingEntry getLeft() {
         return new PendingEntry(source.getBorderLeftColor(), true);
     }
 
     @Override
-    public final PendingEntry bottomValue() {
+    public final PendingEntry getBottom() {
         return new PendingEntry(source.getBorderBottomColor(), true);
     }
 
     @Override
-    public final PendingEntry rightValue() {
+    public final PendingEntry getRight() {
         return new PendingEntry(source.getBorderRightColor(), true);
     }
 
     @Override
-    public final PendingEntry topValue() {
+    public final PendingEntry getTop() {
         return new PendingEntry(source.getBorderTopColor(), true);
     }
 }

@@ -35,7 +35,7 @@ public final class BorderShorthand extends SequenceMerger {
             additionalProps.put(build);
             Object[] sections = new Object[]{right, bottom, left};
             for (int j = 0; j < 3; j++) {
-                additionalProps.putAll(((AbstractStyleFactory) sections[j]).createRules(masterList, important));
+                additionalProps.putAll(((AbstractStyleFactory) sections[j]).build(masterList, important));
             }
             return additionalProps.snapshot();
         }

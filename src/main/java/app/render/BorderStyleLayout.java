@@ -66,7 +66,7 @@ public final class BorderStyleLayout
     @Override
     public final BorderStyle getSecondaryTile(int level)
     {
-            return this.pickTile(level, tileSet.secondary.tertiary);
+            return this.pickTile(level, tileSet.secondary.styles);
     }
 
 }

@@ -13,22 +13,22 @@ public final class BorderStyleProperty extends Quadrant {
     }
 
     @Override
-    public final PendingEntry topValue() {
+    public final PendingEntry getTop() {
         return new PendingEntry(this.borders.getBorderTopStyle(), true);
     }
 
     @Override
-    public final PendingEntry rightValue() {
+    public final PendingEntry getRight() {
         return new PendingEntry(this.borders.getBorderRightStyle(), true);
     }
 
     @Override
-    public final PendingEntry bottomValue() {
+    public final PendingEntry getBottom() {
         return new PendingEntry(this.borders.getBorderBottomStyle(), true);
     }
 
     @Override
-    public final PendingEntry leftValue() {
+    public final PendingEntry getLeft() {
         return new PendingEntry(this.borders.getBorderLeftStyle(), true);
     }
 }

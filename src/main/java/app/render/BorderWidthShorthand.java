@@ -26,7 +26,7 @@ public final class BorderWidthShorthand extends Quadrant {
 
     @Override
     public final PendingEntry getBottom() {
-        return new PendingEntry(this.styleMap.getBottomBorderWidth(), true);
+        return new PendingEntry(this.styleMap.getBorderBottomWidth(), true);
     }
 
     @Override

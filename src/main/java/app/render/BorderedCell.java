@@ -13,7 +13,7 @@ public class BorderedCell extends FieldBase {
     @Override
     public final ElementRange getDefaultPart() {
         // The default part comes only from state item 1.
-        ResolvedText part = ensureState().getItem(1);
+        ResolvedText part = ensureState().getPositional(1);
 
         if (part == null) {
             // A missing item gives null rather than the empty range.

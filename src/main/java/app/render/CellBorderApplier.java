@@ -8,7 +8,7 @@ public final class CellBorderApplier extends ShapeStyleResolver
     @Override
     public final void onStyleFlag(int index)
     {
-        ParagraphState ps = state.paragraphs[index];
+        ParagraphState ps = shape.conditions[index];
         if(ps != null && ps.frame != null)
         {
             ps.frame.copyTo(context, null);

@@ -289,6 +289,13 @@ public class ChartAxis implements Cloneable, Titled {
     }
 
     /**
+     * The scale of the axis: its points and range, as getLayoutStrategy builds it.
+     */
+    public final SeriesScale getScale() {
+        return getLayoutStrategy();
+    }
+
+    /**
      * @return false.
      */
     @Override

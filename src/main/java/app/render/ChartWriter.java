@@ -421,7 +421,7 @@ public final class ChartWriter {
             case 0: {
                 int markerStyle = (Integer) val;
                 // A marker style with no name is written as an empty value.
-                if (writer.openElement("c:symbol", "val", ChartOptionValues.markerSymbol.nameOf(markerStyle, ""))) {
+                if (writer.writeAttributesIfAny("c:symbol", "val", ChartOptionValues.markerSymbol.nameOf(markerStyle, ""))) {
                     writer.endElement(false);
                 }
                 return;
@@ -580,7 +580,7 @@ public final class ChartWriter {
      */
     public static CloneableDictionary createImageShape(DrawContext context, byte[] imageData) {
         PageBox image = ImageFormats.decodeImageBytes(imageData);
-        Rect2 imgBounds = new Rect2(0.0f, 0.0f, image.getWidthPoints(), image.getHeightPoints());
+        Rect2 imgBounds = new Rect2(0.0f, 0.0f, (float) image.getWidthPoints(), (float) image.getHeightPoints());
         AffineTransform t = new AffineTransform();
         t.preScale(1.0f / context.getInverseZoom(), 1.0f / context.getInverseZoom(), 0);
         Rect2 scaled = t.mapBounds(imgBounds);
@@ -611,7 +611,7 @@ public final class ChartWriter {
         writer.startElement("c:manualLayout");
         int val = layout.sizeMode;
         // layoutTarget is written only when sizeMode is 0.
-        if (val == 0 && writer.openElement("c:layoutTarget", "val", ChartOptionValues.layoutTarget.nameOf(val, ""))) {
+        if (val == 0 && writer.writeAttributesIfAny("c:layoutTarget", "val", ChartOptionValues.layoutTarget.nameOf(val, ""))) {
             writer.endElement(false);
         }
         ChartWriter.writeValueElement(layout.alignment, writer, "c:xMode");
@@ -996,12 +996,12 @@ public final class ChartWriter {
 		w.endElement(false);
 	}
 
-	public static Line computeLabelBounds(DrawingElement element)
+	public static Point2D computeLabelBounds(DrawingElement element)
 	{
 		TextBody textBody = (TextBody)element.getAt(2);
 		if (textBody == null)
 		{
-			return new Line();
+			return new Point2D();
 		}
 
 		FrameSettings rect = textBody.getFrame();
@@ -1059,13 +1059,13 @@ public final class ChartWriter {
 			}
 		}
 
-		return new Line(right, bottom);
+		return new Point2D(right, bottom);
 	}
 
 	public static void writeGradientRangeSpec(ImageShape image)
 	{
 		// Scale the image's transform from its resolution to points.
-		float resolutionIndependentScale = (float)(72.0 / ImageFormats.getInfo(image.imageData).dpi);
+		float resolutionIndependentScale = (float)(72.0 / ImageFormats.decodeImageBytes(image.imageData).dpiX);
 		image.getTransform().scale(resolutionIndependentScale, resolutionIndependentScale, 1);
 	}
 
@@ -1170,8 +1170,8 @@ public final class ChartWriter {
 				writeNumberFormat((NumberFormat)value, w);
 				return;
 			case 6:
-				w.writeRaw(MessageFormatter.format("{0}:separator", ns),
-						(String)value);
+				Helpers.writeTextElement(w, MessageFormatter.format("{0}:separator", ns),
+						(String)value, false);
 				return;
 			case 7:
 				w.writeElementIfAny(MessageFormatter.format("{0}:showBubbleSize", ns), "val", value);
@@ -1478,43 +1478,43 @@ public final class ChartWriter {
 		fill.points = rotateGradientStops(steps, gradientProps);
 	}
 
-	public static void writeColorStyle(ColorStyle colorStyle, DocxBodyExporter context)
+	public static void writeColorStyle(ListTemplate colorStyle, DocxBodyExporter context)
 	{
 		final DocumentWriter w = context.writer;
 		w.startElement("cs:colorStyle");
 		w.writeNonEmptyAttr("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
 		w.writeNonEmptyAttr("xmlns:a", ReadFlags.namespaceAt(6, context.compatMode() == 2));
-		w.writeNonEmptyAttr("meth", colorStyle.method);
-		w.writeNonEmptyAttr("id", colorStyle.id);
+		w.writeNonEmptyAttr("meth", colorStyle.templateId);
+		w.writeNonEmptyAttr("id", colorStyle.styleId);
 
-		ColorChoice[] colors = colorStyle.colors;
+		FillStyle[] colors = colorStyle.levels;
 		if (colors != null)
 		{
-			for (ColorChoice color : colors)
+			for (FillStyle color : colors)
 			{
 				writeColorChoice("a", color, context);
 			}
 		}
 
-		ColorVariation[] variations = colorStyle.variations;
+		ItemList5[] variations = colorStyle.overrides;
 		if (variations != null)
 		{
-			for (ColorVariation variation : variations)
+			for (ItemList5 variation : variations)
 			{
 				w.startElement("cs:variation");
-				if (variation.modifiers == null)
+				if (variation.items == null)
 				{
-					variation.modifiers = new ArrayList<>();
+					variation.items = new ArrayList<>();
 				}
-				applyColorModifiers("a", variation.modifiers, context);
+				applyColorModifiers("a", variation.items, context);
 				w.endElement(false);
 			}
 		}
 
-		ChartExtensionWriter.writeExtensions("cs", null, colorStyle.extensions, context);
+		ChartExtensionWriter.writeExtensions("cs", null, colorStyle.attributes, context);
 		w.endElement(false);
 
-		w.buffer.flush();
+		w.output.flush();
 	}
 
 	public static void writeShapeDefaults(
@@ -1569,16 +1569,16 @@ public final class ChartWriter {
 	public static void applySymbolFont(StructuredDocumentTag sdt)
 	{
 		CheckboxProperties symbols = (CheckboxProperties)sdt.properties;
-		if (!StringUtil.isNullOrEmpty(symbols.checkedSymbol.font))
+		if (!StringUtil.isNullOrEmpty(symbols.checkedSymbol.fontName))
 		{
-			symbols.checkedSymbol = CheckboxSymbol.DEFAULT_CHECKED;
+			symbols.checkedSymbol = CheckboxSymbol.checkedSymbol;
 		}
-		if (!StringUtil.isNullOrEmpty(symbols.uncheckedSymbol.font))
+		if (!StringUtil.isNullOrEmpty(symbols.uncheckedSymbol.fontName))
 		{
-			symbols.uncheckedSymbol = CheckboxSymbol.DEFAULT_UNCHECKED;
+			symbols.uncheckedSymbol = CheckboxSymbol.uncheckedSymbol;
 		}
 
-		TextSpan run = (TextSpan)sdt.findChild(21, 0, true);
+		TextSpan run = (TextSpan)sdt.findChildAt(21, 0, true);
 		CheckboxSymbol symbol = symbols.checked ? symbols.checkedSymbol : symbols.uncheckedSymbol;
 		String text = Character.toString((char)symbol.charCode);
 		if (run != null)
@@ -1589,7 +1589,7 @@ public final class ChartWriter {
 
 		// Create the symbol run with a font that can show the character.
 		StyledRun2 newRun = new TextSpan(sdt.getDocument(), text);
-		CssStyle font = newRun.font;
+		CssStyle font = newRun.runProps;
 		font.setPrimaryFont("MS Gothic");
 		font.setTertiaryFont("MS Gothic");
 		font.setSecondaryFont("MS Gothic");
@@ -1904,7 +1904,7 @@ public final class ChartWriter {
 
    public static void addBookmarkStart(TreeBuilder builder) {
       ElementReader attributes = builder.getFontTable();
-      ShapeReader reader = new ShapeReader(attributes);
+      CommentInfo reader = new CommentInfo(attributes);
       // A bookmark without an id is neither indexed nor inserted.
       if (!reader.hasId()) {
          return;
@@ -2159,7 +2159,7 @@ public final class ChartWriter {
                writer.startElement("c:ser");
                writeSeriesIndexOrder(series, exporter);
                // No explosion element is written when the explosion is -1. The element is closed
-               // only when writeIfAttrs reports that it wrote one.
+               // only when writeAttributesIfAny reports that it wrote one.
                if (series.getLineFormat().getSpanEnd() != -1 && writer.writeAttributesIfAny("c:explosion", "val", series.getLineFormat().getSpanEnd())) {
                   writer.endElement(false);
                }
@@ -2189,7 +2189,7 @@ public final class ChartWriter {
                writeDataSource("c:val", series.getTrendRange(), exporter);
                int markerSize = series.markerSize;
                // only written when it differs from both the built-in and the chart's default shape
-               if (markerSize != 6 && markerSize != ((Integer)series.owner.options.get(16)).intValue()) {
+               if (markerSize != 6 && markerSize != ((Integer)series.owner.properties.lookup(16)).intValue()) {
                   Object[] attributes = new Object[2];
                   attributes[0] = "val";
                   int shape = series.markerSize;
@@ -2339,13 +2339,13 @@ public final class ChartWriter {
    public static ArrayList buildQuadPoints(Rect2 rect) {
       ArrayList corners = toLongList(rect);
       ArrayList edges = new ArrayList<>();
-      edges.add(new Segment(((Long)corners.get(0)).longValue(), ((Long)corners.get(1)).longValue()));
+      edges.add(new PointPair2(((Long)corners.get(0)).longValue(), ((Long)corners.get(1)).longValue()));
       edges.size();
-      edges.add(new Segment(((Long)corners.get(1)).longValue(), ((Long)corners.get(2)).longValue()));
+      edges.add(new PointPair2(((Long)corners.get(1)).longValue(), ((Long)corners.get(2)).longValue()));
       edges.size();
-      edges.add(new Segment(((Long)corners.get(2)).longValue(), ((Long)corners.get(3)).longValue()));
+      edges.add(new PointPair2(((Long)corners.get(2)).longValue(), ((Long)corners.get(3)).longValue()));
       edges.size();
-      edges.add(new Segment(((Long)corners.get(3)).longValue(), ((Long)corners.get(0)).longValue()));
+      edges.add(new PointPair2(((Long)corners.get(3)).longValue(), ((Long)corners.get(0)).longValue()));
       edges.size();
       return edges;
    }
@@ -2571,7 +2571,7 @@ public final class ChartWriter {
                 lengthSpecified = null;
         int calloutPropsCount = 0;
 
-        PropertyTable shapeProps = shapeObj.properties;
+        PropertyBag2 shapeProps = shapeObj.properties;
         int i = 0;
 
         while (i < shapeProps.attributeCount()) {
@@ -2586,53 +2586,53 @@ public final class ChartWriter {
                 case 192:
                     // Every property in this block adds to the count, including false flags and
                     // ids that no case below handles.
-                    textBoxWriter.count++;
+                    textBoxWriter.depth++;
                     switch (propId) {
                         case 192:
                             // CRLF pairs are turned into single LF characters before the text is
                             // stored.
-                            textBoxWriter.text = ((String) value).replace("\r\n", "\n");
+                            textBoxWriter.stringValue = ((String) value).replace("\r\n", "\n");
                             break;
                         case 194:
-                            textBoxWriter.align = EnumMappings.TEXT_ALIGN.getName((Integer) value, "");
+                            textBoxWriter.textAlign = EnumMappings.justificationOptions.getName((Integer) value, "");
                             break;
                         case 195:
                             textBoxWriter.fontSize = OfficeFormatUtils.formatFixed((Integer) value) + "pt";
                             break;
                         case 196:
-                            textBoxWriter.spacing = OfficeFormatUtils.formatFixed((Integer) value);
+                            textBoxWriter.textSpacing = OfficeFormatUtils.formatFixed((Integer) value);
                             break;
                         case 197:
-                            textBoxWriter.fontFamily = (String) value;
+                            textBoxWriter.textStyle = "font-family:\"" + value + "\"";
                             break;
                         case 240:
-                            textBoxWriter.reverseRows = OfficeFormatUtils.formatBoolean(value);
+                            textBoxWriter.textReverse = OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 241:
-                            textBoxWriter.on = OfficeFormatUtils.formatBoolean(value);
+                            textBoxWriter.onValue = OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 242:
-                            textBoxWriter.vertical = OfficeFormatUtils.formatBoolean(value);
+                            textBoxWriter.rotateLetters = OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 243:
-                            textBoxWriter.kern = OfficeFormatUtils.formatBoolean(value);
+                            textBoxWriter.textKern = OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 244:
                             if ((Boolean) value) {
-                                textBoxWriter.tightening = "tightening";
+                                textBoxWriter.textSpacingMode = "tightening";
                             }
                             break;
                         case 245:
-                            textBoxWriter.fitPath = OfficeFormatUtils.formatBoolean(value);
+                            textBoxWriter.fitPathValue = OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 246:
-                            textBoxWriter.fitShape = OfficeFormatUtils.formatBoolean(value);
+                            textBoxWriter.fitShapeFlag = OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 247:
-                            textBoxWriter.bestFit = OfficeFormatUtils.formatBoolean(value);
+                            textBoxWriter.trimValue = OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 248:
-                            textBoxWriter.normalize = OfficeFormatUtils.formatBoolean(value);
+                            textBoxWriter.sameLetterHeights = OfficeFormatUtils.formatBoolean(value);
                             break;
                         case 249:
                             textBoxWriter.xScale = OfficeFormatUtils.formatBoolean(value);
@@ -2644,10 +2644,10 @@ public final class ChartWriter {
                             if ((Boolean) value) textBoxWriter.fontStyle = "italic";
                             break;
                         case 252:
-                            if ((Boolean) value) textBoxWriter.textDecoration = "underline";
+                            if ((Boolean) value) textBoxWriter.extraStyle = "underline";
                             break;
                         case 253:
-                            if ((Boolean) value) textBoxWriter.shadow = "auto";
+                            if ((Boolean) value) textBoxWriter.textShadow = "auto";
                             break;
                         case 254:
                             if ((Boolean) value) textBoxWriter.fontVariant = "small-caps";
@@ -2655,7 +2655,7 @@ public final class ChartWriter {
                         case 255:
                             // This shares textDecoration with 252. When both flags are true, the
                             // one read later in the property table wins.
-                            if ((Boolean) value) textBoxWriter.textDecoration = "line-through";
+                            if ((Boolean) value) textBoxWriter.extraStyle = "line-through";
                             break;
                     }
                     break;
@@ -2681,17 +2681,17 @@ public final class ChartWriter {
                     // A boolean set to false adds nothing to the shadow count. Any non-boolean
                     // value, or a true flag, does.
                     if (!(value instanceof Boolean) || ((Boolean) value)) {
-                        fillWriter.count++;
+                        fillWriter.flags++;
                     }
                     switch (propId) {
                         case 512:
-                            fillWriter.type = EnumMappings.SHADOW_TYPE.getName((Integer) value, "");
+                            fillWriter.shadowType = EnumMappings.bevelStyleOptions.getName((Integer) value, "");
                             break;
                         case 513:
                             fillWriter.color = ColorParser.toWordMlExport((DrColor) value);
                             break;
                         case 514:
-                            fillWriter.highlight = ColorParser.toWordMlExport((DrColor) value);
+                            fillWriter.color2 = ColorParser.toWordMlExport((DrColor) value);
                             break;
                         case 516:
                             fillWriter.opacity = OfficeFormatUtils.formatInteger(value);
@@ -2709,23 +2709,23 @@ public final class ChartWriter {
                             fillWriter.offset2Y = OfficeFormatUtils.formatEmu((Integer) value);
                             break;
                         case 521:
-                            fillWriter.scaleXToX = OfficeFormatUtils.formatInteger(value);
+                            fillWriter.matrixA = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 522:
-                            fillWriter.scaleYToX = OfficeFormatUtils.formatInteger(value);
+                            fillWriter.matrixB = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 523:
-                            fillWriter.scaleXToY = OfficeFormatUtils.formatInteger(value);
+                            fillWriter.matrixC = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 524:
-                            fillWriter.scaleYToY = OfficeFormatUtils.formatInteger(value);
+                            fillWriter.matrixD = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 525:
                             // The raw value is divided by 2^24. For example, 8388608 becomes 0.5.
-                            fillWriter.perspectiveX = FormatUtils.formatSmart(((Integer) value) / 1.6777216E07);
+                            fillWriter.matrixE = FormatUtils.formatSmart(((Integer) value) / 1.6777216E07);
                             break;
                         case 526:
-                            fillWriter.perspectiveY = FormatUtils.formatSmart(((Integer) value) / 1.6777216E07);
+                            fillWriter.matrixF = FormatUtils.formatSmart(((Integer) value) / 1.6777216E07);
                             break;
                         case 528:
                             fillWriter.originX = OfficeFormatUtils.formatInteger(value);
@@ -2734,7 +2734,7 @@ public final class ChartWriter {
                             fillWriter.originY = OfficeFormatUtils.formatInteger(value);
                             break;
                         case 574:
-                            fillWriter.on = OfficeFormatUtils.formatBooleanFlag(value, false);
+                            fillWriter.shadowOn = OfficeFormatUtils.formatBooleanFlag(value, false);
                             break;
                         case 575:
                             fillWriter.obscured = OfficeFormatUtils.formatBooleanFlag(value, false);
@@ -2770,7 +2770,7 @@ public final class ChartWriter {
                             pathWriter.backDepth = OfficeFormatUtils.formatEmu((Integer) value);
                             break;
                         case 646:
-                            pathWriter.plane = EnumMappings.EXTRUSION_PLANE.getName((Integer) value, "");
+                            pathWriter.plane = EnumMappings.threeDAxisOptions.getName((Integer) value, "");
                             break;
                         case 647:
                             pathWriter.color = ColorParser.toWordMlExport((DrColor) value);
@@ -2815,7 +2815,7 @@ public final class ChartWriter {
                             pathWriter.rotationCenterZ = OfficeFormatUtils.formatDistance((Integer) value);
                             break;
                         case 713:
-                            pathWriter.render = EnumMappings.RENDER_MODE.getName((Integer) value, "");
+                            pathWriter.render = EnumMappings.threeDRenderOptions.getName((Integer) value, "");
                             break;
                         case 714:
                             pathWriter.facet = OfficeFormatUtils.formatInteger(value);
@@ -2894,16 +2894,16 @@ public final class ChartWriter {
                     }
                     switch (propId) {
                         case 832:
-                            calloutType = EnumMappings.CALLOUT_TYPE.getName((Integer) value, "");
+                            calloutType = EnumMappings.connectorTypeOptions.getName((Integer) value, "");
                             break;
                         case 833:
                             calloutGap = OfficeFormatUtils.formatEmu((Integer) value);
                             break;
                         case 834:
-                            angle = EnumMappings.CALLOUT_ANGLE.getName((Integer) value, "");
+                            angle = EnumMappings.rotationOptions.getName((Integer) value, "");
                             break;
                         case 835:
-                            drop = EnumMappings.CALLOUT_DROP.getName((Integer) value, "");
+                            drop = EnumMappings.verticalAlignOptions.getName((Integer) value, "");
                             break;
                         case 836:
                             distance = OfficeFormatUtils.formatEmu((Integer) value);
@@ -2942,10 +2942,10 @@ public final class ChartWriter {
                 default:
                     switch (propId) {
                         case 133:
-                            evenMoreStuff.set(propId, EnumMappings.WRAP_STYLE.getName((Integer) value, ""), false);
+                            evenMoreStuff.put(propId, EnumMappings.textWrapOptions.getName((Integer) value, ""), false);
                             break;
                         case 135:
-                            evenMoreStuff.set(propId, EnumMappings.TEXT_ANCHOR.getName((Integer) value, ""), false);
+                            evenMoreStuff.put(propId, EnumMappings.textVerticalAlignOptions.getName((Integer) value, ""), false);
                             break;
                         case 190:
                             if ((Boolean) value) {
@@ -2960,12 +2960,12 @@ public final class ChartWriter {
                             // Alignment 0 is not stored, so o:hralign is written only for other
                             // values.
                             if (hrAlign != 0) {
-                                evenMoreStuff.put(propId, EnumMappings.hrAlignToString(hrAlign));
+                                evenMoreStuff.put(propId, EnumMappings.alignmentName(hrAlign));
                             }
                             break;
                         }
                         case 4096:
-                            evenMoreStuff.put(propId, EnumMappings.flipToString((Integer) value));
+                            evenMoreStuff.put(propId, EnumMappings.diagramFitOptions.getName((Integer) value, ""));
                             break;
                         case 777:
                             dgdCoordTop = FormatUtils.formatSmart((Integer) value);
@@ -2980,12 +2980,12 @@ public final class ChartWriter {
                             colorWriter.setProperty(propId, value);
                             break;
                         case 771:
-                            evenMoreStuff.set(propId, EnumMappings.CONNECTOR_TYPE.getName((Integer) value, ""), false);
+                            evenMoreStuff.put(propId, EnumMappings.connectorKindOptions.getName((Integer) value, ""), false);
                             break;
                         case 772:
                         case 773:
                         case 774:
-                            evenMoreStuff.set(propId, EnumMappings.BW_MODE.getName((Integer) value, ""), false);
+                            evenMoreStuff.put(propId, EnumMappings.colorModeOptions.getName((Integer) value, ""), false);
                             break;
                         case 900:
                         case 901:
@@ -3072,7 +3072,7 @@ public final class ChartWriter {
         if (!context.isOpenXml() && evenMoreStuff.get(952) != null && (Boolean) evenMoreStuff.get(952)) {
             String languageId = evenMoreStuff.get(922) != null
                     ? Strings.convert(evenMoreStuff.get(922), String.class)
-                    : EnumMappings.languageToString(evenMoreStuff.get(920));
+                    : EnumMappings.getScriptLanguage(evenMoreStuff.get(920));
             out.startElement("w:scriptAnchor");
             out.writeElement("w:language", languageId);
             out.writeElement("w:args", Strings.convert(evenMoreStuff.get(919), String.class));
@@ -3334,7 +3334,7 @@ public final class ChartWriter {
         colorWriter.writeElement();
         lineWriter.writeElement();
         imageData.writeImageData();
-        fillWriter.writeElement();
+        fillWriter.write();
         pathWriter.writeElement();
 
         // Formulas, path, textpath and handles are written only for v:shape and v:rect. Other
@@ -3342,21 +3342,21 @@ public final class ChartWriter {
         if ("v:shape".equals(elementName) || "v:rect".equals(elementName)) {
             shapePropWriter.writeFormulas();
             shapePropWriter.writePathElement();
-            textBoxWriter.writeElement();
+            textBoxWriter.writeTextPath();
             shapePropWriter.writeHandles();
         }
         // A background gets no lock element and, as above, no oleicon attribute.
         if (!skipTypeLookup) {
-            lockedStuffWriter.writeElement();
+            lockedStuffWriter.writeLock();
         }
         if (shapeObj.getImageData() != null) {
             out.startElement("o:ink");
-            out.writeBinaryAttribute("i", shapeObj.getImageData());
+            out.writeBinary("i", shapeObj.getImageData());
             out.writeAttribute("annotation", shapeObj.getInkAnnotation());
-            out.endElement();
+            out.endElement(false);
         }
 
-        signlineWriter.writeElement();
+        signlineWriter.write();
         smartartPropWriter.writeElement();
 
         // The callout is written only when at least one of its properties counted.
@@ -3399,7 +3399,7 @@ public final class ChartWriter {
                     textBoxStyle.setStringProperty("layout-flow", "vertical");
                     textBoxStyle.setStringProperty("mso-layout-flow-alt", "bottom-to-top");
                 } else {
-                    textBoxStyle.setStringProperty("layout-flow", EnumMappings.layoutFlowToString(textFlow));
+                    textBoxStyle.setStringProperty("layout-flow", EnumMappings.textDirectionName(textFlow));
                 }
             }
 
@@ -3443,25 +3443,25 @@ public final class ChartWriter {
 
         writer.startElement("a:blip");
 
-        if (picture.imageBytes != null) {
-            writer.writeAttribute("r:embed", exporter.addImagePart(picture.imageBytes));
+        if (picture.rawBytes != null) {
+            writer.writeAttribute("r:embed", exporter.getImageRelationshipId(picture.rawBytes));
         }
 
-        if (StringUtil.hasText(picture.linkPath)) {
-            writer.writeAttribute("r:link", exporter.addExternalLink(picture.linkPath));
+        if (StringUtil.hasText(picture.sourceKey)) {
+            writer.writeAttribute("r:link", exporter.getImageLinkRelationshipId(picture.sourceKey));
         }
 
         // A compressionState of 0 writes no cstate attribute.
-        if (picture.compressionState != 0) {
-            writer.writeAttribute("cstate", ColorConverter.compressionStates.getStringOrDefault(picture.compressionState, ""));
+        if (picture.kind != 0) {
+            writer.writeAttribute("cstate", ColorConverter.compressionStates.getStringOrDefault(picture.kind, ""));
         }
 
         // Declare the relationships namespace
         writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, strict));
         // Every attribute, xmlns:r included, must be written before the effects and extensions,
         // since an XML attribute cannot follow child content.
-        writeBlipEffects(picture.getEffects(), exporter);
-        ChartExtensionWriter.writeDefaultExtensions(picture.extensionList, exporter);
+        writeBlipEffects(picture.getItems(), exporter);
+        ChartExtensionWriter.writeDefaultExtensions(picture.attributes, exporter);
         writer.endElement(false); // a:blip
     }
 
@@ -3657,7 +3657,7 @@ public final class ChartWriter {
             char c = text.charAt(countChars);
             if (c != '\n') {
                 // maxWidth keeps the longest line, not the last one.
-                lineWidth += singleLines ? font.size : font.getCharWidth(c);
+                lineWidth += singleLines ? font.size : font.getGlyphAdvance(c);
                 if (maxWidth < lineWidth)
                     maxWidth = lineWidth;
             } else {
@@ -3667,7 +3667,7 @@ public final class ChartWriter {
             }
         }
 
-        float lineHeight = font.getLineHeight();
+        float lineHeight = font.getHeight();
         // With singleLines, size 10 and line height 12, "ab\nc" measures 20 wide and 2 × 22 = 44
         // high.
         return Strings.packSize(maxWidth, heightLines * (singleLines ? lineHeight + font.size : lineHeight));
@@ -3759,7 +3759,7 @@ public final class ChartWriter {
         boolean autoDtCreated = dt.size() != 0;
 
         // Add default stops at regular intervals
-        double majorUnit = ((Document2) box.getDocumentBase()).settings.defaultTabStop / 20.0;
+        double majorUnit = box.getDocument().settings.defaultTabStop / 20.0;
 
         // The setting is in twips, so 720 gives a 36-point interval. Intervals below one point add
         // no default stops, which also keeps a zero interval from looping forever.
@@ -3839,7 +3839,7 @@ public final class ChartWriter {
                 writer.writeBooleanAttribute("upright", props.isVisible());
                 return;
             case 8:
-                writer.writeAttributeInt("rot", ((Duration) value).value);
+                writer.writeNumberAttribute("rot", ((Duration) value).millis);
                 return;
             case 10:
                 writer.writeAttributeObject("spcCol", value);
@@ -3947,7 +3947,7 @@ public final class ChartWriter {
                 NodeIterator sections = new NodeIterator<>(doc.getSections());
                 while (sections.hasNext()) {
                     StyleNode sdt = (StyleNode) sections.next();
-                    if (!sdt.isFirstSection())
+                    if (!sdt.isCurrent())
                         TreeTransform.insertSpace(impl.context.getCurrentNode());
 
                     impl.annotateTree(sdt.getTable(), 0, impl.context.getCurrentNode(), attrs);
@@ -4000,7 +4000,7 @@ public final class ChartWriter {
                             // destination's last section.
                             destSdt.getTable().appendChild(firstSectionPara);
 
-                            impl.context.document.getLastSection().remove();
+                            impl.context.document.getLastSection().removeFromParent();
 
                             ParentNode destDocument = impl.context.document;
                             destDocument.insertChild(destSdt, destDocument.lastChild, true);
@@ -4126,7 +4126,7 @@ public final class ChartWriter {
     }
 
     public static void writePoint(PositionRange range, DocumentWriter writer) {
-        if (writer.writeElementWithAttributes("a:pt", "x", range.start.value, "y", range.end.value))
+        if (writer.writeAttributesIfAny("a:pt", "x", range.start.text, "y", range.end.text))
             writer.endElement(false);
     }
 
@@ -4141,10 +4141,10 @@ public final class ChartWriter {
         for (int countGradient = 0; countGradient < gradientStops.size(); countGradient++) {
             app.render.GradientStop stop = (app.render.GradientStop) gradientStops.get(countGradient);
             IndexedKind i = new IndexedKind();
-            i.color = stop.getColorRef().resolve(context, null);
+            i.kind = stop.getColor().resolve(context, null);
             // A stored position of 100000 maps to 65536, and 50000 maps to 32768. The array has
             // one entry per input stop, so an empty list gives an empty array.
-            i.position = MathUtil.toInt((PercentUtil.toStorageScale(stop.position) / 100000.0) * 65536.0);
+            i.index = MathUtil.toInt((PercentUtil.toStorageScale(stop.position) / 100000.0) * 65536.0);
             stops[countGradient] = i;
         }
         return stops;
@@ -4225,7 +4225,7 @@ public final class ChartWriter {
                 // nothing, and amount 0 gives full lightness.
                 HslColor hslColor = new HslColor(c);
                 hslColor.setLightness(hslColor.lightness + (off * (1 - hslColor.lightness)));
-                c = hslColor.toColor();
+                c = hslColor.toRgb();
                 break;
         }
 
@@ -4238,7 +4238,7 @@ public final class ChartWriter {
      * Writes an attribute from the presentation properties.
      */
     public static void writePresentationAttribute(int attr, ValueHolder2 props, DocumentWriter writer) {
-        Object value = props.values.get(attr);
+        Object value = props.store.get(attr);
         if (value == null)
             return;
 
@@ -4359,7 +4359,7 @@ public final class ChartWriter {
 
         // The record id depends on whether the clear tab stops also carry their tolerances.
 
-        boolean isExtended = tabs.hasTolerances();
+        boolean isExtended = tabs.hasCustomTabs();
 
         out.writeShort((short) (isExtended ? 50709 : 50701));
 
@@ -4394,7 +4394,7 @@ public final class ChartWriter {
                     .tabStops.count; countPositions++) {
                 LengthMeasure pos = tabs.getTab(countPositions);
                 if (pos.isSpecial()) {
-                    out.writeShort((short) pos.tolerance);
+                    out.writeShort((short) pos.indentLevel);
                 }
             }
         }
@@ -4417,9 +4417,9 @@ public final class ChartWriter {
                 // Alignment 1, leader 2 and a default stop give 0x51. Values wider than their bits
                 // would overlap the next field.
                 byte code = (byte) (0
-                        | (byte) pos.alignment
-                        | (byte) (pos.leader << 3)
-                        | (byte) (pos.isDefault ? 0x40 : 0x0));
+                        | (byte) pos.kind
+                        | (byte) (pos.flags << 3)
+                        | (byte) (pos.boldFlag ? 0x40 : 0x0));
                 out.writeByte(code);
             }
         }
@@ -4460,7 +4460,7 @@ public final class ChartWriter {
      * LayoutException.
      */
     public static GridSizing[] computeColumnWidths(TableLayoutBox floater) {
-        int count = floater.sizingState.count();
+        int count = floater.sizingState.size();
         if (count <= 0) {
             throw new IllegalArgumentException("Parameter name: count");
         }
@@ -4744,7 +4744,7 @@ public final class ChartWriter {
         }
 
         DrColor cl =
-                OV.getFontHelper().getThemeColor(ThemeColorNames.themeColorIndex(theme_)).resolve(OV, null);
+                OV.getFontHelper().getSlot(ThemeColorNames.themeColorIndex(theme_)).resolve(OV, null);
 
         String tint_;
         if (StringUtil.hasText((String) o1)) {
@@ -4948,7 +4948,7 @@ public final class ChartWriter {
         Document3 doc = exporter.getDocument();
         LayoutConfig layout = doc.settings;
         ZoomSettings view = layout.viewSettings;
-        int exportMode = exporter.getExportMode();
+        int exportMode = exporter.compatMode();
         boolean isDocx = exportMode != 0;
         DocumentWriter w = exporter.createPart("settings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", exporter.getRelationshipTypes().get(8));
         exporter.writerStack.push(exporter.writer);
@@ -4965,15 +4965,15 @@ public final class ChartWriter {
             w.writeMcNamespace();
         }
         w.writeAttribute("xmlns:o", "urn:schemas-microsoft-com:office:office");
-        w.attribute("xmlns:r", w.namespaces.relationships());
-        w.attribute("xmlns:m", w.namespaces.math());
+        w.writeAttribute("xmlns:r", w.namespaces.getRelationshipsUri());
+        w.writeAttribute("xmlns:m", w.namespaces.getMathUri());
         w.writeAttribute("xmlns:v", "urn:schemas-microsoft-com:vml");
         w.writeAttribute("xmlns:w10", "urn:schemas-microsoft-com:office:word");
-        w.attribute("xmlns:w", w.namespaces.main());
+        w.writeAttribute("xmlns:w", w.namespaces.getMainUri());
         if (w.isTransitional()) {
             w.writeExtraNamespaces();
         }
-        w.attribute("xmlns:sl", w.namespaces.extension(3));
+        w.writeAttribute("xmlns:sl", w.namespaces.getUri(3));
         if (w.isTransitional()) {
             w.writeIgnorable(false);
         }
@@ -4983,26 +4983,26 @@ public final class ChartWriter {
 
         // w:writeProtection
         PasswordProtection pp = layout.writeProtection;
-        if (pp.readOnlyRecommended || pp.hasPassword()) {
+        if (pp.readOnlyRecommended || pp.needsPassword()) {
             w.startElement("w:writeProtection");
-            w.flagAttribute("w:recommended", pp.readOnlyRecommended);
-            // The hash must be computed before pp.hash is read by writeCryptoProvider.
-            pp.computeHash();
-            writeCryptoProvider(pp.hash, w);
+            w.writeTrueAttribute("w:recommended", pp.readOnlyRecommended);
+            // The hash must be computed before pp.cipher is read by writeCryptoProvider.
+            pp.encrypt();
+            writeCryptoProvider(pp.cipher, w);
             w.endElement(false);
         }
 
         // w:view
-        w.writeVal("w:view", DocumentSettings3.viewName(view.viewType));
+        w.writeVal("w:view", DocumentSettings3.viewModeName(view.defaultZoom));
 
         // w:zoom
         w.startElement("w:zoom");
-        int zoomVal = view.zoomType;
-        // A zoomType of 0 omits w:val. An unknown type falls back to "none".
+        int zoomVal = view.minZoom;
+        // A zoom type of 0 omits w:val. An unknown type falls back to "none".
         if (zoomVal != 0) {
-            w.writeOptionalAttribute("w:val", DocumentSettings3.zoomTypes.nameOf(zoomVal, "none"));
+            w.writeOptionalAttribute("w:val", DocumentSettings3.pageFit.nameOf(zoomVal, "none"));
         }
-        String percent = FormatUtils.formatPlainIntAlt(view.zoomPercent);
+        String percent = FormatUtils.formatPlainIntAlt(view.zoom);
         // Mode 2 appends a percent sign to the percentage. For example, 100 is written as "100%"
         // in mode 2 and as "100" otherwise.
         w.writeOptionalAttribute("w:percent", exportMode == 2 ? MessageFormatter.concat(percent, "%") : percent);
@@ -5083,13 +5083,13 @@ public final class ChartWriter {
         if (sortMethod != 2) {
             String sortMethodStr = !isDocx
                     ? FormatUtils.formatPaddedInt4(ThemeAttributes.toLegacyCode(sortMethod))
-                    : DocumentSettings3.sortMethods.nameOf(sortMethod, "default");
+                    : DocumentSettings3.styleAttributes.nameOf(sortMethod, "default");
             w.writeNonEmptyVal("w:stylePaneSortMethod", sortMethodStr);
         }
 
         // w:documentType
         int docType = layout.documentType;
-        w.writeVal("w:documentType", DocumentSettings3.documentTypes.nameOf(docType, ""));
+        w.writeVal("w:documentType", DocumentSettings3.envelopeType.nameOf(docType, ""));
 
         MailMergeWriter3 mmw = new MailMergeWriter3();
         MailMergeSettings mm = layout.mailMerge;
@@ -5125,9 +5125,9 @@ public final class ChartWriter {
         if (enc.cacheId != -1 || enc.external) {
             w.startElement("w:documentProtection");
             if (enc.cacheId != -1) {
-                w.writeOptionalAttribute("w:edit", DocumentSettings3.editTypes.nameOf(enc.cacheId, "none"));
+                w.writeOptionalAttribute("w:edit", DocumentSettings3.protectionOptions.nameOf(enc.cacheId, "none"));
             }
-            w.flagAttribute("w:formatting", enc.external);
+            w.writeTrueAttribute("w:formatting", enc.external);
             w.writeAttribute("w:enforcement", enc.hasCacheId ? "1" : "0");
             // The same rule applies here: enc.cipherState is read only after deriveKey has run.
             enc.deriveKey();
@@ -5163,16 +5163,16 @@ public final class ChartWriter {
 
         // hyphenation
         AngleState hy = layout.hyphenation;
-        w.writeIfTrue("w:autoHyphenation", hy.autoHyphenation);
-        w.writeInt("w:consecutiveHyphenLimit", hy.consecutiveHyphenLimit);
-        int hz = hy.hyphenationZone;
+        w.writeIfTrue("w:autoHyphenation", hy.enabled);
+        w.writeIntVal("w:consecutiveHyphenLimit", hy.value);
+        int hz = hy.fullTurn;
         // A hyphenation zone of 360 is treated as the default and not written.
         if (hz != 360) {
             w.writeIntVal("w:hyphenationZone", hz);
         }
         // Several flags in this part are stored positively in the model but written as negative
         // elements, so they are inverted here and at the other doNot/no elements.
-        w.writeIfTrue("w:doNotHyphenateCaps", !hy.hyphenateCaps);
+        w.writeIfTrue("w:doNotHyphenateCaps", !hy.active);
 
         w.writeIfTrue("w:showEnvelope", layout.showEnvelope);
         w.writeIfTrue("w:evenAndOddHeaders", layout.evenAndOddHeaders);
@@ -5210,7 +5210,7 @@ public final class ChartWriter {
         w.writeIfTrue("w:noPunctuationKerning", !layout.kerningPunctuation);
 
         int charSpacingCtrl = layout.characterSpacingControl;
-        w.writeVal("w:characterSpacingControl", DocumentSettings3.characterSpacingTypes.nameOf(charSpacingCtrl, "DontCompress"));
+        w.writeVal("w:characterSpacingControl", DocumentSettings3.punctuationOptions.nameOf(charSpacingCtrl, "DontCompress"));
 
         w.writeIfTrue("w:printTwoOnOne", layout.multiPageMode == 2);
         w.writeIfTrue("w:strictFirstAndLastChars", layout.strictFirstAndLastChars);
@@ -5241,11 +5241,11 @@ public final class ChartWriter {
         // Either note writer may be null, in which case its properties are skipped. Both receive
         // the same note properties.
         if (fnw != null) {
-            fnw.writeProperties(ps, true);
+            fnw.writeNotePr(ps, true);
         }
         NoteWriter enw = exporter.endnoteState;
         if (enw != null) {
-            enw.writeProperties(ps, true);
+            enw.writeNotePr(ps, true);
         }
 
         // w:compat
@@ -5374,11 +5374,11 @@ public final class ChartWriter {
             w.writeVal("m:mathFont", math.fontName);
             int dBrkBin = math.lineCount;
             if (dBrkBin != 0) {
-                w.writeVal("m:brkBin", DocumentSettings3.breakBinaryTypes.nameOf(dBrkBin, ""));
+                w.writeVal("m:brkBin", DocumentSettings3.positionOptions.nameOf(dBrkBin, ""));
             }
             int dBrkBinSub = math.tabCount;
             if (dBrkBinSub != 0) {
-                w.writeVal("m:brkBinSub", DocumentSettings3.breakBinarySubName(dBrkBinSub));
+                w.writeVal("m:brkBinSub", DocumentSettings3.signName(dBrkBinSub));
             }
             w.writeIfTrue("m:smallFrac", math.keepNext);
             // m:dispDef appears only when displayDefault is false, and then carries that false
@@ -5438,9 +5438,9 @@ public final class ChartWriter {
 
         // w:themeFontLang
         ColorScale cs = layout.themeFontLanguages;
-        String bidiVal = ConnectorType.getLanguageTag(cs.bidiLanguage);
-        String eaVal = ConnectorType.getLanguageTag(cs.eastAsiaLanguage);
-        String langVal = ConnectorType.getLanguageTag(cs.defaultLanguage);
+        String bidiVal = ConnectorType.getLanguageTag(cs.depth);
+        String eaVal = ConnectorType.getLanguageTag(cs.height);
+        String langVal = ConnectorType.getLanguageTag(cs.width);
         if (w.writeAttributesIfAny("w:themeFontLang", "w:val", langVal, "w:eastAsia", eaVal, "w:bidi", bidiVal)) {
             w.endElement(false);
         }
@@ -5761,7 +5761,7 @@ public final class ChartWriter {
         // Values that MathUtil.isZero accepts are formatted as exactly 0.0. The version-2 flag is
         // passed to the formatter.
         String formatted = PercentUtil.formatPercent(MathUtil.isZero(value) ? 0.0 : value, isVersion2);
-        context.writer.writeStringAttribute(NamespaceUris.prefixedName(name, id), formatted);
+        context.writer.writeAttribute(NamespaceUris.prefixedName(name, id), formatted);
      }
 
     /**
@@ -5935,7 +5935,7 @@ public final class ChartWriter {
      * Writes one element for tagNum 0 to 8. An absent value, or any other tagNum, writes nothing.
      */
     public static void writeOrgChartProps(int tagNum, DefaultPropertySet context, DocumentWriter writer, String namespace) {
-        Object value = context.values.defaultInstance.getValue(tagNum);
+        Object value = context.values.get(tagNum);
         if (value == null) {
            return;
         }
@@ -6386,7 +6386,7 @@ public final class ChartWriter {
           break;
         case 12:
           RotateEffect hue = (RotateEffect)modifier;
-          writer.writeAttributeElement(MessageFormatter.format("{0}:hue", prefix), NamespaceUris.prefixedName(prefix, "val"), hue.angle.value);
+          writer.writeAttributeElement(MessageFormatter.format("{0}:hue", prefix), NamespaceUris.prefixedName(prefix, "val"), hue.duration.millis);
           continue;
         case 13:
           value = ((ScaleOperator)modifier).value;
@@ -6394,7 +6394,7 @@ public final class ChartWriter {
           break;
         case 14:
           HueRotateEffect hueOffset = (HueRotateEffect)modifier;
-          writer.writeAttributeElement(MessageFormatter.format("{0}:hueOff", prefix), NamespaceUris.prefixedName(prefix, "val"), hueOffset.angle.value);
+          writer.writeAttributeElement(MessageFormatter.format("{0}:hueOff", prefix), NamespaceUris.prefixedName(prefix, "val"), hueOffset.hue.millis);
           continue;
         case 15:
           writer.writeEmptyElement(MessageFormatter.format("{0}:inv", prefix));
@@ -7578,13 +7578,13 @@ public final class ChartWriter {
                                 // ld.y is a distance and ld.width an angle, split into X and Y
                                 // parts, with the casts truncating toward zero. For example, 100
                                 // at 90 degrees gives 0 and 100.
-                                ml.setOwn(517, (int) (ld.y * Math.cos(ld.width.toRadians())));
-                                ml.setOwn(518, (int) (ld.y * Math.sin(ld.width.toRadians())));
+                                ml.setOwn(517, (int) (ld.y * Math.cos(ld.width.toText())));
+                                ml.setOwn(518, (int) (ld.y * Math.sin(ld.width.toText())));
                                 ml.setOwn(521, DateParseHelper.toFixed16_16(ld.scaleX));
                                 ml.setOwn(524, DateParseHelper.toFixed16_16(ld.scaleY));
                                 // Angles are stored as tangents, so 45 degrees is written as 1.0.
-                                ml.set(523, DateParseHelper.toFixed16_16(Math.tan(ld.depth.toRadians())));
-                                ml.set(522, DateParseHelper.toFixed16_16(Math.tan(ld.height.toRadians())));
+                                ml.set(523, DateParseHelper.toFixed16_16(Math.tan(ld.depth.toText())));
+                                ml.set(522, DateParseHelper.toFixed16_16(Math.tan(ld.height.toText())));
                                 // The packed long holds two floats: the low 32 bits go to 528 and
                                 // the high half goes to 529.
                                 long b = getAnchorOffset(ld.wrapType);
@@ -7770,8 +7770,8 @@ public final class ChartWriter {
 
                 // The visitor runs after the children are appended, so it sees the copies as well.
                 ds.shape.accept(new LayoutOptionVisitor());
-                if (e0.getImageData().getImageBytes() != null) {
-                    ds.shape.properties.setOwn(4102, e0.getImageData().getImageBytes());
+                if (e0.getShadow().getRawBytes() != null) {
+                    ds.shape.properties.setOwn(4102, e0.getShadow().getRawBytes());
                 }
 
                 result = ds.shape;
@@ -7832,24 +7832,24 @@ public final class ChartWriter {
                                 e1.setOwn(4132, scaleY);
                             }
 
-                            if (c0.getImageData().requiresConversion()) {
+                            if (c0.getShadow().requiresConversion()) {
                                 try {
-                                    PictureShape cover = e.getImageData();
-                                    byte[] bytes = ImageLoader.normalizeImage(c0.getImageData().getImageBytes());
-                                    cover.picture.setImageBytes(bytes);
+                                    PictureShape cover = e.getShadow();
+                                    byte[] bytes = ImageLoader.normalizeImage(c0.getShadow().getRawBytes());
+                                    cover.picture.load(bytes);
                                 } catch (Exception ex) {
-                                    PictureShape cover = e.getImageData();
+                                    PictureShape cover = e.getShadow();
                                     byte[] noImage = ImageFormats.loadNoImage();
-                                    cover.picture.setImageBytes(noImage);
+                                    cover.picture.load(noImage);
                                 }
                             }
 
-                            if (e.getImageData().isPictureLoaded()) {
-                                byte[] imgBytes = e.getImageData().findPictureBytes();
+                            if (e.getShadow().isPictureLoaded()) {
+                                byte[] imgBytes = e.getShadow().findPictureBytes();
                                 ElementHandler log = context.owner.warningHandler;
                                 if (imgBytes != null) {
                                     try {
-                                        e.getImageData().picture.setImageBytes(imgBytes);
+                                        e.getShadow().picture.load(imgBytes);
                                     } catch (Exception ex) {
                                         logMessage(log, 16711680, 2, MessageFormatter.format("Some of DrawingML shape can not set image data loaded from specified link. {0}: {1}", "Detail message", ex.getMessage()));
                                     }
@@ -7889,7 +7889,7 @@ public final class ChartWriter {
                         bx = 21600.0D / (double) frame.getCoordWidth();
                         xScale = bx;
                     } else if (!MathUtil.isEqualDouble(frame.getWidth(), 0.0D)) {
-                        bx = 21600.0D / (double) DateParseHelper.toEmu(Float.intBitsToFloat((int) frame.getBounds().toPacked()));
+                        bx = 21600.0D / (double) DateParseHelper.toEmu(Float.intBitsToFloat((int) frame.getBounds().getSize()));
                         xScale = bx;
                     }
 
@@ -7897,7 +7897,7 @@ public final class ChartWriter {
                         bx = 21600.0D / (double) frame.getCoordHeight();
                         yScale = bx;
                     } else if (!MathUtil.isEqualDouble(frame.getHeight(), 0.0D)) {
-                        bx = 21600.0D / (double) DateParseHelper.toEmu(Strings.unpackHigh(frame.getBounds().toPacked()));
+                        bx = 21600.0D / (double) DateParseHelper.toEmu(Strings.unpackHigh(frame.getBounds().getSize()));
                         yScale = bx;
                     }
 
@@ -8383,7 +8383,7 @@ public final class ChartWriter {
             // from the start or backward from the end.
             if(!packeddata.enabled)
             {
-                samplelist1.appendFrom(samplelist, i);
+                samplelist1.addSegment(samplelist, i);
                 i += !flag ? -1 : 1;
             } else
             {
@@ -8493,7 +8493,7 @@ public final class ChartWriter {
             if(host.isEmpty())
                 writer.endElement(false);
             // This closes w:tcPrChange, and the closeElement below closes the outer w:tcPr.
-            writer.endElement();
+            writer.endElement(false);
         } else
         {
             if(settings.getLineStyle() != null)
@@ -8538,7 +8538,7 @@ public final class ChartWriter {
         }
         if(!layoutbox2.getDocument().getSettings().isCompatibilityMode() && !layoutbox2.hasSpecialFlag())
         {
-            j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
+            j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
         } else
         {
             Span3 span = layoutbox2.getFirstSpan();
@@ -8563,7 +8563,7 @@ public final class ChartWriter {
                             pathnode = (PathNode)span2;
                             break;
                         }
-                        span2 = span2.getNextSpan();
+                        span2 = span2.getPrevSpan();
                     }
 
                     if(pathnode == null)
@@ -8587,15 +8587,15 @@ public final class ChartWriter {
                         }
                     } else
                     {
-                        j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
+                        j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
                     }
                 } else
                 {
-                    j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
+                    j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
                 }
             } else
             {
-                j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).styleRecord).lengthT;
+                j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
             }
         }
         // A dirty line is forced to mode 3 unless it is already in mode 3 or 4.
@@ -8690,7 +8690,7 @@ public final class ChartWriter {
                 // In right-to-left lines, the shift goes the other way.
                 if(flag)
                     j2 = -j2;
-                for(Span3 span7 = (Span3)layoutbox2.headSpan; span7 != null; span7 = span7.getNextSpan())
+                for(Span3 span7 = (Span3)layoutbox2.headSpan; span7 != null; span7 = span7.getPrevSpan())
                     span7.left += j2;
 
                 break;
@@ -8701,7 +8701,7 @@ public final class ChartWriter {
                 // Centering shifts every span by half the free width, and integer division
                 // truncates. For example, j2 = 101 moves each span by 50.
                 int l3 = k / 2;
-                for(; span9 != null; span9 = span9.getNextSpan())
+                for(; span9 != null; span9 = span9.getPrevSpan())
                     span9.left += l3;
 
                 break;
@@ -9563,8 +9563,8 @@ public final class ChartWriter {
             FloatLongRange range1 = createCellRange(contour1, startPtIndex1, lastPtIndex1);
             FloatLongRange range2 = createCellRange(contour2, startPtIndex2, endPtIndex2);
 
-            long p1 = range1.resolvePoint(0.002F);
-            long p2 = range2.resolvePoint(0.002F);
+            long p1 = range1.findPosition(0.002F);
+            long p2 = range2.findPosition(0.002F);
 
             // Create a segment from the two start points.
             FloatLongRange ipEdge = new FloatLongRange(contour1.getPoint(startPtIndex1).millis, contour2.getPoint(startPtIndex2).millis);
@@ -9585,8 +9585,8 @@ public final class ChartWriter {
                 range1 = createCellRange(contour1, startPtIndex1, endPtIndex1);
                 range2 = createCellRange(contour2, startPtIndex2, lastPtIndex2);
 
-                p1 = range1.resolvePoint(0.002F);
-                p2 = range2.resolvePoint(0.002F);
+                p1 = range1.findPosition(0.002F);
+                p2 = range2.findPosition(0.002F);
             }
 
             // A packed value of 0L from resolvePoint is taken as "no point", and nothing is
@@ -9673,16 +9673,16 @@ public final class ChartWriter {
 
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "blurRad"), dr.originX);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "stA"), PercentUtil.formatPercent(dr.rotation, documentKind));
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "stPos"), PercentUtil.formatPercent(dr.offsetY, documentKind));
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "stPos"), PercentUtil.formatPercent(dr.height, documentKind));
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "endA"), PercentUtil.formatPercent(dr.width, documentKind));
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "endPos"), PercentUtil.formatPercent(dr.skew, documentKind));
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dist"), dr.spacing);
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dir"), dr.offsetX.value);
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "fadeDir"), dr.margin.value);
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dist"), dr.originY);
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dir"), dr.offsetX.millis);
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "fadeDir"), dr.margin.millis);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "sx"), PercentUtil.formatPercent(dr.scaleX, documentKind));
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "sy"), PercentUtil.formatPercent(dr.scaleY, documentKind));
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "kx"), dr.skewX.value);
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "ky"), dr.skewY.value);
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "kx"), dr.offsetY.millis);
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "ky"), dr.spacing.millis);
         docWriter.writeNonEmptyAttr(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(dr.kind, ""));
         // rotWithShape is written only when false; when visible is true the attribute is left out.
         if (!dr.visible) {
@@ -9954,7 +9954,7 @@ public final class ChartWriter {
         // The prefix is the char count of str, not the byte length of the encoded data. A length
         // above 32767 wraps in the short cast, e.g. 40000 is written as -25536.
         w.writeShort((short) str.length());
-        byte[] data = CodePageEncoding.toByteArray(WordStringCodec.getInstance(true).getCharset().encode(str));
+        byte[] data = CodePageEncoding.toByteArray(CodePageEncoding.getUnicodeEncoding().getCharset().encode(str));
 
         w.stream.write(data, 0, data.length);
     }
@@ -10176,11 +10176,11 @@ public final class ChartWriter {
         docWriter.startElement(qName);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "blurRad"), es.x);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dist"), es.y);
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dir"), es.width.value);
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "dir"), es.width.millis);
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "sx"), PercentUtil.formatPercent(es.scaleX, documentKind));
         docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "sy"), PercentUtil.formatPercent(es.scaleY, documentKind));
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "kx"), es.height.value);
-        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "ky"), es.depth.value);
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "kx"), es.height.millis);
+        docWriter.writeAttribute(NamespaceUris.prefixedName(pre, "ky"), es.depth.millis);
 
         docWriter.writeNonEmptyAttr(NamespaceUris.prefixedName(pre, "algn"), ColorConverter.ALIGNMENTS.getStringOrDefault(es.wrapType, ""));
         // As in writeReflection, rotWithShape is written only when false.
@@ -10456,7 +10456,7 @@ public final class ChartWriter {
                 // itself is returned unchanged.
                 BoolExpression inherited = (BoolExpression) resolveStyleProperty(state, propertyId);
                 if (inherited != null) {
-                    v = state.getDocument().styles.defaults.get(propertyId);
+                    v = state.getMetrics().layoutCache.runProps.getOwn(propertyId);
                     if (v == null) {
                         v = CssStyle.getDefaultValue(propertyId);
                     }
@@ -10482,7 +10482,7 @@ public final class ChartWriter {
                 // whose style name is registered in the document.
                 if ((styleSheet != null && styleSheet.getDrawable() != null ? 1 : 0) != 0) {
                     Table table = state.getStyleSheet().getDrawable();
-                    if (state.getDocument().styles.findStyle(table.getStyleName(), false) != null) {
+                    if (state.getMetrics().layoutCache.getStyleByName(table.getStyleName(), false) != null) {
                         StyleNode4 tableStyle = table.getStyle();
                         TableStyles tableStyles;
                         if (!(tableStyle instanceof TableStyles)) {
@@ -10504,7 +10504,7 @@ public final class ChartWriter {
             return value;
         }
         // Last resort: the document default, then the built-in default for the property.
-        v = state.getDocument().styles.defaults.get(propertyId);
+        v = state.getMetrics().layoutCache.runProps.getOwn(propertyId);
         if (v == null) {
             v = CssStyle.getDefaultValue(propertyId);
         }
@@ -10637,8 +10637,8 @@ public final class ChartWriter {
         DocumentWriter writer = context.writer;
         writer.startElement(elementName);
         String rad = NamespaceUris.prefixedName(prefix, "rad");
-        writer.writeNumberAttribute(rad, glow.radius);
-        writeColorChoice(prefix, glow.color, context);
+        writer.writeNumberAttribute(rad, glow.weight);
+        writeColorChoice(prefix, glow.value, context);
         writer.endElement(false);
     }
 
@@ -10661,7 +10661,7 @@ public final class ChartWriter {
             separatorType = FormatConstants.footnoteSeparators.getName(noteType, "");
         }
         // The type attribute is left out when it is "normal"; an unknown type gives an empty name.
-        writer.writeAttributeIfNotDefault("w:type", separatorType, "normal");
+        writer.writeIfNotEqual("w:type", separatorType, "normal");
         note.export(exporter);
         writer.endElement(false);
     }
@@ -10674,11 +10674,11 @@ public final class ChartWriter {
             TextMetrics2 current = (TextMetrics2) list.get(index);
             // An item whose offset matches an existing one within isEqualDouble's tolerance is
             // dropped. With offsets 1, 3, 5, an item at 4 goes in at index 2.
-            if (MathUtil.isEqualDouble(current.offset, item.offset)) {
+            if (MathUtil.isEqualDouble(current.points, item.points)) {
                 found = true;
                 break;
             }
-            if (current.offset > item.offset) {
+            if (current.points > item.points) {
                 break;
             }
             index++;
@@ -10904,7 +10904,7 @@ public final class ChartWriter {
                         innerWriter.startElement("a:innerShdw");
                         innerWriter.writeDouble("blurRad", innerShadow.startValue);
                         innerWriter.writeDouble("dist", innerShadow.endValue);
-                        innerWriter.writeNumberAttribute("dir", innerShadow.offset.value);
+                        innerWriter.writeNumberAttribute("dir", innerShadow.offset.millis);
                         writeColorChoice("a", innerShadow.key, context);
                         innerWriter.endElement(false);
                         continue;
@@ -10914,7 +10914,7 @@ public final class ChartWriter {
                         presetWriter.startElement("a:prstShdw");
                         presetWriter.writeOptionalAttribute("prst", (ColorConverter.presetShadows.getStringOrDefault(presetShadow.priority, "")));
                         presetWriter.writeDouble("dist", presetShadow.width);
-                        presetWriter.writeNumberAttribute("dir", presetShadow.attributes.value);
+                        presetWriter.writeNumberAttribute("dir", presetShadow.attributes.millis);
                         writeColorChoice("a", presetShadow.parent, context);
                         presetWriter.endElement(false);
                         continue;
@@ -10963,7 +10963,7 @@ public final class ChartWriter {
         // All spans are cloned before any is inserted, so remapReferences can map references to
         // spans that come later in the list.
         while (cursor.moveNext()) {
-            Span3 original = (Span3) cursor.current();
+            Span3 original = (Span3) cursor.current;
             Span3 copy = original.cloneSpan();
             createdTarget.add(copy);
             objectMapping.put(original, copy);
@@ -10974,7 +10974,7 @@ public final class ChartWriter {
         int index = 0;
         int sequence = 0;
         while (cursor.moveNext()) {
-            Span3 original = (Span3) cursor.current();
+            Span3 original = (Span3) cursor.current;
             // createdTarget holds the copies in cursor order, so the running index pairs each
             // original with its own clone.
             Span3 copy = (Span3) createdTarget.get(index++);
@@ -11082,9 +11082,9 @@ public final class ChartWriter {
                         image.setActualWidth(1.0);
                         image.setActualHeight(1.0);
                         image.setWrapType(0);
-                        image.getImageData().setSourceFullName(picture.source);
+                        image.getShadow().setName(picture.source);
                         if (!field.endMarker.preserveSize) {
-                            byte[] bytes = image.getImageData().getImageBytes();
+                            byte[] bytes = image.getShadow().getRawBytes();
                             if (bytes != null) {
                                 PageBox size = ImageFormats.decodeImageBytes(bytes);
                                 // Shrink the picture so that it fits within the page limits
@@ -11116,8 +11116,8 @@ public final class ChartWriter {
                         }
                         // A picture that already has image data, or whose source starts with
                         // "cid:", keeps what it has.
-                        if (!image.getImageData().hasImage() && !picture.source.startsWith("cid:")) {
-                            image.getImageData().setSourceFullName(picture.source);
+                        if (!image.getShadow().hasBytes() && !picture.source.startsWith("cid:")) {
+                            image.getShadow().setName(picture.source);
                         }
                     }
                     // The field range is removed whether the picture was created, updated or found
@@ -11147,8 +11147,8 @@ public final class ChartWriter {
                             if (location == null) {
                                 location = "";
                             }
-                            hyperlink.getArguments().hasSwitch("\\n");
-                            String screenTip = hyperlink.getArguments().getSwitchArgument("\\o", false);
+                            hyperlink.getParameters().getSwitch("\\n");
+                            String screenTip = hyperlink.getParameters().getSwitchValue("\\o", false);
                             if (screenTip == null) {
                                 screenTip = "";
                             }
@@ -11211,17 +11211,17 @@ public final class ChartWriter {
                 // and Fallback holds its fallback. Each element gets its namespace declarations
                 // before any child is written.
                 alternateWriter.startElement("mc:AlternateContent");
-                Iterator iterator = ((StringDictionary.KeyCollection) point.getAlternateNamespaces().getKeys()).iterator();
+                Iterator iterator = ((StringDictionary.KeyCollection) point.getBaseAttributes().getKeys()).iterator();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    String val = point.getAlternateNamespaces().get(key);
+                    String val = (String) point.getBaseAttributes().getValue(key);
                     alternateWriter.writeAttribute(key, val);
                 }
                 alternateWriter.startElement("mc:Choice");
-                Iterator iterator2 = ((StringDictionary.KeyCollection) point.getChoiceNamespaces().getKeys()).iterator();
+                Iterator iterator2 = ((StringDictionary.KeyCollection) point.getChoiceAttributes().getKeys()).iterator();
                 while (iterator2.hasNext()) {
                     String key = (String) iterator2.next();
-                    String val = point.getChoiceNamespaces().get(key);
+                    String val = (String) point.getChoiceAttributes().getValue(key);
                     alternateWriter.writeAttribute(key, val);
                 }
                 writeDiagramPoint(point, context);
@@ -11809,9 +11809,9 @@ public final class ChartWriter {
 					|| properties.properties.clip.lineStyle.millis != 0.0
 					|| properties.properties.clip.effectStyle.millis != 0.0);
 			return hasShadow
-				|| properties.properties.mode != 18
-				&& properties.properties.mode != 47
-				&& properties.properties.mode != 13;
+				|| properties.properties.preset != 18
+				&& properties.properties.preset != 47
+				&& properties.properties.preset != 13;
 		}
 		return false;
 	}
@@ -11930,7 +11930,7 @@ public final class ChartWriter {
 					cursor.moveTo((Span3)floater.firstChild);
 					while (cursor.movePrevious())
 					{
-						Span3 span = (Span3)cursor.getCurrent();
+						Span3 span = (Span3)cursor.current;
 						if ((LayoutBox2)span.getParent2() != floater && !span.isLineBreak())
 						{
 							// On reaching a span that neither belongs to the floater nor is a line
@@ -11942,14 +11942,14 @@ public final class ChartWriter {
 					}
 					// If stepping back ran off the start of the story, the scan starts at the
 					// first span.
-					if (cursor.node == null)
+					if (cursor.current == null)
 						cursor.moveToFirst();
 					// Scan the spans up to the end of the floater for
 					// formatting that requires an indent
 					inTableColumn = false;
 					while (true)
 					{
-						Span3 span = (Span3)cursor.getCurrent();
+						Span3 span = (Span3)cursor.current;
 						CharacterProperties format = span.style;
 						if (format.isHidden()
 							|| (format.flags & 8) != 0
@@ -12526,7 +12526,7 @@ public final class ChartWriter {
      * @param writer   the document writer.
      */
     public static void writeOptionalAttribute(String attrName, int key, StyledNode4 node, DocumentWriter writer) {
-        Object value = node.runProperties.values.get(key);
+        Object value = node.getRaw(key);
         // An absent key writes nothing; a value that is present must be an Integer.
         if (value == null) {
             return;
@@ -12828,7 +12828,7 @@ public final class ChartWriter {
         // Each value is cast to a byte, so widths or indices above 255 keep only their low 8 bits.
         writer.writeByte((byte) border.width);
         writer.writeByte((byte) ChartWriter.normalizeStyleId(border.getStyle(), false));
-        writer.writeByte((byte) ColorPalette.nearestPaletteIndex(border.getColor()));
+        writer.writeByte((byte) ColorPalette.nearestPaletteIndex(border.getColorValue()));
 
         // Spacing occupies the low bits beside 32 for shadow and 64 for frame, and it must stay
         // below 32 to keep clear of them. Example: spacing 3 with a shadow gives 35.
@@ -12850,12 +12850,12 @@ public final class ChartWriter {
         writer.startElement("a:p");
         // Properties, then runs, then end-run properties; this order follows the DrawingML
         // paragraph sequence.
-        ChartWriter.writeParagraphProperties("a:pPr", paragraph.getParagraphProperties(), exporter);
+        ChartWriter.writeTextRunProps("a:pPr", paragraph.getLineStyle(), exporter);
         ChartWriter.writeTextRuns("a", paragraph.children, exporter);
         // endParaRPr is omitted when no run property is set.
-        boolean empty = paragraph.getEndRunProperties().runProperties.count() == 0;
+        boolean empty = paragraph.getFillStyle().props.dictionary.size() == 0;
         if (!empty) {
-            ChartWriter.writeRunProperties("a:endParaRPr", paragraph.getEndRunProperties(), exporter);
+            ChartWriter.writeRunProperties("a:endParaRPr", paragraph.getFillStyle(), exporter);
         }
         writer.endElement(false);
     }
@@ -12923,7 +12923,7 @@ public final class ChartWriter {
      */
     public static Transformer2 createNodeRenderer(DrawingElement drawing) {
         BaseElement element = drawing.parentElement;
-        switch (element.getElementType()) {
+        switch (element.getKind()) {
             default: {
                 return new UnsupportedRenderer(element);
             }
@@ -13120,10 +13120,10 @@ public final class ChartWriter {
         if (info == null || info.getBorderStyle() == null) {
             return 0;
         }
-        if (info.getBorderStyle().sides[side] == null) {
+        if (info.getBorderStyle().slots[side] == null) {
             return 0;
         }
-        return info.getBorderStyle().sides[side].getWidth();
+        return info.getBorderStyle().slots[side].getWidth();
     }
 
     /**
@@ -13459,7 +13459,7 @@ public final class ChartWriter {
                 PictureData pointSpacing = (spacingValue instanceof PictureData) ? (PictureData) spacingValue : null;
                 IntPair spacing;
                 if (pointSpacing != null) {
-                    spacing = new IntPair(DateParseHelper.pointsToTwips(pointSpacing.properties.getSize()), 1);
+                    spacing = new IntPair(DateParseHelper.pointsToTwips(pointSpacing.properties.getRatio()), 1);
                 } else {
                     ScalarValue percentSpacing = (spacingValue instanceof ScalarValue) ? (ScalarValue) spacingValue : null;
                     if (percentSpacing != null) {
@@ -13840,11 +13840,12 @@ public final class ChartWriter {
         return shape;
     }
 
-    public static void writeDataLabel(ElementStyle3 label, DocxBodyExporter exporter) {
+    public static void writeDataLabel(ParagraphFormat3 label, DocxBodyExporter exporter) {
         // A null label writes nothing.
         if (label == null) return;
         exporter.writer.startElement("c:dLbl");
-        writeAllSlots("c", label.attributes, exporter);
+        writeAllSlots("c", label.properties, exporter);
+
         exporter.writer.endElement(false);
     }
 
@@ -13904,9 +13905,9 @@ public final class ChartWriter {
         if (!forceCustom) {
             // forceCustom skips the lookup and leaves the id at 4094. A failed lookup is retried
             // in lower case only when ignoreCase is set.
-            builtInId = BuiltInStyleNames.lookupId(name);
+            builtInId = ThemeAttributes.getIdByName(name);
             if (ignoreCase && builtInId == 4094) {
-                builtInId = BuiltInStyleNames.lookupId(name.toLowerCase());
+                builtInId = ThemeAttributes.getIdByName(name.toLowerCase());
             }
         } else {
             builtInId = 4094;
@@ -13930,7 +13931,8 @@ public final class ChartWriter {
         if (builtInId != 4094) {
             // The canonical name is applied even if the id becomes 4094 below because the built-in
             // id is already taken.
-            name = (String) BuiltInStyleNames.canonicalNames.getOrDefault(name, name);
+            name = ThemeAttributes.getNameById(builtInId, name);
+
         }
         // A built-in id already used in the collection is not reused. The style stays user-defined
         // with 4094.
@@ -14176,7 +14178,7 @@ public final class ChartWriter {
     * type, and a count above 5 throws.
     */
    public static void writeNonVisualProps(String prefix, DocxBodyExporter exporter, BaseElement part) {
-      DocumentNode data = part.styleHolder.data;
+      DocumentNode data = part.styleHolder.extraData;
       switch (data.countChildren()) {
          case 0: {
             Span connector = (Span) data;
@@ -14188,12 +14190,12 @@ public final class ChartWriter {
             Position start = connector.second;
             // The start connection is read from second and the end from first. writeIfPresent
             // returns true only when it opened an element, which is then closed here.
-            if (start != null && writer.writeIfPresent("stCxn", "id", start.id, "idx", connector.second.index)) {
+            if (start != null && writer.writeAttributesIfAny("stCxn", "id", start.id, "idx", connector.second.index)) {
                writer.endElement(false);
             }
 
             Position end = connector.first;
-            if (end != null && writer.writeIfPresent("endCxn", "id", end.id, "idx", connector.first.index)) {
+            if (end != null && writer.writeAttributesIfAny("endCxn", "id", end.id, "idx", connector.first.index)) {
                writer.endElement(false);
             }
 
@@ -14243,7 +14245,7 @@ public final class ChartWriter {
             MarkupWriter w = exporter.writer;
             w.startElement(MessageFormatter.format("{0}:cNvContentPartPr", prefix));
             writeNonVisualLocks(contentPart, exporter);
-            boolean comment = contentPart.comment;
+            boolean comment = contentPart.enabled;
             // isComment is written only when comment is false, so its value is only ever 0.
             if (!comment) {
                w.writeOptionalAttribute("isComment", comment ? "1" : "0");
@@ -14258,7 +14260,7 @@ public final class ChartWriter {
    }
 
    public static boolean hasMatchingBounds(PropertyAccessor accessor) {
-      return isEmptyArray(accessor) && accessor.getNameDefault().scaleX == accessor.getNameSet().scaleX && accessor.getDouble() == accessor.getScale();
+      return isEmptyArray(accessor) && accessor.getNameDefault().scaleX == accessor.getNameSet().scaleX && accessor.getValue() == accessor.getScale();
    }
 
    /**
@@ -14546,7 +14548,7 @@ public final class ChartWriter {
                GradientFill2 linear = (GradientFill2) (linearClass.isInstance(style) ? style : null);
                if (linear != null) {
                   writer.startElement(w14 ? "w14:lin" : "a:lin");
-                  writer.writeAngle(w14 ? "w14:ang" : "ang", linear.transform.angle);
+                  writer.writeAngle(w14 ? "w14:ang" : "ang", linear.transform.millis);
                   writer.writeOptionalAttribute(w14 ? "w14:scaled" : "scaled", linear.rotateWithShape ? "1" : zero);
                   writer.endElement(false);
                }
@@ -14634,7 +14636,7 @@ public final class ChartWriter {
       if (transform != null) {
          DocumentWriter out = exporter.writer;
          out.startElement(elementName);
-         out.writeIntAttribute("rot", transform.format.rotation);
+         out.writeIntAttribute("rot", (int) transform.format.millis);
          int flags = transform.flags;
          // flags encodes the flips: 1 is horizontal, 2 is vertical, 3 is both, and any other value
          // is neither.
@@ -14770,7 +14772,7 @@ public final class ChartWriter {
       while (iterator.hasNext()) {
          StyledNode3 point = (StyledNode3) iterator.next();
          w.startElement("c:dPt");
-         AttributeHolder props = point.props;
+         AttributeTable props = point.props;
          // Properties go out in the fixed order 0, 2, 3, 1, 4, 6, 5, 7, not in numeric order. Keep
          // this order when adding entries.
          writeSeriesProperty(props, 0, exporter);
@@ -14785,11 +14787,11 @@ public final class ChartWriter {
       }
    }
 
-   public static void writeDiagramWhole(GeometryReader reader, DocxBodyExporter exporter) {
+   public static void writeDiagramWhole(ContextHolder5 reader, DocxBodyExporter exporter) {
       MarkupWriter w = exporter.writer;
       w.startElement("dgm:whole");
-      writeOutline("a:ln", reader.getOutline(), exporter);
-      writeEffectList(reader.effects, exporter, false);
+      writeOutline("a:ln", reader.getPrimary(), exporter);
+      writeEffectList(reader.secondary, exporter, false);
       w.endElement(false);
    }
 
@@ -14804,7 +14806,7 @@ public final class ChartWriter {
       }
 
       PictureData pictureData = PictureData.class.isInstance(spacing) ? (PictureData) spacing : null;
-      if (pictureData != null && writer.writeIfPresent("a:spcPts", "val", pictureData.properties.value)) {
+      if (pictureData != null && writer.writeAttributesIfAny("a:spcPts", "val", pictureData.properties.hundredths)) {
          writer.endElement(false);
       }
 
@@ -15477,7 +15479,7 @@ public final class ChartWriter {
                widowControl = value;
                break;
             case 1480 :
-               textDirection = TextDirectionFormats.textDirectionName((Integer)value, useCamelCase, ctx.getMode());
+               textDirection = ThemeAttributes.resolveValue((Integer)value, useCamelCase, ctx.getMode());
                break;
             case 1490 :
                frameVSpace = value;
@@ -15725,7 +15727,7 @@ public final class ChartWriter {
       {
          if ("header-footer-properties".equals(reader.getName()))
          {
-            HeaderFooterParser.parse(parser, properties);
+            HeaderFooterParser.parseHeaderFooter(parser, properties);
          }
          else
          {
@@ -15789,7 +15791,7 @@ public final class ChartWriter {
                   // Groups recurse once per nesting level, so call depth equals group depth.
                   while (children.hasNext())
                   {
-                        ChartWriter.writeShapeTree((DrawingChild)children.next(), context);
+                        ChartWriter.writeShapeTree((DrawingElement)children.next(), context);
                   }
                groupOut.endElement(false);
       }//end switch
@@ -16137,7 +16139,7 @@ public final class ChartWriter {
 				// Format kind 2 picks the presentation variant of the relationship namespace
 				// written below.
 				boolean presentation = ctx.compatMode() == 2;
-				out.writeNumberAttribute("rot", shape.font.getValue());
+				out.writeNumberAttribute("rot", shape.font.millis);
 				out.writeAttributeIfChanged("type", shape.name, "none");
 				out.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, presentation));
 				out.writeOptionalAttribute("r:blip", shape.linkedName);
@@ -16474,41 +16476,42 @@ public final class ChartWriter {
 		if (style == null || style.isEmpty()) return;
 		MarkupWriter out = ctx.writer;
 		out.startElement(MessageFormatter.format("{0}:style", tag));
-		RowSpan lineRef = style.ensureLineProps();
+		RowSpan lineRef = style.ensureTextProps();
 		DocumentWriter out1 = ctx.writer;
 		out1.startElement("a:lnRef");
-		Integer lineIdx = lineRef.styleIndex;
+		Integer lineIdx = lineRef.span;
 		Integer zeroLine = 0;
 		// A missing index is written as 0, and the same holds for the fill and effect references.
 		out1.writeAttribute("idx", lineIdx == null ? zeroLine : lineIdx);
-		writeColorChoice("a", lineRef.color, ctx);
+		writeColorChoice("a", lineRef.properties, ctx);
 		out1.endElement(false);
-		ReferenceFormula fillRef = style.ensureFillProps();
+		ReferenceFormula fillRef = style.ensureLineProps();
 		DocumentWriter out2 = ctx.writer;
 		out2.startElement("a:fillRef");
-		Integer fillIdx = fillRef.styleIndex;
+		Integer fillIdx = fillRef.externSheetIndex;
 		Integer zeroFill = 0;
 		out2.writeAttribute("idx", fillIdx == null ? zeroFill : fillIdx);
-		writeColorChoice("a", fillRef.color, ctx);
+		writeColorChoice("a", fillRef.properties, ctx);
 		out2.endElement(false);
-		LayoutRun effectRef = style.ensureGeomProps();
+		LayoutRun effectRef = style.ensureFillProps();
 		DocumentWriter out3 = ctx.writer;
 		out3.startElement("a:effectRef");
-		Integer effectIdx = effectRef.styleIndex;
+		Integer effectIdx = effectRef.count;
 		Integer zeroEffect = 0;
 		out3.writeAttribute("idx", effectIdx == null ? zeroEffect : effectIdx);
-		writeColorChoice("a", effectRef.color, ctx);
+		writeColorChoice("a", effectRef.properties, ctx);
 		out3.endElement(false);
-		RowSpan fontRef = style.ensureTextProps();
+		FontStyleRef fontRef = style.ensureGeomProps();
 		DocumentWriter out4 = ctx.writer;
 		out4.startElement("a:fontRef");
-		int fontIdx = fontRef.styleIndex;
+		int fontIdx = fontRef.count;
 		// The font reference index is written as a name from fontRefs, not as a number like the
 		// other three.
 		out4.writeAttribute("idx", ColorConverter.fontRefs.getStringOrDefault(fontIdx, ""));
-		writeColorChoice("a", fontRef.color, ctx);
+		writeColorChoice("a", fontRef.properties, ctx);
 		out4.endElement(false);
 		out.endElement(false);
+
 	}
 
     public static boolean writeRunProperties(CssStyle props,
@@ -16557,7 +16560,7 @@ public final class ChartWriter {
         Object sizeCs = null;
         String highLightColor = null;
         String underline = null;
-        String underlineColor = null;
+        DrColor underlineColor = null;
         BorderFormat border = null;
         RangeInfo shading = null;
         Object fitText = null;
@@ -16754,7 +16757,7 @@ public final class ChartWriter {
                     noProof = acceptVisitor(typeValue, owner, type);
                     continue;
                 case 450:
-                    underlineColor = ColorFormat.toHex((DrColor) typeValue);
+                    underlineColor = (DrColor) typeValue;
                     continue;
                 case 460:
                     // Hyphenation is kept only for the non-OOXML format. In OOXML it is uncounted.
@@ -17056,7 +17059,8 @@ public final class ChartWriter {
 
                 Object effect840 = props.getOwn(840);
                 if (!isNullOrTerminator(effect840)) {
-                    writeProps3d((Shape3DProps) effect840, ctx, true);
+                    writeShape3D("w14", (ShadowProps) effect840, ctx, true);
+
                 }
 
                 Object ligatures = props.getOwn(850);
@@ -17209,10 +17213,11 @@ public final class ChartWriter {
         MarkupWriter writer = context.writer;
         writer.startElement("dgm:bg");
         // A fill of type 6 is not written, but the effect list always is.
-        if (background.getFill().getFillType() != 6) {
-            writeDmlFill(background.getFill(), context, false);
+        if (background.getBody().getType() != 6) {
+            writeDmlFill(background.getBody(), context, false);
         }
-        writeEffectList(background.effects, context, false);
+        writeEffectList(background.fontTable, context, false);
+
         writer.endElement(false);
     }
 
@@ -17236,34 +17241,34 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeShape3D(String prefix, Shape3DProps props, DocxBodyExporter te2, boolean force) {
+    public static void writeShape3D(String prefix, ShadowProps props, DocxBodyExporter te2, boolean force) {
         // A null props always writes nothing. An empty props is written only when force is set.
         if (props == null) return;
-        if (!force && props.isEmpty) return;
+        if (!force && props.rotateWithShape) return;
 
         // The w14 prefix produces w14:props3d. Any other prefix produces prefix:sp3d.
         String tag = MessageFormatter.format("{0}:{1}", prefix, "w14".equals(prefix) ? "props3d" : "sp3d");
         DocumentWriter o = te2.writer;
         o.startElement(tag);
-        o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "extrusionH"), props.extrusionHeight);
-        o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "contourW"), props.contourWidth);
+        o.writeDoubleIfSet(NamespaceUris.prefixedName(prefix, "extrusionH"), props.angle);
+        o.writeDoubleIfSet(NamespaceUris.prefixedName(prefix, "contourW"), props.distance);
         String materialName = NamespaceUris.prefixedName(prefix, "prstMaterial");
-        int material = props.material;
+        int material = props.scaleMode;
         o.writeIfNotEqual(materialName, ColorConverter.MATERIALS.getStringOrDefault(material, ""), "warmMatte");
 
-        o.writeDoubleValue(NamespaceUris.prefixedName(prefix, "z"), props.z);
+        o.writeDoubleIfSet(NamespaceUris.prefixedName(prefix, "z"), props.blurRadius);
 
-        writePresetGeometry(prefix, "bevelT", props.bevelTop, o);
-        writePresetGeometry(prefix, "bevelB", props.bevelBottom, o);
+        writePresetGeometry(prefix, "bevelT", props.outerShadow, o);
+        writePresetGeometry(prefix, "bevelB", props.innerShadow, o);
 
-        FillStyle extrusionColor = props.extrusionColor;
+        FillStyle extrusionColor = props.innerColor;
         if (extrusionColor != null) {
             String colorTag = MessageFormatter.format("{0}:extrusionClr", prefix);
             te2.writer.startElement(colorTag);
             writeColorChoice(prefix, extrusionColor, te2);
             te2.writer.endElement(false);
         }
-        FillStyle contourColor = props.contourColor;
+        FillStyle contourColor = props.outerColor;
         if (contourColor != null) {
             String colorTag = MessageFormatter.format("{0}:contourClr", prefix);
             te2.writer.startElement(colorTag);
@@ -17271,7 +17276,8 @@ public final class ChartWriter {
             te2.writer.endElement(false);
         }
         // Extensions are always written with the "a" prefix, whatever prefix the element uses.
-        ChartExtensionWriter.writeExtensions("a", null, props.extensions, te2);
+        ChartExtensionWriter.writeExtensions("a", null, props.attributes, te2);
+
         o.endElement(false);
     }
 
@@ -17678,7 +17684,7 @@ public final class ChartWriter {
                 String string3 = "dgm".equals(string) ? "a" : string;
                 DocumentWriter markupSerializer = dmlWriter.writer;
                 markupSerializer.startElement(string2);
-                ShapeTransform view = shape.getCamera();
+                ShapeTransform view = shape.getProperties();
                 // z is true for conformance 2 and only changes how zoom is formatted.
                 boolean z = dmlWriter.compatMode() == 2;
                 markupSerializer.startElement(MessageFormatter.format("{0}:camera", string3));
@@ -17687,17 +17693,18 @@ public final class ChartWriter {
                 markupSerializer.writeAttribute(string4, ColorConverter.CAMERA_PRESETS.getStringOrDefault(int1, ""));
                 // fov is omitted when the camera rotation equals 180.0, and zoom is omitted when
                 // it equals 1.0.
-                if (!MathUtil.isEqualDouble(view.fov.getRotation(), 180.0)) {
-                    markupSerializer.writeDouble(NamespaceUris.prefixedName(string3, "fov"), view.fov.angle);
+                if (!MathUtil.isEqualDouble(view.matrix.millis, 180.0)) {
+                    markupSerializer.writeDouble(NamespaceUris.prefixedName(string3, "fov"), view.matrix.millis);
                 }
 
                 if (!MathUtil.isEqualDouble(view.zoom, 1.0)) {
                     markupSerializer.writeAttribute(NamespaceUris.prefixedName(string3, "zoom"), PercentUtil.formatPercent(view.zoom, z));
                 }
 
-                writeRotationParams(string3, view.rotation, markupSerializer);
+                writeRotationParams(string3, view.clip, markupSerializer);
                 markupSerializer.endElement(false);
-                CursorPosition lightRig = shape.getLightRig();
+                CursorPosition lightRig = shape.getSettings();
+
                 markupSerializer.startElement(MessageFormatter.format("{0}:lightRig", string3));
                 String attrName = NamespaceUris.prefixedName(string3, "rig");
                 int attrValue = lightRig.rig;
@@ -17855,13 +17862,13 @@ public final class ChartWriter {
         block.options.setFlags(mirror);
     }
 
-    public static void writeNonVisualLocks(NonVisualProps locks, DocxBodyExporter exporter) {
+    public static void writeNonVisualLocks(DocumentNode locks, DocxBodyExporter exporter) {
         // Nothing is written when no lock flags are set. Holder types 0 to 5 choose the element
         // name, and any other type throws.
-        if (locks.lockData.flags.count() != 0) {
+        if (locks.data.flags.size() != 0) {
             DocumentWriter writer = exporter.writer;
             String lockName;
-            switch (locks.getHolderType()) {
+            switch (locks.countChildren()) {
                 case 0:
                     lockName = "cxnSpLocks";
                     break;
@@ -17887,21 +17894,21 @@ public final class ChartWriter {
             String string = lockName;
             writer.startElement(MessageFormatter.format("{0}:{1}", new Object[]{"a", string}));
             // Lock attributes are written in index order 0 to 13, followed by extensions.
-            writeLockAttribute(0, locks.lockData, writer);
-            writeLockAttribute(1, locks.lockData, writer);
-            writeLockAttribute(2, locks.lockData, writer);
-            writeLockAttribute(3, locks.lockData, writer);
-            writeLockAttribute(4, locks.lockData, writer);
-            writeLockAttribute(5, locks.lockData, writer);
-            writeLockAttribute(6, locks.lockData, writer);
-            writeLockAttribute(7, locks.lockData, writer);
-            writeLockAttribute(8, locks.lockData, writer);
-            writeLockAttribute(9, locks.lockData, writer);
-            writeLockAttribute(10, locks.lockData, writer);
-            writeLockAttribute(11, locks.lockData, writer);
-            writeLockAttribute(12, locks.lockData, writer);
-            writeLockAttribute(13, locks.lockData, writer);
-            ChartExtensionWriter.writeExtensions("a", null, locks.lockData.extensions, exporter);
+            writeLockAttribute(0, locks.data, writer);
+            writeLockAttribute(1, locks.data, writer);
+            writeLockAttribute(2, locks.data, writer);
+            writeLockAttribute(3, locks.data, writer);
+            writeLockAttribute(4, locks.data, writer);
+            writeLockAttribute(5, locks.data, writer);
+            writeLockAttribute(6, locks.data, writer);
+            writeLockAttribute(7, locks.data, writer);
+            writeLockAttribute(8, locks.data, writer);
+            writeLockAttribute(9, locks.data, writer);
+            writeLockAttribute(10, locks.data, writer);
+            writeLockAttribute(11, locks.data, writer);
+            writeLockAttribute(12, locks.data, writer);
+            writeLockAttribute(13, locks.data, writer);
+            ChartExtensionWriter.writeExtensions("a", null, locks.data.attributes, exporter);
             writer.endElement(false);
         }
     }
@@ -18081,7 +18088,8 @@ public final class ChartWriter {
     /**
      * Closes an element the caller opened, after writing any extensions.
      */
-    public static void writeFillIfPresent(DocumentProps shape, DocxBodyExporter dmlWriter) {
+    public static void writeFillIfPresent(Series2 shape, DocxBodyExporter dmlWriter) {
+
         StringDictionary extensions = shape.extensions;
         if (extensions != null) {
             ChartExtensionWriter.writeExtensions("c", null, extensions, dmlWriter);
@@ -18134,7 +18142,7 @@ public final class ChartWriter {
 
         // An already registered image is only referenced again unless a new record is forced
         if (!forceImage && !ObjectIntMap.isValidIndex(imgKey)) {
-            ++refs.parts.get(imgKey).useCount;
+            ++refs.parts.get(imgKey).refCount;
         } else {
             PictureData2 image;
             // Raster types 2 to 4 become metafiles and 5 to 7 become embedded images using coef.
@@ -18162,7 +18170,7 @@ public final class ChartWriter {
             rec.instance = image.getFormatCode();
             rec.uid = image.primaryData.getPayloadLength();
             rec.blipSize = 255;
-            rec.useCount = 1;
+            rec.refCount = 1;
             // Blip data is marked present only when parts is a PartList.
             rec.hasBlipData = refs.parts instanceof PartList;
             rec.blipData = image;
@@ -18181,10 +18189,11 @@ public final class ChartWriter {
      * refType 1 to 3 selects the element, and any other value throws. The formula, cached values
      * and extensions follow in that order.
      */
-    public static void writeChartDataRef(ChartDataRef chartValue, DocxBodyExporter exporter) {
+    public static void writeChartDataRef(StringRef chartValue, DocxBodyExporter exporter) {
         DocumentWriter writer = exporter.writer;
         String refTag;
-        switch (chartValue.refType) {
+        switch (chartValue.mode) {
+
             case 1:
                 refTag = "c:strRef";
                 break;
@@ -18209,9 +18218,9 @@ public final class ChartWriter {
     public static void writeRotationParams(String prefix, ShapeStyle4 rotParams, ElementWriter w) {
         if (rotParams == null) return;
         w.startElement(MessageFormatter.format("{0}:rot", prefix));
-        w.writeDouble(NamespaceUris.prefixedName(prefix, "lat"), rotParams.fillStyle.value);
-        w.writeDouble(NamespaceUris.prefixedName(prefix, "lon"), rotParams.lineStyle.value);
-        w.writeDouble(NamespaceUris.prefixedName(prefix, "rev"), rotParams.effectStyle.value);
+        w.writeDouble(NamespaceUris.prefixedName(prefix, "lat"), rotParams.fillStyle.millis);
+        w.writeDouble(NamespaceUris.prefixedName(prefix, "lon"), rotParams.lineStyle.millis);
+        w.writeDouble(NamespaceUris.prefixedName(prefix, "rev"), rotParams.effectStyle.millis);
         w.endElement(false);
     }
 
@@ -18420,7 +18429,7 @@ public final class ChartWriter {
             if (boxData.attr4162 != null)
             {
                 var prefix = ReadFlags.namespaceAt(6, isWpNamespace);
-                ChartExtensionWriter.writeExtensions("a", prefix, (ExtensionList) boxData.attr4162, exporter);
+                ChartExtensionWriter.writeExtensions("a", prefix, (StringDictionary) boxData.attr4162, exporter);
             }
             writer.endElement(false);
 
@@ -18995,7 +19004,8 @@ public final class ChartWriter {
     public static void writeTextRunProps(String tag, PropertyHolder props, DocxBodyExporter exporter) {
         // Nothing is written when there are no stored properties, no dirty flag and no extension
         // data.
-        if (props == null || (props.propertyStore.size() == 0 && !props.dirty && props.getOrCreateExtension().extensionData.size() == 0)) {
+        if (props == null || (props.propertyStore.dictionary.size() == 0 && !props.dirty && props.getOrCreateExtension().props.dictionary.size() == 0)) {
+
             return;
         }
         MarkupWriter writer = exporter.writer;
@@ -19112,9 +19122,18 @@ public final class ChartWriter {
     }
 
     public static void applyStyle(RtfReader context, RangeInfo attrs, TokenReader control) {
-        DrColor color = context.characterProps.colorForIndex(control.parseInt());
+        DrColor color = context.characterProps.colorAt(control.parseInt());
         attrs.resolveInherited();
         attrs.primaryColor = color;
+    }
+
+    /**
+     * The background colour of a shading (\cbpat, \chcbpat), taken from the colour table.
+     */
+    public static void applyBackgroundPattern(RtfReader context, RangeInfo attrs, TokenReader control) {
+        DrColor color = context.characterProps.colorAt(control.parseInt());
+        attrs.resolveInherited();
+        attrs.secondaryColor = color;
     }
 
     public static long offsetAlongCurve(CurvePath points, boolean forward, long[] curve, long start) {
@@ -19169,7 +19188,7 @@ public final class ChartWriter {
     public static CssStyle buildPropertyMap(StyledNode4 node, TextStyleSet fontMap) {
         CssStyle style = new CssStyle();
         // The int cast applies before doubling, so a size of 10.5 is stored as 20.
-        style.setOwn(190, (int) node.getFont().getSize() * 2);
+        style.setOwn(190, (int) node.getFont().getRatio() * 2);
         style.setOwn(220, (int) ((Percentage) node.getProperty(8)).getRatio() * 2);
         style.setOwn(150, DateParseHelper.pointsToTwips(((Percentage) node.getProperty(15)).getRatio()));
         style.setOwn(230, resolveOption(node.getShadow(), 131076, fontMap));
@@ -19187,10 +19206,11 @@ public final class ChartWriter {
             case 1 -> style.setOwn(110, BoolExpression.TRUE_VALUE);
             case 2 -> style.setOwn(120, BoolExpression.TRUE_VALUE);
         }
-        if (node.getNode().getType() == 5) {
-            style.setOwn(160, ((ModelNode) node.getNode()).getModel().resolve(fontMap, null));
+        if (node.getFill().getType() == 5) {
+            style.setOwn(160, ((ModelNode) node.getFill()).getModel().resolve(fontMap, null));
         }
-        style.setProperty(830, TextRunExporter.normalizeState(node.getNode()));
+        style.setProperty(830, TextRunExporter.normalizeState(node.getFill()));
+
         style.setOwn(825, TextRunExporter.adjustPage((ChartStyle) node.getProperty(20), false));
         if (node.extras != null) {
             IntHashMap2 dictionary = node.extras.items;
@@ -19229,7 +19249,7 @@ public final class ChartWriter {
                 }
                 AbstractValue entry = (AbstractValue) dictionary.values[index];
                 AbstractValue value = entry.copy();
-                switch (entry.getValueType()) {
+                switch (entry.getTypeId()) {
                     case 5 -> {
                         ValueSeriesPoint seriesPoint = (ValueSeriesPoint) value;
                         seriesPoint.value = TextRunExporter.flipVertical(seriesPoint.value);
@@ -19800,9 +19820,10 @@ public final class ChartWriter {
         configureTextBox(listRootNode, index, objectMargin, listMargin, doubleMarginsRtl, objectHeight, doubleHeight, objectItalic, objectBold, displayNumber);
     }
 
-    public static void writeTrendlineProperty(ChartAxisRef axisProps, int propertyId, DocxBodyExporter out) {
+    public static void writeTrendlineProperty(Scope axisProps, int propertyId, DocxBodyExporter out) {
         // Only properties present on the trendline are written. Ids outside 0 to 11 write nothing.
-        Object valueObj = axisProps.trendline.properties.get(propertyId);
+        Object valueObj = axisProps.get(propertyId);
+
         if (valueObj != null) {
             DocumentWriter w = out.writer;
             switch (propertyId) {
@@ -19906,13 +19927,13 @@ public final class ChartWriter {
             // They write cNvPr only inside a context of type 17.
             if ("wpg".equals(prefix) || "wpc".equals(prefix) || "wps".equals(prefix) || "wp".equals(prefix)) {
                 if (element.getContext() != null && element.getContext().getNodeType() == 17) {
-                    writeCnvPr(prefix, element.styleHolder.properties, out);
+                    writeCnvPr(prefix, element.styleHolder.owner, out);
                 }
 
                 writeNonVisualProps(prefix, out, element);
             } else {
                 String tag = null;
-                switch (element.styleHolder.getHolderKind()) {
+                switch (element.styleHolder.getSize()) {
                     case 0:
                         tag = "nvCxnSpPr";
                         break;
@@ -19941,8 +19962,8 @@ public final class ChartWriter {
                 MarkupWriter writer = out.writer;
                 writer.startElement(tag);
                 // Content parts (kind 5) get no cNvPr child.
-                if (element.styleHolder.getHolderKind() != 5) {
-                    writeCnvPr(prefix, element.styleHolder.properties, out);
+                if (element.styleHolder.getSize() != 5) {
+                    writeCnvPr(prefix, element.styleHolder.owner, out);
                 }
 
                 writeNonVisualProps(prefix, out, element);
@@ -20020,7 +20041,7 @@ public final class ChartWriter {
             for (int v = 0; v < array2.length; ++v) {
                 // Coordinates are truncated to int before packing, so any fractional parts are
                 // lost.
-                array2[v] = Strings.packPoint((int) mSec.getItem(v).x, (int) mSec.getItem(v).y);
+                array2[v] = Strings.packPoint((int) mSec.getItem(v).begin, (int) mSec.getItem(v).end);
             }
 
             array[i] = new Polygon(array2);
@@ -20243,8 +20264,8 @@ public final class ChartWriter {
     }
 
     public static void writeTextBlock(TextArrayRecord textArrayObject, String ns, DocxBodyExporter out) {
-        String prefix = FormatUtils.formatPlainIntAlt(textArrayObject.kind);
-        writeColorMods(prefix, textArrayObject.values, textArrayObject.names, ns, out);
+        String prefix = FormatUtils.formatPlainIntAlt(textArrayObject.count);
+        writeColorMods(prefix, textArrayObject.properties, textArrayObject.names, ns, out);
     }
 
     public static void writeCryptoProvider(HashDigest digest, DocumentWriter w) {
@@ -20264,8 +20285,8 @@ public final class ChartWriter {
             }
 
             w.writeIntAttribute(usePropAttributes ? "w:spinCount" : "w:cryptSpinCount", digest.totalLength);
-            w.writeBytesAttribute(usePropAttributes ? "w:hashValue" : "w:hash", digest.state);
-            w.writeBytesAttribute(usePropAttributes ? "w:saltValue" : "w:salt", digest.buffer);
+            w.writeBinary(usePropAttributes ? "w:hashValue" : "w:hash", digest.state);
+            w.writeBinary(usePropAttributes ? "w:saltValue" : "w:salt", digest.buffer);
         }
     }
 
@@ -20484,7 +20505,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeChartStyleEntry(ChartExtensionWriterEntry entry, String tagName, DocxBodyExporter context) {
+    public static void writeChartStyleEntry(PlotOptions entry, String tagName, DocxBodyExporter context) {
         // A null entry writes nothing.
         if (entry == null) {
             return;
@@ -20518,29 +20539,30 @@ public final class ChartWriter {
             entry.tertiaryAxis = new TextArrayRecord();
         }
         writeTextBlock(entry.tertiaryAxis, "effectRef", context);
-        if (entry.fontRef == null) {
-            entry.fontRef = new StringArrayHolder();
+        if (entry.fill == null) {
+            entry.fill = new StringArrayHolder();
         }
-        StringArrayHolder fontRef = entry.fontRef;
-        int colorIndex = fontRef.colorIndex;
+        StringArrayHolder fontRef = entry.fill;
+        int colorIndex = fontRef.count;
         // An unknown color index maps to an empty scheme name.
         writeColorMods(
             ColorConverter.schemeNames.getStringOrDefault(colorIndex, ""),
-            fontRef.fillStyle, fontRef.names, "fontRef", context
+            fontRef.properties, fontRef.names, "fontRef", context
         );
-        ShapeFormat fill = entry.fill;
+        ElementStyle2 fill = entry.border;
         if (fill != null) {
             DocumentWriterHelper.writeShapeProps("cs", fill, context);
         }
-        StyledNode4 defRpr = entry.border;
+        StyledNode4 defRpr = entry.shadow;
         if (defRpr != null) {
             writeRunProperties("cs:defRPr", defRpr, context);
         }
-        LineStyle bodyPr = entry.shadow;
+        LineStyle bodyPr = entry.effects;
         if (bodyPr != null) {
             writeBodyProperties("cs:bodyPr", bodyPr, context);
         }
-        StringDictionary extras = entry.extraAttributes;
+        StringDictionary extras = entry.attributes;
+
         if (extras != null) {
             ChartExtensionWriter.writeExtensions("cs", null, extras, context);
         }
@@ -20631,7 +20653,7 @@ public final class ChartWriter {
         ChildContainerNode fieldWrapper = (child instanceof ChildContainerNode) ? (ChildContainerNode) child : null;
         if (fieldWrapper != null) {
             MathBlock field = new MathBlock(style, fieldWrapper.element);
-            buildPropertyMap(fieldWrapper.properties, style.getStyleContext()).copyTo(field.runProperties, null);
+            buildPropertyMap(fieldWrapper.properties, style.getStyleContext()).copyTo(field.runProps, null);
             Iterator iterator = fieldWrapper.children.iterator();
             while (iterator.hasNext()) {
                 KeyWriter subChild = (KeyWriter) iterator.next();
@@ -20646,8 +20668,8 @@ public final class ChartWriter {
         }
         StyleElement2 uqWrapper = (child instanceof StyleElement2) ? (StyleElement2) child : null;
         if (uqWrapper != null) {
-            CssStyle props = buildPropertyMap(uqWrapper.getRunProperties(), style.getStyleContext());
-            return new ListStyle[]{new TextSpan(style, uqWrapper.getText(), props)};
+            CssStyle props = buildPropertyMap(uqWrapper.properties, style.getStyleContext());
+            return new ListStyle[]{new TextSpan(style, uqWrapper.getName(), props)};
         }
         // Any other child type produces no elements.
         return new ListStyle[0];
@@ -20772,7 +20794,7 @@ public final class ChartWriter {
         if (level.getSpacing() != 0) {
             int suffixVal = level.getSpacing();
             writer.writeNonEmptyVal(
-                "w:suff", NumberingNames.suffixNames.lookupName(suffixVal, ""));
+                "w:suff", NumberingNames.suffixTypes.getStringOrDefault(suffixVal, ""));
         }
         if (StringUtil.hasText(level.getName())) {
             writer.startElement("w:lvlText");
@@ -20801,14 +20823,14 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
-    public static void writeChartStyle(ChartStyleGroup set, DocxBodyExporter context) {
+    public static void writeChartStyle(StyledRun set, DocxBodyExporter context) {
         DocumentWriter writer = context.writer;
         writer.startElement("cs:chartStyle");
         writer.writeNonEmptyAttr("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
         writer.writeNonEmptyAttr(
             "xmlns:a", ReadFlags.namespaceAt(6, context.compatMode() == 2)
         );
-        writer.writeNonEmptyAttr("id", set.styleId);
+        writer.writeNonEmptyAttr("id", set.styleName);
         // Entries are written by fixed index, 0 through 29. The marker layout falls between
         // entries 8 and 9.
         writeChartStyleEntry(set.getEntry(0), "axisTitle", context);
@@ -20820,14 +20842,14 @@ public final class ChartWriter {
         writeChartStyleEntry(set.getEntry(6), "dataPoint3D", context);
         writeChartStyleEntry(set.getEntry(7), "dataPointLine", context);
         writeChartStyleEntry(set.getEntry(8), "dataPointMarker", context);
-        ShapeProperties marker = set.markerLayout;
+        StyleAttribute marker = set.borders;
         if (marker != null) {
             DocumentWriter markerWriter = context.writer;
             markerWriter.startElement(makeCsName("dataPointMarkerLayout"));
-            if (StringUtil.hasText(marker.symbol)) {
-                markerWriter.writeNonEmptyAttr("symbol", marker.symbol);
+            if (StringUtil.hasText(marker.name)) {
+                markerWriter.writeNonEmptyAttr("symbol", marker.name);
             }
-            int size = marker.size;
+            int size = marker.index;
             // The marker size is written only when positive.
             if (size > 0) {
                 markerWriter.writeIntAttribute("size", size);
@@ -20857,10 +20879,11 @@ public final class ChartWriter {
         writeChartStyleEntry(set.getEntry(28), "valueAxis", context);
         writeChartStyleEntry(set.getEntry(29), "wall", context);
         ChartExtensionWriter.writeExtensions(
-            "cs", null, set.extensions, context
+            "cs", null, set.attributes, context
         );
         writer.endElement(false);
         // Closes the output, so nothing more can be written through this context afterwards.
+
         writer.output.close();
     }
 
@@ -20940,16 +20963,17 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeDiagramData(String name, PropertyBag3 bag, DocxBodyExporter context) {
+    public static void writeDiagramData(String name, BoxLayoutData bag, DocxBodyExporter context) {
         DocumentWriter writer = context.writer;
         writer.startElement(name);
-        writer.writeTrueAttribute("useDef", bag.useDefault);
+        writer.writeTrueAttribute("useDef", bag.sizeFixed);
         // The data model children are written in this fixed order.
         writer.startElement("dgm:dataModel");
-        writePointList(bag.points, context);
-        writeConnectionList(bag.connections, context);
-        writeBackground(bag.background, context);
-        writeDiagramWhole(bag.whole, context);
+        writePointList(bag.cells, context);
+        writeConnectionList(bag.shapeStyles, context);
+        writeBackground(bag.style, context);
+        writeDiagramWhole(bag.border, context);
+
         writer.endElement(false);
         writer.endElement(false);
     }
@@ -20999,7 +21023,8 @@ public final class ChartWriter {
             } else {
                 // A unitless multiplier scales the font size and falls back to 12 when font-size
                 // is absent, so 1.5 gives 18. Values of 0 or below are ignored.
-                double lineHeightVal = ((DoubleValue3) rawValue).value;
+                double lineHeightVal = ((DoubleValue3) rawValue).value4;
+
                 if (lineHeightVal > 0.0) {
                     StyleRule fontSize = styles.entries.get("font-size");
 
@@ -21068,18 +21093,19 @@ public final class ChartWriter {
             StyleElement2 uqWrapper = (child instanceof StyleElement2) ? (StyleElement2) child : null;
             if (uqWrapper != null) {
                 writer.startElement("a:fld");
-                writer.writeOptionalAttribute("id", uqWrapper.guid.format("B"));
-                if (StringUtil.hasText(uqWrapper.getFieldType())) {
-                    writer.writeNonEmptyAttr("type", uqWrapper.getFieldType());
+                writer.writeOptionalAttribute("id", uqWrapper.mode.format("B"));
+                if (StringUtil.hasText(uqWrapper.description)) {
+                    writer.writeNonEmptyAttr("type", uqWrapper.description);
                 }
                 // Missing paragraph properties are created and stored on the field, so a:pPr is
                 // always written.
-                if (uqWrapper.paragraphProperties == null) {
-                    uqWrapper.paragraphProperties = new PropertyHolder();
+                if (uqWrapper.styleDef == null) {
+                    uqWrapper.styleDef = new PropertyHolder();
                 }
-                writeTextRunProps("a:pPr", uqWrapper.paragraphProperties, ctx);
-                writeRunProperties("a:rPr", uqWrapper.getRunProperties(), ctx);
-                writeTextElement("a", uqWrapper.getText(), writer);
+                writeTextRunProps("a:pPr", uqWrapper.styleDef, ctx);
+                writeRunProperties("a:rPr", uqWrapper.properties, ctx);
+                writeTextElement("a", uqWrapper.getName(), writer);
+
                 writer.endElement(false);
             }
 
@@ -21246,42 +21272,45 @@ public final class ChartWriter {
             out.startGroup();
             out.writeControlWord("\\*\\mmodso");
 
-            writeRtfDestination("\\*\\mmodsoudl", odso.udlConnection, out);
-            writeRtfDestination("\\mmodsotable", odso.table, out);
-            writeRtfDestination("\\mmodsosrc", odso.source, out);
+            writeRtfDestination("\\*\\mmodsoudl", odso.alias, out);
+            writeRtfDestination("\\mmodsotable", odso.description, out);
+            writeRtfDestination("\\mmodsosrc", odso.title, out);
 
-            Iterator iterator = odso.fieldMappings.iterator();
+            Iterator iterator = odso.charProps.iterator();
             while (iterator.hasNext()) {
                 FormatSettings t = (FormatSettings) iterator.next();
                 out.startGroup();
                 out.writeControlWord("\\*\\mmodsofldmpdata");
 
-                out.writeTextControlWord("\\mmodsoname", t.name, false);
-                out.writeTextControlWord("\\mmodsomappedname", t.mappedName, false);
-                out.writeControlWordValue("\\mmodsodynaddr", t.dynamicAddress ? "1" : "0");
+                out.writeProperty("\\mmodsoname", t.prefix, false);
+                out.writeProperty("\\mmodsomappedname", t.suffix, false);
+                out.writeControlWordValue("\\mmodsodynaddr", t.enabled ? "1" : "0");
                 // Type 0 maps to a database column; every other type maps to null.
-                out.writeControlWord(t.type == 0 ? "\\mmfttypedbcolumn" : "\\mmfttypenull");
-                out.writeIntControlWord("\\mmodsofmcolumn", t.column);
+                out.writeControlWord(t.version == 0 ? "\\mmfttypedbcolumn" : "\\mmfttypenull");
+                out.writeIntControlWord("\\mmodsofmcolumn", t.index);
                 out.writeIntControlWord("\\mmodsolid", t.languageId);
 
                 out.endGroup();
             }
 
-            out.writeIntControlWord("\\mmodsocoldelim", odso.columnDelimiter);
-            out.writeControlWordValue("\\mmodsofhdr", odso.firstRowHeader ? "1" : "0");
-            out.writeIntControlWord("\\mmjdsotype", odso.dataSourceType);
-            for (Settings t : odso.recipients) {
+            out.writeIntControlWord("\\mmodsocoldelim", odso.textChar);
+            out.writeControlWordValue("\\mmodsofhdr", odso.isVisibleStyle ? "1" : "0");
+            out.writeIntControlWord("\\mmjdsotype", odso.level);
+            for (Settings t : odso.paragraphProps) {
                 out.startGroup();
                 out.writeControlWord("\\*\\mmodsorecipdata");
 
-                out.writeControlWordValue("\\mmodsoactive", t.active ? "1" : "0");
+                out.writeControlWordValue("\\mmodsoactive", t.visible ? "1" : "0");
                 // Hash and column are omitted when 0.
-                out.writeIntControlWordIfNot("\\mmodsohash", t.hash, 0, false);
-                out.writeIntControlWordIfNot("\\mmodsocolumn", t.column, 0, false);
-                // The unique tag is written only when present, as code-page-encoded bytes.
-                if (t.uniqueTag != null) {
-                    out.writeTextControlWord("\\mmodsouniquetag", CodePageEncoding.getDefaultEncoding().getBytes(t.uniqueTag), false);
+                out.writeIntIfChanged("\\mmodsohash", t.count, 0, false);
+                out.writeIntIfChanged("\\mmodsocolumn", t.index, 0, false);
+                // The unique tag is written only when present; the payload holds its text as
+                // Unicode bytes.
+                if (t.payload != null) {
+                    out.writeProperty("\\mmodsouniquetag", CodePageEncoding.getUnicodeEncoding().decodeToString(t.payload), false);
                 }
+
+
 
                 out.endGroup();
             }
@@ -21301,15 +21330,15 @@ public final class ChartWriter {
 
         // Shape fill.
         ChartData fill = props.fill;
-        // Fill type 0 goes through writeBasicFill. Every other fill, including null, goes to
-        // writeFillProperties.
-        if (fill != null && fill.getFillType() == 0) {
-            writeBasicFill("a", (BasicFill) props.fill, w);
+        // Fill type 0, a picture fill, goes through writeBlipFill. Every other fill, including
+        // null, goes to writeDmlFill.
+        if (fill != null && fill.getType() == 0) {
+            ColorWriter.writeBlipFill("a", (ShapeGeometry) props.fill, w);
         } else {
             writeDmlFill(props.fill, w, false);
         }
 
-        writeLineProperties("a:ln", props.line, w);
+        writeOutline("a:ln", props.line, w);
 
         writeEffectList(props.items, w, false);
 
@@ -21416,12 +21445,13 @@ public final class ChartWriter {
         writer.startElement(ns);
 
         // Write method attribute.
-        writer.writeAttributeWithDefault("meth", DrawingEnums.gradientMethods.getName(props.gradientMethod, ""), "span");
+        writer.writeAttributeWithDefault("meth", Codes.CYCLE_MODES.getStringOrDefault(props.secondIndex, ""), "span");
 
         // Write hue direction attribute.
-        writer.writeAttributeWithDefault("hueDir", DrawingEnums.hueDirections.getName(props.hueDirection, ""), "cw");
+        writer.writeAttributeWithDefault("hueDir", Codes.DIRECTIONS.getStringOrDefault(props.firstIndex, ""), "cw");
 
-        FillStyle[] arrayOfStops = props.colors;
+        FillStyle[] arrayOfStops = props.entries;
+
         // Stops are written in array order.
         for (FillStyle stop : arrayOfStops) {
             writeColorChoice("a", stop, w);
@@ -21439,7 +21469,7 @@ public final class ChartWriter {
             // page-layout is parsed and every other child is skipped so the reader advances.
             if (!StyleElementImporter.importStyleChild(reader, true)) {
                 if ("page-layout".equals(reader2.getLocalName())) {
-                    PageLayoutParser.parse(reader);
+                    PageLayoutParser.parsePageLayout(reader);
                     numSecProps += 1;
                     continue;
                 }
@@ -21701,7 +21731,7 @@ public final class ChartWriter {
                     Coordinate e = (Coordinate) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:hsl");
-                    writer.writeAngleAttribute("hue", e.hue.value);
+                    writer.writeAngleAttribute("hue", e.hue.millis);
                     writer.writeAttribute("lum", PercentUtil.formatPercent(e.luminance, strict));
                     writer.writeAttribute("sat", PercentUtil.formatPercent(e.saturation, strict));
                     break;
@@ -21920,7 +21950,7 @@ public final class ChartWriter {
         writeBoolElement("c:applyToSides", options.bold, writer);
         Object[] attributes = new Object[2];
         attributes[0] = "val";
-        attributes[1] = ChartEnums.pictureFormats.getName(options.weight, "");
+        attributes[1] = ChartOptionValues.stackMode.getStringOrDefault(options.weight, "");
         // c:pictureFormat is closed only if it was actually started.
         if (writer.writeAttributesIfAny("c:pictureFormat", attributes)) {
             writer.endElement(false);
@@ -21953,10 +21983,10 @@ public final class ChartWriter {
                 boolean mode = api.compatMode() == 2;
 
                 api.writer.startElement(MessageFormatter.format("{0}:hslClr", elementName));
-                api.writer.writeValueAttribute(hueName, id.transform.value);
+                api.writer.writeValueAttribute(hueName, id.transform.millis);
                 api.writer.writeAttribute(satName, PercentUtil.formatPercent(id.saturation, mode));
                 api.writer.writeAttribute(lumName, PercentUtil.formatPercent(id.luminance, mode));
-                applyColorModifiers(elementName, id.getModifiers(), api);
+                applyColorModifiers(elementName, id.getEffectList(), api);
                 api.writer.endElement(false);
                 return;
             }
@@ -21966,7 +21996,7 @@ public final class ChartWriter {
 
                 api.writer.startElement(MessageFormatter.format("{0}:srgbClr", elementName));
                 api.writer.writeAttribute(valueName, id.getValue());
-                applyColorModifiers(elementName, id.getModifiers(), api);
+                applyColorModifiers(elementName, id.getEffectList(), api);
                 api.writer.endElement(false);
                 return;
             }
@@ -21976,7 +22006,7 @@ public final class ChartWriter {
                 writeDoubleAttribute(api, elementName, "r", id.red);
                 writeDoubleAttribute(api, elementName, "g", id.green);
                 writeDoubleAttribute(api, elementName, "b", id.blue);
-                applyColorModifiers(elementName, id.getModifiers(), api);
+                applyColorModifiers(elementName, id.getEffectList(), api);
                 api.writer.endElement(false);
                 return;
             }
@@ -21987,7 +22017,7 @@ public final class ChartWriter {
                 api.writer.startElement(MessageFormatter.format("{0}:schemeClr", elementName));
                 // This type always writes the placeholder value "phClr", whatever the fill holds.
                 api.writer.writeAttribute(valName, "phClr");
-                applyColorModifiers(elementName, id.getModifiers(), api);
+                applyColorModifiers(elementName, id.getEffectList(), api);
                 api.writer.endElement(false);
                 return;
             }
@@ -21997,7 +22027,7 @@ public final class ChartWriter {
 
                 api.writer.startElement(MessageFormatter.format("{0}:prstClr", elementName));
                 api.writer.writeAttribute(valName, id.getValue());
-                applyColorModifiers(elementName, id.getModifiers(), api);
+                applyColorModifiers(elementName, id.getEffectList(), api);
                 api.writer.endElement(false);
                 return;
             }
@@ -22008,7 +22038,7 @@ public final class ChartWriter {
                 api.writer.startElement(MessageFormatter.format("{0}:schemeClr", elementName));
                 // The stored index is written as its theme color name.
                 api.writer.writeAttribute(valName, ThemeColorNames.themeColorName(id.index));
-                applyColorModifiers(elementName, id.getModifiers(), api);
+                applyColorModifiers(elementName, id.getEffectList(), api);
                 api.writer.endElement(false);
                 return;
             }
@@ -22019,8 +22049,8 @@ public final class ChartWriter {
 
                 api.writer.startElement(MessageFormatter.format("{0}:sysClr", elementName));
                 api.writer.writeAttribute(valName, id.values());
-                api.writer.writeAttributeWithFallback(lastClrName, id.valueIterable(), "");
-                applyColorModifiers(elementName, id.getModifiers(), api);
+                api.writer.writeIfNotEqual(lastClrName, id.valueIterable(), "");
+                applyColorModifiers(elementName, id.getEffectList(), api);
                 api.writer.endElement(false);
                 return;
             }
@@ -22354,7 +22384,7 @@ public final class ChartWriter {
                 NamedItem schemeClr = (NamedItem) color;
                 writer.startElement("cs:styleClr");
                 writer.writeAttribute("val", schemeClr.label);
-                applyColorModifiers("a", schemeClr.getModifiers(), api);
+                applyColorModifiers("a", schemeClr.getEffectList(), api);
                 writer.endElement(false);
             } else
                 writeColorChoice("a", color, api);
@@ -22443,13 +22473,13 @@ public final class ChartWriter {
             visible = null;
         }
         if (visible != null) {
-            writeThicknessAttribute(writer, "BorderThickness",
+            writeRectangleCoords(writer, "BorderThickness",
                     isVisibleNode(border1) ? border1.getWidth() : 0.0,
                     isVisibleNode(border2) ? border2.getWidth() : 0.0,
                     isVisibleNode(border3) ? border3.getWidth() : 0.0,
                     isVisibleNode(border4) ? border4.getWidth() : 0.0);
             writer.writeNonEmptyAttr("BorderBrush", FormatHelper.toHexColor(
-                    visible.getColor().isTransparent() ? DrColor.DefaultBorderColor : visible.getColor()));
+                    visible.getColorValue().isTransparent() ? DrColor.black : visible.getColorValue()));
         }
     }
 
@@ -22578,12 +22608,12 @@ public final class ChartWriter {
     /**
      * Returns the shading stored under the key, creating and storing a new one when missing.
      */
-    public static RangeInfo getOrCreateShading(AttrCollection attrs, int key) {
-        RangeInfo shading = (RangeInfo) attrs.getAttr(key);
+    public static RangeInfo getOrCreateSlot(AttributeContainer attrs, int key) {
+        RangeInfo shading = (RangeInfo) attrs.getOwn(key);
         // A new shading is stored under the key, so later calls return the same instance.
         if (shading == null) {
             shading = new RangeInfo();
-            attrs.setAttr(key, shading);
+            attrs.setOwn(key, shading);
         }
         return shading;
     }
@@ -22627,7 +22657,8 @@ public final class ChartWriter {
                 } else if (texture != 65535) {
                     double ratio = ShadingUtil.textureRatio(attrs.getLevel());
                     DrColor back = attrs.resolveBackground().isTransparent()
-                            ? DrColor.DefaultBackground : attrs.resolveBackground();
+                            ? DrColor.white : attrs.resolveBackground();
+
                     color = ShadingUtil.blend(attrs.resolveForeground(), back, ratio);
                 } else {
                     color = attrs.resolveBackground();
@@ -23164,7 +23195,7 @@ public final class ChartWriter {
     public static Brush createSurfacePath(final PictureShape2 pictureShape2, final ContainerNode2 containerNode2, final long n) {
         final PropertyAccessor lineInfo = pictureShape2.getLineInfo();
         if (hasMatchingBounds(lineInfo)) {
-            return createTintedPaint(lineInfo.getNameDefault(), lineInfo.getDouble());
+            return createTintedPaint(lineInfo.getNameDefault(), lineInfo.getValue());
         }
         final ObjectArrayNode objectArrayNode = new ObjectArrayNode(containerNode2, n);
         setGradientStops(pictureShape2, objectArrayNode);
@@ -23498,7 +23529,7 @@ public final class ChartWriter {
 
     public static boolean isSimpleRectangle(final PictureShape2 pictureShape2) {
         final int shapeType = pictureShape2.getShapeType();
-        return (shapeType == 1 || shapeType == 202) && pictureShape2.getLineInfo().getKind() == 3 && !pictureShape2.hasTextBody() && pictureShape2.getLineInfo().getDouble() == 1.0 && pictureShape2.getLineInfo().getScale() == 1.0 && !pictureShape2.getLineInfo().hasFlag() && ImageFormats.hasRasterFormat(pictureShape2.getLineInfo().getBytes());
+        return (shapeType == 1 || shapeType == 202) && pictureShape2.getLineInfo().getKind() == 3 && !pictureShape2.hasTextBody() && pictureShape2.getLineInfo().getValue() == 1.0 && pictureShape2.getLineInfo().getScale() == 1.0 && !pictureShape2.getLineInfo().hasFlag() && ImageFormats.hasRasterFormat(pictureShape2.getLineInfo().getBytes());
     }
 
     public static boolean isHighlightType(final int n) {
@@ -23796,7 +23827,7 @@ public final class ChartWriter {
         int cchString = cch & 0x7FFF;
         if (cchString > 0) {
             byte[] buf = reader.readBytes(isUnicode ? cchString * 2 : cchString);
-            return WordStringCodec.codecFor(isUnicode).decode(buf);
+            return WordStringCodec.codecFor(isUnicode).decodeToString(buf);
         }
         return "";
     }
@@ -24590,6 +24621,10 @@ public final class ChartWriter {
 		// The unchecked cast is erased at run time, so a checked exception escapes without being
 		// declared. The RuntimeException return type lets callers write "throw rethrow(e)" to
 		// satisfy flow analysis, but this line always throws.
+		throw (T) thrown;
+	}
+}
+s throws.
 		throw (T) thrown;
 	}
 }

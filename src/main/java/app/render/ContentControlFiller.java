@@ -499,7 +499,7 @@ public final class ContentControlFiller
               Strings.appendRepeated(builder, '=', 4 - rest);
             
             byte[] f = Base64.decode(builder.toString());
-            int format = ImageFormats.checkBytes(f);
+            int format = ImageFormats.getFormatCode(f);
             if (format == 0)
               return false;
             

@@ -4,14 +4,14 @@ import doc.util.Strings;
 
 public final class CursorPosition implements Cloneable {
 
-    public ShapeStyle4 properties;
+    public ShapeStyle4 rotation;
 
-    public int start;
+    public int rig;
 
-    public int length;
+    public int direction;
 
     /**
-     * Clones this object, then replaces properties with properties.copy() when it is set.
+     * Clones this object, then replaces rotation with rotation.copy() when it is set.
      */
     public final CursorPosition copy() {
         CursorPosition result;
@@ -20,10 +20,10 @@ public final class CursorPosition implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
-        if (this.properties != null)
-            result.properties = this.properties.copy();
-        result.start = this.start;
-        result.length = this.length;
+        if (this.rotation != null)
+            result.rotation = this.rotation.copy();
+        result.rig = this.rig;
+        result.direction = this.direction;
         return result;
     }
 
@@ -34,17 +34,17 @@ public final class CursorPosition implements Cloneable {
         if (!Strings.sameClass(this, obj))
             return false;
         CursorPosition similar = (CursorPosition)obj;
-        return (similar.length == this.length && similar.start == this.start && 
-                Strings.equalObjects(similar.properties, this.properties));
+        return (similar.direction == this.direction && similar.rig == this.rig && 
+                Strings.equalObjects(similar.rotation, this.rotation));
     }
 
     /**
-     * Agrees with equals as long as equal properties hash equally. The XOR makes start 3, length 5
-     * collide with start 5, length 3.
+     * Agrees with equals as long as equal properties hash equally. The XOR makes rig 3, direction 5
+     * collide with rig 5, direction 3.
      */
     @Override
     public final int hashCode() {
-        int i = (this.properties != null) ? this.properties.hashCode() : 0;
-        return i ^ this.start ^ this.length;
+        int i = (this.rotation != null) ? this.rotation.hashCode() : 0;
+        return i ^ this.rig ^ this.direction;
     }
 }

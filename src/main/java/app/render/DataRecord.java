@@ -5,39 +5,40 @@ import app.core.CalendarSource;
 import app.core.DataReader;
 
 /**
- * Fixed layout: a 20-unit title, a 16-bit size code, two reserved 16-bit values and 32-bit flags,
- * read and written in the same order.
+ * A comment's reference record: the author's initials in 20 units, the author's index, two
+ * reserved 16-bit values and the id of the comment's range (-1 for none), read and written in the
+ * same order. date, hasParent and parentOffset belong to the extra record kept beside it.
  */
 public final class DataRecord implements RecordWriter {
 
-    public int flagsA;
-    public int flagsB;
-    public int flags;
-    public CalendarSource defaultFormat;
-    public String title;
-    public int sizeCode;
+    public int parentOffset;
+    public int hasParent;
+    public int rangeId;
+    public CalendarSource date;
+    public String initials;
+    public int authorIndex;
 
     public DataRecord() {
-        this.defaultFormat = CalendarSource.DEFAULT;
+        this.date = CalendarSource.DEFAULT;
     }
 
     public DataRecord(final DataReader reader) {
-        this.defaultFormat = CalendarSource.DEFAULT;
-        this.title = WordStringCodec.readUnicodeText(reader, 20);
-        this.sizeCode = reader.readUnsignedShort();
+        this.date = CalendarSource.DEFAULT;
+        this.initials = WordStringCodec.readUnicodeText(reader, 20);
+        this.authorIndex = reader.readUnsignedShort();
         // two reserved 16-bit values are skipped
         reader.readUnsignedShort();
         reader.readUnsignedShort();
-        this.flags = reader.readInt();
+        this.rangeId = reader.readInt();
     }
 
     @Override
     public final void writeTo(final BigEndianWriter out) {
-        WordStringCodec.writeFixedUnicode(this.title, out, 20);
-        // sizeCode keeps only its low 16 bits. The reserved values are always written as zero.
-        out.writeShort((short) this.sizeCode);
+        WordStringCodec.writeFixedUnicode(this.initials, out, 20);
+        // authorIndex keeps only its low 16 bits. The reserved values are always written as zero.
+        out.writeShort((short) this.authorIndex);
         out.writeShort((short) 0);
         out.writeShort((short) 0);
-        out.writeInt(this.flags);
+        out.writeInt(this.rangeId);
     }
 }

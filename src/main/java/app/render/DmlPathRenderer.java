@@ -39,7 +39,7 @@ public final class DmlPathRenderer {
             group = new ContainerNode2();
             sharpApi.emitCommands(context, group);
             if (sharpApi.pathOptions.wrap) {
-                Marker5 marker = (Marker5) context;
+                LayoutTransform marker = (LayoutTransform) context;
                 StrokeStyle2 pen = marker.styleSource.createStroke(marker.element);
                 boolean right = marker.clipped;
                 // Clipped markers get pen style 2.
@@ -73,7 +73,7 @@ public final class DmlPathRenderer {
                         // Caught below, so an unknown mode makes render return null.
                         throw new IllegalArgumentException();
                 }
-                result = ((Marker5)context).paint(contextType, group);
+                result = ((LayoutTransform)context).paint(contextType, group);
             }
             group.attributes = result;
             // With a stroke present, a transparent fill is dropped and only the stroke draws.
@@ -101,11 +101,11 @@ public final class DmlPathRenderer {
     public final void emitCommands(Marker5 context, ContainerNode2 targetGroup) {
         double limit = this.pathOptions.limit;
         double height = this.pathOptions.scale;
-        Marker5 marker = (Marker5) context;
+        LayoutTransform marker = (LayoutTransform) context;
         marker.minY = limit == -1.0 ? marker.width : limit;
-        marker.minX = height == -1.0 ? marker.height : height;
+        marker.scaleYValue = height == -1.0 ? marker.height : height;
         marker.scaleX = marker.minY > 0.0 ? marker.width / marker.minY : 0.0;
-        marker.scaleY = marker.minX > 0.0 ? marker.height / marker.minX : 0.0;
+        marker.scaleY = marker.scaleYValue > 0.0 ? marker.height / marker.scaleYValue : 0.0;
         // The current point, packed as two floats with x in the low 32 bits, as read in the arc
         // case. It starts at the origin.
         marker.zero = 0L;
@@ -154,28 +154,28 @@ public final class DmlPathRenderer {
                     break;
                 case 2:
                     TripleHolder cg = (TripleHolder) action;
-                    long o1 = marker.resolvePoint(cg.first);
-                    long t1 = marker.resolvePoint(cg.second);
-                    long e1 = marker.resolvePoint(cg.third);
+                    long o1 = marker.computeOffset(cg.first);
+                    long t1 = marker.computeOffset(cg.second);
+                    long e1 = marker.computeOffset(cg.third);
                     currentPath.add(new PackedVector4(marker.zero, o1, t1, e1));
                     marker.zero = e1;
                     break;
                 case 3:
                     FixedValueProvider ln = (FixedValueProvider) action;
-                    long ep = marker.resolvePoint(ln.source);
+                    long ep = marker.computeOffset(ln.source);
                     currentPath.lineTo(marker.zero, ep);
                     marker.zero = ep;
                     break;
                 case 4:
                     Provider mt = (Provider) action;
-                    long mp = marker.resolvePoint(mt.source);
+                    long mp = marker.computeOffset(mt.source);
                     // A move only changes the current point and draws nothing.
                     marker.zero = mp;
                     break;
                 case 5:
                     PointPair csp = (PointPair) action;
-                    long c1 = marker.resolvePoint(csp.controlPoint1);
-                    long c2 = marker.resolvePoint(csp.controlPoint2);
+                    long c1 = marker.computeOffset(csp.controlPoint1);
+                    long c2 = marker.computeOffset(csp.controlPoint2);
                     currentPath.add(new PackedVector4(marker.zero, c1, c2));
                     marker.zero = c2;
                     break;

@@ -436,14 +436,14 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 return true;
             case 51832:
                 ShapeInfo shapeInfo = new ShapeInfo();
-                // Bit 0 sets flagOne, bit 1 sets flagTwo, bit 12 sets flagFour. Mask 0x500 shifted
-                // by 8 gives mode 0, 1, 4 or 5, e.g. 0x0501 gives flagOne and mode 5.
+                // Bit 0 sets vertical, bit 1 combine, bit 12 verticalCompress. Mask 0x500 shifted
+                // by 8 gives the brackets 0, 1, 4 or 5, e.g. 0x0501 gives vertical and brackets 5.
                 int eff = reader.readUnsignedShort() & 65535;
-                shapeInfo.flagOne = (eff & 1) != 0;
-                shapeInfo.flagTwo = (eff & 2) != 0;
-                shapeInfo.mode = (eff & 1280) >> 8;
-                shapeInfo.flagFour = (eff & 4096) != 0;
-                shapeInfo.offset = reader.readInt();
+                shapeInfo.vertical = (eff & 1) != 0;
+                shapeInfo.combine = (eff & 2) != 0;
+                shapeInfo.combineBrackets = (eff & 1280) >> 8;
+                shapeInfo.verticalCompress = (eff & 4096) != 0;
+                shapeInfo.id = reader.readInt();
                 this.attrs.setOwn(780, shapeInfo);
                 return true;
             case 51845:

@@ -121,7 +121,7 @@ public class DocumentBuilder3
         if (section == null)
             throw new IllegalArgumentException("Parameter name: sectionIdx");
         // Resolves the section's first child before its body is searched for the first paragraph.
-        section.firstChild();
+        section.getFirstChild();
         StyledBox paragraph = (StyledBox) section.getTable().findChildAt(8, 0, true);
         if (paragraph == null)
             throw new IllegalArgumentException("Parameter name: paraIdx");
@@ -162,7 +162,7 @@ public class DocumentBuilder3
         if (peekTableState() != null && peekTableState().state == 1) {
             return defaultAttributes;
         } else if (getCurrentParagraph() != null && getCurrentParagraph().isMain()) {
-            return getCurrentParagraph().getMainShape().styleAttrs;
+            return getCurrentParagraph().getMainShape().state;
         } else
             return defaultAttributes;
     }
@@ -395,19 +395,19 @@ public class DocumentBuilder3
                 ? currentParent : currentNode;
         // A container position is resolved to its first child, or to the first node of its section's body.
         if (selectPos != null && selectPos.getNodeCategory() == 2) {
-            ContainerNode container = (ContainerNode) selectPos;
-            Node2 child = container.firstChild();
+            ParentNode container = (ParentNode) selectPos;
+            Node2 child = container.getFirstChild();
             if (child != null)
                 selectPos = child;
             else {
                 // An empty container falls back to the first node of the body of its enclosing
                 // section.
-                selectPos = ((StyleNode) selectPos.findSiblingOfType(2)).getTable().firstChild();
+                selectPos = ((StyleNode) selectPos.findSiblingOfType(2)).getTable().getFirstChild();
             }
         }
 
         // With no position at all, the cursor falls back to the start of the first section's body.
-        return selectPos != null ? selectPos : document.getFirstSection().getTable().firstChild();
+        return selectPos != null ? selectPos : document.getFirstSection().getTable().getFirstChild();
     }
 
     /**
@@ -512,12 +512,12 @@ public class DocumentBuilder3
             case 1: {
                 // With throwOnError false, a break that is not allowed is skipped without notice.
                 if (canInsertBreak(throwOnError))
-                    insertTextNode(ControlChars.PAGE_BREAK);
+                    insertTextNode(ControlChars.formFeedChar);
                 break;
             }
             case 2: {
                 if (canInsertBreak(throwOnError))
-                    insertTextNode(ControlChars.COLUMN_BREAK);
+                    insertTextNode(ControlChars.ctrlSo);
                 break;
             }
             case 3: {
@@ -546,7 +546,7 @@ public class DocumentBuilder3
                 break;
             }
             case 8: {
-                insertTextNode(ControlChars.LINE_BREAK);
+                insertTextNode(ControlChars.verticalTabChar);
                 break;
             }
             default: {
@@ -561,7 +561,7 @@ public class DocumentBuilder3
      * Returns true if it's possible to insert a page, column or section break.
      */
     public final boolean canInsertBreak(boolean throwOnError) {
-        boolean isMainStory = getCurrentParagraph().getShape().kind == 1;
+        boolean isMainStory = getCurrentParagraph().getShape().depth == 1;
         boolean insideTable = peekTableState() != null;
 
         if (throwOnError) {
@@ -618,7 +618,7 @@ public class DocumentBuilder3
         // to 201 for the control data.
         shape.setLevel(75);
         shape.overrides = getAttributes();
-        shape.getShadow().imageData.setData(imageBytes);
+        shape.getShadow().picture.load(imageBytes);
         shape.setHorzAnchor(2);
         shape.setX(0.0);
         shape.setVertAnchor(2);
@@ -719,7 +719,7 @@ public class DocumentBuilder3
 
         // Properties are set before insertion; fitToBounds runs after insertNode.
         shape.overrides = getAttributes();
-        shape.getShadow().imageData.setData(imageBytes);
+        shape.getShadow().picture.load(imageBytes);
 
         shape.properties.setOwn(912, horzAnchor);
         shape.properties.setOwn(4129, xOffset);
@@ -1062,13 +1062,13 @@ public class DocumentBuilder3
             throw new IllegalStateException("Cannot start a table in this state.");
         // Splits the paragraph when the cursor is not at its start, so the table goes in front of
         // the paragraph holding the cursor.
-        if (!tableState.builder.isCursorAtStart())
-            tableState.builder.insertParagraph();
-        Table table = tableState.table = new Table(tableState.builder.document);
-        DocumentBuilder3 builder = tableState.builder;
+        if (!tableState.table.isCursorAtStart())
+            tableState.table.insertParagraph();
+        Table table = tableState.rowBuilder = new Table(tableState.table.document);
+        DocumentBuilder3 builder = tableState.table;
         builder.getCurrentParagraph().getParentNode().insertChild(table, builder.getCurrentParagraph(), false);
         tableState.state = 1;
-        return tableState.table;
+        return tableState.rowBuilder;
     }
 
     /**
@@ -1082,18 +1082,18 @@ public class DocumentBuilder3
         // Closes an open cell (state 3), then an open row (state 2), so a table can be ended
         // straight from inside a cell.
         if (tableState.state == 3)
-            tableState.endCell();
+            tableState.finishCell();
         if (tableState.state == 2)
             tableState.takeRow();
         if (tableState.state != 1)
             throw new IllegalStateException("Cannot end a table in this state.");
 
-        StyledBox paragraph = (StyledBox) tableState.table.getParagraphAfter();
+        StyledBox paragraph = (StyledBox) tableState.rowBuilder.getParagraphAfter();
         // The cursor moves to the paragraph after the table before the state is popped.
-        tableState.builder.moveToParagraph(paragraph, 0);
+        tableState.table.moveToParagraph(paragraph, 0);
         tableState.state = 0;
-        Table table = tableState.table;
-        tableState.table = null;
+        Table table = tableState.rowBuilder;
+        tableState.rowBuilder = null;
         tableStack.pop();
 
         return table;
@@ -1155,7 +1155,7 @@ public class DocumentBuilder3
 
     @Override
     @Deprecated
-    public Object getAttribute(int key) {
+    public Object getItem(int key) {
         return attributes.getOwn(key);
     }
 
@@ -1164,7 +1164,7 @@ public class DocumentBuilder3
      */
     @Override
     @Deprecated
-    public void removeAt(int key) {
+    public void removeAt2(int key) {
         // Unlike setAt and clear2, only the builder's attributes change here, not the paragraph's;
         // a missing key is a no-op.
         attributes.markDirty();
@@ -1210,7 +1210,6 @@ public class DocumentBuilder3
 		getActiveAttributes().setOwn(key, value);
 	}
 
-    @Override
     @Deprecated
 	public Object getSlotAt(int index) {
 		return getActiveAttributes().getValue(index);
@@ -1230,19 +1229,19 @@ public class DocumentBuilder3
 
     @Override
     @Deprecated
-	public Object getSlotValueAt(int index) {
+	public Object getValueAt2(int index) {
 		return getDefaultTextStyle().getOwn(index);
 	}
 
     @Override
     @Deprecated
-	public void clearSlots() {
+	public void reset() {
 		getDefaultTextStyle().clearAll();
 	}
 
     @Override
     @Deprecated
-	public void setSlot(int key, Object value) {
+	public void putSlot(int key, Object value) {
 		// A BorderFormat is reparented to the table's section cache, or to the font state outside
 		// a table, before it is stored.
 		BorderFormat slot = BorderFormat.class.isInstance(value) ? (BorderFormat) value : null;
@@ -1323,7 +1322,7 @@ public class DocumentBuilder3
 					insertParagraph();
 					break;
 				case 1:
-					insertTextNode(ControlChars.PARAGRAPH_BREAK);
+					insertTextNode(ControlChars.carriageReturnChar);
 					break;
 				default:
 					// A bad newlineMode only throws when the text contains a break.

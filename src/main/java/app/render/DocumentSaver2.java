@@ -777,7 +777,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         PictureShape2 background = document3.background;
         if (background != null) {
-            if (PictureShape2.isBackgroundCandidate(background)) {
+            if (PictureShape2.isRenderable(background)) {
                 if (markupWriter.isInlineEmbedded(background)) {
                     ShapeConverter2.wrapShapeInGroup(ShapeFactory.convertShape(background), background);
                 }
@@ -1490,7 +1490,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                     tabPosition = Math.max(offset / 20.0, labelEnd) + textStart;
                 }
                 level.setFirstNumber(tabPosition);
-                final int tabCount = level.getBox().getTabStops().items.count;
+                final int tabCount = level.getBox().getTabStops().tabStops.count;
                 level.getBox().getTabStops().get(0).isListTab = true;
                 // Alignment 0 is used when the tab lies past the text start, 2 otherwise. The tab
                 // is disabled for right-to-left paragraphs or zero label spacing.
@@ -1559,7 +1559,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         if (paragraph.getParentMain() != null) {
             final TabStops tabStops = paragraph.styleAttrs.getTabStops();
             if (tabStops != null) {
-                for (int i = 0; i < tabStops.items.count; ++i) {
+                for (int i = 0; i < tabStops.tabStops.count; ++i) {
                     tabStops.get(i).position = (short) (tabStops.get(i).position & 0xFFFF);
                 }
             }
@@ -1594,16 +1594,16 @@ public final class DocumentSaver2 extends NodeVisitor4
             boolean allDeleted = true;
             while (iterator.hasNext()) {
                 final CellRef cell = (CellRef) iterator.next();
-                allInserted &= cell.getStyleSheet().breakRunProperties.isInsertRevision();
-                allDeleted &= cell.getStyleSheet().breakRunProperties.isDeleteRevision();
+                allInserted &= cell.getStyleSheet().ownAttrs.hasTertiaryRef();
+                allDeleted &= cell.getStyleSheet().ownAttrs.hasQuaternaryRef();
             }
             // A row takes an insert (or delete) revision only when every cell's first paragraph
             // break carries one, using the author and date of the first cell.
             if (allInserted && !row.state.hasTertiaryRef()) {
-                row.state.setOwn(14, new RevisionInfo(0, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getInsertRevision().dateTime));
+                row.state.setOwn(14, new RevisionInfo(0, row.getMovie().getStyleSheet().ownAttrs.getLineStyle().author, row.getMovie().getStyleSheet().ownAttrs.getLineStyle().date));
             }
             if (allDeleted && !row.state.hasQuaternaryRef()) {
-                row.state.setOwn(12, new RevisionInfo(1, row.getMovie().getStyleSheet().breakRunProperties.getDeleteRevision().author, row.getMovie().getStyleSheet().breakRunProperties.getDeleteRevision().dateTime));
+                row.state.setOwn(12, new RevisionInfo(1, row.getMovie().getStyleSheet().ownAttrs.getFillStyle().author, row.getMovie().getStyleSheet().ownAttrs.getFillStyle().date));
             }
         }
         return 0;
@@ -1832,11 +1832,11 @@ public final class DocumentSaver2 extends NodeVisitor4
             final ScaledFont smallFont = ChartWriter.getUiFontOrFallback(fontCache, 8.25F);
             String signer;
             final ImageElement signerElement = new ImageElement(smallFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(7.5F, 68.25F),
-                    ChartWriter.truncateWithEllipsis((signer = (String) line.shape.getAttribute(1923)) == null ? "" : signer, smallFont), 0.0F);
+                    ChartWriter.truncateWithEllipsis((signer = (String) line.host.getRawProperty(1923)) == null ? "" : signer, smallFont), 0.0F);
             drawing.add(signerElement);
             String title;
             final ImageElement titleElement = new ImageElement(smallFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(7.5F, 80.25F),
-                    ChartWriter.truncateWithEllipsis((title = (String) line.shape.getAttribute(1924)) != null ? title : "", smallFont), 0.0F);
+                    ChartWriter.truncateWithEllipsis((title = (String) line.host.getRawProperty(1924)) != null ? title : "", smallFont), 0.0F);
             drawing.add(titleElement);
             final SaveOptions params = new SaveOptions(103);
             final ByteBuffer2 buffer = new ByteBuffer2(0);
@@ -1850,7 +1850,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 // The buffer is released even if saving the image fails.
                 buffer.release();
             }
-            imageData.picture.write(byteArray);
+            imageData.picture.load(byteArray);
         }
         check: {
             if (shape.kind == 0) {
@@ -1925,7 +1925,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 this.reportUnsupported(16711680, "Appearance element of Structured Document Tag is not supported by the {0} file format.");
             }
         }
-        sdt.resetPlaceholder(false);
+        sdt.updateStyle(false);
         final StructuredDocumentTagWrapper wrapper = new StructuredDocumentTagWrapper(sdt);
         if (this.hasFlag(1024) && !wrapper.bind()) {
             this.addWarning(255, 18, "Data binding failed for StructuredDocumentTag.");
@@ -1942,15 +1942,15 @@ public final class DocumentSaver2 extends NodeVisitor4
                     }
                 }
                 else if (((TextStyle4) wrapper.getTag().typeData).changed) {
-                    final String locale = ConnectorType.getLanguageTag(wrapper.getTag().getLanguageId());
+                    final String locale = ConnectorType.getLanguageTag(wrapper.getTag().getDateDisplayLocale());
                     final boolean hasLocale = StringUtil.isNotEmpty(locale);
                     try {
                         if (hasLocale) {
                             FontLoader.setLocale(locale);
                         }
                         if (!CalendarSource.areEqual(wrapper.getTag().getFullDate(), CalendarSource.UNSET)) {
-                            final String text = DateFormatter.format(wrapper.getTag().getDateFormat(), wrapper.getTag().getFullDate(), wrapper.getTag().getLanguageId(), 0);
-                            final TextSpan dateRun = new TextSpan(wrapper.getTag().getOwnerDocument(), StructuredDocumentTagWrapper.normalizeText(text));
+                            final String text = DateFormatter.format(wrapper.getTag().getDateDisplayFormat(), wrapper.getTag().getFullDate(), wrapper.getTag().getDateDisplayLocale(), 0);
+                            final TextSpan dateRun = new TextSpan(wrapper.getTag().getDocument(), StructuredDocumentTagWrapper.normalizeText(text));
                             ChartWriter.pasteNode(wrapper.getTag(), dateRun, true);
                         }
                         else {
@@ -1968,7 +1968,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 final ValueCollection items = wrapper.getTag().getListItems();
                 if (items.getLast() != null) {
                     wrapper.getTag().showingPlaceholder = false;
-                    ChartWriter.pasteNode(wrapper.getTag(), new TextSpan(wrapper.getTag().getOwnerDocument(), items.getLast().name), true);
+                    ChartWriter.pasteNode(wrapper.getTag(), new TextSpan(wrapper.getTag().getDocument(), items.getLast().name), true);
                 }
             }
         }

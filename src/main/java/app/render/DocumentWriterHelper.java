@@ -124,7 +124,7 @@ public final class DocumentWriterHelper {
         IndexCode indexCode = handle.leftBorder;
         float top;
         TaggedInt maxValue;
-        if (indexCode.code == 5 && indexCode.index == 0) {
+        if (indexCode.code == 5 && indexCode.offset == 0) {
             top = resolveOffsetValue(handle.leftPadding, guideValues);
             maxValue = handle.rightPadding;
         } else {
@@ -196,7 +196,7 @@ public final class DocumentWriterHelper {
                                                 reader.readUnsignedInt() & 0xFFFFFFFFL);
                     long timeHigh = reader.readUnsignedInt() & 0xFFFFFFFFL;
                     long timeLow = reader.readUnsignedInt() & 0xFFFFFFFFL;
-                    sigInfo.signTime = CalendarSource.fromFileTime(0xFFFFFFFFL & timeLow | (timeHigh & 0xFFFFFFFFL) << 32);
+                    sigInfo.serialNumber = CalendarSource.fromFileTime(0xFFFFFFFFL & timeLow | (timeHigh & 0xFFFFFFFFL) << 32);
                     reader.readInt();
                     int signatureLength = reader.readInt();
                     int certificateLength = reader.readInt();
@@ -317,22 +317,22 @@ public final class DocumentWriterHelper {
         DocumentWriter w = rtfWriter.getXmlWriter();
         w.startElement("w:sectPr");
         if (rtfWriter.isOpenXml()) {
-            w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
+            w.writeAttribute("w:rsidSect", OfficeValueUtil.toIntString(sectionProps.getOwn(2250)));
         }
         RevisionEntry revParams = sectionProps.getLayerLink();
         writeHeaderFooterParts(properties, rtfWriter);
         if (revParams != null) {
-            PageSettings previous = (PageSettings) sectionProps.getPreviousVersion();
+            PageSettings previous = (PageSettings) revParams.revisionProperties;
             previous.resolveDefaults();
             writePageSetup(previous, false, rtfWriter);
-            w.writeRevisionElement(sectionProps.getLayerLink(), "w:sectPrChange", rtfWriter.getRevisionOptions());
+            w.writeRevisionMark(sectionProps.getLayerLink(), "w:sectPrChange", rtfWriter.nextId());
             w.startElement("w:sectPr");
             if (rtfWriter.isOpenXml()) {
-                w.writeAttribute("w:rsidSect", OfficeValueUtil.formatRsid(sectionProps.getOwn(2250)));
+                w.writeAttribute("w:rsidSect", OfficeValueUtil.toIntString(sectionProps.getOwn(2250)));
             }
             writePageSetup(sectionProps, true, rtfWriter);
             w.endElement(false);
-            w.closeRevisionElement();
+            w.endElement(false);
         } else {
             writePageSetup(sectionProps, false, rtfWriter);
         }
@@ -575,7 +575,7 @@ public final class DocumentWriterHelper {
             if (columnSpace == null) columnSpace =
                     FormatUtils.formatPlainIntAlt((Integer) PageSettings.getValueFor(2370));
         }
-        rtfWriter.writeRsids(attributeContainer, false);
+        rtfWriter.notifyAttributeChanged(attributeContainer, false);
         w.writeVal("w:type", sectionStart);
         if (w.writeAttributesIfAny("w:pgSz", "w:w", pageWidth, "w:h", pageHeight, "w:orient", orientation, "w:code", paperCode)) w.endElement(false);
         if (w.writeAttributesIfAny("w:pgMar", "w:top", topMargin, "w:right", rightMargin, "w:bottom", bottomMargin, "w:left", leftMargin, "w:header", headerDistance, "w:footer", footerDistance, "w:gutter", gutterMargin)) w.endElement(false);
@@ -686,11 +686,11 @@ public final class DocumentWriterHelper {
         w.writeIntKeywordIfNotDefault("\\tsd", settings.defaultTableStyle, 4095, false);
         w.writeIntKeywordIfNotDefault("\\cts", settings.characterSpacingControl, 0, false);
         ZoomSettings zoom = doc.settings.viewSettings;
-        w.writeIntKeywordIfNotDefault("\\viewkind", zoom.viewType, 4, false);
-        w.writeIntKeyword("\\viewscale", zoom.zoomPercent);
-        w.writeIntKeywordIfNotDefault("\\viewzk", zoom.zoomType, 0, false);
-        if (zoom.showBackground) w.writeKeyword("\\viewbksp1");
-        if (zoom.noBoundaries) w.writeKeyword("\\viewnobound1");
+        w.writeIntKeywordIfNotDefault("\\viewkind", zoom.defaultZoom, 4, false);
+        w.writeIntKeyword("\\viewscale", zoom.zoom);
+        w.writeIntKeywordIfNotDefault("\\viewzk", zoom.minZoom, 0, false);
+        if (zoom.animated) w.writeKeyword("\\viewbksp1");
+        if (zoom.smooth) w.writeKeyword("\\viewnobound1");
         w = ctx.textState;
         w.writeIntKeyword("\\fet", (ctx.endnoteCount > 0) ? ((ctx.footnoteCount > 0) ? 2 : 1) : 0);
 
@@ -706,7 +706,7 @@ public final class DocumentWriterHelper {
         NodeIterator notes = new NodeIterator<>(footnotes);
         boolean hasFootnotes = false;
         while (notes.hasNext()) {
-            if (((Footnote) notes.next()).noteType == 0) {
+            if (((Footnote) notes.next()).footnoteType == 0) {
                 hasFootnotes = true;
                 break;
             }
@@ -717,10 +717,10 @@ public final class DocumentWriterHelper {
         } else {
             footnotePos = asd.getOwn(2500);
         }
-        w.writeKeyword(footnotePos == null ? null : RtfControlWords2.footnotePositions.getKeyword(((Integer) footnotePos).intValue()));
+        w.writeKeyword(footnotePos == null ? null : (String) RtfControlWords2.endnoteControls.byValue.get(((Integer) footnotePos).intValue()));
         Object footnotePlacement = asd.getOwn(2600);
         w.writeKeyword(footnotePlacement == null ? null :
-             RtfControlWords2.endnotePositions.getKeyword(((Integer) footnotePlacement).intValue()));
+             (String) RtfControlWords2.autoEndnoteControls.byValue.get(((Integer) footnotePlacement).intValue()));
         Object footnoteStart = asd.getOwn(2520);
         if (footnoteStart != null)
             w.writeIntKeywordIfNotDefault("\\ftnstart", (Integer) footnoteStart, 1, false);
@@ -729,16 +729,16 @@ public final class DocumentWriterHelper {
             w.writeIntKeywordIfNotDefault("\\aftnstart", (Integer) footnoteStart, 1, false);
         footnoteStart = asd.getOwn(2510);
         w.writeKeyword(footnoteStart == null ? null :
-             RtfControlWords2.footnoteRestartRules.getKeyword(((Integer) footnoteStart).intValue()));
+             (String) RtfControlWords2.footnoteRestartControls.byValue.get(((Integer) footnoteStart).intValue()));
         footnoteStart = asd.getOwn(2610);
         w.writeKeyword(footnoteStart == null ? null :
-             RtfControlWords2.endnoteRestartRules.getKeyword(((Integer) footnoteStart).intValue()));
+             (String) RtfControlWords2.autoFootnoteRestartControls.byValue.get(((Integer) footnoteStart).intValue()));
         footnoteStart = asd.getOwn(2530);
         w.writeKeyword(footnoteStart == null ? null :
-             RtfControlWords2.footnoteNumberStyles.getKeyword(((Integer) footnoteStart).intValue()));
+             (String) RtfControlWords2.footnoteNumberingControls.byValue.get(((Integer) footnoteStart).intValue()));
         footnoteStart = asd.getOwn(2630);
         w.writeKeyword(footnoteStart == null ? null :
-             RtfControlWords2.endnoteNumberStyles.getKeyword(((Integer) footnoteStart).intValue()));
+             (String) RtfControlWords2.autoFootnoteNumberingControls.byValue.get(((Integer) footnoteStart).intValue()));
         boolean dvertical = settings.multiPageMode == 3;
         boolean horizontal = settings.multiPageMode == 4;
         if (settings.facingPages) w.writeKeyword("\\facingp");

@@ -172,8 +172,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	public int visitTableStart(Table table) {
 		this.writer.startElement("w:tbl");
 		TableWriter3.writeTableRow(table.getFirstRowNode().state, true, false, this, this.compatMode());
-		TableGridUtil.prepareGrid(table);
-		TableGridUtil.writeGrid(this.writer, table);
+		TableGridUtil.syncTableGrid(table);
+		TableGridUtil.writeTableGrid(this.writer, table);
 		return 0;
 	}
 
@@ -898,18 +898,18 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.startElement("w:tr");
 		ChartSeriesProperties rowFormat = (ChartSeriesProperties) row.state.cloneAttributes();
 		if (!row.isRootSprite()) {
-			AttributeContainer firstRowProperties = row.getParentSprite().getFirstRow().rowProperties;
-			Iterator iterator = ((SortedArrayMap.Values) ChartSeriesProperties.defaults.valueIterable()).iterator();
+			AttributeContainer firstRowProperties = row.getParentSprite().getFirstRowNode().state;
+			Iterator iterator = ((SortedArrayMap.Values) ChartSeriesProperties.defaultValueMap.valueIterable()).iterator();
 			while (true) {
 				SortedArrayMap.Values.ValueIterator valuesIterator = (SortedArrayMap.Values.ValueIterator) iterator;
 				if (!valuesIterator.hasNext()) {
 					break;
 				}
 				int key = (Integer) valuesIterator.next();
-				Border border = (Border) rowFormat.getOwn(key);
-				Border firstRowBorder = (Border) firstRowProperties.getOwn(key);
-				if (border == null && firstRowBorder != null && firstRowBorder.getLineStyle() != 0 && !firstRowBorder.isNil()) {
-					rowFormat.setOwn(key, ChartSeriesProperties.getDefault(key));
+				BorderFormat border = (BorderFormat) rowFormat.getOwn(key);
+				BorderFormat firstRowBorder = (BorderFormat) firstRowProperties.getOwn(key);
+				if (border == null && firstRowBorder != null && firstRowBorder.getStyle() != 0 && !firstRowBorder.hidden) {
+					rowFormat.setOwn(key, ChartSeriesProperties.getDefault2(key));
 					continue;
 				}
 				if (Strings.areEqual(border, firstRowBorder)) {
@@ -1743,7 +1743,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writeBodyContent();
 
 		Document3 numberedDocument = this.getDocument();
-		if (numberedDocument.resources.getAbstractNumberingCount() != 0 || numberedDocument.resources.getCount() != 0) {
+		if (numberedDocument.resources.getOverrideCount() != 0 || numberedDocument.resources.getCount() != 0) {
 			DocumentWriter numberingWriter = this.createPart("numbering.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.numbering+xml",
 					this.getRelationshipTypes().get(7));
 			this.pushWriter(numberingWriter);
@@ -1772,8 +1772,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			DocumentWriter abstractWriter = this.writer;
 			boolean supportsW15 = this.compatMode() != 0;
-			for (int i = 0; i < numberedDocument.resources.getAbstractNumberingCount(); ++i) {
-				StyleRecord3 abstractNumbering = numberedDocument.resources.getAbstractNumbering(i);
+			for (int i = 0; i < numberedDocument.resources.getOverrideCount(); ++i) {
+				StyleRecord3 abstractNumbering = numberedDocument.resources.getOverrideAt(i);
 				abstractWriter.startElement("w:abstractNum");
 				abstractWriter.writeIntAttribute("w:abstractNumId", i);
 				boolean restartAfterBreak = abstractNumbering.visible;
@@ -1819,7 +1819,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 				instanceWriter.endElement(false);
 			}
-			Object macCleanupNumId = numberedDocument.resources.macCleanupNumId;
+			Object macCleanupNumId = numberedDocument.resources.userData;
 			if (macCleanupNumId != null) {
 				this.writer.writeVal("w:numIdMacAtCleanup", (Integer) macCleanupNumId);
 			}
@@ -1919,7 +1919,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			if (style.rsid != 0) {
 				styleWriter.writeNonEmptyVal("w:rsid", FormatUtils.formatPaddedInt8(style.rsid));
 			}
-			if (style.attrs.getTabStops() != null && style.attrs.getTabStops().items.count <= 0) {
+			if (style.attrs.getTabStops() != null && style.attrs.getTabStops().tabStops.count <= 0) {
 				style.attrs.remove(1140);
 			}
 			if (style.kind != 2) {

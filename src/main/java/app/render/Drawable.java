@@ -1,14 +1,15 @@
 package app.render;
 
 /**
- * Object carrying a primary and a secondary RevisionInfo, both settable.
+ * Object carrying an insert revision (getRevisionInfo) and a delete revision (getStyleRevision),
+ * both settable.
  */
 public interface Drawable {
-   RevisionInfo getPrimary();
+   RevisionInfo getRevisionInfo();
 
-   RevisionInfo getSecondary();
+   RevisionInfo getStyleRevision();
 
-   void setPrimary(RevisionInfo value);
+   void setRevisionInfo(RevisionInfo value);
 
-   void setSecondary(RevisionInfo value);
+   void setStyleRevision(RevisionInfo value);
 }

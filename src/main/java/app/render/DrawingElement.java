@@ -58,7 +58,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public void removeOverride(int id) {
+	public void removeAt2(int id) {
 		final CssStyle style = overrides;
 		// The style is marked dirty even when id is absent.
 		style.markDirty();
@@ -687,7 +687,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public void clearOverrides() {
+	public void clear2() {
 		overrides.clearAll();
 	}
 
@@ -799,7 +799,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public RevisionInfo getDeleteRevision() {
+	public RevisionInfo getStyleRevision() {
 		return overrides.getFillStyle();
 	}
 
@@ -849,7 +849,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public int getTagValue() {
+	public int getLength() {
 		return getRotationTag();
 	}
 
@@ -930,7 +930,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public CssStyle getOverrides() {
+	public CssStyle getRootBox() {
 		return overrides;
 	}
 
@@ -949,7 +949,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public StyledBox getParentPage() {
+	public StyledBox getStyleSheet() {
 		return getPage();
 	}
 
@@ -1020,7 +1020,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public RevisionInfo getInsertRevision() {
+	public RevisionInfo getRevisionInfo() {
 		return overrides.getLineStyle();
 	}
 
@@ -1162,7 +1162,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public Object resolveOverride(int id) {
+	public Object getAt(int id) {
 		return ChartWriter.resolveValue(this, id);
 	}
 
@@ -1178,13 +1178,13 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public Object getOverride(int id) {
+	public Object getItem(int id) {
 		return overrides.getOwn(id);
 	}
 
 	@Override
 	@Deprecated
-	public void setOverride(int id, Object value) {
+	public void setAt(int id, Object value) {
 		overrides.setOwn(id, value);
 	}
 
@@ -1231,8 +1231,8 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public void setDeleteRevision(RevisionInfo value) {
-		overrides.setOwn(14, value);
+	public void setStyleRevision(RevisionInfo value) {
+		overrides.setOwn(12, value);
 	}
 
 	public void setAnchorType(int type) {
@@ -1328,7 +1328,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public CssStyle resolveOverrides(final int i) {
+	public CssStyle getBox(final int i) {
 		return ChartWriter.buildVwFromJs(this, i);
 	}
 
@@ -1395,7 +1395,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	 */
 	@Override
 	@Deprecated
-	public void setOverrideStyle(CssStyle value) {
+	public void setBox(CssStyle value) {
 		overrides = value;
 	}
 
@@ -1412,7 +1412,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public Document3 getOwnerContext() {
+	public Document3 getMetrics() {
 		return getDocument();
 	}
 
@@ -1465,8 +1465,8 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	@Override
 	@Deprecated
-	public void setInsertRevision(RevisionInfo value) {
-		overrides.setOwn(12, value);
+	public void setRevisionInfo(RevisionInfo value) {
+		overrides.setOwn(14, value);
 	}
 
 	/**

@@ -459,6 +459,23 @@ public class ElementWriter extends MarkupWriter {
         writeOptionalAttribute(name, FormatUtils.formatTwoDecimals(attrValue));
     }
 
+    /**
+     * Writes a numeric attribute in its shortest round-trip form, so 5400000.0 is written as
+     * 5400000.
+     */
+    public final void writeNumberAttribute(String name, double attrValue) {
+        writeOptionalAttribute(name, FormatUtils.formatRoundTrip(attrValue));
+    }
+
+    /**
+     * Writes an element that holds only the one numeric attribute.
+     */
+    public final void writeAttributeElement(String name, String attrName, double attrValue) {
+        startElement(name);
+        writeNumberAttribute(attrName, attrValue);
+        endElement(false);
+    }
+
     /// <summary>
     /// Write t/f attribute if the value is different than the specified source.
     /// </summary>

@@ -49,9 +49,9 @@ public final class FieldWriter {
 
     /**
      * Leaves the field and \fldinst groups open. Close them with writeFieldResult or
-     * writeFieldResultEnd.
+     * separateField.
      */
-    public final void writeFieldInstruction(String instruction, CssStyle style, boolean dontEdit) {
+    public final void beginField(String instruction, CssStyle style, boolean dontEdit) {
         this.writeFieldStart(dontEdit, false);
         this.writer.textState.openGroup();
         this.writer.fontState.writeProperties(style, true);
@@ -60,10 +60,23 @@ public final class FieldWriter {
     }
 
     /**
+     * Ends a field. With a result, closes the \fldrslt and field groups that separateField left
+     * open; without one, closes \fldinst and the field through writeFieldResult.
+     */
+    public final void endField(boolean hasResult) {
+        if (hasResult) {
+            this.writer.textState.writeCloseBrace();
+            this.writer.textState.writeCloseBrace();
+        } else {
+            this.writeFieldResult(false);
+        }
+    }
+
+    /**
      * Closes \fldinst and opens \fldrslt. The result group and the field group stay open for the
      * caller to close.
      */
-    public final void writeFieldResultEnd() {
+    public final void separateField() {
         this.writer.textState.writeCloseBrace();
         RtfWriter2 t = this.writer.textState;
         t.openGroup();

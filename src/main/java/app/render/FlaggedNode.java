@@ -27,4 +27,34 @@ public class FlaggedNode extends CommentedRun
     {
         return 24;
     }
+
+    /**
+     * True when a separator (node type 23) of this field stands among the preceding siblings
+     * before its start (type 22); the separators of nested fields do not count.
+     */
+    public final boolean hasFieldResult()
+    {
+        int depth = 0;
+        for (Node2 node = getPreviousSibling(); node != null; node = node.getPreviousSibling())
+        {
+            int type = node.getNodeType();
+            if (type == 24)
+            {
+                depth++;
+            }
+            else if (type == 22)
+            {
+                if (depth == 0)
+                {
+                    return false;
+                }
+                depth--;
+            }
+            else if (type == 23 && depth == 0)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
 }

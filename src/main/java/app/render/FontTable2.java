@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.BigEndianWriter;
+import app.core.OutputSink;
 import app.core.DataReader;
 import app.core.IntHashMap;
 import app.core.IntList;
@@ -14,12 +15,12 @@ import java.util.ArrayList;
 public final class FontTable2 {
 	public IntHashMap defaultSlots;
 	public IntHashMap indexList;
-	public StringTable codeTable = new StringTable(0);
+	public ZeroSpacing codeTable = new ZeroSpacing();
 	public OffsetTable frameList = new OffsetTable();
 	public ArrayList<String> strings = new ArrayList<>();
 	public ZeroSpacing glyphLookups = new ZeroSpacing();
 	public ElementList10 glyphRecords = new ElementList10();
-	public SequenceWriter shapeList = new SequenceWriter();
+	public ShortPairPlcf shapeList = new ShortPairPlcf();
 	public IntList extraValues = new IntList();
 
 	public FontTable2(Fib docStreams, DataReader reader) {
@@ -34,7 +35,7 @@ public final class FontTable2 {
 			String str = WordStringCodec.readFlaggedString(r, true, false);
 			Strings.addItem(strings, str);
 		}
-		glyphRecords.read(r, docStreams.tableSet97.ruleSlote);
+		glyphRecords.write(r, docStreams.tableSet97.ruleSlote);
 
 		ElementList10 records = this.glyphRecords;
 		IntPair4 recordRef = docStreams.tableSet2002.slot05;
@@ -47,35 +48,35 @@ public final class FontTable2 {
 			// Relies on glyphRecords.read above having already created an element for each index
 			// below recordCount.
 			DataRecord record = records.getElement(idx);
-			record.defaultFormat = ColorWriter.readAngle(r.readInt());
+			record.date = ChartWriter.decodeDosDateTime(r.readInt());
 			r.readShort();
-			record.flagsB = r.readInt();
-			record.flagsA = r.readInt();
+			record.hasParent = r.readInt();
+			record.parentOffset = r.readInt();
 			r.readInt();
 		}
 
-		this.glyphLookups.read(r, docStreams.tableSet97.ruleSlotf);
-		this.shapeList.read(r, docStreams.tableSet97.ruleSlotQ);
-		this.codeTable.read(r, docStreams.tableSet97.ruleSlotR);
+		this.glyphLookups.write(r, docStreams.tableSet97.ruleSlotf);
+		this.shapeList.write(r, docStreams.tableSet97.ruleSlotQ);
+		this.codeTable.write(r, docStreams.tableSet97.ruleSlotR);
 		OffsetTableBase codeCholas = this.frameList;
 		IntPair4 slurpedCodeData = docStreams.tableSet97.ruleSlotL;
 		codeCholas.read(r, slurpedCodeData.first, slurpedCodeData.second);
 		// After reading, the last stored offset becomes Integer.MAX_VALUE. This applies only when
 		// the table has at least one entry.
-		if (this.shapeList.entryCount() > 0) {
-			IntList offsets = this.shapeList.offsets;
-			offsets.set(offsets.length() - 1, Integer.MAX_VALUE);
+		if (this.shapeList.itemCount() > 0) {
+			IntList offsets = this.shapeList.positions;
+			offsets.set(offsets.size() - 1, Integer.MAX_VALUE);
 		}
-		if (this.codeTable.entryCount() > 0) {
-			IntList offsets = this.codeTable.offsets;
-			offsets.set(offsets.length() - 1, Integer.MAX_VALUE);
+		if (this.codeTable.itemCount() > 0) {
+			IntList offsets = this.codeTable.positions;
+			offsets.set(offsets.size() - 1, Integer.MAX_VALUE);
 		}
 
 		// Maps each shape pair's first value to its position in shapeList.
 		int i = 0;
-		while (i < this.shapeList.size()) {
-			ShortPair2 pair = (ShortPair2) this.shapeList.get(i);
-			this.indexList.put(pair.first, i, false);
+		while (i < this.shapeList.itemCount()) {
+			ShortPair2 pair = (ShortPair2) this.shapeList.getItem(i);
+			this.indexList.putInternal(pair.first, i, false);
 			i += 1;
 		}
 	}
@@ -89,7 +90,7 @@ public final class FontTable2 {
 	 * is what was written after that.
 	 */
 	public final void write(Fib docStreams, BigEndianWriter writer) {
-		Sink sink = writer.sink;
+		OutputSink sink = writer.sink;
 		docStreams.tableSet97.ruleSlotK.first = (int)sink.position();
 
 		for (String str : strings) {
@@ -100,7 +101,7 @@ public final class FontTable2 {
 		ref.second =
 			(int)writer.sink.position() - docStreams.tableSet97.ruleSlotK.first;
 		docStreams.tableSet97.ruleSlote.first = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlote.second = this.glyphRecords.write(writer);
+		docStreams.tableSet97.ruleSlote.second = this.glyphRecords.writeEntries(writer);
 		docStreams.tableSet2002.slot05.first = (int)writer.sink.position();
 		ElementList10 glyphTable = this.glyphRecords;
 		BigEndianWriter glyphWriter = writer;
@@ -108,27 +109,27 @@ public final class FontTable2 {
 
 		// Mirrors the 18-byte record read in the constructor. The skipped short and trailing int
 		// are written as zero.
-		for (int idx = 0; idx < glyphTable.size(); ++idx) {
+		for (int idx = 0; idx < glyphTable.itemCount(); ++idx) {
 			DataRecord glyphRow = glyphTable.getElement(idx);
-			ColorWriter.writeAngle(glyphRow.defaultFormat, glyphWriter);
+			ChartWriter.writeAngle(glyphRow.date, glyphWriter);
 			glyphWriter.writeShort((short)0);
-			glyphWriter.writeInt(glyphRow.flagsB);
-			glyphWriter.writeInt(glyphRow.flagsA);
+			glyphWriter.writeInt(glyphRow.hasParent);
+			glyphWriter.writeInt(glyphRow.parentOffset);
 			glyphWriter.writeInt(0);
 		}
 
 		ref = docStreams.tableSet2002.slot05;
 		ref.second = (int)writer.sink.position() - start;
 		docStreams.tableSet97.ruleSlotf.first = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlotf.second = this.glyphLookups.write(writer);
+		docStreams.tableSet97.ruleSlotf.second = this.glyphLookups.writeEntries(writer);
 		int index = 0;
 
 		// Rewrites each pair's first value in place before shapeList is written. It throws if
 		// defaultSlots has no entry for the frameList value at that index, which leaves the
 		// earlier tables already written.
-		while (index < this.shapeList.size()) {
+		while (index < this.shapeList.itemCount()) {
 			ShortPair2 pair =
-				(ShortPair2)this.shapeList.get(index);
+				(ShortPair2)this.shapeList.getItem(index);
 			int value = this.getValue(index);
 			int remapped = this.defaultSlots.get(value);
 			if (IntHashMap.isEmptyKey(remapped)) {
@@ -139,9 +140,9 @@ public final class FontTable2 {
 		}
 
 		docStreams.tableSet97.ruleSlotQ.first = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlotQ.second = this.shapeList.write(writer);
+		docStreams.tableSet97.ruleSlotQ.second = this.shapeList.writeEntries(writer);
 		docStreams.tableSet97.ruleSlotR.first = (int)writer.sink.position();
-		docStreams.tableSet97.ruleSlotR.second = this.codeTable.write(writer);
+		docStreams.tableSet97.ruleSlotR.second = this.codeTable.writeEntries(writer);
 		docStreams.tableSet97.ruleSlotL.first = (int)writer.sink.position();
 		docStreams.tableSet97.ruleSlotL.second = this.frameList.write(writer, false);
 	}
@@ -149,8 +150,8 @@ public final class FontTable2 {
 	public final int getValue(int index) {
 		IntList list = this.frameList.values;
 		// The bound passed is size - 1, not size.
-		Strings.checkIndex(index, list.size - 1, "index");
-		return list.elements[index];
+		Strings.checkIndex(index, list.size() - 1, "index");
+		return list.get(index);
 	}
 
 	public final String getString(int index) {
@@ -158,9 +159,9 @@ public final class FontTable2 {
 		return index >= 0 && index < this.strings.size() ? strings.get(index) : "";
 	}
 
-	public final SequenceWriter getFrameList() { return this.shapeList; }
-	public final ZeroSpacing getGlyphLookups() { return this.glyphLookups; }
-	public final ElementList10 getGlyphRecords() { return this.glyphRecords; }
+	public final ShortPairPlcf startsPlcf() { return this.shapeList; }
+	public final ZeroSpacing textPlcf() { return this.glyphLookups; }
+	public final ElementList10 referencesPlcf() { return this.glyphRecords; }
 
-	public final StringTable getSlotList() { return this.codeTable; }
+	public final ZeroSpacing endsPlcf() { return this.codeTable; }
 }

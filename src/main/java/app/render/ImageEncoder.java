@@ -245,12 +245,12 @@ public final class ImageEncoder extends ResourcePath {
                     reencodeFlag = true;
                 }
                 if (ArrayUtils.isNotEmpty(imageBytes)) {
-                    imageType = ImageFormats.detectTypeCode(imageBytes);
+                    imageType = ImageFormats.getFormatCode(imageBytes);
                     // Bytes whose type isCompressedFormat rejects are replaced by the placeholder,
                     // and its type is detected again.
                     if (failed && !isCompressedFormat(imageType)) {
                         imageBytes = ImageFormats.loadNoImage();
-                        imageType = ImageFormats.detectTypeCode(imageBytes);
+                        imageType = ImageFormats.getFormatCode(imageBytes);
                         failed = false;
                         reencodeFlag = false;
                     }
@@ -283,7 +283,7 @@ public final class ImageEncoder extends ResourcePath {
                 // rendered without replacing property 4102.
                 if (!isCompressedFormat(imageType)) {
                     imageBytes = ImageFormats.loadNoImage();
-                    imageType = ImageFormats.detectTypeCode(imageBytes);
+                    imageType = ImageFormats.getFormatCode(imageBytes);
                     failed = false;
                     reencodeFlag = false;
                 } else {

@@ -12,6 +12,7 @@ import app.core.PictReader;
 import app.core.RasterImage;
 import app.core.Rect2;
 import app.core.StringUtil;
+import app.core.TiffInput;
 import app.core.TiffReader;
 import doc.util.Strings;
 
@@ -35,8 +36,8 @@ public final class ImageLoader {
     }
 
     public final boolean hasSource() {
-        // True when the target's name is empty.
-        return StringUtil.isEmpty(this.target.getName());
+        // True when the target names a source.
+        return !StringUtil.isEmpty(this.target.getName());
     }
 
     public final int detectFormat() {
@@ -77,10 +78,10 @@ public final class ImageLoader {
                     boolean tiff16 = false;
                     if (isTiff) {
                         ByteBuffer2 tiffBb = new ByteBuffer2(blob);
-                        ColorRef colorRef = new ColorRef(tiffBb);
+                        TiffInput colorRef = new TiffInput(tiffBb);
                         TiffReader reader = new TiffReader(colorRef);
-                        if (reader.maxWidth == 2) {
-                            int[] tagValues = reader.tagValues;
+                        if (reader.photometric == 2) {
+                            int[] tagValues = reader.bitsPerSample;
                             // A TIFF with exactly three 16-bit samples goes through an
                             // intermediate save with code 7 and a reload before the final save.
                             tiff16 = tagValues.length == 3

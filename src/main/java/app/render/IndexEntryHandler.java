@@ -25,7 +25,7 @@ public final class IndexEntryHandler extends QuotedTextFixer
     }
 
     @Override
-    public final void handleSwitch(TokenReader reader)
+    public final void onBegin(TokenReader reader)
     {
         switch (entryCodes.indexOf(reader.getString()))
         {
@@ -43,28 +43,28 @@ public final class IndexEntryHandler extends QuotedTextFixer
                 break;
 
             default:
-                super.handleSwitch(reader);
+                super.onBegin(reader);
                 break;
         }
     }
 
     @Override
-    public final void processToken(TokenReader reader)
+    public final void onUpdate(TokenReader reader)
     {
         // Type 131 runs setup before the token and fixQuotes on completion.
-        if (getCurrent().type == 131)
+        if (getCursor().value == 131)
             setup();
 
-        super.processToken(reader);
+        super.onUpdate(reader);
     }
 
     @Override
-    public final void complete()
+    public final void onFinish()
     {
-        if (getCurrent().type == 131)
+        if (getCursor().value == 131)
             fixQuotes();
 
-        super.complete();
+        super.onFinish();
     }
 
     @Override
@@ -80,12 +80,12 @@ public final class IndexEntryHandler extends QuotedTextFixer
     public final void prepare()
     {
         if (bold)
-            context.output.write(" \\b");
+            engine.bookmarkWriter.appendText(" \\b");
 
         if (italic)
-            context.output.write(" \\i");
+            engine.bookmarkWriter.appendText(" \\i");
 
         if (entryType != null)
-            context.output.write(MessageFormatter.format(" \\f {0}", (Character) entryType));
+            engine.bookmarkWriter.appendText(MessageFormatter.format(" \\f {0}", (Character) entryType));
     }
 }

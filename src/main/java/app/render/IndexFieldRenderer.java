@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public class IndexFieldRenderer extends FieldBase implements IndexResolver {
     /**
-     * getSwitchType reads positions in this list, so reordering or inserting entries changes the
+     * indexOfName reads positions in this list, so reordering or inserting entries changes the
      * switch types returned.
      */
     public static final AttributeSet2 reservedEscapes = new AttributeSet2("\\r", "\\y", "\\b", "\\c", "\\d", "\\e", "\\f", "\\g", "\\h", "\\k", "\\l", "\\p", "\\s", "\\z");
@@ -66,7 +66,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
      */
     @Override
     public final DocumentTask createFieldResult() {
-        Binding2 m = parseRange(getEngine());
+        Binding2 m = parseRange(getContextInfo());
         Object EOBJ;
         if (m.name != null)
             EOBJ = new BookmarkField2(this, m.name);
@@ -74,8 +74,8 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
             ListLabelFormat options = m.value;
             ElementNode trid;
             if (options.prefix != null) {
-                BookmarkRange range = m.range;
-                ElementRange descriptor = new ElementRange(range.start, false, range.getEnd(), false);
+                BookmarkRange range = m.source;
+                ElementRange descriptor = new ElementRange(range.start, false, range.resolveEnd(), false);
                 trid = new ElementNode();
                 new ElementNode.ChildParser(options, trid).processRange(descriptor);
             } else {
@@ -89,10 +89,10 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                 // Page-number lookups during writing happen only with trailing text, so the layout
                 // listener is registered and walker handlers disposed only then.
                 if (options.hasTrailingText()) {
-                    ListAddAction vm = new ListAddAction(getEngine(), new TabStopReader(this));
-                    RecalcEngine engine = getEngine();
-                    engine.registerListener(vm, engine.listenerQueue);
-                    ItemList9 wob = getEngine().nodeWalker.handlers;
+                    ListAddAction vm = new ListAddAction(getContextInfo(), new TabStopReader(this));
+                    RecalcEngine engine = getContextInfo();
+                    engine.registerListener(vm, engine.currentPass);
+                    ItemList9 wob = getContextInfo().nodeWalker.handlers;
                     if (wob.hasItems()) {
                         Iterator handlers = wob.items.iterator();
                         while (handlers.hasNext())
@@ -228,11 +228,11 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
         int i = 0;
         // The count is re-read each pass. A node without attributes ends the loop.
         while (i < (entry.hasAttributes() ? entry.attributes.count : 0)) {
-            String lexical = (String) entry.attributes.getKey(i);
+            String lexical = (String) entry.attributes.keyAt(i);
             int fl = StringUtil.indexOfLetter(lexical);
             if (fl == -1) {
                 // keys without letters only carry nested entries
-                writeEntries(headerLet, (ElementNode) entry.attributes.getValue(i), level + 1);
+                writeEntries(headerLet, (ElementNode) entry.attributes.valueAt(i), level + 1);
             } else {
                 if (needAlpha) {
 
@@ -274,7 +274,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                     renderState.builder.moveTo(letterHeaderNode);
                 }
 
-                ElementNode child = (ElementNode) entry.attributes.getValue(i);
+                ElementNode child = (ElementNode) entry.attributes.valueAt(i);
                 // In run-in mode subentries share the parent paragraph. The first level-2 child
                 // gets ": " when the entry has no child list; every other subentry below level 1
                 // gets "; ".
@@ -312,7 +312,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                             // Without trailing text every number is 0, so consecutive references
                             // split only on kind.
                             if (renderState.options.hasTrailingText()) {
-                                FormulaValue$LongRange what = getEngine().nodeWalker.getPageNumber(resultHolder.handler);
+                                FormulaValue$LongRange what = getContextInfo().nodeWalker.getPageNumber(resultHolder.handler);
                                 // A size other than -1 marks a multi-page reference, whose page
                                 // value is a start/end pair.
                                 if (resultHolder.size != -1) {
@@ -381,7 +381,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                             ResultHolder resultHolder1 = (ResultHolder) child.children.get(index4);
                             if (resultHolder1.owner.hasTabSwitch()) {
                                 FieldCode extractPageNumber = resultHolder1.owner;
-                                String separator = renderState.continued ? renderState.options.lastSeparator : (getSwitches().getSwitchValue("\\e") != null) ? renderState.options.secondSeparator : renderState.options.suffix;
+                                String separator = renderState.continued ? renderState.options.lastSeparator : (ensureState().valueOf("\\e", false) != null) ? renderState.options.secondSeparator : renderState.options.suffix;
                                 TextAppender.appendRuns(this, renderState.builder, separator);
                                 insertRange(extractPageNumber.tabRef, letterHeaderNode, subLevel);
                                 renderState.pending = null;
@@ -499,13 +499,13 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
 
     @Deprecated
     @Override
-    public int getArgumentType(int level) {
+    public int lookupIndex(int level) {
         return 0;
     }
 
     @Deprecated
     @Override
-    public int getSwitchType(String codeName) {
+    public int indexOfName(String codeName) {
         // \r and \y give 1, the other listed switches give 2, and unlisted names give 0.
         switch (reservedEscapes.indexOf(codeName)) {
             case 0:

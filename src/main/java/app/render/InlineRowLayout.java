@@ -8,17 +8,17 @@ public final class InlineRowLayout extends LengthAdjuster
     @Override
     public final void resize(final float size) {
         // Shifts by half the free space. For example, size 100 with position 60 shifts by 20.
-        super.shift((size - super.position) / 2.0f);
+        super.offsetBy((size - super.x) / 2.0f);
     }
 
     @Override
     public final void addChild(final ScaledSize scaledSize) {
         // The child starts at the layout's x plus position, at the layout's y. Position then grows
         // by the child's height, and crossExtent keeps the widest child.
-        scaledSize.scale = DateParseHelper.packFloats(Float.intBitsToFloat((int)super.packedStart) + super.position, DateParseHelper.highFloat(super.packedStart));
+        scaledSize.scale = DateParseHelper.packFloats(Float.intBitsToFloat((int)super.width) + super.x, DateParseHelper.highFloat(super.width));
         Strings.addTo(super.children, scaledSize);
-        super.position += scaledSize.getHeight();
-        super.crossExtent = Math.max(super.crossExtent, scaledSize.getWidth());
+        super.x += scaledSize.getHeight();
+        super.y = Math.max(super.y, scaledSize.getWidth());
     }
 
     @Override
@@ -27,10 +27,10 @@ public final class InlineRowLayout extends LengthAdjuster
         if (flow) {
             // The continuation starts at x 0, below the current bounds plus offset, and keeps the
             // same end.
-            layout = new FlowLayout(DateParseHelper.packFloats(0.0f, super.getBounds().bottom() + offset), super.packedEnd);
+            layout = new FlowLayout(DateParseHelper.packFloats(0.0f, super.getBounds().bottom() + offset), super.height);
         }
         else {
-            layout = new InlineRowLayout(DateParseHelper.packFloats(0.0f, super.getBounds().bottom() + offset), super.packedEnd);
+            layout = new InlineRowLayout(DateParseHelper.packFloats(0.0f, super.getBounds().bottom() + offset), super.height);
         }
         return layout;
     }

@@ -18,9 +18,9 @@ public final class JapaneseEraDate extends DateFormatter {
     }
 
     @Override
-    public final String meridiem() {
+    public final String periodMarker() {
         // Hours 0 to 11 give 午前, and 12 onward give 午後.
-        if (this.date.getHour() < 12)
+        if (this.context.getHour() < 12)
             return "午前";
         return "午後";
     }
@@ -30,32 +30,32 @@ public final class JapaneseEraDate extends DateFormatter {
         // A count above 1 gives the four-digit Gregorian year; otherwise the result is the era
         // year or an empty string.
         if (paramInt > 1)
-            return String.format(java.util.Locale.ROOT, "%04d", this.date.getYear());
-        if (CalendarSource.isOnOrAfter(eraStarts[0], this.date))
-            return FormatUtils.formatPlainInt(eraYear(this.date));
+            return String.format(java.util.Locale.ROOT, "%04d", this.context.getYear());
+        if (CalendarSource.isOnOrAfter(eraStarts[0], this.context))
+            return FormatUtils.formatPlainInt(eraYear(this.context));
         return "";
     }
 
     @Override
     public final String monthField(int paramInt) {
-        return formatYear(paramInt, this.date);
+        return formatYear(paramInt, this.context);
     }
 
     @Override
     public final String dayField() {
-        return weekdayName(this.date);
+        return weekdayName(this.context);
     }
 
     @Override
     public final String dayName(int paramInt) {
         if ('\003' == paramInt)
-            return weekdayName(this.date);
+            return weekdayName(this.context);
         return MessageFormatter.formatChar('a', paramInt);
     }
 
     @Override
     public final String weekdayToken() {
-        return weekdayName(this.date);
+        return weekdayName(this.context);
     }
 
     public static String formatYear(int paramInt, CalendarSource paramCalendarSource) {

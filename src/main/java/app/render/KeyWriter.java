@@ -226,10 +226,10 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
         if (tabStops != null) {
             // Called before the scan, even when no stop turns out to be cleared.
             tabStops.ensureWritable();
-            int i = tabStops.items.count;
+            int i = tabStops.tabStops.count;
             while (--i >= 0) {
-                if (tabStops.get(i).isCleared()) {
-                    tabStops.deleteAt(i);
+                if (tabStops.getTab(i).isSpecial()) {
+                    tabStops.removeTab(i);
                 }
             }
         }
@@ -454,14 +454,14 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     public final void setFrameWidth(final int width) {
         // The pair is prepared for writing before the field changes. Its height is left as it was.
         final IntPair intPair = (IntPair)this.getOrCreate(1650);
-        intPair.prepareWrite();
+        intPair.release();
         intPair.width = width;
     }
     
     public final void setFrameHeight(final int height) {
         // The width of the pair is left unchanged.
         final IntPair intPair = (IntPair)this.getOrCreate(1650);
-        intPair.prepareWrite();
+        intPair.release();
         intPair.height = height;
     }
     

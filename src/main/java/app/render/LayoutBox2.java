@@ -32,6 +32,18 @@ public class LayoutBox2 extends LayoutNode2 {
     public boolean insideLayout;
     public boolean enabled = true;
     public ImageTexture trailingRun;
+    /**
+     * The y the line was last placed from while fitting it between floats.
+     */
+    public int layoutStart;
+    /**
+     * True while the line is being placed into a slot between floats.
+     */
+    public boolean positioning;
+    /**
+     * Width by which a one-character span runs past the last slot of its line.
+     */
+    public int overflowWidth;
 
     public LayoutBox2() {
     }
@@ -114,15 +126,16 @@ public class LayoutBox2 extends LayoutNode2 {
     }
 
     /**
-     * Takes in a span just linked after one of this line's spans (its prevSibling): the span joins
-     * the line, and becomes its last span when it follows the last.
+     * Takes in a span just linked before one of this line's spans (its prevSibling, which links to
+     * the span after it): the span joins the line, and becomes its first span when it precedes the
+     * first.
      */
     public final void appendSpan(Span3 span) {
         span.setParentRef(this);
-        if (this.headSpan == null) {
+        if (this.headSpan == null || span.prevSibling == this.headSpan) {
             this.headSpan = span;
         }
-        if (this.endSpan == null || span.prevSibling == this.endSpan) {
+        if (this.endSpan == null) {
             this.endSpan = span;
         }
         markDirty(1);
@@ -132,7 +145,7 @@ public class LayoutBox2 extends LayoutNode2 {
      * The first span with content: empty spans at the start of the line are passed over.
      */
     public final Span3 getFirstChild3() {
-        for (Span3 span = this.headSpan; span != null; span = span.getNextSpan()) {
+        for (Span3 span = this.headSpan; span != null; span = span.getPrevSpan()) {
             if (span.getWidth() != 0 || span == this.endSpan) {
                 return span;
             }

@@ -323,7 +323,7 @@ public class LayoutBox4 extends Span3 implements Countable
 		final LayoutBox4 result = new LayoutBox4(this.wrapper.currentNode());
 		result.setIndentLevel(this.getIndentLevel());
 		result.zIndex = this.zIndex;
-		result.owner = this.getOwner();
+		result.setOwner(this.getOwner());
 		// The copy shares the node but gets its own deep copy of the inner layout tree. Links,
 		// layer and render cache are not copied here.
 		if (this.innerLayer != null) {

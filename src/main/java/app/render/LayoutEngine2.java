@@ -29,7 +29,7 @@ public final class LayoutEngine2 {
     // runs. In a page view it holds only while nothing is pending for the node, unless the
     // container's layout kind is 16.
     if (node.getView().isPageView()) {
-      if (node.getParent2().getLayoutKind() != 16) {
+      if (node.getParent2().getFlags() != 16) {
         if (!node.getView().isPageView()) {
           node.getView();
         }
@@ -38,7 +38,7 @@ public final class LayoutEngine2 {
         measuring = true;
       }
     } else if (node.getView().isPrintLayout()) {
-      measuring = node.getParent2().getLayoutKind() == 16;
+      measuring = node.getParent2().getFlags() == 16;
     }
 
     int i = 0;
@@ -51,7 +51,7 @@ public final class LayoutEngine2 {
           && currentNode.getTextFrame().linkedFrame != null
           && c.parent == ((LayoutNode2) currentNode.getContainer()).lastRow) break;
 
-      c.attachTo(currentNode.getParent2());
+      c.reparent(currentNode.getParent2());
 
       if (c.laidOut && measuring) {
         // a group stays valid only if all of its nodes are
@@ -90,7 +90,7 @@ public final class LayoutEngine2 {
               breaker.styles.layoutStart = breaker.styles.top;
 
               // Excluded nodes get the lines layout above but are not fitted into float slots.
-              if (!FloatLayoutManager.isExcluded(c)) {
+              if (!FloatLayoutManager.IsPlaceholder(c)) {
                 // origin packs x in its low 32 bits and y in its high 32 bits; standalone nodes
                 // use 0.
                 long origin =
@@ -111,7 +111,7 @@ public final class LayoutEngine2 {
                   if (r.chain.size != 1 || r.chain.get(0).width != bt) {
                     ranges:
                     while (true) {
-                      if (!breaker.styles.isFirstInRow()) {
+                      if (!breaker.styles.isFirstLine()) {
                         LayoutNode g = breaker.styles.nextSibling;
                         if (g != null && ((LayoutBox2) g).endSpan.getSpanKind() == 0x5409) {
                           s2 = r.end;
@@ -142,7 +142,7 @@ public final class LayoutEngine2 {
                             if (slice.hasFixedX()) {
                               as = slice.left;
                             } else {
-                              int f = LayoutHelper.startIndent(slice);
+                              int f = LayoutHelper.totalMargin(slice);
                               if (slice.isRightToLeft())
                                 as = slice.getParent2().getRightEdge() - (f + slice.width);
                               else as = slice.getParent2().getInsetLeft() + f;
@@ -192,7 +192,7 @@ public final class LayoutEngine2 {
                           int aw =
                               edge
                                   - (head.isRightToLeft()
-                                      ? LayoutHelper.startIndent(head)
+                                      ? LayoutHelper.totalMargin(head)
                                       : ((FloaterTextNode) head.parent).getEndIndent());
 
                           if (bV != edge) aw = Math.min(aw, bV);
@@ -228,7 +228,7 @@ public final class LayoutEngine2 {
                                 if (p.getChildCount() == 1
                                     && (m2 == null || SprmUtil.isTerminator(m2.getSpanKind()))) {
                                   boolean mayOverflow =
-                                      slice.getParent2().getLayoutKind() == 2
+                                      slice.getParent2().getFlags() == 2
                                           && r.chain.size == i_ + 1
                                           && area.right() == slice.getParent2().getClipRight();
 

@@ -22,7 +22,7 @@ public final class LayoutEngine3 {
         this.context = context;
         // All list positioning in this class goes through this one cursor, so each method leaves
         // it somewhere the next step relies on.
-        this.cursor = new LinkedListCursor(context.getNodeList());
+        this.cursor = new LinkedListCursor(context.getTemplateBuilder());
     }
 
     /**
@@ -39,7 +39,7 @@ public final class LayoutEngine3 {
             if (nextBreak == null) {
                 // The scan uses a cursor over the break's own node list, so the engine cursor
                 // keeps its position.
-                LinkedListCursor linkedListCursor = new LinkedListCursor(breakElement.getLocalResult().getNodeList());
+                LinkedListCursor linkedListCursor = new LinkedListCursor(breakElement.getLocalResult().getTemplateBuilder());
                 linkedListCursor.moveToExisting(breakElement);
                 while (linkedListCursor.moveNext()) {
                     Span3 span = (Span3) linkedListCursor.skipRemoved();
@@ -630,7 +630,7 @@ public final class LayoutEngine3 {
             firstSpan.getLocalResult();
             secondSpan.getLocalResult();
         }
-        firstSpan.getLocalResult().getNodeList();
+        firstSpan.getLocalResult().getTemplateBuilder();
         if (firstSpan == secondSpan) {
             return false;
         }

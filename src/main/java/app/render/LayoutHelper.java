@@ -73,9 +73,9 @@ public final class LayoutHelper {
                               if (!current.isBordered() || !notCompact) {
                                  if (!box.isContinuation()) {
                                     Span3 span;
-                                    // Walks back from the parent's last span, past LevelNode2
-                                    // spans, to the nearest other span.
-                                    for(span = (Span3)((LayoutBox2)box.parentBox).endSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
+                                    // Walks from the parent's first span, past LevelNode2
+                                    // spans, to the first other span.
+                                    for(span = (Span3)((LayoutBox2)box.parentBox).headSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
                                     }
 
                                     // An inline object just before this box keeps the space before
@@ -89,7 +89,7 @@ public final class LayoutHelper {
                                  Node4 parent = (Node4)box.getParent2();
                                  // Keeps the space when the parent is not owned by the root, or is
                                  // continued while the space before is explicit.
-                                 if (!parent.isOwnedByRoot() || parent.isContinued() && !autoBefore) {
+                                 if (!parent.isOwnedByRoot() || parent.continued && !autoBefore) {
                                     suppressBefore = false;
                                  }
                               } else {
@@ -169,7 +169,7 @@ public final class LayoutHelper {
       } else {
          box.spacing = new SizeMetrics();
          SizeMetrics metrics = box.getSpacing();
-         Span3 span = (Span3)box.endSpan;
+         Span3 span = (Span3)box.headSpan;
          boolean fullHeight = true;
          if (span != null) {
             Span3 lastInline = null;
@@ -180,7 +180,7 @@ public final class LayoutHelper {
             boolean insideField = false;
             boolean afterCandidate = false;
 
-            // Spans are scanned from last to first.
+            // Spans are scanned from first to last.
             for(; span != null; span = span.getPrevSpan()) {
                switch(span.getSpanKind()) {
                case 0:
@@ -264,11 +264,11 @@ public final class LayoutHelper {
                   continue;
                case 25604:
                   if (!span.getFormat().getHiddenState().isDefined()) {
-                     // Once an inline span follows a taken candidate, spans further back can no
-                     // longer become the candidate.
+                     // Once an inline span follows a taken candidate, later spans can no longer
+                     // become the candidate.
                      afterCandidate = candidate != null;
-                     // Spans with script code 5121 are measured after the scan. Scanning backwards
-                     // keeps only the earliest one in text order.
+                     // Spans with script code 5121 are measured after the scan; the last one in
+                     // text order is kept.
                      if (span.getRowMode() == 5121) {
                         deferred = span;
                         continue;
@@ -469,7 +469,7 @@ public final class LayoutHelper {
     */
    public static void positionItems(LayoutBox2 box) {
       int offset = 0;
-      if (box.isMirrored()) {
+      if (box.isRightToLeft()) {
          Span3 last = box.getFirstChild3();
          if (!BiffVersionChecks.isTerminalKind(last.getSpanKind())) {
             last = null;
@@ -477,7 +477,7 @@ public final class LayoutHelper {
 
          // Mirrored lines are placed right to left, starting at the right edge less the offset.
          // Each span ends where the one after it starts.
-         int right = box.getRight2() - (int)box.getOffset();
+         int right = box.getRight2() - (int)box.getPackedOffset();
          Span3 span = box.getLeftEdge();
 
          while(span != null) {
@@ -645,7 +645,7 @@ public final class LayoutHelper {
       }
 
       box.contentWidth = available;
-      if (box.isMirrored()) {
+      if (box.isRightToLeft()) {
          box.left = ChartWriter.remainingWidth(box);
       }
 

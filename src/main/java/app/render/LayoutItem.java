@@ -110,7 +110,7 @@ public class LayoutItem {
                         AbstractBlock last;
                         if (node.getFlags() == 32) {
                             partItem = new LineLayout2(node);
-                            last = (AbstractBlock) node.owner.getLastChild();
+                            last = (AbstractBlock) node.getOwner().getLastChild();
                         } else {
                             partItem = new BranchLayout(node);
                             last = (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).owner).layoutType).lastChild3;

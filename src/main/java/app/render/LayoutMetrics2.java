@@ -15,7 +15,7 @@ public class LayoutMetrics2 extends LayoutNode2 {
 	public static int MAX_SIZE = DateParseHelper.toEmu(256.1700134277344);
 
 	public final RangeMarkers getCharStyle() {
-		return ((StyleHolder) ((WrapPart) layoutNode).getParent2())
+		return ((StyleHolder) owner.getParent2())
 				.rangeMarkers;
 	}
 
@@ -28,6 +28,10 @@ public class LayoutMetrics2 extends LayoutNode2 {
 	}
 
 	public LayoutNode childView;
+	/**
+	 * The story part that made this balloon node and holds it as its only child.
+	 */
+	public WrapPart owner;
 	/**
 	 * The balloon's height in thousandths, as measured and then fitted to the page by the page
 	 * renderer; lastLine is the first content line cut off by that fitting, or null.
@@ -47,7 +51,7 @@ public class LayoutMetrics2 extends LayoutNode2 {
 
 	@Override
 	public final ParentNode2 getParent2() {
-		return ((WrapPart) layoutNode)
+		return owner
 				.getParent2()
 				.getEnclosing();
 	}

@@ -43,7 +43,7 @@ public abstract class LayoutSegment implements LayoutTarget
 	}
 
 	@Override
-	public abstract long mapPoint(float x, float y, boolean clip);
+	public abstract long locateOffset(float x, float y, boolean clip);
 
 	public abstract void measure();
 
@@ -112,11 +112,11 @@ public abstract class LayoutSegment implements LayoutTarget
 
 		// The shared provider's bounds are swapped for this segment's only while resolving the
 		// style, then restored.
-		Rect2 rc = ds.getShape().bounds;
-		ds.getShape().bounds = this.bounds;
+		Rect2 rc = ds.getShape().matrix;
+		ds.getShape().matrix = this.bounds;
 		ContainerNode2 drw = ContainerNode2.ofArray(pts, false, false);
 		drw.properties = FormatUtils.resolveShapeFor(style, ds, 0);
-		ds.getShape().bounds = rc;
+		ds.getShape().matrix = rc;
 		this.owner.currentBox().add(drw);
 	}
 
@@ -243,7 +243,7 @@ public abstract class LayoutSegment implements LayoutTarget
 			long res = 0L;
 			// One entry per point; a missing start or end yields 0.
 			if(r != null && r2 != null) {
-				res = this.mapPoint(r.getWidth(), r2.getWidth(), true);
+				res = this.locateOffset(r.getWidth(), r2.getWidth(), true);
 			}
 
 			l.add(res);
@@ -296,7 +296,7 @@ public abstract class LayoutSegment implements LayoutTarget
 	@Override
 	public final long hitTestPoint(float f1, float f2)
 	{
-		return this.mapPoint(f1, f2, true);
+		return this.locateOffset(f1, f2, true);
 	}
 
 	@Override

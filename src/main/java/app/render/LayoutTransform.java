@@ -29,20 +29,20 @@ public final class LayoutTransform implements Marker5 {
     public final Brush paint(BorderStyle resContext, ContainerNode2 node) {
         // The shared state is swapped for the call and restored in finally, so it is unchanged
         // afterwards even if createDefaultStyle throws.
-        BorderStyle prevResContext = state.resContext;
-        ContainerNode2 prevNode = state.node;
-        Rect2 prevFrame = state.frame;
+        BorderStyle prevResContext = state.borderStyle;
+        ContainerNode2 prevNode = state.textStyle;
+        Rect2 prevFrame = state.matrix;
 
         try {
-            state.resContext = resContext;
-            state.node = node;
+            state.borderStyle = resContext;
+            state.textStyle = node;
             // The temporary frame keeps the previous size but moves its origin to 0, 0.
-            state.frame = new Rect2(0f, 0f, prevFrame.width, prevFrame.height);
+            state.matrix = new Rect2(0f, 0f, prevFrame.width, prevFrame.height);
             return painter.createDefaultStyle(state);
         } finally {
-            state.resContext = prevResContext;
-            state.node = prevNode;
-            state.frame = prevFrame;
+            state.borderStyle = prevResContext;
+            state.textStyle = prevNode;
+            state.matrix = prevFrame;
         }
     }
 

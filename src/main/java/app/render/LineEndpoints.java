@@ -94,7 +94,7 @@ public final class LineEndpoints
     }
   }
 
-  public final int endType()
+  public final int getStyleKind()
   {
     // Prefers the end state's tail, then the start's; returns 2 when neither has a tail.
     EndpointState state = endState().tailStyle == 0 ?

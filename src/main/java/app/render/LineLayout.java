@@ -234,7 +234,7 @@ public final class LineLayout {
      */
     public final boolean isSavedCursorValid() {
         TextCursor saved = this.savedCursor;
-        return saved != null && (NodeOrder.isBefore(saved.getNode(), this.cursor
+        return saved != null && (LayoutEngine3.isBefore(saved.getNode(), this.cursor
                 .getNode()) || this.savedCursor.getNode() == this.cursor
                 .getNode() && this.savedCursor.index <= this.cursor
                 .index);
@@ -603,7 +603,7 @@ public final class LineLayout {
                                                 .getParent2() ==
                                         this.box) {
                                     thisCell =
-                                                        thisCell.getPrevSpan();
+                                                        thisCell.getNextSpan();
                                     continue;
                                 }
                                 thisCell =
@@ -738,7 +738,7 @@ public final class LineLayout {
                                     this.cursor
                                             .setNode(
                                                     (Span3)this.nodeMap
-                                                    .getTabStopNode().getNextSpan(),
+                                                    .getTabStopNode().getPrevSpan(),
                                             false);
                                     if(this.cursor
                                                     .getNode()
@@ -1122,7 +1122,7 @@ public final class LineLayout {
                                                 // NoBreakHyphen after the split and makes
                                                 // measureRange count it.
                                                 if(this.overflowHelper
-                                                                .place(this.box,
+                                                                .tryHyphenate(this.box,
                                                                         offset,
                                                                         this.cursor,
                                                                         justWidth)) {
@@ -1509,13 +1509,13 @@ public final class LineLayout {
                         if(lineStart == lineStop) {
                             break trailing;
                         }
-                        trail = lineStop.getPrevSpan();
+                        trail = lineStop.getNextSpan();
                     } else {
                         trail = lineStop;
                     }
                     // The first non-collapsible span with an active group becomes groupEnd. Group
                     // flags are then rewritten up to it.
-                    for(; trail != null; trail = trail.getPrevSpan()) {
+                    for(; trail != null; trail = trail.getNextSpan()) {
                         if(owner.isTrailingCollapsible()) {
                             if(isCollapsible(trail)) {
                                 trail.collapse();
@@ -1543,13 +1543,13 @@ public final class LineLayout {
             if(!noGroup) {
                 for(; lineStart != null && !lineStart.isLineBoundary() &&
                         !BiffVersionChecks.isLineEndKind(lineStart.getSpanKind());
-                        lineStart = lineStart.getNextSpan()) {
+                        lineStart = lineStart.getPrevSpan()) {
                     if(lineStart.hasWidth() && lineStart.getStyle() != null &&
                             lineStart.getStyle().getStyle().hasExtent()) {
                         lineStart.getStyle().getStyle().hasExtent();
                         Span3 member = lineStart;
                         Span3 last = member;
-                        for(; member != null; member = member.getNextSpan()) {
+                        for(; member != null; member = member.getPrevSpan()) {
                             if(member.hasWidth()) {
                                 if(member.getStyle().getStyle() !=
                                         last.getStyle().getStyle()) {
@@ -1575,7 +1575,7 @@ public final class LineLayout {
                             last.setGroupEnd(true);
                         }
                         while(lineStart != last) {
-                            lineStart = lineStart.getNextSpan();
+                            lineStart = lineStart.getPrevSpan();
                             if(lineStart != last) {
                                 lineStart.setGroupStart(false);
                                 lineStart.setGroupEnd(false);
@@ -1602,7 +1602,7 @@ public final class LineLayout {
                 // A trailing line-end span is left out unless it is the only visible span.
                 if(visualLast != visualFirst &&
                         BiffVersionChecks.isLineEndKind(visualLast.getSpanKind())) {
-                    visualLast = visualLast.getPrevSpan();
+                    visualLast = visualLast.getNextSpan();
                 }
                 boolean changed = false;
                 // Collapses trailing spans from the visual end. When a collapsed span ends a
@@ -1617,9 +1617,9 @@ public final class LineLayout {
                     if(visualLast.getStyle() != null &&
                             visualLast.getStyle().getStyle().hasExtent()) {
                         if(visualLast != visualFirst &&
-                                visualLast.getPrevSpan().getStyle().getStyle() ==
+                                visualLast.getNextSpan().getStyle().getStyle() ==
                                         visualLast.getStyle().getStyle()) {
-                            visualLast.getPrevSpan().setGroupEnd(true);
+                            visualLast.getNextSpan().setGroupEnd(true);
                         }
                         visualLast.setGroupEnd(false);
                         visualLast.setGroupStart(false);
@@ -1629,7 +1629,7 @@ public final class LineLayout {
                     if(visualLast == visualFirst) {
                         break;
                     }
-                    visualLast = visualLast.getPrevSpan();
+                    visualLast = visualLast.getNextSpan();
                 }
                 // Widths are restored again only when group flags changed after the inner call's
                 // rollback.

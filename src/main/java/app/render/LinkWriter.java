@@ -2,20 +2,20 @@ package app.render;
 
 public final class LinkWriter
 {
-    public PackagePart frame;
-    public ConvertContext writer;
-    public String title;
-    public String label;
+    public PackagePart objectEntry;
+    public ConvertContext context;
+    public String mediaType;
+    public String href;
 
     public LinkWriter(ConvertContext writer)
     {
-        this.writer = writer;
+        this.context = writer;
     }
 
     // Writes an empty element carrying an embedded simple xlink.
-    public final void writeSimpleLink(String name, String href, String classId)
+    public final void writeObject(String name, String href, String classId)
     {
-        XmlWriter xmlWriter = writer.xmlWriter;
+        XmlWriter xmlWriter = context.xmlWriter;
         // Attributes must follow the start tag and come before the raw close below.
         xmlWriter.writeRawElementOpen(name);
         xmlWriter.writeRawAttribute("xlink:href", href);

@@ -42,7 +42,7 @@ public class ListParagraphBuilder extends LevelNode2
     @Override
     public final void onInsert(final ParentNode2 box) {
         this.resetChildren(true);
-        this.setFlagBit(1024, false);
+        this.setFlagValue(1024, false);
         this.setLevel(1);
     }
     
@@ -58,16 +58,16 @@ public class ListParagraphBuilder extends LevelNode2
             return;
         }
         this.getBox();
-        StyledBox sourceStyle=((BreakElement)this.getBox().parentElement).breakSource;
+        StyledBox sourceStyle=((BreakElement)this.getBox().lastChild).breakSource;
         if (sourceStyle!=this.sourceStyle) {
-            final boolean inverted=!this.getSettings().colorScheme.invertEnabled;
+            final boolean inverted=!this.getLayoutSettings().tabStops.invertEnabled;
             // With invert disabled, the break source is used only if this node's style has its own
             // style. With invert enabled, it is used only if the style is an image child.
             if ((!inverted||!this.sourceStyle.hasOwnStyle())&&(inverted||!this.sourceStyle.isImageChild())) {
                 sourceStyle=this.sourceStyle;
             }
         }
-        this.pendingState=new LineEndpoints(sourceStyle,!this.getSettings().colorScheme.invertEnabled,!this.getSettings().colorScheme.darkenEnabled);
+        this.pendingState=new LineEndpoints(sourceStyle,!this.getLayoutSettings().tabStops.invertEnabled,!this.getLayoutSettings().tabStops.darkenEnabled);
         final Span3 insertionPoint2=this.findInsertionPoint();
         // Ready nodes that no longer end right before the insertion point are detached. The list
         // is kept rather than rebuilt.
@@ -75,20 +75,20 @@ public class ListParagraphBuilder extends LevelNode2
             this.resetChildren(false);
         }
         final LineEndpoints pendingState=this.pendingState;
-        final boolean b=pendingState.first.count!=0||pendingState.second.count!=0||pendingState.endValue()!=0;
+        final boolean b=pendingState.first.headStyle!=0||pendingState.second.headStyle!=0||pendingState.endValue()!=0;
         if (b) {
             // Built once, in order: prefix, suffix, end marker.
             if (!this.hasChildren()&&this.paragraphNodes==null) {
                 this.paragraphNodes=new ArrayList();
-                if (this.pendingState.first.count!=0) {
+                if (this.pendingState.first.headStyle!=0) {
                     this.appendContent(false,sourceStyle);
                 }
-                if (this.pendingState.second.count!=0) {
+                if (this.pendingState.second.headStyle!=0) {
                     this.appendContent(true,sourceStyle);
                 }
                 // No end marker at level 4. Style kind 0 gives an image node, 1 a tab run, and
                 // other kinds nothing.
-                if (this.pendingState.endValue()!=0&&this.getLocalResult().getLevel()!=4) {
+                if (this.pendingState.endValue()!=0&&this.getLocalResult().getElementKind()!=4) {
                     Span3 run = null;
                     if (this.pendingState.getStyleKind()==0) {
                         run=new ImageTexture();
@@ -100,10 +100,10 @@ public class ListParagraphBuilder extends LevelNode2
                         if (!sourceStyle.hasOwnStyle()&&!sourceStyle.isImageChild()) {
                             MessageFormatter.logWarning(sourceStyle.getBorderState().getHeight(),sourceStyle.getBorderState().getWidth());
                         }
-                        final boolean darkenEnabled=this.getSettings().colorScheme.darkenEnabled;
+                        final boolean darkenEnabled=this.getLayoutSettings().tabStops.darkenEnabled;
                         run.setShowBorder();
                         run.setDefaultType();
-                        run.setStyle(NodeCollection2.createCellStyle(sourceStyle,this.style.guard,false,!this.getSettings().colorScheme.invertEnabled,this.getSettings().colorScheme,this.pendingState.endValue(),0,false,true));
+                        run.setStyle(NodeCollection2.createCellStyle(sourceStyle,this.style.guard,false,!this.getLayoutSettings().tabStops.invertEnabled,this.getLayoutSettings().tabStops,this.pendingState.endValue(),0,false,true));
                     }
                     if (run!=null) {
                         Strings.addNode(this.paragraphNodes,run);
@@ -131,7 +131,7 @@ public class ListParagraphBuilder extends LevelNode2
             }
         }
         // The flag is set even when nothing was generated; later calls do nothing until onInsert.
-        this.setFlagBit(1024,true);
+        this.setFlagValue(1024,true);
         this.pendingState=null;
     }
     
@@ -143,7 +143,7 @@ public class ListParagraphBuilder extends LevelNode2
             final ElementTracker tracker=this.getContext().tracker;
             for (final Span3 span3 : (ArrayList<Span3>)this.paragraphNodes) {
                 if (span3.hasOwner()) {
-                    tracker.remove(span3);
+                    tracker.removeNode(span3);
                 }
             }
         }
@@ -169,7 +169,7 @@ public class ListParagraphBuilder extends LevelNode2
             final Span3 layoutBox = new LayoutBox4(drawingElement);
             layoutBox.setShowBorder();
             layoutBox.setDefaultType();
-            layoutBox.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getSettings().colorScheme,b?this.pendingState.second.count:this.pendingState.first.count,3,false,true));
+            layoutBox.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,3,false,true));
             final long bits = drawingElement.getBounds().getSize();
             final float n = layoutBox.style.getSize().value - 2.0f;
             // Example: style size 12 gives height 10. Sizes below 4 give the minimum height 2.
@@ -181,14 +181,14 @@ public class ListParagraphBuilder extends LevelNode2
             // Strings.toScaledValue. Example: 10 * 40 / 20 = 20.
             drawingElement.setRawWidth(height * previousPointEnd / value);
             final ShapeAttributes borderLine = new ShapeAttributes(this.getContext().getDocument());
-            // The border is forced to paint style 0.
-            if (borderLine.getStyle().paintStyle!=0) {
-                borderLine.reset();
+            // The border is forced to border type 0, none.
+            if (borderLine.getStyle().borderType!=0) {
+                borderLine.checkNotCached();
                 borderLine.style = null;
                 borderLine.getStyle();
                 final ParagraphProps style = borderLine.getStyle();
-                style.reset();
-                style.paintStyle=0;
+                style.checkNotCached();
+                style.borderType=0;
             }
             layoutBox.setBorderLine(borderLine);
             layoutBox.getBorderLine().getStyle();
@@ -205,8 +205,8 @@ public class ListParagraphBuilder extends LevelNode2
         else {
             n4=1;
         }
-        final int width = element.getBorderState().getFont(true,n4).getWidth();
-        final int level = this.getSettings().level;
+        final int width = element.getBorderState().buildStyle(true,n4).getWidth();
+        final int level = this.getLayoutSettings().level;
         for (final String s : array) {
             if (s != null) {
                 final StyleSpec character = new StyleSpec(s, n2, n2, width, level);
@@ -247,7 +247,7 @@ public class ListParagraphBuilder extends LevelNode2
                 else {
                     a2=3;
                 }
-                valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getSettings().colorScheme,b?this.pendingState.second.count:this.pendingState.first.count,a2,b3,n2));
+                valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,b3,n2));
                 // In right-to-left text, if the font has a glyph for any code point of the label,
                 // the style is rebuilt with the last flag false.
                 if (n2) {
@@ -262,7 +262,7 @@ public class ListParagraphBuilder extends LevelNode2
                         }
                     }
                     if (hasGlyph) {
-                        valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getSettings().colorScheme,b?this.pendingState.second.count:this.pendingState.first.count,a2,b3,false));
+                        valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,b3,false));
                     }
                 }
                 Strings.addNode(this.paragraphNodes,valueNode);
@@ -278,7 +278,7 @@ public class ListParagraphBuilder extends LevelNode2
             return false;
         }
         for (final Span3 span3 : (ArrayList<Span3>)this.paragraphNodes) {
-            if (!span3.isNotCustomGeometry()) {
+            if (!span3.hasOwner()) {
                 return false;
             }
         }
@@ -298,7 +298,7 @@ public class ListParagraphBuilder extends LevelNode2
     }
     
     @Override
-    public final int getMaxChildren() {
+    public final int getMinWidth() {
         return 1;
     }
     

@@ -41,21 +41,21 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         super(mapView);
         this.mapView = mapView;
 
-        // Without a shape node, the defaults' anchor and page offset replace the node and its
-        // style, but only when an anchor exists.
+        // Without a 3-D scene of its own, the text body's scene and 3-D shape replace the shape's,
+        // but only when the body has a scene.
         boolean useAnchor = false;
-        if (mapView.getShapeNode() == null) {
-            Section shapeProps = this.mapView.shapeProps;
-            if (shapeProps != null && shapeProps.getDefinition().getDefaults().anchor != null) {
+        if (mapView.getSize() == null) {
+            TextAttributes shapeProps = this.mapView.shapeProps;
+            if (shapeProps != null && shapeProps.fontStateOrCreate().getSettings().textFrame != null) {
                 useAnchor = true;
             }
         }
         if (useAnchor) {
-            this.shape = this.mapView.shapeProps.getDefinition().getDefaults().anchor;
-            this.shapeStyle = this.mapView.shapeProps.getDefinition().getDefaults().pageOffset;
+            this.shape = this.mapView.shapeProps.fontStateOrCreate().getSettings().textFrame;
+            this.shapeStyle = this.mapView.shapeProps.fontStateOrCreate().getSettings().shadowFormat;
         } else {
-            this.shape = this.mapView.getShapeNode();
-            this.shapeStyle = this.mapView.getShapeStyle();
+            this.shape = this.mapView.getSize();
+            this.shapeStyle = this.mapView.getStyleValue();
         }
     }
 
@@ -90,7 +90,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
             NodeIterator runIterator = new NodeIterator<>(runs);
             while (runIterator.hasNext()) {
                 StyledRun2 run = (StyledRun2) runIterator.next();
-                FontResolver fr = ((DocumentContext4) ctx.context).source.createLayout();
+                FontResolver fr = ((DocumentContext4) ctx.source).source.createLayout();
                 maxHeight = Math.max(maxHeight, fr.createFontInfo(run.getLayoutCache().getFontName(),
                         (float) run.getLayoutCache().getFontSize(), run.getLayoutCache().getFontStyle(),
                         run.getLayoutCache().getFontStyle(), false).getMeasuredHeight());
@@ -122,14 +122,14 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
     @Override
     public final CopyableOperation transform(SourceRecord2 ctx) {
 
-        ctx.table.pushTransform(this.mapView.getShape());
+        ctx.table.pushState(this.mapView.getShape());
         try {
             LayoutTransform xform = this.createTransform(ctx);
-            CloneableDictionary rootNode = this.mapView.getShapeNode() == null
+            CloneableDictionary rootNode = this.mapView.getSize() == null
                     && ChartWriter.hasVisibleEffects(this.shape) ? new CloneableDictionary()
                             : ShapeConverter.buildShape(this.mapView.getGeometry(), xform);
 
-            DocumentContext4 dctx = (DocumentContext4) ctx.context;
+            DocumentContext4 dctx = (DocumentContext4) ctx.source;
             TextBoxLayout tfLayout = dctx.getOptions().textLayout;
 
             if (this.mapView.frame.isPartOfGroup() && tfLayout != null) {
@@ -137,7 +137,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                 DrColor textColor = this.mapView.colorOverride == null ? this.mapView.getStyle()
                         .getColor(xform.handle) : DrColor.transparent;
 
-                dctx = (DocumentContext4) ctx.context;
+                dctx = (DocumentContext4) ctx.source;
                 tfLayout = dctx.getOptions().textLayout;
                 long encodedSize = this.getEncodedSize();
 
@@ -218,8 +218,8 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                     // Pop and push again so the pushed frame is the resized one. The transform,
                     // geometry node, labels and packed size are then rebuilt from it. The finally
                     // block pops this second push.
-                    ctx.table.popTransform();
-                    ctx.table.pushTransform(this.mapView.getShape());
+                    ctx.table.popState();
+                    ctx.table.pushState(this.mapView.getShape());
                     xform = this.createTransform(ctx);
                     rootNode = ChartWriter.hasVisibleEffects(this.shape)
                             ? new CloneableDictionary()
@@ -365,26 +365,26 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
                 CloneableDictionary n = new CloneableDictionary();
                 n.value = ContainerNode2.fromReader(borderRect);
-                n.append(block[0]);
+                n.add(block[0]);
                 if (block[1] != null) {
                     Rect2 b = this.getCorners();
                     CloneableDictionary n2 = new CloneableDictionary();
                     n2.value = ContainerNode2.fromReader(b);
-                    n2.append(block[1]);
-                    n.append(n2);
+                    n2.add(block[1]);
+                    n.add(n2);
                 }
 
                 this.layoutShape(ctx.table, n, !this.getChartModel().isVisible());
                 if (labels != null && labels.length > 0) {
                     n = ParagraphBorderStyle.buildBorderLayer(ContentRewriter.rewrap(n, labels,
-                            ((DocumentContext4) ctx.context).source.createLayout(),
-                            ((DocumentContext4) ctx.context).getSettings()),
+                            ((DocumentContext4) ctx.source).source.createLayout(),
+                            ((DocumentContext4) ctx.source).getSettings()),
                             ctx, this.mapView);
                 }
 
                 IndexedNode holder = new IndexedNode(32768);
-                holder.append(n);
-                rootNode.append(holder);
+                holder.add(n);
+                rootNode.add(holder);
             } else if (this.mapView.shapeProps != null) {
                 SectionTextRenderer.render(ctx, this.mapView, rootNode);
             }
@@ -415,7 +415,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
             }
 
             Drawable result = EffectApplier.applyEffects(this.mapView
-                    .getEffectList(), rootNode, ctx.context, this.buildShapeStyle(this.mapView, rootNode), this.mapView
+                    .getEffectList(), rootNode, ctx.source, this.buildShapeStyle(this.mapView, rootNode), this.mapView
                     .getCompositeMode());
             LinkCollector.collect(result);
             return result;
@@ -423,7 +423,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         } finally {
             // Balances the push above, or the re-push in the growth branch, on every exit path. A
             // grown frame is put back here.
-            ctx.table.popTransform();
+            ctx.table.popState();
             if (this.pageInfo != null) {
                 this.mapView.setShape(this.pageInfo);
             }
@@ -489,15 +489,15 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         // Non-vertical shapes rotate the mapping: left takes the bottom edge, top the left, right
         // the top, and bottom the right.
         if (this.isVertical()) {
-            this.insetLeft = this.getChartModel().getGlowFormat().leftEdge;
-            this.insetTop = this.getChartModel().getGlowFormat().topEdge;
-            this.insetRight = this.getChartModel().getGlowFormat().rightEdge;
-            this.insetBottom = this.getChartModel().getGlowFormat().bottomEdge;
+            this.insetLeft = this.getChartModel().getGlowFormat().left;
+            this.insetTop = this.getChartModel().getGlowFormat().top;
+            this.insetRight = this.getChartModel().getGlowFormat().right;
+            this.insetBottom = this.getChartModel().getGlowFormat().bottom;
         } else {
-            this.insetLeft = this.getChartModel().getGlowFormat().bottomEdge;
-            this.insetTop = this.getChartModel().getGlowFormat().leftEdge;
-            this.insetRight = this.getChartModel().getGlowFormat().topEdge;
-            this.insetBottom = this.getChartModel().getGlowFormat().rightEdge;
+            this.insetLeft = this.getChartModel().getGlowFormat().bottom;
+            this.insetTop = this.getChartModel().getGlowFormat().left;
+            this.insetRight = this.getChartModel().getGlowFormat().top;
+            this.insetBottom = this.getChartModel().getGlowFormat().right;
         }
     }
 

@@ -13,26 +13,26 @@ public final class MarginBorders extends Quadrant
      * bottom, left order of the margin shorthand.
      */
     @Override
-    public final PendingEntry part4()
+    public final PendingEntry getLeft()
     {
         // Each cast fails if the map holds another type under that key.
         return new PendingEntry((MarginLeftProperty)this.borders.properties.get("margin-left"), true);
     }
 
     @Override
-    public final PendingEntry part3()
+    public final PendingEntry getBottom()
     {
         return new PendingEntry((MarginBottomProperty)this.borders.properties.get("margin-bottom"), true);
     }
 
     @Override
-    public final PendingEntry part2()
+    public final PendingEntry getRight()
     {
         return new PendingEntry((MarginRightProperty)this.borders.properties.get("margin-right"), true);
     }
 
     @Override
-    public final PendingEntry part1()
+    public final PendingEntry getTop()
     {
         return new PendingEntry((MarginTopProperty)this.borders.properties.get("margin-top"), true);
     }

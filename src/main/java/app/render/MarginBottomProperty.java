@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.DateParseHelper;
 
-public final class MarginBottomProperty extends NumericProperty {
+public final class MarginBottomProperty extends LengthOrPercentMatcher {
 	public MarginBottomProperty(int order) {
 		super("margin-bottom", order);
 	}
@@ -10,7 +10,7 @@ public final class MarginBottomProperty extends NumericProperty {
 	@Override
 	public final void onText(StyleProperty style, DocumentProperties2 stack) {
 		style.size();
-		double em = NumericProperty.resolveValue(style.first(), stack.getRightMargin());
+		double em = LengthOrPercentMatcher.resolveValue(style.first(), stack.getRightMargin());
 		stack.properties.setItem(2310, DateParseHelper.pointsToTwips(em));
 	}
 }

@@ -111,7 +111,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 
 	@Override
 	@Deprecated
-	public Object getValue(int key)
+	public Object getAt(int key)
 	{
 		return ChartWriter.resolveValue(this, key);
 	}

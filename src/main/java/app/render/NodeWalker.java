@@ -66,7 +66,7 @@ public final class NodeWalker implements ShapeVisitor
         }
         else
         {
-            frameStack.boundsInfo = new NamedTable(((TextRunProps)((Table)((ContentNode)((FlowBoxNode)node.node).content).parentNode).properties).name);
+            frameStack.boundsInfo = new NamedTable(((TextRunProps)((Table)((ContentNode)((FlowBoxNode)node.element).content).parentNode).properties).name);
             frameStack.source.appendChild(frameStack.boundsInfo);
         }
     }
@@ -124,7 +124,7 @@ public final class NodeWalker implements ShapeVisitor
         }
         else if (node.mergeType == 1 || node.mergeType == 2 || node.mergeType == 4)
         {
-            frameStack.spacing = new TableCell(((RenderProperties)((ContentNode)((FlowBoxNode)((BlockLayoutNode)node.node).getBox()).content).properties).format);
+            frameStack.spacing = new TableCell(((RenderProperties)((ContentNode)((FlowBoxNode)((BlockLayoutNode)node.element).getBox()).content).properties).format);
             frameStack.parent.appendChild(frameStack.spacing);
             frameStack.paintInfo = new NodeWalker(frameStack.context, frameStack.spacing);
         }
@@ -156,7 +156,7 @@ public final class NodeWalker implements ShapeVisitor
 
         // Passes are cached by the paragraph element's hash code, so later lines of the same
         // paragraph reuse one pass.
-        RenderPass fs = (RenderPass)walker.nodeCache.get(((FloaterTextNode)((LayoutBox2)lineLayout.node).parent).hashCode());
+        RenderPass fs = (RenderPass)walker.nodeCache.get(((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).hashCode());
         if (fs == null)
         {
             ReaderState em = walker.emitter;
@@ -166,13 +166,13 @@ public final class NodeWalker implements ShapeVisitor
             // Glyph counts 0 to 5, or an invisible list format, skip list nesting and reset the
             // emitter.
             if (!(lineLayout.getGlyphCount() >= 0 && lineLayout.getGlyphCount() <= 5) &&
-                    ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.node).parent).properties).getParagraphState().visible != 0)
+                    ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).properties).getParagraphState().visible != 0)
             {
                 // Step up or down until the nesting matches the paragraph's list level.
-                while (em.index != ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.node).parent).properties).getParagraphState().level)
+                while (em.index != ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).properties).getParagraphState().level)
                 {
                     int n;
-                    if (em.index > ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.node).parent).properties).getParagraphState().level)
+                    if (em.index > ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).properties).getParagraphState().level)
                     {
                         // Going up moves to the parent list. Going down nests a new list under the
                         // current one, or under source when none is open.
@@ -215,7 +215,7 @@ public final class NodeWalker implements ShapeVisitor
                 fs = new ContentSourceFactory(walker.context, dm);
             }
 
-            walker.nodeCache.addEntry(((FloaterTextNode)((LayoutBox2)lineLayout.node).parent).hashCode(),  fs, true);
+            walker.nodeCache.addEntry(((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).hashCode(),  fs, true);
         }
 
         walker.current = fs;

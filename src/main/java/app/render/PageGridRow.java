@@ -30,7 +30,7 @@ public class PageGridRow extends StoryBase {
             // The next row's trailing cell is marked dirty when its section now has the same shape
             // as this one, since canMerge runs the same comparison.
             if (next != null && next.trailingCell != null && sameSectionShape((LayoutParams) next.style, metrics))
-                next.trailingCell.markDirty();
+                next.trailingCell.markDirty(3);
         }
         // onStyleChanged runs only when a different object is assigned; passing the same instance
         // again does nothing.
@@ -41,7 +41,7 @@ public class PageGridRow extends StoryBase {
     }
 
     @Override
-    public final LayoutNode5 copy() {
+    public final LayoutNode5 cloneDetached() {
         // Only the style is carried over; cells and containers are not copied.
         var result = new PageGridRow();
         result.setStyle(style);
@@ -353,7 +353,7 @@ public class PageGridRow extends StoryBase {
     public final boolean hasMarkerOfType(int type) {
         // Walks back from before the floater's last child and stops at the first break-kind span
         // without testing that span.
-        var prevSl = ((FloaterTextNode) floater).lastChild;
+        var prevSl = ((FloaterTextNode) lastChild).lastChild;
         // Walk back through the spans before the floater's last child.
         var cursor = new LinkedListCursor(((PageListLayout) parent).getListCursor());
         cursor.moveToExisting(prevSl);

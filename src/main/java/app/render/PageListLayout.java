@@ -87,12 +87,12 @@ public final class PageListLayout extends AbstractLayoutNode
 			// Once moveTo positions the cursor, the page is inserted at the cursor index and the
 			// index advanced, so it points at the same item as before the insert.
 			pageSequence.moveTo((LayoutNode) page.prevSibling);
-			if (pageSequence.list.size() == 0)
-				pageSequence.add(page);
+			if (pageSequence.items.size() == 0)
+				pageSequence.insert(page);
 			else
 			{
-				pageSequence.validate();
-				pageSequence.list.add(pageSequence.index, page);
+				pageSequence.checkIndex();
+				pageSequence.items.add(pageSequence.index, page);
 				pageSequence.index++;
 			}
 		}
@@ -100,7 +100,7 @@ public final class PageListLayout extends AbstractLayoutNode
 		{
 			if ((LayoutNode) page.nextSibling != null)
 				pageSequence.moveTo((LayoutNode) page.nextSibling);
-			pageSequence.add(page);
+			pageSequence.insert(page);
 		}
 
 		markDirty();
@@ -119,11 +119,11 @@ public final class PageListLayout extends AbstractLayoutNode
 
 		if (pageSequence.moveTo(node))
 		{
-			pageSequence.validate();
-			Object item = pageSequence.list.get(pageSequence.index);
-			pageSequence.list.remove(item);
+			pageSequence.checkIndex();
+			Object item = pageSequence.items.get(pageSequence.index);
+			pageSequence.items.remove(item);
 			// An index past the end is pulled back by one; removing the only item leaves it at -1.
-			if (pageSequence.index > pageSequence.list.size() - 1)
+			if (pageSequence.index > pageSequence.items.size() - 1)
 				pageSequence.index--;
 		}
 

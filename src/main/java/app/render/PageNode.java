@@ -26,6 +26,10 @@ public final class PageNode extends app.render.ParentNode2
     * page list that holds the page itself.
     */
    public app.render.LayoutNode5 owner;
+   /**
+    * The page's drawing, built by getAps on first use and dropped by setAps.
+    */
+   public app.core.CopyableOperation aps;
 
    public PageNode()
    {
@@ -622,21 +626,21 @@ public final class PageNode extends app.render.ParentNode2
       if (block != null && block.isDirectlyAligned())
       {
          // rows of the enclosing table that are hidden contribute their leaves too
-         app.render.LayoutNode5 row = ((app.render.TableLayoutBox) ((app.render.FlowBoxNode) block.getOwner()).owner).firstRow;
+         app.render.LayoutNode5 row = ((app.render.TableLayoutBox) ((app.render.FlowBoxNode) block.getOwner()).parent).firstChild;
 
          // Stops at the first visible row, so only a leading run of hidden rows counts.
          while (true)
          {
             app.render.FlowBoxNode d1 = (app.render.FlowBoxNode) row;
 
-            if (d1 == null || !((app.render.RowParams) d1.style).hidden)
+            if (d1 == null || !((app.render.RenderProperties) d1.style).hidden)
             {
                break;
             }
 
             app.render.PageNode.collectLeaves(
-               (app.render.BlockLayoutNode) d1.block, leftItems, rightItems);
-            row = d1.nextRow;
+               (app.render.BlockLayoutNode) d1.firstChild3, leftItems, rightItems);
+            row = d1.leftChild;
          }
       }
 
@@ -802,8 +806,8 @@ public final class PageNode extends app.render.ParentNode2
       }
 
       app.render.TableLayoutBox table = (app.render.TableLayoutBox) ((app.render.FlowBoxNode) block.getOwner())
-         .owner;
-      long cellPos = ((app.render.FlowBoxNode) table.firstRow).block.getOffsetToRoot();
+         .parent;
+      long cellPos = ((app.render.FlowBoxNode) table.firstChild).firstChild3.getOffsetToRoot();
       long blockPos = block.getOffsetToRoot();
       // Low halves give x and high halves give y, and y also subtracts the table's width sum. For
       // example, low halves 30 and 10 give x = 20.

@@ -14,15 +14,15 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
     public static final AttributeSet2 ESCAPE_TOKENS = new AttributeSet2("\\f", "\\h", "\\n", "\\p", "\\r", "\\t", "\\w", "\\d");
 
     public String getArgument() {
-        return this.ensureState().get(0);
+        return this.ensureState().textOf(0, true);
     }
 
     public boolean hasTextFlag() {
-        return this.ensureState().lookup("\\t") != null;
+        return this.ensureState().findSwitch("\\t") != null;
     }
 
     public boolean hasPageFlag() {
-        return this.ensureState().lookup("\\p") != null;
+        return this.ensureState().findSwitch("\\p") != null;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         StyledBox referenceBlock = (StyledBox)desc.start.resolveNode();
         // \n, \r and \w are checked in that order, so the first one present wins. \p applies alone
         // only when none of them is set.
-        if (this.ensureState().lookup("\\n") != null) {
+        if (this.ensureState().findSwitch("\\n") != null) {
             return this.buildResult(desc, PageReferenceField.formatPageNumberOrDefault(referenceBlock, this.hasTextFlag()));
         }
-        if (this.ensureState().lookup("\\r") != null) {
+        if (this.ensureState().findSwitch("\\r") != null) {
             return this.buildResult(desc, PageReferenceField.formatRelativeNumber(referenceBlock, this.context.startMarker.getStyledBox(), this.hasTextFlag()));
         }
-        if (this.ensureState().lookup("\\w") != null) {
+        if (this.ensureState().findSwitch("\\w") != null) {
             return this.buildResult(desc, PageReferenceField.formatPageNumber(referenceBlock, this.hasTextFlag()));
         }
         if (this.hasPageFlag()) {
@@ -59,7 +59,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
     }
 
     public final boolean hasNumberFlag() {
-        return this.ensureState().lookup("\\n") != null || this.ensureState().lookup("\\r") != null || this.ensureState().lookup("\\w") != null;
+        return this.ensureState().findSwitch("\\n") != null || this.ensureState().findSwitch("\\r") != null || this.ensureState().findSwitch("\\w") != null;
     }
 
     public final TextLineBuilder buildResult(BookmarkRange desc, String value) {

@@ -632,7 +632,7 @@ public final class PageRenderer extends NodeVisitor2 {
                         // paragraph, which counts only when its first inline node is not hidden.
                         if (anchor.getFlags() == 8) {
                             FloaterTextNode paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) anchor).getOwner()).parent);
-                            if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
+                            if (paragraph != null && !SprmUtil.isSpecialSprm(((Span3) paragraph.startMarker.firstChild).getSpanKind())) {
                                 start = paragraph.startMarker;
                             } else {
                                 start = null;
@@ -666,7 +666,7 @@ public final class PageRenderer extends NodeVisitor2 {
                                         continue;
                                     }
                                     FloaterTextNode paragraph = ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) container).getOwner()).parent);
-                                    if (paragraph != null && !SprmUtil.isHidden(((StyledRun2) paragraph.firstChild.firstChild).getFlags())) {
+                                    if (paragraph != null && !SprmUtil.isSpecialSprm(((Span3) paragraph.startMarker.firstChild).getSpanKind())) {
                                         box = paragraph.startMarker;
                                         offset += height;
                                         more = true;
@@ -797,7 +797,7 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void exitObject(ObjectElement object) {
+    public final void visit(ElementBox object) {
         // Line borders gathered inside the object are flushed before its group is popped.
         lineBorders.finish(this.transformStack);
         this.transformStack.endContainer();
@@ -805,18 +805,18 @@ public final class PageRenderer extends NodeVisitor2 {
         Rect2 bounds;
         DrColor highlight;
         // Icons and other objects use separate highlight settings; an empty setting draws nothing.
-        if (((OleFormat) ((EmbeddedObject) object.node).getData()).isHidden() && !this.transformStack.owner.iconHighlight.isTransparent()) {
+        if (((OleFormat) ((EmbeddedObject) object.frame).getData()).isHidden() && !this.transformStack.owner.iconHighlight.isTransparent()) {
             stack = this.transformStack;
             bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
             highlight = this.transformStack.owner.iconHighlight;
             stack.addFill(bounds, highlight);
-        } else if (!((OleFormat) ((EmbeddedObject) object.node).getData()).isHidden() && !this.transformStack.owner.objectHighlight.isTransparent()) {
+        } else if (!((OleFormat) ((EmbeddedObject) object.frame).getData()).isHidden() && !this.transformStack.owner.objectHighlight.isTransparent()) {
             stack = this.transformStack;
             bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
             highlight = this.transformStack.owner.objectHighlight;
             stack.addFill(bounds, highlight);
         }
-        sink.endObject();
+        sink.reset();
     }
 
     @Override
@@ -827,7 +827,7 @@ public final class PageRenderer extends NodeVisitor2 {
             TransformStack stack = this.transformStack;
             RangeInfo fill = cell.createStyle();
             stack.matrixStack.pushLevel(fill);
-            Rect2 offset = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
+            Rect2 offset = ChartWriter.computeMargins((BlockLayoutBox) cell.element);
             float left = offset.left;
             float x = cell.getX() + left;
             float top = offset.top;
@@ -839,7 +839,7 @@ public final class PageRenderer extends NodeVisitor2 {
             ChartWriter.addShapeTo(new Rect2(x, y, width, height), fill, this.transformStack);
         }
         this.transformStack.pushTransform(cell.getOffset(), false).value = ContainerNode2.fromReader(cell.getClipPath());
-        Rect2 frame = ChartWriter.getCellOffset((BlockLayoutBox) cell.element);
+        Rect2 frame = ChartWriter.computeMargins((BlockLayoutBox) cell.element);
         // A rotated row with a fill gets an extra group carrying the box rotation. frameStack then
         // gets an empty rectangle, so enterParagraph leaves line rectangles unshifted.
         if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).isRotated() && cell.hasFill()) {
@@ -992,9 +992,9 @@ public final class PageRenderer extends NodeVisitor2 {
     }
 
     @Override
-    public final void enterObject(ObjectElement object) {
-        sink.beginObject(object);
-        transformStack.beginShape(object.getOffset(), object.node.getFlags()).value = ContainerNode2.fromReader(object.getClipPath());
+    public final void visit2(ElementBox object) {
+        sink.handleToken(object);
+        transformStack.beginShape(object.packSize(), object.frame.getFlags()).value = ContainerNode2.fromReader(object.getBounds());
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // Integer.MIN_VALUE marks a shape with no line.
         if (shape.getLineX() != Integer.MIN_VALUE) {
             ArrayList list = new ArrayList<>();
-            ParentNode2 properties = ((PageNode) ((LayoutNode) shape.element).getParent2()).getProperties(false);
+            FloaterGroup properties = ((PageNode) ((LayoutNode) shape.element).getParent2()).getLeftRange(false);
             if (properties != null) {
                 for (LayoutNode7 property : (Iterable<LayoutNode7>) properties) {
                     if (property.getTypeCode() != 21595 && property.getTypeCode() != 21537) {
@@ -1178,7 +1178,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit(CachedWidth drawing) {
         // Only kind 2 drawings are passed on.
-        if (((PictureNode) drawing.element).getKind() == 2) {
+        if (((PictureNode) drawing.element).getMinWidth() == 2) {
             paragraphRenderer.addFieldResult(drawing);
         }
     }
@@ -1191,20 +1191,20 @@ public final class PageRenderer extends NodeVisitor2 {
             // reopen the fields that are still open at the start of this line
             Stack closed = new ReverseStack();
             Stack open = new ReverseStack();
-            StyledRun2 node = (StyledRun2) ((LayoutBox2) run.element).firstChild;
+            Span3 node = (Span3) ((LayoutBox2) run.element).firstChild;
             while (true) {
                 // The scan starts at the sibling after the line's first child. It stops at the
                 // end, or at an attached node of another paragraph.
-                node = (StyledRun2) node.next;
-                if (node == null || node.getParagraph() != ((LayoutBox2) run.element).parent && node.isAttached()) {
+                node = node.getPrevSpan();
+                if (node == null || node.getOwner() != ((LayoutBox2) run.element).parent && node.isAttached()) {
                     break;
                 }
-                CommentedRun marker = (CommentedRun) (CommentedRun.class.isInstance(node) ? node : null);
+                TreeNode2 marker = (TreeNode2) (TreeNode2.class.isInstance(node) ? node : null);
                 if (marker != null) {
                     // Kind 3 markers are held as closes, and a later marker of another kind
                     // cancels one. Markers left without a close are reopened below, raising depth
                     // once each.
-                    if (marker.kind == 3) {
+                    if (marker.index == 3) {
                         closed.push(marker);
                         continue;
                     }
@@ -1216,7 +1216,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
             }
             while (open.size() > 0) {
-                tracker.pushSegment(((CommentedRun) open.pop()).target);
+                tracker.pushSegment(((TreeNode2) open.pop()).owner);
                 tracker.depth++;
             }
             return;

@@ -1109,7 +1109,7 @@ public final class ParagraphRenderer
   public final void addFieldResult(CachedWidth go)
   {
     flushPending();
-    if (((PictureNode)go.element).getKind() == 2)
+    if (((PictureNode)go.element).getMinWidth() == 2)
     {
       PdfName name = new PdfName(renderer.transformOffset(go.packSize()), ((PictureNode)go.getTextNode()).getDescription());
       renderer.current.addChild(name);

@@ -24,12 +24,12 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 	public ValueHolder3 pendingStyle;
 
 	@Override
-	public CssStyle getParagraphProps() {
+	public CssStyle getParagraphFormat() {
 		return this.style.runProperties;
 	}
 
 	@Override
-	public KeyWriter getCharacterProps() {
+	public KeyWriter getCharFormat() {
 		return this.style.attrs;
 	}
 

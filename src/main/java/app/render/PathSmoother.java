@@ -186,7 +186,7 @@ public final class PathSmoother extends EdgeEmitter
         boolean c4;
         boolean versiontest = true;
         // Setting 24 is the same flag that turns markers on in render, and it must hold a Boolean.
-        c4 = (boolean) options.settings.get(24);
+        c4 = (boolean) options.properties.get(24);
         return ChartWriter.buildRanges(versiontest, c4, pt, cluster, trendline.scale.startPos,
                 trendline.scale.midPos, trendline.scale.endPos, paint);
     }
@@ -232,7 +232,7 @@ public final class PathSmoother extends EdgeEmitter
 
             hb1 = new CloneableDictionary();
             ContainerNode2 w = new ContainerNode2();
-            if (smooth || af.smooth)
+            if (smooth || af.hasData)
             {
                 w.add(PathBuilder.ofPoints(computeControlPoints(ls1), true, false));
             } else // straight:
@@ -245,7 +245,7 @@ public final class PathSmoother extends EdgeEmitter
             hb1 = new CloneableDictionary();
             EncodingTable tb1 = selectKeyPoints(p1, af);
 
-            if (!smooth && !af.smooth) // straight:
+            if (!smooth && !af.hasData) // straight:
             {
                 StyledNode3 node_WithGlyphs = af.linkedSeries.get(0);
 
@@ -379,7 +379,7 @@ public final class PathSmoother extends EdgeEmitter
         getSceneLayer().paintBorders(target, paint);
 
 
-        for (Object entry : options.getSeries())
+        for (Object entry : options.getVisibleChildren())
         {
             Series2 af = (Series2) entry;
             if (!af.isVisible())
@@ -393,7 +393,7 @@ public final class PathSmoother extends EdgeEmitter
             if (options.isPerspective())
             {
                 PerspectiveChart dx1 = ((PerspectiveChart) target);
-                PathTransform tr = new PathTransform(dx1, af, paint, af.index, (Integer) options.settings.get(10));
+                PathTransform tr = new PathTransform(dx1, af, paint, af.index, (Integer) options.properties.get(10));
 
                 CloneableDictionary emptyBox = new CloneableDictionary();
                 paint.insertBox(0, emptyBox);
@@ -414,7 +414,7 @@ public final class PathSmoother extends EdgeEmitter
                     tr.context.currentBox().add(w1);
                 }
 
-                if ((boolean) options.settings.get(5))
+                if ((boolean) options.properties.get(5))
                 {
                     long depth = tr.project(dx1.getDepth());
                     drawDropLines(tr.applyForward(p1), depth, paint, paint.currentBox());
@@ -428,17 +428,17 @@ public final class PathSmoother extends EdgeEmitter
                 continue;
             }
             // Points are split by slots and each piece is drawn on its own. Setting 25 or
-            // af.smooth smooths them.
+            // the series' smooth flag (hasData) smooths them.
             int[] slots = target.getSlots(af);
-            boolean connect0 = (boolean) options.settings.get(25);
-            connect0 = connect0 || af.smooth;
+            boolean connect0 = (boolean) options.properties.get(25);
+            connect0 = connect0 || af.hasData;
 
             for (long[] quad : (ArrayList<long[]>) FormatUtils.splitSegments(p1, slots))
             {
                 long[] origQuad = quad;
                 drawPath(quad, false, paint, af, false, connect0);
 
-                boolean c1 = (boolean) options.settings.get(24);
+                boolean c1 = (boolean) options.properties.get(24);
                 if (c1)
                 {
                     drawMarkers(origQuad, paint, af);
@@ -451,23 +451,23 @@ public final class PathSmoother extends EdgeEmitter
 
         // target must be a SeriesLayout, including for perspective charts.
         SeriesLayout fx1 = ((SeriesLayout) target);
-        if ((boolean) options.settings.get(5))
+        if ((boolean) options.properties.get(5))
         {
             emitAlternate(fx1, paint);
         }
-        if ((boolean) options.settings.get(7))
+        if ((boolean) options.properties.get(7))
         {
             emitNormal(fx1, paint);
         }
 
         // Bars join the first and last series at each index. They are skipped in perspective, with
         // fewer than two series, and where any tick is missing.
-        if (options.getUpDownBars() != null && options.getUpDownBars().visible && !options.isPerspective() && options.getSeries().size() > 1)
+        if (options.getSettings() != null && options.getSettings().present && !options.isPerspective() && options.getVisibleChildren().size() > 1)
         {
-            Series2 p2 = (Series2) options.getSeries().get(0);
-            Series2 p2_2 = (Series2) options.getSeries().get(options.getSeries().size() - 1);
+            Series2 p2 = (Series2) options.getVisibleChildren().get(0);
+            Series2 p2_2 = (Series2) options.getVisibleChildren().get(options.getVisibleChildren().size() - 1);
 
-            float width = fx1.interpolateGap(1, options.getUpDownBars().gapWidth, 0);
+            float width = fx1.interpolateGap(1, options.getSettings().gapWidth, 0);
             for (int i = 0; i < p2.getPointCount(); i++)
             {
                 TextRun5 valItem0 = p2.getYRange().get(i);
@@ -479,7 +479,7 @@ public final class PathSmoother extends EdgeEmitter
                     continue;
                 }
                 CandlestickRenderer.drawCandle(fx1.locateOffset(valItem0.getValue(), catItem0.getValue(), true),
-                        fx1.locateOffset(valItem1.getValue(), catItem1.getValue(), true), width, options.getUpDownBars(), paint);
+                        fx1.locateOffset(valItem1.getValue(), catItem1.getValue(), true), width, options.getSettings(), paint);
             }
         }
         TrendlineRenderer.addTrendlines(options, target, paint);

@@ -74,9 +74,17 @@ public class PictureShape
     }
 
 
-    public boolean isLinkedPicture()
+    public boolean isLinkOnly()
     {
         return picture.hasSource() && !ArrayUtils.isNotEmpty(picture.getBytes());
+    }
+
+    /**
+     * The picture is linked to a source file, whether or not its bytes are stored too.
+     */
+    public boolean isLinked()
+    {
+        return picture.hasSource();
     }
 
 
@@ -95,6 +103,23 @@ public class PictureShape
     public int getPictureType()
     {
         return PictureTypes.toPictureType(picture.detectFormat());
+    }
+
+
+    /**
+     * Whether the embedded bytes are in a form that ImageLoader.normalizeImage changes: a format
+     * outside the ones it passes through, or icon-header data.
+     */
+    public final boolean requiresConversion()
+    {
+        byte[] bytes = picture.getBytes();
+        if (!ArrayUtils.isNotEmpty(bytes))
+        {
+            return false;
+        }
+        int format = ImageFormats.getFormatCode(bytes);
+        boolean known = format == 2 || format == 3 || format == 4 || format == 5 || format == 6 || format == 41;
+        return !known || ImageFormats.isIconHeaderBytes(bytes);
     }
 
 

@@ -1,9 +1,10 @@
 package app.render;
 
 /**
- * Holds a low and a high bound. Nothing here keeps low at or below high.
+ * A connection of a connector end to a shape: the shape's id and the index of its connection site.
  */
 public final class Position {
-    public int low;
-    public int high;
+    public int id;
+    public int index;
 }
+

@@ -10,7 +10,7 @@ public abstract class Quadrant extends ShorthandProperty {
     @Override
     public final StyleProperty buildShorthand(PropertyBag values) {
         values.getCount();
-        return new FourSideValue(values.getEntry(this.part1().anchor.value).rule, values.getEntry(this.part2().anchor.value).rule, values.getEntry(this.part3().anchor.value).rule, values.getEntry(this.part4().anchor.value).rule);
+        return new FourSideValue(values.getEntry(this.getTop().anchor.name).rule, values.getEntry(this.getRight().anchor.name).rule, values.getEntry(this.getBottom().anchor.name).rule, values.getEntry(this.getLeft().anchor.name).rule);
     }
 
     @Override
@@ -24,17 +24,17 @@ public abstract class Quadrant extends ShorthandProperty {
         workingSet.items.addAll(ruleset.items);
         // expand one to three values to all four sides
         if (workingSet.getCount() == 1) {
-            workingSet.indexOf(workingSet.get(0));
+            workingSet.add(workingSet.get(0));
         }
         if (workingSet.getCount() == 2) {
-            workingSet.indexOf(workingSet.get(0));
+            workingSet.add(workingSet.get(0));
         }
         if (workingSet.getCount() == 3) {
-            workingSet.indexOf(workingSet.get(1));
+            workingSet.add(workingSet.get(1));
         }
         for (int i = 0; i < 4; i++) {
             int[] consumed = new int[]{0};
-            StyleRule rule = longhandProps[i].anchor.resolve(workingSet, i, includeImportant, consumed);
+            StyleRule rule = longhandProps[i].anchor.buildRule(workingSet, i, includeImportant, consumed);
             PropertyBag bag = rule != null ? new PropertyBag(rule) : null;
             if (bag == null) {
                 return null;
@@ -49,15 +49,15 @@ public abstract class Quadrant extends ShorthandProperty {
         if (this.cache != null) {
             return this.cache;
         }
-        this.cache = new PendingEntry[]{this.part1(), this.part2(), this.part3(), this.part4()};
+        this.cache = new PendingEntry[]{this.getTop(), this.getRight(), this.getBottom(), this.getLeft()};
         return this.cache;
     }
 
-    public abstract PendingEntry part1();
+    public abstract PendingEntry getTop();
 
-    public abstract PendingEntry part2();
+    public abstract PendingEntry getRight();
 
-    public abstract PendingEntry part3();
+    public abstract PendingEntry getBottom();
 
-    public abstract PendingEntry part4();
+    public abstract PendingEntry getLeft();
 }

@@ -17,17 +17,17 @@ public abstract class QuotedTextFixer extends FieldHandler {
      * The field source is captured before the quote text is written.
      */
     public final void setup() {
-        this.range = this.context.bookmarkWriter.getSource();
-        this.context.bookmarkWriter.writeText(getQuoteText());
+        this.range = this.engine.bookmarkWriter.getSource();
+        this.engine.bookmarkWriter.appendText(getQuoteText());
     }
 
     public final void fixQuotes() {
         // Requires two previous siblings before the field start. The range runs from there to the
         // current writer offset.
-        ElementRange displayRange = new ElementRange(this.range.getPreviousSibling().getPreviousSibling(), true, this.context.bookmarkWriter.current().startOffset, true);
-        this.context.bookmarkWriter.writeText(" ");
+        ElementRange displayRange = new ElementRange(this.range.getPreviousSibling().getPreviousSibling(), true, this.engine.bookmarkWriter.current().startOffset, true);
+        this.engine.bookmarkWriter.appendText(" ");
         prepare();
-        ElementRange range2 = new ElementRange(this.range, true, this.context.bookmarkWriter.current().startOffset, true);
+        ElementRange range2 = new ElementRange(this.range, true, this.engine.bookmarkWriter.current().startOffset, true);
         // Stays true only if no span's root box has enabled flags. Every span loses attribute 130
         // either way.
         boolean boundsOnly = true;
@@ -43,7 +43,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 span.getRootBox().remove(130);
             }
         }
-        this.context.bookmarkWriter.endBatch();
+        this.engine.bookmarkWriter.endBatch();
         // Layout is redone only when no root box had enabled flags.
         if (boundsOnly) {
             LineBreaker2.layoutLine(displayRange, this.range, new Unescaper(displayRange));
@@ -61,7 +61,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 while (nextChild != null && !(nextChild instanceof LayoutState)) {
                     nextChild = nextChild.getNextNode(node);
                 }
-                TextSpan quote = new TextSpan(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild).getRootBox().cloneAttributes());
+                TextSpan quote = new TextSpan(this.engine.docModel, "\"", (CssStyle) ((LayoutState) nextChild).getRootBox().cloneAttributes());
                 nextChild.getParentNode().insertChild(quote, nextChild, false);
             }
             if (!text.endsWith("\"")) {
@@ -71,7 +71,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 while (nextChild2 != null && !(nextChild2 instanceof LayoutState)) {
                     nextChild2 = nextChild2.getPreviousNode(node2);
                 }
-                TextSpan quote2 = new TextSpan(this.context.docModel, "\"", (CssStyle) ((LayoutState) nextChild2).getRootBox().cloneAttributes());
+                TextSpan quote2 = new TextSpan(this.engine.docModel, "\"", (CssStyle) ((LayoutState) nextChild2).getRootBox().cloneAttributes());
                 nextChild2.getParentNode().insertChild(quote2, nextChild2, true);
             }
         }

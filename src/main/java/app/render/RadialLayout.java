@@ -2,6 +2,7 @@ package app.render;
 
 import app.core.ArcSegment;
 import app.core.CloneableDictionary;
+import app.core.DateParseHelper;
 import app.core.MathUtil;
 import app.core.Rect2;
 
@@ -28,10 +29,10 @@ public final class RadialLayout extends LayoutSegment {
 	@Override
 	public final long getEndOffset() {
 		// Centre of the plot area, packed as two floats; polarToPoint reads x from the low 32 bits
-		// and y through MathUtil.highFloat.
+		// and y through DateParseHelper.highFloat.
 		float centerX = left + getHeight() / 2;
 		float centerY = top + getWidth4() / 2;
-		return MathUtil.packFloats(centerX, centerY);
+		return DateParseHelper.packFloats(centerX, centerY);
 	}
 
 	@Override
@@ -64,7 +65,7 @@ public final class RadialLayout extends LayoutSegment {
 
 		LayoutContext c = owner;
 		c.currentBox().add(box);
-		c.boxStack.push(box);
+		c.stack.push(box);
 
 		for (int i = 0; i < endEdge.getScale().getPoints().length; i++) {
 			// Only every Nth radial point gets a label, where N comes from FormatUtils.countLines
@@ -90,7 +91,7 @@ public final class RadialLayout extends LayoutSegment {
 		CloneableDictionary result = new CloneableDictionary();
 		LayoutContext ctx = owner;
 		ctx.currentBox().add(result);
-		ctx.boxStack.push(result);
+		ctx.stack.push(result);
 
 		// Each angular point gets a spoke from the centre to the outermost ring, then its label.
 		for (TextRun5 val : startEdge.getScale().getPoints()) {
@@ -129,7 +130,7 @@ public final class RadialLayout extends LayoutSegment {
 		// away at the given angle.
 		Rect2 rect = new Rect2(
 				Float.intBitsToFloat((int)startP)
-						- dist, MathUtil.highFloat(startP)
+						- dist, DateParseHelper.highFloat(startP)
 						- dist, dist * 2,
 				dist * 2);
 		ArcSegment arc = new ArcSegment(rect,
@@ -144,7 +145,7 @@ public final class RadialLayout extends LayoutSegment {
 		TextRun5[] values = (isInnerCircle ? range.getPoints()
 				: range.getTicks());
 
-		AxisModel ctx = endEdge;
+		ChartAxis ctx = endEdge;
 		Border route = (isInnerCircle ? ctx.getMinorGrid()
 				: ctx.getMajorGrid());
 		int count = values.length;
@@ -235,7 +236,7 @@ public final class RadialLayout extends LayoutSegment {
 
 	@Override
 	public final void addSegment(TextRun5 tx, boolean isTickValue) {
-		AxisModel ctx = isTickValue ? endEdge : startEdge;
+		ChartAxis ctx = isTickValue ? endEdge : startEdge;
 		long pt = polarToPoint(isTickValue ? startEdge.getScale()
 				.getLast() : tx.getWidth(),
 				isTickValue ? tx.getWidth() : endEdge.getScale()
@@ -244,7 +245,7 @@ public final class RadialLayout extends LayoutSegment {
 				owner.computeHeight(), 0, 22,
 				ctx.getTickMarks(), ctx.getBorder(), owner);
 		float saveX = Float.intBitsToFloat((int)(pt & 0xffffffff));
-		float saveY = MathUtil.highFloat(pt);
+		float saveY = DateParseHelper.highFloat(pt);
 		Rect2 rect2 = res.bounds;
 		if (isTickValue) {
 			// Radial labels sit left of their point and are centred vertically on it.

@@ -129,7 +129,7 @@ public final class ReflowVisitor extends NodeVisitor4 {
     v.setOwn(9999, new ValueHolder4(v1));
     Strings.addTo(modified, paragraph);
     paragraph.styleAttrs = v;
-    // Run settings start from the document's default run settings with inherited keys cleared.
+    // Run settings start from the document's default run settings with the font keys cleared.
     CssStyle vw = (CssStyle) paragraph.getDocument().layoutCache.runProps.cloneAttributes();
     vw.removeAll(CssStyle.fontKeys());
     runSettings.copyTo(vw, null);

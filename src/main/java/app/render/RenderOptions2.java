@@ -86,6 +86,12 @@ public final class RenderOptions2 implements Cloneable {
      */
     public ViewOptions viewOptions;
 
+    /**
+     * How digits in list labels are shaped (the numeral mode of DigitTables.scriptFlags): 0 keeps
+     * ASCII digits, 1 always uses native ones, 2 only in right-to-left text.
+     */
+    public int level;
+
     public final boolean isActive() {
         return this.active;
     }

@@ -19,8 +19,8 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     public final void validateSound() {
         if (state.hasAttribute(4005)) {
             int lineKey = state.getRoundedCorners();
-            final StyleNode4 options = getOwnerDocument()
-                .fieldRegistry.lookup(lineKey, false);
+            final StyleNode4 options = getDocument()
+                .layoutCache.getStyleByIndex(lineKey, false);
             if (options == null || options.kind != 3) {
                 state.setRoundedCorners(11);
             }
@@ -229,16 +229,16 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     @Override
     @Deprecated
     public Object getItem(int property) {
-        // Only a table format that is a TableStyle is consulted: its own slot first, then what it
+        // Only a table style (TableStyles) is consulted: its own slot first, then what it
         // inherits.
         if (getParentSprite() != null) {
             StyleNode4 tps =
-                            getParentSprite().getTableFormat();
-            TableStyle adapter = (TableStyle)(TableStyle.class.isInstance(tps) ? tps : null);
+                            getParentSprite().getStyle();
+            TableStyles adapter = (TableStyles)(TableStyles.class.isInstance(tps) ? tps : null);
             if (adapter != null) {
                 Object value = adapter.getSlot2(property);
                 if (value == null) {
-                    value = adapter.getInheritedAttribute(property);
+                    value = adapter.getDefaultValue(property);
                 }
                 return value;
             }

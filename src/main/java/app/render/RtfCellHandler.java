@@ -20,7 +20,7 @@ public final class RtfCellHandler extends FallbackMatcher {
    }
 
    public final ChartSeriesProperties getParagraphState() {
-      return this.context.listWriter.current.properties;
+      return this.context.listWriter.current.pen;
    }
 
    public final RangeInfo getShadingProps() {
@@ -33,9 +33,9 @@ public final class RtfCellHandler extends FallbackMatcher {
     */
    public final DocumentSettings currentProps() {
       if(this.context.isInTable()) {
-         ParagraphStyleHandler table = (ParagraphStyleHandler)this.context.tableWriter.currentCell().borderHandler;
+         ParagraphStyleHandler table = (ParagraphStyleHandler)this.context.tableWriter.peek().shape;
          if(table.getCurrentTableStyle() != null) {
-            return table.getCurrentTableStyle().defaultCellStyle;
+            return table.getCurrentTableStyle().cellProps;
          }
 
          return null;
@@ -95,7 +95,7 @@ public final class RtfCellHandler extends FallbackMatcher {
       switch(cellControlWords.indexOf(word.getString())) {
       // Breaks rather than returns, so the cell state is reset afterwards, as it is for \cellx.
       case 0:
-         this.context.listWriter.current.offset = this.getParagraphState().getOutlineWidth();
+         this.context.listWriter.current.index = this.getParagraphState().getOutlineWidth();
          break;
       case 1:
          this.currentProps().setOwn(3040, 1);
@@ -187,13 +187,13 @@ public final class RtfCellHandler extends FallbackMatcher {
             boolean nested = this.context.listWriter.currentLevel() > 1;
             if(!this.getParagraphState().hasAttribute(4340) && this.getParagraphState().getSeriesCount() != 1) {
                ChartSeriesProperties state = this.getParagraphState();
-               int shift = this.context.listWriter.current.offset - this.getParagraphState().getStartOffset();
+               int shift = this.context.listWriter.current.index - this.getParagraphState().getStartOffset();
                state.setRowOffset(this.getParagraphState().computeOffset(this.currentProps(), nested) + shift);
             }
          }
 
          int width = 0;
-         int delta = word.parseInt() - this.context.listWriter.current.offset;
+         int delta = word.parseInt() - this.context.listWriter.current.index;
          // Widths above this limit are treated as zero
          if(delta <= 31680) {
             width = delta;
@@ -208,7 +208,7 @@ public final class RtfCellHandler extends FallbackMatcher {
 
          this.currentProps().setOwn(3020, new CssWidth(this.cellAlignment, this.cellWidth));
          this.currentProps().setOwn(3010, width);
-         this.context.listWriter.current.offset += width;
+         this.context.listWriter.current.index += width;
          cells.add(this.currentProps());
          cells.size();
          break;
@@ -219,7 +219,7 @@ public final class RtfCellHandler extends FallbackMatcher {
          return true;
       case 35:
       case 36:
-         ChartWriter.applyCellStyle(this.context, this.getShadingProps(), word);
+         ChartWriter.applyBackgroundPattern(this.context, this.getShadingProps(), word);
          return true;
       case 37:
       case 38:

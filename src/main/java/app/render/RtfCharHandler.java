@@ -260,7 +260,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                         case 12:
                             sink = this.getPropertySink();
                             attribute = 160;
-                            value = this.context.characterProps.getColor(token.parseInt());
+                            value = this.context.characterProps.colorAt(token.parseInt());
                             break;
                         case 13:
                             sink = this.getPropertySink();
@@ -275,12 +275,12 @@ public final class RtfCharHandler extends FallbackMatcher {
                         case 15:
                             sink = this.getPropertySink();
                             attribute = 20;
-                            value = this.context.characterProps.getColor(token.parseInt());
+                            value = this.context.characterProps.colorAt(token.parseInt());
                             break;
                         case 16:
                             sink = this.getPropertySink();
                             attribute = 450;
-                            value = this.context.characterProps.getColor(token.parseInt());
+                            value = this.context.characterProps.colorAt(token.parseInt());
                             break;
                         case 17:
                             sink = this.getPropertySink();
@@ -412,8 +412,8 @@ public final class RtfCharHandler extends FallbackMatcher {
                             }
 
                             // keeps the size inside the accepted range
-                            if (FontUtils.isValid(size)) {
-                                // This only runs when FontUtils.isValid accepts the size. For
+                            if (FontUtils.isOutOfRange(size)) {
+                                // This only runs for a size outside 2..3276. For
                                 // example, 5000 becomes 3276, 1 becomes 2, 40000 becomes 24 and
                                 // 500 is kept.
                                 int clamped = 2;
@@ -470,7 +470,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             ChartWriter.applyTextStyle(this.getRunElement(), token);
                             return true;
                         case 47:
-                            ChartWriter.applyCellStyle(this.context, this.getRunElement(), token);
+                            ChartWriter.applyBackgroundPattern(this.context, this.getRunElement(), token);
                             return true;
                         case 48:
                             ChartWriter.applyStyle(this.context, this.getRunElement(), token);
@@ -576,15 +576,15 @@ public final class RtfCharHandler extends FallbackMatcher {
                         }
                         case 64: {
                             ShapeInfo shape = new ShapeInfo();
-                            shape.horzVert = true;
-                            shape.horzVertCompress = token.parseInt() != 0;
+                            shape.vertical = true;
+                            shape.verticalCompress = token.parseInt() != 0;
                             this.getPropertySink().setOwn(780, shape);
                             return true;
                         }
                         case 65: {
                             ShapeInfo shape = new ShapeInfo();
-                            shape.twoInOne = true;
-                            shape.twoInOneBracket = token.parseInt();
+                            shape.combine = true;
+                            shape.combineBrackets = token.parseInt();
                             this.getPropertySink().setOwn(780, shape);
                             return true;
                         }
@@ -619,7 +619,7 @@ public final class RtfCharHandler extends FallbackMatcher {
 
                             visitor.currentLevel = level;
                             visitor.maxLevel = this.charset;
-                            this.context.bookmarkWriter.add(visitor);
+                            this.context.bookmarkWriter.appendNode(visitor);
                             // A leader applies to one tab only.
                             this.charset = 3;
                             return true;
@@ -660,7 +660,7 @@ public final class RtfCharHandler extends FallbackMatcher {
                             } else {
                                 AlphaValue opacity = new AlphaValue();
                                 opacity.setValue(FormatUtils.tryParseInt(MessageFormatter.normalize(token.getBuilderText())));
-                                this.context.tableWriter.previous().getProperties().setAttributeValue(740, opacity, true);
+                                this.context.tableWriter.previous().getParagraphFormat().setOrRemove(740, opacity, true);
                             }
                             return true;
                         }
@@ -746,7 +746,7 @@ public final class RtfCharHandler extends FallbackMatcher {
 
     public final CssStyle getPropertySink() {
         // context4, when set, takes precedence over the current table-writer entry.
-        return (this.context4 == null ? this.context.tableWriter.current() : this.context4).getProperties();
+        return (this.context4 == null ? this.context.tableWriter.current() : this.context4).getParagraphFormat();
     }
 
     /**

@@ -50,14 +50,14 @@ public final class RtfControlHandler extends FallbackMatcher
             case 1: {
                 // Only an explicit parameter of 0 resets the depth; no parameter or any other
                 // value attaches to the current table.
-                if (reader.paramLength > 0 && reader.parseInt() == 0) {
+                if (reader.length > 0 && reader.parseInt() == 0) {
                     this.context.listWriter.depth = 0;
                 }
                 else {
-                    this.context.listWriter.attach(this.context.tableWriter.current());
+                    this.context.listWriter.enter(this.context.tableWriter.getDepth());
                 }
-                if (this.context.blocks.last().getNodeType() == 8 && !((StyledBox) this.context.blocks.last()).isInTable()) {
-                    this.context.blocks.closeLast();
+                if (this.context.bookmarkWriter.currentElement().getNodeType() == 8 && !((StyledBox) this.context.bookmarkWriter.currentElement()).isInCell()) {
+                    this.context.bookmarkWriter.popElement();
                 }
                 return true;
             }
@@ -286,26 +286,26 @@ public final class RtfControlHandler extends FallbackMatcher
             case 52: {
                 // Alignment words only update the pending tab; it is stored when a tab position
                 // word flushes it.
-                this.paragraph.alignment = 2;
+                this.paragraph.kind = 2;
                 return true;
             }
             case 53: {
-                this.paragraph.alignment = 1;
+                this.paragraph.kind = 1;
                 return true;
             }
             case 54: {
-                this.paragraph.alignment = 3;
+                this.paragraph.kind = 3;
                 return true;
             }
             case 55: {
-                this.paragraph.alignment = 4;
+                this.paragraph.kind = 4;
                 // This word sets its alignment and adds the tab at once, using its own parameter
                 // as the position.
                 this.flushParagraph(reader);
                 return true;
             }
             case 56: {
-                this.paragraph.alignment = 6;
+                this.paragraph.kind = 6;
                 return true;
             }
             case 57: {
@@ -317,7 +317,7 @@ public final class RtfControlHandler extends FallbackMatcher
                 return true;
             }
             case 59: {
-                this.getTarget().setOwn(1430, RtfConstants.decodeHeight(reader.parseInt()));
+                this.getTarget().setOwn(1430, RtfConstants.getTabAlignment(reader.parseInt()));
                 return true;
             }
             case 60:
@@ -338,7 +338,7 @@ public final class RtfControlHandler extends FallbackMatcher
             case 69: {
                 // Words missing from the table store Integer.MIN_VALUE, while the textbox table
                 // below falls back to 0.
-                this.getTarget().setOwn(1340, RtfConstants.wrapModes.get(reader.getString(), Integer.MIN_VALUE));
+                this.getTarget().setOwn(1340, RtfConstants.wrapTable.getIntOrDefault(reader.getString(), Integer.MIN_VALUE));
                 return true;
             }
             case 70: {
@@ -354,7 +354,7 @@ public final class RtfControlHandler extends FallbackMatcher
                 return true;
             }
             case 73: {
-                ChartWriter.applyShading(this.currentRun(), reader);
+                ChartWriter.applyTextStyle(this.currentRun(), reader);
                 return true;
             }
             case 74: {
@@ -362,7 +362,7 @@ public final class RtfControlHandler extends FallbackMatcher
                 return true;
             }
             case 75: {
-                ChartWriter.applyForegroundPattern(this.context, this.currentRun(), reader);
+                ChartWriter.applyStyle(this.context, this.currentRun(), reader);
                 return true;
             }
             case 76: {
@@ -390,7 +390,7 @@ public final class RtfControlHandler extends FallbackMatcher
             case 83:
             case 84:
             case 85: {
-                this.getTarget().setOwn(1590, RtfConstants.textboxWrapModes.get(reader.getString(), 0));
+                this.getTarget().setOwn(1590, RtfConstants.textboxTwoTable.getIntOrDefault(reader.getString(), 0));
                 return true;
             }
             case 86:
@@ -414,13 +414,13 @@ public final class RtfControlHandler extends FallbackMatcher
             }
             case 93: {
                 this.ensureSection();
-                this.sectionProps.fontName = this.context.sectionProps.getItem(reader.parseInt());
+                this.sectionProps.author = this.context.sectionProps.getItem(reader.parseInt());
                 // Cases from here on break out of the switch and reach the final return true.
                 break;
             }
             case 94: {
                 this.ensureSection();
-                this.sectionProps.color = RtfConstants.decodeDate(reader.parseInt());
+                this.sectionProps.date = RtfConstants.decodeDate(reader.parseInt());
                 break;
             }
             case 95: {
@@ -608,7 +608,7 @@ public final class RtfControlHandler extends FallbackMatcher
         else {
             targetOverride = this.targetOverride;
         }
-        return targetOverride.getWriter();
+        return targetOverride.getCharFormat();
     }
     
     /**

@@ -109,11 +109,11 @@ public final class RtfDocInfoHandler extends ChartHandler
    }
 
    @Override
-   public final ChartHandler createChild (ParseState token)
+   public final ChartHandler createChild (PairValue2 token)
    {
       // Returning this keeps nested groups on the same handler, so date parts and builder text
       // collect in its fields. Any other type yields null.
-      switch (token.type)
+      switch (token.value)
       {
       case 9:
       case 10:
@@ -220,7 +220,7 @@ public final class RtfDocInfoHandler extends ChartHandler
    }
 
    @Override
-   public final void onComplete ()
+   public final void onFinish ()
    {
       switch (getCursor().value)
       {

@@ -19,6 +19,7 @@ import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -50,6 +51,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     public boolean inFieldInstr;
     public ReverseStack labelStack;
     public IntList commentIndex;
+    public HashSet commentRangeIds;
 
     /**
      * Only these fields are set here. save() sets the context, the outputs and the table state
@@ -87,6 +89,20 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         }
 
         return false;
+    }
+
+    /**
+     * True when the document holds a comment range start (node type 31) with the comment's id;
+     * \atnref then ties the annotation to that range. The ids are gathered on first use.
+     */
+    public final boolean hasCommentRange(AuthorInfo comment) {
+        if (commentRangeIds == null) {
+            commentRangeIds = new HashSet();
+            for (Object node : new NodeCollection2(context.settings.document, 31, true)) {
+                commentRangeIds.add(((StyleIntNode) node).value);
+            }
+        }
+        return commentRangeIds.contains(comment.pages);
     }
 
     public final HashMap getDataMap() {
@@ -348,7 +364,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             out.openGroup();
             out.writeControlWord("\\*\\annotation");
 
-            if (comment.hasRangeReference) {
+            if (hasCommentRange(comment)) {
                 context.textState.writeIntProperty("\\*\\atnref", comment.pages);
             }
 
@@ -1271,10 +1287,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             decreaseDepth();
             if (!hasDepth()) {
                 LineBreakField fh = (LineBreakField) FieldNameUtils.parseField(currentParent, null, fe);
-                ChartSeriesProperties instr = fh.entryText;
+                ElementRange instr = fh.firstBox;
 
                 String nestedFieldIndex = fh.getParameters().getSwitchValue("\\f", false);
-                int tcLevel = fh.level;
+                int tcLevel = fh.lineCount;
                 boolean hasN = fh.getParameters().getSwitch("\\n") != null;
 
                 String titleText = null;
@@ -1298,7 +1314,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 out.openGroup();
                 out.writeControlWord(word);
 
-                instr.accept(this, new FieldInstrCopier(instr));
+                instr.apply(this, new Unescaper(instr));
 
                 if (tcLevel != 1) {
                     context.textState.writeIntValue("\\tcl", tcLevel);
@@ -1323,14 +1339,14 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 EscapeSequenceHandler2 fh = (EscapeSequenceHandler2) FieldNameUtils.parseField(currentParent, null, fe);
 
                 ParamParser pp = fh.getParameters();
-                String formula = pp.getContent(pp.getArgument(0));
+                ElementRange formula = fh.ensureState().resolveSource(fh.ensureState().getPositional(0));
                 fh.getParameters().getArgument(0);
 
                 int indexFlag1 = fh.getParameters().getSwitch("\\b") != null ? 1 : 0;
                 int indexFlag2 = fh.getParameters().getSwitch("\\i") != null ? 1 : 0;
                 String puaChar = fh.getParameters().getSwitchValue("\\f", false);
                 SwitchValidator.validate(puaChar);
-                String bibMarker = fh.getBookmarkName();
+                String bibMarker = fh.getText();
 
                 ParamParser paramParser = fh.getParameters();
                 ParamSwitch paramSwitch = paramParser.getSwitch("\\t");
@@ -1347,8 +1363,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 // escaped as field instruction text while this flag is set.
                 inFieldInstr = true;
 
-                formula.accept(this,
-                        new FieldTextCopier(formula));
+                formula.apply(this,
+                        new Unescaper(formula));
 
                 inFieldInstr = false;
 
@@ -1395,7 +1411,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             dc.textState.closeGroup();
             dc.textState.closeGroup();
         } else {
-            context.fieldState.writeFieldEnd(fe.outlined || fe.hasFieldResult());
+            context.fieldState.endField(fe.outlined || fe.hasFieldResult());
         }
 
         // Every field end pops the start that visitFormFieldNode pushed, so starts and ends must pair one to
@@ -1508,7 +1524,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             collectingText = false;
             textBuffer.setLength(0);
         } else {
-            context.fieldState.writeFieldResultEnd();
+            context.fieldState.separateField();
         }
 
         return 0;

@@ -205,7 +205,7 @@ public final class RtfHeaderHandler extends FieldHandler
 
             case 29:
                 // The table writer state is reset before the stylesheet handler is created.
-                engine.tableWriter.getState().reset();
+                engine.tableWriter.current().reset();
                 return new ParagraphStyleHandler(engine);
 
             case 22:

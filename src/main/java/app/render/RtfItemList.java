@@ -16,7 +16,7 @@ public class RtfItemList extends NodeCollection2<CellRef> {
      * Returns the same element as get, typed as CellRef.
      */
     public CellRef item(int index) {
-        return super.get(index);
+        return itemAt(index);
     }
 
 }

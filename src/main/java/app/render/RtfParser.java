@@ -53,7 +53,7 @@ public final class RtfParser {
    public static void processTree(Node2 node) {
       if (node.isComposite()) {
          if (node.getNodeType() == 5) {
-            ContentBuilder.finishTable((Table)node);
+            ContentBuilder.normalizeCellIndices((Table)node);
          }
 
          NodeIterator iterator = new NodeIterator<>(((ParentNode)node).newFilteredIterator());
@@ -139,7 +139,7 @@ public final class RtfParser {
                   continue;
                }
 
-               tokenizer.tokenBuffer.push(5);
+               tokenizer.tokenBuffer.reset(5);
                running = false;
                if (readCount > 0) {
                   continue outer;

@@ -148,12 +148,12 @@ public final class RtfSectionHandler extends FallbackMatcher
 			// Without a preceding \colno, the value applies to the first column.
 			if (this.currentSection == null)
 				this.currentSection = sectionAt(0);
-			this.currentSection.width = word.parseInt();
+			this.currentSection.widthTwips = word.parseInt();
 			break;
 		case 35: //		\colsr
 			if (this.currentSection == null)
 				this.currentSection = sectionAt(0);
-			this.currentSection.spacing = word.parseInt();
+			this.currentSection.heightTwips = word.parseInt();
 			break;
 		case 36: //		\lndscpsxn
 			// This keyword takes no parameter, so the value is always 2.

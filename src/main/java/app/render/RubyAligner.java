@@ -10,7 +10,7 @@ public final class RubyAligner {
     public final void commit() {
         // If either style list is empty, the buffered text is just flushed. Otherwise an empty
         // span carries rubyInfo under property 885.
-        if (this.rubyInfo.fillStyle.size() <= 0 || this.rubyInfo.borderStyle.size() <= 0) {
+        if (this.rubyInfo.rubyText.size() <= 0 || this.rubyInfo.rubyBase.size() <= 0) {
             this.builder.flush();
             return;
         }
@@ -28,15 +28,15 @@ public final class RubyAligner {
         // 4; distribute-letter gives 1; distribute-space and any unlisted value give 2.
         int align = ALIGN_VALUES.indexOf(styles.getText("ruby-align"));
         if (align == 0) {
-            this.rubyInfo.leftPad = 3;
+            this.rubyInfo.align = 3;
         } else if (align == 1 || align == 2 || align == 3) {
-            this.rubyInfo.leftPad = 0;
+            this.rubyInfo.align = 0;
         } else if (align == 4) {
-            this.rubyInfo.leftPad = 4;
+            this.rubyInfo.align = 4;
         } else if (align != 5) {
-            this.rubyInfo.leftPad = 2;
+            this.rubyInfo.align = 2;
         } else {
-            this.rubyInfo.leftPad = 1;
+            this.rubyInfo.align = 1;
         }
     }
 

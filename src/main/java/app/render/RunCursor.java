@@ -10,7 +10,7 @@ public final class RunCursor {
      * row's span kind is special. Then start stays null and advance always returns false.
      */
     public RunCursor(LayoutMetrics2 metrics) {
-        LayoutNode start = (AbstractBlock) metrics.owner;
+        LayoutNode start = (AbstractBlock) metrics.firstChild;
         if (start.getFlags() == 8) {
             BlockLayoutNode bn = ((BlockLayoutNode) start);
             TableLayoutBox tb = (TableLayoutBox) ((FlowBoxNode) bn.getOwner()).parent;

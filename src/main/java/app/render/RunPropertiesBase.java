@@ -19,7 +19,7 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
 
     @Override
     @Deprecated
-    public Object getResolvedProperty(int key) {
+    public Object getAt(int key) {
         return ChartWriter.resolveValue(this, key);
     }
 
@@ -29,13 +29,13 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
 
     @Override
     @Deprecated
-    public Object getDirectProperty(int key) {
+    public Object getItem(int key) {
         return this.runProps.get(key);
     }
 
     @Override
     @Deprecated
-    public void removeProperty(int key) {
+    public void removeAt2(int key) {
         CssStyle props = this.runProps;
         props.ensureLoaded();
         int index = props.indexOf(key);
@@ -47,13 +47,13 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
 
     @Override
     @Deprecated
-    public void setProperty(int key, Object value) {
+    public void setAt(int key, Object value) {
         this.runProps.setOwn(key, value);
     }
 
     @Override
     @Deprecated
-    public void clearProperties() {
+    public void clear2() {
         this.runProps.clearAll();
     }
 

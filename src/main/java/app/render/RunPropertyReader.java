@@ -358,7 +358,7 @@ public final class RunPropertyReader {
                      layout.combine = reader.getBooleanValue();
                      break;
                   case 69:
-                     layout.brackets = ColorUtil.parseBrackets(reader.getValue());
+                     layout.combineBrackets = ColorUtil.parseBrackets(reader.getValue());
                }
             }
 

@@ -34,14 +34,14 @@ public final class RunTextWriter extends RubyWriter
    @Override
    public final void beginRuby(StyledRun2 source)
    {
-      openRun(source.style, source, true);
+      openRun(source.runProps, source, true);
    }
 
    @Override
    public final void writeRun(StyledRun2 source)
    {
       String text = source.getText();
-      if (source.style.isSet(885))
+      if (source.runProps.hasAttribute(885))
       {
          writeRuby(context, source);
          return;
@@ -59,10 +59,10 @@ public final class RunTextWriter extends RubyWriter
          {
             beginRuby(source);
             DocumentWriter obj2 = this.context.writer;
-            String fontName = source.style.getFontFamilySecondary().resolveName(this.context.getDocument().getDefaultFonts());
+            String fontName = source.runProps.getFontFamilySecondary().resolveName(this.context.getDocument().getDefaultFonts());
             if (obj2.writeAttributesIfAny("w:sym", "w:font", fontName, "w:char", FormatUtils.formatPaddedInt4(text.charAt(i))))
                obj2.endElement(false);
-            endRuby(source.style);
+            endRuby(source.runProps);
          }
          return;
       }
@@ -98,7 +98,7 @@ public final class RunTextWriter extends RubyWriter
             case '\u000e':
                writeText(runText, textStart, index, deleted);
                char soft = runText.charAt(index);
-               int fontSize = source.style.getFontSize();
+               int fontSize = (Integer) source.runProps.getOrDefault(45);
                String clearType = null;
                if (soft == '\u000b' && fontSize != 0)
                   clearType = ColorUtil.clearValueFor(fontSize);
@@ -136,7 +136,7 @@ public final class RunTextWriter extends RubyWriter
             case '\u202d':
             case '\u202e':
                writeText(runText, textStart, index, deleted);
-               endRuby(source.style);
+               endRuby(source.runProps);
                char mark = runText.charAt(index);
                String directionTag = MessageFormatter.format("w:{0}", mark != '\u202b' && mark != '\u202a' ? "bdo" : "dir");
                String directionValue = mark != '\u202b' && mark != '\u202e' ? "ltr" : "rtl";
@@ -157,7 +157,7 @@ public final class RunTextWriter extends RubyWriter
          textStart = index + 1;
       }
       writeText(runText, textStart, runText.length(), deleted);
-      endRuby(source.style);
+      endRuby(source.runProps);
    }
 
    public final void openRun(CssStyle style, IndexedStore2 store, boolean mathMode)
@@ -203,7 +203,7 @@ public final class RunTextWriter extends RubyWriter
       writeText(runText, start, end, run.isBlank());
       if (end != 0 && end < runText.length())
       {
-         endRuby(run.style);
+         endRuby(run.runProps);
          beginRuby(run);
       }
    }

@@ -37,5 +37,5 @@ public final class ScaledSize
     public RenderNode mOwner;
     public long mFixedScaledSize = 0;
     public long mWidth = 0;
-    public long mResizeFactor = 0;
+    public long scale = 0;
 }

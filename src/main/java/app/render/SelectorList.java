@@ -20,6 +20,13 @@ public final class SelectorList implements Iterable<CssValue> {
         return Strings.appendOrFind(this.items, value);
     }
 
+    /**
+     * Appends the value at the end, even when an equal one is already held.
+     */
+    public final void add(CssValue value) {
+        this.items.add(value);
+    }
+
     public final boolean containsAny(CssValue value) {
         for (int i = 0; i < this.items.size(); ++i) {
             // Matching uses isSameAs, while equalsList uses equals.

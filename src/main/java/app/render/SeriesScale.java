@@ -225,6 +225,13 @@ public abstract class SeriesScale {
    }
 
    /**
+    * The ticks between the points, as resolveTicks computes them.
+    */
+   public final TextRun5[] getTicks() {
+      return this.resolveTicks();
+   }
+
+   /**
     * Computed once and cached. Type 1, and type 0 with whitespace ticks, reuse the points as
     * ticks. Otherwise at least two points are needed for the gap.
     */

@@ -112,7 +112,7 @@ public final class ShapeConverter2 {
             PictureShape2 picture = (PictureShape2) shape;
             boolean hasOle = false;
             if ("opendocument.ChartDocument.1".equals(picture.getGeometry2().getProgId())
-                    && !picture.getShadow().isLinkedPicture()
+                    && !picture.getShadow().isLinkOnly()
                     && this.state.format.getFormatCode() != 60
                     && this.state.format.getFormatCode() != 61) {
                 ChartConverter.convertEmbeddedChart(picture);
@@ -693,7 +693,7 @@ public final class ShapeConverter2 {
                 DrawingElement linkTarget = (DrawingElement) indexer.indexA.get(priorityId);
                 if (linkTarget != null) {
                     if (!textboxMap.containsKey(NullSentinelUtil.maskNull(linkTarget.getShapeId()))
-                            && (item0.getOverride(4) == null) == (linkTarget.getOverride(4) == null)) {
+                            && (item0.getItem(4) == null) == (linkTarget.getItem(4) == null)) {
                         // The link is rewritten from the index key to the target's shape id, and
                         // both ends are entered in the owner's node map.
                         item0.setPriority(linkTarget.getShapeId());
@@ -729,7 +729,7 @@ public final class ShapeConverter2 {
             if (startElement != null && endElement != null) {
                 rule.start = startElement.getShapeId();
                 rule.end = endElement.getShapeId();
-                Strings.append(connector.getOverride(3) != null
+                Strings.append(connector.getItem(3) != null
                         ? indexer.owner.shapeRules
                         : indexer.owner.shapeRulesAlt, connector);
             } else {

@@ -1,12 +1,16 @@
 package app.render;
 
+/**
+ * The East Asian layout of a run (property 780): horizontal text in vertical text, and two lines
+ * in one with their bracket type.
+ */
 public final class ShapeInfo {
-    public boolean enabled;
-    public boolean visible;
-    public boolean locked;
-    public int kind;
+    public boolean vertical;
+    public boolean verticalCompress;
+    public boolean combine;
+    public int combineBrackets;
     /**
-     * count starts at zero; the other fields keep Java defaults of false and 0.
+     * id starts at zero; the other fields keep Java defaults of false and 0.
      */
-    public int count = 0;
+    public int id = 0;
 }

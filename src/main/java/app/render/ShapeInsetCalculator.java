@@ -10,20 +10,20 @@ import java.util.ArrayList;
 public final class ShapeInsetCalculator
 {
     /**
-     * Walks spans backwards from lastSpan: a terminal kind gives true; a visible non-zero span
-     * gives false unless it starts a fragment inside the recorded list builder. Reaching the start
+     * Walks the line's spans from its first: a terminal kind gives true; a visible non-zero span
+     * gives false unless it starts a fragment inside the recorded list builder. Reaching the end
      * gives false.
      */
     public static boolean hasRenderableRun(LayoutBox2 box)
     {
         ListParagraphBuilder spanGroup1 = null;
-        for (Span3 s = (Span3)box.endSpan; s != null; s = s.getPrevSpan())
+        for (Span3 s = (Span3)box.headSpan; s != null; s = s.getPrevSpan())
         {
             if (BiffVersionChecks.isTerminalKind(s.getSpanKind()))
                 return true;
             if (s.getSpanKind() == 0)
             {
-                // Keeps the first ListParagraphBuilder met walking backwards; a kind-0 span of
+                // Keeps the first ListParagraphBuilder met on the way; a kind-0 span of
                 // another type leaves it unset.
                 if (spanGroup1 == null)
                     spanGroup1 = ListParagraphBuilder.class.isInstance(s) ? ((ListParagraphBuilder) s) : null;
@@ -54,12 +54,12 @@ public final class ShapeInsetCalculator
         if (!isOuterBorderVisible(leftInset))
             return false;
         if (leftInset)
-            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[4].hasExtent()
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().slots[4].hasExtent()
                 || !((StyleRecord)((FloaterTextNode)((FloaterTextNode)shape.parent).leftChild).style).getPaintStyle().hasExtent();
         else
         {
             FloaterTextNode cmp1 = ((FloaterTextNode)((FloaterTextNode)shape.parent).rightChild);
-            return ((StyleRecord)cmp1.style).getFillStyle().sides[4].hasExtent()
+            return ((StyleRecord)cmp1.style).getFillStyle().slots[4].hasExtent()
                 || !((StyleRecord)cmp1.style).getPaintStyle().hasExtent();
         }
     }
@@ -89,11 +89,11 @@ public final class ShapeInsetCalculator
         boolean noSides = true;
         for (int i1 = 0; i1 <= 3; i1++)
         {
-            noSides &= !style3.getFillStyle().sides[i1].hasExtent();
-            if (!style2.getFillStyle().sides[i1].equals(style3.getFillStyle().sides[i1]))
+            noSides &= !style3.getFillStyle().slots[i1].hasExtent();
+            if (!style2.getFillStyle().slots[i1].equals(style3.getFillStyle().slots[i1]))
                 return false;
         }
-        if (style2.getFillStyle().sides[4].hasExtent() && !style3.getFillStyle().sides[4].hasExtent()
+        if (style2.getFillStyle().slots[4].hasExtent() && !style3.getFillStyle().slots[4].hasExtent()
                 && noSides && style3.getPaintStyle().hasExtent()
             || style2.getBorderStyle().lineStyle != style3.getBorderStyle().lineStyle
             || style2.getBorderStyle().width != style3.getBorderStyle().width
@@ -137,7 +137,7 @@ public final class ShapeInsetCalculator
         if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
         if (!isOuterBorderVisible(true) && shape.hasStartEdge() && !hasRenderableRun(shape))
-            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[0];
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().slots[0];
         else
             return BorderStyle2.DEFAULT;
 
@@ -148,9 +148,9 @@ public final class ShapeInsetCalculator
         if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
         if (isOuterBorderVisible(false))
-            return ((StyleRecord)((FloaterTextNode)((FloaterTextNode)shape.parent).rightChild).style).getFillStyle().sides[4];
+            return ((StyleRecord)((FloaterTextNode)((FloaterTextNode)shape.parent).rightChild).style).getFillStyle().slots[4];
         if (shape.isStandalone() && !hasRenderableRun(shape))
-            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[3];
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().slots[3];
         else
             return BorderStyle2.DEFAULT;
     }
@@ -160,7 +160,7 @@ public final class ShapeInsetCalculator
         if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
         if (hasOutline())
-            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[2];
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().slots[2];
         else
             return BorderStyle2.DEFAULT;
     }
@@ -170,7 +170,7 @@ public final class ShapeInsetCalculator
         if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
         if (hasOutline())
-            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().sides[1];
+            return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().slots[1];
         else
             return BorderStyle2.DEFAULT;
     }

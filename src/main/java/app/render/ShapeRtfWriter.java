@@ -90,7 +90,7 @@ public final class ShapeRtfWriter {
         }
     }
 
-    public final void writeShape(DrawingElement shape, boolean writingShapeProperties) {
+    public final void writeShapeProperties(DrawingElement shape, boolean writingShapeProperties) {
         // Reset for every shape, so the fill colour case only suppresses a later fFilled within
         // this same shape.
         inProperties = true;
@@ -639,16 +639,17 @@ public final class ShapeRtfWriter {
         PictureShape2 chart = (PictureShape2)shape;
         PictureShape shadow = chart.getShadow();
         if (shadow.isLinked()) {
-            writeSimpleProperty("pibName", shadow.getLinkPath());
-            // A saved link writes pibFlags 0x0E and an unsaved link writes 0x0A.
-            writeIntProperty("pibFlags", (shadow.isLinkSaved() ? 0x0E : 0x0A));
+            writeSimpleProperty("pibName", shadow.getName());
+            // A link whose picture is not stored writes pibFlags 0x0E (with do-not-save), a link
+            // stored too writes 0x0A.
+            writeIntProperty("pibFlags", (shadow.isLinkOnly() ? 0x0E : 0x0A));
         } else {
             writeSimpleProperty("pibName", (String)shadow.shape.getPropertyValue(4103));
         }
 
         // pibName is written even when there is no picture data or the shape is embedded. Only the
         // pib value itself is skipped.
-        if (!shadow.hasData()) return;
+        if (!shadow.hasBytes()) return;
 
         if (shape.isEmbedded()) return;
 

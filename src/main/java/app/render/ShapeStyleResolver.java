@@ -26,43 +26,43 @@ public abstract class ShapeStyleResolver {
         shape = instance;
         context = box;
 
-        // This is skipped where flag 6 or 8 is reported below, so a shape never gets both the
-        // plain U flag and its span flag.
-        if (shape.hasCellX && !(shape.hasLeftSpan && shape.isFirst) && !(shape.hasTopSpan && shape.isLast)) {
-            // The integer quotient is the cell index along U, and its parity picks the flag. For
-            // example, adjusted U 250 with cell width 100 gives index 2, which is even, so flag 1.
-            boolean odd = MathUtil.isOdd(shape.getAdjustedU() / shape.cellWidth);
+        // This is skipped where flag 6 or 8 is reported below, so a first or last row styled on
+        // its own gets no row band flag.
+        if (shape.bandRows && !(shape.firstRow && shape.headerRow) && !(shape.lastRow && shape.finalRow)) {
+            // The integer quotient is the band of the row, and its parity picks the flag. For
+            // example, body row 4 with bands of 2 rows gives band 2, which is even, so flag 1.
+            boolean odd = MathUtil.isOdd(shape.bodyRowIndex() / shape.rowBandSize);
             onStyleFlag(odd ? 3 : 1);
         }
-        // This is skipped where flag 5 or 7 is reported below, in the same way as the U flag.
-        if (shape.hasCellY && !(shape.hasBottomSpan && shape.inLeftEdge) && !(shape.hasRightSpan && shape.inTopEdge)) {
-            boolean odd = MathUtil.isOdd(shape.getAdjustedZ() / shape.cellHeight);
+        // This is skipped where flag 5 or 7 is reported below, in the same way as the row bands.
+        if (shape.bandColumns && !(shape.firstColumn && shape.firstCell) && !(shape.lastColumn && shape.lastCell)) {
+            boolean odd = MathUtil.isOdd(shape.bodyColumnIndex() / shape.columnBandSize);
             onStyleFlag(odd ? 4 : 2);
         }
-        if (shape.hasBottomSpan && shape.inLeftEdge) {
+        if (shape.firstColumn && shape.firstCell) {
             onStyleFlag(5);
         }
-        if (shape.hasRightSpan && shape.inTopEdge) {
+        if (shape.lastColumn && shape.lastCell) {
             onStyleFlag(7);
         }
-        if (shape.hasLeftSpan && shape.isFirst) {
+        if (shape.firstRow && shape.headerRow) {
             onStyleFlag(6);
         }
-        if (shape.hasTopSpan && shape.isLast) {
+        if (shape.lastRow && shape.finalRow) {
             onStyleFlag(8);
         }
         // The corner flags are reported on top of the edge span flags, so a single call can report
         // several flags.
-        if (shape.leftAndBottom && shape.isFirst && shape.inLeftEdge) {
+        if (shape.topLeftCell && shape.headerRow && shape.firstCell) {
             onStyleFlag(10);
         }
-        if (shape.leftAndRight && shape.isFirst && shape.inTopEdge) {
+        if (shape.topRightCell && shape.headerRow && shape.lastCell) {
             onStyleFlag(9);
         }
-        if (shape.topAndBottom && shape.isLast && shape.inLeftEdge) {
+        if (shape.bottomLeftCell && shape.finalRow && shape.firstCell) {
             onStyleFlag(12);
         }
-        if (shape.topAndRight && shape.isLast && shape.inTopEdge) {
+        if (shape.bottomRightCell && shape.finalRow && shape.lastCell) {
             onStyleFlag(11);
         }
     }

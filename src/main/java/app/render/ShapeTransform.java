@@ -6,15 +6,15 @@ import doc.util.Strings;
 
 public final class ShapeTransform implements Cloneable {
     public ShapeStyle4 clip;
-    public int mode;
-    public double scale = 1.0;
+    public int preset;
+    public double zoom = 1.0;
     public Duration matrix = new Duration(180.0);
 
     public ShapeTransform() {
     }
 
     /**
-     * clone() already copies mode and scale. matrix and clip are copied again so the new object
+     * clone() already copies preset and zoom. matrix and clip are copied again so the new object
      * owns its own instances, and a null clip stays null.
      */
     public ShapeTransform copy() {
@@ -26,8 +26,8 @@ public final class ShapeTransform implements Cloneable {
         }
 
         other.matrix = this.matrix.copy();
-        other.mode = this.mode;
-        other.scale = this.scale;
+        other.preset = this.preset;
+        other.zoom = this.zoom;
         if (this.clip != null) {
             other.clip = this.clip.copy();
         }
@@ -47,9 +47,9 @@ public final class ShapeTransform implements Cloneable {
         }
 
         ShapeTransform other = (ShapeTransform) obj;
-        // scale is compared with a tolerance rather than exactly.
-        return other.mode == this.mode
-                && MathUtil.nearlyEqual(other.scale, this.scale)
+        // zoom is compared with a tolerance rather than exactly.
+        return other.preset == this.preset
+                && MathUtil.isEqualDouble(other.zoom, this.zoom)
                 && Strings.areEqual(other.matrix, this.matrix)
                 && Strings.areEqual(other.clip, this.clip);
     }
@@ -57,7 +57,7 @@ public final class ShapeTransform implements Cloneable {
     @Override
     public int hashCode() {
         // A null clip adds nothing to the hash.
-        int hash = this.matrix.hashCode() ^ this.mode ^ HashUtil.hashDouble(this.scale);
+        int hash = this.matrix.hashCode() ^ this.preset ^ HashUtil.hashDouble(this.zoom);
         if (this.clip != null) {
             hash ^= this.clip.hashCode();
         }

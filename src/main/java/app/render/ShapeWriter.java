@@ -85,28 +85,28 @@ public final class ShapeWriter
 		// Top-level sizes are converted from points to twips; nested sizes are truncated to int as
 		// they are.
 		if(n.isTopLevel()) {
-			header.goalWidth = DateParseHelper.pointsToTwips(n.getWidth());
+			header.heightUnits = DateParseHelper.pointsToTwips(n.getWidth());
 			goalHeight = DateParseHelper.pointsToTwips(n.getHeight());
 		} else {
-			header.goalWidth = (int)n.getWidth();
+			header.heightUnits = (int)n.getWidth();
 			goalHeight = (int)n.getHeight();
 		}
 
-		header.goalHeight = goalHeight;
+		header.widthUnits = goalHeight;
 		AttributeContainer props = n.properties;
-		header.borderTop = (BorderFormat)props.getOrDefault(4106);
-		header.borderLeft = (BorderFormat)props.getOrDefault(4107);
-		header.borderBottom = (BorderFormat)props.getOrDefault(4108);
-		header.borderRight = (BorderFormat)props.getOrDefault(4109);
+		header.topLine = (BorderFormat)props.getOrDefault(4106);
+		header.leftLine = (BorderFormat)props.getOrDefault(4107);
+		header.bottomLine = (BorderFormat)props.getOrDefault(4108);
+		header.rightLine = (BorderFormat)props.getOrDefault(4109);
 		// The packed size holds width as float bits in the low 32 bits and height in the high 32.
 		// Scale is per mille: packed width 50 over width 100 gives 500.
 		long packedSize = SheetHeader.adjustForRotation(n.getPackedSize(), n.getRotation());
 		double scaledWidth = (double)Float.intBitsToFloat((int)packedSize);
 		double width = (double)n.getWidth();
-		header.scaleX = (int)MathUtil2.round(scaledWidth / width * 1000.0D);
+		header.defaultWidth = (int)MathUtil2.round(scaledWidth / width * 1000.0D);
 		double scaledHeight = (double)Strings.highFloat(packedSize);
 		double height = (double)n.getHeight();
-		header.scaleY = (int)MathUtil2.round(scaledHeight / height * 1000.0D);
+		header.defaultHeight = (int)MathUtil2.round(scaledHeight / height * 1000.0D);
 		// First write reserves the header's space with headerLength still unset. The rewrite below
 		// relies on write producing the same byte count both times.
 		header.write(out);
@@ -115,7 +115,7 @@ public final class ShapeWriter
 		if(n.isNotPlaceholder()) {
 			PictureShape2 pictureShape = (PictureShape2)n;
 			if(pictureShape.getShadow().isLinkOnly()) {
-				WordStringCodec.writeStringWithLength(pictureShape.getShadow().getSourcePath(), Integer.MAX_VALUE, out, false, false);
+				WordStringCodec.writeStringWithLength(pictureShape.getShadow().getName(), Integer.MAX_VALUE, out, false, false);
 			}
 		}
 
@@ -298,7 +298,7 @@ public final class ShapeWriter
 						// itself is still written.
 						if(!ctx6.inHeader) {
 							ctx6.writeSeparator(67, EMPTY_RUN);
-							String includeCode = MessageFormatter.format(" INCLUDEPICTURE {0} \\* MERGEFORMAT ", IntUtils.quotePath(picture.getShadow().getSourcePath()));
+							String includeCode = MessageFormatter.format(" INCLUDEPICTURE {0} \\* MERGEFORMAT ", IntUtils.quotePath(picture.getShadow().getName()));
 							String fieldCode;
 							if(picture.getShadow().isLinkOnly()) {
 								fieldCode = MessageFormatter.concat(includeCode, "\\d ");

@@ -220,7 +220,7 @@ public final class ShapeWriter4 {
                         if (not_landscape)
                         {
                             String link_name = MessageFormatter.format(" INCLUDEPICTURE {0} \\* MERGEFORMAT ",
-                                    IntUtils.quotePath(wmfShape.getShadow().getLinkPath()));
+                                    IntUtils.quotePath(wmfShape.getShadow().getName()));
                             boolean broken = wmfShape.getShadow().isLinkOnly();
 
                             // Link-only pictures get the \d switch, and writeOlePicture writes no

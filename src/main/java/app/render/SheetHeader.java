@@ -22,7 +22,7 @@ public final class SheetHeader {
     public boolean hidden;
     public int kind;
     public int leftInset;
-    public int leftMargin;
+    public int mappingMode;
     public int level;
     public boolean locked;
     public int lockBits;
@@ -59,7 +59,7 @@ public final class SheetHeader {
     public final void write(BigEndianWriter stream) {
         stream.writeInt(this.headerLength);
         stream.writeShort((short) this.kind);
-        stream.writeShort((short) this.leftMargin);
+        stream.writeShort((short) this.mappingMode);
         stream.writeShort((short) this.rightMargin);
         stream.writeShort((short) this.topMargin);
         stream.writeShort((short) this.bottomMargin);
@@ -110,7 +110,7 @@ public final class SheetHeader {
         int temp = reader.readUnsignedShort();
         this.kind = temp & 65535;
         int temp2 = reader.readUnsignedShort();
-        this.leftMargin = temp2 & 65535;
+        this.mappingMode = temp2 & 65535;
         int temp3 = reader.readUnsignedShort();
         this.rightMargin = temp3 & 65535;
         int temp4 = reader.readUnsignedShort();

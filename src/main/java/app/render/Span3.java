@@ -284,6 +284,20 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return getGroup();
     }
 
+    /**
+     * Drops the measured extent, so that the next layout measures the span again.
+     */
+    public final void clearLayoutCache() {
+        this.cachedExtent = Integer.MIN_VALUE;
+    }
+
+    /**
+     * Drops the cached layout of the page part that holds this span.
+     */
+    public final void clearCachedLayout() {
+        ChartWriter.clearCachedLayout(this);
+    }
+
     public final SiblingRange getGroup() {
         return !hasState() ? null : this.state.cache;
     }
@@ -553,10 +567,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         setFlagValue(8, ((Span3) this.prevSibling).hasFlag(8));
         // These role transfers must read prevSibling before it is reassigned below.
         if (((Span3) this.prevSibling).isFirstChild()) {
-            ((LayoutBox2) ((Span3) this.prevSibling).getParent2()).headSpan = this;
+            ((LayoutBox2) ((Span3) this.prevSibling).getParent2()).endSpan = this;
         }
         if (((Span3) this.prevSibling).isPageStartBoundary()) {
-            // A FloaterTextNode's run begins at lastChild and ends at firstChild.
+            // The absorbed span ended its box's run (lastChild), so this span ends it now.
             ((Span3) this.prevSibling).getBox().lastChild = this;
         }
         ((Span3) this.prevSibling).setFlagValue(64, true);
@@ -593,8 +607,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             return;
         }
         getBox();
-        // Captured before the links are rewired. When set, the new span becomes the box's last
-        // span.
+        // Captured before the links are rewired. When set, the new span, which goes before this
+        // one, becomes the box's first span.
         boolean isPageEnd = isPageEndBoundary();
         newSpan.setOwner(getBox());
         newSpan.prevSibling = this;
@@ -675,8 +689,13 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return total;
     }
 
+    /**
+     * The span after this one on its line: as elsewhere in the layout tree, the prevSibling field
+     * links to the span after (getNextSibling reads it), so this name and getNextSpan's run
+     * against reading order.
+     */
     public final Span3 getPrevSpan() {
-        return (Span3) getPrevSibling();
+        return (Span3) getNextSibling();
     }
 
     public final boolean hasState() {
@@ -770,8 +789,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public final LayoutPartRange getGroupRange() {
         int lastFlag = groupFirstFlag() == 4 ? 8 : 4;
         Span3 last = this;
-        while (!last.hasFlag(lastFlag) && last.getNextSpan() != null) {
-            last = last.getNextSpan();
+        while (!last.hasFlag(lastFlag) && last.getPrevSpan() != null) {
+            last = last.getPrevSpan();
         }
         return new LayoutPartRange(this, last);
     }
@@ -780,8 +799,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public final LayoutPartRange getEnclosingRange() {
         int firstFlag = groupFirstFlag();
         Span3 first = this;
-        while (!first.hasFlag(firstFlag) && first.getPrevSpan() != null) {
-            first = first.getPrevSpan();
+        while (!first.hasFlag(firstFlag) && first.getNextSpan() != null) {
+            first = first.getNextSpan();
         }
         return first.getGroupRange();
     }
@@ -922,6 +941,20 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return 0;
     }
 
+    /**
+     * The span's height above its baseline; shapes add their baseline shift.
+     */
+    public int getAdjustedSize() {
+        return getAscent();
+    }
+
+    /**
+     * The kind of story the span anchors: a note's style, 5 for a shape, 0 for plain text.
+     */
+    public int getExtraHeight() {
+        return 0;
+    }
+
     public StoryRegistry getBoxModel() {
         return null;
     }
@@ -1031,6 +1064,13 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public int getMinWidth() {
         return 0;
+    }
+
+    /**
+     * Called once layout has reached a span whose getMinWidth is not 0 (TextCursor.findNode);
+     * spans that build or clear content after layout override it.
+     */
+    public void onLayoutDone() {
     }
 
     @Override
@@ -1223,8 +1263,11 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         setFlagBits(896, 7, flags);
     }
 
+    /**
+     * The span before this one on its line (see getPrevSpan).
+     */
     public final Span3 getNextSpan() {
-        return (Span3) getNextSibling();
+        return (Span3) getPrevSibling();
     }
 
     /**

@@ -22,24 +22,24 @@ public final class SpeedSegment extends FloatBoundedShape
     public final void addChild(ScaledSize child)
     {
         child.scale = DateParseHelper.packFloats
-            (Float.intBitsToFloat((int)startPos)
-             + cursor, DateParseHelper.highFloat(startPos));
+            (Float.intBitsToFloat((int)width)
+             + x, DateParseHelper.highFloat(width));
 
-        Strings.addItem(parts, child);
+        Strings.addItem(children, child);
 
-        cursor = cursor
+        x = x
             + child.getHeight();
 
-        // maxHeight tracks the largest child width, not height.
-        maxHeight = Math.max(maxHeight, child.getWidth());
+        // y tracks the largest child width, not height.
+        y = Math.max(y, child.getWidth());
     }
 
     @Override
     public final float childExtent(ScaledSize child, float x)
     {
-        float endX = Float.intBitsToFloat((int)endPos);
-        float startX = Float.intBitsToFloat((int)startPos)
-            + cursor;
+        float endX = Float.intBitsToFloat((int)height);
+        float startX = Float.intBitsToFloat((int)width)
+            + this.x;
 
         return endX / (startX + child.getHeight());
     }
@@ -51,12 +51,12 @@ public final class SpeedSegment extends FloatBoundedShape
             ? new LineLayoutRun
                 (
                     DateParseHelper.packFloats(getBounds().getRight(), getBounds().getBottom() + height),
-                    endPos
+                    this.height
                 )
             : new SpeedSegment
                 (
                     DateParseHelper.packFloats(getBounds().left, getBounds().getBottom() + height),
-                    endPos
+                    this.height
                 );
     }
 
@@ -67,24 +67,24 @@ public final class SpeedSegment extends FloatBoundedShape
     @Override
     public final boolean fits(ScaledSize box, float height)
     {
-        float width = DateParseHelper.highFloat(startPos);
+        float width = DateParseHelper.highFloat(this.width);
         return (ChartWriter.isApproxLessOrEqual(
                     width
-                    + box.getWidth(), Strings.unpackHighFloat(endPos)
+                    + box.getWidth(), Strings.unpackHighFloat(this.height)
                 ))
             && (ChartWriter.isApproxLessOrEqual
                 (
-                    Float.intBitsToFloat((int)startPos)
-                    + cursor
-                    + box.getHeight(), Float.intBitsToFloat((int)endPos)
+                    Float.intBitsToFloat((int)this.width)
+                    + x
+                    + box.getHeight(), Float.intBitsToFloat((int)this.height)
                 ));
     }
 
     @Override
     public final Rect2 getBounds()
     {
-        // The origin is startPos, and the size is the cursor and maxHeight.
-        return new Rect2(startPos, Strings.packFloatPair(cursor, maxHeight));
+        // The origin is the start (width), and the size is the cursor (x) and y.
+        return new Rect2(width, Strings.packFloatPair(x, y));
     }
 
     public SpeedSegment(long startPos, long endPos)

@@ -1,10 +1,11 @@
 package app.render;
 
 /**
- * Supplies a style table and its text property resource.
+ * Supplies the run properties (getParagraphFormat) and the paragraph properties (getCharFormat)
+ * that the words of an RTF group change.
  */
 public interface StyleElementHandler {
-    CssStyle getTable();
+    CssStyle getParagraphFormat();
 
-    KeyWriter getResource();
+    KeyWriter getCharFormat();
 }

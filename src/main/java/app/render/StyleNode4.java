@@ -372,6 +372,15 @@ public class StyleNode4 implements Cloneable, IndexedStore2 {
      * A formatting revision recorded on the style's run or paragraph properties.
      */
     public boolean hasTrackedChanges() {
+        return hasOriginalStyle();
+    }
+
+    /**
+     * The style keeps its properties from before a formatting revision (the revision link 10010
+     * of its run or paragraph properties, with attributes), which a binary style sheet writes
+     * after the style's own records.
+     */
+    public boolean hasOriginalStyle() {
         return this.runProperties.hasContent() || this.attrs.hasContent();
     }
 

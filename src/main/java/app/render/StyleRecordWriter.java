@@ -30,9 +30,9 @@ public final class StyleRecordWriter {
     CssStyle copy = (CssStyle)style.cloneAttributes();
     copy.remove(50);
     // The encoder is shared, so its defaults and emit flag are set again on every call.
-    encoder.charDefaults = this.nameRecords;
-    encoder.emitDefaults = false;
-    byte[] bytes = encoder.encode(copy);
+    encoder.options = this.nameRecords;
+    encoder.useShortcut = false;
+    byte[] bytes = encoder.serialize(copy);
     BigEndianWriter writer = this.out;
     writer.writeShort((short)bytes.length);
     writer.writeBytes(bytes);
@@ -78,11 +78,11 @@ public final class StyleRecordWriter {
       this.out.writeInt(flags);
     }
 
-    RenderResult runRecord = this.objectWriter.createRecord(this.sheet.runProps, this.nameRecords, false);
+    RenderResult runRecord = this.objectWriter.prepareEncoding(this.sheet.runProps, this.nameRecords, false);
     this.out.writeInt(runRecord.data.length);
     this.out.writeBytes(runRecord.data);
-    ParagraphProps paraDefaults = this.sheet.paraProps;
-    RenderResult paraRecord = this.formulaWriter.createWriter(paraDefaults, this.stringPool, paraDefaults.getEmitFlag());
+    KeyWriter paraDefaults = this.sheet.paragraphProps;
+    RenderResult paraRecord = this.formulaWriter.createWriter(paraDefaults, this.stringPool, paraDefaults.isHidden());
     this.out.writeInt(paraRecord.data.length);
     this.out.writeBytes(paraRecord.data);
 
@@ -98,15 +98,15 @@ public final class StyleRecordWriter {
     int slot = 0;
     while (true) {
       StyleCollection styles = this.sheet;
-      if (styleIndex >= styles.styleList.count) {
+      if (styleIndex >= styles.stylesByIndex.count) {
         break;
       }
 
       // Each style's index must not be below the current slot, or no gap is filled and the slot
       // count drifts from the indices.
-      StyleDefinition style = styles.getStyle(styleIndex);
+      StyleNode4 style = styles.getStyleAt(styleIndex);
       // empty slots before this style
-      for (; slot < style.index; slot++) {
+      for (; slot < style.primaryId; slot++) {
         this.out.writeShort(zero);
       }
 
@@ -116,13 +116,13 @@ public final class StyleRecordWriter {
       this.out.writeShort(zero);
       int start = (int)this.out.sink.position();
       // builtinId shares the short with flags at bits 13 and 14, so it must stay below 8192.
-      int baseFlags = style.builtinId | (style.invalidHeight ? 8192 : 0) | (style.hasUpx ? 16384 : 0);
+      int baseFlags = style.styleType | (style.rawAttr ? 8192 : 0) | (style.styleValue ? 16384 : 0);
       this.out.writeShort((short)baseFlags);
       // styleType fills the low 4 bits and baseIndex starts at bit 4. For example, type 1 with
       // base 3 gives 0x31.
-      int typeAndBase = style.styleType | style.baseIndex << 4;
+      int typeAndBase = style.kind | style.parentId << 4;
       this.out.writeShort((short)typeAndBase);
-      int type = style.styleType;
+      int type = style.kind;
       int partCount;
       // Part count depends on the type and on whether an original style exists. Type 1 gives 2 or
       // 3, type 2 gives 1 or 2, type 3 always 3 and type 4 always 1; any other type throws.
@@ -147,17 +147,17 @@ public final class StyleRecordWriter {
         partCount = 3;
       }
 
-      int nextAndCount = style.nextIndex << 4 | partCount;
+      int nextAndCount = style.nextId << 4 | partCount;
       this.out.writeShort((short)nextAndCount);
       int secondLengthPos = (int)this.out.sink.position();
       this.out.writeShort(zero);
       // langSet sets two bits (value 12), and bit 7 is never set here.
-      int styleFlags = (style.autoRedefine ? 1 : 0) | (style.hidden ? 2 : 0) | (style.langSet ? 12 : 0)
+      int styleFlags = (style.autoRedefine ? 1 : 0) | (style.hidden ? 2 : 0) | (style.isDefaultPosition ? 12 : 0)
           | (style.personalCompose ? 16 : 0) | (style.personalReply ? 32 : 0) | (style.personal ? 64 : 0)
-          | (style.semiHidden ? 256 : 0) | (style.locked ? 512 : 0) | (style.internalUse ? 1024 : 0)
-          | (style.unhideWhenUsed ? 2048 : 0) | (style.quickFormat ? 4096 : 0);
+          | (style.semiHidden ? 256 : 0) | (style.locked ? 512 : 0) | (style.isEnabled ? 1024 : 0)
+          | (style.unhideWhenUsed ? 2048 : 0) | (style.qFormat ? 4096 : 0);
       this.out.writeShort((short)styleFlags);
-      int link = style.linkIndex;
+      int link = style.linkedId;
       // 4095 is written as 0 before the original-style bit 0x1000 is added.
       if (link == 4095) {
         link = 0;
@@ -170,27 +170,27 @@ public final class StyleRecordWriter {
       this.out.writeShort((short)link);
       this.out.writeInt(style.rsid);
       // Priority starts at bit 4 and the low nibble stays zero.
-      int priorityBits = style.priority << 4 | 0;
+      int priorityBits = style.uiPriority << 4 | 0;
       this.out.writeShort((short)priorityBits);
       // Padding keeps each part at an even offset from start, which the evenness check below
       // relies on.
       alignRecordTo(this.out.sink, start);
-      TextEncoding.writeString(this.sheet.getStyleName(style, true), Integer.MAX_VALUE, this.out, true, true);
-      ParagraphProps paragraph = style.paragraphProps;
+      WordStringCodec.writeStringWithLength(this.sheet.getDisplayName(style, true), Integer.MAX_VALUE, this.out, true, true);
+      KeyWriter paragraph = style.attrs;
       // When an original style exists, revision marks are stripped only from copies. The main
       // record omits them while the originals keep them for the revision block.
       if (style.hasOriginalStyle()) {
-        paragraph = (ParagraphProps)style.paragraphProps.deepCopy();
-        paragraph.stripRevision();
+        paragraph = (KeyWriter)style.attrs.cloneAttributes();
+        paragraph.clearRevision();
       }
 
-      CssStyle run = style.runProps;
+      CssStyle run = style.runProperties;
       if (style.hasOriginalStyle()) {
-        run = (CssStyle)style.runProps.deepCopy();
-        run.stripRevision();
+        run = (CssStyle)style.runProperties.cloneAttributes();
+        run.clearRevision();
       }
 
-      int kind = style.styleType;
+      int kind = style.kind;
       if (kind != 1) {
         if (kind != 2) {
           if (kind != 3) {
@@ -199,9 +199,9 @@ public final class StyleRecordWriter {
             }
 
             alignRecordTo(this.out.sink, start);
-            ParagraphProps props = style.paragraphProps;
+            KeyWriter props = style.attrs;
             // Type 4 writes only a paragraph record, using the properties' own emit flag.
-            this.writeFormatRecord(props, props.getEmitFlag());
+            this.writeFormatRecord(props, props.isHidden());
           } else {
             TableStyles tableStyle = (TableStyles)style;
             alignRecordTo(this.out.sink, start);
@@ -209,59 +209,59 @@ public final class StyleRecordWriter {
             // The shared encoder is rewound and reused for this table style.
             encoder.writer.sink.seek(0L);
             encoder.source = tableStyle.tableProps;
-            StreamWriter propertyWriter = encoder.helper.target = encoder.writer;
-            int tableIndex = tableStyle.index;
+            StreamWriter propertyWriter = encoder.tagWriter.output = encoder.writer;
+            int tableIndex = tableStyle.primaryId;
             // The table index is stored only from 15 upward.
             if (tableIndex >= 15) {
-              propertyWriter.putInt(22074, tableIndex);
+              propertyWriter.writeShortPair(22074, tableIndex);
             }
 
-            encoder.writeHeader(true);
-            encoder.writeSection(62999, 4250);
+            encoder.writeGradients(true);
+            encoder.writeOptionalInt(62999, 4250);
             TablePropertyWriter.write((ChartSeriesProperties)encoder.source, encoder, SwfShapeEncoder.SHAPE_DEFAULTS);
-            encoder.writeSection(63073, 4340);
+            encoder.writeOptionalInt(63073, 4340);
             for (ParagraphState format : (ArrayList<ParagraphState>)tableStyle.entries) {
               DocumentSettings cell = format.shading;
               if (cell != null) {
                 // Each conditional format with cell properties gets its own container, keyed by
                 // its kind.
-                long container = encoder.beginContainer(54890, format.index);
-                if (cell.hasProperty(3060)) {
-                  encoder.writer.putByte(13436, (byte)cell.getShading() & 0xff);
+                long container = encoder.beginRecord(54890, format.index);
+                if (cell.hasAttribute(3060)) {
+                  encoder.writer.writeShortByte(13436, (byte)cell.getVerticalAlignment() & 0xff);
                 }
 
-                encoder.writeBorder(54399, cell.getFooterFooter());
-                encoder.writeBorder(54912, cell.getMargin());
-                encoder.writeBorder(54913, cell.getHeaderFooter());
-                encoder.writeBorder(54914, cell.getBorder());
-                encoder.writeBorder(54915, (Border)cell.getRaw(3200));
-                encoder.writeBorder(54916, (Border)cell.getRaw(3210));
-                encoder.writeBorder(54917, (Border)cell.getRaw(3160));
-                encoder.writeBorder(54918, (Border)cell.getRaw(3150));
-                encoder.writeObject(54919, cell.get(3170));
-                AttributeMap options = format.options;
+                encoder.writeHandle(54399, cell.getFooterFooter());
+                encoder.writeHandle(54912, cell.getMargin());
+                encoder.writeHandle(54913, cell.getHeaderFooter());
+                encoder.writeHandle(54914, cell.getBorder());
+                encoder.writeHandle(54915, cell.getRaw(3200));
+                encoder.writeHandle(54916, cell.getRaw(3210));
+                encoder.writeHandle(54917, cell.getRaw(3160));
+                encoder.writeHandle(54918, cell.getRaw(3150));
+                encoder.writeLinkedNode(54919, cell.get(3170));
+                ChartSeriesProperties options = format.rightBorder;
                 if (options != null) {
-                  encoder.writeFlag(13316, options.get(4040));
+                  encoder.writeBoolValue(13316, options.get(4040));
                 }
 
-                encoder.endContainer(container);
+                encoder.patchLength(container);
               }
             }
 
-            if (encoder.source.hasProperty(4500)) {
-              encoder.writer.putByte(13448, (Integer)encoder.source.get(4500));
+            if (encoder.source.hasAttribute(4500)) {
+              encoder.writer.writeShortByte(13448, (Integer)encoder.source.get(4500));
             }
 
-            if (encoder.source.hasProperty(4510)) {
-              encoder.writer.putByte(13449, (Integer)encoder.source.get(4510));
+            if (encoder.source.hasAttribute(4510)) {
+              encoder.writer.writeShortByte(13449, (Integer)encoder.source.get(4510));
             }
 
-            encoder.helper.writeValue(54835, 15, encoder.source.get(4290));
-            encoder.writeObject(54919, tableStyle.cellProps.get(3170));
-            AttributeMap tableOptions = tableStyle.tableOptions;
+            encoder.tagWriter.writeSprm(54835, 15, encoder.source.get(4290));
+            encoder.writeLinkedNode(54919, tableStyle.cellProps.get(3170));
+            ChartSeriesProperties tableOptions = tableStyle.rowProps;
             if (tableOptions != null && tableOptions.get(4360) != null) {
               // The written flag is the inverse of option 4360.
-              encoder.writeFlag(13414, !(Boolean)tableStyle.tableOptions.get(4360));
+              encoder.writeBoolValue(13414, !(Boolean)tableStyle.rowProps.get(4360));
             }
 
             byte[] tableBytes = encoder.toByteArray();
@@ -270,17 +270,17 @@ public final class StyleRecordWriter {
             tableTarget.writeShort((short)tableBytes.length);
             tableTarget.sink.write(tableBytes, 0, tableBytes.length);
             alignRecordTo(this.out.sink, start);
-            int styleId = style.index;
+            int styleId = style.primaryId;
             BlockWriter paraWriter = this.formulaWriter;
             paraWriter.writer.sink.seek(0L);
-            paraWriter.source = tableStyle.paragraphProps;
-            paraWriter.writeAll();
+            paraWriter.source = tableStyle.attrs;
+            paraWriter.writeContent();
             for (ParagraphState format : (ArrayList<ParagraphState>)tableStyle.entries) {
               if (format.section != null) {
-                long container = paraWriter.beginContainer(50790, format.index);
+                long container = paraWriter.beginRecord(50790, format.index);
                 paraWriter.source = format.section;
-                paraWriter.writeAll();
-                paraWriter.endContainer(container);
+                paraWriter.writeContent();
+                paraWriter.patchLength(container);
               }
             }
 
@@ -293,14 +293,14 @@ public final class StyleRecordWriter {
             alignRecordTo(this.out.sink, start);
             VirtualKeyEncoder runWriter = this.objectWriter;
             runWriter.writer.sink.seek(0L);
-            runWriter.source = tableStyle.runProps;
-            runWriter.writeAll();
+            runWriter.source = tableStyle.runProperties;
+            runWriter.writeContent();
             for (ParagraphState format : (ArrayList<ParagraphState>)tableStyle.entries) {
               if (format.frame != null) {
-                long container = runWriter.beginContainer(51845, format.index);
+                long container = runWriter.beginRecord(51845, format.index);
                 runWriter.source = format.frame;
-                runWriter.writeAll();
-                runWriter.endContainer(container);
+                runWriter.writeContent();
+                runWriter.patchLength(container);
               }
             }
 
@@ -318,7 +318,7 @@ public final class StyleRecordWriter {
         alignRecordTo(this.out.sink, start);
         // Type 1 writes a paragraph record, using property 1560 as its flag, followed by a run
         // record.
-        this.writeFormatRecord(paragraph, (Boolean)style.getProperty(1560));
+        this.writeFormatRecord(paragraph, (Boolean)style.getStyleValue(1560, true));
         alignRecordTo(this.out.sink, start);
         this.writeSheetRecord(run);
       }
@@ -326,28 +326,28 @@ public final class StyleRecordWriter {
       alignRecordTo(this.out.sink, start);
       if (style.hasOriginalStyle()) {
         // revision block: the style's original properties with their revision mark
-        RevisionMark mark = (style.paragraphProps.getRevision() != null ? style.paragraphProps : style.runProps).getRevision();
+        RevisionEntry mark = (style.attrs.hasRevision() ? style.attrs : style.runProperties).getLayerLink();
         long blockStart = this.out.sink.position();
         this.out.writeShort(zero);
         // The block length at blockStart is patched after the block is written.
         this.out.writeShort((short)6);
         this.out.writeInt(RtfConstants.encodeDate(mark.date));
-        this.out.writeShort((short)this.externalRefs.getIndex(mark.author));
-        RevisionMark paraRevision = style.paragraphProps.getRevision();
-        RevisionMark runRevision = style.runProps.getRevision();
+        this.out.writeShort((short)this.externalRefs.indexOrAdd(mark.author));
+        RevisionEntry paraRevision = style.attrs.getLayerLink();
+        RevisionEntry runRevision = style.runProperties.getLayerLink();
         // Attribute 10010 is removed only for these writes and restored right after them.
-        style.paragraphProps.removeAttribute(10010);
-        style.runProps.removeAttribute(10010);
-        if (style.styleType == 1) {
-          ParagraphProps props = style.paragraphProps;
-          this.writeFormatRecord(props, props.getEmitFlag());
+        style.attrs.remove(10010);
+        style.runProperties.remove(10010);
+        if (style.kind == 1) {
+          KeyWriter props = style.attrs;
+          this.writeFormatRecord(props, props.isHidden());
           alignRecordTo(this.out.sink, start);
         }
 
-        this.writeSheetRecord(style.runProps);
+        this.writeSheetRecord(style.runProperties);
         alignRecordTo(this.out.sink, start);
-        style.paragraphProps.setAttribute(10010, paraRevision);
-        style.runProps.setAttribute(10010, runRevision);
+        style.attrs.setIfNotNull(10010, paraRevision);
+        style.runProperties.setIfNotNull(10010, runRevision);
         // Subtracting 2 excludes the block's own length field.
         int blockLength = (int)(this.out.sink.position() - blockStart) - 2;
         this.out.sink.seek(blockStart);
@@ -416,7 +416,7 @@ public final class StyleRecordWriter {
     }
   }
 
-  public final void writeFormatRecord(ParagraphProps props, boolean flag) {
+  public final void writeFormatRecord(KeyWriter props, boolean flag) {
     this.formulaWriter.createWriter(props, this.stringPool, flag).writeTo(this.out, false);
   }
 }

@@ -247,11 +247,11 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         }
 
         if (hasShape()) {
-            TableStyle tableStyle;
+            TableStyles tableStyle;
 
-            tableStyle = (TableStyle) getDrawable().getTableFormat();
+            tableStyle = (TableStyles) getDrawable().getStyle();
 
-            if ((res = tableStyle.fillCellProps(propertyId,
+            if ((res = tableStyle.findAttribute(propertyId,
                     getParentMain(), 1)) != null) {
                 return res;
             }
@@ -343,13 +343,13 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         }
 
         StyleNode4 options;
-        TableStyle tableStyle;
+        TableStyles tableStyle;
         int rowIndex;
 
-        rowIndex = getDrawable().getStyleIndex();
+        rowIndex = getDrawable().getTableIdentifier();
 
         options = getDocument().layoutCache.getStyleByIndex(rowIndex, false);
-        tableStyle = TableStyle.class.isInstance(options) ? (TableStyle) options : null;
+        tableStyle = TableStyles.class.isInstance(options) ? (TableStyles) options : null;
 
         return tableStyle != null && tableStyle.kind != 105;
     }

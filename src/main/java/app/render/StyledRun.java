@@ -13,8 +13,18 @@ public final class StyledRun extends TextBase implements Cloneable
 		this.propertyMap = new IntHashMap2(0);
 	}
 
+	/**
+	 * The entry stored under key, or null when there is none; unlike getOrCreateProperty, it
+	 * creates nothing.
+	 */
+	public final PlotOptions getEntry(int key)
+	{
+		return (PlotOptions)this.propertyMap.get(key);
+	}
+
 	public final PlotOptions getOrCreateProperty(int key)
 	{
+
 		PlotOptions property = (PlotOptions)this.propertyMap.get(key);
 		// Key 4 is never created on demand, so it may return null.
 		if(property == null && key != 4) {

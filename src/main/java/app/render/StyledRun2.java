@@ -113,7 +113,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 
 	@Override
 	@Deprecated
-	public Object getValue(int key)
+	public Object getAt(int key)
 	{
 		return ChartWriter.resolveValue(this, key);
 	}

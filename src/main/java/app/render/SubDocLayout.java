@@ -28,19 +28,19 @@ public final class SubDocLayout {
         this(subDocType);
         boolean isMainLayout = subDocType == 0;
         IntPair4 r1 = isMainLayout ? fileInfo.tableSet97.ruleSlotO : fileInfo.tableSet97.ruleSlotP;
-        horizontal.readInto(reader, r1);
+        horizontal.write(reader, r1);
         r1 = isMainLayout ? fileInfo.tableSet97.ruleSlotE0 : fileInfo.tableSet97.ruleSlotG0;
-        vertical.readInto(reader, r1);
+        vertical.write(reader, r1);
         r1 = isMainLayout ? fileInfo.tableSet97.ruleSlotX0 : fileInfo.tableSet97.ruleSlotY0;
-        frame.readInto(reader, r1);
+        frame.write(reader, r1);
     }
 
-    public final void readPositions(Fib fileInfo, BigEndianWriter stream) {
-        // Each pair reads an int from the buffer before its table's value. The three pairs must
-        // stay in horizontal, vertical, frame order to match the stream.
-        IntPair4 r1 = new IntPair4((int)stream.buffer.readInt(), horizontal.readValue(stream));
-        IntPair4 r2 = new IntPair4((int)stream.buffer.readInt(), vertical.readValue(stream));
-        IntPair4 r3 = new IntPair4((int)stream.buffer.readInt(), frame.readValue(stream));
+    public final void write(Fib fileInfo, BigEndianWriter stream) {
+        // Each pair takes the stream position before its table is written, then the written
+        // length. The three pairs must stay in horizontal, vertical, frame order.
+        IntPair4 r1 = new IntPair4((int)stream.buffer.position(), horizontal.writeEntries(stream));
+        IntPair4 r2 = new IntPair4((int)stream.buffer.position(), vertical.writeEntries(stream));
+        IntPair4 r3 = new IntPair4((int)stream.buffer.position(), frame.writeEntries(stream));
         if (subDocType == 0) {
             fileInfo.tableSet97.ruleSlotO = r1;
             fileInfo.tableSet97.ruleSlotE0 = r2;
@@ -53,7 +53,7 @@ public final class SubDocLayout {
     }
 
     public final CellRecord lookup(int charOffset) {
-        int index = horizontal.findIndex(charOffset, true);
+        int index = horizontal.binarySearch(charOffset, true);
         // A negative index from findIndex means no entry, and the method returns null.
         if (index >= 0)
             return (CellRecord)horizontal.items.get(index);

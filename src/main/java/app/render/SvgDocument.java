@@ -30,6 +30,32 @@ public final class SvgDocument extends XmlReaderWrapper2 {
     }
 
     /**
+     * Moves to the next attribute of the element, passing namespace declarations; false after the
+     * last one.
+     */
+    public final boolean nextAttribute() {
+        return skipXmlns();
+    }
+
+    public final boolean hasMoreAttributes() {
+        return skipXmlns();
+    }
+
+    /**
+     * The name of the attribute the reader is on.
+     */
+    public final String getAttributeName() {
+        return getName();
+    }
+
+    /**
+     * The value of the attribute the reader is on.
+     */
+    public final String getAttributeValue() {
+        return getValue();
+    }
+
+    /**
      * Builds the shape tree and returns it together with the image size and visibility.
      */
     public final ImageSaveTask buildImage() {

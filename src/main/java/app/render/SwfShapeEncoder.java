@@ -9,6 +9,8 @@ import java.util.Comparator;
 public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListener {
     public static Comparator depthComparator = new EntryOrderComparator();
     public static Comparator indexComparator = new LayerComparator();
+    // The table properties a table style record leaves out where its own value equals them.
+    public static ChartSeriesProperties SHAPE_DEFAULTS = ChartSeriesProperties.defaultInstance;
 
     public boolean inheritStyle;
     public ChartSeriesProperties element;

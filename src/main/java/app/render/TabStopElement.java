@@ -25,7 +25,7 @@ public final class TabStopElement
     }
 
     @Override
-    public final void handleSwitch(TokenReader reader)
+    public final void onBegin(TokenReader reader)
     {
         switch (tabCodes.indexOf(reader.getString()))
         {
@@ -39,28 +39,28 @@ public final class TabStopElement
                 break;
 
             default:
-                super.handleSwitch(reader);
+                super.onBegin(reader);
                 break;
         }
     }
 
     @Override
-    public final void processToken(TokenReader reader)
+    public final void onUpdate(TokenReader reader)
     {
         // Type 129 runs setup before the token and fixQuotes on completion.
-        if (getCurrent().type == 129)
+        if (getCursor().value == 129)
             setup();
 
-        super.processToken(reader);
+        super.onUpdate(reader);
     }
 
     @Override
-    public final void complete()
+    public final void onFinish()
     {
-        if (getCurrent().type == 129)
+        if (getCursor().value == 129)
             fixQuotes();
 
-        super.complete();
+        super.onFinish();
     }
 
     @Override
@@ -77,13 +77,13 @@ public final class TabStopElement
     public final void prepare()
     {
         if (needsNewline)
-            context.output.write("\\n");
+            engine.bookmarkWriter.appendText("\\n");
 
         if (tabAlignment != 1)
-            context.output.write(MessageFormatter.format(" \\l {0}", tabAlignment));
+            engine.bookmarkWriter.appendText(MessageFormatter.format(" \\l {0}", tabAlignment));
 
         if (tabLeader != null)
-            context.output.write(MessageFormatter.format(" \\f {0}", (Character) tabLeader));
+            engine.bookmarkWriter.appendText(MessageFormatter.format(" \\f {0}", (Character) tabLeader));
     }
 
     static 

@@ -69,7 +69,7 @@ public final class TabStopLayout
     public final int computeTabPosition(final Span3 glyphNode,int fittedWidth,final LayoutBox2 paragraphInfo) {
 
         if (SprmUtil.isSpecialSprm(glyphNode.getSpanKind())) {
-            // Following spans with type flags 2048 are not counted in the aligned width.
+            // The spaces (row mode 2048) just before the node are not counted in the aligned width.
             for (Span3 node=glyphNode.getNextSpan();node!=null&&node.getRowMode()==2048;node=node.getNextSpan()) {
                 fittedWidth-=node.getWidth();
             }

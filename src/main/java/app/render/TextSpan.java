@@ -12,13 +12,13 @@ public class TextSpan extends StyledRun2 implements Drawable {
 
 	@Override
 	@Deprecated
-	public RevisionInfo getTextProperties() {
+	public RevisionInfo getRevisionInfo() {
 		return this.runProps.getLineStyle();
 	}
 
 	@Override
 	@Deprecated
-	public RevisionInfo getDefaultProperties() {
+	public RevisionInfo getStyleRevision() {
 		return this.runProps.getFillStyle();
 	}
 
@@ -152,13 +152,13 @@ public class TextSpan extends StyledRun2 implements Drawable {
 
 	@Override
 	@Deprecated
-	public void applyProperties(RevisionInfo value) {
+	public void setRevisionInfo(RevisionInfo value) {
 		this.runProps.setOwn(14, value);
 	}
 
 	@Override
 	@Deprecated
-	public void applyTextProperties(RevisionInfo value) {
+	public void setStyleRevision(RevisionInfo value) {
 		this.runProps.setOwn(12, value);
 	}
 

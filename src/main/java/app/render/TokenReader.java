@@ -141,6 +141,20 @@ public final class TokenReader {
         return BoolExpression.of(this.readBoolean());
     }
 
+    /**
+     * The parameter of a toggle word (\b, \b0) as the value a toggle attribute stores.
+     */
+    public final BoolExpression toggleValue() {
+        return this.getValue();
+    }
+
+    /**
+     * The parameter of an on/off word: no parameter or 1 is on, anything else off.
+     */
+    public final boolean isEnabled() {
+        return this.readBoolean();
+    }
+
     public final boolean readBoolean() {
         // Length 0 reads as true, one byte is true only if it is '1', and anything longer is
         // false.

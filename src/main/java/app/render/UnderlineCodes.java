@@ -87,9 +87,9 @@ public final class UnderlineCodes {
      * other shape writes \twoinone with its type number.
      */
     public static String borderCode(ShapeInfo info) {
-        return info.horizontalInVertical ?
-            MessageFormatter.format("\\horzvert{0}", info.compressed ? 1 : 0) :
-            MessageFormatter.format("\\twoinone{0}", info.twoInOneType);
+        return info.vertical ?
+            MessageFormatter.format("\\horzvert{0}", info.verticalCompress ? 1 : 0) :
+            MessageFormatter.format("\\twoinone{0}", info.combineBrackets);
     }
 
     /**

@@ -8,7 +8,7 @@ public final class ValueSwitcher extends ShapeStyleResolver {
 
         // The zone may be null. Only a zone with shading is copied, and currentIndex holds that
         // index while copyTo runs.
-        ParagraphState zone = shape.zoneArray[index];
+        ParagraphState zone = shape.conditions[index];
         if (zone != null) {
             AttributeContainer sh = zone.shading;
 
@@ -20,18 +20,18 @@ public final class ValueSwitcher extends ShapeStyleResolver {
     }
 
     /**
-     * The type A identifiers map onto the B and C slots, gated by the shape's isFirst and isLast
+     * The type A identifiers map onto the B and C slots, gated by the shape's headerRow and finalRow
      * flags.
      */
     public final boolean handleTypeA(int index, Object val) {
         ReflowVisitor shp = this.shape;
-        return dispatch(index, val, 3200, 3110, 3130, shp.isFirst, shp.isLast);
+        return dispatch(index, val, 3200, 3110, 3130, shp.headerRow, shp.finalRow);
     }
 
     public final boolean handleTypeB(int index, Object val) {
         ReflowVisitor shp = this.shape;
 
-        return dispatch(index, val, 3210, 3120, 3140, shp.inLeftEdge, shp.inTopEdge);
+        return dispatch(index, val, 3210, 3120, 3140, shp.firstCell, shp.lastCell);
 
 
     }

@@ -373,14 +373,14 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
 
             case 780: {
                 ShapeInfo nextBox = (ShapeInfo)value;
-                int compBoxID = nextBox.anchored ? 1 : 0;
-                int other = compBoxID | (nextBox.locked ? 2 : 0) | (nextBox.layer << 8) | (nextBox.grouped ? 4096 : 0);
+                int compBoxID = nextBox.vertical ? 1 : 0;
+                int other = compBoxID | (nextBox.combine ? 2 : 0) | (nextBox.combineBrackets << 8) | (nextBox.verticalCompress ? 4096 : 0);
                 
                 s     = this.writer;
                 s.writeShort((short)51832);
                 s.writeByte((byte)6);
                 s.writeShort((short)other);
-                s.writeInt(nextBox.shapeId);
+                s.writeInt(nextBox.id);
                 }
                 break;
             

@@ -127,7 +127,7 @@ public final class VmlImageWriter {
             PictureShape pictureDevice = temp1.getShadow();
             if (pictureDevice != null) {
                 if (temp1.getBlipKind() == 75) {
-                    if (pictureDevice.isLinkedPicture())
+                    if (pictureDevice.isLinkOnly())
                         writeTitle = false;
                 }
             }
