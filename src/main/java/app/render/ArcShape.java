@@ -20,8 +20,8 @@ public final class ArcShape extends AbstractPathData {
         Strings.addInto(this.points = new ArrayList(), source.key.resolve(axis, null));
         // Start point is endValue along the angle, negated, e.g. endValue 10 at angle 0 gives
         // (-10, 0).
-        double offsetX = -source.endValue * Math.cos(source.offset.getRadians());
-        double offsetY = -source.endValue * Math.sin(source.offset.getRadians());
+        double offsetX = -source.endValue * Math.cos(source.offset.toText());
+        double offsetY = -source.endValue * Math.sin(source.offset.toText());
         this.xs = new DoubleList();
         this.ys = new DoubleList();
         this.xs.add(offsetX);

@@ -24,7 +24,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
      */
     public final boolean hasFeature(int i) {
         if (getKind() == 2) {
-            BinaryValue effects = ((ShapeElement2) this).shapeData.getBinaryValue();
+            BinaryValue effects = ((ShapeElement2) this).shapeData.getPath();
             if (effects.getItems().size() > 0) {
                 Iterator main = (effects.getItems()).iterator();
                 while (true) {
@@ -47,7 +47,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
      */
     public final double getFeatureValue(int i) {
         if (getKind() == 2) {
-            BinaryValue effects = ((ShapeElement2) this).shapeData.getBinaryValue();
+            BinaryValue effects = ((ShapeElement2) this).shapeData.getPath();
             if (effects.getItems().size() > 0) {
                 Iterator main = (effects.getItems()).iterator();
                 while (true) {
@@ -177,7 +177,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
 
     @Override
     public final double getRotation() {
-        return getShape().format.getValue();
+        return getShape().format.getMinutes();
     }
 
     @Override
@@ -197,7 +197,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         IntHashMap2.EntryEnumerator cursor = new IntHashMap2.EntryEnumerator(items);
         while (cursor.moveNext()) {
             AbstractValue value = (AbstractValue) cursor.currentValue();
-            if (value.getType() == 1 || value.getType() == 6 || value.getType() == 2) {
+            if (value.getTypeId() == 1 || value.getTypeId() == 6 || value.getTypeId() == 2) {
                 return true;
             }
         }

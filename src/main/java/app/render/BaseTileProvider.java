@@ -131,7 +131,7 @@ public abstract class BaseTileProvider implements HasModel
         // from the tile set.
         if (this.graphic == null)
         {
-            LayoutConfig wxGuiConfiguration = this.context.config;
+            DocumentHost wxGuiConfiguration = this.context.config;
             StyleContainer style_cache;
             if (this.layout == null)
             {

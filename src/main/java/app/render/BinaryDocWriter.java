@@ -840,7 +840,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                     throw new IllegalStateException(
                         "Unexpected save format.");
             }
-            fibWriter.writeProtected = docProps.writeProtection.isReadOnly();
+            fibWriter.writeProtected = docProps.writeProtection.readOnlyRecommended;
             fibWriter.hasWriteReservation =
                 StringUtil.isNotEmpty(docProps.writeProtection.getPassword());
 
@@ -1198,7 +1198,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
 
         CssStyle attributes = (CssStyle)
-            resolveTableStyle(paragraph.markAttributes);
+            resolveTableStyle(paragraph.ownAttrs);
         writeText(markText, attributes, defaultCharProps);
         return 0;
     }
@@ -1220,7 +1220,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
         KeyWriter properties = (KeyWriter) resolveTableStyle(paragraph.styleAttrs);
         boolean lvltext =
-            (Boolean) paragraph.getProperty(1560);
+            (Boolean) paragraph.lookupValue(1560, 0);
         IndexedBytesRecord grpprlPapx = listWriter.createWriter(properties, props, lvltext);
         documentLayout.current().stringTable
             .appendItem(documentLayout.current().length(),

@@ -20,7 +20,7 @@ public final class ColumnSpan extends BaseCollector {
         int min = Integer.MAX_VALUE;
         int max = 0;
         for (final PresentationPoint point : (ArrayList<PresentationPoint>)items) {
-            final int column = this.rowCol.getColumn(point);
+            final int column = this.owner.depthOf(point);
             min = Math.min(min, column);
             max = Math.max(max, column);
         }

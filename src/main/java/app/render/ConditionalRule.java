@@ -17,30 +17,32 @@ public final class ConditionalRule extends StyleBase {
             StyleHolder holder = visitor.context.holder;
             int functionType = section.functionType;
             int functionIndex = section.functionIndex;
-            FunctionTarget target = section.target;
+            LayoutArrays target = section.target;
             RenderNode renderNode = visitor.renderNode;
             RecordBase2 function;
+            // Function types as Codes reads them: cnt, depth, maxDepth, pos, posEven, posOdd,
+            // revPos, var.
             switch (functionType) {
                 case 0:
-                    function = new ElementValueFunction(holder.owner.model, renderNode.element, target);
+                    function = new SizedCollection(holder.owner.model, renderNode.element, target);
                     break;
                 case 1:
-                    function = new ElementCountFunction(holder.owner.model, renderNode.element, target);
+                    function = new MinExtentCalc(holder.owner.model, renderNode.element, target);
                     break;
                 case 2:
-                    function = new ElementIndexFunction(holder.owner.model, renderNode.element, target);
+                    function = new ColumnSpan(holder.owner.model, renderNode.element, target);
                     break;
                 case 3:
-                    function = new ElementDepthFunction(holder.owner.model, renderNode.element, target);
+                    function = new ListBlock(holder.owner.model, renderNode.element, target);
                     break;
                 case 4:
-                    function = new ElementWidthFunction(holder.owner.model, renderNode.element, target);
+                    function = new ParityNode(holder.owner.model, renderNode.element, target);
                     break;
                 case 5:
-                    function = new ElementHeightFunction(holder.owner.model, renderNode.element, target);
+                    function = new OddCountRun(holder.owner.model, renderNode.element, target);
                     break;
                 case 6:
-                    function = new ElementFlagFunction(holder.owner.model, renderNode.element, target);
+                    function = new ContainerBox(holder.owner.model, renderNode.element, target);
                     break;
                 case 7:
                     function = new FunctionValue(functionIndex, renderNode);

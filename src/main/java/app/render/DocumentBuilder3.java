@@ -276,28 +276,28 @@ public class DocumentBuilder3
         if (isInsideParagraph())
             setAttributes(getCurrentParagraph().ownAttrs, true);
         else {
-            // Take the attributes from the nearest list style around the position.
+            // Take the attributes from the nearest inline node around the position.
             boolean foundSet = false;
             // Siblings after the position are searched first, and the earlier ones only when no
-            // ListStyle follows.
+            // inline follows.
             Node2 node1 = getCurrentPosition();
-            while (node1 != null && !(node1 instanceof ListStyle)) {
+            while (node1 != null && !(node1 instanceof LayoutState)) {
                 node1 = node1.getNextSibling();
             }
             if (node1 == null) {
                 node1 = getCurrentPosition();
-                while (node1 != null && !(node1 instanceof ListStyle)) {
+                while (node1 != null && !(node1 instanceof LayoutState)) {
                     node1 = node1.getPreviousSibling();
                 }
             }
 
             if (node1 != null) {
-                setAttributes(((ListStyle) node1).getRootBox(), true);
+                setAttributes(((LayoutState) node1).getRootBox(), true);
                 foundSet = true;
             }
 
-            // Falls back to the paragraph's own attributes when neither direction finds a
-            // ListStyle.
+            // Falls back to the paragraph's own attributes when neither direction finds an
+            // inline.
             if (!foundSet)
                 setAttributes(getCurrentParagraph().ownAttrs, true);
         }
@@ -911,7 +911,7 @@ public class DocumentBuilder3
 
         formControl.setBookmark(name);
 
-        formControl.properties.setProperty(21170, type);
+        formControl.properties.setOwn(21170, type);
         formControl.properties.setSubject(defaultTextFormat);
 
         // Set the default value according to the kind of the form field.
@@ -928,7 +928,7 @@ public class DocumentBuilder3
         } else {
             throw new IllegalStateException("Unknown form field type.");
         }
-        formControl.properties.setProperty(21160, maxLength);
+        formControl.properties.setOwn(21160, maxLength);
 
         return formControl;
     }
@@ -968,8 +968,8 @@ public class DocumentBuilder3
         formControl.setBookmark(name);
 
         // Both properties get the same initial state.
-        formControl.properties.setProperty(21020, defaultValue);
-        formControl.properties.setProperty(21010, defaultValue);
+        formControl.properties.setOwn(21020, defaultValue);
+        formControl.properties.setOwn(21010, defaultValue);
 
         double hpsSize = 10; // used when no size is given
 
@@ -1024,7 +1024,7 @@ public class DocumentBuilder3
 
         formControl.setBookmark(name);
 
-        formControl.properties.setProperty(21070, defaultDropDownItemIndex);
+        formControl.properties.setOwn(21070, defaultDropDownItemIndex);
 
         // Options are added in array order, so defaultDropDownItemIndex refers to this order.
         for (int i = 0; i < dropDownItems.length; i++)
@@ -1088,7 +1088,7 @@ public class DocumentBuilder3
         if (tableState.state != 1)
             throw new IllegalStateException("Cannot end a table in this state.");
 
-        StyledBox paragraph = (StyledBox) tableState.rowBuilder.getParagraphAfter();
+        StyledBox paragraph = (StyledBox) tableState.rowBuilder.getNextSibling();
         // The cursor moves to the paragraph after the table before the state is popped.
         tableState.table.moveToParagraph(paragraph, 0);
         tableState.state = 0;

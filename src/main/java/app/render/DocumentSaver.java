@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.StringDictionary;
+import app.core.ObjectHashMap;
 
 import doc.util.Strings;
 import app.core.BigEndianWriter;
@@ -44,7 +44,7 @@ public final class DocumentSaver implements SpanBuilder
     public WriteContext saveContext;
     public StringIntMap root;
     // part names of the images already written, by the hash of their bytes
-    public StringDictionary imageCache = new StringDictionary();
+    public ObjectHashMap imageCache = new ObjectHashMap();
 
     public DocumentSaver()
     {

@@ -729,7 +729,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				}
 				this.writer.writeNonEmptyVal("w:dateFormat", dateProperties.dateFormat);
 				if (dateProperties.languageId != -1) {
-					this.writer.writeNonEmptyVal("w:lid", LocaleUtil.formatLanguageId(dateProperties.languageId, true));
+					this.writer.writeNonEmptyVal("w:lid", ConnectorType.getLanguageTag(dateProperties.languageId));
 				}
 				int storeMappedDataAs = dateProperties.storeMappedDataAs;
 				this.writer.writeNonEmptyVal("w:storeMappedDataAs", JcValues.dateStorage.getStringOrDefault(storeMappedDataAs, "dateTime"));
@@ -883,7 +883,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Deprecated
 	public int visitFileReference(FileReference subDocument) {
 		DocumentSaver context = this.context;
-		String relationshipId = context.packageModel.findPartByRelationship(null, context.getRelationshipTypes().getOfficeDocumentUri()).relationships
+		String relationshipId = context.packageModel.getRelatedPart(null, context.getRelationshipTypes().getOfficeDocumentUri()).relationships
 				.getOrAddId(this.context.getRelationshipTypes().get(27), PathUtil.escape(subDocument.fileName), true);
 		MarkupWriter markupWriter = this.writer;
 		markupWriter.startElement("w:subDoc");
@@ -955,6 +955,34 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public abstract void writeBodyContent();
+
+	/**
+	 * The relationship types of the package being saved (strict or transitional).
+	 */
+	public final RelationshipTypes documentSettings() {
+		return this.context.getRelationshipTypes();
+	}
+
+	/**
+	 * The namespaces of the package being saved (strict or transitional).
+	 */
+	public final ReadFlags documentVersion() {
+		return this.context.getNamespaces();
+	}
+
+	/**
+	 * The conformance being written: 2 is strict.
+	 */
+	public final int conformance() {
+		return this.context.getFormatVersion();
+	}
+
+	/**
+	 * Writes the children of the node through this exporter.
+	 */
+	public final void writeChildren(ParentNode node) {
+		node.acceptChildren(this);
+	}
 
 	public final DocumentWriter createPart(String partName, String contentType, String relationshipType) {
 		String[] relationshipId = {null};

@@ -482,7 +482,7 @@ public class ElementWriter extends MarkupWriter {
     /// <param name="name">Attr name.</param>
     /// <param name="val">Value to compare with the currentValue value.</param>
     /// <param name="currentValue">Value from which copy is created.</param>
-    public final void writeFlagIfDiffers(String name, boolean val, boolean currentValue) {
+    public final void writeIfDiffers(String name, boolean val, boolean currentValue) {
         if (val != currentValue) {
             // Nothing is written when both flags match.
             writeOptionalAttribute(name, val ? "t" : "f");

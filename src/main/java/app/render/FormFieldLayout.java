@@ -120,7 +120,7 @@ public final class FormFieldLayout extends TimedSegment {
         }
         // Width runs from the first span's start to the last span's end, e.g. startX 10 and endX
         // 70 give 60.
-        newTimestampPacked_IJ = DateParseHelper.packInts(span.getEndX() - firstSpan.startX, timestamp);
+        newTimestampPacked_IJ = DateParseHelper.packInts(span.getRight2() - firstSpan.left, timestamp);
         return DateParseHelper.scaleFixedPoint(newTimestampPacked_IJ);
     }
 }

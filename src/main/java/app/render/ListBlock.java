@@ -10,7 +10,7 @@ public final class ListBlock extends PointIndexer
      * Rank is always rankOf(false).
      */
     @Override
-    public final int getRank() {
+    public final int getRecordType() {
         return this.rankOf(false);
     }
 }

@@ -40,7 +40,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
         // Both counters start at 1 and advance once per loop, so item N.xml is always paired with
         // itemProps N.xml.
         int customXmlPropsPartIndex = 1;
-        for (CopyableProperties customXmlPart : ((Document2) settings).fontStore) {
+        for (CopyableProperties customXmlPart : ((Document2) document).fontStore) {
             PackageBase docPackage = context.packageModel;
             PackagePart2 customXmlPartOpc = docPackage.addPartSimple(bodyPart,
                 MessageFormatter.format("/customXml/item{0}.xml", new Object[]{customXmlPartIndex++}),
@@ -73,7 +73,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
         }
 
         PictureShape2 background = context.saveContext.document.background;
-        if (PictureShape2.isSimpleShape(background)) {
+        if (PictureShape2.isRenderable(background)) {
             MarkupWriter w = writer;
             w.startElement("w:background");
 
@@ -81,12 +81,12 @@ public final class MainDocumentWriter extends DocxBodyExporter {
             // used, so color is never null below.
             DrColor color = (DrColor)background.getRawProperty(385);
             if (color == null)
-                color = background.getLineInfo().defaultColor();
+                color = background.getLineInfo().getNameDefault();
 
             // The channels are concatenated as hex in red, green, blue order, with no prefix or
             // separator.
-            String color2 = MessageFormatter.format("{0}{1}{2}", FormatUtils.formatPaddedInt2(color.getRed()),
-                FormatUtils.formatPaddedInt2(color.getGreen()), FormatUtils.formatPaddedInt2(color.getBlue()));
+            String color2 = MessageFormatter.format("{0}{1}{2}", FormatUtils.formatPaddedInt2(color.red()),
+                FormatUtils.formatPaddedInt2(color.green()), FormatUtils.formatPaddedInt2(color.blue()));
 
             w.writeOptionalAttribute("w:color", color2);
 
@@ -132,7 +132,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
         o.close();
 
         // The macro project part is added under the body part and filled from pictureList.
-        if (((Document2)settings).hasPictures()) {
+        if (((Document2)document).hasPictures()) {
             PackageBase package0 = context.packageModel;
 
             PackagePart2 vbaPartOpc = package0.addPartSimple(bodyPart,
@@ -140,21 +140,21 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                 documentSettings().getRelationshipType(35));
 
             VbaProjectWriter vbaProjectWriter = new VbaProjectWriter(
-                ((Document2)settings).pictureList);
+                ((Document2)document).pictureList);
 
             vbaProjectWriter.write(vbaPartOpc.content);
 
             // The first 8 bytes of fontData are not copied into the signature part, so fontData
             // must be at least 8 bytes long.
-            if (((Document2)settings).fontData != null) {
+            if (((Document2)document).fontData != null) {
                 package0.addPartSimple(vbaPartOpc, "vbaProjectSignature.bin",
                     "application/vnd.ms-office.vbaProjectSignature",
                     documentSettings().getRelationshipType(41)).content.write(
-                        ((Document2)settings).fontData, 8,
-                        ((Document2)settings).fontData.length - 8);
+                        ((Document2)document).fontData, 8,
+                        ((Document2)document).fontData.length - 8);
             }
 
-            Document2 document2 = (Document2)settings;
+            Document2 document2 = (Document2)document;
 
             // vbaData.xml is created only when at least one of its two sections below will have
             // content.
@@ -171,7 +171,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                     DocumentWriter o2 = vbadataWriter;
                     o2.writeDocumentRoot("wne:vbaSuppData");
 
-                    Document2 document = (Document2)settings;
+                    Document2 document = (Document2)this.document;
 
                     if (document.eventMask != 0) {
                         o2.startElement("wne:docEvents");
@@ -196,7 +196,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         o2.endElement(false);
                     }
 
-                    Document2 document2b = (Document2) settings;
+                    Document2 document2b = (Document2) document;
 
                     if (document2b.shapeList != null && document2b.shapeList.size() > 0) {
                         Iterable doc2b = document2b.shapeList;
@@ -230,7 +230,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
             }
         }
 
-        if (((Document2)settings).hasExtraContent()) {
+        if (((Document2)document).hasExtraContent()) {
             // The customizations part is written only when the document reports content, and it
             // carries keymaps, toolbars and acds in that order.
             DocumentWriter o2 = createPart("customizations.xml",
@@ -248,7 +248,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
             o2.writeOptionalAttribute("xmlns:wne",
                                           documentVersion().getUri(2));
 
-            Document2 document2 = (Document2)settings;
+            Document2 document2 = (Document2)document;
 
             if (document2.hasRevisions()) {
                 o2.startElement("wne:keymaps");
@@ -336,7 +336,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                 o2.endElement(false);
             }
 
-            Document2 document1 = (Document2)settings;
+            Document2 document1 = (Document2)document;
 
             if (document1.hasComments() || document1.hasBody()) {
                 o2.startElement("wne:toolbars");
@@ -381,7 +381,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                 o2.endElement(false);
             }
 
-            Document2 document0 = (Document2)settings;
+            Document2 document0 = (Document2)document;
 
             if (document0.hasComments()) {
                 o2.startElement("wne:acds");
@@ -828,6 +828,6 @@ public final class MainDocumentWriter extends DocxBodyExporter {
     @Override
     @Deprecated
     public final Document3 getDocument() {
-        return (Document2)settings;
+        return (Document2)document;
     }
 }

@@ -86,7 +86,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
             float scaleY = (this.mapView.getHeight() - lineHeight) / lineHeight;
 
             float maxHeight = 0.0F;
-            NodeIterable runs = new NodeIterable<>(this.mapView.frame, 21, true);
+            NodeIterable runs = new NodeIterable<>(this.mapView.engine, 21, true);
             NodeIterator runIterator = new NodeIterator<>(runs);
             while (runIterator.hasNext()) {
                 StyledRun2 run = (StyledRun2) runIterator.next();
@@ -132,7 +132,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
             DocumentContext4 dctx = (DocumentContext4) ctx.source;
             TextBoxLayout tfLayout = dctx.getOptions().textLayout;
 
-            if (this.mapView.frame.isPartOfGroup() && tfLayout != null) {
+            if (this.mapView.engine.isPartOfGroup() && tfLayout != null) {
 
                 DrColor textColor = this.mapView.colorOverride == null ? this.mapView.getStyle()
                         .getColor(xform.handle) : DrColor.transparent;
@@ -151,7 +151,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                         : Float.intBitsToFloat((int) encodedSize);
                 tfLayout.height = Strings.highFloatOf(encodedSize);
 
-                Object tfBounds = tfLayout.layoutNode((BoundsSource) this.mapView.frame, new TransformResolver());
+                Object tfBounds = tfLayout.layoutNode((BoundsSource) this.mapView.engine, new TransformResolver());
 
                 float width = DateParseHelper.toEmu(tfLayout.top);
                 float height = DateParseHelper.toEmu(tfLayout.height);
@@ -163,7 +163,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                             ? Float.intBitsToFloat((int) encodedSize)
                             : tfLayout.top;
                     tfLayout.top = v;
-                    tfBounds = tfLayout.layoutNode((BoundsSource) this.mapView.frame, new TransformResolver());
+                    tfBounds = tfLayout.layoutNode((BoundsSource) this.mapView.engine, new TransformResolver());
                     width = DateParseHelper.toEmu(tfLayout.top);
                 }
 
@@ -177,7 +177,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                     this.pageInfo = this.mapView.getShape().copy();
 
                     Rect2 corners = this.getCorners();
-                    long scale = ShapeLayout.computeScale(this.mapView.frame);
+                    long scale = ShapeLayout.computeScale(this.mapView.engine);
                     Matrix2 shape = this.mapView.getShape();
                     // The delta is the part of the scaled frame outside the content corners.
                     // Example: width 100, scale 1, corners width 80 gives a delta of 20; a
@@ -441,14 +441,14 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         // of NaN.
         this.labelSpanStart = 0.0F;
         this.labelSpanEnd = 0.0F;
-        if (!this.mapView.frame.isPartOfGroup()) {
+        if (!this.mapView.engine.isPartOfGroup()) {
             return;
         }
 
         boolean hasLeftRule = false;
         boolean hasRightRule = false;
 
-        NodeIterable boxes = new NodeIterable<>(this.mapView.frame, 8, false);
+        NodeIterable boxes = new NodeIterable<>(this.mapView.engine, 8, false);
         NodeIterator it = new NodeIterator<>(boxes);
 
         while (it.hasNext()) {
@@ -503,7 +503,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
     public final Rect2 getContentBounds() {
         float lineWidth = this.getLineWidth();
-        long scale = ShapeLayout.computeScale(this.mapView.frame);
+        long scale = ShapeLayout.computeScale(this.mapView.engine);
         // The base width is truncated to a whole number before scaling.
         float baseWidth = (int) this.mapView.getShape().width;
         float width = Float.intBitsToFloat((int) scale) * baseWidth;

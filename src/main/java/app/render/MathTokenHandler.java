@@ -610,11 +610,11 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
         return null;
     }
 
-    @Override public final KeyWriter createProperties() {
+    @Override public final KeyWriter getCharFormat() {
         return new KeyWriter();
     }
 
-    @Override public final CssStyle getStyle() {
+    @Override public final CssStyle getParagraphFormat() {
         CssStyle style = new CssStyle();
         // Off a MathBlock the returned style is a new object that nothing here keeps.
         return context.cursor.current() instanceof MathBlock

@@ -6,7 +6,7 @@ public final class OddCountRun extends PointIndexer {
 	}
 
 	@Override
-	public final int computeParity() {
+	public final int getRecordType() {
 		// Rank 0 gives 0 and odd ranks give 1. Negative ranks give 0, since -3 % 2 is -1.
 		int rank = this.rankOf(false);
 		if (rank == 0) {

@@ -51,14 +51,14 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     }
 
     @Override
-    public final CssStyle getCharStyle()
+    public final CssStyle getParagraphFormat()
     {
         CssStyle result = this.currentShape.overrides;
         return result;
     }
 
     @Override
-    public final KeyWriter getFloatingShape()
+    public final KeyWriter getCharFormat()
     {
         return (KeyWriter) null;
     }

@@ -96,7 +96,7 @@ public abstract class PropertyReader
         final AttributeContainer revisions = rowNode.getLayerLink().revisionProperties;
         revisions.removeMatching(rowNode);
         if (revisions.attributeCount() == 0) {
-            rowNode.removeAttribute(10010);
+            rowNode.remove(10010);
         }
     }
     

@@ -41,7 +41,7 @@ public final class PropertyState {
     public static boolean hasAnyProperty(ReferenceNode sourceNode, int[] attributeIds) {
         // Stops at the first present attribute. An empty id array yields false.
         for (int id : attributeIds) {
-            Object attrValue = sourceNode.getAttribute(id);
+            Object attrValue = sourceNode.getOwn(id);
             if (attrValue != null) {
                 return true;
             }

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
-import app.core.Base64Codec;
+import app.core.Base64;
 import app.core.CodePageEncoding;
 import app.core.OutputSink;
 import app.core.StringUtil;
@@ -48,7 +48,7 @@ public final class QuotedPrintableDecoder {
                 }
 
 
-                byte[] decoded = Base64Codec.decode(line.substring(offset, offset + cc));
+                byte[] decoded = Base64.decode(line.substring(offset, offset + cc));
                 output.writeBytes(decoded, 0, decoded.length);
             }
                 break;

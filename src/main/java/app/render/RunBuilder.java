@@ -19,11 +19,11 @@ public final class RunBuilder extends NodeVisitor4 {
     }
 
     public final LayoutBox3 enterGroup(MathBlock r) {
-        context = r.getDocumentContext();
+        context = r.getDocument();
         // A block with no children, or whose first child has node type 33, is rendered from a new
         // empty MathBlock instead of r.
-        boolean isGroup = r.getFirstChildNode() == null || r.getFirstChildNode().getNodeType() == 33;
-        currentGroup = (LayoutBox3)ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocumentContext(), new EmptyElementHandler()) : r, null);
+        boolean isGroup = r.getFirstChild() == null || r.getFirstChild().getNodeType() == 33;
+        currentGroup = (LayoutBox3)ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocument(), new EmptyElementHandler()) : r, null);
         stack.push(currentGroup);
         StyleNode r1 = (StyleNode) r.findSiblingOfType(2);
         // Without a type-2 sibling header the line width is NaN; otherwise it is twice the
@@ -124,13 +124,13 @@ public final class RunBuilder extends NodeVisitor4 {
         if (!field.hasBegin() && range != null && !range.isBoundary() && !range.isEmpty()) {
             range.apply(this, new Unescaper(range));
         }
-        incrementDepth();
+        increaseDepth();
         return 0;
     }
 
     @Override
     public final int visitStyledNode(StyledNode e) {
-        decrementDepth();
+        decreaseDepth();
         return 0;
     }
 
@@ -138,7 +138,7 @@ public final class RunBuilder extends NodeVisitor4 {
     public final int visitFlaggedNode(FlaggedNode r) {
         // An outlined field end leaves the depth unchanged.
         if (!r.outlined)
-            decrementDepth();
+            decreaseDepth();
         return 0;
     }
 }

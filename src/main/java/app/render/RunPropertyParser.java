@@ -218,19 +218,19 @@ public final class RunPropertyParser {
                 while (fontTable.hasNext()) {
                     switch (RUN_PROPERTY_NAMES.indexOf(fontTable.getName())) {
                         case 51:
-                            shapeInfo.index = fontTable.readInt();
+                            shapeInfo.id = fontTable.readInt();
                             break;
                         case 52:
-                            shapeInfo.left = fontTable.readDouble();
+                            shapeInfo.vertical = fontTable.readBoolean();
                             break;
                         case 53:
-                            shapeInfo.top = fontTable.readDouble();
+                            shapeInfo.verticalCompress = fontTable.readBoolean();
                             break;
                         case 54:
-                            shapeInfo.right = fontTable.readDouble();
+                            shapeInfo.combine = fontTable.readBoolean();
                             break;
                         case 55:
-                            shapeInfo.kind = ColorUtil.parseBrackets(fontTable.readString());
+                            shapeInfo.combineBrackets = ColorUtil.parseBrackets(fontTable.readString());
                             break;
                         default:
                             fontTable.sendWarning(65536, 14, fontTable.getName());

@@ -90,7 +90,7 @@ public final class ShapeRecord2 extends FieldHandler {
 			// twips to EMUs
 			double value = tag.parseInt();
 			// 635 EMUs per twip, so 20 twips gives 12700.
-			this.sink.properties.setOwn(459, MathUtil.round(value * 635.0));
+			this.sink.properties.setOwn(459, MathUtil.toInt(value * 635.0));
 			break;
 		}
 		case 14: {

@@ -101,7 +101,7 @@ public final class ShapeTracer {
       // A closing point equal to the first is dropped, so the ring is not stored with a repeated
       // vertex.
       if (p1.x == p2.x && p1.y == p2.y && p1.z == p2.z) {
-        path.items.remove(path.size() - 1);
+        path.children.remove(path.size() - 1);
       }
     }
     par.indexOfChild(path);

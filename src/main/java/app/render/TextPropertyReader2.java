@@ -321,10 +321,10 @@ public final class TextPropertyReader2 {
                         if ("line-height".equals(c.xmlReader.getValue())) {
                             if (newInfo == null) {
                                 newInfo = new ShapeInfo();
-                                newInfo.index = c.nestingLevel;
+                                newInfo.id = c.nestingLevel;
                                 c.nestingLevel++;
                             }
-                            newInfo.scaleToLineHeight = true;
+                            newInfo.verticalCompress = true;
                         }
                         break;
                     case 25:
@@ -334,7 +334,7 @@ public final class TextPropertyReader2 {
                         if ((rotation >= 45 && rotation < 180) || (rotation >= -315 && rotation < -180)) {
                             if (newInfo == null) {
                                 newInfo = new ShapeInfo();
-                                newInfo.index = c.nestingLevel;
+                                newInfo.id = c.nestingLevel;
                                 c.nestingLevel++;
                             }
                             newInfo.vertical = true;

@@ -425,10 +425,10 @@ public final class TextStyleWriter {
             break;
           case 780: {
             ShapeInfo v17 = (( ShapeInfo )v7);
-            if (v17.lineHeightScale) {
+            if (v17.verticalCompress) {
               props.rotationScale = "line-height";
             }
-            if (v17.rotated) {
+            if (v17.vertical) {
               props.rotationAngle = "90";
             }
             break;
