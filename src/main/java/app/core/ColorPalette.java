@@ -30,6 +30,31 @@ public final class ColorPalette
     public static final int colorBlack22;
     public static final int colorLightGray23;
 
+    // The table holds the system colors in this order: desktop, active caption, its text and
+    // border, inactive caption, its text and border, window, its border and text, menu, its text,
+    // text, its text, highlight, its text, inactive text, control, its text, highlight, light
+    // highlight, shadow and dark shadow, scrollbar, info and info text. The names below are the
+    // CSS system colors that a style sheet can give.
+    public static final int activeBorder;
+    public static final int activeCaption;
+    public static final int appWorkspace;
+    public static final int background;
+    public static final int buttonFace;
+    public static final int buttonHighlight;
+    public static final int buttonShadow;
+    public static final int grayText;
+    public static final int highlight;
+    public static final int highlightText;
+    public static final int inactiveBorder;
+    public static final int inactiveCaption;
+    public static final int inactiveCaptionText;
+    public static final int infoText;
+    public static final int menu;
+    public static final int menuText;
+    public static final int scrollbar;
+    public static final int windowFrame;
+    public static final int windowText;
+
     static
     {
         // Indices 0, 2, 12, 18, 21, 24 and 25 have no named constant and are reachable only
@@ -85,5 +110,24 @@ public final class ColorPalette
         colorLightGray20 = palette[20];
         colorBlack22 = palette[22];
         colorLightGray23 = palette[23];
+        activeBorder = palette[3];
+        activeCaption = palette[1];
+        appWorkspace = palette[7];
+        background = palette[0];
+        buttonFace = palette[17];
+        buttonHighlight = palette[19];
+        buttonShadow = palette[21];
+        grayText = palette[16];
+        highlight = palette[14];
+        highlightText = palette[15];
+        inactiveBorder = palette[6];
+        inactiveCaption = palette[4];
+        inactiveCaptionText = palette[5];
+        infoText = palette[25];
+        menu = palette[10];
+        menuText = palette[11];
+        scrollbar = palette[23];
+        windowFrame = palette[8];
+        windowText = palette[9];
     }
 }

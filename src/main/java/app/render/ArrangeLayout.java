@@ -31,7 +31,7 @@ public final class ArrangeLayout extends ContainerComponent {
             // nodeStates must hold a box for every current child, filled by onStop. A missing
             // child throws NullPointerException.
             ConstraintAnchors box = (ConstraintAnchors) states.get(child);
-            state.inlineStyle = new Rect2(box.getRightValue(), box.getLeftValue(), box.getVerticalSize(), box.getHorizontalSize());
+            state.inlineStyle = new Rect2(box.getRightValue(), box.getLeftValue(), box.getVerticalSpace(), box.getHorizontalSpace());
             pairs.add(state);
             bounds = Rect2.union(bounds, state.inlineStyle);
         }
@@ -125,7 +125,7 @@ public final class ArrangeLayout extends ContainerComponent {
             RenderNode child = (RenderNode) it.next();
             StylePair state = new StylePair(child);
             ConstraintAnchors box = (ConstraintAnchors) states.get(child);
-            state.inlineStyle = new Rect2(box.getRightValue(), box.getLeftValue(), box.getVerticalSize(), box.getHorizontalSize());
+            state.inlineStyle = new Rect2(box.getRightValue(), box.getLeftValue(), box.getVerticalSpace(), box.getHorizontalSpace());
             pairs.add(state);
             bounds = Rect2.union(bounds, state.inlineStyle);
         }

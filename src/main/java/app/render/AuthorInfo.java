@@ -97,4 +97,12 @@ public class AuthorInfo
     {
         this.style = value;
     }
+
+    /**
+     * A reply names the comment it answers in level; -1 means none.
+     */
+    public final boolean isReply()
+    {
+        return this.level != -1;
+    }
 }

@@ -384,24 +384,6 @@ public class BlockLayoutBox extends LayoutNode2
     }
     
     /**
-     * The left edge of the content area: the inset on that side (see ParentNode2 for the sides).
-     */
-    public final int getContentLeft() {
-        return this.getBottomInset();
-    }
-
-    /**
-     * The right edge of the content area, the width less the inset on that side.
-     */
-    public final int getContentRight() {
-        return this.width - this.getRightInset();
-    }
-
-    public final int getContentTop() {
-        return this.getTopInset();
-    }
-
-    /**
      * Where this part stands in its cell. Parts of one cell are chained by getPrevSibling and
      * getNextSibling; the top part of a vertically merged run is the first part in a row that no
      * earlier row links to.

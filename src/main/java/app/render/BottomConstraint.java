@@ -8,14 +8,14 @@ public final class BottomConstraint extends FloatValueBase {
 
      @Override
      public final float getValue() {
-        ConstraintAnchors anchors = this.anchors;
+        ConstraintAnchors anchors = this.parent;
         float value = 0.0F;
-        float delta = anchors.constraint.getBase();
-        float height = anchors.getSize();
+        float delta = anchors.left.getBase();
+        float height = anchors.getVerticalSpace();
         // Shifts the base by the size according to the constraint type: half for 9, all of it for
         // 19, none for 24. Other types fail. Example: base 10, size 20, type 9 gives 20 plus the
         // offset.
-        switch (anchors.constraint.type) {
+        switch (anchors.left.type) {
             case 9:
                 delta += height / 2.0F;
                 break;
@@ -29,6 +29,6 @@ public final class BottomConstraint extends FloatValueBase {
         }
 
         value += delta;
-        return value + anchors.getOffset(anchors.constraint.type);
+        return value + anchors.getAnchorValue(anchors.left.type);
      }
 }

@@ -17,7 +17,7 @@ public final class ChartOptions {
     public DashStyleInfo layout;
     public String defaultLabel;
     public String labelFormat2;
-    public boolean autoScale2;
+    public boolean autoScale;
     public String defaultName;
     public boolean enabled;
     public boolean visible;
@@ -64,11 +64,11 @@ public final class ChartOptions {
         // layout and defaultName are set to null explicitly, the same as their defaults, so
         // readers must handle null.
         this.layout = null;
-        // Both label fields start as "paragraph". autoScale2 starts true while enabled and hidden
+        // Both label fields start as "paragraph". autoScale starts true while enabled and hidden
         // start false.
         this.defaultLabel = "paragraph";
         this.labelFormat2 = "paragraph";
-        this.autoScale2 = true;
+        this.autoScale = true;
         this.defaultName = null;
         this.enabled = false;
         // Units start at 1; gap width and overlap start at 0.
@@ -80,4 +80,16 @@ public final class ChartOptions {
     }
 
     public boolean hidden;
+    // Graphic properties of a drawing's style: draw:fill-color's opacity and the background
+    // transparency, the stroke opacity, the shadow (draw:shadow, its color and opacity), the
+    // extrusion color (draw:secondary-fill-color), the horizontal relation and style:run-through.
+    public String opacity;
+    public String transparency;
+    public String strokeOpacity;
+    public String shadowType;
+    public String shadowColor;
+    public String shadowOpacity;
+    public String secondaryFill;
+    public String horizontalRel;
+    public String runThrough;
 }

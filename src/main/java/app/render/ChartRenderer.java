@@ -593,8 +593,8 @@ public final class ChartRenderer implements Transformer2 {
                 LayoutContext chartContext3 = drawingLayout.context;
                 if (next5.getChildren().size() != 0) {
                     EdgeEmitter emitter = next5.attributes;
-                    emitter.labelArea = new LabelArea(chartContext3, emitter.box, next6.getOrigin());
-                    emitter.renderContent(next6, chartContext3);
+                    emitter.shaderTable = new ElementState(chartContext3, emitter.layoutNode, next6.getOrigin());
+                    emitter.render(next6, chartContext3);
                 }
                 // Pops the series holder before the data labels are handled.
                 drawingLayout.context.popBox();

@@ -65,9 +65,9 @@ public final class ConnectorLayout extends LayoutItem {
 
          // Rows are walked from the start row by following the continuation of each row's last
          // span. The walk stops at the end's row or when no continuation exists.
-         ContainerNode nextRow = spanStart.getParent2();
+         ParentNode2 nextRow = spanStart.getParent2();
          while (nextRow != null) {
-            ContainerNode currentRow = (LayoutBox2)nextRow;
+            LayoutBox2 currentRow = (LayoutBox2)nextRow;
             // Rows ending in kinds 21586 or 21595 add no rectangle but still advance the walk.
             if (((Span3)currentRow.lastChild).getSpanKind() != 21586
                && ((Span3)currentRow.lastChild).getSpanKind() != 21595) {

@@ -42,16 +42,16 @@ public final class ConstraintAnchors {
     }
 
     /**
-     * Owner width plus the clamped heightAnchor; getVerticalSize pairs height with widthAnchor.
+     * Owner width plus the clamped heightAnchor; getVerticalSpace pairs height with widthAnchor.
      */
-    public final float getHorizontalSize() {
-        float base = owner.getWidth();
+    public final float getHorizontalSpace() {
+        float base = owner.getWidthValue();
         float height = heightAnchor.getClamped();
         return height + base;
     }
 
-    public final float getVerticalSize() {
-        float base = owner.getHeight();
+    public final float getVerticalSpace() {
+        float base = owner.getHeightValue();
         float width = widthAnchor.getClamped();
         return width + base;
     }
@@ -62,7 +62,7 @@ public final class ConstraintAnchors {
      */
     public final float getLeftValue() {
         float right = this.right.getClamped();
-        float width = getHorizontalSize();
+        float width = getHorizontalSpace();
         int cstType = this.right.type;
         switch (cstType) {
             case 11:
@@ -85,7 +85,7 @@ public final class ConstraintAnchors {
      */
     public final float getRightValue() {
         float left = this.left.getClamped();
-        float width = getVerticalSize();
+        float width = getVerticalSpace();
         int cstType = this.left.type;
         switch (cstType) {
             case 9:

@@ -135,7 +135,7 @@ public final class ContentParser {
                         switch (ATTRIBUTE_NAMES.indexOf(reader.xmlReader.getName())) {
                             case 4:
                                 XmlReaderWrapper2 textWriter = reader.xmlReader;
-                                ContainerNode currentNode = null;
+                                ParentNode currentNode = null;
 
                                 // Only "global" and "use-soft-page-breaks" on office:text raise a
                                 // warning; other attributes are passed over silently.
@@ -394,7 +394,7 @@ public final class ContentParser {
                             // stack order, so frames that already have a parent are left where
                             // they are.
                             if ((inlineTablePair.getParentNode() == null)) {
-                                ContainerNode hostNode = textBox.getContainer();
+                                ParentNode hostNode = textBox.getContainer();
 
                                 hostNode.insertChild(inlineTablePair, hostNode.lastChild, true);
                             }

@@ -9,7 +9,7 @@ public final class ControlParser {
      * and warns on the other known attributes. Child elements are handled next, and form fields
      * are converted last.
      */
-    public static void parseControl(FieldContext ctx, ContainerNode parent, CssStyle attrs, StyleNode4 options) {
+    public static void parseControl(FieldContext ctx, ParentNode parent, CssStyle attrs, StyleNode4 options) {
         ctx.styleName = null;
         StyleCursor reader = ctx.xmlReader;
         // A missing control attribute is looked up as "".

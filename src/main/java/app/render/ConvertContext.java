@@ -89,6 +89,25 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public int endnoteCount;
     public Box box = new Box();
     public double zoomFactor = 1.0;
+    // OLE objects written so far; each is named "Object n" after it, as is its replacement image
+    public int objectCount;
+    // set once an object's replacement image is written, so the manifest lists the folder
+    public boolean hasObjectReplacements;
+    // true while a draw:custom-shape is open
+    public boolean inCustomShape;
+    // Set while a table is being visited; paragraph, run and ruby style names then count per
+    // table paragraph, and no page or column break is written.
+    public boolean inTable;
+    // Set while the code of a field is written.
+    public boolean inFieldCode;
+    // A master-page name requested for the next paragraph outside a table.
+    public boolean inBookmark;
+    // Counters of the automatic style names: runs of the current paragraph ("T{page}_{n}"), runs
+    // in a table ("TR{row}_{n}"), frames ("FR{n}"), and the dash styles of drawings.
+    public int cellIndex;
+    public int tableCellSpan;
+    public int sectionNumber;
+    public int dashCount;
 
     /**
      * Returns true for the first section, for section start 2, and for section start 0 when the
@@ -127,18 +146,18 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     /**
-     * True when the nearest StyleBase ancestor has story type 1.
+     * True when the nearest story ancestor (FrameContainer2) has story type 1.
      */
     public static boolean isFieldBegin(Node2 node) {
-        StyleBase story = getAncestorStyleBase(node);
-        return story != null && story.storyType == 1;
+        FrameContainer2 story = getAncestorStyleBase(node);
+        return story != null && story.depth == 1;
     }
 
     /**
-     * True for a paragraph outside any cell with default formatting.
+     * True for a paragraph outside any cell that has frame layout set (see KeyWriter.hasAnyLayout).
      */
     public static boolean isPlainParagraph(StyledBox paragraph) {
-        return !paragraph.isInCell() && paragraph.ownAttrs.hasDefaultFormatting();
+        return !paragraph.isInCell() && paragraph.styleAttrs.hasAnyLayout();
     }
 
     /**
@@ -207,12 +226,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 && text.indexOf(ControlChars.tabChar) == -1 && text.indexOf(ControlChars.softHyphen) == -1;
         if (!MessageFormatter.equals(text, ControlChars.ctrlBel) && !MessageFormatter.equals(text, ControlChars.ctrlBel)
                 && !isBlank
-                && (node.getParagraph().isInMainText() || !runWriter.context.isBodyPass())) {
+                && (node.getStyledBox().isInMainText() || !runWriter.context.isBodyPass())) {
             // The section pass writes only styles. Inside a field result it does so only when the
             // text contains breaks.
             if (runWriter.context.isSectionMode() && (!runWriter.context.inFieldResult || hasBreaks) && runWriter.isSpanNeeded(node)) {
                 if (hasBreaks) {
-                    StyledBox paragraph = node.getParagraph();
+                    StyledBox paragraph = node.getStyledBox();
                     // Each regex match is one piece of the text. Groups 1, 2 and 3 each call
                     // writeParagraphStyle with a different flag combination, and group 4 is the
                     // text between breaks. A break inside a field starts no new paragraph style.
@@ -246,23 +265,20 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // Each piece is written as a clone of the run, placed in a clone of the
                         // paragraph inside a clone of its section, so the source tree is not
                         // changed while the text is split.
-                        StyledBox paragraph = node.getParagraph();
-                        StyleNode sectionCopy = (StyleNode) paragraph.getCellChild().deepClone(true);
-                        StyledBox paragraphCopy = (StyledBox) paragraph.deepClone(true);
-                        StyleBase body = sectionCopy.getTable();
-                        if (body.paragraphs == null) {
-                            body.paragraphs = new ParagraphList(body);
-                        }
-                        body.paragraphs.add(paragraphCopy);
+                        StyledBox paragraph = node.getStyledBox();
+                        StyleNode sectionCopy = (StyleNode) paragraph.getCellChild().copy(true);
+                        StyledBox paragraphCopy = (StyledBox) paragraph.copy(true);
+                        TableCellNode body = sectionCopy.getTable();
+                        body.appendChild(paragraphCopy);
                         for (RegexMatch match : TextRunWriter.TOKEN_PATTERN.matches(node.getText())) {
                             if (TextRunWriter.isParagraphBreak(match.groups()) && !runWriter.isSpcialCharacter(node, match.index())) {
                                 FrameWriter paragraphWriter = runWriter.hyperlinkWriter;
                                 // inFieldParagraph is true only while the paragraph writer ends
                                 // and restarts the paragraph at a break.
                                 paragraphWriter.context.inFieldParagraph = true;
-                                // skipsEnd decides whether the old paragraph is ended before the
-                                // new one is started.
-                                if (!FrameWriter.skipsEnd(paragraph)) {
+                                // A paragraph that startFrame does not open (hasVisibleChildFrame)
+                                // is not ended either.
+                                if (!FrameWriter.hasVisibleChildFrame(paragraph)) {
                                     paragraphWriter.writeFrame(paragraph);
                                 }
                                 paragraphWriter.startFrame(paragraph);
@@ -270,7 +286,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             }
                             String partText = match.groups().get(4).value;
                             if (StringUtil.isNotEmpty(partText)) {
-                                TextSpan run = (TextSpan) node.deepClone(true);
+                                TextSpan run = (TextSpan) node.copy(true);
                                 paragraphCopy.getRuns().add(run);
                                 run.setText(partText);
                                 runWriter.writeText(run);
@@ -482,7 +498,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             XmlWriter writer = tables.context.xmlWriter;
             // Properties of a format revision are collected after the cell's own.
             if (cell.propertyStore.isMerged()) {
-                if (tables.context.isInFlowExport() && cell.propertyStore.getMergeKind() == 2) {
+                if (tables.context.isInFlowExport() && cell.propertyStore.getVerticalMerge() == 2) {
                     Helpers.writeElement(writer, "table:covered-table-cell", null, false);
                 }
                 return result;
@@ -519,7 +535,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 CellState layout = tables.currentContainer().currentCell();
                 if (layout != null) {
                     tables.level++;
-                    int gridBefore = cell.getSection().state.getGridBefore();
+                    int gridBefore = cell.getSection().state.getLabelRow();
                     // Empty cells standing in for the grid-before columns come before the first
                     // cell.
                     if (cell.isFirstInSection() && gridBefore > 0) {
@@ -601,8 +617,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 }
                 // A reply gets a style only when includeAllComments is set.
                 if (!comment.isReply() || styles.context.includeAllComments) {
-                    styles.writeStyle(styles.nextTableName(), "text", styles.getStyleName(comment.getFirstRun()));
-                    styles.shapeWriter.write(comment.getFirstRun(), comment.format);
+                    styles.writeStyle(styles.nextTableName(), "text", styles.getStyleName(comment));
+                    styles.shapeWriter.write(comment, comment.runProps);
                     styles.context.xmlWriter.endElement(false);
                 }
             } else {
@@ -1130,8 +1146,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         if (fieldStart.level == 71) {
                             fields.hasResult = true;
                             ChartOptions frame = new ChartOptions();
-                            frame.verticalPos = "top";
-                            frame.propertyCount++;
+                            frame.fontFamily = "top";
+                            frame.level++;
                             fields.frameStyles.props = frame;
                             StyleConverter graphicStyles = fields.styles;
                             graphicStyles.writeStyle(graphicStyles.nextFrameName(), "graphic", null);
@@ -1308,8 +1324,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                             XmlWriter controlWriter = fields.context.xmlWriter;
                                             String size;
                                             // An auto-sized checkbox gets a fixed size of 0.318cm.
-                                            if (!checkBox.options.isAutoSize()) {
-                                                size = FieldUtils.formatCm(checkBox.getCheckBoxSize());
+                                            if (!checkBox.properties.isCheckBoxAutoSize()) {
+                                                size = FieldUtils.formatCm(checkBox.getHalfValue());
                                             } else {
                                                 size = "0.318cm";
                                             }
@@ -1343,13 +1359,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 formWriter = fields.context.xmlWriter;
                                                 fields.runWriter.openSpan();
                                                 formWriter.writeChunk("<text:drop-down>", false);
-                                                for (String item : dropDown.getDropDownItems()) {
+                                                for (String item : dropDown.getOptions()) {
                                                     formWriter.writeRawElementOpen("text:label");
                                                     formWriter.writeRawAttribute("text:value", item);
                                                     formWriter.writeChunk(">", false);
                                                     formWriter.writeRawEndElement("text:label");
                                                 }
-                                                formWriter.writeText(dropDown.getSelectedText());
+                                                formWriter.writeText(dropDown.getSelectedItem());
                                                 formElement = "text:drop-down";
                                                 formWriter.writeRawEndElement(formElement);
                                                 fields.runWriter.closeSpan();
@@ -1362,7 +1378,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                             formWriter = fields.context.xmlWriter;
                                             fields.runWriter.openSpan();
                                             formWriter.writeRawElementOpen("text:text-input");
-                                            formWriter.writeRawAttribute("text:description", textInput.options.getHelpText());
+                                            formWriter.writeRawAttribute("text:description", textInput.properties.getHelpText());
                                             formWriter.writeChunk(">", false);
                                             formWriter.writeText(textInput.getText());
                                             formElement = "text:text-input";
@@ -1858,16 +1874,16 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     /**
-     * A heading paragraph becomes text:h unless it sits inside a shape for which
-     * suppressesHeadings returns true.
+     * A heading paragraph becomes text:h unless it sits inside a shape that is not written as a
+     * text box (isAnchoredFrame): shape text holds only text:p.
      */
     public final String getParagraphElementName(StyledBox paragraph)
     {
         boolean heading;
-        if (new StyleConverter(this).getParagraphFormatInfo(paragraph).isHeading()) {
+        if (paragraph.getLineState().isHeading()) {
             if (paragraph.getParentNode() instanceof PictureShape2) {
                 ParentNode parent = paragraph.getParentNode();
-                heading = !DrawWriter.suppressesHeadings(parent instanceof PictureShape2 ? (PictureShape2) parent : null);
+                heading = DrawWriter.isAnchoredFrame(parent instanceof PictureShape2 ? (PictureShape2) parent : null);
             } else {
                 heading = true;
             }
@@ -1895,13 +1911,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             writer.endElement(false);
             writer.endElement(false);
             writer.writeRawEndElement("text:span");
-            StyledBox paragraph = footnote.getFirstParagraph();
+            StyledBox paragraph = footnote.getPrevious();
             if (notes.splitRun) {
                 paragraph.getRowElement().removeFromParent();
                 notes.splitRun = false;
             }
             while (notes.removedRuns.size() > 0) {
-                paragraph.insertBefore((TextSpan) notes.removedRuns.pop(), paragraph.getRowElement(), false);
+                paragraph.insertChild((TextSpan) notes.removedRuns.pop(), paragraph.getRowElement(), false);
             }
         }
         return 0;
@@ -1932,31 +1948,31 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     // onto removedRuns. A run reaching past it is pushed as a clone, flagged with
                     // splitRun, and cut down to its first remaining-length characters. The runs
                     // stay detached until visitFootnoteEnd in the flow pass.
-                    if (!footnote.isAuto) {
-                        int length = footnote.referenceMark.length();
+                    if (!footnote.numbered) {
+                        int length = footnote.label.length();
                         TextSpan run;
                         TextSpan next;
-                        for (run = footnote.getFirstParagraph().getFirstRun(); run.getLength() <= length; run = next) {
+                        for (run = footnote.getPrevious().getRowElement(); run.getTextLength() <= length; run = next) {
                             next = (TextSpan) run.getNextSibling();
                             notes.removedRuns.push(run);
-                            run.remove();
-                            length -= run.getLength();
+                            run.removeFromParent();
+                            length -= run.getTextLength();
                             if (length <= 0 || next == null) {
                                 break detachMark;
                             }
                         }
                         notes.splitRun = true;
-                        notes.removedRuns.push(run.deepClone(false));
-                        run.removeText(length, run.getLength() - length, false);
+                        notes.removedRuns.push(run.copy(false));
+                        run.keepRange(0, length, false);
                     }
                 }
                 // The citation's text style is written only when the anchor run lacks attribute
                 // 1330.
-                if (!footnote.getAnchorRun().format.hasAttribute(1330)) {
+                if (!footnote.runProps.hasAttribute(1330)) {
                     StyleConverter styles = notes.styles;
                     styles.writeStyle(styles.nextTableName(), "text", styles.getStyleName(footnote));
                     TextStyleWriter properties = styles.shapeWriter;
-                    properties.collectAndCheck(footnote, footnote.format, false);
+                    properties.collectAndCheck(footnote, footnote.runProps, false);
                     if (properties.props.attrCount > 0) {
                         properties.writeProperties(false);
                     }
@@ -1974,9 +1990,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 writer.writeAttribute("text:note-class", noteClass);
                 XmlWriter citationWriter = notes.context.xmlWriter;
                 citationWriter.startElement("text:note-citation");
-                if (!footnote.isAuto) {
-                    citationWriter.writeAttribute("text:label", footnote.referenceMark);
-                    citationWriter.writeText(footnote.referenceMark);
+                if (!footnote.numbered) {
+                    citationWriter.writeAttribute("text:label", footnote.label);
+                    citationWriter.writeText(footnote.label);
                 }
                 citationWriter.endElement(false);
                 writer.startElement("text:note-body");
@@ -2125,8 +2141,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         XmlWriter statisticWriter = metaWriter.writer;
         if (statisticWriter.startElementWithAttributes("meta:document-statistic", "meta:page-count", properties.getPages(), "meta:paragraph-count", properties.getParagraphs(),
-                "meta:row-count", properties.getLines(), "meta:word-count", properties.getWords(), "meta:character-count", properties.getCharacters(),
-                "meta:non-whitespace-character-count", properties.getNonWhitespaceCharacterCount())) {
+                "meta:row-count", properties.getLines(), "meta:word-count", properties.getWords(), "meta:character-count", properties.getCharactersWithSpaces(),
+                "meta:non-whitespace-character-count", properties.getCharacters())) {
             statisticWriter.endElement(false);
         }
         for (DocProperty property : metaWriter.context.document.document.columns) {
@@ -3018,6 +3034,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
         }
         tables.stack.pop();
+        this.inTable = !tables.stack.isEmpty();
         tables.context.setCurrentNode(table, null);
         return 0;
     }
@@ -3041,6 +3058,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         } else {
             table.mergeCellSpans();
             tables.stack.push(new TableLayout5(table, false));
+            this.inTable = true;
             if (tables.canHandle(table)) {
                 tables.currentContainer().rowCursor = 0;
                 TableLayout5 layout = tables.currentContainer();
@@ -3207,9 +3225,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         return true;
     }
 
-    public static StyleBase getAncestorStyleBase(Node2 node)
+    public static FrameContainer2 getAncestorStyleBase(Node2 node)
     {
-        return (StyleBase) node.getAncestor(StyleBase.class);
+        return node.getStory();
     }
 
     @Override
@@ -3343,6 +3361,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         this.columnCount = 0;
         this.rowIndex = 0;
         this.endnoteCount = 0;
+        this.tableCellSpan = 0;
+        this.sectionNumber = 0;
     }
 
     /**

@@ -38,7 +38,7 @@ public byte[] headerData;
 public DataStore dataStore;
 public byte[] bodyData;
 public ArrayList commentList;
-public ArrayList revisionList;
+public ArrayList<KeyBinding> revisionList;
 public ElementSink pictureList;
 public byte[] fontData;
 public ArrayList attachmentList;

@@ -82,7 +82,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       result.bookmarks = bookmarks.cloneDeep(result, map);
       SectionTree linksCopy = new SectionTree();
       for (int k = 0; k < links.count; k++)
-         linksCopy.add(links.get(k).copy());
+         linksCopy.add(links.keyAt(k), ((RunProperties) links.valueAt(k)).copy());
       result.links = linksCopy;
       result.variables = variables.deepCopy();
       if (background != null)

@@ -26,7 +26,7 @@ import doc.util.Strings;
 
 public final class DocumentWriterHelper {
     public static int[] computeGuideValues(PictureShape2 pictureShape2) {
-        StyleFlags2[] guides = pictureShape2.getGuides();
+        StyleFlags2[] guides = pictureShape2.getConnections();
         if (guides == null || guides.length == 0) return null;
         int[] outputValues = new int[guides.length];
         for (int i = 0; i < outputValues.length; ++i) {

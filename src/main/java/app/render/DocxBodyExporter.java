@@ -825,7 +825,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				Object[] attributes = new Object[8];
 				attributes[0] = "w:val";
 				DrColor color = sdt.formatting;
-				attributes[1] = color != null ? FormatHelper.formatColor(color) : null;
+				attributes[1] = color != null ? OfficeValueUtil.colorToString(color) : null;
 				attributes[2] = "w:themeColor";
 				attributes[3] = sdt.themeColor;
 				attributes[4] = "w:themeShade";
@@ -975,13 +975,6 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	 */
 	public final int conformance() {
 		return this.context.getFormatVersion();
-	}
-
-	/**
-	 * Writes the children of the node through this exporter.
-	 */
-	public final void writeChildren(ParentNode node) {
-		node.acceptChildren(this);
 	}
 
 	public final DocumentWriter createPart(String partName, String contentType, String relationshipType) {

@@ -286,7 +286,7 @@ public final class DrawWriter {
                 writeFrame(picture, "draw:custom-shape");
                 // The geometry goes inside the custom-shape element, after writeFrame has closed
                 // its start tag.
-                customShapeWriter.write(picture);
+                customShapeWriter.writeGeometry(picture);
             }
             else if (!isCaptionFrame(shape)) {
                 XmlWriter xml = context.xmlWriter;
@@ -429,7 +429,7 @@ public final class DrawWriter {
                         else {
                             // A linked object is referenced by a path relative to the source
                             // document, and no archive entry is made.
-                            writer.href = FieldUtils.toRelativeUri(oleFormat.getSourceFullName(),
+                            writer.href = FieldUtils.toRelativeUri(oleFormat.getLinkName(),
                                     writer.context.document.document.originalFileName, true);
                         }
                         String href = writer.href;
@@ -467,9 +467,9 @@ public final class DrawWriter {
                     }
                     // The replacement image is written after the object and shares its number,
                     // e.g. ObjectReplacements/Object 1.
-                    PictureShape imageData = pictureShape.getImageData();
-                    if (imageData.hasImageBytes()) {
-                        byte[] bytes = imageData.getImageBytes();
+                    PictureShape imageData = pictureShape.getShadow();
+                    if (imageData.hasBytes()) {
+                        byte[] bytes = imageData.getRawBytes();
                         String replacementName = MessageFormatter.format("ObjectReplacements/Object {0}",
                                 writer.context.objectCount);
                         PackagePart replacement = new PackagePart(replacementName);
@@ -479,7 +479,7 @@ public final class DrawWriter {
                         writer.context.hasObjectReplacements = true;
                     }
                     else if (imageData.isLinkOnly()) {
-                        String path = FieldUtils.toRelativeUri(imageData.getSourceFullName(),
+                        String path = FieldUtils.toRelativeUri(imageData.getName(),
                                 writer.context.document.document.originalFileName, true);
                         writer.writeObject("draw:image", path, null);
                     }
@@ -858,9 +858,9 @@ public final class DrawWriter {
      * or a link.
      */
     public static boolean hasReplacementImage(PictureShape2 shape) {
-        PictureShape picture = shape.getImageData();
+        PictureShape picture = shape.getShadow();
         return ((!shape.isPredefined() && !shape.isPictureFrame()) ||
-                picture.hasImageBytes() || picture.isLinkOnly());
+                picture.hasBytes() || picture.isLinkOnly());
     }
 
     public static boolean isComplexShape(PictureShape2 shape) {

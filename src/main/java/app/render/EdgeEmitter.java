@@ -16,6 +16,11 @@ public abstract class EdgeEmitter {
     public ArrayList pendingItems = new ArrayList();
     public Series2 primaryOutline;
     public Series2 secondaryOutline;
+    /**
+     * The chart context, plot box and origin rectangle that the data labels of this series are
+     * placed in; set before render.
+     */
+    public ElementState shaderTable;
 
     //~ Constructors .............................................................................................................
 

@@ -17,7 +17,7 @@ public class ElementBridge extends FieldBase implements IndexResolver {
     }
 
     @Override
-    public final DocumentTask createTask() {
+    public final DocumentTask createFieldResult() {
         return BarCodeFormatter.createBarCodeGenerator(this);
     }
 

@@ -4,7 +4,7 @@ package app.render;
  * A node list whose items are all read as RowNode.
  */
 public class ElementList extends NodeIterable<RowNode> {
-  public ElementList(ContainerNode parent)
+  public ElementList(ParentNode parent)
   {
     super(parent, 6, false);
   }

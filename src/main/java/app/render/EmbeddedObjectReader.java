@@ -86,7 +86,7 @@ public final class EmbeddedObjectReader
 		return data;
 	}
 
-	public static void readDrawingContent(FieldContext source, ContainerNode frame, PictureShape2 instream)
+	public static void readDrawingContent(FieldContext source, ParentNode frame, PictureShape2 instream)
 	{
 		// Clears a style name left over from a previously read element.
 		source.styleName = null;

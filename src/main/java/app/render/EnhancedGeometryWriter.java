@@ -37,7 +37,7 @@ public final class EnhancedGeometryWriter {
      */
     public final void writeGeometry(PictureShape2 container) {
         context.zoomFactor = FieldUtils.computeScaleFactor(
-                container.getWidth(), container.getHeight());
+                container.getCoordWidth(), container.getCoordHeight());
 
         MarkupWriter xw = this.writer;
         xw.startElement("draw:enhanced-geometry");
@@ -113,8 +113,8 @@ public final class EnhancedGeometryWriter {
         // share one unit.
         String viewBox = MessageFormatter.format(
                 "{0} {1} {2} {3}", 0, 0,
-                FieldUtils.scaleInt(container.getWidth(), context.zoomFactor),
-                FieldUtils.scaleInt(container.getHeight(), context.zoomFactor));
+                FieldUtils.scaleInt(container.getCoordWidth(), context.zoomFactor),
+                FieldUtils.scaleInt(container.getCoordHeight(), context.zoomFactor));
         this.writer.writeNonEmptyAttr("svg:viewBox", viewBox);
 
         // Write path
@@ -523,7 +523,7 @@ public final class EnhancedGeometryWriter {
 
         // One draw:handle element is written per guide. The mirror and switched flags are written
         // only when set, and ranges only when italic is set.
-        StyleFlags[] constraints = container.getGuides();
+        StyleFlags[] constraints = container.getStyleFlags();
         if (constraints != null) {
             MarkupWriter xw2 = this.writer;
             for (int i = 0; i < constraints.length; i++) {

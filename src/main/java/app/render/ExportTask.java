@@ -14,7 +14,7 @@ public final class ExportTask implements TaskSource {
     * Each call takes a new id and posts a LevelChange built from the new node's level before
     * returning it.
     */
-   public final Drawable create(){
+   public final Drawable get(){
       TextNode2 node = new TextNode2(this.fileName, this.taskFactory.nextId());
       this.observer.add(new LevelChange(node.level));
       return node;

@@ -260,6 +260,13 @@ public class FieldBase {
     }
 
     /**
+     * The parsed field code, as ensureState builds it.
+     */
+    public final ArgumentParser getParser() {
+        return ensureState();
+    }
+
+    /**
      * The field code (start marker up to the separator or end) split into name, arguments and
      * switches; parsed anew on each call.
      */

@@ -71,7 +71,7 @@ public final class FieldConverter {
      * Builds a FORMCHECKBOX field in this order: start, code, the form field node, separator, end.
      * Optional trailing text follows outside the field.
      */
-    public static void convertFormCheckbox(FieldContext context, ContainerNode container,
+    public static void convertFormCheckbox(FieldContext context, ParentNode container,
                                            StringPairRecord data, CssStyle attrs, StyleNode4 options) {
         // Without attrs, a StyledBox lends its own attributes; any other container gets a fresh set.
         if (attrs == null) {
@@ -106,7 +106,7 @@ public final class FieldConverter {
      * Appends one code or result run. When isNotEmpty is false for the code, nothing is added, so
      * callers may pass an empty code or result.
      */
-    public static void addFormField(FieldContext context, ContainerNode container,
+    public static void addFormField(FieldContext context, ParentNode container,
                                     String code, CssStyle attrs, StyleNode4 options) {
         if (!StringUtil.isNotEmpty(code)) {
             return;
@@ -255,7 +255,7 @@ public final class FieldConverter {
      * only warnings were issued and nothing was inserted. Returns false for any other name.
      */
     public static boolean convertField(FieldContext context, StyledBox container, CssStyle attrs,
-                                        StyleNode4 fieldOptions, CssStyle sectionRef, ContainerNode parent) {
+                                        StyleNode4 fieldOptions, CssStyle sectionRef, ParentNode parent) {
         XmlReaderWrapper2 reader = context.xmlReader;
         String attr = reader.getName();
         int id = attributeNames.indexOf(attr);

@@ -127,7 +127,7 @@ public final class FormulaCompiler extends NodeVisitor4
         case 53:
         {
           WhitespaceSpec spec = (WhitespaceSpec) field.toDateTime();
-          int start = spec.getResult().getNumber().intValueOr(0);
+          int start = spec.getValidator().getCaseList().firstValidCode();
           String separator = spec.getSwitches().getValue("\\s", false);
           // The separator is the first character of the \s switch, or '.' when it is empty. The
           // flag is true only when there is no \e switch.
@@ -137,7 +137,7 @@ public final class FormulaCompiler extends NodeVisitor4
         case 54:
         {
           WhitespaceProcessor processor = (WhitespaceProcessor) field.toDateTime();
-          int start = processor.getResult().getNumber().intValueOr(0);
+          int start = processor.getValidator().getCaseList().firstValidCode();
           String separator = processor.getSwitches().getValue("\\s", false);
           numbering = this.listStyleBuilder.createBulletList(1, StringUtil.isNotEmpty(separator) ? separator.charAt(0) : defaultSeparator, true, start);
           break;
@@ -150,7 +150,7 @@ public final class FormulaCompiler extends NodeVisitor4
       else
       {
         NumericTokenField numericField = (NumericTokenField) field.toDateTime();
-        Node2 node = numericField.range.start;
+        Node2 node = numericField.context.startMarker;
         scan:
         {
           // If the walk reaches the previous field's end, followsText stays false. The field then
@@ -196,7 +196,7 @@ public final class FormulaCompiler extends NodeVisitor4
         }
 
         LayoutCursor2 cursor = builder.currentCache.getOrCreate(style);
-        Object levelKey = builder.styleLevels.get(style.styleId);
+        Object levelKey = builder.levelMap.get(style.nodeIndex);
         int level;
         if (levelKey == null)
         {
@@ -204,7 +204,7 @@ public final class FormulaCompiler extends NodeVisitor4
         }
         else
         {
-          Object[] keys = ListStyleBuilder.levelKeys;
+          Object[] keys = ListStyleBuilder.SENTINELS;
           level = Strings.indexOf(keys, levelKey, keys.length);
         }
 
@@ -225,7 +225,7 @@ public final class FormulaCompiler extends NodeVisitor4
             // The outline-based branch computes one below the story's last level, or 0 when there
             // is none. If no level is derived and the style is not new, the registered level is
             // kept.
-            if (style.styleId != -1 || !numericField.getSwitches().hasArgument(0) && builder.storyState.listStyle != null)
+            if (style.nodeIndex != -1 || !numericField.getSwitches().hasArgument(0) && builder.storyState.listStyle != null)
             {
               level = cursor.currentIndex;
             }
@@ -273,7 +273,7 @@ public final class FormulaCompiler extends NodeVisitor4
           cursor.startValues[cursorLevel] = startValue;
         }
 
-        builder.lastFieldEnd = numericField.range.end;
+        builder.lastFieldEnd = numericField.context.endMarker;
         if (!builder.followsText || builder.currentStyle == null)
         {
           builder.currentStyle = style;
@@ -282,7 +282,7 @@ public final class FormulaCompiler extends NodeVisitor4
         {
           builder.storyState.listStyle = style;
         }
-        numbering = ListStyleBuilder.createNumbering(cursor);
+        numbering = ListStyleBuilder.createFromContext(cursor);
       }
 
       // Maps each handled numbering field to its numbering for later rendering.
@@ -472,7 +472,7 @@ public final class FormulaCompiler extends NodeVisitor4
       builder.storyState.lastLevel = previousLevel;
       if (builder.inMainStory && builder.numberingStarted)
       {
-        builder.lastNumberedLevel = previousLevel;
+        builder.lastLevel = previousLevel;
       }
     }
 
@@ -506,7 +506,7 @@ public final class FormulaCompiler extends NodeVisitor4
     builder.followsText = false;
     builder.lastFieldEnd = null;
     builder.currentStyle = null;
-    EncodingTable styleLevels = builder.styleLevels;
+    EncodingTable styleLevels = builder.levelMap;
     if (styleLevels.size != 0)
     {
       styleLevels.clear();
@@ -543,7 +543,7 @@ public final class FormulaCompiler extends NodeVisitor4
           break;
         }
         LayoutCursor2 cursor = (LayoutCursor2)values.next();
-        if (cursor.definition.restartEachSection)
+        if (cursor.definition.visible)
         {
           cursor.reset();
         }

@@ -63,7 +63,7 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
         }
         propsWriter.endElement(false);
         this.writer.startElement("w:docPartBody");
-        writeChildren(entry);
+        writeSections(entry);
         // These two closes end w:docPartBody and then w:docPart.
         partWriter.endElement(false);
         partWriter.endElement(false);

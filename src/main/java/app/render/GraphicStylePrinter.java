@@ -17,7 +17,7 @@ public final class GraphicStylePrinter {
     public final void writeGraphicProperties(boolean inDrawPage) {
         // setFillName and applyWidthEmu decrement the count, so a count of zero or less writes no
         // element at all.
-        if (this.props.propertyCount <= 0) {
+        if (this.props.level <= 0) {
             return;
         }
 
@@ -36,12 +36,12 @@ public final class GraphicStylePrinter {
 
         strokeWriter.writeNonEmptyAttr("draw:stroke", this.props.borderColor);
         strokeWriter.writeNonEmptyAttr("draw:stroke-dash", this.props.borderStyle);
-        strokeWriter.writeNonEmptyAttr("svg:stroke-width", this.props.outlineWidth);
+        strokeWriter.writeNonEmptyAttr("svg:stroke-width", this.props.legendStyle);
 
         String strokeType = this.props.borderColor;
         // The stroke colour is left out when the stroke itself is "none".
         if (!"none".equals(strokeType)) {
-            strokeWriter.writeNonEmptyAttr("svg:stroke-color", this.props.strokeColor);
+            strokeWriter.writeNonEmptyAttr("svg:stroke-color", this.props.legendPosition);
         }
 
         strokeWriter.writeNonEmptyAttr("svg:stroke-opacity", this.props.strokeOpacity);
@@ -63,7 +63,7 @@ public final class GraphicStylePrinter {
         // Opacity, transparency and fill colours are written only for a fill other than
         // "gradient".
         if (!"gradient".equals(this.props.tickLabel)) {
-            fillWriter.writeNonEmptyAttr("draw:opacity", this.props.fillOpacity);
+            fillWriter.writeNonEmptyAttr("draw:opacity", this.props.opacity);
 
             // Throws NullPointerException when the writer has no document info, even though
             // nothing below reads it.
@@ -74,8 +74,8 @@ public final class GraphicStylePrinter {
             fillWriter.writeNonEmptyAttr("style:background-transparency", this.props.transparency);
 
             if (this.props.autoScale) {
-                fillWriter.writeNonEmptyAttr("draw:fill-color", this.props.fillColor);
-                fillWriter.writeNonEmptyAttr("fo:background-color", this.props.backColor);
+                fillWriter.writeNonEmptyAttr("draw:fill-color", this.props.axisText);
+                fillWriter.writeNonEmptyAttr("fo:background-color", this.props.footerText);
             }
         }
 
@@ -85,20 +85,20 @@ public final class GraphicStylePrinter {
         xml.writeNonEmptyAttr("draw:contrast", this.props.fontName);
         xml.writeNonEmptyAttr("draw:color-mode", this.props.fontStyle);
 
-        this.props.borderSet.writeTo(xml);
+        this.props.fillStyle.writeTo(xml);
 
         if (!inDrawPage) {
             XmlWriter positionWriter = this.writer.xmlWriter;
 
-            positionWriter.writeNonEmptyAttr("style:horizontal-pos", this.props.horizontalPos);
+            positionWriter.writeNonEmptyAttr("style:horizontal-pos", this.props.fontColor);
             positionWriter.writeNonEmptyAttr("style:horizontal-rel", this.props.horizontalRel);
-            positionWriter.writeNonEmptyAttr("style:vertical-pos", this.props.verticalPos);
-            positionWriter.writeNonEmptyAttr("style:vertical-rel", this.props.verticalRel);
+            positionWriter.writeNonEmptyAttr("style:vertical-pos", this.props.fontFamily);
+            positionWriter.writeNonEmptyAttr("style:vertical-rel", this.props.labelFormat);
         }
 
-        xml.writeNonEmptyAttr("fo:clip", this.props.captionText);
+        xml.writeNonEmptyAttr("fo:clip", this.props.titleText);
         xml.writeNonEmptyAttr("style:flow-with-text", this.props.visible);
-        xml.writeNonEmptyAttr("style:wrap", this.props.wrapMode);
+        xml.writeNonEmptyAttr("style:wrap", this.props.captionText);
         xml.writeNonEmptyAttr("style:run-through", this.props.runThrough);
         xml.writeNonEmptyAttr("fo:wrap-option", this.props.floorColor);
         // Both auto-grow attributes are always written, "true" exactly when locked is set.
@@ -159,7 +159,7 @@ public final class GraphicStylePrinter {
      * Assigns the given string to the border field of all four sides.
      */
     public final void setBorderColor(String color) {
-        BorderSet3 borderSet = this.props.borderSet;
+        BorderSet3 borderSet = this.props.fillStyle;
 
         borderSet.top.border = color;
         borderSet.bottom.border = color;
@@ -174,7 +174,7 @@ public final class GraphicStylePrinter {
         if ((Boolean) copied) {
             this.props.fontStyle = name;
         } else {
-            --this.props.propertyCount;
+            --this.props.level;
         }
     }
 
@@ -185,7 +185,7 @@ public final class GraphicStylePrinter {
     public final void applyWidthEmu(BorderPadding border, Object widthInEmu) {
         int width = (Integer) widthInEmu;
         if (width == 0) {
-            --this.props.propertyCount;
+            --this.props.level;
         } else {
             // 12700 EMU per point.
             double widthPt = (double) width / 12700.0D;

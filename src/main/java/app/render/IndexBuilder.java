@@ -48,7 +48,7 @@ public final class IndexBuilder {
 
                 AuthorInfo entry = new AuthorInfo(this.document);
                 if (series.asValueSeries() != null) {
-                    ContainerNode pageNumsEntry = ((StyledBox) entry.findChildAt(8, -1, false));
+                    ParentNode pageNumsEntry = ((StyledBox) entry.findChildAt(8, -1, false));
                     ParentNode<Node2> mainEntry = new StyledBox(this.document);
                     for (Node2 node2 : (Iterable<Node2>) series.getSeriesItems()) {
                         // Category-6 nodes are main-entry text. Their deep clones go into the open
@@ -94,7 +94,7 @@ public final class IndexBuilder {
                 } else {
                     series.asCategorySeries();
                     entry.insertChild(new StyledBox(this.document), entry.lastChild, true);
-                    ContainerNode de = ((StyledBox) entry.findChildAt(8, 0, false));
+                    ParentNode de = ((StyledBox) entry.findChildAt(8, 0, false));
 
                     String nested;
                     // A source holding a single type-5 node is labelled "Table". Otherwise
@@ -122,7 +122,7 @@ public final class IndexBuilder {
                 // of that container.
                 Node2 startPointNode = series.getFirst();
                 int nodeType = startPointNode.getNodeType();
-                ContainerNode container;
+                ParentNode container;
                 if (nodeType != 1) {
                     if (nodeType == 2) {
                         container = (StyleNode) startPointNode;

@@ -269,7 +269,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
 
                     DocumentBuilder3 builder = renderState.builder;
                     letterHeaderNode = new TextSpan(builder.document, "");
-                    ContainerNode letterHeader = builder.getCurrentParagraph();
+                    ParentNode letterHeader = builder.getCurrentParagraph();
                     letterHeader.insertAfter(letterHeaderNode, letterHeader.lastChild, true);
                     renderState.builder.moveTo(letterHeaderNode);
                 }

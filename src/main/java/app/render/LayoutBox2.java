@@ -5,7 +5,7 @@ package app.render;
  * The spans are kept in logical order; in right-to-left text the visual edges can differ, and
  * the line remembers them once it is reordered. Its vertical metrics are in spacing.
  */
-public class LayoutBox2 extends LayoutNode2 {
+public class LayoutBox2 extends AbstractBlock {
     public Span3 headSpan;
     public Span3 endSpan;
     public Span3 lastLeftEdge;
@@ -46,6 +46,41 @@ public class LayoutBox2 extends LayoutNode2 {
     public int overflowWidth;
 
     public LayoutBox2() {
+    }
+
+    /**
+     * A line stands in the text flow unless a float impact links it (its parent link).
+     */
+    @Override
+    public boolean isInline() {
+        return this.getParentLink() == null;
+    }
+
+    /**
+     * The block before this line in the flow: the nextSibling link, else the last block of the
+     * model part before the line's own (rightChild, as the parts link backwards).
+     */
+    @Override
+    public AbstractBlock getPrevSibling2() {
+        if (this.nextSibling != null) {
+            return (AbstractBlock) this.nextSibling;
+        }
+        LayoutNode5 previous = this.parent != null ? this.parent.rightChild : null;
+        LayoutNode last = previous != null ? previous.getLastChild() : null;
+        return last instanceof AbstractBlock ? (AbstractBlock) last : null;
+    }
+
+    /**
+     * The block after this line: the prevSibling link, else the first block of the next part.
+     */
+    @Override
+    public AbstractBlock getNextSibling2() {
+        if (this.prevSibling != null) {
+            return (AbstractBlock) this.prevSibling;
+        }
+        LayoutNode5 next = this.parent != null ? this.parent.leftChild : null;
+        LayoutNode first = next != null ? next.getFirstChild() : null;
+        return first instanceof AbstractBlock ? (AbstractBlock) first : null;
     }
 
     /**

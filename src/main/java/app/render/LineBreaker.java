@@ -22,7 +22,7 @@ public final class LineBreaker {
         int offsetX = (int) offset;
         Bounds line = new Bounds(lineRect.left - offsetX, startY, lineRect.width, findmin);
         // With no floats, or at a float break, the whole line is one slot.
-        if (this.section == null || this.section.getChildren().getCount() == 0)
+        if (this.section == null || this.section.getFloaters().getCount() == 0)
             return new ElementRange2(line, findmin);
         if (this.section.isFloatBreak())
             return new ElementRange2(line, findmin);
@@ -45,7 +45,7 @@ public final class LineBreaker {
         // free horizontal slots of the line, split around overlapping floats
         ElementList free = new ElementList();
         free.ensureCapacity(free.size + 1);
-        free.items[free.size++] = line;
+        free.elements[free.size++] = line;
         int usableHeight = line.height;
         int left = line.left;
         int width = line.width;
@@ -58,8 +58,8 @@ public final class LineBreaker {
         boolean anyHeavyBorder = false;
         boolean anyBlocking = false;
         // Children before findFirstCandidate are never examined.
-        for (; childIndex < this.section.getChildren().getCount(); childIndex++) {
-            LayoutNode7 existing = this.section.getChildren().get(childIndex);
+        for (; childIndex < this.section.getFloaters().getCount(); childIndex++) {
+            LayoutNode7 existing = this.section.getFloaters().get(childIndex);
             existing.isDeferred();
             if (!existing.dirty && existing.hasBounds()) {
                 Polygon shape;
@@ -126,11 +126,11 @@ public final class LineBreaker {
                                                 int last = free.size - 1;
                                                 free.size = last;
                                                 if (k < last) {
-                                                    Bounds[] items = free.items;
+                                                    Bounds[] items = free.elements;
                                                     System.arraycopy(items, k + 1, items, k, last - k);
                                                 }
                                                 // Clears the vacated array entry after the shift.
-                                                free.items[free.size] = null;
+                                                free.elements[free.size] = null;
                                                 step = -1;
                                             } else if (!before.isEmpty() && !after.isEmpty()) {
                                                 free.set(k, before);
@@ -139,10 +139,10 @@ public final class LineBreaker {
                                                 free.ensureCapacity(free.size + 1);
                                                 int size = free.size;
                                                 if (next < size) {
-                                                    Bounds[] items = free.items;
+                                                    Bounds[] items = free.elements;
                                                     System.arraycopy(items, next, items, next + 1, size - next);
                                                 }
-                                                free.items[next] = after;
+                                                free.elements[next] = after;
                                                 free.size++;
                                                 step = 1;
                                             } else {

@@ -94,7 +94,7 @@ public final class LineLayout {
         }
         this.box = box;
         style = (StyleRecord)((FloaterTextNode)box.parent).style;
-        boolean legacy = box.getRunProps().isLegacyLayout();
+        boolean legacy = box.getSession().isLegacyLayout();
         boolean canHang = true;
         // directionOpposite relaxes the past-margin tab test in layoutLine. It is on whenever the
         // run properties are not legacy layout.
@@ -106,7 +106,7 @@ public final class LineLayout {
             layoutFlags == 1024 || layoutFlags == 256 ||
             layoutFlags == 512 || layoutFlags == 4096) {
             LayoutBox2 box2 = this.box;
-            RunProperties2 runProps = ((FloaterTextNode)box2.parent).getRunProps();
+            RunProperties2 runProps = ((FloaterTextNode)box2.parent).getSession();
             boolean modern = !runProps.isLegacyLayout() && runProps.allowHanging && runProps.hangingMode == 0;
             boolean legacyGrid = runProps.isLegacyLayout() &&
                     ((StyleRecord)((FloaterTextNode)box2.parent).style).gridType == 3;
@@ -350,7 +350,7 @@ public final class LineLayout {
             this.trailingRun
                     .source = this.box.getSourceNode();
             LayoutBox2 box2 = this.box;
-            ((FloaterTextNode)box2.parent).insertChild(
+            ((FloaterTextNode)box2.parent).insertNode(
                     null,
                     (Span3)box2.headSpan,
                     this.trailingRun, false);
@@ -911,7 +911,7 @@ public final class LineLayout {
                                                                     .getNode()
                                                                     .getSpanKind() ==
                                                                                     25604 &&
-                                                            ((TextNode)this.cursor
+                                                            ((LayoutBox4)this.cursor
                                                                     .getNode())
                                                                             .getShape()
                                                                     .isAnchored();
@@ -1190,7 +1190,7 @@ public final class LineLayout {
             ImageTexture tRun =
                             this.trailingRun;
             RunProperties2 runProps =
-                            this.box.getRunProps();
+                            this.box.getSession();
             LayoutCompat compat;
             // Extra break rules apply only when forced or at compat level 14 or higher.
             if(runProps.isCompatForced() ||
@@ -1700,7 +1700,7 @@ public final class LineLayout {
                 // When the end node is before this box's last span, the spans after it move to the
                 // next box, which is created when missing.
                 if((LayoutBox2)box6.prevSibling == null) {
-                    ((FloaterTextNode)box6.getParent()).insertChild(box6, null,
+                    ((FloaterTextNode)box6.getParent()).insertNode(box6, null,
                             new LayoutBox2(), true);
                 }
                 LayoutBox2 nextLine = (LayoutBox2)box6.prevSibling;

@@ -11,7 +11,7 @@ public final class LinearLayoutBox extends ContainerComponent {
 
     public ScanContext linearLayout;
 
-    public LinearLayoutBox(RenderNode node, LayoutContext parent) {
+    public LinearLayoutBox(RenderNode node, RenderContext parent) {
         super(node, parent);
     }
 
@@ -26,7 +26,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         linearLayout = new ScanContext();
 
         // Read the direction of the layout.
-        boolean parsed = properties.indexOf("linDir") >= 0;
+        boolean parsed = properties.indexOfKey("linDir") >= 0;
         if (parsed) {
             String str = (String) properties.get("linDir");
             Positioner strategy;
@@ -53,7 +53,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         }
 
         // Parse and consume the alignment parameter.
-        parsed = properties.indexOf("nodeHorzAlign") >= 0;
+        parsed = properties.indexOfKey("nodeHorzAlign") >= 0;
         int ALIGN_1;
         if (parsed) {
             String strAlign = (String) properties.get("nodeHorzAlign");
@@ -63,7 +63,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         }
 
         // Parse and consume the alignment parameter.
-        parsed = properties.indexOf("nodeVertAlign") >= 0;
+        parsed = properties.indexOfKey("nodeVertAlign") >= 0;
         int ALIGN_2;
         if (parsed) {
             String strAlign = (String) properties.get("nodeVertAlign");
@@ -72,7 +72,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         }
 
         // The fallback parameter is parsed, but its value is not used.
-        parsed = properties.indexOf("fallback") >= 0;
+        parsed = properties.indexOfKey("fallback") >= 0;
         if (parsed) {
             String strAlign = (String) properties.get("fallback");
             Codes.DIMENSIONS.getIntOrDefault(strAlign, 0);
@@ -89,17 +89,17 @@ public final class LinearLayoutBox extends ContainerComponent {
         normalizeHeights();
 
         float totalHeight = 0.0f;
-        for (RenderNode child : (ArrayList<RenderNode>) node.children) {
+        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
             totalHeight += linearLayout.strategy.measureEnd(child);
         }
 
-        float TotalSize_1 = this.linearLayout.strategy.toDistance(node.viewBox.getSize());
+        float TotalSize_1 = this.linearLayout.strategy.toDistance(this.scene.viewBox.getSize());
         // Children are only ever shrunk, never stretched. With lengths 60 and 90 and 100
         // available, the factor is 100/150, giving 40 and 60. A zero total keeps factor 1 and
         // avoids dividing by zero.
         float proportionH = (totalHeight > TotalSize_1 ? TotalSize_1 / totalHeight : 1.0f);
 
-        for (RenderNode child : (ArrayList<RenderNode>) node.children) {
+        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
             float childHeight = linearLayout.strategy.measureEnd(child);
             float newHeight = childHeight * proportionH;
             linearLayout.strategy.setLength(child, newHeight);
@@ -108,7 +108,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         // Normalize again because the lengths have just changed.
         normalizeHeights();
 
-        RenderNode body = node;
+        RenderNode body = this.scene;
         float TotalSize = 0.0f;
         float SpaceBefore = 0.0f;
 
@@ -120,13 +120,13 @@ public final class LinearLayoutBox extends ContainerComponent {
         }
 
         long TotalSize_2 = linearLayout.strategy.encodeOffset(TotalSize, SpaceBefore);
-        body.bounds = linearLayout.pageLayout.align(TotalSize_2, node.viewBox);
+        body.bounds = linearLayout.pageLayout.align(TotalSize_2, this.scene.viewBox);
 
         float currentHeight = 0.0f;
-        Rect2 BodyBounds = node.bounds;
+        Rect2 BodyBounds = this.scene.bounds;
         // Children are placed one after another. currentHeight is the running offset of the next
         // child along the layout axis.
-        for (RenderNode child : (ArrayList<RenderNode>) node.children) {
+        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
             float childDistance = linearLayout.strategy.measureEnd(child);
             float distBefore = linearLayout.strategy.measureStart(child);
 
@@ -144,7 +144,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         float TotalSize = 0.0f;
         float SpaceBefore = 0.0f;
 
-        for (RenderNode child : (ArrayList<RenderNode>) node.children) {
+        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
             TotalSize += linearLayout.strategy.measureEnd(child);
             SpaceBefore = Math.max(SpaceBefore, linearLayout.strategy.measureStart(child));
         }
@@ -155,8 +155,8 @@ public final class LinearLayoutBox extends ContainerComponent {
 
     public final void normalizeHeights() {
         // Each child's position is set from the viewBox size.
-        float proportionHeight = this.linearLayout.strategy.toFloat(this.node.viewBox.getSize());
-        for (RenderNode child : (ArrayList<RenderNode>) node.children) {
+        float proportionHeight = this.linearLayout.strategy.toFloat(this.scene.viewBox.getSize());
+        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
             linearLayout.strategy.setPosition(child, proportionHeight);
         }
     }

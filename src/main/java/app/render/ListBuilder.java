@@ -72,7 +72,7 @@ public final class ListBuilder extends DispatchTemplate {
             boolean found = false;
             while (size > 0) {
                 size--;
-                if (((PendingRun) reverseStack.elementAt(size)).owner.getId() == indent) {
+                if (((PendingRun) reverseStack.elementAt(size)).owner.getListId() == indent) {
                     found = true;
                     break;
                 }
@@ -305,7 +305,7 @@ public final class ListBuilder extends DispatchTemplate {
         // outputBuffer holds left+right indent of each enclosing open li. Subtracting them makes
         // this li's left indent relative to its parent. The entry added here is removed again by
         // endListItem.
-        for (int i2 = 0; i2 < elementStyler.outputBuffer.count; i2++) {
+        for (int i2 = 0; i2 < elementStyler.outputBuffer.size; i2++) {
             createListItemStyle.setLeft(createListItemStyle.left - elementStyler.outputBuffer.get(i2));
         }
         elementStyler.outputBuffer.add(createListItemStyle.left + createListItemStyle.right);
@@ -534,15 +534,15 @@ public final class ListBuilder extends DispatchTemplate {
         DoubleList outputBuffer = ((HtmlDocumentWriter) this.writer).styleWriter.outputBuffer;
         // Removes the last outputBuffer entry, the one added when this li opened, and zeroes the
         // vacated slot.
-        int i = outputBuffer.count - 1;
+        int i = outputBuffer.size - 1;
         Strings.checkIndex(i, i, "index");
-        int i2 = outputBuffer.count - 1;
-        outputBuffer.count = i2;
+        int i2 = outputBuffer.size - 1;
+        outputBuffer.size = i2;
         if (i < i2) {
-            double[] items = outputBuffer.items;
+            double[] items = outputBuffer.elements;
             System.arraycopy(items, i + 1, items, i, i2 - i);
         }
-        outputBuffer.items[outputBuffer.count] = 0.0d;
+        outputBuffer.elements[outputBuffer.size] = 0.0d;
     }
 
     /**
@@ -550,7 +550,7 @@ public final class ListBuilder extends DispatchTemplate {
      */
     public final int getListId() {
         if (currentItem() != null) {
-            return currentItem().owner.getId();
+            return currentItem().owner.getListId();
         }
         return -1;
     }

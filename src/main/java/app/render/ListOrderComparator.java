@@ -28,7 +28,7 @@ public final class ListOrderComparator implements Comparator {
             // RuntimeException.
             Countable first = (Countable) o1;
             Countable second = (Countable) o2;
-            int compare = Helpers.compareValues(first.getRank(), second.getRank());
+            int compare = Helpers.compareValues(first.getLength(), second.getLength());
             return compare == 0 ? Helpers.compareValues(this.keys.indexOf(first), this.keys.indexOf(second)) : compare;
         } catch (Exception e) {
             throw new RuntimeException(e);

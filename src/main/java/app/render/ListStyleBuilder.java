@@ -21,25 +21,25 @@ public final class ListStyleBuilder
     }
     
     public Document2 document;
-    public int currentLevel;
-    public ObjectCache paragraphStyle;
+    public int fieldDepth;
+    public ObjectCache currentCache;
     public ListCursor cursor;
-    public int activeLevel = -1;
+    public int paragraphLevel = -1;
     public StyleRecord3 listStyle;
     public EncodingTable levelMap = new EncodingTable();
     public HashMap styleMap = new HashMap();
-    public StyleNode2 defaultStyle;
+    public StyleNode2 currentStyle;
     public StringDictionary styleCache;
     public HashMap listCache;
-    public Node2 context;
-    public int[] levelIds;
+    public Node2 lastFieldEnd;
+    public int[] levelCounters;
     public int lastLevel = -1;
     // The state of the story being numbered, one per story cache.
     public StoryState storyState;
     public HashMap storyStates = new HashMap();
-    public boolean hasLists;
-    public boolean hasNumbering;
-    public boolean mainDocument;
+    public boolean followsText;
+    public boolean numberingStarted;
+    public boolean inMainStory;
     
     public ListStyleBuilder(Document2 document)
     {
@@ -233,7 +233,7 @@ public final class ListStyleBuilder
     
     public final StyleEntry createBulletList(int listType, char bullet, boolean flagged, int alignment)
     {
-        if (!mainDocument)
+        if (!inMainStory)
         {
             CssStyle attributes = new CssStyle();
             attributes.setOwn(60, Boolean.TRUE);
@@ -241,7 +241,7 @@ public final class ListStyleBuilder
                 throw null;
             return new StyleEntry("Main Document Only.", attributes);
         }
-        if ((listType == 2 && activeLevel == -1))
+        if ((listType == 2 && paragraphLevel == -1))
         {
             listType = 1;
         }
@@ -297,7 +297,7 @@ public final class ListStyleBuilder
             listCache.put(key, pendingList);
         }
         pendingList.getItems().getCount();
-        int level = this.activeLevel;
+        int level = this.paragraphLevel;
         if (level == -1)
         {
             // Continue after the last used level, or start at the top
@@ -312,10 +312,10 @@ public final class ListStyleBuilder
         }
         level = Math.min(level, 8);
         int[] ids = new int[9];
-        ids[level] = this.levelIds[this.activeLevel+1];
+        ids[level] = this.levelCounters[this.paragraphLevel+1];
         for (int i = 0; i < level; ++i)
         {
-            ids[i] = this.levelIds[i+1];
+            ids[i] = this.levelCounters[i+1];
         }
         LayoutCursor2 context = new LayoutCursor2(pendingList, level, ids);
         return createFromContext(context);

@@ -16,12 +16,12 @@ public final class ListStyleProperty extends SequenceMerger {
         // A missing longhand leaves a null keyword in its slot. The order is type, image,
         // position.
         typeValue = style.find(((ListStyleTypeMatcher) styleSet.properties.get("list-style-type"))
-                .key);
+                .name);
         imageValue = style.find(((ListStyleImageProperty) styleSet.properties.get("list-style-image"))
-                .key);
+                .name);
         positionValue = style
                 .find(((ListStylePositionProperty) styleSet.properties
-                        .get("list-style-position")).key);
+                        .get("list-style-position")).name);
 
         return new StyleRuleGroup(
                 typeValue != null ? typeValue.rule.first() : null,

@@ -120,7 +120,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
 
         o.startElement("w:body");
 
-        writeChildren(node);
+        writeSections(node);
 
         // Section properties of the last paragraph go at the end of w:body, after all children.
         if (currentParagraph.hasSectionProperties())
@@ -391,7 +391,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                     // manifest, so names stay index-based rather than renumbered.
                     if (tb.tag != 0) {
                         o2.startElement("wne:acd");
-                        o2.writeBinary("wne:argValue", tb.data);
+                        o2.writeBinary("wne:argValue", tb.value);
                         o2.writeNonEmptyAttr("wne:acdName",
                                                      ChartWriter.acdName(i));
 

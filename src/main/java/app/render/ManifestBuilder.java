@@ -60,7 +60,7 @@ public final class ManifestBuilder {
             writeFileEntry(sa.first, sa.second);
         }
 
-        if ( document.inPageBreak ) {
+        if ( document.hasObjectReplacements ) {
             writeFileEntry("", "ObjectReplacements/");
         }
 

@@ -226,6 +226,14 @@ public abstract class Node2 implements Cloneable {
 		return (FrameContainer2) this.findSiblingOfClass(FrameContainer2.class);
 	}
 
+	/**
+	 * True when other is this very node. The field searches of the ODF writer stop when they meet
+	 * the node they started from.
+	 */
+	public final boolean isPairedWith(Node2 other) {
+		return this == other;
+	}
+
 	/** Only a ParentNode can hold children. */
 	public boolean hasChildren() {
 		return false;

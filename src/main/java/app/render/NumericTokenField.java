@@ -33,7 +33,7 @@ public class NumericTokenField extends FieldBase implements IndexResolver {
      * tryParseInt signals failure with Integer.MIN_VALUE. Trimming happens after the
      * first-character check, so "12 " gives 12 but " 12" gives -1.
      */
-    public static int parseLeadingInt(String s) {
+    public static int parseNumber(String s) {
         int result = -1;
 
         if (!MessageFormatter.isEmpty(s) && Character.isDigit(s.charAt(0))) {

@@ -204,6 +204,15 @@ public class ParagraphFormat2 implements IndexedSource, IndexedStore5
 	    }
 
 	    /**
+	     * True when the paragraph style is one of the built-in headings, identifiers 1 to 9.
+	     */
+	    public boolean isHeading()
+	    {
+	        StyleNode4 style = this.getParagraphStyle();
+	        return style != null && style.styleType >= 1 && style.styleType <= 9;
+	    }
+
+	    /**
 	     * Throws IllegalStateException when no style has the identifier.
 	     */
 	    public void applyStyleById(int styleIdentifier)

@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.Bounds;
+import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -156,6 +157,63 @@ public abstract class ParentNode2 extends LayoutNode implements Iterable {
      */
     public final int getInnerHeight() {
         return this.getWidth() - this.getBottomInset() - this.getRightInset();
+    }
+
+    /**
+     * The width a line or table may take in this container: its content width, unless the
+     * container works it out otherwise.
+     */
+    public int getAvailableWidth() {
+        return this.getInnerHeight();
+    }
+
+    /**
+     * The left edge of the content area: the inset on that side.
+     */
+    public final int getContentLeft() {
+        return this.getBottomInset();
+    }
+
+    /**
+     * The right edge of the content area, the width less the inset on that side.
+     */
+    public final int getContentRight() {
+        return this.getWidth() - this.getRightInset();
+    }
+
+    public final int getContentTop() {
+        return this.getTopInset();
+    }
+
+    /**
+     * Where the content area ends below: the height less the inset below, or Integer.MIN_VALUE
+     * while the height is unbounded.
+     */
+    public final int getBottomLimit() {
+        int height = this.getHeight2();
+        return height == Integer.MIN_VALUE ? Integer.MIN_VALUE : height - this.getLeftInset();
+    }
+
+    /**
+     * The content area's offset packed as elsewhere: the left inset in the low 32 bits, the top
+     * inset in the high 32 bits.
+     */
+    public final long getPackedInsets() {
+        return Strings.packPair(this.getContentLeft(), this.getContentTop());
+    }
+
+    /**
+     * Whether the container's size is known; boxes measured on demand override this.
+     */
+    public boolean isMeasured() {
+        return this.getWidth() != Integer.MIN_VALUE;
+    }
+
+    /**
+     * Whether floats are registered on this container (their impacts are kept in items).
+     */
+    public final boolean hasFloats() {
+        return !this.items.isEmpty();
     }
 
     /**

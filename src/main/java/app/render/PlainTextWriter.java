@@ -135,7 +135,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 		for (Node2 child = this.context.getLastChild(); child != null; child = child.getPreviousSibling()) {
 			StyleNode style = (StyleNode)child;
 			if (this.styleOptions.visible3) {
-				ContainerNode container = style.getTableHelper().getByType(1);
+				ParentNode container = style.getTableHelper().getByType(1);
 				if (container != null) {
 					container.accept(this);
 				}
@@ -144,7 +144,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 				style.getTable().accept(this);
 			}
 			if (!this.styleOptions.visible3) continue;
-			ContainerNode container = style.getTableHelper().getByType(3);
+			ParentNode container = style.getTableHelper().getByType(3);
 			if (container == null) continue;
 			container.accept(this);
 		}

@@ -6,7 +6,7 @@ package app.render;
 public interface PositionSource
   {
 
-    float getX ();
+    float getValue ();
     float getY ();
 
   }

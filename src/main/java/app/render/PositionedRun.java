@@ -5,7 +5,7 @@ package app.render;
  */
 public final class PositionedRun
 {
-	public ContainerNode owner;
+	public ParentNode owner;
 	public int startPos;
 	public int endPos;
 	public String label;

@@ -77,7 +77,6 @@ public class ScalarProperty implements PositionSource {
         return getClamped();
     }
 
-    @Override
     public final float getX() {
         return getValue();
     }

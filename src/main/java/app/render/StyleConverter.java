@@ -94,7 +94,7 @@ public final class StyleConverter {
 			RevisionInfo revision;
 			boolean tracked;
 			if (trackedRun != null && (change = trackedRun.getChange()) != null && (revision = change.getRevision()) != null) {
-				tracked = TrackedChangesExporter.hasTrackedChange(run, revision);
+				tracked = TrackedChangesExporter.isLeadingRevision(run, revision);
 			} else {
 				tracked = false;
 			}
@@ -113,7 +113,7 @@ public final class StyleConverter {
 		}
 		writeStyle(this.nextTableName(), "text", parentStyle);
 		this.shapeWriter.collectAndCheck(run, run.runProps, false);
-		if (this.shapeWriter.collected.count > 0) {
+		if (this.shapeWriter.props.attrCount > 0) {
 			this.shapeWriter.writeProperties(false);
 		}
 		this.context.xmlWriter.endElement(false);
@@ -137,7 +137,7 @@ public final class StyleConverter {
 				this.listWriter.writeStyle(style, attrs, false);
 			}
 			this.shapeWriter.collectAndCheck(style, style.runProperties, false);
-			if (this.shapeWriter.collected.count > 0) {
+			if (this.shapeWriter.props.attrCount > 0) {
 				this.shapeWriter.writeProperties(false);
 			}
 			this.context.xmlWriter.endElement(false);
@@ -166,7 +166,7 @@ public final class StyleConverter {
 					&& paragraph.getCellChild().isFirstPageDifferent(), false);
 			this.listWriter.writeStyle(paragraph, paragraph.styleAttrs, false);
 			this.shapeWriter.collectAndCheck(paragraph, paragraph.ownAttrs, false);
-			if (this.shapeWriter.collected.count > 0) {
+			if (this.shapeWriter.props.attrCount > 0) {
 				this.shapeWriter.writeProperties(false);
 			}
 			this.context.xmlWriter.endElement(false);
@@ -317,7 +317,7 @@ public final class StyleConverter {
 		writeStyle (styleName, family, getStyleName(drawing));
 		if (isTextual) {
 			this.shapeWriter.collectAndCheck(drawing, drawing.overrides, false);
-			if (this.shapeWriter.collected.count > 0) {
+			if (this.shapeWriter.props.attrCount > 0) {
 				this.shapeWriter.writeProperties(false);
 			}
 		}
@@ -403,7 +403,7 @@ public final class StyleConverter {
 					break ;
 				}
 				case 190:
-					props.hasTable = (Boolean) data;
+					props.locked = (Boolean) data;
 					break ;
 				case 468:
 					props.minorUnit = (Integer) data;
@@ -418,16 +418,16 @@ public final class StyleConverter {
 					}
 					break ;
 				case 513:
-					props.fillColor = FieldUtils.colorToStringWithAlpha((DrColor) data);
+					props.shadowColor = FieldUtils.colorToStringWithAlpha((DrColor) data);
 					break ;
 				case 516:
-					props.fillTransparency = FieldUtils.formatPercentValue((Integer) data);
+					props.shadowOpacity = FieldUtils.formatPercentValue((Integer) data);
 					break ;
 				case 517:
-					props.offsetX = FieldUtils.formatEmu((Integer) data);
+					props.plotColor = FieldUtils.formatEmu((Integer) data);
 					break ;
 				case 518:
-					props.offsetY = FieldUtils.formatEmu((Integer) data);
+					props.plotStyle = FieldUtils.formatEmu((Integer) data);
 					break ;
 				case 900:
 					this.graphicWriter.applyWidthEmu(borders.left, data);
@@ -445,7 +445,7 @@ public final class StyleConverter {
 					props.fontColor = ConnectorType.getPositionType((Integer) data);
 					break ;
 				case 912:
-					props.horizontalRelation = ConnectorType.horizontalRelations.getOrDefault((Integer) data, "paragraph");
+					props.horizontalRel = ConnectorType.horizontalRelations.getOrDefault((Integer) data, "paragraph");
 					break ;
 				case 913:
 					this.graphicWriter.props.fontFamily = ConnectorType.verticalPositions.getOrDefault((Integer) data, "from-top");
@@ -493,10 +493,10 @@ public final class StyleConverter {
 					props.marginBottom = (double) ((Integer) data).intValue() / 65536.0;
 					break ;
 				case 574:
-					props.visibility = ((Boolean) data).booleanValue() ? "visible" : "hidden";
+					props.shadowType = ((Boolean) data).booleanValue() ? "visible" : "hidden";
 					break ;
 				case 647:
-					props.shadowColor = FieldUtils.colorToStringWithAlpha((DrColor) data);
+					props.secondaryFill = FieldUtils.colorToStringWithAlpha((DrColor) data);
 					break ;
 				case 384: {
 					Integer fillType = (Integer) data;
@@ -539,17 +539,17 @@ public final class StyleConverter {
 					break ;
 				case 395:
 					props.overlap = (Integer) data;
-					coloring.actionName = FieldUtils.formatRotation(this.graphicWriter.props.overlap);
+					coloring.textDecoration = FieldUtils.formatRotation(this.graphicWriter.props.overlap);
 					break ;
 				case 396:
 					props.gapWidth = (Integer) data;
 					this.graphicWriter.props.hidden = true;
 					break ;
 				case 397:
-					coloring.specialEffect = FieldUtils.formatFixedPercent((Integer) data);
+					coloring.fontWeight = FieldUtils.formatFixedPercent((Integer) data);
 					break ;
 				case 398:
-					coloring.headerPage = FieldUtils.formatFixedPercent((Integer) data);
+					coloring.fontStyle = FieldUtils.formatFixedPercent((Integer) data);
 					break ;
 				case 412:
 					props.enabled = ((Integer) data).intValue() == 1073741835;
@@ -583,14 +583,14 @@ public final class StyleConverter {
 					break ;
 				case 462: {
 					int dashType = (Integer) data;
-					DashStyle dash;
+					DashStyleInfo dash;
 					if (dashType != 0) {
 						// Field-begin drawings take their dash index from styleCache. All others
 						// take it from dashCount.
-						dash = ConnectorType.createDashStyle(drawing, ConvertContext.isFieldBegin(drawing)
-								? this.graphicWriter.writer.styleCache.nextIndex() : this.graphicWriter.writer.dashCount++);
+						dash = ConnectorType.getDashStyle(drawing, ConvertContext.isFieldBegin(drawing)
+								? this.graphicWriter.writer.strokeDashStyles.size() : this.graphicWriter.writer.dashCount++);
 						ChartOptions current = this.graphicWriter.props;
-						current.dashName = dash.id;
+						current.borderStyle = dash.key;
 						current.borderColor = "dash";
 					} else {
 						dash = null;
@@ -613,12 +613,12 @@ public final class StyleConverter {
 					break ;
 				}
 				case 264:
-					props.contrast = FieldUtils.formatCurvePercent((Integer) data);
+					props.fontName = FieldUtils.formatCurvePercent((Integer) data);
 					break ;
 				case 265: {
 					// Doubled before scaling, so 16384 gives the fraction 0.5.
 					double value = ((Integer) data).intValue() * 2;
-					props.brightness = FieldUtils.formatPercent(value / 65536.0);
+					props.fontSize = FieldUtils.formatPercent(value / 65536.0);
 					break ;
 				}
 				case 317:
@@ -719,11 +719,11 @@ public final class StyleConverter {
 			if (StringUtil.hasText(this.graphicWriter.props.markerColor)) {
 				this.graphicWriter.props.dashStyle = GraphicStylePrinter.lengthFromCode(properties, this.graphicWriter.props.minorUnit, false);
 			}
-			DashStyle layout = this.graphicWriter.props.layout;
+			DashStyleInfo layout = this.graphicWriter.props.layout;
 			if (layout != null && ConvertContext.isFieldBegin(drawing)) {
 				layout.name = this.graphicWriter.props.defaultName;
-				if (this.graphicWriter.writer.styleCache.find(layout.id, null, false, false) == null) {
-					this.graphicWriter.writer.styleCache.add(layout, false, false);
+				if (this.graphicWriter.writer.strokeDashStyles.findInList(layout.key, null, false, false) == null) {
+					this.graphicWriter.writer.strokeDashStyles.addEntry(layout, false, false);
 				}
 			}
 			// A clip rectangle is written only for top-level pictures that are shadow-wrapped,
@@ -782,7 +782,7 @@ public final class StyleConverter {
 				writer.sectionCount++;
 
 				this.graphicWriter.props.wallColor = gradientName;
-				writer.gradientStyles.add(gradient, false, false);
+				writer.gradientStyles.addEntry(gradient, false, false);
 				String gradientShape = gradient.fontFamily;
 				int gapWidth = this.graphicWriter.props.gapWidth;
 				// Square gradients with a positive gapWidth, and any gradient with gapWidth -100,

@@ -209,7 +209,7 @@ public final class StyleFormatter {
 
 		// Empty text runs neither set the result nor fail it, and a node with no children gives
 		// false.
-		for (DocNode child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+		for (Node2 child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
 			if (child instanceof StyledRun2) {
 				String text = child.getText();
 				for (int i = 0; i < text.length(); i++) {
@@ -230,7 +230,7 @@ public final class StyleFormatter {
 	}
 
 	/**
-	 * Every child must have node type 9 or 10, or be a DrawingElement with blend mode 3. A node with no
+	 * Every child must have node type 9 or 10, or be a DrawingElement with wrap type 3. A node with no
 	 * children gives false.
 	 */
 	public static boolean hasOnlyBlankNodes(StyledBox node) {
@@ -238,11 +238,11 @@ public final class StyleFormatter {
 			return false;
 		}
 
-		for (DocNode child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+		for (Node2 child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
 			if (child.getNodeType() != 9 &&
 				child.getNodeType() != 10 &&
 				!(child instanceof DrawingElement &&
-					((DrawingElement)child).getBlendMode() == 3)) {
+					((DrawingElement)child).getWrapType() == 3)) {
 				return false;
 			}
 		}
@@ -604,7 +604,7 @@ public final class StyleFormatter {
 		}
 	}
 
-	public static boolean isAncestorOrSelf(DocNode node, DocNode other) {
+	public static boolean isAncestorOrSelf(Node2 node, Node2 other) {
 		if (node == null || other == null) {
 			return false;
 		}

@@ -76,6 +76,17 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
         return this.getParentNode().getFirstChild() == this;
     }
 
+    /**
+     * The section shows its own header and footer on its first page.
+     */
+    public final boolean isFirstPageDifferent() {
+        return getProperties().isTitlePage();
+    }
+
+    public final Node2 getPrevious() {
+        return getPreviousSibling();
+    }
+
     public final PageSettings getProperties() {
         return this.properties;
     }

@@ -11,7 +11,7 @@ import app.core.WrappedKeySet;
  * properties and runProperties the run properties that the style sets itself; buildDataCopy and
  * buildAttrs expand them through the based-on chain.
  */
-public class StyleNode4 implements Cloneable, IndexedStore2 {
+public class StyleNode4 implements Cloneable, IndexedStore2, EntryVisitor {
     public int primaryId = 4095;
     public int kind;
     public int styleType = 4094;
@@ -422,6 +422,32 @@ public class StyleNode4 implements Cloneable, IndexedStore2 {
      */
     public StyleNode2 getNumbering() {
         return getListFormat().getList();
+    }
+
+    // Entry access as a paragraph writer reads a paragraph: the style's own value, the value it
+    // inherits, and its effective value.
+    public Object getValueAt(int key) {
+        return getItem(key);
+    }
+
+    public Object getKey2(int key) {
+        return getAt(key);
+    }
+
+    public Object getValue3(int key) {
+        return getStyleValue(key, true);
+    }
+
+    public void setValue(int key, Object value) {
+        setAt(key, value);
+    }
+
+    public void remove5(int key) {
+        removeAt2(key);
+    }
+
+    public void clear() {
+        clear2();
     }
 
     public ListFormat getListFormat() {

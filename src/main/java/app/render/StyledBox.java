@@ -7,7 +7,7 @@ import app.core.ArrayUtils;
  * by the style and revision accessors. The four state fields are built on first use by their
  * getters.
  */
-public class StyledBox extends ParentNode<Node2> implements MathText, IndexedStore2, EntryVisitor {
+public class StyledBox extends ParentNode<Node2> implements MathText, IndexedStore2, EntryVisitor, Drawable {
 
     /**
      * Built on first use by getLineState; cloneNode resets it so a clone builds its own state
@@ -81,7 +81,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     public boolean isPrimaryPageChild() {
         FrameContainer2 shape;
 
-        return (shape = getShape()) != null && shape.frameType == 1
+        return (shape = getShape()) != null && shape.depth == 1
                 && this == DocumentWriterHelper.findFirstLeaf(shape.getFirstChild());
     }
 
@@ -268,7 +268,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     public final boolean isPageLevel() {
         FrameContainer2 shape;
 
-        return (shape = getShape()) != null && shape.frameType == 1;
+        return (shape = getShape()) != null && shape.depth == 1;
     }
 
     public final CellRef getParentMain() {
@@ -479,7 +479,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     @Deprecated
-    public RevisionInfo getStyleLines() {
+    public RevisionInfo getRevisionInfo() {
         return ownAttrs.getLineStyle();
     }
 
@@ -511,6 +511,28 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     public boolean isMain() {
         return getRootContainer() instanceof CellRef;
+    }
+
+    /**
+     * True when the paragraph's nearest story is the main text: a body, header or footer
+     * (FrameContainer2) of story type 1. A note or comment (RunPropertiesBase) or a shape's text
+     * met first gives false.
+     */
+    public final boolean isInMainText() {
+        for (Node2 node = getParentNode(); node != null; node = node.getParentNode()) {
+            if (node instanceof FrameContainer2) {
+                return ((FrameContainer2) node).depth == 1;
+            }
+            if (node instanceof RunPropertiesBase || node instanceof PictureShape2) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The paragraph's runs, the collection getTableState builds. */
+    public final StyleList getRuns() {
+        return getTableState();
     }
 
     public boolean isRootAttribute() {
@@ -585,7 +607,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     @Deprecated
-    public RevisionInfo getProperties() {
+    public RevisionInfo getStyleRevision() {
         return ownAttrs.getFillStyle();
     }
 
@@ -664,7 +686,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     @Deprecated
-    public void setBoxStyle(RevisionInfo attrs) {
+    public void setRevisionInfo(RevisionInfo attrs) {
         this.ownAttrs.setOwn(14, attrs);
     }
 
@@ -703,7 +725,6 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return visitor.visitStyledBoxPost(this);
     }
 
-    @Override
     public final String getNodeName() {
         // The cell check runs first, so a paragraph matching both gets the cell name.
         if (isOwnedByMain()) {
@@ -767,7 +788,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
     @Override
     @Deprecated
-    public void setPadding(RevisionInfo attrs) {
+    public void setStyleRevision(RevisionInfo attrs) {
         this.ownAttrs.setOwn(12, attrs);
     }
 
@@ -812,6 +833,14 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      */
     public final boolean isEndOfCell() {
         return isInCell() && getParentNode().lastChild == this;
+    }
+
+    /**
+     * The first paragraph of a section's body (node type 3), where a new page layout starts.
+     */
+    public final boolean isSectionStart() {
+        return getParentNode() != null && getParentNode().getNodeType() == 3
+                && getParentNode().getFirstChild() == this;
     }
 
     /**

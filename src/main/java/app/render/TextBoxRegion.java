@@ -39,7 +39,7 @@ public final class TextBoxRegion extends BreakableNode
 			node.topEdge = line;
 			PositionedNode[] nodes = findBoundaryChildren(node);
 			// The new line is placed between the two boundary children.
-			insertBetween(nodes[0], nodes[1], node.topEdge, false);
+			insertNode(nodes[0], nodes[1], node.topEdge, false);
 		}
 		return node.topEdge;
 	}

@@ -83,7 +83,7 @@ public final class TextImporter {
         }
     }
 
-    public static void handleHeadingAttrs(FieldContext reader, StyledBox box, ContainerNode container) {
+    public static void handleHeadingAttrs(FieldContext reader, StyledBox box, ParentNode container) {
         XmlReaderWrapper2 xml = reader.xmlReader;
         reader.styleName = null;
         String tagName = MessageFormatter.format("{0}:{1}", xml.getPrefix(), xml.getName());
@@ -116,7 +116,7 @@ public final class TextImporter {
         }
     }
 
-    public static void h(FieldContext reader, StyledBox box, ContainerNode container, RowBuffer rowBuffer, boolean isOutline) {
+    public static void h(FieldContext reader, StyledBox box, ParentNode container, RowBuffer rowBuffer, boolean isOutline) {
         StyledBox target = container != null ? (StyledBox) container.lastChild : box;
         KeyWriter bag = target.styleAttrs;
         int pageIndex = reader.pageIndex;
@@ -157,7 +157,7 @@ public final class TextImporter {
         }
     }
 
-    public static void processElement(FieldContext reader, StyledBox box, String tagName, CssStyle style, ContainerNode container) {
+    public static void processElement(FieldContext reader, StyledBox box, String tagName, CssStyle style, ParentNode container) {
         XmlReaderWrapper2 xml = reader.xmlReader;
         String category = "span".equals(tagName) ? "text" : "paragraph";
         ListStyleElement listStyle = e(reader, reader.styleName, category);
@@ -717,7 +717,7 @@ public final class TextImporter {
         }
     }
 
-    public static void processParagraph(FieldContext reader, String tagName, ContainerNode container) {
+    public static void processParagraph(FieldContext reader, String tagName, ParentNode container) {
         reader.currentText = "";
         StyledBox box;
         if (reader.frameStack.size() > 0 && (container instanceof TableCellNode)) {
@@ -752,7 +752,7 @@ public final class TextImporter {
         box.styleAttrs.setFirstLineIndent(DateParseHelper.pointsToTwips(box.getParentMain().getValue()));
     }
 
-    public static void processListItem(FieldContext reader, String text, String name, ContainerNode container, RowBuffer rowBuffer, boolean isCell) {
+    public static void processListItem(FieldContext reader, String text, String name, ParentNode container, RowBuffer rowBuffer, boolean isCell) {
         reader.hasLayoutHint = isCell;
         processParagraph(reader, text, container);
         reader.hasLayoutHint = false;

@@ -103,7 +103,7 @@ public final class TextInserter implements Marker3 {
                 return;
             }
 
-            ContainerNode parent = last.getParentNode();
+            ParentNode parent = last.getParentNode();
             if (parent == null) {
                 parent = new StyledBox(last.getDocument());
                 parent.insertChild(last, null, true);

@@ -476,7 +476,7 @@ public final class TextStyleWriter {
     boolean v11 = (!v1 && (val0 instanceof Node2));
     if (v11) {
       Node2 v14 = ((Node2) val0);
-      ContainerNode container = v14.getParentNode();
+      ParentNode container = v14.getParentNode();
       boolean v46 = (container instanceof StyledBox);
       StyledBox v47 = null;
       if (v46) {
