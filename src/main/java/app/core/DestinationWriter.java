@@ -3,6 +3,7 @@ package app.core;
 import doc.util.Strings;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 public final class DestinationWriter {
 
@@ -30,16 +31,21 @@ public final class DestinationWriter {
 
     public Font currentFont;
 
-    public HashMap<Long, String> cache;
+    public HashMap<String, String> anchors;
 
-    public ArrayList<Long> pending;
+    public ArrayList<LinkTarget> pages;
+
+    /**
+     * The fonts whose definition tag has been written.
+     */
+    public HashSet<Font> definedFonts = new HashSet<Font>();
 
     public DestinationWriter(final OutputSink writer, final DocumentState p) {
         fontIds = new ObjectIntMap();
         keyMap = new IntHashMap2<>(0);
         byteKeyMap = new ObjectIntMap();
-        cache = new HashMap<Long, String>();
-        pending = new ArrayList<Long>();
+        anchors = new HashMap<String, String>();
+        pages = new ArrayList<LinkTarget>();
         this.writer = new BitWriter(writer);
         context = p;
         writerState = new OutlineWriter(p.colorSpace);

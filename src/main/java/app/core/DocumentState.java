@@ -8,6 +8,16 @@ import java.util.HashMap;
  */
 public final class DocumentState extends ClipPath2 {
   public boolean encrypted;
+  /**
+   * visible: the SWF body is compressed. enabled: the viewer is embedded. antialias: each page is
+   * framed by a border. The others are the viewer's settings, in the order it writes them:
+   * showTopPane, showBottomPane, showLeftPane, startOpenLeftPane, allowReadMode,
+   * enableContextMenu, then showPageStepper (autoSize) and showSearch (selectable); width and
+   * height carry its control flags and left pane tabs.
+   */
+  public boolean visible = true, enabled = true, antialias = true;
+  public boolean bold = true, italic = true, underlined = true, kerning = true, hinted = true,
+      wrapped = true, autoSize = true, selectable = true;
   public boolean compressStreams = true;
   public boolean embedFonts = true;
   public boolean subsetFonts = true;
@@ -33,7 +43,7 @@ public final class DocumentState extends ClipPath2 {
   public int fontSize = 95;
   public byte[] data;
   public PackagePart encoder;
-  public Font page;
+  public Font viewerFont;
 
   public DocumentState(ResourceProvider entity) {
     encoder = new PackagePart(entity);

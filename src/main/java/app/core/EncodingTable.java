@@ -184,4 +184,19 @@ public class EncodingTable {
     public final Object objectAt(int index) {
         return this.valueAt(index);
     }
+
+    public final int getKey(int index) {
+        return this.keyAt(index);
+    }
+
+    public final Object getValue(int index) {
+        return this.valueAt(index);
+    }
+
+    /**
+     * The text stored under key, or null when there is none.
+     */
+    public final String getLabel(int key) {
+        return (String) this.get(key);
+    }
 }

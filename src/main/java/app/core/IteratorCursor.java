@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * current is null before the first advance and after exhaustion.
  */
-public final class IteratorCursor
+public final class IteratorCursor<T>
 {
     public final Iterator iterator;
     public Object current;

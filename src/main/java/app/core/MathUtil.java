@@ -36,6 +36,14 @@ public final class MathUtil {
         return var3 != 0 ? var2 + 1 : var2;
     }
 
+    /**
+     * The quotient rounded half up, as ceilDivInt gives it; the table width distribution divides
+     * with it. For example, 5 and 2 give 3.
+     */
+    public static int divide(int var0, int var1) {
+        return ceilDivInt(var0, var1);
+    }
+
     public static boolean isNear(double var0, double var2, double var4) {
         return Math.abs(var0 - var2) < Math.abs(var4);
     }

@@ -20,7 +20,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             strokeStyle = new StrokeStyle(documentState.encoder);
 
             // SWF file header: signature, version, file length placeholder, frame size, frame rate, frame count
-            boolean compressed = writer.context.compressed;
+            boolean compressed = writer.context.visible;
             // The first byte selects the compressed or uncompressed signature, so it must agree
             // with writer.context.compressed.
             writer.writer.writeByte(compressed ? 67 : 70);
@@ -125,7 +125,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             writer.writer.writeTagAndLength(77, metadataSize);
             writer.writer.output.seek(0, 2);
 
-            if (writer.context.includeViewer) {
+            if (writer.context.enabled) {
                 BitWriter viewerStream = writer.writer;
                 // The viewer tags are unpacked once from the embedded resource and cached
                 if (ViewerCache.bytes == null) {
@@ -209,7 +209,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
     @Override
     public final void defineFont(ObjectRef name) {
         String uri = writer.internalLink(name.objectNumber);
-        writer.objectNames.put(name.key, uri);
+        writer.anchors.put(name.name, uri);
         Translation translation = new Translation(name.text, uri);
         writer.translations.entries.addObject(name, translation);
     }
@@ -237,7 +237,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             // Only linked sprites get a "hyperlinkN" name, keyed by the same level as the
             // hyperlinks map.
             url = MessageFormatter.format("hyperlink{0}", entry.level);
-            writer.link.hyperlinks.put(entry.level, link.entry);
+            writer.link.links.put(entry.level, link.entry);
         }
 
         parent.addEntry(entry.level, link.parent, url, false);
@@ -266,7 +266,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             NumberedEntryList layer = new NumberedEntryList(writer, writer.nextId());
             parent.addEntry(layer.level, new AffineTransform(), MessageFormatter.format("hyperlink{0}", layer.level), false);
 
-            writer.link.hyperlinks.put(layer.level, link2);
+            writer.link.links.put(layer.level, link2);
             writer.link.sprites.put(layer.level, layer);
 
             parent = layer;
@@ -368,7 +368,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
         NumberedEntryList mid = popState();
 
         // Added after the content, so it is placed after everything drawn on the page.
-        if (writer.context.showPageBorder) {
+        if (writer.context.antialias) {
             ContainerNode2 shape2 = new ContainerNode2();
             PathBuilder pathBuilder2 = new PathBuilder();
             pathBuilder2.addRectangle(new Rect2(0.0F, 0.0F, size.getWidth(), size.getHeight()));
@@ -383,7 +383,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
 
         writer2.link.sprites.put(mid.level, mid);
         // The page's link target is queued for later output and the page count advances.
-        Strings.add(writer2.pending, writer2.link);
+        Strings.add(writer2.pages, writer2.link);
         writer2.pageNumber++;
     }
 

@@ -34,6 +34,14 @@ public class XmlReaderWrapper2 {
         return this.reader.getValue();
     }
 
+    /**
+     * The value of the named attribute of the current element, or the default when it has none;
+     * the chart readers call findAttribute under this name.
+     */
+    public final String getValue(String name, String defaultValue) {
+        return this.findAttribute(name, defaultValue);
+    }
+
     public final String getLocalName() {
         return this.reader.getElementText();
     }

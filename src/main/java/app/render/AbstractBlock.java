@@ -52,6 +52,15 @@ public abstract class AbstractBlock extends ParentNode2
 		return this.parent2;
 	}
 
+	/**
+	 * The block after this one in the flow, whichever part owns it.
+	 */
+	@Override
+	public LayoutNode getNextInFlow()
+	{
+		return getNextSibling2();
+	}
+
 	// Nearest previous block with the same owner; blocks owned by parts of kind 256 or 512 are skipped.
 	@Override
 	public final app.render.LayoutNode getPrevSibling()

@@ -173,6 +173,14 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         return text != null?text:(emptyIfMissing?"":null);
     }
 
+    /**
+     * The text value of a switch, as valueOf gives it.
+     */
+    public final String getValue(String name, boolean emptyIfMissing)
+    {
+        return this.valueOf(name, emptyIfMissing);
+    }
+
     public final void addSwitch(ElementRange range, String name, ResolvedText argument)
     {
         SwitchEntry entry = new SwitchEntry(range, name, argument);

@@ -14,7 +14,11 @@ public class BlockLayoutBox extends LayoutNode2
 {
     public FloatLayoutManager  lineLayout;
     public FloaterGroup  leftFloats;
-    public FloaterGroup  rightFloats;
+    /**
+     * The impacts of the floats placed inline in this box, created by the first float that needs
+     * them; the floats anchored to it are in leftFloats.
+     */
+    public FloaterGroup  inlineImpacts;
     public int indentOffset;
     public int width;
     /**
@@ -49,11 +53,6 @@ public class BlockLayoutBox extends LayoutNode2
      * The box that a scratch copy is laid out for.
      */
     public LayoutNode sourceLine;
-    /**
-     * The impacts of the floats placed inline in this box, created by the first float that needs
-     * them.
-     */
-    public ParentNode2 inlineImpacts;
 
     public final int getHeight() {
         return this.height;
@@ -332,6 +331,14 @@ public class BlockLayoutBox extends LayoutNode2
             maxEnd = Math.max(maxEnd, layoutNode7.ensureBounds().getBottom());
         }
         return (maxEnd > limit) ? (maxEnd - limit) : 0;
+    }
+
+    /**
+     * Measured once getHeight2 has worked out the height, or it was set.
+     */
+    @Override
+    public final boolean isMeasured() {
+        return this.cachedLayoutWidth != Integer.MIN_VALUE;
     }
 
     @Override

@@ -176,7 +176,7 @@ public final class CellBorderNode extends LayoutItem {
 	 */
 	public final boolean hasFill() {
 		FillStyle fill = getFill();
-		return fill != null && !fill.isNoFill();
+		return fill != null && !fill.isEmpty();
 	}
 
 	/**

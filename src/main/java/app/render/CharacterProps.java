@@ -8,7 +8,8 @@ public final class CharacterProps {
     public int height;
     public String fontName;
 
-    public String altText;
+    // "true" or "false": text:dont-balance-text-columns of the section's columns.
+    public String context;
     public RevisionEntry shading;
     public DataSeries border;
     public boolean italic;

@@ -115,8 +115,8 @@ public class ChartAxis implements Cloneable, Titled {
     public void attach(LayoutContext painter) {
         // The default text is used only when a title exists and has no text. Existing text is
         // never overwritten, and a missing title is not created.
-        if (titleModel != null && titleModel.text == null) {
-            titleModel.text = FormatUtils.splitLines("Axis Title");
+        if (titleModel != null && titleModel.spacing == null) {
+            titleModel.spacing = FormatUtils.splitLines("Axis Title");
         }
     }
 
@@ -126,9 +126,9 @@ public class ChartAxis implements Cloneable, Titled {
      * @return the text of the title, or an empty string.
      */
     public final String getTitleText() {
-        // This reads the date field of the title format from slot 21. An empty string is returned
-        // only when that slot holds no title format.
-        return getTitleModel() == null ? "" : getTitleModel().date;
+        // This reads the normalised name of the format in slot 21. An empty string is returned
+        // only when that slot holds no format.
+        return getTitleModel() == null ? "" : getTitleModel().name;
     }
 
     /**
@@ -193,6 +193,27 @@ public class ChartAxis implements Cloneable, Titled {
      */
     public final Border getBorder() {
         return (Border) properties.getRawValue(23);
+    }
+
+    /**
+     * The axis shape properties (slot 23, which getBorder reads), created empty on first use so a
+     * reader can fill them.
+     */
+    public final Border getShapeProperties() {
+        if (getBorder() == null) {
+            properties.setValue(23, new Border());
+        }
+        return getBorder();
+    }
+
+    /**
+     * The axis text properties (slot 27, which getTickMarks reads), created empty on first use.
+     */
+    public final StyleSetCopy getTextProperties() {
+        if (getTickMarks() == null) {
+            properties.setValue(27, new StyleSetCopy());
+        }
+        return getTickMarks();
     }
 
     /**
@@ -298,7 +319,6 @@ public class ChartAxis implements Cloneable, Titled {
     /**
      * @return false.
      */
-    @Override
     @Deprecated
     public boolean isDefaultSet() {
         return false;

@@ -6,6 +6,11 @@ public abstract class ChartHandler extends Object {
      */
     public RtfReader engine;
 
+    /**
+     * The same reader as engine, under the name most keyword handlers use.
+     */
+    public RtfReader context;
+
     public final void markDirty(TokenReader group) {
         // The group is closed first. The warning is then issued only when there is no reporter or
         // the reporter is inactive.
@@ -26,6 +31,7 @@ public abstract class ChartHandler extends Object {
     public ChartHandler(RtfReader engine) {
         super();
         this.engine = engine;
+        this.context = engine;
     }
 
     public void onBegin(TokenReader group) {

@@ -186,12 +186,12 @@ public final class ChartReader3 extends TagMapper {
 
         // Each relative part is optional. When enterRelativePart returns null, the matching field
         // of chart stays unset and getDefaultFont is not called for it.
-        if (context.enterRelativePart(styleNode.part, ReadFlags.flagName(22, date1904)) != null) {
+        if (context.enterRelativePart(styleNode.part, ReadFlags.namespaceAt(22, date1904)) != null) {
             chart.transform = ColorStyleParser.parseColorStyle(context);
             context.getDefaultFont();
         }
 
-        if (context.enterRelativePart(styleNode.part, ReadFlags.flagName(23, date1904)) != null) {
+        if (context.enterRelativePart(styleNode.part, ReadFlags.namespaceAt(23, date1904)) != null) {
             chart.animation = ChartStyleReader.readChartStyle(context);
             context.getDefaultFont();
         }
@@ -475,7 +475,7 @@ public final class ChartReader3 extends TagMapper {
 
                                                         // barDir goes under key 15, which the bar edge swap
                                                         // after the plotArea loop reads back as an Integer.
-                                                        layout.properties.put(15, ChartOptionValues.colDirections.parse(self.context.currentContext.findAttribute("val", ""), 1));
+                                                        layout.properties.put(15, ChartOptionValues.barDirection.parse(self.context.currentContext.findAttribute("val", ""), 1));
 
                                                         break;
                                                     }
@@ -719,7 +719,7 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 2: {
-                                                        axis.setDeleted(axisReader.getBooleanAttribute("val", true));
+                                                        axis.setVisible(!axisReader.getBooleanAttribute("val", true));
                                                         break;
                                                     }
                                                     case 3: {
@@ -727,15 +727,15 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 4: {
-                                                        axis.properties.put(18, axisParser.readGridlines("majorGridlines"));
+                                                        axis.properties.put(18, axisParser.readAxisBody("majorGridlines"));
                                                         break;
                                                     }
                                                     case 5: {
-                                                        axis.properties.put(19, axisParser.readGridlines("minorGridlines"));
+                                                        axis.properties.put(19, axisParser.readAxisBody("minorGridlines"));
                                                         break;
                                                     }
                                                     case 6: {
-                                                        axis.title = ChartValueReaders.readTitle(axis, parser);
+                                                        axis.titleModel = ChartValueReaders.readTitle(axis, parser);
                                                         break;
                                                     }
                                                     case 7: {
@@ -743,11 +743,11 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 8: {
-                                                        axis.properties.put(16, ChartOptionValues.tickMark.parse(axisReader.findAttribute("val", ""), 3));
+                                                        axis.properties.put(16, ChartOptionValues.majorTickMark.parse(axisReader.findAttribute("val", ""), 3));
                                                         break;
                                                     }
                                                     case 9: {
-                                                        axis.properties.put(17, ChartOptionValues.tickMark.parse(axisReader.findAttribute("val", ""), 3));
+                                                        axis.properties.put(17, ChartOptionValues.majorTickMark.parse(axisReader.findAttribute("val", ""), 3));
                                                         break;
                                                     }
                                                     case 10: {
@@ -767,7 +767,7 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 14: {
-                                                        axis.setCrosses(ChartOptionValues.crosses.parse(axisReader.findAttribute("val", ""), 0));
+                                                        axis.setScaleType(ChartOptionValues.crosses.parse(axisReader.findAttribute("val", ""), 0));
                                                         break;
                                                     }
                                                     case 15: {
@@ -806,7 +806,7 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 21: {
-                                                        axis.properties.put(10, ChartOptionValues.labelAlignment.parse(axisReader.findAttribute("val", ""), 1));
+                                                        axis.properties.put(10, ChartOptionValues.textAlign.parse(axisReader.findAttribute("val", ""), 1));
                                                         break;
                                                     }
                                                     case 22: {
@@ -829,19 +829,19 @@ public final class ChartReader3 extends TagMapper {
                                                         break;
                                                     }
                                                     case 26: {
-                                                        axis.setBaseTimeUnit(ChartOptionValues.parseTimeUnit(axisReader.findAttribute("val", "")));
+                                                        axis.properties.put(26, ChartOptionValues.timeUnitValue(axisReader.findAttribute("val", "")));
                                                         break;
                                                     }
                                                     case 27: {
-                                                        axis.setMajorTimeUnit(ChartOptionValues.parseTimeUnit(axisReader.findAttribute("val", "")));
+                                                        axis.setMajorTimeUnit(ChartOptionValues.timeUnitValue(axisReader.findAttribute("val", "")));
                                                         break;
                                                     }
                                                     case 28: {
-                                                        axis.properties.put(15, ChartOptionValues.parseTimeUnit(axisReader.findAttribute("val", "")));
+                                                        axis.properties.put(15, ChartOptionValues.timeUnitValue(axisReader.findAttribute("val", "")));
                                                         break;
                                                     }
                                                     case 29: {
-                                                        axis.extensionList = DrawingReader2.readDrawings(parser);
+                                                        axis.format = DrawingReader2.readDrawings(parser);
                                                         break;
                                                     }
                                                     default: {
@@ -873,7 +873,7 @@ public final class ChartReader3 extends TagMapper {
                                             break;
                                         }
                                         case $extLst: {
-                                            model.extensionList = DrawingReader2.readDrawings(self.context);
+                                            model.attributes = DrawingReader2.readDrawings(self.context);
                                             break;
                                         }
                                         default: {
@@ -894,7 +894,7 @@ public final class ChartReader3 extends TagMapper {
                                     DualSource series2;
 
                                     layout = chartGroup;
-                                    switch (layout.getTypeCode()) {
+                                    switch (layout.getChartType()) {
                                         case 10:
                                         case 11: {
                                             // The cast needs key 15 to hold an Integer for every
@@ -1010,18 +1010,18 @@ public final class ChartReader3 extends TagMapper {
                     String id;
 
                     dataReader = context.currentContext;
-                    // An id with no text ends this case at once. externalPart and externalTarget
-                    // stay as they were, and no autoUpdate is read here.
+                    // An id with no text ends this case at once. outline and alias stay as they
+                    // were, and no autoUpdate is read here.
                     id = dataReader.findAttribute("id", "");
 
                     if (!StringUtil.hasText(id)) {
                         break;
                     }
 
-                    // The external target is looked up only when the id does not resolve to a
-                    // part. In that case externalPart is still assigned, with the null result.
-                    if ((aux.externalPart = context.resolvePart(id)) == null) {
-                        aux.externalTarget = context.resolveName(id);
+                    // The external target (alias) is looked up only when the id does not resolve
+                    // to an embedded part. In that case outline is still assigned, with null.
+                    if ((aux.outline = context.getImage(id)) == null) {
+                        aux.alias = context.resolveName(id);
                     }
 
                     // advance precedes the child scan, as in the clrMapOvr case below.
@@ -1030,7 +1030,7 @@ public final class ChartReader3 extends TagMapper {
                         switch (TAG_INDEX.indexOf(dataReader.getName())) {
                             case $autoUpdate: {
                                 // autoUpdate defaults to true when val is absent.
-                                aux.autoUpdate = dataReader.getBooleanAttribute("val", true);
+                                aux.enabled = dataReader.getBooleanAttribute("val", true);
                                 break;
                             }
                             default: {
@@ -1044,7 +1044,7 @@ public final class ChartReader3 extends TagMapper {
                 }
                 case $lang: {
                     // lang is kept as the raw val text, or the empty string when val is absent.
-                    aux.property = styleNode.findAttribute("val", "");
+                    aux.title = styleNode.findAttribute("val", "");
                     break;
                 }
                 case $pivotSource: {
@@ -1100,7 +1100,7 @@ public final class ChartReader3 extends TagMapper {
                                         case $style: {
                                             // Choice stores its style value in parameters1 as
                                             // read, with no range check and 0 when val is absent.
-                                            aux.parameters1 = self.context.currentContext.getIntAttribute("val", 0);
+                                            aux.zIndex = self.context.currentContext.getIntAttribute("val", 0);
                                             break;
                                         }
                                         default: {
@@ -1222,7 +1222,7 @@ public final class ChartReader3 extends TagMapper {
                     break;
                 }
                 case $extLst: {
-                    aux.extensionList = DrawingReader2.readDrawings(context);
+                    aux.content = DrawingReader2.readDrawings(context);
                     break;
                 }
                 case $printSettings: {

@@ -41,13 +41,13 @@ public class ChartSeriesList implements Iterable {
       var1.getOrCreateLine().setProperty(9, new PassThroughFilter());
       var1.getOrCreateLine().setProperty(3, 0);
       var1.getOrCreateLine().setLineWidth(19050.0D);
-      var0.getLineFormat().properties.put(5, var1);
+      var0.getLineFormat().props.setAttribute(5, var1);
    }
 
    public static void applyShapeStyle(Series2 var0, int var1) {
       PropertyBag3 var2 = new PropertyBag3();
       var2.store.put(0, var1);
-      var0.getLineFormat().properties.put(4, var2);
+      var0.getLineFormat().props.setAttribute(4, var2);
    }
 
    /**
@@ -56,7 +56,7 @@ public class ChartSeriesList implements Iterable {
    public final Series2 addSeries(String var1, double[] var2) {
       Series2 var4 = new Series2(this.items);
       var4.setName(var1);
-      var4.getLineFormat().properties.put(5, new Border());
+      var4.getLineFormat().props.setAttribute(5, new Border());
       int var3 = this.items.getChartType();
       // Types 7, 8, 9 and 12 get an indexed line; 4 and 6 also get the default line
       setup: {
@@ -87,16 +87,16 @@ public class ChartSeriesList implements Iterable {
             var6.index = 1;
             var5.getOrCreateLine().setProperty(9, new ModelNode(var6));
             var5.getOrCreateLine().setLineWidth(19050.0D);
-            var4.getLineFormat().properties.put(5, var5);
+            var4.getLineFormat().props.setAttribute(5, var5);
          } else {
             applyShapeStyle(var4, 5);
          }
       }
 
       var4.pointCount = var4.index = this.items.getChildren().size();
-      var4.getTrendRange().data = toDataSeries(var2);
+      var4.getTrendRange().sourceA = toDataSeries(var2);
       // The X range shares the trend range's data.
-      var4.getXRange().data = var4.getTrendRange().getData();
+      var4.getXRange().sourceA = var4.getTrendRange().owner();
       Helpers.addTo(this.items.getChildren(), var4);
       return var4;
    }

@@ -61,9 +61,8 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
         return 0;
     }
 
-    @Override
     public final void reset()
-    {clearValues();}
+    {clearAll();}
 
     public final int getAngle() {return (Integer) (super.getOrDefault(0x1194));}
 
@@ -196,12 +195,23 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
     @Override
     public final Object getSlot2(int key) {return super.getOwn(key);}
     @Override
+    public final void clearItems() {reset();}
+    @Override
     public final void setItem(int key, Object value)
     {
         super.setOwn(key, value);
     }
 
     public final TableColumns getSeriesLayout() {return (TableColumns) super.getOwn(0x13f2);}
+
+    /**
+     * The row's properties before a tracked format change (the revision under key 10010), or null
+     * when the format is unchanged.
+     */
+    public final ChartSeriesProperties getChangedFormat() {
+        RevisionEntry revision = getLayerLink();
+        return revision != null ? (ChartSeriesProperties) revision.revisionProperties : null;
+    }
 
     public final int getLabelRow() {return (Integer)(super.getOrDefault(0x13f0));}
 

@@ -23,6 +23,6 @@ public final class ChartStyle2 extends BaseTileProvider {
         super(lc);
         // Providers with an outline read labelStyles, others baseStyles, keyed by the owner's
         // style id.
-        this.tileSet = (hasOutline() ? labelStyles : baseStyles).getStyle(lc.owner.styleId);
+        this.tileSet = (hasOutline() ? labelStyles : baseStyles).getStyle(lc.owner.depth);
     }
 }

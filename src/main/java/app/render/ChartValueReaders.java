@@ -116,7 +116,7 @@ public final class ChartValueReaders extends TagMapper {
                                         readTextProperties(ctx, entryStyle.ensureExtraProperties());
                                     }
                                 } else {
-                                    entryStyle.extensions = DrawingReader2.readDrawings(ctx);
+                                    entryStyle.attributes = DrawingReader2.readDrawings(ctx);
                                 }
                             }
                             // Each entry is stored under its idx, and an entry without idx is
@@ -210,16 +210,16 @@ public final class ChartValueReaders extends TagMapper {
                                                 TagMapper.reportUnexpectedTag(inner);
                                                 inner.skipElement();
                                             } else {
-                                                holder.text = readText(ctx);
+                                                holder.spacing = readText(ctx);
                                             }
                                         } else {
-                                            readTextProperties(ctx, holder.textProperties());
+                                            readTextProperties(ctx, holder.getBorder());
                                         }
                                     } else {
-                                        holder.layout = readLayout(ctx);
+                                        holder.content = readLayout(ctx);
                                     }
                                 } else {
-                                    readShapeProperties(ctx, holder.shapeProperties());
+                                    readShapeProperties(ctx, holder.getShading());
                                 }
                             }
                             units.title = holder;
@@ -287,7 +287,7 @@ public final class ChartValueReaders extends TagMapper {
                                     title.spacing = readText(ctx);
                                 }
                             } else {
-                                readTextProperties(ctx, title.textProperties());
+                                readTextProperties(ctx, title.getBorder());
                             }
                         } else {
                             title.visible = cursor.getBooleanAttribute("val", true);
@@ -297,7 +297,7 @@ public final class ChartValueReaders extends TagMapper {
                     }
                 } else {
                     title.shading = new Border();
-                    readShapeProperties(ctx, title.shapeProperties());
+                    readShapeProperties(ctx, title.getShading());
                 }
             } else {
                 title.attributes = DrawingReader2.readDrawings(ctx);
@@ -383,7 +383,7 @@ public final class ChartValueReaders extends TagMapper {
         while (cursor.seekElement(name)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag == 14) {
-                series.extensions = DrawingReader2.readDrawings(ctx);
+                series.attributes = DrawingReader2.readDrawings(ctx);
             } else if (tag != 54) {
                 if (tag != 84) {
                     if (tag != 86) {
@@ -811,7 +811,7 @@ public final class ChartValueReaders extends TagMapper {
                                             readTextProperties(ctx, label.textBox);
                                         }
                                     } else {
-                                        label.extensions = DrawingReader2.readDrawings(ctx);
+                                        label.attributes = DrawingReader2.readDrawings(ctx);
                                     }
                                 }
                                 trend.properties.put(9, label);
@@ -849,7 +849,7 @@ public final class ChartValueReaders extends TagMapper {
         while (cursor.searchElement("errBars", 0)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag == 14) {
-                errBars.extensions = DrawingReader2.readDrawings(ctx);
+                errBars.attributes = DrawingReader2.readDrawings(ctx);
                 continue;
             }
             if (tag == 18) {
@@ -875,7 +875,7 @@ public final class ChartValueReaders extends TagMapper {
                                     errBars.amount = cursor.getDoubleAttribute("val", 0.0);
                                     continue;
                                 }
-                                errBars.customized = cursor.getBooleanAttribute("val", true);
+                                errBars.noEndCap = cursor.getBooleanAttribute("val", true);
                                 continue;
                             }
                             values = errBars.getPlusValues();
@@ -960,7 +960,7 @@ public final class ChartValueReaders extends TagMapper {
                             while (inner.searchElement("multiLvlStrCache", 0)) {
                                 int tag3 = chartTagNames.indexOf(inner.getName());
                                 if (tag3 == 14) {
-                                    series.extensions = DrawingReader2.readDrawings(ctx);
+                                    series.attributes = DrawingReader2.readDrawings(ctx);
                                 } else if (tag3 != 84) {
                                     if (tag3 != 85) {
                                         TagMapper.reportUnexpectedTag(inner);
@@ -1073,7 +1073,7 @@ public final class ChartValueReaders extends TagMapper {
                     while (inner.searchElement("manualLayout", 0)) {
                         int tag2 = chartTagNames.indexOf(inner.getName());
                         if (tag2 == 14) {
-                            layout.extensions = DrawingReader2.readDrawings(ctx);
+                            layout.attributes = DrawingReader2.readDrawings(ctx);
                         } else if (tag2 != 64) {
                             if (tag2 != 65) {
                                 if (tag2 != 66) {
@@ -1121,7 +1121,7 @@ public final class ChartValueReaders extends TagMapper {
             } else {
                 // An extLst directly under layout is skipped without being parsed, unlike in the
                 // other readers.
-                TagMapper.skipCurrentElement(cursor);
+                cursor.skipElement();
             }
         }
         return layout;
@@ -1138,7 +1138,7 @@ public final class ChartValueReaders extends TagMapper {
         while (cursor.seekElement(name)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag == 14) {
-                format.extensions = DrawingReader2.readDrawings(ctx);
+                format.attributes = DrawingReader2.readDrawings(ctx);
             } else if (tag != 18) {
                 if (tag != 51) {
                     if (tag != 52) {
@@ -1205,7 +1205,7 @@ public final class ChartValueReaders extends TagMapper {
         while (cursor.searchElement("pivotSource", 0)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag == 14) {
-                source.extensions = DrawingReader2.readDrawings(ctx);
+                source.attributes = DrawingReader2.readDrawings(ctx);
             } else if (tag != 40) {
                 if (tag != 41) {
                     TagMapper.reportUnexpectedTag(cursor);
@@ -1262,7 +1262,7 @@ public final class ChartValueReaders extends TagMapper {
         while (cursor.searchElement("view3D", 0)) {
             int tag = chartTagNames.indexOf(cursor.getName());
             if (tag == 14) {
-                settings.extensions = DrawingReader2.readDrawings(ctx);
+                settings.attributes = DrawingReader2.readDrawings(ctx);
                 continue;
             }
             // Each range check below drops an out-of-range value and leaves the field as it was. A
@@ -1329,7 +1329,7 @@ public final class ChartValueReaders extends TagMapper {
             int tag = chartTagNames.indexOf(reader.getName());
             if (tag == 54) {
                 name.author = reader.getValue();
-                name.date = FormatName.normalizeName(name.author);
+                name.name = FormatName.normalizeName(name.author);
             } else if (tag != 55) {
                 TagMapper.reportUnexpectedTag(reader);
             } else {
@@ -1394,7 +1394,7 @@ public final class ChartValueReaders extends TagMapper {
                 while (cursor.searchElement("pivotFmt", 0)) {
                     int tag = chartTagNames.indexOf(cursor.getName());
                     if (tag == 14) {
-                        format.extensions = DrawingReader2.readDrawings(ctx);
+                        format.attributes = DrawingReader2.readDrawings(ctx);
                     } else if (tag == 18) {
                         // Created only on first use, so several spPr in one pivotFmt merge.
                         if (format.fontState == null) {

@@ -15,7 +15,7 @@ public final class ChartView extends BaseTileProvider {
 
 	public ChartView(LayoutContext context) {
 		super(context);
-		tileSet = sharedFactory.getStyle(context.owner.styleId);
+		tileSet = sharedFactory.getStyle(context.owner.depth);
 	}
 
 }

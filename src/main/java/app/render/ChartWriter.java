@@ -140,7 +140,7 @@ public final class ChartWriter {
      */
     public static int computeLabelPosition(BlockLayoutNode node) {
         node.prepare();
-        TableLayoutBox row = (TableLayoutBox) ((FlowBoxNode) node.parent).owner;
+        TableLayoutBox row = (TableLayoutBox) ((FlowBoxNode) node.parent).parent;
         boolean hasOffset = row.getStyle().hasOffset;
         int spaceBefore = 0;
         // spaceBefore is the row's point total minus its visible widths, e.g. 100 - 60 = 40.
@@ -149,10 +149,10 @@ public final class ChartWriter {
             spaceBefore = sumPoints(row) - sumVisibleWidths((FlowBoxNode) node.parent);
         }
 
-        RenderProperties props = (RenderProperties) ((FlowBoxNode) node.parent).properties;
+        RenderProperties props = (RenderProperties) ((FlowBoxNode) node.parent).style;
         switch (props.widthLevel) {
             case 1: {
-                return row.centerPosition + spaceBefore / 2;
+                return row.fieldWidth1 + spaceBefore / 2;
             }
             case 2: {
                 int cellWidthDiff = 0;
@@ -164,14 +164,14 @@ public final class ChartWriter {
                     PositionInfo childStyle = (PositionInfo) childRow.style;
                     cellWidthDiff = childStyle.cellWidth - parentStyle.cellWidth;
                 }
-                return row.rightPosition + cellWidthDiff + spaceBefore;
+                return row.fieldWidth2 + cellWidthDiff + spaceBefore;
             }
             // widthLevel 0 and any unknown value both fall back to the left position.
             case 0: {
-                return row.leftPosition;
+                return row.fieldWidth0;
             }
             default: {
-                return row.leftPosition;
+                return row.fieldWidth0;
             }
         }
     }
@@ -545,8 +545,8 @@ public final class ChartWriter {
      */
     public static boolean isUnobstructed(BlockLayoutBox box) {
         if ((box.getFormat().getMode() == 1 || box.getFormat().getMode() == 3)
-                && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).owner).isFloating()
-                && !((SectionProperties) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).owner).properties).isHidden()) {
+                && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).isFloating()
+                && !((SectionProperties) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).style).isHidden()) {
             if (box.getFrame().isEmpty()) {
                 return false;
             }
@@ -2367,7 +2367,7 @@ public final class ChartWriter {
    public static int selectLayoutMode(BlockLayoutNode node, boolean ignoreElevation) {
       // No layout gives 5. A nonzero elevation on the container's render properties gives 6 unless
       // ignoreElevation is set. Everything else gives 3.
-      return !node.hasLayout() ? 5 : !ignoreElevation && ((RenderProperties)((FlowBoxNode)node.getOwner()).renderProps).elevation != 0 ? 6 : 3;
+      return !node.hasLayout() ? 5 : !ignoreElevation && ((RenderProperties)((FlowBoxNode)node.getOwner()).style).elevation != 0 ? 6 : 3;
    }
 
    /**
@@ -2466,8 +2466,8 @@ public final class ChartWriter {
     * at or past the end.
     */
    public static int sumVisibleWidths(FlowBoxNode node) {
-      int[] widths = ((TableLayoutBox)node.container).getColumnWidths();
-      RenderProperties properties = (RenderProperties)node.renderProps;
+      int[] widths = ((TableLayoutBox)node.parent).getColumnWidths();
+      RenderProperties properties = (RenderProperties)node.style;
       int column = properties.shadowLevel;
       int trailing = properties.fillLevel;
       int end = widths.length - trailing;
@@ -4536,7 +4536,7 @@ public final class ChartWriter {
                         fsList.size();
                     }
                 }
-                cellNode = (RowLayoutBox) cellNode.next;
+                cellNode = (RowLayoutBox) cellNode.leftChild;
             }
             // One entry is kept per row, in row order. The next loop walks the same rows from
             // firstChild and reads these entries by position.
@@ -4617,7 +4617,7 @@ public final class ChartWriter {
             int j = 0;
             for (RowLayoutBox sizeCell = (RowLayoutBox) sizeRow.firstChild;
                     (sizeCell != null) && (!sizeCell.isRowEnd());
-                    sizeCell = (RowLayoutBox) sizeCell.next) {
+                    sizeCell = (RowLayoutBox) sizeCell.leftChild) {
                 int span = ((PositionInfo) sizeCell.style).leftOffset;
                 if (span > 1) {
                     int m = Math.min(sizeCell.getRightEdge(), 31680);
@@ -6480,10 +6480,10 @@ public final class ChartWriter {
       // in the same table is hidden. The first visible row skips the assignment.
       checkRows: {
         if (!((TableLayoutBox)flow.parent).allRowsHidden && node.getParent2().getKind() == 2
-            && !((DocumentDefaults2)((TableLayoutBox)flow.parent).properties).isAutoFit() && !flow.isSplit()
+            && !((DocumentDefaults2)((TableLayoutBox)flow.parent).style).isAutoFit() && !flow.isSplit()
             && node.isResettable() && node.getParent2().allowsSplit()) {
-          for(FlowBoxNode sibling = flow; sibling != null && sibling.parent == flow.parent; sibling = (FlowBoxNode)sibling.previous) {
-            if (!((RenderProperties)sibling.properties).hidden) {
+          for(FlowBoxNode sibling = flow; sibling != null && sibling.parent == flow.parent; sibling = (FlowBoxNode)sibling.rightChild) {
+            if (!((RenderProperties)sibling.style).hidden) {
               break checkRows;
             }
           }
@@ -6494,7 +6494,7 @@ public final class ChartWriter {
 
       FlowBoxNode parentFlow = (FlowBoxNode)node.parent;
       // A hidden row contributes no table top offset.
-      offset = ((RenderProperties)parentFlow.properties).hidden ? 0 : ((TableLayoutBox)parentFlow.parent).getTopOffset();
+      offset = ((RenderProperties)parentFlow.style).hidden ? 0 : ((TableLayoutBox)parentFlow.parent).getWidthSum();
     }
 
     node.top = spacing + offset;
@@ -6507,7 +6507,7 @@ public final class ChartWriter {
       ContainerNode container = (FlowBoxNode)node.parent;
 
       // Relink the chains of vertically merged cells
-      Node4 cursor = container.firstChild;
+      LayoutNode5 cursor = container.firstChild;
       while(true) {
         RowLayoutBox cell = (RowLayoutBox)cursor;
         if (cell == null) {
@@ -6516,13 +6516,13 @@ public final class ChartWriter {
 
         // Only cells that have a following cell in the row are relinked. The last cell just has
         // both merge links cleared.
-        if ((RowLayoutBox)cell.next != null) {
+        if ((RowLayoutBox)cell.leftChild != null) {
           RowLayoutBox head;
           RowLayoutBox above;
           // The walk climbs to the top of the vertical merge. It stops at a cell that is not
           // vertically merged, or when no cell above exists.
           for(head = cell; ((PositionInfo)head.style).verticallyMerged; head = above) {
-            above = head.findCellAbove();
+            above = head.findSiblingAt();
             if (above == null) {
               break;
             }
@@ -6533,12 +6533,12 @@ public final class ChartWriter {
           // below in the same column is vertically merged.
           while(true) {
             head.rightLink = null;
-            Node4 nextFlow = ((FlowBoxNode)head.parent).next;
+            LayoutNode5 nextFlow = ((FlowBoxNode)head.parent).leftChild;
             RowLayoutBox below;
             if (nextFlow == null) {
               below = null;
             } else {
-              below = ((FlowBoxNode)nextFlow).getCellAt(head.getColumnIndex());
+              below = ((FlowBoxNode)nextFlow).getChildAt(head.getOffsetX());
             }
 
             if (below == null || !((PositionInfo)below.style).verticallyMerged) {
@@ -6554,15 +6554,15 @@ public final class ChartWriter {
           cell.rightLink = null;
         }
 
-        cursor = cell.next;
+        cursor = cell.leftChild;
       }
 
       // Give every cell of a merge chain its own style, taken over from the first cell
-      Node4 mergeCursor = container.firstChild;
+      LayoutNode5 mergeCursor = container.firstChild;
       while(true) {
         RowLayoutBox cell = (RowLayoutBox)mergeCursor;
         // The loop ends at the last cell of the row, so that cell is never restyled here.
-        if (cell == null || (RowLayoutBox)cell.next == null) {
+        if (cell == null || (RowLayoutBox)cell.leftChild == null) {
           break;
         }
 
@@ -6672,7 +6672,7 @@ public final class ChartWriter {
           }
         }
 
-        mergeCursor = cell.next;
+        mergeCursor = cell.leftChild;
       }
     }
 
@@ -6691,10 +6691,10 @@ public final class ChartWriter {
     node.updateLayout();
     TableLayoutBox table = (TableLayoutBox)((FlowBoxNode)node.parent).parent;
     boolean inFrame = node.getParent2().getKind() == 2;
-    int left = node.getParent2().getLeft();
-    int right = node.getParent2().getRight();
+    int left = node.getParent2().getContentLeft();
+    int right = node.getParent2().getContentRight();
     // This is the intrinsic size of the table's first cell, less the table's cell spacing.
-    int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.properties).cellSpacing;
+    int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.style).cellSpacing;
     int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).rightChild);
     int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).cellHeight;
     int itemCount = countItems(node);
@@ -6722,7 +6722,7 @@ public final class ChartWriter {
     boolean resetWrapping;
     // Wrapping is left as it is only when no unanchored span was found and the row keeps together.
     // Otherwise every wrapped span is reset before layout.
-    if (!hasUnanchored && ((RenderProperties)((FlowBoxNode)node.parent).properties).keepTogether) {
+    if (!hasUnanchored && ((RenderProperties)((FlowBoxNode)node.parent).style).keepTogether) {
       resetWrapping = false;
     } else {
       resetWrapping = true;
@@ -6754,7 +6754,7 @@ public final class ChartWriter {
       if (node.parent.isFinished() && node.updateLayout()) {
         // Grow the cells so that their floating objects fit
         TableLayoutBox currentTable = (TableLayoutBox)((FlowBoxNode)node.parent).parent;
-        for(FlowBoxNode row = (FlowBoxNode)currentTable.firstChild; row != null; row = (FlowBoxNode)row.next) {
+        for(FlowBoxNode row = (FlowBoxNode)currentTable.firstChild; row != null; row = (FlowBoxNode)row.leftChild) {
           // Cells are grown only up to the first finished cell in each row.
           for(RowLayoutBox cell = (RowLayoutBox)row.firstChild; cell != null && !cell.isFinished(); cell = (RowLayoutBox)cell.leftChild) {
             BlockLayoutBox item = (BlockLayoutBox)cell.firstItem;
@@ -6792,7 +6792,7 @@ public final class ChartWriter {
 
               // An auto-resizing table reports the change to its parent as kind 1, stamped with
               // the owner's revision.
-              if (((DocumentDefaults2)currentTable.properties).autoResize) {
+              if (((DocumentDefaults2)currentTable.style).autoResize) {
                 ErrorInfo info = new ErrorInfo(currentTable, 1, currentTable.getOwner().revision);
                 StoryNavigator owner = currentTable.parent;
                 if (owner != null) {
@@ -6809,7 +6809,7 @@ public final class ChartWriter {
       if (node.isHorizontalFlow()) {
         table.setHorizontalRange(left, right);
       } else if (node.isResettable()) {
-        table.currentOffset = table.initialOffset;
+        table.alignedOffset = table.originOffset;
       }
 
       // Floater avoidance runs only for unanchored nodes that wrap all, or that wrap inline with
@@ -6848,7 +6848,7 @@ public final class ChartWriter {
             // The top is shifted up by the table's top offset and the area height grows by the
             // same amount. The offset is added back to the result at 638.
             if (node.hasTopOffset()) {
-              int topOffset = ((TableLayoutBox)((FlowBoxNode)node.parent).parent).getTopOffset();
+              int topOffset = ((TableLayoutBox)((FlowBoxNode)node.parent).parent).getWidthSum();
               top -= topOffset;
               areaHeight += topOffset;
             }
@@ -6909,8 +6909,8 @@ public final class ChartWriter {
                 if (!TableColumns.isDefined(ownerTable.widthInfo)) {
                   widened = false;
                 } else {
-                  DocumentDefaults2 defaults = (DocumentDefaults2)ownerTable.properties;
-                  if (defaults.autoResize && defaults.widthSetting.isAuto() && ownerTable.widthInfo.mode == 4 && !((DocumentDefaults2)ownerTable.properties).fixedLayout) {
+                  DocumentDefaults2 defaults = (DocumentDefaults2)ownerTable.style;
+                  if (defaults.autoResize && defaults.widthSetting.isAuto() && ownerTable.widthInfo.mode == 4 && !((DocumentDefaults2)ownerTable.style).fixedLayout) {
                     widened = true;
                   } else {
                     widened = false;
@@ -6947,7 +6947,7 @@ public final class ChartWriter {
                     FlowBoxNode flow = (FlowBoxNode)node.parent;
                     // With alignment 2, the first block's cell top padding must also not exceed
                     // the bottom padding of the next-to-last cell in the row.
-                    if (((RenderProperties)flow.properties).alignment == 2) {
+                    if (((RenderProperties)flow.style).alignment == 2) {
                       if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).cellSpacing
                           <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).rightChild).style).cellHeight) {
                         fits = true;
@@ -6959,9 +6959,9 @@ public final class ChartWriter {
 
                   int areaLeft = available.x;
                   int areaRight = available.right();
-                  newLeft = computeVerticalPosition(node, ((RenderProperties)((FlowBoxNode)node.parent).properties).alignment, true, areaLeft, areaRight);
+                  newLeft = computeVerticalPosition(node, ((RenderProperties)((FlowBoxNode)node.parent).style).alignment, true, areaLeft, areaRight);
                 } else {
-                  int alignment = ((RenderProperties)((FlowBoxNode)node.parent).properties).alignment;
+                  int alignment = ((RenderProperties)((FlowBoxNode)node.parent).style).alignment;
                   if (alignment != 0) {
                     if (alignment != 1) {
                       int indent = computeIndent(node);
@@ -7003,7 +7003,7 @@ public final class ChartWriter {
                 if (!node.isRightToLeft()) {
                   // The start never goes left of the table's current offset. The block falls back
                   // below the area when it overflows the right edge or the free width is zero.
-                  start = Math.max(available.x, table.currentOffset);
+                  start = Math.max(available.x, table.alignedOffset);
                   newLeft = start + labelPosition;
                   if (!(node.width + newLeft - lineHeight <= available.right() && available.width > 0)) {
                     newTop = available.bottom();
@@ -7011,7 +7011,7 @@ public final class ChartWriter {
                     start = left;
                   }
                 } else {
-                  start = Math.max(table.currentOffset, right - available.right());
+                  start = Math.max(table.alignedOffset, right - available.right());
                   int end = right - labelPosition + start;
                   if (end - cellPadding <= right - (available.x - left)) {
                     newLeft = end - node.width;
@@ -7022,14 +7022,14 @@ public final class ChartWriter {
                   }
                 }
 
-                // The start is kept in currentOffset, so later blocks begin from it.
-                table.currentOffset = start;
+                // The start is kept in alignedOffset, so later blocks begin from it.
+                table.alignedOffset = start;
                 position = Strings.pack(newLeft, newTop);
               }
 
               int resultTop = (int)(position >> 32);
               if (node.hasTopOffset()) {
-                resultTop += table.getTopOffset();
+                resultTop += table.getWidthSum();
               }
 
               // Only a change of top counts as a move. A new left on its own ends the loop after
@@ -8900,13 +8900,13 @@ public final class ChartWriter {
         return merged;
     }
 
-    public static FloaterTextNode findEnclosingNode(FlowBoxNode node) {
+    public static FloaterTextNode findEnclosingNode(TableLayoutBox node) {
         LayoutNode5 cur = node;
         while (cur != null) {
-            // Each step climbs three parent levels, so every node on the way must be a FlowBoxNode
-            // with that chain of parents.
-            cur = ((RowLayoutBox) ((ColumnLayout) ((FlowBoxNode) cur).parent).parent).parent;
-            if (cur.getKind() == 32) {
+            // Each step climbs three parent levels (cell, row, table), so every node on the way must be
+            // a table with that chain of parents.
+            cur = ((FlowBoxNode) ((RowLayoutBox) ((TableLayoutBox) cur).parent).parent).parent;
+            if (cur.getLayoutType() == 32) {
                 return (FloaterTextNode) cur;
             }
         }
@@ -8924,7 +8924,7 @@ public final class ChartWriter {
         }
         // Kind 4 yields the first child of the column content, and kinds 8 and 32 their first
         // block; any other kind throws.
-        int kind = layout.getKind();
+        int kind = layout.getLayoutType();
         if (kind != 4) {
             if (kind != 8 && kind != 32) {
                 throw new IllegalStateException("Unexpected layout type.");
@@ -9170,7 +9170,7 @@ public final class ChartWriter {
             }
             FloatRegistry pending = line.getDocumentLayout().getPendingFloats(false);
             // Pending floats are handled only when the scratch line's grandparent is of type 2.
-            if (pending != null && ((BlockLayoutNode) scratch.getParent2()).getParent().getType() == 2) {
+            if (pending != null && ((BlockLayoutNode) scratch.getParent2()).getParent().getLayoutType() == 2) {
                 AnchorContainer container = (AnchorContainer) ((BlockLayoutNode) scratch.getParent2()).getParent();
                 if (container.hasAnchors()) {
                     boolean changed = false;
@@ -11689,7 +11689,7 @@ public final class ChartWriter {
 
 						if (blockLayoutNode != null)
 						{
-							paragraphStyle = ((SectionProperties)((TableLayoutBox)((FlowBoxNode)blockLayoutNode.getOwner()).owner).style).paragraphProps;
+							paragraphStyle = ((SectionProperties)((TableLayoutBox)((FlowBoxNode)blockLayoutNode.getOwner()).parent).style).paragraphProps;
 						}
 						else
 						{
@@ -11731,7 +11731,7 @@ public final class ChartWriter {
 			// the way up are the ones kept.
 			while (layoutNode != null)
 			{
-				switch (layoutNode.getNodeKind())
+				switch (layoutNode.getLayoutType())
 				{
 					case 4:
 						onlyFloater = (TableLayoutBox)layoutNode;
@@ -11740,7 +11740,7 @@ public final class ChartWriter {
 						onlyPictureFrame = (FloaterTextNode)layoutNode;
 						break;
 				}
-				layoutNode = layoutNode.owner;
+				layoutNode = layoutNode.parent;
 			}
 			boolean pictureFrame = onlyPictureFrame != null && ((StyleRecord)onlyPictureFrame.style).getParagraphProps().isPositioned();
 			if (onlyFloater != null
@@ -11903,14 +11903,14 @@ public final class ChartWriter {
 	/// Adds the fill shapes for the floating objects found under the given
 	/// node and its attached stories
 	/// </summary>
-	public static void updateFloaterLayout(AuthorInfo info, LayoutHost host)
+	public static void updateFloaterLayout(ParentNode2 info, LayoutHost host)
 	{
 		if (info == null)
 			return;
-		for (CopyableRun child = (CopyableRun)info.firstChild; child != null; child = (CopyableRun)child.getNextSibling())
+		for (AbstractBlock child = (AbstractBlock)info.firstChild; child != null; child = (AbstractBlock)child.getNextSibling())
 		{
 			// Children other than type 32 are handled by recursing into each of their child boxes.
-			if (child.getNodeType() != 32)
+			if (child.getFlags() != 32)
 			{
 				for (BlockLayoutBox col = (BlockLayoutBox)((BlockLayoutNode)child).firstChild; col != null; col = (BlockLayoutBox)col.getNextSibling())
 					updateFloaterLayout(col, host);
@@ -12650,7 +12650,7 @@ public final class ChartWriter {
                     }
                     // A collapsed row is skipped as a whole by jumping past its end node. The
                     // continue keeps the loop from advancing a second time.
-                    node = ((FloaterTextNode) field.parent).endNode.getNextInFlow();
+                    node = ((FloaterTextNode) field.parent).endMarker.getNextInFlow();
                     continue;
                 }
             }
@@ -12725,7 +12725,7 @@ public final class ChartWriter {
     public static int computeOffsetWidth(BlockLayoutBox box, boolean useLowerBound) {
         RowLayoutBox context = (RowLayoutBox) box.parent;
         FlowBoxNode flow = (FlowBoxNode) context.parent;
-        RenderProperties format = (RenderProperties) flow.attributes;
+        RenderProperties format = (RenderProperties) flow.style;
         // With sizeMode 1, the result ignores the inset and the children.
         if (format.sizeMode == 1) {
             int size = format.size;
@@ -12887,7 +12887,7 @@ public final class ChartWriter {
                 LayoutBox2 field = (LayoutBox2) node;
                 // A type-32 node gives 1 only when it lacks property 16 and its row's split flag
                 // is set. Every type other than 8 and 32 gives 0.
-                if (field.findProperty(16) == null && ((LevelProvider) ((FloaterTextNode) field.parent).attributes).getSplitFlag().isSet()) {
+                if (field.findProperty(16) == null && ((LevelProvider) ((FloaterTextNode) field.parent).style).getSplitFlag().isSet()) {
                     return 1;
                 }
                 return 0;
@@ -12899,7 +12899,7 @@ public final class ChartWriter {
         LayoutNode current;
         // Counts the enclosing containers of type 16, one level at a time, stopping at the first
         // container of another type.
-        for (current = block; current != null && current.getOwner().getNodeType() == 16; current = current.getOwner().getContainer()) {
+        for (current = block; current != null && current.getOwner().getLayoutType() == 16; current = current.getOwner().getContainer()) {
             ++depth;
         }
         // Without the header flag, the result is 0 or 1. It is 1 only at depth 0 when the
@@ -13034,7 +13034,7 @@ public final class ChartWriter {
                         int relative = y - last.getTop();
                         // A sizeMode of 0 counts as reaching past y without recursing. Otherwise
                         // the recursion uses y relative to the child's position.
-                        if (((RenderProperties) ((FlowBoxNode) last.parent).attributes).sizeMode == 0
+                        if (((RenderProperties) ((FlowBoxNode) last.parent).style).sizeMode == 0
                                 || ChartWriter.hasCollision(last, relative, ignoreHeight) > 0) {
                             return 1;
                         }
@@ -14859,7 +14859,7 @@ public final class ChartWriter {
       }
 
       // A sibling is returned only when its border style equals the node's.
-      if (((LineStyleRef) sibling.layoutRef).getBorderStyle() == ((LineStyleRef) node.layoutRef).getBorderStyle()) {
+      if (((LineStyleRef) sibling.style).getBorderStyle() == ((LineStyleRef) node.style).getBorderStyle()) {
          return sibling;
       }
 
@@ -14899,7 +14899,7 @@ public final class ChartWriter {
       int noOffset = 0;
       if (kind < 0) {
          if (node.getBox().getBoxType() == 16) {
-            return getCellSize((RowLayoutBox) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) node.parent).parent).firstChild).first, 1) / 2;
+            return getCellSize((RowLayoutBox) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) node.parent).parent).firstChild).firstChild, 1) / 2;
          }
 
          return 0;
@@ -14926,7 +14926,7 @@ public final class ChartWriter {
          if (align != 1) {
             if (align != 2) {
                int offset = reversed ? (firstEnd + secondEnd) / 2 : secondStart / 2;
-               position = ((RenderProperties) firstRow.layoutRef).offsetY + top + offset;
+               position = ((RenderProperties) firstRow.style).offsetY + top + offset;
             } else {
                position = bottom - extent - (!reversed ? firstEnd / 2 : noOffset);
             }
@@ -14950,18 +14950,18 @@ public final class ChartWriter {
       if (align != 1) {
          if (align != 2) {
             FlowBoxNode firstRow = (FlowBoxNode) ((TableLayoutBox) flow.parent).firstChild;
-            position = ((RenderProperties) firstRow.layoutRef).offsetY + top;
+            position = ((RenderProperties) firstRow.style).offsetY + top;
             // adjust is always 1, so the first row's intrinsic size is subtracted for every box
             // type except 16.
             int subtractInset = node.getBox().getBoxType() == 16 ? 0 : adjust;
             LayoutNode ancestor = node.parent.parent.parent;
             if (subtractInset != 0) {
-               position -= computeIntrinsicSize((RowLayoutBox) firstRow.first);
+               position -= computeIntrinsicSize((RowLayoutBox) firstRow.firstChild);
             }
          } else {
             position = bottom - extent;
             if (isCompositeType(node)) {
-               position += ((PositionInfo) ((RowLayoutBox) flow.first).layoutRef).cellWidth;
+               position += ((PositionInfo) ((RowLayoutBox) flow.firstChild).style).cellWidth;
             }
          }
       } else {
@@ -17179,23 +17179,23 @@ public final class ChartWriter {
      * parent and whose node is not fixed. Otherwise the wider of layout and node wins, e.g. layout
      * 500 and node 300 give 500.
      */
-    public static int computeMinWidth(LayoutNode5 node, FlowBoxNode box) {
+    public static int computeMinWidth(LayoutNode node, FlowBoxNode box) {
         int useOwnWidth;
-        RenderProperties ref = (RenderProperties) box.layout;
+        RenderProperties ref = (RenderProperties) box.style;
         switch (ref.mode) {
             case 0:
                 int minWidth = node.getWidth();
-                if (((TableLayoutBox) box.owner).parent.getLayoutType() == 16 && ((BlockLayoutNode) box.block).parent == null && !node.isFixed()) {
+                if (((TableLayoutBox) box.parent).parent.getLayoutType() == 16 && ((BlockLayoutNode) box.firstChild3).parent == null && !node.isFixed()) {
                     useOwnWidth = 1;
                 } else {
                     useOwnWidth = 0;
                 }
-                return useOwnWidth == 0 ? Math.max(((RenderProperties) box.layout).width, minWidth) : minWidth;
+                return useOwnWidth == 0 ? Math.max(((RenderProperties) box.style).width, minWidth) : minWidth;
             case 1:
                 // In mode 1, the block's indent is subtracted from the layout width, e.g. 500 - 40
                 // = 460. A node of type 8 is used itself; any other node is cast to BlockLayoutBox and
                 // its inner block is used.
-                return ref.width - ((BlockLayoutNode) (node.getNodeType() != 8 ? ((BlockLayoutBox) node).getInner() : node)).getIndent();
+                return ref.width - ((BlockLayoutNode) (node.getFlags() != 8 ? ((BlockLayoutBox) node).getWrappedNode() : node)).getIndent();
             default:
                 return node.getWidth();
         }
@@ -17539,9 +17539,9 @@ public final class ChartWriter {
             LayoutNode5 content2;
             // Kind 8 blocks reach their content through the owner's child rather than getContent.
             if (abstract1.getKind() == 8) {
-                content2 = (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) abstract1).getOwner()).child;
+                content2 = (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) abstract1).getOwner()).parent;
             } else {
-                content2 = abstract1.getContent();
+                content2 = abstract1.getOwner();
             }
 
             // Walks down the leftChild chain. A type 4 node needs non-empty section properties and
@@ -17553,7 +17553,7 @@ public final class ChartWriter {
                         TableLayoutBox floaterNode = (TableLayoutBox) content2;
                         if (!((SectionProperties) floaterNode.style).properties.isEmpty()) {
                             FloaterTextNode floaterTextNode = findEnclosingNode(floaterNode);
-                            StyleRecord styleRecord = (StyleRecord) floaterTextNode.data;
+                            StyleRecord styleRecord = (StyleRecord) floaterTextNode.style;
                             if (!styleRecord.getProperties().isEmpty()) {
                                 return floaterTextNode.startMarker;
                             }
@@ -17561,7 +17561,7 @@ public final class ChartWriter {
                         break;
                     case 32:
                         FloaterTextNode textNode = (FloaterTextNode) content2;
-                        StyleRecord rec = (StyleRecord) textNode.data;
+                        StyleRecord rec = (StyleRecord) textNode.style;
                         if (!rec.getProperties().isEmpty()) {
                             return textNode.startMarker;
                         }
@@ -20326,10 +20326,10 @@ public final class ChartWriter {
     }
 
     public static void adjustBoundary(LayoutBox2 lineBox, boolean isDropping) {
-        FloaterTextNode fRowStart = (FloaterTextNode) lineBox.data;
+        FloaterTextNode fRowStart = (FloaterTextNode) lineBox.parent;
         // Only formats with bit 32 set are considered. Split boxes and skipped span kinds are left
         // where they are.
-        if ((((StyleRecord) fRowStart.format).flags & 32) == 0) {
+        if ((((StyleRecord) fRowStart.style).flags & 32) == 0) {
             return;
         }
         if (lineBox.isSplit()) {
@@ -20697,7 +20697,7 @@ public final class ChartWriter {
             hb = null;
             // With pruneExtra, a block whose container is not hidden ends the group at once, and
             // that block is returned as next.
-            if (pruneExtra && !((RenderProperties) ((FlowBoxNode) block.getOwner()).props).hidden) {
+            if (pruneExtra && !((RenderProperties) ((FlowBoxNode) block.getOwner()).style).hidden) {
                 break;
             }
             Dispatcher dispatcher = Dispatcher.create(block);
@@ -20717,7 +20717,7 @@ public final class ChartWriter {
 
             // The group continues only while the next sibling has flags 8 and shares the same
             // floater container as the current block.
-            if (next == null || next.getFlags() != 8 || (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) next).getOwner()).container != (TableLayoutBox) ((FlowBoxNode) block.getOwner()).container)
+            if (next == null || next.getFlags() != 8 || (TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) next).getOwner()).parent != (TableLayoutBox) ((FlowBoxNode) block.getOwner()).parent)
                 break;
 
             cursor.advanceCursor();
@@ -21073,7 +21073,7 @@ public final class ChartWriter {
 
     public static boolean canSkipBlock(BlockLayoutNode node) {
         // True only when the block has no children and its floater container reports empty.
-        return node.lastChild == null && ((TableLayoutBox) ((FlowBoxNode) node.getOwner()).container).isEmptyFlag();
+        return node.lastChild == null && ((TableLayoutBox) ((FlowBoxNode) node.getOwner()).parent).isEmptyFlag();
     }
 
     public static void writeTextRuns(String chartNs, ArrayList runs, DocxBodyExporter ctx) {

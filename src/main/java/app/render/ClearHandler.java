@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.AttributeSet2;
-import app.core.TextUtil;
+import app.core.MessageFormatter;
 
 /**
  * Maps the "clear" attribute to a clear value.
@@ -17,7 +17,7 @@ public final class ClearHandler extends LegacyAttributeMapper {
     {
         // A missing attribute resolves to an empty string before normalization. Values not in the
         // list add no entry at all.
-        switch (CLEAR_VALUES.indexOf(TextUtil.normalize(owner.resolveName("clear", "")))) {
+        switch (CLEAR_VALUES.indexOf(MessageFormatter.normalize(owner.resolveName("clear", "")))) {
             case 0:
                 target.put(new NamedElement2("clear", CssValue.left, (byte) 0));
                 break;

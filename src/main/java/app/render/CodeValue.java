@@ -2,7 +2,7 @@ package app.render;
 
 /**
  * Chart data whose kind is fixed when it is built. It never reports legacy mode or enabled, and
- * accepts only nodes that ChartData.isInlineType approves.
+ * accepts only equations of math kind 11 or 12 (accepts2).
  */
 public final class CodeValue extends DefaultProperties3 {
 
@@ -58,6 +58,6 @@ public final class CodeValue extends DefaultProperties3 {
 
     @Override
     public final boolean accepts(Node2 node) {
-        return ChartData.isInlineType(node);
+        return accepts2(node);
     }
 }

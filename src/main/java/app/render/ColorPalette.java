@@ -75,7 +75,7 @@ public final class ColorPalette {
     }
 
     public static long toArgbLong(DrColor color) {
-        if (color.isEmpty()) {
+        if (color.isTransparent()) {
             return 0xFF000000L;
         } else {
             // An empty color gives 0xFF000000. Otherwise no alpha byte is set.

@@ -48,7 +48,7 @@ public final class ColorStyleParser extends TagMapper {
                overrides.size();
                break;
             case 3:
-               template.extensions = DrawingReader2.readDrawings(parser);
+               template.attributes = DrawingReader2.readDrawings(parser);
                break;
             // Any child other than variation or extLst is read as a color choice. Null results are
             // dropped.

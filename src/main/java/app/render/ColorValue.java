@@ -35,7 +35,6 @@ public final class ColorValue extends FillStyle {
         return colorFromHex(getValue());
     }
 
-    @Override
     public final boolean hasValue() {
         return StringUtil.isEmpty(value) == false;
     }

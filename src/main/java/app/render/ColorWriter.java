@@ -9,6 +9,9 @@ import app.core.StringUtil;
 import doc.util.Strings;
 import app.util.Helpers;
 
+// The chart part's element writers stand in ChartWriter.
+import static app.render.ChartWriter.*;
+
 public final class ColorWriter
 {
 	/**
@@ -81,12 +84,12 @@ public final class ColorWriter
 		{
 			DocumentWriter cw = context.writer;
 			cw.startElement("c:pivotSource");
-			Helpers.writeStringElement(cw, "c:name", pivotSource.name, false);
-			if (cw.writeAttributeIfSet("c:fmtId", "val", pivotSource.formatId))
+			Helpers.writeStringElement(cw, "c:name", pivotSource.label, false);
+			if (cw.writeAttributesIfAny("c:fmtId", "val", pivotSource.count))
 			{
 				cw.endElement(false);
 			}
-			ChartExtensionWriter.writeExtensions("c", null, pivotSource.extensions, context);
+			ChartExtensionWriter.writeExtensions("c", null, pivotSource.attributes, context);
 			cw.endElement(false);
 		}
 		FlagSet protection = chartModel.padding;
@@ -114,11 +117,11 @@ public final class ColorWriter
 		{
 			DocumentWriter pivotWriter = context.writer;
 			pivotWriter.startElement("c:pivotFmts");
-			for (Object item : pivotFormats.formats.keys())
+			for (Object item : pivotFormats.margins.keys())
 			{
 				StylePatch pivotFormat = (StylePatch) item;
 				pivotWriter.startElement("c:pivotFmt");
-				if (pivotWriter.writeAttributeIfSet("c:idx", "val", pivotFormat.index))
+				if (pivotWriter.writeAttributesIfAny("c:idx", "val", pivotFormat.order))
 				{
 					pivotWriter.endElement(false);
 				}
@@ -141,7 +144,7 @@ public final class ColorWriter
 				}
 				writeMarker(pivotFormat.frame, context);
 				writeDataLabel(pivotFormat.region, context);
-				ChartExtensionWriter.writeExtensions("c", null, pivotFormat.extensions, context);
+				ChartExtensionWriter.writeExtensions("c", null, pivotFormat.attributes, context);
 				pivotWriter.endElement(false);
 			}
 			pivotWriter.endElement(false);
@@ -161,7 +164,7 @@ public final class ColorWriter
 			writeOptionalValue("c:depthPercent", view3D.maxWidth, 100.0, valueWriter);
 			writeOptionalValue("c:rAngAx", view3D.keepAspect, viewWriter);
 			writeOptionalValue("c:perspective", view3D.margin, 30.0, valueWriter);
-			ChartExtensionWriter.writeExtensions("c", null, view3D.extensions, context);
+			ChartExtensionWriter.writeExtensions("c", null, view3D.attributes, context);
 			viewWriter.endElement(false);
 		}
 		writeLineProperties("c:floor", chart.floor, context);
@@ -170,10 +173,10 @@ public final class ColorWriter
 		PlotAreaBuilder plotAreaBuilder = chart.series;
 		MarkupWriter plotAreaWriter = context.writer;
 		plotAreaWriter.startElement("c:plotArea");
-		writeManualLayout(plotAreaBuilder.layout, context);
+		writeManualLayout(plotAreaBuilder.axis, context);
 		for (Object item : plotAreaBuilder.series)
 		{
-			ChartTypeBase chartType = (ChartTypeBase) item;
+			LayoutBox chartType = (LayoutBox) item;
 			// Only chart types 0 through 15 map to an element. Any other value throws, leaving the
 			// chart part and its open elements unfinished.
 			String tag = switch (chartType.getChartType())
@@ -453,7 +456,7 @@ public final class ColorWriter
 		// Axes are written after all chart type groups, still inside c:plotArea.
 		for (Object item : plotAreaBuilder.pointMap.keys())
 		{
-			AxisModel axisModel = (AxisModel) item;
+			ChartAxis axisModel = (ChartAxis) item;
 			writeAxis(axisModel, context);
 		}
 		TextFormat dataTable = plotAreaBuilder.format;
@@ -470,7 +473,7 @@ public final class ColorWriter
 			tableWriter.endElement(false);
 		}
 		writeChartShapeProps(plotAreaBuilder.getFill(), context);
-		ChartExtensionWriter.writeExtensions("c", null, plotAreaBuilder.extensions, context);
+		ChartExtensionWriter.writeExtensions("c", null, plotAreaBuilder.attributes, context);
 		plotAreaWriter.endElement(false);
 		ChartElement legend = chart.dataLabels;
 		// A legend kind of 0 suppresses the whole c:legend element.
@@ -493,7 +496,7 @@ public final class ColorWriter
 				}
 				writeOptionalValue("c:delete", legendEntry.enabled, entryWriter);
 				writeTextProperties(legendEntry.ensureExtraProperties(), context);
-				ChartExtensionWriter.writeExtensions("c", null, legendEntry.extensions, context);
+				ChartExtensionWriter.writeExtensions("c", null, legendEntry.attributes, context);
 				entryWriter.endElement(false);
 			}
 			writeManualLayout(legend.geometry, context);
@@ -527,7 +530,7 @@ public final class ColorWriter
 			// workbook, or it is treated as an OleObjectInfo. Any other NamedPrefix type fails
 			// the cast in the else branch.
 			ActiveXPart activeXPart = ActiveXPart.class.isInstance(objectData) ? (ActiveXPart) objectData : null;
-			String contentType = activeXPart != null ? activeXPart.contentType : "application/vnd.openxmlformats-officedocument.oleObject";
+			String contentType = activeXPart != null ? activeXPart.text : "application/vnd.openxmlformats-officedocument.oleObject";
 			RelationshipTypes relTypes = context.documentSettings();
 			String relType = activeXPart != null ? relTypes.getUriForIndex(32) : relTypes.getOleObjectUri();
 			// The part name takes its number from a counter kept per relationship type. For
@@ -537,13 +540,13 @@ public final class ColorWriter
 			String[] out = {null};
 			// createPart stores the new relationship id in out[0], and that id becomes the r:id of
 			// c:externalData.
-			PackagePart2 part = context.context.packageFactory.createPart(context.writer.source, tempId, contentType, relType, out);
+			PackagePart2 part = context.context.packageModel.addPart(context.writer.source, tempId, contentType, relType, out);
 			relId = out[0];
 			if (activeXPart != null)
 			{
 				// The stream is rewound so the copy starts at byte 0 regardless of earlier reads.
-				activeXPart.data.seek(0L);
-				Strings.copy(activeXPart.data, part.content);
+				activeXPart.font.seek(0L);
+				Strings.copy(activeXPart.font, part.content);
 			}
 			else
 			{
@@ -552,7 +555,7 @@ public final class ColorWriter
 		}
 		else if (StringUtil.isNotEmpty(chartModel.alias))
 		{
-			relId = context.resolveTarget(chartModel.alias);
+			relId = context.addOleLinkRelationship(chartModel.alias);
 		}
 		if (StringUtil.isNotEmpty(relId))
 		{
@@ -644,7 +647,7 @@ public final class ColorWriter
 			writeChartStyle(styleRun, context);
 			context.popWriter();
 		}
-		ChartExtensionWriter.writeExtensions("c", null, chartModel.extensions, context);
+		ChartExtensionWriter.writeExtensions("c", null, chartModel.content, context);
 		// This closes the chart writer captured at entry. Every nested part has been popped by
 		// now, so context.writer again points at it.
 		writer.close();
@@ -744,7 +747,7 @@ public final class ColorWriter
 		// written as 96.
 		if ((dpi & 0xFFFFFFFFL) > 0L)
 		{
-			writer.writeLong("dpi", dpi);
+			writer.writeNumberAttribute("dpi", dpi);
 		}
 		writer.writeTrueAttribute("rotWithShape", geometry.flipped);
 		writePicture(geometry.getPath(), context);
@@ -757,8 +760,8 @@ public final class ColorWriter
 		if (tile != null)
 		{
 			writer.startElement("a:tile");
-			writer.writeLong("tx", tile.offsetX);
-			writer.writeLong("ty", tile.offsetY);
+			writer.writeNumberAttribute("tx", tile.offsetX);
+			writer.writeNumberAttribute("ty", tile.offsetY);
 			writer.writeNonEmptyAttr("sx", PercentUtil.formatPercent(tile.scaleX, strictOffice));
 			writer.writeNonEmptyAttr("sy", PercentUtil.formatPercent(tile.scaleY, strictOffice));
 			writer.writeNonEmptyAttr("flip", ColorConverter.FLIP_MODES.getStringOrDefault(tile.direction, ""));

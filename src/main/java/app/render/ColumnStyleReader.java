@@ -21,7 +21,7 @@ public final class ColumnStyleReader {
         this.settings = new CharacterProps();
         // Without key 2360, bold stays false.
         this.settings.bold = false;
-        for (int i = 0; i < section.getCount(); i++) {
+        for (int i = 0; i < section.attributeCount(); i++) {
             int type = section.getKey(i);
             Object rawValue = section.getValue(i);
             if (rawValue != null) {
@@ -89,12 +89,13 @@ public final class ColumnStyleReader {
         }
         // A missing 2370 is filled from the page default and counted.
         if (this.settings.fontName == null) {
-            this.settings.fontName = FieldUtils.formatInches(PageSettings.getDefault(2370));
+            this.settings.fontName = FieldUtils.formatInches(PageSettings.getValueFor(2370));
             CharacterProps local2 = this.settings;
             local2.width++;
         }
-        // The document flag is stored as the string "true" or "false" and is always counted.
-        this.settings.context = this.context.document.docInfo.options.flag.isSet() ? "true" : "false";
+        // The no-column-balance compatibility option is stored as the string "true" or "false"
+        // and is always counted.
+        this.settings.context = this.context.document.document.settings.compatibility.isFlag5() ? "true" : "false";
         CharacterProps local3 = this.settings;
         local3.width++;
         return local3;

@@ -28,8 +28,8 @@ public final class ColumnWidthDistributor {
         // First pass: walk every row and lay its cells across the table grid, recording each
         // spanned cell against the column where that span ends.
         boolean firstRow = true;
-        for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
-            RowSpan row = it.next();
+        for (Iterator<RowSpanGrid> it = rows.iterator(); it.hasNext(); ) {
+            RowSpanGrid row = it.next();
             if (row.leadingColumn.borders.isPercent()) {
                 throw new FormulaStateException("Grid before in pct is not supported.");
             }
@@ -45,8 +45,8 @@ public final class ColumnWidthDistributor {
                     row.leadingColumn.setWidth(0);
                     row.leadingColumn.borders = CssWidth.AUTO;
 
-                    if (row.cells.size() > 0) {
-                        CellLayout first = (CellLayout) row.cells.get(0);
+                    if (row.columns.size() > 0) {
+                        CellLayout first = (CellLayout) row.columns.get(0);
                         int firstWidth = first.width;
                         first.setWidth(dist.table.size());
                         // The total row width is kept. With 3 known columns, leading width 5 and
@@ -55,7 +55,7 @@ public final class ColumnWidthDistributor {
                         // cleared.
                         int spillover = leadingWidth + firstWidth - dist.table.size();
 
-                        CellLayout last = (CellLayout) row.cells.get(row.cells.size() - 1);
+                        CellLayout last = (CellLayout) row.columns.get(row.columns.size() - 1);
                         last.setWidth(last.width + spillover);
                     }
                 } else {
@@ -67,8 +67,8 @@ public final class ColumnWidthDistributor {
             int cellStart = row.leadingColumn.width;
 
             // Taken before this row's cells can add columns.
-            int availWidth = row.rowWidth - dist.table.size();
-            for (Iterator<CellLayout> itc = row.cells.iterator(); itc.hasNext(); ) {
+            int availWidth = row.columnWidth - dist.table.size();
+            for (Iterator<CellLayout> itc = row.columns.iterator(); itc.hasNext(); ) {
                 CellLayout cell = itc.next();
                 dist.placeCell(cellStart, cell, true);
                 cellStart += cell.width;
@@ -94,7 +94,7 @@ public final class ColumnWidthDistributor {
                 }
             }
             // firstRow stays true until a row with at least one cell is seen.
-            if (!firstRow || row.cells.size() != 0) {
+            if (!firstRow || row.columns.size() != 0) {
                 firstRow = false;
             }
             if (!firstRow) dist.table.size();
@@ -111,23 +111,23 @@ public final class ColumnWidthDistributor {
         boolean hasPercentColumns = endTotal > 0;
 
         // Second pass: stretch each row's trailing span up to the last column.
-        for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
-            RowSpan row = it.next();
+        for (Iterator<RowSpanGrid> it = rows.iterator(); it.hasNext(); ) {
+            RowSpanGrid row = it.next();
             if (row.trailingColumn.borders.isPercent()) {
                 throw new FormulaStateException("Grid after in pct is not supported.");
             }
             // The trailing span covers every column past rowWidth. A width of zero or less means
             // the row already reaches the last column.
-            row.trailingColumn.setWidth(dist.table.size() - row.rowWidth);
+            row.trailingColumn.setWidth(dist.table.size() - row.columnWidth);
             if (row.trailingColumn.width <= 0) continue;
             if (row.trailingColumn.borders.amount == 0) {
-                int width = dist.widthForSpan(row.rowWidth, row.trailingColumn.width);
+                int width = dist.widthForSpan(row.columnWidth, row.trailingColumn.width);
                 row.trailingColumn.borders = CssWidth.ofPixels(width);
             }
             if (hasPercentColumns) {
                 dist.table.kind = 3;
             } else {
-                dist.registerSpan(row.rowWidth, row.trailingColumn);
+                dist.registerSpan(row.columnWidth, row.trailingColumn);
             }
         }
 
@@ -188,10 +188,10 @@ public final class ColumnWidthDistributor {
         }
 
         // Sixth pass: single-column cells raise their column's gap to their height.
-        for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
-            RowSpan row = it.next();
+        for (Iterator<RowSpanGrid> it = rows.iterator(); it.hasNext(); ) {
+            RowSpanGrid row = it.next();
             int layoutEdge = row.leadingColumn.width;
-            for (Iterator<CellLayout> itc = row.cells.iterator(); itc.hasNext(); ) {
+            for (Iterator<CellLayout> itc = row.columns.iterator(); itc.hasNext(); ) {
                 CellLayout cell = itc.next();
                 if (cell.width == 1) {
                     // Indexing stays aligned after columns are removed, because finalizeRows
@@ -207,10 +207,10 @@ public final class ColumnWidthDistributor {
         }
 
         // Seventh pass: widen the columns under each multi-column cell so the cell fits.
-        for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
-            RowSpan row = it.next();
+        for (Iterator<RowSpanGrid> it = rows.iterator(); it.hasNext(); ) {
+            RowSpanGrid row = it.next();
             int layoutEdge = row.leadingColumn.width;
-            for (Iterator<CellLayout> itc = row.cells.iterator(); itc.hasNext(); ) {
+            for (Iterator<CellLayout> itc = row.columns.iterator(); itc.hasNext(); ) {
                 CellLayout cell = itc.next();
                 if (cell.width > 1) {
                     int minWidth = dist.minCellWidth();
@@ -372,13 +372,13 @@ public final class ColumnWidthDistributor {
 
         // Resets each trailing span to the columns left after rowWidth, with their summed width in
         // pixels. Rows that reach the end get 0 and 0.
-        for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
-            RowSpan row = it.next();
+        for (Iterator<RowSpanGrid> it = rows.iterator(); it.hasNext(); ) {
+            RowSpanGrid row = it.next();
 
-            int twips = dist.table.size() - row.rowWidth;
+            int twips = dist.table.size() - row.columnWidth;
             int width = 0;
             if (twips > 0) {
-                width = dist.table.sumWidths(row.rowWidth, twips);
+                width = dist.table.sumWidths(row.columnWidth, twips);
             }
 
             row.trailingColumn.setWidth(Math.max(0, twips));
@@ -493,8 +493,8 @@ public final class ColumnWidthDistributor {
      * leading plus middle cells, and then removes those columns.
      */
     public final void finalizeRows(ArrayList rows, boolean delete) {
-        for (Iterator<RowSpan> it = rows.iterator(); it.hasNext(); ) {
-            RowSpan row = it.next();
+        for (Iterator<RowSpanGrid> it = rows.iterator(); it.hasNext(); ) {
+            RowSpanGrid row = it.next();
 
             // Leading cell.
             int startPos = row.leadingColumn.width;
@@ -504,7 +504,7 @@ public final class ColumnWidthDistributor {
             int newRowWidth = row.leadingColumn.width;
 
             // Middle cells.
-            for (Iterator<CellLayout> it2 = row.cells.iterator(); it2.hasNext(); ) {
+            for (Iterator<CellLayout> it2 = row.columns.iterator(); it2.hasNext(); ) {
                 CellLayout cell = it2.next();
                 int previousWidth = cell.width;
                 distributeSpanWidth(cell, startPos, delete);
@@ -517,7 +517,7 @@ public final class ColumnWidthDistributor {
             // Trailing cell.
             distributeSpanWidth(row.trailingColumn, startPos, delete);
 
-            row.rowWidth = newRowWidth;
+            row.columnWidth = newRowWidth;
         }
 
         // Remove the matching columns.

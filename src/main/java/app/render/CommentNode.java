@@ -14,6 +14,6 @@ public final class CommentNode extends DocTreeNode {
 
     @Override
     public final void write(XhtmlWriter writer) {
-        writer.writeRaw(MessageFormatter.format("<!--{0}-->", this.text), true);
+        writer.writeChunk(MessageFormatter.format("<!--{0}-->", this.text), true);
     }
 }

@@ -13,7 +13,7 @@ public class CommentToken extends FieldBase {
       DocumentInfo info = docModel.documentInfo;
       String text = state.nameAt(0);
       if (text != null) {
-         info.get("Comments").addValue(text);
+         info.setComments(text);
       }
 
       return info.getComments();

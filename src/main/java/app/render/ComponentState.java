@@ -121,6 +121,13 @@ public final class ComponentState implements Cloneable {
         table.dictionary.put(aProperty, aValue, false);
     }
 
+/**
+ * The same as setValue; the chart readers store the properties they read under this name.
+ */
+    public final void put(int aProperty, Object aValue) {
+        setValue(aProperty, aValue);
+    }
+
     //~ Inner Classes ............................................................................................................
 
 /**

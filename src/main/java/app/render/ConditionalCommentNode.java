@@ -15,7 +15,7 @@ public final class ConditionalCommentNode extends DocTreeNode
     @Override
     public final void write(XhtmlWriter writer)
     {
-        writer.writeRaw(MessageFormatter.format("<!--[if {0}]>", mConditions), true);
+        writer.writeChunk(MessageFormatter.format("<!--[if {0}]>", mConditions), true);
     }
 
     public String mConditions;

@@ -41,7 +41,7 @@ public final class ConnectorLayout extends LayoutItem {
             if (ar3 != null) {
                // Follow the box's continuations until the one placed in the current frame.
                do {
-                  ar3 = (BlockLayoutBox)ar3.continuation;
+                  ar3 = (BlockLayoutBox)ar3.getNextSibling();
                } while (ar3.getFrame() != (ParentNode2)owner.element);
             } else {
                ar3 = (LayoutNode2)((ParentNode2)owner.element).firstChild;
@@ -151,7 +151,7 @@ public final class ConnectorLayout extends LayoutItem {
                found = true;
             } else {
                LayoutNode nextNode = last.getNextSibling();
-               int height = last.lineHeight;
+               int height = last.getLineHeight();
                if (nextNode == null) {
                   found = false;
                } else if (nextNode.getFlags() == 8) {
@@ -182,7 +182,7 @@ public final class ConnectorLayout extends LayoutItem {
          }
 
          // Rows of the same floater text are laid out only once.
-         if (lastFrame != null && (FloaterTextNode)last.source == (FloaterTextNode)lastFrame.source) {
+         if (lastFrame != null && (FloaterTextNode)last.parent == (FloaterTextNode)lastFrame.parent) {
             continue;
          }
 

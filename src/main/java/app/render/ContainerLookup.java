@@ -64,7 +64,7 @@ public abstract class ContainerLookup extends FieldFactory
 
         // Jumps to the floater's end or start node. If that node lies outside the root frame, the
         // search stops with NOT_FOUND.
-        part = strategy.isDone() ? floater.endNode : floater.startNode;
+        part = strategy.isDone() ? floater.endMarker : floater.startMarker;
         if(part.getFrame() != root)
            return NOT_FOUND;
       } else

@@ -405,7 +405,7 @@ public final class ContentBuilder {
         return context.tableWriter.getCurrent();
     }
 
-    public final void insertFieldRange(int start, String result) {
+    public final void insertField(int start, String result) {
         CssStyle props = getSession().buildLayout();
         // The layout is deep-cloned before the nodes are built from it.
         Node2[] nodes = ChartWriter.createHandlers(context.docModel, (CssStyle) props.cloneAttributes(), start, result);

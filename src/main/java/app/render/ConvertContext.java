@@ -2140,7 +2140,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             Helpers.writeElement(metaWriter.writer, "meta:editing-duration", editingDuration, false);
         }
         XmlWriter statisticWriter = metaWriter.writer;
-        if (statisticWriter.startElementWithAttributes("meta:document-statistic", "meta:page-count", properties.getPages(), "meta:paragraph-count", properties.getParagraphs(),
+        if (statisticWriter.writeAttributesIfAny("meta:document-statistic", "meta:page-count", properties.getPages(), "meta:paragraph-count", properties.getParagraphs(),
                 "meta:row-count", properties.getLines(), "meta:word-count", properties.getWords(), "meta:character-count", properties.getCharactersWithSpaces(),
                 "meta:non-whitespace-character-count", properties.getCharacters())) {
             statisticWriter.endElement(false);
@@ -2239,7 +2239,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 gradientWriter.endElement(false);
             }
         }
-        StyleCollection styles = stylesWriter.context.document.document.styles;
+        StyleCollection styles = stylesWriter.context.document.document.layoutCache;
         StyleNode4 defaultStyle = styles.get(0);
         StyleConverter defaultStyles = stylesWriter.styles;
         defaultStyles.context.xmlWriter.startElement("style:default-style");
@@ -2259,7 +2259,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             tablePropertiesWriter.endElement(false);
         }
         stylesWriter.writer.endElement(false);
-        StyleCollection allStyles = stylesWriter.context.document.document.styles;
+        StyleCollection allStyles = stylesWriter.context.document.document.layoutCache;
         for (int index = 0; index < allStyles.stylesByIndex.count; index++) {
             stylesWriter.styles.writeParagraphStyle(allStyles.getStyleAt(index));
         }
@@ -2273,17 +2273,17 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (!allStyles.containsIdentifier(42) && hasEndnotes) {
             stylesWriter.styles.writeParagraphStyle(allStyles.fetchStyleByIdentifier(42, true));
         }
-        for (StyleRecord3 list : stylesWriter.context.document.document.resources) {
+        for (StyleNode2 list : stylesWriter.context.document.document.resources) {
             // Every list is written with nine levels, 0 to 8. A level with run formatting and no
             // picture gets a text style named List{id}Level{n}; the list-style entries below
             // reference that same name format.
             for (int levelIndex = 0; levelIndex < 9; levelIndex++) {
-                ComputedStyle level = list.getAttributes().get(levelIndex);
+                ComputedStyle level = list.findComputedStyle(levelIndex);
                 if (level.getProps().attributeCount() > 0 && !level.hasFont()) {
                     StyleConverter levelStyles = stylesWriter.styles;
-                    String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.listId, levelIndex);
+                    String levelStyleName = MessageFormatter.format("List{0}Level{1}", list.index, levelIndex);
                     if (levelStyles.shapeWriter.collectAndCheck(null, level.getProps(), false)) {
-                        StyleNode4 linkedStyle = levelStyles.context.document.document.styles.findByIdentifier(list.getLinkedStyle().styleIndex, false);
+                        StyleNode4 linkedStyle = list.findStyle();
                         // The parent name is empty when there is no linked style or it has
                         // builtInIndex 107; otherwise it is the linked style's name.
                         levelStyles.writeStyle(levelStyleName, "text", (linkedStyle != null && linkedStyle.styleType != 107 ? 0 : 1) != 0 ? "" : ConnectorType.getListStyleName(linkedStyle));
@@ -2293,11 +2293,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 }
             }
             stylesWriter.writer.startElement("text:list-style");
-            stylesWriter.writer.writeStyleNameAttribute(MessageFormatter.format("LS{0}", list.listId));
+            stylesWriter.writer.writeStyleName(MessageFormatter.format("LS{0}", list.index));
             int levelIndex = 0;
             while (levelIndex < 9) {
-                ComputedStyle level = list.getAttributes().get(levelIndex);
-                int listId = list.listId;
+                ComputedStyle level = list.findComputedStyle(levelIndex);
+                int listId = list.index;
                 if (!level.hasFont()) {
                     String numberFormat = level.getName();
                     int numberStyle = level.getType();
@@ -2414,10 +2414,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         // size.
                         double fontSize = level.getProps().getFontSize();
                         double height = fontSize / 2.0;
-                        double imageHeight = Strings.unpackHeight(level.getFontFace().getImageSize().getPacked());
-                        // The packed size holds the width as float bits in its low 32 bits; the
-                        // height is read through unpackHeight.
-                        double width = Float.intBitsToFloat((int) level.getFontFace().getImageSize().getPacked());
+                        // The image's own size in points.
+                        double imageHeight = level.getFontFace().getShadow().getSize().getHeightPoints();
+                        double width = level.getFontFace().getShadow().getSize().getWidthPoints();
                         if (height < imageHeight) {
                             width *= height / imageHeight;
                         } else {
@@ -2433,8 +2432,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         XmlWriter labelWriter = stylesWriter.writer;
                         int trailingCharacter = level.getSpacing();
                         labelWriter.writeAttribute("text:label-followed-by", StyleNames.LABEL_FOLLOW_NAMES.get(trailingCharacter, null));
-                        stylesWriter.writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(level.getBox().getLeftIndent()));
-                        stylesWriter.writer.writeAttribute("fo:text-indent", FieldUtils.formatInches(level.getBox().getFirstLineIndent()));
+                        stylesWriter.writer.writeAttribute("fo:margin-left", FieldUtils.formatInches(level.getBox().getLineSpacing()));
+                        stylesWriter.writer.writeAttribute("fo:text-indent", FieldUtils.formatInches(level.getBox().getGapAfter()));
                         stylesWriter.writer.endElement(false);
                     }
                     stylesWriter.writer.endElement(false);
@@ -2490,11 +2489,11 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 CharacterProps columns = columnWriter.read(section.properties);
                 stylesWriter.writer.startElement("style:page-layout-properties");
                 Document2 backgroundDocument = stylesWriter.context.document.document;
-                PageBackground background = backgroundDocument.settings.pageBackground;
+                ZoomSettings background = backgroundDocument.settings.viewSettings;
                 PictureShape2 backgroundShape = backgroundDocument.background;
                 int backgroundColor;
                 if (backgroundShape != null) {
-                    backgroundColor = backgroundShape.getFillColor();
+                    backgroundColor = backgroundShape.getFillColor().value;
                 } else {
                     backgroundColor = 0;
                 }
@@ -2631,20 +2630,20 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 stylesWriter.writer.writeAttribute("style:writing-mode", writingMode);
                 stylesWriter.writer.writeAttribute("style:num-format", numFormat);
                 // A background colour is written only for a non-empty fill colour, and only when
-                // the background shape is shown or the fill type is 5.
-                boolean writeBackground = !new DrColor(backgroundColor).isTransparent() && (background.showBackgroundShape || background.fillType == 5);
+                // the background shape is displayed or the view is web layout (view type 5).
+                boolean writeBackground = !new DrColor(backgroundColor).isTransparent() && (background.animated || background.defaultZoom == 5);
                 if (writeBackground) {
                     stylesWriter.writer.writeAttribute("fo:background-color", FieldUtils.colorToStringWithAlpha(new DrColor(backgroundColor)));
                 }
                 borders.writeTo(stylesWriter.writer);
                 Document2 sectionDocument = section.getMainDocument();
-                // Columns go into the page layout only for a one-section document without the
-                // section option enabled. In every other case visitSectionStart writes them into a
+                // Columns go into the page layout only for a one-section document that is not
+                // protected for form filling (protection type 2). In every other case visitSectionStart writes them into a
                 // section style, so each document gets its columns in exactly one place.
-                if ((columns.height > 0 && sectionDocument.getSections().getCount() == 1 && !sectionDocument.settings.sectionOptions.isEnabled() ? 1 : 0) != 0) {
+                if ((columns.height > 0 && sectionDocument.getSections().getCount() == 1 && sectionDocument.settings.protection.getCacheId() != 2 ? 1 : 0) != 0) {
                     columnWriter.writeColumns();
                 }
-                if (sourceDocument.background != null && sourceDocument.settings.pageBackground.showBackgroundShape) {
+                if (sourceDocument.background != null && sourceDocument.settings.viewSettings.animated) {
                     new ImageWriter(stylesWriter.context).writeImage("style:background-image", sourceDocument.background);
                 }
                 stylesWriter.writer.endElement(false);
@@ -2678,7 +2677,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             masterNode = masterSection.getNextSibling();
         }
         if (stylesWriter.context.endnoteSeen) {
-            stylesWriter.writeMasterPage(masterDocument.getEndnoteSection(), "Endnote");
+            stylesWriter.writeMasterPage(masterDocument.getLastSection(), "Endnote");
         }
         stylesWriter.writer.endElement(false);
         stylesWriter.writer.close();
@@ -2764,7 +2763,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         Node2 previous = math.getPreviousSibling();
         StyledRun2 previousRun = previous instanceof TextSpan ? (TextSpan) previous : null;
         if (previousRun != null) {
-            Object ruby = previousRun.properties.get(885);
+            Object ruby = previousRun.runProps.get(885);
             if ((ruby instanceof LayoutSettings2 ? (LayoutSettings2) ruby : null) != null) {
                 return 1;
             }
@@ -2820,7 +2819,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 }
             }
             writer.endElement(false);
-            if (row.state.isHeadingRow()) {
+            if (row.state.isShowPercent()) {
                 writer.endElement(false);
             }
         }
@@ -2874,7 +2873,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             }
             if (tables.context.isInFlowExport()) {
                 XmlWriter writer = tables.context.xmlWriter;
-                if (row.state.isHeadingRow()) {
+                if (row.state.isShowPercent()) {
                     writer.startElement("table:table-header-rows");
                 }
                 writer.startElement("table:table-row");
@@ -2887,12 +2886,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitTextSpan(TextSpan run)
     {
-        if (run.properties.hasProperty(885)) {
+        if (run.runProps.hasAttribute(885)) {
             TextRunWriter runWriter = this.textFieldWriter;
             if (runWriter == null) {
                 throw null;
             }
-            LayoutSettings2 ruby = (LayoutSettings2) run.properties.get(885);
+            LayoutSettings2 ruby = (LayoutSettings2) run.runProps.get(885);
             if (runWriter.context.isSectionMode()) {
                 StyleConverter styles = runWriter.spanWriter;
                 XmlWriter writer = styles.context.xmlWriter;
@@ -2904,7 +2903,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 writer.endElement(false);
                 styles.writeStyle(styles.nextTableName(), "text", styles.getStyleName(run));
                 TextStyleWriter properties = styles.shapeWriter;
-                properties.collectAndCheck(run, ruby.rubyText.getItem(0).format, false);
+                properties.collectAndCheck(run, ruby.rubyText.getRun(0).store, false);
                 if (properties.props.attrCount > 0) {
                     properties.writeProperties(false);
                 }
@@ -2954,7 +2953,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         ConvertContext context = sections.context;
         Document2 sourceDocument = context.document.document;
         context.currentSection = section;
-        if (sourceDocument.getSections().getCount() > 1 || sourceDocument.settings.sectionOptions.isEnabled()) {
+        if (sourceDocument.getSections().getCount() > 1 || sourceDocument.settings.protection.getCacheId() == 2) {
             if (sections.context.isSectionMode()) {
                 StyleConverter styles = sections.relations;
                 styles.writeStyle(styles.nextSheetName(), "section", null);
@@ -2991,9 +2990,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     writer.startElement("text:section");
                     writer.writeAttribute("text:style-name", sections.relations.nextSheetName());
                     writer.writeAttribute("text:name", sections.relations.nextSheetName());
-                    // Under protection type 2, a section is protected unless property 2390 is
-                    // true.
-                    if (sourceDocument.settings.protection.protectionType == 2) {
+                    // Under protection type 2 (form filling), a section is protected unless
+                    // property 2390 is true.
+                    if (sourceDocument.settings.protection.getCacheId() == 2) {
                         writer.writeAttribute("text:protected", ((Boolean) section.properties.getOrDefault(2390)).booleanValue() ? "false" : "true");
                     }
                 }
@@ -3050,7 +3049,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         if (tables == null) {
             throw null;
         }
-        boolean valid = table.isValid();
+        boolean valid = table.hasCells();
         int result = 0;
         if (!valid) {
             tables.context.setCurrentNode(table, null);
@@ -3165,9 +3164,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             Object leftIndent = currentTable.getProperties().get(4340);
                             marginLeft = Integer.MAX_VALUE;
                             if (leftIndent != null) {
-                                marginLeft = Math.min(currentTable.getProperties().getLeftIndent(), Integer.MAX_VALUE);
+                                marginLeft = Math.min(currentTable.getProperties().getOutlineWidth(), Integer.MAX_VALUE);
                             }
-                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getPreviousSibling()) {
+                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getNextSibling()) {
                                 marginLeft = Math.min(row.state.getOutlineWidth(), marginLeft);
                             }
                         }
@@ -3243,7 +3242,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitTableCellStart(TableCellNode body)
     {
-        this.bodySectionStartFlag = body.getTableCell().getPageSetup().getSectionStart() == 2;
+        this.bodySectionStartFlag = body.getTableCell().getProperties().getRowCount() == 2;
         this.currentNode = null;
         return 0;
     }
@@ -3296,8 +3295,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
      */
     public final void setCurrentNode(Node2 node, StyleNode section)
     {
-        if (node.isInline()) {
-            this.currentNode = node.getParentNode() instanceof TableCellNode && section.getParentNode() != null && !section.isInline() ? null : node.getParentNode();
+        if (DocumentWriterHelper.isInlineLevel(node)) {
+            this.currentNode = node.getParentNode() instanceof TableCellNode && section.getParentNode() != null && !DocumentWriterHelper.isInlineLevel(section) ? null : node.getParentNode();
             return;
         }
         this.currentNode = node;

@@ -14,7 +14,7 @@ public class CopyableProperties implements Cloneable {
 
     public StringList tags = new StringList();
 
-    public byte[] data = ArrayUtils.EMPTY_BYTES;
+    public byte[] data = ArrayUtils.EMPTY;
 
     public CopyableProperties copy() {
         CopyableProperties data = null;

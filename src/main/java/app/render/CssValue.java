@@ -467,6 +467,11 @@ public abstract class CssValue {
 		return valueEquals(other);
 	}
 
+	/** The same test as isSameAs, under the name the keyword matchers call. */
+	public final boolean sameAs(CssValue other) {
+		return isSameAs(other);
+	}
+
 	/**
 	 * Override point for comparing payloads. Through isSameAs, other is non-null and has the same
 	 * kind. Overrides must stay consistent with hashCode, which hashes value.

@@ -132,6 +132,14 @@ public abstract class DefaultProperties3 extends AttributeContainer {
     public abstract int getType();
 
     /**
+     * Stores a property of this math object, or removes it when set is false so the default
+     * shows through.
+     */
+    public final void setProperty(int key, Object value, boolean set) {
+        setOrRemove(key, value, set);
+    }
+
+    /**
      * While isLegacyMode returns true, only type-33 nodes with math type 8 are accepted;
      * isRenderable is used only when a subclass returns false.
      */

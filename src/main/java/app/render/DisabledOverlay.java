@@ -10,7 +10,7 @@ public final class DisabledOverlay extends ElementStyle3 {
  * @param  aDest  the destination.
  * @param  aDoc   the document.
  */
-    public DisabledOverlay(Position aDest, Document3 aDoc) {
+    public DisabledOverlay(Titled aDest, Document3 aDoc) {
         super(aDest, aDoc);
     }
 

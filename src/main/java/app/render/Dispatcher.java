@@ -9,7 +9,7 @@ public abstract class Dispatcher {
      * the node's boxes are of other types.
      */
     public static Dispatcher create(BlockLayoutNode node) {
-        if (((TableLayoutBox)((FlowBoxNode)node.getOwner()).layoutBox).isWidthAuto()) {
+        if (((TableLayoutBox)((FlowBoxNode)node.getOwner()).parent).isWidthAuto()) {
             return new RunIterator(node);
         }
         return new ResolvingCursor(node);

@@ -970,13 +970,6 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		return this.context.getNamespaces();
 	}
 
-	/**
-	 * The conformance being written: 2 is strict.
-	 */
-	public final int conformance() {
-		return this.context.getFormatVersion();
-	}
-
 	public final DocumentWriter createPart(String partName, String contentType, String relationshipType) {
 		String[] relationshipId = {null};
 		return this.createPartFromPackage(this.bodyPart, partName, contentType, relationshipType, relationshipId);

@@ -5,9 +5,9 @@ package app.render;
  */
 public class ExtraStyleValues extends XmlNamePair
 {
-	public String visibility;
+	public String valueOne;
 
-	public String font;
+	public String valueTwo;
 
-	public String encoding;
+	public String valueThree;
 }

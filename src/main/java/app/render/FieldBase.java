@@ -260,6 +260,13 @@ public class FieldBase {
     }
 
     /**
+     * The field's switches and arguments, as ensureState parses them.
+     */
+    public final ArgumentParser getSwitches() {
+        return ensureState();
+    }
+
+    /**
      * The parsed field code, as ensureState builds it.
      */
     public final ArgumentParser getParser() {

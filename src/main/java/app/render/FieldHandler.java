@@ -102,30 +102,30 @@ public abstract class FieldHandler extends ChartHandler {
          // The active handler gets the control word first, then each registered handler;
          // words nobody claims go to the section keywords.
          HandlerHolder holder = this.tokenState;
-         FallbackMatcher current = holder.current;
-         boolean handled = !(current.active && current != holder.defaultHandler)
-               && (holder.current.matches(reader)
-                  || holder.tryHandle(holder.characterHandler, reader)
-                  || holder.tryHandle(holder.defaultHandler, reader)
-                  || holder.tryHandle(holder.paragraphHandler, reader)
-                  || holder.tryHandle(holder.sectionHandler, reader)
-                  || holder.tryHandle(holder.tableHandler, reader)
-                  || holder.tryHandle(holder.documentHandler, reader)
-                  || holder.tryHandle(holder.groupHandler, reader));
+         FallbackMatcher current = holder.currentHandler;
+         boolean handled = !(current.skipFallback && current != holder.centerHandler)
+               && (holder.currentHandler.matches(reader)
+                  || holder.setHandler(holder.sizeHandler, reader)
+                  || holder.setHandler(holder.centerHandler, reader)
+                  || holder.setHandler(holder.dataHandler, reader)
+                  || holder.setHandler(holder.columnHandler, reader)
+                  || holder.setHandler(holder.gridHandler, reader)
+                  || holder.setHandler(holder.rowHandler, reader)
+                  || holder.setHandler(holder.stageHandler, reader));
          if (!handled) {
             SectionControlWords dispatcher = this.fieldDispatcher;
             boolean recognized = true;
             switch(SectionControlWords.BLOCK_CONTROL_WORDS.indexOfName(reader.getString())) {
             case 0:
-               dispatcher.context.bookmarkWriter.insertBreak(false);
+               dispatcher.context.bookmarkWriter.processLineBreak(false);
                break;
             case 1:
             case 2:
             case 3:
-               dispatcher.context.bookmarkWriter.insertLineBreak();
+               dispatcher.context.bookmarkWriter.finishCurrentField();
                break;
             case 4: {
-               boolean outsideTable = !dispatcher.context.readerState.isInTable();
+               boolean outsideTable = !dispatcher.context.isInTable();
                ContentBuilder writer = dispatcher.context.bookmarkWriter;
                if (outsideTable) {
                   if (writer.currentElement().getNodeType() == 8) {
@@ -135,21 +135,21 @@ public abstract class FieldHandler extends ChartHandler {
                               ? (Table)box.getPreviousSibling() : null;
                         box.removeFromParent();
                         writer.popElement();
-                        writer.moveParagraph(previous, box);
+                        writer.pushContainer(previous, box);
                      }
                   } else if (writer.currentElement().getNodeType() == 5) {
-                     ReaderState state = writer.context.readerState;
+                     GroupStack state = writer.context.listWriter;
                      int level = state.currentLevel();
                      if (level > 0) {
-                        state.savedLevel = level;
+                        state.depth = level;
                      }
                   }
                }
-               writer.finishParagraph();
+               writer.closeTableContainers();
                break;
             }
             case 5:
-               dispatcher.context.bookmarkWriter.finishParagraph();
+               dispatcher.context.bookmarkWriter.closeTableContainers();
                break;
             case 6:
             case 7: {
@@ -191,7 +191,7 @@ public abstract class FieldHandler extends ChartHandler {
                recognized = false;
             }
             if (!recognized) {
-               this.onUnknown(reader);
+               this.markDirty(reader);
             }
          }
       }
@@ -231,7 +231,7 @@ public abstract class FieldHandler extends ChartHandler {
             if (writer.isLastCellInRow()) {
                RowNode sprite = (RowNode)writer.currentElement();
                StyledBox box = (StyledBox)DocumentWriterHelper.findFirstLeaf(sprite.getContentCell().getFirstChild());
-               box.addChildNode(metrics);
+               box.appendChild(metrics);
             } else {
                writer.appendNode(metrics);
             }
@@ -274,7 +274,7 @@ public abstract class FieldHandler extends ChartHandler {
                char ch = text.charAt(count++);
                if (ch != 5 || this.getCursor().value == 73) {
                   ContentBuilder writer = this.engine.bookmarkWriter;
-                  writer.appendNode(new CharacterSymbol(writer.context.docModel, ch, writer.getSession().getId()));
+                  writer.appendNode(new CharacterSymbol(writer.context.docModel, ch, writer.getSession().buildLayout()));
                }
             }
          }

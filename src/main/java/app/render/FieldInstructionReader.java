@@ -76,7 +76,7 @@ public final class FieldInstructionReader
                         throw null;
                     }
 
-                    writer.appendNode(new FormField(writer.context.docModel, this.settings, writer.getSession().getPosition()));
+                    writer.appendNode(new FormField(writer.context.docModel, this.settings, writer.getSession().buildLayout()));
                     break;
                 }
             default:
@@ -111,7 +111,7 @@ public final class FieldInstructionReader
                 this.settings.setTextInputFormat(reader.getBuilderText());
                 break;
             case 52:
-                this.settings.getDropDownItems().add(reader.getBuilderText());
+                this.settings.getDropDownItems().addItem(reader.getBuilderText());
                 break;
             default:
                 break;

@@ -45,7 +45,7 @@ public final class FieldMatcher extends NodeVisitor {
                 // than last, e.g. rows 4 and 3 of 5 give first 4 and last 3.
                 for (int i = 0; i < count; i++) {
                     int index = forward ? i : count - 1 - i;
-                    StyledRun2 run = sb.getTableState().get(index);
+                    StyledRun2 run = (StyledRun2) sb.getTableState().get(index);
                     if (matchesNode(run, run.runProps, false)) {
                         if (first < 0) {
                             first = last = index;
@@ -90,7 +90,7 @@ public final class FieldMatcher extends NodeVisitor {
         int value = (Integer) attributes.getOrDefault(isBlock ? 1000 : 50);
         // A numeric search text compares ids only and never looks at names or aliases.
         if (cachedValue != Integer.MIN_VALUE) { return cachedValue == value; }
-        StyleNode4 options = node2.getDocument().fieldTable.lookup(value, !isBlock ? 10 : 0);
+        StyleNode4 options = node2.getDocument().layoutCache.getStyleOrFallback(value, !isBlock ? 10 : 0);
         if (Strings.textEquals(options.styleName, searchText)) { return true; }
         String formatDisplay = options.collection.getDisplayName(options, false);
         String format = !StringUtil.isNullOrEmpty(formatDisplay) ? options.styleName :
@@ -109,8 +109,8 @@ public final class FieldMatcher extends NodeVisitor {
     }
 
     public static boolean isSelectable(StyledBox sb) {
-        int i = sb.getNode().getNodeType();
+        int i = sb.getParentNode().getNodeType();
         // A box whose node type is 7 cannot include its end mark when it is the last block.
-        return i != 7 || !sb.isLastBlock();
+        return i != 7 || !sb.isEndOfCell();
     }
 }

@@ -233,7 +233,7 @@ public final class FieldNameUtils {
      * A range that starts at a field separator is a field result, read as literal text.
      */
     public static boolean isLiteral(ElementRange range) {
-        return range.start != null && range.start.getNodeType() == 23;
+        return range.start != null && range.start.node != null && range.start.node.getNodeType() == 23;
     }
 
     /**
@@ -241,6 +241,7 @@ public final class FieldNameUtils {
      */
     public static boolean isLongRange(ElementRange range) {
         return range.start != null && range.end != null
-            && range.start.getAncestor(8) != range.end.getAncestor(8);
+            && range.start.node != null && range.end.node != null
+            && range.start.node.getAncestor(8) != range.end.node.getAncestor(8);
     }
 }

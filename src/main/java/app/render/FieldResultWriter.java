@@ -7,6 +7,6 @@ public final class FieldResultWriter extends PlcfReader
         final String string = loader.strings.get(shapeIndex);
         final Hook layoutEngine = loader.layoutEngine;
         final FileReference reference = new FileReference(loader.context, string);
-        ((LayoutEngine) layoutEngine).activeLine.appendNode(reference);
+        ((DocStoryReader) layoutEngine).current.appendNode(reference);
     }
 }

@@ -64,7 +64,7 @@ public final class FieldUpdater extends RangeVisitor
             // attributes. The span is inserted before the character is removed, so it takes the
             // character's place in the parent.
             TextSpan newNode = new TextSpan(
-                    ch.getDocument(), ControlChars.spaceChar, (CssStyle)ch.runAttributes.copy());
+                    ch.getDocument(), ControlChars.spaceChar, (CssStyle)ch.runProps.cloneAttributes());
             p.insertChild(newNode, ch, false);
             ch.removeFromParent();
         }

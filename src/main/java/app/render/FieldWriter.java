@@ -54,7 +54,7 @@ public final class FieldWriter {
     public final void beginField(String instruction, CssStyle style, boolean dontEdit) {
         this.writeFieldStart(dontEdit, false);
         this.writer.textState.openGroup();
-        this.writer.fontState.writeProperties(style, true);
+        this.writer.charProps.write(style, true);
         this.writer.textState.writeEscaped(instruction, false, false);
         this.writer.textState.writeCloseBrace();
     }

@@ -64,31 +64,31 @@ public final class FillParser extends TagMapper
 
 					break;
 				case 20:
-					list.add(EffectParser2.readBiLevel(ve1));
+					list.add(EffectParser2.parseBiLevel(ve1));
 
 					break;
 				case 21:
-					list.add(EffectParser2.readColorChange(ve1));
+					list.add(EffectParser2.parseClrChange(ve1));
 
 					break;
 				case 22:
-					list.add(EffectParser2.createGrayscale());
+					list.add(EffectParser2.newPlaceholder());
 
 					break;
 				case 23:
-					list.add(EffectParser2.readLuminance(ve1));
+					list.add(EffectParser2.parseBrightContrast(ve1));
 
 					break;
 				case 24:
-					list.add(EffectParser2.readDuotone(ve1));
+					list.add(EffectParser2.parseFillEffect(ve1));
 
 					break;
 				case 25:
-					list.add(EffectParser2.readBlur(ve1));
+					list.add(EffectParser2.parseBlur(ve1));
 
 					break;
 				case 26:
-					list.add(EffectParser2.readAlphaBiLevel(ve1));
+					list.add(EffectParser2.parseAlphaBiLevel(ve1));
 
 					break;
 				case 27:
@@ -100,35 +100,35 @@ public final class FillParser extends TagMapper
 
 					break;
 				case 29:
-					list.add(EffectParser2.readAlphaInverse(ve1));
+					list.add(EffectParser2.parseAlphaMod(ve1));
 
 					break;
 				case 30:
-					list.add(EffectParser2.readAlphaModulate(ve1));
+					list.add(EffectParser2.parseAlphaModEffects(ve1));
 
 					break;
 				case 31:
-					list.add(EffectParser2.readAlphaModulateFixed(ve1));
+					list.add(EffectParser2.parseAlphaAmount(ve1));
 
 					break;
 				case 32:
-					list.add(EffectParser2.readAlphaReplace(ve1));
+					list.add(EffectParser2.parseAlphaReplace(ve1));
 
 					break;
 				case 33:
-					list.add(EffectParser2.readColorReplace(ve1));
+					list.add(EffectParser2.parseClrRepl(ve1));
 
 					break;
 				case 34:
-					list.add(EffectParser2.readFillOverlay(ve1));
+					list.add(EffectParser2.parseBlend(ve1));
 
 					break;
 				case 35:
-					list.add(EffectParser2.readHsl(ve1));
+					list.add(EffectParser2.parseHsl(ve1));
 
 					break;
 				case 36:
-					list.add(EffectParser2.readTint(ve1));
+					list.add(EffectParser2.parseTint(ve1));
 
 					break;
 				default:
@@ -224,8 +224,8 @@ public final class FillParser extends TagMapper
 							pos.alignment = ColorConverter.ALIGNMENTS.getIntOrDefault(s, 0);
 							pos.direction = parser.getFlip();
 							// When sx or sy is absent, the scale defaults to 1.0.
-							pos.scaleX = PercentUtil.parsePercentOrDefault(parser.context.currentContext.getAttribute("sx", ""), 1.0, parser.context.sink);
-							pos.scaleY = PercentUtil.parsePercentOrDefault(parser.context.currentContext.getAttribute("sy", ""), 1.0, parser.context.sink);
+							pos.scaleX = PercentUtil.parseWithDefault(parser.context.currentContext.getAttribute("sx", ""), 1.0, parser.context.sink);
+							pos.scaleY = PercentUtil.parseWithDefault(parser.context.currentContext.getAttribute("sy", ""), 1.0, parser.context.sink);
 							pos.offsetX = parser.context.currentContext.getCoordinate("tx", parser.context.sink);
 							pos.offsetY = parser.context.currentContext.getCoordinate("ty", parser.context.sink);
 							geometry.fill = pos;
@@ -262,7 +262,7 @@ public final class FillParser extends TagMapper
 								{
 									case 13:
 										GradientStop stop = new GradientStop();
-										stop.position = PercentUtil.parsePercent(parser.context.currentContext.getAttribute("pos", ""), parser.context.sink);
+										stop.position = PercentUtil.parseOrZero(parser.context.currentContext.getAttribute("pos", ""), parser.context.sink);
 										stop.color = ColorChoiceReader.readChoices(parser.context.currentContext, parser.context.sink);
 										// order records where each stop sat in the source, before
 										// the list is sorted by the stops' own ordering.
@@ -415,10 +415,10 @@ public final class FillParser extends TagMapper
 	public final AffineTransform readRect()
 	{
 		AffineTransform rect = new AffineTransform();
-		rect.scaleX = PercentUtil.parsePercent(this.context.currentContext.getAttribute("b", ""), this.context.sink);
-		rect.scaleY = PercentUtil.parsePercent(this.context.currentContext.getAttribute("t", ""), this.context.sink);
-		rect.shearY = PercentUtil.parsePercent(this.context.currentContext.getAttribute("l", ""), this.context.sink);
-		rect.shearX = PercentUtil.parsePercent(this.context.currentContext.getAttribute("r", ""), this.context.sink);
+		rect.scaleX = PercentUtil.parseOrZero(this.context.currentContext.getAttribute("b", ""), this.context.sink);
+		rect.scaleY = PercentUtil.parseOrZero(this.context.currentContext.getAttribute("t", ""), this.context.sink);
+		rect.shearY = PercentUtil.parseOrZero(this.context.currentContext.getAttribute("l", ""), this.context.sink);
+		rect.shearX = PercentUtil.parseOrZero(this.context.currentContext.getAttribute("r", ""), this.context.sink);
 		return rect;
 	}
 

@@ -20,7 +20,7 @@ public abstract class FillStyle
 
   public abstract int getTypeId();
 
-  public boolean isNoFill()
+  public boolean isEmpty()
     {
       return false;
     }

@@ -19,7 +19,7 @@ public final class FillValue extends AbstractValue {
 
     @Override
     public final int hashCode() {
-        int hash = getValueType();
+        int hash = getTypeId();
         if (this.fill != null) {
             hash ^= this.fill.hashCode();
         }
@@ -28,7 +28,7 @@ public final class FillValue extends AbstractValue {
     }
 
     @Override
-    public final int getValueType() {
+    public final int getTypeId() {
         return 1;
     }
 

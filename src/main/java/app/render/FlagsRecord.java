@@ -10,7 +10,7 @@ public final class FlagsRecord extends OleObjectBase
 		reader.readShort();
 		reader.readInt();
 		// Keeps only the low 32 bits of the mask, so sign extension cannot set the upper bits.
-		long mask = reader.readMask() & 4294967295L;
+		long mask = reader.readUInt32() & 4294967295L;
 
 		ParameterRecord v = new ParameterRecord(reader, this.options);
 		v.mask = mask;

@@ -330,7 +330,7 @@ public final class FloatLayoutManager
     {
         boolean result = false;
         if (isRootBlock()) {
-            LayoutNode root = (LayoutNode) container;
+            PageNode root = (PageNode) container;
             // A null box means every line of the root block is checked. Otherwise the scan stops
             // after the box's own line.
             Node4 order = (Node4)(g != null ? g.findAncestor(2) : null);

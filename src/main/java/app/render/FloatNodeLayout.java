@@ -20,12 +20,12 @@ public abstract class FloatNodeLayout extends Positioner {
 
     @Override
     public final float measureStart(RenderNode renderNode) {
-        return renderNode.getOpacity();
+        return renderNode.getWidthValue();
     }
 
     @Override
     public final float measureEnd(RenderNode renderNode) {
-        return renderNode.getRotation();
+        return renderNode.getHeightValue();
     }
 
     @Override

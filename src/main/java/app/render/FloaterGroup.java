@@ -30,6 +30,19 @@ public final class FloaterGroup implements Iterable {
     }
 
     /**
+     * The impact registered in the group for the floating element, or null.
+     */
+    public LayoutNode7 find(Object element) {
+        for (Object item : this.items) {
+            LayoutNode7 impact = (LayoutNode7) item;
+            if (impact.element == element) {
+                return impact;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Drops the wraps of the layout node from the group.
      */
     public void remove(LayoutNode node) {

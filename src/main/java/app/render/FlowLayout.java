@@ -12,20 +12,20 @@ public final class FlowLayout extends LengthAdjuster {
 
 	@Override
 	public final void addChild(ScaledSize child) {
-		child.scale = DateParseHelper.packFloats(0.0F, DateParseHelper.highFloat(length));
+		child.scale = DateParseHelper.packFloats(0.0F, DateParseHelper.highFloat(width));
 		for (ScaledSize item : (ArrayList<ScaledSize>) children) {
 			item.scale = DateParseHelper.addFloatPair(item.scale, 
 					Strings.packPair(child.getHeight(), 0.0F));
 		}
 		Strings.addItem(children, child);
-		total += child.getHeight();
-		maxExtent = Math.max(maxExtent, child.getWidth());
+		x += child.getHeight();
+		y = Math.max(y, child.getWidth());
 	}
 
 	@Override
 	public final LayoutBox5 split(boolean flag2, float extent) {
 		// The new driver packs 0 with the current extent plus the requested one.
-		long newDriver = DateParseHelper.packFloats(0.0F, getBounds().getExtent() + extent);
-		return new InlineRowLayout(newDriver, span);
+		long newDriver = DateParseHelper.packFloats(0.0F, getBounds().bottom() + extent);
+		return new InlineRowLayout(newDriver, height);
 	}
 }

@@ -154,7 +154,7 @@ public final class FlowRenderer2 extends LayoutItem {
 
     public final Rect2 bounds() {
         // Values are in thousandths; a left of 12000 becomes 12.0, and top is always 0.
-        int left = ((LayoutNode) element).getAvailableWidth() + LayoutMetrics2.defaultOffset;
+        int left = ((PageNode) element).getAvailableWidth() + LayoutMetrics2.defaultOffset;
         int width = LayoutMetrics2.defaultWidth;
         int height = element.getHeight2();
         return new Rect2(left / 1000.0f,

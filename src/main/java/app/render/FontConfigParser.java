@@ -17,8 +17,8 @@ public final class FontConfigParser {
     public static void parseFonts(BinaryDocumentReader r) {
         ElementReader ge = r.reader;
         // With no options, only the reader's warning is cleared and the fonts element is not read.
-        if (r.options.isSkipped()) { ge.clearWarning(); return; }
-        Document3 doc = r.document;
+        if (r.context.isSkipped()) { ge.clearWarning(); return; }
+        Document3 doc = r.rootNode;
         while (ge.searchElement("fonts", 0)) {
             int t = tokens.indexOf(ge.getName());
             // Index 0 (defaultFonts) goes to the else branch, 1 (font) builds a font entry, and
@@ -61,13 +61,13 @@ public final class FontConfigParser {
                     }
                 }
                 // The font is added only after all of its child elements are read.
-                pts.addFont(fi);
+                pts.add(fi);
             } else {
                 // Only ascii, fareast, h-ansi and cs change the default format, under keys 230,
                 // 235, 240 and 270. Other attributes are ignored.
                 while (ge.skipXmlns()) {
                     XmlReaderWrapper2 tn = r.reader;
-                    CssStyle cs = r.document.layoutCache.defaultFormat;
+                    CssStyle cs = r.rootNode.layoutCache.defaultFormat;
                     int i1 = FontConfigParser.tokens.indexOf(tn.getName());
                     int side;
                     switch (i1) {

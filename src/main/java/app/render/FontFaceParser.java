@@ -152,7 +152,7 @@ public final class FontFaceParser {
                         font.setType(2);
                     }
 
-                    field.document.fontFaces.add(font);
+                    field.document.properties.add(font);
                 }
             }
         }

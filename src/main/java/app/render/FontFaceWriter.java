@@ -58,7 +58,7 @@ public final class FontFaceWriter extends ResourcePath
                          key,
                          (isItalicFont ? 2 : 0) + (ol ? 1 : 0));
 
-                output.add(format, styles);
+                output.insert(format, styles);
             }
         }
     }
@@ -77,7 +77,7 @@ public final class FontFaceWriter extends ResourcePath
             return;
         }
 
-        OutputSink inputStreamReader = kernel.context.resources.open();
+        OutputSink inputStreamReader = kernel.context.source.openStream();
         // The stream is closed on both paths: before a failure is rethrown, and after a normal
         // copy. An error thrown by close inside the catch replaces the original one.
         try

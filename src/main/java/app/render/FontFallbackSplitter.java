@@ -35,7 +35,7 @@ public final class FontFallbackSplitter extends NodeVisitor4 {
 
                 newRun.getLayoutCache().setFontName(lastFontName);
 
-                node.getParentNode().insertBefore(newRun, node, false);
+                node.getParentNode().insertChild(newRun, node, false);
 
                 node.setText(node.text.substring(textLength));
                 startIndex = i;

@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.support.collect.util.Lists;
+import doc.util.Strings;
 
 public final class FontFamilyHandler extends AbstractStyleFactory {
    public static final AttributeSet2 GENERIC_FAMILIES = new AttributeSet2(new String[]{"serif", "sans-serif", "cursive", "fantasy", "monospace"});
@@ -133,7 +133,7 @@ public final class FontFamilyHandler extends AbstractStyleFactory {
          }
 
          for(int i = 0; i < count; ++i) {
-            subList.append(selectors.get(offset + i));
+            subList.add(selectors.get(offset + i));
          }
 
          return this.createRule(subList, suffix);
@@ -175,7 +175,7 @@ public final class FontFamilyHandler extends AbstractStyleFactory {
                         v = CssValueParser.makeKeyword(currentFamily);
                      }
 
-                     Lists.add(itemList.items, v);
+                     Strings.add(itemList.items, v);
                      currentFamily = "";
                      break;
                   default:
@@ -197,7 +197,7 @@ public final class FontFamilyHandler extends AbstractStyleFactory {
                      currentFamily = ((StringProperty)token).value2;
                      break;
                   case 1:
-                     Lists.add(itemList.items, token);
+                     Strings.add(itemList.items, token);
                      break;
                   default:
                      isValid = false;
@@ -210,7 +210,7 @@ public final class FontFamilyHandler extends AbstractStyleFactory {
       // A family still open at the end is added as an identifier.
       if (isValid && !MessageFormatter.areEqual(currentFamily, "")) {
          CssValue v = CssValueParser.makeIdentifier(currentFamily);
-         Lists.add(itemList.items, v);
+         Strings.add(itemList.items, v);
       }
 
       // An invalid token order gives null.

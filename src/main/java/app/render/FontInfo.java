@@ -17,7 +17,7 @@ public final class FontInfo {
     }
 
     public final String getFontName() {
-        return isSecondary() ? this.document.getBorderState().secondaryName() : this.document.getBorderState().primaryName();
+        return isSecondary() ? this.document.getBorderState().getSuffixText() : this.document.getBorderState().getPrefixLabel();
     }
 
     public final double getSpacing() {
@@ -32,12 +32,12 @@ public final class FontInfo {
     public final int getLineCount() {
         LayoutCursor2 cursor;
         if (isSecondary()) {
-            LayoutCursor2 secondaryCursor = this.document.getBorderState().secondaryCursor;
+            LayoutCursor2 secondaryCursor = this.document.getBorderState().suffixNumbering;
             if (secondaryCursor != null) {
                 return secondaryCursor.getOffset(secondaryCursor.currentIndex);
             }
         }
-        if (isSecondary() || (cursor = this.document.getBorderState().primaryCursor) == null) {
+        if (isSecondary() || (cursor = this.document.getBorderState().prefixNumbering) == null) {
             return 0;
         }
         return cursor.getOffset(cursor.currentIndex);
@@ -67,7 +67,7 @@ public final class FontInfo {
 
     public final StyleWrapper getKey() {
         // Flag 1 is always set, with 8 added for the secondary side.
-        return new StyleWrapper(this.document.getBorderState().resolveStyle(true, 1 | (isSecondary() ? 8 : 0)), this.document.getStyleContext());
+        return new StyleWrapper(this.document.getBorderState().buildStyle(true, 1 | (isSecondary() ? 8 : 0)), this.document.getDocument());
     }
 
     /** The left indent in points (key 1160), the value getSpacing reads. */

@@ -106,7 +106,7 @@ public final class FormFieldLayout extends TimedSegment {
         PathNode fieldLayout = ((TextElement2) this.node).findOwningElement();
         // Multi-line fields take the paragraph's total height; single-line ones take one line
         // height.
-        int timestamp = this.hasCrLf() ? para.totalHeight : para.getLineHeight();
+        int timestamp = this.hasCrLf() ? para.getSpacing().totalHeight : para.getLineHeight();
         Span3 firstSpan = (Span3) fieldLayout.getHeadNode().previousSibling;
         PathNode lastSpan = fieldLayout.getSiblingNode();
         Span3 span = firstSpan;

@@ -75,7 +75,7 @@ public final class FormatUtils
             return true;
         }
 
-        switch (brush.kind)
+        switch (brush.type)
         {
             // Kind 0 checks its single color. Kinds 3 and 4 check every stop. All other kinds
             // report opaque.
@@ -194,7 +194,7 @@ public final class FormatUtils
     public static boolean isFractionType(LayoutBox box)
     {
         // Property 12 must hold an Integer. A null value fails when it is unboxed.
-        int dispType = (Integer) box.properties.getProperty(12);
+        int dispType = (Integer) box.properties.get(12);
         return dispType == 1 || dispType == 2;
     }
 
@@ -241,30 +241,30 @@ public final class FormatUtils
         if (!box.isInlineType())
             return 0.0F;
 
-        int dispType = (Integer) box.properties.getProperty(12);
+        int dispType = (Integer) box.properties.get(12);
         int divisor = 1;
 
         // The divisor is the child count for type 11 with display type 0. It is 2 for type 11 with
         // display type 3, for type 3, and for type 1 that is not a fraction type. Otherwise it is
         // 1.
-        if (box.getBoxType() == 11
+        if (box.getChartType() == 11
             && dispType == 0)
         {
             divisor = box.getChildren().size();
         }
-        else if ((box.getBoxType() == 11
+        else if ((box.getChartType() == 11
             && dispType == 3)
-             |(box.getBoxType() ==3)
+             |(box.getChartType() ==3)
 
-            |(box.getBoxType() ==1 &&!isFractionType(box)))
+            |(box.getChartType() ==1 &&!isFractionType(box)))
         {
             divisor = 2;
         }
 
-        int spacing = (Integer) box.properties.getProperty(11);
+        int spacing = (Integer) box.properties.get(11);
         // Example: maxWidth 400, maxPercentage 50, spacing 100, divisor 2 and property 10 equal to
         // 0 give 1 × 0.5 × 400 / 3 ≈ 66.67.
-        return (((Integer) box.properties.getProperty(10)).intValue() / 100.0F + 1.0F) * (maxPercentage / 100.0F * (maxWidth / (spacing / 100.0F + divisor)));
+        return (((Integer) box.properties.get(10)).intValue() / 100.0F + 1.0F) * (maxPercentage / 100.0F * (maxWidth / (spacing / 100.0F + divisor)));
     }
 
     /**
@@ -278,10 +278,10 @@ public final class FormatUtils
         {
             // context.size packs both dimensions. Its low 32 bits are the width as float bits, and
             // unpackHeight extracts the height.
-            float x = (float) (Float.intBitsToFloat((int) context.size) * layout.width);
-            float y = (float) (Strings.unpackHeight(context.size) * layout.height);
-            float width = (float) (Float.intBitsToFloat((int) context.size) * layout.yOffset);
-            float height = (float) (Strings.unpackHeight(context.size) * layout.xOffset);
+            float x = (float) (Float.intBitsToFloat((int) context.width) * layout.width);
+            float y = (float) (Strings.unpackHeight(context.width) * layout.height);
+            float width = (float) (Float.intBitsToFloat((int) context.width) * layout.yOffset);
+            float height = (float) (Strings.unpackHeight(context.width) * layout.xOffset);
             // Mode 0 treats the width and height fractions as far edges, so the start is
             // subtracted. Example: width 200, x 0.25 and width 0.75 give x 50 and width 150 − 50 =
             // 100.
@@ -294,8 +294,8 @@ public final class FormatUtils
                 height -= y;
             }
             // A non-positive size falls back to the remainder of the context beyond the start.
-            float resultWidth = width <= 0.0F ? Float.intBitsToFloat((int) context.size) - x : width;
-            float resultHeight = height <= 0.0F ? Strings.unpackHeight(context.size) - y : height;
+            float resultWidth = width <= 0.0F ? Float.intBitsToFloat((int) context.width) - x : width;
+            float resultHeight = height <= 0.0F ? Strings.unpackHeight(context.width) - y : height;
             return new Rect2(x, y, resultWidth, resultHeight);
         }
         return bounds;
@@ -600,7 +600,7 @@ public final class FormatUtils
         Rect2 bounds = provider.getShape().matrix;
 
         // Image brushes are moved to the origin of the layout bounds.
-        if ((brush != null) && (brush.kind == 2))
+        if ((brush != null) && (brush.type == 2))
         {
             ImageShape image = (ImageShape) brush;
 

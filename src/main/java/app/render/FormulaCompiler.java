@@ -131,7 +131,7 @@ public final class FormulaCompiler extends NodeVisitor4
           String separator = spec.getSwitches().getValue("\\s", false);
           // The separator is the first character of the \s switch, or '.' when it is empty. The
           // flag is true only when there is no \e switch.
-          numbering = this.listStyleBuilder.createBulletList(3, StringUtil.isNotEmpty(separator) ? separator.charAt(0) : defaultSeparator, spec.getSwitches().find("\\e") == null, start);
+          numbering = this.listStyleBuilder.createBulletList(3, StringUtil.isNotEmpty(separator) ? separator.charAt(0) : defaultSeparator, spec.getSwitches().findSwitch("\\e") == null, start);
           break;
         }
         case 54:
@@ -173,7 +173,7 @@ public final class FormulaCompiler extends NodeVisitor4
           }
         }
 
-        String styleName = numericField.getSwitches().getArgument(0);
+        String styleName = numericField.getSwitches().textOf(0, true);
         StyleNode2 style;
         // Without a style argument, the style falls back to the paragraph's current style, then
         // the story's list style, then "NumberDefault".
@@ -225,7 +225,7 @@ public final class FormulaCompiler extends NodeVisitor4
             // The outline-based branch computes one below the story's last level, or 0 when there
             // is none. If no level is derived and the style is not new, the registered level is
             // kept.
-            if (style.nodeIndex != -1 || !numericField.getSwitches().hasArgument(0) && builder.storyState.listStyle != null)
+            if (style.nodeIndex != -1 || !numericField.getSwitches().isValidIndex(0) && builder.storyState.listStyle != null)
             {
               level = cursor.currentIndex;
             }
@@ -358,7 +358,7 @@ public final class FormulaCompiler extends NodeVisitor4
         // be non-zero, and a main box of a suppressed structure is excluded.
         if ((mode != 1 || !box.isContinued()) && (mode != 0 || !box.isRootAttribute())
             && ((Integer)box.getValue(1120, mode)).intValue() != 0
-            && (!box.isMain() || !box.getParentMain().structure.isSuppressed()))
+            && (!box.isMain() || !box.getParentMain().propertyStore.isMerged()))
         {
           NodeIterator iterator = new NodeIterator<>(box);
           kind = 0;
@@ -380,7 +380,7 @@ public final class FormulaCompiler extends NodeVisitor4
               }
               // In non-main boxes with layout options disabled, text made only of '\f' gives kind
               // 2 instead of kind 1.
-              if (!(box.isMain() || box.getMainDocument().settings.compatibility.isEnabled()))
+              if (!(box.isMain() || box.getMainDocument().settings.compatibility.isFlag59()))
               {
                 boolean hasOtherChar = false;
                 for (int index = 0; index < text.length(); ++index)
@@ -423,7 +423,7 @@ public final class FormulaCompiler extends NodeVisitor4
         }
 
         int styleId = (Integer)box.getValue(1120, mode);
-        StyleNode2 style = box.getMainDocument().resources.findListLevel(styleId);
+        StyleNode2 style = box.getMainDocument().resources.getListById(styleId);
         if (style == null)
         {
           kind = 3;
@@ -437,11 +437,11 @@ public final class FormulaCompiler extends NodeVisitor4
           int level = (Integer)box.getValue(1110, mode);
           LayoutCursor2 cursor = cache.getOrCreate(style);
           cursor.advance(style, level, true);
-          cursor.offset = box.getLayout().getPosition();
+          cursor.offset = box.createLayoutIterator().getLocaleId();
           if (kind == 1)
           {
             int[] lengths = new int[]{0};
-            String[] label = TextFlattener.buildLabel(cursor, cursor.current(), false, lengths);
+            String[] label = TextFlattener.toStringArray(cursor, cursor.current(), false, lengths);
             box.getBorderState().update(label, new LayoutCursor2(cursor), mode);
             // Mode 0 writes the same label into both mode slots.
             if (mode == 0)
@@ -476,17 +476,17 @@ public final class FormulaCompiler extends NodeVisitor4
       }
     }
 
-    ParagraphStyle paragraphStyle = box.getParagraphStyle();
+    StyleNode4 paragraphStyle = box.getDefaultStyle();
     // Inherits the outline level through base styles. Without any, the level is -1.
     while (!paragraphStyle.hasOutlineLevel())
     {
-      paragraphStyle = paragraphStyle.getBaseStyle();
+      paragraphStyle = paragraphStyle.getParentStyle();
       if (paragraphStyle == null)
       {
         break;
       }
     }
-    builder.paragraphLevel = paragraphStyle != null ? paragraphStyle.outlineLevel - 1 : -1;
+    builder.paragraphLevel = paragraphStyle != null ? paragraphStyle.styleType - 1 : -1;
 
     if (builder.currentCache != cache)
     {
@@ -514,7 +514,7 @@ public final class FormulaCompiler extends NodeVisitor4
 
     if (numbered)
     {
-      StyleNode2 listStyle = box.getParagraphState().getStyle();
+      StyleNode2 listStyle = box.getParagraphState().getList();
       builder.currentStyle = listStyle;
       builder.storyState.listStyle = listStyle;
       if (listStyle != null)

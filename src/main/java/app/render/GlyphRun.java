@@ -63,16 +63,16 @@ public final class GlyphRun extends LayoutItem {
         // Built once and cached, so later changes to the table box are not reflected.
         if (this.cachedPath == null) {
             CloneableDictionary value1;
-            TableLayoutBox currentBox = (TableLayoutBox)((FlowBoxNode)((BlockLayoutNode)this.element).getOwner()).container;
+            TableLayoutBox currentBox = (TableLayoutBox)((FlowBoxNode)((BlockLayoutNode)this.element).getOwner()).parent;
             if (currentBox.needsWidthCalculation()) {
                 value1 = new CloneableDictionary();
                 // merge the settings of the leading hidden nodes
                 FlowBoxNode node = (FlowBoxNode) currentBox.firstChild;
                 // Settings of the leading hidden nodes are merged in order, stopping at the first
                 // visible node.
-                while (node != null && ((RenderProperties)node.props).hidden) {
+                while (node != null && ((RenderProperties)node.style).hidden) {
                     value1.add((CloneableDictionary)node.firstChild3.getAps());
-                    node = (FlowBoxNode) node.nextSibling;
+                    node = (FlowBoxNode) node.leftChild;
                 }
                 LayoutNode firstBlockNode = (BlockLayoutNode)((FlowBoxNode)currentBox.firstChild).firstChild3;
                 // The offset is the first block's origin minus its position, and the matrix

@@ -35,7 +35,7 @@ public final class GridLayout {
 
 		int i = 0;
 		ItemList16 rowItems;
-		for(FlowBoxNode p = (FlowBoxNode)container.firstChild; p!=null; p=(FlowBoxNode)p.nextSibling, i++){
+		for(FlowBoxNode p = (FlowBoxNode)container.firstChild; p!=null; p=(FlowBoxNode)p.leftChild, i++){
 			rowItems = new ItemList16();
 			Strings.addItem(gridItems, rowItems);
 			int line = ((RenderProperties) p.style).shadowLevel;
@@ -125,7 +125,7 @@ public final class GridLayout {
 
 	public static int maxLineCount(TableLayoutBox layout) {
 		int count = 0;
-		for(FlowBoxNode r=(FlowBoxNode)layout.firstChild; r!=null; r = (FlowBoxNode)r.nextSibling){
+		for(FlowBoxNode r=(FlowBoxNode)layout.firstChild; r!=null; r = (FlowBoxNode)r.leftChild){
 			int cnt2 = ((RenderProperties) r.style).shadowLevel;
 			cnt2 += ((RenderProperties) r.style).fillLevel;
 			for(RowLayoutBox c=(RowLayoutBox)r.firstChild;c!=null && !c.isLeftEmpty(); c=(RowLayoutBox)c.leftChild){

@@ -40,7 +40,7 @@ public final class HyphenPlacer
             return false;
         }
         // A set 0x080000 flag in the row's style record turns hyphenation off for the whole row.
-        if ((((StyleRecord) ((FloaterTextNode) paragraph.parent).record).flags & 0x080000) != 0)
+        if ((((StyleRecord) ((FloaterTextNode) paragraph.parent).style).flags & 0x080000) != 0)
         {
             return false;
         }
@@ -206,13 +206,13 @@ public final class HyphenPlacer
         if (!paragraph.getParagraphFormat().isZoneIgnored())
         {
             int widthPx = paragraph.getParent().getWidth();
-            if (paragraph.getParent().getKind() == 16)
+            if (paragraph.getParent().getLayoutType() == 16)
             {
                 BlockLayoutBox b = (BlockLayoutBox) paragraph.getParent();
                 widthPx -= b.getPaddingLeft() + b.getPaddingRight();
             }
 
-            widthPx -= ((StyleRecord) ((FloaterTextNode) paragraph.parent).record).indent;
+            widthPx -= ((StyleRecord) ((FloaterTextNode) paragraph.parent).style).indent;
 
             int freePx;
             if ((LayoutBox2) firstGlyph1.getParent2() != paragraph)

@@ -76,7 +76,7 @@ public final class KinsokuRules
     public final boolean canBreakAfter(TextCursor source)
     {
         // If this text run is not using kinsoku, then it can wrap "after the last character" by default.
-        if ((((CharacterProperties) source.getNode().getBox().format).flags & 0x80) == 0)
+        if ((((CharacterProperties) source.getNode().getBox().style).flags & 0x80) == 0)
         {
             return true;
         }
@@ -135,7 +135,7 @@ public final class KinsokuRules
                 return false;
             }
 //Check if this run is within a kinsoku paragraph.
-            if ((((CharacterProperties) source.getNode().getBox().format).flags & 0x80) == 0)
+            if ((((CharacterProperties) source.getNode().getBox().style).flags & 0x80) == 0)
             {
                 return true;
             }

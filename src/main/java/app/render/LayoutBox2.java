@@ -246,6 +246,21 @@ public class LayoutBox2 extends AbstractBlock {
         }
     }
 
+    /**
+     * The height of the line itself, from its metrics.
+     */
+    public final int getLineHeight() {
+        return this.getSpacing().lineHeight;
+    }
+
+    /**
+     * A line is measured once it is laid out.
+     */
+    @Override
+    public boolean isMeasured() {
+        return this.laidOut;
+    }
+
     public final int getExtraSpace() {
         return this.extraSpace;
     }

@@ -95,8 +95,8 @@ public final class LayoutEngine2 {
                 // use 0.
                 long origin =
                     breaker.styles.isStandalone() ? 0L : breaker.styles.getParent2().getOffsetToRoot();
-                int px = breaker.styles.getParent2().getInsetLeft() + (int) origin;
-                int py = breaker.styles.getParent2().getInsetTop() + (int) (origin >> 32);
+                int px = breaker.styles.getParent2().getContentLeft() + (int) origin;
+                int py = breaker.styles.getParent2().getContentTop() + (int) (origin >> 32);
                 int w = Math.max(0, breaker.styles.getParent2().getInnerHeight());
                 // The height is the same value that ends the slot scan below.
                 Bounds b = new Bounds(px, py, w, 1073741823);
@@ -144,12 +144,12 @@ public final class LayoutEngine2 {
                             } else {
                               int f = LayoutHelper.totalMargin(slice);
                               if (slice.isRightToLeft())
-                                as = slice.getParent2().getRightEdge() - (f + slice.width);
-                              else as = slice.getParent2().getInsetLeft() + f;
+                                as = slice.getParent2().getContentRight() - (f + slice.width);
+                              else as = slice.getParent2().getContentLeft() + f;
 
                               // Row indents are reapplied relative to the slot only when the slot
                               // is pushed past the container's left inset.
-                              if (left > slice.getParent2().getInsetLeft()) {
+                              if (left > slice.getParent2().getContentLeft()) {
                                 int f3 = ((FloaterTextNode) slice.parent).getIndent();
                                 int first = ((FloaterTextNode) slice.parent).getFirstLineIndent();
                                 boolean a4 = first >= 0;
@@ -185,7 +185,7 @@ public final class LayoutEngine2 {
                           }
 
                           int bV = e2.right();
-                          int edge = head.getParent2().getRightEdge();
+                          int edge = head.getParent2().getContentRight();
                           // The usable right edge is the container edge less the end indent (the
                           // start indent in right-to-left). It is clamped to the slot only when
                           // the slot stops short of the edge.
@@ -230,7 +230,7 @@ public final class LayoutEngine2 {
                                   boolean mayOverflow =
                                       slice.getParent2().getFlags() == 2
                                           && r.chain.size == i_ + 1
-                                          && area.right() == slice.getParent2().getClipRight();
+                                          && area.right() == slice.getParent2().getContentRight();
 
                                   if (cf && !mayOverflow) slice.overflowWidth = k11;
                                   cf = false;

@@ -400,7 +400,7 @@ public final class LayoutEngine4 {
                                                         LayoutNode following;
                                                         for (LayoutNode node2 = overrideElement; node2 != null; node2 = following) {
                                                             following = node2.getNextSibling();
-                                                            node2.setParentNode(newCell);
+                                                            node2.setParent2(newCell);
                                                         }
                                                         if (newCell.lastChild == null)
                                                             newCell.lastChild = overrideContent;

@@ -607,7 +607,7 @@ public final class LayoutHelper {
       int available;
       if (tableRow) {
          box.left = 0;
-         box.top = box.getParent2().getTopPadding();
+         box.top = box.getParent2().getContentTop();
          available = box.getParent2().getWidth();
       } else {
          if (box.isContinuation()) {
@@ -634,7 +634,7 @@ public final class LayoutHelper {
                if (parent != null && !parent.isFloating() && box.isInTextFlow() && parent.isOwnedByRoot() && (int)(computePackedMargins(box) & 4294967295L) > 0) {
                   top = box.getSpacing().minWidth - box.rowSpan;
                } else {
-                  top = box.getParent2().getTopPadding();
+                  top = box.getParent2().getContentTop();
                }
             }
          }
@@ -666,7 +666,7 @@ public final class LayoutHelper {
     * Never negative: width 5000, right padding 200, margins 300 and start 400 leave 4100.
     */
    public static int remainingSpace(LayoutBox2 box, int width, int start) {
-      return Math.max(0, width - box.getParentNode().getRightPadding() - ((FloaterTextNode)box.parent).getHorizontalMargins() - start);
+      return Math.max(0, width - box.getParent2().getRightInset() - ((FloaterTextNode)box.parent).getHorizontalMargins() - start);
    }
 
    /**
@@ -748,7 +748,7 @@ public final class LayoutHelper {
 
    public static int computeStart(LayoutBox2 box) {
       int margin = totalMargin(box);
-      return resolveContentNode(box).getLeftPadding() + margin;
+      return resolveContentNode(box).getContentLeft() + margin;
    }
 
    /**

@@ -113,7 +113,7 @@ public class LayoutItem {
                             last = (AbstractBlock) node.getOwner().getLastChild();
                         } else {
                             partItem = new BranchLayout(node);
-                            last = (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).owner).layoutType).lastChild3;
+                            last = (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).parent).lastChild).lastChild3;
                         }
                         // Continues after the last child of the owning line or table, so each line
                         // or table is visited once.

@@ -59,6 +59,25 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       return this == this.getParent2().lastChild && this.getParent2().isAtStart();
    }
 
+   /**
+    * The top of the container chain this node hangs in; a node without a container is its own
+    * root when it is one.
+    */
+   public final ParentNode2 getRoot() {
+      LayoutNode node = this;
+      while (node.getParent2() != null) {
+         node = node.getParent2();
+      }
+      return node instanceof ParentNode2 ? (ParentNode2)node : null;
+   }
+
+   /**
+    * The node after this one in the flow: prevSibling links to the node after.
+    */
+   public LayoutNode getNextInFlow() {
+      return this.prevSibling;
+   }
+
    public final boolean isFirstChild() {
       return this == this.getParent2().lastChild;
    }
@@ -78,6 +97,14 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     * The parent's wrapper is stored when it has one, so getParent2 has to resolve through it.
     */
    public void setParentRef(ParentNode2 parent) {
+      this.setParent2(parent);
+   }
+
+   /**
+    * Every change of container comes here (setParentRef too), so a node that keeps others beside
+    * it, as PositionedNode its line box, overrides this to move them along.
+    */
+   public void setParent2(ParentNode2 parent) {
       this.parentRef = parent != null && parent.getWrapper() != null ? parent.getWrapper() : parent;
    }
 
@@ -269,6 +296,20 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     * Only nodes that draw a highlight keep the state; others have none to show.
     */
    public void setHighlighted(boolean highlighted) {
+   }
+
+   /**
+    * Placed once layout gave the node a position: left and top are no longer Integer.MIN_VALUE.
+    */
+   public final boolean isPlaced() {
+      return this.getLeft2() != Integer.MIN_VALUE && this.getTop() != Integer.MIN_VALUE;
+   }
+
+   /**
+    * Connected while the node hangs in a container and a model part owns it.
+    */
+   public final boolean isConnected() {
+      return this.getParent2() != null && this.getOwner() != null;
    }
 
    public final boolean isAttached2() {

@@ -36,7 +36,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
      * the first node with flag 32. For a simple-layout axis it visits every section and keeps the
      * last result, which can be null even after an earlier match.
      */
-    public final BoxRange findEdgeNode(boolean forward) {
+    public final LayoutBox2 findEdgeNode(boolean forward) {
         ParentNode2 current = (AbstractBlock) (forward ? firstChild : lastChild);
         if (current != null && current.getFlags() == 8) {
             BlockLayoutNode axis = (BlockLayoutNode) current;
@@ -56,7 +56,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
                 child = forward ? section.getNextSibling() : section.getPrevSibling();
             }
         }
-        return (BoxRange) current;
+        return (LayoutBox2) current;
     }
 
     /**

@@ -147,9 +147,9 @@ public abstract class LayoutNode5 extends ChannelHandler {
                         LayoutNode5 layoutNode5 = cells.leftChild;
                         if (layoutNode5 instanceof FloaterTextNode) {
                             FloaterTextNode row = (FloaterTextNode) layoutNode5;
-                            if (!(row.content == null && row.firstLine == null)) {
-                                LayoutBox2 line = row.firstLine;
-                                if (line == row.lastLine && line != null && line.parent != null && !line.isCollapsed()) {
+                            if (!(row.firstChild == null && row.startMarker == null)) {
+                                LayoutBox2 line = row.startMarker;
+                                if (line == row.endMarker && line != null && line.parent != null && !line.isCollapsed()) {
                                     LayoutNode firstRow = line.headSpan;
                                     if ((Span3) firstRow == (Span3) line.endSpan && ((Span3) firstRow).getSpanKind() == 21577) {
                                         line.markDirty(3);

@@ -149,7 +149,7 @@ public abstract class LayoutNode7 {
         LayoutNode7 w3;
         if (mergee == null) {
             w3 = w1;
-            ParentNode2 impacter = w1.getImpactContainer();
+            FloaterGroup impacter = w1.getImpactContainer();
             if (impacter == null)
                 throw new NullPointerException();
 
@@ -378,27 +378,27 @@ public abstract class LayoutNode7 {
      * Only the inline container (type 2) is created here when missing; any other impact value
      * throws.
      */
-    public final ParentNode2 getImpactContainer() {
-        ParentNode2 h;
+    public final FloaterGroup getImpactContainer() {
+        FloaterGroup h;
         switch (this.getImpactValue()) {
             case 1:
-                h = ((LayoutNode) this.getFloatingOwner()).getFloatImpacts(true);
+                h = ((PageNode) this.getFloatingOwner()).getRightRange(true);
                 break;
 
             case 2:
                 BlockLayoutBox blockLayoutBox = (BlockLayoutBox) this.getFloatingOwner();
                 if (blockLayoutBox.inlineImpacts == null)
-                    blockLayoutBox.inlineImpacts = new ParentNode2();
+                    blockLayoutBox.inlineImpacts = new FloaterGroup();
 
                 h = blockLayoutBox.inlineImpacts;
                 break;
 
             case 3:
-                h = ((LayoutNode) this.getFloatingOwner()).getFixedImpacts();
+                h = ((PageNode) this.getFloatingOwner()).getLeftRangeOrNew();
                 break;
 
             case 4:
-                h = ((BlockLayoutBox) this.getFloatingOwner()).getAnchoredImpacts(true);
+                h = ((BlockLayoutBox) this.getFloatingOwner()).getLeftFloats(true);
                 break;
 
             default:
@@ -681,7 +681,7 @@ public abstract class LayoutNode7 {
                     BlockLayoutNode block;
                     if (this.getTypeCode() == 25604 && (block = (BlockLayoutNode) this.node.findAncestor(8)) != null) {
                         // Climbs past kind-16 parents to the outermost enclosing block.
-                        while (block.getParent().getKind() == 16)
+                        while (block.getParent().getLayoutType() == 16)
                             block = (BlockLayoutNode) block.getParent().findAncestor(8);
                         edge1 = (int) (LayoutNode.computeOffset(block, 1, false, false) >> 32);
                         edge2 = block.height + edge1;

@@ -52,7 +52,7 @@ public class LimitElement extends AlternativeGroup
 
         // When not upper, the lower part sits above, so its height is added. Lower height 10 and
         // upper baseline 8 give 18.
-        baselineOffset = upper ? upperChild.getBaseline() : (lowerChild.bounds.height + upperChild.getBaseline());
+        halfHeightCache = upper ? upperChild.getBaseline() : (lowerChild.bounds.height + upperChild.getBaseline());
     }
 
     /**

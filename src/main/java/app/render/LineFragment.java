@@ -2,6 +2,7 @@ package app.render;
 
 import app.core.CloneableDictionary;
 import app.core.CopyableOperation;
+import app.core.ScaledFont;
 import doc.util.Strings;
 
 /**
@@ -11,9 +12,9 @@ public final class LineFragment {
 	public static LineFragment create(String text, RenderState style,
 			BoxMetrics paraBox, CopyableOperation op, float height, float x,
 			LayoutContext context) {
-		String[] lines = FormatUtils.splitLines(text);
+		TextNode2 lines = FormatUtils.splitLines(text);
 		PositionedShape res = PositionedShape.create(lines, style, context, false);
-		StyleState state = FormatUtils.getOrCreateTextStyle(style.doc,
+		ScaledFont state = FormatUtils.getOrCreateTextStyle(style.doc,
 				context);
 
 		float baseLineOffset = state.getHeight();

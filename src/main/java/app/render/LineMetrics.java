@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.MathUtil;
+import app.core.ScaledFont;
 import app.util.Helpers;
 
 public final class LineMetrics
@@ -39,7 +40,7 @@ public final class LineMetrics
     // size 12, height 24 and float 40 give 20.
     if (drawingElement != null && paddingTop > 0d)
     {
-      long bounds = drawingElement.getBounds().getPacked();
+      long bounds = drawingElement.getBounds().getSize();
       float f = (float) paddingTop / Helpers.heightOf(bounds);
       iconScale = Float.intBitsToFloat((int) bounds) * f;
     }
@@ -91,7 +92,7 @@ public final class LineMetrics
     double contentLine = fontSize + spacing + usedWidth;
     boolean hasIndent = findings.isSecondary();
     ListLabel ruleInfo = findings.document.getBorderState();
-    NumberingState lvl = null;
+    LayoutCursor2 lvl = null;
     int indentMode;
 
     // Secondary lines read suffix numbering, others prefix numbering; with no numbering the mode
@@ -192,7 +193,7 @@ public final class LineMetrics
     // A non-positive font size is measured as 10.
     double fontSize = format.getFontSize() > (double) 0 ? format.getFontSize() : (double) 10;
 
-    TextMetrics avgWidth = box.getDocument().createLayout().getMetrics(format.getFontName(),
+    ScaledFont avgWidth = box.getDocument().createLayout().createFont(format.getFontName(),
         (float) fontSize, format.getFontStyle());
 
     return avgWidth.measureWidth(text);

@@ -67,7 +67,7 @@ public final class LineParser
 		NumberingLevel level = null;
 		if (!isSeparator)
 		{
-			AbstractLookup[] lookups = ConverterRegistry.lookups;
+			AbstractLookup[] lookups = ConverterRegistry.converters;
 			for (int index = 0; index < lookups.length; index++)
 			{
 				AbstractLookup lookup = lookups[index];
@@ -86,11 +86,11 @@ public final class LineParser
 				level.levelIndex = indent;
 
 				// Find the last entry that has a numbering level.
-				LabelSpec previous = null;
+				TextBuffer previous = null;
 				for (int index = entries.size() - 1; index >= 0; index--)
 				{
-					LabelSpec entry = (LabelSpec) entries.get(index);
-					if (entry.format != null)
+					TextBuffer entry = (TextBuffer) entries.get(index);
+					if (entry.parent != null)
 					{
 						previous = entry;
 						break;
@@ -100,11 +100,11 @@ public final class LineParser
 				// The previous entry is kept only if this line continues its numbering.
 				if (previous != null)
 				{
-					NumberingLevel previousLevel = previous.format;
-					AbstractLookup lookup = level.lookup;
+					NumberingLevel previousLevel = previous.parent;
+					AbstractLookup lookup = level.format;
 					// Continues only for the same lookup, an accepted last number, exactly one
 					// more number, and equal leading numbers; numbers {1, 2} after {1} continue.
-					boolean continues = lookup.continuesNumbering && lookup == previousLevel.lookup
+					boolean continues = lookup.strict && lookup == previousLevel.format
 							&& lookup.matches(level.getLastNumber()) && level.numbers.length - 1 == previousLevel.numbers.length;
 					for (int index = 0; continues && index < level.numbers.length - 1; index++)
 						continues = MessageFormatter.areEqual(level.numbers[index], previousLevel.numbers[index]);
@@ -113,22 +113,22 @@ public final class LineParser
 				}
 				level.startValue = previous;
 
-				LabelSpec candidate = null;
-				LabelSpec exactMatch = null;
+				TextBuffer candidate = null;
+				TextBuffer exactMatch = null;
 				// Scans back to previous; a case-sensitive match at the same levelIndex wins at
 				// once, otherwise the nearest-indent case-insensitive match is kept.
 				for (int index = entries.size() - 1; index >= 0; index--)
 				{
-					LabelSpec entry = (LabelSpec) entries.get(index);
+					TextBuffer entry = (TextBuffer) entries.get(index);
 					if (entry == previous)
 						break;
-					NumberingLevel entryLevel = entry.format;
+					NumberingLevel entryLevel = entry.parent;
 					if (entryLevel != null)
 					{
 						boolean sameList = false;
-						if (entryLevel.lookup == level.lookup)
+						if (entryLevel.format == level.format)
 						{
-							if (entryLevel.lookup.caseSensitive)
+							if (entryLevel.format.caseSensitive)
 								sameList = true;
 							else if (entryLevel.numbers.length == level.numbers.length)
 							{
@@ -136,35 +136,35 @@ public final class LineParser
 								for (int number = 0; sameList && number < entryLevel.numbers.length - 1; number++)
 									sameList = MessageFormatter.areEqual(entryLevel.numbers[number], level.numbers[number]);
 								if (sameList)
-									sameList = MessageFormatter.areEqual(entryLevel.lookup.normalize(entryLevel.getLastNumber()),
+									sameList = MessageFormatter.areEqual(entryLevel.format.normalize(entryLevel.getLastNumber()),
 											level.getLastNumber());
 							}
 						}
 
 						if (sameList)
 						{
-							if (entryLevel.lookup.caseSensitive && entryLevel.levelIndex == level.levelIndex)
+							if (entryLevel.format.caseSensitive && entryLevel.levelIndex == level.levelIndex)
 							{
 								exactMatch = entry;
 								break;
 							}
 
-							if (!entryLevel.lookup.caseSensitive && (candidate == null || Math.abs(entryLevel.levelIndex - level.levelIndex) < Math
-									.abs(candidate.format.levelIndex - level.levelIndex)))
+							if (!entryLevel.format.caseSensitive && (candidate == null || Math.abs(entryLevel.levelIndex - level.levelIndex) < Math
+									.abs(candidate.parent.levelIndex - level.levelIndex)))
 								candidate = entry;
 						}
 					}
 
 					if (previous != null)
 						continue;
-					if (entryLevel == null || entryLevel.startValue != null || !entryLevel.canStartList())
+					if (entryLevel == null || entryLevel.startValue != null || !entryLevel.hasValidNumbers())
 						continue;
 					break;
 				}
 				level.endValue = exactMatch != null ? exactMatch : candidate;
 				// A level that continues nothing, matches nothing and cannot start a list is
 				// dropped, and the line stays plain text.
-				if (level.endValue == null && !level.canStartList() && level.startValue == null)
+				if (level.endValue == null && !level.hasValidNumbers() && level.startValue == null)
 					level = null;
 			}
 

@@ -10,7 +10,7 @@ public final class LinkElement extends FillStyle {
 	public String label;
 
 	@Override
-	public final int getKind() {
+	public final int getTypeId() {
 		return 6;
 	}
 
@@ -23,7 +23,7 @@ public final class LinkElement extends FillStyle {
 	public final DrColor resolveColor(Tagged3 context) {
 		if (valueIterable().length() == 0)
 			return DrColor.transparent;
-		return ColorValue.parse(valueIterable());
+		return ColorValue.colorFromHex(valueIterable());
 	}
 
 	@Override

@@ -22,8 +22,8 @@ public final class ListEntryBuilder {
       String stringVal = null;
       // The keywords inherit, initial and unset are not names. They fall through to the number
       // check and empty the result.
-      if (stringProperty != null && !stringProperty.matchesKey(CssValue.inherit) &&
-          !stringProperty.matchesKey(CssValue.initial) && !stringProperty.matchesKey(CssValue.unset)) {
+      if (stringProperty != null && !stringProperty.isSameAs(CssValue.inherit) &&
+          !stringProperty.isSameAs(CssValue.initial) && !stringProperty.isSameAs(CssValue.unset)) {
         stringVal = stringProperty.value2;
       }
       if (stringVal != null) {

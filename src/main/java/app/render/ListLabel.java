@@ -107,7 +107,7 @@ public class ListLabel implements IndexedStore2 {
    * @param numbering numbering information of the label
    * @param isAfter 0 for the prefix, any other value for the suffix
    */
-  public final void setPrefixData(final String[] text, final LayoutCursor2 numbering, final int isAfter) {
+  public final void update(final String[] text, final LayoutCursor2 numbering, final int isAfter) {
     // Only the selected side is replaced; the other side keeps its earlier text and numbering.
     if (isAfter == 0) {
       prefixStrings = text;
@@ -116,7 +116,7 @@ public class ListLabel implements IndexedStore2 {
       suffixStrings = text;
       suffixNumbering = numbering;
     }
-  } /* setPrefixData */
+  } /* update */
 
   public static void throwNotInList() {
     throw new IllegalStateException(

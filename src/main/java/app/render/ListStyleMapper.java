@@ -59,8 +59,8 @@ public final class ListStyleMapper extends AbstractRenderer
 				// one slot moves later slots by n-1. For example, a 3-item list at slot 0 puts
 				// slot 2's list at index 4. An empty list shifts later slots by -1.
 				int index = i + count;
-				target.reserveSlot(index);
-				target.setRange(index, list);
+				target.removeAt(index);
+				target.insertChildren(index, list);
 				count = count + list.size() - 1;
 			}
 		}
@@ -74,7 +74,7 @@ public final class ListStyleMapper extends AbstractRenderer
 		nodeStack.push(currentNode);
 		currentNode = node;
 		listStack.push(childLists);
-		childLists = new ArrayList[node.getSize()];
+		childLists = new ArrayList[node.getCount()];
 	}
 
 	@Override

@@ -15,12 +15,12 @@ public final class ListStyleProperty extends SequenceMerger {
 
         // A missing longhand leaves a null keyword in its slot. The order is type, image,
         // position.
-        typeValue = style.find(((ListStyleTypeMatcher) styleSet.properties.get("list-style-type"))
+        typeValue = style.getEntry(((ListStyleTypeMatcher) styleSet.properties.get("list-style-type"))
                 .name);
-        imageValue = style.find(((ListStyleImageProperty) styleSet.properties.get("list-style-image"))
+        imageValue = style.getEntry(((ListStyleImageProperty) styleSet.properties.get("list-style-image"))
                 .name);
         positionValue = style
-                .find(((ListStylePositionProperty) styleSet.properties
+                .getEntry(((ListStylePositionProperty) styleSet.properties
                         .get("list-style-position")).name);
 
         return new StyleRuleGroup(

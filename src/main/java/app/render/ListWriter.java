@@ -552,10 +552,10 @@ public final class ListWriter {
          while (iterator.hasNext()) {
             Object next = iterator.next();
             TabbedTextVisitor tab2 = next instanceof TabbedTextVisitor ? (TabbedTextVisitor)next : null;
-            if (tab2 != null && tab2.alignment != 0) {
+            if (tab2 != null && tab2.startOffset != 0) {
                double offset = FieldUtils.computeVerticalOffset(parent, tab2);
                int alignment;
-               switch (tab2.alignment) {
+               switch (tab2.startOffset) {
                   case 0:
                      alignment = 0;
                      break;
@@ -571,7 +571,7 @@ public final class ListWriter {
 
                int leader;
                // Any leader value outside 0..4 throws.
-               switch (tab2.leader) {
+               switch (tab2.maxLevel) {
                   case 0:
                      leader = 1;
                      break;

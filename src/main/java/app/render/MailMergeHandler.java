@@ -17,7 +17,7 @@ public final class MailMergeHandler extends FieldHandler
 		super(reader);
 		// Installs fresh StyleProperties so that each reader starts with empty mail-merge data.
 		// The options object must not be null.
-		MailMergeSettings options = this.reader.docModel.settings.mailMerge;
+		MailMergeSettings options = this.engine.docModel.settings.mailMerge;
 		StyleProperties properties = new StyleProperties();
 		if (options == null)
 			throw new NullPointerException();
@@ -50,10 +50,10 @@ public final class MailMergeHandler extends FieldHandler
 		switch (currentState())
 		{
 		case 250:
-			currentRunProps().styleItems.add(currentCell);
+			currentRunProps().charProps.addColumn(currentCell);
 			break;
 		case 253:
-			currentRunProps().styleFields.add(currentTable);
+			currentRunProps().paragraphProps.addItem(currentTable);
 			break;
 		default:
 			super.onFinish();
@@ -75,7 +75,7 @@ public final class MailMergeHandler extends FieldHandler
 				else if (code == 1) //		\mmjdsotype
 					currentRunProps().level = tr.parseInt();
 				else if (code == 2) //		\mmodsofhdr
-					currentRunProps().flag = tr.readBoolean();
+					currentRunProps().isVisibleStyle = tr.readBoolean();
 				break;
 			}
 		case 250:
@@ -194,7 +194,7 @@ public final class MailMergeHandler extends FieldHandler
 	public final int currentState()
 	{
 		// The state is the destination value of the table writer's current state.
-		return this.reader.tableWriter.current().destination.value;
+		return this.engine.tableWriter.current().parseState.value;
 	}
 
 	// Accumulated data for parser...
@@ -203,7 +203,7 @@ public final class MailMergeHandler extends FieldHandler
 
 	public final StyleProperties currentRunProps()
 	{
-		return this.reader.docModel.settings.mailMerge.properties;
+		return this.engine.docModel.settings.mailMerge.properties;
 	}
 	/* Index of keywords */
 	public static final AttributeSet2 MAIL_MERGE_KEYWORDS = new AttributeSet2(

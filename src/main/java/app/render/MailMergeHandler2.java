@@ -15,7 +15,7 @@ public final class MailMergeHandler2 extends FieldHandler
     public MailMergeHandler2(RtfReader parser)
     {
         super(parser);
-        settings = context.docModel.docSettings.defaultMailMerge;
+        settings = engine.docModel.settings.mailMerge;
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class MailMergeHandler2 extends FieldHandler
     @Override
     public final void onEnd(TokenReader reader)
     {
-        switch (context.tableWriter.getState().current.type)
+        switch (engine.tableWriter.current().parseState.value)
         {
             // Text from this group only fills an empty author. An author already set keeps its
             // value, and this text is dropped without reaching the base handler.
@@ -133,7 +133,7 @@ public final class MailMergeHandler2 extends FieldHandler
             case 242:
                 return this;
             case 243:
-                return new MailMergeHandler(context);
+                return new MailMergeHandler(engine);
             default:
                 return super.createChild(token);
         }

@@ -80,7 +80,7 @@ public final class MailMergeNames {
      * number, so 3 gives "3". In OOXML mode 3 gives "document1", and any unlisted code gives an
      * empty string.
      */
-    public static String dataSourceTypeName(int type, boolean ooxml) {
+    public static String dataFieldName(int type, boolean ooxml) {
         if (type == 7) {
             return "";
         }

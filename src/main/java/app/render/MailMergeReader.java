@@ -91,10 +91,10 @@ public final class MailMergeReader {
                     continue;
                 case 5:
                     String scopeValue = reader.getAttribute("val", null);
-                    // Looked up in ConstantTables.dataSourceNames, not in tokenNames. Pairs of
+                    // Looked up in MailMergeNames.attributeValues, not in tokenNames. Pairs of
                     // indexes share one result, and anything not listed, including a missing
                     // attribute, stores -1.
-                    switch (ConstantTables.dataSourceNames.indexOf(scopeValue)) {
+                    switch (MailMergeNames.attributeValues.indexOf(scopeValue)) {
                         case 11:
                         case 12:
                             target.pageCount = 1;
@@ -127,7 +127,7 @@ public final class MailMergeReader {
                     String destValue = reader.getAttribute("val", null);
                     // Index 2 and any unlisted value both store 0, as do 4 through 9. Only 1, 3
                     // and 10 give nonzero results.
-                    switch (ConstantTables.dataSourceNames.indexOf(destValue)) {
+                    switch (MailMergeNames.attributeValues.indexOf(destValue)) {
                         case 1:
                             target.index = 2;
                             continue;
@@ -181,7 +181,7 @@ public final class MailMergeReader {
                     String typeValue = reader.getAttribute("val", null);
                     // Indexes 4 and 5 are not listed, so they fall to the default of 1, the same
                     // as the value set before the loop.
-                    switch (ConstantTables.dataSourceNames.indexOf(typeValue)) {
+                    switch (MailMergeNames.attributeValues.indexOf(typeValue)) {
                         case 0:
                             target.revision = 8;
                             continue;
@@ -215,7 +215,7 @@ public final class MailMergeReader {
                                 odsoProps.textChar = (char) odsoReader.readValInt();
                                 continue;
                             case 18:
-                                odsoProps.flag = odsoReader.readOnOffValue();
+                                odsoProps.isVisibleStyle = odsoReader.readOnOffValue();
                                 continue;
                             case 19:
                                 ElementReader fieldMapReader = builder.getFontTable();
@@ -228,7 +228,7 @@ public final class MailMergeReader {
                                             String typeStr = fieldMapReader.getAttribute("val", null);
                                             // Indexes 29 and 30 store version 0. Every other
                                             // value, including a missing one, stores 1.
-                                            switch (ConstantTables.dataSourceNames.indexOf(typeStr)) {
+                                            switch (MailMergeNames.attributeValues.indexOf(typeStr)) {
                                                 case 29:
                                                 case 30:
                                                     fieldMap.version = 0;
@@ -260,7 +260,7 @@ public final class MailMergeReader {
                                 }
                                 // Added even when no child was recognised, so each "fieldMapData"
                                 // element yields exactly one entry.
-                                odsoProps.fieldMappings.add(fieldMap);
+                                odsoProps.charProps.addColumn(fieldMap);
                                 continue;
                             case 20:
                                 // In document mode the recipient list comes from the id-referenced
@@ -272,7 +272,7 @@ public final class MailMergeReader {
                                     try {
                                         ElementReader docReader = builder.getFontTable();
                                         if (MessageFormatter.areEqual(docReader.getNamespace(),
-                                                ReadFlags.namespaceAt(1, builder.sink.getFormat()))) {
+                                                ReadFlags.namespaceAt(1, builder.sink.getMode()))) {
                                             while (docReader.readChild("recipients", 0)) {
                                                 switch (tokenNames.indexOf(docReader.getLocalName())) {
                                                     case 20:
@@ -309,7 +309,7 @@ public final class MailMergeReader {
                                 // Values not in the table are parsed as integers; a parse failure
                                 // stores 7. A string that parses to Integer.MIN_VALUE also becomes
                                 // 7, because that value doubles as the failure marker.
-                                switch (ConstantTables.dataSourceNames.indexOf(levelStr)) {
+                                switch (MailMergeNames.attributeValues.indexOf(levelStr)) {
                                     case 1:
                                         odsoProps.level = 6;
                                         continue;
@@ -381,7 +381,7 @@ public final class MailMergeReader {
         while (reader.readChild("recipientData", 0)) {
             switch (tokenNames.indexOf(reader.getLocalName())) {
                 case 28:
-                    recipient.column = reader.readValInt();
+                    recipient.count = reader.readValInt();
                     break;
                 case 33:
                     recipient.visible = reader.readOnOffValue();
@@ -403,6 +403,6 @@ public final class MailMergeReader {
                     break;
             }
         }
-        odsoProps.recordSet.add(recipient);
+        odsoProps.paragraphProps.addItem(recipient);
     }
 }

@@ -152,9 +152,9 @@ public abstract class MailMergeWriter
 
                 this.writeFieldMappings(odso);
 
-                for (FormatSettings fieldMap : odso.fieldMappings) {
+                for (FormatSettings fieldMap : odso.charProps) {
                     odsoWriter.startElement("w:fieldMapData");
-                    int type = fieldMap.type;
+                    int type = fieldMap.version;
                     boolean openXmlType = this.context.isOpenXml();
                     String typeValue;
                     // The default type is written as an empty value.
@@ -178,14 +178,14 @@ public abstract class MailMergeWriter
                     }
 
                     odsoWriter.writeNonEmptyVal("w:type", typeValue);
-                    odsoWriter.writeString("w:name", fieldMap.name);
-                    odsoWriter.writeString("w:mappedName", fieldMap.mappedName);
-                    if (!this.context.isOpenXml() || StringUtil.isNotEmpty(fieldMap.name)) {
-                        odsoWriter.writeInt("w:column", fieldMap.column);
+                    odsoWriter.writeNonEmptyVal("w:name", fieldMap.suffix);
+                    odsoWriter.writeNonEmptyVal("w:mappedName", fieldMap.prefix);
+                    if (!this.context.isOpenXml() || StringUtil.isNotEmpty(fieldMap.suffix)) {
+                        odsoWriter.writeIntVal("w:column", fieldMap.index);
                     }
 
-                    odsoWriter.writeString("w:lid", LocaleUtil.formatLanguageId(fieldMap.languageId, this.context.isOpenXml()));
-                    odsoWriter.writeBoolean("w:dynamicAddress", fieldMap.dynamicAddress);
+                    odsoWriter.writeNonEmptyVal("w:lid", LocaleUtil.formatLanguageId(fieldMap.languageId, this.context.isOpenXml()));
+                    odsoWriter.writeIfTrue("w:dynamicAddress", fieldMap.enabled);
                     odsoWriter.endElement(false);
                 }
 

@@ -12,7 +12,7 @@ public final class MailMergeWriter2 extends MailMergeWriter
     @Override
     public final void writeFieldMappings(final StyleProperties props) {
         this.writer.writeNonEmptyVal("w:jdsoType", MailMergeNames.dataFieldName(props.level, false));
-        if (props.flag) {
+        if (props.isVisibleStyle) {
             this.writer.writeIntVal("w:fHdr", 1);
         }
     }
@@ -21,7 +21,7 @@ public final class MailMergeWriter2 extends MailMergeWriter
     public final void writeOdsoEnd(final StyleProperties props) {
         // Writes one w:recipientData per field. Defaults are left out: a visible field, a zero
         // column, a zero hash and a null tag.
-        for (final Settings field : props.styleFields) {
+        for (final Settings field : props.paragraphProps) {
             this.writer.startElement("w:recipientData");
             if (!field.visible) {
                 this.writer.writeIntVal("w:active", 0);

@@ -31,7 +31,7 @@ public final class MailMergeWriter3 extends MailMergeWriter {
     @Override
     public final void writeFieldMappings(StyleProperties c) {
         this.writer.writer.writeVal("w:type", MailMergeNames.dataFieldName(c.level, true));
-        this.writer.writer.writeIfTrue("w:fHdr", c.flag);
+        this.writer.writer.writeIfTrue("w:fHdr", c.isVisibleStyle);
     }
 
     @Override
@@ -39,16 +39,16 @@ public final class MailMergeWriter3 extends MailMergeWriter {
         // Stays null when there are no recipients, so the w:recipientData reference below is
         // skipped.
         String partReference = null;
-        if (filter.styleFields.getCount() != 0) {
+        if (filter.paragraphProps.getCount() != 0) {
             // A one-slot array that receives the new part's relationship id.
             String[] referenceRef = new String[] { null };
             DocumentWriter recipientDataWriter = this.writer.createPartFromPackage(this.writer.writer.source, "recipientData.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.mailMergeRecipientData+xml", this.writer.documentSettings().getRelationshipType(45), referenceRef);
             partReference = referenceRef[0];
             recipientDataWriter.writeDocumentRoot("w:recipients");
 
-            for (Settings recipient : filter.styleFields) {
+            for (Settings recipient : filter.paragraphProps) {
                 recipientDataWriter.startElement("w:recipientData");
-                recipientDataWriter.writeBool("w:active", recipient.visible);
+                recipientDataWriter.writeBoolVal("w:active", recipient.visible);
                 recipientDataWriter.writeIntVal("w:column", recipient.count);
                 byte[] uniqueTag = recipient.payload;
                 // uniqueTag is omitted when absent or empty. Otherwise it is written as base64 in

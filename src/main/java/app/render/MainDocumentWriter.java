@@ -64,7 +64,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
         o.writeDocumentRoot("w:document");
         // A conformance of 2 is the strict variant, and only then is the conformance attribute
         // emitted.
-        if (conformance() == 2) {
+        if (compatMode() == 2) {
             o.writeNonEmptyAttr("w:conformance", "strict");
         }
 
@@ -93,7 +93,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
             // Only a strict save of a background that has a parent shape gets an AlternateContent
             // wrapper. The Choice holds the background itself and the Fallback holds the parent
             // shape.
-            if ((background.getParentShape() != null) && (conformance() == 2)) {
+            if ((background.getParentShape() != null) && (compatMode() == 2)) {
                 DocumentWriter writer = this.writer;
 
                 writer.startElement("mc:AlternateContent");

@@ -74,7 +74,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         LayoutTransform transform = this.createLayoutTransform(bounds.getSize(), ctx,
                 this.mapView.getShapeInfo().getReflectionFormat().attributes);
 
-        this.mapView.getShapeInfo().getReflectionFormat().attributes.setSize(transform.width, transform.height);
+        this.mapView.getShapeInfo().getReflectionFormat().attributes.matrix.buildGuides(transform.width, transform.height);
 
         AffineTransform translate = new AffineTransform();
 
@@ -91,9 +91,9 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
             while (runIterator.hasNext()) {
                 StyledRun2 run = (StyledRun2) runIterator.next();
                 FontResolver fr = ((DocumentContext4) ctx.source).source.createLayout();
-                maxHeight = Math.max(maxHeight, fr.createFontInfo(run.getLayoutCache().getFontName(),
+                maxHeight = Math.max(maxHeight, fr.createScaledFont(run.getLayoutCache().getFontName(),
                         (float) run.getLayoutCache().getFontSize(), run.getLayoutCache().getFontStyle(),
-                        run.getLayoutCache().getFontStyle(), false).getMeasuredHeight());
+                        run.getLayoutCache().getFontStyle(), false).getHeight());
             }
 
             yShift = DateParseHelper.toEmu(maxHeight);
@@ -130,7 +130,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                             : ShapeConverter.buildShape(this.mapView.getGeometry(), xform);
 
             DocumentContext4 dctx = (DocumentContext4) ctx.source;
-            TextBoxLayout tfLayout = dctx.getOptions().textLayout;
+            TextBoxLayout tfLayout = dctx.getOptions().handler;
 
             if (this.mapView.engine.isPartOfGroup() && tfLayout != null) {
 
@@ -138,7 +138,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                         .getColor(xform.handle) : DrColor.transparent;
 
                 dctx = (DocumentContext4) ctx.source;
-                tfLayout = dctx.getOptions().textLayout;
+                tfLayout = dctx.getOptions().handler;
                 long encodedSize = this.getEncodedSize();
 
                 PathBuilder[] labels = this.collectLabels(ctx);
@@ -288,7 +288,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
                 }
 
-                zsx.translateOrdered(Float.intBitsToFloat((int) packed),
+                zsx.translate(Float.intBitsToFloat((int) packed),
                         DateParseHelper.highFloat(packed), 1);
                 // Attach the placement as the parent transform, or prepend it to an existing one.
                 if (tfNode.parent == null) {
@@ -404,7 +404,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
                     Matrix2 currentShape = this.mapView.getShape();
                     Rect2 mapBounds = DateParseHelper.buffer(new Rect2(0.0F, 0.0F, (float) currentShape.width,
-                            (float) currentShape.height), (float) currentShape.rotation.getAngle());
+                            (float) currentShape.height), (float) currentShape.format.getMinutes());
 
                     nZsx = new AffineTransform();
                     nZsx.translate(oldBounds.x - mapBounds.x, oldBounds.y - mapBounds.y);
@@ -432,7 +432,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
     public final boolean isVertical() {
         // Vertical only when the chart model is visible and the angle is in [45,135) or [225,315].
-        double angle = MathUtil.normalizeAngle(this.mapView.getShape().rotation.getAngle());
+        double angle = MathUtil.normalizeAngle(this.mapView.getShape().format.getMinutes());
         return this.getChartModel().isVisible() && (angle >= 45.0d && angle < 135.0d || angle >= 225.0d && angle <= 315.0d);
     }
 
@@ -516,14 +516,14 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         // line width and centred in the original bounds. An empty geometry falls back to the full
         // rect inset by half the line width.
         if (MathUtil.isZero(lineWidth)) {
-            g.guides.resize(Float.intBitsToFloat((int) size), Strings.highFloatOf(size));
+            g.matrix.buildGuides(Float.intBitsToFloat((int) size), Strings.highFloatOf(size));
             if (g.getBounds().isEmpty()) {
                 bounds = new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) size), Strings.highFloatOf(size));
             } else {
                 bounds = g.getBounds();
             }
         } else {
-            g.guides.resize(Float.intBitsToFloat((int) size) - lineWidth, Strings.highFloatOf(size) - lineWidth);
+            g.matrix.buildGuides(Float.intBitsToFloat((int) size) - lineWidth, Strings.highFloatOf(size) - lineWidth);
             Rect2 r = g.getBounds();
             if (r.isEmpty()) {
                 float f = lineWidth / 2.0F;

@@ -41,18 +41,18 @@ public final class MarkerBox extends TextElement {
 	}
 
 	@Override public final void layoutChildren() {
-		GlyphWidthProvider font = getFontInfo().source.getFont(false);
+		GlyphWidthProvider font = getMeasure().font.createGlyphSource(false);
 		int glyphIndex = font.widthOf(glyph);
 		var node2 = PathBuilder2.buildInvertedPath(
-				(PixelScaleHolder) font.createNode(new MessageForwarder(document.warningCallback)).get(glyphIndex));
+				(PixelScaleHolder) font.createNode(new MessageForwarder(layoutContext.dataSource)).get(glyphIndex));
 		// Glyph coordinates are scaled by font size / 20480. For example, size 10 gives 10 / 20480
 		// ≈ 0.000488.
-		float scale = getFontInfo().size / 20480f;
+		float scale = getMeasure().size / 20480f;
 		AffineTransform transform = new AffineTransform();
 		transform.scale(scale, scale);
 		node2.applyAll(transform);
-		node2.attributes = new ValueObject(getForeground());
-		container.add(node2);
+		node2.attributes = new ValueObject(getWrapType());
+		commands.add(node2);
 
 		// Type 0 keeps the drawn width, type 2 stretches to half of fontSize2, type 1 to all of
 		// fontSize2, and type 3 repositions points instead of scaling.
@@ -74,7 +74,7 @@ public final class MarkerBox extends TextElement {
 			Rect2 bounds = new BoundsCalculator().computeBounds(node2);
 			// The negated comparison also sends a NaN width into this branch.
 			if (!(bounds.width >= expectedWidth)) {
-				node2.mapPoints(new ShiftedPositionMapper(expectedWidth, bounds));
+				node2.applyTo(new ShiftedPositionMapper(expectedWidth, bounds));
 			}
 			break;
 		}
@@ -83,7 +83,7 @@ public final class MarkerBox extends TextElement {
 		AffineTransform transform2 = new AffineTransform();
 		transform2.translate(-bounds.x, -bounds.y);
 		node2.applyAll(transform2);
-		extent = new Rect2(0f, 0f, bounds.width, bounds.height);
+		bounds = new Rect2(0f, 0f, bounds.width, bounds.height);
 	}
 
 	/**

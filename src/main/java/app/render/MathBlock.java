@@ -194,6 +194,17 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
         return toDebugString("");
     }
 
+    /**
+     * The name of the object the ODF writer makes of this equation: "Math" and the indices of
+     * locationPath joined by underscores, such as "Math0_3_1". The same node in the same tree
+     * always gets the same name, so the part and the frame that links to it agree.
+     */
+    public final String getName()
+    {
+        String path = locationPath();
+        return "Math" + path.substring(path.indexOf(' ') + 1).replace('.', '_');
+    }
+
     @Override
     public final boolean canAcceptChild(Node2 child)
     {

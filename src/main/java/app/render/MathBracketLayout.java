@@ -25,10 +25,10 @@ public final class MathBracketLayout extends LayoutBox3
         final CssStyle mathProperties = (CssStyle)this.node.runProps.cloneAttributes();
         // With property 15210 set, the spacing follows the spacer's height. Otherwise display mode
         // keeps the style's spacing and inline mode doubles it, so 12 becomes 24.
-        mathProperties.setLineSpacing((boolean)this.mathProperties.getPropertyValue(15210) ? MathUtil.toInt(this.spacerLayout.bounds.height) : (this.displayMode ? mathProperties.getLineSpacing() : (mathProperties.getLineSpacing() * 2)));
+        mathProperties.setLineSpacing((boolean)this.mathProperties.getOrDefault(15210) ? MathUtil.toInt(this.spacerLayout.bounds.height) : (this.displayMode ? mathProperties.getLineSpacing() : (mathProperties.getLineSpacing() * 2)));
         // The body is a single character taken from property 15045 and drawn with the adjusted
         // style.
-        this.bodyLayout.addChild(new TextElement(this.node.getDocument(), Character.toString((char)this.mathProperties.getPropertyValue(15045)), mathProperties));
+        this.bodyLayout.addChild(new TextElement(this.node.getDocument(), Character.toString((char)this.mathProperties.getOrDefault(15045)), mathProperties));
         this.bodyLayout.ensureLayout();
         this.bodyLayout.halfHeightCache = this.bodyLayout.bounds.height / 2.0f;
         // Delimiter children are shrunk to 75% before the delimiters themselves are laid out, so
@@ -52,7 +52,7 @@ public final class MathBracketLayout extends LayoutBox3
             final float lhs = this.openDelimiter.bounds.height - this.openDelimiter.getBaseline() + this.closeDelimiter.getBaseline();
             final float extraSpace = this.bodyLayout.bounds.height - lhs;
             if (extraSpace > 0.0f) {
-                this.contentRow.extraSpace = extraSpace;
+                this.contentRow.spacing = extraSpace;
             }
             final Iterator iterator = this.contentRow.children.iterator();
             while (iterator.hasNext()) {
@@ -101,7 +101,7 @@ public final class MathBracketLayout extends LayoutBox3
      * Property 15510 at zero always stacks. A nonzero value stacks only in display mode.
      */
     public final boolean isStacked() {
-        return ((int)this.mathProperties.getPropertyValue(15510) != 0) ? this.displayMode : true;
+        return ((int)this.mathProperties.getOrDefault(15510) != 0) ? this.displayMode : true;
     }
     
     public MathBracketLayout(final MathBlock node) {

@@ -24,12 +24,12 @@ public final class MathConverter extends FieldHandler {
     }
 
     public final int currentControlWord() {
-        return this.context.tableWriter.peek().state.value;
+        return this.engine.tableWriter.peek().parseState.value;
     }
 
     public final void emitMathElement(DefaultProperties3 node) {
-        RtfReader rtfContext = this.context;
-        rtfContext.bookmarkWriter.push(new MathBlock(rtfContext.docModel, node, new CssStyle()));
+        RtfReader rtfContext = this.engine;
+        rtfContext.bookmarkWriter.appendAndPush(new MathBlock(rtfContext.docModel, node, new CssStyle()));
     }
 
     /**
@@ -38,7 +38,7 @@ public final class MathConverter extends FieldHandler {
      */
     public final void startMathToken(TokenReader cw) {
         if (this.inMathRun) {
-            this.context.bookmarkWriter.pop();
+            this.engine.bookmarkWriter.popElement();
         }
         // Control words missing from mathTable look up as 0.
         emitMathElement(new CodeValue(RtfConstants.mathTable.lookup(cw.getString(), 0)));
@@ -75,7 +75,7 @@ public final class MathConverter extends FieldHandler {
             case 228:
             case 163:
             case 164:
-                return new MathTokenHandler(this.context);
+                return new MathTokenHandler(this.engine);
             case 138:
             case 195:
             case 196:
@@ -97,7 +97,7 @@ public final class MathConverter extends FieldHandler {
             case 225:
             case 226:
             case 227:
-                return new MathConverter(this.context);
+                return new MathConverter(this.engine);
             default:
                 return super.createChild(stateCW);
         }
@@ -276,9 +276,9 @@ public final class MathConverter extends FieldHandler {
                 return;
         }
         if (this.inMathRun) {
-            this.context.bookmarkWriter.pop();
+            this.engine.bookmarkWriter.popElement();
         }
-        this.context.bookmarkWriter.pop();
+        this.engine.bookmarkWriter.popElement();
     }
 
     @Override

@@ -166,13 +166,13 @@ public final class NodeWalker implements ShapeVisitor
             // Glyph counts 0 to 5, or an invisible list format, skip list nesting and reset the
             // emitter.
             if (!(lineLayout.getGlyphCount() >= 0 && lineLayout.getGlyphCount() <= 5) &&
-                    ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).properties).getParagraphState().visible != 0)
+                    ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getParagraphState().visible != 0)
             {
                 // Step up or down until the nesting matches the paragraph's list level.
-                while (em.index != ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).properties).getParagraphState().level)
+                while (em.index != ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getParagraphState().level)
                 {
                     int n;
-                    if (em.index > ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).properties).getParagraphState().level)
+                    if (em.index > ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getParagraphState().level)
                     {
                         // Going up moves to the parent list. Going down nests a new list under the
                         // current one, or under source when none is open.

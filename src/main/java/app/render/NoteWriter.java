@@ -21,13 +21,13 @@ public final class NoteWriter {
         default:
             throw new IllegalStateException("Unknown footnote type.");
         case 1:
-            part = doc.documentSettings().getPartName(17);
+            part = doc.documentSettings().getRelationshipType(17);
             fileName = "endnotes.xml";
             contentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.endnotes+xml";
             root = "w:endnotes";
             break;
         case 0:
-            part = doc.documentSettings().getPartName(16);
+            part = doc.documentSettings().getRelationshipType(16);
             fileName = "footnotes.xml";
             contentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.footnotes+xml";
             root = "w:footnotes";

@@ -10,6 +10,28 @@ import doc.util.Strings;
 public final class NumberFormats
 {
     /**
+     * The style:num-format of an ODF list level or page number for a number style: upper and
+     * lower roman (1, 2) give "I" and "i", upper and lower letter (3, 4) "A" and "a", none
+     * (255) an empty format, and every other style arabic "1".
+     */
+    public static String getNumFormat(final int numberStyle) {
+        switch (numberStyle) {
+            case 1:
+                return "I";
+            case 2:
+                return "i";
+            case 3:
+                return "A";
+            case 4:
+                return "a";
+            case 255:
+                return "";
+            default:
+                return "1";
+        }
+    }
+
+    /**
      * n2 is converted with toStyleCode using an empty sample text. b is passed through to
      * NumberStyleFormatter unchanged.
      */

@@ -25,14 +25,14 @@ public final class OMathHandler extends TagMapper implements RenderState3
   }
 
   @Override
-  public final ElementReader getFontTable()
+  public final ElementReader getReader()
   {
     return source.getFontTable();
   }
 
   /**
    * The first element becomes the root. Later ones are added to the element on top of the stack
-   * and then pushed, so what follows nests inside them until closeElement pops.
+   * and then pushed, so what follows nests inside them until reset pops.
    */
   @Override
   public final void apply(DefaultProperties3 defaults, Toggleable properties)
@@ -52,13 +52,13 @@ public final class OMathHandler extends TagMapper implements RenderState3
   }
 
   @Override
-  public final void closeElement()
+  public final void reset()
   {
     stack.pop();
   }
 
   @Override
-  public final TreeBuilder getBuilder()
+  public final TreeBuilder getTreeBuilder()
   {
     return source;
   }
@@ -91,13 +91,13 @@ public final class OMathHandler extends TagMapper implements RenderState3
   }
 
   @Override
-  public final Toggleable createProperties()
+  public final Toggleable getState()
   {
     return new StyledNode4();
   }
 
   @Override
-  public final void applyDefault(DefaultProperties3 defaults)
+  public final void applyDefaults(DefaultProperties3 defaults)
   {
     apply(defaults, new StyledNode4());
   }

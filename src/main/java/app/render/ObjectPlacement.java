@@ -15,7 +15,7 @@ public final class ObjectPlacement
      */
     public final void computeLayout(AbstractBlock node, int totalHeight, boolean forceBreak)
     {
-        if (node.getNodeType() == 32)
+        if (node.getFlags() == 32)
         {
             if (this.layoutHelper == null)
             {
@@ -33,7 +33,7 @@ public final class ObjectPlacement
 
             LayoutBox2 box = (LayoutBox2)((LayoutNode)this.node);
             // Space left below the object, e.g. totalHeight 1000 and positionY 700 give 300.
-            int remaining = totalHeight - ((LayoutNode)this.node).positionY;
+            int remaining = totalHeight - ((LayoutNode)this.node).top;
 
             if (box != null)
             {
@@ -126,7 +126,7 @@ public final class ObjectPlacement
 
             // Always-anchored blocks get type 9 without computing a placement.
             layoutType = alwaysAnchor ? 9
-                 : ChartWriter.computePlacement(block, totalHeight - node.positionY, forceBreak);
+                 : ChartWriter.computePlacement(block, totalHeight - node.top, forceBreak);
 
             // Type 5 is also recorded on the block itself.
             if (layoutType == 5)

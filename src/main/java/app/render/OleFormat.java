@@ -199,6 +199,27 @@ public class OleFormat {
         ((DrawingElement) this.host).properties.setOwn(propertyId, value);
     }
 
+    /*
+     * The names the RTF object reader uses: the link's source (4114) and item (4115), automatic
+     * update (4116), the result format (4118: 0 picture, 1 bitmap, 2 HTML, 3 RTF, 4 text, 5
+     * Unicode text), the class name (4113) and the object data (4112).
+     */
+    public final void setLinkPath(String value) { this.setLinkName(value); }
+    public final void setLinkItem(String value) { this.setTooltip(value); }
+    public final void setAutoLink(boolean value) { this.setLinked(value); }
+    public final void setResultType(int value) { this.setFrameWidth(value); }
+    public final int getResultType() { return this.getFrameWidth(); }
+    public final void setPictureStream(String value) { this.setProgId(value); }
+    public final String pictureStream() { return this.getProgId(); }
+    public final void setObjectInfo(OleObjectInfo value) { this.setObject(value); }
+    public final NamedPrefix getObjectInfo() { return this.getShape(); }
+
+    /** A linked object, as opposed to an embedded one, has a link source. */
+    public final boolean isLink()
+    {
+        return !StringUtil.isNullOrEmpty((String) this.getProperty(4114));
+    }
+
     public OleFormat()
     {
     }

@@ -149,7 +149,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
             default:
                 if (this.isActive())
                 {
-                    if (!this.linkProps.handleKeyword(tok))
+                    if (!this.linkProps.matches(tok))
                     {
                         super.onBegin(tok);
                     }
@@ -204,7 +204,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
                 {
                     // Stream type 1 describes a linked object, types 2 and 3 an embedded one.
                     int objectType = oleType == 1 ? 2 : 1;
-                    String className = OdfEmbedder.readPrefixedString(dataInput);
+                    String className = OdfEmbedder.readString(dataInput, dataInput.readInt());
                     String topicName = OdfEmbedder.readString(dataInput, dataInput.readInt());
                     String itemName = OdfEmbedder.readString(dataInput, dataInput.readInt());
                     oleLinkInfo = new ChoiceOption(objectType, className, topicName, itemName);
@@ -384,7 +384,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
                     String field = MessageFormatter.format("{0} ",
                             HyperlinkField.toFieldCode(this.currentShape.getGeometry2()).replace("\"", ""));
                     this.context.bookmarkWriter.appendNode(
-                            new TextSpan(this.context.docModel, field, this.getRunProperties().copy()));
+                            new TextSpan(this.context.docModel, field, (CssStyle) this.getParagraphFormat().copy()));
                     ContentBuilder writer = this.context.bookmarkWriter;
                     OleObjectInfo objectInfo = (OleObjectInfo) this.currentShape.getGeometry2().getObjectInfo();
                     OleObjectNode objectNode = new OleObjectNode(writer.context.docModel, ContentBuilder.defaultProperties, 0,

@@ -66,7 +66,7 @@ public final class OmmlParser {
 	public static void readElementProperties(RenderState3 renderer, DefaultProperties3 parent, String tagName) {
 		Toggleable headNode = renderer.createProperties();
 		renderer.pushElement(parent, headNode);
-		XmlReaderWrapper2 reader = renderer.getReader();
+		ElementReader reader = renderer.getReader();
 
 		while (reader.nextChild(tagName, 0)) {
 			switch (TAG_NAMES.indexOf(reader.getLocalName())) {
@@ -89,7 +89,7 @@ public final class OmmlParser {
 											break;
 										case 52: // chr
 											char chr = readChar(renderer, true);
-											symbol.setAccentChar(chr);
+											symbol.setCombiningMark(chr);
 											break;
 										default:
 											propsReader.skip();
@@ -129,16 +129,16 @@ public final class OmmlParser {
 											renderer.readControlProperties(headNode);
 											break;
 										case 67: // hideBot
-											symbol.setHideBottom(propsReader.readBoolean());
+											symbol.setLineVisible(propsReader.readBoolean());
 											break;
 										case 68: // hideLeft
-											symbol.setHideLeft(propsReader.readBoolean());
+											symbol.setTextVisible(propsReader.readBoolean());
 											break;
 										case 69: // hideRight
-											symbol.setHideRight(propsReader.readBoolean());
+											symbol.setFillVisible(propsReader.readBoolean());
 											break;
 										case 70: // hideTop
-											symbol.setHideTop(propsReader.readBoolean());
+											symbol.setShadowVisible(propsReader.readBoolean());
 											break;
 										case 71: // strikeBLTR
 											boolean val = propsReader.readBoolean();
@@ -215,15 +215,15 @@ public final class OmmlParser {
 											break;
 										case 80: // begChr
 											char val2 = readChar(renderer, false);
-											symbol.setBeginChar(val2);
+											symbol.addOpenParen(val2);
 											break;
 										case 81: // endChr
 											val2 = readChar(renderer, false);
-											symbol.setEndChar(val2);
+											symbol.addCloseParen(val2);
 											break;
 										case 82: // sepChr
 											val2 = readChar(renderer, false);
-											symbol.setSeparatorChar(val2);
+											symbol.addVerticalBar(val2);
 											break;
 										case 83: // shp
 											String attrVal = propsReader.getAttribute("val", null);
@@ -353,7 +353,7 @@ public final class OmmlParser {
 		if (newScope) {
 			renderer.pushElement(func, headNode);
 		}
-		XmlReaderWrapper2 reader = renderer.getReader();
+		ElementReader reader = renderer.getReader();
 
 		while (reader.nextChild(mathKey, 0)) {
 			switch (TAG_NAMES.indexOf(reader.getLocalName())) {
@@ -393,7 +393,7 @@ public final class OmmlParser {
 					break;
 				}
 				case 9: { // f
-					FractionBox fraction = new FractionBox();
+					ParagraphBreakNode fraction = new ParagraphBreakNode();
 					Toggleable fractionProps = renderer.createProperties();
 					renderer.pushElement(fraction, fractionProps);
 					ElementReader fractionReader = renderer.getReader();
@@ -609,7 +609,7 @@ public final class OmmlParser {
 											break;
 										case 52: { // chr
 											char attrValue = readChar(renderer, false);
-											fraction.setOperatorChar(attrValue);
+											fraction.setSymbolChar(attrValue);
 											break;
 										}
 										case 53: { // grow
@@ -757,7 +757,7 @@ public final class OmmlParser {
 				default: {
 					// other content; its first two characters may settle the code page
 					renderer.readOtherContent();
-					Node2 lastNode = renderer.getContext().currentNode.lastNode;
+					Node2 lastNode = renderer.getContext().currentNode.lastChild;
 					TextSpan content = TextSpan.class.isInstance(lastNode) ? (TextSpan)lastNode : null;
 					if (content != null) {
 						String text = content.text;
@@ -971,9 +971,9 @@ public final class OmmlParser {
 		AlphaValue format = new AlphaValue();
 		String attrVal = reader.getAttribute("alnAt", null);
 		if (!StringUtil.isNotEmpty(attrVal)) {
-			format.setAlignAt(0);
+			format.setValue(0);
 		} else {
-			format.setAlignAt(FormatUtils.parseIntOrZero(attrVal));
+			format.setValue(FormatUtils.parseIntOrZero(attrVal));
 		}
 		return format;
 	}

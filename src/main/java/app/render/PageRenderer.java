@@ -902,7 +902,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 TextStore store = ((FloaterTextNode) ((LayoutBox2) line.element).parent).getTextStore();
                 FloaterTextNode paragraph = (FloaterTextNode) ((LayoutBox2) line.element).parent;
                 store.load();
-                NumberingKey key = ((CharacterProperties) paragraph.format).numbering;
+                NumberingKey key = ((CharacterProperties) paragraph.style).numbering;
                 key.validate();
                 ArrayList texts = (ArrayList) store.outlineTexts.get(key);
                 // A key with no entry is logged and treated as having no texts.

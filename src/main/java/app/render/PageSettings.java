@@ -229,6 +229,16 @@ public final class PageSettings extends ReferenceNode implements FragmentIndex {
    public final AttributeContainer getDefaults(){
       return getCurrent();
    }
+
+   /**
+    * A new set holding the defaults overlaid with this set's own values, so that every key the
+    * defaults know has a value.
+    */
+   public final PageSettings getExpanded(){
+      PageSettings expanded = new PageSettings();
+      copyToWithDefaults(expanded, true);
+      return expanded;
+   }
    
    /**
     * Same rule as getLineSpacing.

@@ -3,20 +3,17 @@ package app.render;
 import app.core.Bounds;
 import doc.util.Strings;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * A layout node that holds child nodes, from firstChild to lastChild through their sibling links.
- * A container also keeps the float impacts registered on it in items. Its content area lies
- * inside the insets: getBottomInset and getRightInset on the sides, getTopInset and getLeftInset
- * above and below.
+ * Its content area lies inside the insets: getBottomInset and getRightInset on the sides,
+ * getTopInset and getLeftInset above and below.
  */
-public abstract class ParentNode2 extends LayoutNode implements Iterable {
+public abstract class ParentNode2 extends LayoutNode {
     /**
      * The last child appended through the item list, kept for appending after it.
      */
     public LayoutNode lastItem;
-    public ArrayList items = new ArrayList();
     public Object content;
     public Object style;
     /**
@@ -33,6 +30,13 @@ public abstract class ParentNode2 extends LayoutNode implements Iterable {
      */
     public LayoutNode firstChild;
     public LayoutNode lastChild;
+
+    /**
+     * The kind of container: its layout flags (1 page, 2 column, 8 table, 16 cell, 32 line).
+     */
+    public final int getKind() {
+        return this.getFlags();
+    }
 
     public final boolean isEmpty() {
         return this.firstChild == null;
@@ -75,7 +79,7 @@ public abstract class ParentNode2 extends LayoutNode implements Iterable {
         }
         child.nextSibling = null;
         child.prevSibling = null;
-        child.parentRef = null;
+        child.setParent2(null);
         if (invalidate) {
             this.markDirty(1);
         }
@@ -115,24 +119,6 @@ public abstract class ParentNode2 extends LayoutNode implements Iterable {
             }
         }
         return result.toArray(new LayoutNode[0]);
-    }
-
-    /**
-     * The impact registered for the element, or null.
-     */
-    public final LayoutNode7 find(Object element) {
-        for (Object item : this.items) {
-            LayoutNode7 impact = (LayoutNode7) item;
-            if (impact.element == element) {
-                return impact;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public final Iterator iterator() {
-        return this.items.iterator();
     }
 
     // A plain container has no border or padding; boxes with either override the insets.
@@ -207,13 +193,6 @@ public abstract class ParentNode2 extends LayoutNode implements Iterable {
      */
     public boolean isMeasured() {
         return this.getWidth() != Integer.MIN_VALUE;
-    }
-
-    /**
-     * Whether floats are registered on this container (their impacts are kept in items).
-     */
-    public final boolean hasFloats() {
-        return !this.items.isEmpty();
     }
 
     /**

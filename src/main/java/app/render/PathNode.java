@@ -116,9 +116,9 @@ public class PathNode extends LevelNode2 {
          int state;
          // A field still unattached after attach falls back to calculate.
          if (!field.isAttached()) {
-            state = FieldProcessor.calculate(field, lookup);
+            state = RecalcEngine.calculate(field, lookup);
          } else {
-            state = FieldProcessor.processNode(field.parent);
+            state = RecalcEngine.processNode(field.parent);
          }
 
          if (state != 0 && !FieldNameUtils.isFieldResultOnly(field)) {
@@ -140,7 +140,7 @@ public class PathNode extends LevelNode2 {
 
       // Runs for any attached field, even when no edit follows.
       if (field.isAttached()) {
-         FieldProcessor.finishNode(field.parent, field.getContextInfo());
+         RecalcEngine.finishNode(field.parent, field.getContextInfo());
       }
 
       if (rangedValue == null) {

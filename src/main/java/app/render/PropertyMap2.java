@@ -1,26 +1,27 @@
 package app.render;
 
-import app.core.PropertyMap;
+import app.core.OutlineDocument;
+import java.util.AbstractMap;
 import java.util.Iterator;
-import java.util.Map;
+import app.core.KeyValuePair;
 
 public class PropertyMap2 {
     public ItemCollection2 properties = new ItemCollection2();
 
     /**
-     * Builds a fresh map with zeroed scalars and enabled false, then copies every entry of
-     * properties into it.
+     * Builds fresh outline settings with zeroed levels and fillGaps false, then copies every
+     * style level of properties into it.
      */
-    public final PropertyMap buildProperties() {
-        PropertyMap map = new PropertyMap();
-        map.value = 0;
-        map.value2 = 0;
-        map.first = 0;
-        map.enabled = false;
+    public final OutlineDocument buildProperties() {
+        OutlineDocument map = new OutlineDocument();
+        map.maxLevel = 0;
+        map.openLevel = 0;
+        map.defaultLevel = 0;
+        map.fillGaps = false;
         Iterator iterator = properties.iterator();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            map.values.put(entry.getKey(), entry.getValue());
+            KeyValuePair entry = (KeyValuePair) iterator.next();
+            map.styleLevels.add(new AbstractMap.SimpleEntry<String, Integer>((String) entry.key, (Integer) entry.value));
         }
         return map;
     }

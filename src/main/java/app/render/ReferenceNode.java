@@ -52,6 +52,34 @@ public abstract class ReferenceNode extends AttributeContainer {
 
     public final boolean hasQuaternaryRef() { return getFillStyle() != null; }
 
+    // The revisions by kind: insert (key 14), delete (12), move from (13), move to (15), and the
+    // format revision (the link 10010), which counts once it keeps the former attributes and is
+    // pending while it holds none.
+    public final boolean hasInsertRevision() { return hasTertiaryRef(); }
+
+    public final RevisionInfo getInsertRevision() { return getLineStyle(); }
+
+    public final boolean hasDeleteRevision() { return hasQuaternaryRef(); }
+
+    public final RevisionInfo getDeleteRevision() { return getFillStyle(); }
+
+    public final boolean hasMoveFromRevision() { return hasSecondaryRef(); }
+
+    public final RevisionMark getMoveFromRevision() { return getSecondaryRef(); }
+
+    public final boolean hasMoveToRevision() { return hasPrimaryRef(); }
+
+    public final RevisionMark getMoveToRevision() { return getPrimaryRef(); }
+
+    public final boolean hasFormatRevision() { return hasContent(); }
+
+    public final boolean hasPendingFormatRevision() { return isDetached(); }
+
+    public final RevisionEntry getFormatRevision() { return getLayerLink(); }
+
+    /** A copy of these properties that belongs to no owner; values that can be copied are copied. */
+    public ReferenceNode copy() { return (ReferenceNode) cloneAttributes(); }
+
     public final boolean hasAnyRef() {
         return hasContent() || hasTertiaryRef() || hasQuaternaryRef() || hasSecondaryRef() || hasPrimaryRef();
     }

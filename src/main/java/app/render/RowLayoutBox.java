@@ -147,7 +147,7 @@ public final class RowLayoutBox extends ContainerNode {
         // preceding row. For example, shadowLevel 1 with earlier rows of 2 and 3 gives 6.
         int offset = ((RenderProperties) ((FlowBoxNode) parent).style).shadowLevel;
 
-        if (isFlexible()) {
+        if (isRightEmpty()) {
             return offset;
         }
 
@@ -206,7 +206,7 @@ public final class RowLayoutBox extends ContainerNode {
     public final int computeLeftSpacing() {
         // Flexible rows measure from the table edge, and other rows chain from their previous
         // sibling.
-        if (isFlexible()) {
+        if (isRightEmpty()) {
             FlowBoxNode group = (FlowBoxNode) parent;
             int startCol = -((RenderProperties) group.style).shadowLevel;
 
@@ -267,7 +267,7 @@ public final class RowLayoutBox extends ContainerNode {
 
         if (((BorderSet2) ((TableLayoutBox) ((FlowBoxNode) parent).parent).style).measureContent
                 || ((PositionInfo) style).fillStyle.isDefined()) {
-            for (LayoutNode5 child = this.firstChild; child != null; child = child.nextSibling) {
+            for (LayoutNode5 child = this.firstChild; child != null; child = child.leftChild) {
                 switch (child.getLayoutType()) {
                     case 0x4:
                         TableLayoutBox grid = (TableLayoutBox) child;
@@ -280,7 +280,7 @@ public final class RowLayoutBox extends ContainerNode {
                                 int width = ((FlowBoxNode) grid.firstChild).firstChild3.getWidth();
                                 cachedRightEdge = width;
 
-                                if (null != child.nextSibling) {
+                                if (null != child.leftChild) {
                                     width = 0;
                                     LayoutNode part = ((FlowBoxNode) grid.firstChild).firstChild3;
 
@@ -421,10 +421,10 @@ public final class RowLayoutBox extends ContainerNode {
      */
     public final RowLayoutBox findSiblingAt() {
         // This returns null for a row in the first group.
-        if (null == (FlowBoxNode) ((FlowBoxNode) parent).previousSibling) {
+        if (null == (FlowBoxNode) ((FlowBoxNode) parent).rightChild) {
             return null;
         } else {
-            return ((FlowBoxNode) ((FlowBoxNode) parent).previousSibling)
+            return ((FlowBoxNode) ((FlowBoxNode) parent).rightChild)
                     .getChildAt(this.getOffsetX());
         }
     }
@@ -562,7 +562,7 @@ public final class RowLayoutBox extends ContainerNode {
         // firstItem becomes null.
         while (firstItem != null) {
             firstItem.getFrame().removeChild(firstItem, true);
-            remove(firstItem);
+            unlink(firstItem);
         }
         super.detachChildren();
     }

@@ -35,6 +35,8 @@ public final class RtfReader {
     public boolean trackingChanges;
     public boolean skipOutput;
     public int defaultFontId;
+    // The last number given to an embedded object; each object read takes the next.
+    public int nestingLevel;
 
     public RtfReader(Document2 document, StyleState2 reporter) {
         this.docModel = document;
@@ -107,6 +109,14 @@ public final class RtfReader {
 
     public final void warnUnsupported(String keyword) {
         warn(16777216, MessageFormatter.format("Unsupported RTF keyword {0}.", keyword));
+    }
+
+    /**
+     * A keyword that is read but has no effect here (\objalign, \objcropt ...) is reported as
+     * unsupported.
+     */
+    public final void ignoreKeyword(String keyword) {
+        warnUnsupported(keyword);
     }
 
     /**

@@ -48,7 +48,7 @@ public final class RunContainerHandler implements RenderState3 {
     }
 
     @Override
-    public final Toggleable createRunStyle() {
+    public final Toggleable getState() {
         return new CssStyle();
     }
 
@@ -58,11 +58,11 @@ public final class RunContainerHandler implements RenderState3 {
     }
 
     @Override
-    public final void applyPlain(DefaultProperties3 q) {
+    public final void applyDefaults(DefaultProperties3 q) {
         TreeBuilder ctx = context;
         MathBlock block = new MathBlock(ctx.getStyleSheet(), q);
         ctx.currentNode.appendChild(block);
-        // Later content nests inside the block until closeElement runs closeNode(33).
+        // Later content nests inside the block until reset runs closeNode(33).
         ctx.currentNode = block;
     }
 
@@ -75,12 +75,12 @@ public final class RunContainerHandler implements RenderState3 {
     }
 
     @Override
-    public final void closeElement() {
+    public final void reset() {
         context.closeNode(33);
     }
 
     @Override
-    public final TreeBuilder getContext() {
+    public final TreeBuilder getTreeBuilder() {
         return context;
     }
 

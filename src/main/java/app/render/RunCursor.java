@@ -36,7 +36,7 @@ public final class RunCursor {
             this.current = start;
             this.position = start.offset;
         } else {
-            LayoutNode next = node.getNext();
+            LayoutNode next = node.getNextInFlow();
             int length = this.current.length;
             if (next == null)
                 return false;

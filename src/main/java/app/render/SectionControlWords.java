@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 
 public final class SectionControlWords {
-  public RtfReader reader;
+  public RtfReader context;
 
   public static final AttributeSet2 BLOCK_CONTROL_WORDS;
 
@@ -15,6 +15,6 @@ public final class SectionControlWords {
   }
 
   public SectionControlWords(RtfReader reader) {
-    this.reader = reader;
+    this.context = reader;
   }
 }

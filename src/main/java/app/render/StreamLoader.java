@@ -84,8 +84,8 @@ public class StreamLoader extends OleObjectBase {
       int count = (int)rawCount;
       reader.readInt();
       long sizeIndex = reader.output.getPosition();
-      reader.readFlagByte();
-      if ((reader.readFlagByte() & 128) != 0) {
+      reader.readUnsignedByte();
+      if ((reader.readUnsignedByte() & 128) != 0) {
          reader.readByte();
       }
 

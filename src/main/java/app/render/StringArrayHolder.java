@@ -5,10 +5,10 @@ public final class StringArrayHolder extends LayoutRun {
     public String[] names;
 
     @Override
-    public final CopyableNode3 duplicate() {
-        // The duplicate gets its own names array with the same strings; a null array is left as
-        // super.duplicate set it.
-        StringArrayHolder copy = (StringArrayHolder) super.duplicate();
+    public final CopyableNode3 deepCopy() {
+        // The copy gets its own names array with the same strings; a null array is left as
+        // super.deepCopy set it.
+        StringArrayHolder copy = (StringArrayHolder) super.deepCopy();
         String[] strArr = this.names;
         if (strArr != null) {
             copy.names = new String[strArr.length];

@@ -20,7 +20,7 @@ public final class StringCollector extends EntryCodec {
    public final void onEntryRead(String value, DataReader reader) {
       Strings.addTo(this.strings, value);
       // Each string entry is followed by 4 bytes that are skipped.
-      reader.skip(4);
+      reader.skipBytes();
    }
 
    @Override

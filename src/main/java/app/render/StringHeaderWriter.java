@@ -88,7 +88,7 @@ public final class StringHeaderWriter {
             PrefixedStringRecord bstrURL = new PrefixedStringRecord(address);
 
             // The URL class id comes directly before the address string.
-            byte[] clsid = ComGuids.urlClassId.toByteArray();
+            byte[] clsid = ComGuids.guidB.toByteArray();
             stm.stream.write(clsid, 0, clsid.length);
 
             bstrURL.writeTo(stm);

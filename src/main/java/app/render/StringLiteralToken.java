@@ -12,7 +12,7 @@ extends LabelFactoryBase {
         if (text.length() >= 2 && text.charAt(0) == text.charAt(text.length() - 1) && (text.charAt(0) == '\"' || text.charAt(0) == '\'')) {
             text = text.substring(1, text.length() - 2 + 1);
         }
-        return new TitledOption(token.text(), ChartWriter.unescapeString(text, true), this.type);
+        return new TitledOption(token.text(), ChartWriter.unescapeString(text, true), this.kind);
     }
 
     public StringLiteralToken() {

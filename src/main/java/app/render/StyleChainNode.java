@@ -35,7 +35,7 @@ public final class StyleChainNode
 			StyleRule own = this.value;
 			if (own == null
 				|| anchorValue == null
-				|| !own.rule.matches(anchorValue.rule))
+				|| !own.rule.equalsList(anchorValue.rule))
 			{
 				return false;
 			}

@@ -64,7 +64,7 @@ public class StyleCollection
             return;
         }
         // The source list id is translated into the destination document's lists.
-        int st2 = ctx.to.resources.resolveListId(ctx, st1, true);
+        int st2 = ctx.to.resources.copyListInto(ctx, st1, true);
         dst.attrs.setIndentValue(st2);
         if (dst.kind == 4)
         {
@@ -304,7 +304,7 @@ public class StyleCollection
             }
             // A recorded mapping means this style was already imported in this pass. It also ends
             // recursion when parent, next or linked styles point back.
-            int res = ctx.inputs.mapIndex(srcStyle.primaryId);
+            int res = ctx.inputs.get(srcStyle.primaryId);
             if (!IntHashMap.isEmptyKey(res))
             {
                 // Этот стиль уже был скопирован, возвращаем результат old -> new.
@@ -339,7 +339,7 @@ public class StyleCollection
     {
         StyleNode4 result;
         // Styles of special kind are shared by identifier instead of duplicated.
-        if (TextUtil.hasSpecialKind(srcStyle))
+        if (TextUtil.isSpecialType(srcStyle))
         {
             result = fetchStyleByIdentifier(srcStyle.styleType, false);
             if (result != null)
@@ -381,7 +381,7 @@ public class StyleCollection
         // Adding and mapping must come before the recursive imports below, so a cycle back to src
         // finds the mapping instead of recursing again.
         addStyle(dst);
-        ctx.inputs.putMapping(src.primaryId, dst.primaryId, true);
+        ctx.inputs.putInternal(src.primaryId, dst.primaryId, true);
         switch(src.kind)
         {
             case 1:
@@ -538,7 +538,7 @@ public class StyleCollection
                 s1.setStyleName(makeUniqueName(styleName), true);
             }
         }
-        StyleNode4 si = getStyleByIndex(TextUtil.lookupCode(styleIdentifier), true);
+        StyleNode4 si = getStyleByIndex(TextUtil.mapCode(styleIdentifier), true);
         // If the built-in slot holds a different style, that style moves to a new index and the
         // built-in one is pulled from the base set.
         if (si.styleType != styleIdentifier)
@@ -780,12 +780,12 @@ public class StyleCollection
             newStyleName = srcStyle.styleName;
         }
         newStyle.setStyleName(newStyleName, false);
-        int id = TextUtil.hashString(newStyle.styleName);
+        int id = TextUtil.resolveCode(newStyle.styleName);
         boolean canSetId = true;
         if (id != 4094)
         {
             newStyle.setStyleIdentifier(id, false);
-            int si = TextUtil.lookupCode(id);
+            int si = TextUtil.mapCode(id);
             // A mapped code fixes the index; otherwise the next free index is taken.
             if (si != 4095)
             {
@@ -802,8 +802,8 @@ public class StyleCollection
             newStyle.setPrimaryId(nextStyleIndex(), false);
         }
         // Unmapped next links point to the new style itself; unmapped parents become 4095.
-        newStyle.nextId = TextUtil.isMapped(srcStyle.nextId) ? srcStyle.nextId : newStyle.primaryId;
-        newStyle.parentId = TextUtil.isMapped(srcStyle.parentId) ? srcStyle.parentId : 4095;
+        newStyle.nextId = TextUtil.containsValue(srcStyle.nextId) ? srcStyle.nextId : newStyle.primaryId;
+        newStyle.parentId = TextUtil.containsValue(srcStyle.parentId) ? srcStyle.parentId : 4095;
         newStyle.markDirty();
         // Added before formatting is copied.
         addStyle(newStyle);
@@ -836,10 +836,10 @@ public class StyleCollection
         int listId = (Integer)srcStyle.getRawAttr(1120);
         if (srcStyle.kind != 2 && listId > 0)
         {
-            StyleNode2 list = srcStyle.getDocument().resources.findListLevel(listId);
-            StyleNode2 phy = owner.resources.resolveList(list, false);
+            StyleNode2 list = srcStyle.getDocument().resources.getNearestList(listId);
+            StyleNode2 phy = owner.resources.cloneList(list, false);
             newStyle.attrs.setIndentValue(phy.index);
-            ComputedStyle[] looks = phy.getItems();
+            ComputedStyle[] looks = phy.getItems().items.toArray(new ComputedStyle[0]);
             for(int i = 0; i < looks.length; i++)
             {
                 ComputedStyle look = looks[i];

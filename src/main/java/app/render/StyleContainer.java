@@ -51,13 +51,13 @@ public final class StyleContainer implements Cloneable {
         // ChartStyle. After this call isEmpty returns false.
         RowSpan text = this.ensureTextProps();
         // styleIndex is 1-based; 0 means no style from the layout
-        if(text.styleIndex != 0 && shapeState.getLayout() != null) {
+        if(text.span != 0 && shapeState.getLayout() != null) {
             Tagged3 layout = shapeState.getLayout();
-            int index = text.styleIndex;
+            int index = text.span;
             // Converts to a 0-based index, e.g. styleIndex 3 reads layout text property 2. The
             // overrides are applied to the object the layout returns.
             style = ((TextStyleSet)layout).getTextProperty(index - 1);
-            style.applyOverrides(text.overrides);
+            style.applyOverrides(text.properties);
         } else {
             style = new ChartStyle();
         }

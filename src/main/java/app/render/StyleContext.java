@@ -103,14 +103,14 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
             }
             StyledBox footer = (StyledBox) (StyledBox.class.isInstance(node) ? node : null);
             if (footer != null) {
-                addNodeRevisions(footer.properties, footer);
+                addNodeRevisions(footer.ownAttrs, footer);
             }
             StructuredDocumentTag sdt = (StructuredDocumentTag) (StructuredDocumentTag.class.isInstance(node) ? node : null);
             if (sdt != null) {
-                addNodeRevisions(sdt.properties, sdt);
+                addNodeRevisions(sdt.endMarkup, sdt);
             }
         }
-        Iterator it = this.document.fieldOptionsList.iterator();
+        Iterator it = this.document.layoutCache.iterator();
         while (it.hasNext()) {
             StyleNode4 options = (StyleNode4) it.next();
             if (options.hasTrackedChanges()) {

@@ -17,7 +17,7 @@ public final class StyleContext2 {
      * Without a style, the borders come from the defaults and the style is empty.
      */
     public StyleContext2() {
-        this.format = CellBorders2.createDefault();
+        this.format = CellBorders2.createEmpty();
         this.style = PropertyBag.EMPTY;
     }
 

@@ -66,7 +66,7 @@ public final class StyleElementImporter {
      */
     public static StyleNode4 createStyle(int styleType, String styleName, Document2 doc) {
         StyleNode4 style = StyleNode4.createOfType(styleType);
-        int key = ConnectorType.getStyleNameKey(styleName);
+        String key = ConnectorType.getStyleNameKey(styleName);
         StyleCollection styles = doc.layoutCache;
         StyleNaming.applyName(key, styles, false, false, false, style);
         style.setStyleName(styleName, false);
@@ -383,8 +383,8 @@ public final class StyleElementImporter {
                 if ("paragraph".equals(extraStyle.valueOne)) {
                     StyleCollection styles = odfReader.document.layoutCache;
                     ParseState4 parseState = (ParseState4) extraStyle;
-                    AttributeContainer paragraphProps = parseState.paragraphProps;
-                    AttributeContainer runProps = parseState.runProps;
+                    AttributeContainer paragraphProps = parseState.list;
+                    AttributeContainer runProps = parseState.text;
                     if (StringUtil.isNotEmpty(extraStyle.key)) {
                         StyleNode4 style = createStyle(1, extraStyle.key, odfReader.document);
                         if (style.styleType == 0) {
@@ -525,7 +525,7 @@ public final class StyleElementImporter {
                         style = stylesCollection.getStyleByName(fontFaceClass, false);
                         if (style != null) {
                             StyleNode2 rowRecord = rowProxy.baseRow;
-                            StyleRecord3 textStyle = odfReader.document.numberingTable.findById(rowRecord.getIndex()).getLevel();
+                            StyleRecord3 textStyle = odfReader.document.resources.getListById(rowRecord.getIndex()).resolveNode();
                             // Type 107 styles are never used as the level's font.
                             if (style.styleType != 107) {
                                 textStyle.setFontId(style.primaryId);

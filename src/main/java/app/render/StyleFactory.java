@@ -9,7 +9,7 @@ import app.core.IndexedNode;
 public final class StyleFactory implements TaskSource {
 
     @Override
-    public final Drawable createStyleHandler() {
+    public final Drawable get() {
         return new IndexedNode(0);
     }
 }

@@ -233,6 +233,6 @@ public final class StyleImporter {
         }
         // Registration happens only after all attributes and children are read, so the registry
         // receives a complete holder.
-        fieldContext.styleRegistry.addStyle(stylePart, fieldContext.inHeaderFooter, isDefault);
+        fieldContext.styleRegistry.addEntry(stylePart, fieldContext.inHeaderFooter, isDefault);
     }
 }

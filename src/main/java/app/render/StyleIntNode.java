@@ -1,16 +1,17 @@
 package app.render;
 
 /**
- * Holds one mutable int. getValue and setValue only read and write the public field.
+ * The start of a commented range (node type 31); its value is the comment's id, which
+ * getColumnIndex and setColumnIndex read and write.
  */
-public class StyleIntNode extends Node2 implements ValueHolder
+public class StyleIntNode extends Node2 implements IdentifiedNode
 {
 
 	public int value;
 
 	@Override
 	@Deprecated
-	public int getValue()
+	public int getColumnIndex()
 	{
 		return value;
 	}
@@ -30,7 +31,7 @@ public class StyleIntNode extends Node2 implements ValueHolder
 
 	@Override
 	@Deprecated
-	public void setValue(int i)
+	public void setColumnIndex(int i)
 	{
 		value = i;
 	}

@@ -80,7 +80,7 @@ public final class StyleMap implements Cloneable, Iterable
 			RowFilter clonedStyle = (RowFilter)srcStyle.cloneNode(true, cloneMap);
             // Every copied style is reparented to the owner document's current node, not to the
             // original parent.
-            clonedStyle.parentNode = ownerDocument.currentNode;
+            clonedStyle.parent = ownerDocument.currentNode;
 
             IntHashMap2 target = cloned.entries;
             if (index == -1)

@@ -51,7 +51,7 @@ public final class StyleNode3 extends SiblingLinkedNode {
         this.pendingFlags = this.stateFlags = 0;
         this.element = element;
         this.isRoot = isRoot;
-        switch(span.kind) {
+        switch(span.start) {
             case 0:
                 this.styleState = 0;
                 return;
@@ -130,7 +130,7 @@ public final class StyleNode3 extends SiblingLinkedNode {
             span = null;
             while(iterator.hasNext()) {
                 span = ((Handler2)iterator.next()).open(current, nested);
-                int kind = span.kind;
+                int kind = span.start;
                 if(kind != 0) {
                     // Only kinds 1 and 2 can end the search. So the constructor's default branch
                     // is never reached from this path.
@@ -141,7 +141,7 @@ public final class StyleNode3 extends SiblingLinkedNode {
                 }
                 // A handler that reports kind 0 can still substitute the field handed to the next
                 // handler.
-                current = span.field;
+                current = span.owner;
             }
         } else {
             span = null;
@@ -150,7 +150,7 @@ public final class StyleNode3 extends SiblingLinkedNode {
         // If every handler returned kind 0, span is the last handler's result, and its field is
         // still used.
         if(span != null) {
-            field = span.field;
+            field = span.owner;
         } else {
             span = Span2.EMPTY;
         }
@@ -182,7 +182,7 @@ public final class StyleNode3 extends SiblingLinkedNode {
             }
 
             node.head = container;
-            node.addFlags(span.flags);
+            node.addFlags(span.end);
             // End nodes never become their element's parent and never rebuild its style prefix.
             if(!node.isEnd) {
                 (node.element).parent = node;

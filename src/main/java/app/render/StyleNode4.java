@@ -384,6 +384,13 @@ public class StyleNode4 implements Cloneable, IndexedStore2, EntryVisitor {
         return this.runProperties.hasContent() || this.attrs.hasContent();
     }
 
+    /**
+     * True for the built-in heading styles, identifiers 1 to 9; heading n gives outline level n - 1.
+     */
+    public boolean hasOutlineLevel() {
+        return this.styleType >= 1 && this.styleType <= 9;
+    }
+
     public boolean hasAnyAttrs() {
         return this.attrs.attributeCount() > 0 || this.runProperties.attributeCount() > 0;
     }

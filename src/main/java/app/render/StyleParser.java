@@ -52,7 +52,7 @@ public final class StyleParser extends TagMapper {
                     styleContainer.geomProps = fontStyleRef;
                 } else {
                     RowSpan rowSpan = new RowSpan();
-                    rowSpan.index = styleParser.reader.getIntAttribute("idx", 0);
+                    rowSpan.span = styleParser.reader.getIntAttribute("idx", 0);
                     styleParser.readStyleElements(rowSpan);
                     styleContainer.textProps = rowSpan;
                 }

@@ -64,7 +64,7 @@ public final class StyleReader {
                     styles.properties.textChar = (char) reader.readShort();
                     break;
                 case 18:
-                    styles.properties.flag = reader.readInt() != 0;
+                    styles.properties.isVisibleStyle = reader.readInt() != 0;
                     break;
                 case 21: {
                     reader.stream.position();
@@ -114,7 +114,7 @@ public final class StyleReader {
                         if (item.index == 0 && item.payload == null) {
                             continue;
                         }
-                        styles.properties.styleFields.add(item);
+                        styles.properties.paragraphProps.addItem(item);
                     }
 
                     reader.stream.position();
@@ -152,14 +152,14 @@ public final class StyleReader {
                                     }
                                     break;
                                 case 2:
-                                    item.setText(readString(subSize));
+                                    item.setSuffix(readString(subSize));
                                     break;
                                 case 3:
                                     readString(subSize);
                                     item.setPrefix(MailMergeNames.fieldNames.get(idx, ""));
                                     break;
                                 case 4:
-                                    item.setLevel(readSize(subSize));
+                                    item.setIndex(readSize(subSize));
                                     break;
                                 default:
                                     reader.readBytes(subSize);
@@ -170,7 +170,7 @@ public final class StyleReader {
                         if (StringUtil.isNullOrEmpty(item.suffix)) {
                             item.version = 0;
                         }
-                        styles.properties.styleItems.add(item);
+                        styles.properties.charProps.addColumn(item);
                     }
                     reader.stream.position();
                 } break;

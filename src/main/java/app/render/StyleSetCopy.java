@@ -45,7 +45,7 @@ public final class StyleSetCopy implements Cloneable {
   }
 
   public final StyledNode4 getFormat() {
-    return this.getFirstEntry().getContent().getFormat();
+    return this.getFirstEntry().getFillStyle();
   }
 
   /**

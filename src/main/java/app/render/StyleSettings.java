@@ -9,7 +9,7 @@ public final class StyleSettings extends TextBase implements Cloneable {
   public boolean forceSize;
   public boolean keepAspect;
 
-  /* Clones this object and sets the clone's properties from copyProperties(). */
+  /* Clones this object and gives the clone its own copy of the attributes. */
   public final StyleSettings copy() {
     Object cloned;
 
@@ -21,7 +21,7 @@ public final class StyleSettings extends TextBase implements Cloneable {
     }
 
     StyleSettings copy = (StyleSettings) cloned;
-    copy.properties = this.copyProperties();
+    copy.attributes = this.copyAttributes();
     return copy;
   }
 

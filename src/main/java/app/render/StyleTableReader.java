@@ -47,9 +47,9 @@ public final class StyleTableReader extends OleObjectBase {
         record.readValue(16777216L, 2, 31070);
 
         // The string lists follow the scalar fields and use the counts captured above.
-        options.setFlag(31450, Boolean.TRUE);
-        options.setFlag(31455, Boolean.TRUE);
-        options.setFlag(31460, Boolean.TRUE);
+        options.setOwn(31450, Boolean.TRUE);
+        options.setOwn(31455, Boolean.TRUE);
+        options.setOwn(31460, Boolean.TRUE);
         record.writeValue(16L, 31025);
         record.readStrings(32L, flag32Items, count32);
         record.readStrings(32768L, flag32768Items, count32768);

@@ -252,19 +252,19 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     }
 
     public boolean isHidden() {
-        return hasFlag(300);
+        return hasFlag(130);
     }
 
     public boolean isSmallCaps() {
-        return hasFlag(180);
+        return hasFlag(110);
     }
 
     public boolean isAllCaps() {
-        return hasFlag(170);
+        return hasFlag(120);
     }
 
     public boolean isEngrave() {
-        return hasFlag(130);
+        return hasFlag(180);
     }
 
     public boolean isHyphenated() {
@@ -272,7 +272,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     }
 
     public boolean isEmboss() {
-        return hasFlag(120);
+        return hasFlag(170);
     }
 
     /**
@@ -292,7 +292,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     }
 
     public boolean isDoubleStrikeThrough() {
-        return hasFlag(90);
+        return hasFlag(300);
     }
 
     public boolean isShadow() {

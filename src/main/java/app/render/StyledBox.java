@@ -108,7 +108,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
         borderId = ((Integer) getValue(1110, top ? 1 : 0)).intValue();
 
-        return getDocument().resources.getCellAt(styleId).findEntry(borderId);
+        return getDocument().resources.getResolvedList(styleId).findComputedStyle(borderId);
     }
 
     public final void applyStyleTo(CssStyle attrs, int importance) {
@@ -116,7 +116,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         // only with a shape, option 153 only under an AuthorInfo root, own attributes, target.
         AttributeResolver.resolve(getDocument(), AttributeResolver.getInheritedAttributes(this, importance),
                 getDocument().layoutCache.getStyleOrFallback(ownAttrs.getStyleId(), 10),
-                hasShape() ? getDrawable().getTableFormat() : null,
+                hasShape() ? getDrawable().getStyle() : null,
                 getRootContainer() instanceof AuthorInfo ? getDocument().layoutCache
                         .fetchStyleByIdentifier(153, false) : null,
                 ownAttrs.resolveStyle(importance), attrs, importance);
@@ -154,7 +154,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             parentTable = (Table) getAncestor(5);
 
             if (parentTable != null) {
-                parentTable.getTableFormat().apply(dest, selection);
+                parentTable.getStyle().apply(dest, selection);
             }
         }
 
@@ -185,7 +185,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
                 rowProps = unsizedClone;
             }
 
-            getDocument().resources.updateCell(rowProps, dest);
+            getDocument().resources.applyNumbering(rowProps, dest);
         }
 
         if ((selection & 8) != 0) {
@@ -193,7 +193,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
 
             Object sectionId = styleAttrs.getOwn(1585);
             if (sectionId != null) {
-                links.getSection((Integer) sectionId).copyTo(dest, null);
+                links.resolveSection((Integer) sectionId).copyTo(dest, null);
             }
         }
 
@@ -228,7 +228,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         ComputedStyle source;
         Object res;
 
-        if ((source = getDocument().resources.findCell(styleAttrs,
+        if ((source = getDocument().resources.getParagraphListLevel(styleAttrs,
                 languageId)) != null) {
             if ((res = source.getBox().getOwn(propertyId)) != null) {
                 return res;
@@ -397,12 +397,12 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     public final void copyBorderSpacing(StyledBox source) {
         if (source.getBorderState().prefixStrings != null
                 && source.getBorderState().prefixNumbering != null) {
-            getBorderState().setPrefixData(source.getBorderState().prefixStrings,
+            getBorderState().update(source.getBorderState().prefixStrings,
                     new LayoutCursor2(source.getBorderState().prefixNumbering), 0);
         }
         if (source.getBorderState().suffixStrings != null
                 && source.getBorderState().suffixNumbering != null) {
-            getBorderState().setPrefixData(source.getBorderState().suffixStrings,
+            getBorderState().update(source.getBorderState().suffixStrings,
                     new LayoutCursor2(source.getBorderState().suffixNumbering), 1);
         }
     }
@@ -535,8 +535,20 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         return getTableState();
     }
 
+    /**
+     * True when the paragraph mark is a tracked insertion (key 14 of its own attributes), so the
+     * paragraph is not in the text as it was before the revision.
+     */
+    public final boolean isContinued() {
+        return ownAttrs.hasTertiaryRef();
+    }
+
+    /**
+     * True when the paragraph mark is a tracked deletion (key 12 of its own attributes), so the
+     * paragraph is not in the text as it is after the revision.
+     */
     public boolean isRootAttribute() {
-        return ownAttrs.isRoot();
+        return ownAttrs.hasQuaternaryRef();
     }
 
     public final CssStyle buildStyle(int importance) {

@@ -173,6 +173,14 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 		runProps = attrs;
 	}
 
+	/**
+	 * True when the run is a tracked deletion (key 12 of its run properties).
+	 */
+	public final boolean isDeleted()
+	{
+		return runProps.hasQuaternaryRef();
+	}
+
 	public final boolean hasContent()
     {
         // Because of the short-circuit, a blank run counts as having content without building its

@@ -46,16 +46,16 @@ public final class StylesLoader {
         }
 
         // make sure a default "Standard" style exists
-        if(reader.tableStyles.getByName("Standard") == null) {
+        if(reader.tableStyles.findByName("Standard") == null) {
             // The fallback page style is registered as "pm0". The Standard entry refers to it
             // through family and gets an empty Header of its own.
             TableOptionsModel baseStyle = new TableOptionsModel();
-            baseStyle.name = "pm0";
+            baseStyle.key = "pm0";
             baseStyle.styles = new PageSettings();
-            reader.styleRegistry.register(baseStyle, false, true);
+            reader.styleRegistry.addEntry(baseStyle, false, true);
             FontFaceSpec standardStyle = new FontFaceSpec();
             standardStyle.name = "Standard";
-            standardStyle.family = baseStyle.name;
+            standardStyle.family = baseStyle.key;
             standardStyle.font = new StyleNode(reader.document);
             doc.util.Strings.addItem(reader.tableStyles, standardStyle);
         }

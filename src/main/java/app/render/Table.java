@@ -208,6 +208,22 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return (Integer)getProperty(4005);
 	}
 
+	/**
+	 * The table's own properties, which stand on its first row's format; null for a table with no
+	 * rows.
+	 */
+	public final ChartSeriesProperties getProperties()
+	{
+		RowNode firstRow = getFirstRowNode();
+		return firstRow != null ? firstRow.state : null;
+	}
+
+	/** The table's alignment (w:jc), property 4010, looked up as getProperty does. */
+	public final int getAlignment()
+	{
+		return (Integer)getProperty(4010);
+	}
+
 	// The table's style, falling back to the built-in table style 11.
 	public StyleNode4 getStyle()
 	{

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class TableLayoutBox extends ContainerNode {
     public int[] columnWidths;
     public LayoutSolver layoutSolver;
-    public boolean fixedLayout;
+    public boolean allRowsHidden;
     public TableColumns sizingState;
     public int cachedMinWidth;
     public int cachedMaxWidth;
@@ -127,7 +127,7 @@ public class TableLayoutBox extends ContainerNode {
      * skipped, offset becomes the host's available width minus extent; 600 available and 200
      * extent give 400.
      */
-    public final void computeEdges(int offset, int extent) {
+    public final void setHorizontalRange(int offset, int extent) {
         this.fieldWidth0 = ChartWriter.measureFieldWidth(this, 0, offset, extent) - offset;
         this.fieldWidth1 = ChartWriter.measureFieldWidth(this, 1, offset, extent) - offset;
         this.fieldWidth2 = ChartWriter.measureFieldWidth(this, 2, offset, extent) - offset;
@@ -241,7 +241,7 @@ public class TableLayoutBox extends ContainerNode {
     public final int getWidthSum() {
         if (this.widthSum == Integer.MIN_VALUE) {
             this.widthSum = 0;
-            if (!isWidthSumEnabled()) {
+            if (!needsWidthCalculation()) {
                 return this.widthSum;
             }
             LayoutNode5 node = this.firstChild;
@@ -258,8 +258,8 @@ public class TableLayoutBox extends ContainerNode {
         return this.widthSum;
     }
 
-    public final boolean isWidthSumEnabled() {
-        return !fixedLayout && ((RenderProperties) ((FlowBoxNode) firstChild).style).hidden
+    public final boolean needsWidthCalculation() {
+        return !allRowsHidden && ((RenderProperties) ((FlowBoxNode) firstChild).style).hidden
                 && !((DocumentDefaults2) style).hasStyle();
     }
 
@@ -429,12 +429,12 @@ public class TableLayoutBox extends ContainerNode {
                             int leftInset = block.getLeftInset();
                             available = blockWidth - (block.getRightInset() + leftInset);
                         } else if (nodeType == 256 || nodeType == 512) {
-                            available = host.getParent2().getContentWidth();
+                            available = host.getParent2().getInnerHeight();
                         } else {
                             if (nodeType != 1024 && nodeType != 2048) {
                                 throw new UnsupportedOperationException("Cannot compute width of " + host.toString());
                             }
-                            available = host.getContentWidth() + grid.getWidthOffset();
+                            available = host.getInnerHeight() + grid.getWidthOffset();
                         }
                     } else {
                         Node4 section = (Node4) host;
@@ -723,12 +723,12 @@ public class TableLayoutBox extends ContainerNode {
                 for (LayoutNode5 nextChild = box.firstChild; nextChild != null; nextChild = nextChild.leftChild) {
                     if (4 == nextChild.getLayoutType()) {
                         ErrorInfo errorInfo = new ErrorInfo(nextChild, 1, lastLayoutState);
-                        if (getOwner() != null) {
-                            getOwner().forward(this, errorInfo);
+                        if (getParent() != null) {
+                            getParent().forward(this, errorInfo);
                         }
                     } else if (32 == nextChild.getLayoutType()) {
                         for (LayoutBox2 span = ((FloaterTextNode) nextChild).startMarker;
-                                span != null; span = (LayoutBox2) span.nextItem) {
+                                span != null; span = (LayoutBox2) span.getNextSibling()) {
                             span.markDirty(3);
                         }
                     }
@@ -746,7 +746,7 @@ public class TableLayoutBox extends ContainerNode {
      * An existing solver is reused, so callers wanting fresh values must null layoutSolver first,
      * as handleAsync does. The three init steps run in the same order as in getColumnWidths.
      */
-    public final void cacheWidths() {
+    public final void computeExtents() {
         LayoutSolver sv = getLayoutSolver();
         LayoutSolver.initSizes(sv.grid);
         LayoutSolver.initBorders(sv.grid);

@@ -172,7 +172,7 @@ public final class TextBoxLayout {
                     // Only children with flags 32 or 8 are adjusted; all other children are left
                     // as they are.
                     if (child.getFlags() == 32) {
-                        if (((StyleRecord) ((FloaterTextNode) ((LayoutBox2) child).parent).styleRecord).lengthT != 0) {
+                        if (((StyleRecord) ((FloaterTextNode) ((LayoutBox2) child).parent).style).lengthT != 0) {
                             ((LayoutBox2) child).startX = LayoutHelper.computeStart((LayoutBox2) child);
                             ((LayoutBox2) child).contentWidth = LayoutHelper.remainingSpace(
                                     (LayoutBox2) child,
@@ -181,10 +181,10 @@ public final class TextBoxLayout {
                             ChartWriter.alignLine((LayoutBox2) child);
                         }
                     } else if (child.getFlags() == 8) {
-                        if (((RenderProperties) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).styleRecord).widthLevel != 0) {
+                        if (((RenderProperties) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).style).widthLevel != 0) {
                             ((BlockLayoutNode) child).left = ChartWriter.computeIndent((BlockLayoutNode) child);
                             if (((BlockLayoutNode) child).isLastInRow()) {
-                                ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).owner).computeEdges(0,
+                                ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).parent).setHorizontalRange(0,
                                         layer.boxHeight);
                             }
                         }
@@ -215,7 +215,7 @@ public final class TextBoxLayout {
                 case 8:
                     right = ((BlockLayoutNode) node).baseOffset;
                     right = (node.getBounds().isEmpty()
-                            ? right - ((CellMetrics) ((NestedBox) ((NestedBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).layoutType).parent).styleRecord).cellMargin + ((StyleRecord) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).owner).styleRecord).innerMargin
+                            ? right - ((CellMetrics) ((NestedBox) ((NestedBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).layoutType).parent).styleRecord).cellMargin + ((StyleRecord) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).parent).style).innerMargin
                             : right - ((GradientBox) ((BlockLayoutNode) node).styleRecord).topOffset);
                     break;
                 case 32:

@@ -61,8 +61,8 @@ public class TextRun6 extends Span3 {
             if(nextSpan != null && (!this.isInlineBlock() || !nextSpan.isInlineBlock())) {
                 char last = this.getText().charAt(this.getText().length() - 1);
                 char first = nextSpan.getText().charAt(0);
-                boolean letterSpacing = (this.getBox().format.flags & 0x400) != 0;
-                boolean digitSpacing = (this.getBox().format.flags & 0x800) != 0;
+                boolean letterSpacing = (((CharacterProperties) this.getBox().style).flags & 0x400) != 0;
+                boolean digitSpacing = (((CharacterProperties) this.getBox().style).flags & 0x800) != 0;
                 if((letterSpacing || digitSpacing) && !Strings.isSpaceChar(last) && !Strings.isSpaceChar(first)
                         && (Strings.isIdeographic(last) || Strings.isIdeographic(first))) {
                     // check the character on the side that is not ideographic

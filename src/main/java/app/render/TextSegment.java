@@ -246,7 +246,7 @@ public class TextSegment extends LayoutItem {
             return 0;
         else
             if (isSpanning())
-                return (((LineBox)getTextNode().getParent2()).getRightEdge() - getTextNode().getLeft2()) / 1000f;
+                return (((LayoutBox2)getTextNode().getParent2()).getContentWidth() - getTextNode().getLeft2()) / 1000f;
             else {
                 float period = getBaselineOffset();
                 return getTextNode().getPaddingEnd() / 1000f + period;
@@ -257,7 +257,7 @@ public class TextSegment extends LayoutItem {
      * Collapsed and starting past the right edge. Never true together with isSpanning().
      */
     public final boolean isBeforeStart() {
-        return getTextNode().isCollapsed() && (getTextNode().getLeft2() > ((LineBox)getTextNode().getParent2()).getRightEdge());
+        return getTextNode().isCollapsed() && (getTextNode().getLeft2() > ((LayoutBox2)getTextNode().getParent2()).getContentWidth());
     }
 
     /**
@@ -265,7 +265,7 @@ public class TextSegment extends LayoutItem {
      * extent 2000, edge 20000 gives true.
      */
     public final boolean isSpanning() {
-        return (getTextNode().isCollapsed() && (getTextNode().getLeft2() <= ((LineBox)getTextNode().getParent2()).getRightEdge())) &&
-                ((getTextNode().getLeft2() + getTextNode().getCachedExtent()) > ((LineBox)getTextNode().getParent2()).getRightEdge());
+        return (getTextNode().isCollapsed() && (getTextNode().getLeft2() <= ((LayoutBox2)getTextNode().getParent2()).getContentWidth())) &&
+                ((getTextNode().getLeft2() + getTextNode().getCachedExtent()) > ((LayoutBox2)getTextNode().getParent2()).getContentWidth());
     }
 }

@@ -16,7 +16,7 @@ public final class ViewerExporter extends DocumentSaver3
 	 * must lie between 0 and 100 inclusive.
 	 */
 	@Override
-	public final void applyOptions(WriteContext context, DocumentInfo info)
+	public final void applyOptions(WriteContext context, app.core.DocumentInfo info)
 	{
 		TextStyle6 options = (TextStyle6)context.format;
 		OutputSink output = context.stream;
@@ -31,7 +31,7 @@ public final class ViewerExporter extends DocumentSaver3
 		DocumentState state = new DocumentState(resolver);
 		state.visible = options.visible6;
 		state.enabled = options.enabled6;
-		state.colorSpace = options.charStyle.getValue();
+		state.colorSpace = options.charStyle.buildProperties();
 		state.antialias = options.antialias;
 		state.encrypted = options.outlined;
 		state.width = options.maxGlyphs;
@@ -47,16 +47,16 @@ public final class ViewerExporter extends DocumentSaver3
 		state.autoSize = options.autoSize;
 		state.selectable = options.selectable;
 
-		if (options.fontSize < 0 ||
-			options.fontSize > 100)
+		if (options.flags2 < 0 ||
+			options.flags2 > 100)
 		{
 			throw new IllegalArgumentException("value");
 		}
 
-		state.fontSize = options.fontSize;
-		state.forwarder = new MessageForwarder(document.dataSource);
+		state.fontSize = options.flags2;
+		state.logger = new MessageForwarder(document.dataSource);
 
-		ActionLabels actionLabels = options.actionLabels;
+		ActionLabels actionLabels = options.paragraphStyle;
 
 		if (actionLabels == null)
 		{
@@ -101,8 +101,8 @@ public final class ViewerExporter extends DocumentSaver3
 			font = options.fontName;
 		}
 
-		state.page = document.createLayout().resolve(font, 0);
-		state.encoder = options.encoderFactory.create(document);
+		state.viewerFont = document.createLayout().getFont(font, 0);
+		state.encoder = options.options.createOptionsFor(document);
 
 		this.viewer = new SwfDocumentWriter(output, info, state);
 	}
@@ -119,7 +119,7 @@ public final class ViewerExporter extends DocumentSaver3
 		{
 			if (embedViewer)
 			{
-				new FontEmbedder(builder).embed(builder.viewerFont);
+				new GlyphStreamWriter(builder).writeFont(builder.context.viewerFont);
 				short binaryDataId = builder.nextId();
 				long tagStart = builder.writer.output.stream.getPosition();
 				BitWriter headerWriter = builder.writer;
@@ -131,7 +131,7 @@ public final class ViewerExporter extends DocumentSaver3
 				builder.writer.writeShort(binaryDataId);
 				builder.writer.output.writeInt(0);
 				BitWriter dataWriter = builder.writer;
-				MemoryStream xmlStream = new MemoryStream(0);
+				ByteBuffer2 xmlStream = new ByteBuffer2(0);
 
 				xmlFailed:
 				{
@@ -146,7 +146,7 @@ public final class ViewerExporter extends DocumentSaver3
 						xml.startElement("locales");
 						xml.startElement("locale");
 						xml.writeAttribute("name", "en_US");
-						xml.writeAttribute("font", builder.viewerFont.name + "_AW");
+						xml.writeAttribute("font", builder.context.viewerFont.style + "_AW");
 						ViewerXml.writeLabels(xml, "topPane", builder.context.fonts);
 						ViewerXml.writeLabels(xml, "leftPane", builder.context.images);
 						ViewerXml.writeLabels(xml, "bottomPane", builder.context.shadings);
@@ -156,16 +156,16 @@ public final class ViewerExporter extends DocumentSaver3
 						xml.endElement(false);
 						xml.startElement("config");
 						ViewerXml.writeSetting(xml, "showFullScreen", Boolean.toString(builder.context.encrypted), true);
-						ViewerXml.writeSetting(xml, "showPageStepper", Boolean.toString(builder.context.width), true);
-						ViewerXml.writeSetting(xml, "showSearch", Boolean.toString(builder.context.height), true);
+						ViewerXml.writeSetting(xml, "showPageStepper", Boolean.toString(builder.context.autoSize), true);
+						ViewerXml.writeSetting(xml, "showSearch", Boolean.toString(builder.context.selectable), true);
 						ViewerXml.writeSetting(xml, "showTopPane", Boolean.toString(builder.context.bold), true);
 						ViewerXml.writeSetting(xml, "showBottomPane", Boolean.toString(builder.context.italic), true);
 						ViewerXml.writeSetting(xml, "showLeftPane", Boolean.toString(builder.context.underlined), true);
 						ViewerXml.writeSetting(xml, "startOpenLeftPane", Boolean.toString(builder.context.kerning), true);
 						ViewerXml.writeSetting(xml, "allowReadMode", Boolean.toString(builder.context.hinted), true);
 						ViewerXml.writeSetting(xml, "enableContextMenu", Boolean.toString(builder.context.wrapped), true);
-						ViewerXml.writeSetting(xml, "controlFlags", Integer.toString(builder.context.autoSize), true);
-						ViewerXml.writeSetting(xml, "leftPaneTabs", Integer.toString(builder.context.selectable), true);
+						ViewerXml.writeSetting(xml, "controlFlags", Integer.toString(builder.context.width), true);
+						ViewerXml.writeSetting(xml, "leftPaneTabs", Integer.toString(builder.context.height), true);
 
 						if (builder.context.data != null)
 						{
@@ -178,7 +178,7 @@ public final class ViewerExporter extends DocumentSaver3
 						}
 
 						xml.endElement(false);
-						builder.outline.write(xml);
+						builder.writerState.writeOutlines(xml);
 
 						for (int pageIndex = 0; pageIndex < builder.pages.size(); pageIndex++)
 						{
@@ -226,7 +226,7 @@ public final class ViewerExporter extends DocumentSaver3
 											throw (XmlWriteException)null;
 										}
 
-										textOutput.textWriter.write(value);
+										textOutput.writer.writeString(value);
 									}
 									catch (XmlWriteException ex)
 									{
@@ -282,7 +282,7 @@ public final class ViewerExporter extends DocumentSaver3
 						{
 							if (AbcData.cachedBytes == null)
 							{
-								OutputSink resource = ResourceLoader.openResource("Aspose.Resources.DocumentDescriptorAbcData.bin");
+								OutputSink resource = FontLoader.loadResource("Aspose.Resources.DocumentDescriptorAbcData.bin");
 
 								try
 								{
@@ -336,7 +336,7 @@ public final class ViewerExporter extends DocumentSaver3
 
 		if (swfWriter.writer.context.visible)
 		{
-			OutputSink target = swfWriter.output;
+			OutputSink target = swfWriter.source;
 			Initializer.ensureInitialized();
 			// the 8-byte header stays uncompressed
 			byte[] header = new byte[8];
@@ -351,14 +351,14 @@ public final class ViewerExporter extends DocumentSaver3
 		}
 		else
 		{
-			Strings.copy(stream, swfWriter.output);
+			Strings.copy(stream, swfWriter.source);
 		}
 
 		return new ContentTypeHolder("application/x-shockwave-flash");
 	}
 
 	@Override
-	public final void attach(PackedSize target)
+	public final void writePage(PackedSize target)
 	{
 		target.accept(this.viewer);
 	}
