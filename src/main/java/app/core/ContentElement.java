@@ -9,16 +9,22 @@ import java.util.ArrayList;
 public class ContentElement implements TreeNode4 {
     public ArrayList<TreeNode4> children = new ArrayList<TreeNode4>();
 
+    // The element this one was added to, so a nested list can step back up to its parent list.
+    public ContentElement parent;
+
     @Override
     public void addChild(TreeNode4 node) {
         this.children.add(node);
     }
 
     public final void add(TreeNode4 node) {
-        this.addChild(node);
+        this.appendChild(node);
     }
 
     public final void appendChild(TreeNode4 node) {
+        if (node instanceof ContentElement) {
+            ((ContentElement) node).parent = this;
+        }
         this.addChild(node);
     }
 

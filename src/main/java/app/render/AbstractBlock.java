@@ -35,6 +35,23 @@ public abstract class AbstractBlock extends ParentNode2
 		return ((LayoutNode2) getOwner()).typeCode;
 	}
 
+	/**
+	 * The room the block's content takes across the flow: its content height, unless the block
+	 * works it out from floats and margins.
+	 */
+	public int computeContentSize()
+	{
+		return getContentHeight();
+	}
+
+	/**
+	 * How far the block is shifted down in the flow: its effective index.
+	 */
+	public int getHeightOffset()
+	{
+		return getEffectiveIndex();
+	}
+
 	public final int getParentIndexOffset()
 	{
 		// 0 when there is no parent link.

@@ -20,11 +20,6 @@ public class BlockLayoutBox extends LayoutNode2
      */
     public FloaterGroup  inlineImpacts;
     public int indentOffset;
-    public int width;
-    /**
-     * The height that the wrapped block hands its parts (see BlockLayoutNode.propagateSize).
-     */
-    public int height;
     /**
      * The measured width, Integer.MIN_VALUE until getHeight2 measures it.
      */
@@ -54,18 +49,11 @@ public class BlockLayoutBox extends LayoutNode2
      */
     public LayoutNode sourceLine;
 
+    /**
+     * The height that the wrapped block hands its parts (see BlockLayoutNode.propagateSize).
+     */
     public final int getHeight() {
         return this.height;
-    }
-
-    @Override
-    public final int getWidth() {
-        return this.width;
-    }
-
-    @Override
-    public final void setWidth(int width) {
-        this.width = width;
     }
 
     @Override

@@ -28,15 +28,15 @@ public class BreakElement extends Span3 {
         if (getViewSettings().showHidden) {
             return false;
         }
-        if (this.getBox() != null && this.getBox().container != null) {
-            RowLayoutBox boxContainer = (RowLayoutBox) this.getBox().container;
+        if (this.getBox() != null && this.getBox().parent != null) {
+            RowLayoutBox boxContainer = (RowLayoutBox) this.getBox().parent;
             if (!((PositionInfo) boxContainer.style).locked) {
                 return false;
             }
             if (((BlockLayoutNode) ((BlockLayoutBox) boxContainer.firstItem).bookmark).targetBox != this.getBox()) {
                 return false;
             }
-            LinkedListCursor cursor = new LinkedListCursor(((LayoutBox2) this.getParent2()).getLocalResult().getNodeList());
+            LinkedListCursor cursor = new LinkedListCursor(((LayoutBox2) this.getParent2()).getLocalResult().getTemplateBuilder());
             cursor.moveToExisting(this);
             while (cursor.movePrevious()) {
                 Span3 previousSpan = (Span3) cursor.skipRemoved();
@@ -112,7 +112,7 @@ public class BreakElement extends Span3 {
             this.ensureLayout();
             // A top-level page break in page layout, without page-break-before and not split,
             // becomes 10528 when the adjacent earlier span is a paragraph mark.
-            if (this.getLocalResult().isPageLayout() && this.getIndentLevel() <= 0 && !this.getParagraphProperties().pageBreakBefore && (!this.getBox().isSplit() || !this.getBox().container.isSplit())) {
+            if (this.getLocalResult().isPageLayout() && this.getIndentLevel() <= 0 && !this.getParagraphProperties().pageBreakBefore && (!this.getBox().isSplit() || !this.getBox().parent.isSplit())) {
                 Span3 start = (Span3) this.prevSibling;
                 Span3 end = (Span3) this.prevSibling;
                 if (BiffVersionChecks.isParagraphMark(TextCursor.findNode(start, end, null, true, false).getSpanKind())) {

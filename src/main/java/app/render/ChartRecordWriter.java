@@ -55,7 +55,7 @@ public final class ChartRecordWriter
     if (!MathUtil.isZero(style.getLineWidth())) {
       writer.setOwn(459, MathUtil.toInt(style.getLineWidth()));
     }
-    if (style.getFill().getType() == 1) {
+    if (style.getFill().getDepth() == 1) {
       writer.set(462, ((DashStyle)style.getFill()).styleIndex);
     }
     writer.setOwn(461, style.getGradientType());
@@ -70,7 +70,7 @@ public final class ChartRecordWriter
     ShapeSpec outerSpec = style.getOuterMargin();
     boolean outerFirst = false;
     // these part codes write the outer spec first
-    switch (this.source.getCode())
+    switch (this.source.getKind())
     {
       case 41: 
       case 42: 
@@ -191,7 +191,7 @@ public final class ChartRecordWriter
         {
           // A transform angle a becomes 450 - a before normalizing and is truncated to whole
           // degrees. A result of 360 leaves key 395 unset.
-          int angle = (int)MathUtil.normalizeAngle(360.0D - gradientFill.transform.getAngle() + 90.0D);
+          int angle = (int)MathUtil.normalizeAngle(360.0D - gradientFill.transform.getMinutes() + 90.0D);
           if (angle != 360) {
             writer.setOwn(395, DateParseHelper.toFixed16_16(angle));
           }

@@ -78,7 +78,7 @@ public final class ChartStyleReader extends TagMapper {
 
 		ElementCursor in = rc.currentContext;
 		TextArrayRecord dataPoint = new TextArrayRecord();
-		dataPoint.idx = in.getIntAttribute("idx", 0);
+		dataPoint.count = in.getIntAttribute("idx", 0);
 
 		dataPoint.names = readMods(in);
 		readStyleColors(rc, dataPoint);
@@ -115,11 +115,11 @@ public final class ChartStyleReader extends TagMapper {
 
 
 				StyleAttribute markerWidth = chartStyle.borders = new StyleAttribute();
-				markerWidth.symbol = in.getAttribute("symbol", "");
-				markerWidth.size = in.getIntAttribute("size", 0);
+				markerWidth.name = in.getAttribute("symbol", "");
+				markerWidth.index = in.getIntAttribute("size", 0);
 				continue;
 			case 2:
-				chartStyle.extensionList = DrawingReader2.readDrawings(rc);
+				chartStyle.attributes = DrawingReader2.readDrawings(rc);
 				continue;
 			default:
 
@@ -137,7 +137,7 @@ public final class ChartStyleReader extends TagMapper {
 					while (styles.nextAttribute()) {
 						switch (childNames.indexOf(styles.localName())) {
 						case 3:
-							element.modifiers = MessageFormatter.split(styles.value(), ' ');
+							element.names = MessageFormatter.split(styles.value(), ' ');
 							continue;
 						default:
 							reportUnexpectedTag(styles);
@@ -149,22 +149,22 @@ public final class ChartStyleReader extends TagMapper {
 					while (styles.nextChild(text)) {
 						switch (childNames.indexOf(styles.localName())) {
 						case 2:
-							element.extensionList = DrawingReader2.readDrawings(rc);
+							element.attributes = DrawingReader2.readDrawings(rc);
 							continue;
 						case 4:
-							element.lineRef = readDataPoint(rc);
+							element.primaryAxis = readDataPoint(rc);
 							continue;
 						case 5:
 							// An unparsable value yields NaN and leaves lineWidthScale unchanged.
 							double pos = FormatUtils.parseNumber(styles.elementText());
 							if (!Double.isNaN(pos))
-								element.lineWidthScale = pos;
+								element.scale = pos;
 							continue;
 						case 6:
-							element.fillRef = readDataPoint(rc);
+							element.secondaryAxis = readDataPoint(rc);
 							continue;
 						case 7:
-							element.effectRef = readDataPoint(rc);
+							element.tertiaryAxis = readDataPoint(rc);
 							continue;
 						case 8:
 							StringArrayHolder dataPointMarker = new StringArrayHolder();
@@ -172,22 +172,22 @@ public final class ChartStyleReader extends TagMapper {
 							// Unlike the other references, this idx is a name looked up in
 							// ColorConverter.fontRefs, with 0 as fallback.
 							idx = ColorConverter.fontRefs.getIntOrDefault(prop, 0);
-							dataPointMarker.idx = idx;
+							dataPointMarker.count = idx;
 							dataPointMarker.names = readMods(rc.currentContext);
 							readStyleColors(rc, dataPointMarker);
-							element.fontRef = dataPointMarker;
+							element.fill = dataPointMarker;
 							continue;
 						case 9:
-							ElementStyle2 spPr = element.shapeProperties = new ElementStyle2();
+							ElementStyle2 spPr = element.border = new ElementStyle2();
 							ShapeReader2.parseShapeProperties(rc, spPr);
 							continue;
 						case 10:
-							StyledNode4 registerStyleRunNode = element.runProperties = new StyledNode4();
+							StyledNode4 registerStyleRunNode = element.shadow = new StyledNode4();
 							TextBodyReader.readRunProperties(registerStyleRunNode, rc);
 
 							continue;
 						case 11:
-							LineStyle bodyStyle = element.bodyProperties = new LineStyle();
+							LineStyle bodyStyle = element.effects = new LineStyle();
 							TextBodyReader.readBodyProperties(rc, bodyStyle, rc.sink);
 							continue;
 						// Unknown children are reported and skipped so the loop resumes after
@@ -199,7 +199,7 @@ public final class ChartStyleReader extends TagMapper {
 						}
 					}
 
-					chartStyle.entries.put(type, element, false);
+					chartStyle.propertyMap.put(type, element, false);
 					continue;
 				}
 

@@ -1259,7 +1259,7 @@ public final class ChartWriter {
 			}
 		}
 
-		int kind = r.getElementType();
+		int kind = r.getFlags();
 		if (kind == 256 || kind == 512)
 		{
 			BoundingBoxNode reg = (BoundingBoxNode)r;
@@ -1659,10 +1659,10 @@ public final class ChartWriter {
 	}
 
 	// Builds the range between the point at the given index and the point the next index refers to.
-	public static FloatLongRange createRange(Vector31 points, int first)
+	public static FloatLongRange createRange(PointList points, int first)
 	{
-		return new FloatLongRange(points.getPoint(first).value,
-				points.getPoint(points.getIndex(first + 1)).value);
+		return new FloatLongRange(points.getPoint(first).millis,
+				points.getPoint(points.wrapIndex(first + 1)).millis);
 	}
 
    public static IndexedLabel describeNodePath(String message, Object location) {
@@ -4447,7 +4447,7 @@ public final class ChartWriter {
      * 2 is taken, minus the intrinsic size. Example: 20 against (30 + 10) / 2 stays 20.
      */
     public static int computeLineHeight(RowLayoutBox part) {
-        if (part.isRowEnd()) return 0;
+        if (part.isLeftEmpty()) return 0;
         int result = ((PositionInfo) part.style).cellMargin + ((PositionInfo) part.style).cellWidth;
         int tAsc = getCellSize(part, 1);
         int bDes = getCellSize(part, 2);
@@ -4481,7 +4481,7 @@ public final class ChartWriter {
 
             int j = 0;
             RowLayoutBox cellNode = (RowLayoutBox) row.firstChild;
-            while ((cellNode != null) && (!cellNode.isRowEnd())) {
+            while ((cellNode != null) && (!cellNode.isLeftEmpty())) {
                 PositionInfo cellProps = (PositionInfo) cellNode.style;
                 int span = cellProps.leftOffset;
                 // j adds up the spans, so j - 1 is the last column this cell covers. Example:
@@ -4616,7 +4616,7 @@ public final class ChartWriter {
 
             int j = 0;
             for (RowLayoutBox sizeCell = (RowLayoutBox) sizeRow.firstChild;
-                    (sizeCell != null) && (!sizeCell.isRowEnd());
+                    (sizeCell != null) && (!sizeCell.isLeftEmpty());
                     sizeCell = (RowLayoutBox) sizeCell.leftChild) {
                 int span = ((PositionInfo) sizeCell.style).leftOffset;
                 if (span > 1) {
@@ -6461,9 +6461,9 @@ public final class ChartWriter {
     boolean wasLaidOut = node.isLaidOut;
     Bounds oldBounds = new Bounds(node.left, node.top, node.width, node.height);
     RowLayoutBox lastRow = (RowLayoutBox)((FlowBoxNode)node.parent).lastChild;
-    int contentWidth = lastRow.getContentWidth();
+    int contentWidth = lastRow.computeStartOffset();
     // The node width is the padding of the row's last cell plus its content width.
-    node.width = lastRow.getPadding() + contentWidth;
+    node.width = lastRow.computeLeftSpacing() + contentWidth;
     node.left = computeIndent(node);
     LayoutNode previous = findNextLayoutNode(node);
     int offset;
@@ -6906,19 +6906,19 @@ public final class ChartWriter {
                 // The table is widened only if its width info is defined, it auto-resizes, its
                 // width setting is auto, its mode is 4 and its layout is not fixed. Mode then
                 // becomes 1, and the inner loop ends with state 2.
-                if (!TableColumns.isDefined(ownerTable.widthInfo)) {
+                if (!TableColumns.isSpecialRow(ownerTable.sizingState)) {
                   widened = false;
                 } else {
                   DocumentDefaults2 defaults = (DocumentDefaults2)ownerTable.style;
-                  if (defaults.autoResize && defaults.widthSetting.isAuto() && ownerTable.widthInfo.mode == 4 && !((DocumentDefaults2)ownerTable.style).fixedLayout) {
+                  if (defaults.autoResize && defaults.widthSetting.isAuto() && ownerTable.sizingState.kind == 4 && !((DocumentDefaults2)ownerTable.style).fixedLayout) {
                     widened = true;
                   } else {
                     widened = false;
                   }
 
                   if (widened) {
-                    ownerTable.widthInfo.mode = 1;
-                    ownerTable.relayout();
+                    ownerTable.sizingState.kind = 1;
+                    ownerTable.invalidateLayout();
                   }
                 }
 
@@ -7076,8 +7076,8 @@ public final class ChartWriter {
       if (state == 2) {
         node.isHorizontalFlow();
         RowLayoutBox last = (RowLayoutBox)((FlowBoxNode)node.parent).lastChild;
-        int width = last.getContentWidth();
-        node.width = last.getPadding() + width;
+        int width = last.computeStartOffset();
+        node.width = last.computeLeftSpacing() + width;
       }
 
       // This is always 1 once a pass has run. The test at 707 therefore reduces to: mark
@@ -8014,7 +8014,7 @@ public final class ChartWriter {
     public static void collectPathGeometry(ParentNode2 start, ArrayList[] outDocies, ArrayList[] outBorders) {
         outDocies[0] = new ArrayList<>();
         outBorders[0] = new ArrayList<>();
-        int rtti = start.getPartType();
+        int rtti = start.getFlags();
         if (rtti == 2 || rtti == 16 || rtti == 1024 || rtti == 2048) {
             LayoutNode part = start.firstChild;
             while (part != null) {
@@ -9357,7 +9357,7 @@ public final class ChartWriter {
                 // A nonzero verticalOffset means the line is already aligned, so the offset is set
                 // only once.
                 if (!hasVisibleField && target.verticalOffset == 0) {
-                    CharacterProperties format = (CharacterProperties) ((RowLayoutBox) line.getOwner()).format;
+                    CharacterProperties format = (CharacterProperties) ((RowLayoutBox) line.getOwner()).style;
                     boolean notMeasured = !target.isMeasured();
                     if (format.verticalAlign != 0 && !notMeasured) {
                         // The free space is never negative. Fixed-height paragraphs measure it
@@ -10954,7 +10954,7 @@ public final class ChartWriter {
     public static void copyTree(AbstractLayoutNode source, AbstractLayoutNode target) {
         HashMap objectMapping = new HashMap();
         ArrayList createdTarget = new ArrayList();
-        LinkedListCursor spans = source.getSpans();
+        LinkedListCursor spans = source.getTemplateBuilder();
         if (spans == null) {
             throw null;
         }
@@ -12633,7 +12633,7 @@ public final class ChartWriter {
     public static AbstractBlock findFirstLeafBox(ParentNode2 frame) {
         LayoutNode node = frame.flowStart;
         // Stops as soon as the flow leaves this frame.
-        while (node != null && node.getOwner() == frame) {
+        while (node != null && node.getParent2() == frame) {
             switch (node.getFlags()) {
                 case 8: {
                     BlockLayoutNode block = (BlockLayoutNode) node;
@@ -12733,7 +12733,7 @@ public final class ChartWriter {
         }
         int offset = 0;
         // Child bounds count only for a box that is visible, not broken and in layout mode 0.
-        if (!box.isHidden() && !box.isBroken() && ((RowLayoutBox) box.parent).getLayoutMode() == 0) {
+        if (!box.isHidden() && !box.isBroken() && ((RowLayoutBox) box.parent).getLinkState() == 0) {
             if (box.firstChild.getFlags() == 32) {
                 offset = box.firstChild.getExtent();
             } else {
@@ -12766,7 +12766,7 @@ public final class ChartWriter {
         BlockLayoutNode root = null;
         // Only layout mode 1 looks for a root block. If none is found, the box's own flow and
         // container origin are used.
-        if (context.getLayoutMode() == 1) {
+        if (context.getLinkState() == 1) {
             root = ChartWriter.findRootBlock(box);
         }
         FlowBoxNode flow = (FlowBoxNode) (root != null ? root.parent : context.parent);
@@ -12904,7 +12904,7 @@ public final class ChartWriter {
         }
         // Without the header flag, the result is 0 or 1. It is 1 only at depth 0 when the
         // enclosing node's split flag is set.
-        if (!((LevelProvider) ((TableLayoutBox) ((FlowBoxNode) block.parent).parent).attributes).headerFlag.isSet()) {
+        if (!((LevelProvider) ((TableLayoutBox) ((FlowBoxNode) block.parent).parent).style).headerFlag.isSet()) {
             if (depth == 0 && ((LevelProvider) ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) block.parent).parent).attributes).getSplitFlag().isSet()) {
                 return 1;
             }
@@ -12981,7 +12981,7 @@ public final class ChartWriter {
             if (box == null || box.isBroken()) {
                 return -1;
             }
-            int mode = ((RowLayoutBox) box.parent).getLayoutMode();
+            int mode = ((RowLayoutBox) box.parent).getLinkState();
             BlockLayoutBox target;
             int shift;
             LayoutNode start;
@@ -13040,7 +13040,7 @@ public final class ChartWriter {
                         }
                     }
                 }
-                ((RowLayoutBox) target.parent).getLayoutMode();
+                ((RowLayoutBox) target.parent).getLinkState();
                 FloaterGroup floaters = target.getLeftFloats(false);
                 boolean blocked = false;
                 if (floaters != null) {

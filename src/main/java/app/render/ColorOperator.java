@@ -7,24 +7,24 @@ public final class ColorOperator extends FieldHandler
 {
     @Override
     public final void onUpdate(TokenReader word) {
-        switch (this.getKeyword().code) {
+        switch (this.getCursor().value) {
             case 81:
-                this.context.builder.addBookmark(0);
+                this.context.bookmarkWriter.addBookmark(0);
                 return;
             case 82:
-                this.context.builder.addBookmark(1);
+                this.context.bookmarkWriter.addBookmark(1);
                 return;
             case 83:
-                this.context.builder.addBookmark(2);
+                this.context.bookmarkWriter.addBookmark(2);
                 return;
             case 84:
-                this.context.builder.addBookmark(3);
+                this.context.bookmarkWriter.addBookmark(3);
                 return;
             case 85:
-                this.context.builder.addBookmark(4);
+                this.context.bookmarkWriter.addBookmark(4);
                 return;
             case 86:
-                this.context.builder.addBookmark(5);
+                this.context.bookmarkWriter.addBookmark(5);
                 return;
             default:
                 super.onUpdate(word);
@@ -35,14 +35,14 @@ public final class ColorOperator extends FieldHandler
     public final void onFinish() {
         // For codes 81–86 a pending type-8 element is finished first; then exactly two elements
         // are popped, so the matching update must have opened two levels.
-        switch (this.getKeyword().code) {
+        switch (this.getCursor().value) {
             case 81:
             case 82:
             case 83:
             case 84:
             case 85:
             case 86:
-                ContentBuilder builder = this.context.builder;
+                ContentBuilder builder = this.context.bookmarkWriter;
                 if (builder.currentElement().getNodeType() == 8) {
                     builder.finishCurrentField();
                 }

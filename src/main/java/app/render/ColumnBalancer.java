@@ -24,9 +24,9 @@ public final class ColumnBalancer {
 	 */
 	public ColumnBalancer(TableLayoutBox gp, GridSizing[] widthSpecs) {
 		this.segments = widthSpecs;
-		this.rows = gp.rowList;
-		int n = gp.sectionProps.count;
-		FlowBoxNode intv = gp.rootNode;
+		this.rows = gp.sizingState;
+		int n = ((DocumentDefaults2) gp.style).count;
+		FlowBoxNode intv = (FlowBoxNode) gp.firstChild;
 		BlockLayoutNode clNode = intv.firstChild3;
 		LayoutNode2 cl = (LayoutNode2) clNode.getAttrs();
 		// The limit comes from the first child's attributes only when their flags equal 2048;
@@ -34,7 +34,7 @@ public final class ColumnBalancer {
 		this.maxWidth = cl.getFlags() == 2048 ? cl.getWidthLimit() : n;
 		// A non-empty font forces the column count to the section depth; zero means no forced
 		// count.
-		this.fixedColumns = gp.sectionProps.font.isEmpty() ? 0 : gp.sectionProps.depth;
+		this.fixedColumns = ((DocumentDefaults2) gp.style).font.isEmpty() ? 0 : ((DocumentDefaults2) gp.style).depth;
 		// lastSegment accumulates totals across all segments during balance(), so it must start at
 		// zero.
 		GridSizing b = this.lastSegment = new GridSizing();

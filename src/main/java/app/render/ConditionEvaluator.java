@@ -192,9 +192,9 @@ public final class ConditionEvaluator {
      * Returns null when no bookmark has this name, so the caller evaluates the operand instead.
      */
     public final FormulaValue findBookmarkText(String name) {
-        BookmarkRange range = ReferenceLookup2.findRange(this.context.source, name);
+        BookmarkRange range = ReferenceLookup2.findRange(this.context.context, name);
         if (range != null) {
-            return new NamedValueRef(TextExtractor3.extractTextWithBreaks(range.start, false, range.resolveEnd(), false, true));
+            return new NamedValueRef(TextExtractor3.collectRangeText(range.start, false, range.resolveEnd(), false, true));
         }
         return null;
     }

@@ -314,7 +314,7 @@ public final class ContentControlFiller
       }
     }
     
-    List<Node> nodes = currentNode().dataBinding.readValues(currentNode().getRootNode());
+    List<Node> nodes = currentNode().dataBinding.readValues(currentNode().getMainDocument());
     
     processOnce(new PositionedRun(runLimit, nodes.size(), currentNode().dataBinding.xPath));
     
@@ -328,10 +328,10 @@ public final class ContentControlFiller
     // those of the linked content.
     if (currentNode().sdtType != 1)
       return;
-    if (currentNode().style == null || currentNode().locked)
+    if (currentNode().namedEntry == null || currentNode().locked)
       return;
     
-    TableCellNode content = (TableCellNode)currentNode().style.findChildAt(3, 0, true);
+    TableCellNode content = (TableCellNode)currentNode().namedEntry.findChildAt(3, 0, true);
     currentNode().clearChildren();
     
     NodeCollection2 children = content.getChildren();
@@ -375,7 +375,7 @@ public final class ContentControlFiller
       if (currentNode().isCheckBox())
         return processRepeatCount();
       
-      List<Node> e = currentNode().dataBinding.readValues(currentNode().getRootNode());
+      List<Node> e = currentNode().dataBinding.readValues(currentNode().getMainDocument());
       if (e.size() > 0)
       {
         Node node = e.get(0);
@@ -441,7 +441,7 @@ public final class ContentControlFiller
               if (ok)
                 xmlValue = dt.getFormatter().format(newFormat);
               
-              TextSpan d = new TextSpan(currentNode().getRootNode(), normalizeSpecial(xmlValue));
+              TextSpan d = new TextSpan(currentNode().getMainDocument(), normalizeSpecial(xmlValue));
               ChartWriter.pasteNode(currentNode(), d, true);
             }
             finally
@@ -508,13 +508,13 @@ public final class ContentControlFiller
             if (shape == null)
               return false;
             
-            shape.getShadow().setData(blob);
+            shape.getShadow().setPicture(blob);
             break;
           case 11:
             ByteBuffer2 data = new ByteBuffer2(CodePageEncoding.getUtf8Encoding().getBytes(xmlValue));
             // Only the returned code decides: one code inserts the raw text, another rejects the
             // value, and any other code loads the UTF-8 bytes as a document.
-            format = CharMapTables.parse(data).code;
+            format = CharMapTables.parse(data).opacity;
             if (format == 62)
             {
               addTextRun(xmlValue);
@@ -574,7 +574,7 @@ public final class ContentControlFiller
 
   public final void addTextRun(String t)
   {
-    TextSpan run = new TextSpan(currentNode().getRootNode(), normalizeSpecial(t));
+    TextSpan run = new TextSpan(currentNode().getMainDocument(), normalizeSpecial(t));
     ChartWriter.pasteNode(currentNode(), run, true);
   }
   

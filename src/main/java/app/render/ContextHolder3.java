@@ -14,7 +14,7 @@ public final class ContextHolder3
 
     public final CellRef getWordHandler()
     {
-        return (CellRef)context.context.startMarker.getHandler(7);
+        return (CellRef)context.context.startMarker.getAncestor(7);
     }
 
     public ContextHolder3(FieldBase context)

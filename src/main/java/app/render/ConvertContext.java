@@ -37,6 +37,10 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public boolean endnoteSeen;
     public boolean footnoteSeen;
     public boolean inComment;
+    /** Set while the content of a tracked deletion is written. */
+    public boolean inDeletion;
+    /** The ids of the text:change-start marks written and not yet closed, the last on top. */
+    public java.util.ArrayDeque<String> pageState = new java.util.ArrayDeque<String>();
     public boolean auxiliaryFlag;
     public boolean inFieldParagraph;
     public EntryIndex strokeDashStyles;

@@ -265,7 +265,7 @@ public final class ElementTracker {
         if (node.getLocalResult().isActive() && node.isAttached()) {
             if (node instanceof FieldSpan || node instanceof FieldResultSpan) {
                 FieldInfo markerlog = node.getFieldInfo();
-                LinkedListCursor xm = ((AbstractLayoutNode) markerlog.owner).getChildren();
+                LinkedListCursor xm = ((AbstractLayoutNode) markerlog.owner).getTemplateBuilder();
                 // Collects the nodes from the field start up to, but not including, the first
                 // range end, or to the end of the children. They are removed from last to first by
                 // the tracker of the field's document, which can be another tracker than this one.

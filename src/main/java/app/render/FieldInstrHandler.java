@@ -6,34 +6,34 @@ public final class FieldInstrHandler extends FieldHandler {
    public static final AttributeSet2 fieldFlags = new AttributeSet2(new String[]{"\\flddirty", "\\fldlock", "\\fldedit", "\\fldpriv"});
 
    @Override
-   public final void handleField(TokenReader token) {
+   public final void onBegin(TokenReader token) {
       // Dirty and lock flags apply only when a field is currently open. Edit and priv are warned
       // as unsupported, and any other token goes to the base handler.
       switch(fieldFlags.indexOf(token.getString())) {
       case 0:
-         if(reader.bookmarkWriter.getCurrentField() != null) {
-            reader.bookmarkWriter.getCurrentField().dirty = true;
+         if(engine.bookmarkWriter.currentFieldOrNull() != null) {
+            engine.bookmarkWriter.currentFieldOrNull().flagB = true;
          }
 
          return;
       case 1:
-         if(reader.bookmarkWriter.getCurrentField() != null) {
-            reader.bookmarkWriter.getCurrentField().locked = true;
+         if(engine.bookmarkWriter.currentFieldOrNull() != null) {
+            engine.bookmarkWriter.currentFieldOrNull().flagA = true;
          }
 
          return;
       case 2:
       case 3:
-         reader.warnUnsupported(token.getString());
+         engine.warnUnsupported(token.getString());
          return;
       default:
-         super.handleField(token);
+         super.onBegin(token);
       }
    }
 
    @Override
    public final ChartHandler createChild(PairValue2 state) {
-      // States 42 and 43 keep this handler so that beginGroup and onFinish can act on them. States
+      // States 42 and 43 keep this handler so that onUpdate and onFinish can act on them. States
       // 33–40 switch to drawing handling.
       switch(state.value) {
       case 33:
@@ -44,7 +44,7 @@ public final class FieldInstrHandler extends FieldHandler {
       case 38:
       case 39:
       case 40:
-         return new DrawDestinationHandler(reader);
+         return new DrawDestinationHandler(engine);
       case 41:
       default:
          return super.createChild(state);
@@ -55,20 +55,20 @@ public final class FieldInstrHandler extends FieldHandler {
    }
 
    @Override
-   public final void beginGroup(TokenReader token) {
-      switch(getState().value) {
+   public final void onUpdate(TokenReader token) {
+      switch(getCursor().value) {
       case 41:
          // State 41 starts a field character here, and onFinish creates the field.
-         reader.bookmarkWriter.beginFieldChar();
+         engine.bookmarkWriter.beginFieldChar();
          return;
       case 42:
       default:
-         super.beginGroup(token);
+         super.onUpdate(token);
          return;
       case 43:
          ContentBuilder builder;
          // The new node is both appended to the content and pushed onto fieldStack.
-         StyledNode node = new StyledNode((builder = reader.bookmarkWriter).context.docModel, ContentBuilder.defaultProperties, 0, null);
+         StyledNode node = new StyledNode((builder = engine.bookmarkWriter).context.docModel, ContentBuilder.defaultProperties, 0, null);
          builder.appendNode(node);
          builder.fieldStack.push(node);
       }
@@ -76,9 +76,9 @@ public final class FieldInstrHandler extends FieldHandler {
 
    @Override
    public final void onFinish() {
-      switch(getState().value) {
+      switch(getCursor().value) {
       case 41:
-         reader.bookmarkWriter.createField();
+         engine.bookmarkWriter.createField();
          return;
       default:
          super.onFinish();

@@ -148,17 +148,17 @@ public final class FieldResultBuilder implements Drawable2
      TextSpan label=new TextSpan
       (
        story.requireMainDocument(),
-       MessageFormatter.sanitize(story.getBorderState().getLabel()),
+       MessageFormatter.sanitize(story.getBorderState().getPrefixLabel()),
        createStyleProperties()
       );
 
      StyledBox o=new StyledBox(story.requireMainDocument());
-     o.getLineState().remove(story.getDefaultStyle());
+     o.getLineState().applyParagraphStyle(story.getDefaultStyle());
      o.insertChild(label,o.lastChild,true);
 
      String s;
 
-     switch(story.getParagraphState().getFormat().getAlignmentValue())
+     switch(story.getParagraphState().getListLevelFormat().getAlignment())
        {case 0:
           s=ControlChars.tabChar;
           break;
@@ -185,9 +185,9 @@ public final class FieldResultBuilder implements Drawable2
     }
 
    public final CssStyle createStyleProperties()
-    {ListLabelFormat p=story.getBorderState();
+    {ListLabel p=story.getBorderState();
 
-     CssStyle properties=(CssStyle)p.lookup(true,0).getAps();
+     CssStyle properties=p.buildStyle(true,0);
 
      for(int i=0;i<defaultSpacing.length;i++) {properties.remove(defaultSpacing[i]);}
 
@@ -211,14 +211,14 @@ public final class FieldResultBuilder implements Drawable2
        }
 
      if(this.story.getParagraphState()==null
-        ||this.story.getParagraphState().getFormat()==null)
+        ||this.story.getParagraphState().getListLevelFormat()==null)
        {
         return range;
        }
 
      boolean m=LETTERS_PATTERN.matches
 
-       (this.story.getParagraphState().getFormat().getName()).size()>0;
+       (this.story.getParagraphState().getListLevelFormat().getName()).size()>0;
 
      if(m) {this.range=new ElementRange(story,true,story,true);}
 
@@ -236,20 +236,20 @@ public final class FieldResultBuilder implements Drawable2
 
      StringBuilder sb=new StringBuilder();
 
-     String s1=TextExtractor3.extractPlainText(textRange);
+     String s1=TextExtractor3.collectFullText(textRange);
      s1=MessageFormatter.sanitize(s1);
 
      s1=s1.replace('\u000b',' ');
 
      if(story.hasRightSpacing())
-       {String s2=story.getBorderState().getLabel();
+       {String s2=story.getBorderState().getPrefixLabel();
 
         if(s2!=null) {sb.append(s2);}
 
        }
 
      if(story.hasRightSpacing()&&!MessageFormatter.isBlank(s1))
-       {switch(story.getParagraphState().getFormat().getAlignmentValue())
+       {switch(story.getParagraphState().getListLevelFormat().getAlignment())
           {case 0:
              if(ControlChars.tabChar!=null) {sb.append(ControlChars.tabChar);}
              break;
@@ -282,9 +282,9 @@ public final class FieldResultBuilder implements Drawable2
      NamedNode startMark=new NamedNode(story.requireMainDocument(),s1,0);
      NamedElement endMark=new NamedElement(story.requireMainDocument(),s1);
 
-     if(textRange.start.parent.getNodeType()!=8)
+     if(textRange.start.node.getNodeType()!=8)
        {Node2 n;
-        for(n=textRange.start.parent;
+        for(n=textRange.start.node;
             n.getParentNode().getNodeType()!=8;n=n.getParentNode()
            )
           {}
@@ -292,7 +292,7 @@ public final class FieldResultBuilder implements Drawable2
         n.getParentNode().insertChild(startMark,n,false);
 
         Node2 n2;
-        for(n2=textRange.end.parent;
+        for(n2=textRange.end.node;
             n2.getParentNode().getNodeType()!=8;n2=n2.getParentNode()
            )
           {}
@@ -301,10 +301,10 @@ public final class FieldResultBuilder implements Drawable2
 
        }
      else
-       {StyledBox e=(StyledBox)textRange.start.parent;
+       {StyledBox e=(StyledBox)textRange.start.node;
         e.insertChild(startMark,e.lastChild,true);
 
-        e=(StyledBox)textRange.start.parent;
+        e=(StyledBox)textRange.start.node;
         e.insertChild(endMark,e.lastChild,true);
        }
 

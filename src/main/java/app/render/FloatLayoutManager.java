@@ -98,7 +98,7 @@ public final class FloatLayoutManager
     /**
      * Returns the floats of the container.
      */
-    public final UFloater getFloaters()
+    public final FloaterGroup getFloaters()
     {
         if (isRootBlock()) {
             return ((LayoutNode) container).getFloaters();
@@ -268,7 +268,7 @@ public final class FloatLayoutManager
      */
     public final void applyFloat(Object pos)
     {
-        UFloater layouter = getFloaters();
+        FloaterGroup layouter = getFloaters();
         if (layouter.popUntil(pos, this))
             removeFloatsOutside(null);
     }

@@ -57,7 +57,7 @@ public final class FlowLayout2 extends LayoutNode7
         // Type 16 takes the end from the last child of the text body; other types use the end
         // marker.
         if (lastChild.parent.getLayoutType() == 16) {
-            layoutPart2 = ((FlowBoxNode)ChartWriter.findTextBody(lastChild).lastChildRef).lastChild3;
+            layoutPart2 = ((FlowBoxNode)ChartWriter.findTextBody(lastChild).lastChild).lastChild3;
         }
         else {
             layoutPart2 = lastChild.endMarker;
@@ -71,7 +71,7 @@ public final class FlowLayout2 extends LayoutNode7
         }
         LayoutNode lastChild2;
         if (floaterTextNode2.parent.getLayoutType() == 16) {
-            lastChild2 = ((FlowBoxNode)ChartWriter.findTextBody(floaterTextNode2).firstChildRef).firstChild3;
+            lastChild2 = ((FlowBoxNode)ChartWriter.findTextBody(floaterTextNode2).firstChild).firstChild3;
         }
         else {
             lastChild2 = floaterTextNode2.startMarker;

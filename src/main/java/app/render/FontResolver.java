@@ -95,7 +95,7 @@ public final class FontResolver implements FontFactory {
             return null;
         }
         ContentInfo info = findFontInfo(str);
-        Settings defaultFormat = this.document.getDefaultFormat();
+        DocumentDefaults defaultFormat = this.document.getDefaultFormat();
         Font cached;
         // The font table, style table, default font and cache are always read under this lock.
         synchronized (defaultFormat.lock) {
@@ -239,7 +239,7 @@ public final class FontResolver implements FontFactory {
             family = fontFile.family;
             reason = "closest match according to font info from the document";
         } else {
-            Settings defaultFormat = this.document.getDefaultFormat();
+            DocumentDefaults defaultFormat = this.document.getDefaultFormat();
             String defaultFont;
             synchronized (defaultFormat.lock) {
                 defaultFont = defaultFormat.defaultFont;
@@ -250,7 +250,7 @@ public final class FontResolver implements FontFactory {
                 warnFallback(str, defaultFontFile.family, "default font setting");
                 return defaultFontFile;
             }
-            Settings defaultFormat2 = this.document.getDefaultFormat();
+            DocumentDefaults defaultFormat2 = this.document.getDefaultFormat();
             synchronized (defaultFormat2.lock) {
                 // The bundled font is loaded only when the table has no fonts, and it is cached on
                 // the settings.
@@ -290,7 +290,7 @@ public final class FontResolver implements FontFactory {
         if (!StringUtil.hasText(str)) {
             return null;
         }
-        Settings defaultFormat = this.document.getDefaultFormat();
+        DocumentDefaults defaultFormat = this.document.getDefaultFormat();
         Font fontFile;
         synchronized (defaultFormat.lock) {
             fontFile = defaultFormat.fontTable.find(str, i);
@@ -306,7 +306,7 @@ public final class FontResolver implements FontFactory {
      * once.
      */
     public final Font lookup(String str, int i) {
-        Settings defaultFormat = this.document.getDefaultFormat();
+        DocumentDefaults defaultFormat = this.document.getDefaultFormat();
         Font fontFile;
         synchronized (defaultFormat.lock) {
             fontFile = defaultFormat.styleTable.findSubstitute(str, i, defaultFormat.fontTable);

@@ -28,7 +28,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
      */
     public final void visitSlide(final Document3 doc) {
         StyleCollection info = doc.layoutCache;
-        visitRef(info.paragraphProps);
+        visitRef(info.runProps);
 
         for (StyleNode4 node : info) {
             visitRef(node.runProperties);
@@ -78,7 +78,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
     @Override
     public int visitFootnoteEnd(final Footnote node) {
-        visitRef(node.style);
+        visitRef(node.runProps);
         return 0;
     }
 
@@ -90,13 +90,13 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
     @Override
     public int visitFormControl(final FormField node) {
-        visitRef(node.style);
+        visitRef(node.runProps);
         return 0;
     }
 
     @Override
     public int visitShapeEnd(final PictureShape2 node) {
-        visitRef(node.style);
+        visitRef(node.overrides);
         return 0;
     }
 
@@ -108,7 +108,7 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
     @Override
     public int visitCharacterSymbol(final CharacterSymbol node) {
-        visitRef(node.style);
+        visitRef(node.runProps);
         return 0;
     }
 
@@ -120,13 +120,13 @@ public abstract class FontRuleBase extends NodeVisitor4 {
 
     @Override
     public int visitAnchorPost(final Anchor2 node) {
-        visitRef(node.style);
+        visitRef(node.overrides);
         return 0;
     }
 
     @Override
     public int visitStyledNode(final StyledNode node) {
-        visitRef(node.style);
+        visitRef(node.runProps);
         return 0;
     }
 }

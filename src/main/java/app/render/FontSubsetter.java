@@ -76,7 +76,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 
 				// do subsetting
 				if (!embed || tt.isCompact()) {
-					FontSubsetter2 Entry = original.getEntry(FontResolver.styleIndex(tt.flags));
+					FontSubsetter2 Entry = original.getEntry(FontResolver.toStyleIndex(tt.flags));
 					// check compact mode
 					if (!(Entry == null || Entry.keepNames)) {
 						if (Font.grid == null) {
@@ -84,7 +84,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 						}
 						Font.grid.cells[Entry.fontIndex][Entry.collectionIndex] = Entry;
 						// add by copyed object
-						Fonts.addFont(Font);
+						Fonts.add(Font);
 						continue;
 					}
 				}
@@ -97,13 +97,13 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 			try {
 				tt.skip(buffer);
 				// The last argument is true only for subset variants.
-				Font.addEntry(buffer.toByteArray(), 1, FontResolver.styleIndex(tt.flags), false == tt.isCompact());
+				Font.addEntry(buffer.toByteArray(), 1, FontResolver.toStyleIndex(tt.flags), false == tt.isCompact());
 			} finally {
 				buffer.close();
 			}
 
 			// add a font to lookup table
-			Fonts.addFont(Font);
+			Fonts.add(Font);
 		}
 		return Fonts;
 	}
@@ -144,7 +144,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 		// Bit 1 means bold and bit 2 italic. For example, bold italic gives 3.
 		int flag = isBold ? isItalic ? 3 : 1 : isItalic ? 2 : 0;
 
-		Font font = fontMapper.resolveFont(fontName, flag);
+		Font font = fontMapper.getFont(fontName, flag);
 
 		// make sure the resolved font is the requested one
 		if (!matchesFont(fontName, font)) {
@@ -160,7 +160,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 
 			if (embedFont == null) {
 				// fonts up to 4 MB are embedded whole unless subsets are requested
-				boolean embedAllGlyphs = font.source.size() <= 4194304 && skipEmbed;
+				boolean embedAllGlyphs = font.source.getSize() <= 4194304 && skipEmbed;
 				if (!embedAllGlyphs && skipEmbed) {
 					String message = MessageFormatter.format("Font subset embedded for font '{0}' due to exceeding the maximum allowed size of {1:N0} bytes.", fontName, 4194304);
 					reportWarning(errorSink, message);
@@ -198,7 +198,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	@Override
 	public final int visitDocumentStart(Document2 root) {
 		// The visitor itself receives the text callbacks, which feed addFontSubset.
-		this.glyphWriter = new TextRunBuilder(this, root.settings.defaultFonts, 1);
+		this.glyphWriter = new TextRunBuilder(this, root.settings.compatibility, 1);
 
 		this.fontMapper = root.createLayout();
 
@@ -243,7 +243,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 	public final int visitTextSpan(TextSpan input) {
 		// skip empty string
 		if (input.text.length() != 0) {
-			this.glyphWriter.parseText(input.text, input.getLayoutCache());
+			this.glyphWriter.processText(input.text, input.getLayoutCache());
 		}
 		return 0;
 	}
@@ -256,7 +256,7 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 		// check box spacing
 		if (input.hasRightSpacing()) {
 			// Text is collected here only when the box has right spacing.
-			this.glyphWriter.parseText(input.getBorderState().getName(), input.getBorderState().getStyle());
+			this.glyphWriter.processText(input.getBorderState().getPrefixLabel(), input.getBorderState().getFormatter());
 		}
 		return 0;
 	}
@@ -280,48 +280,48 @@ public final class FontSubsetter extends NodeVisitor4 implements RenderListener 
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onComplete() {}
+	public final void lineBreak() {}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onNonBreakingHyphen(StyleWrapper param) {
+	public final void nonBreakingHyphen(StyleWrapper param) {
 		// runIndex 3 means bold and italic come from isBold and isItalic.
 		addFontSubset(param, "\u2011", 3);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onSoftHyphen(StyleWrapper param) {
+	public final void optionalHyphen(StyleWrapper param) {
 		addFontSubset(param, "\u00AD", 3);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onText(StyleWrapper param, String param2, int param3) {
+	public final void text(StyleWrapper param, String param2, int param3) {
 		addFontSubset(param, param2, param3);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onEnd(StyleWrapper param) {}
+	public final void tab(StyleWrapper param) {}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onFlag(StyleWrapper param, boolean param2) {}
+	public final void directionMark(StyleWrapper param, boolean param2) {}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onReset() {}
+	public final void pageBreak() {}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onBreak(StyleWrapper param) {}
+	public final void fixedSpace(StyleWrapper param) {}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onFinish() {}
+	public final void paragraphBreak() {}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onStart() {}
+	public final void columnBreak() {}
 }

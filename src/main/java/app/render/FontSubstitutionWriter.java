@@ -74,7 +74,7 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
 
     @Override
     public final int visitDocumentStart(Document2 document) {
-        this.fontMapper = new TextRunBuilder(this, document.properties.defaultStyle, 1);
+        this.fontMapper = new TextRunBuilder(this, document.settings.compatibility, 1);
         this.fontTable = new OrderedCollection(true);
         this.keyToName = new HashMap<>();
         this.usedNames = new HashMap<>();
@@ -88,14 +88,14 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
         if (footer.hasBottomSpacing()) {
             ListLabel state = footer.getBorderState();
             if (ArrayUtils.hasElements(state.prefixStrings)) {
-                this.fontMapper.addText(state.getPrefixLabel(), state.getFormatter());
+                this.fontMapper.processText(state.getPrefixLabel(), state.getFormatter());
             }
         }
 
         if (footer.hasTopSpacing()) {
             ListLabel state = footer.getBorderState();
             if (ArrayUtils.hasElements(state.suffixStrings)) {
-                this.fontMapper.addText(state.getSuffixText(), state.getFormatter());
+                this.fontMapper.processText(state.getSuffixText(), state.getFormatter());
             }
         }
 
@@ -105,54 +105,54 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
     @Override
     public final int visitTextSpan(TextSpan span) {
         if (span.text.length() != 0) {
-            this.fontMapper.addText(span.text, span.getLayoutCache());
+            this.fontMapper.processText(span.text, span.getLayoutCache());
         }
 
         return 0;
     }
 
     @Override
-    public final void onTab(StyleWrapper wrapper) {
+    public final void tab(StyleWrapper wrapper) {
     }
 
     @Override
-    public final void onLineStart() {
+    public final void pageBreak() {
     }
 
     @Override
-    public final void onSpace(StyleWrapper wrapper) {
+    public final void fixedSpace(StyleWrapper wrapper) {
     }
 
     @Override
-    public final void onSoftHyphen(StyleWrapper wrapper) {
+    public final void optionalHyphen(StyleWrapper wrapper) {
         // These hyphen characters are not in the span text, so they are recorded explicitly to put
         // their glyphs into the subset.
         this.recordFontUsage(wrapper, "\u00ad", 3);
     }
 
     @Override
-    public final void onLineEnd() {
+    public final void lineBreak() {
     }
 
     @Override
-    public final void onParagraphStart() {
+    public final void columnBreak() {
     }
 
     @Override
-    public final void onNonBreakingHyphen(StyleWrapper wrapper) {
+    public final void nonBreakingHyphen(StyleWrapper wrapper) {
         this.recordFontUsage(wrapper, "\u2011", 3);
     }
 
     @Override
-    public final void onBreak(StyleWrapper wrapper, boolean flag) {
+    public final void directionMark(StyleWrapper wrapper, boolean flag) {
     }
 
     @Override
-    public final void onText(StyleWrapper wrapper, String text, int index) {
+    public final void text(StyleWrapper wrapper, String text, int index) {
         this.recordFontUsage(wrapper, text, index);
     }
 
     @Override
-    public final void onParagraphEnd() {
+    public final void paragraphBreak() {
     }
 }

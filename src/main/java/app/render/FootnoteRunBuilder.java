@@ -28,13 +28,13 @@ public final class FootnoteRunBuilder extends FieldHandler
 	{
 		// Only token type 80 starts a footnote. Every other token is handled by the superclass,
 		// here and in onFinish.
-		if (currentToken().type != 80)
+		if (getCursor().value != 80)
 		{
 			super.onUpdate(word);
 			return;
 		}
-		currentRun = new Footnote(reader.docModel, 0, isInline, null, getState().getFormat());
-		ContentBuilder context = reader.bookmarkWriter;
+		currentRun = new Footnote(engine.docModel, 0, isInline, null, getFrame().buildLayout());
+		ContentBuilder context = engine.bookmarkWriter;
 		context.context.sink.flush();
 		context.appendNode(currentRun);
 		tokenState.handler.update();
@@ -63,12 +63,12 @@ public final class FootnoteRunBuilder extends FieldHandler
 	@Override
 	public final void onFinish()
 	{
-		if (currentToken().type != 80)
+		if (getCursor().value != 80)
 		{
 			super.onFinish();
 			return;
 		}
-		ContentBuilder context = reader.bookmarkWriter;
+		ContentBuilder context = engine.bookmarkWriter;
 		// Page style modes 0 and 3 force footnoteType 1, the same value set for \ftnalt.
 		if (context.context.docModel.settings.pageStyle.getMode() == 0 || context.context.docModel.settings.pageStyle.getMode() == 3)
 		{

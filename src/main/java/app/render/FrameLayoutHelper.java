@@ -30,7 +30,7 @@ public final class FrameLayoutHelper extends StoryNavigator {
 					}
 					return (AbstractBlock) storyNavigator.firstChild.getFirstChild();
 				}
-				return (AbstractBlock) ((FlowBoxNode) ((TableLayoutBox) storyNavigator.firstChild).content).firstChild3;
+				return (AbstractBlock) ((FlowBoxNode) ((TableLayoutBox) storyNavigator.firstChild).firstChild).firstChild3;
 			}
 			dl = (AbstractBlock) namedParts.layoutRoot.firstChild;
 		}

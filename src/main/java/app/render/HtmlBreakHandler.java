@@ -22,7 +22,7 @@ public final class HtmlBreakHandler implements RenderListener {
     }
 
     @Override
-    public void writeText(StyleWrapper charStyle, String text, int codePage) {
+    public void text(StyleWrapper charStyle, String text, int codePage) {
         this.textWriter.writeRun(charStyle, text, codePage, true, 0);
     }
 
@@ -31,7 +31,7 @@ public final class HtmlBreakHandler implements RenderListener {
      * reset after every emitted break.
      */
     @Override
-    public void writeLineBreak() {
+    public void lineBreak() {
         ((HtmlDocumentWriter)this.context).htmlWriter.openNode("br", 1);
         DocumentBuilder2 builder = ((HtmlDocumentWriter)this.context).htmlWriter;
         MessageFormatter.checkEquals(builder.currentNode.tagName, "br");
@@ -80,27 +80,27 @@ public final class HtmlBreakHandler implements RenderListener {
     }
 
     @Override
-    public void writeNonBreakingSpace(StyleWrapper charStyle) {
+    public void fixedSpace(StyleWrapper charStyle) {
         this.textWriter.writeText(charStyle, "&#xa0;", 0);
     }
 
     @Override
-    public void writeSoftHyphen(StyleWrapper charStyle) {
+    public void optionalHyphen(StyleWrapper charStyle) {
         this.textWriter.writeText(charStyle, "&#xad;", 0);
     }
 
     @Override
-    public void writeNonBreakingHyphen(StyleWrapper charStyle) {
+    public void nonBreakingHyphen(StyleWrapper charStyle) {
         this.textWriter.writeText(charStyle, "&#x2011;", 0);
     }
 
     @Override
-    public void writeDirectionMark(StyleWrapper charStyle, boolean isRtl) {
+    public void directionMark(StyleWrapper charStyle, boolean isRtl) {
         this.textWriter.writeText(charStyle, isRtl ? "&#x200f;" : "&#x200e;", 0);
     }
 
     @Override
-    public void placeTextRun(StyleWrapper charStyle) {
+    public void tab(StyleWrapper charStyle) {
         TabLayoutWriter writer = this.textWriter;
         // A pending tab is flushed first, so the offset below includes any text written since it
         // was set.
@@ -149,8 +149,8 @@ public final class HtmlBreakHandler implements RenderListener {
     }
 
     @Override
-    public void finish() {
+    public void paragraphBreak() {
         // Finishing always ends with a line break.
-        this.writeLineBreak();
+        this.lineBreak();
     }
 }

@@ -180,7 +180,7 @@ public final class HtmlDocumentWriter extends NodeVisitor4 implements Tagged {
     @Override
     public int visitStyledBoxPost(StyledBox node) {
         this.textRuns.flush();
-        this.breakHandler.finish();
+        this.breakHandler.paragraphBreak();
         if (this.openBlocks.remove(this.openBlocks.size() - 1).booleanValue()) {
             this.blockRenderer.cleanup();
         }

@@ -205,10 +205,10 @@ public final class HyphenPlacer
         boolean itsTooShort = false;
         if (!paragraph.getParagraphFormat().isZoneIgnored())
         {
-            int widthPx = paragraph.getParent().getWidth();
-            if (paragraph.getParent().getLayoutType() == 16)
+            int widthPx = paragraph.getParent2().getWidth();
+            if (paragraph.getParent2().getKind() == 16)
             {
-                BlockLayoutBox b = (BlockLayoutBox) paragraph.getParent();
+                BlockLayoutBox b = (BlockLayoutBox) paragraph.getParent2();
                 widthPx -= b.getPaddingLeft() + b.getPaddingRight();
             }
 

@@ -15,8 +15,6 @@ public class LayoutBox2 extends AbstractBlock {
     public int rowSpan;
     public int minWidth;
     public int extraSpace;
-    public int width;
-    public int height;
     public int baseline;
     public int extent;
     /**
@@ -103,26 +101,6 @@ public class LayoutBox2 extends AbstractBlock {
      */
     public final ShapeInsetCalculator getBorderInfo() {
         return new ShapeInsetCalculator(this);
-    }
-
-    @Override
-    public int getWidth() {
-        return this.width;
-    }
-
-    @Override
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    @Override
-    public int getHeight2() {
-        return this.height;
-    }
-
-    @Override
-    public void setHeight2(int height) {
-        this.height = height;
     }
 
     /**

@@ -49,6 +49,11 @@ public class LayoutCursor implements Iterator {
         return null;
     }
 
+    /** The node the walk stands on, as the collectors' accept tests name it. */
+    public final Node2 getCurrent() {
+        return currentMatch();
+    }
+
     /**
      * An empty or boundary range yields nothing. The first call starts at the range start and may
      * return it directly. In textOnly mode it keeps moving past node ends and repeats of the

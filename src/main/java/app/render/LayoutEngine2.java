@@ -150,8 +150,8 @@ public final class LayoutEngine2 {
                               // Row indents are reapplied relative to the slot only when the slot
                               // is pushed past the container's left inset.
                               if (left > slice.getParent2().getContentLeft()) {
-                                int f3 = ((FloaterTextNode) slice.parent).getIndent();
-                                int first = ((FloaterTextNode) slice.parent).getFirstLineIndent();
+                                int f3 = ((FloaterTextNode) slice.parent).getPreferredWidth();
+                                int first = ((FloaterTextNode) slice.parent).getSpacingWidth();
                                 boolean a4 = first >= 0;
                                 boolean a1 = !a4;
                                 boolean rtl = slice.getParagraph().rightToLeft;
@@ -193,7 +193,7 @@ public final class LayoutEngine2 {
                               edge
                                   - (head.isRightToLeft()
                                       ? LayoutHelper.totalMargin(head)
-                                      : ((FloaterTextNode) head.parent).getEndIndent());
+                                      : ((FloaterTextNode) head.parent).getHorizontalMargins());
 
                           if (bV != edge) aw = Math.min(aw, bV);
 

@@ -121,7 +121,7 @@ public final class LayoutHelper {
             LayoutNode5 rightChild = row.rightChild;
             if (rightChild instanceof FloaterTextNode) {
                previousRow = (FloaterTextNode)rightChild;
-            } else if (!(rightChild instanceof TableLayoutBox) && row.getPageSetup().hasColumns() && !(row.container instanceof RowLayoutBox) && row.isLinked()) {
+            } else if (!(rightChild instanceof TableLayoutBox) && row.getPageSetup().hasColumns() && !(row.parent instanceof RowLayoutBox) && row.isLinked()) {
                LayoutNode item = row.lastChild.nextSibling;
                if (item != null) {
                   previousRow = (FloaterTextNode)item.getOwner();
@@ -702,7 +702,7 @@ public final class LayoutHelper {
          }
 
          int neighbourLevel;
-         if (neighbour != null && (neighbour.getChildCount() <= 0 || !neighbour.getBox().container.isContinued())) {
+         if (neighbour != null && (neighbour.getChildCount() <= 0 || !neighbour.getBox().parent.isContinued())) {
             neighbourLevel = ((StyleRecord)neighbour.getBox().style).level;
          } else {
             neighbourLevel = 0;

@@ -681,8 +681,8 @@ public abstract class LayoutNode7 {
                     BlockLayoutNode block;
                     if (this.getTypeCode() == 25604 && (block = (BlockLayoutNode) this.node.findAncestor(8)) != null) {
                         // Climbs past kind-16 parents to the outermost enclosing block.
-                        while (block.getParent().getLayoutType() == 16)
-                            block = (BlockLayoutNode) block.getParent().findAncestor(8);
+                        while (block.getParent2().getKind() == 16)
+                            block = (BlockLayoutNode) block.getParent2().findAncestor(8);
                         edge1 = (int) (LayoutNode.computeOffset(block, 1, false, false) >> 32);
                         edge2 = block.height + edge1;
                     } else {

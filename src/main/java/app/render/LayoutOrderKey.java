@@ -44,7 +44,7 @@ public final class LayoutOrderKey implements Comparable<Object>
 		level = j;
 		// hasOverflow is true whenever node has a leftLink.
 		hasOverflow = node.leftLink != null;
-		PositionInfo style = (PositionInfo) node.data;
+		PositionInfo style = (PositionInfo) node.style;
 		// k selects the source: 0 uses the style's own offsets, negative the owner's shadowLevel,
 		// positive the owner's fillLevel.
 		if (k == 0)
@@ -60,7 +60,7 @@ public final class LayoutOrderKey implements Comparable<Object>
 		}
 		else if (k < 0)
 		{
-			sortKey = ((RenderProperties) node.owner.data).shadowLevel;
+			sortKey = ((RenderProperties) node.parent.style).shadowLevel;
 			lineStyle = CssWidth.AUTO;
 			leftOffset = 0;
 			topOffset = 0;
@@ -72,7 +72,7 @@ public final class LayoutOrderKey implements Comparable<Object>
 			RowLayoutBox semantics = (RowLayoutBox) node.parent;
 			// The parent is updated before the owner's fillLevel is read.
 			semantics.update();
-			sortKey = ((RenderProperties) node.owner.data).fillLevel;
+			sortKey = ((RenderProperties) node.parent.style).fillLevel;
 			lineStyle = CssWidth.AUTO;
 			leftOffset = 0;
 			topOffset = 0;

@@ -11,10 +11,6 @@ public abstract class LevelNode2 extends Span3 {
         this.level = level;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
-    }
-
     @Override
     public int getSpanKind() { return this.level; }
 }

@@ -1319,9 +1319,9 @@ public final class LineLayout {
                                             stopNode, null, true, false);
                             if(!(before != null &&
                                             after != null &&
-                                            before.getCharClass() ==
+                                            before.getSpanType() ==
                                                     3 &&
-                                            after.getCharClass() ==
+                                            after.getSpanType() ==
                                                     3)) {
                                 min.setNode(
                                                 curr.getNode(),

@@ -244,7 +244,7 @@ public final class ListBuilder extends DispatchTemplate {
                 pendingRun.text = counterName;
             }
             ElementStyler styleWriter = ((HtmlDocumentWriter) this.writer).styleWriter;
-            double fontSize = styledBox.getBorderState().getFont().getSize();
+            double fontSize = styledBox.getBorderState().getFormatter().getFontSize();
             PictureShape pictureBullet = FontInfo.create(styledBox).getFontSettings().getPictureBullet();
             String imageUrl;
             // A picture bullet is exported as an image scaled so its height matches the
@@ -326,8 +326,8 @@ public final class ListBuilder extends DispatchTemplate {
         if (CssBreakStyles.isSentinel(fontSettings2)) {
             buildBlockStyle.setFontFamily("serif");
             if (z) {
-                buildBlockStyle.setOptionalProperty("-aw-font-family", styledBox.getBorderState().getFont().getName(), false);
-                buildBlockStyle.setStringProperty("-aw-font-weight", styledBox.getBorderState().getFont().isBold() ? "bold" : "normal");
+                buildBlockStyle.setOptionalProperty("-aw-font-family", styledBox.getBorderState().getFormatter().getFontName(), false);
+                buildBlockStyle.setStringProperty("-aw-font-weight", styledBox.getBorderState().getFormatter().isBold() ? "bold" : "normal");
                 buildBlockStyle.setOptionalProperty("-aw-number-format", fontSettings2.getName(), false);
             }
         }
@@ -435,7 +435,7 @@ public final class ListBuilder extends DispatchTemplate {
             int[] codes = specialCodes;
             boolean hasOther = false;
             for (int i = 0; i < ownAttrs.attributeCount(); i++) {
-                if (ArrayUtils.binarySearch(codes, codes.length, ownAttrs.getKey(i)) >= 0) {
+                if (ArrayUtils.binarySearchInt(codes, codes.length, ownAttrs.getKey(i)) >= 0) {
                     continue;
                 }
                 Object value = ownAttrs.getValue(i);

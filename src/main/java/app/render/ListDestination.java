@@ -85,7 +85,7 @@ public final class ListDestination extends ChartHandler {
                 paragraphStyle.getProps().setAllFonts(this.engine.getFontName(cw.parseInt()));
                 return;
             case 8:
-                paragraphStyle.getProps().setValue(160, this.engine.characterProps.getColor(cw.parseInt()));
+                paragraphStyle.getProps().setAt(160, this.engine.characterProps.colorAt(cw.parseInt()));
                 return;
             case 9:
                 paragraphStyle.setIndent(cw.parseInt());

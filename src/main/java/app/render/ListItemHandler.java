@@ -46,7 +46,7 @@ public final class ListItemHandler extends DispatchTemplate {
         this.writer.startElement("ListItem");
         ElementWriter itemWriter = this.writer;
         ParagraphFormat2 lineState = styledBox.getLineState();
-        ChartWriter.writeMargin(itemWriter, "Margin", LayoutBounds.read(styledBox).leftMargin, lineState.getSpaceBefore(), lineState.getRightIndent(), lineState.getSpaceAfter());
+        ChartWriter.writeMargin(itemWriter, "Margin", LayoutBounds.read(styledBox).startOffset, lineState.getSpaceBefore(), lineState.getRightIndent(), lineState.getSpaceAfter());
         ChartWriter.writeBorders(itemWriter, lineState.getTabFormat().getSecondBorder(), lineState.getTabFormat().getFourthBorder(), lineState.getTabFormat().getThirdBorder(), lineState.getTabFormat().getFirstBorder());
         this.writer.startElement("Paragraph");
         ChartWriter.writeParagraphProperties(this.writer, styledBox, true);
@@ -73,7 +73,7 @@ public final class ListItemHandler extends DispatchTemplate {
         this.numberingHandler.writeRun(styledBox.getBorderState().getStart(), styledBox.getBorderState().getEnd(), 3);
         double d = LayoutBounds.read(styledBox).outerSpan;
         StyleWrapper styleWrapper = styledBox.getDefaultStyle().getBindingCache();
-        double widthOf = styledBox.getDocument().createLayout().getFont(styleWrapper.getFontName(), (float) styleWrapper.getFontSize(), styleWrapper.getFontStyle()).widthOf(" ");
+        double widthOf = styledBox.getDocument().createLayout().createFont(styleWrapper.getFontName(), (float) styleWrapper.getFontSize(), styleWrapper.getFontStyle()).measureWidth(" ");
         Double.isNaN(d);
         Double.isNaN(widthOf);
         int spaces = (int) (d / widthOf);

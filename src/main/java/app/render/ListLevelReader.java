@@ -80,7 +80,7 @@ public final class ListLevelReader {
                 cell.getBox().setLeftIndent(minWidth);
             }
 
-            cell.getBox().setFirstLineIndent(minWidth - minDist - cell.getBox().getIndentOffset());
+            cell.getBox().setFirstLineIndent(minWidth - minDist - cell.getBox().getLineSpacing());
         }
         else {
             // Example: space-before 720 and min-label-width 360 give a left indent of 1080 and a
@@ -90,7 +90,7 @@ public final class ListLevelReader {
                 cell.getBox().setLeftIndent(followedBySpaceAsInt);
             }
 
-            cell.getBox().setFirstLineIndent(spaceBefore - cell.getBox().getIndentOffset());
+            cell.getBox().setFirstLineIndent(spaceBefore - cell.getBox().getLineSpacing());
         }
 
         // Runs after the indents above, so values from label-alignment override them.

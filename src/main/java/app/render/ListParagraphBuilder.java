@@ -43,7 +43,7 @@ public class ListParagraphBuilder extends LevelNode2
     public final void onInsert(final ParentNode2 box) {
         this.resetChildren(true);
         this.setFlagValue(1024, false);
-        this.setLevel(1);
+        this.markDirty(1);
     }
     
     @Override

@@ -34,7 +34,7 @@ public final class ManifestBuilder {
         XmlWriter manifest_xmlstream = this.manifestWriter;
 
         // <manifest:manifest>
-        manifest_xmlstream.output.setStandalone("\"yes\"");
+        manifest_xmlstream.output.writeStartDocument("\"yes\"");
         manifest_xmlstream.startElement("manifest:manifest");
 
         manifest_xmlstream.writeOptionalAttribute("xmlns:manifest", "urn:oasis:names:tc:opendocument:xmlns:manifest:1.0");

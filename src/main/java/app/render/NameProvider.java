@@ -1,13 +1,14 @@
 package app.render;
 
 /**
- * Supplies a name together with an alternative form and a full form.
+ * The condition of an IF-style field: the left operand, the comparison operator and the right
+ * operand, as ConditionEvaluator reads them.
  */
 public interface NameProvider
 {
-    public String getName();
+    public String getLeft();
 
-    public String getAltName();
+    public String getOperator();
 
-    public String getFullName();
+    public String getRight();
 }

@@ -9,18 +9,18 @@ public final class NamedStrings implements NameProvider {
     }
 
     @Override
-    public final String getFamilyName() {
-        // Indices 0, 1 and 2 hold family, style and variant names.
+    public final String getLeft() {
+        // Indices 0, 1 and 2 hold the left operand, the operator and the right operand.
         return provider.textOf(0, false);
     }
 
     @Override
-    public final String getStyleName() {
+    public final String getOperator() {
         return provider.textOf(1, false);
     }
 
     @Override
-    public final String getVariantName() {
+    public final String getRight() {
         return provider.textOf(2, false);
     }
 

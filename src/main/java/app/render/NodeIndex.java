@@ -104,24 +104,24 @@ public final class NodeIndex extends ContainerLookup {
     }
   }
 
-  public static final class OffsetCollector extends NodeTypeWalker {
+  public static final class OffsetCollector extends FilteredNodeCollector {
     public ArrayList offsets = new ArrayList<>();
 
     public ArrayList keys;
 
     public StyledBox root;
 
-    public OffsetCollector(WalkContext context, ArrayList keys) {
+    public OffsetCollector(ElementRange context, ArrayList keys) {
       // Visits only node types 9 and 10.
       super(context, new int[]{9, 10});
       this.keys = keys;
       // Root is the owner's nearest ancestor of type 8.
-      root = (StyledBox) context.owner.node.getAncestor(8);
+      root = (StyledBox) context.start.node.getAncestor(8);
     }
 
     // Для узлов с известным ключом запоминает число шагов от их блока до корневого блока.
     @Override
-    public final boolean process() {
+    public final boolean accepts() {
       StyledNode node = (StyledNode) getCurrent();
       int index = keys.indexOf(node.getKey());
       int steps = 0;

@@ -73,7 +73,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 
 	@Override
 	public final int visitCellStart(CellRef node) {
-		DocumentSettings settings = node.propertyStore.getSettings();
+		DocumentSettings settings = node.propertyStore;
 		// Double-sided settings return 1 before the depth test, so they do so even inside a field.
 		if (settings.isMerged()) {
 			return 1;
@@ -97,7 +97,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 		if (pageCursor.enabled) {
 			boolean sameOwner = false;
 			if (pageCursor.hasFrame()) {
-				if (pageCursor.peekFrame().owner == node.getSection().getParentSprite()) {
+				if (pageCursor.peekFrame().table == node.getSection().getParentSprite()) {
 					sameOwner = true;
 				}
 			}
@@ -203,7 +203,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 		boolean popRows = false;
 		if (elementStackWalker.enabled) {
 			boolean sameOwner;
-			if (elementStackWalker.hasFrame() && elementStackWalker.peekFrame().owner == node.getParentSprite()) {
+			if (elementStackWalker.hasFrame() && elementStackWalker.peekFrame().table == node.getParentSprite()) {
 				sameOwner = true;
 			} else {
 				sameOwner = false;
@@ -292,7 +292,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 		TableLayout5 layout = new TableLayout5(node, true);
 		layoutFactory.stack.push(layout);
 		// The new frame starts at position 0 before onClose sees the table.
-		layoutFactory.peekFrame().position = 0;
+		layoutFactory.peekFrame().rowCursor = 0;
 		layoutFactory.onClose(node);
 		return 0;
 	}

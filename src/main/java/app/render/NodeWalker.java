@@ -50,7 +50,7 @@ public final class NodeWalker implements ShapeVisitor
             this.frameStack.paintInfo.visitStyle(node);
         }
         // Styles go both to the nested walker and to this walker's own pass.
-        this.current.visitStyle(node);
+        this.current.accept(node);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class NodeWalker implements ShapeVisitor
         else
         {
             frameStack.boundsInfo = new NamedTable(((TextRunProps)((Table)((ContentNode)((FlowBoxNode)node.element).content).parentNode).properties).name);
-            frameStack.source.appendChild(frameStack.boundsInfo);
+            frameStack.context.appendChild(frameStack.boundsInfo);
         }
     }
 
@@ -126,7 +126,7 @@ public final class NodeWalker implements ShapeVisitor
         {
             frameStack.spacing = new TableCell(((RenderProperties)((ContentNode)((FlowBoxNode)((BlockLayoutNode)node.element).getBox()).content).properties).format);
             frameStack.parent.appendChild(frameStack.spacing);
-            frameStack.paintInfo = new NodeWalker(frameStack.context, frameStack.spacing);
+            frameStack.paintInfo = new NodeWalker(frameStack.frame, frameStack.spacing);
         }
     }
 
@@ -222,7 +222,7 @@ public final class NodeWalker implements ShapeVisitor
     }
 
     @Override
-    public final RenderNode createGroup()
+    public final TaskSource createGroup()
     {
         NodeWalker walker = this;
         while (walker.frameStack.isActive())
@@ -230,11 +230,11 @@ public final class NodeWalker implements ShapeVisitor
             walker = walker.frameStack.paintInfo;
         }
 
-        return walker.current.createGroup();
+        return walker.current.getTask();
     }
 
     @Override
-    public final RenderNode createPaint(ShapeLayoutHandler texture)
+    public final TaskSource createPaint(ShapeLayoutHandler texture)
     {
         NodeWalker walker = this;
         while (walker.frameStack.isActive())
@@ -242,11 +242,11 @@ public final class NodeWalker implements ShapeVisitor
             walker = walker.frameStack.paintInfo;
         }
 
-        return walker.current.createPaint(texture);
+        return walker.current.createTask(texture);
     }
 
     @Override
-    public final RenderNode createShape(TextSegment shape)
+    public final TaskSource createShape(TextSegment shape)
     {
         NodeWalker walker = this;
         while (walker.frameStack.isActive())
@@ -254,7 +254,7 @@ public final class NodeWalker implements ShapeVisitor
             walker = walker.frameStack.paintInfo;
         }
 
-        return walker.current.createShape(shape);
+        return walker.current.createTaskFor(shape);
     }
 
     @Override
@@ -265,7 +265,7 @@ public final class NodeWalker implements ShapeVisitor
             frameStack.paintInfo.begin();
         }
         // Forwards only one level; the nested walker's own begin forwards further.
-        current.begin();
+        current.reset();
     }
 
     @Override

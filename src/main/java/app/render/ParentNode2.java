@@ -30,6 +30,60 @@ public abstract class ParentNode2 extends LayoutNode {
      */
     public LayoutNode firstChild;
     public LayoutNode lastChild;
+    /**
+     * The box's size; boxes that work a size out on demand override the accessors.
+     */
+    public int width;
+    public int height;
+
+    @Override
+    public int getWidth() {
+        return this.width;
+    }
+
+    @Override
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    @Override
+    public int getHeight2() {
+        return this.height;
+    }
+
+    @Override
+    public void setHeight2(int height) {
+        this.height = height;
+    }
+
+    /**
+     * Drops the cached drawing; with bit 2 the change goes on up to the container and to the model
+     * part's local result. A frozen container refuses the change: true tells the boxes that
+     * override this to keep their caches.
+     */
+    @Override
+    public boolean markDirty(int reason) {
+        if (this.frozen) {
+            return true;
+        }
+        this.setAps(null);
+        if ((reason & 2) != 0) {
+            if (this.getParent2() != null) {
+                this.getParent2().markDirty(reason);
+            }
+            if (this.getLocalResult() != null) {
+                this.getLocalResult().markDirty();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the box's width follows its content; boxes of auto-width tables override this.
+     */
+    public boolean isFlexible() {
+        return false;
+    }
 
     /**
      * The kind of container: its layout flags (1 page, 2 column, 8 table, 16 cell, 32 line).

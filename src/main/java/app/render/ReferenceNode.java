@@ -77,6 +77,9 @@ public abstract class ReferenceNode extends AttributeContainer {
 
     public final RevisionEntry getFormatRevision() { return getLayerLink(); }
 
+    /** The insertion revision, else the deletion revision; null when there is neither. */
+    public final RevisionInfo getEditRevision() { return hasInsertRevision() ? getInsertRevision() : getDeleteRevision(); }
+
     /** A copy of these properties that belongs to no owner; values that can be copied are copied. */
     public ReferenceNode copy() { return (ReferenceNode) cloneAttributes(); }
 

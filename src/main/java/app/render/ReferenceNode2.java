@@ -123,17 +123,17 @@ public class ReferenceNode2 extends FieldBase implements FormatSource {
         }
 
         @Override
-        public final String getPrefix() {
+        public final String getLeft() {
             return this.parts.prefix;
         }
 
         @Override
-        public final String getSeparator() {
+        public final String getOperator() {
             return this.parts.separator;
         }
 
         @Override
-        public final String getSuffix() {
+        public final String getRight() {
             return this.parts.suffix;
         }
 

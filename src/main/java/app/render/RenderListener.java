@@ -1,28 +1,28 @@
 package app.render;
 
 /**
- * Enter, leave, skip, open, toggle and attribute events carry a StyleWrapper. The other events
- * carry none.
+ * The events of TextRunBuilder: text runs and the control characters met in them. The break
+ * events carry no StyleWrapper; the others carry the formatting of the character.
  */
 public interface RenderListener
 {
-	void onClose();
+	void lineBreak();
 	
-	void onEnter(StyleWrapper h);
+	void optionalHyphen(StyleWrapper h);
 	
-	void onLeave(StyleWrapper h);
+	void nonBreakingHyphen(StyleWrapper h);
 	
-	void onDone();
+	void pageBreak();
 	
-	void onPause();
+	void paragraphBreak();
 	
-	void onSkip(StyleWrapper h);
+	void tab(StyleWrapper h);
 	
-	void onFlush();
+	void columnBreak();
 	
-	void onOpen(StyleWrapper h);
+	void fixedSpace(StyleWrapper h);
 	
-	void onToggle(StyleWrapper h, boolean isCollapsible);
+	void directionMark(StyleWrapper h, boolean isRtl);
 	
-	void onAttribute(StyleWrapper h, String name, int value);
+	void text(StyleWrapper h, String text, int category);
 }

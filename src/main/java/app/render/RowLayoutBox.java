@@ -235,7 +235,7 @@ public final class RowLayoutBox extends ContainerNode {
 
         } else {
             // Adjust to the previous row.
-            RowLayoutBox prev = (RowLayoutBox) this.previousSibling;
+            RowLayoutBox prev = (RowLayoutBox) this.rightChild;
             // This requires a non-flexible row to have a previous sibling. The recursion depth
             // grows with the number of preceding rows.
             return prev.computeLeftSpacing() + prev.computeStartOffset();
@@ -308,13 +308,13 @@ public final class RowLayoutBox extends ContainerNode {
                             // Child extents are computed lazily when their cache holds the
                             // sentinel.
                             if (Integer.MIN_VALUE == grid.cachedMinWidth) {
-                                grid.computeExtents();
+                                grid.cacheWidths();
                             }
                             cachedRightEdge = Math.max(right, grid.cachedMinWidth);
 
                             int left = cachedLeftEdge;
                             if (Integer.MIN_VALUE == grid.cachedMaxWidth) {
-                                grid.computeExtents();
+                                grid.cacheWidths();
                             }
                             cachedLeftEdge = Math.max(left, grid.cachedMaxWidth);
                         }

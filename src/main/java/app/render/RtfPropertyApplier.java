@@ -208,22 +208,22 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	      props.setOwn(2600, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.footnoteNumberingControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.footnoteRestartControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2510, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.autoFootnoteNumberingControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.autoFootnoteRestartControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2610, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.footnoteRestartControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.footnoteNumberingControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2530, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.autoFootnoteRestartControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.autoFootnoteNumberingControls.findEntry(word.getString())) != -2147483648)
 	    {
 	      props.setOwn(2630, value);
 	      return true;

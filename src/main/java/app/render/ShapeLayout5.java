@@ -75,12 +75,12 @@ public final class ShapeLayout5 extends LayoutItem {
     throw null;
    } else {
     collectShapes(new LinkedListCursor(shapes), this.shapeMap);
-    LinkedListCursor shapes2 = this.context.getTableLayout().getShapeCursor();
+    LinkedListCursor shapes2 = this.context.getTableLayout().getTemplateBuilder();
     if (shapes2 == null) {
      throw null;
     } else {
      collectShapes(new LinkedListCursor(shapes2), this.shapeMap);
-     LinkedListCursor shapes3 = this.context.getFrameLayout().getShapeCursor();
+     LinkedListCursor shapes3 = this.context.getFrameLayout().getTemplateBuilder();
      if (shapes3 == null) {
       throw null;
      } else {
@@ -88,11 +88,11 @@ public final class ShapeLayout5 extends LayoutItem {
       for (PageNode node = this.context.getColumnLayout().rootNode; node != null; node = (PageNode) node.next) {
        LayoutNode cell = node.leftChild;
        if (cell != null) {
-        collectShapes(cell.getLocalResult().getShapeCursor(), this.shapeMap);
+        collectShapes(cell.getLocalResult().getTemplateBuilder(), this.shapeMap);
        }
        cell = node.rightChild;
        if (cell != null) {
-        collectShapes(cell.getLocalResult().getShapeCursor(), this.shapeMap);
+        collectShapes(cell.getLocalResult().getTemplateBuilder(), this.shapeMap);
        }
       }
       LayoutBox4 sbs = (LayoutBox4) this.shapeMap.get(shape);

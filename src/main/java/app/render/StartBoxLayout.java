@@ -28,7 +28,7 @@ public final class StartBoxLayout extends StoryNavigator {
                             LayoutNode5 layout = node.getBox().inner;
                             switch (layout.getLayoutType()) {
                                 case 4:
-                                    return (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) layout).inner).firstChild;
+                                    return (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) layout).firstChild).firstChild3;
                                 case 32:
                                     return ((FloaterTextNode) layout).startMarker;
                                 default:
@@ -79,9 +79,9 @@ public final class StartBoxLayout extends StoryNavigator {
             LayoutNode5 cell = ((StoryNavigator) first.getBox()).inner;
             // Type 4 wraps a flow box, so unwrap it before taking the start node.
             if (cell.getLayoutType() == 4) {
-                cell = (FlowBoxNode) ((TableLayoutBox) cell).inner;
+                cell = (FlowBoxNode) ((TableLayoutBox) cell).firstChild;
             }
-            return (BlockLayoutNode) cell.getStartNode();
+            return (BlockLayoutNode) cell.getFirstChild();
         }
         return prev;
     }

@@ -1,15 +1,15 @@
 package app.render;
 
 public class StyleRevision {
-    public boolean listStyle;
+    public boolean isListStyle;
     public Node2 parentStyle;
     public int styleType;
-    public TextStyleSpec definition;
+    public TextStyleSpec info;
 
     /**
      * Always throws for revisions made by the first constructor, which sets no parent style.
      */
-    public Node2 getParentNode() {
+    public Node2 getNode() {
         if (parentStyle == null)
             throw new IllegalStateException("Can not access ParentNode for a style revision. Use ParentStyle instead.");
         return parentStyle;
@@ -20,14 +20,14 @@ public class StyleRevision {
      */
     public StyleRevision(TextStyleSpec definition, StyleNode4 mutation, StyleContext revisions) {
         this.styleType = 3;
-        this.definition = definition;
+        this.info = definition;
     }
 
     public StyleRevision(int styleId, TextStyleSpec definition, Node2 parentStyle, StyleContext revisions) {
         this.styleType = styleId;
-        this.definition = definition;
+        this.info = definition;
         this.parentStyle = parentStyle;
-        // listStyle is true only for a LayoutState parent; it is false for null.
-        this.listStyle = parentStyle instanceof LayoutState;
+        // isListStyle is true only for a LayoutState parent; it is false for null.
+        this.isListStyle = parentStyle instanceof LayoutState;
     }
 }

@@ -485,8 +485,8 @@ public final class TableCellLayout extends LayoutNode7
                 // vertical, and other values change nothing.
                 switch (this.style.tabStop)
                 {
-                    case 1 : horizontalPos += ((FloaterTextNode)parent.parent).getStartIndent(); break;
-                    case 3 : verticalPos -= ((FloaterTextNode)parent.parent).getEndIndent(); break;
+                    case 1 : horizontalPos += ((FloaterTextNode)parent.parent).getPreferredWidth(); break;
+                    case 3 : verticalPos -= ((FloaterTextNode)parent.parent).getHorizontalMargins(); break;
                     case 2 : default: break;
                 }
             }

@@ -487,4 +487,14 @@ public class TableLayout5 {
     public final void nextRow() {
         this.rowCursor++;
     }
+
+    // The cursor under the names the tagged-page visitor uses: a row begins at its first visible
+    // cell, advance moves to the next one, endRow moves to the next row.
+    public final void beginRow() { resetCursor(); }
+
+    public final CellState currentSlot() { return currentCell(); }
+
+    public final void advance() { advanceCell(); }
+
+    public final void endRow() { nextRow(); }
 }

@@ -746,7 +746,7 @@ public class TableLayoutBox extends ContainerNode {
      * An existing solver is reused, so callers wanting fresh values must null layoutSolver first,
      * as handleAsync does. The three init steps run in the same order as in getColumnWidths.
      */
-    public final void computeExtents() {
+    public final void cacheWidths() {
         LayoutSolver sv = getLayoutSolver();
         LayoutSolver.initSizes(sv.grid);
         LayoutSolver.initBorders(sv.grid);

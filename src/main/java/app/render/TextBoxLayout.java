@@ -224,7 +224,7 @@ public final class TextBoxLayout {
                     int span = ((LayoutBox2) node).startX
                             + LayoutBox2.computeSpan((LayoutBox2) node)
                             - Math.min(0, ((LayoutBox2) node).startX);
-                    right = span + Math.max(0, ((FloaterTextNode) ((LayoutBox2) node).parent).getContentWidth());
+                    right = span + Math.max(0, ((FloaterTextNode) ((LayoutBox2) node).parent).getHorizontalMargins());
                     break;
                 default:
                     // A text box may only contain parts with flags 8 or 32.

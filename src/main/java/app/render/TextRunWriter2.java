@@ -17,7 +17,7 @@ public final class TextRunWriter2 extends LayoutItem {
     public static void markRange(Span3 start, Span3 end) {
         // A null cursor raises a NullPointerException. If end is never met, flagging runs to the
         // end of the story.
-        LinkedListCursor cursor = start.getLocalResult().getCursor();
+        LinkedListCursor cursor = start.getLocalResult().getTemplateBuilder();
         if (cursor == null) {
             throw null;
         } else {

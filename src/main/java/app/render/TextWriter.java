@@ -251,7 +251,7 @@ public final class TextWriter implements RenderListener {
         this.lastFlag = mapped.dirty;
         this.buffer.parseText(mapped.name, this.context.defaults);
       } else {
-        this.writeText(this.context.defaults, part, 3);
+        this.text(this.context.defaults, part, 3);
       }
     }
 
@@ -341,7 +341,7 @@ public final class TextWriter implements RenderListener {
     }
   }
 
-  @Override public final void writeText(StyleWrapper styleWrapper, String text, int depth) {
+  @Override public final void text(StyleWrapper styleWrapper, String text, int depth) {
     if (text.length() <= 0) {
       return;
     }
@@ -471,7 +471,7 @@ public final class TextWriter implements RenderListener {
     emitRuns(kind, replacement, depth, preceded, link, isMonospaceRun);
   }
 
-  @Override public final void writeNonBreakingSpace(StyleWrapper styleWrapper) {
+  @Override public final void fixedSpace(StyleWrapper styleWrapper) {
     emitSymbol(9747, ControlChars.nonBreakingSpace);
   }
 
@@ -479,34 +479,34 @@ public final class TextWriter implements RenderListener {
     emitRuns(symbol, text, 3, false, null, false);
   }
 
-  @Override public final void writeLineBreak() {
+  @Override public final void lineBreak() {
     emitSymbol(21515, ControlChars.verticalTabChar);
   }
 
-  @Override public final void writeTab(StyleWrapper styleWrapper) {
+  @Override public final void tab(StyleWrapper styleWrapper) {
     emitSymbol(12803, ControlChars.tabChar);
   }
 
-  @Override public final void writeUnitSeparator(StyleWrapper styleWrapper) {
+  @Override public final void optionalHyphen(StyleWrapper styleWrapper) {
     emitSymbol(11799, ControlChars.unitSeparatorChar);
   }
 
-  @Override public final void writeSoftLineBreak() {
+  @Override public final void paragraphBreak() {
     emitSymbol(21514, ControlChars.verticalTabChar);
   }
 
-  @Override public final void writeShiftOut() {
+  @Override public final void columnBreak() {
     emitSymbol(21779, ControlChars.ctrlSo);
   }
 
-  @Override public final void writeRecordSeparator(StyleWrapper styleWrapper) {
+  @Override public final void nonBreakingHyphen(StyleWrapper styleWrapper) {
     emitSymbol(9238, ControlChars.recordSeparatorChar);
   }
 
-  @Override public final void writeSpace(StyleWrapper styleWrapper, boolean flag) {
+  @Override public final void directionMark(StyleWrapper styleWrapper, boolean flag) {
   }
 
-  @Override public final void writeFormFeed() {
+  @Override public final void pageBreak() {
     emitSymbol(21788, ControlChars.formFeedChar);
   }
 

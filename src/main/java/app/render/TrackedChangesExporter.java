@@ -35,11 +35,11 @@ public final class TrackedChangesExporter
             	
             StyleRevision revision = revisions.getRevision(i);
             ParentNode para = getParagraphOf(revision);
-            FrameContainer2 section = ConvertContext.getStory(para);
+            FrameContainer2 section = ConvertContext.getAncestorStyleBase(para);
 
             if (!shouldSkipRevision(revision, para, section) && (revision.styleType == 1))
             {
-                this.context.currentBlock = (StyleNode) para.getAncestor(2);
+                this.context.currentSection = (StyleNode) para.getAncestor(2);
                 context.cellCount = 0;
                 context.inDeletion = true;
                 para.visitAction(context);
@@ -99,8 +99,8 @@ public final class TrackedChangesExporter
 
                     // A preceding sibling that is not a LayoutState, or carries neither edit nor
                     // format revision, ends the range.
-                    if (stateBefore == null || (stateBefore.getRevisionState().getEditRevision() == null
-                        && stateBefore.getRevisionState().getFormatRevision() == null))
+                    if (stateBefore == null || (stateBefore.getRootBox().getEditRevision() == null
+                        && stateBefore.getRootBox().getFormatRevision() == null))
                         revisionEnded = true;
                     else if (isMoveRevision(nextRevision))
                         revisionEnded = false;
@@ -149,9 +149,9 @@ public final class TrackedChangesExporter
     public final boolean shouldSkipRevision(StyleRevision revision, ParentNode paragraph, FrameContainer2 section)
     {
         Node2 node = revision.getNode();
-        boolean belongsToHeaderFooter = ConvertContext.isInHeaderFooter(paragraph);
+        boolean inMainText = ConvertContext.isFieldBegin(paragraph);
 
-        if ((!(ConvertContext.getStory(paragraph) == section || (ModeBox.class.isInstance(section)? section : null) == null) || paragraph != null && (!belongsToHeaderFooter && this.context.isHeaderFooterExport() || belongsToHeaderFooter && !this.context.isHeaderFooterExport())))
+        if ((!(ConvertContext.getAncestorStyleBase(paragraph) == section || (ModeBox.class.isInstance(section)? section : null) == null) || paragraph != null && (!inMainText && this.context.isBodyPass() || inMainText && !this.context.isBodyPass())))
             return true;
 
         if ((FlaggedNode.class.isInstance(node)? node : null) != null && !isMergeableRun(node, node.getPreviousSibling()) && !isMergeableRun(node, node.getNextSibling()))
@@ -239,13 +239,13 @@ public final class TrackedChangesExporter
                 {
                     MarkupWriter manualWriter = context.xmlWriter;
 
-                    manualWriter.writeStartElement("text:deletion");
+                    manualWriter.startElement("text:deletion");
                     writeChangeInfo(revision);
 
                     // Saved here and restored after the deletion content is written.
                     int prevMode = context.exportMode;
 
-                    context.exportMode = context.isHeaderFooterExport() ? 1 : 4;
+                    context.exportMode = context.isBodyPass() ? 1 : 4;
                     context.inDeletion = true;
 
                     // StyledBox paragraphs write a styled paragraph start; anything else gets a
@@ -255,12 +255,12 @@ public final class TrackedChangesExporter
                     if (cell != null)
                     {
                     	context.cellCount = 0;
-                        String paraLabel = context.getStyleName(cell);
+                        String paraLabel = context.getParagraphElementName(cell);
 
                         context.writeParagraphStart(cell, paraLabel);
                     }
                     else
-                        manualWriter.writeStartElement("text:p");
+                        manualWriter.startElement("text:p");
 
                     // Deleted paragraph marks contribute no node content.
                     if (!isStartOfRevision(revision))
@@ -270,20 +270,20 @@ public final class TrackedChangesExporter
                     i = exportRevisionRange(revision, i, section);
                     // The first end closes the paragraph, the second closes text:deletion; this
                     // order must match the opening order.
-                    manualWriter.writeEndElement(false);
+                    manualWriter.endElement(false);
                     context.exportMode = prevMode;
-                    manualWriter.writeEndElement(false);
+                    manualWriter.endElement(false);
 
                     break;
                 }
 
                 case 0:
                 {
-                    this.context.xmlWriter.writeStartElement("text:insertion");
+                    this.context.xmlWriter.startElement("text:insertion");
                     writeChangeInfo(revision);
                     // The insertion element holds only the change info. The range call still
                     // advances i past continuing revisions.
-                    this.context.xmlWriter.writeEndElement(false);
+                    this.context.xmlWriter.endElement(false);
                     i = exportRevisionRange(revision, i, section);
 
                     break;
@@ -350,7 +350,7 @@ public final class TrackedChangesExporter
     {
         StyledRun2 run = (StyledRun2)(StyledRun2.class.isInstance(node)? node : null);
 
-        return run != null && run.getLength() == 1
+        return run != null && run.getTextLength() == 1
             && (MessageFormatter.areEqual(run.getText(), ControlChars.formFeedChar) || MessageFormatter.areEqual(run.getText(), ControlChars.ctrlSo));
     }
 
@@ -364,7 +364,7 @@ public final class TrackedChangesExporter
             return true;
 
         if (context.inDeletion)
-            return ((StyledRun2)node).getRevisionState().isDeleted() && ((StyledRun2)node).isMarked();
+            return ((StyledRun2)node).isDeleted() && ((StyledRun2)node).isMarked();
 
         return false;
     }
@@ -372,10 +372,10 @@ public final class TrackedChangesExporter
     /**
      * Author, date and type must all match.
      */
-    public static boolean sameRevisionProperties(RevisionInfo r1, RevisionInfo r2)
+    public static boolean sameRevisionProperties(TextStyleSpec r1, TextStyleSpec r2)
     {
         return MessageFormatter.areEqual(r1.author, r2.author)
-            && CalendarSource.sameDate(r1.date, r2.date) && r1.kind == r2.kind;
+            && CalendarSource.sameDate(r1.date, r2.date) && kindOf(r1) == kindOf(r2);
     }
 
     /**
@@ -388,7 +388,7 @@ public final class TrackedChangesExporter
 
         if (mark != null)
         {
-            ReferenceNode refMark = mark.getRevisionState();
+            ReferenceNode refMark = mark.getRootBox();
 
             if (refMark == null)
                 return false;
@@ -441,9 +441,18 @@ public final class TrackedChangesExporter
         return (CommentedRun.class.isInstance(markedNode)? markedNode : null) != null || nodeType == 25 || footnoteRef != null && footnoteRef.getNodeType() == 22;
     }
 
-    public static boolean isLeadingRevision(Node2 baseMark, RevisionInfo revision)
+    /**
+     * The kind of a revision: 0 an insertion, 1 a deletion; a change of formatting (RevisionEntry)
+     * is 2.
+     */
+    public static int kindOf(TextStyleSpec revision)
     {
-        return (revision.kind == 1) && isTrackedParagraphMark(baseMark);
+        return revision instanceof RevisionInfo ? ((RevisionInfo) revision).kind : 2;
+    }
+
+    public static boolean isLeadingRevision(Node2 baseMark, TextStyleSpec revision)
+    {
+        return (kindOf(revision) == 1) && isTrackedParagraphMark(baseMark);
     }
 
     /**
@@ -466,12 +475,12 @@ public final class TrackedChangesExporter
         if (prevMark1 == null)
              return false;
 
-        ReferenceNode newRefMark = newMark.getRevisionState();
+        ReferenceNode newRefMark = newMark.getRootBox();
 
         if (newRefMark == null)
             return false;
 
-        ReferenceNode prevRefMark = prevMark1.getRevisionState();
+        ReferenceNode prevRefMark = prevMark1.getRootBox();
 
         if (prevRefMark == null)
             return false;
@@ -527,17 +536,17 @@ public final class TrackedChangesExporter
             {		LayoutState prevMark2 = (LayoutState)(LayoutState.class.isInstance(child)? child : null);
             if (prevMark2 != null)
             {
-                ReferenceNode prevRefMark = prevMark1.getRevisionState();
+                ReferenceNode prevRefMark = prevMark1.getRootBox();
 
                 if ( prevRefMark != null )
-                {		ReferenceNode newRefMark = prevMark2.getRevisionState();
+                {		ReferenceNode newRefMark = prevMark2.getRootBox();
                 if ( newRefMark != null)
                 {
-                    RevisionInfo newRevision = prevRefMark.getFormatRevision();
+                    TextStyleSpec newRevision = prevRefMark.getFormatRevision();
 
                     if (newRevision != null)
                     {
-                        RevisionInfo prevRevision = newRefMark.getFormatRevision();
+                        TextStyleSpec prevRevision = newRefMark.getFormatRevision();
 
                         if (  prevRevision != null && sameRevisionProperties(newRevision, prevRevision) 
                             && (isLeadingRevision(footnoteRef, newRevision) == isLeadingRevision(child, prevRevision)
@@ -581,7 +590,7 @@ public final class TrackedChangesExporter
 
         context.pageState.push(changeId);
 
-        context.xmlWriter.writeElementOpen("text:change-start");
+        context.xmlWriter.writeRawElementOpen("text:change-start");
 
         XmlWriter writer = context.xmlWriter;
 
@@ -599,7 +608,7 @@ public final class TrackedChangesExporter
         if ((FlaggedNode.class.isInstance(child)? child : null) != null && !isMergeableRun(child.getPreviousSibling(), child))
             return;
 
-        context.xmlWriter.writeElementOpen("text:change-end");
+        context.xmlWriter.writeRawElementOpen("text:change-end");
 
         XmlWriter writer = context.xmlWriter;
 

@@ -335,7 +335,7 @@ public final class VmlImporter extends AttributeReader {
    public static boolean applyStyleAttributes(DocumentStore importer, DrawingElement frame) {
       XmlReaderWrapper2 reader = importer.getFontTable();
 
-      while (reader.hasNext()) {
+      while (reader.skipXmlns()) {
          int index = ATTRIBUTE_NAMES.indexOf(reader.getName());
          switch (index) {
             default:
@@ -358,7 +358,7 @@ public final class VmlImporter extends AttributeReader {
                // own changes nothing.
                String layoutFlow = null;
                String layoutFlowAlt = null;
-               StyleEntry[] entries = parseStyleDeclarations(reader.getValue());
+               KeyValuePair[] entries = parseStyleDeclarations(reader.getValue());
                for (int i = 0, count = entries.length; i < count; i++) {
                   String value = entries[i].value;
                   switch (ATTRIBUTE_NAMES.indexOf(entries[i].key)) {
@@ -509,7 +509,7 @@ public final class VmlImporter extends AttributeReader {
                // style is absolute, the 3 written here is kept instead.
                boolean abs = true;
 
-               StyleEntry[] entries = parseStyleDeclarations(value);
+               KeyValuePair[] entries = parseStyleDeclarations(value);
                for (int l = 0; l < entries.length; l++) {
                   String key = entries[l].key;
                   String styleValue = entries[l].value;
@@ -1034,7 +1034,7 @@ public final class VmlImporter extends AttributeReader {
                break;
             case 71: { // ink
                XmlReaderWrapper2 inkReader = documentStore.getFontTable();
-               while (inkReader.hasNext()) {
+               while (inkReader.skipXmlns()) {
                   String value = inkReader.getValue();
                   int inkIndex = ATTRIBUTE_NAMES.indexOf(inkReader.getName());
                   if (inkIndex == 132) { // i
@@ -1877,7 +1877,7 @@ public final class VmlImporter extends AttributeReader {
                            reader.getName()));
                break;
             case 27: // style
-               StyleEntry[] entries = parseStyleDeclarations(hAttr);
+               KeyValuePair[] entries = parseStyleDeclarations(hAttr);
                for (int i = 0; i < entries.length; i++) {
                   String value = entries[i].value;
 
@@ -2113,7 +2113,7 @@ public final class VmlImporter extends AttributeReader {
             case 1: // background
                if ("w".equals(reader.getPrefix())) {
                   XmlReaderWrapper2 fillReader = binaryReader.reader;
-                  while (fillReader.hasNext()) {
+                  while (fillReader.skipXmlns()) {
                      String value = fillReader.getValue();
                      int index = ATTRIBUTE_NAMES.indexOf(fillReader.getName());
                      if (index == 1) { // background
@@ -2144,23 +2144,23 @@ public final class VmlImporter extends AttributeReader {
     * are used, so text after a second colon is dropped. A declaration with a blank key or value is
     * discarded, and the order of the rest is kept.
     */
-   public static StyleEntry[] parseStyleDeclarations(String value) {
+   public static KeyValuePair[] parseStyleDeclarations(String value) {
       String[] declarations = StringUtil.split(value, ';');
       int count = declarations.length;
-      StyleEntry[] result = new StyleEntry[count];
+      KeyValuePair[] result = new KeyValuePair[count];
 
       for (int i = 0; i < declarations.length; i++) {
          String declaration = declarations[i];
 
          String[] kv = StringUtil.split(declaration, ':');
 
-         StyleEntry declarationValuePair = null;
+         KeyValuePair declarationValuePair = null;
          if (kv.length >= 2) {
             String key = StringUtil.trim(kv[0]);
             String word = StringUtil.trim(kv[1]);
 
             if (StringUtil.hasText(key) && StringUtil.hasText(word)) {
-               declarationValuePair = new StyleEntry(key, word);
+               declarationValuePair = new KeyValuePair(null, key, word);
             }
          }
 
@@ -2176,7 +2176,7 @@ public final class VmlImporter extends AttributeReader {
       }
 
       // Truncate nulls at the end.
-      StyleEntry[] newResult = new StyleEntry[persistentReferenceIndex];
+      KeyValuePair[] newResult = new KeyValuePair[persistentReferenceIndex];
 
       for (int i = 0; i < persistentReferenceIndex; i++) {
          newResult[i] = result[i];
