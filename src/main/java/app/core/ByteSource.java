@@ -50,6 +50,17 @@ public class ByteSource {
 		return bytes;
 	}
 
+	/**
+	 * count bytes, each taken as one character (0 to 255), as a Palm database names its type.
+	 */
+	public final char[] readChars(int count) {
+		char[] chars = new char[count];
+		for (int i = 0; i < count; i++) {
+			chars[i] = (char) this.readByte();
+		}
+		return chars;
+	}
+
 	public final short readShort() {
 		return (short) (this.readByte() << 8 | this.readByte());
 	}

@@ -661,7 +661,7 @@ public final class BlockBoxBuilder {
                     if (doc.background == null) {
                         doc.setBackground(new PictureShape2(doc, 1));
                     }
-                    doc.background.getLineInfo().getDelegate().setData(image);
+                    doc.background.getLineInfo().getDelegate().setRawData(image);
                     doc.background.getLineInfo().setValue(2);
                     return;
                 }

@@ -150,8 +150,8 @@ public final class ChartConverter
 								FormatName percentNumFormat = new FormatName();
 								valAxis.properties.setValue(21, percentNumFormat);
 								FormatName numberFormat = valAxis.getTitleModel();
-								numberFormat.formatCode = "0%";
-								numberFormat.parsedFormat = FormatName.normalizeName("0%");
+								numberFormat.author = "0%";
+								numberFormat.name = FormatName.normalizeName("0%");
 							}
 						}
 
@@ -398,13 +398,13 @@ public final class ChartConverter
 			// order. Any other count keeps the names read from the cells.
 			if (stockdef != null)
 			{
-				if (stockdef.get().items.getKeys().size() == 3)
+				if (stockdef.get().items.getChildren().size() == 3)
 				{
 					stockdef.get().get2(0).setName("Low");
 					stockdef.get().get2(1).setName("High");
 					stockdef.get().get2(2).setName("Close");
 				}
-				else if (stockdef.get().items.getKeys().size() == 4)
+				else if (stockdef.get().items.getChildren().size() == 4)
 				{
 					stockdef.get().get2(0).setName("Open");
 					stockdef.get().get2(1).setName("Low");

@@ -3,32 +3,35 @@ package app.render;
 import app.core.DrColor;
 
 /**
- * Get and set access to a series' colors, value range, data bytes and enabled state.
+ * Get and set access to a shape fill: its fore colour (getMaxValue, set with setTitle) and back
+ * colour (getTitle), their opacities (getMinValue, set with setWidth, and getStep), the gradient
+ * angle (getOffset), the picture bytes and the visible state. ChartData and
+ * DocumentPropertiesAdapter implement it.
  */
 public interface ChartSeriesAccessor {
-  DrColor getPrimaryColor();
+  DrColor getMaxValue();
 
-  byte[] getData();
+  byte[] getRawData();
 
-  double getValue();
+  double getMinValue();
 
-  DrColor getSecondaryColor();
+  DrColor getTitle();
 
-  boolean isEnabled();
+  boolean isVisible();
 
-  void setData(byte[] data);
+  void setRawData(byte[] data);
 
-  void setEnabled(boolean enabled);
+  void setVisible(boolean enabled);
 
-  double getMinimum();
+  double getStep();
 
-  IndexedKind[] getKinds();
+  IndexedKind[] getPoints();
 
-  double getMaximum();
+  double getOffset();
 
-  void attach(PictureShape2 container);
+  void setParent(PictureShape2 container);
 
-  void setValue(double value);
+  void setWidth(double value);
 
-  void setPrimaryColor(DrColor color);
+  void setTitle(DrColor color);
 }

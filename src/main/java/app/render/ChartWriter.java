@@ -6622,7 +6622,7 @@ public final class ChartWriter {
             // invalidated.
             if (merged.style != copy) {
               merged.style = copy;
-              merged.invalidate();
+              merged.invalidateCache();
             }
 
             // Every chain cell after the first takes its shading, top, bottom and left padding,
@@ -9289,10 +9289,10 @@ public final class ChartWriter {
             BlockLayoutBox target;
             int contentHeight;
             int available;
-            int anchorMode = ((RowLayoutBox) line.getOwner()).getVerticalAnchor();
+            int anchorMode = ((RowLayoutBox) line.getOwner()).getLinkState();
             boolean centerWithinInsets = false;
             boolean stretched = anchorMode == 3 || ((BlockLayoutNode) line.getParent2()).isStretched();
-            boolean anchored = ((RowLayoutBox) line.getOwner()).getVerticalAnchor() != 0;
+            boolean anchored = ((RowLayoutBox) line.getOwner()).getLinkState() != 0;
             // An anchored paragraph that is not stretched gets no vertical offset.
             if (anchored && !stretched) {
                 target = null;
@@ -9357,7 +9357,7 @@ public final class ChartWriter {
                 // A nonzero verticalOffset means the line is already aligned, so the offset is set
                 // only once.
                 if (!hasVisibleField && target.verticalOffset == 0) {
-                    CharacterProperties format = (CharacterProperties) ((RowLayoutBox) line.getOwner()).style;
+                    PositionInfo format = (PositionInfo) ((RowLayoutBox) line.getOwner()).style;
                     boolean notMeasured = !target.isMeasured();
                     if (format.verticalAlign != 0 && !notMeasured) {
                         // The free space is never negative. Fixed-height paragraphs measure it
@@ -9376,7 +9376,7 @@ public final class ChartWriter {
                         }
                         // Centering within insets subtracts the leading inset for text direction 3
                         // and the trailing inset otherwise.
-                        target.verticalOffset = ((RowLayoutBox) line.getOwner()).isFixedHeight() && centerWithinInsets ? free - (format.textDirection == 3 ? line.getBottomInset() : line.getRightInset()) : free;
+                        target.verticalOffset = ((RowLayoutBox) line.getOwner()).isFixedHeight() && centerWithinInsets ? free - (format.rowCount == 3 ? line.getBottomInset() : line.getRightInset()) : free;
                     }
                 }
             }
@@ -14916,12 +14916,12 @@ public final class ChartWriter {
          node.getProperties();
          TableLayoutBox schedule = (TableLayoutBox) ((FlowBoxNode) node.parent).parent;
          FlowBoxNode firstRow = (FlowBoxNode) schedule.firstChild;
-         LayoutGroup secondRow = (FlowBoxNode) schedule.second;
+         FlowBoxNode secondRow = (FlowBoxNode) schedule.lastChild;
          boolean reversed = schedule.isReversed();
-         int firstStart = getCellSize((RowLayoutBox) ((RowLayoutBox) firstRow.second).rightChild, 1);
-         int firstEnd = getCellSize((RowLayoutBox) ((RowLayoutBox) firstRow.second).rightChild, 2);
-         int secondStart = getCellSize((RowLayoutBox) secondRow.first, 1);
-         int secondEnd = getCellSize((RowLayoutBox) secondRow.first, 2);
+         int firstStart = getCellSize((RowLayoutBox) ((RowLayoutBox) firstRow.lastChild).rightChild, 1);
+         int firstEnd = getCellSize((RowLayoutBox) ((RowLayoutBox) firstRow.lastChild).rightChild, 2);
+         int secondStart = getCellSize((RowLayoutBox) secondRow.firstChild, 1);
+         int secondEnd = getCellSize((RowLayoutBox) secondRow.firstChild, 2);
          int position;
          if (align != 1) {
             if (align != 2) {
@@ -21522,7 +21522,7 @@ public final class ChartWriter {
             // Only fixed-height flows are realigned, that is, where the minimum height equals the
             // maximum.
             if (flow.minHeight == flow.maxHeight) {
-                for (RowLayoutBox row = (RowLayoutBox) flow.firstRow; row != null; row = (RowLayoutBox) row.nextRow) {
+                for (RowLayoutBox row = (RowLayoutBox) flow.firstChild; row != null; row = (RowLayoutBox) row.leftChild) {
                     if (row.hasContent() &&
                             (row.getContent() != null) &&
                             (row.span == null)) {

@@ -26,7 +26,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
   /// </summary>
   /// <param name="node">The node which children are arranged.</param>
   /// <param name="pipeline">Context of the layout.</param>
-  public FlexLayoutStrategy(RenderNode node, LayoutContext pipeline) {
+  public FlexLayoutStrategy(RenderNode node, RenderContext pipeline) {
     // settings stays null until onEvent runs and layoutHelper stays null until onStop runs.
     // getDuration and prepare need both.
     super(node, pipeline);
@@ -140,17 +140,17 @@ public final class FlexLayoutStrategy extends ContainerComponent {
 
     // create breakpoint
     ShapeAnimator breakpoint = createBreakpoint(Strings.packFloats(
-        Float.MAX_VALUE, Float.MAX_VALUE), node.children.size(), spacing);
+        Float.MAX_VALUE, Float.MAX_VALUE), this.scene.children.size(), spacing);
 
     // layout bounds might not be available if no children are present
     if (!breakpoint.isVisible())
       return 0;
 
     // scale and align nodes
-    for (RenderNode child : (ArrayList<RenderNode>) node.children)
+    for (RenderNode child : (ArrayList<RenderNode>) this.scene.children)
       breakpoint.draw(new ScaledSize(child, settings.flowDirection.
-          fromLong(Strings.packFloats(child.getRotation(),
-              child.getOpacity()))));
+          fromLong(Strings.packFloats(child.getHeightValue(),
+              child.getWidthValue()))));
 
     // apply the size of the children to the current node
     return settings.flowDirection.toLong(breakpoint.shape.getTotalLength());
@@ -166,13 +166,13 @@ public final class FlexLayoutStrategy extends ContainerComponent {
 
     // create breakpoint
     ShapeAnimator breakpoint = createBreakpoint(
-        settings.flowDirection.fromLong(node.bounds.getSize()), node.children.size(), spacing);
+        settings.flowDirection.fromLong(this.scene.bounds.getSize()), this.scene.children.size(), spacing);
 
     // scale and align nodes
-    for (RenderNode child : (ArrayList<RenderNode>) node.children)
+    for (RenderNode child : (ArrayList<RenderNode>) this.scene.children)
       breakpoint.draw(new ScaledSize(child, settings.flowDirection.
-          fromLong(Strings.packFloats(child.getRotation(),
-              child.getOpacity()))));
+          fromLong(Strings.packFloats(child.getHeightValue(),
+              child.getWidthValue()))));
 
     // get the whole path
     PathSearcher path = breakpoint.shape;
@@ -185,7 +185,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
 
     // get position of the start of the node
     Rect2 nodePosition = settings.layoutParams.align(settings.flowDirection.
-        toLong(pathLength), node.bounds);
+        toLong(pathLength), this.scene.bounds);
     // get flow direction
     ValueTransform children = settings.flowDirection.getCell(
         settings.horzAlign, settings.vertAlign);
@@ -196,7 +196,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
       for (ScaledSize child : (ArrayList<ScaledSize>) line.children) {
         // use required alignment and growth direction
         Rect2 childPosition = children.transform(new Rect2(child.scale,
-            child.height), line.y);
+            child.mWidth), line.y);
         // The child position is computed in flow space and then mapped by flowDirection. Only
         // after that does growDirection place it inside the node's size.
         childPosition = settings.flowDirection.transform(childPosition);
@@ -208,16 +208,16 @@ public final class FlexLayoutStrategy extends ContainerComponent {
             childPosition.x, nodePosition.y +
             childPosition.y), childPosition.getSize());
         // The owner's width and height are set before its bounds are assigned.
-        child.owner.setWidth(bounds.width);
-        child.owner.setHeight(bounds.height);
+        child.mOwner.setWidthValue(bounds.width);
+        child.mOwner.setHeightValue(bounds.height);
 
         // set the bounds
-        child.owner.bounds = bounds;
+        child.mOwner.bounds = bounds;
       }
     }
 
     // set the final position of the parent node
-    node.layoutBounds = nodePosition;
+    this.scene.bounds = nodePosition;
   }
 
   /// <summary>
@@ -226,17 +226,17 @@ public final class FlexLayoutStrategy extends ContainerComponent {
   @Override
   public final void onStop() {
     // register the changed properties
-    this.layoutHelper = addProperty(
+    this.layoutHelper = createWire(
         30, 0.0f);
 
     // register the changed properties
-    addProperty(1, 0.0f);
+    createWire(1, 0.0f);
 
     // register the changed properties
-    addProperty(4, 0.0f);
+    createWire(4, 0.0f);
 
     // register the changed properties
-    addProperty(15, 0.0f);
+    createWire(15, 0.0f);
   }
 
   /// <summary>

@@ -126,7 +126,7 @@ public final class FlowLayout2 extends LayoutNode7
                     final BlockLayoutNode blockLayoutNode = (BlockLayoutNode)layoutPart;
                     // Suppressed text keeps the block's full extent; otherwise the line height of
                     // its last row is subtracted.
-                    computeMaxWidth = Math.max(computeMaxWidth, blockLayoutNode.getExtent() - (suppressed ? 0 : ChartWriter.computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)blockLayoutNode.parent).lastChild).rowContent)));
+                    computeMaxWidth = Math.max(computeMaxWidth, blockLayoutNode.getExtent() - (suppressed ? 0 : ChartWriter.computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)blockLayoutNode.parent).lastChild).rightChild)));
                 }
             }
         }
@@ -215,10 +215,10 @@ public final class FlowLayout2 extends LayoutNode7
                     if (!suppressed2) {
                         final FlowBoxNode flowBoxNode = (FlowBoxNode)layoutNode5;
                         final int measureSize = ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).style).getBorderStyle().slots[1].measureSize();
-                        final int measureSize2 = ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rowContent).style).getBorderStyle().slots[2].measureSize();
+                        final int measureSize2 = ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rightChild).style).getBorderStyle().slots[2].measureSize();
                         // For example, size 20 with cellWidth 15 gives max(20, 25) = 25.
                         n4 = Math.max(n4, Math.max(measureSize, measureSize / 2 + ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).style).cellWidth));
-                        n5 = Math.max(n5, Math.max(measureSize2, measureSize2 / 2 + ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rowContent).style).cellMargin));
+                        n5 = Math.max(n5, Math.max(measureSize2, measureSize2 / 2 + ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rightChild).style).cellMargin));
                         continue;
                     }
                     continue;

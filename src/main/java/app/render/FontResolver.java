@@ -56,7 +56,7 @@ public final class FontResolver implements FontFactory {
 
     // Each distinct warning is reported only once.
     public final void reportWarning(String str) {
-        if (!this.reportedWarnings.constants.containsKey(NullSentinelUtil.orNullMarker(str))) {
+        if (!this.reportedWarnings.map.containsKey(NullSentinelUtil.orNullMarker(str))) {
             Helpers.enqueueRequest(131072, 1, str, this.document.dataSource);
             this.reportedWarnings.add(str);
         }
@@ -99,7 +99,7 @@ public final class FontResolver implements FontFactory {
         Font cached;
         // The font table, style table, default font and cache are always read under this lock.
         synchronized (defaultFormat.lock) {
-            cached = defaultFormat.fontTable.find(str, i);
+            cached = defaultFormat.fontTable.findFace(str, i);
         }
         if (cached != null) {
             return cached;
@@ -193,7 +193,7 @@ public final class FontResolver implements FontFactory {
         ContentInfo info = findFontInfo(str);
         Font fontFile = null;
         if (info != null) {
-            byte[] bArr = info.classification;
+            byte[] bArr = info.signature;
             // Without classification bytes the closest generic font is chosen.
             boolean z = true;
             if (bArr != null) {
@@ -254,7 +254,7 @@ public final class FontResolver implements FontFactory {
             synchronized (defaultFormat2.lock) {
                 // The bundled font is loaded only when the table has no fonts, and it is cached on
                 // the settings.
-                fontFile = defaultFormat2.fontTable.getFirstFont();
+                fontFile = defaultFormat2.fontTable.firstFace();
                 if (fontFile == null) {
                     if (defaultFormat2.cache == null) {
                         defaultFormat2.cache = FontUtils.loadFanwoodFont();
@@ -293,7 +293,7 @@ public final class FontResolver implements FontFactory {
         DocumentDefaults defaultFormat = this.document.getDefaultFormat();
         Font fontFile;
         synchronized (defaultFormat.lock) {
-            fontFile = defaultFormat.fontTable.find(str, i);
+            fontFile = defaultFormat.fontTable.findFace(str, i);
         }
         if (fontFile != null) {
             return fontFile;
@@ -309,7 +309,7 @@ public final class FontResolver implements FontFactory {
         DocumentDefaults defaultFormat = this.document.getDefaultFormat();
         Font fontFile;
         synchronized (defaultFormat.lock) {
-            fontFile = defaultFormat.styleTable.findSubstitute(str, i, defaultFormat.fontTable);
+            fontFile = defaultFormat.styleTable.findFont(str, i, defaultFormat.fontTable);
         }
         if (fontFile != null) {
             String family = fontFile.family;

@@ -59,7 +59,7 @@ public final class FormatDetector
         input.reset();
         byte[] signature = CompoundFile.SIGNATURE;
         boolean isCompoundFile = false;
-        if (input.length >= signature.length)
+        if (input.count >= signature.length)
         {
           isCompoundFile = true;
           for (int i = 0; i < signature.length; i++)
@@ -104,7 +104,7 @@ public final class FormatDetector
 
         // decode the text
         input.reset();
-        input.text = input.encoding.decode(input.buffer, input.offset, input.length - input.offset);
+        input.text = input.decoder.getString(input.buffer, input.prefixLength, input.count - input.prefixLength);
 
         // detect Word XML
         if (input.contains("<w:wordDocument"))
@@ -118,7 +118,7 @@ public final class FormatDetector
         if (flatOpc)
         {
           input.reset();
-          PackagePart2 mainPart = new FlatOpcPackage(input.source).readMainPart(null, RelationshipTypes.getUri(0, false));
+          PackagePart2 mainPart = new FlatOpcPackage(input.source).getRelatedPart(null, RelationshipTypes.getUri(0, false));
           switch (contentTypeNames.indexOf(mainPart.contentType))
           {
             case 2:
@@ -147,9 +147,9 @@ public final class FormatDetector
         }
 
         // detect TXT file format
-        input.textPosition = 0;
-        input.useText = true;
-        input.rewind();
+        input.pos = 0;
+        input.fresh = true;
+        input.resetLimit();
         int lineBreaks = 0, words = 0, characters = 0, validCharacters = 0, emptyCharacters = 0;
         int totalWordLength = 0, currentWordLength = 0;
         int empty = 0, maxEmpty = 0;
@@ -232,7 +232,7 @@ public final class FormatDetector
         {
           RenderSettings text = new RenderSettings();
           text.opacity = 62;
-          text.source = input.encoding;
+          text.source = input.decoder;
           result = text;
         }
       } finally
@@ -319,13 +319,13 @@ public final class FormatDetector
         while (zipReader.hasNextEntry())
         {
           if (Strings.textEquals(zipReader.getName(), "[Content_Types].xml"))
-            result.opacity = MeasureUtil.parseContentTypes(zipReader.getContent());
+            result.opacity = MeasureUtil.detectContentType(zipReader.getContent());
           else if (Strings.textEquals(zipReader.getName(), "_rels/.rels"))
           {
             if (result == null)
               throw null;
 
-            MeasureUtil.parseRels(zipReader.getContent());
+            MeasureUtil.hasDigitalSignatureOrigin(zipReader.getContent());
           } else if (Strings.textEquals(zipReader.getName(), "mimetype"))
             result.opacity = FieldContext.readMimetypeFormat(zipReader.getContent());
           else if (Strings.textEquals(zipReader.getName(), "META-INF/manifest.xml"))

@@ -66,7 +66,7 @@ public final class GridLayout {
 			}
 			if (((RenderProperties) p.style).fillLevel > 0) {
 				LayoutOrderKey edge = new LayoutOrderKey(
-						(RowLayoutBox)((RowLayoutBox) p.lastChild).child, line, i, 1);
+						(RowLayoutBox)((RowLayoutBox) p.lastChild).rightChild, line, i, 1);
 				Strings.addItem(rowItems.items, edge);
 			}
 		}
@@ -116,9 +116,9 @@ public final class GridLayout {
 				container.firstChild).firstChild)),
 				1)/2);
 		margin += ((PositionInfo)((((RowLayoutBox)(((RowLayoutBox)(((FlowBoxNode)
-				container.firstChild).lastChild)).child)).style))).cellMargin;
+				container.firstChild).lastChild)).rightChild)).style))).cellMargin;
 		margin += (ChartWriter.getCellSize(((RowLayoutBox)(((RowLayoutBox)((FlowBoxNode)
-				container.firstChild).lastChild)).child),
+				container.firstChild).lastChild)).rightChild),
 				2) /2);
 		return margin;
 	}

@@ -12,4 +12,10 @@ public final class LayoutMetrics {
   public long width;
   public long height;
   public boolean visible;
+  // Values of a MOBI header that the e-book reader keeps: its length, where the book's full name
+  // stands and how long it is, and the record of the first image.
+  public long headerLength;
+  public long fullNameOffset;
+  public long fullNameLength;
+  public long firstImageIndex;
 }

@@ -5,7 +5,7 @@ package app.render;
  * (a LayoutOrderKey) starts at column index and spans sortKey columns; its content needs at
  * least maxWidth and at most maxHeight twips, plus its margins (leftOffset, topOffset) and half
  * borders (widthAdjust, heightAdjust), which are already in units of 50 twips. Track sizes are
- * kept in units of 50 twips: line holds a track's minimum and column its maximum.
+ * kept in units of 50 twips: minWidth holds a track's minimum and maxWidth its maximum.
  */
 public final class LayoutSolver {
     public GridLayout grid;
@@ -20,9 +20,9 @@ public final class LayoutSolver {
      */
     public static void initSizes(GridLayout grid) {
         for (PositionState track : grid.tracks) {
-            track.line = 0;
-            track.column = 0;
-            track.style = track.baseStyle;
+            track.minWidth = 0;
+            track.maxWidth = 0;
+            track.spec = track.baseStyle;
         }
         for (int row = 0; row < grid.gridItems.size(); row++) {
             for (Object item : ((ItemList16) grid.gridItems.get(row)).items) {
@@ -36,10 +36,10 @@ public final class LayoutSolver {
                 if (cell.lineStyle.isPixels() && cell.lineStyle.hasValue()) {
                     min = Math.max(min, cell.lineStyle.amount / 50);
                     max = min;
-                    track.style = cell.lineStyle;
+                    track.spec = cell.lineStyle;
                 }
-                track.line = Math.max(track.line, min);
-                track.column = Math.max(track.column, max);
+                track.minWidth = Math.max(track.minWidth, min);
+                track.maxWidth = Math.max(track.maxWidth, max);
             }
         }
         grid.depth = 0;
@@ -59,8 +59,8 @@ public final class LayoutSolver {
             }
         }
         for (int i = 0; i < extra.length; i++) {
-            grid.tracks[i].line += extra[i];
-            grid.tracks[i].column += extra[i];
+            grid.tracks[i].minWidth += extra[i];
+            grid.tracks[i].maxWidth += extra[i];
         }
     }
 
@@ -83,8 +83,8 @@ public final class LayoutSolver {
                 int haveMin = 0;
                 int haveMax = 0;
                 for (int i = first; i < first + count; i++) {
-                    haveMin += grid.tracks[i].line;
-                    haveMax += grid.tracks[i].column;
+                    haveMin += grid.tracks[i].minWidth;
+                    haveMax += grid.tracks[i].maxWidth;
                 }
                 spread(grid, first, count, min - haveMin, true);
                 spread(grid, first, count, max - haveMax, false);
@@ -93,9 +93,9 @@ public final class LayoutSolver {
         int minTotal = 0;
         int maxTotal = 0;
         for (PositionState track : grid.tracks) {
-            track.column = Math.max(track.column, track.line);
-            minTotal += track.line;
-            maxTotal += track.column;
+            track.maxWidth = Math.max(track.maxWidth, track.minWidth);
+            minTotal += track.minWidth;
+            maxTotal += track.maxWidth;
         }
         grid.rows = minTotal;
         grid.columns = maxTotal;
@@ -118,9 +118,9 @@ public final class LayoutSolver {
         for (int i = 0; i < count; i++) {
             int add = share + (i < rest ? 1 : 0);
             if (minimum) {
-                grid.tracks[first + i].line += add;
+                grid.tracks[first + i].minWidth += add;
             } else {
-                grid.tracks[first + i].column += add;
+                grid.tracks[first + i].maxWidth += add;
             }
         }
     }

@@ -51,8 +51,8 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                 // Inside control 187 the run handler gets the token first.
                 if (currentControl() == 187) {
                     // Tokens the run handler does not take fall back to the default handling
-                    if (!runHandler.handle(hx)) {
-                        handleDefault(hx);
+                    if (!runHandler.matches(hx)) {
+                        super.onBegin(hx);
                     }
                 } else {
                     super.onBegin(hx);
@@ -78,7 +78,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
     @Override public final void onEnd(TokenReader hx) {
         // Dispatch uses currentToken(), while each branch checks currentControl() before writing.
         // A property is written only when both codes match.
-        int code = currentToken().code;
+        int code = currentControl();
         switch (code) {
             case 162: {
                 // The casts here and below assume the cursor is on a MathBlock whose object has
@@ -139,7 +139,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                 if (control == 190) {
                     pendingValue = FormatUtils.tryParseInt(hx.getBuilderText());
                 } else if (control == 191) {
-                    rootObject.setMode(ValueParser.parse(hx.getBuilderText()));
+                    rootObject.setMode(Formatter.parseJustification(hx.getBuilderText()));
                 }
                 break;
             }
@@ -299,7 +299,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
             // right after token 194.
             case 203: {
                 if (currentObject().getType() != 5) {
-                    if (context.tokens.previous().token.code != 194) {
+                    if (context.tableWriter.previous().parseState.value != 194) {
                         throw new IllegalStateException("Unexpected MathObject type for MathLineBreak.");
                     }
                     applyRunFallback(hx);
@@ -320,7 +320,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                     // Clamp to the range -2..2
                     if (v < -2) v = -2; else if (v > 2) v = 2;
                     if (v != 0) {
-                        cv.align = v;
+                        cv.flags = v;
                     }
                 }
                 break;
@@ -375,7 +375,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                 break;
             }
             case 194: {
-                NodeCollection2 runNodes = context.cursor.current().newFilteredIterator();
+                NodeCollection2 runNodes = context.bookmarkWriter.currentElement().newFilteredIterator();
                 NodeIterator iter = new NodeIterator<>(runNodes);
                 while (iter.hasNext()) {
                     Node2 n = (Node2) iter.next();
@@ -552,12 +552,12 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
 
     public final void applyRunFallback(TokenReader hx) {
         // Only valid right after the token 194
-        if (context.tokens.previous().token.code != 194) {
+        if (context.tableWriter.previous().parseState.value != 194) {
             throw new IllegalStateException("Unexpected token for MathRunProperty.");
         }
         // The result of handle is not checked here, unlike in onBegin, so no default handling
         // follows a false result.
-        runHandler.handle(hx);
+        runHandler.matches(hx);
     }
 
     public final void applyRowProperty(ColumnChartSeries mj, TokenReader hx) {
@@ -591,7 +591,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
     }
 
     public final int currentControl() {
-        return context.tokens.current().token.code;
+        return context.tableWriter.current().parseState.value;
     }
 
     @Override public final ChartHandler createChild(PairValue2 tag) {
@@ -604,8 +604,8 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
     public final DefaultProperties3 currentObject() {
         // Returns null off a MathBlock. onBegin tests with instanceof, which is false for null,
         // while onEnd casts without a test.
-        if (context.cursor.current() instanceof MathBlock) {
-            return ((MathBlock) context.cursor.current()).mathObject;
+        if (context.bookmarkWriter.currentElement() instanceof MathBlock) {
+            return ((MathBlock) context.bookmarkWriter.currentElement()).mathObject;
         }
         return null;
     }
@@ -617,8 +617,8 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
     @Override public final CssStyle getParagraphFormat() {
         CssStyle style = new CssStyle();
         // Off a MathBlock the returned style is a new object that nothing here keeps.
-        return context.cursor.current() instanceof MathBlock
-                ? ((MathBlock) context.cursor.current()).runProps
+        return context.bookmarkWriter.currentElement() instanceof MathBlock
+                ? ((MathBlock) context.bookmarkWriter.currentElement()).runProps
                 : style;
     }
 

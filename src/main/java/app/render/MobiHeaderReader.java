@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.CalendarSource;
-import app.core.ColorRef;
+import app.core.ByteSource;
 
 public final class MobiHeaderReader {
 
@@ -13,7 +13,7 @@ public final class MobiHeaderReader {
     /**
      * Reads one unsigned 32-bit value and offsets EPOCH by it, using a factor of 1000.
      */
-    public static CalendarSource toDate(ColorRef reader) {
+    public static CalendarSource toDate(ByteSource reader) {
         return EPOCH.add(reader.readUInt32(), 1000);
     }
 
@@ -22,7 +22,7 @@ public final class MobiHeaderReader {
      * fixed order only to move the stream forward. The 8-char type is kept in type even when it is
      * not "BOOKMOBI".
      */
-    public final boolean isValidHeader(ColorRef reader) {
+    public final boolean isValidHeader(ByteSource reader) {
         long available = reader.stream.source.length() - reader.stream.source.position();
         if (available < 68) {
             return false;

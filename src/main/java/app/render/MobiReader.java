@@ -30,8 +30,8 @@ public final class MobiReader {
 		part.streamTable = new MobiHeaderReader();
 		part.streamTable.isValidHeader(part.reader);
 		MobiHeaderReader header = part.streamTable;
-		if (!"BOOKMOBI".equals(header.typeAndCreator))
-			throw new IllegalStateException(MessageFormatter.format("Unknown MOBI file format '{0}'.", header.typeAndCreator));
+		if (!"BOOKMOBI".equals(header.type))
+			throw new IllegalStateException(MessageFormatter.format("Unknown MOBI file format '{0}'.", header.type));
 		part.reader.readUInt32();
 		part.reader.readUInt32();
 		header.recordOffsets = new long[part.reader.readUInt16()];
@@ -104,8 +104,8 @@ public final class MobiReader {
 			for (int i = 0; i < count; i++) {
 				ImageInfo item = new ImageInfo();
 				item.format = (int)(part.reader.readUInt32() & 0xFFFFFFFFL);
-				item.length = part.reader.readUInt32();
-				item.data = part.reader.readBytes((int)(item.length & 0xFFFFFFFFL) - 8);
+				item.size = part.reader.readUInt32();
+				item.data = part.reader.readBytes((int)(item.size & 0xFFFFFFFFL) - 8);
 				exth.items[i] = item;
 			}
 		}

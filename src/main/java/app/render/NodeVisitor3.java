@@ -108,7 +108,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 			pageCursor.popUntil(node.getSection());
 			pageCursor.peekFrame().beginRow();
 			// Move to the slot that belongs to this cell
-			while (pageCursor.peekFrame().currentSlot() != null && pageCursor.peekFrame().currentSlot().cell != node) {
+			while (pageCursor.peekFrame().currentSlot() != null && pageCursor.peekFrame().currentSlot().cellNode != node) {
 				pageCursor.peekFrame().advance();
 			}
 			pageCursor.peekFrame().currentSlot();
@@ -177,7 +177,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 		// Every slot left in the row must be a pad cell. Each pad cell is closed and passed before
 		// the row ends.
 		while (elementStackWalker.peekFrame().currentSlot() != null) {
-			if (elementStackWalker.peekFrame().currentSlot().isPad) {
+			if (elementStackWalker.peekFrame().currentSlot().ownsStyle) {
 				elementStackWalker.onEnd();
 				elementStackWalker.onBegin();
 				elementStackWalker.peekFrame().advance();
@@ -216,7 +216,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 		elementStackWalker.onLeave(node);
 		elementStackWalker.peekFrame().beginRow();
 		// Skip leading pad cells
-		while (elementStackWalker.peekFrame().currentSlot() != null && elementStackWalker.peekFrame().currentSlot().isPad) {
+		while (elementStackWalker.peekFrame().currentSlot() != null && elementStackWalker.peekFrame().currentSlot().ownsStyle) {
 			elementStackWalker.onEnd();
 			elementStackWalker.onBegin();
 			elementStackWalker.peekFrame().advance();

@@ -149,6 +149,14 @@ public class PictureShape
     }
 
 
+    /**
+     * Takes the image bytes as they are.
+     */
+    public final void setData(byte[] value)
+    {
+        picture.load(value);
+    }
+
     public final void setPicture(OutputSink value)
     {
         if (picture == null)

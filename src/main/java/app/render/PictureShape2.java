@@ -55,18 +55,18 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public boolean isFilled() {
-        return getLineInfo().getDelegate().isEnabled();
+        return getLineInfo().getDelegate().isVisible();
     }
 
     @Override
     @Deprecated
-    public int getElementCount() {
-        return getTextInfo().getCount();
+    public int getEnd() {
+        return getTextInfo().getWrapMode();
     }
 
     @Override
     @Deprecated
-    public int getLevel() {
+    public int getStart() {
         return getBaseLevel();
     }
 
@@ -93,7 +93,6 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return getAccessor().isProtected();
     }
 
-    @Override
     public final int getGeometryType() {
         // If the property value is null, unboxing throws NullPointerException; the same holds for
         // the other Integer and Boolean getters.
@@ -255,17 +254,17 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     public void setFillColor(int value) {
         PropertyAccessor info = getLineInfo();
         DrColor color = new DrColor(value);
-        info.getDelegate().setPrimaryColor(color);
+        info.getDelegate().setTitle(color);
         // Below 255 the opacity becomes alpha/255, so 128 gives about 0.502. At 255 or above the
         // opacity is left as it is.
         if (info.getNameDefault().alpha() < 255) {
-            info.getDelegate().setValue((double)info.getNameDefault().alpha() / (double)255);
+            info.getDelegate().setWidth((double)info.getNameDefault().alpha() / (double)255);
         }
     }
 
     public void setFillVisible(boolean r) {
         // isFilled reads this same visibility.
-        getLineInfo().getDelegate().setEnabled(r);
+        getLineInfo().getDelegate().setVisible(r);
     }
 
     public void setLineVisible(boolean r) {
@@ -387,5 +386,68 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     @Override
     public boolean accept(NodeVisitor4 w) {
         return acceptVisitor(w);
+    }
+
+    public PageMarginAccessor getTextBox() {
+        return getTextInfo();
+    }
+
+    public boolean hasImageData() {
+        return isShadowWrapped();
+    }
+
+    /** The hyperlink's target frame, property 4120. */
+    public String getTarget() {
+        return getTitle();
+    }
+
+    /** The hyperlink's screen tip, property 909. */
+    public String getScreenTip() {
+        return getTypeName();
+    }
+
+    public String getUrl() {
+        return getScreenTip();
+    }
+
+    /** An OLE object (shape type -2) or an OLE control (201). */
+    public boolean hasOleData() {
+        return isMaster() || isHostControl();
+    }
+
+    /** A control kept as an OOXML ActiveX part rather than an OLE storage. */
+    public boolean isOoxmlControl() {
+        return getGeometry2().getFrameShape() != null;
+    }
+
+    /** Property 912, what the horizontal position is measured from. */
+    public void setHorzAnchor(int value) {
+        setRenderMode(value);
+    }
+
+    /** Property 914, what the vertical position is measured from. */
+    public void setVertAnchor(int value) {
+        setStretchMode(value);
+    }
+
+    /** Property 4098, the sides text wraps on. */
+    public void setWrapSide(int value) {
+        properties.setOwn(4098, value);
+    }
+
+    public int getBlipKind() {
+        return getShapeType();
+    }
+
+    public boolean isInlineShape() {
+        return isInline();
+    }
+
+    public boolean isGroupMember() {
+        return isPartOfGroup();
+    }
+
+    public Node2 deepClone(boolean deep, PairVisitor options) {
+        return cloneNode(deep, options);
     }
 }

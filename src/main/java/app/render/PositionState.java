@@ -1,16 +1,16 @@
 package app.render;
 
 public final class PositionState {
-    public int line;
-    public int column;
+    public int minWidth;
+    public int maxWidth;
     public int width;
     public int height;
     public int depth;
     public CssWidth baseStyle;
-    public CssWidth style;
+    public CssWidth spec;
 
     public PositionState() {
         this.baseStyle = CssWidth.AUTO;
-        this.style = this.baseStyle;
+        this.spec = this.baseStyle;
     }
 }

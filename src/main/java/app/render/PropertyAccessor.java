@@ -37,7 +37,7 @@ public class PropertyAccessor {
 	}
 
 	public double getValue() {
-		return getDelegate().getValue();
+		return getDelegate().getMinValue();
 	}
 
 	public final DrColor getNameDefault() {

@@ -43,6 +43,13 @@ public final class RtfConstants {
 	/**
 	 * Gets vertical align name.
 	 */
+	/**
+	 * Reads a \\mbaseJc value: "top" 0, "bot" 1, anything else centred (2).
+	 */
+	public static int parseJustification(String name) {
+		return JcValues.posNames.getIntOrDefault(name, 2);
+	}
+
 	public static String getVerticalAlignName(int align) {
 		// Every non-zero value maps to "bot".
 		return align == 0 ? "top" : "bot";

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
-import app.util.Notifier;
+import app.util.Helpers;
 
 /**
  * Shared CSS defaults and margin helpers for paragraphs.
@@ -56,7 +56,7 @@ public final class RunUtils {
      */
     public static boolean isTextBorderMatch(StyledBox node) {
         // The resolved 1022 value is unboxed, so it must be a non-null Boolean.
-        if ((Boolean) node.getLineState().properties.getResolvedValue(1022)) {
+        if ((Boolean) node.getLineState().properties.getValue3(1022)) {
 
             Node2 previousNode = node.getPreviousLogicalNode();
             StyledBox previous;
@@ -138,17 +138,17 @@ public final class RunUtils {
 
             // With 1210 set, top is 14.0 when spacing is allowed and 0 otherwise; without it, the
             // first-line indent is used. Bottom follows the same rule with 1230.
-            if (((Boolean) style.properties.getResolvedValue(1210)).booleanValue() && topSpacing) {
+            if (((Boolean) style.properties.getValue3(1210)).booleanValue() && topSpacing) {
                 layout.setTop(14.0);
-            } else if (!((Boolean) style.properties.getResolvedValue(1210)).booleanValue()) {
+            } else if (!((Boolean) style.properties.getValue3(1210)).booleanValue()) {
                 layout.setTop(style.getFirstLineIndent());
             } else {
                 layout.setTop(0.0);
             }
 
-            if (((Boolean) style.properties.getResolvedValue(1230)).booleanValue() && bottomSpacing) {
+            if (((Boolean) style.properties.getValue3(1230)).booleanValue() && bottomSpacing) {
                 layout.setBottom(14.0);
-            } else if (!((Boolean) style.properties.getResolvedValue(1230)).booleanValue()) {
+            } else if (!((Boolean) style.properties.getValue3(1230)).booleanValue()) {
                 layout.setBottom(style.getRightIndent());
             } else {
                 layout.setBottom(0.0);
@@ -190,7 +190,7 @@ public final class RunUtils {
             return;
         }
 
-        Notifier.enqueueRequest(65536, 17, MessageFormatter.format(
+        Helpers.enqueueRequest(65536, 17, MessageFormatter.format(
                 "{0} margin of a paragraph was trimmed, the original value was {1}",
                 left ? "Left" : "Right", source), cause);
 

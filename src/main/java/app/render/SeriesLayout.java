@@ -28,7 +28,7 @@ public class SeriesLayout extends LayoutSegment {
       super(source.second(), source.first(), context, bounds, locked);
       this.chart = chart;
       this.model = (LayoutBox)source;
-      this.initialize();
+      this.commitLayout();
    }
 
    /**
@@ -101,8 +101,8 @@ public class SeriesLayout extends LayoutSegment {
          }
 
          labelY = offsetY + baseY;
-         double angle = this.startEdge.getTickMarks().getFormat().getRotation().getDegrees();
-         double radians = this.startEdge.getTickMarks().getFormat().getRotation().getRadians();
+         double angle = this.startEdge.getTickMarks().getFormat().getRotation().getMinutes();
+         double radians = this.startEdge.getTickMarks().getFormat().getRotation().toText();
          double halfLine = FormatUtils.getLineHeight(this.startEdge.getTickMarks(), this.owner) / 2.0F;
          // Shifts the label sideways by half a line height along the tilt. For example, 30 degrees
          // with a line height of 12 gives 3.
@@ -242,7 +242,7 @@ public class SeriesLayout extends LayoutSegment {
          }
 
          long size = point.measureWidth(this.minOffset, this.fontSize, this.startEdge.getTickMarks(), this.owner);
-         double angle = this.startEdge.getTickMarks().getFormat().getRotation().getDegrees();
+         double angle = this.startEdge.getTickMarks().getFormat().getRotation().getMinutes();
          // A positive tilt overhangs only on one side, depending on whether inside placement
          // matches reverse. Negative tilts mirror this. For first-series axes, half a slot of the
          // overhang is already absorbed.
@@ -288,7 +288,7 @@ public class SeriesLayout extends LayoutSegment {
    }
 
    @Override
-   public final int getOrientation() {
+   public final int getTokenType() {
       return 1;
    }
 
@@ -576,9 +576,9 @@ public class SeriesLayout extends LayoutSegment {
                // slot while staying under half the bounds height. Only the other branch also
                // widens the margins through clampBounds.
                if (!(rotatedHeight < limit * 0.55) && !(Float.intBitsToFloat((int)rotatedSize) >= this.bounds.height / 2.0F)) {
-                  this.startEdge.getTickMarks().getFormat().setProperty(8, new Duration(-5.4E06));
+                  this.startEdge.getTickMarks().getFormat().setProp(8, new Duration(-5.4E06));
                } else {
-                  this.startEdge.getTickMarks().getFormat().setProperty(8, new Duration(-2.7E06));
+                  this.startEdge.getTickMarks().getFormat().setProp(8, new Duration(-2.7E06));
                   this.clampBounds();
                }
             }
@@ -634,7 +634,7 @@ public class SeriesLayout extends LayoutSegment {
          }
       }
 
-      if (this.chart.series.table != null) {
+      if (this.chart.series.format != null) {
          ChartAxis axis = this.reversed ? this.startEdge : this.endEdge;
          LineLayout4 run = this.labelRun = new LineLayout4(this.chart.series, axis, this.owner, this.bounds, this.locked);
          if (this.reversed) {

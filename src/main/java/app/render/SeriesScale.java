@@ -98,10 +98,22 @@ public abstract class SeriesScale {
    }
 
    /**
+    * The bounds of the scale: the points are sorted, so the first is the smallest and the last
+    * the largest.
+    */
+   public final float getMin() {
+      return this.getFirst();
+   }
+
+   public final float getMax() {
+      return this.getLast();
+   }
+
+   /**
     * Crossing type 0 gives the last point, 1 gives the first, and anything else goes through
     * resolveMin.
     */
-   public final float resolveBase() {
+   public final float getCrossValue() {
       int var1 = this.options.getCrossingAxis().getCrossType();
       if (var1 != 0) {
          return var1 != 1 ? this.resolveMin() : this.getFirst();
@@ -294,7 +306,7 @@ public abstract class SeriesScale {
    public final String resolveTitle(TextRun5[] var1) {
       String var6 = this.options.getTitleText();
       boolean var2;
-      if (this.options.getTitleModel() != null && this.options.getTitleModel().sourceLinked) {
+      if (this.options.getTitleModel() != null && this.options.getTitleModel().visible) {
          var2 = true;
       } else {
          var2 = false;
@@ -375,7 +387,7 @@ public abstract class SeriesScale {
          int var2 = var4.length;
 
          for(int var1 = 0; var1 < var2; ++var1) {
-            if (var4[var1].flag != 0) {
+            if (var4[var1].type != 0) {
                ++this.nonZeroCount;
             }
          }

@@ -825,7 +825,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				PictureShape fill2 = source.getShadow();
 				byte[] outline_bytes = component2.getLineInfo().getBytes();
 				fill2.picture.load(outline_bytes);
-				source.getLineInfo().getDelegate().setEnabled(false);
+				source.getLineInfo().getDelegate().setVisible(false);
 				source.getFillInfo().setEnabled(false);
 			}
 			else

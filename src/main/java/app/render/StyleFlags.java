@@ -8,6 +8,10 @@ public class StyleFlags {
     public boolean bold;
     public boolean smallCaps;
     public boolean hidden;
+    /**
+     * Set by the xrange and yrange handle attributes; bit 64 of the mask.
+     */
+    public boolean doublePen;
     public TaggedInt topMargin;
     public TaggedInt bottomMargin;
     public TaggedInt topPadding;
@@ -28,7 +32,7 @@ public class StyleFlags {
     }
 
     /**
-     * Bit 64 is unused, and the borders are not encoded. Bold and italic give 8192 | 32 = 8224.
+     * The borders are not encoded. Bold and italic give 8192 | 32 = 8224.
      */
     public final int toBitmask() {
         int mask = 0;
@@ -39,6 +43,7 @@ public class StyleFlags {
         mask |= this.topPadding.relative ? 512 : 0;
         mask |= this.rightPadding.relative ? 256 : 0;
         mask |= this.leftPadding.relative ? 128 : 0;
+        mask |= this.doublePen ? 64 : 0;
         mask |= this.italic ? 32 : 0;
         mask |= this.underline ? 16 : 0;
         mask |= this.strikethrough ? 8 : 0;

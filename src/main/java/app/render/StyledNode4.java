@@ -99,6 +99,14 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
     public final int getWidth() {
         return (Integer) getProperty(16);
     }
+
+    /**
+     * The text rotation (property 8), in 60000ths of a degree; an unset rotation reads as none.
+     */
+    public final Duration getRotation() {
+        Object rotation = getProperty(8);
+        return rotation instanceof Duration ? (Duration) rotation : new Duration();
+    }
     
     public final void setWidth(int i) {
         setProp(16, i);

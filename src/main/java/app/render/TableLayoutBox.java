@@ -434,7 +434,7 @@ public class TableLayoutBox extends ContainerNode {
                             if (nodeType != 1024 && nodeType != 2048) {
                                 throw new UnsupportedOperationException("Cannot compute width of " + host.toString());
                             }
-                            available = host.getInnerHeight() + grid.getWidthOffset();
+                            available = host.getInnerHeight() + grid.computeOffset();
                         }
                     } else {
                         Node4 section = (Node4) host;
@@ -447,11 +447,11 @@ public class TableLayoutBox extends ContainerNode {
                                 sectionWidth = Math.min(sectionWidth, sectionStyle.columnWidths[i]);
                             }
                         }
-                        available = sectionWidth + grid.getWidthOffset();
+                        available = sectionWidth + grid.computeOffset();
                     }
                     // This is the available width less table spacing, clamped at zero, in units of
                     // 50. For example, 5000 available with 200 spacing gives 96 units.
-                    int units = Math.max(0, available - ((DocumentDefaults2) grid.container.style).spacing) / 50;
+                    int units = Math.max(0, available - ((DocumentDefaults2) grid.container.style).cellSpacing) / 50;
                     if (grid.fontSet.isPercent() && grid.fontSet.hasValue()) {
                         double unitCount = units;
                         double b = grid.fontSet.amount;
@@ -538,7 +538,7 @@ public class TableLayoutBox extends ContainerNode {
                         if (f4.spec.isAuto() && autoMaxSum != 0) {
                             int size = Math.max(f4.width, f4.maxWidth * i0 / autoMaxSum);
                             i0 -= size;
-                            autoMaxSum -= f4.basis;
+                            autoMaxSum -= f4.maxWidth;
                             f4.width = size;
                         }
                     }
@@ -668,17 +668,17 @@ public class TableLayoutBox extends ContainerNode {
                         }
                     }
                 }
-                for (int k = 0; k < grid.rowEntries.size(); k++) {
+                for (int k = 0; k < grid.gridItems.size(); k++) {
                     for (int l = 0; l < grid.tracks.length; l++) {
                         LayoutOrderKey g = grid.getCell(k, -l);
                         if (g != null) {
                             int i35;
-                            if (1 >= g.columnSpan) {
-                                i35 = grid.tracks[g.firstColumn].width;
+                            if (1 >= g.sortKey) {
+                                i35 = grid.tracks[g.index].width;
                             } else {
                                 i35 = 0;
-                                for (int i36 = 0; i36 < g.columnSpan; i36++) {
-                                    int i37 = g.firstColumn + i36;
+                                for (int i36 = 0; i36 < g.sortKey; i36++) {
+                                    int i37 = g.index + i36;
                                     i35 += grid.tracks[i37].width;
                                 }
                             }

@@ -187,7 +187,7 @@ public final class ThemeParser extends TagMapper {
                                     // existing color in that slot is kept.
                                     break;
                                 }
-                                themeFill = ColorParser.parseColor(colorReader, namespaces);
+                                themeFill = ColorChoiceReader.readChoice(colorReader, namespaces);
                                 break;
                             }
                             default: {
@@ -201,9 +201,9 @@ public final class ThemeParser extends TagMapper {
                         // twelve slot names, which ThemeColorNames.themeColorIndex has to map to a valid array
                         // index.
                         if (themeFill != null) {
-                            ColorScheme scheme = theme.getFontHelper();
+                            SlotTable scheme = theme.getFontHelper();
                             int slot = ThemeColorNames.themeColorIndex(colorName);
-                            scheme.colors[slot] = themeFill;
+                            scheme.slots[slot] = themeFill;
                         }
                     }
                     break;
@@ -213,7 +213,7 @@ public final class ThemeParser extends TagMapper {
                     while (this.context.currentContext.nextChildWithin("fmtScheme", 0)) {
                         switch (ELEMENT_NAMES.indexOf(this.context.currentContext.getName())) {
                             case 15: {
-                                DocumentParts view = theme.getFontSet();
+                                SectionBuckets view = theme.getFontSet();
                                 while (this.context.currentContext.nextChildWithin("bgFillStyleLst", 0)) {
                                     // Fills that parse to null are not stored, so the stored list
                                     // can be shorter than the source list.
@@ -226,7 +226,7 @@ public final class ThemeParser extends TagMapper {
                                 break;
                             }
                             case 16: {
-                                DocumentParts view2 = theme.getFontSet();
+                                SectionBuckets view2 = theme.getFontSet();
                                 while (this.context.currentContext.nextChildWithin("fillStyleLst", 0)) {
                                     FillStyle fs = FillParser.parseFillProperties(this.context);
                                     if (fs != null) {
@@ -237,7 +237,7 @@ public final class ThemeParser extends TagMapper {
                                 break;
                             }
                             case 17: {
-                                DocumentParts view3 = theme.getFontSet();
+                                SectionBuckets view3 = theme.getFontSet();
                                 while (this.context.currentContext.nextChildWithin("lnStyleLst", 0)) {
                                     // Line properties that parse to null are dropped, as with
                                     // fills.
@@ -250,7 +250,7 @@ public final class ThemeParser extends TagMapper {
                                 break;
                             }
                             case 18: {
-                                DocumentParts view4 = theme.getFontSet();
+                                SectionBuckets view4 = theme.getFontSet();
                                 while (this.context.currentContext.nextChildWithin("effectStyleLst", 0)) {
                                     // One ParseState per effectStyle, stored even when it has no
                                     // recognised children. The stored count therefore equals the
@@ -463,10 +463,10 @@ public final class ThemeParser extends TagMapper {
     }
 
     /**
-     * Reads the children of spDef, lnDef or txDef into one ShapeDefaults.
+     * Reads the children of spDef, lnDef or txDef into one DocumentParts.
      */
-    public final ShapeDefaults readThemeSpec() {
-        ShapeDefaults spec = new ShapeDefaults();
+    public final DocumentParts readThemeSpec() {
+        DocumentParts spec = new DocumentParts();
         String parentName = this.context.currentContext.getName();
         while (this.context.currentContext.nextChild(parentName)) {
             switch (ELEMENT_NAMES.indexOf(this.context.currentContext.getName())) {

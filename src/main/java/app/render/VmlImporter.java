@@ -391,7 +391,7 @@ public final class VmlImporter extends AttributeReader {
          }
       }
 
-      return importer.isPending(frame);
+      return importer.containsEntry(frame);
    }
 
    /**
@@ -456,6 +456,14 @@ public final class VmlImporter extends AttributeReader {
       if (integer != Integer.MIN_VALUE) {
          frame.properties.setOwn(propertyId, integer);
       }
+   }
+
+   /**
+    * A fixed-point value (a plain number, scaled by 65536, or one with the "f" unit) is stored as
+    * it is read; any other form leaves the property as it was.
+    */
+   public static void setFixedPointAttr(DrawingElement frame, int propertyId, String value) {
+      AttributeReader.setPlainInt(frame, propertyId, new CssLength(value));
    }
 
    public static void importShapeAttributes(DocumentStore documentStore, DrawingElement frame) {
@@ -883,7 +891,7 @@ public final class VmlImporter extends AttributeReader {
                if (scale.isPercent()) {
                   denominator = 100.0;
                   token = scale.toPercent();
-               } else if (scale.isFixedPoint()) {
+               } else if (scale.isFixed()) {
                   denominator = 65536.0;
                   token = scale.toFixedPoint();
                } else {
@@ -1185,7 +1193,7 @@ public final class VmlImporter extends AttributeReader {
                            DrColor recolor = ColorParser.parseColor(value);
                            // Packs the color as 0xRRGGBB: red 255, green 128 and blue 0 give
                            // 0xFF8000 (16744448).
-                           int rgb = recolor.getBlue() + ((recolor.getRed() << 16) + (recolor.getGreen() << 8));
+                           int rgb = recolor.blue() + ((recolor.red() << 16) + (recolor.green() << 8));
                            picture.setRawProperty(282, rgb);
                            break;
                         default:
@@ -1383,7 +1391,7 @@ public final class VmlImporter extends AttributeReader {
                skip = applyStyleAttributes(documentStore, frame);
                break;
             case 83: // diagram
-               DiagramImporter.importDiagram(frame, attributeReader);
+               DiagramImporter.readDiagram(frame, attributeReader);
                break;
             case 84: // callout
                applyPositionAttrs(frame, attributeReader);
