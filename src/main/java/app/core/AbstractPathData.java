@@ -54,4 +54,12 @@ public abstract class AbstractPathData {
 	public boolean isClosed() {
 		return false;
 	}
+
+	/**
+	 * Returns false by default; a subclass that places its path with a transform of its own
+	 * overrides this.
+	 */
+	public boolean hasTransform() {
+		return false;
+	}
 }

@@ -416,7 +416,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
         try {
             bitmap = new RasterImage(pathElement.data, this.clipBounds);
             final Bitmap v = bitmap.bitmap;
-            final long n = pathElement.location;
+            final long n = pathElement.position;
             final long n2 = pathElement.size;
             final AffineMatrix getMirrorTransform = pathElement.transform;
             final Matrix matrix = this.canvas.getMatrix();

@@ -6,11 +6,11 @@ package app.core;
 public final class ColorTriple
 {
 	public ColorTriple(ByteBuffer2 first, ByteBuffer2 second, ByteBuffer2 third) {
-		this.first = new ColorRef(first);
+		this.reader = new ColorRef(first);
 		this.second = new ColorRef(second);
 		this.third = new ColorRef(third);
 	}
-	public ColorRef first;
+	public ColorRef reader;
 	public ColorRef second;
 	public ColorRef third;
 }

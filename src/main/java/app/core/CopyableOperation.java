@@ -25,4 +25,9 @@ public abstract class CopyableOperation
         return (CopyableOperation) cloneSafely();
     }
 
+    /** A shallow copy, as cloneSafely. */
+    public Object copy() {
+        return cloneSafely();
+    }
+
 }

@@ -2046,7 +2046,7 @@ public final class DateParseHelper {
 			case 0:
 				ValueObject solidBrush = (ValueObject) brush;
 				formatter.startObject("SolidColorBrush");
-				final int cr = solidBrush.value;
+				final DrColor cr = solidBrush.value;
 				formatter.putHexColor("Color", cr);
 				formatter.endObject(false);
 				break;
@@ -2748,8 +2748,8 @@ public final class DateParseHelper {
    }
 
    public static  byte[] packSamples(ColorTriple source) {
-      int sampleCount = source.first.readInt();
-      int tailLength = source.first.readInt();
+      int sampleCount = source.reader.readInt();
+      int tailLength = source.reader.readInt();
       if (sampleCount < 0) {
          throw new IllegalArgumentException(Helpers.concatInt("wrong sample count ", sampleCount));
       }

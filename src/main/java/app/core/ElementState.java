@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.HashMap;
 import java.util.HashSet;
 
 public final class ElementState extends BaseState {
@@ -93,5 +94,37 @@ public final class ElementState extends BaseState {
 	public String title;
 	public String target;
 	public HashSet<QualifiedName> keys = null;
+	/** The namespace of unprefixed names here; a child starts with its parent's. */
+	public String defaultNamespace = "";
+	/** The prefix in force for this element's name, taken over from the parent. */
+	public String namespacePrefix = "";
+	/** Prefixes bound on this element itself, to their URIs; null while none is bound. */
+	public HashMap<String, String> namespaces = null;
+
+	/**
+	 * The URI a prefix stands for here: the default namespace for no prefix, else the nearest
+	 * binding on this element or an enclosing one, else the fixed xml and xmlns namespaces;
+	 * null when the prefix is unbound.
+	 */
+	public final String getNamespaceURI(String prefix) {
+		if (prefix == null || prefix.length() == 0) {
+			return this.defaultNamespace;
+		}
+		for (ElementState state = this; state != null; state = state.parent) {
+			if (state.namespaces != null) {
+				String uri = state.namespaces.get(prefix);
+				if (uri != null) {
+					return uri;
+				}
+			}
+		}
+		if ("xml".equals(prefix)) {
+			return "http://www.w3.org/XML/1998/namespace";
+		}
+		if ("xmlns".equals(prefix)) {
+			return "http://www.w3.org/2000/xmlns/";
+		}
+		return null;
+	}
 
 }

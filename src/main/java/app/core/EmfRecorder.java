@@ -271,7 +271,7 @@ public final class EmfRecorder extends AbstractRenderer {
     @Override
     public final void drawImage(LayerNode image) {
         // Works on a clone so the caller's node and its children are left unchanged.
-        LayerNode image1 = (LayerNode) image.cloneNode();
+        LayerNode image1 = (LayerNode) image.copy();
         ChainedOperation.addIfNotEmpty(image1, image1.children);
         RecordWriter recordWriter = writer.recordWriter;
         byte[] data = image1.data;

@@ -8,8 +8,8 @@ import doc.util.Strings;
  */
 public final class FontUtils
 {
-	public static StringIntMap defaultFont;
-	public static StringIntMap fallbackFont;
+	public static StringIntMap compactWidths;
+	public static StringIntMap normalWidths;
 	
 	/**
 	 * isCommonFont searches this whole array, so adding a name here makes that font count as
@@ -24,7 +24,7 @@ public final class FontUtils
 		"Wingdings"
 	};
 
-	public static Object syncRoot = new Object();
+	public static Object lock = new Object();
 
 	/**
 	* Loads the embedded Fanwood font.

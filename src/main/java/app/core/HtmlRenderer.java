@@ -301,7 +301,7 @@ public final class HtmlRenderer extends HtmlWriter
     @Override
     public final void writePath(final LayerNode img) {
         this.flushPending();
-        final Rect2 bounds = this.transformPoint(img.x, img.y);
+        final Rect2 bounds = this.transformPoint(img.position, img.size);
         this.xmlWriter.startElement("img");
         this.xmlWriter.writeOptionalAttribute("class", MessageFormatter.format("{0}img", this.context2.options2.cssPrefix));
         final CssStyle s = new CssStyle();

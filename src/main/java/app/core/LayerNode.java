@@ -7,8 +7,8 @@ public class LayerNode extends CopyableOperation implements Cloneable {
    public byte[] data;
    public Collection children;
    public boolean enabled;
-   public long packedPosition = 0L;
-   public long packedSize = 0L;
+   public long position = 0L;
+   public long size = 0L;
    public AffineMatrix transform;
 
    /**
@@ -101,8 +101,8 @@ public class LayerNode extends CopyableOperation implements Cloneable {
             // The steps are: translate to the packed position, scale from the reference rectangle
             // to the packed size, then shift by the rectangle origin. A 200 by 100 size on a 1000
             // square scales by 0.2 and 0.1.
-            result.parent.preTranslate(Float.intBitsToFloat((int) this.packedPosition), DateParseHelper.highFloat(this.packedPosition), 0);
-            result.parent.preScale(Float.intBitsToFloat((int) this.packedSize) / position.width, Strings.lowFloat(this.packedSize) / position.height, 0);
+            result.parent.preTranslate(Float.intBitsToFloat((int) this.position), DateParseHelper.highFloat(this.position), 0);
+            result.parent.preScale(Float.intBitsToFloat((int) this.size) / position.width, Strings.lowFloat(this.size) / position.height, 0);
             result.parent.preTranslate(-position.x, -position.y, 0);
          }
 
@@ -120,8 +120,8 @@ public class LayerNode extends CopyableOperation implements Cloneable {
    }
 
    public LayerNode(long packedPosition, long packedSize, byte[] data, AffineMatrix transform) {
-      this.packedPosition = packedPosition;
-      this.packedSize = packedSize;
+      this.position = packedPosition;
+      this.size = packedSize;
       this.transform = transform;
       RasterImage.identityBytes(data);
       this.data = data;
@@ -154,6 +154,6 @@ public class LayerNode extends CopyableOperation implements Cloneable {
    }
 
    public final Rect2 getBounds() {
-      return new Rect2(this.packedPosition, this.packedSize);
+      return new Rect2(this.position, this.size);
    }
 }

@@ -131,8 +131,8 @@ public final class MaxExtentVisitor extends AbstractRenderer {
         count++;
         lookupCount++;
         includeLong(node.position);
-        long slot = node.offset;
-        // The low 32 bits of offset are read as float bits, and the high half is read through
+        long slot = node.size;
+        // The low 32 bits of size are read as float bits, and the high half is read through
         // upperHalfAsFloat.
         includeFloat(Float.intBitsToFloat((int) slot));
         includeFloat(Strings.upperHalfAsFloat(slot));

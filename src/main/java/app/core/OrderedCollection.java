@@ -16,4 +16,9 @@ public final class OrderedCollection extends SortedArrayMap
     {
         this(true);
     }
+
+    // The dictionary forms its callers use: add throws on a key already present, set replaces.
+    public final int indexOf(String key) { return indexOfKey(key); }
+    public final void add(String key, Object value) { insert(key, value); }
+    public final void set(String key, Object value) { put(key, value); }
 }

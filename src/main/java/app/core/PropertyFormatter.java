@@ -42,4 +42,41 @@ public final class PropertyFormatter extends MarkupWriter
         // the written format.
         super.writeAttribute(name, MessageFormatter.format("{0},{1},{2},{3},{4},{5}", FormatUtils.formatFloatNineDecimals(transform.scaleX), FormatUtils.formatFloatNineDecimals(transform.skewY), FormatUtils.formatFloatNineDecimals(transform.skewX), FormatUtils.formatFloatNineDecimals(transform.scaleY), FormatUtils.formatFloatNineDecimals(transform.translateX), FormatUtils.formatFloatNineDecimals(transform.translateY)));
     }
+
+    // The brush writers reach the same output under these names.
+
+    public final void startObject(String name)
+    {
+        super.startElement(name);
+    }
+
+    public final void endObject(boolean shouldFormat)
+    {
+        super.endElement(shouldFormat);
+    }
+
+    public final void putString(String name, String value)
+    {
+        super.writeAttribute(name, value);
+    }
+
+    public final void writeFloatAttribute(String name, float value)
+    {
+        this.putFloat(name, value);
+    }
+
+    public final void writeColorAttribute(String name, DrColor color)
+    {
+        this.putHexColor(name, color);
+    }
+
+    public final void writeRectAttribute(String name, Rect2 rect)
+    {
+        this.putRectangle(name, rect);
+    }
+
+    public final void writeTransformAttribute(String name, AffineTransform transform)
+    {
+        this.putTransform(name, transform);
+    }
 }

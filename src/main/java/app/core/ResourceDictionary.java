@@ -2,13 +2,13 @@ package app.core;
 
 public final class ResourceDictionary extends
 SvgExportContext {
-	public PackagePart2 owner;
-	public TableCell parent;
+	public PackagePart2 currentPart;
+	public ExportSettings parent;
 	public 
 	@Override
 	final String getFileName(Font font) {
 		String name = buildFontFileName(font);
-		owner.relationships.add(StyledShape.relationType(),name,
+		currentPart.relationships.add(StyledShape.relationType(),name,
 				false);
 		return name;}
 	@Override
@@ -18,14 +18,14 @@ SvgExportContext {
 		TokenBundle result =
 				super.decodeFont(b,
 				matrix);
-		owner.relationships.add(StyledShape.relationType(),
+		currentPart.relationships.add(StyledShape.relationType(),
 		result.name,false);
 		return result;}
 	public ResourceDictionary(
 			OpcPackage type,
 int options, GlyphRequest fontHandler,boolean makeFullTree)
-		{super("/Resources",options,fontHandler,makeFullTree);resourceType= type;}
-	public OpcPackage resourceType;
+		{super("/Resources",options,fontHandler,makeFullTree);opcPackage= type;}
+	public OpcPackage opcPackage;
 	@Override
 	public final boolean isRoot() {
 		return true;}

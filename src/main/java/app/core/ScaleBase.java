@@ -214,7 +214,7 @@ public class ScaleBase extends AbstractRenderer {
 			return;
 		}
 
-		value.origin = scaleRawB(value.origin);
+		value.position = scaleRawB(value.position);
 		value.size = scaleRawA(value.size);
 	}
 

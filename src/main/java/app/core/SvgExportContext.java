@@ -18,7 +18,7 @@ public abstract class SvgExportContext {
     public ImageTypeMatcher decoder;
     public ColorWriter primaryCodec;
     public AbstractNamespaces secondaryCodec;
-    public DocumentInfo pathCache = new DocumentInfo();
+    public DocumentInfo documentInfo = new DocumentInfo();
     public int imageCount;
     public int bookmarkCount;
 

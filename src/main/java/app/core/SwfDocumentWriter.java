@@ -65,7 +65,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             writer.writer.output.seek(0, 2);
 
             // Metadata tag
-            writer.context.warnings()
+            writer.context.getLogger()
                     .warn(0, 4,
                     "Only Title, Description, GeneratorName, Creator and CreationDate properties will be output to SWF. All other built-in and custom document properties will be lost.");
             long metadataPosition = writer.writer.output.stream.position();
@@ -203,7 +203,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
 
     @Override
     public final GlyphRequest get() {
-        return writer.context.warnings();
+        return writer.context.getLogger();
     }
 
     @Override

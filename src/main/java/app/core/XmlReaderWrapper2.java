@@ -1,5 +1,7 @@
 package app.core;
 
+import app.render.BooleanHolder;
+
 public class XmlReaderWrapper2 {
     public XmlTextReader reader;
 
@@ -210,7 +212,7 @@ public class XmlReaderWrapper2 {
         return this.reader.isStandalone();
     }
 
-    public final String readText(d.b.a.ap var1) {
+    public final String readText(BooleanHolder var1) {
         String var2 = XmlUtils.toXmlString(this.reader, var1);
 
         while(this.reader.getEventType() == 6 || this.reader.getEventType() == 4 || this.reader.getEventType() == 5 || this.reader.getEventType() == 24) {
@@ -221,7 +223,7 @@ public class XmlReaderWrapper2 {
     }
 
     public final String readPlainText() {
-        return this.readText((d.b.a.ap)null);
+        return this.readText((BooleanHolder)null);
     }
 
     public final boolean readIsNumeric() {

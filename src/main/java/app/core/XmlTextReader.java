@@ -13,6 +13,8 @@ public final class XmlTextReader {
 	 * Cursor over the document events, and the source of every name, value and count below.
 	 */
 	public XmlDecoder mXmlStreamReader;
+	/** The same stream reader as mXmlStreamReader, under the name the callers use. */
+	public XmlDecoder document;
 	public boolean mIsNameSpaceAware;
 	public String mXmlInputString;
 	public OutputSink mXmlInputSource;
@@ -58,6 +60,7 @@ public final class XmlTextReader {
 			}
 			// The factory's reader must be an XmlDecoder, or this cast throws ClassCastException.
 			mXmlStreamReader = (XmlDecoder)xmlStreamReader;
+			document = mXmlStreamReader;
 			initAttributes();
 		} catch (XmlStreamException e) {
 			wrapException(e);
@@ -439,6 +442,15 @@ public final class XmlTextReader {
 	    return true;
 	}
 	
+	/**
+	 * Selects the first attribute of the current start element, wherever the cursor stood; false
+	 * when it has none.
+	 */
+	public boolean moveToFirstAttribute() {
+		initAttributes();
+		return loadAttributeCounts();
+	}
+
 	public boolean resetAttributes() {
 	    // Returns true only if an attribute was selected; the cursor then moves back to the
 	    // element.

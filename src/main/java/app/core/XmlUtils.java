@@ -100,20 +100,20 @@ public final class XmlUtils {
         // The root scope has no parent, so every prefix used in the subtree is declared on the
         // output.
         XmlUtils.writeElement(reader, sb, new NamespaceScope((NamespaceScope) null), ftrBoolean);
-        reader.reset();
+        reader.resetAttributes();
         try {
             // The step past the end tag is taken here. Whitespace-only text is reported as event
             // 6, so callers see the same codes as during a normal read.
             if (reader.document.hasNext()) {
                 int type = reader.document.next();
-                reader.eventType = type;
+                reader.mCurrentEvent = type;
                 // a text node holding only whitespace is reported as whitespace
                 if (type == 4 && StringUtil.isWhitespace(reader.getValue())) {
-                    reader.eventType = 6;
+                    reader.mCurrentEvent = 6;
                 }
             }
         } catch (XmlStreamException ex) {
-            XmlTextReader.handleParseError(ex);
+            XmlTextReader.wrapException(ex);
             throw null;
         }
 

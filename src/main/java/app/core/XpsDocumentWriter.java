@@ -24,11 +24,11 @@ public final class XpsDocumentWriter
      * Registers the fixed document part and an empty print ticket part, and adds a relationship
      * from the document to the ticket.
      */
-    public XpsDocumentWriter(OpcPackage opcpackage, TableCell q)
+    public XpsDocumentWriter(OpcPackage opcpackage, ExportSettings q)
     {
         xpsPackage = opcpackage;
-        (partWriter = new ResourceDictionary(opcpackage, q.kind, q.getName(), q.key)).parent = q;
-        relationships = new HeadingIndex(q.rootName);
+        (partWriter = new ResourceDictionary(opcpackage, q.kind, q.handler, q.useFormat)).parent = q;
+        relationships = new HeadingIndex(q.options);
         PackagePart2 fixedDocPart = new PackagePart2("/Documents/1/FixedDocument.fdoc", "application/vnd.ms-package.xps-fixeddocument+xml");
         xpsPackage.partStore.keys.insert(fixedDocPart.partName, fixedDocPart);
         MarkupWriter markupwriter = new MarkupWriter(fixedDocPart.content, false);
@@ -37,14 +37,14 @@ public final class XpsDocumentWriter
         // The FixedDocument element stays open after construction, and fixedDocXml goes on writing
         // into it.
         markupwriter.startElement("FixedDocument");
-        fixedDocXml.writeOptionalAttribute("xmlns", partWriter.namespaces.getUri());
+        fixedDocXml.writeOptionalAttribute("xmlns", partWriter.namespaces.defaultNamespace());
         PackagePart2 ticketPart = new PackagePart2("/Metadata/MXDC_Empty_PT.xml", "application/vnd.ms-printing.printticket+xml");
         xpsPackage.partStore.keys.insert(ticketPart.partName, ticketPart);
         // The ticket is complete once written, so its writer is closed right away.
         MarkupWriter ticketXml = new MarkupWriter(ticketPart.content, true);
         DateParseHelper.writeEmptyPrintTicket(ticketXml);
         ticketXml.close();
-        fixedDocPart.relationships.add(partWriter.relationshipTypes.getUri(), ticketPart.partName, false);
+        fixedDocPart.relationships.add(partWriter.relationshipTypes.printTicket(), ticketPart.partName, false);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class XpsDocumentWriter
     {
         if (!originalNames.contains(s2))
         {
-            String s3 = partWriter.generateName(s2);
+            String s3 = partWriter.bookmarkId(s2);
             resourceTable.writeNamedMarker(s3, l);
             Strings.addItem(generatedNames, s3);
             Strings.addItem(originalNames, s2);

@@ -11,11 +11,11 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
     public OpcPackage xpsDocument;
     public XpsDocumentWriter pageBuilder;
     public StrokeStyle resourceWriter;
-    public XpsPageWriter(DocumentInfo inf, TableCell doc) {
+    public XpsPageWriter(DocumentInfo inf, ExportSettings doc) {
         xpsDocument = new OpcPackage();
         pageBuilder = new XpsDocumentWriter(xpsDocument, doc);
         pageBuilder.partWriter.documentInfo = inf;
-        resourceWriter = new StrokeStyle(doc.options);
+        resourceWriter = new StrokeStyle(doc.imageOptions);
     }
     @Override
     public void endGraphicsPath(ContainerNode2 r) {

@@ -42,7 +42,7 @@ public final class XpsPageWriter2
      * only started for a non-empty string.
      */
     public final void writeGlyphs(ImageElement eg) {
-        String unescapedUnicodeString = this.writer.xmlUnescape(eg.text);
+        String unescapedUnicodeString = this.writer.filterText(eg.text);
         // filter out any characters that are not in the font
         GlyphWidthProvider widths = this.resources.getFont(eg.font.font);
 
@@ -184,7 +184,7 @@ public final class XpsPageWriter2
     public final void writePathGeometry(LayerNode gc) {
         this.writer.startElement("Path");
 
-        Rect2 bounds = new Rect2(gc.location, gc.size);
+        Rect2 bounds = new Rect2(gc.position, gc.size);
         ContainerNode2 path = ContainerNode2.fromReader(bounds);
 
         PathWriter2 pw = new PathWriter2();
@@ -403,7 +403,7 @@ public final class XpsPageWriter2
         this.writer.endElement(false);
 
         if (this.resources.useOdttf()) {
-            this.writer.endDocument();
+            this.writer.close();
         } else {
             this.writer.endElement(false);
         }

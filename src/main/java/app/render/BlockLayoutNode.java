@@ -25,10 +25,6 @@ public class BlockLayoutNode extends AbstractBlock
 
 	public int solitaryState;
 
-	public int width;
-
-	public int height;
-
 	/**
 	 * Set once ChartWriter.layoutChildren(node) has laid the parts out; the next pass compares with
 	 * that layout.
@@ -50,30 +46,6 @@ public class BlockLayoutNode extends AbstractBlock
 	public final void setAps(CopyableOperation value)
 	{
 		binding = value;
-	}
-
-	@Override
-	public final int getWidth()
-	{
-		return width;
-	}
-
-	@Override
-	public final void setWidth(int width)
-	{
-		this.width = width;
-	}
-
-	@Override
-	public final int getHeight2()
-	{
-		return height;
-	}
-
-	@Override
-	public final void setHeight2(int height)
-	{
-		this.height = height;
 	}
 
 	/**

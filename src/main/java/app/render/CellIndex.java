@@ -76,7 +76,7 @@ public final class CellIndex {
     }
 
     if (item.hasBulletData()) {
-      NamedPrefix data = ((PictureShape2)item).getBulletInfo().getData();
+      NamedPrefix data = ((PictureShape2)item).getGeometry2().getShape();
       if (data != null) {
         // find the first unused id
         while (this.indexB.containsKey(data.index)) {

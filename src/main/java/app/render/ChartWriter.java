@@ -4023,7 +4023,7 @@ public final class ChartWriter {
 
                             if (curNode.getNodeType() == 8) {
                                 StyledBox curBox = (StyledBox) curNode;
-                                if (curBox.hasSectionBreak() && !curBox.hasChildren())
+                                if (curBox.isEndOfSection() && !curBox.hasChildren())
                                     break;
                             }
 
@@ -6791,12 +6791,12 @@ public final class ChartWriter {
               }
 
               // An auto-resizing table reports the change to its parent as kind 1, stamped with
-              // the owner's revision.
+              // the document version the table last saw.
               if (((DocumentDefaults2)currentTable.style).autoResize) {
-                ErrorInfo info = new ErrorInfo(currentTable, 1, currentTable.getOwner().revision);
-                StoryNavigator owner = currentTable.parent;
+                ErrorInfo info = new ErrorInfo(currentTable, 1, currentTable.lastLayoutState);
+                LayoutNode5 owner = currentTable.parent;
                 if (owner != null) {
-                  owner.notifyChange(currentTable, info);
+                  owner.forward(currentTable, info);
                 }
               }
             }
@@ -7683,7 +7683,7 @@ public final class ChartWriter {
                 StyleContainer vy = cs.styles == null ? new StyleContainer() : cs.styles;
                 ShapeState t = new ShapeState(cs, ew, vy);
                 int shapeType = cs.getPreset().getId();
-                int code = PresetShapes.lookupPresetId(shapeType);
+                int code = PresetShapes.lookupPresetId(cs.getPreset().getName());
                 // A round rectangle whose preset maps to 1 is emitted as 202 instead.
                 if (e0.isRoundRectangle() && code == 1) {
                     code = 202;
@@ -12905,7 +12905,7 @@ public final class ChartWriter {
         // Without the header flag, the result is 0 or 1. It is 1 only at depth 0 when the
         // enclosing node's split flag is set.
         if (!((LevelProvider) ((TableLayoutBox) ((FlowBoxNode) block.parent).parent).style).headerFlag.isSet()) {
-            if (depth == 0 && ((LevelProvider) ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) block.parent).parent).attributes).getSplitFlag().isSet()) {
+            if (depth == 0 && ((LevelProvider) ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) block.parent).parent).style).getSplitFlag().isSet()) {
                 return 1;
             }
             return 0;
@@ -14833,9 +14833,9 @@ public final class ChartWriter {
    }
 
    public static FloaterTextNode findEquivalentSibling(FloaterTextNode node) {
-      LayoutNode root;
+      LayoutNode5 root;
       if (node.parent.getLayoutType() == 16) {
-         BranchNode segment;
+         LayoutNode5 segment;
          // Climbs two levels per step while the parent has layout type 16, stopping at the first
          // parent of another type.
          for (segment = node; segment.parent.getLayoutType() == 16; segment = segment.parent.parent) {
@@ -14846,7 +14846,7 @@ public final class ChartWriter {
          root = node;
       }
 
-      LayoutNode owner = root.rightChild;
+      LayoutNode5 owner = root.rightChild;
       if (owner == null) {
          return null;
       }
@@ -19628,7 +19628,7 @@ public final class ChartWriter {
         w.endElement(false);
     }
 
-    public static FloatLongRange openTextStream(FieldBase fieldBase, String authString) {
+    public static DocumentTask openTextStream(FieldBase fieldBase, String authString) {
         FieldValues eventReporter = fieldBase.context.startMarker.getFieldValues();
         if (eventReporter.getReporter() == null) {
             // Throwing null raises a NullPointerException when the owner has no reporter.
@@ -19762,7 +19762,7 @@ public final class ChartWriter {
                     subject.node.findAncestor(1024);
                     InlineLayout runB2 = (InlineLayout) ctx.node.findAncestor(1024);
                     if (runB2 == runA) {
-                        isAdjacentRun = subject.style.allowOverlap && ctx.style.allowOverlap;
+                        isAdjacentRun = subject.style.flagBool && ctx.style.flagBool;
                     } else if (runB2 == null) {
                         isAdjacentRun = isCompatibleRun(subject, ctx);
                     } else {
@@ -19771,7 +19771,7 @@ public final class ChartWriter {
                 } else if (ctx.node.findAncestor(1024) != null) {
                     isAdjacentRun = isCompatibleRun(ctx, subject);
                 } else {
-                    isAdjacentRun = subject.style.allowOverlap && ctx.style.allowOverlap;
+                    isAdjacentRun = subject.style.flagBool && ctx.style.flagBool;
                 }
                 if (isAdjacentRun) continue;
 
@@ -20084,7 +20084,7 @@ public final class ChartWriter {
         chartObject.properties.removeProperty(265);
         chartObject.properties.removeProperty(264);
         // Three extra properties are removed only for chart kind 0.
-        if (chartObject.chartKind == 0) {
+        if (chartObject.kind == 0) {
             chartObject.properties.removeProperty(4160);
             chartObject.properties.removeProperty(4161);
             chartObject.properties.removeProperty(4156);

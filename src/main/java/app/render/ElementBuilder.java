@@ -44,6 +44,11 @@ public abstract class ElementBuilder {
         scene.wires.add(wire);
     }
 
+    /** A wire of the given kind fixed at value, as createWire makes it. */
+    public final ScalarProperty setProperty(int kind, float value) {
+        return createWire(kind, value);
+    }
+
     public final Element3 buildLayout() {
         ShapeSource source = context.source;
         RenderNode scene = this.scene;

@@ -385,7 +385,7 @@ public abstract class FieldHandler extends ChartHandler {
       case 126:
          if (!"placeholder".equals(this.targetName) && this.parentContainer != null) {
             Attribute a = new Attribute(this.targetName, this.targetPrefix, this.targetSuffix);
-            this.parentContainer.entries.assign(a.name, a);
+            this.parentContainer.runs.put(a.name, a);
          }
       }
 

@@ -137,7 +137,7 @@ public final class FieldResultBuilder implements Drawable2
    public static boolean isSkippable(CommentedRun p,int nestingLevel)
     {return nestingLevel==0
             &&ShapeLayoutFactory.isAnchorType(p.level)
-            &&!p.isHidden();
+            &&!p.getLayoutCache().isHidden();
     }
 
   @Override

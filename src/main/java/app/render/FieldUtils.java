@@ -101,7 +101,7 @@ public final class FieldUtils {
    }
 
    public static double computeVerticalOffset(StyledBox elem, TabbedTextVisitor ctx) {
-      PageSettings attrs = elem.styleAttrs;
+      KeyWriter attrs = elem.styleAttrs;
       double extra = 0;
       if (ctx.currentLevel == 0) {
          int margin = attrs.getFrameWidth();
@@ -582,7 +582,7 @@ public final class FieldUtils {
 
    // Mixes one color channel of the foreground with the background by the given ratio
    public static String blendChannel(DrColor fore, DrColor back, int foreValue, int backValue, double ratio) {
-      if (MathUtil.areClose(ratio, 1.0))
+      if (MathUtil.isEqualDouble(ratio, 1.0))
          return FormatUtils.formatPaddedInt2Ungrouped(fore.isTransparent() ? backValue : foreValue);
       int result;
       if (foreValue == 0 && backValue == 0) {

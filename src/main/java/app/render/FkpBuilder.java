@@ -22,15 +22,15 @@ public abstract class FkpBuilder
         BinaryChunkWriter fkp = currentFkp;
 
         fkp.buffer.seek(0L, 0);
-        fkp.slots.writeTo(fkp.encoder);
+        fkp.slots.writeEntries(fkp.encoder);
 
         // Write the number of entries into the last byte of the page and then store its image.
         fkp.buffer.seek(511L, 0);
         // The count is stored in one byte, so the cast keeps only the low eight bits.
-        fkp.encoder.writeByte((byte)fkp.slots.count());
+        fkp.encoder.writeByte((byte)fkp.slots.itemCount());
         ImageBuffer image = new ImageBuffer(
-                fkp.slots.keys.get(0),
-                fkp.slots.getLastKey(),
+                fkp.slots.getPosition(0),
+                fkp.slots.lastPosition(),
                 fkp.buffer.toByteArray());
         Strings.add(records, image);
         currentFkp = null;

@@ -7,6 +7,10 @@ package app.render;
 public class FlaggedNode extends CommentedRun
 {
     public boolean outlined;
+    /** The end mark's own flags, as the binary reader finds them with the mark. */
+    public boolean flagD;
+    public boolean flagE;
+    public boolean flagF;
 
     public FlaggedNode(Document3 document, CssStyle owner, int handle, boolean outlined)
     {

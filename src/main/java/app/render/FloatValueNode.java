@@ -13,6 +13,6 @@ public final class FloatValueNode extends FloatValueBase
   @Override
   public final float getValue()
   {
-    return parent.owner.getFloatValue();
+    return parent.owner.getHeightValue();
   }
 }

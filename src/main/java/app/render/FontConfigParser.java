@@ -67,7 +67,7 @@ public final class FontConfigParser {
                 // 235, 240 and 270. Other attributes are ignored.
                 while (ge.skipXmlns()) {
                     XmlReaderWrapper2 tn = r.reader;
-                    CssStyle cs = r.rootNode.layoutCache.defaultFormat;
+                    CssStyle cs = r.rootNode.layoutCache.runProps;
                     int i1 = FontConfigParser.tokens.indexOf(tn.getName());
                     int side;
                     switch (i1) {

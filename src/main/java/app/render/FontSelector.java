@@ -30,9 +30,9 @@ public final class FontSelector
 				break;
 
 			case 2:
-				int kind = style.getThemeValue(270);
-				name = style.locale;
-				name = ThemeFont.resolveName(kind, name);
+				Object kind = style.getValue(270);
+				TextStyleSet theme = style.locale;
+				name = ThemeFont.resolveName(kind, theme);
 				result = StyleCache2.getOrCreate(source, name);
 				break;
 

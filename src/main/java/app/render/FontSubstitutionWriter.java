@@ -62,13 +62,13 @@ public final class FontSubstitutionWriter extends NodeVisitor4 implements Render
         // The table is keyed by output name, and the subset is created on first use.
         GlyphWidthProvider glyphs = (GlyphWidthProvider) this.fontTable.get(fileName);
         if (glyphs == null) {
-            glyphs = font.createSubset(false);
+            glyphs = font.createGlyphSource(false);
             this.fontTable.put(fileName, glyphs);
         }
 
         CharIterator chars = new CharIterator(text);
         while (chars.hasNext()) {
-            glyphs.addGlyph((Integer) chars.next());
+            glyphs.widthOf((Integer) chars.next());
         }
     }
 

@@ -197,7 +197,7 @@ public final class FontTableHandler extends ChartHandler {
                     // unknown style aborts the whole group.
                     final String styleName = CodePageEncoding.getUnicodeEncoding().getString(font, offset + 2, length & 65535);
                     final String name = MessageFormatter.trimEnd(styleName, '\0').toLowerCase();
-                    final Object styleObj = FontStyleNames.styleMap.lookup(name);
+                    final Object styleObj = FontStyleNames.styleMap.getValue(name);
                     if (styleObj == null) {
                         throw new IllegalArgumentException(MessageFormatter.format("Unknown embedded font style name: {0}.", name));
                     }
@@ -216,11 +216,11 @@ public final class FontTableHandler extends ChartHandler {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFinish() {
         if (this.getCursor().value == 2) {
             this.flushFont();
             RtfReader engine = this.engine;
-            StyleWrapper attributes = engine.docModel.defaultStyle.fontAttributes;
+            StyleWrapper attributes = new StyleWrapper(engine.docModel.layoutCache.runProps, engine.docModel);
             attributes.setFontName(engine.getFontName(engine.fontIndexes.defaultFontIndex));
             EncodingTable fonts = this.engine.fontIndexes.fontMap;
             for (int i = 0; i < fonts.count; i++) {

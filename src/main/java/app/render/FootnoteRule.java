@@ -16,16 +16,16 @@ public final class FootnoteRule {
       int index = this.rules.binarySearch(footnoteIndex, true);
       // Entry i spans positions i to i+1, so positions holds one more entry than the rules.
       // Returns null when no rule is found.
-      return index < 0 ? null : new FlaggedRange(this.positions.get(index), this.positions.get(index + 1), ((BoolFlagWriter)this.rules.items.get(index)).enabled);
+      return index < 0 ? null : new FlaggedRange(this.positions.getPosition(index), this.positions.getPosition(index + 1), ((BoolFlagWriter)this.rules.items.get(index)).enabled);
    }
 
    public final void readBounds(Fib fib, BigEndianWriter reader) {
-      // Reads a header int and the rule entries, then a header int and the position entries, in
+      // Notes the stream position and writes the rule entries, then the position entries, in
       // that order.
-      int head = (int)reader.stream.getInt();
+      int head = (int)reader.stream.position();
       int referenceIndex = this.rules.writeEntries(reader);
       IntPair4 ref = new IntPair4(head, referenceIndex);
-      head = (int)reader.stream.getInt();
+      head = (int)reader.stream.position();
       referenceIndex = this.positions.writeEntries(reader);
       IntPair4 tail = new IntPair4(head, referenceIndex);
       switch(this.kind) {

@@ -61,7 +61,7 @@ public final class FootnoteTextWriter extends RubyWriter{
              {
             	 writeRunProperties(styledRun.runProps, styledRun);
 
-                 if(writer.writeSymbolIfValid("", "w:font", styledRun.runProps.getSecondaryFontName(), "w:char", FormatUtils.formatPaddedInt4(text.charAt(k)))) {
+                 if(writer.writeAttributesIfAny("", "w:font", styledRun.runProps.getSecondaryFontName(), "w:char", FormatUtils.formatPaddedInt4(text.charAt(k)))) {
                      writer.endElement(false);
                  }                 
                  endRuby(styledRun.runProps);
@@ -165,7 +165,7 @@ public final class FootnoteTextWriter extends RubyWriter{
              	   // A line break without a clear value is written as a plain element.
              	   if(br != 0x000b || len != 0)
                     {
-                        if(writer.writeSymbolIfValid("", "w:type", ColorUtil.getBreakType(br, false), "w:clear", clear))
+                        if(writer.writeAttributesIfAny("", "w:type", ColorUtil.getBreakType(br, false), "w:clear", clear))
                         {
                             writer.endElement(false);
                         }
@@ -180,7 +180,7 @@ public final class FootnoteTextWriter extends RubyWriter{
                 }
                 else if(StringUtil.isNotEmpty(item.group(9).value))
                 {
-                	if(!text.startsWith(ControlChars.SOFT_HYPHEN)) {
+                	if(!text.startsWith(ControlChars.unitSeparatorChar)) {
                 		endRuby(styledRun.runProps);
 	                     writeRunProperties(styledRun.runProps, styledRun);
 	                }	                
@@ -190,7 +190,7 @@ public final class FootnoteTextWriter extends RubyWriter{
                 }                              
                 else  if(StringUtil.isNotEmpty(item.group(8).value))
                 {
-                	if(!text.startsWith(ControlChars.NO_BREAK_HYPHEN))
+                	if(!text.startsWith(ControlChars.recordSeparatorChar))
 	                {
 	                     endRuby(styledRun.runProps);
 	                     writeRunProperties(styledRun.runProps, styledRun);

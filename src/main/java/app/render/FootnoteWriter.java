@@ -23,7 +23,7 @@ public final class FootnoteWriter {
    public Tagged writer;
    public TabLayoutWriter htmlWriter;
    public SettingsAccessor numbering;
-   public TextSpan savedRun;
+   public Node2 savedRun;
 
    public FootnoteWriter(Tagged var1, HyperlinkHandler2 var2, BookmarkHandler var3, TabLayoutWriter var4, int var5, SettingsAccessor var6, int var7, int var8, boolean var9) {
       this.writer = var1;
@@ -42,9 +42,9 @@ public final class FootnoteWriter {
    }
 
    public final void writeSeparator(StyleWrapper var1) {
-      this.output.startLink(this.current.style, "", true, false);
+      this.output.initialize(this.current.style, "", true, false);
       this.htmlWriter.writeRun(var1, this.current.name, 3, true, 0);
-      this.output.endLink();
+      this.output.release();
    }
 
    /**
@@ -53,7 +53,7 @@ public final class FootnoteWriter {
     */
    public final int onExit(Footnote var1) {
       if (!this.writingNotes && this.savedRun != null) {
-         var1.getContainer().insertChild(this.savedRun, var1.getContainer().getFirstChild(), false);
+         var1.getPrevious().insertChild(this.savedRun, var1.getPrevious().getFirstChild(), false);
          this.savedRun = null;
       }
 
@@ -65,7 +65,7 @@ public final class FootnoteWriter {
       // label is taken out. The label is then written only by writeSeparator.
       if (this.writingNotes) {
          if (!var1.numbered) {
-            StyledBox var3 = var1.getContainer();
+            StyledBox var3 = var1.getPrevious();
             if (var3.getFirstChild() != null && MessageFormatter.equal(var3.getFirstChild().getText(), var1.label)) {
                this.savedRun = var3.getFirstChild();
                var3.getFirstChild().removeFromParent();
@@ -78,8 +78,8 @@ public final class FootnoteWriter {
          // With noteCount 3 a footnote gets bookmark "_ftnref3" and links to "#_ftn3". Its note
          // div gets id "_ftn3" and links back to "#_ftnref3".
          String var6 = MessageFormatter.concat(var1.footnoteType == 0 ? "_ftnref" : "_ednref", this.noteCount);
-         var2.startBookmark(var6, 20);
-         var2.endBookmark(var6, 20);
+         var2.startMark(var6, 20);
+         var2.endMark(var6, 20);
          String var4;
          if (var1.numbered) {
             var4 = MessageFormatter.format("[{0}]", NumberFormats.formatNumber(this.noteIndex, this.startNumber, true));
@@ -91,9 +91,9 @@ public final class FootnoteWriter {
          String var7 = MessageFormatter.concat(var1.footnoteType == 0 ? "#_ftnref" : "#_ednref", this.noteCount);
          FontDescriptorEntry var8 = new FontDescriptorEntry(var4, var5, var7, var1);
          Helpers.addTo(this.notes, var8);
-         this.output.startLink(MessageFormatter.concat(var1.footnoteType == 0 ? "#_ftn" : "#_edn", this.noteCount), "", true, false);
-         this.htmlWriter.writeRun(var1.getReferenceStyle(), var4, 3, true, 0);
-         this.output.endLink();
+         this.output.initialize(MessageFormatter.concat(var1.footnoteType == 0 ? "#_ftn" : "#_edn", this.noteCount), "", true, false);
+         this.htmlWriter.writeRun(var1.getCache(), var4, 3, true, 0);
+         this.output.release();
          // Custom labels advance the anchor counter but do not use up a display number.
          ++this.noteCount;
          if (var1.numbered) {
@@ -159,7 +159,7 @@ public final class FootnoteWriter {
       if (this.pendingOpen) {
          Footnote var1 = this.current.data;
          if (!var1.numbered) {
-            this.writeSeparator(var1.getReferenceStyle());
+            this.writeSeparator(var1.getCache());
             this.pendingOpen = false;
          }
       }
@@ -168,7 +168,7 @@ public final class FootnoteWriter {
 
    public final void writePendingFootnote(CharacterSymbol var1) {
       if (this.pendingOpen && this.current.data.numbered) {
-         this.writeSeparator(var1.getSymbolStyle());
+         this.writeSeparator(var1.getLayoutCache());
          this.pendingOpen = false;
       }
 

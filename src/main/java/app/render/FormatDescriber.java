@@ -416,7 +416,7 @@ public final class FormatDescriber
 			}
 			else
 			{
-				ComputedStyle listLevel = document.resources.getList(listId).resolveNode().getAttributes().get(ilfo);
+				ComputedStyle listLevel = document.resources.getNearestList(listId).resolveNode().getAttributes().get(ilfo);
 				int indentLeft = ((Integer)listLevel.getBox().getValue(1160)).intValue();
 				// Aligned-at is the level's left indent plus its first-line indent, both in twips.
 				int alignedAt = ((Integer)listLevel.getBox().getValue(1170)).intValue() + indentLeft;

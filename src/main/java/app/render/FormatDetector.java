@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.ByteBuffer2;
 import app.core.ByteTextReader;
 import app.core.CodePageEncoding;
-import app.core.ColorRef;
+import app.core.ByteSource;
 import app.core.CompoundFile;
 import app.core.DataReader;
 import app.core.DirectoryEntry;
@@ -85,7 +85,7 @@ public final class FormatDetector
 
         // MOBI
         MobiHeaderReader headerReader = new MobiHeaderReader();
-        if (headerReader.isValidHeader(new ColorRef(input.source)))
+        if (headerReader.isValidHeader(new ByteSource(input.source)))
         {
           result.opacity = 52;
           return result;

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 
 public final class InlineLayout extends LayoutNode2 {
    public LayoutNode lastBox = null;
-   public int width;
-   public int height;
    public boolean laidOut;
    /**
     * End of the boxes laid out so far, from the top of this layout.
@@ -57,26 +55,6 @@ public final class InlineLayout extends LayoutNode2 {
       if (layout != null && layout.height > limit) {
          layout.height = limit;
       }
-   }
-
-   @Override
-   public int getWidth() {
-      return this.width;
-   }
-
-   @Override
-   public void setWidth(int width) {
-      this.width = width;
-   }
-
-   @Override
-   public int getHeight2() {
-      return this.height;
-   }
-
-   @Override
-   public void setHeight2(int height) {
-      this.height = height;
    }
 
 

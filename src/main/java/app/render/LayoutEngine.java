@@ -293,10 +293,10 @@ public final class LayoutEngine {
                                 }
                                 for (LayoutNode7 item : (ArrayList<LayoutNode7>) aligner.items) {
                                     ParagraphProps floatProps = item.style;
-                                    int wrap = floatProps.wrap;
+                                    int wrap = floatProps.borderType;
                                     boolean shift;
                                     if (wrap != 0) {
-                                        int type = floatProps.type;
+                                        int type = floatProps.pageBreakBefore;
                                         shift = ! (type == 5 || (type == 1 && wrap == 3)
                                                 || (type == 7 && aligner.pageRelative)
                                                 || (type == 6 && aligner.pageRelative));

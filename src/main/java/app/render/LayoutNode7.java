@@ -715,7 +715,7 @@ public abstract class LayoutNode7 {
                 // Example: end 500 and size 100 give 400 before the margin shift.
                 return end - size + shift;
             default:
-                int position = start + this.style.verticalOffset;
+                int position = start + this.style.spacingBefore;
                 if (this.isInlinePlacement()) {
                     if (((RowLayoutBox) ((BlockLayoutBox) this.getFloatingOwner()).content).getFlowMode() == 0)
                         position = this.adjustStart(position, size);
@@ -794,7 +794,7 @@ public abstract class LayoutNode7 {
                 start = (start + end - size) / 2;
                 position = start + shift;
             } else {
-                position = mode != 3 ? start + this.style.horizontalOffset : end - size + shift;
+                position = mode != 3 ? start + this.style.alignment : end - size + shift;
             }
             start = this.adjustEnd(position, size);
             // Deferred inline nodes also go through clampStart.
@@ -828,7 +828,7 @@ public abstract class LayoutNode7 {
                 // Same result as clampStart(start, shift).
                 return Math.max(start - shift, 0) + shift;
             } else {
-                start += this.style.horizontalOffset;
+                start += this.style.alignment;
                 if (this.requiresShift())
                     start = clampWithin(start, extent, this.getLayoutBox().width);
             }

@@ -1185,7 +1185,7 @@ public final class LayoutStateMachine {
             if (tw.isFloating()) {
                Node2 box3;
                ElementHandler handler;
-               switch (tw.wrapType) {
+               switch (tw.borderType) {
                   case 4:
                      box3 = this.walker.current.node;
                      handler = this.document.dataSource;
@@ -1202,7 +1202,7 @@ public final class LayoutStateMachine {
                }
 
                // This needs a type 7 ancestor and a type 8 ancestor with a negative left indent.
-               if (tw.relativeTo == 2 && this.walker.current.node.getAncestor(7) != null
+               if (tw.outlineLevel == 2 && this.walker.current.node.getAncestor(7) != null
                      && ((StyledBox)this.walker.current.node.getAncestor(8)).getLineState().getLeftIndent() < 0.0D) {
                   box3 = this.walker.current.node;
                   handler = this.document.dataSource;

@@ -37,7 +37,7 @@ public final class LayoutTreeBuilder {
 	public static FloaterTextNode moveToDepth(FloaterTextNode row, int targetDepth, boolean fromRight) {
 		LayoutNode5 contextNode = row;
 		FloaterTextNode copy = (FloaterTextNode) row.getPrimaryChild();
-		int currentDepth = row.getIndentLevel();
+		int currentDepth = row.countFlexItems();
 		LayoutNode5 insertPoint;
 		if (targetDepth == currentDepth) {
 			insertPoint = row.parent;
@@ -389,7 +389,7 @@ public final class LayoutTreeBuilder {
 									}
 									// After a split at the same level, insertion is retried.
 									// Otherwise the cursor moves to the span's depth.
-									if (box.getIndentLevel() == span.getIndentLevel()) {
+									if (box.countFlexItems() == span.getIndentLevel()) {
 										continue;
 									}
 								} else {
@@ -421,7 +421,7 @@ public final class LayoutTreeBuilder {
 								continue;
 							}
 						}
-						box.getIndentLevel();
+						box.countFlexItems();
 						// Neighbours are fixed for the span and, when it is breakable, for a
 						// following sibling that is not type F.
 						insertNode(box, previous, span);
@@ -459,7 +459,7 @@ public final class LayoutTreeBuilder {
 						break;
 					}
 					// Inline and type F spans adopt the row's indent level instead of moving.
-					int level = box.getIndentLevel();
+					int level = box.countFlexItems();
 					if (level != span.getIndentLevel()) {
 						span.setIndentLevel(level);
 					}

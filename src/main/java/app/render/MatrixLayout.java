@@ -10,15 +10,15 @@ public final class MatrixLayout extends BaseTileProvider {
     public MatrixLayout(LayoutContext anIf) {
         // The style id is range-checked before each lookup that uses it.
         super(anIf);                
-        int value  = anIf.owner.styleId;
+        int value  = anIf.owner.depth;
         
         StyleDefinitions.checkStyleRange(value);
         int[] ids = StyleDefinitions.getStyleIds(value);
         BorderStyle[] subStyles = StyleDefinitions.getSubStyles(value);
         WeightedSpan    series = new WeightedSpan(ids, subStyles);
-        FillSpec        gri = StyleDefinitions.createStyle(anIf.owner.styleId, false);
+        FillSpec        gri = StyleDefinitions.createStyle(anIf.owner.depth, false);
         
-        value = anIf.owner.styleId;
+        value = anIf.owner.depth;
         StyleDefinitions.checkStyleRange(value);
         // Eight styles share one border: ids 1–8 give index 0, and 9–16 give index 1.
         int borderIdx = (value - 1) / 8;
@@ -39,7 +39,7 @@ public final class MatrixLayout extends BaseTileProvider {
 public final BorderStyle getSecondaryTile(int anIndex) {
         // Secondary segments draw from the fill's levels. Primary segments, in getTile, draw from
         // the span's levels.
-        return pickTile(anIndex, tileSet.fill.levels);
+        return pickTile(anIndex, tileSet.secondary.styles);
     }
 
 /**
@@ -51,6 +51,6 @@ public final BorderStyle getSecondaryTile(int anIndex) {
  */
     @Override
 public final BorderStyle getTile(int anIndex) {
-        return pickTile(anIndex, tileSet.span.levels);
+        return pickTile(anIndex, tileSet.primary.styles);
     }
 }

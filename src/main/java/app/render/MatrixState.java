@@ -40,7 +40,7 @@ public class MatrixState extends AbstractValue
     
     
     @Override
-    public final int typeCode() {
+    public final int getTypeId() {
         return 7;
     }
     
@@ -48,7 +48,7 @@ public class MatrixState extends AbstractValue
     public int hashCode() {
         // visible and kind are left out of the hash. This stays consistent with equals, because
         // equal objects still hash alike.
-        return this.typeCode() ^ HashUtil.hashDouble(this.originX) ^ HashUtil.hashDouble(this.offsetX.millis) ^ HashUtil.hashDouble(this.originY) ^ HashUtil.hashDouble(this.offsetY.millis) ^ HashUtil.hashDouble(this.spacing.millis) ^ HashUtil.hashDouble(this.scaleX) ^ HashUtil.hashDouble(this.scaleY) ^ HashUtil.hashDouble(this.width) ^ HashUtil.hashDouble(this.rotation) ^ HashUtil.hashDouble(this.skew) ^ HashUtil.hashDouble(this.height) ^ HashUtil.hashDouble(this.margin.millis);
+        return this.getTypeId() ^ HashUtil.hashDouble(this.originX) ^ HashUtil.hashDouble(this.offsetX.millis) ^ HashUtil.hashDouble(this.originY) ^ HashUtil.hashDouble(this.offsetY.millis) ^ HashUtil.hashDouble(this.spacing.millis) ^ HashUtil.hashDouble(this.scaleX) ^ HashUtil.hashDouble(this.scaleY) ^ HashUtil.hashDouble(this.width) ^ HashUtil.hashDouble(this.rotation) ^ HashUtil.hashDouble(this.skew) ^ HashUtil.hashDouble(this.height) ^ HashUtil.hashDouble(this.margin.millis);
     }
     
     public final boolean isAllZero() {

@@ -256,11 +256,11 @@ public final class MetaReader {
 								break; 
 							case 29:
 								// character-count
-								di.setCharacters(xmlReader.readInt());
+								di.setCharactersWithSpaces(xmlReader.readInt());
 								break; 
 							case 30:
 								// non-whitespace-character-count
-								di.setNonWhitespaceCharacterCount(xmlReader.readInt());
+								di.setCharacters(xmlReader.readInt());
 								break; 
 								
 							case 31:

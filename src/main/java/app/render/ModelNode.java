@@ -1,7 +1,8 @@
 package app.render;
 
-import app.core.RenderOutput;
-import app.core.WrappedOutput;
+import app.core.Brush;
+import app.core.DrColor;
+import app.core.ValueObject;
 import doc.util.Strings;
 
 public class ModelNode extends ChartData
@@ -13,16 +14,16 @@ public class ModelNode extends ChartData
   public FillStyle model;
   
   @Override
-  public final RenderNode createNode(RenderContext ctx)
+  public final DrColor computeColor(ShapeState ctx)
   {
-    return getModel().render(ctx.current(), ctx.settings);
+    return getModel().resolve(ctx.getLayout(), ctx.borderStyle);
   }
 
   @Override
   public int hashCode()
   {
     // Combines kind 5 with the model's hash, in line with equals, which compares models.
-    return getKind() ^ getModel().hashCode();
+    return getType() ^ getModel().hashCode();
   }
   
   public ModelNode() {
@@ -43,26 +44,26 @@ public class ModelNode extends ChartData
   }
 
   @Override
-  public final void mergeModel(FillStyle sf)
+  public final void onPointsChanged(FillStyle sf)
   {
-    getModel().merge(sf);
+    getModel().onCopied(sf);
   }
 
   @Override
-  public final RenderOutput createOutput(RenderContext ctx)
+  public final Brush createDefaultStyle(ShapeState ctx)
   {
-    RenderNode node = createNode(ctx);
-    return new WrappedOutput(node);
+    DrColor node = computeColor(ctx);
+    return new ValueObject(node);
   }
 
   @Override
-  public final int getKind()
+  public final int getType()
   {
     return 5;
   }
   
   @Override
-  public final ChartData duplicate()
+  public final ChartData copy()
   {
     ModelNode output = new ModelNode();
     output.model = getModel().copy();

@@ -31,6 +31,10 @@ public final class NameValueList implements Iterable
         return null;
     }
     
+    public final void add(final NameTriple value) {
+        indexOf(value);
+    }
+
     public final NameTriple get(final int index) {
         return (NameTriple)this.items.get(index);
     }

@@ -23,7 +23,7 @@ public final class NamedItem extends FillStyle {
     }
 
     @Override
-    public final FillStyle copyItem() {
+    public final FillStyle copy() {
         NamedItem item = new NamedItem();
         item.label = this.label;
         copyEffectsTo(item);

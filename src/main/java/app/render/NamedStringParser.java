@@ -1,16 +1,18 @@
 package app.render;
 
+import app.core.RegexMatcher;
+
 public final class NamedStringParser extends LabelFactoryBase {
     @Override
-    public final Attribute2 newMatcher(PropertyEntry entry) {
-        String c = entry.getText();
+    public final Attribute2 newMatcher(RegexMatcher entry) {
+        String c = entry.text();
         // The first character is dropped before unescaping. The option still receives the full
         // text as its first argument. Empty text is unescaped as is.
         if (c.length() > 0) {
             c = c.substring(1);
         }
         String unescapeString = ChartWriter.unescapeString(c, false);
-        return new TitledOption(entry.getText(), unescapeString, this.kind);
+        return new TitledOption(entry.text(), unescapeString, this.kind);
     }
 
     public NamedStringParser() {

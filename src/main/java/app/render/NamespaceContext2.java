@@ -24,6 +24,8 @@ public final class NamespaceContext2 {
     public int level;
     /** The features met, as a set of the flags above. */
     public int features;
+    /** Set by the ODF settings import when it records compatibility mode 15. */
+    public boolean isForced;
 
     /** The level the writer of a document uses; a document without a tracker stays at 0. */
     public static int resolveLevel(NamespaceContext2 context, SaveOptions2 options) {
@@ -45,6 +47,7 @@ public final class NamespaceContext2 {
         NamespaceContext2 copy = new NamespaceContext2();
         copy.level = this.level;
         copy.features = this.features;
+        copy.isForced = this.isForced;
         return copy;
     }
 

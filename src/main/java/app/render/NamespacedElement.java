@@ -14,7 +14,7 @@ public class NamespacedElement extends ParentNode<Node2> implements MarkupNode
 
 	    public String uri = "";
 
-	    public NodeList3 attributes = new NodeList3();
+	    public RtfRunList attributes = new RtfRunList();
 
 	    @Override
 	    public final boolean canAcceptChild(Node2 child)
@@ -31,12 +31,12 @@ public class NamespacedElement extends ParentNode<Node2> implements MarkupNode
 	   {
 	        NamespacedElement copy = (NamespacedElement)super.cloneNode(deep, visitor);
 
-	        copy.attributes = new NodeList3();
+	        copy.attributes = new RtfRunList();
 
 	        for (Attribute attribute : attributes)
 	        {
 	            Attribute attr = attribute.copy();
-	            copy.attributes.map.put(attr.name, attr);
+	            copy.attributes.runs.put(attr.name, attr);
 	        }
 
 	        return copy;

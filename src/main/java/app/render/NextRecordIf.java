@@ -9,6 +9,6 @@ public class NextRecordIf extends FieldBase {
      */
     @Override
     public final DocumentTask createFieldResult() {
-        return ChartWriter.createDrawingObject(this, "\u00abNext Record If\u00bb");
+        return ChartWriter.openTextStream(this, "\u00abNext Record If\u00bb");
     }
 }

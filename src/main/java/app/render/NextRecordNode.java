@@ -6,6 +6,6 @@ public class NextRecordNode extends FieldBase
     public final DocumentTask createFieldResult()
     {
         // The field result is a drawing object showing the fixed text «Next Record».
-        return ChartWriter.createDrawingObject(this, "«Next Record»");
+        return ChartWriter.openTextStream(this, "«Next Record»");
     }
 }

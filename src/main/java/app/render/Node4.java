@@ -23,8 +23,6 @@ public class Node4 extends LayoutNode2 {
     public int cachedExtent;
     public Node4 rowHead;
     public boolean visited;
-    public int width;
-    public int height;
     public CopyableOperation binding;
     // Set by LayoutEngine4's row pass: laidOut once the cell is placed, continued for a cell that
     // carries on a cell of the row before, and the slot (column start and width, top, extent).
@@ -647,26 +645,6 @@ public class Node4 extends LayoutNode2 {
      */
     public final int getSpanSize() {
         return this.columnWidth;
-    }
-
-    @Override
-    public final int getWidth() {
-        return this.width;
-    }
-
-    @Override
-    public final void setWidth(int width) {
-        this.width = width;
-    }
-
-    @Override
-    public final int getHeight2() {
-        return this.height;
-    }
-
-    @Override
-    public final void setHeight2(int height) {
-        this.height = height;
     }
 
     @Override

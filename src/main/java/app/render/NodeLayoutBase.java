@@ -22,12 +22,12 @@ public abstract class NodeLayoutBase extends Positioner {
 
   @Override
   public final float measureStart(RenderNode node) {
-    return node.getRotation();
+    return node.getHeightValue();
   }
 
   @Override
   public final float measureEnd(RenderNode node) {
-    return node.getOpacity();
+    return node.getWidthValue();
   }
 
   @Override

@@ -50,8 +50,8 @@ public abstract class NodeVisitor {
     }
 
     public final StyledBox scan(Node2 node, boolean shouldAdvance, boolean firstTime) {
-    	DocCursor cursor = (shouldAdvance ^ firstTime) ? DocCursor.fromNode(node) : DocCursor.afterNode(node);
-        while (firstTime || cursor.moveNext(null, shouldAdvance, true, true, false, true)) {
+    	DocCursor cursor = (shouldAdvance ^ firstTime) ? DocCursor.createAtStart(node) : DocCursor.createAtEnd(node);
+        while (firstTime || cursor.move(null, shouldAdvance, true, true, false, true, null)) {
         	firstTime = false;
             StyledBox result = this.visitNode(cursor.node);
             if ((result != null)) {

@@ -80,6 +80,14 @@ public class NodeVisitor2 {
 
     public void visit(GuideWidget guide) {}
 
+    public void visit(TextElementNode element) {}
+
+    public void visit(VisibleNode node) {}
+
+    public void visit(WrapperNode2 node) {}
+
+    public void visit(ZoneNode zone) {}
+
     public void visit(ElementKindResolver resolver) {
         throw new NullPointerException();
     }

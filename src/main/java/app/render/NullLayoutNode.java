@@ -15,7 +15,7 @@ public final class NullLayoutNode extends ParentNode {
     }
 
     @Override
-    public final boolean isVisible(NodeVisitor4 visitor) {
+    public final boolean accept(NodeVisitor4 visitor) {
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.render;
 /**
  * A node of type 12 that carries a count.
  */
-public class NumberedElement extends Node2 implements CountedNode {
+public class NumberedElement extends Node2 {
 
     public int count;
 
@@ -30,13 +30,11 @@ public class NumberedElement extends Node2 implements CountedNode {
     /**
      * Reads and writes the count field directly, with no checks.
      */
-    @Override
     @Deprecated
     public void setCount(int n) {
         count = n;
     }
 
-    @Override
     @Deprecated
     public int getCount() {
         return count;

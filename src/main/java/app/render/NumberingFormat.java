@@ -20,7 +20,7 @@ public class NumberingFormat implements Iterable
      * Counts only \* switches that have an argument. Returns 0 when fewer than n + 1 exist.
      */
     public int getNthValue(final int n) {
-        final Iterator iterator = this.source.formatSwitches.iterator();
+        final Iterator iterator = this.source.switches.iterator();
         int n2 = 0;
         while (iterator.hasNext()) {
             final SwitchEntry field = (SwitchEntry)iterator.next();
@@ -28,7 +28,7 @@ public class NumberingFormat implements Iterable
                 continue;
             }
             if (n2 == n) {
-                return codeFor(field.argument.getText());
+                return codeFor(field.text.getText());
             }
             ++n2;
         }
@@ -37,7 +37,7 @@ public class NumberingFormat implements Iterable
     
     @Override
     public Iterator iterator() {
-        return new NumberingIterator(this.source.formatSwitches.iterator());
+        return new NumberingIterator(this.source.switches.iterator());
     }
     
     public NumberingFormat(final ArgumentParser source) {

@@ -3,7 +3,7 @@ package app.render;
 /**
  * A named double value. The base is built with kind code 3.
  */
-public final class NumericAttribute extends NamedValue {
+public final class NumericAttribute extends Attribute2 {
 
     public double value;
 

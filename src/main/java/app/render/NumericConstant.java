@@ -42,7 +42,7 @@ public class NumericConstant extends ValueReader{
     }
     
     @Override
-    public final void setOwner(TextNode gs){
+    public final void setOwner(LayoutBox4 gs){
         // The argument is ignored. The packed size is rebuilt from the existing layout result.
         if (result != null) {
             super.cachedValue = Strings.packFixedRect(

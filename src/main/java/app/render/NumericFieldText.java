@@ -9,36 +9,36 @@ public class NumericFieldText extends FieldBase {
     @Override
     public final DocumentTask createFieldResult() {
         // No current field means there is nothing to show, so no result is produced.
-        FormField currentField = context.startMarker.getCurrentField();
+        FormField currentField = context.startMarker.getFormField();
 
         if (currentField == null) {
             return null;
         }
 
         String result;
-        int c = currentField.properties.getCode();
+        int c = currentField.properties.getTextInputType();
         // Codes 3 and 4 show the first stored value unchanged. Only code 5 is formatted as a
         // number. Any other code yields no result.
         if (c == 3 || c == 4) {
-            result = ensureState().valueAt(0);
+            result = ensureState().textOf(0, true);
         } else {
             if (c != 5) {
                 return null;
             }
 
             FormulaText cast;
-            if (parent.wrapped != null) {
-                FieldBase inner = parent.wrapped.field;
+            if (parent.lastChild4 != null) {
+                FieldBase inner = parent.lastChild4.element;
                 cast = inner instanceof FormulaText ? (FormulaText) inner : null;
             } else {
                 cast = null;
             }
-            String str = ensureState().getText(0, true, true);
+            String str = ensureState().textAt(0, true, true);
             double val = Double.NaN;
             // A wrapped formula field takes priority. A numeric result skips text parsing, and a
             // named value or a constant replaces the text.
             if (cast != null) {
-                FormulaValue formulaValue = cast.parseFormula();
+                FormulaValue formulaValue = cast.getScriptContent();
                 if (formulaValue instanceof NumericValue) {
                     val = formulaValue.getNumber();
                 } else if (formulaValue instanceof NamedValueRef) {
@@ -55,7 +55,7 @@ public class NumericFieldText extends FieldBase {
             // Text that still does not parse as a number is shown unformatted.
             if (!Double.isNaN(val)) {
                 EmptyMarker lists = context.startMarker.requireMainDocument().getLists();
-                String fmt = currentField.properties.getFormat();
+                String fmt = currentField.properties.getTextInputFormat();
                 if (lists == null) {
                     throw null;
                 }

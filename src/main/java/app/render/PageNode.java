@@ -18,8 +18,6 @@ public final class PageNode extends app.render.ParentNode2
    public ArrayList rightOuter;
    public app.render.InlineLayout           leftChild;
    public app.render.InlineLayout           rightChild;
-   public int width;
-   public int height;
    public boolean laidOut;
    /**
     * The section row this page belongs to: the parent of its first row, which may differ from the
@@ -33,30 +31,6 @@ public final class PageNode extends app.render.ParentNode2
 
    public PageNode()
    {
-   }
-
-   @Override
-   public int getWidth()
-   {
-      return this.width;
-   }
-
-   @Override
-   public void setWidth(int width)
-   {
-      this.width = width;
-   }
-
-   @Override
-   public int getHeight2()
-   {
-      return this.height;
-   }
-
-   @Override
-   public void setHeight2(int height)
-   {
-      this.height = height;
    }
 
 

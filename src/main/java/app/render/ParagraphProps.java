@@ -51,8 +51,8 @@ public final class ParagraphProps extends CachedHashable {
         if (other == this) {
             return true;
         }
-        // The cast below requires baseEquals to return true only for ParagraphProps.
-        if (!this.baseEquals(other)) {
+        // The cast below requires isEqualTo to return true only for ParagraphProps.
+        if (!this.isEqualTo(other)) {
             return false;
         }
         ParagraphProps props = (ParagraphProps) other;
@@ -98,6 +98,16 @@ public final class ParagraphProps extends CachedHashable {
 
     public ParagraphProps(Document2 owner) {
         super(owner);
+    }
+
+    /** Any wrap type but 0 (in line with the text) takes the object out of the text flow. */
+    public final boolean isFloating() {
+        return hasBorder();
+    }
+
+    /** Guards a field write: an interned instance must not change. */
+    public final void reset() {
+        checkNotCached();
     }
 
     // Returns a shared instance equal to the given one, registering it when none exists yet.

@@ -24,7 +24,7 @@ public final class PathCollector extends app.core.AbstractRenderer
         points = new ArrayList();
         page = shape;
         context = ctx;
-        Element3 ns = page.content instanceof Element3 ? (Element3)page.content : null;
+        Element3 ns = page.parentElement instanceof Element3 ? (Element3)page.parentElement : null;
         if (ns != null)
         {
             ShapeConverter.buildShape(ns.getGeometry(), context).accept(this);

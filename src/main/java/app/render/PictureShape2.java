@@ -450,4 +450,24 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     public Node2 deepClone(boolean deep, PairVisitor options) {
         return cloneNode(deep, options);
     }
+
+    /** The drawing id, property 4124, that an OLE object's storage is named by. */
+    public int getChartId() {
+        return getShapeId();
+    }
+
+    /** A shape holds a chart when its container is of kind 6. */
+    public boolean isChart() {
+        return parentElement != null && parentElement.getKind() == 6;
+    }
+
+    /** Whether property 1984 or 1985 places the shape relative to its container. */
+    public boolean isPictureShape() {
+        return hasPicture();
+    }
+
+    /** Inside a group a rectangle preset is written as a text box (202), as BaseElement does. */
+    public boolean isRoundRectangle() {
+        return isPartOfGroup();
+    }
 }

@@ -19,4 +19,8 @@ public final class RangeMarker {
         this.startNode = start;
         this.endNode = end;
     }
+
+    public int getKind() {
+        return this.kind;
+    }
 }

@@ -83,6 +83,21 @@ public abstract class ReferenceNode extends AttributeContainer {
     /** A copy of these properties that belongs to no owner; values that can be copied are copied. */
     public ReferenceNode copy() { return (ReferenceNode) cloneAttributes(); }
 
+    /** Whether each of the given keys holds an equal own value here and in other (absent on both counts as equal). */
+    public final boolean sameValues(ReferenceNode other, int[] keys) {
+        for (int key : keys) {
+            if (!Strings.objectsEqual(getOwn(key), other.getOwn(key))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the given key is set on these properties. */
+    public final boolean getFlag(int key) {
+        return hasAttribute(key);
+    }
+
     public final boolean hasAnyRef() {
         return hasContent() || hasTertiaryRef() || hasQuaternaryRef() || hasSecondaryRef() || hasPrimaryRef();
     }

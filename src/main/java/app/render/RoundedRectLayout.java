@@ -66,7 +66,7 @@ public final class RoundedRectLayout {
             }
         }
 
-        rect.propertyWriter = props;
+        rect.properties = props;
         reader2.copyTo(props, null);
         container.insertChild(rect, container.lastChild, true);
         reader.insideGroup = false;

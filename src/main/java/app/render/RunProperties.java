@@ -58,7 +58,7 @@ public final class RunProperties implements Cloneable
                 getData().remove(defaultId);
             }
         }
-        Iterator formatIt = KeyWriter.keyMap.keys().iterator();
+        Iterator formatIt = KeyWriter.keyMap.values().iterator();
         while (formatIt.hasNext())
         {
             int formatId = (Integer)formatIt.next();

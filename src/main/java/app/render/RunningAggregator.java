@@ -26,7 +26,7 @@ public final class RunningAggregator
   @Override
   public final Measure accumulate(Measure aggregate, double value)
   {
-    return new Measure(aggregate.total + value);
+    return new Measure(aggregate.value + value);
   }
   
   /**
@@ -40,10 +40,10 @@ public final class RunningAggregator
   public final Measure finish(Measure aggregate, int count)
   {
     // An invalid aggregate yields an empty measure instead of a quotient.
-    if (!aggregate.valid)
+    if (!aggregate.hasValue)
       return new Measure();
     
-    double value = aggregate.total;
+    double value = aggregate.value;
     // Mean of the values: a total of 10 over count 4 gives 2.5; a count of 0 gives NaN or
     // infinity.
     return new Measure(value / (double) count);

@@ -127,6 +127,13 @@ public abstract class SaveFormat {
 
     public abstract int getFormatCode();
 
+    /**
+     * The format a document is saved in; options that serve several formats say which one.
+     */
+    public int getSaveFormat() {
+        return this.getFormatCode();
+    }
+
     public boolean isStreaming() {
         return false;
     }

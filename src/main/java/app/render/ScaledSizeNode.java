@@ -6,7 +6,7 @@ package app.render;
 public final class ScaledSizeNode extends FloatValueBase {
     @Override
     public final float getValue() {
-        return this.parent.owner.getValue();
+        return this.parent.owner.getWidthValue();
     }
 
     public ScaledSizeNode(ConstraintAnchors owner) {

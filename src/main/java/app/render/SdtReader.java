@@ -51,7 +51,7 @@ public final class SdtReader {
         while (staxReader.skipXmlns()) {
             String attr = staxReader.getName();
             if ("multiLine".equals(attr)) {
-                info.active = staxReader.getBooleanValue();
+                info.marked = staxReader.getBooleanValue();
             }
         }
     }
@@ -86,16 +86,16 @@ public final class SdtReader {
                     // Items without a value attribute are dropped. The pair is built with display
                     // text first and value second.
                     if (StringUtil.hasText(key)) {
-                        Strings.addTo(writer.items.entries, new NameValuePair(value, key));
+                        Strings.addTo(writer.state.entries, new NameValuePair(value, key));
                     }
                     break;
                 }
                 default: staxReader.skipElement(); break;
             }
         }
-        writer.items.label = label;
+        writer.state.label = label;
         if (StringUtil.hasText(label)) {
-            ValueCollection valueList = writer.items;
+            ValueCollection valueList = writer.state;
             int index = valueList.indexOfName(label);
             if (index >= 0)
                 valueList.setLast(valueList.get(index));
@@ -168,7 +168,7 @@ public final class SdtReader {
                         // A checkbox counts only in the namespace that namespaceFor(20, ...)
                         // returns for the current level. Finding one pins the sink.
                         boolean apply = MessageFormatter.areEqual(staxReader1.getNamespace(),
-                                ReadFlags.namespaceFor(20, basicState.level == 2));
+                                ReadFlags.namespaceAt(20, basicState.level == 2));
                         if (apply && "checkbox".equals(staxReader1.getName())) {
                             CopyableState5 checkbox = new CopyableState5();
                             basicState.markPinned();
@@ -235,7 +235,7 @@ public final class SdtReader {
                                 }
                                 // Pins the sink only for the namespace namespaceFor(21, ...)
                                 // gives; the binding is kept either way.
-                                if (MessageFormatter.areEqual(namespace, ReadFlags.namespaceFor(21, comboBoxState.level == 2)))
+                                if (MessageFormatter.areEqual(namespace, ReadFlags.namespaceAt(21, comboBoxState.level == 2)))
                                     comboBoxState.markPinned();
                                 // No binding is made without an xpath. The form taking
                                 // prefixMappings is used only when mappings are present.

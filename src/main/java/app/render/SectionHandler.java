@@ -45,7 +45,7 @@ public final class SectionHandler {
                                 xml.advance();
                                 // The lookup runs after all attributes are read, so styleName is
                                 // already set. With no style, the section is marked not visible.
-                                StyleHolder2 style = (StyleHolder2)importer.styleRegistry.lookup(importer.styleName, "section", importer.inHeaderFooter);
+                                StyleHolder2 style = (StyleHolder2)importer.styleRegistry.findEntryOrDefault(importer.styleName, "section", importer.inHeaderFooter);
                                 importer.document.settings.sectionInfo.setVisible(style != null && style.visible);
                                 if(style != null) {
                                     AttributeContainer format = style.format;

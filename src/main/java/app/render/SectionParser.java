@@ -44,7 +44,7 @@ public final class SectionParser {
             }
         }
 
-        ((TableCellNode) builder.currentNode).getTableCell().type = builder.textState;
+        ((TableCellNode) builder.currentNode).getTableCell().properties = builder.textState;
         // Nodes are closed in reverse order of opening: cell (3), then wrapper (2).
         builder.closeNode(3);
         builder.closeNode(2);

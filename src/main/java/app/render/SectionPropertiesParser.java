@@ -26,7 +26,7 @@ public final class SectionPropertiesParser {
   public static void parseSectionProperties(TreeBuilder builder, PageSettings settings) {
     // Both checks run before any child is read. Header and footer references are followed only
     // when the settings have no entries and the table helper holds no cells.
-    boolean hasEntries = settings.countEntries() > 0;
+    boolean hasEntries = settings.attributeCount() > 0;
     boolean hasCells = ((StyleNode) builder.currentNode.getChild(2)).getTableHelper().getCount() > 0;
     ElementReader reader = builder.getFontTable();
     NamespaceContext2 flags = builder.sink;
@@ -57,12 +57,12 @@ public final class SectionPropertiesParser {
         StyledBox box = StyledBox.class.isInstance(current) ? (StyledBox) current : null;
         // The cell comes from the shape of a StyledBox, or else from the current node itself.
         StyleNode part = ((TableCellNode) (box != null ? box.getShape() : builder.currentNode)).getTableCell();
-        XmlReaderWrapper2 element = builder.getFontTable();
+        ElementReader element = builder.getFontTable();
         boolean isHeader = "hdr".equals(element.nextName());
         // An element named "hdr" is a header, anything else a footer. A missing type attribute is
         // passed as "".
-        int type = OdfTokens.parseHeaderFooterType(element.getAttributeValue("type", ""), isHeader);
-        ModeBox modeBox = new ModeBox(part.getNodeId(), type);
+        int type = OdfTokens.parseBreakKind(element.getAttributeValue("type", ""), isHeader);
+        ModeBox modeBox = new ModeBox(part.getDocument(), type);
         // inBody is true only while the ModeBox is appended. The box is appended before it
         // replaces the part.
         builder.inBody = true;

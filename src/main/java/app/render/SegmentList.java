@@ -152,7 +152,7 @@ public final class SegmentList extends ArrayList {
 				if (kind == 8 &&
 						revision.revisionProperties.getFlag(1120)) {
 					RevisionEntry revision1 = revision;
-					StyledBox box = (StyledBox) pg.getElement(0);
+					StyledBox box = (StyledBox) pg.getNode(0);
 					AttributeContainer baseStyles = box.buildStyles(0);
 					baseStyles.removeMatching(box.buildStyles(128));
 					KeyWriter styles = box.buildStyles(18);
@@ -226,8 +226,8 @@ public final class SegmentList extends ArrayList {
 	 */
 	public static RevisionInfo lookupValue(Drawable uq, int index) {
 		RevisionInfo revision =
-				index == 1 ? uq.getPrimary() :
-				uq.getSecondary();
+				index == 1 ? uq.getRevisionInfo() :
+				uq.getStyleRevision();
 		if (revision == null &&
 				uq instanceof CellRef) {
 			revision = lookupValue(((CellRef) uq).getSection(),

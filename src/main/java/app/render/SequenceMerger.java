@@ -26,7 +26,7 @@ public abstract class SequenceMerger extends ShorthandProperty {
             for (int v8 = 0; v8 < v4.size() && v7 == false; ++v8) {
                 PendingEntry v7_1 = (PendingEntry) v4.get(v8);
                 int[] v9 = new int[]{0};
-                StyleRule v0_2 = v7_1.stream.parseAt(values, v2_1, first, v9);
+                StyleRule v0_2 = v7_1.anchor.buildRule(values, v2_1, first, v9);
                 PropertyBag v0_3;
                 if (v0_2 != null) {
                     v0_3 = new PropertyBag(v0_2);
@@ -60,7 +60,7 @@ public abstract class SequenceMerger extends ShorthandProperty {
                 return null;
             }
 
-            StyleRule v4_2 = a.stream.createInitial(first);
+            StyleRule v4_2 = a.anchor.createDefaultRule(first);
             PropertyBag v5;
             if (v4_2 != null) {
                 v5 = new PropertyBag(v4_2);

@@ -6,8 +6,8 @@ public final class SeriesDefaults
 
     public SeriesDefaults(LayoutContext context) {
         super(context);
-        // The tile set is looked up by the owner's type id in the shared static table.
-        this.tileSet = SeriesDefaults.defaults.getStyle(context.owner.typeId);
+        // The tile set is looked up by the owner's chart style (depth) in the shared static table.
+        this.tileSet = SeriesDefaults.defaults.getStyle(context.owner.depth);
     }
 
     static {

@@ -54,7 +54,7 @@ public final class SettingsParser {
      */
     public static void parseDocumentSettings(BinaryDocumentReader documentReader) {
         ElementReader reader = documentReader.reader;
-        Document3 document = documentReader.document;
+        Document3 document = documentReader.rootNode;
         LayoutConfig config = document.settings;
         ZoomSettings view = config.viewSettings;
         RtfFlags compat = config.compatibility;
@@ -63,7 +63,7 @@ public final class SettingsParser {
         // inverse.
         config.embedSystemFonts = true;
         // The major version of the writing application is kept in the high 16 bits
-        compat.setFlag42(document.getSummary().entries.get("Version").intValue() >> 16 < 12);
+        compat.setFlag42(((Document2) document).documentInfo.getInt("Version") >> 16 < 12);
         // Flags 43, 46, 47 and 49 start on. The compat cases 129, 132, 133 and 135 turn them off
         // when their child is on. Flags 59 and 51 are not touched again in this method.
         compat.setFlag43(true);
@@ -795,7 +795,7 @@ public final class SettingsParser {
             RowFilter node = new RowFilter(builder.getStyleSheet(), separator);
             ElementHandler3.appendNode(builder, node);
             // The node is appended first and then registered under its separator id.
-            builder.getStyleSheet().noteSeparators.put(separator, node);
+            builder.getStyleSheet().bookmarks.put(separator, node);
         }
 
     }

@@ -98,10 +98,10 @@ public final class SettingsParser2 {
 				while (reader.skipXmlns()) {
 					switch (attributeNames.indexOf(reader.getName())) {
 					case 138:
-						settings.writeProtection.recommended = reader.getBooleanValue();
+						settings.writeProtection.readOnlyRecommended = reader.getBooleanValue();
 						break;
 					default:
-						readPageBorders(reader, settings.writeProtection.hashDigest, sheet);
+						readPageBorders(reader, settings.writeProtection.cipher, sheet);
 						break;
 					}
 				}
@@ -831,7 +831,7 @@ public final class SettingsParser2 {
 				break;
 			case 79:
 				val2 = reader.findAttribute("val", null);
-				settings.attachedSchema.add(val2, null);
+				settings.schemas.addSchema(val2, null);
 				break;
 			case 80:
 				String schemaLanguage = null;
@@ -863,7 +863,7 @@ public final class SettingsParser2 {
 							}
 						}
 						NamespaceUri entry = new NamespaceUri(uri, manifestLocation, schemaLanguage, schemaLocation);
-						Strings.addItem(settings.schemaLibrary.entries, entry);
+						Strings.addItem(settings.namespaceUris.items, entry);
 						break;
 					default:
 						reader.skipElement();

@@ -31,8 +31,8 @@ public final class SettingsWriter {
       writer.writeDocumentNamespaces(owner);
       writer.writeAttribute("xmlns:config", "urn:oasis:names:tc:opendocument:xmlns:config:1.0");
       writer.startElement("office:settings");
-      Document3 root = owner.document;
-      Document2 renderInfo = root.context;
+      WriteContext root = owner.document;
+      Document2 renderInfo = root.document;
       writer.startElement("config:config-item-set");
       writer.writeAttribute("config:name", "ooo:view-settings");
       // ShowRedlineChanges is written only while change tracking is on.
@@ -47,8 +47,8 @@ public final class SettingsWriter {
       this.writeConfigItem("VisibleRight", "int", "0");
       this.writeConfigItem("VisibleTop", "int", "0");
       this.writeConfigItem("VisibleBottom", "int", "0");
-      this.writeConfigItem("ZoomType", "short", FormatUtils.formatPlainInt(renderInfo.settings.viewSettings.type));
-      this.writeConfigItem("ZoomFactor", "short", Integer.toString(renderInfo.settings.viewSettings.percent));
+      this.writeConfigItem("ZoomType", "short", FormatUtils.formatPlainInt(renderInfo.settings.viewSettings.minZoom));
+      this.writeConfigItem("ZoomFactor", "short", Integer.toString(renderInfo.settings.viewSettings.zoom));
       // These three calls close map-entry, map-indexed and the view item-set, in that order.
       writer.endElement(false);
       writer.endElement(false);
@@ -62,7 +62,7 @@ public final class SettingsWriter {
       // UseFormerTextWrapping is omitted only when revisions are forced and compatibilityMode is
       // "15".
       if (info.revisions != null && info.revisions.isForced) {
-         if ("15".equals(settings.controlList.get("compatibilityMode").value)) {
+         if ("15".equals(settings.controlList.findByName("compatibilityMode").third)) {
             notPosits = true;
          }
       }

@@ -83,7 +83,7 @@ public final class ShadowRenderer extends ImageRendererBase {
                     child.fill = buildShadowColor();
                     // The second copy adds 180 to the attributes value in minutes, using the same
                     // width and a lighter color.
-                    child.width = Duration.ofMinutes(effect.attributes.toMinutes() + 180.0);
+                    child.width = Duration.ofMinutes(effect.attributes.getMinutes() + 180.0);
                     child.y = effect.width;
                     break;
                 }
@@ -116,7 +116,7 @@ public final class ShadowRenderer extends ImageRendererBase {
      * Builds a lighter version of the effect color.
      */
     public final FillStyle buildShadowColor() {
-        DrColor rgb = effect.parent.resolveColor(renderContext.getRoot(), null);
+        DrColor rgb = effect.parent.resolve(renderContext.getRoot(), null);
 
         // Each channel gains 0x66 (102), capped at 0xFF. For example, 0xC0 (192) becomes 255, and
         // 0x20 (32) becomes 134.
@@ -131,8 +131,8 @@ public final class ShadowRenderer extends ImageRendererBase {
         rgbFill.blue = (double) b / (double) 0xFF;
 
         // The effect color's modifiers are carried over to the lighter color.
-        for (BorderStyle var : (ArrayList<BorderStyle>) effect.parent.getModifiers()) {
-            Strings.addItem(rgbFill.getModifiers(), var);
+        for (BorderStyle var : (ArrayList<BorderStyle>) effect.parent.getEffectList()) {
+            Strings.addItem(rgbFill.getEffectList(), var);
         }
 
         return rgbFill;

@@ -56,11 +56,11 @@ public final class ShapeContext implements StyleElementHandler {
       CssStyle var1 = (CssStyle)this.getParagraphFormat().cloneAttributes();
       CssStyle var3 = new CssStyle();
       int var2 = this.getCharFormat().getStyleIndex();
-      DocumentRules var4 = this.context.rules;
-      StyleNode4 var5 = var4.styles.getStyle(var2, 0);
+      Document2 var4 = this.context.docModel;
+      StyleNode4 var5 = var4.layoutCache.getStyleOrFallback(var2, 0);
       var5.runProperties.expandInto(var3, (StyleNode4)null);
       var2 = this.getParagraphFormat().getParagraphStyleId();
-      var5 = var4.styles.getStyle(var2, 10);
+      var5 = var4.layoutCache.getStyleOrFallback(var2, 10);
       // Paragraph style attributes are merged only for kind 2, and not when primaryId is 10. Other
       // kinds drop attribute 50 from the result.
       if (var5.kind == 2) {

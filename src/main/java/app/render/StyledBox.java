@@ -834,6 +834,13 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     /**
+     * The paragraph sits inside a comment (node type 19).
+     */
+    public final boolean isInComment() {
+        return getAncestor(19) != null;
+    }
+
+    /**
      * The parent is a table cell (node type 7).
      */
     public final boolean isInCell() {

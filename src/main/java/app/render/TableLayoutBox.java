@@ -151,11 +151,11 @@ public class TableLayoutBox extends ContainerNode {
     public final void notifyChange(Object changedObject) {
         DocumentDefaults2 tableStyle2 = (DocumentDefaults2) style;
         if (tableStyle2 != null && (changedObject == this || tableStyle2.bold)) {
-            DocumentRoot root = getDocumentRoot();
+            AbstractLayoutNode root = getLocalResult();
             if (root == null) {
                 return;
             }
-            int version = root.version;
+            int version = root.loopGuard;
             if (lastLayoutState == version) {
                 return;
             }
@@ -317,7 +317,7 @@ public class TableLayoutBox extends ContainerNode {
                                     // Spans are walked from the first one up to, but not
                                     // including, the item after the end marker.
                                     Span3 span = (Span3) rowSpan.endMarker.nextItem;
-                                    for (Span3 leftSpan = rowSpan.firstSpan; leftSpan != null && leftSpan != span;
+                                    for (Span3 leftSpan = rowSpan.firstChild; leftSpan != null && leftSpan != span;
                                             leftSpan = (Span3) leftSpan.nextItem) {
                                         boolean blocking = leftSpan.getSpanKind() == 12803
                                                 || flagA && leftSpan.isInlineBlock();
@@ -451,7 +451,7 @@ public class TableLayoutBox extends ContainerNode {
                     }
                     // This is the available width less table spacing, clamped at zero, in units of
                     // 50. For example, 5000 available with 200 spacing gives 96 units.
-                    int units = Math.max(0, available - ((DocumentDefaults2) grid.container.style).cellSpacing) / 50;
+                    int units = Math.max(0, available - ((DocumentDefaults2) grid.container.style).spacing) / 50;
                     if (grid.fontSet.isPercent() && grid.fontSet.hasValue()) {
                         double unitCount = units;
                         double b = grid.fontSet.amount;

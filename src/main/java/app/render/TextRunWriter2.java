@@ -90,7 +90,7 @@ public final class TextRunWriter2 extends LayoutItem {
                 // searched for the nearest PathNode, and the range up to that node's sibling is
                 // flagged. If no PathNode ancestor exists, an IllegalStateException is thrown.
                 if (isTextElement && span.getProperties().specialFlag) {
-                    visitor.visitField(new FormFieldLayout(span));
+                    visitor.visit(new FormFieldLayout(span));
                     Span3 current = span;
 
                     while (true) {
@@ -146,7 +146,7 @@ public final class TextRunWriter2 extends LayoutItem {
                         if (treeNode.index == 2) {
                             visitor.visit(new WrapperNode(treeNode));
                             if (treeHandled) {
-                                visitor.visitField(new ControlShapeAdapter(treeNode));
+                                visitor.visit(new ControlShapeAdapter(treeNode));
                                 markRange(treeNode, (Span3) treeNode.parent3.endNode);
                             }
                         } else {
@@ -199,7 +199,7 @@ public final class TextRunWriter2 extends LayoutItem {
                             // A non-special text element with content kind 1 is visited as text
                             // rather than by its kind.
                             if (isTextElement && !span.getProperties().specialFlag && ((TextElement2) span).content.getKind() == 1) {
-                                visitor.visitTextElement(new TextElementNode(span));
+                                visitor.visit(new TextElementNode(span));
                                 visitedAsText = true;
                             }
 
@@ -209,7 +209,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                         if (span instanceof PictureNode) {
                                             CachedWidth picture = new CachedWidth(span);
                                             if ((PictureNode) picture.element != null) {
-                                                visitor.visitPicture(picture);
+                                                visitor.visit(picture);
                                             }
                                         }
                                         break;
@@ -218,7 +218,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                         // Only spans with a non-zero cached extent and non-zero
                                         // length are visible.
                                         if (span.getCachedExtent() != 0 && span.getChildCount() != 0) {
-                                            visitor.visitVisible(new VisibleNode(span));
+                                            visitor.visit(new VisibleNode(span));
                                         }
                                         break;
                                     case 9244:
@@ -226,13 +226,13 @@ public final class TextRunWriter2 extends LayoutItem {
                                         visitor.visit(new GuideWidget(span));
                                         break;
                                     case 12803:
-                                        visitor.visitSpecialNode(new WrapperNode2(span));
+                                        visitor.visit(new WrapperNode2(span));
                                         break;
                                     case 25604:
                                         // A zone is visited only when the border format style is
                                         // 0.
                                         if (span.getBorderLine().getFormat().style == 0) {
-                                            visitor.visitZone(new ZoneNode(span));
+                                            visitor.visit(new ZoneNode(span));
                                         }
                                         break;
                                     default:
@@ -269,7 +269,7 @@ public final class TextRunWriter2 extends LayoutItem {
                 }
             } else {
                 for (index = 0; index < count; ++index) {
-                    visitor.visitVisible(new VisibleNode((Span3) this.pendingNodes.get(index), " "));
+                    visitor.visit(new VisibleNode((Span3) this.pendingNodes.get(index), " "));
                 }
             }
 

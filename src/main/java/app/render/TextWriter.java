@@ -63,8 +63,8 @@ public final class TextWriter implements RenderListener {
       this.singleToken = whitespaceOnly;
     }
 
-    this.forceBreak = style.getBorderRight().isSet();
-    this.wrapLines = (this.forceBreak || style.getBorderLeft().isSet())
+    this.forceBreak = style.getBorderRight().booleanValue();
+    this.wrapLines = (this.forceBreak || style.getBorderLeft().booleanValue())
         && ((Integer) style.getOrDefault(400)).intValue() != 1;
 
     this.maxWidth = style.getLeftMargin();

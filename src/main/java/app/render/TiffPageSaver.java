@@ -38,9 +38,9 @@ public final class TiffPageSaver implements SpanBuilder
         String contentType;
 
         // We're only saving out (at most) the number of pages requested.
-        int pagesToSave = options.saveFormat == 100 ? (options.pageCount != Integer.MAX_VALUE ? options.pageCount : pageSource.count()) : 1;
+        int pagesToSave = options.saveFormat == 100 ? (options.maxValue != Integer.MAX_VALUE ? options.maxValue : pageSource.count()) : 1;
 
-        int pageOffset = options.pageIndex;
+        int pageOffset = options.startIndex;
 
         // Are we saving the right number of pages?
         int documentPageCount = pageSource.count();
@@ -63,7 +63,7 @@ public final class TiffPageSaver implements SpanBuilder
                 throw new IllegalArgumentException("Parameter name: actualPageCount");
             }
 
-            app.core.PackedSize sheetLayout = renderPage(options.pageIndex);
+            app.core.PackedSize sheetLayout = renderPage(options.startIndex);
             app.core.RasterImage theBitmap = ImageSaver.renderToBitmap(sheetLayout, sheetLayout.packedDimensions, options, resolution, fontSource);
 
             try
@@ -90,7 +90,7 @@ public final class TiffPageSaver implements SpanBuilder
         app.core.OutputSink outputStream = objectContext.stream;
 
         // This path also serves format 100 when only one page is requested.
-        app.core.PackedSize theLayout = renderPage(options.pageIndex);
+        app.core.PackedSize theLayout = renderPage(options.startIndex);
         ImageSaver.save(theLayout, theLayout.packedDimensions, outputStream, options, resolution, fontSource);
 
         // The format is mapped only after saving, so an unknown saveFormat throws after the output

@@ -28,7 +28,7 @@ public abstract class TimedSegment extends TextSegment{
      * spacing of 2500 gives 2.5.
      */
     public float getDurationSeconds(){
-        return ((LayoutBox2)layoutNode.getParent2()).getSpacing().value / 1000f;
+        return ((LayoutBox2)element.getParent2()).getSpacing().value / 1000f;
     }
     
     @Override
@@ -40,14 +40,14 @@ public abstract class TimedSegment extends TextSegment{
     @Override
     public final long packSize(){
         if(!timingCached){
-            layoutNode.getParent2();
-            long off = layoutNode.getOffsetToRoot();
-            int y = layoutNode.getHeight2();
+            element.getParent2();
+            long off = element.getOffsetToRoot();
+            int y = element.getHeight2();
             // The high 32 bits of the offset add to the height and the low 32 bits become x. For
             // example, with off = (3L << 32) | 1500 and a height of 7, y is 10 and timeX is 1.5.
             y += (int)(off >> 32);
             float timeX = (int)off/1000f;
-            float timeY = (y + ((AbstractBlock)layoutNode.getParent2()).getEffectiveIndex())/1000f;
+            float timeY = (y + ((AbstractBlock)element.getParent2()).getEffectiveIndex())/1000f;
             cachedTicks = DateParseHelper.packFloats(timeX, timeY);
             timingCached = true;
         }

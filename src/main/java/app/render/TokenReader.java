@@ -83,7 +83,7 @@ public final class TokenReader {
     }
 
     public final void writeByte(final int n) {
-        this.buffer.write((byte)n);
+        this.buffer.writeByte((byte)n);
     }
 
     public final String getBuilderText() {

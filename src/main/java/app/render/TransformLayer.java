@@ -12,19 +12,19 @@ public final class TransformLayer extends AbstractPathData {
 
 	public TransformLayer(ShapeProperties4 shape, Tagged3 context) {
 		super();
-		this.isClosed = 0;
+		this.count = 0;
 		points = new ArrayList<>();
-		Strings.addAll(points, shape.fill.resolve(context, null));
-		double xx = shape.y * Math.cos(shape.width.toRadians());
-		double yy = shape.y * Math.sin(shape.width.toRadians());
+		Strings.addInto(points, shape.fill.resolve(context, null));
+		double xx = shape.y * Math.cos(shape.width.toText());
+		double yy = shape.y * Math.sin(shape.width.toText());
 		this.xs = DoubleList.create();
 		this.ys = DoubleList.create();
 		xs.add(xx);
 		ys.add(yy);
 
 		this.left = shape.scaleX;
-		this.right = Math.tan(shape.depth.toRadians());
-		this.top = Math.tan(shape.height.toRadians());
+		this.right = Math.tan(shape.depth.toText());
+		this.top = Math.tan(shape.height.toText());
 		this.bottom = shape.scaleY;
 
 		long q = ChartWriter.getAnchorOffset(shape.wrapType);

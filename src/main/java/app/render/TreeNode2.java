@@ -2,7 +2,7 @@ package app.render;
 
 public class TreeNode2 extends FlagNode {
 
-    public int value;
+    public int rank;
     public TreeNode2 parent3;
     public int index;
     public StructuredDocumentTag owner;

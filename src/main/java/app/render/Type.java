@@ -20,7 +20,7 @@ public class Type extends LayoutBox implements ShapeElement {
     }
 
     @Override
-    public int typeCode() {
+    public int getChartType() {
         return 13;
     }
 }

@@ -15,7 +15,7 @@ public final class UnsupportedRenderer
     public final CopyableOperation transform(SourceRecord2 record)
     {
         DocumentContext4 document = (DocumentContext4)record.source;
-        document.getSettings().report(0, 2, "Rendering of {0} is not supported", context.getKind());
+        document.getSettings().reportFormatted(0, 2, "Rendering of {0} is not supported", context.getKind());
         return new CloneableDictionary();
     }
 

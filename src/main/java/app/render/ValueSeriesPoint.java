@@ -10,7 +10,7 @@ public class ValueSeriesPoint extends AbstractValue
   public double weight;
 
   @Override
-  public final int getKind()
+  public final int getTypeId()
   {
     return 5;
   }

@@ -302,7 +302,7 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
                 break;
 
             case 380 : {
-                boolean allRotated = ((BoolExpression)((CssStyle)source).getOrDefault(440)).resolve((CssStyle)source,  440).isTrue();
+                boolean allRotated = ((BoolExpression)((CssStyle)source).getOrDefault(440)).resolve((CssStyle)source,  440).booleanValue();
 
                 if (allRotated) {
                     this.writeShortValue(18541, 1024);
@@ -424,11 +424,11 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
                 }
 
                 if (options.ole) {
-                    this.writer.writeByteEntry(2058, 1);
+                    this.writer.writeShortByte(2058, 1);
                 }
 
                 if (options.hasData) {
-                    this.writer.writeByteEntry(2054, 1);
+                    this.writer.writeShortByte(2054, 1);
                 }
             }
 
@@ -437,11 +437,11 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
         case 202 :
             if (options != null) {
                 if (options.special) {
-                    this.writer.writeByteEntry(2133, 1);
+                    this.writer.writeShortByte(2133, 1);
                 }
 
                 if (options.embedded) {
-                    this.writer.writeByteEntry(2134, 1);
+                    this.writer.writeShortByte(2134, 1);
                 }
             }
 
@@ -477,12 +477,12 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
 
     public final void emitFrame(boolean aNarrow, TextStyleSpec anElement) {
         if (anElement != null) {
-            this.writer.writeByteEntry(aNarrow ? 2049 : 2048, 129);
+            this.writer.writeShortByte(aNarrow ? 2049 : 2048, 129);
 
             int frameRef        = context.indexOf(anElement.author);
             int frameRefCode    = aNarrow ? 18436 : 18531;
             int frameSizeCode   = aNarrow ? 26629 : 26724;
-            this.writer.writeShortEntry(frameRefCode, frameRef);
+            this.writer.writeShortPair(frameRefCode, frameRef);
             this.writer.writeShort((short)frameSizeCode);
 
             ChartWriter.writeColor(anElement.date, this.writer);

@@ -65,7 +65,7 @@ public final class VmlNamespaceContext implements DocumentStore {
     }
 
     @Override
-    public final void removeEntry(PropertyBag2 writer) {
+    public final void removeEntry(DrawingElement writer) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class VmlNamespaceContext implements DocumentStore {
     }
 
     @Override
-    public final boolean containsEntry(PropertyBag2 writer) {
+    public final boolean containsEntry(DrawingElement writer) {
         return false;
     }
 
