@@ -146,6 +146,7 @@ public abstract class AbstractRenderer {
         this.visitImageElement(node);
         this.visitLayer(node);
         this.visitText(node);
+        this.update(node);
     }
 
     public void visitGroup(GroupNode node) {
@@ -389,6 +390,10 @@ public abstract class AbstractRenderer {
     }
 
     public void visitText(ImageElement node) {
+    }
+
+    /** Lets a visitor change a text run in place, after it is laid out. */
+    public void update(ImageElement node) {
     }
 
     public void drawImage(LayerNode node) {

@@ -149,8 +149,8 @@ public final class BrushWriter {
             final FilterParams tableRow = FilterParams.TABLE[encoding];
             // Only magnitudes minus the row offset are stored, in the row's bit widths. The sign
             // is carried by the encoding index and restored through signX and signY when reading.
-            dataWriterByte.writeBits(Math.abs(point2.left) - tableRow.offsetX, tableRow.bitDepthA, false);
-            dataWriterByte.writeBits(Math.abs(point2.top) - tableRow.offsetY, tableRow.bitDepthB, false);
+            dataWriterByte.writeBits(Math.abs(point2.left) - tableRow.shiftA_, tableRow.bitDepthA_, false);
+            dataWriterByte.writeBits(Math.abs(point2.top) - tableRow.shiftB_, tableRow.bitDepthB_, false);
         }
         dataWriterByte.flushBits();
         encodeInstructions(glyph.instructions, bundle);
@@ -190,9 +190,9 @@ public final class BrushWriter {
                         // agree with the loca bytes written below.
                         header.indexToLocFormat = (short)(locaTable.shortFormat ? 0 : 1);
                         final byte[] glyfBytes = glyfOut.toByteArray();
-                        buffer.tables.putTable("glyf", glyfBytes);
+                        buffer.map.set("glyf", glyfBytes);
                         final byte[] locaBytes = locaTable.toBytes();
-                        buffer.tables.putTable("loca", locaBytes);
+                        buffer.map.set("loca", locaBytes);
                         return;
                     }
                     locaTable.offsets.add((int)glyfOut.getPosition());
@@ -247,17 +247,17 @@ public final class BrushWriter {
                                 final FilterParams row = FilterParams.TABLE[shapeIndex];
                                 // The flag byte has already been read, so only the row's remaining
                                 // bytes hold the packed deltas.
-                                final int extraBytes = row.components - 1;
+                                final int extraBytes = row.components_ - 1;
                                 final byte[] bitData = parsed.reader.readBytes(extraBytes);
                                 final ByteBuffer2 bitBuf = new ByteBuffer2(bitData);
                                 try {
                                     final MsbBitReader bits = new MsbBitReader(bitBuf, true);
-                                    final long rawDx = bits.readBits(row.bitDepthA);
-                                    final long rawDy = bits.readBits(row.bitDepthB);
+                                    final long rawDx = bits.readBits(row.bitDepthA_);
+                                    final long rawDy = bits.readBits(row.bitDepthB_);
                                     // Deltas are truncated to 16 bits. The running prevX and prevY
                                     // give the absolute coordinates.
-                                    final short dx = (short)((rawDx + row.offsetX) * row.signX);
-                                    final short dy = (short)(row.signY * (rawDy + row.offsetY));
+                                    final short dx = (short)((rawDx + row.shiftA_) * row.offsetX_);
+                                    final short dy = (short)(row.offsetY_ * (rawDy + row.shiftB_));
                                     prevX += dx;
                                     prevY += dy;
                                     final GlyphMetrics point = new GlyphMetrics(dx, dy,
@@ -395,7 +395,7 @@ public final class BrushWriter {
         writer.writeAttribute("name", "psk:AutoSelect");
         writer.endElement(false);
         writer.endElement(false);
-        writer.finish();
+        writer.close();
     }
 
     /**
@@ -445,27 +445,27 @@ public final class BrushWriter {
                     operands.add(value);
                 }
             }
-            bundle.first.writeShort(operands.size & 0xFFFF);
+            bundle.first.writeShort(operands.count & 0xFFFF);
             final int codeLength = (int)(dataBuf.getLength() - dataBuf.getPosition()) & 0xFFFF;
             bundle.first.writeShort(codeLength);
             final CffOutput fdOutputs = bundle.second;
             int inIdx = 0;
             // values repeating at every second position are written as runs
-            while (inIdx < operands.size) {
+            while (inIdx < operands.count) {
                 final int value = operands.get(inIdx);
                 int opRep = -5;
-                if (inIdx - 2 >= 0 && inIdx + 2 < operands.size && operands.get(inIdx - 2) == value && operands.get(inIdx + 2) == value) {
-                    if (inIdx + 4 < operands.size && operands.get(inIdx + 4) == value) {
+                if (inIdx - 2 >= 0 && inIdx + 2 < operands.count && operands.get(inIdx - 2) == value && operands.get(inIdx + 2) == value) {
+                    if (inIdx + 4 < operands.count && operands.get(inIdx + 4) == value) {
                         opRep = -4;
                     }
                     fdOutputs.writeByte((byte)opRep);
                     fdOutputs.writeShort((short)operands.get(inIdx + 1));
                     inIdx += 3;
                 }
-                else if (inIdx + 4 < operands.size && operands.get(inIdx + 2) == value && operands.get(inIdx + 4) == value) {
+                else if (inIdx + 4 < operands.count && operands.get(inIdx + 2) == value && operands.get(inIdx + 4) == value) {
                     fdOutputs.writeShort((short)value);
                     fdOutputs.writeShort((short)operands.get(inIdx + 1));
-                    if (inIdx + 6 < operands.size && operands.get(inIdx + 6) == value) {
+                    if (inIdx + 6 < operands.count && operands.get(inIdx + 6) == value) {
                         opRep = -4;
                     }
                     fdOutputs.writeByte((byte)opRep);

@@ -114,7 +114,7 @@ public final class CanvasRenderer {
 			return;
 		}
 
-		String fontName = element.font.font.name;
+		String fontName = element.font.font.family;
 		if ("Wingdings".equals(fontName)) {
 			text = mapSymbolChars(text, wingdingsMap);
 		} else if ("Wingdings 2".equals(fontName)) {

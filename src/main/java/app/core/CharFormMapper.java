@@ -59,7 +59,7 @@ public final class CharFormMapper {
 				int derivedCodePoint = derivedGlyphs[i];
 				// A present glyph gets its own width looked up. The call is made for its effect;
 				// the return value is unused.
-				if (this.backend.context.glyphs.get(derivedCodePoint) != null) {
+				if (this.backend.context.cmap.findGlyph(derivedCodePoint) != null) {
 					this.backend.widthOf(derivedCodePoint);
 				} else {
 					this.backend.widthCache.put(derivedCodePoint, sourceWidth);

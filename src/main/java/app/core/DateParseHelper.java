@@ -1788,7 +1788,7 @@ public final class DateParseHelper {
 							grs.instructionData = font.source.readBytes(length);
 						}
 					} else {
-						glyph = SimpleGlyph.read(font.source);
+						glyph = SimpleGlyph.parse(font.data);
 					}
 
 					// A negative first field marks a composite glyph; anything else was read as a
@@ -1948,9 +1948,9 @@ public final class DateParseHelper {
 			byte[] data = ctx.decoder.readGlyphData(image);
 			final PageBox size = ImageFormats.decodeImageBytes(data);
 			// The image is released even when reading or decoding fails.
-			BrushWriter.writeImageBrush(formatter, ctx, data, null, new Rect2(0.0F, 0.0F, size.width, size.height), glyph.opacity, glyph.getTransform().copy());
+			BrushWriter.writeImageBrush(formatter, ctx, data, null, new Rect2(0.0F, 0.0F, size.width, size.height), glyph.wrapMode, glyph.getTransform().copy());
 		} finally {
-			image.release();
+			image.recycle();
 		}
 	}
 
@@ -2065,7 +2065,7 @@ public final class DateParseHelper {
 			}
 			case 3: {
 				// linear gradient brush
-				final GradientHandler gradient = (GradientHandler) brush;
+				final RectangleShape gradient = (RectangleShape) brush;
 				formatter.startObject("LinearGradientBrush");
 
 				// Absolute mapping with start and end on the top edge gives a horizontal gradient
@@ -2073,10 +2073,10 @@ public final class DateParseHelper {
 				formatter.putString("MappingMode", "Absolute");
 
 				// START
-				formatter.putPoint("StartPoint", gradient.bounds.x, gradient.bounds.y);
+				formatter.putPoint("StartPoint", gradient.rectangle.x, gradient.rectangle.y);
 
 				// END
-				formatter.putPoint("EndPoint", gradient.bounds.getRight(), gradient.bounds.y);
+				formatter.putPoint("EndPoint", gradient.rectangle.getRight(), gradient.rectangle.y);
 
 				// use repeat mode
 				formatter.putString("SpreadMethod", "Repeat");
@@ -2090,12 +2090,12 @@ public final class DateParseHelper {
 				{
 					// Without explicit stops, the stroke colour sits at offset 0 and the fill
 					// colour at offset 1.
-					if (gradient.stops == null) {
+					if (gradient.points == null) {
 						// two colours from start to end
 						BrushWriter.writeGradientStop(formatter, gradient.strokeColor, 0.0F);
 						BrushWriter.writeGradientStop(formatter, gradient.fillColor, 1.0F);
 					} else {
-						for (ParagraphFormat gs : gradient.stops) {
+						for (ParagraphFormat gs : gradient.points) {
 							BrushWriter.writeGradientStop(formatter, gs.alignment, gs.indent);
 						}
 					}
@@ -2108,7 +2108,7 @@ public final class DateParseHelper {
 			}
 			case 4: {
 				ObjectArrayNode pathBrush = (ObjectArrayNode) brush;
-				final ImageShape shape = Strings.toShape(pathBrush);
+				final ImageShape shape = Strings.toImageShape(pathBrush);
 				writeFontGlyph(formatter, context, shape);
 				break;
 			}

@@ -104,7 +104,7 @@ public final class EmfRecorder extends AbstractRenderer {
         sw.binary.writeInt(3);
         sw.binary.writeInt(styleStrength);
         sw.binary.writeInt(0);
-        byte[] encodedText = CodePageEncoding.getUnicodeEncoding().getBytes(fontStyle.font.name);
+        byte[] encodedText = CodePageEncoding.getUnicodeEncoding().getBytes(fontStyle.font.family);
         // The character count is the encoded byte length / 2.
         sw.binary.writeInt(encodedText.length / 2);
         sw.binary.stream.write(encodedText, 0, encodedText.length);

@@ -40,7 +40,7 @@ public final class FlatOpcPackage extends PackageBase {
         }
         // Rewound so later readers start at the first byte.
         part.content.seek(0);
-        partStore.keys.insert(part.partName, part);
+        partStore.map.insert(part.partName, part);
       }
     }
     // Relationships are loaded only after every part is stored.

@@ -56,6 +56,19 @@ public abstract class ImageConverter {
 		}
 	}
 
+	/**
+	 * A picture drawn here, saved in format.
+	 */
+	public final byte[] readGlyphData(RasterImage image) {
+		ByteBuffer2 out = new ByteBuffer2(0);
+		try {
+			image.save(out, this.format);
+			return out.toByteArray();
+		} finally {
+			out.close();
+		}
+	}
+
 	public final byte[] encode(byte[] data) {
 		if (isSupportedType(ImageFormats.identifyFormatBytes(data)) && isSupportedData(data)) {
 			return data;

@@ -699,6 +699,24 @@ public final class ImageFormats {
         return decodeWithType(bytes, identifyFormatBytes(bytes));
     }
 
+    // The callers reach identifyFormatBytes under these names too.
+
+    public static int detectFormat(byte[] bytes) {
+        return identifyFormatBytes(bytes);
+    }
+
+    public static int detectType(byte[] bytes) {
+        return identifyFormatBytes(bytes);
+    }
+
+    public static int formatCodeOf(byte[] bytes) {
+        return identifyFormatBytes(bytes);
+    }
+
+    public static int detectFormatFromBytes(byte[] bytes) {
+        return identifyFormatBytes(bytes);
+    }
+
     public static int identifyFormatBytes(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
             return 0;

@@ -350,7 +350,7 @@ public final class ImageWriter {
                     encodeBitmap(image,true,stream);
                 }
             }else {
-                boolean hasAlpha=image.hasAlpha2();
+                boolean hasAlpha=image.hasAlpha();
                 if (hasAlpha){
                     // Unless inactive, the image is flattened onto white. The return still runs
                     // the finally block, which recycles the image.
@@ -366,7 +366,7 @@ public final class ImageWriter {
                     // space and has alpha.
                     byte[] mask =null;
                     if(image.getColorSpace()== 0&&
-                            image.hasAlpha2()) {
+                            image.hasAlpha()) {
                         if (RasterImage.colorSpaceOf(image.bitmap.getConfig()) == 0
                                 &&image.bitmap.hasAlpha()){
                             Base64Codec pixels=RasterImage.extractPixels(image.bitmap,true);
@@ -389,7 +389,7 @@ public final class ImageWriter {
                 }
                 // The JPEG is written first; the color space is read afterwards to label the
                 // stream, and any value other than 0 or 2 throws.
-                image.writeJpeg(stream, config.quality);
+                image.saveJpg(stream, config.quality);
                 int colorModel = image.getColorSpace();
                 ColorType type;
                 switch (colorModel) {
@@ -434,7 +434,7 @@ public final class ImageWriter {
 
             Bounds r = new Bounds(0, 0, input.getWidth(), input.getHeight());
             doc.util.Strings.drawScaled(input.bitmap, r, output.bitmap, r);
-            output.writeJpeg(stream, config.quality);
+            output.saveJpg(stream, config.quality);
         } finally {
             output.recycle();
         }

@@ -17,8 +17,8 @@ public final class LocaleDateFormats implements Cloneable
     public String longYearPattern;
     public String shortDatePattern;
     public String longDatePattern;
-    public static String datePattern;
-    public static String numberPattern;
+    public static String dateSeparator;
+    public static String timeSeparator;
     public String fullDatePattern;
     public String fullDateTimePattern;
     public String amDesignator;
@@ -177,10 +177,10 @@ public final class LocaleDateFormats implements Cloneable
 	amDesignator = symbols.getAmPmStrings()[0];
 	pmDesignator = symbols.getAmPmStrings()[1];
 	source = s;
-	// numberPattern and datePattern are static, so each new instance overwrites them for all
+	// timeSeparator and dateSeparator are static, so each new instance overwrites them for all
 	// instances.
-	numberPattern = s.numberPattern;
-	datePattern = s.datePattern;
+	timeSeparator = s.numberPattern;
+	dateSeparator = s.datePattern;
 	shortDatePattern = s.amPmNames;
 	longYearPattern = s.timeZoneId;
 	decimalSeparator = s.decimalSeparator;

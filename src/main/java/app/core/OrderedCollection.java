@@ -21,4 +21,5 @@ public final class OrderedCollection extends SortedArrayMap
     public final int indexOf(String key) { return indexOfKey(key); }
     public final void add(String key, Object value) { insert(key, value); }
     public final void set(String key, Object value) { put(key, value); }
+    public final Object lookup(String key) { return get(key); }
 }

@@ -12,7 +12,7 @@ public final class PaintWriter {
 
     // Each case casts to the concrete type for its kind, so kind and type must agree. An unknown
     // kind writes nothing.
-    switch(brush.kind) {
+    switch(brush.type) {
     // Solid brush
     case 0:
       ValueObject solidBrush = (ValueObject) brush;

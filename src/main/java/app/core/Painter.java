@@ -26,7 +26,7 @@ public abstract class Painter {
             rasterImage.save(byteBuffer2, 6);
             this.logger.report(2, this.sourceId, "GIF images are not supported, image converted to PNG");
         } else {
-            rasterImage.writeJpeg(byteBuffer2, this.quality);
+            rasterImage.saveJpg(byteBuffer2, this.quality);
             int format = rasterImage.colorMode;
             // Mode 0 is logged as Unknown instead of being looked up.
             String formatName = format == 0 ? "Unknown" : FormatRegistry.getExtension(format);

@@ -14,7 +14,7 @@ public final class PatternWriter extends AbstractContext {
 
         if(null != brush) {
 
-            switch(brush.kind) {
+            switch(brush.type) {
             case 0:
                 result = ((ValueObject) brush).value.alpha() / 255f;
                 break;
@@ -35,18 +35,18 @@ public final class PatternWriter extends AbstractContext {
         return result;
     }
 
-    public UniqueNameRegistry gradientIds;
-    public UniqueNameRegistry      hatchIds;
-    public UniqueNameRegistry textureIds;
+    public UniqueNameRegistry gradientFills;
+    public UniqueNameRegistry      patternFills;
+    public UniqueNameRegistry textureFills;
     public MarkupWriter writer;
 
     public PatternWriter( SvgDocumentWriter out, MarkupWriter writer ) {
         super(out);
 
         this.writer = writer;
-        this.gradientIds = new UniqueNameRegistry( out, "gradient{0}" );
-        this.hatchIds    = new UniqueNameRegistry( out,    "hatch{0}" );
-        this.textureIds  = new UniqueNameRegistry( out,  "texture{0}" );
+        this.gradientFills = new UniqueNameRegistry( out, "gradient{0}" );
+        this.patternFills    = new UniqueNameRegistry( out,    "hatch{0}" );
+        this.textureFills  = new UniqueNameRegistry( out,  "texture{0}" );
     }
     
     public final void writeStop( DrColor color, float offset )

@@ -62,6 +62,15 @@ public final class Relationships implements Iterable<LinkTarget2>
         return id;
     }
 
+    /**
+     Adds a relationship of the type to the target, unless the same one is there already.
+     @return Its identifier.
+     */
+    public final String add(String type, String target, boolean external)
+    {
+        return this.getOrAddId(type, target, external);
+    }
+
     public final void addRelationship(String id, String type, String target, boolean external)
     {
         var relationship = new LinkTarget2(id, type, target, external);

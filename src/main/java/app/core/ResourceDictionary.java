@@ -8,7 +8,7 @@ SvgExportContext {
 	@Override
 	final String getFileName(Font font) {
 		String name = buildFontFileName(font);
-		currentPart.relationships.add(StyledShape.relationType(),name,
+		currentPart.relationships.add(relationshipTypes.requiredResource(),name,
 				false);
 		return name;}
 	@Override
@@ -18,7 +18,7 @@ SvgExportContext {
 		TokenBundle result =
 				super.decodeFont(b,
 				matrix);
-		currentPart.relationships.add(StyledShape.relationType(),
+		currentPart.relationships.add(relationshipTypes.requiredResource(),
 		result.name,false);
 		return result;}
 	public ResourceDictionary(
@@ -27,6 +27,6 @@ int options, GlyphRequest fontHandler,boolean makeFullTree)
 		{super("/Resources",options,fontHandler,makeFullTree);opcPackage= type;}
 	public OpcPackage opcPackage;
 	@Override
-	public final boolean isRoot() {
+	public final boolean useOdttf() {
 		return true;}
 }

@@ -51,7 +51,7 @@ public final class ResourceDictionary2 {
         Font face = source.font;
 
         // Choose the font type (0, 1 or 2) and whether the shared font program is used.
-        if (face.simpleEncoding) {
+        if (face.cidFont) {
             mode = new RenderingMode(0, true);
         } else if (face.symbolic) {
             // A symbolic face uses a standard font (type 2) only when the option is on and its

@@ -34,11 +34,11 @@ public final class SampledFunction {
         float[][] table;
         int count;
 
-        if (shading.gradientStops == null) {
+        if (shading.points == null) {
             // Here range holds the blend positions and domain the blend factors. Both are replaced
             // by bounds once the table is built.
-            range = shading.blendPositions != null ? shading.blendPositions : defaultDomain;
-            domain = shading.blendFactors != null ? shading.blendFactors : defaultRange;
+            range = shading.yValues != null ? shading.yValues : defaultDomain;
+            domain = shading.xValues != null ? shading.xValues : defaultRange;
             // One extra row holds the end color at position 1.
             table = new float[range.length + 1][];
             for (int i = 0; i < table.length; ++i) {
@@ -49,7 +49,7 @@ public final class SampledFunction {
 
             table[last][0] = 1;
             for (int i = 0; i < 3; ++i) {
-                table[last][i + 1] = normalizedComponent(shading.endColor, i);
+                table[last][i + 1] = normalizedComponent(shading.fillColor, i);
             }
 
             for (int i = 0; i < last; ++i) {
@@ -61,7 +61,7 @@ public final class SampledFunction {
                 for (int j = 0; j < 3; ++j) {
                     // A factor of 0 gives the start color and 1 the end color. For example, factor
                     // 0.25 with end red 255 and start red 0 gives 0.25.
-                    table[i][j + 1] = domain[i] * normalizedComponent(shading.endColor, j) + (1 - domain[i]) * normalizedComponent(shading.startColor, j);
+                    table[i][j + 1] = domain[i] * normalizedComponent(shading.fillColor, j) + (1 - domain[i]) * normalizedComponent(shading.strokeColor, j);
                 }
             }
 
@@ -69,16 +69,16 @@ public final class SampledFunction {
         } else {
             // With gradient stops, each stop's indent is the position and its alignment color
             // supplies the RGB values.
-            table = new float[shading.gradientStops.length][];
-            count = shading.gradientStops.length;
+            table = new float[shading.points.length][];
+            count = shading.points.length;
             for (int i = 0; i < table.length; ++i) {
                 table[i] = new float[4];
             }
 
             for (int i = 0; i < table.length; ++i) {
-                table[i][0] = shading.gradientStops[i].indent;
+                table[i][0] = shading.points[i].indent;
                 for (int j = 0; j < 3; ++j) {
-                    table[i][j + 1] = normalizedComponent(shading.gradientStops[i].alignment, j);
+                    table[i][j + 1] = normalizedComponent(shading.points[i].alignment, j);
                 }
             }
         }

@@ -70,7 +70,7 @@ extends ResourceExporter {
                 String fontId = svgGlyphWriter.context.formatFont(font);
                 svgGlyphWriter.writer.startElement("font");
                 svgGlyphWriter.writer.writeOptionalAttribute("id", fontId);
-                svgGlyphWriter.writer.writeOptionalAttribute("horiz-adv-x", Integer.toString(SvgGlyphWriter.toFontUnits(font.advanceWidth, font)));
+                svgGlyphWriter.writer.writeOptionalAttribute("horiz-adv-x", Integer.toString(SvgGlyphWriter.toFontUnits(font.avgCharWidth, font)));
                 svgGlyphWriter.writer.startElement("font-face");
                 svgGlyphWriter.writer.writeOptionalAttribute("font-family", font.family);
                 svgGlyphWriter.writer.writeOptionalAttribute("font-weight", Strings.toFontWeight(font.weightClass));
@@ -80,12 +80,12 @@ extends ResourceExporter {
                 svgGlyphWriter.writer.writeOptionalAttribute("units-per-em", "20480");
                 svgGlyphWriter.writer.writeOptionalAttribute("cap-height", Integer.toString(SvgGlyphWriter.toFontUnits(font.capHeight, font)));
                 // x-height is written as ascent plus descent.
-                svgGlyphWriter.writer.writeOptionalAttribute("x-height", Integer.toString(SvgGlyphWriter.toFontUnits(font.metrics.ascent + font.metrics.descent, font)));
-                svgGlyphWriter.writer.writeOptionalAttribute("ascent", Integer.toString(SvgGlyphWriter.toFontUnits(font.metrics.ascent, font)));
-                svgGlyphWriter.writer.writeOptionalAttribute("descent", Integer.toString(SvgGlyphWriter.toFontUnits(font.metrics.descent, font)));
+                svgGlyphWriter.writer.writeOptionalAttribute("x-height", Integer.toString(SvgGlyphWriter.toFontUnits(font.glyphMetrics.first + font.glyphMetrics.second, font)));
+                svgGlyphWriter.writer.writeOptionalAttribute("ascent", Integer.toString(SvgGlyphWriter.toFontUnits(font.glyphMetrics.first, font)));
+                svgGlyphWriter.writer.writeOptionalAttribute("descent", Integer.toString(SvgGlyphWriter.toFontUnits(font.glyphMetrics.second, font)));
                 svgGlyphWriter.writer.startElement("font-face-src");
                 svgGlyphWriter.writer.startElement("font-face-name");
-                svgGlyphWriter.writer.writeOptionalAttribute("name", font.fullName);
+                svgGlyphWriter.writer.writeOptionalAttribute("name", font.style);
                 svgGlyphWriter.writer.endElement(false);
                 svgGlyphWriter.writer.endElement(false);
                 svgGlyphWriter.writer.endElement(false);
@@ -146,7 +146,7 @@ extends ResourceExporter {
             ImageShape pattern;
             // Kind 4 is a hatch and is converted to a pattern, matching case 4 in
             // toPaintReference.
-            if (value.kind == 4) {
+            if (value.type == 4) {
                 pattern = Strings.toPatternBrush((HatchBrush) value);
             } else {
                 pattern = (ImageShape) value;
@@ -210,7 +210,7 @@ extends ResourceExporter {
         UniqueNameRegistry registry;
         // Kind 0 is an inline color, 1 a texture, 2 and 4 patterns, and 3 a gradient. Any other
         // kind paints "none".
-        switch (brush.kind) {
+        switch (brush.type) {
             case 0:
                 return shared.base.internal.support.CommonHelpers.toHexColor(((ValueObject) brush).value);
             case 1:

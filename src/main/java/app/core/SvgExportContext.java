@@ -16,8 +16,8 @@ public abstract class SvgExportContext {
     public String baseDir;
     public GlyphRequest warningCallback;
     public ImageTypeMatcher decoder;
-    public ColorWriter primaryCodec;
-    public AbstractNamespaces secondaryCodec;
+    public ColorWriter namespaces;
+    public AbstractNamespaces relationshipTypes;
     public DocumentInfo documentInfo = new DocumentInfo();
     public int imageCount;
     public int bookmarkCount;
@@ -30,8 +30,8 @@ public abstract class SvgExportContext {
         this.baseDir = baseDir;
         this.warningCallback = warningCallback;
         this.decoder = new ImageTypeMatcher(decoderSetting, warningCallback);
-        this.primaryCodec = useAlternateCodecs ? new NodeIterable() : new ColorWriterImpl();
-        this.secondaryCodec = useAlternateCodecs ? new ColorReaderFast() : new XpsNamespaces();
+        this.namespaces = useAlternateCodecs ? new NodeIterable() : new ColorWriterImpl();
+        this.relationshipTypes = useAlternateCodecs ? new ColorReaderFast() : new XpsNamespaces();
     }
 
     public final GlyphWidthProvider getFont(Font font) {
@@ -71,13 +71,13 @@ public abstract class SvgExportContext {
         int hashCode = data.hashCode();
         byte[] decoded = (byte[]) this.byteCache.get(hashCode);
         if (decoded == null) {
-            decoded = this.decoder.decodeBytes(data);
+            decoded = this.decoder.encode(data);
             this.byteCache.addEntry(hashCode, decoded, false);
         }
         // The second cache level is keyed by the decoded bytes together with the transform.
         TokenBundle bundle = (TokenBundle) this.subsetCache.get(decoded, transform);
         if (bundle == null) {
-            byte[] converted = this.decoder.convertBytes(decoded, transform);
+            byte[] converted = this.decoder.encodeBytes(decoded, transform);
             // imageFileName advances the image counter, so every newly built bundle gets a new
             // file name.
             bundle = new TokenBundle(this.imageFileName(converted), ImageFormats.decodeImageBytes(converted), converted);

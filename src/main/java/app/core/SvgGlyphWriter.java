@@ -60,6 +60,10 @@ public final class SvgGlyphWriter extends AbstractContext {
 	 * Rescales to a 1024-unit em before conversion. For example, 1000 units at 2048 units per em
 	 * give 500.
 	 */
+	public static int toFontUnits(int fontUnits, Font provider) {
+		return toSvgUnits(fontUnits, provider);
+	}
+
 	public static int toSvgUnits(int fontUnits, Font provider) {
 		return DateParseHelper.pointsToTwips(((float) fontUnits) * 1024 / ((float) provider.unitsPerEm));
 	}

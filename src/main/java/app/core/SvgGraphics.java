@@ -258,7 +258,7 @@ public final class SvgGraphics extends HtmlWriter {
                     xmlWriter.writeOptionalAttribute("xlink:href", MessageFormatter.format("#{0}c{1}", textRef, character));
                     xmlWriter.endElement(false);
 
-                    totalAdvance += (float) SvgGlyphWriter.toSvgUnits(run.font.font.glyphTable.getGlyph(character).advance, run.font.font);
+                    totalAdvance += (float) SvgGlyphWriter.toSvgUnits(run.font.font.cmap.getGlyph(character).advanceWidth, run.font.font);
                 }
                 xmlWriter.endElement(false);
                 break;

@@ -32,11 +32,11 @@ public final class TextBuffer {
    */
   public String getFontName() {
 
-    String fontName = this.writer.context.fontName;
+    String fontName = this.writer.context.version;
 
     // A null or empty font name falls back to the context name, which is returned without a check.
     if (!StringUtil.hasText(fontName)) {
-      fontName = this.writer.context.name;
+      fontName = this.writer.context.family;
     }
 
     return fontName;

@@ -14,7 +14,7 @@ public final class XpsDocumentWriter
     public ArrayList generatedNames = new ArrayList();
     public ArrayList originalNames = new ArrayList();
     public HashMap elementIndex = new HashMap();
-    public long position = 0L;
+    public long printTicket = 0L;
     public OpcPackage xpsPackage;
     public ResourceDictionary partWriter;
     public HeadingIndex relationships;
@@ -30,7 +30,7 @@ public final class XpsDocumentWriter
         (partWriter = new ResourceDictionary(opcpackage, q.kind, q.handler, q.useFormat)).parent = q;
         relationships = new HeadingIndex(q.options);
         PackagePart2 fixedDocPart = new PackagePart2("/Documents/1/FixedDocument.fdoc", "application/vnd.ms-package.xps-fixeddocument+xml");
-        xpsPackage.partStore.keys.insert(fixedDocPart.partName, fixedDocPart);
+        xpsPackage.partStore.map.insert(fixedDocPart.partName, fixedDocPart);
         MarkupWriter markupwriter = new MarkupWriter(fixedDocPart.content, false);
         fixedDocXml = markupwriter;
         markupwriter.output.writeText("\"yes\"");
@@ -39,7 +39,7 @@ public final class XpsDocumentWriter
         markupwriter.startElement("FixedDocument");
         fixedDocXml.writeOptionalAttribute("xmlns", partWriter.namespaces.defaultNamespace());
         PackagePart2 ticketPart = new PackagePart2("/Metadata/MXDC_Empty_PT.xml", "application/vnd.ms-printing.printticket+xml");
-        xpsPackage.partStore.keys.insert(ticketPart.partName, ticketPart);
+        xpsPackage.partStore.map.insert(ticketPart.partName, ticketPart);
         // The ticket is complete once written, so its writer is closed right away.
         MarkupWriter ticketXml = new MarkupWriter(ticketPart.content, true);
         DateParseHelper.writeEmptyPrintTicket(ticketXml);

@@ -43,10 +43,10 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
         pbs.currentPart = docPartPage;
         builder.resourceTable = new XpsPageWriter2(builder.partWriter, new PropertyFormatter(builder.partWriter.currentPart.content));
         builder.resourceTable.beginPage(page, width, height);
-        long pageInfo = size.dimensions;
+        long pageInfo = size.packedDimensions;
         // Only the first page's size is kept as resourceSize.
         if (builder.nextId == 1) {
-            builder.resourceSize = pageInfo;
+            builder.printTicket = pageInfo;
         }
         // Pages with the same width and height share one print ticket. The ticket part is created
         // and filled only for the first page of each size.
@@ -70,8 +70,8 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
         XpsResourceEntry destinationOut = new XpsResourceEntry(key.name);
         // Only the first add of a key allocates a name, and each new outline takes the next
         // nextPageNumber.
-        if (builder.relationships.tryAdd(key, destinationOut)) {
-            destinationOut.id = builder.allocateUniqueName(MessageFormatter.format("outline_{0}", builder.nextPageNumber++), key.objectNumber);
+        if (builder.relationships.addLevelEntry(key, destinationOut)) {
+            destinationOut.id = builder.addNamedMarker(MessageFormatter.format("outline_{0}", builder.nextPageNumber++), key.objectNumber);
         }
     }
     @Override
@@ -93,13 +93,13 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
         // Closes the PageContent element opened in startPage.
         builder.fixedDocXml.endElement(false);
         XpsPageWriter2 pageResourceWriter = builder.resourceTable;
-        pageResourceWriter.closePage();
+        pageResourceWriter.endElement();
         builder.nextId++;
     }
     @Override
     public GlyphRequest get() {
-        if (pageBuilder.partWriter.glyphSource != null && pageBuilder.partWriter.glyphSource.getGlyphRequest() != null) {
-            return pageBuilder.partWriter.glyphSource.getGlyphRequest();
+        if (pageBuilder.partWriter.parent != null && pageBuilder.partWriter.parent.handler != null) {
+            return pageBuilder.partWriter.parent.handler;
         }
         // Without a glyph source or request, a no-op instance is returned instead of null.
         return NoOpLogger.INSTANCE;
@@ -134,10 +134,10 @@ public final class XpsPageWriter extends AbstractRenderer implements ValueSource
     @Override
     public void addResource(PdfName object) {
         XpsDocumentWriter builder = pageBuilder;
-        String uniqueName = builder.allocateUniqueName(object.encodedName, object.id);
+        String uniqueName = builder.addNamedMarker(object.encodedName, object.id);
         XpsResourceEntry brushDescription = new XpsResourceEntry(object.name);
         brushDescription.id = uniqueName;
-        builder.relationships.add(object, brushDescription);
+        builder.relationships.addNamedEntry(object, brushDescription);
     }
 
 

@@ -181,6 +181,24 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         return this.valueOf(name, emptyIfMissing);
     }
 
+    /** The switch of that name, as findSwitch gives it; null when absent. */
+    public final SwitchEntry getSwitch(String name)
+    {
+        return this.findSwitch(name);
+    }
+
+    /** The text value of a switch, as valueOf gives it. */
+    public final String getSwitchArgument(String name, boolean emptyIfMissing)
+    {
+        return this.valueOf(name, emptyIfMissing);
+    }
+
+    /** The int value of a switch, as indexOfSwitch gives it; -1 when absent or not a number. */
+    public final int getSwitchInt(String name)
+    {
+        return this.indexOfSwitch(name);
+    }
+
     public final void addSwitch(ElementRange range, String name, ResolvedText argument)
     {
         SwitchEntry entry = new SwitchEntry(range, name, argument);

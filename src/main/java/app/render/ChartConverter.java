@@ -236,7 +236,7 @@ public final class ChartConverter
 					long catDataRef;
 
 					catDataRef = parseCellReference(s.ref);
-					name = MessageFormatter.toPlainText(advancedChart.columnWidths.getEntry((int) (catDataRef >> 32)).getEntry((int) catDataRef).unit.getTextValue(70));
+					name = MessageFormatter.toPlainText(advancedChart.columnWidths.getEntry((int) (catDataRef >> 32)).getEntry((int) catDataRef).cell.getTextValue(70));
 
 					ChartSeriesList seriesCollection = defChartData.get();
 					Series2 newSeries;
@@ -769,7 +769,7 @@ public final class ChartConverter
 		{
 			FontSpec cell = s.getEntry((int)(cellRef >> 32) + i).getEntry((int)cellRef);
 
-			values[i] = cell.unit.getFormula() != null ? MessageFormatter.toPlainText(cell.unit.getFormula().getTextValue(70)) : cell.text;
+			values[i] = cell.cell.getFormula() != null ? MessageFormatter.toPlainText(cell.cell.getFormula().getTextValue(70)) : cell.text;
 		}
 
 		return values;

@@ -85,7 +85,7 @@ public final class ChartStyleReader extends TagMapper {
 		return dataPoint;
 	}
 
-	public static StyledRun readChartStyle(ReadContext rc) {
+	public static StyledRun readChartStyle(WordBodyParser rc) {
 
 		ElementCursor in = rc.currentContext;
 		// Returns null for any other element.

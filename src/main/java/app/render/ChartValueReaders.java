@@ -507,10 +507,10 @@ public final class ChartValueReaders extends TagMapper {
                 case 10:
                     // effectLst and effectDag write the same field and differ only in the last
                     // flag; a later element replaces an earlier one.
-                    shape.items = EffectParser.parseEffectList(ctx, false, false);
+                    shape.items = EffectParser.parseEffectList((WordBodyParser) ctx, false, false);
                     break;
                 case 11:
-                    shape.items = EffectParser.parseEffectList(ctx, false, true);
+                    shape.items = EffectParser.parseEffectList((WordBodyParser) ctx, false, true);
                     break;
                 case 12:
                     shape.effectList = Effect3dParser.parseScene3d(ctx, namespaces);
@@ -526,7 +526,7 @@ public final class ChartValueReaders extends TagMapper {
                 case 6:
                 case 7:
                 case 8:
-                    shape.fill = FillParser.parseFillProperties(ctx);
+                    shape.fill = FillParser.parseFillProperties((WordBodyParser) ctx);
                     break;
                 default:
                     ElementReader reader = ctx.currentContext;

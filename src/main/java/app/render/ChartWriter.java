@@ -12211,7 +12211,7 @@ public final class ChartWriter {
      *
      * @return {@code true} if the range contained the time, {@code false} otherwise.
      */
-    public static boolean tryPropagateRange(FloatLongRange range, MatchState state,
+    public static boolean tryPropagateRange(FloatLongRange range, PointListMatch state,
                                             boolean useSecond) {
         if (!range.isOnSegment(useSecond ? state.rightSum : state.leftSum)) {
             return false;
@@ -12540,7 +12540,7 @@ public final class ChartWriter {
      *
      * @return {@code true} if the time matched
      */
-    public static boolean tryPropagateToSide(FloatLongRange range, MatchState state,
+    public static boolean tryPropagateToSide(FloatLongRange range, PointListMatch state,
                                              boolean useSecond,
                                              boolean atStart,
                                              TimedKey key) {
@@ -19903,7 +19903,7 @@ public final class ChartWriter {
         }
     }
 
-    public static void insertAlternatingLists(MatchState matchState, boolean baseOnLeft) {
+    public static void insertAlternatingLists(PointListMatch matchState, boolean baseOnLeft) {
         PointList baseOptions = baseOnLeft ? matchState.left : matchState.right;
         // Only the original base items are visited, because the count is taken before any
         // insertion.

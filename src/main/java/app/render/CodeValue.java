@@ -2,9 +2,9 @@ package app.render;
 
 /**
  * Chart data whose kind is fixed when it is built. It never reports legacy mode or enabled, and
- * accepts only equations of math kind 11 or 12 (accepts2).
+ * accepts only nodes that isRenderable approves.
  */
-public final class CodeValue extends DefaultProperties3 {
+public class CodeValue extends DefaultProperties3 {
 
     public int flags;
     public int kind;
@@ -58,6 +58,6 @@ public final class CodeValue extends DefaultProperties3 {
 
     @Override
     public final boolean accepts(Node2 node) {
-        return accepts2(node);
+        return isRenderable(node);
     }
 }

@@ -177,7 +177,7 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
             if((n & 0x10) != 0)
             {
                 // The linked parent must be a CssStyle or this cast throws.
-                o = (CssStyle)getLayerLink().parent;
+                o = (CssStyle)getLayerLink().revisionProperties;
 
                 return o;
             }

@@ -21,6 +21,6 @@ public final class DefaultRuleStyler extends BaseTileProvider {
 	public DefaultRuleStyler(LayoutContext painter) {
 		super(painter);
 		// The tile set is picked by the painter owner's style id.
-		tileSet = defaultRules.getStyle(painter.owner.styleId);
+		tileSet = defaultRules.getStyle(painter.owner.depth);
 	}
 }

@@ -9,7 +9,7 @@ public final class DefaultStyleFactory extends BaseTileProvider {
 
 	public DefaultStyleFactory(LayoutContext ctx) {
 		super(ctx);
-		this.tileSet = defaultTable.getStyle(ctx.owner.styleId);
+		this.tileSet = defaultTable.getStyle(ctx.owner.depth);
 	}
 
 	static {

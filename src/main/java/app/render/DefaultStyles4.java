@@ -24,7 +24,7 @@ public class DefaultStyles4 extends BaseTileProvider {
         final boolean isLargeDocument = hasOutline();
         final StyleTable table = isLargeDocument ? largeStyles : defaultStyles;
         // Must be 1 to 48, otherwise getStyle throws.
-        final int level = context.owner.level;
+        final int level = context.owner.depth;
         this.tileSet = table.getStyle(level);
     }
 }

@@ -85,8 +85,8 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
                 }
                 v7.setFontId(v9_1.primaryId);
             }
-            Table v0_2 = v0_3.attributes;
-            Table v4_1 = v7.attributes;
+            ItemList13 v0_2 = v0_3.attributes;
+            ItemList13 v4_1 = v7.attributes;
             int v2 = 0;
             // Walks source and copied attributes in parallel by index, so both tables must have
             // the same count.
@@ -263,7 +263,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             if (list.nodeIndex != levelToMatch.nodeIndex) {
                 continue;
             }
-            if (list.entries.contentEquals(levelToMatch.entries, new WrappedKeySet())) {
+            if (list.entries.matchesWith(levelToMatch.entries, new WrappedKeySet())) {
                 return list;
             }
         }
@@ -314,7 +314,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
                 }
             }
 
-            v6.getBox().applyTo(level, null);
+            v6.getBox().copyTo(level, null);
             return;
         }
 
@@ -365,7 +365,7 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             PictureShape2 v1_2 = (PictureShape2)v1_1.deepClone(true, anns);
             // The owner is set before adding, because addPictureBullet checks the shape's
             // document.
-            v1_2.owner = document.shapeOwner;
+            v1_2.setDocument(document);
             v0.addPictureBullet(v1_2);
         }
 

@@ -36,10 +36,10 @@ public final class DivParser {
                     int attr = DivParser.DIV_KEYS.indexOf(divReader.getLocalName());
                     switch (attr) {
                         case 4:
-                            div.block36 = 1;
+                            div.language = 1;
                             break;
                         case 5:
-                            div.block36 = 2;
+                            div.language = 2;
                             break;
                         case 6:
                             // Nested divs get this div's id as parent. They are added to the list
@@ -92,7 +92,7 @@ public final class DivParser {
 
                 // Defaults are removed before the div is stored.
                 div.removeDefaults();
-                builder.getStyleSheet().divs.add(div);
+                builder.getStyleSheet().links.attach(div);
             } else {
                 // Non-div children are skipped.
                 reader.skip();

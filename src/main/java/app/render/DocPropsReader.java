@@ -14,10 +14,10 @@ public final class DocPropsReader
 	 */
 	public static void readProperties(MeasureUtil context)
 	{
-		ElementCursor reader = context.getCursor(context.getRelationships().findTarget(3));
+		ElementCursor reader = context.getRelationshipsFor(context.getPackageRelationships().get(3));
 		if (reader == null) return;
 
-		AttributeMap2 dictionary = context.document.props;
+		AttributeMap2 dictionary = context.loadContext.columns;
 		while (reader.searchElement("Properties", 0))
 		{
 			switch (DocPropsReader.propertyNames.indexOf(reader.getName()))

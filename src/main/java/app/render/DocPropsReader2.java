@@ -49,11 +49,11 @@ public final class DocPropsReader2 {
 
     public static void readDocumentProperties(MeasureUtil nodeValuePair) {
         // Part name 2 is read. When that part cannot be opened, DocumentInfo is left untouched.
-        ElementCursor propList = nodeValuePair.openPart(nodeValuePair.getPartNames().get(2));
+        ElementCursor propList = nodeValuePair.getRelationshipsFor(nodeValuePair.getPackageRelationships().get(2));
         if (propList == null) {
             return;
         }
-        DocumentInfo info = nodeValuePair.document.documentInfo;
+        DocumentInfo info = nodeValuePair.loadContext.documentInfo;
         while (propList.nextChild("Properties", 0)) {
             switch (PROPERTY_NAMES.indexOf(propList.getName())) {
                 case 0:

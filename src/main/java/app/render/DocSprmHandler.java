@@ -1,6 +1,5 @@
 package app.render;
 
-import app.common.ListUtil;
 import app.core.DataReader;
 
 /**
@@ -383,8 +382,8 @@ public final class DocSprmHandler extends PropertyReader implements SprmListener
 
 		// Pads with new items until index is valid. Count 1 with index 3 adds three items.
 		while (col.count() <= index)
-			ListUtil.add(col.items, new TwipMeasure());
+			col.points.add(new TwipMeasure());
 
-		return (TwipMeasure) col.items.get(index);
+		return col.pointAt(index);
 	}
 }

@@ -43,9 +43,9 @@ public final  class DocumentContext4 implements DocumentHost
 		StyleCache3 currentOptions = getOptions();
 		// A missing callback is replaced with the no-op logger and stored, so this getter never
 		// returns null.
-		if (currentOptions.callback == null)
-			currentOptions.callback = NoOpLogger.INSTANCE;
-		return currentOptions.callback;
+		if (currentOptions.owner == null)
+			currentOptions.owner = NoOpLogger.INSTANCE;
+		return currentOptions.owner;
 	}
 	/**
 	 * When the source produced no printer, a theme is read from the embedded theme resource and
@@ -66,8 +66,8 @@ public final  class DocumentContext4 implements DocumentHost
 				Object rootTags = DocumentPartReader.DOCUMENT_ELEMENTS;
 				OpcPackage opcPackage = new OpcPackage();
 				PackagePart2 documentPart = new PackagePart2("document.xml", "test");
-				Strings.writeText("<document />", documentPart.data = new ByteBuffer2(0));
-				documentPart.data.setPosition(0L);
+				Strings.writeText("<document />", documentPart.content = new ByteBuffer2(0));
+				documentPart.content.setPosition(0L);
 				Document2 ownerDocument = new Document2(true);
 				StyleState2 styleState = new StyleState2();
 				NamespaceContext2 partFlags = new NamespaceContext2();

@@ -100,7 +100,7 @@ public final class DocumentHelper {
         }
 
         LengthMeasure lastTab = findMarkerChild(secondParagraph);
-        int fillStyle = lastTab != null ? lastTab.leader : 1;
+        int fillStyle = lastTab != null ? lastTab.flags : 1;
 
         // The tab sits 0.5 inside the width. Its leader comes from the second paragraph's marker
         // tab, or 1 when that paragraph has none.

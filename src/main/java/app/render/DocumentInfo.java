@@ -7,6 +7,8 @@ import app.core.CalendarSource;
  * DocProperty under its standard name. A property that was never set reads as its empty value.
  */
 public final class DocumentInfo extends AttributeMap2 {
+    /** The hyperlinks that the _PID_HLINKS property stores, kept as read. */
+    public NameTable hyperlinks;
 
     @Override
     public final AttributeMap2 createEmpty() {
@@ -126,6 +128,21 @@ public final class DocumentInfo extends AttributeMap2 {
     public final void setLastSavedTime(CalendarSource value) { setDate("LastSavedTime", value); }
     public final CalendarSource getLastPrinted() { return getDate("LastPrinted"); }
     public final void setLastPrinted(CalendarSource value) { setDate("LastPrinted", value); }
+
+    // The values of the info fields, under the names those fields read them by: LASTSAVEDBY,
+    // CREATEDATE, SAVEDATE, PRINTDATE, REVNUM and EDITTIME.
+    public final String getLabel() { return getLastSavedBy(); }
+    public final CalendarSource getValue() { return getCreatedTime(); }
+    public final CalendarSource getProperties() { return getLastSavedTime(); }
+    public final CalendarSource getTimestamp() { return getLastPrinted(); }
+    public final int getSummary() { return getRevisionNumber(); }
+    public final int getDefaultValue() { return getTotalTime(); }
+
+    /** The name of the first heading of the parts list, or null when the list is empty. */
+    public final String getHeadingPairs() {
+        Object value = get("HeadingPairs").value;
+        return value instanceof Object[] && ((Object[]) value).length > 0 ? String.valueOf(((Object[]) value)[0]) : null;
+    }
 
     public final String[] getTitlesOfParts() {
         Object value = get("TitlesOfParts").value;

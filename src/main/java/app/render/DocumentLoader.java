@@ -348,7 +348,7 @@ public final class DocumentLoader extends DocumentReader2
                 {
                     for (BlipRecord blip : (Iterable<BlipRecord>) writer.document.getShapeRecord().children)
                     {
-                        if (!blip.isDeleted && ((blip.fileOffset & 0xffffffffL)
+                        if (!blip.hasBlipData && ((blip.fileOffset & 0xffffffffL)
                             != 0xffffffffL) && blip.refCount != 0 && blip.markerValue != 0)
                         {
                             blipReader.stream.setPosition(blip.fileOffset);

@@ -13,7 +13,7 @@ public abstract class DocumentNode extends TextBase implements Cloneable {
         try {
             DocumentNode clone = (DocumentNode) clone();
             clone.data = this.data.copyState();
-            clone.content = copyContent();
+            clone.attributes = copyAttributes();
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

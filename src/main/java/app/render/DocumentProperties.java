@@ -205,7 +205,7 @@ public final class DocumentProperties {
                             continue;
                         }
                         // Пользовательское свойство.
-                        DocProperty docProp = customProperties.createProperty(tv.name, tv.value);
+                        DocProperty docProp = customProperties.putAttribute(tv.name, tv.value);
                         docPropIds.addEntry(tv.code, docProp, false);
                     }
 
@@ -245,7 +245,7 @@ public final class DocumentProperties {
             }
 
             // Заголовок берётся из первого элемента TitlesOfParts.
-            boolean hasTitle = this.properties.propertyTable.indexOf("Title") >= 0;
+            boolean hasTitle = this.properties.entries.indexOf("Title") >= 0;
             if (hasTitle && MessageFormatter.matches(this.properties.getHeadingPairs(), FontTable.TITLE_TYPE)
                     && this.properties.getTitlesOfParts().length > 0) {
                 this.properties.setTitle(this.properties.getTitlesOfParts()[0]);

@@ -26,7 +26,7 @@ public final class DocumentPropertiesReader
 
   public static void readCustomProperties(BinaryDocumentReader documentReader)
   {
-    AttributeMap2 properties = ((Document2)documentReader.owner).columns;
+    AttributeMap2 properties = ((Document2)documentReader.rootNode).columns;
     ElementReader reader = documentReader.reader;
     while (true)
     {
@@ -113,7 +113,7 @@ public final class DocumentPropertiesReader
 
   public static void readDocumentProperties(BinaryDocumentReader documentReader)
   {
-    DocumentInfo info = ((Document2)documentReader.owner).documentInfo;
+    DocumentInfo info = ((Document2)documentReader.rootNode).documentInfo;
     ElementReader reader = documentReader.reader;
     while (reader.searchElement("DocumentProperties", 0)) {
       switch (propertyNames.indexOf(reader.getName()))

@@ -97,7 +97,7 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
      */
     public final DocumentSettings getRootDocument() {
         return (getLayerLink() != null)
-                ? (DocumentSettings) getLayerLink().parent
+                ? (DocumentSettings) getLayerLink().revisionProperties
                 : this;
     }
 

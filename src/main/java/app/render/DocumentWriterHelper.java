@@ -1011,6 +1011,12 @@ public final class DocumentWriterHelper {
         return (m == 0x1C || m == 0x1B);
     }
 
+    /** A shape or a group of shapes (node types 18 and 17): its text is a story of its own. */
+    public static boolean isShapeContainer(Node2 node) {
+        int m = node.getNodeType();
+        return m == 18 || m == 17;
+    }
+
     public static boolean isNonMarkerType(int nodeType) {
         return nodeType != 0 && !(nodeType == 0x1C || nodeType == 0x1B);
     }

@@ -776,6 +776,7 @@ public class ElementReader extends XmlReaderWrapper2
 	public final boolean hasMoreChildren() { return skipXmlns(); }
 	public final boolean hasNextChild() { return skipXmlns(); }
 	public final boolean hasNextElement() { return skipXmlns(); }
+	public final boolean nextElement() { return skipXmlns(); }
 	public final boolean readAttribute(boolean skipNamespaces) { return advanceToAttribute(skipNamespaces); }
 
 	/** Leaves the attributes and goes back to their element, so its children can be read. */

@@ -134,6 +134,32 @@ public final class EntryIndex
     return findMatch(targetList, key, valueOne);
   }
 
+  // The readers look styles up under these names; all search as findInList does.
+  public final XmlNamePair find(String key, String valueOne, boolean accept, boolean fallback)
+  {
+    return findInList(key, valueOne, accept, fallback);
+  }
+
+  public final XmlNamePair findStyle(String key, String valueOne, boolean accept, boolean fallback)
+  {
+    return findInList(key, valueOne, accept, fallback);
+  }
+
+  public final XmlNamePair lookup(String key, String valueOne, boolean accept, boolean fallback)
+  {
+    return findInList(key, valueOne, accept, fallback);
+  }
+
+  public final XmlNamePair lookupStyle(String key, String valueOne, boolean accept, boolean fallback)
+  {
+    return findInList(key, valueOne, accept, fallback);
+  }
+
+  public final XmlNamePair lookupName(String key, String valueOne)
+  {
+    return findEntry(key, valueOne);
+  }
+
   /**
    * An entry added with fallback sits in two lists at once; size() counts it once.
    */

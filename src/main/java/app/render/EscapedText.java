@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.StringUtil;
 
-public final class EscapedText extends Node2 {
+public final class EscapedText extends MathNode {
     public boolean block;
     public String text;
 

@@ -81,7 +81,7 @@ public final class FieldMatcher extends NodeVisitor {
      */
     public final boolean matchesDirection(FieldBase nodeWithStyleSep, boolean isForward) {
         this.forward = isForward;
-        return traverse(nodeWithStyleSep.context.startMarker.layout(), isForward, false) != null;
+        return scan(nodeWithStyleSep.context.startMarker.getStyledBox(), isForward, false) != null;
     }
 
     // compares the style name, its aliases and "name,aliases" with the search text

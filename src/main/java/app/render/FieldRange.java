@@ -157,7 +157,7 @@ public final class FieldRange {
 
     public final String toText(boolean start) {
         Flags info = new Flags();
-        info.enabled = startMarker.getSettings().isEnabled();
+        info.enabled = startMarker.getLayoutCache().isHidden();
         info.pending = !start;
 
         return TextExtractor3.collectTextFor(startMarker, false, getTailNode(), false, info);

@@ -33,7 +33,7 @@ public final class FieldResolver {
                         break;
                     }
                     case 37: {
-                        ReferenceField v3 = (ReferenceField) v2_1.getFieldRange();
+                        BookmarkReference v3 = (BookmarkReference) v2_1.getFieldRangeValue();
                         PictureNode v2 = (PictureNode) v0.getDocument().getBookmarks().get(v3.getBookmarkName());
                         v0 = v2;
                         if(v0 == null) {

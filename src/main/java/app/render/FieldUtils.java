@@ -90,7 +90,7 @@ public final class FieldUtils {
    }
 
    public static String lookupStyleName(FieldContext state, String key) {
-      for (LabeledText item : state.pendingObjects)
+      for (LabeledText item : (Iterable<LabeledText>) state.pendingObjects)
          if (MessageFormatter.sameText(item.second, key))
             return item.first;
       return null;

@@ -68,7 +68,7 @@ public final class FilterVisitor extends AbstractHandler {
     {
         // If we have a matching node, we propagate it to the output
         if (currentNode != null) {
-            outputNode.addItem(currentNode);
+            outputNode.indexOf(currentNode);
         }
     }
 
@@ -78,7 +78,7 @@ public final class FilterVisitor extends AbstractHandler {
         boolean reject = false;
         if (filterEnabled) {
             // If the object is empty, then remove it from output.
-            if (obj.getChildCount() == 0 || obj.getChildAt(0).getPointCount() == 0)
+            if (obj.size() == 0 || obj.getChildAt(0).size() == 0)
             {
                 reject = true;
             }
@@ -110,7 +110,7 @@ public final class FilterVisitor extends AbstractHandler {
     public final void bind(Vector32 it) {
         if (currentNode != null) {
             // Requires at least one child; with none, the index would be -1.
-            Polyline curBox = currentNode.getChildAt(currentNode.getChildCount() - 1);
+            Polyline curBox = currentNode.getChildAt(currentNode.size() - 1);
 
             curBox.indexOf(it);
         }
@@ -131,16 +131,16 @@ public final class FilterVisitor extends AbstractHandler {
         ContainerNode t = outputNode;
 
         Vector32 context = this.context;
-        if (t.items.size() != 0) {
+        if (t.children.size() != 0) {
             // Items are sorted relative to context before restructuring. The list is then rebuilt
             // by walking from root up through its parents, taking the next subtree before each
             // level's children.
-            Collections.sort(t.items, new PointComparator(context));
+            Collections.sort(t.children, new PointComparator(context));
             TreeNode3 root = new TreeNode3();
             TreeRestructurer builder = new TreeRestructurer();
-            builder.build(root, t.items);
-            t.items.clear();
-            ArrayList points = t.items;
+            builder.build(root, t.children);
+            t.children.clear();
+            ArrayList points = t.children;
             do {
                 TreeNode3 cur = root.next;
                 if (cur != null) {

@@ -30,14 +30,14 @@ public final class FloatStyleHandler extends CellTypeMatcher {
     public final void onSection(StyleProperty ident, Table d1) {
         ident.size();
         CssValue first = ident.first();
-        // Right sets spacing 2 and left sets 0; any other value keeps the current spacing.
+        // Right sets alignment 2 and left sets 0; any other value keeps the current alignment.
         if (first.isSameAs(CssValue.right)) {
-            d1.setSpacing(2);
+            d1.setAlignment(2);
         } else if (first.isSameAs(CssValue.left)) {
-            d1.setSpacing(0);
+            d1.setAlignment(0);
         }
 
-        AttributeContainer b0 = d1.getFirstRowNode().propertyStore;
+        AttributeContainer b0 = d1.getFirstRowNode().state;
         d1.applyFormatting(4160, 2);
         d1.applyFormatting(4190, 0);
         d1.applyFormatting(4210, 180);

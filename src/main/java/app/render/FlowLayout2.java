@@ -90,12 +90,12 @@ public final class FlowLayout2 extends LayoutNode7
     }
     
     @Override
-    public final int getDefaultSize() {
+    public final int getPreferredWidth() {
         return FlowLayout2.DEFAULT_SIZE;
     }
     
     @Override
-    public final int getLayoutKind() {
+    public final int getTypeCode() {
         return 21537;
     }
     
@@ -381,7 +381,7 @@ public final class FlowLayout2 extends LayoutNode7
     }
     
     @Override
-    public final int computeLeadingOffset() {
+    public final int getDefaultVerticalPosition() {
         LayoutNode layoutPart = this.node;
         while (true) {
             layoutPart = layoutPart.getPrevSibling();

@@ -1,15 +1,15 @@
 package app.render;
 
 /**
- * Scale factors start at 1; the other fields start at zero or null.
+ * Spans start at 1; the other fields start at zero or null.
  */
 public final class FontSpec {
-    public int startRow;
-    public int startColumn;
-    public CellRef unit;
+    public int horizontalMerge;
+    public int verticalMerge;
+    public CellRef cell;
     public String text;
-    public int scaleX = 1;
-    public int scaleY = 1;
+    public int columnSpan = 1;
+    public int rowSpan = 1;
 
     public FontSpec() {
     }

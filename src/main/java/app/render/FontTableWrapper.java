@@ -12,12 +12,12 @@ public final class FontTableWrapper
 
   public FontTableWrapper(StyleList names, RenderOptions2 flags)
   {
-    this.styleTable = new SegmentedText(SegmentedText.buildFromList(names, flags));
+    this.styleTable = new SegmentedText(SegmentedText.mergeTextRuns(names, flags));
   }
 
   public FontTableWrapper(ElementRange range, RenderOptions2 flags)
   {
-    this.styleTable = new SegmentedText(SegmentedText.buildFromRange(range, flags));
+    this.styleTable = new SegmentedText(SegmentedText.mergeTextRuns(range, flags));
   }
 
   public FontTableWrapper(String[] names)

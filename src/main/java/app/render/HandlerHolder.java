@@ -8,7 +8,7 @@ public final class HandlerHolder {
 	public RtfCharHandler sizeHandler;
 	public RtfCellHandler dataHandler;
 	public RtfTableHandler gridHandler;
-	public ShapeWriter2 stageHandler;
+	public BorderKeywordHandler stageHandler;
 
 	public FallbackMatcher currentHandler;
 
@@ -23,7 +23,7 @@ public final class HandlerHolder {
 		this.sizeHandler = new RtfCharHandler(reader);
 		this.dataHandler = new RtfCellHandler(reader);
 		this.gridHandler = new RtfTableHandler(reader);
-		this.stageHandler = new ShapeWriter2(reader);
+		this.stageHandler = new BorderKeywordHandler(reader);
 
 		// default
 		this.currentHandler = this.centerHandler;

@@ -24,6 +24,11 @@ public class ItemCollection3 implements Iterable<CopyableProperties> {
       return item;
    }
 
+   /** The item of that title, as findByKey finds it. */
+   public CopyableProperties get(String key) {
+      return findByKey(key);
+   }
+
    @Override
    public Iterator iterator() {
       return this.items.iterator();

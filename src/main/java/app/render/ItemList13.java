@@ -29,6 +29,10 @@ public final class ItemList13 {
         return this.items.get(level);
     }
 
+    public final ComputedStyle getItem(int level) {
+        return get(level);
+    }
+
     /**
      * Each level is copied for the target document; the copies are not shared with this list.
      */

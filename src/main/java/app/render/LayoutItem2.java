@@ -19,8 +19,8 @@ public final class LayoutItem2 extends LayoutBox3 {
         this.alignment = 0;
 
         this.table = table;
-        // Only math objects of type 20 set fillWidth, from their visible flag.
-        if (expression.mathObject.getType() == 20) {
+        // Only an oMath (math object type 0) sets fillWidth, from its visible flag.
+        if (expression.mathObject.getType() == 0) {
             this.fillWidth = ((ZeroWidthElement) expression.mathObject).visible;
         }
     }

@@ -1,70 +1,20 @@
 package app.render;
 
-import app.core.FloatList;
-import java.util.ArrayList;
-
 /**
- * Holds per-point lists for two point lists.<br>
+ * The candidates that a selector combinator leads to from a matched element, yielded one at a
+ * time: getStyle steps from the current candidate to the next, null when there is none. Level 0
+ * allows a single step (child, adjacent sibling); any other level walks on (descendant, general
+ * sibling). enabled tells whether a step has been taken.
  */
-public final class MatchState {
-    public PointList left;
+public abstract class MatchState {
+    public Typeface2 style;
+    public int level;
+    public boolean enabled;
 
-    public PointList right;
-
-    public long totalSum;
-
-    public long leftSum;
-
-    public long rightSum;
-
-    /**
-     * Lists per point of the left point list, created lazily.
-     */
-    public java.util.ArrayList[] leftLists;
-
-    /**
-     * Lists per point of the right point list, created lazily.
-     */
-    public java.util.ArrayList[] rightLists;
-
-    public int leftIndex;
-
-    public int rightIndex;
-
-    public int leftCount, rightCount;
-
-    public FloatList[] leftPoints, rightPoints;
-
-    public boolean flagged;
-
-    public MatchState(PointList m0, PointList m1) {
-        super();
-        // All three sums start at 0 and are never changed by this class.
-        this.leftSum = 0L;
-        this.rightSum = 0L;
-        this.totalSum = 0L;
-
-        this.left = m0;
-        this.right = m1;
-        // The arrays are sized from the point lists at construction. Points added later have no
-        // slot, and their indexes throw.
-        this.leftLists = new java.util.ArrayList[m0.size()];
-        this.rightLists = new java.util.ArrayList[m1.size()];
-        this.leftPoints = new FloatList[m0.size()];
-        this.rightPoints = new FloatList[m1.size()];
+    public MatchState(Typeface2 style, int level) {
+        this.style = style;
+        this.level = level;
     }
 
-    public final ArrayList getRightList(int index) {
-        // A list is created on first access for each index, so untouched indexes stay null in the
-        // array.
-        if (this.rightLists[index] == null)
-            this.rightLists[index] = new ArrayList();
-        return this.rightLists[index];
-    }
-
-    public final ArrayList getLeftList(int index) {
-        if (this.leftLists[index] == null)
-            this.leftLists[index] = new ArrayList();
-        return this.leftLists[index];
-    }
+    public abstract Typeface2 getStyle();
 }

@@ -22,7 +22,7 @@ public class ModeBox extends FrameContainer2 {
       if (isExpanded) {
          this.clearChildren();
       } else if (!this.hasChildren()) {
-         this.insertChild(new StyledBox(this.getFlags()), this.anchor, true);
+         this.insertChild(new StyledBox(this.getDocument()), this.lastChild, true);
       }
 
    }

@@ -26,6 +26,11 @@ public class NamedElement2 extends StyleRule {
     this.name = identifier;
   }
 
+  /** A single value, as the overload above wraps it. */
+  public NamedElement2(String identifier, CssValue value) {
+    this(identifier, value, (byte) 0);
+  }
+
   /**
    * Only this overload lets the caller choose ignoreImportance. The other two pass false.
    */

@@ -20,7 +20,7 @@ public final class NumberingStyle extends BaseTileProvider {
 
     public NumberingStyle(LayoutContext context) {
         super(context);
-        tileSet = numberingTable.getStyle(context.owner.numberingId);
+        tileSet = numberingTable.getStyle(context.owner.depth);
     }
 
 }

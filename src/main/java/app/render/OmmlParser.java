@@ -746,7 +746,7 @@ public final class OmmlParser {
 						}
 
 						if (newValue != 0) {
-							argState.argSize = newValue;
+							argState.flags = newValue;
 						}
 					}
 					break;

@@ -18,7 +18,7 @@ import java.util.Iterator;
 public final class PageLayout extends ShapeLayout {
 
     public Element3 host;
-    public Section section;
+    public TextAttributes section;
     public BoundsCalculator boxBuilder;
 
     public float maxLineHeight;
@@ -27,7 +27,7 @@ public final class PageLayout extends ShapeLayout {
     public Rect2 cachedBounds;
     public Document3 parentView;
 
-    public PageLayout(Element3 host, Section section, Rect2 bounds, Document3 parentView) {
+    public PageLayout(Element3 host, TextAttributes section, Rect2 bounds, Document3 parentView) {
         super(host);
         // These sentinels make the getters compute each value on first use; resetting a field to
         // its sentinel forces a recompute.
@@ -49,7 +49,7 @@ public final class PageLayout extends ShapeLayout {
      * otherwise copies the laid-out box into it.
      */
     public static CloneableDictionary layoutInto(SourceRecord2 painter, Element3 element, CloneableDictionary result) {
-        Section section = element.shapeProps;
+        TextAttributes section = element.shapeProps;
         if (section == null) {
             return result;
         } else {
@@ -228,7 +228,7 @@ public final class PageLayout extends ShapeLayout {
         }
 
         // Moves the graphic to the bounds origin only when the packed size is non-zero.
-        if (!DateParseHelper.isZero(this.getBounds().packSize())) {
+        if (!DateParseHelper.isZero(this.getBounds().getSize())) {
             if (graphic.parent == null) {
                 graphic.parent = new AffineTransform();
             }
@@ -356,7 +356,7 @@ public final class PageLayout extends ShapeLayout {
      */
     public final float getMaxLineHeight() {
         if (Float.isNaN(this.maxLineHeight)) {
-            Section renderer = this.section;
+            TextAttributes renderer = this.section;
             float lineHeight = 0.0F;
             Iterator paragraphs = renderer.getBody().getParagraphs().iterator();
 

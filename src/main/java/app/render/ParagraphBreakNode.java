@@ -10,6 +10,14 @@ public final class ParagraphBreakNode extends DefaultProperties3 {
     }
 
     /**
+     * A fraction holds its numerator and denominator (math types 12 and 11).
+     */
+    @Override
+    public final boolean accepts(Node2 node) {
+        return accepts2(node);
+    }
+
+    /**
      * The fraction type (property 15460): 0 stacked with a bar, 1 skewed, 2 linear, 3 stacked
      * without a bar.
      */

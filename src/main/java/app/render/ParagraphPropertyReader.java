@@ -18,11 +18,11 @@ public final class ParagraphPropertyReader {
 
     /** Returns the left value, following the parent style chain until a style sets it. */
     public static double inheritedValue(EntryIndex index, ParseState4 state) {
-        PositionInfo posInfo = state.listState.horizontal;
+        PositionInfo posInfo = state.listState.styleSheet;
         double d = posInfo.offsetX;
         if (posInfo.hasOffsetX) return d;
-        if (!MessageFormatter.isNullOrEmpty(state.parentName)) {
-            ParseState4 parentState = (ParseState4) index.findEntry(state.parentName, state.parentIndex);
+        if (!MessageFormatter.isNullOrEmpty(state.valueThree)) {
+            ParseState4 parentState = (ParseState4) index.findEntry(state.valueThree, state.valueOne);
             if (parentState != null) d = inheritedValue(index, parentState);
         }
         return d;
@@ -112,8 +112,8 @@ public final class ParagraphPropertyReader {
                             break;
                         case 8:
                             // The first non-empty master page name wins; later ones are ignored.
-                            if (!StringUtil.hasText(state.masterPageName))
-                                state.masterPageName = FieldUtils.unescapeIdentifier(text);
+                            if (!StringUtil.hasText(state.valueTwo))
+                                state.valueTwo = FieldUtils.unescapeIdentifier(text);
                             break;
                         case 9:
                             FrameShape frameState = state instanceof FrameShape ? (FrameShape) state : null;
@@ -168,7 +168,7 @@ public final class ParagraphPropertyReader {
                         case 19:
                             // The spacing becomes the document default tab stop only when this
                             // state has no paragraph style.
-                            if (state.paragraphStyle == null)
+                            if (state.value == null)
                                 odfReader.document.settings.defaultTabStop = FieldUtils.parseTwipsValue(text);
                             break;
                         case 20:
@@ -243,7 +243,7 @@ public final class ParagraphPropertyReader {
         } else {
             standardControl = false;
         }
-        px = state.paragraphStyle;
+        px = state.value;
         // A named style other than "Standard" gets flag 1470. The default or "Standard" style
         // changes the document setting instead: false if either count is below 2, true if both are
         // 2. For example, widows 2 and orphans 3 leave it unchanged.
@@ -256,10 +256,10 @@ public final class ParagraphPropertyReader {
         }
         // Each side combines the border from fontMap, the padding from counterState and the margin
         // from listState. The one shadow flag applies to all four sides.
-        applyBorder(p, 1350, 1200, state.fontMap.top, state.counterState.top, state.listState.vertical.top, state.listState.vertical.hasTop, borderShadow);
-        applyBorder(p, 1370, 1220, state.fontMap.bottom, state.counterState.bottom, state.listState.vertical.bottom, state.listState.vertical.hasBottom, borderShadow);
-        applyBorder(p, 1360, 1160, state.fontMap.left, state.counterState.left, state.listState.horizontal.left, state.listState.horizontal.hasLeft, borderShadow);
-        applyBorder(p, 1380, 1150, state.fontMap.right, state.counterState.right, state.listState.horizontal.right, state.listState.horizontal.hasRight, borderShadow);
+        applyBorder(p, 1350, 1200, state.fontMap.top, state.counterState.top, state.listState.numbering.minValue, state.listState.numbering.hasMin, borderShadow);
+        applyBorder(p, 1370, 1220, state.fontMap.bottom, state.counterState.bottom, state.listState.numbering.maxValue, state.listState.numbering.hasMax, borderShadow);
+        applyBorder(p, 1360, 1160, state.fontMap.left, state.counterState.left, state.listState.styleSheet.offsetX, state.listState.styleSheet.hasOffsetX, borderShadow);
+        applyBorder(p, 1380, 1150, state.fontMap.right, state.counterState.right, state.listState.styleSheet.offsetY, state.listState.styleSheet.hasOffsetY, borderShadow);
         XmlReaderWrapper2 childReader = odfReader.xmlReader;
         // Only tab-stops and drop-cap children are read; every other child element is skipped
         // whole.

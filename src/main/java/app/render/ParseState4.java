@@ -18,4 +18,11 @@ public class ParseState4 extends ListStyleElement {
     public boolean inHeading;
     public boolean inParagraph;
     public boolean visible = false;
+    public boolean columnBreakBefore;
+    public boolean pageBreakAfter;
+    public boolean columnBreakAfter;
+    /** The line-number value: where line numbering restarts, 0 when not given. */
+    public int depth;
+    /** The paragraph properties read for this style; the first bag read, later ones merged in. */
+    public KeyWriter pendingProps;
 }

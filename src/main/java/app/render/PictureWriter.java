@@ -30,7 +30,7 @@ public final class PictureWriter {
 	public PictureWriter(DocumentContext2 ctx, byte[] data) {
 		this.context = ctx;
 		this.imageData = data;
-		this.imageType = ImageFormats.readFormatCode(this.imageData);
+		this.imageType = ImageFormats.getFormatCode(this.imageData);
 		this.imageSize = ImageFormats.decodeImageBytes(this.imageData);
 		this.naturalWidth = this.imageSize.getWidthPixels();
 		this.naturalHeight = this.imageSize.getHeightPixels();
@@ -49,7 +49,7 @@ public final class PictureWriter {
 			if (shadow.isShadowWrapped()) {
 				var ps = shadow.getShadow();
 				this.imageData = ps.getRawBytes();
-				this.imageType = ImageFormats.readFormatCode(this.imageData);
+				this.imageType = ImageFormats.getFormatCode(this.imageData);
 				this.imageSize = ImageFormats.decodeImageBytes(this.imageData);
 				this.border = ps.getHelper();
 				// Crop is in image pixels, e.g. a width of 400 px with a left ratio of 0.1 gives
@@ -63,7 +63,7 @@ public final class PictureWriter {
 
 		// The low 32 bits hold the width and the high 32 bits the height, both as float points,
 		// and both are converted to twips.
-		long srcSize = this.shape.getBounds().getPacked();
+		long srcSize = this.shape.getBounds().getSize();
 		this.naturalWidth = DateParseHelper.pointsToTwips(Float.intBitsToFloat((int) srcSize));
 		this.naturalHeight = DateParseHelper.pointsToTwips(Strings.highFloat(srcSize));
 	}
@@ -139,8 +139,8 @@ public final class PictureWriter {
 
 			if (this.isShape) {
 				DrawingElement mShape = this.shape;
-				mWriter2.context.textState.writeControlWord("\\defshp");
-				mWriter2.context.textState.writeIntValue("\\shplid", mShape.getShapeId());
+				mWriter2.writer.textState.writeControlWord("\\defshp");
+				mWriter2.writer.textState.writeIntValue("\\shplid", mShape.getShapeId());
 				mWriter2.writeShapeType(75);
 				mWriter2.writeProperty("fFlipH", "0");
 				mWriter2.writeProperty("fFlipV", "0");

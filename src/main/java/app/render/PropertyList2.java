@@ -6,7 +6,7 @@ public final class PropertyList2 extends ArrayList<FontSpec>
 {
     public String name;
     public ChartSeriesProperties attributes = new ChartSeriesProperties();
-    public int mode = 1;
+    public int repeatCount = 1;
     
     public PropertyList2()
     {}

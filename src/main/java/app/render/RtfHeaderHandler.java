@@ -88,11 +88,11 @@ public final class RtfHeaderHandler extends FieldHandler
         switch (getCursor().value)
         {
             case 26:
-                engine.docModel.docSettings.defaultFontName = reader.getBuilderText();
+                engine.docModel.settings.attachedTemplate = reader.getBuilderText();
                 return;
 
             case 27:
-                engine.docModel.docSettings.fallbackFontName = reader.getBuilderText();
+                engine.docModel.settings.saveThroughXslt = reader.getBuilderText();
                 return;
 
             case 28:
@@ -115,7 +115,7 @@ public final class RtfHeaderHandler extends FieldHandler
 
             case 114:
                 HexReader hexReader = new HexReader(reader.getBuilderText());
-                engine.docModel.docSettings.hexSetting.value = hexReader.readShort();
+                engine.docModel.settings.stylePaneFormatFilter.bits = hexReader.readShort();
                 return;
 
             case 88:
@@ -123,7 +123,7 @@ public final class RtfHeaderHandler extends FieldHandler
                 return;
 
             case 113:
-                ChartWriter.parseHeader(reader.getBuilderText(), engine.docModel.docSettings.headerData.entries);
+                ChartWriter.parseHeader(reader.getBuilderText(), engine.docModel.settings.writeProtection.cipher);
                 return;
 
             default:

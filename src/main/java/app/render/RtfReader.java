@@ -37,6 +37,8 @@ public final class RtfReader {
     public int defaultFontId;
     // The last number given to an embedded object; each object read takes the next.
     public int nestingLevel;
+    // The page settings of the header, which \sectd restores on a section.
+    public PageSettings headerPageSettings = new PageSettings();
 
     public RtfReader(Document2 document, StyleState2 reporter) {
         this.docModel = document;
@@ -99,6 +101,7 @@ public final class RtfReader {
      */
     public final void setProperty(int key, int value) {
         this.tableWriter.current().getListFormat().setOwn(key, value);
+        this.headerPageSettings.setOwn(key, value);
     }
 
     public final void warn(int kind, String message) {
@@ -208,6 +211,13 @@ public final class RtfReader {
 
     public static final class AuthorTable {
         public ArrayList<String> names = new ArrayList<>();
+
+        /**
+         * Adds one author of the revision table; the text of each entry ends with a semicolon.
+         */
+        public final void setText(String text) {
+            this.names.add(text.endsWith(";") ? text.substring(0, text.length() - 1) : text);
+        }
 
         public final String getItem(int index) {
             return index >= 0 && index < this.names.size() ? this.names.get(index) : null;

@@ -31,7 +31,7 @@ public final class RtfSectionHandler extends FallbackMatcher
 			// Clears every own property, reloads default page settings and drops the selected
 			// column, so a later \colw starts again at column 0.
 			currentTarget().clearAll();
-			context.sectionReader.readPageSettings(currentTarget(), null);
+			context.headerPageSettings.copyTo(currentTarget(), null);
 			this.currentSection = null;
 			break;
 		case 1: //		\ltrsect

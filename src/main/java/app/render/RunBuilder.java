@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.MessageFormatter;
+import app.core.Rect2;
 import app.core.ReverseStack;
 import java.util.ArrayList;
 
@@ -27,15 +28,15 @@ public final class RunBuilder extends NodeVisitor4 {
         stack.push(currentGroup);
         StyleNode r1 = (StyleNode) r.findSiblingOfType(2);
         // Without a type-2 sibling header the line width is NaN; otherwise it is twice the
-        // header's list value.
-        currentGroup.lineWidth = r1 == null ? Float.NaN : r1.getListHelper().getValue() * 2.0F;
+        // section's text width.
+        currentGroup.lineWidth = r1 == null ? Float.NaN : (float) r1.getListHelper().getTextWidth() * 2.0F;
         r.acceptVisitor(this);
         currentGroup.ensureLayout();
         // Layout runs before the halving. An empty result falls back to a square whose side is the
-        // run width.
+        // run's font size.
         currentGroup.scale(0.5F, 0.5F);
         if (currentGroup.bounds.isEmpty())
-            currentGroup.bounds = new Rect2(0.0F, 0.0F, r.runProps.getWidth(), r.runProps.getWidth());
+            currentGroup.bounds = new Rect2(0.0F, 0.0F, (float) r.runProps.getFontSize(), (float) r.runProps.getFontSize());
         return currentGroup;
     }
 

@@ -24,13 +24,13 @@ public final class RunFilter extends NodeVisitor {
         Node2 paraA2 = visibility.findSiblingOfType(1);
         if (paraA2 != null && paraA2 == this.context.findSiblingOfType(1) && visibility.findNextSiblingOfType(3) != null) {
             int styleIndex = visibility.styleAttrs.getSpacing();
-            if (TextUtil.isValidLevel(styleIndex)) {
+            if (TextUtil.isSingleDigit(styleIndex)) {
                 // The context's attribute 2190 must hold an Integer, because unboxing null throws.
                 // A match also needs a rule name containing a character accepted by isValidType,
                 // so an empty name never matches.
-                boolean styleMatch = ((Integer) this.context.styleAttrs.getAttribute(2190)).intValue() == styleIndex && visibility.hasBottomSpacing() && visibility.getBorderState().getStyleRule().getStyleIndex() == styleIndex && visibility.getBorderState().text != null;
+                boolean styleMatch = ((Integer) this.context.properties.getOrDefault(2190)).intValue() == styleIndex && visibility.hasBottomSpacing() && visibility.getBorderState().getListInfo().getStyleIndex() == styleIndex && visibility.getBorderState().prefixStrings != null;
                 if (styleMatch) {
-                    String styles = visibility.getBorderState().getStyleRule().getName();
+                    String styles = visibility.getBorderState().getListInfo().getName();
                     for (int i = 0; i < styles.length(); i++) {
                         char c = styles.charAt(i);
                         if (ComputedStyle.isValidType(c)) {

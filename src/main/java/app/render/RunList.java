@@ -73,6 +73,14 @@ public final class RunList extends ArrayList implements Cloneable {
 		return this.entries;
 	}
 
+	public final ArrayList getParagraphs() {
+		return getEntries();
+	}
+
+	public final LineStyle getShapeProps() {
+		return getSettings();
+	}
+
    public final void appendItems(DataReader reader, int count, ElementHandler handler) {
       // The read stops at whichever comes first: count bytes past the start position, or the value
       // input.available() reports.

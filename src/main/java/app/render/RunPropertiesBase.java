@@ -37,7 +37,7 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
     @Deprecated
     public void removeAt2(int key) {
         CssStyle props = this.runProps;
-        props.ensureLoaded();
+        props.markDirty();
         int index = props.indexOf(key);
         if (index >= 0) {
             props.removeAt(index);

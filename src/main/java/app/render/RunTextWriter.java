@@ -59,7 +59,7 @@ public final class RunTextWriter extends RubyWriter
          {
             beginRuby(source);
             DocumentWriter obj2 = this.context.writer;
-            String fontName = source.runProps.getFontFamilySecondary().resolveName(this.context.getDocument().getDefaultFonts());
+            String fontName = ThemeFont.resolveName(source.runProps.getFontFamilySecondary(), this.context.getDocument().createPrinter());
             if (obj2.writeAttributesIfAny("w:sym", "w:font", fontName, "w:char", FormatUtils.formatPaddedInt4(text.charAt(i))))
                obj2.endElement(false);
             endRuby(source.runProps);
@@ -183,7 +183,7 @@ public final class RunTextWriter extends RubyWriter
          RevisionType = markValue.revisionId == 1 ? "w:moveTo" : "w:moveFrom";
          obj.writeRevisionHeader(RevisionType, revId, markValue.author, markValue.date);
       }
-      obj.startElement(obj.isMathContext() ? "m:r" : "w:r");
+      obj.startElement(obj.hasDepth() ? "m:r" : "w:r");
       if (mathMode)
       {
          RevisionType = OfficeValueUtil.toIntString(style.getOrDefault(30));
@@ -217,7 +217,7 @@ public final class RunTextWriter extends RubyWriter
       if (this.context.inFieldResult)
          tagName = deleted ? "w:delInstrText" : "w:instrText";
       else
-         tagName = deleted && !obj2.isMathContext() ? "w:delText" : (obj2.isMathContext() ? "m:t" : "w:t");
+         tagName = deleted && !obj2.hasDepth() ? "w:delText" : (obj2.hasDepth() ? "m:t" : "w:t");
       obj2.startElement(tagName);
       if (runText.charAt(start) == ' ' || runText.charAt(end - 1) == ' ')
          obj2.writeOptionalAttribute("xml:space", "preserve");

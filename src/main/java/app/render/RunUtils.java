@@ -106,14 +106,14 @@ public final class RunUtils {
 
         }
 
-        DocumentContext context = (DocumentContext) node.getDocument();
+        Document3 context = node.getDocument();
 
         // With the spacing option off, each edge is either a fixed 14.0, an indent, or 0.
-        if (!context.sectionSettings.spacingOption.isEnabled()) {
+        if (!context.settings.compatibility.isFlag34()) {
 
             Node2 lastSectionChild;
 
-            lastSectionChild = context.getFirstSection().getBody().getLastChild();
+            lastSectionChild = context.getFirstSection().getTable().getLastChild();
             // No top spacing for the last body child of the first section, a table's first cell,
             // or when this and the next sibling both use widow control.
             boolean topSpacing = node != lastSectionChild;

@@ -44,7 +44,7 @@ public class SaveOptions extends BaseOption implements Cloneable {
     public final ExtendedState createSession(ResourceProvider h0,
             ElementHandler hi) {
         ExtendedState xa = new ExtendedState(h0);
-        xa.handler = new MessageForwarder(hi);
+        xa.warningCallback = new MessageForwarder(hi);
         xa.readOnly = false;
         xa.enabled = true;
         xa.lineWidth = 2;

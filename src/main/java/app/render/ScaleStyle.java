@@ -11,7 +11,7 @@ public final class ScaleStyle extends AbstractRenderer
      */
     @Override
     public final void update(final ImageElement s) {
-        final float height = s.heightSource.measure();
-        s.packedSize = Strings.packFloats(Float.intBitsToFloat((int)s.packedSize), height);
+        final float height = s.font.getHeight();
+        s.size = Strings.packFloats(Float.intBitsToFloat((int)s.size), height);
     }
 }

@@ -781,6 +781,10 @@ public final class ShapeRtfWriter {
         writer.textState.writeControlWord("\\sv");
     }
 
+    public final void writeProperty(String outputName, String value) {
+        writeSimpleProperty(outputName, value);
+    }
+
     public final void writeSimpleProperty(String outputName, String value) {
         // Values rejected by StringUtil.hasText produce no group at all, so a property cannot be
         // written with an empty value.

@@ -50,6 +50,16 @@ public abstract class StackedVisitor extends NodeVisitor4 {
         return cachedResult;
     }
 
+    /** The field being handled, as getField gives it. */
+    public final FieldBase getCurrentField() {
+        return getField();
+    }
+
+    /** Walks the node and all it holds, as runElement does. */
+    public final void visit(Node2 element) {
+        runElement(element);
+    }
+
     public abstract void handleField();
 
     public final boolean hasPending() {

@@ -25,6 +25,45 @@ public final class StyleCursor extends XmlReaderWrapper2 {
         return skipXmlns();
     }
 
+    /** Moves to the next attribute, passing namespace declarations; false after the last one. */
+    public final boolean moveToNextAttribute() {
+        return skipXmlns();
+    }
+
+    /** Moves to the next attribute, passing namespace declarations; false after the last one. */
+    public final boolean hasNext() {
+        return skipXmlns();
+    }
+
+    /** Moves to the next attribute, passing namespace declarations; false after the last one. */
+    public final boolean nextAttribute() {
+        return skipXmlns();
+    }
+
+    /** The current attribute value as a whole number. */
+    public final int intValue() {
+        return readInt();
+    }
+
+    /** The current attribute value. */
+    public final String stringValue() {
+        return getValue();
+    }
+
+    /** Moves to the next child of the named element; false once that element ends. */
+    public final boolean moveToNextChild(String parent, int flags) {
+        return searchElement(parent, flags);
+    }
+
+    public final boolean moveToChild(String parent) {
+        return seekElement(parent);
+    }
+
+    /** Passes over the current element with all it holds. */
+    public final void skip() {
+        skipElement();
+    }
+
     /** The text of the current element, read to its end. */
     public final String readText() {
         return readPlainText();

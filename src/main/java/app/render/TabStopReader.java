@@ -187,7 +187,7 @@ public final class TabStopReader implements ElementHandler2 {
 	}
 
 	// Walks the document and records the layout index of each entry field.
-	public static final class TabStopTracker extends NodeVisitor4 {
+	public static final class TabStopTracker extends StackedVisitor {
 		public String tabText;
 		public HashMap indexByNode = new HashMap<>();
 		public RecalcEngine context;
@@ -216,7 +216,7 @@ public final class TabStopReader implements ElementHandler2 {
 
 		@Override
 		public final void handleField() {
-			int fieldType = cursor.fieldType;
+			int fieldType = currentNode.level;
 			if (fieldType != 4) {
 				if (fieldType == 12) {
 					BookmarkRefTag field = (BookmarkRefTag) getCurrentField();
@@ -365,7 +365,7 @@ public final class TabStopReader implements ElementHandler2 {
 	}
 
 	// Detects whether the document holds a field with the \s switch whose range is not set.
-	public static final class SpaceTabChecker extends NodeVisitor4 {
+	public static final class SpaceTabChecker extends StackedVisitor {
 		public boolean tabFound;
 
 		public RecalcEngine context;
@@ -379,7 +379,7 @@ public final class TabStopReader implements ElementHandler2 {
 		@Override
 		public final void handleField() {
 			// Once set, tabFound stays true for the rest of the walk.
-			if (cursor.fieldType != 8) {
+			if (currentNode.level != 8) {
 				return;
 			}
 
@@ -393,7 +393,7 @@ public final class TabStopReader implements ElementHandler2 {
 	}
 
 	// Collects the bookmark names that entry and escape fields refer to.
-	public static final class TabStopFinder extends NodeVisitor4 {
+	public static final class TabStopFinder extends StackedVisitor {
 		public StringDictionary tabNodes;
 		public RecalcEngine context;
 		public boolean trackPositions;
@@ -407,7 +407,7 @@ public final class TabStopReader implements ElementHandler2 {
 
 		@Override
 		public final void handleField() {
-			int fieldType = cursor.fieldType;
+			int fieldType = currentNode.level;
 			if (fieldType != 4) {
 				if (fieldType == 12) {
 					BookmarkRefTag field = (BookmarkRefTag) getCurrentField();

@@ -92,7 +92,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return (Integer)getProperty(4010);
 	}
 
-	public void setSpacing(int value)
+	public void setAlignment(int value)
 	{
 		applyFormatting(4010, value);
 	}
@@ -108,12 +108,12 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		applyFormatting(4240, value);
 	}	
 		
-	public boolean isKeepWithNext()
+	public boolean isRightToLeft()
 	{
 		return (Boolean)getProperty(4380);
 	}	
 		
-	public void setKeepWithNext(boolean value)
+	public void setRightToLeft(boolean value)
 	{
 		applyFormatting(4380, value);
 	}	

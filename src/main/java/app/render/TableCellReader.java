@@ -99,7 +99,7 @@ public final class TableCellReader {
             return;
         }
         FontSpec cell = new FontSpec();
-        cell.unit = new CellRef(reader.document);
+        cell.cell = new CellRef(reader.document);
         reader.styleName = null;
         StyleCursor xmlReader3 = reader.xmlReader;
         while (xmlReader3.skipXmlns()) {
@@ -126,15 +126,15 @@ public final class TableCellReader {
                     case 6:
                         cell.text = xmlReader3.getValue();
                         break;
-                    // Spans are stored in scaleX and scaleY. Each sets its start flag to 1, which
+                    // Each span sets its merge flag to 1, which
                     // marks the spanning cell itself.
                     case 14:
-                        cell.scaleX = xmlReader3.readInt();
-                        cell.startRow = 1;
+                        cell.columnSpan = xmlReader3.readInt();
+                        cell.horizontalMerge = 1;
                         break;
                     case 15:
-                        cell.scaleY = xmlReader3.readInt();
-                        cell.startColumn = 1;
+                        cell.rowSpan = xmlReader3.readInt();
+                        cell.verticalMerge = 1;
                         break;
                     default:
                         reader.warnUnexpectedTag("table:table-cell", localName3);
@@ -151,10 +151,10 @@ public final class TableCellReader {
         ContentNode traits = (ContentNode) reader.styleRegistry.findStyle(reader.styleName, "table-cell", reader.inHeaderFooter, true);
         if (!(traits == null || traits.attributes == null)) {
             AttributeContainer pset = traits.attributes;
-            ParentNode unit = cell.unit;
+            ParentNode unit = cell.cell;
             pset.copyTo(unit.propertyStore, null);
         }
-        ParentNode content = cell.unit;
+        ParentNode content = cell.cell;
         XmlReaderWrapper2 xmlReader4 = reader.xmlReader;
         xmlReader4.advance();
         OdfElementImporter.importChildren(reader, xmlReader4.getName(), content, table);
@@ -170,13 +170,13 @@ public final class TableCellReader {
         // Placeholders stop at the table's column count. For example, a cell spanning 3 in a
         // 5-column row that already holds 2 cells adds 2 placeholders. A span of 1 or less adds
         // none.
-        while (i < cell.scaleX && row.size() < table.columns.size()) {
+        while (i < cell.columnSpan && row.size() < table.columns.size()) {
             FontSpec clone = new FontSpec();
             // A start flag of 2 marks a placeholder, which keeps the spanning cell's sizes.
-            clone.startRow = 2;
-            clone.startColumn = cell.startColumn;
-            clone.scaleX = cell.scaleX;
-            clone.scaleY = cell.scaleY;
+            clone.horizontalMerge = 2;
+            clone.verticalMerge = cell.verticalMerge;
+            clone.columnSpan = cell.columnSpan;
+            clone.rowSpan = cell.rowSpan;
             row.add(clone);
             row.size();
             i++;

@@ -5,6 +5,6 @@ public class TableColumn extends ExtraStyleValues {
      * Both start at Integer.MIN_VALUE rather than 0, so an unset value differs from an explicit
      * zero.
      */
-    public int minOrphans = Integer.MIN_VALUE;
-    public int minWidows = Integer.MIN_VALUE;
+    public int width = Integer.MIN_VALUE;
+    public int relativeWidth = Integer.MIN_VALUE;
 }

@@ -41,7 +41,7 @@ public final class TableColumnsReader {
         }
 
         while (count-- > 0) {
-            StyleEntry created = q.styleRegistry.create(
+            XmlNamePair created = q.styleRegistry.findInList(
                     q.styleName, "table-column", q.inHeaderFooter, true);
             TableColumn current = created instanceof TableColumn ? (TableColumn) created : null;
             if (current == null)

@@ -126,8 +126,8 @@ public final class TableParser {
 
 		FontFaceSpec parTableTablePIS = OdfElementImporter.findStyleOrDefault(
 				reader.tableStyles, reader.lastLayerName );
-		int availableSpace = ( parTableTablePIS != null ? DateParseHelper.parseInt(
-				parTableTablePIS.font.getProperties().getWidthText() ) : 0 );
+		int availableSpace = ( parTableTablePIS != null ?
+				parTableTablePIS.font.getProperties().computeWidth( false ) : 0 );
 		// Handle overwrite information (table width)
 		int preferredWidth = importStyle.width;
 		// Integer.MIN_VALUE means no width was given; an explicit table width replaces the style
@@ -170,8 +170,8 @@ public final class TableParser {
 			Node2 curParsTableCell = new CellRef( reader.document );
 			RowNode lastParRow;
 			// Read before the new row is inserted, so it never refers to the row being built.
-			if ( parTable.getFirstRowNode() != null ) {
-				lastParRow = parTable.getFirstRowNode();
+			if ( parTable.getLastRow() != null ) {
+				lastParRow = parTable.getLastRow();
 				curParsTableCell = lastParRow.getMovie();
 			} else {
 				lastParRow = null;
@@ -193,13 +193,13 @@ public final class TableParser {
 					if ( coveredWidth ) {
 						// merged style
 						cellIStyle.cell = (CellRef) lastParRow
-								.getActions().get(celNum).cloneNode( false );
+								.getActions().get(celNum).cloneNode( false, null );
 
 						// inherit width
-						cellIStyle.cell.cellFormat
-								.setPreferredWidth( CssWidth
+						cellIStyle.cell.propertyStore
+								.setWidth( CssWidth
 										.ofPixels( lastParRow
-												.getActions().get(celNum).cellFormat
+												.getActions().item(celNum).propertyStore
 												.getWidth() ) );
 					} else {
 						// non-merged style
@@ -209,7 +209,7 @@ public final class TableParser {
 
 					// A horizontally covered cell takes no width.
 					if ( cellIStyle.horizontalMerge == 2 ) {
-						cellIStyle.cell.cellFormat.setPreferredWidth( CssWidth.ofPixels( 0 ) );
+						cellIStyle.cell.propertyStore.setWidth( CssWidth.ofPixels( 0 ) );
 					}
 				} else if ( cellIStyle.horizontalMerge != 2 ) {
 					// sum of the relative column widths, MIN_VALUE if one is missing
@@ -260,25 +260,25 @@ public final class TableParser {
 							}
 						}
 					}
-					cellIStyle.cell.cellFormat.setPreferredWidth( CssWidth.ofPixels( columnWidth ) );
+					cellIStyle.cell.propertyStore.setWidth( CssWidth.ofPixels( columnWidth ) );
 				}
 
 				/*
 				 * Handle further merge parameters: RowSpan, ColSpan.
 				 */
-				cellIStyle.cell.cellFormat.setHorizontalMerge( cellIStyle.horizontalMerge );
+				cellIStyle.cell.propertyStore.setHorizontalMerge( cellIStyle.horizontalMerge );
 				// Merge flags are applied to imported and cloned cells alike.
-				cellIStyle.cell.cellFormat.setVerticalMerge( cellIStyle.verticalMerge );
+				cellIStyle.cell.propertyStore.setVerticalMerge( cellIStyle.verticalMerge );
 
 				// add table cell
-				parTable.getFirstRowNode().getActions().add( cellIStyle.cell );
+				parTable.getLastRow().appendChild( cellIStyle.cell );
 				curParsTableCell = cellIStyle.cell;
 			}
 
 			// a covered first cell takes over the setting of the row above
 			if ( rowStyle.get( 0 ).verticalMerge == 2 ) {
 				if ( lastParRow != null )
-					parTable.getFirstRowNode().state
+					parTable.getLastRow().state
 							.setOutlineWidth( lastParRow.state
 									.getOutlineWidth() );
 			}
@@ -286,7 +286,7 @@ public final class TableParser {
 			// add copies of the row for the repeated rows
 			for ( int rowSp = 1; rowSp < rowStyle.repeatCount; rowSp++ ) {
 				// A row repeated n times is followed by n - 1 deep copies.
-				parTable.appendChild( parTable.getFirstRowNode().cloneNode( true ) );
+				parTable.appendChild( parTable.getLastRow().cloneNode( true, null ) );
 			}
 		}
 
@@ -322,7 +322,7 @@ public final class TableParser {
 					importStyle.sourceName ).font.getChildNodes();
 			NodeIterator<Node2> nodes = new NodeIterator<>( parTableTableStyle );
 			while ( nodes.hasNext() ) {
-				Node2 destNode = nodes.next();
+				Node2 destNode = (Node2) nodes.next();
 				parTableCell.getContent().getChildNodes().add( destNode.cloneNode(true, null) );
 			}
 		}
@@ -351,9 +351,9 @@ public final class TableParser {
 		int tableHeight = preDefinedTableIndent;
 
 		// Requires at least one row holding at least one cell.
-		CellFormat settings = rowStyles.get( 0 ).get( 0 ).cell.cellFormat;
-		tableHeight += settings.getOrientation();
-		if ( settings.fetchAttribute( 3090 ) != null ) {
+		DocumentSettings settings = rowStyles.get( 0 ).get( 0 ).cell.propertyStore;
+		tableHeight += settings.getLeftPadding();
+		if ( settings.getOwn( 3090 ) != null ) {
 			// For example, an indent of -200 and a value of 300 give 100 on the first row. The
 			// indent is applied only when the first cell sets attribute 3090.
 			if ( preDefinedTableIndent < 0 && tableHeight >= 0 ) {
@@ -384,7 +384,7 @@ public final class TableParser {
 	 * Table Columns and Rows
 	 */
 	public static void parseColumns(FieldContext reader, TableGroup importStyle, EntryList rowStyles) {
-		XmlReaderWrapper2 xmlReader = reader.xmlReader;
+		StyleCursor xmlReader = reader.xmlReader;
 		// Cleared so that a repeated parse does not append to old columns.
 		importStyle.columns.clear();
 		while ( xmlReader.moveToNextChild( "table", 0 ) ) {
@@ -394,7 +394,7 @@ public final class TableParser {
 				break;
 
 			case 16: {// table-columns
-				XmlReaderWrapper2 oldReader = reader.xmlReader;
+				StyleCursor oldReader = reader.xmlReader;
 				// Within table-columns, only table-column children are read; others are skipped to
 				// keep the reader in step.
 				while ( oldReader.moveToNextChild( "table-columns", 0 ) ) {
@@ -413,7 +413,7 @@ public final class TableParser {
 
 			case 18: // table-rows
 			case 19: { // table-header-rows
-				XmlReaderWrapper2 oldReader = reader.xmlReader;
+				StyleCursor oldReader = reader.xmlReader;
 				String tagCopy = oldReader.getLocalName();
 				String tagPrefix = oldReader.getPrefix();
 				while ( oldReader.moveToChild( tagCopy ) ) {

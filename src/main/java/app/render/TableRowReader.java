@@ -22,11 +22,11 @@ public final class TableRowReader {
                 // default cell style, and 2 and 3 are reported as unsupported.
                 switch (TableRowReader.ROW_ATTRIBUTES.indexOf(xml.getName())) {
                     case 0: {
-                        rowData.rowsRepeated = xml.intValue();
+                        rowData.repeatCount = xml.intValue();
                         break;
                     }
                     case 1: {
-                        rowData.defaultCellStyleName = xml.stringValue();
+                        rowData.name = xml.stringValue();
                         break;
                     }
                     case 2:
@@ -78,7 +78,7 @@ public final class TableRowReader {
             rowData.attributes.setOwn(4040, Boolean.TRUE);
         }
         // count keeps the largest row size seen so far.
-        rowProps.count = Math.max(rowProps.count, rowData.size());
+        rowProps.maxCellCount = Math.max(rowProps.maxCellCount, rowData.size());
     }
 
     static {

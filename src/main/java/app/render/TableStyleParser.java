@@ -165,7 +165,7 @@ public final class TableStyleParser
 			switch (attributeNames.indexOf(reader.getName()))
 			{
 				case 38: // column-width
-					column.columnWidth = FieldUtils.parseTwipsValue(reader.getValue());
+					column.width = FieldUtils.parseTwipsValue(reader.getValue());
 					break;
 				case 39: // rel-column-width
 					column.relativeWidth = FieldUtils.parseStarValue(reader.getValue());

@@ -47,4 +47,14 @@ public final class TextAttributes implements Cloneable {
 
     return this.colorState;
   }
+
+  /** The text's own placement and rotation. */
+  public final Matrix2 getTransform() {
+    return colorStateOrCreate();
+  }
+
+  /** The paragraphs and their body settings. */
+  public final RunList getBody() {
+    return fontStateOrCreate();
+  }
 }

@@ -530,7 +530,7 @@ public final class TextBodyReader extends TagMapper {
                 case 80:
                 case 81:
                     // All six fill elements share one slot, so the last one read wins.
-                    ChartData fillProps = FillParser.parseFillProperties(ctx);
+                    ChartData fillProps = FillParser.parseFillProperties((WordBodyParser) ctx);
                     target.setProp(19, fillProps);
                     break;
                 case 82:
@@ -565,11 +565,11 @@ public final class TextBodyReader extends TagMapper {
                     // effectLst and effectDag both write target.extras, so whichever comes later
                     // replaces the other. They differ only in the last argument passed to
                     // parseEffectList.
-                    PathList2 effectList = EffectParser.parseEffectList(ctx, false, false);
+                    PathList2 effectList = EffectParser.parseEffectList((WordBodyParser) ctx, false, false);
                     target.extras = effectList;
                     break;
                 case 89:
-                    PathList2 effectDag = EffectParser.parseEffectList(ctx, false, true);
+                    PathList2 effectDag = EffectParser.parseEffectList((WordBodyParser) ctx, false, true);
                     target.extras = effectDag;
                     break;
                 case 90:
@@ -594,7 +594,7 @@ public final class TextBodyReader extends TagMapper {
                             case 79:
                             case 80:
                             case 81:
-                                ChartData fill = FillParser.parseFillProperties(ctx);
+                                ChartData fill = FillParser.parseFillProperties((WordBodyParser) ctx);
                                 chartData = fill;
                                 break;
                             default:
@@ -738,7 +738,7 @@ public final class TextBodyReader extends TagMapper {
                             case 129:
                                 // state becomes 1 only when a blip child was read; otherwise owner
                                 // stays unset.
-                                styleRef.owner = FillParser.parseBlip(ctx);
+                                styleRef.owner = FillParser.parseBlip((WordBodyParser) ctx);
                                 styleRef.state = 1;
                                 break;
                             default:

@@ -626,8 +626,8 @@ public final class TextImporter {
                 }
             }
         } else {
-            if (state.attrs != null) {
-                box.styleAttrs = (KeyWriter) state.attrs.cloneAttributes();
+            if (state.pendingProps != null) {
+                box.styleAttrs = (KeyWriter) state.pendingProps.cloneAttributes();
             }
             if (StringUtil.hasText(state.styleRef)) {
                 StyleNode4 styleNode = doc.layoutCache.findByRef(state.styleRef);

@@ -22,14 +22,14 @@ public final class ThemeParser extends TagMapper {
      * The reader stack and the current reader live here, and all methods read from
      * context.currentContext. Switching parts therefore happens by swapping that field.
      */
-    public ReadContext context;
+    public WordBodyParser context;
 
     /**
      * Returns null when no part is related through relationship type 11; in that case the reader
      * stack is left untouched. Otherwise the current reader is pushed and getDefaultFont restores it
      * before returning.
      */
-    public static TextStyleSet parseTheme(ReadContext context) {
+    public static TextStyleSet parseTheme(WordBodyParser context) {
         String typeUri = context.getRelations().getRelationshipType(11);
         PackagePart2 targetPart = context.resolveRelative(context.currentContext.part, typeUri);
         if (targetPart == null) {
@@ -506,7 +506,7 @@ public final class ThemeParser extends TagMapper {
         return spec;
     }
 
-    public ThemeParser(ReadContext context) {
+    public ThemeParser(WordBodyParser context) {
         this.context = context;
     }
 }

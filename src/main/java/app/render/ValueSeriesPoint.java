@@ -37,7 +37,7 @@ public class ValueSeriesPoint extends AbstractValue
   @Override
   public int hashCode()
   {
-    int hash = getKind();
+    int hash = getTypeId();
     if (value != null)
     {
       hash ^= value.hashCode();

@@ -13,7 +13,7 @@ public final class ZeroWidthElement extends DefaultProperties3 {
 
     @Override
     public final int getType() {
-        // Fixed type code 20 for this element.
-        return 20;
+        // An oMath, math object type 0.
+        return 0;
     }
 }
