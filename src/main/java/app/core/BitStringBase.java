@@ -35,6 +35,10 @@ public abstract class BitStringBase extends Asn1Object {
         return this.data;
     }
 
+    public final byte[] getBytes() {
+        return this.data;
+    }
+
     @Override
     public boolean asn1Equals(Asn1Object other) {
         if (!(other instanceof BitStringBase)) {

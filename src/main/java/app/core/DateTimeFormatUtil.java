@@ -733,12 +733,12 @@ public final class DateTimeFormatUtil
           break;
         case '/':
           // Separators come from LocaleDateFormats statics, not from dtfi.
-          result.append(LocaleDateFormats.dateSeparator);
+          result.append(LocaleDateFormats.datePattern);
           tokenHandled = true;
           tokenLen = 1;
           break;
         case ':':
-          result.append(LocaleDateFormats.timeSeparator);
+          result.append(LocaleDateFormats.numberPattern);
           tokenHandled = true;
           tokenLen = 1;
           break;

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class DhPublicKeyInfo extends ASN1Object {
+public final class DhPublicKeyInfo extends AsnStructure {
 	public ASN1Integer keyInfo;
 	public DhPublicKeyInfo(ASN1Integer value)
 		{this.keyInfo = value;}

@@ -3,7 +3,7 @@ package app.core;
 import java.math.BigInteger;
 import java.util.Enumeration;
 
-public final class ECDSASignature extends ASN1Object {
+public final class ECDSASignature extends Asn1Base {
 
 	public BigInteger r;
 	public BigInteger s;	

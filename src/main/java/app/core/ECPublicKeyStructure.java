@@ -7,7 +7,7 @@ import java.math.BigInteger;
  * Holds curve coefficients a and b plus an optional encoded point. curveType selects the
  * prime-field or binary-field layout, for both parsing and encoding.
  */
-public final class ECPublicKeyStructure extends ASN1Object implements EllipticCurveOids {
+public final class ECPublicKeyStructure extends Asn1Base implements EllipticCurveOids {
 	public CurveParams curve;
 
 	public byte[] encodedPoint;
@@ -42,7 +42,7 @@ public final class ECPublicKeyStructure extends ASN1Object implements EllipticCu
 				
 		// Entries 0 and 1 of aSN1Seq must be octet strings holding a and b; any other type throws
 		// ClassCastException.
-		this.curveType = parameters.algorithmOid;
+		this.curveType = parameters.paramType;
 		if (curveType.equals(ansiX9_62PublicKey)) {
 			BigInteger p = ((ASN1Integer)parameters.parameters).getValue();
 			

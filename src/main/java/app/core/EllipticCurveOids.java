@@ -3,7 +3,7 @@ package app.core;
 /**
  * Object identifiers of the ANSI X9 standards: public key algorithms and named prime curves.
  */
-public interface EllipticCurveOids {
+public interface EllipticCurveOids extends BaseContainer {
     /** Diffie-Hellman public numbers (X9.42). */
     ObjectIdentifier oiwSigAlgorithms = new ObjectIdentifier("1.2.840.10046.2.1");
     /** DSA (X9.57). */

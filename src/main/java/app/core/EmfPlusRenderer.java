@@ -64,7 +64,7 @@ public final class EmfPlusRenderer {
 
 			ArrayList<Dimensions> elements = new ArrayList<Dimensions>();
 
-			for (Segment path2 : shape.parent.getPaths())
+			for (Component path2 : (ArrayList<Component>) shape.parent.getPaths())
 			{
 				if (path2 instanceof Labeled)
 				{
@@ -274,20 +274,20 @@ public final class EmfPlusRenderer {
 			if (units.getBounds() == null) throw new NullPointerException();
 
 			double maxSize = 0.0;
-			for (Segment path3 : units.getPaths())
+			for (Component path3 : (ArrayList<Component>) units.getPaths())
 			{
-				if (maxSize < path3.getFormat().font.size)
-					maxSize = path3.getFormat().font.size;
+				if (maxSize < path3.getShape().font.size)
+					maxSize = path3.getShape().font.size;
 			}
 
 			double topEdge = maxSize * 0.0;
 			if (units.getBounds() == null) throw new NullPointerException();
 
             maxSize = 0.0;
-			for (Segment path3 : units.getPaths())
+			for (Component path3 : (ArrayList<Component>) units.getPaths())
 			{
-				if (maxSize < path3.getFormat().font.size)
-					maxSize = path3.getFormat().font.size;
+				if (maxSize < path3.getShape().font.size)
+					maxSize = path3.getShape().font.size;
 			}
 
 			double bottomEdge = maxSize * 0.0;
@@ -308,14 +308,14 @@ public final class EmfPlusRenderer {
 				if (shape.parent.getBounds() == null) throw new NullPointerException();
 
 				ShapeItem shapeItem2 = shape.parent.getBounds();
-				double gap = shapeItem2.format.strike * shapeItem2.font.size;
+				double gap = shapeItem2.format.weightA * shapeItem2.font.size;
 
 				int flags;
 				alignment:
 				{
 					if (entriesIndex == shape.entries.size() - 1)
 					{
-						int lineMode = shape.parent.getBounds().format.lineMode;
+						int lineMode = shape.parent.getBounds().format.startIndex;
 
 						int ff;
 						switch (lineMode)
@@ -338,7 +338,7 @@ public final class EmfPlusRenderer {
 						}
 					}
 
-					switch (shape.parent.getBounds().format.lineMode)
+					switch (shape.parent.getBounds().format.startIndex)
 					{
 						case 1:
 							flags = 1;

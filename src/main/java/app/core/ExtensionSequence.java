@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ExtensionSequence extends ASN1Object {
+public final class ExtensionSequence extends AsnStructure {
 
     public Asn1Sequence sequence;
 

@@ -12,6 +12,7 @@ public final class Font {
 
     public long unicodeRange4;
 
+    /** Entry 6 of the name table (the PostScript name); null when the font has none. */
     public String version;
 
     public String family;

@@ -17,8 +17,8 @@ public final class LocaleDateFormats implements Cloneable
     public String longYearPattern;
     public String shortDatePattern;
     public String longDatePattern;
-    public static String dateSeparator;
-    public static String timeSeparator;
+    public static String datePattern;
+    public static String numberPattern;
     public String fullDatePattern;
     public String fullDateTimePattern;
     public String amDesignator;
@@ -177,10 +177,10 @@ public final class LocaleDateFormats implements Cloneable
 	amDesignator = symbols.getAmPmStrings()[0];
 	pmDesignator = symbols.getAmPmStrings()[1];
 	source = s;
-	// timeSeparator and dateSeparator are static, so each new instance overwrites them for all
+	// numberPattern and datePattern are static, so each new instance overwrites them for all
 	// instances.
-	timeSeparator = s.numberPattern;
-	dateSeparator = s.datePattern;
+	numberPattern = s.numberPattern;
+	datePattern = s.datePattern;
 	shortDatePattern = s.amPmNames;
 	longYearPattern = s.timeZoneId;
 	decimalSeparator = s.decimalSeparator;

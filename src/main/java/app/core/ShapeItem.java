@@ -7,9 +7,11 @@ import java.util.ArrayList;
  */
 public final class ShapeItem implements Labeled, PathSource {
    public String name;
-   public SpaceParams font;
+   public SpaceParams format;
    public Brush parent;
    public ScaledFont metrics;
+   /** The same font as metrics. */
+   public ScaledFont font;
    public DoubleValue cache;
 
    @Override
@@ -31,10 +33,10 @@ public final class ShapeItem implements Labeled, PathSource {
    }
 
    /**
-    * For example, metrics.size 12 and font.weightA 0.5 give a width of 6.
+    * For example, metrics.size 12 and format.weightA 0.5 give a width of 6.
     */
    public final double getWidth() {
-      return this.metrics.size * this.font.weightA;
+      return this.metrics.size * this.format.weightA;
    }
 
    @Override
@@ -44,10 +46,11 @@ public final class ShapeItem implements Labeled, PathSource {
 
    public ShapeItem(String name, SpaceParams font, Brush parent, ScaledFont metrics) {
       this.name = name;
-      this.font = font;
+      this.format = font;
       this.parent = parent;
       this.metrics = metrics;
-      // The cache starts from font.weightC.
+      this.font = metrics;
+      // The cache starts from format.weightC.
       this.cache = new DoubleValue(font.weightC);
    }
 }

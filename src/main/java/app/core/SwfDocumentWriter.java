@@ -330,7 +330,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
             ContainerNode2 shape = new ContainerNode2();
 
             PathBuilder pathBuilder = new PathBuilder();
-            pathBuilder.addRectangle(new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) image.packedSize), Strings.highFloat(image.packedSize)));
+            pathBuilder.addRectangle(new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) image.size), Strings.highFloat(image.size)));
             pathBuilder.closed = true;
             shape.add(pathBuilder);
 
@@ -342,13 +342,13 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
 
             // Scales image pixels onto the target box: a 400 by 200 image in a 200 by 100 box
             // scales by 0.5 each way.
-            matrix.preScale(Float.intBitsToFloat((int) image.packedSize) / size.width, Strings.highFloat(image.packedSize) / size.height, 0);
+            matrix.preScale(Float.intBitsToFloat((int) image.size) / size.width, Strings.highFloat(image.size) / size.height, 0);
 
             attributes.transform = matrix;
             shape.attributes = attributes;
 
             AffineTransform matrix2 = new AffineTransform();
-            matrix2.preTranslate(Float.intBitsToFloat((int) image.packedPosition), DateParseHelper.highFloat(image.packedPosition), 0);
+            matrix2.preTranslate(Float.intBitsToFloat((int) image.position), DateParseHelper.highFloat(image.position), 0);
             peekState().addEntry(writer.link.defineShape(shape), matrix2, "", false);
         }
     }

@@ -48,7 +48,7 @@ public final class CssBuilder implements Iterable
         StyleRule entry = properties.get(propName);
         if (entry == null)
             return null;
-        return entry.value;
+        return entry.rule;
     }
 
 //--------------------------------------------------------------------------------------------------

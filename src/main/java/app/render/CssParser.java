@@ -61,7 +61,7 @@ public final class CssParser
                     {
                         String qualifier = currentToken().getText();
                         StringUtil.isNotEmpty(qualifier);
-                        condition = (ValueFilter)context.namespaces.get(qualifier);
+                        condition = (ValueFilter)context.entries.get(qualifier);
 
                         if (condition == null)
 							throw new ClosedStateException();

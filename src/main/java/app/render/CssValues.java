@@ -57,7 +57,7 @@ public final class CssValues
     public static StyleProperty keywordValue(final int n) {
         final CssValue[] values = { (n == 2) ? CssValue.right : CssValue.left };
         final SelectorList selectorList = new SelectorList();
-        Strings.addAll(selectorList.values, values);
+        Strings.addAll(selectorList.items, values);
         return new StyleProperty(selectorList);
     }
     

@@ -24,7 +24,7 @@ public final class CursorStep extends CellIterator {
                 // Ends the constructor even if throwUnknownDirection returns.
                 throw null;
         }
-        CellRef cell = this.cursor.getCell();
+        CellRef cell = this.cellEnum.getCell();
         double sum = 0.0D;
         RowNode row = cell.getSection();
         int i = 0;
@@ -44,15 +44,15 @@ public final class CursorStep extends CellIterator {
             return false;
         }
         boolean bool1;
-        if (this.cursor.isValidRow(this.direction)) {
+        if (this.cellEnum.isValidRow(this.direction)) {
             bool1 = true;
         } else {
             bool1 = false;
         }
         if (bool1) {
-            CellRef cell = this.source.table.getCell();
+            CellRef cell = this.cellRange.table.getCell();
             RowNode row = cell.getSection();
-            int i1 = this.cursor.row;
+            int i1 = this.cellEnum.row;
             RtfItemList cells = row.getParentSprite().getRows().item(i1).getCells();
             double sum = 0.0D;
             int i2 = 0;
@@ -76,13 +76,13 @@ public final class CursorStep extends CellIterator {
             }
             if (bool2) {
                 TableCursor tableCursor = new TableCursor(cells.item(i2));
-                this.cursor = tableCursor;
+                this.cellEnum = tableCursor;
             }
             // no matching cell: fall back to the adjacent row, aligned on the source column
-            if ((!bool2) && (Math.abs(this.cursor.row - this.source.table.row) == 1)) {
-                TableCursor tableCursor = this.cursor;
+            if ((!bool2) && (Math.abs(this.cellEnum.row - this.cellRange.table.row) == 1)) {
+                TableCursor tableCursor = this.cellEnum;
                 tableCursor.column = 0;
-                bool2 = tableCursor.moveColumn(this.source.table.column);
+                bool2 = tableCursor.moveColumn(this.cellRange.table.column);
                 // After the fallback, the next call returns false.
                 this.exhausted = true;
             }

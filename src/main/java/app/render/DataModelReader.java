@@ -363,7 +363,7 @@ public final class DataModelReader extends TagMapper {
                     }
                 }
 
-                model.qtRows = (ShapeStyle3[])Strings.toArray(connections, ShapeStyle3.class);
+                model.shapeStyles = (ShapeStyle3[])Strings.toArray(connections, ShapeStyle3.class);
             }
             else if(index == 2) {
                 ContextHolder5 whole = new ContextHolder5();

@@ -63,11 +63,11 @@ public final class DatePatternConverter {
         // Language and country are joined as "{0}-{1}", e.g. "en-US". When only one is set, the
         // other side stays empty, e.g. "en-".
         if(StringUtil.isNotEmpty(language) || StringUtil.isNotEmpty(country)) {
-            if(numberStyle.style == null) {
-                numberStyle.style = new CssStyle();
+            if(numberStyle.text == null) {
+                numberStyle.text = new CssStyle();
             }
 
-            numberStyle.style.setProperty(380, ConnectorType.getColorValue(MessageFormatter.format("{0}-{1}", language, country)));
+            numberStyle.text.setProperty(380, ConnectorType.getColorValue(MessageFormatter.format("{0}-{1}", language, country)));
         }
 
         // The pattern starts from the label left on numberStyle after the attribute pass.
@@ -80,11 +80,11 @@ public final class DatePatternConverter {
                     // replaces them, but only when the new set is non-empty.
                     CssStyle textProperties = TextPropertyReader2.readTextProperties(reader, numberStyle);
                     if(textProperties.attributeCount() > 0) {
-                        if(numberStyle.style != null) {
-                            numberStyle.style.copyTo(textProperties, null);
+                        if(numberStyle.text != null) {
+                            numberStyle.text.copyTo(textProperties, null);
                         }
 
-                        numberStyle.style = textProperties;
+                        numberStyle.text = textProperties;
                     }
 
                     break;

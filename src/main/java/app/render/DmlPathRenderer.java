@@ -125,8 +125,8 @@ public final class DmlPathRenderer {
                     // Arcs with either radius under 1 in magnitude are skipped, and the current
                     // point stays put.
                     if (!(Math.abs(marginTop) < 1.0) && !(Math.abs(marginBottom) < 1.0)) {
-                        double sa = DateParseHelper.minutesToRadians(ChartWriter.parseDoubleOr(margin.leftLine.value, marker.bounds));
-                        double ea = DateParseHelper.minutesToRadians(ChartWriter.parseDoubleOr(margin.rightLine.value, marker.bounds));
+                        double sa = DateParseHelper.milliArcMinutesToRadians(ChartWriter.parseDoubleOr(margin.leftLine.value, marker.bounds));
+                        double ea = DateParseHelper.milliArcMinutesToRadians(ChartWriter.parseDoubleOr(margin.rightLine.value, marker.bounds));
                         long pnt = marker.zero;
                         marginTop = margin.topLine.resolve(marker.bounds);
                         marginBottom = margin.bottomLine.resolve(marker.bounds);
@@ -163,7 +163,7 @@ public final class DmlPathRenderer {
                 case 3:
                     FixedValueProvider ln = (FixedValueProvider) action;
                     long ep = marker.computeOffset(ln.source);
-                    currentPath.lineTo(marker.zero, ep);
+                    currentPath.addLine(marker.zero, ep);
                     marker.zero = ep;
                     break;
                 case 4:

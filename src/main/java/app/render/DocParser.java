@@ -396,7 +396,7 @@ public final class DocParser {
                         while (current.type != 11 && current.type != 37) {
                             DocumentContainer group = readGroup();
                             if (group != null) {
-                                Strings.addItem(style.attributes.items, group);
+                                Strings.addItem(style.attributes.elements, group);
                             }
                         }
 

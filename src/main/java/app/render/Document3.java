@@ -48,7 +48,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    
    public ListenerChain changeLog;
    
-   public PoolingVisitor attributePool;
+   public PoolingVisitor renderer;
    
    public boolean readOnly = false;
    
@@ -107,9 +107,9 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
                ((StructuredDocumentTag)destItems.get(k)).setBinding(((StructuredDocumentTag)sourceItems.get(k)).bindingIndex);
          }
       }
-      // The attribute pool is never carried over to the clone.
-      if (attributePool != null)
-         result.attributePool = null;
+      // A renderer is never carried over to the clone.
+      if (renderer != null)
+         result.renderer = null;
       return result;
    }
    

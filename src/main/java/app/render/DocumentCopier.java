@@ -152,13 +152,13 @@ public class DocumentCopier {
             DrawingElement drawingElement = (DrawingElement) node;
             if (drawingElement.kind == 0) {
                 DrawingElement drawingElement2 = (DrawingElement) node2;
-                int typeCode = drawingElement.parentElement.getTypeCode();
+                int typeCode = drawingElement.parentElement.getKind();
                 // When the source parent has type code 8 or 9, the clone is taken out of its
                 // parent shape.
                 if ((typeCode == 9 || typeCode == 8) && drawingElement2.getParentShape() != null) {
                     drawingElement2.getParentShape().removeFromParent();
                 }
-                int cloneTypeCode = drawingElement2.parentElement.getTypeCode();
+                int cloneTypeCode = drawingElement2.parentElement.getKind();
                 if (cloneTypeCode != 6) {
                     if (cloneTypeCode == 8) {
                         // A clone with positive groupDepth is registered in a table keyed by that
@@ -190,8 +190,8 @@ public class DocumentCopier {
                             textStyleSet2 = textStyleSet.copyStyle();
                             // The source stream is rewound so that the reader starts at the
                             // beginning no matter where earlier reads left it.
-                            textStyleSet.fontInfo.stream.seek(0L);
-                            XmlReaderWrapper2 xmlReaderWrapper2 = new XmlReaderWrapper2(textStyleSet.fontInfo.stream);
+                            textStyleSet.fontInfo.content.seek(0L);
+                            XmlReaderWrapper2 xmlReaderWrapper2 = new XmlReaderWrapper2(textStyleSet.fontInfo.content);
                             ByteBuffer2 byteBuffer2 = new ByteBuffer2(0);
                             MarkupWriter markupWriter = new MarkupWriter(byteBuffer2, false);
                             markupWriter.output.writeText("\"yes\"");
@@ -208,7 +208,7 @@ public class DocumentCopier {
                             // The buffer is rewound before it replaces the copy's stream, so that
                             // later readers start at offset 0.
                             byteBuffer2.seek(0L);
-                            textStyleSet2.fontInfo.stream = byteBuffer2;
+                            textStyleSet2.fontInfo.content = byteBuffer2;
                         } catch (Exception e2) {
                             throw new RuntimeException(e2);
                         }
@@ -415,7 +415,7 @@ public class DocumentCopier {
                 // entry whose title is absent there is copied in. Titles that are already present
                 // are skipped.
                 ItemCollection3 fontStore = this.context.to.getFontStore().entries;
-                if (!containsName(fontStore, structuredDocumentTag2.dataBinding.storeId)) {
+                if (!containsName(fontStore, structuredDocumentTag2.dataBinding.typeId)) {
                     for (CopyableProperties copyableProperties : this.context.from.getFontStore().entries) {
                         if (!containsName(fontStore, copyableProperties.title)) {
                             CopyableProperties copy = copyableProperties.copy();

@@ -100,8 +100,8 @@ public final class ElementHandler3 {
                         d.appendChild(UL.removeFirstChild());
                     }
                     
-                    UL.startMarker.moveTo(d.startMarker, null);
-                    UL.endMarker.moveTo(d.endMarker, null);
+                    UL.styleAttrs.copyTo(d.styleAttrs, null);
+                    UL.ownAttrs.copyTo(d.ownAttrs, null);
                     gf.pendingFrames.remove(0);
                 }
 

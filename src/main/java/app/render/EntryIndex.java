@@ -170,6 +170,12 @@ public final class EntryIndex
     Strings.addItem(this.allEntries, entry);
   }
 
+  /** The same as addEntry. */
+  public final void register(XmlNamePair entry, boolean accept, boolean fallback)
+  {
+    addEntry(entry, accept, fallback);
+  }
+
   public final int size()
   {
     return this.allEntries.size();

@@ -150,9 +150,9 @@ public final class FieldParser {
                                 }
                                 // Field text fills the shadow only when it has no style of its
                                 // own.
-                                if (!g2.getShadow().hasStyle()) {
+                                if (!g2.getShadow().isLinked()) {
                                     TextPropertyReader rm = TextPropertyReader.readFrom(d);
-                                    g2.getShadow().applyParsed(rm.text);
+                                    g2.getShadow().setName(rm.text);
                                 }
                                 a = d.startMarker;
                                 // Removes every visited node except types 17 and 18, so the shape

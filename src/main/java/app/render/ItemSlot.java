@@ -4,10 +4,10 @@ public final class ItemSlot{
     public SiblingRange cache;
     
     /**
-     * Starts at Integer.MIN_VALUE so that any first width compared becomes the maximum. lineIndex
-     * starts at -1, outside any valid index.
+     * Starts at Integer.MIN_VALUE, the mark of a spacing not yet computed. lineIndex starts at -1,
+     * outside any valid index.
      */
-    public int maxWidth = Integer.MIN_VALUE;
+    public int spacing = Integer.MIN_VALUE;
     
     public Span3 start;
     public Span3 end;

@@ -1160,7 +1160,7 @@ public final class LayoutStateMachine {
     */
    public final boolean isWrappedObject(StyledBox box) {
       boolean lineBreak = !this.options.tabStops.invertEnabled;
-      return lineBreak && box.isDeletion() || !lineBreak && !box.isDeletion() && box.isInsertion();
+      return lineBreak && box.isRootAttribute() || !lineBreak && !box.isRootAttribute() && box.isContinued();
    }
 
    /**

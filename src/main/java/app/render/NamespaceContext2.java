@@ -81,6 +81,11 @@ public final class NamespaceContext2 {
         mark(OFFICE_2010);
     }
 
+    /** A w14 run effect is an Office 2010 setting. */
+    public final void resetState() {
+        mark(OFFICE_2010);
+    }
+
     public final void endScope() {
         mark(NUMBERING_ALIGNMENT);
     }

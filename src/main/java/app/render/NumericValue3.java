@@ -22,6 +22,11 @@ public final class NumericValue3
         return ChartWriter.parseDoubleOr(this.text, context);
     }
 
+    /** The same as evaluate. */
+    public final double resolve(final Marker context) {
+        return evaluate(context);
+    }
+
     public NumericValue3() {
         this.text = FormatUtils.formatNineDecimals(0.0);
     }

@@ -143,6 +143,14 @@ public abstract class ParentNode<T extends Node2>
     }
 
     /**
+     * Removes the first child and returns it; null when there are no children.
+     */
+    public final Node2 removeFirstChild() {
+        Node2 first = getFirstChild();
+        return first == null ? null : removeChild(first);
+    }
+
+    /**
      * Remove the given child node from this node.
      */
     public Node2 removeChild(Node2 oldChild) {

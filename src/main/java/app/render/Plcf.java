@@ -64,6 +64,26 @@ public class Plcf implements SprmHandler
         return this.items.size();
     }
     
+    // The merging code reads the table under these names.
+    public final int count() {
+        return this.itemCount();
+    }
+
+    public final Object get(final int index) {
+        return this.getItem(index);
+    }
+
+    public final int getIndex(final int index) {
+        return this.getPosition(index);
+    }
+
+    /**
+     * Adds an item at a position, as appendItem does.
+     */
+    public final int set(final int position, final Object item) {
+        return this.appendItem(position, item);
+    }
+
     public final int positionCount() {
         return this.positions.size();
     }

@@ -147,26 +147,26 @@ public final class PoolingVisitor extends NodeVisitor4 {
      */
     @Override
     public final int visitRowStart(RowNode entity) {
-        entity.getDocument().attributePool.recordEntry(entity.attributes);
+        entity.getDocument().renderer.recordEntry(entity.attributes);
         return 0;
     }
 
     @Override
     public final int visitCellStart(CellRef output) {
-        output.getDocument().attributePool.recordEntry(output.propertyStore);
+        output.getDocument().renderer.recordEntry(output.propertyStore);
         return 0;
     }
 
     @Override
     public final int visitStyledBoxPre(StyledBox element) {
-        element.getDocument().attributePool.recordEntry(element.ownAttrs);
-        element.getDocument().attributePool.recordEntry(element.styleAttrs);
+        element.getDocument().renderer.recordEntry(element.ownAttrs);
+        element.getDocument().renderer.recordEntry(element.styleAttrs);
         return 0;
     }
 
     @Override
     public final int visitTextSpan(TextSpan span) {
-        span.getDocument().attributePool.recordEntry(span.runProps);
+        span.getDocument().renderer.recordEntry(span.runProps);
         return 0;
     }
 

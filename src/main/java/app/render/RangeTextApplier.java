@@ -40,7 +40,7 @@ public final class RangeTextApplier implements app.render.Renderable2 {
                         ? builder.owner.endRun
                         : builder.owner.startRun;
 
-                TextRunBuilder2.applyStyle(builder.targetRun, tracker.cachedSize, builder.owner.position);
+                TextRunBuilder2.applyStyle(builder.targetRun, tracker.styleAttrs, builder.owner.position);
 
                 if (builder.finished) {
                     // Carry the character at the cursor into the buffer.
@@ -83,7 +83,7 @@ public final class RangeTextApplier implements app.render.Renderable2 {
         }
 
         // Restore the style at the end marker.
-        TextRunBuilder2.applyStyle(builder.rootPart, this.endMarker.cachedSize, this.endMarker.cachedPosition);
+        TextRunBuilder2.applyStyle(builder.rootPart, this.endMarker.styleAttrs, this.endMarker.ownAttrs);
 
         StyledBox box = builder.currentRun;
         // The root part already received the end marker style, so only a different current run is

@@ -260,7 +260,7 @@ public final class RtfHeaderHandler extends FieldHandler
         switch (getCursor().value)
         {
             case 28:
-                engine.docModel.fontRegistry.register(fontName, fontValue);
+                engine.docModel.getCustomProperties().putAttribute(fontName, fontValue);
                 return;
         }
 

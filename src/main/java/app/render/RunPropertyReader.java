@@ -328,7 +328,7 @@ public final class RunPropertyReader {
             style.setFloat(JcValues.styleValues.getIntOrDefault(styleValue, 2));
             break;
          case 52:
-            style.setOrRemove(740, ThemeReader.readBreak(reader), true);
+            style.setOrRemove(740, OmmlParser.readAlignment(reader), true);
             break;
          case 53:
             boolean aligned = reader.readBoolean();
@@ -449,7 +449,7 @@ public final class RunPropertyReader {
             // w14 elements go to the drawing readers. This cast fails with ClassCastException
             // unless the builder is a WordBodyParser.
             if ("w14".equals(xmlReader.getPrefix())) {
-               // The sink state is reset before each w14 effect is read.
+               // Each w14 effect marks the document as using Office 2010 settings.
                builder.sink.resetState();
                WordBodyParser drawingBuilder = (WordBodyParser)builder;
                ElementCursor effectReader = drawingBuilder.currentContext;

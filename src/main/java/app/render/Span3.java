@@ -1017,6 +1017,23 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return this.nextNode;
     }
 
+    // The span classes call these under the names below.
+    public final boolean canMergeWith(int rowMode) {
+        return canMergeWithPrevious(rowMode);
+    }
+
+    public final void replaceWithSpan() {
+        absorbPrevious();
+    }
+
+    public final void setFlagBit(int flag, boolean value) {
+        setFlagValue(flag, value);
+    }
+
+    public final int getTypeFlags() {
+        return getRowMode();
+    }
+
     public final void setFlagValue(int flag, boolean value) {
         // Sets or clears the given bits and, like setFlagBits, drops everything above the low 16.
         this.flags = value ? flag & 65535 | this.flags & 65535 : ~(flag & 65535) & (this.flags & 65535);

@@ -59,6 +59,21 @@ public final class StyleCursor extends XmlReaderWrapper2 {
         return seekElement(parent);
     }
 
+    /** Goes back from the attributes to their element, so they can be read again. */
+    public final boolean resetAttributes() {
+        return advance();
+    }
+
+    /** Moves to the next child of the named element; false once that element ends. */
+    public final boolean nextChild(String parent) {
+        return searchElement(parent, 0);
+    }
+
+    /** The value of the named attribute of the current element, or defaultValue. */
+    public final String getAttribute(String name, String defaultValue) {
+        return findAttribute(name, defaultValue);
+    }
+
     /** Passes over the current element with all it holds. */
     public final void skip() {
         skipElement();

@@ -55,6 +55,62 @@ public final class SvgDocument extends XmlReaderWrapper2 {
         return getValue();
     }
 
+    // The SVG readers step through the document under these names.
+    public final boolean moveToNextAttribute() {
+        return skipXmlns();
+    }
+
+    /** The local name of the element or attribute the reader is on. */
+    public final String getElementName() {
+        return getName();
+    }
+
+    public final String readValue() {
+        return getValue();
+    }
+
+    /** The named attribute of the current element, or the default when it is absent. */
+    public final String getAttribute(String name, String defaultValue) {
+        return findAttribute(name, defaultValue);
+    }
+
+    /** Leaves the attributes and returns to their element. */
+    public final void moveToElement() {
+        reader.resetAttributes();
+    }
+
+    public final void moveToContent() {
+        reader.resetAttributes();
+    }
+
+    /** Moves to the next child of the named element; false once that element ends. */
+    public final boolean readChildOf(String parent) {
+        return seekElement(parent);
+    }
+
+    public final boolean readNextChild(String parent, int flags) {
+        return searchElement(parent, flags);
+    }
+
+    public final boolean moveToNextElement(String parent, int flags) {
+        return searchElement(parent, flags);
+    }
+
+    /** True on the end tag of the named element. */
+    public final boolean isEndOf(String name) {
+        return isElementNamed(name);
+    }
+
+    /** The current element with all it holds as XML text; the reader moves past it. */
+    public final String readOuterXml() {
+        return readText(null);
+    }
+
+    /** Passes over the current element with all it holds. */
+    public final void skip() {
+        skipElement();
+    }
+
     /**
      * Builds the shape tree and returns it together with the image size and visibility.
      */
@@ -63,8 +119,8 @@ public final class SvgDocument extends XmlReaderWrapper2 {
         boolean visible = !"none".equals(findAttribute("display", "").toLowerCase());
 
         // Width/height attributes.
-        double width = LengthParser.parseLength(findAttribute("width", "0"), context);
-        double height = LengthParser.parseLength(findAttribute("height", "0"), context);
+        double width = SvgValueParser.parseLength(findAttribute("width", "0"), context);
+        double height = SvgValueParser.parseLength(findAttribute("height", "0"), context);
 
         // CSS width/height.
         if (context.fontResolver != null) {
@@ -87,7 +143,7 @@ public final class SvgDocument extends XmlReaderWrapper2 {
         // Apply viewBox.
         String viewBox = findAttribute("viewBox", null);
         if (viewBox != null) {
-            float[] vb = LengthParser.parseViewBox(viewBox);
+            float[] vb = SvgValueParser.parseViewBox(viewBox);
             coords.translate(-vb[0], -vb[1]);
 
             // The viewBox size is used only when both width and height are zero. Otherwise each

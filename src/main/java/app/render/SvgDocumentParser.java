@@ -33,7 +33,7 @@ public final class SvgDocumentParser {
                 String content = aq.readOuterXml();
                 StyleContext4 nx = aq.context;
                 if (StringUtil.isNotEmpty(id))
-                    nx.definitions.put(id, content);
+                    nx.fontMap.put(id, content);
                 parseElement(new SvgDocument(content, aq.context));
             }
             // Empty elements with the same name as the parent are consumed without producing
@@ -139,7 +139,7 @@ public final class SvgDocumentParser {
                     aq.context.peekShape().add(cn);
                 break;
             case 11:
-                aq.handler.process();
+                aq.handler.parseElement();
                 break;
             default:
                 String msg = MessageFormatter.format("Element '{0}' is unexpected at this location and will be ignored", aq.getName());

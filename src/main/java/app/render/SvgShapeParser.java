@@ -117,7 +117,7 @@ public final class SvgShapeParser {
 				break; // style
 			}
 			case 18: {
-				clipPathRef = defs.findClipPath(reader.readValue());
+				clipPathRef = defs.loadStyle(reader.readValue());
 				break; // clip-path
 			}
 			// Any other attribute is kept in the style map, so stroke and fill can come from plain
@@ -214,18 +214,18 @@ public final class SvgShapeParser {
 				// forget the control points that the next command cannot continue
 				switch(SvgPathBuilder.COMMAND_NAMES.indexOf(name)) {
 				default:
-					builder1.lastCubicControl = 0L;
+					builder1.lastCubicCtrl = 0L;
 				case 10:
 				case 11:
 				case 12:
 				case 13:
-					builder1.lastQuadControl = 0L;
+					builder1.lastQuadCtrl = 0L;
 					break;
 				case 14:
 				case 15:
 				case 16:
 				case 17:
-					builder1.lastCubicControl = 0L;
+					builder1.lastCubicCtrl = 0L;
 					break;
 				}
 
@@ -322,7 +322,7 @@ public final class SvgShapeParser {
 				if(MathUtil.isZero(group.properties.opacity)) {
 					group.properties.opacity = 1F;
 				}
-				applyAlpha(group.properties.color, src.getClampedFloat(51));
+				applyAlpha(group.properties.brush, src.getClampedFloat(51));
 			}
 		}
 
@@ -349,7 +349,7 @@ public final class SvgShapeParser {
 					fs = found.copy();
 					// Both branches size the paint to the group's bounds, so the shape's path must
 					// already be added to the group.
-					if(fs.kind == 3) {
+					if(fs.type == 3) {
 						RectangleShape gradient = (RectangleShape)fs;
 						Rect2 bbox = new BoundsCalculator().computeBounds(group);
 						AffineTransform t = AffineTransform.fromRects(gradient.rectangle, bbox);
@@ -357,7 +357,7 @@ public final class SvgShapeParser {
 							gradient.transform = new AffineTransform();
 						}
 						gradient.getTransform().preConcatenate(t, 1);
-					} else if(fs.kind == 4) {
+					} else if(fs.type == 4) {
 						ObjectArrayNode svgObj = (ObjectArrayNode)fs;
 						BoundsCalculator getObjectBounds = new BoundsCalculator();
 						Rect2 objectBox = getObjectBounds.computeBounds(group);
@@ -399,7 +399,7 @@ public final class SvgShapeParser {
 	 */
 	public static void applyAlpha(Brush paint, float alpha) {
 		if(paint != null && alpha >= 0F && alpha < 1F) {
-			switch(paint.kind) {
+			switch(paint.type) {
 			case 0: {
 				ValueObject solidPaint = (ValueObject)paint;
 				solidPaint.value = new DrColor((int)(alpha * 255F), solidPaint.value);

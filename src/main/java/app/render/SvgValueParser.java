@@ -85,6 +85,17 @@ public final class SvgValueParser {
     }
 
     /**
+     * The four numbers of a viewBox: min-x, min-y, width and height. Numbers the value lacks are
+     * read as 0.
+     */
+    public static float[] parseViewBox(String text) {
+        float[] numbers = parseNumbers(text);
+        float[] box = new float[4];
+        System.arraycopy(numbers, 0, box, 0, Math.min(numbers.length, 4));
+        return box;
+    }
+
+    /**
      * The product of a transform list, the leftmost transform applied last as in SVG. An entry
      * with the wrong number of arguments is reported and skipped.
      */

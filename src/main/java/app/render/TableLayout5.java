@@ -10,7 +10,7 @@ import doc.util.Strings;
  * into the columns they cover.
  */
 public class TableLayout5 {
-    public RowList rows;
+    public java.util.ArrayList<RowState> rows;
     /**
      * Column boundary x positions from every row. Widths are differences of keys at neighbouring
      * indexes, so index order must follow x order.
@@ -99,8 +99,8 @@ public class TableLayout5 {
 
         // A cell's top border is the bottom border of the cell above, and its bottom border the
         // top of the cell below. The first and last rows have no such neighbour.
-        boolean topAdded = top ? false : copyAttribute(style, 3110, this.rows.getItemAt(row - 1).cells[col].style, 3130);
-        boolean bottomAdded = bottom ? false : copyAttribute(style, 3130, this.rows.getItemAt(row + 1).cells[col].style, 3110);
+        boolean topAdded = top ? false : copyAttribute(style, 3110, this.rows.get(row - 1).cells[col].style, 3130);
+        boolean bottomAdded = bottom ? false : copyAttribute(style, 3130, this.rows.get(row + 1).cells[col].style, 3110);
 
         if (this.edgeStyle != null) {
             // outer table borders
@@ -117,8 +117,8 @@ public class TableLayout5 {
 
             // Same borrowing sideways: left border from the right border of the cell to the left,
             // and the reverse.
-            boolean leftAdded = left ? false : copyAttribute(style, 3120, this.rows.getItemAt(row).cells[col - 1].style, 3140);
-            boolean rightAdded = right ? false : copyAttribute(style, 3140, this.rows.getItemAt(row).cells[col + 1].style, 3120);
+            boolean leftAdded = left ? false : copyAttribute(style, 3120, this.rows.get(row).cells[col - 1].style, 3140);
+            boolean rightAdded = right ? false : copyAttribute(style, 3140, this.rows.get(row).cells[col + 1].style, 3120);
 
             if (left && this.hasLeftEdge || !left && this.hasOuterEdge && !leftAdded) {
                 style.setOwn(3120, this.edgeStyle);
@@ -162,7 +162,7 @@ public class TableLayout5 {
     }
 
     public TableLayout5(Table table, boolean direct) {
-        this.rows = new RowList();
+        this.rows = new java.util.ArrayList<>();
 
         this.table = table;
         this.useLocalValues = true;
@@ -357,7 +357,7 @@ public class TableLayout5 {
         for (int i = 0; i < this.rows.size(); i++) {
             int columnSpan = 1;
             for (int j = this.columnCount() - 1; j >= 0; j--) {
-                CellState cell = this.rows.getItemAt(i).cells[j];
+                CellState cell = this.rows.get(i).cells[j];
 
                 switch (cell.style.getHorizontalMerge()) {
                     case 0:
@@ -379,7 +379,7 @@ public class TableLayout5 {
         for (int i = 0; i < this.columnCount(); i++) {
             int rowSpan = 1;
             for (int j = this.rows.size() - 1; j >= 0; j--) {
-                CellState cell = this.rows.getItemAt(j).cells[i];
+                CellState cell = this.rows.get(j).cells[i];
 
                 switch (cell.style.getVerticalMerge()) {
                     case 0:
@@ -415,7 +415,7 @@ public class TableLayout5 {
             }
 
             for (int i = 0; i < this.rows.size(); i++) {
-                RowState row = this.rows.getItemAt(i);
+                RowState row = this.rows.get(i);
 
                 // set inner left & right borders
                 for (int j = 0; resolveBorders(row.cells[j], i, j); j++) {
@@ -478,7 +478,7 @@ public class TableLayout5 {
         RowState row = null;
 
         if (this.rowCursor < this.rows.size()) {
-            row = this.rows.getItemAt(this.rowCursor);
+            row = this.rows.get(this.rowCursor);
         }
 
         return row;

@@ -138,7 +138,7 @@ public class TextRun6 extends Span3 {
         // The copy also receives the cached span state.
         Span3 copy = new TextRun6(this.getText(), this.getSpanType());
         copy.mode = ((short)this.mode);
-        this.copyStateTo(copy);
+        this.copyPropertiesTo(copy);
         return copy;
     }
 

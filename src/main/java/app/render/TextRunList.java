@@ -52,7 +52,7 @@ public final class TextRunList extends ArrayList {
     }
 
     public final void record(PlcfEntry value) {
-        current().hashTable.addEntry(currentCp(), value);
+        current().hashTable.appendItem(currentCp(), value);
     }
 
     public final int totalLength() {
@@ -90,7 +90,7 @@ public final class TextRunList extends ArrayList {
                 target0.addStartEntry(position + sizeOffset, start.name, start.end);
             }
             for (int index = 0; index < source0.endTable.itemCount(); index++) {
-                target0.addEndEntry(source0.getEndIndex(index) + sizeOffset, ((NamedValue2) source0.endTable.entries.get(index)).name);
+                target0.addEndEntry(source0.getEndIndex(index) + sizeOffset, ((NamedValue2) source0.endTable.items.get(index)).name);
             }
             sizeOffset = sizeOffset + run9.buffer.length();
         }
@@ -103,16 +103,16 @@ public final class TextRunList extends ArrayList {
             int maxColumn = nextColumn;
             for (int index = 0; index < table.bookmarkStarts.count(); index++) {
                 int level2 = table.bookmarkStarts.getIndex(index);
-                ColumnInfo start = (ColumnInfo) table.bookmarkStarts.entries.get(index);
+                ColumnInfo start = (ColumnInfo) table.bookmarkStarts.items.get(index);
                 // Column indices are changed in place on the run's own entries.
                 maxColumn = Math.max(maxColumn, start.columnIndex += nextColumn);
-                target1.addStart(level2 + sizeBase, start);
+                target1.addBookmarkStart(level2 + sizeBase, start);
             }
             for (int index2 = 0; index2 < table.bookmarkEnds.count(); index2++) {
                 int level3 = table.bookmarkEnds.getIndex(index2);
-                NumberedElement end = (NumberedElement) table.bookmarkEnds.entries.get(index2);
+                NumberedElement end = (NumberedElement) table.bookmarkEnds.items.get(index2);
                 maxColumn = Math.max(maxColumn, end.count += nextColumn);
-                target1.addEnd(level3 + sizeBase, end);
+                target1.addBookmarkEnd(level3 + sizeBase, end);
             }
             // A run whose columns reach 2 makes the next run start at 3. A run with no columns
             // still advances the start by one.
@@ -136,7 +136,7 @@ public final class TextRunList extends ArrayList {
                 // Smart-tag ids and key and value string indexes are remapped to the merged
                 // tables.
                 left.count = target.getOrCreateTag(item.uri, item.tag).id;
-                Strings.appendRecord(target.paramTable, left);
+                Strings.appendRecord(target.smartTags, left);
                 for (int index4 = 0; index4 < left.keys.length; index4++) {
                     String k = source.getString(left.keys[index4]);
                     left.keys[index4] = target.getStringIndex(k);

@@ -13,7 +13,7 @@ public class ValueHolder
         this.source = source;
     }
 
-    public String getTitle()
+    public String getText()
     {
         return (String)getProperty(192);
     }

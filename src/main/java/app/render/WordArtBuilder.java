@@ -52,7 +52,7 @@ public final class WordArtBuilder
         WordArtBuilder builder = new WordArtBuilder();
         // The size is the float in the upper 32 bits of the packed bounds value. The full long is
         // kept separately as fontKey.
-        float fontSize = Strings.highFloat(context.series.getBounds().getValue());
+        float fontSize = Strings.highFloat(context.series.getBounds().getSize());
         if (fontSize <= 0.0f)
         {
             return null;  // неверно задан размер шрифта
@@ -62,7 +62,7 @@ public final class WordArtBuilder
         builder.frame = context.drawList;
         builder.style = context.getLineStyle();
         builder.transform = context.getRenderedShape();
-        builder.fontKey = context.series.getBounds().getValue();
+        builder.fontKey = context.series.getBounds().getSize();
         builder.logger = context.callback;
         builder.flags = builder.settings.getWidth();
         long[] packedBounds = context.points;
@@ -105,7 +105,7 @@ public final class WordArtBuilder
 
         for (int i = 0; i < count; i++)
         {
-            long range = builder.lineInfo.boxes[i].getRange();
+            long range = builder.lineInfo.boxes[i].getLocation();
 
             String word;
             if (i <= builder.lineInfo.words.length - 1)
@@ -122,7 +122,7 @@ public final class WordArtBuilder
             int flags = builder.settings.getWidth();
             TextLayout lineInfo = builder.lineInfo;
             float width = lineInfo.boxes[i].width;
-            float totalHeight = lineInfo.totalHeight;
+            float totalHeight = lineInfo.maxDepth;
             boolean vertical = builder.isVertical;
             // The spacing is 16.16 too, so 32768 gives 0.5. The vertical flag fills two arguments.
             ContainerNode2[] glyphs = layout.layoutText(word, range, (float)(spacing / 65536.0), flags, width, totalHeight, vertical, vertical, (Boolean) builder.settings.getProperty(242));
@@ -292,14 +292,14 @@ public final class WordArtBuilder
         {
             ContainerNode2[] run = (ContainerNode2[]) runs.get(i);
             TextLayout lineInfo = this.lineInfo;
-            // With an even path table each line owns a pair: pathIndices[i] = 1 selects paths 2
+            // With an even path table each line owns a pair: lineIndex[i] = 1 selects paths 2
             // and 3. With an odd table, both slots get the same path.
-            int first = lineInfo.paths.length % 2 == 0 ? lineInfo.pathIndices[i] * 2 : lineInfo.pathIndices[i];
+            int first = lineInfo.paths.length % 2 == 0 ? lineInfo.lineIndex[i] * 2 : lineInfo.lineIndex[i];
             paths[0] = lineInfo.paths[first];
             if (paths.length == 2)
             {
                 TextLayout lineInfo1 = this.lineInfo;
-                int second = lineInfo1.paths.length % 2 == 0 ? lineInfo1.pathIndices[i] * 2 + 1 : lineInfo1.pathIndices[i];
+                int second = lineInfo1.paths.length % 2 == 0 ? lineInfo1.lineIndex[i] * 2 + 1 : lineInfo1.lineIndex[i];
                 paths[1] = lineInfo1.paths[second];
             }
 
@@ -310,9 +310,9 @@ public final class WordArtBuilder
             }
             else
             {
-                // The width comes from the low 32 bits of packedSize, the height from the high 32
+                // The width comes from the low 32 bits of totalHeight, the height from the high 32
                 // bits.
-                area = new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) this.lineInfo.packedSize), Strings.highFloat(this.lineInfo.packedSize));
+                area = new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int) this.lineInfo.totalHeight), Strings.highFloat(this.lineInfo.totalHeight));
             }
 
             // lineIndex is a field that is never reset. It matches i only because render calls

@@ -58,14 +58,14 @@ public final class WordmlAnnotations
         final CommentInfo commentInfo = new CommentInfo(fontTable);
         // Only Word.Comment annotations with a non-negative startRow become comments. Anything
         // else yields null.
-        if (!"Word.Comment".equals(commentInfo.type) || commentInfo.startRow < 0) {
+        if (!"Word.Comment".equals(commentInfo.type) || commentInfo.id < 0) {
             return null;
         }
         final AuthorInfo nativeComment = new AuthorInfo(section.getStyleSheet(), style);
-        nativeComment.pages = commentInfo.startRow;
-        nativeComment.setAuthor(commentInfo.cellEnd);
+        nativeComment.pages = commentInfo.id;
+        nativeComment.setAuthor(commentInfo.author);
         nativeComment.setInitial(commentInfo.initials);
-        nativeComment.style = commentInfo.border;
+        nativeComment.style = commentInfo.date;
         while (fontTable.isElementAt("annotation", 0)) {
             switch (WordmlAnnotations.elementNames.indexOf(fontTable.getElementName())) {
                 default: {
@@ -112,12 +112,12 @@ public final class WordmlAnnotations
                 break;
             }
             case 3: {
-                final Node2 n = new TextMetrics(section.getStyleSheet(), commentInfo.startRow);
+                final Node2 n = new TextMetrics(section.getStyleSheet(), commentInfo.id);
                 section.insertOrAppend(n);
                 break;
             }
             case 2: {
-                final Node2 n = new StyleIntNode(section.getStyleSheet(), commentInfo.startRow);
+                final Node2 n = new StyleIntNode(section.getStyleSheet(), commentInfo.id);
                 section.insertOrAppend(n);
                 break;
             }
@@ -125,16 +125,16 @@ public final class WordmlAnnotations
                 // A bookmark end looks up the name its start stored under the same id. An end with
                 // no known start adds nothing, and removing the entry makes a repeated end add
                 // nothing too.
-                final String s = (String)section.cellIndex.get(commentInfo.startRow);
+                final String s = (String)section.cellIndex.get(commentInfo.id);
                 if (s != null) {
                     section.insertOrAppend(new NamedElement(section.getStyleSheet(), s));
-                    section.cellIndex.remove(commentInfo.startRow);
+                    section.cellIndex.remove(commentInfo.id);
                 }
                 break;
             }
             case 0: {
                 // The name is remembered by id so the matching end can find it.
-                section.cellIndex.put(commentInfo.startRow, commentInfo.name, false);
+                section.cellIndex.put(commentInfo.id, commentInfo.name, false);
                 final NamedNode namedNode = new NamedNode(section.getStyleSheet(), commentInfo.name, 0);
                 // Both columns must be non-negative. The level is one past colLast, so columns 2
                 // to 4 give index 2 and level 5.
@@ -157,8 +157,8 @@ public final class WordmlAnnotations
      */
     public static RevisionInfo createRevision(final CommentInfo commentInfo, final int revisionType) {
         final RevisionInfo revisionInfo = new RevisionInfo(revisionType);
-        revisionInfo.author = commentInfo.cellEnd;
-        revisionInfo.date = commentInfo.border;
+        revisionInfo.author = commentInfo.author;
+        revisionInfo.date = commentInfo.date;
         return revisionInfo;
     }
     
@@ -185,11 +185,11 @@ public final class WordmlAnnotations
                 case 8: {
                     // The node peeked before pushNode is finished once the properties are read,
                     // then stored with author and date under key 10010.
-                    final ReferenceNode referenceNode = (ReferenceNode)context.peekNode();
-                    context.pushNode();
+                    final ReferenceNode referenceNode = context.copy();
+                    context.clearAll();
                     TableCellReader2.readTableCellProperties(section, context);
                     referenceNode.finish(context, -1);
-                    context.add(10010, new RevisionEntry(referenceNode, commentInfo.cellEnd, commentInfo.border));
+                    context.setOwn(10010, new RevisionEntry(referenceNode, commentInfo.author, commentInfo.date));
                     continue;
                 }
             }
@@ -206,12 +206,12 @@ public final class WordmlAnnotations
         switch (revisionType) {
             case 0: {
                 value = 14;
-                revisionInfo = new RevisionInfo(revisionType, commentInfo.cellEnd, commentInfo.border);
+                revisionInfo = new RevisionInfo(revisionType, commentInfo.author, commentInfo.date);
                 break;
             }
             case 1: {
                 value = 12;
-                revisionInfo = new RevisionInfo(revisionType, commentInfo.cellEnd, commentInfo.border);
+                revisionInfo = new RevisionInfo(revisionType, commentInfo.author, commentInfo.date);
                 break;
             }
             default: {
@@ -249,11 +249,11 @@ public final class WordmlAnnotations
                                 continue;
                             }
                             case 10: {
-                                final ReferenceNode referenceNode = (ReferenceNode)context.peekNode();
-                                context.pushNode();
+                                final ReferenceNode referenceNode = context.copy();
+                                context.clearAll();
                                 SectionPropertiesParser.parseSectionProperties(section, context);
                                 referenceNode.finish(context, -1);
-                                context.add(10010, new RevisionEntry(referenceNode, commentInfo.cellEnd, commentInfo.border));
+                                context.setOwn(10010, new RevisionEntry(referenceNode, commentInfo.author, commentInfo.date));
                                 continue;
                             }
                         }
@@ -328,8 +328,8 @@ public final class WordmlAnnotations
             return;
         }
         final FrameProperties formatState = new FrameProperties();
-        formatState.fontName = commentInfo.cellEnd;
-        formatState.color = commentInfo.border;
+        formatState.author = commentInfo.author;
+        formatState.date = commentInfo.date;
         switch (WordmlAnnotations.elementNames.indexOf(commentInfo.type)) {
             case 6: {
                 parseFormatSpec(formatState, commentInfo.original);
@@ -406,7 +406,7 @@ public final class WordmlAnnotations
                             continue;
                         }
                         case 8: {
-                            final ReferenceNode referenceNode = (ReferenceNode)context.peekNode();
+                            final ReferenceNode referenceNode = context.copy();
                             if (referenceNode.hasContent()) {
                                 referenceNode.reset2();
                             }
@@ -418,7 +418,7 @@ public final class WordmlAnnotations
                                 TablePropertiesReader.readTablePr(context, section);
                             }
                             referenceNode.finish(context, -1);
-                            context.setOwn(10010, new RevisionEntry(referenceNode, commentInfo.cellEnd, commentInfo.border));
+                            context.setOwn(10010, new RevisionEntry(referenceNode, commentInfo.author, commentInfo.date));
                             continue;
                         }
                     }

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Writes the images of a document as WordML binary data elements.
  */
-public final class WordmlImageExporter implements ShapeContext {
+public final class WordmlImageExporter implements ContentSource {
 
 	/**
 	 * The main document we're exporting.
@@ -170,7 +170,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	}
 
 	@Override
-	public final String getStringAt(int index) {
+	public final String lookupShapeName(int index) {
 		String result = null;
 
 		// Lazily build the map of "_s" names
@@ -207,7 +207,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	}
 
 	@Override
-	public final String decode(byte[] bytes) {
+	public final String getImageRelationshipId(byte[] bytes) {
 		String key = null;
 
 		// The hash is taken from the bytes as passed in, before any compression, so equal input
@@ -285,7 +285,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	}
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean isOpenXml() {
 		return false;
 	}
 
@@ -300,7 +300,7 @@ public final class WordmlImageExporter implements ShapeContext {
 
 
 	@Override
-	public final ArrayList getEntries() {
+	public final ArrayList getItems() {
 		// Lazily allocate a data array list
 		if (this.entries == null) {
 			this.entries = new ArrayList();
@@ -314,7 +314,7 @@ public final class WordmlImageExporter implements ShapeContext {
 	}
 
 	@Override
-	public final String resolve(String relId) {
+	public final String getImageLinkRelationshipId(String relId) {
 		return relId;
 	}
 
@@ -324,12 +324,24 @@ public final class WordmlImageExporter implements ShapeContext {
 	}
 
 	@Override
-	public final boolean isValid() {
+	public final boolean isInField() {
 		return this.hasData;
 	}
 
 	@Override
 	public final String getTitle() {
 		return "src";
+	}
+
+	/** The attribute that holds the name of an embedded image. */
+	@Override
+	public final String getIdAttributeName() {
+		return this.getTitle();
+	}
+
+	/** The attribute that holds the name of a linked image. */
+	@Override
+	public final String getHrefAttributeName() {
+		return this.getName();
 	}
 }
