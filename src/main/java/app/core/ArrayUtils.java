@@ -5,6 +5,7 @@ import doc.util.Strings;
 public final class ArrayUtils {
 
     public static byte[] EMPTY = new byte[0];
+    public static final byte[] EMPTY_BYTE_ARRAY = EMPTY;
 
     /**
      * Indicates whether the specified array is non-null and has at least one element.

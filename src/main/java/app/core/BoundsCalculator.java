@@ -206,7 +206,7 @@ public class BoundsCalculator extends AbstractRenderer {
 
     @Override
     public void visitEllipse(TimedEdge timedEdge) {
-        includeBounds(timedEdge.bounds);
+        includeBounds(timedEdge.geometry);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class BoundsCalculator extends AbstractRenderer {
 
     @Override
     public void visitRect(GroupNode groupNode) {
-        includeBounds(groupNode.bounds);
+        includeBounds(groupNode.geometry);
     }
 
     /**

@@ -172,9 +172,9 @@ public final class EmfRecorder extends AbstractRenderer {
         Brush attrs = shape.attributes;
         int mode = 0;
         if (attrs != null) {
-            // owner 0 writes the color inline with flag byte -128 (0x80). Other brushes are
+            // Type 0 writes the color inline with flag byte -128 (0x80). Other brushes are
             // emitted as objects and referenced by id with flag 0.
-            if (attrs.owner == 0) {
+            if (attrs.type == 0) {
                 SizedBlockWriter blockWriter1 = writer.blockWriter;
                 DrColor color = ((ValueObject) attrs).value;
                 blockWriter1.sink.writer.binary.writeShort((short) 16404);

@@ -104,7 +104,7 @@ public final class HtmlRenderer extends HtmlWriter
         s.setPosition(cell.delay);
         this.writeStyle(s);
         this.xmlWriter.writeOptionalAttribute("type", "checkbox");
-        this.xmlWriter.writeOptionalAttribute("name", cell.name);
+        this.xmlWriter.writeOptionalAttribute("name", cell.label);
         if (cell.flagged) {
             this.xmlWriter.writeOptionalAttribute("checked", "checked");
         }
@@ -145,7 +145,7 @@ public final class HtmlRenderer extends HtmlWriter
         }
         s.setPosition(e.timestamp);
         this.writeStyle(s);
-        this.xmlWriter.writeOptionalAttribute("name", e.name);
+        this.xmlWriter.writeOptionalAttribute("name", e.label);
         for (int index = 0; index < e.children.size(); ++index) {
             this.xmlWriter.startElement("option");
             // When depth is outside the child range, no option is selected.
@@ -169,13 +169,13 @@ public final class HtmlRenderer extends HtmlWriter
             copy.applyAll(hatch);
         }
         final Brush attr = copy.attributes;
-        // fill requires no nextSibling and an attributes brush that is null or has owner 0. stroke
-        // additionally requires no dash pattern and a stroke brush that is null or has owner 0.
-        final boolean fill = copy.nextSibling == null && (attr == null || attr.owner == 0);
+        // fill requires no nextSibling and an attributes brush that is null or of type 0. stroke
+        // additionally requires no dash pattern and a stroke brush that is null or of type 0.
+        final boolean fill = copy.nextSibling == null && (attr == null || attr.type == 0);
         boolean stroke = false;
         if (fill) {
             final StrokeStyle2 draw = copy.properties;
-            stroke = draw == null || ((draw.dashPattern.length <= 0) && (draw.brush == null || draw.brush.owner == 0));
+            stroke = draw == null || ((draw.dashPattern.length <= 0) && (draw.brush == null || draw.brush.type == 0));
         }
         boolean behindElements = false;
         PathShape pathBuilder = null;
@@ -267,7 +267,7 @@ public final class HtmlRenderer extends HtmlWriter
         // The div is left open here.
         this.xmlWriter.startElement("div");
         // For example, cssPrefix "x" adds the class "xpage" after the page div class.
-        this.xmlWriter.writeOptionalAttribute("class", MessageFormatter.format("{0} {1}", this.context2.pageDivClass(), MessageFormatter.format("{0}page", this.context2.options2.cssPrefix)));
+        this.xmlWriter.writeOptionalAttribute("class", MessageFormatter.format("{0} {1}", this.context2.pageDivClass(), MessageFormatter.format("{0}page", this.context2.options2.alignment)));
         final CssStyle s = new CssStyle();
         s.setSize(block.packedDimensions);
         this.writeStyle(s);
@@ -303,7 +303,7 @@ public final class HtmlRenderer extends HtmlWriter
         this.flushPending();
         final Rect2 bounds = this.transformPoint(img.position, img.size);
         this.xmlWriter.startElement("img");
-        this.xmlWriter.writeOptionalAttribute("class", MessageFormatter.format("{0}img", this.context2.options2.cssPrefix));
+        this.xmlWriter.writeOptionalAttribute("class", MessageFormatter.format("{0}img", this.context2.options2.alignment));
         final CssStyle s = new CssStyle();
         s.setPosition(bounds.getLocation());
         s.setSize(bounds.getSize());
@@ -329,13 +329,13 @@ public final class HtmlRenderer extends HtmlWriter
         }
         this.startLink(eg.link, false);
         this.xmlWriter.startElement("span");
-        final String spanClass = MessageFormatter.format("{0}span", this.context2.options2.cssPrefix);
+        final String spanClass = MessageFormatter.format("{0}span", this.context2.options2.alignment);
         final HtmlDocumentWriter context = this.context2;
         final FontKey key = new FontKey(eg.font.face.baseFont, eg.font.style);
         // There is one class per base font and style pair, created on first use.
         String fontClass = (String)context.fontClasses.get(key);
         if (fontClass == null) {
-            fontClass = MessageFormatter.format("{0}text{1}", context.options2.cssPrefix, context.nextId());
+            fontClass = MessageFormatter.format("{0}text{1}", context.options2.alignment, context.nextId());
             context.fontClasses.put(key, fontClass);
         }
         this.xmlWriter.writeOptionalAttribute("class", MessageFormatter.format("{0} {1}", spanClass, fontClass));

@@ -369,6 +369,10 @@ public class MarkupWriter implements Marker5 {
         this.writeOptionalAttribute(name, value);
     }
 
+    public final void writeIfDifferent(String name, String value, String defaultValue) {
+        this.writeAttributeIfChanged(name, value, defaultValue);
+    }
+
     /**
      * Drops the characters that are not allowed in XML.
      */

@@ -96,7 +96,7 @@ public final class MaxExtentVisitor extends AbstractRenderer {
         Brush brush = node.attributes;
         // Only brush types 3 and 4 add extents. Other brushes are skipped.
         if (brush != null && brush instanceof AbstractPaintState) {
-            int brushType = brush.brushType;
+            int brushType = brush.type;
             if (brushType == 3) {
                 includeBounds(((RectangleShape) brush).rectangle);
             } else if (brushType == 4) {

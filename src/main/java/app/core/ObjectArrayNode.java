@@ -60,6 +60,6 @@ implements Cloneable {
         super(4);
         this.owner = owner;
         this.offset = offset;
-        this.kind = 4;
+        this.type = 4;
     }
 }

@@ -13,16 +13,16 @@ public final class PageIndex {
     public int currentPage;
     public float scale;
 
-    public final int count()
+    public final int pointCount()
     {
         return pages.size();
     }
 
-    public final GlyphMetrics pageAt(int idx)
+    public final PathPoint pointAt(int idx)
     {
         // An out-of-range index yields null rather than an exception.
         if (idx >= 0 && idx < pages.size()) {
-            return (GlyphMetrics) pages.get(idx);
+            return (PathPoint) pages.get(idx);
         }
         return null;
     }

@@ -19,7 +19,7 @@ public final class PathSmoother extends AbstractRenderer {
         var smoother = new PathSmoother();
         smoother.result = new ContainerNode2(src.properties);
         // Open sub-paths use this as their full width. Closed ones ignore it (see visitSegments).
-        smoother.startWidth = src.properties.lineWidth;
+        smoother.startWidth = src.properties.opacity;
         src.applyTo(smoother);
         var path = smoother.result;
         path.properties = null;

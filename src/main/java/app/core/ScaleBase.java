@@ -67,7 +67,7 @@ public class ScaleBase extends AbstractRenderer {
 		AbstractPaintState element = (AbstractPaintState) renderer;
 		element.transform = scaleMatrix(element.getTransform());
 
-		switch (renderer.kind) {
+		switch (renderer.type) {
 		case 3:
 			RectangleShape rectangularElement = (RectangleShape) renderer;
 			rectangularElement.rectangle = scaleRect(rectangularElement.rectangle);
@@ -156,7 +156,7 @@ public class ScaleBase extends AbstractRenderer {
 			return;
 		}
 		
-		value.bounds = scaleRect(value.bounds);
+		value.geometry = scaleRect(value.geometry);
 	}
 	
 	@Override 
@@ -165,7 +165,7 @@ public class ScaleBase extends AbstractRenderer {
 			return;
 		}
 		
-		value.bounds = scaleRect(value.bounds);
+		value.geometry = scaleRect(value.geometry);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class ScaleBase extends AbstractRenderer {
 			return;
 		}
 
-		value.bounds = scaleRect(value.bounds);
+		value.geometry = scaleRect(value.geometry);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class ScaleBase extends AbstractRenderer {
 		if (value.properties != null 
 				&& !markVisited(value.properties)) {
 			value.properties.opacity *= this.scale;
-			scaleElement(value.properties.paint);
+			scaleElement(value.properties.brush);
 		}
 
 		if (value.attributes != null) {

@@ -15,7 +15,7 @@ public final class SeenTracker extends ScaleBase {
         Brush fillStyle = folder.attributes;
         // Only kind 2 brushes are scaled, and each only once even when several folders share it.
         // The map is used as a set with null values.
-        if (fillStyle != null && fillStyle.kind == 2 && !this.seen.containsKey(fillStyle)) {
+        if (fillStyle != null && fillStyle.type == 2 && !this.seen.containsKey(fillStyle)) {
            AffineTransform transform = ((AbstractPaintState)folder.attributes).getTransform();
            transform.preScale(this.scale, this.scale, 1);
            this.seen.put(folder.attributes, (Object)null);

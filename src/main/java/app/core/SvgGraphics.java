@@ -40,7 +40,7 @@ public final class SvgGraphics extends HtmlWriter {
         // strokeString stays "none" when there are no properties. It is only written when both the
         // properties and their paint are non-null.
         if (path.properties != null) {
-            strokeString = context3.toPaintReference(path.properties.paint);
+            strokeString = context3.toPaintReference(path.properties.brush);
         }
 
         xmlWriter.startElement("path");
@@ -107,9 +107,9 @@ public final class SvgGraphics extends HtmlWriter {
 
             xmlWriter.writeIfDifferent("stroke-miterlimit", FormatUtils.formatFloatNineDecimals(path.properties.miterLimit), "4");
 
-            if (path.properties.paint != null) {
+            if (path.properties.brush != null) {
                 xmlWriter.writeOptionalAttribute("stroke", strokeString);
-                float opacity = PatternWriter.opacityOf(path.properties.paint);
+                float opacity = PatternWriter.opacityOf(path.properties.brush);
                 xmlWriter.writeIfDifferent("stroke-opacity", FormatUtils.formatFloatNineDecimals(opacity), "1");
             }
 

@@ -35,7 +35,7 @@ public final class TaggedEncoder extends TaggedObject
                     } else
                     {
                         OctetStringValue octets = (OctetStringValue)content;
-                        enumeration = (new ConstructedOctetString(octets.getOctets())).getElements();
+                        enumeration = (new ConstructedOctetString(octets.contents)).getElements();
                     }
                 } else
                 if (content instanceof Asn1Seq)
@@ -70,7 +70,7 @@ public final class TaggedEncoder extends TaggedObject
     {
         if (!empty)
         {
-            int i = obj.toPrimitive().encodedLength();
+            int i = obj.open().encodedLength();
             if (explicit)
             {
                 int j = SizeEstimator.varIntSize(tagNo);
@@ -95,7 +95,7 @@ public final class TaggedEncoder extends TaggedObject
             {
                 return true;
             }
-            return obj.toPrimitive().toDerObject().isConstructed();
+            return obj.open().toDerObject().isConstructed();
         }
         return true;
     }

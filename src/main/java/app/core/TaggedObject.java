@@ -1,7 +1,7 @@
 package app.core;
 
 public abstract class TaggedObject extends Asn1Object implements Asn1Node, StreamOpener {
-   public boolean implicit;
+   public boolean empty;
    public boolean explicit;
    public int tagNo;
    public StreamOpener obj;
@@ -12,8 +12,8 @@ public abstract class TaggedObject extends Asn1Object implements Asn1Node, Strea
    }
 
    public TaggedObject(boolean explicit, int tagNo, StreamOpener obj) {
-      // This constructor never sets implicit, so it stays false.
-      this.implicit = false;
+      // This constructor never sets empty, so it stays false.
+      this.empty = false;
       this.explicit = true;
       this.obj = null;
       // Asn1Element content always forces explicit tagging, whatever the argument says.
@@ -49,7 +49,7 @@ public abstract class TaggedObject extends Asn1Object implements Asn1Node, Strea
          return false;
       } else {
          TaggedObject other = (TaggedObject) o;
-         if (this.tagNo == other.tagNo && this.implicit == other.implicit && this.explicit == other.explicit) {
+         if (this.tagNo == other.tagNo && this.empty == other.empty && this.explicit == other.explicit) {
             if (this.obj == null) {
                if (other.obj != null) {
                   return false;

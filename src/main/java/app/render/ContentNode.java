@@ -5,6 +5,6 @@ package app.render;
  */
 public class ContentNode extends ParseState4 {
 
-    public DocumentSettings settings;
+    public DocumentSettings attributes;
 
 }

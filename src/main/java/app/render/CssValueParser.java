@@ -356,7 +356,7 @@ public final class CssValueParser {
                         index++;
                     }
                     if (closed) {
-                        final DrColor rgbColor = StyleFormatter.parseCssColor(MessageFormatter.toLower(builder.toString()));
+                        final DrColor rgbColor = StyleFormatter.parseColor(MessageFormatter.toLower(builder.toString()));
                         // A transparent result counts as failure and leaves the tokens in place.
                         if (!rgbColor.isTransparent()) {
                             for (int n = 0; n < consumed; n++) valueSequence.removeFirst();
@@ -369,7 +369,7 @@ public final class CssValueParser {
                 // Type 7 and 8 tokens are read as hex with '#' prepended.
                 if (token.type == 7 || token.type == 8) s = Helpers.concatStrings("#", s);
 
-                final DrColor newColor = StyleFormatter.parseCssColor(s);
+                final DrColor newColor = StyleFormatter.parseColor(s);
                 if (!newColor.isTransparent()) {
                     valueSequence.removeFirst();
                     value = makeColor(newColor);

@@ -67,7 +67,7 @@ public final class DatePatternConverter {
                 numberStyle.text = new CssStyle();
             }
 
-            numberStyle.text.setProperty(380, ConnectorType.getColorValue(MessageFormatter.format("{0}-{1}", language, country)));
+            numberStyle.text.setOwn(380, ConnectorType.getColorValue(MessageFormatter.format("{0}-{1}", language, country)));
         }
 
         // The pattern starts from the label left on numberStyle after the attribute pass.

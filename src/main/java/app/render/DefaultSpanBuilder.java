@@ -7,7 +7,7 @@ public class DefaultSpanBuilder extends FieldBase {
      */
     @Override
     public final DocumentTask createFieldResult() {
-        Document2 document = contextInfo.root.requireMainDocument();
+        Document2 document = context.startMarker.requireMainDocument();
         TextRunValue wp = new TextRunValue(document.documentInfo.getDefaultValue());
         TextLineBuilder result = new TextLineBuilder(this, wp);
         return result;

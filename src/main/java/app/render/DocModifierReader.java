@@ -421,7 +421,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 ChartWriter.logFormatted(Guard.LOG, 1, 11, "Text formatting modifier 0x{0:x4} is not supported for DOC format by Aspose.Words.", objArr8);
                 return true;
             case 51825:
-                readConvertProperty(370);
+                convertProperty(370);
                 return true;
             case 51826:
                 readBorder(360, 3);
@@ -501,7 +501,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
             SprmReader sprmReader = this.sprmHelper;
             sprmReader.applySprms(data);
             // Runs once, after every modifier in data has been applied.
-            PropertyReader.finish(attrs2);
+            PropertyReader.finishRow(attrs2);
         }
     }
 }

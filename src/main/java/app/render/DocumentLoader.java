@@ -1,5 +1,6 @@
 package app.render;
 
+import app.core.ByteStream;
 import app.core.CodePageEncoding;
 import app.core.CompoundFile;
 import app.core.DataReader;
@@ -371,8 +372,8 @@ public final class DocumentLoader extends DocumentReader2
                         PictureData2 picture = blip.blipData;
                         if (picture != null)
                         {
-                            String pictureId = picture.id;
-                            writer.blipsById.put(pictureId, blip, false);
+                            ByteStream pictureId = picture.primaryData;
+                            writer.counters.put(pictureId, blip, false);
                         }
                     }
                 }

@@ -338,7 +338,7 @@ public final class PageNode extends app.render.ParentNode2
       this.markDirty(3);
       box.getParent2();
       app.render.Node4 child = (app.render.Node4) box;
-      child.setParent(this);
+      child.setParent2(this);
 
       // The new child becomes first or last only when it links directly before the current first
       // or after the current last.
@@ -457,7 +457,7 @@ public final class PageNode extends app.render.ParentNode2
       for (app.render.Node4 item : (ArrayList<app.render.Node4>) child
          .collectRowMembers())
       {
-         item.setParent(null);
+         item.setParent2(null);
       }
 
       // An emptied container detaches itself.
@@ -482,7 +482,7 @@ public final class PageNode extends app.render.ParentNode2
 
          for (int i = 0; i < children.length; i++)
          {
-            ((app.render.Node4) children[i]).setParent(newNode);
+            ((app.render.Node4) children[i]).setParent2(newNode);
          }
 
          for (int i = 0; i < children.length; i++)
@@ -529,7 +529,7 @@ public final class PageNode extends app.render.ParentNode2
       {
          app.render.Node4 item = (app.render.Node4) rest[i];
          item.markDirty(3);
-         item.setParent(restPara);
+         item.setParent2(restPara);
       }
 
       restPara.firstChild = rest[0];
@@ -819,7 +819,7 @@ public final class PageNode extends app.render.ParentNode2
       // Null clears the slot without detaching the previous box.
       if (box != null)
       {
-         box.setParent(this);
+         box.setParent2(this);
       }
 
       this.leftChild = box;
@@ -829,7 +829,7 @@ public final class PageNode extends app.render.ParentNode2
    {
       if (box != null)
       {
-         box.setParent(this);
+         box.setParent2(this);
       }
 
       this.rightChild = box;

@@ -11,7 +11,7 @@ public final class SourceProvider implements Styled {
     }
 
     @Override
-    public final ElementRange getTransform() {
+    public final ElementRange getFrame() {
         return this.range;
     }
 
@@ -20,7 +20,7 @@ public final class SourceProvider implements Styled {
      * only its value.
      */
     @Override
-    public final FormulaValue getFrame() {
+    public final FormulaValue getTransform() {
         return null;
     }
 }

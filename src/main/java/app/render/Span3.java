@@ -505,6 +505,11 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public int getRowMode() {
+        return getTypeFlags();
+    }
+
+    /** The row mode; spans of a fixed mode override it. */
+    public int getTypeFlags() {
         // A rowIndex of 0 means unset, so the mode falls back to bits 10 to 12 of the span kind.
         return hasState() && this.state.rowIndex != 0 ? this.state.rowIndex : getSpanKind() & 7168;
     }
@@ -1028,10 +1033,6 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public final void setFlagBit(int flag, boolean value) {
         setFlagValue(flag, value);
-    }
-
-    public final int getTypeFlags() {
-        return getRowMode();
     }
 
     public final void setFlagValue(int flag, boolean value) {

@@ -7,9 +7,9 @@ public interface Styled {
     /**
      * Returns the transformation of this element.
      */
-    ElementRange getTransform();
+    FormulaValue getTransform();
     /**
      * Returns the frame of this element.
      */
-    FormulaValue getFrame();
+    ElementRange getFrame();
 }

@@ -184,7 +184,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 		if (firstRow == null)
 		{
-			return ChartSeriesProperties.getDefault(id);
+			return ChartSeriesProperties.getDefault2(id);
 		}
 
 		if (id == 4005)
@@ -194,7 +194,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 				return firstRow.state.getTableId();
 			} else
 			{
-				return ChartSeriesProperties.getDefault(4005);
+				return ChartSeriesProperties.getDefault2(4005);
 			}
 		}
 		else
@@ -480,14 +480,14 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 							prevCell.propertyStore.setWidth(prevCell.propertyStore.getWidth() + cell.propertyStore.getWidth());
 
 							if (cell.propertyStore.getGridSpan() != 0
-									&& prevCell.propertyStore.getPreferredWidth().isAbsolute()
-									&& cell.propertyStore.getPreferredWidth().isAbsolute())
+									&& prevCell.propertyStore.getPreferredWidth().isPixels()
+									&& cell.propertyStore.getPreferredWidth().isPixels())
 							{
 								// For example, absolute widths of 100 and 50 give 150 pixels. The
 								// widths are summed only when both are absolute and the merged
 								// cell has a non-zero grid span.
-								int mergedWidth = prevCell.propertyStore.getPreferredWidth().value
-										+ cell.propertyStore.getPreferredWidth().value;
+								int mergedWidth = prevCell.propertyStore.getPreferredWidth().amount
+										+ cell.propertyStore.getPreferredWidth().amount;
 								prevCell.propertyStore.setOwn(3020, CssWidth.ofPixels(mergedWidth));
 							}
 

@@ -151,14 +151,14 @@ public final class TableCellReader {
         ContentNode traits = (ContentNode) reader.styleRegistry.findStyle(reader.styleName, "table-cell", reader.inHeaderFooter, true);
         if (!(traits == null || traits.attributes == null)) {
             AttributeContainer pset = traits.attributes;
-            ParentNode unit = cell.cell;
+            CellRef unit = cell.cell;
             pset.copyTo(unit.propertyStore, null);
         }
         ParentNode content = cell.cell;
         XmlReaderWrapper2 xmlReader4 = reader.xmlReader;
         xmlReader4.advance();
         OdfElementImporter.importChildren(reader, xmlReader4.getName(), content, table);
-        Node2 tip = content.child;
+        Node2 tip = content.getFirstChild();
         if ((tip instanceof StyledBox) && !reader.autoSize) {
             ((StyledBox) tip).styleAttrs.remove5(1220);
         }

@@ -98,7 +98,7 @@ public final class TableGridUtil {
         // append all values of updgrid at the end of oldgrid
         int index = oldgrid.count;
         Strings.requireNotNull(updgrid, "list");
-        int[] source = updgrid.items;
+        int[] source = updgrid.values;
         int added = updgrid.count;
         // The insert position must lie between 0 and the current count.
         Strings.checkPositionIndex(index, oldgrid.count, "index");
@@ -107,17 +107,17 @@ public final class TableGridUtil {
             oldgrid.ensureCapacity(oldgrid.count + added);
             int end = oldgrid.count;
             if (index < end) {
-                int[] target = oldgrid.items;
+                int[] target = oldgrid.values;
                 // This shifts the existing tail right by the number of added values to open a gap
                 // at index.
                 System.arraycopy(target, index, target, index + added, end - index);
             }
-            int[] target = oldgrid.items;
+            int[] target = oldgrid.values;
             // This covers a source that shares the target's array. The values are copied in two
             // pieces from the already shifted array.
             if (target == source) {
                 System.arraycopy(target, 0, target, index, index);
-                int[] moved = oldgrid.items;
+                int[] moved = oldgrid.values;
                 System.arraycopy(moved, index + added, moved, index * 2, oldgrid.count - index);
             } else {
                 System.arraycopy(source, 0, target, index, added);

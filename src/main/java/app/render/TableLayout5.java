@@ -152,10 +152,10 @@ public class TableLayout5 {
      */
     public static int cellOffset(RowNode row, int column) {
         int start = cellStart(row);
-        NodeIterable iter = row.getActions();
+        RtfItemList iter = row.getActions();
 
         for (int i = 0; i < column; i++) {
-            start += iter.item(i).styleHolder.getStyle().getWidth();
+            start += iter.item(i).propertyStore.getWidth();
         }
 
         return start;
@@ -185,7 +185,7 @@ public class TableLayout5 {
             }
         }
 
-        ElementList tableRows = this.table.getAssetData();
+        ElementList tableRows = this.table.getColumns();
         int rowCount = tableRows.getCount();
 
         hasEmptyRow = false;
@@ -219,7 +219,7 @@ public class TableLayout5 {
                 hasSpans = true;
             }
 
-            NodeIterable cells = rowstate.row.getActions();
+            RtfItemList cells = rowstate.row.getActions();
             int cellCount = cells.getCount();
             boolean hasWideCell = false;
             int col = 0;

@@ -150,7 +150,7 @@ public final class TableStyleParser
 		// Only apply the properties if they have some value
 		if(props.attributeCount() > 0)
 		{
-			row.rowStyle = props;
+			row.frame = props;
 		}
 	}
 	
@@ -187,7 +187,7 @@ public final class TableStyleParser
 		while (cursor.skipXmlns())
 		{
 			// Skip attributes that are handled elsewhere.
-			if (FieldContext.readMargins(cursor, cell.copiedProperties) || FieldContext.readBorderSpacing(cursor, cell.borders))
+			if (FieldContext.readMargins(cursor, cell.listState) || FieldContext.readBorderSpacing(cursor, cell.fontMap))
 			{
 				continue;
 			}
@@ -195,7 +195,7 @@ public final class TableStyleParser
 			String attributeValue = cursor.getValue();
 
 			// Paddings will be handled later by adding the complete padding dimensions to style.
-			if (FieldContext.readPaddingValues(cursor, cell.paddings))
+			if (FieldContext.readPaddingValues(cursor, cell.counterState))
 			{
 				// A non-zero left padding on any cell sets the layout mode of the whole document,
 				// not just this cell.
@@ -279,8 +279,8 @@ public final class TableStyleParser
 
 		} 
 		
-		BorderColors brds = cell.borders;
-		BoundingBox lengths = cell.paddings;
+		BorderColors brds = cell.fontMap;
+		BoundingBox lengths = cell.counterState;
 		// Borders and paddings gathered while reading the attributes are applied here, so their
 		// order in the element does not matter.
 		setLengthProperty(style, brds.top, 3110, lengths.top, 3070);
@@ -291,7 +291,7 @@ public final class TableStyleParser
 		// cellStyle is replaced only when at least one property was set.
 		if (style.attributeCount() > 0)
 		{
-			cell.cellStyle = style;
+			cell.attributes = style;
 		}
 	}
 }

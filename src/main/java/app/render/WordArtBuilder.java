@@ -93,7 +93,7 @@ public final class WordArtBuilder
         double size = ((Integer) builder.settings.getProperty(195)).intValue();
         int fontStyle = computeFontFlags(builder.settings);
         int fontStyle1 = computeFontFlags(builder.settings);
-        builder.font = new ScaledFont((float)(size / 65536.0), fontStyle, resolver.resolveFontName(fontName, fontStyle1), false, false);
+        builder.font = new ScaledFont((float)(size / 65536.0), fontStyle, resolver.getFont(fontName, fontStyle1), false, false);
 
         // разбиваем текст на строки и формируем контуры букв
         builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.series.getTextBody().getFontResolver(), new MessageForwarder(context.callback));

@@ -345,8 +345,8 @@ public final class WordXmlReader {
                                     if (pic.isShadowWrapped()) {
                                         if (MathUtil.isZero(pic.getWidth())
                                                 && MathUtil.isZero(pic.getHeight())) {
-                                            pic.setRawWidth(pic.getShadow().getOffset().getX());
-                                            pic.setRawHeight(pic.getShadow().getOffset().getY());
+                                            pic.setRawWidth(pic.getShadow().getSize().getWidthPoints());
+                                            pic.setRawHeight(pic.getShadow().getSize().getHeightPoints());
                                         }
                                     }
                                 }
@@ -427,7 +427,7 @@ public final class WordXmlReader {
             case 47: //hlink:
                 flushText(nc, rpc);
                 if (nc.isDocumentMode()) {
-                    HyperlinkReader.readHyperlink(nc);
+                    HyperlinkReader.read(nc);
                     return true;
                 }
                 HyperlinkReader2.readHyperlink(nc);
@@ -468,9 +468,9 @@ public final class WordXmlReader {
                 nc.insertNode(ol, rn, ol.lastChild, true);
 
                 // put the command in it
-                TextSpan it = new TextSpan(ss, fval);
+                TextSpan commandSpan = new TextSpan(ss, fval);
                 ol = nc.currentNode;
-                nc.insertNode(ol, it, ol.lastChild, true);
+                nc.insertNode(ol, commandSpan, ol.lastChild, true);
 
                 // insert the field result separator 
                 StyledNode fe = new StyledNode(ss, new CssStyle(), ft);
@@ -541,8 +541,8 @@ public final class WordXmlReader {
                     // copy over the inheritable properties
                     se.merge(li, -1);
                     // copy them back 
-                    insert.runProps.getLayerLink().layerRef.clearAll();
-                    insert.runProps.getLayerLink().layerRef.copyEntriesFrom(se);
+                    insert.runProps.getLayerLink().revisionProperties.clearAll();
+                    insert.runProps.getLayerLink().revisionProperties.copyEntriesFrom(se);
                 }
             }
 
@@ -594,9 +594,9 @@ public final class WordXmlReader {
                     break;
                 case 8: //rFonts:
                     if (dt.isDocumentMode()) {
-                        RunPropertyReader.readFonts(word, rpc);
+                        RunPropertyReader.writeBorderSides(word, rpc);
                     } else {
-                        RunPropertyParser.readFonts(word, rpc);
+                        RunPropertyParser.applyFonts(word, rpc);
                     }
                     break;
                 case 9: //ruby:
@@ -783,19 +783,19 @@ public final class WordXmlReader {
                         if (dt.isDocumentMode()) {
                             tnr = dt.getNodeAt(dt.getFontTable().getIntAttribute("id", 0));
                         } else {
-                            tnr = ReferenceNode.readComment(rpc, dt);
+                            tnr = WordmlAnnotations.readComment(rpc, dt);
                         }
                         if (tnr != null) {
                             if (tnr.getParentNode() == null) {
                                 // add it here
-                                tnr.props = rpc;
+                                tnr.runProps = rpc;
                                 ol = dt.currentNode;
                                 dt.insertNode(ol, tnr, ol.lastChild, true);
                             } else {
                                 if (errorHandler != null) {
                                     errorHandler.handle(new IndexedLabel(1,
                                             10, MessageFormatter.format("Custom comment with id={0} was already added",
-                                                    Integer.toString(tnr.id))));
+                                                    Integer.toString(tnr.pages))));
                                 }
                             }
                         }
@@ -973,7 +973,7 @@ public final class WordXmlReader {
 
         // read the revision ids
         ElementReader word = dt.getFontTable();
-        if (!dt.context.isEmpty()) {
+        if (!dt.context.isActive()) {
             while (word.skipXmlns()) {
 
                 int v;
@@ -1067,7 +1067,7 @@ public final class WordXmlReader {
         if (nr != null) {
 
             nr.setNumbered(!customFootnoteReference);
-            nr.properties = rpc;
+            nr.runProps = rpc;
 
             if (customFootnoteReference) {
                 // the custom mark follows in a run: 't', 'br', 'sym' or 'tab'

@@ -9,7 +9,7 @@ public final class XOrderComparator extends OperandEvaluator
      * Returns true when left is at most right, so equal operands give true.
      */
     @Override
-    public final FormulaValue evaluate(NumericValue left, NumericValue right)
+    public final FormulaValue combine(NumericValue left, NumericValue right)
     {
         return new BooleanValue(left.value <= right.value);
     }
