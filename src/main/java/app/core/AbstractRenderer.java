@@ -13,6 +13,7 @@ public abstract class AbstractRenderer {
         this.drawShape(node);
         this.visit(node);
         this.visitContainerNode2(node);
+        this.visitContainerNode(node);
         this.onNode(node);
         this.attachTarget(node);
         this.visitContainer(node);
@@ -299,7 +300,7 @@ public abstract class AbstractRenderer {
     public void endContainerNode(ContainerNode node) {
     }
 
-    public void visitContainerNode(ContainerNode node) {
+    public void visitContainerNode(ContainerNode2 node) {
     }
 
     public void apply(ContainerNode2 node) {

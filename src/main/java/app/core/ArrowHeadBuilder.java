@@ -67,7 +67,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
    builder.path =  new ContainerNode2();
    if (meshPath.properties != null)
    {
-    builder.path.attributes = meshPath.properties.attributes;
+    builder.path.attributes = meshPath.properties.brush;
    }
 
    builder.lineWidth = (builder.style.scale <= 0.75f ? 0.75f : builder.style.scale);
@@ -115,7 +115,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
      single.add(builder.path.get(i));
      if (meshPath.properties != null)
      {
-      single.attributes = meshPath.properties.attributes;
+      single.attributes = meshPath.properties.brush;
      }
 
      single.properties = null;
@@ -204,7 +204,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
   int i;
 
   arcData =  new ArcSegment();
-  arcData.origin = DateParseHelper.packFloats(Float.intBitsToFloat((int) dVal) -
+  arcData.center = DateParseHelper.packFloats(Float.intBitsToFloat((int) dVal) -
    (lineWidth * 0.5f), DateParseHelper.highFloat(dVal) - (lineWidth * 0.5f));
 
   arcData.size = Strings.packSize(lineWidth, lineWidth);
@@ -388,7 +388,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
    case 4:
    {
     ArcSegment circle = new ArcSegment();
-    circle.origin = DateParseHelper.packFloats(  -1.5f,  -1.5f);
+    circle.center = DateParseHelper.packFloats(  -1.5f,  -1.5f);
 
     circle.size = Strings.packSize(  3.0f,     3.0f);
     circle.startAngle = 0.0;
@@ -484,7 +484,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
      custom.properties = null;
      if (graphicsState != null)
      {
-      custom.attributes = graphicsState.attributes;
+      custom.attributes = graphicsState.brush;
      }
     }
     else

@@ -17,10 +17,10 @@ public final class BinaryCurve409
     public BinaryCurve409()
     {
         super(409, 87, 0, 0);
-        this.a = new GF2mElement409( BigInteger.valueOf( 0L ) );
-        this.b = new GF2mElement409( BigInteger.valueOf( 1L ) );
-        this.n = new BigInteger( 1, StringUtil.hexToBytes( "7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF" ) );
-        this.h = BigInteger.valueOf( 4L );
+        this.coefficientA = new GF2mElement409( BigInteger.valueOf( 0L ) );
+        this.coefficientB = new GF2mElement409( BigInteger.valueOf( 1L ) );
+        this.order = new BigInteger( 1, StringUtil.hexToBytes( "7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF" ) );
+        this.cofactor = BigInteger.valueOf( 4L );
         this.coordinateSystem = 6;
     }
 

@@ -60,13 +60,13 @@ public final class CMapBfCharWriter extends CMapWriter {
    }
 
    /**
-    * Codes up to 255 use the padded form, and larger codes use CMapWriter.toHex.
+    * Codes up to 255 use the padded form, and larger codes use CMapWriter.glyphName.
     */
    public static String hexCode(int code) {
       if(code <= 255) {
          return FormatUtils.formatPaddedInt2(code);
       }
 
-      return CMapWriter.toHex(code);
+      return CMapWriter.glyphName(code);
    }
 }

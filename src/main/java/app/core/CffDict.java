@@ -255,7 +255,7 @@ public final class CffDict
 						else {
 							b0 = 29;
 							writer.writeByte((byte)b0);
-							writer.buffer.add(Strings.intToBytes(ivalue));
+							writer.buffer.write(Strings.intToBytes(ivalue));
 							continue;
 						}
 						writer.writeByte((byte)b0);
@@ -333,7 +333,7 @@ public final class CffDict
 						int ivalue = ((Integer)operand).intValue();
 						short b0 = 29;
 						writer.writeByte((byte)b0);
-						writer.buffer.add(Strings.intToBytes(ivalue));
+						writer.buffer.write(Strings.intToBytes(ivalue));
 					}
 					else {
 						throw new IllegalStateException("Unsupported operand type.");

@@ -13,7 +13,7 @@ public final class CffIndexWriter extends IndexedDigest {
         BigEndianWriter var2 = new BigEndianWriter(this.output);
         var2.encoding = CodePageEncoding.getUnicodeEncoding();
         long var3 = doc.util.Strings.sectorOf(this.output.position(), true);
-        int var5 = this.buffer.count;
+        int var5 = this.buffer.size;
         int var6 = MathUtil.ceilDiv(MathUtil.ceilDiv(var5, 128) + var5, 128);
         this.output.write(var1.getBytes(), 0, (int)var1.size());
 

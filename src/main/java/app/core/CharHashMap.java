@@ -33,7 +33,7 @@ public final class CharHashMap {
     public final void put(char key, Object value, boolean mayExists) {
         if (buckets == null) {
             // Storage is allocated on the first put, so get must handle null buckets.
-            int bucketCount = MathUtil.getMinPrime(0);
+            int bucketCount = MathUtil.nextPrimeAtLeast(0);
             final int[] newBuckets = new int[bucketCount];
             for (int i = 0; i < newBuckets.length; ++i) {
                 newBuckets[i] = -1;
@@ -73,7 +73,7 @@ public final class CharHashMap {
             // When every slot is used, all arrays grow and each chain is rebuilt, because a bucket
             // index depends on the array length.
             if (slotCount == hashes.length) {
-                final int min = MathUtil.getMinPrime(slotCount * 2);
+                final int min = MathUtil.nextPrimeAtLeast(slotCount * 2);
 
                 final int[] newBuckets = new int[min];
                 for (int i = 0; i < newBuckets.length; ++i) {

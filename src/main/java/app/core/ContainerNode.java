@@ -34,6 +34,14 @@ public abstract class ContainerNode extends CopyableObject implements Cloneable 
       return this.children.size();
    }
 
+   /**
+    * Appends the child and returns its index.
+    */
+   public final int addChild(CopyableObject child) {
+      this.children.add(child);
+      return this.children.size() - 1;
+   }
+
    public final int indexOf(CopyableObject node) {
       // A null node returns -1 without searching.
       return node == null ? -1 : Strings.indexOf(this.children, node);

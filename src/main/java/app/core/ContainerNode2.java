@@ -65,7 +65,7 @@ public class ContainerNode2 extends Drawable implements PageLayoutSource
     }
 
     @Override
-    public final CopyableOperation duplicate() {
+    public final ContainerNode2 duplicate() {
         return copy(true);
     }
 

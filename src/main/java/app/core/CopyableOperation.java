@@ -25,9 +25,9 @@ public abstract class CopyableOperation
         return (CopyableOperation) cloneSafely();
     }
 
-    /** A shallow copy, as cloneSafely. */
-    public Object copy() {
-        return cloneSafely();
+    /** A shallow copy, as duplicate. */
+    public CopyableOperation copy() {
+        return (CopyableOperation) cloneSafely();
     }
 
 }

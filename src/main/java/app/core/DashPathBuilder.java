@@ -37,10 +37,10 @@ public final class DashPathBuilder {
         put(0x03, Paint.Cap.BUTT);
     }};
 
-    public StrokeStyle style;
+    public StrokeStyle2 style;
     public List<PathEffect> effects;
 
-    public DashPathBuilder(StrokeStyle style) {
+    public DashPathBuilder(StrokeStyle2 style) {
 
         effects = new ArrayList<PathEffect>();
         this.style = style;

@@ -68,6 +68,18 @@ public final class DrColor {
 		return obj instanceof DrColor && DrColor.sameColor(this, (DrColor)obj);
 	}
 
+	public final int getRed() {
+		return red();
+	}
+
+	public final int getGreen() {
+		return green();
+	}
+
+	public final int getBlue() {
+		return blue();
+	}
+
 	public final int alpha() {
 		// The shift is arithmetic, so alpha of 128 or more fills the high bits with ones. The mask
 		// brings the result back to 0–255.

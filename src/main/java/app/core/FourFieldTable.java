@@ -46,21 +46,21 @@ public final class FourFieldTable
         // For example, index 3 gives offset 3 * 4 + 1 = 13.
         int dataOffset =
             index * elementWidth() + 1;
-        data.setLong(dataOffset, value);
+        data.set(dataOffset, value);
     }
 
     public final void setField2(final int index, final long value)
     {
         int dataOffset =
             index * elementWidth() + 2;
-        data.setLong(dataOffset, value);
+        data.set(dataOffset, value);
     }
 
     public final void setField3(final int index, final long value)
     {
         int dataOffset =
             index * elementWidth() + 3;
-        data.setLong(dataOffset, value);
+        data.set(dataOffset, value);
     }
 
     /**

@@ -28,15 +28,15 @@ public final class GroupShape extends ContainerNode {
      */
     public final int indexOf(final ShapeGroup ShapeGroup) {
         ArrayList list;
-        if (ShapeGroup.kind == 1) {
+        if (ShapeGroup.scale == 1) {
             list = this.fillItems;
             Strings.add(list, ShapeGroup);
         }
-        else if (ShapeGroup.kind == 2) {
+        else if (ShapeGroup.scale == 2) {
             list = this.strokeItems;
             Strings.add(list, ShapeGroup);
         }
-        else if (ShapeGroup.kind == 8) {
+        else if (ShapeGroup.scale == 8) {
             list = this.clipItems;
             Strings.add(list, ShapeGroup);
         }

@@ -36,7 +36,7 @@ public final class HtmlDocumentWriter extends ResourceExporter {
 	 */
 	@Override
 	public final String wrapOutput(byte[] data, AffineMatrix matrix) {
-		String ref = (String) this.imageCache.store.tryGet(this.imageCache.keyFor(data, matrix));
+		String ref = (String) this.imageCache.get(data, matrix);
 		if (!StringUtil.hasText(ref)) {
 			byte[] converted = getEncoder().encodeBytes(data, matrix);
 			if (options.inlineImages) {
@@ -51,7 +51,7 @@ public final class HtmlDocumentWriter extends ResourceExporter {
 								new Object[] { Integer.valueOf(nextId()), FormatRegistry.getExtension(format) }),
 						converted, false);
 			}
-			this.imageCache.store.set(this.imageCache.keyFor(data, matrix), ref);
+			this.imageCache.put(data, matrix, ref);
 		}
 		return ref;
 	}

@@ -30,7 +30,7 @@ public final class ImageFormCache {
     // Returns the name of the PostScript form drawing the image; the form is written out the first time the image is seen.
     public final String getImageForm(byte[] imageData, AffineMatrix imageMatrix) {
         HashedValueStore lookup = this.cache;
-        String id = (String) lookup.entries.get(lookup.makeKey(imageData, imageMatrix));
+        String id = (String) lookup.get(imageData, imageMatrix);
         // A missing or empty entry counts as not cached yet.
         if (!StringUtil.isNotEmpty(id)) {
             ImageWriter imgInfo = ImageWriter.createFromImage(this, imageData, imageMatrix);
@@ -154,7 +154,7 @@ public final class ImageFormCache {
             HashedValueStore store = this.cache;
             // The name is cached only after the form is fully written, under the same data and
             // matrix key used in the lookup above.
-            store.entries.put(store.makeKey(imageData, imageMatrix), formName);
+            store.put(imageData, imageMatrix, formName);
             return formName;
         }
         return id;

@@ -47,7 +47,7 @@ public class LayerNode extends CopyableOperation implements Cloneable {
          ValueSource versionSource = (ValueSource) (ValueSource.class.isInstance(ctx) ? ctx : null);
          FontContext refCtx = new FontContext(style.paint.parent, versionSource);
          HashedValueStore cache = style.dashes;
-         if (!cache.entries.remove2(cache.computeKey(this.data, null))) {
+         if (!cache.values.containsKey(cache.computeKey(this.data, null))) {
             MetafileHandler engine = MetafileHandler.create(this.data, refCtx);
             // Pictures are built at a 1000 by 1000 reference size, matching the rectangle used for
             // placement below.

@@ -6,6 +6,11 @@ import java.util.Locale;
 
 public final class LocaleDateFormats implements Cloneable
 {
+    /** The formats of the invariant culture. */
+    public static LocaleDateFormats invariant() {
+        return Fonts.getInvariant();
+    }
+
     public DateFormatSymbols symbols;
     public String[] weekdays;
     public String[] shortWeekdays;

@@ -57,16 +57,16 @@ public final class MetafileReader
             reader.stream.seek(offset);
             final Bounds bounds = header.pageSize;
             // x values use the count ratio and y values use the weight ratio.
-            final float countRatio = header.getCountRatio();
+            final float countRatio = (float) header.getCountRatio();
             final float left = bounds.left;
             final float x1 = Proportion.percentOf(left, countRatio);
-            final float weightRatio = header.getWeightRatio();
+            final float weightRatio = (float) header.getWeightRatio();
             final float y1 = Proportion.percentOf(bounds.top, weightRatio);
             final long right = bounds.right();
-            final float rightCountRatio = header.getCountRatio();
+            final float rightCountRatio = (float) header.getCountRatio();
             final float x2 = Proportion.percentOf(right, rightCountRatio);
             final long bottom = bounds.bottom();
-            final float bottomWeightRatio = header.getWeightRatio();
+            final float bottomWeightRatio = (float) header.getWeightRatio();
             final float y2 = Proportion.percentOf(bottom, bottomWeightRatio);
             // min and max keep reversed corners valid, and +1 makes the far edge inclusive. For
             // example, x1 10 and x2 4 give left 4 and right 11.

@@ -12,9 +12,9 @@ public final class NamedBytes extends AbstractContext {
         super(svgDocumentWriter);
         this.name = name;
         this.data = data;
-        // The hash and decoded form are fixed at construction. Changing data later does not update
+        // The format code and decoded form are fixed at construction. Changing data later does not update
         // them.
-        this.hashValue = ImageFormats.computeHash(data);
+        this.hashValue = ImageFormats.identifyFormatBytes(data);
         this.encodedForm = ImageFormats.decodeImageBytes(data);
     }
 }

@@ -84,7 +84,7 @@ public final class NamedColors {
         NamedColors.namedColors.insert("dkTurquoise", DrColor.teal, true);
         NamedColors.namedColors.insert("dkViolet", DrColor.stone, true);
         NamedColors.namedColors.insert("dodgerBlue", DrColor.indigo, true);
-        NamedColors.namedColors.insert("firebrick", DrColor.Firebrick, true);
+        NamedColors.namedColors.insert("firebrick", DrColor.brickred, true);
         NamedColors.namedColors.insert("floralWhite", DrColor.ecru, true);
         NamedColors.namedColors.insert("forestGreen", DrColor.orchidpink, true);
         NamedColors.namedColors.insert("fuchsia", DrColor.fuchsia, true);

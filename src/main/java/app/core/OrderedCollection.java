@@ -22,4 +22,6 @@ public final class OrderedCollection extends SortedArrayMap
     public final void add(String key, Object value) { insert(key, value); }
     public final void set(String key, Object value) { put(key, value); }
     public final Object lookup(String key) { return get(key); }
+    public final Object tryGetValue(String key) { return get(key); }
+    public final int find(String key) { return indexOfKey(key); }
 }

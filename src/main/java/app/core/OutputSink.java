@@ -86,6 +86,15 @@ public abstract class OutputSink {
         this.write(new byte[] { value }, 0, 1);
     }
 
+    /** Writes the eight bytes of value, low byte first, as DataReader.readLong reads them. */
+    public void writeLong(long value) {
+        byte[] bytes = new byte[8];
+        for (int i = 0; i < 8; i++) {
+            bytes[i] = (byte) (value >>> (8 * i));
+        }
+        this.write(bytes, 0, 8);
+    }
+
     /**
      * Releases what the stream holds; a stream with nothing to release does nothing.
      */

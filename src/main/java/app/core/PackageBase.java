@@ -130,18 +130,18 @@ public abstract class PackageBase {
 
 	public final void loadAllRelationships() {
 		for (PackagePart2 part : (Iterable<PackagePart2>) partStore) {
-			String fileName = FilePaths.fileName(part.identity);
+			String fileName = FilePaths.fileName(part.partName);
 			// Only "/_rels/.rels" feeds rootRelationships. Other relationship parts are read when
 			// their source part is visited below.
 			if (MessageFormatter.equalsText(part.getName(), "rels")) {
-				if (MessageFormatter.equalsText(part.identity.replace(relsPrefix, "").replace(relsSuffix, ""), "/"))
+				if (MessageFormatter.equalsText(part.partName.replace(relsPrefix, "").replace(relsSuffix, ""), "/"))
 					parseRelationships(part, rootRelationships);
 				continue;
 			}
 			if (!StringUtil.hasText(fileName))
 				continue;
 			// For example, "/word/document.xml" looks for "/word/_rels/document.xml.rels".
-			String relsName = part.identity.replace(fileName, relsSuffixPath + fileName + relsSuffix);
+			String relsName = part.partName.replace(fileName, relsSuffixPath + fileName + relsSuffix);
 			if (partStore.entries.indexOfKey(relsName) >= 0)
 				parseRelationships(getPartOrThrow(relsName), part.relationships);
 		}
@@ -159,7 +159,7 @@ public abstract class PackageBase {
 			basePath = "/";
 		} else {
 			relationships = part.relationships;
-			basePath = part.identity;
+			basePath = part.partName;
 		}
 		LinkTarget2 linkTarget = relationships.findRelationship(id);
 		if (linkTarget != null)
@@ -172,10 +172,10 @@ public abstract class PackageBase {
 	 * passed back in relationshipId[0].
 	 */
 	public final PackagePart2 addPart(PackagePart2 part, String partName, String contentType, String relationshipType, String[] relationshipId) {
-		String name = (part != null) ? resolvePartName(part.identity, partName) : partName;
+		String name = (part != null) ? resolvePartName(part.partName, partName) : partName;
 		PackagePart2 packagePart = new PackagePart2(name, contentType);
-		partStore.entries.insert(packagePart.identity, packagePart);
-		relationshipId[0] = ((part != null) ? part.relationships : this.rootRelationships).getOrAddId(relationshipType, packagePart.identity, false);
+		partStore.entries.insert(packagePart.partName, packagePart);
+		relationshipId[0] = ((part != null) ? part.relationships : this.rootRelationships).getOrAddId(relationshipType, packagePart.partName, false);
 		return packagePart;
 	}
 

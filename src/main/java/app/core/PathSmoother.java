@@ -23,7 +23,7 @@ public final class PathSmoother extends AbstractRenderer {
         src.applyTo(smoother);
         var path = smoother.result;
         path.properties = null;
-        path.attributes = src.properties.attributes;
+        path.attributes = src.properties.brush;
         return path;
     }
 

@@ -28,7 +28,7 @@ public final class PathTransformer extends AbstractHandler
         origin.z = bind2.z - bind.z;
         origin.lengthCache = -1.0;
         shapeGroup.origin.normalize();
-        this.stack.addItem(new ShapeGroup(shapeGroup.origin, shapeGroup.scale, shapeGroup.width, shapeGroup.stroke));
+        this.stack.indexOf(new ShapeGroup(shapeGroup.origin, shapeGroup.scale, shapeGroup.width, shapeGroup.stroke));
     }
     
     @Override
@@ -36,7 +36,7 @@ public final class PathTransformer extends AbstractHandler
         final Vector32 bind = this.matrixSource.transform(vector32);
         // Needs at least one group holding at least one line; otherwise the index is -1.
         final ShapeGroup group = this.stack.getItem(this.stack.size() - 1);
-        group.getLine(group.lineCount() - 1).addPoint(bind);
+        group.getChildAt(group.size() - 1).addPoint(bind);
     }
     
     @Override

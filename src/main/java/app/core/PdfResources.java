@@ -8,6 +8,14 @@ public final class PdfResources
 
   public Context2 document;
 
+  /** The same context as document. */
+  public Context2 context;
+
+  /**
+   * The font programs shared between fonts, by PostScript name.
+   */
+  public OrderedCollection fontPrograms = new OrderedCollection(true);
+
   public SortedArrayMap fonts;
 
   public SortedArrayMap patterns;
@@ -33,6 +41,7 @@ public final class PdfResources
     shadings=new OrderedCollection(true);
     destinations=new Destinations();
     this.document=document;
+    this.context=document;
   }
   
   /**
@@ -45,11 +54,11 @@ public final class PdfResources
    */
   public static void writeResources(SortedArrayMap map,ObjectWriter writer)
   {
-    if (map.size != 0)
+    if (map.count != 0)
     {
       
       Iterator iterator =
-      map.getValues().iterator();
+      map.values().iterator();
       while (iterator.hasNext())
       {
         PdfObject pdfObject = (PdfObject) iterator.next();

@@ -22,10 +22,10 @@ public final class PointComparator implements Comparator
 		// A group with no points caches Float.MAX_VALUE, so it sorts after groups that have
 		// points.
 		float minDistance = Float.MAX_VALUE;
-		for (int i = 0; i < group.getCount(); i++)
+		for (int i = 0; i < group.size(); i++)
 		{
 			Polyline polyline = group.getChildAt(i);
-            for (int j = 0; j < polyline.getCount(); j++) 
+            for (int j = 0; j < polyline.size(); j++) 
 			{
 			    Vector32 point = polyline.getStroke(j);
 

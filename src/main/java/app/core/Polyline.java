@@ -15,7 +15,7 @@ public final class Polyline extends ContainerNode
      */
     public final Vector32 getStroke(int index)
     {
-        return (Vector32) this.items.get(index);
+        return (Vector32) this.children.get(index);
     }
 
     /**
@@ -27,7 +27,7 @@ public final class Polyline extends ContainerNode
     public final CopyableObject childAt(int index)
     {
         // A child that is not a Vector32 throws ClassCastException here.
-        return (Vector32) this.items.get(index);
+        return (Vector32) this.children.get(index);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class Polyline extends ContainerNode
     public final void setOrientation(boolean clockwise)
     {
         // Points are narrowed to float and packed one long per point for the orientation test.
-        Vector32[] array = ((Vector32[]) Strings.toTypedArray(this.items, Vector32.class));
+        Vector32[] array = ((Vector32[]) Strings.toTypedArray(this.children, Vector32.class));
         long[] coords = new long[array.length];
         for (int i = 0; i < array.length; i++)
         {
@@ -54,7 +54,7 @@ public final class Polyline extends ContainerNode
         // orientation.
         if (DateParseHelper.isValidField(coords) != clockwise)
         {
-            Collections.reverse(this.items);
+            Collections.reverse(this.children);
         }
 
     }
@@ -81,6 +81,14 @@ public final class Polyline extends ContainerNode
     public final int indexOf(Vector32 item)
     {
         return super.indexOf(item);
+    }
+
+    /**
+     Appends a point to the line.
+     */
+    public final void addPoint(Vector32 point)
+    {
+        super.addChild(point);
     }
 
 }

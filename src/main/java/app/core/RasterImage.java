@@ -107,7 +107,7 @@ public final class RasterImage {
 		int format = ImageFormats.identifyFormat(outputSink);
 		PageBox pageBox = ImageFormats.decodeImageByType(outputSink, format);
 		assign(decode(outputSink, format), format, pageBox);
-		this.usesDefaultDpi = pageBox.usesDefaultDpi;
+		this.usesDefaultDpi = pageBox.defaulted;
 	}
 
 	public RasterImage(ImageShape shape) {
@@ -127,7 +127,7 @@ public final class RasterImage {
 			Bounds dest_rect = new Bounds(0, 0, rect.width, rect.height);
 			Bitmap new_bmp = Bitmap.createBitmap(dest_rect.width, dest_rect.height, Bitmap.Config.ARGB_8888);
 			Strings.drawScaled(bmp, rect, new_bmp, dest_rect);
-			img_info = PageBox.fromBounds(0, 0, dest_rect.width, dest_rect.height, img_info.horizontalDpi, img_info.verticalDpi);
+			img_info = PageBox.fromBounds(0, 0, dest_rect.width, dest_rect.height, img_info.dpiX, img_info.dpiY);
 			bmp = new_bmp;
 		}
 		DrColor[] color_remap = shape.colorRemap;
@@ -143,7 +143,7 @@ public final class RasterImage {
 			transformed_bmp = bmp_alpha;
 		}
 		assign(transformed_bmp, img_type, img_info);
-		usesDefaultDpi = img_info.usesDefaultDpi || ImageFormats.hasRasterFormat(rasterBytes);
+		usesDefaultDpi = img_info.defaulted || ImageFormats.hasRasterFormat(rasterBytes);
 	}
 
 	public RasterImage(Bitmap bitmap) {
@@ -175,7 +175,7 @@ public final class RasterImage {
 		if (clipRect == null || ImageFormats.isRasterType(img_type)) {
 			bmp = decode(new ByteBuffer2(imageBytes), img_type);
 			assign(bmp, img_type, img_info);
-			usesDefaultDpi = img_info.usesDefaultDpi;
+			usesDefaultDpi = img_info.defaulted;
 		} else {
 			int imageHeight = img_info.height;
 			int imageWidth = img_info.width;
@@ -244,7 +244,7 @@ public final class RasterImage {
 		// the low 32 bits hold the width in points as float bits
 		long len = rdr.getLength();
 		PackagePart parseOptions = new PackagePart(FontProvider.instance);
-		parseOptions.renderMode = 1;
+		parseOptions.state = 1;
 		CloneableDictionary doc = parser.parse(len, parseOptions);
 		if (doc == null) {
 			String formatName;
@@ -306,7 +306,7 @@ public final class RasterImage {
 		CanvasRenderer gr = new CanvasRenderer(result);
 		CanvasRenderer2 view = new CanvasRenderer2(FontProvider.instance);
 		view.useFallback = false;
-		Canvas canvas = gr.getCanvas();
+		Canvas canvas = gr.canvas;
 		float targetWidth = width;
 		float targetHeight = height;
 		if (canvas == null) {
@@ -625,11 +625,11 @@ public final class RasterImage {
 
 	public float getHorizontalDpi() {
 		// Images flagged with default DPI always report 96.
-		return this.usesDefaultDpi ?  96.0f : (float)this.metrics.horizontalDpi;
+		return this.usesDefaultDpi ?  96.0f : (float)this.metrics.dpiX;
 	}
 
 	public float getVerticalDpi() {
-		return this.usesDefaultDpi ?  96.0f : (float)this.metrics.verticalDpi;
+		return this.usesDefaultDpi ?  96.0f : (float)this.metrics.dpiY;
 	}
 
 	public Bounds getBounds() {

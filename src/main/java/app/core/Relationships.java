@@ -87,7 +87,7 @@ public final class Relationships implements Iterable<LinkTarget2>
     public final LinkTarget2 findRelationship(String type)
     {
         // The first match in byId order wins, compared with equalsText.
-        for (LinkTarget2 relationship : byId.values())
+        for (LinkTarget2 relationship : (Iterable<LinkTarget2>) byId.values())
         {
             if (MessageFormatter.equalsText(relationship.type, type))
             {

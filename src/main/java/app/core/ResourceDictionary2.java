@@ -71,7 +71,7 @@ public final class ResourceDictionary2 {
                 if (subsetMode == 1) {
                     boolean known = false;
                     for (String name : PdfResources.DEFAULT_FONT_NAMES) {
-                        if (TextUtil.matches(face.family, name)) {
+                        if (MessageFormatter.areEqual(face.family, name)) {
                             known = true;
                             break;
                         }
@@ -168,7 +168,7 @@ public final class ResourceDictionary2 {
         while (iterator.hasNext()) {
             PdfObject resource = (PdfObject)iterator.next();
             // Each entry maps the resource name to the object's indirect reference.
-            writer.writeNameValue(TextUtil.format("/{0}", resource.resourceName), resource.getReference());
+            writer.writeNameValue(MessageFormatter.format("/{0}", resource.resourceName), resource.getReference());
         }
 
         writer.writeRaw(">>");

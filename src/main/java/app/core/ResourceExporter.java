@@ -54,7 +54,7 @@ public abstract class ResourceExporter {
 	 */
 	public final GlyphWidthProvider[] collectItems() {
 
-		ArrayList list = new ArrayList(pending.size);
+		ArrayList list = new ArrayList(pending.count);
 
 		for (CharFormMapper item : (Iterable<CharFormMapper>) pending.values()) {
 

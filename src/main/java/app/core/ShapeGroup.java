@@ -5,7 +5,7 @@ public class ShapeGroup extends ContainerNode {
      * Every child is assumed to be a Polyline. Any other child fails the cast.
      */
     public final Polyline getChildAt(int index) { return (Polyline)children.get(index); }
-    public final int indexOfChild(Polyline polyline) { return super.indexOf(polyline); }
+    public final int indexOfChild(Polyline polyline) { return super.addChild(polyline); }
 
     public int width;
     public Vector3 origin;

@@ -38,10 +38,10 @@ public final class SimpleGlyph extends FixedRecord
             endPoints.add(colorref.readWord() & 0xffff);
         }
 
-        int k = endPoints.size;
-        endPoints.checkRange(0, k);
+        int k = endPoints.count;
+        endPoints.validateRange(0, k);
         // Sorting puts the highest end point last; end points 2 and 5 give 6 points.
-        Arrays.sort(endPoints.elements, 0, k + 0);
+        Arrays.sort(endPoints.values, 0, k + 0);
         int pointCount = endPoints.get(simpleglyph.flags - 1) + 1;
         simpleglyph.instructions = colorref.readBytes(0xffff & colorref.readWord());
         byte pointFlags[] = new byte[pointCount];

@@ -101,12 +101,12 @@ public final class StateTracker extends AbstractRenderer {
     }
 
     @Override
-    public final void visitContainerNode( ContainerNode clip )
+    public final void visitContainerNode( ContainerNode2 clip )
     {
         this.pushTransform(clip.payload );
 
-            ContainerNode node = clip.copy( true );
-            ContainerNode next  = null;
+            ContainerNode2 node = clip.copy( true );
+            ContainerNode2 next  = null;
                         // The payload is folded into the current transform, so it is cleared on
                         // the copy.
                         node.payload = null;
@@ -146,8 +146,8 @@ public final class StateTracker extends AbstractRenderer {
 
             CloneableDictionary copy = new CloneableDictionary();
                                         
-            ContainerNode clip  = frame.value;
-            ContainerNode wrapped = null;
+            ContainerNode2 clip  = frame.value;
+            ContainerNode2 wrapped = null;
             if (clip != null) {
                 wrapped = clip.copy(true);
                 wrapped.applyAll(this.topTransform());

@@ -66,7 +66,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
 
             // Metadata tag
             writer.context.getLogger()
-                    .warn(0, 4,
+                    .report(0, 4,
                     "Only Title, Description, GeneratorName, Creator and CreationDate properties will be output to SWF. All other built-in and custom document properties will be lost.");
             long metadataPosition = writer.writer.output.stream.position();
             BitWriter metadataHeaderStream = writer.writer;
@@ -91,11 +91,11 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                 xml.startElement("dc:title");
                 xml.writeText(title);
                 xml.endElement(false);
-                String description = documentProperties.description;
+                String description = documentProperties.subject;
                 xml.startElement("dc:description");
                 xml.writeText(description);
                 xml.endElement(false);
-                String generator = documentProperties.generator;
+                String generator = documentProperties.producer;
                 xml.startElement("dc:publisher");
                 xml.writeText(generator);
                 xml.endElement(false);
@@ -292,7 +292,7 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                 int glyph = (Integer) chars.next();
                 // Spaces get no outline but still advance realX.
                 if (glyph != ' ') {
-                    ContainerNode2 path = PathBuilder2.toShape(entry.getGlyph(glyph));
+                    ContainerNode2 path = PathBuilder2.buildInvertedPath(entry.getGlyph(glyph));
                     (path.payload = transform.copy()).preScale(size, size, 0);
                     // Offsets are divided by size because they go on the same matrix as the scale.
                     path.payload.preTranslate(realX, DateParseHelper.highFloat(element.position) / size, 0);

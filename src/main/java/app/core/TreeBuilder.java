@@ -282,7 +282,7 @@ public final class TreeBuilder extends AbstractRenderer {
     }
 
     @Override
-    public final void visitContainerNode( ContainerNode op )
+    public final void visitContainerNode( ContainerNode2 op )
     {
         this.addLeaf(op);
     }

@@ -34,6 +34,15 @@ public final class XmlDecoder implements StreamDocumentReader {
     public final ArrayList<String> scopePrefixes = new ArrayList<String>();
     public final ArrayList<String> scopeUris = new ArrayList<String>();
     public final IntList scopeMarks = new IntList();
+    /**
+     * Where the reader stands: depth counts the open elements, the current one included until the
+     * event after its end tag.
+     */
+    public final State state = new State();
+
+    public static final class State {
+        public int depth;
+    }
 
     /**
      * One event with what it carries: the names of an element, its attributes (local name or raw
@@ -108,6 +117,7 @@ public final class XmlDecoder implements StreamDocumentReader {
             }
         }
         this.current = event;
+        this.state.depth = this.scopeMarks.size();
         return event.type;
     }
 
@@ -309,6 +319,25 @@ public final class XmlDecoder implements StreamDocumentReader {
     public final int countNamespaces() {
         attributes();
         return this.current.declarations.length / 2;
+    }
+
+    public final int getNamespaceCount() {
+        return countNamespaces();
+    }
+
+    public final String getNamespacePrefix(int index) {
+        return namespacePrefixAt(index);
+    }
+
+    public final String getNamespaceUri(int index) {
+        return namespaceValueAt(index);
+    }
+
+    /**
+     * The one shared instance of a name, so equal names compare by reference.
+     */
+    public final String intern(String name) {
+        return name == null ? null : name.intern();
     }
 
     public final String namespacePrefixAt(int index) {

@@ -32,7 +32,7 @@ public abstract class AbstractBlock extends ParentNode2
 			return getParentLink().lastMeasure;
 		}
 
-		return ((LayoutNode2) getOwner()).typeCode;
+		return ((LayoutNode2) getParent2()).typeCode;
 	}
 
 	/**
@@ -87,15 +87,15 @@ public abstract class AbstractBlock extends ParentNode2
 		// another kind ends the search with null.
 		while ((obj = obj.getPrevSibling2()) != null)
 		{
-			if (obj.getOwner() != null)
+			if (obj.getParent2() != null)
 			{
-				if (obj.getOwner() == this.getOwner())
+				if (obj.getParent2() == this.getParent2())
 				{
 					obj.getOwner();
 					getOwner();
 					return obj;
 				}
-				else if (obj.getOwner().getKind() == 256 || obj.getOwner().getKind() == 512) continue;
+				else if (obj.getParent2().getKind() == 256 || obj.getParent2().getKind() == 512) continue;
 				else return null;
 			}
 		}
@@ -111,15 +111,15 @@ public abstract class AbstractBlock extends ParentNode2
 		// Same rules as getPrevSibling, walking forward.
 		while ((obj = obj.getNextSibling2()) != null)
 		{
-			if (obj.getOwner() != null)
+			if (obj.getParent2() != null)
 			{
-				if (obj.getOwner() == this.getOwner())
+				if (obj.getParent2() == this.getParent2())
 				{
 					obj.getOwner();
 					getOwner();
 					return obj;
 				}
-				else if (obj.getOwner().getKind() == 256 || obj.getOwner().getKind() == 512) continue;
+				else if (obj.getParent2().getKind() == 256 || obj.getParent2().getKind() == 512) continue;
 				else return null;
 			}
 		}

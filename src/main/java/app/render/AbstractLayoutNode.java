@@ -48,6 +48,14 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	/**
+	 * The layout node that stands for what this story lays out; only a shape's inner text
+	 * (element kind 5) has one, so the base throws as LayoutNode5's base members do.
+	 */
+	public LayoutNode getOwnerNode() {
+		throw new IllegalStateException();
+	}
+
+	/**
 	 * The cursor over this part's spans, or null while none was made.
 	 */
 	public final LinkedListCursor getListCursor() {

@@ -181,6 +181,17 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         return this.valueOf(name, emptyIfMissing);
     }
 
+    /** The resolved text of a positional argument, as nameAt gives it; null when absent. */
+    public final String getArgument(int index)
+    {
+        return this.textAt(index, true, false);
+    }
+
+    public final boolean hasArgument(int index)
+    {
+        return this.isValidIndex(index);
+    }
+
     /** The switch of that name, as findSwitch gives it; null when absent. */
     public final SwitchEntry getSwitch(String name)
     {

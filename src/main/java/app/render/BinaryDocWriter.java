@@ -801,7 +801,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
                 StyledBox glossaryStory =
                     new StyledBox(document,
-                        sdt.getLineState(), sdt.getRunFormat());
+                        sdt.getStyleAttrs(), sdt.getOwnAttrs());
                 glossaryStory.accept(this);
 
                 documentLayout.endSubdoc();

@@ -174,7 +174,7 @@ public class BlockLayoutNode extends AbstractBlock
 			{
 				case 32:
 				case 8:
-					return (AbstractBlock) p.getLastBlock();
+					return (AbstractBlock) p.getLastChild();
 
 				case 4:
 					LayoutNode5 last = ((ContainerNode) p).lastChild;
@@ -182,7 +182,7 @@ public class BlockLayoutNode extends AbstractBlock
 					{
 						return null;
 					}
-					return (AbstractBlock) last.getLastBlock();
+					return (AbstractBlock) last.getLastChild();
 
 				default:
 					break;
@@ -246,7 +246,7 @@ public class BlockLayoutNode extends AbstractBlock
 				default:
 					return null;
 			}
-			return (AbstractBlock) p.getFirstBlock();
+			return (AbstractBlock) p.getFirstChild();
 		}
 		return null;
 	}
@@ -416,7 +416,7 @@ public class BlockLayoutNode extends AbstractBlock
 		do
 		{
 			LayoutNode previous = g.getPrevSibling();
-			if (previous == null || previous.getFlags() != 8 || previous.getStyleOwner().parent != parent.parent)
+			if (previous == null || previous.getFlags() != 8 || previous.getOwner().parent != parent.parent)
 			{
 				return (BlockLayoutNode) g;
 			}
@@ -466,7 +466,7 @@ public class BlockLayoutNode extends AbstractBlock
 						simple = false;
 						break;
 					}
-					FloaterTextNode box = (FloaterTextNode) record.firstChild;
+					LayoutBox2 box = (LayoutBox2) record.firstChild;
 					if (!box.isPseudoRoot() && !((FloaterTextNode) box.parent).canFit())
 					{
 						box.getRoot();

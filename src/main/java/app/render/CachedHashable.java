@@ -45,6 +45,11 @@ public abstract class CachedHashable {
       throw new IllegalStateException("This instance is cached and cannot be modified."); 
   }
 
+  /** Called before a change, as checkNotCached is. */
+  public final void ensureWritable() {
+    checkNotCached();
+  }
+
   public abstract void computeHash();
 
   public final void mixObject(Object value) {

@@ -334,11 +334,11 @@ public final class ChainResolver extends StackedVisitor {
   public final int visitStyledBoxPre(StyledBox box) {
     // Skips empty containers, boxes inside field code that are not field results, and read-only
     // criteria unless hidden or dirty. Three matching attempts follow in order.
-    if ((!box.isContainer() || box.getItems().getCount() != 0) && (this.depth <= 0 || box.isFieldResult()) && (!this.criteria.isReadOnly() || this.criteria.isHidden() || this.criteria.isDirty())) {
+    if ((!box.isComposite() || box.getChildNodes().getCount() != 0) && (this.depth <= 0 || box.isFieldResult()) && (!this.criteria.isReadOnly() || this.criteria.isHidden() || this.criteria.isDirty())) {
       boolean handled = false;
       // The else belongs to the inner if: when dirty, a failed style-key match falls back to
       // scanning with the default levels.
-      if (this.criteria.isDirty()) if (this.tryDirectMatch(box, this.criteria.indexOf(box.getStyleKey()))) handled = true;
+      if (this.criteria.isDirty()) if (this.tryDirectMatch(box, this.criteria.indexOf(box.getDefaultStyle()))) handled = true;
       else handled = this.scanSegments(box, LevelRange.DEFAULT);
 
       if (!handled && !this.criteria.isReadOnly() && (this.criteria.getElement() == null || box != this.criteria.getElement().getStyledBox()) && (this.criteria.getCurrentParagraph() == null || box != this.criteria.getCurrentParagraph().getStyledBox()) && this.criteria.isLocked()) {
@@ -351,7 +351,7 @@ public final class ChainResolver extends StackedVisitor {
         }
       }
 
-      if (!handled && (!this.criteria.isRequired() || this.criteria.isHidden()) && (!this.criteria.isDirty() || this.criteria.isHidden()) && !this.tryDirectMatch(box, this.resolver.indexFor(box.getStyleKey())))
+      if (!handled && (!this.criteria.isRequired() || this.criteria.isHidden()) && (!this.criteria.isDirty() || this.criteria.isHidden()) && !this.tryDirectMatch(box, this.resolver.indexFor(box.getDefaultStyle())))
         this.scanSegments(box, this.criteria.getRange());
 
       return 0;

@@ -1397,15 +1397,15 @@ public final class ChartWriter {
 
 	public static void setGradientStops(PictureShape2 shape, PointSetBase fill)
 	{
-		if (isTwoColorGradient(shape.getLineInfo()))
+		if (isEmptyArray(shape.getLineInfo()))
 		{
 			PropertyAccessor gradient = shape.getLineInfo();
 			// Start color.
-			DrColor firstColor = gradient.getColor();
+			DrColor firstColor = gradient.getNameDefault();
 			// End color.
-			DrColor secondColor = resolveColor(gradient.getSecondColor(), shape);
-			firstColor = applyOpacity(firstColor, gradient.getOpacity());
-			secondColor = applyOpacity(secondColor, gradient.getSecondOpacity());
+			DrColor secondColor = resolveColor(gradient.getNameSet(), shape);
+			firstColor = applyOpacity(firstColor, gradient.getValue());
+			secondColor = applyOpacity(secondColor, gradient.getScale());
 			ParagraphFormat[] colorSteps = {
 					new ParagraphFormat(firstColor, 0f),
 					new ParagraphFormat(
@@ -1424,7 +1424,7 @@ public final class ChartWriter {
 		}
 
 		PropertyAccessor gradientProps = shape.getLineInfo();
-		FillStop[] breakPoints = gradientProps.getStops();
+		IndexedKind[] breakPoints = gradientProps.getRanges();
 		int count = breakPoints.length;
 
 		ParagraphFormat[] steps = new ParagraphFormat[count];
@@ -1433,11 +1433,11 @@ public final class ChartWriter {
 		{
 			// Positions are stored as 16.16 fixed point values; opacity is
 			// interpolated along the position.
-			double offset = (float)(breakPoints[i].position / 65536.0);
-			double fromOpacity = gradientProps.getSecondOpacity();
-			double toOpacity = gradientProps.getOpacity() - gradientProps.getSecondOpacity();
+			double offset = (float)(breakPoints[i].index / 65536.0);
+			double fromOpacity = gradientProps.getScale();
+			double toOpacity = gradientProps.getValue() - gradientProps.getScale();
 			DrColor interpolated = applyOpacity(
-					breakPoints[i].color, toOpacity * offset + fromOpacity);
+					breakPoints[i].kind, toOpacity * offset + fromOpacity);
 			steps[i] = new ParagraphFormat(interpolated, (float)offset);
 		}
 
@@ -4057,7 +4057,7 @@ public final class ChartWriter {
                             curParagraph.styleAttrs = (KeyWriter) prevPara2.styleAttrs.cloneAttributes();
                     }
 
-                    if (curParagraph.isMergeTarget()) {
+                    if (curParagraph.hasChildren()) {
                         ParentNode prevBox = (StyledBox) DocumentWriterHelper.findNextOfType(prevPara, 8);
 
                         if (prevBox != null)
@@ -7564,7 +7564,7 @@ public final class ChartWriter {
                             AbstractValue av = (AbstractValue) hm.values[i];
                             // Only type 6 entries are written. Every match writes the same keys,
                             // so the last matching entry in the walk wins.
-                            if (av.getType() == 6) {
+                            if (av.getTypeId() == 6) {
                                 ShapeProperties4 ld = (ShapeProperties4) av;
                                 ml.setOwn(574, Boolean.TRUE);
                                 ml.setOwn(512, 2);
@@ -8453,7 +8453,7 @@ public final class ChartWriter {
         if(!StringUtil.isNotEmpty(target))
             return;
         // An existing id for the same type and target is reused if one is found.
-        String relationId = writer.source.relationships.getOrAddRelationId(relationType, target, true);
+        String relationId = writer.source.relationships.getOrAddId(relationType, target, true);
         writer.startElement(tag);
         writer.writeAttribute("r:id", relationId);
         writer.endElement(false);
@@ -9866,8 +9866,8 @@ public final class ChartWriter {
 
         StyleNode4 tbStyle = null;
         if (s.getStyleSheet() != null) {
-            // Only a non-null result from hasValue(19) makes it read property 153.
-            if (s.getStyleSheet().hasValue(19) != null) {
+            // Only a paragraph inside a comment (ancestor type 19) makes it read property 153.
+            if (s.getStyleSheet().getAncestor(19) != null) {
                 tbStyle = s.getMetrics().layoutConfig.getProperty(153, false);
             }
 
@@ -10490,7 +10490,7 @@ public final class ChartWriter {
                         } else {
                             tableStyles = (TableStyles) tableStyle;
                         }
-                        CellRef handler = state.getStyleSheet().getWordHandler();
+                        CellRef handler = state.getStyleSheet().getParentMain();
                         if (tableStyles != null && handler != null) {
                             v = tableStyles.getConditionalValue(propertyId, handler, 0);
                         }
@@ -10893,7 +10893,7 @@ public final class ChartWriter {
                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                 }
                 AbstractValue effect = (AbstractValue) effectMap.values[index];
-                switch (effect.getEffectType()) {
+                switch (effect.getTypeId()) {
                     case 0:
                         PropertyHolder2 fillOverlay = (PropertyHolder2) effect;
                         writeFillOverlay(fillOverlay.props, context);
@@ -11558,9 +11558,9 @@ public final class ChartWriter {
 		LayoutNode5 scalar = null;
 		for (LayoutNode chainNode = info.getFirstFloater(); chainNode != null; chainNode = info.getNextFloater(chainNode))
 		{
-			if (chainNode.getFlags() == 8 && scalar != chainNode.getOwner().owner)
+			if (chainNode.getFlags() == 8 && scalar != chainNode.getOwner().parent)
 			{
-				scalar = chainNode.getOwner().owner;
+				scalar = chainNode.getOwner().parent;
 				computeLayout((BlockLayoutNode)chainNode);
 			}
 		}
@@ -13755,7 +13755,7 @@ public final class ChartWriter {
                     int inheritSize = (lineStyle.getBorders() != null) && (lineStyle.getBorders().count != 0) ? 0 : 1;
                     // baseStyle is the cached attributes when the box has a cache, otherwise its
                     // own attributes.
-                    CssStyle baseStyle = box.getCache() != null ? box.getCache().cachedAttrs : box.ownAttrs;
+                    CssStyle baseStyle = box.getRowElement() != null ? box.getRowElement().runProps : box.ownAttrs;
                     ChartData bulletColor = inheritColor != 0 ? (ChartData) baseStyle.getValue(830) : new ModelNode(lineStyle.getFrame().part);
                     ThemeFont bulletFont;
                     if (inheritFont != 0) {
@@ -13830,11 +13830,11 @@ public final class ChartWriter {
             }
             StyledBox first = shape.getLeftNode();
             if (first != null) {
-                first.getSpacing().setLeft(0.0D);
+                first.getLineState().setSpaceBefore(0.0D);
             }
             StyledBox last = shape.getRightNode();
             if (last != null) {
-                last.getSpacing().setRight(0.0D);
+                last.getLineState().setSpaceAfter(0.0D);
             }
         }
         return shape;
@@ -17116,8 +17116,8 @@ public final class ChartWriter {
         }
         StyleNode4 options = footer.getDefaultStyle();
         if (options.styleType == 0 && (propId == 190 || propId == 350)) {
-            Document3 context = footer.getContext();
-            Table table = footer.getTable();
+            Document3 context = footer.getDocument();
+            Table table = footer.getDrawable();
             if (table != null) {
                 StyleNode4 ownStyle = footer.getDefaultStyle();
                 Class<TableStyles> styleClass = TableStyles.class;
@@ -17150,7 +17150,7 @@ public final class ChartWriter {
      * expansion at 33 (paragraph) or 17 (run) merged with the expansion at 1.
      */
     public static void normalizeFrameSizes(StyleNode4 style) {
-        if (style.attrs.getRevision() != null) {
+        if (style.attrs.getLayerLink() != null) {
             AttributeContainer baseProps = style.buildDataCopy(1);
             KeyWriter expanded = style.buildDataCopy(33);
             // Key 1000 is dropped from both expansions before merging, so it never reaches the
@@ -17158,10 +17158,10 @@ public final class ChartWriter {
             baseProps.remove(1000);
             expanded.remove(1000);
             expanded.merge(baseProps, -1);
-            style.attrs.getRevision().properties.clear();
-            style.attrs.getRevision().properties.addAll(expanded);
+            style.attrs.getLayerLink().revisionProperties.clearAll();
+            expanded.copyTo(style.attrs.getLayerLink().revisionProperties, null);
         }
-        if (style.runProperties.getRevision() != null) {
+        if (style.runProperties.getLayerLink() != null) {
             AttributeContainer baseProps = style.buildAttrs(1);
             CssStyle expanded = style.buildAttrs(17);
             // Key 50, the run style id in writeRunProperties, is dropped from both expansions, so
@@ -17169,8 +17169,8 @@ public final class ChartWriter {
             baseProps.remove(50);
             expanded.remove(50);
             expanded.merge(baseProps, -1);
-            style.runProperties.getRevision().properties.clear();
-            style.runProperties.getRevision().properties.addAll(expanded);
+            style.runProperties.getLayerLink().revisionProperties.clearAll();
+            expanded.copyTo(style.runProperties.getLayerLink().revisionProperties, null);
         }
     }
 
@@ -19209,7 +19209,7 @@ public final class ChartWriter {
         if (node.getFill().getType() == 5) {
             style.setOwn(160, ((ModelNode) node.getFill()).getModel().resolve(fontMap, null));
         }
-        style.setProperty(830, TextRunExporter.normalizeState(node.getFill()));
+        style.setOwn(830, TextRunExporter.normalizeState(node.getFill()));
 
         style.setOwn(825, TextRunExporter.adjustPage((ChartStyle) node.getProperty(20), false));
         if (node.extras != null) {
@@ -20494,11 +20494,11 @@ public final class ChartWriter {
         target.resolve().styleIndex = margin;
         // startPos is one-based, so 1 becomes level index 0.
         target.setOrderChecked(startPos - 1);
-        target.getBox().setProperty(1160, paraSpacing);
-        target.getBox().setProperty(1170, indent);
+        target.getBox().setOwn(1160, paraSpacing);
+        target.getBox().setOwn(1170, indent);
         TabStops tabStops = new TabStops();
         tabStops.hasDefaultTabs = true;
-        target.getBox().setProperty(1140, tabStops);
+        target.getBox().setOwn(1140, tabStops);
         // A tab stop at tabWidth is added only for column index 0.
         if (columnIndex == 0) {
             tabStops.addTabStop(new LengthMeasure(tabWidth, 6, 0));
@@ -21395,9 +21395,9 @@ public final class ChartWriter {
                             target.appendNode(run.copy(true));
                         } else {
                             // Put the run into a shallow copy of the target and add that to the target's parent.
-                            ParentNode newRunBox = (StyledBox) target.createBox(false);
+                            ParentNode newRunBox = (StyledBox) target.copy(false);
                             newRunBox.appendNode(run);
-                            ParentNode insertTarget = target.getTarget();
+                            ParentNode insertTarget = target.getParentNode();
                             insertTarget.insertChild(newRunBox, insertTarget.lastChild, true);
                         }
                     }
@@ -21419,7 +21419,7 @@ public final class ChartWriter {
                     // Cell runs go into the target itself only for the first item, a styled run
                     // and a target that is not an empty box. All others are inserted into the
                     // target's parent.
-                    boolean insertChild = styledRun != null && !target.isEmptyBox() && i == 0;
+                    boolean insertChild = styledRun != null && target.hasChildren() && i == 0;
 
                     if (insertChild) {
                         // The target's style attributes are replaced by the run's before its
@@ -21432,7 +21432,7 @@ public final class ChartWriter {
                             target.appendNode(run4);
                         }
                     } else {
-                        ParentNode insertTarget = target.getTarget();
+                        ParentNode insertTarget = target.getParentNode();
                         insertTarget.insertChild(run, insertTarget.lastChild, true);
                     }
                 }
@@ -24621,10 +24621,6 @@ public final class ChartWriter {
 		// The unchecked cast is erased at run time, so a checked exception escapes without being
 		// declared. The RuntimeException return type lets callers write "throw rethrow(e)" to
 		// satisfy flow analysis, but this line always throws.
-		throw (T) thrown;
-	}
-}
-s throws.
 		throw (T) thrown;
 	}
 }

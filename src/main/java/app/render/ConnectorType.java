@@ -458,7 +458,7 @@ public final class ConnectorType {
         boolean propertyMissing = element.properties.get(4097) == null;
         boolean wrapThrough = wrap == 3 && (side == 0 || side == 0);
         // False when the element has no page.
-        boolean inTextFrame = element.getPage() != null && element.getPage().getTextFrame();
+        boolean inTextFrame = element.getPage() != null && element.getPage().isInFrame();
         if ((propertyMissing && inTextFrame && side == 0) || wrapThrough || wrap == 5) {
             return "run-through";
         }

@@ -15,6 +15,15 @@ public final class ConstantFactory extends FormulaValue {
         return new ConstantFactory(MessageFormatter.format("!Undefined Bookmark, {0}", bookmarkName.toUpperCase()));
     }
 
+    /** A value with empty text. */
+    public static ConstantFactory blankValue() {
+        return new ConstantFactory("");
+    }
+
+    public static ConstantFactory textValue(String text) {
+        return new ConstantFactory(text);
+    }
+
     public static ConstantFactory syntaxError() {
         return new ConstantFactory("!Syntax Error");
     }

@@ -37,6 +37,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public boolean endnoteSeen;
     public boolean footnoteSeen;
     public boolean inComment;
+    /** Set while the content of a header or footer is written. */
+    public boolean inHeader;
     /** Set while the content of a tracked deletion is written. */
     public boolean inDeletion;
     /** The ids of the text:change-start marks written and not yet closed, the last on top. */
@@ -2718,6 +2720,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 XmlWriter writer = context.xmlWriter;
                 HeaderFooterNamer.resolveHeaderFooterName(headerFooter);
                 writer.endElement(false);
+                context.inHeader = false;
             }
         }
         return 0;
@@ -2740,6 +2743,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     context.xmlWriter.startElement(HeaderFooterNamer.resolveHeaderFooterName(headerFooter));
                     ConvertContext countContext = headerFooters.styleContext;
                     countContext.headerFooterCount++;
+                    countContext.inHeader = true;
                     new TrackedChangesExporter(countContext).exportTrackedChanges(headerFooter);
                 }
             }

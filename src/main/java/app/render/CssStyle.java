@@ -398,6 +398,12 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
         return ((Integer)getOrDefault(50)).intValue();
     }
 
+    /** Sets the character style id under key 50. */
+    public final void setStyle(int styleId)
+    {
+        setOwn(50, styleId);
+    }
+
     public final DrColor getSecondaryColor()
     {
         return (DrColor)getOrDefault(160);

@@ -122,7 +122,7 @@ public final class DocumentHelper {
         documentBuilder.getSectionProperties().properties.clear();
         documentBuilder.getSectionProperties().clear(markerPosition);
 
-        documentBuilder.getCurrentParagraph().getTable().context.clear2();
+        documentBuilder.getCurrentParagraph().clear2();
 
         KeyWriter paragraphAttributes = documentBuilder.getCurrentParagraph().styleAttrs;
         // The attributes come from a clone of the field's style attributes, so the source style

@@ -278,7 +278,7 @@ public final class DocumentSaver implements SpanBuilder
                         case 4:
                             customPropsWriter.startElement("vt:lpwstr");
                             String stringValue = (String)docProperty.getValue();
-                            customPropsWriter.writeString(stringValue);
+                            customPropsWriter.writeText(stringValue);
                             break;
                         default:
                             throw new IllegalStateException("Unexpected property type.");
@@ -479,7 +479,7 @@ public final class DocumentSaver implements SpanBuilder
                     if (dirty)
                     {
                         String relPartName = PackageBase.makeRelativeName(parentPart.partName, obj.name);
-                        parentPart.relationships.addWithId(obj.filePath, obj.className, relPartName, obj.dirty);
+                        parentPart.relationships.addRelationship(obj.filePath, obj.className, relPartName, obj.dirty);
                     }
                 }
                 PackageBase base = packageModel;

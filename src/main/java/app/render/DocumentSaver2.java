@@ -192,7 +192,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             }
             final Iterator iterator = this.contextMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                ((TableStyleExpander) ((Map.Entry) iterator.next()).getValue()).apply();
+                ((ReflowVisitor) ((Map.Entry) iterator.next()).getValue()).restoreProperties();
             }
             if (this.hasSpecialNodes) {
                 for (final StyleNode4 style : this.context.document.layoutCache) {
@@ -867,7 +867,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // formatting decides it.
             for (final StyleNode4 style : document3.layoutCache) {
                 if (style instanceof TableStyles && ((TableStyles) style).hasConditionalFormatting()) {
-                    this.contextMap.put(document3, new TableStyleExpander());
+                    this.contextMap.put(document3, new ReflowVisitor());
                     break;
                 }
             }
@@ -1500,10 +1500,10 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
         }
-        if (paragraph.isListItem() || paragraph.hasListStyle()) {
+        if (paragraph.isListItem() || paragraph.hasTopSpacing()) {
             final ListNumberingFixer lists = this.listNumbering;
             if (!paragraph.isListItem()) {
-                paragraph.hasListStyle();
+                paragraph.hasTopSpacing();
             }
             // List levels above 9 are dropped: both list attributes are removed and a run with
             // ControlChars.TEXT is put first.
@@ -1981,11 +1981,11 @@ public final class DocumentSaver2 extends NodeVisitor4
         // removed.
         final Table processed = this.stylesBuffer.process(table, false);
         if (processed != null) {
-            final TableStyleExpander expander = (TableStyleExpander) this.contextMap.get(table.getDocument());
+            final ReflowVisitor expander = (ReflowVisitor) this.contextMap.get(table.getDocument());
             if (expander != null) {
                 expander.table = table;
                 table.getDocument().createPrinter();
-                table.attachWriter(expander);
+                table.accept(expander);
             }
             TableFormatter.apply(processed, this.tableStack, false);
             final TableLayoutFixer fixer = this.tableValidator;
@@ -2049,7 +2049,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                         // times the paragraph-break font size. For example, a 12
                                         // pt font gives 276, which is also the value used when the
                                         // cell has no paragraph.
-                                        height = (int) (row.getMovie().getStyleSheet().getParagraphBreakFont().getSize() * 23.0);
+                                        height = (int) (row.getMovie().getStyleSheet().createLayoutIterator().getFontSize() * 23.0);
                                     }
                                     else {
                                         height = 276;

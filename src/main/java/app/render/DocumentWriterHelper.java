@@ -1004,6 +1004,19 @@ public final class DocumentWriterHelper {
         return e;
     }
 
+    /**
+     * Whether the story that starts with first holds anything: more than one node, or a first
+     * node that is not an empty paragraph (node type 8). A shape's text box with a lone empty
+     * paragraph has no text to write.
+     */
+    public static boolean hasStoryContent(Node2 first) {
+        if (first == null)
+            return false;
+        if (first.getNextSibling() != null || first.getNodeType() != 8)
+            return true;
+        return ((ParentNode) first).hasChildren();
+    }
+
     public static boolean isGroupNode(Node2 node) {
         if (node == null)
             return false;

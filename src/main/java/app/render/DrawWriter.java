@@ -500,9 +500,9 @@ public final class DrawWriter {
             // Each newline-separated line becomes a separate StyledBox owned by the shape.
             for (String textOfLine : MessageFormatter.split(text, '\n')) {
                 StyledBox textFrame = new StyledBox(context.document.document);
-                textFrame.owner = shape;
+                textFrame.setParentNode(shape);
                 textFrame.getRuns().add(new TextSpan(context.document.document, textOfLine));
-                textFrame.writeTo(context);
+                textFrame.accept(context);
             }
         }
         return 0;

@@ -1319,11 +1319,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	/**
-	 * Returns whether the child counters are set, or this shape is picture based and its first child is highlighted.
+	 * Returns whether the child counters are set, or this shape is picture based and its story holds more than a lone empty paragraph.
 	 */
 	public final boolean hasContent() {
 		return (childCount > 0 || groupDepth > 0)
-				|| (isPictureBased() && WrapPoint.isHighlighted(getFirstChild()));
+				|| (isPictureBased() && DocumentWriterHelper.hasStoryContent(getFirstChild()));
 	}
 
 	@Override

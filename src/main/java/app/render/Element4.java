@@ -55,6 +55,11 @@ public class Element4 extends MathNode implements Typeface2 {
       return this.tagName;
    }
 
+   /** The tag name without its prefix, so "v:shape" gives "shape". */
+   public final String getLocalTagName() {
+      return this.tagName.substring(this.tagName.lastIndexOf(':') + 1);
+   }
+
    public final AttributeSet2 getAttributes2() {
       return this.attributes3;
    }

@@ -126,7 +126,7 @@ public class ElementStyle extends BaseElement implements LayoutHost {
    * This element has no renderer.
    */
   @Override
-  public final AbstractElement getRenderer() { return null; }
+  public final StyleContainer getRenderer() { return null; }
 
   /**
    * Goes through getFontState, so reading or writing line or fill creates the font state if

@@ -281,7 +281,7 @@ public final class ElementStyler
      */
     public final CssBuilder buildBlockStyle(StyledBox e, KeyWriter defStyle, int mode)
     {
-        e.prepareLayout();
+        java.util.Objects.requireNonNull(e);
         double fontSize[] = {
             0.0D
         };
@@ -296,7 +296,7 @@ public final class ElementStyler
         fontSize[0] = 0x7fffffff;
         fontItalic[0] = 0.0D;
         fontBold[0] = false;
-        for(Node2 n = DocumentWriterHelper.findFirstChild(e.getFirstNode()); n != null; n = n.getNextLogicalNode())
+        for(Node2 n = DocumentWriterHelper.findFirstChild(e.getFirstChild()); n != null; n = n.getNextLogicalNode())
             if(n instanceof StyledRun2)
                 StyledBox.updateMinMax((StyledRun2)n, fontSize, fontItalic, fontBold);
 
@@ -334,7 +334,7 @@ public final class ElementStyler
                 defRight = slot.getLineCount();
             } else
             {
-                defRight = ((Integer)font.document.getIntProperty(1150, font.mode)).intValue();
+                defRight = ((Integer)font.document.getValue(1150, font.mode)).intValue();
             }
             // The int property is divided by 20, so 240 gives 12.
             mp.setRight(defRight / 20D);

@@ -9,6 +9,16 @@ public final class FloatBoxElement extends TextSegment {
         super(g, null);
     }
 
+    /** The side of the box square: the element's width, which the permuted getY gives. */
+    public final float getBorderWidth() {
+        return getY();
+    }
+
+    /** The box's start, the element's x, which the permuted getWidth gives. */
+    public final float getOffsetY() {
+        return getWidth();
+    }
+
     @Override
     public final void accept(NodeVisitor2 visitor) { visitor.visit(this); }
 }

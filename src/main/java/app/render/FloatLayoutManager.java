@@ -33,9 +33,9 @@ public final class FloatLayoutManager
                 return (FlowBoxNode) ((BlockLayoutNode) wrap.node).getOwner();
             }
         } else if (typeCode == 25604) {
-            AnchoredBox box = (AnchoredBox) wrap.content;
-            if (box.getAncestor(16) != table) {
-                return box.getOwnerAnchor();
+            LayoutBox4 box = (LayoutBox4) wrap.element;
+            if (box.findAncestor(16) != table) {
+                return box.getOwner();
             }
         }
         return null;

@@ -43,11 +43,11 @@ public class FootnoteSpan extends LevelNode2
 		{
 			return footnoteInfo.label;
 		}
-		LayoutParams lp = (LayoutParams) ((PageGridRow) getBox().getStyle()).layoutParams;
+		LayoutParams lp = (LayoutParams) ((PageGridRow) getBox().findContainer()).layoutParams;
 		// Style 2 takes start, mode and number format from charSpacing, fontSize and fontWeight;
 		// other styles take them from rowHeight, columnCount and columnGap.
 		boolean footnote = footnoteInfo.getFootnoteStyle() == 2;
-		LayoutParams current = (LayoutParams) ((PageGridRow) getBox().getStyle()).layoutParams;
+		LayoutParams current = (LayoutParams) ((PageGridRow) getBox().findContainer()).layoutParams;
 		int start = footnote ? current.charSpacing : current.rowHeight;
 		int num;
 		// Only start 1 consults the mode; otherwise the number is start plus the earlier numbered
@@ -151,7 +151,7 @@ public class FootnoteSpan extends LevelNode2
 			}
 			else
 			{
-				story = getBox().getStyle();
+				story = getBox().findContainer();
 			}
 			StoryBase node = getBackground();
 			while (true)
@@ -164,7 +164,7 @@ public class FootnoteSpan extends LevelNode2
 				FootnoteSpan note = (FootnoteSpan) ((StoryNavigator) node).getSpan();
 				// The walk ends at the first span that is no note or, for a story-limited search,
 				// at a note from another story.
-				if (note == null || story != null && note.getBox().getStyle() != story)
+				if (note == null || story != null && note.getBox().findContainer() != story)
 				{
 					break;
 				}
@@ -234,7 +234,7 @@ public class FootnoteSpan extends LevelNode2
 				footnoteInfo.getFootnoteStyle();
 			}
 			getBox().layoutIfNeeded();
-			this.cachedFirst = getFirstChild().getBox().getStyle();
+			this.cachedFirst = getFirstChild().getBox().findContainer();
 		}
 		return cachedFirst;
 	}

@@ -155,7 +155,7 @@ public final class FrameWriter {
          char suffixChar;
          if (previousBox != null
             && previousBox.getTableState().getCount() > 0
-            && (lastSpan = previousBox.getLastRowElement()) != null
+            && (lastSpan = previousBox.findLastRowCell()) != null
             && StringUtil.isNotEmpty(lastText = lastSpan.text)
             && lastText.length() > 1) {
             suffixChar = lastText.charAt(lastText.length() - 1);

@@ -164,7 +164,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                         Node2 following;
                         for (Node2 child = paragraph.getFirstChild(); child != null; child = following) {
                             following = child.getNextSibling();
-                            target.insertBefore(child, anchor, false);
+                            target.insertChild(child, anchor, false);
                         }
                         paragraph.removeFromParent();
                     }

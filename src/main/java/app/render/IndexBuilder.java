@@ -75,7 +75,7 @@ public final class IndexBuilder {
                         // entry and takes over everything gathered in mainEntry, and later text
                         // collects in mainEntry again.
                         if (node2.getNodeType() == 8) {
-                            StyledBox pageNumEntryRmk = (StyledBox) ((StyledBox) node2).cloneNode(false);
+                            StyledBox pageNumEntryRmk = (StyledBox) ((StyledBox) node2).copy(false);
                             appendCodes(pageNumEntryRmk.ownAttrs);
                             entry.insertChild(pageNumEntryRmk, entry.lastChild, true);
 

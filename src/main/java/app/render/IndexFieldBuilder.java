@@ -7,8 +7,8 @@ public final class IndexFieldBuilder implements Drawable2
 
 	public IndexFieldBuilder(StyledBox document, int index)
 	{
-		// Validated before being stored, so an invalid box fails at construction.
-		document.checkValid();
+		// Checked before being stored, so a null box fails at construction.
+		java.util.Objects.requireNonNull(document);
 		this.document = document;
 		this.index = index;
 	}
@@ -41,7 +41,7 @@ public final class IndexFieldBuilder implements Drawable2
 		// here.
 		int start = ((Integer) this.document.getValue3(1120)).intValue();
 		int end = ((Integer) this.document.getValue3(1110)).intValue();
-		StyleNode2 inlineRange = this.document.getOwnerDocument().fieldHelper.getNode(start);
+		StyleNode2 inlineRange = this.document.getDocument().resources.getNearestList(start);
 		LayoutCursor2 textStart = new LayoutCursor2(inlineRange);
 		textStart.advance(inlineRange, end, true);
 		// Flattens the text from the start node up to the end offset.

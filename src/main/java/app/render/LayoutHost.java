@@ -1,16 +1,17 @@
 package app.render;
 
 /**
- * Holds a style container and a chart model, each with getter and setter.
+ * Holds a fill style and a chart model, each with getter and setter, and a style container
+ * that is only read.
  */
 public interface LayoutHost {
-    StyleContainer getStyle();
+    ChartData getStyle();
 
-    ChartData getRenderer();
+    StyleContainer getRenderer();
 
     void setModel(ChartStyle model);
 
-    ChartStyle getModel();
+    ChartStyle getModel2();
 
-    void setStyle(StyleContainer style);
+    void setStyle(ChartData style);
 }

@@ -188,6 +188,24 @@ public class LayoutItem {
         return DateParseHelper.packFloats(getWidth(), getHeight());
     }
 
+    // The block edges as the paragraph renderer reads them into a Rect2 (x, y, width, height):
+    // getRight and getBottom give the extent, through the permuted getters above.
+    public final float getLeft() {
+        return getWidth();
+    }
+
+    public final float getTop() {
+        return getHeight();
+    }
+
+    public final float getRight() {
+        return getY();
+    }
+
+    public final float getBottom() {
+        return getX();
+    }
+
     /**
      * The low 32 bits are read as the width and the high half as the height.
      */

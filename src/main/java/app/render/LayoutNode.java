@@ -152,7 +152,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       copy.setParent((LayoutNode5)null);
       copy.prevSibling = null;
       copy.nextSibling = null;
-      copy.handle((ErrorInfo)null);
+      copy.handle((AbstractLayoutNode)null);
       return copy;
    }
 
@@ -363,7 +363,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       }
 
       if (this.getOwner() != null) {
-         this.getOwner().unregister(this);
+         this.getOwner().unlink(this);
       }
    }
 

@@ -413,23 +413,23 @@ public abstract class LayoutNode7 {
      * neither kind.
      */
     public final LayoutNode getBaseNode() {
-        LayoutNode node = this.getTypeCode() == 25604 ? this.node.getParent() : this.node;
+        LayoutNode node = this.getTypeCode() == 25604 ? this.node.getParent2() : this.node;
 
         if (this.getImpactValue() == 4 || this.node.findAncestor(16) == null)
             return node;
 
         LayoutNode cur = null;
         while (true) {
-            switch (node.getKind()) {
+            switch (node.getFlags()) {
                 case 8:
                 case 32:
-                    LayoutNode parent = node.getParent();
+                    LayoutNode parent = node.getParent2();
                     cur = node;
                     node = parent;
                     continue;
                 case 16:
                 case 64:
-                    node = node.getParent();
+                    node = node.getParent2();
                     continue;
                 default:
                     return (AbstractBlock) cur;

@@ -536,7 +536,7 @@ public final class LayoutStateMachine {
                                     // or the paragraph is neither empty nor ending a cell without
                                     // ending a row, or row spacing is off.
                                     if (this.options.renderAllParagraphs
-                                          || !(!encodedContent.hasOwnContent() && encodedContent.newFilteredIterator().isEmpty() || encodedContent.isEndOfCell() && !encodedContent.isEndOfRow())
+                                          || !(!encodedContent.isListItem() && encodedContent.newFilteredIterator().isEmpty() || encodedContent.isEndOfCell() && !encodedContent.isEndOfRow())
                                           || !DocumentWriterHelper.getRowSpacing(encodedContent)) {
                                        Node2 currentRow = DocumentWriterHelper.firstContent(encodedContent.getFirstChild());
 

@@ -22,7 +22,7 @@ public class ModelHolder {
                 this.delegate = new ShapeProperties2(this.container);
             } else {
                 LayoutHost layoutHost = (LayoutHost) this.container.parentElement;
-                ChartStyle model2 = layoutHost.getModel();
+                ChartStyle model2 = layoutHost.getModel2();
                 if (layoutHost.getRenderer() != null) {
                     PictureShape2 chartContainer2 = this.container;
                     model2.props.outer = new ChartStyle.Snapshot(chartContainer2);

@@ -128,12 +128,12 @@ public final class NodeIndex extends ContainerLookup {
       if (index == -1)
         return false; 
       StyledBox current = (StyledBox) getCurrent().getAncestor(8);
-      root.checkAttached();
-      current.checkAttached();
+      java.util.Objects.requireNonNull(root);
+      java.util.Objects.requireNonNull(current);
       // Counts nextSibling moves from the node's block to root. Root must be reached going forward
       // from that block.
       while (current != root) {
-        current = (StyledBox) current.nextSibling();
+        current = (StyledBox) current.getNextSibling();
         steps++;
       } 
       Strings.addItem(offsets, steps);

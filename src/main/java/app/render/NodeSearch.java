@@ -31,7 +31,7 @@ public final class NodeSearch {
                         // set and skips the checks below.
                         if (eTextRun == null) {
                             descending = true;
-                            eTextRun = eBox.getParent();
+                            eTextRun = eBox.getParent2();
                             continue;
                         }
                     }
@@ -58,7 +58,7 @@ public final class NodeSearch {
 
                             if (eTextRun == null) {
                                 descending = true;
-                                eTextRun = (BlockLayoutNode) eBox.getParent();
+                                eTextRun = (BlockLayoutNode) eBox.getParent2();
                                 continue;
                             }
                         }
@@ -79,7 +79,7 @@ public final class NodeSearch {
 
                         if (eTextRun == null) {
                             descending = true;
-                            eTextRun = eBox.getParent();
+                            eTextRun = eBox.getParent2();
                             continue;
                         }
                     }

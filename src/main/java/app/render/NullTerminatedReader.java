@@ -19,6 +19,8 @@ public final class NullTerminatedReader {
 		return result.toString();
 	}
 
-	public byte[] data;
-	public String text;
+	/** The embedded file's bytes, or null for a linked package. */
+	public byte[] nativeData;
+	/** The label the package shows. */
+	public String label;
 }

@@ -12,7 +12,7 @@ public class ObjectList2 implements Iterable<Attribute2>
     * items earlier in the list stay.
     */
    public final void trimTrailingItems()
-    {while(items.size()>0&&itemAt(items.size()-1).kind==18)
+    {while(items.size()>0&&itemAt(items.size()-1).type==18)
        {items.remove(items.size()-1);}
     }
 

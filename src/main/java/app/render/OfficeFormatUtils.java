@@ -31,13 +31,13 @@ public final class OfficeFormatUtils {
 		long value = crc.initialValue;
 		// A reflected CRC runs its register in reversed bit order, so the start value is reversed
 		// to match.
-		if (crc.reflectInput != 0) {
-			value = CrcGenerator.reflect(value, crc.width);
+		if (crc.reflectIn != 0) {
+			value = CrcGenerator.reverseBits(value, crc.width);
 		}
 
 		// table-driven CRC, shifting left or right depending on input reflection
 		int index = 0;
-		if (crc.reflectInput == 0) {
+		if (crc.reflectIn == 0) {
 			for (; index < bytes.length; ++index) {
 				value = crc.table[(int) (((value >> (crc.width - 8)) & 0xffL) ^ (bytes[index] & 0xff))] ^ value << 8;
 			}
@@ -49,8 +49,8 @@ public final class OfficeFormatUtils {
 
 		// The right-shifting loop already leaves the register reflected, so it is reversed again
 		// only when output and input reflection differ. The mask cuts the result to the CRC width.
-		return (int) ((((crc.reflectOutput ^ crc.reflectInput) != 0 ? CrcGenerator.reflect(value, crc.width) : value)
-				^ crc.xorOutput) & crc.mask);
+		return (int) ((((crc.reflectOut ^ crc.reflectIn) != 0 ? CrcGenerator.reverseBits(value, crc.width) : value)
+				^ crc.outputMask) & crc.mask);
 	}
 
 	public static String formatInset(IntHashMap2 values) {

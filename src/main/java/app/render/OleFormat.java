@@ -146,7 +146,7 @@ public class OleFormat {
 		}
 		if(this.getFrameShape() != null)
 		{
-			return this.getFrameShape().stateFlag; 
+			return this.getFrameShape().color; 
 		}
 		return ByteStream.EMPTY;
 	}

@@ -51,7 +51,7 @@ public final class OleObjectRecord extends StyleWriter {
             // Header: GUID (16 bytes) and length (4 bytes) precede the buffered data.
             writer.writeInt((int) ext.getLength() + 16 + 4);
             data = ext.toArray();
-            byte[] bytes = ComGuids.DEFAULT_GUID.toByteArray();
+            byte[] bytes = ComGuids.guidA.toByteArray();
             writer.stream.write(bytes, 0, bytes.length);
             int length = data.length;
             writer.stream.write(data, 0, length);

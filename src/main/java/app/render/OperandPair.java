@@ -16,7 +16,7 @@ public final class OperandPair extends StyleProperty {
     private static SelectorList toList(CssValue first, CssValue second) {
         CssValue[] values = new CssValue[]{first, second};
         SelectorList list = new SelectorList();
-        Strings.addAll(list.values, values);
+        Strings.addAll(list.items, values);
         return list;
     }
 

@@ -12,14 +12,14 @@ public final class OrphansMatcher extends CellTypeMatcher {
     }
 
     @Override
-    public final void applyStyle(StyleProperty map, ParagraphFormat2 paragraphFormat) {
+    public final void onImage(StyleProperty map, ParagraphFormat2 paragraphFormat) {
         map.first();
         CssValue last = map.get(map.size() - 1);
         // Only the last value counts. A positive number sets property 1470 true; zero or below
         // sets it false.
         if (last.kind == 3) {
             boolean hasValue = ((DoubleValue3)last).value4 > 0D;
-            paragraphFormat.properties.setBool(1470, hasValue);
+            paragraphFormat.properties.setValue(1470, hasValue);
         }
     }
 }

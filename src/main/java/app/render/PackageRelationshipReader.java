@@ -36,7 +36,7 @@ public final class PackageRelationshipReader {
         object.filePath = link.identifier;
         object.className = link.type;
         // External links keep their target as the name and are never resolved against the package.
-        if (object.dirty = link.external) {
+        if (object.dirty = link.isExternal) {
             object.setName(link.target);
         } else {
             // The target is resolved relative to basePath before the lookup.

@@ -24,7 +24,7 @@ public final class PaddingBottomProperty extends NonNegativeLengthMatcher {
 		boolean evaluated = NonNegativeLengthMatcher.tryEvaluate(style.first(), result);
 		double value = result[0];
 		if (evaluated) {
-			stack.source.setInt(3080, DateParseHelper.pointsToTwips(value));
+			stack.source.putSlot(3080, DateParseHelper.pointsToTwips(value));
 		}
 	}
 

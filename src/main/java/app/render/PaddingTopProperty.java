@@ -26,7 +26,7 @@ public final class PaddingTopProperty extends NonNegativeLengthMatcher {
       boolean evaluated = NonNegativeLengthMatcher.tryEvaluate(value, result);
       double number = result[0];
       if (evaluated) {
-         cprops.source.setValue(3070, DateParseHelper.pointsToTwips(number));
+         cprops.source.putSlot(3070, DateParseHelper.pointsToTwips(number));
       }
 
    }

@@ -16,10 +16,10 @@ public final class PageBreakAfterProperty extends CellTypeMatcher {
     }
 
     @Override
-	public final void apply(StyleProperty e,
+	public final void onImage(StyleProperty e,
             ParagraphFormat2 apply) {
         e.size();
         boolean avoid = e.first().isSameAs(CssValue.avoid);
-        apply.properties.setBooleanProperty(1050, avoid);
+        apply.properties.setValue(1050, avoid);
     }
 }

@@ -22,6 +22,6 @@ public final class PageBreakBeforeProperty extends CellTypeMatcher
 		// Only the first value is read, and only "always" sets the flag. avoid, left, right and
 		// auto all store false.
 		boolean pageBreakBeforeValue = source.first().isSameAs(CssValue.always);
-		target.properties.setBoolean(1060, pageBreakBeforeValue);
+		target.properties.setValue(1060, pageBreakBeforeValue);
 	}
 }

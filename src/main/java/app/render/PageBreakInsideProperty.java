@@ -12,7 +12,7 @@ public final class PageBreakInsideProperty extends CellTypeMatcher {
 	public final void onImage(StyleProperty value, ParagraphFormat2 settings) {
 		value.size();
 		boolean avoid = value.first().isSameAs(CssValue.avoid);
-		settings.properties.setFlag(1040, avoid);
+		settings.properties.setValue(1040, avoid);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public final class PageBreakInsideProperty extends CellTypeMatcher {
 
 		StyleSetWrapper style = rowNode.getCache();
 		boolean allowBreakInside = valueObj.isSameAs(CssValue.auto);
-		style.source.setFlag(4360, allowBreakInside);
+		style.source.setItem(4360, allowBreakInside);
 	}
 
 	public PageBreakInsideProperty() {

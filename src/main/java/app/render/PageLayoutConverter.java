@@ -368,7 +368,7 @@ public final class PageLayoutConverter {
                     }
                     // The background shape is kept only when it has a shadow; otherwise it is
                     // dropped.
-                    if (img.getShadow().isPresent()) {
+                    if (img.getShadow().hasPicture()) {
                         reader.document.background = img;
                         reader.document.settings.viewSettings.animated = true;
                     }

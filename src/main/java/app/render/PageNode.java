@@ -78,13 +78,13 @@ public final class PageNode extends app.render.ParentNode2
       if (this.owner != null && this.getLocalResult() != null)
       {
          if (this.isCached()
-            && this.getLayoutState().cache.cachedValue != Integer.MIN_VALUE)
+            && this.getContext().layoutEngine.lastPosition != Integer.MIN_VALUE)
          {
-            return this.getLayoutState().cache.cachedValue;
+            return this.getContext().layoutEngine.lastPosition;
          }
 
          app.render.IndexedList list = this
-            .getLayoutState().getCache().indexer;
+            .getContext().getColumnLayout().pageSequence;
          list.moveTo(this);
          int start = list.index;
          int end = 0;
@@ -128,7 +128,7 @@ public final class PageNode extends app.render.ParentNode2
 
          if (this.isCached())
          {
-            this.getLayoutState().cache.cachedValue = result;
+            this.getContext().layoutEngine.lastPosition = result;
          }
 
          return result;
@@ -659,10 +659,10 @@ public final class PageNode extends app.render.ParentNode2
       {
          int trimResult = this.leftChild.measure();
 
-         if (trimmed && this.getLayoutState().getSettings()
-            .isEnabled() && this.leftChild.hasLayout())
+         if (trimmed && this.getOptions()
+            .enabled && this.leftChild.hasLayout())
          {
-            long value = this.getLayoutState().cache.values[0];
+            long value = this.getContext().layoutEngine.offsets[0];
             // Sums the high and low halves. For example, halves 10 and 4 give 14.
             trimResult = (int) (value >> 32) + (int) value;
          }
@@ -685,10 +685,10 @@ public final class PageNode extends app.render.ParentNode2
       {
          int trimResult = this.rightChild.width;
 
-         if (trimmed && this.getLayoutState().getSettings()
-            .isEnabled() && this.rightChild.hasLayout())
+         if (trimmed && this.getOptions()
+            .enabled && this.rightChild.hasLayout())
          {
-            long[] values = this.getLayoutState().cache.values;
+            long[] values = this.getContext().layoutEngine.offsets;
             // Uses only the high half of the second cached value.
             trimResult = (int) (values[1] >> 32);
          }
@@ -842,11 +842,11 @@ public final class PageNode extends app.render.ParentNode2
 
    public final boolean isCached()
    {
-      // True only when the cache's parentNode is this node.
+      // True only while the layout engine is laying out this page.
       return this.getLocalResult() != null
-         && this.getLayoutState().cache != null && this.getLayoutState().cache.parentNode != null
+         && this.getContext().layoutEngine != null && this.getContext().layoutEngine.section != null
          && Strings.areSame(this,
-            this.getLayoutState().cache.parentNode) ? true : false;
+            this.getContext().layoutEngine.section) ? true : false;
    }
 
    /**
@@ -893,8 +893,8 @@ public final class PageNode extends app.render.ParentNode2
          break;
       }
 
-      if (this.getSettings().mode != 1
-         && !this.getSettings().enabled)
+      if (this.getOptions().mode != 1
+         && !this.getOptions().enabled)
       {
          return false;
       }

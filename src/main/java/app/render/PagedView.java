@@ -14,7 +14,7 @@ public final class PagedView extends PerspectiveChart
 	public final int getSeriesCount()
 	{
 		// Counts one series fewer than the model holds.
-		return model.getSeries().size() - 1;
+		return model.getChildren().size() - 1;
 	}
 
 	@Override

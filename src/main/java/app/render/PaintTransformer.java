@@ -35,9 +35,9 @@ public abstract class PaintTransformer {
     public void applyPaint(ContainerNode2 w, BorderStyle qx) {
         StrokeStyle2 bn = w.properties;
         if (bn != null) {
-            if (bn.paint instanceof ValueObject) {
-                ValueObject pb = (ValueObject)bn.paint;
-                bn.paint = transformPaint(pb, qx);
+            if (bn.brush instanceof ValueObject) {
+                ValueObject pb = (ValueObject)bn.brush;
+                bn.brush = transformPaint(pb, qx);
             }
         }
         Brush ps = w.attributes;

@@ -12,7 +12,7 @@ public final class PairValue extends ChartData {
     public int depth;
 
     @Override // app.render.ChartData
-    public final void notifyCopied(FillStyle ge) {
+    public final void onPointsChanged(FillStyle ge) {
         second().onCopied(ge);
         first().onCopied(ge);
     }

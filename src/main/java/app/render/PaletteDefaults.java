@@ -18,6 +18,6 @@ public final class PaletteDefaults extends BaseTileProvider {
     public PaletteDefaults(final LayoutContext layoutContext) {
         super(layoutContext);
         // The tile set is picked by the owner's style id.
-        this.tileSet = PaletteDefaults.defaults.getStyle(layoutContext.owner.styleId);
+        this.tileSet = PaletteDefaults.defaults.getStyle(layoutContext.owner.depth);
     }
 }

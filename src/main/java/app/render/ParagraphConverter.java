@@ -114,7 +114,7 @@ public final class ParagraphConverter {
 			}
 		}
 		// The cast requires the current node to be a paragraph again at this point.
-		ChartWriter.finishParagraph((StyledBox) builder.currentNode);
+		ChartWriter.swapAxisIds((StyledBox) builder.currentNode);
 		// A paragraph without its own style gets the builder's current style.
 		if (builder.stylesheet != null && !t.styleAttrs.hasAttribute(1000)) {
 			t.styleAttrs.setOwn(1000, builder.stylesheet.primaryId);

@@ -1378,7 +1378,7 @@ public final class ParagraphRenderer
       renderer.matrixStack.pushLevel(segment.getGlyphs().getFrames());
     // Frames are skipped for standalone nodes; shading follows the frame in child order.
     if (segment.getGlyphs().getFrames().hasExplicitValue() && !segment.getTextNode().isStandalone())
-      ChartWriter.drawFrame(renderer.transformRect(segment.getBounds2()), segment.getGlyphs().getFrames(), renderer);
+      ChartWriter.addShapeTo(renderer.transformRect(segment.getBounds2()), segment.getGlyphs().getFrames(), renderer);
     addShading(segment);
   }
 }

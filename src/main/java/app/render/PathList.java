@@ -32,6 +32,16 @@ public final class PathList {
         return this.paths.size();
     }
 
+    /** The number of paths. */
+    public final int getCount() {
+        return size();
+    }
+
+    /** The number of paths, which mergeContours joins into one. */
+    public final int countPoints() {
+        return size();
+    }
+
     /**
      * Combines path with each existing path in turn. Each single-path result replaces both and
      * becomes path for later candidates. If nothing combined, path is appended as is.

@@ -158,4 +158,27 @@ public final class PathSearcher {
     public final void appendNextStep() {
         Strings.append(segments, createNextStep());
     }
+
+    /** Starts the layout with its first step. */
+    public final void layout() {
+        appendNextStep();
+    }
+
+    /** Whether the item was already placed on a step. */
+    public final boolean contains(ScaledSize l) {
+        return completedSteps.contains(l);
+    }
+
+    /** Places the item on the last step, or on a new step after it; false when neither fits. */
+    public final boolean add(ScaledSize l) {
+        return tryFinishStep(l) || tryAppendStep(l);
+    }
+
+    public final LayoutBox5 first() {
+        return (LayoutBox5) segments.get(0);
+    }
+
+    public final float measure(ScaledSize l, LayoutBox5 k) {
+        return computeLimit(l, k);
+    }
 }

@@ -196,7 +196,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 			String text;
 			if (!node.getLayoutCache().isAllCaps()) {
 				StyledBox paragraph = (StyledBox)node.getAncestor(8);
-				if (!(paragraph != null && paragraph.getBreakProperties() != null && paragraph.getBreakProperties().getFont() != null && paragraph.getBreakProperties().getFont().isAllCaps())) {
+				if (!(paragraph != null && paragraph.createLayoutIterator().isAllCaps())) {
 					text = node.text;
 				} else {
 					text = node.text.toUpperCase();

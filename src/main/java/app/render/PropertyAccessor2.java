@@ -7,7 +7,7 @@ package app.render;
 public final class PropertyAccessor2 extends LayoutBox implements SeriesRangeHolder {
 
     @Override
-    public final int getType() {
+    public final int getChartType() {
         return 5;
     }
 
@@ -17,5 +17,5 @@ public final class PropertyAccessor2 extends LayoutBox implements SeriesRangeHol
     @Override
     public final AxisModel getCrossAxis() {return this.parentFrame.findCrossAxis((Integer)this.properties.get(1), (Integer)this.properties.get(0)); }
 
-    public final int getDisplayOption() { return (Integer)this.properties.get(32); }
+    public final int getLineSpacing() { return (Integer)this.properties.get(32); }
 }

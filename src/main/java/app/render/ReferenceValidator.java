@@ -3,8 +3,8 @@ package app.render;
 public class ReferenceValidator
 {
     public boolean isValid(StyledBox block) {
-        // The block is refreshed; the result is always true.
-        block.refresh();
+        // The block is removed; the result is always true.
+        block.removeFromParent();
         return true;
     }
 }

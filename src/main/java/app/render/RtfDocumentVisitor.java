@@ -1928,7 +1928,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         if (hasDepth()) {
             return 0;
         } else {
-            if (!row.isHiddenMark() && !row.isDeletedMark()) {
+            if (!row.createLayoutIterator().isHidden() && !row.isRootAttribute()) {
                 context.textState.openGroup();
                 context.charProps.write(row.buildStyle(0), true);
 

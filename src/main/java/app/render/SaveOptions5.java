@@ -5,6 +5,8 @@ package app.render;
  */
 public class SaveOptions5 extends BaseOption {
     public int saveFormat;
+    /** Which heading levels go into the document outline (DocumentStructure) of the package. */
+    public PropertyMap2 outlineOptions = new PropertyMap2();
 
     public SaveOptions5(int saveFormat) {
         super();

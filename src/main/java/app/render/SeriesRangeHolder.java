@@ -5,4 +5,6 @@ package app.render;
  */
 public interface SeriesRangeHolder {
     AxisModel getAxis();
+
+    AxisModel getCrossAxis();
 }

@@ -258,7 +258,7 @@ public final class ShapeWriter
 
 	public final void writeEnd(PictureShape2 m)
 	{
-		(new StyledBox(m.getDocument())).writeTo(this.context);
+		(new StyledBox(m.getDocument())).accept(this.context);
 		this.context.documentLayout.stack.pop();
 	}
 

@@ -154,6 +154,33 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return getLeftIndent();
     }
 
+    // The field and run writers read the font under these names.
+    public final String getName() {
+        return getFontName();
+    }
+
+    public final void setName(String value) {
+        setFontName(value);
+    }
+
+    /** The font size in points (key 190). */
+    public final double getSize() {
+        return getSpaceBefore();
+    }
+
+    public final void setSize(double value) {
+        setSpaceBefore(value);
+    }
+
+    public final String getAlignmentText() {
+        return getFontName();
+    }
+
+    /** The language of a character category, as getValueByIndex gives it. */
+    public final int getLanguage(int category) {
+        return getValueByIndex(category);
+    }
+
     public final Object getValue(int internalKey) {
         return ChartWriter.resolveValue(this.container, internalKey);
     }

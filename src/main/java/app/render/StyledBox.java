@@ -900,4 +900,54 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     public final ElementRange getRange() {
         return new ElementRange(this, true, this, true);
     }
+
+    /**
+     * The paragraph is the only child left in its parent, so trimming a story stops at it.
+     */
+    public final boolean isLast() {
+        return getParentNode() != null && isFirstChild() && isLastChild();
+    }
+
+    /**
+     * The paragraph shows no text: nothing but white space and control marks.
+     */
+    public final boolean isVisibleChain() {
+        return getText().trim().length() == 0;
+    }
+
+    /**
+     * The paragraph is a text frame: its own attributes carry frame position or size keys.
+     */
+    public final boolean isInFrame() {
+        return styleAttrs.hasAnyLayout();
+    }
+
+    /**
+     * Right-to-left paragraph (key 1560).
+     */
+    public final boolean isRightToLeft() {
+        return ((Boolean) getValue(1560, 0)).booleanValue();
+    }
+
+    /**
+     * The paragraph names a style (key 1000); without one resolveStyle falls back to style 0.
+     */
+    public final boolean hasStyle() {
+        return styleAttrs.lookupValue(1000, 0) != null;
+    }
+
+    /**
+     * Page break before the paragraph (key 1060).
+     */
+    public final boolean hasBreakBefore() {
+        return ((Boolean) getValue(1060, 0)).booleanValue();
+    }
+
+    /**
+     * The paragraph closes a section that another section follows, so a section break comes
+     * after it.
+     */
+    public final boolean hasBreakAfter() {
+        return isEndOfSection() && !isEndOfDocument();
+    }
 }

@@ -119,7 +119,7 @@ public final class SymbolRun extends Span3 {
      */
     public final int measureSize() {
         if (cachedExtent != 0) {
-            return getCachedExtentValue();
+            return getCachedExtent();
         }
 
         computeSpacing(0, 1);

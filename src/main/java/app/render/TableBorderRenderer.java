@@ -72,14 +72,14 @@ public final class TableBorderRenderer {
             if (errorBarSeries.plusBars == null) {
                 errorBarSeries.computeBars();
             }
-            TextRun5 endTick1 = errorBarSeries.plusBars.get(index);
+            TextRun5 endTick1 = errorBarSeries.plusBars.valueAt(index);
             TableBorderRenderer.drawBorderLine(seriesLayout, errorBarSeries, context, borderStart, startTick, endTick, endTick1);
         }
         if (errorBarSeries.count == 0 || errorBarSeries.count == 1) {
             if (errorBarSeries.minusBars == null) {
                 errorBarSeries.computeBars();
             }
-            TextRun5 endTick2 = errorBarSeries.minusBars.get(index);
+            TextRun5 endTick2 = errorBarSeries.minusBars.valueAt(index);
             TableBorderRenderer.drawBorderLine(seriesLayout, errorBarSeries, context, borderStart, startTick, endTick, endTick2);
         }
     }
@@ -116,8 +116,8 @@ public final class TableBorderRenderer {
                 context.currentBox().parent.translate(Float.intBitsToFloat((int)delta), DateParseHelper.highFloat(delta));
             }
             for (int pointIndex = 0; pointIndex < series.getPointCount(); ++pointIndex) {
-                TextRun5 yPointAsText = series.getYRange().get(pointIndex);
-                TextRun5 xPointAsText = series.getXRange().get(pointIndex);
+                TextRun5 yPointAsText = series.getYRange().valueAt(pointIndex);
+                TextRun5 xPointAsText = series.getXRange().valueAt(pointIndex);
                 // Points that lack either coordinate are skipped.
                 if (yPointAsText == null || xPointAsText == null) continue;
                 if (series.xBinding != null) {

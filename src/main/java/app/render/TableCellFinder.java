@@ -6,9 +6,9 @@ package app.render;
  */
 public class TableCellFinder extends BaseMarker {
 
-    public StyledElement startNode;
+    public StyledElement2 startNode;
 
-    public TableCellFinder(StyledElement startNode) {
+    public TableCellFinder(StyledElement2 startNode) {
         this.startNode = startNode;
     }
 
@@ -17,10 +17,10 @@ public class TableCellFinder extends BaseMarker {
      *
      * @return the nearest "th" or "td" ancestor, or null
      */
-    public final StyledElement findCellAncestor() {
-        StyledElement current = startNode.parent;
+    public final StyledElement2 findCellAncestor() {
+        StyledElement2 current = startNode.parent;
 
-        StyledElement found = null;
+        StyledElement2 found = null;
         while (current != null && found == null) {
             if ("th".equals(current.tagName) || "td".equals(current.tagName))
                 found = current;

@@ -151,7 +151,7 @@ public final class TableCellLayout extends LayoutNode7
         // borderType 4 or 5 gives 9.0; otherwise 19.2 when compact and 18.3 when not, converted by
         // toMilliseconds.
         int typeFlags = ((LayoutBox4)this.element).getFormat().getCellStyle().borderType;
-        double width = (typeFlags == 4 || typeFlags == 5) ? 9.0 : (((LayoutBox4)this.element).options.isCompact() ? 19.2 : 18.3);
+        double width = (typeFlags == 4 || typeFlags == 5) ? 9.0 : (((LayoutBox4)this.element).getOptions().isCompact() ? 19.2 : 18.3);
 
         return DateParseHelper.toEmu(width);
     }

@@ -335,7 +335,7 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
     {
         SortedArrayMap registry = DocumentSettings.registry;
         Integer key = tag;
-        if (Strings.binarySearch(registry.keys, key, registry.size) >= 0)
+        if (registry.containsKey(key))
             return null;
 
         return this.cellProps.getRaw(tag);

@@ -23,7 +23,7 @@ public final class TableWriter4 extends ElementStackWalker {
         ChartWriter.writeRectangleCoords(this.writer, "Margin", table.getSpacingLength(), 0.0D, 0.0D, 0.0D);
 
         this.writer.writeNonEmptyAttr("CellSpacing", MessageFormatter.format("", FormatUtils.formatTwoDecimals(table.getIndent())));
-        ChartWriter.writeFlowDirection(this.writer, table.isKeepWithNext());
+        ChartWriter.writeFlowDirection(this.writer, table.isRightToLeft());
 
         this.writer.startElement("Table.Columns");
 

@@ -68,7 +68,7 @@ public final class TagWriter implements ShapeVisitor {
             case 54837:
                 // arg1 is also the row index. value is ignored, and width type and width come from
                 // that cell.
-                writeTableCellWidth(arg1, arg2, this.rows.getItem(arg1).getCellWidth().widthType, this.rows.getItem(arg1).getCellWidth().width);
+                writeTableCellWidth(arg1, arg2, this.rows.getItem(arg1).getPreferredWidth().unitType, this.rows.getItem(arg1).getPreferredWidth().amount);
                 return;
             case 54841:
                 // Written only when the flag is false; 54850 and 63030 below are written only when
@@ -337,7 +337,7 @@ public final class TagWriter implements ShapeVisitor {
         // Without grouping, writes one width per cell that has 3020, with width type 3.
         for (int i = 0; i < this.rows.size(); i++) {
             if (this.rows.getItem(i).contains(3020)) {
-                writeTableCellWidth(i, i + 1, 3, this.rows.getItem(i).getTableWidth());
+                writeTableCellWidth(i, i + 1, 3, this.rows.getItem(i).getWidth());
             }
         }
     }

@@ -29,15 +29,15 @@ public final class TextElement2 extends FlagNode {
         case 71:
             text = ".";
             if (!control.properties.isEmpty()) {
-                CharacterProperties paragraph = CharacterProperties.copy(format);
+                CharacterProperties paragraph = CharacterProperties.copy(style);
                 int value = DateParseHelper.toEmu(control.getHalfValue());
                 paragraph.ensureWritable();
                 paragraph.size = value;
                 value = DateParseHelper.toEmu(control.getHalfValue());
                 paragraph.ensureWritable();
                 paragraph.sizeCompact = value;
-                // The edited copy, not format itself, is interned and installed as the new format.
-                setFormat(CharacterProperties.intern(paragraph));
+                // The edited copy, not style itself, is interned and installed as the new style.
+                setStyle(CharacterProperties.intern(paragraph));
             }
             break;
         case 83:
@@ -54,7 +54,7 @@ public final class TextElement2 extends FlagNode {
         if (control.getFieldType() == 71) {
             // For field type 71, the extent is taken from the layout's endX instead of the cached
             // value.
-            return DateParseHelper.toEmu(((TextBoxLayout) format.getMetrics().getLayout()).endX);
+            return DateParseHelper.toEmu(((TextBoxLayout) style.getMetrics().getLayout()).endX);
         }
         return super.getCachedExtent();
     }
@@ -65,10 +65,10 @@ public final class TextElement2 extends FlagNode {
      */
     public PathNode findOwningElement() {
         FormFieldNode field = this.source.getOwnerField().context.startMarker;
-        LinkedListCursor cursor = new LinkedListCursor(getContainer().getCursor());
+        LinkedListCursor cursor = new LinkedListCursor(getLocalResult().getListCursor());
         cursor.moveToExisting(this);
         while (cursor.movePrevious()) {
-            Span2 span = (Span2) cursor.skipRemoved();
+            Span3 span = (Span3) cursor.skipRemoved();
             if (span.getMinWidth() == 2 && (span instanceof PathNode)) {
                 PathNode pathNode = (PathNode) span;
                 if (pathNode.getTailNode().nodeData == field) {
@@ -80,7 +80,7 @@ public final class TextElement2 extends FlagNode {
     }
 
     @Override
-    public Span2 copyNode() {
+    public Span3 copyNode() {
         TextElement2 element = new TextElement2(this.source);
         copyPropertiesTo(element);
         return element;

@@ -180,7 +180,7 @@ public final class TextImporter {
                             .replace('\r', ' ')
                             .replace('\n', ' ')
                             .replace('\t', ' ');
-                    if (text.indexOf(ControlChars.carriageReturnChar) >= 0 || text.indexOf(ControlChars.lineFeedChar) >= 0) {
+                    if (text.indexOf(ControlChars.carriageReturnChar) >= 0 || text.indexOf(ControlChars.newlineChar) >= 0) {
                         String[] lines = MessageFormatter.splitAt(text, new char[]{'\r', '\n'});
                         ArrayList parts = new ArrayList();
                         for (int i = 0; i < lines.length; ++i) {
@@ -283,7 +283,7 @@ public final class TextImporter {
                 }
                 case 5: {
                     String savedStyle = reader.styleName;
-                    XmlReaderWrapper2 span = reader.xmlReader;
+                    StyleCursor span = reader.xmlReader;
                     while (span.skipXmlns()) {
                         if (!reader.readStyleNameAttr(span)) {
                             String name = span.getName();
@@ -310,9 +310,9 @@ public final class TextImporter {
                         }
                     }
                     Footnote footnote = new Footnote(reader.document, noteKind, true, null, (CssStyle) style2.cloneAttributes());
-                    style2.copyTo(footnote.attributes, null);
+                    style2.copyTo(footnote.runProps, null);
                     int styleId = ChartWriter.getCodeForMode(noteKind);
-                    footnote.attributes.setStyle(reader.document.layoutCache.getStyleByIndex(styleId, true).primaryId);
+                    footnote.runProps.setStyle(reader.document.layoutCache.getStyleByIndex(styleId, true).primaryId);
                     XmlReaderWrapper2 child = reader.xmlReader;
                     while (child.searchElement("note", 0)) {
                         int childCode = textElementNames.indexOf(child.getName());
@@ -321,8 +321,8 @@ public final class TextImporter {
                                 String label = child.findAttribute("label", null);
                                 if (label != null) {
                                     footnote.setNumbered(false);
-                                    footnote.markerText = label;
-                                    footnote.useAutoMarker = !StringUtil.hasText(label);
+                                    footnote.label = label;
+                                    footnote.numbered = !StringUtil.hasText(label);
                                 }
                                 break;
                             }
@@ -383,15 +383,15 @@ public final class TextImporter {
                                 break;
                         }
                     }
-                    if (footnote.getBodyNode() != null) {
+                    if (footnote.getPrevious() != null) {
                         StyledRun2 marker;
-                        if (footnote.useAutoMarker) {
+                        if (footnote.numbered) {
                             marker = new CharacterSymbol(reader.document, (char) 2, (CssStyle) style2.cloneAttributes());
                         } else {
-                            marker = new TextSpan(reader.document, footnote.markerText, (CssStyle) style2.cloneAttributes());
+                            marker = new TextSpan(reader.document, footnote.label, (CssStyle) style2.cloneAttributes());
                         }
-                        marker.runProps.setStyle(footnote.attributes.getLayoutCache());
-                        footnote.getBodyNode().insertChild(marker, footnote.getBodyNode().getFirstChild(), false);
+                        marker.runProps.setStyle(footnote.runProps.getStyleId());
+                        footnote.getPrevious().insertChild(marker, footnote.getPrevious().getFirstChild(), false);
                     }
                     box.insertChild(footnote, box.lastChild, true);
                     reader.lockAspect = true;
@@ -570,7 +570,7 @@ public final class TextImporter {
     public static void k(FieldContext reader, StyledBox box, String tagName, ListStyleElement listStyle) {
         boolean apply = false;
         if (listStyle != null) {
-            if (box.isTextContainer() && !reader.hasLayoutHint && !FieldUtils.hasOnlyTextBreaks(box)) {
+            if (box.hasChildren() && !reader.hasLayoutHint && !FieldUtils.hasOnlyTextBreaks(box)) {
                 TextSpan last = box.findLastRowCell();
                 boolean endsWithCr = false;
                 if (last != null) {
@@ -647,7 +647,7 @@ public final class TextImporter {
                     }
                 }
             }
-            if (box.isPendingBreak() && state.sectionIndex != 0) {
+            if (box.isEndOfSection() && state.sectionIndex != 0) {
                 box.getCellChild().styleAttrs.setOwn(3050, state.sectionIndex);
             }
             StyleNode base = box.getCellChild();
@@ -710,7 +710,7 @@ public final class TextImporter {
         }
         cap.styleAttrs.setOwn(1440, 1);
         cap.styleAttrs.setOwn(1340, 2);
-        if (box.isTextContainer()) {
+        if (box.hasChildren()) {
             box.styleAttrs.remove(1450);
         } else {
             box.removeFromParent();

@@ -11,11 +11,11 @@ import app.core.ImageElement;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.ScaledFont;
-import app.core.ShapeGroup;
+import app.core.CloneableDictionary;
 import app.core.StringUtil;
 
 /**
- * Parses SVG text elements into a ShapeGroup. cursorPosition packs the pen as two floats: x in the
+ * Parses SVG text elements into a group node. cursorPosition packs the pen as two floats: x in the
  * low 32 bits, y in the high bits.
  */
 public final class TextParser {
@@ -35,11 +35,11 @@ public final class TextParser {
 
    public final void parseElement() {
       String elementName = this.reader.getName();
-      ShapeGroup group = new ShapeGroup();
+      CloneableDictionary group = new CloneableDictionary();
       this.context.peekShape().add(group);
       // The pushed state is popped at the end; children parsed in between append to this group.
       this.context.pushState(group);
-      StyleAttributes style = this.context.currentStyle();
+      StyleAttributes style = this.context.peekContext();
       AffineTransform transform = null;
       ContainerNode2 clipPath = null;
       String x = null;
@@ -74,15 +74,15 @@ public final class TextParser {
                style.parseStyleString(this.reader.getValue());
                break;
             case 8:
-               clipPath = this.context.findClipPath(this.reader.getValue());
+               clipPath = this.context.loadStyle(this.reader.getValue());
                break;
             default:
                style.put(this.reader.getName(), this.reader.getValue());
          }
       }
 
-      this.context.peekShape().properties = transform;
-      this.context.peekShape().attributes = clipPath;
+      this.context.peekShape().parent = transform;
+      this.context.peekShape().value = clipPath;
       // A transform on the element restarts the pen at 0,0.
       if (transform != null) {
          this.cursorPosition = 0L;
@@ -103,7 +103,7 @@ public final class TextParser {
          StyleContext4 refContext = this.context;
          String key = StyleContext4.escapeUrlPattern(href);
          if (refContext.urlCache.get(key) == null) {
-            refContext.pushState(new ShapeGroup());
+            refContext.pushState(new CloneableDictionary());
             String source = refContext.lookupName(key);
             if (StringUtil.hasText(source)) {
                SvgDocument document = new SvgDocument(source, refContext);
@@ -151,7 +151,7 @@ public final class TextParser {
       // group including children.
       if (StringUtil.hasText(x) || StringUtil.hasText(y)) {
          String anchor = style.getString(60);
-         float shift = new BoundsCalculator().measure(this.context.peekShape()).strokeWidths;
+         float shift = new BoundsCalculator().computeBounds(this.context.peekShape()).width;
          // "middle" shifts by half the width, "end" by the full width, anything else not at all.
          switch (ATTRIBUTE_NAMES.indexOf(anchor)) {
             case 15:
@@ -163,11 +163,11 @@ public final class TextParser {
          }
 
          if (!MathUtil.isZero(shift)) {
-            if (this.context.peekShape().properties == null) {
-               this.context.peekShape().properties = new AffineTransform();
+            if (this.context.peekShape().parent == null) {
+               this.context.peekShape().parent = new AffineTransform();
             }
 
-            this.context.peekShape().properties.translate(-shift, 0.0F);
+            this.context.peekShape().parent.translate(-shift, 0.0F);
          }
       }
 
@@ -188,8 +188,8 @@ public final class TextParser {
          fontStyle = 0;
       }
 
-      ScaledFont font = fonts.getFont(family, size, "bold".equals(style.getString(8)) ? fontStyle | 1 : fontStyle);
-      long extent = font.measure(text);
+      ScaledFont font = fonts.createFont(family, size, "bold".equals(style.getString(8)) ? fontStyle | 1 : fontStyle);
+      long extent = font.getStringWidthScaled(text);
       long origin = DateParseHelper.packFloats(Float.intBitsToFloat((int)this.cursorPosition), DateParseHelper.highFloat(this.cursorPosition));
       this.cursorPosition = DateParseHelper.packFloats(Float.intBitsToFloat((int)this.cursorPosition) + Float.intBitsToFloat((int)extent), DateParseHelper.highFloat(this.cursorPosition));
       DrColor color = StyleFormatter.parseColor(style.getString(36));

@@ -122,11 +122,11 @@ public final class TextRunBuffer2 {
 						}
 					}
 					if (type == 7) {
-						int depth = levelStack.size;
+						int depth = levelStack.count;
 						// A pop with nothing saved is ignored.
 						if (depth > 0) {
 							embeddingLevel = levelStack.get(depth - 1);
-							levelStack.removeAt(levelStack.size - 1);
+							levelStack.removeAt(levelStack.count - 1);
 							if (overrideCount == 0) {
 								throw new IllegalStateException("The stack is empty.");
 							}
@@ -591,11 +591,11 @@ public final class TextRunBuffer2 {
 				RunEntry entry = (RunEntry) this.entries.get(variant.size);
 				if (!entry.isMark()) {
 					this.host.setAttributes(entry.context, true);
-					if (this.host.getListManager().getLevel() != variant.isOddVariant()) {
-						this.host.getListManager().setLevel(265, variant.isOddVariant());
+					if (this.host.getListManager().isRightToLeft() != variant.isOddVariant()) {
+						this.host.getListManager().setFlagProp(265, variant.isOddVariant());
 					}
-					if (variant.isFullyMatched() && this.host.getListManager().getState() != 1037) {
-						this.host.getListManager().host.setAt(340, 1037);
+					if (variant.isFullyMatched() && this.host.getListManager().getLocaleIdBi() != 1037) {
+						this.host.getListManager().container.setAt(340, 1037);
 					}
 					this.host.insertTextWithBreaks(variant.name, false);
 				}

@@ -30,6 +30,12 @@ public final class TextRunLayout extends AbstractLayoutNode {
   public final int getElementKind() { return 5; }
 
   /**
+   * The layer that stands for the shape whose text this lays out.
+   */
+  @Override
+  public final LayoutNode getOwnerNode() { return this.cursor.getShapeLayer(); }
+
+  /**
    * No adapter is offered here; any call throws.
    */
   @Override

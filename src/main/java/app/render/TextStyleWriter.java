@@ -129,7 +129,7 @@ public final class TextStyleWriter {
       v4 = v10;
     }
     // Attributes are read unless val0 is a wrapped StyledBox holding more than text breaks.
-    boolean v6 = (!v1 || (!v2.isWrapped()
+    boolean v6 = (!v1 || (!v2.hasChildren()
         || FieldUtils.hasOnlyTextBreaks(v2)));
     if (v6) {
       for (int v15 = 0; v15 < v4.attributeCount(); v15++) {

@@ -11,7 +11,7 @@ public final class WidthConstraint extends CellTypeMatcher {
     property.size();
     CssWidth size = ChartWriter.readNumericValue(property);
     if (size != null) {
-        accessor.values.set(3020, size);
+        accessor.setValue(3020, size);
     }
   }
 
@@ -31,7 +31,7 @@ public final class WidthConstraint extends CellTypeMatcher {
         StyleNode parent = (StyleNode) container.getAncestor(2);
         if (size.getValue() >= 0.0D) {
             container.getAccessor().getProperties().setPercent(size.getValue(), false);
-          double value = (double) parent.getLayout().getWidth();
+          double value = (double) parent.getMetrics().getTextWidth();
           double pct = (double) container.getAccessor().getProperties().getPercent();
           container.setRawWidth(pct * value / 100.0D);
         }

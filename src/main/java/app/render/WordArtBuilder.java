@@ -88,7 +88,7 @@ public final class WordArtBuilder
         }
 
         // задаём шрифт; размер хранится в формате с фиксированной точкой 16.16
-        FontResolver resolver = context.series.getTextBody().getFontResolver();
+        FontResolver resolver = context.series.getDocument().createLayout();
         // For example, 2359296 / 65536 = 36.0 points.
         double size = ((Integer) builder.settings.getProperty(195)).intValue();
         int fontStyle = computeFontFlags(builder.settings);
@@ -96,7 +96,7 @@ public final class WordArtBuilder
         builder.font = new ScaledFont((float)(size / 65536.0), fontStyle, resolver.getFont(fontName, fontStyle1), false, false);
 
         // разбиваем текст на строки и формируем контуры букв
-        builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.series.getTextBody().getFontResolver(), new MessageForwarder(context.callback));
+        builder.layout = new TextLayoutBuilder(builder.font, builder.style, builder.transform, context.series.getDocument().createLayout(), new MessageForwarder(context.callback));
         builder.lineInfo = new TextLayout(builder.flags, builder.settings.getText(), builder.frame, builder.fontKey, builder.font, (Boolean) builder.settings.getProperty(242));
         builder.glyphRuns = new ArrayList<>();
         // Lines are indexed by words; boxes must have at least as many entries as words.
@@ -325,7 +325,7 @@ public final class WordArtBuilder
             CloneableDictionary group = new CloneableDictionary();
             for (ContainerNode2 glyph : run)
                 group.add(glyph);
-            ContainerNode2[] warped = TextWarper.warp(group, area, paths, true);
+            ContainerNode2[] warped = ChartWriter.buildPathSegments(group, area, paths, true);
             Strings.addItem(shapes, warped);
             lineIndex++;
         }

@@ -19,7 +19,7 @@ public final class WritingModeRule extends CellTypeMatcher {
       if(val.kind == 0) {
          StringProperty prop = (StringProperty)val;
          boolean flag = Strings.areEqual(prop.value2, "tb-rl");
-         group.source.setProperty(3050, flag?5:0);
+         group.source.putSlot(3050, flag?5:0);
       }
    }
 
@@ -30,7 +30,7 @@ public final class WritingModeRule extends CellTypeMatcher {
       if(val.kind == 0) {
          StringProperty prop = (StringProperty)val;
          boolean flag = Strings.areEqual(prop.value2, "tb-rl");
-         group.properties.setAttribute(1480, flag?5:0);
+         group.properties.setValue(1480, flag?5:0);
       }
    }
 }

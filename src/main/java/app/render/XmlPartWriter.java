@@ -38,22 +38,22 @@ public final class XmlPartWriter extends DocumentSaver3 {
             throw new NullPointerException();
         }
 
-        TextStyle docOptions2 = new TextStyle(fpCore.getDefaultLayout());
-        docOptions2.matrix = options.options.resolve(fpCore);
+        TextStyle docOptions2 = new TextStyle(fpCore.createLayout());
+        docOptions2.matrix = options.options.createOptionsFor(fpCore);
         docOptions2.fontSet = null;
         docOptions2.color = null;
-        int quality = options.quality;
+        int quality = options.flags2;
         // Quality must be between 0 and 100 inclusive.
         if (quality < 0 || quality > 100) {
             throw new IllegalArgumentException("value");
         }
         docOptions2.size = quality;
-        docOptions2.textValue = new TextValue(fpCore.defaultStyle);
+        docOptions2.logger = new MessageForwarder(fpCore.dataSource);
         docOptions2.fontSet = new ResourceNameFilter(fpCore, null);
 
-        DocumentSaver3.copyCommonOptions(docOptions2, context.format);
+        DocumentSaver3.fillFontNames(docOptions2, context.fileName);
         // writePage and finish both use partGraph, so applyOptions must run first.
-        this.partGraph = new PartGraph(context.format, docOptions2);
+        this.partGraph = new PartGraph(context.stream, docOptions2);
     }
 
     @Override

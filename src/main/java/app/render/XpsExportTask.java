@@ -7,11 +7,11 @@ import app.core.FilePaths;
 import app.core.Font5;
 import app.core.ByteStream;
 import app.core.ImageFormats;
-import app.core.ImageResource;
+import app.core.TokenBundle;
 import app.core.MarkupWriter;
 import app.core.OpcPackage;
 import app.core.TreeNode2;
-import app.core.PackageCloser;
+import app.core.OpcPackageSupport;
 import app.core.PackagePart2;
 import app.core.PackedSize;
 import app.core.BrushWriter;
@@ -40,8 +40,8 @@ public final class XpsExportTask extends DocumentSaver3 {
 		Document2 documentModel = documentObj.document;
 
 		// Create a new export settings instance with current content format options.
-		ExportSettings exportSettings = new ExportSettings(documentModel.getRenderContext());
-		exportSettings.options = options.options3.build();
+		ExportSettings exportSettings = new ExportSettings(documentModel.createLayout());
+		exportSettings.options = options.outlineOptions.buildProperties();
 		exportSettings.imageOptions = options.options.createOptionsFor(documentModel);
 		// Only save format 46 turns useFormat on. Every other format leaves it off.
 		exportSettings.useFormat = options.saveFormat == 46;
@@ -71,7 +71,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 		XpsDocumentWriter builder = renderer.pageBuilder;
 
 		// Link the restricted fonts to the fixed document.
-		PackagePart2 fixedDocument = (PackagePart2) builder.packageWriter.pkg.parts.get("/Documents/1/FixedDocument.fdoc");
+		PackagePart2 fixedDocument = builder.xpsPackage.partStore.get("/Documents/1/FixedDocument.fdoc");
 		Iterator iterator = builder.partWriter.fonts.iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -86,50 +86,50 @@ public final class XpsExportTask extends DocumentSaver3 {
 		// Fixed document sequence (the start part).
 		PackagePart2 sequencePart = new PackagePart2("/FixedDocumentSequence.fdseq",
 				"application/vnd.ms-package.xps-fixeddocumentsequence+xml");
-		builder.packageWriter.pkg.parts.add(sequencePart.name, sequencePart);
-		MarkupWriter sequenceWriter = new MarkupWriter(sequencePart.stream, false);
-		sequenceWriter.xml.writeStartDocument("\"yes\"");
+		builder.xpsPackage.partStore.map.insert(sequencePart.partName, sequencePart);
+		MarkupWriter sequenceWriter = new MarkupWriter(sequencePart.content, false);
+		sequenceWriter.output.writeStartDocument("\"yes\"");
 		sequenceWriter.startElement("FixedDocumentSequence");
-		sequenceWriter.attribute("xmlns", builder.partWriter.namespaces.xps());
+		sequenceWriter.writeAttribute("xmlns", builder.partWriter.namespaces.defaultNamespace());
 		sequenceWriter.startElement("DocumentReference");
-		sequenceWriter.attribute("Source", "Documents/1/FixedDocument.fdoc");
+		sequenceWriter.writeAttribute("Source", "Documents/1/FixedDocument.fdoc");
 		sequenceWriter.endElement(false);
 		sequenceWriter.close();
 		// The package-level start-part relationship points at the sequence, and the sequence
 		// references the single fixed document.
-		builder.packageWriter.relationships.add(builder.partWriter.relationshipTypes.startPart(), "/FixedDocumentSequence.fdseq", false);
+		builder.xpsPackage.rootRelationships.add(builder.partWriter.relationshipTypes.fixedRepresentation(), "/FixedDocumentSequence.fdseq", false);
 
 		// Job print ticket.
 		PackagePart2 ticketPart = new PackagePart2("/Metadata/Job_PT.xml", "application/vnd.ms-printing.printticket+xml");
-		builder.packageWriter.pkg.parts.add(ticketPart.name, ticketPart);
-		BrushWriter.writePageMediaSize(new MarkupWriter(ticketPart.stream, true), builder.printTicket, false);
+		builder.xpsPackage.partStore.map.insert(ticketPart.partName, ticketPart);
+		BrushWriter.writePageMediaSize(new MarkupWriter(ticketPart.content, true), builder.printTicket, false);
 		// The print ticket is linked from the sequence part, not from the package root.
-		sequencePart.relationships.add(builder.partWriter.relationshipTypes.printTicket(), ticketPart.name, false);
+		sequencePart.relationships.add(builder.partWriter.relationshipTypes.printTicket(), ticketPart.partName, false);
 
 		// Core document properties.
 		builder.partWriter.warn(0,
 				"Only built-in document properties will be output to XPS. All custom document properties will be lost");
 		PackagePart2 corePart = new PackagePart2("/docProps/core.xml", "application/vnd.openxmlformats-package.core-properties+xml");
-		builder.packageWriter.pkg.parts.add(corePart.name, corePart);
-		MarkupWriter coreWriter = new MarkupWriter(corePart.stream, false);
+		builder.xpsPackage.partStore.map.insert(corePart.partName, corePart);
+		MarkupWriter coreWriter = new MarkupWriter(corePart.content, false);
 		DocumentInfo info = builder.partWriter.documentInfo;
 		Strings.writeCoreProperties(coreWriter, info.title, info.subject, info.author, info.keywords, info.comments,
-				info.lastSavedBy, info.revision, info.lastPrinted, info.createdTime, info.lastSavedTime, info.category, "");
-		builder.packageWriter.relationships.add(builder.partWriter.relationshipTypes.coreProperties(), "/docProps/core.xml", false);
+				info.lastSavedBy, info.revision, info.defaultStyle, info.creationDate, info.modifiedDate, info.category, "");
+		builder.xpsPackage.rootRelationships.add(builder.partWriter.relationshipTypes.coreProperties(), "/docProps/core.xml", false);
 
 		// Document outline.
-		if (builder.structure.outline.entries.size() != 0) {
+		if (builder.relationships.headNode.children.size() != 0) {
 			PackagePart2 structurePart = new PackagePart2("/Documents/1/Structure/DocStructure.struct",
 					"application/vnd.ms-package.xps-documentstructure+xml");
-			builder.packageWriter.pkg.parts.add(structurePart.name, structurePart);
-			MarkupWriter structureWriter = new MarkupWriter(structurePart.stream, false);
-			structureWriter.xml.writeStartDocument("\"yes\"");
+			builder.xpsPackage.partStore.map.insert(structurePart.partName, structurePart);
+			MarkupWriter structureWriter = new MarkupWriter(structurePart.content, false);
+			structureWriter.output.writeStartDocument("\"yes\"");
 			structureWriter.startElement("DocumentStructure");
-			structureWriter.attribute("xmlns", builder.partWriter.namespaces.documentStructure());
+			structureWriter.writeAttribute("xmlns", builder.partWriter.relationshipTypes.documentStructure());
 			structureWriter.startElement("DocumentStructure.Outline");
 			structureWriter.startElement("DocumentOutline");
-			structureWriter.attribute("xml:lang", "en-US");
-			Iterator outlineIterator = builder.structure.outline.entries.iterator();
+			structureWriter.writeAttribute("xml:lang", "en-US");
+			Iterator outlineIterator = builder.relationships.headNode.children.iterator();
 			while (outlineIterator.hasNext()) {
 				builder.writeOutlineEntry(structureWriter, (TreeNode2) outlineIterator.next());
 			}
@@ -138,7 +138,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 			structureWriter.endElement(false);
 			structureWriter.endElement(false);
 			structureWriter.close();
-			((PackagePart2) builder.packageWriter.pkg.parts.get("/Documents/1/FixedDocument.fdoc")).relationships
+			builder.xpsPackage.partStore.get("/Documents/1/FixedDocument.fdoc").relationships
 					.add(builder.partWriter.relationshipTypes.documentStructure(), "/Documents/1/Structure/DocStructure.struct", false);
 		}
 
@@ -147,7 +147,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 		Iterator fontIterator = context.fonts.iterator();
 		while (fontIterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) fontIterator.next();
-			OpcPackage pkg = context.output.pkg;
+			OpcPackage pkg = context.opcPackage;
 			Font5 font = (Font5) entry.getValue();
 			String partName = (String) entry.getKey();
 			ByteBuffer2 buffer = new ByteBuffer2(0);
@@ -159,7 +159,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 				buffer.close();
 			}
 			// The file name of the font part, without its extension, must parse as a GUID.
-			String guidText = FilePaths.nameWithoutExtension(partName);
+			String guidText = FilePaths.baseName(partName);
 			byte[] guidBytes = new ByteStream(guidText).toByteArray();
 			// The first three GUID fields, of 4, 2 and 2 bytes, are reversed in place. The last 8
 			// bytes keep their order.
@@ -176,17 +176,17 @@ public final class XpsExportTask extends DocumentSaver3 {
 				fontData[i] = (byte) (guidBytes[guidIndex] ^ value);
 			}
 			PackagePart2 fontPart = new PackagePart2(partName, "application/vnd.ms-package.obfuscated-opentype");
-			fontPart.stream.write(fontData, 0, fontData.length);
-			pkg.parts.add(fontPart.name, fontPart);
+			fontPart.content.write(fontData, 0, fontData.length);
+			pkg.partStore.map.insert(fontPart.partName, fontPart);
 		}
 
 		// Images.
-		for (int i = 0; i < context.images.entries.count; i++) {
-			ImageResource image = (ImageResource) context.images.get(i);
+		for (int i = 0; i < context.subsetCache.values.count; i++) {
+			TokenBundle image = (TokenBundle) context.subsetCache.valueAt(i);
 			String contentType;
 			// Only JPEG, PNG and TIFF can be stored. Any other detected format aborts the whole
 			// finish step.
-			switch (ImageFormats.detect(image.data)) {
+			switch (ImageFormats.detectType(image.data)) {
 			case 5:
 				contentType = "image/jpeg";
 				break;
@@ -199,17 +199,17 @@ public final class XpsExportTask extends DocumentSaver3 {
 			default:
 				throw new IllegalStateException("Unexpected image type.");
 			}
-			PackagePart2 imagePart = new PackagePart2(image.partName, contentType);
+			PackagePart2 imagePart = new PackagePart2(image.name, contentType);
 			byte[] data = image.data;
-			imagePart.stream.write(data, 0, data.length);
-			context.output.pkg.parts.add(imagePart.name, imagePart);
+			imagePart.content.write(data, 0, data.length);
+			context.opcPackage.partStore.map.insert(imagePart.partName, imagePart);
 		}
 
-		// The package is finished and closed before saveTo, so the output stream receives the
-		// completed package.
-		Strings.finishPackage(builder.packageWriter, false);
-		PackageCloser.close(builder.packageWriter, false);
-		renderer.xpsDocument.saveTo(document.stream);
+		// The relationship parts and the content types are written before writeContent, so the
+		// output stream receives the completed package.
+		Strings.preparePackage(builder.xpsPackage, false);
+		OpcPackageSupport.prepare(builder.xpsPackage, false);
+		renderer.xpsDocument.writeContent(document.stream);
 		return new ContentTypeHolder("application/vnd.ms-xpsdocument");
 	}
 }

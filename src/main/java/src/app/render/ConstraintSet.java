@@ -25,7 +25,7 @@ public final class ConstraintSet {
    }
 
    public final void addKeyedConstraint(Easing constraint) {
-      String key = keyOf(constraint.settings);
+      String key = keyOf(constraint.owner);
       if (this.constraintsByKey.containsKey(key)) {
          throw new IllegalStateException("Two constraints with the same type.");
       } else {

@@ -12,6 +12,8 @@ public final class LevelFormat extends CachedHashable {
    public DrColor primary;
    public DrColor secondary;
    public int bits;
+   /** A format that keeps its own instance and is never replaced by an equal shared one. */
+   public boolean unshared;
 
    public static LevelFormat copyOf(LevelFormat source) {
       // A null source yields a new ownerless format with transparent colors and zero bits, not

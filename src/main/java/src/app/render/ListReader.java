@@ -52,7 +52,7 @@ public final class ListReader {
       }
 
       byte[] sprms = this.reader.readBytes(sprmsLength);
-      this.numberFormatTable.readParagraphSprms(sprms, level.getBox(), (Object)null);
+      this.numberFormatTable.readParagraphSprms(sprms, level.getBox(), (PaintFlags)null);
       // Remapping is skipped for encrypted input. For nFib 194 without key 1560, the box is marked
       // standalone and any 1560 set by remapping is removed.
       if (!this.context.isEncrypted()) {
@@ -122,7 +122,7 @@ public final class ListReader {
 
             // unlink the list id from its bucket chain
             IntHashMap map = table.listIdMap;
-            int[] buckets = map.buckets;
+            int[] buckets = map.table;
             if (buckets != null) {
                // Masking the sign bit keeps the bucket index non-negative. The freed entry gets
                // hash -1 and joins the free list, so the copy loop below skips it.
@@ -133,7 +133,7 @@ public final class ListReader {
                while (entry >= 0) {
                   if (map.hashes[entry] == hash && IntHashMap.keysEqual(map.keys[entry], listId)) {
                      if (previous < 0) {
-                        map.buckets[bucket] = map.next[entry];
+                        map.table[bucket] = map.next[entry];
                      } else {
                         map.next[previous] = map.next[entry];
                      }
