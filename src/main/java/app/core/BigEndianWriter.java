@@ -97,6 +97,11 @@ public class BigEndianWriter {
         this.writeInt(length);
     }
 
+    /** The size before a length-prefixed string, written as a record length. */
+    public final void writeSize(int size) {
+        this.writeLength(size);
+    }
+
     /**
      * Writes a property entry: its 16-bit key, then its 32-bit value.
      */

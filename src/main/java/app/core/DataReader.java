@@ -211,6 +211,13 @@ public class DataReader {
     }
 
     /**
+     * Skips the zero byte that ends a length-prefixed 8-bit string.
+     */
+    public final void skipTerminator() {
+        this.fill(1);
+    }
+
+    /**
      * Skips the four bytes of two unused 16-bit fields.
      */
     public final void skipBytes() {

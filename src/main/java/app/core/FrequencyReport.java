@@ -19,11 +19,11 @@ public abstract class FrequencyReport
         {
             // Keeps only the low 8 bits, so 65 stays 65 and 300 becomes 44.
             int code = (byte) icon & 0xff;
-            boolean isPresentInEncoding = WinAnsiEncoding.MAPPING.getReverse(code) != Integer.MIN_VALUE;
+            boolean isPresentInEncoding = WinAnsiEncoding.charMap.getReverse(code) != Integer.MIN_VALUE;
             int dc = 0;
             if (isPresentInEncoding)
             {
-                int encodedCode = WinAnsiEncoding.MAPPING.getReverse(code);
+                int encodedCode = WinAnsiEncoding.charMap.getReverse(code);
                 if (encodedCode == Integer.MIN_VALUE)
                 {
                     // '?'

@@ -26,7 +26,7 @@ public final class IndexedNode2 extends SetOperation {
   }
 
   @Override
-  public final void collect(List<IndexedNode2> nodeList) {
+  public final void collect(List nodeList) {
     if (this == ROOT) {
       return;
     }

@@ -3,7 +3,7 @@ package app.core;
 public final class NumeralCursor extends IntList {
     @Override
     public final int size() {
-        return this.size;
+        return this.count;
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class WinAnsiEncoding extends AppearanceVisitor {
 		while (iterator.hasNext()) {
 			// The lookup returns Integer.MIN_VALUE for an absent key. A null text is rejected, but
 			// an empty one passes.
-			if (IntBiMap.lookup(charMap.table, (Integer) iterator.next()) == Integer.MIN_VALUE) {
+			if (IntBiMap.lookup(charMap.forward, (Integer) iterator.next()) == Integer.MIN_VALUE) {
 				return false;
 			}
 		}
@@ -95,7 +95,7 @@ public final class WinAnsiEncoding extends AppearanceVisitor {
 	 */
 	@Override
 	public final void writeCode(final int chr, final PdfWriter writer) {
-		final int encoded = IntBiMap.lookup(charMap.table, chr);
+		final int encoded = IntBiMap.lookup(charMap.forward, chr);
 		final byte bt = encoded != Integer.MIN_VALUE ? (byte) encoded
 				: (byte) '?';
 		writer.writeEscapedByte(bt);

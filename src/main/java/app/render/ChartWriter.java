@@ -2354,7 +2354,7 @@ public final class ChartWriter {
       // Climbs through parents until it finds a node with a first child. Returns null if none has
       // one.
       while(node != null && node.firstChild == null) {
-         node = (ParentNode2)node.parent;
+         node = node.getParent2();
       }
 
       if (node == null) {
@@ -6767,10 +6767,10 @@ public final class ChartWriter {
                 int minX = Integer.MAX_VALUE;
                 int maxY = Integer.MIN_VALUE;
                 for(LayoutNode7 floater : (Iterable<LayoutNode7>)floaters.getNodes()) {
-                  minX = Math.min(minX, floater.getOuterArea().bounds.x);
-                  minY = Math.min(minY, floater.getOuterArea().bounds.y);
-                  maxX = Math.max(maxX, floater.getOuterArea().bounds.x + floater.getOuterArea().bounds.width);
-                  maxY = Math.max(maxY, floater.getOuterArea().bounds.y + floater.getOuterArea().bounds.height);
+                  minX = Math.min(minX, floater.ensureBounds().bounds.x);
+                  minY = Math.min(minY, floater.ensureBounds().bounds.y);
+                  maxX = Math.max(maxX, floater.ensureBounds().bounds.x + floater.ensureBounds().bounds.width);
+                  maxY = Math.max(maxY, floater.ensureBounds().bounds.y + floater.ensureBounds().bounds.height);
                 }
 
                 maxExtent = Math.max(minX + (maxX - minX), maxExtent);
@@ -7520,7 +7520,7 @@ public final class ChartWriter {
                         ml.set(136, mapAlignment(languageProps.getDepthUnit(), codeBlock.vertical));
                         // Vertical text overrides the alignment mapped on the previous line, so
                         // this must come after it.
-                        if (src.vertical) {
+                        if (codeBlock.vertical) {
                             ml.setOwn(136, 4);
                         }
                         CellMargins insets = languageProps.getGlowFormat();
@@ -7532,7 +7532,7 @@ public final class ChartWriter {
                             ml.setOwn(190, Boolean.TRUE);
                         }
                     }
-                    if (src.hasEffects()) {
+                    if (src.getTransform() != null) {
                         PathList2 effects = src.getTransform();
                         IntHashMap2 hm = effects.items;
 
@@ -7636,7 +7636,7 @@ public final class ChartWriter {
                 sw.writeLabelProperties(ml, src.getModel2());
             }
 
-            Matrix2 rt = src.getFrame();
+            Matrix2 rt = src.getShape();
             ml.set(4096, rt.flags);
             Duration h = rt.format;
             // Minutes are stored shifted by 16 bits. For example, 5,400,000 ms is 90 minutes,
@@ -7651,7 +7651,7 @@ public final class ChartWriter {
             ml.setOwn(4, coord);
             ml.set(260, rt.width);
             ml.set(261, rt.height);
-            sw.writeObjectRecords(ml, src.getShapeData(), false);
+            sw.writeObjectRecords(ml, src.getStyle(), false);
         }
 
         boolean hasShadow = false;
@@ -9430,7 +9430,7 @@ public final class ChartWriter {
     }
 
     public static String buildAnchorReference(StyledElement element) {
-        String name = (String) element.properties.get(896);
+        String name = (String) element.engine.properties.get(896);
         // A missing or empty name (property 896) is replaced by a generated one.
         return MessageFormatter.format("#{0}", !StringUtil.hasText(name) ? NameGenerator.generateName(element) : name);
     }
@@ -14548,7 +14548,7 @@ public final class ChartWriter {
                GradientFill2 linear = (GradientFill2) (linearClass.isInstance(style) ? style : null);
                if (linear != null) {
                   writer.startElement(w14 ? "w14:lin" : "a:lin");
-                  writer.writeAngle(w14 ? "w14:ang" : "ang", linear.transform.millis);
+                  writer.writeNumberAttribute(w14 ? "w14:ang" : "ang", linear.transform.millis);
                   writer.writeOptionalAttribute(w14 ? "w14:scaled" : "scaled", linear.rotateWithShape ? "1" : zero);
                   writer.endElement(false);
                }
@@ -14733,7 +14733,7 @@ public final class ChartWriter {
    }
 
    public static int layoutWithOffset(BlockLayoutNode node, int offset, boolean flag) {
-      LayoutNode parentNode = node.parent;
+      LayoutNode5 parentNode = node.parent;
       int collision = hasCollision(node, offset, flag);
       // A non-positive collision result is returned unchanged, and the node is not touched.
       if (collision <= 0) {
@@ -14892,7 +14892,7 @@ public final class ChartWriter {
     * classification returns half the first cell size for box type 16, and 0 otherwise.
     */
    public static int computeVerticalPosition(BlockLayoutNode node, int align, boolean flag, int top, int bottom) {
-      LayoutNode parentNode = node.parent;
+      LayoutNode5 parentNode = node.parent;
       node.getBox();
       int kind = classifyNode(node);
       int adjust = 1;
@@ -14954,7 +14954,7 @@ public final class ChartWriter {
             // adjust is always 1, so the first row's intrinsic size is subtracted for every box
             // type except 16.
             int subtractInset = node.getBox().getBoxType() == 16 ? 0 : adjust;
-            LayoutNode ancestor = node.parent.parent.parent;
+            LayoutNode5 ancestor = node.parent.parent.parent;
             if (subtractInset != 0) {
                position -= computeIntrinsicSize((RowLayoutBox) firstRow.firstChild);
             }
@@ -18888,9 +18888,9 @@ public final class ChartWriter {
                 // The frame uses the wpg prefix, or wp under format version 2. It returns with the
                 // frame element open.
                 writer.startElement(isWpNamespace10 ? MessageFormatter.format("{0}:graphicFrame", "wp") : MessageFormatter.format("{0}:graphicFrame", "wpg"));
-                StyledElement fr = (GroupShape) node;
+                GroupShape fr = (GroupShape) node;
                 writeNonVisualProperties((isWpNamespace10 ? "wp" : "wpg"), fr, exporter);
-                writeTransform(isWpNamespace10 ? MessageFormatter.format("{0}:xfrm", "wp") : MessageFormatter.format("{0}:xfrm", "wpg"), fr.transform, exporter);
+                writeTransform(isWpNamespace10 ? MessageFormatter.format("{0}:xfrm", "wp") : MessageFormatter.format("{0}:xfrm", "wpg"), fr.getShape(), exporter);
                 return;
             }
             default:
@@ -19662,7 +19662,7 @@ public final class ChartWriter {
                         layoutChildren(childNode, paragraphFirst && childNode.isContinued());
                     } else if (blockLayoutBox.content.getNodeType() == 32) {
                         LayoutBox2 lineBox = (LayoutBox2) blockLayoutBox.content;
-                        adjustBoundary(lineBox, paragraphFirst && ((BlockLayoutNode) blockLayoutBox.getParent()).isContinued());
+                        adjustBoundary(lineBox, paragraphFirst && ((BlockLayoutNode) blockLayoutBox.getParent2()).isContinued());
                     }
 
                     // When laying out a child completes it, the whole node is moved to its
@@ -20339,7 +20339,7 @@ public final class ChartWriter {
             return;
         }
         lineBox.measure();
-        ParentNode2 currentLine = lineBox.getParent();
+        ParentNode2 currentLine = lineBox.getParent2();
         LayoutBox2 boundaryBox = lineBox;
         if (isSolitaryNode(lineBox, isDropping)) {
             if (!lineBox.parent.isSplit()) {
@@ -20348,12 +20348,12 @@ public final class ChartWriter {
                 }
             } else {
                 LayoutBox2 prevLBox = (LayoutBox2) lineBox.nextSibling;
-                if (prevLBox != null && prevLBox.getParent() == currentLine) {
+                if (prevLBox != null && prevLBox.getParent2() == currentLine) {
                     if (!prevLBox.isContinuation() || !isDropping) {
                         if (hasPendingChange(prevLBox)) {
                             boolean rowContinues = false;
-                            if (prevLBox.getParent().getNodeType() == 2 && !((Node4) prevLBox.getParent()).isFirstRow()) {
-                                Node4 boxRow9 = (Node4) prevLBox.getParent();
+                            if (prevLBox.getParent2().getKind() == 2 && !((Node4) prevLBox.getParent2()).isFirstRow()) {
+                                Node4 boxRow9 = (Node4) prevLBox.getParent2();
                                 int cellIndex = boxRow9.indexInRow();
                                 int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.parent).params).tabKinds;
                                 Node4 lastCellNode = (Node4) boxRow9.nextSibling;
@@ -21445,10 +21445,10 @@ public final class ChartWriter {
         writer.startElement(ns);
 
         // Write method attribute.
-        writer.writeAttributeWithDefault("meth", Codes.CYCLE_MODES.getStringOrDefault(props.secondIndex, ""), "span");
+        writer.writeIfNotEqual("meth", Codes.CYCLE_MODES.getStringOrDefault(props.secondIndex, ""), "span");
 
         // Write hue direction attribute.
-        writer.writeAttributeWithDefault("hueDir", Codes.DIRECTIONS.getStringOrDefault(props.firstIndex, ""), "cw");
+        writer.writeIfNotEqual("hueDir", Codes.DIRECTIONS.getStringOrDefault(props.firstIndex, ""), "cw");
 
         FillStyle[] arrayOfStops = props.entries;
 
@@ -21731,7 +21731,7 @@ public final class ChartWriter {
                     Coordinate e = (Coordinate) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:hsl");
-                    writer.writeAngleAttribute("hue", e.hue.millis);
+                    writer.writeNumberAttribute("hue", e.hue.millis);
                     writer.writeAttribute("lum", PercentUtil.formatPercent(e.luminance, strict));
                     writer.writeAttribute("sat", PercentUtil.formatPercent(e.saturation, strict));
                     break;
@@ -21983,7 +21983,7 @@ public final class ChartWriter {
                 boolean mode = api.compatMode() == 2;
 
                 api.writer.startElement(MessageFormatter.format("{0}:hslClr", elementName));
-                api.writer.writeValueAttribute(hueName, id.transform.millis);
+                api.writer.writeNumberAttribute(hueName, id.transform.millis);
                 api.writer.writeAttribute(satName, PercentUtil.formatPercent(id.saturation, mode));
                 api.writer.writeAttribute(lumName, PercentUtil.formatPercent(id.luminance, mode));
                 applyColorModifiers(elementName, id.getEffectList(), api);
@@ -22623,7 +22623,7 @@ public final class ChartWriter {
         ArrayList items = collectItems(node);
         ArrayList[] firstLists = {null};
         ArrayList[] secondLists = {null};
-        collectSegmentLists(node, firstLists, secondLists);
+        collectPathGeometry(node, firstLists, secondLists);
         ArrayList first = firstLists[0];
         ArrayList second = secondLists[0];
         // Order of the result is createPaths output, then the collected items, then the first

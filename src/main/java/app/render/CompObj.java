@@ -4,6 +4,7 @@ import doc.util.Strings;
 import app.core.BigEndianWriter;
 import app.core.ByteStream;
 import app.core.DataReader;
+import app.core.ElementSink;
 import app.core.StringUtil;
 
 /**
@@ -81,6 +82,22 @@ public final class CompObj extends StyleWriter
      */
     public CompObj()
     {
+    }
+
+    /**
+     * A CompObj for the given program id, with an empty user type; writeProperties takes the class
+     * id from the storage it writes into.
+     */
+    public CompObj(String progId)
+    {
+        this.progId = progId;
+        this.userType = "";
+    }
+
+    public final void writeProperties(ElementSink storage)
+    {
+        this.clsid = storage.classId;
+        write(storage);
     }
 
     @Override

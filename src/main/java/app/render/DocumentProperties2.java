@@ -59,6 +59,14 @@ public final class DocumentProperties2 {
         return ((Integer) this.properties.getOrDefault(2030)).intValue();
     }
 
+    /**
+     * True when the section's first page has its own header and footer (key 2040), so its first
+     * page and the pages after it take two master pages.
+     */
+    public final boolean isContinued() {
+        return ((Boolean) this.properties.getOrDefault(2040)).booleanValue();
+    }
+
     public final int getTextDirection() {
         return ((Integer) this.properties.getOrDefault(2440)).intValue();
     }

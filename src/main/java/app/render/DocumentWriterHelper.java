@@ -843,8 +843,8 @@ public final class DocumentWriterHelper {
         }
         PasswordProtection passwordProtection = settings.writeProtection;
         if (passwordProtection.readOnlyRecommended) w.writeKeyword("\\readonlyrecommended");
-        passwordProtection.updateHash();
-        ChartWriter.writeHexKeyword(w, "\\*\\writereservhash", passwordProtection.reservationHash);
+        passwordProtection.encrypt();
+        ChartWriter.writeHexKeyword(w, "\\*\\writereservhash", passwordProtection.cipher.state);
         if (settings.trackRevisions) w.writeKeyword("\\revisions");
         if (settings.trackRevisions && !settings.doNotTrackFormatting) w.writeIntKeyword("\\trackformatting", 0);
 
@@ -877,13 +877,13 @@ public final class DocumentWriterHelper {
         if (settings.alignBordersAndEdges) w.writeKeyword("\\pgbrdrsnap");
         w.newLine(w.unicodeFallback);
 
-        ChartWriter.writeVariables(settings.variables, w);
+        ChartWriter.writeVariables(doc.variables, w);
 
         if (settings.removePersonalInformation) reportUnsupported("Remove Personal Information", eventHandler, true);
         if ((settings.proofStateSpelling != 0) || (settings.proofStateGrammar != 0)) reportUnsupported("Proof State", eventHandler, false);
         if (!MessageFormatter.areEqual(settings.noLineBreaksBefore, "")) reportUnsupported("No Line Breaks Before", eventHandler, false);
         if (!MessageFormatter.areEqual(settings.noLineBreaksAfter, "")) reportUnsupported("No Line Breaks After", eventHandler, false);
-        if (settings.schemaLibrary.schemas.size() > 0) reportUnsupported("Schemas", eventHandler, true);
+        if (settings.namespaceUris.items.size() > 0) reportUnsupported("Schemas", eventHandler, true);
         if (!settings.showMarkup) reportUnsupported("Show Markup", eventHandler, true);
         if (settings.showEnvelope) reportUnsupported("Show Envelope", eventHandler, false);
         if (settings.strictFirstAndLastChars) reportUnsupported("Strict First And Last Chars", eventHandler, true);

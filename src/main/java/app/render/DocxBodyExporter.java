@@ -629,9 +629,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (sdt.startMarkup.attributeCount() != 0) {
 			ChartWriter.writeMathRun(sdt.startMarkup, null, false, this);
 		}
-		this.writer.writeNonEmptyVal("w:alias", sdt.alias);
-		this.writer.writeNonEmptyVal("w:tag", sdt.tag);
-		this.writer.writeIntVal("w:id", sdt.sdtId);
+		this.writer.writeNonEmptyVal("w:alias", sdt.placeholderText);
+		this.writer.writeNonEmptyVal("w:tag", sdt.xpath);
+		this.writer.writeIntVal("w:id", sdt.bindingIndex);
 		boolean lockedContents = sdt.checked;
 		boolean lockedControl = sdt.hasPlaceholder;
 		int lockType;
@@ -647,12 +647,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		if (lockType != 0) {
 			this.writer.writeNonEmptyVal("w:lock", JcValues.lockType.getStringOrDefault(lockType, ""));
 		}
-		if (sdt.namedEntry != null && StringUtil.hasText(sdt.placeholderText)) {
+		if (sdt.namedEntry != null && StringUtil.hasText(sdt.styleName)) {
 			this.writer.startElement("w:placeholder");
-			this.writer.writeNonEmptyVal("w:docPart", sdt.placeholderText);
+			this.writer.writeNonEmptyVal("w:docPart", sdt.styleName);
 			this.writer.endElement(false);
 		}
-		if (sdt.showingPlaceholder) {
+		if (sdt.styleSet) {
 			Helpers.writeEmptyElement(this.writer, "w:showingPlcHdr", null, false);
 		}
 		int compliance = this.compatMode();
@@ -760,7 +760,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			case 11: 
 			case 12: {
-				if (sdt.isRepeatingSectionItem) break;
+				if (sdt.showingPlaceholder) break;
 				ToggleToken textProperties = (ToggleToken) sdt.typeData;
 				boolean isRichText = textProperties.getType() == 11;
 				boolean multiLine = textProperties.marked;
@@ -808,30 +808,30 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 				throw new IllegalStateException("Please report exception.");
 			}
 		}
-		if (sdt.hasLabel) {
-			this.writer.writeInt("w:label", sdt.label);
+		if (sdt.locked) {
+			this.writer.writeIntVal("w:label", sdt.sdtId);
 		}
-		if (sdt.tabIndex != 0) {
-			this.writer.writeInt("tabIndex", sdt.tabIndex);
+		if (sdt.level != 0) {
+			this.writer.writeIntVal("w:tabIndex", sdt.level);
 		}
-		if (sdt.isTemporary) {
+		if (sdt.multiLine) {
 			Helpers.writeEmptyElement(this.writer, "w:temporary", null, false);
 		}
 		if (supportsW15) {
-			if (sdt.isRepeatingSectionItem) {
+			if (sdt.showingPlaceholder) {
 				Helpers.writeEmptyElement(this.writer, "w15:repeatingSectionItem", null, false);
 			}
-			if (sdt.formatting != null || sdt.themeColor != null) {
+			if (sdt.formatting != null || sdt.alias != null) {
 				Object[] attributes = new Object[8];
 				attributes[0] = "w:val";
 				DrColor color = sdt.formatting;
 				attributes[1] = color != null ? OfficeValueUtil.colorToString(color) : null;
 				attributes[2] = "w:themeColor";
-				attributes[3] = sdt.themeColor;
+				attributes[3] = sdt.alias;
 				attributes[4] = "w:themeShade";
-				attributes[5] = sdt.themeShade;
+				attributes[5] = sdt.tag;
 				attributes[6] = "w:themeTint";
-				attributes[7] = sdt.themeTint;
+				attributes[7] = sdt.title;
 				if (this.writer.writeAttributesIfAny("w15:color", attributes)) {
 					this.writer.endElement(false);
 				}

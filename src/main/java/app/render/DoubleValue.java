@@ -9,11 +9,11 @@ public final class DoubleValue extends AbstractValue {
     @Override
     public final int hashCode() {
         // The hash mixes the type code 3 with the value's hash.
-        return getTypeCode() ^ HashUtil.hashDouble(this.value);
+        return getTypeId() ^ HashUtil.hashDouble(this.value);
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getTypeId() {
         return 3;
     }
 

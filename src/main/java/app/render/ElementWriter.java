@@ -171,7 +171,7 @@ public class ElementWriter extends MarkupWriter {
         if (!(value instanceof DrColor)) {
             throw new IllegalStateException("Unknown object type in the WriteVal method.");
         }
-        writeNonEmptyVal(name, OfficeValueUtil.formatColor((DrColor)value));
+        writeNonEmptyVal(name, OfficeValueUtil.colorToString((DrColor)value));
     }
 
     /// <summary>
@@ -440,7 +440,7 @@ public class ElementWriter extends MarkupWriter {
             return;
         }
         if (value instanceof DrColor) {
-            writeNonEmptyAttr(name, OfficeValueUtil.formatColor((DrColor)value));
+            writeNonEmptyAttr(name, OfficeValueUtil.colorToString((DrColor)value));
             return;
         }
         // CalendarSource must stay the last case; any unlisted type throws IllegalStateException.

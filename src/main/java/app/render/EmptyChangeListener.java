@@ -6,7 +6,7 @@ package app.render;
 public final class EmptyChangeListener implements PairVisitor {
 
     @Override
-    public final void onChanged(Node2 o, Node2 attributes) {
+    public final void visit(Node2 o, Node2 attributes) {
 
     }
 }

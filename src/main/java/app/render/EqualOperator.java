@@ -2,7 +2,7 @@ package app.render;
 
 public final class EqualOperator extends OperandEvaluator {
     @Override
-    public final FormulaValue evaluate(NumericValue a, NumericValue b)
+    public final FormulaValue combine(NumericValue a, NumericValue b)
     {
         // Exact double comparison, so 0.1+0.2 does not equal 0.3.
         return new BooleanValue(a.value == b.value);

@@ -78,7 +78,7 @@ public final class FloatLayoutManager
             }
             if (!keep)
             {
-                g.setState(3);
+                g.markDirty(3);
                 removed++;
             }
         }
@@ -101,9 +101,9 @@ public final class FloatLayoutManager
     public final FloaterGroup getFloaters()
     {
         if (isRootBlock()) {
-            return ((LayoutNode) container).getFloaters();
+            return ((PageNode) container).getLeftRangeOrNew();
         }
-        return ((BlockLayoutBox) container).collectFloaters(true);
+        return ((BlockLayoutBox) container).getLeftFloats(true);
     }
 
     /**
@@ -256,7 +256,7 @@ public final class FloatLayoutManager
             node.anchor = far.getBaseNode().getLayoutAnchor();
 
             // This may drop every collected float, through applyFloat.
-            applyFloat(firstFar.content);
+            applyFloat(firstFar.element);
         }
         // True if any float anchored outside was found, even when nothing needs a relayout.
         return needsRelayout || firstFar != null;

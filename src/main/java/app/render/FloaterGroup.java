@@ -87,14 +87,15 @@ public final class FloaterGroup implements Iterable {
     /**
      * Takes the wraps from the last one back to the wrap of the element out of the group, and
      * hands their layout nodes, in group order, to the floats of target (when there is one).
+     * True when wraps were taken out; the element not in the group changes nothing.
      */
-    public void popUntil(Object element, FloatLayoutManager target) {
+    public boolean popUntil(Object element, FloatLayoutManager target) {
         int start = this.items.size() - 1;
         while (start >= 0 && ((LayoutNode7) this.items.get(start)).element != element) {
             start--;
         }
         if (start < 0) {
-            return;
+            return false;
         }
         List tail = this.items.subList(start, this.items.size());
         if (target != null) {
@@ -103,5 +104,6 @@ public final class FloaterGroup implements Iterable {
             }
         }
         tail.clear();
+        return true;
     }
 }

@@ -183,7 +183,7 @@ public class LayoutBox4 extends Span3 implements Countable
 			part = part.findAncestor(8);
 			if (part != null) {
 				group = (BlockLayoutNode) part;
-				part = part.getParent();
+				part = part.getParent2();
 			}
 		} while (part != null);
 		return group != null && ((GroupSettings) ((GroupModel) group.model).settings).enabled;

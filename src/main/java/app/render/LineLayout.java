@@ -99,7 +99,7 @@ public final class LineLayout {
         // directionOpposite relaxes the past-margin tab test in layoutLine. It is on whenever the
         // run properties are not legacy layout.
         this.directionOpposite = !legacy;
-        int layoutFlags = this.box.getOwner().getLayoutFlags();
+        int layoutFlags = this.box.getParent2().getFlags();
         // Hanging punctuation is considered only for these five owner layout flag values. Every
         // other value turns it off.
         if (layoutFlags == 2 ||
@@ -127,7 +127,7 @@ public final class LineLayout {
         // or negatives, is used as given.
         if (containerWidth == Integer.MIN_VALUE) {
             LayoutNode5.prepareBox(box);
-            this.availableWidth = box.getOwner().getContentWidth();
+            this.availableWidth = box.getParent2().getAvailableWidth();
         } else {
             this.availableWidth = containerWidth;
         }
@@ -333,7 +333,7 @@ public final class LineLayout {
             // box width 500 and availableWidth 380 give avail 120. The run is added only if 120 is
             // less than the first tab position.
             int boxWidth = this.box.isRightToLeft() ?
-                    this.box.getOwner().getWidth() -
+                    this.box.getParent2().getWidth() -
                     this.box.startX : this.box.width;
             int avail = boxWidth - this.availableWidth;
             if(avail >= ((StyleRecord)((FloaterTextNode)this.box.parent).style)

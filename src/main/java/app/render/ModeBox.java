@@ -15,6 +15,14 @@ public class ModeBox extends FrameContainer2 {
    }
 
    /**
+    * A header or footer with content of its own; an empty one (see setExpanded) stands for the
+    * previous section's.
+    */
+   public boolean isHeaderStyle() {
+      return !this.isIdle();
+   }
+
+   /**
     * Expanding removes all children. Collapsing adds a single StyledBox only when there are no
     * children, so repeated calls add no duplicates.
     */

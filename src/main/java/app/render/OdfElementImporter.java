@@ -151,13 +151,13 @@ public final class OdfElementImporter {
             // style's properties are applied over it.
             if (odfReader.fontTable.size() == 0) {
                 if (needsNewSection) {
-                    section = fontFaceSpec.font.createCopy();
+                    section = fontFaceSpec.font.cloneStyle();
                     section.insertChild(new TableCellNode(odfReader.document), section.lastChild, true);
                     odfReader.document.getSections().add(section);
                 }
             } else {
                 StyleNode outer = (StyleNode) odfReader.fontTable.peek();
-                section = outer.createCopy();
+                section = outer.cloneStyle();
                 fontFaceSpec.font.properties.copyTo(section.properties, null);
                 PageSettings outerSettings = (PageSettings) outer.properties.cloneAttributes();
                 PageSettings settings = section.properties;

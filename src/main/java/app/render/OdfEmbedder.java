@@ -39,7 +39,7 @@ public final class OdfEmbedder
         // Bit 64 is set only for static objects.
         objInfoRecord.flags = static_ ? 64 : 0;
         objInfoRecord.version = 1;
-        objInfoRecord.clipFormat = 3;
+        objInfoRecord.level = 3;
         objInfoRecord.writeTo(elementSink);
         final CompObj compObj = new CompObj();
         compObj.progId = s;
@@ -97,6 +97,6 @@ public final class OdfEmbedder
     }
     
     public static String readStringAll(final DataReader dataReader) {
-        return readString(dataReader, dataReader.readLength());
+        return readString(dataReader, dataReader.readInt());
     }
 }

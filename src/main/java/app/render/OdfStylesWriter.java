@@ -23,7 +23,7 @@ public final class OdfStylesWriter {
 
    public final void writeNoteConfiguration(boolean endnotes) {
       Document2 model = this.context.document.document;
-      StyleList settings;
+      SettingsAccessor settings;
       // Endnotes take their settings from getStyleLists and footnotes from getSectionLists.
       if (endnotes) {
          settings = model.getExtraSectionLists();
@@ -63,7 +63,7 @@ public final class OdfStylesWriter {
          second.accept(this.context);
       }
 
-      if (section.getListHelper().options.useAllHeaderFooters) {
+      if (section.getListHelper().settings.evenAndOddHeaders) {
          ModeBox third = this.getHeaderFooterStyle(section, 0);
          if (third != null) {
             third.accept(this.context);
@@ -177,7 +177,7 @@ public final class OdfStylesWriter {
    }
 
    public final ModeBox getHeaderFooterStyle(StyleNode section, int index) {
-      ModeBox style = section.getTableHelper().findByIndex(index);
+      ModeBox style = section.getTableHelper().findById(index);
       if (style != null && style.isHeaderStyle()) {
          // A found header style is cached under its own mode, which may differ from the requested
          // index.

@@ -233,7 +233,7 @@ public final class OleReader
 
         if (storage != null)
         {
-            new OleStorageWriter(progId).writeProperties(storage.getRootStorage());
+            new CompObj(progId).writeProperties(storage.getRootStorage());
             ObjInfoRecord registry = ObjInfoRecord.createDefault();
             registry.write(storage.getRootStorage());
             OleFormat oleFormat = shape.getGeometry2();
@@ -310,7 +310,7 @@ public final class OleReader
                     storage.getRootStorage().put("\u0003OCXDATA", dataPart.getContent());
                 }
 
-                new OleStorageWriter(relationshipId).writeProperties(storage.getRootStorage());
+                new CompObj(relationshipId).writeProperties(storage.getRootStorage());
                 ObjInfoRecord registry = ObjInfoRecord.createDefault();
                 registry.write(storage.getRootStorage());
                 OleFormat oleFormat = shape.getGeometry2();

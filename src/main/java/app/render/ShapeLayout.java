@@ -49,14 +49,14 @@ public class ShapeLayout {
 	 */
 	public final ShapePainter createPainter(long scale, SourceRecord2 paintersAlgorithm, ChartExceptionHandler exceptionHandler) {
 		LayoutContext context = paintersAlgorithm.source;
-		StyleContainer styles = this.owner.styleContainer;
+		StyleContainer styles = this.owner.paragraphs;
 		StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
 		ShapeState handler = new ShapeState(this.owner, context, styleContainer);
 		handler.matrix = this.owner.getShape().getMatrix();
 		handler.width = paintersAlgorithm.table.currentState().offset;
 		handler.scaleX = paintersAlgorithm.table.currentState().scaleX;
 		handler.scaleY = paintersAlgorithm.table.currentState().scaleY;
-		return new ShapePainter(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getWidth(), this.owner.getChart(), handler, exceptionHandler);
+		return new ShapePainter(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getWidth(), this.owner.getStyle(), handler, exceptionHandler);
 	}
 
 
@@ -170,27 +170,27 @@ public class ShapeLayout {
 				// Projection type 1 skips the bevel pass.
 				if (projection != 1) {
 					BevelParams bevel = new BevelParams((byte) 0);
-					if (element.getElementProperties() == null || element.getShadowProps() == null) {
+					if (element.getSize() == null || element.getStyleValue() == null) {
 						hasBevel = false;
 					}
 					bevel.enabled = hasBevel;
 					if (hasBevel) {
 						bevel.mode = 0;
-						bevel.depth = (float) element.getShadowProps().depth;
+						bevel.depth = (float) element.getStyleValue().depth;
 						bevel.offset = 0.0F;
 						ShapeTransform camera;
 						// A camera without an explicit rotation falls back to its preset camera.
-						if (element.getElementProperties().getCamera().rotation != null) {
-							camera = element.getElementProperties().getCamera();
+						if (element.getSize().getCamera().rotation != null) {
+							camera = element.getSize().getCamera();
 						} else {
-							camera = ChartWriter.getPresetCamera(element.getElementProperties().getCamera().preset);
+							camera = ChartWriter.getPresetCamera(element.getSize().getCamera().preset);
 						}
 						bevel.rotationX = -(float) camera.rotation.angleX.getValue();
 						bevel.rotationY = -(float) camera.rotation.angleY.getValue();
 						bevel.rotationZ = -(float) camera.rotation.angleZ.getValue();
-						int elementProjection = ChartWriter.getProjectionType(element.getElementProperties().getCamera().preset);
+						int elementProjection = ChartWriter.getProjectionType(element.getSize().getCamera().preset);
 						bevel.frontal = elementProjection == 0 || elementProjection == 2;
-						bevel.angle = ChartWriter.getPresetAngle(element.getElementProperties().getCamera().preset);
+						bevel.angle = ChartWriter.getPresetAngle(element.getSize().getCamera().preset);
 						bevel.halfWidth = (float) Strings.pointsToPixels((float) element.frame.getBoundsWidth() / 2.0F);
 						bevel.halfHeight = (float) Strings.pointsToPixels((float) element.frame.getBoundsHeight() / 2.0F);
 						// The 0.01 keeps a field of view of 0 from dividing by zero. A field of
@@ -316,12 +316,12 @@ public class ShapeLayout {
 				case 3:
 					RectangleShape wo = (RectangleShape) wrapAttributes;
 					ChartData chartData;
-					if(this.owner.getChart().getType() == 1) {
-						chartData = this.owner.getChart();
+					if(this.owner.getStyle().getType() == 1) {
+						chartData = this.owner.getStyle();
 					} else {
 						// The result is unused. The call is made for its effect on scaled.
 						this.getAdjustedScale();
-						StyleContainer styles = this.owner.styleContainer;
+						StyleContainer styles = this.owner.paragraphs;
 						StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
 						ShapeState state = new ShapeState(this.owner, context, styleContainer);
 						chartData = state.renderer.getChartResolver().resolve(state);

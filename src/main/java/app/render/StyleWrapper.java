@@ -282,6 +282,14 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return hasFlag(130);
     }
 
+    /**
+     * Hidden text is marked by a dotted line one point thick of its own, whatever its underline
+     * type; the paragraph renderer keeps such runs apart from underlined ones.
+     */
+    public boolean isSolid() {
+        return isHidden();
+    }
+
     public boolean isSmallCaps() {
         return hasFlag(110);
     }

@@ -17,4 +17,9 @@ public abstract class StyleWriter {
         writeBody(new BigEndianWriter(baos));
         zipArchive.add(getElementName(), baos);
     }
+
+    /** The embedders write a record into its storage under this name. */
+    public final void writeTo(ElementSink storage) {
+        write(storage);
+    }
 }

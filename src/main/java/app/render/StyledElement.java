@@ -19,33 +19,33 @@ public abstract class StyledElement extends MeasuredBox implements ShapeAccessor
     }
 
     public final LazyNodeRef getStyleResolver() {
-        // Built on first use from the current paragraphs and the document style sheet, so parent
-        // must be set by then.
+        // Built on first use from the current paragraphs and the document theme, so engine must
+        // be set by then.
         if (this.styleResolver == null) {
-            this.styleResolver = new LazyNodeRef(this.paragraphs, parent.getDocument().getStyleSheet());
+            this.styleResolver = new LazyNodeRef(this.paragraphs, engine.getDocument().createPrinter());
         }
         return this.styleResolver;
     }
     
     @Override
     public final ShadowProps getStyleValue() {
-        // An explicit line style wins. Otherwise the resolved pair's second value is used, or null
+        // An explicit line style wins. Otherwise the resolved entry's selector is used, or null
         // when nothing resolves.
         if (this.lineStyle != null) {
             return this.lineStyle;
         }
         final LazyNodeRef resolver = this.getStyleResolver();
-        return (resolver.resolveProperties() == null) ? null : resolver.resolveProperties().second;
+        return (resolver.resolveEntry() == null) ? null : resolver.resolveEntry().selector;
     }
     
     @Override
     public final ElementProperties getSize() {
-        // An explicit fill style wins. Otherwise the resolved pair's first value is used.
+        // An explicit fill style wins. Otherwise the resolved entry's style sheet is used.
         if (this.fillStyle != null) {
             return this.fillStyle;
         }
         final LazyNodeRef resolver = this.getStyleResolver();
-        return (resolver.resolveProperties() == null) ? null : resolver.resolveProperties().first;
+        return (resolver.resolveEntry() == null) ? null : resolver.resolveEntry().styleSheet;
     }
     
     @Override
@@ -54,8 +54,8 @@ public abstract class StyledElement extends MeasuredBox implements ShapeAccessor
         result = (StyledElement)super.copyWith(deep, visitor);
         // Matrix, shading, frame and paragraphs are copied whatever deep is. Other style fields
         // are not touched here.
-        if (this.matrix != null) {
-            result.matrix = this.matrix.copy();
+        if (this.bounds != null) {
+            result.bounds = this.bounds.copy();
         }
         if (this.shading != null) {
             result.shading = this.shading.copy();
@@ -87,8 +87,8 @@ public abstract class StyledElement extends MeasuredBox implements ShapeAccessor
     public final PathList2 getTransform() {
         // owner is filled from the resolver only while it is null. A null from the resolver is
         // retried on the next call.
-        if (this.owner == null && this.getStyleResolver().resolveTransform() != null) {
-            this.owner = this.getStyleResolver().resolveTransform();
+        if (this.owner == null && this.getStyleResolver().resolveKey() != null) {
+            this.owner = this.getStyleResolver().resolveKey();
         }
         return this.owner;
     }
