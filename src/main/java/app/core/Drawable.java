@@ -98,6 +98,13 @@ public class Drawable extends CopyableOperation {
         this.add(child);
     }
 
+    /**
+     * Appends the child, as add does.
+     */
+    public final void setChild(CopyableOperation child) {
+        this.add(child);
+    }
+
     public final void setChild(int index, CopyableOperation child) {
         this.release(this.children.set(index, child));
         this.adopt(child);

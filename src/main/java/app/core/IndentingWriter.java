@@ -27,6 +27,14 @@ public final class IndentingWriter extends ForwardingListener {
 	
 	public boolean pendingBlock;
 
+	/**
+	 * Indents what an XML writer writes to output.
+	 */
+	public IndentingWriter(final Sink output, final String encoding, final WriterOptions options) {
+		this.listener = new XmlWriter(output, encoding, options, false);
+		this.enabled = true;
+	}
+
 	public final void markWritten(final String bytes) {
 		this.levelFlags[depth] |= 2;
 		// pendingBlock clears only when MessageFormatter.isEmptyText reports the text as
@@ -62,41 +70,42 @@ public final class IndentingWriter extends ForwardingListener {
 				System.arraycopy(this.buffer, nlBytes, newbuf, this.buffer.length, this.buffer.length - nlBytes);
 				this.buffer = newbuf;
 			}
-			this.listener.writeChars(this.buffer, 0, requiredSpace);
+			this.listener.writeCharacters(this.buffer, 0, requiredSpace);
 		}
 	}
 
 	@Override
-	public final void reset() {
+	public final void writeEndDocument() {
 		// Closes every open block and ignores errors, then clears the top-level flags.
 		try {
 			while (this.depth > 0) {
-				finishBlock();
+				writeEndElement();
 			}
 		} catch (Exception e) {
 		}
+		this.listener.writeEndDocument();
 		this.levelFlags[this.depth] = 0;
 	}
 
 	@Override
-	public final void writeChars(final char[] cbuf, final int off, final int len) {
-		this.listener.writeChars(cbuf, off, len);
+	public final void writeCharacters(final char[] cbuf, final int off, final int len) {
+		this.listener.writeCharacters(cbuf, off, len);
 		// A non-empty chunk stands in as " " and an empty one as "", so only the length decides
 		// pendingBlock.
 		this.markWritten(len > 0 ? " " : "");
 	}
 
 	@Override
-	public final void writePair(final String encoding, final String version) {
+	public final void writeProcessingInstruction(final String encoding, final String version) {
 		indentIfNeeded();
-		this.listener.writePair(encoding, version);
+		this.listener.writeProcessingInstruction(encoding, version);
 		this.markLine();
 	}
 
 	@Override
-	public final void writeText(final String data) {
+	public final void writeComment(final String data) {
 		indentIfNeeded();
-		this.listener.writeText(data);
+		this.listener.writeComment(data);
 		this.markLine();
 	}
 
@@ -116,8 +125,8 @@ public final class IndentingWriter extends ForwardingListener {
 	}
 
 	@Override
-	public final void writeRaw(final String content) {
-		this.listener.writeRaw(content);
+	public final void writeText(final String content) {
+		this.listener.writeText(content);
 		this.markWritten(content);
 	}
 
@@ -129,7 +138,7 @@ public final class IndentingWriter extends ForwardingListener {
 	}
 
 	@Override
-	public final void startBlock(final String event) {
+	public final void writeStartElement(final String event) {
 		indentIfNeeded();
 		// Grow by doubling before index depth + 1 is written.
 		if (this.levelFlags.length <= (this.depth + 1)) {
@@ -139,7 +148,7 @@ public final class IndentingWriter extends ForwardingListener {
 		}
 		levelFlags[this.depth + 1] = 0;
 
-		this.listener.startBlock(event);
+		this.listener.writeStartElement(event);
 		this.markLine();
 
 		this.depth++;
@@ -148,7 +157,7 @@ public final class IndentingWriter extends ForwardingListener {
 	}
 
 	@Override
-	public final void finishBlock() {
+	public final void writeEndElement() {
 		// The closing line goes on a new, parent-indented line only when the level held nothing
 		// but structured items. After text, or in an empty block, it stays on the same line.
 		if ((this.depth > 0) && (this.levelFlags[this.depth] == 1)) {
@@ -159,7 +168,7 @@ public final class IndentingWriter extends ForwardingListener {
 			}
 		}
 
-		this.listener.finishBlock();
+		this.listener.writeEndElement();
 
 		// depth never goes below zero.
 		if (this.depth > 0) {
@@ -201,8 +210,8 @@ public final class IndentingWriter extends ForwardingListener {
 	}
 
 	@Override
-	public final void writeAttribute(String text) {
-		this.listener.writeAttribute(text);
+	public final void writeCData(String text) {
+		this.listener.writeCData(text);
 		this.markWritten(text);
 	}
 }

@@ -68,6 +68,36 @@ public abstract class Sink {
      */
     public abstract void writeDoctype(String rootName, String systemId, String publicId, String internalSubset) throws IOException;
 
+    /**
+     * Writes "<" and the element name; attributes and the tag's end follow.
+     */
+    public abstract void writeStartTagName(String name) throws IOException;
+
+    /**
+     * Writes an attribute of the open start tag, its value escaped.
+     */
+    public abstract void writeAttributeText(String name, String value) throws IOException;
+
+    /**
+     * Writes an attribute of the open start tag from the first len characters of value, escaped.
+     */
+    public abstract void writeAttributeChars(String name, char[] value, int len) throws IOException;
+
+    /**
+     * Ends the open start tag with ">".
+     */
+    public abstract void finishStartTag() throws IOException;
+
+    /**
+     * Ends the open start tag with "/>".
+     */
+    public abstract void finishEmptyTag() throws IOException;
+
+    /**
+     * Writes the end tag, with the prefix when it is not empty.
+     */
+    public abstract void writeEndTagName(String prefix, String name) throws IOException;
+
     public abstract void flush() throws IOException;
 
     /**

@@ -415,6 +415,14 @@ public abstract class StreamWriterBase implements StyleValue, TextSink, Validati
     public abstract String getElementName();
 
     /**
+     * The namespace the prefix is bound to. A writer that binds no namespaces resolves none.
+     */
+    @Override
+    public String getNamespaceURI(String prefix) {
+        return null;
+    }
+
+    /**
      * evtType only names the offending item in the message, and contentType picks the rule quoted.
      * An unknown contentType is reported at level 2 as an internal error.
      */

@@ -8,4 +8,6 @@ public interface ValidationContext {
     DateInfo getLocation();
 
     void reportError(NameSpec problem);
+
+    String getNamespaceURI(String prefix);
 }

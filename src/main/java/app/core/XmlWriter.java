@@ -8,7 +8,7 @@ import lombok.SneakyThrows;
  * Open elements form a chain through parent, with the root state at the end. Closed states are
  * pooled in freeElements, linked through the same parent field, and at most 8 are kept.
  */
-public abstract class XmlWriter extends ResourceEntry2 {
+public class XmlWriter extends ResourceEntry2 {
   public final Readiness options;
   public ElementState currentElement = new ElementState();
   public ElementState freeElements = null;

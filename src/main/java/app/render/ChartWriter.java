@@ -555,13 +555,13 @@ public final class ChartWriter {
                 return false;
             }
             app.core.Span span = box.getEdge(2).toSpan();
-            int n = fm.getFloats().getCount();
+            int n = fm.getFloaters().getCount();
             boolean overlaps = false;
             // A float counts as obstructing when its left edge is at or before the span's end and
             // its top is at or after the span's start. Floats with no content are ignored.
             for (int i = 0; i < n; ++i) {
-                LayoutNode7 item = fm.getFloats().get(i);
-                if (item.hasNoContent()) continue;
+                LayoutNode7 item = fm.getFloaters().get(i);
+                if (item.isDetached()) continue;
                 Polygon shape = item.getAdjustedBounds();
                 if (shape.bounds.x <= span.getEnd() && shape.getRight() >= span.start) {
                     overlaps = true;
@@ -1536,7 +1536,7 @@ public final class ChartWriter {
 		int i = 1;
 		for (DrawingElement node : effectsNodes)
 		{
-			ConnectorInfo sc = (ConnectorInfo)node.properties.get(4156);
+			TextSpan2 sc = (TextSpan2)node.properties.get(4156);
 
 			w.startElement("o:r");
 			w.writeNonEmptyAttr("id", MessageFormatter.format("V:Rule{0}", i));
@@ -1546,15 +1546,15 @@ public final class ChartWriter {
 			w.startElement("o:proxy");
 			w.writeOptionalAttribute("start", "");
 			w.writeNonEmptyAttr("idref", formatPlaceholder((DrawingElement)ctx.shapeMap
-					.get(sc.startShape)));
-			w.writeIntAttribute("connectloc", sc.startLocation);
+					.get(sc.start)));
+			w.writeIntAttribute("connectloc", sc.offset);
 			w.endElement(false);
 
 			w.startElement("o:proxy");
 			w.writeOptionalAttribute("end", "");
 			w.writeNonEmptyAttr("idref", formatPlaceholder((DrawingElement)ctx.shapeMap
-					.get(sc.endShape)));
-			w.writeIntAttribute("connectloc", sc.endLocation);
+					.get(sc.end)));
+			w.writeIntAttribute("connectloc", sc.length);
 			w.endElement(false);
 
 			w.endElement(false);
@@ -1568,18 +1568,18 @@ public final class ChartWriter {
 
 	public static void applySymbolFont(StructuredDocumentTag sdt)
 	{
-		CheckboxProperties symbols = (CheckboxProperties)sdt.properties;
-		if (!StringUtil.isNullOrEmpty(symbols.checkedSymbol.fontName))
+		CopyableState5 symbols = (CopyableState5)sdt.typeData;
+		if (!StringUtil.isNullOrEmpty(symbols.innerState.fontName))
 		{
-			symbols.checkedSymbol = CheckboxSymbol.checkedSymbol;
+			symbols.innerState = CheckboxSymbol.checkedSymbol;
 		}
-		if (!StringUtil.isNullOrEmpty(symbols.uncheckedSymbol.fontName))
+		if (!StringUtil.isNullOrEmpty(symbols.outerState.fontName))
 		{
-			symbols.uncheckedSymbol = CheckboxSymbol.uncheckedSymbol;
+			symbols.outerState = CheckboxSymbol.uncheckedSymbol;
 		}
 
 		TextSpan run = (TextSpan)sdt.findChildAt(21, 0, true);
-		CheckboxSymbol symbol = symbols.checked ? symbols.checkedSymbol : symbols.uncheckedSymbol;
+		CheckboxSymbol symbol = symbols.dirty ? symbols.innerState : symbols.outerState;
 		String text = Character.toString((char)symbol.charCode);
 		if (run != null)
 		{
@@ -8929,7 +8929,7 @@ public final class ChartWriter {
             if (kind != 8 && kind != 32) {
                 throw new IllegalStateException("Unexpected layout type.");
             }
-            return (BlockNode) layout.firstBlock();
+            return (BlockNode) layout.getFirstChild();
         }
         return (BlockNode) ((ColumnLayout) ((FlowBoxNode) layout).content).firstChild;
     }
@@ -9966,9 +9966,9 @@ public final class ChartWriter {
         LayoutNode5 parent;
 
         if (r.parent.getLayoutType() == 16) {
-            ChildLayoutNode current;
+            LayoutNode5 current;
             // Each step climbs two levels while the parent has layout type 16.
-            for (current = r; current.parent.getLayoutType() == 16; current = (ChildLayoutNode) current.parent.parent) {
+            for (current = r; current.parent.getLayoutType() == 16; current = current.parent.parent) {
             }
             parent = current.parent;
         } else {
@@ -10735,7 +10735,7 @@ public final class ChartWriter {
             // follows it now.
             if (((BlockLayoutBox) next).isEmpty()) {
                 next.getParent2().removeChild(next, true);
-                next.getOwner().release(next);
+                next.getOwner().unlink(next);
                 continue;
             }
             // A trailing node of type 8 has its child boxes normalized and merged before more
@@ -14260,7 +14260,7 @@ public final class ChartWriter {
    }
 
    public static boolean hasMatchingBounds(PropertyAccessor accessor) {
-      return isEmptyArray(accessor) && accessor.getNameDefault().scaleX == accessor.getNameSet().scaleX && accessor.getValue() == accessor.getScale();
+      return isEmptyArray(accessor) && accessor.getNameDefault().value == accessor.getNameSet().value && accessor.getValue() == accessor.getScale();
    }
 
    /**
@@ -14595,7 +14595,7 @@ public final class ChartWriter {
                String prefix = w14 ? "w14" : "a";
                String name = MessageFormatter.format("{0}:solidFill", prefix);
                // An empty model falls back to the default fill unless its fill type is 3.
-               FillStyle model = solid.getModel().isEmpty() && solid.getModel().getFillType() != 3 ? FillStyle.defaultFill : solid.getModel();
+               FillStyle model = solid.getModel().isEmpty() && solid.getModel().getTypeId() != 3 ? FillStyle.defaultFill : solid.getModel();
                w.startElement(name);
                writeColorChoice(prefix, model, exporter);
                w.endElement(false);
@@ -21797,7 +21797,7 @@ public final class ChartWriter {
                     try {
                         new CanvasRenderer2(doc.getRenderContext()).renderTree(drawing, renderer.canvas);
                     } finally {
-                        renderer.dispose();
+                        renderer.releaseCanvas();
                     }
                     ValueObject background = new ValueObject(new DrColor(backgroundColor));
                     // The background is applied after painting.

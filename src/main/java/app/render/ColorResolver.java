@@ -9,12 +9,12 @@ public final class ColorResolver {
 
     /**
      * Attribute 450 must be a non-null DrColor. A transparent value falls back to a blend of the
-     * style's color source.
+     * style's shading (160).
      */
     public final DrColor resolveColor(StyleWrapper style) {
         DrColor color = (DrColor) style.getValue(450);
         if (color.isTransparent()) {
-            color = this.fontTable.blendColor(style.getColorSource());
+            color = this.fontTable.blendColor(style.getShadingNode());
         }
 
         return color;

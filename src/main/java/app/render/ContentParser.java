@@ -153,7 +153,7 @@ public final class ContentParser {
                                 while ((textWriter.searchElement("text", 0))) {
                                     // A missing style-name falls back to "Standard".
                                     reader.styleName = FieldUtils.unescapeIdentifier(reader.xmlReader.findAttribute("style-name", "Standard"));
-                                    ParagraphInfo paraInfo = OdfElementImporter.resolveStyle(reader);
+                                    FontFaceSpec paraInfo = OdfElementImporter.resolveStyle(reader);
                                     String localName = textWriter.getName();
 
                                     // Index elements are not imported as elements. currentNode

@@ -59,6 +59,41 @@ public final class DocumentProperties2 {
         return ((Integer) this.properties.getOrDefault(2030)).intValue();
     }
 
+    /** The page width in points (key 2260), as the ODF importer copies it between sections. */
+    public final double getPageWidth() {
+        return ((Integer) this.properties.getOrDefault(2260)).intValue() / 20.0;
+    }
+
+    public final double getPageHeight() {
+        return ((Integer) this.properties.getOrDefault(2270)).intValue() / 20.0;
+    }
+
+    public final void setPageWidth(double points) {
+        setLeftIndent(points);
+    }
+
+    public final void setPageHeight(double points) {
+        setRightIndent(points);
+    }
+
+    /**
+     * The top margin in points (key 2300). The ODF importer takes it as the header distance, since
+     * an ODF page margin runs to the header, and then grows the margin by the header's height.
+     */
+    public final double getHeaderDistance() {
+        return ((Integer) this.properties.getOrDefault(2300)).intValue() / 20.0;
+    }
+
+    /** The bottom margin in points (key 2310), taken the same way for the footer. */
+    public final double getGutterWidth() {
+        return ((Integer) this.properties.getOrDefault(2310)).intValue() / 20.0;
+    }
+
+    /** The printer's paper size code (key 2090), 0 when none is given. */
+    public final int getPaperSize() {
+        return ((Integer) this.properties.getOrDefault(2090)).intValue();
+    }
+
     /**
      * True when the section's first page has its own header and footer (key 2040), so its first
      * page and the pages after it take two master pages.

@@ -1079,10 +1079,10 @@ public final class DocumentSaver2 extends NodeVisitor4
         else {
             n = 0;
         }
-        if (this.context.document.settings.writeProtection.isEnabled()) {
+        if (this.context.document.settings.writeProtection.needsPassword()) {
             n |= 0x4;
         }
-        switch (this.context.document.settings.protection.getType()) {
+        switch (this.context.document.settings.protection.getCacheId()) {
             case -1:
             case 0:
             case 2: {

@@ -13,16 +13,16 @@ public final class DualChannelSink extends PanelSet {
       // copies segment 1 to both, and other targets are ignored.
       switch(target) {
       case 0:
-         this.second.segments.add(outline.segments.get(5));
-         this.second.segments.add(outline.segments.get(0));
-         this.second.segments.add(outline.segments.get(1));
-         this.first.segments.add(outline.segments.get(3));
-         this.first.segments.add(outline.segments.get(4));
-         this.first.segments.add(outline.segments.get(5));
+         this.second.points.add(outline.points.get(5));
+         this.second.points.add(outline.points.get(0));
+         this.second.points.add(outline.points.get(1));
+         this.first.points.add(outline.points.get(3));
+         this.first.points.add(outline.points.get(4));
+         this.first.points.add(outline.points.get(5));
          break;
       case 1:
-         this.second.segments.add(outline.segments.get(1));
-         this.first.segments.add(outline.segments.get(1));
+         this.second.points.add(outline.points.get(1));
+         this.first.points.add(outline.points.get(1));
       }
 
    }

@@ -200,7 +200,7 @@ public abstract class EdgeEmitter {
         Border border = (aLeader) ? (Border)layoutNode.properties.get(4) : (Border)layoutNode.properties.get(6);
 
         // Leads.
-        for (int i = 0; i < layoutNode.getCategoryCount(); i++) {
+        for (int i = 0; i < layoutNode.getColumnCount(); i++) {
             TextRun5 lower = getPrimaryOutline().getCategoryData().getValue(i);
             TextRun5 upper = getPrimaryOutline().getValueData().getValue(i);
             TextRun5 lead  = getSecondaryOutline().getValueData().getValue(i);
@@ -280,21 +280,21 @@ public abstract class EdgeEmitter {
         Series2 firstSeries = (Series2)layoutNode.getChildren().get(0);
 
         primaryOutline = new Series2(layoutNode);
-        primaryOutline.getCategoryData().series = new Series(firstSeries.getCategoryData().getFormat(), false);
-        primaryOutline.getValueData().series = new Series(firstSeries.getValueData().getFormat(), false);
+        primaryOutline.getCategoryData().sourceA = new Series(firstSeries.getCategoryData().getFormat(), false);
+        primaryOutline.getValueData().sourceA = new Series(firstSeries.getValueData().getFormat(), false);
 
         secondaryOutline = new Series2(layoutNode);
-        secondaryOutline.getCategoryData().series = new Series(firstSeries.getCategoryData().getFormat(), false);
-        secondaryOutline.getValueData().series = new Series(firstSeries.getValueData().getFormat(), false);
+        secondaryOutline.getCategoryData().sourceA = new Series(firstSeries.getCategoryData().getFormat(), false);
+        secondaryOutline.getValueData().sourceA = new Series(firstSeries.getValueData().getFormat(), false);
 
         for (Series2 compBox : (ArrayList<Series2>)layoutNode.getChildren()) {
-            for (int i = 0; i < layoutNode.getCategoryCount(); i++) {
+            for (int i = 0; i < layoutNode.getColumnCount(); i++) {
                 TextRun5 value = compBox.getCategoryData().getValue(i);
 
                 // Every non-null category value of every series is added to both outlines.
                 if (value != null) {
-                    primaryOutline.getCategoryData().getValues().add(value);
-                    secondaryOutline.getCategoryData().getValues().add(value);
+                    primaryOutline.getCategoryData().owner().addPoint(value);
+                    secondaryOutline.getCategoryData().owner().addPoint(value);
                 }
 
                 value = compBox.getValueData().getValue(i);
@@ -305,7 +305,7 @@ public abstract class EdgeEmitter {
                     // Values are compared by getWidth(). A value is added only if no value exists
                     // at i yet or it is strictly smaller, so ties keep the earlier series' value.
                     if ((min == null) || (min.getWidth() > value.getWidth())) {
-                        secondaryOutline.getValueData().getValues().add(value);
+                        secondaryOutline.getValueData().owner().addPoint(value);
                     }
 
                     TextRun5 max = primaryOutline.getValueData().getValue(i);
@@ -313,7 +313,7 @@ public abstract class EdgeEmitter {
                     // Same rule for the maximum: a value is added only if strictly wider than the
                     // current one.
                     if ((max == null) || (max.getWidth() < value.getWidth())) {
-                        primaryOutline.getValueData().getValues().add(value);
+                        primaryOutline.getValueData().owner().addPoint(value);
                     }
                 }
             }

@@ -25,7 +25,7 @@ public final class ElementBox extends LayoutItem {
     public final Rect2 getBounds() {
         // frame must be non-null here. With getWidth() at 2.5 and frame.width at 4000, the
         // rectangle starts at -2.5 and its third value is 4.0.
-        return new Rect2(-getWidth(), 0.0f, this.frame.width / 1000.0f, getX());
+        return new Rect2(-getWidth(), 0.0f, this.frame.getWidth() / 1000.0f, getX());
     }
 
     @Override

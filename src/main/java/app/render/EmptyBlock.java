@@ -6,7 +6,7 @@ package app.render;
  */
 public final class EmptyBlock extends Node2 {
     public EmptyBlock(Document3 document) {
-        this.document = document == null ? getDocument().currentNode : document;
+        this.parent = document == null ? getDocument().currentNode : document;
     }
 
     @Override

@@ -5,7 +5,7 @@ public final class EmptyLayout extends StyleBase {
    public BlendSettings[] children;
    
    public final void applyStyle(LinkBuilder builder){
-      builder.last.layout = this;
+      builder.last.display = this;
    }
    
    public final int styleIndex(){

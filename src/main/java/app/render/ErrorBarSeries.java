@@ -22,7 +22,7 @@ public final class ErrorBarSeries extends StyleBase5 implements Cloneable {
         ValueSeries result = new ValueSeries();
         result.sourceA = new Series(2, false);
         result.owner().pointCount = source.owner().pointCount;
-        result.owner().setFormatCode(source.owner().formatCode);
+        result.owner().setFormatString(source.owner().formatString);
         return result;
     }
 

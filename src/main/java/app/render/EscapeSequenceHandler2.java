@@ -12,7 +12,7 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
 
     public String getText() {
         // The text is the argument of the \r switch.
-        return ensureState().getString("\\r", false);
+        return ensureState().getValue("\\r", false);
     }
 
     /**

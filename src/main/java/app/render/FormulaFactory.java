@@ -11,7 +11,7 @@ public final class FormulaFactory {
      * Throws NullPointerException for a null formula or name, and IllegalArgumentException when
      * the text is blank or the type is unknown.
      */
-    public final Binding3 createFormula(String formula, String name, boolean weight) {
+    public final Binding3 create(String formula, String name, boolean weight) {
         Metric om;
         if (formula == null) {
             throw new NullPointerException("formula");

@@ -27,11 +27,11 @@ public final class GuideList implements GuideSource {
         // drop all previously evaluated guide values
         DoubleDictionary values = this.buffer;
         if (values.count != 0) {
-            DoubleDictionary.resetBuckets(values.buckets);
-            Strings.clearRange(values.entryHashes, 0, values.count);
-            Strings.clearRange(values.entryNext, 0, values.count);
-            Strings.clearFirst(values.entryKeys, values.count);
-            Arrays.fill(values.entryValues, 0, values.count, 0.0);
+            DoubleDictionary.fillEmpty(values.buckets);
+            Strings.clearRange(values.hashCodes, 0, values.count);
+            Strings.clearRange(values.nextIndex, 0, values.count);
+            Strings.clearFirst(values.keys, values.count);
+            Arrays.fill(values.values, 0, values.count, 0.0);
             values.freeList = -1;
             values.count = 0;
             values.freeCount = 0;

@@ -306,6 +306,14 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    }
 
    /**
+    * Drops the position layout gave the node, so that it is placed again (see isPlaced).
+    */
+   public void resetLayout() {
+      this.left = Integer.MIN_VALUE;
+      this.top = Integer.MIN_VALUE;
+   }
+
+   /**
     * Connected while the node hangs in a container and a model part owns it.
     */
    public final boolean isConnected() {

@@ -882,8 +882,8 @@ public final class LayoutStateMachine {
                                     TextSpan textRun = new TextSpan(this.walker.current.node.getDocument(), text);
                                     textRun.getLayoutCache().setFlagProp(60, true);
                                     if (sn != null) {
-                                       textRun.getLayoutCache().setAsciiName(sn.getBindingCache().getAsciiName());
-                                       textRun.getLayoutCache().setOtherName(sn.getBindingCache().getOtherName());
+                                       textRun.getLayoutCache().setAsciiName(sn.getBindingCache().getFirstText());
+                                       textRun.getLayoutCache().setOtherName(sn.getBindingCache().getThirdText());
                                     }
 
                                     run.insertAfter(textRun, run.lastChild, true);

@@ -190,10 +190,10 @@ public class ListLabel implements IndexedStore2 {
               case 1:
                 break;
               case 128:
-                r = (BoolExpression) base.resolveValue(type);
+                r = (BoolExpression) base.getValue(type);
                 break;
               case 129:
-                r = ((BoolExpression) base.resolveValue(type)).negate();
+                r = ((BoolExpression) base.getValue(type)).negate();
                 break;
               default:
                 throw new IllegalStateException("Unknown boolex value.");
@@ -216,6 +216,6 @@ public class ListLabel implements IndexedStore2 {
         d = owner.getDocument().layoutCache.get(0);
       }
     }
-    return d.getBindingCache().resolveValue(type);
+    return d.getBindingCache().getValue(type);
   } /* getAt */
 }

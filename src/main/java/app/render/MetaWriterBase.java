@@ -59,7 +59,7 @@ public abstract class MetaWriterBase extends ElementWriter {
 
         if (style != null) {
             StyleWrapper bindingCache = style.getBindingCache();
-            int langId = bindingCache.getCode();
+            int langId = bindingCache.getLocaleId();
 
             if (langId != 1024) {
                 String langCode = ConnectorType.getLanguageTag(langId);

@@ -32,7 +32,7 @@ public final class ObjectLinkResolver
         this.document = document;
         XmlReaderWrapper2 reader = document.xmlReader;
 
-        while (reader.nextAttribute())
+        while (reader.skipXmlns())
         {
             switch (knownAttributes.indexOf(reader.getName()))
             {
@@ -81,7 +81,7 @@ public final class ObjectLinkResolver
         if (part == null)
         {
             // When no part exists at that path, the element is closed and content stays null.
-            this.document.xmlReader.closeElement();
+            this.document.xmlReader.skipElement();
             return;
         }
 

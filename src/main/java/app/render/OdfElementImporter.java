@@ -132,7 +132,7 @@ public final class OdfElementImporter {
             styleChanged = (!MessageFormatter.areEqual(fontFaceSpec.name, lastName) && lastName != null)
                     || odfReader.needsTransform
                     || (previousSettings != null && !Strings.areEquivalent(currentSettings, previousSettings))
-                    || (style instanceof ParseState4 && ((ParseState4) style).forcesBreak);
+                    || (style instanceof ParseState4 && ((ParseState4) style).hasLink);
         } else {
             styleChanged = false;
         }
@@ -143,7 +143,7 @@ public final class OdfElementImporter {
         StyleNode enclosing = odfReader.fontTable.size() == 0 ? null : (StyleNode) odfReader.fontTable.peek();
         FontFaceSpec currentSpec = findStyleOrDefault(odfReader.tableStyles, odfReader.lastLayerName);
         // Inside an enclosing section, an existing section with columns also permits a break.
-        boolean hasColumns = enclosing != null && section != null && section.properties.getLayout().getCount() != 0;
+        boolean hasColumns = enclosing != null && section != null && section.properties.getLayout().count() != 0;
         boolean canBreak = styleChanged || section == null || !StringUtil.isNullOrEmpty(currentSpec.source) || hasColumns;
         if ((needsNewSection || atTopLevel) && canBreak) {
             // An empty fontTable means top level, where a fresh section copied from the style gets
@@ -220,7 +220,7 @@ public final class OdfElementImporter {
         DocumentProperties2 lastLayout = document.getLastSection().getListHelper();
         // Take over the page size and margins of the previous section when none is set
         if (lastLayout.getPaperSize() == 0 && document.getSections().getCount() > 1) {
-            DocumentProperties2 previousLayout = ((StyleNode) document.getLastSection().getPreviousOfType(2)).getListHelper();
+            DocumentProperties2 previousLayout = ((StyleNode) document.getLastSection().findPreviousOfType(2)).getListHelper();
             lastLayout.setPageWidth(previousLayout.getPageWidth());
             lastLayout.setPageHeight(previousLayout.getPageHeight());
             double headerDistance = previousLayout.getHeaderDistance();
@@ -297,7 +297,7 @@ public final class OdfElementImporter {
                 ControlParser.parseControl(odfReader, parentNode, null, null);
                 return true;
             case 7:
-                NodeUtils.parseTrackedChanges(odfReader);
+                ChangeTrackingParser.parseTrackedChanges(odfReader);
                 return true;
             case 8:
                 StyledBox footer = new StyledBox(odfReader.document);

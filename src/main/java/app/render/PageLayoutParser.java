@@ -20,7 +20,7 @@ public final class PageLayoutParser {
         while (reader.skipXmlns())
         if ("name".equals(reader.getName()))
         {
-            layout.value = reader.getValue();
+            layout.key = reader.getValue();
         }
         else if ("page-usage".equals(reader.getName()))
         {

@@ -39,7 +39,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         // happens for every switch combination.
         this.parent.reset();
         DocUtils.prepareBookmarkContext(this, hideFormatting);
-        StyledBox referenceBlock = (StyledBox)desc.start.resolveNode();
+        StyledBox referenceBlock = (StyledBox)desc.start.getParentNode();
         // \n, \r and \w are checked in that order, so the first one present wins. \p applies alone
         // only when none of them is set.
         if (this.ensureState().findSwitch("\\n") != null) {

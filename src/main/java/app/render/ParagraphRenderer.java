@@ -1200,7 +1200,7 @@ public final class ParagraphRenderer
         if (renderer.owner.showSymbols)
         {
           ScaledFont fontWrapper = fontFactory.createFont("Wingdings 3", 12.0f, 0);
-          drawSymbol(segment2, ((LayoutBox2)segment2.getTextNode().getParent2()).isMarked()
+          drawSymbol(segment2, ((LayoutBox2)segment2.getTextNode().getParent2()).isRightToLeft()
                   ? "\uF021" : "\uF022", fontWrapper);
         }
         int paddingTop = ((Span3)segment2.element).getPaddingTop();

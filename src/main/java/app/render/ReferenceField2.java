@@ -89,9 +89,9 @@ public class ReferenceField2 extends FieldBase implements IndexResolver
      // extraction runs from the smaller to the larger index whichever way they were stored.
      if(selection.startIndex>=0&&selection.length>=0)
        {s=TextExtractor3.extractTextWithBreaks
-          (selection.font.getTextIndex().nodeAt(Math.min(selection.startIndex,selection.length)),
+          (selection.font.getRuns().get(Math.min(selection.startIndex,selection.length)),
            true,
-           selection.font.getTextIndex().nodeAt(Math.max(selection.startIndex,selection.length)),
+           selection.font.getRuns().get(Math.max(selection.startIndex,selection.length)),
            true,
            true
           );

@@ -3,8 +3,8 @@ package app.render;
 public class ReferenceValidator
 {
     public boolean isValid(StyledBox block) {
-        // The block is removed; the result is always true.
-        block.removeFromParent();
+        // Only a null block fails; the result is always true.
+        java.util.Objects.requireNonNull(block);
         return true;
     }
 }

@@ -947,6 +947,13 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
+     * The leader of a tab span, 1 to 5 picking its fill character; other spans have none (0).
+     */
+    public int getPaddingTop() {
+        return 0;
+    }
+
+    /**
      * The span's height above its baseline; shapes add their baseline shift.
      */
     public int getAdjustedSize() {

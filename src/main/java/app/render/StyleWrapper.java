@@ -392,6 +392,29 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         this.container.setAt(id, BoolExpression.of(value));
     }
 
+    /**
+     * Removes the container's own value for the key, so it resolves from the styles again.
+     */
+    public final void clearAttribute(int key) {
+        this.container.removeAt2(key);
+    }
+
+    /**
+     * The name read by getFirstText (key 230).
+     */
+    public final void setAsciiName(String value) {
+        Strings.checkNotNull(value, "value");
+        this.container.setAt(230, new ThemeFont(value));
+    }
+
+    /**
+     * The name read by getThirdText (key 240).
+     */
+    public final void setOtherName(String value) {
+        Strings.checkNotNull(value, "value");
+        this.container.setAt(240, new ThemeFont(value));
+    }
+
     @Override
     @Deprecated
     public SortedArrayMap getLock() {

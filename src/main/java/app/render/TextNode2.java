@@ -18,6 +18,18 @@ public final class TextNode2 {
     public String cachedText;
     public StringDictionary extensions;
 
+    /** A copy whose rich text, cell reference and extensions are copied too. */
+    public final TextNode2 copy() {
+        TextNode2 result = new TextNode2();
+        result.flags = this.flags;
+        result.richText = this.richText != null ? this.richText.copy() : null;
+        result.content = this.content != null ? this.content.copy() : null;
+        result.title = this.title;
+        result.cachedText = this.cachedText;
+        result.extensions = this.extensions != null ? new StringDictionary(this.extensions) : null;
+        return result;
+    }
+
     /**
      * The text: the plain value, or for rich text the runs of each paragraph with a line break
      * between paragraphs.

@@ -18,6 +18,6 @@ public final class TextTransformRule extends CellTypeMatcher
     public final void onCell(final StyleProperty styleValueList, final StyleWrapper style) {
         styleValueList.size();
         // Only the first value counts, and attribute 120 is true only for uppercase.
-        style.setBooleanAttr(120, styleValueList.first().sameAs(CssValue.uppercase));
+        style.setFlagProp(120, styleValueList.first().sameAs(CssValue.uppercase));
     }
 }

@@ -57,6 +57,19 @@ public final class ValueSeries implements Cloneable
 		return value;
 	}
 
+	/** The value at index, as valueAt gives it. */
+	public final TextRun5 getValue(int index)
+	{
+		return valueAt(index);
+	}
+
+	/** The data kind of the owning series (see valueAt), 0 without one. */
+	public final int getFormat()
+	{
+		Series series = owner();
+		return series != null ? series.currentIndex : 0;
+	}
+
 	public final int count()
 	{
 		if (owner() != null)
