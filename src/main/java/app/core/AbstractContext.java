@@ -7,12 +7,9 @@ public abstract class AbstractContext
 {
 
     public ResourceExporter context;
-    /** The same exporter as context. */
-    public ResourceExporter owner;
 
     public AbstractContext(ResourceExporter resourceexporter)
     {
         context = resourceexporter;
-        owner = resourceexporter;
     }
 }

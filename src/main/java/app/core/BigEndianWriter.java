@@ -53,6 +53,13 @@ public class BigEndianWriter {
         this.stream.write(this.scratch, 0, 2);
     }
 
+    /**
+     * Writes the low 16 bits of the value, as writeShort(short) does.
+     */
+    public final void writeShort(int value) {
+        this.writeShort((short) value);
+    }
+
     public final void writeInt16(short value) {
         this.writeShort(value);
     }

@@ -52,7 +52,7 @@ public final class CcittFaxEncoder extends ReadOnlyDataStream {
 
 		int lineWidth = this.columns;
 
-		decompress.output = delegate;
+		decompress.output = inner;
 		decompress.threshold = rasterLineThresh;
 
 		decompress.columns = lineWidth;

@@ -29,22 +29,22 @@ public final class CharSourceTokenizer extends ParserSource {
 	}
 
 	@Override
-	public final void fillInfo(InputBuffer info) {
+	public final void fillInfo(ReadState info) {
 
-		info.charsProcessed = source.getOffset();
+		info.processed = source.getOffset();
 
-		info.row = source.getLine();
+		info.row = source.getMinutes();
 
 		// A column of 1 gives rowStart 0. Later columns give negative values.
-		info.rowStart = -source.getColumn() + 1;
+		info.rowStart = -source.getHours() + 1;
 	}
 
 	@Override
-	public final boolean hasAtLeast(InputBuffer info, int minimum) {
+	public final boolean hasAtLeast(ReadState info, int minimum) {
 
 		// True only when the current chunk is used up, at least minimum characters remain unread,
 		// and a new chunk was loaded.
-		if (info.position >= info.end && inputEnd - readPos >= minimum && readChunk(info) > 0) {
+		if (info.start >= info.end && inputEnd - readPos >= minimum && readChunk(info) > 0) {
 
 			return true;
 		}
@@ -63,7 +63,7 @@ public final class CharSourceTokenizer extends ParserSource {
 	 * handed out.
 	 */
 	@Override
-	public final int readChunk(InputBuffer info) {
+	public final int readChunk(ReadState info) {
 
 		if (buffer == null) {
 
@@ -82,7 +82,7 @@ public final class CharSourceTokenizer extends ParserSource {
 
 		info.buffer = buffer;
 
-		info.position = start;
+		info.start = start;
 
 		info.end = end;
 

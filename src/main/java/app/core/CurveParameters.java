@@ -3,9 +3,10 @@ package app.core;
 import java.math.BigInteger;
 
 /**
- * Supplies the group order and cofactor of a curve.
+ * A finite field that curves are defined over: its kind (1 for a prime field) and its
+ * characteristic.
  */
 public interface CurveParameters {
-    int getCofactor();
-    BigInteger getOrder();
+    int getKind();
+    BigInteger getValue();
 }

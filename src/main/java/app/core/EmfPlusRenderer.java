@@ -276,8 +276,8 @@ public final class EmfPlusRenderer {
 			double maxSize = 0.0;
 			for (Component path3 : (ArrayList<Component>) units.getPaths())
 			{
-				if (maxSize < path3.getShape().font.size)
-					maxSize = path3.getShape().font.size;
+				if (maxSize < path3.getShape().metrics.size)
+					maxSize = path3.getShape().metrics.size;
 			}
 
 			double topEdge = maxSize * 0.0;
@@ -286,8 +286,8 @@ public final class EmfPlusRenderer {
             maxSize = 0.0;
 			for (Component path3 : (ArrayList<Component>) units.getPaths())
 			{
-				if (maxSize < path3.getShape().font.size)
-					maxSize = path3.getShape().font.size;
+				if (maxSize < path3.getShape().metrics.size)
+					maxSize = path3.getShape().metrics.size;
 			}
 
 			double bottomEdge = maxSize * 0.0;
@@ -308,7 +308,7 @@ public final class EmfPlusRenderer {
 				if (shape.parent.getBounds() == null) throw new NullPointerException();
 
 				ShapeItem shapeItem2 = shape.parent.getBounds();
-				double gap = shapeItem2.format.weightA * shapeItem2.font.size;
+				double gap = shapeItem2.format.weightA * shapeItem2.metrics.size;
 
 				int flags;
 				alignment:

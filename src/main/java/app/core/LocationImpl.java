@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * A place in an XML document: its public and system ids (getName and getDisplayName), the line
- * and column (getHours and getMinutes, both from 1) and the characters before it (getOffset).
+ * and column (getMinutes and getHours, both from 1) and the characters before it (getOffset).
  * context is the place of the entity reference that included this document, if any.
  */
 public final class LocationImpl implements ExportableResource {
@@ -34,12 +34,12 @@ public final class LocationImpl implements ExportableResource {
 
 	@Override
 	public int getHours() {
-		return this.row;
+		return this.column;
 	}
 
 	@Override
 	public int getMinutes() {
-		return this.column;
+		return this.row;
 	}
 
 	/**

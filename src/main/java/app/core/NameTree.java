@@ -8,14 +8,9 @@ import java.util.Iterator;
 public final class NameTree implements Iterable<PackagePart2>
 {
     public OrderedCollection map;
-    /** The same map, under the names the package readers and writers use. */
-    public OrderedCollection entries;
-    public OrderedCollection lock;
     
     public NameTree() {
         this.map = new OrderedCollection(false);
-        this.entries = this.map;
-        this.lock = this.map;
     }
     
     public final PackagePart2 get(final String name) {

@@ -62,7 +62,7 @@ public final class OpcPackage extends PackageBase {
                 PackagePart2 part = new PackagePart2(packagePartName, "");
                 // Registered before the strict-mode skip, so skipped parts stay in the store with
                 // empty content and still get a content type.
-                this.partStore.lock.put(part.partName, part);
+                this.partStore.map.put(part.partName, part);
 
                 // Skip specific part types.
                 if (this.strictMode) {

@@ -142,7 +142,7 @@ public abstract class PackageBase {
 				continue;
 			// For example, "/word/document.xml" looks for "/word/_rels/document.xml.rels".
 			String relsName = part.partName.replace(fileName, relsSuffixPath + fileName + relsSuffix);
-			if (partStore.entries.indexOfKey(relsName) >= 0)
+			if (partStore.map.indexOfKey(relsName) >= 0)
 				parseRelationships(getPartOrThrow(relsName), part.relationships);
 		}
 	}
@@ -174,7 +174,7 @@ public abstract class PackageBase {
 	public final PackagePart2 addPart(PackagePart2 part, String partName, String contentType, String relationshipType, String[] relationshipId) {
 		String name = (part != null) ? resolvePartName(part.partName, partName) : partName;
 		PackagePart2 packagePart = new PackagePart2(name, contentType);
-		partStore.entries.insert(packagePart.partName, packagePart);
+		partStore.map.insert(packagePart.partName, packagePart);
 		relationshipId[0] = ((part != null) ? part.relationships : this.rootRelationships).getOrAddId(relationshipType, packagePart.partName, false);
 		return packagePart;
 	}
@@ -184,7 +184,7 @@ public abstract class PackageBase {
 	}
 
 	public final PackagePart2 getPartOrThrow(String partName) {
-		PackagePart2 part = (PackagePart2) partStore.entries.tryGetValue(partName);
+		PackagePart2 part = (PackagePart2) partStore.map.tryGetValue(partName);
 		if (part == null)
 			throw new IllegalStateException(MessageFormatter.format("Cannot find part '{0}'.", new Object[] { partName }));
 		return part;
@@ -198,6 +198,6 @@ public abstract class PackageBase {
 	}
 
 	public final PackagePart2 findPart(String partName) {
-		return (PackagePart2) partStore.entries.tryGetValue(partName);
+		return (PackagePart2) partStore.map.tryGetValue(partName);
 	}
 }

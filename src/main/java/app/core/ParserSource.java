@@ -31,11 +31,11 @@ public abstract class ParserSource {
 
     public abstract void close();
 
-    public abstract void fillInfo(InputBuffer info);
+    public abstract void fillInfo(ReadState info);
 
-    public abstract boolean hasAtLeast(InputBuffer info, int minimum);
+    public abstract boolean hasAtLeast(ReadState info, int minimum);
 
     public abstract boolean isBuffered();
 
-    public abstract int readChunk(InputBuffer info);
+    public abstract int readChunk(ReadState info);
 }

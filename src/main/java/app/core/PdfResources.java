@@ -8,9 +8,6 @@ public final class PdfResources
 
   public Context2 document;
 
-  /** The same context as document. */
-  public Context2 context;
-
   /**
    * The font programs shared between fonts, by PostScript name.
    */
@@ -41,7 +38,6 @@ public final class PdfResources
     shadings=new OrderedCollection(true);
     destinations=new Destinations();
     this.document=document;
-    this.context=document;
   }
   
   /**

@@ -6,12 +6,9 @@ package app.core;
  */
 public class ReadOnlyDataStream extends OutputSink {
     public OutputSink inner;
-    /** The same stream as inner. */
-    public OutputSink delegate;
 
     public ReadOnlyDataStream(OutputSink _s) {
         this.inner = _s;
-        this.delegate = _s;
     }
 
     @Override // app.core.OutputSink

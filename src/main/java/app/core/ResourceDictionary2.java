@@ -56,16 +56,16 @@ public final class ResourceDictionary2 {
         } else if (face.symbolic) {
             // A symbolic face uses a standard font (type 2) only when the option is on and its
             // style has a standard name; otherwise it uses type 0.
-            if (res.context.textState.useStandardFonts && StandardFont.STANDARD_NAMES.containsKey(face.style)) {
+            if (res.document.textState.useStandardFonts && StandardFont.STANDARD_NAMES.containsKey(face.style)) {
                 mode = new RenderingMode(2, false);
             } else {
                 mode = new RenderingMode(0, true);
             }
         } else if (StringUtil.isNotEmpty(text) && CharsetUtil.isEncodable(text)) {
-            if (res.context.textState.useStandardFonts && StandardFont.STANDARD_NAMES.containsKey(face.style)) {
+            if (res.document.textState.useStandardFonts && StandardFont.STANDARD_NAMES.containsKey(face.style)) {
                 mode = new RenderingMode(2, false);
             } else {
-                int subsetMode = res.context.textState.fontSubsetMode;
+                int subsetMode = res.document.textState.fontSubsetMode;
                 // Mode 1 shares the font program only for families outside DEFAULT_FONT_NAMES. Mode 2
                 // never shares it, and any other value always does.
                 if (subsetMode == 1) {
@@ -98,24 +98,24 @@ public final class ResourceDictionary2 {
                 String programKey = source.font.getPostScriptName();
                 program = (SimpleFontResource)res.fontPrograms.get(programKey);
                 if (program == null) {
-                    program = new SimpleFontResource(source.font, res.context);
+                    program = new SimpleFontResource(source.font, res.document);
                     res.fontPrograms.add(programKey, program);
                 }
             } else {
-                program = new StandardFontWriter(source.font, res.context);
+                program = new StandardFontWriter(source.font, res.document);
             }
             switch (mode.value) {
                 case 0:
                     // The cast holds because every branch that picks type 0 also sets the flag.
-                    font = new CompositeFontWriter(res.context, source.isSyntheticBold(), source.isSyntheticItalic(), (SimpleFontResource)program);
+                    font = new CompositeFontWriter(res.document, source.isSyntheticBold(), source.isSyntheticItalic(), (SimpleFontResource)program);
                     break;
                 case 1:
-                    font = new TrueTypeFontDictionary(res.context, source.isSyntheticBold(), source.isSyntheticItalic(), program);
+                    font = new TrueTypeFontDictionary(res.document, source.isSyntheticBold(), source.isSyntheticItalic(), program);
                     break;
                 case 2:
                     // Type 2 is picked only when the style is in STANDARD_NAMES, so this lookup
                     // finds a name.
-                    font = new StandardFont(res.context, source.isSyntheticBold(), source.isSyntheticItalic(), program, (String)StandardFont.STANDARD_NAMES.get(source.font.style));
+                    font = new StandardFont(res.document, source.isSyntheticBold(), source.isSyntheticItalic(), program, (String)StandardFont.STANDARD_NAMES.get(source.font.style));
                     break;
                 default:
                     throw new IllegalStateException("Unexpected font type.");

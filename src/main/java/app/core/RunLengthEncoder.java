@@ -102,20 +102,20 @@ public final class RunLengthEncoder extends ReadOnlyDataStream {
         }
 
         // terminating byte
-        delegate.writeByte((byte) -127);
+        inner.writeByte((byte) -127);
     }
 
     public final void writeLiteralRun(final byte[] data, final int dataLength) {
         // The header is the length minus one, so lengths 1 to 128 become 0 to 127.
-        delegate.writeByte((byte) ( dataLength - 1));
-        delegate.write(data, 0, dataLength);
+        inner.writeByte((byte) ( dataLength - 1));
+        inner.write(data, 0, dataLength);
     }
 
     public final void writeRepeatRun(final int data, final int repeatCount) {
         // The header is 257 minus the count. For example, 2 gives 255 and 128 gives 129, read as
         // signed bytes -1 and -127.
-        delegate.writeByte((byte) ( 257 - repeatCount));
-        delegate.writeByte((byte) data);
+        inner.writeByte((byte) ( 257 - repeatCount));
+        inner.writeByte((byte) data);
     }
 
 }

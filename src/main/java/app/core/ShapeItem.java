@@ -10,8 +10,6 @@ public final class ShapeItem implements Labeled, PathSource {
    public SpaceParams format;
    public Brush parent;
    public ScaledFont metrics;
-   /** The same font as metrics. */
-   public ScaledFont font;
    public DoubleValue cache;
 
    @Override
@@ -49,7 +47,6 @@ public final class ShapeItem implements Labeled, PathSource {
       this.format = font;
       this.parent = parent;
       this.metrics = metrics;
-      this.font = metrics;
       // The cache starts from format.weightC.
       this.cache = new DoubleValue(font.weightC);
    }

@@ -37,7 +37,7 @@ public class StreamObject extends PdfObject
         // lengthObject is written after the stream's footer.
         lengthObject = new IntegerNode(context);
         writeExtra(writer);
-        writer.writeNameValue("/Length", lengthObject.getValue());
+        writer.writeNameValue("/Length", lengthObject.getReference());
 
         PdfAction filter = selectFilter();
 
@@ -84,16 +84,16 @@ public class StreamObject extends PdfObject
     }
 
     /**
-     * These write straight to writer.output, bypassing any buffering in writer.
+     * These write straight to writer.out, bypassing any buffering in writer.
      */
     public final void writeByte(byte b)
     {
-        writer.output.write(b);
+        writer.out.writeByte(b);
     }
 
     public final void writeBytes(byte[] buf, int len)
     {
-        writer.output.write(buf, 0, len);
+        writer.out.write(buf, 0, len);
     }
 
     public PdfAction selectFilter()

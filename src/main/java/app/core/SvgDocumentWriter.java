@@ -154,7 +154,7 @@ extends ResourceExporter {
             BrushRaster raster = new BrushRaster(pattern);
             // The raster is disposed even if render or writePattern throws.
             try {
-                defs.writePattern(defs.owner.getEncoder().render(raster), pattern.getTransform(), key);
+                defs.writePattern(defs.context.getEncoder().render(raster), pattern.getTransform(), key);
             } finally {
                 raster.dispose();
             }
@@ -164,13 +164,13 @@ extends ResourceExporter {
                 NamedBytes image = (NamedBytes) this.imageCache.valueAt(i);
                 // With embedData, the image becomes a base64 data URI with its MIME type.
                 // Otherwise it is saved as a resource named with its image name and extension.
-                String href = !image.owner.options.embedData ? image.owner.saveResource(MessageFormatter.format("{0}.{1}", image.name, FormatRegistry.getExtension(image.hashValue)), image.data, false) : MessageFormatter.format("data:{0};base64,{1}", FormatRegistry.getMimeType(image.hashValue), Strings.toBase64(image.data));
-                image.owner.writer.startElement("image");
-                image.owner.writer.writeOptionalAttribute("id", image.name);
-                image.owner.writer.writeOptionalAttribute("xlink:href", href);
-                image.owner.writer.writeOptionalAttribute("width", FormatUtils.formatFloatNineDecimals(image.encodedForm.width));
-                image.owner.writer.writeOptionalAttribute("height", FormatUtils.formatFloatNineDecimals(image.encodedForm.height));
-                image.owner.writer.endElement(false);
+                String href = !image.context.options.embedData ? image.context.saveResource(MessageFormatter.format("{0}.{1}", image.name, FormatRegistry.getExtension(image.hashValue)), image.data, false) : MessageFormatter.format("data:{0};base64,{1}", FormatRegistry.getMimeType(image.hashValue), Strings.toBase64(image.data));
+                image.context.writer.startElement("image");
+                image.context.writer.writeOptionalAttribute("id", image.name);
+                image.context.writer.writeOptionalAttribute("xlink:href", href);
+                image.context.writer.writeOptionalAttribute("width", FormatUtils.formatFloatNineDecimals(image.encodedForm.width));
+                image.context.writer.writeOptionalAttribute("height", FormatUtils.formatFloatNineDecimals(image.encodedForm.height));
+                image.context.writer.endElement(false);
             }
         }
         if (this.clipIds.orderedMap.count > 0) {

@@ -6,7 +6,7 @@ public class XmlReaderWrapper2 {
     public XmlTextReader reader;
 
     public final String resolveString(String var1) {
-        return this.reader.document.intern(var1);
+        return this.reader.mXmlStreamReader.intern(var1);
     }
 
     public XmlReaderWrapper2(OutputSink var1) {
@@ -68,10 +68,10 @@ public class XmlReaderWrapper2 {
                     var2.resetAttributes();
                     int var3;
                     if (var2.getEventType() == 1 && !var2.isStandalone()) {
-                        var3 = var2.document.state.depth;
+                        var3 = var2.mXmlStreamReader.state.depth;
 
                         // read on until the nested element is left
-                        while(var2.advance() && var3 < var2.document.state.depth) {
+                        while(var2.advance() && var3 < var2.mXmlStreamReader.state.depth) {
                             ;
                         }
 

@@ -13,8 +13,6 @@ public final class XmlTextReader {
 	 * Cursor over the document events, and the source of every name, value and count below.
 	 */
 	public XmlDecoder mXmlStreamReader;
-	/** The same stream reader as mXmlStreamReader, under the name the callers use. */
-	public XmlDecoder document;
 	public boolean mIsNameSpaceAware;
 	public String mXmlInputString;
 	public OutputSink mXmlInputSource;
@@ -60,7 +58,6 @@ public final class XmlTextReader {
 			}
 			// The factory's reader must be an XmlDecoder, or this cast throws ClassCastException.
 			mXmlStreamReader = (XmlDecoder)xmlStreamReader;
-			document = mXmlStreamReader;
 			initAttributes();
 		} catch (XmlStreamException e) {
 			wrapException(e);

@@ -104,8 +104,8 @@ public final class XmlUtils {
         try {
             // The step past the end tag is taken here. Whitespace-only text is reported as event
             // 6, so callers see the same codes as during a normal read.
-            if (reader.document.hasNext()) {
-                int type = reader.document.next();
+            if (reader.mXmlStreamReader.hasNext()) {
+                int type = reader.mXmlStreamReader.next();
                 reader.mCurrentEvent = type;
                 // a text node holding only whitespace is reported as whitespace
                 if (type == 4 && StringUtil.isWhitespace(reader.getValue())) {
@@ -131,12 +131,12 @@ public final class XmlUtils {
         SortedArrayMap<String, String> namespaceDeclarations = new SortedArrayMap<>();
 
         int i;
-        for (i = 0; i < reader.document.getNamespaceCount(); ++i) {
-            String key = reader.document.getNamespacePrefix(i);
+        for (i = 0; i < reader.mXmlStreamReader.getNamespaceCount(); ++i) {
+            String key = reader.mXmlStreamReader.getNamespacePrefix(i);
             // A null prefix marks the default namespace. It is skipped here and only picked up
             // from a bare xmlns attribute.
             if (key != null) {
-                namespaceDeclarations.insert(key, reader.document.getNamespaceUri(i));
+                namespaceDeclarations.insert(key, reader.mXmlStreamReader.getNamespaceUri(i));
             }
         }
 

@@ -87,6 +87,8 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
     public final void setChartType(int seriesChartType) {super.setOwn(0xfb4, seriesChartType);}
 
     public final int getSeriesCount() {return (Integer) super.getOrDefault(0xfaa);}
+    /** For a table's row format, 0xfaa (4010) is the table alignment, as Table.getAlignment reads it. */
+    public final int getAlignment() {return (Integer) super.getOrDefault(0xfaa);}
     public final void setSeriesCount(int seriesCount) {super.setOwn(0xfaa, seriesCount);}
 
     public final int getRoundedCorners() {return (Integer)(super.getOrDefault(0xfa5));}

@@ -22257,7 +22257,7 @@ public final class ChartWriter {
     /**
      * Collects the shading and character styles that apply to the box.
      */
-    public static TransformStack collectNodeStyles(LayoutNode box, FillStyle fill) {
+    public static TransformStack collectNodeStyles(LayoutNode box, Drawable fill) {
         // The parent's fill, when not transparent, goes on the stack before any character style.
         TransformStack map = new TransformStack(fill, box.getContext().getStyles());
 
@@ -22644,7 +22644,7 @@ public final class ChartWriter {
     /**
      * Writes the shading color of the attributes as the CSS background color.
      */
-    public static void writeBackgroundColor(RangeInfo attrs, CssStyle style) {
+    public static void writeBackgroundColor(RangeInfo attrs, CssBuilder style) {
         if (attrs != null && attrs.hasExplicitValue()) {
             int texture = attrs.getLevel();
             DrColor color;
@@ -24390,6 +24390,7 @@ public final class ChartWriter {
 		}
 		return size;
 	}
+	public static double getPadding(Integer margin, BorderFormat border) { return Math.max(0.0, margin / 20.0 - getSizeOrZero(border) / 2.0); } // HTML padding in points: the cell margin (twips) less the half of the border that lies inside the cell
 
 	/**
 	 * Builds and emits a formatted {@link IndexedLabel}.

@@ -29,6 +29,32 @@ public final class ColorParser
     public static final AttributeSet2 COLOR_TYPE_NAMES = new AttributeSet2("fill", "lineOrFill", "line", "shadow",
                                                                              "darken", "lighten", "add");
     /**
+     * Reads the one color choice element the reader is on (srgbClr, schemeClr ...) with its
+     * transforms, as ColorChoiceReader.readChoice does.
+     */
+    public static FillStyle parseColor(ElementReader reader, NamespaceContext2 colorMap)
+    {
+        return ColorChoiceReader.readChoice(reader, colorMap);
+    }
+
+    /**
+     * Reads the color choice element the reader is on, as parseColor does.
+     */
+    public static FillStyle parseFill(ElementReader reader, NamespaceContext2 colorMap)
+    {
+        return parseColor(reader, colorMap);
+    }
+
+    /**
+     * Reads the color held by the element the reader is on (clrFrom, fgClr ...), as
+     * ColorChoiceReader.readChoices does: the last recognised choice wins.
+     */
+    public static FillStyle parseColorElement(ElementReader reader, NamespaceContext2 colorMap)
+    {
+        return ColorChoiceReader.readChoices(reader, colorMap);
+    }
+
+    /**
      * Converts color string to Color.
      * @param color the color string
      * @return the color

@@ -60,6 +60,11 @@ public final class CssWidth {
         return this.unitType == 3;
     }
 
+    /** A fixed width (unit 3), as against a percent or automatic one. */
+    public final boolean isAbsolute() {
+        return this.unitType == 3;
+    }
+
     public final boolean isAuto() {
         return this.unitType == 1;
     }

@@ -694,12 +694,12 @@ public final class DocumentWriterHelper {
         w = ctx.textState;
         w.writeIntKeyword("\\fet", (ctx.endnoteCount > 0) ? ((ctx.footnoteCount > 0) ? 2 : 1) : 0);
 
-        writeNoteSeparator(ctx, "\\*\\ftnsep", doc.noteSeparators.getSeparator(0));
-        writeNoteSeparator(ctx, "\\*\\ftnsepc", doc.noteSeparators.getSeparator(1));
-        writeNoteSeparator(ctx, "\\*\\ftncn", doc.noteSeparators.getSeparator(2));
-        writeNoteSeparator(ctx, "\\*\\aftnsep", doc.noteSeparators.getSeparator(3));
-        writeNoteSeparator(ctx, "\\*\\aftnsepc", doc.noteSeparators.getSeparator(4));
-        writeNoteSeparator(ctx, "\\*\\aftncn", doc.noteSeparators.getSeparator(5));
+        writeNoteSeparator(ctx, "\\*\\ftnsep", doc.bookmarks.get(0));
+        writeNoteSeparator(ctx, "\\*\\ftnsepc", doc.bookmarks.get(1));
+        writeNoteSeparator(ctx, "\\*\\ftncn", doc.bookmarks.get(2));
+        writeNoteSeparator(ctx, "\\*\\aftnsep", doc.bookmarks.get(3));
+        writeNoteSeparator(ctx, "\\*\\aftnsepc", doc.bookmarks.get(4));
+        writeNoteSeparator(ctx, "\\*\\aftncn", doc.bookmarks.get(5));
 
         AttributeContainer asd = doc.settings.pageSettings;
         NodeCollection2 footnotes = new NodeCollection2<>(doc, 20, true);
@@ -897,7 +897,7 @@ public final class DocumentWriterHelper {
         if (settings.hideGrammaticalErrors) reportUnsupported("Hide Grammatical Errors", eventHandler, false);
     }
 
-    public static void writeNoteSeparator(DocumentContext2 ctx, String keyword, ListFormat attributeList) {
+    public static void writeNoteSeparator(DocumentContext2 ctx, String keyword, RowFilter attributeList) {
         if (attributeList == null) return;
 
         RtfWriter2 w = ctx.textState;
@@ -906,12 +906,12 @@ public final class DocumentWriterHelper {
         Node2 firstChild = attributeList.getFirstChild();
         StyledBox phrase = firstChild instanceof StyledBox ? (StyledBox) firstChild : null;
         if (phrase != null) {
-            ctx.context.writeParagraphStart(phrase);
+            ctx.context.visitStyledBoxPre(phrase);
             Node2 phraseChild = phrase.getFirstChild();
             StructuredDocumentTag nodeAttr =
                     phraseChild instanceof StructuredDocumentTag ? (StructuredDocumentTag) phraseChild : null;
             if (nodeAttr != null) ctx.context.writeStructuredTag(nodeAttr);
-            ctx.context.writeParagraphEnd(phrase);
+            ctx.context.visitStyledBoxPost(phrase);
         }
         ctx.textState.endGroup();
     }

@@ -81,7 +81,7 @@ public final class Effect3dParser extends TagMapper {
 
 			switch (tag_index) {
 				case 3:
-					effect.drawings = DrawingReader2.readDrawings(ve1);
+					effect.attributes = DrawingReader2.readDrawings(ve1);
 					break;
 				case 8:
 					effect.outerShadow = parser.readPresetSize();
@@ -142,7 +142,7 @@ public final class Effect3dParser extends TagMapper {
 						int backdropTag = KEYS.indexOf(parser.reader.currentName());
 						switch (backdropTag) {
 							case 3:
-								backdrop.drawings = DrawingReader2
+								backdrop.attributes = DrawingReader2
 										.readDrawings(parser.owner);
 								break;
 							case 18: {
@@ -150,14 +150,14 @@ public final class Effect3dParser extends TagMapper {
 								anchor.x = parser.reader.parseMeasureAttr("x", parser.context);
 								anchor.y = parser.reader.parseMeasureAttr("y", parser.context);
 								anchor.z = parser.reader.parseMeasureAttr("z", parser.context);
-								backdrop.anchor = anchor;
+								backdrop.top = anchor;
 								break;
 							}
 							case 19:
-								backdrop.normal = parser.readOffset();
+								backdrop.bottom = parser.readOffset();
 								break;
 							case 20:
-								backdrop.up = parser.readOffset();
+								backdrop.inside = parser.readOffset();
 								break;
 							default: {
 								ElementReader r1 = parser.reader;
@@ -178,7 +178,7 @@ public final class Effect3dParser extends TagMapper {
 						switch (cameraTag) {
 							case 15:
 								// fov is stored as a Duration.
-								camera.drawings = new Duration(parser.reader.readDouble());
+								camera.matrix = new Duration(parser.reader.readDouble());
 								break;
 
 							case 16:
@@ -202,7 +202,7 @@ public final class Effect3dParser extends TagMapper {
 					parser.reader.rewind();
 					while (parser.reader.isAtElement(TAG_CAMERA, 0)) {
 						if (KEYS.indexOf(parser.reader.currentName()) == 14) {
-							camera.rotation = parser.readRotation();
+							camera.clip = parser.readRotation();
 						} else {
 							ElementReader r1 = parser.reader;
 							reportUnexpectedTag(r1);
@@ -232,12 +232,12 @@ public final class Effect3dParser extends TagMapper {
 								break;
 						}
 					}
-					// lightRig uses the same two passes, and its rot child is stored in drawings.
+					// lightRig uses the same two passes, and its rot child is stored in rotation.
 					parser.reader.rewind();
 
 					while (parser.reader.isAtElement("lightRig", 0)) {
 						if (KEYS.indexOf(parser.reader.currentName()) == 14) {
-							transform.drawings = parser.readRotation();
+							transform.rotation = parser.readRotation();
 						} else {
 							ElementReader r2 = parser.reader;
 							reportUnexpectedTag(r2);
@@ -247,7 +247,7 @@ public final class Effect3dParser extends TagMapper {
 					break;
 				}
 				case 3:
-					props3d.drawings = DrawingReader2.readDrawings(ve1);
+					props3d.attributes = DrawingReader2.readDrawings(ve1);
 					break;
 				default:
 					reportUnexpectedTag(cursor);

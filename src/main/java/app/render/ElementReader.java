@@ -794,6 +794,7 @@ public class ElementReader extends XmlReaderWrapper2
 	public final boolean nextChildOf(String parent, int flags) { return searchElement(parent, flags); }
 	public final boolean nextChildOf(String parent) { return searchElement(parent, 0); }
 	public final boolean nextElement(String parent, int flags) { return searchElement(parent, flags); }
+	public final boolean hasNextElement(String parent, int flags) { return searchElement(parent, flags); }
 	public final boolean nextElement(String parent) { return searchElement(parent, 0); }
 	public final boolean atElement(String parent, int flags) { return searchElement(parent, flags); }
 	public final boolean nextChildWithin(String parent, int flags) { return searchElement(parent, flags); }

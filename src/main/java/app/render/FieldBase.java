@@ -274,6 +274,13 @@ public class FieldBase {
     }
 
     /**
+     * The field's arguments and switches, as ensureState parses them.
+     */
+    public final ArgumentParser getArguments() {
+        return ensureState();
+    }
+
+    /**
      * The field code (start marker up to the separator or end) split into name, arguments and
      * switches; parsed anew on each call.
      */

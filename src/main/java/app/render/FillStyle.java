@@ -78,6 +78,11 @@ public abstract class FillStyle
     return color;
   }
 
+  /** The colour with its effects applied, as resolve gives it. */
+  public final DrColor resolveColor(Tagged3 owner, BorderStyle l) {
+    return resolve(owner, l);
+  }
+
   @Override
   public boolean equals(Object other)
     {

@@ -181,7 +181,7 @@ public final class FrameWriter {
 
                StyleConverter styles = this.styleWriter;
                XmlWriter styleXml = styles.context.xmlWriter;
-               FrameProperties props = paragraph.styleAttrs;
+               KeyWriter props = paragraph.styleAttrs;
                styles.startStyle(styles.nextFrameName(), "graphic", "Standard");
                styleXml.startElement("style:graphic-properties");
                styleXml.writeAttribute("draw:stroke", "none");
@@ -214,7 +214,7 @@ public final class FrameWriter {
          } else if (this.context.isInFlowExport()) {
             if (anchorFrame) {
                XmlWriter frameXml = this.context.xmlWriter;
-               FrameProperties props = paragraph.styleAttrs;
+               KeyWriter props = paragraph.styleAttrs;
                this.lastFrame = this.findAnchor(paragraph);
                if (this.lastFrame != null) {
                   frameXml.startElement(this.context.getParagraphElementName(this.lastFrame));

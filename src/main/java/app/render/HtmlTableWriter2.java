@@ -58,7 +58,7 @@ public final class HtmlTableWriter2
         // The style id is taken from the first row, and only when one exists. A new frame is
         // pushed for each table.
         if (table.getFirstRowNode() != null)
-            stackWriter.setStyleId((Integer) table.getFirstRowNode().state.resolveRoot().resolveOrDefault(5015, 0));
+            stackWriter.openTo((Integer) table.getFirstRowNode().state.resolveRoot().resolveOrDefault(5015, 0));
         stackWriter.stack.push(new ListHolder2());
 
         // The wrapping div appears only when the table wraps and alignment mode is 0. It carries
@@ -88,10 +88,10 @@ public final class HtmlTableWriter2
         if (!table.isNestedTable() && styles.settings.compatibility.version != 15)
         {
             PropertyAccessor4 o2 = table.getFirstRowNode().getMovie().getSectionCache();
-            textWidth -= o2.getLeftMargin(); // Indent = left margin
+            textWidth -= o2.getSpacingAfter(); // Indent = left margin
             if (table.getFirstRowNode().getMovie() != null)
             {
-                BorderFormat b1 = o2.getBorders().getBorder(1);
+                BorderFormat b1 = o2.getCache().getBorder(1);
                 if (b1.getStyle() != 0)
                     textWidth -= b1.getWidth() / 2.0F;
             }
@@ -105,11 +105,11 @@ public final class HtmlTableWriter2
         ((HtmlDocumentWriter) styler.renderer).htmlWriter.currentNode.attributes.remove("class");
         // Any inherited class attribute has already been removed. A class is added only when class
         // names are enabled, fonts are exported and the style index is not 11.
-        if (styler.classResolver.isEnabled() && styler.options.exportFonts)
+        if (styler.classResolver.hasContext() && styler.options.exportFonts)
         {
             if (table.getStyle().primaryId != 11)
             {
-                String styleID = styler.classResolver.getClassName(table.getStyle().primaryId);
+                String styleID = styler.classResolver.lookupString(table.getStyle().primaryId);
                 if (StringUtil.isNotEmpty(styleID))
                     ((HtmlDocumentWriter) styler.renderer).htmlWriter.addAttribute("class", styleID);
             }
@@ -125,8 +125,8 @@ public final class HtmlTableWriter2
             double aSource = cssWidth.getValue();
             // Adds half of the first cell's left border and half of the last cell's right border.
             // For example, 300 + 0.5 + 0.5 gives 301.
-            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRowNode().getMovie().getSectionCache().getBorders().getLeft()) / 2.0;
-            aSource += ChartWriter.getLineWidthOrZero(table.getFirstRowNode().getContentCell().getSectionCache().getBorders().getRight()) / 2.0;
+            aSource += ChartWriter.getSizeOrZero(table.getFirstRowNode().getMovie().getSectionCache().getCache().getBorder(1)) / 2.0;
+            aSource += ChartWriter.getSizeOrZero(table.getFirstRowNode().getContentCell().getSectionCache().getCache().getBorder(2)) / 2.0;
             Strings.checkRange(aSource, 1584.0, 1584.0, true, "points");
             cssWidth = CssWidth.fromPoints(aSource); 
         }
@@ -198,16 +198,16 @@ public final class HtmlTableWriter2
             t1.setUnitProperty("border-spacing", table.getCellSpacing() * 2.0, 4);
             if (table.getFirstRowNode() != null)
             {
-                BorderSet2 s1 = table.getFirstRowNode().getCache().getBorders();
+                BorderSet2 s1 = table.getFirstRowNode().getCache().getHelper();
                 BorderStyleHelper.writeAllSides(t1, s1.getFourthBorder(), s1.getSecondBorder(),
-                               s1.getFirstBorder(), s1.getThirdBorder(), table.isBidi());
+                               s1.getFirstBorder(), s1.getThirdBorder(), table.isRightToLeft());
             }
         }
         else
             t1.setStringProperty("border-collapse", "collapse");
 
         styler.applyStyle(t1);
-        paragraphWriter.beginTable(table, table.getFirstRowNode().state.resolveRoot().isSmooth());
+        paragraphWriter.setDirection(table, table.getFirstRowNode().state.resolveRoot().isSmooth());
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class HtmlTableWriter2
         CssBuilder t = null;
         StyleSetWrapper resolved = row.getCache();
         // Height rule kind 2 writes no height. The style is then applied with a null builder.
-        if (((ModeValue) resolved.attributes.get(4120)).kind != 2)
+        if (((ModeValue) resolved.source.removeItem(4120)).kind != 2)
         {
             t = new CssBuilder();
             t.setUnitProperty("height", resolved.getWidthPoints(), 4);
@@ -321,7 +321,7 @@ public final class HtmlTableWriter2
     {
         // Closes the inner div that onEnd opens for cells with a visible fill, before the cell
         // itself is closed.
-        if (ChartWriter.isVisibleFill(peekFrame().currentCell().sheet))
+        if (ChartWriter.isVisibleFill(peekFrame().currentCell().style))
         {
             DocumentBuilder2 writer = getWriter();
             MessageFormatter.expectEqual(writer.currentNode.tagName, "div");
@@ -420,7 +420,7 @@ public final class HtmlTableWriter2
 
         ChartWriter.writeBackgroundColor(a1.getShading(), t);
         // Without a cell node, borders are written as left-to-right.
-        boolean i1 = vh.cellNode != null ? vh.cellNode.getSection().getParentSprite().isBidi() : false;
+        boolean i1 = vh.cellNode != null ? vh.cellNode.getSection().getParentSprite().isRightToLeft() : false;
         BorderStyleHelper.writeAllSides(t, a1.getFooterFooter(), a1.getMargin(), a1.getHeaderFooter(), a1.getBorder(), i1);
 
         if (ChartWriter.isVisibleFill(a1))
@@ -439,7 +439,7 @@ public final class HtmlTableWriter2
             if (options.exportFonts)
                 s.setStringProperty("-aw-ignore", "true");
 
-            getWriter().addStyle(s.toStyleString());
+            getWriter().addStyle(s.build());
         }
 
         // Tells onEnter that this row has at least one real cell.
@@ -458,12 +458,12 @@ public final class HtmlTableWriter2
         ((HtmlDocumentWriter) context).styleWriter.applyStyle(t);
         // Writes a zero-height row with one borderless cell per grid column, which fixes the
         // column widths.
-        for (int i = 0; i < peekFrame().getColumnCount(); i++)
+        for (int i = 0; i < peekFrame().columnCount(); i++)
         {
             getWriter().openNode("td", 0);
             CssBuilder t1 = new CssBuilder();
             // Column widths are in twips, so 1440 becomes 72 points.
-            double w = peekFrame().getColumnWidth(i, 1) / 20.0;
+            double w = peekFrame().spanWidth(i, 1) / 20.0;
             t1.setUnitProperty("width", w, 4);
             t1.setBorder(CssValue.none, null, null);
             ((HtmlDocumentWriter) context).styleWriter.applyStyle(t1);
@@ -475,6 +475,7 @@ public final class HtmlTableWriter2
         DocumentBuilder2 writer = getWriter();
         MessageFormatter.expectEqual(writer.currentNode.tagName, "tr");
         writer.closeNode();
+        peekFrame().gridWritten = true;
     }
 
     /**

@@ -69,7 +69,7 @@ public class LayoutBox4 extends Span3 implements Countable
 			final ShapeLayoutHandler shape = new ShapeLayoutHandler(this);
 			final TransformStack styles = ChartWriter.collectNodeStyles(this, new IndexedNode(0));
 			final ParagraphRenderer pr = new ParagraphRenderer(styles, new NoOpHandler(),
-					shape.getNode().getDocument().getLayoutOptions(), false);
+					shape.getNode().getDocument().createLayout(), false);
 			pr.addAnnotation(shape);
 			this.renderCache = styles.current;
 		}
@@ -204,18 +204,18 @@ public class LayoutBox4 extends Span3 implements Countable
 		if (this.getFrameProperties().getGroup().sizeMode == 0) {
 			return super.getHeight2();
 		}
-		final int height = this.getTopExtent();
-		return this.getTrailingSpace() + height;
+		final int height = this.getAscent();
+		return this.getDescent() + height;
 	}
 
 	@Override
-	public final int getLeadingSpace(final boolean isFirstInParent) {
+	public final int getAscent(final boolean ignoreLeading) {
 		if (this.isCollapsed()) {
 			return 0;
 		}
 		final int size = this.getContentHeight();
-		final int height = size + this.getBaseOffset();
-		final int lineSpace = this.style.lineSpace;
+		final int height = size + this.getContentIndent();
+		final int lineSpace = this.style.lineSpacing;
 		// Content height plus base offset, minus line space, plus 2500 when behind text, minus
 		// baseline shift, floored at 0. For example 1000 + 200 - 300 + 0 - 0 = 900.
 		return Math.max(0, height - lineSpace + (this.getFrameProperties().behindText ? 2500 : 0) - this.getBaselineShift());
@@ -227,12 +227,12 @@ public class LayoutBox4 extends Span3 implements Countable
 	}
 
 	@Override
-	public final int getTrailingSpace() {
+	public final int getDescent() {
 		if (this.isCollapsed()) {
 			return 0;
 		}
-		final int size = this.getBaseOffset();
-		final int lineSpace = this.style.lineSpace;
+		final int size = this.getContentIndent();
+		final int lineSpace = this.style.lineSpacing;
 		final int height = size + lineSpace;
 		final int behindtextOffset = this.getFrameProperties().behindText ? 2500 : 0;
 		final int bottomDistance = height + behindtextOffset;
@@ -250,7 +250,7 @@ public class LayoutBox4 extends Span3 implements Countable
 		if (frame != null && !((StyleRecord) this.getStyleEntry().value).getFormat().isEmpty()) {
 			final int height = this.getContentHeight();
 			final float blWidth = frame.result.getWidth();
-			final int contentHeight = DateParseHelper.toScaledMilli(this.style.getMetrics().getHeight() / 2.0f + blWidth);
+			final int contentHeight = DateParseHelper.toScaledMilli(this.style.getGlyphRun().getHeight() / 2.0f + blWidth);
 			return height - contentHeight;
 		}
 		return 0;

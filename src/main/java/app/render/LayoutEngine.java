@@ -51,7 +51,7 @@ public final class LayoutEngine {
 
                 q.height = 0x3FFFFFFF;
                 new LayoutWalker().advance(q, 0x3FFFFFFF, true, false);
-                LayoutNode nextNode = q.findNextNode(null);
+                LayoutNode nextNode = q.prevVisible(null);
                 int contentHeight;
                 if (nextNode == null) {
                     contentHeight = 0;
@@ -77,7 +77,7 @@ public final class LayoutEngine {
 
             case 2048: {
                 StyleResolver frame = (StyleResolver) g;
-                new LayoutWalker().advance(frame, frame.owner != null ? frame.height : 0x3FFFFFFF, true, false);
+                new LayoutWalker().advance(frame, frame.parent != null ? frame.height : 0x3FFFFFFF, true, false);
                 frame.laidOut = true;
                 break;
             }

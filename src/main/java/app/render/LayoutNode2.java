@@ -72,8 +72,8 @@ public abstract class LayoutNode2 extends ParentNode2 {
             node.isInlinePlacement();
         }
 
-        node.hasNoContent();
-        boolean empty = node.hasNoContent();
+        node.isDetached();
+        boolean empty = node.isDetached();
         int result = 1;
         if (empty) {
             return 1;
@@ -140,7 +140,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
         // Drop removed first
         for (int i = list.size() - 1; i >= 0; i--) {
             LayoutNode7 node = (LayoutNode7) list.get(i);
-            if (node == null || node.hasNoContent() || !node.isDeferred()
+            if (node == null || node.isDetached() || !node.isDeferred()
                     || node.dirty) {
                 list.remove(i);
             }

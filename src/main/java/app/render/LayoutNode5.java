@@ -171,6 +171,19 @@ public abstract class LayoutNode5 extends ChannelHandler {
     public void onChildAttached(LayoutNode5 child) {
     }
 
+    /**
+     * Forgets what layout cached on this part and the parts below it: each looks up its local
+     * result again. Parts with caches of their own clear them too.
+     */
+    public void resetLayout() {
+        this.localResult = null;
+        if (this instanceof ContainerNode) {
+            for (LayoutNode5 child = ((ContainerNode) this).firstChild; child != null; child = child.leftChild) {
+                child.resetLayout();
+            }
+        }
+    }
+
     // The reflow stack keeps 2-bit entries packed into a single int.
     public final void pushState(int flag) {
         Tally tally = this.getContext().layoutState.reflowStack;

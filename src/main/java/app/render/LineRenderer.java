@@ -67,7 +67,7 @@ public final class LineRenderer {
 	 */
 	public final void drawDashedSegment(long p1, long p2, DrColor c, TransformStack r) {
 		float len;
-		if (!this.context.isNone()) {
+		if (!this.context.isSolid()) {
 			int i = this.context.getLineSpacing();
 			boolean isWavyLine = (i == 11 || i == 27 || i == 43);
 
@@ -111,12 +111,12 @@ public final class LineRenderer {
 			}
 		}
 		len = 1.0F;
-		if (!this.context.isNone())
+		if (!this.context.isSolid())
 			len = this.style.transform.width / this.style.transform.index;
 
 		StrokeStyle2 s = new StrokeStyle2(c, len);
 		float[] dashes = null;
-		if (this.context.isNone()) {
+		if (this.context.isSolid()) {
 			dashes = new float[] { 1.0F, 2.0F };
 		} else {
 			float[] pattern = (float[]) DASH_PATTERNS.get(this.context.getLineSpacing());
@@ -139,7 +139,7 @@ public final class LineRenderer {
 			s.setDashPattern(dashes);
 			float od = Float.intBitsToFloat((int) p1);
 			float op = 0.0F;
-			if (!this.context.isNone()) {
+			if (!this.context.isSolid()) {
 				// The offset is the start x modulo the pattern period, so dashes stay in phase
 				// across segments. For example, x 10 with style 7 gives 10 % 9 = 1.
 				switch (this.context.getLineSpacing()) {
@@ -202,7 +202,7 @@ public final class LineRenderer {
 
 			DrColor c = this.fillColor;
 			drawDashedSegment(startX2, startY2, c, r);
-		} else if (this.context.isDoubleUnderline() || this.context.isWaveUnderline()) {
+		} else if (this.context.isEmboss() || this.context.isEngrave()) {
 
 			if (this.borderColor.isTransparent()) {
 
@@ -215,9 +215,9 @@ public final class LineRenderer {
 
 			DrColor lc = ParagraphRenderer.adjustShade(this.borderColor);
 
-			// Double and wave styles draw two extra lines, one on each side of the base line, in
+			// Emboss and imprint draw two extra lines, one on each side of the base line, in
 			// the dimmed and adjusted shades.
-			float lineOffset = this.context.isDoubleUnderline() ? 0.8F : -0.8F;
+			float lineOffset = this.context.isEmboss() ? 0.8F : -0.8F;
 
 			long startX2 = DateParseHelper.packFloats(Float.intBitsToFloat((int) startX1) - lineOffset,
 					DateParseHelper.highFloat(startX1) - lineOffset);

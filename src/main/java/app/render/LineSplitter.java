@@ -35,9 +35,9 @@ public final class LineSplitter {
     for(int index = 0; index < this.segments.size(); ++index)
 		{
 			LineRenderer lineRenderer = (LineRenderer) this.segments.get(index);
-      if (!lineRenderer.context.isSimple())
+      if (!lineRenderer.context.isSolid())
       {
-        int compoundType = lineRenderer.context.getCompoundType();
+        int compoundType = lineRenderer.context.getLineSpacing();
         // offsets is a copy so that dividing by index leaves the transform's array unchanged. Both
         // of the first two offsets are scaled before drawing.
         if (compoundType == 3 || compoundType == 43)

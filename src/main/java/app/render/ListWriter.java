@@ -671,7 +671,7 @@ public final class ListWriter {
          // Lines default to "1" when only a distance was set. A true result means an element was
          // started and must be closed.
          if (this.owner.xmlWriter
-            .writeElementIfAny(
+            .writeAttributesIfAny(
                "style:drop-cap",
                "style:lines",
                dropCapLines == null ? "1" : dropCapLines,
@@ -811,7 +811,7 @@ public final class ListWriter {
          // Position is relative to basePosition. For example, width 1440 with base 360 gives
          // formatInches(1080).
          k[9] = FieldUtils.formatInches(b.width - this.props.basePosition);
-         if (xml.writeElementIfAny("style:tab-stop", k)) {
+         if (xml.writeAttributesIfAny("style:tab-stop", k)) {
             xml.endElement(false);
          }
 

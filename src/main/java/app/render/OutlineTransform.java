@@ -68,7 +68,7 @@ public final class OutlineTransform extends ImageRendererBase {
 				// 0xff.
 				if (isZeroResolution() && !shape.forceStroke) {
 					thumb = new CloneableDictionary();
-					opacity = color.getAlpha();
+					opacity = color.alpha();
 					color = new DrColor(0xff, color);
 					iterator = nodes.iterator();
 
@@ -100,7 +100,7 @@ public final class OutlineTransform extends ImageRendererBase {
 								// 2.
 								c.properties = new StrokeStyle2(color, (float) shape.x / 4f);
 							} else {
-								stroke.color = new ValueObject(color);
+								stroke.brush = new ValueObject(color);
 							}
 
 							c.properties.dashOffset = 2;

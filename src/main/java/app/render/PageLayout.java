@@ -56,7 +56,7 @@ public final class PageLayout extends ShapeLayout {
             PageLayout layout = new PageLayout(element, section, Rect2.EMPTY, element.parentNode.getDocument());
             layout.initLayout();
             CloneableDictionary built = layout.finishBox();
-            if (built.getSize() > 0) {
+            if (built.size() > 0) {
                 Matrix2 transform = layout.host.shapeProps.getTransform().copy();
                 // A transform is pushed only when it differs from a default frame, and popped
                 // under the same condition, so push and pop stay paired.
@@ -78,7 +78,7 @@ public final class PageLayout extends ShapeLayout {
                         transform.format = new Duration(-d1);
                     }
 
-                    painter.table.pushTransform(transform);
+                    painter.table.pushState(transform);
                 }
 
                 layout.layoutShape(painter.table, built, true);
@@ -174,7 +174,7 @@ public final class PageLayout extends ShapeLayout {
         section.setRightIndent(Math.max(section.getRightMargin(), body.getHeight() + (rightMargin - topMargin)));
         Placement engine = new Placement(body);
         CloneableDictionary graphic = engine.graphics;
-        float angle = (float) this.getSectionProps().getTextPath().getAngle();
+        float angle = (float) this.getSectionProps().getTextPath().getMinutes();
         Rect2 bounds;
         // A non-zero text path angle rotates the graphic about the centre of its own bounds.
         if (!MathUtil.isZero(angle)) {

@@ -142,7 +142,7 @@ public final class PageListLayout extends AbstractLayoutNode
 		}
 		// An empty first container is detached; otherwise the first child's items take the row's
 		// left child.
-		ParentNode2 container = (LayoutNode) row.firstContainer;
+		ParentNode2 container = (ParentNode2) row.firstContainer;
 		if (container != null)
 			if (container.isEmpty())
 				((LayoutNode) row.firstContainer).detach();

@@ -37,7 +37,7 @@ public final class ParagraphBorderStyle extends AbstractRenderer
     }
 
     @Override
-    public final void applyTo(ContainerNode2 container)
+    public final void apply(ContainerNode2 container)
     {
         // vertical holds the fill and horizontal the stroke, despite the names.
         container.attributes = this.hasVertical ? this.vertical : container.attributes;
@@ -75,26 +75,26 @@ public final class ParagraphBorderStyle extends AbstractRenderer
         MatrixState matrixState = matrixValue instanceof MatrixState ? (MatrixState) matrixValue : null;
 
         PathList2 effects = new PathList2();
-        effects.add(TextRunExporter.fromShapeProperties(shapeProperties, font, false));
-        effects.add(TextRunExporter.fromSeriesPoint(seriesPoint, font, false));
-        effects.add(TextRunExporter.fromMatrixState(matrixState, font, false));
+        effects.add(TextRunExporter.adjustShape(shapeProperties, font, false));
+        effects.add(TextRunExporter.adjustPattern(seriesPoint, font, false));
+        effects.add(TextRunExporter.adjustLineEnd(matrixState, font, false));
 
         ShapeState state = new ShapeState(new Element3(0), painter.source, new StyleContainer());
         // Bounds of root are computed and stored before the stroke and brush are created from this
         // state.
-        state.node = ContainerNode2.fromReader(state.bounds = (new BoundsCalculator()).computeBounds(root));
+        state.textStyle = ContainerNode2.fromReader(state.matrix = (new BoundsCalculator()).computeBounds(root));
 
         // The flags record whether the run had its own outline or fill, even though both are
         // resolved either way.
         boolean hasHorizontal = style != null;
         boolean hasVertical = fill != null;
-        ChartStyle resolvedStyle = TextRunExporter.resolveStyle(style, false);
-        ChartData resolvedFill = TextRunExporter.resolveData(fill);
-        StrokeStyle2 stroke = resolvedStyle.createStroke(state);
-        Brush brush = resolvedFill.createBrush(state);
+        ChartStyle resolvedStyle = TextRunExporter.adjustPage(style, false);
+        ChartData resolvedFill = TextRunExporter.normalizeState(fill);
+        StrokeStyle2 stroke = resolvedStyle.buildSeries(state);
+        Brush brush = resolvedFill.createDefaultStyle(state);
 
         // Stroke and fill go on root first; effects are then applied and that result is returned.
         root.accept(new ParagraphBorderStyle(stroke, brush, hasHorizontal, hasVertical));
-        return (CloneableDictionary)EffectApplier.apply(effects, root, painter.source, null, false);
+        return (CloneableDictionary)EffectApplier.applyEffects(effects, root, painter.source, null, false);
     }
 }

@@ -6,6 +6,8 @@ public abstract class PositionedNode extends LayoutNode2 {
    public LineBox lineBox;
    public ParentNode2 fontState;
    public int cachedHeight = Integer.MIN_VALUE;
+   // Set once the frame layouter has laid the node out.
+   public boolean laidOut;
 
    /**
     * Orders two parts. In a shared container the child chain is walked from getFirstChild through

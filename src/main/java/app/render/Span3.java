@@ -1155,7 +1155,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return ((Span3) this.prevSibling != null && ((LayoutBox2) ((Span3) this.prevSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.prevSibling : null;
     }
 
-    public final void markDirty() {
+    public final void markSplit() {
         setFlagValue(16, true);
     }
 

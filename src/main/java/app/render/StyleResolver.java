@@ -9,6 +9,8 @@ public class StyleResolver extends LayoutNode2
 
     public int depth;
     public DrColor fillColor = DrColor.transparent;
+    // Set once the layout engine has laid the frame out.
+    public boolean laidOut;
 
     public StyleResolver(LayoutBox4 containingTextNode)
     {

@@ -124,6 +124,13 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return ((Integer)getProperty(4290)) / 20D;
 	}	
 	
+	/** Text wrapping around the table: 1 (around) for a positioned, floating table, else 0 (none). */
+	public final int getWrapKind()
+	{
+		ChartSeriesProperties props = getProperties();
+		return props != null && props.hasAnyEffect() ? 1 : 0;
+	}
+
 	public double getSpacingLength()
 	{				
 		return ((Integer)getProperty(4340)) / 20D;

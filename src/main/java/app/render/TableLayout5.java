@@ -32,6 +32,10 @@ public class TableLayout5 {
     public int rowCursor;
     public int cellCursor;
     public boolean hasMerges;
+    // HTML output: a thead was written; the zero-height grid row was written; write it again anyway.
+    public boolean headerWritten;
+    public boolean gridWritten;
+    public boolean gridForced;
 
     /**
      * Left x of a row's first cell: the parent's left offset plus the row indent.
