@@ -8,14 +8,10 @@ import java.io.Reader;
  * its place in a ReadState: buffer, start (the next char to read) and end. inputOffset, inputRow
  * and inputColumn say where the first char of this input stands in the whole document.
  */
-public abstract class BaseCharReader {
+public class BaseCharReader extends ParserSource {
     public static final int BUFFER_SIZE = 4000;
 
     public final ReaderConfig config;
-    public final BaseCharReader parent;
-    public final String fromEntity;
-    public final String publicId;
-    public final InputSource2 source;
     public Reader reader;
     public final boolean realClose;
     public char[] charBuffer;
@@ -27,13 +23,10 @@ public abstract class BaseCharReader {
     public int inputRow = 1;
     public int inputColumn = 0;
 
-    public BaseCharReader(ReaderConfig config, BaseCharReader parent, String fromEntity, String publicId,
+    public BaseCharReader(ReaderConfig config, ParserSource parent, String fromEntity, String publicId,
             InputSource2 source, Reader reader, boolean realClose) {
+        super(parent, fromEntity, publicId, source);
         this.config = config;
-        this.parent = parent;
-        this.fromEntity = fromEntity;
-        this.publicId = publicId;
-        this.source = source;
         this.reader = reader;
         this.realClose = realClose;
         this.charBuffer = new char[BUFFER_SIZE];
@@ -43,6 +36,32 @@ public abstract class BaseCharReader {
      * Reads the next chunk into the buffer and points state at it; returns the chars read, or -1
      * at the end of the input.
      */
+    @Override
+    public void fillInfo(ReadState state) {
+        state.processed = this.inputOffset;
+        state.row = this.inputRow;
+        state.rowStart = -this.inputColumn;
+    }
+
+    @Override
+    public boolean isBuffered() {
+        return false;
+    }
+
+    /**
+     * Drops the buffer, and closes the reader when realClose is set.
+     */
+    @Override
+    public void close() throws IOException {
+        this.charBuffer = null;
+        Reader r = this.reader;
+        this.reader = null;
+        if (r != null && this.realClose) {
+            r.close();
+        }
+    }
+
+    @Override
     public int readWithFlush(ReadState state) throws IOException {
         if (this.reader == null) {
             return -1;
@@ -69,6 +88,7 @@ public abstract class BaseCharReader {
      * Makes at least minimum chars available from state.start: the unread chars move to the front
      * of the buffer and more are read after them. Returns false when the input ends first.
      */
+    @Override
     public boolean fillWithFlush(ReadState state, int minimum) throws IOException {
         if (this.reader == null) {
             return false;

@@ -4,7 +4,8 @@ package app.core;
  * An integer rectangle: x and y are its left top corner, width and height its size. left, top,
  * right and bottom hold the same edges for callers that read edges, and first, second and span
  * are x, y and height for callers that read a cell range (column, first row, rows after it);
- * every change goes through set so that all stay in step.
+ * origin and start are y and extent is height for callers that read the vertical range a column
+ * layout aligns (see getEnd); every change goes through set so that all stay in step.
  */
 public class Bounds {
 	/**
@@ -29,6 +30,9 @@ public class Bounds {
 	public int first;
 	public int second;
 	public int span;
+	public int origin;
+	public int start;
+	public int extent;
 
 	public Bounds() {
 	}
@@ -57,6 +61,9 @@ public class Bounds {
 		this.first = x;
 		this.second = y;
 		this.span = height;
+		this.origin = y;
+		this.start = y;
+		this.extent = height;
 	}
 
 	/**
@@ -111,6 +118,21 @@ public class Bounds {
 
 	public final int getBottom() {
 		return this.bottom();
+	}
+
+	/**
+	 * The end of the vertical range: start plus extent, the same as the bottom edge.
+	 */
+	public final int getEnd() {
+		return this.start + this.extent;
+	}
+
+	/**
+	 * Whether other lies wholly inside this rectangle; shared edges count as inside.
+	 */
+	public final boolean contains(Bounds other) {
+		return this.x <= other.x && other.x + other.width <= this.x + this.width
+				&& this.y <= other.y && other.y + other.height <= this.y + this.height;
 	}
 
 	/**

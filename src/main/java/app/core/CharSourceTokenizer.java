@@ -40,11 +40,11 @@ public final class CharSourceTokenizer extends ParserSource {
 	}
 
 	@Override
-	public final boolean hasAtLeast(ReadState info, int minimum) {
+	public final boolean fillWithFlush(ReadState info, int minimum) {
 
 		// True only when the current chunk is used up, at least minimum characters remain unread,
 		// and a new chunk was loaded.
-		if (info.start >= info.end && inputEnd - readPos >= minimum && readChunk(info) > 0) {
+		if (info.start >= info.end && inputEnd - readPos >= minimum && readWithFlush(info) > 0) {
 
 			return true;
 		}
@@ -63,7 +63,7 @@ public final class CharSourceTokenizer extends ParserSource {
 	 * handed out.
 	 */
 	@Override
-	public final int readChunk(ReadState info) {
+	public final int readWithFlush(ReadState info) {
 
 		if (buffer == null) {
 

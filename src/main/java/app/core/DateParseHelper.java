@@ -10,7 +10,6 @@ import javax.xml.transform.stream.StreamSource;
 import doc.util.Strings;
 import app.util.Helpers;
 import java.util.Arrays;
-import common.text.join.util.TextJoin;
 import java.util.ArrayList;
 
 public final class DateParseHelper {
@@ -91,7 +90,7 @@ public final class DateParseHelper {
       return packFloats(xNorm * bounds.width + bounds.x, yNorm * bounds.height + bounds.y);
    }
 
-   public static InputSourceNode sourceFromReader(InputSourceNode parent, ReaderConfig config, String refName, int xmlVersion, Reader reader, String systemId) {
+   public static ParserSource sourceFromReader(ParserSource parent, ReaderConfig config, String refName, int xmlVersion, Reader reader, String systemId) {
       URL url = null;
       XmlStreamFactory factory = XmlStreamFactory.create(null, systemId == null?null:new InputSource2(systemId, null), reader);
       Reader streamReader = factory.createReader(config, false, xmlVersion);
@@ -101,7 +100,7 @@ public final class DateParseHelper {
       return Strings.createSource(config, parent, refName, factory, null, InputSource2.create(systemId, systemId != null && systemId.length() > 0?UrlUtils.resolve(systemId, url):url), streamReader);
    }
 
-   public static InputSourceNode sourceFrom(InputSourceNode parent, ReaderConfig config, String refName, int xmlVersion, Object inputResource) {
+   public static ParserSource sourceFrom(ParserSource parent, ReaderConfig config, String refName, int xmlVersion, Object inputResource) {
       boolean isSource = inputResource instanceof Source;
       URL url = null;
       // Source is checked first, and only StreamSource is accepted; a non-null input is required
@@ -175,7 +174,7 @@ public final class DateParseHelper {
       return shape;
    }
 
-   public static InputSourceNode sourceFromUrl(InputSourceNode parent, ReaderConfig config, String refName, int xmlVersion, URL inputResource, String publicId) {
+   public static ParserSource sourceFromUrl(ParserSource parent, ReaderConfig config, String refName, int xmlVersion, URL inputResource, String publicId) {
       InputStream stream = UrlUtils.openStream(inputResource);
       InputSource2 sourceId = new InputSource2(null, inputResource);
       StreamSourceReader streamFactory = new StreamSourceReader(publicId, sourceId, stream);
@@ -3623,7 +3622,7 @@ public final class DateParseHelper {
         return Math.abs(b - a) < 0.001F;
     }
 
-    public static Rect2 applyTransform(Rect2 r, PointTransform afa) {
+    public static Rect2 applyTransform(Rect2 r, AffineTransform afa) {
         long[] pts = BrushWriter.getCorners(r);
         afa.transformPoints(pts);
         // Boxes the transformed corners, so a rotation yields a larger axis-aligned box.
@@ -3711,23 +3710,23 @@ public final class DateParseHelper {
             if (baseUrl == null) {
                 baseUrl = source.getSourceUrl();
                 if (baseUrl == null) {
-                    baseUrl = UrlUtil.defaultBaseUrl();
+                    baseUrl = UrlUtils.defaultBaseUrl();
                 }
             }
             // The lookup is tried first, even when systemId is null.
             if (lookup != null) {
                 Object resolved = lookup.resolve(systemId, baseUrl.toExternalForm());
                 if (resolved != null) {
-                    return sourceFrom2(source, config, name, mode, resolved);
+                    return sourceFrom(source, config, name, mode, resolved);
                 }
             }
             // A null name means the external DTD subset is being resolved.
             if (systemId == null) {
                 throw new EntityException(new StringBuilder("Can not resolve ")
-                        .append(name == null ? "[External DTD subset]" : TextJoin.concat("entity '", name, "'"))
+                        .append(name == null ? "[External DTD subset]" : MessageFormatter.concat("entity '", name, "'"))
                         .append(" without a system id (public id '").append(publicId).append("')").toString());
             }
-            return sourceFromUrl(source, config, name, mode, UrlUtil.resolve(systemId, baseUrl), publicId);
+            return sourceFromUrl(source, config, name, mode, UrlUtils.resolve(systemId, baseUrl), publicId);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1004,6 +1004,10 @@ public final class MessageFormatter {
         return formatValue(a, null) + formatValue(b, null);
     }
 
+    public static String concat(Object a, Object b, Object c) {
+        return formatValue(a, null) + formatValue(b, null) + formatValue(c, null);
+    }
+
     public static String append(String text, char c) {
         return concat(text, c);
     }

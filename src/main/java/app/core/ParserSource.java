@@ -1,11 +1,12 @@
 package app.core;
 
+import java.io.IOException;
 import java.net.URL;
 
 /**
  * A source of characters for the XML parser: the document itself or an entity it expands. A
  * source knows the source it was opened from (parent) and the entity that opened it, and hands
- * its characters out in chunks through readChunk.
+ * its characters out in chunks through readWithFlush.
  */
 public abstract class ParserSource {
     public final ParserSource parent;
@@ -29,13 +30,23 @@ public abstract class ParserSource {
         return this.systemId == null ? null : this.systemId.url;
     }
 
-    public abstract void close();
+    public abstract void close() throws IOException;
 
     public abstract void fillInfo(ReadState info);
 
-    public abstract boolean hasAtLeast(ReadState info, int minimum);
+    /**
+     * Makes at least minimum chars available from info.start; false when the input ends first.
+     */
+    public abstract boolean fillWithFlush(ReadState info, int minimum) throws IOException;
 
+    /**
+     * True when all of the source's characters are in memory from the start, as for an internal
+     * entity.
+     */
     public abstract boolean isBuffered();
 
-    public abstract int readChunk(ReadState info);
+    /**
+     * Points info at the next chunk of characters; returns how many, or -1 at the end.
+     */
+    public abstract int readWithFlush(ReadState info) throws IOException;
 }

@@ -8118,7 +8118,7 @@ public final class ChartWriter {
     /**
      * The 62 presets, keyed 0 to 61, are built on the first call. Later calls reuse the same map.
      */
-    public static ShapeTransform getPresetTransform(int i)
+    public static ShapeTransform getPresetCamera(int i)
     {
         if(defaultContext == null)
         {
@@ -23297,7 +23297,7 @@ public final class ChartWriter {
         return overhang;
     }
 
-    public static int getCameraCategory(final int n) {
+    public static int getProjectionType(final int n) {
         switch (n) {
             case 0:
             case 1:

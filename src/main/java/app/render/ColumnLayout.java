@@ -23,7 +23,7 @@ public final class ColumnLayout {
       previous = (Node4)g;
       if ((previous == null) ||
           (previous.rowHead != node.rowHead) ||
-          (!previous.hasContent()))
+          (previous.isEmpty()))
         break;
       g = previous.prevSibling;
     }

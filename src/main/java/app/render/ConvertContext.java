@@ -37,6 +37,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public boolean endnoteSeen;
     public boolean footnoteSeen;
     public boolean inComment;
+    /** Set in the flow pass while the body of a footnote or endnote is written. */
+    public boolean inNoteText;
     /** Set while the content of a header or footer is written. */
     public boolean inHeader;
     /** Set while the content of a tracked deletion is written. */
@@ -1917,6 +1919,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             writer.endElement(false);
             writer.endElement(false);
             writer.writeRawEndElement("text:span");
+            notes.context.inNoteText = false;
             StyledBox paragraph = footnote.getPrevious();
             if (notes.splitRun) {
                 paragraph.getRowElement().removeFromParent();
@@ -2002,6 +2005,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 }
                 citationWriter.endElement(false);
                 writer.startElement("text:note-body");
+                notes.context.inNoteText = true;
             }
         }
         return 0;
@@ -3335,6 +3339,15 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     {
         int mode = this.exportMode;
         return mode == 0 || mode == 1;
+    }
+
+    /**
+     * Modes 3 and 4 are the passes over the page layouts and master pages of the styles part.
+     */
+    public final boolean isLayoutMode()
+    {
+        int mode = this.exportMode;
+        return mode == 3 || mode == 4;
     }
 
     public final SaveFormatOptions getSaveOptions()

@@ -323,7 +323,7 @@ public final class DocumentWriterHelper {
         writeHeaderFooterParts(properties, rtfWriter);
         if (revParams != null) {
             PageSettings previous = (PageSettings) revParams.revisionProperties;
-            previous.resolveDefaults();
+            previous = previous.getExpanded();
             writePageSetup(previous, false, rtfWriter);
             w.writeRevisionMark(sectionProps.getLayerLink(), "w:sectPrChange", rtfWriter.nextId());
             w.startElement("w:sectPr");

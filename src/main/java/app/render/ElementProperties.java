@@ -41,6 +41,13 @@ public final class ElementProperties extends TextBase implements Cloneable {
     }
 
     /**
+     * The camera is held in properties.
+     */
+    public final ShapeTransform getCamera() {
+        return getProperties();
+    }
+
+    /**
      * Starts from a shallow clone, then replaces properties, settings, layout and attributes with
      * copies of their own.
      */

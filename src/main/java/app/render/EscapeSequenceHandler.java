@@ -23,7 +23,7 @@ public class EscapeSequenceHandler extends FieldBase implements IndexResolver {
 		// The text comes from the main document's properties, not from this field's own document.
 		Document2 document = context.startMarker.requireMainDocument();
 		CalendarSource props = document.documentInfo.getProperties();
-		String charsetName = DateTimeUtils.normalize(props);
+		CalendarSource charsetName = DateTimeUtils.normalize(props);
 		FontNameSpec format = new FontNameSpec(charsetName);
 		return new TextLineBuilder(this, format);
 	}
@@ -45,7 +45,7 @@ public class EscapeSequenceHandler extends FieldBase implements IndexResolver {
 		@Override
 		public final FormulaValue create(Document2 document2, StringLookup lookup) {
 			CalendarSource props = document2.documentInfo.getProperties();
-			String charsetName = DateTimeUtils.normalize(props);
+			CalendarSource charsetName = DateTimeUtils.normalize(props);
 			return new FontNameSpec(charsetName);
 		}
 	}

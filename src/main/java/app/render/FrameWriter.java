@@ -3,7 +3,7 @@ package app.render;
 import app.core.MarkupWriter;
 import app.core.MessageFormatter;
 import app.core.StringUtil;
-import app.support.collect.util.Lists;
+import doc.util.Strings;
 
 public final class FrameWriter {
    public ConvertContext context;
@@ -111,7 +111,7 @@ public final class FrameWriter {
                   --currentLevel;
                }
 
-               Lists.add(this.context.tableStyleCache, paragraph);
+               Strings.addTo(this.context.tableStyleCache, paragraph);
             }
 
             if (anchorFrame) {
@@ -181,8 +181,8 @@ public final class FrameWriter {
 
                StyleConverter styles = this.styleWriter;
                XmlWriter styleXml = styles.context.xmlWriter;
-               KeyWriter props = paragraph.styleAttrs;
-               styles.startStyle(styles.nextFrameName(), "graphic", "Standard");
+               ParagraphFrame props = new ParagraphFrame(paragraph.styleAttrs);
+               styles.writeStyle(styles.nextFrameName(), "graphic", "Standard");
                styleXml.startElement("style:graphic-properties");
                styleXml.writeAttribute("draw:stroke", "none");
                styleXml.writeAttribute("draw:fill", "none");
@@ -190,7 +190,7 @@ public final class FrameWriter {
                styleXml.writeAttribute("fo:border-bottom", "none");
                styleXml.writeAttribute("fo:border-left", "none");
                styleXml.writeAttribute("fo:border-right", "none");
-               styleXml.writeAttribute("style:horizontal-pos", ConnectorType.toHorizontalPos(props.getHorizontalPos()));
+               styleXml.writeAttribute("style:horizontal-pos", ConnectorType.getPositionType(props.getHorizontalPos()));
                int horizontalRel = props.getValue();
                styleXml.writeAttribute("style:horizontal-rel", ConnectorType.anchorTypes.getOrDefault(horizontalRel, "paragraph"));
                int verticalPos = props.getVerticalPos();
@@ -214,7 +214,7 @@ public final class FrameWriter {
          } else if (this.context.isInFlowExport()) {
             if (anchorFrame) {
                XmlWriter frameXml = this.context.xmlWriter;
-               KeyWriter props = paragraph.styleAttrs;
+               ParagraphFrame props = new ParagraphFrame(paragraph.styleAttrs);
                this.lastFrame = this.findAnchor(paragraph);
                if (this.lastFrame != null) {
                   frameXml.startElement(this.context.getParagraphElementName(this.lastFrame));
@@ -284,7 +284,7 @@ public final class FrameWriter {
                   listXml.writeAttribute("text:style-name", MessageFormatter.format("LS{0}", paragraph.getParagraphState().getList().index));
                   listXml.writeAttribute("xml:id", formatListId(this.context.tableStyleCache.size()));
                   String continueId = null;
-                  if (paragraph.getParagraphState().getLevelFormat().getNumberStyle() != 23) {
+                  if (paragraph.getParagraphState().getListLevelFormat().getType() != 23) {
                      for(int i = 0; i < this.context.tableStyleCache.size(); ++i) {
                         StyledBox item = this.context.tableStyleCache.getParagraph(i);
                         if (item.hasBottomSpacing() && paragraph.getParagraphState().getListId() == item.getParagraphState().getListId()) {

@@ -94,7 +94,7 @@ public final class LineLayout {
         }
         this.box = box;
         style = (StyleRecord)((FloaterTextNode)box.parent).style;
-        boolean legacy = box.getSession().isLegacyLayout();
+        boolean legacy = box.getContext().getDocument().settings.compatibility.isLegacyLayout();
         boolean canHang = true;
         // directionOpposite relaxes the past-margin tab test in layoutLine. It is on whenever the
         // run properties are not legacy layout.
@@ -107,8 +107,8 @@ public final class LineLayout {
             layoutFlags == 512 || layoutFlags == 4096) {
             LayoutBox2 box2 = this.box;
             RunProperties2 runProps = ((FloaterTextNode)box2.parent).getSession();
-            boolean modern = !runProps.isLegacyLayout() && runProps.allowHanging && runProps.hangingMode == 0;
-            boolean legacyGrid = runProps.isLegacyLayout() &&
+            boolean modern = !legacy && runProps.allowHanging && runProps.hangingMode == 0;
+            boolean legacyGrid = legacy &&
                     ((StyleRecord)((FloaterTextNode)box2.parent).style).gridType == 3;
             // Hanging stays on only when all of these hold: either the modern settings (not
             // legacy, hanging allowed, mode 0) or legacy with grid type 3; no separator thicker
@@ -1194,7 +1194,7 @@ public final class LineLayout {
             LayoutCompat compat;
             // Extra break rules apply only when forced or at compat level 14 or higher.
             if(runProps.isCompatForced() ||
-                    runProps.getCompatLevel() >= 14) {
+                    this.box.getContext().getDocument().settings.compatibility.version >= 14) {
                 compat = new LayoutCompat(
                             runProps);
             } else {

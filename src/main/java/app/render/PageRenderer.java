@@ -78,7 +78,7 @@ public final class PageRenderer extends NodeVisitor2 {
         BorderFormat leftBorder = CellBorderNode.getCellBorder(box, 0);
         BorderFormat diagonal1 = CellBorderNode.getCellBorder(box, 6);
         BorderFormat diagonal2 = CellBorderNode.getCellBorder(box, 7);
-        int level = ((RowLayoutBox) box.getOwner()).getLevel();
+        int level = ((RowLayoutBox) box.getOwner()).getLinkState();
         sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
         // currentSegment and lastSegment are read after addSegment, so the diagonals and row level are
         // set on what that call leaves.
@@ -168,7 +168,7 @@ public final class PageRenderer extends NodeVisitor2 {
             ArrayList list = new ArrayList<>(1);
             list.add(stub);
             list.size();
-            current.attach(new ChainedOperation(list));
+            current.applyTo(new ChainedOperation(list));
         }
         if (solid) {
             transformStack.popMatrix();
@@ -199,7 +199,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     item = null;
                 }
                 // Each drawable is detached and reopened so later content goes into it again.
-                stack.reopen(((Drawable) item).detach(false));
+                stack.pushContainer(((Drawable) item).copyWith(false));
             }
         }
         sink.applyPatch(group);
@@ -365,7 +365,7 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void visit(CellBorderNode cell) {
         try {
             // Undoes enterCell in reverse: the rotation group first, then the cell group.
-            if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).isRotated() && cell.hasFill()) {
+            if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).usesRelativeWidth() && cell.hasFill()) {
                 transformStack.endContainer();
             }
             transformStack.endContainer();
@@ -842,7 +842,7 @@ public final class PageRenderer extends NodeVisitor2 {
         Rect2 frame = ChartWriter.computeMargins((BlockLayoutBox) cell.element);
         // A rotated row with a fill gets an extra group carrying the box rotation. frameStack then
         // gets an empty rectangle, so enterParagraph leaves line rectangles unshifted.
-        if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).isRotated() && cell.hasFill()) {
+        if (((RowLayoutBox) ((BlockLayoutBox) cell.element).getOwner()).usesRelativeWidth() && cell.hasFill()) {
             CloneableDictionary group = this.transformStack.pushTransform(0L, false);
             group.parent = ((BlockLayoutBox) cell.element).applyTransform(group.parent);
             frame = Rect2.EMPTY;

@@ -37,7 +37,7 @@ public final class PageState implements ShapeAccessor, LayoutHost {
             return sp;
         }
         LazyNodeRef ctx = getContext();
-        return ctx.resolveEntry() == null ? null : ctx.resolveEntry().style;
+        return ctx.resolveEntry() == null ? null : ctx.resolveEntry().selector;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class PageState implements ShapeAccessor, LayoutHost {
             return props;
         }
         LazyNodeRef ctx = getContext();
-        return ctx.resolveEntry() == null ? null : ctx.resolveEntry().properties;
+        return ctx.resolveEntry() == null ? null : ctx.resolveEntry().styleSheet;
     }
 
     @Override

@@ -55,6 +55,13 @@ public final class Polygon {
     }
 
     /**
+     * The end of the shape's vertical range, which the column layout measures items by.
+     */
+    public final int getEndValue() {
+        return this.bounds.getEnd();
+    }
+
+    /**
      * The top left corner, x in the low and y in the high 32 bits.
      */
     public final long getOrigin() {

@@ -134,6 +134,13 @@ public class RtfFlags implements Cloneable {
         return version >= 15;
     }
 
+    /**
+     * Documents of a compatibility mode below 15 keep the older layout rules for tables and lines.
+     */
+    public final boolean isLegacyLayout() {
+        return !isVersionAtLeast15();
+    }
+
     public boolean isFlag19() {
         return getFlag(19);
     }

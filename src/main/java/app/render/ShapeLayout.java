@@ -157,7 +157,7 @@ public class ShapeLayout {
 	 * without any fields set.
 	 */
 	public final Scene3DParams createScene3D(StyledElement element, CloneableDictionary elements) {
-		if (ChartWriter.hasScene3D(this.shape)) {
+		if (ChartWriter.hasVisibleEffects(this.shape)) {
 			ElementProperties shape = this.shape;
 			ShadowProps shapeStyle = this.shapeStyle;
 			int projection = ChartWriter.getProjectionType(shape.getCamera().preset);
@@ -176,18 +176,18 @@ public class ShapeLayout {
 					bevel.enabled = hasBevel;
 					if (hasBevel) {
 						bevel.mode = 0;
-						bevel.depth = (float) element.getStyleValue().depth;
+						bevel.depth = (float) element.getStyleValue().angle;
 						bevel.offset = 0.0F;
 						ShapeTransform camera;
 						// A camera without an explicit rotation falls back to its preset camera.
-						if (element.getSize().getCamera().rotation != null) {
+						if (element.getSize().getCamera().clip != null) {
 							camera = element.getSize().getCamera();
 						} else {
 							camera = ChartWriter.getPresetCamera(element.getSize().getCamera().preset);
 						}
-						bevel.rotationX = -(float) camera.rotation.angleX.getValue();
-						bevel.rotationY = -(float) camera.rotation.angleY.getValue();
-						bevel.rotationZ = -(float) camera.rotation.angleZ.getValue();
+						bevel.rotationX = -(float) camera.clip.fillStyle.getMinutes();
+						bevel.rotationY = -(float) camera.clip.lineStyle.getMinutes();
+						bevel.rotationZ = -(float) camera.clip.effectStyle.getMinutes();
 						int elementProjection = ChartWriter.getProjectionType(element.getSize().getCamera().preset);
 						bevel.frontal = elementProjection == 0 || elementProjection == 2;
 						bevel.angle = ChartWriter.getPresetAngle(element.getSize().getCamera().preset);
@@ -195,7 +195,7 @@ public class ShapeLayout {
 						bevel.halfHeight = (float) Strings.pointsToPixels((float) element.frame.getBoundsHeight() / 2.0F);
 						// The 0.01 keeps a field of view of 0 from dividing by zero. A field of
 						// view of 45 gives about 177738.
-						bevel.distance = (float) (8E06 / (camera.fieldOfView.getDegrees() + 0.01));
+						bevel.distance = (float) (8E06 / (camera.matrix.getMinutes() + 0.01));
 						bevel.bounds = new Rect2();
 					}
 					Scene3DBuilder.apply(Scene3DBuilder.build(bevel), element.frame.getProperty(1984), element.frame.getProperty(1985), params);
@@ -204,15 +204,15 @@ public class ShapeLayout {
 				params.center = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
 				params.origin = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
 				ShapeTransform camera;
-				if (shape.getCamera().rotation != null) {
+				if (shape.getCamera().clip != null) {
 					camera = shape.getCamera();
 				} else {
 					camera = ChartWriter.getPresetCamera(shape.getCamera().preset);
 				}
-				params.rotationX = -(float) camera.rotation.angleX.getValue();
-				params.rotationY = -(float) camera.rotation.angleY.getValue();
-				params.rotationZ = -(float) camera.rotation.angleZ.getValue();
-				params.cameraPosition = new Vector3(0.0, 0.0, 8E06 / (camera.fieldOfView.getDegrees() + 0.01));
+				params.rotationX = -(float) camera.clip.fillStyle.getMinutes();
+				params.rotationY = -(float) camera.clip.lineStyle.getMinutes();
+				params.rotationZ = -(float) camera.clip.effectStyle.getMinutes();
+				params.cameraPosition = new Vector3(0.0, 0.0, 8E06 / (camera.matrix.getMinutes() + 0.01));
 				params.lightDirection = new Vector3(0.762939453125, 0.0, 0.152587890625);
 				params.lightIntensity = 0.579834F;
 				params.secondLightEnabled = true;
@@ -221,12 +221,12 @@ public class ShapeLayout {
 				params.ambientIntensity = 0.30517578F;
 				params.opacity = 1.0F;
 				// Falls back to depth 0 when there is no shape style.
-				params.depth = shapeStyle != null ? (float) shapeStyle.depth : depth;
+				params.depth = shapeStyle != null ? (float) shapeStyle.angle : depth;
 				params.color = DrColor.transparent;
 				params.projectionType = projection;
 				int preset = shape.getCamera().preset;
-				float rotation = (float) element.getShape().rotation.getValue();
-				int flip = element.getShape().flip;
+				float rotation = (float) element.getRotation();
+				int flip = element.getFlipBits();
 				boolean vertical = element.frame.isVertical();
 				float angle = ChartWriter.getPresetAngle(preset) + rotation;
 				// Vertical frames adjust only for flips 2 and 3. Other frames turn by a quarter or
@@ -299,7 +299,7 @@ public class ShapeLayout {
 				long center = wrappedTransform.transformPoint(wrappedMatrix.getCenter());
 				float deltaX = Float.intBitsToFloat((int) center) - Float.intBitsToFloat((int) wrappedMatrix.getOrigin());
 				float deltaY = Strings.highFloat(center) - Strings.highFloat(wrappedMatrix.getOrigin());
-				wrappedTransform.preTranslate(-(deltaX + (float) wrappedMatrix.offsetX), -(deltaY + (float) wrappedMatrix.offsetY), 1);
+				wrappedTransform.preTranslate(-(deltaX + (float) wrappedMatrix.x), -(deltaY + (float) wrappedMatrix.y), 1);
 			}
 
 			switch(wrapAttributes.type) {

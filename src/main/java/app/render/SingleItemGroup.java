@@ -55,6 +55,19 @@ public final class SingleItemGroup implements Iterable, Iterator {
   } /* lastElement */
 
   /**
+   * Returns the head node of the first non-empty run, where hasNext starts, or null if all runs
+   * are empty.
+   */
+  public final LayoutNode getFirstNode() {
+    for (int i = 0; i < runs.length; ++i) {
+      if (!runs[i].isEmpty()) {
+        return runs[i].node;
+      }
+    }
+    return null;
+  } /* getFirstNode */
+
+  /**
    * Advances to the next layout part, moving on to the next non-empty run
    * when the current run is exhausted.
    */
