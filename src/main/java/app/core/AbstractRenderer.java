@@ -679,12 +679,6 @@ public abstract class AbstractRenderer {
     public void endTextNode(TextNode node) {
     }
 
-    public void beginArtifact(TextRun node) {
-    }
-
-    public void endArtifact(TextRun node) {
-    }
-
     public void addCheckBox(TimedEdge node) {
     }
 

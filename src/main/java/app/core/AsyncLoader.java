@@ -21,7 +21,7 @@ public abstract class AsyncLoader {
                     // Assumes this object is a TextFragments; for any other subclass the cast
                     // fails when the task runs.
                     TextFragments loader = (TextFragments) AsyncLoader.this;
-                    loader.fragments = TextFragments.load(loader.source);
+                    loader.fragments = TextFragments.collect(loader.runs);
                 } catch(Exception ioe) {
                     // Wrapped so the failure reaches the caller through the FutureTask.
                     throw new RuntimeException(ioe);

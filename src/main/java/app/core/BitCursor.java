@@ -15,4 +15,11 @@ public abstract class BitCursor {
         // Bit 0 maps to 0x80 when msbFirst and to 0x01 otherwise. Bit 7 with msbFirst gives 0x01.
         return (byte)(this.msbFirst ? 128 >> this.bitIndex : 1 << this.bitIndex);
     }
+
+    public abstract boolean readBit();
+
+    /**
+     * The next n bits as a number, the first bit read the highest.
+     */
+    public abstract long readBits(int n);
 }

@@ -12,12 +12,12 @@ public final class BufferedEncodingWriter extends Asn1OutputStream {
     }
 
     @Override
-    public final Asn1OutputStream getSubStream() {
+    public final Asn1OutputStream toDerStream() {
         return this;
     }
 
     @Override
-    public final Asn1OutputStream getNestedStream() {
+    public final Asn1OutputStream toBerStream() {
         return this;
     }
 

@@ -12,7 +12,7 @@ public final class BytesBlock extends Transform {
 	}
 
 	@Override
-	public final void writeTo(ByteSink writer) {
+	public final void process(ByteSink writer) {
 		writer.write(this.data);
 	}
 

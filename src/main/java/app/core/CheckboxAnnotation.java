@@ -53,14 +53,14 @@ public final class CheckboxAnnotation extends AnnotationBase  {
     @Override
     public final void writeResources(ObjectWriter writer) {
         // Both appearances are written so the references in /AP resolve.
-        onAppearance.writeObject(writer);
-        offAppearance.writeObject(writer);
+        onAppearance.writeTo(writer);
+        offAppearance.writeTo(writer);
     }
 
     public CheckboxAnnotation(PageBuilder2 page, TimedEdge options) {
         super(page, options);
         checked = options.flagged;
-        bounds = options.rect;
+        bounds = options.geometry;
 
         // Origin at 0,0 with the field's size, because form content uses local coordinates.
         Rect2 bbox = new Rect2(0, 0, bounds.width, bounds.height);

@@ -94,7 +94,7 @@ public final class CmapFormat4Table extends Filter
                 encodingTable.put(k, glyph);
             }
         }
-        return new CmapFormat4Table(cellInfo.width, cellInfo.height, encodingTable, flags);
+        return new CmapFormat4Table(cellInfo.platformId, cellInfo.encodingId, encodingTable, flags);
     }
     
     /**

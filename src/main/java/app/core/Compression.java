@@ -24,9 +24,9 @@ public abstract class Compression  extends Provider
         boolean escaped = false;
 
         // Reads the detector input from the current state position.
-        while (state.pos < detector.length)
+        while (state.pos < detector.dataLength)
         {
-            // The loop is bounded by detector.length, not by the data array's length.
+            // The loop is bounded by detector.dataLength, not by the data array's length.
             int a = detector.data[state.pos++] & 0xff;
             // Each input byte is mapped through map, and a zero code is dropped entirely.
             byte b = state.data[a];

@@ -225,6 +225,20 @@ public class DataReader {
     }
 
     /**
+     * Skips an unused 32-bit field.
+     */
+    public final void skipInt() {
+        this.fill(4);
+    }
+
+    /**
+     * Skips an unused 64-bit field.
+     */
+    public final void skipLong() {
+        this.fill(8);
+    }
+
+    /**
      * Reads up to count bytes; fewer only where the stream ends first.
      */
     public final byte[] readBytes(int count) {

@@ -3703,7 +3703,7 @@ public final class DateParseHelper {
     }
 
     public static ParserSource resolveExternalSource(ParserSource source, URL baseUrl, String name, String publicId,
-            String systemId, EntityLookup lookup, ReaderConfig config, int mode) {
+            String systemId, BlockInfo lookup, ReaderConfig config, int mode) {
         try {
             // The base URL falls back from the argument to the source's own URL, then to the
             // default.

@@ -10,6 +10,6 @@ public final class DerApplicationSpecific extends TaggedPrimitive {
 	@Override
 	public void encode(Asn1OutputStream out) throws IOException {
 		// 64: application class, 96: application class with the constructed bit
-		out.writeTagged(constructed ? 96 : 64, tagNumber, octets);
+		out.writeTagged(constructed ? 96 : 64, tagNumber, contents);
 	}
 }

@@ -69,13 +69,13 @@ public abstract class ExclusiveXmlCanonicalizer extends XmlCanonicalizer {
 
         // At the outermost level, when the default namespace is inclusive, an empty default
         // declaration is registered if none exists.
-        if (this.emitDefaultNamespace && ns.levels.size() == 1 && this.inclusiveNamespaces.contains("xmlns")) {
+        if (this.emitDefaultNamespace && ns.scopeStack.size() == 1 && this.inclusiveNamespaces.contains("xmlns")) {
             Attr attribute = ns.getAttribute("xmlns");
             if (attribute == null) {
-                SymbolTable symbols = ns.symbols;
-                if (symbols.values[symbols.indexOf("xmlns")] != null) {
+                NamespaceStack symbols = ns.currentScope;
+                if (symbols.entries[symbols.slotFor("xmlns")] != null) {
                     ns.copyOnWrite();
-                    ns.symbols.put("xmlns", (NodeInfo)null);
+                    ns.currentScope.put("xmlns", (NodeInfo)null);
                 }
 
                 ns.addNamespace("xmlns", "", createDefaultNamespaceAttr(element.getOwnerDocument()));
@@ -90,14 +90,14 @@ public abstract class ExclusiveXmlCanonicalizer extends XmlCanonicalizer {
         while(it.hasNext()) {
             String prefix = (String)it.next();
             Attr attribute = null;
-            SymbolTable symbols = ns.symbols;
-            NodeInfo owner = symbols.values[symbols.indexOf(prefix)];
+            NamespaceStack symbols = ns.currentScope;
+            NodeInfo owner = symbols.entries[symbols.slotFor(prefix)];
             // A declaration not yet emitted is cloned before being enabled, so outer levels keep
             // the original unchanged.
             if (owner != null && !owner.enabled) {
                 NodeInfo ownerClone = (NodeInfo)owner.clone();
                 ns.copyOnWrite();
-                ns.symbols.put(prefix, ownerClone);
+                ns.currentScope.put(prefix, ownerClone);
                 ownerClone.enabled = true;
                 ownerClone.name = ownerClone.type;
                 attribute = ownerClone.attribute;

@@ -143,7 +143,7 @@ public final class FontAliases {
 
          while(iterator.hasNext()) {
             FontRegistry.FontEntry entry = (FontRegistry.FontEntry)iterator.next();
-            this.addAlias(entry.name, entry.fallbacks);
+            this.addAlias(entry.name, entry.family);
          }
       } else {
          // Every other code maps regional and legacy variants onto their base family.

@@ -24,7 +24,7 @@ public final class HeadingIndex {
 		Iterator iterator = this.context.styleLevels.iterator();
 		while (iterator.hasNext()) {
 			Object entry = iterator.next();
-			String key = PdfName.toRegexLiteral(((String) ((Map.Entry) entry).getKey()));
+			String key = PdfName.replaceWhitespace(((String) ((Map.Entry) entry).getKey()));
 			this.nameMap.put(key, ((Map.Entry) entry).getValue());
 		}
 

@@ -10,10 +10,10 @@ public final class Hyperlink {
     public Hyperlink(Rect2 type, String reference, String title) {
         this.type = type;
         // A leading "#" marks an id reference. The prefix is stripped and the rest passed through
-        // toRegexLiteral. A null reference throws NullPointerException.
+        // replaceWhitespace. A null reference throws NullPointerException.
         if (reference.startsWith("#")) {
             this.isIdRef = true;
-            this.reference = PdfName.toRegexLiteral(reference.substring(1));
+            this.reference = PdfName.replaceWhitespace(reference.substring(1));
         } else {
             this.isIdRef = false;
             this.reference = reference;

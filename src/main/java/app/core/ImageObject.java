@@ -42,7 +42,7 @@ public final class ImageObject extends PdfStreamObject {
 	 * written right after it.
 	 */
 	public final void writeImage(ObjectWriter writer) {
-		this.imageData.encode(this.output);
+		this.imageData.encode(this.buffer);
 		if (this.imageData.palette != null && this.imageData.palette.length > 0) {
 			this.palette = new StreamObject(this.context);
 			this.paletteLength = this.imageData.palette.length;

@@ -23,11 +23,11 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void endArtifact(TextRun layoutSpan) {
+    public final void endArrayElement(ArrayElementNode layoutSpan) {
         PageBuilder2 pdf = this.state.page;
         // The text object is closed before EMC so the marked-content sequence does not end inside
         // BT…ET.
-        if (pdf.isTagged(layoutSpan)) {
+        if (pdf.needsStructTags(layoutSpan)) {
             pdf.fonts.endText();
             PdfWriter writer = pdf.contents.writer;
             writer.writeRaw("EMC");
@@ -36,12 +36,12 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     }
 
     @Override
-    public final void beginArtifact(TextRun layoutSpan) {
+    public final void beginArrayElement(ArrayElementNode layoutSpan) {
         PageBuilder2 pdf = this.state.page;
-        if (pdf.isTagged(layoutSpan)) {
+        if (pdf.needsStructTags(layoutSpan)) {
             OrderedCollection dictionary = new OrderedCollection(true);
             String subtype;
-            switch (layoutSpan.artifactType) {
+            switch (layoutSpan.index) {
                 case 0:
                     subtype = "/Pagination";
                     break;
@@ -56,8 +56,8 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             }
             dictionary.put("/Type", subtype);
             // BBox is [left bottom right top]: a box with x 10 and width 100 spans 10 to 110.
-            if (!layoutSpan.area.bounds.isEmpty()) {
-                Operand content = layoutSpan.area;
+            if (!layoutSpan.operand.bounds.isEmpty()) {
+                Operand content = layoutSpan.operand;
                 Rect2 box = content.bounds;
                 // PDF coordinates start at the bottom of the page
                 float x = doc.util.Strings.highFloat(content.pageSize) - box.getBottom();
@@ -69,8 +69,8 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
             }
             // /Attached is written only for pagination artifacts, with flags 1, 2, 4 and 8 giving
             // Top, Bottom, Left and Right in that order.
-            if (layoutSpan.artifactType == 0 && layoutSpan.attachment != 0) {
-                int attached = layoutSpan.attachment;
+            if (layoutSpan.index == 0 && layoutSpan.count != 0) {
+                int attached = layoutSpan.count;
                 StringBuilder builder = new StringBuilder("[");
                 if ((attached & 1) != 0) builder.append("/Top ");
                 if ((attached & 2) != 0) builder.append("/Bottom ");

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.lib.util.collections.ListUtil;
+import app.util.Helpers;
 
 public final class LinkAnnotationWriter extends ContentElement {
 
@@ -24,7 +24,7 @@ public final class LinkAnnotationWriter extends ContentElement {
                 ParentNode parent = pf.peekNode();
                 StructureNode kid = new StructureNode(obj.target, obj.name);
 
-                ListUtil.addItem(parent.kids, kid);
+                Helpers.addItem(parent.kids, kid);
                 // The content item now points back to the /Link node as its parent.
                 obj.parent = parent;
             }

@@ -19,7 +19,7 @@ public final class ObjectRef extends CopyableOperation {
   }
 
   @Override
-  public final void accept(AbstractRenderer vc) {
+  public final void applyTo(AbstractRenderer vc) {
     vc.visitObjectRef(this);
   }
 }

@@ -19,7 +19,7 @@ public final class ObjectSource extends ParentNode {
      * Writes this element and then, through their start visits, its kids.
      */
     public final void visit(ObjectWriter writer) {
-        this.write(writer);
+        this.writeTo(writer);
     }
 
     /**

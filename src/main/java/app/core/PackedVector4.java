@@ -11,7 +11,7 @@ public class PackedVector4 extends ExecutableTask implements ContentVisitor, Dat
   public long comp3;
 
   @Override
-  public CopyableOperation copy() {
+  public CopyableOperation getData() {
     return new PackedVector4(this.comp0, this.comp1, this.comp2, this.comp3);
   }
 

@@ -15,7 +15,7 @@ public abstract class PdfPattern extends StreamObject {
     }
 
     @Override
-    public final int getPatternKind() {
+    public final int getObjectType() {
         // Final, so every pattern subclass reports kind 2.
         return 2;
     }

@@ -44,6 +44,36 @@ public final class PdfResources
    * The static block fills indexes 1 to 4 only, so index 0 stays null.
    */
   public static ResourceType[] RESOURCE_TYPES = new ResourceType[5];
+
+  /**
+   * Writes key and the resource dictionary: for each kind that holds objects, a sub-dictionary of
+   * their resource names and references. Empty kinds are left out.
+   */
+  public final void writeTo(ObjectWriter writer, String key)
+  {
+    writer.writeRaw(key);
+    writer.writeRaw("<<");
+    writeReferences(1, fonts, writer);
+    writeReferences(2, patterns, writer);
+    writeReferences(3, extGStates, writer);
+    writeReferences(4, xObjects, writer);
+    writer.writeRaw(">>");
+  }
+
+  public static void writeReferences(int type, SortedArrayMap map, ObjectWriter writer)
+  {
+    if (map.count == 0)
+      return;
+    writer.writeFormatted("/{0}", RESOURCE_TYPES[type].key);
+    writer.writeRaw("<<");
+    Iterator iterator = map.values().iterator();
+    while (iterator.hasNext())
+    {
+      PdfObject resource = (PdfObject) iterator.next();
+      writer.writeNameValue(MessageFormatter.format("/{0}", resource.resourceName), resource.getReference());
+    }
+    writer.writeRaw(">>");
+  }
   
   /**
    * Each object of a non-empty map is written as its own object, in the map's value order.

@@ -36,8 +36,8 @@ public final class ReaderConfig {
 	 */
 	public final int internalFlags;
 	public Object reporter;
-	public EntityLookup dtdResolver;
-	public EntityLookup entityResolver;
+	public BlockInfo dtdResolver;
+	public BlockInfo entityResolver;
 	public URL baseUrl;
 	public int parsingMode;
 	public int maxAttributesPerElement = 1000;

@@ -17,10 +17,10 @@ public final class RecordWriter2 extends ReferenceHolder {
 		// Reserve room for the record header, which is written at the end.
 		byte[] placeholder = new byte[6];
 		referencedWriter.writer.output.stream.write(placeholder, 0, 6);
-		// The flag bits go in a fixed order. Only extended, hasName and hasTransform vary, and
+		// The flag bits go in a fixed order. Only constructed, hasName and hasTransform vary, and
 		// each true flag must be followed by its field below.
 		referencedWriter.writer.writeBit(false, false);
-		referencedWriter.writer.writeBit(header.extended, false);
+		referencedWriter.writer.writeBit(header.constructed, false);
 		referencedWriter.writer.writeBit(hasName, false);
 		referencedWriter.writer.writeBit(false, false);
 		referencedWriter.writer.writeBit(false, false);
@@ -36,7 +36,7 @@ public final class RecordWriter2 extends ReferenceHolder {
 			this.delegate.writer.writeString(header.name);
 		}
 		// Extended records also carry length + 1 as a short.
-		if (header.extended) {
+		if (header.constructed) {
 			this.delegate.writer.writeShort((short) (header.length + 1));
 		}
 		// The 6 reserved bytes are excluded: a record ending 26 bytes after recordStart has

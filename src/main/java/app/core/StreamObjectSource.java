@@ -14,7 +14,7 @@ public final class StreamObjectSource implements StreamSource2 {
      * Rethrows the checked IOException unchecked because this override declares none.
      */
     @Override
-    public final Asn1Object toAsn1Object() {
+    public final Asn1Object open() {
         try {
             return new DerOctetString(this.stream.toByteArray());
         } catch (IOException ex) {

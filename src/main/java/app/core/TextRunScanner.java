@@ -34,7 +34,7 @@ public abstract class TextRunScanner {
         tokens.reset(sub);
 
         while (tokens.hasNext()) {
-            if (tokens.state == 0) {
+            if (tokens.pos == 0) {
                 throw new IllegalStateException("Enumerator has not been started.");
             }
             final int c = tokens.current;

@@ -38,7 +38,7 @@ public abstract class TilingPattern extends PdfPattern{
     Ctx.writeIntEntry("/XStep", getXStep());
     Ctx.writeIntEntry("/YStep", getYStep());
     Ctx.writeRaw("/Resources");
-    resources.write(Ctx);
+    resources.writeTo(Ctx);
     Ctx.writeMatrixEntry("/Matrix", getPatternMatrix());
   }
 

@@ -19,7 +19,7 @@ public final class TimedEdge extends StyledShape
      * Drawing is delegated to the renderer's edge method.
      */
     @Override
-    public final void render(AbstractRenderer abstractrenderer)
+    public final void applyTo(AbstractRenderer abstractrenderer)
     {
         abstractrenderer.drawEdge(this);
     }

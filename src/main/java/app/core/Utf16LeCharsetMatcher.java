@@ -16,7 +16,7 @@ public final class Utf16LeCharsetMatcher extends ScoreAdjuster
                 score = 100;
                 break;
             }
-            score = checkDirection(codeUnit, score);
+            score = adjustScore(codeUnit, score);
             if (score == 0 || score == 100) {
                 break;
             }

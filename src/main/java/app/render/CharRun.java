@@ -18,7 +18,7 @@ public final class CharRun {
     /**
      * One entry per UTF-16 char of text, all sharing the same font_style.
      */
-    public static CharRun fromString(String text, CssStyle font_style) {
+    public static CharRun of(String text, CssStyle font_style) {
         ArrayList entries = new ArrayList();
 
         for (int i = 0; i < text.length(); i++) {
@@ -34,7 +34,7 @@ public final class CharRun {
      * Returns this when empty and EMPTY when every entry is whitespace. Otherwise returns a new
      * run from the first to the last non-whitespace entry; for "  ab " that is entries 2..3.
      */
-    public final CharRun trimmed() {
+    public final CharRun trim() {
         if (chars.size() == 0) {
             return this;
         }

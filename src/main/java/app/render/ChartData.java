@@ -60,7 +60,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 		sc.setStyle(new PassThroughFilter());
 	}
 
-	public final void setAxisOffset(double value) {
+	public final void setAxisValue(double value) {
 		if (getType() == 1) {
 			LayoutNode3 node = ((GradientPaint) this).getStyle();
 			GradientFill2 s = node instanceof GradientFill2 ? (GradientFill2) node : null;

@@ -28,6 +28,13 @@ public abstract class ChartHandler extends Object {
         return getFrame().parseState;
     }
 
+    /**
+     * The keyword being handled, as getCursor gives it.
+     */
+    public final PairValue2 currentToken() {
+        return getCursor();
+    }
+
     public ChartHandler(RtfReader engine) {
         super();
         this.engine = engine;

@@ -7680,7 +7680,7 @@ public final class ChartWriter {
                 ds.shape.overrides = (CssStyle) e0.overrides.cloneAttributes();
                 Element3 cs = (Element3) e0.parentElement;
                 DocumentContext4 ew = new DocumentContext4(e0.getDocument(), new StyleCache3());
-                StyleContainer vy = cs.styles == null ? new StyleContainer() : cs.styles;
+                StyleContainer vy = cs.getRenderer() == null ? new StyleContainer() : cs.getRenderer();
                 ShapeState t = new ShapeState(cs, ew, vy);
                 int shapeType = cs.getPreset().getId();
                 int code = PresetShapes.lookupPresetId(cs.getPreset().getName());
@@ -7736,7 +7736,7 @@ public final class ChartWriter {
                         ds.shape.properties.setOwn(443, Boolean.TRUE);
                     } else {
                         double defVal = PresetShapes.defaultCoordSize;
-                        PathCollector ptc = new PathCollector(e0, new LayoutTransform(defVal, defVal, cs.getModel2(), cs.getShapeData(), t, cs.getPreset().adjustValues));
+                        PathCollector ptc = new PathCollector(e0, new LayoutTransform(defVal, defVal, cs.getModel2(), cs.getStyle(), t, cs.getPreset().adjustValues));
                         ds.shape.properties.setOwn(326, ptc.shapeCommands);
                         ds.shape.properties.setOwn(325, ptc.pointPairs);
                         ds.shape.properties.setOwn(4127, PresetShapes.defaultCoordSize);
@@ -7745,7 +7745,7 @@ public final class ChartWriter {
                 }
 
                 if (cs.getModel2() != null) {
-                    StrokeStyle2 stroke = cs.getModel2().resolveStroke(t);
+                    StrokeStyle2 stroke = cs.getModel2().buildSeries(t);
                     if (stroke != null) {
                         ds.shape.properties.setOwn(459, (int) stroke.opacity);
                         if (ValueObject.class.isInstance(stroke.brush)) {
@@ -7755,8 +7755,8 @@ public final class ChartWriter {
                     }
                 }
 
-                if (cs.getShapeData() != null) {
-                    DrColor fillColor = cs.getShapeData().resolveColor(t);
+                if (cs.getStyle() != null) {
+                    DrColor fillColor = cs.getStyle().computeColor(t);
                     ds.shape.properties.setOwn(385, fillColor);
                 }
 
@@ -8031,21 +8031,21 @@ public final class ChartWriter {
                     // One pass per line of a run of consecutive line parts.
                     while (!lastInRun) {
                         LineLayout2 line = new LineLayout2(part);
-                        boolean hasShading = line.getStyle().hasShading();
+                        boolean hasShading = line.getGlyphData().hasExplicitValue();
                         lastInRun = true;
-                        if (hasShading && line.getShadingRects().count > 0) {
+                        if (hasShading && line.computeRects().size > 0) {
                             int ss = ((LayoutBox2) part).getParagraphFormat().getStyleFlags();
                             // Shading is skipped only when the style flags are special, bits 0xe0
                             // equal 64, and the flag check holds; any other combination adds it.
                             boolean isFormatted = SprmUtil.isSpecial(ss) && (ss & 0xe0) == 64;
                             if (!isFormatted || !BiffVersionChecks.isFlagged(ss)) {
-                                for (int i = 0; i < line.getShadingRects().count; ++i) {
-                                    borders.add(buildFormatting(line.getShadingRects().get(i), line.getStyle()));
+                                for (int i = 0; i < line.computeRects().size; ++i) {
+                                    borders.add(buildFormatting(line.computeRects().get(i), line.getGlyphData()));
                                 }
                             }
                         }
 
-                        float[] borderX = line.getColumns().getSeparators();
+                        float[] borderX = line.buildStops().getPositions();
                         if (borderX.length > 0) {
                             float top = line.getTop();
                             float bottom = line.getBottom();
@@ -8055,13 +8055,13 @@ public final class ChartWriter {
                         }
 
                         boolean isValid;
-                        if (line.hasBorders()) {
+                        if (line.hasDecorations()) {
                             b.reset();
-                            Rect2 outer = line.getBorderRect();
-                            BorderFormat top = line.getTopBorder();
-                            BorderFormat bottom = line.getBottomBorder();
-                            BorderFormat left = line.getLeftBorder();
-                            BorderFormat right = line.getRightBorder();
+                            Rect2 outer = line.computeBounds();
+                            BorderFormat top = line.getLeadingSource();
+                            BorderFormat bottom = line.getSpacingSource();
+                            BorderFormat left = line.getAscentSource();
+                            BorderFormat right = line.getDescentSource();
                             b.addEdges(outer, top, bottom, left, right);
                             b.mergeCorners(bottom, right);
                             isValid = !line.getParagraph().getBorderSettings().isDefault(true);
@@ -13011,7 +13011,7 @@ public final class ChartWriter {
                     start = first;
                     // A leading type-32 node at offset 0 is stepped over, unless it is the box's
                     // first child.
-                    if ((AbstractBlock) box.firstChild != start && start.getFlags() == 32 && start.getOffset() == 0) {
+                    if ((AbstractBlock) box.firstChild != start && start.getFlags() == 32 && start.getTop() == 0) {
                         start = (AbstractBlock) first.getNextInFlow();
                     }
                     shift = 0;
@@ -13020,12 +13020,12 @@ public final class ChartWriter {
                 }
             }
             if (start != null) {
-                int startOffset = start.getOffset() + shift;
+                int startOffset = start.getTop() + shift;
                 // This is checked only when y lies before the start and the start has a successor
                 // in the flow.
                 if (y < node.getOrigin() + startOffset && start.getNextInFlow() != null) {
                     int base = ((AbstractBlock) target.firstChild).position - target.getBaseOffset();
-                    int lastOffset = target.firstChild.getOffset() + shift - base;
+                    int lastOffset = target.firstChild.getTop() + shift - base;
                     if (node.getOrigin() + lastOffset <= y) {
                         return 1;
                     }
@@ -13058,7 +13058,7 @@ public final class ChartWriter {
                                 LayoutNode anchor = table.anchor;
                                 // An anchor that is the table's own owner never counts as lying
                                 // before y.
-                                boolean before = anchor != table.owner && anchor.getOffset() < y;
+                                boolean before = anchor != table.owner && anchor.getTop() < y;
                                 if (!before) {
                                     BlockLayoutNode anchorBlock = (BlockLayoutNode) table.anchor;
                                     if (ChartWriter.hasCollision(anchorBlock, y - anchorBlock.getTop(), false) <= 0) {

@@ -44,7 +44,7 @@ public final class ColumnBalancer {
 	}
 
 	/**
-	 * Assigns each row a start (width) and gap (minimum). It writes into the CellWidth nodes of
+	 * Assigns each row a start (width) and gap (minimum). It writes into the Spacing nodes of
 	 * the rows, which are indexed in step with the sizing list.
 	 */
 	public static void balance(TableLayoutBox gp, GridSizing[] sizingList) {
@@ -121,7 +121,7 @@ public final class ColumnBalancer {
 		int sum = 0;
 		for (int k2 = 0; k2 < ba.segments.length; k2++) {
 			GridSizing b2 = ba.segments[k2];
-			CellWidth cw = ba.rows.get(k2).node;
+			Spacing cw = ba.rows.get(k2).node;
 			cw.setGap(b2.contentHeight);
 			cw.setEnd(b2.maxWidth);
 			GridSizing h4 = ba.lastSegment;
@@ -182,14 +182,14 @@ public final class ColumnBalancer {
 		if (ba.totalWidth <= ba.lastSegment.width) {
 			for (k = 0; k < ba.segments.length; k++) {
 				GridSizing b2 = ba.segments[k];
-				CellWidth cw = ba.rows.get(k).node;
+				Spacing cw = ba.rows.get(k).node;
 				cw.setStart(b2.width);
 			}
 			if (!ba.compatMode && ba.totalWidth <= ba.maxWidth && ba.maxWidth < ba.lastSegment.width) {
 				int i2 = 0;
 				while (i2 < ba.rows.size()) {
 					CellMatcher rl = ba.rows.get(i2);
-					CellWidth cw = rl.node;
+					Spacing cw = rl.node;
 					k = cw.gap;
 					// Each gap shrinks by 6. A gap below 6 is zeroed and the total reduced before
 					// the throw, so totals stay consistent.
@@ -235,7 +235,7 @@ public final class ColumnBalancer {
 					TableLayout.distributeWidthSimple(ba.rows, remaining, k2m, ba.totalWidth, false);
 				} else if (ba.pendingWidth + ba.fixedExtra < ba.availableWidth()) {
 					for (k2 = 0; k2 < ba.rows.size(); k2++) {
-						CellWidth cw = ba.rows.get(k2).node;
+						Spacing cw = ba.rows.get(k2).node;
 						GridSizing b3 = ba.segments[k2];
 						boolean undecided = (!b3.hasWidth() && !b3.isFixed());
 						if (undecided) {
@@ -252,7 +252,7 @@ public final class ColumnBalancer {
 					TableLayout.distributeWidthSimple(ba.rows, remaining, k2m, ba.totalWidth, false);
 				} else {
 					for (h2 = 0; h2 < ba.rows.size(); h2++) {
-						CellWidth cw = ba.rows.get(h2).node;
+						Spacing cw = ba.rows.get(h2).node;
 						GridSizing b3 = ba.segments[h2];
 						if (!b3.isFixed()) {
 							cw.setStart(b3.width);
@@ -295,7 +295,7 @@ public final class ColumnBalancer {
 		int[] b = new int[i];
 		for (int j = 0; j < rows.size(); j++) {
 			CellMatcher rl = rows.get(j);
-			CellWidth cw = rl.node;
+			Spacing cw = rl.node;
 			GridSizing b2 = segments[j];
 			boolean w2 = b2.isFixed();
 			if (!w2 && b2.hasWidth()) {
@@ -319,7 +319,7 @@ public final class ColumnBalancer {
 	public final void freezeAutoWidths() {
 		for (int i = 0; i < rows.size(); i++) {
 			CellMatcher rl = rows.get(i);
-			CellWidth cw = rl.node;
+			Spacing cw = rl.node;
 			if (cw.hasEnd()) {
 				cw.setGap(cw.start);
 			}
@@ -334,7 +334,7 @@ public final class ColumnBalancer {
 		int[] b = new int[rows.size()];
 		for (int j = 0; j < rows.size(); j++) {
 			CellMatcher rl = rows.get(j);
-			CellWidth cw = rl.node;
+			Spacing cw = rl.node;
 			GridSizing b2 = segments[j];
 			boolean undecided = (!b2.hasWidth() && !b2.isFixed());
 			if (undecided) {

@@ -11,7 +11,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 	public float spacing;
 	public float padding;
 	public float[] childOffsets;
-	public float[] childMargins;
+	public float[] childTrailingExtents;
 	public float[] childExtents;
 
 	@Override
@@ -27,7 +27,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 		super(nodeIn);
 		childCount = childrenIn;
 		childOffsets = new float[childrenIn];
-		childMargins = new float[childrenIn];
+		childTrailingExtents = new float[childrenIn];
 		childExtents = new float[childrenIn];
 		int spaceMode = 0;
 		float spaceAmt = 0.0F;

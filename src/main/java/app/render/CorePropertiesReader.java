@@ -24,10 +24,10 @@ public final class CorePropertiesReader
      */
     public static void readCoreProperties(MeasureUtil context)
     {
-        ElementCursor cursor = context.openCursor(context.getPackage().getPart(1));
+        ElementCursor cursor = context.getRelationshipsFor(context.getPackageRelationships().get(1));
         if (cursor == null)
             return;
-        DocumentInfo documentInfo = context.document.properties;
+        DocumentInfo documentInfo = context.loadContext.documentInfo;
         do
         {
             if (!cursor.nextChild("coreProperties", 0))

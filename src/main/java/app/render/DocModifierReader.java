@@ -485,7 +485,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
     public final void setFontAttribute(int index, int charCode) {
         // Inside a conditional block the code goes through the font alias table, with "Times New
         // Roman" as its fallback. Elsewhere the charset name is used.
-        String fontName = this.inConditional ? Aliases.fontNames.mapFont(charCode, "Times New Roman") : CodePages.charsetName(charCode);
+        String fontName = this.inConditional ? FontMapper.fontNames.getStringOrDefault(charCode, "Times New Roman") : CodePages.charsetName(charCode);
         this.attrs.setOwn(index, new ThemeFont(fontName));
     }
 

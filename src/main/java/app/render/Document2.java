@@ -719,7 +719,7 @@ public void updateLayout()
 
 		border.layoutAllFrames();
 
-		documentInfo.updateStatistics(border.getColumnLayout().constraints.getSize());
+		documentInfo.updateStatistics(border.getColumnLayout().pageSequence.size());
 
 		m = new ShapeLayout5(this, border);
 		m.layoutMap = ctx.markupWriter.replacements;

@@ -112,6 +112,8 @@ public final class DocumentInfo extends AttributeMap2 {
     public final void setTotalTime(int value) { setInt("TotalEditingTime", value); }
     public final int getPages() { return getInt("Pages"); }
     public final void setPages(int value) { setInt("Pages", value); }
+    /** Records the page count of a fresh layout in the built-in statistics. */
+    public final void updateStatistics(int pages) { setPages(pages); }
     public final int getWords() { return getInt("Words"); }
     public final void setWords(int value) { setInt("Words", value); }
     public final int getCharacters() { return getInt("Characters"); }

@@ -762,8 +762,8 @@ public final class DocumentLoader extends DocumentReader2
                         int tag = sectionReader.readInt32();
                         RunProperties runProperties = new RunProperties(tag);
 
-                        runProperties.rangeStart = (sectionReader.readInt32());
-                        runProperties.rangeEnd = (sectionReader.readInt32());
+                        runProperties.index = (sectionReader.readInt32());
+                        runProperties.flags = (sectionReader.readInt32());
 
                         int flags = sectionReader.readInt16();
                         if (flags != 0)
@@ -789,10 +789,10 @@ public final class DocumentLoader extends DocumentReader2
                             if ((flags & 0x80) != 0)
                                 runProperties.getData().setOwn(1370, ChartWriter.readStyleRecord(sectionReader, null));
                             if ((flags & 0x100) != 0)
-                                runProperties.kind = (sectionReader.readInt16());
+                                runProperties.language = (sectionReader.readInt16());
 
-                            if (runProperties.kind == 8)
-                                runProperties.kind = 0;
+                            if (runProperties.language == 8)
+                                runProperties.language = 0;
 
                             sectionReader.stream.getPosition();
                         }
@@ -804,8 +804,8 @@ public final class DocumentLoader extends DocumentReader2
 
             DopCodec.readDop(tableStream, fib.tableSet97.ruleSlotF, getDocument(), readContext);
 
-            PropertyHolder extraProperties = context.settings.extraProperties;
-            extraProperties.value = fib.headerFlags;
+            PasswordProtection writeProtection = context.settings.writeProtection;
+            writeProtection.readOnlyRecommended = fib.writeProtected;
 
             if (fib.fcLcb97.fontTableEntries.second > 0)
             {
@@ -855,9 +855,9 @@ public final class DocumentLoader extends DocumentReader2
                 StringListWriter.writeList(tableStream, fib.tableSet97.ruleSlotG, names);
                 context.settings.attachedTemplate = getAssociatedString(names, 1);
 
-                if (fib.hasExtendedAssociatedStrings)
+                if (fib.hasWriteReservation)
                 {
-                    context.settings.extraProperties.setText(getAssociatedString(names, 0x11));
+                    context.settings.writeProtection.userName = getAssociatedString(names, 0x11);
                 }
             }
 
@@ -932,7 +932,7 @@ public final class DocumentLoader extends DocumentReader2
 
             DocumentWriterHelper.verifySignaturesAsync(compoundFile, getDocument().globals, source.callback);
 
-            LayoutConfig.load(compoundFile, getDocument().settings, source.callback);
+            CustomDataStore.readDataStore(compoundFile, getDocument().fontStore, source.callback);
 
             // A nested document follows at the given page: read it with the same loader.
             if (fib.nestedDocumentPage > 0)

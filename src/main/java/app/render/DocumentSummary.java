@@ -1,14 +1,14 @@
 package app.render;
 
 /**
- * Plain value holder. Strings start null, count 0 and readOnly false.
+ * Plain value holder. Strings start null, pageCount 0 and readOnly false.
  */
 public final class DocumentSummary {
     public String company;
 
     public String template;
 
-    public int count;
+    public int pageCount;
 
     public String subject;
 

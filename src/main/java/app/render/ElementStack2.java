@@ -5,7 +5,7 @@ import app.core.ReverseStack;
 public final class ElementStack2 {
     public ReverseStack stack = new ReverseStack();
 
-    public final int size() {
+    public final int getDepth() {
         return this.stack.size();
     }
 

@@ -1,7 +1,7 @@
 package app.render;
 
 import doc.util.Strings;
-import app.util.ListUtil;
+import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -104,7 +104,7 @@ public final class ElementStackTracker
 				Collections.reverse(this.ancestors);
 			}
 
-			PathNode field2 = this.ancestors.size() <= 0 ? null : (PathNode) ListUtil.getFromEnd(this.ancestors, 1);
+			PathNode field2 = this.ancestors.size() <= 0 ? null : (PathNode) Helpers.getFromEnd(this.ancestors, 1);
 			state = classify(field2, node);
 		}
 

@@ -32,7 +32,7 @@ public final class FieldCodeSet {
         if (!Fib.isOldFormat(fib.nFib)) {
             IntPair4 range = fib.tableSet97.ruleSlotC0;
             if (range.second != 0) {
-                this.items.read(reader, range);
+                this.items.write(reader, range);
             }
         }
     }

@@ -1055,11 +1055,11 @@ public final class FieldContext {
      */
     public static boolean readNameAttributes(StyleCursor reader, XmlNamePair entry) {
         if ("name".equals(reader.getName())) {
-            entry.value = FieldUtils.unescapeIdentifier(reader.getValue());
+            entry.key = FieldUtils.unescapeIdentifier(reader.getValue());
             return true;
         }
         if ("display-name".equals(reader.getName())) {
-            entry.key = reader.getValue();
+            entry.value = reader.getValue();
             return true;
         }
         return false;

@@ -110,19 +110,19 @@ public class FormulaConverter extends FieldBase
    public static MathBlock newWrapper(MathBlock parent, CssStyle style, boolean tableAlignment)
    {
       ZeroWidthElement prop = new ZeroWidthElement();
-      prop.tableAlignment = tableAlignment;
+      prop.visible = tableAlignment;
       MathBlock result = new MathBlock(parent.getDocument(), prop, style);
       parent.insertChild(result, parent.lastChild, true);
       return result;
    }
 
    @Override
-   public final ElementRange createResult()
+   public final ElementRange getDefaultPart()
    {
       // The argument text is tokenized only once and cached in node.cachedRun. A second word in the
       // argument throws before the try block below, so that exception propagates instead of
       // producing the error text.
-      ResolvedText node = getArguments().get(0);
+      ResolvedText node = getArguments().getPositional(0);
       CharRun fieldValue;
 
       if (node != null)
@@ -131,14 +131,14 @@ public class FormulaConverter extends FieldBase
          {
             WordTokenizer range = new WordTokenizer(node);
             CharRun target;
-            if (!range.moveNext(false, false))
+            if (!range.readToken(false, false))
             {
                target = CharRun.EMPTY;
             }
             else
             {
-               target = range.current().getText();
-               boolean hasMoreTokens = range.moveNext(false, false);
+               target = range.currentBuffer().getRanges();
+               boolean hasMoreTokens = range.readToken(false, false);
                if (hasMoreTokens)
                   throw new IllegalStateException();
             }
@@ -210,7 +210,7 @@ public class FormulaConverter extends FieldBase
 
       for (int i = 0; i < currentValue.length(); i++)
       {
-         SymbolEntry2 c = currentValue.entryAt(i);
+         SymbolEntry2 c = currentValue.get(i);
 
          // A backslash starts a keyword only at top level. Inside a group it is copied into the
          // buffer like any other character.
@@ -328,7 +328,7 @@ public class FormulaConverter extends FieldBase
                            {
                               // Adds one tab stop per column, each a copy of the alignment mode
                               // from "\al", "\ac" or "\ar".
-                              property.tabStops.add(tabStopKind.copy(), 1);
+                              property.tabStops.addRepeated(tabStopKind.copy(), 1);
                            }
 
                            // The first row exists before any block is placed. Each later row
@@ -507,7 +507,7 @@ public class FormulaConverter extends FieldBase
                            ParagraphProperties paragraphProperty = new ParagraphProperties();
                            // One tab stop is added here and one more per block, so n blocks
                            // produce n+1 tab stops.
-                           paragraphProperty.tabStops.add(new ChildItem(), 1);
+                           paragraphProperty.tabStops.addRepeated(new ChildItem(), 1);
                            elem = new MathBlock(context.startMarker.getDocument(), paragraphProperty, currentStyle);
 
                            // This is the only place that creates its wrapper with tableAlignment
@@ -519,7 +519,7 @@ public class FormulaConverter extends FieldBase
                            {
                               MathBlock m1 = new MathBlock(context.startMarker.getDocument(), new CodeValue(8), currentStyle);
                               mCurr.insertChild(m1, mCurr.lastChild, true);
-                              paragraphProperty.tabStops.add(tabStopKind1.copy(), 1);
+                              paragraphProperty.tabStops.addRepeated(tabStopKind1.copy(), 1);
                               ArrayList nodes = convertTokens(blockRun);
                               appendAll(m1, nodes);
                            }
@@ -550,7 +550,7 @@ public class FormulaConverter extends FieldBase
                         case 8:
                            ParagraphProperties pp1 = new ParagraphProperties();
                            pp1.setRightIndent(3);
-                           pp1.tabStops.add(new ChildItem(), 1);
+                           pp1.tabStops.addRepeated(new ChildItem(), 1);
                            elem = new MathBlock(context.startMarker.getDocument(), pp1, currentStyle);
 
                            MathBlock m1Wrapper = newWrapper(elem, currentStyle, false);
@@ -651,7 +651,7 @@ public class FormulaConverter extends FieldBase
                      addToken(sci, result);
                      for (int m = 0; m < subRun.length(); m++)
                      {
-                        SymbolEntry2 entry = subRun.entryAt(m);
+                        SymbolEntry2 entry = subRun.get(m);
                         addToken(entry, result);
                      }
                      addToken(c, result);

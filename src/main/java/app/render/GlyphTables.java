@@ -98,21 +98,21 @@ public final class GlyphTables {
 
                             IntHashMap overrides = (IntHashMap) charMappings.get(key);
                             if (overrides != null) {
-                                int version = overrides.version;
+                                int version = overrides.modCount;
                                 int index = -1;
                                 while (true) {
-                                    if (version != overrides.version) {
+                                    if (version != overrides.modCount) {
                                         throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
                                     }
                                     // Advance to the next occupied slot.
                                     boolean found = false;
                                     while (true) {
                                         index++;
-                                        if (index >= overrides.count) {
+                                        if (index >= overrides.size) {
                                             index = -1;
                                             break;
                                         }
-                                        if (overrides.hashCodes[index] >= 0) {
+                                        if (overrides.hashes[index] >= 0) {
                                             found = true;
                                             break;
                                         }

@@ -50,9 +50,9 @@ public final class GridLayout {
 				if(((DocumentDefaults2)container.style).bold){
 					cell.maxWidth = Math.max(cell.maxWidth, c.getRightEdge());
 					cell.maxHeight = Math.max(cell.maxHeight,c.getLeftEdge());
-				}else if (((PositionInfo) c.style).fillStyle.isFixedWidth() &&
-						((PositionInfo) c.style).fillStyle.width > 0) {
-					cell.maxWidth = cell.maxHeight = ((PositionInfo) c.style).fillStyle.width;
+				}else if (((PositionInfo) c.style).fillStyle.isPixels() &&
+						((PositionInfo) c.style).fillStyle.amount > 0) {
+					cell.maxWidth = cell.maxHeight = ((PositionInfo) c.style).fillStyle.amount;
 				}
 				// A height of 0 becomes 1440. Width is at least 20 and height at least width: a
 				// fixed width of 10 gives 20 by 20.

@@ -22,7 +22,7 @@ public final class GuidBlobRecord extends AbstractElement {
     }
 
     @Override
-    public final void readData(DataReader reader)
+    public final void emit(DataReader reader)
     {
         // the stored GUID is read and discarded
         new ByteStream(reader.readBytes(16));
@@ -32,7 +32,7 @@ public final class GuidBlobRecord extends AbstractElement {
     }
 
     @Override
-    public final void writeData(BigEndianWriter writer)
+    public final void emitEnd(BigEndianWriter writer)
     {
         // Always writes storageGuid, whatever GUID was read.
         byte[] guidBytes = storageGuid.toBytes();

@@ -14,12 +14,12 @@ public final class HeightProperty extends CellTypeMatcher {
 
         // Only a length other than -Double.MAX_VALUE updates the cache; otherwise nothing changes.
         if (!MathUtil.isEqualDouble(lengthPoints, -1.7976931348623157E308)) { // -Double.MAX_VALUE
-            ModeValue cache = (ModeValue) context.getCache().getModeValue();
+            ModeValue cache = (ModeValue) context.getCache().getOrCreateStyle();
             Integer twips = DateParseHelper.pointsToTwips(lengthPoints);
             cache.setValue(twips);
 
-            cache = (ModeValue) context.getCache().getModeValue();
-            cache.reset();
+            cache = (ModeValue) context.getCache().getOrCreateStyle();
+            cache.release();
             cache.kind = 0;
         }
     }

@@ -43,7 +43,7 @@ public final class HtmlBreakHandler implements RenderListener {
     public void pageBreak() {
         // While the page state is active, page breaks produce nothing and leave the pending count
         // as it is.
-        if (!this.pageState.isActive()) {
+        if (!this.pageState.hasFrame()) {
             if (this.pendingBreaks > 0) {
                 --this.pendingBreaks;
             } else {
@@ -62,7 +62,7 @@ public final class HtmlBreakHandler implements RenderListener {
 
     @Override
     public void columnBreak() {
-        if (!this.pageState.isActive()) {
+        if (!this.pageState.hasFrame()) {
             if (this.pendingBreaks > 0) {
                 --this.pendingBreaks;
             } else {
@@ -104,14 +104,14 @@ public final class HtmlBreakHandler implements RenderListener {
         TabLayoutWriter writer = this.textWriter;
         // A pending tab is flushed first, so the offset below includes any text written since it
         // was set.
-        writer.flushPending(null, "");
-        TabStops tabSettings = writer.tabSettings;
+        writer.emitPendingTab(null, "");
+        TabStops tabSettings = writer.document != null ? writer.document.styleAttrs.getTabStops() : null;
         boolean placed = false;
         if (tabSettings != null) {
-            double offset = writer.startOffset + writer.currentOffset;
+            double offset = writer.lineStartX + writer.tabWidthUsed;
             if (writer.tabStops == null) {
                 // The stops are computed once and cached on the writer, and later tabs reuse them.
-                writer.tabStops = LayoutUtils.computeTabStops(tabSettings, writer.defaultTabWidth, 1);
+                writer.tabStops = LayoutUtils.computeTabStops(tabSettings, writer.document.getDocument().settings.defaultTabStop / 20.0, 1);
             }
             // first stop lying beyond the current offset
             TextMetrics2 nextStop = null;
@@ -123,19 +123,19 @@ public final class HtmlBreakHandler implements RenderListener {
             }
             if (nextStop != null) {
                 writer.pendingTab = null;
-                writer.pendingTabStyle = null;
+                writer.graphics = null;
                 int alignment = nextStop.leftIndent;
                 if (alignment == 0) {
                     // A stop at 72 with an offset of 50 writes a tab 22 wide and advances
                     // currentOffset by 22.
                     double width = nextStop.points - offset;
-                    writer.writeTab(nextStop, charStyle, width);
-                    writer.currentOffset += width;
+                    writer.writeTabLeader(nextStop, charStyle, width);
+                    writer.tabWidthUsed += width;
                     placed = true;
                 } else if (alignment == 1 || alignment == 2) {
                     // written once the following text is known
                     writer.pendingTab = nextStop;
-                    writer.pendingTabStyle = charStyle;
+                    writer.graphics = charStyle;
                     placed = true;
                 }
             }
@@ -144,7 +144,7 @@ public final class HtmlBreakHandler implements RenderListener {
         // written. It is given the stop only when exactly one stop exists.
         if (!placed) {
             TextMetrics2[] stops = writer.tabStops;
-            writer.writeDefaultTab(charStyle, stops != null && stops.length == 1 ? stops[0] : null);
+            writer.emitTabFill(charStyle, stops != null && stops.length == 1 ? stops[0] : null);
         }
     }
 

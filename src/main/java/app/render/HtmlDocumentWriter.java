@@ -162,6 +162,9 @@ public final class HtmlDocumentWriter extends NodeVisitor4 implements Tagged {
     @Override
     public int visitStyledBoxPre(StyledBox node) {
         this.divWriter.onEvent(node);
+        // Tabs and widths are measured against this paragraph, from its indent.
+        this.textWriter.document = node;
+        this.textWriter.reset();
         KeyWriter props = node.buildStyles(0);
         if (this.listBuilder.canHandle(node, props)) {
             this.listBuilder.handleMatch(node, props, 0);

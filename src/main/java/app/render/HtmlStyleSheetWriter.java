@@ -54,7 +54,7 @@ public final class HtmlStyleSheetWriter extends TextStyleBase
             {
                 // The name comes from baseUri's file name. When that is empty, the document's file
                 // name with its extension changed to .css is used.
-                String cssName = FilePaths.getFileName(context.baseUri);
+                String cssName = FilePaths.fileName(context.baseUri);
                 if (StringUtil.isNotEmpty(cssName))
                 {
                     // Append the .css extension only when the name has none
@@ -117,14 +117,14 @@ public final class HtmlStyleSheetWriter extends TextStyleBase
                 }
                 else
                 {
-                    cssName = FilePaths.replaceExtension(FilePaths.getFileName(mDocumentPath), ".css");
+                    cssName = FilePaths.replaceExtension(FilePaths.fileName(mDocumentPath), ".css");
                 }
                 String baseDir;
                 // The base directory falls back from baseUri's directory to context.language, and
                 // then to empty.
                 if (!MessageFormatter.areEqual(context.baseUri, ""))
                 {
-                    String dir = FilePaths.getDirectoryName(context.baseUri);
+                    String dir = FilePaths.parentPath(context.baseUri);
                     if (!MessageFormatter.areEqual(dir, ""))
                     {
                         baseDir = dir;
@@ -177,7 +177,7 @@ public final class HtmlStyleSheetWriter extends TextStyleBase
                 cssFileName = fileNames[0];
             }
         }
-        StyledElement2 head = documentBuilder.rootNode.children.findByTagName("head");
+        StyledElement2 head = documentBuilder.rootNode.children.findByName("head");
         DocumentBuilder2 headBuilder = new DocumentBuilder2(head);
         headBuilder.openNode("link", 1);
         headBuilder.addAttribute("href", cssUri);

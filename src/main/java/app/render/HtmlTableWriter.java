@@ -19,7 +19,7 @@ public final class HtmlTableWriter {
         if (idx == count - 1) {
             return 0.0;
         }
-        StorageEntry frame = (StorageEntry) rows.items.get(idx);
+        StorageEntry frame = (StorageEntry) rows.rows.get(idx);
         // The item's own entryCount counts only with a nonzero priority. Otherwise the next row's
         // entryCount is used under the same test, and failing that the spacing is 0.
         int spacing = (frame.priority != 0 && frame.entryCount > 0) ? frame.entryCount
@@ -50,7 +50,7 @@ public final class HtmlTableWriter {
         PropertyMap styles = new PropertyMap();
 
         if (StringUtil.isNotEmpty("none")) {
-            styles.put(new FormatRule("border", new StringProperty("none"), (byte) 0));
+            styles.put(new NamedElement2("border", new StringProperty("none"), (byte) 0));
         }
 
         if (StringUtil.isNotEmpty(frame.title)) {
@@ -73,16 +73,16 @@ public final class HtmlTableWriter {
         // from pixels to points.
         if (frame.size > 0) {
             double value = DateParseHelper.pixelsToPoints(frame.size);
-            styles.put(new FormatRule("margin-left", new LengthValue(value, 4), (byte) 0));
+            styles.put(new NamedElement2("margin-left", new LengthValue(value, 4), (byte) 0));
             value = DateParseHelper.pixelsToPoints(frame.size);
-            styles.put(new FormatRule("margin-right", new LengthValue(value, 4), (byte) 0));
+            styles.put(new NamedElement2("margin-right", new LengthValue(value, 4), (byte) 0));
         }
 
         if (frame.offset > 0) {
             double value = DateParseHelper.pixelsToPoints(frame.offset);
-            styles.put(new FormatRule("margin-top", new LengthValue(value, 4), (byte) 0));
+            styles.put(new NamedElement2("margin-top", new LengthValue(value, 4), (byte) 0));
             value = DateParseHelper.pixelsToPoints(frame.offset);
-            styles.put(new FormatRule("margin-bottom", new LengthValue(value, 4), (byte) 0));
+            styles.put(new NamedElement2("margin-bottom", new LengthValue(value, 4), (byte) 0));
         }
 
         // These settings have no iframe equivalent, so they are only logged and the frame is still
@@ -100,7 +100,7 @@ public final class HtmlTableWriter {
         // Styles have to be added while the iframe is still the open node.
         writer.addStyle(styles.snapshot());
         // Compares the open tag with the expected one before closing it.
-        MessageFormatter.sameText(writer.context.openTag, "iframe");
+        MessageFormatter.sameText(writer.currentNode.tagName, "iframe");
         writer.closeNode();
     }
 
@@ -121,7 +121,7 @@ public final class HtmlTableWriter {
                     writer.openNode("td", 0);
                     PropertyMap styles = new PropertyMap();
                     if (StringUtil.isNotEmpty("top")) {
-                        styles.put(new FormatRule("vertical-align", new StringProperty("top"), (byte) 0));
+                        styles.put(new NamedElement2("vertical-align", new StringProperty("top"), (byte) 0));
                     }
 
                     // Versions 0 and 1 take flags as an absolute length and version 2 as a
@@ -130,12 +130,12 @@ public final class HtmlTableWriter {
                         case 0:
                         case 1: {
                             double value = child.flags;
-                            styles.put(new FormatRule("height", new LengthValue(value, 6), (byte) 0));
+                            styles.put(new NamedElement2("height", new LengthValue(value, 6), (byte) 0));
                             break;
                         }
                         case 2: {
                             double value = child.flags;
-                            styles.put(new FormatRule("height", new PercentValue((double) (value)), (byte) 0));
+                            styles.put(new NamedElement2("height", new PercentValue((double) (value)), (byte) 0));
                             break;
                         }
                     }
@@ -146,7 +146,7 @@ public final class HtmlTableWriter {
                     if (!MathUtil.isZero(value)) {
                         CssValue propValue = CssValue.solid;
                         LengthValue lenValue = new LengthValue(value, 4);
-                        ShorthandProperty rule = new BorderBottomShorthand(PipelineFactory.getInstance().settings);
+                        ShorthandProperty rule = new BorderBottomShorthand(PipelineFactory.getInstance().pool);
                         CssValue[] values = {propValue};
                         SelectorList root = new SelectorList();
                         Strings.addAll(root.items, values);
@@ -165,9 +165,9 @@ public final class HtmlTableWriter {
                         writeFrame(child);
                     }
 
-                    MessageFormatter.sameText(writer.context.openTag, "td");
+                    MessageFormatter.sameText(writer.currentNode.tagName, "td");
                     writer.closeNode();
-                    MessageFormatter.sameText(writer.context.openTag, "tr");
+                    MessageFormatter.sameText(writer.currentNode.tagName, "tr");
                     writer.closeNode();
                 }
                 break;
@@ -180,7 +180,7 @@ public final class HtmlTableWriter {
                     writer.openNode("td", 0);
                     PropertyMap styles = new PropertyMap();
                     if (StringUtil.isNotEmpty("top")) {
-                        styles.put(new FormatRule("vertical-align", new StringProperty("top"), (byte) 0));
+                        styles.put(new NamedElement2("vertical-align", new StringProperty("top"), (byte) 0));
                     }
 
                     // Same sizing as the row layout, applied to width.
@@ -188,12 +188,12 @@ public final class HtmlTableWriter {
                         case 0:
                         case 1: {
                             double value = child.flags;
-                            styles.put(new FormatRule("width", new LengthValue(value, 6), (byte) 0));
+                            styles.put(new NamedElement2("width", new LengthValue(value, 6), (byte) 0));
                             break;
                         }
                         case 2: {
                             double value = child.flags;
-                            styles.put(new FormatRule("width", new PercentValue((double) (value)), (byte) 0));
+                            styles.put(new NamedElement2("width", new PercentValue((double) (value)), (byte) 0));
                             break;
                         }
                     }
@@ -204,7 +204,7 @@ public final class HtmlTableWriter {
                         LengthValue lenValue = new LengthValue(value, 4);
                         // In the column layout the spacing border goes on the right edge instead
                         // of the bottom.
-                        ShorthandProperty rule = new BorderRightShorthand(PipelineFactory.getInstance().settings);
+                        ShorthandProperty rule = new BorderRightShorthand(PipelineFactory.getInstance().pool);
                         CssValue[] values = {propValue};
                         SelectorList root = new SelectorList();
                         Strings.addAll(root.items, values);
@@ -222,18 +222,18 @@ public final class HtmlTableWriter {
                         writeFrame(child);
                     }
 
-                    MessageFormatter.sameText(writer.context.openTag, "td");
+                    MessageFormatter.sameText(writer.currentNode.tagName, "td");
                     writer.closeNode();
                 }
 
                 // The single row is closed only after every cell.
-                MessageFormatter.sameText(writer.context.openTag, "tr");
+                MessageFormatter.sameText(writer.currentNode.tagName, "tr");
                 writer.closeNode();
                 break;
             }
         }
 
-        MessageFormatter.sameText(writer.context.openTag, "table");
+        MessageFormatter.sameText(writer.currentNode.tagName, "table");
         writer.closeNode();
     }
 }

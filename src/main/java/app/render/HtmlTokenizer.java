@@ -175,7 +175,7 @@ public final class HtmlTokenizer
 
 		var token = currentToken;
 		// Tokens of type 4 stay current and are returned again on the next call
-		if (token.type != 4)
+		if (token.code != 4)
 		{
 			currentToken = null;
 		}
@@ -618,7 +618,7 @@ public final class HtmlTokenizer
 					else if (ch == '>')
 					{
 						// "<!-->" and "<!--->" both give an empty comment.
-						currentToken = new CommentToken(data.toString());
+						currentToken = new TypedValue2(data.toString());
 						state = STATE_DATA;
 						return;
 					}
@@ -635,7 +635,7 @@ public final class HtmlTokenizer
 					}
 					else if (ch == '>')
 					{
-						currentToken = new CommentToken(data.toString());
+						currentToken = new TypedValue2(data.toString());
 						state = STATE_DATA;
 						return;
 					}
@@ -667,7 +667,7 @@ public final class HtmlTokenizer
 					}
 					else if (ch == '>')
 					{
-						currentToken = new CommentToken(data.toString());
+						currentToken = new TypedValue2(data.toString());
 						state = STATE_DATA;
 						return;
 					}
@@ -699,7 +699,7 @@ public final class HtmlTokenizer
 					}
 					else if (ch == '>')
 					{
-						currentToken = new CommentToken(data.toString());
+						currentToken = new TypedValue2(data.toString());
 						state = STATE_DATA;
 						return;
 					}
@@ -717,7 +717,7 @@ public final class HtmlTokenizer
 		// EOF — flush data
 		reader.back();
 		// The step back leaves EOF for DATA, which emits the end token after this comment.
-		currentToken = new CommentToken(data.toString());
+		currentToken = new TypedValue2(data.toString());
 		state = STATE_DATA;
 	}
 
@@ -739,7 +739,7 @@ public final class HtmlTokenizer
 		{
 			reader.back();
 		}
-		currentToken = new CommentToken(data.toString());
+		currentToken = new TypedValue2(data.toString());
 		state = STATE_DATA;
 	}
 
@@ -765,7 +765,7 @@ public final class HtmlTokenizer
 		{
 			reader.back();
 		}
-		currentToken = new CommentToken(data.toString());
+		currentToken = new TypedValue2(data.toString());
 		state = STATE_DATA;
 	}
 
@@ -1587,7 +1587,7 @@ public final class HtmlTokenizer
 					// malformed condition: no expression
 				}
 
-				if (filter.currentToken.type != 0)
+				if (filter.current.code != 0)
 				{
 					expr2 = null; // trailing input after the condition
 				}

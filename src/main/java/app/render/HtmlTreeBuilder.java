@@ -1310,8 +1310,8 @@ public final class HtmlTreeBuilder {
                     return false;
                 }
                 final MathNode node = this.getBodyElement();
-                if (node.parent != null)
-                    node.parent.childNodes.remove(node);
+                if (node.attributes != null)
+                    node.attributes.childNodes.remove(node);
                 this.openElements.isEmpty();
                 this.openElements.truncate(1);
                 this.insertHtmlElement(token.key, token.limits, true, selfClosing);
@@ -1898,8 +1898,8 @@ public final class HtmlTreeBuilder {
                         // formatting list.
                         if (node == furthestBlockValue)
                             stackKeyToInsertAddingNode = afeKeyOfElement;
-                        if (node.parent != null) {
-                            node.parent.childNodes.remove(node);
+                        if (node.attributes != null) {
+                            node.attributes.childNodes.remove(node);
                         }
                         clone.childNodes.append(node);
                         node = clone;
@@ -1908,8 +1908,8 @@ public final class HtmlTreeBuilder {
                 // The node that ends the chain is detached and re-attached under the common
                 // ancestor. When that ancestor is an HTML table part, it is placed next to the
                 // table instead.
-                if (node.parent != null) {
-                    node.parent.childNodes.remove(node);
+                if (node.attributes != null) {
+                    node.attributes.childNodes.remove(node);
                 }
                 if (isTableSection(commonAncestor)) {
                     insertNodeAtAppropriatePlace(node);
@@ -2067,7 +2067,7 @@ public final class HtmlTreeBuilder {
         // Text with anything but whitespace goes next to the table when the current node is a
         // table part, after formatting is reconstructed with the same placement. Whitespace-only
         // text stays in place and keeps framesetOk.
-        if (this.characterBuffer.hasNonWhitespace()) {
+        if (this.characterBuffer.hasNonSpace()) {
             this.reconstructFormatting(true);
             if (this.isInForeignNamespaceContext())
                 this.insertNodeAtAppropriatePlace(new EscapedText(this.characterBuffer.buffer

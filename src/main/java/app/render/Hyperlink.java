@@ -25,7 +25,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
      */
     @Override
     public final DocumentTask createFieldResult() {
-        if (StringUtil.hasText(this.getResultText())) {
+        if (StringUtil.hasText(this.formatText())) {
             return new ResettableStep(this);
         }
         else {
@@ -67,12 +67,12 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
         // be null, and applies them to the target range. With a parent, it clears attribute 85 on
         // the runs instead.
         if (this.parent == null) {
-            ElementRange area = this.getRange(1);
+            ElementRange area = this.getPart(1);
             CssStyle action = null;
             LayoutCursor match = new LayoutCursor(area);
 
             while (match.hasNext()) {
-                LayoutNode node = match.currentMatch();
+                Node2 node = match.currentMatch();
                 StyledRun2 currentRun = node instanceof StyledRun2 ? (StyledRun2) node : null;
                 if (currentRun != null) {
                     action = currentRun.runProps;
@@ -110,7 +110,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
             LayoutCursor match = new LayoutCursor(area);
 
             while (match.hasNext()) {
-                LayoutNode node = match.currentMatch();
+                Node2 node = match.currentMatch();
                 StyledRun2 currentRun = node instanceof StyledRun2 ? (StyledRun2) node : null;
                 if (currentRun != null) {
                     // Each run gets its own clone, so a later edit to one run does not reach the
@@ -130,7 +130,7 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
             LayoutCursor match = new LayoutCursor(area);
 
             while (match.hasNext()) {
-                LayoutNode node = match.currentMatch();
+                Node2 node = match.currentMatch();
                 StyledRun2 currentRun = node instanceof StyledRun2 ? (StyledRun2) node : null;
                 if (currentRun != null) {
                     currentRun.getLayoutCache().clearAttribute(85);
@@ -150,6 +150,6 @@ public class Hyperlink extends FieldBase implements SectionProvider, IndexResolv
 
     public String getAddress() {
         // The address is the first argument.
-        return this.getArguments().getArgumentText(0, true);
+        return this.getArguments().textOf(0, true);
     }
 }

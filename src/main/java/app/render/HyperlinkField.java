@@ -27,16 +27,16 @@ public final class HyperlinkField {
         int startPosition = record.startMarker.position;
         FieldBase field = (FieldBase) DocUtils.findFieldBetween(record.startMarker, record.bodyNode, record.endMarker);
         HyperlinkField hf = new HyperlinkField();
-        String url = field.ensureState().getString(0);
+        String url = field.ensureState().getArgument(0);
         if (url == null) url = "";
         hf.url = url;
-        String target = field.ensureState().getString(1);
+        String target = field.ensureState().getArgument(1);
         if (target == null) target = "";
         hf.target = target;
-        String anchor = field.ensureState().getString(2);
+        String anchor = field.ensureState().getArgument(2);
         if (anchor == null) anchor = "";
         hf.anchor = anchor;
-        hf.autoUpdate = field.ensureState().getEntry("\\a") != null;
+        hf.autoUpdate = field.ensureState().getSwitch("\\a") != null;
         // tryParseInt reports failure as Integer.MIN_VALUE, and then fieldWidth keeps its default
         // of 0.
         int fw = FormatUtils.tryParseInt(field.ensureState().getValue("\\f", false));

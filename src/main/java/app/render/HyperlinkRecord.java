@@ -43,7 +43,7 @@ public final class HyperlinkRecord extends AbstractElement {
         emitEnd(writer);
         // The record is serialized once to learn its length. Later changes to the fields do not
         // update end.
-        end = (int) data.size();
+        code = (int) data.size();
     }
     
     @Override
@@ -53,7 +53,7 @@ public final class HyperlinkRecord extends AbstractElement {
         int recordStart = (int) source.stream.size();
         try {
             // A zero-length record reads nothing; the stream is still repositioned.
-            if (end == 0) {
+            if (code == 0) {
                 return;
             }
             // The leading 16 bytes are skipped without being checked.
@@ -111,7 +111,7 @@ public final class HyperlinkRecord extends AbstractElement {
                             int length = source.readInt();
                             // A negative length, or one larger than the whole record, throws
                             // before any bytes are read.
-                            if (length < 0 || length > this.end) {
+                            if (length < 0 || length > this.code) {
                                 throw new IllegalStateException("Invalid hyperlink address length.");
                             }
                             source.skipPadding();
@@ -141,7 +141,7 @@ public final class HyperlinkRecord extends AbstractElement {
                 source.readBytes(8);
             }
         } finally {
-            int seek = recordStart + this.end;
+            int seek = recordStart + this.code;
             source.stream.seek(seek);
         }
     }

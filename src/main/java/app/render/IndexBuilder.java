@@ -29,7 +29,7 @@ public final class IndexBuilder {
             StyleContext headerFooters = this.document.getHeaderFooters();
             // the run list is created on first use
             if (headerFooters.runs == null) {
-                Document3 owner = headerFooters.owner;
+                Document3 owner = headerFooters.document;
                 headerFooters.runs = new SegmentList(owner);
             }
             if (i >= headerFooters.runs.size()) {
@@ -37,7 +37,7 @@ public final class IndexBuilder {
             }
             StyleContext currentHeaderFooters = this.document.getHeaderFooters();
             if (currentHeaderFooters.runs == null) {
-                Document3 owner = currentHeaderFooters.owner;
+                Document3 owner = currentHeaderFooters.document;
                 currentHeaderFooters.runs = new SegmentList(owner);
             }
             SeriesView series = currentHeaderFooters.runs.getRun(i);
@@ -67,7 +67,7 @@ public final class IndexBuilder {
                             }
 
                             Node2 mainEntryRmk = node2.cloneNode(true, null);
-                            appendCodes(((LayoutState) mainEntryRmk).getFormatting());
+                            appendCodes(((LayoutState) mainEntryRmk).getRootBox());
                             pageNumsEntry.appendChild(mainEntryRmk);
                             continue;
                         }
@@ -152,11 +152,11 @@ public final class IndexBuilder {
      * matching formatting.
      */
     public static void appendCodes(ReferenceNode rmk) {
-        rmk.removeAttribute(12);
-        rmk.removeAttribute(10010);
-        rmk.removeAttribute(14);
-        rmk.removeAttribute(15);
-        rmk.removeAttribute(13);
+        rmk.remove(12);
+        rmk.remove(10010);
+        rmk.remove(14);
+        rmk.remove(15);
+        rmk.remove(13);
     }
 
     /**

@@ -128,7 +128,7 @@ public class LayoutBox3 implements BoundsProvider{
             if(reader.parent == null){
                 reader.parent = new AffineTransform();
             }
-            reader.parent.appendTranslate(cursorY, delta, 1);
+            reader.parent.preTranslate(cursorY, delta, 1);
 
             // firstY is taken once, from the first child that either has property 750 set or has
             // its own firstY. A nested firstY is offset by the child's position.
@@ -149,7 +149,7 @@ public class LayoutBox3 implements BoundsProvider{
         bounds = new Rect2(bounds.x, bounds.y, cursorY, bounds.height);
         // An empty node that may not stay empty takes the measured size of the font's fallback character.
         if(bounds.isEmpty() && !allowEmpty) {
-            ScaledFont fontProcessor = layoutContext.createLayout().getFont(styleProps.getFontName(), styleProps.getLineSpacing(),0);
+            ScaledFont fontProcessor = layoutContext.createLayout().createFont(styleProps.getFontName(), styleProps.getLineSpacing(),0);
             // The packed long holds the width's float bits in its low 32 bits, as read back on the
             // next line.
             long fallback = Strings.packSize(fontProcessor.measureWidth(Strings.charToString(fontProcessor.font.metrics.fallbackChar.value)), fontProcessor.getHeight());
@@ -170,7 +170,7 @@ public class LayoutBox3 implements BoundsProvider{
             } else {
                 // Type 3 nodes must be ThreeWayValue. Property 15030 equal to 0 puts the line at
                 // the top, anything else at the bottom.
-                float yLine = ((Integer)((ThreeWayValue)this.node.mathObject).getProperty(15030)).intValue() == 0 ? bounds.y : bounds.getBottom();
+                float yLine = ((Integer)((ThreeWayValue)this.node.mathObject).getOrDefault(15030)).intValue() == 0 ? bounds.y : bounds.getBottom();
 
                 long left = DateParseHelper.packFloats(bounds.x, yLine);
                 long right = DateParseHelper.packFloats(bounds.getRight(), yLine);
@@ -292,10 +292,10 @@ public class LayoutBox3 implements BoundsProvider{
         if("Cambria Math".equals(this.getFontName())) {
             style = 0;
         } else {
-            if(this.styleProps.getBorderTop().isSet()) {
+            if(this.styleProps.getBorderTop().booleanValue()) {
                 style |= 1;
             }
-            if(this.styleProps.getBorderBottom().isSet()) {
+            if(this.styleProps.getBorderBottom().booleanValue()) {
                 style |= 2;
             }
             // Property 140 must be present as an Integer.
@@ -313,7 +313,7 @@ public class LayoutBox3 implements BoundsProvider{
     public final ScaledFont getMeasure() {
         if(this.cachedMeasure == null) {
 
-            this.cachedMeasure = this.layoutContext.createLayout().getFont(this.getFontName(),
+            this.cachedMeasure = this.layoutContext.createLayout().createFont(this.getFontName(),
                     this.styleProps.getLineSpacing(), this.getFontFlags());
         }
         return this.cachedMeasure;
@@ -361,7 +361,7 @@ public class LayoutBox3 implements BoundsProvider{
 
     public LayoutBox3(MathBlock eParent)
     {
-        this(eParent.getLayoutContext(), eParent, eParent.runProps, true);
+        this(eParent.getDocument(), eParent, eParent.runProps, true);
     }
 
     /**
@@ -369,7 +369,7 @@ public class LayoutBox3 implements BoundsProvider{
      */
     public LayoutBox3(MathBlock eParent, byte flag)
     {
-        this(eParent.getLayoutContext(), eParent, eParent.runProps, false);
+        this(eParent.getDocument(), eParent, eParent.runProps, false);
     }
 
     @Override

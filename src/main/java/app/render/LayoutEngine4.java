@@ -204,7 +204,7 @@ public final class LayoutEngine4 {
                                 if (!row.isDirty()) {
                                     break placement;
                                 }
-                                row.getParent2().isDirty();
+                                ((PageNode) row.getParent2()).isDirty();
                             }
                         }
                         currentRow.isDirty();

@@ -48,7 +48,7 @@ public class LayoutItem {
         }
         for (LayoutNode7 shape : (Iterable<LayoutNode7>) shapes) {
             // Shapes with no content, and shapes with type code 25604, produce no item.
-            if (!shape.hasNoContent() && shape.getTypeCode() != 25604) {
+            if (!shape.isDetached() && shape.getTypeCode() != 25604) {
                 LayoutItem item = new LayoutItem(shape.node);
                 item.path = new AffineTransform();
                 Rect2 shapeRect = DateParseHelper.scaleDown(shape.ensureBounds().bounds);

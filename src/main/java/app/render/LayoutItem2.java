@@ -85,7 +85,7 @@ public final class LayoutItem2 extends LayoutBox3 {
             LayoutBox3 child = (LayoutBox3) this.children.get(i);
 
             // copy table contents to this node
-            this.commands.addAll(child.commands);
+            this.commands.add(child.commands);
 
             // get column width
             float width = this.table.childOffsets[i];

@@ -266,13 +266,13 @@ public abstract class LayoutNode7 {
                     TableCellLayout that = (TableCellLayout) this;
                     that.isInlinePlacement();
                     BlockLayoutBox cell = (BlockLayoutBox) that.getFloatingOwner();
-                    if (!((RowLayoutBox) cell.content).hasAlignment()) {
+                    if (!that.isVertical()) {
                         offset1 = that.getColumnOffset();
                     } else {
                         // Example: row offset 140 with content top 100 gives a shift of 40 from
                         // the cell edge.
                         int rowDelta = that.getRowOffset() - cell.getContentTop();
-                        switch (((CellFormat) ((RowLayoutBox) cell.content).format).alignment) {
+                        switch (((PositionInfo) ((RowLayoutBox) cell.getOwner()).style).rowCount) {
                             case 1:
                             case 5:
                                 offset1 = cell.getContentRight() - rowDelta - that.bounds3.getWidth();
@@ -590,7 +590,7 @@ public abstract class LayoutNode7 {
                     } else {
                         BlockLayoutBox cell = (BlockLayoutBox) that.getFloatingOwner();
                         int columnDelta = that.getColumnOffset() - cell.getContentLeft();
-                        switch (((CellFormat) ((RowLayoutBox) cell.content).format).alignment) {
+                        switch (((PositionInfo) ((RowLayoutBox) cell.getOwner()).style).rowCount) {
                             case 1:
                             case 5:
                                 edge1 = cell.getContentTop() + columnDelta;

@@ -238,8 +238,8 @@ public final class LayoutStateMachine {
       StoryCursors tracker = this.floatingTracker;
       int storyType = this.currentLevel;
       Span3 anchor = (ContainerSpan)this.parentElement;
-      if (tracker.section != null && tracker.section.getContainer() != null) {
-         tracker.section.getContainer();
+      if (tracker.section != null && tracker.section.getParentSpan() != null) {
+         tracker.section.getParentSpan();
       }
 
       int index = StoryCursors.indexForStoryType(storyType);

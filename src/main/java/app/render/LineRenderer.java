@@ -192,10 +192,10 @@ public final class LineRenderer {
 		long startX1 = DateParseHelper.packFloats(this.startX, y);
 		long startY1 = DateParseHelper.packFloats(this.startY, y);
 
-		if (this.context.hasLineShift()) {
-			// The shift is scaled by 0.042. The shifted copy uses fillColor, and the base line
+		if (this.context.isShadow()) {
+			// A shadow shifts by 4.2% of the font size. The shifted copy uses fillColor, and the base line
 			// below is always drawn as well.
-			float lineOffset = (float) this.context.getLineShift() * 0.042F;
+			float lineOffset = this.context.getFontSize() * 0.042F;
 
 			long startX2 = Helpers.toLongFloat(startX1, lineOffset, Float.intBitsToFloat((int) startX1) + lineOffset);
 			long startY2 = Helpers.toLongFloat(startY1, lineOffset, Float.intBitsToFloat((int) startY1) + lineOffset);

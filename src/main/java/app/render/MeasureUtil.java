@@ -127,7 +127,7 @@ public final class MeasureUtil {
         String uri = this.getPackageRelationships().getOfficeDocumentUri();
 
         // The part lookup is only a check here; its result is unused.
-        if (opc.rootRelationships.find(uri) != null) {
+        if (opc.rootRelationships.findRelationship(uri) != null) {
             this.opcPackage.getRelatedPartOrThrow(this.getPackageRelationships().getOfficeDocumentUri());
         } else {
             // The cache is cleared and the level raised to at least 2 before the next lookup, so

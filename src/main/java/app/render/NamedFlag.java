@@ -4,11 +4,11 @@ package app.render;
  * Pairs a name with a boolean; both fields are mutable.
  */
 public final class NamedFlag {
-  public String name;
-  public boolean flag;
+  public String value;
+  public boolean complete;
 
   public NamedFlag(String name, boolean flag) {
-    this.name = name;
-    this.flag = flag;
+    this.value = name;
+    this.complete = flag;
   }
 }

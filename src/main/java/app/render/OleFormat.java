@@ -213,6 +213,13 @@ public class OleFormat {
     public final String pictureStream() { return this.getProgId(); }
     public final void setObjectInfo(OleObjectInfo value) { this.setObject(value); }
     public final NamedPrefix getObjectInfo() { return this.getShape(); }
+    public final NamedPrefix getObject() { return this.getShape(); }
+
+    /** An embedded object has no link source. */
+    public final boolean isEmbedded()
+    {
+        return !this.isLink();
+    }
 
     /** A linked object, as opposed to an embedded one, has a link source. */
     public final boolean isLink()

@@ -40,6 +40,14 @@ public final class PageNode extends app.render.ParentNode2
       return 1;
    }
 
+   /**
+    * Dirty until the layout engine has laid the page out, as for its rows.
+    */
+   public final boolean isDirty()
+   {
+      return !this.laidOut;
+   }
+
    @Override
    public final boolean markDirty(int reasons)
    {

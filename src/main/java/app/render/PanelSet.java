@@ -14,7 +14,7 @@ public abstract class PanelSet {
   /// <summary>
   /// Collection of all nodes.
   /// </summary>
-  public ContainerNode2[] panels = new ContainerNode2[4];
+  public ContainerNode2[] items = new ContainerNode2[4];
 
   /// <summary>
   /// Collection of attributes for all supported panels.
@@ -66,7 +66,7 @@ public abstract class PanelSet {
   /// <returns>Returns the required <see cref="ContainerNode2" /> instance.</returns>
   public final ContainerNode2 getPanel(int index) {
     // panel is not created
-    if (panels[index] == null) {
+    if (items[index] == null) {
       // The panel is created on first use. The index must be 0 to 3, or the array access throws.
       // The panel holds the style object itself, not a copy, so a change made through the panel
       // shows in panelStyles.
@@ -77,11 +77,11 @@ public abstract class PanelSet {
       panel.add(new PathBuilder());
 
       // register the node
-      panels[index] = panel;
+      items[index] = panel;
     }
 
     // Every later call with the same index returns this same node.
-    return panels[index];
+    return items[index];
   }
 
   /// <summary>

@@ -10,6 +10,8 @@ import doc.util.Strings;
 public class PasswordProtection implements Cloneable {
 
     public String password = "";
+    /** The user who holds the write reservation (associated string 0x11 of a .doc file); "" when none. */
+    public String userName = "";
     public boolean readOnlyRecommended;
     public HashDigest cipher = new HashDigest();
 

@@ -39,6 +39,14 @@ public class SaveOptions3 extends SaveFormat implements Cloneable {
     public int alignmentMode;
     /** How the document is closed: 1 and 3 as plain HTML, the others as XHTML. */
     public int outputMode;
+    // The file name of a separate CSS style sheet; empty takes the document's name with .css.
+    public String baseUri = "";
+    // The folder that the style sheet and other resources are written to, and the alias that
+    // links to them name instead of it; empty uses the document's folder.
+    public String language = "";
+    public String locale = "";
+    // Whether the style sheet's header comment names the generator.
+    public boolean includeGenerator = true;
 
     public SaveOptions3(int saveFormat) {
         super();

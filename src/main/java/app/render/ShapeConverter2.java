@@ -230,7 +230,7 @@ public final class ShapeConverter2 {
             if (picture.isShadowWrapped()) {
                 byte[] image = picture.getShadow().getRawBytes();
                 image = ImageLoader.normalizeImage(image);
-                picture.getShadow().picture.set(image);
+                picture.getShadow().picture.load(image);
                 // Under flag 1507, shapes outside these types have the shadow image moved into a
                 // type 3 line fill, and the shadow picture is cleared.
                 if (this.hasFlag(1507)
@@ -241,7 +241,7 @@ public final class ShapeConverter2 {
                         && !picture.isSpecialShape()) {
                     picture.getLineInfo().getFill().setData(image);
                     picture.getLineInfo().setType(3);
-                    picture.getShadow().picture.set(null);
+                    picture.getShadow().picture.load(null);
                 }
             }
         }

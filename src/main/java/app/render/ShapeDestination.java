@@ -158,7 +158,7 @@ public final class ShapeDestination extends FieldHandler
     }
 
     @Override
-    public final ChartHandler createChild(ParseState switchToken)
+    public final ChartHandler createChild(PairValue2 switchToken)
     {
         int token = switchToken.value;
 
@@ -202,7 +202,7 @@ public final class ShapeDestination extends FieldHandler
         }
 
         // Token 99 opens the shape text; skipping stays set until onFinish handles that token.
-        context.builder.state.shapeText.start();
+        context.bookmarkWriter.state.shapeText.start();
         tokenState.groups.reset();
         skipping = true;
     }
@@ -218,7 +218,7 @@ public final class ShapeDestination extends FieldHandler
         {
             if (tokenType == 99)
             {
-                ContentBuilder builder = this.context.builder;
+                ContentBuilder builder = this.context.bookmarkWriter;
                 builder.skipSpace = true;
 
                 if (!builder.state.shapeText.isStarted()
@@ -319,9 +319,9 @@ public final class ShapeDestination extends FieldHandler
         // and for a special shape not on token 103.
         if ((!doc.isSpecialShape() || currentToken().value != 103) && ownsShape)
         {
-            if (doc != context.document.rootShape && !doc.isLocked())
+            if (doc != context.docModel.rootShape && !doc.isLocked())
             {
-                ContentBuilder builder = this.context.builder;
+                ContentBuilder builder = this.context.bookmarkWriter;
                 builder.currentElement();
                 builder.popElement();
             }

@@ -57,7 +57,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 			container = iterator.next();
 		}
 
-		group.insertAll(0, kept);
+		group.insertChildren(0, kept);
 		index = kept.size();
 		return index;
 	}
@@ -122,22 +122,22 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 	@Override
 	public final CopyableOperation transform(SourceRecord2 record) {
 		// Popped in the finally block, so the frame stack stays balanced when conversion throws.
-		record.table.push(this.host.getFrame());
+		record.table.pushState(this.host.getShape());
 
 		try {
-			LayoutTransform context = buildPainter(record);
+			LayoutTransform context = build(record);
 			context.clipped = true;
 			CloneableDictionary group = ShapeConverter.buildShape(this.host.getGeometry(), context);
-			int format = ImageFormats.detectFormat(this.host.shapeData.getPicture().getData());
+			int format = ImageFormats.detectFormat(this.host.shapeData.getPath().getBytes());
 			Drawable content;
 			// For picture formats 2 and 3, the picture bytes go straight into a layer sized to the
 			// frame bounds.
 			if (format == 2 || format == 3) {
-				byte[] data = this.host.shapeData.getPicture().getData();
-				Rect2 bounds = this.host.getFrame().getBounds();
+				byte[] data = this.host.shapeData.getPath().getBytes();
+				Rect2 bounds = this.host.getShape().getBounds();
 				LayerNode layer = new LayerNode(DateParseHelper.packFloats(0.0F, 0.0F), bounds.getSize(), data,
 					((PictureShape2) this.host.element).getShadow().getValue());
-				ArrayList transformers = this.host.shapeData.getPicture().getTransformers();
+				ArrayList transformers = this.host.shapeData.getPath().getItems();
 				ShapeState state = context.state;
 				Collection results = ChartWriter.filterDistinctResults(transformers, state.getLayout());
 				if (results.size() != 0) {
@@ -158,9 +158,9 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 			}
 
 			if (content instanceof ContainerNode2
-				&& (this.host.getEffects() == null || this.host.getEffects().getCount() == 0
+				&& (this.host.getTransform() == null || this.host.getTransform().getCount() == 0
 					|| ChartWriter.hasVisibleEffects(this.shape)
-					|| "rect".equals(this.host.getGeometry().getPreset().toLowerCase())
+					|| "rect".equals(this.host.getGeometry().getName().toLowerCase())
 						&& this.host.shapeData.getCrop().isEmpty())) {
 				ContainerNode2 container = (ContainerNode2) content;
 				// An image brush in mode 4 is moved into its own layer. For the "rect" preset the
@@ -173,7 +173,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 							matrix.getSize(), imageShape.imageData,
 							((PictureShape2) this.host.element).getShadow().getValue());
 						container.attributes = null;
-						content = "rect".equals(this.host.getGeometry().getPreset()) ? null : container;
+						content = "rect".equals(this.host.getGeometry().getName()) ? null : container;
 						content = wrapInGroup(imageLayer, (ContainerNode2) content);
 					}
 				}
@@ -192,15 +192,15 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 			}
 
 			layoutChildren(record.table, group, record.source);
-			return EffectApplier.applyEffects(this.host.getEffects(), group, record.source,
+			return EffectApplier.applyEffects(this.host.getTransform(), group, record.source,
 				buildShapeStyle(this.host, group), this.host.getOptions());
 		} finally {
-			record.table.pop();
+			record.table.popState();
 		}
 	}
 
 	@Override
-	public final void layoutLeaf(CopyableOperation operation, TransformPair pair, LayoutTarget target) {
+	public final void layoutLeaf(CopyableOperation operation, TransformPair pair, DocumentHost target) {
 		if (!(operation instanceof CloneableDictionary)) {
 			return;
 		}
@@ -221,7 +221,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 
 				// Creates an identity transform first if none exists, so the layout transform is
 				// never lost.
-				inner.parent.postMultiply(pair.first, 1);
+				inner.parent.preConcatenate(pair.first, 1);
 			}
 		}
 
@@ -230,7 +230,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 	public final ContainerNode2 buildShapes(LayoutTransform context) {
 		ShapeState state = context.state;
 		Geometry geometry = this.host.getGeometry();
-		geometry.matrix.resize(context.width, context.height);
+		geometry.matrix.buildGuides(context.width, context.height);
 		ContainerNode2 container = new ContainerNode2();
 		Iterator iterator = geometry.subpaths.iterator();
 
@@ -260,7 +260,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 		        // The brush is built with flipped forced on. The finally block restores the
 		        // caller's value even if createBrush throws.
 		        shapeData.flipped = true;
-		        container.attributes = shapeData.createBrush(state);
+		        container.attributes = shapeData.createDefaultStyle(state);
 		    } finally {
 		        this.host.shapeData.flipped = flipped;
 		    }
@@ -273,7 +273,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 	public ShapeExporter(ShapeElement2 element) {
 		super(element);
 		this.host = element;
-		this.shape = this.host.getShape();
-		this.shapeStyle = this.host.getShapeStyle();
+		this.shape = this.host.getSize();
+		this.shapeStyle = this.host.getStyleValue();
 	}
 }

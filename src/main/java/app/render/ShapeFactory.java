@@ -124,7 +124,7 @@ public final class ShapeFactory {
     byte[] bytes2 =
       (imageBytes != null) ? imageBytes : ChartWriter.toBytes(frameWrapper, workbook);
 
-    shadow.picture.set(bytes2);
+    shadow.picture.load(bytes2);
     double originalWidth = frameWrapper.getWidth();
     double originalHeight = frameWrapper.getHeight();
     Integer rotationNum = (Integer)frameWrapper.properties.getOwn(4);
@@ -145,13 +145,13 @@ public final class ShapeFactory {
       originalWidth = th;
       originalHeight = tw;
     }
-    StyleContext styleContext = frameWrapper.getContext();
+    Document3 styleContext = frameWrapper.getDocument();
     if (styleContext == null) {
       throw new NullPointerException();
     }
     // Frames from both collectors are counted together in the loop below.
-    ArrayList allWrappers = new ShapeCollector<>(styleContext, 18, true).collect();
-    allWrappers.addAll(new ShapeCollector(styleContext, 17, true).collect());
+    ArrayList allWrappers = new NodeCollection2<>(styleContext, 18, true).toList();
+    allWrappers.addAll(new NodeCollection2(styleContext, 17, true).toList());
     int topFrames = 0;
     boolean multipleAnchorsOrNonPinned = false;
     // Once any top-level frame is not pinned the flag becomes true, and it stays true.
@@ -240,7 +240,7 @@ public final class ShapeFactory {
   {
     ShapeElement2 shape = new ShapeElement2();
 
-    shape.geometry = PresetGeometryParser.parsePreset(shapeName);
+    shape.setGeometry(PresetGeometryParser.parsePreset(shapeName));
     shape.shapeData = new ShapeGeometry();
 
     CopyableNode style = new Level3Option();
@@ -269,7 +269,7 @@ public final class ShapeFactory {
     byte[] bytes2 =
       ((PictureShape2)frameWrapper).getShadow().getRawBytes();
 
-    shadow.picture.set(bytes2);
+    shadow.picture.load(bytes2);
 
     return result;
   }
@@ -283,7 +283,7 @@ public final class ShapeFactory {
     int pattern = 8;
     Element3 result = new Element3(8);
 
-    result.geometry = PresetGeometryParser.parsePreset(shapeName(shape.getShapeType()));
+    result.setGeometry(PresetGeometryParser.parsePreset(shapeName(shape.getShapeType())));
     result.shapeData = new Section();
 
     CopyableNode style1;
@@ -297,7 +297,7 @@ public final class ShapeFactory {
     byte[] bytes2 =
       shape.getShadow().getRawBytes();
 
-    shadow.picture.set(bytes2);
+    shadow.picture.load(bytes2);
 
     PropertyAccessor od = shape.getLineInfo();
     ChartData fill1;
@@ -605,10 +605,10 @@ public final class ShapeFactory {
 
     double width = od.getScale();
     if (fill1.getCategoryPoints() != null) {
-      AlphaEffect2 we = ChartData.createValueNode(width, fill1.getCategoryPoints().getItems());
+      AlphaEffect2 we = ChartData.createValueNode(width, fill1.getCategoryPoints().getEffectList());
 
       Strings.addItem(
-          fill1.getCategoryPoints().getItems(),
+          fill1.getCategoryPoints().getEffectList(),
           we);
     }
     // Axis angle is the line span plus 90, normalised.
@@ -617,7 +617,7 @@ public final class ShapeFactory {
           od.getSpan() + 90.0D));
 
     fill1.owner = container;
-    result.chartData = fill1;
+    result.metrics = fill1;
     if ((fill1 instanceof GradientPaint)) {
       double angle2 = shape.getLineInfo().getSpan();
       // Gradients with a span of -45 skip the +90 offset, and a span of -135 becomes 45.

@@ -627,7 +627,7 @@ public final class ShapeFormulaEvaluator {
 					if (!commandJustRead && code == previousCode) {
 						if ((code == 167 || code == 168) && code == previousCode) {
 							code = code != 167 ? 167 : 168;
-							pathCommand = new PathCommand(code, pathCommand.size);
+							pathCommand = new PathCommand(code, pathCommand.count);
 						}
 					}
 					arrayList2.add(pathCommand);

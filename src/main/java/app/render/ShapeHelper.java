@@ -65,7 +65,7 @@ public final class ShapeHelper
         // non-null.
         if (frame == null)
             return;
-        ShapeProperties props = frame.style;
+        PropertyBag2 props = frame.style;
         ModelNode fillAttr = null;
         if (props != null)
         {

@@ -37,7 +37,7 @@ public class ShapeLayout {
 	/**
 	 * getAdjustedScale runs first. It can set scaled, which getScale reads later.
 	 */
-	public final ShapePainter build(SourceRecord2 painter) {
+	public final LayoutTransform build(SourceRecord2 painter) {
 		return this
 				.createPainter(this.getAdjustedScale(), painter, this.owner.getRecord().exceptionHandler);
 	}
@@ -47,16 +47,16 @@ public class ShapeLayout {
 	 * scale carries the packed width and height. A missing style container is replaced by an empty
 	 * one.
 	 */
-	public final ShapePainter createPainter(long scale, SourceRecord2 paintersAlgorithm, ChartExceptionHandler exceptionHandler) {
-		LayoutContext context = paintersAlgorithm.source;
+	public final LayoutTransform createPainter(long scale, SourceRecord2 paintersAlgorithm, ChartExceptionHandler exceptionHandler) {
+		DocumentHost context = paintersAlgorithm.source;
 		StyleContainer styles = this.owner.paragraphs;
 		StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
 		ShapeState handler = new ShapeState(this.owner, context, styleContainer);
-		handler.matrix = this.owner.getShape().getMatrix();
+		handler.matrix = this.owner.getShape().getBounds();
 		handler.width = paintersAlgorithm.table.currentState().offset;
 		handler.scaleX = paintersAlgorithm.table.currentState().scaleX;
 		handler.scaleY = paintersAlgorithm.table.currentState().scaleY;
-		return new ShapePainter(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getWidth(), this.owner.getStyle(), handler, exceptionHandler);
+		return new LayoutTransform(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getModel2(), this.owner.getStyle(), handler, exceptionHandler);
 	}
 
 
@@ -115,7 +115,7 @@ public class ShapeLayout {
 			if(!DrawingElement.class.isInstance(context)) {
 				return Strings.packFloats(1.0F, 1.0F);
 			}
-			long scale = computeScale(this.owner.frame);
+			long scale = computeScale(this.owner.engine);
 			float scaleX1 = Float.intBitsToFloat((int) scale);
 			float scaleY = Strings.highFloat(scale);
 			float scaleX2 = !MathUtil.isZero(scaleX1) ? 1.0F / scaleX1 : 1.0F;
@@ -135,7 +135,7 @@ public class ShapeLayout {
 		Matrix2 shapeMatrix = this.owner.getShape();
 		double width = shapeMatrix.width;
 		double height = shapeMatrix.height;
-		long scale = computeScale(this.owner.frame);
+		long scale = computeScale(this.owner.engine);
 		float scaleX1 = Float.intBitsToFloat((int) scale);
 		float scaleY2 = Strings.highFloat(scale);
 		if(!MathUtil.isEqualDouble((double) scaleX1, 1.0D) || !MathUtil.isEqualDouble((double) scaleY2, 1.0D)) {
@@ -191,8 +191,8 @@ public class ShapeLayout {
 						int elementProjection = ChartWriter.getProjectionType(element.getSize().getCamera().preset);
 						bevel.frontal = elementProjection == 0 || elementProjection == 2;
 						bevel.angle = ChartWriter.getPresetAngle(element.getSize().getCamera().preset);
-						bevel.halfWidth = (float) Strings.pointsToPixels((float) element.frame.getBoundsWidth() / 2.0F);
-						bevel.halfHeight = (float) Strings.pointsToPixels((float) element.frame.getBoundsHeight() / 2.0F);
+						bevel.halfWidth = (float) Strings.pointsToPixels((float) element.engine.getWidth() / 2.0F);
+						bevel.halfHeight = (float) Strings.pointsToPixels((float) element.engine.getHeight() / 2.0F);
 						// The 0.01 keeps a field of view of 0 from dividing by zero. A field of
 						// view of 45 gives about 177738.
 						bevel.distance = (float) (8E06 / (camera.matrix.getMinutes() + 0.01));
@@ -288,7 +288,7 @@ public class ShapeLayout {
 	 * transform. The translation cancels how far the transformed centre moved from the origin,
 	 * plus the shape offset.
 	 */
-	public final void applyWrap(ContainerNode2 wrapObject, TransformPair matrixPair, LayoutContext context) {
+	public final void applyWrap(ContainerNode2 wrapObject, TransformPair matrixPair, DocumentHost context) {
 		wrapObject.applyAll(matrixPair.first);
 		Brush wrapAttributes = wrapObject.attributes;
 		if(wrapAttributes != null) {
@@ -355,7 +355,7 @@ public class ShapeLayout {
 	 * Null entries are skipped. Wraps go through applyWrap and all other elements through
 	 * layoutLeaf. The group transform is stored on the dictionary after the loop.
 	 */
-	public final void layoutChildren(StateStack parent, CloneableDictionary elementDictionary, LayoutContext context) {
+	public final void layoutChildren(StateStack parent, CloneableDictionary elementDictionary, DocumentHost context) {
 		long scale = this.getScale();
 		TransformPair zsPair = parent.computeSegment(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
 		for(int i = 0; i < elementDictionary.size(); ++i) {
@@ -406,7 +406,7 @@ public class ShapeLayout {
 		elementTransform.concatenate(zsPair.first);
 	}
 
-	public void layoutLeaf(CopyableOperation element, TransformPair parent, LayoutContext context) {
+	public void layoutLeaf(CopyableOperation element, TransformPair parent, DocumentHost context) {
 	}
 
 }

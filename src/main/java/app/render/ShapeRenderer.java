@@ -96,7 +96,7 @@ public final class ShapeRenderer extends AbstractRenderer {
             list.size();
         }
         // Items are replaced even when all four slots are empty, leaving an empty list.
-        shape.setItems(list);
+        shape.setChildren(list);
         return shape;
     }
 

@@ -712,12 +712,12 @@ public final class ShapeRtfWriter {
 
             // Segment types from 160 upward are packed with a smaller shift.
             int w;
-            if ((int)sp.type >= 160) {
+            if ((int)sp.kind >= 160) {
                 // For example, type 160 with count 2 gives (160<<8)|2 = 40962.
-                w = (((int)sp.type << 8) | sp.count);
+                w = (((int)sp.kind << 8) | sp.count);
             } else {
                 // For example, type 1 with count 3 gives (1<<13)|3 = 8195.
-                w = (((int)sp.type << 13) | sp.count);
+                w = (((int)sp.kind << 13) | sp.count);
             }
 
             writer.textState.writeInt(w);
@@ -734,9 +734,9 @@ public final class ShapeRtfWriter {
         writeArrayHeaderWithSizes(handles.length, 36);
         for (int i = 0; i < handles.length; i++) {
             StyleFlags ah = handles[i];
-            writer.textState.writeLittleEndianInt(ah.getFlags());
-            writer.textState.writeLittleEndianInt(ah.leftBorder.toInt());
-            writer.textState.writeLittleEndianInt(ah.rightBorder.toInt());
+            writer.textState.writeLittleEndianInt(ah.toBitmask());
+            writer.textState.writeLittleEndianInt(ah.leftBorder.getValue());
+            writer.textState.writeLittleEndianInt(ah.rightBorder.getValue());
             writer.textState.writeLittleEndianInt(ah.topMargin.value);
             writer.textState.writeLittleEndianInt(ah.bottomMargin.value);
             writer.textState.writeLittleEndianInt(ah.leftPadding.value);
@@ -760,7 +760,7 @@ public final class ShapeRtfWriter {
         for (int i = 0; i < interpolation.length; i++) {
             IndexedKind p = interpolation[i];
             boolean last = (i == (interpolation.length - 1));
-            writePair(ColorPalette.toArgbInt(p.color), p.position, last);
+            writePair(ColorPalette.toArgbInt(p.kind), p.index, last);
         }
         endPropertyValue();
     }

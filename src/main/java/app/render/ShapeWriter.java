@@ -124,17 +124,17 @@ public final class ShapeWriter
 			DrawingGroupContainer container = new DrawingGroupContainer();
 			ShapeRecord3 textbox = new ShapeRecord3();
 			textbox.shapeId = n.getShapeId();
-			textbox.header.type = 75;
+			textbox.headerInfo.instance = 75;
 			textbox.flags = Strings.setFlag(textbox.flags, 2048, true);
 			textbox.flags = Strings.setFlag(textbox.flags, 512, true);
 			Strings.addTo(container.children, textbox);
-			PropertyTable primaryProps = new PropertyTable(false);
+			OfficeArtPropertyTable primaryProps = new OfficeArtPropertyTable(false);
 			primaryProps.properties.put(127, 20971840);
 			Strings.addTo(container.children, primaryProps);
-			PropertyTable secondaryProps = new PropertyTable(true);
+			OfficeArtPropertyTable secondaryProps = new OfficeArtPropertyTable(true);
 			secondaryProps.properties.put(1343, 65537);
 			Strings.addTo(container.children, secondaryProps);
-			ShapeData data = new ShapeData();
+			IntProperty2 data = new IntProperty2();
 			data.value = Integer.MIN_VALUE;
 			Strings.addTo(container.children, data);
 			container.write(out);
@@ -228,7 +228,7 @@ public final class ShapeWriter
 
 			fieldType = 87;
 			fieldCode = MessageFormatter.format(" CONTROL {0} \\s ", m.getGeometry2().getProgId());
-		} else if(m.getGeometry2().isLinkedObject()) {
+		} else if(m.getGeometry2().isLink()) {
 			fieldType = 56;
 			fieldCode = HyperlinkField.toFieldCode(m.getGeometry2());
 		} else {

@@ -83,7 +83,7 @@ public final class SmartArtConverter {
                 long shapeOrigin = drewGroup.parentElement.getShape().getOrigin();
                 if (drewGroup.isTopLevel())
                     drewGroup.parentElement.getShape().setOrigin(0L);
-                gridBitmap.table.add(drewGroup.parentElement.getShape());
+                gridBitmap.table.pushState(drewGroup.parentElement.getShape());
 
                 if (drewGroup.isTopLevel())
                     drewGroup.parentElement.getShape().setOrigin(shapeOrigin);
@@ -139,11 +139,11 @@ public final class SmartArtConverter {
                 else
                 {
                     needSmartFallback = false;
-                    NodeCollection2<ShapeElement> childDrawings = new NodeCollection2<>(drawNode, 18, true);
-                    java.util.Iterator<ShapeElement> enumerator = childDrawings.iterator();
+                    NodeCollection2<DrawingElement> childDrawings = new NodeCollection2<>(drawNode, 18, true);
+                    java.util.Iterator<DrawingElement> enumerator = childDrawings.iterator();
                     while (enumerator.hasNext())
                     {
-                        ShapeElement childShape = enumerator.next();
+                        DrawingElement childShape = enumerator.next();
                         needSmartFallback |= needsFallbackRendering(childShape);
                     }
                 }
@@ -173,7 +173,7 @@ public final class SmartArtConverter {
                         {
                             scaledContainer.viewport = drawNode.getInnerBounds();
 
-                            double angle = MathUtil.normalizeAngle(drawNode.parentElement.getShape().format.getAngle());
+                            double angle = MathUtil.normalizeAngle(drawNode.parentElement.getShape().format.getMinutes());
                             boolean is90 = false;
                             // Only a normalized angle of exactly 90 or 270 rotates the bounds. The
                             // rotation itself uses the raw angle.
@@ -184,7 +184,7 @@ public final class SmartArtConverter {
                             if(is90)
                             {
                                 AffineTransform rotation = new AffineTransform();
-                                rotation.rotateAround((float)drawNode.parentElement.getShape().format.getAngle(), BrushWriter.centerPoint(scaledContainer.viewport));
+                                rotation.rotateAround((float)drawNode.parentElement.getShape().format.getMinutes(), BrushWriter.centerPoint(scaledContainer.viewport));
                                 scaledContainer.viewport = rotation.mapBounds(scaledContainer.viewport);
                             }
                         }

@@ -89,7 +89,7 @@ public final class SmartArtConverter2 implements Transformer2
 			// This rect carries only the diagram's fill; the border goes on a separate rect added
 			// after the shapes.
 			bgShape.style = context.shape.diagramData.style.copy();
-			bgShape.geometry = PresetGeometryParser.parsePreset("rect");
+			bgShape.setGeometry(PresetGeometryParser.parsePreset("rect"));
 			bgShape.setShape(convertBounds(bounds));
 			bgShape.level = context.level;
 			group.add(new MapLabelLayer(bgShape).transform(context.painter));
@@ -102,7 +102,7 @@ public final class SmartArtConverter2 implements Transformer2
 			bounds = new Rect2(0L, context.getPackedSize());
 			bgShape = new Element3(0);
 			bgShape.border = context.shape.diagramData.border.copy();
-			bgShape.geometry = PresetGeometryParser.parsePreset("rect");
+			bgShape.setGeometry(PresetGeometryParser.parsePreset("rect"));
 			bgShape.setShape(convertBounds(bounds));
 			bgShape.level = context.level;
 			group.add(new MapLabelLayer(bgShape).transform(context.painter));

@@ -30,6 +30,8 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
     public ArrayList pendingEntries = new ArrayList<>();
     public ArrayList deletedEntries = new ArrayList<>();
     public Document3 document;
+    // The revisions grouped into runs, built on first use by their reader.
+    public SegmentList runs;
 
     public StyleContext(Document3 document) {
         // A revision list has no layout context.

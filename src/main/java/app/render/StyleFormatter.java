@@ -5,7 +5,7 @@ import app.core.Base64;
 import app.core.ColorPalette;
 import app.core.DrColor;
 import app.core.FormatUtils;
-import core.LengthDefaults;
+import app.render.LengthDefaults;
 import app.core.MathUtil;
 import app.core.MessageFormatter;
 import app.core.NamedColors;

@@ -159,7 +159,7 @@ public final class TableCellLayout extends LayoutNode7
 //--------------------------------------------------------------------------------------------------
 
     @Override
-    public final int computeTopOffset()
+    public final int getDefaultVerticalPosition()
     {
         // markDirty(16) runs only for non-inline placement.
         if (!this.isInlinePlacement())
@@ -342,7 +342,7 @@ public final class TableCellLayout extends LayoutNode7
 
 //--------------------------------------------------------------------------------------------------
 
-    public final int getWidthDiff()
+    public final int getColumnOffset()
     {
         this.isInlinePlacement();
         int X = 1;
@@ -359,6 +359,14 @@ public final class TableCellLayout extends LayoutNode7
             // Only builds a message string; nothing is thrown here.
             return MessageFormatter.format("{0} text orientation not handled", ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)this.getFloatingOwner()).getOwner()).style).rowCount);
         }
+
+         /**
+          * Throws for a text orientation of the owner row that placement does not handle.
+          */
+         public final void failUnexpectedAlignment()
+         {
+             throw new IllegalStateException(this.describeOrientation());
+         }
 
 //--------------------------------------------------------------------------------------------------
 

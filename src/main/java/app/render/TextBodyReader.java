@@ -4,7 +4,7 @@ import app.core.AttributeSet2;
 import app.core.ByteStream;
 import app.core.MathUtil;
 import app.core.StringUtil;
-import app.util.ListUtil;
+import app.util.Helpers;
 
 /**
  * Reads a text shape's body, its body properties, list styles, paragraphs and their runs, from
@@ -315,7 +315,7 @@ public final class TextBodyReader extends TagMapper {
                                                 LayoutOptions layoutOptions = PathParser.parsePath(childReader, nsCtx);
                                                 PropertyList warp = target.getReflectionFormat();
                                                 if (layoutOptions != null) {
-                                                    ListUtil.addItem(warp.items, layoutOptions);
+                                                    Helpers.addItem(warp.items, layoutOptions);
                                                 }
                                                 break;
                                             default:
