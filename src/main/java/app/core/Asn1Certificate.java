@@ -1,7 +1,7 @@
 package app.core;
 
 public final class Asn1Certificate extends ASN1Object {
-    public TbsCertificate version;
+    public TbsCertificate tbsCertificate;
     public ASN1Sequence sequence;
     public Asn1Certificate(ASN1Sequence seq) {
         sequence = seq;
@@ -13,7 +13,7 @@ public final class Asn1Certificate extends ASN1Object {
             StreamOpener obj = sequence.getObjectAt(0);
              // Element 0 is used as is when it is already a TbsCertificate and wrapped otherwise;
              // null stays null.
-             version = obj instanceof TbsCertificate ? (TbsCertificate)obj : obj != null ? new TbsCertificate(ASN1Sequence.getInstance(obj)): null;
+             tbsCertificate = obj instanceof TbsCertificate ? (TbsCertificate)obj : obj != null ? new TbsCertificate(ASN1Sequence.getInstance(obj)): null;
         }
         // Elements 1 and 2 are only checked through getInstance, and the results are discarded.
         TwoPartSequence.getInstance(sequence.getObjectAt(1));

@@ -37,7 +37,7 @@ public final class CertificateHolder
         }
 
         this.x509Certificate = parsed;
-        OrderedAttributes extensions = parsed.tbsCertificate.extensions;
+        OrderedAttributes extensions = parsed.tbsCertificate.attributes;
     }
 
     public boolean equals(

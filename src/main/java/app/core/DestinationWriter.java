@@ -15,7 +15,7 @@ public final class DestinationWriter {
 
     public ObjectIntMap fontIds;
 
-    public IntHashMap2<GlyphIndexTable> keyMap;
+    public IntHashMap2 keyMap;
 
     public ObjectIntMap byteKeyMap;
 
@@ -42,7 +42,7 @@ public final class DestinationWriter {
 
     public DestinationWriter(final OutputSink writer, final DocumentState p) {
         fontIds = new ObjectIntMap();
-        keyMap = new IntHashMap2<>(0);
+        keyMap = new IntHashMap2(0);
         byteKeyMap = new ObjectIntMap();
         anchors = new HashMap<String, String>();
         pages = new ArrayList<LinkTarget>();

@@ -70,7 +70,7 @@ public final class KeyConverter {
      */
     public static RsaKey createKeyParameters(CertificateHolder certificate) {
         try {
-            SubjectPublicKeyInfo info = certificate.certificate.tbsCertificate.subjectPublicKeyInfo;
+            SubjectPublicKeyInfo info = certificate.x509Certificate.tbsCertificate.subjectPublicKeyInfo;
             TwoPartSequence algId = info.algorithm;
             AsymmetricKeyParams keyParameters;
 
@@ -103,7 +103,7 @@ public final class KeyConverter {
                                         null
                                 )
                         );
-                    } else if (algId.firstElement.equals(OiwIdentifiers.oidH)) {
+                    } else if (algId.firstElement.equals(OiwIdentifiers.elGamal)) {
                         TwoElementSequence2 params = algId.secondElement instanceof TwoElementSequence2 ?
                                 (TwoElementSequence2) algId.secondElement
                                 : (algId.secondElement != null ?
@@ -115,7 +115,7 @@ public final class KeyConverter {
                                 new BigIntPair(params.first.getValue(), params.second.getValue())
                         );
                     } else if (!algId.firstElement.equals(EllipticCurveOids.dsaSignature)
-                            && !algId.firstElement.equals(OiwIdentifiers.oidF)) {
+                            && !algId.firstElement.equals(OiwIdentifiers.dsaWithSha1)) {
                         if (algId.firstElement.equals(EllipticCurveOids.sectCurveNames)) {
                             NamedCurveParameters curves;
                             // Null and an existing NamedCurveParameters are both used as is. Any

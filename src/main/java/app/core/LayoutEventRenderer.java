@@ -27,7 +27,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         PageBuilder2 pdf = this.state.page;
         // The text object is closed before EMC so the marked-content sequence does not end inside
         // BT…ET.
-        if (pdf.needsStructTags(layoutSpan)) {
+        if (pdf.context.textState.clipped) {
             pdf.fonts.endText();
             PdfWriter writer = pdf.contents.writer;
             writer.writeRaw("EMC");
@@ -38,7 +38,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
     @Override
     public final void beginArrayElement(ArrayElementNode layoutSpan) {
         PageBuilder2 pdf = this.state.page;
-        if (pdf.needsStructTags(layoutSpan)) {
+        if (pdf.context.textState.clipped) {
             OrderedCollection dictionary = new OrderedCollection(true);
             String subtype;
             switch (layoutSpan.index) {

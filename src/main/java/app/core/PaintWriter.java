@@ -99,7 +99,7 @@ public final class PaintWriter {
       // Write the end points
       this.stream.contentStream.writeRaw("/Coords");
       this.stream.contentStream.writeRaw(" ");
-      this.stream.contentStream.writeFloats(coords);
+      this.stream.contentStream.writeFloatArray(coords);
 
       // Extend color on both sides.
       this.stream.contentStream.writeBoolArray("/Extend",
@@ -116,10 +116,10 @@ public final class PaintWriter {
       this.stream.contentStream.writeIntEntry("/FunctionType", 0);
       this.stream.contentStream.writeRaw("/Domain");
       this.stream.contentStream.writeRaw(" ");
-      this.stream.contentStream.writeFloats(function.domainBounds);
+      this.stream.contentStream.writeFloatArray(function.domainBounds);
       this.stream.contentStream.writeRaw("/Range");
       this.stream.contentStream.writeRaw(" ");
-      this.stream.contentStream.writeFloats(function.rangeBounds);
+      this.stream.contentStream.writeFloatArray(function.rangeBounds);
       this.stream.contentStream.writeIntArray("/Size",
         new int[]{function.outputCount});
       this.stream.contentStream.writeIntEntry("/BitsPerSample",

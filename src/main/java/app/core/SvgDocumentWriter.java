@@ -151,12 +151,12 @@ extends ResourceExporter {
             } else {
                 pattern = (ImageShape) value;
             }
-            BrushRaster raster = new BrushRaster(pattern);
+            RasterImage raster = new RasterImage(pattern);
             // The raster is disposed even if render or writePattern throws.
             try {
-                defs.writePattern(defs.context.getEncoder().render(raster), pattern.getTransform(), key);
+                defs.writePattern(defs.context.getEncoder().readGlyphData(raster), pattern.getTransform(), key);
             } finally {
-                raster.dispose();
+                raster.recycle();
             }
         }
         if (this.imageCache.values.count > 0) {

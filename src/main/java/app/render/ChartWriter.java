@@ -2290,7 +2290,7 @@ public final class ChartWriter {
             // Linking requires the writer to be a DocumentWriter. The source then goes in as a
             // relationship id instead of the literal name.
             if (linkSources) {
-               String relationId = ((DocumentWriter)writer).source.relations.addRelation(partName, entry.getSubject(), true);
+               String relationId = ((DocumentWriter)writer).source.relationships.add(partName, entry.getSubject(), true);
                writer.startElement("w:sourceFileName");
                writer.writeAttribute("r:id", relationId);
                writer.endElement(false);
@@ -8062,8 +8062,8 @@ public final class ChartWriter {
                             BorderFormat bottom = line.getSpacingSource();
                             BorderFormat left = line.getAscentSource();
                             BorderFormat right = line.getDescentSource();
-                            b.addEdges(outer, top, bottom, left, right);
-                            b.mergeCorners(bottom, right);
+                            b.addSegment(outer, top, right, bottom, left);
+                            b.appendSegment(right, left);
                             isValid = !line.getParagraph().getBorderSettings().isDefault(true);
                         } else {
                             isValid = true;
@@ -8076,8 +8076,8 @@ public final class ChartWriter {
 
                         // Edges are emitted when the border is not default, or when another line
                         // of the run follows.
-                        if (b.hasEdges() && (isValid || lastInRun)) {
-                            frames.add(b.build());
+                        if (b.hasSegments() && (isValid || lastInRun)) {
+                            frames.add(b.collect());
                         }
                     }
                     continue;
@@ -8472,19 +8472,19 @@ public final class ChartWriter {
         writer.startElement("w:tcPr");
         // With change info, the reset previous properties are written first. Then come
         // w:tcPrChange and the current properties inside it.
-        if(settings.getChangeInfo() != null)
+        if(settings.getLayerLink() != null)
         {
-            DocumentSettings previous = (DocumentSettings)settings.getCellProps();
+            DocumentSettings previous = (DocumentSettings)settings.getLayerLink().revisionProperties;
             previous.reset();
             ChartWriter.writeTableCellProps(previous, host);
             // An explicit revision is used before the default revision.
             if(settings.getLineStyle() != null)
                 revision = settings.getLineStyle();
             else
-                revision = settings.getDefaultRevision();
+                revision = settings.getFillStyle();
             if(revision != null)
                 writer.writeCellRevision(revision, host.nextId());
-            writer.writeRevisionMark(settings.getChangeInfo(), "w:tcPrChange", host.nextId());
+            writer.writeRevisionMark(settings.getLayerLink(), "w:tcPrChange", host.nextId());
             if(host.isEmpty())
                 writer.startElement("w:tcPr");
             ChartWriter.writeTableCellProps(settings, host);
@@ -8499,7 +8499,7 @@ public final class ChartWriter {
             if(settings.getLineStyle() != null)
                 revision = settings.getLineStyle();
             else
-                revision = settings.getDefaultRevision();
+                revision = settings.getFillStyle();
             if(revision != null)
                 writer.writeCellRevision(revision, host.nextId());
             ChartWriter.writeTableCellProps(settings, host);
@@ -9861,7 +9861,7 @@ public final class ChartWriter {
         StyleNode4 dStyle = null;
 
         if (drawable != null && drawable.isMain() && drawable.getDrawable() != null) {
-            dStyle = drawable.getDrawable().getOwnStyle();
+            dStyle = drawable.getDrawable().getStyle();
         }
 
         StyleNode4 tbStyle = null;
@@ -13730,7 +13730,7 @@ public final class ChartWriter {
                                 PictureShape2 picture = new PictureShape2(listDocument, 75);
                                 PictureShape pictureData = picture.getShadow();
                                 byte[] bytes = bullet.owner.getBytes();
-                                pictureData.picture.setPictureData(bytes);
+                                pictureData.picture.load(bytes);
                                 picture.setWidthValue2(0);
                                 PageDimensions size = picture.getShadow().getSize();
                                 picture.fitToBounds(size.getWidthPoints(), size.getHeightPoints());
@@ -14131,7 +14131,7 @@ public final class ChartWriter {
       clearFlagBits(chart);
       PictureShape shape = chart.getShadow();
       byte[] bytes = toBytes(frame, context);
-      shape.picture.setBytes(bytes);
+      shape.picture.load(bytes);
       return chart;
    }
 
@@ -15320,7 +15320,7 @@ public final class ChartWriter {
                if (!numberingPart)
                {
                   frameProperties = (FrameProperties)value;
-                  if (!frameProperties.isValid())
+                  if (!frameProperties.isModified())
                   {
                      frameProperties = null;
                      --childCount;
@@ -15557,7 +15557,7 @@ public final class ChartWriter {
       final String listLevelFont = (useCamelCase) ? null : ((MarkupWriter)ctx).listFont;
       // The frame properties are written inside the list element, so a valid frame alone is enough
       // to open w:numPr or w:listPr.
-      boolean hasFrameProperties = (frameProperties != null) && frameProperties.isValid();
+      boolean hasFrameProperties = (frameProperties != null) && frameProperties.isModified();
       if (hasIlvlOrNumid || hasFrameProperties || (listLevelText != null) || (listLevelFont != null))
       {
          output.startElement((useCamelCase) ? "w:numPr" : "w:listPr");
@@ -15723,7 +15723,7 @@ public final class ChartWriter {
       // Only header-footer-properties children are parsed, and each one updates the same object.
       // Every other element is skipped whole. With none present, an empty NumberingState is
       // returned.
-      while (reader.nextElement(endTag, 0))
+      while (reader.searchElement(endTag, 0))
       {
          if ("header-footer-properties".equals(reader.getName()))
          {
@@ -15731,7 +15731,7 @@ public final class ChartWriter {
          }
          else
          {
-            reader.skip();
+            reader.skipElement();
          }
       }
       return properties;
@@ -17121,7 +17121,7 @@ public final class ChartWriter {
             if (table != null) {
                 StyleNode4 ownStyle = footer.getDefaultStyle();
                 Class<TableStyles> styleClass = TableStyles.class;
-                StyleNode4 tableStyleOpt = context.styles.findById(table.getStyleId(), false);
+                StyleNode4 tableStyleOpt = context.layoutCache.getStyleByIndex(table.getTableIdentifier(), false);
                 TableStyles tableStyle = styleClass.isInstance(tableStyleOpt) ? (TableStyles) tableStyleOpt : null;
                 if (tableStyle != null) {
                     // The table style only applies when the own style explicitly holds the value
@@ -17129,8 +17129,8 @@ public final class ChartWriter {
                     if (canApplyTableStyleFont(context, tableStyle) && ownStyle.runProperties.contains(propId) &&
                             ((Integer) ownStyle.runProperties.get(propId)).intValue() == 24) {
 
-                        Object ownValue = tableStyle.runProps.getOwn(propId);
-                        result = ownValue == null ? tableStyle.getTableProperty(propId, false) : ownValue;
+                        Object ownValue = tableStyle.runProperties.getOwn(propId);
+                        result = ownValue == null ? tableStyle.getStyleValue(propId, false) : ownValue;
                         if (result == null) {
                             result = context.layoutCache.runProps.get(propId);
                         }
@@ -17301,7 +17301,7 @@ public final class ChartWriter {
 
     public static double toDoubleOrZero(StyleRule value) {
         if (value == null) return 0.0d;
-        double a = CssValues.toDouble(value.rule);
+        double a = CssValues.getLengthValue(value.rule);
         // Negative Double.MAX_VALUE from the conversion is treated like a missing value and mapped
         // to 0, the same as a null input.
         return MathUtil.isEqualDouble(a, -1.7976931348623157E308d) ? 0.0d : a;
@@ -18147,7 +18147,7 @@ public final class ChartWriter {
             PictureData2 image;
             // Raster types 2 to 4 become metafiles and 5 to 7 become embedded images using coef.
             // Any other type throws.
-            switch (ImageFormats.rasterTypeOf(imgdata)) {
+            switch (ImageFormats.identifyFormatBytes(imgdata)) {
                 case 2:
                 case 3:
                 case 4:
@@ -20899,7 +20899,7 @@ public final class ChartWriter {
         reader.pendingObjects = new ArrayList<>();
         reader.xmlReader = inner;
 
-        while (inner.matchElement("manifest", 0)) {
+        while (inner.searchElement("manifest", 0)) {
             if ("file-entry".equals(inner.getName())) {
                 String pathVal = null;
                 String mediaType = null;
@@ -20918,10 +20918,10 @@ public final class ChartWriter {
                 if (pathVal != null) {
                     LabeledText entry = new LabeledText(mediaType, pathVal, "");
                     wrapper = reader.xmlReader;
-                    while (wrapper.matchElement("file-entry", 0)) {
+                    while (wrapper.searchElement("file-entry", 0)) {
                         String localName = wrapper.getLocalName();
                         if ("encryption-data".equals(localName)) {
-                            entry.flagged = true;
+                            entry.sealed = true;
                         } else {
                             wrapper.skipElement();
                         }
@@ -20937,7 +20937,7 @@ public final class ChartWriter {
         // Only the four main parts make the document unreadable. Encrypted entries under any other
         // name are accepted silently.
         for (LabeledText entry : (ArrayList<LabeledText>) reader.pendingObjects) {
-            if (entry.flagged) {
+            if (entry.sealed) {
                 String second = entry.second;
                 // The comparison is exact, so only these four names match.
                 boolean knownOdfEntry = "content.xml".equals(second)
@@ -23486,7 +23486,7 @@ public final class ChartWriter {
         if (!Double.isNaN(number)) {
             return number;
         }
-        return ((GuideList)marker).evaluate(s);
+        return ((GuideList)marker).getGuideValue(s);
     }
 
     public static float diffFloats(final long n, final long n2, final boolean b) {

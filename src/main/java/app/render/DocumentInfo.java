@@ -139,6 +139,10 @@ public final class DocumentInfo extends AttributeMap2 {
     public final CalendarSource getTimestamp() { return getLastPrinted(); }
     public final int getSummary() { return getRevisionNumber(); }
     public final int getDefaultValue() { return getTotalTime(); }
+    // The values a PDF export copies into its document info: the creating application
+    // (/Creator, xmp:CreatorTool) and the last-printed date that the export info carries.
+    public final String getCreator() { return getNameOfApplication(); }
+    public final CalendarSource getDefaultStyle() { return getLastPrinted(); }
 
     /** The name of the first heading of the parts list, or null when the list is empty. */
     public final String getHeadingPairs() {

@@ -9,7 +9,7 @@ public final class ElementList6 extends ArrayList {
     }
 
     @Override
-    public final Object get(int index) {
+    public final Node2 get(int index) {
         // Casting on read means a non-Node2 element fails here with ClassCastException.
         return (Node2) super.get(index);
     }

@@ -90,10 +90,10 @@ public final class FramePlacement {
         RenderState state = new RenderState(border, shading, merged, children, parent, lineHeightHint);
         PositionedShape positioned = PositionedShape.create(currentStyle().spacing, state, context, true);
 
-        contentWidth = Float.intBitsToFloat((int) positioned.bounds.getPackedSize());
+        contentWidth = Float.intBitsToFloat((int) positioned.bounds.getSize());
         // Width and height both come from the same packed size. The height adds the inset on both
         // sides, e.g. inset 3 gives scaled + 6.
-        float scaledHeight = Strings.unpackHeight(positioned.bounds.getPackedSize());
+        float scaledHeight = Strings.unpackHeight(positioned.bounds.getSize());
         contentHeight = context.cursor.defaultSpacing * 2.0F + scaledHeight;
         output.add(positioned.shape);
         output.parent = new AffineTransform();

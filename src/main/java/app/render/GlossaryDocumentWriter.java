@@ -16,7 +16,7 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
         DocumentWriter out = this.writer;
         out.writeDocumentRoot("w:glossaryDocument");
         out.startElement("w:docParts");
-        root.visitChildren(this);
+        this.document.acceptChildren(this);
         out.endElement(false);
         out.close();
     }
@@ -76,9 +76,9 @@ public final class GlossaryDocumentWriter extends DocxBodyExporter {
      */
     @Override
     public final PackagePart2 createMainPart() {
-        PackagePart2 relSource = output.packageParts.getPart(getSchemes().getMainDocumentPath());
-        return output.packageParts.createPart(relSource, "glossary/document.xml",
+        PackagePart2 relSource = this.context.packageModel.getPartOrThrow("/word/document.xml");
+        return this.context.packageModel.addPartSimple(relSource, "glossary/document.xml",
                 "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml",
-                getSchemes().getRelationshipType(18));
+                documentSettings().getRelationshipType(18));
     }
 }

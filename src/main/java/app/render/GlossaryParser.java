@@ -90,7 +90,7 @@ public final class GlossaryParser extends WordBodyParser {
                                                         break;
                                                     }
                                                     case 8:
-                                                        currentPart.guid = new ByteStream(currentContext.getAttribute("val", null));
+                                                        currentPart.category = new ByteStream(currentContext.getAttribute("val", null));
                                                         break;
                                                     // For the name element its attributes are read, not
                                                     // child elements: decorated sets hasValue, and val

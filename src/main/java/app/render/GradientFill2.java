@@ -86,13 +86,13 @@ public class GradientFill2 implements LayoutNode3
     }
 
 	@Override
-	public final boolean isEmpty()
+	public final boolean isComplete()
 	{
 		return false;
 	}
 
 	@Override
-	public final LayoutNode3 copy()
+	public final LayoutNode3 next()
     {
         GradientFill2 result = new GradientFill2();
         // The copy shares the same Duration instance, so a change through one is seen by the

@@ -1,8 +1,8 @@
 package app.render;
 
 /**
- * What a list of named guide values stands under; GuideList implements it. It declares no
- * members.
+ * What a list of named guide values stands under; GuideList implements it. Formulas evaluate
+ * against it as a Marker.
  */
-public interface GuideSource {
+public interface GuideSource extends Marker {
 }

@@ -56,13 +56,13 @@ public final class HeaderFooterHandler {
 			m = dj.sheet;
 		}
 		
-		// Any left variant turns on the title-page setting.
+		// Any left variant turns on separate odd and even headers and footers.
 		if (s.endsWith("-left")) {
-			q.document.sectionSettings.titlePage = true;
+			q.document.settings.evenAndOddHeaders = true;
 		}
 		
 		if (m != null) {
-			m.copyTo(pa.font.props, null);
+			m.copyTo(pa.font.properties, null);
 		}
 		
 		StyleCursor c2 = q.xmlReader;

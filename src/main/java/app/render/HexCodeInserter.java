@@ -21,9 +21,9 @@ public class HexCodeInserter extends FieldBase {
         if (!text.isAscii)
             return;
 
-        Node2 startCopy = (Node2) ctx.buffer.get(text.style.getStart().parent);
+        Node2 startCopy = (Node2) ctx.buffer.get(text.style.start.node);
         TextSpan beforeStart = startCopy instanceof TextSpan ? (TextSpan) startCopy : null;
-        Node2 endCopy = (Node2) ctx.buffer.get(text.style.getEnd().parent);
+        Node2 endCopy = (Node2) ctx.buffer.get(text.style.end.node);
         TextSpan afterEnd = endCopy instanceof TextSpan ? (TextSpan) endCopy : null;
         // Only the first character of the start span and the last character of the end span are
         // examined, and each is removed only when it is a quote.
@@ -53,7 +53,7 @@ public class HexCodeInserter extends FieldBase {
         // Reset on every call so a previous run's error or selection cannot leak into this result.
         errorMessage = null;
         selection = null;
-        ensureState().update();
+        ensureState().updateRanges();
 
         final ConversionContext ctx = new ConversionContext(context.startMarker.getDocument());
 
@@ -246,7 +246,7 @@ public class HexCodeInserter extends FieldBase {
         }
 
         @Override
-        public final void onNodeCopied(final Node2 oldNode, final Node2 newNode) {
+        public final void visit(final Node2 oldNode, final Node2 newNode) {
             // Records each original-to-copy pair so callers can locate the copy of an original
             // node.
             buffer.put(oldNode, newNode, false);

@@ -50,7 +50,7 @@ public final class HijriDateFormat extends TextMatcher {
         switch (token) {
             case 'M': {
                 // Months must be 1 to 12; any other value throws.
-                switch (calendar.getMonth(ds)) {
+                switch (input.getMonth(ds)) {
                     case 1: {
                         return "Muharram";
                     }
@@ -94,7 +94,7 @@ public final class HijriDateFormat extends TextMatcher {
             }
             case 'd': {
                 // Weekdays run 0 (AlAhad) to 6 (AsSabt); any other value throws.
-                switch (calendar.getDayOfWeek(ds)) {
+                switch (input.getDayOfWeek(ds)) {
                     case 6: {
                         return "AsSabt";
                     }

@@ -206,7 +206,7 @@ public final class HtmlImageWriter
 
                         CellRef handler = (CellRef) element.getAncestor(7);
                         if (handler != null) {
-                            left -= handler.getSectionCache().getLeftIndent();
+                            left -= handler.getSectionCache().getSpacingAfter();
                         }
                     }
 
@@ -368,7 +368,7 @@ public final class HtmlImageWriter
                 while (block != null) {
                     if (!"p".equals(block.tagName) && !"h1".equals(block.tagName) && !"h2".equals(block.tagName) && !"h3".equals(block.tagName)
                             && !"h4".equals(block.tagName) && !"h5".equals(block.tagName) && !"h6".equals(block.tagName)) {
-                        block = block.parent;
+                        block = block.content;
                         continue;
                     }
 
@@ -436,7 +436,7 @@ public final class HtmlImageWriter
             this.writeNodeStyle(element, insideLink, bounds, record, hasAnchorSpan, hasImageMap);
             if (element.getWrapType() == 3 && element.getPage() != null && element.getPage().getParentNode() instanceof CellRef) {
                 CellRef handler = (CellRef) element.getPage().getParentNode();
-                if (handler.getSection() != null && !MathUtil.isZero(handler.getSection().getLayout().getOffset()) && ((Integer) handler.getSectionCache().getAttribute(3060)).intValue() != 0) {
+                if (handler.getSection() != null && !MathUtil.isZero(handler.getSection().getLayout().getOffset()) && ((Integer) handler.getSectionCache().getProperty(3060)).intValue() != 0) {
                     // register the enclosing table cell once
                     TableCellFinder finder = new TableCellFinder(this.getTagWriter().currentNode);
                     // The finder is built from the still-open img, so this block has to run before

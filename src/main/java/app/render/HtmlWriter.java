@@ -37,7 +37,7 @@ public final class HtmlWriter implements DocumentStore
     @Override
     public boolean containsEntry(DrawingElement entry)
     {
-        StyledBox fragment = new StyledBox(document.doc);
+        StyledBox fragment = new StyledBox(document.document);
         entry.renderInto(fragment, entry.sourceIndex, true);
 
 
@@ -85,7 +85,7 @@ public final class HtmlWriter implements DocumentStore
     @Override
     public boolean hasEntry(String url)
     {
-        return resolver.getBytes(document.doc.resourceBase, url) == null;
+        return resolver.getBytes(document.document.parentDirectory, url) == null;
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class HtmlWriter implements DocumentStore
     @Override
     public Document3 getStyleSheet()
     {
-        return document.doc;
+        return document.document;
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class HtmlWriter implements DocumentStore
     @Override
     public byte[] getBinaryData(String fileName)
     {
-        return resolver.getBytes(document.doc.resourceBase, fileName);
+        return resolver.getBytes(document.document.parentDirectory, fileName);
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class ImageListener implements SprmHandler {
 
     @Override
     public final void handleSprm(DataReader reader, int sprmId, int length) {
-        BookmarkTable bookmarks = this.builder.bookmarks;
+        Plcf bookmarks = this.builder.bookmarkEnds;
         NumberedElement entry = new NumberedElement(null);
-        bookmarks.bookmarkEnds.addPosition(sprmId);
-        Strings.append(bookmarks.entries, entry);
+        bookmarks.positions.add(sprmId);
+        Strings.append(bookmarks.items, entry);
     }
 }

@@ -31,7 +31,7 @@ public final class KeymapLoader {
         if (keymapPart == null) {
             return;
         }
-        ElementCursor cursor = new ElementCursor(keymapPart, null, 10, reader.context);
+        ElementCursor cursor = new ElementCursor(keymapPart, null, 10, reader.sink);
 
         while (cursor.searchElement("tcg", 0)) {
             int keyword = KEYWORDS.indexOf(cursor.getName());
@@ -139,7 +139,7 @@ public final class KeymapLoader {
                                         acdName = cursor.getValue();
                                         break;
                                     case 22:
-                                        entry.data = Base64.decode(cursor.getValue());
+                                        entry.value = Base64.decode(cursor.getValue());
                                         break;
                                     case 23:
                                         // fciBasedOn and fciIndexBasedOn both write tag, and the

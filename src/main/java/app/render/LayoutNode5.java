@@ -345,7 +345,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
      * Walks prevSibling from first, defaulting to getFirstChild. Ownerless parts are skipped, and
      * the first part owned by another node ends the list.
      */
-    public List collectChildren(LayoutNode first) {
+    public ArrayList collectChildren(LayoutNode first) {
         if (first == null) {
             first = this.getFirstChild();
         }

@@ -766,7 +766,7 @@ public final class LayoutStateMachine {
                               Node2 shapeNode = this.walker.current.node;
                               // Enter and leave are both tied to hasChildren of the same node, so
                               // every pushState at the start has one popState at the end.
-                              boolean hasChildren = shapeNode instanceof ParentNode && ((ParentNode)shapeNode).hasStoryContent();
+                              boolean hasChildren = shapeNode instanceof ParentNode && ((ParentNode)shapeNode).hasChildren();
                               if (this.walker.current.isAtEnd()) {
                                  if (hasChildren) {
                                     this.popState();
@@ -843,7 +843,7 @@ public final class LayoutStateMachine {
                                     content = new String[]{type, ":", " "};
                                  } else {
                                     int number = ++this.markerCounter;
-                                    int groupId = next.groupId;
+                                    int groupId = next.level;
                                     String referenceFormat;
                                     // A groupId of -1 gives no group suffix. Otherwise markerIndex
                                     // keeps the counter of the first comment in a run of the same

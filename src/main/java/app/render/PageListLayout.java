@@ -1,5 +1,6 @@
 package app.render;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public final class PageListLayout extends AbstractLayoutNode
 	}
 
 	@Override
-	public final List collectChildren(LayoutNode node)
+	public final ArrayList collectChildren(LayoutNode node)
 	{
 		// Always throws; pages are kept in pageSequence, not collected here.
 		throw new IllegalStateException("Use GetPages instead.");

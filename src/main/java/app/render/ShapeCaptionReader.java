@@ -103,7 +103,7 @@ public final class ShapeCaptionReader
 			break;
 		}
 
-		ShapeFinalizer.applyStyle(q, outerProps);
+		ShapeFinalizer.applyGraphicStyle(q, outerProps);
 		XmlReaderWrapper2 reader2 = q.xmlReader;
 
 		while (reader2.searchElement("caption", 0)) {

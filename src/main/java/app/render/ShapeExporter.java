@@ -125,7 +125,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 		record.table.pushState(this.host.getShape());
 
 		try {
-			LayoutTransform context = build(record);
+			LayoutTransform context = createTransform(record);
 			context.clipped = true;
 			CloneableDictionary group = ShapeConverter.buildShape(this.host.getGeometry(), context);
 			int format = ImageFormats.detectFormat(this.host.shapeData.getPath().getBytes());

@@ -89,7 +89,7 @@ public class ShapeGeometry extends ChartData {
 				ImageProcessor processor = new ImageProcessor(image);
 				try {
 					int size = collection.size();
-					ImageEffect[] effects = new ImageEffect[size];
+					PaintTransformer[] effects = new PaintTransformer[size];
 					// Guards the copy into the fixed-size array; an empty or grown collection
 					// throws.
 					if (size <= 0 || collection.size() > size) {
@@ -99,10 +99,10 @@ public class ShapeGeometry extends ChartData {
 					int index = 0;
 					Iterator iterator = collection.iterator();
 					while (iterator.hasNext()) {
-						effects[index] = (ImageEffect) iterator.next();
+						effects[index] = (PaintTransformer) iterator.next();
 						index++;
 					}
-					brush.imageData = chain.apply(processor, effects, imageType, borderStyle);
+					brush.imageData = chain.runChain(processor, effects, imageType, borderStyle);
 				} finally {
 					processor.dispose();
 				}
@@ -195,7 +195,7 @@ public class ShapeGeometry extends ChartData {
 
 		BinaryValue path = this.path;
 		if (path != null) {
-			result.path = path.cloneObject();
+			result.path = path.copy();
 		}
 
 		return result;
@@ -206,7 +206,7 @@ public class ShapeGeometry extends ChartData {
 	 */
 	public final Painter getFill() {
 		if (this.fill == null) {
-			this.fill = new ShapeSource();
+			this.fill = new DrawingOperation();
 		}
 
 		return this.fill;
@@ -230,6 +230,6 @@ public class ShapeGeometry extends ChartData {
 
 	@Override
 	public final DrColor computeColor(final ShapeState g) {
-		return DrColor.Default;
+		return DrColor.transparent;
 	}
 }

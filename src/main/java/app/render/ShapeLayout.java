@@ -37,9 +37,9 @@ public class ShapeLayout {
 	/**
 	 * getAdjustedScale runs first. It can set scaled, which getScale reads later.
 	 */
-	public final LayoutTransform build(SourceRecord2 painter) {
+	public final LayoutTransform createTransform(SourceRecord2 painter) {
 		return this
-				.createPainter(this.getAdjustedScale(), painter, this.owner.getRecord().exceptionHandler);
+				.createLayoutTransform(this.getAdjustedScale(), painter, this.owner.getGeometry());
 	}
 
 
@@ -47,7 +47,7 @@ public class ShapeLayout {
 	 * scale carries the packed width and height. A missing style container is replaced by an empty
 	 * one.
 	 */
-	public final LayoutTransform createPainter(long scale, SourceRecord2 paintersAlgorithm, ChartExceptionHandler exceptionHandler) {
+	public final LayoutTransform createLayoutTransform(long scale, SourceRecord2 paintersAlgorithm, Geometry geometry) {
 		DocumentHost context = paintersAlgorithm.source;
 		StyleContainer styles = this.owner.paragraphs;
 		StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
@@ -56,7 +56,7 @@ public class ShapeLayout {
 		handler.width = paintersAlgorithm.table.currentState().offset;
 		handler.scaleX = paintersAlgorithm.table.currentState().scaleX;
 		handler.scaleY = paintersAlgorithm.table.currentState().scaleY;
-		return new LayoutTransform(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getModel2(), this.owner.getStyle(), handler, exceptionHandler);
+		return new LayoutTransform(Float.intBitsToFloat((int) scale), Strings.highFloat(scale), this.owner.getModel2(), this.owner.getStyle(), handler, geometry.matrix);
 	}
 
 

@@ -50,7 +50,7 @@ public final class ShapeParser {
 
         // The style is applied only after all attributes have been read, so q.styleName is final
         // by then.
-        ShapeFinalizer.applyStyle(q, tempPairs);
+        ShapeFinalizer.applyGraphicStyle(q, tempPairs);
 
         XmlReaderWrapper2 reader2 = q.xmlReader;
         while (reader2.seekElement(elementName)) {

@@ -97,7 +97,7 @@ public final class ShapePathWriter {
         switch (type) {
             case 384:
                 Integer num = (Integer) value;
-                this.fillType = EnumMappings.fillTypeName(num);
+                this.fillType = EnumMappings.fillPatternName(num);
                 // fillType is stored for every value. Only 5 and 10 also set a gradient flag.
                 if (num.intValue() == 5) {
                     this.gradientCenter = true;

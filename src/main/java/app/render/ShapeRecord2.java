@@ -149,7 +149,7 @@ public final class ShapeRecord2 extends FieldHandler {
 
 		// Token type 101 pops the current bookmark element instead of using the default finish.
 		// Non-legacy shapes are then finished and reported as unsupported.
-		if (this.currentToken().type != 101) {
+		if (this.currentToken().value != 101) {
 			super.onFinish();
 		} else {
 
@@ -158,7 +158,7 @@ public final class ShapeRecord2 extends FieldHandler {
 			writer.popElement();
 			if (!this.hasLegacy) {
 				this.sink.finishNode();
-				this.context.reportMessage(1, "Legacy drawing object is not supported.");
+				this.context.warn(1, "Legacy drawing object is not supported.");
 			}
 		}
 	}

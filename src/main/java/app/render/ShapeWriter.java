@@ -182,7 +182,7 @@ public final class ShapeWriter
 		// Past Short.MAX_VALUE only a warning is raised; writing continues.
 		if(count > Short.MAX_VALUE) {
 			String message = "Too many textboxes, document can have problem while opened in MS Word.";
-			this.context.warn(16777216, message);
+			this.context.logWarning(16777216, message);
 		}
 
 		// + binds tighter than <<, so the first textbox (count 0) starts from 1 << 16 = 65536
