@@ -40,7 +40,8 @@ public class BaseCharReader extends ParserSource {
     public void fillInfo(ReadState state) {
         state.processed = this.inputOffset;
         state.row = this.inputRow;
-        state.rowStart = -this.inputColumn;
+        // inputColumn holds the row start, the column negated, as DocumentParser sets it.
+        state.rowStart = this.inputColumn;
     }
 
     @Override

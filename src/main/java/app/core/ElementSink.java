@@ -26,6 +26,10 @@ public class ElementSink implements Iterable<Map.Entry> {
         this.classId = classId;
     }
 
+    public final int getCount() {
+        return this.count;
+    }
+
     /**
      * The entry of that name, a stream or a storage, or null when there is none.
      */

@@ -127,7 +127,7 @@ public final class ImageFormats {
                 } else if (marker == 65505) {
                     long[] exifDpiHolder = {dpi};
                     if (new String(byteSource.readBytes(6)).startsWith("Exif")) {
-                        TiffReader tiffReader = new TiffReader(byteSource);
+                        TiffReader tiffReader = new TiffReader(new TiffInput(byteSource.input));
                         if (tiffReader.xResolution > 0.0d && tiffReader.yResolution > 0.0d) {
                             double resolutionX = tiffReader.xResolution;
                             double resolutionY = tiffReader.yResolution;
@@ -471,8 +471,8 @@ public final class ImageFormats {
                         break;
                     case 8:
                         ByteSource byteSource = new ByteSource(inputStream);
-                        TiffReader tiffReader = new TiffReader(byteSource);
-                        pSize = PageBox.withSize((tiffReader.stripOffset & 4294967295L) != 0 ? (int) (tiffReader.stripOffset & 4294967295L) : 100, (tiffReader.stripByteCount & 4294967295L) != 0 ? (int) (tiffReader.stripByteCount & 4294967295L) : 100, tiffReader.xResolution, tiffReader.yResolution);
+                        TiffReader tiffReader = new TiffReader(new TiffInput(byteSource.input));
+                        pSize = PageBox.withSize((tiffReader.imageWidth & 4294967295L) != 0 ? (int) (tiffReader.imageWidth & 4294967295L) : 100, (tiffReader.imageLength & 4294967295L) != 0 ? (int) (tiffReader.imageLength & 4294967295L) : 100, tiffReader.xResolution, tiffReader.yResolution);
                         break;
                     case 9:
                         inputStream.setPosition(6L);

@@ -171,12 +171,12 @@ public final class PersianCalendar2 extends BaseCalendar {
     }
 
     @Override
-    public final CalendarSource getMaxSupportedDate() {
+    public final CalendarSource getMaxSupportedDateTime() {
         return MAX_DATE;
     }
 
     @Override
-    public final CalendarSource getMinSupportedDate() {
+    public final CalendarSource getMinSupportedDateTime() {
         return MIN_DATE;
     }
 
@@ -186,7 +186,7 @@ public final class PersianCalendar2 extends BaseCalendar {
     }
 
     @Override
-    public final int getWeekOffset() {
+    public final int getId() {
         return 6;
     }
 }

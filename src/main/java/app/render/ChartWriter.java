@@ -1112,7 +1112,7 @@ public final class ChartWriter {
 				ts.insertChild(clone, ts.tail, true);
 				return;
 			case 0:
-				node.newFilteredIterator().clear(true);
+				node.newFilteredIterator().clear();
 				return;
 			default:
 				break;
@@ -6871,8 +6871,8 @@ public final class ChartWriter {
 
             // Only floaters from the start index on are checked. Each one is updated before its
             // area is tested.
-            for(int index = floaters.getStartIndex(); index < floaters.getNodes().getCount(); index++) {
-              LayoutNode7 floater = floaters.getNodes().get(index);
+            for(int index = floaters.getStartIndex(); index < floaters.getCount(); index++) {
+              LayoutNode7 floater = floaters.get(index);
               floater.update();
               if (!floater.ignored && floater.isActive() && floater.getArea().intersects(area) && (!floaters.isClipped() || clip.contains(floater.getArea().bounds))) {
                 limit = Math.min(limit, floater.getArea().bottom());
@@ -7846,7 +7846,7 @@ public final class ChartWriter {
 
                             if (e.getShadow().isPictureLoaded()) {
                                 byte[] imgBytes = e.getShadow().findPictureBytes();
-                                ElementHandler log = context.owner.warningHandler;
+                                ElementHandler log = context.document.dataSource;
                                 if (imgBytes != null) {
                                     try {
                                         e.getShadow().picture.load(imgBytes);
@@ -10260,7 +10260,7 @@ public final class ChartWriter {
     public static void groupBidiSpans(StyledElement2 node, boolean documentScope) {
 
         // Children are grouped first, always with documentScope true.
-        for (DocTreeNode child : node.children) {
+        for (DocTreeNode child : (Iterable<DocTreeNode>) node.children) {
             StyledElement2 el = StyledElement2.class.isInstance(child) ? (StyledElement2) child : null;
             if (el != null) {
                 groupBidiSpans(el, true);
@@ -11386,7 +11386,7 @@ public final class ChartWriter {
 			writer.writeInt(lists.getOverrideCount());
 			for (int i = 0; i < lists.getOverrideCount(); i++)
 			{
-				StyleRecord3 record = lists.getListAt(i);
+				StyleRecord3 record = lists.getOverrideAt(i);
 				writer.writeShort((short)i);
 				int sprmPlcfDpind = record.index;
 				// Bit 12 flags an owned list on top of the index. Each override is written as a
@@ -13555,7 +13555,7 @@ public final class ChartWriter {
                                 String levelText;
                                 textChosen: {
                                     if (kind != 2) {
-                                        template = createTemplate(listDocument.listManager, 6);
+                                        template = createTemplate(listDocument.resources, 6);
                                         level = template.getItems().get(0);
                                         int format = bullet.state;
                                         int bulletFormat = 42;
@@ -13718,7 +13718,7 @@ public final class ChartWriter {
                                         }
                                         levelText = "(\0)";
                                     } else {
-                                        template = createTemplate(listDocument.listManager, 6);
+                                        template = createTemplate(listDocument.resources, 6);
                                         level = template.getItems().get(0);
                                         // Kind 2 requires a non-empty bullet name. An empty name
                                         // throws StringIndexOutOfBoundsException.
@@ -13734,14 +13734,14 @@ public final class ChartWriter {
                                 picture.setWidthValue2(0);
                                 PageDimensions size = picture.getShadow().getSize();
                                 picture.fitToBounds(size.getWidthPoints(), size.getHeightPoints());
-                                int pictureIndex = listDocument.listManager.addPictureBullet(picture);
-                                template = createTemplate(listDocument.listManager, 0);
-                                template.getItems().get(0).setPictureBullet(pictureIndex);
+                                int pictureIndex = listDocument.resources.addPictureBullet(picture);
+                                template = createTemplate(listDocument.resources, 0);
+                                template.getItems().get(0).setPosition(pictureIndex);
                             }
                         }
                         // Every template is built to start at 1. startAt only separates cache
                         // keys.
-                        template.getItems().get(0).setStartAt(1);
+                        template.getItems().get(0).setSize(1);
                         // The map stores the template index, so later paragraphs with the same key
                         // reuse it without building a new one.
                         listStyles.put(listKey, template.index, true);
@@ -17770,7 +17770,7 @@ public final class ChartWriter {
         if (docInput != null && docInput.styles != null) {
             MobiReader docReader = docInput.styles;
             if (string.startsWith("kindle:")) {
-                return ImageFormats.defaultImageBytes();
+                return ImageFormats.loadNoImage();
             }
 
             int recIndex = FormatUtils.tryParseInt(string);
@@ -20411,7 +20411,7 @@ public final class ChartWriter {
         return new Bounds(
             -delta,
             x,
-            Math.max(node.getWidth(), root.width), width
+            Math.max(node.getWidth(), root.getWidth()), width
         );
     }
 

@@ -1267,7 +1267,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     public final int visitStyledNode(final StyledNode separator) {
         final OleObjectInfo data = separator.style;
         if (data != null) {
-            this.context.fieldDataMap.put(data.index, data.storage);
+            this.context.entries.register(data.getStorageName(), data.storage);
         }
         this.fieldStack.nodes.push(separator);
         return 0;

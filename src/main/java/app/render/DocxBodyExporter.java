@@ -472,7 +472,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					fieldCodesWriter.writeText(fieldCodes);
 					fieldCodesWriter.endElement(false);
 				} else {
-					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getShape().suffix());
+					this.writer.writeNonEmptyAttr("ObjectID", oleObject.getShape().getStorageName());
 					if (oleObject.getOleShape() != null) {
 						PackagePart2 embeddedPart = this.writeEmbeddedObject(oleObject, "oleObject", this.context.getRelationshipTypes().getOleObjectUri());
 						new CompoundFile(oleObject.getOleShape().storage).save(embeddedPart.content);

@@ -42,7 +42,7 @@ public final class EpubExporter implements SpanBuilder {
 
         this.context = args;
 
-        this.context.initialize();
+        this.context.prepare();
         this.epubPackage = new OdfPackage();
 
         String str = MessageFormatter.normalizeText(this.context.document.documentInfo.getTitle());

@@ -146,7 +146,7 @@ public final class FormFieldParser {
             } else if (index != 19) {
               reader.skipUnknown();
             } else {
-              settings.getDropDownItems().add(reader.getAttributeValue("val", (String)null));
+              settings.getDropDownItems().addItem(reader.getAttributeValue("val", (String)null));
             }
           } else {
             settings.setDropDownIndex(reader.readValInt());

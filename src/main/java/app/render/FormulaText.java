@@ -50,7 +50,7 @@ public class FormulaText extends FieldBase
                 result = new NumericValue(0.0);
             }
             else {
-                result = ConstantFactory.createError();
+                result = ConstantFactory.syntaxError();
             }
         }
         else if (result instanceof NullOperand) {

@@ -89,7 +89,7 @@ public final class FramesetParser
 
                 case 4: // '\004'
                     StorageEntry frame = new StorageEntry();
-                    Strings.addItem(frameset.locks.items, frame);
+                    Strings.addItem(frameset.locks.rows, frame);
                     ElementReader reader2 = treeBuilder.getFontTable();
                     while (reader2.moveToNext("frame", 0))
                     {
@@ -164,7 +164,7 @@ public final class FramesetParser
 
                 case 5: // '\005'
                     StorageEntry subFrameset = new StorageEntry();
-                    Strings.addItem(frameset.locks.items, subFrameset);
+                    Strings.addItem(frameset.locks.rows, subFrameset);
                     readFrameset(treeBuilder, subFrameset, allowOverride);
                     break;
 

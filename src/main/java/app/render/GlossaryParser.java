@@ -27,7 +27,7 @@ public final class GlossaryParser extends WordBodyParser {
             // branch runs.
             switch (glossaryTags.indexOf(currentContext.getName())) {
                 case 0:
-                    ChartHandler.readBackground(this);
+                    AlternateContentReader.readDrawingProps(this);
                     break;
                 case 1:
                     while (currentContext.searchElement("docParts", 0)) {

@@ -186,7 +186,7 @@ public final class GradientParser {
         // Determine whether every stop has the same color as the first one.
         for (int i = 0; i < count; i++) {
             DrColor c2 = stops[i].alignment;
-            sameColor &= DrColor.colorsEqual(c1, c2);
+            sameColor &= DrColor.sameColor(c1, c2);
         }
         // Start equal to end gives no direction, so the gradient collapses to a single colour.
         if (linearGradient && MathUtil.isEqualDouble(x1, x2) && MathUtil.isEqualDouble(y1, y2)) {

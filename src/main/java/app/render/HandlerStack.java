@@ -22,7 +22,7 @@ public final class HandlerStack
         final Renderer next = (this.handlers.size() > 0) ? (Renderer)this.handlers.peek() : null;
         final BoxPadding status = new BoxPadding(splitStyle);
         Renderer handler;
-        if (status.hasStyle()) {
+        if (status.isPaddingChanged()) {
             handler = new ShapeGroupBuilder(next, status);
         }
         else {

@@ -13,7 +13,7 @@ public final class HtmlFormat extends StyledElement2 {
         // The opening tag and its attributes go out before any child, and close() comes last so
         // every child lands inside the element.
         h.writeYesElement(tagName);
-        attributes.writeTo(h);
+        attributes.dispatch(h);
         Iterator<DocTreeNode> it = this.children.iterator();
         while (it.hasNext()) {
             it.next().write(h);

@@ -15,7 +15,7 @@ public final class ImageLookup implements Resolver {
 
         // The base URI gets a leading slash to form the entry path; e.g. "Pictures/a.png" becomes
         // "/Pictures/a.png".
-        return fontRepo.entries.getEntry(
+        return fontRepo.entries.find(
                 "/" + location.getBaseUri()).data;
 
     }

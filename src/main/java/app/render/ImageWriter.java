@@ -15,22 +15,22 @@ public final class ImageWriter {
         // Export mode 6 writes no images at all.
         if (this.writer.exportMode == 6) return;
 
-        Shapefile m = h.getImageData();
+        PictureShape m = h.getShadow();
 
-        if (m.hasImageBytes()) {
-            byte[] data = m.getImageBytes();
-            String ext = FormatRegistry.getExtension(m.getImageType());
+        if (m.hasBytes()) {
+            byte[] data = m.getRawBytes();
+            String ext = FormatRegistry.getExtension(m.getPictureType());
             // The counter is incremented before use, so each embedded image gets a new name; 4
             // becomes image5.{ext}.
-            String href = MessageFormatter.format("Pictures/image{0}.{1}", ++this.writer.listLevel, ext);
+            String href = MessageFormatter.format("Pictures/image{0}.{1}", ++this.writer.extraCounter, ext);
 
             PackagePart part = new PackagePart(href);
             // The part is registered in the package before its bytes are written.
-            this.writer.fontTable.context.parts.register(part.name, part, true);
+            this.writer.fontTable.entries.register(part);
 
             part.data.write(data, 0, data.length);
 
-            String mime = FormatRegistry.getMimeType(m.getImageType());
+            String mime = FormatRegistry.getMimeType(m.getPictureType());
             LabeledText image = new LabeledText(mime, href, "");
 
             // The mime type and path are queued in pendingNodes alongside the element being
@@ -39,7 +39,7 @@ public final class ImageWriter {
             writeImageElement(tagName, href);
 
         } else if (m.isLinked()) {
-            String url = FieldUtils.resolveFileUrl(m.getSourcePath(), this.writer.document.document.parentDirectory, true);
+            String url = FieldUtils.resolveFileUrl(m.getName(), this.writer.document.document.parentDirectory, true);
             writeImageElement("draw:image", url);
         }
     }

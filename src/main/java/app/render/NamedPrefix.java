@@ -14,11 +14,11 @@ public abstract class NamedPrefix
     public int index;
 
     /**
-     * Gets a suffix built from the index.
+     * Gets the name of the object's storage, built from the index.
      *
      * @return a string containing the suffix
      */
-    public final String suffix()
+    public final String getStorageName()
     {
         // For index 3, the suffix is "_3".
         return MessageFormatter.format("_{0}", this.index);

@@ -174,7 +174,7 @@ public final class ShapeConverter2 {
                     if (sinkElement != null) {
                         // The storage is registered before the kind is checked, so an unexpected
                         // kind throws after registration.
-                        this.state.oleEmbeds.register(
+                        this.state.entries.register(
                                 picture.getGeometry2().getObject().getStorageName(), sinkElement);
                         switch (picture.getShapeKind()) {
                             case 1:

@@ -1,7 +1,11 @@
 package app.render;
 
+import app.core.ByteStream;
+import app.core.ElementSink;
 import app.core.IntHashMap2;
+import app.core.MessageFormatter;
 import app.core.OutputSink;
+import app.core.SortedArrayMap;
 import app.core.XmlNamespaceMap;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +36,6 @@ public final class WriteContext {
     public IntHashMap2 nameIds = new IntHashMap2(0);
     public Object nameMap;
     public HashMap smartTags = new HashMap();
-    public HashMap fieldDataMap = new HashMap();
 
     /** Shapes by their shape id, and the ids that frames, shapes and nodes were given. */
     public IntHashMap2 shapeMap = new IntHashMap2(0);
@@ -43,6 +46,16 @@ public final class WriteContext {
     public ArrayList shapeRulesAlt = new ArrayList();
     /** The top-level shapes in the order they were registered, which is their z-order. */
     public ArrayList topLevelShapes = new ArrayList();
+
+    /**
+     * The storages of the embedded OLE objects and controls met on the way, each under its storage
+     * name ("_" and the object's id): the binary format writes them as its ObjectPool storage.
+     */
+    public ElementSink objectPool = new ElementSink(ByteStream.EMPTY);
+    /** Every OLE storage to embed, by storage name; the RTF and WordprocessingML writers read it. */
+    public OleStorageMap entries = new OleStorageMap(this.objectPool);
+    /** The storages of the ActiveX controls among them. */
+    public OleStorageMap oleControls = new OleStorageMap(null);
 
     public WriteContext(Document2 document, OutputSink stream, String fileName, SaveFormat format) {
         this.document = document;
@@ -108,5 +121,38 @@ public final class WriteContext {
 
     public final int getZOrder(DrawingElement shape) {
         return this.topLevelShapes.indexOf(shape) + 1;
+    }
+
+    /**
+     * Runs the pass that readies the document for this save and records on the context what it
+     * met (shape ids, OLE storages, style names), unless it has run already: it ends by setting
+     * nameMap.
+     */
+    public final void prepare() {
+        if (this.nameMap == null) {
+            new DocumentSaver2().saveDocument(this);
+        }
+    }
+
+    /** OLE storages by storage name, in name order. */
+    public static final class OleStorageMap extends SortedArrayMap<String, ElementSink> {
+        /** The storage that also takes each registered storage, or null. */
+        public ElementSink pool;
+
+        public OleStorageMap(ElementSink pool) {
+            this.pool = pool;
+        }
+
+        public final void register(String name, ElementSink storage) {
+            this.put(name, storage);
+            if (this.pool != null) {
+                this.pool.put(name, storage);
+            }
+        }
+
+        /** The storage of the object with that id, or null. */
+        public final ElementSink lookup(int id) {
+            return this.get(MessageFormatter.format("_{0}", id));
+        }
     }
 }
