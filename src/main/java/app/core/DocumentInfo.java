@@ -13,6 +13,7 @@ public final class DocumentInfo {
     public String subject;
     public String keywords;
     public String comments;
+    public String lastSavedBy;
     public String manager;
     public String category;
     public CalendarSource defaultStyle;

@@ -185,7 +185,7 @@ public final class AlternateContentReader
         String marks_color = null;
         String underFill = null;
         String highlightType = null;
-        XmlReaderWrapper2 reader = context.currentContext;
+        ElementCursor reader = context.currentContext;
 
         while (reader.nextAttribute())
         {
@@ -227,8 +227,8 @@ public final class AlternateContentReader
             runModel = newRunContainer(context.getStyleSheet());
         }
 
-        // The run becomes the document's current run even when no color attributes were given.
-        context.getStyleSheet().currentRun = runModel;
+        // The shape becomes the document's background even when no color attributes were given.
+        context.getStyleSheet().background = runModel;
         if (mergedColor != null)
         {
             runModel.properties.setOwn(385, mergedColor);

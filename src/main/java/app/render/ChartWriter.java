@@ -4077,8 +4077,8 @@ public final class ChartWriter {
         } else {
             // Runs take a copy of the tag's content style, so later changes to either do not reach
             // the other. Control type 13 keeps the run's own style.
-            if (node.getNodeType() == 21 && tag.getControlType() != 13)
-                ((TextSpan) node).runProps = (CssStyle) tag.contentStyle.deepClone();
+            if (node.getNodeType() == 21 && tag.getTypeCode() != 13)
+                ((TextSpan) node).runProps = (CssStyle) tag.startMarkup.cloneAttributes();
 
             if (clearExisting) {
                 // clearExisting removes only the tag's nodes of the same type as the inserted
@@ -6480,7 +6480,7 @@ public final class ChartWriter {
       // in the same table is hidden. The first visible row skips the assignment.
       checkRows: {
         if (!((TableLayoutBox)flow.parent).allRowsHidden && node.getParent2().getKind() == 2
-            && !((DocumentDefaults2)((TableLayoutBox)flow.parent).style).isAutoFit() && !flow.isSplit()
+            && !((DocumentDefaults2)((TableLayoutBox)flow.parent).style).bold && !flow.isSplit()
             && node.isResettable() && node.getParent2().allowsSplit()) {
           for(FlowBoxNode sibling = flow; sibling != null && sibling.parent == flow.parent; sibling = (FlowBoxNode)sibling.rightChild) {
             if (!((RenderProperties)sibling.style).hidden) {
@@ -6722,7 +6722,7 @@ public final class ChartWriter {
     boolean resetWrapping;
     // Wrapping is left as it is only when no unanchored span was found and the row keeps together.
     // Otherwise every wrapped span is reset before layout.
-    if (!hasUnanchored && ((RenderProperties)((FlowBoxNode)node.parent).style).keepTogether) {
+    if (!hasUnanchored && !((RenderProperties)((FlowBoxNode)node.parent).style).visible) {
       resetWrapping = false;
     } else {
       resetWrapping = true;
@@ -6792,7 +6792,7 @@ public final class ChartWriter {
 
               // An auto-resizing table reports the change to its parent as kind 1, stamped with
               // the document version the table last saw.
-              if (((DocumentDefaults2)currentTable.style).autoResize) {
+              if (((DocumentDefaults2)currentTable.style).bold) {
                 ErrorInfo info = new ErrorInfo(currentTable, 1, currentTable.lastLayoutState);
                 LayoutNode5 owner = currentTable.parent;
                 if (owner != null) {
@@ -6910,7 +6910,7 @@ public final class ChartWriter {
                   widened = false;
                 } else {
                   DocumentDefaults2 defaults = (DocumentDefaults2)ownerTable.style;
-                  if (defaults.autoResize && defaults.widthSetting.isAuto() && ownerTable.sizingState.kind == 4 && !((DocumentDefaults2)ownerTable.style).fixedLayout) {
+                  if (defaults.bold && defaults.font.isAuto() && ownerTable.sizingState.kind == 4 && ((DocumentDefaults2)ownerTable.style).bold) {
                     widened = true;
                   } else {
                     widened = false;
@@ -6947,7 +6947,7 @@ public final class ChartWriter {
                     FlowBoxNode flow = (FlowBoxNode)node.parent;
                     // With alignment 2, the first block's cell top padding must also not exceed
                     // the bottom padding of the next-to-last cell in the row.
-                    if (((RenderProperties)flow.style).alignment == 2) {
+                    if (((RenderProperties)flow.style).widthLevel == 2) {
                       if (((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).cellSpacing
                           <= ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flow.lastChild).rightChild).style).cellHeight) {
                         fits = true;
@@ -6959,9 +6959,9 @@ public final class ChartWriter {
 
                   int areaLeft = available.x;
                   int areaRight = available.right();
-                  newLeft = computeVerticalPosition(node, ((RenderProperties)((FlowBoxNode)node.parent).style).alignment, true, areaLeft, areaRight);
+                  newLeft = computeVerticalPosition(node, ((RenderProperties)((FlowBoxNode)node.parent).style).widthLevel, true, areaLeft, areaRight);
                 } else {
-                  int alignment = ((RenderProperties)((FlowBoxNode)node.parent).style).alignment;
+                  int alignment = ((RenderProperties)((FlowBoxNode)node.parent).style).widthLevel;
                   if (alignment != 0) {
                     if (alignment != 1) {
                       int indent = computeIndent(node);
@@ -7112,12 +7112,12 @@ public final class ChartWriter {
       if ((wasLaidOut && oldBounds.equals(newBounds) ? 0 : changed) != 0 && node.parent.isFinished()) {
         ParentNode2 sibling = findNextVisibleSibling(node, node.getParent2());
         // The next visible sibling is marked dirty with 3 only if it has been laid out.
-        if (sibling != null && ((Span)sibling).isLaidOut) {
+        if (sibling != null && ((BlockLayoutNode)sibling).isLaidOut) {
           sibling.markDirty(3);
         }
 
-        if (sibling instanceof Span) {
-          Span span = (Span)sibling;
+        if (sibling instanceof BlockLayoutNode) {
+          BlockLayoutNode span = (BlockLayoutNode)sibling;
           if (span.isLaidOut) {
             span.markDirty(3);
           }
@@ -7191,7 +7191,7 @@ public final class ChartWriter {
             NodeIterator<Node2> enumerator = new NodeIterator<>(children);
             while (enumerator.hasNext())
             {
-                Node2 child = enumerator.next();
+                Node2 child = (Node2) enumerator.next();
                 visitTree(child);
             }
         }
@@ -15580,7 +15580,7 @@ public final class ChartWriter {
             }
             if (hasFrameProperties)
             {
-               output.writeFrameProperties(frameProperties, ctx.getOptions());
+               output.onNumberingChange(frameProperties, ctx.nextId());
             }
          }
          output.endElement(false);
@@ -17531,7 +17531,7 @@ public final class ChartWriter {
      * Returns the start marker of the first styled node in the next sibling's content, or null
      * when there is no next sibling or no match.
      */
-    public static AbstractBlock findNextVisibleSibling(AbstractBlock block, ContentBase2 content) {
+    public static AbstractBlock findNextVisibleSibling(AbstractBlock block, ParentNode2 content) {
         AbstractBlock abstract1 = block.getNextSibling2();
         if (abstract1 == null) {
             return null;
@@ -18519,18 +18519,18 @@ public final class ChartWriter {
                 if (drawingElement.hasTextBox())
                 {
                     writer.startElement(isWpNamespace  ? "wp:txbx" : "wps:txbx");
-                    if (drawingElement.textBoxId != 0) writer.writeIntAttribute("id", drawingElement.textBoxId);
+                    if (drawingElement.childCount != 0) writer.writeIntAttribute("id", drawingElement.childCount);
                     writer.startElement(isWpNamespace  ? "wne:txbxContent" : "w:txbxContent");
                     // The text box content follows, so these elements stay open.
                     return;
                 }
                 // The linked text box element is closed by the endElement after the switch. The
                 // shape element around it is left open.
-                if (drawingElement.linkedTextBoxId > 0)
+                if (drawingElement.groupDepth > 0)
                 {
                     writer.startElement(isWpNamespace  ? "wp:linkedTxbx" : "wps:linkedTxbx");
-                    if (drawingElement.linkedTextBoxId != 0) writer.writeIntAttribute("id", drawingElement.linkedTextBoxId);
-                    if (drawingElement.linkedTextBoxSequence != 0) writer.writeIntAttribute("seq", drawingElement.linkedTextBoxSequence);
+                    if (drawingElement.groupDepth != 0) writer.writeIntAttribute("id", drawingElement.groupDepth);
+                    if (drawingElement.marks != 0) writer.writeIntAttribute("seq", drawingElement.marks);
                     break;
                 }
                 // With no text box of either kind, this returns with the shape element still open.
@@ -19692,7 +19692,7 @@ public final class ChartWriter {
 
     public static void resetOffsets(LayoutBox2 layoutBox2) {
         Span3 firstSpan = layoutBox2.getFirstSpan();
-        int line2Left = layoutBox2.getFirstSpan() == firstSpan ? 0 : ((Span3) firstSpan.prevSibling).getRight();
+        int line2Left = layoutBox2.getFirstSpan() == firstSpan ? 0 : ((Span3) firstSpan.prevSibling).getRight2();
 
         Span3 span;
         // Break spans keep their own left and do not advance the running offset. Every other span
@@ -19701,7 +19701,7 @@ public final class ChartWriter {
             if (!span.isBreakSpan()) {
                 span.left = line2Left;
                 span.onSizeChange(0);
-                line2Left = span.getRight();
+                line2Left = span.getRight2();
             }
         }
 

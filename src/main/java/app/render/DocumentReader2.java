@@ -31,6 +31,16 @@ public abstract class DocumentReader2 {
     public Plcf paragraphRuns;
     /** The files that fields link to, by their names in the string table. */
     public FieldCodeSet listOverrides;
+    /** The bookmarks: their names, the start table and the end table, by character position. */
+    public BookmarkTable bookmarkTable;
+    /** The entries of a glossary document: their names, styles and where each starts. */
+    public TableBorders settings;
+    /** The anchors of the main text's drawing objects, by character position. */
+    public SubDocLayout shapeAnchors;
+    /** The comments: their authors, and where the commented ranges start and end. */
+    public FontTable2 fontTable;
+    /** The smart tags: where each starts and ends, its element and its properties. */
+    public SmartTagStore smartTagStore;
 
     public DocumentReader2(CompoundFile compoundFile, String name, ElementHandler callback)
             throws DocumentException, FormatException {
@@ -66,6 +76,11 @@ public abstract class DocumentReader2 {
         this.bookmarks = readRuns(this.fib.tableSet97.ruleSlotm, false);
         this.paragraphRuns = readRuns(this.fib.tableSet97.ruleSlotn, true);
         this.listOverrides = new FieldCodeSet(this.fib, this.tableStream);
+        this.bookmarkTable = new BookmarkTable(this.fib, this.tableStream);
+        this.settings = new TableBorders(this.fib, this.tableStream);
+        this.shapeAnchors = new SubDocLayout(0, this.fib, this.tableStream);
+        this.fontTable = new FontTable2(this.fib, this.tableStream);
+        this.smartTagStore = new SmartTagStore(this.fib, this.tableStream, this.callback);
     }
 
     /**

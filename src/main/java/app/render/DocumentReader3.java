@@ -2,43 +2,62 @@ package app.render;
 
 import app.core.CodePageEncoding;
 import app.core.DataReader;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Reads the main text of a binary (.doc) document through its piece table and builds its nodes:
- * a section for each entry of the section table, with its stored properties; a paragraph for each
- * paragraph mark, with its style and the modifiers of its paragraph run; a run for each character
- * run, with its character properties. Of a field only the result is kept, its code is left out.
- * A table cell or row mark ends a paragraph like a paragraph mark does.
+ * Reads the main text of a binary (.doc) document through its piece table and hands it to the
+ * loader's story reader (DocStoryReader), which builds the nodes: a section for each entry of the
+ * section table, with its stored properties; a paragraph for each paragraph mark, with its style
+ * and the modifiers of its paragraph run; a run for each character run, with its character
+ * properties. Field marks go to the story reader as field starts, separators and ends (the code
+ * and the result stay as runs between them), drawing anchors as the shapes the drawing reader
+ * made, other special characters as special characters. At each character position the
+ * position tables' handlers add what starts there: bookmark starts and ends, sub-documents and
+ * glossary entries. A table cell or row mark ends a paragraph like a paragraph mark does.
  */
 public final class DocumentReader3 {
     public DocumentLoader loader;
     /** The story whose drawing objects the text anchors; 0 is the main text. */
     public int story;
+    public DocStoryReader hook;
     public Document3 document;
     public ParagraphSprmHandler paragraphReader;
     /** The body of the current section, or null before the first section is started. */
     public ParentNode body;
-    /** The paragraph being filled, made at its first run. */
+    /** The paragraph being filled, made at its first content. */
     public StyledBox paragraph;
     public KeyWriter paragraphProperties;
     /** The text of the run being filled, and its character properties. */
     public StringBuilder text = new StringBuilder();
     public CssStyle runStyle;
-    /** One entry for each open field: false while its code is read, true once its result is. */
-    public ArrayList<Boolean> fields = new ArrayList<>();
     public int nextSectionStart;
+    /** The field marks of the main text: by character position, the mark and its field type or flags. */
+    public Plcf fieldMarks = new FieldMarkTable();
+    /** The handlers of the position tables, called in this order at each character position. */
+    public PlcfReader[] handlers;
 
     public DocumentReader3(DocumentLoader loader, int story) {
         this.loader = loader;
         this.story = story;
-        this.document = loader.getContext();
+        this.hook = (DocStoryReader) loader.getLayoutEngine();
+        this.document = this.hook.document;
         this.paragraphReader = new ParagraphSprmHandler(loader.styleResolver.context);
+        this.fieldMarks.write(loader.tableStream, loader.fib.tableSet97.ruleSlotq);
     }
 
     public final void read() {
         int end = this.loader.fib.textLength;
+        // Smart tags that end are closed first; those that start are opened last, so that what
+        // starts with them goes before them.
+        this.handlers = new PlcfReader[] {new EscapeHandler(), new CaptionStyleOp(), new FieldResultWriter(),
+                new PictureBulletHandler2(), new PictureBulletHandler(), new IndexedHandler(), new LinkBuilder2()};
+        this.handlers[0].init(this.loader, this.loader.smartTagStore.characterTable, 0);
+        this.handlers[1].init(this.loader, this.loader.settings.topBorders, 0);
+        this.handlers[2].init(this.loader, this.loader.listOverrides.items, 0);
+        this.handlers[3].init(this.loader, this.loader.bookmarkTable.startTable, 0);
+        this.handlers[4].init(this.loader, this.loader.bookmarkTable.endTable, 0);
+        this.handlers[5].init(this.loader, this.loader.fontTable.shapeList, 0);
+        this.handlers[6].init(this.loader, this.loader.smartTagStore.paragraphTable, 0);
         startSection(0);
         PieceTableReader pieces = this.loader.fieldPlc;
         for (int p = 0; p < pieces.pieces.size(); p++) {
@@ -56,7 +75,7 @@ public final class DocumentReader3 {
                 count = Math.min(count, to - cp);
                 String chars = readChars(fc, count, piece.compressed);
                 for (int i = 0; i < chars.length(); i++) {
-                    addCharacter(chars.charAt(i), cp + i, fc + i * charSize, style[0]);
+                    addCharacter(chars.charAt(i), cp + i, fc + i * charSize, style[0], properties[0]);
                 }
                 flushRun();
                 cp += count;
@@ -64,6 +83,26 @@ public final class DocumentReader3 {
             }
         }
         flushRun();
+        // What starts at the end of the text goes into the last paragraph.
+        handleAll(end, false);
+        endSection();
+    }
+
+    /**
+     * Calls the handlers whose tables have an entry at cp, after the text before it is added. When
+     * a character follows (open), its paragraph is started first, so that what the handlers add
+     * goes into it.
+     */
+    public final void handleAll(int cp, boolean open) {
+        for (PlcfReader handler : this.handlers) {
+            if (handler.getCurrentIndex() == cp) {
+                flushRun();
+                if (open) {
+                    getParagraph();
+                }
+                handler.handleAll(cp);
+            }
+        }
     }
 
     public final String readChars(int fc, int count, boolean unicode) {
@@ -75,33 +114,42 @@ public final class DocumentReader3 {
         return encoding.decodeToString(bytes);
     }
 
-    public final void addCharacter(char ch, int cp, int fc, CssStyle style) {
-        switch (ch) {
-            case 0x13:
-                this.fields.add(Boolean.FALSE);
-                return;
-            case 0x14:
-                if (!this.fields.isEmpty()) {
-                    this.fields.set(this.fields.size() - 1, Boolean.TRUE);
-                }
-                return;
-            case 0x15:
-                if (!this.fields.isEmpty()) {
-                    this.fields.remove(this.fields.size() - 1);
-                }
-                return;
-            default:
-                break;
-        }
-        if (this.fields.contains(Boolean.FALSE)) {
-            // Inside a field code.
-            return;
-        }
+    public final void addCharacter(char ch, int cp, int fc, CssStyle style, CharRunProps props) {
         if (this.body == null || cp >= this.nextSectionStart) {
             flushRun();
+            endSection();
             startSection(cp);
         }
+        handleAll(cp, true);
+        if (this.runStyle != style) {
+            flushRun();
+            this.runStyle = style;
+        }
         switch (ch) {
+            case 0x13:
+                flushRun();
+                getParagraph();
+                this.hook.beginFieldStart(style, getFieldMark(cp), null);
+                return;
+            case 0x14:
+                flushRun();
+                getParagraph();
+                this.hook.beginFieldSeparator(style, props.ole ? this.loader.getOleObject(props.location) : null);
+                return;
+            case 0x15: {
+                flushRun();
+                getParagraph();
+                int flags = getFieldMark(cp);
+                if (this.hook.stack.size() > 0) {
+                    // The separator or the start of the field: finishFieldRecord shares these
+                    // flags with the other marks of the field.
+                    CommentedRun open = (CommentedRun) this.hook.stack.peek();
+                    open.flagA |= (flags & 0x10) != 0;
+                    open.flagB |= (flags & 0x04) != 0;
+                }
+                this.hook.finishFieldRecord(style, (flags & 0x10) != 0, (flags & 0x04) != 0, (flags & 0x08) != 0);
+                return;
+            }
             case '\r':
             case 0x07:
                 endParagraph(fc, style);
@@ -113,37 +161,60 @@ public final class DocumentReader3 {
                     return;
                 }
                 break;
+            case 0x08:
+                if (props.special) {
+                    flushRun();
+                    getParagraph();
+                    CellRecord anchor = this.loader.shapeAnchors.lookup(cp);
+                    DrawingElement shape = anchor != null ? this.loader.takeDrawingShape(anchor.cellX, this.story) : null;
+                    if (shape != null) {
+                        this.hook.appendShape(shape);
+                    }
+                }
+                return;
             case 0x01:
             case 0x02:
             case 0x03:
             case 0x04:
             case 0x05:
-            case 0x08:
-                // Anchors of pictures, notes, separators, comments and drawings: no text.
+                // Anchors of pictures, notes, separators and comments: no text.
                 return;
             default:
+                if (props.special) {
+                    flushRun();
+                    getParagraph();
+                    this.hook.appendCharacter(props.symbolChar != 0 ? props.symbolChar : ch, style);
+                    return;
+                }
                 break;
         }
-        if (this.runStyle != style) {
-            flushRun();
-            this.runStyle = style;
-        }
         this.text.append(ch);
+    }
+
+    /** The field type of a field start at cp, or the flags of a field end; 0 when the table has no mark there. */
+    public final int getFieldMark(int cp) {
+        int index = this.fieldMarks.binarySearch(cp, true);
+        return index >= 0 ? ((PlcfEntry) this.fieldMarks.getItem(index)).flags : 0;
     }
 
     public final void flushRun() {
         if (this.text.length() == 0) {
             return;
         }
-        getParagraph().appendChild(new TextSpan(this.document, this.text.toString(), this.runStyle));
+        getParagraph();
+        this.hook.current.appendNode(new TextSpan(this.document, this.text.toString(), this.runStyle));
         this.text.setLength(0);
     }
 
+    /** The open paragraph; one is started, and made the story reader's current node, when none is. */
     public final StyledBox getParagraph() {
         if (this.paragraph == null) {
             this.paragraphProperties = new KeyWriter();
             this.paragraph = new StyledBox(this.document, this.paragraphProperties, new CssStyle());
-            this.body.appendChild(this.paragraph);
+            this.body.appendNode(this.paragraph);
+            this.hook.current = this.paragraph;
+            // Bookmarks that start between paragraphs were kept for this one.
+            this.hook.flushPending();
         }
         return this.paragraph;
     }
@@ -166,6 +237,8 @@ public final class DocumentReader3 {
                         this.paragraphProperties, new PaintFlags());
             }
         }
+        this.hook.current = box;
+        this.hook.advance();
         this.paragraph = null;
     }
 
@@ -176,9 +249,40 @@ public final class DocumentReader3 {
         this.nextSectionStart = index >= 0 ? sections.getPosition(index + 1) : Integer.MAX_VALUE;
         PageSettings settings = this.loader.getTextProperties(cp);
         StyleNode section = settings != null ? new StyleNode(this.document, settings) : new StyleNode(this.document);
-        this.document.appendChild(section);
+        this.hook.current.appendNode(section);
         this.body = new TableCellNode(this.document);
-        section.appendChild(this.body);
+        section.appendNode(this.body);
+        this.hook.current = this.body;
         this.paragraph = null;
+    }
+
+    /** Ends the open section: what is still kept for a paragraph goes into its last one. */
+    public final void endSection() {
+        if (this.body == null) {
+            return;
+        }
+        if (this.paragraph != null) {
+            this.hook.current = this.paragraph;
+            this.paragraph = null;
+            this.hook.advance();
+        }
+        this.hook.current = this.body;
+        this.hook.flushPending();
+        this.hook.advance();
+        this.hook.endSection();
+        this.body = null;
+    }
+
+    /** The field marks of a story: for each mark its character and a byte of field type or flags. */
+    public static final class FieldMarkTable extends Plcf {
+        public FieldMarkTable() {
+            super(2);
+        }
+
+        @Override
+        public final Object readItem(DataReader reader) {
+            int ch = reader.readByte() & 0xff;
+            return new PlcfEntry(ch & 0x1f, reader.readByte() & 0xff);
+        }
     }
 }

@@ -806,7 +806,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 ((FillStyle) background.extraData).getFill().owner = background;
             }
             background.setFillVisible(true);
-            background.getFormat().getFill().setTransparency(0.0);
+            background.getLineInfo().getDelegate().setWidth(1.0);
             background.setLineVisible(false);
             background.setWrapType(0);
         }

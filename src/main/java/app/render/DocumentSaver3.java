@@ -41,6 +41,7 @@ public abstract class DocumentSaver3 implements SpanBuilder
         iemProps.keywords = documentInfo.getKeywords();
         iemProps.creator = documentInfo.getCreator();
         iemProps.author = documentInfo.getAuthor();
+        iemProps.lastSavedBy = documentInfo.getLastSavedBy();
         iemProps.company = documentInfo.getCompany();
         iemProps.category = documentInfo.getCategory();
         // The revision number is stored as text in the comments field.

@@ -1211,7 +1211,7 @@ public final class DocumentWriterHelper {
     }
 
     public static boolean hasStandardWrap(PictureShape2 w) {
-        return w.getWrapSettings().getWrapType() == 0 || w.getWrapSettings().getWrapType() == 4;
+        return w.getWrapType() == 0 || w.getWrapType() == 4;
     }
 
     public static void initLineGeometry(ChartSeries cs) {

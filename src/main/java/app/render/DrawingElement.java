@@ -33,19 +33,13 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	public boolean dirty;
 
+	/** The id of this shape's own text box (txbx), 0 when none; groupDepth and marks are the id and
+	 * place in the chain of the text box whose story this shape continues (linkedTxbx). */
 	public int childCount;
 
 	public int groupDepth;
 
 	public byte kind;
-
-	/** The id of this shape's own text box (txbx), 0 when none was given. */
-	public int textBoxId;
-
-	/** The id and place in the chain of the text box whose story this shape continues (linkedTxbx). */
-	public int linkedTextBoxId;
-
-	public int linkedTextBoxSequence;
 
 	public DrawingElement(Document3 context, byte kind) {
 		super(context);
@@ -1224,6 +1218,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return getWrapType() == 0;
 	}
 
+	/** An inline shape stands in the text, so a walk over a field's result stops at it. */
+	public boolean isBoundary() {
+		return isInline();
+	}
+
 	/** The width this shape takes in a line: its height when turned a quarter. */
 	public final double getShapeWidth() {
 		return isQuarterTurned() ? getHeight() : getWidth();
@@ -1448,7 +1447,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	/** Whether this shape starts or continues a chain of linked text boxes. */
 	public final boolean isThreaded() {
-		return textBoxId > 0 || linkedTextBoxId > 0;
+		return childCount > 0 || groupDepth > 0;
 	}
 
 	/** Whether the shape holds text box content of its own. */

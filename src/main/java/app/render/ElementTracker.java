@@ -92,9 +92,10 @@ public final class ElementTracker {
                }
             } while (true);
             
-            // End nodes of threaded frames are grouped by textBoxId, or by linkedTextBoxId when
-            // textBoxId is 0 or negative. Within a group the entry key is the link sequence, except
-            // that every frame with a positive textBoxId uses Integer.MIN_VALUE.
+            // End nodes of threaded frames are grouped by their text box id (childCount), or by the
+            // linked text box id (groupDepth) when that is 0 or negative. Within a group the entry
+            // key is the link sequence (marks), except that every frame with a positive text box id
+            // uses Integer.MIN_VALUE.
             final IntHashMap2 threaded = new IntHashMap2(0);
             Iterator endIter = (Iterator)endNodes.keySet().iterator();
             do {
@@ -103,14 +104,14 @@ public final class ElementTracker {
                LayoutBox4 endNode = (LayoutBox4)endIter.next();
                DrawingElement frame = (PictureShape2)endNode.getBaseStyle();
                if (frame.isThreaded()) {
-                  int key = frame.textBoxId;
+                  int key = frame.childCount;
                   if (key <= 0)
-                     key = frame.linkedTextBoxId;
+                     key = frame.groupDepth;
 
                   if (!threaded.containsKey(key))
                      threaded.addEntry(key, new EncodingTable(), true);
 
-                  ((EncodingTable)threaded.get(key)).put((frame.textBoxId > 0 ? Integer.MIN_VALUE : frame.linkedTextBoxSequence), endNode);
+                  ((EncodingTable)threaded.get(key)).put((frame.childCount > 0 ? Integer.MIN_VALUE : frame.marks), endNode);
                }
             } while (true);
 

@@ -10,4 +10,7 @@ public final class FontDescriptor extends StyleBase5 implements Cloneable {
     public String fullName;
 
     public String fontFile;
+
+    // The extension list (extLst) read with a hyperlink.
+    public app.core.StringDictionary extensions;
 }

@@ -21,7 +21,7 @@ public final class GraphicStylePrinter {
             return;
         }
 
-        ElementWriter xml = this.writer.xmlWriter;
+        XmlWriter xml = this.writer.xmlWriter;
 
         xml.startElement("style:graphic-properties");
 
@@ -97,7 +97,7 @@ public final class GraphicStylePrinter {
         }
 
         xml.writeNonEmptyAttr("fo:clip", this.props.titleText);
-        xml.writeNonEmptyAttr("style:flow-with-text", this.props.visible);
+        xml.writeNonEmptyAttr("style:flow-with-text", this.props.subtitleText);
         xml.writeNonEmptyAttr("style:wrap", this.props.captionText);
         xml.writeNonEmptyAttr("style:run-through", this.props.runThrough);
         xml.writeNonEmptyAttr("fo:wrap-option", this.props.floorColor);
@@ -190,7 +190,7 @@ public final class GraphicStylePrinter {
             // 12700 EMU per point.
             double widthPt = (double) width / 12700.0D;
             // E.g. 25400 EMU becomes 2.0 pt.
-            border.borderLineWidth = FieldUtils.formatPoints(widthPt);
+            border.borderLineWidth = OfficeFormatUtils.formatPoints(widthPt);
         }
     }
 }

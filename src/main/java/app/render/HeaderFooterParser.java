@@ -82,7 +82,7 @@ public final class HeaderFooterParser {
 
 		}
 
-		if (borderData.countChildren() > 0) {
+		if (borderData.attributeCount() > 0) {
 			style.sheet = borderData;
 		}
 

@@ -41,13 +41,13 @@ public final class HyperlinkReader3 extends TagMapper {
       switch (k2) {
         case 0:
           // The id attribute is resolved through the read context, not stored as text.
-          c.target = parser.source.resolveName(parser.reader.getValue());
+          c.familyName = parser.source.resolveName(parser.reader.getValue());
           break;
         case 1:
-          c.targetFrame = parser.reader.getValue();
+          c.fullName = parser.reader.getValue();
           break;
         case 2:
-          c.tooltip = parser.reader.getValue();
+          c.fontFile = parser.reader.getValue();
           break;
         default:
           // Attributes not handled above are reported, but reading goes on.

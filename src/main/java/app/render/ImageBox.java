@@ -39,8 +39,8 @@ public class ImageBox extends FieldBase implements app.render.IndexResolver {
     chart.setRawWidth(216.0);
     chart.setRawHeight(216.0);
     chart.setWidthValue2(0);
-    chart.getShadow().setSource(this.getFilename());
-    final byte[] imageBytes = chart.getShadow().loadBytes();
+    chart.getShadow().setName(this.getFilename());
+    final byte[] imageBytes = chart.getShadow().findPictureBytes();
     // No image data could be loaded.
     if (imageBytes == null) {
       // Without \d, a failed load gives the same error as a missing filename.
@@ -106,7 +106,7 @@ public class ImageBox extends FieldBase implements app.render.IndexResolver {
       chart.setRawHeight(resolved.height);
       // Keep the image data unless the \d switch is given.
       if (!this.hasWidth()) {
-        chart.getShadow().imageData.setBytes(imageBytes);
+        chart.getShadow().setData(imageBytes);
       }
     }
     return new TextLineBuilder(this, new SourceProvider(new ElementRange(chart, true, chart, true)));

@@ -22,7 +22,7 @@ public final class ImageCacheLoader {
 			return;
 		}
 
-		if (seenHashes.entries.containsKey(NullSentinelUtil.orNullMarker(hash))) {
+		if (seenHashes.map.containsKey(NullSentinelUtil.orNullMarker(hash))) {
 			return;
 		}
 

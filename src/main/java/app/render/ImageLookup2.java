@@ -21,7 +21,7 @@ public class ImageLookup2 {
         Document2 document = (Document2)this.host.getDocument();
         String key = (String)this.host.getPropertyValue(1921);
         NoteList globals = document.globals;
-        return StringUtil.hasText(key)?(SignatureInfo)globals.noteIndex.get(new StringKey(key)):null;
+        return StringUtil.hasText(key)?(SignatureInfo)globals.noteIndex.get(new app.core.ByteStream(key)):null;
     }
 
     public boolean hasEntry()
@@ -34,6 +34,6 @@ public class ImageLookup2 {
         // A valid entry supplies its signature data and an invalid one its encoded data. With no
         // entry, the host shadow's bytes are used. The entry is looked up again on each access.
         return this.hasEntry() && this.findEntry().valid?this.findEntry().signatureData:
-                (this.hasEntry()? this.findEntry().encodedData : this.host.getShadow().toBytes());
+                (this.hasEntry()? this.findEntry().encodedData : this.host.getShadow().getRawBytes());
     }
 }

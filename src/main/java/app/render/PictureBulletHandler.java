@@ -6,7 +6,7 @@ package app.render;
 public final class PictureBulletHandler extends PlcfReader {
   @Override
   public final void handle(DocumentLoader loader, int index) {
-    NamedValue2 c = (NamedValue2) loader.parser.bookmarks.entries.get(index);
+    NamedValue2 c = (NamedValue2) loader.bookmarkTable.endTable.items.get(index);
 
     if (c.name != null) {
       // _PictureBullets clears isDirty and gets no BookmarkEnd; other names get one at the

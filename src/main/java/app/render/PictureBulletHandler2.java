@@ -13,7 +13,7 @@ public final class PictureBulletHandler2 extends PlcfReader {
 	 */
 	@Override
 	public final void handle(DocumentLoader parser, int rangeIndex) {
-		NamedIntRange item = (NamedIntRange) parser.tables.namedRanges.items.get(rangeIndex);
+		NamedIntRange item = (NamedIntRange) parser.bookmarkTable.startTable.items.get(rangeIndex);
 		String name = item.name;
 
 		// Only process ranges that have a name
@@ -21,10 +21,10 @@ public final class PictureBulletHandler2 extends PlcfReader {
 			// Mark the presence of picture bullets
 			if ("_PictureBullets".equals(name)) {
 				// The marker range only sets this flag and never produces a bookmark.
-				parser.hasPictureBullets = true;
+				parser.isDirty = true;
 			}
 
-			Hook handler = parser.hook;
+			Hook handler = parser.layoutEngine;
 			String bookmarkName = item.name;
 			// The bookmark is placed at the end of the range.
 			int position = item.end;

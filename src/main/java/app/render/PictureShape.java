@@ -207,6 +207,12 @@ public class PictureShape
     }
 
 
+    public BorderSet2 getBorders()
+    {
+        return getHelper();
+    }
+
+
     public boolean isFlagSet()
     {
         return shape.getAccessor().hasEffect13();

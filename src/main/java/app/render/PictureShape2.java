@@ -470,4 +470,19 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     public boolean isRoundRectangle() {
         return isPartOfGroup();
     }
+
+    /** Wrap mode 0 puts the picture in the text line, the same as wrap type 0. */
+    public void setWrapMode(int value) {
+        setWrapType(value);
+    }
+
+    /** An OLE object or control frame, which is drawn through its replacement image. */
+    public boolean isPictureFrame() {
+        return hasOleData();
+    }
+
+    /** The picture's image data with its borders; null for a group, as getShadow gives. */
+    public PictureShape getContent() {
+        return getShadow();
+    }
 }

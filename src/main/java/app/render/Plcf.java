@@ -100,6 +100,16 @@ public class Plcf implements SprmHandler
     }
     
     /**
+     * Called once a table is read: its last position, which closes the last entry, becomes
+     * Integer.MAX_VALUE, so a reader walking the text never stops on it.
+     */
+    public final void finish() {
+        if (this.itemCount() > 0) {
+            this.positions.set(this.positions.size() - 1, Integer.MAX_VALUE);
+        }
+    }
+    
+    /**
      * Searches the intervals [positions[mid], positions[mid+1]). high starts at size-2 because the
      * last position only closes an interval. With exactMatch, a hit must fall on an interval
      * start. A miss returns ~low, which is always negative, for example ~2 = -3.

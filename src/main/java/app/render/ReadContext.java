@@ -3,6 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.ByteBuffer2;
 import app.core.CompoundFileReader;
+import app.core.EncodingTable;
 import app.core.ImageFormats;
 import app.core.IntHashMap2;
 import app.core.LinkTarget2;
@@ -200,31 +201,31 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
             TreeBuilder.sortByIndex(bodyNodes);
             TreeBuilder.sortByIndex(this.otherNodes);
             resolveDuplicates();
-            // First pass: each marker gets the content collected under its own id. Second pass:
-            // content whose owner is no longer in rangeMarkers falls back to allMarkers by index,
-            // and only when that index is in range.
-            Iterator markerIterator = ((IntHashMap2.KeySet) this.rangeMarkers.values()).iterator();
+            // Linked text boxes. First pass: each shape with a text box id gets the chain of
+            // shapes linked to that id. Second pass: a chain whose id no shape declared falls back
+            // to the text box shapes in reading order, and only when that index is in range.
+            Iterator markerIterator = ((IntHashMap2.KeySet) this.indexByKey.values()).iterator();
             while (true) {
                 IntHashMap2.KeySet.ValueIterator values = (IntHashMap2.KeySet.ValueIterator) markerIterator;
                 if (!values.hasNext()) {
                     break;
                 }
-                RangeMarker marker = (RangeMarker) values.next();
-                ArrayList contents = (ArrayList) rangeContents.get(marker.id);
+                PictureShape2 marker = (PictureShape2) values.next();
+                EncodingTable contents = (EncodingTable) tableMap.get(marker.childCount);
                 if (contents != null) {
-                    attachRange(marker, contents);
+                    assignRowIds(marker, contents);
                 }
             }
-            Iterator contentIterator = ((IntHashMap2.KeySet) rangeContents.values()).iterator();
+            Iterator contentIterator = ((IntHashMap2.KeySet) tableMap.values()).iterator();
             while (true) {
                 IntHashMap2.KeySet.ValueIterator values = (IntHashMap2.KeySet.ValueIterator) contentIterator;
                 if (!values.hasNext()) {
                     break;
                 }
-                ArrayList contents = (ArrayList) values.next();
-                int ownerId = ((RangeMarker) contents.get(0)).ownerId;
-                if ((RangeMarker) this.rangeMarkers.get(ownerId) == null && allMarkers.size() > ownerId) {
-                    attachRange((RangeMarker) allMarkers.get(ownerId), contents);
+                EncodingTable contents = (EncodingTable) values.next();
+                int ownerId = ((DrawingElement) contents.getAt(0)).groupDepth;
+                if ((PictureShape2) this.indexByKey.get(ownerId) == null && rowMap.size() > ownerId) {
+                    assignRowIds((PictureShape2) rowMap.get(ownerId), contents);
                 }
             }
             linkReferences();

@@ -98,6 +98,14 @@ public abstract class ReferenceNode extends AttributeContainer {
         return hasAttribute(key);
     }
 
+    /**
+     * Makes these properties the revised side of a change whose old properties are in base: only
+     * their differences from base are kept (resolveAgainstBase).
+     */
+    public final void applyTo(AttributeContainer base, int excludedKey) {
+        resolveAgainstBase(base, excludedKey);
+    }
+
     public final boolean hasAnyRef() {
         return hasContent() || hasTertiaryRef() || hasQuaternaryRef() || hasSecondaryRef() || hasPrimaryRef();
     }

@@ -95,12 +95,7 @@ public final class ShapeInsetCalculator
         }
         if (style2.getFillStyle().slots[4].hasExtent() && !style3.getFillStyle().slots[4].hasExtent()
                 && noSides && style3.getPaintStyle().hasExtent()
-            || style2.getBorderStyle().lineStyle != style3.getBorderStyle().lineStyle
-            || style2.getBorderStyle().width != style3.getBorderStyle().width
-            || style2.getBorderStyle().color != style3.getBorderStyle().color
-            || style2.getBorderStyle().space != style3.getBorderStyle().space
-            || style2.getBorderStyle().shadow != style3.getBorderStyle().shadow
-            || style2.getBorderStyle().frame != style3.getBorderStyle().frame)
+            || !style2.getBorderStyle().equals(style3.getBorderStyle()))
             return false;
         return left && shape.hasStartEdge() && !shape.isStartJoined()
             || !left && shape.hasEndEdge() && !shape.isEndJoined();

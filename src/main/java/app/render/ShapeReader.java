@@ -83,7 +83,7 @@ public final class ShapeReader extends TagMapper {
 
                             case 5:
                                 // Text box.
-                                r.textBody.textBoxId = r.reader.currentContext.getInt("id", 0);
+                                r.textBody.childCount = r.reader.currentContext.getInt("id", 0);
 
                                 // Inside txbx only txbxContent is read; other tags are reported
                                 // and skipped.
@@ -103,8 +103,8 @@ public final class ShapeReader extends TagMapper {
 
                             case 6:
                                 // Linked text box.
-                                r.textBody.linkedTextBoxId = r.reader.currentContext.getInt("id", 0);
-                                r.textBody.linkedTextBoxSequence = r.reader.currentContext.getInt("seq", 0);
+                                r.textBody.groupDepth = r.reader.currentContext.getInt("id", 0);
+                                r.textBody.marks = r.reader.currentContext.getInt("seq", 0);
                                 break;
 
                             case 7:

@@ -66,7 +66,7 @@ public final class ShapeWriter3 {
                     ((BorderFormat) iterator.next()).reset();
                 }
 
-                shape.getFormat().setEnabled(false);
+                shape.getFillInfo().setEnabled(false);
             }
 
             placement = new Placement(shape);

@@ -100,10 +100,10 @@ public final class SmartTagStore
 
      u.tableSet2002.slot08.first=(int)f.output.position();
 
-     u.tableSet2002.slot08.second=paragraphTable.write(f);
+     u.tableSet2002.slot08.second=paragraphTable.writeEntries(f);
 
      u.tableSet2002.slot10.first=(int)f.output.position();
-     u.tableSet2002.slot10.second=characterTable.write(f);
+     u.tableSet2002.slot10.second=characterTable.writeEntries(f);
 
      u.tableSet2002.slot11.first=(int)f.output.position();
      IntPair4 k=u.tableSet2002.slot11;
@@ -115,7 +115,7 @@ public final class SmartTagStore
 
         f.writeInt(smartTagMap.size());
 
-        for(ContentIdentifier tag:smartTagMap.keys())
+        for(ContentIdentifier tag:(Iterable<ContentIdentifier>)smartTagMap.keys())
           {int size=4;
            size+=ChartWriter.measureStringBytes(tag.uri);
            size+=ChartWriter.measureStringBytes(tag.tag);
@@ -242,10 +242,10 @@ public final class SmartTagStore
 
        }
 
-     paragraphTable.read(g,u.tableSet2002.slot08);
+     paragraphTable.write(g,u.tableSet2002.slot08);
      paragraphTable.finish();
 
-     characterTable.read(g,u.tableSet2002.slot10);
+     characterTable.write(g,u.tableSet2002.slot10);
      characterTable.finish();
 
      IntPair4 k=u.tableSet2002.slot11;

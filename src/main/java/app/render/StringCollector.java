@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Read-only: writing and counting throw UnsupportedOperationException.
  */
 public final class StringCollector extends EntryCodec {
-   public ArrayList strings = new ArrayList();
+   public ArrayList items = new ArrayList();
 
    @Override
    public final void writeBody(BigEndianWriter writer) {
@@ -18,7 +18,7 @@ public final class StringCollector extends EntryCodec {
 
    @Override
    public final void onEntryRead(String value, DataReader reader) {
-      Strings.addTo(this.strings, value);
+      Strings.addTo(this.items, value);
       // Each string entry is followed by 4 bytes that are skipped.
       reader.skipBytes();
    }

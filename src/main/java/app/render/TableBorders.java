@@ -28,13 +28,13 @@ public final class TableBorders {
         IntPair4 fcOffset_LcbStTag = docStreams.tableSet97.ruleSlotj;
 
         if (fcOffset_LcbStTag.second > 0) {
-            this.insideBorders.readStrings(dataReader, fcOffset_LcbStTag.first, fcOffset_LcbStTag.second);
+            this.insideBorders.readEntries(dataReader, fcOffset_LcbStTag.first, fcOffset_LcbStTag.second);
         }
 
         fcOffset_LcbStTag = docStreams.tableSet97.ruleSlotF0U;
 
         if (fcOffset_LcbStTag.second > 0) {
-            this.verticalBorders.readItems(dataReader, fcOffset_LcbStTag.first, fcOffset_LcbStTag.second);
+            this.verticalBorders.readEntries(dataReader, fcOffset_LcbStTag.first, fcOffset_LcbStTag.second);
         }
     }
 }

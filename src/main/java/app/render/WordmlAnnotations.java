@@ -188,7 +188,7 @@ public final class WordmlAnnotations
                     final ReferenceNode referenceNode = context.copy();
                     context.clearAll();
                     TableCellReader2.readTableCellProperties(section, context);
-                    referenceNode.finish(context, -1);
+                    referenceNode.applyTo(context, -1);
                     context.setOwn(10010, new RevisionEntry(referenceNode, commentInfo.author, commentInfo.date));
                     continue;
                 }
@@ -252,7 +252,7 @@ public final class WordmlAnnotations
                                 final ReferenceNode referenceNode = context.copy();
                                 context.clearAll();
                                 SectionPropertiesParser.parseSectionProperties(section, context);
-                                referenceNode.finish(context, -1);
+                                referenceNode.applyTo(context, -1);
                                 context.setOwn(10010, new RevisionEntry(referenceNode, commentInfo.author, commentInfo.date));
                                 continue;
                             }
@@ -417,7 +417,7 @@ public final class WordmlAnnotations
                             else {
                                 TablePropertiesReader.readTablePr(context, section);
                             }
-                            referenceNode.finish(context, -1);
+                            referenceNode.applyTo(context, -1);
                             context.setOwn(10010, new RevisionEntry(referenceNode, commentInfo.author, commentInfo.date));
                             continue;
                         }

@@ -114,7 +114,7 @@ public final class XpsExportTask extends DocumentSaver3 {
 		MarkupWriter coreWriter = new MarkupWriter(corePart.content, false);
 		DocumentInfo info = builder.partWriter.documentInfo;
 		Strings.writeCoreProperties(coreWriter, info.title, info.subject, info.author, info.keywords, info.comments,
-				info.lastSavedBy, info.revision, info.defaultStyle, info.creationDate, info.modifiedDate, info.category, "");
+				info.lastSavedBy, info.comments, info.defaultStyle, info.creationDate, info.modifiedDate, info.category, "");
 		builder.xpsPackage.rootRelationships.add(builder.partWriter.relationshipTypes.coreProperties(), "/docProps/core.xml", false);
 
 		// Document outline.
