@@ -75,7 +75,7 @@ public final class CellIndex {
       Strings.append(this.extraItems, item);
     }
 
-    if (item.hasBulletData()) {
+    if (item.isSpecialShape()) {
       NamedPrefix data = ((PictureShape2)item).getGeometry2().getShape();
       if (data != null) {
         // find the first unused id

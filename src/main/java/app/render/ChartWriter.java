@@ -3352,7 +3352,7 @@ public final class ChartWriter {
         if (shapeObj.getImageData() != null) {
             out.startElement("o:ink");
             out.writeBinary("i", shapeObj.getImageData());
-            out.writeAttribute("annotation", shapeObj.getInkAnnotation());
+            out.writeAttribute("annotation", shapeObj.isInkAnnotation());
             out.endElement(false);
         }
 
@@ -7925,8 +7925,8 @@ public final class ChartWriter {
                                 long l0 = Helpers.packCenter((float) inner.getHeight(), 2.0F, (float) inner.getY(), (float) inner.getX() + (float) inner.getWidth() / 2.0F);
                                 double wx = inner.getWidth();
                                 double wy = inner.getHeight();
-                                inner.setRotatedHeight(wx / xScale * yScale);
-                                inner.setRotatedWidth(wy / yScale * xScale);
+                                inner.setHeight(wx / xScale * yScale, true);
+                                inner.setWidth(wy / yScale * xScale, true);
                                 long l1 = Helpers.packCenter((float) inner.getHeight(), 2.0F, (float) inner.getY(), (float) inner.getX() + (float) inner.getWidth() / 2.0F);
                                 double dx = (double) Float.intBitsToFloat((int) l0) - (double) Float.intBitsToFloat((int) l1);
                                 double dy = (double) DateParseHelper.highFloat(l0) - (double) DateParseHelper.highFloat(l1);
@@ -10363,7 +10363,7 @@ public final class ChartWriter {
                 xw = r.writer;
                 r.compatMode();
 
-                if (ch.hasFrame()) {
+                if (ch.isTextBox()) {
                     xw.endElement(false);
                     xw.endElement(false);
                 }
@@ -17289,7 +17289,7 @@ public final class ChartWriter {
         a.node.markFlag(1024);
         b.node.markFlag(1024);
         if (a.isDeferred()) {
-            boolean currentIsFollow = !b.style.hidden;
+            boolean currentIsFollow = !b.style.isHidden();
             if (currentIsFollow) {
                 b.node.markFlag(1024);
                 boolean currentShouldLink = b.getTypeCode() != 25604 && b.style.level == 2;
@@ -18516,7 +18516,7 @@ public final class ChartWriter {
 
                 // The id is written only when it is non-zero. This method returns leaving the
                 // shape, txbx and txbxContent elements open for the text that follows.
-                if (drawingElement.hasTextBox())
+                if (drawingElement.isTextBox())
                 {
                     writer.startElement(isWpNamespace  ? "wp:txbx" : "wps:txbx");
                     if (drawingElement.childCount != 0) writer.writeIntAttribute("id", drawingElement.childCount);

@@ -11,8 +11,9 @@ import java.util.Arrays;
  * and the modifiers of its paragraph run; a run for each character run, with its character
  * properties. Field marks go to the story reader as field starts, separators and ends (the code
  * and the result stay as runs between them), drawing anchors as the shapes the drawing reader
- * made, other special characters as special characters. At each character position the
- * position tables' handlers add what starts there: bookmark starts and ends, sub-documents and
+ * made, a note reference as the note with its own paragraphs, other special characters as
+ * special characters. At each character position the position tables' handlers add what is
+ * found there: bookmark starts and ends, commented-range starts, smart tags, sub-documents and
  * glossary entries. A table cell or row mark ends a paragraph like a paragraph mark does.
  */
 public final class DocumentReader3 {
@@ -24,6 +25,13 @@ public final class DocumentReader3 {
     public ParagraphSprmHandler paragraphReader;
     /** The body of the current section, or null before the first section is started. */
     public ParentNode body;
+    /** Where paragraphs go: the body of the section, or the note being read. */
+    public ParentNode container;
+    /** True while the text of a footnote or endnote is read. */
+    public boolean inNote;
+    /** The footnotes and the endnotes: where each is referenced and where its text is. */
+    public FootnoteRule footnotes;
+    public FootnoteRule endnotes;
     /** The paragraph being filled, made at its first content. */
     public StyledBox paragraph;
     public KeyWriter paragraphProperties;
@@ -43,6 +51,8 @@ public final class DocumentReader3 {
         this.document = this.hook.document;
         this.paragraphReader = new ParagraphSprmHandler(loader.styleResolver.context);
         this.fieldMarks.write(loader.tableStream, loader.fib.tableSet97.ruleSlotq);
+        this.footnotes = new FootnoteRule(0, loader.fib, loader.tableStream);
+        this.endnotes = new FootnoteRule(1, loader.fib, loader.tableStream);
     }
 
     public final void read() {
@@ -59,14 +69,23 @@ public final class DocumentReader3 {
         this.handlers[5].init(this.loader, this.loader.fontTable.shapeList, 0);
         this.handlers[6].init(this.loader, this.loader.smartTagStore.paragraphTable, 0);
         startSection(0);
+        readRange(0, end);
+        flushRun();
+        // What starts at the end of the text goes into the last paragraph.
+        handleAll(end, false);
+        endSection();
+    }
+
+    /** Reads the characters from cp from up to cp to, piece by piece. */
+    public final void readRange(int from, int end) {
         PieceTableReader pieces = this.loader.fieldPlc;
         for (int p = 0; p < pieces.pieces.size(); p++) {
             CharMapEntry piece = pieces.getPiece(p);
             int to = Math.min(piece.buffer.end, end);
-            int cp = piece.buffer.start;
+            int cp = Math.max(piece.buffer.start, from);
             // A piece that stores 16-bit text is the one called compressed.
             int charSize = piece.compressed ? 2 : 1;
-            int fc = piece.size;
+            int fc = piece.size + (cp - piece.buffer.start) * charSize;
             while (cp < to) {
                 CssStyle[] style = new CssStyle[1];
                 CharRunProps[] properties = new CharRunProps[1];
@@ -82,10 +101,52 @@ public final class DocumentReader3 {
                 fc += count * charSize;
             }
         }
+    }
+
+    /**
+     * Reads the footnote or endnote referenced at cp into a note node of the paragraph, with its
+     * own paragraphs. Returns false when no note is referenced there.
+     */
+    public final boolean readNote(int cp, CssStyle style) {
+        Fib fib = this.loader.fib;
+        int type = 0;
+        int base = fib.textLength;
+        FlaggedRange span = this.footnotes.getSpan(cp);
+        if (span == null) {
+            // Endnotes follow the footnote, header, macro and comment texts.
+            type = 1;
+            base = fib.textLength + fib.footnoteLength + fib.headerLength + fib.macroLength + fib.annotationLength;
+            span = this.endnotes.getSpan(cp);
+        }
+        if (span == null) {
+            return false;
+        }
         flushRun();
-        // What starts at the end of the text goes into the last paragraph.
-        handleAll(end, false);
-        endSection();
+        getParagraph();
+        this.hook.beginSection(type, span.flag, "", style);
+        ParentNode outerContainer = this.container;
+        StyledBox outerParagraph = this.paragraph;
+        KeyWriter outerProperties = this.paragraphProperties;
+        CssStyle outerStyle = this.runStyle;
+        this.container = this.hook.current;
+        this.paragraph = null;
+        this.runStyle = null;
+        this.inNote = true;
+        readRange(base + span.start, base + span.end);
+        flushRun();
+        if (this.paragraph != null) {
+            this.hook.current = this.paragraph;
+            this.hook.advance();
+        }
+        // Closes the note; the paragraph that references it is current again.
+        this.hook.current = this.container;
+        this.hook.endHeaderStory();
+        this.inNote = false;
+        this.container = outerContainer;
+        this.paragraph = outerParagraph;
+        this.paragraphProperties = outerProperties;
+        this.runStyle = outerStyle;
+        return true;
     }
 
     /**
@@ -115,7 +176,7 @@ public final class DocumentReader3 {
     }
 
     public final void addCharacter(char ch, int cp, int fc, CssStyle style, CharRunProps props) {
-        if (this.body == null || cp >= this.nextSectionStart) {
+        if (!this.inNote && (this.body == null || cp >= this.nextSectionStart)) {
             flushRun();
             endSection();
             startSection(cp);
@@ -155,7 +216,7 @@ public final class DocumentReader3 {
                 endParagraph(fc, style);
                 return;
             case 0x0c:
-                if (cp + 1 >= this.nextSectionStart) {
+                if (!this.inNote && cp + 1 >= this.nextSectionStart) {
                     // A section break: it ends the last paragraph of its section.
                     endParagraph(fc, style);
                     return;
@@ -172,12 +233,21 @@ public final class DocumentReader3 {
                     }
                 }
                 return;
-            case 0x01:
             case 0x02:
+                if (props.special && this.inNote) {
+                    // The reference mark at the start of a note's text.
+                    flushRun();
+                    getParagraph();
+                    this.hook.appendCharacter(ch, style);
+                } else if (props.special) {
+                    readNote(cp, style);
+                }
+                return;
+            case 0x01:
             case 0x03:
             case 0x04:
             case 0x05:
-                // Anchors of pictures, notes, separators and comments: no text.
+                // Anchors of pictures, note separators and comments: no text.
                 return;
             default:
                 if (props.special) {
@@ -211,7 +281,7 @@ public final class DocumentReader3 {
         if (this.paragraph == null) {
             this.paragraphProperties = new KeyWriter();
             this.paragraph = new StyledBox(this.document, this.paragraphProperties, new CssStyle());
-            this.body.appendNode(this.paragraph);
+            this.container.appendNode(this.paragraph);
             this.hook.current = this.paragraph;
             // Bookmarks that start between paragraphs were kept for this one.
             this.hook.flushPending();
@@ -252,6 +322,7 @@ public final class DocumentReader3 {
         this.hook.current.appendNode(section);
         this.body = new TableCellNode(this.document);
         section.appendNode(this.body);
+        this.container = this.body;
         this.hook.current = this.body;
         this.paragraph = null;
     }

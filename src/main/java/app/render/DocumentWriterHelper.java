@@ -982,7 +982,7 @@ public final class DocumentWriterHelper {
         for (Node2 child = findFirstChild(((StyledBox) node).getFirstChild()); child != null; child = child.getNextLogicalNode()) {
             if (child.getNodeType() == 18) {
                 DrawingElement shape = (PictureShape2) child;
-                if (shape.getShapeType() == 0 && !shape.getFill().isVisible())
+                if (shape.getShapeType() == 0 && !((PictureShape2) shape).isFilled())
                     return false;
             } else if (child instanceof StyledRun2
                        && !((BoolExpression) ChartWriter.resolveValue((StyledRun2) child, 130)).booleanValue()) {

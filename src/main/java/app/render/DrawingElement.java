@@ -46,7 +46,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		this.kind = kind;
 		// Without a context, the fill mode keeps its property default.
 		if (context != null) {
-			setFillMode(context.getDefaultFillMode());
+			setFillMode(context.nextId());
 		}
 	}
 
@@ -89,7 +89,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 					if (mc != null) {
 						CssWidth cssWidth;
 						needsScale = !mc.getSettings().getLayoutOptions().isFixed()
-								&& (cssWidth = mc.getSectionCache().getPageWidth()).hasValue()
+								&& (cssWidth = mc.getSectionCache().getLineStyle()).hasValue()
 								&& size.x > cssWidth.getValue();
 					} else {
 						Point2D labelBounds = ChartWriter.computeLabelBounds(this);
@@ -112,12 +112,12 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				fitTo.y = son.getHeight();
 			} else if (mc != null) {
 				PropertyAccessor4 tablePosition = mc.getSectionCache();
-				tablePosition.getPageWidth().hasValue();
+				tablePosition.getLineStyle().hasValue();
 
 				// The fit width is the page width less both margins, with the height capped at
 				// 1584.
-				fitTo.x = tablePosition.getPageWidth().getValue() - tablePosition.getLeftMargin()
-						- tablePosition.getRightMargin();
+				fitTo.x = tablePosition.getLineStyle().getValue() - tablePosition.getSpacingAfter()
+						- tablePosition.getLineSpacing();
 				fitTo.y = 1584.0;
 			} else {
 				Point2D labelBounds = ChartWriter.computeLabelBounds(this);
@@ -860,7 +860,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		copy.geometry = null;
 		BaseElement element = parentElement;
 		if (element != null) {
-			copy.setContainer(element.cloneElement(deep, context));
+			copy.setContainer(element.copyWith(deep, context));
 		}
 		return copy;
 	}
@@ -1194,6 +1194,14 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				&& (getParentNode().getNodeType() == 17 || getParentNode().getNodeType() == 18));
 	}
 
+	/**
+	 * Whether the shape's own name, description and link may be read and set: only a top-level
+	 * shape keeps them in its properties, and a chart's container has no style holder to fall back on.
+	 */
+	public final boolean isEditable() {
+		return isTopLevel();
+	}
+
 	public boolean isWordArt() {
 		return getAccessor().hasSpecialPathEntry();
 	}
@@ -1206,6 +1214,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	/** Whether this is a single shape rather than a group shape. */
 	public final boolean isNotPlaceholder() {
 		return !isPlaceholder();
+	}
+
+	/** Whether this shape's own container is of kind 12, the kind a group's container may have too. */
+	public final boolean isWrapped() {
+		return parentElement != null && parentElement.getKind() == 12;
 	}
 
 	/** Whether this shape is a child of a group shape (node type 17). */
@@ -1451,8 +1464,13 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	/** Whether the shape holds text box content of its own. */
-	public final boolean hasTextBox() {
+	public final boolean isTextBox() {
 		return hasChildNodes();
+	}
+
+	/** Whether the shape carries a text story, as isTextBox tells; hasContent and layout read it. */
+	public final boolean isPictureBased() {
+		return isTextBox();
 	}
 
 	/**
@@ -1505,6 +1523,36 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 
 	public final int getCoordOriginY() {
 		return getAccessor().getCoordOriginY();
+	}
+
+	/** The OfficeArt connector flag (0x100) of the shape record: a connector shape type, as DrawWriter tells. */
+	public final boolean isNotCustomGeometry() {
+		return DrawWriter.isConnectorType(getShapeType());
+	}
+
+	/** An inline picture (type 75) or OLE object (-2): its picture goes out with the run, not as a floating shape. */
+	public final boolean isEmbedded() {
+		return isInline() && (getShapeType() == 75 || isMaster());
+	}
+
+	/** Whether the shape floats over the text rather than sitting in the line. */
+	public final boolean isFloating() {
+		return !isInline();
+	}
+
+	/** Whether the shape carries ink data (property 1792); such ink is written as an annotation. */
+	public final boolean isInkAnnotation() {
+		return getImageData() != null;
+	}
+
+	/** Whether the VML id (property 896) is the generated shape id itself, so no separate o:spid is needed. */
+	public final boolean isSpidUsedAsId() {
+		return OfficeFormatUtils.encodeName(this).equals(getPropertyValue(896));
+	}
+
+	/** Whether this shape sits inside another shape (node type 18) rather than in a group or the text. */
+	public final boolean isGroupChild() {
+		return getParentNode() != null && getParentNode().getNodeType() == 18;
 	}
 
 	public final boolean isPlainShape() {

@@ -141,7 +141,7 @@ public final class FlowLayout2 extends LayoutNode7
                 if (!this.node.getTextState().isSuppressed()) {
                     final LayoutBox2 fieldNode = (LayoutBox2)this.node;
                     final Span3 span3 = fieldNode.getFirstSpan();
-                    b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().paintStyle == 0 && span3.getRowMode() != 5121 && ((TextNode)span3).wrapper.isRendered());
+                    b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().borderType == 0 && span3.getRowMode() != 5121 && ((TextNode)span3).wrapper.isRendered());
                     if (b) {
                         Span3 span4 = (Span3)span3.parent;
                         if (span4 != null) {

@@ -274,9 +274,9 @@ public final class ImageEncoder extends ResourcePath {
                 // exists and it has an image. Otherwise imageType stays 6.
                 NodeCollection2 pictures = new NodeCollection2(this.sourceData, 18, true);
                 if (pictures.getCount() == 1) {
-                    PictureShape2 picture = (PictureShape2) pictures.getItem(0);
+                    PictureShape2 picture = (PictureShape2) pictures.itemAt(0);
                     if (picture.isShadowWrapped() && picture.getShadow() != null) {
-                        imageType = picture.getShadow().getImageType();
+                        imageType = picture.getShadow().getPictureType();
                     }
                 }
                 // Types accepted by isCompressedFormat set reencodeFlag, so the element is

@@ -25,7 +25,7 @@ public final class IntTriple implements RecordWriter {
         // casts back to short, so the bits round-trip.
         this.first  = reader.readShort() & 0xFFFF;
         this.second = reader.readShort() & 0xFFFF;
-        this.third  = reader.readSignedShort();
+        this.third  = reader.readShort();
     }
 
     /**

@@ -115,6 +115,16 @@ public class ModelHolder {
         return resolveDelegate().getWeight();
     }
 
+    /** Whether the outline is drawn. */
+    public boolean isVisible() {
+        return isEnabled();
+    }
+
+    /** The outline's weight in points. */
+    public double getThickness() {
+        return getScale();
+    }
+
     public final DrColor getPrimary() {
         return resolveDelegate().getTarget();
     }

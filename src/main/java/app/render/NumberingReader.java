@@ -328,7 +328,7 @@ public final class NumberingReader
 							case 6:
 							{
 								Object shared = CssStyle.sharedValue;
-								DrawingElement graphic = context.getDocument();
+								PictureShape2 graphic = (PictureShape2) context.getDocument();
 								context.getStyleSheet().addElement(graphic);
 								pictures.add(graphic);
 								pictures.size();

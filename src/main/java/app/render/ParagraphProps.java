@@ -77,6 +77,11 @@ public final class ParagraphProps extends CachedHashable {
         return !hasBorder();
     }
 
+    /** No border type: the object stands in the line. */
+    public final boolean isEmpty() {
+        return isHidden();
+    }
+
     /**
      * Border types 1, 2, 4 and 5 have a line. Any other non-zero type has a border but no line.
      */

@@ -17,7 +17,7 @@ public final class Point2D {
    /**
     * True only when both coordinates test as zero with MathUtil.isZero.
     */
-   public final boolean isFinite() {
+   public final boolean isEmpty() {
       return MathUtil.isZero(this.x) && MathUtil.isZero(this.y);
    }
 }

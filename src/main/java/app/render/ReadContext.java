@@ -461,6 +461,11 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
         // only when property 4154 is present, to the body list or the other list depending on
         // inBody.
         if (drawingElement != null) {
+            // Entered in the text box registries, as GroupShapeReader does for a group's shapes,
+            // so that processDocument can join linked text boxes.
+            if (drawingElement.parentElement != null) {
+                registerNode(drawingElement);
+            }
             parser.output.copyTo(drawingElement.properties, null);
             if (parser.output.hasAttribute(4154)) {
                 TreeBuilder builder = parser.context;

@@ -26,7 +26,7 @@ public class RevisionEntry extends TextStyleSpec implements Copyable2, Cloneable
     public Copyable2 copy() {
         try {
             RevisionEntry r = (RevisionEntry)this.clone();
-            r.revisionProperties = (ReferenceNode)this.revisionProperties.deepClone();
+            r.revisionProperties = this.revisionProperties.copy();
             return r;
         }
         catch (CloneNotSupportedException ex) {

@@ -77,7 +77,7 @@ public final class RevisionHandler {
         CommentInfo data = new CommentInfo(reader);
         // Without an id no node is inserted at all.
         if (!data.hasId()) return;
-        app.render.PositionedElement node = isFloating ? new SpanLayoutNode(builder.getStyleSheet(), data.id) : new BooleanPropertyNode(builder.getStyleSheet(), data.id);
+        LevelNode node = isFloating ? new SpanLayoutNode(builder.getStyleSheet(), data.id) : new BooleanPropertyNode(builder.getStyleSheet(), data.id);
         builder.insertOrAppend(node);
     }
 
@@ -109,10 +109,10 @@ public final class RevisionHandler {
         while(reader.searchElement("tcPrChange", 0)) {
             int idx = RevisionHandler.runBlockNames.indexOf(reader.getName());
             if (idx != 4) { reader.skipElement(); continue; }
-            // The current state is captured before resetState, so it is not lost when the old cell
+            // The current state is captured before clearAll, so it is not lost when the old cell
             // properties are read into settings.
-            ReferenceNode r = (ReferenceNode) settings.getCurrent();
-            settings.resetState();
+            ReferenceNode r = settings.copy();
+            settings.clearAll();
             TableCellReader2.readTableCellProperties(builder, settings);
             r.applyTo(settings, -1);
             settings.setOwn(10010, new RevisionEntry(r, data.author, data.date));
@@ -124,10 +124,10 @@ public final class RevisionHandler {
         CommentInfo data = new CommentInfo(reader);
         switch (type) {
             case 0:
-                node.setProperty(14, new RevisionInfo(type, data.author, data.date));
+                node.setOwn(14, new RevisionInfo(type, data.author, data.date));
                 break;
             case 1:
-                node.setProperty(12, new RevisionInfo(type, data.author, data.date));
+                node.setOwn(12, new RevisionInfo(type, data.author, data.date));
                 break;
         }
     }
@@ -137,7 +137,7 @@ public final class RevisionHandler {
      * afterwards.
      */
     public static void processCellPart(TreeBuilder builder, ChartSeriesProperties properties, CommentInfo data, boolean style) {
-        ReferenceNode rev = (ReferenceNode) properties.getCurrent();
+        ReferenceNode rev = properties.copy();
         if (rev.hasContent()) rev.reset2();
         properties.remove(10010);
         if (style) {
@@ -183,8 +183,8 @@ public final class RevisionHandler {
             int idx = RevisionHandler.runBlockNames.indexOf(reader.getName());
             // Only sectPr children of sectPrChange are read; everything else is skipped.
             if (idx != 1) { reader.skipElement(); continue; }
-            PageSettings r = (PageSettings) properties.getCurrent();
-            properties.resetState();
+            PageSettings r = (PageSettings) properties.copy();
+            properties.clearAll();
             SectionPropertiesParser.parseSectionProperties(builder, properties);
             r.applyTo(properties, -1);
             properties.setOwn(10010, new RevisionEntry(r, data.author, data.date));

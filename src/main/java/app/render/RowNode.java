@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 
-public class RowNode extends ParentNode<CellRef> implements MathText, IndexedStore3 {
+public class RowNode extends ParentNode<CellRef> implements MathText, IndexedStore3, Drawable {
     public ChartSeriesProperties state;
     public StyleSetWrapper spriteCache;
     public RtfItemList displayCache;
@@ -112,8 +112,8 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     
     @Override
     @Deprecated
-    public RevisionInfo getFlagB() {
-        return state.getFlagB();
+    public RevisionInfo getRevisionInfo() {
+        return state.getLineStyle();
     }
     
     @Override
@@ -163,20 +163,20 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
     
     @Override
     @Deprecated
-    public void setAttribute(RevisionInfo revisionInfo) {
+    public void setRevisionInfo(RevisionInfo revisionInfo) {
         state.setOwn(14, revisionInfo);
     }
     
     @Override
     @Deprecated
-    public void setFlagA(RevisionInfo revisionInfo) {
+    public void setStyleRevision(RevisionInfo revisionInfo) {
         state.setOwn(12, revisionInfo);
     }
     
     @Override
     @Deprecated
-    public RevisionInfo getFlagC() {
-        return state.getFlagC();
+    public RevisionInfo getStyleRevision() {
+        return state.getFillStyle();
     }
 
     @Override

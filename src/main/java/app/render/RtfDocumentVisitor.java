@@ -2243,7 +2243,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             return 0;
         }
 
-        if (shape.hasTextBox()) {
+        if (shape.isTextBox()) {
             popFormatState();
         }
 
@@ -2279,7 +2279,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         ShapeWriter4 writer = context.tableState;
         writer.writeShapeRecord(shape);
 
-        if (shape.hasTextBox()) {
+        if (shape.isTextBox()) {
             pushFormatState();
         }
 

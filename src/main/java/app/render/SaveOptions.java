@@ -18,6 +18,12 @@ public class SaveOptions extends BaseOption implements Cloneable {
     public float zoomRatio = 0.5f, zoomCenter = 0.5f;
     public float scaleFactor = 1.0f;
     public boolean useSmoothing = true;
+    // JPEG quality, 0 to 100.
+    public int jpegQuality = 95;
+    // Rendering: anti-aliasing, bitmap filtering on top of it, and a paperSize background.
+    public boolean useLowFilter;
+    public boolean useHighFilter;
+    public boolean fillBackground = true;
 
     public int saveFormat, threadCount = 0;
 

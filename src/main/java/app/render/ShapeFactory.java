@@ -157,7 +157,7 @@ public final class ShapeFactory {
     // Once any top-level frame is not pinned the flag becomes true, and it stays true.
     for (DrawingElement w: (ArrayList<DrawingElement>)allWrappers)
       if (w.isTopLevel()) {
-        if (!(!multipleAnchorsOrNonPinned && w.isPinned()))
+        if (!(!multipleAnchorsOrNonPinned && w.isInline()))
           multipleAnchorsOrNonPinned = true;
         topFrames++;
       }

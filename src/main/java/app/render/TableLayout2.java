@@ -129,7 +129,7 @@ public final class TableLayout2 {
                 
                 // Inside the shape, the offset and any visible outline are taken off.
                 double x = pict.getShapeWidth() - info.offset;
-                ShapeOutline outline = pict.getOutline();
+                ModelHolder outline = pict.getFillInfo();
                 if (outline.isVisible()) {
                     x -= outline.getThickness();
                 }

@@ -133,7 +133,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
             DrawingElement frame = ChartWriter.buildColumns(shapeLayout.node, shapeLayout.getLimits(), document);
             PictureShape2 container = frame instanceof PictureShape2 ? (PictureShape2) frame : null;
             if (container != null) {
-                container.getLayoutFlags().setAutoSize(true);
+                container.getTextInfo().setVisible(true);
                 container.setWrapType(0);
                 ParentNode body = document.getFirstSection().getBody();
                 body.insertChild(container, body.lastChild, true);
