@@ -44,6 +44,13 @@ public final class MathUtil {
         return ceilDivInt(var0, var1);
     }
 
+    /**
+     * Float coordinates closer to zero than the 0.0001 that the chart code treats as empty.
+     */
+    public static boolean isNearZero(float var0) {
+        return Math.abs(var0) < 0.0001F;
+    }
+
     public static boolean isNear(double var0, double var2, double var4) {
         return Math.abs(var0 - var2) < Math.abs(var4);
     }

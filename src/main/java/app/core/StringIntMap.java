@@ -77,6 +77,7 @@ public final class StringIntMap {
     public final void putEntry(String str, int i, boolean z) { put(str, i, z); }
     public final void putIntEntry(String str, int i, boolean z) { put(str, i, z); }
     public final void putKeyword(String str, int i, boolean z) { put(str, i, z); }
+    public final int indexOf(String str) { return findEntry(str); }
 
     public final boolean containsKey(String str) {
         return findEntry(str) >= 0;

@@ -407,7 +407,7 @@ public class ArcShape2 extends EdgeEmitter
 		Rect2 bounds = new Rect2(packedBounds, 0L);
 		// Kind 9 casts the container to FixedKindNode and needs property 23 as an Integer percent.
 		// Width 100 with 50 gives an inner half-height of 50.
-		if (container.getKind() == 9)
+		if (container.getChartType() == 9)
 		{
 			LayoutBox node = (FixedKindNode)container;
 			float dw = width * ((Integer)node.properties.get(23)).intValue() / 100f;

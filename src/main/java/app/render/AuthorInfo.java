@@ -105,4 +105,21 @@ public class AuthorInfo
     {
         return this.level != -1;
     }
+
+    /**
+     * True when the document holds a comment range start (node type 31) with this comment's id.
+     */
+    public final boolean hasRange()
+    {
+        Document3 document = getDocument();
+        if (document == null) {
+            return false;
+        }
+        for (Object node : new NodeCollection2(document, 31, true)) {
+            if (((StyleIntNode) node).value == this.pages) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

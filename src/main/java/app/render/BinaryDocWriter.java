@@ -337,7 +337,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             ftnRef.authorIndex = u.strings.size();
             Strings.addAndGetIndex(u.strings, info.author);
         }
-        ftnRef.rangeId = info.hasRange ? info.pages : -1;
+        ftnRef.rangeId = info.hasRange() ? info.pages : -1;
         u.extraValues.add(
             info.pages);
 

@@ -19,10 +19,10 @@ public final class BlockElementWriter {
             TablePropertiesReader.readTablePr(state, builder);
             return;
         case 1:
-            // A grid outside any context is skipped with its warning cleared. Otherwise
+            // A text-only load skips the grid with its warning cleared. Otherwise
             // currentNode must already be the Table that startSection made current, or the cast
             // fails.
-            if (builder.context.isEmpty()) {
+            if (builder.context.isSkipped()) {
                 reader.clearWarning();
                 return;
             } else {
@@ -58,7 +58,7 @@ public final class BlockElementWriter {
         }
         case 10: {
             CustomXmlReader customXmlReader = new CustomXmlReader(3);
-            customXmlReader.target = state;
+            customXmlReader.properties = state;
             customXmlReader.readMarkup(builder);
             return;
         }

@@ -73,7 +73,7 @@ public final class BodyElementParser {
                 break;
             case 14: // customXml
                 CustomXmlReader customXmlReader = new CustomXmlReader(4);
-                customXmlReader.target = props;
+                customXmlReader.properties = props;
                 customXmlReader.readMarkup(gf);
                 break;
             default:

@@ -1,29 +1,29 @@
 package app.render;
 
-public class CharacterSymbol extends StyledRun2 implements MathText {
+public class CharacterSymbol extends StyledRun2 implements MathText, Drawable {
 	public String text;
 
 	@Override
 	@Deprecated
-	public RevisionInfo getSpacing() {
-		return runProps.getSpacing();
+	public RevisionInfo getRevisionInfo() {
+		return runProps.getLineStyle();
 	}
 
 	@Override
 	@Deprecated
-	public RevisionInfo getIndent() {
-		return runProps.getIndent();
+	public RevisionInfo getStyleRevision() {
+		return runProps.getFillStyle();
 	}
 
 	@Override
 	@Deprecated
-	public void setSpacing(RevisionInfo spacing) {
+	public void setRevisionInfo(RevisionInfo spacing) {
 		runProps.setOwn(14, spacing);
 	}
 
 	@Override
 	@Deprecated
-	public void setIndent(RevisionInfo indent) {
+	public void setStyleRevision(RevisionInfo indent) {
 		runProps.setOwn(12, indent);
 	}
 

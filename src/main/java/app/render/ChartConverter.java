@@ -362,7 +362,7 @@ public final class ChartConverter
 							ParagraphFormat3 dataLblsFormat = new ParagraphFormat3(frm.storage, frm.owner);
 
 							dataLblsFormat.properties.setProperty(3, start);
-							frm.entries.addEntry(dataLblsFormat.getIndent(), dataLblsFormat, false);
+							frm.entries.addEntry(dataLblsFormat.getIndex(), dataLblsFormat, false);
 
 							converter.applyDataLabels(pointStyle.numbering, pointStyle, dataLblsFormat.properties, curChartDef.getChartType());
 						}

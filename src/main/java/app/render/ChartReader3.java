@@ -408,15 +408,15 @@ public final class ChartReader3 extends TagMapper {
                                                     break;
                                                 }
                                                 case 12: /*Of pie*/ {
-                                                    layout = new ColumnChartType();
-                                                    break;
-                                                }
-                                                case 13: /*Surface*/ {
                                                     layout = new DoubleProperty();
                                                     break;
                                                 }
-                                                case 14: /*Surface 3D*/ {
+                                                case 13: /*Surface*/ {
                                                     layout = new Type();
+                                                    break;
+                                                }
+                                                case 14: /*Surface 3D*/ {
+                                                    layout = new Surface3DChartGroup();
                                                     break;
                                                 }
                                                 case 15: /*Bubble*/ {

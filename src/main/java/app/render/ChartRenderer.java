@@ -70,29 +70,29 @@ public final class ChartRenderer implements Transformer2 {
             switch (o.getChartType()) {
                 case 0:
                 case 1:
-                    o.attributes = new BarChartRenderer(o);
+                    o.attributes = new CurveRenderer(o);
                     break;
                 case 2:
                 case 3:
-                    o.attributes = new PathRenderer(o);
-                    break;
-                case 4:
-                    o.attributes = new ArcShape2(o);
-                    break;
-                case 5:
                     o.attributes = new PathSmoother(o);
                     break;
+                case 4:
+                    o.attributes = new CandlestickRenderer(o);
+                    break;
+                case 5:
+                    o.attributes = new PathRenderer(o);
+                    break;
                 case 6:
-                    o.attributes = new LineRenderer(o);
+                    o.attributes = new RowWriter2(o);
                     break;
                 case 7:
                 case 8:
                 case 9:
-                    o.attributes = new SliceLayoutEngine(o);
+                    o.attributes = new ArcShape2(o);
                     break;
                 case 10:
                 case 11:
-                    o.attributes = new CandlestickRenderer(o);
+                    o.attributes = new BarChartRenderer(o);
                     break;
                 case 12:
                     o.attributes = new SliceLayoutEngine(o);

@@ -2,7 +2,7 @@ package app.render;
 
 public class ChartSeriesModel extends LayoutBox {
     @Override
-    public int getKind() {
+    public int getChartType() {
         return 7;
     }
 

@@ -3386,9 +3386,9 @@ public final class ChartWriter {
         writeBorderElement("w10:borderright", evenMoreStuff.get(4109), out);
 
         // A textbox is written when the shape has text or is listed as a textbox shape, unless
-        // textboxes are disabled for it.
+        // it is a group, which holds no text of its own.
         boolean hasTextbox = context.getDrawingContext().textboxShapeIds.containsKey(shapeObj.getShapeId());
-        if (!shapeObj.isTextboxDisabled() && (shapeObj.hasContent() || hasTextbox)) {
+        if (!shapeObj.isPlaceholder() && (shapeObj.hasContent() || hasTextbox)) {
             out.startElement("v:textbox");
             CssBuilder textBoxStyle = new CssBuilder();
             if (evenMoreStuff.containsKey(136)) {

@@ -22,7 +22,7 @@ public class ConstantNumberField extends LayoutBox implements DualSource {
      * The order is always 0.
      */
     @Override
-    public int getOrder() {
+    public int getChartType() {
         return 0;
     }
 }

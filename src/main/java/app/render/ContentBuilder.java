@@ -389,8 +389,29 @@ public final class ContentBuilder {
         return hasValidBox;
     }
 
+    /**
+     * \row of a row marked \lastrow: the row ends and its table is closed with it.
+     */
+    public final void continueSection() {
+        processOneBlock();
+    }
+
+    /**
+     * \row: whatever is open inside the row is closed, then the row itself; the table stays open
+     * for the next row.
+     */
+    public final void startNewSection() {
+        if (currentElement().getNodeType() == 8) {
+            finishCurrentField();
+        }
+        if (currentElement().getNodeType() == 7) {
+            popElement();
+        }
+        finishElement();
+    }
+
     public final void processBlocksUntilDone() {
-        if (!context.listWriter.current.inTable) {
+        if (!context.listWriter.current.visible) {
             return;
         }
         // This stops when processOneBlock closes no table level, so it cannot spin when no table

@@ -25,28 +25,28 @@ public final class CurveRenderer extends EdgeEmitter {
     public final void render(LayoutTarget sink, LayoutContext ctx) {
         // Modes 1 and 2 stack each series on the one drawn before it. Every other mode draws each
         // series against the clip line on its own.
-        int renderMode = (Integer) this.chartModel.properties.getProperty(12);
+        int renderMode = (Integer) this.chartModel.properties.get(12);
         if (renderMode == 1 || renderMode == 2) {
             // The first baseline lies on the clip line's y, at the x positions of the first
-            // series. The loop assumes every series has getPointCount() points.
-            long[] baseline = new long[this.chartModel.getPointCount()];
+            // series. The loop assumes every series has getColumnCount() points.
+            long[] baseline = new long[this.chartModel.getColumnCount()];
             Series2 series0 = (Series2) this.chartModel.getChildren().get(0);
             long clip = sink.getEndOffset();
-            for (int i = 0; i < this.chartModel.getPointCount(); ++i) {
-                float x = Float.intBitsToFloat((int) sink.hitTestPoint(series0.getYRange().get(i).getValue(), 0.0f));
+            for (int i = 0; i < this.chartModel.getColumnCount(); ++i) {
+                float x = Float.intBitsToFloat((int) sink.hitTestPoint(series0.getYRange().get(i).getWidth(), 0.0f));
                 baseline[i] = DateParseHelper.packFloats(x, DateParseHelper.highFloat(clip));
             }
             for (Series2 ser : (ArrayList<Series2>) this.chartModel.getChildren()) {
-                long[] cur = new long[this.chartModel.getPointCount()];
-                long[] smoothBase = new long[this.chartModel.getPointCount()];
-                for (int i = 0; i < this.chartModel.getPointCount(); ++i) {
-                    cur[i] = sink.hitTestPoint(ser.getYRange().get(i).getValue(), ser.getLeftPadding2().get(i).getValue());
+                long[] cur = new long[this.chartModel.getColumnCount()];
+                long[] smoothBase = new long[this.chartModel.getColumnCount()];
+                for (int i = 0; i < this.chartModel.getColumnCount(); ++i) {
+                    cur[i] = sink.hitTestPoint(ser.getYRange().get(i).getWidth(), ser.getXRange().get(i).getWidth());
                     float x = Float.intBitsToFloat((int)cur[i]);
                     // The label anchor y is halfway between this series and the baseline. For
                     // example, y 40 over a baseline at 100 gives 70.
                     smoothBase[i] = DateParseHelper.packFloats(x, (DateParseHelper.highFloat(cur[i]) + DateParseHelper.highFloat(baseline[i])) / 2);
                 }
-                if (this.chartModel.isSmooth()) {
+                if (this.chartModel.isInlineType()) {
                     CloneableDictionary smoothResult = this.renderSegments((PerspectiveChart)sink,
                             cur, baseline, 0,
                             ctx, ser);
@@ -60,7 +60,7 @@ public final class CurveRenderer extends EdgeEmitter {
                 } else {
                     CopyableOperation bezierResult = CurveRenderer.renderBezier(cur, sink, ctx, ser);
                     ctx.currentBox().insert(0, bezierResult);
-                    List<DataLabelLayout> labels = DataLabelLayout.createAll(this.shaderTable, ser, smoothBase, cur);
+                    DataLabelLayout[] labels = DataLabelLayout.createAll(this.shaderTable, ser, smoothBase, cur);
                     this.addItems(labels);
                 }
                 // After this copy, the next series stacks on this series' points rather than on
@@ -72,7 +72,7 @@ public final class CurveRenderer extends EdgeEmitter {
                 // Series without secondary data produce nothing in this mode.
                 if (!series.hasSecondaryData()) continue;
                 long[] scaleFactors = sink.getRuns(series);
-                if (this.chartModel.isSmooth()) {
+                if (this.chartModel.isInlineType()) {
                     PerspectiveChart chart = (PerspectiveChart) sink;
                     int seriesIndex = series.index;
                     long clip = chart.getEndOffset();
@@ -132,13 +132,13 @@ public final class CurveRenderer extends EdgeEmitter {
                         ctx.currentBox().add(curveResult);
                     }
                     long[] smoothed = CurveRenderer.smoothValues(sink, scaleFactors);
-                    List<DataLabelLayout> labels = DataLabelLayout.createAll(this.shaderTable, series, smoothed, scaleFactors);
+                    DataLabelLayout[] labels = DataLabelLayout.createAll(this.shaderTable, series, smoothed, scaleFactors);
                     this.addItems(labels);
                 }
             }
         }
         // Property 5 also gates the sampled markers in renderSegments.
-        if (((Boolean) this.chartModel.properties.getProperty(5)).booleanValue()) {
+        if (((Boolean) this.chartModel.properties.get(5)).booleanValue()) {
             this.emitAlternate((SeriesLayout) sink, ctx);
         }
         // The scene layer is drawn after the series and trendlines come last, so each lands after
@@ -154,7 +154,7 @@ public final class CurveRenderer extends EdgeEmitter {
      */
     public final CloneableDictionary renderSegments(PerspectiveChart sc, long[] values, long[] bolts, int si, LayoutContext ctx, Series2 series) {
         CloneableDictionary result = new CloneableDictionary();
-        PathTransform pt = new PathTransform(sc, series, ctx, si, (Integer) this.chartModel.properties.getProperty(10));
+        PathTransform pt = new PathTransform(sc, series, ctx, si, (Integer) this.chartModel.properties.get(10));
         long[] valuesT = pt.applyForward(values);
         long[] valuesTi = pt.applyInverse(valuesT);
         long[] boltsT = pt.applyForward(bolts);
@@ -177,12 +177,12 @@ public final class CurveRenderer extends EdgeEmitter {
             ContainerNode2 drop4 = pt.buildPath(sidePoly, false, series.index, 100.0f);
             result.add(drop4);
         }
-        if (((Boolean) this.chartModel.properties.getProperty(5)).booleanValue()) {
-            long[] buoys = pt.mapForward(sc.getEndOffset());
+        if (((Boolean) this.chartModel.properties.get(5)).booleanValue()) {
+            long buoys = pt.mapForward(sc.getEndOffset());
             this.emitSampled(valuesT, buoys, ctx, result);
         }
         long[] smoothed = CurveRenderer.smoothValues(sc, valuesT);
-        List<DataLabelLayout> labels = DataLabelLayout.createAll(this.shaderTable, series, smoothed, valuesT);
+        DataLabelLayout[] labels = DataLabelLayout.createAll(this.shaderTable, series, smoothed, valuesT);
         this.addItems(labels);
         return result;
     }

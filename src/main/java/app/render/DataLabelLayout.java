@@ -161,8 +161,8 @@ public final class DataLabelLayout
 
 		for (int index = 0; index < series.getPointCount(); index++)
 		{
-			NumericValueNode yPoint = series.getYRange().get(index);
-			NumericValueNode xPoint = series.getXRange().get(index);
+			TextRun5 yPoint = series.getYRange().get(index);
+			TextRun5 xPoint = series.getXRange().get(index);
 
 			if ((yPoint != null) && (xPoint != null))
 			{
@@ -260,7 +260,7 @@ public final class DataLabelLayout
 				{
 					point.appendListLabel(content);
 
-					NumericValueNode yPoint = series.getTrendRange().get(point.getIndex());
+					TextRun5 yPoint = series.getTrendRange().get(point.getIndex());
 					String valueText = point.getNumberText(yPoint);
 
 					if (valueText != null)
@@ -273,7 +273,7 @@ public final class DataLabelLayout
 				{
 					point.appendListLabel(content);
 
-					NumericValueNode xPoint = series.getErrorRange().get(point.getIndex());
+					TextRun5 xPoint = series.getErrorRange().get(point.getIndex());
 					String categoryName = point.getNumberText(xPoint);
 
 					if (categoryName != null)
@@ -312,7 +312,7 @@ public final class DataLabelLayout
 							{
 								share = 0.0;
 							}
-							else if (MathUtil.areEqual(1.0, total))
+							else if (MathUtil.isEqualDouble(1.0, total))
 							{
 								share = value.getPriority();
 							}
@@ -382,15 +382,15 @@ public final class DataLabelLayout
 						content.append(name);
 					}
 				}
-				point.text = OfficeLayoutUtil.splitLines(content.toString());
+				point.defaultSection = FormatUtils.splitLines(content.toString());
 			}
 			else
 			{
-				RunList richText = point.getSection();
+				RunList richText = point.getSection().richText;
 
-				if (richText != null && richText.paragraphs != null)
+				if (richText != null)
 				{
-					Iterator runs = richText.paragraphs.getItems().iterator();
+					Iterator runs = richText.getParagraphs().iterator();
 
 					while (runs.hasNext())
 					{
@@ -418,7 +418,7 @@ public final class DataLabelLayout
 
 		// Either layout or format alone needs to define data label format.
 
-		Object hiddenProp = point.properties.storage.payload.getProperty(1);
+		Object hiddenProp = point.properties.storage.get(1);
 		// A manual layout flag, or no enabled label part, suppresses the label and null is
 		// returned.
 		boolean manualLayout = hiddenProp != null && ((Boolean) hiddenProp).booleanValue();
@@ -483,7 +483,7 @@ public final class DataLabelLayout
 
 			// With one plot item and one series, the symbol uses the per-point style; otherwise it
 			// uses the series line format.
-			if (layout2.parentFrame.items.size() == 1 && layout2.getSeriesList().size() == 1)
+			if (layout2.parentFrame.series.size() == 1 && layout2.getChildren().size() == 1)
 			{
 				lineFormat = series.linkedSeries.get(pointIndex);
 			}

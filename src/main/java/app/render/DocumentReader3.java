@@ -11,10 +11,11 @@ import java.util.Arrays;
  * and the modifiers of its paragraph run; a run for each character run, with its character
  * properties. Field marks go to the story reader as field starts, separators and ends (the code
  * and the result stay as runs between them), drawing anchors as the shapes the drawing reader
- * made, a note reference as the note with its own paragraphs, other special characters as
- * special characters. At each character position the position tables' handlers add what is
- * found there: bookmark starts and ends, commented-range starts, smart tags, sub-documents and
- * glossary entries. A table cell or row mark ends a paragraph like a paragraph mark does.
+ * made, a note or comment reference as the note or comment with its own paragraphs, other
+ * special characters as special characters. At each character position the position tables'
+ * handlers add what is found there: bookmark starts and ends, commented-range starts, smart
+ * tags, sub-documents and glossary entries. A table cell or row mark ends a paragraph like a
+ * paragraph mark does.
  */
 public final class DocumentReader3 {
     public DocumentLoader loader;
@@ -27,7 +28,7 @@ public final class DocumentReader3 {
     public ParentNode body;
     /** Where paragraphs go: the body of the section, or the note being read. */
     public ParentNode container;
-    /** True while the text of a footnote or endnote is read. */
+    /** True while the text of a footnote, an endnote or a comment is read. */
     public boolean inNote;
     /** The footnotes and the endnotes: where each is referenced and where its text is. */
     public FootnoteRule footnotes;
@@ -124,6 +125,45 @@ public final class DocumentReader3 {
         flushRun();
         getParagraph();
         this.hook.beginSection(type, span.flag, "", style);
+        readStory(base + span.start, base + span.end);
+        // Closes the note; the paragraph that references it is current again.
+        this.hook.endHeaderStory();
+        return true;
+    }
+
+    /**
+     * Reads the comment referenced at cp into a comment node of the paragraph, with its author,
+     * initials, date, the id of its commented range and the id of the comment it answers.
+     */
+    public final boolean readComment(int cp, CssStyle style) {
+        Fib fib = this.loader.fib;
+        FontTable2 comments = this.loader.fontTable;
+        int index = comments.glyphRecords.binarySearch(cp, true);
+        if (index < 0 || index + 1 >= comments.glyphLookups.positionCount()) {
+            return false;
+        }
+        DataRecord record = comments.glyphRecords.getElement(index);
+        int parent = -1;
+        if (record.hasParent != 0 && index + record.parentOffset >= 0) {
+            parent = comments.glyphRecords.getElement(index + record.parentOffset).rangeId;
+        }
+        flushRun();
+        getParagraph();
+        this.hook.beginFieldSection(record.rangeId, parent, record.initials, comments.getString(record.authorIndex),
+                record.date, style);
+        // Comments follow the footnote, header and macro texts.
+        int base = fib.textLength + fib.footnoteLength + fib.headerLength + fib.macroLength;
+        readStory(base + comments.glyphLookups.getPosition(index), base + comments.glyphLookups.getPosition(index + 1));
+        // Closes what the comment left open and the comment itself.
+        this.hook.finishAllBlocks();
+        return true;
+    }
+
+    /**
+     * Reads the text of a note or a comment, from cp from up to cp to, into the story reader's
+     * current node, and leaves that node current. The paragraph that references it is kept.
+     */
+    public final void readStory(int from, int to) {
         ParentNode outerContainer = this.container;
         StyledBox outerParagraph = this.paragraph;
         KeyWriter outerProperties = this.paragraphProperties;
@@ -132,21 +172,18 @@ public final class DocumentReader3 {
         this.paragraph = null;
         this.runStyle = null;
         this.inNote = true;
-        readRange(base + span.start, base + span.end);
+        readRange(from, to);
         flushRun();
         if (this.paragraph != null) {
             this.hook.current = this.paragraph;
             this.hook.advance();
         }
-        // Closes the note; the paragraph that references it is current again.
         this.hook.current = this.container;
-        this.hook.endHeaderStory();
         this.inNote = false;
         this.container = outerContainer;
         this.paragraph = outerParagraph;
         this.paragraphProperties = outerProperties;
         this.runStyle = outerStyle;
-        return true;
     }
 
     /**
@@ -234,20 +271,24 @@ public final class DocumentReader3 {
                 }
                 return;
             case 0x02:
+            case 0x05:
                 if (props.special && this.inNote) {
-                    // The reference mark at the start of a note's text.
+                    // The reference mark at the start of a note's or a comment's text.
                     flushRun();
                     getParagraph();
                     this.hook.appendCharacter(ch, style);
                 } else if (props.special) {
-                    readNote(cp, style);
+                    if (ch == 0x02) {
+                        readNote(cp, style);
+                    } else {
+                        readComment(cp, style);
+                    }
                 }
                 return;
             case 0x01:
             case 0x03:
             case 0x04:
-            case 0x05:
-                // Anchors of pictures, note separators and comments: no text.
+                // Anchors of pictures and note separators: no text.
                 return;
             default:
                 if (props.special) {

@@ -90,7 +90,7 @@ public final class ElementHandler3 {
             ParentNode obj = gf.currentNode;
             FrameContainer2 fc = (FrameContainer2)(!(type).isInstance(obj)?null:obj);
             if (fc != null) {
-                StyledBox d = fc.getContentBox();
+                StyledBox d = fc.lastBox();
                        
                 // A leading record of type 8 is merged into the container's content box. Its
                 // children and markers move over, and it leaves the list.
@@ -121,9 +121,9 @@ public final class ElementHandler3 {
      */
     public static void skipElement(TreeBuilder gf) {
         XmlReaderWrapper2 tn1 = gf.getFontTable();
-        tn1.enterElement();
+        tn1.advance();
         String string = tn1.getName();
-        while (tn1.hasNextChild(string)) {
+        while (tn1.seekElement(string)) {
             processElement(gf);
         }
     }

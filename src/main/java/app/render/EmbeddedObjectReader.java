@@ -97,7 +97,7 @@ public final class EmbeddedObjectReader
 		XmlReaderWrapper2 xmlr = source.xmlReader;
 		while (xmlr.moveToNextChildOf(elementName))
 		{
-			if (!source.readDescriptionOrTitle(instream.description))
+			if (!source.readDescriptionOrTitle(instream.properties))
 			{
 				String elementName2 = xmlr.getLocalName();
 				if ("binary-data".equals(elementName2)

@@ -154,12 +154,12 @@ public abstract class FieldHandler extends ChartHandler {
             case 6:
             case 7: {
                if (dispatcher.context.tableWriter.peek().getHandler().getSettings().isEnabled()) {
-                  dispatcher.context.readerState.sectionState.properties.setOption(4520, Boolean.TRUE);
+                  dispatcher.context.listWriter.current.pen.setOwn(4520, Boolean.TRUE);
                }
                RtfReader context = dispatcher.context;
-               SectionState sectionState = context.readerState.sectionState;
-               sectionState.breakPending = true;
-               if (sectionState.continuous) {
+               DrawState sectionState = context.listWriter.current;
+               sectionState.visible = true;
+               if (sectionState.dirty) {
                   context.bookmarkWriter.continueSection();
                } else {
                   context.bookmarkWriter.startNewSection();

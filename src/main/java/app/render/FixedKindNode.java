@@ -6,5 +6,5 @@ package app.render;
 public final class FixedKindNode extends ChartSeriesModel {
 
     @Override
-    public final int getKind() { return 9; }
+    public final int getChartType() { return 9; }
 }

@@ -3,15 +3,15 @@ package app.render;
 public final class FixedSizeMetrics extends ChartSeriesModel {
 
 	/**
-	 * Always reports size 8 at offset 0.
+	 * Always reports chart type 8 with a first slice angle of 0.
 	 */
 	@Override
-	public final int getSize() {
+	public final int getChartType() {
 		return 8;
 	}
 
 	@Override
-	public final int getOffset() {
+	public final int getSlotIndex() {
 		return 0;
 	}
 }

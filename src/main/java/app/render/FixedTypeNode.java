@@ -5,7 +5,7 @@ package app.render;
  */
 public final class FixedTypeNode extends RangeFilter implements ShapeElement {
   @Override
-  public final int getShapeType() {
+  public final int getChartType() {
     return 3;
   }
 }

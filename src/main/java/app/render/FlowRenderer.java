@@ -18,7 +18,7 @@ public final class FlowRenderer implements Transformer2 {
 
   public FlowRenderer(DrawingElement node) {
     this.node = node;
-    this.element = (CompoundNode) node.model;
+    this.element = (CompoundNode) node.parentElement;
   }
 
   @Override

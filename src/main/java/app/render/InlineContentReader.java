@@ -80,7 +80,7 @@ public final class InlineContentReader {
                 // becomes currentNode so its children attach beneath it, and closeNode(27) closes
                 // it.
                 if (builder.isClosed()) {
-                    XmlReaderWrapper2 elementReader = builder.getFontTable();
+                    ElementReader elementReader = builder.getFontTable();
 
                     NamespacedElement field = new NamespacedElement(builder.getStyleSheet());
                     field.setUri(elementReader.getNamespace());
@@ -103,7 +103,7 @@ public final class InlineContentReader {
                                         elementReader.getName(),
                                         elementReader.getNamespace(),
                                         elementReader.getValue());
-                                field.attributes.items.put(attr.name, attr);
+                                field.attributes.runs.put(attr.name, attr);
                                 break;
                         }
                     }
@@ -128,7 +128,7 @@ public final class InlineContentReader {
      * @param builder The destination builder.
      */
     public static void parseElementChildren(TreeBuilder builder) {
-        XmlReaderWrapper2 reader = builder.getFontTable();
+        ElementReader reader = builder.getFontTable();
         // Reads children until the end of the current element. It recurses with
         // parseInlineElement, so nesting depth follows the XML.
         reader.enterElement();

@@ -369,6 +369,11 @@ public abstract class Node2 implements Cloneable {
 		return null;
 	}
 
+	/** The nearest previous sibling of this node's own type, or null. */
+	public final Node2 getPreviousOfSameType() {
+		return findPreviousOfType(getNodeType());
+	}
+
 	/** Returns the first sibling in the getNextSibling direction with the given type, or null. */
 	public final Node2 findNextOfType(int nodeType) {
 		Node2 cur = this.getNextSibling();

@@ -59,7 +59,7 @@ public final class NodeWrapper extends ValueReader {
 
    @Override
    public final boolean isFlagged() {
-      return this.node.isFlagged();
+      return this.node.hasContent();
    }
 
    @Override

@@ -7,13 +7,6 @@ import app.core.Rect2;
  */
 public final class OfficeLayoutUtil {
     /**
-     * The label text cut at its line breaks: CR LF, CR, LF and vertical tab each end a line.
-     */
-    public static String[] splitLines(String text) {
-        return text.split("\r\n|[\r\n\u000b]", -1);
-    }
-
-    /**
      * The area of a label with a manual layout: its offsets are fractions of the chart area, so
      * an x offset of 0.1 on a chart 400 wide moves it 40 to the right; a width or height set in
      * the layout is a fraction of the area too, and otherwise the area's own is kept.

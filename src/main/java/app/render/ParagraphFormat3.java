@@ -66,7 +66,7 @@ public ParagraphFormat3(FormatProperties formatProps, LayoutBox layoutBox)
  * Unboxing throws NullPointerException if property 3 is unset; the other flag getters behave the
  * same way.
  */
-public int getIndent()
+public int getIndex()
 {
 	return (Integer) properties.getProperty(3);
 }

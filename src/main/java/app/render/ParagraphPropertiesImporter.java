@@ -34,8 +34,8 @@ public final class ParagraphPropertiesImporter {
      */
     public static void applySectionBreak(TreeBuilder builder) {
         StyledBox sectionEndNode = (StyledBox) builder.currentNode;
-        builder.textState.apply(sectionEndNode.getCellChild().styleAttrs, null);
-        SectionPropertiesParser.parseSectionProperties(builder, sectionEndNode.getCellChild().styleAttrs);
+        builder.textState.copyTo(sectionEndNode.getCellChild().properties, null);
+        SectionPropertiesParser.parseSectionProperties(builder, sectionEndNode.getCellChild().properties);
     }
 
     /**
@@ -339,9 +339,9 @@ public final class ParagraphPropertiesImporter {
                             tabStops.addTabStop(new LengthMeasure(position, leader, align));
                         }
                     }
-                    // The tab list is stored only when hasDefaultTabs is positive; otherwise key
-                    // 1140 stays unset.
-                    if (tabStops.tabStops.hasDefaultTabs > 0) {
+                    // The tab list is stored only when it holds at least one tab stop; otherwise
+                    // key 1140 stays unset.
+                    if (tabStops.tabStops.count > 0) {
                         writer.setOwn(1140, tabStops);
                         break;
                     } else {

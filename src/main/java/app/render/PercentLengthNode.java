@@ -7,7 +7,7 @@ public final class PercentLengthNode extends ConstantNumberField implements Shap
 {
 
 	@Override
-	public final int getKind()
+	public final int getChartType()
 	{
 		return 1;
 	}

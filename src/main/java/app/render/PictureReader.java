@@ -30,7 +30,7 @@ public final class PictureReader {
         picture.shapeData = new ShapeGeometry();
         image.setContainer(picture);
 
-        while (cs.isElementNamed(tag, 0)) {
+        while (cs.searchElement(tag, 0)) {
             switch (PICTURE_TAGS.indexOf(cs.getName())) {
                 case 0:
                     // cNvPr goes to the style's owner and cNvPicPr to its extra data.

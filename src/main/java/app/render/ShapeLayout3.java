@@ -76,7 +76,7 @@ public final class ShapeLayout3 {
         return r;
     }
 
-    public static long measureLong(Rect2 g, double angle) {
+    public static long positionFor(Rect2 g, double angle) {
 
         ArcSegment e = new ArcSegment(g, 0, angle);
 

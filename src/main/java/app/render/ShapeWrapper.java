@@ -73,7 +73,7 @@ public final class ShapeWrapper extends ValueReader {
 
     @Override
     public final boolean isFlagged() {
-        return this.wrapped.isSelected();
+        return this.wrapped.hasContent();
     }
 
     @Override

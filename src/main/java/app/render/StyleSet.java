@@ -5,10 +5,10 @@ package app.render;
  */
 public class StyleSet extends TextBase {
   public String name;
-  public StyleEntry fontStyle;
-  public StyleEntry fillStyle;
-  public StyleEntry borderStyle;
-  public StyleEntry alignStyle;
-  public StyleEntry protectionStyle;
-  public StyleEntry numberFormatStyle;
+  public ScaleSettings fontStyle;
+  public ScaleSettings fillStyle;
+  public ScaleSettings borderStyle;
+  public ScaleSettings alignStyle;
+  public ScaleSettings protectionStyle;
+  public ScaleSettings numberFormatStyle;
 }

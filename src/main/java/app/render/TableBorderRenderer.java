@@ -31,7 +31,7 @@ public final class TableBorderRenderer {
         // (startTick, endTick2), and any other mode uses (startTick, endTick1).
         long end = TableBorderRenderer.computeBorderOffset(seriesLayout, errorBarSeries.sourceMode, endTick2, startTick, endTick1);
         ContainerNode2 block;
-        if (errorBarSeries.customized) {
+        if (errorBarSeries.noEndCap) {
             block = ContainerNode2.ofRange(start, end);
         } else {
             // line plus a cap across its end, half the line width to each side

@@ -28,6 +28,6 @@ public class TableCellNode extends FrameContainer2 {
     }
 
     public StyleNode getTableCell() {
-        return (StyleNode) this.getContent();
+        return (StyleNode) this.getParentNode();
     }
 }

@@ -36,7 +36,7 @@ public final class TableCellReader2 {
                 case 12: int n2 = TextDirectionParser.parse(reader.findAttribute("val", null), builder.sink);
                     settings.setOwn(3050, n2); break;
                 case 15: String alignName = reader.findAttribute("val", null);
-                    int alignIdx = XmlValueMapper.valueNames.indexOf(alignName);
+                    int alignIdx = XmlValueMapper.ALIGNMENT_KEYWORDS.indexOf(alignName);
                     // Index 2 maps to 1, index 12 maps to 2, and any other index, including a
                     // missing val (-1), maps to 0.
                     int vAlign = 1;

@@ -101,10 +101,10 @@ public final class TableRowPropertiesReader {
                     break;
                 }
                 case 9: {
-                    LengthValue spacing = reader.readOptionalLength(sink);
+                    CssWidth spacing = reader.readOptionalLength(sink);
                     // Cell spacing is stored only when a length was read.
                     if(spacing != null) {
-                        properties.setOwn(4290, spacing.value);
+                        properties.setOwn(4290, spacing.amount);
                     }
 
                     continue;

@@ -7,7 +7,7 @@ import app.core.MessageFormatter;
  * operands are a first/limit index pair (i, i + 1 covers one cell), and rows supplies each cell's
  * attributes by that index.
  */
-public final class TagWriter implements ShapeVisitor {
+public final class TagWriter implements DrawListener {
     /**
      * Shared fallbacks written in place of a missing or inherited cell value, so every cell still
      * gets its slot.

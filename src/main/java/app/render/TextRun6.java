@@ -23,8 +23,8 @@ public class TextRun6 extends Span3 {
     }
 
     @Override
-    public final int getAdvance() {
-        int advance = super.getAdvance();
+    public final int getWidth() {
+        int advance = super.getWidth();
         return this.computeSpacing() + advance;
     }
 
@@ -134,7 +134,7 @@ public class TextRun6 extends Span3 {
     }
 
     @Override
-    public final Span3 duplicate() {
+    public final Span3 copyNode() {
         // The copy also receives the cached span state.
         Span3 copy = new TextRun6(this.getText(), this.getSpanType());
         copy.mode = ((short)this.mode);
@@ -200,7 +200,7 @@ public class TextRun6 extends Span3 {
             return false;
         }
 
-        TextRun6 nextRun = this.next instanceof TextRun6 ? (TextRun6)this.next : null;
+        TextRun6 nextRun = this.prevSibling instanceof TextRun6 ? (TextRun6)this.prevSibling : null;
         if(nextRun != null) {
             int spacing = nextRun.computeSpacing();
             if(spacing == 0) {
@@ -219,7 +219,7 @@ public class TextRun6 extends Span3 {
             }
         }
 
-        this.text = MessageFormatter.concat(this.text, ((Span3)this.next).getText());
+        this.text = MessageFormatter.concat(this.text, ((Span3)this.prevSibling).getText());
         this.replaceWithSpan();
         return true;
     }

@@ -58,6 +58,12 @@ public final class ValueSeries implements Cloneable
 	}
 
 	/** The value at index, as valueAt gives it. */
+	public final TextRun5 get(int index)
+	{
+		return valueAt(index);
+	}
+
+	/** The value at index, as valueAt gives it. */
 	public final TextRun5 getValue(int index)
 	{
 		return valueAt(index);
