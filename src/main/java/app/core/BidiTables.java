@@ -45,6 +45,10 @@ public final class BidiTables {
         return bidiClass(c);
     }
 
+    public static int getCharType(char c) {
+        return bidiClass(c);
+    }
+
     /**
      * The canonical combining class: 0 for starters, otherwise the order in which marks sort.
      */

@@ -211,6 +211,17 @@ public class DataReader {
     }
 
     /**
+     * Skips an unused 16-bit field, as a record header's leading fields are.
+     */
+    public final void skipShort() {
+        this.fill(2);
+    }
+
+    public final void skipField() {
+        this.fill(2);
+    }
+
+    /**
      * Skips the zero byte that ends a length-prefixed 8-bit string.
      */
     public final void skipTerminator() {

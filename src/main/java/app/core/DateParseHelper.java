@@ -4124,6 +4124,13 @@ public final class DateParseHelper {
       gf2ReduceWide13(tmp, out);
    }
 
+   /**
+    * A diagram length in millimetres to whole EMUs, 36000 per millimetre: 2.5 becomes 90000.
+    */
+   public static float normalize(float millimeters) {
+      return MathUtil.toInt(millimeters * 36000.0);
+   }
+
    public static int mmToTwips(double millimeters) {
       // 1440 / 25.4 twips per millimetre, so 10mm gives about 567.
       return MathUtil.toInt(millimeters * 56.69291338582678D);

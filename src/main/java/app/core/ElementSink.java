@@ -127,6 +127,11 @@ public class ElementSink implements Iterable<Map.Entry> {
         this.put(name, stream);
     }
 
+    /** Adds a stream that holds the given bytes. */
+    public final void addBytes(String name, byte[] data) {
+        this.put(name, new ByteBuffer2(data));
+    }
+
     public final void addStorage(String name, ElementSink storage) {
         this.put(name, storage);
     }

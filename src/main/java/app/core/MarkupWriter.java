@@ -253,6 +253,10 @@ public class MarkupWriter implements Marker5 {
         this.endElement(false);
     }
 
+    public final void endElement() {
+        this.endElement(false);
+    }
+
 
     /**
      * <p>Close an element.</p>

@@ -720,7 +720,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             DocumentContext context2 = DocumentContext.create(
                 document.createPrinter(),
-                fileStateTable, document.getFonts(), getOptions());
+                document.getProperties(), fileStateTable, getOptions());
             styleSheetWriter = context2;
 
             fontTableBuilder = new ShapePropertyMapper(context2);
@@ -888,8 +888,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 DocumentEncryptor encryptor = this.docEncryptor = new DocumentEncryptor();
 
                 BigEndianWriter tableStreamWriter = this.tableStreamWriter;
-                getPrefs().password();
-                encryptor.writeHeader(tableStreamWriter, null);
+                getPrefs().getPassword();
+                encryptor.writeEncryption(tableStreamWriter, null);
             }
 
             fibWriter.tableSet97.ruleSlotb.first = (int) tableStream.position();
@@ -904,7 +904,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.tableSet97.ruleSlotg.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotg.second = sectionStore.writeEntries(tableStreamWriter);
 
-            fibWriter.tables.markPosition((int) tableStream.position());
+            fibWriter.tableSet97.setUniformWeight((int) tableStream.position());
 
             fibWriter.tableSet97.ruleSlotl.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotl.second = headerStore.writeEntries(tableStreamWriter);
@@ -984,15 +984,15 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             }
 
             SheetSerializer sht = new SheetSerializer();
-            fibWriter.tables.sheetData.offset = (int) tableStream.position();
-            fibWriter.tables.sheetData.length = sht.write(document,
+            fibWriter.tableSet97.ruleSloty.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSloty.second = sht.serialize(document,
                 tableStreamWriter);
 
             fibWriter.tables.styleData.offset = (int) tableStream.position();
             fibWriter.tables.styleData.length = TableStreamWriters.writeExtraData(
                 document, tableStreamWriter);
 
-            fibWriter.extraTables.markPosition((int) tableStream.position());
+            fibWriter.tableSet2000.setTop((int) tableStream.position());
 
             ArrayList<CharMapEntry> lists = new ArrayList<CharMapEntry>();
             ArrayList names = new ArrayList();
@@ -1031,17 +1031,17 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.tableSet97.ruleSlotF.second = ListDopCodec.write(document,
                 tableStreamWriter, getOptions());
 
-            fibWriter.extendedTables.encodedText.offset = (int) tableStream.position();
+            fibWriter.tableSet2003.slot05.first = (int) tableStream.position();
             {
 
-                IntPair4 fib = fibWriter.extendedTables.encodedText;
+                IntPair4 fib = fibWriter.tableSet2003.slot05;
                 int size;
-                if (!StringUtil.isNotEmpty(document.getConfig().extraText)) {
+                if (!StringUtil.isNotEmpty(document.getSettings().saveThroughXslt)) {
                     size = 0;
                 } else {
 
                     byte[] bytes = CodePageEncoding
-                        .getUnicodeEncoding().getBytes(document.getConfig().extraText);
+                        .getUnicodeEncoding().getBytes(document.getSettings().saveThroughXslt);
                     tableStreamWriter.write(bytes);
                     size = bytes.length;
                 }
@@ -1054,7 +1054,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.tableSet97.ruleSlotA.second =
                 fileStateTable.findIndex(tableStreamWriter);
 
-            ReferenceLookup2 referenceLookup = new ReferenceLookup2();
+            StringTable2 referenceLookup = new StringTable2();
 
             BinaryWriter ds = new BinaryWriter();
             ds.writeDocument(document.getSettings().mailMerge, fibWriter,
@@ -1062,12 +1062,12 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             documentLayout.getLineSet()
                 .writeTo(fibWriter, referenceLookup, tableStreamWriter);
-            fibWriter.tables.references.offset = (int) tableStream.position();
-            fibWriter.tables.references.length =
-                referenceLookup.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotU0.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotU0.second =
+                referenceLookup.writeDefault(tableStreamWriter);
 
-            fibWriter.extraTables.fixedBlock.offset = (int) tableStream.position();
-            fibWriter.extraTables.fixedBlock.length = fixedDataBlock.length;
+            fibWriter.tableSet2000.bottom.first = (int) tableStream.position();
+            fibWriter.tableSet2000.bottom.second = fixedDataBlock.length;
             tableStreamWriter.write(fixedDataBlock);
 
             fibWriter.fileLength = (int) wordStream.length();
@@ -1094,7 +1094,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             }
             if (isEncryptionRequired()) {
 
-                docEncryptor.encrypt(format,
+                docEncryptor.encryptRoot(format,
                     fibWriter.getTableStreamName());
             }
 
@@ -1397,18 +1397,18 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
 
         TextRunList layout = this.documentLayout;
-        SmartTagTable table = layout.current().smartTags;
+        SmartTagStore table = layout.current().rangeTable;
         int position = layout.current().length();
-        int startIndex = table.openTags.lookup(smartTag);
+        int startIndex = table.auxiliaryData.get(smartTag);
         if (IntHashMap.isEmptyKey(startIndex)) {
             throw new IllegalArgumentException("Parameter name: smartTag");
         }
-        SmartTagEnd end = new SmartTagEnd();
-        end.startIndex = startIndex;
-        Plcf ends = table.ends;
+        ShortPair end = new ShortPair();
+        end.first = startIndex;
+        Plcf ends = table.characterTable;
         ends.positions.add(position);
         int index = Strings.addAndGetIndex(ends.items, end);
-        ((SmartTagStart) table.starts.valueAt(startIndex)).endIndex = index;
+        ((IntTriple) table.paragraphTable.get(startIndex)).first = index;
         return 0;
     }
 
@@ -1421,23 +1421,22 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
 
         TextRunList layout = this.documentLayout;
-        SmartTagTable table = layout.current().smartTags;
+        SmartTagStore table = layout.current().rangeTable;
         int position = layout.current().length();
-        IntCounter counter = table.counter;
-        counter.set(counter.get() + 1001);
-        SmartTagStart start = new SmartTagStart();
-        Plcf starts = table.starts;
+        IntTriple start = new IntTriple();
+        Plcf starts = table.paragraphTable;
         starts.positions.add(position);
         int index = Strings.addAndGetIndex(starts.items, start);
-        table.openTags.put(smartTag, index, true);
-        SmartTagElement element = table.getElement(smartTag.uri, smartTag.elementName);
-        SmartTagProperties properties =
-            new SmartTagProperties(element.id, smartTag.properties.items.size);
-        Strings.addAndGetIndex(table.elements, properties);
+        table.fontTable.add(index);
+        table.auxiliaryData.insert(smartTag, index, true);
+        ContentIdentifier element = table.getOrCreateTag(smartTag.uri, smartTag.element);
+        IndexTable properties =
+            new IndexTable(element.id, smartTag.attributes.runs.getCount());
+        Strings.addAndGetIndex(table.smartTags, properties);
         int i = 0;
-        for (Attribute property : smartTag.properties) {
-            properties.names[i] = table.intern(property.name);
-            properties.values[i] = table.intern(property.value);
+        for (Attribute property : smartTag.attributes) {
+            properties.keys[i] = table.getStringIndex(property.name);
+            properties.values[i] = table.getStringIndex(property.value);
             i++;
         }
         return 0;

@@ -67,6 +67,10 @@ public final class CharRun {
         return new CharRun(entries);
     }
 
+    public final int size() {
+        return length();
+    }
+
     public final int length() {
         return chars.size();
     }

@@ -152,14 +152,14 @@ public final class ChartRenderer implements Transformer2 {
         ChartLayoutEngine.cellBox = ChartLayoutEngine.layoutCell(ChartLayoutEngine.layoutContext.background);
         TrendlineLayout trendlineLayout = new TrendlineLayout(ChartLayoutEngine.layoutContext, ChartLayoutEngine.document, ChartLayoutEngine.getBounds());
         int i3;
-        if (!(trendlineLayout.getLegend() == null || (trendlineLayout.series != null && trendlineLayout.series.locked))) {
+        if (!(trendlineLayout.series == null || trendlineLayout.series.locked)) {
             // choose the side on which the legend takes the least relative space
-            trendlineLayout.placeLabels();
+            trendlineLayout.finishLayout();
             // Below, vertical values are divided by float_ and horizontal ones by intBitsToFloat,
             // which is the low 32 bits of context.width read as a float.
             float intBitsToFloat = Float.intBitsToFloat((int) trendlineLayout.context.width);
             float float_ = Strings.toFloat(trendlineLayout.context.width);
-            Rect2 layoutBounds = trendlineLayout.layoutRoot.layoutBounds(trendlineLayout.group);
+            Rect2 layoutBounds = trendlineLayout.layoutRoot.getBounds(trendlineLayout.group);
             float f = layoutBounds.getBottom() - 0.0f;
             float f2 = float_ + 0.0f;
             // f3 is the legend's bottom over the height, and f4 the gap from its top to the bottom
@@ -174,7 +174,7 @@ public final class ChartRenderer implements Transformer2 {
             float f8 = (f6 - layoutBounds.left) / intBitsToFloat;
             // For the current legend type, that side's fraction is capped by the legend's own size
             // relative to the chart, which favours keeping it there.
-            switch (trendlineLayout.getType()) {
+            switch (trendlineLayout.getPosition()) {
                 case 1:
                     f4 = Math.min(layoutBounds.height / float_, f4);
                     break;
@@ -211,24 +211,24 @@ public final class ChartRenderer implements Transformer2 {
             }
         } else {
             // With no legend, or a locked series, the stored type is used unchanged.
-            i3 = trendlineLayout.getType();
+            i3 = trendlineLayout.getPosition();
         }
         // Unless the series is locked, the legend's height or width plus one spacing goes to the
         // margin of the chosen side. Type 5 is treated like 3, and other values reserve nothing.
         if (trendlineLayout.series == null || !trendlineLayout.series.locked) {
             switch (i3) {
                 case 1:
-                    ChartLayoutEngine.marginBottom += trendlineLayout.height + ChartLayoutEngine.document.cursor.defaultSpacing;
+                    ChartLayoutEngine.marginBottom += trendlineLayout.cursor + ChartLayoutEngine.document.cursor.defaultSpacing;
                     break;
                 case 2:
-                    ChartLayoutEngine.marginLeft += trendlineLayout.width + ChartLayoutEngine.document.cursor.defaultSpacing;
+                    ChartLayoutEngine.marginLeft += trendlineLayout.maxValue + ChartLayoutEngine.document.cursor.defaultSpacing;
                     break;
                 case 3:
                 case 5:
-                    ChartLayoutEngine.marginRight += trendlineLayout.width + ChartLayoutEngine.document.cursor.defaultSpacing;
+                    ChartLayoutEngine.marginRight += trendlineLayout.maxValue + ChartLayoutEngine.document.cursor.defaultSpacing;
                     break;
                 case 4:
-                    ChartLayoutEngine.marginTop += trendlineLayout.height + ChartLayoutEngine.document.cursor.defaultSpacing;
+                    ChartLayoutEngine.marginTop += trendlineLayout.cursor + ChartLayoutEngine.document.cursor.defaultSpacing;
                     break;
             }
         }
@@ -692,7 +692,7 @@ public final class ChartRenderer implements Transformer2 {
         TrendlineLayout trendlineLayout2 = ChartLayoutEngine.spanInfo;
         // The legend is placed after the plot is drawn; each group below is appended only when it
         // is non-empty.
-        trendlineLayout2.placeLabels();
+        trendlineLayout2.finishLayout();
         if (trendlineLayout2.group.size() > 0) {
             trendlineLayout2.context.currentBox().add(trendlineLayout2.group);
         }

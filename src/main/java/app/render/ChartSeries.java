@@ -64,7 +64,7 @@ public final class ChartSeries {
         // from the input, so an input point overrides the shape's own size.
         if (Strings.isEmpty(input.packedPoint)) {
             this.sizeKey = input.shape.getPackedSize();
-            this.extent = input.shape.getBounds().toPackedSize();
+            this.extent = input.shape.getBounds().getSize();
         }
         else {
             this.sizeKey = input.packedPoint;
@@ -79,7 +79,7 @@ public final class ChartSeries {
             throw null;
         }
         final int[] computeGuideValues = DocumentWriterHelper.computeGuideValues(chart2);
-        final long[] longPoints = DocumentWriterHelper.toLongPoints((PositionPoint[])chart2.getPropertyValue(325), computeGuideValues);
+        final long[] longPoints = DocumentWriterHelper.evaluateCornerPositions((PositionPoint[])chart2.getPropertyValue(325), computeGuideValues);
         final boolean hasStandardWrap = DocumentWriterHelper.hasStandardWrap(chart2);
         final BorderSet4[] textRects = chart2.getTextRects();
         final int length = textRects.length;
@@ -90,10 +90,10 @@ public final class ChartSeries {
         if (length != 1) {
             if (length != 2) {
                 if (length != 3 && length != 6) {
-                    bounds = new Rect2(0.0f, 0.0f, chart2.getWidth(), chart2.getHeight());
+                    bounds = new Rect2(0.0f, 0.0f, (float)chart2.getWidth(), (float)chart2.getHeight());
                 }
                 else {
-                    bounds = DocumentWriterHelper.interpolateBounds(chart2, textRects, computeGuideValues);
+                    bounds = DocumentWriterHelper.calculateInterpolatedBounds(chart2, textRects, computeGuideValues);
                 }
             }
             else {
@@ -275,7 +275,7 @@ public final class ChartSeries {
                         if (this.context == null) {
                             throw null;
                         }
-                        renderedShape = ChartWriter.createPatternFill(array, null, shapeInfo.ensurePrimary(), shapeInfo.getSecondary(), (float)shapeInfo.getTransparency());
+                        renderedShape = ChartWriter.createPatternFill(array, null, shapeInfo.getNameDefault(), shapeInfo.getNameSet(), (float)shapeInfo.getValue());
                         break;
                     }
                     case 2: {
@@ -287,7 +287,7 @@ public final class ChartSeries {
                         Brush tintedPaint;
                         // Without image bytes the fill degrades to a flat tinted colour.
                         if (adjustPhotoData == null) {
-                            tintedPaint = ChartWriter.createTintedPaint(shapeInfo.ensurePrimary(), shapeInfo.getTransparency());
+                            tintedPaint = ChartWriter.createTintedPaint(shapeInfo.getNameDefault(), shapeInfo.getValue());
                         }
                         else {
                             final ImageShape imageShape = new ImageShape(adjustPhotoData, 0);
@@ -309,13 +309,13 @@ public final class ChartSeries {
                         final byte[] bytes = shapeInfo.getBytes();
                         Brush tintedPaint2;
                         if (bytes == null) {
-                            tintedPaint2 = ChartWriter.createTintedPaint(shapeInfo.ensurePrimary(), shapeInfo.getTransparency());
+                            tintedPaint2 = ChartWriter.createTintedPaint(shapeInfo.getNameDefault(), shapeInfo.getValue());
                         }
                         else {
                             // A reversed fill uses mode 0 with font scaling. Otherwise the image
                             // gets mode 4 plus an explicit transform that fits it to the shape.
                             final ImageShape imageShape2 = new ImageShape(bytes, reversed2 ? 0 : 4);
-                            imageShape2.opacity = 1.0F - (float)shapeInfo.getTransparency();
+                            imageShape2.opacity = 1.0F - (float)shapeInfo.getValue();
                             if (reversed2) {
                                 ChartWriter.applyFontScale(imageShape2);
                             }
@@ -355,7 +355,7 @@ public final class ChartSeries {
                                 final float n6 = hasFlag ? n5 : n4;
                                 final AffineTransform transform = new AffineTransform();
                                 transform.preScale(n5, n6, 0);
-                                final double n7 = chartHelper.shape.getRotation() + chartHelper.extraRotation;
+                                final double n7 = chartHelper.shape.getRotation() + chartHelper.rotation;
                                 // When rotated, the origin becomes the first transformed corner
                                 // rather than the bounding box's top-left, because the rotated
                                 // image starts at that corner.
@@ -385,8 +385,8 @@ public final class ChartSeries {
                             renderedShape = null;
                             break;
                         }
-                        if (ChartWriter.isSingleColor(attrs2)) {
-                            renderedShape = ChartWriter.createTintedPaint(attrs2.ensurePrimary(), attrs2.getTransparency());
+                        if (ChartWriter.hasMatchingBounds(attrs2)) {
+                            renderedShape = ChartWriter.createTintedPaint(attrs2.getNameDefault(), attrs2.getValue());
                             break;
                         }
                         final Rect2 centerPolygon = new Rect2(0.0f, 0.0f, Float.intBitsToFloat(widthBits), Strings.getY(c4));
@@ -432,7 +432,7 @@ public final class ChartSeries {
                         break;
                     }
                     default: {
-                        renderedShape = ChartWriter.createTintedPaint(shapeInfo.ensurePrimary(), shapeInfo.getTransparency());
+                        renderedShape = ChartWriter.createTintedPaint(shapeInfo.getNameDefault(), shapeInfo.getValue());
                         break;
                     }
                 }

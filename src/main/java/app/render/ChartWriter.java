@@ -1062,7 +1062,7 @@ public final class ChartWriter {
 		return new Point2D(right, bottom);
 	}
 
-	public static void writeGradientRangeSpec(ImageShape image)
+	public static void applyFontScale(ImageShape image)
 	{
 		// Scale the image's transform from its resolution to points.
 		float resolutionIndependentScale = (float)(72.0 / ImageFormats.decodeImageBytes(image.imageData).dpiX);

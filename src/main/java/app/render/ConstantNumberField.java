@@ -4,22 +4,22 @@ public class ConstantNumberField extends LayoutBox implements DualSource {
 
 
     /**
-     * Both axes are built from property 1; the secondary one also takes property 0.
+     * The axes are found through the axis ids kept under properties 1 and 0.
      */
     @Override
     public final ChartAxis first() {
-        ChartAxis type = AuthorInfo.createPrimary((Integer)this.properties.getValue(1));
+        ChartAxis type = ShapeHelper.getShapeById(this, 1);
         return type;
     }
 
     @Override
     public final ChartAxis second() {
-        ChartAxis type = AuthorInfo.createSecondary((Integer)this.properties.getValue(1), (Integer)this.properties.getValue(0));
+        ChartAxis type = ShapeHelper.getShapeById(this, 0);
         return type;
     }
 
     /**
-     * The order is always 0.
+     * Area charts are chart type 0; the 3-D subclass reports its own.
      */
     @Override
     public int getChartType() {

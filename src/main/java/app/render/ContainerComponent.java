@@ -4,7 +4,7 @@ public abstract class ContainerComponent extends ElementBuilder {
    @Override
    public final void onReset() {
       // The layout is rebuilt before the children are reset.
-      this.scene.layout = this.buildLayout();
+      this.scene.node = this.buildLayout();
 
       for(RenderNode child : this.scene.children) {
          child.styleState.onReset();

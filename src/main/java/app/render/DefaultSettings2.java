@@ -30,4 +30,17 @@ public final class DefaultSettings2 extends AttributeContainer {
     return defaults;
   }
 
+  // The record readers store their options under these names.
+  public final void setFlag(int key, boolean value) {
+    setOwn(key, value);
+  }
+
+  public final void setBooleanOption(int key, boolean value) {
+    setOwn(key, value);
+  }
+
+  public final void setData(int key, byte[] value) {
+    setOwn(key, value);
+  }
+
 }

@@ -22,8 +22,8 @@ public abstract class ElementBuilder {
      */
     public final ScalarProperty createWire(int kind, float value) {
         ScalarProperty wire = new ScalarProperty(kind);
-        wire.value = new FixedValue(value);
-        scene.wires.add(wire);
+        wire.getBase = new ConstantFloat(value);
+        scene.styleMap.addTypedConstraint(wire);
         return wire;
     }
 
@@ -32,16 +32,16 @@ public abstract class ElementBuilder {
      * scene.wires like createWire.
      */
     public final ScalarProperty createLinkedWire(int kind, ScalarProperty source, float factor) {
-        ScaledValue linked = new ScaledValue(factor, null);
-        linked.base = source;
+        ScaledMeasure linked = new ScaledMeasure(factor, null);
+        linked.source = source;
         ScalarProperty wire = new ScalarProperty(kind);
-        wire.value = linked;
-        scene.wires.add(wire);
+        wire.getBase = linked;
+        scene.styleMap.addTypedConstraint(wire);
         return wire;
     }
 
     public final void addWire(ScalarProperty wire) {
-        scene.wires.add(wire);
+        scene.styleMap.addTypedConstraint(wire);
     }
 
     /** A wire of the given kind fixed at value, as createWire makes it. */
@@ -52,7 +52,7 @@ public abstract class ElementBuilder {
     public final Element3 buildLayout() {
         ShapeSource source = context.source;
         RenderNode scene = this.scene;
-        ShapeStyle style = scene.style;
+        StyleRecord2 style = scene.layout;
         Rect2 sourceRect = scene.bounds;
         // A null source throws before any work; an empty scene bounds rectangle then yields a null
         // node.
@@ -76,7 +76,7 @@ public abstract class ElementBuilder {
             // Without a style the node keeps only its id; frame, geometry and progress stay unset.
             if (style != null) {
                 // Adjust the frame size for the style's rotation.
-                double angle = style.rotation.radians();
+                double angle = style.font.toText();
                 double cosT = Math.abs(Math.cos(angle));
                 double sinT = Math.abs(Math.sin(angle));
                 double majorAxis = (bounds.width > bounds.height) ? bounds.width : bounds.height;
@@ -106,31 +106,31 @@ public abstract class ElementBuilder {
                 frame.y = cy;
                 frame.width = adjWidth;
                 frame.height = adjHeight;
-                frame.format = style.rotation;
+                frame.format = style.font;
                 node.setFrame(frame);
                 ShapeGeometry progressRange = null;
                 Geometry geometry;
                 // Custom geometry and an unknown preset name both get an empty Geometry, and
                 // adjustments are then ignored.
-                if (style.customGeometry) {
+                if (style.isBuiltIn) {
                     geometry = new Geometry();
                 } else {
-                    geometry = PresetGeometryParser.parse(style.presetName);
+                    geometry = PresetGeometryParser.parse(style.name);
                     if (geometry == null) {
                         geometry = new Geometry();
                     } else {
-                        Weighted[] adjustments = style.adjustments;
+                        Weighted[] adjustments = style.tabStops;
                         if (adjustments != null && adjustments.length != 0) {
                             // Keyed by guide name, so a later adjustment for the same name
                             // replaces an earlier one; HashMap order decides the order bindings
                             // are appended.
                             HashMap hashMap = new HashMap();
-                            for (Weighted adj : style.adjustments) {
+                            for (Weighted adj : style.tabStops) {
                                 String adjName = "";
-                                // adj.index is 1-based into the preset's guides; zero, negative or
+                                // adj.count is 1-based into the preset's guides; zero, negative or
                                 // too large indexes leave the name empty and drop the adjustment.
-                                if (adj.index > 0 && adj.index <= geometry.guides.items.size()) {
-                                    adjName = ((Binding3) geometry.guides.items.get(adj.index - 1)).name;
+                                if (adj.count > 0 && adj.count <= geometry.guides.items.size()) {
+                                    adjName = ((Binding3) geometry.guides.items.get(adj.count - 1)).name;
                                 }
                                 int type = 0;
                                 if (StringUtil.hasText(adjName)) {
@@ -149,7 +149,7 @@ public abstract class ElementBuilder {
                                 }
                                 if (StringUtil.hasText(adjName)) {
                                     int adjType = type != 0 ? type : 2;
-                                    double adjValue = adj.value;
+                                    double adjValue = adj.weight;
                                     double pct = 0.0;
                                     // Type 1 takes the Duration value; type 2 scales by 100000, so
                                     // 0.25 becomes 25000 before formatting; any other type gives
@@ -180,10 +180,10 @@ public abstract class ElementBuilder {
                 node.geometry = geometry;
                 // Progress is built only when binaryData is present; otherwise node.progress is
                 // set to null.
-                if (style.binaryData != null) {
+                if (style.rawData != null) {
                     progressRange = new ShapeGeometry();
                     progressRange.path = new BinaryValue();
-                    progressRange.getPath().data = style.binaryData;
+                    progressRange.getPath().data = style.rawData;
                 }
                 node.progress = progressRange;
             }

@@ -13,6 +13,14 @@ public class ElementList extends NodeIterable<RowNode> {
     return ( (RowNode) super.get(index) );
   }
 
+  public RowNode item(int index) {
+    return getElementAt(index);
+  }
+
+  public RowNode getRow(int index) {
+    return getElementAt(index);
+  }
+
   /**
    * The result is cast to RowNode, so any other item type throws ClassCastException.
    */

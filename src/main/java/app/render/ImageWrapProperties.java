@@ -4,21 +4,21 @@ public final class ImageWrapProperties extends LayoutBox implements DualSource
 {
     @Override
     public final ChartAxis first() {
-        return AuthorInfo.forAxis((int)this.properties.getValue(1));
+        return ShapeHelper.getShapeById(this, 1);
     }
     
     @Override
     public final ChartAxis second() {
-        // first() depends on property 1 alone, while second() combines properties 1 and 0.
-        return AuthorInfo.forRange((int)this.properties.getValue(1), (int)this.properties.getValue(0));
+        // first() takes the axis id under property 1, second() the one under property 0.
+        return ShapeHelper.getShapeById(this, 0);
     }
     
     public final int getRunType() {
-        return (int)this.properties.getValue(33);
+        return (Integer)this.properties.get(33);
     }
     
     @Override
-    public final int getTypeId() {
+    public final int getChartType() {
         return 6;
     }
     

@@ -11,7 +11,7 @@ public final void appendListLabel(StringBuilder sb)
 	
 	// An empty builder is left untouched; not even the trailing space is added.
 	if (sb.length() == 0) return;
-	boolean level8 = styles.getKind() == 8 || styles.getKind() == 7;
+	boolean level8 = styles.getChartType() == 8 || styles.getChartType() == 7;
 	boolean keep = level8 && isKeepNext() && isKeepLines() && !isHidden() && !
 		isPageBreakBefore() && !isWidowControl();
 	// Kind 7 or 8 with this exact flag set swaps property 6 for a line break; a null property 6

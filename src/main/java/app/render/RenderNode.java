@@ -399,4 +399,25 @@ public final class RenderNode {
     public final void setHeightValue(float value) {
         this.getEntry(61).setValue(value);
     }
+
+    /**
+     * The packed size that applyTransform sets puts its low float, the width, at type 61 and its
+     * high float, the height, at type 16: getRotation and setWidth read and write type 61,
+     * getOpacity and setHeight type 16.
+     */
+    public final float getRotation() {
+        return this.getHeightValue();
+    }
+
+    public final float getOpacity() {
+        return this.getWidthValue();
+    }
+
+    public final void setWidth(float value) {
+        this.setHeightValue(value);
+    }
+
+    public final void setHeight(float value) {
+        this.setWidthValue(value);
+    }
 }

@@ -13,22 +13,22 @@ public final class ShapeLayout5 extends LayoutItem {
  public HashMap layoutMap;
 
  public ShapeLayout5(Document2 doc, FrameContext sharedContext) {
-  super(sharedContext.getColumnLayout().rootNode);
+  super(sharedContext.getColumnLayout().firstChild);
   this.document = doc;
   this.context = sharedContext;
  }
 
  public final int count() {
-  return this.context.getColumnLayout().entries.size();
+  return this.context.getColumnLayout().pageSequence.size();
  }
 
  /**
   * Index 0 is the root node itself; other indexes are taken from the root's page sequence.
   */
  public final FlowRenderer2 getPage(int index) {
-  LayoutNode node = this.context.getColumnLayout().rootNode;
+  LayoutNode node = this.context.getColumnLayout().firstChild;
   if (index != 0) {
-   IndexedList list = ((PageListLayout) ((PageGridRow) node.row).pageLayout).pageSequence;
+   IndexedList list = this.context.getColumnLayout().pageSequence;
    list.checkIndex();
    node = (LayoutNode) list.items.get(index);
   }
@@ -69,7 +69,7 @@ public final class ShapeLayout5 extends LayoutItem {
   // children.
   if (this.shapeMap == null) {
    this.shapeMap = new HashMap();
-   LinkedListCursor shapes = this.context.getColumnLayout().getShapeCursor();
+   LinkedListCursor shapes = this.context.getColumnLayout().getTemplateBuilder();
    if (shapes == null) {
     // throw null raises a NullPointerException.
     throw null;
@@ -85,7 +85,7 @@ public final class ShapeLayout5 extends LayoutItem {
       throw null;
      } else {
       collectShapes(new LinkedListCursor(shapes3), this.shapeMap);
-      for (PageNode node = this.context.getColumnLayout().rootNode; node != null; node = (PageNode) node.next) {
+      for (PageNode node = (PageNode) this.context.getColumnLayout().firstChild; node != null; node = (PageNode) node.prevSibling) {
        LayoutNode cell = node.leftChild;
        if (cell != null) {
         collectShapes(cell.getLocalResult().getTemplateBuilder(), this.shapeMap);

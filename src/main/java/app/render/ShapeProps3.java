@@ -8,14 +8,14 @@ public class ShapeProps3 extends LayoutBox implements DualSource {
 
     @Override
     public final ChartAxis first() {
-        ChartAxis doc = AuthorInfo.axisFor(((Integer) this.properties.get(1)).intValue());
+        ChartAxis doc = ShapeHelper.getShapeById(this, 1);
         return doc;
     }
 
     @Override
     public final ChartAxis second() {
-        // Unlike first(), this axis depends on both key 1 and key 0.
-        ChartAxis doc = AuthorInfo.axisForPair(((Integer) this.properties.get(1)).intValue(), ((Integer) this.properties.get(0)).intValue());
+        // Unlike first(), this axis is the one whose id is under key 0.
+        ChartAxis doc = ShapeHelper.getShapeById(this, 0);
         return doc;
     }
 
@@ -36,7 +36,7 @@ public class ShapeProps3 extends LayoutBox implements DualSource {
     }
 
     @Override
-    public int getTypeId() {
+    public int getChartType() {
         return 10;
     }
 

@@ -18,14 +18,14 @@ public class TableCellFinder extends BaseMarker {
      * @return the nearest "th" or "td" ancestor, or null
      */
     public final StyledElement2 findCellAncestor() {
-        StyledElement2 current = startNode.parent;
+        StyledElement2 current = startNode.content;
 
         StyledElement2 found = null;
         while (current != null && found == null) {
             if ("th".equals(current.tagName) || "td".equals(current.tagName))
                 found = current;
             else
-                current = current.parent;
+                current = current.content;
         }
 
         return found;

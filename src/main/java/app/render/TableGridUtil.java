@@ -187,7 +187,7 @@ public final class TableGridUtil {
         // For type 1, a row with an override keeps this value in its revision properties instead
         // of its own.
         if (type == 1 && row.state.hasContent()) {
-            row.state.getLayerLink().revisionProperties.setProperty(4250, cwtwips);
+            row.state.getLayerLink().revisionProperties.setOwn(4250, cwtwips);
         } else {
             row.state.setOwn(4250, cwtwips);
         }
@@ -211,7 +211,7 @@ public final class TableGridUtil {
                     csrc = csrc.getRootDocument();
                     bColsExist = true;
                 } else {
-                    bColsExist = csrc.hasOverride();
+                    bColsExist = csrc.hasContent();
                 }
                 if (bColsExist) {
                     csrc.setWidth(cw);
@@ -305,7 +305,7 @@ public final class TableGridUtil {
                                     props.setOwn(10010,
                                             new RevisionEntry(new ChartSeriesProperties(), "", CalendarSource.NONE));
                                 }
-                                props.getLayerLink().revisionProperties.setProperty(5103, revgrid);
+                                props.getLayerLink().revisionProperties.setOwn(5103, revgrid);
                                 readTableGrid(reader, props, flags); // recursion
                                 break;
                             default:

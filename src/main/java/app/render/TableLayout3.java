@@ -15,7 +15,7 @@ import java.util.Iterator;
 public final class TableLayout3
 {
     public TrendlineLayout spanInfo;
-    public LayoutState layoutState;
+    public DrawingLayout drawingLayout;
     public float marginTop,
           marginBottom,
           marginLeft,

@@ -48,9 +48,9 @@ public final class TableWriter {
             int entryEnd = (int) writer.stream.position();
             // The length byte excludes itself, so a 40-byte entry stores 39. Entries must stay at
             // or below 256 bytes for the byte to hold the size.
-            writer.stream.patchInt(entryStart, 0);
+            writer.stream.seek(entryStart, 0);
             writer.writeByte((byte) (entryEnd - entryStart - 1));
-            writer.stream.patchInt(entryEnd, 0);
+            writer.stream.seek(entryEnd, 0);
         }
         // The length covers the count int plus all entries.
         entriesRef.second = (int) writer.stream.position() - start;

@@ -17,7 +17,7 @@ public final class TableWriter3
           "w:trPrChange");
 
   /**
-   * Writes nothing unless exceptionCount is positive. With writeWrapper false, only the body is
+   * Writes nothing unless extraCount is positive. With writeWrapper false, only the body is
    * written, so a change element can reuse it inside its own element.
    */
   public static void writeTblPrExceptions(
@@ -29,7 +29,7 @@ public final class TableWriter3
       int mode,
       boolean writeWrapper)
   {
-    if (props.exceptionCount > 0)
+    if (props.extraCount > 0)
     {
       if (writeWrapper)
       {
@@ -311,7 +311,7 @@ public final class TableWriter3
       writer.endElement(false);
     }
 
-    if (props.exceptionCount > 0)
+    if (props.extraCount > 0)
     {
       writeTblPrBase(props, writer, omitDefaults);
     }
@@ -442,7 +442,7 @@ public final class TableWriter3
       switch (changeTagNames.indexOf(tagName))
       {
         case 0:
-          if (tp.exceptionCount <= 0)
+          if (tp.extraCount <= 0)
           {
             return;
           }
@@ -451,7 +451,7 @@ public final class TableWriter3
           break;
 
         case 1:
-          if (tp.exceptionCount <= 0)
+          if (tp.extraCount <= 0)
           {
             return;
           }

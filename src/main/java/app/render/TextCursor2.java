@@ -18,7 +18,7 @@ public final class TextCursor2 {
         }
         System.arraycopy(source.chars, start, this.chars, 0, end - start);
         this.position = new SlotRef(source.position.target, source.position.index + start);
-        this.offset = source.offset + (start * (source.position.target.unicode ? 2 : 1));
+        this.offset = source.offset + (start * (source.position.target.compressed ? 1 : 2));
     }
 
     public TextCursor2(char[] text, SlotRef pos, int offset) {
@@ -28,15 +28,15 @@ public final class TextCursor2 {
     }
 
     public final int toIndex(int charIndex) {
-        return this.offset + (charIndex * (this.position.target.unicode ? 2 : 1));
+        return this.offset + (charIndex * (this.position.target.compressed ? 1 : 2));
     }
 
     public final int toPosition(int charIndex) {
-        return this.position.target.range.start + this.position.index + charIndex;
+        return this.position.target.buffer.start + this.position.index + charIndex;
     }
 
     public final boolean isRtl() {
-        return this.position.target.unicode;
+        return !this.position.target.compressed;
     }
 
     public final char[] getChars() {

@@ -126,7 +126,7 @@ public final class TextEffectRenderer {
                 dimSymbolsMap.addEntry(ch, symbolColorMap, false);
             }
 
-            int argb = color.argb;
+            int argb = color.value;
             // All of the image work below runs only the first time this character meets this
             // color.
             if (symbolColorMap.get(argb) == null) {

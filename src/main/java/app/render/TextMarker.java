@@ -54,7 +54,7 @@ public class TextMarker extends LevelNode2 {
     }
 
     @Override
-    public final Span3 copy() {
+    public final Span3 copyNode() {
         TextMarker clone = new TextMarker(this.content);
         this.copyPropertiesTo(clone);
         return clone;

@@ -54,7 +54,7 @@ public final class TextOutputWriter implements MessageListener {
             }
 
             int[] numbers;
-            if (values.size > 0) {
+            if (values.size() > 0) {
                 values.reverse();
                 numbers = values.toArray();
             } else {

@@ -78,7 +78,7 @@ public final class ThemeParser extends TagMapper {
      * the document unchanged.
      */
     public static void readThemeOverride(DocumentPartReader reader) {
-        if (reader.context.isMinimal()) {
+        if (reader.context.isSkipped()) {
             return;
         }
         // A non-null result means the reader has entered the part; getDefaultFont at the end leaves it
