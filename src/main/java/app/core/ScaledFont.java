@@ -38,6 +38,11 @@ public final class ScaledFont {
 		return ((TextBoxLayout) getStrike()).middleX;
 	}
 
+	/** The part of getHeight() above the baseline. */
+	public final float getAscent() {
+		return getScaleX();
+	}
+
 	/**
 	 * Scales the cached strike's three metrics and the size by one factor. The strike is not
 	 * rebuilt, so it keeps whatever size it was built with.

@@ -56,6 +56,14 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	/**
+	 * Floats in every story but a shape's inner text are placed against the page; those in a
+	 * shape's text (element kind 5) are placed against the shape, getOwnerNode.
+	 */
+	public final boolean hasAnchor() {
+		return getElementKind() != 5;
+	}
+
+	/**
 	 * The cursor over this part's spans, or null while none was made.
 	 */
 	public final LinkedListCursor getListCursor() {

@@ -204,6 +204,12 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         return this.valueOf(name, emptyIfMissing);
     }
 
+    /** The text value of a switch, as valueOf gives it. */
+    public final String getSetting(String name, boolean emptyIfMissing)
+    {
+        return this.valueOf(name, emptyIfMissing);
+    }
+
     /** The int value of a switch, as indexOfSwitch gives it; -1 when absent or not a number. */
     public final int getSwitchInt(String name)
     {

@@ -381,7 +381,7 @@ public final class AxisTicks extends SeriesScale {
                double min = this.minValue;
                // Rounding drops error gathered from step times index.
                double tickValue = MathUtil2.round(this.tickStep * (double)index + min, decimals);
-               double displayScale = this.options.getDisplayScale();
+               double displayScale = this.options.getScaleFactor();
                labels[index] = new CssLength2(index, tickValue, format, displayScale);
             }
 

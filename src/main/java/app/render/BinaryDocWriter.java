@@ -367,7 +367,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         return 0;
     }
 
-    public final void writeElementTree(FrameContainer2 tree) {
+    public final void writeElementTree(ParentNode tree) {
 
         documentLayout.beginSubdoc(2);
 
@@ -419,7 +419,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         if (peekTableContext() == null) {
             return style;
         }
-        if (peekTableContext().directFormatting) {
+        if (peekTableContext().wrapAllowed) {
             return style;
         }
         return style.withTableStyle();
@@ -572,7 +572,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
 
         LengthPrefixedBytes properties =
-            stylesWriter.buildRunProperties(style, props, nestingDepth > 0);
+            stylesWriter.prepareEncoding(style, props, nestingDepth > 0);
 
         this.documentLayout.current().offsetTable
             .addEntry(position, endPosition, properties);
@@ -743,8 +743,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             auxTextStore = new SubDocLayout(2);
 
             objectPoolWriter = new ShapeWriter(this);
-            objectPoolWriter.getOutput().setGroup(
-                document.getDrawingGroup());
+            objectPoolWriter.getOutput().setBackground(
+                document.getBackground());
 
             fibWriter =
                 new Fib(!document.getCompatibilityOptions().isWord97() ? 0x112 : 0x10c);
@@ -764,11 +764,11 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
                 StyleNode section = (StyleNode) child;
 
-                StyleBase props = new StyleBase();
+                PairRecord props = new PairRecord();
 
-                props.properties = fontTableBuilder
-                    .buildSectionProperties(section.getSectionFormat());
-                sectionStore.append(documentLayout.currentCp(), props);
+                props.owner = fontTableBuilder
+                    .createWrapper(section.getProperties());
+                sectionStore.appendItem(documentLayout.currentCp(), props);
 
                 section.getTable().accept(this);
 
@@ -797,7 +797,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 documentLayout.beginSubdoc(GlossaryDocument);
 
                 StyledBox sdt =
-                    document.getLastSection().getTable().getLastParagraph();
+                    document.getLastSection().getTable().lastBox();
 
                 StyledBox glossaryStory =
                     new StyledBox(document,
@@ -895,9 +895,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.tableSet97.ruleSlotb.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlota.first =
                 fibWriter.tableSet97.ruleSlotb.first;
-            ReferenceFormula styleSheet = new ReferenceFormula(styleSheetWriter,
+            StyleRecordWriter styleSheet = new StyleRecordWriter(styleSheetWriter,
                 document.getLayoutCache());
-            fibWriter.tableSet97.ruleSlotb.second = styleSheet.write(tableStreamWriter);
+            fibWriter.tableSet97.ruleSlotb.second = styleSheet.writeStyleTable(tableStreamWriter);
             fibWriter.tableSet97.ruleSlota.second =
                 fibWriter.tableSet97.ruleSlotb.second;
 
@@ -965,10 +965,10 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 fibWriter.tables.extraData.length = document.getExtraTableData().length;
             }
 
-            StyleRecordWriter viewport =
-                new StyleRecordWriter(styleSheetWriter,
-                    document.getLists());
-            viewport.write(fibWriter, tableStreamWriter);
+            DocumentWriter2 viewport =
+                new DocumentWriter2(styleSheetWriter,
+                    document.getResources());
+            viewport.writeTables(fibWriter, tableStreamWriter);
             TableStreamWriters.writeListTables(fibWriter, tableStreamWriter,
                 document.getLists(), document.getListOverrides());
             TableStreamWriters.writeTrackedChanges(fibWriter, tableStreamWriter,
@@ -1024,11 +1024,11 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.isComplex = false;
             fibWriter.quickSaves = 0x0F;
 
-            TableWriter.write(styleSheetWriter.fontTable, fibWriter,
+            TableWriter.writeTable(styleSheetWriter.document, fibWriter,
                 tableStreamWriter, wordStreamWriter);
 
             fibWriter.tableSet97.ruleSlotF.first = (int) tableStream.position();
-            fibWriter.tableSet97.ruleSlotF.second = ListDopCodec.write(document,
+            fibWriter.tableSet97.ruleSlotF.second = DopCodec.writeDop(document,
                 tableStreamWriter, getOptions());
 
             fibWriter.tableSet2003.slot05.first = (int) tableStream.position();
@@ -1167,8 +1167,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
                     PictureShape2 picture =
                         document.resources.getPictureBullet(i);
-                    picture.getShape().setProperty(
-                        130, true);
+                    picture.overrides.setOwn(
+                        130, BoolExpression.TRUE_VALUE);
                     picture.accept(this);
                 }
 
@@ -1246,18 +1246,18 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             listWriter.createWriter(new KeyWriter(), props, false);
 
         BigEndianWriter writer = dataStreamWriter;
-        Viewport context = peekTableContext();
+        LineBreakContext context = peekTableContext();
 
         if (twr == null) {
             throw null;
         }
 
-        ParagraphStyle pGpapl = row.getFormat();
+        RtfItemList pGpapl = row.getActions();
         ChartSeriesProperties rowProperties = row.state;
         {
             SwfShapeEncoder.collectChildren(pGpapl, rowProperties, false);
             twr.linkNodes(pGpapl, rowProperties);
-            if (!context.directFormatting) {
+            if (!context.wrapAllowed) {
 
                 ChartSeriesProperties expanded = (ChartSeriesProperties) row.state.withTableStyle();
                 SwfShapeEncoder.collectChildren(pGpapl, expanded,
@@ -1293,7 +1293,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             context));
 
         ChartSeriesProperties rowProps = row.state;
-        rowProps.refresh();
+        rowProps.clearSelectionFlags();
 
         ChartSeriesProperties rowPropsECbr = row.state;
         documentLayout.current().stringTable
@@ -1309,7 +1309,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         }
         CssStyle characterStyle = new CssStyle();
         {
-            if (rowPropsECbr.hasHighlight()) {
+            if (rowPropsECbr.isSmooth()) {
 
                 characterStyle.setOwn(130, BoolExpression.TRUE_VALUE);
             }
@@ -1337,7 +1337,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitTextSpan(TextSpan visitor) {
 
-        if (visitor.isSymbol()) {
+        if (visitor.isInitialCap()) {
 
             int symbolsCount = visitor.text.length();
             for (int i = 0; i < symbolsCount; i++) {
@@ -1359,7 +1359,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             CharRunProps attributes = defaultCharProps;
 
             if (MessageFormatter.isSame(visitor.text,
-                FormField.MARKER)) {
+                FormField.placeholder)) {
 
                 attributes = hiddenCharProps;
             }
@@ -1372,8 +1372,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
     @Override
     public final int visitShapeEnd(PictureShape2 picture) {
-        if (picture.hasShape()) {
-            objectPoolWriter.endShape(picture);
+        if (picture.isTextBox()) {
+            objectPoolWriter.writeEnd(picture);
         }
         return 0;
     }
@@ -1382,8 +1382,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     public final int visitShapeStart(PictureShape2 picture) {
 
         objectPoolWriter.writeNode(picture);
-        if (picture.hasShape()) {
-            objectPoolWriter.beginShape(picture);
+        if (picture.isTextBox()) {
+            objectPoolWriter.writeTextbox(picture);
         }
         return 0;
     }
@@ -1466,10 +1466,10 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitTableStart(Table table) {
 
-        elementStack.push(new Viewport(document, table));
+        elementStack.push(new LineBreakContext(document, table));
 
-        Viewport context = peekTableContext();
-        if (context.directFormatting &&
+        LineBreakContext context = peekTableContext();
+        if (context.wrapAllowed &&
             table.getFirstRowNode().state.getRoundedCorners() != 0x0b) {
 
             String message =
@@ -1493,9 +1493,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         return (WriterOptions) writeContext.format;
     }
 
-    public final Viewport peekTableContext() {
+    public final LineBreakContext peekTableContext() {
         if (elementStack.size() > 0) {
-            return (Viewport) elementStack.peek();
+            return (LineBreakContext) elementStack.peek();
         }
         return null;
     }

@@ -84,6 +84,21 @@ public class BookmarkRefTag extends FieldBase implements IndexResolver {
 		return ensureState().nameAt(0);
 	}
 
+	/** The sequence that this field numbers, as the index renderer matches it. */
+	public String getEntryType() {
+		return getSequenceName();
+	}
+
+	/** A field that shows an error instead of a number takes no part in the numbering. */
+	public final boolean isExcluded(RecalcEngine evaluator) {
+		return isInvalid(evaluator);
+	}
+
+	/** True for a field inside a footnote or endnote. */
+	public final boolean isInFootnote() {
+		return this.context.startMarker.findSiblingOfType(20) != null;
+	}
+
 	/**
 	 * A tag with no bookmark name never counts as missing.
 	 */

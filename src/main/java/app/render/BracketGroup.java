@@ -31,14 +31,14 @@ public final class BracketGroup extends app.render.LayoutBox3
 		if (this.openBracket == null)
 		{
 			app.render.MathBlock block = this.node;
-			app.render.LayoutBox3 textElement = new app.render.TextElement(block.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15180)).charValue()), block.runProps);
+			app.render.LayoutBox3 textElement = new app.render.TextElement(block.getDocument(), java.lang.Character.toString(((java.lang.Character) this.symbols.getOrDefault(15180)).charValue()), block.runProps);
 			this.openBracket = textElement;
 			doc.util.Strings.addItem(this.children, textElement);
 			textElement.parent = this;
 		}
 		// The close bracket is added after all content, so it ends up last among the children.
 		app.render.MathBlock block2 = this.node;
-		app.render.LayoutBox3 textElement2 = new app.render.TextElement(block2.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15190)).charValue()), block2.runProps);
+		app.render.LayoutBox3 textElement2 = new app.render.TextElement(block2.getDocument(), java.lang.Character.toString(((java.lang.Character) this.symbols.getOrDefault(15190)).charValue()), block2.runProps);
 		this.closeBracket = textElement2;
 		doc.util.Strings.addItem(this.children, textElement2);
 		textElement2.parent = this;
@@ -77,7 +77,7 @@ public final class BracketGroup extends app.render.LayoutBox3
 		if (this.childCount == 0)
 		{
 			app.render.MathBlock block = this.node;
-			textElement = new app.render.TextElement(block.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15180)).charValue()), block.runProps);
+			textElement = new app.render.TextElement(block.getDocument(), java.lang.Character.toString(((java.lang.Character) this.symbols.getOrDefault(15180)).charValue()), block.runProps);
 			this.openBracket = textElement;
 			doc.util.Strings.addItem(this.children, textElement);
 			textElement.parent = this;
@@ -85,7 +85,7 @@ public final class BracketGroup extends app.render.LayoutBox3
 		else
 		{
 			app.render.MathBlock block2 = this.node;
-			textElement = new app.render.TextElement(block2.getContext(), java.lang.Character.toString(((java.lang.Character) this.symbols.getSymbol(15200)).charValue()), block2.runProps);
+			textElement = new app.render.TextElement(block2.getDocument(), java.lang.Character.toString(((java.lang.Character) this.symbols.getOrDefault(15200)).charValue()), block2.runProps);
 			doc.util.Strings.addItem(this.middleChildren, textElement);
 			doc.util.Strings.addItem(this.children, textElement);
 			textElement.parent = this;

@@ -35,7 +35,7 @@ public final class CandlestickRenderer extends EdgeEmitter
   }
 
   @Override
-  public final CloneableDictionary createFrame(
+  public final CloneableDictionary createLegendEntry(
       int index,
       StyledNode3 node,
       TrendlineLayout trendline,
@@ -45,7 +45,7 @@ public final class CandlestickRenderer extends EdgeEmitter
   }
 
   @Override
-  public final void draw(LayoutTarget target, LayoutContext context)
+  public final void render(LayoutTarget target, LayoutContext context)
   {
     getSceneLayer().paintBorders(target, context);
     SeriesLayout pl = (SeriesLayout)target;
@@ -71,22 +71,22 @@ public final class CandlestickRenderer extends EdgeEmitter
         {
           case 0:
             openSeries = ser;
-            openValues = pl.getSeriesValues(ser);
+            openValues = pl.getRuns(ser);
             break;
 
           case 1:
             highSeries = ser;
-            highValues = pl.getSeriesValues(ser);
+            highValues = pl.getRuns(ser);
             break;
 
           case 2:
             lowSeries = ser;
-            lowValues = pl.getSeriesValues(ser);
+            lowValues = pl.getRuns(ser);
             break;
 
           case 3:
             closeSeries = ser;
-            closeValues = pl.getSeriesValues(ser);
+            closeValues = pl.getRuns(ser);
             break;
         }
 
@@ -99,22 +99,22 @@ public final class CandlestickRenderer extends EdgeEmitter
         {
           case 0:
             openSeries = ser;
-            openValues = pl.getSeriesValues(ser);
+            openValues = pl.getRuns(ser);
             break;
 
           case 1:
             highSeries = ser;
-            highValues = pl.getSeriesValues(ser);
+            highValues = pl.getRuns(ser);
             break;
 
           case 2:
             lowSeries = ser;
-            lowValues = pl.getSeriesValues(ser);
+            lowValues = pl.getRuns(ser);
             break;
 
           case 3:
             closeSeries = ser;
-            closeValues = pl.getSeriesValues(ser);
+            closeValues = pl.getRuns(ser);
             break;
         }
       }
@@ -133,9 +133,9 @@ public final class CandlestickRenderer extends EdgeEmitter
     {
       if ((Boolean)chart.properties.get(5))
       {
-        drawHighSegments(pl, context);
+        emitAlternate(pl, context);
       }
-      drawLowSegments(pl, context);
+      emitTrailingPairs(pl, context);
     }
 
     // A candle needs both open and close. Both value arrays must hold at least pointCount()
@@ -179,13 +179,13 @@ public final class CandlestickRenderer extends EdgeEmitter
   }
 
   @Override
-  public final Series2 getLowSeries()
+  public final Series2 getSecondaryOutline()
   {
     return lowSeries;
   }
 
   @Override
-  public final Series2 getHighSeries()
+  public final Series2 getPrimaryOutline()
   {
     return highSeries;
   }

@@ -1,6 +1,7 @@
 package app.render;
 
 import app.core.AxisOptions;
+import app.core.Rect2;
 import app.core.StringDictionary;
 import java.util.Iterator;
 
@@ -58,6 +59,12 @@ public class ChartAxis implements Cloneable, Titled {
      * Specifies the context of the current layout.
      */
     public LayoutContext context;
+
+    /**
+     * The plot bounds the axis is scaled to, set by the chart renderer before any series is laid
+     * out.
+     */
+    public Rect2 plotArea;
 
     public AxisOptions options;
 

@@ -301,7 +301,7 @@ public final class ChartConverter
 					}
 
 					applyDataPointFormat(s.target, newSeries.getLineFormat());
-					converter.applyDataLabels(s.range, s, newSeries.getDataPoints().storage, curChartDef.getChartType());
+					converter.applyDataLabels(s.range, s, newSeries.getDataPoints().index, curChartDef.getChartType());
 
 					if (curChartDef.getChartType() == 11)
 					{
@@ -359,7 +359,7 @@ public final class ChartConverter
 							newSeries.linkedSeries.entries.addEntry(dataPoint.getSpanStart(), dataPoint, false);
 
 							NodeList3 frm = newSeries.getDataPoints();
-							ParagraphFormat3 dataLblsFormat = new ParagraphFormat3(frm.storage, frm.owner);
+							ParagraphFormat3 dataLblsFormat = new ParagraphFormat3(frm.index, frm.owner);
 
 							dataLblsFormat.properties.setProperty(3, start);
 							frm.entries.addEntry(dataLblsFormat.getIndex(), dataLblsFormat, false);

@@ -159,7 +159,7 @@ public final class ChartRenderer implements Transformer2 {
             // which is the low 32 bits of context.width read as a float.
             float intBitsToFloat = Float.intBitsToFloat((int) trendlineLayout.context.width);
             float float_ = Strings.toFloat(trendlineLayout.context.width);
-            Rect2 layoutBounds = trendlineLayout.layoutRoot.getBounds(trendlineLayout.group);
+            Rect2 layoutBounds = trendlineLayout.layoutRoot.computeBounds(trendlineLayout.group);
             float f = layoutBounds.getBottom() - 0.0f;
             float f2 = float_ + 0.0f;
             // f3 is the legend's bottom over the height, and f4 the gap from its top to the bottom
@@ -297,18 +297,18 @@ public final class ChartRenderer implements Transformer2 {
         // Every axis is bound to the plot's layout context before any series uses its scale.
         IntHashMap2.KeySet.ValueIterator axisIterator2 = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) model.pointMap.keys()).iterator();
         while (axisIterator2.hasNext()) {
-            ((ChartAxis) axisIterator2.next()).layoutContext = chartContext;
+            ((ChartAxis) axisIterator2.next()).context = chartContext;
         }
         Iterator<LayoutBox> it5 = model.series.iterator();
         while (it5.hasNext()) {
             LayoutBox o2 = it5.next();
             // Only series with axes are scaled; both axes share the plot bounds computed for that
             // series.
-            if (o2.hasAxes()) {
+            if (o2.isBlockType()) {
                 DualSource box = (DualSource) o2;
                 Rect2 computeBounds = model.computeBounds(o2, boundsRect, chartContext, box.first().isVerticalEdge());
-                box.second().plotBounds = computeBounds;
-                box.first().plotBounds = computeBounds;
+                box.second().plotArea = computeBounds;
+                box.first().plotArea = computeBounds;
                 Iterator it6 = o2.getChildren().iterator();
                 while (it6.hasNext()) {
                     Series2 Series22 = (Series2) it6.next();
@@ -473,7 +473,7 @@ public final class ChartRenderer implements Transformer2 {
                 }
                 // Property 12 equal to 1 sets format, 2 sets hidden, and any other value clears
                 // both, so the last series on the axis decides.
-                box.first().format = ((Integer) o2.properties.get(12)).intValue() == 1;
+                box.first().reversed = ((Integer) o2.properties.get(12)).intValue() == 1;
                 box.first().hidden = ((Integer) o2.properties.get(12)).intValue() == 2;
                 // These flags are OR-ed, so once any series sets one it stays set.
                 box.first().crossesAtMax = box.first().crossesAtMax | o2.isInlineType();
@@ -542,7 +542,7 @@ public final class ChartRenderer implements Transformer2 {
         // factory is used when the shape has a layout kind, and the equation factory when it has
         // none. Each is created on first use and cached on the cursor.
         if (drawingLayout.drawingData.series.size() != 1 || (((LayoutBox) drawingLayout.drawingData.series.get(0)).getChartType() != 7 && ((LayoutBox) drawingLayout.drawingData.series.get(0)).getChartType() != 8 && ((LayoutBox) drawingLayout.drawingData.series.get(0)).getChartType() != 9 && ((LayoutBox) drawingLayout.drawingData.series.get(0)).getChartType() != 12)) {
-            if (drawingLayout.shape.layoutKind != null) {
+            if (drawingLayout.drawingData.axis != null) {
                 StyleFactoryHub ChartCursor = drawingLayout.context.cursor;
                 if (ChartCursor.symbolFactory == null) {
                     ChartCursor.symbolFactory = new SeriesDefaults(ChartCursor.context);
@@ -564,7 +564,7 @@ public final class ChartRenderer implements Transformer2 {
         }
         // With a layout kind the background covers the whole shape; otherwise its rectangle is
         // derived from the plot margins.
-        if (drawingLayout.shape.layoutKind != null) {
+        if (drawingLayout.drawingData.axis != null) {
             rect2 = new Rect2(0.0f, 0.0f, drawingLayout.shapeBounds.width, drawingLayout.shapeBounds.height);
         } else {
             float f12 = drawingLayout.marginLeft;
@@ -607,10 +607,10 @@ public final class ChartRenderer implements Transformer2 {
                     Iterator it13 = ChartView.pendingItems.iterator();
                     while (it13.hasNext()) {
                         DataLabelLayout dataLabels = (DataLabelLayout) it13.next();
-                        // Labels forced inside, or whose point has a shape with engine flag 13
-                        // set, are placed now. pointIndex 7 to 9 start the leader at the slice
+                        // Labels forced inside, or moved by a manual layout with leader lines
+                        // (flag 13) on, are placed now. pointIndex 7 to 9 start the leader at the slice
                         // edge; others start it at the pivot.
-                        if ((dataLabels.point.getShape() != null && ((Boolean) dataLabels.point.engine.get(13)).booleanValue()) || dataLabels.forceInside) {
+                        if ((dataLabels.point.getStyle() != null && ((Boolean) dataLabels.point.properties.getProperty(13)).booleanValue()) || dataLabels.forceInside) {
                             dataLabels.keepWithinChart();
                             if (dataLabels.pointIndex == 7 || dataLabels.pointIndex == 8 || dataLabels.pointIndex == 9) {
                                 boolean doughnut;

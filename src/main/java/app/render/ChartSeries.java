@@ -424,7 +424,7 @@ public final class ChartSeries {
                     case 6:
                         // Group members and custom paths fall through to the case-5 brush.
                         if (!this.series.isGroupMember() && !ChartWriter.isCustomPath(this.series)) {
-                            renderedShape = ChartWriter.createCenteredFill(this.series, this.rootNode, DateParseHelper.packFloats(Float.intBitsToFloat((int)this.extent) * 0.5f, Strings.getY(this.extent) * 0.5f));
+                            renderedShape = ChartWriter.createSurfacePath(this.series, this.rootNode, DateParseHelper.packFloats(Float.intBitsToFloat((int)this.extent) * 0.5f, Strings.getY(this.extent) * 0.5f));
                             break;
                         }
                     case 5: {

@@ -12,6 +12,10 @@ import doc.util.Strings;
 public final class ChartSeriesProperties extends ReferenceNode implements IndexedStore3
 {
     public final int getMaxIndex() {return (Integer)(super.getOrDefault(0x119e));}
+    public final int getMinIndex() {return (Integer)(super.getOrDefault(0x1194));}
+
+    /** The table look bitmask under key 4140, as getTableLook gives it. */
+    public final int getFlags() {return getTableLook();}
 
     public final int getCategoryIndex() {return (Integer)(super.getOrDefault(0x109a));}
     public final void setCategoryIndex(int categoryIndex) {super.setOwn(0x109a, categoryIndex);}

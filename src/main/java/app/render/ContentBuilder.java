@@ -288,7 +288,7 @@ public final class ContentBuilder {
         }
         ChartSeriesProperties gridLineProps = row.state;
         if (getSession().getParagraphFormat().contains(12)) {
-            getSession().getParagraphFormat().applyTo(12, gridLineProps, true);
+            getSession().getParagraphFormat().copyAttribute(12, gridLineProps, true);
         }
         if (row.state.hasContent()) {
             RevisionEntry rev = row.state.getLayerLink();
@@ -358,13 +358,13 @@ public final class ContentBuilder {
         if (style != null) {
             row.state.merge(style.tableProps, 4005);
         }
-        if (row.state.requiresRefresh()) {
+        if (row.state.isInverted()) {
             row.refreshChildren();
         }
         ShapeContext previous = context.tableWriter.getPrevious();
         // A nonzero table level from the previous session is copied to key 5015.
-        if (previous != null && previous.getParagraphProperties() != null && previous.getParagraphProperties().getTableLevel() != 0) {
-            row.state.set(5015, previous.getParagraphProperties().getTableLevel());
+        if (previous != null && previous.getCharFormat() != null && previous.getCharFormat().getCharCount() != 0) {
+            row.state.set(5015, previous.getCharFormat().getCharCount());
         }
         // The row is popped and held-back inline spans are discarded.
         popElement();
@@ -565,9 +565,9 @@ public final class ContentBuilder {
             sectionNode.properties = (PageSettings) getSession().getListFormat().cloneAttributes();
             if (sectionNode.isCurrent()) {
                 PageSettings info = new PageSettings();
-                context.documentProps.resolveInto(info, null);
+                context.headerPageSettings.copyTo(info, null);
                 if (info.contains(0x898)) {
-                    sectionNode.properties.setLayoutValue(info.getLayoutValue());
+                    sectionNode.properties.setRowHeight(info.getRowHeight());
                 }
             }
             popElement();
@@ -578,7 +578,7 @@ public final class ContentBuilder {
         String noteStyle = isEndnote ? "Endnote Reference" : "Footnote Reference";
         // Key 210 must hold an Integer. A value of 1 keeps the run's existing style.
         if (((Integer) props.getValue(210)).intValue() != 1) {
-            props.setStyleIndex(context.docModel.layoutCache.getStyleByName(noteStyle, true).primaryId);
+            props.setStyle(context.docModel.layoutCache.getStyleByName(noteStyle, true).primaryId);
         }
     }
 
@@ -716,13 +716,13 @@ public final class ContentBuilder {
                 fieldRange.startMarker.findPreviousOfType(21);
                 fieldRange.endMarker.findNextOfType(21);
                 TextFormatField props = (TextFormatField) DocUtils.parseField(fieldRange.startMarker, fieldRange.bodyNode, fieldRange.endMarker);
-                int code = FormatUtils.tryParseInt(props.getCharacterCode());
+                int code = FormatUtils.tryParseInt(props.getArgument());
                 // An unparsable character code falls back to 0.
                 if (code == Integer.MIN_VALUE) {
                     code = 0;
                 }
-                String fontName = props.getFontName();
-                Double.isNaN(FormatUtils.parseNumber(props.getSwitches().getSwitchValue("\\s", false)));
+                String fontName = props.getFormatSwitch();
+                Double.isNaN(FormatUtils.parseNumber(props.getSwitches().getSwitchArgument("\\s", false)));
                 if (StringUtil.hasText(fontName)) {
                     // A named font replaces every font key on the symbol span, so no earlier font
                     // setting survives.
@@ -736,7 +736,7 @@ public final class ContentBuilder {
             fieldRange.mergeFlags();
             if (fieldRange.bodyNode != null) {
                 Class<PictureShape2> clazz3 = PictureShape2.class;
-                Node2 paramNode = fieldRange.bodyNode.getNextInTree();
+                Node2 paramNode = fieldRange.bodyNode.getNextNode(null);
                 if (clazz3.isInstance(paramNode)) {
                     picture = (PictureShape2) paramNode;
                 }
@@ -779,9 +779,9 @@ public final class ContentBuilder {
             }
             session = getSession();
             hasTableStyle = row != null;
-            styleRecord = session.context.docModel.styles.getStyleOrDefault(session.getParagraphProperties().getStyleIndex(), 0);
-            PropertyRemapper.remapDocument(session.getParagraphProperties());
-            basePattern = (KeyWriter) session.getParagraphProperties().deepClone();
+            styleRecord = session.context.docModel.layoutCache.getStyleOrFallback(session.getCharFormat().getStyleIndex(), 0);
+            PropertyRemapper.remapDocument(session.getCharFormat());
+            basePattern = (KeyWriter) session.getCharFormat().cloneAttributes();
             patternProps = new KeyWriter();
             // A table style's paragraph properties are layered over the paragraph style only when
             // the box sits beside a row.
@@ -799,7 +799,7 @@ public final class ContentBuilder {
                 }
             }
             styleRecord.attrs.copyTo(patternProps, null);
-            session.context.docModel.resources.resolveListFormat(basePattern, patternProps);
+            session.context.docModel.resources.applyNumbering(basePattern, patternProps);
             // The resolved style values are merged into the direct paragraph properties with
             // weight 1000.
             basePattern.merge(patternProps, 1000);
@@ -810,11 +810,11 @@ public final class ContentBuilder {
             boolean mergedIndent = false;
             if (box.hasBottomSpacing()) {
                 ComputedStyle border = box.resolveBorder(false);
-                if (border.isHidden() && !ListDestination.isEmptyFormat(box.styleAttrs)) {
+                if (border.isHidden() && !ListDestination.isListHidden(box.styleAttrs)) {
                     Node2 nextNode = box;
                     // Paragraphs whose list format is empty are skipped when looking for the next
                     // list paragraph.
-                    while ((nextNode = nextNode.findNextOfType(8)) != null && ListDestination.isEmptyFormat(((StyledBox) nextNode).styleAttrs)) {
+                    while ((nextNode = nextNode.findNextOfType(8)) != null && ListDestination.isListHidden(((StyledBox) nextNode).styleAttrs)) {
                     }
                     if (nextNode != null) {
                         StyledBox nextBox = (StyledBox) nextNode;
@@ -828,8 +828,8 @@ public final class ContentBuilder {
                                         mergedIndent = true;
                                         break;
                                     }
-                                    ComputedStyle prevComputed = prevStyle.getItems().getLevel(index);
-                                    ComputedStyle nextComputed = nextStyle.getItems().getLevel(index);
+                                    ComputedStyle prevComputed = prevStyle.getItems().get(index);
+                                    ComputedStyle nextComputed = nextStyle.getItems().get(index);
                                     if (prevComputed.resolve().hidden != nextComputed.resolve().hidden || prevComputed.getType() != nextComputed.getType() || !MessageFormatter.areEqual(prevComputed.getName(), nextComputed.getName()) || !MessageFormatter.areEqual(prevComputed.resolve().props.getFontName(), nextComputed.resolve().props.getFontName()) || !MessageFormatter.areEqual(prevComputed.resolve().props.getSecondaryFontName(), nextComputed.resolve().props.getSecondaryFontName()) || prevComputed.resolve().indent != nextComputed.resolve().indent || prevComputed.resolve().offset != nextComputed.resolve().offset || prevComputed.resolve().important != nextComputed.resolve().important || prevComputed.getAlignment() != nextComputed.getAlignment() || !DrColor.sameColor(prevComputed.resolve().props.getSecondaryColor(), nextComputed.resolve().props.getSecondaryColor())) {
                                         break;
                                     }
@@ -850,7 +850,7 @@ public final class ContentBuilder {
                                 // lists. With the same list, only indent and outline level are
                                 // copied.
                                 if (mergedStyle.index != prevStyle.index) {
-                                    listTable.document.listTable.definitions.remove(prevStyle.resolveNode());
+                                    listTable.document.resources.listOverrides.remove(prevStyle.resolveNode());
                                     // listIdMap holds 1-based positions in lists, hence the -1. A
                                     // stored 3 removes element 2. The old index is then pointed at
                                     // the merged list's id.
@@ -884,7 +884,7 @@ public final class ContentBuilder {
                     Footnote noteNode = (Footnote) indexNode.getNextSibling();
                     boolean isEndnote = noteNode.footnoteType == 1;
                     addNoteReferenceAt((TextSpan) indexNode, isEndnote);
-                    addNoteReference(noteNode.markProps, isEndnote);
+                    addNoteReference(noteNode.runProps, isEndnote);
                 }
             }
         }

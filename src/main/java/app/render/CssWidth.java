@@ -56,6 +56,11 @@ public final class CssWidth {
         return this.unitType == 2;
     }
 
+    /** The percentage of a percent width, as getValue gives it. */
+    public final double getPercentage() {
+        return getValue();
+    }
+
     public final boolean isPixels() {
         return this.unitType == 3;
     }

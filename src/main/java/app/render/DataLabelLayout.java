@@ -233,7 +233,7 @@ public final class DataLabelLayout
 			{
 				StringBuilder content = new StringBuilder();
 
-				if (point.isHidden())
+				if (point.isPageBreakBefore())
 				{
 					point.appendListLabel(content);
 					String seriesName = series.getName();
@@ -256,7 +256,7 @@ public final class DataLabelLayout
 					}
 				}
 
-				if (point.isKeepLines())
+				if (point.isWidowControl())
 				{
 					point.appendListLabel(content);
 
@@ -269,7 +269,7 @@ public final class DataLabelLayout
 					}
 				}
 
-				if (point.isPageBreakBefore())
+				if (point.isHidden())
 				{
 					point.appendListLabel(content);
 
@@ -282,7 +282,7 @@ public final class DataLabelLayout
 					}
 				}
 
-				if (point.isWidowControl())
+				if (point.isKeepLines())
 				{
 					point.appendListLabel(content);
 

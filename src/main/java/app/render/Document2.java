@@ -201,9 +201,9 @@ public final void loadInternal(OutputSink dataStream, StyleState2 options)
 					LimitSettings limitSettings = (options instanceof LimitSettings)
 							? (LimitSettings) options
 							: new LimitSettings(options);
-					MobiReader parameterHints = limitSettings.reader;
+					MobiReader parameterHints = limitSettings.color;
 					ResourceLoader loader2 = new ResourceLoader(parameterHints);
-					loader2.maxSize = limitSettings.limit2;
+					loader2.maxSize = limitSettings.getLimit();
 					HtmlConverter htmlReader = new HtmlConverter(limitSettings, 50, loader2);
 					htmlReader.convert(dataStream, encoding, new DocumentBuilder3(this));
 					break;
@@ -461,7 +461,7 @@ public final void loadStream(OutputSink dataStream, StyleState2 options)
 @Deprecated
 public void setItem(int kv, Object value)
 {
-	NoteList.sharedAttributes.setItem(kv, value);
+	settings.pageSettings.setItem(kv, value);
 	NodeIterator iterator = new NodeIterator<>(getSections());
 	while (iterator.hasNext())
 	{
@@ -547,12 +547,12 @@ public NoteList getGlobals()
 @Deprecated
 public Object getValueAt(int kv)
 {
-	return NoteList.sharedAttributes.getValueAt(kv);
+	return settings.pageSettings.getValueAt(kv);
 }
 
 public ZoomSettings getTables()
 {
-	return NoteList.sharedTables;
+	return settings.viewSettings;
 }
 
 public ContentTypeHolder saveAs(String fileName, int formatCode)

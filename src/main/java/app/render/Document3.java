@@ -225,7 +225,7 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    
    public abstract TextStyleSet createPrinter ();
    
-   public final StyleMap getBookmarks ()
+   public final StyleMap getSeparators ()
    {
       return bookmarks;
    }

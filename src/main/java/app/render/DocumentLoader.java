@@ -807,7 +807,7 @@ public final class DocumentLoader extends DocumentReader2
             PasswordProtection writeProtection = context.settings.writeProtection;
             writeProtection.readOnlyRecommended = fib.writeProtected;
 
-            if (fib.fcLcb97.fontTableEntries.second > 0)
+            if (fib.tableSet97.ruleSlotS0.second > 0)
             {
                 if (!Fib.isOldFormat(fib.nFib))
                 {
@@ -841,12 +841,12 @@ public final class DocumentLoader extends DocumentReader2
                     rootStorage.getStreamData("\u0005DocumentSummaryInformation"), builtInProperties, customProperties);
             }
 
-            IntPair4 ansiNamePair = fib.fcLcb2003.ansiName;
+            IntPair4 ansiNamePair = fib.tableSet2003.slot05;
             if (ansiNamePair.second != 0)
             {
                 tableStream.stream.setPosition(ansiNamePair.first);
-                byte[] ansiName = tableStream.readBytes(fib.fcLcb2003.ansiName.second);
-                context.settings.ansiName = (CodePageEncoding.getDefaultEncoding().decodeToString(ansiName));
+                byte[] ansiName = tableStream.readBytes(ansiNamePair.second);
+                context.settings.saveThroughXslt = (CodePageEncoding.getUnicodeEncoding().decodeToString(ansiName));
             }
 
             if (fib.tableSet97.ruleSlotG.second != 0)
@@ -861,18 +861,18 @@ public final class DocumentLoader extends DocumentReader2
                 }
             }
 
-            if (fib.fcLcb97.countedStrings.second != 0)
+            if (fib.tableSet97.ruleSlotT0.second != 0)
             {
                 ArrayList<String> names = new ArrayList<String>();
-                StringListWriter.writeList(tableStream, fib.fcLcb97.countedStrings, names);
+                StringListWriter.writeList(tableStream, fib.tableSet97.ruleSlotT0, names);
                 context.settings.stringCount = names.size();
             }
 
-            tableStream.stream.setPosition(fib.fcLcb97.tableData.first);
-            getDocument().tableData = tableStream.readBytes(fib.fcLcb97.tableData.second);
+            tableStream.stream.setPosition(fib.tableSet97.ruleSlotE.first);
+            getDocument().tableData = tableStream.readBytes(fib.tableSet97.ruleSlotE.second);
 
-            tableStream.stream.setPosition(fib.fcLcb97.textMetrics.first);
-            new TextMetrics().read(tableStream, fib.fcLcb97.textMetrics.second, getDocument());
+            tableStream.stream.setPosition(fib.tableSet97.ruleSloty.first);
+            new RecordReader().parse(tableStream, fib.tableSet97.ruleSloty.second, getDocument());
 
             Fib variablesFib = fib;
             DataReader variablesReader = tableStream;

@@ -14,8 +14,10 @@ import java.util.Arrays;
  * made, a note or comment reference as the note or comment with its own paragraphs, other
  * special characters as special characters. At each character position the position tables'
  * handlers add what is found there: bookmark starts and ends, commented-range starts, smart
- * tags, sub-documents and glossary entries. A table cell or row mark ends a paragraph like a
- * paragraph mark does.
+ * tags, sub-documents and glossary entries. A paragraph whose properties put it in a table goes
+ * into a cell of the table's open row: a cell mark closes the cell, a row mark closes the row and
+ * gives it and its cells the table properties that the row mark holds. A nested table's
+ * paragraphs stay in the cell of the outer table that holds them.
  */
 public final class DocumentReader3 {
     public DocumentLoader loader;
@@ -44,6 +46,10 @@ public final class DocumentReader3 {
     public Plcf fieldMarks = new FieldMarkTable();
     /** The handlers of the position tables, called in this order at each character position. */
     public PlcfReader[] handlers;
+    /** The table being read, its open row and its open cell; null outside a table. */
+    public Table table;
+    public RowNode row;
+    public CellRef cell;
 
     public DocumentReader3(DocumentLoader loader, int story) {
         this.loader = loader;
@@ -166,6 +172,12 @@ public final class DocumentReader3 {
     public final void readStory(int from, int to) {
         ParentNode outerContainer = this.container;
         StyledBox outerParagraph = this.paragraph;
+        Table outerTable = this.table;
+        RowNode outerRow = this.row;
+        CellRef outerCell = this.cell;
+        this.table = null;
+        this.row = null;
+        this.cell = null;
         KeyWriter outerProperties = this.paragraphProperties;
         CssStyle outerStyle = this.runStyle;
         this.container = this.hook.current;
@@ -178,8 +190,12 @@ public final class DocumentReader3 {
             this.hook.current = this.paragraph;
             this.hook.advance();
         }
+        closeTable();
         this.hook.current = this.container;
         this.inNote = false;
+        this.table = outerTable;
+        this.row = outerRow;
+        this.cell = outerCell;
         this.container = outerContainer;
         this.paragraph = outerParagraph;
         this.paragraphProperties = outerProperties;
@@ -250,12 +266,12 @@ public final class DocumentReader3 {
             }
             case '\r':
             case 0x07:
-                endParagraph(fc, style);
+                endParagraph(fc, style, ch == 0x07);
                 return;
             case 0x0c:
                 if (!this.inNote && cp + 1 >= this.nextSectionStart) {
                     // A section break: it ends the last paragraph of its section.
-                    endParagraph(fc, style);
+                    endParagraph(fc, style, false);
                     return;
                 }
                 break;
@@ -333,24 +349,114 @@ public final class DocumentReader3 {
     /**
      * Closes the current paragraph at its mark, found at fc, and gives it the style and the
      * modifiers of the paragraph run that holds the mark, and the mark's character properties.
+     * cellMark tells a cell or row mark (7) from a paragraph mark.
      */
-    public final void endParagraph(int fc, CssStyle markStyle) {
+    public final void endParagraph(int fc, CssStyle markStyle, boolean cellMark) {
         flushRun();
         StyledBox box = getParagraph();
         box.ownAttrs = markStyle;
         Plcf runs = this.loader.paragraphRuns;
         int index = runs.binarySearch(fc, false);
+        PaintFlags tableFlags = new PaintFlags();
+        byte[] sprms = new byte[0];
         if (index >= 0) {
             byte[] data = ((ChecksumBlob) runs.getItem(index)).data;
             if (data.length >= 2) {
                 this.paragraphProperties.setStyleIndex((data[0] & 0xff) | ((data[1] & 0xff) << 8));
-                this.paragraphReader.readParagraphSprms(Arrays.copyOfRange(data, 2, data.length),
-                        this.paragraphProperties, new PaintFlags());
+                sprms = Arrays.copyOfRange(data, 2, data.length);
+                this.paragraphReader.readParagraphSprms(sprms, this.paragraphProperties, tableFlags);
             }
         }
         this.hook.current = box;
         this.hook.advance();
         this.paragraph = null;
+        placeInTable(box, tableFlags, cellMark, sprms);
+    }
+
+    /**
+     * Puts the paragraph just closed into the open cell when its properties put it in a table
+     * (a table depth above 0), opening the table, the row and the cell it needs; a paragraph out
+     * of any table closes the open table. The mark of a row holds no text: it closes the row.
+     */
+    public final void placeInTable(StyledBox box, PaintFlags flags, boolean cellMark, byte[] sprms) {
+        if (flags.count == 0) {
+            closeTable();
+            return;
+        }
+        if (this.table == null) {
+            this.table = new Table(this.document);
+            this.container.insertChild(this.table, box, false);
+        }
+        if (flags.primary && flags.count == 1) {
+            box.removeFromParent();
+            endRow(sprms);
+            return;
+        }
+        if (flags.secondary && flags.count > 1) {
+            // The row mark of a nested table.
+            box.removeFromParent();
+            return;
+        }
+        if (this.row == null) {
+            this.row = new RowNode(this.document);
+            this.table.appendNode(this.row);
+        }
+        if (this.cell == null) {
+            this.cell = new CellRef(this.document);
+            this.row.appendNode(this.cell);
+        }
+        box.removeFromParent();
+        this.cell.appendNode(box);
+        if (cellMark) {
+            this.cell = null;
+        }
+        this.hook.current = this.container;
+    }
+
+    /**
+     * Closes the open row with the table properties of its row mark: the row's own, and those of
+     * each cell in the order of the cells.
+     */
+    public final void endRow(byte[] sprms) {
+        if (this.row == null) {
+            return;
+        }
+        ChartSeriesProperties rowProperties = new ChartSeriesProperties();
+        rowProperties.setOwn(4140, 1536);
+        StyleModifierReader tableReader = new StyleModifierReader(this.loader.styleResolver.context);
+        tableReader.attrs = rowProperties;
+        tableReader.paragraphTable = rowProperties;
+        tableReader.tableInfo = new SprmApplier(this.loader.fib.nFib);
+        tableReader.listReader.applySprms(sprms);
+        this.row.state = rowProperties;
+        Object cells = rowProperties.getOwn(5100);
+        if (cells instanceof ItemList) {
+            int i = 0;
+            for (Node2 node = this.row.getFirstChild(); node != null; node = node.getNextSibling()) {
+                if (i < ((ItemList) cells).size()) {
+                    ((CellRef) node).propertyStore = ((ItemList) cells).getItem(i);
+                }
+                i++;
+            }
+        }
+        this.row = null;
+        this.cell = null;
+    }
+
+    /** Ends the open table; a row whose mark never came is dropped, as the story reader does. */
+    public final void closeTable() {
+        if (this.table == null) {
+            return;
+        }
+        if (this.row != null) {
+            this.row.removeFromParent();
+        }
+        if (!this.table.hasChildren()) {
+            this.table.removeFromParent();
+        }
+        this.table = null;
+        this.row = null;
+        this.cell = null;
     }
 
     /** Starts the section that holds cp, with the properties the section table stores for it. */
@@ -378,6 +484,7 @@ public final class DocumentReader3 {
             this.paragraph = null;
             this.hook.advance();
         }
+        closeTable();
         this.hook.current = this.body;
         this.hook.flushPending();
         this.hook.advance();

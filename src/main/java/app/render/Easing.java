@@ -5,7 +5,7 @@ package app.render;
  */
 public final class Easing extends ScalarProperty {
    public ParseSettings owner;
-   public boolean closed;
+   public boolean enabled;
 
    public Easing(ParseSettings settings) {
       super(settings.index);

@@ -107,7 +107,7 @@ public abstract class ElementBuilder {
                 frame.width = adjWidth;
                 frame.height = adjHeight;
                 frame.format = style.font;
-                node.setFrame(frame);
+                node.setShape(frame);
                 ShapeGeometry progressRange = null;
                 Geometry geometry;
                 // Custom geometry and an unknown preset name both get an empty Geometry, and
@@ -115,7 +115,7 @@ public abstract class ElementBuilder {
                 if (style.isBuiltIn) {
                     geometry = new Geometry();
                 } else {
-                    geometry = PresetGeometryParser.parse(style.name);
+                    geometry = PresetGeometryParser.parsePreset(style.name);
                     if (geometry == null) {
                         geometry = new Geometry();
                     } else {
@@ -129,19 +129,19 @@ public abstract class ElementBuilder {
                                 String adjName = "";
                                 // adj.count is 1-based into the preset's guides; zero, negative or
                                 // too large indexes leave the name empty and drop the adjustment.
-                                if (adj.count > 0 && adj.count <= geometry.guides.items.size()) {
-                                    adjName = ((Binding3) geometry.guides.items.get(adj.count - 1)).name;
+                                if (adj.count > 0 && adj.count <= geometry.matrix.extraGuides.size()) {
+                                    adjName = ((Binding3) geometry.matrix.extraGuides.get(adj.count - 1)).name;
                                 }
                                 int type = 0;
                                 if (StringUtil.hasText(adjName)) {
                                     // The first matcher returning a nonzero type wins; if none
                                     // does, type 2 is used.
-                                    Iterator adjTypeIt = geometry.matchers.iterator();
+                                    Iterator adjTypeIt = geometry.strokes.iterator();
                                     while (true) {
                                         if (!adjTypeIt.hasNext()) {
                                             break;
                                         }
-                                        type = ((StringMatcher) adjTypeIt.next()).match(adjName);
+                                        type = ((StringMatcher) adjTypeIt.next()).indexOf(adjName);
                                         if (type != 0) {
                                             break;
                                         }
@@ -166,26 +166,26 @@ public abstract class ElementBuilder {
                             Iterator it = hashMap.entrySet().iterator();
                             while (it.hasNext()) {
                                 Map.Entry<String, String> entry = (Map.Entry) it.next();
-                                GuideList resolver = geometry.guides;
+                                GuideList resolver = geometry.matrix;
                                 String adjName3 = entry.getKey();
                                 String valueStr = entry.getValue();
                                 // Bindings are appended only after every adjustment is read, so
                                 // the index lookups above see only the preset's own guides.
-                                Binding3 binding = resolver.factory.create(valueStr, adjName3, false);
-                                Helpers.addItem(resolver.items, binding);
+                                Binding3 binding = resolver.formulas.create(valueStr, adjName3, false);
+                                Helpers.addItem(resolver.extraGuides, binding);
                             }
                         }
                     }
                 }
-                node.geometry = geometry;
-                // Progress is built only when binaryData is present; otherwise node.progress is
-                // set to null.
+                node.setGeometry(geometry);
+                // The picture fill is built only when rawData is present; otherwise the node's
+                // style is set to null.
                 if (style.rawData != null) {
                     progressRange = new ShapeGeometry();
                     progressRange.path = new BinaryValue();
-                    progressRange.getPath().data = style.rawData;
+                    progressRange.getPath().rawBytes = style.rawData;
                 }
-                node.progress = progressRange;
+                node.setStyle(progressRange);
             }
         }
         return node;

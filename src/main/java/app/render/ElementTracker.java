@@ -231,8 +231,8 @@ public final class ElementTracker {
                     case 10:
                     case 11:
                         Strings.checkNotNull(ref.position, "position");
-                        ref.position.getLocation();
-                        o = ref.position.getLocation().resolveStory(getContext(), ref.type, true);
+                        ref.position.getBoxModel();
+                        o = ref.position.getBoxModel().getStory(getContext(), ref.type, true);
                         break;
                     case 12:
                     case 13:
@@ -352,7 +352,7 @@ public final class ElementTracker {
                     case 3:
                         LayoutNode guide = node.getParent2();
                         if (guide != null) {
-                            eo = guide.getFloaterLayout(false);
+                            eo = guide.getFrame() != null ? guide.getFrame().getLeftRange(false) : null;
                         }
                         break;
                     case 4:
@@ -450,7 +450,7 @@ public final class ElementTracker {
                 }
             }
 
-            node.unlink();
+            node.detach();
              r.cursor.moveTo(node);
              r.cursor.remove();
             // After removal, neither current nor pending refers to the removed node. Each moves to
@@ -478,7 +478,7 @@ public final class ElementTracker {
                     }
 
                     if ( r.elementCount == 0 && r.cursor.isValid() && Strings.isSame( r.anchorElement, r.cursor.skipRemoved())) {
-                        r.anchorElement.getType();
+                        r.anchorElement.getSpanKind();
                     }
                 } else {
                     Span3 cn = (Span3)r.cursor.skipRemoved();

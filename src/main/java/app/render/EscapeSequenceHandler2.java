@@ -15,6 +15,21 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
         return ensureState().getValue("\\r", false);
     }
 
+    /** The bookmark that the \r switch names for a page range. */
+    public final String getBookmarkName() {
+        return getText();
+    }
+
+    /** The bookmark itself, as findNamedStyle finds it. */
+    public final PictureNode getTarget(final FieldCode code) {
+        return findNamedStyle(code);
+    }
+
+    /** Whether the entry has usable text, as isLocalLink tells. */
+    public final boolean isResolved(final FieldCode code) {
+        return isLocalLink(code);
+    }
+
     /**
      * The name comes from the given code's instruction, or from the \r argument when the code is
      * null. The style is rejected when the sibling type following its source differs from the one

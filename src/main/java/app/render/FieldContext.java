@@ -151,15 +151,15 @@ public final class FieldContext {
         this.declaredWidth = Double.NaN;
         this.declaredHeight = Double.NaN;
         this.document = doc;
-        this.document.settings.compatVersion = 1134;
-        this.document.settings.setFlag(false);
+        this.document.settings.defaultTabStop = 1134;
+        this.document.settings.setAllFlags(false);
         // Comments and all three registry lists are cleared, so the document starts empty for this
         // import.
         this.document.getSections().clear();
         EntryIndex registry = this.styleRegistry;
         registry.primaryEntries.clear();
         registry.secondaryEntries.clear();
-        registry.otherEntries.clear();
+        registry.allEntries.clear();
         this.tableStyles.clear();
         // Signatures are read only when the package holds this part.
         PackagePart signaturesPart = (PackagePart) this.packageContext.entries.find("/META-INF/documentsignatures.xml");
@@ -266,11 +266,11 @@ public final class FieldContext {
                 ArrayList frames = context.frameStack;
                 if (frames.size() == 0) {
                     TableCellNode cell = (TableCellNode) parent;
-                    if (cell.getFooter() == null) {
+                    if (cell.lastBox() == null) {
                         cell.insertChild(new StyledBox(context.document), cell.lastChild, true);
-                        frames.add(cell.getFooter());
+                        frames.add(cell.lastBox());
                     }
-                    target = cell.getFooter();
+                    target = cell.lastBox();
                 } else {
                     target = (StyledBox) Helpers.getFromEnd(frames, 1);
                 }
@@ -342,7 +342,7 @@ public final class FieldContext {
                             context.warnUnsupportedAttr(1, true, "draw:a");
                             continue;
                         case 42:
-                            ShapeFinalizer.applyStyle(context, target, null);
+                            ShapeFinalizer.exportFrame(context, target, null);
                             continue;
                         default:
                             childReader.skipElement();
@@ -354,10 +354,10 @@ public final class FieldContext {
                 return true;
             }
             case 42:
-                ShapeFinalizer.applyStyle(context, target, attributes);
+                ShapeFinalizer.exportFrame(context, target, attributes);
                 return true;
             case 43:
-                LineParser.parse(context, target, attributes, styleNode);
+                ControlParser.parseControl(context, target, attributes, styleNode);
                 return true;
             case 44: {
                 String lineElement = context.xmlReader.getName();
@@ -379,7 +379,7 @@ public final class FieldContext {
                     }
                 }
                 ChartWriter.setRectAttributes(frameProps, coordinates);
-                ShapeFinalizer.writeProperties(context, shapeProps);
+                ShapeFinalizer.applyGraphicStyle(context, shapeProps);
                 lineShape.properties = shapeProps;
                 // Frame properties are copied over the shape properties after the finalizer runs,
                 // so the frame values take precedence.
@@ -477,7 +477,7 @@ public final class FieldContext {
                         }
                     }
                 }
-                ShapeFinalizer.writeProperties(evaluator.settings, evaluator.handleType.properties);
+                ShapeFinalizer.applyGraphicStyle(evaluator.settings, evaluator.handleType.properties);
                 XmlReaderWrapper2 childReader = evaluator.settings.xmlReader;
                 while (childReader.seekElement(shapeElement)) {
                     if (!handleBodyChild(evaluator.settings, evaluator.handleType) && !evaluator.settings.readDescriptionOrTitle(evaluator.props)) {
@@ -865,7 +865,7 @@ public final class FieldContext {
                 evaluator.props.copyTo(evaluator.handleType.properties, null);
                 PictureShape2 shape = evaluator.handleType;
                 FieldContext shapeSettings = evaluator.settings;
-                ShapeFinalizer.attachGraphic(shape, (FrameShape) shapeSettings.styleRegistry.findInList(shapeSettings.styleName, "graphic", shapeSettings.inHeaderFooter, true));
+                ShapeFinalizer.applyFrameShape(shape, (FrameShape) shapeSettings.styleRegistry.findInList(shapeSettings.styleName, "graphic", shapeSettings.inHeaderFooter, true));
                 target.appendChild(evaluator.handleType);
                 evaluator.settings.insideGroup = false;
                 return true;
@@ -951,7 +951,7 @@ public final class FieldContext {
                                             } else {
                                                 xPoint = new PositionPoint(pathState.parseLength((String) pathState.tokens.get(pathState.count++)), origin.y);
                                                 if (Character.isLowerCase(pathState.commandType)) {
-                                                    xPoint = new PositionPoint(xPoint.x.y + pathState.pointA.x.y, xPoint.y.y);
+                                                    xPoint = new PositionPoint(xPoint.x.value + pathState.pointA.x.value, xPoint.y.value);
                                                 }
                                             }
                                             if (command == 'H') {
@@ -959,7 +959,7 @@ public final class FieldContext {
                                             } else {
                                                 point = new PositionPoint(xPoint.x, pathState.parseLength((String) pathState.tokens.get(pathState.count++)));
                                                 if (Character.isLowerCase(pathState.commandType)) {
-                                                    point = new PositionPoint(point.x.y, point.y.y + pathState.pointA.y.y);
+                                                    point = new PositionPoint(point.x.value, point.y.value + pathState.pointA.y.value);
                                                 }
                                             }
                                         } else {
@@ -997,7 +997,7 @@ public final class FieldContext {
                             }
                             // Unless the last command read has code 3, a code-170 command is put
                             // at the front of the command list.
-                            if (pathState.currentCell.code != 3) {
+                            if (pathState.currentCell.kind != 3) {
                                 pathState.segments.add(0, new PathCommand(170, 1));
                             }
                             // Points and commands are copied into arrays in the order they were
@@ -1020,7 +1020,7 @@ public final class FieldContext {
                         }
                     }
                 }
-                ShapeFinalizer.writeProperties(pathState.context, pathShape.properties);
+                ShapeFinalizer.applyGraphicStyle(pathState.context, pathShape.properties);
                 XmlReaderWrapper2 childReader = pathState.context.xmlReader;
                 while (childReader.seekElement(pathElement)) {
                     // Paragraphs and lists are read first, then desc and title. Only glue points
@@ -1031,7 +1031,7 @@ public final class FieldContext {
                 }
                 pathState.format.copyTo(pathShape.properties, null);
                 FieldContext graphicContext = pathState.context;
-                ShapeFinalizer.attachGraphic(pathShape, (FrameShape) graphicContext.styleRegistry.findInList(graphicContext.styleName, "graphic", graphicContext.inHeaderFooter, true));
+                ShapeFinalizer.applyFrameShape(pathShape, (FrameShape) graphicContext.styleRegistry.findInList(graphicContext.styleName, "graphic", graphicContext.inHeaderFooter, true));
                 target.insertChild(pathShape, target.lastChild, true);
                 pathState.context.insideGroup = false;
                 return true;
@@ -1217,13 +1217,13 @@ public final class FieldContext {
                 // / 100. For example, spacing 240 with width 80 gives 192.
                 if (!(style.width <= 0.0) && text != null && !text.contains(190)) {
                     // Looks up the line spacing through the parent styles, 20 when none is found.
-                    String parentName = style.parentName;
+                    String parentName = style.valueThree;
                     int lineSpacing = -1;
                     // Walks up the parent chain while the parent has a non-empty value. It stops
                     // at the first parent that has key 190, and it stops at "Standard". When
                     // nothing is found, 20 is used.
                     while (true) {
-                        ListStyleElement parentStyle = (ListStyleElement) this.styleRegistry.findEntry(parentName, style.count);
+                        ListStyleElement parentStyle = (ListStyleElement) this.styleRegistry.findEntry(parentName, style.valueOne);
                         if (parentStyle == null) {
                             if (lineSpacing != -1) {
                                 break;
@@ -1234,7 +1234,7 @@ public final class FieldContext {
                                 lineSpacing = parentText.getLineSpacing();
                                 parentName = null;
                             } else if (!"Standard".equals(parentName)) {
-                                parentName = parentStyle.parentName;
+                                parentName = parentStyle.valueThree;
                             } else {
                                 parentName = null;
                             }

@@ -178,7 +178,7 @@ public final class FieldRange {
         if (startMarker.getParentNode() != this.getTailNode().getParentNode()) {
             s = toText(true);
         } else {
-            final boolean pending = startMarker.flagA;
+            final boolean pending = startMarker.isDeleted();
 
             StringBuilder sb = new StringBuilder();
             int depth = 0;
@@ -188,9 +188,9 @@ public final class FieldRange {
                 boolean broken = false;
                 switch (node.getNodeType()) {
                 case 21:
-                    // Text is taken only outside nested fields, and locked runs are taken only
-                    // when the start marker is locked.
-                    if (depth == 0 && (pending || !((TextSpan)node).isLocked())) {
+                    // Text is taken only outside nested fields, and deleted runs are taken only
+                    // when the field start is itself a tracked deletion.
+                    if (depth == 0 && (pending || !((TextSpan)node).isDeleted())) {
                         String str = node.getText();
                         if (str != null) {
                            sb.append(str);

@@ -40,9 +40,9 @@ public final class FontTableEntry
 	public FontTableEntry(Fib fib, DataReader reader, int codePage)
 	{
 		this.entries = new ItemList3();
-		if (fib.tableSet97.fontTable.size == 0) return;// font table does not exist
+		if (fib.tableSet97.ruleSlotS0.second == 0) return;// font table does not exist
 		long off = reader.stream.getPosition();
-		reader.stream.seek(fib.tableSet97.fontTable.offset);
+		reader.stream.seek(fib.tableSet97.ruleSlotS0.first);
 
 		this.italic = reader.readShort() != 0;
 		this.bold = reader.readShort() != 0;

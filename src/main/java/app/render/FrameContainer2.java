@@ -62,12 +62,4 @@ public abstract class FrameContainer2 extends ParentNode<Node2> {
   public StyledBox lastBox() {
     return (( StyledBox )findChildAt(8, -1, false));
   }
-
-  /**
-   * True when the story does not end with a paragraph (it is empty or ends with a table), so a
-   * writer must add an empty paragraph to give the story its closing paragraph mark.
-   */
-  public final boolean needsEndParagraph() {
-    return lastChild == null || lastChild.getNodeType() != 8;
-  }
 }

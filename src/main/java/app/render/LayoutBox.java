@@ -51,7 +51,7 @@ public abstract class LayoutBox implements Cloneable
     }
 
     public boolean hasSingleChildWithContent() {
-        return this.getChildren().size() == 1 && this.getFirstChild().values.points.getCount() > 0;
+        return this.getChildren().size() == 1 && Series2.pointCountOf(this.getFirstChild().values) > 0;
     }
 
     public final Series2 getFirstChild() {
@@ -185,6 +185,11 @@ public abstract class LayoutBox implements Cloneable
             default:
                 return false;
         }
+    }
+
+    /** Whether each point takes its own colour (varyColors), so a lone group lists its points. */
+    public final boolean isFloating() {
+        return this.properties.getBoolean(14);
     }
 
     public final boolean isInlineType() {

@@ -217,9 +217,8 @@ public final class LayoutConfig implements Cloneable {
     public String encoding;
     public String codePageName;
     /**
-     * The .doc file's ANSI name of the document, and how many counted strings it holds.
+     * How many entries the .doc file's save history (SttbSavedBy) holds.
      */
-    public String ansiName;
     public int stringCount;
 
     /**

@@ -45,7 +45,7 @@ public final class LayoutContext
             this.stack.push(drawable);
         }
         else {
-            this.currentBox().insertChild(index, drawable);
+            this.currentBox().insertAt(index, drawable);
             this.stack.push(drawable);
         }
     }
@@ -59,7 +59,7 @@ public final class LayoutContext
         this.stack.pop();
         // An emptied box is removed from its parent.
         if (oldBox.getChildCount() == 0) {
-            this.currentBox().removeChild(this.currentBox().children.indexOf(oldBox));
+            this.currentBox().removeAt(this.currentBox().children.indexOf(oldBox));
         }
     }
     
@@ -71,17 +71,17 @@ public final class LayoutContext
     public final int computeMaxIndex() {
         if (this.maxItems == 0) {
             for (final LayoutBox current : (ArrayList<LayoutBox>)this.owner.background.series.series) {
-                if (current.getSeries().size() != 0) {
+                if (current.getChildren().size() != 0) {
                     switch (current.getChartType()) {
                         default: {
-                            this.maxItems = Math.max(current.getSeries().size() - 1, this.maxItems);
+                            this.maxItems = Math.max(current.getChildren().size() - 1, this.maxItems);
                             continue;
                         }
                         case 7:
                         case 8:
                         case 9:
                         case 12: {
-                            final Iterator iterator2 = current.getSeries().iterator();
+                            final Iterator iterator2 = current.getChildren().iterator();
                             while (iterator2.hasNext()) {
                                 final Series2 ds = (Series2)iterator2.next();
                                 this.maxItems = Math.max(ds.getPointCount(), this.maxItems);

@@ -39,6 +39,11 @@ public class LayoutCursor implements Iterator {
         return currentMatch();
     }
 
+    /** Steps to the next node, as hasNext does; getCurrent then reads it. */
+    public final boolean moveNext() {
+        return hasNext();
+    }
+
     @Override
     public void remove() {
         throw new UnsupportedOperationException();

@@ -157,7 +157,7 @@ public final class LayoutEngine2 {
                                 boolean rtl = slice.getParagraph().rightToLeft;
                                 boolean mirrored =
                                     ((StyleRecord) ((FloaterTextNode) slice.parent).style).isMirrored();
-                                if (slice.startsLine()) {
+                                if (slice.isFirstLine()) {
                                   if (rtl ? !mirrored : a4) {
                                     f3 = 0;
                                   }

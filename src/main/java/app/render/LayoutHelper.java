@@ -65,10 +65,10 @@ public final class LayoutHelper {
             // it is automatic (negative).
             if (!box.isContinuation() || previousSpan != null || box.isLastLine()) {
                if (!hasEdgeFlag(box, true)) {
-                  if (!box.isLastLine() && box.getPageSetup().getLayoutMode() != 5 || !box.isInTextFlow()) {
+                  if (!box.isLastLine() && box.getPageSetup().getLayoutMode() != 5 || !box.isInline()) {
                      if (!autoBefore || !isSameTrackGroup(current, previousStyle)) {
                         if (box.getPageSetup().getLayoutMode() == 1 && box.getParent2().getFlags() == 2) {
-                           if (box.isInTextFlow()) {
+                           if (box.isInline()) {
                               boolean notCompact = !box.getOptions().isCompact();
                               if (!current.isBordered() || !notCompact) {
                                  if (!box.isContinuation()) {
@@ -98,7 +98,7 @@ public final class LayoutHelper {
                            } else {
                               suppressBefore = false;
                            }
-                        } else if (!box.getPageSetup().isVerticalFlow() || box.getParent2().getFlags() != 1024 || !box.isInTextFlow() || !autoBefore) {
+                        } else if (!box.getPageSetup().isVerticalFlow() || box.getParent2().getFlags() != 1024 || !box.isInline() || !autoBefore) {
                            suppressBefore = false;
                         }
                      }
@@ -263,7 +263,7 @@ public final class LayoutHelper {
                   }
                   continue;
                case 25604:
-                  if (!span.getFormat().getHiddenState().isDefined()) {
+                  if (!span.getBorderLine().getStyle().isFloating()) {
                      // Once an inline span follows a taken candidate, later spans can no longer
                      // become the candidate.
                      afterCandidate = candidate != null;
@@ -516,9 +516,9 @@ public final class LayoutHelper {
       ChartWriter.alignLine(box);
       performLayout(box);
       StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
-      FillStyle fill = style.getFillStyle();
+      SeriesSlotArray fill = style.getFillStyle();
       int index = 1;
-      if (box.getOptions().adjustBaseline && box.isInTextFlow() && box.getParent2().getFlags() == 2 && style.getPaintStyle().isDefined() && !fill.slots[3].isDefined() && !fill.slots[1].isDefined() && !fill.slots[2].isDefined()) {
+      if (box.getOptions().adjustBaseline && box.isInline() && box.getParent2().getFlags() == 2 && style.getPaintStyle().hasExtent() && !fill.slots[3].hasExtent() && !fill.slots[1].hasExtent() && !fill.slots[2].hasExtent()) {
          int lineRule = style.padding;
          if (lineRule != 0) {
             if (lineRule == 1) {
@@ -631,7 +631,7 @@ public final class LayoutHelper {
 
                // A root-owned, non-floating parent with positive space before puts the box at
                // minWidth - rowSpan; otherwise at the top padding.
-               if (parent != null && !parent.isFloating() && box.isInTextFlow() && parent.isOwnedByRoot() && (int)(computePackedMargins(box) & 4294967295L) > 0) {
+               if (parent != null && !parent.isFloating() && box.isInline() && parent.isOwnedByRoot() && (int)(computePackedMargins(box) & 4294967295L) > 0) {
                   top = box.getSpacing().minWidth - box.rowSpan;
                } else {
                   top = box.getParent2().getContentTop();

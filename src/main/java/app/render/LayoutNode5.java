@@ -34,6 +34,10 @@ public abstract class LayoutNode5 extends ChannelHandler {
         throw new IllegalStateException();
     }
 
+    public LayoutNode5 cloneDetached() {
+        throw new IllegalStateException();
+    }
+
     public void onLayoutInvalid() {
         throw new IllegalStateException();
     }
@@ -290,6 +294,14 @@ public abstract class LayoutNode5 extends ChannelHandler {
     @Override
     public final void setEnabled(boolean value) {
         this.enabled = value;
+    }
+
+    /**
+     * Active while the node lies in a story whose layout context has not been invalidated.
+     */
+    public boolean isActive() {
+        AbstractLayoutNode story = this.getLocalResult();
+        return story != null && story.owner != null && story.owner.isEnabled();
     }
 
     /**

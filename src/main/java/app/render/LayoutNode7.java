@@ -39,7 +39,7 @@ public abstract class LayoutNode7 {
      */
     public final int getImpactValue() {
         if (this.impactType == 0)
-            this.impactType = ChartWriter.getImpactType(this.element);
+            this.impactType = ChartWriter.getFloaterWrapMode(this.element);
         return this.impactType;
     }
 
@@ -452,7 +452,7 @@ public abstract class LayoutNode7 {
             return Strings.packInts(offset1, offset2);
         }
         // An anchored node measures against its page ancestor, otherwise against its anchor.
-        LayoutNode ref = this.node.getLocalResult().hasAnchor() ? this.node.findAncestor(2) : this.node.getLocalResult().getAnchor();
+        LayoutNode ref = this.node.getLocalResult().hasAnchor() ? this.node.findAncestor(2) : this.node.getLocalResult().getOwnerNode();
 
         offset1 = (int) LayoutNode.computeOffset(ref, 1, false, false);
         offset2 = ref.getWidth() + offset1;

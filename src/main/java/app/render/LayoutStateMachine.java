@@ -168,7 +168,7 @@ public final class LayoutStateMachine {
          }
 
          Span3 src = (LayoutBox4)this.converter.createSpan(current);
-         this.warnWrapping(src.getLayoutFormat().getWrapInfo());
+         this.warnWrapping(src.getBorderLine().getStyle());
          // Finishing the node keeps its children from being walked as separate nodes.
          this.walker.current.moveToEnd();
          this.setCurrent(src);
@@ -255,7 +255,7 @@ public final class LayoutStateMachine {
                // An anchor with no container falls back to the tracker's section. No story layout,
                // or an empty one, gives no cursor.
                if (anchor.getLocalResult() == null) {
-                  AbstractLayoutNode story = tracker.section.getLayout().getStoryLayout(storyType, false);
+                  AbstractLayoutNode story = tracker.section.getContext().getSlot(storyType, false);
                   if (story == null || story.hasNoChildren()) {
                      break resolve;
                   }
@@ -270,7 +270,7 @@ public final class LayoutStateMachine {
 
                // This scans forward from the anchor for the first span of the wanted story type.
                // Running off the end gives no cursor.
-               LinkedListCursor spans = new LinkedListCursor(tracker.section.getLayout().getRoot().getSpanCursor());
+               LinkedListCursor spans = new LinkedListCursor(tracker.section.getContext().getColumnLayout().getTemplateBuilder());
                spans.moveToExisting(anchor);
                Span3 candidate;
                do {
@@ -435,7 +435,7 @@ public final class LayoutStateMachine {
                               span = emitted;
                               if (emitted.getSpanKind() == 21595) {
                                  Table tableNode = (Table)this.walker.current.node.getAncestor(5);
-                                 if (tableNode.getTableFormat().attributes.getCellSpacing() != 0) {
+                                 if (tableNode.getCellSpacing() != 0) {
                                     ElementHandler handler = this.document.dataSource;
                                     if (handler != null) {
                                        handler.handle(ChartWriter.describeNodePath("Cell spacing is not supported. The table will be rendered without cell spacing.", tableNode));
@@ -538,7 +538,7 @@ public final class LayoutStateMachine {
                                     if (this.options.renderAllParagraphs
                                           || !(!encodedContent.isListItem() && encodedContent.newFilteredIterator().isEmpty() || encodedContent.isEndOfCell() && !encodedContent.isEndOfRow())
                                           || !DocumentWriterHelper.getRowSpacing(encodedContent)) {
-                                       Node2 currentRow = DocumentWriterHelper.firstContent(encodedContent.getFirstChild());
+                                       Node2 currentRow = DocumentWriterHelper.findFirstChild(encodedContent.getFirstChild());
 
                                        // This skips leading children that DocumentWriterHelper
                                        // reports as skippable. The loop body only matters once.
@@ -776,7 +776,7 @@ public final class LayoutStateMachine {
                               }
 
                               Span3 layoutBuilder = (LayoutBox4)this.converter.createSpan(this.walker.current.node);
-                              this.warnWrapping(layoutBuilder.getLayoutFormat().getWrapInfo());
+                              this.warnWrapping(layoutBuilder.getBorderLine().getStyle());
                               if (hasChildren) {
                                  this.enterElement(layoutBuilder, 5);
                                  break handled;
@@ -1236,8 +1236,8 @@ public final class LayoutStateMachine {
    public LayoutStateMachine(ElementRange range, Span3 startPos) {
       this.document = range.start.node.requireMainDocument();
       this.options = startPos.getOptions();
-      this.elementCache = startPos.getLayout().getBookmarks();
-      this.converter = new SpanBuilder2(this.document, this.options, startPos.getLayout().getContext());
+      this.elementCache = startPos.getContext().getBorderInfo();
+      this.converter = new SpanBuilder2(this.document, this.options, startPos.getContext().getLayoutHelper());
       this.floatingTracker = new StoryCursors(startPos);
       this.walker = new SectionCursor(range);
       this.pendingNumbering = new TextRunIterator(new FontTableWrapper(range, this.options));
@@ -1265,14 +1265,14 @@ public final class LayoutStateMachine {
             break;
          case 6:
          default:
-            Span3 laid = ((LayoutBox2)((FormatSection)startPos.getLocalResult()).getPageLayout().entries.getLast()).getLastSpan();
+            Span3 laid = ((LayoutBox2)((FormatSection)startPos.getLocalResult()).getLastChild()).getLastSpan();
             this.parentElement = laid;
             if (laid instanceof BreakElement) {
                laid.getSpanKind();
             }
       }
 
-      this.converter.settings.settings.strictMode = startPos.findEnclosing(false, 13) != null;
+      this.converter.settings.settings.strictMode = startPos.findAncestorOfType(false, 13) != null;
    }
 
    /**

@@ -15,8 +15,8 @@ public class NodeList3 implements Iterable
    @SuppressWarnings("unchecked")
    public final void add (ParagraphFormat3 item)
    {
-      // Items are keyed by their indent.
-      entries.addEntry(item.getIndent(), item, false);
+      // Items are keyed by their point index.
+      entries.addEntry(item.getIndex(), item, false);
    }
 
    @Override

@@ -66,7 +66,7 @@ public class OfficeMathConverter {
 		SaveOptions so2 = new SaveOptions(101);
 		so2.dpi = 200f;
 		var bm = ImageSaver.renderToBitmap(dl, Strings.packFloats((float)x, (float)y), so2, doc.dataSource,
-				doc.getLayoutOptions());
+				doc.createLayout());
 		// The nested finally closes the stream before the bitmap is recycled, and recycles the
 		// bitmap even if writing fails.
 		try {

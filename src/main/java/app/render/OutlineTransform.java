@@ -44,7 +44,7 @@ public final class OutlineTransform extends ImageRendererBase {
 
 			thumb = ChartWriter.createImageShape(renderContext, images);
 
-			thumb.parent.setValue(transformer.buildTransform(renderContext.bounds), 1);
+			thumb.parent.preConcatenate(transformer.buildTransform(renderContext.bounds), 1);
 			return thumb;
 		} else {
 			PathEnumerator xformer = new PathEnumerator(transformer);

@@ -276,7 +276,7 @@ public class PageGridRow extends StoryBase {
 
     @Override
     public final void unlink(LayoutNode frame) {
-        frame.clearLinks();
+        frame.getOwner();
         switch (frame.getFlags()) {
             default:
                 return;

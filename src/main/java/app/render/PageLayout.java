@@ -53,7 +53,7 @@ public final class PageLayout extends ShapeLayout {
         if (section == null) {
             return result;
         } else {
-            PageLayout layout = new PageLayout(element, section, Rect2.EMPTY, element.parentNode.getDocument());
+            PageLayout layout = new PageLayout(element, section, Rect2.EMPTY, element.engine.getDocument());
             layout.initLayout();
             CloneableDictionary built = layout.finishBox();
             if (built.size() > 0) {
@@ -256,7 +256,7 @@ public final class PageLayout extends ShapeLayout {
             Rect2 bounds = this.section.getTransform().getBounds();
             if (!bounds.isEmpty() && !this.section.getTransform().isSameAs(this.getFrame())) {
                 localBounds = new Rect2(bounds.x - frameBounds.x, bounds.y - frameBounds.y, bounds.width, bounds.height);
-            } else if (!this.host.getGeometry().getBounds().isEmpty() && !"uparrow".equals(this.host.getGeometry().getPresetName().toLowerCase())) {
+            } else if (!this.host.getGeometry().getBounds().isEmpty() && !"uparrow".equals(this.host.getGeometry().getName().toLowerCase())) {
                 localBounds = new Rect2(this.host.getGeometry().getBounds().x, this.host.getGeometry().getBounds().y, (float) ((double) this.host.getGeometry().getBounds().width / (double) Float.intBitsToFloat((int) this.getScale2())), (float) ((double) this.host.getGeometry().getBounds().height / (double) Strings.secondFloat(this.getScale2())));
             }
 
@@ -277,7 +277,7 @@ public final class PageLayout extends ShapeLayout {
      */
     public final long getScale2() {
         if (Strings.isUnset(this.cachedScale)) {
-            this.cachedScale = this.host != null ? ShapeLayout.scaleOf(this.host.parentNode) : Strings.packFloatPair(1.0F, 1.0F);
+            this.cachedScale = this.host != null ? ShapeLayout.computeScale(this.host.engine) : Strings.packFloatPair(1.0F, 1.0F);
         }
 
         return this.cachedScale;

@@ -481,7 +481,7 @@ public final class PageRenderer extends NodeVisitor2 {
             sweeper.appendSegment(rightBorder, leftBorder);
             // Shared borders stay in lineBorders unflushed. A later line without borders,
             // exitObject or exitTimeline flushes them.
-            if (!line.getOwner().getBorders().isShared(true)) {
+            if (!((LayoutBox2) line.element).getBorderInfo().isOuterBorderVisible(true)) {
                 this.lineBorders.finish(this.transformStack);
             }
         } else {

@@ -110,7 +110,7 @@ public class ParagraphFormat2 implements IndexedSource, IndexedStore5
 	    {
 	        IntPair val = (IntPair)this.getOrCreateProperty(1650);
 	        int twips = DateParseHelper.pointsToTwips(value);
-	        val.beforeChange();
+	        val.release();
 	        val.width = twips;
 	    }
 
@@ -182,7 +182,7 @@ public class ParagraphFormat2 implements IndexedSource, IndexedStore5
 	    public void setLineRule(int value)
 	     {
 	        IntPair pair = (IntPair)this.getOrCreateProperty(1650);
-	        pair.beforeChange();
+	        pair.release();
 	        pair.height = value;
 	    }
 	    

@@ -520,4 +520,12 @@ public abstract class ParentNode<T extends Node2>
         refNode.nextSibling = newNode;
         next.previousSibling = newNode;
     }
+
+    /**
+     * True when the story does not end with a paragraph (it is empty or ends with a table or
+     * another block), so a writer must add an empty paragraph to give it its closing paragraph mark.
+     */
+    public final boolean needsEndParagraph() {
+        return lastChild == null || lastChild.getNodeType() != 8;
+    }
 }

@@ -73,7 +73,7 @@ public class PathNode extends LevelNode2 {
 
             this.getContext().tracker.applyStory(machine.savedState, machine.nextElement);
             if (!silent) {
-               lookup.add(machine.nextElement);
+               lookup.attach(machine.nextElement);
             }
          }
       } else {
@@ -236,7 +236,7 @@ public class PathNode extends LevelNode2 {
       this.applyFieldEdits(first, last, rangedValue.range, silent, notify);
       // Without commit, the caller must commit the tracker.
       if (commit) {
-         this.getStory().document.tracker.commit();
+         this.getStory().owner.tracker.finish();
       }
    }
 
@@ -298,7 +298,7 @@ public class PathNode extends LevelNode2 {
             Span3[] last = new Span3[]{null};
             this.resolveFieldBounds(first, last);
             this.applyFieldEdits(first[0], last[0], range, true, null);
-            this.getStory().document.tracker.commit();
+            this.getStory().owner.tracker.finish();
          }
          return;
       } catch (Exception e) {
@@ -506,6 +506,10 @@ public class PathNode extends LevelNode2 {
    public final void onChildAdded(Span3 child) {
       // Throws ClassCastException if the child is not a PathNode.
       this.nextNode2 = (PathNode)child;
+   }
+
+   public final FieldBase getFieldRange() {
+      return this.getFieldRangeValue();
    }
 
    public final FieldBase getFieldRangeValue() {

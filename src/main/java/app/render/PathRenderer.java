@@ -21,7 +21,7 @@ public final class PathRenderer extends EdgeEmitter {
     }
 
     @Override // app.render.EdgeEmitter
-    public final CloneableDictionary createShape(int depth, StyledNode3 color, TrendlineLayout scale, LayoutContext ctx) {
+    public final CloneableDictionary createLegendEntry(int depth, StyledNode3 color, TrendlineLayout scale, LayoutContext ctx) {
         if (isFilled()) {
             return ChartWriter.createGraphicFromShape(depth, color, scale.scale.bounds, ctx);
         }
@@ -31,8 +31,8 @@ public final class PathRenderer extends EdgeEmitter {
     }
 
     @Override // app.render.EdgeEmitter
-    public final void paint(LayoutTarget data, LayoutContext ctx) {
-        for (Series2 series : (ArrayList<Series2>) owner.getItems()) {
+    public final void render(LayoutTarget data, LayoutContext ctx) {
+        for (Series2 series : (ArrayList<Series2>) owner.getChildren()) {
             long[] located = data.getRuns(series);
 
             // Close the polygon: append the first point as the last so

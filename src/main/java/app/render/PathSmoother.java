@@ -181,7 +181,7 @@ public final class PathSmoother extends EdgeEmitter
 
 
     @Override
-    public final CloneableDictionary createLegendSymbol(int pt, StyledNode3 cluster, TrendlineLayout trendline, LayoutContext paint)
+    public final CloneableDictionary createLegendEntry(int pt, StyledNode3 cluster, TrendlineLayout trendline, LayoutContext paint)
     {
         boolean c4;
         boolean versiontest = true;
@@ -209,7 +209,7 @@ public final class PathSmoother extends EdgeEmitter
         StrokeStyle2 p = w.properties;
         if (p != null)
         {
-            p.capStyle = 1;
+            p.lineCap = 1;
         }
     }
 
@@ -390,7 +390,7 @@ public final class PathSmoother extends EdgeEmitter
             // Perspective series are drawn as quads between forward- and inverse-transformed
             // points, inside a box inserted at 0 and popped afterwards. target must be a
             // PerspectiveChart here.
-            if (options.isPerspective())
+            if (options.isInlineType())
             {
                 PerspectiveChart dx1 = ((PerspectiveChart) target);
                 PathTransform tr = new PathTransform(dx1, af, paint, af.index, (Integer) options.properties.get(10));
@@ -416,8 +416,8 @@ public final class PathSmoother extends EdgeEmitter
 
                 if ((boolean) options.properties.get(5))
                 {
-                    long depth = tr.project(dx1.getDepth());
-                    drawDropLines(tr.applyForward(p1), depth, paint, paint.currentBox());
+                    long depth = tr.mapForward(dx1.getEndOffset());
+                    emitSampled(tr.applyForward(p1), depth, paint, paint.currentBox());
                 }
 
                 paint.popBox();
@@ -457,12 +457,12 @@ public final class PathSmoother extends EdgeEmitter
         }
         if ((boolean) options.properties.get(7))
         {
-            emitNormal(fx1, paint);
+            emitTrailingPairs(fx1, paint);
         }
 
         // Bars join the first and last series at each index. They are skipped in perspective, with
         // fewer than two series, and where any tick is missing.
-        if (options.getSettings() != null && options.getSettings().present && !options.isPerspective() && options.getVisibleChildren().size() > 1)
+        if (options.getSettings() != null && options.getSettings().present && !options.isInlineType() && options.getVisibleChildren().size() > 1)
         {
             Series2 p2 = (Series2) options.getVisibleChildren().get(0);
             Series2 p2_2 = (Series2) options.getVisibleChildren().get(options.getVisibleChildren().size() - 1);
@@ -478,10 +478,10 @@ public final class PathSmoother extends EdgeEmitter
                 {
                     continue;
                 }
-                CandlestickRenderer.drawCandle(fx1.locateOffset(valItem0.getValue(), catItem0.getValue(), true),
-                        fx1.locateOffset(valItem1.getValue(), catItem1.getValue(), true), width, options.getSettings(), paint);
+                CandlestickRenderer.drawCandle(fx1.locateOffset(valItem0.getWidth(), catItem0.getWidth(), true),
+                        fx1.locateOffset(valItem1.getWidth(), catItem1.getWidth(), true), width, options.getSettings(), paint);
             }
         }
-        TrendlineRenderer.addTrendlines(options, target, paint);
+        TrendlineBuilder.addTrendlines(options, target, paint);
     }
 }

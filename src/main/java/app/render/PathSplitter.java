@@ -20,14 +20,14 @@ import java.util.Collections;
  */
 public abstract class PathSplitter
 {
-    public SplitOptions options;
+    public CellSpacingState options;
     public boolean split;
     public boolean semiTransparent;
     public ContainerNode2 shape;
 
     public abstract void emitShape(java.util.ArrayList list, ContainerNode2 shape);
 
-    public PathSplitter(ContainerNode2 shape, SplitOptions options)
+    public PathSplitter(ContainerNode2 shape, CellSpacingState options)
     {
         this.shape = shape;
         this.options = options;
@@ -129,7 +129,7 @@ public abstract class PathSplitter
         for (int i = 0; i < element.getChildCount(); i++)
         {
             if (((PathBuilder)element.getChild(i)).closed
-                && (!this.options.mergeFill
+                && (!this.options.hasTop
                    || this.shape.attributes != null))
             {
                 return false;
@@ -141,7 +141,7 @@ public abstract class PathSplitter
 
     public ContainerNode2 applyTransform(ContainerNode2 shape)
     {
-        return ContainerFactory.wrap(shape, this.options.transformOptions);
+        return ContainerFactory.wrap(shape, this.options.hasLeft);
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class PathSplitter
     public final java.util.ArrayList splitShapes()
     {
         // This local is separate from the field this.split, which is assigned further down.
-        boolean split = !this.options.mergeFill && !this.options.mergeLines;
+        boolean split = !this.options.hasTop && !this.options.hasBottom;
 
         // With neither fill nor line, the original shape is returned itself, not a copy.
         if (this.shape.properties == null
@@ -185,25 +185,25 @@ public abstract class PathSplitter
             || fillShape.attributes != null)
         {
             parts = new java.util.ArrayList();
-            if (this.options.drawLineEnds)
+            if (this.options.hasRight)
             {
                 // Line ends go into parts first. Indexes below numEnds are therefore always ends,
                 // and emitShape appends the fill pieces after them.
-                ArrowHeadBuilder.addLineEnds(parts, fillShape, this.options.lineEndOptions);
+                ArrowHeadBuilder.addLineEnds(parts, fillShape, this.options.source);
             }
             int numEnds = parts.size();
 
-            if (numEnds != 0 || this.options.mergeFill || this.options.mergeLines)
+            if (numEnds != 0 || this.options.hasTop || this.options.hasBottom)
             {
                 fillShape = this.applyTransform(fillShape);
             }
             if (numEnds != 0
-                && this.options.drawLineEnds)
+                && this.options.hasRight)
             {
-                fillShape = LineEndClipper.clip(fillShape, this.options.lineEndOptions);
+                fillShape = LineEndClipper.clip(fillShape, this.options.source);
             }
 
-            if (this.options.mergeFill || (numEnds != 0 && (this.options.mergeLines || this.semiTransparent)))
+            if (this.options.hasTop || (numEnds != 0 && (this.options.hasBottom || this.semiTransparent)))
             {
                 // When this condition is false, this.split keeps its earlier value, which is false
                 // on a new instance.

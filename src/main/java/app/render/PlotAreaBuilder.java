@@ -50,12 +50,12 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
     	d = isHorizontal ? bounds.width : bounds.height;
         d /= box.getColumnCount();
     	float baseLen = painter.cursor.defaultSpacing * 2f + d;
-    	float length = FormatUtils.computeColumnWidth(box, baseLen, chart.extensions.depth);
-        double angle = chart.extensions.horizontalAngle;
+    	float length = FormatUtils.computeColumnWidth(box, baseLen, chart.extensions.maxWidth);
+        double angle = chart.extensions.spacing;
         // The constant converts degrees to radians. horDeg and verDeg are the sideways and upward
         // offsets that the depth of one column adds at the configured angles.
         float horDeg = (float)Math.sin(angle * 0.017453292519943295D) * length;
-        angle = chart.extensions.verticalAngle;
+        angle = chart.extensions.padding;
     	float verDeg = length * (float)Math.sin(angle * 0.017453292519943295D);
         int color = (Integer) box.properties.get(12);
         if (!FormatUtils.isFractionType(box)) {
@@ -94,14 +94,14 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
     		ChartAxis created = source.copy();
 
     		int v2type = target.getChartType();
-    		created.properties.set(0, v2type);
+    		created.properties.put(0, v2type);
 
         	int axis = target.getAxisId();
-        	created.properties.set(6, axis);
+        	created.properties.put(6, axis);
 
         	ChartAxis crossingAxis = created.getCrossingAxis();
         	int crossMode = source.getCrossingAxis().getCrossMode();
-        	crossingAxis.properties.set(7, crossMode);
+        	crossingAxis.properties.put(7, crossMode);
 
         	created.setVisible(true);
 
@@ -158,7 +158,7 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
 			Iterator iterator = series.iterator();
 			while (iterator.hasNext()) {
 				LayoutBox box = ((LayoutBox)iterator.next()).copy();
-				box.parent = result;
+				box.parentFrame = result;
 				list.add(box);
 				list.size();
 				result.series = list;

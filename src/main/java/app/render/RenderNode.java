@@ -104,7 +104,7 @@ public final class RenderNode {
         }
 
         if (layout != null) {
-            this.node.styleContainer = layout.context;
+            this.node.paragraphs = layout.context;
         }
 
         // Font style is applied only when the text body has paragraphs.
@@ -123,9 +123,9 @@ public final class RenderNode {
             if (!isEmptyStyle(defaults.protectionStyle)) {
                 lineFill = defaults.protectionStyle.entries[0];
             } else {
-                StyleContainer container = this.node.styleContainer;
+                StyleContainer container = this.node.paragraphs;
                 if (container != null) {
-                    lineFill = container.ensureGeomProps().fillProps;
+                    lineFill = container.ensureGeomProps().properties;
                 }
             }
 
@@ -302,10 +302,10 @@ public final class RenderNode {
                 // Version-0 easings come only from the direct parent. Named easings must match
                 // this node's context name, and depth must suit the node type. The nearest
                 // ancestor wins because an easing already set is kept.
-                if (!(ceqv.key.version == 0 && !directParent
-                        || StringUtil.isNotEmpty(ceqv.key.name) && !MessageFormatter.stringEquals(ceqv.key.name, owner.context.name)
-                        || !ModelLookup.isCompatible(ceqv.key.depth, owner.element.nodeType))) {
-                    ScalarProperty target = cb.getWidget(ceqv.targetId);
+                if (!(ceqv.owner.version == 0 && !directParent
+                        || StringUtil.isNotEmpty(ceqv.owner.name) && !MessageFormatter.stringEquals(ceqv.owner.name, owner.context.name)
+                        || !ModelLookup.isCompatible(ceqv.owner.depth, owner.element.nodeType))) {
+                    ScalarProperty target = cb.getWidget(ceqv.type);
                     if (target != null && target.easing == null) {
                         target.easing = ceqv;
                     }

@@ -15,8 +15,8 @@ public final class RowWriter2 extends EdgeEmitter {
      * A series with an empty X range is skipped entirely, including its data labels.
      */
     @Override
-    public final void writeBody(LayoutTarget target, LayoutContext context) {
-        for (Series2 series : (ArrayList<Series2>) this.definition.getSeries()) {
+    public final void render(LayoutTarget target, LayoutContext context) {
+        for (Series2 series : (ArrayList<Series2>) this.definition.getChildren()) {
             if (!series.getXRange().isEmpty()) {
                 // The scene layer is rendered again for every non-empty series.
                 this.getSceneLayer().paintBorders(target, context);
@@ -47,7 +47,7 @@ public final class RowWriter2 extends EdgeEmitter {
     }
 
     @Override
-    public final CloneableDictionary buildGraphic(int index, StyledNode3 node, TrendlineLayout layout, LayoutContext context) {
+    public final CloneableDictionary createLegendEntry(int index, StyledNode3 node, TrendlineLayout layout, LayoutContext context) {
         boolean breakKind = this.definition.isBreakKind();
         BoxMetrics scale = layout.scale;
         return ChartWriter.buildRanges(true, breakKind, index, node, scale.startPos, scale.midPos, scale.endPos, context);

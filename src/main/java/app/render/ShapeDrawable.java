@@ -48,7 +48,7 @@ public final class ShapeDrawable extends EdgeEmitter {
         // Starting at 0 means negative values never raise the maximum, and with no values at all 0
         // is cached.
         this.cachedMaxWidth = 0.0f;
-        Iterator<Series2> it = ((ArrayList<Series2>) this.owner.getSeries()).iterator();
+        Iterator<Series2> it = ((ArrayList<Series2>) this.owner.getChildren()).iterator();
         while (it.hasNext()) {
             Series2 s = it.next();
             for (int i = 0; i < s.getPointCount(); i++) {
@@ -64,7 +64,7 @@ public final class ShapeDrawable extends EdgeEmitter {
     @Override
     public final void render(LayoutTarget node, LayoutContext ctx) {
         getSceneLayer().paintBorders(node, ctx);
-        Iterator<Series2> it = ((ArrayList<Series2>) this.owner.getSeries()).iterator();
+        Iterator<Series2> it = ((ArrayList<Series2>) this.owner.getChildren()).iterator();
         while (it.hasNext()) {
             Series2 s = it.next();
             for (int idx = 0; idx < s.getPointCount(); idx++) {
@@ -83,12 +83,12 @@ public final class ShapeDrawable extends EdgeEmitter {
                     // Option 21 equal to 0 makes the area proportional to the value, otherwise the
                     // diameter; option 19 is a percentage. With minSide 30, option 19 at 100 and a
                     // value a quarter of the maximum: area mode gives 30, linear mode gives 15.
-                    float bubbleWidth = (((Integer) this.owner.options.get(21)).intValue() == 0 ? (float) Math.sqrt(minSide * minSide * bubbleVal.getWidth() / getMaxWidth()) : bubbleVal.getWidth() * minSide / getMaxWidth()) * 2.0f * ((Integer) this.owner.options.get(19)).intValue() / 100.0f;
+                    float bubbleWidth = (((Integer) this.owner.properties.get(21)).intValue() == 0 ? (float) Math.sqrt(minSide * minSide * bubbleVal.getWidth() / getMaxWidth()) : bubbleVal.getWidth() * minSide / getMaxWidth()) * 2.0f * ((Integer) this.owner.properties.get(19)).intValue() / 100.0f;
                     float half = bubbleWidth / 2.0f;
                     // The square is centred on the point, so the circle drawn inside it is too.
                     Rect2 bubbleRect = new Rect2(Float.intBitsToFloat((int) pt) - half, DateParseHelper.highFloat(pt) - half, bubbleWidth, bubbleWidth);
-                    ContainerNode2 bubble = buildBubbleShape(s.index, ((Boolean) this.owner.options.get(18)).booleanValue(), s.linkedSeries.get(idx), bubbleRect, ctx);
-                    ctx.currentBox().addPath(bubble);
+                    ContainerNode2 bubble = buildBubbleShape(s.index, ((Boolean) this.owner.properties.get(18)).booleanValue(), s.linkedSeries.get(idx), bubbleRect, ctx);
+                    ctx.currentBox().add(bubble);
                     // Labels get the same square as the bubble.
                     Rect2 labelBounds = new Rect2(Float.intBitsToFloat((int) pt) - half, DateParseHelper.highFloat(pt) - half, bubbleWidth, bubbleWidth);
                     addItem(DataLabelLayout.createLabel(this.shaderTable, s, idx, labelBounds, pt, pt, pt, 0.0d, 0.0d));
@@ -100,8 +100,8 @@ public final class ShapeDrawable extends EdgeEmitter {
     }
 
     @Override
-    public final CloneableDictionary getFormatInfo(int index, StyledNode3 node, TrendlineLayout trendlineLayout, LayoutContext render) {
-        return ChartWriter.createFormatInfo(index, ((Boolean) this.owner.options.get(18)).booleanValue(), node, trendlineLayout.scale.format, render);
+    public final CloneableDictionary createLegendEntry(int index, StyledNode3 node, TrendlineLayout trendlineLayout, LayoutContext render) {
+        return ChartWriter.createFormatInfo(index, ((Boolean) this.owner.properties.get(18)).booleanValue(), node, trendlineLayout.scale.format, render);
     }
 
     /**

@@ -143,7 +143,7 @@ public final class ShapeNodeImpl implements Transformer2
                 || "urn:microsoft.com/office/officeart/2005/8/layout/pyramid3".equals(type);
       
               if (!isPyramid)
-                fillStyle = palette.ensureGeomProps().fillProps;
+                fillStyle = palette.ensureGeomProps().properties;
             }
           }
           else

@@ -377,7 +377,7 @@ public final class ShapeWriter
 		}
 	}
 
-	public static int getInitialValue()
+	public static int flush()
 	{
 		return 0;
 	}

@@ -95,13 +95,13 @@ public final class SliceLayoutEngine extends ArcShape2 {
 
         for (int i = 0; i < angles.length; ++i) {
             int idx = slices[i].order;
-            StyledNode3 style = this.getSection().sliceStyles.get(idx);
-            Rect2 slice_rect = computeArcPath(start, angles[i], arc_r, arc_r, style.getSpanEnd(), cs).intersect(r);
+            StyledNode3 style = this.section().linkedSeries.get(idx);
+            Rect2 slice_rect = computeArcPath(start, angles[i], arc_r, arc_r, style.getSpanEnd(), cs).mapBounds(r);
             if (!MathUtil.isZero(angles[i])) {
                 df.drawArc(start, angles[i], slice_rect, Rect2.EMPTY, idx);
             }
 
-            this.addItem(DataLabelLayout.createWithAngle(this.drawTarget, idx, this.getSection(), slice_rect, r, 0.0F, start, angles[i]));
+            this.addItem(DataLabelLayout.createWithAngle(this.shaderTable, idx, this.section(), slice_rect, r, 0.0F, start, angles[i]));
             start += angles[i];
         }
     }
@@ -134,7 +134,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
             default:
                 // A NaN threshold is first replaced by 2.0 in property 30.
                 if (Double.isNaN(this.config.getDoubleValue())) {
-                    this.config.properties.set(30, 2.0);
+                    this.config.properties.put(30, 2.0);
                 }
 
                 return i >= slices.length - (int) this.config.getDoubleValue();
@@ -142,10 +142,10 @@ public final class SliceLayoutEngine extends ArcShape2 {
     }
 
     @Override
-    public final void layout(LayoutTarget d, LayoutContext painter) {
+    public final void render(LayoutTarget d, LayoutContext painter) {
         Rect2 outerRing = null;
         Rect2 innerRing = null;
-        TextRun5[] slices = this.getSection().getSliceSet().getSlices();
+        TextRun5[] slices = this.section().getXRange().toArray();
         TextRun5[][] slices0 = new TextRun5[1][];
         TextRun5[][] slices1 = new TextRun5[1][];
         float sum = sumValues(slices);
@@ -236,7 +236,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
             innerRing = makeFrame(pt1, polar_inner_r * 2.0F, polar_inner_r);
         }
 
-        ArcBuilder df = new ArcBuilder(this.getSection(), painter);
+        ArcBuilder df = new ArcBuilder(this.section(), painter);
         float innerSum = 0.0F;
         sum = 0.0F;
 
@@ -269,7 +269,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
 
             for (int i1 = 0; i1 < slices11.length; ++i1) {
                 int idx = slices11[i1].order;
-                StyledNode3 style = this.getSection().sliceStyles.get(idx);
+                StyledNode3 style = this.section().linkedSeries.get(idx);
                 Rect2 outer_arc = Rect2.of(innerRing.left, cur0 + heights[i1], innerRing.getRight(), cur0);
                 ContainerNode2 boxRef = ContainerNode2.fromReader(outer_arc);
                 FormatUtils.layoutItem(boxRef, painter.currentBox(), style, painter.cursor.getNext(), idx);

@@ -764,6 +764,11 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return getLocalResult() != null;
     }
 
+    /** The story this span lies in: its nearest type-1 layout node. */
+    public final AbstractLayoutNode getStory() {
+        return getLocalResult();
+    }
+
     public final void setGroupEnd(boolean isSet) {
         setFlagValue(8, isSet);
     }

@@ -39,6 +39,26 @@ public abstract class StoryBase extends ContainerNode
     }
   }
 
+  public LayoutNode getLeadingCell()
+  {
+    throw new IllegalStateException();
+  }
+
+  public void setLeadingCell(LayoutNode value)
+  {
+    throw new IllegalStateException();
+  }
+
+  public LayoutNode getTrailingCell()
+  {
+    throw new IllegalStateException();
+  }
+
+  public void setTrailingCell(LayoutNode value)
+  {
+    throw new IllegalStateException();
+  }
+
   public ParentNode2 findContainer(LayoutNode part)
   {
     return super.owner.findContainer(part);

@@ -16,7 +16,7 @@ public final class StringTable {
     }
 
     public StringTable(Fib source, DataReader reader) {
-        StringListWriter.writeList(reader, source.tableSet97.ruleSlotA, this.values);
+        StringListWriter.writeList(reader, source.tableSet97.ruleSlotZ, this.values);
     }
 
     public final String get(int offset) {

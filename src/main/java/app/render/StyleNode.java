@@ -76,6 +76,11 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
         return this.getParentNode().getFirstChild() == this;
     }
 
+    /** True when this section is the last child of its parent, the document's last section. */
+    public final boolean isLast() {
+        return this.getParentNode().getLastChild() == this;
+    }
+
     /**
      * The section shows its own header and footer on its first page.
      */

@@ -61,7 +61,7 @@ public final class TabLayoutWriter {
          // Position 1 centres the following text on the stop and position 2 ends it there.
          // Example: stop at 200, text width 40, 100 already used gives a gap of 80 for position 1
          // and 60 for position 2. Any other position gives -1 and takes the plain fill below.
-         switch (this.pendingTab.position) {
+         switch (this.pendingTab.leftIndent) {
             case 1:
                gap = this.pendingTab.points - textWidth / 2.0 - usedWidth;
                break;
@@ -260,7 +260,7 @@ public final class TabLayoutWriter {
          // fixed-size. The leader name is added only for a non-zero leader type; unknown types map
          // to "".
          if (styler.options.exportFonts && !tab.hasFixedSize) {
-            css.setStringProperty("-aw-tabstop-align", StyleFormatter.tabType(tab.position));
+            css.setStringProperty("-aw-tabstop-align", StyleFormatter.tabType(tab.leftIndent));
             css.setUnitProperty("-aw-tabstop-pos", tab.points, 4);
             String leaderName;
             switch (tab.rightIndent) {

@@ -221,7 +221,7 @@ public final class TabStopLayout
             final int n3=n2+n;
             int n4;
             int marginAfter;
-            switch (rangeNode.alignment) {
+            switch (rangeNode.start) {
                 default: {
                     throw new IllegalStateException("Unexpected alignment value.");
                 }
@@ -231,7 +231,7 @@ public final class TabStopLayout
                     break;
                 }
                 case 1: {
-                    if (rangeNode.relativeTo==0) {
+                    if (rangeNode.end==0) {
                         n4=(paragraphInfo.getParent2().getWidth()+paragraphInfo.startX)/2;
                         if (paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()>0) {
                             n4-=((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()/2;
@@ -253,7 +253,7 @@ public final class TabStopLayout
             // Less room than the required margin means no usable stop. Example: target 5000,
             // current 4900, margin 200 gives Integer.MAX_VALUE.
             final int n6=(n5<marginAfter)?Integer.MAX_VALUE:n5;
-            tabResult=new TabResult(n6,rangeNode.alignment,rangeNode.mipLevel,true);
+            tabResult=new TabResult(n6,rangeNode.start,rangeNode.mipLevel,true);
         }
         else {
             tabResult=TabResult.compute(paragraphInfo,imageTexture,n2+n-size,b?0:size);

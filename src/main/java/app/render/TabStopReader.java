@@ -51,7 +51,7 @@ public final class TabStopReader implements ElementHandler2 {
 				if (field.isInFootnote()) {
 					String entryType = field.getEntryType();
 					FieldFactory factory = field.getContextInfo().fieldFactory;
-					DocNode node = field.start.node;
+					Node2 node = field.getElement();
 					NoteFieldFactory noteFactory = (NoteFieldFactory) factory;
 					NoteEntry entry = noteFactory.findEntry(node);
 					if (entry != null) {
@@ -98,7 +98,7 @@ public final class TabStopReader implements ElementHandler2 {
 				result = scanner.lookupPosition(scanner.positions, field.getBookmarkName(), scanner.tabText);
 			} else {
 				HashMap ordinals = scanner.ordinals;
-				DocNode node = field.start.node;
+				Node2 node = field.getElement();
 				String tabText = scanner.tabText;
 				// A field that was not recorded gives -1 here, and findTabIndex then returns 0.
 				int index = scanner.findTabIndex(TabStopTracker.lookupIndex(ordinals, node), tabText);
@@ -257,7 +257,7 @@ public final class TabStopReader implements ElementHandler2 {
 						state.index = typeId;
 						state.flags = 0;
 
-						indexByNode.put(field.start.node, typeId);
+						indexByNode.put(field.getElement(), typeId);
 						if (nodes != null) {
 							Strings.addTo(nodes, field);
 						}
@@ -269,7 +269,7 @@ public final class TabStopReader implements ElementHandler2 {
 				if (field.isResolved(null)) {
 					// Stores the list index of the last entry field before this escape field, or
 					// -1 if none.
-					ordinals.put(field.start.node, lastIndex());
+					ordinals.put(field.getElement(), lastIndex());
 				}
 			}
 		}
@@ -323,7 +323,7 @@ public final class TabStopReader implements ElementHandler2 {
 			for (int nodeIndex = min; nodeIndex >= 0; nodeIndex--) {
 				BookmarkRefTag xe = (BookmarkRefTag) nodes.get(nodeIndex);
 				if (Strings.areEqual(xe.getEntryType(), text)) {
-					return lookupIndex(indexByNode, xe.start.node);
+					return lookupIndex(indexByNode, xe.getElement());
 				}
 			}
 
@@ -350,7 +350,7 @@ public final class TabStopReader implements ElementHandler2 {
 			// -1.
 			int index = StringUtil.hasText(tag.getBookmarkName())
 					? lookupPosition(positions, tag.getBookmarkName(), tag.getEntryType()).second
-					: lookupIndex(indexByNode, tag.start.node);
+					: lookupIndex(indexByNode, tag.getElement());
 
 			return new TextRunValue(index);
 		}
@@ -384,7 +384,7 @@ public final class TabStopReader implements ElementHandler2 {
 			}
 
 			IndexFieldRenderer field = (IndexFieldRenderer) getCurrentField();
-			if (field.getSwitches().getSwitch("\\s") == null || field.parseRange(context).range != null) {
+			if (field.getSwitches().getSwitch("\\s") == null || field.parseRange(context).source != null) {
 				return;
 			}
 

@@ -95,7 +95,7 @@ public final class TableBorderRenderer {
             long delta = 0L;
             // For kinds 10 and 11, unless property 12 is 1 or 2, each series is shifted so that
             // the series sit side by side.
-            if ((this.table.getKind() == 10 || this.table.getKind() == 11) && (Integer)this.table.properties.get(12) != 1 && (Integer)this.table.properties.get(12) != 2) {
+            if ((this.table.getChartType() == 10 || this.table.getChartType() == 11) && (Integer)this.table.properties.get(12) != 1 && (Integer)this.table.properties.get(12) != 2) {
                 ShapeProps3 polarTable = (ShapeProps3)this.table;
                 int numSeriesUnderLabel = polarTable.getChildren().size();
                 float vScale = seriesLayout.interpolateGap(numSeriesUnderLabel, polarTable.getOffsetX(), polarTable.getHeight());

@@ -263,10 +263,10 @@ public final class TableGridUtil {
     /** Copy grid parameters of the specified CharOffsetTable to the target properties. */
     public static void copyGridParams(ChartSeriesProperties props, CharOffsetTable offsets) {
         // These are the values updateColumnWidths reads back as 5104 and 5105.
-        props.setProperty(5104, offsets.firstIndex);
-        props.setProperty(5105, offsets.count);
-        props.setCategoryIndex(offsets.categoryIndex);
-        props.setLabelCount(offsets.labelCount);
+        props.setProperty(5104, offsets.startIndex);
+        props.setProperty(5105, offsets.remaining);
+        props.setCategoryIndex(offsets.limit);
+        props.setLabelCount(offsets.extra);
     }
 
     /** Read a table grid element, including a grid change holding the previous grid. */

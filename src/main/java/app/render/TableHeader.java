@@ -21,6 +21,6 @@ public final class TableHeader
 		width = source.readShort() & 0xFFFF;
 		height = source.readShort() & 0xFFFF;
 		depth = source.readInt();
-		size = source.readDword();
+		size = (int) source.readDword();
 	}
 }

@@ -41,10 +41,10 @@ public final class TextExtractor2 implements LabelProvider {
             DocumentSaver2 var7 = new DocumentSaver2();
             var7.saveDocument(var6);
             // Use the node that the saver put in place of the given one, if any
-            if (var7.markupWriter.nodeMap.containsKey(var1)) {
-               var1 = (Node2)var7.markupWriter.nodeMap.get(var1);
-            } else if (var7.relationships.targetMap.containsKey(var1)) {
-               var1 = (Node2)var7.relationships.targetMap.get(var1);
+            if (var7.markupWriter.replacements.containsKey(var1)) {
+               var1 = (Node2)var7.markupWriter.replacements.get(var1);
+            } else if (var7.relationships.convertedShapes.containsKey(var1)) {
+               var1 = (Node2)var7.relationships.convertedShapes.get(var1);
             }
 
             new HtmlDocumentWriter(var4, var2, null, this.layoutOptions, var6, null, null).visitNode(var1);

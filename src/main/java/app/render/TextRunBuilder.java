@@ -200,8 +200,8 @@ public final class TextRunBuilder {
 
         // Null text is treated as empty.
         scan.text = text != null ? text : "";
-        scan.position = 0;
-        scan.offset = 0;
+        scan.pos = 0;
+        scan.prevPos = 0;
 
         while (scan.hasNext()) {
             int value = (Integer)scan.next();

@@ -79,8 +79,8 @@ public final class TextRunLayout extends AbstractLayoutNode {
           int width = DateParseHelper.toEmu(Float.intBitsToFloat((int) layoutInfos[index]));
           int height = DateParseHelper.toEmu(Strings.unpackSecond(layoutInfos[index]));
           if (width != child.getWidth() || height != child.getHeight2()) {
-            child.setHeight2(width);
-            child.setWidth(height);
+            child.setWidth(width);
+            child.setHeight2(height);
             // Only children whose size changed are marked dirty and invalidate this node.
             child.markDirty(5);
             this.invalidate();

@@ -60,7 +60,7 @@ public class TextSegment extends LayoutItem {
                     break;
                 case 37:
                     BookmarkReference br = (BookmarkReference)f.getFieldRange();
-                    if (br.getSwitches().get("\\h") != null)
+                    if (br.getSwitches().getSwitch("\\h") != null)
                         refId = "#" + br.getBookmarkName();
                     break;
                 case 72:

@@ -65,7 +65,7 @@ public final class TrendlineLayout {
                 LayoutContext boxPainter = this.context;
                 // Boxes without children add no entries. A box with children must have an emitter.
                 if (box.getChildren().size() == 0) continue;
-                EdgeEmitter emitter = box.emitter;
+                EdgeEmitter emitter = box.attributes;
                 if (emitter == null) {
                     throw new NullPointerException();
                 }
@@ -231,7 +231,7 @@ public final class TrendlineLayout {
                 ++rowIndex;
                 previousPad = pad;
             }
-            Rect2 contentBounds = this.layoutRoot.getBounds(this.group);
+            Rect2 contentBounds = this.layoutRoot.computeBounds(this.group);
             // Centres the content horizontally within maxValue. Without a layout it is also
             // centred vertically within cursor.
             float tx = contentBounds.x - (this.maxValue - contentBounds.width) / 2.0f;
@@ -326,7 +326,7 @@ public final class TrendlineLayout {
         // Positions other than 1 to 5 stay at the origin.
         if (this.done) return;
         this.group.parent = new AffineTransform();
-        Rect2 contentBounds = this.layoutRoot.getBounds(this.group);
+        Rect2 contentBounds = this.layoutRoot.computeBounds(this.group);
         this.group.parent.translate(- contentBounds.x, - contentBounds.y);
         if (this.getLayout() == null) {
             switch (this.getPosition()) {

@@ -13,5 +13,5 @@ public final class Worksheet extends StyleBase5 {
     /**
      * The cells.
      */
-    public CellRef[] cells;
+    public TitledSection[] cells;
 }
