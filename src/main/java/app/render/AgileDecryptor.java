@@ -193,7 +193,7 @@ public final class AgileDecryptor implements TextSink {
         // The IV is saltDigest(descriptor salt || integrityValueBlock), cut or zero-padded to
         // blockSize.
         byte[] ivSeed = deriveTruncated(this.saltDigest, salt2, integrityValueBlock, blockSize, (byte)0);
-        byte[] expectedHmacKey = aesCrypt(derivedKey, ivSeed, this.encryptionInfo.encryptedHmacKey);
+        byte[] expectedHmacKey = aesCrypt(derivedKey, ivSeed, this.encryptionInfo.hmacKey);
         byte[] paddedHmacKey = padOrTruncate(expectedHmacKey, hashSize2, (byte)0);
         // HMAC over the encrypted package stream
         i50 hmacCalculator = new i50(KeyConverter.createHashAlgorithm(hashIndex(this.encryptionInfo.hashAlgorithm)));
@@ -256,7 +256,7 @@ public final class AgileDecryptor implements TextSink {
         // The stored HMAC value uses integrityHmacBlock for its IV. After decryption it is cut to
         // hashSize2 and must equal the computed MAC.
         byte[] hmacValueIv = deriveTruncated(this.saltDigest, salt2, integrityHmacBlock, blockSize, (byte)0);
-        byte[] hmacFinal = padOrTruncate(aesCrypt(derivedKey, hmacValueIv, this.encryptionInfo.encryptedHmacValue), hashSize2, (byte)0);
+        byte[] hmacFinal = padOrTruncate(aesCrypt(derivedKey, hmacValueIv, this.encryptionInfo.hmacValue), hashSize2, (byte)0);
         if (!ArrayUtils.arraysEqual(hmacInit, hmacFinal)) {
             throw new DocumentLoadException("The document integrity is failed.");
         }

@@ -103,8 +103,8 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         // element properties is enough.
         ShapeAccessor st = (ShapeAccessor) (ShapeAccessor.class.isInstance(this) ? this : null);
         if (st != null) {
-            ShadowProps shadowProps = st.getShadowProps();
-            ElementProperties elementProps = st.getElementProperties();
+            ShadowProps shadowProps = st.getStyleValue();
+            ElementProperties elementProps = st.getSize();
             return (shadowProps != null || elementProps != null);
         }
         return false;

@@ -960,9 +960,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             if (document.getExtraTableData() != null) {
 
-                fibWriter.tables.extraData.offset = (int) tableStream.position();
+                fibWriter.tableSet97.ruleSlotE.first = (int) tableStream.position();
                 tableStreamWriter.write(document.getExtraTableData());
-                fibWriter.tables.extraData.length = document.getExtraTableData().length;
+                fibWriter.tableSet97.ruleSlotE.second = document.getExtraTableData().length;
             }
 
             DocumentWriter2 viewport =
@@ -1050,8 +1050,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             fibWriter.tableSet97.ruleSlotG.first = (int) tableStream.position();
             fibWriter.tableSet97.ruleSlotG.second = buildDocumentProperties();
-            fibWriter.tableSet97.ruleSlotA.first = (int) tableStream.position();
-            fibWriter.tableSet97.ruleSlotA.second =
+            fibWriter.tableSet97.ruleSlotZ.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotZ.second =
                 fileStateTable.findIndex(tableStreamWriter);
 
             StringTable2 referenceLookup = new StringTable2();

@@ -364,7 +364,7 @@ public final class ContentBuilder {
         ShapeContext previous = context.tableWriter.getPrevious();
         // A nonzero table level from the previous session is copied to key 5015.
         if (previous != null && previous.getCharFormat() != null && previous.getCharFormat().getCharCount() != 0) {
-            row.state.set(5015, previous.getCharFormat().getCharCount());
+            row.state.setOwn(5015, previous.getCharFormat().getCharCount());
         }
         // The row is popped and held-back inline spans are discarded.
         popElement();
@@ -390,22 +390,24 @@ public final class ContentBuilder {
     }
 
     /**
-     * \row of a row marked \lastrow: the row ends and its table is closed with it.
+     * \row of a row marked \lastrow: the row ends as startNewSection ends it, and its table is
+     * closed with it.
      */
     public final void continueSection() {
-        processOneBlock();
+        startNewSection();
+        if (currentElement().getNodeType() == 5) {
+            popElement();
+            context.listWriter.pop();
+        }
     }
 
     /**
-     * \row: whatever is open inside the row is closed, then the row itself; the table stays open
-     * for the next row.
+     * \row: an open paragraph is closed, then finishElement ends the row from its open cell,
+     * dropping cells past the row's definitions; the table stays open for the next row.
      */
     public final void startNewSection() {
         if (currentElement().getNodeType() == 8) {
             finishCurrentField();
-        }
-        if (currentElement().getNodeType() == 7) {
-            popElement();
         }
         finishElement();
     }

@@ -405,8 +405,7 @@ public final class DocumentReader3 {
             this.cell = new CellRef(this.document);
             this.row.appendNode(this.cell);
         }
-        box.removeFromParent();
-        this.cell.appendNode(box);
+        this.cell.appendChild(box);
         if (cellMark) {
             this.cell = null;
         }
@@ -431,12 +430,9 @@ public final class DocumentReader3 {
         this.row.state = rowProperties;
         Object cells = rowProperties.getOwn(5100);
         if (cells instanceof ItemList) {
-            int i = 0;
-            for (Node2 node = this.row.getFirstChild(); node != null; node = node.getNextSibling()) {
-                if (i < ((ItemList) cells).size()) {
-                    ((CellRef) node).propertyStore = ((ItemList) cells).getItem(i);
-                }
-                i++;
+            NodeCollection2 rowCells = this.row.getChildNodes();
+            for (int i = 0; i < rowCells.getCount() && i < ((ItemList) cells).size(); i++) {
+                ((CellRef) rowCells.get(i)).propertyStore = ((ItemList) cells).getItem(i);
             }
         }
         this.row = null;

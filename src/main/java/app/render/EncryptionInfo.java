@@ -8,6 +8,7 @@ import app.core.Base64;
  */
 public abstract class EncryptionInfo
 {
+    public int saltSize;
     public int blockSize;
     public int keyBits;
     public int hashSize;
@@ -27,8 +28,7 @@ public abstract class EncryptionInfo
         {
             case 0x00:
             {
-                // The salt size is read but not kept.
-                reader.readInt();
+                saltSize = reader.readInt();
                 break;
             }
             case 1:

@@ -12,7 +12,7 @@ public final class FieldCodeSet {
         if (this.values.size() != 0) {
             for (int i = 0; i < this.items.size(); ++i) {
                 String value = this.values.get(i);
-                ((FormatHolder) this.items.get(i)).format = strings.addString(5, value);
+                ((FormatHolder) this.items.get(i)).format = strings.addNamed(5, value);
             }
 
             fib.tableSet97.ruleSlotC0.first = (int) writer.stream.getPosition();

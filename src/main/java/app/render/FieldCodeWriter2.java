@@ -127,15 +127,15 @@ public final class FieldCodeWriter2 {
                     style.setOffset(info.right);
                     style.setIndent(info.left);
                     if (kind == 11) {
-                        style.getBox().set(1160, props.getValue(1160));
+                        style.getBox().setOwn(1160, props.getValue(1160));
                         props.remove(1160);
                         props.remove(1170);
                     } else {
-                        style.getBox().set(1160, (level + 1) * info.left);
+                        style.getBox().setOwn(1160, (level + 1) * info.left);
                     }
 
                     if (info.hasShadow) {
-                        style.getBox().set(1170, -info.left);
+                        style.getBox().setOwn(1170, -info.left);
                     }
 
                     props.setIndentValue(current.index);

@@ -43,11 +43,11 @@ public class FootnoteSpan extends LevelNode2
 		{
 			return footnoteInfo.label;
 		}
-		LayoutParams lp = (LayoutParams) ((PageGridRow) getBox().findContainer()).layoutParams;
+		LayoutParams lp = (LayoutParams) ((PageGridRow) getBox().findContainer()).style;
 		// Style 2 takes start, mode and number format from charSpacing, fontSize and fontWeight;
 		// other styles take them from rowHeight, columnCount and columnGap.
 		boolean footnote = footnoteInfo.getFootnoteStyle() == 2;
-		LayoutParams current = (LayoutParams) ((PageGridRow) getBox().findContainer()).layoutParams;
+		LayoutParams current = (LayoutParams) ((PageGridRow) getBox().findContainer()).style;
 		int start = footnote ? current.charSpacing : current.rowHeight;
 		int num;
 		// Only start 1 consults the mode; otherwise the number is start plus the earlier numbered
@@ -161,7 +161,7 @@ public class FootnoteSpan extends LevelNode2
 				{
 					return null;
 				}
-				FootnoteSpan note = (FootnoteSpan) ((StoryNavigator) node).getSpan();
+				FootnoteSpan note = (FootnoteSpan) ((StoryNavigator) node).getStyle2();
 				// The walk ends at the first span that is no note or, for a story-limited search,
 				// at a note from another story.
 				if (note == null || story != null && note.getBox().findContainer() != story)
@@ -246,7 +246,7 @@ public class FootnoteSpan extends LevelNode2
 		StoryBase dd = getBackground();
 		while (dd != null)
 		{
-			FootnoteSpan ys = (FootnoteSpan) ((StoryNavigator) dd).getSpan();
+			FootnoteSpan ys = (FootnoteSpan) ((StoryNavigator) dd).getStyle2();
 			// Cleared so that the next getText recounts after layout.
 			ys.cachedBackCount = 0;
 			ys.cachedForwardCount = 0;

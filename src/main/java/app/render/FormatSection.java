@@ -106,7 +106,7 @@ public final class FormatSection extends AbstractLayoutNode
         if (layout == null) {
             int kind = left ? 7 : 9;
             final PageGridRow row = (PageGridRow)node.parent;
-            if (((LayoutParams)row.settings).pageBreakBefore && node == (LayoutNode)row.leadingCell.getFirstNode()) {
+            if (((LayoutParams)row.style).pageBreakBefore && node == (LayoutNode)row.leadingCell.getFirstNode()) {
                 kind = left ? 10 : 11;
             }
             else if (row.getPageSetup().oddAndEvenDiffer && !node.isRightward()) {

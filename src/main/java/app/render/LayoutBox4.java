@@ -103,7 +103,7 @@ public class LayoutBox4 extends Span3 implements Countable
 			if (container == null) {
 				return 0L;
 			}
-			return container.getTotalExtent();
+			return container.getAbsoluteOrigin();
 		} else {
 			return super.getOffsetToRoot();
 		}
@@ -144,9 +144,8 @@ public class LayoutBox4 extends Span3 implements Countable
 			final DrawingElement frame = node instanceof DrawingElement ? (DrawingElement) node : null;
 			// An inner layout is created only when the node is a DrawingElement of kind 0.
 			final AbstractLayoutNode layout = shape.createRender(frame != null && frame.kind == 0);
-			for (layout.getTemplateBuilder().reset(); layout.getTemplateBuilder().isValid()
-					&& !layout.getTemplateBuilder().isAtEnd();) {
-				if (hasRenderable((LayoutBox4) layout.getTemplateBuilder().next(), map) && map == null) {
+			for (layout.getTemplateBuilder().reset(); layout.getTemplateBuilder().moveNext();) {
+				if (hasRenderable((LayoutBox4) layout.getTemplateBuilder().skipRemoved(), map) && map == null) {
 					return true;
 				}
 			}

@@ -89,7 +89,7 @@ public abstract class LayoutNode7 {
      */
     public final boolean isDetached() {
         Object element = this.element;
-        if (!(element instanceof StoryBase) || ((StoryBase) element).content != null) {
+        if (!(element instanceof StoryBase) || ((StoryBase) element).parent != null) {
             if (!(element instanceof LayoutBox4) || ((LayoutBox4) element).getOwner() != null)
                 return false;
         }
@@ -166,7 +166,7 @@ public abstract class LayoutNode7 {
             // Adding an inline float marks the owner row's flow box dirty so the row lays out
             // again around it.
             if (w1.isInlinePlacement()) {
-                ((FlowBoxNode) ((RowLayoutBox) ((BlockLayoutBox) w1.getFloatingOwner()).content).content).dirty2 = true;
+                ((FlowBoxNode) ((RowLayoutBox) ((BlockLayoutBox) w1.getFloatingOwner()).parent).parent).dirty2 = true;
             }
         } else {
             w3 = mergee;
@@ -308,7 +308,7 @@ public abstract class LayoutNode7 {
 
             // A flagged node measures against the story's main part, except type 25604 when the
             // box settings are enabled.
-            PageGridRow al = (PageGridRow) (this.isFlagged() && (this.getTypeCode() != 25604 || !layoutBox.getSettings().isEnabled()) ? this.node.getLocalResult().getMainPart() : layoutBox.content);
+            PageGridRow al = (PageGridRow) (this.isFlagged() && (this.getTypeCode() != 25604 || !layoutBox.getSettings().isEnabled()) ? this.node.getLocalResult().getMainPart() : layoutBox.parent);
             long rawPos = al.computeOffset(layoutBox.isRightward());
 
             switch (hAlign) {
@@ -534,7 +534,7 @@ public abstract class LayoutNode7 {
                 LayoutNode layoutPart = (LayoutNode) run.getFloatingOwner();
                 // Snaps only when this run is not the row's first block and its bottom edge lies
                 // past the owner's inner end.
-                snapToTop = (AbstractBlock) ((Node4) layoutPart.child).child != blockLayoutNode && moved.getBottom() > layoutPart.getInnerEnd(false);
+                snapToTop = (AbstractBlock) ((Node4) ((PageNode) layoutPart).firstChild).firstChild != blockLayoutNode && moved.getBottom() > ((PageNode) layoutPart).limitRight(false);
             }
         }
 
@@ -557,7 +557,7 @@ public abstract class LayoutNode7 {
         if (this.isInlinePlacement())
             return;
 
-        LayoutParams form = (LayoutParams) ((PageGridRow) this.node.getFrame().content).style;
+        LayoutParams form = (LayoutParams) ((PageGridRow) this.node.getFrame().parent).style;
 
         if (form.hasChanged(true)) {
             this.dirty = true;
@@ -614,10 +614,10 @@ public abstract class LayoutNode7 {
             if (!page.isRightward() && (vAlign == 6 || vAlign == 7))
                 vAlign = 5;
 
-            LayoutNode layoutBox = this.getLayoutBox();
-            int top = layoutBox.getInnerStart(false);
-            int bottom = layoutBox.getInnerEnd(false);
-            PageGridRow row = (PageGridRow) layoutBox.content;
+            PageNode layoutBox = this.getLayoutBox();
+            int top = layoutBox.limitLeft(false);
+            int bottom = layoutBox.limitRight(false);
+            PageGridRow row = (PageGridRow) layoutBox.parent;
             StoryBase story = this.node.getLocalResult().getMainPart();
             // Story limits apply only when the main story is anchored and is not this box's own
             // row.
@@ -653,8 +653,8 @@ public abstract class LayoutNode7 {
                     // Modes 4 and 5 keep half the header and footer heights clear; other modes
                     // span the whole page.
                     if (marginMode == 4 || marginMode == 5) {
-                        edge1 = ((LayoutParams) ((PageGridRow) page.content).style).headerHeight / 2;
-                        edge2 = page.height - ((LayoutParams) ((PageGridRow) this.node.getFrame().content).style).footerHeight / 2;
+                        edge1 = ((LayoutParams) ((PageGridRow) page.parent).style).headerHeight / 2;
+                        edge2 = page.height - ((LayoutParams) ((PageGridRow) this.node.getFrame().parent).style).footerHeight / 2;
                     } else {
                         edge1 = 0;
                         edge2 = page.height;
@@ -717,7 +717,7 @@ public abstract class LayoutNode7 {
             default:
                 int position = start + this.style.spacingBefore;
                 if (this.isInlinePlacement()) {
-                    if (((RowLayoutBox) ((BlockLayoutBox) this.getFloatingOwner()).content).getFlowMode() == 0)
+                    if (((RowLayoutBox) ((BlockLayoutBox) this.getFloatingOwner()).parent).getFlowMode() == 0)
                         position = this.adjustStart(position, size);
                 } else if (this.isInlineLayout()) {
                     position = clampWithin(position, size + margin, this.getPageHeight());

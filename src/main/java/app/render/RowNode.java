@@ -100,6 +100,11 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         return displayCache;
     }
 
+    /** The row's cells, as getActions lists them. */
+    public final RtfItemList getCells() {
+        return getActions();
+    }
+
     @Override
     public final boolean canAcceptChild(Node2 child) {
         return DocumentWriterHelper.isCellLevel(child);

@@ -263,8 +263,8 @@ public final class TableGridUtil {
     /** Copy grid parameters of the specified CharOffsetTable to the target properties. */
     public static void copyGridParams(ChartSeriesProperties props, CharOffsetTable offsets) {
         // These are the values updateColumnWidths reads back as 5104 and 5105.
-        props.setProperty(5104, offsets.startIndex);
-        props.setProperty(5105, offsets.remaining);
+        props.setOwn(5104, offsets.startIndex);
+        props.setOwn(5105, offsets.remaining);
         props.setCategoryIndex(offsets.limit);
         props.setLabelCount(offsets.extra);
     }

@@ -198,7 +198,7 @@ public final class TableWriter3
 
       if (same.attributeCount() > 0)
       {
-        same.setProperty(10010, properties.getLayerLink());
+        same.setOwn(10010, properties.getLayerLink());
         changeProps = (ChartSeriesProperties)same;
       }
       else
