@@ -397,10 +397,10 @@ public final class AxisTicks extends SeriesScale {
 
             double available = axisInfo.isVerticalEdge() ? axisInfo.plotArea.height : axisInfo.plotArea.width;
             float maxWidth = FormatUtils.getLineHeight(axisInfo.getTickMarks(), axisInfo.context);
-            FontFace font = axisInfo.context.styleSource.getFontStyle().font;
-            PropertyHolder color = axisInfo.context.styleSource.getFontStyle().color;
+            StyledNode4 font = axisInfo.context.cursor.getTextDefaults().defaultStyle;
+            PropertyHolder color = axisInfo.context.cursor.getTextDefaults().paragraphFormat;
             float areaWidth = axisInfo.plotArea.width;
-            BaseTileProvider effect = axisInfo.context.styleSource.getEffect();
+            BaseTileProvider effect = axisInfo.context.cursor.getDefaultProvider();
             // Both extents start at the tick-mark line height.
             float maxHeight = maxWidth;
 
@@ -427,7 +427,7 @@ public final class AxisTicks extends SeriesScale {
             if(reserveTitle) {
                padding = FormatUtils.getLineHeight(new StyleSetCopy(), axisInfo.context) + 153000.0F;
                if(!axisInfo.isFirstSeries() && !axisInfo.isVerticalEdge()) {
-                  padding += axisInfo.context.styleSource.margin * 2.0F + maxWidth;
+                  padding += axisInfo.context.cursor.defaultSpacing * 2.0F + maxWidth;
                }
             }
 

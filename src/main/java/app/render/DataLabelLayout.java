@@ -457,8 +457,8 @@ public final class DataLabelLayout
 
 		Border shapeStyle = (Border) point.properties.getProperty(15);
 		StyleFactoryHub factory = section.cursor;
-		StyledNode4 defaultStyle = factory.getGraphicsFactory().defaults;
-		PropertyHolder propertyHolder = factory.getGraphicsFactory().propertyHolder;
+		StyledNode4 defaultStyle = factory.getTextDefaults().defaultStyle;
+		PropertyHolder propertyHolder = factory.getTextDefaults().paragraphFormat;
 
 		if (factory.frameFactory == null)
 		{

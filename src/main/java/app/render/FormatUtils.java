@@ -318,7 +318,7 @@ public final class FormatUtils
     {
         // The cursor's current properties are shared into fontStyle's format before the lookup.
         // This changes the caller's style, and the cache key is the format with those properties.
-        StyledNode4 defaultPayloadFontStyle = container.cursor.getCurrentState().source;
+        StyledNode4 defaultPayloadFontStyle = container.cursor.getTextDefaults().defaultStyle;
         fontStyle.getFormat().shareProps(defaultPayloadFontStyle);
 
         MarkerInterface engine = ((DocumentContext4) container.config).layoutEngine;

@@ -74,18 +74,18 @@ public final class FramePlacement {
         StyleSetCopy border = currentStyle().getBorder();
         Border shading = currentStyle().getShading();
         StyledNode4 merged = new StyledNode4();
-        merged.shareProps(context.cursor.currentBox().sharedProps);
+        merged.shareProps(context.cursor.getTextDefaults().defaultStyle);
         // A locked node gets property 17 set to 1800 only when the current scale reads 1000.
         // Otherwise it keeps the shared value.
         if (node.isLocked()) {
-            if (context.cursor.currentBox().runStyle.getScale().hundredths == 1000) {
+            if (context.cursor.getTextDefaults().sectionStyle.getFont().hundredths == 1000) {
                 merged.setProp(17, new Percentage(1800));
             }
         } else {
-            merged.setProp(17, context.cursor.currentBox().runStyle.getScale());
+            merged.setProp(17, context.cursor.getTextDefaults().sectionStyle.getFont());
         }
 
-        PropertyHolder children = context.cursor.currentBox().secondaryProperties;
+        PropertyHolder children = context.cursor.getTextDefaults().listFormat;
         BaseTileProvider parent = context.cursor.getElement();
         RenderState state = new RenderState(border, shading, merged, children, parent, lineHeightHint);
         PositionedShape positioned = PositionedShape.create(currentStyle().spacing, state, context, true);

@@ -131,7 +131,7 @@ public final class ImageLoader {
             byte[] result;
             try {
                 ImageSaveTask root = new SvgDocument(this.document, src,
-                    this.document.renderOptions, new ResourceLoader(this.document.resourceMap)).buildImage();
+                    this.document.parentDirectory, new ResourceLoader(this.document.styles)).buildImage();
                 ByteBuffer2 out = new ByteBuffer2(0);
                 try {
                     root.writeTo(out, 2);

@@ -275,7 +275,7 @@ public abstract class LayoutNode7 {
                         switch (((PositionInfo) ((RowLayoutBox) cell.getOwner()).style).rowCount) {
                             case 1:
                             case 5:
-                                offset1 = cell.getContentRight() - rowDelta - that.bounds3.getWidth();
+                                offset1 = cell.getContentRight() - rowDelta - that.borderMask.bounds.width;
                                 break;
                             case 3:
                                 offset1 = cell.getContentLeft() + rowDelta;
@@ -596,7 +596,7 @@ public abstract class LayoutNode7 {
                                 edge1 = cell.getContentTop() + columnDelta;
                                 break;
                             case 3:
-                                edge1 = that.getVerticalOffset() - columnDelta - that.bounds3.box.height;
+                                edge1 = that.getVerticalOffset() - columnDelta - that.borderMask.bounds.height;
                                 break;
                             default:
                                 that.failUnexpectedAlignment();

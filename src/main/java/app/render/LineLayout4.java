@@ -126,7 +126,7 @@ public final class LineLayout4 {
                 }
 
                 RenderState line = new RenderState(this.paragraph.format.getTextProperties(), new Border(),
-                        this.pageContext.cursor.currentBox().runStyle, this.pageContext.cursor.currentBox().primaryProperties,
+                        this.pageContext.cursor.getTextDefaults().sectionStyle, this.pageContext.cursor.getTextDefaults().paragraphFormat,
                         this.pageContext.cursor.getDefaultElement(), columnWidth);
                 String text = series.getName();
                 BoxMetrics shape = margins;

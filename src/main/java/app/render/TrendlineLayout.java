@@ -298,8 +298,8 @@ public final class TrendlineLayout {
         }
         StyleSetCopy textStyle = entry != null ? entry.extraProperties : this.series.getStyle();
         Border shapeStyle = this.series.getShapeStyle();
-        StyledNode4 styledNode = this.context.cursor.getTextDefaults().styledNode;
-        PropertyHolder propertyHolder = this.context.cursor.getTextDefaults().propertyHolder;
+        StyledNode4 styledNode = this.context.cursor.getTextDefaults().defaultStyle;
+        PropertyHolder propertyHolder = this.context.cursor.getTextDefaults().paragraphFormat;
         ChartView view = this.context.cursor.getView();
         float width;
         if (this.getLayout() == null && this.isVerticalLayout()) {
