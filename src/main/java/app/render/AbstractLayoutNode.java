@@ -38,12 +38,12 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	@Override
-	public final AbstractLayoutNode self() {
+	public final AbstractLayoutNode getLocalResult() {
 		return this;
 	}
 
 	@Override
-	public final FrameContext getOwner() {
+	public final FrameContext getContext() {
 		return this.owner;
 	}
 

@@ -70,28 +70,28 @@ public class ArcShape2 extends EdgeEmitter
 		// Fixed-size plots keep their margins. left, right, top and bottom are how far the label
 		// box passes each edge of the plot area. A box at x -10 and 220 wide over a 200 wide plot
 		// gives 10 on each side.
-		if (!shape.fixedSize && !bounds.isEmpty())
+		if (!shape.autoPadding && !bounds.isEmpty())
 		{
 			float left = -bounds.x;
-			float right = bounds.width - (shape.plotArea.width + left);
+			float right = bounds.width - (shape.bounds.width + left);
 			float top = -bounds.y;
-			float bottom = bounds.height - (shape.plotArea.height + top);
+			float bottom = bounds.height - (shape.bounds.height + top);
 			// Written as !(x <= 0) so that a NaN overflow also forces a refresh.
 			if (!(left <= 0) || !(right <= 0) || !(top <= 0) || !(bottom <= 0))
 			{
 				if (left > 0)
-					shape.leftMargin += left;
+					shape.left += left;
 				if (right > 0)
-					shape.rightMargin += right;
+					shape.top += right;
 				if (top > 0)
-					shape.topMargin += top;
+					shape.right += top;
 				if (bottom > 0)
-					shape.bottomMargin += bottom;
+					shape.bottom += bottom;
 				// Left and right margins always end up equal. Top and bottom are evened out only
 				// when the offset is zero.
-				shape.rightMargin = shape.leftMargin = Math.max(shape.leftMargin, shape.rightMargin);
+				shape.top = shape.left = Math.max(shape.left, shape.top);
 				if (MathUtil.isZero(shape.getOffsetX()))
-					shape.bottomMargin = shape.topMargin = Math.max(shape.topMargin, shape.bottomMargin);
+					shape.bottom = shape.right = Math.max(shape.right, shape.bottom);
 				// NaN clears the cached radius and span so that refreshMetrics recomputes them
 				// with the new margins.
 				shape.cachedRadius = Float.NaN;
@@ -423,7 +423,7 @@ public class ArcShape2 extends EdgeEmitter
 	 */
 	public final float scaleByAspect(float radius)
 	{
-		return section().getLineFormat().getPercent() >= 0 ? radius / (1 + (float)section().getLineFormat().getPercent() / 100) : radius;
+		return section().getLineFormat().getSpanEnd() >= 0 ? radius / (1 + (float)section().getLineFormat().getSpanEnd() / 100) : radius;
 	}
 
 	/**
@@ -518,7 +518,7 @@ public class ArcShape2 extends EdgeEmitter
 			String label = captions[i];
 
 			// One legend entry per caption, with caption i tied to series node i.
-			legend.addLabel(ChartWriter.createGraphicFromShape(i, node, legend.scale.rect, context), label);
+			legend.addLabel(ChartWriter.createGraphicFromShape(i, node, legend.scale.bounds, context), label);
 		}
 	}
 

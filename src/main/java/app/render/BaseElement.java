@@ -601,7 +601,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             return 75;
         }
         if ((getKind() == 0) || (getKind() == 8) || (getKind() == 1)) {
-            int primitiveId = PresetShapes.lookupPresetId(((Element3) this).getPreset().getName());
+            int primitiveId = PresetShapes.lookupPresetId(((Element3) this).getGeometry().getName());
             // Inside a group, preset id 1 is reported as 202.
             if (engine.isPartOfGroup() && primitiveId == 1) {
                 primitiveId = 202;

@@ -146,7 +146,7 @@ public class BlockLayoutNode extends AbstractBlock
 		{
 			p = parent.parent.rightChild;
 		}
-		if (p == null && getSectionNode() instanceof BreakableNode)
+		if (p == null && getLocalResult() instanceof BreakableNode)
 		{
 			LayoutNode5 section = parent.parent.parent;
 			if (section instanceof StoryNavigator)
@@ -206,7 +206,7 @@ public class BlockLayoutNode extends AbstractBlock
 		{
 			p = parent.parent.leftChild;
 		}
-		if (p == null && getSectionNode() instanceof BreakableNode)
+		if (p == null && getLocalResult() instanceof BreakableNode)
 		{
 			LayoutNode5 section = parent.parent.parent;
 			if (section instanceof StoryNavigator)
@@ -302,9 +302,9 @@ public class BlockLayoutNode extends AbstractBlock
 			cachedRightOffset = 0;
 			leftMarginSize = 0;
 			rightMarginSize = 0;
-			final BorderStyle2 outerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[0];
+			final BorderStyle2 outerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().slots[0];
 			int outerBorder = outerBorderStyle.measureSize();
-			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[4];
+			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().slots[4];
 			int innerBorder = innerBorderStyle.measureSize();
 			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstChild;
 			int maxOuter = 0;
@@ -342,9 +342,9 @@ public class BlockLayoutNode extends AbstractBlock
 		{
 			// Top and bottom space are computed together, keyed on cachedTopSpace only.
 			cachedBottomSpace = cachedTopSpace = 0;
-			final BorderStyle2 outerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[3];
+			final BorderStyle2 outerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().slots[3];
 			int outerBorder = outerBorderStyle.measureSize();
-			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().borderStyle[4];
+			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().slots[4];
 			int innerBorder = innerBorderStyle.measureSize();
 			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstChild;
 			while (cell != null && !cell.isBlank())

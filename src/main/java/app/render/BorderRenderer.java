@@ -29,12 +29,12 @@ public final class BorderRenderer {
         if (needsBorderWrapper) {
             final int writingMode = CssValues.getWritingMode(documentBox);
             final ListStyle listStyle = ListStyle.createListStyle(documentBox, strictMode, 1);
-            boolean isFixedLayout = documentBox.getLineState().isFixedLayout();
+            boolean isFixedLayout = documentBox.isRightToLeft();
             listStyle.applyStyle(targetBuilder, writingMode, isFixedLayout);
         }
         
         // A wrapping div is needed only for negative spacing with a background or border style that is not the default
-        final double indentWidth = documentBox.getLineState().getSpacing();
+        final double indentWidth = documentBox.getLineState().getLeftIndent();
         boolean hasActiveBorder = false;
         // Written as a negation so that a NaN spacing also counts as negative.
         if (!(indentWidth >= 0.0)) {
@@ -51,17 +51,17 @@ public final class BorderRenderer {
             ((HtmlDocumentWriter) this.context).htmlWriter.openNode("div", 0);
             // Kept so cleanup() knows to close this div after the element.
             this.openDiv = ((HtmlDocumentWriter) this.context).htmlWriter.currentNode;
-            final boolean fixedWidth = documentBox.getLineState().isFixedLayout();
-            final double spacing = documentBox.getLineState().getSpacing();
+            final boolean fixedWidth = documentBox.isRightToLeft();
+            final double spacing = documentBox.getLineState().getLeftIndent();
             final CssBuilder div = new CssBuilder();
-            StyleProperty marginProp;
+            MarginProperty marginProp;
             if (marginDepth == 0) {
                 // The margin is read from the element's style here, before the negated-spacing
                 // margin below is written into it, so this order must stay.
-                final MarginProperty mp = new MarginProperty(targetBuilder).applySide(CssValues.getWritingMode(documentBox), fixedWidth);
+                final MarginProperty mp = new MarginProperty(targetBuilder).rotate(CssValues.getWritingMode(documentBox), fixedWidth);
                 final double left = mp.left;
                 mp.setLeft(spacing + left);
-                marginProp = mp.withSide(CssValues.getWritingMode(documentBox), fixedWidth);
+                marginProp = mp.resolve(CssValues.getWritingMode(documentBox), fixedWidth);
             }
             else {
                 marginProp = new MarginProperty(0.0, 0.0, 0.0, 0.0);
@@ -69,7 +69,7 @@ public final class BorderRenderer {
             marginProp.writeTo(div);
             // The element gets the negated spacing as its margin, e.g. a spacing of -12 gives a
             // margin of 12 on that side, while the div's margin was shifted by -12.
-            new MarginProperty(0.0, 0.0, 0.0, -documentBox.getLineState().getSpacing()).withSide(CssValues.getWritingMode(documentBox), documentBox.getLineState().isFixedLayout()).writeTo(targetBuilder);
+            new MarginProperty(0.0, 0.0, 0.0, -documentBox.getLineState().getLeftIndent()).resolve(CssValues.getWritingMode(documentBox), documentBox.isRightToLeft()).writeTo(targetBuilder);
             // Snapshot taken after the margin override, so the comparison below sees the element's
             // final values.
             final PropertyBag prevStyle = targetBuilder.build();

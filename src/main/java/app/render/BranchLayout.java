@@ -73,7 +73,7 @@ public final class BranchLayout extends LayoutItem {
             if (this.nextItem.getNextSibling() == null) {
                // The position packs the top in its high 32 bits.
                int top2 = (int)(br.getPosition() >> 32);
-               if (br.getOuterHeight() + top2 > br.getAncestor(2).getBottom()) {
+               if (br.getOuterHeight() + top2 > br.findAncestor(2).getBottom()) {
                   int bottom = br.getBottom() - ((BlockLayoutBox)br.firstChild).getTop();
                   int height = br.getOriginY() + bottom;
                   Rect2 r2 = DateParseHelper.scaleDown(Bounds.fromEdges(minLeft, -position, maxRight, height));

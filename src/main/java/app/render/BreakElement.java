@@ -63,12 +63,12 @@ public class BreakElement extends Span3 {
     @Override
     public final int getCachedExtent() {
         // 10528 has a fixed 144-twip extent. Line-spanning kinds take the parent's width minus
-        // leftOffset, and 0 until the parent is measured.
+        // the span's left, and 0 until the parent is measured.
         if (this.getSpanKind() == 10528) {
             return DateParseHelper.convertTwips(144);
         }
         if (BiffVersionChecks.isLineSpanning(this.getSpanKind())) {
-            return this.getParent2() == null || !this.getParent2().isMeasured() ? 0 : this.getParent2().getWidth() - this.leftOffset;
+            return this.getParent2() == null || !this.getParent2().isMeasured() ? 0 : this.getParent2().getWidth() - this.getLeft2();
         }
         return super.getCachedExtent();
     }
@@ -80,12 +80,12 @@ public class BreakElement extends Span3 {
     @Override
     public final int getSpanKind() {
         if (BiffVersionChecks.isSectionBreak(this.breakType) && this.getBox() != null) {
-            StoryBase section = this.getBox().getSection();
-            if (((AbstractLayoutNode) section.layoutOwner).isPageLayout()) {
-                if (section.previousSection != null && ((StoryBase) section.previousSection).sectionProperties != null) {
+            StoryBase section = this.getBox().findContainer();
+            if (((AbstractLayoutNode) section.parent).isPageLayout()) {
+                if (section.rightChild != null && ((StoryBase) section.rightChild).style != null) {
                     // The previous section's lineSpacing picks the kind that getText names: 0
                     // Continuous, 1 Next Column, 3 Even Page, 4 Odd Page, anything else Next Page.
-                    switch (((LayoutMetrics) ((StoryBase) section.previousSection).sectionProperties).lineSpacing) {
+                    switch (((LayoutParams) ((StoryBase) section.rightChild).style).lineSpacing) {
                         case 0: {
                             this.breakType = 21858;
                             break;
@@ -224,10 +224,10 @@ public class BreakElement extends Span3 {
         if (!BiffVersionChecks.isParagraphEnd(target.getSpanKind())) {
             this.getSpanKind();
         }
-        // sectionProps must be a RunProperties2 and tableProps a LayoutMetrics, or null; otherwise
+        // sectionProps must be a RunProperties2 and tableProps a LayoutParams, or null; otherwise
         // the cast throws.
         target.sectionProps = (RunProperties2) this.sectionProps;
-        target.tableProps = (LayoutMetrics) this.tableProps;
+        target.tableProps = (LayoutParams) this.tableProps;
         target.textProps = this.textProps;
         this.sectionProps = null;
         this.tableProps = null;

@@ -12,15 +12,15 @@ public final class CellPropertyReader {
      * Fills props from the children's key/value pairs. props must be set beforehand, and children
      * must be a DocumentSettings because of the later cast.
      */
-    public final void readProperties(CellRef handler, PropertyNode children) {
+    public final void readProperties(CellRef handler, ReferenceNode children) {
         BorderSet3 properties = this.props.attributes;
 
         int verticalAlignment = 0;
         int contentType = 0;
 
-        for (int index = 0; index < children.size(); ++index) {
-            int key = children.keyAt(index);
-            Object value = children.valueAt(index);
+        for (int index = 0; index < children.attributeCount(); ++index) {
+            int key = children.getKey(index);
+            Object value = children.getValue(index);
 
             // Null values are skipped, leaving the corresponding defaults in place.
             if (value != null) {
@@ -64,7 +64,7 @@ public final class CellPropertyReader {
                         border.format = (BorderFormat) value;
                         break;
                     case 3170:
-                        this.props.background = FieldUtils.toAttributeValue((LayoutParams) value);
+                        this.props.background = FieldUtils.buildBlendedColor((RangeInfo) value);
                         break;
                     case 10010:
                         this.props.link = (RevisionEntry) value;

@@ -319,7 +319,7 @@ public class ChartAxis implements Cloneable, Titled {
     /**
      * The scale of the axis: its points and range, as getLayoutStrategy builds it.
      */
-    public final SeriesScale getScale() {
+    public final SeriesScale getData() {
         return getLayoutStrategy();
     }
 

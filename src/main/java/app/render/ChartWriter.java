@@ -7198,7 +7198,7 @@ public final class ChartWriter {
 
         if (node instanceof Drawable) {
             Drawable drawable = (Drawable) node;
-            addChildEntry(drawable, ((Document2) node.getDocument()).childEntries);
+            addChildEntry(drawable, ((Document2) node.getDocument()).valuePair);
         }
     }
 
@@ -9868,7 +9868,7 @@ public final class ChartWriter {
         if (s.getStyleSheet() != null) {
             // Only a paragraph inside a comment (ancestor type 19) makes it read property 153.
             if (s.getStyleSheet().getAncestor(19) != null) {
-                tbStyle = s.getMetrics().layoutConfig.getProperty(153, false);
+                tbStyle = s.getMetrics().layoutCache.fetchStyleByIdentifier(153, false);
             }
 
         }
@@ -10643,7 +10643,7 @@ public final class ChartWriter {
     }
 
     public static void writeNoteReference(WordmlExporter exporter, boolean isEndnote, int noteType) {
-        ParentNode note = (RowFilter) exporter.document.noteSettings.separators.get(noteType);
+        ParentNode note = (RowFilter) exporter.document.getSeparators().get(noteType);
         // When no separator exists for this note type, nothing is written.
         if (note == null) {
             return;
@@ -13452,7 +13452,7 @@ public final class ChartWriter {
                     }
                 }
                 box.styleAttrs.setOwn(1470, Boolean.FALSE);
-                buildPropertyMap(paragraph.getFillStyle(), box.getDocument().getPrintContext()).copyTo(box.ownAttrs, null);
+                buildPropertyMap(paragraph.getFillStyle(), box.getDocument().createPrinter()).copyTo(box.ownAttrs, null);
                 box.styleAttrs.setOwn(1200, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getRaw(14)));
                 box.styleAttrs.setOwn(1220, measureWidth(maxHalfSize, (NodeBase) paragraph.getLineStyle().getRaw(13)));
                 NodeBase spacingValue = (NodeBase) paragraph.getLineStyle().getRaw(12);
@@ -14693,7 +14693,7 @@ public final class ChartWriter {
       if (sourceDocument == null) {
          return false;
       } else {
-         switch (sourceDocument.docKind) {
+         switch (sourceDocument.fileFormat) {
             case 10:
             case 11:
             case 12:
@@ -15070,25 +15070,25 @@ public final class ChartWriter {
     * number, or, when textTag is given, textTag is written raw in its place. Foreground and
     * background always go through rtf.scale.
     */
-   public static void writeNumericCellValue(RtfWriter2 rtf, NumberFormatRef format, String intTag, String anchorTag, String sizeTag, String textTag)
+   public static void writeNumericCellValue(DocumentContext2 rtf, NumberFormatRef format, String intTag, String anchorTag, String sizeTag, String textTag)
    {
-      RtfControlWriter output = rtf.writer;
+      RtfWriter2 output = rtf.textState;
       switch (format.getKind())
       {
          case 1 :
             output.writeIntValue(intTag, 10000);
                      // Only this anchor value and the size values in cases 0 and 65535 are checked
                      // against 0 before writing. The remaining values are always written.
-                     output.writeIntIfChanged(anchorTag, rtf.scale(format.getForeground()), 0, false);
-            output.writeIntValue(sizeTag, rtf.scale(format.getBackground()));
+                     output.writeIntIfChanged(anchorTag, rtf.resolveCharset(format.getForeground()), 0, false);
+            output.writeIntValue(sizeTag, rtf.resolveCharset(format.getBackground()));
             break;
          case 0 :
-            output.writeIntIfChanged(sizeTag, rtf.scale(format.getBackground()), 0, false);
-            output.writeIntValue(anchorTag, rtf.scale(format.getForeground()));
+            output.writeIntIfChanged(sizeTag, rtf.resolveCharset(format.getBackground()), 0, false);
+            output.writeIntValue(anchorTag, rtf.resolveCharset(format.getForeground()));
             break;
          case 65535 :
-            output.writeIntIfChanged(sizeTag, rtf.scale(format.getBackground()), 0, false);
-            output.writeIntValue(anchorTag, rtf.scale(format.getForeground()));
+            output.writeIntIfChanged(sizeTag, rtf.resolveCharset(format.getBackground()), 0, false);
+            output.writeIntValue(anchorTag, rtf.resolveCharset(format.getForeground()));
             break;
          default :
             double value = ConnectorType.getPercentValue(format.getKind());
@@ -15100,8 +15100,8 @@ public final class ChartWriter {
             {
                output.writeRaw(textTag);
             }
-                     output.writeIntValue(anchorTag, rtf.scale(format.getForeground()));
-                     output.writeIntValue(sizeTag, rtf.scale(format.getBackground()));
+                     output.writeIntValue(anchorTag, rtf.resolveCharset(format.getForeground()));
+                     output.writeIntValue(sizeTag, rtf.resolveCharset(format.getBackground()));
       }//end switch
    }//end method writeNumericCellValue
 
@@ -16245,7 +16245,7 @@ public final class ChartWriter {
 		out.startElement(tag);
 		writeBodyProperties("a:bodyPr", body.getSettings(),
 				ctx);
-		writeListStyles(body.getRelations(), ctx);
+		writeListStyle(body.getRelations(), ctx);
 		Iterator iterator = body.getEntries().iterator();
 		while (iterator.hasNext())
 			writeParagraph((StyledNode2) iterator.next(), ctx);
@@ -16412,9 +16412,9 @@ public final class ChartWriter {
 	}
 	public static void writeDivs(Document2 doc, MarkupOutput writer) {
 		// With no sections, no w:divs element is written at all.
-		if (doc.sections.size == 0) return;
+		if (doc.links.count == 0) return;
 		writer.startElement("w:divs");
-		writeDivList(writer, doc.sections, 0);
+		writeDivList(writer, doc.links, 0);
 		writer.endElement(false);
 	}
 	public static void writeLayoutNode(TaggedNode node, DocxBodyExporter ctx) {
@@ -16523,7 +16523,7 @@ public final class ChartWriter {
                                              boolean isDeletedRun) {
         boolean isOoxml = writerCtx.isOpenXml();
         boolean preserveSize = isOoxml && writerCtx.getMode() == 2;
-        TextStyleSet fontMap = writerCtx.getStyle().buildFontMap();
+        TextStyleSet fontMap = writerCtx.getStyle().createPrinter();
         String rStyleName = null;
         boolean oMath = false;
         Object bold = null;
@@ -18442,7 +18442,7 @@ public final class ChartWriter {
                 var cpr = exporter.writer;
 
                 cpr.startElement("a:graphicFrameLocks");
-                cpr.addAttribute("xmlns:a", exporter.getNamespaceTable().uriAt(6));
+                cpr.writeAttribute("xmlns:a", exporter.documentVersion().getUri(6));
                 cpr.writeOptionalAttribute("noChangeAspect", boxData.attr120);
                 cpr.writeOptionalAttribute("noGrp", boxData.attr127);
                 cpr.writeOptionalAttribute("noMove", boxData.attr121);
@@ -19522,13 +19522,13 @@ public final class ChartWriter {
     }
 
     public static Bitmap renderBitmap(Document2 document, boolean withOutline) {
-        Viewport2 viewport = new Viewport2(document);
+        Anchor2 viewport = new Anchor2(document);
         viewport.fitToBounds(9.0, 9.0);
         viewport.setPackedSizeChecked(DateParseHelper.packInts(10, 10));
         Link laserPoint = new PictureShape2(document, 3);
         laserPoint.setWidth(10.0);
         laserPoint.setHeight(10.0);
-        viewport.attachNode(laserPoint, viewport.container, true);
+        viewport.appendChild(laserPoint);
         if (withOutline) {
             PictureShape2 outlineRect = new PictureShape2(document, 3);
             outlineRect.setActualWidth(5.0);
@@ -19539,7 +19539,7 @@ public final class ChartWriter {
             // 10x10 picture.
             outlineRect.setFillColor(-16777216);
             outlineRect.setFillVisible(true);
-            viewport.attachNode(outlineRect, viewport.container, true);
+            viewport.appendChild(outlineRect);
         }
         Placement layout = new Placement(viewport);
         ByteBuffer2 buffer = new ByteBuffer2(0);
@@ -20787,7 +20787,7 @@ public final class ChartWriter {
         }
         // 4095 is treated as no paragraph style, and w:pStyle is omitted.
         if (level.getStyleIndex() != 4095) {
-            writer.writeNonEmptyVal("w:pStyle", context.getNameAt(level.getStyleIndex()));
+            writer.writeNonEmptyVal("w:pStyle", context.lookupStyleName(level.getStyleIndex()));
         }
         writer.writeIfTrue("w:isLgl", level.isInherited());
         // A suffix of 0 writes no w:suff element.

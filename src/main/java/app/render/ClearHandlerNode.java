@@ -21,7 +21,7 @@ public final class ClearHandlerNode extends PictureDestination {
         // happens before the base close runs.
         if (parent.parseState.value == 102) {
             host.setWrapMode(0);
-            context.docModel.pictures.add(host);
+            context.docModel.resources.addPictureBullet(host);
         }
 
         super.close();

@@ -194,7 +194,7 @@ public final class ConditionEvaluator {
     public final FormulaValue findBookmarkText(String name) {
         BookmarkRange range = ReferenceLookup2.findRange(this.context.context, name);
         if (range != null) {
-            return new NamedValueRef(TextExtractor3.collectRangeText(range.start, false, range.resolveEnd(), false, true));
+            return new NamedValueRef(TextExtractor3.extractTextWithBreaks(range.start, false, range.resolveEnd(), false, true));
         }
         return null;
     }

@@ -266,6 +266,15 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       return ++idCounter;
    }
    
+   /**
+    * Registers a shape read from a file outside the body (a background or picture bullet): the id
+    * counter moves past the shape's id, so ids handed out later by nextId stay unique.
+    */
+   public final void registerShape (DrawingElement shape)
+   {
+      idCounter = Math.max(idCounter, shape.getShapeId());
+   }
+   
    public StyleNode getFirstSection ()
    {
       return (StyleNode) findChildAt(2, 0, false);
@@ -330,5 +339,22 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    public Font getCustomProperties ()
    {
       return customProperties;
+   }
+
+   // A glossary document keeps no fonts, lists or bookmarks of its own: it answers with those of
+   // the document it belongs to. Document2 overrides these with its own.
+   public ItemCollection3 getFontStore ()
+   {
+      return ((SheetObject) this).document.getFontStore();
+   }
+
+   public EmptyMarker getLists ()
+   {
+      return ((SheetObject) this).document.getLists();
+   }
+
+   public TableContext2 getBookmarks2 ()
+   {
+      return ((SheetObject) this).document.getBookmarks2();
    }
 }

@@ -755,7 +755,7 @@ public class DocumentBuilder3
 
         HyperlinkField2 desc = new HyperlinkField2();
 		// Null display text and null screen tips are stored as empty strings.
-		desc.displayedText = displayText != null ? displayText : "";
+		desc.textToDisplay = displayText != null ? displayText : "";
         desc.screenTip = screenTip != null ? screenTip : "";
 		if (isLocal) {
 			desc.anchor = bookmarkUrlOrFileName != null ? bookmarkUrlOrFileName : "";
@@ -912,7 +912,7 @@ public class DocumentBuilder3
         formControl.setBookmark(name);
 
         formControl.properties.setOwn(21170, type);
-        formControl.properties.setSubject(defaultTextFormat);
+        formControl.properties.setTextInputFormat(defaultTextFormat);
 
         // Set the default value according to the kind of the form field.
         Strings.checkNotNull(defaultTextValue, "value");
@@ -920,11 +920,11 @@ public class DocumentBuilder3
         // Which setter runs depends on the type the control reports: 70 text, 71 numeric non-zero
         // meaning checked, 83 drop-down. Any other type throws.
         if (fieldType == 70) {
-            formControl.getTextSettings().setDefault(defaultTextValue);
+            formControl.properties.setTextInputDefault(defaultTextValue);
         } else if (fieldType == 71) {
             formControl.setChecked(Strings.parseInt(defaultTextValue) != 0);
         } else if (fieldType == 83) {
-            formControl.setDropDownValue(defaultTextValue);
+            formControl.selectItemByValue(defaultTextValue);
         } else {
             throw new IllegalStateException("Unknown form field type.");
         }
@@ -1028,7 +1028,7 @@ public class DocumentBuilder3
 
         // Options are added in array order, so defaultDropDownItemIndex refers to this order.
         for (int i = 0; i < dropDownItems.length; i++)
-            formControl.getOptions().addOption(dropDownItems[i]);
+            formControl.getOptions().addItem(dropDownItems[i]);
 
         return formControl;
     }

@@ -414,9 +414,9 @@ public class DocumentCopier {
                 // If the binding's storeId is missing from the destination store, every source
                 // entry whose title is absent there is copied in. Titles that are already present
                 // are skipped.
-                ItemCollection3 fontStore = this.context.to.getFontStore().entries;
+                ItemCollection3 fontStore = this.context.to.getFontStore();
                 if (!containsName(fontStore, structuredDocumentTag2.dataBinding.typeId)) {
-                    for (CopyableProperties copyableProperties : this.context.from.getFontStore().entries) {
+                    for (CopyableProperties copyableProperties : this.context.from.getFontStore()) {
                         if (!containsName(fontStore, copyableProperties.title)) {
                             CopyableProperties copy = copyableProperties.copy();
                             doc.util.Strings.addItem(fontStore.items, copy);

@@ -4,7 +4,7 @@ package app.render;
  * Handles destination kinds 231 to 233 by snapshotting attributes on update and restoring them on
  * finish. Kind 234 swallows everything, and other kinds go to FieldHandler.
  */
-public final class DocumentKindHandler extends FieldHandler implements ShapeSource {
+public final class DocumentKindHandler extends FieldHandler implements StyleElementHandler {
     public Object cachedValue12;
     public Object cachedValue14;
     public RtfCharHandler paragraphHandler;
@@ -122,7 +122,7 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
 
                 // Key 10010 links the snapshot with the reader's last text and colour table.
                 getAttributes().setOwn(10010, new RevisionEntry((CssStyle) handler,
-                        context.lastText, context.colorTable));
+                        context.lastText, context.revisionDate));
                 break;
             case 234:
                 break;
@@ -136,8 +136,8 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                 }
 
                 handler.merge(getSettings(), -1);
-                getSettings().setOwn(10010, new RevisionEntry((EmptyElement) handler,
-                        context.lastText, context.colorTable));
+                getSettings().setOwn(10010, new RevisionEntry((PageSettings) handler,
+                        context.lastText, context.revisionDate));
                 break;
             case 233:
                 // The snapshot is remapped before its key 1000 is compared.
@@ -159,26 +159,35 @@ public final class DocumentKindHandler extends FieldHandler implements ShapeSour
                 }
 
                 getWriter().setOwn(10010, new RevisionEntry((KeyWriter) handler, context.lastText,
-                        context.colorTable));
+                        context.revisionDate));
         }
 
     }
 
     @Override
-    public final CssStyle getAttributes() {
-        return this.getTarget().element.getAttributes();
+    public final CssStyle getParagraphFormat() {
+        return this.getFrame().getParagraphFormat();
     }
 
     @Override
-    public final KeyWriter getWriter() {
-        return this.getTarget().element.getWriter();
+    public final KeyWriter getCharFormat() {
+        return this.getFrame().getCharFormat();
     }
 
     public final int getKind() {
-        return context.state.top().destination.kind;
+        return this.getCursor().value;
     }
 
-    public final EmptyElement getSettings() {
-        return this.getTarget().element.getSettings();
+    public final PageSettings getSettings() {
+        return this.getFrame().getListFormat();
+    }
+
+    // The formats of the current group, as the keyword handlers of this class read them.
+    public final CssStyle getAttributes() {
+        return getParagraphFormat();
+    }
+
+    public final KeyWriter getWriter() {
+        return getCharFormat();
     }
 }

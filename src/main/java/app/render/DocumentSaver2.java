@@ -962,7 +962,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                             else {
                                 style.runProperties = (CssStyle) match.runProperties.cloneAttributes();
                                 if ((style.attrs = (KeyWriter) match.attrs.cloneAttributes()).getIndent() != 0) {
-                                    style.attrs.setListId(importer.document.lists.importList(importer, match.attrs.getIndent(), true));
+                                    style.attrs.setIndentValue(importer.to.resources.copyListInto(importer, match.attrs.getIndent(), true));
                                 }
                                 final TableStyles tableStyle = (TableStyles) (TableStyles.class.isInstance(style) ? style : null);
                                 if (!TableStyles.class.isInstance(match)) {
@@ -1478,7 +1478,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         widthState.enabled = false;
                         final ListLabel label = paragraph.getBorderState();
                         final ComputedStyle currentLevel = paragraph.getParagraphState().getListLevelFormat();
-                        final double labelWidth = paragraph.getDocument().createLayout().getFont(label.getFont().getName(), (float) label.getFont().getSize(), 0).measureWidth(label.getText());
+                        final double labelWidth = paragraph.getDocument().createLayout().createFont(label.getFormatter().getName(), (float) label.getFormatter().getSize(), 0).measureWidth(label.getPrefixText());
                         final double spacing = currentLevel.getOffset();
                         labelEnd = spacing / 20.0 + labelWidth;
                     }
@@ -1491,7 +1491,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
                 level.setFirstNumber(tabPosition);
                 final int tabCount = level.getBox().getTabStops().tabStops.count;
-                level.getBox().getTabStops().get(0).isListTab = true;
+                level.getBox().getTabStops().getTab(0).italicFlag = true;
                 // Alignment 0 is used when the tab lies past the text start, 2 otherwise. The tab
                 // is disabled for right-to-left paragraphs or zero label spacing.
                 level.setTabAlignment(tabPosition > textStart ? 0 : 2);
@@ -1560,7 +1560,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             final TabStops tabStops = paragraph.styleAttrs.getTabStops();
             if (tabStops != null) {
                 for (int i = 0; i < tabStops.tabStops.count; ++i) {
-                    tabStops.get(i).position = (short) (tabStops.get(i).position & 0xFFFF);
+                    tabStops.getTab(i).width = (short) (tabStops.getTab(i).width & 0xFFFF);
                 }
             }
         }
@@ -1626,8 +1626,8 @@ public final class DocumentSaver2 extends NodeVisitor4
             ChartWriter.logInfo(tableValidator.log, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
         }
         TableLayoutFixer.fixCellAttributes(row);
-        TableLayoutFixer.removeIfDefault(row.state, 5104);
-        TableLayoutFixer.removeIfDefault(row.state, 5105);
+        TableLayoutFixer.removeNegativeAttr(row.state, 5104);
+        TableLayoutFixer.removeNegativeAttr(row.state, 5105);
         return 0;
     }
 
@@ -1822,7 +1822,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             // Draws the placeholder image of an unsigned signature line.
             final ImageLookup2 line = shape.getSignatureLine();
             final PictureShape imageData = line.host.getShadow();
-            final FontFactory fontCache = line.host.getDocument().getFontCache();
+            final FontFactory fontCache = line.host.getDocument().createLayout();
             final Drawable drawing = new CloneableDictionary();
             final ScaledFont largeFont = ChartWriter.getUiFontOrFallback(fontCache, 25.0F);
             drawing.add(new ImageElement(largeFont, DrColor.black, DrColor.transparent, DateParseHelper.packFloats(6.75F, 51.0F), "X", 0.0F));
@@ -1890,7 +1890,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final String s = smartTag.uri + smartTag.element;
         this.context.smartTags.put(s, smartTag);
         this.registerStyleName(smartTag.uri);
-        for (final Attribute attribute : smartTag.properties) {
+        for (final Attribute attribute : smartTag.attributes) {
             this.registerStyleName(attribute.uri);
         }
         return 0;
@@ -2003,7 +2003,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         final TableLayoutFixer fixer = this.tableValidator;
         if (table.needsValidation()) {
             if (fixer.resizeColumns) {
-                final NodeCollection2 rows = table.getColumns();
+                final ElementList rows = table.getColumns();
                 final NodeIterator rowIterator = new NodeIterator<>(rows);
                 boolean invalidWidth = false;
                 while (rowIterator.hasNext()) {

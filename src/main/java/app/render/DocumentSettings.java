@@ -15,7 +15,7 @@ public final class DocumentSettings extends ReferenceNode implements IndexedStor
      * Maps a small index to the border key that holds its format, for example 3 to 3110 and 0 to
      * 3130.
      */
-    public static SortedArrayMap registry = new SortedArrayMap();
+    public static SortedArrayMap<Integer, Integer> registry = new SortedArrayMap<>();
     /**
      * The keys that hold a border, sorted, each with its default BorderFormat.
      */

@@ -850,10 +850,10 @@ public final class DocumentWriterHelper {
 
         boolean embedTrueTypeFonts = false;
         {
-            Iterator ig = ctx.fonts.iterator();
+            Iterator ig = ctx.defaults.iterator();
             while (true) {
                 if (!ig.hasNext()) break;
-                if (((ContentInfo) ig.next()).isEmbeddable()) {
+                if (((ContentInfo) ig.next()).hasAnyEntry()) {
                     embedTrueTypeFonts = true;
                     break;
                 }

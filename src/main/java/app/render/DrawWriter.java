@@ -430,7 +430,7 @@ public final class DrawWriter {
                             // A linked object is referenced by a path relative to the source
                             // document, and no archive entry is made.
                             writer.href = FieldUtils.toRelativeUri(oleFormat.getLinkName(),
-                                    writer.context.document.document.originalFileName, true);
+                                    writer.context.document.document.sourceFileName, true);
                         }
                         String href = writer.href;
                         String classId;
@@ -480,7 +480,7 @@ public final class DrawWriter {
                     }
                     else if (imageData.isLinkOnly()) {
                         String path = FieldUtils.toRelativeUri(imageData.getName(),
-                                writer.context.document.document.originalFileName, true);
+                                writer.context.document.document.sourceFileName, true);
                         writer.writeObject("draw:image", path, null);
                     }
                 }

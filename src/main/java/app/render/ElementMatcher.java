@@ -8,7 +8,7 @@ public class ElementMatcher extends FieldBase implements IndexResolver {
 
    @Override
    public final DocumentTask createFieldResult() {
-      return new TextLineBuilder(this, this.context.startMarker.getDocument().metadata.getEncoding(), true);
+      return new TextLineBuilder(this, this.context.startMarker.getDocument().settings.attachedTemplate, true);
    }
 
    @Override
@@ -34,7 +34,7 @@ public class ElementMatcher extends FieldBase implements IndexResolver {
 
       @Override
       public final FormulaValue create(Document2 value, StringLookup lookup) {
-         return new NamedValueRef(value.metadata.getEncoding());
+         return new NamedValueRef(value.settings.attachedTemplate);
       }
    }
 }

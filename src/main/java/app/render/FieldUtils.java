@@ -498,6 +498,11 @@ public final class FieldUtils {
       return formatDecimal(twipsToInches((int) value));
    }
 
+   /** A cell padding in twips, written as formatInches writes other twips measures. */
+   public static String formatMeasure(int twips) {
+      return formatInches(twips);
+   }
+
    public static double computeScaleFactor(int resolution, int winResolution) {
       boolean good = (resolution > 0 && winResolution > 0) && (resolution < 500000 || winResolution < 500000);
       if (!good)

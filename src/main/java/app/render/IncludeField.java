@@ -106,7 +106,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 boolean startsWithParagraph;
                 ElementRange insertRange;
                 if (StringUtil.isNotEmpty(this.ensureState().nameAt(1))) {
-                    Iterable iterable = document.hasNodes()
+                    Iterable iterable = document.hasChildren()
                             ? new NodeCollection2<>(document, 9, true) : StyleDefaults.styles;
                     String bookmarkName = this.ensureState().nameAt(1);
                     Strings.requireNotNull(bookmarkName, "bookmarkName");

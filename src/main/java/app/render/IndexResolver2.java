@@ -33,7 +33,7 @@ public final class IndexResolver2 {
 
 	public final int resolveIndex(LayoutState m, LevelRange context) {
 		CssStyle context2 = m.getRootBox();
-		StyleCollection sc = m.getMetrics().styleCollection;
+		StyleCollection sc = m.getMetrics().layoutCache;
 		// Style 10 is the fallback when the text alignment has no style.
 		int key = sc.getStyleOrFallback(context2.getStyleId(), 10).primaryId;
 		StyleNode4 style = sc.getStyleByIndex(key, false);

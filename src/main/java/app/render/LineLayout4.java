@@ -74,7 +74,7 @@ public final class LineLayout4 {
                 } else {
                     BoxMetrics referenceBox = margins;
                     LayoutContext layoutContext = pageContext;
-                    int runType = box.getBoxType();
+                    int runType = box.getChartType();
                     // The box type selects how the key shape is built. Unlisted types fall back to
                     // a graphic over the reference bounds.
                     switch (runType) {

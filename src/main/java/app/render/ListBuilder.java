@@ -202,7 +202,7 @@ public final class ListBuilder extends DispatchTemplate {
                 // shows 3.
                 cssBuilder.setStringProperty("counter-reset", lineCount2 == 1 ? counterName : MessageFormatter.format("{0} {1}", counterName, Integer.valueOf(lineCount2 - 1)));
                 cssBuilder.setStringProperty("list-style-type", "none");
-                Strings.addItem(this.fontBuilder.styleEntries, new StyleEntry(AbstractPattern.ofClass(className), cssBuilder));
+                Strings.addItem(this.fontBuilder.styleEntries, new PartSet(AbstractPattern.ofClass(className), cssBuilder));
                 ((HtmlDocumentWriter) this.writer).htmlWriter.addAttribute("class", className);
                 CssBuilder cssBuilder2 = new CssBuilder();
                 cssBuilder2.setStringProperty("counter-increment", counterName);
@@ -238,7 +238,7 @@ public final class ListBuilder extends DispatchTemplate {
                 ArrayList arrayList = new ArrayList(1);
                 arrayList.add(new Whitespace(cssCombinatorSeq));
                 arrayList.size();
-                Strings.addItem(this.fontBuilder.styleEntries, new StyleEntry(new SequencePattern(new ClassSelector(className), arrayList), cssBuilder2));
+                Strings.addItem(this.fontBuilder.styleEntries, new PartSet(new SequencePattern(new ClassSelector(className), arrayList), cssBuilder2));
                 // A non-empty text marks this level as counter-based, which later selects the
                 // list-item style.
                 pendingRun.text = counterName;
@@ -274,7 +274,7 @@ public final class ListBuilder extends DispatchTemplate {
             listItemBox.applyStyle(listCss, CssValues.getWritingMode(styledBox), styledBox.getLineState().isHidden());
             ComputedStyle bulletSettings = bulletInfo.getFontSettings();
             if (saveOptions3.exportLinks) {
-                listCss.setStringProperty("list-style-type", ListNumberFormat.forProperty(bulletSettings).cssListStyle);
+                listCss.setStringProperty("list-style-type", ListNumberFormat.forProperty(bulletSettings).name);
             }
             if (StringUtil.isNotEmpty(imageUrl)) {
                 listCss.setStringProperty("list-style-image", MessageFormatter.format("url('{0}')", imageUrl));
@@ -312,7 +312,7 @@ public final class ListBuilder extends DispatchTemplate {
         createListItemStyle.applyStyle(buildBlockStyle, writingMode, styledBox.getLineState().isHidden());
         FontInfo create2 = FontInfo.create(styledBox);
         CssBuilder cssBuilder3 = new CssBuilder();
-        ColorResolver.buildTextStyle(cssBuilder3, create2.getKey(), 3, 0, null, elementStyler.writer);
+        ColorResolver.buildTextStyle(cssBuilder3, create2.getKey(), 3, 0, null, elementStyler.colorStack);
         // Properties listed in CssBreakStyles.cssProperties are dropped from the run style before
         // it is merged into the li style.
         for (String str3 : CssBreakStyles.cssProperties) {
@@ -354,7 +354,7 @@ public final class ListBuilder extends DispatchTemplate {
     @Override // app.render.DispatchTemplate
     public final void handleFallback(StyledBox styledBox, KeyWriter textPropertyBag, int i) {
         this.blockRenderer.render(styledBox, textPropertyBag, i);
-        boolean z = styledBox.hasLeftSpacing() && styledBox.hasRightSpacing() && !MessageFormatter.areEqual(styledBox.getBorderState().getOldValue(), styledBox.getBorderState().getNewValue());
+        boolean z = styledBox.hasLeftSpacing() && styledBox.hasRightSpacing() && !MessageFormatter.areEqual(styledBox.getBorderState().getPrefixText(), styledBox.getBorderState().getSuffixText());
         double d = 0.0d;
         double d2 = 0.0d;
         if (z || (styledBox.hasRightSpacing() && !styledBox.hasLeftSpacing())) {
@@ -425,7 +425,7 @@ public final class ListBuilder extends DispatchTemplate {
         StyleWrapper key = fontInfo.getKey();
         key.setFlagProp(265, styledBox.getLineState().isHidden());
         if (this.options.pageRange == 0) {
-            this.attributeSink.parseText(fontInfo.getFontName(), key);
+            this.attributeSink.processText(fontInfo.getFontName(), key);
             return;
         }
         // The span is left out when every own attribute is a special code or a reset value
@@ -454,7 +454,7 @@ public final class ListBuilder extends DispatchTemplate {
             html.openNode("span", 0);
             ((HtmlDocumentWriter) this.writer).styleWriter.renderElement(styledBox.createLayoutIterator(), 3, 4, null);
         }
-        this.attributeSink.parseText(fontInfo.getFontName(), key);
+        this.attributeSink.processText(fontInfo.getFontName(), key);
         if (wrap) {
             MessageFormatter.areEqual(html.currentNode.tagName, "span");
             html.closeNode();
@@ -478,7 +478,7 @@ public final class ListBuilder extends DispatchTemplate {
         propertyMap.put(new NamedElement2("font", fontShorthand));
         // The padding property is written only with exportFonts set and only when the span sits
         // directly inside an li.
-        if (this.options.exportFonts && "li".equals(html.currentNode.parent.tagName)) {
+        if (this.options.exportFonts && "li".equals(html.currentNode.content.tagName)) {
             LengthValue padding = new LengthValue(clampDouble, 4);
             propertyMap.put(new NamedElement2("-aw-list-padding-sml", padding, (byte) 0));
         }

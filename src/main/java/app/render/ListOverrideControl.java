@@ -47,7 +47,7 @@ public final class ListOverrideControl extends ChartHandler {
         if (getCursor().value == 70) {
             // The override is added to the document even when group has no list under its
             // nodeIndex. In that case only the link to the list is skipped.
-            this.engine.docModel.listOverrides.add(this.listOverride);
+            this.engine.docModel.resources.listOverrides.add(this.listOverride);
             StyleNode4 listStyle = (StyleNode4) this.group.get(this.listOverride.nodeIndex);
             if (listStyle != null) {
                 listStyle.attrs.setIndentValue(this.listOverride.index);

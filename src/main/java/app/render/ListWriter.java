@@ -171,7 +171,7 @@ public final class ListWriter {
                         // turns it on.
                         case 1130:
                            if ((Boolean)v) {
-                              Integer indent = (Integer)this.owner.document.document.getFirstSection().styleAttrs.getOwn(2120);
+                              Integer indent = (Integer)this.owner.document.document.getFirstSection().properties.getOwn(2120);
                               if (indent == null || indent == 0) {
                                  --this.props.indentLevel;
                                  hasAltId = true;
@@ -334,7 +334,7 @@ public final class ListWriter {
                            hasAltId = false;
                            break;
                         case 1460:
-                           this.props.backgroundColor = FieldUtils.formatRange((RangeInfo)v);
+                           this.props.backgroundColor = FieldUtils.buildBlendedColor((RangeInfo)v);
                            hasAltId = this.props.backgroundColor != null;
                            break;
                         case 1500:
@@ -386,12 +386,12 @@ public final class ListWriter {
       boolean justifyLineBreaking = this.hasBreak;
       StyledBox main = pr instanceof StyledBox ? (StyledBox)pr : null;
       int columnCount;
-      boolean marginsLocked;
+      int marginsLocked;
       if (main != null && main.isMain()) {
-         columnCount = main.getParentMain().propertyStore.getHorizontalMerge();
-         marginsLocked = main.getParentMain().propertyStore.isMarginsLocked();
+         columnCount = main.getParentMain().propertyStore.getRowCount();
+         marginsLocked = main.getParentMain().propertyStore.getVerticalAlignment();
       } else {
-         marginsLocked = false;
+         marginsLocked = 0;
          columnCount = 0;
       }
 
@@ -493,7 +493,7 @@ public final class ListWriter {
          xml.writeNonEmptyAttr("fo:text-align-last", this.props.textAlignLast);
          Object columns;
          if (pr instanceof StyledBox) {
-            columns = this.owner.currentSection.styleAttrs.getOwn(2350);
+            columns = this.owner.currentSection.properties.getOwn(2350);
          } else {
             columns = null;
          }
@@ -744,7 +744,7 @@ public final class ListWriter {
    public final boolean writeTabStop(LengthMeasure b, boolean first, boolean propertiesOpen) {
       int kind = b.kind;
       // Stops with no mapped alignment are skipped and open nothing.
-      if (ConnectorType.getTabAlign(kind, this.owner.getFormatMode()) == null) {
+      if (ConnectorType.getTabAlign(kind, this.owner.getDefaultFont()) == null) {
          return first;
       } else {
          XmlWriter xml = this.owner.xmlWriter;
@@ -759,7 +759,7 @@ public final class ListWriter {
          // Name/value pairs for writeElementIfAny.
          Object[] k = new Object[10];
          k[0] = "style:type";
-         k[1] = ConnectorType.getTabAlign(kind, this.owner.getFormatMode());
+         k[1] = ConnectorType.getTabAlign(kind, this.owner.getDefaultFont());
          k[2] = "style:leader-style";
          String leaderStyle;
          switch (b.flags) {

@@ -80,7 +80,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
      */
     public MailMergeRegion(String regionName, FieldBase start, FieldBase end) {
         this.regionName = regionName;
-        this.settings = start.context.startMarker.requireMainDocument().getMergeSettings();
+        this.settings = start.context.startMarker.requireMainDocument().getBookmarks2();
         this.validateMarkers(start, end);
         this.startMarker = start;
         this.endMarker = end;

@@ -3,7 +3,7 @@ package app.render;
 public class MergeRecordField extends FieldBase {
 	@Override
 	public final DocumentTask createFieldResult() {
-		FormulaValue value = getContextInfo().fieldHelper.resolve(this);
+		FormulaValue value = getContextInfo().nodeWalker.resolveElement(this);
 		if (value == null) {
 			return ChartWriter.openTextStream(this, "«Merge Record #»");
 		}

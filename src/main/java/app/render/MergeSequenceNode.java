@@ -4,7 +4,7 @@ public class MergeSequenceNode extends FieldBase
 {
     @Override
     public final DocumentTask createFieldResult() {
-        final FormulaValue sequence = this.getContextInfo().mergeSequences.lookup(this);
+        final FormulaValue sequence = this.getContextInfo().nodeWalker.resolveElement(this);
         DocumentTask documentTask;
         // When this field has no sequence, placeholder text is written instead of a value.
         if (sequence == null) {

@@ -55,7 +55,7 @@ public abstract class MetaWriterBase extends ElementWriter {
      */
     public final String getLanguage() {
 
-        StyleNode4 style = owner.document.styleList.get(0);
+        StyleNode4 style = owner.document.layoutCache.get(0);
 
         if (style != null) {
             StyleWrapper bindingCache = style.getBindingCache();

@@ -51,7 +51,7 @@ public final class ModelLookup
      */
     public final ShapeStyle3 findConnectionByKey(AbstractNodeBase key)
     {
-        for (ShapeStyle3 connection : document.qtRows)
+        for (ShapeStyle3 connection : document.shapeStyles)
         {
             if (connection.top.equals(key))
             {
@@ -78,7 +78,7 @@ public final class ModelLookup
      */
     public final ShapeStyle3 findEntryByCode(AbstractNodeBase key)
     {
-        for (ShapeStyle3 connection : document.qtRows)
+        for (ShapeStyle3 connection : document.shapeStyles)
         {
             if (connection.bottom.equals(key) && connection.flags == 0)
             {
@@ -118,7 +118,7 @@ public final class ModelLookup
      */
     public final PresentationPoint documentPoint()
     {
-            Iterator<PresentationPoint> iterator = document.cells.iterator();
+            Iterator<PresentationPoint> iterator = java.util.Arrays.asList(document.cells).iterator();
 
             PresentationPoint point;
             do

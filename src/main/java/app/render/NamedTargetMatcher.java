@@ -31,7 +31,7 @@ public final class NamedTargetMatcher extends StackedVisitor
 			return;
 		}
 
-		PathNode target = (PathNode)owner.getDocument().getStyles().get(tag.reference.key);
+		PathNode target = ((ContainerLookup)tag.getContextInfo().iterationHandler).createReader(tag.context.startMarker);
 		if (target == null)
 		{
 			return;

@@ -16,7 +16,7 @@ public final class NamespacedElementReader extends ElementReader
     public final int readChildIndex() {
         // The child index is the position of the value attribute within borderStyles, searching
         // from the start.
-        return FormatConstants.borderStyles.indexOf(this.getValueAttribute(), 0);
+        return FormatConstants.borderStyles.getIntOrDefault(this.getValue(), 0);
     }
     
     public NamespacedElementReader(final OutputSink handler, final ElementHandler exception) {

@@ -50,7 +50,7 @@ public abstract class Node2 implements Cloneable {
 		copy.nextSibling = null;
 
 		if (visitor != null)
-			visitor.nodeCloned(this, copy);
+			visitor.visit(this, copy);
 
 		return copy;
 	}

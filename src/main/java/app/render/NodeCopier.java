@@ -44,7 +44,7 @@ public final class NodeCopier extends AbstractRenderer {
     @Override
     public final void visitBreak(final PathShape lineBreak) {
         final PathShape toAppend = new PathShape();
-        toAppend.points.applyTo(lineBreak.points);
+        toAppend.points.addAll(lineBreak.points);
         currentGroup.add(toAppend);
     }
 

@@ -42,7 +42,7 @@ public final class NodeSearch {
 
                     // A detached box is not entered through its children; it is searched only by
                     // the nested call below.
-                    if (!descending && !eBox.isDetached()) {
+                    if (!descending && !eBox.hasWrapping()) {
                         eTextRun = after3 ? eBox.firstChild
                             : eBox.lastChild;
                     } else {
@@ -108,7 +108,7 @@ public final class NodeSearch {
             // Search the nested flow of a detached box whose link state is 2 or 3.
             BlockLayoutBox eBox = eTextRun instanceof BlockLayoutBox
                 ? (BlockLayoutBox) eTextRun : null;
-            if (eBox != null && eBox.isDetached()
+            if (eBox != null && eBox.hasWrapping()
                 && (((RowLayoutBox) eBox.getOwner()).getLinkState() == 2
                     || ((RowLayoutBox) eBox.getOwner()).getLinkState() == 3)) {
                 BlockLayoutBox footnoteBox = ChartWriter.unwrapGlyph(eBox, false);

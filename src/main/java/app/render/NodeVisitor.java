@@ -18,16 +18,16 @@ public abstract class NodeVisitor {
 	
 	public final StyledBox locate(FieldBase field) {
         StyledBox locatedBox = null;
-        ContainerLookup lookup = (ContainerLookup) field.getContextInfo().layoutIndex;
+        ContainerLookup lookup = (ContainerLookup) field.getContextInfo().iterationHandler;
         LayoutNode part = lookup.createReader(field.context.startMarker);
         if (part != null) {
-            LayoutNode layout = part.getFirstLayout();
+            LayoutNode layout = part.getFrame();
             if (layout == null) {
                 layout = lookup.getRoot();
             }
 
             while (layout != null) {
-                Object obj = ContainerLookup.searchLinked(layout, layout, this);
+                Object obj = ContainerLookup.searchLinked(layout, (ParentNode2) layout, this);
                 if (obj != null && obj != ContainerLookup.NOT_FOUND) 
                 {
                     locatedBox = (StyledBox) obj;
@@ -37,7 +37,7 @@ public abstract class NodeVisitor {
                 {
                 	onExit();
                 }
-                layout = (LayoutNode) layout.nextLayout;
+                layout = layout.getNextInFlow();
             }
         }
 

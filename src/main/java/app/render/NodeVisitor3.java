@@ -229,7 +229,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 		if (!this.hasDepth()) {
 			AbstractRuleHandler handler = this.positionState;
 			boolean skip;
-			if (!handler.suppressed && handler.filtering) {
+			if (!handler.allowRange && handler.editing) {
 				Node2 sibling = node.getPreviousSibling();
 				FormFieldNode fieldStart = sibling instanceof FormFieldNode ? (FormFieldNode)sibling : null;
 				// Whitespace-only text that directly follows a type-37 field start is skipped.

@@ -25,7 +25,7 @@ public final class NodeWrapper extends ValueReader {
 
    public NodeWrapper(DrawingElement node) {
       this.node = node;
-      this.cachedValue = node.getBounds().toPacked();
+      this.cachedValue = node.getBounds().getSize();
    }
 
    @Override

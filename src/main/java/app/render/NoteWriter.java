@@ -47,12 +47,12 @@ public final class NoteWriter {
      * nextId is only incremented after writeNoteStart.
      */
     public final void writeNoteReference(int label) {
-        ContainerNode notebody = (ContainerNode) this.document.getDocument().noteList.notes.get(label);
+        RowFilter notebody = this.document.getDocument().getSeparators().get(label);
         if (notebody == null) {
             return;
         }
         writeNoteStart(label);
-        notebody.writeContent(this.document);
+        notebody.acceptChildren(this.document);
         this.noteBody.endElement(false);
         this.document.popWriter();
         int curid = this.nextId++;

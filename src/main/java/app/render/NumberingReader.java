@@ -329,7 +329,7 @@ public final class NumberingReader
 							{
 								Object shared = CssStyle.sharedValue;
 								PictureShape2 graphic = (PictureShape2) context.getDocument();
-								context.getStyleSheet().addElement(graphic);
+								context.getStyleSheet().registerShape(graphic);
 								pictures.add(graphic);
 								pictures.size();
 								break;

@@ -28,6 +28,13 @@ public class PageDimensions {
    }
 
    /**
+    * The size in points, packed with Strings.pack as width (low) and height (high).
+    */
+   public final long toLong() {
+      return doc.util.Strings.pack((float)this.getWidthPoints(), (float)this.getHeightPoints());
+   }
+
+   /**
     * Both sides must be positive and under 1584 points, which is 22 inches at 72 points per inch.
     */
    public final boolean isValidSize() {

@@ -32,9 +32,9 @@ public class ParagraphHandler extends FieldBase implements IndexResolver
 		String text = null;
 		EmptyMarker lo = document.getLists();
 		if (lo == null) throw new NullPointerException();
-		if (!StringUtil.isNotEmpty(null)) text = document.primaryText;
-		// Falls back to fallbackText when primaryText is empty.
-		if (!StringUtil.isNotEmpty(text)) text = document.fallbackText;
+		if (!StringUtil.isNotEmpty(null)) text = document.sourceFileName;
+		// Falls back to the name last saved under when the source file name is empty.
+		if (!StringUtil.isNotEmpty(text)) text = document.targetFileName;
 		// Without the \p switch only the file name is kept...
 		return StringUtil.isNotEmpty(text) && !context.containsName("\\p") ? FilePaths.fileName(text) : text;
 	}

@@ -182,7 +182,7 @@ public final class PoolingVisitor extends NodeVisitor4 {
             if (style4.kind != 3) continue;
             book.renderer.recordEntry(((TableStyles)style4).tableProps);
         }
-        Iterator iterator = book.styleTable.nodes.iterator();
+        Iterator iterator = book.resources.lists.iterator();
         while (iterator.hasNext()) {
             for (Object entry : ((StyleNode2)iterator.next()).entries) {
                 ComputedStyle pair = ((CopyableState4) entry).context;

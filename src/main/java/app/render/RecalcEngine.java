@@ -526,7 +526,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       if (refs.cache == null) {
          refs.cache = new StringDictionary(false);
          ReferenceCounter2.CountingVisitor visitor = new ReferenceCounter2.CountingVisitor(refs);
-         refs.sink.addVisitor(visitor);
+         refs.sink.accept(visitor);
          // append the counter to the end of the document's listener chain
          ListenerChain chain = refs.sink.changeLog;
          ListenerChain.ChainNode added = new ListenerChain.ChainNode(refs);

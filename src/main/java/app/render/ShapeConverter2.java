@@ -571,10 +571,10 @@ public final class ShapeConverter2 {
                                 break convert;
                             }
 
-                            if (this.state.document.getPageState() == null) {
+                            if (this.state.document.createLayout() == null) {
                                 throw new NullPointerException();
                             }
-                        } else if (state.document.getPageState() == null) {
+                        } else if (state.document.createLayout() == null) {
                             throw new NullPointerException();
                         }
 

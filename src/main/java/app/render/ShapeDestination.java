@@ -319,7 +319,7 @@ public final class ShapeDestination extends FieldHandler
         // and for a special shape not on token 103.
         if ((!doc.isSpecialShape() || currentToken().value != 103) && ownsShape)
         {
-            if (doc != context.docModel.rootShape && !doc.isLocked())
+            if (doc != context.docModel.background && !doc.isLocked())
             {
                 ContentBuilder builder = this.context.bookmarkWriter;
                 builder.currentElement();

@@ -629,7 +629,7 @@ public class StyleCollection
         // Version 0 uses the default style id, or 20 for node type 29.
         if (version == 0)
         {
-            int id = owner.getNodeType() != 29 ? ((Document2)owner).defaultStyleId : 20;
+            int id = owner.getNodeType() != 29 ? ((Document2)owner).fileFormat : 20;
             return getBuiltInStyles(id);
         }
         // Example: version 11 maps to 10, giving the 2003 set; version 14 maps to 20, giving the

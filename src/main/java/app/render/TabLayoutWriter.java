@@ -411,7 +411,7 @@ public final class TabLayoutWriter {
 
    public final double measureWidth(StyleWrapper style, String text) {
       // This requires document to be non-null.
-      return this.document.getDocument().createLayout().createMetrics(style.getAlignmentText(), (float)style.getSpaceBefore(), style.getFontStyle()).measureWidth(text);
+      return this.document.getDocument().createLayout().createFont(style.getAlignmentText(), (float)style.getSpaceBefore(), style.getFontStyle()).measureWidth(text);
    }
 
    public final void writeText(StyleWrapper style, String text, int styleFlags) {
@@ -430,7 +430,7 @@ public final class TabLayoutWriter {
          this.isDirty = false;
          // lineStartX is re-read from the indent only when a document is set; otherwise the
          // previous value is kept.
-         this.lineStartX = this.document.getLineState().getIndent();
+         this.lineStartX = this.document.getLineState().getLeftIndent();
       }
 
    }

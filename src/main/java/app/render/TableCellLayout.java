@@ -107,12 +107,12 @@ public final class TableCellLayout extends LayoutNode7
                     // Point order is normalised before copying, so the mask always gets the same
                     // winding.
                     metrics.reverseIfClockwise();
-                    long[] points = new long[metrics.items.size()];
-                    for (int idx = 0; idx < metrics.items.size(); ++idx)
+                    long[] points = new long[metrics.points.size()];
+                    for (int idx = 0; idx < metrics.points.size(); ++idx)
                     {
                         // Each point holds two floats: x from the low 32 bits, y from the high
                         // half; both are converted and repacked.
-                        long point = ((TimedKey)metrics.items.get(idx)).millis;
+                        long point = ((TimedKey)metrics.points.get(idx)).millis;
                         int x = DateParseHelper.toEmu(Float.intBitsToFloat((int)point));
                         int y = DateParseHelper.toEmu(DateParseHelper.highFloat(point));
                         points[idx] = Strings.pack(x, y);
@@ -255,9 +255,9 @@ public final class TableCellLayout extends LayoutNode7
         int _top = Math.max(0, top - marginTop - marginBottom);
 
         // Scans from the first candidate index to the end of the children.
-        for (int i = lines.findFirstCandidate(); i < lines.getChildren().getCount(); ++i)
+        for (int i = lines.findFirstCandidate(); i < lines.getFloaters().getCount(); ++i)
         {
-            LayoutNode7 sibling = lines.getChildren().getRow(i);
+            LayoutNode7 sibling = lines.getFloaters().get(i);
             if (!sibling.hasBounds())
                 continue;
 

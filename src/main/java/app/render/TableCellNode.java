@@ -30,4 +30,13 @@ public class TableCellNode extends FrameContainer2 {
     public StyleNode getTableCell() {
         return (StyleNode) this.getParentNode();
     }
+
+    /**
+     * The first paragraph of this body, where section-start settings apply; an empty one is
+     * appended when the body has none.
+     */
+    public StyledBox ensureTable() {
+        StyledBox first = firstBox();
+        return first != null ? first : createChild(null);
+    }
 }

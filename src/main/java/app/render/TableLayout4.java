@@ -72,7 +72,7 @@ public final class TableLayout4 {
             // the table's active ones, so edits never reach the earlier row or the table.
             state = (ChartSeriesProperties)previousRow.state.cloneAttributes();
             ChartSeriesProperties parentState = (ChartSeriesProperties)writer.table.getActiveAttributes().cloneAttributes();
-            parentState.mergeInto(state, null);
+            parentState.copyTo(state, null);
          } else {
             state = (ChartSeriesProperties)writer.table.getActiveAttributes().cloneAttributes();
          }
@@ -105,14 +105,14 @@ public final class TableLayout4 {
          }
 
          // Clearing the font state stops the previous cell's values leaking into this one.
-         this.context.getFontState().props.clear();
+         this.context.getFontState().source.reset();
          if (this.table.pendingFlag) {
             this.context.getFontState().setSpacingAfter(0.0);
             this.context.getFontState().setLineSpacing(0.0);
          }
 
-         this.context.getFontState().props.put(3040, pageTreeNode.start);
-         this.context.getFontState().props.put(3030, pageTreeNode.end);
+         this.context.getFontState().setValue(3040, pageTreeNode.start);
+         this.context.getFontState().setValue(3030, pageTreeNode.end);
          this.context.getFontState().setColumnCount(1);
          if (pageTreeNode.element != null) {
             int horSpan = pageTreeNode.depth;
@@ -182,7 +182,7 @@ public final class TableLayout4 {
                      ElementState2 rightColumn = cellCount != this.row.size() - 1 && this.table.getColumnCount() > cellCount + 1
                         ? this.table.getColumn(cellCount + 1)
                         : null;
-                     CellBorders2 groupFmt = columnState.context.styleInfo;
+                     CellBorders2 groupFmt = columnState.context.format;
                      // Left and right are suppressed when the neighbouring column shares this
                      // column's group context.
                      columnGroup = new CellBorders2(
@@ -315,7 +315,7 @@ public final class TableLayout4 {
             }
 
             // Every style binding on the current box is applied to the cell after the borders.
-            for (NamedArgumentBinding current : (Iterable<NamedArgumentBinding>)this.renderer.currentBox()) {
+            for (NamedArgumentBinding current : (Iterable<NamedArgumentBinding>)(Iterable)this.renderer.currentBox()) {
                current.apply(cell.getSectionCache());
             }
 
@@ -331,13 +331,13 @@ public final class TableLayout4 {
             // The stored value is an Integer in twips, hence the division by 20. For example, a
             // 2pt border with 100 twips gives 1 + 5 = 6pt, stored back as 120 twips.
             double value = (double)(style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3070)).intValue() / 20.0);
-            tree.props.put(3070, DateParseHelper.pointsToTwips(value));
+            tree.setValue(3070, DateParseHelper.pointsToTwips(value));
             style = BorderStyle.forSide(cellAttrs, 2);
             value = tree.getLineSpacing();
             tree.setLineSpacing(value + style.rawWidth / 2.0);
             style = BorderStyle.forSide(cellAttrs, 0);
             value = (double)(style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3080)).intValue() / 20.0);
-            tree.props.put(3080, DateParseHelper.pointsToTwips(value));
+            tree.setValue(3080, DateParseHelper.pointsToTwips(value));
             style = BorderStyle.forSide(cellAttrs, 1);
             value = tree.getSpacingAfter();
             tree.setSpacingAfter(value + style.rawWidth / 2.0);
@@ -387,7 +387,7 @@ public final class TableLayout4 {
                }
 
                if (twipValue != null) {
-                  tree.props.put(3020, twipValue);
+                  tree.setValue(3020, twipValue);
                }
             } else {
                // The total is content width plus both paddings, plus half of each side border
@@ -408,7 +408,7 @@ public final class TableLayout4 {
                if (extraWidth > 0.0) {
                   pixelWidth = Math.min(extraWidth, 1080.0);
                   twipValue = CssWidth.fromPoints(pixelWidth);
-                  tree.props.put(3020, twipValue);
+                  tree.setValue(3020, twipValue);
                }
             }
 
@@ -416,7 +416,7 @@ public final class TableLayout4 {
             if (this.renderer.currentBox().entries.get("background-color") == null) {
                NamedArgumentBinding rowFmt = null;
                if (this.row != null) {
-                  rowFmt = (NamedArgumentBinding)this.row.element.styles.get("background-color");
+                  rowFmt = (NamedArgumentBinding)this.row.style.entries.get("background-color");
                   if (rowFmt == null && this.row.group != null) {
                      rowFmt = (NamedArgumentBinding)this.row.group.properties.entries.get("background-color");
                   }

@@ -95,7 +95,7 @@ public class TextElement extends LayoutBox3 {
 			if (runs.matched) {
 				Font fallback = ParentNode.getInstance().fontFallback.findFont(currentFont.font, runs.currentToken().charAt(0));
 				if (fallback != null)
-					font = new ScaledFont(CopyableRun.getFontSize(), getFontFlags(), fallback);
+					font = new ScaledFont(currentFont.size, getFontFlags(), fallback);
 			}
 
 			String currentText = runs.currentToken();

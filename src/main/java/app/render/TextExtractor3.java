@@ -125,7 +125,7 @@ public final class TextExtractor3 extends LayoutCursor {
 		return collectText(elementRange, flags);
 	}
 
-	public static String collectRangeText(Node2 node2, boolean z, Node2 node22, boolean z2, boolean pending) {
+	public static String extractTextWithBreaks(Node2 node2, boolean z, Node2 node22, boolean z2, boolean pending) {
 		Flags flags = new Flags();
 		flags.pending = pending;
 		return collectTextFor(node2, z, node22, z2, flags);

@@ -35,8 +35,8 @@ public final class TextImporter {
     }
 
     public static StyleNode4 c(FieldContext reader, ListStyleElement style, String name) {
-        return style != null && "text".equals(name) && StringUtil.hasText(style.styleRef)
-                ? reader.document.layoutCache.findByRef(style.styleRef)
+        return style != null && "text".equals(name) && StringUtil.hasText(style.valueThree)
+                ? reader.document.layoutCache.getStyleByName(style.valueThree, false)
                 : null;
     }
 
@@ -125,7 +125,7 @@ public final class TextImporter {
             boolean isOutlineBuffer = "Outline".equals(rowBuffer.value);
             if (!isOutlineBuffer && !reader.isGroupChild && rowBuffer.isFixed
                     && base.getItems().get(pageIndex).getType() != 23) {
-                base = reader.document.resources.createLevel(1);
+                base = reader.document.resources.addList(1);
                 base.nodeIndex = rowBuffer.baseRow.nodeIndex;
                 CopyableState4 state = new CopyableState4(reader.document, pageIndex);
                 state.level = 1;
@@ -622,23 +622,23 @@ public final class TextImporter {
             if (styleRef != null) {
                 StyleNode4 styleNode = doc.layoutCache.getStyleByName(styleRef, true);
                 if (styleNode != null) {
-                    box.getLineState().add(styleNode);
+                    box.getLineState().applyParagraphStyle(styleNode);
                 }
             }
         } else {
             if (state.pendingProps != null) {
                 box.styleAttrs = (KeyWriter) state.pendingProps.cloneAttributes();
             }
-            if (StringUtil.hasText(state.styleRef)) {
-                StyleNode4 styleNode = doc.layoutCache.findByRef(state.styleRef);
+            if (StringUtil.hasText(state.valueThree)) {
+                StyleNode4 styleNode = doc.layoutCache.getStyleByName(state.valueThree, false);
                 if (styleNode != null) {
                     box.styleAttrs.setStyleIndex(styleNode.primaryId);
-                    TabStops styleTabs = box.getLineState().getContext().styles.getTabStops();
+                    TabStops styleTabs = styleNode.attrs.getTabStops();
                     TabStops tabs = box.styleAttrs.getTabStops();
                     if (styleTabs != null && tabs != null) {
                         // Copy tab stops from the paragraph style that the paragraph doesn't define itself
                         for (int i = 0; i < styleTabs.tabStops.size; ++i) {
-                            if (tabs.findTab(styleTabs.getTab(i).key) == null) {
+                            if (tabs.getTabAt(styleTabs.getTab(i).width) == null) {
                                 LengthMeasure copy = styleTabs.getTab(i).copy();
                                 copy.kind = 7;
                                 tabs.addTabStop(copy);
@@ -648,23 +648,23 @@ public final class TextImporter {
                 }
             }
             if (box.isEndOfSection() && state.sectionIndex != 0) {
-                box.getCellChild().styleAttrs.setOwn(3050, state.sectionIndex);
+                box.getCellChild().properties.setOwn(3050, state.sectionIndex);
             }
             StyleNode base = box.getCellChild();
             if (base != null && box == base.getTable().ensureTable()) {
-                AttributeContainer attrs = base.attributes;
-                if (StringUtil.hasText(state.startNumber)) {
-                    attrs.setOwn(2200, FormatUtils.parseIntOrZero(state.startNumber));
+                AttributeContainer attrs = base.properties;
+                if (StringUtil.hasText(state.styleName)) {
+                    attrs.setOwn(2200, FormatUtils.parseIntOrZero(state.styleName));
                     attrs.setOwn(2050, true);
                 }
                 if (base.getTableHelper().size() == 0) {
-                    ItemList12 source = OdfElementImporter.findStyleOrDefault(reader.tableStyles, state.nameKey).owner.getLineState();
+                    ItemList12 source = OdfElementImporter.findStyleOrDefault(reader.tableStyles, state.valueTwo).font.getTableHelper();
                     if (source == null) {
                         throw null;
                     }
                     NodeIterator iterator = new NodeIterator(source);
                     while (iterator.hasNext()) {
-                        LayoutNode template = (ModeBox) iterator.next();
+                        ModeBox template = (ModeBox) iterator.next();
                         base.getTableHelper().add(template.copy(true));
                     }
                 }
@@ -739,7 +739,7 @@ public final class TextImporter {
         }
         handleHeadingAttrs(reader, box, container);
         ParseState4 state = (ParseState4) reader.styleRegistry.lookupStyle(reader.styleName, "paragraph", reader.inHeaderFooter, true);
-        processElement(reader, box, tagName, state == null ? null : state.cssStyle, container);
+        processElement(reader, box, tagName, state == null ? null : state.text, container);
         openParagraph(reader, state, box);
         fixTextDirection(box);
         if (state == null || !state.visible) {

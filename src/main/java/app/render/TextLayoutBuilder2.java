@@ -35,7 +35,7 @@ public final class TextLayoutBuilder2 {
 
       StyleWrapper font = builder.getListManager();
       // The value stored by setSpaceBefore is passed to the measurer as the font size.
-      return builder.document.createLayout().createMeasurer(font.getFontName(), (float)font.getSpaceBefore(), font.getFontStyle()).measure(text);
+      return builder.document.createLayout().createFont(font.getFontName(), (float)font.getSpaceBefore(), font.getFontStyle()).measureWidth(text);
    }
 
    public TextLayoutBuilder2(boolean wrapEnabled) {
@@ -117,7 +117,7 @@ public final class TextLayoutBuilder2 {
             // with neither, a default list is used, 1 for strict formats and 0 otherwise.
             if ((source = run.parent.endValue) == null) {
                if ((source = run.parent.startValue) == null) {
-                  list = this.document.document.resources.getDefaultList(run.parent.format.strict ? 1 : 0);
+                  list = this.document.document.resources.addList(run.parent.format.strict ? 1 : 0);
                } else {
                   list = (StyleNode2)this.runMap.get(source);
                }

@@ -85,7 +85,7 @@ public final class TextRun2 extends Span3
   public final int computeOffsetFor(int index)
   {
     // The spacing is based on the width of the space character (32).
-    int spacing = this.computeSpacing(this.style.isFlag1().getCharWidth(32), 1);
+    int spacing = this.computeSpacing(this.style.getRenderedFont().getGlyphAdvanceInt(32), 1);
     return this.extraSpacing + spacing + this.computeOffsetAt(index);
   }
 
@@ -143,7 +143,7 @@ public final class TextRun2 extends Span3
     else if (mode == 2 && this.isFirstLevelFree())
     {
       int fontHeight = this.getFontHeight();
-      String fontName = this.style.isFlag1().font.name;
+      String fontName = this.style.getRenderedFont().font.family;
       boolean compact = this.getOwnerNode().getParentParagraph().getLayoutMode().compact;
       // Both tables are built once under the lock. Lookups happen after the lock is released.
       // Fonts that are not listed give a width of 0.

@@ -35,7 +35,7 @@ public class TextRun6 extends Span3 {
             index += this.getText().length();
         }
 
-        int width = this.convertWidth(this.style.getFont().charWidth(this.getText().charAt(index)), 1);
+        int width = this.computeSpacing(this.style.getRenderedFont().getGlyphAdvanceInt(this.getText().charAt(index)), 1);
         return this.computeOffsetAt(index) + width;
     }
 
@@ -93,7 +93,7 @@ public class TextRun6 extends Span3 {
                 && this.getRoot().getMainParagraph().getParagraphProperties().compressPunctuation) {
             StringUtil.isNotEmpty(this.getText());
             char last = this.getText().charAt(this.getText().length() - 1);
-            if(Strings.isWideChar(last) && this.style.getFont().charWidth(last) > this.style.getFont().getBaseWidth()) {
+            if(Strings.isWideChar(last) && this.style.getRenderedFont().getGlyphAdvanceInt(last) > this.style.getRenderedFont().getEmWidth()) {
                 Span3 nextSpan = this.getPrevBreakSpan();
                 if(nextSpan != null && (ChartWriter.hasBit16(nextSpan.mode) || !this.getBox().format.isStrict() && nextSpan.isVisible())) {
                     char first = nextSpan.getText().charAt(0);
@@ -106,7 +106,7 @@ public class TextRun6 extends Span3 {
         }
 
         if(compress) {
-            spacing -= this.style.getFont().getBaseWidth();
+            spacing -= this.style.getRenderedFont().getEmWidth();
         }
 
         // Zero is cached as flag 1024, so later calls return at the first check.

@@ -93,7 +93,7 @@ public final class TextRunBuilder2 extends TextTokenizer {
 	public final void flushText(CssStyle root, boolean coerceSplit) {
 		StyledRun2 node = currentRun;
 		// The current run is reused only while its attributes match root on SPECIAL_CODES.
-		if (node == null || !node.attributes.hasSameValues(root, SPECIAL_CODES)) {
+		if (node == null || !node.runProps.sameValues(root, SPECIAL_CODES)) {
 			// Start a new run with a copy of the given style.
 			flushPending();
 			// An empty buffer creates no run.

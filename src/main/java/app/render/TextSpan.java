@@ -46,7 +46,7 @@ public class TextSpan extends StyledRun2 implements Drawable {
 			return;
 		}
 
-		if (getDocument().isTrackingRevisions())
+		if (getDocument().isReady())
 		{
 			StyleEntry2 changeInfo = getChildNode().revision;
 
@@ -60,7 +60,7 @@ public class TextSpan extends StyledRun2 implements Drawable {
 				// Tracking is suspended so that inserting the copy of the old text is not itself
 				// recorded as a revision. The finally block resumes tracking even if the insert
 				// throws.
-				doc.suspendTracking();
+				doc.afterLayout();
 
 				try
 				{
@@ -74,7 +74,7 @@ public class TextSpan extends StyledRun2 implements Drawable {
 				}
 				finally
 				{
-					doc.resumeTracking();
+					doc.beforeLayout();
 				}
 			}
 

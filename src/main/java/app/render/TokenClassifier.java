@@ -8,7 +8,7 @@ public final class TokenClassifier {
 
    public static DocumentTask createFormatter(FieldBase fieldElement) {
       // Throws when the document has no layout options.
-      Objects.requireNonNull(fieldElement.context.startMarker.getDocument().getLayoutOptions());
+      Objects.requireNonNull(fieldElement.context.startMarker.getDocument().createLayout());
       return new ResettableStep(fieldElement);
    }
 
