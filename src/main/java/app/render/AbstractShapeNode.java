@@ -328,7 +328,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 	@Override
 	public void visitMarker(LayerNode node) {
 		Rect2 bounds = node.getBounds();
-		Brush data = node.data;
+		byte[] data = node.data;
 		ImageShape shape = new ImageShape(data, 0);
 		geometry.pointList = ChartWriter.scaleShapeToFit(shape, bounds, level);
 

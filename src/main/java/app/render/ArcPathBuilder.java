@@ -92,7 +92,7 @@ public final class ArcPathBuilder
                     break arc;
                 }
                 final ArcSegment arcSegment = new ArcSegment();
-                arcSegment.origin = origin;
+                arcSegment.center = origin;
                 arcSegment.size = arcSize;
                 arcSegment.startAngle = startAngle;
                 arcSegment.sweepAngle = sweepAngle;
@@ -112,9 +112,9 @@ public final class ArcPathBuilder
      */
     public final FourFieldTable transform(final ArcSegment arcSegment) {
         final FourFieldTable curves = arcSegment.toCurves();
-        for (int i = 0; i < curves.count(); ++i) {
+        for (int i = 0; i < curves.size(); ++i) {
             final long mapLong = this.mapLong(curves.getField0(i));
-            curves.values.set(i * 4 + 0, mapLong);
+            curves.data.set(i * 4 + 0, mapLong);
             curves.setField1(i, this.mapLong(curves.getField1(i)));
             curves.setField2(i, this.mapLong(curves.getField2(i)));
             curves.setField3(i, this.mapLong(curves.getField3(i)));
@@ -144,7 +144,7 @@ public final class ArcPathBuilder
             // example, a stored start of 5898240 gives 270.
             segment.sweepAngle = -DateParseHelper.highFloat(angles) / 65536.0f;
             segment.size = Strings.packSize(Float.intBitsToFloat((int)radii) * 2.0f, DateParseHelper.highFloat(radii) * 2.0f);
-            segment.origin = DateParseHelper.packFloats(Float.intBitsToFloat((int)center) - Float.intBitsToFloat((int)radii), DateParseHelper.highFloat(center) - DateParseHelper.highFloat(radii));
+            segment.center = DateParseHelper.packFloats(Float.intBitsToFloat((int)center) - Float.intBitsToFloat((int)radii), DateParseHelper.highFloat(center) - DateParseHelper.highFloat(radii));
             final FourFieldTable transform = this.transform(segment);
             index = array[0];
             // Only the first arc may be linked to the current point.
@@ -228,7 +228,7 @@ public final class ArcPathBuilder
             segment.startAngle = startAngle;
             segment.sweepAngle = sweep;
             segment.size = Strings.packSize(width, height);
-            segment.origin = DateParseHelper.packFloats(left, top);
+            segment.center = DateParseHelper.packFloats(left, top);
             final FourFieldTable transform = this.transform(segment);
             index = array[0];
             if (connect) {
@@ -242,7 +242,7 @@ public final class ArcPathBuilder
     }
 
     public final void emit(final FourFieldTable fourFieldTable) {
-        for (int i = 0; i < fourFieldTable.count(); ++i) {
+        for (int i = 0; i < fourFieldTable.size(); ++i) {
             this.data.getAreaFill().add(new PackedVector4(fourFieldTable, i));
         }
     }

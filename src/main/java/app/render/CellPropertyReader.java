@@ -73,7 +73,7 @@ public final class CellPropertyReader {
         }
 
         // Computed once after the loop, so key order in children does not matter.
-        this.props.verticalAlign = ConnectorType.getVerticalAlign(verticalAlignment, contentType, handler.getParentNode().getParentNode().getDirection());
+        this.props.verticalAlign = ConnectorType.getVerticalAlign(verticalAlignment, contentType, handler.getSection().getParentSprite().getAlignment());
 
         RowNode row = handler.getSection();
         ChartSeriesProperties rowProps = row.state;
@@ -85,12 +85,12 @@ public final class CellPropertyReader {
         applyIfUnset(!handler.isFirstInSection(), rowProps.getInsideVertical(), customBorders.left);
         applyIfUnset(!handler.isLastInSection(), rowProps.getInsideVertical(), customBorders.right);
 
-        ChartSeriesProperties defaultBorders = handler.getSection().getParentSprite().getDefaultRow().properties;
+        ChartSeriesProperties defaultBorders = handler.getSection().getParentSprite().getFirstRowNode().state;
 
         // Edge sides take the default row's outer borders. Because applyIfUnset only fills empty
         // sides, colours set above take precedence.
-        applyIfUnset(row.isRootSprite(), (BorderFormat) defaultBorders.getValue(4050), customBorders.top);
-        applyIfUnset(row.isCurrentSprite(), (BorderFormat) defaultBorders.getValue(4070), customBorders.bottom);
+        applyIfUnset(row.isRootSprite(), (BorderFormat) defaultBorders.getOwn(4050), customBorders.top);
+        applyIfUnset(row.isCurrentSprite(), (BorderFormat) defaultBorders.getOwn(4070), customBorders.bottom);
         applyIfUnset(handler.isFirstInSection(), defaultBorders.getLeftBorder(), customBorders.left);
         applyIfUnset(handler.isLastInSection(), defaultBorders.getRightBorder(), customBorders.right);
 

@@ -39,7 +39,7 @@ public final class CellRange implements NodeList2
                 formulaValue = new ConstantFactory(MessageFormatter.format("!Undefined Bookmark, {0}", name.toUpperCase()));
             }
             else {
-                final Table table = (Table)bookmark.startNode.findSiblingOfType(5);
+                final Table table = (Table)bookmark.start.findSiblingOfType(5);
                 final Table table2 = (Table)bookmark.resolveEnd().findSiblingOfType(5);
                 final boolean inTable = table != null;
                 final boolean endInTable = table2 != null || bookmark.resolveEnd().getParentBlock().getParentTable() == table;
@@ -64,10 +64,10 @@ public final class CellRange implements NodeList2
         // Without a bookmark table, the formula's own table is used. A formula outside any table
         // is an error.
         if (parent == null) {
-            if (context.getTable() == null) {
+            if (context.getPage() == null) {
                 return new ConstantFactory("!The Formula Not In Table");
             }
-            parent = context.getTable();
+            parent = context.getPage();
         }
         final RegexGroup cellGroup = matcher.groups().get(4);
         if (cellGroup.success) {
@@ -82,20 +82,20 @@ public final class CellRange implements NodeList2
         }
         // A single cell is always accepted. A multi-cell range is accepted only when allowRange is
         // set and is an error otherwise.
-        if (allowRange || array[0].isSingleCell()) {
+        if (allowRange || array[0].isInline()) {
             return null;
         }
         return ConstantFactory.createError();
     }
 
     @Override
-    public final boolean isSingleCell() {
+    public final boolean isInline() {
         // True only when both the row and the column of the two ends match.
         return this.start.column == this.end.column && this.start.row == this.end.row;
     }
 
     @Override
-    public final boolean isArea() {
+    public final boolean isLeaf() {
         return true;
     }
 
@@ -110,12 +110,12 @@ public final class CellRange implements NodeList2
     }
 
     @Override
-    public final TableCursor getStart() {
+    public final TableCursor getLayout() {
         return this.start;
     }
 
     @Override
-    public final TableCursor getEnd() {
+    public final TableCursor getNextSibling() {
         return this.end;
     }
 
@@ -136,7 +136,7 @@ public final class CellRange implements NodeList2
     }
 
     @Override
-    public final boolean isCellBased() {
+    public final boolean isBlock() {
         return true;
     }
 
@@ -167,19 +167,19 @@ public final class CellRange implements NodeList2
                 }
                 else {
                     this.started = true;
-                    this.current = this.source.getStart().copy();
+                    this.current = this.source.getLayout().copy();
                     final TableCursor current = this.current;
                     // The first call copies the start cursor, so the range's own start is never
                     // moved.
-                    moved = current.moveTo(current.row, current.column);
+                    moved = current.isValidCell(current.row, current.column);
                 }
-                if (moved && this.current.column <= this.source.getEnd().column) {
+                if (moved && this.current.column <= this.source.getNextSibling().column) {
                     return true;
                 }
                 // 换到下一行，从起始列继续
                 this.current.column = 0;
-                while (this.current.moveRow(1) && this.current.row <= this.source.getEnd().row) {
-                    if (this.current.moveColumn(this.source.getStart().column)) {
+                while (this.current.moveRow(1) && this.current.row <= this.source.getNextSibling().row) {
+                    if (this.current.moveColumn(this.source.getLayout().column)) {
                         return true;
                     }
                 }
@@ -195,7 +195,7 @@ public final class CellRange implements NodeList2
         public final Object next() {
             // Calling next before the first hasNext returns null.
             if (this.started) {
-                return this.current.getValue();
+                return this.current.getCell();
             }
             return null;
         }

@@ -319,7 +319,7 @@ public class ChartAxis implements Cloneable, Titled {
     /**
      * The scale of the axis: its points and range, as getLayoutStrategy builds it.
      */
-    public final SeriesScale getData() {
+    public final SeriesScale getScale() {
         return getLayoutStrategy();
     }
 

@@ -121,6 +121,20 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
         return (BorderFormat)(super.getOwn(0xfdc));
     }
 
+    /** Table-row borders by side (keys 4060 left, 4080 right, 4090 inside horizontal, 4100 inside vertical). */
+    public final BorderFormat getLeftBorder() {return (BorderFormat)(super.getOwn(4060));}
+
+    public final BorderFormat getRightBorder() {return (BorderFormat)(super.getOwn(4080));}
+
+    public final BorderFormat getInsideHorizontal() {return (BorderFormat)(super.getOwn(4090));}
+
+    public final BorderFormat getInsideVertical() {return (BorderFormat)(super.getOwn(4100));}
+
+    /** Default cell paddings of the row: 4020 left, 4320 right. */
+    public final int getLeftMargin() {return (Integer)(super.getOrDefault(4020));}
+
+    public final int getRightMargin() {return (Integer)(super.getOrDefault(4320));}
+
     public final int getOutlineWidth() {return (Integer)(super.getOrDefault(0x10f4));}
     public final void setOutlineWidth(int width) {this.setOwn(0x10f4, width);}
 

@@ -3083,8 +3083,8 @@ public final class ChartWriter {
         // Each preset shape type is registered once per context, so its shapetype template is
         // written at most once. The type is recorded even when no template text exists, and then
         // nothing is written for it.
-        if (usePresetGeometry && !(context.getWrittenShapeTypes().contains(shapeTypeStr))) {
-            Strings.addItem(context.getWrittenShapeTypes(), shapeTypeStr);
+        if (usePresetGeometry && !(context.getContext().writtenShapeTypes.contains(shapeTypeStr))) {
+            Strings.addItem(context.getContext().writtenShapeTypes, shapeTypeStr);
             String shapeTypeTemplate = ShapeTypeCache.getShapeName(shapeObj.getShapeType());
             if (StringUtil.isNotEmpty(shapeTypeTemplate)) {
                 out.writeRawChunk("\r\n");
@@ -3138,7 +3138,7 @@ public final class ChartWriter {
             if (evenMoreStuff.get(4128) == null) {
                 evenMoreStuff.put(4128, shapeObj.getCoordHeight());
             }
-        } else if (StringUtil.isNotEmpty((String) evenMoreStuff.get(896)) && !context.getDrawingContext().forceSpidIds) {
+        } else if (StringUtil.isNotEmpty((String) evenMoreStuff.get(896)) && !context.getContext().forceSpidIds) {
             if (shapeObj.isSpidUsedAsId()) {
                 out.writeAttribute("id", OfficeFormatUtils.getShapeId(shapeObj));
             } else {
@@ -3203,7 +3203,7 @@ public final class ChartWriter {
                     style.setStringProperty("flip", (String) evenMoreStuff.get(4096));
                 }
                 if (shapeObj.isTopLevel() && !shapeObj.isInline()) {
-                    style.setStringProperty("z-index", String.valueOf(context.getDrawingContext().getZIndex(shapeObj)));
+                    style.setStringProperty("z-index", String.valueOf(context.getContext().getZOrder(shapeObj)));
                 }
                 if (evenMoreStuff.get(958) != null) {
                     style.setStringProperty("visibility", ((Boolean) evenMoreStuff.get(958)) ? "hidden" : "visible");
@@ -3387,7 +3387,7 @@ public final class ChartWriter {
 
         // A textbox is written when the shape has text or is listed as a textbox shape, unless
         // it is a group, which holds no text of its own.
-        boolean hasTextbox = context.getDrawingContext().textboxShapeIds.containsKey(shapeObj.getShapeId());
+        boolean hasTextbox = context.getContext().textboxShapeIds.containsKey(shapeObj.getShapeId());
         if (!shapeObj.isPlaceholder() && (shapeObj.hasContent() || hasTextbox)) {
             out.startElement("v:textbox");
             CssBuilder textBoxStyle = new CssBuilder();
@@ -3407,9 +3407,9 @@ public final class ChartWriter {
             // An id of 0 means no next box in the chain. Otherwise the next shape is referenced by
             // its name, or by its generated id when it has no name or forceSpidIds is set.
             if (nextShapePtr != 0) {
-                DrawingElement nextShape = (DrawingElement) (context.getDrawingContext().shapesById.get(nextShapePtr));
+                DrawingElement nextShape = (DrawingElement) (context.getContext().shapesById.get(nextShapePtr));
                 String referenceShapeName;
-                if (StringUtil.isNotEmpty(nextShape.getName()) && !context.getDrawingContext().forceSpidIds) {
+                if (StringUtil.isNotEmpty(nextShape.getName()) && !context.getContext().forceSpidIds) {
                     referenceShapeName = MessageFormatter.format("#{0}", nextShape.getName());
                 } else {
                     referenceShapeName = MessageFormatter.format("#{0}", OfficeFormatUtils.getShapeId(nextShape));
@@ -10964,7 +10964,7 @@ public final class ChartWriter {
         // spans that come later in the list.
         while (cursor.moveNext()) {
             Span3 original = (Span3) cursor.current;
-            Span3 copy = original.cloneSpan();
+            Span3 copy = original.copyNode();
             createdTarget.add(copy);
             objectMapping.put(original, copy);
         }
@@ -10979,7 +10979,7 @@ public final class ChartWriter {
             // original with its own clone.
             Span3 copy = (Span3) createdTarget.get(index++);
             inserter.insertAfter(previous, copy);
-            copy.remapReferences(objectMapping, original);
+            copy.remapLinks(objectMapping, original);
             if (original instanceof PictureNode) {
                 String name = ((PictureNode) original).getName();
                 Span3 registered = (Span3) original.getDocument().getNameIndex().get(name);
@@ -11667,7 +11667,7 @@ public final class ChartWriter {
 			FloaterTextNode floaterTextNode = anchor instanceof FloaterTextNode ? (FloaterTextNode)anchor : null;
 			if (floaterTextNode != null)
 			{
-				paragraphStyle = ((StyleRecord)floaterTextNode.style).getParagraphProps();
+				paragraphStyle = ((StyleRecord)floaterTextNode.style).getBorderStyle();
 			}
 			else
 			{
@@ -11681,7 +11681,7 @@ public final class ChartWriter {
 					LayoutBox2 layoutBox = anchor instanceof LayoutBox2 ? (LayoutBox2)anchor : null;
 					if (layoutBox != null)
 					{
-						paragraphStyle = ((StyleRecord)((FloaterTextNode)layoutBox.parent).style).getParagraphProps();
+						paragraphStyle = ((StyleRecord)((FloaterTextNode)layoutBox.parent).style).getBorderStyle();
 					}
 					else
 					{
@@ -11742,7 +11742,7 @@ public final class ChartWriter {
 				}
 				layoutNode = layoutNode.parent;
 			}
-			boolean pictureFrame = onlyPictureFrame != null && ((StyleRecord)onlyPictureFrame.style).getParagraphProps().isPositioned();
+			boolean pictureFrame = onlyPictureFrame != null && ((StyleRecord)onlyPictureFrame.style).getBorderStyle().isPositioned();
 			if (onlyFloater != null
 				? !(pictureFrame || ((SectionProperties)onlyFloater.style).paragraphProps.isPositioned())
 				: !pictureFrame)
@@ -18612,7 +18612,7 @@ public final class ChartWriter {
                 writer.startElement(name);
                 if (groupType == 9) writer.writeAttribute("xmlns:wpg", NamespaceUris.namespaceFor(9, isWpNamespace));
                 writeNonVisualProperties(drawingBoxPrefix, group, exporter);
-                DocumentWriterHelper.writeGroupChildren(drawingBoxPrefix, group, exporter);
+                DocumentWriterHelper.writeGroupShapeProps(drawingBoxPrefix, group, exporter);
                 // Returns with the group element open.
                 return;
             }
@@ -18873,8 +18873,8 @@ public final class ChartWriter {
                 writer.writeAttribute("r:id", id2); writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace9));
                 writer.writeAttribute("xmlns:w14", ReadFlags.namespaceAt(20, isWpNamespace9));
                 writeNonVisualProperties("w14", package1, exporter);
-                writeTransform("w14:xfrm", package1.getTransform(), exporter);
-                ChartExtensionWriter.writeExtensions("w14", null, package1.extensions, exporter);
+                writeTransform("w14:xfrm", package1.getShape(), exporter);
+                ChartExtensionWriter.writeExtensions("w14", null, package1.attributes, exporter);
                 writer.endElement(false);
                 return;
             }
@@ -20355,7 +20355,7 @@ public final class ChartWriter {
                             if (prevLBox.getParent2().getKind() == 2 && !((Node4) prevLBox.getParent2()).isFirstRow()) {
                                 Node4 boxRow9 = (Node4) prevLBox.getParent2();
                                 int cellIndex = boxRow9.indexInRow();
-                                int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.parent).params).tabKinds;
+                                int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.parent).style).tabKinds;
                                 Node4 lastCellNode = (Node4) boxRow9.nextSibling;
                                 // The row counts as continuing when the previous cell is
                                 // incomplete and shares the same tab kind as this cell. The
@@ -22286,7 +22286,7 @@ public final class ChartWriter {
 
         // Add character styles that reside in the immediate children of the box.
         if (isTextBox) {
-            for (LayoutNode5 child = box.getFirstChild(); child != null; child = child.nextSibling) {
+            for (LayoutNode5 child = box.getFirstChild(); child != null; child = child.leftChild) {
                 int t = child.getLayoutType();
                 switch (t) {
                     case 16:

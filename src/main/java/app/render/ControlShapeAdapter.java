@@ -24,7 +24,7 @@ public final class ControlShapeAdapter extends TimedSegment {
 
    @Override
    public final int getDepth() {
-      return ((TreeNode2)this.target).getKind();
+      return ((TreeNode2)this.element).getKind();
    }
 
    @Override
@@ -35,7 +35,7 @@ public final class ControlShapeAdapter extends TimedSegment {
    @Override
    public final String getKey() {
       // Only kind 0 controls have a key, which is taken from the placeholder.
-      return this.getDepth() == 0 ? this.getShapeData().getPlaceholder() : "";
+      return this.getDepth() == 0 ? this.getShapeData().placeholderText : "";
    }
 
    @Override
@@ -75,7 +75,7 @@ public final class ControlShapeAdapter extends TimedSegment {
       long packed;
       if (kind != 0) {
          if (kind == 1) {
-            int size = (this.getOwnerNode().getNodeKind() == 2 ? this.getOwnerNode() : this.getOwnerNode().getPartner()).getPrevSpan().style.value;
+            int size = (this.getOwnerNode().getMinWidth() == 2 ? this.getOwnerNode() : this.getOwnerNode().getPartner()).getPrevSpan().style.size;
             packed = DateParseHelper.packInts(size, size);
             return DateParseHelper.scaleFixedPoint(packed);
          }
@@ -86,18 +86,18 @@ public final class ControlShapeAdapter extends TimedSegment {
          }
       }
 
-      LayoutBox2 box = (LayoutBox2)this.getOwnerNode().getAttachedNode();
+      LayoutBox2 box = (LayoutBox2)this.getOwnerNode().getParent2();
       LayoutNode start;
       // The start is whichever of the owner and its partner has node kind 2; the end is the one
       // with kind 3.
-      if (this.getOwnerNode().getNodeKind() == 2) {
+      if (this.getOwnerNode().getMinWidth() == 2) {
          start = this.getOwnerNode();
       } else {
          start = this.getOwnerNode().getPartner();
       }
 
       LayoutNode end;
-      if (this.getOwnerNode().getNodeKind() == 3) {
+      if (this.getOwnerNode().getMinWidth() == 3) {
          end = this.getOwnerNode();
       } else {
          end = this.getOwnerNode().getPartner();
@@ -105,12 +105,17 @@ public final class ControlShapeAdapter extends TimedSegment {
 
       // When start and end are in different boxes, the width runs to the end of the start box, so
       // a start offset of 40 and a box end of 100 give 60.
-      packed = DateParseHelper.packInts(((LayoutBox2)end.getAttachedNode() != (LayoutBox2)start.getAttachedNode() ? ((LayoutBox2)start.getAttachedNode()).endOffset : end.getEndOffset()) - start.startOffset, box.getHeight2());
+      packed = DateParseHelper.packInts(((LayoutBox2)end.getParent2() != (LayoutBox2)start.getParent2() ? ((LayoutBox2)start.getParent2()).getRight2() : end.getRight2()) - start.getLeft2(), box.getHeight2());
       return DateParseHelper.scaleFixedPoint(packed);
    }
 
+   /** The content-control marker span (a TreeNode2) this item lays out; its partner is the other marker. */
+   public final Span3 getOwnerNode() {
+      return this.getTextNode();
+   }
+
    public final StructuredDocumentTag getShapeData() {
-      return (StructuredDocumentTag)((TreeNode2)this.target).owner;
+      return (StructuredDocumentTag)((TreeNode2)this.element).owner;
    }
 
    public ControlShapeAdapter(LayoutNode node) {

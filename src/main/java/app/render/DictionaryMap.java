@@ -294,18 +294,18 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
         if (v6 != null) {
             if (level.hasAttribute(1140)) {
                 TabStops v2 = new TabStops();
-                for (int i = 0; i < level.getTabStops().list.count; ++i) {
-                    LengthMeasure v4 = ((LengthMeasure) level.getTabStops().get(i));
-                    if (v4.alignment == 7) {
-                        v2.addTabStop(v4.getStop());
+                for (int i = 0; i < level.getTabStops().tabStops.count; ++i) {
+                    LengthMeasure v4 = level.getTabStops().getTab(i);
+                    if (v4.kind == 7) {
+                        v2.addTabStop(v4.copy());
                     }
                 }
 
-                for (int i = 0; i < level.getTabStops().list.count; ++i) {
-                    LengthMeasure v4 = ((LengthMeasure) level.getTabStops().get(i));
-                    if (v4.alignment == 6) {
-                        if (v2.getTabAt(((LengthMeasure) level.getTabStops().get(i)).position) == null) {
-                            level.getTabStops().add(new LengthMeasure(((LengthMeasure) level.getTabStops().get(i)).getPosition(), 7, 0));
+                for (int i = 0; i < level.getTabStops().tabStops.count; ++i) {
+                    LengthMeasure v4 = level.getTabStops().getTab(i);
+                    if (v4.kind == 6) {
+                        if (v2.getTabAt(level.getTabStops().getTab(i).width) == null) {
+                            level.getTabStops().addTabStop(new LengthMeasure(level.getTabStops().getTab(i).width, 7, 0));
                             // Only the first alignment-6 tab lacking a matching alignment-7 stop
                             // gets one.
                             break;
@@ -322,9 +322,9 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
             level.setLeftIndent(0);
             level.setFirstLineIndent(0);
             if (level.hasAttribute(1140)) {
-                for (int i = 0; i < level.getTabStops().list.count; ++i) {
-                    if (level.getTabStops().get(i).alignment == 6) {
-                        level.getTabStops().get(i).alignment = 7;
+                for (int i = 0; i < level.getTabStops().tabStops.count; ++i) {
+                    if (level.getTabStops().getTab(i).kind == 6) {
+                        level.getTabStops().getTab(i).kind = 7;
                     }
                 }
 

@@ -5,7 +5,7 @@ import app.core.BidiLayout;
 import app.core.BidiTables;
 import app.core.ByteBuffer2;
 import app.core.CodePageEncoding;
-import app.core.CompoundStorage;
+import app.core.ElementSink;
 import app.core.ByteStream;
 import app.core.NamedVariant;
 import app.core.OutputSink;
@@ -625,7 +625,7 @@ public class DocumentBuilder3
         shape.setY(0.0);
         shape.setWrapType(0);
         insertNode(shape);
-        PageBox size = shape.getShadow().getSize();
+        PageDimensions size = shape.getShadow().getSize();
         shape.fitToBounds(size.width, size.height);
         shape.setLevel(201);
         OleFormat oleFormat = shape.getGeometry2();
@@ -654,7 +654,7 @@ public class DocumentBuilder3
                 break;
         }
         ByteStream classId = new ByteStream(classIdText);
-        CompoundStorage storage = new CompoundStorage(classId);
+        ElementSink storage = new ElementSink(classId);
 
         ObjInfoRecord properties = ObjInfoRecord.createDefault();
         // Sets both bits on top of the flags that ObjInfoRecord.createDefault returns.
@@ -669,7 +669,7 @@ public class DocumentBuilder3
         new OcxName(control.name).write(storage);
 
         // The data record holds the class id followed by the encoded value
-        DataRecord dataRecord = new DataRecord();
+        OcxDataPart dataRecord = new OcxDataPart();
         ByteBuffer2 dataBytes = new ByteBuffer2(0);
         CodePageEncoding.getDefaultEncoding();
         byte[] classIdBytes = classId.toByteArray();
@@ -677,7 +677,7 @@ public class DocumentBuilder3
         // Value bytes come from the code page encoding, placed right after the 16 class id bytes.
         byte[] valueBytes = CodePageEncoding.getDefaultEncoding().getBytes(control.value);
         dataBytes.write(valueBytes, 0, valueBytes.length);
-        dataRecord.data = dataBytes.toByteArray();
+        dataRecord.bytes = dataBytes.toByteArray();
         dataRecord.writeTo(storage);
 
         oleFormat.setObject(new OleObjectInfo(0, storage));

@@ -1491,7 +1491,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
                 level.setFirstNumber(tabPosition);
                 final int tabCount = level.getBox().getTabStops().tabStops.count;
-                level.getBox().getTabStops().getTab(0).italicFlag = true;
+                level.getBox().getTabStops().getTab(0).kind = 6;
                 // Alignment 0 is used when the tab lies past the text start, 2 otherwise. The tab
                 // is disabled for right-to-left paragraphs or zero label spacing.
                 level.setTabAlignment(tabPosition > textStart ? 0 : 2);

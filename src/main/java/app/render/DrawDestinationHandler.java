@@ -20,7 +20,7 @@ public final class DrawDestinationHandler extends FieldHandler {
 
    @Override
    public final void onFinish() {
-      switch(this.getCurrentToken().value) {
+      switch(this.currentToken().value) {
       case 33:
       case 34:
       case 35:
@@ -55,7 +55,7 @@ public final class DrawDestinationHandler extends FieldHandler {
 
    @Override
    public final void onUpdate(TokenReader reader) {
-      switch(this.getCurrentToken().value) {
+      switch(this.currentToken().value) {
       case 33:
       case 34:
       case 35:
@@ -70,7 +70,7 @@ public final class DrawDestinationHandler extends FieldHandler {
          ContentBuilder builder = this.context.bookmarkWriter;
          int mode;
          // Maps the token to the box mode. The default is unreachable under the outer cases.
-         switch(this.getCurrentToken().value) {
+         switch(this.currentToken().value) {
          case 33:
          case 34:
             mode = 1;

@@ -12,7 +12,7 @@ public final class EditableRangeReader extends FieldHandler
     @Override
     public final void onBegin(TokenReader token)
     {
-        int value = getCurrentKeyword().value;
+        int value = currentToken().value;
         switch (value)
         {
             case 54:
@@ -51,7 +51,7 @@ public final class EditableRangeReader extends FieldHandler
     @Override
     public final void onEnd(TokenReader token)
     {
-        int value = getCurrentKeyword().value;
+        int value = currentToken().value;
         switch (value)
         {
             case 53:
@@ -131,7 +131,7 @@ public final class EditableRangeReader extends FieldHandler
     @Override
     public final void onUpdate(TokenReader token)
     {
-        int value = getCurrentKeyword().value;
+        int value = currentToken().value;
         switch (value)
         {
             case 54:
@@ -139,13 +139,13 @@ public final class EditableRangeReader extends FieldHandler
                 // onBegin and onEnd for this keyword write into startRange, so it is created and
                 // registered here.
                 startRange = new ColumnInfo(context.docModel);
-                context.bookmarkWriter.append(startRange);
+                context.bookmarkWriter.addInline(startRange);
                 break;
             }
             case 55:
             {
                 endRange = new NumberedElement(context.docModel);
-                context.bookmarkWriter.append(endRange);
+                context.bookmarkWriter.addInline(endRange);
                 break;
             }
             default:

@@ -7,10 +7,10 @@ public final class ElementKindResolver extends TextSegment
      */
     public final int elementKind()
     {
-        int fkey = getSpan().getSpanKind();
+        int fkey = getTextNode().getSpanKind();
         // Unless extended mode is on, 0x5561 becomes 0x5421, which has no case and yields 3, so 5
         // is returned only in extended mode.
-        if (fkey == 0x5561 && !part.getDocument().getSettings().isExtendedMode())
+        if (fkey == 0x5561 && !element.getDocument().getSettings().isExtendedMode())
             fkey = 0x5421;
         switch (fkey)
         {
@@ -34,7 +34,7 @@ public final class ElementKindResolver extends TextSegment
     public final void accept(NodeVisitor2 visitor)
     {
         // skip pseudoroot
-        Span3 p = (Span3)part;
+        Span3 p = (Span3)element;
         // Only a 0x5449 span owned by a pseudo-root box is skipped; the visitor then sees nothing.
         if (0x5449 == p.getSpanKind())
         {

@@ -32,7 +32,7 @@ public final class FidHandler extends ChartHandler
 		if (getCursor().value != 135)
 			return;
 		//
-		String path = PathUtil.combineRelative(reader.docModel.baseDir, tr.getBuilderText());
+		String path = PathUtil.combineRelative(context.docModel.parentDirectory, tr.getBuilderText());
 		this.fileName = path;
 	}
 	@Override
@@ -46,7 +46,7 @@ public final class FidHandler extends ChartHandler
 			break;
 		default:
 			// Any keyword other than \fid is reported as unsupported.
-			reader.warnUnsupported(tr.getString());
+			context.warnUnsupported(tr.getString());
 			break;
 		}
 	}
@@ -56,7 +56,7 @@ public final class FidHandler extends ChartHandler
 		if (getCursor().value != 135)
 			return;
 		//
-		reader.styleMap.register(fid, fileName, true);
+		context.symbolMap.register(fid, fileName);
 	}
 	@Override
 	public final ChartHandler createChild(PairValue2 comp)

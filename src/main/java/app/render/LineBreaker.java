@@ -28,8 +28,8 @@ public final class LineBreaker {
             return new ElementRange2(line, findmin);
         if (!Strings.isAbsoluteOffset(offset))
             line = new Bounds(line.left + offsetX, line.top + (int) (offset >> 32L), line.width, line.height);
-        int topSpacing = this.styles.getSpacing().getTopSpacing();
-        int bottomSpacing = this.styles.getSpacing().getBottomSpacing();
+        int topSpacing = this.styles.getSpacing().totalPadding();
+        int bottomSpacing = this.styles.getSpacing().totalGap();
         int top = line.top;
         int height = line.height;
         // For suppressed properties the trailing spacing comes off the bottom spacing, and the

@@ -125,7 +125,7 @@ public final class LineGroupLayout {
 				NodeIterator rows = new NodeIterator<>(table2.getColumns());
 				while (rows.hasNext()) {
 					RowNode row = (RowNode)rows.next();
-					int column = row.state.getColumnsBefore();
+					int column = row.state.getLabelRow();
 					// The row's start is the sum of the widths of the columns before it. For
 					// example, widths 500 and 700 with 2 columns before give 1200.
 					int position = accumulateAngles(angleList, 0, 0, column);
@@ -135,7 +135,7 @@ public final class LineGroupLayout {
 					}
 					NodeIterator cells = new NodeIterator<>(row.getActions());
 					while (cells.hasNext()) {
-						int span = ((CellRef)cells.next()).propertyStore.getColumnSpan();
+						int span = ((CellRef)cells.next()).propertyStore.getGridSpan();
 						position = accumulateAngles(angleList, column, position, span);
 						int cellKey = position + w;
 						if (!newAngles.containsKey(cellKey)) {
@@ -161,7 +161,7 @@ public final class LineGroupLayout {
 				while (coli.hasNext()) {
 					RowNode col = (RowNode)coli.next();
 					
-					int i2 = col.state.getColumnsBefore();
+					int i2 = col.state.getLabelRow();
 					int cellIndex;
 					int currentw2;
 					if (i2 > 0) {
@@ -176,7 +176,7 @@ public final class LineGroupLayout {
 					NodeIterator cols = new NodeIterator<>(col.getActions());
 					while (cols.hasNext()) {
 						CellRef subcol = (CellRef)cols.next();
-						int width = subcol.propertyStore.getColumnSpan();
+						int width = subcol.propertyStore.getGridSpan();
 						int cellEnd = accumulateAngles(angleList, i2, currentw2, width);
 						int endIndex = newAngles.indexOfKey(cellEnd + w);
 						
@@ -200,7 +200,7 @@ public final class LineGroupLayout {
 					// remaining grid columns are stored.
 					int placedWidth = end - (getRowOffset(table2, true) + currentw2);
 					if (placedWidth > 0) {
-						col.state.setTrailingWidth(placedWidth);
+						col.state.setLabelCount(placedWidth);
 						col.state.setOwn(5105, lastIndex - cellIndex);
 					}
 				}
@@ -235,7 +235,7 @@ public final class LineGroupLayout {
 						parentTableNode.appendChild(tab.getFirstRowNode());
 					}
 					tab.removeFromParent();
-					TableColumns rows = parentTableNode.getOrCreateProperties().getRowList();
+					TableColumns rows = parentTableNode.getOrCreateProperties().getSeriesLayout();
 					if (rows != null) {
 						rows.kind = 3;
 					}

@@ -36,7 +36,7 @@ public final class LineLayout4 {
         lineHeight = FormatUtils.getFontSize(paragraph.format.getTextProperties(), this.pageContext);
         // With keys hidden, the margins are an empty box and no key shapes are built below.
         margins = this.paragraph.format.showKeys ? BoxMetrics.create(paragraph, lineHeight, false) : new BoxMetrics(Rect2.EMPTY, 0L, 0L, 0L);
-        TextRun5[] cells = styleSource.getData().getPoints();
+        TextRun5[] cells = styleSource.getScale().getPoints();
         int cellCount = 0;
 
         // Only cells whose type is non-zero count. lineCount holds that column count and becomes
@@ -248,7 +248,7 @@ public final class LineLayout4 {
      * Cells are re-read from the style source on every call.
      */
     public final TextRun5[] getCells() {
-        return styleSource.getData().getPoints();
+        return styleSource.getScale().getPoints();
     }
 
 }

@@ -97,7 +97,7 @@ public final class LineWrapper {
 				if ((value.type == 2) && (!(value.isWhitespace()))) {
 					oneWordLen = app.render.FormatUtils.measureText(text, ctx.paragraph.format.getFont(), ctx.pageContext);
 				} else {
-					FontStyle font = ctx.paragraph.format.getFont();
+					StyleSetCopy font = ctx.paragraph.format.getFont();
 					LayoutContext pageContext = ctx.pageContext;
 
 					// Expand \w of the word-break pattern into a Unicode-aware class.
@@ -161,7 +161,7 @@ public final class LineWrapper {
 				// The wrap width is the margin or the padded word length, whichever is larger.
 				float padded = oneWordLen + 91440.0F + 91440.0F;
 				result = PositionedShape.create(app.render.FormatUtils.splitLines(text),
-						new RenderState(ctx.paragraph.format.getFont(), ctx.paragraph.format.getBrush(),
+						new RenderState(ctx.paragraph.format.getFont(), ctx.paragraph.format.getFill(),
 								ctx.pageContext.options.getDefaults().fontName,
 								ctx.pageContext.options.getDefaults().fontSize, ctx.pageContext.options.getCulture(),
 								Math.max(maxMarginWidth, padded)), ctx.pageContext, false);

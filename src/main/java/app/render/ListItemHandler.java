@@ -41,12 +41,12 @@ public final class ListItemHandler extends DispatchTemplate {
                 elementWriter.writeIntAttribute("StartIndex", fontSettings.getSize());
             }
             elementWriter.writeNonEmptyAttr("MarkerStyle", FormatHelper.numberFormatName(fontSettings));
-            ChartWriter.writeFlowDirection(elementWriter, styledBox.getLineState().getFlow());
+            ChartWriter.writeFlowDirection(elementWriter, styledBox.getLineState().isHidden());
         }
         this.writer.startElement("ListItem");
         ElementWriter itemWriter = this.writer;
         ParagraphFormat2 lineState = styledBox.getLineState();
-        ChartWriter.writeMargin(itemWriter, "Margin", LayoutBounds.read(styledBox).startOffset, lineState.getSpaceBefore(), lineState.getRightIndent(), lineState.getSpaceAfter());
+        ChartWriter.writeRectangleCoords(itemWriter, "Margin", LayoutBounds.read(styledBox).startOffset, lineState.getSpaceBefore(), lineState.getRightIndent(), lineState.getSpaceAfter());
         ChartWriter.writeBorders(itemWriter, lineState.getTabFormat().getSecondBorder(), lineState.getTabFormat().getFourthBorder(), lineState.getTabFormat().getThirdBorder(), lineState.getTabFormat().getFirstBorder());
         this.writer.startElement("Paragraph");
         ChartWriter.writeParagraphProperties(this.writer, styledBox, true);
@@ -70,14 +70,14 @@ public final class ListItemHandler extends DispatchTemplate {
     public final void handleFallback(StyledBox styledBox, KeyWriter textPropertyBag, int i) {
         this.writer.startElement("Paragraph");
         ChartWriter.writeParagraphProperties(this.writer, styledBox, false);
-        this.numberingHandler.writeRun(styledBox.getBorderState().getStart(), styledBox.getBorderState().getEnd(), 3);
+        this.numberingHandler.writeText(styledBox.getBorderState().getFormatter(), styledBox.getBorderState().getSuffixText(), 3);
         double d = LayoutBounds.read(styledBox).outerSpan;
         StyleWrapper styleWrapper = styledBox.getDefaultStyle().getBindingCache();
         double widthOf = styledBox.getDocument().createLayout().createFont(styleWrapper.getFontName(), (float) styleWrapper.getFontSize(), styleWrapper.getFontStyle()).measureWidth(" ");
         Double.isNaN(d);
         Double.isNaN(widthOf);
         int spaces = (int) (d / widthOf);
-        this.numberingHandler.writeRun(styledBox.getDefaultStyle().getBindingCache(), spaces <= 0 ? "" : spaces >= 8 ? "\t" : MessageFormatter.repeat(' ', spaces), 3);
+        this.numberingHandler.writeText(styledBox.getDefaultStyle().getBindingCache(), spaces <= 0 ? "" : spaces >= 8 ? "\t" : MessageFormatter.repeat(' ', spaces), 3);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.core.StringUtil;
  * Handles RTF content nested within a <code>\listlevel</code> group.
  *
  */
-public final class ListLevelHandler2 extends ChartHandler implements ShapeSource {
+public final class ListLevelHandler2 extends ChartHandler implements StyleElementHandler {
 
 	/**
 	 * Each keyword's position in this array is its case label in onBegin, so inserting or
@@ -239,12 +239,12 @@ public final class ListLevelHandler2 extends ChartHandler implements ShapeSource
     }
 
 	@Override
-	public CssStyle getStyle() {
+	public CssStyle getParagraphFormat() {
 		return controller.getProps();
 	}
 
 	@Override
-	public KeyWriter getTextProperties() {
+	public KeyWriter getCharFormat() {
 		return controller.getBox();
 	}
 }

@@ -46,13 +46,13 @@ public final class ListLevelReader {
                     continue;
                 case 4:
                     if(cell.hasFont()) {
-                        cell.getFontFace().parent.setOwn(4131, FieldUtils.parseLengthPoints(value));
+                        cell.getFontFace().properties.setOwn(4131, FieldUtils.parseLengthPoints(value));
                     }
 
                     continue;
                 case 5:
                     if(cell.hasFont()) {
-                        cell.getFontFace().parent.setOwn(4132, FieldUtils.parseLengthPoints(value));
+                        cell.getFontFace().properties.setOwn(4132, FieldUtils.parseLengthPoints(value));
                     }
 
                     continue;

@@ -27,9 +27,13 @@ public final class RtfReader {
     public EncodingTable objectTypes = new EncodingTable();
     // Bookmark index to bookmark name.
     public EncodingTable bookmarkMap = new EncodingTable();
+    // The file table: \fid number to file name, which \subdocument looks up.
+    public EncodingTable symbolMap = new EncodingTable();
     public String revisionAuthor;
     public CalendarSource revisionDate;
     public String lastText;
+    // The user names of the \protusertbl table, by index; an editable range names its editor by it.
+    public ArrayList<String> fieldState = new ArrayList<>();
     public String headerText;
     public String footerText;
     public boolean trackingChanges;

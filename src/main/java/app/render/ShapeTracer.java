@@ -6,7 +6,7 @@ import app.core.BrushWriter;
 import app.render.FilterVisitor;
 import app.core.GroupShape;
 import app.core.LongList2;
-import app.core.PathShape;
+import app.core.Matrix3D;
 import app.core.Polyline;
 import app.core.ShapeGroup;
 import app.core.StrokeStyle2;
@@ -27,7 +27,7 @@ public final class ShapeTracer {
   public float scale;
   public ShapeGroup polygons;
   public GroupShape pathBuilder;
-  public PathShape path;
+  public Matrix3D path;
   public PlaceholderHolder tracer;
 
   /**

@@ -107,6 +107,12 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	{
 		applyFormatting(4240, value);
 	}	
+
+	/** Key 4240 holds autofit: the readers store it false for a "Fixed" table layout. */
+	public final boolean isFixedLayout()
+	{
+		return !isRepeatHeader();
+	}
 		
 	public boolean isRightToLeft()
 	{

@@ -70,7 +70,7 @@ public final class TableConverter {
                               this.colGroup = new StyleContext2();
                            }
 
-                           int span = elem.attributes.getInt("span", 1);
+                           int span = elem.attributes3.getIntValue("span", 1);
 
                            // Columns are capped at 63 in total; a span of 0 or less adds no
                            // column.
@@ -97,7 +97,7 @@ public final class TableConverter {
                      Strings.add(this.rows, new CellRow(elem, this.context.currentBox(), this.rowGroup));
                   }
 
-                  String style = elem.attributes.get("style", "");
+                  String style = elem.attributes3.getValue("style", "");
                   // Rewrites \w into a Unicode-aware word class before the pattern is compiled.
                   int capacity = 44;
                   for (int index = 0; index < 44; index++) {
@@ -144,8 +144,8 @@ public final class TableConverter {
                   // Empty spacer cells with this inline style are not added to the row.
                   if ((!MessageFormatter.equalsSafe(elem.getStyleName(), "") || !spacerPattern.matcher(style).find())
                      && this.rows.size() != 0) {
-                     int colSpan = elem.attributes.getInt("colspan", 1);
-                     int rowSpan = elem.attributes.getInt("rowspan", 1);
+                     int colSpan = elem.attributes3.getIntValue("colspan", 1);
+                     int rowSpan = elem.attributes3.getIntValue("rowspan", 1);
                      TreeNode cell = new TreeNode();
                      cell.element = elem;
                      // depth holds the column span and weight holds the row span.
@@ -211,7 +211,7 @@ public final class TableConverter {
          }
 
          if (descend) {
-            for (Node2 child : (Iterable<Node2>) elem.children) {
+            for (MathNode child : elem.childNodes) {
                if (child instanceof Element4) {
                   this.processNode((Element4)child);
                }

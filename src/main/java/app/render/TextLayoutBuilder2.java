@@ -50,8 +50,8 @@ public final class TextLayoutBuilder2 {
       // With no encoding given, it is detected from the input, and UTF-8 is used when detection
       // finds nothing.
       if (encoding == null) {
-         FormatDetector detector = (new FormatDetector()).detect(input, (byte[])null);
-         encoding = detector.result;
+         RenderSettings detector = (new FormatDetector()).detect(input, (CodePageEncoding)null);
+         encoding = detector.source;
          if (encoding == null) {
             encoding = CodePageEncoding.getUtf8Encoding();
          }
@@ -127,7 +127,7 @@ public final class TextLayoutBuilder2 {
 
             // Recording the run here lets later runs that point back to it share the same list.
             this.runMap.put(run, list);
-            this.document.getParagraphFormat().setList(list);
+            this.document.getParagraphFormat().setListFormat(list);
             NumberingLevel level = run.parent;
             // Case-sensitive formats always use level 0; otherwise the level is one less than the
             // count of numbers, so 3 numbers give level 2.
@@ -176,8 +176,8 @@ public final class TextLayoutBuilder2 {
    public final void clearLastRun() {
       if (this.lastRun != null && this.lastRun.parent != null) {
          ListFormat format = this.document.getParagraphFormat();
-         format.setList((StyleNode2)null);
-         format.currentLevel = null;
+         format.setListFormat((StyleNode2)null);
+         format.cachedFormat = null;
       }
 
    }

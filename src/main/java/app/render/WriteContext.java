@@ -46,6 +46,8 @@ public final class WriteContext {
     public ArrayList shapeRulesAlt = new ArrayList();
     /** The top-level shapes in the order they were registered, which is their z-order. */
     public ArrayList topLevelShapes = new ArrayList();
+    /** The preset shape types whose VML shapetype template is written already. */
+    public ArrayList writtenShapeTypes = new ArrayList();
 
     /**
      * The storages of the embedded OLE objects and controls met on the way, each under its storage
