@@ -10960,7 +10960,7 @@ public final class ChartWriter {
         }
         LinkedListCursor cursor = new LinkedListCursor(spans);
         cursor.reset();
-        // All spans are cloned before any is inserted, so remapReferences can map references to
+        // All spans are cloned before any is inserted, so remapLinks can map references to
         // spans that come later in the list.
         while (cursor.moveNext()) {
             Span3 original = (Span3) cursor.current;

@@ -102,9 +102,9 @@ public final class ElementRange implements Iterable
         DeferredAttachTask task = new DeferredAttachTask(this, target, source);
         while (task.moveNext())
             {
-            if (task.current().isComposite())
+            if (task.getCurrent().isComposite())
                 {
-                ((ParentNode)task.current()).visitAction(task.target);
+                ((ParentNode)task.getCurrent()).visitAction(task.target);
                 }
             else
                 {
@@ -120,7 +120,7 @@ public final class ElementRange implements Iterable
                         break;
                     case 1:
                         alsoLeaf = false;
-                        if (task.current().getNodeType() == 21)
+                        if (task.getCurrent().getNodeType() == 21)
                             alsoLeaf = true;
                         break;
                     default:
@@ -138,7 +138,7 @@ public final class ElementRange implements Iterable
                     default:
                         throw new IllegalArgumentException("Parameter name: behavior");
                     }
-                Node2 newNode = task.createFragment(task.current(), dataSource, null, alsoLeaf, alsoAncestors);
+                Node2 newNode = task.applyReplacement(task.getCurrent(), dataSource, null, alsoLeaf, alsoAncestors);
                 // A null fragment is skipped.
                 if (newNode != null)
                     {

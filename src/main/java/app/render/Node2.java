@@ -221,6 +221,10 @@ public abstract class Node2 implements Cloneable {
 		return this.findSiblingOfType(nodeType);
 	}
 
+	public final Node2 findAncestor(int nodeType) {
+		return getAncestor(nodeType);
+	}
+
 	/** The story (body, header or footer) that holds this node: its nearest FrameContainer2 ancestor, or null. */
 	public final FrameContainer2 getStory() {
 		return (FrameContainer2) this.findSiblingOfClass(FrameContainer2.class);

@@ -87,10 +87,6 @@ public abstract class ParentNode<T extends Node2>
         return insertChild(newNode, refChild, after);
     }
 
-    public final Node2 findAncestor(int nodeType) {
-        return getAncestor(nodeType);
-    }
-
     /** The first direct child of the node type, or null. */
     public final Node2 findChildOfType(int nodeType) {
         return findChildAt(nodeType, 0, false);
