@@ -222,6 +222,13 @@ public class DataReader {
     }
 
     /**
+     * Skips the 16-bit key value that stands before a file moniker's Unicode path.
+     */
+    public final void skipPadding() {
+        this.fill(2);
+    }
+
+    /**
      * Skips the zero byte that ends a length-prefixed 8-bit string.
      */
     public final void skipTerminator() {

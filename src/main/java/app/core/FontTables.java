@@ -6,6 +6,7 @@ package app.core;
  */
 public class FontTables {
     public byte[] data;
+    public int checkSumAdjustment;
     public short unitsPerEm;
     public short xMin;
     public short yMin;
@@ -23,6 +24,7 @@ public class FontTables {
         if (head.data.length < 54) {
             throw new IllegalStateException("The font head table is truncated.");
         }
+        head.checkSumAdjustment = head.shortAt(8) << 16 | head.shortAt(10) & 0xFFFF;
         head.unitsPerEm = head.shortAt(18);
         head.xMin = head.shortAt(36);
         head.yMin = head.shortAt(38);

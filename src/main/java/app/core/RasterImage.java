@@ -809,7 +809,7 @@ public final class RasterImage {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 	}
 
-	public static Bitmap applyColorMode(Bitmap input, int colorMode) {
+	public static Bitmap applyMode(Bitmap input, int colorMode) {
 		Bitmap res = input;
 		// Mode 0 returns the input itself. Mode 2 adds a 0.5 threshold to mode 1's matrix.
 		switch (colorMode) {

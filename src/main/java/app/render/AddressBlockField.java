@@ -107,7 +107,7 @@ public class AddressBlockField extends FieldBase implements RunFormatSource, Ind
     }
 
     @Override
-    public @Deprecated String getName() {
+    public @Deprecated String getText() {
         // Resolves the text of the "\f" switch.
         return ensureState().resolveText("\\f", false);
     }

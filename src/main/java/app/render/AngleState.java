@@ -30,6 +30,12 @@ public class AngleState implements Cloneable {
 
   public int getValue() { return this.value; }
 
+  /**
+   * As hyphenation settings: a zone of 0 or less sets no hyphenation zone, so words are
+   * hyphenated wherever they start on the line.
+   */
+  public boolean isZoneIgnored() { return this.fullTurn <= 0; }
+
   public boolean active;
   /**
    * A new state is active, not enabled, has value 0 and fullTurn 360.

@@ -187,6 +187,18 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         return this.textAt(index, true, false);
     }
 
+    /** The resolved text of a positional argument, as getArgument gives it. */
+    public final String get(int index)
+    {
+        return this.getArgument(index);
+    }
+
+    /** A positional argument as parsed, as getPositional gives it; null when absent. */
+    public final ResolvedText getOption(int index)
+    {
+        return this.getPositional(index);
+    }
+
     public final boolean hasArgument(int index)
     {
         return this.isValidIndex(index);

@@ -339,6 +339,17 @@ public class BlockLayoutBox extends LayoutNode2
         return ((BlockLayoutNode)this.getWrappedNode()).totalMargin();
     }
 
+    /**
+     * The cell's left and right padding, from its wrapped block.
+     */
+    public final int getPaddingLeft() {
+        return ((BlockLayoutNode)this.getWrappedNode()).leftMargin();
+    }
+
+    public final int getPaddingRight() {
+        return ((BlockLayoutNode)this.getWrappedNode()).rightMargin();
+    }
+
     @Override
     public final int getTopInset() {
         return ((BlockLayoutNode)this.getWrappedNode()).computeTopSpace();

@@ -36,7 +36,7 @@ public class BookmarkRefTag extends FieldBase implements IndexResolver {
         RecalcEngine engine = getContextInfo();
         // The resolver must be registered for the current pass before evaluation.
         engine.registerListener(resolver, engine.currentPass);
-        FormulaValue result = getContextInfo().nodeWalker.evaluate(this);
+        FormulaValue result = getContextInfo().nodeWalker.resolveElement(this);
         return new TextLineBuilder(this,result);
 	}
 

@@ -232,6 +232,18 @@ public class DocumentBuilder3
     }
 
     /**
+     * Keeps the current attributes so that restoreFormatting can put them back after a run
+     * written in other formatting.
+     */
+    public final CssStyle saveFormatting() {
+        return getAttributes();
+    }
+
+    public final void restoreFormatting(CssStyle saved, boolean clone) {
+        setAttributes(saved, clone);
+    }
+
+    /**
      * Returns the state of the table being built, or null when no table is being built.
      */
     public final CellWriter peekTableState() {

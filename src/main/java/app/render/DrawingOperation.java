@@ -6,7 +6,6 @@ import app.core.ImageShape;
 import app.core.MathUtil;
 import app.core.PageBox;
 import app.core.Rect2;
-import app.core.AffineTransform;
 
 public class DrawingOperation implements Painter {
 
@@ -22,7 +21,7 @@ public class DrawingOperation implements Painter {
         if (MathUtil.isZero(a.width) || MathUtil.isZero(a.height)) {
             return;
         }
-        AffineTransform transform2 = AffineTransform.fromRects(shape.sourceRect, a);
+        app.core.AffineTransform transform2 = app.core.AffineTransform.fromRects(shape.sourceRect, a);
         shape.getTransform().preConcatenate(transform2, 1);
     }
 

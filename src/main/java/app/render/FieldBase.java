@@ -93,7 +93,7 @@ public class FieldBase {
     }
 
     public DocumentTask createFieldResult() {
-        FormulaValue result = getContextInfo().nodeWalker.evaluate(this);
+        FormulaValue result = getContextInfo().nodeWalker.resolveElement(this);
         if (result != null) {
             return new TextLineBuilder(this, result);
         }
@@ -184,7 +184,7 @@ public class FieldBase {
         if (this.ensureState().errorMessage != null) {
             return false;
         }
-        return this.getValidator().getCaseList().has(54);
+        return this.getValidator().getCaseList().containsCode(54);
     }
 
     public final boolean hasSeparatorMark() {

@@ -10,13 +10,13 @@ public final class FieldCodeSet {
 
     public final void writeTo(Fib fib, StringTable2 strings, BigEndianWriter writer) {
         if (this.values.size() != 0) {
-            for (int i = 0; i < this.items.size(); ++i) {
+            for (int i = 0; i < this.items.itemCount(); ++i) {
                 String value = this.values.get(i);
                 ((FormatHolder) this.items.get(i)).format = strings.addNamed(5, value);
             }
 
             fib.tableSet97.ruleSlotC0.first = (int) writer.stream.getPosition();
-            this.items.write(writer);
+            this.items.writeEntries(writer);
             fib.tableSet97.ruleSlotC0.second = (int) (writer.stream.getPosition() - (long) fib.tableSet97.ruleSlotC0.first);
         }
     }

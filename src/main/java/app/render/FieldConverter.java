@@ -744,7 +744,7 @@ public final class FieldConverter {
                         // warning.
                         if (formField.getOptions().getCount() < 25) {
                             String val = r.findAttribute("value", "");
-                            formField.getOptions().add(val);
+                            formField.getOptions().addItem(val);
                         } else {
                             context.reportWarning(255, "The first 25 elements in a dropdown form field have been imported to Aspose.Word model only. There can be a maximum of 25 items in a dropdown form field in OOXML and Aspose.Word model.");
                         }

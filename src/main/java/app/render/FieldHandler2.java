@@ -10,7 +10,7 @@ public final class FieldHandler2 extends DocumentTask {
         boolean resolved = host.getValidator().tryResolve(nameRef, found);
         String bookmarkName = found[0];
         if (resolved) {
-            new AnchorFinder(host, bookmarkName).search();
+            new AnchorFinder(host, bookmarkName).executeWithLock();
         } else {
             Renderable2 section = ((CompositeSource) host.getValidator().getSource()).getSection();
             if (section != null) {

@@ -49,7 +49,7 @@ public final class FieldUtils {
          parser.removeSwitch("");
          parser.getSwitchValue("", true);
          parser.getSwitchValue("", true);
-         url = PathUtil.combine(pathPart, parameterPart);
+         url = PathUtil.appendFragment(pathPart, parameterPart);
       }
       if (PathUtil.isFragmentOnly(url))
          return url;

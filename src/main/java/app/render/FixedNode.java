@@ -28,11 +28,11 @@ public final class FixedNode extends AbstractLayoutNode {
      */
     @Override
     public LayoutNode getFirstChild() {
-        return this.startPart.getFirstChild();
+        return this.firstChild.getFirstChild();
     }
 
     @Override
     public LayoutNode getLastChild() {
-        return this.endPart.getLastChild();
+        return this.lastChild.getLastChild();
     }
 }

@@ -85,7 +85,7 @@ public final class FlowRenderer2 extends LayoutItem {
      * otherwise either list being non-empty is enough.
      */
     public final boolean hasEffects(boolean flag) {
-        if (!document.pageOptions.enabled) return false;
+        if (!document.viewSettings.enabled) return false;
         return (flag && getAfterList().size() > 0)
             || (!flag && (getAfterList().size() > 0 || getBeforeList().size() > 0));
     }
@@ -166,7 +166,7 @@ public final class FlowRenderer2 extends LayoutItem {
     public final boolean hasTextPart() {
         boolean flag = false;
         // True only while the view config is active and the after-list is non-empty.
-        if (document.viewSettings.config.active) {
+        if (document.viewSettings.active) {
             getAfterList();
             if (getAfterList().size() > 0) {
                 flag = true;

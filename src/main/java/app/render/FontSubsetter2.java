@@ -96,7 +96,7 @@ public final class FontSubsetter2
             subfamilyBytes = CodePageEncoding.toByteArray(CodePageEncoding.getUnicodeEncoding().getCharset().encode("Regular\u0000"));
          }
          byte[] uniqueIdentifierBytes = CodePageEncoding
-            .getUnicodeEncoding().getBytes(ftSfnt.nameTable.uniqueIdentifier);
+            .getUnicodeEncoding().getBytes(ftSfnt.nameTable.getName(3));
          byte[] styleBytes = CodePageEncoding.getUnicodeEncoding().getBytes(metrics.style);
          // 先頭の4項目は最後に書き直す。
          w.writeInt((int) (0x00000000));
@@ -111,11 +111,11 @@ public final class FontSubsetter2
          {
             charsetCode = 2;
          }
-         else if (Os2Table.CHARSETS_BY_CODE_PAGE.indexOf(codePage1) >= 0)
+         else if (Os2Table.bitEncodings.indexOf(codePage1) >= 0)
          {
-            LongHashMap charsetMap = Os2Table.CHARSETS_BY_CODE_PAGE;
+            LongHashMap charsetMap = Os2Table.bitEncodings;
             int index = charsetMap.indexOf(os2.codePageRange1);
-            charsetCode = index >= 0 ? charsetMap.values[index] : (byte) -128;
+            charsetCode = index >= 0 ? charsetMap.flags[index] : (byte) -128;
          }
          else
          {

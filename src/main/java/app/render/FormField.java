@@ -109,7 +109,7 @@ public class FormField extends CharacterSymbol {
             }
             NameFilter finder = new NameFilter(oldName, false);
             root.accept(finder);
-            NamedElement fnd = finder.found2;
+            NamedElement fnd = finder.foundSecond;
             if (fnd == null) {
                 throw new IllegalStateException(MessageFormatter.format("Cannot find bookmark '{0}' in the document.", oldName));
             }
@@ -179,12 +179,12 @@ public class FormField extends CharacterSymbol {
         if (idx < 0 || idx >= getOptions().getCount()) {
             return "";
         }
-        return getOptions().get(idx);
+        return getOptions().getItem(idx);
     }
 
     public final void selectItemByValue(String value) {
         for (int i = 0; i < getOptions().getCount(); i++) {
-            if (Strings.areEqual(getOptions().get(i), value)) {
+            if (Strings.areEqual(getOptions().getItem(i), value)) {
                 setSelectedIndex(i);
                 return;
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public final class FormFieldLayout extends TimedSegment {
     public final FormField getFormField() {
-        return ((TextElement2) this.node).source;
+        return ((TextElement2) this.element).source;
     }
 
     /**
@@ -96,18 +96,18 @@ public final class FormFieldLayout extends TimedSegment {
         long newTimestampPacked_IJ = 0L;
         if (type != 0) {
             if (type == 1) {
-                int value = ((Span3) this.node).style.size;
+                int value = ((Span3) this.element).style.size;
                 newTimestampPacked_IJ = DateParseHelper.packInts(value, value);
                 return DateParseHelper.scaleFixedPoint(newTimestampPacked_IJ);
             }
             if (type != 2) throw new IllegalStateException("Unknown form field type.");
         }
-        LayoutBox2 para = (LayoutBox2) this.node.getParent2();
-        PathNode fieldLayout = ((TextElement2) this.node).findOwningElement();
+        LayoutBox2 para = (LayoutBox2) this.element.getParent2();
+        PathNode fieldLayout = ((TextElement2) this.element).findOwningElement();
         // Multi-line fields take the paragraph's total height; single-line ones take one line
         // height.
         int timestamp = this.hasCrLf() ? para.getSpacing().totalHeight : para.getLineHeight();
-        Span3 firstSpan = (Span3) fieldLayout.getHeadNode().previousSibling;
+        Span3 firstSpan = (Span3) fieldLayout.getHeadNode().prevSibling;
         PathNode lastSpan = fieldLayout.getSiblingNode();
         Span3 span = firstSpan;
         // follow the spans until the chain ends or reaches the field's end node

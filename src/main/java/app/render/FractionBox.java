@@ -95,7 +95,7 @@ public final class FractionBox extends LayoutBox3
                 // Runs only after the table and row are attached, so the base layout positions
                 // them.
                 super.layoutChildren();
-                this.baseline = this.numerator.getBaseline();
+                this.halfHeightCache = this.numerator.getBaseline();
                 this.addPath(width, startY, endX, endY);
                 break;
             }
@@ -122,7 +122,7 @@ public final class FractionBox extends LayoutBox3
                 bottomRow.addChild(this.denominator);
                 super.layoutChildren();
                 // The baseline sits at the bottom of the numerator row.
-                this.baseline = this.numerator.bounds.height;
+                this.halfHeightCache = this.numerator.bounds.height;
                 // lineOrigin is the y-intercept at x = 0 of a slope -8/3 line through (padding/2 +
                 // numerator width, baseline). The endpoints are then solved from it.
                 final float lineOrigin = this.getBaseline() - (padding / 2.0f + this.numerator.bounds.width) * -2.6666667f;
@@ -151,7 +151,7 @@ public final class FractionBox extends LayoutBox3
         group.addChild(this.denominator);
         super.layoutChildren();
         // The baseline lies half the group's maximum height below the numerator.
-        this.baseline = this.numerator.bounds.height + group.maxHeight / 2.0f;
+        this.halfHeightCache = this.numerator.bounds.height + group.spacing / 2.0f;
         if (drawLine) {
             // The bar sits one gap below the baseline and spans the whole box width.
             final float lineY = this.getBaseline() + this.getGap();

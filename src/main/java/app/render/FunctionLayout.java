@@ -19,15 +19,15 @@ public final class FunctionLayout extends ColumnLayout2 {
 		row.addChild(nameLayout);
 		row.addChild(argumentsLayout);
 		Strings.addChild(children, row);
-		row.parentLayout = this;
+		row.parent = this;
 		padding = block.runProps.getLineSpacing() / 5.0F;
 	}
 
 	@Override
-	public final void measure() {
-		super.measure();
+	public final void layoutChildren() {
+		super.layoutChildren();
 		// The baseline follows the single row.
-		baseline = ((LayoutBox3) children.get(0)).getBaseline();
+		halfHeightCache = ((LayoutBox3) children.get(0)).getBaseline();
 	}
 
 	/**

@@ -48,11 +48,11 @@ public final class Geometry implements Cloneable {
     GuideList guides = matrix;
     Rect2 bounds;
     try {
-      int mw = TypedValue.parseLength(value.left, guides);
-      int mh = TypedValue.parseLength(value.top, guides);
+      float mw = TypedValue.parseLength(value.name, guides);
+      float mh = TypedValue.parseLength(value.type, guides);
 
-      int mw2 = TypedValue.parseLength(value.right, guides);
-      int mh2 = TypedValue.parseLength(value.bottom, guides);
+      float mw2 = TypedValue.parseLength(value.value, guides);
+      float mh2 = TypedValue.parseLength(value.unit, guides);
 
       bounds = Rect2.of(mw, mh, mw2, mh2);
     } catch (Exception e) {

@@ -148,7 +148,7 @@ public class GreetingLine extends FieldBase implements RunFormatSource, IndexRes
 
    @Override
    @Deprecated
-   public String getLastResultText() {
+   public String getText() {
       return this.ensureState().getSwitchArgument("\\f", false);
    }
 }

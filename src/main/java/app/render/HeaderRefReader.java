@@ -21,7 +21,7 @@ public final class HeaderRefReader
      */
     public static void readHeaderReference(TreeBuilder reader)
     {
-        XmlReaderWrapper2 xml = reader.getFontTable();
+        ElementReader xml = reader.getFontTable();
         // header is false for any element name other than headerReference.
         boolean header = "headerReference".equals(xml.getName());
         String typeValue = null;

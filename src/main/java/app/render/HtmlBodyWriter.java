@@ -1,7 +1,7 @@
 package app.render;
 
 import app.core.DocumentInfo;
-import app.core.HtmlRenderer;
+import app.core.HtmlSaveTask;
 import app.core.MessageFormatter;
 import app.core.PackedSize;
 import app.core.ViewerOptions;
@@ -15,7 +15,7 @@ public final class HtmlBodyWriter extends DocumentSaver3
 		return new PageRenderer(new NoOpHandler(), true);
 	}
 
-	public HtmlRenderer htmlWriter;
+	public HtmlSaveTask htmlWriter;
 
 	/**
 	 * Must run before writePage, because it creates htmlWriter and begins output that finish ends.
@@ -80,7 +80,7 @@ public final class HtmlBodyWriter extends DocumentSaver3
 		opts.label = info.subject;
 		fillFontNames(opts, wc.fileName);
 		//
-		htmlWriter = new HtmlRenderer(wc.stream, opts);
+		htmlWriter = new HtmlSaveTask(wc.stream, opts);
 		htmlWriter.writer.begin();
 	}
 	@Override

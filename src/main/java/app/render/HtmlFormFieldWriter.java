@@ -55,14 +55,14 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                 getWriter().openNode("span", 0);
                 CssBuilder style = new CssBuilder();
                 style.setFontFamily("Wingdings");
-                style.setUnitProperty("font-size", field.getFontInfo().getFontSize(), 4);
+                style.setUnitProperty("font-size", field.getLayoutCache().getFontSize(), 4);
                 ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(style);
                 // The checked and unchecked states pick different character references, shown in
                 // the Wingdings font set above.
                 String strValue = field.isChecked() ? "&#xfd;" : "&#x6f;";
                 DocumentBuilder2 htmlWriter = getWriter();
                 TextStyleCommand styledText = new TextStyleCommand(strValue, false);
-                htmlWriter.currentNode.contents.append(styledText);
+                htmlWriter.currentNode.children.add(styledText);
                 DocumentBuilder2 writer = getWriter();
                 MessageFormatter.validate(writer.currentNode.tagName, "span");
                 writer.closeNode();
@@ -73,7 +73,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
             if (this.document.exportLinks || this.document.exportComments) {
                 String value = field.getSelectedItem();
                 if (value.length() != 0) {
-                    this.fieldWriter.writeRun(field.getFontInfo(), value, 3, false, 0);
+                    this.fieldWriter.writeRun(field.getLayoutCache(), value, 3, false, 0);
                 }
             } else {
                 this.layout.closeLink();

@@ -35,7 +35,7 @@ public final class HyphenPlacer
         {
             return false;
         }
-        if (!paragraph.getParagraphFormat().autoHyphenate)
+        if (!paragraph.getParagraphFormat().enabled)
         {
             return false;
         }
@@ -186,7 +186,7 @@ public final class HyphenPlacer
             {
                 if (dc.document != null && dc.document.dataSource != null)
                 {
-                    dc.document.dataSource.report(ChartWriter.describeNodePath(
+                    dc.document.dataSource.handle(ChartWriter.describeNodePath(
                             "Missing hyphenation dictionary. Lines of text can wrap differently.", null));
                     dc.getState().missingDictionaryReported = true;
                 }
@@ -228,7 +228,7 @@ public final class HyphenPlacer
                 }
             }
 
-            itsTooShort = freePx > 0 && freePx > widthPx - paragraph.getParagraphFormat().hyphenationZone;
+            itsTooShort = freePx > 0 && freePx > widthPx - paragraph.getParagraphFormat().fullTurn;
         }
 
         if (itsTooShort)
@@ -238,7 +238,7 @@ public final class HyphenPlacer
 
         // With doNotHyphenateCaps, all-uppercase letter runs keep zero values and are never
         // broken.
-        final boolean keepCase = paragraph.getParagraphFormat().doNotHyphenateCaps;
+        final boolean keepCase = !paragraph.getParagraphFormat().active;
 
         // Hyphenate it.
         int[] charPointPerms;
@@ -330,7 +330,7 @@ public final class HyphenPlacer
                 {
                     // A hyphen styled like the current node gives the width to test.
                     NoBreakHyphen hyphen = new NoBreakHyphen();
-                    hyphen.attach(paragraph);
+                    hyphen.setParentRef(paragraph);
                     hyphen.setStyle(cursor.getNode().style);
                     span2 = hyphen;
                 }

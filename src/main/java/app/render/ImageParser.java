@@ -56,7 +56,7 @@ public final class ImageParser
                     href = svgDoc.getAttributeValue();
                     // The image is loaded as soon as href is read, relative to context.baseUrl. A
                     // second href replaces both href and the loaded data.
-                    imageData = context.resources.loadBytes(context.baseUrl, href);
+                    imageData = context.resources.getBytes(context.baseUrl, href);
                     continue;
                 }
                 case 6: {

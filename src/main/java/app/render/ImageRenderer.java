@@ -29,7 +29,7 @@ public final class ImageRenderer
     ScaleBase scaler = new ScaleBase();
     scaler.applyScale = true;
     scaler.setScaleRatio(dictionary, scaleMode, 1);
-    Rect2 bounds = layoutEngine.getBounds(dictionary);
+    Rect2 bounds = layoutEngine.computeBounds(dictionary);
     // The pixel size comes from the bounds in points at the given resolution, and it is the same
     // in both axes.
     int width = DateParseHelper.pixelsFromPoints((double)bounds.width, (double)resolution);
@@ -47,7 +47,7 @@ public final class ImageRenderer
 
       try {
         canvas.fillRect(background, image.getWidth(), image.getHeight());
-        (new CanvasRenderer2(resources)).draw(dictionary, canvas.getScaledCanvas());
+        (new CanvasRenderer2(resources)).renderTree(dictionary, canvas.getScaledCanvas());
       } finally {
         canvas.releaseCanvas();
       }

@@ -239,7 +239,7 @@ public final class ImageSaver {
                     try {
                         // JPEG output uses the configured compression directly; the image is still
                         // recycled if encoding throws.
-                        render.writeJpeg(sink, saver.params.jpegQuality);
+                        render.saveJpg(sink, saver.params.jpegQuality);
                     } finally {
                         render.recycle();
                     }

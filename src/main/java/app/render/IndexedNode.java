@@ -11,7 +11,7 @@ public final class IndexedNode extends FillStyle {
     public int index;
 
     @Override
-    public final int getType() {
+    public final int getTypeId() {
         return 5;
     }
 

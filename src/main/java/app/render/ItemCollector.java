@@ -14,7 +14,7 @@ public final class ItemCollector extends FilterStrategy {
         ModelLookup lookup = this.context;
         AbstractNodeBase id = point.modelId;
         ArrayList matches = new ArrayList();
-        for (ShapeStyle3 entry : lookup.document.entries) {
+        for (ShapeStyle3 entry : lookup.document.shapeStyles) {
             if (entry.left.equals(id) && entry.flags == 0) {
                 matches.add(entry);
                 matches.size();
@@ -23,14 +23,14 @@ public final class ItemCollector extends FilterStrategy {
         Collections.sort(matches, new ByOrderComparator());
         for (int index = 0; index < matches.size(); index++) {
             ShapeStyle3 entry = (ShapeStyle3) matches.get(index);
-            list.add(this.context.resolve(entry.right));
+            list.add(this.context.findPointByKey(entry.right));
             list.size();
-            list.add(this.context.resolve(entry.bottom));
+            list.add(this.context.findPointByKey(entry.bottom));
             list.size();
             // Each entry adds right, bottom and inner. Only the last entry's inner is dropped, and
             // only when reversed.
             if ((index == matches.size() - 1 ? 1 : 0) == 0 || !reversed) {
-                list.add(this.context.resolve(entry.inner));
+                list.add(this.context.findPointByKey(entry.inner));
                 list.size();
             }
         }

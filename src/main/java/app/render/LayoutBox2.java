@@ -122,6 +122,14 @@ public class LayoutBox2 extends AbstractBlock {
         this.enabled = enabled;
     }
 
+    /**
+     * The document's hyphenation settings: enabled is auto-hyphenation, fullTurn the hyphenation
+     * zone and active false for doNotHyphenateCaps.
+     */
+    public final AngleState getParagraphFormat() {
+        return this.getContext().getDocument().getSettings().hyphenation;
+    }
+
     public final Span3 getFirstSpan() {
         return this.headSpan;
     }
@@ -164,6 +172,20 @@ public class LayoutBox2 extends AbstractBlock {
             }
         }
         return this.headSpan;
+    }
+
+    /**
+     * The width the line's spans take together, from its first span through its last.
+     */
+    public static int computeSpan(LayoutBox2 box) {
+        int width = 0;
+        for (Span3 span = box.headSpan; span != null; span = span.getPrevSpan()) {
+            width += span.getWidth();
+            if (span == box.endSpan) {
+                break;
+            }
+        }
+        return width;
     }
 
     /**

@@ -118,8 +118,8 @@ public final class ParagraphWriter2 {
                         // A null revision writes nothing. Otherwise author and date are always
                         // written, and at most one of the branches below adds more.
                         if (list != null) {
-                            context.textState.writeIntValue("\\pnrauth", context.sectionState.getAuthorIndex(list.fontName));
-                            context.textState.writeIntValue("\\pnrdate", RtfConstants.encodeDate(list.color));
+                            context.textState.writeIntValue("\\pnrauth", context.sectionState.indexOfAuthor(list.author));
+                            context.textState.writeIntValue("\\pnrdate", RtfConstants.encodeDate(list.date));
                             // forced takes precedence; the custom arrays are not written when it
                             // is set.
                             if(list.forced) {
@@ -177,7 +177,7 @@ public final class ParagraphWriter2 {
 	              break;
                     case 1140: // tab stops
                         TabStops stops = (TabStops)val;
-                        for (int t = 0; t < stops.entries.count; t++)
+                        for (int t = 0; t < stops.tabStops.count; t++)
                         {
                             LengthMeasure tabStop = stops.getTab(t);
 
@@ -281,27 +281,27 @@ public final class ParagraphWriter2 {
                         break;
                     case 1350: // top border
                         context.textState.writeControlWord("\\brdrt");
-                        FormatWriter.drawIfVisible(context, (BorderFormat)val);
+                        ChartWriter.drawIfVisible(context, (BorderFormat)val);
                         break;
                     case 1360: // left border
                         context.textState.writeControlWord("\\brdrl");
-                        FormatWriter.drawIfVisible(context, (BorderFormat)val);
+                        ChartWriter.drawIfVisible(context, (BorderFormat)val);
                         break;
                     case 1370: // bottom border
                         context.textState.writeControlWord("\\brdrb");
-                        FormatWriter.drawIfVisible(context, (BorderFormat)val);
+                        ChartWriter.drawIfVisible(context, (BorderFormat)val);
                         break;
                     case 1380: // right border
                         context.textState.writeControlWord("\\brdrr");
-                        FormatWriter.drawIfVisible(context, (BorderFormat)val);
+                        ChartWriter.drawIfVisible(context, (BorderFormat)val);
                         break;
                     case 1390: // border between paragraphs
                         context.textState.writeControlWord("\\brdrbtw");
-                        FormatWriter.drawIfVisible(context, (BorderFormat)val);
+                        ChartWriter.drawIfVisible(context, (BorderFormat)val);
                         break;
                     case 1400: // bar border
                         context.textState.writeControlWord("\\brdrbar");
-                        FormatWriter.drawIfVisible(context, (BorderFormat)val);
+                        ChartWriter.drawIfVisible(context, (BorderFormat)val);
                         break;
                     case 1410: // auto-hyphenation
                         // The word is written with the negated value: true writes \hyphpar with
@@ -318,7 +318,7 @@ public final class ParagraphWriter2 {
                         DocumentContext2 ctx = context;
                         RangeInfo shade = (RangeInfo)val;
                         int level = shade.getLevel();
-                        FormatWriter.writeNumericCellValue(ctx, shade, "\\shading", "\\cbpat", "\\cfpat", ControlWordTables.fillPatterns.lookup(level));
+                        ChartWriter.writeNumericCellValue(ctx, shade, "\\shading", "\\cbpat", "\\cfpat", ControlWordTables.fillPatterns.lookup(level));
                         break;
                     case 1470: // widow control
                         context.textState.writeControlWord(((Boolean)val).booleanValue() ? "\\widctlpar" : "\\nowidctlpar");
@@ -473,8 +473,7 @@ public final class ParagraphWriter2 {
             oldProps.reset2();
             writeProperties(oldProps, writePara, nested);
             TextStyleSpec spec=props.getLayerLink();
-                // The author index comes from spec.fontName and the date from spec.color.
-                context.textState.writeIntValue("\\prauth", context.sectionState.getAuthorIndex(spec.author));
+                context.textState.writeIntValue("\\prauth", context.sectionState.indexOfAuthor(spec.author));
                 context.textState.writeIntValue("\\prdate", RtfConstants.encodeDate(spec.date));
                 context.textState.newLine(context.textState.unicodeFallback);
             context.textState.openGroup();

@@ -263,7 +263,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
          }
       }
 
-      this.result.subtract(this.points);
+      this.result.addPath(this.points);
    }
 
    @Override

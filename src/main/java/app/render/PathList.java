@@ -46,7 +46,7 @@ public final class PathList {
      * Combines path with each existing path in turn. Each single-path result replaces both and
      * becomes path for later candidates. If nothing combined, path is appended as is.
      */
-    public final void subtract(PointList path) {
+    public final void addPath(PointList path) {
         // The loop reads a copy because this.paths is modified inside it.
         ArrayList snapshot = (ArrayList) this.paths.clone();
         int merged = 0;

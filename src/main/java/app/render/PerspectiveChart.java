@@ -28,7 +28,7 @@ public class PerspectiveChart extends SeriesLayout {
         super(plotArea, graphics, plotAreaPainter, bounds, reversed);
         // Only a warning is logged; the chart is still laid out and drawn.
         if (!chart.extensions.forceSize)
-            ((DocumentContext4) context.document).getSettings().report(1, 2,
+            ((DocumentContext4) owner.config).getSettings().report(1, 2,
                     "Perspective view of 3D charts is not supported.");
         // Each margin only grows. The side the depth runs toward needs the full offset, depth
         // times series count; the other side only needs the half width of the end label.
@@ -67,7 +67,7 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     @Override
-    public final void layoutCorners() {
+    public final void reset() {
         // Corners of the front plane. Each corner is then translated by the full depth to give the
         // back plane.
         long topLeft = toPacked(startEdge.getLayoutStrategy().getFirst(), endEdge.getLayoutStrategy().getFirst());
@@ -131,8 +131,8 @@ public class PerspectiveChart extends SeriesLayout {
     public final PositionedShape getSeriesLayout(Series2 series) {
         return PositionedShape.create(FormatUtils.splitLines(series.getTitle()),
                 new RenderState(getSeriesGroup().getTickMarks(), getSeriesGroup().getBorder(),
-                        context.environment.getDefaults().primary, context.environment.getDefaults().secondary,
-                        context.environment.getSettings(), context.getState()), owner, false);
+                        owner.cursor.getTextDefaults().defaultStyle, owner.cursor.getTextDefaults().paragraphFormat,
+                        owner.cursor.getDefaultProvider(), owner.computeHeight()), owner, false);
     }
 
     /**
@@ -143,11 +143,11 @@ public class PerspectiveChart extends SeriesLayout {
                                               long bottomLeft, Border border, StyleSnapshot shadow) {
         ContainerNode2 plotPolygon = ContainerNode2.ofArray(new long[]{topLeft,
                 topRight, bottomRight, bottomLeft}, false, true);
-        RenderEnvironment environment = context.environment;
+        StyleFactoryHub environment = owner.cursor;
         // the frame factory is created on first use
-        if (environment.factory == null)
-            environment.factory = new ChartStyle2(environment.canvas);
-        FormatUtils.applyFrame(plotPolygon, border, shadow, environment.factory, 0);
+        if (environment.frameFactory == null)
+            environment.frameFactory = new ChartStyle2(environment.context);
+        FormatUtils.applyFrame(plotPolygon, border, shadow, environment.frameFactory, 0);
         owner.currentBox().addChild(plotPolygon);
         return plotPolygon;
     }
@@ -218,7 +218,7 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     @Override
-    public final void drawLabels() {
+    public final void onEnd() {
         // Labels are skipped when viewed from below.
         if (getElevation() < 0) return;
         if (getSeriesGroup() != null && !getSeriesGroup().isHidden()) {
@@ -325,8 +325,8 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     @Override
-    public final void updateLayout() {
-        super.updateLayout();
+    public final void prepareLayout() {
+        super.prepareLayout();
         updateRotation();
         shiftOrigin();
     }
@@ -405,7 +405,7 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     @Override
-    public final void alignOrigin() {
+    public final void onLayoutDone() {
         if (getSeriesCount() > 1) {
             // Moves the plot right by half the space freed by clamping. Example: height 200 with
             // scale 0.5 gives 50.
@@ -416,7 +416,7 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     @Override
-    public final void drawGridLines() {
+    public final void layoutFinish() {
         if (getSeriesGroup() != null && !getSeriesGroup().isHidden()) {
             // A missing major unit defaults to 1, and a missing minor unit to half the major unit.
             double major = Double.isNaN(getSeriesGroup().getMajorUnit()) ? 1 : getSeriesGroup().getMajorUnit();

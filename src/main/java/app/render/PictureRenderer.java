@@ -31,10 +31,10 @@ public final class PictureRenderer extends ImageRendererBase {
 			Rect2 bounds = getCache().computeBounds(path);
 			if (!MathUtil.isZero(bounds.width)
 					&& !MathUtil.isZero(bounds.height)) {
-				RasterImage bufferMs = new RasterImage(serialize(path), null);
+				RasterImage bufferMs = new RasterImage(toBytes(path), null);
 				try {
 					ImageProcessor bodyStream = new ImageProcessor(bufferMs);
-					ChartWriter.wrapElement(pictureData.params, renderContext.getOptions()).write(bodyStream, 6, null);
+					ChartWriter.wrapElement(pictureData.params, renderContext.getRoot()).write(bodyStream, 6, null);
 					data = bodyStream.toBytes();
 				} finally {
 					// The stream is recycled even when the write throws.

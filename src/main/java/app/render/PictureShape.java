@@ -54,13 +54,13 @@ public class PictureShape
     public PageDimensions getSize()
     {
         // The size is computed once from the image data and cached on the loader.
-        if (picture.size == null)
+        if (picture.format == null)
         {
-            picture.size = ArrayUtils.isNotEmpty(picture.getBytes())
-                    ? new PageDimensions(ImageFormats.getImageSize(picture.getBytes()))
+            picture.format = ArrayUtils.isNotEmpty(picture.getBytes())
+                    ? new PageDimensions(ImageFormats.decodeImageBytes(picture.getBytes()))
                     : new PageDimensions(0, 0);
         }
-        return picture.size;
+        return picture.format;
     }
 
 
@@ -163,7 +163,7 @@ public class PictureShape
         {
             throw null;
         }
-        picture.setBytes(Strings.toByteArray(value));
+        picture.load(Strings.toByteArray(value));
     }
 
 
@@ -193,7 +193,7 @@ public class PictureShape
     @Deprecated
     public Object removeValue(int id)
     {
-        return shape.properties.remove(id);
+        return shape.properties.getOwn(id);
     }
 
 
@@ -233,7 +233,7 @@ public class PictureShape
 
     public final byte[] findPictureBytes()
     {
-        return ChartWriter.loadLinkedImage(picture.target.getName(), picture.document);
+        return ChartWriter.loadPackagePartBytes(picture.target.getName(), picture.document);
     }
 
 

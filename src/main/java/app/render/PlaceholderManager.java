@@ -49,7 +49,7 @@ public final class PlaceholderManager {
                 throw null;
             }
 
-            for (NodeIterator<?, ?> it = new NodeIterator<>(doc); it.hasNext(); ) {
+            for (NodeIterator<?> it = new NodeIterator<>(doc); it.hasNext(); ) {
                 NamedEntry entry = (NamedEntry) it.next();
                 if (entry.sequence == 33) {
                     String name = entry.name;
@@ -133,7 +133,7 @@ public final class PlaceholderManager {
             throw null;
         }
         boolean removed = false;
-        for (NodeIterator<?, ?> it = new NodeIterator<>(options); it.hasNext(); ) {
+        for (NodeIterator<?> it = new NodeIterator<>(options); it.hasNext(); ) {
             NamedEntry entry = (NamedEntry) it.next();
 
             ParentNode owner = entry.getParentNode();
@@ -198,8 +198,8 @@ public final class PlaceholderManager {
      */
     public final NamedEntry createPlaceholder(String name, String text) {
         if (this.placeholderStyle == null &&
-                (this.placeholderStyle = this.getDocument().styleCollection.getStyleByName("Placeholder Text", false)) == null) {
-            StyleCollection styleCollection = this.getDocument().styleCollection;
+                (this.placeholderStyle = this.getDocument().layoutCache.getStyleByName("Placeholder Text", false)) == null) {
+            StyleCollection styleCollection = this.getDocument().layoutCache;
             if (styleCollection == null) {
                 throw null;
             }

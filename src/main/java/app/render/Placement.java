@@ -32,7 +32,7 @@ public class Placement {
                     Strings.sizeOf(32.0f, 32.0f),
                     ImageFormats.loadNoImage());
             graphics.add(emptyTile);
-            layoutSize = emptyTile.extent;
+            layoutSize = emptyTile.size;
         }
         ImageSaver.save(graphics, layoutSize, stream, format, this.context.dataSource, context.createLayout());
     }
@@ -46,9 +46,9 @@ public class Placement {
         if (shape.kind == 0) {
             // Row index 11 renders the parent shape when there is one, and otherwise yields empty
             // graphics.
-            if (shape.parentElement.getRowIndex() != 11) {
+            if (shape.parentElement.getKind() != 11) {
                 layout1 = new ShapeTransform2(shape);
-                graphics1 = DmlShapeRenderer.renderShape(layout1);
+                graphics1 = DmlShapeRenderer.render(layout1);
             } else {
 
                 boolean generateWrapper;
@@ -67,7 +67,7 @@ public class Placement {
                     ? shape
                     : null);
             // An embedded chart with this ODF program id is converted before rendering.
-            if (chart != null && !chart.getShadow().isEmpty()
+            if (chart != null && chart.getShadow().hasBytes()
                     && chart.getGeometry2() != null && "opendocument.ChartDocument.1"
                             .equals(chart.getGeometry2().getProgId()))
                 ChartConverter.convertEmbeddedChart(chart);
@@ -82,7 +82,7 @@ public class Placement {
         // A background entry goes in slot 0 only for fill mode 0 with a non-transparent color.
         if (layout1.shape.getShapeId() == 0 && !background.isTransparent()) {
             ContainerNode2 wrapper;
-            wrapper = ContainerNode2.fromReader(layout1.reader);
+            wrapper = ContainerNode2.fromReader(layout1.origin);
             wrapper.attributes = new ValueObject(background);
             graphics.insertAt(0, wrapper);
         }

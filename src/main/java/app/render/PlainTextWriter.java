@@ -123,7 +123,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	@Override
 	public final int visitFormFieldNode(FormFieldNode node) {
 		if (node.level == 51) {
-			this.emitTokens(((ParagraphStyle2)node.getField()).getArguments().getArgument(1));
+			this.emitTokens(((ParagraphStyle2)node.toDateTime()).getArguments().getArgument(1));
 		}
 		this.increaseDepth();
 		return 0;
@@ -135,7 +135,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 		for (Node2 child = this.context.getLastChild(); child != null; child = child.getPreviousSibling()) {
 			StyleNode style = (StyleNode)child;
 			if (this.styleOptions.visible3) {
-				ParentNode container = style.getTableHelper().getByType(1);
+				ParentNode container = style.getTableHelper().findById(1);
 				if (container != null) {
 					container.accept(this);
 				}
@@ -144,7 +144,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 				style.getTable().accept(this);
 			}
 			if (!this.styleOptions.visible3) continue;
-			ParentNode container = style.getTableHelper().getByType(3);
+			ParentNode container = style.getTableHelper().findById(3);
 			if (container == null) continue;
 			container.accept(this);
 		}
@@ -163,7 +163,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 				if (contextOwner == null) {
 					throw null;
 				}
-				this.emitTokens(label.getText());
+				this.emitTokens(label.getPrefixText());
 			}
 			this.emitTokens(this.styleOptions.fontName);
 		}
@@ -221,7 +221,7 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 					if (contextOwner == null) {
 						throw null;
 					}
-					this.emitTokens(label.getText());
+					this.emitTokens(label.getPrefixText());
 					this.emitTokens(" ");
 					this.emitTokens(text.substring(index));
 					this.pendingStack.pop();

@@ -30,7 +30,7 @@ public final class PlaneLayout implements LayoutTarget {
         this.context = context;
         // Perspective is only logged as unsupported; layout goes on.
         if (this.chart.extensions != null && !this.chart.extensions.keepAspect) {
-            ((DocumentContext4) context.config).getSettings().log(1, 2, "Perspective view of 3D charts is not supported.");
+            ((DocumentContext4) context.config).getSettings().report(1, 2, "Perspective view of 3D charts is not supported.");
         }
         this.handle = handle;
         this.bounds = bounds;

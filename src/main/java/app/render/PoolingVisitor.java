@@ -42,10 +42,10 @@ public final class PoolingVisitor extends NodeVisitor4 {
             }
             for (int i = 0; i < container.attributeCount(); ++i) {
                 Object value = container.getValue(i);
-                if (!(value instanceof CloneableValue)) continue;
+                if (!(value instanceof Copyable2)) continue;
                 // A cloneable value that is frozen or is not a ReleasableHolder leaves the
                 // container unpooled.
-                if (!(value instanceof ReleasableHolder) || ((CloneableValue)value).isFrozen()) {
+                if (!(value instanceof ReleasableHolder) || ((Copyable2)value).isInherited()) {
                     ++this.multiCount;
                     return;
                 }
@@ -126,9 +126,9 @@ public final class PoolingVisitor extends NodeVisitor4 {
                         // Unfrozen holders are cloned with handle cleared, so the restored
                         // container does not share them with the pool.
                         if (value instanceof ReleasableHolder) {
-                            CloneableValue shared = (CloneableValue)value;
-                            if (shared.isFrozen()) continue;
-                            value = shared.cloneValue();
+                            Copyable2 shared = (Copyable2)value;
+                            if (shared.isInherited()) continue;
+                            value = shared.copy();
                             ((ReleasableHolder)value).handle = null;
                         }
                         container.putAt(key, value);
@@ -147,7 +147,7 @@ public final class PoolingVisitor extends NodeVisitor4 {
      */
     @Override
     public final int visitRowStart(RowNode entity) {
-        entity.getDocument().renderer.recordEntry(entity.attributes);
+        entity.getDocument().renderer.recordEntry(entity.state);
         return 0;
     }
 

@@ -173,6 +173,13 @@ public abstract class PositionedNode extends LayoutNode2 {
       }
    }
 
+   /**
+    * The cell this edge belongs to; the cell hands itself in through setParentRef.
+    */
+   public final Node4 getNode() {
+      return (Node4)this.getParent2();
+   }
+
    public abstract int getDefaultIndex();
 
    public abstract int getAlternateIndex();

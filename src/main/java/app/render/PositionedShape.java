@@ -41,27 +41,27 @@ public final class PositionedShape {
 
 		wrapper.fontStateOrCreate().getSettings().setProperty(12, 2);
 
-		for (StyledNode2 s : (ArrayList<StyledNode2>) wrapper.fontStateOrCreate().getItems()) {
+		for (StyledNode2 s : (ArrayList<StyledNode2>) wrapper.fontStateOrCreate().getEntries()) {
 
 			PropertyHolder style = s.getLineStyle();
 
-			// state.cursor and state.tail are built on first use and shared by every later item
+			// state.current and state.root are built on first use and shared by every later item
 			// and call.
-			if (state.cursor == null) {
-				state.cursor = state.doc != null ? state.doc.getFirstEntry().getLineStyle() : new PropertyHolder();
-				state.cursor.copyPropertiesFrom(state.lineSettings);
+			if (state.current == null) {
+				state.current = state.doc != null ? state.doc.getFirstEntry().getLineStyle() : new PropertyHolder();
+				state.current.copyPropertiesFrom(state.cursor);
 			}
 
-			style.copyPropertiesFrom(state.cursor);
+			style.copyPropertiesFrom(state.current);
 
 			StyledNode4 positionNode = s.getLineStyle().getOrCreateExtension();
 
-			if (state.tail == null) {
-				state.tail = state.doc != null ? state.doc.getFormat() : new StyledNode4();
-				state.tail.shareProps(state.formatSettings);
+			if (state.root == null) {
+				state.root = state.doc != null ? state.doc.getFormat() : new StyledNode4();
+				state.root.shareProps(state.tail);
 			}
 
-			positionNode.shareProps(state.tail);
+			positionNode.shareProps(state.root);
 		}
 
 		CloneableDictionary result = new PageLayout(null, wrapper, bounds, ((DocumentContext4) context.config).source).finishBox();
@@ -89,8 +89,8 @@ public final class PositionedShape {
 
 		if (container.attributes != null && !container.attributes.isTransparent()) {
 			hasContent = true;
-		} else if (container.properties != null && container.properties.fill != null
-				&& !container.properties.fill.isTransparent()) {
+		} else if (container.properties != null && container.properties.brush != null
+				&& !container.properties.brush.isTransparent()) {
 			hasContent = true;
 		}
 

@@ -28,9 +28,9 @@ public final class PostScriptWriter extends DocumentSaver3 {
     public final void applyOptions(WriteContext writeContext, DocumentInfo dop) {
         SaveFormatOptions2 options = (SaveFormatOptions2) writeContext.format;
         Document2 document = writeContext.document;
-        CodecWrapper so = new CodecWrapper(document.getLayout());
+        CodecWrapper so = new CodecWrapper(document.createLayout());
 
-        so.wrapped = options.options.resolve(document);
+        so.wrapped = options.options.createOptionsFor(document);
 
         int value = options.flags2;
         // flags2 must lie in 0–100 inclusive. Other values throw before the PsDocument is created.
@@ -39,7 +39,7 @@ public final class PostScriptWriter extends DocumentSaver3 {
         }
 
         so.limit = value;
-        so.handler = new MessageForwarder(writeContext.document.dataSource);
+        so.logger = new MessageForwarder(writeContext.document.dataSource);
 
         // Created last so that it receives the fully configured codec wrapper.
         psDocument = new PsDocument(writeContext.stream, dop, so);

@@ -123,10 +123,10 @@ public final class PresetGeometryParser extends TagMapper {
         if (MessageFormatter.areEqual(nm, ""))
             return;
         if (ad) {
-            Binding3 rp = dl.formulas.compile(fm, nm, f);
+            Binding3 rp = dl.formulas.create(fm, nm, f);
             Strings.addTo(dl.extraGuides, rp);
         } else {
-            Binding3 rp = dl.formulas.compile(fm, nm, f);
+            Binding3 rp = dl.formulas.create(fm, nm, f);
             Strings.addTo(dl.shapeGuides, rp);
         }
         // Records the name so later connection sites may reference it.
@@ -315,10 +315,10 @@ public final class PresetGeometryParser extends TagMapper {
         if (gr.fills.size() != 0) {
             ArrayList<TextSource> res2 = new ArrayList<TextSource>();
             for (TextSource ca : (ArrayList<TextSource>)gr.fills) {
-                String x = ca.writer.expression;
+                String x = ca.writer.value;
                 PositionRange pr = ca.buffer;
-                String x1 = pr.x.expression;
-                String y1 = pr.y.expression;
+                String x1 = pr.start.text;
+                String y1 = pr.end.text;
                 double x1a = FormatUtils.parseNumber(x1);
                 double y1a = FormatUtils.parseNumber(y1);
                 double xa = FormatUtils.parseNumber(x);

@@ -36,7 +36,7 @@ public final class PropertyHandler extends ChartHandler {
          return;
       }
       
-      AttributeMap2 map = this.engine.docModel.properties;
+      AttributeMap2 map = this.engine.docModel.columns;
       switch(this.valueType) {
          case 0:
             // Any value other than "0", null included, is stored as true.

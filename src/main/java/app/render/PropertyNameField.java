@@ -34,7 +34,7 @@ public class PropertyNameField extends FieldBase
             return new BookmarkField2(this, "Error! No property name supplied.");
         }
         Document2 doc = this.context.startMarker.getMainDocument();
-        AttributeMap2 customProperties = doc.customProperties;
+        AttributeMap2 customProperties = doc.columns;
         String name = this.getPropertyName();
         if (customProperties == null) throw null;
         Strings.checkNotNull(name, "name");
@@ -64,17 +64,17 @@ public class PropertyNameField extends FieldBase
     private String formatDateValue(DocProperty docProp, boolean dateOnly) {
         String str;
         CalendarSource date = DateTimeUtils.normalize((CalendarSource)docProp.value);
-        String dp = FormatUtils.resolveCulture(null).dateFormat;
+        String dp = FormatUtils.resolveCulture(null).shortTimePattern;
         dp = PropertyNameField.cellRefPattern.replace(dp, "$1yy$3$3");
         if (dateOnly) {
             str = date.format(dp);
         } else {
-            String tp = FormatUtils.resolveCulture(null).timeFormat;
+            String tp = FormatUtils.resolveCulture(null).longDatePattern;
             RegexMatcher rm = PropertyNameField.namePattern.matcher(tp);
             // When the time pattern has no h or H, a 24-hour "H" is used.
             String hs = rm.matched ? rm.getMatch().group(2).value : "H";
             FormatUtils.resolveCulture(null);
-            String separator = LocaleDateFormats.timeSeparator;
+            String separator = LocaleDateFormats.numberPattern;
             // A separator is used only when it is exactly one character; otherwise ":" is used. It
             // is quoted, so "M/d/yyyy", "h" and ":" give "M/d/yyyy h':'mm".
             String str2 = separator == null || separator.length() != 1 ? ":" : separator;

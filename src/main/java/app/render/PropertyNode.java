@@ -16,12 +16,12 @@ public final class PropertyNode extends AbstractValue {
 	 * nothing to the hash.
 	 */
 	@Override public final int hashCode() {
-		var code = getValueType();
+		var code = getTypeId();
 		if (parent != null) { code ^= parent.hashCode(); }
 		return code ^ HashUtil.hashDouble(attributes.millis) ^ HashUtil.hashDouble(width) ^ priority;
 	}
 
-	@Override public final int getValueType() { return 2; }
+	@Override public final int getTypeId() { return 2; }
 
 	@Override public final boolean equals(Object o) {
 		if (!super.equals(o)) { return false; }

@@ -13,7 +13,7 @@ public final class QuotedStringFactory extends LabelFactoryBase {
 		String tokenValue = iterator.text();
 		// Drops the first and last characters, so "ab" in quotes becomes ab before unescaping.
 		tokenValue = ChartWriter.unescapeString(tokenValue.substring(1, tokenValue.length() - 2 + 1), true);
-		return new TitledOption(iterator.text(), tokenValue, this.tokenKind);
+		return new TitledOption(iterator.text(), tokenValue, this.kind);
 	}
 
 }

@@ -14,7 +14,7 @@ public class RangeFilter extends LayoutBox implements DualSource {
    }
 
    @Override
-   public int getSourceCount() {
+   public int getChartType() {
       return 2;
    }
 

@@ -7,7 +7,7 @@ public final class RawHtml extends DocTreeNode {
     public String markup;
 
     /**
-     * Passed on to writeRaw with the markup.
+     * Passed on to writeChunk with the markup.
      */
     public boolean flag;
 
@@ -18,6 +18,6 @@ public final class RawHtml extends DocTreeNode {
 
     @Override
     public final void write(XhtmlWriter writer) {
-        writer.writeRaw(this.markup, this.flag);
+        writer.writeChunk(this.markup, this.flag);
     }
 }

@@ -101,7 +101,7 @@ public final class RecordTable2 extends AbstractElement {
     }
 
     @Override
-    public final void write(BigEndianWriter dataStream) {
+    public final void emitEnd(BigEndianWriter dataStream) {
         // The header is three 16-bit values, the 6 bytes added to the size in the sized
         // constructor. Counts above 65535 are truncated here. A width of 4 is written as 4, not
         // 0xFFF0.

@@ -7,7 +7,7 @@ public class ReferenceHolder extends ElementGroup {
 
     public final ShapeRecord3 getDictionary() {
         // The first child must be a DrawingGroupContainer, or the cast throws.
-        return ((DrawingGroupContainer) children.item(0)).getChildRecord();
+        return ((DrawingGroupContainer) children.get(0)).getChildRecord();
     }
 
 }

@@ -23,7 +23,7 @@ public class ResolvedText implements Styled, Refreshable {
             if (!wordTokenizer.readToken(false, false)) {
                 str = "";
             } else {
-                str = wordTokenizer.getToken().toText();
+                str = wordTokenizer.getText();
                 if (wordTokenizer.readToken(false, false)) {
                     throw new IllegalStateException();
                 }

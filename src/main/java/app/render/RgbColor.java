@@ -41,7 +41,7 @@ public final class RgbColor extends FillStyle {
   }
 
   @Override
-  public final int getFillType() {
+  public final int getTypeId() {
     return 2;
   }
 
@@ -51,7 +51,7 @@ public final class RgbColor extends FillStyle {
     result.red = this.red;
     result.green = this.green;
     result.blue = this.blue;
-    fillTo(result);
+    copyEffectsTo(result);
     return result;
   }
 

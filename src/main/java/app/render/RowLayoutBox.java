@@ -286,7 +286,7 @@ public final class RowLayoutBox extends ContainerNode {
 
                                     while (part != null) {
                                         width += part.getWidth();
-                                        part = part.nextPart;
+                                        part = part.nextSibling;
                                     }
                                 }
                                 cachedLeftEdge = width;
@@ -298,7 +298,7 @@ public final class RowLayoutBox extends ContainerNode {
 
                                 while (part != null) {
                                     width += part.getWidth();
-                                    part = part.nextPart;
+                                    part = part.nextSibling;
                                 }
                                 cachedLeftEdge = left + width;
                             }

@@ -11,7 +11,7 @@ public abstract interface RunFormatSource {
 
 	String format(Marker8 marker, FormatRequest context);
 
-	String getName();
+	String getText();
 
 	Document2 getStyle();
 }

@@ -692,7 +692,7 @@ public final class ShapeConverter2 {
             if (priorityId != 0) {
                 DrawingElement linkTarget = (DrawingElement) indexer.indexA.get(priorityId);
                 if (linkTarget != null) {
-                    if (!textboxMap.containsKey(NullSentinelUtil.maskNull(linkTarget.getShapeId()))
+                    if (!textboxMap.containsKey(NullSentinelUtil.orNullMarker(linkTarget.getShapeId()))
                             && (item0.getItem(4) == null) == (linkTarget.getItem(4) == null)) {
                         // The link is rewritten from the index key to the target's shape id, and
                         // both ends are entered in the owner's node map.

@@ -161,11 +161,11 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 				&& (this.host.getTransform() == null || this.host.getTransform().getCount() == 0
 					|| ChartWriter.hasVisibleEffects(this.shape)
 					|| "rect".equals(this.host.getGeometry().getName().toLowerCase())
-						&& this.host.shapeData.getCrop().isEmpty())) {
+						&& this.host.shapeData.getInsets().isValid())) {
 				ContainerNode2 container = (ContainerNode2) content;
 				// An image brush in mode 4 is moved into its own layer. For the "rect" preset the
 				// container is dropped, leaving just the image.
-				if (container.attributes != null && container.attributes.owner == 2) {
+				if (container.attributes != null && container.attributes.type == 2) {
 					ImageShape imageShape = (ImageShape) container.attributes;
 					if (imageShape.wrapMode == 4) {
 						Rect2 matrix = context.state.matrix;

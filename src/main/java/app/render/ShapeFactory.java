@@ -204,7 +204,7 @@ public final class ShapeFactory {
                 null);
       if (shapeBase != null) {
         AffineTransform imageTextInset =
-          shapeBase.shapeData.getTransform();
+          shapeBase.shapeData.getInsets();
         PageBox pBitmap = ImageFormats.decodeImageBytes(result.getShadow().getRawBytes());
 
         // The excess is split between both sides, and an odd pixel goes to the right or bottom. A
@@ -214,16 +214,16 @@ public final class ShapeFactory {
                 result.getWidth()));
         if (diffX > 0) {
           int delta = diffX / 2;
-          imageTextInset.left = (double)delta / pBitmap.width;
-          imageTextInset.right = (double)(diffX - delta) / pBitmap.width;
+          imageTextInset.shearX = (double)delta / pBitmap.width;
+          imageTextInset.scaleX = (double)(diffX - delta) / pBitmap.width;
         }
         int diffY = pBitmap.height -
           MathUtil.toInt(DateParseHelper.pointsToPixels(
                 result.getHeight()));
         if (diffY > 0) {
           int delta = diffY / 2;
-          imageTextInset.top = (double)delta / pBitmap.height;
-          imageTextInset.bottom = (double)(diffY - delta) / pBitmap.height;
+          imageTextInset.scaleY = (double)delta / pBitmap.height;
+          imageTextInset.shearY = (double)(diffY - delta) / pBitmap.height;
         }
       }
       }
@@ -479,7 +479,7 @@ public final class ShapeFactory {
         } else {
           pattern = 0;
         }
-        patternFill.patternType = pattern;
+        patternFill.depth = pattern;
         fill1 = patternFill;
         break;
       case 2:
@@ -589,7 +589,7 @@ public final class ShapeFactory {
       // Border bytes are stored only on type 0 fills; other fills ignore them.
       if (fill1.getType() == 0) {
         ShapeGeometry shp = (ShapeGeometry)fill1;
-        shp.getPath().data = borders;
+        shp.getPath().rawBytes = borders;
       }
     }
     fill1.setTitle(od.getNameDefault());

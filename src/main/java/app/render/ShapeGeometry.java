@@ -25,12 +25,12 @@ public class ShapeGeometry extends ChartData {
 	public BinaryValue path;
 	public ChainApplier transform;
 	public Painter fill;
-	public RectTransform insets;
+	public app.render.AffineTransform insets;
 	public long offset;
 	public boolean flipped;
 
 	public ShapeGeometry() {
-		this.insets = new RectTransform();
+		this.insets = new app.render.AffineTransform();
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class ShapeGeometry extends ChartData {
 		ShapeGeometry result = new ShapeGeometry();
 		result.offset = this.offset;
 		result.flipped = this.flipped;
-		RectTransform insets = this.insets;
+		app.render.AffineTransform insets = this.insets;
 		if (insets != null) {
 			result.insets = insets.copy();
 		}
@@ -212,9 +212,9 @@ public class ShapeGeometry extends ChartData {
 		return this.fill;
 	}
 
-	public final RectTransform getInsets() {
+	public final app.render.AffineTransform getInsets() {
 		if (this.insets == null) {
-			this.insets = new RectTransform();
+			this.insets = new app.render.AffineTransform();
 		}
 
 		return this.insets;

@@ -77,7 +77,7 @@ public final class ShapeInsetCalculator
         // skip level wrappers down to the first real span
         Span3 child1 = cmp3.firstChild;
         while (child1 instanceof LevelNode2)
-            child1 = (Span3)child1.wrappedSpan;
+            child1 = child1.getNextSibling();
         if (child1 != null && BiffVersionChecks.isBlockingKind(child1.getSpanKind()))
             return false;
 

@@ -64,11 +64,11 @@ public final class ShapeLayoutHandler extends TextSegment
 			int left = getBox().getRight() - getBox().getOffset();
 			int width = getBox().getWidth();
 			if (hasPadding())
-				width = ((LayoutBox2) getBox().getContainer()).padding;
+				width = ((LayoutBox2) getBox().getParent2()).padding;
 			int height = getBox().getHeight();
 			// An overflowing box takes the container width minus left as its height.
 			if (hasLeftOverflow())
-				height = ((LayoutBox2) getBox().getContainer()).width - left;
+				height = ((LayoutBox2) getBox().getParent2()).width - left;
 			int top = left < 0 ? -left : 0;
 			int x = 0;
 			Rect2 bounds = new Rect2((float) x / 1000, (float) top / 1000, (float) width / 1000,
@@ -118,7 +118,7 @@ public final class ShapeLayoutHandler extends TextSegment
 		boolean rotated = false;
 		if (rotate)
 		{
-			float angle = DocumentWriterHelper.getRotation(((LayoutBox4) element).getBaseStyle());
+			float angle = DocumentWriterHelper.computeRotation(((LayoutBox4) element).getBaseStyle());
 			// An angle of 0 skips the rotation, so the origin offsets are not swapped.
 			if (angle != 0)
 			{
@@ -174,10 +174,10 @@ public final class ShapeLayoutHandler extends TextSegment
 							input.scale = scale;
 						shapeLayout = input;
 
-						Document2 ownerDocument = (Document2) ((LayoutBox4) element).getBaseStyle().getOwnerDocument();
+						Document2 ownerDocument = (Document2) ((LayoutBox4) element).getBaseStyle().getDocument();
 						HashMap shapeCache = ownerDocument.getShapeCache();
 
-						ShapeRenderer2 renderer = new ShapeRenderer2(textBox, document.settings, shapeCache);
+						ShapeRenderer2 renderer = new ShapeRenderer2(textBox, document.dataSource, shapeCache);
 						// Everything is rendered when the flags ask for it or the type-22 iterable
 						// over the drawing is empty.
 						CloneableDictionary result = renderer.renderNode(shapeLayout, flags.renderAll
@@ -208,10 +208,10 @@ public final class ShapeLayoutHandler extends TextSegment
 								renderMode = 0;
 								break;
 						}
-						Document2 ownerDocument = (Document2) ((LayoutBox4) element).getBaseStyle().getOwnerDocument();
+						Document2 ownerDocument = (Document2) ((LayoutBox4) element).getBaseStyle().getDocument();
 						HashMap shapeCache = ownerDocument.getShapeCache();
 
-						DmlShapeRenderer renderer = new DmlShapeRenderer(ownerDocument.settings, renderMode, textBox, shapeCache);
+						DmlShapeRenderer renderer = new DmlShapeRenderer(ownerDocument.dataSource, renderMode, textBox, shapeCache);
 
 						shapeLayout = new ShapeTransform2((DrawingElement) ((LayoutBox4) element).getBaseStyle());
 						boolean renderAll = flags.renderAll
@@ -245,15 +245,15 @@ public final class ShapeLayoutHandler extends TextSegment
 		boolean isCandidate = (shape != null && shape.kind == 0 && shape.getShapeType() == 75)
 				&& getBox().getOwner().getFormat().wrapMode == 0
 				&& (getBox().getFrame().isLeftAligned() || getBox().getFrame().isRightAligned());
-		boolean inTable = ((LayoutBox2) getBox().getContainer()).isTable()
-				|| (ChartWriter.getColumnCount((LayoutBox2) getBox().getContainer()) > 0);
-		return isCandidate && !inTable && (left < 0 || right > ((LayoutBox2) getBox().getContainer()).width);
+		boolean inTable = ((LayoutBox2) getBox().getParent2()).isTable()
+				|| (ChartWriter.getColumnCount((LayoutBox2) getBox().getParent2()) > 0);
+		return isCandidate && !inTable && (left < 0 || right > ((LayoutBox2) getBox().getParent2()).width);
 	}
 
 	public final boolean hasPadding()
 	{
 		// Needs both a positive container padding and a padded box.
-		return ((LayoutBox2) getBox().getContainer()).padding > 0 && getBox().isPadded();
+		return ((LayoutBox2) getBox().getParent2()).padding > 0 && getBox().isPadded();
 	}
 
 	public final boolean isPositioned()

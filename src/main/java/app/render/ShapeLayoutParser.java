@@ -59,17 +59,17 @@ public final class ShapeLayoutParser {
                                  case 4:
                                     String shapeRef = reader.getValue();
                                     if(isStart) {
-                                       rule.startIdRef = shapeRef;
+                                       rule.label = shapeRef;
                                     } else {
-                                       rule.endIdRef = shapeRef;
+                                       rule.tag = shapeRef;
                                     }
                                     break;
                                  case 5:
                                     int connectLoc = reader.getIntValue();
                                     if(isStart) {
-                                       rule.startConnectLoc = connectLoc;
+                                       rule.offset = connectLoc;
                                     } else {
-                                       rule.endConnectLoc = connectLoc;
+                                       rule.length = connectLoc;
                                     }
                                     break;
                                  default:
@@ -83,7 +83,7 @@ public final class ShapeLayoutParser {
 
                         // A rule is kept only when both ends name a shape. The first rule for an
                         // idref wins, and later duplicates are dropped.
-                        if(StringUtil.hasValue(rule.startIdRef) && StringUtil.hasValue(rule.endIdRef) && map.get(idRef) == null) {
+                        if(StringUtil.hasValue(rule.label) && StringUtil.hasValue(rule.tag) && map.get(idRef) == null) {
                            map.put(idRef, rule);
                         }
                      } else {

@@ -91,7 +91,7 @@ public final class ShapePropertyMapper extends BaseShapeWriter {
         if (value != null) {
             final int number = (int) value;
             if (number != 0) {
-                super.writer.writeInt(20491, number - 1);
+                super.writer.writeShortPair(20491, number - 1);
             }
         }
         writeBoolAt(12293, 2360);
@@ -101,11 +101,11 @@ public final class ShapePropertyMapper extends BaseShapeWriter {
         final DataSeries dataSeries = (DataSeries) this.source.getOwn(2380);
         if (dataSeries != null) {
             for (int i = 0; i < dataSeries.count(); ++i) {
-                super.writer.writeShort(61955, i);
-                super.writer.writeWord((short) dataSeries.pointAt(i).x);
+                super.writer.writeShortByte(61955, i);
+                super.writer.writeShort((short) dataSeries.pointAt(i).widthTwips);
                 if (i < dataSeries.count() - 1) {
-                    super.writer.writeShort(61956, i);
-                    super.writer.writeWord((short) dataSeries.pointAt(i).y);
+                    super.writer.writeShortByte(61956, i);
+                    super.writer.writeShort((short) dataSeries.pointAt(i).heightTwips);
                 }
             }
         }

@@ -31,10 +31,10 @@ public final class ShapeReader2 extends TagMapper {
 
         // Walks the children of cNvPr. Each branch must consume its element or the loop cannot
         // progress, which is why the default branch skips.
-        while (cs.isElementNamed("cNvPr", 0)) {
+        while (cs.searchElement("cNvPr", 0)) {
             switch (ShapeReader2.SHAPE_ATTRIBUTES.indexOf(cs.getName())) {
             case 10:
-                any.drawing = DrawingReader2.readDrawings(p);
+                any.attributes = DrawingReader2.readDrawings(p);
                 break;
             case 33:
                 any.children = HyperlinkReader3.read(p);
@@ -127,7 +127,7 @@ public final class ShapeReader2 extends TagMapper {
             cs.getBooleanAttribute("preferRelativeResize", true);
         }
         if (node.countChildren() == 5) {
-            ((BooleanOption) node).comment = cs.getBooleanAttribute("isComment", true);
+            ((BooleanOption) node).enabled = cs.getBooleanAttribute("isComment", true);
         }
         // Steps past the start element's attributes, so the loop below sees its children.
         cs.advance();
@@ -136,7 +136,7 @@ public final class ShapeReader2 extends TagMapper {
         while (cs.isSameElement(tn)) {
             switch (ShapeReader2.SHAPE_ATTRIBUTES.indexOf(cs.getName())) {
             case 10:
-                node.drawing = DrawingReader2.readDrawings(p);
+                node.attributes = DrawingReader2.readDrawings(p);
                 break;
             case 23:
             case 24:
@@ -206,7 +206,7 @@ public final class ShapeReader2 extends TagMapper {
                 while (k.isSameElement(m)) {
                     switch (ShapeReader2.SHAPE_ATTRIBUTES.indexOf(k.getName())) {
                     case 10:
-                        j.drawing = DrawingReader2.readDrawings(p);
+                        j.attributes = DrawingReader2.readDrawings(p);
                         break;
                     default:
                         TagMapper.reportUnexpectedTag(k);
@@ -286,7 +286,7 @@ public final class ShapeReader2 extends TagMapper {
                 break;
             }
         }
-        while (tr.isElementNamed("spPr", 0)) {
+        while (tr.searchElement("spPr", 0)) {
             switch (ShapeReader2.SHAPE_ATTRIBUTES.indexOf(tr.getName())) {
             // xfrm, fills, scene3d, extLst, geometry, ln, sp3d and effects are handled. Unknown
             // children are reported and skipped so the loop advances.
@@ -344,7 +344,7 @@ public final class ShapeReader2 extends TagMapper {
         NamespaceContext2 ns = p.sink;
         // Same dispatch as shape properties, minus geometry, ln and sp3d. Those fall to the
         // default branch and are skipped.
-        while (tr.isElementNamed("grpSpPr", 0)) {
+        while (tr.searchElement("grpSpPr", 0)) {
             switch (ShapeReader2.SHAPE_ATTRIBUTES.indexOf(tr.getName())) {
             case 0:
                 g.setGroupTransform(TransformReader.readGroupTransform(tr, ns));
@@ -355,21 +355,21 @@ public final class ShapeReader2 extends TagMapper {
             case 4:
             case 5:
             case 6:
-                g.fillProperties = FillParser.parseFillProperties(p);
+                g.setStyle(FillParser.parseFillProperties(p));
                 break;
             case 9:
                 g.owner3 = Effect3dParser.parseScene3d(p, ns);
                 break;
             case 10:
-                g.drawings = DrawingReader2.readDrawings(p);
+                g.attributes = DrawingReader2.readDrawings(p);
                 break;
-            // The effect list is stored in geometry. As with shapes, effectLst and effectDag
+            // The effect list is stored in owner. As with shapes, effectLst and effectDag
             // overwrite each other.
             case 7:
-                g.geometry = EffectParser.parseEffectList(p, false, false);
+                g.owner = EffectParser.parseEffectList(p, false, false);
                 break;
             case 8:
-                g.geometry = EffectParser.parseEffectList(p, false, true);
+                g.owner = EffectParser.parseEffectList(p, false, true);
                 break;
             default:
                 TagMapper.reportUnexpectedTag(tr);

@@ -146,7 +146,7 @@ public final class ShapeWriter
 			int blipOffset = (int)out.stream.getPosition();
 			record.write(out);
 			for(BlipRecord blip : (ArrayList<BlipRecord>)collector.records) {
-				blip.offset = blipOffset;
+				blip.fileOffset = blipOffset;
 				blip.write(out);
 			}
 		}
@@ -174,11 +174,11 @@ public final class ShapeWriter
 		textbox.right = -1;
 		textbox.bottom = m.getShapeId();
 		BinaryDocWriter ctx2 = this.context;
-		int count = ctx2.getSubdocStore(ctx2.documentLayout.getCurrentIndex()).textboxes.add(ctx2.documentLayout.currentCp(), textbox);
+		int count = ctx2.getSubdocStore(ctx2.documentLayout.getCurrentIndex()).vertical.appendItem(ctx2.documentLayout.currentCp(), textbox);
 		Point3Short node = new Point3Short();
 		node.major = count;
 		BinaryDocWriter ctx3 = this.context;
-		ctx3.getSubdocStore(ctx3.documentLayout.getCurrentIndex()).textboxBreaks.add(ctx3.documentLayout.currentCp(), node);
+		ctx3.getSubdocStore(ctx3.documentLayout.getCurrentIndex()).frame.appendItem(ctx3.documentLayout.currentCp(), node);
 		// Past Short.MAX_VALUE only a warning is raised; writing continues.
 		if(count > Short.MAX_VALUE) {
 			String message = "Too many textboxes, document can have problem while opened in MS Word.";
@@ -242,11 +242,11 @@ public final class ShapeWriter
 		// shape lands between the code and the close.
 		this.context.writeSeparator(fieldType, EMPTY_RUN);
 		this.context.writeText(fieldCode, EMPTY_RUN, BinaryDocWriter.defaultCharProps);
-		NamedPrefix prefix = m.getGeometry2().getPrefix();
+		NamedPrefix prefix = m.getGeometry2().getShape();
 		BinaryDocWriter ctx = this.context;
 		int prefixValue;
 		if(prefix != null) {
-			prefixValue = m.getGeometry2().getPrefix().value;
+			prefixValue = m.getGeometry2().getShape().index;
 		} else {
 			prefixValue = defaultValue;
 		}
@@ -366,13 +366,13 @@ public final class ShapeWriter
 			PictureShape2 m1 = (PictureShape2)n;
 			this.writeTextbox(m1);
 			StyledBox e = new StyledBox(n.getDocument());
-			this.context.pushStyle(e);
+			this.context.visitStyledBoxPre(e);
 			// Width is zeroed only while the embed is written inside the textbox, then restored.
 			int savedWidth = m1.getWidthValue2();
 			m1.setWidthValue2(0);
 			this.writeEmbed(m1);
 			m1.setWidthValue2(savedWidth);
-			this.context.popStyle(e);
+			this.context.visitStyledBoxPost(e);
 			this.writeEnd(m1);
 		}
 	}

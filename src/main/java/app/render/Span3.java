@@ -1154,7 +1154,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     @Override
-    public final LayoutNode getNextSibling() {
+    public final Span3 getNextSibling() {
         getBox();
         getParent2();
         return ((Span3) this.prevSibling != null && ((LayoutBox2) ((Span3) this.prevSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.prevSibling : null;

@@ -20,7 +20,7 @@ public final class TextFrameNode extends PositionedNode {
         Node4 node = (Node4) this.getNode();
         LayoutNode edge = node.topEdge;
 
-        if (edge != null && ((LayoutMetrics)((LayoutHost)node.parent).metrics).shadeColor != 1) {
+        if (edge != null && ((LayoutParams)((PageGridRow)node.parent).style).shadeColor != 1) {
             return edge.getBottom();
         } else {
             return node.getContentHeight();
@@ -52,7 +52,7 @@ public final class TextFrameNode extends PositionedNode {
     @Override
     public final ParentNode2 splitHere() {
         Node4 node = (Node4) this.getNode();
-        LayoutMetrics metrics = (LayoutMetrics)((LayoutHost)node.parent).metrics;
+        LayoutParams metrics = (LayoutParams)((PageGridRow)node.parent).style;
 
         Node4 nextEdge = node.findNextEdge();
         // Splits at this node when it is at its start, or when it has no previous sibling, a zero
@@ -60,6 +60,6 @@ public final class TextFrameNode extends PositionedNode {
         Node4 split = ((metrics.ruleWidth == 0 && (Node4) node.prevSibling == null && !metrics.isHidden) || node.isAtStart()) ?
                 (Node4) node.splitHere() : nextEdge;
 
-        return ((BreakableNode) this.owner).findChild(split, true);
+        return ((BreakableNode) this.parent).findChild(split, true);
     }
 }

@@ -5,10 +5,13 @@ import doc.util.Strings;
 
 public final class TextRunLayout extends AbstractLayoutNode {
   public LayoutBox4 cursor;
+  // Keeps the first and last layer nodes, which are linked into this node.
+  public FlowPart layout;
 
   public TextRunLayout(LayoutBox4 cursor) {
     super(cursor.getContext());
     this.cursor = cursor;
+    this.layout = new FlowPart(cursor.getContext(), 5);
   }
 
   @Override
@@ -56,21 +59,21 @@ public final class TextRunLayout extends AbstractLayoutNode {
 
     // With no first child, the cursor box's node is inserted to start the chain.
     if (layoutNode == null) {
-      this.layout.insertNode(null, null, box.getNode(), false);
+      this.insertNode(null, null, box.getShapeLayer(), false);
     }
 
-    box.getNode();
+    box.getShapeLayer();
     while (true) {
       LayoutBox4 linked = box.linkedTo;
       if (linked != null && layoutNode.prevSibling == null) {
-        this.layout.insertNode(layoutNode, null, linked.getNode(), false);
+        this.insertNode(layoutNode, null, linked.getShapeLayer(), false);
       } else if (box.linkedTo == null) {
         // When the chain ends, every sibling before the matched node is removed.
         while (layoutNode.prevSibling != null) {
-          this.layout.unlink(layoutNode.prevSibling);
+          this.unlink(layoutNode.prevSibling);
         }
 
-        LayoutNode child = this.layout.getFirstChild();
+        LayoutNode child = this.getFirstChild();
         // Stops at the shorter of the entries and the children. Extra entries or children are left
         // as they are.
         while (index < layoutInfos.length && child != null) {
@@ -83,7 +86,7 @@ public final class TextRunLayout extends AbstractLayoutNode {
             child.setHeight2(height);
             // Only children whose size changed are marked dirty and invalidate this node.
             child.markDirty(5);
-            this.invalidate();
+            this.markDirty();
           }
 
           child = child.prevSibling;
@@ -94,7 +97,7 @@ public final class TextRunLayout extends AbstractLayoutNode {
         return;
       }
 
-      box.linkedTo.getNode();
+      box.linkedTo.getShapeLayer();
       box = box.linkedTo;
       layoutNode = (StyleResolver) layoutNode.prevSibling;
     }

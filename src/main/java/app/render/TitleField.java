@@ -19,7 +19,7 @@ public class TitleField extends FieldBase {
      */
     public static String buildTitle(Document2 doc, StringLookup arguments) {
         DocumentInfo docInfo = doc.documentInfo;
-        String title = arguments.getArgument(0);
+        String title = arguments.nameAt(0);
         if (title != null) {
             docInfo.get("Title").setValue(title);
         }

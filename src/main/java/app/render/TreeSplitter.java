@@ -140,7 +140,7 @@ public final class TreeSplitter extends AbstractRenderer
       for(int i = 0; i < splitter.matches.size(); ++i)
       {
         // Put each matched node back into the owner it was taken from.
-        owners[i].reattach((CopyableOperation)splitter.matches.get(i));
+        owners[i].attach((CopyableOperation)splitter.matches.get(i));
       }
 
       parts[1] = source;

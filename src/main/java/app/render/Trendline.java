@@ -37,7 +37,7 @@ public final class Trendline
                 throw new IllegalArgumentException("String value type is expected.");
             }
             for (int i = 0; i < series.getPointCount(); ++i) {
-                fittedSeries.owner().addPoint(series.getYRange().valueAt(i).copy());
+                fittedSeries.owner().addPoint(series.getYRange().valueAt(i).duplicate());
             }
             fittedSeries.owner().pointCount = series.getPointCount()
                     + MathUtil.toInt(getForward());
@@ -50,9 +50,9 @@ public final class Trendline
                     throw new IllegalArgumentException(
                             "Date values are expected.");
                 }
-                String format = ((CssLength2) series.getYRange().sampleValue()).unit;
+                String format = ((CssLength2) series.getYRange().firstValue()).unit;
                 for (int i = 0; i < series.getPointCount(); ++i) {
-                    TextRun5 val = series.getYRange().valueAt(i).copy();
+                    TextRun5 val = series.getYRange().valueAt(i).duplicate();
                     fittedSeries.owner().addPoint(val);
                     min = Math.min(min, val.getWidth());
                     max = Math.max(max, val.getWidth());
@@ -424,7 +424,7 @@ public final class Trendline
         if (series.getYRange().owner() == null) {
             return 1;
         }
-        return series.getYRange().owner().valueType;
+        return series.getYRange().owner().currentIndex;
     }
 
     public double getForward() {

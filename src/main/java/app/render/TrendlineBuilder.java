@@ -43,15 +43,15 @@ public final class TrendlineBuilder
     public final long[] computeTrendlinePoints(final LongList2 list, final Trendline trendline) {
         final int size = list.size;
         final long[] a = new long[size];
-        final boolean i = trendline.getFitted().isIndexed();
+        final boolean i = trendline.getFitted().isMarked();
         for (int j = 0; j < size; ++j) {
             float n = Float.intBitsToFloat((int)list.get(j));
             if (i) {
                 final int n2 = (int)n;
                 final float n3 = n - n2;
-                n = trendline.getFitted().get(n2 - 1).getValue();
+                n = trendline.getFitted().get(n2 - 1).getWidth();
                 if (n3 > 0.0f) {
-                    n += (trendline.getFitted().get(n2 - 1 + 1).getValue() - trendline.getFitted().get(n2 - 1).getValue()) * n3;
+                    n += (trendline.getFitted().get(n2 - 1 + 1).getWidth() - trendline.getFitted().get(n2 - 1).getWidth()) * n3;
                 }
             }
             a[j] = this.axisMapper.locateOffset(n, DateParseHelper.highFloat(list.get(j)), false);
@@ -63,7 +63,7 @@ public final class TrendlineBuilder
      * Attribute 15 must be a non-null Integer whenever the chart type is 10.
      */
     public final boolean isInvertedAxis() {
-        return this.chart.getChartType() == 10 && (Integer)this.chart.properties.getAttribute(15) == 0;
+        return this.chart.getChartType() == 10 && (Integer)this.chart.properties.get(15) == 0;
     }
 
     /**
@@ -87,14 +87,14 @@ public final class TrendlineBuilder
                                 // Option 7 is the averaging window. It is drawn only when shorter
                                 // than the point count, so 10 points with a window of 3 give 8
                                 // averages and 7 segments.
-                                final int intValue = (Integer)trendline.properties.getOption(7);
+                                final int intValue = (Integer)trendline.properties.get(7);
                                 if (intValue < trendline.getPoints().size) {
                                     final long[] computeTrendlinePoints = trendlineBuilder.computeTrendlinePoints(trendline.getPoints(), trendline);
                                     if (trendlineBuilder.chart.getChartType() == 10) {
                                         final ShapeProps3 shapeProps3 = (ShapeProps3)trendlineBuilder.chart;
                                         final int size = shapeProps3.getChildren().size();
                                         final float interpolateGap = ((SeriesLayout)trendlineBuilder.axisMapper).interpolateGap(size, shapeProps3.getOffsetX(), shapeProps3.getHeight());
-                                        final float barOffset = BarChartRenderer.computeBarOffset(interpolateGap, size, i, shapeProps3.getHeight(), shapeProps3.second().getOverlap());
+                                        final float barOffset = BarChartRenderer.computeBarOffset(interpolateGap, size, i, shapeProps3.getHeight(), shapeProps3.second().isReversed());
                                         final AffineTransform affineTransform = new AffineTransform();
                                         final boolean inverted = trendlineBuilder.isInvertedAxis();
                                         // Shift the points to the centre of this series' bar

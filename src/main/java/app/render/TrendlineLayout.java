@@ -52,7 +52,7 @@ public final class TrendlineLayout {
 		this.singleSeries = plotArea.series.size() == 1 ? plotArea.getFirstSeries().isFloating() : false;
 		float minHeight1 = FormatUtils.getLineHeight(new StyleSetCopy(), this.context);
 		ChartElement element = this.series;
-		float minHeight2 = this.gap = FormatUtils.getLineHeight(element != null ? element.getStyle() : new StyleSetCopy(), this.context);
+		float minHeight2 = this.gap = FormatUtils.getLineHeight(element != null ? element.getBounds() : new StyleSetCopy(), this.context);
         // Uses the smaller of the default and series line heights only when the bounds are shorter
         // than the default height. gap is never below the chosen height.
         minHeight2 = this.bounds.height < minHeight1 ? Math.min(minHeight1, minHeight2) : minHeight1;
@@ -164,7 +164,7 @@ public final class TrendlineLayout {
                     // Each cell is as wide as its column and as tall as the fragment. Fragments in
                     // a row are shifted right by the running width in row.ratio. row.elapsed packs
                     // the row width and its tallest cell.
-                    long cell = Strings.packFloats(widths[k], Strings.unpackSecond(fragment.packedSize));
+                    long cell = Strings.packFloats(widths[k], Strings.unpackSecond(fragment.endPoint));
                     content.parent = new AffineTransform();
                     content.parent.translate(row.ratio, 0.0f);
                     row.timer.add(content);
@@ -241,11 +241,11 @@ public final class TrendlineLayout {
             }
             Rect2 frame = new Rect2(tx, ty, this.maxValue, this.cursor);
             ContainerNode2 fill = ContainerNode2.fromReader(frame);
-            fill.attributes = FormatUtils.resolveTargetFor(this.series.getShapeStyle(), this.context.cursor.getView(), 0, fill);
-            fill.properties = new StrokeStyle2(Brush.empty(), 1.0f);
+            fill.attributes = FormatUtils.resolveTargetFor(this.series.getStyle(), this.context.cursor.getView(), 0, fill);
+            fill.properties = new StrokeStyle2(Brush.createDefault(), 1.0f);
             ContainerNode2 outline = ContainerNode2.fromReader(frame);
-            outline.properties = FormatUtils.resolveShapeFor(this.series.getShapeStyle(), this.context.cursor.getView(), 0);
-            outline.attributes = Brush.empty();
+            outline.properties = FormatUtils.resolveShapeFor(this.series.getStyle(), this.context.cursor.getView(), 0);
+            outline.attributes = Brush.createDefault();
             // The fill frame goes first in the group and the outline last, around the entries.
             this.group.insert(0, fill);
             this.group.add(outline);
@@ -266,12 +266,12 @@ public final class TrendlineLayout {
         float f;
         if (len == this.items.size()) {
             for (int k = 0; k < this.items.size(); ++k) {
-                widths[k] = Float.intBitsToFloat((int)((LineFragment)this.items.get(k)).packedSize);
+                widths[k] = Float.intBitsToFloat((int)((LineFragment)this.items.get(k)).endPoint);
             }
         } else {
             f = 0.0f;
             for (int k = 0; k < this.items.size(); ++k) {
-                f = Math.max(f, Float.intBitsToFloat((int)((LineFragment)this.items.get(k)).packedSize));
+                f = Math.max(f, Float.intBitsToFloat((int)((LineFragment)this.items.get(k)).endPoint));
             }
             for (int k = 0; k < len; ++k) {
                 widths[k] = f;
@@ -296,8 +296,8 @@ public final class TrendlineLayout {
         if (entry != null && entry.enabled) {
             return;
         }
-        StyleSetCopy textStyle = entry != null ? entry.extraProperties : this.series.getStyle();
-        Border shapeStyle = this.series.getShapeStyle();
+        StyleSetCopy textStyle = entry != null ? entry.extraProperties : this.series.getBounds();
+        Border shapeStyle = this.series.getStyle();
         StyledNode4 styledNode = this.context.cursor.getTextDefaults().defaultStyle;
         PropertyHolder propertyHolder = this.context.cursor.getTextDefaults().paragraphFormat;
         ChartView view = this.context.cursor.getView();
@@ -316,7 +316,7 @@ public final class TrendlineLayout {
 
     public final LayoutMetrics3 getLayout() {
         if (this.series != null) {
-            return this.series.layout;
+            return this.series.geometry;
         }
         return null;
     }

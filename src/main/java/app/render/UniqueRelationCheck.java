@@ -10,7 +10,7 @@ public final class UniqueRelationCheck extends FilteredNodeCollector
 	}
 
 	@Override
-	public final boolean accept() { 
+	public final boolean accepts() { 
 		Labeled node = (Labeled) getCurrent();
 		for (Labeled previous : (ArrayList<Labeled>) collected)	{
 			if (MessageFormatter.areEqual(previous.label(), node.label())) {

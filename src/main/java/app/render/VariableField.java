@@ -4,7 +4,7 @@ import app.core.StringUtil;
 
 public class VariableField extends FieldBase {
     @Override
-    public final DocumentTask evaluate() {
+    public final DocumentTask createFieldResult() {
         String string;
         if (this.ensureState().isValidIndex(0)) {
             string = this.ensureState().nameAt(0);

@@ -41,7 +41,7 @@ public final class VerticalAlignProperty extends CellTypeMatcher {
       // The lowest double marks a value that could not be converted, and nothing is set for it.
       // Other values are rounded to halves before they are stored.
       if (!MathUtil.isEqualDouble(value, -1.7976931348623157E308)) {
-        dst.container.setAttribute(200, DateParseHelper.toHalfPoints(value));
+        dst.container.setAt(200, DateParseHelper.toHalfPoints(value));
       }
     }
   }

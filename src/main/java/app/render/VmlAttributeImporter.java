@@ -3,7 +3,7 @@ package app.render;
 import app.core.AttributeSet2;
 import app.core.MessageFormatter;
 
-public final class VmlAttributeImporter extends AttributeReader
+public class VmlAttributeImporter extends AttributeReader
 {
 	/**
 	 * The order must match the case numbers below. The last two entries are only matched as fill

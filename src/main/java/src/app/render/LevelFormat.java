@@ -102,4 +102,11 @@ public final class LevelFormat extends CachedHashable {
       // Bits of 0 or 0xFFFF both count as default. The primary color is not consulted.
       return (value == 0 || value == '\uffff') && this.secondary.isTransparent();
    }
+
+   /**
+    * A shading shows (has extent) when it is not the default one.
+    */
+   public final boolean hasExtent() {
+      return !this.isDefault();
+   }
 }
