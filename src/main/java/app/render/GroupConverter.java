@@ -15,7 +15,7 @@ public final class GroupConverter
 
     public static void processGroup(FieldContext reader, ParentNode parent, CssStyle style)
     {
-        ShapeProperties decorationProps;
+        PropertyBag2 decorationProps;
         Anchor2 anchor = new Anchor2(reader.document);
         StyleCursor attrCursor = reader.xmlReader;
         while (attrCursor.moveToNextAttribute())
@@ -123,8 +123,8 @@ public final class GroupConverter
             anchor.setX((int)minX);
             anchor.setY((int)minY);
             // The origin always equals the group's top-left corner.
-            anchor.setOriginX(anchor.getX());
-            anchor.setOriginY(anchor.getY());
+            anchor.setCoordOriginX((int)anchor.getX());
+            anchor.setCoordOriginY((int)anchor.getY());
         }
         // The group is appended after the parent's current last child.
         parent.insertChild(anchor, parent.lastChild, true);
