@@ -4,7 +4,7 @@ import doc.util.Strings;
 
 public final class AcroForm extends PdfObject {
 
-	public SortedArrayMap fields = new SortedArrayMap<AnnotationBase>();
+	public SortedArrayMap fields = new SortedArrayMap<String, AnnotationBase>();
 	public ResourceDictionary2 defaultResources;
 	public boolean hasSigFlags;
 	public String signatureFieldName;

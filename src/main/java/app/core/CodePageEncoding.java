@@ -408,6 +408,10 @@ public class CodePageEncoding {
         return chars;
     }
 
+    public final String getString(byte[] bytes) {
+        return getString(bytes, 0, bytes.length);
+    }
+
     public final String decodeToString(byte[] bytes) {
         return getString(bytes, 0, bytes.length);
     }

@@ -95,7 +95,7 @@ public final class DocumentCatalog extends PdfObject {
 
         // This is set before viewerPreferences is written below, so the flag reaches its output.
         if (pageMode == 3 && this.viewerPreferences != null) {
-            this.viewerPreferences.flag = true;
+            this.viewerPreferences.enabled = true;
         }
 
         // The field is tested directly because getAcroForm would create an empty form when none
@@ -145,7 +145,7 @@ public final class DocumentCatalog extends PdfObject {
                     Destination.createZoomed(this.pages.getFirstKid(), 0f, this.context.firstPageHeight, this.context.textState.ratio);
 
             this.openAction =  new GoToAction(destination);
-            this.openAction.writeInline(writer);
+            this.openAction.writeTo(writer);
         }
 
         // The catalog dictionary is closed before any referenced object is written, because

@@ -137,6 +137,32 @@ public class DomWriter {
         this.startTagOpen = true;
     }
 
+    /**
+     * Writes a processing instruction, placed like an element.
+     */
+    public final void writeProcessingInstruction(String target, String data) throws XmlStreamException {
+        this.writeNode("<?" + target + (data == null || data.length() == 0 ? "" : " " + data) + "?>");
+    }
+
+    /**
+     * Writes a comment, placed like an element.
+     */
+    public final void writeComment(String text) {
+        this.writeNode("<!--" + (text == null ? "" : text) + "-->");
+    }
+
+    private void writeNode(String markup) {
+        this.closeStartTag();
+        Element parent = this.elements.isEmpty() ? null : this.elements.get(this.elements.size() - 1);
+        if (parent != null) {
+            parent.hasChildren = true;
+        }
+        if (this.formatting == 1 && this.started && (parent == null || !parent.mixed)) {
+            this.newLine(this.elements.size());
+        }
+        this.put(markup);
+    }
+
     public final void writeAttribute(String name, String value) {
         if (!this.startTagOpen) {
             throw new IllegalStateException("Token StartAttribute in state Content would result in an invalid XML document.");

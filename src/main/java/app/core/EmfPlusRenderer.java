@@ -127,7 +127,7 @@ public final class EmfPlusRenderer {
 							String token2 = splitter.currentToken();
 							// A fallback font is looked up only when the splitter matched, and
 							// only by the token's first character.
-							Font fontSource = splitter.matched ? shapeContext.source.getFontSource().findFont(splitter.currentFont, token2.charAt(0)) : null;
+							Font fontSource = splitter.matched ? shapeContext.sink.getResources().findFont(splitter.currentFont, token2.charAt(0)) : null;
 							ScaledFont format3 = markup.getShape().metrics;
 							if (fontSource != null)
 								format3 = new ScaledFont(format3.size, format3.flags, fontSource);

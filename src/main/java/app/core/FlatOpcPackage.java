@@ -66,7 +66,7 @@ public final class FlatOpcPackage extends PackageBase {
     try {
 
       // The mso-application instruction marks the file as a Word document.
-      xmlOutput.serializer.writeProcessingInstruction(strtemp, "progid=\"Word.Document\"");
+      xmlOutput.writer.writeProcessingInstruction(strtemp, "progid=\"Word.Document\"");
 
     } catch (XmlStreamException e) {
 

@@ -65,7 +65,7 @@ public final class FontTableCompressor
             // Rounds the record size (format plus 2) up to a multiple of 4. For example, 10 glyphs
             // give 12 and 11 glyphs give 16.
             hdmxTable.recordSize = MathUtil.ceilToMultiple(hdmxTable.format + 2, 4);
-            return hdmxTable.toBytes();
+            return hdmxTable.toByteArray();
         }
         finally {
             byteBuffer2.close();

@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * A line from startPoint to endPoint, both packed points, in a drawing tree; visitors may move its
- * ends through transformState.
+ * A run shaded from the colour startPoint to the colour endPoint in a drawing tree; colour visitors
+ * recolour both ends through transformState.
  */
 public final class GlyphRun2 extends CopyableOperation {
-    public long startPoint;
-    public long endPoint;
+    public DrColor startPoint;
+    public DrColor endPoint;
 
     @Override
     public final void applyTo(AbstractRenderer renderer) {

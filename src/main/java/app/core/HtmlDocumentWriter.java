@@ -101,7 +101,7 @@ public final class HtmlDocumentWriter extends ResourceExporter {
 		this.writer.writeOptionalAttribute("http-equiv", "Content-Type");
 		this.writer.writeOptionalAttribute("content",
 				MessageFormatter.format("text/html; charset={0}",
-						new Object[] { this.options2.format.charset.name }));
+						new Object[] { this.options2.format.encodingId.webName }));
 		this.writer.endElement(false);
 		this.writer.startElement("title");
 		this.writer.writeText(this.options2.label);
@@ -244,7 +244,7 @@ public final class HtmlDocumentWriter extends ResourceExporter {
 	public final SaveTask createSubWriter(OutputSink stream) {
 		ExtendedState state = new ExtendedState(options2.state);
 		state.colorMode = options.colorMode;
-		state.embedded = true;
+		state.inline = true;
 		state.clipped = false;
 		state.hasFill = options2.visible;
 		SaveTask subTask = new SaveTask(stream, state);

@@ -59,7 +59,7 @@ public final class ImageFormCache {
                 if (filter != null) {
                     ByteBuffer2 fbs = new ByteBuffer2(0);
                     try {
-                        filter.createStream(fbs).write(bs.getBuffer(), 0, (int) bs.getLength());
+                        filter.apply(fbs).write(bs.getBuffer(), 0, (int) bs.getLength());
                         content = Strings.toByteArray(fbs);
                     } finally {
                         fbs.close();

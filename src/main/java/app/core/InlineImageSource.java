@@ -15,7 +15,7 @@ public class InlineImageSource extends IndexedSlot {
         // Copied so that scaling the image does not alter the drawing state.
         image.transform = context.drawState.getTransform().copy();
         // Scales by resolution over 96, so 192 dpi gives a factor of 2.
-        image.transform.scale(context.metrics.getResolutionX() / 96.0F, context.metrics.getResolutionY() / 96.0F);
+        image.transform.scale(context.metrics.getDpiX() / 96.0F, context.metrics.getDpiY() / 96.0F);
 
         return image;
     }

@@ -54,7 +54,7 @@ public final class ListBoxField extends AnnotationBase {
     AnnotationBase.writeBackground(pdfWriter, appearance.bbox, DEFAULT_FONT, borderColor);
     pdfWriter.writeRaw(" /Tx BMC\r\n  q\r\n   BT\r\n    ");
     AnnotationBase.writeColor(pdfWriter, textColor, false);
-    Font font_local = selectFont(pdfWriter, font);
+    PdfFont font_local = selectFont(pdfWriter, font);
     // The baseline sits one font size plus one unit below the top of the box.
     float f = bounds.height - font.size - 1;
     pdfWriter.writeRaw("1 0 0 1 2 ");

@@ -180,6 +180,10 @@ public class MarkupWriter implements Marker5 {
 
     }
 
+    public final void writeComment(String text) {
+        this.output.writeComment(text);
+    }
+
     public final void writeRawChunk(String text) {
         this.writeChunk(text, false);
     }

@@ -53,7 +53,7 @@ extends FrequencyReport {
 
     @Override
     public final void writeBody(ObjectWriter objectWriter) {
-        objectWriter.writeNameValue(this.descriptorWriter.getTypeName(), this.descriptorWriter.getDescriptorValue());
+        objectWriter.writeNameValue(this.descriptorWriter.getTypeName(), this.descriptorWriter.getReference());
     }
 
     @Override
@@ -76,6 +76,6 @@ extends FrequencyReport {
         this.encoding = v;
         // CFF fonts get a FontFile3 stream with subtype /CIDFontType0C. Other fonts get a
         // FontFile2 stream.
-        this.descriptorWriter = this.encoding.provider.font.cff ? new FontFile3Stream(context, "/CIDFontType0C", this.encoding) : new FontFile2Stream(context, this.encoding);
+        this.descriptorWriter = this.encoding.provider.context.cff ? new FontFile3Stream(context, "/CIDFontType0C", this.encoding) : new FontFile2Stream(context, this.encoding);
     }
 }

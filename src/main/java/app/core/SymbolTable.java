@@ -161,7 +161,7 @@ public final class SymbolTable {
         System.arraycopy(oldBuckets, 0, collisions, 0, size);
     }
 
-    public final SymbolTable makeChild() {
+    public final SymbolTable snapshot() {
         // synchronize against "main" instance
         boolean _internStrings;
         String[] _symbols;

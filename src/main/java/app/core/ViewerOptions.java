@@ -15,6 +15,10 @@ public final class ViewerOptions extends GraphicsStateBase
     public boolean printable;
     public String alignment = "aw";
     public CodePageEncoding format = CodePageEncoding.getUtf8Encoding();
+    // compact writes the CSS without spacing; embedSvg puts SVG images inline instead of as
+    // separate resources referenced by an object element.
+    public boolean compact;
+    public boolean embedSvg;
 
     /**
      Initializes a new instance of the ViewerOptions class.

@@ -8,7 +8,7 @@ import doc.util.Strings;
 public final class FontTableWrapper
 {
   public SegmentedText styleTable;
-  public StyleRegistry styles = new StyleRegistry();
+  public ChartCounter styles = new ChartCounter();
 
   public FontTableWrapper(StyleList names, RenderOptions2 flags)
   {

@@ -26,10 +26,10 @@ public final class FrameCreator extends BreakableNode {
 				nd.setOwner(null);
 			}
 			
-			dc1.setOwner(yg);
+			dc1.setParent2(yg);
 			yg.bottomEdge = dc1;
 			PositionedNode[] bounds = this.findBoundaryChildren(yg);
-			this.linkNodes(bounds[0], bounds[1], yg.bottomEdge, false);
+			this.insertNode(bounds[0], bounds[1], yg.bottomEdge, false);
 		}
 
 		return yg.bottomEdge;

@@ -252,7 +252,7 @@ public final class ImageLoader {
 
         ByteBuffer2 out = new ByteBuffer2(0);
         try {
-            ImageSaver.save(dict, pict.bounds.toPacked(), out, opts, null,
+            ImageSaver.save(dict, bounds.getSize(), out, opts, null,
                 this.document.createLayout());
             return Strings.toByteArray(out);
         } finally {

@@ -16,7 +16,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
     public static final AttributeSet2 SWITCHES;
 
     @Override
-    public final DocumentTask evaluate() {
+    public final DocumentTask createFieldResult() {
         String fileName;
         ArgumentParser args = this.ensureState();
         ResolvedText resolvedText = args.getPositional(0);
@@ -100,7 +100,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     return new BookmarkField2(this, "Cannot include document of this type at the moment.");
                 }
                 Document2 document = new Document2(stream);
-                int breakType = ((Section) this.context.endMarker.getAncestor(2)).getProperties().getBreakType();
+                int breakType = ((StyleNode) this.context.endMarker.getAncestor(2)).getProperties().getRowCount();
                 this.editor.beginUpdate();
                 ReferenceTracker tracker;
                 boolean startsWithParagraph;
@@ -183,10 +183,10 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     ((StyleNode) this.context.endMarker.getAncestor(2)).properties =
                             (PageSettings) ((StyleNode) insertRange.end.node.getAncestor(2)).properties.cloneAttributes();
                 } else {
-                    ((Section) this.context.endMarker.getAncestor(2)).getProperties().attributes.setInt(2030, breakType);
+                    ((StyleNode) this.context.endMarker.getAncestor(2)).getProperties().setRowCount(breakType);
                 }
                 if (this.ensureState().findSwitch("\\!") != null) {
-                    ElementRange resultRange = this.getPartRange(1);
+                    ElementRange resultRange = this.getPart(1);
                     if (resultRange == null) {
                         throw null;
                     }

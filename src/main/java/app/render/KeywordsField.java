@@ -15,7 +15,7 @@ public class KeywordsField extends FieldBase {
      */
     public static String buildKeywords(Document2 doc, StringLookup state) {
         DocumentInfo dsi = doc.documentInfo;
-        String newKeywords = state.get(0);
+        String newKeywords = state.nameAt(0);
         if (newKeywords != null) {
             dsi.get("Keywords").setValue(newKeywords);
         }

@@ -381,7 +381,7 @@ public final class LayoutEngine3 {
                         paragraphFormat.checkNotCached();
                         // Every field assignment here and on the StyleRecord is preceded by its
                         // own beginEdit call.
-                        paragraphFormat.name = FontUtils.lookup("Times New Roman");
+                        paragraphFormat.name = FontUtils.mapFontName("Times New Roman");
                         paragraphFormat.checkNotCached();
                         paragraphFormat.size = 0;
                         paragraphMark.setStyle(CharacterProperties.intern(paragraphFormat));
@@ -456,7 +456,7 @@ public final class LayoutEngine3 {
      * already in a list.
      */
     public final void insertElement(Span3 after, Span3 element) {
-        element.layoutNode = this.context;
+        element.parent = this.context;
         if (after == null) {
             this.cursor.moveToFirst();
             this.cursor.insert(element);
@@ -480,7 +480,7 @@ public final class LayoutEngine3 {
                 EdgePair nodeList = this.cursor.list;
                 nodeList.start = element;
                 nodeList.end = element;
-                this.cursor.lastVisited = element;
+                this.cursor.next = element;
             } else {
                 BinaryTreeNode next = current.getRight();
                 this.cursor.current.setRight(element);
@@ -500,7 +500,7 @@ public final class LayoutEngine3 {
                     } else {
                         element.setHeight(this.cursor.current.getCount());
                         element.setSize(this.cursor.current.getHeight() + 1);
-                        LinkedListCursor.renumberFrom(element);
+                        LinkedListCursor.rebalanceOrdinals(element);
                     }
                 }
             }

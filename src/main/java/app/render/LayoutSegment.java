@@ -79,7 +79,7 @@ public abstract class LayoutSegment implements LayoutTarget
 		// then times factor.
 		if(axis.hasValidMinimum()) {
 			float na = Math.max(amount, 0.0F);
-			value = (float)(MathUtil2.log(axis.getLayoutStrategy().getOffset() + na, axis.getScaling().logBase) - MathUtil2.log(axis.getLayoutStrategy().getOffset(), axis.getScaling().logBase));
+			value = (float)(MathUtil2.log(axis.getLayoutStrategy().getMin() + na, axis.getScaling().logBase) - MathUtil2.log(axis.getLayoutStrategy().getMin(), axis.getScaling().logBase));
 		}
 
 		return value * factor;
@@ -189,13 +189,13 @@ public abstract class LayoutSegment implements LayoutTarget
 	{
 		this.measure();
 		// When locked, each margin is reduced by the space already outside bounds, down to 0.
-		// owner.size packs width in the low float bits and height in the high. Left 30 with
+		// owner.width packs width in the low float bits and height in the high. Left 30 with
 		// bounds.x 10 gives 20; left 5 gives 0.
 		if(this.locked) {
 			this.left = this.left > this.bounds.x?this.left - this.bounds.x:0.0F;
 			this.top = this.top > this.bounds.y?this.top - this.bounds.y:0.0F;
-			this.right = this.right > Float.intBitsToFloat((int)this.owner.size) - this.bounds.getRight()?this.right - (Float.intBitsToFloat((int)this.owner.size) - this.bounds.getRight()):0.0F;
-			this.bottom = this.bottom > Strings.highFloat(this.owner.size) - this.bounds.getBottom()?this.bottom - (Strings.highFloat(this.owner.size) - this.bounds.getBottom()):0.0F;
+			this.right = this.right > Float.intBitsToFloat((int)this.owner.width) - this.bounds.getRight()?this.right - (Float.intBitsToFloat((int)this.owner.width) - this.bounds.getRight()):0.0F;
+			this.bottom = this.bottom > Strings.highFloat(this.owner.width) - this.bounds.getBottom()?this.bottom - (Strings.highFloat(this.owner.width) - this.bounds.getBottom()):0.0F;
 		}
 
 		this.onLayoutDone();

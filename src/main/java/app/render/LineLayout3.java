@@ -65,7 +65,7 @@ public final class LineLayout3 extends PositionedNode
        }
      else {target=(Node4)node.splitHere();}
 
-     return ((BreakableNode)frame).findChild(target,true);
+     return ((BreakableNode)parent).findChild(target,true);
     }
 
   }

@@ -13,7 +13,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
    // #region Fields (4)
 
     public DefaultProperties3 mathObject;
-    public CodePageEncoding mathType;
+    public CodePageEncoding encoding;
     public CssStyle runProps;
     public boolean visible;
 

@@ -224,7 +224,7 @@ public class OfficeMathConverter {
 		var stream = new ByteBuffer2(bytes);
 		var bs = stream;
 		var ooxmlReader = new BinaryDocumentReader(bs, context, new StyleState2());
-		ooxmlReader.readOnly = true;
+		ooxmlReader.streaming = true;
 		ooxmlReader.readBody();
 		return ooxmlReader;
 	}

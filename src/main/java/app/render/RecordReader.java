@@ -114,14 +114,14 @@ public final class RecordReader {
           s.seek(s.getPosition() - 1L);
           TableWriter2 tableParser = new TableWriter2();
           Document2 target = this.document;
-          tableParser.input = this.input;
-          int tableStart = (int) tableParser.input.stream.getPosition();
+          tableParser.writer = this.input;
+          int tableStart = (int) tableParser.writer.stream.getPosition();
           // The table is parsed once to find its length, then read again from tableStart as raw
           // bytes.
           tableParser.readTable();
-          int tableSize = (int) tableParser.input.stream.getPosition() - tableStart;
-          tableParser.input.stream.seek(tableStart);
-          byte[] tableData = tableParser.input.readBytes(tableSize);
+          int tableSize = (int) tableParser.writer.stream.getPosition() - tableStart;
+          tableParser.writer.stream.seek(tableStart);
+          byte[] tableData = tableParser.writer.readBytes(tableSize);
           tableParser.patchOffsets(tableData, tableStart, 0);
           target.bodyData = tableData;
           break;

@@ -87,7 +87,7 @@ public final class RelationshipsPart extends Transform implements Comparator {
 		Collections.sort(tmp, this);
 		ByteBuffer2 rels = new ByteBuffer2(0);
 		MarkupWriter relsXmlWriter = new MarkupWriter(rels, false);
-		relsXmlWriter.declaration.setStandalone("\"yes\"");
+		relsXmlWriter.output.writeStartDocument("\"yes\"");
 		relsXmlWriter.startElement("Relationships");
 		relsXmlWriter.writeOptionalAttribute("xmlns", "http://schemas.openxmlformats.org/package/2006/relationships");
 		for (LinkTarget2 r : (ArrayList<LinkTarget2>) tmp) {

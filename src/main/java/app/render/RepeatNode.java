@@ -26,14 +26,14 @@ public final class RepeatNode extends StyleBase {
     public final void applyStyle(LinkBuilder dataTree) {
         // Each match becomes the current point while every child is applied in order. The saved
         // point is restored afterwards, and with no matches the children never run.
-        Iterable results = dataTree.context.resolver.resolve(selector, dataTree.current);
-        PresentationPoint saved = dataTree.current;
+        Iterable results = dataTree.context.resolver.resolve(selector, dataTree.parentRule);
+        PresentationPoint saved = dataTree.parentRule;
         for (PresentationPoint match : (Iterable<PresentationPoint>) results) {
-            dataTree.current = match;
+            dataTree.parentRule = match;
             for (StyleBase child : children) {
                 child.applyStyle(dataTree);
             }
         }
-        dataTree.current = saved;
+        dataTree.parentRule = saved;
     }
 }

@@ -10,7 +10,7 @@ public final class ResultAdapter implements Resolver {
    public final ByteBuffer2 resolve(SignedReference reference) {
       // The reference's base URI alone selects the part, and the bytes of the whole part are
       // returned.
-      return this.source.partStore.getPart(reference.getBaseUri()).getBytes();
+      return this.source.partStore.get(reference.getBaseUri()).getContent();
    }
 
    public ResultAdapter(PackageBase component) {

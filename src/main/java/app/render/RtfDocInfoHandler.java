@@ -187,19 +187,19 @@ public final class RtfDocInfoHandler extends ChartHandler
          break;
 
       case 18:
-         engine.docModel.documentInfo.setDocComment(state.getBuilderText());
+         engine.docModel.documentInfo.setComments(state.getBuilderText());
          break;
 
       // The group text is read as hex into a single int.
       case 111:
       {
          HexReader reader = new HexReader(state.getBuilderText());
-         engine.docModel.settings.fonts.flagB = reader.readInt();
+         engine.docModel.settings.protection.iterationCount = reader.readInt();
          break;
       }
 
       case 112:
-         ChartWriter.parseHeader(state.getBuilderText(), engine.docModel.settings.fonts.flagC);
+         ChartWriter.parseHeader(state.getBuilderText(), engine.docModel.settings.protection.cipherState);
          break;
       }
    }

@@ -2302,7 +2302,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     public final int visitSmartTagStart(NamespacedElement xn) {
         String ns = xn.uri;
         String prefix = xn.element;
-        NodeList3 attributes = xn.attributes;
+        RtfRunList attributes = xn.attributes;
 
         if (!hasDepth()) {
             RtfWriter2 out = context.textState;

@@ -304,9 +304,9 @@ public final class RtfElementConverter {
         style.setUnitProperty("text-indent", charIndFirstLine, 4);
       }
       margins.setLeft(charIndLeft);
-      margins.leftSet = hasIndentLeft;
+      margins.hasLeft = hasIndentLeft;
       margins.setRight(charIndRight);
-      margins.rightSet = hasIndentRight;
+      margins.hasRight = hasIndentRight;
       boolean paddingSet = hasPaddingLeft || hasPaddingRight;
       // Padding flags take effect only when the bag is a StyledBox, whose margins are then
       // adjusted in place.
@@ -319,7 +319,7 @@ public final class RtfElementConverter {
       }
       // When all four sides are known they are written as one margin shorthand; otherwise only the
       // known sides are written.
-      var edges = margins.withSide(0, bidi);
+      var edges = margins.rotate(0, bidi);
       boolean allSides = edges.hasTop && edges.hasRight && edges.hasBottom && edges.hasLeft;
       if (allSides) {
         style.setMargin(edges.top, edges.right, edges.bottom, edges.left);
@@ -570,7 +570,7 @@ public final class RtfElementConverter {
       var value = style.getProperty("font-size");
       if (value != null) {
         value.size();
-        int unit = value.first().unit;
+        int unit = ((LengthValue) value.first()).unit;
         LengthValue raw = (LengthValue) value.first();
         double pts = raw.toPoints();
         if (!MathUtil.isEqualDouble(pts, 12)) {

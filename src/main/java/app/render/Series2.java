@@ -100,6 +100,19 @@ public final class Series2 implements Cloneable {
         return Math.max(pointCountOf(this.categories), pointCountOf(this.values));
     }
 
+    /** What a plane locates per point: the count, the start (category or x) and end (drawn) values. */
+    public final int getCount() {
+        return getPointCount();
+    }
+
+    public final ValueSeries getStarts() {
+        return getCategoryData();
+    }
+
+    public final ValueSeries getEnds() {
+        return getValueData();
+    }
+
     public static int pointCountOf(ValueSeries data) {
         Series points = data.owner();
         return points != null ? points.pointCount : 0;

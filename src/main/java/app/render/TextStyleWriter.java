@@ -387,7 +387,7 @@ public final class TextStyleWriter {
             if (StringUtil.hasValue(props.backgroundColor)) {
               props.attrCount = (props.attrCount - 1);
             }
-            props.backgroundColor = FieldUtils.formatStyleColor((( RangeInfo )v7));
+            props.backgroundColor = FieldUtils.buildBlendedColor((( RangeInfo )v7));
             if (!StringUtil.hasValue(props.backgroundColor)) {
               props.attrCount = (props.attrCount - 1);
             }
@@ -502,8 +502,8 @@ public final class TextStyleWriter {
     }
     boolean v12 = (v2 != null);
     if (v12) {
-      DocumentBuilder2 v19 = v2.styleAttrs;
-      Object v20 = v19.get(1410);
+      KeyWriter v19 = v2.styleAttrs;
+      Object v20 = v19.getOwn(1410);
       boolean v56 = (v20 != null);
       // Attribute 1410 set to true turns hyphenation off with both character counts at 2. The
       // three values count as one.

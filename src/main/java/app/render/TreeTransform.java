@@ -42,7 +42,7 @@ public final class TreeTransform {
      * clones the span into the target document, and any other value keeps the span's own
      * attributes.
      */
-    public final void annotateTree(ParentNode e, int dop, Node2 anchor, CssStyle defVw) {
+    public final void annotateTree(ParentNode<?> e, int dop, Node2 anchor, CssStyle defVw) {
         for (Node2 x : e) {
             boolean processed = false;
             switch (x.getNodeType()) {

@@ -29,6 +29,6 @@ public class ValueHolder4 {
         }
 
         ValueHolder4 other = (ValueHolder4)o;
-        return Strings.referenceEquals(null, other) ? false : (Strings.referenceEquals(this, other) ? true : this.delegate.contentEquals(other.delegate, null));
+        return Strings.referenceEquals(null, other) ? false : (Strings.referenceEquals(this, other) ? true : this.delegate.equalsDeep(other.delegate, null));
     }
 }

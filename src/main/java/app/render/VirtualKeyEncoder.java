@@ -479,13 +479,13 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
         if (anElement != null) {
             this.writer.writeShortByte(aNarrow ? 2049 : 2048, 129);
 
-            int frameRef        = context.indexOf(anElement.author);
+            int frameRef        = context.indexOrAdd(anElement.author);
             int frameRefCode    = aNarrow ? 18436 : 18531;
             int frameSizeCode   = aNarrow ? 26629 : 26724;
             this.writer.writeShortPair(frameRefCode, frameRef);
             this.writer.writeShort((short)frameSizeCode);
 
-            ChartWriter.writeColor(anElement.date, this.writer);
+            DocUtils.writeDateTime(anElement.date.toDate(), this.writer);
         }
     }
 }
