@@ -47,7 +47,7 @@ public abstract class AbstractBlock extends ParentNode2
 	/**
 	 * How far the block is shifted down in the flow: its effective index.
 	 */
-	public int getHeightOffset()
+	public int getVerticalOffset()
 	{
 		return getEffectiveIndex();
 	}

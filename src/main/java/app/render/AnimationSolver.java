@@ -8,6 +8,7 @@ import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.StrokeStyle2;
 import app.core.ContainerNode2;
+import app.core.CurvePath;
 
 /**
  * Fills the forward and backward spline arrays from value series, and owns a scene copied from a
@@ -26,8 +27,8 @@ public final class AnimationSolver {
     public PathBuilder owner;
     public PackedVector4[] forwardSplines;
     public PackedVector4[] backwardSplines;
-    public ValueSeries startKeys;
-    public ValueSeries lastKeys;
+    public CurvePath startKeys;
+    public CurvePath lastKeys;
     public int phase;
     public boolean fixedLength;
     public static Object LOCK = new Object();
@@ -112,24 +113,24 @@ public final class AnimationSolver {
      * Fills from the end of the array, so series entry 0 lands in the last slot. Slots past the
      * series repeat the last value read, or 0 when the series is empty.
      */
-    public final void applyBackward(ValueSeries series) {
+    public final void applyBackward(CurvePath series) {
         long value = 0L;
         for (int i = 0; i < backwardSplines.length; i++) {
             if (series.size() > i) {
                 backwardSplines[backwardSplines.length - 1 - i].setFromMatrixRow(series, i);
-                value = series.valueAt(i);
+                value = series.getEndPoint(i);
             } else {
                 backwardSplines[backwardSplines.length - 1 - i].setFromRgbBits(value, value, value);
             }
         }
     }
 
-    public final void applyForward(ValueSeries series) {
+    public final void applyForward(CurvePath series) {
         long value = 0L;
         for (int i = 0; i < forwardSplines.length; i++) {
             if (series.size() > i) {
                 forwardSplines[i].setFromMatrixRow(series, i);
-                value = series.valueAt(i);
+                value = series.getEndPoint(i);
             } else {
                 forwardSplines[i].setFromRgbBits(value, value, value);
             }

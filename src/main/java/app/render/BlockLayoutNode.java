@@ -577,7 +577,7 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	@Override
-	public final int getHeightOffset()
+	public final int getVerticalOffset()
 	{
 		if (isSimpleLayout())
 		{

@@ -9831,7 +9831,7 @@ public final class ChartWriter {
                 node.frozen = false;
 
                 if (bl1.isFirstChild()) {
-                    bl1.getParent2().firstItem = bl1.getPrevSibling();
+                    bl1.getParent2().firstChild = bl1.getPrevSibling();
                 }
 
                 layoutBlock(bl1, false);
@@ -10492,7 +10492,7 @@ public final class ChartWriter {
                         }
                         CellRef handler = state.getStyleSheet().getParentMain();
                         if (tableStyles != null && handler != null) {
-                            v = tableStyles.getConditionalValue(propertyId, handler, 0);
+                            v = tableStyles.findAttribute(propertyId, handler, 0);
                         }
                     }
                     // v may still be null here, and then the document defaults below apply.
@@ -11073,7 +11073,7 @@ public final class ChartWriter {
             }
             case 67:
                 if (!state.ignorePictures) {
-                    TextPropertyReader picture = TextPropertyReader.fromField(field);
+                    TextPropertyReader picture = TextPropertyReader.readFrom(field);
                     DrawingElement existing = findShapeBetween(field, false, null);
                     if (existing == null) {
                         PictureShape2 image = new PictureShape2(field.startMarker.getDocument(), 75);
@@ -11082,7 +11082,7 @@ public final class ChartWriter {
                         image.setActualWidth(1.0);
                         image.setActualHeight(1.0);
                         image.setWrapType(0);
-                        image.getShadow().setName(picture.source);
+                        image.getShadow().setName(picture.text);
                         if (!field.endMarker.preserveSize) {
                             byte[] bytes = image.getShadow().getRawBytes();
                             if (bytes != null) {
@@ -11116,8 +11116,8 @@ public final class ChartWriter {
                         }
                         // A picture that already has image data, or whose source starts with
                         // "cid:", keeps what it has.
-                        if (!image.getShadow().hasBytes() && !picture.source.startsWith("cid:")) {
-                            image.getShadow().setName(picture.source);
+                        if (!image.getShadow().hasBytes() && !picture.text.startsWith("cid:")) {
+                            image.getShadow().setName(picture.text);
                         }
                     }
                     // The field range is removed whether the picture was created, updated or found

@@ -19,7 +19,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 	public static app.core.CloneableDictionary render(app.render.ShapeTransform2 input)
 	{
 		HashMap shapeCache;
-		app.render.DrawingElement drawingElement = input.element;
+		app.render.DrawingElement drawingElement = input.shape;
 		java.util.HashMap res = new java.util.HashMap<>();
 		java.lang.Class<app.render.Document2> cls = app.render.Document2.class;
 		app.render.Document3 document = drawingElement.getDocument();
@@ -54,7 +54,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 	public final app.core.CloneableDictionary renderShape(app.render.ShapeTransform2 input, boolean skipRegistration)
 	{
 		app.render.TightWrapper tightWrapper;
-		app.render.DrawingElement element = input.element;
+		app.render.DrawingElement element = input.shape;
 		if (element == null)
 		{
 			throw new java.lang.IllegalArgumentException("DmlShape");

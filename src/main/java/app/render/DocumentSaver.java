@@ -109,7 +109,7 @@ public final class DocumentSaver implements SpanBuilder
         saveContext.prepareNodes(saveContext.primaryList);
         saveContext.prepareNodes(saveContext.secondaryList);
         MainDocumentWriter documentWriter = new MainDocumentWriter(this, relationships);
-        documentWriter.write();
+        documentWriter.writeDocumentParts();
         DocumentWriter appWriter = createPart("/docProps/app.xml", "application/vnd.openxmlformats-officedocument.extended-properties+xml", getRelationshipTypes().getUriForIndex(2));
         appWriter.output.writeStartDocument("\"yes\"");
         appWriter.startElement("Properties");

@@ -22,9 +22,9 @@ public final class DoubleStrokeFilter implements Transformer {
 		for(int i = 0; i < input.length; i++) {
 			ShapeGroup param = input[i];
 			ShapeGroup result = new ShapeGroup(new Vector3(), 8, param.width, param.stroke);
-			for(int j = 0; j < param.childCount(); j++) {
+			for(int j = 0; j < param.size(); j++) {
 				Polyline poly = param.getChildAt(j);
-				for(int k = 0; k < poly.childCount(); k++) {
+				for(int k = 0; k < poly.size(); k++) {
 					Vector32 pt = poly.getStroke(k).copy2();
 					Vector32 pt2 = pt.copy2();
 					pt2.offset = -offset;

@@ -138,7 +138,7 @@ public final class DrawWriter {
         if (onlyFloatingAnchors) {
             return true;
         }
-        else if (!ConvertContext.canWriteInHeaderFooter(graphics) && context.isInHeaderFooter()) {
+        else if (!ConvertContext.canWriteInHeaderFooter(graphics) && context.inHeader) {
             return true;
         }
         else if (graphics.getAncestor(19) != null) {

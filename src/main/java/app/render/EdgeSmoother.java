@@ -42,7 +42,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 	public final void applyEdges(PackedVector4 path) {
 		// phase counts pieces handled since beginPath reset it to 0.
 		state.phase++;
-		float lineWeight = state.config.lineWidth;
+		float lineWeight = state.config.y;
 		CurvePath matrix = path.toMatrix();
 		// Each entry is a start, control and end triple. Start and end move perpendicular by
 		// lineWeight. The new control is where the offset start tangent meets the guide line.
@@ -193,7 +193,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 	public final void processLine(PathShape path) {
 		PathShape result = path;
 		state.phase++;
-		float lineWeight = state.config.lineWidth;
+		float lineWeight = state.config.y;
 		int ns = path.points.size;
 		if (ns > 0) {
 			switch (ns) {

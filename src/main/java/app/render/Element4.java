@@ -183,7 +183,7 @@ public class Element4 extends MathNode implements Typeface2 {
 
    // True when the only content is exactly one child element and no text.
    @Override
-   public final boolean hasSingleChildElement() {
+   public final boolean isSymbol() {
       boolean found = false;
       Iterator it = this.childNodes.iterator();
 

@@ -30,10 +30,10 @@ public abstract class ElementStackWalker {
         // The frame is pushed before the search, so it stays on the stack even when no row
         // matches.
         stack.push(frame);
-        frame.rowIndex = 0;
+        frame.rowCursor = 0;
         // Stops at the row holding the sprite; if none matches, the frame ends up past the last
         // row.
-        while (frame.currentRow() != null && frame.currentRow().element != sprite)
+        while (frame.currentRow() != null && frame.currentRow().row != sprite)
             frame.nextRow();
         frame.currentRow();
     }

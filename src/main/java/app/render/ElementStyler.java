@@ -445,21 +445,21 @@ public final class ElementStyler
         int _defaultCheck = format.isHidden() ? 2 : 0;
         if(alignment != _defaultCheck)
             style.setStringProperty("text-align", StyleFormatter.justification(alignment));
-        if(((Boolean)format.properties.getFlag(1040)).booleanValue())
+        if(((Boolean)format.properties.getValue3(1040)).booleanValue())
             style.setStringProperty("page-break-inside", "avoid");
-        if(((Boolean)format.properties.getFlag(1050)).booleanValue())
+        if(((Boolean)format.properties.getValue3(1050)).booleanValue())
             style.setStringProperty("page-break-after", "avoid");
         if(format.isKeepWithNext())
             style.setStringProperty("page-break-before", "always");
         // When flag 1470 is false, widows and orphans are written as 0.
-        if(!((Boolean)format.properties.getFlag(1470)).booleanValue())
+        if(!((Boolean)format.properties.getValue3(1470)).booleanValue())
         {
             style.setPercentProperty("widows",0.0D);
             style.setPercentProperty("orphans",0.0D);
         }
         // 0 takes the larger of spacing and font, 1 takes the exact spacing, and 2 gives a
         // percentage of 12: 18 gives 150. A value of 100 is omitted, and any other rule throws.
-        switch(((IntPair)format.properties.getFlag(1650)).height)
+        switch(((IntPair)format.properties.getValue3(1650)).height)
         {
         case 0:
             double size = Math.max(format.getLeftIndent(), largestFont);
@@ -492,7 +492,7 @@ public final class ElementStyler
                 BorderStyleHelper.writeSide(style, format.getTabFormat().getFifthBorder(), 0, false, false);
         RangeInfo borderProps = format.getBorders();
         ChartWriter.writeBackgroundColor(borderProps, style);
-        int textDir = ((Integer)format.properties.getFlag(1480)).intValue();
+        int textDir = ((Integer)format.properties.getValue3(1480)).intValue();
         String cssDir = CssBreakStyles.getTextDirection(textDir);
         if(!"lr-tb".equals(cssDir))
             style.setStringProperty("writing-mode", cssDir);

@@ -188,7 +188,7 @@ public final class EpubExporter implements SpanBuilder {
         for (AbstractNamedRef reference : (ArrayList<AbstractNamedRef>) this.manifestItems) {
             PackagePart part = new PackagePart(("OEBPS/" + reference.tag), reference.createValue());
 
-            this.epubPackage.entries.partMap.put(part.name, part, true);
+            this.epubPackage.entries.register(part);
         }
 
         {
@@ -207,7 +207,7 @@ public final class EpubExporter implements SpanBuilder {
             containerWriter.endElement(false);
             containerWriter.endElement(true);
             containerWriter.close();
-            this.epubPackage.entries.addPart(containerWriter.result);
+            this.epubPackage.entries.register(containerWriter.document);
         }
 
         {
@@ -332,7 +332,7 @@ public final class EpubExporter implements SpanBuilder {
                     opfWriter.startElement("guide");
                     // The reference element is closed only when startElementWithAttributes reports
                     // that it was opened.
-                    boolean coverWritten = opfWriter.startElementWithAttributes("reference", "href", "cover/cover-page.html", "type", "cover", "title", "Cover");
+                    boolean coverWritten = opfWriter.writeAttributesIfAny("reference", "href", "cover/cover-page.html", "type", "cover", "title", "Cover");
 
                     if ((coverWritten)) {
                         opfWriter.endElement(false);
@@ -343,7 +343,7 @@ public final class EpubExporter implements SpanBuilder {
 
                 opfWriter.close();
 
-                this.epubPackage.entries.addPart(opfWriter.result);
+                this.epubPackage.entries.register(opfWriter.document);
             }
         }
 
@@ -467,7 +467,7 @@ public final class EpubExporter implements SpanBuilder {
 
             ncxWriter.endElement(false);
             ncxWriter.close();
-            this.epubPackage.entries.addPart(ncxWriter.result);
+            this.epubPackage.entries.register(ncxWriter.document);
         }
 
         this.epubPackage.save(this.context.stream, "application/epub+zip");

@@ -7,16 +7,16 @@ import app.core.StringDictionary;
  * Writes the package file at OEBPS/<title>.opf. For example, title "book" gives "OEBPS/book.opf".
  */
 public final class EpubOpfWriter extends MetaWriterBase {
-    public Iterable manifestItems;
+    public Iterable htmlItems;
     public Iterable spineItems;
-    public boolean writeNav;
+    public boolean hasCover;
     public StringDictionary idMap;
 
     public EpubOpfWriter(String title, WriteContext writer, Iterable manifestItems, Iterable spineItems, boolean writeNav) {
         super(MessageFormatter.format("OEBPS/{0}.opf", title), title, writer);
-        this.manifestItems = manifestItems;
+        this.htmlItems = manifestItems;
         this.spineItems = spineItems;
-        this.writeNav = writeNav;
+        this.hasCover = writeNav;
     }
 
     public final void writeItem(String id, String href, String mediaType) {

@@ -63,11 +63,11 @@ public final class LatentStyleHandler extends ChartHandler {
 		int id = ThemeAttributes.getIdByName(MessageFormatter.trim(ctrl.toText()));
 
 		// 4094 marks a name not recognized, so that entry is dropped. Entries are keyed by
-		// flags.key, so a repeated name replaces the earlier one.
+		// flags.styleIdentifier, so a repeated name replaces the earlier one.
 		if (id != 4094) {
 			var rs = this.getLatentStyles().sprms;
 			var flags = new CellStyleFlags(id, this.locked, this.qFormat, this.semiHidden, this.priority, this.unhideUsed);
-			rs.items.put(flags.key, flags);
+			rs.items.put(flags.styleIdentifier, flags);
 		}
 
 		// Resets per-entry fields so one entry's overrides never carry into the next.

@@ -135,7 +135,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                         // enabled. Pairs nested inside are left for that region's own merge.
                         if (!state.hasChildren() && state.enabled) {
                             MailMergeRegion nested = new MailMergeRegion(h, state.parent, field);
-                            Strings.addItem(state.stack.list, nested);
+                            Strings.addItem(state.stack.items, nested);
                         }
 
                         isMarker = true;
@@ -172,9 +172,9 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                     FormatSource source = ImageTag.asLoadedImage(field);
                     if (source != null) {
                         replacement = new ImageTag(true);
-                        replacement.init(source.getStart(), source.getSeparator(), source.getEnd());
+                        replacement.init(field.getElement(), field.getStart(), field.getCurrentParagraph());
                         replacement.value = source.getName();
-                        if (ReferenceLookup2.resolveType(replacement.ensureState().validator) == 6302) {
+                        if (ReferenceLookup2.resolveType(replacement.ensureState().currentText) == 6302) {
                             replacement.kind = 2;
                         }
                         if (source.requiresValue() && this.resolveFieldValue(replacement) == null) {
@@ -199,11 +199,11 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
             // or end node is an error when the settings are visible. With hidden settings it is an
             // error only when all four boundary nodes are table rows.
             while (i < state.stack.getCount()) {
-                MailMergeRegion region = (MailMergeRegion) state.stack.list.get(i);
+                MailMergeRegion region = (MailMergeRegion) state.stack.items.get(i);
                 i++;
 
                 for (int j = i; j < state.stack.getCount(); j++) {
-                    MailMergeRegion other = (MailMergeRegion) state.stack.list.get(j);
+                    MailMergeRegion other = (MailMergeRegion) state.stack.items.get(j);
                     if (!region.settings.visible
                             && (!(region.startNode instanceof RowNode) || !(region.endNode instanceof RowNode)
                             || !(other.startNode instanceof RowNode) || !(other.endNode instanceof RowNode))
@@ -241,7 +241,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                     // Each region gets its own engine, with the region registered as pass listener
                     // and as item. Both registrations are undone after the last record, and the
                     // lists return to null when empty.
-                    RecalcEngine engine = new RecalcEngine(region.settings.context, null, false, mergeFieldManager);
+                    RecalcEngine engine = new RecalcEngine(region.settings.owner, null, false, mergeFieldManager);
                     engine.namedRefs = null;
                     engine.ownsListeners = false;
                     ListenerList passTracker = engine.passTracker;
@@ -250,7 +250,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                     }
 
                     Strings.addItem(passTracker.listeners, region);
-                    ItemList9 itemList = engine.nodeWalker.itemList;
+                    ItemList9 itemList = engine.nodeWalker.resolvers;
                     if (!itemList.hasItems()) {
                         itemList.items = new ArrayList<>();
                     }
@@ -509,7 +509,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                         }
                     }
 
-                    ItemList9 items = engine.nodeWalker.itemList;
+                    ItemList9 items = engine.nodeWalker.resolvers;
                     if (items.hasItems()) {
                         items.items.remove(region);
                         if (items.items.size() == 0) {
@@ -552,7 +552,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
      * collected. A region is collected when its start marker is the node's field.
      */
     public final void collectRegions(StyleNode3 s) {
-        if (this.regionStack.stack.getCount() - this.collectedFields.entries.size() != 0) {
+        if (this.regionStack.stack.getCount() - this.collectedFields.map.size() != 0) {
             FieldBase element = s.element;
             if (element.getCharCount() == 59 && ((ImageTag) element).isSpecialKind()) {
                 for (MailMergeRegion region : (Iterable<MailMergeRegion>) this.regionStack.stack) {
@@ -580,7 +580,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
     public final Span2 createResult(FieldBase field, int kind) {
         int type;
         int flag;
-        if ((this.settings.flags & 16) != 0
+        if ((this.settings.state & 16) != 0
                 && (type = field.getCharCount()) != 23 && type != 34 && type != 56 && type != 63 && type != 65 && type != 68
                 && type != 72 && type != 88 && type != 31 && type != 32 && type != 6301 && type != 6302
                 && ReferenceLookup2.getCategory(field.getCharCount()) != 0
@@ -838,7 +838,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
     }
 
     @Override
-    public final void onPass(StyleNode3 styleNode, int pass) {
+    public final void insert(StyleNode3 styleNode, int pass) {
         if (!this.active) {
             return;
         }

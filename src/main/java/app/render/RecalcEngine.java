@@ -766,7 +766,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
    }
 
    public static final class CollectTask extends RecalcTask {
-      public ArrayList list = new ArrayList<>();
+      public ArrayList nodes = new ArrayList<>();
 
       /**
        * The byte argument is ignored.
@@ -778,7 +778,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       @Override
       public final void run() {
          if (!this.isCancelled()) {
-            Strings.addItem(this.list, this.getCurrent().context.startMarker);
+            Strings.addItem(this.nodes, this.getCurrent().context.startMarker);
          }
       }
    }

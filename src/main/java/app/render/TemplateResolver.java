@@ -32,7 +32,7 @@ public final class TemplateResolver implements Marker8
    public final String resolveVariable(String variable)
    {
       String normalized = (String) this.context.getFont()
-         .normalize(variable);
+         .getValue(variable);
 
       // A null normalized name or a failed lookup yields an empty string.
       if (normalized != null)

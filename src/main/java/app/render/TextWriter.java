@@ -249,7 +249,7 @@ public final class TextWriter implements RenderListener {
         TextRunIterator.mapDigits(this.wordInfo);
         StyleSpec mapped = this.wordInfo;
         this.lastFlag = mapped.dirty;
-        this.buffer.parseText(mapped.name, this.context.defaults);
+        this.buffer.processText(mapped.name, this.context.defaults);
       } else {
         this.text(this.context.defaults, part, 3);
       }
