@@ -37,6 +37,6 @@ public class AlgorithmRegistry
 				"algorithm.alreadyRegistered", exArgs);
 		}
 
-		registry.put(uri, ClassLoaderUtil.loadClass2(className, AlgorithmRegistry.class));
+		registry.put(uri, (Class<? extends NodeSerializer>) ClassLoaderUtil.loadClass2(className, AlgorithmRegistry.class));
 	}
 }

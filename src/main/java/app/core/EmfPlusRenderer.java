@@ -354,7 +354,7 @@ public final class EmfPlusRenderer {
 
 				// The fit test runs only when flag 0x2000 or a wrap mode is set and nothing has
 				// overflowed yet; with no placed lines the line always fits.
-				if (!shapeState.hasFill && ((shapeState.style.flags & 0x2000L) != 0L || shapeState.style.wrapMode != 0))
+				if (!shapeState.hasFill && ((shapeState.style.flags & 0x2000L) != 0L || shapeState.style.mode != 0))
 				{
 					CurveData pen = shapeState.pen;
 					boolean fits;

@@ -245,9 +245,9 @@ public final class EmfRecorder extends AbstractRenderer {
                 mode |= 256;
                 out.writeFloats(style.dashPattern);
             }
-            if (style.penFlags != 0) {
+            if (style.kind != 0) {
                 mode |= 512;
-                out.binary.writeInt(style.penFlags);
+                out.binary.writeInt(style.kind);
             }
             if (style.dashArray.length > 0) {
                 mode |= 1024;

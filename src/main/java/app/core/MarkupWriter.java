@@ -530,6 +530,10 @@ public class MarkupWriter implements Marker5 {
         this(sink, CodePageEncoding.getUtf8Encoding(), isRoot);
     }
 
+    public MarkupWriter(OutputSink sink, CodePageEncoding encoding) {
+        this(sink, encoding, false);
+    }
+
     public MarkupWriter(OutputSink sink, CodePageEncoding encoding, boolean indent) {
         // For code page 65000 these bytes are written straight to the sink before the writer
         // exists, and only when the encoding has no preamble of its own.

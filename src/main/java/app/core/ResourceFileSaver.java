@@ -16,7 +16,7 @@ public final class ResourceFileSaver extends SvgExportContext {
     }
 
     public ResourceFileSaver(TextStyle textStyle) {
-        super(textStyle.color, textStyle.size, textStyle.getSettings(), false);
+        super(textStyle.color, textStyle.size, textStyle.getLogger(), false);
         this.options = textStyle;
         // The default is written back into the options object, so it and this saver share one
         // callback.

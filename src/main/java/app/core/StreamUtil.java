@@ -23,4 +23,11 @@ public final class StreamUtil {
 
 		return totalRead;
 	}
+
+	/**
+	 * The whole content of the stream from its start.
+	 */
+	public static byte[] toByteArray(OutputSink stream) {
+		return doc.util.Strings.readAllBytes(stream);
+	}
 }

@@ -23,7 +23,7 @@ import app.core.StringUtil;
 import doc.util.Strings;
 import app.util.Helpers;
 import java.util.Iterator;
-import app.base.io.util.StreamUtil;
+import app.core.StreamUtil;
 import app.core.ByteBuffer2;
 import app.core.DomBuilder;
 import app.core.FloatLongRange;
@@ -24474,16 +24474,16 @@ public final class ChartWriter {
 	}
 
 	/**
-	 * Resolves a node to its stored {@link NodeState} wrapper, creating one on demand.
+	 * Resolves a node to its stored {@link app.core.WrapperNode2} wrapper, creating one on demand.
 	 *
 	 * <p>Behaviour: returns null for null key; returns {@code map.get(key)} when
 	 * already present; otherwise constructs and returns {@code new NodeWrapper2(key, map)}.
 	 */
-	public static NodeState getOrCreateState(Node2 key, Map map) {
+	public static app.core.WrapperNode2 getOrCreateState(Node2 key, Map map) {
 		if (key == null) {
 			return null;
 		} else {
-			return map.containsKey(key) ? (NodeState) map.get(key) : new NodeWrapper2(key, map);
+			return map.containsKey(key) ? (app.core.WrapperNode2) map.get(key) : new NodeWrapper2(key, map);
 		}
 	}
 

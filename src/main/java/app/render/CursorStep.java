@@ -31,7 +31,7 @@ public final class CursorStep extends CellIterator {
         // targetSum is the summed span length of cells 0 through maxIndex inclusive; spans 100, 50
         // and 75 with maxIndex 1 give 150.
         while (i <= cell.getParentIndex()) {
-            sum += row.getActions().item(i).getSpan().getLength();
+            sum += row.getActions().item(i).getSectionCache().getIndent();
             i++;
         }
         this.targetSum = sum;
@@ -53,13 +53,13 @@ public final class CursorStep extends CellIterator {
             CellRef cell = this.cellRange.table.getCell();
             RowNode row = cell.getSection();
             int i1 = this.cellEnum.row;
-            RtfItemList cells = row.getParentSprite().getRows().item(i1).getCells();
+            RtfItemList cells = row.getParentSprite().getColumns().item(i1).getCells();
             double sum = 0.0D;
             int i2 = 0;
             bool2 = false;
             for (;;) {
                 if (i2 < cells.getCount()) {
-                    sum += cells.item(i2).getSpan().getLength();
+                    sum += cells.item(i2).getSectionCache().getIndent();
                     // The 1e-13 tolerance absorbs floating-point rounding in the summed spans, so
                     // an exact match is not missed.
                     if (sum >= this.targetSum - 1.0E-13D) {

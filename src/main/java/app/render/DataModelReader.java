@@ -48,7 +48,7 @@ public final class DataModelReader extends TagMapper {
                 }
                 // spPr
                 case 19: {
-                    point.shapeProps = new PageState(reader.getDocument());
+                    point.shapeProps = new PageState(reader.getStyleSheet());
                     ShapeReader2.parseShapeProperties(reader, point.shapeProps);
                     break;
                 }

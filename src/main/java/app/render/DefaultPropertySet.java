@@ -66,7 +66,7 @@ public final class DefaultPropertySet extends StyleBase implements Cloneable {
     public final void applyStyle(LinkBuilder h) {
         // Makes this set the fallback for the builder's last defaults, replacing whatever outer
         // held before.
-        h.last.defaults.values.outer = new DefaultsHolder(this);
+        h.last.cache.values.outer = new DefaultsHolder(this);
     }
 
     /**

@@ -8,13 +8,13 @@ public final class DelegatingNode extends ChartData
     @Override
     public final DrColor computeColor(ShapeState ctx)
     {
-        return ctx.parent.getFormat().resolve(ctx).computeColor(ctx);
+        return ctx.parent.buildLine(ctx).computeColor(ctx);
     }
 
     @Override
     public final Brush createDefaultStyle(ShapeState ctx)
     {
-        return ctx.parent.getFormat().resolve(ctx).createDefaultStyle(ctx);
+        return ctx.parent.buildLine(ctx).createDefaultStyle(ctx);
     }
 
     @Override

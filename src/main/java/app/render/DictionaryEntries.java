@@ -24,7 +24,7 @@ public final class DictionaryEntries {
     * result counts as 0, so the first bit stored for a template is not merged into that value.
     */
    public static void applyFlag(ObjectIntMap flags, ReferenceNode source, int pathKey, int flagBit, DrawListener resolver) {
-      Object template = source.lookup(resolver.compare(pathKey, flagBit));
+      Object template = source.getOwn(resolver.compare(pathKey, flagBit));
       if (template != null) {
          int value = flags.get(template);
          if (ObjectIntMap.isMinInt(value)) {

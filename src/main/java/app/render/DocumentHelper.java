@@ -114,13 +114,13 @@ public final class DocumentHelper {
 
         documentBuilder.moveTo(documentBuilder.getCurrentParagraph().getLastChild());
 
-        KeyWriter attributes = (KeyWriter) fieldBase.context.startMarker.getStyleNode().attributes.cloneAttributes();
+        KeyWriter attributes = (KeyWriter) fieldBase.context.startMarker.getStyledBox().styleAttrs.cloneAttributes();
         if (documentBuilder.document.getLists() == null) {
             throw null;
         }
 
         documentBuilder.getSectionProperties().properties.clear();
-        documentBuilder.getSectionProperties().clear(markerPosition);
+        documentBuilder.getSectionProperties().applyStyleById(markerPosition);
 
         documentBuilder.getCurrentParagraph().clear2();
 
@@ -136,7 +136,7 @@ public final class DocumentHelper {
         ParagraphFormat2 paragraphLineState = block.getLineState();
         // Adds a tab only when none exists at that position, looked up in twips, so repeated calls
         // do not duplicate it.
-        LengthMeasure existing = paragraphLineState.getParagraphStyle().getLineSpacing().getShading().lookup(DateParseHelper.pointsToTwips(value));
+        LengthMeasure existing = paragraphLineState.getParagraphStyle().getExtras().getShading().getTabAt(DateParseHelper.pointsToTwips(value));
         if (existing == null) {
             paragraphLineState.getShading().addTab(value, leader, fillStyle);
         }

@@ -99,7 +99,7 @@ public abstract class DocumentSaver3 implements SpanBuilder
             // replaces the packed page.
             if (checkFlag(outputContext.format)){
                 TreeBuilder treeBuilder = new TreeBuilder();
-                packedPage.writeTo(treeBuilder);
+                packedPage.accept(treeBuilder);
                 packedPage = (PackedSize)treeBuilder.root;
             }
             writePage(packedPage);

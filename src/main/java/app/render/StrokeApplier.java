@@ -5,7 +5,7 @@ import app.core.ContainerNode2;
 import app.core.DrColor;
 import app.core.Rect2;
 import app.core.ShapeGroup;
-import app.core.BoundsInfo;
+import app.core.Matrix3D;
 import app.core.StrokeStyle2;
 
 /**
@@ -13,7 +13,7 @@ import app.core.StrokeStyle2;
  */
 public final class StrokeApplier implements SceneVisitor {
     @Override
-    public final ContainerNode2 transform(ContainerNode2 node, ShapeGroup shapeGroup, BoundsInfo transformer, Rect2 point) {
+    public final ContainerNode2 transform(ContainerNode2 node, ShapeGroup shapeGroup, Matrix3D transformer, Rect2 point) {
         if (strokeOverride == null)
             node.properties = new StrokeStyle2(DrColor.black, 0.15F);
         else node.properties = strokeOverride;

@@ -246,7 +246,7 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
                         final Iterator<NamedEntry> iterator = listManager.getEntries().iterator();
                         while (iterator.hasNext()) {
                             final NamedEntry candidate = iterator.next();
-                            if (candidate.kind == 33 && MessageFormatter.matches(candidate.name, name)) {
+                            if (candidate.sequence == 33 && MessageFormatter.matches(candidate.name, name)) {
                                 entry = candidate;
                                 break;
                             }

@@ -57,7 +57,7 @@ public final class StyleContainer implements Cloneable {
             // Converts to a 0-based index, e.g. styleIndex 3 reads layout text property 2. The
             // overrides are applied to the object the layout returns.
             style = ((TextStyleSet)layout).getTextProperty(index - 1);
-            style.applyOverrides(text.properties);
+            style.applyFill(text.properties);
         } else {
             style = new ChartStyle();
         }

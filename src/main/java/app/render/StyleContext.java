@@ -9,7 +9,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
 
     public StyleContext(LayoutContext context) {
         super(context);
-        tileSet = registry.getStyle(context.owner.styleIndex);
+        tileSet = registry.getStyle(context.owner.depth);
     }
 
     static {

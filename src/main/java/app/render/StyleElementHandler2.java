@@ -10,7 +10,7 @@ public final class StyleElementHandler2 extends TextStyleBase {
     @Override
     public final void render(String[] tags, DocumentBuilder2 builder) {
         // The style element is built under the existing head node, not under the current node.
-        StyledElement2 head = builder.rootNode.elements.find("head");
+        StyledElement2 head = builder.rootNode.children.findByName("head");
         DocumentBuilder2 sb = new DocumentBuilder2(head);
         sb.openNode("style", 0);
         sb.addAttribute("type", "text/css");
