@@ -46,6 +46,24 @@ public final class CurvePath {
         return this.getPoint(segment, 2);
     }
 
+    // The tangent at an end of the path runs through a segment's control point and its start or
+    // end point; callers name the three points by these accessors too.
+
+    /** The control point of the segment. */
+    public final long getX(int segment) {
+        return this.getPoint(segment, 1);
+    }
+
+    /** The end point of the segment. */
+    public final long getY(int segment) {
+        return this.getPoint(segment, 2);
+    }
+
+    /** The start point of the segment. */
+    public final long getStartY(int segment) {
+        return this.getPoint(segment, 0);
+    }
+
     /**
      * Replaces the points of a segment, or appends one when segment is the segment count.
      */

@@ -14,6 +14,11 @@ public final class ExtendedState extends GraphicsStateBase {
     public boolean inline;
     public boolean scalable;
     public String generator;
+    /** Cleared for an svg written inside another document: no cached parts, no XML declaration
+     * and no clip to the page. */
+    public boolean useCache = true;
+    public boolean writeDeclaration = true;
+    public boolean clipped = true;
 
     public ExtendedState(ResourceProvider resources) {
         super(resources);

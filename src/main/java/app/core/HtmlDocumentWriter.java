@@ -104,7 +104,7 @@ public final class HtmlDocumentWriter extends ResourceExporter {
 						new Object[] { this.options2.format.encodingId.webName }));
 		this.writer.endElement(false);
 		this.writer.startElement("title");
-		this.writer.writeText(this.options2.label);
+		this.writer.writeText(this.options2.title);
 		this.writer.endElement(true);
 
 		CssWriter cssWriter = new CssWriter(this.options2.compact);

@@ -919,6 +919,68 @@ public final class ImageFormats {
         return 0xff00 | marker & 0xff;
     }
 
+    /** PNG, GIF, JPEG, BMP or icon data; each test starts at the stream's current position. */
+    public static boolean isBitmapImage(ByteBuffer2 stream) {
+        long position = stream.getPosition();
+        boolean found = isPngStream(stream);
+        stream.setPosition(position);
+        if (!found) {
+            found = isGifStream(stream);
+            stream.setPosition(position);
+        }
+        if (!found) {
+            found = isJpegStream(stream);
+            stream.setPosition(position);
+        }
+        if (!found && stream.getLength() - position >= 2) {
+            // "BM"
+            found = (new DataReader(stream).readUInt16() & 65535) == 19778;
+            stream.setPosition(position);
+        }
+        if (!found) {
+            found = isIcoFileStream(stream);
+            stream.setPosition(position);
+        }
+        return found;
+    }
+
+    /** SVG markup. */
+    public static boolean isVectorImage(ByteBuffer2 stream) {
+        return isWrappedSvgStream(stream);
+    }
+
+    /** An enhanced metafile, or a windows metafile with or without its placeable header. */
+    public static boolean isMetafileImage(ByteBuffer2 stream) {
+        long position = stream.getPosition();
+        boolean found = isEmfStream(stream);
+        stream.setPosition(position);
+        if (!found) {
+            found = isPlaceableWmfStream(stream);
+            stream.setPosition(position);
+        }
+        if (!found) {
+            found = isIconHeaderStream(stream);
+            stream.setPosition(position);
+        }
+        return found;
+    }
+
+    /** A gzip-compressed image (the .emz and .wmz metafiles): it starts with 1F 8B. */
+    public static boolean isCompressedImage(ByteBuffer2 stream) {
+        long position = stream.getPosition();
+        if (stream.getLength() - position < 2) {
+            return false;
+        }
+        boolean found = (new DataReader(stream).readUInt16() & 65535) == 35615;
+        stream.setPosition(position);
+        return found;
+    }
+
+    /** Data of any format identifyFormat tells. */
+    public static boolean isRecognizedImage(byte[] bytes) {
+        return identifyFormatBytes(bytes) != 0;
+    }
+
     public static boolean isRasterType(int format) {
         return format == 3 || format == 2;
     }

@@ -21,4 +21,11 @@ public final class KeywordTable {
 	public final int findEntry(String keyword) {
 		return this.byName.get(keyword);
 	}
+
+	/**
+	 * The keyword that stands for the number, or null when the table lacks it.
+	 */
+	public final String getKeyword(int value) {
+		return (String) this.byValue.get(value);
+	}
 }

@@ -11,6 +11,9 @@ public class MarkupWriter implements Marker5 {
     public int indentLevel;
     public boolean pendingBreak;
     public StringBuilder buffer;
+    /** The list level text and font a WordML paragraph's w:listPr carries, when known. */
+    public String listText;
+    public String listFont;
 
     public void close() {
         // Every open element is ended before the document end is written.

@@ -82,6 +82,8 @@ public final class PropertyMap {
 
     // Callers use these names for the lookups above.
     public int lookup(String key) { return findInt(key); }
+    // A code with no string gives null here, where get and getName throw.
+    public String lookup(int value) { return findString(value); }
     public int lookupValue(String key) { return findInt(key); }
     public int parse(String key, int def) { return getIntOrDefault(key, def); }
     public int lookup(String key, int def) { return getIntOrDefault(key, def); }

@@ -43,6 +43,11 @@ public final class ScaledFont {
 		return getScaleX();
 	}
 
+	/** The part of getHeight() below the baseline. */
+	public final float getDepth() {
+		return getScaleY();
+	}
+
 	/**
 	 * Scales the cached strike's three metrics and the size by one factor. The strike is not
 	 * rebuilt, so it keeps whatever size it was built with.

@@ -3,6 +3,11 @@ package app.core;
 public final class UnitConverter {
     public double dpi = 96d;
 
+    /** Points to pixels at the default 96 dpi; 72 points give 96. */
+    public static float scale(float points) {
+        return (float) new UnitConverter().convertValue(points, 3);
+    }
+
     public final Rect2 convertRect(Rect2 rect, int unit) {
         return Rect2.of((float) this.convertValue(rect.x, unit), (float) this.convertValue(rect.y, unit), (float) this.convertValue(rect.getRight(), unit), (float) this.convertValue(rect.getBottom(), unit));
     }

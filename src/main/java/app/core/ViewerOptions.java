@@ -19,6 +19,16 @@ public final class ViewerOptions extends GraphicsStateBase
     // separate resources referenced by an object element.
     public boolean compact;
     public boolean embedSvg;
+    /** The document title, written as the page title. */
+    public String title;
+    public boolean showGridlines;
+    public boolean showLegend;
+    /** Header and footer markup around the pages; null writes none. */
+    public String header;
+    public String footer;
+    /** The font options of the fixed layout. */
+    public PackagePart renderer;
+    public int flags;
 
     /**
      Initializes a new instance of the ViewerOptions class.
@@ -27,5 +37,10 @@ public final class ViewerOptions extends GraphicsStateBase
     public ViewerOptions(ResourceProvider resources)
     {
         super(resources);
+    }
+
+    public final void setFlags(int flags)
+    {
+        this.flags = flags;
     }
 }

@@ -1,7 +1,7 @@
 package app.render;
 
 public abstract class AbstractShadowLayer extends ElementBuilder {
-	public AbstractShadowLayer(RenderNode target, ShapeSource source) {
+	public AbstractShadowLayer(RenderNode target, SmartArtContext source) {
 		super(target, source);
 	}
 

@@ -193,6 +193,12 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         return this.getArgument(index);
     }
 
+    /** The resolved text of a positional argument, as nameAt gives it. */
+    public final String getText(int index)
+    {
+        return this.textAt(index, true, false);
+    }
+
     /** A positional argument as parsed, as getPositional gives it; null when absent. */
     public final ResolvedText getOption(int index)
     {

@@ -137,7 +137,7 @@ public final class ArrangeLayout extends ContainerComponent {
         return new ConstraintResolver(this.scene, this);
     }
 
-    public ArrangeLayout(RenderNode node, RenderContext manager) {
+    public ArrangeLayout(RenderNode node, SmartArtContext manager) {
         super(node, manager);
     }
 }

@@ -361,6 +361,7 @@ public class BlockLayoutBox extends LayoutNode2
     public final FloaterGroup getLeftFloats(final boolean create) {
         if (this.leftFloats == null && create) {
             this.leftFloats = new FloaterGroup();
+            this.leftFloats.owner = this;
         }
         return this.leftFloats;
     }

@@ -558,6 +558,11 @@ public final class CharacterProperties extends CachedHashable {
         this.setFlag(on, 1);
     }
 
+    public final void setStrike(boolean on) {
+        this.checkNotCached();
+        this.setFlag(on, 512);
+    }
+
     /**
      * Does not itself call checkNotCached; the named setters do that first.
      */

@@ -97,7 +97,7 @@ import app.core.Drawable;
 import app.core.CanvasRenderer2;
 import app.core.EncodingTable;
 import app.core.NullSentinelUtil;
-import app.core.ObjectUtil;
+import app.util.ObjectUtil;
 import app.core.Segment;
 import app.core.SharedContext;
 import app.core.SplitPointSet;
@@ -259,6 +259,32 @@ public final class ChartWriter {
     }
 
     /**
+     * Draws the graphics into one image at 96 dpi (zoom as ImageRenderer takes it), with every
+     * pixel's alpha scaled by alpha / 255, and gives that image back in the place the graphics
+     * took. Graphics without area come back unchanged.
+     */
+    public static CloneableDictionary renderThumbnail(CloneableDictionary graphics, int alpha, int zoom, Document3 doc) {
+        Rect2 bounds = new BoundsCalculator().computeBounds(graphics);
+        if (MathUtil.isZero(bounds.width) || MathUtil.isZero(bounds.height)) {
+            return graphics;
+        }
+        byte[] data = ImageRenderer.render(graphics, 96.0f, DrColor.transparent, zoom, doc.createLayout());
+        ImageProcessor processor = new ImageProcessor(data);
+        try {
+            ColorMatrix2 fade = new ColorMatrix2(true);
+            fade.setElement(3, 3, alpha / 255.0f);
+            processor.getPendingRecord().addColorMatrix(fade);
+            processor.flushPending();
+            data = processor.toBytes();
+        } finally {
+            processor.dispose();
+        }
+        CloneableDictionary result = new CloneableDictionary();
+        result.add(new LayerNode(Strings.packFloats(bounds.x, bounds.y), Strings.packFloats(bounds.width, bounds.height), data));
+        return result;
+    }
+
+    /**
      * Finds where two curves meet, each taken as secondDeriv·u² + firstDeriv·u + p0. Here t runs
      * along the second curve and s along the first, and both are kept only within 0 to 1.
      */
@@ -396,7 +422,7 @@ public final class ChartWriter {
                     groupWriter.openGroup();
                     groupWriter.writeControlWord("\\mmcPr");
                     groupWriter.writeIntValue("\\mcount", rowCount);
-                    groupWriter.writeProperty("\\mmcJc", MathJcNames.toName(current.mode), false);
+                    groupWriter.writeProperty("\\mmcJc", JcValues.alignment.getStringOrDefault(current.mode, "center"), false);
                     groupWriter.closeGroup();
                     groupWriter.closeGroup();
                     rowCount = 1;
@@ -546,7 +572,7 @@ public final class ChartWriter {
     public static boolean isUnobstructed(BlockLayoutBox box) {
         if ((box.getFormat().getMode() == 1 || box.getFormat().getMode() == 3)
                 && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).isFloating()
-                && !((SectionProperties) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).style).isHidden()) {
+                && !((DocumentDefaults2) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).style).style.isHidden()) {
             if (box.getFrame().isEmpty()) {
                 return false;
             }
@@ -786,21 +812,21 @@ public final class ChartWriter {
 		if (followLinks && ((RowLayoutBox)node.getOwner()).getLinkState() == 1)
 		{
 			RowLayoutBox rowBox = (RowLayoutBox)node.getOwner();
-			ChartRef chartRef = (ChartRef)((BlockLayoutNode)node.getParent2()).box;
+			LayoutNode5 chartRef = ((BlockLayoutNode)node.getParent2()).parent;
 			// Find the linked box that belongs to the paragraph's chart.
-			while (rowBox != null && (ChartRef)rowBox.box != chartRef)
+			while (rowBox != null && rowBox.parent != chartRef)
 			{
 				rowBox = rowBox.leftLink;
 			}
 
-			LayoutObject linkedBox = rowBox.box;
-			LayoutObject paragraphBox = ((BlockLayoutNode)node.getParent2()).box;
+			LayoutNode5 linkedBox = rowBox.parent;
+			LayoutNode5 paragraphBox = ((BlockLayoutNode)node.getParent2()).parent;
 			int span = 0;
 			BlockLayoutNode parent = (BlockLayoutNode)node.getParent2();
 
 			while (parent != null)
 			{
-				if (rowBox.box != parent.box)
+				if (rowBox.parent != parent.parent)
 				{
 					rowBox = rowBox.leftLink;
 				}
@@ -1600,15 +1626,15 @@ public final class ChartWriter {
 
 	public static int computeIndent(BlockLayoutNode blNode)
 	{
-		LayoutObject currentNode = blNode.box;
-		blNode.getParentBox();
-		TableLayoutBox chart = (TableLayoutBox)((ChartRef)blNode.box).box;
+		LayoutNode5 currentNode = blNode.parent;
+		blNode.getParent2();
+		TableLayoutBox chart = (TableLayoutBox)((FlowBoxNode)blNode.parent).parent;
 
 		int indentKind;
 		if (blNode.isVisibleFlag())
 		{
-			int tableLeft = blNode.getParentBox().getContentLeft();
-			int charLeft = blNode.getParentBox().getContentRight();
+			int tableLeft = blNode.getParent2().getContentLeft();
+			int charLeft = blNode.getParent2().getContentRight();
 			indentKind = computeVerticalPosition(blNode,
 					((ChartRef2)((ChartRef)blNode.box).anchor).position, true, tableLeft, charLeft);
 			if (canSkipBlock(blNode))
@@ -1628,7 +1654,7 @@ public final class ChartWriter {
 			else
 			{
 				indentKind = computeYOffset(blNode,
-						blNode.getParentBox().getContentLeft() - chartEndPos + labelWidth);
+						blNode.getParent2().getContentLeft() - chartEndPos + labelWidth);
 			}
 		}
 
@@ -1637,7 +1663,7 @@ public final class ChartWriter {
 
 	public static byte[] toBytes(DrawingElement node, WriteContext context)
 	{
-		ShapeSpec spec = new ShapeSpec(node);
+		Placement spec = new Placement(node);
 
 		SaveOptions options = new SaveOptions(101);
 		options.validate = false;
@@ -1648,7 +1674,7 @@ public final class ChartWriter {
 		ByteBuffer2 buf = new ByteBuffer2(0);
 		try
 		{
-			spec.write(buf, options);
+			spec.render(buf, options);
 			buf.seek(0L);
 			return StreamUtil.toByteArray(buf);
 		}
@@ -2551,7 +2577,7 @@ public final class ChartWriter {
             elementName = "v:background";
         }
 
-        FillElement colorWriter = new FillElement(shapeObj, out, context);
+        ShapePathWriter colorWriter = new ShapePathWriter(shapeObj, out, context);
         StrokeWriter lineWriter = new StrokeWriter(out, context);
         VmlImageWriter imageData = new VmlImageWriter(shapeObj, out, context);
         ShadowEffectWriter fillWriter = new ShadowEffectWriter(out);
@@ -2559,7 +2585,7 @@ public final class ChartWriter {
         ShapeBuilder shapePropWriter = new ShapeBuilder(shapeObj, out);
         TextPathWriter textBoxWriter = new TextPathWriter(out);
         LockProperties lockedStuffWriter = new LockProperties(out);
-        DiagramProperties smartartPropWriter = new DiagramProperties(context, out);
+        LockWriter smartartPropWriter = new LockWriter(context, out);
         SignatureLineWriter signlineWriter = new SignatureLineWriter(out);
         // This collects every property no dedicated writer takes, keyed by its id. Later steps
         // read it by those ids.
@@ -2935,7 +2961,7 @@ public final class ChartWriter {
                     }
                     break;
                 case 1280:
-                    smartartPropWriter.setProperty(propId, value);
+                    smartartPropWriter.applyOption(propId, value);
                     break;
                 // Ids outside the blocks above end up here. Unknown ids are kept raw under their
                 // own number.
@@ -3108,11 +3134,11 @@ public final class ChartWriter {
             imageData.setRelationshipId(context.getImageLinkRelationshipId(imageData.getAlternateRelId()));
         }
 
-        if (colorWriter.getImage() != null) {
-            colorWriter.setImageIndex(context.addImage(colorWriter.getImage()));
+        if (colorWriter.getImageData() != null) {
+            colorWriter.setTitle(context.getImageRelationshipId(colorWriter.getImageData()));
         }
         if (lineWriter.getImage() != null) {
-            lineWriter.setImageIndex(context.addImage(lineWriter.getImage()));
+            lineWriter.setImageIndex(context.getImageRelationshipId(lineWriter.getImage()));
         }
 
         out.startElement(elementName);
@@ -3149,7 +3175,7 @@ public final class ChartWriter {
         } else {
             out.writeAttribute("id", OfficeFormatUtils.getShapeId(shapeObj));
             out.writeAttribute("type", shapeTypeStr);
-            out.writeAttribute("editas", smartartPropWriter.getEditAs());
+            out.writeAttribute("editas", smartartPropWriter.getText());
         }
         String altText = DrawingElement.combineTitleAndDescription((String) evenMoreStuff.get(4157), (String) evenMoreStuff.get(897));
         // The link attributes are skipped only when the shape is both inline and embedded.
@@ -3324,14 +3350,14 @@ public final class ChartWriter {
         }
 
         // shape/shapetype contents may be introduced here
-        colorWriter.writeAttributes();
+        colorWriter.writeFillColor();
 
         // A background skips the stroke attributes, but its stroke element is still written below.
         if (!skipTypeLookup) {
             lineWriter.writeAttributes();
         }
 
-        colorWriter.writeElement();
+        colorWriter.writeAttributes();
         lineWriter.writeElement();
         imageData.writeImageData();
         fillWriter.write();
@@ -3341,7 +3367,7 @@ public final class ChartWriter {
         // elements never get them, even when those writers hold properties.
         if ("v:shape".equals(elementName) || "v:rect".equals(elementName)) {
             shapePropWriter.writeFormulas();
-            shapePropWriter.writePathElement();
+            shapePropWriter.writePath();
             textBoxWriter.writeTextPath();
             shapePropWriter.writeHandles();
         }
@@ -3357,7 +3383,7 @@ public final class ChartWriter {
         }
 
         signlineWriter.write();
-        smartartPropWriter.writeElement();
+        smartartPropWriter.writeDiagram();
 
         // The callout is written only when at least one of its properties counted.
         if (calloutPropsCount > 0) {
@@ -5096,7 +5122,7 @@ public final class ChartWriter {
         mmw.writer = exporter;
         // The mail-merge writer writes through the exporter, and so into the current writer, which
         // is this part.
-        mmw.write(mm, exporter);
+        mmw.mailMerge(mm, exporter);
 
         // w:revisionView
         boolean allTrue = layout.showComments && layout.showFormatting && layout.showInkAnnotations && layout.showInsDel && layout.showMarkup;
@@ -5473,8 +5499,8 @@ public final class ChartWriter {
         // Shape defaults are written twice, first with false and then with true, and only in modes
         // 0 and 1.
         if (exportMode < 2) {
-            writeShapeDefaults(w, exporter.drawing.shapeDefaults, false);
-            writeShapeDefaults(w, exporter.drawing.shapeDefaults, true);
+            writeShapeDefaults(w, exporter.getContext(), false);
+            writeShapeDefaults(w, exporter.getContext(), true);
         }
 
         // The w14 and w15 elements are written only for docx output. A DPI of zero or less is
@@ -5821,7 +5847,7 @@ public final class ChartWriter {
            DocumentWriter writer = context.writer;
            writer.startElement(tagName);
            writer.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isVersion2));
-           writer.writeAttribute("r:id", StringUtil.hasText(objectId) ? context.resolveHyperlink(objectId) : "");
+           writer.writeAttribute("r:id", StringUtil.hasText(objectId) ? context.addHyperlinkRelationship(objectId) : "");
            writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isVersion2));
            writer.writeAttribute("tgtFrame", frame);
            writer.writeAttribute("tooltip", title);
@@ -6435,7 +6461,7 @@ public final class ChartWriter {
           name = "satMod";
           break;
         case 25:
-          value = ((SaturationOffsetTransform)modifier).value;
+          value = ((SatOffsetTransform)modifier).value;
           name = "satOff";
           break;
         case 26:
@@ -6818,7 +6844,7 @@ public final class ChartWriter {
         ParentNode2 content = node.getParent2();
         FloaterGroup floaters;
         if (inFrame) {
-          floaters = ((LayoutBox5)((FrameBox)content).getFrame()).getFloaters(false);
+          floaters = content.getFrame().getLeftRange(false);
         } else {
           floaters = ((BlockLayoutBox)content).getLeftFloats(false);
         }
@@ -6865,8 +6891,8 @@ public final class ChartWriter {
             int limit = area.y + 1073741823;
             Bounds clip = Bounds.EMPTY;
             if (floaters.isClipped()) {
-              LayoutBox5 owner = (LayoutBox5)floaters.owner;
-              clip = new Bounds(owner.getLeft(), owner.getTop(false), owner.getRight() - owner.getLeft(), owner.getBottom(false) - owner.getTop(false));
+              PageNode owner = (PageNode)floaters.owner;
+              clip = owner.getBounds();
             }
 
             // Only floaters from the start index on are checked. Each one is updated before its
@@ -7455,7 +7481,7 @@ public final class ChartWriter {
                     writer.startElement("m:mcPr");
                     writer.writeIntVal("m:count", count);
 
-                    String jc = MathJcNames.toName(mcs.mode);
+                    String jc = JcValues.alignment.getStringOrDefault(mcs.mode, "center");
                     writer.writeNonEmptyVal("m:mcJc", jc);
                     writer.endElement(false);
                     writer.endElement(false);
@@ -8069,7 +8095,7 @@ public final class ChartWriter {
                             isValid = true;
                         }
 
-                        part = ((LayoutBox2) part).getOwner().getNext();
+                        part = part.getNextSibling();
                         if (part != null && part.getFlags() == 32) {
                             lastInRun = false;
                         }
@@ -8727,7 +8753,7 @@ public final class ChartWriter {
 
         } else
         {
-            int j3 = textrun2_1.position;
+            int j3 = textrun2_1.left;
             Span3 span11 = textrun2_1;
             for(; span11 != null; span11 = span11.getLastVisible())
             {
@@ -9214,30 +9240,30 @@ public final class ChartWriter {
     }
 
     // Spreads the extra width evenly over the justifiable runs of the line
-    public static void distributeSpacing(TextLine line, int extra, RunSegment first, int count) {
-        TextRun run = first;
+    public static void distributeSpacing(LayoutBox2 line, int extra, TextRun2 first, int count) {
+        Span3 run = first;
         // A count of zero or less does nothing, and this also keeps the division below from
         // dividing by zero.
         if (count <= 0) {
             return;
         }
-        // Spacing applies only when the last run is justifiable or the line justifies all runs.
-        if (!isJustifiable(line.getLastRun()) && !line.justifyAll) {
+        // Spacing applies only when the last run is justifiable (as in distributeSpacing2).
+        if (!shouldSkipField(line.getLastSpan())) {
             return;
         }
-        int x = first.x;
+        int x = first.left;
         // Integer division drops the remainder; 10 units over a count of 3 gives a share of 3.
         int share = extra / count;
         // Every run from first on gets a new x, even after count runs out.
-        for (; run != null; run = run.nextRun()) {
-            run.x = x;
-            if (!run.isHidden() && run.getRunType() == 10754 && count > 0) {
-                run.addSpacing(share);
+        for (; run != null; run = (Span3) run.getNextSibling()) {
+            run.left = x;
+            if (!run.needsLayout() && run.getSpanKind() == 10754 && count > 0) {
+                run.onSizeChange(share);
                 // count drops by the spaces in each run; once it reaches 0, no further run gets
                 // spacing.
-                count -= run.getSpaceCount();
+                count -= run.getChildCount();
             }
-            x = RunMetrics.nextX(run);
+            x += run.getWidth();
         }
     }
 
@@ -9480,7 +9506,7 @@ public final class ChartWriter {
                 // The piece ends when the edge enters the clip or starts outside it, and a new
                 // piece begins.
                 if (endInside || !startInside) {
-                    piece.closePath();
+                    piece.execute();
                     pieces.add(piece);
                     pieces.size();
                     piece = new PathShape();
@@ -9494,7 +9520,7 @@ public final class ChartWriter {
         }
         // A leftover piece with a single point is dropped.
         if (piece.points.size > 1) {
-            piece.closePath();
+            piece.execute();
             pieces.add(piece);
             pieces.size();
         }
@@ -9722,7 +9748,7 @@ public final class ChartWriter {
                 // When the two walks sit under different parents, the start box is moved under the
                 // end box's parent.
                 if ((BlockLayoutNode) currentStart.getParent2() != (BlockLayoutNode) currentEnd.getParent2()) {
-                    currentStart.reparentTo(currentEnd.getParent2());
+                    currentStart.reparent(currentEnd.getParent2());
                 }
             }
 
@@ -9836,7 +9862,7 @@ public final class ChartWriter {
 
                 layoutBlock(bl1, false);
 
-                bl1.reparentTo((BlockLayoutNode) endBox.getParent2());
+                bl1.reparent((BlockLayoutNode) endBox.getParent2());
 
                 bl1.getParent2();
                 bl1.isPageStartBoundary();
@@ -10521,7 +10547,7 @@ public final class ChartWriter {
             // Pictures use their own size in points, scalar values are multiplied by scale, and
             // any other node measures 0. A scalar of 10 at scale 1.5 is 15 points, which is 300
             // twips.
-            points = picture.properties.toPoints();
+            points = picture.properties.getRatio();
         } else {
             ScalarValue scalar;
             if (!(node instanceof ScalarValue)) {
@@ -10662,7 +10688,7 @@ public final class ChartWriter {
         }
         // The type attribute is left out when it is "normal"; an unknown type gives an empty name.
         writer.writeIfNotEqual("w:type", separatorType, "normal");
-        note.export(exporter);
+        note.acceptChildren(exporter);
         writer.endElement(false);
     }
 
@@ -10777,17 +10803,16 @@ public final class ChartWriter {
     }
 
     public static int scaleRunWidth(int glyph, int size, int divisor, TextRun2 run) {
-        int fallbackWidth = run.measureFallback(glyph);
+        int fallbackWidth = run.computeExtraWidth(glyph);
         if (fallbackWidth == 0) {
             return 0;
         }
-        short unitsPerEm = run.unitsPerEm;
-        // The float cast comes first, so size / divisor is not truncated: size 24, divisor 2, 1000
-        // units per em and fallback 500 give 24 / 2 / 1000 * 500 = 6.
-        run.scaledWidth = (int) ((float) size / divisor / unitsPerEm * fallbackWidth);
-        // Returns units per em, not the width; the width is left in run.scaledWidth. When the
-        // fallback width is 0, scaledWidth is not touched.
-        return unitsPerEm;
+        // The run takes its part of size in proportion to its own extra width against the total
+        // (divisor); the float cast keeps size / divisor from truncating: size 24, divisor 2 and
+        // 5 give 60. The share is the run's extra spacing and is returned.
+        int share = (int) ((float) size / divisor * fallbackWidth);
+        run.onSizeChange(share);
+        return share;
     }
 
     public static BorderFormat readParagraphFlags(DataReader reader, BorderFormat border) {
@@ -10926,8 +10951,8 @@ public final class ChartWriter {
                         }
                         continue;
                     case 4:
-                        BlurEffectEntry blur = (BlurEffectEntry) effect;
-                        writeBlurEffect(blur.blur, context);
+                        ShadowEffect blur = (ShadowEffect) effect;
+                        writeBlurEffect(blur.params, context);
                         continue;
                     case 5:
                         ValueSeriesPoint glow = (ValueSeriesPoint) effect;
@@ -11660,7 +11685,7 @@ public final class ChartWriter {
 		TableLayoutBox floaterNode = anchor instanceof TableLayoutBox ? (TableLayoutBox)anchor : null;
 		if (floaterNode != null)
 		{
-			paragraphStyle = ((SectionProperties)floaterNode.style).paragraphProps;
+			paragraphStyle = ((DocumentDefaults2)floaterNode.style).style;
 		}
 		else
 		{
@@ -11689,7 +11714,7 @@ public final class ChartWriter {
 
 						if (blockLayoutNode != null)
 						{
-							paragraphStyle = ((SectionProperties)((TableLayoutBox)((FlowBoxNode)blockLayoutNode.getOwner()).parent).style).paragraphProps;
+							paragraphStyle = ((DocumentDefaults2)((TableLayoutBox)((FlowBoxNode)blockLayoutNode.getOwner()).parent).style).style;
 						}
 						else
 						{
@@ -11744,7 +11769,7 @@ public final class ChartWriter {
 			}
 			boolean pictureFrame = onlyPictureFrame != null && ((StyleRecord)onlyPictureFrame.style).getBorderStyle().isPositioned();
 			if (onlyFloater != null
-				? !(pictureFrame || ((SectionProperties)onlyFloater.style).paragraphProps.isPositioned())
+				? !(pictureFrame || ((DocumentDefaults2)onlyFloater.style).style.isPositioned())
 				: !pictureFrame)
 				return 3;
 		}
@@ -12272,7 +12297,7 @@ public final class ChartWriter {
         int firstSize = ChartWriter.getSizeProperty(first);
         CellRef last = table.getFirstRowNode().getContentCell();
         // Nodes of kind 2 are skipped. The walk can end at null, which is then used as last.
-        while (last != null && last.propertyStore.getNodeKind() == 2) {
+        while (last != null && last.propertyStore.getHorizontalMerge() == 2) {
             last = (CellRef) last.getNextSibling();
         }
         int lastWidth = ChartWriter.measureCharWidth(last, 3140);
@@ -12346,9 +12371,9 @@ public final class ChartWriter {
     public static StyleNode2 createCellWithValue(DictionaryMap table, int type, String text, int align) {
         StyleNode2 node = ChartWriter.buildCharacterTable(table);
         // Assumes the built table always has an entry at index 0.
-        node.getEntries().getEntry(0).setType(type);
-        node.getEntries().getEntry(0).setText(text);
-        node.getEntries().getEntry(0).getFormat().alignment = align;
+        node.getItems().get(0).setType(type);
+        node.getItems().get(0).setName(text);
+        node.getItems().get(0).resolve().lineHeight = align;
         return node;
     }
 
@@ -13366,7 +13391,7 @@ public final class ChartWriter {
         if (styles.kind == 11) {
             return false;
         }
-        NameTriple setting = document.settings.bookmarks.properties.findProperty("overrideTableStyleFontSizeAndJustification");
+        NameTriple setting = document.settings.compatibility.controlList.findByName("overrideTableStyleFontSizeAndJustification");
         return (setting == null) || ("0".equals(setting.third));
     }
 
@@ -13413,7 +13438,7 @@ public final class ChartWriter {
     }
 
     public static PictureShape2 createChartShape(TextAttributes attributes, Document3 document, double width, double height, double propertyValue, boolean withText) {
-        LineStyle props = attributes.fontStateOrCreate().copy();
+        LineStyle props = attributes.fontStateOrCreate().getSettings().copy();
         PictureShape2 shape = new PictureShape2(document, 202);
         shape.setActualWidth(width);
         shape.setActualHeight(height);
@@ -13526,7 +13551,7 @@ public final class ChartWriter {
                 PropertyHolder lineStyle = paragraph.getLineStyle();
                 // A non-empty line style without numbering is given a default bullet with the
                 // character U+2022 before the hasNumbering check below.
-                if ((lineStyle.size() > 0) && (lineStyle.getNumbering() == null)) {
+                if ((lineStyle.propertyStore.dictionary.size() > 0) && (lineStyle.getNumbering() == null)) {
                     lineStyle.setProperty(15, new NamedStyleRef());
                     lineStyle.getNumbering().setName("\u2022");
                 }
@@ -13534,7 +13559,7 @@ public final class ChartWriter {
                     Document3 listDocument = box.getDocument();
                     PropertyHolder numberingStyle = paragraph.getLineStyle();
                     int bulletType = numberingStyle.getNumbering().state;
-                    int startAt = numberingStyle.getNumbering().width;
+                    int startAt = numberingStyle.getNumbering().weight;
                     String bulletChar = numberingStyle.getNumbering().name;
                     int pictureHash = numberingStyle.getNumbering().isReady() ? numberingStyle.getNumbering().owner.getBytes().hashCode() : 0;
                     // The key combines type, start, character and picture hash. A paragraph that
@@ -13810,7 +13835,7 @@ public final class ChartWriter {
                     box.ownAttrs.setOwn(190, bulletSize);
                 }
                 // An empty paragraph takes the style of its last run.
-                if (paragraph.getFillStyle().entries.count() == 0) {
+                if (paragraph.getFillStyle().getAttributes().count == 0) {
                     // This replaces, rather than merges, the ownAttrs filled above. When the
                     // paragraph has no runs, lastRunStyle is the empty CssStyle created at the top
                     // of the loop.
@@ -13896,7 +13921,7 @@ public final class ChartWriter {
     }
 
     // 4094 marks a user-defined style; 4095 means no built-in index exists.
-    public static void assignStyleIdentifier(String name, StyleCollection styles, boolean forceCustom, boolean useTypeDefault, boolean ignoreCase, StyleEntry style) {
+    public static void assignStyleIdentifier(String name, StyleCollection styles, boolean forceCustom, boolean useTypeDefault, boolean ignoreCase, StyleNode4 style) {
         Checks.checkNotNullString(name, "name");
         Checks.checkNotNull(styles, "styles");
         Checks.checkNotNull(style, "style");
@@ -13915,7 +13940,7 @@ public final class ChartWriter {
         // When there is no built-in match and useTypeDefault is set, type 1 falls back to 0, type
         // 2 to 65 and type 3 to 105. Other types stay custom.
         if (!forceCustom && useTypeDefault && builtInId == 4094) {
-            int type = style.type;
+            int type = style.kind;
             if (type != 1) {
                 if (type != 2) {
                     if (type == 3) {
@@ -13943,11 +13968,11 @@ public final class ChartWriter {
         if (index == 4095) {
             index = styles.nextStyleIndex();
         }
-        style.setStyleId(styleId, false);
-        style.setName(name, false);
-        style.setIndex(index, false);
-        // cachedIndex mirrors the index just set, so the two stay equal.
-        style.cachedIndex = index;
+        style.setStyleIdentifier(styleId, false);
+        style.setStyleName(name, false);
+        style.setPrimaryId(index, false);
+        // The style is its own next style, as a new style is.
+        style.nextId = index;
     }
 
     public static boolean isStandardFormat(DocProperty property) {
@@ -14111,7 +14136,7 @@ public final class ChartWriter {
     */
    public static DrawingElement buildShapeXml(DrawingElement frame, WriteContext context) {
       PictureShape2 chart = new PictureShape2(frame.getDocument());
-      chart.properties = (ShapeProperties) frame.properties.cloneAttributes();
+      chart.properties = (PropertyBag2) frame.properties.cloneAttributes();
       applyOffsetAdjust(chart);
       chart.overrides = (CssStyle) frame.overrides.cloneAttributes();
       chart.setLevel(75);
@@ -14168,7 +14193,7 @@ public final class ChartWriter {
          RtfWriter2 rtf = context.textState;
          rtf.openGroup();
          rtf.writeControlWord("\\mctrlPr");
-         context.fontState.write(style);
+         context.charProps.write(style, true);
          rtf.closeGroup();
       }
    }
@@ -14445,7 +14470,7 @@ public final class ChartWriter {
       }
 
       writeSeriesText(series.nameInfo, exporter);
-      writeChartShapeProps(series.getLineFormat().copy(), exporter);
+      writeChartShapeProps(series.getLineFormat().getBorder(), exporter);
    }
 
    public static int computeYOffset(BlockLayoutNode node, int offset) {
@@ -14668,7 +14693,7 @@ public final class ChartWriter {
 
    public static boolean applyAnchorOffset(Node2 node, NamedReference reference) {
       boolean instance = LayoutState.class.isInstance(node);
-      AttributeSet attributes = null;
+      CssStyle attributes = null;
       LayoutState state = (LayoutState) (!instance ? null : node);
       if (state != null) {
          attributes = state.getRootBox();
@@ -14680,7 +14705,7 @@ public final class ChartWriter {
          return false;
       }
 
-      attributes.setAttribute(12, new AnchorValue(1, reference.first, reference.second));
+      attributes.setOwn(12, new RevisionInfo(1, reference.name, reference.part));
       return true;
    }
 
@@ -14709,10 +14734,10 @@ public final class ChartWriter {
       if (box == null) {
          return null;
       } else {
-         // Bit 8 of flags together with a style override resolves through the parent style's
-         // width. Otherwise the default style is used.
-         return box.styleAttrs.hasOverride() && (flags & 8) != 0
-            ? box.getDocument().layoutCache.getStyleOrFallback(((KeyWriter) box.styleAttrs.getParentStyle().data).getWidth(), 0)
+         // Bit 8 of flags together with a format revision resolves the style the revision kept
+         // (its key 1000). Otherwise the default style is used.
+         return box.styleAttrs.hasRevision() && (flags & 8) != 0
+            ? box.getDocument().layoutCache.getStyleOrFallback(((KeyWriter) box.styleAttrs.getLayerLink().revisionProperties).getWidth(), 0)
             : box.getDefaultStyle();
       }
    }
@@ -15070,28 +15095,28 @@ public final class ChartWriter {
     * number, or, when textTag is given, textTag is written raw in its place. Foreground and
     * background always go through rtf.scale.
     */
-   public static void writeNumericCellValue(DocumentContext2 rtf, NumberFormatRef format, String intTag, String anchorTag, String sizeTag, String textTag)
+   public static void writeNumericCellValue(DocumentContext2 rtf, RangeInfo format, String intTag, String anchorTag, String sizeTag, String textTag)
    {
       RtfWriter2 output = rtf.textState;
-      switch (format.getKind())
+      switch (format.getLevel())
       {
          case 1 :
             output.writeIntValue(intTag, 10000);
                      // Only this anchor value and the size values in cases 0 and 65535 are checked
                      // against 0 before writing. The remaining values are always written.
-                     output.writeIntIfChanged(anchorTag, rtf.resolveCharset(format.getForeground()), 0, false);
-            output.writeIntValue(sizeTag, rtf.resolveCharset(format.getBackground()));
+                     output.writeIntIfChanged(anchorTag, rtf.resolveCharset(format.resolveForeground()), 0, false);
+            output.writeIntValue(sizeTag, rtf.resolveCharset(format.resolveBackground()));
             break;
          case 0 :
-            output.writeIntIfChanged(sizeTag, rtf.resolveCharset(format.getBackground()), 0, false);
-            output.writeIntValue(anchorTag, rtf.resolveCharset(format.getForeground()));
+            output.writeIntIfChanged(sizeTag, rtf.resolveCharset(format.resolveBackground()), 0, false);
+            output.writeIntValue(anchorTag, rtf.resolveCharset(format.resolveForeground()));
             break;
          case 65535 :
-            output.writeIntIfChanged(sizeTag, rtf.resolveCharset(format.getBackground()), 0, false);
-            output.writeIntValue(anchorTag, rtf.resolveCharset(format.getForeground()));
+            output.writeIntIfChanged(sizeTag, rtf.resolveCharset(format.resolveBackground()), 0, false);
+            output.writeIntValue(anchorTag, rtf.resolveCharset(format.resolveForeground()));
             break;
          default :
-            double value = ConnectorType.getPercentValue(format.getKind());
+            double value = ConnectorType.getPercentValue(format.getLevel());
             if (textTag == null)
             {
                output.writeIntValue(intTag, RtfConstants.toFixedPoint(value));
@@ -15100,8 +15125,8 @@ public final class ChartWriter {
             {
                output.writeRaw(textTag);
             }
-                     output.writeIntValue(anchorTag, rtf.resolveCharset(format.getForeground()));
-                     output.writeIntValue(sizeTag, rtf.resolveCharset(format.getBackground()));
+                     output.writeIntValue(anchorTag, rtf.resolveCharset(format.resolveForeground()));
+                     output.writeIntValue(sizeTag, rtf.resolveCharset(format.resolveBackground()));
       }//end switch
    }//end method writeNumericCellValue
 
@@ -15170,7 +15195,7 @@ public final class ChartWriter {
       output.endElement(false);
    }//end method writeBodyProperties
 
-   public static boolean writeParagraphProperties(ListFormatSource list, boolean isParagraphProperties, StyleHost ctx, boolean numberingPart)
+   public static boolean writeParagraphProperties(ReferenceNode list, boolean isParagraphProperties, StyleHost ctx, boolean numberingPart)
    {
       // useCamelCase is true only for OpenXml output. Otherwise the hyphenated WordML names are
       // used (w:drop-cap, w:h-rule, w:first-line and so on), so each name pair below must be kept
@@ -15212,8 +15237,8 @@ public final class ChartWriter {
       BorderFormat borderRight = null;
       BorderFormat borderBetween = null;
       BorderFormat borderBar = null;
-      NumberFormatRef shading = null;
-      TabList tabs = null;
+      RangeInfo shading = null;
+      TabStops tabs = null;
       Object suppressLineNumbers = null;
       BorderFormat borderTop = null;
       Object suppressAutoHyphens = null;
@@ -15254,7 +15279,7 @@ public final class ChartWriter {
       // type-4 or suppressed style, invalid frame properties, a border that is none, empty
       // shading, or an unknown key. If the count ends at 0, nothing is written, not even w:pPr,
       // and false is returned.
-      for (int index = 0; index < list.size(); ++index)
+      for (int index = 0; index < list.attributeCount(); ++index)
       {
          int id = list.getKey(index);
          Object value = list.getValue(index);
@@ -15275,7 +15300,7 @@ public final class ChartWriter {
                   }
                   // A style of type 4 is left out and uncounted, and so is any style when the
                   // writer suppresses styles.
-                  if (styleId != null && ((ctx.getDocument().styles.getStyle(styleIndex.intValue(), false).type == 4 || output.isStylesPart())))
+                  if (styleId != null && ((ctx.getDocument().layoutCache.getStyleByIndex(styleIndex.intValue(), false).kind == 4 || output.isStylesPart())))
                   {
                      --childCount;
                      styleId = null;
@@ -15331,7 +15356,7 @@ public final class ChartWriter {
                suppressLineNumbers = value;
                break;
             case 1140 :
-               tabs = (TabList)value;
+               tabs = (TabStops)value;
                break;
             case 1145 :
                mirrorIndents = value;
@@ -15471,8 +15496,8 @@ public final class ChartWriter {
                dropCapLines = value;
                break;
             case 1460 :
-               shading = (NumberFormatRef)value;
-               if (shading.isEmpty())
+               shading = (RangeInfo)value;
+               if (!shading.hasExplicitValue())
                   --childCount;
                break;
             case 1470 :
@@ -15594,14 +15619,14 @@ public final class ChartWriter {
                "w:between", borderBetween, 
                "w:bar", borderBar });
          output.onShd(shading);
-         if ((tabs != null) && (tabs.entries.count != 0))
+         if ((tabs != null) && (tabs.tabStops.count != 0))
          {
             ElementWriter tabsOut = ctx.getWriter();
             tabsOut.startElement("w:tabs");
             {
-               for (int tabIndex = 0; tabIndex < tabs.entries.count; tabIndex++)
+               for (int tabIndex = 0; tabIndex < tabs.tabStops.count; tabIndex++)
                {
-                     LengthMeasure tab = tabs.get(tabIndex);
+                     LengthMeasure tab = tabs.getTab(tabIndex);
                      String leader = ValueFormats.tabLeaderName(tab.kind, ctx.isOpenXml());
                      // Positions below -31680 are clamped, so a tab at -40000 is written at
                      // -31680. Larger positions pass unchanged.
@@ -16233,7 +16258,7 @@ public final class ChartWriter {
 		rtf.startGroup();
 		rtf.writeControlWord("\\result");
 		rtf.startGroup();
-		context.fontState.apply(buildVwFromJs(picture, 0), true);
+		context.charProps.write(buildVwFromJs(picture, 0), true);
 		new PictureWriter(context, picture).writePicture(true, false, 255);
 		rtf.endGroup();
 		rtf.endGroup();
@@ -16252,7 +16277,7 @@ public final class ChartWriter {
 		out.endElement(false);
 	}
 	public static boolean writeMathRun(CssStyle style, IndexedStore2 store, boolean inherited, StyleHost host) {
-		MarkupOutput sink = host.getFont();
+		ElementWriter sink = host.getFont();
 		boolean flag = true;
 		// flag stays true only when the style itself sets none of the flag properties. Inherited
 		// values do not count.
@@ -16267,7 +16292,7 @@ public final class ChartWriter {
 			// The m:rPr block is written only for an empty host, or for a WordmlExporter whose
 			// hasMath is set.
 			if (host.isEmpty() || wordml != null && wordml.hasMath) {
-				MarkupOutput runWriter = host.getFont();
+				ElementWriter runWriter = host.getFont();
 				if (style.attributeCount() > 0) {
 					runWriter.startElement("m:rPr");
 					runWriter.writeIfTrue("m:lit", (Boolean) style.getOrDefault(700));
@@ -16296,11 +16321,11 @@ public final class ChartWriter {
 			CssStyle changed = (CssStyle) style.cloneAttributes();
 			changed.reset2();
 			writeRunProperties(changed, store, true, inherited, true, host, false);
-			sink.writeRevisionChange(style.getLineStyle(), "w:rPrChange", host.getCount3());
+			sink.writeRevisionMark(style.getLineStyle(), "w:rPrChange", host.getCount3());
 			if (writeRunProperties(style, store, true, false, false, host, true)) {
 				sink.endElement(false);
 			}
-			sink.closeElement();
+			sink.endElement();
 			sink.endElement(false);
 			return true;
 		} else {
@@ -16410,11 +16435,11 @@ public final class ChartWriter {
 		String text = MessageFormatter.format(pattern, ctx.nextCounter(tag));
 		return ctx.createPartFromPackage(ctx.writer.source, text, name, tag, names);
 	}
-	public static void writeDivs(Document2 doc, MarkupOutput writer) {
+	public static void writeDivs(Document2 doc, ElementWriter writer) {
 		// With no sections, no w:divs element is written at all.
 		if (doc.links.count == 0) return;
 		writer.startElement("w:divs");
-		writeDivList(writer, doc.links, 0);
+		ColorWriter.writeDivs(writer, doc.links, 0);
 		writer.endElement(false);
 	}
 	public static void writeLayoutNode(TaggedNode node, DocxBodyExporter ctx) {
@@ -17032,7 +17057,7 @@ public final class ChartWriter {
 
                 Object effect815 = props.getOwn(815);
                 if (!isNullOrTerminator(effect815)) {
-                    writeOuterShadow((ShapeProperties5) effect815, ctx, true);
+                    writeOuterShadow((ShapeProperties4) effect815, ctx, true);
                 }
 
                 Object effect820 = props.getOwn(820);
@@ -17222,13 +17247,13 @@ public final class ChartWriter {
     }
 
     public static void writeLevelNode(DocumentContext2 writerContext, LevelNode levelNode, int moveKind) {
-        Node2 node = levelNode.getNode();
+        Node2 node = levelNode.getDocument();
         int level = levelNode.level;
 
         NameOrIndexMatcher matcher = new NameOrIndexMatcher(level, true);
         node.accept(matcher);
 
-        String name = matcher.matchedNode.name;
+        String name = matcher.findTarget != null ? matcher.findTarget.summary : null;
         RtfWriter2 builder = writerContext.textState;
 
         // An empty or missing name writes no group at all. moveKind 1 selects mvtol, and any other
@@ -17653,13 +17678,13 @@ public final class ChartWriter {
      * for and ptType are passed with the defaults "self" and "all". type and forName are always
      * written.
      */
-    public static void writeRangeAttributes(FieldOptionsData typeId, DocumentWriter writer) {
-        int int1 = typeId.type;
+    public static void writeRangeAttributes(ParseSettings typeId, DocumentWriter writer) {
+        int int1 = typeId.index;
         writer.writeAttribute("type", Codes.PROPERTY_NAMES.getStringOrDefault(int1, ""));
-        int int2 = typeId.target;
+        int int2 = typeId.version;
         writer.writeAttributeIfChanged("for", Codes.CHILD_AXES.getStringOrDefault(int2, ""), "self");
-        writer.writeAttribute("forName", typeId.forName);
-        writer.writeNonDefault("ptType", Codes.nameOf(typeId.ptType), "all");
+        writer.writeAttribute("forName", typeId.name);
+        writer.writeAttributeIfChanged("ptType", Codes.nameOf(typeId.depth), "all");
     }
 
     public static void writeOptionalElement(DocxPartWriter exporter, String string, BorderFormat border) {
@@ -17774,11 +17799,12 @@ public final class ChartWriter {
             }
 
             int recIndex = FormatUtils.tryParseInt(string);
-            // Integer.MIN_VALUE marks a name that did not parse, so such names throw.
+            // Integer.MIN_VALUE marks a name that did not parse, so such names throw. A number n
+            // names the n-th image record, counted from 1 at the first image record.
             if (recIndex == Integer.MIN_VALUE) {
                 throw new IllegalStateException(MessageFormatter.format("Unknown resource in MOBI '{0}'.", string));
             }
-            return docReader.context.lookup(recIndex);
+            return docReader.part.readBytes((int) docReader.part.fib.firstImageIndex + recIndex - 1);
         }
 
         return loadPackagePartBytes(string, docInput);
@@ -17819,20 +17845,20 @@ public final class ChartWriter {
      * Applies each token to the stack and pushes its result. An empty input, the first error node,
      * or a value left over after the result is popped each yield an error node.
      */
-    public static NumericNode parseFormula(IndexedSource input) {
-        FormulaStack stack = new FormulaStack();
-        if (input.remaining() == 0) {
-            return new ErrorNode("!Unexpected End of Formula");
+    public static FormulaValue parseFormula(PendingQueue input) {
+        ElementStack stack = new ElementStack();
+        if (input.size() == 0) {
+            return new ConstantFactory("!Unexpected End of Formula");
         } else {
-            while (input.remaining() > 0) {
-                NumericNode node = input.next().apply(stack);
-                if (node.isError()) {
+            while (input.size() > 0) {
+                FormulaValue node = input.pop().create(stack);
+                if (node.isTerminal()) {
                     return node;
                 }
-                stack.values.push(node);
+                stack.stack.push(node);
             }
-            NumericNode result = stack.popResult();
-            return stack.values.size() > 0 ? new ErrorNode("!Missing Operator") : result;
+            FormulaValue result = stack.pop();
+            return stack.stack.size() > 0 ? new ConstantFactory("!Missing Operator") : result;
         }
     }
 
@@ -18131,7 +18157,7 @@ public final class ChartWriter {
      * Images are keyed by their bytes. imgKey stays Integer.MIN_VALUE when the bytes are not found
      * in options.
      */
-    public static int registerImage(byte[] imgdata, boolean forceImage, int coef, ImageRegistry refs) {
+    public static int registerImage(byte[] imgdata, boolean forceImage, int coef, DocContext refs) {
         ByteStream stream = Strings.toByteStream(imgdata);
         ObjectIntMap options = refs.options;
         int imgKey = Integer.MIN_VALUE;
@@ -18142,7 +18168,7 @@ public final class ChartWriter {
 
         // An already registered image is only referenced again unless a new record is forced
         if (!forceImage && !ObjectIntMap.isValidIndex(imgKey)) {
-            ++refs.parts.get(imgKey).refCount;
+            ++refs.lookup.getItem(imgKey).refCount;
         } else {
             PictureData2 image;
             // Raster types 2 to 4 become metafiles and 5 to 7 become embedded images using coef.
@@ -18163,7 +18189,7 @@ public final class ChartWriter {
             }
 
             BlipRecord rec = new BlipRecord();
-            rec.header.type = image.getFormatCode();
+            rec.headerInfo.instance = image.getFormatCode();
             // Format code 4 is stored with version 3, and every other code uses itself as its
             // version.
             rec.version = image.getFormatCode() != 4 ? image.getFormatCode() : 3;
@@ -18171,13 +18197,13 @@ public final class ChartWriter {
             rec.uid = image.primaryData.getPayloadLength();
             rec.blipSize = 255;
             rec.refCount = 1;
-            // Blip data is marked present only when parts is a PartList.
-            rec.hasBlipData = refs.parts instanceof PartList;
+            // Blip data stays inline except in a Word BStore, whose blips go to the data stream.
+            rec.hasBlipData = !(refs.lookup instanceof ItemList14);
             rec.blipData = image;
             if (!ObjectIntMap.isValidIndex(imgKey)) {
-                refs.parts.add(rec);
+                refs.lookup.indexOf(rec);
             } else {
-                imgKey = refs.parts.add(rec);
+                imgKey = refs.lookup.indexOf(rec);
                 refs.options.markUsed(stream, imgKey, true);
             }
         }
@@ -19511,7 +19537,7 @@ public final class ChartWriter {
     public static void writeArgProps(DefaultProperties3 props, Toggleable toggle, StyleHost host, String tag) {
         ElementWriter writer = host.getFont();
         writer.startElement(tag);
-        writeMathElement(toggle, host);
+        writeMathElement(props, toggle, host);
         int flags = ((CodeValue) props).flags;
         // The argument size element is written only for nonzero flags.
         if (flags != 0) {
@@ -19525,9 +19551,9 @@ public final class ChartWriter {
         Anchor2 viewport = new Anchor2(document);
         viewport.fitToBounds(9.0, 9.0);
         viewport.setPackedSizeChecked(DateParseHelper.packInts(10, 10));
-        Link laserPoint = new PictureShape2(document, 3);
-        laserPoint.setWidth(10.0);
-        laserPoint.setHeight(10.0);
+        PictureShape2 laserPoint = new PictureShape2(document, 3);
+        laserPoint.setActualWidth(10.0);
+        laserPoint.setActualHeight(10.0);
         viewport.appendChild(laserPoint);
         if (withOutline) {
             PictureShape2 outlineRect = new PictureShape2(document, 3);
@@ -19568,7 +19594,6 @@ public final class ChartWriter {
                 writeBodyProperties("a:bodyPr", textNode.richText.getSettings(), out);
                 // Rich text always carries an empty list style element after the body properties.
                 w.startElement("a:lstStyle");
-                w.writeContent(null);
                 w.endElement(false);
                 for (Object para : textNode.richText.getEntries()) {
                     writeParagraph((StyledNode2) para, out);
@@ -20010,7 +20035,7 @@ public final class ChartWriter {
                         if (count >= 3) {
                             ItemList15 loop = new ItemList15(count);
                             for (int k = 0; k < count; k++) {
-                                loop.add(start.point);
+                                loop.addItem(start.point);
                                 start = start.next;
                             }
                             loopPoints.add(loop);
@@ -20603,10 +20628,10 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
-    public static ListStyle[] createRunElements(KeyWriter child, SpanState style) {
+    public static LayoutState[] createRunElements(DocumentPart child, Document3 style) {
         TextRun run = (child instanceof TextRun) ? (TextRun) child : null;
         if (run != null) {
-            CssStyle props = buildPropertyMap(run.getRunProperties(), style.getStyleContext());
+            CssStyle props = buildPropertyMap(run.getProperties(), style.createPrinter());
             // Line breaks become vertical tab characters before the text is split or stored.
             String safeText = run.getText().replace(ControlChars.lineBreakChar, ControlChars.verticalTabChar);
             boolean needsBidi = false;
@@ -20617,66 +20642,66 @@ public final class ChartWriter {
                 }
             }
             if (!needsBidi) {
-                return new ListStyle[]{new TextSpan(style, safeText, props)};
+                return new LayoutState[]{new TextSpan(style, safeText, props)};
             }
             // Bidi splitting runs only when a bidirectional character is present. Otherwise the
             // whole text becomes a single span.
             BidiLayout layout = new BidiLayout(safeText, -1, null);
-            ArrayList segments = layout.split((Boolean) run.source.getSettings().getOption(10));
-            ListStyle[] output = new ListStyle[segments.size()];
+            ArrayList segments = layout.mergeRuns(Boolean.TRUE.equals(run.document.getLineStyle().getRaw(10)));
+            LayoutState[] output = new LayoutState[segments.size()];
             for (int i = 0; i < segments.size(); i++) {
                 NamedVariant seg = (NamedVariant) segments.get(i);
                 // Each segment gets its own copy of the properties, so right-to-left changes do
                 // not leak into neighbouring segments.
-                TextElement span = new TextSpan(style, seg.text, (CssStyle) props.cloneAttributes());
+                TextSpan span = new TextSpan(style, seg.name, (CssStyle) props.cloneAttributes());
                 // Right-to-left segments get property 265 set to true, and their size, bold and
                 // italic are copied into the complex-script slots.
-                if (seg.isRightToLeft()) {
-                    span.properties.setProperty(265, BoolExpression.TRUE_VALUE);
-                    CssStyle sizeProps = span.properties;
+                if (seg.isOddVariant()) {
+                    span.runProps.setOwn(265, BoolExpression.TRUE_VALUE);
+                    CssStyle sizeProps = span.runProps;
                     sizeProps.setComplexSize(sizeProps.getLineSpacing());
-                    CssStyle boldProps = span.properties;
+                    CssStyle boldProps = span.runProps;
                     boldProps.setOwn(250, boldProps.getBorderLeft());
-                    CssStyle italicProps = span.properties;
+                    CssStyle italicProps = span.runProps;
                     italicProps.setOwn(260, italicProps.getBorderBottom());
                 }
                 output[i] = span;
             }
             return output;
         }
-        KeyWriter breakChild = (child instanceof MathBlockHost) ? (MathBlockHost) child : null;
+        LineBreak breakChild = (child instanceof LineBreak) ? (LineBreak) child : null;
         if (breakChild != null) {
-            TextElement br = new TextSpan(style, ControlChars.verticalTabChar);
-            buildPropertyMap(breakChild.getRunProperties(), style.getStyleContext()).copyTo(br.properties, null);
-            return new ListStyle[]{br};
+            TextSpan br = new TextSpan(style, ControlChars.verticalTabChar);
+            buildPropertyMap(breakChild.getProperties(), style.createPrinter()).copyTo(br.runProps, null);
+            return new LayoutState[]{br};
         }
         ChildContainerNode fieldWrapper = (child instanceof ChildContainerNode) ? (ChildContainerNode) child : null;
         if (fieldWrapper != null) {
             MathBlock field = new MathBlock(style, fieldWrapper.element);
-            buildPropertyMap(fieldWrapper.properties, style.getStyleContext()).copyTo(field.runProps, null);
+            buildPropertyMap(fieldWrapper.properties, style.createPrinter()).copyTo(field.runProps, null);
             Iterator iterator = fieldWrapper.children.iterator();
             while (iterator.hasNext()) {
-                KeyWriter subChild = (KeyWriter) iterator.next();
+                DocumentPart subChild = (DocumentPart) iterator.next();
                 // Field children are converted recursively and appended in order inside the
                 // MathBlock.
-                ListStyle[] subElems = createRunElements(subChild, style);
-                for (ListStyle item : subElems) {
-                    field.append((Node2) item);
+                LayoutState[] subElems = createRunElements(subChild, style);
+                for (LayoutState item : subElems) {
+                    field.appendChild((Node2) item);
                 }
             }
-            return new ListStyle[]{field};
+            return new LayoutState[]{field};
         }
         StyleElement2 uqWrapper = (child instanceof StyleElement2) ? (StyleElement2) child : null;
         if (uqWrapper != null) {
-            CssStyle props = buildPropertyMap(uqWrapper.properties, style.getStyleContext());
-            return new ListStyle[]{new TextSpan(style, uqWrapper.getName(), props)};
+            CssStyle props = buildPropertyMap(uqWrapper.properties, style.createPrinter());
+            return new LayoutState[]{new TextSpan(style, uqWrapper.getName(), props)};
         }
         // Any other child type produces no elements.
-        return new ListStyle[0];
+        return new LayoutState[0];
     }
 
-    public static void addChildEntry(Drawable drawable, ValuePair child) {
-        drawable.add(new RevisionInfo(0, (String) child.first, (CalendarSource) child.second));
+    public static void addChildEntry(app.render.Drawable drawable, ValuePair child) {
+        drawable.setRevisionInfo(new RevisionInfo(0, (String) child.first, (CalendarSource) child.second));
     }
 
     public static CloneableDictionary createFrameShape(int relationType, StyledNode3 pendingAnchor, long graphicData, LayoutContext painter2) {
@@ -21082,11 +21107,11 @@ public final class ChartWriter {
         while (it.hasNext()) {
             // Each type test is independent rather than else-chained, so a child matching several
             // types is written once for each.
-            KeyWriter child = (KeyWriter) it.next();
-            KeyWriter lineWrap = (child instanceof MathBlockHost) ? (MathBlockHost) child : null;
+            DocumentPart child = (DocumentPart) it.next();
+            LineBreak lineWrap = (child instanceof LineBreak) ? (LineBreak) child : null;
             if (lineWrap != null) {
                 writer.startElement("a:br");
-                writeRunProperties("a:rPr", lineWrap.getRunProperties(), ctx);
+                writeRunProperties("a:rPr", lineWrap.getProperties(), ctx);
                 writer.endElement(false);
             }
 
@@ -21113,7 +21138,7 @@ public final class ChartWriter {
             if (run != null) {
                 // The run element takes the caller's prefix, but its properties always use a:rPr.
                 writer.startElement(MessageFormatter.format("{0}:r", chartNs));
-                writeRunProperties("a:rPr", run.getRunProperties(), ctx);
+                writeRunProperties("a:rPr", run.getProperties(), ctx);
                 writeTextElement(chartNs, run.getText(), writer);
                 writer.endElement(false);
             }
@@ -21377,7 +21402,7 @@ public final class ChartWriter {
             return;
         }
 
-        NoOffset box = data.anchorOffset;
+        NamedReference box = data.source;
         for (int i = 0; i < data.items.size(); i++) {
             ParentNode child = (ParentNode) data.items.get(i);
             if (child instanceof StyledBox) {
@@ -21899,16 +21924,16 @@ public final class ChartWriter {
         if (node.getParentNode().getNodeType() == 18) {
             return;
         }
-        RevisionTracked trackedNode = (node instanceof RevisionTracked) ? (RevisionTracked) node : null;
+        app.render.Drawable trackedNode = (node instanceof app.render.Drawable) ? (app.render.Drawable) node : null;
         if (trackedNode != null) {
-            RevisionContext context = ((DocumentNode) node.getDocument()).revisionContext;
-            RevisionInfo revision = trackedNode.getRevision();
-            if (revision != null && ObjectUtil.areEqual(context.author, revision.author)) {
+            ValuePair context = ((Document2) node.getDocument()).valuePair;
+            RevisionInfo revision = trackedNode.getRevisionInfo();
+            if (revision != null && Strings.equalsNullSafe(context.first, revision.author)) {
                 tracked.add(node);
             } else {
                 // A node revised by another author, or not revised at all, is re-stamped with
                 // revision type 1 for the current author and date.
-                trackedNode.setRevision(new RevisionInfo(1, context.author, context.date));
+                trackedNode.setStyleRevision(new RevisionInfo(1, (String) context.first, (CalendarSource) context.second));
                 Node2 ancestor = node;
                 // Every ancestor up to the root is removed from the set, so no ancestor of a
                 // re-stamped node stays in it.
@@ -22655,11 +22680,11 @@ public final class ChartWriter {
                 if (texture == 1) {
                     color = attrs.resolveForeground();
                 } else if (texture != 65535) {
-                    double ratio = ShadingUtil.textureRatio(attrs.getLevel());
+                    double ratio = ConnectorType.getPercentValue(attrs.getLevel());
                     DrColor back = attrs.resolveBackground().isTransparent()
                             ? DrColor.white : attrs.resolveBackground();
 
-                    color = ShadingUtil.blend(attrs.resolveForeground(), back, ratio);
+                    color = IntUtils.blendColors(attrs.resolveForeground(), back, ratio);
                 } else {
                     color = attrs.resolveBackground();
                 }
@@ -24320,7 +24345,7 @@ public final class ChartWriter {
 	 * Parses a formula from a string, or returns the empty constant when parsing fails.
 	 *
 	 * <p>Behaviour: calls {@code FormulaParser.parse(ctx, in, formulaType)}; if the
-	 * result is null, returns {@code ConstantFactory.empty()}, otherwise
+	 * result is null, returns {@code ConstantFactory.blankValue()}, otherwise
 	 * {@code parseFormula(tokens)}.
 	 *
 	 * <pre>
@@ -24331,10 +24356,10 @@ public final class ChartWriter {
 	 *     parseFormula(tokens) ---------> value
 	 * </pre>
 	 */
-	public static FormulaValue loadPictureOrEmpty(ContextHolder3 ctx, String in, FormulaType formulaType) {
+	public static FormulaValue loadPictureOrEmpty(ContextHolder3 ctx, String in, FunctionResolver formulaType) {
 		PendingQueue tokens = FormulaParser.parse(ctx, in, formulaType);
 		if (tokens == null) {
-			return ConstantFactory.empty();
+			return ConstantFactory.blankValue();
 		}
 		return parseFormula(tokens);
 	}

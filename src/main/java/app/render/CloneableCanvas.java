@@ -50,5 +50,5 @@ public final class CloneableCanvas extends CompoundNode implements Cloneable
 	 * The type of the canvas.
 	 */
 	public int				canvasType;
-	public CssStyle	clip;
+	public ChartStyle	clip;
 }

@@ -14,35 +14,35 @@ public final class ConditionalRule extends StyleBase {
     public final void applyStyle(LinkBuilder visitor) {
         Section[] sections = this.rules;
         for (Section section : sections) {
-            StyleHolder holder = visitor.context.holder;
-            int functionType = section.functionType;
-            int functionIndex = section.functionIndex;
-            LayoutArrays target = section.target;
-            RenderNode renderNode = visitor.renderNode;
+            ResourceHolder2 holder = visitor.context.layoutState;
+            int functionType = section.startIndex;
+            int functionIndex = section.count;
+            LayoutArrays target = section.attributes4;
+            RenderNode renderNode = visitor.last;
             RecordBase2 function;
             // Function types as Codes reads them: cnt, depth, maxDepth, pos, posEven, posOdd,
             // revPos, var.
             switch (functionType) {
                 case 0:
-                    function = new SizedCollection(holder.owner.model, renderNode.element, target);
+                    function = new SizedCollection(holder.source.lookup, renderNode.element, target);
                     break;
                 case 1:
-                    function = new MinExtentCalc(holder.owner.model, renderNode.element, target);
+                    function = new MinExtentCalc(holder.source.lookup, renderNode.element, target);
                     break;
                 case 2:
-                    function = new ColumnSpan(holder.owner.model, renderNode.element, target);
+                    function = new ColumnSpan(holder.source.lookup, renderNode.element, target);
                     break;
                 case 3:
-                    function = new ListBlock(holder.owner.model, renderNode.element, target);
+                    function = new ListBlock(holder.source.lookup, renderNode.element, target);
                     break;
                 case 4:
-                    function = new ParityNode(holder.owner.model, renderNode.element, target);
+                    function = new ParityNode(holder.source.lookup, renderNode.element, target);
                     break;
                 case 5:
-                    function = new OddCountRun(holder.owner.model, renderNode.element, target);
+                    function = new OddCountRun(holder.source.lookup, renderNode.element, target);
                     break;
                 case 6:
-                    function = new ContainerBox(holder.owner.model, renderNode.element, target);
+                    function = new ContainerBox(holder.source.lookup, renderNode.element, target);
                     break;
                 case 7:
                     function = new FunctionValue(functionIndex, renderNode);

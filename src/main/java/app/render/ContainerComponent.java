@@ -31,9 +31,9 @@ public abstract class ContainerComponent extends ElementBuilder {
 
    @Override
    public final void onStep() {
-      // Adds two spans to the timeline and keeps them in startWire and endWire.
-      this.scene.timeline.add(this.startWire = new LimitedSpan(61, new FloatSource(this)));
-      this.scene.timeline.add(this.endWire = new LimitedSpan(16, new FloatSourceAdapter(this)));
+      // Adds two spans to the scene's constraints and keeps them in startWire and endWire.
+      this.scene.styleMap.addTypedConstraint(this.startWire = new LimitedSpan(61, new FloatSource(this)));
+      this.scene.styleMap.addTypedConstraint(this.endWire = new LimitedSpan(16, new FloatSourceAdapter(this)));
    }
 
    @Override
@@ -44,7 +44,7 @@ public abstract class ContainerComponent extends ElementBuilder {
 
    }
 
-   public ContainerComponent(RenderNode node, RenderContext host) {
+   public ContainerComponent(RenderNode node, SmartArtContext host) {
       super(node, host);
    }
 }

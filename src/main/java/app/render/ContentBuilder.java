@@ -88,6 +88,14 @@ public final class ContentBuilder {
         actions.setOwn(key, BorderFormat.createDefault());
     }
 
+    /**
+     * Gives the nodes of the next document a fresh default run format, so none is shared with a
+     * document read before.
+     */
+    public static void reset() {
+        defaultProperties = new CssStyle();
+    }
+
     public static void noOp() {
     }
 
@@ -753,6 +761,15 @@ public final class ContentBuilder {
         appendNode(startNode);
         fieldStack.push(startNode);
         return startNode;
+    }
+
+    // The quoted field entries open their field by this name and close it with endBatch.
+    public final FormFieldNode getSource() {
+        return beginFieldChar();
+    }
+
+    public final FlaggedNode endBatch() {
+        return createField();
     }
 
     public final void finishCurrentField() {

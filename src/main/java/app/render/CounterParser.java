@@ -64,7 +64,7 @@ public final class CounterParser
                                 String attrName = ((StringProperty)attrValue).value2;
                                 StringUtil.isNotEmpty(attrName);
                                 attrName = attrName.toLowerCase();
-                                props = new TextRun(attrName);
+                                props = new AttrContentItem(attrName);
                             }
                             else
                                 props = null;

@@ -93,6 +93,25 @@ public final class CssBuilder implements Iterable
 
 //--------------------------------------------------------------------------------------------------
 
+    /**
+     * Adds each "name:value" declaration of a style string such as "font-family:Arial;font-size:12pt"
+     * as a string property. Declarations without a colon or a name are skipped.
+     */
+    public final void appendStyle(String style)
+    {
+        for (String declaration : style.split(";"))
+        {
+            int colon = declaration.indexOf(':');
+            if (colon <= 0)
+                continue;
+            String name = declaration.substring(0, colon).trim();
+            if (name.length() > 0)
+                setStringProperty(name, declaration.substring(colon + 1).trim());
+        }
+    }
+
+//--------------------------------------------------------------------------------------------------
+
     public final void setOptionalProperty(String propName, String value, boolean force)
     {
         // With force set, the property is written even when value has no text, so a literal may be

@@ -1,7 +1,7 @@
 package app.render;
 
 public final class DefaultStyleSet extends AbstractShadowLayer {
-    public DefaultStyleSet(RenderNode owner, LayoutContext state) {
+    public DefaultStyleSet(RenderNode owner, SmartArtContext state) {
         super(owner, state);
     }
 

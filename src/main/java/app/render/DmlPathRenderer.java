@@ -40,7 +40,7 @@ public final class DmlPathRenderer {
             sharpApi.emitCommands(context, group);
             if (sharpApi.pathOptions.wrap) {
                 LayoutTransform marker = (LayoutTransform) context;
-                StrokeStyle2 pen = marker.styleSource.createStroke(marker.element);
+                StrokeStyle2 pen = marker.context.buildSeries(marker.state);
                 boolean right = marker.clipped;
                 // Clipped markers get pen style 2.
                 if (right && pen != null) {

@@ -13,7 +13,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 	public app.render.TextBoxLayout parent;
 
 	/**
-	 * Lays out the top-level group, then renders without registering the shape. A Document2
+	 * Lays out the top-level group, then renders and keeps the cached entries. A Document2
 	 * supplies its shape cache. Any other document gets a map private to this call.
 	 */
 	public static app.core.CloneableDictionary render(app.render.ShapeTransform2 input)
@@ -26,7 +26,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 		app.render.Document2 cast = cls.isInstance(document) ? (app.render.Document2) document : null;
 		if (cast != null)
 		{
-			app.render.RouteNode layoutInternal = cast.getLayoutInternal(drawingElement.hasDescendantVisible());
+			app.render.ShapeLayout5 layoutInternal = cast.getLayoutInternal(drawingElement.hasDescendantVisible());
 			if (layoutInternal != null)
 			{
 				app.render.DrawingElement topLevelGroup = drawingElement.findTopLevelGroup();
@@ -34,7 +34,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 				// The earlier inLayout value is put back once applyTo returns.
 				boolean previous = renderFlags.inLayout;
 				renderFlags.inLayout = true;
-				layoutInternal.applyTo(topLevelGroup);
+				layoutInternal.getShapeBounds(topLevelGroup);
 				cast.viewSettings.inLayout = previous;
 			}
 			shapeCache = cast.getShapeCache();
@@ -59,13 +59,13 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 		{
 			throw new java.lang.IllegalArgumentException("DmlShape");
 		}
-		app.core.CloneableDictionary lookupCachedAlt = lookupCached(input, true);
+		app.core.CloneableDictionary lookupCachedAlt = createRender(input, true);
 		if (lookupCachedAlt != null)
 		{
 			return lookupCachedAlt;
 		}
 		app.render.StyleCache3 styleCache = new app.render.StyleCache3();
-		styleCache.owner = new app.render.MessageForwarder(this.context);
+		styleCache.owner = new app.render.MessageForwarder(this.owner);
 		styleCache.count = this.zOrder;
 		styleCache.handler = this.parent;
 		app.render.ViewportScaler converted = app.render.SmartArtConverter.convertShape(element, styleCache);
@@ -87,7 +87,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 				ls = element.getPolygonPoints();
 				app.core.Rect2 rect2;
 				// A degenerate polygon is replaced by the corners of the converted viewport.
-				if (app.core.DateParseHelper.toPolygon(ls).isDegenerate())
+				if (app.core.DateParseHelper.toPolygon(ls).isEmpty())
 				{
 					rect2 = converted.viewport;
 					ls = BrushWriter.getCorners(rect2);
@@ -116,9 +116,9 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 			}
 			// Tight wrapping is computed only when there is no polygon and the input asks for
 			// wrapping.
-			if (ls == null && input.needsWrap())
+			if (ls == null && input.isClosedShape())
 			{
-				tightWrapper = new app.render.TightWrapper(this.context);
+				tightWrapper = new app.render.TightWrapper(this.owner);
 			}
 			else
 			{
@@ -157,7 +157,7 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 			app.render.DrawingElement key = (app.render.DrawingElement) entry.getKey();
 			app.core.CopyableOperation operation = (app.core.CopyableOperation) entry.getValue();
 			app.core.CloneableDictionary hb2 = new app.core.CloneableDictionary();
-			hb2.put(operation);
+			hb2.add(operation);
 			// Created on first use and reused for every later entry and call.
 			if (this.drawing == null)
 			{
@@ -167,19 +167,20 @@ public final class DmlShapeRenderer extends app.render.BaseShapeRenderer
 			app.render.BoundsComputer entryBounds = new app.render.BoundsComputer(hb2);
 			entryBounds.bounds = bounds;
 			entryBounds.owner = new app.render.PointList(bounds);
-			this.cache.put(key, entryBounds);
+			this.map.put(key, entryBounds);
 		}
-		this.cache.put(element, boundsComputer);
+		this.map.put(element, boundsComputer);
 		// Read again so the result comes from the cache filled above.
-		app.core.CloneableDictionary lookupCachedAlt2 = lookupCached(input, true);
+		app.core.CloneableDictionary lookupCachedAlt2 = createRender(input, true);
 		if (!skipRegistration)
 		{
-			// Registration applies to the top-level ancestor, not to a nested element.
+			// The cached entries are dropped from the top-level ancestor down, not from a nested
+			// element.
 			while (!element.isTopLevel())
 			{
 				element = (app.render.DrawingElement) element.getParentNode();
 			}
-			registerShape(element);
+			removeTree(element);
 		}
 		return lookupCachedAlt2;
 	}

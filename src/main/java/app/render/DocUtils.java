@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.core.BigEndianWriter;
+import app.core.Rect2;
 import app.document.convert.AttributeParsers;
 import app.draw.shape.BitmapShape;
 import app.draw.shape.PatternLayer;
@@ -799,6 +800,14 @@ public final class DocUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * The shape's box grown by its insets, with the origin at minus the left and top insets; the
+     * layout of a relatively sized shape starts at that origin.
+     */
+    public static Rect2 toRect(PictureShape2 shape) {
+        return shape.getOuterBounds();
     }
 
     public static ArrayList pathOf(Node2 node) {

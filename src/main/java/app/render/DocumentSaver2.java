@@ -802,8 +802,8 @@ public final class DocumentSaver2 extends NodeVisitor4
             // Whatever shape ends up as background is forced to type 1025, filled, fully opaque,
             // unstroked and wrap type 0.
             background.setLevel(1025);
-            if (background.kind == 0 && ((FillStyle) background.extraData).getFill() != null) {
-                ((FillStyle) background.extraData).getFill().owner = background;
+            if (background.kind == 0 && ((LayoutHost) background.parentElement).getStyle() != null) {
+                ((LayoutHost) background.parentElement).getStyle().owner = background;
             }
             background.setFillVisible(true);
             background.getLineInfo().getDelegate().setWidth(1.0);

@@ -47,7 +47,7 @@ public final class DocumentWriter2 {
                 for (int j = 0; j < 9; ++j) {
                     int val = 4095;
                     if (j < list.attributes.getCount()) {
-                        val = list.attributes.getEntry(j).getIndexValue();
+                        val = list.attributes.get(j).getStyleIndex();
                     }
 
                     this.output.writeShort((short) val);
@@ -85,7 +85,7 @@ public final class DocumentWriter2 {
                 StyleRecord3 list = this.resources.getOverrideAt(i);
 
                 for (int j = 0; j < list.attributes.getCount(); ++j) {
-                    ComputedStyle attrs = list.attributes.getRaw(j);
+                    ComputedStyle attrs = list.attributes.get(j);
                     this.writeRecord(attrs);
                 }
             }
@@ -219,7 +219,7 @@ public final class DocumentWriter2 {
         }
 
         props.setOwn(490, fontId);
-        RenderResult propBuf = this.listTable.encode(attrs.getProps(), null, false);
+        RenderResult propBuf = this.listTable.prepareEncoding(attrs.getProps(), null, false);
         // Lengths are single bytes, so more than 255 bytes wraps. The property length is written
         // first, but the box data goes out first.
         this.output.writeByte((byte) propBuf.data.length);

@@ -293,14 +293,14 @@ public final class DocumentWriterHelper {
                     Element3 sp = (Element3) ch.parentElement;
                     DocumentWriter w = xw.writer;
                     w.startElement("dsp:sp");
-                    w.writeAttribute("modelId", Codes.formatNode(sp.modelId));
+                    w.writeAttribute("modelId", Codes.formatNode(sp.geometry));
                     ChartWriter.writeNonVisualProperties("dsp", sp, xw);
                     writeShapeProps("dsp", sp, xw);
-                    ChartWriter.writeShapeStyleRef("dsp", sp.style, xw);
-                    TextBody textBody = sp.textBody;
+                    ChartWriter.writeShapeStyle("dsp", sp.paragraphs, xw);
+                    TextAttributes textBody = sp.shapeProps;
                     if (textBody != null) {
                         ChartWriter.writeTextBody("dsp:txBody", textBody.getBody(), xw);
-                        ChartWriter.writeTransform("dsp:txXfrm", sp.textBody.getTransform(), xw);
+                        ChartWriter.writeTransform("dsp:txXfrm", textBody.getTransform(), xw);
                     }
                     w.endElement(false);
                     break;
@@ -399,7 +399,7 @@ public final class DocumentWriterHelper {
                     if (isOoxml) {
                         pageNumberFormat = NumberFormatNames.toOoxml(intValue);
                     } else {
-                        pageNumberFormat = PageNumberStyles.legacyNames.getName(intValue, "");
+                        pageNumberFormat = FormatConstants.numberFormats.format(intValue, "");
                     }
                     break;
                 }
@@ -665,7 +665,7 @@ public final class DocumentWriterHelper {
         w.writeKeyword("\\adeflang1025");
         w.writeIntKeywordIfNotDefault("\\doctype", settings.documentType, 0, false);
         if (settings.htmlDocument) w.writeKeyword("\\fromhtml");
-        w.writeKeyword(RtfControlWords2.viewModes.getKeyword(settings.viewMode));
+        w.writeKeyword(RtfControlWords2.justificationControls.getKeyword(settings.characterSpacingControl));
         if (settings.alwaysShowPlaceholderText) w.writeKeyword("\\showplaceholdtext");
         if (!settings.hideXmlErrors) w.writeKeyword("\\showxmlerrors1");
         if (settings.validateAgainstSchema) w.writeKeyword("\\validatexml1");
@@ -839,12 +839,12 @@ public final class DocumentWriterHelper {
             w.writeKeyword("\\stylelock");
             w.writeKeyword("\\stylelockenforced");
             w.writeKeyword("\\stylelockbackcomp");
-            if (settings.protection.autoFormatOverride) w.writeKeyword("\\autofmtoverride");
+            if (settings.protection.enforced) w.writeKeyword("\\autofmtoverride");
         }
         PasswordProtection passwordProtection = settings.writeProtection;
         if (passwordProtection.readOnlyRecommended) w.writeKeyword("\\readonlyrecommended");
         passwordProtection.encrypt();
-        ChartWriter.writeHexKeyword(w, "\\*\\writereservhash", passwordProtection.cipher.state);
+        ChartWriter.writeEncryptionHeader(w, "\\*\\writereservhash", passwordProtection.cipher);
         if (settings.trackRevisions) w.writeKeyword("\\revisions");
         if (settings.trackRevisions && !settings.doNotTrackFormatting) w.writeIntKeyword("\\trackformatting", 0);
 
@@ -887,7 +887,7 @@ public final class DocumentWriterHelper {
         if (!settings.showMarkup) reportUnsupported("Show Markup", eventHandler, true);
         if (settings.showEnvelope) reportUnsupported("Show Envelope", eventHandler, false);
         if (settings.strictFirstAndLastChars) reportUnsupported("Strict First And Last Chars", eventHandler, true);
-        if (!MessageFormatter.areEqual(settings.webOptions, "")) reportUnsupported("WebPageEncoding, OptimizeForBrowser, WebTarget, AllowPng, DoNotRelyOnCss, DoNotSaveWebPagesAsSingleFile, DoNotOrganizeInFolder, DoNotOrganizeInFolder, DoNotUseLongFileNames, PixelsPerInch, TargetScreenSize", eventHandler, false);
+        if (!MessageFormatter.areEqual(settings.encoding, "")) reportUnsupported("WebPageEncoding, OptimizeForBrowser, WebTarget, AllowPng, DoNotRelyOnCss, DoNotSaveWebPagesAsSingleFile, DoNotOrganizeInFolder, DoNotOrganizeInFolder, DoNotUseLongFileNames, PixelsPerInch, TargetScreenSize", eventHandler, false);
         if (settings.alwaysMergeEmptyNamespace) reportUnsupported("Always Merge Empty Namespace", eventHandler, false);
         if (settings.saveXmlDataOnly) reportUnsupported("Save Xml Data Only", eventHandler, false);
         if (settings.showXMLTags) reportUnsupported("Show Xml tags", eventHandler, false);
@@ -961,10 +961,11 @@ public final class DocumentWriterHelper {
         StyledBox i = (StyledBox) n.getAncestor(8);
         if (i == null) return 0F;
         int j = i.styleAttrs.getNoWrap();
-        if (!(Strings.hasOwnTextDirection(i.styleAttrs))) {
-            FlaggedNode g = (FlaggedNode) n.getAncestor(7);
+        if (!(i.styleAttrs.contains(1480))) {
+            CellRef g = (CellRef) n.getAncestor(7);
             if (g == null) return 0F;
-            j = g.cellFormat.getTextOrientation();
+            // 3050 is the cell's text flow.
+            j = (Integer) g.lookupProperty(3050);
         }
 
         switch (j) {
@@ -1312,11 +1313,11 @@ public final class DocumentWriterHelper {
     public static void writeGroupShapeProps(String prefix, GroupShape groupShape, DocxBodyExporter context) {
         MarkupWriter o = context.writer;
         o.startElement(MessageFormatter.format("{0}:grpSpPr", prefix));
-        ChartWriter.writeTransform("a:xfrm", groupShape.transform, context);
-        ChartWriter.writeFill(groupShape.getFill(), context, false);
-        ChartWriter.writeEffects(groupShape.effects, context, false);
-        ChartWriter.writeScene3D(groupShape.scene3D, context, false);
-        ChartExtensionWriter.writeDefaultExtensions(groupShape.extensions, context);
+        ChartWriter.writeTransform("a:xfrm", groupShape.getShape(), context);
+        ChartWriter.writeDmlFill(groupShape.getStyle(), context, false);
+        ChartWriter.writeEffectList(groupShape.owner, context, false);
+        ChartWriter.writeScene3d("a", groupShape.owner3, context, false);
+        ChartExtensionWriter.writeDefaultExtensions(groupShape.attributes, context);
         o.endElement(false);
     }
 
@@ -1325,20 +1326,20 @@ public final class DocumentWriterHelper {
             return;
         DocumentWriter o = context.writer;
         o.startElement(MessageFormatter.format("{0}:spPr", prefix));
-        int mode = shape.getBlackWhiteMode();
+        int mode = shape.getType();
         o.writeAttribute("bwMode", ColorConverter.blackWhiteModes.getStringOrDefault(mode, ""));
-        ChartWriter.writeTransform("a:xfrm", shape.getTransform(), context);
+        ChartWriter.writeTransform("a:xfrm", shape.getShape(), context);
         Geometry geometry = shape.getGeometry();
         if (geometry != null) {
             DocumentWriter o1 = context.writer;
-            if (StringUtil.isNotEmpty(geometry.getPresetName())) {
+            if (StringUtil.isNotEmpty(geometry.getName())) {
                 o1.startElement("a:prstGeom");
-                o1.writeAttribute("prst", geometry.getPresetName());
-                ChartWriter.writeGuideList(geometry.guideSet.adjustValues, o1, "a:avLst");
+                o1.writeAttribute("prst", geometry.getName());
+                ChartWriter.writeGuideList(geometry.matrix.extraGuides, o1, "a:avLst");
             } else {
                 o1.startElement("a:custGeom");
-                ChartWriter.writeGuideList(geometry.guideSet.adjustValues, o1, "a:avLst");
-                ChartWriter.writeGuideList(geometry.guideSet.guides, o1, "a:gdLst");
+                ChartWriter.writeGuideList(geometry.matrix.extraGuides, o1, "a:avLst");
+                ChartWriter.writeGuideList(geometry.matrix.shapeGuides, o1, "a:gdLst");
                 ArrayList connections = geometry.fills;
                 if (connections.size() != 0) {
                     o1.startElement("a:cxnLst");
@@ -1364,7 +1365,7 @@ public final class DocumentWriterHelper {
                     o1.writeAttribute("b", textRect.unit);
                     o1.endElement(false);
                 }
-                Iterable paths = geometry.paths;
+                Iterable paths = geometry.subpaths;
                 o1.startElement("a:pathLst");
                 for (PathDef path : (Iterable<PathDef>) paths) {
                     o1.startElement("a:path");
@@ -1434,13 +1435,13 @@ public final class DocumentWriterHelper {
             }
             o1.endElement(false);
         }
-        ShapeStyle fu = (ShapeStyle) shape;
-        ChartWriter.writeFill(fu.getFill(), context, false);
-        ChartWriter.writeOutline("a:ln", fu.getOutline(), context);
-        ChartWriter.writeEffects(shape.getEffects(), context, false);
-        ChartWriter.writeScene3D(shape.getScene3D(), context, false);
-        ChartWriter.writeShape3D(shape.getShape3D(), context, false);
-        ChartExtensionWriter.writeDefaultExtensions(shape.getExtensions(), context);
+        LayoutHost fu = (LayoutHost) shape;
+        ChartWriter.writeDmlFill(fu.getStyle(), context, false);
+        ChartWriter.writeOutline("a:ln", fu.getModel2(), context);
+        ChartWriter.writeEffectList(shape.getTransform(), context, false);
+        ChartWriter.writeScene3d("a", shape.getSize(), context, false);
+        ChartWriter.writeShape3D("a", shape.getStyleValue(), context, false);
+        ChartExtensionWriter.writeDefaultExtensions(shape.getText(), context);
         o.endElement(false);
     }
 

@@ -1540,6 +1540,14 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return !isInline();
 	}
 
+	/**
+	 * Whether an inline shape must keep its shape when written, since a plain picture would lose
+	 * its text or its children: it holds text content or is a group (node type 17).
+	 */
+	public final boolean isFillable() {
+		return hasContent() || getNodeType() == 17;
+	}
+
 	/** Whether the shape carries ink data (property 1792); such ink is written as an annotation. */
 	public final boolean isInkAnnotation() {
 		return getImageData() != null;

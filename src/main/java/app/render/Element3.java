@@ -8,6 +8,8 @@ public class Element3 extends StyledElement {
 
 	public TextAttributes shapeProps;
 	public int nodeType;
+	/** The normalEastAsianFlow flag of a word processing shape: its text keeps the vertical East Asian flow. */
+	public boolean vertical;
 
 	public Element3(int typeIndex) {
 		// Only node types 0, 1 and 8 are accepted. Any other type throws before nodeType is set.

@@ -14,7 +14,7 @@ import java.util.Map;
 public abstract class ElementBuilder {
     public ScalarProperty startWire;
     public ScalarProperty endWire;
-    public RenderContext context;
+    public SmartArtContext context;
     public RenderNode scene;
 
     /**
@@ -50,7 +50,7 @@ public abstract class ElementBuilder {
     }
 
     public final Element3 buildLayout() {
-        ShapeSource source = context.source;
+        SmartArtContext source = context;
         RenderNode scene = this.scene;
         StyleRecord2 style = scene.layout;
         Rect2 sourceRect = scene.bounds;
@@ -72,8 +72,9 @@ public abstract class ElementBuilder {
                 DateParseHelper.normalize(sourceRect.getBottom())
             );
             node = new Element3(0);
-            node.id = source.shape.id;
-            // Without a style the node keeps only its id; frame, geometry and progress stay unset.
+            node.engine = source.cache;
+            // Without a style the node keeps only its drawing node; frame, geometry and progress
+            // stay unset.
             if (style != null) {
                 // Adjust the frame size for the style's rotation.
                 double angle = style.font.toText();
@@ -191,7 +192,7 @@ public abstract class ElementBuilder {
         return node;
     }
 
-    public ElementBuilder(RenderNode scene, RenderContext context) {
+    public ElementBuilder(RenderNode scene, SmartArtContext context) {
         this.context = context;
         this.scene = scene;
     }

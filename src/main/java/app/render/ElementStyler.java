@@ -544,6 +544,8 @@ public final class ElementStyler
     public Tagged renderer;
     public ColorMap colorStack;
     public ShapeWriter3 shapeWriter;
+    /** Saves the images the style sheet links, such as picture bullets. */
+    public ImageExporter imageExporter;
     public DoubleList outputBuffer;
     public int depth;
 }

@@ -150,6 +150,12 @@ public final class EntryIndex
     return findInList(key, valueOne, accept, fallback);
   }
 
+  /** A lookup with fallback, as the readers make it. */
+  public final XmlNamePair lookup(String key, String valueOne, boolean accept)
+  {
+    return findInList(key, valueOne, accept, true);
+  }
+
   public final XmlNamePair lookupStyle(String key, String valueOne, boolean accept, boolean fallback)
   {
     return findInList(key, valueOne, accept, fallback);

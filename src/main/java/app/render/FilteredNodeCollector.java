@@ -24,6 +24,11 @@ public class FilteredNodeCollector extends LayoutCursor {
 
     }
 
+    // The field recalculation calls collectMatching by this name.
+    public final ArrayList collectNodes() {
+        return collectMatching();
+    }
+
     public ArrayList collected;
 
     public FilteredNodeCollector(ElementRange root, int[] ids) {

@@ -26,7 +26,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
   /// </summary>
   /// <param name="node">The node which children are arranged.</param>
   /// <param name="pipeline">Context of the layout.</param>
-  public FlexLayoutStrategy(RenderNode node, RenderContext pipeline) {
+  public FlexLayoutStrategy(RenderNode node, SmartArtContext pipeline) {
     // settings stays null until onEvent runs and layoutHelper stays null until onStop runs.
     // getDuration and prepare need both.
     super(node, pipeline);

@@ -10,6 +10,27 @@ import java.util.List;
  */
 public final class FloaterGroup implements Iterable {
     public ArrayList items = new ArrayList();
+    /** The box that keeps the group (a page, or a line block for the inline ones). */
+    public LayoutNode owner;
+
+    /** A page's floaters are clipped to the page: those outside it do not push text. */
+    public boolean isClipped() {
+        return this.owner instanceof PageNode;
+    }
+
+    /**
+     * The first floater that still pushes text, as the float manager of the owner finds it; 0 for
+     * a group that no manager keeps.
+     */
+    public int getStartIndex() {
+        FloatLayoutManager manager = null;
+        if (this.owner instanceof PageNode && ((PageNode) this.owner).leftRange == this) {
+            manager = ((PageNode) this.owner).getLeftSide(false);
+        } else if (this.owner instanceof BlockLayoutBox && ((BlockLayoutBox) this.owner).leftFloats == this) {
+            manager = ((BlockLayoutBox) this.owner).getLineLayout(false);
+        }
+        return manager != null ? manager.findFirstCandidate() : 0;
+    }
 
     @Override
     public Iterator iterator() {

@@ -46,5 +46,98 @@ public final class GradientFillReader extends TagMapper
         return param;
     }
 
+    /**
+     * Reads a colour definition part. Returns null, reading nothing, when the cursor is not on a
+     * colorsDef element. Titles and descriptions keep every occurrence in document order.
+     */
+    public static SymbolSpec readColorsDef(ReadContext context)
+    {
+        ElementReader cursor = context.currentContext;
+        if (!"colorsDef".equals(cursor.getName()))
+        {
+            return null;
+        }
+
+        GradientFillReader self = new GradientFillReader(context, context.sink);
+        SymbolSpec result = new SymbolSpec();
+        result.sourceName = cursor.findAttribute("uniqueId", "");
+        result.targetName = cursor.findAttribute("minVer", "");
+        ArrayList<LocalizedText> titles = new ArrayList<>();
+        ArrayList<LocalizedText> descs = new ArrayList<>();
+        ArrayList<StyleSet> labels = new ArrayList<>();
+        while (cursor.searchElement("colorsDef", 0))
+        {
+            switch (childTags.indexOf(cursor.getName()))
+            {
+                case 0: // title
+                    titles.add(ChartAxisParser2.readLocalizedText(cursor));
+                    break;
+                case 1: // desc
+                    descs.add(ChartAxisParser2.readLocalizedText(cursor));
+                    break;
+                case 2: // catLst
+                    result.settings = ChartAxisParser2.readCategories(cursor);
+                    break;
+                case 3: // styleLbl
+                    labels.add(self.readStyleLabel());
+                    break;
+                case 4: // extLst
+                    result.attributes = DrawingReader2.readDrawings(context);
+                    break;
+                default:
+                    TagMapper.reportUnexpectedTag(cursor);
+                    cursor.skipElement();
+                    break;
+            }
+        }
+
+        result.inputRules = (LocalizedText[]) Strings.toArray(titles, LocalizedText.class);
+        result.outputRules = (LocalizedText[]) Strings.toArray(descs, LocalizedText.class);
+        result.rules = (StyleSet[]) Strings.toArray(labels, StyleSet.class);
+        return result;
+    }
+
+    /**
+     * Reads one styleLbl. Its six colour lists fill the StyleSet slots in the order the part
+     * gives them: fill, line, effect, text line, text fill and text effect.
+     */
+    public final StyleSet readStyleLabel()
+    {
+        StyleSet label = new StyleSet();
+        label.name = reader.findAttribute("name", "");
+        while (reader.searchElement("styleLbl", 0))
+        {
+            switch (childTags.indexOf(reader.getName()))
+            {
+                case 5: // fillClrLst
+                    label.fontStyle = readGradientFill();
+                    break;
+                case 6: // linClrLst
+                    label.fillStyle = readGradientFill();
+                    break;
+                case 7: // effectClrLst
+                    label.borderStyle = readGradientFill();
+                    break;
+                case 8: // txLinClrLst
+                    label.alignStyle = readGradientFill();
+                    break;
+                case 9: // txFillClrLst
+                    label.protectionStyle = readGradientFill();
+                    break;
+                case 10: // txEffectClrLst
+                    label.numberFormatStyle = readGradientFill();
+                    break;
+                case 4: // extLst
+                    label.attributes = DrawingReader2.readDrawings(context);
+                    break;
+                default:
+                    TagMapper.reportUnexpectedTag(reader);
+                    reader.skipElement();
+                    break;
+            }
+        }
+        return label;
+    }
+
 
 }

@@ -52,14 +52,14 @@ public final class GroupConverter
         }
         FrameShape frameShape = (FrameShape)reader.styleRegistry.findStyle(reader.styleName, "graphic", reader.inHeaderFooter, true);
         // The graphic style fills anchor.properties, while the style passed in fills
-        // anchor.styleProperties.
+        // anchor.overrides.
         if (frameShape != null && (decorationProps = frameShape.style) != null)
         {
             decorationProps.copyTo(anchor.properties, null);
         }
         if (style != null)
         {
-            style.copyTo(anchor.styleProperties, null);
+            style.copyTo(anchor.overrides, null);
         }
         XmlReaderWrapper2 xmlReader = reader.xmlReader;
         while (xmlReader.searchElement("g", 7))

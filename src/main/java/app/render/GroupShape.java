@@ -1,8 +1,12 @@
 package app.render;
 
+import app.core.StringDictionary;
+
 public class GroupShape extends CompoundNode {
  public int shapeType;
  public TextAttributes childShape;
+ /** The extensions of a graphic frame group, by uri. */
+ public StringDictionary extensionList;
 
  /**
   * Only types 3, 4, 9 and 12 are accepted; getKind returns the stored type.

@@ -19,10 +19,9 @@ public final class GroupShapeReader extends TagMapper {
          return null;
       } else {
          Anchor2 anchor2 = readShapeTree(context, tag);
-         // The transform stack is popped here only for node type 9; other group kinds leave it as
-         // it is.
-         if (anchor2.parentElement.getNodeType() == 9) {
-            context.sink.pop();
+         // A word-processing group (node type 9) is an Office 2010 element.
+         if (anchor2.parentElement.getKind() == 9) {
+            context.sink.markPinned();
          }
 
          return anchor2;
@@ -58,7 +57,7 @@ public final class GroupShapeReader extends TagMapper {
       GroupShapeReader reader = new GroupShapeReader(context);
       String currTag = reader.context.currentContext.currentTag();
       // From here nodeType is the element's own type, which the per-tag checks below test against.
-      nodeType = anchor2.parentElement.getNodeType();
+      nodeType = anchor2.parentElement.getKind();
 
       while(reader.context.currentContext.nextChild(currTag)) {
          // Indexes into SHAPE_TAGS, so the case numbers follow the order of that list, starting at
@@ -103,12 +102,12 @@ public final class GroupShapeReader extends TagMapper {
             continue;
          case 9:
             ensureGroupProps(anchor2.parentElement);
-            anchor2.parentElement.styleHolder.drawingProps = ShapeReader2.parseNonVisualDrawingProps(reader.context);
+            anchor2.parentElement.styleHolder.owner = ShapeReader2.parseNonVisualDrawingProps(reader.context);
             continue;
          case 10:
          case 11:
             ensureGroupProps(anchor2.parentElement);
-            anchor2.parentElement.styleHolder.lockProps = ShapeReader2.parseConnectorProperties(reader.context);
+            anchor2.parentElement.styleHolder.extraData = ShapeReader2.parseConnectorProperties(reader.context);
             continue;
          case 12:
             ChartData fill;
@@ -208,7 +207,7 @@ public final class GroupShapeReader extends TagMapper {
     * Creates the style holder lazily: FixedUnitIndex for type 12, TextCanvas for anything else.
     */
    public static void ensureGroupProps(BaseElement object) {
-      boolean isGroup = object.getNodeType() == 12;
+      boolean isGroup = object.getKind() == 12;
       if (object.styleHolder == null) {
          object.styleHolder = isGroup ? new FixedUnitIndex() : new TextCanvas();
       }

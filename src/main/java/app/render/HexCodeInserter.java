@@ -58,7 +58,8 @@ public class HexCodeInserter extends FieldBase {
         final ConversionContext ctx = new ConversionContext(context.startMarker.getDocument());
 
 
-        for (ResolvedText t : ensureState().sequence) {
+        for (Object argument : ensureState().positionals) {
+            ResolvedText t = (ResolvedText) argument;
             if (t.isAscii || t.isWrapped()) {
                 trimBoundaries(ctx, t);
                 continue;

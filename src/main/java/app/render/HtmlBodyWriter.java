@@ -27,13 +27,13 @@ public final class HtmlBodyWriter extends DocumentSaver3
 		Document2 layout = wc.document;
 		if (sp == null)
 			throw new NullPointerException();
-		ViewerOptions opts = new ViewerOptions(layout.getSettings());
+		ViewerOptions opts = new ViewerOptions(layout.createLayout());
 		opts.showGridlines = false;
 		opts.showLegend = false;
 		opts.printable = false;
 		int rotationLevel;
 		// Only axis types 0 and 1 are accepted; any other value throws.
-		switch (sp.axisType)
+		switch (sp.index)
 		{
 		case 0:
 			rotationLevel = 0;
@@ -46,12 +46,12 @@ public final class HtmlBodyWriter extends DocumentSaver3
 		}
 		opts.rotation = rotationLevel;
 		opts.autoSize = false;
-		opts.visible = sp.showMarkers;
+		opts.visible = sp.visible4;
 		opts.setFlags(sp.flags);
-		opts.cssClass = sp.showLabels;
+		opts.embedSvg = sp.showLabels;
 		int flags;
 		// Only label indices 0 to 2 are accepted.
-		switch (sp.labelIndex)
+		switch (sp.level)
 		{
 		case 0:
 			flags = 0;
@@ -67,15 +67,15 @@ public final class HtmlBodyWriter extends DocumentSaver3
 		}
 		opts.scale = flags;
 		opts.tolerance = sp.ratio;
-		opts.renderer = sp.rendererFactory.create(layout);
+		opts.renderer = sp.options.createOptionsFor(layout);
 		// Header and footer are always cleared for body-only output.
 		opts.header = null;
 		opts.footer = null;
 		opts.alignment = MessageFormatter.withSeparator(sp.styleName, '.');
 		//
-		opts.forwarder = new MessageForwarder(layout.dataSource);
-		opts.nameFilter = new ResourceNameFilter(layout, null);
-		opts.format = sp.defaultValue;
+		opts.warningCallback = new MessageForwarder(layout.dataSource);
+		opts.resourceSavingCallback = new ResourceNameFilter(layout, null);
+		opts.format = sp.encoding;
 		opts.title = info.title;
 		opts.label = info.subject;
 		fillFontNames(opts, wc.fileName);

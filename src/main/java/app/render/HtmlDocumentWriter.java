@@ -109,6 +109,11 @@ public final class HtmlDocumentWriter extends NodeVisitor4 implements Tagged {
         this.htmlWriter = new DocumentBuilder2(null);
         this.cssConverter = new RtfElementConverter(this.document, this.settings, new ColorMap());
         this.styleWriter = new ElementStyler(this.document, this.cssConverter, this, this.settings, new ColorMap(), null);
+        // Images go to the resources of an ePub, else to the resource folder beside the page.
+        this.styleWriter.imageExporter = new ImageExporter(new ImageEncoder(this.context != null ? this.context.fileName : null,
+                this.references, this.settings.language, this.settings.locale,
+                "The folder for the images of the page is not set.", this.settings.isStrictMode(), true),
+                this.settings.layoutOptions);
         this.converterState = new ConverterState(this.document, true, this);
         this.bookmarkHandler = new BookmarkHandler(this.styleBuilder, this.settings, this);
         this.linkHandler = new HyperlinkHandler2(this.document, this.settings.exportLinks, this, this.bookmarkHandler);

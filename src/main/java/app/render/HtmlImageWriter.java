@@ -171,7 +171,7 @@ public final class HtmlImageWriter
                     // 200 and x 290 give 200 + 290 + 18 = 508, which exceeds a 500-wide paragraph.
                     double x = element.getX();
                     // a column-relative image that would overflow the column floats to the right
-                    if (element.getWidth() + x + 18.0 > paragraph.getListHelper().getWidth()) {
+                    if (element.getWidth() + x + 18.0 > paragraph.getListHelper().getTextWidth()) {
                         side = "right";
                     }
                 } else if (element.getSortOrder() == 3) {
@@ -528,7 +528,7 @@ public final class HtmlImageWriter
                 CloneableDictionary graphic = DmlShapeRenderer.render(new ShapeTransform2(element));
                 ExtendedState state = new ExtendedState(this.resources);
                 state.useCache = false;
-                state.embedImages = true;
+                state.embedData = true;
                 state.writeDeclaration = false;
                 state.inline = true;
                 SaveTask visitor = new SaveTask(buffer, state);

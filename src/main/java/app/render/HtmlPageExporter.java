@@ -97,7 +97,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 
 	@Override
 	public final int visitFlaggedNode(final FlaggedNode flaggedNode) {
-		if (flaggedNode.outlined && !this.filter.isKeyRelevant(flaggedNode.key)) {
+		if (flaggedNode.outlined && !this.filter.isKeyRelevant(flaggedNode.level)) {
 			return 0;
 		}
 		this.decreaseDepth();
@@ -106,7 +106,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 
 	@Override
 	public final int visitStyledNode(final StyledNode styledNode) {
-		if (this.filter.isKeyRelevant(styledNode.key)) {
+		if (this.filter.isKeyRelevant(styledNode.level)) {
 			return 0;
 		}
 		this.decreaseDepth();
@@ -130,7 +130,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 			}
 			if (n == 0 && (zoom & 0x8) != 0x0) {
 				final int styleIndex = lineState.getStyleIndex();
-				if (!TextUtil.isValidLevel(styleIndex) || styleIndex > this.options.compatibility) {
+				if (!TextUtil.isSingleDigit(styleIndex) || styleIndex > this.options.compatibility) {
 					return 0;
 				}
 				StringBuilder sb = new StringBuilder();
@@ -148,7 +148,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 
 	@Override
 	public final int visitStyleNodePre(final StyleNode styleNode) {
-		if (styleNode.startsSection()) {
+		if (styleNode.isCurrent()) {
 			this.current = new CellReference();
 			this.current.start = styleNode;
 			this.assignFileName(this.current);

@@ -24,7 +24,6 @@ public final class HyperlinkField {
      * after this call.
      */
     public static HyperlinkField fromRecord(FieldRange record) {
-        int startPosition = record.startMarker.position;
         FieldBase field = (FieldBase) DocUtils.findFieldBetween(record.startMarker, record.bodyNode, record.endMarker);
         HyperlinkField hf = new HyperlinkField();
         String url = field.ensureState().getArgument(0);

@@ -262,7 +262,7 @@ public final class ImageEncoder extends ResourcePath {
                             mustReencode = this.options.bold;
                             this.needsReencode = mustReencode;
                         } else if (this.options.underline) {
-                            long storedWidth = ImageFormats.decodeWithType(imageBytes, imageType).getValue();
+                            long storedWidth = ImageFormats.decodeWithType(imageBytes, imageType).getSizeKey();
                             long computedWidth = this.imageData.getLayoutWidth();
                             long blendedWidth = DateParseHelper.blendSegment(computedWidth, options.opacity, options.weight);
                             this.needsReencode = storedWidth != blendedWidth;
@@ -291,11 +291,11 @@ public final class ImageEncoder extends ResourcePath {
                 }
             }
             if (this.needsReencode) {
-                // The bytes are stored in property 4102 before rendering. When canReplaceSource
-                // allows, a copy replaces sourceData first, so the property is set on that copy
-                // and not on the element passed in.
+                // The bytes are stored in property 4102 before rendering. When the picture is the
+                // element passed in, a copy replaces sourceData first, so the property is set on
+                // that copy and not on the element passed in.
                 if (!reencodeFlag) {
-                    if (Strings.canReplaceSource(this.sourceObject, this.sourceData)) {
+                    if (this.sourceObject == this.sourceData) {
                         DrawingElement originalData = this.sourceData;
                         if (this.sourceImage != null) {
                             DrawingElement clonedImage = (PictureShape2) this.sourceImage.copy(false);
@@ -327,6 +327,19 @@ public final class ImageEncoder extends ResourcePath {
      * Raster formats are rendered as format 6. Format 5 also switches to 6, with a warning, when
      * the shape has raw property 263.
      */
+    /**
+     * Saves the drawing of a picture that stands outside the drawing tree, such as a picture
+     * bullet, and returns its reference.
+     */
+    public final String save(PictureShape element, PictureShape image, Placement drawing, BoxSettings settings) {
+        return encode(element.shape, (PictureShape2) image.shape, drawing, settings);
+    }
+
+    /** The name a page links a saved image by; data URIs stay as they are. */
+    public final String toUrl(String saved) {
+        return saved.startsWith("data:") ? saved : resolve(saved);
+    }
+
     public final String encodeDirect(boolean isEmbedded, int imageFormat) {
         boolean rasterFormat = ImageFormats.isRasterType(imageFormat);
         int requestedFormat = rasterFormat ? 6 : imageFormat;
@@ -372,7 +385,7 @@ public final class ImageEncoder extends ResourcePath {
         }
         saveOptions.scaleFactor = scaleValue;
         saveOptions.visible = this.options.visible;
-        TextLayoutOptions layoutOpts = saveOptions.layoutOptions;
+        TextLayoutOptions layoutOpts = saveOptions.options;
         layoutOpts.yAlignment = 0;
         layoutOpts.keepNext = false;
         if (resultFormat == 5) {

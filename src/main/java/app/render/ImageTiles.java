@@ -8,7 +8,7 @@ public final class ImageTiles extends BaseTileProvider
     {
         super(ctx);
 
-        final int n_style_id = this.context.owner.chartStyle;
+        final int n_style_id = this.context.owner.depth;
 
         StyleDefinitions.checkStyleRange(n_style_id);
 
@@ -32,6 +32,6 @@ public final class ImageTiles extends BaseTileProvider
     @Override
     public final BorderStyle getTile(final int m_index)
     {
-        return this.pickTile(m_index, this.tileSet.primary.tertiary);
+        return this.pickTile(m_index, this.tileSet.primary.styles);
     }
 }

@@ -96,7 +96,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     return new TextLineBuilder(this, ChartWriter.extractText(XmlUtils.parse(stream, true),
                             this.ensureState().valueOf("\\x", false), this.ensureState().valueOf("\\n", false)), true);
                 }
-                if (CharMapTables.parse(stream).format == 255) {
+                if (CharMapTables.parse(stream).opacity == 255) {
                     return new BookmarkField2(this, "Cannot include document of this type at the moment.");
                 }
                 Document2 document = new Document2(stream);

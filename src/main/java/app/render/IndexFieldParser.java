@@ -164,7 +164,7 @@ public final class IndexFieldParser
       node.insertChild(new TableCellNode(reader.document), node.lastChild, true);
       StyleHolder2 styleHolder = (StyleHolder2) reader.styleRegistry.lookup(reader.packageParts.subject, "section", reader.inHeaderFooter);
       if (styleHolder != null && styleHolder.format != null)
-        ((PageSettings) node.properties.cloneAttributes()).replaceWith(node.properties = (PageSettings) styleHolder.format.cloneAttributes(), null);
+        ((PageSettings) node.properties.cloneAttributes()).copyTo(node.properties = (PageSettings) styleHolder.format.cloneAttributes(), null);
       reader.fontTable.push(node);
       reader.isTableCell = true;
     }

@@ -7,6 +7,6 @@ public final class IndexedRef {
     public IndexedRef(BoundsHolder holder) {
         source = holder;
         // Snapshot of the extent value; later changes to source are not reflected in index.
-        index = source.extent.value;
+        index = source.extent.index;
     }
 }

@@ -100,7 +100,7 @@ public class InfoKeywordResolver extends FieldBase implements IndexResolver
 		else
 		{
 			PageKeywordContext names = new PageKeywordContext(getArguments());
-			FormulaValue text = factory.create(DocumentContext.instance.getDocument(), names);
+			FormulaValue text = factory.create(this.context.startMarker.getMainDocument(), names);
 			return new TextLineBuilder(this, text);
 		}
 	}

@@ -77,10 +77,11 @@ public final class IntUtils {
     }
 
     /**
-     * A story qualifies while it is still attached to the document tree.
+     * A paragraph that a field's result left empty may be removed: it is still attached to the
+     * document tree and holds no text run.
      */
-    public static boolean isEligible(TextDocument story) {
-        return story.getParentNode() != null;
+    public static boolean isEligible(StyledBox paragraph) {
+        return paragraph.getParentNode() != null && !paragraph.hasTextChild();
     }
 
     /**

@@ -20,7 +20,7 @@ public final class LabelLayout extends LayoutBox3
 
 		// Type 26 puts the center box ahead of the primary node in the child order. Any other type
 		// puts the primary node first.
-		boolean isNameMiddle = n.element.getType() == 26;
+		boolean isNameMiddle = n.mathObject.getType() == 26;
 
 		primaryNode = new LayoutBox3(n);
 		centerBox = new MathStackBox(n);
@@ -111,7 +111,7 @@ public final class LabelLayout extends LayoutBox3
 	{
 		// Types 24 and 25 go into the left and right nodes. Every other type goes to the primary
 		// node.
-		switch (childNode.node.element.getType())
+		switch (childNode.node.mathObject.getType())
 		{
 			case 24:
 				leftNode.addChild(childNode);

@@ -60,7 +60,7 @@ public final class LabelPlacer2
         // offsetY records the box top before the anchor shift below, and drawLabel relies on that.
         chartSeries.offsetY = this.bounds.y;
         if (!chartSeries.series.getDocument().options.textLayout.isSimplified()) {
-            final int anchor = chartSeries.series.getTextInfo().parent.getBodyProperties().getVerticalAnchor();
+            final int anchor = chartSeries.series.getAccessor().getAlignment();
             final long textSize = Strings.packSize(this.config.top, this.config.height);
             final long size = this.bounds.getSize();
             long location = this.bounds.getLocation();
@@ -128,7 +128,7 @@ public final class LabelPlacer2
             color = new DrColor(chartSeries.series.getRotationAngle());
         }
         else {
-            color = DrColor.none;
+            color = DrColor.transparent;
         }
         // Because offsetY holds the pre-shift top, this passes the box height minus the anchor
         // shift. A height of 100 with a shift of 20 gives 80.
@@ -161,7 +161,7 @@ public final class LabelPlacer2
         final float lineSpan = halfLine * 2.0f;
         applyState.value = ContainerNode2.fromReader(new Rect2(-boxSize.x - halfLine, 0.0f - halfLine, boxSize.x + boxSize.y + chartSeries.offsetX + lineSpan, this.bounds.height + lineSpan));
         // Only an untouched wrapper receives the computed bounds.
-        if (tightWrapper != null && !(tightWrapper.items.size() > 0 || tightWrapper.clipPath != null || tightWrapper.outline != null || !tightWrapper.bounds.isEmpty())) {
+        if (tightWrapper != null && !(tightWrapper.sourceShapes.size() > 0 || tightWrapper.shapeSource != null || tightWrapper.imageBytes != null || !tightWrapper.bounds.isEmpty())) {
             Rect2 rect2 = new BoundsCalculator().computeBounds(applyState);
             // The size key's low float minus the measured side sizes sets a minimum width for the
             // wrapper bounds.
@@ -169,10 +169,10 @@ public final class LabelPlacer2
             if (rect2.width < minWidth) {
                 rect2 = new Rect2(rect2.x, rect2.y, minWidth, rect2.height);
             }
-            tightWrapper.items.clear();
-            tightWrapper.clipPath = null;
-            tightWrapper.outline = null;
-            tightWrapper.wrapType = 4;
+            tightWrapper.sourceShapes.clear();
+            tightWrapper.shapeSource = null;
+            tightWrapper.imageBytes = null;
+            tightWrapper.mode = 4;
             tightWrapper.bounds = rect2;
         }
         target.add(applyState);
@@ -218,7 +218,7 @@ public final class LabelPlacer2
         float scaleY = 1.0f;
         if (chartSeries.transform != null) {
             scaleX = chartSeries.transform.scaleX;
-            scaleY = chartSeries.transform.d;
+            scaleY = chartSeries.transform.scaleY;
         }
         // The extent packs the width in its low 32 bits and the height in the high bits.
         final float extentWidth = Float.intBitsToFloat((int)chartSeries.extent) * scaleX;

@@ -16,7 +16,7 @@ public final class LayerStack implements Cloneable {
             // Each layer's defaults come from a separate template element. From layer 1 on, the
             // template holds a copy of the previous layer's properties, while the extension shares
             // the previous layer's props.
-            layers[i].properties.parent = new PropertyCarrier(templateElement.properties);
+            layers[i].propertyStore.outer = new PropertyCarrier(templateElement.propertyStore);
             templateElement.setLevelIndex(i);
             if (i > 0) {
                 templateElement.copyPropertiesFrom(layers[i - 1]);

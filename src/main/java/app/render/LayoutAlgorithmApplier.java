@@ -19,7 +19,7 @@ public final class LayoutAlgorithmApplier extends StyleBase {
     public final void applyStyle(LinkBuilder linkBuilder) {
         RenderNode render = linkBuilder.last;
 
-        RenderContext renderContext = render.renderer;
+        SmartArtContext renderContext = render.renderer;
         ElementBuilder layout;
 
         // Types 0, 1, 5, 7, 8 and 9 are supported. Types 2, 3, 4 and 6 are rejected, as is any

@@ -119,7 +119,7 @@ public abstract class LayoutBox implements Cloneable
             for (Series2 child : (ArrayList<Series2>) this.getChildren()) {
                 ValueSeries source = child.getSourceValues();
                 ValueSeries target = child.getStackedValues();
-                if (target.owner().type == 2) {
+                if (target.getFormat() == 2) {
                     for (int column = 0; column < this.getColumnCount(); column++) {
                         TextRun5 point = source.valueAt(column);
                         boolean numeric = point != null && point.type == 2;

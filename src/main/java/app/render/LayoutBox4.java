@@ -161,11 +161,11 @@ public class LayoutBox4 extends Span3 implements Countable
 	// Whether to force native rendering for shape (fallback).
 	// @return Whether to force native rendering for shape (fallback).
 	public final boolean requiresCompositing() {
-		final ShapeGroup group = this.getFrameProperties().getGroup();
-		// Only view mode 16 qualifies. Within it, forceNative, either wrap value 3 or a defined
-		// position triggers compositing.
-		return ((AbstractLayoutNode) ((ContainerSpan) this.getParent()).getParent()).getElementKind() == 16
-				&& (this.getFrameProperties().forceNative || group.horizontalWrap == 3 || group.verticalWrap == 3
+		final ParagraphProps group = this.getFrameProperties().getGroup();
+		// Only view mode 16 qualifies. Within it, layout in cell, a position relative to the
+		// character or the line (3) or a defined position triggers compositing.
+		return ((AbstractLayoutNode) this.getParent().getParent()).getElementKind() == 16
+				&& (this.getFrameProperties().visible || group.outlineLevel == 3 || group.pageBreakBefore == 3
 						|| this.getPosition().isDefined());
 	}
 
@@ -195,12 +195,12 @@ public class LayoutBox4 extends Span3 implements Countable
 
 	@Override
 	public final boolean isEmptyContent() {
-		return this.getFrameProperties().behindText;
+		return this.getFrameProperties().hidden;
 	}
 
 	@Override
 	public final int getHeight2() {
-		if (this.getFrameProperties().getGroup().sizeMode == 0) {
+		if (this.getFrameProperties().getGroup().borderType == 0) {
 			return super.getHeight2();
 		}
 		final int height = this.getAscent();
@@ -215,9 +215,9 @@ public class LayoutBox4 extends Span3 implements Countable
 		final int size = this.getContentHeight();
 		final int height = size + this.getContentIndent();
 		final int lineSpace = this.style.lineSpacing;
-		// Content height plus base offset, minus line space, plus 2500 when behind text, minus
+		// Content height plus base offset, minus line space, plus 2500 for a horizontal rule, minus
 		// baseline shift, floored at 0. For example 1000 + 200 - 300 + 0 - 0 = 900.
-		return Math.max(0, height - lineSpace + (this.getFrameProperties().behindText ? 2500 : 0) - this.getBaselineShift());
+		return Math.max(0, height - lineSpace + (this.getFrameProperties().hidden ? 2500 : 0) - this.getBaselineShift());
 	}
 
 	@Override
@@ -233,10 +233,10 @@ public class LayoutBox4 extends Span3 implements Countable
 		final int size = this.getContentIndent();
 		final int lineSpace = this.style.lineSpacing;
 		final int height = size + lineSpace;
-		final int behindtextOffset = this.getFrameProperties().behindText ? 2500 : 0;
+		final int behindtextOffset = this.getFrameProperties().hidden ? 2500 : 0;
 		final int bottomDistance = height + behindtextOffset;
-		// Base offset plus line space, plus 2500 when behind text, plus baseline shift, floored at
-		// 0.
+		// Base offset plus line space, plus 2500 for a horizontal rule, plus baseline shift, floored
+		// at 0.
 		return Math.max(0, this.getBaselineShift() + bottomDistance);
 	}
 
@@ -248,7 +248,7 @@ public class LayoutBox4 extends Span3 implements Countable
 		// shift is 0.
 		if (frame != null && !((StyleRecord) this.getStyleEntry().value).getFormat().isEmpty()) {
 			final int height = this.getContentHeight();
-			final float blWidth = frame.result.getWidth();
+			final float blWidth = frame.result.getBaseline();
 			final int contentHeight = DateParseHelper.toScaledMilli(this.style.getGlyphRun().getHeight() / 2.0f + blWidth);
 			return height - contentHeight;
 		}
@@ -257,15 +257,15 @@ public class LayoutBox4 extends Span3 implements Countable
 
 	@Override
 	public final int computeLeadingForPage() {
-		// Applies only when the shape is behind text with a defined position. Otherwise it is 0.
-		return (this.getFrameProperties().behindText && this.getPosition().isDefined())
+		// Applies only to a horizontal rule with a defined position. Otherwise it is 0.
+		return (this.getFrameProperties().hidden && this.getPosition().isDefined())
 				? this.computeLeadingExtent(this.getPosition().y)
 				: 0;
 	}
 
 	@Override
 	public final int computeTrailingExtent() {
-		return (this.getFrameProperties().behindText && this.getPosition().isDefined())
+		return (this.getFrameProperties().hidden && this.getPosition().isDefined())
 				? super.computeTrailingExtent()
 				: 0;
 	}
@@ -274,10 +274,10 @@ public class LayoutBox4 extends Span3 implements Countable
 	// @return Underlying node cached height.
 	@Override
 	public final int getCachedExtent() {
-		// A behind-text shape reports its parent's extent instead of its own.
-		if (this.getFrameProperties().behindText) {
+		// A horizontal rule reports its parent's extent instead of its own.
+		if (this.getFrameProperties().hidden) {
 			this.getFrameProperties().getGroup();
-			return this.getParent().getExtent();
+			return this.getParent2().getAvailableWidth();
 		}
 		return DateParseHelper.toEmu((float) this.wrapper.readDouble());
 	}
@@ -291,11 +291,31 @@ public class LayoutBox4 extends Span3 implements Countable
 		return this.wrapper;
 	}
 
+	// The frame settings of the shape, read from its node when the span is made (see
+	// ShapeAttributes.forNode).
+	public final ShapeAttributes getFrameProperties() {
+		if (this.getBorderLine() == null) {
+			this.setBorderLine(ShapeAttributes.forNode(this.wrapper.currentNode()));
+		}
+		return this.getBorderLine();
+	}
+
+	// The frame settings under the name the float layout reads them by.
+	public final ShapeAttributes getFormat() {
+		return this.getFrameProperties();
+	}
+
+	// The float settings of the shape.
+	public final ParagraphProps getShape() {
+		return this.getFrameProperties().getGroup();
+	}
+
 	public LayoutBox4(final Node2 node) {
 		// -1 is the default z-index until one is assigned.
 		this.zIndex = -1;
 		this.wrapper = ValueReader.forNode(node);
 		this.wrapper.setOwner(this);
+		this.setBorderLine(ShapeAttributes.forNode(node));
 	}
 
 	// Gets value indicating whether shape is absolute.

@@ -119,7 +119,7 @@ public abstract class LayoutNode7 {
         if (!g.getLocalResult().isFloating())
             return null;
 
-        if (g instanceof LayoutBox4 && ((LayoutBox4) g).getRow().getProperties().hasLayout()) {
+        if (g instanceof LayoutBox4 && ((LayoutBox4) g).getShape().isFloating()) {
             return new TableCellLayout((LayoutBox4) g);
         }
 
@@ -389,6 +389,7 @@ public abstract class LayoutNode7 {
                 BlockLayoutBox blockLayoutBox = (BlockLayoutBox) this.getFloatingOwner();
                 if (blockLayoutBox.inlineImpacts == null)
                     blockLayoutBox.inlineImpacts = new FloaterGroup();
+                    blockLayoutBox.inlineImpacts.owner = blockLayoutBox;
 
                 h = blockLayoutBox.inlineImpacts;
                 break;
@@ -489,6 +490,42 @@ public abstract class LayoutNode7 {
         }
 
         return this.bounds;
+    }
+
+    /**
+     * Set on a floater that the wrap of following blocks leaves out.
+     */
+    public boolean ignored;
+
+    /**
+     * The area the floater takes, in the coordinates its bounds are computed in.
+     */
+    public final Polygon getArea() {
+        return this.ensureBounds();
+    }
+
+    /**
+     * Recomputes the area when the frame format changed since it was computed.
+     */
+    public final void update() {
+        if (this.dirty) {
+            this.dirty = false;
+            this.refreshBounds();
+        }
+    }
+
+    /**
+     * A floater takes part in the wrap while it stands in the tree.
+     */
+    public final boolean isActive() {
+        return !this.isDetached();
+    }
+
+    /**
+     * The free width beside the floater must exceed its wider text distance for text to go there.
+     */
+    public final int getMinGap() {
+        return Math.max(this.getInsetStart(), this.getInsetEnd());
     }
 
     public final Polygon getAdjustedBounds() {

@@ -25,7 +25,7 @@ public final class LayoutOptionVisitor extends NodeVisitor4 {
 
     @Override
     public final int visitFormControl(FormField field) {
-        setUnsupportedOptions(field.attributes);
+        setUnsupportedOptions(field.runProps);
         return 0;
     }
 

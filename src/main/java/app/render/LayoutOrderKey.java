@@ -55,8 +55,8 @@ public final class LayoutOrderKey implements Comparable<Object>
 			// gives 3.
 			leftOffset = style.cellWidth / 50;
 			topOffset = style.cellMargin / 50;
-			widthAdjust = style.getBorderStyle().sides[1].getWidth() / 50 / 2;
-			heightAdjust = style.getBorderStyle().sides[2].getWidth() / 50 / 2;
+			widthAdjust = style.getBorderStyle().slots[1].measureSize() / 50 / 2;
+			heightAdjust = style.getBorderStyle().slots[2].measureSize() / 50 / 2;
 		}
 		else if (k < 0)
 		{
@@ -65,7 +65,7 @@ public final class LayoutOrderKey implements Comparable<Object>
 			leftOffset = 0;
 			topOffset = 0;
 			widthAdjust = 0;
-			heightAdjust = style.getBorderStyle().sides[1].getWidth() / 50 / 2;
+			heightAdjust = style.getBorderStyle().slots[1].measureSize() / 50 / 2;
 		}
 		else
 		{
@@ -76,7 +76,7 @@ public final class LayoutOrderKey implements Comparable<Object>
 			lineStyle = CssWidth.AUTO;
 			leftOffset = 0;
 			topOffset = 0;
-			widthAdjust = style.getBorderStyle().sides[2].getWidth() / 50 / 2;
+			widthAdjust = style.getBorderStyle().slots[2].measureSize() / 50 / 2;
 			heightAdjust = 0;
 		}
 	}

@@ -9,9 +9,9 @@ public final class LazyNodeRef {
       // A null result is not cached, so the lookup is retried on each call.
       if (this.cachedEntry == null && this.ownerNode != null) {
          Tagged3 renderer = this.lookup;
-         int index = this.ownerNode.ensureFillProps().fontIndex;
+         int index = this.ownerNode.ensureFillProps().count;
          this.cachedEntry = null;
-         // fontIndex is one-based, and 0 means no entry.
+         // The index is one-based, and 0 means no entry.
          if (index != 0 && renderer != null) {
             this.cachedEntry = ((TextStyleSet)renderer).getFontDescriptor(index - 1);
          }

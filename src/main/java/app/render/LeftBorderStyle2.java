@@ -5,19 +5,19 @@ public final class LeftBorderStyle2 extends TripleOperandFunction
 	public StyleMap2 source;
 
 	@Override
-	public final AbstractStyleFactory getColor()
+	public final AbstractStyleFactory getThirdOperand()
 	{
 		return source.getBorderLeftColor();
 	}
 	
 	@Override
-	public final AbstractStyleFactory getStyle()
+	public final AbstractStyleFactory getSecondOperand()
 	{
 		return source.getBorderLeftStyle();
 	}
 
 	@Override
-	public final AbstractStyleFactory getWidth()
+	public final AbstractStyleFactory getFirstOperand()
 	{
 		return source.getBorderLeftWidth();
 	}

@@ -1,7 +1,7 @@
 package app.render;
 
 /**
- * A FieldBase whose result is a TextRunValue built from a copy of the document info.
+ * The NUMWORDS field: a FieldBase whose result is a TextRunValue of the document info's word count.
  * <br>
  */
 public class LegacyLayout extends FieldBase {
@@ -19,9 +19,7 @@ public class LegacyLayout extends FieldBase {
     @Override
     public final DocumentTask createFieldResult() {
         Document2 document = this.context.startMarker.requireMainDocument();
-        // Both the field result and the factory build their value from a copy of documentInfo, not
-        // from the instance itself.
-        TextRunValue node = new TextRunValue(document.documentInfo.copy());
+        TextRunValue node = new TextRunValue(document.documentInfo.getWords());
         return new TextLineBuilder(this, node);
     }
 
@@ -33,7 +31,7 @@ public class LegacyLayout extends FieldBase {
 
         @Override
         public final FormulaValue create(Document2 document, StringLookup expr) {
-            return new TextRunValue(document.documentInfo.copy());
+            return new TextRunValue(document.documentInfo.getWords());
         }
     }
 }

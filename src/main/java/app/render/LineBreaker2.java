@@ -388,6 +388,19 @@ public final class LineBreaker2 extends BookmarkBase {
         layoutBlock_buildLine(wordRange, startAnchor, cmp, (PairVisitor) null, false);
     }
 
+    // Callers name the three inserts by their overloaded name.
+    public static void layoutLine(ElementRange wordRange, Node2 startAnchor, RunMerger cmp) {
+        layoutLine_assign(wordRange, startAnchor, cmp);
+    }
+
+    public static void layoutBlock(ElementRange range, Node2 itemToInsert, RunMerger comparator, PairVisitor coordinateMap, boolean retry) {
+        layoutBlock_buildLine(range, itemToInsert, comparator, coordinateMap, retry);
+    }
+
+    public static void layoutFloats(ElementRange range, Node2 contentStart, RunMerger merger, Layoutable block, boolean includeAll, boolean retry) {
+        layoutFloats_manageMarkers(range, contentStart, merger, block, includeAll, retry);
+    }
+
     /**
      * Runs the insert, then walks the region between the two cursors and balances field markers. A
      * separator or end with no open start is removed. A top-level start paired with an unlinked

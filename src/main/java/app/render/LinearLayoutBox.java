@@ -11,7 +11,7 @@ public final class LinearLayoutBox extends ContainerComponent {
 
     public ScanContext linearLayout;
 
-    public LinearLayoutBox(RenderNode node, RenderContext parent) {
+    public LinearLayoutBox(RenderNode node, SmartArtContext parent) {
         super(node, parent);
     }
 

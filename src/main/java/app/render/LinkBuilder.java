@@ -22,27 +22,27 @@ public final class LinkBuilder{
      */
     public final void addChild(TaggedNode node){
         RenderNode child;
-        RecordBase[] array;
+        StyleBase[] array;
         PresentationPoint point;
         RenderNode old;
         
         ModelLookup lookup = context.lookup;
         AbstractNodeBase id = parentRule.modelId;
         String name = node.name;
-        PresentationPoint[] points = lookup.model.points;
+        PresentationPoint[] points = lookup.document.cells;
         
         // Find the point of kind 4 whose first property is the parent's model id and whose second matches the name.
         point = null;
         for(int i = 0; i < points.length; i++){
             PresentationPoint candidate = points[i];
-            if(candidate.nodeType == 4 && candidate.properties != null){
+            if(candidate.nodeType == 4 && candidate.presentation != null){
                 // A missing first property compares the id against null. A missing second property
                 // passes a null label to the match.
-                if(id.equals(!candidate.properties.values.list.has(0) ? null
-                        : (AbstractNodeBase)candidate.properties.values.list.get(0))){
+                if(id.equals(!candidate.presentation.state.store.containsKey(0) ? null
+                        : (AbstractNodeBase)candidate.presentation.state.store.get(0))){
                     String label = null;
-                    if(candidate.properties.values.list.has(1)){
-                        label = (String)candidate.properties.values.list.get(1);
+                    if(candidate.presentation.state.store.containsKey(1)){
+                        label = (String)candidate.presentation.state.store.get(1);
                     }
                     if(MessageFormatter.matches(name, label)){
                         point = candidate;
@@ -70,7 +70,7 @@ public final class LinkBuilder{
         old = last;
         last = child;
         array = node.children;
-        for(RecordBase b : array){
+        for(StyleBase b : array){
             b.applyStyle(this);
         }
         last = old;

@@ -253,11 +253,11 @@ public final class ListBuilder extends DispatchTemplate {
             if (pictureBullet != null && fontSize > 0.0d) {
                 ImageExporter imageExporter = styleWriter.imageExporter;
                 if (imageExporter.imageOptions == null) {
-                    (imageExporter.imageOptions = imageExporter.optionsFactory.create()).initialized = true;
+                    (imageExporter.imageOptions = imageExporter.optionsFactory.create()).enabled = true;
                 }
                 float size = (float) fontSize;
                 long packedSize = pictureBullet.getSize().toLong();
-                imageExporter.imageOptions.scale = size / Strings.toHeight(packedSize);
+                imageExporter.imageOptions.opacity = size / Strings.toHeight(packedSize);
                 String saved = imageExporter.imageWriter.save(pictureBullet, pictureBullet, new ImageSource(pictureBullet), imageExporter.imageOptions);
                 imageUrl = imageExporter.imageWriter.toUrl(saved);
             } else {

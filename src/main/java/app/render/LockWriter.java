@@ -7,7 +7,7 @@ import app.core.FormatUtils;
  * optional relation table inside it.
  */
 public final class LockWriter {
-   public app.render.ShapeContext idResolver;
+   public ContentSource idResolver;
    public String diagramStyle;
    public String scaleX;
    public String scaleY;
@@ -44,9 +44,9 @@ public final class LockWriter {
                this.xmlWriter.writeNonEmptyAttr("v:ext", "edit");
                // The start, end and size of each relation are indices that idResolver turns into
                // ids.
-               this.xmlWriter.writeNonEmptyAttr("idsrc", this.idResolver.getStringAt(relation.start));
-               this.xmlWriter.writeNonEmptyAttr("iddest", this.idResolver.getStringAt(relation.end));
-               this.xmlWriter.writeNonEmptyAttr("idcntr", this.idResolver.getStringAt(relation.size));
+               this.xmlWriter.writeNonEmptyAttr("idsrc", this.idResolver.lookupShapeName(relation.start));
+               this.xmlWriter.writeNonEmptyAttr("iddest", this.idResolver.lookupShapeName(relation.end));
+               this.xmlWriter.writeNonEmptyAttr("idcntr", this.idResolver.lookupShapeName(relation.size));
                this.xmlWriter.endElement(false);
             }
 
@@ -98,7 +98,7 @@ public final class LockWriter {
 
    }
 
-   public LockWriter(app.render.ShapeContext idResolver, ElementWriter xmlWriter) {
+   public LockWriter(ContentSource idResolver, ElementWriter xmlWriter) {
       this.text = null;
       this.depth = 0;
       this.xmlWriter = xmlWriter;

@@ -736,6 +736,7 @@ public final class PageNode extends app.render.ParentNode2
       if (this.leftRange == null && force)
       {
          this.leftRange = new FloaterGroup();
+         this.leftRange.owner = this;
       }
 
       return this.leftRange;
@@ -766,6 +767,7 @@ public final class PageNode extends app.render.ParentNode2
       if (this.rightRange == null && force)
       {
          this.rightRange = new FloaterGroup();
+         this.rightRange.owner = this;
       }
 
       return this.rightRange;

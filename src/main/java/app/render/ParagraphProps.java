@@ -110,6 +110,16 @@ public final class ParagraphProps extends CachedHashable {
         return hasBorder();
     }
 
+    /** An object out of the text flow is placed from its anchor (see isFloating). */
+    public final boolean isAnchored() {
+        return isFloating();
+    }
+
+    /** A floating object or frame has a position of its own, out of the text flow. */
+    public final boolean isPositioned() {
+        return isFloating();
+    }
+
     /** Guards a field write: an interned instance must not change. */
     public final void reset() {
         checkNotCached();

@@ -54,6 +54,14 @@ public final class Polygon {
         return this.bounds.y + this.bounds.height;
     }
 
+    public final int right() {
+        return this.getRight();
+    }
+
+    public final int bottom() {
+        return this.getBottom();
+    }
+
     /**
      * The end of the shape's vertical range, which the column layout measures items by.
      */

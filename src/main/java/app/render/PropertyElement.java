@@ -17,8 +17,8 @@ public final class PropertyElement extends StyleBase {
 
 	@Override
 	public final void applyStyle(LinkBuilder ds1) {
-		// The computed result replaces last.result rather than merging into it.
-		ds1.last.result = ds1.context.resolver.compute(this.properties,
+		// The selected points replace last.items rather than merging into them.
+		ds1.last.items = ds1.context.resolver.select(this.properties,
 				ds1.parentRule);
 	}
 

@@ -24,10 +24,10 @@ public abstract class QuotedTextFixer extends FieldHandler {
     public final void fixQuotes() {
         // Requires two previous siblings before the field start. The range runs from there to the
         // current writer offset.
-        ElementRange displayRange = new ElementRange(this.range.getPreviousSibling().getPreviousSibling(), true, this.engine.bookmarkWriter.current().startOffset, true);
+        ElementRange displayRange = new ElementRange(this.range.getPreviousSibling().getPreviousSibling(), true, this.engine.bookmarkWriter.currentElement().lastChild, true);
         this.engine.bookmarkWriter.appendText(" ");
         prepare();
-        ElementRange range2 = new ElementRange(this.range, true, this.engine.bookmarkWriter.current().startOffset, true);
+        ElementRange range2 = new ElementRange(this.range, true, this.engine.bookmarkWriter.currentElement().lastChild, true);
         // Stays true only if no span's root box has enabled flags. Every span loses attribute 130
         // either way.
         boolean boundsOnly = true;
@@ -39,7 +39,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
             }
             LayoutState span = (LayoutState) current;
             if (span != null) {
-                boundsOnly = span.getRootBox().getFlags().isEnabled() ? false : boundsOnly;
+                boundsOnly = span.getRootBox().getBorderRight().booleanValue() ? false : boundsOnly;
                 span.getRootBox().remove(130);
             }
         }
@@ -54,8 +54,8 @@ public abstract class QuotedTextFixer extends FieldHandler {
         // become "abc".
         if ((!hasLeftQuote || !text.endsWith("\"")) && StringUtil.hasText(text)) {
             if (!hasLeftQuote) {
-                Node2 node = displayRange.end.start.getPreviousSibling();
-                Node2 nextChild = displayRange.start.start;
+                Node2 node = displayRange.end.node.getPreviousSibling();
+                Node2 nextChild = displayRange.start.node;
                 // Walks forward to the first LayoutState in the range. The cast below assumes one
                 // exists.
                 while (nextChild != null && !(nextChild instanceof LayoutState)) {
@@ -65,8 +65,8 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 nextChild.getParentNode().insertChild(quote, nextChild, false);
             }
             if (!text.endsWith("\"")) {
-                Node2 node2 = displayRange.start.start.getNextSibling();
-                Node2 nextChild2 = displayRange.end.start;
+                Node2 node2 = displayRange.start.node.getNextSibling();
+                Node2 nextChild2 = displayRange.end.node;
                 // Walks backward from the range end to the last LayoutState for the closing quote.
                 while (nextChild2 != null && !(nextChild2 instanceof LayoutState)) {
                     nextChild2 = nextChild2.getPreviousNode(node2);

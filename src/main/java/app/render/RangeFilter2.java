@@ -60,7 +60,7 @@ public final class RangeFilter2 extends ElementFilter2 implements RunMerger {
         // Otherwise the style value must equal the parent rule's value (property 65) and the run's
         // own value, or the run's default when it has no own value.
         if (styleProp.equals(parentRule != null ? parentRule.getStyleValue(circleId, true) : null)) {
-            AttributeContainer runProps = run.attributes;
+            AttributeContainer runProps = run.runProps;
             Object runProp = runProps.getOwn(circleId);
             if (runProp == null) {
                 runProp = runProps.getDefault(circleId);

@@ -79,10 +79,10 @@ public final class RecalcEngine extends SiblingLinkedNode {
       boolean resolved = true;
       // lineFlag makes iterate skip this node from now on, even when it stays unresolved.
       node.lineFlag = true;
-      FrameContainer2 story;
-      // A story is used only when both markers lie in the same story.
-      if (node.element.context.startMarker.getStory() == node.element.context.endMarker.getStory()) {
-         story = node.element.context.startMarker.getStory();
+      StyledBox story;
+      // A paragraph is used only when both markers lie in the same paragraph.
+      if (node.element.context.startMarker.getAncestor(8) == node.element.context.endMarker.getAncestor(8)) {
+         story = (StyledBox) node.element.context.startMarker.getAncestor(8);
       } else {
          story = null;
       }
@@ -149,8 +149,8 @@ public final class RecalcEngine extends SiblingLinkedNode {
       }
 
       DocumentTask task;
-      if (field.ensureState().recalcHook != null) {
-         task = new BookmarkField2(field, field.ensureState().recalcHook);
+      if (field.ensureState().errorMessage != null) {
+         task = new BookmarkField2(field, field.ensureState().errorMessage);
       } else {
          task = field.createFieldResult();
       }
@@ -357,7 +357,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
                field.buildState();
             }
 
-            int level = parent.element.apply((CommentedRun) node.marker);
+            int level = parent.element.apply((Refreshable) node.marker);
             if (level != 0) {
                return level;
             }
@@ -496,7 +496,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       node.setArea(1);
       // The root node and simple fields keep their marker state.
       if (node.hasParentNode() && !FieldNameUtils.isSimpleField(node.element)) {
-         ((CommentedRun) node.marker).reset();
+         ((Refreshable) node.marker).reset();
       }
    }
 
@@ -807,6 +807,38 @@ public final class RecalcEngine extends SiblingLinkedNode {
             }
 
             engine.startProcessing(node);
+         }
+      }
+   }
+
+   /**
+    * The shapes of a field's result, kept while the result is recalculated. Not the drawing
+    * state of the same name.
+    */
+   public static final class ShapeState {
+      /**
+       * Shapes that sit in a field's result while it is recalculated.
+       */
+      public ArrayList shapes = new ArrayList();
+
+      /**
+       * Each collected shape with its distance back from the result's first container, so it can
+       * be put back after the recalculation.
+       */
+      public ShapeEntry[] entries;
+
+      /**
+       * The shapes put back into results, detached again by finish().
+       */
+      public ArrayList groups = new ArrayList();
+
+      public static final class ShapeEntry {
+         public Node2 shape;
+         public int index;
+
+         public ShapeEntry(Node2 shape, int index) {
+            this.shape = shape;
+            this.index = index;
          }
       }
    }

@@ -13,7 +13,7 @@ public final class ReferenceFormula extends CopyableNode3 {
       Tagged3 layout = state.getLayout();
       if (layout != null) {
         int index = this.externSheetIndex - 1;
-        data = ((TextStyleSet)layout).getReferences().getLocal(index).createData();
+        data = ((TextStyleSet)layout).getFontSet().getFooterAt(index).copy();
       } else {
         data = null;
       }
@@ -22,7 +22,7 @@ public final class ReferenceFormula extends CopyableNode3 {
       if (layout != null) {
         // 1001 maps to external index 0.
         int index = this.externSheetIndex - 1001;
-        data = ((TextStyleSet)layout).getReferences().getExternal(index).createData();
+        data = ((TextStyleSet)layout).getFontSet().getStyleAt(index).copy();
       } else {
         data = null;
       }
@@ -34,7 +34,7 @@ public final class ReferenceFormula extends CopyableNode3 {
       data = new PassThroughFilter();
     }
 
-    data.applyProperties(this.properties);
+    data.onPointsChanged(this.properties);
     return data;
   }
 }

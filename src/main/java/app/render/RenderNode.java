@@ -15,7 +15,7 @@ public final class RenderNode {
     public ChildGroup filter;
     public ArrayList items;
     public Element3 node;
-    public ArrayList children = new ArrayList();
+    public ArrayList<RenderNode> children = new ArrayList<RenderNode>();
     public EmptyLayout display;
     public Rect2 bounds;
     public Rect2 viewBox;
@@ -49,7 +49,7 @@ public final class RenderNode {
         if (StringUtil.isNotEmpty(this.context.value)) {
             seedBound = this.context.value;
         } else {
-            int indexing = this.renderer.indexer.indexOf(this.element);
+            int indexing = this.renderer.lookup.depthOf(this.element);
             int nodeType = this.element.nodeType;
             if (nodeType == 1) {
                 seedBound = "node1";
@@ -67,7 +67,7 @@ public final class RenderNode {
             }
         }
 
-        Worksheet styles = this.renderer.model.sheet;
+        Worksheet styles = this.renderer.shape.styleDef;
         FillStyle lineFill = null;
         if (styles == null) {
             // A missing sheet throws NullPointerException.
@@ -97,7 +97,7 @@ public final class RenderNode {
             layout = null;
         }
 
-        StyleSet defaults = this.renderer.model.styleSheets.findStyle(seedBound);
+        StyleSet defaults = this.renderer.shape.colorsDef.findStyle(seedBound);
         if (defaults == null) {
             // Falls back to the defaults built in the constructor.
             defaults = this.defaults;
@@ -108,13 +108,13 @@ public final class RenderNode {
         }
 
         // Font style is applied only when the text body has paragraphs.
-        if (this.node.getTextBody().getParagraphCount() != 0 && !isEmptyStyle(defaults.fontStyle)) {
-            this.node.fontNode = new ModelNode(defaults.fontStyle.entries[0]);
+        if (this.node.shapeProps != null && this.node.shapeProps.getBody().getParagraphs().size() != 0 && !isEmptyStyle(defaults.fontStyle)) {
+            this.node.setStyle(new ModelNode(defaults.fontStyle.entries[0]));
         }
 
         if (!isEmptyStyle(defaults.fillStyle)) {
-            this.node.chartStyle = new ChartStyle();
-            this.node.getChartStyle().setProperty(9,
+            this.node.frame = new ChartStyle();
+            this.node.getModel2().setProperty(9,
                     new ModelNode(defaults.fillStyle.entries[0]));
         }
 
@@ -129,20 +129,20 @@ public final class RenderNode {
                 }
             }
 
-            for (StyledNode2 pc : (ArrayList<StyledNode2>) this.node.shapeProps.getContent().getItems()) {
+            for (StyledNode2 pc : (ArrayList<StyledNode2>) this.node.shapeProps.getBody().getParagraphs()) {
                 if (lineFill != null) {
                     PropertyHolder lineStyle = pc.getLineStyle();
-                    lineStyle.getProperties()
-                            .setIfChanged(19, new ModelNode(lineFill));
+                    lineStyle.getOrCreateExtension()
+                            .setProp(19, new ModelNode(lineFill));
                 }
 
                 if (!isEmptyStyle(defaults.alignStyle)) {
                     PropertyHolder ls = pc.getLineStyle();
                     // Property 20 must hold a ChartStyle, because it is cast right after being
                     // set.
-                    ls.getProperties().setIfChanged(20, new ChartStyle());
+                    ls.getOrCreateExtension().setProp(20, new ChartStyle());
                     PropertyHolder ls2 = pc.getLineStyle();
-                    ((ChartStyle) ls2.getProperties().getOrDefault(20))
+                    ((ChartStyle) ls2.getOrCreateExtension().getProperty(20))
                             .setProperty(9, new ModelNode(defaults.alignStyle.entries[0]));
                 }
             }

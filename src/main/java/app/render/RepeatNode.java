@@ -26,7 +26,7 @@ public final class RepeatNode extends StyleBase {
     public final void applyStyle(LinkBuilder dataTree) {
         // Each match becomes the current point while every child is applied in order. The saved
         // point is restored afterwards, and with no matches the children never run.
-        Iterable results = dataTree.context.resolver.resolve(selector, dataTree.parentRule);
+        Iterable results = dataTree.context.resolver.select(selector, dataTree.parentRule);
         PresentationPoint saved = dataTree.parentRule;
         for (PresentationPoint match : (Iterable<PresentationPoint>) results) {
             dataTree.parentRule = match;

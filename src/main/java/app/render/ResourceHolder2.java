@@ -1,13 +1,13 @@
 package app.render;
 
 /**
- * Holds one SourceRecord in a public field that can be replaced after construction.
+ * Holds one SmartArtContext in a public field that can be replaced after construction.
  */
 public final class ResourceHolder2
 {
-	public SourceRecord source;
+	public SmartArtContext source;
 
-	public ResourceHolder2(SourceRecord value)
+	public ResourceHolder2(SmartArtContext value)
 	{
 		this.source = value;
 	}

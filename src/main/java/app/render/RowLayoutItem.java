@@ -8,32 +8,32 @@ public final class RowLayoutItem extends LayoutItem {
 
   public int kind;
 
-  public static void emitFragment(LayoutVisitor visitor, PositionedNode node) {
+  public static void emitFragment(NodeVisitor2 visitor, PositionedNode node) {
     // Null or empty fragments emit nothing. The line box's cached position is set before its own
     // item is visited.
     if (node != null && !node.isEmpty()) {
-      node.getLineBox().cachedY = node.getY();
-      node.getLineBox().cachedX = node.getX();
-      visitor.enterItem(new LayoutItem(node.getLineBox()));
+      node.getLineBox().cachedY = node.getTop();
+      node.getLineBox().cachedX = node.getLeft2();
+      visitor.visit(new LayoutItem(node.getLineBox()));
       LayoutItem.walkElements(visitor, node.getLineBox().fontState);
-      visitor.exitItem();
+      visitor.onEnd();
       LayoutItem item = new LayoutItem(node);
       float x = item.getX();
       item.setHeight(node.getLineBox().getHeight() / 1000.0F + x);
-      visitor.enterItem(item);
+      visitor.visit(item);
       LayoutItem.walkElements(visitor, node.fontState);
-      visitor.exitItem();
+      visitor.onEnd();
     } 
   }
 
   @Override
-  public final void emit(LayoutVisitor visitor) {
+  public final void accept(NodeVisitor2 visitor) {
     Node4 cell = (Node4) this.element;
-    visitor.beginGroup(this);
+    visitor.visit2(this);
     LayoutItem.walkElements(visitor, cell.topEdge);
-    emitFragment(visitor, cell.cachedFragment);
+    emitFragment(visitor, cell.topEdge);
     emitFragment(visitor, cell.bottomEdge);
-    visitor.endGroup(this);
+    visitor.visit(this);
   }
 
   /**
@@ -42,10 +42,10 @@ public final class RowLayoutItem extends LayoutItem {
    */
   public final int getLineX() {
     Node4 cell = (Node4) this.element;
-    if (!cell.isOwnedByRoot() && !cell.isEmpty() && ((LayoutParams)((LayoutNode)cell.parent).style).visible) {
+    if (!cell.isOwnedByRoot() && !cell.isEmpty() && ((LayoutParams)((PageGridRow)cell.parent).style).keepLines) {
       int y = this.element.getTop() - (int)this.packedOffset;
       // Half of this cell's column width; integer division drops the odd unit.
-      int half = ((LayoutParams)((LayoutNode)cell.parent).style).widths[((Node4) cell.cachedExtent).indexInRow()] / 2;
+      int half = ((LayoutParams)((PageGridRow)cell.parent).style).tabPositions[((Node4) cell.nextSibling).indexInRow()] / 2;
       // Flexible cells measure from their bottom edge plus half the width, others from Y minus
       // half. For y 1000 and half 200 that gives 800.
       if (cell.isFlexible())

@@ -915,7 +915,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                     // \ipgp is the 1-based position in paragraphGroups, the same numbering
                     // visitO7Pre uses.
                     out2.writeIntValue("\\ipgp", ids.indexOf(entry.id) + 1);
-                    out2.writeIntValue("\\itap", entry.nestingLevel);
+                    out2.writeIntValue("\\itap", entry.flags);
                     out2.writeIntValue("\\li",
                             (Integer) entry.getData().get(1592));
                     out2.writeIntValue("\\ri",

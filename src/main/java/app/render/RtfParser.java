@@ -299,8 +299,8 @@ public final class RtfParser {
                } else {
                   Object charsetValue = readerContext.fontTable.charsets.get(fontIndex);
                   int charset = charsetValue == null ? Integer.MIN_VALUE : (Integer)charsetValue;
-                  if (readerContext.tableWriter.current().flag.value
-                     && readerContext.tableWriter.current().getFormat().getLanguageId() == 1037) {
+                  if (readerContext.tableWriter.current().getParagraphFormat().getBorderTop().booleanValue()
+                     && readerContext.tableWriter.current().getParagraphFormat().getRightMargin() == 1037) {
                      charset = 177;
                   }
 
@@ -465,7 +465,7 @@ public final class RtfParser {
             }
 
             ContentBuilder builder = this.context.bookmarkWriter;
-            if (builder.currentElement().getNodeType() == 8 && builder.context.target == null) {
+            if (builder.currentElement().getNodeType() == 8 && builder.context.listWriter == null) {
                throw null;
             } else {
                builder.processLineBreak(true);

@@ -9,7 +9,7 @@ public final class RtfStyleBuilder {
    public PropertyHolder paragraphFormat;
 
    public RtfStyleBuilder(LayoutContext context) {
-      StyleSetCopy shapeState = context.owner.getShapeState();
+      StyleSetCopy shapeState = context.owner.shadow;
       StyledNode4 baseStyle = new StyledNode4();
       baseStyle.setProp(17, new Percentage(1000));
       baseStyle.setProp(22, new TextProperty());
@@ -33,7 +33,7 @@ public final class RtfStyleBuilder {
 
       // The section format inherits the base style's properties, so values it does not set come
       // from baseStyle.
-      sectionFormat.props.properties = new PropertyCarrier(baseStyle.props);
+      sectionFormat.props.outer = new PropertyCarrier(baseStyle.props);
       this.sectionStyle = sectionFormat;
       boolean hasPages;
       if (context.owner.pageCount > 0) {
@@ -48,7 +48,7 @@ public final class RtfStyleBuilder {
       if (hasPages && this.sectionStyle.getRaw(17) == null) {
          lineHeight = 1800;
       } else {
-         double fontSize = this.sectionStyle.getFont().size;
+         double fontSize = this.sectionStyle.getFont().hundredths;
          lineHeight = (int)(fontSize * 1.2D);
       }
 

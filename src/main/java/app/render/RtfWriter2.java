@@ -45,6 +45,8 @@ public final class RtfWriter2 {
     }
 
     public final void writeRaw(String text) {
+        // As with a text writer, null writes nothing: a code with no control word is left out.
+        if (text == null) return;
         this.output.write(text);
         this.position += text.length();
     }

@@ -73,7 +73,7 @@ public final class RunList extends ArrayList implements Cloneable {
 		return this.entries;
 	}
 
-	public final ArrayList getParagraphs() {
+	public final ArrayList<StyledNode2> getParagraphs() {
 		return getEntries();
 	}
 

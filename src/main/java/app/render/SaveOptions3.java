@@ -54,6 +54,9 @@ public class SaveOptions3 extends SaveFormat implements Cloneable {
             throw new IllegalArgumentException("An invalid SaveFormat for this options type was chosen.");
         }
         this.saveFormat = saveFormat;
+        // Images are rendered at 96 dpi and full scale unless set otherwise.
+        this.layoutOptions.weight = 96;
+        this.layoutOptions.opacity = 1.0f;
     }
 
     @Override

@@ -39,4 +39,10 @@ public interface ShapeAccessor
 	Geometry getGeometry();
 
 	void setType(int shapeType);
+
+	/** Sets the fill that getStyle returns. */
+	void setStyle(ChartData fill);
+
+	/** Sets the line (outline) properties. */
+	void setModel(ChartStyle line);
 }

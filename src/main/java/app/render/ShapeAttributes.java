@@ -151,4 +151,60 @@ public final class ShapeAttributes extends CachedHashable
     {
         return super.hashCode();
     }
+
+    /** The float settings of the shape (see getStyle). */
+    public final ParagraphProps getGroup()
+    {
+        return getStyle();
+    }
+
+    /** The float settings of the shape, as getGroup gives them. */
+    public final ParagraphProps getCellStyle()
+    {
+        return getStyle();
+    }
+
+    /**
+     * The frame settings a shape span lays out with, read from the shape: z-order (4097, 4154,
+     * behind text 954), layout in cell (944), 136, horizontal rule (948), and as float settings the
+     * wrap type (4097), the position relative to (912, 914) and aligned (911, 913), the offsets
+     * (4129, 4130), the wrap distances (900 to 903) and overlap (950). Any other node, such as a
+     * math object, stands in the line.
+     */
+    public static ShapeAttributes forNode(Node2 node)
+    {
+        Document2 owner = node.getDocument() instanceof Document2 ? (Document2) node.getDocument() : null;
+        ShapeAttributes result = new ShapeAttributes(owner);
+        result.style = null;
+        ParagraphProps style = result.getStyle();
+        if (!(node instanceof DrawingElement))
+        {
+            style.borderType = 0;
+            return result;
+        }
+        DrawingElement shape = (DrawingElement) node;
+        result.width = computeSize((Integer) shape.getPropertyValue(4097), (Integer) shape.getPropertyValue(4154),
+                (Boolean) shape.getPropertyValue(954));
+        result.visible = (Boolean) shape.getPropertyValue(944);
+        result.spacing = (Integer) shape.getPropertyValue(136);
+        result.hidden = (Boolean) shape.getPropertyValue(948);
+        style.borderType = Strings.toInt(shape.getPropertyValue(4097));
+        style.outlineLevel = Strings.toInt(shape.getPropertyValue(912));
+        style.pageBreakBefore = Strings.toInt(shape.getPropertyValue(914));
+        style.tabStop = Strings.toInt(shape.getPropertyValue(911));
+        style.widowControl = Strings.toInt(shape.getPropertyValue(913));
+        Object x = shape.getPropertyValue(4129);
+        Object y = shape.getPropertyValue(4130);
+        style.alignment = x instanceof Number ? DateParseHelper.toEmu(((Number) x).doubleValue()) : 0;
+        style.spacingBefore = y instanceof Number ? DateParseHelper.toEmu(((Number) y).doubleValue()) : 0;
+        // Wrap distances in the order Polygon.expand takes them: left, top, right, bottom. They
+        // are stored in EMU, 12700 to the point.
+        style.indentRight = DateParseHelper.toEmu(Strings.toInt(shape.getPropertyValue(900)) / 12700.0);
+        style.indentFirst = DateParseHelper.toEmu(Strings.toInt(shape.getPropertyValue(901)) / 12700.0);
+        style.keepNext = DateParseHelper.toEmu(Strings.toInt(shape.getPropertyValue(902)) / 12700.0);
+        style.keepLines = DateParseHelper.toEmu(Strings.toInt(shape.getPropertyValue(903)) / 12700.0);
+        // Overlap is allowed unless the shape forbids it.
+        style.flagBool = !Boolean.FALSE.equals(shape.getPropertyValue(950));
+        return result;
+    }
 }

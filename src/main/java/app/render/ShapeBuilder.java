@@ -143,7 +143,7 @@ public final class ShapeBuilder {
                 StyleFlags handle = this.handles[i];
                 this.out.startElement("v:h");
                 // The position is written for every handle, with both coordinates marked relative.
-                this.writeRange("position", new TaggedInt(handle.positionX.getValue(), true), new TaggedInt(handle.positionY.getValue(),
+                this.writeRange("position", new TaggedInt(handle.leftBorder.getValue(), true), new TaggedInt(handle.rightBorder.getValue(),
                         true));
                 if (handle.overline) {
                     this.out.writeElement("switch", "");

@@ -1,5 +1,6 @@
 package app.render;
 
+import app.core.CodePageEncoding;
 import app.core.ElementHolder;
 import app.core.ValueSource;
 
@@ -12,6 +13,9 @@ public class ShapeDefaults extends BaseOption {
   public String styleName = "aw";
   public boolean enabled3 = true;
   public ValueSource defaultValue = new ElementHolder(Boolean.TRUE);
+  /** The text encoding of the page. */
+  public CodePageEncoding encoding = CodePageEncoding.getUtf8Encoding();
+  public int flags;
 
   @Override
   public int getFormatCode() {

@@ -272,7 +272,7 @@ public final class ShapeDestination extends FieldHandler
                         Strings.restoreMark(shapeState.relLeft, shapeState.relTop));
 
                 doc.setPackedSize(
-                        MathUtil.packInts(
+                        Strings.packInts(
                         shapeState.relRight - shapeState.relLeft,
                         shapeState.relBottom - shapeState.relTop));
             }

@@ -101,7 +101,7 @@ public final class ShapeDrawable extends EdgeEmitter {
 
     @Override
     public final CloneableDictionary createLegendEntry(int index, StyledNode3 node, TrendlineLayout trendlineLayout, LayoutContext render) {
-        return ChartWriter.createFormatInfo(index, ((Boolean) this.owner.properties.get(18)).booleanValue(), node, trendlineLayout.scale.format, render);
+        return ChartWriter.createFormatInfo(index, ((Boolean) this.owner.properties.get(18)).booleanValue(), node, trendlineLayout.scale.bounds, render);
     }
 
     /**

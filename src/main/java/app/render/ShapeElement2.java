@@ -31,9 +31,9 @@ public class ShapeElement2 extends StyledElement
 	 * unsupported.
 	 */
 	@Override
-	public final boolean isRenderable()
+	public final boolean isEnabled()
 	{
-		boolean baseResult = super.isRenderable();
+		boolean baseResult = super.isEnabled();
 
 		if (!baseResult)
 		{

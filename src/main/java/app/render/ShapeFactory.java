@@ -284,7 +284,7 @@ public final class ShapeFactory {
     Element3 result = new Element3(8);
 
     result.setGeometry(PresetGeometryParser.parsePreset(shapeName(shape.getShapeType())));
-    result.shapeData = new Section();
+    result.shapeProps = new TextAttributes();
 
     CopyableNode style1;
     result.styleHolder =
@@ -601,7 +601,7 @@ public final class ShapeFactory {
       PairValue lcf = (PairValue)fill1;
       lcf.first = borderColor;
     }
-    fill1.setWidth(od.getDouble());
+    fill1.setWidth(od.getValue());
 
     double width = od.getScale();
     if (fill1.getCategoryPoints() != null) {

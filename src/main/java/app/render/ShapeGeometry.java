@@ -139,17 +139,17 @@ public class ShapeGeometry extends ChartData {
 			this.getFill().paint(brush, g, bounds);
 			// Rotation is held in radians; 57.2958 converts it to degrees, e.g. 1.5708 becomes 90.
 			if (this.flipped) {
-				Rect2 layout = g.layoutContext;
+				Rect2 layout = g.matrix;
 				long center = DateParseHelper.packFloats(layout.width / 2.0F, layout.height / 2.0F);
 				AffineTransform rotate = new AffineTransform();
-				rotate.rotateAround((float) (g.rotation * 57.29577951308232D), center);
+				rotate.rotateAround((float) (g.width * 57.29577951308232D), center);
 				brush.getTransform().preConcatenate(rotate, 1);
 			}
 
 			// A negative scale mirrors around zero, and shifting by the layout size keeps the
 			// image in the box, e.g. scaleX -1 with width 200 maps x to 200 - x.
-			float offsetX = g.scaleX < 0.0 ? g.layoutContext.width : 0.0F;
-			float offsetY = g.scaleY < 0.0 ? g.layoutContext.height : 0.0F;
+			float offsetX = g.scaleX < 0.0 ? g.matrix.width : 0.0F;
+			float offsetY = g.scaleY < 0.0 ? g.matrix.height : 0.0F;
 			AffineTransform scale = new AffineTransform((float) g.scaleX, 0.0F, 0.0F, (float) g.scaleY, offsetX, offsetY);
 			// Transforms are pre-concatenated in the order crop, rotation, scale.
 			brush.getTransform().preConcatenate(scale, 1);
@@ -226,6 +226,11 @@ public class ShapeGeometry extends ChartData {
 		}
 
 		return this.path;
+	}
+
+	/** The bytes of the picture that fills the shape, or null when it has none. */
+	public final byte[] getImageBytes() {
+		return getPath().getBytes();
 	}
 
 	@Override

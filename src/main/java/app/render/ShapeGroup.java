@@ -19,7 +19,7 @@ public final class ShapeGroup extends FillStyle {
     }
 
     @Override
-    public final int getType() {
+    public final int getTypeId() {
         return 3;
     }
 

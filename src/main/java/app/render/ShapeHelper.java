@@ -34,8 +34,8 @@ public final class ShapeHelper
         if (target == null)
             return;
         target.setProp(22, new TextProperty());
-        TextProperty textProp = target.getFont();
-        textProp.fontName = source.getFontName();
+        TextProperty textProp = target.getShadow();
+        textProp.label = source.getFontName();
         target.setEnabled(source.getBorderTop().getValue());
         target.setWrap(source.getBorderBottom().getValue());
         target.setDepth((Integer)source.getOrDefault(140));

@@ -23,7 +23,7 @@ public final class ShapeNodeImpl implements Transformer2
    */
   public static Object readIndexed(PresentationPoint p, int id)
   {
-    return p != null && p.presentation != null ? p.presentation.state.source.get(id) : null;
+    return p != null && p.presentation != null ? p.presentation.state.store.get(id) : null;
   }
   
   @Override
@@ -46,9 +46,9 @@ public final class ShapeNodeImpl implements Transformer2
     if (dataSheet != null)
     {
       // Text styles are pushed into the tree before the renderer is created and walks it.
-      convertNode(dataSheet.diagramData.rootNode);
+      convertNode(dataSheet.diagramData.shape);
       
-      Transformer2 mgr = ChartWriter.createNodeRenderer(dataSheet.diagramData.rootNode);
+      Transformer2 mgr = ChartWriter.createNodeRenderer(dataSheet.diagramData.shape);
       CopyableOperation artist2 = mgr.transform(artist);
       col.add(artist2);
     }
@@ -66,14 +66,14 @@ public final class ShapeNodeImpl implements Transformer2
     if (node == null)
       return;
     
-    Element3 element = (Element3)(!Element3.class.isInstance(node.parent) ? null : node.parent);
+    Element3 element = (Element3)(!Element3.class.isInstance(node.parentElement) ? null : node.parentElement);
     if (element != null)
     {
-      emitShape(element.textSection, element.styleContainer, element.geometry);
+      emitShape(element.shapeProps, element.paragraphs, element.geometry);
     }
     else
     {
-      GroupShape group = (GroupShape)(!GroupShape.class.isInstance(node.parent) ? null : node.parent);
+      GroupShape group = (GroupShape)(!GroupShape.class.isInstance(node.parentElement) ? null : node.parentElement);
       if (group != null)
       {
         emitShape(group.childShape, new StyleContainer(), null);
@@ -93,7 +93,7 @@ public final class ShapeNodeImpl implements Transformer2
    * With neither geometry properties nor a source, the paragraphs share the cached default style
    * itself. Otherwise they share a new style that copies the default and may override the fill.
    */
-  public final void emitShape(Section graphic, StyleContainer palette, AbstractNodeBase source)
+  public final void emitShape(TextAttributes graphic, StyleContainer palette, AbstractNodeBase source)
   {
     if (graphic == null)
       return;
@@ -160,7 +160,7 @@ public final class ShapeNodeImpl implements Transformer2
     
     for (StyledNode2 p2 : graphic.getBody().getParagraphs())
     {
-      p2.getLineStyle().getFormat().shareProps(style);
+      p2.getLineStyle().getOrCreateExtension().shareProps(style);
     }
   }
 
@@ -174,11 +174,11 @@ public final class ShapeNodeImpl implements Transformer2
     {
       cachedStyle = new StyledNode4();
       cachedStyle.setProp(22, new TextProperty());
-      cachedStyle.getFontInfo().fontName = ((TextStyleSet)((DocumentContext4)context).getDocument()).getLanguageName(131073);
+      cachedStyle.getShadow().label = ((TextStyleSet)((DocumentContext4)context).getDocument()).getLanguageName(131073);
       
       // An empty font name from the document falls back to a fixed font.
-      if (!StringUtil.hasText(cachedStyle.getFontInfo().getFontName()))
-        cachedStyle.getFontInfo().fontName = "Calibri";
+      if (!StringUtil.hasText(cachedStyle.getShadow().getLabel()))
+        cachedStyle.getShadow().label = "Calibri";
       
       cachedStyle.setProp(19, new ModelNode(((TextStyleSet)((DocumentContext4)context).getDocument()).getStyleProperty(12)));
     }

@@ -48,24 +48,24 @@ public final class ShapeReader extends TagMapper {
                 case 2:
                     // The tag name bounds the child loop to this element.
                     String tagName = r.reader.currentContext.getName();
-                    r.textBody = new PictureShape2(r.reader.getDocument(), (byte) 0);
+                    r.textBody = new PictureShape2(r.reader.getStyleSheet(), (byte) 0);
                     // The section is opened before children are read and is closed with
                     // closeNode(18) on both the success and the failure path.
-                    r.reader.pushSection(r.textBody);
+                    r.reader.enterNode(r.textBody);
 
-                    ShapeFrame options = new ShapeFrame(getSubPath(tagName));
-                    r.textBody.setShape(options);
+                    Element3 options = new Element3(getSubPath(tagName));
+                    r.textBody.setContainer(options);
 
-                    // For kind 8 the theme list is cleared before the child elements are parsed
-                    // against it.
-                    if (options.kind == 0x8) {
-                        r.reader.sink.clear();
+                    // A word processing shape (kind 8) marks the document as using Office 2010
+                    // features.
+                    if (options.getKind() == 0x8) {
+                        r.reader.sink.markPinned();
                     }
-                    options.canExtend = r.reader.currentContext.getBoolean("normalEastAsianFlow", false);
+                    options.vertical = r.reader.currentContext.getBoolean("normalEastAsianFlow", false);
 
                     // A missing modelId is read as an empty string.
                     String id = r.reader.currentContext.getString("modelId", "");
-                    options.width = Codes.parseNode(id);
+                    options.geometry = Codes.parseNode(id);
 
                     r.reader.currentContext.enterElement();
 
@@ -74,11 +74,11 @@ public final class ShapeReader extends TagMapper {
 
                         switch (SHAPE_TAG_NAMES.indexOf(r.reader.currentContext.getName())) {
                             case 3:
-                                ShapeReader2.readShapeProperties(r.reader, options);
+                                ShapeReader2.parseShapeProperties(r.reader, options);
                                 break;
 
                             case 4:
-                                options.style = StyleParser.parseStyle(r.reader.currentContext, r.reader.sink);
+                                options.paragraphs = StyleParser.parseStyle(r.reader.currentContext, r.reader.sink);
                                 break;
 
                             case 5:
@@ -110,73 +110,73 @@ public final class ShapeReader extends TagMapper {
                             case 7:
                                 // txSp replaces any text body created by earlier txBody, bodyPr or
                                 // txXfrm tags.
-                                options.textBody = TextBodyReader.readTextBox(r.reader);
+                                options.shapeProps = TextBodyReader.readTextShape(r.reader);
                                 break;
 
                             case 8:
                                 // txBody, bodyPr and txXfrm share one TextBody, created by
                                 // whichever of them comes first.
-                                if (options.textBody == null) {
-                                    options.textBody = new TextBody();
+                                if (options.shapeProps == null) {
+                                    options.shapeProps = new TextAttributes();
                                 }
                                 TextBodyReader.readTextBody(r.reader,
-                                        options.textBody.getBody(),
+                                        options.shapeProps.getBody(),
                                         "txBody");
                                 break;
 
                             case 9:
-                                if (options.textBody == null) {
-                                    options.textBody = new TextBody();
+                                if (options.shapeProps == null) {
+                                    options.shapeProps = new TextAttributes();
                                 }
                                 TextBodyReader.readBodyProperties(r.reader,
-                                        options.textBody.getBody().getProperties(),
+                                        options.shapeProps.getBody().getSettings(),
                                         r.reader.sink);
                                 break;
 
                             case 10:
-                                if (options.textBody == null) {
-                                    options.textBody = new TextBody();
+                                if (options.shapeProps == null) {
+                                    options.shapeProps = new TextAttributes();
                                 }
-                                options.textBody.transform =
-                                        ShapeStyleReader.read(r.reader.currentContext, r.reader.sink);
+                                options.shapeProps.colorState =
+                                        TransformReader.readTransform(r.reader.currentContext, r.reader.sink);
                                 break;
 
                             case 11:
                                 // The first non-visual tag decides the box type: nvSpPr, cNvSpPr
                                 // and cNvPr (kind not 1) create a NoGuides. nvCxnSpPr, cNvCnPr
                                 // and cNvPr (kind 1) create a ConnectorBox.
-                                if (options.options == null) {
-                                    options.options = new NoGuides();
+                                if (options.styleHolder == null) {
+                                    options.styleHolder = new NoGuides();
                                 }
-                                ShapeReader2.parseShapeExtras(options.options, r.reader);
+                                ShapeReader2.parseShapeExtras(options.styleHolder, r.reader);
                                 break;
 
                             case 12:
-                                if (options.options == null) {
-                                    options.options = new ConnectorBox();
+                                if (options.styleHolder == null) {
+                                    options.styleHolder = new ConnectorBox();
                                 }
-                                ShapeReader2.parseShapeExtras(options.options, r.reader);
+                                ShapeReader2.parseShapeExtras(options.styleHolder, r.reader);
                                 break;
 
                             case 13:
-                                if (options.options == null) {
-                                    options.options = (options.kind == 1) ? new ConnectorBox() : new NoGuides();
+                                if (options.styleHolder == null) {
+                                    options.styleHolder = (options.getKind() == 1) ? new ConnectorBox() : new NoGuides();
                                 }
-                                options.options.owner = ShapeReader2.parseNonVisualDrawingProps(r.reader);
+                                options.styleHolder.owner = ShapeReader2.parseNonVisualDrawingProps(r.reader);
                                 break;
 
                             case 14:
-                                if (options.options == null) {
-                                    options.options = new NoGuides();
+                                if (options.styleHolder == null) {
+                                    options.styleHolder = new NoGuides();
                                 }
-                                options.options.extraData = ShapeReader2.parseConnectorProperties(r.reader);
+                                options.styleHolder.extraData = ShapeReader2.parseConnectorProperties(r.reader);
                                 break;
 
                             case 15:
-                                if (options.options == null) {
-                                    options.options = new ConnectorBox();
+                                if (options.styleHolder == null) {
+                                    options.styleHolder = new ConnectorBox();
                                 }
-                                options.options.extraData = ShapeReader2.parseConnectorProperties(r.reader);
+                                options.styleHolder.extraData = ShapeReader2.parseConnectorProperties(r.reader);
                                 break;
 
                             default:
@@ -211,6 +211,21 @@ public final class ShapeReader extends TagMapper {
         return shape;
     }
 
+
+    /**
+     * The DrawingML node type of a shape tag: cxnSp is a connector (1), wsp a word processing
+     * shape (8), and sp a plain shape (0).
+     */
+    public static int getSubPath(String tagName) {
+        switch (SHAPE_TAG_NAMES.indexOf(tagName)) {
+            case 1:
+                return 8;
+            case 2:
+                return 1;
+            default:
+                return 0;
+        }
+    }
 
     public ShapeReader(WordBodyParser reader) {
         this.reader = reader;

@@ -299,7 +299,7 @@ public final class ShapeReader2 extends TagMapper {
             case 4:
             case 5:
             case 6:
-                ((ShapeData) dest).setFill(FillParser.parseFillProperties(p));
+                dest.setStyle(FillParser.parseFillProperties(p));
                 break;
             case 9:
                 dest.setSize(Effect3dParser.parseScene3d(p, ns));
@@ -312,7 +312,7 @@ public final class ShapeReader2 extends TagMapper {
                 dest.setGeometry(PresetGeometryParser.parseGeometry(tr, ns));
                 break;
             case 14:
-                ((ShapeData) dest).setModel(LineProperties.parse(p));
+                dest.setModel(LineProperties.parse(p));
                 break;
             case 15:
                 dest.setStyle(Effect3dParser.parseShape3d(p, ns));
@@ -347,7 +347,7 @@ public final class ShapeReader2 extends TagMapper {
         while (tr.searchElement("grpSpPr", 0)) {
             switch (ShapeReader2.SHAPE_ATTRIBUTES.indexOf(tr.getName())) {
             case 0:
-                g.setGroupTransform(TransformReader.readGroupTransform(tr, ns));
+                g.setShape(TransformReader.readGroupTransform(tr, ns));
                 break;
             case 1:
             case 2:

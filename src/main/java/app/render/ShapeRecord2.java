@@ -148,7 +148,7 @@ public final class ShapeRecord2 extends FieldHandler {
 		}
 
 		// Token type 101 pops the current bookmark element instead of using the default finish.
-		// Non-legacy shapes are then finished and reported as unsupported.
+		// Non-legacy shapes are then removed and reported as unsupported.
 		if (this.currentToken().value != 101) {
 			super.onFinish();
 		} else {
@@ -157,7 +157,7 @@ public final class ShapeRecord2 extends FieldHandler {
 			writer.currentElement();
 			writer.popElement();
 			if (!this.hasLegacy) {
-				this.sink.finishNode();
+				this.sink.removeFromParent();
 				this.context.warn(1, "Legacy drawing object is not supported.");
 			}
 		}

@@ -49,7 +49,7 @@ public final class ShapeRenderer extends AbstractRenderer {
             case 103:
             case 104:
             case 105:
-                this.shapeStrategy = new ShapeVariantHandler();
+                this.shapeStrategy = new PathPanelSet();
                 break;
             case 107:
             case 108:

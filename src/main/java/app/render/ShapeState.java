@@ -48,27 +48,4 @@ public final class ShapeState
 		// Throws ClassCastException unless layoutContext is a DocumentContext4.
 		return ((DocumentContext4)this.layoutContext).getDocument();
 	}
-
-	/**
-	 * Shapes that sit in a field's result while it is recalculated.
-	 */
-	public java.util.ArrayList shapes = new java.util.ArrayList();
-
-	/**
-	 * Each collected shape with its distance back from the result's first container, so it can
-	 * be put back after the recalculation.
-	 */
-	public ShapeEntry[] entries;
-
-	public static final class ShapeEntry
-	{
-		public Node2 shape;
-		public int index;
-
-		public ShapeEntry(Node2 shape, int index)
-		{
-			this.shape = shape;
-			this.index = index;
-		}
-	}
 }

@@ -121,7 +121,7 @@ public final class ShapeTable extends BaseTileProvider
     {
         super(context);
         // Only the keys set above have configured entries in the table.
-        tileSet = shapeTable.getStyle(context.owner.styleKind);
+        tileSet = shapeTable.getStyle(context.owner.depth);
     }
 
 

@@ -77,7 +77,7 @@ public final class ShapeTracer {
         a.setOrientation(true);
       }
     }
-    pathBuilder.addItem(polygons);
+    pathBuilder.indexOf(polygons);
   }
 
   public final void addPoints(LongList2 map) {

@@ -7,8 +7,8 @@ public final class ShapeWrapper extends ValueReader {
 
     @Override
     public final boolean isLocked() {
-        // Locked means lock mode 0.
-        return this.wrapped.properties.getLockMode() == 0;
+        // Locked means wrap type 0, an inline shape.
+        return this.wrapped.getWrapType() == 0;
     }
 
     public ShapeWrapper(DrawingElement sh) {

@@ -4,7 +4,7 @@ import doc.util.Strings;
 import java.util.ArrayList;
 import app.core.BigEndianWriter;
 import app.core.DateParseHelper;
-import swf.EscherOptions;
+import app.core.ObjectIntMap;
 import app.core.MathUtil2;
 import app.core.MessageFormatter;
 import app.core.PathUtil;
@@ -140,8 +140,8 @@ public final class ShapeWriter
 			container.write(out);
 		} else {
 			RecordCollector collector = new RecordCollector();
-			EscherContext escherContext = new EscherContext(n.getDocument(), collector, null, new EscherOptions(), null);
-			ShapeRecord record = new ShapeRecordFactory(escherContext).create(n, 3);
+			DocContext escherContext = new DocContext(n.getDocument(), collector, null, new ObjectIntMap(), null);
+			ElementGroup record = new EscherConverter(escherContext).convertGroup(n, 3);
 			// Every blip records the start of the shape record, not its own position.
 			int blipOffset = (int)out.stream.getPosition();
 			record.write(out);

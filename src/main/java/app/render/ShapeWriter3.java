@@ -12,7 +12,7 @@ public final class ShapeWriter3 {
     public BoxSettings docOptions;
     public StringHolder scope;
     public boolean useCachedText;
-    public ShapeTextFormatter textFormatter;
+    public ImageEncoder textFormatter;
     public StyledBox lastNode;
     public BoxSettings docSettings;
 
@@ -25,7 +25,7 @@ public final class ShapeWriter3 {
         boolean scopeEntered;
         // The scope is entered only for nodes with a non-empty name, and only when tryEnter
         // accepts it.
-        if (StringUtil.isNotEmpty(node.getName()) && this.scope.tryEnter(node.getName(), node.getTitle(), false, false)) {
+        if (StringUtil.isNotEmpty(node.getName()) && this.scope.initialize(node.getName(), node.getTitle(), false, false)) {
             scopeEntered = true;
         } else {
             scopeEntered = false;
@@ -78,11 +78,11 @@ public final class ShapeWriter3 {
             } else if (node.getShapeType() == 202 && this.docSettings.enabled) {
                 text = "";
             } else {
-                text = this.textFormatter.formatShape(node, shape, placement, this.docSettings);
+                text = this.textFormatter.encode(node, shape, placement, this.docSettings);
             }
         } else if (node.getNodeType() == 17) {
             placement = new Placement(node);
-            ShapeTextFormatter formatter = this.textFormatter;
+            ImageEncoder formatter = this.textFormatter;
             BoxSettings settings = this.docSettings;
             if (formatter == null) {
                 throw null;
@@ -91,14 +91,14 @@ public final class ShapeWriter3 {
             // The formatter is one shared instance. Every field it uses is overwritten here before
             // each group is formatted.
             node.isTopLevel();
-            formatter.node = node;
-            formatter.rootNode = node;
-            formatter.parentNode = null;
-            formatter.placement = placement;
-            formatter.context = ShapeTextFormatter.getContext(node);
-            formatter.groupMode = true;
-            formatter.settings = settings;
-            text = formatter.format(true, 6);
+            formatter.sourceObject = node;
+            formatter.sourceData = node;
+            formatter.sourceImage = null;
+            formatter.imageData = placement;
+            formatter.hasAlpha = node.isEncoded();
+            formatter.needsReencode = true;
+            formatter.options = settings;
+            text = formatter.encodeDirect(true, 6);
         } else {
             // Any other node type draws nothing, because placement stays null and text is empty.
             Object[] args = new Object[1];
@@ -230,7 +230,7 @@ public final class ShapeWriter3 {
             if (node.getShapeType() == 202 && this.docSettings.enabled) {
                 this.shapeContext.drawPath(node, placement.layout.getBounds(), placement.graphics);
             } else if (!MessageFormatter.areEqual(text, "")) {
-                this.shapeContext.drawText(node, scopeEntered, this.textFormatter.prepare(text), placement.layout.getBounds(), placement.graphics);
+                this.shapeContext.drawText(node, scopeEntered, this.textFormatter.toUrl(text), placement.layout.getBounds(), placement.graphics);
             }
         }
 
@@ -242,7 +242,7 @@ public final class ShapeWriter3 {
     /**
      * lastNode starts null, so the first qualifying parent always gets its brushes applied.
      */
-    public ShapeWriter3(RenderDevice shapeContext, StringHolder scope, BoxSettings docSettings, ShapeTextFormatter textFormatter, boolean useCachedText) {
+    public ShapeWriter3(RenderDevice shapeContext, StringHolder scope, BoxSettings docSettings, ImageEncoder textFormatter, boolean useCachedText) {
         this.shapeContext = shapeContext;
         this.scope = scope;
         this.docSettings = docSettings;

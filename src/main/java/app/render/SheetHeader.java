@@ -219,7 +219,7 @@ public final class SheetHeader {
         double colWidth = this.widthUnits;
         shape.setRawHeight(colWidth * (isRotated ? rowHeight2 : columDefWidth2) / 20.0d);
         shape.setRawWidth(geomWidth2 / 20.0d);
-        shape.applyOpacityAnimation();
+        shape.applyAnimationValues();
         // Each border is paired with its own colour key and store key, so the pairs must not be
         // mixed.
         putNode(this.leftLine, shape, 4107, 924);

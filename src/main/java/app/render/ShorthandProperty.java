@@ -21,7 +21,7 @@ public abstract class ShorthandProperty extends FormatRule
                     // A null longhand entry raises NullPointerException.
                     throw null;
                 }
-                propertyMap.putAll(new PropertyBag(pendingEntry.anchor.inheritedRule(b)));
+                propertyMap.putAll(new PropertyBag(pendingEntry.anchor.createFallbackRule(b)));
             }
             propertyBag = propertyMap.snapshot();
         }
@@ -29,7 +29,7 @@ public abstract class ShorthandProperty extends FormatRule
             final PropertyMap initialMap = new PropertyMap();
             final PendingEntry[] initialProps = this.getLonghandProps();
             for (int length = initialProps.length, k = 0; k < length; ++k) {
-                final StyleRule initialRule = initialProps[k].anchor.initialRule(b);
+                final StyleRule initialRule = initialProps[k].anchor.createDefaultRule(b);
                 PropertyBag initialBag;
                 // Longhands without an initial rule are skipped rather than added as empty.
                 if (initialRule != null) {

@@ -8,7 +8,7 @@ public final class SingleRangeHandler extends ContentHandlerFactory
 		 {
 		     if ((node.getCount() == 1) && (node.itemAt(0).type == 0))
 		     {
-		            return new LiteralSelector(node.itemAt(0).getValue());
+		            return new LiteralSelector(node.itemAt(0).getLabel());
 		     }
 		     // Empty nodes, multi-item nodes and single items of another type get no handler.
 		     return null;

@@ -35,7 +35,7 @@ public final class SizeValueFunction extends AbstractStyleFactory
                 if (matches.get(0).kind == 4)
                 {
                     LengthValue size = (LengthValue)matches.get(0);
-                    Object defaults = PageSize.defaults;
+                    Object defaults = PageSize.paperNames;
                     CssValue[] sides = {size, size};
                     SelectorList values = new SelectorList();
                     Strings.addAll(values.items, sides);

@@ -9,6 +9,6 @@ public class SkipRecordIf extends FieldBase {
 
     @Override
     public final DocumentTask createFieldResult() {
-        return ChartWriter.createDrawingObject(this, "«Skip Record If...»");
+        return ChartWriter.openTextStream(this, "«Skip Record If...»");
     }
 }

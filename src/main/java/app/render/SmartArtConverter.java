@@ -71,7 +71,7 @@ public final class SmartArtConverter {
             SourceRecord2 gridBitmap = new SourceRecord2(context);
             // Nested table kinds (7 and 6) take their bounds from the parent drawing element;
             // everything else uses its own bounds.
-            gridBitmap.sequence = (!isTable || drawNode.isTopLevel() ? drawNode.getBounds() : ((DrawingElement) drawNode.getParentNode()).getBounds()).toRect();
+            gridBitmap.sequence = (!isTable || drawNode.isTopLevel() ? drawNode.getBounds() : ((DrawingElement) drawNode.getParentNode()).getBounds()).getSize();
 
             Object parentNode = drawNode.getParentNode();
             DrawingElement drewGroup = parentNode instanceof DrawingElement ? (DrawingElement) parentNode : null;

@@ -62,18 +62,19 @@ public final class SmartArtConverter2 implements Transformer2
 		try
 		{
 			LinkBuilder builder = new LinkBuilder(context);
-			builder.root = builder.context.dataModel.getRoot();
-			builder.applyStyles(builder.context.shape.styleDef.styles);
-			RenderNode shapes = builder.rootShape;
+			builder.parentRule = builder.context.lookup.documentPoint();
+			builder.context.shape.layoutDef.layoutNode.applyStyle(builder);
+			RenderNode shapes = builder.first;
 			// the packed size holds the width in its low and the height in its high 32 bits, in EMU
 			shapes.applyTransform(true, Strings.toSize(Float.intBitsToFloat((int) context.getPackedSize()) / 36000.0F, Strings.highPart(context.getPackedSize()) / 36000.0F));
 			shapes.viewBox = new Rect2(0.0F, 0.0F, shapes.getRotation(), shapes.getOpacity());
 			shapes.setWidth(shapes.viewBox.width);
 			shapes.setHeight(shapes.viewBox.height);
-			// The layout phases run in this order before nodes are collected.
-			shapes.layoutEngine.prepare();
-			shapes.layoutEngine.arrange();
-			shapes.layoutEngine.complete();
+			// The layout phases run in this order before nodes are collected: place the children,
+			// fit the text, then build the shapes.
+			shapes.styleState.onStart();
+			shapes.styleState.onDetach();
+			shapes.styleState.onReset();
 			ArrayList<Element3> shapeList = new ArrayList<Element3>();
 			shapes.collectNodes(shapeList);
 
@@ -88,10 +89,10 @@ public final class SmartArtConverter2 implements Transformer2
 			Element3 bgShape = new Element3(0);
 			// This rect carries only the diagram's fill; the border goes on a separate rect added
 			// after the shapes.
-			bgShape.style = context.shape.diagramData.style.copy();
+			bgShape.setStyle(context.shape.diagramData.style.getBody().copy());
 			bgShape.setGeometry(PresetGeometryParser.parsePreset("rect"));
 			bgShape.setShape(convertBounds(bounds));
-			bgShape.level = context.level;
+			bgShape.engine = context.cache;
 			group.add(new MapLabelLayer(bgShape).transform(context.painter));
 
 			for (Element3 i : shapeList)
@@ -101,10 +102,10 @@ public final class SmartArtConverter2 implements Transformer2
 
 			bounds = new Rect2(0L, context.getPackedSize());
 			bgShape = new Element3(0);
-			bgShape.border = context.shape.diagramData.border.copy();
+			bgShape.setModel(context.shape.diagramData.border.getPrimary().copy());
 			bgShape.setGeometry(PresetGeometryParser.parsePreset("rect"));
 			bgShape.setShape(convertBounds(bounds));
-			bgShape.level = context.level;
+			bgShape.engine = context.cache;
 			group.add(new MapLabelLayer(bgShape).transform(context.painter));
 			texture = group;
 		}

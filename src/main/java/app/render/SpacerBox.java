@@ -1,11 +1,11 @@
 package app.render;
 
 public final class SpacerBox extends AbstractShadowLayer {
-    public SpacerBox(RenderNode node, LayoutContext options) {
+    public SpacerBox(RenderNode node, SmartArtContext options) {
         super(node, options);
     }
 
     @Override
-    public final void render() {
+    public final void onStop() {
     }
 }

@@ -53,7 +53,7 @@ public final class SpacingComputer {
             // The result stays 0 when the key is missing or the rule holds more than one value.
             if (rule.size() == 1) {
                 double[] evaluated = {0.0d};
-                ValueRule.tryEvaluate(rule.first(), evaluated);
+                NonNegativeLengthMatcher.tryEvaluate(rule.first(), evaluated);
                 result = evaluated[0];
             }
         }

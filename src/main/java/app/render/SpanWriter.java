@@ -18,7 +18,7 @@ public final class SpanWriter {
     public final void close() {
         HtmlDocumentWriter c = (HtmlDocumentWriter) this.context;
         DocumentBuilder2 builder = c.htmlWriter;
-        MessageFormatter.expectTag(builder.current.tagName, "span");
+        MessageFormatter.expectTag(builder.currentNode.tagName, "span");
         builder.closeNode();
         this.depth = 0;
         this.currentSpan = null;

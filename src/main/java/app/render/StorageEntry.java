@@ -38,6 +38,15 @@ public final class StorageEntry {
       return this.locks.getCount() > 0;
    }
 
+   /**
+    * A locked entry hides its subject and data, so it cannot be written out.
+    */
+   public final void checkState() {
+      if (this.isLocked()) {
+         throw new IllegalStateException("The storage entry is locked.");
+      }
+   }
+
    public final byte[] getData() {
       return this.isLocked()?null:this.data;
    }

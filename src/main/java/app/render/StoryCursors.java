@@ -29,7 +29,7 @@ public final class StoryCursors {
 	}
 
 	public StoryCursors(Span3 parent) {
-		if (parent != null) parent.acquire();
+		if (parent != null) parent.getParentSpan();
 		this.section = parent;
 		// With no parent, every slot is null instead of the shared default cursor.
 		if (parent == null) for (int i = 0; i < cursors.length; i++)

@@ -2,7 +2,7 @@ package app.render;
 
 import app.core.ByteStream;
 
-public class StyleElement2 extends DocumentPart {
+public class StyleElement2 extends ContentContainerBase {
 	public String name;
 	public String description;
 	public PropertyHolder styleDef;

@@ -52,6 +52,11 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
         return (StyleNode)this.copy(true);
     }
 
+    /** A new section with this section's settings and no content. */
+    public final StyleNode createStyleNode() {
+        return (StyleNode)this.copy(false);
+    }
+
     public TableCellNode getTable() {
         return (TableCellNode)this.findChildAt(3, 0, false);
     }

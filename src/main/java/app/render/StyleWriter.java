@@ -15,7 +15,7 @@ public abstract class StyleWriter {
     public final void write(ElementSink zipArchive) {
         ByteBuffer2 baos = new ByteBuffer2(0);
         writeBody(new BigEndianWriter(baos));
-        zipArchive.add(getElementName(), baos);
+        zipArchive.addStream(getElementName(), baos);
     }
 
     /** The embedders write a record into its storage under this name. */

@@ -23,7 +23,7 @@ public final class SvgExporter extends DocumentSaver3 {
    session0.pageOrder = codedOptions.resolver.resolve(doc);
    session0.clip = null;
    session0.mask = null;
-   session0.forwarder = new MessageForwarder(doc.dataSource);
+   session0.warningCallback = new MessageForwarder(doc.dataSource);
    session0.nameFilter = new ResourceNameFilter(doc, null);
    // Line width values 0 and 2 pass through; any other value becomes 1.
    switch (codedOptions.lineWidth) {

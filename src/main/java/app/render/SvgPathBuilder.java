@@ -89,7 +89,7 @@ public final class SvgPathBuilder {
             this.pathBuffer = new BoundsCalculator();
          }
 
-         if (!Strings.isEmpty(this.pathBuffer.calculate(path).getResult())) {
+         if (!this.pathBuffer.computeBounds(path).isEmpty()) {
             this.output.add(path);
          }
 
@@ -244,7 +244,7 @@ public final class SvgPathBuilder {
          }
 
          this.currentPath.addArc(new ArcSegment(
-            new Rect2(
+            new app.core.Rect2(
                (float)(centerX - rx), (float)(centerY - ry), (float)(rx * 2.0D), (float)(ry * 2.0D)
             ),
             startAngle % 360.0D,

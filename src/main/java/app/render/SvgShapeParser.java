@@ -159,10 +159,10 @@ public final class SvgShapeParser {
 				ArcSegment r3 = new ArcSegment(new Rect2(rect.right() - width, rect.bottom() - height, width, height), 0D, 90D);
 				ArcSegment r4 = new ArcSegment(new Rect2(rect.x, rect.bottom() - height, width, height), 90D, 90D);
 				pathBuilder1 = new PathBuilder();
-				pathBuilder1.add(r1);
-				pathBuilder1.add(r2);
-				pathBuilder1.add(r3);
-				pathBuilder1.add(r4);
+				pathBuilder1.addArc(r1);
+				pathBuilder1.addArc(r2);
+				pathBuilder1.addArc(r3);
+				pathBuilder1.addArc(r4);
 				pathBuilder1.closed = true;
 			}
 			group.add(pathBuilder1);
@@ -198,7 +198,7 @@ public final class SvgShapeParser {
 			float height = ry * 2F;
 			ArcSegment ell = new ArcSegment(new Rect2(x, y, width, height), 0D, 360D);
 			pathBuilder1 = new PathBuilder();
-			pathBuilder1.add(ell);
+			pathBuilder1.addArc(ell);
 			group.add(pathBuilder1);
 			break;
 		}

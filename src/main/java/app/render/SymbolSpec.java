@@ -15,7 +15,7 @@ public final class SymbolSpec extends TextBase {
     * Blank or null names return null. The first rule with an equal name wins, so later duplicates
     * are never returned.
     */
-   public StyleSet findRule(String name) {
+   public StyleSet findStyle(String name) {
       if (!StringUtil.hasText(name)) {
          return null;
       }

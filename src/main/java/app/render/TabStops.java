@@ -6,7 +6,7 @@ import app.core.HashUtil;
 import doc.util.Strings;
 
 // Tab stops of a format, kept sorted by position.
-public class TabStops extends SharedState implements Combinable, Cloneable {
+public class TabStops extends ReleasableHolder implements Combinable, Cloneable {
 	public boolean hasDefaultTabs;
 
 	/**
@@ -223,6 +223,13 @@ public class TabStops extends SharedState implements Combinable, Cloneable {
 	public void removeTab(int index) {
 		this.ensureWritable();
 		tabStops.removeAt(index);
+	}
+
+	/**
+	 * Called before every change: marks the attribute container that holds these stops dirty.
+	 */
+	public final void ensureWritable() {
+		release();
 	}
 
 	public final int getPositionAt(int index) {

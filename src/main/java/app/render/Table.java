@@ -61,7 +61,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			DocumentSettings cellProps = row.getMovie().propertyStore;
 			ChartSeriesProperties rowProps = row.state;
 			boolean nested = isNestedTable();
-			return rowProps.getTotalWidth() - rowProps.getUsedWidth(cellProps, nested);
+			return rowProps.getTotalWidth() - rowProps.computeOffset(cellProps, nested);
 		}
 	}		
 	
@@ -204,7 +204,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		{
 			if (firstRow.state != null)
 			{
-				return firstRow.state.getTableId();
+				return firstRow.state.getRoundedCorners();
 			} else
 			{
 				return ChartSeriesProperties.getDefault2(4005);
@@ -280,7 +280,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 					while(currentCell != null)
 					{
 						DocumentSettings cp = currentCell.propertyStore; 
-						cp.prepare();			
+						cp.markDirty();			
 						int index = cp.indexOf(3060);
 
 						if (index >= 0)
@@ -329,7 +329,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		{
 			ChartSeriesProperties rowProps = currentRow.state;
 
-			rowProps.prepare();
+			rowProps.markDirty();
 			int index = rowProps.indexOf(id);
 			if (index >= 0)
 			{
@@ -350,11 +350,11 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		while (rows.hasNext())
 		{
 			RowNode row = (RowNode) rows.next();
-			if (row.state.isNotEmpty()) return true;
+			if (row.state.attributeCount() != 0) return true;
 			NodeIterator cells = new NodeIterator<>(row.getActions());
 			while (cells.hasNext())
 			{
-				if(((CellRef) cells.next()).propertyStore.isNotEmpty()) return true;
+				if(((CellRef) cells.next()).propertyStore.attributeCount() != 0) return true;
 			}
 		}
 		

@@ -47,7 +47,7 @@ public final class TableColumns {
         int last = columnCount + firstColumn;
 
         for (int i = firstColumn; i < last; i++) {
-            total += get(i).node.width;
+            total += get(i).node.start;
         }
 
         return total;

@@ -44,7 +44,7 @@ public final class TableConverter {
     * is hidden, so the context's element stack stays balanced.
     */
    public final void processNode(Element4 elem) {
-      this.context.addElement(elem, false);
+      this.context.callbackForBindObjInterface(elem, false);
       if (this.context.currentVisibility() == 0) {
          boolean descend;
          if (this.context.currentDisplay() != 5 && this.context.currentDisplay() != 6

@@ -49,7 +49,7 @@ public final class TableLayout4 {
    public final void layoutCell(TreeNode pageTreeNode, int spanStart, int rowIndex, ArrayList bookmarkStack) {
       Element4 rowElement = pageTreeNode.element;
       if (rowElement != null) {
-         this.renderer.addElement(rowElement, true);
+         this.renderer.callbackForBindObjInterface(rowElement, true);
       }
 
       DocumentBuilder3 builder = this.context;
@@ -471,7 +471,7 @@ public final class TableLayout4 {
          if (cellElement != null) {
             HtmlConverter renderer = (HtmlConverter)this.pageSink;
             renderer.convertChildren(cellElement);
-            StyledBox paraBox = renderer.docBuilder.getDocument().getLastSection().getLastParagraph();
+            StyledBox paraBox = renderer.docBuilder.getDocument().getLastSection().getTable().lastBox();
             // This drops an empty trailing paragraph left by the conversion, moving the cursor
             // back to the preceding block first so later output has a valid position.
             if (!paraBox.isEndOfSection() && paraBox.newFilteredIterator().getCount() == 0 && paraBox.getPreviousSibling() instanceof StyledBox) {

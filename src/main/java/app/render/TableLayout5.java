@@ -235,7 +235,7 @@ public class TableLayout5 {
 
                 // Only cells that are both hidden and zero width are skipped; they cover no
                 // column.
-                if (!unmergedStyle.isHidden() || unmergedSpan != 0) {
+                if (!unmergedStyle.isMerged() || unmergedSpan != 0) {
                     CellState cellState = new CellState(false, (DocumentSettings) unmergedStyle.cloneAttributes(), unmerged);
                     int absCol = cellOffset(rowstate.row, col);
                     int startCol = this.columnMap.indexOfKey(absCol);
@@ -475,7 +475,7 @@ public class TableLayout5 {
     public final void advanceCell() {
         do {
             this.cellCursor++;
-        } while (currentCell() != null && currentCell().style.isHidden());
+        } while (currentCell() != null && currentCell().style.isMerged());
     }
 
     public final RowState currentRow() {

@@ -316,9 +316,9 @@ public class TableLayoutBox extends ContainerNode {
                                     boolean flagA = rowSpan.getPresentation().flag;
                                     // Spans are walked from the first one up to, but not
                                     // including, the item after the end marker.
-                                    Span3 span = (Span3) rowSpan.endMarker.nextItem;
+                                    Span3 span = rowSpan.endMarker.getLastSpan().getNextSibling();
                                     for (Span3 leftSpan = rowSpan.firstChild; leftSpan != null && leftSpan != span;
-                                            leftSpan = (Span3) leftSpan.nextItem) {
+                                            leftSpan = leftSpan.getNextSibling()) {
                                         boolean blocking = leftSpan.getSpanKind() == 12803
                                                 || flagA && leftSpan.isInlineBlock();
                                         if (!blocking && leftSpan.getSpanKind() == 25604) {
@@ -375,7 +375,7 @@ public class TableLayoutBox extends ContainerNode {
                 balancedWidths = new int[balanceState.size()];
                 for (int i = 0; i < balanceState.size(); i++) {
                     // A measure value of 12 gives a width of 600.
-                    balancedWidths[i] = ((CellMatcher) balanceState.columns.get(i)).node.width * 50;
+                    balancedWidths[i] = ((CellMatcher) balanceState.columns.get(i)).node.start * 50;
                 }
             } else {
                 balancedWidths = null;

@@ -35,7 +35,7 @@ public final class TableLayoutFixer {
 	 */
 	public final boolean markVisited(Table table) {
 		boolean isVisited;
-		if((isVisited = visited.entries.containsKey(NullSentinelUtil.orNullMarker(table))) == false) {
+		if((isVisited = visited.map.containsKey(NullSentinelUtil.orNullMarker(table))) == false) {
 			table.createTableLayout();
 			visited.add(table);
 		}

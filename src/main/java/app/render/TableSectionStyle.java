@@ -55,7 +55,7 @@ public final class TableSectionStyle extends LegacyAttributeMapper {
   }
 
   @Override
-  public final boolean inheritsStyle() {
+  public final boolean isEnabled() {
     // Sections do not inherit style here.
     return false;
   }

@@ -132,7 +132,7 @@ public final class TableStyle extends LegacyAttributeMapper {
                 }
             } else {
                 if (ruleColor == null) {
-                    ruleColor = new ColorProperty(DrColor.RuleColor);
+                    ruleColor = new ColorProperty(DrColor.black);
                 }
                 properties.put(new NamedElement2("border-top-color", ruleColor, (byte) 0));
                 properties.put(new NamedElement2("border-right-color", ruleColor, (byte) 0));
@@ -140,7 +140,7 @@ public final class TableStyle extends LegacyAttributeMapper {
                 properties.put(new NamedElement2("border-left-color", ruleColor, (byte) 0));
             }
             // cellpadding replaces all four default paddings.
-            CssValue padding = CssValueParser.parseLength(table.getAlias("cellpadding"));
+            CssValue padding = CssValueParser.parseNumber(table.getAlias("cellpadding"));
             if (padding != null) {
                 properties.put(new NamedElement2("padding-top", padding, (byte) 0));
                 properties.put(new NamedElement2("padding-right", padding, (byte) 0));

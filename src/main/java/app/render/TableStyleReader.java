@@ -121,7 +121,7 @@ public final class TableStyleReader
               continue;
           }
 
-          BorderStyle2 value = reader.readBorderValue();
+          BorderFormat value = reader.readBorderValue();
           properties.setOwn(key, value);
         }
 

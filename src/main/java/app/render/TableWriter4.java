@@ -31,7 +31,7 @@ public final class TableWriter4 extends ElementStackWalker {
             this.writer.startElement("TableColumn");
             Object[] args = new Object[1];
 
-            double width = peekFrame().columnWidth(i, 1) / 20.0D;
+            double width = peekFrame().spanWidth(i, 1) / 20.0D;
             args[0] = FormatUtils.formatTwoDecimals(width);
             String widthText = MessageFormatter.format("", args);
             this.writer.writeNonEmptyAttr("Width", widthText);

@@ -170,9 +170,9 @@ public final class TagWriter implements DrawListener {
                     }
                     StreamWriter streamWriter = this.output;
                     if (wide) {
-                        ChartWriter.writeShading(style, streamWriter);
+                        ChartWriter.writeBoundingBox(style, streamWriter);
                     } else {
-                        ChartWriter.writeCompactShading(style, streamWriter);
+                        ChartWriter.writeShortPacked(style, streamWriter);
                     }
                 }
                 return;

@@ -39,7 +39,7 @@ public final class TemplateResolver implements Marker8
       {
          // The first alias whose prefix equals the normalized name replaces it with its suffix.
          for (app.render.FormatSettings alias : this.context.getStyle()
-            .settings.mailMerge.frozenValue.index)
+            .settings.mailMerge.properties.charProps)
          {
             if (Strings.areEqual(alias.prefix, normalized))
             {
@@ -77,7 +77,7 @@ public final class TemplateResolver implements Marker8
       // Cleared only when the mail-merge options are set.
       if (!options.isUnset())
       {
-         options.properties.recordSet.clear();
+         options.properties.paragraphProps.items.clear();
       }
    }
 }

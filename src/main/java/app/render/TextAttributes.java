@@ -4,6 +4,8 @@ public final class TextAttributes implements Cloneable {
   public boolean dirty;
   public Matrix2 colorState;
   public RunList fontState;
+  /** Set by useSpRect: the text is laid out in the shape's rectangle rather than its own. */
+  public boolean useShapeRect;
 
   /**
    * Shallow clone, then deep-copies both state objects so the copy changes independently; null

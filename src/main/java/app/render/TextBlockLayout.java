@@ -32,7 +32,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
 
     public ScalarProperty marginBottom;
 
-    public TextBlockLayout(RenderNode node, LayoutContext context) {
+    public TextBlockLayout(RenderNode node, SmartArtContext context) {
         super(node, context);
     }
 
@@ -135,7 +135,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
             if (container != null) {
                 container.getTextInfo().setVisible(true);
                 container.setWrapType(0);
-                ParentNode body = document.getFirstSection().getBody();
+                ParentNode body = document.getFirstSection().getTable();
                 body.insertChild(container, body.lastChild, true);
                 // the text does not fit when its measured height exceeds the available height
                 if (!(DateParseHelper.toEmu(Strings.toFloat(new Placement(container).measureHeight())) <= shapeLayout.getLimits().maxHeight)) {

@@ -921,7 +921,7 @@ public final class TextBodyReader extends TagMapper {
                             field.name = newText;
                             break;
                         case 56:
-                            StyledNode4 runProps = field.getProps();
+                            StyledNode4 runProps = field.getProperties();
                             readRunProperties(runProps, ctx);
                             break;
                     }
@@ -941,7 +941,7 @@ public final class TextBodyReader extends TagMapper {
                             run.text = newText2;
                             break;
                         case 56:
-                            StyledNode4 runProps2 = run.getProps();
+                            StyledNode4 runProps2 = run.getProperties();
                             readRunProperties(runProps2, ctx);
                             break;
                         default:
@@ -976,7 +976,7 @@ public final class TextBodyReader extends TagMapper {
                 // When no math content was built, an empty node is returned, so an m element
                 // always yields a container.
                 if (mathNode == null) {
-                    EmptyChildList empty = new EmptyChildList();
+                    ZeroWidthElement empty = new ZeroWidthElement();
                     mathNode = new ChildContainerNode(empty);
                 }
                 mathNode.enabled = true;
@@ -1031,27 +1031,27 @@ public final class TextBodyReader extends TagMapper {
      * Returns null without reading anything when the current element is not txSp. Otherwise it
      * reads the txBody, useSpRect and xfrm children.
      */
-    public static Section readTextShape(ReadContext ctx) {
+    public static TextAttributes readTextShape(ReadContext ctx) {
         ElementCursor reader = ctx.currentContext;
         NamespaceContext2 nsCtx = ctx.sink;
         String tag = reader.currentName();
         if (!"txSp".equals(tag)) {
             return null;
         }
-        Section shape = new Section();
+        TextAttributes shape = new TextAttributes();
         while (reader.atElement("txSp", 0)) {
             int tagId = BODY_TAGS.indexOf(reader.currentName());
             switch (tagId) {
                 case 0:
-                    RunList textBody = shape.getTextBody();
+                    RunList textBody = shape.getBody();
                     readTextBody(ctx, textBody, "txBody");
                     break;
                 case 1:
                     // The presence of useSpRect alone sets the flag; its content is not read.
-                    shape.useTextRect = true;
+                    shape.useShapeRect = true;
                     break;
                 case 2:
-                    shape.transform = TransformReader.readTransform(reader, nsCtx);
+                    shape.colorState = TransformReader.readTransform(reader, nsCtx);
                     break;
                 default:
                     reportUnexpectedTag(reader);

@@ -60,14 +60,14 @@ public final class TextBoxLayout {
             // render is already ready, the state is returned without measuring again.
             if (run == null) {
                 run = root.createRender(false);
-                if (run.ready) {
+                if (run.dirty) {
                     return packState(source, node, run, node.getShapeLayer(), ctx);
                 }
             }
             // The run's frame height is swapped for this layout's cache while measuring, then
             // restored once measureExtent has run.
-            RenderOptions2 savedLayoutCache = run.getRenderOptions();
-            run.frame.height = this.layoutCache;
+            RenderOptions2 savedLayoutCache = run.getContext().getOptions();
+            run.owner.sectionProperties = this.layoutCache;
             // A chained box is measured together with every box from the root onward. The
             // resulting array has one packed entry per box, in chain order.
             if (root.linkedTo != null) {
@@ -111,7 +111,7 @@ public final class TextBoxLayout {
             run.applyOffsets(measured);
             // Records the new extent in top and height for the next call.
             measureExtent(node.getShapeLayer());
-            run.frame.height = savedLayoutCache;
+            run.owner.sectionProperties = savedLayoutCache;
             return packState(source, node, run, node.getShapeLayer(), ctx);
         } catch (Exception exc) {
             throw new RuntimeException(exc);
@@ -162,9 +162,9 @@ public final class TextBoxLayout {
             oldInput = (BoundsSource) ((Object[]) state)[0];
             // This must be compared before boxHeight is overwritten. Children are reflowed only
             // when the height changes and the input's end is 2.
-            oldTextLinked = layer.boxHeight != DateParseHelper.toEmu(Float.intBitsToFloat((int) boxDimensions)) && oldInput.getEnd() == 2;
-            layer.boxHeight = DateParseHelper.toEmu(Float.intBitsToFloat((int) boxDimensions));
-            layer.boxWidth = DateParseHelper.toEmu(Strings.floatFromLong(boxDimensions));
+            oldTextLinked = layer.height != DateParseHelper.toEmu(Float.intBitsToFloat((int) boxDimensions)) && oldInput.getEnd() == 2;
+            layer.height = DateParseHelper.toEmu(Float.intBitsToFloat((int) boxDimensions));
+            layer.width = DateParseHelper.toEmu(Strings.floatFromLong(boxDimensions));
             layer.depth = DateParseHelper.toEmu(topOffset);
             if (oldTextLinked) {
                 LayoutNode child = layer.firstChild;
@@ -176,7 +176,7 @@ public final class TextBoxLayout {
                             ((LayoutBox2) child).startX = LayoutHelper.computeStart((LayoutBox2) child);
                             ((LayoutBox2) child).contentWidth = LayoutHelper.remainingSpace(
                                     (LayoutBox2) child,
-                                    layer.boxHeight,
+                                    layer.height,
                                     ((LayoutBox2) child).startX);
                             ChartWriter.alignLine((LayoutBox2) child);
                         }
@@ -185,14 +185,14 @@ public final class TextBoxLayout {
                             ((BlockLayoutNode) child).left = ChartWriter.computeIndent((BlockLayoutNode) child);
                             if (((BlockLayoutNode) child).isLastInRow()) {
                                 ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) child).getOwner()).parent).setHorizontalRange(0,
-                                        layer.boxHeight);
+                                        layer.height);
                             }
                         }
                     }
                     child = child.getNextSibling();
                 }
             }
-            return (CloneableDictionary) layer.getFormatCache();
+            return (CloneableDictionary) layer.getAps();
         } catch (Exception exc) {
             throw new RuntimeException(exc);
         }

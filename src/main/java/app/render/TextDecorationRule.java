@@ -8,7 +8,7 @@ public final class TextDecorationRule extends AbstractStyleFactory {
    }
 
    @Override
-   public final void applyToNode(StyleProperty property, StyleNode4 resolver) {
+   public final void applyEvent(StyleProperty property, StyleNode4 resolver) {
    }
 
    @Override
@@ -45,7 +45,7 @@ public final class TextDecorationRule extends AbstractStyleFactory {
    }
 
    @Override
-   public final void applyToWrapper(StyleProperty property, StyleWrapper target) {
+   public final void onCell(StyleProperty property, StyleWrapper target) {
       if(((SelectorSet)property).contains(CssValue.underline) || ((SelectorSet)property).contains(CssValue.overline)) {
          target.setUnderline(1);
       }

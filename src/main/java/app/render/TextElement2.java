@@ -28,7 +28,7 @@ public final class TextElement2 extends FlagNode {
         // compact size are set from the control's half value.
         case 71:
             text = ".";
-            if (!control.properties.isEmpty()) {
+            if (control.properties.attributeCount() != 0) {
                 CharacterProperties paragraph = CharacterProperties.copy(style);
                 int value = DateParseHelper.toEmu(control.getHalfValue());
                 paragraph.ensureWritable();

@@ -233,7 +233,7 @@ public class TextFormatter {
             String s = ss[0];
             if (StringUtil.isNotEmpty(s)) {
                 int code = getCaseList().firstValidCode();
-                if (StringUtil.isNotEmpty((String) NumberingFormat.CODE_NAMES.get(code))) {
+                if (StringUtil.isNotEmpty((String) NumberingFormat.idToName.get(code))) {
                     // the formatted text may itself be a number that the numbering code applies to
                     String[] converted = {null};
                     boolean numberFormatted = tryFormatNumber(new NamedValueRef(s), converted);

@@ -94,7 +94,7 @@ public final class TextLayout {
 			String word = words[m];
 			BidiLayout layout = new BidiLayout(word, -1, null);
 			if (layout.runs == null)
-				layout.computeRuns(false);
+				layout.resolveLevels(false);
 			NamedVariant[] runs = (NamedVariant[])Strings.toArray(layout.runs, NamedVariant.class);
 			{
 				StringBuilder joined = new StringBuilder();

@@ -122,9 +122,9 @@ public final class TextLayoutBuilder
                         if (letterSpace)
                         {
                             PathRecorder ctxTransform = new PathRecorder();
-                            ctxTransform.product = new app.core.ContainerNode2();
+                            ctxTransform.writer = new app.core.ContainerNode2();
                             glyph.accept(ctxTransform);
-                            app.core.ContainerNode2 recorded = ctxTransform.product;
+                            app.core.ContainerNode2 recorded = ctxTransform.writer;
                             recorded.properties = glyph.properties;
                             recorded.attributes = glyph.attributes;
                             glyph = recorded;

@@ -27,7 +27,7 @@ public final class TextLineBuilder extends DocumentTask {
                     // The validator may replace the name in place.
                     String[] names = {name};
                     // A true result sends the name to the anchor action even when a frame exists.
-                    checkResult = host.getValidator().resolveName(fv, names);
+                    checkResult = host.getValidator().tryFormat(fv, names);
                     name = names[0];
                 }
                 ElementRange nr = source.getFrame();
@@ -46,7 +46,7 @@ public final class TextLineBuilder extends DocumentTask {
         // The action finishes under its lock before the refresh, so the parent redraws with its
         // result.
         action.executeWithLock();
-        host.parent.refresh();
+        host.parent.releasePaint();
     }
 
     public TextLineBuilder(FieldBase host, Styled src) {

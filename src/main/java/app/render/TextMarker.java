@@ -39,17 +39,17 @@ public class TextMarker extends LevelNode2 {
     }
 
     @Override
-    public final int getKindCode() {
+    public final int getExtraHeight() {
         return this.kind;
     }
 
     @Override
-    public final int getMaxSize() {
+    public final int getTypeFlags() {
         return 1024;
     }
 
     @Override
-    public final int getLevel() {
+    public final int getMinWidth() {
         return 1;
     }
 

@@ -171,8 +171,8 @@ public final class TextPropertyReader2 {
                         // The document-wide paragraph setting is only taken from a paragraph
                         // element with no value. Entry 1410 holds the inverse, and only the first
                         // value seen is kept.
-                        if ("paragraph".equals(elem.kind) && elem.value == null) {
-                            config.paragraph.hyphenate = isHyphenate;
+                        if ("paragraph".equals(elem.valueOne) && elem.value == null) {
+                            config.hyphenation.enabled = isHyphenate;
                         }
                         if (elem.list.getOwn(1410) == null) {
                             elem.list.setOwn(1410, !isHyphenate);

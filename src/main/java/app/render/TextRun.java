@@ -1,23 +1,20 @@
 package app.render;
 
-import app.core.StringUtil;
-
-public final class TextRun extends NodeVisitor5 {
+/**
+ * A text run (a:r) in a paragraph of a DrawingML text body: its text, with its run properties in
+ * the properties of DocumentPart.
+ */
+public final class TextRun extends ContentContainerBase {
 
     public String text;
 
-    public TextRun(String value) {
-        StringUtil.hasText(value);
-        this.text = value;
-    }
-
     /**
-     * The stored text is passed on as a warning, unchanged.
+     * A null text is replaced with "" and stored, so this never returns null.
      */
-    @Override
-    public final void apply(MessageListener target) {
-
-        target.onWarning(this.text);
+    public final String getText() {
+        if (this.text == null) {
+            this.text = "";
+        }
+        return this.text;
     }
-
 }

@@ -27,7 +27,7 @@ public final class TextRun3 extends Span3 {
       char c = this.text.charAt(0);
       switch(c) {
          default:
-            return TextMetrics.getInstance().measure(this.text);
+            return super.getCachedExtent();
             case 8234:
                return 0;
             case 8235:

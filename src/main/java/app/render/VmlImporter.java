@@ -1861,7 +1861,7 @@ public final class VmlImporter extends AttributeReader {
     * Imports the current element into a throwaway frame with a null style sheet and returns only
     * its properties. The store must be a VmlNamespaceContext.
     */
-   public static PropertyBag2 importGroupContent(DocumentStore documentStore) {
+   public static PropertyBag2 parseShapeType(DocumentStore documentStore) {
       ((VmlNamespaceContext)documentStore).reader.getName();
 
       DrawingElement frame = new PictureShape2(null);

@@ -42,6 +42,10 @@ public final class WriteContext {
     public IntHashMap2 nodeMap = new IntHashMap2(0);
     public IntHashMap2 framesById = new IntHashMap2(0);
     public IntHashMap2 shapesById = new IntHashMap2(0);
+    /** Shape ids that another shape's text box continues into (its property 138). */
+    public IntHashMap2 textboxShapeIds = new IntHashMap2(0);
+    /** Writes generated spids as shape ids even where a shape has its own name or id. */
+    public boolean forceSpidIds;
     public ArrayList shapeRules = new ArrayList();
     public ArrayList shapeRulesAlt = new ArrayList();
     /** The top-level shapes in the order they were registered, which is their z-order. */
@@ -116,6 +120,10 @@ public final class WriteContext {
     /** Enters the shape under its shape id; a top-level shape also takes the next z-order. */
     public final void registerNode(DrawingElement shape, boolean topLevel) {
         this.shapeMap.put(shape.getShapeId(), shape);
+        Object next = shape.getPropertyValue(138);
+        if (next instanceof Integer && ((Integer) next).intValue() != 0) {
+            this.textboxShapeIds.put(((Integer) next).intValue(), shape);
+        }
         if (topLevel) {
             this.topLevelShapes.add(shape);
         }
