@@ -199,4 +199,12 @@ public final class MathUtil {
     public static boolean isOdd(long var0) {
         return (var0 & 1L) != 0L;
     }
+
+    /**
+     * Whether a placement changes nothing: no offset, no turn about any axis and unit scales.
+     */
+    public static boolean isIdentity(double x, double angleX, double y, double angleY, double angleZ, double scaleX, double scaleY) {
+        return isZero(x) && isZero(y) && isZero(angleX) && isZero(angleY) && isZero(angleZ)
+                && isEqualDouble(scaleX, 1.0) && isEqualDouble(scaleY, 1.0);
+    }
 }

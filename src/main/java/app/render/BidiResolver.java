@@ -36,7 +36,7 @@ public final class BidiResolver {
      * records the first and last run. Keeps state on the instance, so the number and letter
      * tracking carries over between calls.
      */
-    public final void resolveRuns(Span3 runs, Span3 last) {
+    public final void reorder(Span3 runs, Span3 last) {
         LayoutBox2 lineBox = (LayoutBox2) runs.getParent2();
         rtl = lineBox.isRightToLeft();
         allResolved = true;
@@ -688,11 +688,11 @@ public final class BidiResolver {
         lastRun = (Span3) Helpers.getFromEnd(runList, 1);
     }
 
-    public final Span3 getFirstRun() {
+    public final Span3 getFirst() {
         return firstRun;
     }
 
-    public final Span3 getLastRun() {
+    public final Span3 getLast() {
         return lastRun;
     }
 }

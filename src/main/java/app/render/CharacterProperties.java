@@ -91,6 +91,11 @@ public final class CharacterProperties extends CachedHashable {
     public IntPair2 shadingStyle;
     public int flags;
     public FontResolver glyphRun;
+    /**
+     * The east Asian language of the run (key 390) as a Windows locale id, which the line break
+     * rules read; 0 when none is set.
+     */
+    public int languageId;
 
     /**
      * Transparent colors come back unchanged. Any other color is rebuilt with alpha 255 and the
@@ -201,6 +206,9 @@ public final class CharacterProperties extends CachedHashable {
             value = pr.depth;
             r.checkNotCached();
             r.depth = value;
+            value = pr.languageId;
+            r.checkNotCached();
+            r.languageId = value;
             value = pr.width;
             r.checkNotCached();
             r.width = value;
@@ -271,6 +279,7 @@ public final class CharacterProperties extends CachedHashable {
         this.hash(this.getBorderFormat().hashCode());
         this.hash(this.index);
         this.hash(this.depth);
+        this.hash(this.languageId);
         this.hash(this.lineHeight);
         this.hash(this.flags);
         this.hash(this.size());
@@ -503,7 +512,7 @@ public final class CharacterProperties extends CachedHashable {
             return false;
         } else {
             CharacterProperties other = (CharacterProperties) obj;
-            return Strings.equal(this.name, other.name) && Strings.equal(this.displayName, other.displayName) && Strings.equal(this.altName, other.altName) && Strings.equal(this.color, other.color) && Strings.equal(this.background, other.background) && this.alignment == other.alignment && this.decoration == other.decoration && this.spacingBefore == other.spacingBefore && this.spacingAfter == other.spacingAfter && this.flags == other.flags && this.lineSpacing == other.lineSpacing && this.tabCount == other.tabCount && Strings.equal(this.highlight, other.highlight) && Strings.equal(this.shading, other.shading) && this.width == other.width && this.height == other.height && this.opacity == other.opacity && this.getStyle().equals(other.getStyle()) && Strings.equal(this.getBorderFormat(), other.getBorderFormat()) && this.size() == other.size() && this.lineHeight == other.lineHeight && this.getStyleFlags() == other.getStyleFlags() && this.index == other.index && this.depth == other.depth && Strings.equal(this.getShadow(), other.getShadow()) && IntPair2.equalTo(this.shadingStyle, other.shadingStyle);
+            return Strings.equal(this.name, other.name) && Strings.equal(this.displayName, other.displayName) && Strings.equal(this.altName, other.altName) && Strings.equal(this.color, other.color) && Strings.equal(this.background, other.background) && this.alignment == other.alignment && this.decoration == other.decoration && this.spacingBefore == other.spacingBefore && this.spacingAfter == other.spacingAfter && this.flags == other.flags && this.lineSpacing == other.lineSpacing && this.tabCount == other.tabCount && Strings.equal(this.highlight, other.highlight) && Strings.equal(this.shading, other.shading) && this.width == other.width && this.height == other.height && this.opacity == other.opacity && this.getStyle().equals(other.getStyle()) && Strings.equal(this.getBorderFormat(), other.getBorderFormat()) && this.size() == other.size() && this.lineHeight == other.lineHeight && this.getStyleFlags() == other.getStyleFlags() && this.index == other.index && this.depth == other.depth && this.languageId == other.languageId && Strings.equal(this.getShadow(), other.getShadow()) && IntPair2.equalTo(this.shadingStyle, other.shadingStyle);
         }
     }
 

@@ -572,11 +572,11 @@ public final class ChartWriter {
     public static boolean isUnobstructed(BlockLayoutBox box) {
         if ((box.getFormat().getMode() == 1 || box.getFormat().getMode() == 3)
                 && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).isFloating()
-                && !((DocumentDefaults2) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).style).style.isHidden()) {
+                && !((SectionProperties) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).style).isHidden()) {
             if (box.getFrame().isEmpty()) {
                 return false;
             }
-            FloatLayoutManager fm = box.getPage().getFloatManager(false);
+            FloatLayoutManager fm = box.getFrame().getLeftSide(false);
             if (fm == null) {
                 return false;
             }
@@ -794,7 +794,7 @@ public final class ChartWriter {
 	{
 		text = text.replace('\u003d', '\u0020').replace('\u0007', '\u0020').replace('\u0009', '\u0020')
 				.replace('\r', '\u0020');
-		CountableEntry root = FormulaParser.parse(ctx, text, new GroupingSeparatorFilter());
+		PendingQueue root = FormulaParser.parse(ctx, text, new GroupingSeparatorFilter());
 		if (root == null)
 		{
 			return null;
@@ -1072,12 +1072,12 @@ public final class ChartWriter {
 		double right = (useRightAndBottom ? rect.getRightEdge() : rect.getHalfWidth()) - left;
 		double bottom = (useRightAndBottom ? rect.getBottomEdge() : rect.getHalfHeight()) - top;
 
-		NumericValueList numValues = (NumericValueList)textBody.properties.get(2380);
+		DataSeries numValues = (DataSeries)textBody.properties.get(2380);
 		if (numValues != null)
 		{
-			for (int i = 0; i < numValues.size(); i++)
+			for (int i = 0; i < numValues.count(); i++)
 			{
-				double innerValue = numValues.get(i).getValue();
+				double innerValue = numValues.pointAt(i).getWidthPoints();
 				if (!MathUtil.isZero(innerValue))
 				{
 					right = Math.min(right, innerValue);
@@ -1193,7 +1193,7 @@ public final class ChartWriter {
 				writeManualLayout((LayoutMetrics3)value, context);
 				return;
 			case 5:
-				writeNumberFormat((NumberFormat)value, w);
+				writeNumberFormat((FormatName)value, w);
 				return;
 			case 6:
 				Helpers.writeTextElement(w, MessageFormatter.format("{0}:separator", ns),
@@ -1228,7 +1228,7 @@ public final class ChartWriter {
 				writeChartShapeProps((Border)value, context);
 				return;
 			case 16:
-				writeSeriesText((SeriesText)value, context);
+				writeSeriesText((TextNode2)value, context);
 				return;
 			case 17:
 				writeTextProperties((StyleSetCopy)value, context);
@@ -9267,8 +9267,8 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeTrendlines(ArrayList trendlines, XmlPartContext context) {
-        MarkupWriter out = context.out;
+    public static void writeTrendlines(ArrayList trendlines, DocxBodyExporter context) {
+        MarkupWriter out = context.writer;
         for (Trendline trendline : (ArrayList<Trendline>) trendlines) {
             out.startElement("c:trendline");
             Scope props = trendline.properties;
@@ -9290,21 +9290,21 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeListStyle(LayerStack style, XmlPartContext context) {
-        MarkupWriter out = context.out;
+    public static void writeListStyle(LayerStack style, DocxBodyExporter context) {
+        MarkupWriter out = context.writer;
         out.startElement("a:lstStyle");
         // levels must hold at least nine entries, written after the default level as levels 1 to
         // 9.
-        writeParagraphProps("a:defPPr", style.root, context);
-        writeParagraphProps("a:lvl1pPr", style.layers[0], context);
-        writeParagraphProps("a:lvl2pPr", style.layers[1], context);
-        writeParagraphProps("a:lvl3pPr", style.layers[2], context);
-        writeParagraphProps("a:lvl4pPr", style.layers[3], context);
-        writeParagraphProps("a:lvl5pPr", style.layers[4], context);
-        writeParagraphProps("a:lvl6pPr", style.layers[5], context);
-        writeParagraphProps("a:lvl7pPr", style.layers[6], context);
-        writeParagraphProps("a:lvl8pPr", style.layers[7], context);
-        writeParagraphProps("a:lvl9pPr", style.layers[8], context);
+        writeTextRunProps("a:defPPr", style.root, context);
+        writeTextRunProps("a:lvl1pPr", style.layers[0], context);
+        writeTextRunProps("a:lvl2pPr", style.layers[1], context);
+        writeTextRunProps("a:lvl3pPr", style.layers[2], context);
+        writeTextRunProps("a:lvl4pPr", style.layers[3], context);
+        writeTextRunProps("a:lvl5pPr", style.layers[4], context);
+        writeTextRunProps("a:lvl6pPr", style.layers[5], context);
+        writeTextRunProps("a:lvl7pPr", style.layers[6], context);
+        writeTextRunProps("a:lvl8pPr", style.layers[7], context);
+        writeTextRunProps("a:lvl9pPr", style.layers[8], context);
         out.endElement(false);
     }
 
@@ -9331,12 +9331,12 @@ public final class ChartWriter {
                 if (anchored) {
                     BlockLayoutBox[] firstLine = {null};
                     BlockLayoutBox[] lastLine = {null};
-                    findLineRange(line, false, firstLine, lastLine);
+                    findEndpoints(line, false, firstLine, lastLine);
                     target = firstLine[0];
                     BlockLayoutBox last = lastLine[0];
-                    available = measureBottom(last, true) - ((BlockLayoutNode) last.getParent2()).computeTopSpace() - cell.getBottomInset();
+                    available = measureSpan(last, true) - ((BlockLayoutNode) last.getParent2()).computeTopSpace() - cell.getBottomInset();
                 } else {
-                    available = availableHeight(cell);
+                    available = getTotalLength(cell) - cell.computeTopSpace() - cell.getBottomInset();
                     target = line;
                 }
                 int height = target.getContentHeight();
@@ -9443,12 +9443,12 @@ public final class ChartWriter {
         xml.endElement(false);
     }
 
-    public static void writeGuideList(ArrayList guides, GeometryWriter writer, String tag) {
+    public static void writeGuideList(ArrayList guides, ElementWriter writer, String tag) {
         writer.startElement(tag);
-        for (GuideDef guide : (ArrayList<GuideDef>) guides) {
-            // Built-in guides are skipped, but the enclosing element is written even when no guide
+        for (Binding3 guide : (ArrayList<Binding3>) guides) {
+            // Built-in guides (those of the preset definition) are skipped, but the enclosing element is written even when no guide
             // remains.
-            if (!guide.builtIn && writer.startElementWithAttributes("a:gd", "name", guide.name, "fmla", guide.formula.text)) {
+            if (!guide.enabled && writer.writeAttributesIfAny("a:gd", "name", guide.name, "fmla", guide.target.name)) {
                 writer.endElement(false);
             }
         }
@@ -11576,12 +11576,12 @@ public final class ChartWriter {
 
 	// Lays out the type-8 nodes, skipping those whose content has the same
 	// owner as the previously handled one.
-	public static void processFloaterAnchors(AuthorInfo info)
+	public static void processFloaterAnchors(InlineLayout info)
 	{
 		if (info.isEmpty())
 			return;
 		LayoutNode5 scalar = null;
-		for (LayoutNode chainNode = info.getFirstFloater(); chainNode != null; chainNode = info.getNextFloater(chainNode))
+		for (LayoutNode chainNode = info.firstChild; chainNode != null; chainNode = chainNode.getNextSibling())
 		{
 			if (chainNode.getFlags() == 8 && scalar != chainNode.getOwner().parent)
 			{
@@ -11638,16 +11638,16 @@ public final class ChartWriter {
 		fib.tableSet2002.slot02.second = (int)(writer.stream.getPosition() - fib.tableSet2002.slot02.first);
 	}
 
-	public static void writeCategoryList(CategoryEntry[] categories, DocxBodyExporter exporter)
+	public static void writeCategoryList(NamedValue9[] categories, DocxBodyExporter exporter)
 	{
 		// A null or empty list writes no dgm:catLst at all.
 		if (categories == null || categories.length == 0)
 			return;
 		DocumentWriter writer = exporter.writer;
 		writer.startElement("dgm:catLst");
-		for (CategoryEntry category : categories)
+		for (NamedValue9 category : categories)
 		{
-			if (writer.startElementWithAttributes("dgm:cat", "type", category.type, "pri", category.priority))
+			if (writer.writeAttributesIfAny("dgm:cat", "type", category.name, "pri", category.index))
 				writer.endElement(false);
 		}
 		writer.endElement(false);
@@ -13787,10 +13787,10 @@ public final class ChartWriter {
                         bulletFont = (ThemeFont) baseStyle.getValue(230);
                     } else {
                         TextProperty fontRef = lineStyle.getShading().container;
-                        PrintContext printContext = box.getDocument().getPrintContext();
+                        TextStyleSet printContext = box.getDocument().createPrinter();
                         String fontName;
                         if (fontRef != null) {
-                            fontName = FontNameResolver.resolve(fontRef.getLabel(), printContext);
+                            fontName = FontNameResolver.resolveName(fontRef.getLabel(), printContext);
                         } else {
                             fontName = "";
                         }
@@ -20285,7 +20285,7 @@ public final class ChartWriter {
         tabs0.hasDefaultTabs = true;
         stopRow.getBox().setOwn(1140, tabs0);
         tabs0.addTabStop(new LengthMeasure(absHpixel, 6, 0));
-        stopRow.getProps().setColor(color);
+        stopRow.getProps().setAllFonts(color);
     }
 
     public static void writeTextBlock(TextArrayRecord textArrayObject, String ns, DocxBodyExporter out) {
@@ -20595,7 +20595,7 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
-    public static void finishIfVisible(app.render.PropertyMap wrapper, StyleHost context) {
+    public static void finishIfVisible(KeyWriter wrapper, StyleHost context) {
         // The end tag is written only when writeParagraphProperties returns true, so a false
         // return must leave nothing open.
         if (writeParagraphProperties(wrapper, context)) {
@@ -20706,7 +20706,7 @@ public final class ChartWriter {
 
     public static CloneableDictionary createFrameShape(int relationType, StyledNode3 pendingAnchor, long graphicData, LayoutContext painter2) {
         CloneableDictionary curDict = new CloneableDictionary();
-        ContainerNode2 shape = createPresetShape(graphicData, pendingAnchor.getGeometry(), relationType, painter2, true);
+        ContainerNode2 shape = createPresetShape(graphicData, pendingAnchor.getStyle(), relationType, painter2, true);
         // If no preset shape is created, an empty dictionary is returned.
         if (shape != null) {
             curDict.setValue(shape);
@@ -20843,7 +20843,7 @@ public final class ChartWriter {
 
         finishIfVisible(level.getBox(), context);
         // The same run format is passed as both arguments.
-        writeRunFormatting(level.getProps(), level.getProps(), context);
+        writeMathRun(level.getProps(), level.getProps(), false, context);
 
         writer.endElement(false);
     }
@@ -21167,9 +21167,9 @@ public final class ChartWriter {
     public static CloneableDictionary createGraphicFromShape(int renderType, StyledNode3 node, Rect2 shape, LayoutContext painter) {
         CloneableDictionary result = new CloneableDictionary();
         ContainerNode2 modelShape = ContainerNode2.fromReader(shape);
-        ValueWriterHelper.applyFrame(
+        app.render.FormatUtils.applyFrame(
             modelShape,
-            node.getFrame(),
+            node.getBorder(),
             null,
             painter.cursor.getRenderer(),
             renderType
@@ -21217,7 +21217,7 @@ public final class ChartWriter {
                 break;
             case 19:
                 result = new ColumnLayout2(
-                    child, ((ParagraphProperties) child.mathObject).tabStops.getPositions()
+                    child, ((ParagraphProperties) child.mathObject).tabStops.size()
                 );
                 break;
             case 20:
@@ -22116,15 +22116,15 @@ public final class ChartWriter {
         RevisionEntry insRev = paraNode.ownAttrs.getLayerLink();
 
         if (insRev != null) {
-            RunPropertyBag para1Attrs = paraNode.buildStyle(1);
-            RunPropertyBag para2Attrs = paraNode.buildStyle(17);
+            CssStyle para1Attrs = paraNode.buildStyle(1);
+            CssStyle para2Attrs = paraNode.buildStyle(17);
 
-            para2Attrs.moveTo(para1Attrs, -1);
+            para2Attrs.resolveAgainstBase(para1Attrs, -1);
 
             // The stored revision is cleared before the merge, so keys missing from the rebuilt
             // bag do not survive.
             paraNode.ownAttrs.getLayerLink().revisionProperties.clearAll();
-            paraNode.ownAttrs.getLayerLink().revisionProperties.mergeFrom(para2Attrs);
+            paraNode.ownAttrs.getLayerLink().revisionProperties.merge(para2Attrs, -1);
         }
 
         if (paraNode.styleAttrs.getLayerLink() != null) {
@@ -22249,7 +22249,7 @@ public final class ChartWriter {
                 if (seg.properties == null) {
                     seg.properties = new StrokeStyle2(new DrColor(alphaStep, cmpColor), width);
                 } else {
-                    seg.properties.colorValue = new ValueObject(new DrColor(alphaStep, cmpColor));
+                    seg.properties.brush = new ValueObject(new DrColor(alphaStep, cmpColor));
                     seg.properties.opacity = width;
 
                     // Dash lengths are scaled by the original node's value over the new width.
@@ -22302,8 +22302,8 @@ public final class ChartWriter {
         // then not scanned.
         if (box.getFlags() == 64) {
             Span3 textContainer = (Span3) box;
-            if (!textContainer.style.getProperties().isDefault()) {
-                RangeInfo runAttrs = createFromMarker(textContainer.style.getProperties());
+            if (!textContainer.style.getBorderFormat().isDefault()) {
+                RangeInfo runAttrs = createFromMarker(textContainer.style.getBorderFormat());
                 map.matrixStack.pushLevel(runAttrs);
                 isTextBox = false;
             }
@@ -22660,7 +22660,7 @@ public final class ChartWriter {
     }
 
     public static String getNonEmptyText(TextValue value) {
-        if (value != null && !value.isEmpty()) {
+        if (value != null && StringUtil.isNotEmpty(value.getText())) {
             return value.getText();
         }
         return null;
@@ -23016,7 +23016,7 @@ public final class ChartWriter {
                 }
                 // the nearest path ancestor decides
                 if (span instanceof PathNode) {
-                    c = ((PathNode) span).getKind() == 70;
+                    c = ((PathNode) span).getFieldType() == 70;
                     break;
                 }
             }
@@ -23041,7 +23041,7 @@ public final class ChartWriter {
     }
 
     public static ContainerNode2[] buildPathSegments(final CloneableDictionary dictionary, final Rect2 rect2, final PathBuilder[] array, final boolean b) {
-        return (array.length % 2 == 0 ? new RectGradientShader() : new SeriesLabelRenderer()).createSegments(dictionary, rect2, array, b);
+        return (array.length % 2 == 0 ? new RectGradientShader() : new SeriesLabelRenderer()).visitPaths(dictionary, rect2, array, b);
     }
 
     public static void writeRectangleCoords(ElementWriter vmlWriter, String attributeName, double x, double y, double width, double height) {
@@ -23745,7 +23745,7 @@ public final class ChartWriter {
                 StyleNode2 levels = n.addList(1);
                 applyDataPointStyle(levels, 0, 1, "", 0, 1800, 0, 0, 1, 0);
                 applyDataPointStyle(levels, 1, 22, "", 0, 1800, 0, 0, 2, 0);
-                levels.getItems().getLevel(1).setLegalStyle(true);
+                levels.getItems().get(1).setInherited(true);
                 applyDataPointStyle(levels, 2, 4, "", 0, 720, 720, -432, 3, 0);
                 applyDataPointStyle(levels, 3, 2, "", 2, 864, 864, -144, 4, 0);
                 applyDataPointStyle(levels, 4, 0, "", 0, 1008, 1008, -432, 5, 0);
@@ -23883,8 +23883,8 @@ public final class ChartWriter {
     public static StyleNode2 createFontTemplate(DictionaryMap owner, String literal,
             String fontName) {
         StyleNode2 levels = createBulletTemplate(owner);
-        levels.getItems().getLevel(0).setText(literal);
-        levels.getItems().getLevel(0).getCharacterFormat().setFontName(fontName);
+        levels.getItems().get(0).setName(literal);
+        levels.getItems().get(0).getProps().setAllFonts(fontName);
         return levels;
     }
 
@@ -24545,7 +24545,7 @@ public final class ChartWriter {
 		FloatLayoutManager floats = node.getContainer().getFloats(false);
 		if (floats == null)
 			return 0;
-		return floats.getChildren().getCount();
+		return floats.floatCount();
 	}
 
 	/**

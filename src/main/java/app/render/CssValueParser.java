@@ -405,7 +405,7 @@ public final class CssValueParser {
             if (!nextIsClose) value = null;
             else {
                 while (valueSequence.getCount() != args.getCount()) valueSequence.removeFirst();
-                value = new FunctionValue(functionName, args_list);
+                value = new FunctionExpression(functionName, args_list);
             }
 
         }

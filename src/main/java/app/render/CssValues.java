@@ -92,7 +92,7 @@ public final class CssValues
      */
     public static int getWritingMode(final StyledBox styledBox) {
         if (styledBox.getCellChild() != null) {
-            return isFlowFloat(styledBox.getCellChild().getMainShape().getWrapType());
+            return isFlowFloat(styledBox.getCellChild().getListHelper().getTextDirection());
         }
         return 0;
     }

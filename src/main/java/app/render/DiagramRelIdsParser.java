@@ -82,19 +82,27 @@ public final class DiagramRelIdsParser {
             context.getDefaultFont();
         }
 
-        // The drawing part holds the shapes as last drawn; its spTree becomes a group under the
-        // diagram's drawing and the data model's shape.
+        // The drawing part holds the shapes as last drawn; its spTree becomes the data model's
+        // shape. The diagram's drawing takes no group child, so the group is read into a holder
+        // group and then taken out of it: it stands apart from the document tree.
         String drawingId = getDrawingId(diagram.diagramData);
         if (StringUtil.hasText(drawingId)) {
             ElementCursor cursor = context.resolveFont(drawingId);
+            Anchor2 holder = new Anchor2(context.getStyleSheet(), (byte) 0);
+            holder.setContainer(new GroupShape(TagMapper.tagIdOf("spTree")));
+            ParentNode current = context.currentNode;
+            context.currentNode = holder;
             while (cursor.searchElement("drawing", 0)) {
                 if ("spTree".equals(cursor.getName())) {
-                    diagram.diagramData.shape = GroupShapeReader.readGroup(context);
+                    Anchor2 group = GroupShapeReader.readGroup(context);
+                    group.removeFromParent();
+                    diagram.diagramData.shape = group;
                 } else {
                     TagMapper.reportUnexpectedTag(cursor);
                     cursor.skipElement();
                 }
             }
+            context.currentNode = current;
             context.getDefaultFont();
         }
 

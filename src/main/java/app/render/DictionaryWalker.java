@@ -16,14 +16,14 @@ public final class DictionaryWalker
         boolean more = false;
         if (dictionary.getCount() != 0)
         {
-            IntHashMap map = this.dictionary.map;
-            int version = map.version;
+            IntHashMap map = this.dictionary.listIdMap;
+            int version = map.modCount;
             int index = -1;
             while (true)
             {
                 // Any change to the map during the scan changes its version and stops the walk
                 // with an exception.
-                if (version != map.version)
+                if (version != map.modCount)
                 {
                     throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
                 }
@@ -34,13 +34,13 @@ public final class DictionaryWalker
                     // A negative hash marks a free slot, and free slots are skipped.
                     index++;
                 }
-                while (index < map.count && map.hashes[index] < 0);
+                while (index < map.size && map.hashes[index] < 0);
 
-                if (index >= map.count)
+                if (index >= map.size)
                 {
                     // Once every stored key maps to itself, key 1 must still be present; if it is
                     // missing, an exception is thrown.
-                    int value = this.dictionary.map.get(1);
+                    int value = this.dictionary.listIdMap.get(1);
                     if (IntHashMap.isEmptyKey(value))
                     {
                         throw new IllegalStateException();
@@ -81,7 +81,7 @@ public final class DictionaryWalker
             return;
         }
 
-        int value2 = dictionary.map.get(context.getIndent());
+        int value2 = dictionary.listIdMap.get(context.getIndent());
         if (!IntHashMap.isEmptyKey(value2))
         {
             context.setIndentValue(value2);

@@ -719,12 +719,12 @@ public class DocumentBuilder3
         else {
             shape = new PictureShape2(document, (byte) 0);
             ShapeElement2 container = new ShapeElement2();
-            container.geometry = PresetGeometryParser.parsePreset("rect");
+            container.setGeometry(PresetGeometryParser.parsePreset("rect"));
             container.shapeData = new ShapeGeometry();
             Level3Option arConfig = new Level3Option();
-            arConfig.owner = new DocNode(shape.getNode(), "");
+            arConfig.owner = new DocNode(shape.getShapeId(), "");
             arConfig.extraData = new DocumentNodeKind();
-            container.dataNode = arConfig;
+            container.styleHolder = arConfig;
             shape.setLevel(75);
             shape.setContainer(container);
         }
@@ -1427,7 +1427,7 @@ public class DocumentBuilder3
 			docBldr.insertHtml(html);
 
 			// Only the plain text of the HTML is inserted, without break characters.
-			String text = docBldr.document.getText(70);
+			String text = docBldr.document.exportAs(70);
 			StringBuilder strBuilder = new StringBuilder();
 
 			for (int i = 0; i < text.length(); i++) {

@@ -72,7 +72,7 @@ public class DocumentCopier {
         // filled is true when the style nodes at index 0 of the two documents differ;
         // copyStyleDifferences reads it.
         this.context.filled = !StyleNode4.isSame(node6, node7, new WrappedKeySet());
-        targetDoc.properties.mergeFrom(sourceDoc.properties);
+        targetDoc.properties.addAll(sourceDoc.properties);
     }
 
     /**
@@ -236,9 +236,9 @@ public class DocumentCopier {
                 if (this.copyLayoutStyles) {
                     // Temporarily swap in the nested box to resolve its effective style.
                     CssStyle rootBox = interpreter.getRootBox();
-                    interpreter.setRootBox(parent);
+                    interpreter.setBox(parent);
                     nestedBox = interpreter.getBox(0);
-                    interpreter.setRootBox(rootBox);
+                    interpreter.setBox(rootBox);
                 } else {
                     nestedBox = null;
                 }
@@ -297,7 +297,7 @@ public class DocumentCopier {
                 RangeInfo rangeInfo = (RangeInfo) playerSprite.state.getOwn(4330);
                 if (rangeInfo != null) {
                     // With kind 1, the text fields of the range info and of every border format
-                    // listed in changeMonitorIds are blanked on the clone.
+                    // listed in textIds are blanked on the clone.
                     rangeInfo.description = "";
                     rangeInfo.title = "";
                     rangeInfo.label = "";
@@ -305,7 +305,7 @@ public class DocumentCopier {
                     rangeInfo.hyperlink = "";
                     rangeInfo.caption = "";
                 }
-                int[] iArr = ShapeStyleResolver2.changeMonitorIds;
+                int[] iArr = ShapeStyleResolver2.textIds;
                 int length = iArr.length;
                 for (int i = 0; i < length; i++) {
                     BorderFormat borderFormat = (BorderFormat) playerSprite.state.getRaw(iArr[i]);
@@ -316,12 +316,12 @@ public class DocumentCopier {
                     }
                 }
             } else {
-                ShapeStyleResolver2.applyContextProperties(playerSprite);
+                ShapeStyleResolver2.applyPrimaryProps(playerSprite);
             }
         } else if (node instanceof CellRef) {
             if (this.context.kind == 1) {
                 CellRef rtfWordHandler = (CellRef) node2;
-                RangeInfo rangeInfo2 = rtfWordHandler.propertyStore.getRangeInfo();
+                RangeInfo rangeInfo2 = rtfWordHandler.propertyStore.getShading();
                 if (rangeInfo2 != null) {
                     rangeInfo2.description = "";
                     rangeInfo2.title = "";
@@ -330,7 +330,7 @@ public class DocumentCopier {
                     rangeInfo2.hyperlink = "";
                     rangeInfo2.caption = "";
                 }
-                int[] iArr2 = ShapeStyleResolver2.editTextMonitorIds;
+                int[] iArr2 = ShapeStyleResolver2.shapeIds;
                 int length2 = iArr2.length;
                 for (int i2 = 0; i2 < length2; i2++) {
                     BorderFormat borderFormat2 = (BorderFormat) rtfWordHandler.propertyStore.getRaw(iArr2[i2]);
@@ -341,7 +341,7 @@ public class DocumentCopier {
                     }
                 }
             } else {
-                ShapeStyleResolver2.applyTextPropertiesForShape((CellRef) node2);
+                ShapeStyleResolver2.applyTextProps((CellRef) node2);
             }
         } else if (node instanceof StructuredDocumentTag) {
             StructuredDocumentTag structuredDocumentTag = (StructuredDocumentTag) node;
@@ -349,7 +349,7 @@ public class DocumentCopier {
             // The binding is copied only when the clone lives in a different document from the
             // source.
             if (structuredDocumentTag.getDocument() != structuredDocumentTag2.getDocument()) {
-                structuredDocumentTag2.setBinding(structuredDocumentTag.binding);
+                structuredDocumentTag2.setBinding(structuredDocumentTag.bindingIndex);
             }
             if (structuredDocumentTag.startMarkup.attributeCount() != 0) {
                 copyTextDefaults(structuredDocumentTag.startMarkup, structuredDocumentTag2.startMarkup);
@@ -357,7 +357,7 @@ public class DocumentCopier {
             if (structuredDocumentTag.endMarkup.attributeCount() != 0) {
                 copyTextDefaults(structuredDocumentTag.endMarkup, structuredDocumentTag2.endMarkup);
             }
-            NamedEntry style = structuredDocumentTag2.style;
+            NamedEntry style = structuredDocumentTag2.namedEntry;
             if (style != null) {
                 Node2 document = structuredDocumentTag2.getDocument();
                 SheetObject sheetObject;
@@ -611,7 +611,7 @@ public class DocumentCopier {
             } else {
                 DictionaryMap resourceTable = this.context.to.resources;
                 Edge edge = this.context;
-                indent = resourceTable.resolveIndex(edge, indent2);
+                indent = resourceTable.copyList(edge, indent2);
             }
             targetStyle.setIndentValue(indent);
         }

@@ -75,7 +75,7 @@ public final class FontSchemeWriter {
 
          LayerStack styleSheet = parts.styleSheet;
          if (styleSheet != null) {
-            ChartWriter.writeListStyles(styleSheet, exporter);
+            ChartWriter.writeListStyle(styleSheet, exporter);
          }
 
          StyleContainer metadata = parts.metadata;

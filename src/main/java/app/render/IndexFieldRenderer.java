@@ -50,7 +50,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
 
         bld.insertSection(0);
 
-        CssStyle dv = bld.getCurrentSection().attrs;
+        PageSettings dv = bld.getCurrentSection().properties;
         dv.setOwn(2350, l1);
         dv.setOwn(2370, l2);
     }
@@ -109,7 +109,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                 // spacing 720. The original count and spacing are saved first and reapplied at the
                 // field end afterwards.
                 if (options.indentLevel > 0) {
-                    PageSettings pg = b.getCurrentSection().attrs;
+                    PageSettings pg = b.getCurrentSection().properties;
                     porig = pg.getColumnCount();
                     col = pg.getSpacing();
                     applyPageSettings(b, options.indentLevel, 720);
@@ -245,7 +245,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                         DocumentHelper.setSpacingFromPage(renderState.builder, null);
 
                         StyledBox letterHeader = renderState.builder.getCurrentParagraph();
-                        DocumentHelper.setDefaultFont(renderState.builder.document, letterHeader);
+                        DocumentHelper.applyDefaultFont(renderState.builder.document, letterHeader);
 
                         letterHeader.styleAttrs.setOwn(1050, Boolean.TRUE);
 

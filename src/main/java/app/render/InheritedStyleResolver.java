@@ -13,7 +13,7 @@ public final class InheritedStyleResolver {
     }
 
     /**
-     * Removes hidden value rules and rebuilds visible ones against a font-size context. It then
+     * Removes inherit-only value rules and rebuilds the others against a font-size context. It then
      * copies color onto any border side that lacks its own color.
      */
     public final PropertyBag resolveStyle(PropertyBag styles, PropertyBag tableStyles,
@@ -30,7 +30,7 @@ public final class InheritedStyleResolver {
                 // Only NamedElement2 rules are collected; other StyleRule kinds pass through unchanged.
                 NamedElement2 styleValueRule = (NamedElement2) (NamedElement2.class.isInstance(nb) ? nb : null);
                 if (styleValueRule != null) {
-                    if (styleValueRule.rule.hidden) {
+                    if (styleValueRule.rule.isPlain) {
                         removedRules.add(nb);
                         removedRules.size();
                     } else {

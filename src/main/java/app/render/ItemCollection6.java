@@ -82,8 +82,8 @@ public class ItemCollection6 implements Iterable {
       if (tabSettings != null
           && lineProperties.props.getAttributeValue(4) != null) {
         // collect missing properties
-        tabSettings.store.source.parent =
-            new TabTable.Inheritance(lineProperties.getStyle().store);
+        tabSettings.store.table.outer =
+            new PropertyTable.TableRef(lineProperties.getStyle().store);
       }
     }
   }

@@ -12,16 +12,16 @@ public final class Labeler implements SprmHandler {
     int next = c.bookmarkStarts.itemCount();
     int help = reader.readInt();
     int ix = reader.readUnsignedShort() & 0xffff;
-    IntList ids = c.listIds.values;
-    doc.util.Strings.checkIndex(next, ids.size - 1, "index");
-    int id = ids.data[next];
+    IntList ids = c.listLevels.entries;
+    doc.util.Strings.checkIndex(next, ids.size() - 1, "index");
+    int id = ids.values[next];
     int level = BuiltInIds.DEFAULT.codes.get(id);
     String kind;
     // MIN_VALUE means id is not a built-in code. In that case the prefix comes from overrides for
     // id-1 and the level is 0.
     if (level == Integer.MIN_VALUE) {
       id--;
-      kind = c.overrides.names.getLabelPrefix(id);
+      kind = c.listOverrides.items.get(id);
       level = 0;
     } else {
       kind = "";

@@ -104,7 +104,7 @@ public final class LayoutEngine3 {
         ArrayList pageBreakHolders = new ArrayList();
         // A null firstElement starts the cursor at the last node.
         resolveStart(this.firstElement);
-        ColorScheme colorScheme = this.context.getSettings().colorScheme;
+        ColorScheme colorScheme = this.context.getOptions().tabStops;
         // Which style flag bits dim a span depends on whether inversion is on alongside darkening.
         boolean darkInverted = colorScheme.darkenEnabled && colorScheme.invertEnabled;
         boolean darkPlain = colorScheme.darkenEnabled && !colorScheme.invertEnabled;
@@ -113,7 +113,7 @@ public final class LayoutEngine3 {
             Span3 span = (Span3) this.cursor.skipRemoved();
             boolean dimmed = (span.style.isUnderlined() || (span.style.flags & 0x10) != 0) && darkPlain
                     || ((span.style.flags & 8) != 0 || (span.style.flags & 0x20) != 0) && darkInverted;
-            boolean hiddenText = !this.context.getSettings().showHidden && span.style.isVisible();
+            boolean hiddenText = !this.context.getOptions().showMarks && span.style.isVisible();
             boolean suppress = dimmed || hiddenText;
             // Taken before the span is handled: the anchor span itself is still processed, and the
             // loop stops after it.

@@ -15,7 +15,7 @@ public final class LineBreakContext {
         switch (doc.fileFormat) {
             case 10:
             case 11:
-                ChartSeriesProperties s = table.getColumns().get(0).seriesProps;
+                ChartSeriesProperties s = ((RowNode) table.getColumns().get(0)).state;
                 int style = s.getRoundedCorners();
                 StyleNode4 c = doc.layoutCache.getStyleByIndex(style, false);
                 TableStyles ss = c instanceof TableStyles ? (TableStyles) c : null;

@@ -116,6 +116,14 @@ public final class LineBreaker2 extends BookmarkBase {
         this.tail = (ParentNode) clone;
     }
 
+    /**
+     * Whether a node entered on the way to the range start is moved whole, by the rule
+     * onModeThree applies: an open tail takes every node, otherwise only breakable ones.
+     */
+    public final boolean acceptsNode(Node2 node) {
+        return hasTail() || isBreakable(node);
+    }
+
     public final void check(Node2 node) {
         if (!hasTail()) {
             switch (node.getNodeType()) {

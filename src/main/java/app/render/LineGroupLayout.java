@@ -290,7 +290,7 @@ public final class LineGroupLayout {
 		
 		if (row2 != null) {
 			boolean flag2 = table.getDocument().settings.compatibility.isLegacyLayout()
-					|| row2.getStyleSheet().getFormat().isMirrored();
+					|| row2.getStyleSheet().isRightToLeft();
 			int offset = 0;
 			// Legacy or mirrored layouts add half a character width. Otherwise the larger of
 			// property 3090 and that half width is subtracted.

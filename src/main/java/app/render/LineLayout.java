@@ -1485,7 +1485,7 @@ public final class LineLayout {
             Span3 lineStart;
             Span3 lineStop;
             if(needsReorder) {
-                StyleReader reader = new StyleReader();
+                BidiResolver reader = new BidiResolver();
                 reader.reorder((Span3)this.box.getFirstSpan(), this.cursor.getNode());
                 lineStart = reader.getFirst();
                 lineStop = reader.getLast();
@@ -1758,7 +1758,7 @@ public final class LineLayout {
         // Visual order is rebuilt over the final span range. Otherwise an earlier reordering is
         // undone.
         if(needsReorder) {
-            (new StyleReader())
+            (new BidiResolver())
                     .reorder((Span3)this.box.getFirstSpan(),
                             (Span3)this.box.getLastSpan());
         } else if(this.box.isReordered()) {

@@ -22,6 +22,14 @@ public final class PartStreamReader {
     }
 
     /**
+     * An image or other resource record by the number a MOBI document gives it: 1 is the first
+     * image record the MOBI header names.
+     */
+    public final byte[] getRecord(int index) {
+        return readBytes((int) this.fib.firstImageIndex + index - 1);
+    }
+
+    /**
      * The whole record at index, which runs to the next record's offset or, for the last record,
      * to the end of the file.
      */

@@ -78,6 +78,18 @@ public class Plcf implements SprmHandler
     }
 
     /**
+     * Adds an item read elsewhere over the range start to end, as handleSprm adds the items it
+     * reads itself.
+     */
+    public final void put(final int start, final int end, final Object item) {
+        if (this.positionCount() == 0) {
+            this.addPosition(start);
+        }
+        this.addPosition(end);
+        Strings.addAndGetIndex(this.items, item);
+    }
+
+    /**
      * Adds an item at a position, as appendItem does.
      */
     public final int set(final int position, final Object item) {

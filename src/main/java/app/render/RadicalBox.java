@@ -62,7 +62,7 @@ public final class RadicalBox extends LayoutBox3 {
 
         //Create the two paths that are part of the radical sign
         ContainerNode2 gg1 = new ContainerNode2();
-        gg1.properties = new StrokeStyle2(new ValueObject(getColor()), xDist);
+        gg1.properties = new StrokeStyle2(new ValueObject(getWrapType()), xDist);
 
         PathBuilder l1 = PathBuilder.ofSegment(vertical, farLeft);
         PathBuilder l2 = PathBuilder.ofSegment(farLeft, bottom);
@@ -75,7 +75,7 @@ public final class RadicalBox extends LayoutBox3 {
         gg1.add(l4);
 
         ContainerNode2 gg2 = new ContainerNode2();
-        gg2.properties = new StrokeStyle2(new ValueObject(getColor()), xDist * (float) 2.0);
+        gg2.properties = new StrokeStyle2(new ValueObject(getWrapType()), xDist * (float) 2.0);
         // The rising stroke is drawn a second time at double line width, so it looks heavier than
         // the rest of the sign.
         gg2.add(l3.copy());
@@ -110,7 +110,7 @@ public final class RadicalBox extends LayoutBox3 {
         LayoutBox3 ll = null;
         // Type 7 goes to the degree and type 8 to the argument; the radicand part never receives
         // children through this method.
-        switch (n.node.element.elementType()) {
+        switch (n.node.mathObject.getType()) {
             case 7:
                 ll = degree;
                 break;

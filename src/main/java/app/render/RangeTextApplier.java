@@ -27,8 +27,8 @@ public final class RangeTextApplier implements app.render.Renderable2 {
 
         TextRunBuilder2 builder = new TextRunBuilder2(
                 content,
-                (StyledBox) content.start.parent.getChild(8),
-                (StyledBox) content.end.parent.getChild(8),
+                (StyledBox) content.start.node.getAncestor(8),
+                (StyledBox) content.end.node.getAncestor(8),
                 parser);
 
         // The owner advances first, so the builder is not advanced once the owner is exhausted.
@@ -37,37 +37,37 @@ public final class RangeTextApplier implements app.render.Renderable2 {
                 // At a boundary the end run's size is used; otherwise the start run's size is
                 // used.
                 StyledBox tracker = (builder.owner.isAtBoundary())
-                        ? builder.owner.endRun
-                        : builder.owner.startRun;
+                        ? (StyledBox) builder.owner.current
+                        : builder.owner.baseMarker;
 
-                TextRunBuilder2.applyStyle(builder.targetRun, tracker.styleAttrs, builder.owner.position);
+                TextRunBuilder2.applyStyle(builder.baseMarker, tracker.styleAttrs, builder.owner.first);
 
-                if (builder.finished) {
+                if (builder.suspended) {
                     // Carry the character at the cursor into the buffer.
-                    if (builder.cursor.getNodeType() == 21) {
-                        char symbol = ((TextSpan) builder.cursor).text.charAt(builder.index);
+                    if (builder.current.getNodeType() == 21) {
+                        char symbol = ((TextSpan) builder.current).text.charAt(builder.index);
                         builder.textBuffer.append(symbol);
-                        builder.pendingSpan = (TextSpan) builder.cursor;
+                        builder.pendingSpan = (TextSpan) builder.current;
                     }
 
-                    // finished is set where text was flushed at a boundary and is cleared here
+                    // suspended is set where text was flushed at a boundary and is cleared here
                     // once that run has ended.
-                    builder.finished = false;
+                    builder.suspended = false;
                 }
 
-                builder.owner.tracking = false;
+                builder.owner.finished2 = false;
 
             } else {
-                if (!builder.finished) {
-                    builder.applyTextStyle(builder.owner.position, false);
+                if (!builder.suspended) {
+                    builder.flushText(builder.owner.first, false);
                     if (builder.owner.isAtBoundary()) {
-                        if (!builder.finished) {
-                            builder.flushText();
-                            builder.finished = true;
+                        if (!builder.suspended) {
+                            builder.flushPending();
+                            builder.suspended = true;
                         }
 
                         // Tracking begins at a boundary and is turned off again when the run ends.
-                        builder.owner.tracking = true;
+                        builder.owner.finished2 = true;
                     }
                 }
             }
@@ -75,7 +75,7 @@ public final class RangeTextApplier implements app.render.Renderable2 {
 
         // The remaining text is flushed before pending spans are detached, so they stay in place
         // while the builder still advances.
-        builder.flushText();
+        builder.finish();
 
         Iterator iterator = builder.pendingSpans.iterator();
         while (iterator.hasNext()) {
@@ -85,11 +85,11 @@ public final class RangeTextApplier implements app.render.Renderable2 {
         // Restore the style at the end marker.
         TextRunBuilder2.applyStyle(builder.rootPart, this.endMarker.styleAttrs, this.endMarker.ownAttrs);
 
-        StyledBox box = builder.currentRun;
+        StyledBox box = builder.baseMarker;
         // The root part already received the end marker style, so only a different current run is
         // restyled.
         if (box != builder.rootPart) {
-            TextRunBuilder2.applyStyle(box, builder.owner.startRun.cachedSize, null);
+            TextRunBuilder2.applyStyle(box, builder.owner.baseMarker.styleAttrs, null);
         }
     }
 

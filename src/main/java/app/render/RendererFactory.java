@@ -28,7 +28,7 @@ public final class RendererFactory implements SectionProvider {
             }
             if (run == null) run = document.context.startMarker;
             // Capability 53 selects StyleEmitter; otherwise DocumentPropertyCopier is used.
-            return document.getValidator().getCapabilities().supports(53)
+            return document.getValidator().getCaseList().containsCode(53)
                     ? new StyleEmitter(run)
                     : new DocumentPropertyCopier(run);
         }

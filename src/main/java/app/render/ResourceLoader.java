@@ -96,7 +96,7 @@ public final class ResourceLoader
                throw new IllegalStateException(MessageFormatter.format("Unknown resource in MOBI '{0}'.", href));
             }
 
-            record = mobi.context.getRecord(index);
+            record = mobi.part.getRecord(index);
             recordKind = 2;
          }
 

@@ -29,7 +29,7 @@ public final class RotationTransform extends ImageRendererBase
             if (!MathUtil.isZero(this.rotation.weight))
             {
                 DocumentContext4 document = (DocumentContext4)owner;
-                int mode = document.getOptions().mode;
+                int mode = document.getOptions().count;
                 DrColor color = this.rotation.value.resolveColor(document.getDocument(), null);
                 int alpha = color.alpha();
 

@@ -250,9 +250,9 @@ public final class RowLayoutBox extends ContainerNode {
         // This returns max(cellWidth + cellMargin, the average of border sides 1 and 2) divided by
         // 50, using integer division. For example, 100+50 against (40+60)/2 gives 150/50 = 3.
         int spacing = ((PositionInfo) style).cellWidth + ((PositionInfo) style).cellMargin;
-        int leftBorder = ((PositionInfo) style).getBorderStyle().sides[1].getMeasure();
+        int leftBorder = ((PositionInfo) style).getBorderStyle().slots[1].measureSize();
 
-        return Math.max(spacing, (((PositionInfo) style).getBorderStyle().sides[2].getMeasure() + leftBorder) / 2) / 50;
+        return Math.max(spacing, (((PositionInfo) style).getBorderStyle().slots[2].measureSize() + leftBorder) / 2) / 50;
     }
 
 
@@ -265,8 +265,8 @@ public final class RowLayoutBox extends ContainerNode {
         cachedRightEdge = 0;
         cachedLeftEdge = 0;
 
-        if (((BorderSet2) ((TableLayoutBox) ((FlowBoxNode) parent).parent).style).measureContent
-                || ((PositionInfo) style).fillStyle.isDefined()) {
+        if (((DocumentDefaults2) ((TableLayoutBox) ((FlowBoxNode) parent).parent).style).bold
+                || ((PositionInfo) style).fillStyle.hasValue()) {
             for (LayoutNode5 child = this.firstChild; child != null; child = child.leftChild) {
                 switch (child.getLayoutType()) {
                     case 0x4:
@@ -473,9 +473,9 @@ public final class RowLayoutBox extends ContainerNode {
      * @param newNode2 A second replacement node.
      */
     @Override
-    public final void replaceChild(LayoutNode5 oldNode, LayoutNode5 newNode1, LayoutNode5 newNode2) {
+    public final void insertBetween(LayoutNode5 oldNode, LayoutNode5 newNode1, LayoutNode5 newNode2) {
         invalidateCache();
-        super.replaceChild(oldNode, newNode1, newNode2);
+        super.insertBetween(oldNode, newNode1, newNode2);
     }
 
 

@@ -171,19 +171,19 @@ public final class RtfDocInfoHandler extends ChartHandler
          break;
 
       case 14:
-         engine.docModel.documentInfo.setLastSavedBy(state.getBuilderText());
+         engine.docModel.documentInfo.setHyperlinkBase(state.getBuilderText());
          break;
 
       case 15:
-         engine.docModel.documentInfo.setCategory(state.getBuilderText());
+         engine.docModel.documentInfo.setLastSavedBy(state.getBuilderText());
          break;
 
       case 16:
-         engine.docModel.documentInfo.setKeywords(state.getBuilderText());
+         engine.docModel.documentInfo.setCategory(state.getBuilderText());
          break;
 
       case 17:
-         engine.docModel.documentInfo.setComments(state.getBuilderText());
+         engine.docModel.documentInfo.setKeywords(state.getBuilderText());
          break;
 
       case 18:

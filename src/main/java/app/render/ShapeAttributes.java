@@ -173,7 +173,8 @@ public final class ShapeAttributes extends CachedHashable
      */
     public static ShapeAttributes forNode(Node2 node)
     {
-        Document2 owner = node.getDocument() instanceof Document2 ? (Document2) node.getDocument() : null;
+        Document3 document = node.getDocument();
+        Document2 owner = document instanceof Document2 ? (Document2) document : null;
         ShapeAttributes result = new ShapeAttributes(owner);
         result.style = null;
         ParagraphProps style = result.getStyle();
@@ -183,12 +184,14 @@ public final class ShapeAttributes extends CachedHashable
             return result;
         }
         DrawingElement shape = (DrawingElement) node;
-        result.width = computeSize((Integer) shape.getPropertyValue(4097), (Integer) shape.getPropertyValue(4154),
-                (Boolean) shape.getPropertyValue(954));
-        result.visible = (Boolean) shape.getPropertyValue(944);
-        result.spacing = (Integer) shape.getPropertyValue(136);
-        result.hidden = (Boolean) shape.getPropertyValue(948);
-        style.borderType = Strings.toInt(shape.getPropertyValue(4097));
+        // An unset flag reads as its default: layout in cell on, behind text and rule off.
+        int wrapType = Strings.toInt(shape.getPropertyValue(4097));
+        result.width = computeSize(wrapType, Strings.toInt(shape.getPropertyValue(4154)),
+                Boolean.TRUE.equals(shape.getPropertyValue(954)));
+        result.visible = !Boolean.FALSE.equals(shape.getPropertyValue(944));
+        result.spacing = Strings.toInt(shape.getPropertyValue(136));
+        result.hidden = Boolean.TRUE.equals(shape.getPropertyValue(948));
+        style.borderType = wrapType;
         style.outlineLevel = Strings.toInt(shape.getPropertyValue(912));
         style.pageBreakBefore = Strings.toInt(shape.getPropertyValue(914));
         style.tabStop = Strings.toInt(shape.getPropertyValue(911));

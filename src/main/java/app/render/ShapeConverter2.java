@@ -239,8 +239,8 @@ public final class ShapeConverter2 {
                         && picture.getShapeType() != 100
                         && picture.getShapeType() != 0
                         && !picture.isSpecialShape()) {
-                    picture.getLineInfo().getFill().setData(image);
-                    picture.getLineInfo().setType(3);
+                    picture.getLineInfo().getDelegate().setRawData(image);
+                    picture.getLineInfo().setValue(3);
                     picture.getShadow().picture.load(null);
                 }
             }
@@ -327,7 +327,7 @@ public final class ShapeConverter2 {
         }
 
         if (shape.parentElement.getKind() == 6) {
-            ElementStyle3 pipeline = ((ChartModel) shape.parentElement).background.title;
+            ElementStyle3 pipeline = ((ElementStyle) shape.parentElement).background.title;
             // When the chart title's first paragraph has a run, that run must carry a style.
             if (pipeline != null && pipeline.spacing != null
                     && pipeline.spacing.richText != null
@@ -335,7 +335,7 @@ public final class ShapeConverter2 {
                 StyledNode2 paragraph = (StyledNode2) pipeline.spacing.richText.getEntries().get(0);
                 if (paragraph.children.size() > 0) {
                     StyledNode4 style =
-                            ((TextRun) paragraph.children.get(0)).getRunStyle();
+                            ((TextRun) paragraph.children.get(0)).getProperties();
                     shape.getDocument().createPrinter();
                     if (style == null) {
                         throw new NullPointerException();
@@ -500,7 +500,7 @@ public final class ShapeConverter2 {
                                         if (contentGroup.getGeometry() == null) {
                                             fallbackNeeded = false;
                                         } else {
-                                            int shapeType = ((StyledElement) shape.parentElement).getGeometry().getPreset().type;
+                                            int shapeType = PresetShapes.lookupPresetId(((StyledElement) shape.parentElement).getGeometry().getName());
                                             boolean reported;
                                             switch (shapeType) {
                                                 case 27:
@@ -547,7 +547,7 @@ public final class ShapeConverter2 {
                                                 // An inline shape whose style kind is 5 falls back
                                                 // only when its opacity is not 255.
                                                 if (!shape.isInline()
-                                                        || contentGroup.getStyle().getStyleKind() != 5
+                                                        || contentGroup.getStyle().getType() != 5
                                                         || contentGroup.opacity == 255) {
                                                     fallbackNeeded = false;
                                                 } else if (handler != null) {

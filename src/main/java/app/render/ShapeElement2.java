@@ -47,7 +47,7 @@ public class ShapeElement2 extends StyledElement
 				{
 					try
 					{
-						measureCache.addEntry(hash, ImageFormats.isWrappedFormat(shapeData.getImageBytes()), false);
+						measureCache.addEntry(hash, ImageFormats.isSvgBytes(shapeData.getImageBytes()), false);
 					}
 					catch (Exception e)
 					{

@@ -41,7 +41,7 @@ public final class ShapeFinalizer {
         if ((MathUtil.isZero(shape.getHeight()) || MathUtil.isZero(shape.getWidth())) && shape.properties.get(190) == null) {
             shape.properties.set(190, Boolean.TRUE);
         }
-        PageDimensions imagePageSize = shape.getShadow().getPageDimensions();
+        PageDimensions imagePageSize = shape.getShadow().getSize();
         // Frame offsets are stored relative to the image size
         if (!(frameShape == null
                 || MathUtil.isZero(frameShape.left) && MathUtil.isZero(frameShape.top)
@@ -181,7 +181,7 @@ public final class ShapeFinalizer {
                                 // "/Obj1/content.xml".
                                 if (path.startsWith(prefix) && !relativePath.endsWith("/") && StringUtil.hasText(MessageFormatter.lastSegment(relativePath, '/'))) {
                                     PackagePart part = new PackagePart(relativePath, reader.packageContext.getEntry(absolutePath).data);
-                                    packager.entries.entries.put(part.name, part, true);
+                                    packager.entries.entries.insert(part.name, part, true);
                                     if (manifestWriter.writeAttributesIfAny("manifest:file-entry", "manifest:media-type", "text/xml", "manifest:full-path", relativePath)) {
                                         manifestWriter.endElement(false);
                                     }
@@ -191,12 +191,12 @@ public final class ShapeFinalizer {
                         // The manifest is finished and added only after every entry has been
                         // listed.
                         manifestWriter.close();
-                        packager.entries.entries.put(manifest.name, manifest, true);
+                        packager.entries.entries.insert(manifest.name, manifest, true);
                         ByteBuffer2 buffer = new ByteBuffer2(0);
                         packager.save(buffer, mediaType);
                         String progId = ConnectorType.getProgId(mediaType);
                         picture.getGeometry2().setProgId(progId);
-                        picture.getGeometry2().setObjectInfo(new OleObjectInfo(0, OdfEmbedder.embed(progId, buffer)));
+                        picture.getGeometry2().setObjectInfo(new OleObjectInfo(0, OdfEmbedder.buildEmbedded(progId, buffer)));
                         continue;
                     }
                     // These elements only produce a warning; none of them reaches the drawing

@@ -20,7 +20,7 @@ public final class ShapeHelper
         if (found != null)
         {
             int foundId = ((Integer)parent.properties.dictionary.get(shapeId)).intValue();
-            Object factory = parent.parentFrame.getAxis(foundId);
+            Object factory = parent.parentFrame.getPoint(foundId);
             return (ChartAxis)factory;
         }
         return null;
@@ -36,10 +36,10 @@ public final class ShapeHelper
         target.setProp(22, new TextProperty());
         TextProperty textProp = target.getShadow();
         textProp.label = source.getFontName();
-        target.setEnabled(source.getBorderTop().getValue());
-        target.setWrap(source.getBorderBottom().getValue());
+        target.setEnabled(source.getBorderTop().booleanValue());
+        target.setWrap(source.getBorderBottom().booleanValue());
         target.setDepth((Integer)source.getOrDefault(140));
-        ColorValue colorValue = source.getColorValue();
+        DrColor colorValue = source.getColorValue();
         FillStyle fillStyle = FillStyle.fromColor(colorValue);
         target.setProp(21, fillStyle);
         colorValue = source.getSecondaryColor();
@@ -94,9 +94,9 @@ public final class ShapeHelper
             int[] lineAttrIds = {459, 448, 449, 462, 471, 471};
             int i;
             // Walk up to the first properties object that is not an inherited link.
-            for (; props.getParentKind() == 2; props = props.parent.owner)
+            for (; props.getParentKind() == 2; props = (PropertyBag2) props.parent.path)
                 ;
-            if (props.attributes != null)
+            if (props.values != null)
             {
                 i = 0;
                 while (i < 6)

@@ -324,10 +324,10 @@ public class ShapeLayout {
 						StyleContainer styles = this.owner.paragraphs;
 						StyleContainer styleContainer = styles == null ? new StyleContainer() : styles;
 						ShapeState state = new ShapeState(this.owner, context, styleContainer);
-						chartData = state.renderer.getChartResolver().resolve(state);
+						chartData = styleContainer.buildLine(state);
 					}
 
-					float angle = (float) chartData.getRotationAngle();
+					float angle = (float) chartData.getOffset();
 					Rect2 layout = wo.rectangle;
 					float startX = layout.x;
 					float centerX = layout.width / 2.0F + startX;

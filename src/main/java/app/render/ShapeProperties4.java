@@ -31,13 +31,13 @@ public class ShapeProperties4 extends AbstractValue {
     }
 
     @Override
-    public final int valueType() {
+    public final int getTypeId() {
         return 6;
     }
 
     @Override
     public int hashCode() {
-        int r = valueType();
+        int r = getTypeId();
         if (fill != null) r ^= fill.hashCode();
         // Mixes every field that equals compares, so equal objects get the same hash whenever
         // their doubles match exactly.

@@ -68,7 +68,7 @@ public final class ShapePropertyReader {
                 case 454:
                     // Code 454 requires the atom to be a StringAttribute.
                     StringAttribute attribute = (StringAttribute) atom;
-                    shape.properties.setProperty(atom.length, attribute.text);
+                    shape.properties.setProperty(atom.length, attribute.value);
                     return;
                 case 455:
                 case 456:
@@ -126,11 +126,11 @@ public final class ShapePropertyReader {
 
     public final PictureData2 getBlip(int blipId) {
         // A missing part list and an unknown id both log the same warning and return null.
-        if (officeArtContext.parts == null) {
+        if (officeArtContext.lookup == null) {
             ChartWriter.logFormatted(officeArtContext.ownerPart, 0x1000000, 11, "Invalid OfficeArt blip reference, ignored.");
             return null;
         } else {
-            BlipRecord blip = officeArtContext.parts.getItem(blipId);
+            BlipRecord blip = officeArtContext.lookup.getItem(blipId);
             if (blip != null)
                 return blip.blipData;
             ChartWriter.logFormatted(officeArtContext.ownerPart, 0x1000000, 11, "Invalid OfficeArt blip reference, ignored.");

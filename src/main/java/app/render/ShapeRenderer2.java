@@ -813,7 +813,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		
 			PictureShape2 source;
 			
-			if (ChartWriter.hasPictureOutline(component2))
+			if (component2.getLineInfo().getKind() == 3 && component2.getLineInfo().getBytes() != null)
 			{
 				// The copy draws only the picture: the outline bytes become its picture data, and
 				// its line and fill are turned off.

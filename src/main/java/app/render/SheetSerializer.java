@@ -104,7 +104,7 @@ public final class SheetSerializer {
                 } else {
                     tag = taggedBytes.tag;
                     offset = this.byteTable.size();
-                    Strings.addToList(this.byteTable.items, taggedBytes.data);
+                    Strings.addToList(this.byteTable.items, taggedBytes.value);
                 }
                 BigEndianWriter bigEndianWriter = this.output;
                 bigEndianWriter.writeShort((short) offset);
@@ -177,15 +177,15 @@ public final class SheetSerializer {
         int bodyOffset = (int) this.output.buffer.position();
         byte[] relocated = null;
         if (bodyData != null && bodyData.length != 0) {
-            tableWriter2.reader = new DataReader(new ByteBuffer2(bodyData));
-            tableWriter2.prepare();
+            tableWriter2.writer = new DataReader(new ByteBuffer2(bodyData));
+            tableWriter2.readTable();
             // Relocates a copy so the document's bodyData is left unchanged. Offsets are shifted
             // by bodyOffset, where the body starts in the output.
             relocated = new byte[bodyData.length];
             for (int k = 0; k < bodyData.length; k++) {
                 relocated[k] = bodyData[k];
             }
-            tableWriter2.relocateOffsets(relocated, 0, bodyOffset);
+            tableWriter2.patchOffsets(relocated, 0, bodyOffset);
         }
         if (relocated != null) {
             this.output.buffer.writeBytes(relocated, 0, relocated.length);

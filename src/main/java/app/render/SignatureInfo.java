@@ -47,13 +47,13 @@ public class SignatureInfo {
         final Object[] facts = {
             version,
             valid ? "Valid" : "Not valid",
-            (signer != null) ? extractCommonName(signer.certificate.tbs.subject.toString()) : "?",
-            (signer != null) ? extractCommonName(signer.certificate.tbs.issuer.toString()) : "?",
+            (signer != null) ? extractCommonName(signer.x509Certificate.tbsCertificate.subject.toString()) : "?",
+            (signer != null) ? extractCommonName(signer.x509Certificate.tbsCertificate.issuer.toString()) : "?",
             !CalendarSource.isEqual(serialNumber, CalendarSource.EMPTY) ? serialNumber.toString() : "?",
             "?"
         };
         if (signer != null) {
-            Validity validity = signer.certificate.tbs.validity;
+            Validity validity = signer.x509Certificate.tbsCertificate.validity;
             Date date;
             try {
                 // UTC times parse in a zero-offset zone; any other time value is cast to

@@ -48,7 +48,7 @@ public final class SingleItemGroup implements Iterable, Iterator {
     Node4[] runs = this.runs;
     for (int i = (runs.length) - 1; i >= 0; --i) {
       if (!runs[i].isEmpty()) {
-        return runs[i].tailNode;
+        return runs[i].lastChild;
       }
     }
     return null;
@@ -61,7 +61,7 @@ public final class SingleItemGroup implements Iterable, Iterator {
   public final LayoutNode getFirstNode() {
     for (int i = 0; i < runs.length; ++i) {
       if (!runs[i].isEmpty()) {
-        return runs[i].node;
+        return runs[i].firstChild;
       }
     }
     return null;
@@ -89,7 +89,7 @@ public final class SingleItemGroup implements Iterable, Iterator {
         return false;
       }
       runIndex = i;
-      current = runs[i].node;
+      current = runs[i].firstChild;
       return true;
     }
     LayoutNode g = current.getNextSibling();
@@ -110,7 +110,7 @@ public final class SingleItemGroup implements Iterable, Iterator {
         return false;
       }
       runIndex = (i);
-      g = runs[i].node;
+      g = runs[i].firstChild;
     }
     current = g;
     return true;

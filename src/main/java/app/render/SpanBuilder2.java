@@ -243,6 +243,9 @@ public final class SpanBuilder2 {
       props.width = ((Integer)attributes.getOrDefault(290)).intValue();
       props.height = ((Integer)attributes.getOrDefault(150)).intValue() * 50;
       props.opacity = ((Integer)attributes.getOrDefault(45)).intValue();
+      // The default 1024 (0x400) is the neutral language, that is none set.
+      Object language = attributes.getOrDefault(390);
+      props.languageId = language instanceof Integer && ((Integer)language).intValue() != 1024 ? ((Integer)language).intValue() : 0;
       // 60 and 70 are bold and italic, 268 hidden and 330 keep-with-next.
       props.setFlag(isSet(attributes.getOrDefault(60)), 2);
       props.setFlag(isSet(attributes.getOrDefault(70)), 4);

@@ -88,23 +88,23 @@ public abstract class StackedVisitor extends NodeVisitor4 {
     public int visitFlaggedNode(FlaggedNode context) {
         // The styled node (type 23) is tried before the field (type 22). Each is popped only when
         // it has that type; if no field follows, a styled node already popped is dropped.
-        if (!context.isVisibleTo(this)) return 0;
+        if (!context.acceptCheck(this)) return 0;
         StyledNode parent = (StyledNode) popIfType(23);
         // A removed styled node counts as absent, so it neither blocks the field nor constrains
         // its ancestor.
-        if (parent != null && parent.isRemoved()) {
+        if (parent != null && parent.isDeleted()) {
             parent = null;
         }
 
         FormFieldNode field = (FormFieldNode) popIfType(22);
         if (field == null) return 0;
 
-        boolean fieldHandled = field.isRemoved();
+        boolean fieldHandled = field.isDeleted();
         // Both field and context must be live and share the ancestor at level 0, and so must the
         // parent if there is one. The typeId must be listed unless the list is null or empty.
         boolean shouldProcess =
             !fieldHandled &&
-            !context.isRemoved() &&
+            !context.isDeleted() &&
             field.getAncestor(0) == context.getAncestor(0) &&
             (parent == null || field.getAncestor(0) == parent.getAncestor(0)) &&
             (noAllowedIds || Strings.indexOf(allowedIds, field.level, allowedIds.length) != -1);
@@ -126,7 +126,7 @@ public abstract class StackedVisitor extends NodeVisitor4 {
 
     @Override
     public int visitStyledNode(StyledNode node) {
-        if (node.isVisibleTo(this)) {
+        if (node.acceptCheck(this)) {
             pendingStack.push(node);
         }
         return 0;
@@ -134,7 +134,7 @@ public abstract class StackedVisitor extends NodeVisitor4 {
 
     @Override
     public int visitFormFieldNode(FormFieldNode node) {
-        if (node.isVisibleTo(this)) {
+        if (node.acceptCheck(this)) {
             pendingStack.push(node);
         }
         return 0;

@@ -61,7 +61,7 @@ public abstract class StoryBase extends ContainerNode
 
   public ParentNode2 findContainer(LayoutNode part)
   {
-    return super.owner.findContainer(part);
+    return super.parent.getAdapter(part);
   }
 
   public final int getLayoutType()
@@ -95,8 +95,8 @@ public abstract class StoryBase extends ContainerNode
   public final Span3 getStyle2()
   {
     try {
-      if (((AbstractLayoutNode)super.owner).getElementKind() != 4) {
-        ((AbstractLayoutNode)super.owner).getElementKind();
+      if (((AbstractLayoutNode)super.parent).getElementKind() != 4) {
+        ((AbstractLayoutNode)super.parent).getElementKind();
       }
 
       // The style is resolved once from the anchor's trailing BreakElement and cached. Later calls

@@ -61,11 +61,11 @@ public class StoryNavigator extends StoryBase {
 
 	@Override
 	public final LayoutNode getFirstChild() {
-		return firstPart.getFirstChild();
+		return firstChild2.firstChild;
 	}
 
 	@Override
 	public final LayoutNode getLastChild() {
-		return lastPart.getLastChild();
+		return lastChild2.lastChild;
 	}
 }

@@ -15,13 +15,13 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
     public boolean inheritStyle;
     public ChartSeriesProperties element;
     public LineBreakContext viewport;
-    public SprmWriter tagWriter;
+    public TagWriter tagWriter;
     public DocumentSettings emptyState;
 
     public SwfShapeEncoder(DocumentContext ctx) {
         super(ctx);
         this.emptyState = new DocumentSettings();
-        this.tagWriter = new SprmWriter();
+        this.tagWriter = new TagWriter();
     }
 
     /**
@@ -52,7 +52,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             writer.writeShortPair(0x9601, ((ChartSeriesProperties) source).getCategoryIndex() + baseId);
             if (!inSubBlock) {
                 // Row count is stored above the low byte
-                tagWriter.output.writeIntPair(0x7621, (tagWriter.rows.size() << 8) + 23592960);
+                tagWriter.output.writeShortInt(0x7621, (tagWriter.rows.size() << 8) + 23592960);
             }
             tagWriter.writeTableWidths(false);
             DictionaryEntries.emitGrouped(((ChartSeriesProperties) source).getSelection(), 3010, 0x7623, tagWriter);
@@ -85,7 +85,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             // close a group. For example, kinds [1,2,2,0,1,2] give mergeRows(0,3) here and
             // mergeRows(4,6) after the loop.
             for (int row = 0; row < tagWriter.rows.size(); row++) {
-                int kind = tagWriter.rows.getItem(row).getColumnCount();
+                int kind = tagWriter.rows.getItem(row).getHorizontalMerge();
                 if (kind == 1 || kind == 0) {
                     if (groupStart >= 0) {
                         tagWriter.mergeRows(groupStart, row);
@@ -113,9 +113,9 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             // Page width 1 adjusts by 3 and page width 2 by 1. Other widths leave the row
             // untouched.
             for (int row = 0; row < tagWriter.rows.size(); row++) {
-                if (tagWriter.rows.getItem(row).getPageWidth() == 1) {
+                if (tagWriter.rows.getItem(row).getVerticalMerge() == 1) {
                     tagWriter.adjustRow(row, 3);
-                } else if (tagWriter.rows.getItem(row).getPageWidth() == 2) {
+                } else if (tagWriter.rows.getItem(row).getVerticalMerge() == 2) {
                     tagWriter.adjustRow(row, 1);
                 }
             }
@@ -166,7 +166,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             int position = (inSubBlock ? nestedOffset : baseOffset) + categoryIndex;
             tagWriter.output.writeShort((short) position);
             for (int row = 0; row < tagWriter.rows.size(); row++) {
-                position += tagWriter.rows.getItem(row).getLength();
+                position += tagWriter.rows.getItem(row).getWidth();
                 tagWriter.output.writeShort((short) position);
             }
             for (int row = 0; row < tagWriter.rows.size(); row++) {
@@ -178,10 +178,10 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
                 // properties must be non-null Booleans, or the cast or the unboxing throws.
                 int flags = (item.getHorizontalMerge() == 1 ? 1 : 0)
                         | (item.getHorizontalMerge() == 2 ? 2 : 0)
-                        | item.getAlignment() << 2
+                        | item.getRowCount() << 2
                         | (item.getVerticalMerge() != 0 ? 32 : 0)
                         | (item.getVerticalMerge() == 1 ? 64 : 0)
-                        | item.getLevel() << 7
+                        | item.getVerticalAlignment() << 7
                         | item.getPreferredWidth().unitType << 9
                         | (((Boolean) item.getOrDefault(3190)).booleanValue() ? 4096 : 0)
                         | (((Boolean) item.getOrDefault(3180)).booleanValue() ? 0 : 8192);

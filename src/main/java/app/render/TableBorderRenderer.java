@@ -99,7 +99,7 @@ public final class TableBorderRenderer {
                 ShapeProps3 polarTable = (ShapeProps3)this.table;
                 int numSeriesUnderLabel = polarTable.getChildren().size();
                 float vScale = seriesLayout.interpolateGap(numSeriesUnderLabel, polarTable.getOffsetX(), polarTable.getHeight());
-                float delta2 = BarChartRenderer.computeBarOffset(vScale, numSeriesUnderLabel, seriesIndex, polarTable.getHeight(), polarTable.second().getSpacing());
+                float delta2 = BarChartRenderer.computeBarOffset(vScale, numSeriesUnderLabel, seriesIndex, polarTable.getHeight(), polarTable.second().isReversed());
                 // This centres the group. With vScale 10 and 3 series, (10 - 30) / 2 adds -10.
                 delta2 += (vScale - vScale * (float)numSeriesUnderLabel) / 2.0f;
                 // When the offset along y is zero, the shift is a negated y move. Otherwise it is

@@ -55,7 +55,7 @@ public final class TableLayout3
             if (g.parentElement instanceof Element3)
             {
                 Element3 sh = (Element3) g.parentElement;
-                applyBorders(sh.textAttributes);
+                applyBorders(sh.shapeProps);
             }
         }
     }
@@ -215,7 +215,7 @@ public final class TableLayout3
             oldShape.translate(tX, tY);
             Element3 sh = cell.parentElement instanceof Element3 ? (Element3) cell.parentElement : null;
             if (sh != null)
-                applyBorders(sh.textAttributes);
+                applyBorders(sh.shapeProps);
             else
             {
                 GroupShape parent = cell.parentElement instanceof GroupShape ? (GroupShape) cell.parentElement : null;

@@ -144,6 +144,14 @@ public class TableLayoutBox extends ContainerNode {
     }
 
     /**
+     * A table with a wrap type of its own floats (see FlowBox, which places it by these settings).
+     */
+    public final boolean isFloating() {
+        ParagraphProps placement = ((DocumentDefaults2) style).style;
+        return placement != null && placement.isFloating();
+    }
+
+    /**
      * At most one type 2 notice is forwarded per document version, tracked in lastLayoutState.
      * Nothing happens without a style or a root. Changes from other objects count only when the
      * style is bold.

@@ -55,7 +55,7 @@ public final class TableRelativeRef implements NodeList2 {
             return new ConstantFactory("!The Formula Not In Table");
         }
 
-        TableCursor cursor = new TableCursor(contextHolder.getPage());
+        TableCursor cursor = new TableCursor(contextHolder.getWordHandler());
 
         // Above or left from index 0 is an error. Below or right from the last row or cell gives 0
         // instead of a reference.

@@ -185,7 +185,7 @@ public final class TagWriter implements DrawListener {
      * Writes 4 bytes: 0 for absent or inherited, -1 when style is 0 and isDefault is set,
      * otherwise the border's flags.
      */
-    public final void writeShadingRef(DocumentSettings documentSettings, int i) {
+    public final void writeItemValue(DocumentSettings documentSettings, int i) {
         BorderFormat borderFormat = (BorderFormat) documentSettings.getValue(i);
         if (borderFormat == null || borderFormat.hasParent()) {
             this.output.writeInt(0);
@@ -231,20 +231,20 @@ public final class TagWriter implements DrawListener {
         ChartWriter.renderOrDefault(borderFormat, this.output, i4 == 54831);
     }
 
-    public final void writeTableIndent(int i, int i2) {
+    public final void adjustRow(int i, int i2) {
         this.output.writeShort((short) 54827);
         this.output.writeByte((byte) 2);
         this.output.writeByte((byte) i);
         this.output.writeByte((byte) i2);
     }
 
-    public final void writeTableFlags(int i, int i2) {
+    public final void mergeRows(int i, int i2) {
         this.output.writeShort((short) 22052);
         this.output.writeByte((byte) i);
         this.output.writeByte((byte) i2);
     }
 
-    public final void writeCellColors(int i, int i2) {
+    public final void writeKeyedValues(int i, int i2) {
         if (this.rows == null) {
             return;
         }

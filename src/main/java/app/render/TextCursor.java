@@ -41,7 +41,7 @@ public final class TextCursor {
                 return node;
             }
             if (forward) {
-                node = node.nextNode;
+                node = (Span3) node.nextNode;
                 if (end == node) {
                     return null;
                 }
@@ -49,7 +49,7 @@ public final class TextCursor {
                 if (start == node) {
                     return null;
                 }
-                node = node.prevNode;
+                node = (Span3) node.prevNode;
             }
         }
         return null;
@@ -99,7 +99,7 @@ public final class TextCursor {
             if ((this.end == null) && (this.start.getBox() != null)) {
                 this.start.getBox();
             }
-            Span3 node = (this.end != null) ? this.end : this.start.getBox().treeDepth;
+            Span3 node = (this.end != null) ? this.end : this.start.getBox().lastChild;
             this.setNode(node, false);
             this.index = Math.max(0, this.getSpanLength() - 1);
             return true;

@@ -149,7 +149,7 @@ public final class TextLayoutBuilder2 {
             this.document.getSectionProperties().setFirstLineIndent(-labelWidth);
             this.document.insertTextWithBreaks(run.text.toString(), true);
             if (run.closed) {
-               this.document.insertBreak(2);
+               this.document.insertBreakOfType(2, true);
             }
          } else {
             // Clears any list formatting left by the previous run before writing a plain
@@ -161,7 +161,7 @@ public final class TextLayoutBuilder2 {
             this.document.getSectionProperties().setFirstLineIndent(this.spaceWidth(run.depth));
             this.document.insertTextWithBreaks(runText, true);
             if (run.closed) {
-               this.document.insertBreak(2);
+               this.document.insertBreakOfType(2, true);
             }
          }
 
@@ -170,7 +170,7 @@ public final class TextLayoutBuilder2 {
 
       // Clears list formatting left by the last run before layout.
       this.clearLastRun();
-      this.document.document.layout(new FontFallbackSplitter());
+      this.document.document.accept(new FontFallbackSplitter());
    }
 
    public final void clearLastRun() {

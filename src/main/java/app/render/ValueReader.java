@@ -81,6 +81,11 @@ public abstract class ValueReader {
 
     public abstract boolean isPresent();
 
+    /** A hidden node (isPresent reports it) takes no room in the layout. */
+    public final boolean isCollapsed() {
+        return isPresent();
+    }
+
     public abstract String getLabel();
 
     public abstract boolean isEmpty();
