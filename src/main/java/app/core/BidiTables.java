@@ -56,6 +56,10 @@ public final class BidiTables {
         return UCharacter.getCombiningClass(c);
     }
 
+    public static int getCombiningClass(char c) {
+        return canonicalClass(c);
+    }
+
     /**
      * 0 when c has no decomposition or a canonical one, otherwise the kind of its compatibility
      * decomposition.

@@ -368,6 +368,18 @@ public final class RasterImage {
 		bitmap = applyTransform(bitmap, effect);
 	}
 
+	/**
+	 * Puts the background colour behind the picture: transparent parts show it, and the result
+	 * is opaque where the background is.
+	 */
+	public void applyBackground(ValueObject background) {
+		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		canvas.drawColor(background.value.toAndroidColor());
+		canvas.drawBitmap(bitmap, 0, 0, null);
+		bitmap = result;
+	}
+
 	public void assign(Bitmap bitmap, int format, PageBox pageBox) {
 		this.bitmap = bitmap;
 		colorMode = format;

@@ -516,6 +516,10 @@ public final class CharacterProperties extends CachedHashable {
         }
     }
 
+    public final int getLanguageId() {
+        return languageId;
+    }
+
     public final int getIndex() {
         return this.index;
     }

@@ -21606,12 +21606,12 @@ public final class ChartWriter {
                 // On the last node, next equals the node count; the wrapped lookup closes the path
                 // back to its start.
                 state.firstNext = first.getWrappedNode(next);
-                Segment firstSegment = getSegment(first, i);
+                EdgeSegment firstSegment = getSegment(first, i);
                 for (int j = 0; j < second.getNodeCount(); j++) {
                     state.secondIndex = j;
                     state.secondPoint = state.second.getNode(j).point;
                     state.secondNext = state.second.getWrappedNode(state.secondIndex + 1);
-                    Segment secondSegment = getSegment(state.second, state.secondIndex);
+                    EdgeSegment secondSegment = getSegment(state.second, state.secondIndex);
                     // Both touching checks always run, even when the first already reports
                     // contact, so each segment's side effects happen; do not merge them with a
                     // short-circuit `||`.
@@ -21621,7 +21621,7 @@ public final class ChartWriter {
                     }
                     if (!touching) {
                         long[] crossing = new long[1];
-                        boolean intersects = Segment.intersect(firstSegment, secondSegment, crossing, true);
+                        boolean intersects = EdgeSegment.intersect(firstSegment, secondSegment, crossing, true);
                         long point = state.crossing = crossing[0];
                         // A crossing that equals the end point of either segment is not recorded
                         // for this pair.
@@ -21656,6 +21656,66 @@ public final class ChartWriter {
             return state.found;
         }
         return false;
+    }
+
+    /** The edge of the path from node index to the next node, round the closed outline. */
+    public static EdgeSegment getSegment(PolyPath path, int index) {
+        return new EdgeSegment(path.getNode(index).point, path.getWrappedNode(index + 1).point);
+    }
+
+    /**
+     * True when a corner of the other path lies inside the segment (onFirst: the segment is the
+     * first path's, the corner the second path's current point). The segment's path is then to
+     * be split at that corner.
+     */
+    public static boolean handleTouchingSegment(EdgeSegment segment, PathIntersection state, boolean onFirst) {
+        long corner = onFirst ? state.secondPoint : state.firstPoint;
+        if (!segment.containsInside(corner)) {
+            return false;
+        }
+        if (onFirst) {
+            if (state.firstSplits[state.firstIndex] == null) {
+                state.firstSplits[state.firstIndex] = new SplitPointSet();
+            }
+            addSplitPoint(state.getFirstSplitList(state.firstIndex), state.firstSplits[state.firstIndex], segment.start, corner);
+        } else {
+            if (state.secondSplits[state.secondIndex] == null) {
+                state.secondSplits[state.secondIndex] = new SplitPointSet();
+            }
+            addSplitPoint(state.getSecondSplitList(state.secondIndex), state.secondSplits[state.secondIndex], segment.start, corner);
+        }
+        state.found = true;
+        return true;
+    }
+
+    /** Records a split point once, keeping the list ordered by distance from the edge start. */
+    public static void addSplitPoint(ArrayList list, SplitPointSet recorded, long edgeStart, long point) {
+        if (!recorded.add(point)) {
+            return;
+        }
+        EdgeSegment edge = new EdgeSegment(edgeStart, edgeStart);
+        double distance = edge.distanceFromStart(point);
+        int at = 0;
+        while (at < list.size() && edge.distanceFromStart((Long) list.get(at)) <= distance) {
+            at++;
+        }
+        list.add(at, Long.valueOf(point));
+    }
+
+    /** Inserts the recorded split points into the first or the second path, edge by edge. */
+    public static void applySplits(PathIntersection state, boolean first) {
+        PolyPath path = first ? state.first : state.second;
+        ArrayList[] lists = first ? state.firstSplitLists : state.secondSplitLists;
+        // From the last edge back, so the indexes of the edges still to do stay valid.
+        for (int index = lists.length - 1; index >= 0; index--) {
+            ArrayList points = lists[index];
+            if (points == null) {
+                continue;
+            }
+            for (int k = points.size() - 1; k >= 0; k--) {
+                path.insertAfter(index, ((Long) points.get(k)).longValue());
+            }
+        }
     }
 
     public static void writeBlipEffects(ArrayList list, DocxBodyExporter w) {
@@ -21820,7 +21880,7 @@ public final class ChartWriter {
                 try {
                     CanvasRenderer renderer = new CanvasRenderer(image);
                     try {
-                        new CanvasRenderer2(doc.getRenderContext()).renderTree(drawing, renderer.canvas);
+                        new CanvasRenderer2(app.core.FontProvider.instance).renderTree(drawing, renderer.canvas);
                     } finally {
                         renderer.releaseCanvas();
                     }
@@ -24036,7 +24096,7 @@ public final class ChartWriter {
         return node.hasTrailing() ? count + node.getTrailingCount() : count;
     }
 
-    public static StyleNode4 resolveLayout(ListStyle lflo) {
+    public static StyleNode4 resolveLayout(LayoutState lflo) {
         return getWrapLayout(lflo, true);
     }
 

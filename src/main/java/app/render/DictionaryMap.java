@@ -328,8 +328,8 @@ public class DictionaryMap implements Cloneable, Iterable<StyleNode2> {
                     }
                 }
 
-                // Tabs were changed in place, so the collection is refreshed.
-                level.getTabStops().refresh();
+                // Tabs were changed in place, so the container holding them is marked dirty.
+                level.getTabStops().ensureWritable();
             }
         }
     }

@@ -52,12 +52,12 @@ public class LayoutItem {
                 LayoutItem item = new LayoutItem(shape.node);
                 item.path = new AffineTransform();
                 Rect2 shapeRect = DateParseHelper.scaleDown(shape.ensureBounds().bounds);
-                boolean vertical = shape.style.orientation == 1 || shape.style.orientation == 3 || shape.style.orientation == 5;
+                boolean vertical = shape.style.shadowType == 1 || shape.style.shadowType == 3 || shape.style.shadowType == 5;
                 float rotationStep = 0.0f;
                 // Orientations 1, 3 and 5 are vertical. Orientation 3 rotates by -90 and shifts by
                 // the shape's height; 1 and 5 rotate by 90 and shift by its width.
                 if (vertical) {
-                    rotationStep = shape.style.orientation == 3 ? -90 : 90;
+                    rotationStep = shape.style.shadowType == 3 ? -90 : 90;
                     item.path.preRotate(rotationStep, 1);
                     if (rotationStep > 0.0f) {
                         item.path.preTranslate(shapeRect.width, 0.0f, 1);
@@ -67,7 +67,7 @@ public class LayoutItem {
                 }
                 item.path.preTranslate(shapeRect.left, shapeRect.top, 1);
                 if (shape.getTypeCode() == 21537) {
-                    boolean vertical2 = shape.style.orientation == 1 || shape.style.orientation == 3 || shape.style.orientation == 5;
+                    boolean vertical2 = shape.style.shadowType == 1 || shape.style.shadowType == 3 || shape.style.shadowType == 5;
                     // Integer.MIN_VALUE means no measurement was recorded, so no vertical
                     // adjustment is applied.
                     if (shape.lastMeasure == Integer.MIN_VALUE) {

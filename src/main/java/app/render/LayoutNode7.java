@@ -319,14 +319,14 @@ public abstract class LayoutNode7 {
                 case 5:
                 case 6:
                     offset1 = (int) (rawPos >> 32);
-                    offset2 = ((LayoutParams) al.style).columnWidth;
+                    offset2 = ((LayoutParams) al.style).endOffset;
                     break;
                 case 4:
                 case 7:
                     offset2 = (int) rawPos;
                     break;
                 case 1:
-                    offset2 = ((LayoutParams) al.style).columnWidth;
+                    offset2 = ((LayoutParams) al.style).endOffset;
                     break;
                 case 3:
                     offset1 = (int) LayoutNode.computeOffset((LayoutBox4) this.element, 1, false, false);
@@ -690,8 +690,8 @@ public abstract class LayoutNode7 {
                     // Modes 4 and 5 keep half the header and footer heights clear; other modes
                     // span the whole page.
                     if (marginMode == 4 || marginMode == 5) {
-                        edge1 = ((LayoutParams) ((PageGridRow) page.parent).style).headerHeight / 2;
-                        edge2 = page.height - ((LayoutParams) ((PageGridRow) this.node.getFrame().parent).style).footerHeight / 2;
+                        edge1 = ((LayoutParams) ((PageGridRow) page.parent).style).firstLine / 2;
+                        edge2 = page.height - ((LayoutParams) ((PageGridRow) this.node.getFrame().parent).style).hangingIndent / 2;
                     } else {
                         edge1 = 0;
                         edge2 = page.height;

@@ -23,7 +23,7 @@ public final class LigatureMapper extends EditableText
             // will occupy.
             if (BidiTables.getCombiningClass(ch) == 0)
             {
-                baseIndex = indexMap.buffer.count;
+                baseIndex = indexMap.text.length;
                 baseChar = ch;
             }
             // current character in the high 16 bits, preceding base character in the low 16 bits
@@ -39,11 +39,11 @@ public final class LigatureMapper extends EditableText
             }
             else
             {
-                indexMap.addChar(ch, i);
+                indexMap.appendChar(ch, i);
             }
         }
         // Pending output is flushed once, after the whole text has been scanned.
-        indexMap.flush();
+        indexMap.applyLineBreaks();
     }
 
     /**

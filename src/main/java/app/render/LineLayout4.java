@@ -33,9 +33,9 @@ public final class LineLayout4 {
         this.area = area;
         this.reversed = reversed;
         this.styleSource = styleSource;
-        lineHeight = FormatUtils.getFontSize(paragraph.format.getTextProperties(), this.pageContext);
+        lineHeight = FormatUtils.getFontSize(paragraph.format.getFont(), this.pageContext);
         // With keys hidden, the margins are an empty box and no key shapes are built below.
-        margins = this.paragraph.format.showKeys ? BoxMetrics.create(paragraph, lineHeight, false) : new BoxMetrics(Rect2.EMPTY, 0L, 0L, 0L);
+        margins = this.paragraph.format.italic ? BoxMetrics.create(paragraph, lineHeight, false) : new BoxMetrics(Rect2.EMPTY, 0L, 0L, 0L);
         TextRun5[] cells = styleSource.getScale().getPoints();
         int cellCount = 0;
 
@@ -69,7 +69,7 @@ public final class LineLayout4 {
                 Series2 series = (Series2) childIterator.next();
 
                 // With keys hidden, LineFragment receives a null key shape.
-                if (!paragraph.format.showKeys) {
+                if (!paragraph.format.italic) {
                     physical = null;
                 } else {
                     BoxMetrics referenceBox = margins;
@@ -125,7 +125,7 @@ public final class LineLayout4 {
                     }
                 }
 
-                RenderState line = new RenderState(this.paragraph.format.getTextProperties(), new Border(),
+                RenderState line = new RenderState(this.paragraph.format.getFont(), new Border(),
                         this.pageContext.cursor.getTextDefaults().sectionStyle, this.pageContext.cursor.getTextDefaults().paragraphFormat,
                         this.pageContext.cursor.getDefaultElement(), columnWidth);
                 String text = series.getName();
@@ -190,7 +190,7 @@ public final class LineLayout4 {
      */
     public final void drawLine(long start, long end, CloneableDictionary output) {
         ContainerNode2 line = ContainerNode2.ofRange(start, end);
-        Border style = paragraph.format.getLineStyle();
+        Border style = paragraph.format.getFill();
         StyleFactoryHub factory = pageContext.cursor;
         if (factory.fontFactory == null) {
             factory.fontFactory = new PaletteDefaults(factory.context);
@@ -210,10 +210,10 @@ public final class LineLayout4 {
         boolean isLastLine = lineIndex == lineBoxes.size() - 1;
         boolean isFirstCell = cellIndex == 0;
         boolean isLastCell = cellIndex == totalCells - 1;
-        boolean drawLeft = (paragraph.format.outerBorders && isFirstCell) || (paragraph.format.innerVertical && !isFirstCell);
-        boolean drawRight = (paragraph.format.outerBorders && isLastCell);
-        boolean drawTop = (paragraph.format.outerBorders && isFirstLine) || (paragraph.format.innerHorizontal && !isFirstLine);
-        boolean drawBottom = (paragraph.format.outerBorders && isLastLine);
+        boolean drawLeft = (paragraph.format.underline && isFirstCell) || (paragraph.format.strikeout && !isFirstCell);
+        boolean drawRight = (paragraph.format.underline && isLastCell);
+        boolean drawTop = (paragraph.format.underline && isFirstLine) || (paragraph.format.bold && !isFirstLine);
+        boolean drawBottom = (paragraph.format.underline && isLastLine);
         if (drawLeft) {
             drawLine(
                     DateParseHelper.packFloats(cell.x, cell.bottom()),

@@ -10,9 +10,9 @@ public final class RangeFilter2 extends ElementFilter2 implements RunMerger {
         if (super.accepts(circleId, prop, run)) {
             return true;
         }
-        // Property 85 is looked up with inheritance. The tree itself is also checked as a style
-        // source.
-        StyleNode4 style = this.tree != null ? this.tree.properties.getPropertyOrInherit(85, true) : null;
+        // The style with identifier 85 is fetched from the tree's collection, falling back to its
+        // base. The tree itself is also checked as a style source.
+        StyleNode4 style = this.tree != null ? this.tree.collection.fetchStyleByIdentifier(85, true) : null;
         if (matchesStyle(style, circleId, run) || matchesStyle(this.tree, circleId, run)) {
             return true;
         }
@@ -56,8 +56,8 @@ public final class RangeFilter2 extends ElementFilter2 implements RunMerger {
         if (styleProp instanceof BoolExpression) {
             return true;
         }
-        StyleNode4 parentRule = this.tree != null ? this.tree.properties.getPropertyOrInherit(65, true) : null;
-        // Otherwise the style value must equal the parent rule's value (property 65) and the run's
+        StyleNode4 parentRule = this.tree != null ? this.tree.collection.fetchStyleByIdentifier(65, true) : null;
+        // Otherwise the style value must equal that of the style with identifier 65 and the run's
         // own value, or the run's default when it has no own value.
         if (styleProp.equals(parentRule != null ? parentRule.getStyleValue(circleId, true) : null)) {
             AttributeContainer runProps = run.runProps;

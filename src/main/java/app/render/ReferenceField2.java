@@ -28,7 +28,7 @@ public class ReferenceField2 extends FieldBase implements IndexResolver
        {
         // The \l switch turns forward searching off; without it the bound search runs forward.
         matcher.forward=!(ensureState().findSwitch("\\l")!=null);
-        matcher.bind(this);
+        matcher.locate(this);
        }
 
      else
@@ -63,7 +63,7 @@ public class ReferenceField2 extends FieldBase implements IndexResolver
 
      if(ensureState().findSwitch("\\r")!=null)
        {String s=PageReferenceField.formatRelativeNumber
-                 (selection.font,context.startMarker.getPageInfo(),hasTextSwitch());
+                 (selection.font,context.startMarker.getStyledBox(),hasTextSwitch());
 
         return new TextLineBuilder(this,s,true);
        }

@@ -18,7 +18,7 @@ public final class ResolvingCursor extends Dispatcher {
     @Override
     public final boolean isFinished() {
         if (!isPaused()) {
-            listener = (BlockLayoutBox) ((BlockLayoutNode) context).rootPart;
+            listener = (BlockLayoutBox) ((BlockLayoutNode) context).firstChild;
         } else if (!isActive()) {
             listener = listener.getNextSibling();
         }

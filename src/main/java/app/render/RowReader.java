@@ -49,7 +49,7 @@ public final class RowReader
                 // for tables that are not fixed.
                 if (reader.isDocumentMode() && reader.context.isEnabled())
                 {
-                    if (!tableRow.getSection().getParentSprite().isFixed())
+                    if (!tableRow.getSection().getParentSprite().isFixedLayout())
                     {
                         boolean attached = false;
 

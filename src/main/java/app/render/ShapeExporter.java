@@ -136,7 +136,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 				byte[] data = this.host.shapeData.getPath().getBytes();
 				Rect2 bounds = this.host.getShape().getBounds();
 				LayerNode layer = new LayerNode(DateParseHelper.packFloats(0.0F, 0.0F), bounds.getSize(), data,
-					((PictureShape2) this.host.element).getShadow().getValue());
+					((PictureShape2) this.host.engine).getShadow().getCrop());
 				ArrayList transformers = this.host.shapeData.getPath().getItems();
 				ShapeState state = context.state;
 				Collection results = ChartWriter.filterDistinctResults(transformers, state.getLayout());
@@ -171,7 +171,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 						Rect2 matrix = context.state.matrix;
 						LayerNode imageLayer = new LayerNode(DateParseHelper.packFloats(0.0F, 0.0F),
 							matrix.getSize(), imageShape.imageData,
-							((PictureShape2) this.host.element).getShadow().getValue());
+							((PictureShape2) this.host.engine).getShadow().getCrop());
 						container.attributes = null;
 						content = "rect".equals(this.host.getGeometry().getName()) ? null : container;
 						content = wrapInGroup(imageLayer, (ContainerNode2) content);

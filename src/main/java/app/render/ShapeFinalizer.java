@@ -240,4 +240,9 @@ public final class ShapeFinalizer {
             frameShape.style.copyTo(bag, null);
         }
     }
+
+    // The rectangle and connector readers call applyGraphicStyle by this name.
+    public static void finish(FieldContext reader, PropertyBag2 bag) {
+        applyGraphicStyle(reader, bag);
+    }
 }

@@ -53,7 +53,7 @@ public final class ShapeWriter
 		this.context.writeText(ControlChars.ctrlSoh, attrs, charProps);
 		SheetHeader header = new SheetHeader();
 		int kind;
-		if(n.isFrozen()) {
+		if(n.isFillable()) {
 			header.mappingMode = 100;
 			if(n.getShapeType() == 75) {
 				kind = 12;

@@ -48,12 +48,12 @@ public final class SmartArtConverter {
             // Неподдерживаемые рисунки пропускаются с предупреждением.
             if (drawNode.parentElement == null)
             {
-                context.getWarnings().warn(0, 2, "DrawingML SmartArt is not supported.");
+                context.getSettings().report(0, 2, "DrawingML SmartArt is not supported.");
                 return null;
             }
             if (drawNode.parentElement.getKind() == 11)
             {
-                context.getWarnings().warn(0, 2, "DrawingML ContentPart rendering is not supported.");
+                context.getSettings().report(0, 2, "DrawingML ContentPart rendering is not supported.");
                 return null;
             }
 
@@ -98,7 +98,7 @@ public final class SmartArtConverter {
                 drawNode.parentElement.getShape().setOrigin(0L);
 
             // Конвертируем.
-            CloneableDictionary matrixGrid = (CloneableDictionary) ChartWriter.createRenderer(drawNode).render(gridBitmap);
+            CloneableDictionary matrixGrid = (CloneableDictionary) ChartWriter.createNodeRenderer(drawNode).transform(gridBitmap);
 
             Rect2 bounds;
             // Every kind is measured with HiddenFilter, which leaves hidden nodes out.
@@ -164,7 +164,7 @@ public final class SmartArtConverter {
                     boolean canApply = shape != null;
                     boolean transformFromSlide = canApply && (shape.getTransform() == null || shape.getTransform().getCount() <= 0);
                     boolean sizeWasBound = canApply && shape.getSize() == null && shape.getStyleValue() == null;
-                    boolean skipMargins = !(canApply && shape.getModel2() != null && (shape.getModel2().getLeftMargin().value != 0 || shape.getModel2().getRightMargin().value != 0));
+                    boolean skipMargins = !(canApply && shape.getModel2() != null && (shape.getModel2().getInnerMargin().kind != 0 || shape.getModel2().getOuterMargin().kind != 0));
 
                     // The inner bounds replace the viewport unless all four shape conditions hold.
                     if (!canApply || !transformFromSlide || !sizeWasBound || !skipMargins)

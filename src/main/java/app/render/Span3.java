@@ -1233,6 +1233,41 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
+     * Whether the text holds a strong right-to-left character (bidi classes 3 and 4, as
+     * BidiResolver reads them).
+     */
+    public final boolean hasRtlText() {
+        String text = getText();
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            int bc = app.core.BidiTables.getBidiClass(text.charAt(i));
+            if (bc == 3 || bc == 4) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the text holds a directional mark, embedding, override or isolate character.
+     */
+    public final boolean hasBidiControl() {
+        String text = getText();
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\u200e' || c == '\u200f' || c >= '\u202a' && c <= '\u202e' || c >= '\u2066' && c <= '\u2069') {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Hidden spans report 0 without filling the cache. MIN_VALUE means stale, and insertAfter and
      * absorbPrevious reset it.
      */

@@ -47,7 +47,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             int mode = ((ChartSeriesProperties) source).getChartType();
             // Integer division truncates, so a stacking mode of 3 and a chart type of 4 give 3.
             int categoryIndex = (((ChartSeriesProperties) source).getStackingMode() + mode) / 2;
-            int baseId = viewport.baseOffset + categoryIndex;
+            int baseId = viewport.firstOffset + categoryIndex;
             // The value written is getCategoryIndex() + baseOffset + categoryIndex.
             writer.writeShortPair(0x9601, ((ChartSeriesProperties) source).getCategoryIndex() + baseId);
             if (!inSubBlock) {
@@ -150,8 +150,8 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             writeGradients(false);
             writeRotation();
             // Row table: header, running row positions, then one record per row
-            int baseOffset = viewport.baseOffset;
-            int nestedOffset = viewport.nestedOffset;
+            int baseOffset = viewport.firstOffset;
+            int nestedOffset = viewport.lastOffset;
             int categoryIndex = ((ChartSeriesProperties) source).getCategoryIndex();
             tagWriter.output.writeShort((short) 0xD608);
             // The header is one count byte plus n+1 position shorts, and each row record is
@@ -279,7 +279,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         this.viewport = viewport;
         tagWriter.output = writer;
         this.element = element;
-        return new ChecksumBlob(super.serialize(inheritedStyle && !viewport.useOwn ? (ChartSeriesProperties) element.getInheritedProperties() : element));
+        return new ChecksumBlob(super.serialize(inheritedStyle && !viewport.wrapAllowed ? (ChartSeriesProperties) element.getInheritedProperties() : element));
     }
 
     /**
@@ -301,13 +301,13 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
                 return;
             }
         }
-        RevisionEntry nodeInfo = target.getLinkInfo();
+        RevisionEntry nodeInfo = target.getLayerLink();
         if (nodeInfo == null) {
             NodeIterator iterator = new NodeIterator<>(nodes);
             while (iterator.hasNext()) {
                 CellRef n = (CellRef) iterator.next();
-                if (n.propertyStore.getLinkInfo() != null) {
-                    TextStyleSpec i = n.propertyStore.getLinkInfo();
+                if (n.propertyStore.getLayerLink() != null) {
+                    TextStyleSpec i = n.propertyStore.getLayerLink();
                     nodeInfo = new RevisionEntry(new ChartSeriesProperties(), i.author, i.date);
                     target.setOwn(0x271A, nodeInfo);
                     break;
@@ -319,7 +319,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         wrapper.setOwn(0x13EC, container);
         NodeIterator iterator = new NodeIterator<>(nodes);
         while (iterator.hasNext()) {
-            RevisionEntry info = ((CellRef) iterator.next()).propertyStore.getLinkInfo();
+            RevisionEntry info = ((CellRef) iterator.next()).propertyStore.getLayerLink();
             // Nodes without link info add the shared emptyState, so list positions stay aligned
             // with node positions.
             container.add(info != null ? info.revisionProperties : emptyState);
