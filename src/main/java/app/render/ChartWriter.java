@@ -13148,7 +13148,7 @@ public final class ChartWriter {
         if (info.getBorderStyle().slots[side] == null) {
             return 0;
         }
-        return info.getBorderStyle().slots[side].getWidth();
+        return info.getBorderStyle().slots[side].measureSize();
     }
 
     /**
@@ -17317,7 +17317,7 @@ public final class ChartWriter {
             boolean currentIsFollow = !b.style.isHidden();
             if (currentIsFollow) {
                 b.node.markFlag(1024);
-                boolean currentShouldLink = b.getTypeCode() != 25604 && b.style.level == 2;
+                boolean currentShouldLink = b.getTypeCode() != 25604 && b.style.outlineLevel == 2;
                 if (!currentShouldLink) return false;
             }
         }
@@ -19066,7 +19066,7 @@ public final class ChartWriter {
 
     public static long[] computeLabelPoints(long point, DataLabelLayout layout) {
         float rectY = layout.bounds.y;
-        float labelY = app.render.FormatUtils.getFontSize(layout.point.getSize(), layout.chartContext.style) + rectY;
+        float labelY = app.render.FormatUtils.getFontSize(layout.point.getShading(), layout.chartContext.section) + rectY;
         float halfGap = layout.chartContext.style.outline.width / 2.0F;
         long pointA = DateParseHelper.packFloats(layout.bounds.x - halfGap, labelY);
         long pointB = DateParseHelper.packFloats(layout.bounds.right() + halfGap, labelY);

@@ -590,8 +590,8 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.startElement("w:smartTag");
 		this.writer.writeNonEmptyAttr("w:uri", smartTag.uri);
 		this.writer.writeNonEmptyAttr("w:element", smartTag.element);
-		SmartTagProperties properties = smartTag.properties;
-		if (properties.items.count != 0) {
+		RtfRunList properties = smartTag.attributes;
+		if (properties.runs.getCount() != 0) {
 			this.writer.startElement("w:smartTagPr");
 			for (Attribute property : properties) {
 				this.writer.startElement("w:attr");

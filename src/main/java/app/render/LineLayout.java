@@ -1765,7 +1765,7 @@ public final class LineLayout {
             LayoutBox2 box7 = this.box;
             for(Span3 span = (Span3)box7.getFirstSpan(); span != null;
                     span = span.getNext()) {
-                span.resetOrder();
+                span.clearNeighbours();
             }
             box7.setVisualFirst(null);
             box7.setVisualLast(null);

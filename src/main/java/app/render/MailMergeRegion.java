@@ -385,7 +385,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                         while (childIterator.hasNext()) {
                             // Copies go in before the anchor, or are appended when there is none,
                             // keeping template order.
-                            Node2 clone = ((Node2) childIterator.next()).cloneNode(true, region.settings.styleSheet);
+                            Node2 clone = ((Node2) childIterator.next()).cloneNode(true, region.settings.observers);
                             Node2 insertBefore = region.currentNode;
                             if (insertBefore != null) {
                                 region.container.insertChild(clone, insertBefore, false);

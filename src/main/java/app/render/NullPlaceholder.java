@@ -5,7 +5,7 @@ public final class NullPlaceholder
 	/**
 	 * Always fails with a NullPointerException, because throwing null raises one.
 	 */
-	public final void throwUnsupported()
+	public final void onNextRecord()
 	{
 		throw null;
 	}

@@ -55,6 +55,15 @@ public final class RunProperties2 extends CachedHashable {
     public boolean hyphenate = true;
     public boolean justify = true;
     public boolean snapToGrid = true;
+    /**
+     * East Asian line settings that the line layout reads: punctuation may hang past the margin
+     * (hangingMode 0 hangs it without compressing), and the newer line break rules may be forced
+     * for documents below compatibility level 14. Like enabled, they take part in neither the
+     * hash nor equals.
+     */
+    public boolean allowHanging = true;
+    public int hangingMode;
+    public boolean compatForced;
 
     @Override
     public final void computeHash() {
@@ -120,6 +129,10 @@ public final class RunProperties2 extends CachedHashable {
 
     public final boolean isVisible() {
         return this.visible;
+    }
+
+    public final boolean isCompatForced() {
+        return this.compatForced;
     }
 
     public final boolean isDeepLevel() {

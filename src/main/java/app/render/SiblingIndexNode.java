@@ -6,7 +6,7 @@ public class SiblingIndexNode extends FieldBase {
 
     @Override
     public final StyleNode getSpanStyle() {
-        LayoutNode part = getContextInfo().layout.createReader(context.startMarker);
+        LayoutNode part = ((ContainerLookup) getContextInfo().iterationHandler).createReader(context.startMarker);
         // Stays -1 without a layout part or frame, and then null is returned.
         int index = -1;
         if (part != null) {

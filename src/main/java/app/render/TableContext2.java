@@ -5,7 +5,7 @@ import doc.util.Strings;
 public class TableContext2
 {
     public int state = 0;
-    public boolean needsLayout = true;
+    public boolean visible = true;
     public ListenerList2 observers = new ListenerList2();
     public EmptyChangeListener changeNotifier = new EmptyChangeListener();
 
