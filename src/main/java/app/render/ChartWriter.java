@@ -17311,12 +17311,12 @@ public final class ChartWriter {
      * b is not hidden, and b either has type code 25604 or a level other than 2.
      */
     public static boolean isCompatibleRun(LayoutNode7 a, LayoutNode7 b) {
-        a.node.markFlag(1024);
-        b.node.markFlag(1024);
+        a.node.markDirty(1024);
+        b.node.markDirty(1024);
         if (a.isDeferred()) {
             boolean currentIsFollow = !b.style.isHidden();
             if (currentIsFollow) {
-                b.node.markFlag(1024);
+                b.node.markDirty(1024);
                 boolean currentShouldLink = b.getTypeCode() != 25604 && b.style.outlineLevel == 2;
                 if (!currentShouldLink) return false;
             }
@@ -21228,7 +21228,7 @@ public final class ChartWriter {
                 result = new MathBracketLayout(child);
                 break;
             case 23:
-                result = new ArrayLayout(child);
+                result = new RadicalBox(child);
                 break;
             case 26:
             case 27:

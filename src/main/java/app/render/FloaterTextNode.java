@@ -417,6 +417,20 @@ public class FloaterTextNode extends LayoutNode5 {
         return this.lastChild;
     }
 
+    /**
+     * The paragraph's own properties (a StyleRecord).
+     */
+    public final CachedHashable getProperties() {
+        return this.style;
+    }
+
+    /**
+     * The span that ends the paragraph, whose character format is the paragraph mark's.
+     */
+    public final Span3 getParagraphMark() {
+        return this.lastChild;
+    }
+
     public final boolean canFit() {
         // Recomputed only after invalidateWidths sets fitState back to 0.
         if (this.fitState == 0) {

@@ -85,6 +85,18 @@ public final class LineLayout {
     }
 
     /**
+     * The justification points (the spaces of the space runs after the last tab) from start to
+     * end, as ChartWriter.computeSpanTotals counts them for justification mode.
+     */
+    public static int countJustifyPoints(Span3 start, Span3 end, int mode) {
+        TextRun2[] run = {null};
+        int[] points = {0};
+        int[] extra = {0};
+        ChartWriter.computeSpanTotals(start, end, mode, true, false, run, points, extra);
+        return points[0];
+    }
+
+    /**
      * Prepares the line state for box and lays it out. Passing Integer.MIN_VALUE as containerWidth
      * means "use the owner's content width" after the box is prepared.
      */
@@ -948,13 +960,13 @@ public final class LineLayout {
                                                                 .getProperties()).isWordWrap() &&
                                                         !breakNode.isNonBreaking() &&
                                                         (ChartWriter
-                                                                .isEastAsianLanguage(breakNode
+                                                                .hasBit16(breakNode
                                                                         .getParagraph()
                                                                         .getParagraphMark()
                                                                         .getCharFormat()
                                                                         .getLanguageId()) ||
                                                             ChartWriter
-                                                                    .isEastAsianLanguage(breakNode
+                                                                    .hasBit16(breakNode
                                                                             .getStyle()
                                                                             .getLanguageId()))) {
                                                     this.canExtend =
@@ -1381,7 +1393,7 @@ public final class LineLayout {
         // ending spreads spacing better.
         if(this.breakCandidate != null && !this.isRetrying && !nextIsTab) {
             this.box.getExtraSpace();
-            if((this.extraSpace = ChartWriter.computeExtraSpace(
+            if((this.extraSpace = ChartWriter.countSpanItems(
                     (Span3)this.box.getFirstSpan(), this.cursor.getNode(),
                     this.box.getExtraSpace())) > 0) {
                 // retry from the first justification candidate and keep the better break
@@ -1417,10 +1429,10 @@ public final class LineLayout {
                     // over 8 points gives 5 per point; retry width 615 over 10 points gives 1.5,
                     // doubled to 3. Since 5 is not below 3 and 615 is within 600 + 30, the retry
                     // is kept with mode 1.
-                    int savedPoints = ChartWriter.countJustifyPoints(
+                    int savedPoints = countJustifyPoints(
                             (Span3)this.box.getFirstSpan(), saved.getNode(),
                             this.box.getExtraSpace());
-                    int retryPoints = ChartWriter.countJustifyPoints(
+                    int retryPoints = countJustifyPoints(
                             (Span3)this.box.getFirstSpan(), this.cursor.getNode(),
                             this.box.getExtraSpace());
                     int savedWidth = this.measureRange(

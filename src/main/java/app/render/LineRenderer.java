@@ -172,7 +172,7 @@ public final class LineRenderer {
 				op /= len;
 			}
 
-			s.dashOffset = op;
+			s.dashPhase = op;
 		}
 		cn = ContainerNode2.ofRange(r.transformOffset(p1), r.transformOffset(p2));
 		cn.properties = s;
@@ -180,9 +180,10 @@ public final class LineRenderer {
 	}
 
 	public final void submitPath(TransformStack renderer, ContainerNode2 node) {
-		// The border style's transform, when there is one, wraps the node before it is queued.
-		CopyableOperation op = (this.style.source.getBorderStyle().getTransform() != null)
-				? this.style.source.getBorderStyle().getTransform().applyTo(node)
+		// The run's box info (vertical or transformed text), when there is one, wraps the node
+		// before it is queued, as for the other lines of a run.
+		CopyableOperation op = (this.style.source.getTextNode().getOrCreateBoxInfo() != null)
+				? this.style.source.getTextNode().getOrCreateBoxInfo().exportGraphic(node)
 				: node;
 		renderer.current.add(op);
 	}

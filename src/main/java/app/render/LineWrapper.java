@@ -162,8 +162,8 @@ public final class LineWrapper {
 				float padded = oneWordLen + 91440.0F + 91440.0F;
 				result = PositionedShape.create(app.render.FormatUtils.splitLines(text),
 						new RenderState(ctx.paragraph.format.getFont(), ctx.paragraph.format.getFill(),
-								ctx.pageContext.options.getDefaults().fontName,
-								ctx.pageContext.options.getDefaults().fontSize, ctx.pageContext.options.getCulture(),
+								ctx.pageContext.cursor.getTextDefaults().sectionStyle,
+								ctx.pageContext.cursor.getTextDefaults().paragraphFormat, ctx.pageContext.cursor.getDefaultElement(),
 								Math.max(maxMarginWidth, padded)), ctx.pageContext, false);
 			}
 

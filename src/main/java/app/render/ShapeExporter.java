@@ -94,7 +94,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 		}
 
 		byte[] image = ImageRenderer.render(group, 96.0F, DrColor.transparent, 12700,
-			((DocumentContext4) record.source).source.getId());
+			((DocumentContext4) record.source).source.createLayout());
 		PageBox box = ImageFormats.decodeImageBytes(image);
 		long size = Strings.packSize(DateParseHelper.toEmu(box.getWidthPoints()),
 			DateParseHelper.toEmu(box.getHeightPoints()));
@@ -114,7 +114,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 	 */
 	public static boolean isEmptyShape(ContainerNode2 container) {
 		boolean noFill = container.properties == null || container.attributes == null
-				|| container.properties.fill.isEmpty();
+				|| container.properties.brush.isTransparent();
 		boolean noBrush = container.attributes == null || container.attributes.isTransparent();
 		return noBrush && noFill;
 	}

@@ -198,7 +198,7 @@ public class ShapeLayout {
 						bevel.distance = (float) (8E06 / (camera.matrix.getMinutes() + 0.01));
 						bevel.bounds = new Rect2();
 					}
-					Scene3DBuilder.apply(Scene3DBuilder.build(bevel), element.frame.getProperty(1984), element.frame.getProperty(1985), params);
+					Scene3DBuilder.apply(Scene3DBuilder.build(bevel), element.engine.getPropertyValue(1984), element.engine.getPropertyValue(1985), params);
 				}
 				Rect2 bounds = new BoundsCalculator().computeBounds(elements);
 				params.center = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
@@ -227,7 +227,7 @@ public class ShapeLayout {
 				int preset = shape.getCamera().preset;
 				float rotation = (float) element.getRotation();
 				int flip = element.getFlipBits();
-				boolean vertical = element.frame.isVertical();
+				boolean vertical = element.engine.isQuarterTurned();
 				float angle = ChartWriter.getPresetAngle(preset) + rotation;
 				// Vertical frames adjust only for flips 2 and 3. Other frames turn by a quarter or
 				// a half depending on the flip.

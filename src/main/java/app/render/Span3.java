@@ -93,6 +93,17 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return false;
     }
 
+    /**
+     * The paragraph the span is laid out in.
+     */
+    public final FloaterTextNode getParagraph() {
+        return getBox();
+    }
+
+    public final CharacterProperties getCharFormat() {
+        return this.style;
+    }
+
     public final FloaterTextNode getBox() {
         LayoutNode5 owner = this.parent;
         return owner instanceof FloaterTextNode ? (FloaterTextNode) owner : null;

@@ -97,6 +97,10 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
         return getPreviousSibling();
     }
 
+    public final boolean hasSectionProperties() {
+        return this.properties != null;
+    }
+
     public final PageSettings getProperties() {
         return this.properties;
     }

@@ -589,6 +589,14 @@ public final class StyleRecord extends CachedHashable{
 		return textStyle;
 	}
 
+	/**
+	 * Latin word wrap in East Asian text (key 1080, sprm 0x2434): 0x200, the bit set from flagM,
+	 * which isVisible reads too.
+	 */
+	public final boolean isWordWrap() {
+		return (flags & 0x200) != 0;
+	}
+
 	public final boolean isBordered() {
 		// 16 is 0x10, the bit set from flagH.
 		return (flags & 16) != 0;

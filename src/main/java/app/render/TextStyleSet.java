@@ -22,6 +22,9 @@ public class TextStyleSet implements Tagged3, Cloneable {
     public ColorScale fontMetrics;
     public PackagePart2 fontInfo;
     public String displayName;
+    // The namespace of the stored theme's root element; the writer copies the stored part as it
+    // is only when this matches the namespace it writes.
+    public String themeNamespace;
     public HashMap attributes = new HashMap<>();
 
 

@@ -312,6 +312,7 @@ public final class ThemeParser extends TagMapper {
      */
     public final void readThemeRoot(TextStyleSet theme) {
         theme.language = this.context.currentContext.getAttribute("name", "");
+        theme.themeNamespace = this.context.currentContext.getNamespace();
         while (this.context.currentContext.nextChildWithin("theme", 0)) {
             switch (ELEMENT_NAMES.indexOf(this.context.currentContext.getName())) {
                 case 0:
