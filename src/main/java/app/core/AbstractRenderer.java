@@ -230,7 +230,14 @@ public abstract class AbstractRenderer {
      * An IndexedNode and its children are visited only when this returns true.
      */
     public boolean shouldVisit(IndexedNode node) {
-        return this.visitIndexedNode(node);
+        return !this.shouldSkip(node) && this.visitIndexedNode(node);
+    }
+
+    /**
+     * A renderer that leaves some IndexedNodes out says so here; by default none is skipped.
+     */
+    public boolean shouldSkip(IndexedNode node) {
+        return false;
     }
 
     public boolean visitIndexedNode(IndexedNode node) {

@@ -47,6 +47,7 @@ public final class RenderState {
 
 	public RenderState(OutputSink output, TextState textState) {
 		this.context = new Context2(textState);
+		this.outline = textState.matrix;
 		this.context.document = this;
 		this.resources = this.context.resources;
 		this.writer = new ObjectWriter(output);

@@ -2,7 +2,10 @@ package app.core;
 
 public final class TextState
 extends ClipPath2 {
-    public AffineTransform matrix;
+    /**
+     * How headings and bookmarks become outline entries.
+     */
+    public OutlineDocument matrix;
     /**
      * Defaults: alignment 3, scale 100, lineCount 1, state 0. State 0 counts as inactive.
      */
@@ -62,7 +65,7 @@ extends ClipPath2 {
     }
 
     public TextState(FontFactory fontProvider) {
-        this.matrix = new AffineTransform();
+        this.matrix = new OutlineDocument();
         this.colour = new RenderOptions();
         this.provider = fontProvider;
         // engine is built from the same font provider that is stored in provider.

@@ -99,9 +99,9 @@ public final class DrawWriter {
                 }
             }
 
-            // Resumes the text run writer that writeShape suspended for this shape.
+            // Closes the text span that writeShape opened around this shape.
             if (isGroupBoundary(shape)) {
-                frameWriter.resume();
+                frameWriter.closeSpan();
             }
         }
         return 0;
@@ -236,17 +236,17 @@ public final class DrawWriter {
                 case 462:
                     int xRelativeTo = (Integer) value;
                     XmlNamePair fqn = ConnectorType.getDashStyle(shape,
-                    context.registry.getSettings());
+                    context.strokeDashStyles.size());
                     if (xRelativeTo != 0 && xRelativeTo != 0 &&
-                    context.registry.find(fqn.key, null, false, false) == null) {
-                        context.registry.add(fqn, false, false);
+                    context.strokeDashStyles.find(fqn.key, null, false, false) == null) {
+                        context.strokeDashStyles.addEntry(fqn, false, false);
                     }
                     break;
                 case 464:
-                    context.addStyleReference(properties, (Integer) value, true);
+                    context.registerMarkerStyle(properties, (Integer) value, true);
                     break;
                 case 465:
-                    context.addStyleReference(properties, (Integer) value, false);
+                    context.registerMarkerStyle(properties, (Integer) value, false);
                     break;
                 default:
                     break;
@@ -254,10 +254,11 @@ public final class DrawWriter {
             }
         }
         else {
-            // Suspended here and resumed in writeNode, so the text run writer stays paused for the
+            // Opened here and closed in writeNode, so the text span wraps the
             // whole shape.
+
             if (isGroupBoundary(shape)) {
-                frameWriter.suspend();
+                frameWriter.openSpan();
             }
 
             // Handle the basic types first
@@ -429,7 +430,7 @@ public final class DrawWriter {
                         else {
                             // A linked object is referenced by a path relative to the source
                             // document, and no archive entry is made.
-                            writer.href = FieldUtils.toRelativeUri(oleFormat.getLinkName(),
+                            writer.href = FieldUtils.resolveFileUrl(oleFormat.getLinkName(),
                                     writer.context.document.document.sourceFileName, true);
                         }
                         String href = writer.href;
@@ -479,7 +480,8 @@ public final class DrawWriter {
                         writer.context.hasObjectReplacements = true;
                     }
                     else if (imageData.isLinkOnly()) {
-                        String path = FieldUtils.toRelativeUri(imageData.getName(),
+                        String path = FieldUtils.resolveFileUrl(imageData.getName(),
+
                                 writer.context.document.document.sourceFileName, true);
                         writer.writeObject("draw:image", path, null);
                     }

@@ -806,11 +806,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	public int getWrapType() {
-		return (Integer) getPropertyValue(771);
+		return (Integer) getPropertyValue(4097);
 	}
 
 	public void setWrapType(int value) {
-		properties.setOwn(771, value);
+		properties.setOwn(4097, value);
 	}
 
 	public double getInsetLeft() {

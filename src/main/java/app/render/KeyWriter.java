@@ -269,6 +269,21 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     public final int getLineCount() {
         return (int)this.getOrDefault(1150);
     }
+
+    /**
+     * The start (left) indent, key 1160; getLineSpacing reads the same key.
+     */
+    public final int getMarginStart() {
+        return (int)this.getOrDefault(1160);
+    }
+
+    /**
+     * The first-line indent, key 1170 (negative for a hanging indent); getGapAfter reads the same
+     * key.
+     */
+    public final int getMarginEnd() {
+        return (int)this.getOrDefault(1170);
+    }
     
     public final int getOutlineLevel() {
         return (int)this.getOrDefault(1110);

@@ -42,7 +42,7 @@ public final class ListLevelHandler2 extends ChartHandler implements StyleElemen
 
     public ComputedStyle controller;
 
-    public Table altController;
+    public ItemList13 altController;
 
     public ListLevelHandler2(RtfReader engine, ComputedStyle listFormat) {
         super(engine);
@@ -51,7 +51,7 @@ public final class ListLevelHandler2 extends ChartHandler implements StyleElemen
         controller = listFormat;
     }
 
-    public ListLevelHandler2(RtfReader engine, Table listFormat) {
+    public ListLevelHandler2(RtfReader engine, ItemList13 listFormat) {
         super(engine);
         levelHandler = new RtfCharHandler(engine, this);
         textHandler = new RtfControlHandler(engine, this);
@@ -61,7 +61,7 @@ public final class ListLevelHandler2 extends ChartHandler implements StyleElemen
     @Override
     public void onBegin(TokenReader c) {
 
-        // Every case dereferences controller; when built from a Table it stays null until onUpdate
+        // Every case dereferences controller; when built from a level list it stays null until onUpdate
         // creates it for a \listlevel group.
         switch (levelKeywords.indexOfName(c.getString())) {
             // Cases 0 and 1, and likewise 2 and 3, feed one setter, so the later keyword of a pair

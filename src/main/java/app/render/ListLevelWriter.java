@@ -84,7 +84,7 @@ public final class ListLevelWriter {
          this.writer.textState.writeIntValue("\\s", style.getStyleIndex());
       }
 
-      this.writer.colorState.write(style.getBox(), false, true);
+      this.writer.colorState.writeParagraph(style.getBox(), false, true);
       if(style.hasFont()) {
          this.writer.textState.writeIntValue("\\levelpicture", style.getPosition());
       }

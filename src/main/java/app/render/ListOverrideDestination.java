@@ -22,7 +22,7 @@ public final class ListOverrideDestination extends ChartHandler {
         // Only word value 66 opens a child handler. Every other word gets null.
         switch (word.value) {
             case 66:
-                return new ListLevelHandler2(engine, listOverride.levels);
+                return new ListLevelHandler2(engine, listOverride.context);
 
             default:
                 return null;

@@ -116,7 +116,7 @@ public final class ListTableHandler extends ChartHandler {
     @Override // app.render.ChartHandler
     public final void onFinish() {
         if (getCursor().value == 63) {
-            Strings.addItem(this.engine.docModel.resources.definitions, this.listDef);
+            Strings.addItem(this.engine.docModel.resources.listOverrides, this.listDef);
         } else if (getCursor().value == 72) {
             this.engine.trackingChanges = false;
         } else {

@@ -80,7 +80,7 @@ public final class PdfExporter extends DocumentSaver3
             throw null;
         }
         final TextState textState = new TextState(document.createLayout());
-        textState.matrix = settings.margins.copy();
+        textState.matrix = settings.margins.buildProperties();
         final int scaleMode = settings.scale;
         int alignment = 0;
         // Scale 0 maps to 0 and scale 1 maps to 3.

@@ -58,14 +58,14 @@ public final class ShapeContext implements StyleElementHandler {
       int var2 = this.getCharFormat().getStyleIndex();
       Document2 var4 = this.context.docModel;
       StyleNode4 var5 = var4.layoutCache.getStyleOrFallback(var2, 0);
-      var5.runProperties.expandInto(var3, (StyleNode4)null);
-      var2 = this.getParagraphFormat().getParagraphStyleId();
+      var5.applyStyle(var3, 0);
+      var2 = this.getParagraphFormat().getStyleId();
       var5 = var4.layoutCache.getStyleOrFallback(var2, 10);
       // Paragraph style attributes are merged only for kind 2, and not when primaryId is 10. Other
       // kinds drop attribute 50 from the result.
       if (var5.kind == 2) {
          if (var5.primaryId != 10) {
-            var5.runProperties.expandInto(var3, (StyleNode4)null);
+            var5.applyStyle(var3, 0);
          }
       } else {
          var1.remove(50);

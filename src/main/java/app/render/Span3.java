@@ -837,6 +837,13 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return (getDisplayFlags() & 2) != 0;
     }
 
+    /**
+     * The line may not break at this span: it lies inside a no-wrap barrier (setNoWrap).
+     */
+    public final boolean isNonBreaking() {
+        return hasNoWrap();
+    }
+
     public final void setSuppressed(boolean suppressed) {
         if (suppressed != isHidden()) {
             setDisplayFlags(suppressed ? getDisplayFlags() | 1 : getDisplayFlags() & -2);
