@@ -4,19 +4,20 @@ public final class CalendarSystem extends BaseCalendar
 {
     public static Era[] eras;
 
+    public static final int YEAR_OFFSET = 1911;
+
     public static CalendarSource epoch;
 
     public CalendarMath calendarHelper;
 
     /**
-     * Eras and epoch are shared by all instances; the era count 4 here must agree with
-     * getEraCount.
+     * The Taiwan calendar (number 4): Gregorian months and days, years counted from 1912. Eras
+     * and epoch are shared by all instances.
      */
     static
     {
         eras = CalendarMath.getErasFor(4);
-        // getStartDate returns this 1 January 1912 date, while getMinDate still returns the
-        // CalendarSource minimum.
+        // The first supported date, 1 January 1912.
         epoch = new CalendarSource(1912, 1, 1);
     }
 
@@ -27,68 +28,68 @@ public final class CalendarSystem extends BaseCalendar
     }
 
     @Override
-    public final int[] getEraIds()
+    public final int[] getEras()
     {
         return calendarHelper.getEraIds();
     }
 
     @Override
-    public final int getEraCount()
+    public final int getId()
     {
         return 4;
     }
 
     @Override
-    public final CalendarSource getMinDate()
+    public final CalendarSource getMaxSupportedDateTime()
     {
-        return CalendarSource.minValue;
+        return CalendarSource.maxValue;
     }
 
     @Override
-    public final CalendarSource getStartDate()
+    public final CalendarSource getMinSupportedDateTime()
     {
         return epoch;
     }
 
     @Override
-    public final int getEra(CalendarSource date)
+    public final int getYear(CalendarSource date)
     {
         return calendarHelper.getYearOfEra(date);
     }
 
     @Override
-    public final int getYear(CalendarSource date)
+    public final int getMonth(CalendarSource date)
     {
         return calendarHelper.getMonth(date);
     }
 
     @Override
-    public final int getMonth(CalendarSource date)
+    public final int getEra(CalendarSource date)
     {
         return calendarHelper.getEra(date);
     }
 
     @Override
-    public final int getDay(CalendarSource date)
+    public final int getDayOfWeek(CalendarSource date)
     {
         return calendarHelper.getDayOfWeek(date);
     }
 
     @Override
-    public final int getDayOfWeek(CalendarSource date)
+    public final int getDayOfMonth(CalendarSource date)
     {
         return calendarHelper.getDayOfMonth(date);
     }
 
     @Override
-    public final CalendarSource createDate(int year, int month, int day, int hour, int minute, int second, int fraction)
+    public final CalendarSource toDateTime(int year, int month, int day, int hour, int minute, int second, int era)
     {
-        return calendarHelper.createTime(year, month, day, hour, minute, second, fraction);
+        return calendarHelper.createTime(year, month, day, hour, minute, second, era);
     }
 
     @Override
-    public final boolean isValidDay(int year, int day)
+    public final boolean isLeapYear(int year, int era)
     {
-        return calendarHelper.isLeapYear(year, day);
+        return calendarHelper.isLeapYear(year, era);
     }
 }

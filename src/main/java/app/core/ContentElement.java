@@ -17,6 +17,14 @@ public class ContentElement implements TreeNode4 {
         this.children.add(node);
     }
 
+    /**
+     * Links this element to the parent it is placed in by hand (as appendChild links it), for a
+     * caller that puts it at a given index of the parent's children.
+     */
+    public final void attachTo(ContentElement parent) {
+        this.parent = parent;
+    }
+
     public final void add(TreeNode4 node) {
         this.appendChild(node);
     }

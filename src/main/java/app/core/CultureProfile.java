@@ -108,7 +108,7 @@ public final class CultureProfile {
             case 3:
                 return new JapaneseCalendar();
             case 4:
-                return new TaiwanCalendar();
+                return new CalendarSystem();
 
             case 5:
                 return new KoreanCalendar();

@@ -4,11 +4,11 @@ package app.core;
  * Makes the parameters of a named curve on first use and keeps them.
  */
 public abstract class CurveParametersHolder {
-    public CurveParameters parameters;
+    public CurveSpec parameters;
 
-    public abstract CurveParameters createParameters();
+    public abstract CurveSpec createParameters();
 
-    public final synchronized CurveParameters getParameters() {
+    public final synchronized CurveSpec getParameters() {
         if (this.parameters == null) {
             this.parameters = this.createParameters();
         }

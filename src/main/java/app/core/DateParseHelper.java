@@ -843,7 +843,7 @@ public final class DateParseHelper {
                                             // The era marker switches the calendar used by
                                             // createDate. The shared zh-TW formats are created on
                                             // first use and reused afterwards.
-                                            fields.calendar = new TaiwanCalendar();
+                                            fields.calendar = new CalendarSystem();
                                             if (LocaleDateFormats.zhTwFormats == null) {
                                                 LocaleDateFormats.zhTwFormats = new LocaleDateFormats(CultureProfile.forTag("zh-TW"));
                                             }

@@ -34,5 +34,6 @@ implements FontFactory {
         // fontCache receives this provider before defaultFont is loaded.
         this.fontCache = new FallbackFontResolver(this);
         this.defaultFont = FontUtils.loadFanwoodFont();
+        this.defaultFont.fallback = true;
     }
 }

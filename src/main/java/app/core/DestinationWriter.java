@@ -100,9 +100,9 @@ public final class DestinationWriter {
         return nid;
     }
 
-    public static void appendValues(final HashMap<Long, String> map, final GlyphIndexTable idx) {
-        for (final String value : map.values()) {
-            idx.addGlyphs(value);
+    public static void appendValues(final HashMap map, final GlyphIndexTable idx) {
+        for (final Object value : map.values()) {
+            idx.addGlyphs((String) value);
         }
     }
 

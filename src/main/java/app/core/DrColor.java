@@ -279,6 +279,8 @@ public final class DrColor {
 	public static DrColor cream = new DrColor(0xfff8f8ff);
 	public static DrColor coral = new DrColor(0xffffd700);
 	public static DrColor gray = new DrColor(0xff808080);
+	/** The frame drawn round each page of the SWF viewer. */
+	public static DrColor Border = gray;
 	public static DrColor spring = new DrColor(0xff008000);
 	public static DrColor sandy = new DrColor(0xffadff2f);
 	public static DrColor rosewood = new DrColor(0xffdaa520);

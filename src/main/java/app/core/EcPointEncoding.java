@@ -15,6 +15,10 @@ public final class EcPointEncoding {
         this.encoded = encoded;
     }
 
+    public final byte[] getEncoded() {
+        return encoded;
+    }
+
     public final ECPoint toPoint() {
         int length = (curve.getFieldSize() + 7) / 8;
         int type = encoded.length == 0 ? -1 : encoded[0];

@@ -69,6 +69,9 @@ public final class Font {
 
     public boolean active = true;
 
+    /** Set on a font handed out in place of whatever font was asked for (DefaultFontProvider). */
+    public boolean fallback;
+
     /** Whether the CFF program is CID-keyed (its top DICT has an ROS entry). */
     public boolean cidFont;
 

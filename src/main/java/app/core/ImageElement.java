@@ -23,6 +23,8 @@ public class ImageElement extends CopyableOperation implements PageLayoutSource 
 	public float spacing;
 	public boolean rightToLeft;
 	public AffineTransform transform;
+	/** Degrees the glyphs turn about the origin after the transform; 0 leaves them upright. */
+	public float rotation;
 	public ContainerNode2 clip;
 	public IdReference link;
 	/** How the glyphs are rendered; runs merge only when it matches. */

@@ -976,6 +976,27 @@ public final class ImageFormats {
         return found;
     }
 
+    /** Whether the bytes hold a gzip-compressed image (see isCompressedImage). */
+    public static boolean isCompressed(byte[] bytes) {
+        return bytes != null && isCompressedImage(new ByteBuffer2(bytes));
+    }
+
+    /** Reads count bytes of gzip data from the reader and returns them inflated. */
+    public static byte[] decompress(DataReader reader, int count) {
+        byte[] data = reader.readBytes(count);
+        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data))) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(Math.max(64, data.length * 4));
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("The compressed image data cannot be read.", e);
+        }
+    }
+
     /** Data of any format identifyFormat tells. */
     public static boolean isRecognizedImage(byte[] bytes) {
         return identifyFormatBytes(bytes) != 0;

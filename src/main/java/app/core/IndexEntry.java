@@ -9,6 +9,11 @@ public final class IndexEntry {
     public String name;
     public int nextIndex = 0;
     public ArrayList children = new ArrayList();
+    /**
+     * The marked-content sequences of this page with the structure elements they belong to
+     * (MarkedItem), filed when the structure tree is built.
+     */
+    public ArrayList items = new ArrayList();
 
     public IndexEntry(String value, int level, Buffers table) {
         this.name = value;

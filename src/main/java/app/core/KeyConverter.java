@@ -129,7 +129,7 @@ public final class KeyConverter {
                                 curves = (NamedCurveParameters) algId.secondElement;
                             }
                             CurveDomain dom;
-                            CurveParameters curve;
+                            CurveSpec curve;
                             // An identifier names a curve to look up; anything else is parsed as
                             // explicit curve parameters.
                             if (curves.parameters instanceof ObjectIdentifier) {
@@ -148,7 +148,7 @@ public final class KeyConverter {
                                 }
                                 dom = new NamedCurveDomain(asn, curve.curve, curve.basePoint.getEncoded(), curve.order, curve.cofactor, curve.seed);
                             } else {
-                                curve = CurveParameters.getInstance(curves.parameters);
+                                curve = CurveSpec.getInstance(curves.parameters);
                                 dom = new CurveDomain(curve.curve, curve.basePoint.getEncoded(), curve.order, curve.cofactor, curve.seed);
                             }
 

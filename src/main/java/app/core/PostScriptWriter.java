@@ -14,12 +14,21 @@ public final class PostScriptWriter extends PdfWriter {
      * This emits "[matrix] concat", which multiplies the matrix into the current PostScript
      * transform.
      */
-    public final void writeMatrix2(AffineTransform t) {
+    public final void writeTransform(AffineTransform t) {
         writeRaw("[");
         writeMatrix(t);
         writeRaw("]");
         writeRaw(" ");
         writeRaw("concat");
+        writeRaw("\r\n");
+    }
+
+    /**
+     * Emits "angle rotate", which turns the current PostScript transform by angle degrees.
+     */
+    public final void writeRotation(float angle) {
+        writeKey(FormatUtils.formatFloatNineDecimals(angle));
+        writeRaw("rotate");
         writeRaw("\r\n");
     }
 

@@ -16,10 +16,6 @@ public final class StrokeStyle2 implements Cloneable {
 
     public int dashOffset;
 
-    // How far into the dash pattern the line starts, in multiples of the line width, so that
-    // dashes stay in phase across the pieces of one underline.
-    public float dashPhase;
-
     public float miterLimit;
 
     public int compositeMode;

@@ -172,12 +172,14 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
                 }
                 viewerStream.writeBytes(ViewerCache.bytes);
 
-                // Also makes the viewer font the current font; the three glyph sets are added to
-                // its entry so its characters are available.
+                // Also makes the viewer font the current font; the label texts of the five panes
+                // are added to its entry so their characters are available.
                 GlyphIndexTable entry = writer.getEntry(writer.currentFont = writer.context.viewerFont);
-                DestinationWriter.appendValues(writer.context.primaryGlyphs, entry);
-                DestinationWriter.appendValues(writer.context.secondaryGlyphs, entry);
-                DestinationWriter.appendValues(writer.context.extraGlyphs, entry);
+                DestinationWriter.appendValues(writer.context.fonts, entry);
+                DestinationWriter.appendValues(writer.context.images, entry);
+                DestinationWriter.appendValues(writer.context.shadings, entry);
+                DestinationWriter.appendValues(writer.context.patterns, entry);
+                DestinationWriter.appendValues(writer.context.extGStates, entry);
             }
 
             // Page-level placements use this matrix to scale by 20, since SWF coordinates are in
@@ -210,8 +212,8 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
     public final void defineFont(ObjectRef name) {
         String uri = writer.internalLink(name.objectNumber);
         writer.anchors.put(name.name, uri);
-        Translation translation = new Translation(name.text, uri);
-        writer.translations.entries.addObject(name, translation);
+        NameValue translation = new NameValue(name.name, uri);
+        writer.writerState.outlineBuilder.addLevelEntry(name, translation);
     }
 
     @Override
@@ -356,8 +358,8 @@ public final class SwfDocumentWriter extends AbstractRenderer implements ValueSo
     @Override
     public final void addFont(PdfName id) {
         String uri = writer.internalLink(id.id);
-        Translation translation = new Translation(id.text, uri);
-        writer.translations.entries.addName(id, translation);
+        NameValue translation = new NameValue(id.name, uri);
+        writer.writerState.outlineBuilder.addNamedEntry(id, translation);
     }
 
     @Override

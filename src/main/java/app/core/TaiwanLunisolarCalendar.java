@@ -6,7 +6,7 @@ import com.ibm.icu.util.ULocale;
 
 /**
  * The Taiwan lunisolar calendar, reckoned by ICU's Chinese calendar: months as
- * JapaneseLunisolarCalendar counts them, years counted from 1912 as TaiwanCalendar counts them
+ * JapaneseLunisolarCalendar counts them, years counted from 1912 as CalendarSystem counts them
  * (the one era 1). It serves 18 February 1912 to 10 February 2051.
  */
 public final class TaiwanLunisolarCalendar extends BaseCalendar {
@@ -21,7 +21,7 @@ public final class TaiwanLunisolarCalendar extends BaseCalendar {
 
 	@Override
 	public int getYear(CalendarSource time) {
-		return JapaneseLunisolarCalendar.yearOf(this.calendar, dayOf(time)) - TaiwanCalendar.YEAR_OFFSET;
+		return JapaneseLunisolarCalendar.yearOf(this.calendar, dayOf(time)) - CalendarSystem.YEAR_OFFSET;
 	}
 
 	@Override
@@ -53,13 +53,13 @@ public final class TaiwanLunisolarCalendar extends BaseCalendar {
 	@Override
 	public boolean isLeapYear(int year, int era) {
 		KoreanCalendar.checkEra(era);
-		return JapaneseLunisolarCalendar.monthsIn(this.calendar, year + TaiwanCalendar.YEAR_OFFSET) == 13;
+		return JapaneseLunisolarCalendar.monthsIn(this.calendar, year + CalendarSystem.YEAR_OFFSET) == 13;
 	}
 
 	@Override
 	public CalendarSource toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
 		KoreanCalendar.checkEra(era);
-		long dayNumber = JapaneseLunisolarCalendar.dayNumberFor(this.calendar, year + TaiwanCalendar.YEAR_OFFSET, month, day);
+		long dayNumber = JapaneseLunisolarCalendar.dayNumberFor(this.calendar, year + CalendarSystem.YEAR_OFFSET, month, day);
 		CalendarSource result = new CalendarSource(dayNumber * CalendarSource.TICKS_PER_DAY
 				+ BaseCalendar.timeToTicks(hour, minute, second));
 		dayOf(result);

@@ -16,8 +16,8 @@ public final class TextWriter
             text.transform.copy() : new AffineTransform();
 
         // Concatenate origin matrix
-        if (text.style.isRotated())
-            transform.concatenate(text.getMatrix());
+        if (text.font.isSyntheticItalic())
+            transform.concatenate(text.getItalicTransform());
 
         // Update transform
         if (!transform.isIdentity())
@@ -28,13 +28,13 @@ public final class TextWriter
             context_.contentStream.writeRotation(text.rotation);
 
         final TextBuffer resource =
-            context_.getResource(text.style.fontKey);
+            context_.getResource(text.font.font);
 
         context_.contentStream.writeKey(
             MessageFormatter.format("/AW{0}", resource.getFontName()));
 
         context_.contentStream.writeKey(
-            FormatUtils.formatFloatEightDecimals(text.style.fontSize));
+            FormatUtils.formatFloatEightDecimals(text.font.size));
 
         context_.contentStream.writeRaw("selectfont");
         context_.contentStream.writeRaw("\r\n");

@@ -99,7 +99,7 @@ public abstract class AbstractRuleHandler {
             case 57: {
                 TextRunBuilder paragraphGenerator = this.actionSink;
                 sender.getCharCount();
-                paragraphGenerator.collectRuns(sender);
+                paragraphGenerator.processField(sender);
                 break;
             }
             case 72:
@@ -127,14 +127,14 @@ public abstract class AbstractRuleHandler {
                     if (sender.getCharCount() != 51) {
                         sender.getCharCount();
                     }
-                    paragraphGenerator.collectRuns(sender);
+                    paragraphGenerator.processField(sender);
                 } else if (ShapeLayoutFactory.isAnchorType(sender.context.startMarker.level)) {
                     TextRunBuilder paragraphGenerator = this.actionSink;
                     sender.getCharCount();
 
                     for (TextSpan textSpan : (ArrayList<TextSpan>) ShapeLayoutFactory.collectShapes(sender.context.startMarker, sender)) {
                         StyleWrapper style = textSpan.getLayoutCache();
-                        paragraphGenerator.parseText(textSpan.text, style);
+                        paragraphGenerator.processText(textSpan.text, style);
                     }
                 }
         }

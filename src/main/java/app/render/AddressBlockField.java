@@ -109,12 +109,12 @@ public class AddressBlockField extends FieldBase implements RunFormatSource, Ind
     @Override
     public @Deprecated String getText() {
         // Resolves the text of the "\f" switch.
-        return ensureState().resolveText("\\f", false);
+        return ensureState().valueOf("\\f", false);
     }
 
     @Override
     public @Deprecated Document2 getStyle() {
-        return contextInfo.root.requireMainDocument();
+        return context.startMarker.requireMainDocument();
     }
 
     @Override

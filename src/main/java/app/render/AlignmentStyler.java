@@ -65,8 +65,8 @@ public final class AlignmentStyler extends LegacyAttributeMapper {
 			default:
 		}
 
-		LegacyAttributeMapper.applyCommon(input, map);
-		LegacyAttributeMapper.applyPresentation(input, map);
+		LegacyAttributeMapper.applyHeight(input, map);
+		LegacyAttributeMapper.applyWidth(input, map);
 		// hspace and vspace run after align, so they write their margins last. Each value applies
 		// to both sides of its axis.
 		CssValue x = CssValueParser.parseNumber(input.getAlias("hspace"));

@@ -69,7 +69,7 @@ public final class AltChunkReader {
                 FormatDetector det = new FormatDetector();
                 // With status 0xFF the chunk is dropped without import and the builder is left
                 // unchanged.
-                if (det.detect(stream2, null).status == 0xFF) {
+                if (det.detect(stream2, null).opacity == 0xFF) {
                     return;
                 }
                 Document2 doc2 = new Document2(stream2);
@@ -101,7 +101,7 @@ public final class AltChunkReader {
                 boolean bSaveSec = builder.currentNode.getNodeType() == 8;
                 int nTarget=8;
                 if(builder.currentNode.getNodeType() == 28) {
-                    bSaveSec= ((StructuredDocumentTag)builder.currentNode).getStyle().getNodeType() == 8;
+                    bSaveSec= ((StructuredDocumentTag)builder.currentNode).getParentNode().getNodeType() == 8;
                     nTarget=28;
                 }
 

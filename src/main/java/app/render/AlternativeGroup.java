@@ -21,7 +21,7 @@ public class AlternativeGroup extends ColumnLayout2 {
     public final void layoutChildren() {
         // Only kind 9 is split into columns at "&" elements. Other kinds lay out their children as
         // added.
-        if (node.priority.getKind() == 9) {
+        if (node.mathObject.getType() == 9) {
             ArrayList<LayoutBox3>[] linesArr = new ArrayList[children.size()];
             int max = 1;
             for (int ol = 0; ol < children.size(); ol++) {

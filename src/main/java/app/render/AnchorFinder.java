@@ -43,7 +43,7 @@ public final class AnchorFinder extends ScopedAction {
 
       // Text inserted at the field end takes that run's attributes.
       if (run != null) {
-         builder.setAttributes(run.attributes, true);
+         builder.setAttributes(run.runProps, true);
       }
 
       TextInserter.appendRuns(this.owner, builder, this.text);

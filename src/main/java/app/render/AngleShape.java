@@ -39,7 +39,7 @@ public final class AngleShape extends FillStyle {
                 && MathUtil.isEqualDouble(gf.saturation, saturation);
     }
     @Override
-    public int getKind() {
+    public int getTypeId() {
         return 1;
     }
     @Override

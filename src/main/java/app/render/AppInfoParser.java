@@ -20,7 +20,7 @@ public final class AppInfoParser extends ChartHandler {
             int word1 = FormatUtils.parseIntTrimmed(words[2]);
             int word2 = FormatUtils.parseIntTrimmed(words[4]);
             // major part in the high 16 bits, minor part in the low bits
-            context.document.documentInfo.setFlags(word1 << 16 | word2);
+            context.docModel.documentInfo.setVersion(word1 << 16 | word2);
         }
 
     }

@@ -264,6 +264,6 @@ public final class ArcPathBuilder
     }
 
     public final long mapLong(final long n) {
-        return this.data.chartHelper.map(n);
+        return this.data.chartHelper.transformPoint(n);
     }
 }

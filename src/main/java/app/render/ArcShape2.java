@@ -518,7 +518,7 @@ public class ArcShape2 extends EdgeEmitter
 			String label = captions[i];
 
 			// One legend entry per caption, with caption i tied to series node i.
-			legend.addLabel(ChartWriter.createGraphicFromShape(i, node, legend.scale.bounds, context), label);
+			legend.addEntry(ChartWriter.createGraphicFromShape(i, node, legend.scale.bounds, context), label);
 		}
 	}
 

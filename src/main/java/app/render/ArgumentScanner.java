@@ -136,7 +136,7 @@ public final class ArgumentScanner
                             for (int n = 0; n < missing; n++)
                             {
                                 block.mathObject.getType();
-                                block.insertChild(new MathBlock(owner, new CodeValue(8)), block.childCount(), false);
+                                block.insertChild(new MathBlock(owner, new CodeValue(8)), null, false);
                             }
                         }
                         // Handle changes in the dictionary.

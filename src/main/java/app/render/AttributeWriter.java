@@ -18,6 +18,6 @@ public abstract class AttributeWriter {
      * moment.
      */
     public void writeAttribute(XhtmlWriter context) {
-        context.attribute(name, getValue());
+        context.writeAttribute(name, getValue());
     }
 }

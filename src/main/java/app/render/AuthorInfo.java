@@ -26,7 +26,7 @@ public class AuthorInfo
         setAuthor("");
         setInitial("");
         setStyle(CalendarSource.DEFAULT);
-        getAttributes().enable(39);
+        getRootBox().setStyle(39);
     }
 
     /**

@@ -24,10 +24,10 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
         CssValue value = list.first();
         // Property 3170 is created and stored on first use, so later declarations update the same
         // object.
-        RangeInfo borderInfo = (RangeInfo)model.source.find(3170);
+        RangeInfo borderInfo = (RangeInfo)model.source.getValueAt2(3170);
         if (borderInfo == null) {
             borderInfo = new RangeInfo(model, 3170);
-            model.source.put(3170, borderInfo);
+            model.source.putSlot(3170, borderInfo);
         }
 
         applyBackground(value, borderInfo);
@@ -90,7 +90,7 @@ public final class BackgroundColorHandler extends CellTypeMatcher {
         if (value.kind == 2) {
             PropertyAccessor border = image.getLineInfo();
             DrColor color = ((ColorProperty)value).color;
-            border.getDelegate().setColor(color);
+            border.getDelegate().setTitle(color);
         }
 
     }

@@ -188,7 +188,7 @@ public final class BarChartRenderer extends EdgeEmitter {
                   fraction = widths[i];
                }
 
-               long front = transform.mapForward(chart.projectPoint(tick.getWidth(), fraction));
+               long front = transform.mapForward(chart.locateOffset(tick.getWidth(), fraction, true));
                long back = transform.inverseTransform.transformPoint(front);
                float frontX = Float.intBitsToFloat((int)front);
                float midX = (Float.intBitsToFloat((int)back) + frontX) / 2.0F;
@@ -240,7 +240,7 @@ public final class BarChartRenderer extends EdgeEmitter {
     * running stack tops.
     */
    public static long[] createFilledArray(ShapeProps3 model, SeriesLayout layout) {
-      int count = model.getCategoryCount();
+      int count = model.getColumnCount();
       long[] positions = new long[count];
       long start = layout.locateOffset(model.second().getLayoutStrategy().getFirst(), 0.0F, true);
 
@@ -293,7 +293,7 @@ public final class BarChartRenderer extends EdgeEmitter {
                TextRun5 position = series.getXRange().valueAt(pointIndex);
                // In non-inline charts with the first axis enabled, a non-positive position drops
                // the point, which then draws as a zero-length bar at the origin.
-               if(!this.model.isInlineType() && this.model.first().isEnabled() && position.getWidth() <= 0.0F) {
+               if(!this.model.isInlineType() && this.model.first().hasValidMinimum() && position.getWidth() <= 0.0F) {
                   position = null;
                }
 

@@ -247,7 +247,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         if (engine.isTopLevel()) {
             engine.properties.setOwn(120, Boolean.valueOf(z));
         }
-        engine.parentElement.section.format.flags.setFlag(3, z);
+        engine.parentElement.styleHolder.extraData.data.setFlag(3, z);
     }
 
     @Override
@@ -467,7 +467,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             }
             obj = engine.properties.getOwn(120);
         } else {
-            obj = engine.parentElement.section.format.flags.values.get(3);
+            obj = engine.parentElement.styleHolder.extraData.data.flags.get(3);
             if (obj == null) {
                 return false;
             }
@@ -483,7 +483,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
         // Codes 256 to 259 select scaleY, scaleX, shearY and shearX of kind-2 transforms, rounded
         // to five decimals. Anything else returns 0.0.
         if (getKind() == 2) {
-            AffineTransform transform = ((ShapeElement2) this).shapeData.getTransform();
+            AffineTransform transform = ((ShapeElement2) this).shapeData.getInsets();
             switch (i) {
                 case 256: {
                     return roundTo5(transform.scaleY);

@@ -58,7 +58,7 @@ public abstract class BaseTileProvider implements HasModel
             drawing_context.setLineWidth(line);
         }
         FillStyle gs_fill = this.getLayerInfo(m_index);
-        drawing_context.setFill(gs_fill);
+        drawing_context.applyFill(gs_fill);
         return drawing_context;
     }
 
@@ -139,17 +139,17 @@ public abstract class BaseTileProvider implements HasModel
                 if (this.tileSet.primary != null)
                 {
                     cc.textProps = new RowSpan();
-                    cc.ensureTextProps().textStyleIndex = this.tileSet.primary.key;
+                    cc.ensureTextProps().span = this.tileSet.primary.key;
                 }
                 if (this.tileSet.secondary != null)
                 {
                     cc.lineProps = new ReferenceFormula();
-                    cc.ensureLineProps().lineStyleIndex = this.tileSet.secondary.key;
+                    cc.ensureLineProps().externSheetIndex = this.tileSet.secondary.key;
                 }
                 if (this.tileSet.tertiary != null)
                 {
                     cc.fillProps = new LayoutRun();
-                    cc.ensureFillProps().fillStyleIndex = this.tileSet.tertiary.key;
+                    cc.ensureFillProps().count = this.tileSet.tertiary.key;
                 }
                 this.layout = cc;
             }

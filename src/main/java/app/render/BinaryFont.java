@@ -51,7 +51,7 @@ public final class BinaryFont extends SerializableEntry
     // #region Properties (1)
 
     @Override
-    public final int getRecordType()
+    public final int getLength()
     {
         return 1;
     }

@@ -164,9 +164,9 @@ public final class BinaryWriter {
         this.stream.writeShort((short) 17);
         this.stream.writeShort((short) 2);
         this.stream.writeShort((short) sp.textChar);
-        this.writeIntRecord(18, sp.flag ? 1 : 0);
+        this.writeIntRecord(18, sp.isVisibleStyle ? 1 : 0);
 
-        final ItemList4 fields = sp.styleFields;
+        final ItemList4 fields = sp.paragraphProps;
         if (fields.getCount() != 0) {
             // Record 21 is tag 21 and 0xFFFF, then a 32-bit length placeholder. Inside it is a
             // count record, then tag 1 and 0xFFFF with a nested 32-bit length placeholder.
@@ -212,7 +212,7 @@ public final class BinaryWriter {
             this.writeIntOffset(nestedCountPosition, nestedStartPosition);
         }
 
-        final ColumnList items = sp.styleItems;
+        final ColumnList items = sp.charProps;
         if (items.getCount() != 0) {
             // Record 22 has the same shape as record 21 but uses 16-bit lengths and no 0xFFFF
             // marker.

@@ -74,7 +74,7 @@ public final class BitmapExporter extends ImageRendererBase {
 
     @Override
     public final CloneableDictionary transform(CloneableDictionary container) {
-        CloneableDictionary[] elements = TreeSplitter.split(container, 32768);
+        CloneableDictionary[] elements = TreeSplitter.splitAt(container, 32768);
         byte[] baseIm = this.toBytesAtScale(elements[0], 200.0F, DrColor.transparent);
         CloneableDictionary first = elements[0];
 

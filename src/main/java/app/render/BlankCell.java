@@ -10,7 +10,7 @@ public class BlankCell extends FieldBase
     public final DocumentTask createFieldResult() {
         // The field shows the document-info text. BlankCellFactory.create returns the same value.
         final Document2 r = this.context.startMarker.getMainDocument();
-        return new TextLineBuilder(this, new TextRunValue(r.documentInfo.getText()));
+        return new TextLineBuilder(this, new TextRunValue(r.documentInfo.getCharacters()));
     }
 
     static {
@@ -27,7 +27,7 @@ public class BlankCell extends FieldBase
 
         @Override
         public final FormulaValue create(final Document2 r, final StringLookup ct) {
-            return new TextRunValue(r.documentInfo.getText());
+            return new TextRunValue(r.documentInfo.getCharacters());
         }
     }
 }

@@ -137,6 +137,13 @@ public final class BorderStyle2 extends CachedHashable {
 		this.color = CharacterProperties.opaqueColor(color);
 	}
 
+	/**
+	 * The colour of a border that shows; a border with no extent gives transparent.
+	 */
+	public final DrColor getBorderColor() {
+		return this.hasExtent() ? this.color : DrColor.transparent;
+	}
+
 	public final int measureSize() {
 		if (this.hasExtent()) {
 			int width = DateParseHelper.toEmu(BorderFormat.patternLength(this.lineStyle, this.lineWidth));

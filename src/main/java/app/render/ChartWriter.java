@@ -7222,8 +7222,8 @@ public final class ChartWriter {
             }
         }
 
-        if (node instanceof Drawable) {
-            Drawable drawable = (Drawable) node;
+        if (node instanceof app.render.Drawable) {
+            app.render.Drawable drawable = (app.render.Drawable) node;
             addChildEntry(drawable, ((Document2) node.getDocument()).valuePair);
         }
     }
@@ -18358,7 +18358,7 @@ public final class ChartWriter {
                 // only the required slot. Placement comes from the horizontal and vertical
                 // position elements.
                 writer.writeAttribute("simplePos", "0");
-                var zValue = exporter.currentRange.zOrder.getRelativeHeight(drawingElement);
+                var zValue = exporter.getContext().getZOrder(drawingElement);
                 writer.writeIntAttribute("relativeHeight", zValue);
                 // These four anchor flags are always written. A null value falls back to its
                 // default: behindDoc and locked become false, and layoutInCell and allowOverlap
@@ -18700,7 +18700,7 @@ public final class ChartWriter {
                 var name = MessageFormatter.format("/word/charts/chart{0}.xml", exporter.nextCounter(uri));
                 // One-slot array used as an out parameter for the new relationship id.
                 String[] relationshipID = { null };
-                var chartWriter = exporter.createPartFromPackage(exporter.writer.part, name, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml", uri, relationshipID);
+                var chartWriter = exporter.createPartFromPackage(exporter.writer.source, name, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml", uri, relationshipID);
                 // r:id must be added while c:chart is still the open element on this writer. After
                 // the switch below, output goes to the chart part.
                 writer.writeAttribute("r:id", relationshipID[0]);
@@ -18721,8 +18721,8 @@ public final class ChartWriter {
                 writer.startElement("dgm:relIds");
                 writer.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace)); writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace));
                 var chart = (DiagramDataSheet) node;
-                var ndp = chart.dataModel;
-                var drawing = ndp.drawing;
+                var ndp = chart.diagramData;
+                var drawing = ndp.shape;
                 // The diagram drawing part is optional. When it is absent, drawingId stays null
                 // and the data model extension below is not updated.
                 String drawingId;
@@ -18744,7 +18744,7 @@ public final class ChartWriter {
                     var isWp = exporter.compatMode() == 2; drawWriter.output.writeStartDocument("\"yes\"");
                     drawWriter.startElement("dsp:drawing"); drawWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWp));
                     drawWriter.writeAttribute("xmlns:dsp", ReadFlags.namespaceAt(24, isWp)); drawWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWp));
-                    DocumentWriterHelper.writeShapeTree("dsp:spTree", drawing, exporter);
+                    DocumentWriterHelper.writeGroupShape("dsp:spTree", drawing, exporter);
                     drawWriter.close();
                     exporter.popWriter();
                 }
@@ -18758,22 +18758,22 @@ public final class ChartWriter {
                 dataWriter.startElement("dgm:dataModel");
                 dataWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace2));
                 dataWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace2));
-                writeDiagramWhole(ndp.whole, exporter);
-                writeDiagramPoints(ndp.points, exporter);
-                writeDiagramDrawing(ndp.drawingData, exporter);
-                writeDocumentParts(ndp.documentParts, exporter);
+                writeDiagramWhole(ndp.border, exporter);
+                writePointList(ndp.cells, exporter);
+                writeBackground(ndp.style, exporter);
+                writeConnectionList(ndp.shapeStyles, exporter);
                 // Only the extension with this exact URI gets the drawing part's relationship id,
                 // and only when a drawing part was written.
-                if ((ndp.extensions != null) && StringUtil.isNotEmpty(drawingId))
+                if ((ndp.attributes != null) && StringUtil.isNotEmpty(drawingId))
                 {
                     var elementTag = "http://schemas.microsoft.com/office/drawing/2008/diagram";
-                    var ex = (FormattedText) ndp.extensions.find(elementTag);
-                    if (ex != null) ex.relationshipId = drawingId;
+                    var ex = (FormattedText) ndp.attributes.getValue(elementTag);
+                    if (ex != null) ex.label = drawingId;
                 }
-                ChartExtensionWriter.writeExtensions("dgm", null, ndp.extensions, exporter);
+                ChartExtensionWriter.writeExtensions("dgm", null, ndp.attributes, exporter);
                 dataWriter.close();
                 exporter.popWriter();
-                var layout = chart.layoutDefinition;
+                var layout = chart.layoutDef;
                 var isWpNamespace3 = exporter.compatMode() == 2;
                 String[] relationshipID3 = { null };
                 var layoutWriter = parseField(exporter, RelationshipTypes.getUri(24, isWpNamespace3), "application/vnd.openxmlformats-officedocument.drawingml.diagramLayout+xml", "/word/diagrams/layout{0}.xml", relationshipID3);
@@ -18786,17 +18786,17 @@ public final class ChartWriter {
                 layoutWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace4));
                 layoutWriter.writeAttribute("uniqueId", layout.uniqueId); layoutWriter.writeAttribute("minVer", layout.minVersion);
                 layoutWriter.writeAttribute("defStyle", layout.defaultStyle);
-                writeLocalizedStrings("dgm:title", layout.titles, exporter);
-                writeLocalizedStrings("dgm:desc", layout.descriptions, exporter);
+                writeLangValues("dgm:title", layout.titles, exporter);
+                writeLangValues("dgm:desc", layout.descriptions, exporter);
                 writeCategoryList(layout.categories, exporter);
                 writeDiagramData("dgm:sampData", layout.sampleData, exporter);
                 writeDiagramData("dgm:styleData", layout.styleData, exporter);
                 writeDiagramData("dgm:clrData", layout.colorData, exporter);
-                writeLangValues(layout.layoutNode, exporter);
-                ChartExtensionWriter.writeExtensions("dgm", null, layout.extensions, exporter);
+                writeLayoutNode(layout.layoutNode, exporter);
+                ChartExtensionWriter.writeExtensions("dgm", null, layout.attributes, exporter);
                 layoutWriter.close();
                 exporter.popWriter();
-                var style = chart.styleDefinition;
+                var style = chart.styleDef;
                 var isWpNamespace5 = exporter.compatMode() == 2;
                 String[] relationshipID5 = { null };
                 var styleWriter = parseField(exporter, RelationshipTypes.getUri(25, isWpNamespace5), "application/vnd.openxmlformats-officedocument.drawingml.diagramStyle+xml", "/word/diagrams/quickStyle{0}.xml", relationshipID5);
@@ -18806,41 +18806,41 @@ public final class ChartWriter {
                 styleWriter.startElement("dgm:styleDef");
                 styleWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace6));
                 styleWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace6));
-                styleWriter.writeAttribute("uniqueId", style.uniqueId);
-                styleWriter.writeAttribute("minVer", style.minVersion);
-                writeLocalizedStrings("dgm:title", style.titles, exporter);
-                writeLocalizedStrings("dgm:desc", style.descriptions, exporter);
-                writeCategoryList(style.categories, exporter);
-                writeScene3d("dgm", style.scene3d, exporter, false);
-                var arr = style.styleLabels;
+                styleWriter.writeAttribute("uniqueId", style.name);
+                styleWriter.writeAttribute("minVer", style.title);
+                writeLangValues("dgm:title", style.styles, exporter);
+                writeLangValues("dgm:desc", style.columns, exporter);
+                writeCategoryList(style.rows, exporter);
+                writeScene3d("dgm", style.format, exporter, false);
+                var arr = style.cells;
                 // Captured after the writer switch, so the style labels go into the quick style
                 // part.
                 MarkupWriter writer1 = exporter.writer;
                 for (var item3 : arr)
                 {
                     writer1.startElement("dgm:styleLbl");
-                    writer1.writeAttribute("name", item3.name);
-                    writeScene3d("dgm", item3.scene3d, exporter, false);
-                    writeShape3D("dgm", item3.shape3d, exporter, false);
-                    if (item3.textProperties != null)
+                    writer1.writeAttribute("name", item3.title);
+                    writeScene3d("dgm", item3.section, exporter, false);
+                    writeShape3D("dgm", item3.formatter, exporter, false);
+                    if (item3.source != null)
                     {
-                        var ed = item3.textProperties;
+                        var ed = item3.source;
                         var textWriter = exporter.writer;
                         textWriter.startElement("dgm:txPr");
                         // The element is closed only when startValueElement reports that it opened
                         // one.
-                        if ((ed.flatText != null) && textWriter.startValueElement("dgm:flatTx", "z", ed.flatText.zCoordinate)) textWriter.endElement(false);
-                        writeShape3D("a", ed.shape3d, exporter, false);
+                        if ((ed.source != null) && textWriter.writeAttributesIfAny("dgm:flatTx", "z", ed.source.value)) textWriter.endElement(false);
+                        writeShape3D("a", ed.target, exporter, false);
                         textWriter.endElement(false);
                     }
-                    writeShapeStyle("dgm", item3.style, exporter);
-                    ChartExtensionWriter.writeExtensions("dgm", null, item3.extensions, exporter);
+                    writeShapeStyle("dgm", item3.context, exporter);
+                    ChartExtensionWriter.writeExtensions("dgm", null, item3.attributes, exporter);
                     writer1.endElement(false);
                 }
-                ChartExtensionWriter.writeExtensions("dgm", null, style.extensions, exporter);
+                ChartExtensionWriter.writeExtensions("dgm", null, style.attributes, exporter);
                 styleWriter.close();
                 exporter.popWriter();
-                var colors = chart.colorsDefinition;
+                var colors = chart.colorsDef;
                 var isWpNamespace7 = exporter.compatMode() == 2;
                 String[] relationshipID7 = { null };
                 var colorsWriter = parseField(exporter, RelationshipTypes.getUri(22, isWpNamespace7), "application/vnd.openxmlformats-officedocument.drawingml.diagramColors+xml", "/word/diagrams/colors{0}.xml", relationshipID7);
@@ -18851,23 +18851,23 @@ public final class ChartWriter {
                 colorsWriter.writeAttribute("xmlns:dgm", ReadFlags.namespaceAt(8, isWpNamespace8)); colorsWriter.writeAttribute("xmlns:a", ReadFlags.namespaceAt(6, isWpNamespace8));
                 // Unlike the layout and style parts, uniqueId and minVer are omitted here when
                 // they equal "".
-                colorsWriter.writeAttributeIfNotDefault("uniqueId", colors.uniqueId, ""); colorsWriter.writeAttributeIfNotDefault("minVer", colors.minVersion, ""); writeLocalizedStrings("dgm:title", colors.titles, exporter);
-                writeLocalizedStrings("dgm:desc", colors.descriptions, exporter);
-                writeCategoryList(colors.categories, exporter);
-                var arr1 = colors.styleLabels;
+                colorsWriter.writeIfNotEqual("uniqueId", colors.sourceName, ""); colorsWriter.writeIfNotEqual("minVer", colors.targetName, ""); writeLangValues("dgm:title", colors.inputRules, exporter);
+                writeLangValues("dgm:desc", colors.outputRules, exporter);
+                writeCategoryList(colors.settings, exporter);
+                var arr1 = colors.rules;
                 var writer2 = exporter.writer;
                 for (var item4 : arr1)
                 {
                     writer2.startElement("dgm:styleLbl");
-                    writer2.addAttribute("name", item4.name);
-                    writeGradientColors("dgm:fillClrLst", item4.fillColors, exporter);
-                    writeGradientColors("dgm:linClrLst", item4.lineColors, exporter);
-                    writeGradientColors("dgm:effectClrLst", item4.effectColors, exporter);
-                    writeGradientColors("dgm:txLinClrLst", item4.textLineColors, exporter); writeGradientColors("dgm:txFillClrLst", item4.textFillColors, exporter);
-                    writeGradientColors("dgm:txEffectClrLst", item4.textEffectColors, exporter); ChartExtensionWriter.writeExtensions("dgm", null, item4.extensions, exporter);
+                    writer2.writeAttribute("name", item4.name);
+                    dml_WriteGradientColors("dgm:fillClrLst", item4.fontStyle, exporter);
+                    dml_WriteGradientColors("dgm:linClrLst", item4.fillStyle, exporter);
+                    dml_WriteGradientColors("dgm:effectClrLst", item4.borderStyle, exporter);
+                    dml_WriteGradientColors("dgm:txLinClrLst", item4.alignStyle, exporter); dml_WriteGradientColors("dgm:txFillClrLst", item4.protectionStyle, exporter);
+                    dml_WriteGradientColors("dgm:txEffectClrLst", item4.numberFormatStyle, exporter); ChartExtensionWriter.writeExtensions("dgm", null, item4.attributes, exporter);
                     writer2.endElement(false);
                 }
-                ChartExtensionWriter.writeExtensions("dgm", null, colors.extensions, exporter);
+                ChartExtensionWriter.writeExtensions("dgm", null, colors.attributes, exporter);
                 colorsWriter.close();
                 exporter.popWriter();
                 // The four relationship ids are added only after all parts are written and the
@@ -18889,12 +18889,12 @@ public final class ChartWriter {
                 // Unlike the chart and diagram names, this part name is relative. The number comes
                 // from the counter for the ink relationship type.
                 var name9 = MessageFormatter.format("ink/ink{0}.xml", exporter.nextCounter(uri8)); String[] relationshipID9 = { null };
-                PackagePart2 target = exporter.currentRange.packageParts.createPart(exporter.writer.part, name9, contentType1, uri8, relationshipID9);
+                PackagePart2 target = exporter.context.packageModel.addPart(exporter.writer.source, name9, contentType1, uri8, relationshipID9);
                 var id2 = relationshipID9[0];
                 var source4 = package1.style;
                 // The new part takes the source part's payload and content type. Its relationships
                 // are copied over against the new target.
-                target.payload = source4.payload;
+                target.content = source4.content;
                 DocxBodyExporter.copyRelationships(source4, package1.cache, target, exporter);
                 writer.writeAttribute("r:id", id2); writer.writeAttribute("xmlns:r", ReadFlags.namespaceAt(0, isWpNamespace9));
                 writer.writeAttribute("xmlns:w14", ReadFlags.namespaceAt(20, isWpNamespace9));

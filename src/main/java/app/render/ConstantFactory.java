@@ -28,6 +28,11 @@ public final class ConstantFactory extends FormulaValue {
         return new ConstantFactory("!Syntax Error");
     }
 
+    /** An operand that is not a number where a function needs one: the syntax error text. */
+    public static ConstantFactory valueError() {
+        return syntaxError();
+    }
+
     @Override
     public final String getString() {
         return this.text;

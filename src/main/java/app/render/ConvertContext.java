@@ -103,6 +103,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public boolean hasObjectReplacements;
     // true while a draw:custom-shape is open
     public boolean inCustomShape;
+    // When set, picture shapes are left out of the output; DrawWriter.isSkipped reads it.
+    public boolean skipShapes;
     // Set while a table is being visited; paragraph, run and ruby style names then count per
     // table paragraph, and no page or column break is written.
     public boolean inTable;
@@ -159,6 +161,14 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public static boolean isFieldBegin(Node2 node) {
         FrameContainer2 story = getAncestorStyleBase(node);
         return story != null && story.depth == 1;
+    }
+
+    /**
+     * A header or footer can hold no shape anchored to the page (text:anchor-type "page" is only
+     * valid in the body), so only shapes that DrawWriter would not anchor to the page pass.
+     */
+    public static boolean canWriteInHeaderFooter(DrawingElement shape) {
+        return shape.isInline() || shape.getRenderMode() != 1 || shape.getStretchMode() != 1;
     }
 
     /**

@@ -939,6 +939,14 @@ public SettingsAccessor getSectionLists()
 	return sectionLists;
 }
 
+/**
+ * The name of the font the document's default run properties give under key 235.
+ */
+public final String getDefaultFontName()
+{
+	return layoutCache.runProps.getFontFamilyTertiary().getFontName();
+}
+
 public TableContext2 getBookmarks2()
 {
 	if (bookmarks2 == null)

@@ -14,5 +14,12 @@ public abstract class DocumentTask {
         return this.host.context.startMarker.getMainDocument();
     }
 
+    /**
+     * The document that holds the host field, where new nodes of the field are made.
+     */
+    public final Document3 getDocument() {
+        return this.host.context.startMarker.getDocument();
+    }
+
     public abstract void run();
 }

@@ -461,7 +461,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 					this.writer.writeNonEmptyAttr("UpdateMode", oleObject.isLinked() ? "Always" : "OnCall");
 					MarkupWriter markupWriter = this.writer;
 					int linkType = oleObject.getFrameWidth();
-					String linkTypeName = OleEnumNames.linkTypes.getName(linkType, "");
+					String linkTypeName = EnumMappings.pasteFormatOptions.getName(linkType, "");
 					markupWriter.startElement("o:LinkType");
 					markupWriter.writeText(linkTypeName);
 					markupWriter.endElement(false);
@@ -1107,9 +1107,9 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		if (fieldChar.getNodeType() == 22 && FieldNameUtils.isFormField(fieldChar.level)) {
 			FormField formField = ((FormFieldNode) fieldChar).getFormField();
-			if (formField != null && formField.getFormFieldData() != null) {
+			if (formField != null && formField.properties != null) {
 				this.writer.startElement("w:ffData");
-				this.writer.writeValNullable("w:name", formField.getName());
+				this.writer.writeValIfNotNull("w:name", formField.properties.getName());
 				this.writer.writeBoolVal("w:enabled", formField.properties.isEnabled());
 				this.writer.writeBoolVal("w:calcOnExit", formField.properties.isCalculateOnExit());
 				this.writer.writeNonEmptyVal("w:entryMacro", formField.properties.getEntryMacro());
@@ -1612,7 +1612,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		}
 		webSettingsWriter.close();
 
-		FontTableWriter fontTableWriter = new FontTableWriter(this);
+		EmbeddedFontLoader fontTableWriter = new EmbeddedFontLoader(this);
 		DocumentWriter fontWriter = fontTableWriter.writer;
 		fontWriter.output.writeStartDocument("\"yes\"");
 		fontWriter.startElement("w:fonts");

@@ -256,7 +256,6 @@ public final class DrawWriter {
         else {
             // Opened here and closed in writeNode, so the text span wraps the
             // whole shape.
-
             if (isGroupBoundary(shape)) {
                 frameWriter.openSpan();
             }
@@ -481,7 +480,6 @@ public final class DrawWriter {
                     }
                     else if (imageData.isLinkOnly()) {
                         String path = FieldUtils.resolveFileUrl(imageData.getName(),
-
                                 writer.context.document.document.sourceFileName, true);
                         writer.writeObject("draw:image", path, null);
                     }

@@ -350,9 +350,9 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		final PictureShape2 pic = this instanceof PictureShape2 ? (PictureShape2) this : null;
 		if (pic != null && pic.isShadowWrapped()) {
 			final PictureShape bd = pic.getShadow();
-			// usesSource picks the source bytes over the image bytes. No bytes means the result is
-			// null.
-			final byte[] src = pic.usesSource() ? bd.getSourceBytes() : bd.getImageBytes();
+			// A linked picture with no stored bytes is read from its source. No bytes means the
+			// result is null.
+			final byte[] src = bd.isLinkOnly() ? bd.findPictureBytes() : bd.getRawBytes();
 			if (src != null) {
 				return ImageFormats.decodeImageBytes(src);
 			}
@@ -1076,6 +1076,11 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	 */
 	public double getWidth() {
 		return ((Double) getPropertyValue(4131));
+	}
+
+	/** Only a picture shape carries an OLE format, so only it can be written as an object. */
+	public final boolean isOleCapable() {
+		return this instanceof PictureShape2;
 	}
 
 	public final boolean isSpecialShape() {

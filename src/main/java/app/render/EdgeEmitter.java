@@ -52,14 +52,14 @@ public abstract class EdgeEmitter {
      */
     public static void emitRange(long aStart, long aEnd, Border aBorder, LayoutContext aIf, CloneableDictionary aParent) {
         ContainerNode2 node = ContainerNode2.ofRange(aStart, aEnd);
-        node.shape = FormatUtils.resolveShapeFor(aBorder, aIf.cursor.getDevice(), 0);
+        node.properties = FormatUtils.resolveShapeFor(aBorder, aIf.cursor.getDevice(), 0);
         aParent.add(node);
     }
 
     //~ Methods ..................................................................................................................
 
     public CloneableDictionary createLegendEntry(int aLevel, StyledNode3 aNode, TrendlineLayout aDims, LayoutContext aIf) {
-        return ChartWriter.createEntry(aLevel, aNode, aDims.scale.value, aIf);
+        return ChartWriter.createGraphicFromShape(aLevel, aNode, aDims.scale.bounds, aIf);
     }
 
     /**
@@ -71,9 +71,9 @@ public abstract class EdgeEmitter {
         boolean isComboPlot  = (type == 2) || (type == 3) || (type == 5);
         boolean invertLabels = false;
 
-        // The cast to SeriesRangeHolder relies on isBlockType() holding.
+        // The cast to DualSource relies on isBlockType() holding.
         if (layoutNode.isBlockType()) {
-            AxisModel axis = ((SeriesRangeHolder)layoutNode).getAxis();
+            ChartAxis axis = ((DualSource)layoutNode).first();
 
             // A vertical edge on a non-horizontal axis inverts, unless the node is a fraction
             // type.
@@ -160,7 +160,7 @@ public abstract class EdgeEmitter {
      * pass emitAlternate, so they get both passes.
      */
     public final void emitTrailingPairs(SeriesLayout aBox, LayoutContext aIf) {
-        if ((layoutNode.getLineMode() == 2) || (layoutNode.getLineMode() == 4)) {
+        if ((layoutNode.getChartType() == 2) || (layoutNode.getChartType() == 4)) {
             emitPairs(aBox, aIf, false);
         }
     }
@@ -169,7 +169,7 @@ public abstract class EdgeEmitter {
      * Line modes 0, 2 and 4 emit leader pairs using border property 4.
      */
     public final void emitAlternate(SeriesLayout aBox, LayoutContext aIf) {
-        if ((layoutNode.getLineMode() == 0) || (layoutNode.getLineMode() == 2) || (layoutNode.getLineMode() == 4)) {
+        if ((layoutNode.getChartType() == 0) || (layoutNode.getChartType() == 2) || (layoutNode.getChartType() == 4)) {
             emitPairs(aBox, aIf, true);
         }
     }
@@ -179,7 +179,7 @@ public abstract class EdgeEmitter {
      * with the high float of aCharacterOffset.
      */
     public final void emitSampled(long[] someOffsets, long aCharacterOffset, LayoutContext aIf, CloneableDictionary aParent) {
-        if ((layoutNode.getLineMode() == 1) || (layoutNode.getLineMode() == 3)) {
+        if ((layoutNode.getChartType() == 1) || (layoutNode.getChartType() == 3)) {
             Border border = (Border)layoutNode.properties.get(4);
 
             for (long offset : someOffsets) {

@@ -27,7 +27,7 @@ public class Element3 extends StyledElement {
 		return newElem;
 	}
 
-	@Override public final boolean isOverridable() { return StringUtil.isOverridable(getGeometry().getPresetType()); }
+	@Override public final boolean isOverridable() { return StringUtil.isOverridable(getGeometry().getName()); }
 
 	@Override public final boolean isEnabled() {
 		// In a rotation-sensitive document, a shape normalized to 45, 90 or 270 degrees is enabled

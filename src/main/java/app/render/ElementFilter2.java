@@ -11,6 +11,10 @@ public abstract class ElementFilter2 {
       this.tree = doc.layoutCache.fetchStyleByIdentifier(key, true);
    }
 
+   public ElementFilter2(int key, StyleCollection styles) {
+      this.tree = styles.fetchStyleByIdentifier(key, true);
+   }
+
    /**
     * Every accepted key of the source is removed from the target. All decisions are made before
     * any removal. A slot of -1 marks a rejected key, so a real key of -1 is never removed.

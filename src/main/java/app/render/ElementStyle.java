@@ -93,19 +93,19 @@ public class ElementStyle extends BaseElement implements LayoutHost {
   public final String getDescription() { return this.engine.isEditable() ? super.getDescription() : ""; }
 
   @Override
-  public final boolean isSticky() { return this.engine.isEditable() ? super.isSticky() : false; }
+  public final boolean isAspectLocked() { return this.engine.isEditable() ? super.isAspectLocked() : false; }
 
   @Override
-  public final void setHidden(boolean hidden) { if (this.engine.isEditable()) super.setHidden(hidden); }
+  public final void setAspectLocked(boolean hidden) { if (this.engine.isEditable()) super.setAspectLocked(hidden); }
 
   @Override
   public final void setTitle(String title) { if (this.engine.isEditable()) super.setTitle(title); }
 
   @Override
-  public final String getFamily() { return this.engine.isEditable() ? super.getFamily() : ""; }
+  public final String getTitle() { return this.engine.isEditable() ? super.getTitle() : ""; }
 
   @Override
-  public final void setLink(String link) { if (this.engine.isEditable()) super.setLink(link); }
+  public final void setName(String link) { if (this.engine.isEditable()) super.setName(link); }
 
   /**
    * Created on first use, so callers never get null.

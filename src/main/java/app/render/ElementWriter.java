@@ -45,6 +45,16 @@ public class ElementWriter extends MarkupWriter {
 
     public final boolean hasDepth() { return depth > 0; }
 
+    /** Writes the XML declaration, with no standalone attribute. */
+    public final void startDocument() {
+        output.writeStartDocument(null);
+    }
+
+    /** Writes a document type declaration with the given public and system ids. */
+    public final void writeDocType(String name, String publicId, String systemId) {
+        output.writeStartElementNs(name, publicId, systemId, null);
+    }
+
     public void writeInsDel(RevisionInfo rev, int id) { throw new UnsupportedOperationException("Concrete classes should implement."); }
 
     /**

@@ -8,22 +8,22 @@ import app.core.MessageFormatter;
 // to the document's font saving options.
 public final class EmbeddedFontLoader
 {
-	public Document3 document;
-	public int            revision;
-	public DocumentWriter fontTablePart;
-	public FontTable fontTable;
+	public DocxBodyExporter exporter;
+	public int            fontCount;
+	public DocumentWriter writer;
+	public FontTable fonts;
 	
-	public EmbeddedFontLoader(Document3 document)
+	public EmbeddedFontLoader(DocxBodyExporter exporter)
 	{
-		this.revision = 1;
+		this.fontCount = 1;
 		
-		this.document = document;
+		this.exporter = exporter;
 		
-		fontTablePart = document.createPart("fontTable.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.fontTable+xml", document.getRelationships().getType(5));
+		writer = exporter.createPart("fontTable.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.fontTable+xml", exporter.getRelationshipTypes().getUriForIndex(5));
 
 		{
-			var doc   = this.document.getDocument();
-			var options     = doc.saveOptions;
+			var doc   = this.exporter.getDocument();
+			var options     = doc.settings;
 			var expFonts    = options.embedTrueTypeFonts;
 			var optSFonts   = options.embedSystemFonts;
 			var optSSFonts  = options.saveSubsetFonts;
@@ -31,10 +31,10 @@ public final class EmbeddedFontLoader
 			FontTable defaultFontTable;
 			if (expFonts)
 			{
-				var usedFonts = FontSubsetter.collectUsedFonts(doc, optSSFonts, optSFonts);
+				var usedFonts = FontSubsetter.collectEmbeddedFonts(doc, optSSFonts, optSFonts);
 
-				defaultFontTable = doc.fontInfos.createFontTable();
-				defaultFontTable.merge(usedFonts);
+				defaultFontTable = doc.properties.copy();
+				defaultFontTable.addAll(usedFonts);
 				
 				// Full fonts are embedded only when not subsetting. Fonts that already have
 				// embedded data are left alone, and system fonts only go in with embedSystemFonts.
@@ -42,45 +42,45 @@ public final class EmbeddedFontLoader
 				{
 					for (var info : defaultFontTable)
 					{
-						var cmi = FontResolver.getStyle(0);
-						if (info.getEmbedded(cmi) == null &&
-								(optSFonts || !FontUtils.isSystemFont(info.name)))
+						var cmi = FontResolver.toStyleIndex(0);
+						if (info.getEntry(cmi) == null &&
+								(optSFonts || !FontUtils.isCommonFont(info.name)))
 						{
 							// Embedded data of a same-named document font is copied before
 							// installed fonts are tried.
-							var con = doc.fontInfos.findByName(info.name);
+							var con = doc.properties.findByName(info.name);
 							if (con != null &&
-									con.getEmbedded(cmi) != null)
+									con.getEntry(cmi) != null)
 							{
-								info.copyEmbeddedFrom(con);
+								info.merge(con);
 							}
 							else
 							{
 								var fontls2 = doc.createLayout();
 								var adfi2 = fontls2.getEmbeddedFont(info.name, 0);
 								
-								var systemFamilyName = adfi2.familyName;
+								var systemFamilyName = adfi2.family;
 								
 								// The system font check is repeated on the resolved family name,
 								// which may differ from the requested name.
-								if (optSFonts || !FontUtils.isSystemFont(systemFamilyName))
+								if (optSFonts || !FontUtils.isCommonFont(systemFamilyName))
 								{
-									if (FontSubsetter.canEmbed(info.name, adfi2))
+									if (FontSubsetter.matchesFont(info.name, adfi2))
 									{
 										// Fonts larger than 4194304 bytes (4 MiB) are not
 										// embedded; only a warning is sent.
-										if (adfi2.fontData.getLength() > 4194304)
+										if (adfi2.source.getSize() > 4194304)
 										{
 											var expWarn = MessageFormatter.format("Font '{0}' is not embedded due to exceeding the maximum allowed size of {1:N0} bytes.", systemFamilyName, 4194304);
 											
-											FontSubsetter.warn(doc.dataSource, expWarn);
+											FontSubsetter.reportWarning(doc.dataSource, expWarn);
 										}
 										else
 										{
-											var ms1 = adfi2.fontData.openStream();
+											var ms1 = adfi2.source.openStream();
 											try
 											{					
-												info.setEmbedded(Strings.toByteArray(ms1), 1, FontResolver.getStyle(adfi2.style), false);
+												info.addEntry(Strings.toByteArray(ms1), 1, FontResolver.toStyleIndex((adfi2.bold ? 1 : 0) | (adfi2.italic ? 2 : 0)), false);
 											}
 											finally
 											{
@@ -99,16 +99,16 @@ public final class EmbeddedFontLoader
 			}
 			else
 			{
-				defaultFontTable = doc.fontInfos.createFontTable();
+				defaultFontTable = doc.properties.copy();
 			}
 			
-			fontTable = defaultFontTable;
+			fonts = defaultFontTable;
 			
 			// Without embedTrueTypeFonts, the other two options have no effect, and a warning says
 			// so.
 			if (!expFonts && (optSFonts || optSSFonts))
 			{
-				document.warning(0x40000, "Fonts are not embedded, despite either 'EmbedSystemFonts' or 'SaveSubsetFonts' is set to 'true' due to 'EmbedTrueTypeFonts' option is set to 'false'.");
+				FontSubsetter.reportWarning(doc.dataSource, "Fonts are not embedded, despite either 'EmbedSystemFonts' or 'SaveSubsetFonts' is set to 'true' due to 'EmbedTrueTypeFonts' option is set to 'false'.");
 			}
 		}
 	}

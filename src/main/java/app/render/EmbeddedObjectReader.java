@@ -3,6 +3,7 @@ package app.render;
 import doc.util.Strings;
 import app.core.AttributeSet2;
 import app.core.ByteBuffer2;
+import app.core.ByteStream;
 import app.core.CodePageEncoding;
 import app.core.OutputSink;
 import app.core.HashIndex;
@@ -71,7 +72,7 @@ public final class EmbeddedObjectReader
 		
 		// Equal byte arrays are shared through the cache keyed by content; later equal images
 		// return the array stored first.
-		var key0 = Strings.createHashKey(data);
+		var key0 = new ByteStream(Strings.createHashKey(data));
 		HashIndex cache = source.paragraphStyles;
 		var data0 = (byte[])cache.get(key0);
 		if (data0 == null)
@@ -95,7 +96,7 @@ public final class EmbeddedObjectReader
 		readObjectProgId(source, instream, elementName);
 		
 		XmlReaderWrapper2 xmlr = source.xmlReader;
-		while (xmlr.moveToNextChildOf(elementName))
+		while (xmlr.seekElement(elementName))
 		{
 			if (!source.readDescriptionOrTitle(instream.properties))
 			{
@@ -108,7 +109,7 @@ public final class EmbeddedObjectReader
 				}
 				else
 				{
-					xmlr.skip();
+					xmlr.skipElement();
 				}
 			}
 		}
@@ -125,7 +126,7 @@ public final class EmbeddedObjectReader
 		String title2 = null;
 
 		XmlReaderWrapper2 xmlr = source.xmlReader;
-		while (xmlr.moveToNextAttribute())
+		while (xmlr.skipXmlns())
 		{
 			int idx = attributeNames.indexOf(xmlr.getLocalName());
 
@@ -148,7 +149,7 @@ public final class EmbeddedObjectReader
 
 						if (elementName.endsWith("image"))
 						{
-							frame.getImageData().setSourceUrl(FieldUtils.stripFileUriPrefix(strUrl));
+							frame.getShadow().setName(FieldUtils.stripFileUriPrefix(strUrl));
 						}
 					}
 					else if ("object-ole".equals(elementName) || "object".equals(elementName))
@@ -279,14 +280,14 @@ public final class EmbeddedObjectReader
 
 						// When the embedded part is absent, the href becomes the image source URL
 						// instead.
-						frame.getImageData().setSourceUrl(FieldUtils.stripFileUriPrefix(strUrl));
+						frame.getShadow().setName(FieldUtils.stripFileUriPrefix(strUrl));
 					}
 					else if (elementName.endsWith("image"))
 					{
 						byte[] data = readEmbeddedImage(source);
 						if (data != null)
 						{
-							frame.getImageData().setBytes(data);
+							frame.getShadow().setData(data);
 						}
 					}
 					

@@ -691,7 +691,7 @@ public final class EscherConverter {
                         }
                         case 4103: {
                             String link = (String) value;
-                            if (StringUtil.hasText(link) && !((PictureShape2) recordWriter.shapeProperties).getShadow().isShadowVisible()) {
+                            if (StringUtil.hasText(link) && !((PictureShape2) recordWriter.shapeProperties).getShadow().isLinked()) {
                                 recordWriter.primaryBlock.addStringAttribute(261, link);
                             }
                             continue;
@@ -702,15 +702,15 @@ public final class EscherConverter {
                                 recordWriter.primaryBlock.addStringAttribute(261, link);
                                 PictureShape2 picture = (PictureShape2) recordWriter.shapeProperties;
                                 int linkFlags;
-                                if (picture.getShadow().isShadowVisible()) {
+                                if (picture.getShadow().isLinked()) {
                                     // These flags are what applyRecords tests at id 262. 10 has
-                                    // bit 8 set, 2 does not, and relative shadows add 4; for
-                                    // example, visible and relative gives 14.
+                                    // bit 8 set, 2 does not, and pictures kept only as a link add
+                                    // 4; for example, a linked picture with no bytes gives 14.
                                     linkFlags = 10;
                                 } else {
                                     linkFlags = 2;
                                 }
-                                if (picture.getShadow().isShadowRelative()) {
+                                if (picture.getShadow().isLinkOnly()) {
                                     linkFlags |= 4;
                                 }
                                 recordWriter.primaryBlock.addIntAttribute(262, linkFlags);

@@ -110,7 +110,7 @@ public final class FieldParser {
                             break;
                         case 67:
                             // With keepFields set, field type 67 is left in place.
-                            if (context.options.keepFields) {
+                            if (context.context.keepFields) {
                                 break;
                             } else {
                                 Node2 a = d.bodyNode.getPreviousSibling();
@@ -145,7 +145,7 @@ public final class FieldParser {
                                         // Any other preceding node leaves the field untouched.
                                         break fieldType;
                                 }
-                                if (!g2.isAnimated()) {
+                                if (!g2.isGroupMember()) {
                                     g2.setWidthValue2(0);
                                 }
                                 // Field text fills the shadow only when it has no style of its

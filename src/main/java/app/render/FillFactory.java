@@ -42,9 +42,8 @@ public final class FillFactory
       new ExportTask(
           this.owner,
           getFill(loc),
-          SecurityWriter3
-            .withAlpha(loc.getTextNode().parentElement,
-              true));
+          ConnectorType
+            .getLanguageTag(loc.getTextNode().style.languageId));
   }
 
   /**

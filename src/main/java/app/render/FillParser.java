@@ -23,7 +23,7 @@ public final class FillParser extends TagMapper
 		"fillOverlay", "hsl", "tint");
 
 	/**
-	 * Reads the cstate, embed and link attributes, then the children. extLst sets the drawings.
+	 * Reads the cstate, embed and link attributes, then the children. extLst sets the attributes.
 	 * Each effect element from 20 to 36 adds one entry, in document order. Any other child is
 	 * reported and skipped.
 	 */
@@ -60,7 +60,7 @@ public final class FillParser extends TagMapper
 			switch (FillParser.FILL_NAMES.indexOf(fd1.getLocalName()))
 			{
 				case 19:
-					q.drawings = DrawingReader2.readDrawings(ve1);
+					q.attributes = DrawingReader2.readDrawings(ve1);
 
 					break;
 				case 20:

@@ -132,7 +132,7 @@ public final class FloatLayoutManager
         int y;
         if (kind == 8) {
             BlockLayoutNode link = (BlockLayoutNode)g;
-            y = link.hasLink() ? g.getTop() - ((TableLayoutBox) ((FlowBoxNode)link.getOwner())
+            y = link.isDirectlyAligned() ? g.getTop() - ((TableLayoutBox) ((FlowBoxNode)link.getOwner())
                                   .parent).getWidthSum() : g.getTop();
         } else if (kind == 32) {
             y = ChartWriter.computeOffset((LayoutBox2)g);
@@ -175,13 +175,13 @@ public final class FloatLayoutManager
 
         for (LayoutNode7 w : (Iterable<LayoutNode7>) self2.getFloaters())
         {
-            if (w.isRemoved()) {
+            if (w.isDetached()) {
                 continue;
             }
 
             if (w.getTypeCode() == 21537 &&
                  w.isFlagged() &&
-                 w.style.display == 2 &&
+                 w.style.pageBreakBefore == 2 &&
                  !w.node.isOutOfFlow())
             {
                 AbstractBlock block = (AbstractBlock)w.parentNode;
@@ -196,7 +196,7 @@ public final class FloatLayoutManager
                         }
                         next.getParent2();
                         if (((LayoutNode2)next.getParent2()) != (LayoutNode2) block.getParent2()) {
-                            ((AbstractBlock)w.node).moveTo((LayoutNode2)next.getParent2());
+                            ((AbstractBlock)w.node).reparent((LayoutNode2)next.getParent2());
                         }
                     }
                 }
@@ -236,7 +236,7 @@ public final class FloatLayoutManager
             {
                 LayoutNode baseNode2 = w.getBaseNode();
                 baseNode2.getParent2();
-                LayoutNode5 prevSibling = baseNode2.getLayoutAnchor();
+                LayoutNode5 prevSibling = baseNode2.getOwner();
                 // Clearing the cache after refreshing the anchor keeps the float from being moved
                 // again on the next pass.
                 w.cachedOwner.anchor = prevSibling;
@@ -253,7 +253,7 @@ public final class FloatLayoutManager
             // when that owner is null.
             LayoutNode2 node = (self.getFlags() == 2) ? far.cachedOwner : self;
             if (node == null) node = self;
-            node.anchor = far.getBaseNode().getLayoutAnchor();
+            node.anchor = far.getBaseNode().getOwner();
 
             // This may drop every collected float, through applyFloat.
             applyFloat(firstFar.element);
@@ -336,9 +336,9 @@ public final class FloatLayoutManager
             Node4 order = (Node4)(g != null ? g.findAncestor(2) : null);
             for (Node4 node = (Node4) root.firstChild; node != null; )
             {
-                // The line rect is shifted by its frozen offset before the test, and skipped lines
-                // are never collected.
-                if (!node.isSkipped() && w.intersects(new Bounds(node.frozen(), node.getExtent())))
+                // The column is tested at its place on the page, and empty columns are never
+                // collected.
+                if (!node.isEmpty() && w.intersects(new Bounds(node.getPackedOffset(), node.getSize())))
                     result |= layoutFloatsAt(node, w, g);
                 if (node == order)
                     break;
@@ -425,23 +425,24 @@ public final class FloatLayoutManager
     }
 
     /**
-     * Returns true if the given box is an anchored shape that is not placed as a float.
+     * Returns true if the given box is the line of a continuous section break, which is not fitted
+     * between floats.
      */
     public static boolean IsPlaceholder(LayoutNode g)
     {
-        // Only an out-of-flow, inline-anchored shape inside a line can be a placeholder. A single
-        // tab kind or a line with no anchors rules it out before the shape type is checked.
+        // Only the one line of a paragraph that ends in a continuous section break, standing in a
+        // column of a section with more than one column that holds anchored floats, is one.
         if (g.getFlags() == 32 && g.getParent2().getFlags() == 2) {
             LayoutBox2 inlineShape = (LayoutBox2)g;
-            if (inlineShape.isOutOfFlow() && inlineShape.isInlineAnchored()) {
+            if (inlineShape.isFirstLine() && inlineShape.isLastLine()) {
                 Node4 block = (Node4)g.getParent2();
-                if (((LayoutMetrics) ((PageGridRow)block.element).metrics).tabKinds.length == 1) {
+                if (((LayoutParams) ((PageGridRow)block.parent).style).tabKinds.length == 1) {
                     return false;
                 }
                 if (!block.hasAnchors()) {
                     return false;
                 }
-                if (inlineShape.getShape().getShapeType() == 21858) {
+                if (inlineShape.getLastSpan().getSpanKind() == 21858) {
                     return true;
                 }
             }

@@ -195,7 +195,7 @@ public class FloaterTextNode extends LayoutNode5 {
                         span = (Span3) span.prevSibling;
                         continue;
                     }
-                    size = span.style.fontSize;
+                    size = span.style.size;
                 } else {
                     size = DateParseHelper.toMillis(12);
                 }
@@ -441,8 +441,18 @@ public class FloaterTextNode extends LayoutNode5 {
 
     public final ArrayList getRowsList() {
         // Lays out the root first; the same list instance is returned.
-        getRoot().ensureLayout();
+        layoutIfNeeded();
         return this.rows;
+    }
+
+    /**
+     * Lays out the story the paragraph stands in, unless it is laid out already.
+     */
+    public final void layoutIfNeeded() {
+        AbstractLayoutNode story = this.getLocalResult();
+        if (story != null) {
+            story.runLayoutLoop();
+        }
     }
 
     public final FloaterTextNode getPreviousRow() {

@@ -101,8 +101,8 @@ public abstract class FontRuleBase extends NodeVisitor4 {
     }
 
     @Override
-    public int visitStyledElementPost(final StyledElement node) {
-        visitRef(node.style);
+    public int visitOfficeMathEnd(final MathBlock node) {
+        visitRef(node.runProps);
         return 0;
     }
 

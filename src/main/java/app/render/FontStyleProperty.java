@@ -2,7 +2,7 @@ package app.render;
 
 public final class FontStyleProperty extends CellTypeMatcher {
     @Override
-    public final void applyTo(StyleProperty values, StyleWrapper style) {
+    public final void onCell(StyleProperty values, StyleWrapper style) {
         values.size();
         // Property 70 is true only for italic; normal and oblique both give false. Property 260 is
         // set afterwards from the style's current font style value.

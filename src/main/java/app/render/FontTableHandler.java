@@ -229,7 +229,7 @@ public final class FontTableHandler extends ChartHandler {
                 attributes.container.setAt(key, new ThemeFont(name));
                 // Flag 65 is cleared when the font mapped to key 235 differs from the document's
                 // default font name.
-                if (key == 235 && !FontUtils.matchesFontName(this.engine.docModel.getDefaultFontName(), name)) {
+                if (key == 235 && !StringUtil.matchesName(this.engine.docModel.getDefaultFontName(), name)) {
                     this.engine.docModel.settings.compatibility.setFlag65(false);
                 }
             }

@@ -109,6 +109,15 @@ public class Footnote extends RunPropertiesBase implements Drawable
 
    // #endregion Methods
 
+    /**
+     * True when the reference mark is a tracked deletion (key 12 of its run properties), so its
+     * text is written as deleted text.
+     */
+    public final boolean isDeletedText()
+    {
+        return runProps.hasQuaternaryRef();
+    }
+
    // #region Methods Implementing Drawable
     
     @SuppressWarnings("deprecation")

@@ -78,7 +78,7 @@ public class FootnoteSpan extends LevelNode2
 					{
 						if (part == null)
 						{
-							part = node.content;
+							part = node.lastChild;
 						}
 						while (part != null)
 						{
@@ -183,7 +183,7 @@ public class FootnoteSpan extends LevelNode2
 			{
 				if (part == null)
 				{
-					part = node.content;
+					part = node.lastChild;
 				}
 				while (part != null)
 				{

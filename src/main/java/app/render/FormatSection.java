@@ -106,17 +106,17 @@ public final class FormatSection extends AbstractLayoutNode
         if (layout == null) {
             int kind = left ? 7 : 9;
             final PageGridRow row = (PageGridRow)node.parent;
-            if (((LayoutParams)row.style).pageBreakBefore && node == (LayoutNode)row.leadingCell.getFirstNode()) {
+            if (((LayoutParams)row.style).pageBreakBefore && node == (LayoutNode)row.leadingCell.getParent2()) {
                 kind = left ? 10 : 11;
             }
-            else if (row.getPageSetup().oddAndEvenDiffer && !node.isRightward()) {
+            else if (row.getContext().getDocument().settings.evenAndOddHeaders && !node.isRightward()) {
                 kind = left ? 6 : 8;
             }
             final FormatSection source = StoryRegistry.findStory((PageGridRow)node.parent, kind, true);
             FormatSection section = null;
             if (source != null) {
                 // Work on a copy so the registered story stays untouched
-                final FormatSection target = new FormatSection(node.getDocumentLayout(), kind);
+                final FormatSection target = new FormatSection(node.getContext(), kind);
                 ChartWriter.copyTree(source, target);
                 target.owner4 = node;
                 section = target;
@@ -135,10 +135,10 @@ public final class FormatSection extends AbstractLayoutNode
         if (layout == null) {
             return false;
         }
-        if (layout.initialized) {
+        if (layout.laidOut) {
             return true;
         }
-        layout.getContainer().initialize();
+        layout.getLocalResult().runLayoutLoop();
         return true;
     }
 }

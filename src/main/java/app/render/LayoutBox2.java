@@ -366,6 +366,20 @@ public class LayoutBox2 extends AbstractBlock {
         return this.rightToLeft;
     }
 
+    /**
+     * The page the line is laid out on.
+     */
+    public final PageNode getPage() {
+        return getFrame();
+    }
+
+    /**
+     * The reading direction code of the line: 1 right to left, 0 left to right.
+     */
+    public final int getDirection() {
+        return this.rightToLeft ? 1 : 0;
+    }
+
     public final boolean isTrailingCollapsible() {
         return this.trailingCollapsible;
     }
@@ -391,5 +405,73 @@ public class LayoutBox2 extends AbstractBlock {
             number++;
         }
         return number;
+    }
+
+    /**
+     * A line whose spans are all hidden text draws no fill.
+     */
+    public final boolean isHidden() {
+        for (Span3 span = this.headSpan; span != null; span = span.getPrevSpan()) {
+            if (!span.isHidden()) {
+                return false;
+            }
+            if (span == this.endSpan) {
+                break;
+            }
+        }
+        return this.headSpan != null;
+    }
+
+    /**
+     * True when every line before this one in the paragraph is empty, so this is the first line
+     * that shows the paragraph's content.
+     */
+    public final boolean isListItem() {
+        for (LayoutBox2 line = getPreviousBox(); line != null; line = line.getPreviousBox()) {
+            if (!line.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * How many link markers (TreeNode2 spans, kind 3 closing one) are still open after the
+     * paragraph's spans from its first line through the end of this one.
+     */
+    public final int getOpenFieldDepth() {
+        LayoutBox2 line = this;
+        while (line.getPreviousBox() != null) {
+            line = line.getPreviousBox();
+        }
+        int depth = 0;
+        while (true) {
+            for (Span3 span = line.headSpan; span != null; span = span.getPrevSpan()) {
+                if (span instanceof TreeNode2) {
+                    depth = ((TreeNode2) span).index == 3 ? Math.max(0, depth - 1) : depth + 1;
+                }
+                if (span == line.endSpan) {
+                    break;
+                }
+            }
+            if (line == this || !(line.prevSibling instanceof LayoutBox2)) {
+                return depth;
+            }
+            line = (LayoutBox2) line.prevSibling;
+        }
+    }
+
+    /**
+     * A link still open at the end of this line is closed there and reopened on the next line.
+     */
+    public final boolean hasClosingFields() {
+        return getOpenFieldDepth() > 0;
+    }
+
+    /**
+     * A link left open at the end of the previous line continues on this one.
+     */
+    public final boolean hasOpenFields() {
+        return getPreviousBox() != null && getPreviousBox().getOpenFieldDepth() > 0;
     }
 }

@@ -4,15 +4,20 @@ import app.core.DateParseHelper;
 
 public class LayoutMetrics2 extends LayoutNode2 {
 	/**
-	 * Converted once at class load; the insets and width below return these fixed values.
+	 * Converted once at class load; the insets and width below return these fixed values. The
+	 * page renderer places balloons with the rest: a balloon's height is its content plus
+	 * PADDING, SPACING separates balloons, and the balloon column (defaultWidth wide) starts
+	 * defaultOffset right of the page, its balloons GAP further in.
 	 */
 	public static int THIN_GAP = DateParseHelper.toEmu(1.5);
-	public static int LINE_SPACING_SCALE = DateParseHelper.toEmu(1.2000000476837158);
+	public static int SPACING = DateParseHelper.toEmu(1.2000000476837158);
 	public static int SMALL_GAP = DateParseHelper.toEmu(4.0);
 	public static int LARGE_SIZE = DateParseHelper.toEmu(229.8800048828125);
-	public static int TEXT_SIZE = DateParseHelper.toEmu(7.599999904632568);
-	public static int BIG_TEXT_SIZE = DateParseHelper.toEmu(23.520000457763672);
-	public static int MAX_SIZE = DateParseHelper.toEmu(256.1700134277344);
+	public static int PADDING = DateParseHelper.toEmu(7.599999904632568);
+	public static int GAP = DateParseHelper.toEmu(23.520000457763672);
+	public static int defaultWidth = DateParseHelper.toEmu(256.1700134277344);
+	public static int defaultOffset = PADDING;
+	public static int MARGIN = defaultOffset;
 
 	public final RangeMarkers getCharStyle() {
 		return ((StyleHolder) owner.getParent2())

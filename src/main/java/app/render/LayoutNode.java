@@ -158,6 +158,35 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
 
    public abstract int getFlags();
 
+   /**
+    * The box that keeps this node's floats: the nearest section box (16) or page (1).
+    */
+   public final ParentNode2 getLayoutRoot() {
+      return (ParentNode2)this.findAncestor(17);
+   }
+
+   /**
+    * The floats this node keeps as a layout root, made on request when create is set; null for
+    * a node that keeps none.
+    */
+   public final FloaterGroup findFloaters(boolean create) {
+      if (this instanceof PageNode) {
+         return ((PageNode)this).getLeftRange(create);
+      }
+      return this instanceof BlockLayoutBox ? ((BlockLayoutBox)this).getLeftFloats(create) : null;
+   }
+
+   public final FloaterGroup getFloaters() {
+      return this.findFloaters(true);
+   }
+
+   /**
+    * A block is out of the text flow while a float impact links it (see AbstractBlock.isInline).
+    */
+   public final boolean isOutOfFlow() {
+      return this instanceof AbstractBlock && !((AbstractBlock)this).isInline();
+   }
+
    public final BlockLayoutBox getSection() {
       return (BlockLayoutBox)this.findAncestor(16);
    }

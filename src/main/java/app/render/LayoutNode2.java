@@ -5,6 +5,10 @@ import java.util.Iterator;
 
 public abstract class LayoutNode2 extends ParentNode2 {
     public boolean cached;
+    /**
+     * The model part that layout starts again from, set when floats anchored here moved.
+     */
+    public LayoutNode5 anchor;
     public int typeCode;
 
     /**

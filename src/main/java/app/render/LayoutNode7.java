@@ -29,6 +29,15 @@ public abstract class LayoutNode7 {
         return this.node.getLocalResult().hasAnchor();
     }
 
+    /**
+     * The float is placed from its anchor, by its paragraph (vertical setting 2) or its line (3),
+     * so it moves whenever the anchor does.
+     */
+    public final boolean hasFixedAnchor() {
+        int vAlign = this.style.pageBreakBefore;
+        return vAlign == 2 || vAlign == 3;
+    }
+
     public final boolean isDeferred() {
         return this.getImpactValue() == 3 || this.getImpactValue() == 4;
     }

@@ -53,6 +53,17 @@ public final class LayoutParams extends CachedHashable {
    public int indentFirst;
    public int[] tabPositions;
    public int[] tabKinds;
+   /**
+    * The section's note numbering: footnotes start at charSpacing, restart by fontSize (0
+    * continuous, 1 each section, 2 each page) and are numbered in format fontWeight; endnotes take
+    * rowHeight, columnCount and columnGap the same way.
+    */
+   public int charSpacing = 1;
+   public int fontSize;
+   public int fontWeight;
+   public int rowHeight = 1;
+   public int columnCount;
+   public int columnGap;
    public SeriesSlotArray subState;
 
 
@@ -102,7 +113,9 @@ public final class LayoutParams extends CachedHashable {
                  && this.shading == that.shading
                  && this.frameWidth == that.frameWidth
                  && this.frameHeight == that.frameHeight
-                 && this.frameX == that.frameX && this.frameY == that.frameY && this.frameWrap == that.frameWrap && this.dropCap == that.dropCap && this.styleIndex == that.styleIndex && this.contextualSpacing == that.contextualSpacing && this.suppressLineNumbers == that.suppressLineNumbers && this.numberingLevel == that.numberingLevel && this.bidi == that.bidi && Strings.areEqual(this.getSubState(), that.getSubState()) && ArrayUtils.intArraysEqual(this.tabPositions, that.tabPositions) && ArrayUtils.intArraysEqual(this.tabKinds, that.tabKinds);
+                 && this.frameX == that.frameX && this.frameY == that.frameY && this.frameWrap == that.frameWrap && this.dropCap == that.dropCap && this.styleIndex == that.styleIndex && this.contextualSpacing == that.contextualSpacing && this.suppressLineNumbers == that.suppressLineNumbers && this.numberingLevel == that.numberingLevel && this.bidi == that.bidi && Strings.areEqual(this.getSubState(), that.getSubState()) && ArrayUtils.intArraysEqual(this.tabPositions, that.tabPositions) && ArrayUtils.intArraysEqual(this.tabKinds, that.tabKinds)
+                 && this.charSpacing == that.charSpacing && this.fontSize == that.fontSize && this.fontWeight == that.fontWeight
+                 && this.rowHeight == that.rowHeight && this.columnCount == that.columnCount && this.columnGap == that.columnGap;
       }
    }
 
@@ -165,6 +178,12 @@ public final class LayoutParams extends CachedHashable {
       this.mixObject(this.getSubState());
       this.mixAll(this.tabPositions);
       this.mixAll(this.tabKinds);
+      this.hash(this.charSpacing);
+      this.hash(this.fontSize);
+      this.hash(this.fontWeight);
+      this.hash(this.rowHeight);
+      this.hash(this.columnCount);
+      this.hash(this.columnGap);
    }
 
    // Returns the shared equal instance from the owner's cache, registering this one if none exists

@@ -354,13 +354,13 @@ public final class LineLayout {
             }
             
             this.trailingRun = new ImageTexture();
-            this.trailingRun.initializeNode();
+            this.trailingRun.markGenerated();
             this.trailingRun.setStyle(
                     CharacterProperties.copy(this.cursor.getNode().style));
             this.trailingRun.setIndentLevel(
                     this.cursor.getNode().getIndentLevel());
             this.trailingRun
-                    .source = this.box.getSourceNode();
+                    .parent = this.box.getLocalResult();
             LayoutBox2 box2 = this.box;
             ((FloaterTextNode)box2.parent).insertNode(
                     null,
@@ -1749,7 +1749,7 @@ public final class LineLayout {
             Span3 spacer = new NoBreakHyphen();
             spacer.setStyle(((Span3)this.box.getLastSpan()).getStyle());
             spacer.setIndentLevel(this.cursor.getNode().getIndentLevel());
-            spacer.setSource(this.box.getSourceNode());
+            spacer.setParent(this.box.getLocalResult());
             // The group end flag moves onto the spacer so the group still ends at the line's last
             // span.
             if(((Span3)this.box.getLastSpan()).isLastFlag()) {

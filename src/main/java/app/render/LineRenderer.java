@@ -172,7 +172,7 @@ public final class LineRenderer {
 				op /= len;
 			}
 
-			s.dashPhase = op;
+			s.strokeWidth = op;
 		}
 		cn = ContainerNode2.ofRange(r.transformOffset(p1), r.transformOffset(p2));
 		cn.properties = s;

@@ -701,13 +701,13 @@ public final class ListWriter {
    }
 
    /**
-    * Writes the margin unless the paragraph has bottom spacing, an effective locked value exists,
-    * and it has no own value. In that case the decrement cancels the caller's count.
+    * Writes the margin unless the paragraph is numbered, its list level sets the value, and it
+    * has no own value. In that case the decrement cancels the caller's count.
     */
    public final void applyBorder(EntryVisitor pr, Object v, int key, BorderPadding border) {
       StyledBox sp = pr instanceof StyledBox ? (StyledBox)pr : null;
       boolean hasOwnValue = sp != null && sp.styleAttrs.getOwn(key) != null && !sp.getLineState().getParagraphStyle().getExtras().isWidowControl();
-      if (sp != null && sp.hasBottomSpacing() && sp.getParagraphState().getLock().getEffective().getOwn(key) != null && !hasOwnValue) {
+      if (sp != null && sp.hasBottomSpacing() && sp.getParagraphState().getListLevelFormat().getBox().getOwn(key) != null && !hasOwnValue) {
          --this.props.indentLevel;
       } else {
          border.margin = FieldUtils.formatInches((Integer)v);

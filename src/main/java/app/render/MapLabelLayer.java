@@ -389,7 +389,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                 SectionTextRenderer.render(ctx, this.mapView, rootNode);
             }
 
-            this.layoutChildren(ctx.table, rootNode, ctx.context);
+            this.layoutChildren(ctx.table, rootNode, ctx.source);
 
             // The grown frame's rotated bounds differ from the original's. The group shifts the
             // content so both bounding boxes share their top-left corner.
@@ -415,7 +415,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
             }
 
             Drawable result = EffectApplier.applyEffects(this.mapView
-                    .getEffectList(), rootNode, ctx.source, this.buildShapeStyle(this.mapView, rootNode), this.mapView
+                    .getTransform(), rootNode, ctx.source, this.buildShapeStyle(this.mapView, rootNode), this.mapView
                     .getCompositeMode());
             LinkCollector.collect(result);
             return result;

@@ -20,6 +20,8 @@ public final class NamespaceContext2 {
     public static final int NUMBERING_ALIGNMENT = 32;
     /** A numbering that restarts after a break. */
     public static final int NUMBERING_RESTART = 64;
+    /** A percentage written with a % sign, such as "50%". */
+    public static final int PERCENT_SIGN = 128;
 
     public int level;
     /** The features met, as a set of the flags above. */
@@ -92,5 +94,9 @@ public final class NamespaceContext2 {
 
     public final void resetScope() {
         mark(NUMBERING_RESTART);
+    }
+
+    public final void markPercentSyntax() {
+        mark(PERCENT_SIGN);
     }
 }

@@ -300,6 +300,23 @@ public class Node4 extends LayoutNode2 {
         return row;
     }
 
+    /**
+     * True when a float of the page is anchored in this cell: the cell holds the line of its
+     * anchor (the float's cachedOwner).
+     */
+    public final boolean hasAnchors() {
+        PageNode page = this.getFrame();
+        FloaterGroup floats = page != null ? page.getLeftRange(false) : null;
+        if (floats != null) {
+            for (Object item : floats) {
+                if (((LayoutNode7) item).cachedOwner == this) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public final boolean isFocusRow() {
         CaretPosition cp = this.getInfo().cursor;
         if (cp != null && cp.parent.owner == this.rowHead) {

@@ -60,7 +60,7 @@ public final class OdfPackage {
                 // Read the files.
                 while (stream.isEnabled()) {
                     PackagePart part = new PackagePart("/" + stream.getLabel());
-                    this.entries.entries.put(part.name, part, true);
+                    this.entries.entries.insert(part.name, part, true);
                     stream.configure(part.data);
                     // Rewind each part so later readers see its data from the beginning.
                     part.data.setPosition(0);
@@ -77,7 +77,7 @@ public final class OdfPackage {
     }
 
     public final PackagePart getEntry(String name) {
-        return (PackagePart) entries.entries.get(name);
+        return (PackagePart) entries.entries.getValue(name);
     }
 
     public final void save(OutputSink outputStream, String mimeType) {

@@ -1,7 +1,10 @@
 package app.render;
 
 import doc.util.Strings;
+import app.core.ByteArraySource;
 import app.core.ByteBuffer2;
+import app.core.CompoundFile;
+import app.core.Utils;
 import app.core.ByteStream;
 import app.core.CodePageEncoding;
 import app.core.DataReader;
@@ -181,6 +184,34 @@ public class OleFormat {
         {
             throw new RuntimeException(exception1);
         }
+    }
+
+    /**
+     * The embedded object's storage saved as a compound file, or null when the object holds no
+     * OLE storage.
+     */
+    public final ByteArraySource getEmbeddedData() {
+        OleObjectInfo info = this.getOleShape();
+        if (info == null || info.storage == null) {
+            return null;
+        }
+        ByteBuffer2 buffer = new ByteBuffer2(0);
+        new CompoundFile(info.storage).save(buffer);
+        return new ByteArraySource(buffer.toArray());
+    }
+
+    /**
+     * The bytes of an object held as a plain package stream rather than an OLE storage, or null.
+     */
+    public final byte[] getRawData() {
+        ActiveXPart part = this.getFrameShape();
+        if (part == null || part.font == null) {
+            return null;
+        }
+        ByteBuffer2 buffer = new ByteBuffer2(0);
+        part.font.seek(0L);
+        Utils.copyStream(part.font, buffer);
+        return buffer.toArray();
     }
 
     public final OleObjectInfo getOleShape() {

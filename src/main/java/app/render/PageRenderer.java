@@ -1166,7 +1166,7 @@ public final class PageRenderer extends NodeVisitor2 {
             formField = StringUtil.hasText(field.getLabel()) ? new PatternTextField(name, bounds, field.getLabel(), field.getRank(), textColor, field.getBackground())
                     : new TextField(name, bounds, field.getTextStyle(), Strings.sizeHeight(field.getTimestamp()), field.getKey(), field.getRank(), textColor, field.getBackground());
         }
-        formField.action = field.getAction();
+        formField.visible = field.isEnabled();
         renderer.renderer.current.add(formField);
     }
 

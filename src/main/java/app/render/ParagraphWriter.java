@@ -35,7 +35,7 @@ public final class ParagraphWriter {
      * An end still in the document is visited later, so a start can leave the end to it.
      */
     public static boolean isValid(NamedElement bookmarkEnd) {
-        return bookmarkEnd != null && bookmarkEnd.getParent() != null;
+        return bookmarkEnd != null && bookmarkEnd.getParentNode() != null;
     }
 
     public final void writeBookmark(String element, String name) {

@@ -170,7 +170,7 @@ public abstract class ParentNode<T extends Node2>
             {
                 WrappedKeySet subtreeNodes = new WrappedKeySet();
                 ChartWriter.collectTrackedNodes(oldChild, subtreeNodes);
-                if (!subtreeNodes.map.containsKey(NullSentinelUtil.wrap(oldChild))) {
+                if (!subtreeNodes.map.containsKey(NullSentinelUtil.orNullMarker(oldChild))) {
                     // The collected nodes are removed one by one instead
                     Document3 ownerDocument = oldChild.getDocument();
                     ownerDocument.afterLayout();

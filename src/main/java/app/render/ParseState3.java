@@ -32,7 +32,7 @@ public final class ParseState3 {
 		// If the scaled result is Integer.MIN_VALUE, the length becomes 0. The flag is false in
 		// both cases.
 		int r = FormatUtils.tryParseInt(val);
-		r = LengthUnits.scaleInt(r, context.scaleFactor);
+		r = FieldUtils.scaleInt(r, context.scaleFactor);
 		if (r != Integer.MIN_VALUE)
 			return new TaggedInt(r, false);
 		else

@@ -33,7 +33,7 @@ public final class PartInsertTask extends DocumentTask
 
             		if (bookmark != null)
             		{
-                		bookmark.resolveEnd().remove();
+                		bookmark.resolveEnd().removeFromParent();
                 		bookmark.start.removeFromParent();
             		}
 
@@ -52,7 +52,7 @@ public final class PartInsertTask extends DocumentTask
 	                this.host.setResultMode(1);
 	                this.host.setLocked(true);
 
-	                LayoutCursor.insertRange(range, this.host.context.endMarker, new Unescaper(range), null, true);
+	                LineBreaker2.layoutBlock(range, this.host.context.endMarker, new Unescaper(range), null, true);
 	            }
 
 	            // Marks the result with a NamedNode at the field start and a NamedElement at the

@@ -108,10 +108,10 @@ public final class PathBuilder extends app.core.AbstractRenderer
                   {
                      app.core.PathBuilder curve = (app.core.PathBuilder) rightNode
                         .get(i);
-                     reverser.target = new app.core.PathBuilder();
-                     reverser.target.closed = curve.closed;
+                     reverser.cache = new app.core.PathBuilder();
+                     reverser.cache.closed = curve.closed;
                      curve.accept(reverser);
-                     reverseList.add(reverser.target);
+                     reverseList.add(reverser.cache);
                   }
                }
 
@@ -148,8 +148,8 @@ public final class PathBuilder extends app.core.AbstractRenderer
       // The result holds one empty path rather than none, so callers still find a path at index 0.
       if (temp.properties == null
          || !app.render.PathBuilder
-            .hasContent(temp.properties.visualEffect)
-            ? !app.render.PathBuilder.hasContent(temp.payload)
+            .hasContent(temp.properties.brush)
+            ? !app.render.PathBuilder.hasContent(temp.attributes)
             : false)
       {
          PathList emptyResult = new PathList();
@@ -200,9 +200,9 @@ public final class PathBuilder extends app.core.AbstractRenderer
       for (int i = 0; i < this.indices.size(); i++)
       {
          int centralPtInd = this.indices.get(i);
-         long p1 = this.points.getPoint(centralPtInd - 1).packed;
-         long p2 = this.points.getPoint(centralPtInd).packed;
-         long p3 = this.points.getPoint(centralPtInd + 1).packed;
+         long p1 = this.points.getPoint(centralPtInd - 1).millis;
+         long p2 = this.points.getPoint(centralPtInd).millis;
+         long p3 = this.points.getPoint(centralPtInd + 1).millis;
          // Orientation is computed from the whole point list and does not change inside this loop.
          boolean clockwise = app.core.DateParseHelper
             .isValidField(this.points.toLongArray());
@@ -243,7 +243,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
          for (int i = 1, len = this.points.size(); i < len - 1; i++)
          {
             if (app.core.DateParseHelper
-               .isNearlyEqual(this.points.getPoint(i - 1).packed, this.points.getPoint(i).packed))
+               .isNearlyEqual(this.points.getPoint(i - 1).millis, this.points.getPoint(i).millis))
             {
                repetList.add(i);
             }
@@ -257,7 +257,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
          // Drops a closing point that repeats the first, but only when more than two points
          // remain.
          if (this.points.size() > 2 && app.core.DateParseHelper
-            .isNearlyEqual(this.points.getPoint(0).packed, this.points.getPoint(this.points.size() - 1).packed))
+            .isNearlyEqual(this.points.getPoint(0).millis, this.points.getPoint(this.points.size() - 1).millis))
          {
             this.points.removeAt(this.points.size() - 1);
          }

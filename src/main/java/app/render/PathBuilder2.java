@@ -46,7 +46,7 @@ public final class PathBuilder2 extends AbstractHandler
     public final void accept(ShapeGroup geometry)
     {
         ContainerNode2 shapes = new ContainerNode2();
-        shapes.attach(this.pathList);
+        shapes.addAll(this.pathList);
         this.segments[this.count] = shapes;
         this.segmentInfo[this.count] = geometry;
         if (Strings.isVisible(geometry.scale))

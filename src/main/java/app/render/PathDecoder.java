@@ -19,12 +19,12 @@ public final class PathDecoder {
             Strings.addItem(result.paths, points);
             return result;
         }
-        Base64Codec codec = new Base64Codec(data);
+        RasterImage codec = new RasterImage(data);
         PathList result;
         float sourceWidth;
         float sourceHeight;
         try {
-            RasterImage image = codec.getPixelData();
+            Base64Codec image = RasterImage.extractPixels(codec.bitmap, true);
             int width = codec.getWidth();
             int height = codec.getHeight();
             if (image.isEncrypting) {
@@ -82,7 +82,7 @@ public final class PathDecoder {
             sourceHeight = codec.getHeight();
         } finally {
             // The codec is closed even if decoding throws.
-            codec.close();
+            codec.recycle();
         }
         if (result.getCount() == 0)
             return new PathList();

@@ -41,7 +41,7 @@ public final class PathLayoutPass extends ShapeAnimator {
                 index++;
                 ScaledSize cursor = (ScaledSize) ((LayoutBox5) current.segments.get(index)).children.get(0);
 
-                incrementalHeight = Math.max(incrementalHeight, layoutChild.getBounds().getHeight());
+                incrementalHeight = Math.max(incrementalHeight, layoutChild.getBounds().height);
                 stackedHeight = Math.max(stackedHeight, layoutChild.childExtent(cursor, incrementalHeight));
             }
 

@@ -65,7 +65,7 @@ public final class PathList {
                     path.reverseIfClockwise();
                     // With no marked differences, unionOf decides; more than one resulting path
                     // means no merge.
-                    if (!ChartWriter.markDiffs(candidate, path)) {
+                    if (!PointList.markShared(candidate, path)) {
                         result = ChartWriter.unionOf(candidate, path);
                     } else {
                         int[] start = new int[1];
@@ -79,8 +79,8 @@ public final class PathList {
                             if (!path.allFlagged()) {
                                 // Each point packs two floats in a long; the low 32 bits are read
                                 // directly.
-                                long candidateBits = candidate.getPoint(candidateLowest).bits;
-                                long pathBits = path.getPoint(pathLowest).bits;
+                                long candidateBits = candidate.getPoint(candidateLowest).millis;
+                                long pathBits = path.getPoint(pathLowest).millis;
                                 float candidateLow = Float.intBitsToFloat((int) candidateBits);
                                 float pathLow = Float.intBitsToFloat((int) pathBits);
                                 // The path whose lowest point comes first (low half, then high half) leads.
@@ -147,7 +147,7 @@ public final class PathList {
                     // above.
                     PointList pathCopy = new PointList(path.toLongArray());
                     PointList currentCopy = new PointList(current.toLongArray());
-                    if (!ChartWriter.markDiffs(pathCopy, currentCopy)) {
+                    if (!PointList.markShared(pathCopy, currentCopy)) {
                         PathList union = ChartWriter.unionOf(pathCopy, currentCopy);
                         // A single result keeps current when it is pathCopy itself and otherwise
                         // takes path; several results drop the entry.

@@ -24,13 +24,13 @@ public final class PathPanelSet extends PanelSet {
         // Only the first two and the last three event indices append. For count 10, those are
         // indices 0, 1, 7, 8 and 9.
         if (index < 2 || index >= count - 1 - 2) {
-          vertexSink.add(point.unpack());
+          vertexSink.add(point.getData());
         }
         break;
 
       case 1:
         Drawable path = vertexSink;
-        path.insert(path.size() / 2, point.unpack());
+        path.insert(path.size() / 2, point.getData());
         break;
     }
     // The index advances for every event, including ignored ones and inserts.

@@ -78,7 +78,7 @@ public final class PathSearcher {
             step = (LayoutBox5) segments.get(index);
             // The first half of the result is the largest extent of any step. The second half sums
             // the y offsets of all steps.
-            pv = Math.max(pv, step.getBounds().getExtent());
+            pv = Math.max(pv, step.getBounds().width);
             x += step.y;
         }
         int siz = segments.size();

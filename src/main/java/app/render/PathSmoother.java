@@ -367,7 +367,7 @@ public final class PathSmoother extends EdgeEmitter
                 ContainerNode2 w1 = ChartWriter.createPresetShape(coord, cn, i1, paint, false);
                 if (w1 != null)
                 {
-                    paint.currentBox().markerLayer.add(w1);
+                    paint.currentBox().add(w1);
                 }
             }
         }

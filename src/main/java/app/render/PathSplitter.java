@@ -10,6 +10,7 @@ import app.core.LineEndClipper;
 import app.core.PathBuilder;
 import app.core.PathShape;
 import app.core.StrokeStyle2;
+import app.core.ValueObject;
 import app.core.ContainerFactory;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,10 +34,10 @@ public abstract class PathSplitter
         this.options = options;
 
         StrokeStyle2 frame = shape.properties;
-        Brush lineFormat = null;
+        ValueObject lineFormat = null;
         if (frame != null)
         {
-            lineFormat = (Brush)((frame.brush instanceof Brush) ? frame.brush : null);
+            lineFormat = (ValueObject)((frame.brush instanceof ValueObject) ? frame.brush : null);
         }
         // Only alpha strictly between 0 and 255 counts as semi-transparent. The check applies only
         // when the fill is a Brush.
@@ -172,8 +173,8 @@ public abstract class PathSplitter
         ContainerNode2 lineShape = null;
         // A fully transparent Brush line is dropped rather than emitted.
         if (split && this.shape.attributes != null
-            && (!Brush.class.isInstance(this.shape.attributes)
-                || !DrColor.sameColor(((Brush)this.shape.attributes).value, DrColor.transparent)))
+            && (!ValueObject.class.isInstance(this.shape.attributes)
+                || !DrColor.sameColor(((ValueObject)this.shape.attributes).value, DrColor.transparent)))
         {
             lineShape = (ContainerNode2)this.shape.duplicate();
             lineShape.properties = null;

@@ -59,7 +59,7 @@ public final class PathTransform
         {
             return null;
         }
-        else if (brush.kind == 0)
+        else if (brush.type == 0)
         {
             AffineTransform transform = new AffineTransform();
             // When flag2 is false, the gradient is turned 90 degrees about the centre of the
@@ -74,12 +74,12 @@ public final class PathTransform
             rect = transform.mapBounds(rect);
             RectangleShape shape;
             shape = new RectangleShape(rect, DrColor.transparent, DrColor.transparent);
-            DrColor color = ((ValueObject) brush).color;
+            DrColor color = ((ValueObject) brush).value;
             BrightnessTransform transformation1 = new BrightnessTransform(0.25D);
             BrightnessTransform transformation2 = new BrightnessTransform(0.6);
             // The stops are symmetric: factor 0.25 at both edges, 0.6 at 10% and 90%, and the
             // plain colour in the middle.
-            shape.stops = new ParagraphFormat[] {
+            shape.points = new ParagraphFormat[] {
                   new ParagraphFormat(transformation1.apply(color), 0.0F),
                   new ParagraphFormat(transformation2.apply(color), 0.1F),
                   new ParagraphFormat(color, 0.5F),
@@ -105,9 +105,9 @@ public final class PathTransform
             // 100 percent gives a factor of 1.0 and 50 gives 0.5. A new ValueObject is returned,
             // and the brush passed in is left as it is.
             BrightnessTransform transform = new BrightnessTransform((double)(intensityPct / 100.0F));
-            if (attributes.kind == 0)
+            if (attributes.type == 0)
             {
-                DrColor color = ((ValueObject) attributes).color;
+                DrColor color = ((ValueObject) attributes).value;
                 color = transform.apply(color);
                 return new ValueObject(color);
             }
@@ -188,7 +188,7 @@ public final class PathTransform
 
     public static boolean isPrintable(Rect2 rect)
     {
-        return !a.b.i.a.s.X4(rect.getArea()) ?
+        return !Float.isNaN(rect.getArea()) ?
                MathUtil.isZero(rect.width) ||
                MathUtil.isZero(rect.height) : false;
     }

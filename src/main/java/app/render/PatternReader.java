@@ -44,7 +44,7 @@ public final class PatternReader {
                     height = SvgValueParser.parseLength(document.getValue(), document.context);
                     break;
                 default:
-                    document.context.warn( 0x10000, MessageFormatter.format(
+                    document.context.reportError( 0x10000, MessageFormatter.format(
                             "Attribute '{0}' is not currently supported.", new Object[] {document.getName()
                             }));
             } // switch
@@ -57,16 +57,16 @@ public final class PatternReader {
 
         // The children go into patternCon and not into the current container. beginContainer and
         // endContainer must stay paired.
-        document.context.beginContainer(patternCon);
+        document.context.pushState(patternCon);
         String name = document.getName();
         while (document.seekElement(name)) {
             SvgDocumentParser.parseElement(document);
         } // while
 
-        document.context.endContainer();
+        document.context.popState();
 
         // Measure the pattern content
-        Rect2 bounds = new BoundsCalculator().getBounds(patternCon);
+        Rect2 bounds = new BoundsCalculator().computeBounds(patternCon);
 
         // Render the pattern into a bitmap
         byte[] data;
@@ -75,7 +75,7 @@ public final class PatternReader {
         // The stream is closed even when rendering throws.
         try {
             ImageSaver.save(patternCon, bounds.getSize(), bmpStream, new SaveOptions(101),
-                    document.context.renderSettings, document.context.owner.getLoadContext());
+                    document.context.loader, document.context.document.createLayout());
             data = bmpStream.toByteArray();
         } finally {
             bmpStream.close();
@@ -95,11 +95,11 @@ public final class PatternReader {
         // (x, y). For example, a 200x100 bitmap with a size of 100x50 at (10, 20) is offset by
         // (-100, -50) and scaled by 0.5, then translated by (60, 45), so its corners land at (10,
         // 20) and (110, 70).
-        transform.offset(-(srcRect.width / 2.0f + srcRect.left), -(srcRect.height / 2.0f + srcRect.top));
+        transform.translate(-(srcRect.width / 2.0f + srcRect.left), -(srcRect.height / 2.0f + srcRect.top));
         transform.scale(pointsWidth / srcRect.width, pointsHeight / srcRect.height, 1);
         transform.translate(pointsWidth / 2.0f + x, pointsHeight / 2.0f + y, 1);
         image.transform = transform;
 
-        document.context.addDefinition(image, id);
+        document.context.register(image, id);
     }
 } // class PatternReader

@@ -9,6 +9,7 @@ import app.core.Buffers;
 import app.core.Finisher;
 import app.core.FormatUtils;
 import app.core.IndexEntry;
+import app.core.IndexItem;
 import app.core.IntHashMap2;
 import app.core.IntList;
 import app.core.KeyedArray;
@@ -319,7 +320,7 @@ public final class PdfExporter extends DocumentSaver3
                 // Each page entry becomes an array keyed by the page key, mapping marked-content
                 // index to element.
                 for (final IndexEntry entry : (ArrayList<IndexEntry>)infoWriter.entries) {
-                    final KeyedArray array = new KeyedArray(entry.key);
+                    final KeyedArray array = new KeyedArray(entry.depth);
                     for (final MarkedItem item : (ArrayList<MarkedItem>)entry.items) {
                         final int index = item.index;
                         final ObjectSource element = item.element;
@@ -327,18 +328,18 @@ public final class PdfExporter extends DocumentSaver3
                     }
                     parentTree.nums.put(array.key, array);
                 }
-                final Iterator kidIterator = ((SortedArrayMap.Values)treeWriter.handler.buffers.objects.values()).iterator();
+                final Iterator kidIterator = ((IntHashMap2.KeySet)treeWriter.handler.buffers.second.keys()).iterator();
                 while (true) {
-                    final SortedArrayMap.Values.ValueIterator kids = (SortedArrayMap.Values.ValueIterator)kidIterator;
+                    final IntHashMap2.KeySet.ValueIterator kids = (IntHashMap2.KeySet.ValueIterator)kidIterator;
                     if (!kids.hasNext()) {
                         break;
                     }
-                    final KidReference kid = (KidReference)kids.next();
+                    final IndexItem kid = (IndexItem)kids.next();
                     final int structParent = kid.target.structParent;
                     // Only kids with a non-negative structParent and a non-null element get an
                     // entry. A repeated key overwrites the earlier entry.
                     if (structParent >= 0) {
-                        final ObjectSource element = kid.element;
+                        final ObjectSource element = (ObjectSource)kid.parent;
                         if (element == null) {
                             continue;
                         }
@@ -354,7 +355,7 @@ public final class PdfExporter extends DocumentSaver3
             // The size is re-read on every pass, so writers added during the loop are written too.
             // All objects must be written before the xref, so that their offsets are recorded.
             for (int i = 0; i < pendingWrites.writers.size(); i++) {
-                ((Writable)pendingWrites.writers.get(i)).writeTo(pdfWriter, pendingWrites.context);
+                ((app.core.PdfObject)pendingWrites.writers.get(i)).writeTo(state.writer);
             }
             // The link annotations are written once every page, and so every named destination,
             // is known: internal links look their targets up by name.
@@ -369,13 +370,13 @@ public final class PdfExporter extends DocumentSaver3
             PdfResources.writeResources(resources.xObjects, resourceWriter);
             PdfResources.writeResources(resources.patterns, resourceWriter);
             PdfResources.writeResources(resources.shadings, resourceWriter);
-            final Iterator fontIterator = ((IntHashMap2.KeySet)resources.simpleFonts.values()).iterator();
+            final Iterator fontIterator = ((SortedArrayMap.Values)resources.fontPrograms.values()).iterator();
             while (true) {
-                final IntHashMap2.KeySet.ValueIterator fonts = (IntHashMap2.KeySet.ValueIterator)fontIterator;
+                final SortedArrayMap.Values.ValueIterator fonts = (SortedArrayMap.Values.ValueIterator)fontIterator;
                 if (!fonts.hasNext()) {
                     break;
                 }
-                ((SimpleFontResource)fonts.next()).font.write(resourceWriter);
+                ((SimpleFontResource)fonts.next()).descriptorWriter.writeTo(resourceWriter);
             }
             // 交叉引用表
             final ObjectWriter xrefWriter = state.writer;

@@ -18,7 +18,6 @@ public final class PictureNode extends LevelNode2 {
 		return copy;
 	}
 
-	@Override
 	public final boolean hasPartner() {
 		return true;
 	}

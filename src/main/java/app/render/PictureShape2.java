@@ -35,12 +35,12 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         // setFillVisible and setFillColor work through getLineInfo; setLineVisible works through
         // getFillInfo.
         shape.setFillVisible(true);
-        shape.setFillColor(PropertyWrapper.defaultOptions.getDefaultColor());
+        shape.setFillColor(PropertyWrapper.defaultOptions);
         shape.setLineVisible(false);
         shape.getAccessor().getProperties().setProperty(948, Boolean.TRUE);
         shape.getAccessor().getProperties().setProperty(946, Boolean.TRUE);
         shape.setActualHeight(1.5);
-        shape.setRawWidth(document.getFirstSection().getDescription().getValue());
+        shape.setRawWidth(document.getFirstSection().getMetrics().getTextWidth());
         shape.getAccessor().getProperties().setPercent(100.0D, true);
         return shape;
     }
@@ -51,7 +51,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
     }
 
     public int getRotationAngle() {
-        return this.getLineInfo().getNameDefault().getHeightFraction();
+        return this.getLineInfo().getNameDefault().value;
     }
 
     public boolean isFilled() {
@@ -177,6 +177,13 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return (Integer)getPropertyValue(340);
     }
 
+    /**
+     * Fill type 3 is a picture stretched over the whole shape rather than tiled.
+     */
+    public final boolean isStretched() {
+        return getFillType() == 3;
+    }
+
     public final DrColor getFillColor() {
         Object value = getRawProperty(282);
         // Null or -1 means transparent. Any other value gets its top byte forced to 0xFF, so
@@ -211,6 +218,14 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
 
     public final boolean hasHyperlink() {
         return isPlaceholder() && getGeometry2().getFrameShape() != null;
+    }
+
+    /**
+     * Whether ChartWriter.writeShape leaves a v:textbox and its w:txbxContent open for the shape's
+     * own text, so that the end of the shape must close both.
+     */
+    public final boolean hasOuterRun() {
+        return !isPlaceholder() && hasContent();
     }
 
     public final boolean hasPicture() {

@@ -195,6 +195,26 @@ public final class PointList {
 		return pts;
 	}
 
+	/**
+	 * Flags (kind 1) every point that the two lists share, in both lists, so that a merge can
+	 * switch from one outline to the other there. Gives whether any point is shared.
+	 */
+	public static boolean markShared(PointList a, PointList b) {
+		boolean shared = false;
+		for (int i = 0; i < a.size(); i++) {
+			TimedKey pa = a.getPoint(i);
+			for (int j = 0; j < b.size(); j++) {
+				TimedKey pb = b.getPoint(j);
+				if (DateParseHelper.isSamePair(pa.millis, pb.millis)) {
+					pa.kind = 1;
+					pb.kind = 1;
+					shared = true;
+				}
+			}
+		}
+		return shared;
+	}
+
 	public ArrayList points;
 
 }

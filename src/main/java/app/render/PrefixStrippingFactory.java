@@ -27,6 +27,6 @@ public final class PrefixStrippingFactory extends LabelFactoryBase {
      * Construct a new instance.
      */
     public PrefixStrippingFactory() {
-        super(7, UIPatterns.HASHID_PATTERN);
+        super(7, CssPatterns.ID_PATTERN);
     }
 }

@@ -3,7 +3,7 @@ package app.render;
 import app.core.BigEndianWriter;
 import app.core.CodePageEncoding;
 
-public final class PrefixedStringRecord extends BinaryRecord {
+public final class PrefixedStringRecord {
     public String text;
 
     public PrefixedStringRecord(String body) {

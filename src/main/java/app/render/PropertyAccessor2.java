@@ -12,10 +12,10 @@ public final class PropertyAccessor2 extends LayoutBox implements SeriesRangeHol
     }
 
     @Override
-    public final AxisModel getAxis() {return this.parentFrame.findAxis((Integer)this.properties.get(1)); }
+    public final ChartAxis getAxis() {return this.parentFrame.getPoint((Integer)this.properties.get(1)); }
 
     @Override
-    public final AxisModel getCrossAxis() {return this.parentFrame.findCrossAxis((Integer)this.properties.get(1), (Integer)this.properties.get(0)); }
+    public final ChartAxis getCrossAxis() {return this.parentFrame.findPoint((Integer)this.properties.get(0), (Integer)this.properties.get(1)); }
 
     public final int getLineSpacing() { return (Integer)this.properties.get(32); }
 }

@@ -57,9 +57,8 @@ public final class RunProperties2 extends CachedHashable {
     public boolean snapToGrid = true;
     /**
      * East Asian line settings that the line layout reads: punctuation may hang past the margin
-     * (hangingMode 0 hangs it without compressing), and the newer line break rules may be forced
-     * for documents below compatibility level 14. Like enabled, they take part in neither the
-     * hash nor equals.
+     * (only in hangingMode 0), and the newer line break rules may be forced for documents below
+     * compatibility level 14. Like enabled, they take part in neither the hash nor equals.
      */
     public boolean allowHanging = true;
     public int hangingMode;

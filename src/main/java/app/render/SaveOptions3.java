@@ -47,6 +47,8 @@ public class SaveOptions3 extends SaveFormat implements Cloneable {
     public String locale = "";
     // Whether the style sheet's header comment names the generator.
     public boolean includeGenerator = true;
+    // Whether an EPUB package names today as its publication date.
+    public boolean writePublicationDate;
 
     public SaveOptions3(int saveFormat) {
         super();

@@ -4,7 +4,7 @@ package app.render;
  * A chart-type group whose series are laid out against an axis (the block types).
  */
 public interface SeriesRangeHolder {
-    AxisModel getAxis();
+    ChartAxis getAxis();
 
-    AxisModel getCrossAxis();
+    ChartAxis getCrossAxis();
 }

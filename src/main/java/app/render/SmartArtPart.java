@@ -75,7 +75,7 @@ public final class SmartArtPart extends TagMapper {
 
     /**
      * Reads one styleLbl: its name, 3D scene and shape, text properties and shape style. The
-     * label's own extension list is read past and not kept.
+     * label's own extension list is kept in its attributes.
      */
     public final TitledSection readStyleLabel() {
         TitledSection label = new TitledSection();
@@ -94,8 +94,8 @@ public final class SmartArtPart extends TagMapper {
                 case 6: // style
                     label.context = StyleParser.parseStyle(context, layoutInfo);
                     break;
-                case 5: // extLst, read past and not kept
-                    DrawingReader2.readDrawings(drawing);
+                case 5: // extLst
+                    label.attributes = DrawingReader2.readDrawings(drawing);
                     break;
                 default:
                     TagMapper.reportUnexpectedTag(context);

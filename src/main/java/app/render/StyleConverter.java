@@ -310,7 +310,7 @@ public final class StyleConverter {
 	 * "graphic" style named "FR{n}". ChartOptions are recreated on every call, so nothing
 	 * carries over from the previous drawing.
 	 */
-	public final void writeGraphicStyle(DrawingElement drawing, boolean isTextual) {
+	public final void addShapeStyle(DrawingElement drawing, boolean isTextual) {
 		String styleName = (isTextual)? nextTableName():
 			nextFrameName ();
 		String family = (isTextual)? "text" : "graphic";

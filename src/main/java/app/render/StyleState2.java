@@ -25,6 +25,8 @@ public class StyleState2 {
     // Loads the text alone; readers skip font tables, formatting, divs and table grids.
     public boolean textOnly;
     public boolean ignorePictures;
+    // Leaves a field whose result is a picture (type 67) as a field instead of keeping the picture.
+    public boolean keepFields;
     public int limit = Integer.MAX_VALUE;
 
     public StyleState2() {
@@ -45,6 +47,7 @@ public class StyleState2 {
         this.partialLoad = other.partialLoad;
         this.textOnly = other.textOnly;
         this.ignorePictures = other.ignorePictures;
+        this.keepFields = other.keepFields;
         this.limit = other.limit;
     }
 

@@ -24,6 +24,28 @@ public abstract class TimedSegment extends TextSegment{
     public abstract int getWidth5();
     
     /**
+     * The border of the field's run; its colour frames the form field.
+     */
+    public final BorderStyle2 getStyle() {
+        return ((Span3) element).style.style;
+    }
+    
+    /**
+     * The fill behind the field: the run's shading when it has one, else its background colour.
+     */
+    public final app.core.DrColor getBackground() {
+        app.core.DrColor shading = getGlyphs().getShadingNode();
+        return shading != null && !shading.isTransparent() ? shading : ((Span3) element).style.background;
+    }
+    
+    /**
+     * The line of the paragraph that holds the field; its direction sets a list's reading order.
+     */
+    public final LayoutBox2 getParagraph() {
+        return (LayoutBox2) element.getParent2();
+    }
+    
+    /**
      * The parent must be a FieldNode, or the cast throws. Its spacing is divided by 1000, so a
      * spacing of 2500 gives 2.5.
      */
