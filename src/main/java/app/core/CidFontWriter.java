@@ -17,7 +17,7 @@ public final class CidFontWriter extends PdfObject
  @Override
  public final void writeTo(ObjectWriter writer)
  {
-  ensureLoaded();
+  prepare();
   writer.currentObject = null;
   writer.writeObjectHeader(this);
   writer.writeRaw( "<<");
@@ -39,7 +39,7 @@ public final class CidFontWriter extends PdfObject
   {
    int cid = cids.keyAt(i);
    int glyphId = (Integer) cids.valueAt(i);
-   int width = font.widthOf(font.program.face.glyphs.get(glyphId).index);
+   int width = font.widthOf(glyphId);
    if (width != 1000)
    {
     String cidText = FormatUtils.formatPlainInt(cid);

@@ -10,4 +10,6 @@ public final class CurveData {
    public double scale;
    public double offsetX;
    public double offsetY;
+   /** Where the points are placed from; offsetX runs on from it. */
+   public double origin;
 }

@@ -2710,6 +2710,14 @@ public final class DateParseHelper {
       return MathUtil.toInt((double)value * 12700.0D);
    }
 
+   /**
+    * The physical size in EMU of an extent of a placeable metafile, at its 1440 units per inch
+    * (twips); 1440 gives 914400, one inch.
+    */
+   public static  int extentToDpi(int extent) {
+      return convertTwips(extent);
+   }
+
    // Twips to layout units (EMU): 144 twips give 91440.
    public static  int convertTwips(int twips) {
       return toEmu(twipsToPoints(twips));

@@ -90,6 +90,10 @@ public class Drawable extends CopyableOperation {
         this.add(child);
     }
 
+    public final void layout(CopyableOperation child) {
+        this.add(child);
+    }
+
     public final void draw(CopyableOperation child) {
         this.add(child);
     }

@@ -93,6 +93,13 @@ public final class FontFile2 {
     }
 
     /**
+     * Moves both readers to the given offset from the start of the file.
+     */
+    public final void setOffset(long offset) {
+        this.stream.setPosition(offset);
+    }
+
+    /**
      * The bytes of the table; throws when the font has no such table.
      */
     public final byte[] getTable(String tag) {

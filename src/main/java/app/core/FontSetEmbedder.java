@@ -106,12 +106,12 @@ public final class FontSetEmbedder extends GlyphWidthProvider{
 			fileWriter.onPageCount(reader.reader.header.version);
 
 			final AbstractPipelineStage trueCff = reader.readCff();
-			final ArrayList<Marker> list = new ArrayList<Marker>();
+			final ArrayList<byte[]> list = new ArrayList<byte[]>();
 			i = 0;
 			while(i < trueCff.fallback.count) {
 				// Dropped glyphs are replaced by MARKER rather than removed, so glyph ids keep
 				// their positions, which matches the identity mapGlyph.
-				list.add(keptGlyphs.containsKey(i) ? trueCff.fallback.get(i) : AbstractPipelineStage.MARKER);
+				list.add(keptGlyphs.containsKey(i) ? trueCff.fallback.getItem(i) : AbstractPipelineStage.MARKER);
 				list.size();
 				i++;
 			}

@@ -1,7 +1,5 @@
 package app.core;
 
-import app.fonts.FontLoader;
-
 public final class FontSpec {
     public Font font;
     public ScaledFont cachedSize;
@@ -21,18 +19,18 @@ public final class FontSpec {
     }
 
     public final ScaledFont resolve(DocumentContext documentContext) {
-        float f = documentContext.linkWriter.settings.scale;
+        float f = documentContext.linkWriter.clipper.pageScale;
         // The cached font is reused when sizeType 2 makes scale irrelevant, or when the scale is
         // unchanged.
         if (cachedSize != null && (sizeType == 2 || MathUtil.isEqualDouble(f, cachedScale))) {
             return cachedSize;
         }
         // Other size types are converted, then divided by the scale: 24 at scale 2 gives 12.
-        float f2 = sizeType == 2 ? size : ((float) documentContext.cache.convert(size, sizeType)) / documentContext.linkWriter.settings.scale;
+        float f2 = sizeType == 2 ? size : ((float) documentContext.cache.convertValue(size, sizeType)) / documentContext.linkWriter.clipper.pageScale;
         int i = fontStyle;
         // The font file is loaded once and kept across rescaling.
         if (font == null) {
-            font = FontLoader.load(fontName, i);
+            font = documentContext.resources.options.getFont(fontName, i);
         }
         ScaledFont drawnFont = new ScaledFont(f2, i, font);
         cachedSize = drawnFont;

@@ -227,7 +227,7 @@ public final class FontTableCompressor
                     source2.readShort();
                     final int metricCount = source2.readUnsignedShort();
                     fontFile.selectTable("hmtx");
-                    final ByteSource source3 = fontFile.source;
+                    final ColorRef source3 = fontFile.data;
                     final GlyphTable glyphTable = new GlyphTable(source3, metricCount & 0xFFFF, glyphCount & 0xFFFF);
                     final int count = fontFile.header.version;
                     final FontWriter fontWriter = new FontWriter();

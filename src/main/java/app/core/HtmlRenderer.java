@@ -331,12 +331,12 @@ public final class HtmlRenderer extends HtmlWriter
         this.xmlWriter.startElement("span");
         final String spanClass = MessageFormatter.format("{0}span", this.context2.options2.alignment);
         final HtmlDocumentWriter context = this.context2;
-        final FontKey key = new FontKey(eg.font.face.baseFont, eg.font.style);
+        final Triple key = HtmlDocumentWriter.makeFontFace(eg.font.font.family, eg.font.flags);
         // There is one class per base font and style pair, created on first use.
-        String fontClass = (String)context.fontClasses.get(key);
+        String fontClass = (String)context.fontFamilies.get(key);
         if (fontClass == null) {
             fontClass = MessageFormatter.format("{0}text{1}", context.options2.alignment, context.nextId());
-            context.fontClasses.put(key, fontClass);
+            context.fontFamilies.put(key, fontClass);
         }
         this.xmlWriter.writeOptionalAttribute("class", MessageFormatter.format("{0} {1}", spanClass, fontClass));
         final CssStyle s = new CssStyle();
@@ -356,7 +356,7 @@ public final class HtmlRenderer extends HtmlWriter
             s.addFloat("letter-spacing", eg.spacing, "pt");
         }
         s.setPosition(eg.getTopLeft());
-        final String face = eg.font.face.baseFont;
+        final String face = eg.font.font.family;
         if (ArrayUtils.containsString(HtmlRenderer.fontNames, face)) {
             // For these faces line-height is pinned to the font size.
             s.addFloat("line-height", eg.font.size, "pt");
@@ -369,7 +369,7 @@ public final class HtmlRenderer extends HtmlWriter
         String m = null;
         // Mapping is attempted only for text of exactly one character.
         if (StringUtil.isNotEmpty(content) && content.length() <= 1) {
-            final String face2 = eg.font.face.baseFont;
+            final String face2 = eg.font.font.family;
             FontCharTable map = null;
             if ("Symbol".equals(face2)) {
                 map = FontCharTable.SYMBOL;

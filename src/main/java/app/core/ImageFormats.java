@@ -144,7 +144,7 @@ public final class ImageFormats {
                 marker = readJpegMarker(byteSource);
             }
             return PageBox.withSize(size2, size, Float.intBitsToFloat((int) dpi), DateParseHelper.highFloat(dpi));
-        } catch (EOFException e) {
+        } catch (IllegalStateException e) {
             return new PageBox(0, 0, 0, 0, 0.0d, 0.0d);
         }
     }

@@ -62,7 +62,7 @@ public final class LinkAnnotation extends PdfObject implements Resolvable
         writer.writeRaw("<<");
         writer.writeNameValue("/Type", "/Annot");
         writer.writeNameValue("/Subtype", "/Link");
-        if (this.style.isHidden())
+        if (this.context.textState.visible)
         {
             writer.writeIntEntry("/F", 4);
         }

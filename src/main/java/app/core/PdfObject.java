@@ -39,6 +39,13 @@ public abstract class PdfObject {
     }
 
     /**
+     * Runs as an object starts writing itself: an object whose content is completed only once the
+     * document is made overrides it to complete that content; a plain object has nothing to do.
+     */
+    public void prepare() {
+    }
+
+    /**
      * Writes the whole object, from its "obj" header to "endobj". An object with no content of
      * its own is written as the null object.
      */

@@ -5,24 +5,24 @@ public final class Segment extends BoxParser
  @Override
  public final CloneableDictionary buildResult()
  {
-  return pdfWriter.document.info.properties;
+  return pdfWriter.linkWriter.target.contentRoot;
  }
 
 
  @Override
  public final void onStart()
  {
-  pdfWriter =  new DocumentContext(input, options);
+  pdfWriter =  new DocumentContext(metafile, context);
   return;
  }
 
  @Override
  public final void readBox()
  {
-  switch (boxReader.boxType)
+  switch ((int) boxReader.start)
   {
    case 70:
-    pdfWriter.rasterWriter.writeRecord(boxData, boxSize);
+    pdfWriter.rasterWriter.parse(initial, writable);
     break;
   }
   return;

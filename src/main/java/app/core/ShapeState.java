@@ -14,7 +14,7 @@ public final class ShapeState {
 	public SpaceParams style;
 
 	/**
-	 * The pen's scale comes from measure, and its vertical offset from bounds.y.
+	 * The pen's limit (offsetY) is the height in measure, and its origin is bounds.y.
 	 */
 	public ShapeState(long measure, Rect2 bounds, SpaceParams style) {
 		this.measure = 0L;
@@ -23,8 +23,8 @@ public final class ShapeState {
 		this.style = style;
 		this.pen = new CurveData();
 		Float.intBitsToFloat((int) measure);
-		this.pen.scale = Strings.toScale(measure);
+		this.pen.offsetY = Strings.toScale(measure);
 		float x = bounds.x;
-		this.pen.offsetY = bounds.y;
+		this.pen.origin = bounds.y;
 	}
 }

@@ -56,6 +56,15 @@ extends ClipPath2 {
      * The page mode: 0 none, 1 outlines (dropped when there are none), 2 thumbnails, 3 full screen, 4 layers.
      */
     public int lineCount = 1;
+    /**
+     * Whether faces with a standard PDF name are written as the standard fonts, not embedded.
+     */
+    public boolean useStandardFonts;
+    /**
+     * How simple fonts share their embedded program: 0 always, 1 only for families outside the
+     * default font names, 2 never.
+     */
+    public int fontSubsetMode;
     public PackagePart engine;
     public FontFactory provider;
 

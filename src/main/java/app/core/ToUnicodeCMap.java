@@ -13,13 +13,14 @@ public final class ToUnicodeCMap extends CMapWriter {
     }
 
     /**
-     * The CIDs in use, each with the glyph it shows, in CID order.
+     * The CIDs in use, each with the character code it stands for, in CID order.
      */
     public final EncodingTable entries() {
         EncodingTable used = this.encoding.provider.widthCache;
         EncodingTable result = new EncodingTable();
         for (int i = 0; i < used.size; i++) {
-            result.put(this.encoding.getValue(used.keyAt(i)) & 0xFFFF, used.valueAt(i));
+            int code = used.keyAt(i);
+            result.put(this.encoding.getValue(code) & 0xFFFF, code);
         }
         return result;
     }

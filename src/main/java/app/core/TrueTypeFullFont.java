@@ -12,8 +12,8 @@ public final class TrueTypeFullFont extends GlyphWidthProvider {
     public TrueTypeFullFont(final Font font) {
         super(font);
         this.cacheDefaultWidth();
-        for (final GlyphMetrics glyphMetrics : this.context.cmap.code.keys()) {
-            this.widthCache.put(glyphMetrics.key, glyphMetrics.value);
+        for (final Object entry : this.context.cmap.glyphCache.values()) {
+            this.widthCache.put(((Glyph) entry).charCode, ((Glyph) entry).glyphId);
         }
     }
 
@@ -31,7 +31,7 @@ public final class TrueTypeFullFont extends GlyphWidthProvider {
         while (iterator.hasNext()) {
             final String s = (String) ((Map.Entry) iterator.next()).getKey();
             final byte[] tableBytes = fontFile2.getTable(s);
-            archiveWriter.tables.put(s, tableBytes);
+            archiveWriter.entries.put(s, tableBytes);
         }
         archiveWriter.writeTo(outputSink2);
     }

@@ -19,7 +19,7 @@ public final class Version {
 	/**
 	 * Reads major, then minor, each as one short, in that order.
 	 */
-	public Version(ByteSource source) {
+	public Version(ColorRef source) {
 		this.major = source.readShort();
 		this.minor = source.readShort();
 	}

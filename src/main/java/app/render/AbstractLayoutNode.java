@@ -98,7 +98,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 		breakElement.flush();
 		FloaterTextNode text = new FloaterTextNode();
 		StoryBase story;
-		if (this.isNested()) {
+		if (this.hasNoChildren()) {
 			story = StoryBase.createStory(this.getElementKind());
 			this.insertBetween(null, null, story);
 			story.insertBetween(null, null, text);
@@ -121,8 +121,8 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 		text.setStyle(breakElement.paraProps);
 		// Table and section properties are copied only when a subclass asks for it.
 		if (this.needsSectionCopy()) {
-			story.applyProps(breakElement.tableProps);
-			this.applyProps(breakElement.sectionProps);
+			story.setStyle(breakElement.tableProps);
+			this.setStyle(breakElement.sectionProps);
 		}
 
 		return text;

@@ -301,7 +301,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 						CopyableOperation.class);
 			}
 			if (ops != null)
-				currentTarget.addOperations(ops);
+				currentTarget.addAll(java.util.Arrays.asList(ops));
 			initialized = true;
 		}
 		// The target advances on every call, built or not.

@@ -258,7 +258,7 @@ public class ArcShape2 extends EdgeEmitter
 					path2.addLines(new long[] { segments[segments.length - 1].getEndPoint(), segments[0].getCenter(), segments[0].getStartPoint() }, false);
 					FormatUtils.applyFrameFor(pane2, builder.context.linkedSeries.get(idx), builder.getRenderer(), idx);
 					FormatUtils.adjustLayout(pane2);
-					pane2.appearance.zIndex = 1;
+					pane2.flags = 1;
 					builder.layoutContext.currentBox().add(pane2);
 				}
 				else

@@ -518,7 +518,7 @@ public final class BidiResolver {
                         boolean prevLetter;
                         // The previous run is examined only when a separator or Arabic comma rule
                         // could apply.
-                        if ((numberSeparator || arabicComma) && (previousRun = run.getPreviousRun()) != null
+                        if ((numberSeparator || arabicComma) && (previousRun = run.getNextSpan()) != null
                                 && StringUtil.hasText(previousRun.getText())) {
                             char previousChar = previousRun.getText().charAt(0);
                             prevDigit = Character.isDigit(previousChar);
@@ -542,7 +542,7 @@ public final class BidiResolver {
                             // number's. A symbol keeps it when its font is already Times New
                             // Roman; any other character keeps it when it is in the same family as
                             // the number.
-                            if (runStyle.getSize() != run.style.getSize()
+                            if (runStyle.size() != run.style.size()
                                     || (Strings.isSymbolChar(symbol) || MessageFormatter.isSameFamily(this.numberRun.style.name, run.style.name))
                                     && (!Strings.isSymbolChar(symbol) || "Times New Roman".equals(run.style.name))) {
                                 break resolved;
@@ -672,7 +672,7 @@ public final class BidiResolver {
             Span3 prev = i > 0 ? runList.get(i - 1) : null;
             run.setPrevious(next);
             run.ensureState();
-            run.state.prev = prev;
+            run.state.middle = prev;
         }
         // Links the next line box's right edge and this box's left edge to each other in both
         // directions.
@@ -682,7 +682,7 @@ public final class BidiResolver {
             Span3 leftEdge = lineBox.getLeftEdge();
             Span3 rightEdge = nextBox.getRightEdge();
             leftEdge.ensureState();
-            leftEdge.state.prev = rightEdge;
+            leftEdge.state.middle = rightEdge;
         }
         this.firstRun = runList.get(0);
         lastRun = (Span3) Helpers.getFromEnd(runList, 1);

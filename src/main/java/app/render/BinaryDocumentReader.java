@@ -147,10 +147,10 @@ public final class BinaryDocumentReader extends TreeBuilder {
                     break;
                 }
                 case 1:
-                    MetaReader.readDocumentProperties(this);
+                    DocumentPropertiesReader.readDocumentProperties(this);
                     break;
                 case 2:
-                    MetaReader.readCustomProperties(this);
+                    DocumentPropertiesReader.readCustomProperties(this);
                     break;
                 case 3:
                     FontConfigParser.parseFonts(this);
@@ -231,7 +231,7 @@ public final class BinaryDocumentReader extends TreeBuilder {
                             if (compressedLength < 0 || compressedLength > available(document2))
                                 break;
                             if (compressedLength > 0)
-                                doc.editDataHeader = odr.readBytes(compressedLength);
+                                doc.headerData = odr.readBytes(compressedLength);
 
                             int decryptKey = odr.readInt();
                             // The 20 is the 8 skipped bytes plus three 4-byte ints (length, flags,
@@ -290,9 +290,9 @@ public final class BinaryDocumentReader extends TreeBuilder {
             }
         }
 
-        // The starts and ends must be sorted before duplicates are resolved and references linked.
-        sortByIndex(this.rangeStarts);
-        sortByIndex(this.rangeEnds);
+        // The shapes must be sorted before duplicates are resolved and references linked.
+        sortByIndex(this.bodyNodes);
+        sortByIndex(this.otherNodes);
 
         resolveDuplicates();
         linkReferences();
@@ -347,6 +347,36 @@ public final class BinaryDocumentReader extends TreeBuilder {
 
     private static long available(ByteBuffer2 stream) {
         return stream.limit() - stream.position();
+    }
+
+    /**
+     * An .mso part comes in the ActiveMime form: a header that starts with "ActiveMime", whose
+     * 16-bit value at 0x1E plus 46 gives where its zlib stream starts (0x32 as a rule). That
+     * content is unpacked; any other part is kept as it came.
+     */
+    private static byte[] prepareBinary(byte[] bytes) {
+        byte[] magic = "ActiveMime".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        if (bytes.length < 0x32) {
+            return bytes;
+        }
+        for (int i = 0; i < magic.length; i++) {
+            if (bytes[i] != magic[i]) {
+                return bytes;
+            }
+        }
+        int offset = ((bytes[0x1E] & 0xFF) | (bytes[0x1F] & 0xFF) << 8) + 46;
+        if (offset >= bytes.length || (bytes[offset] & 0xFF) != 0x78) {
+            // the header does not say where: take the first zlib header after it
+            for (offset = 0x22; offset < bytes.length - 1; offset++) {
+                if ((bytes[offset] & 0xFF) == 0x78 && ((bytes[offset] & 0xFF) << 8 | bytes[offset + 1] & 0xFF) % 31 == 0) {
+                    break;
+                }
+            }
+            if (offset >= bytes.length - 1) {
+                return bytes;
+            }
+        }
+        return Strings.inflate(bytes, offset, 1);
     }
 
     public final void readHeader() {

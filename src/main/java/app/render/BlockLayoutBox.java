@@ -48,6 +48,39 @@ public class BlockLayoutBox extends LayoutNode2
      * The box that a scratch copy is laid out for.
      */
     public LayoutNode sourceLine;
+    /**
+     * Set once layoutBlock has stacked the parts of this box (see isLayoutDone).
+     */
+    public boolean laidOut;
+
+    /**
+     * Lays out the lines of this box that are not laid out yet, from the first such line on, so
+     * that each line has its height before the parts are stacked.
+     */
+    public final void commitLines() {
+        for (LayoutNode child = this.firstChild; child != null; child = child.getNextSibling()) {
+            if (child.getFlags() == 32 && !((LayoutBox2) child).laidOut) {
+                child.prepare();
+                new LayoutEngine2().layoutFrom((LayoutBox2) child, 0x3FFFFFFF);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Done while the box keeps the layout layoutBlock gave it: every part still has its place.
+     */
+    public final boolean isLayoutDone() {
+        if (!this.laidOut) {
+            return false;
+        }
+        for (LayoutNode child = this.firstChild; child != null; child = child.getNextSibling()) {
+            if (child.top == Integer.MIN_VALUE) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     /**
      * The height that the wrapped block hands its parts (see BlockLayoutNode.propagateSize).

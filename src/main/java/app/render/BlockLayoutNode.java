@@ -408,6 +408,15 @@ public class BlockLayoutNode extends AbstractBlock
 		return null;
 	}
 
+	/**
+	 * True for the first part of its table in this container: the part before it is no row part
+	 * of the same table (see lastSibling), so the row has no row above it to share a border with.
+	 */
+	public final boolean getPrimaryChild()
+	{
+		return lastSibling() == this;
+	}
+
 	public final BlockLayoutNode lastSibling()
 	{
 		LayoutNode g = this;
@@ -537,7 +546,7 @@ public class BlockLayoutNode extends AbstractBlock
 		{
 			// Built once and kept in binding. The vertical shift is in thousandths: 2500 moves the
 			// shape down by 2.5. A transform is created if the shape has none.
-			CloneableDictionary shape = ChartWriter.buildOutlineShape(this, false);
+			CloneableDictionary shape = ChartWriter.createAllPaths(this, false);
 			if (getVerticalShift() != 0)
 			{
 				if (shape.parent == null)
@@ -642,6 +651,72 @@ public class BlockLayoutNode extends AbstractBlock
 	public static boolean isBlockLike(LayoutNode node)
 	{
 		return node != null && node.getFlags() == 8;
+	}
+
+	/**
+	 * A right-to-left table (key 4380, see TableLayoutBox.isWidthAuto) runs its cells from the
+	 * right edge of the room it stands in.
+	 */
+	public final boolean isRightToLeft()
+	{
+		return ((TableLayoutBox) ((FlowBoxNode) parent).parent).isWidthAuto();
+	}
+
+	/**
+	 * The box the row stands in: a page body (kind 2), a cell (16) or a frame.
+	 */
+	public final ParentNode2 getBox()
+	{
+		return getParent2();
+	}
+
+	/**
+	 * The frame and float settings of the row's table (its ParagraphProps, as getFloaterWrapMode
+	 * reads them).
+	 */
+	public final ParagraphProps getSettings()
+	{
+		return ((DocumentDefaults2) ((TableLayoutBox) ((FlowBoxNode) parent).parent).style).style;
+	}
+
+	/**
+	 * The placement type ObjectPlacement last recorded on the block (5: it has no content and does
+	 * not fit the space left).
+	 */
+	public int placement;
+
+	public final void setPlacement(int placement)
+	{
+		this.placement = placement;
+	}
+
+	/**
+	 * A row of a floating table: the table's frame settings float it.
+	 */
+	public final boolean isFloating()
+	{
+		ParagraphProps settings = getSettings();
+		return settings != null && settings.isFloating();
+	}
+
+	/**
+	 * The distance kept free above a floating table (key 4220, held in indentFirst); 0 for a
+	 * table in the text flow.
+	 */
+	public final int getSpacingBefore()
+	{
+		ParagraphProps settings = getSettings();
+		return settings != null && settings.isFloating() ? settings.indentFirst : 0;
+	}
+
+	/**
+	 * The distance kept free below a floating table (key 4280, held in keepLines); 0 for a table
+	 * in the text flow.
+	 */
+	public final int getSpacingAfter()
+	{
+		ParagraphProps settings = getSettings();
+		return settings != null && settings.isFloating() ? settings.keepLines : 0;
 	}
 
 }

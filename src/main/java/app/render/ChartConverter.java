@@ -35,7 +35,7 @@ public final class ChartConverter
 		// shape, converted stays null and the picture is left untouched.
 		if (shape.getGeometry2() != null && "opendocument.ChartDocument.1".equals(shape.getGeometry2().getProgId()))
 		{
-			StorageReader stg = new StorageReader(shape.getGeometry2().getStorage().path);
+			StorageReader stg = new StorageReader(shape.getGeometry2().getEmbeddedData().bytes);
 			advancedChart = ChartReader2.readChart(stg.open().getStream("EmbeddedOdf"));
 		}
 		else
@@ -236,7 +236,7 @@ public final class ChartConverter
 					long catDataRef;
 
 					catDataRef = parseCellReference(s.ref);
-					name = MessageFormatter.toPlainText(advancedChart.columnWidths.getEntry((int) (catDataRef >> 32)).getEntry((int) catDataRef).cell.getTextValue(70));
+					name = MessageFormatter.toPlainText(advancedChart.columnWidths.getEntry((int) (catDataRef >> 32)).getEntry((int) catDataRef).cell.exportAs(70));
 
 					ChartSeriesList seriesCollection = defChartData.get();
 					Series2 newSeries;
@@ -432,7 +432,7 @@ public final class ChartConverter
 			}
 
 			if (advancedChart.dataSeries.getCache().getFlag57() && advancedChart.columnCount != 9)
-				model.extensions.visible = true;
+				model.extensions.keepAspect = true;
 
 			// Add or remove legend.
 			if (advancedChart.columnBreaks == null)
@@ -550,8 +550,8 @@ public final class ChartConverter
 							NumericNode f2 = new OffsetFormula();
 							f2.value = 0.35;
 
-							Strings.addItem(tabs.getList(), f1);
-							Strings.addItem(tabs.getList(), f2);
+							Strings.addItem(tabs.getEffectList(), f1);
+							Strings.addItem(tabs.getEffectList(), f2);
 
 							alf.setProp(19, new ModelNode(tabs));
 							para.addChild(new TextRun());
@@ -606,7 +606,7 @@ public final class ChartConverter
 
 			byte[] imageBytes;
 			// An unset viewport id stores null as the picture bytes.
-			if (Strings.isUnset(resultVmlTree.viewport.getId()))
+			if (Strings.isUnset(resultVmlTree.viewport.getSize()))
 				imageBytes = null;
 			else
 			{
@@ -614,7 +614,7 @@ public final class ChartConverter
 				try
 				{
 					SaveOptions saveOptions = new SaveOptions(103);
-					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getId(), memStream, saveOptions, converted.getDocument().dataSource, converted.getDocument().getSettings());
+					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getSize(), memStream, saveOptions, converted.getDocument().dataSource, converted.getDocument().getSettings());
 					imageBytes = Strings.toByteArray(memStream);
 				}
 				finally
@@ -623,7 +623,7 @@ public final class ChartConverter
 					memStream.close();
 				}
 			}
-			pic.picture.setBytes(imageBytes);
+			pic.picture.load(imageBytes);
 		}
     }
 
@@ -741,10 +741,10 @@ public final class ChartConverter
 			mf.store.put(0, 5);
 		}
 
-		if (point.owner.getChartType() == 6 && point.getBorder().getInnerMargin().getSource2().getCount() == 3 && point.getStyle().getLevel() == 5)
+		if (point.owner.getChartType() == 6 && point.getBorder().getOrCreateLine().getSource2().getType() == 3 && point.getStyle().getLevel() == 5)
 		{
-			point.getBorder().fill = new ChartStyle();
-			point.getBorder().getInnerMargin().setProperty(9, point.getBorder().getStyleIndex());
+			point.getBorder().line = new ChartStyle();
+			point.getBorder().getOrCreateLine().setProperty(9, point.getBorder().getOrCreateFill());
 		}
 	} 
 
@@ -769,7 +769,7 @@ public final class ChartConverter
 		{
 			FontSpec cell = s.getEntry((int)(cellRef >> 32) + i).getEntry((int)cellRef);
 
-			values[i] = cell.cell.getFormula() != null ? MessageFormatter.toPlainText(cell.cell.getFormula().getTextValue(70)) : cell.text;
+			values[i] = cell.cell.getStyleSheet() != null ? MessageFormatter.toPlainText(cell.cell.getStyleSheet().exportAs(70)) : cell.text;
 		}
 
 		return values;
@@ -837,7 +837,7 @@ public final class ChartConverter
 				throw new IllegalArgumentException("Unexpected chart type.");
 		}
 
-		StreamReader stringReader = FontLoader.loadResource("Aspose.Words.Resources.ChartTypes.xml");
+		app.core.OutputSink stringReader = FontLoader.loadResource("Aspose.Words.Resources.ChartTypes.xml");
 
 		try
 		{

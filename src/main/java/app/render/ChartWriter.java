@@ -6495,11 +6495,11 @@ public final class ChartWriter {
     int offset;
     int spacing;
     if (previous != null) {
-      offset = previous.getOffsetY();
-      spacing = previous.getSpacing();
+      offset = previous.getTop();
+      spacing = previous.getNextHeight();
     } else {
       // If hasFlag is set, the top spacing is 0.
-      spacing = hasFlag(node) ? 0 : node.getParent2().getTopSpacing();
+      spacing = hasFlag(node) ? 0 : node.getParent2().getTopInset();
       FlowBoxNode flow = (FlowBoxNode)node.parent;
 
       // allRowsHidden is set only when every row from this one back through its earlier siblings
@@ -6840,7 +6840,7 @@ public final class ChartWriter {
 
       // Floater avoidance runs only for unanchored nodes that wrap all, or that wrap inline with
       // content of kind 16.
-      if (node.anchor == null && (node.getSettings().isWrapAll() || node.getSettings().isWrapInline() && node.getParent2().getKind() == 16)) {
+      if (node.getParentLink() == null && (node.getSettings().isWrapAll() || node.getSettings().isWrapInline() && node.getParent2().getKind() == 16)) {
         ParentNode2 content = node.getParent2();
         FloaterGroup floaters;
         if (inFrame) {
@@ -6873,7 +6873,7 @@ public final class ChartWriter {
             int areaHeight = node.getSpacingAfter() + withSpacingBefore;
             // The top is shifted up by the table's top offset and the area height grows by the
             // same amount. The offset is added back to the result at 638.
-            if (node.hasTopOffset()) {
+            if (node.isDirectlyAligned()) {
               int topOffset = ((TableLayoutBox)((FlowBoxNode)node.parent).parent).getWidthSum();
               top -= topOffset;
               areaHeight += topOffset;
@@ -7054,7 +7054,7 @@ public final class ChartWriter {
               }
 
               int resultTop = (int)(position >> 32);
-              if (node.hasTopOffset()) {
+              if (node.isDirectlyAligned()) {
                 resultTop += table.getWidthSum();
               }
 
@@ -10792,12 +10792,12 @@ public final class ChartWriter {
         if (row.getLinkState() != 0 && row.getLinkState() != 1) {
             BlockLayoutBox unwrapped = unwrapGlyph(box, false);
             if (unwrapped != null) {
-                ((BlockLayoutNode) unwrapped.getParent2()).suppressLayout = true;
+                ((BlockLayoutNode) unwrapped.getParent2()).frozen = true;
                 normalizeTree(unwrapped);
                 if (unwrapped.getParent().getParent() == box.getParent().getParent()) {
                     layoutBlock(unwrapped, false);
                 }
-                ((BlockLayoutNode) unwrapped.getParent2()).suppressLayout = false;
+                ((BlockLayoutNode) unwrapped.getParent2()).frozen = false;
             }
         }
     }
@@ -11477,7 +11477,7 @@ public final class ChartWriter {
 					blockStart.getOwner();
 					col2.getContainer();
 					int spcLeftFromTable = blockStart.getOwner().getIndent();
-					val = Math.max(val, computeBoxWidth(col2) + spcLeftFromTable - node.totalMargin() - node.bottomSpace - node.computeTopSpace());
+					val = Math.max(val, computeBoxWidth(col2) + spcLeftFromTable - node.totalMargin() - node.computeTopSpace() - node.cachedBottomSpace);
 				}
 				col = (BlockLayoutBox)col.getNextSibling();
 			}
@@ -14923,7 +14923,7 @@ public final class ChartWriter {
       int adjust = 1;
       int noOffset = 0;
       if (kind < 0) {
-         if (node.getBox().getBoxType() == 16) {
+         if (node.getBox().getKind() == 16) {
             return getCellSize((RowLayoutBox) ((FlowBoxNode) ((TableLayoutBox) ((FlowBoxNode) node.parent).parent).firstChild).firstChild, 1) / 2;
          }
 
@@ -14978,7 +14978,7 @@ public final class ChartWriter {
             position = ((RenderProperties) firstRow.style).offsetY + top;
             // adjust is always 1, so the first row's intrinsic size is subtracted for every box
             // type except 16.
-            int subtractInset = node.getBox().getBoxType() == 16 ? 0 : adjust;
+            int subtractInset = node.getBox().getKind() == 16 ? 0 : adjust;
             LayoutNode5 ancestor = node.parent.parent.parent;
             if (subtractInset != 0) {
                position -= computeIntrinsicSize((RowLayoutBox) firstRow.firstChild);
@@ -18672,11 +18672,11 @@ public final class ChartWriter {
                         writeBackground(canvas.getBackground(), exporter, false);
                         writer.endElement(false);
                     }
-                    if (canvas.outline != null)
+                    if (canvas.clip != null)
                     {
                         writer = exporter.writer;
                         writer.startElement("wpc:whole");
-                        writeOutline("a:ln", canvas.outline, exporter);
+                        writeOutline("a:ln", canvas.clip, exporter);
                         writer.endElement(false);
                     }
                 }
@@ -19129,11 +19129,11 @@ public final class ChartWriter {
 
     public static void layoutBlock(BlockLayoutBox box, boolean keepWidth) {
         box.left = ((RowLayoutBox) box.parent).computeLeftSpacing();
-        // With keepWidth the existing start offset is left as is.
+        // With keepWidth the existing width (the span of the cell's columns) is left as is.
         if (!keepWidth) {
-            box.startOffset = ((RowLayoutBox) box.parent).computeStartOffset();
+            box.width = ((RowLayoutBox) box.parent).computeStartOffset();
         }
-        box.wrapLimit = 1073741823;
+        box.height = 1073741823;
         // For auto-width tables, left is recomputed from the right edge of the first child.
         if (((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.parent).parent).parent).isWidthAuto()) {
             box.left = ((BlockLayoutNode) ((FlowBoxNode) ((RowLayoutBox) box.parent).parent).firstChild3).getRight2() - box.getRight2();
@@ -19141,10 +19141,10 @@ public final class ChartWriter {
         normalizeTree(box);
         box.commitLines();
         if (!box.isLayoutDone()) {
-            // The same limit as wrapLimit is passed to the walker.
+            // The same open limit as the height is passed to the walker.
             new LayoutWalker().advance(box, 1073741823, true, false);
         }
-        box.layoutFinished = true;
+        box.laidOut = true;
     }
 
     public static void applyStyle(RtfReader context, RangeInfo attrs, TokenReader control) {

@@ -50,5 +50,6 @@ public final class CloneableCanvas extends CompoundNode implements Cloneable
 	 * The type of the canvas.
 	 */
 	public int				canvasType;
+	/** The line drawn around the whole canvas (wpc:whole), or null. */
 	public ChartStyle	clip;
 }

@@ -35,6 +35,12 @@ public ElementSink projectData;
  */
 public HashMap<Object, Object> internTable = new HashMap<>();
 public byte[] headerData;
+/**
+ * The flags and the decrypted storage of the edit data (editdata.mso) that a WordML document
+ * carries; headerData holds its header bytes.
+ */
+public int editDataFlags;
+public ElementSink editDataStorage;
 public DataStore dataStore;
 public byte[] bodyData;
 public ArrayList commentList;

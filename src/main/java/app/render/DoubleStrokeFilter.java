@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class DoubleStrokeFilter implements Transformer {
 	/**
 	 * Replaces every point of every polyline by a two-point polyline from the point to a copy
-	 * whose offset is {@code -offset}.
+	 * whose z is {@code -offset}.
 	 * @param input
 	 * @param offset
 	 * @return shape groups array
@@ -27,7 +27,7 @@ public final class DoubleStrokeFilter implements Transformer {
 				for(int k = 0; k < poly.size(); k++) {
 					Vector32 pt = poly.getStroke(k).copy2();
 					Vector32 pt2 = pt.copy2();
-					pt2.offset = -offset;
+					pt2.z = -offset;
 					Polyline newPoly = new Polyline();
 					newPoly.indexOf(pt);
 					newPoly.indexOf(pt2);

@@ -14,7 +14,7 @@ public final class DrawContext {
      * ClassCastException.
      */
     public final int getIndex() {
-        return ((DocumentContext4)owner).getOptions().index;
+        return ((DocumentContext4)owner).getOptions().count;
     }
 
     public final Document3 getSource() {
@@ -34,6 +34,14 @@ public final class DrawContext {
      */
     public final float getInverseZoom() {
         return 1.0F / (float)zoom;
+    }
+
+    /**
+     * Pixels per point of the images rendered for this context: 96 dpi, scaled by the inverse
+     * zoom as the renderers scale to pixels.
+     */
+    public final float getScale() {
+        return (float) app.core.DateParseHelper.pointsToPixels(getInverseZoom());
     }
 
     public final Tagged3 getRoot() {

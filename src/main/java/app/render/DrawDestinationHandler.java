@@ -65,8 +65,8 @@ public final class DrawDestinationHandler extends FieldHandler {
       case 39:
       case 40:
          // The box starts with fresh character and paragraph formats.
-         this.state.characterFormat.reset();
-         this.state.paragraphFormat.reset();
+         this.tokenState.sizeHandler.resetCharState();
+         this.tokenState.centerHandler.reset();
          ContentBuilder builder = this.context.bookmarkWriter;
          int mode;
          // Maps the token to the box mode. The default is unreachable under the outer cases.
@@ -106,7 +106,7 @@ public final class DrawDestinationHandler extends FieldHandler {
          builder.pushElement(box);
          builder.context.listWriter.clear();
          // A node holds at most one box per mode, so an older one is removed.
-         StylePair existing = (StylePair)node.findChildByType(IntUtils.toCode(mode));
+         FrameContainer2 existing = node.findChildByType(IntUtils.toCode(mode));
          if(existing != null) {
             node.removeChild(existing);
          }

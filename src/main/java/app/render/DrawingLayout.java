@@ -65,7 +65,7 @@ public final class DrawingLayout
     // every later non-block map. For block maps, second goes in the high 32 bits: second 2 and
     // first 5 give 8589934597.
     long layoutID = !mapXml.isBlockType() ? 0
-      : ((((long)((DualSource)mapXml).second().value()) << 32) + ((DualSource)mapXml).first().value());
+      : ((((long)((DualSource)mapXml).second().getChartType()) << 32) + ((DualSource)mapXml).first().getChartType());
     
     LayoutTarget layout = layoutCache.get(layoutID);
     if (layout != null)

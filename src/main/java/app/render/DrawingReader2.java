@@ -45,7 +45,7 @@ public final class DrawingReader2 extends TagMapper {
             // Stays empty when the ext holds no dataModelExt child.
             String relId = "";
             String uri = extReader.findAttribute("uri", "");
-            RunProperties videoProps = null;
+            DimensionValue videoProps = null;
             DocNode nonVisualProps = null;
             FormattedText entry = new FormattedText(uri, null);
             // Indices 1 to 5 select a dedicated reader; any other uri, including one not in the
@@ -109,13 +109,13 @@ public final class DrawingReader2 extends TagMapper {
                         if ("wp15".equals(drawingReader.reader.getPrefix())) {
                             drawingReader.document.sink.markPinned();
                         }
-                        videoProps = new RunProperties();
+                        videoProps = new DimensionValue();
                         // Reads attributes by name: embeddedHtml goes to value, w to width and h
                         // to height.
                         while (drawingReader.reader.nextAttribute()) {
                             switch (knownUris.indexOf(drawingReader.reader.getName())) {
                                 case 8:
-                                    videoProps.value = drawingReader.reader.getValue();
+                                    videoProps.label = drawingReader.reader.getValue();
                                     break;
                                 case 9:
                                     videoProps.width = drawingReader.reader.readDouble();

@@ -15,13 +15,13 @@ public class ElementGroup extends BinaryRecord4 {
 
     @Override
     public void writeBody(BigEndianWriter f) {
-        // Children are written in list order between the two group() calls.
+        // Children are written in list order between the two flush() calls.
         ArrayList list = this.children;
-        f.out.group();
+        f.out.flush();
         for (Object element : list) {
             ((BinaryRecord4) element).write(f);
         }
-        f.out.group();
+        f.out.flush();
     }
 
     @Override

@@ -189,7 +189,7 @@ public final class ElementNode{
                 if(r){
                     // Nodes are skipped while anything is queued. The last type 21 node is kept as
                     // the anchor for segment positions.
-                    boolean queued = state.queuedCount != 0;
+                    boolean queued = lexer.depth != 0;
                     if(!(queued)){
                         if(node.getNodeType() == 21){
                             lastToken = node;
@@ -203,7 +203,7 @@ public final class ElementNode{
             public final StringBuilder appendChar(StringBuilder builder, char ch, int offset){
                 
                 DocCursor pos;
-                boolean queued = state.queuedCount != 0;
+                boolean queued = lexer.depth != 0;
                 // Characters that arrive while something is queued are dropped. This method always
                 // returns null.
                 if((queued)){

@@ -32,7 +32,7 @@ public final class ElementRange2 {
         chain = list;
         // Capacity is ensured before the direct write into items.
         list.ensureCapacity(list.size + 1);
-        list.items[list.size++] = node;
+        list.elements[list.size++] = node;
         start = offset;
         end = 0x3FFFFFFF;
     }

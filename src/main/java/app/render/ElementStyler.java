@@ -305,11 +305,11 @@ public final class ElementStyler
         double largestFont = fontItalic[0];
         ParagraphFormat2 format = new ParagraphFormat2(defStyle, context.layoutCache);
         boolean useStyles = options.exportStyles;
-        boolean _boldCheck = RunUtils.isLeadingBlock(e);
+        boolean _boldCheck = RunUtils.isTextBorderMatch(e);
         boolean _isLast = false;
         // When flag 1022 is set, _isLast is true if the next box has the same style id; its bottom
         // margin and bottom padding are then left out.
-        if(((Boolean)e.getLineState().values.getFlag(1022)).booleanValue())
+        if(((Boolean)e.getLineState().properties.getValue3(1022)).booleanValue())
         {
             Node2 nextNode = e.getNextLogicalNode();
             StyledBox next = nextNode instanceof StyledBox ? (StyledBox)nextNode : null;
@@ -497,15 +497,15 @@ public final class ElementStyler
         if(!"lr-tb".equals(cssDir))
             style.setStringProperty("writing-mode", cssDir);
         // Default properties fill only names not already set and never override them.
-        PropertyBag base = RunUtils.defaultStyle;
+        PropertyBag base = RunUtils.defaults.build();
         for(Iterator i = base.iterator(); i.hasNext();)
         {
             StyleRule rule = (StyleRule)i.next();
             String n = rule.describe();
             if(style.getProperty(n) == null)
             {
-                StyleProperty value = base.getText(n);
-                style.entries.add(new NamedElement2(n, value));
+                StyleProperty value = base.getEntry(n).getRule();
+                style.properties.add(new NamedElement2(n, value));
             }
         }
 
@@ -532,7 +532,7 @@ public final class ElementStyler
         ColorResolver.buildTextStyle(style, e, depth, start, styleCache, colorStack);
         // Entries from initial are appended after the text style entries.
         if(initial != null)
-            style.entries.addAll(initial.entries);
+            style.properties.putAll(initial.properties);
         applyStyle(style);
     }
 

@@ -444,7 +444,7 @@ public final class ElementTracker {
                         if (r.cursor.moveNext()) {
                             BreakElement kt2 = (BreakElement)r.cursor.skipRemoved();
                             RtfFlags.check(kt2.getType());
-                            kt.linkTo(kt2);
+                            kt.absorbInto(kt2);
                         }
                     }
                 }

@@ -19,7 +19,7 @@ public final class EventForwarder extends NodeVisitor2
       // stack.
       TransformStack stack = root = ChartWriter.collectNodeStyles(p, new IndexedNode(0));
       engine = new ParagraphRenderer(
-              stack, new NoOpHandler(), p.getDocument().settings.getFontCache(), false);
+              stack, new NoOpHandler(), p.getContext().getDocument().createLayout(), false);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class EventForwarder extends NodeVisitor2
     @Override
     public final void visit(ElementKindResolver node)
     {
-      engine.drawEndOfLine(node);
+      engine.drawLineEnd(node);
     }
 
     @Override

@@ -49,13 +49,13 @@ public final class FieldCodeWriter2 {
                 if (header != null) {
                     StyleNode2 list = this.currentList;
                     boolean replaceList;
-                    if (!this.needsNewList && list != null && list.resolveNode().nodeIndex == ((kind == 10 || kind == 11) ? 0 : 1)) {
+                    if (!this.needsNewList && list != null && list.resolveNode().lineWidth == ((kind == 10 || kind == 11) ? 0 : 1)) {
                         if (kind == 10 || kind == 11) {
                             int level = toLevelIndex(kind);
                             int expectedType = kind == 11 ? 23 : header.tableInfo.version & 255;
                             ComputedStyle style;
                             if (kind == 11) {
-                                style = this.currentList.entries.getItem(0).text;
+                                style = this.currentList.entries.getItem(0).context;
                             } else {
                                 style = this.currentList.getItems().getItem(level);
                             }
@@ -72,8 +72,8 @@ public final class FieldCodeWriter2 {
                         this.needsNewList = false;
                         if (kind == 11) {
                             if (this.numbering == null) {
-                                StyleRecord3 record = new StyleRecord3(this.section, this.section.resources.getNumberingRoot(), 0, 0);
-                                Strings.addInto(this.section.resources.numberingLists, record);
+                                StyleRecord3 record = new StyleRecord3(this.section, this.section.resources.nextOverrideId(), 0, 0);
+                                Strings.addInto(this.section.resources.listOverrides, record);
                                 ComputedStyle first = record.attributes.get(0);
                                 first.setType(23);
                                 first.setName("*");
@@ -81,13 +81,13 @@ public final class FieldCodeWriter2 {
                                 this.numbering = record;
                             }
 
-                            list = new StyleNode2(this.numbering, this.section.resources.getCurrentIndex());
-                            this.section.resources.register(list);
+                            list = new StyleNode2(this.numbering, this.section.resources.nextListId());
+                            this.section.resources.registerList(list);
                             CopyableState4 entry = new CopyableState4(this.section, 0);
                             Strings.addInto(list.entries, entry);
                             entry.keepLines = true;
                         } else {
-                            list = this.section.resources.getList(kind < 10 ? 1 : 0);
+                            list = this.section.resources.addList(kind < 10 ? 1 : 0);
                         }
 
                         this.currentList = list;
@@ -98,13 +98,13 @@ public final class FieldCodeWriter2 {
                     StyleNode2 current = this.currentList;
                     ComputedStyle style;
                     if (kind == 11) {
-                        style = current.entries.getItem(0).text;
+                        style = current.entries.getItem(0).context;
                     } else {
                         style = current.getItems().getItem(level);
                     }
 
                     style.setType(kind != 11 ? info.version & 255 : 23);
-                    String fontName = this.section.properties.resolveName(info.width);
+                    String fontName = this.section.properties.getFamilyName(info.width);
                     style.getProps().setOwn(230, new ThemeFont(fontName));
                     style.getProps().setOwn(240, new ThemeFont(fontName));
                     String label;

@@ -237,7 +237,7 @@ public final class FieldConverter {
         // A data style found through styleRegistry lends its style to attrs and adds a picture
         // switch from its label.
         if (label != null) {
-            AttributeContainer style = label.style;
+            AttributeContainer style = label.text;
             if (style != null) {
                 style.copyTo(attrs, null);
             }

@@ -55,28 +55,28 @@ public final class FieldResolver {
                             v0_2.getLocalResult();
                         }
 
-                        Class<BlockNode> v2_2 = BlockNode.class;
-                        LayoutNode v0_3 = v0_2.getLocalResult().getCurrent();
-                        LayoutNode v5;
-                        // The current container is used when it is a BlockNode. Otherwise the
+                        Class<PageGridRow> v2_2 = PageGridRow.class;
+                        LayoutNode5 v0_3 = v0_2.getLocalResult().getCurrent();
+                        LayoutNode5 v5;
+                        // The current container is used when it is a section. Otherwise the
                         // segment's frame node is used.
                         if((!v2_2.isInstance(v0_3) ? null : v0_3) != null) {
-                            Class<BlockNode> v2_3 = BlockNode.class;
+                            Class<PageGridRow> v2_3 = PageGridRow.class;
                             v5 = v0_2.getLocalResult().getCurrent();
                             if(!v2_3.isInstance(v5)) {
                                 v5 = null;
                             }
                         }
                         else {
-                            v5 = v0_2.getFrame().node;
+                            v5 = v0_2.getFrame().getOwner();
                         }
 
-                        // Count the chain of blocks starting at the resolved one.
-                        LayoutNode v6 = (BlockNode) v5;
+                        // Count the resolved section and the sections before it.
+                        LayoutNode5 v6 = (PageGridRow) v5;
                         v4 = 0;
                         while(v6 != null) {
                             ++v4;
-                            v6 = ((BlockNode) v6.rightChild);
+                            v6 = ((PageGridRow) v6.rightChild);
                         }
 
                         break;
@@ -88,7 +88,7 @@ public final class FieldResolver {
                             break;
                         }
 
-                        BlockNode v1 = (BlockNode) v0_4.getFrame().node;
+                        PageGridRow v1 = (PageGridRow) v0_4.getFrame().getOwner();
                         // Counting starts at 0 when the first container is a placeholder. It then
                         // adds following containers until one has another owner or the chain ends.
                         v4 = !((LayoutNode) v1.firstContainer).isPlaceholder() ? 1 : 0;

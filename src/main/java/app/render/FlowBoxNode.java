@@ -86,6 +86,13 @@ public final class FlowBoxNode extends ContainerNode {
         return null;
     }
 
+    /**
+     * A row is split when it has been broken across more than one part (see LayoutNode.splitHere).
+     */
+    public final boolean isSplit() {
+        return firstChild3 != null && firstChild3 != lastChild3;
+    }
+
     @Override
     public final void onLastNodeChanged(LayoutNode content) {
         // These callbacks keep firstChild3 and lastChild3 in step with the node list.

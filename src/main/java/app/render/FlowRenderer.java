@@ -25,11 +25,11 @@ public final class FlowRenderer implements Transformer2 {
   public final CopyableOperation transform(SourceRecord2 context) {
     // The frame state is pushed for the whole transform and popped in finally, so the table stack
     // stays balanced even if a child throws.
-    context.table.pushState(this.element.getFrame());
+    context.table.pushState(this.element.getShape());
     try {
       if (this.element.getKind() == 12) {
-        // The sequence is set before the children are transformed, so they all see it.
-        context.sequence = this.node.getSequenceProvider().nextSequence();
+        // A graphic frame's size is set before the children are transformed, so they all see it.
+        context.sequence = this.node.getBounds().getSize();
       }
       CloneableDictionary group = new CloneableDictionary();
       group.parent = new AffineTransform();
@@ -44,7 +44,7 @@ public final class FlowRenderer implements Transformer2 {
           // Layout type 18 uses the frame bounds as they are. Other layouts convert the inner
           // bounds with toUnits.
           if (this.node.getLayout().getLayoutType() == 18) {
-            transform = this.element.getFrame().getBounds();
+            transform = this.element.getShape().getBounds();
           } else {
             Rect2 inner = this.node.getInnerBounds();
             transform =
@@ -55,14 +55,14 @@ public final class FlowRenderer implements Transformer2 {
                     DateParseHelper.toUnits(inner.height));
           }
           ShapeState renderContext =
-              new ShapeState(this.element, context.source, new AbstractElement());
+              new ShapeState(this.element, context.source, new StyleContainer());
           renderContext.matrix = transform;
           // Width and scale come from the state pushed above for this element's frame.
           renderContext.width = context.table.currentState().offset;
           renderContext.scaleX = context.table.currentState().scaleX;
           renderContext.scaleY = context.table.currentState().scaleY;
           ContainerNode2 shape = ContainerNode2.fromReader(transform);
-          shape.attributes = g.getType() != 6 ? g.build(renderContext) : null;
+          shape.attributes = g.getType() != 6 ? g.createDefaultStyle(renderContext) : null;
           shape.properties = spPr != null ? spPr.buildSeries(renderContext) : null;
           group.add(shape);
         }
@@ -72,17 +72,17 @@ public final class FlowRenderer implements Transformer2 {
         DrawingElement next = iterator.next();
         CopyableOperation t = ChartWriter.createNodeRenderer(next).transform(context);
         group.add(t);
-        ((DocumentContext4) context.source).getOptions().cache.put(next, t);
+        ((DocumentContext4) context.source).getOptions().entries.put(next, t);
       }
       Drawable w =
           EffectApplier.applyEffects(
-              this.element.effects, group, context.source, null, this.element.getEffectSettings());
+              this.element.getTransform(), group, context.source, null, this.element.getEffectSettings());
       // The effects result must be a CloneableDictionary.
       CloneableDictionary group2 = (CloneableDictionary) w;
       if (this.element.getKind() == 12) {
         // The long holds two floats: the low 32 bits as float bits, and the second read by
         // unpackSecond. Their reciprocals undo that scale.
-        long d = ShapeLayout.getScale(this.element.geometry);
+        long d = ShapeLayout.computeScale(this.node);
         TransformPair result =
             context.table.computeSegment(
                 1f / Float.intBitsToFloat((int) d), 1f / Strings.unpackSecond(d));

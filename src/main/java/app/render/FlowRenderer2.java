@@ -97,13 +97,13 @@ public final class FlowRenderer2 extends LayoutItem {
     public final void emitRuns(ArrayList items, NodeVisitor2 visitor) {
         for (LayoutBox4 box : (ArrayList<LayoutBox4>) items) {
             boolean isListItem = false;
-            InlineLayout pb = (InlineLayout) box.getLayoutOfKind(0x400);
+            InlineLayout pb = (InlineLayout) box.findAncestor(0x400);
             if (pb != null) {
-                box.getLayoutOfKind(0x400);
+                box.findAncestor(0x400);
                 if (pb.hasLayout()) {
                     pb.lastBox.getParent2();
                     LayoutNode c = box.getParent2();
-                    if (box.getNestingLevel() > 0) {
+                    if (box.getIndentLevel() > 0) {
                         while (c.getParent2().getFlags() != 0x400) c = c.getParent2();
                     }
                     LayoutNode au = pb.firstChild;
@@ -123,15 +123,16 @@ public final class FlowRenderer2 extends LayoutItem {
             }
 
             ShapeLayoutHandler current;
-            // Decorations apply only to clipped boxes whose frame is a different node.
+            // A shape of a repeated heading row, drawn on a later page than its own, moves there
+            // with the text it is placed against.
             boolean hasDecorations = (box.hasClipMask()
                 && (((LayoutNode) element) != box.getFrame()));
 
             if (hasDecorations) {
                 PageNode node = (PageNode) element;
                 if (box.hasClipMask()) box.getFrame();
-                int kind = box.getBorderStyle().getEdges().kind;
-                int mode = box.getBorderStyle().getEdges().mode;
+                int kind = box.getShape().outlineLevel;
+                int mode = box.getShape().pageBreakBefore;
                 boolean flag = box.requiresCompositing() || kind == 2;
                 boolean flag2 = box.requiresCompositing() || (mode == 3) || (mode == 2);
 
@@ -148,7 +149,7 @@ public final class FlowRenderer2 extends LayoutItem {
                 current = new ShapeLayoutHandler(box);
             }
 
-            visitor.visitShape(current);
+            current.apply(visitor);
         }
     }
 

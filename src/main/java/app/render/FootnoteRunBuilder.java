@@ -39,12 +39,13 @@ public final class FootnoteRunBuilder extends FieldHandler
 		context.appendNode(currentRun);
 		tokenState.handler.update();
 
-		// A non-inline footnote takes the owner's field text as its label. A single non-space
-		// label character also copies the field content into the body. The field text is detached
-		// either way.
+		// A non-inline footnote takes the text run just before it as its label. A single non-space
+		// label character (a symbol mark) also hands the run's character format to the note. The
+		// run is detached either way.
 		if (!isInline)
 		{
-			TextSpan fieldText = currentRun.getOwner().getFieldText();
+			// getNextSibling gives the node before this one in the text.
+			TextSpan fieldText = currentRun.getNextSibling() instanceof TextSpan ? (TextSpan) currentRun.getNextSibling() : null;
 			if (fieldText != null)
 			{
 				currentRun.setLabel(fieldText.text);
@@ -52,7 +53,7 @@ public final class FootnoteRunBuilder extends FieldHandler
 				{
 					if (!StringUtil.isSpace(currentRun.label.charAt(0)))
 					{
-						currentRun.body.append(fieldText.content.getRange());
+						fieldText.runProps.copyTo(currentRun.runProps, null);
 					}
 				}
 				fieldText.removeFromParent();
@@ -69,8 +70,9 @@ public final class FootnoteRunBuilder extends FieldHandler
 			return;
 		}
 		ContentBuilder context = engine.bookmarkWriter;
-		// Page style modes 0 and 3 force footnoteType 1, the same value set for \ftnalt.
-		if (context.context.docModel.settings.pageStyle.getMode() == 0 || context.context.docModel.settings.pageStyle.getMode() == 3)
+		// Footnotes placed at the end of the section (0) or the document (3) are endnotes:
+		// footnoteType 1, the same value set for \ftnalt.
+		if (context.context.docModel.settings.pageSettings.getMinWidth() == 0 || context.context.docModel.settings.pageSettings.getMinWidth() == 3)
 		{
 			currentRun.footnoteType = 1;
 		}

@@ -351,7 +351,7 @@ public final class FormatUtils
             }
             String family = FontCache.resolveFamily(fontName.getLabel(), fontCache.context.getDefaultFamily());
 
-            float fontSize = (float) style.getFont().getScaleX();
+            float fontSize = (float) style.getFont().getRatio();
 
             // Style flags: property 1 adds 1, property 7 adds 2, a non-zero depth adds 4, and a
             // non-zero width adds 8.
@@ -573,14 +573,14 @@ public final class FormatUtils
         if (provider.tileSet.secondary != null)
         {
             TextStyleSet fontSet = (TextStyleSet) ((DocumentContext4) provider.context.config).getDocument();
-            int styleIndex = provider.tileSet.secondary.index;
-            ChartData styleFill = fontSet.getFontSet().getSeries(styleIndex).copy();
+            int styleIndex = provider.tileSet.secondary.key;
+            ChartData styleFill = fontSet.getFontSet().getFooterAt(styleIndex).copy();
 
             int[] chartStyleIds = provider.tileSet.secondary.ids;
             // Style ids cycle with the series. Example: 3 ids and series 4 select ids[1].
             int chartStyleId = chartStyleIds[seriesIndex % chartStyleIds.length];
             styleFill.onPointsChanged(((TextStyleSet) ((DocumentContext4) provider.context.config).getDocument()).getStyleProperty(chartStyleId));
-            ShapeLayout state = provider.getShape();
+            ShapeState state = provider.getShape();
             if (provider.frame == null)
             {
                 // The bounds calculator is created once per provider and then reused.
@@ -689,7 +689,7 @@ public final class FormatUtils
     {
         applyFrame(box, item.getBorder(), item.getMeasure(), provider, seriesIndex);
         PathList2 effects = item.getBorder().items;
-        PathList2 defaultEffects = provider.getFrame() != null ? provider.getFrame().defaultItems : null;
+        PathList2 defaultEffects = provider.getFrame() != null ? provider.getFrame().declarations : null;
 
         // A missing fill counts as transparent, so this flag is true whenever attributes is null.
         boolean hasTransparency = box.properties != null && hasTransparency(box.properties.brush) || hasTransparency(box.attributes);

@@ -122,6 +122,15 @@ public class LayoutBox4 extends Span3 implements Countable
 		return 1;
 	}
 
+	/**
+	 * True when the shape stands in a heading row of its table, which the table repeats at the
+	 * top of each page it runs onto.
+	 */
+	public final boolean hasClipMask() {
+		final LayoutNode row = this.findAncestor(8);
+		return row != null && ((RenderProperties) ((FlowBoxNode) row.getOwner()).style).hidden;
+	}
+
 	public final boolean needsLayer() {
 		// True for a PictureShape2 that is flagged or linked in either direction, or when
 		// hasRenderable finds something.

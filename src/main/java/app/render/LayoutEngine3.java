@@ -123,7 +123,7 @@ public final class LayoutEngine3 {
             handled:
             {
                 if (span instanceof LevelNode2) {
-                    boolean isAnchorSpan = span instanceof AnchorSpan;
+                    boolean isAnchorSpan = span instanceof CommentSpan;
                     boolean state;
                     if (!isAnchorSpan && !(span instanceof FootnoteSpan)) {
                         if (!(span instanceof TextElement2)) {

@@ -62,6 +62,16 @@ public abstract class LayoutNode5 extends ChannelHandler {
         this.onStyleChanged();
     }
 
+    /**
+     * True when the part lies outside the header and footer stories (element kinds 6 to 11), so
+     * the floats anchored in it are painted over the page's body text.
+     */
+    public final boolean hasFlag() {
+        AbstractLayoutNode story = this.getLocalResult();
+        int kind = story != null ? story.getElementKind() : 0;
+        return kind < 6 || kind > 11;
+    }
+
     public final StoryBase findContainer() {
         return (StoryBase)this.findAncestorByType(2);
     }

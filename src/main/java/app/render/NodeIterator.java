@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Walks nodes through the navigator, starting from its container, which is never returned itself.
  */
-public final class NodeIterator<T extends Node2> implements Iterator
+public final class NodeIterator<T extends Node2> implements Iterator<T>
 {
     public T nextNode;
     public T currentNode;
@@ -45,7 +45,7 @@ public final class NodeIterator<T extends Node2> implements Iterator
     }
     
     @Override
-    public final Object next() {
+    public final T next() {
         // next runs hasNext itself, and throws when there is no node or only the container.
         this.hasNext();
         this.cursor = this.currentNode;

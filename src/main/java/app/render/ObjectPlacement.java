@@ -120,13 +120,13 @@ public final class ObjectPlacement
         }
         else
         {
-            InlineBlock block = (InlineBlock)node;
+            BlockLayoutNode block = (BlockLayoutNode)node;
             boolean alwaysAnchor = ChartWriter.isAlwaysAnchored(block);
             this.node = node;
 
             // Always-anchored blocks get type 9 without computing a placement.
             layoutType = alwaysAnchor ? 9
-                 : ChartWriter.computePlacement(block, totalHeight - node.top, forceBreak);
+                 : ChartWriter.computeWrapType(block, totalHeight - node.top, forceBreak);
 
             // Type 5 is also recorded on the block itself.
             if (layoutType == 5)

@@ -200,7 +200,8 @@ public final class PageNode extends app.render.ParentNode2
                   w.refreshBounds();
                }
 
-               if (mt.getBorderLine().priority >= 0)
+               // The z-order (ShapeAttributes.width) is negative for shapes behind the text.
+               if (mt.getBorderLine().width >= 0)
                {
                   rightLeaves.add(mt);
                }
@@ -341,7 +342,8 @@ public final class PageNode extends app.render.ParentNode2
    @Override
    public final void addChild(app.render.LayoutNode box)
    {
-      box.prepareForInsert();
+      // As in the other containers' addChild, the inserted part is marked dirty first.
+      box.markDirty(1);
       // Mask 3 includes bit 1, so the leaf lists are dropped before linking.
       this.markDirty(3);
       box.getParent2();
@@ -665,7 +667,8 @@ public final class PageNode extends app.render.ParentNode2
       if (this.leftChild != null
          && !((app.render.LayoutParams) this.owner.style).hasNegativeOffset(true))
       {
-         int trimResult = this.leftChild.measure();
+         // The left child's bottom edge: its top plus its height.
+         int trimResult = this.leftChild.top + this.leftChild.getHeight2();
 
          if (trimmed && this.getOptions()
             .enabled && this.leftChild.hasLayout())

@@ -436,7 +436,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 transformStack.current.add(group);
                 ArrayList list = new ArrayList<>();
                 TableLayoutBox floater = (TableLayoutBox) ((FlowBoxNode) node.getOwner()).parent;
-                ChartWriter.collectBlockGroup((BlockLayoutNode) ((StyleResolver) floater.anchor).body, list, true, currentLayer());
+                ChartWriter.collectBlockGroup((BlockLayoutNode) ((FlowBoxNode) floater.firstChild).firstChild3, list, true, currentLayer());
                 float offset = floater.getOffsetY() / 1000.0F;
                 EdgeSweeper sweeper = currentLayer();
                 // Each collected segment keeps x in the low 32 bits and moves y in the high 32
@@ -881,7 +881,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 ChartWriter.addShapeTo(rects.get(i), line.getGlyphData(), this.transformStack);
             }
         }
-        this.transformStack.pushTransform(line.packSize(), ((ParagraphStyle) ((FloaterTextNode) ((LayoutBox2) line.element).parent).style).isMirrored());
+        this.transformStack.pushTransform(line.packSize(), ((StyleRecord) ((FloaterTextNode) ((LayoutBox2) line.element).parent).style).isMirrored());
         // Entries are built once and cached on line.outline. If no texts are found it stays null
         // and is tried again on the next visit.
         if (line.outline == null) {
@@ -890,7 +890,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 FloaterTextNode paragraph = (FloaterTextNode) ((LayoutBox2) line.element).parent;
                 // A style outline level of 9 counts as none, so the paragraph then needs levels of
                 // its own.
-                if (((ParagraphStyle) paragraph.style).outlineLevel != 9 || paragraph.getOutlineLevels().size() > 0) {
+                if (((StyleRecord) paragraph.style).lengthU != 9 || paragraph.getOutlineLevels().size() > 0) {
                     hasOutline = true;
                 } else {
                     hasOutline = false;
@@ -914,15 +914,15 @@ public final class PageRenderer extends NodeVisitor2 {
                     line.outline = new ArrayList<>();
                     for (; index < texts.size(); index++) {
                         FloaterTextNode owner = (FloaterTextNode) ((LayoutBox2) line.element).parent;
-                        StyleBase style = owner.style;
+                        StyleRecord style = (StyleRecord) owner.style;
                         int level;
                         Object value;
                         // With a style level, entry 0 takes it and entry i takes levels[i-1];
                         // without one, entry i takes levels[i]. Style level 2, levels [3, 4] and
                         // three texts give 2, 3, 4.
-                        if (((ParagraphStyle) style).outlineLevel != 9) {
+                        if (style.lengthU != 9) {
                             if (index == 0) {
-                                level = ((ParagraphStyle) style).outlineLevel;
+                                level = style.lengthU;
                             } else {
                                 value = owner.getOutlineLevels().get(index - 1);
                                 level = (Integer) value;

@@ -24,7 +24,7 @@ public final void appendListLabel(StringBuilder sb)
 public final String getNumberText(TextRun5 formatingRun)
 {
 	FormatName fmt = (FormatName) properties.getProperty(5);
-	String pattern = (FormatName) properties.getProperty(5) != null ? fmt.date : "";
+	String pattern = (FormatName) properties.getProperty(5) != null ? fmt.name : "";
 	// With keep-lines set, an empty pattern is passed on as null.
 	if (isKeepLines() && app.core.StringUtil.isNullOrEmpty(pattern))
 		pattern = null;

@@ -153,13 +153,13 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 		if (this.getCursor().value == 29) {
 			// Clearing addedStyles lets indices used in an earlier table be registered again.
 			this.startStyle(1, 0);
-			this.addedStyles.entries.clear();
+			this.addedStyles.map.clear();
 		}
 	}
 
 	@Override
 	public void onFinish() {
-		if (this.getCursor().value == 29) this.styleQueue.applyProperties(this.engine);
+		if (this.getCursor().value == 29) this.styleQueue.applyProperties((value, def) -> this.engine.mapStyleIndex((Integer) value, def));
 	}
 
 	public void finishStyle(String styleName, String[] attrChain) {
@@ -205,7 +205,7 @@ public final class ParagraphStyleHandler extends ChartHandler implements StyleEl
 			var to = (TableStyles) existing;
 			var listElt = new ParagraphState();
 			listElt.index = this.getParentLevel();
-			listElt.frame = (CssStyle) from.frameAttributes.copy();
+			listElt.frame = (CssStyle) from.runProperties.copy();
 			listElt.section = (KeyWriter) from.attrs.cloneAttributes();
 			listElt.shading = (DocumentSettings) from.cellProps.cloneAttributes();
 			listElt.rightBorder = (ChartSeriesProperties) from.rowProps.cloneAttributes();

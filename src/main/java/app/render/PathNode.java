@@ -68,7 +68,7 @@ public class PathNode extends LevelNode2 {
             }
 
             if (silent) {
-               machine.nextElement.markInserted();
+               machine.nextElement.markGenerated();
             }
 
             this.getContext().tracker.applyStory(machine.savedState, machine.nextElement);

@@ -128,7 +128,7 @@ public final class PathRenderingDelegate implements DrawingSink {
     @Override
     public final void handleMessage(LayoutItem incomingItem) {
         ShapeVisitor nextStrategy;
-        switch(incomingItem.element.getDescriptor().getKind()) {
+        switch(incomingItem.element.getLocalResult().getElementKind()) {
             case 2:
                 FootnoteWrapper footnote = new FootnoteWrapper();
                 this.pathTarget.add(footnote);

@@ -370,8 +370,9 @@ public class PerspectiveChart extends SeriesLayout {
     }
 
     public final boolean hasVisibleSeries() {
+        // The series axis labels show unless its tick label position (slot 24) is 3, none.
         return getElevation() >= 0 && getSeriesGroup() != null &&
-                !getSeriesGroup().isMarkerHidden() && !getSeriesGroup().isHidden();
+                getSeriesGroup().getCrossType() != 3 && !getSeriesGroup().isHidden();
     }
 
     public final float getDepthLimit() {

@@ -30,7 +30,7 @@ public class PictureDestination extends ChartHandler {
     public int cropTop;
     public boolean directOutput;
     public boolean done;
-    public ShapeWriter2 fallbackHandler;
+    public BorderKeywordHandler fallbackHandler;
     public int goalHeight;
     public int goalWidth;
     public PictureShape2 host;
@@ -49,7 +49,7 @@ public class PictureDestination extends ChartHandler {
         this.host = owner;
         this.closeGroupOnEnd = false;
         this.directOutput = true;
-        this.fallbackHandler = new ShapeWriter2(re);
+        this.fallbackHandler = new BorderKeywordHandler(re);
         this.done = true;
     }
 
@@ -58,7 +58,7 @@ public class PictureDestination extends ChartHandler {
         this.host = owner;
         this.closeGroupOnEnd = closeGroupOnEnd;
         this.directOutput = true;
-        this.fallbackHandler = new ShapeWriter2(re);
+        this.fallbackHandler = new BorderKeywordHandler(re);
         this.done = true;
     }
 
@@ -70,7 +70,7 @@ public class PictureDestination extends ChartHandler {
         this.host = owner;
         this.targetProperty = targetProperty;
         this.directOutput = false;
-        this.fallbackHandler = new ShapeWriter2(re);
+        this.fallbackHandler = new BorderKeywordHandler(re);
         this.converted = false;
         this.done = true;
     }
@@ -320,7 +320,7 @@ public class PictureDestination extends ChartHandler {
                 this.widthBytes = cw.parseInt();
                 return;
             default:
-                if (!this.fallbackHandler.tryHandle(cw)) {
+                if (!this.fallbackHandler.matches(cw)) {
                     markDirty(cw);
                     return;
                 }
@@ -424,7 +424,7 @@ public class PictureDestination extends ChartHandler {
         }
         this.host.setRawWidth(Float.intBitsToFloat((int) packedSize));
         this.host.setRawHeight(doc.util.Strings.highFloat(packedSize));
-        this.host.applyOpacityAnimation();
+        this.host.applyAnimationValues();
         if (this.host.isShadowWrapped()) {
             PageDimensions size2 = this.host.getShadow().getSize();
             if (size2.isValidSize()) {

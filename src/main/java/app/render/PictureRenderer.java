@@ -27,14 +27,14 @@ public final class PictureRenderer extends ImageRendererBase {
 	@Override
 	public final CloneableDictionary transform(CloneableDictionary path) {
 		byte[] data;
-		if (renderContext.getCount() != 0) {
+		if (renderContext.getIndex() != 0) {
 			Rect2 bounds = getCache().computeBounds(path);
 			if (!MathUtil.isZero(bounds.width)
 					&& !MathUtil.isZero(bounds.height)) {
 				RasterImage bufferMs = new RasterImage(toBytes(path), null);
 				try {
 					ImageProcessor bodyStream = new ImageProcessor(bufferMs);
-					ChartWriter.wrapElement(pictureData.params, renderContext.getRoot()).write(bodyStream, 6, null);
+					ChartWriter.wrapElement(pictureData.params, renderContext.getRoot()).visitPaint(bodyStream, 6, null);
 					data = bodyStream.toBytes();
 				} finally {
 					// The stream is recycled even when the write throws.

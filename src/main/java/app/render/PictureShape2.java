@@ -35,7 +35,7 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         // setFillVisible and setFillColor work through getLineInfo; setLineVisible works through
         // getFillInfo.
         shape.setFillVisible(true);
-        shape.setFillColor(PropertyWrapper.defaultOptions);
+        shape.setFillColor(PropertyWrapper.defaultOptions.value);
         shape.setLineVisible(false);
         shape.getAccessor().getProperties().setProperty(948, Boolean.TRUE);
         shape.getAccessor().getProperties().setProperty(946, Boolean.TRUE);

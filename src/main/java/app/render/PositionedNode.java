@@ -108,7 +108,7 @@ public abstract class PositionedNode extends LayoutNode2 {
             partIndex = this.getDefaultIndex();
          }
 
-         FlowPart part = this.getDocument().getParts().get(partIndex);
+         FlowPart part = (FlowPart)this.getContext().getStories().get(partIndex);
          FlowPart partCopy;
          if (part == null) {
             partCopy = null;
@@ -135,19 +135,19 @@ public abstract class PositionedNode extends LayoutNode2 {
    }
 
    @Override
-   public final void addPart(LayoutNode part) {
+   public final void addChild(LayoutNode part) {
       part.getOwner();
       part.markDirty(1);
       this.markDirty(3);
       part.setParent2(this);
       // firstNode is replaced when it precedes the new part, and lastNode when the new part
       // precedes it. Both are set on the first call.
-      if (this.firstNode == null || precedes(this.firstNode, part)) {
-         this.firstNode = part;
+      if (this.firstChild == null || precedes(this.firstChild, part)) {
+         this.firstChild = part;
       }
 
-      if (this.lastNode == null || precedes(part, this.lastNode)) {
-         this.lastNode = part;
+      if (this.lastChild == null || precedes(part, this.lastChild)) {
+         this.lastChild = part;
       }
    }
 
@@ -178,6 +178,14 @@ public abstract class PositionedNode extends LayoutNode2 {
     */
    public final Node4 getNode() {
       return (Node4)this.getParent2();
+   }
+
+   /**
+    * The height the node holds itself, as the base box gives it, without the line box and the
+    * font state.
+    */
+   public final int getBaseHeight() {
+      return super.getHeight2();
    }
 
    public abstract int getDefaultIndex();

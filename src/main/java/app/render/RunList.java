@@ -81,7 +81,7 @@ public final class RunList extends ArrayList implements Cloneable {
 		return getSettings();
 	}
 
-   public final void appendItems(DataReader reader, int count, ElementHandler handler) {
+   public final void readRecords(DataReader reader, int count, ElementHandler handler) {
       // The read stops at whichever comes first: count bytes past the start position, or the value
       // input.available() reports.
       long limit = Math.min(reader.input.getPosition() + count, reader.input.getLength());

@@ -5,6 +5,10 @@ import java.util.HashMap;
 
 public final class StyleCache3 {
     public int count;
+    /**
+     * How drawing effects are rendered; 1 draws shapes without their effects.
+     */
+    public int mode;
     public TextBoxLayout handler;
     public HashMap entries;
     public GlyphRequest owner;

@@ -568,6 +568,14 @@ public final class StyleRecord extends CachedHashable{
 		return (flags & 4096) != 0;
 	}
 
+	/**
+	 * A right-to-left paragraph: bit 0x1000, taken from key 1560, which the paragraph writers
+	 * write as w:bidi.
+	 */
+	public final boolean isMirrored() {
+		return (flags & 0x1000) != 0;
+	}
+
 	public final boolean isVisible() {
 		// 512 is 0x200, the bit set from flagM.
 		return (flags & 512) != 0;

@@ -266,6 +266,14 @@ public class TableLayoutBox extends ContainerNode {
         return this.widthSum;
     }
 
+    /**
+     * How far the table's drawing is moved up: the height of its leading hidden rows (getWidthSum),
+     * by which a directly aligned table is placed above its top (see FloatLayoutManager).
+     */
+    public final int getOffsetY() {
+        return getWidthSum();
+    }
+
     public final boolean needsWidthCalculation() {
         return !allRowsHidden && ((RenderProperties) ((FlowBoxNode) firstChild).style).hidden
                 && !((DocumentDefaults2) style).hasStyle();
