@@ -75,7 +75,7 @@ public final class PdfBrushWriter {
                             // its transform is applied to the image instead.
                             gb.transform = null;
                             Paint paint = Strings.createPaint(gb);
-                            RectF r = Strings.getBounds();
+                            RectF r = Strings.getBounds(gb);
 
                             // Use image as pattern
                             Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -233,8 +233,8 @@ public final class PdfBrushWriter {
     }
 
     public final void drawImage(byte[] imageBuffer, AffineTransform matrix, AffineMatrix niMatrix, AffineTransform transform) {
-        // imageMatrix combines transform with matrix and is passed to Strings.applyImageMatrix for
-        // the image object.
+        // imageMatrix combines transform with matrix and is kept among the image object's
+        // placements, from which its effective resolution is worked out.
         AffineTransform imageMatrix = transform.copy();
         imageMatrix.preConcatenate(matrix, 0);
 
@@ -264,7 +264,7 @@ public final class PdfBrushWriter {
             }
 
             resourceContext.shadings.put(imageObject.resourceName, imageObject);
-            Strings.applyImageMatrix(imageObject.imageData.matrix, imageMatrix);
+            Strings.addTo(imageObject.imageData.pageList, imageMatrix);
             writer.writer.writeFormatted("/{0} Do", imageObject.resourceName);
             writer.writer.writeRaw(" ");
         }

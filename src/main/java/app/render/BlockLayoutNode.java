@@ -81,7 +81,7 @@ public class BlockLayoutNode extends AbstractBlock
 		}
 
 		BlockLayoutNode first = (BlockLayoutNode) ((FlowBoxNode) parent).firstChild3;
-		boolean blank = ((FlowBoxNode) parent).isBlank();
+		boolean blank = ((FlowBoxNode) parent).isLeftEmpty();
 		if (!blank)
 		{
 			// follow the parts until the one sharing this block's layout box
@@ -275,7 +275,7 @@ public class BlockLayoutNode extends AbstractBlock
 
 	public final boolean isDirectlyAligned()
 	{
-		return getPrimaryChild() && !((FlowBoxNode) parent).isCollapsed() && ((TableLayoutBox) ((FlowBoxNode) parent).parent).needsWidthCalculation()
+		return getPrimaryChild() && !((FlowBoxNode) parent).isRightEmpty() && ((TableLayoutBox) ((FlowBoxNode) parent).parent).needsWidthCalculation()
 				&& !((RenderProperties) ((FlowBoxNode) parent).style).hidden;
 	}
 
@@ -286,7 +286,7 @@ public class BlockLayoutNode extends AbstractBlock
 
 	public final boolean isBorderBox()
 	{
-		return isBlockFloat() || parent.isBlank();
+		return isBlockFloat() || parent.isLeftEmpty();
 	}
 
 	// caches the widest border sizes (indices 0 and 4) of the cells and the spacing beyond them
@@ -309,7 +309,7 @@ public class BlockLayoutNode extends AbstractBlock
 			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstChild;
 			int maxOuter = 0;
 			int maxInner = 0;
-			while (cell != null && !cell.isBlank())
+			while (cell != null && !cell.isLeftEmpty())
 			{
 				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getBorderStyle().slots[0];
 
@@ -347,7 +347,7 @@ public class BlockLayoutNode extends AbstractBlock
 			final BorderStyle2 innerBorderStyle = ((RenderProperties) ((FlowBoxNode) parent).style).getStyle().slots[4];
 			int innerBorder = innerBorderStyle.measureSize();
 			RowLayoutBox cell = (RowLayoutBox) ((FlowBoxNode) parent).firstChild;
-			while (cell != null && !cell.isBlank())
+			while (cell != null && !cell.isLeftEmpty())
 			{
 				final BorderStyle2 cellBorder = ((PositionInfo) cell.style).getBorderStyle().slots[3];
 				int inner;
@@ -368,9 +368,9 @@ public class BlockLayoutNode extends AbstractBlock
 				cell = (RowLayoutBox) cell.leftChild;
 			}
 		}
-		// A collapsed row uses the bottom space alone. A non-primary cell also honours the
+		// The table's first row uses the bottom space alone. A non-primary cell also honours the
 		// previous sibling's right margin.
-		if (((FlowBoxNode) parent).isCollapsed())
+		if (((FlowBoxNode) parent).isRightEmpty())
 		{
 			return cachedBottomSpace;
 		}
@@ -395,6 +395,15 @@ public class BlockLayoutNode extends AbstractBlock
 		}
 		reference = (BlockLayoutNode) previousRow.firstChild3;
 		return Math.max(cachedTopSpace, reference.rightMargin());
+	}
+
+	/**
+	 * True for the last part of its table in this container (the mirror of getPrimaryChild): no
+	 * row part of the table follows it here, so its bottom edge takes the outer border.
+	 */
+	public final boolean isBlockFloat()
+	{
+		return nextSibling() == null;
 	}
 
 	public final BlockLayoutNode nextSibling()
@@ -598,7 +607,7 @@ public class BlockLayoutNode extends AbstractBlock
 	public final int leftMargin()
 	{
 		computeBorderSpacing();
-		// Border-box blocks (block floats or blank parents) use the outer sizes, others the inner
+		// Border-box blocks (last part in its container, or last row) use the outer sizes, others the inner
 		// offsets. totalMargin always sums the outer sizes.
 		return isBorderBox() ? leftMarginSize : cachedLeftOffset;
 	}

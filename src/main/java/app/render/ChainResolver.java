@@ -64,7 +64,7 @@ public final class ChainResolver extends StackedVisitor {
       // An entry is kept only after the anchor start, or when there is no anchor. Its lineCount
       // must also fall in the title range. A negative count accepts any entry; otherwise the count
       // must equal the value derived from the \f switch.
-      if ((!this.criteria.isEnabled() || this.sawMatch) && (this.criteria.isReadOnly() || this.criteria.isShown()) && this.criteria.getTitle().contains(span.lineCount)) if (this.criteria.getCount() < 0) Strings.addItem(this.results, span); else if (this.criteria.getCount() == DocumentHelper.firstCharUpper(span.ensureState().valueOf("\\f", false))) {
+      if ((!this.criteria.isEnabled() || this.sawMatch) && (this.criteria.isReadOnly() || this.criteria.isShown()) && this.criteria.getTitle().inRange(span.lineCount)) if (this.criteria.getCount() < 0) Strings.addItem(this.results, span); else if (this.criteria.getCount() == DocumentHelper.firstCharUpper(span.ensureState().valueOf("\\f", false))) {
         Strings.addItem(this.results, span);
       }
 
@@ -117,7 +117,7 @@ public final class ChainResolver extends StackedVisitor {
     // Needs a valid level. After the anchor start the whole box is taken. Before it, the box
     // counts only when the anchor start sits directly in it, and the range then begins at that
     // start. A null end is filled in by emitRange.
-    if (LevelRange.isValidLevel(criteriaIndex)) if (this.sawMatch) range = new RangeMarker(criteriaIndex); else if (this.anchor != null && this.anchor.start.getParentBox() == target)
+    if (LevelRange.isValidLevel(criteriaIndex)) if (this.sawMatch) range = new RangeMarker(criteriaIndex); else if (this.anchor != null && this.anchor.start.getParentNode() == target)
       range = new RangeMarker(criteriaIndex, this.anchor.start, null);
 
     boolean matched = range != null;
@@ -135,10 +135,10 @@ public final class ChainResolver extends StackedVisitor {
         // Inside a field code an IndexFieldBuilder is added instead of a range result.
         if (this.depth > 0) Strings.addItem(this.results, new IndexFieldBuilder(target, range.kind)); else {
           Node2 startNode = range.startNode;
-          if (startNode == null) startNode = DocumentWriterHelper.firstContentNode(target.getFirstChild());
+          if (startNode == null) startNode = DocumentWriterHelper.findFirstChild(target.getFirstChild());
 
           Node2 endNode = range.endNode;
-          if (endNode == null) endNode = DocumentWriterHelper.lastContentNode(target.lastChild);
+          if (endNode == null) endNode = DocumentWriterHelper.findFirstLeaf(target.lastChild);
 
           // The range is cut around the criteria's element and current paragraph. Both cuts can
           // fire, giving two results. If neither fires, the whole range is added once below.
@@ -149,7 +149,7 @@ public final class ChainResolver extends StackedVisitor {
             boolean reachedStart = false;
             boolean reachedCurrent = false;
             while (layoutCursor.hasNext()) {
-              Node2 node = layoutCursor.nextNode();
+              Node2 node = layoutCursor.currentMatch();
               Node2 element;
               if (node == startNode) reachedStart = true;
 
@@ -229,7 +229,7 @@ public final class ChainResolver extends StackedVisitor {
 
               if (charState != 0) {
                 if (charState == 1 && (type == 2 || type == 3)) charState = 0;
-              } else if (type == 0 && !run.isExcluded()) {
+              } else if (type == 0 && !run.isDeleted()) {
                 // Excluded runs never supply a level.
                 candidate = this.resolver.resolveIndex(run, levels);
                 if (LevelRange.isValidLevel(candidate)) charState = 2; else
@@ -284,7 +284,7 @@ public final class ChainResolver extends StackedVisitor {
     NodeIterator iterator = new NodeIterator(comments);
 
     // Stops at the first comment whose content visit returns false.
-    while (iterator.hasNext() && ((StyleNode) iterator.next()).getContent().accept(this)) {
+    while (iterator.hasNext() && ((StyleNode) iterator.next()).getTable().accept(this)) {
     }
   }
 
@@ -295,7 +295,7 @@ public final class ChainResolver extends StackedVisitor {
     int category = ReferenceLookup2.categoryOf(fieldEnd.level);
     boolean closesField;
     if (category != 0) {
-      if (category == 1) closesField = !fieldEnd.getFieldStart().hasSeparator();
+      if (category == 1) closesField = !fieldEnd.hasFieldResult();
       else {
         if (category != 2) throw new IllegalArgumentException();
 
@@ -317,7 +317,7 @@ public final class ChainResolver extends StackedVisitor {
     // zero.
     if (this.depth > 0) --this.depth;
 
-    if (separator.isVisibleTo(this)) pendingStack.push(separator);
+    if (separator.acceptCheck(this)) pendingStack.push(separator);
 
     return 0;
   }
@@ -325,16 +325,16 @@ public final class ChainResolver extends StackedVisitor {
   @Override
   public final int visitFormFieldNode(FormFieldNode fieldStart) {
     ++this.depth;
-    if (fieldStart.isVisibleTo(this)) pendingStack.push(fieldStart);
+    if (fieldStart.acceptCheck(this)) pendingStack.push(fieldStart);
 
     return 0;
   }
 
   @Override
   public final int visitStyledBoxPre(StyledBox box) {
-    // Skips empty containers, boxes inside field code that are not field results, and read-only
+    // Skips empty containers, boxes inside field code that are not list items, and read-only
     // criteria unless hidden or dirty. Three matching attempts follow in order.
-    if ((!box.isComposite() || box.getChildNodes().getCount() != 0) && (this.depth <= 0 || box.isFieldResult()) && (!this.criteria.isReadOnly() || this.criteria.isHidden() || this.criteria.isDirty())) {
+    if ((!box.isComposite() || box.getChildNodes().getCount() != 0) && (this.depth <= 0 || box.isListItem()) && (!this.criteria.isReadOnly() || this.criteria.isHidden() || this.criteria.isDirty())) {
       boolean handled = false;
       // The else belongs to the inner if: when dirty, a failed style-key match falls back to
       // scanning with the default levels.
@@ -345,7 +345,7 @@ public final class ChainResolver extends StackedVisitor {
         // The outline level is used only when the mapped index lies in the criteria range. Boxes
         // owning the criteria element or current paragraph are excluded.
         int level = IndexResolver2.mapIndex(box.getLineState().getOutlineLevel());
-        if (!this.criteria.getRange().contains(level)) handled = false;
+        if (!this.criteria.getRange().inRange(level)) handled = false;
         else {
           handled = this.tryDirectMatch(box, level);
         }

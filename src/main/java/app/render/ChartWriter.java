@@ -9081,20 +9081,20 @@ public final class ChartWriter {
         BlockLayoutBox scratch = new BlockLayoutBox();
         LayoutNode5 paragraph = (RowLayoutBox) line.getOwner();
         FloatAnchor deferredAnchor = null;
-        paragraph.layoutLine(line, null, scratch, true);
+        paragraph.insertNode(line, null, scratch, true);
         // Blank or hidden lines, and positions at or past the content end, get only the plain line
         // layout above.
         if (!line.isBlank() && !line.isHiddenParagraph() && position < contentLength(line)) {
-            LayoutItem item = line.firstChild;
+            LayoutNode item = line.firstChild;
             boolean trimTrailing = ((ColumnLayout) ((RowLayoutBox) line.getOwner()).owner).trimTrailingSpace;
             line.overflow = 0;
             int overflow = 0;
             // Find the first item that reaches past the position
             while (true) {
                 if (item != null) {
-                    FloatAnchor anchor;
-                    if (item.getType() == 8 && (anchor = ((BlockLayoutNode) item).anchor) != null) {
-                        FloatPlacement placement = (FloatPlacement) anchor;
+                    LayoutNode7 anchor;
+                    if (item.getFlags() == 8 && (anchor = ((BlockLayoutNode) item).getParentLink()) != null) {
+                        LayoutNode7 placement = anchor;
                         // A float whose frame bottom is at or above the position is skipped with
                         // everything up to its last item.
                         if (placement.getFrame().getBottom() <= position) {
@@ -9123,19 +9123,19 @@ public final class ChartWriter {
                         overflow = 0;
                     } else {
                         int trailing;
-                        if (trimTrailing && item.getType() == 32) {
+                        if (trimTrailing && item.getFlags() == 32) {
                             TextLine textLine = (TextLine) item;
                             trailing = textLine.fullWidth - textLine.trimmedWidth;
                         } else {
                             trailing = 0;
                         }
-                        int end = item.getEnd() + shift;
+                        int end = item.getBottom() + shift;
                         // Trimmed trailing space does not count as reaching the position. An item
                         // ending at 120 with 10 of trailing space is passed over at position 110,
                         // leaving an overflow of 120 - 110 = 10.
                         if (end - trailing <= position) {
                             overflow = end - position;
-                            item = item.next();
+                            item = item.getNextSibling();
                             continue;
                         }
                         BlockLayoutNode cell;
@@ -9146,19 +9146,18 @@ public final class ChartWriter {
                         }
                         // A cell is split only if it does not keep its lines together, or if its
                         // minimum break lies before the position.
-                        if (cell != null && (!((ColumnProperties) ((ColumnLayout) cell.owner).settings).keepsLinesTogether() || cell.getMinBreak() <= position - cell.offset)) {
-                            if (cell.getBreakStart() <= position - cell.offset || item.isEmpty()) {
+                        if (cell != null && (((RenderProperties) ((FlowBoxNode) cell.parent).style).visible || cell.getMinBreak() <= position - cell.top)) {
+                            if (cell.getBreakStart() <= position - cell.top || item.isCollapsed()) {
                                 // After a successful split, layout continues from the continuation
                                 // cell.
-                                if (splitCell(cell, position - cell.offset) > 0) {
-                                    cell.next();
-                                    item = (BlockLayoutNode) cell.continuation;
+                                if (layoutWithOffset(cell, position - cell.top, false) > 0) {
+                                    item = cell.getNextSibling();
                                 } else if (cell.isEmpty()) {
-                                    item = item.next();
+                                    item = item.getNextSibling();
                                 }
                             }
-                        } else if (item.isEmpty()) {
-                            item = item.next();
+                        } else if (item.isCollapsed()) {
+                            item = item.getNextSibling();
                         }
                     }
                 }
@@ -9168,10 +9167,10 @@ public final class ChartWriter {
             if (overflow > 0) {
                 line.overflow = overflow;
             }
-            if (item != null && !item.isEmpty()) {
-                line.layoutFrom(item, scratch);
+            if (item != null && !item.isCollapsed()) {
+                line.moveChildren(item, scratch);
             }
-            FloatRegistry floats = line.getFloats(false);
+            FloaterGroup floats = line.getLeftFloats(false);
             if (floats != null) {
                 BlockLayoutBox owner = (BlockLayoutBox) floats.owner;
                 FloatAnchor placed = null;

@@ -56,6 +56,13 @@ public class ElementGroup extends BinaryRecord4 {
     }
 
     /**
+     * Appends a child record; it is written after the children already held.
+     */
+    public final void addChild(BinaryRecord4 child) {
+        this.children.add(child);
+    }
+
+    /**
      * @param index
      * @return the child at the index
      */

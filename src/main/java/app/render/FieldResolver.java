@@ -25,7 +25,7 @@ public final class FieldResolver {
                 v2_1.cachedRange = field;
                 switch(v2_1.getFieldType()) {
                     case 26: {
-                        v4 = v0.getDocument().getProperties().pageCount.getValue();
+                        v4 = v0.getContext().getColumnLayout().pageSequence.items.size();
                         break;
                     }
                     case 33: {

@@ -74,8 +74,8 @@ public final class OutlineTransform extends ImageRendererBase {
 
 					while (iterator.hasNext()) {
 						c = (ContainerNode2) iterator.next();
-						c = ChartWriter.buildRotatedPath(c, shape.x, color, 0x31ec, false, renderContext.getSource());
-						thumb.add(c);
+						CloneableDictionary rotated = ChartWriter.buildRotatedPath(c, shape.x, color, 0x31ec, false, renderContext.getSource());
+						thumb.add(rotated);
 					}
 
 					if (opacity == 0xff) {

@@ -524,4 +524,14 @@ public abstract class ParentNode<T extends Node2>
     public final boolean needsEndParagraph() {
         return lastChild == null || lastChild.getNodeType() != 8;
     }
+
+    /**
+     * Closes a story once its content is read: one that does not end with a paragraph (see
+     * needsEndParagraph) gets an empty closing paragraph.
+     */
+    public final void finishChildren() {
+        if (needsEndParagraph()) {
+            appendNode(new StyledBox(getDocument()));
+        }
+    }
 }

@@ -20,14 +20,14 @@ public abstract class RenderVisitor {
   
   public abstract void onFinish();
   
-  public abstract int visitFooter(BlockNode block);
+  public abstract int visitFooter(ModeBox block);
   
   /**
    * Coordinates are doubles, unlike the Rect2 bounds passed to the frame and position hooks.
    */
   public abstract void moveTo(double x, double y);
   
-  public abstract int countFooter(BlockNode block);
+  public abstract int countFooter(ModeBox block);
   
   public abstract void visitPictureShape(PictureNode picture);
   
