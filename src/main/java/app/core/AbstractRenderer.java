@@ -209,9 +209,11 @@ public abstract class AbstractRenderer {
     }
 
     public void visitBeginTextNode(TextNode2 node) {
+        this.beginTextNode(node);
     }
 
     public void visitEndTextNode(TextNode2 node) {
+        this.endTextNode(node);
     }
 
     /**
@@ -680,10 +682,10 @@ public abstract class AbstractRenderer {
     public void visitTextCommand(TextCommand node) {
     }
 
-    public void beginTextNode(TextNode node) {
+    public void beginTextNode(TextNode2 node) {
     }
 
-    public void endTextNode(TextNode node) {
+    public void endTextNode(TextNode2 node) {
     }
 
     public void addCheckBox(TimedEdge node) {

@@ -524,9 +524,9 @@ public final class ArrowHeadBuilder extends AbstractRenderer
 
   for (j = 0; j < parts.size(); j++)
   {
-   ShapeItem op = (ShapeItem) parts.get(j);
+   ContentVisitor op = (ContentVisitor) parts.get(j);
    op.visit(placement);
-   endPath.add((LayerNode) op);
+   endPath.add((ExecutableTask) op);
   }
 
   this.path.add(endPath);

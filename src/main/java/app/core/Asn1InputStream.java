@@ -183,7 +183,7 @@ public final class Asn1InputStream extends FilterInputStream {
     }
 
     // The contents of the children of a constructed string, joined.
-    private static byte[] joinContents(AsnVector children) throws IOException {
+    static byte[] joinContents(AsnVector children) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < children.size(); i++) {
             Asn1Object child = children.get(i).open();

@@ -405,7 +405,7 @@ public final class CanvasRenderer2 extends AbstractRenderer
     public final void drawBitmapNode(final LayerNode node) {
         // Supported formats are drawn through the resources when they are enabled and have a
         // parent. Everything else is rasterised below.
-        if (ImageFormats.isSupported(node.getType()) && this.resources.isEnabled() && this.resources.parent != null) {
+        if (ImageFormats.isRasterType(node.getType()) && this.resources.isReady() && this.resources.parent != null) {
             node.render(this, this.bitmapLoader);
             return;
         }

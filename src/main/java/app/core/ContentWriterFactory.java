@@ -4,11 +4,13 @@ import doc.util.Strings;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import lombok.SneakyThrows;
 
 public final class ContentWriterFactory extends PdfFontBase
 {
 	public final WriterOptions options = new WriterOptions(null, false, 933, null);
 
+	@SneakyThrows
 	public final Writer2 createWriter(Writer writer0)
 	{
 		WriterOptions options = this.options;

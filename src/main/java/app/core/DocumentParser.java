@@ -29,14 +29,14 @@ public final class DocumentParser extends BaseMarker implements DocumentReaderFa
      * Each parse works on its own copy of readContext, so changes made during parsing do not carry
      * over to later parses.
      */
-    public final DocumentReader parse(InputStream inputStream) {
+    public final DocumentReader parse(InputStream inputStream) throws XmlStreamException {
         if (inputStream != null) {
             return parseWith(copyContext(), new StreamSourceReader(null, null, inputStream));
         }
         throw new IllegalArgumentException("Null InputStream is not a valid argument");
     }
 
-    public final StreamDocumentReader parseWith(ReaderConfig readerConfig, StaxReader staxReader) {
+    public final StreamDocumentReader parseWith(ReaderConfig readerConfig, StaxReader staxReader) throws XmlStreamException {
         CharBufferReader charBufferReader;
         // Read from this parse's config before the reader is opened.
         boolean hasFlag = readerConfig.hasFlag(8192);
@@ -65,7 +65,7 @@ public final class DocumentParser extends BaseMarker implements DocumentReaderFa
         charBufferReader.inputOffset = inputOffset;
         charBufferReader.inputRow = inputRow;
         charBufferReader.inputColumn = inputColumn;
-        return new XmlDecoder(staxReader, charBufferReader, this, readerConfig, new ElementStack(readerConfig, readerConfig.isNamespaceAware()));
+        return new XmlDecoder(staxReader, charBufferReader, this, readerConfig);
     }
 
     public final ReaderConfig copyContext() {

@@ -1002,6 +1002,7 @@ public final class ImageFormats {
         return identifyFormatBytes(bytes) != 0;
     }
 
+    /** The metafile formats, 2 (EMF) and 3 (WMF), which are drawn as vector content. */
     public static boolean isRasterType(int format) {
         return format == 3 || format == 2;
     }

@@ -33,7 +33,7 @@ public final class LazyEncoder implements Asn1Node, StreamOpener {
     @Override
     public final Asn1Object load() throws IOException
     {
-        return new TaggedValue( this.tag, source.read() );
+        return new DerApplicationSpecific( true, this.tag, Asn1InputStream.joinContents( source.read() ) );
     }
 
 }

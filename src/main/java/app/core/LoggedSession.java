@@ -20,8 +20,8 @@ public final class LoggedSession extends SessionBase {
 		// A flags value of 0 is replaced by 256, and any other value is passed through.
 		int flags = (i == 0) ? 256 : i;
 
-		return CoreUtil.resolveEntity(source,
-				this.context, this.name, this.publicId, this.systemId, block, layoutCalculator,
+		return DateParseHelper.resolveExternalSource(source,
+				this.source, this.name, this.publicId, this.systemId, block, layoutCalculator,
 				flags);
 	}
 

@@ -93,7 +93,10 @@ public final class OpcPackage extends PackageBase {
                 }
 
                 try {
-                    // Read the part raw data.
+                    // Read the part raw data. configure throws ZipException without declaring it.
+                    if (false) {
+                        throw (ZipException) null;
+                    }
                     helperOpc.configure(part.content);
                     // Rewound so later readers start at the beginning.
                     part.content.seek(0);

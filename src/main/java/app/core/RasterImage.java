@@ -595,6 +595,22 @@ public final class RasterImage {
 		return applyTransform(bitmap, effect);
 	}
 
+	/**
+	 * The one channel of a single-channel (ALPHA_8) bitmap, one byte per pixel in row order, as
+	 * the colour band of gray data with no alpha band.
+	 */
+	public static Base64Codec extractChannel(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		byte[] band = new byte[pixels.length];
+		for (int i = 0; i < pixels.length; ++i) {
+			band[i] = (byte) ((pixels[i] >>> 24) & 0xFF);
+		}
+		return new Base64Codec(band, ArrayUtils.EMPTY, false, 1, 8, new DrColor[0]);
+	}
+
 	public static Base64Codec extractPixels(Bitmap bitmap, boolean alpha_only) {
 		boolean bitmap_has_alpha = bitmap.hasAlpha();
 		// Asking for alpha from a bitmap without alpha returns empty buffers.
@@ -712,8 +728,8 @@ public final class RasterImage {
 			// This replaces the image's own bitmap with the ALPHA_8 copy, which is a lasting side
 			// effect.
 			bitmap = alpha_bitmap;
-			res = a.b.i.a.s.d2(alpha_bitmap);
-			byte[] buffer = res.buffer;
+			res = extractChannel(alpha_bitmap);
+			byte[] buffer = res.inputBuffer;
 			// Each byte is inverted, so alpha 255 becomes 0.
 			for (int i = 0;  i < buffer.length;  ++i) {
 				buffer[i] = (byte) ~buffer[i];
@@ -753,7 +769,7 @@ public final class RasterImage {
 					bytes_per_channel, new DrColor[0]);
 			break;
 			case  2:
-			res = a.b.i.a.s.d2(bitmap);
+			res = extractChannel(bitmap);
 			break;
 			case  0:
 			res = extractPixels(bitmap, false);

@@ -172,7 +172,7 @@ public final class SvgGraphics extends HtmlWriter {
     }
 
     @Override
-    public void writeMarker(PageMarker marker) {
+    public void writeCanvas(GroupNode marker) {
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class SvgGraphics extends HtmlWriter {
         transform.preTranslate(Float.intBitsToFloat((int) element.position), DateParseHelper.highFloat(element.position), 1);
 
         xmlWriter.startElement("use");
-        xmlWriter.writeOptionalAttribute("xlink:href", MessageFormatter.format("#{0}", context.idFor(element.data, element.transform)));
+        xmlWriter.writeOptionalAttribute("xlink:href", MessageFormatter.format("#{0}", context.wrapOutput(element.data, element.transform)));
         xmlWriter.writeOptionalAttribute("width", FormatUtils.formatFloatNineDecimals(Float.intBitsToFloat((int) element.size)));
         xmlWriter.writeOptionalAttribute("height", FormatUtils.formatFloatNineDecimals(Strings.unpackSecondFloat(element.size)));
         xmlWriter.writeOptionalAttribute("transform", Strings.formatTransform(transform, 9));

@@ -252,13 +252,13 @@ public final class TreeBuilder extends AbstractRenderer {
     }
 
     @Override
-    public final void endTextNode( TextNode clip )
+    public final void endTextNode( TextNode2 clip )
     {
         this.endGroup();
     }
 
     @Override
-    public final void beginTextNode( TextNode clip )
+    public final void beginTextNode( TextNode2 clip )
     {
         this.beginGroup(clip);
     }

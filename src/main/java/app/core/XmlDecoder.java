@@ -64,7 +64,7 @@ public final class XmlDecoder implements StreamDocumentReader {
         }
     }
 
-    public XmlDecoder(StaxReader source, CharBufferReader input, DocumentParser owner, ReaderConfig config, ElementStack stack) {
+    public XmlDecoder(StaxReader source, CharBufferReader input, DocumentParser owner, ReaderConfig config) {
         this.source = source;
         this.config = config;
         this.namespaceAware = config.isNamespaceAware();

@@ -138,6 +138,15 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 		this.pendingQueue.items.addLast(new Object[]{target, info});
 	}
 
+	/**
+	 * The section a copy of a header or footer story is laid out for: the section of the page it
+	 * was copied for (FormatSection.getRow). The body and the other stories are laid out in the
+	 * sections of the body and are the copy of none, so they give null.
+	 */
+	public final LayoutNode5 getCurrent() {
+		return this instanceof FormatSection ? ((FormatSection) this).getRow() : null;
+	}
+
 	public final boolean hasPendingCallbacks() {
 		return this.pendingQueue != null && this.pendingQueue.items.size() > 0;
 	}

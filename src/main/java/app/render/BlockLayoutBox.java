@@ -153,7 +153,15 @@ public class BlockLayoutBox extends LayoutNode2
     }
 
     public final boolean isVisibleFlag() {
-		return ((RowLayoutBox)this.getOwner()).isSingleItem();
+		return ((RowLayoutBox)this.getOwner()).isLeftEmpty();
+    }
+
+    /**
+     * True for the last cell part of its row part: the part of the row-end cell, which holds the
+     * row mark and takes no width.
+     */
+    public final boolean isBlockFloat() {
+        return this.getNextSibling() == null;
     }
 
     public final AffineTransform applyTransform(AffineTransform base) {

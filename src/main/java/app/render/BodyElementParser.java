@@ -112,9 +112,9 @@ public final class BodyElementParser {
         if (!gf.context.isSkipped()) {
             TableGridUtil.ensureGridState(sprite, gf.pendingBlocks);
             final StyleCollection styles = gf.getStyleSheet().layoutCache;
-            // Only for a row whose root sprite has state type 11 and when the styles lack
+            // Only for a row whose table has style 11 (key 4005) and when the styles lack
             // identifier 105: 4020 and 4320 default to 10. Values already present are kept.
-            if (sprite.getParentSprite().isRootSprite().state.getType() == 11) {
+            if (sprite.getParentSprite().getFirstRowNode().state.getRoundedCorners() == 11) {
                 if (!styles.containsIdentifier(105)) {
                     if (!cp1.hasAttribute(4020)) {
                         cp1.setOwn(4020, 10);

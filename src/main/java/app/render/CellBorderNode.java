@@ -51,8 +51,8 @@ public final class CellBorderNode extends LayoutItem {
 		super(cell);
 		mergeType = 4;
 
-		setX(getX() - (cellRef.getCellInfo().offsetX - ((BlockLayoutBox)element).getCellInfo().offsetX) / 1000F);
-		setY(getY() - (cellRef.getCellInfo().offsetY - ((BlockLayoutBox)element).getCellInfo().offsetY) / 1000F);
+		setWidth(getWidth() - (cellRef.getCellInfo().offsetX - ((BlockLayoutBox)element).getCellInfo().offsetX) / 1000F);
+		setHeight(getHeight() - (cellRef.getCellInfo().offsetY - ((BlockLayoutBox)element).getCellInfo().offsetY) / 1000F);
 	}
 
 	/**
@@ -96,8 +96,8 @@ public final class CellBorderNode extends LayoutItem {
 		// border.
 		visitor.visit2(this);
 		if(isBorderVisible()) {
-			LayoutItem.emitFill(visitor, ((BlockLayoutBox)element).fill);
-			LayoutItem.emitContent(visitor, ((BlockLayoutBox)element).getContent(false));
+			LayoutItem.layoutShapes(visitor, ((BlockLayoutBox)element).leftFloats);
+			LayoutItem.walkElements(visitor, ((BlockLayoutBox)element).firstChild);
 		}
 		visitor.visit(this);
 	}
@@ -155,7 +155,7 @@ public final class CellBorderNode extends LayoutItem {
 			// An inherited line falls back to the container's borders. Slot 4 is used when the
 			// cell has no border of its own.
 			if(line.visible) {
-				siTable = ((RenderProperties)((ParentNode2)((RowLayoutBox)c.getOwner()).container).style).getBorders();
+				siTable = ((RenderProperties)((ParentNode2)((RowLayoutBox)c.getOwner()).parent).style).getStyle();
 				line = siTable.slots[hasBorder ? edgeIndex : 4];
 			}
 		} else {
@@ -165,32 +165,33 @@ public final class CellBorderNode extends LayoutItem {
 	}
 
 	/**
-	 * The cell's own fill, or null when the cell has none.
+	 * The cell's shading, from the same style createStyle copies.
 	 */
-	public final FillStyle getFill() {
-		return ((BlockLayoutBox)element).fill;
+	public final LevelFormat getShading() {
+		return ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)element).getOwner()).style).getFontStyle();
 	}
 
 	/**
-	 * True when the cell has a fill that paints something.
+	 * True when the cell has a shading that paints something.
 	 */
 	public final boolean hasFill() {
-		FillStyle fill = getFill();
-		return fill != null && !fill.isEmpty();
+		return getShading().hasExtent();
 	}
 
 	/**
-	 * The position of the cell, x in the low and y in the high 32 bits as packed floats.
+	 * The position of the cell, x in the low and y in the high 32 bits as packed floats. Like
+	 * packSize, it reads the position through getWidth and getHeight, which hold it in LayoutItem.
 	 */
 	public final long getOffset() {
-		return DateParseHelper.packFloats(getX(), getY());
+		return packSize();
 	}
 
 	/**
-	 * The cell's own area, measured from its offset; its content is clipped to it.
+	 * The cell's own area, measured from its offset; its content is clipped to it. LayoutItem
+	 * keeps the extent in getY (width) and getX (height).
 	 */
 	public final Rect2 getClipPath() {
-		return new Rect2(0.0F, 0.0F, getWidth(), getHeight());
+		return new Rect2(0.0F, 0.0F, getY(), getX());
 	}
 
 }

@@ -245,7 +245,7 @@ public final class CharacterProperties extends CachedHashable {
             }
 
             // Requires glyphRun to be non-null, unlike getGlyphRun.
-            this.cachedFont = this.glyphRun.createFontInfo(this.name, size, this.getStyleFlags(), styleBits, (this.flags & 1024) != 0);
+            this.cachedFont = this.glyphRun.createScaledFont(this.name, size, this.getStyleFlags(), styleBits, (this.flags & 1024) != 0);
             this.cacheFont(this.cachedFont, size);
         }
 
@@ -345,7 +345,7 @@ public final class CharacterProperties extends CachedHashable {
         props.setFlagProp(60, (flags & 1) != 0);
         props.setFlagProp(70, (this.getStyleFlags() & 2) != 0);
         props.setFlagProp(130, isVisible());
-        props.setTabCount(this.tabCount);
+        props.setUnderline(this.tabCount);
         DrColor borderColor = this.highlight;
         props.container.setAt(450, borderColor);
         double spacing = (double) ((float) this.lineSpacing / 1000F);
@@ -388,7 +388,7 @@ public final class CharacterProperties extends CachedHashable {
         if (prev == null) {
             return false;
         } else {
-            return !Strings.equal(this.getShadow(), prev.getShadow()) ? false : MathUtil.isEqualDouble(this.getRenderedFont().size, prev.getRenderedFont().size) && Strings.equal(this.getRenderedFont().font.getFamilyName(), prev.getRenderedFont().font.getFamilyName());
+            return !Strings.equal(this.getShadow(), prev.getShadow()) ? false : MathUtil.isEqualDouble(this.getRenderedFont().size, prev.getRenderedFont().size) && Strings.equal(this.getRenderedFont().font.family, prev.getRenderedFont().font.family);
         }
     }
 
@@ -401,7 +401,7 @@ public final class CharacterProperties extends CachedHashable {
                 CharacterProperties.sharedCache = new FontCache();
             }
 
-            String familyName = font.font.name;
+            String familyName = font.font.family;
         }
 
     }
@@ -543,12 +543,12 @@ public final class CharacterProperties extends CachedHashable {
 
     public final void setDisplayName(String displayName) {
         this.checkNotCached();
-        this.displayName = TextUtil.normalize(displayName);
+        this.displayName = Strings.trimFontName(displayName);
     }
 
     public final void setName(String name) {
         this.checkNotCached();
-        this.name = TextUtil.normalize(name);
+        this.name = Strings.trimFontName(name);
     }
 
     public final void setCompactFlag(boolean on) {
@@ -598,11 +598,11 @@ public final class CharacterProperties extends CachedHashable {
         if (this.cachedRun == null && this.glyphRun != null) {
             float size = this.size() / 1000F;
             if (this.altName != null) {
-                this.cachedRun = this.glyphRun.loadFont(this.altName, size, this.getStyleFlags());
+                this.cachedRun = this.glyphRun.createFont(this.altName, size, this.getStyleFlags());
             }
 
             if (this.cachedRun == null) {
-                this.cachedRun = this.glyphRun.loadFont(this.name, size, this.getStyleFlags());
+                this.cachedRun = this.glyphRun.createFont(this.name, size, this.getStyleFlags());
             }
 
             this.cacheFont(this.cachedRun, size);

@@ -1636,7 +1636,7 @@ public final class ChartWriter {
 			int tableLeft = blNode.getParent2().getContentLeft();
 			int charLeft = blNode.getParent2().getContentRight();
 			indentKind = computeVerticalPosition(blNode,
-					((ChartRef2)((ChartRef)blNode.box).anchor).position, true, tableLeft, charLeft);
+					((RenderProperties)((FlowBoxNode)blNode.parent).style).widthLevel, true, tableLeft, charLeft);
 			if (canSkipBlock(blNode))
 			{
 				indentKind = computeYOffset(blNode, indentKind);
@@ -3775,7 +3775,7 @@ public final class ChartWriter {
                 // For numbered paragraphs the hanging stop is skipped only when some explicit stop
                 // lies past the limit and legacy tab compatibility is on.
                 if (!ticksBeyondAxis
-                        || !box.getDocument().settings.compatibility.isLegacyTabs()) {
+                        || !box.getDocument().settings.compatibility.isFlag0()) {
                     insertSorted(new TextMetrics2(-info.getFirstLineIndent() + perpendicularAxisSize), dt);
                 }
             }
@@ -3797,7 +3797,7 @@ public final class ChartWriter {
             // repeated.
             double majorUnitAxis = (MathUtil2.floor(lastUsed / majorUnit) + 1.0) * majorUnit;
 
-            while (majorUnitAxis < box.getCellChild().getProperties().getTextWidth()) {
+            while (majorUnitAxis < box.getCellChild().getProperties().computeWidth(false) / 20.0) {
                 dt.add(new TextMetrics2(majorUnitAxis));
                 majorUnitAxis += majorUnit;
             }
@@ -11002,7 +11002,7 @@ public final class ChartWriter {
             // createdTarget holds the copies in cursor order, so the running index pairs each
             // original with its own clone.
             Span3 copy = (Span3) createdTarget.get(index++);
-            inserter.insertAfter(previous, copy);
+            inserter.insertElement(previous, copy);
             copy.remapLinks(objectMapping, original);
             if (original instanceof PictureNode) {
                 String name = ((PictureNode) original).getName();
@@ -11025,7 +11025,7 @@ public final class ChartWriter {
             }
             previous = copy;
         }
-        inserter.finish();
+        inserter.layoutElements();
     }
 
     public static void handleFieldCode(FieldRange field, PictureShape2 shape, StyleState2 state) {
@@ -11055,8 +11055,8 @@ public final class ChartWriter {
                     // A maxSwitch value of 3 leaves the shape untouched.
                     if (link.maxSwitch != 3) {
                         shape.setLevel(-2);
-                        if (field.bodyNode.linkId != null) {
-                            shape.getGeometry2().setLinkId(field.bodyNode.linkId);
+                        if (field.bodyNode.style != null) {
+                            shape.getGeometry2().setObjectInfo(field.bodyNode.style);
                         }
                         OleFormat ole = shape.getGeometry2();
                         ole.setProgId(link.url);
@@ -11082,9 +11082,9 @@ public final class ChartWriter {
                     if (fieldType == 87) {
                         shapeType = 201;
                     }
-                    if (field.bodyNode.linkId != null) {
+                    if (field.bodyNode.style != null) {
                         shape.setLevel(shapeType);
-                        shape.getGeometry2().setLinkId(field.bodyNode.linkId);
+                        shape.getGeometry2().setObjectInfo(field.bodyNode.style);
                         String progId = DocUtils.createField(field.startMarker, field.bodyNode, field.endMarker).ensureState().textAt(0, true, true);
                         Strings.checkNotNull(progId, "value");
                         shape.getGeometry2().setProgId(progId);
@@ -11101,13 +11101,13 @@ public final class ChartWriter {
                     DrawingElement existing = findShapeBetween(field, false, null);
                     if (existing == null) {
                         PictureShape2 image = new PictureShape2(field.startMarker.getDocument(), 75);
-                        field.startMarker.getParentNode().insertBefore(image, field.startMarker, false);
+                        field.startMarker.getParentNode().insertNode(image, field.startMarker, false);
                         double heightScale = 1.0;
                         image.setActualWidth(1.0);
                         image.setActualHeight(1.0);
                         image.setWrapType(0);
                         image.getShadow().setName(picture.text);
-                        if (!field.endMarker.preserveSize) {
+                        if (!field.endMarker.flagF) {
                             byte[] bytes = image.getShadow().getRawBytes();
                             if (bytes != null) {
                                 PageBox size = ImageFormats.decodeImageBytes(bytes);
@@ -11599,13 +11599,13 @@ public final class ChartWriter {
 		for (int i = 0; i < tree.count; i++)
 		{
 			RunProperties sprmForeground = tree.getEntry(i);
-			writer.writeInt(sprmForeground.start);
-			writer.writeInt(sprmForeground.end);
-			writer.writeInt(sprmForeground.value);
+			writer.writeInt(sprmForeground.id);
+			writer.writeInt(sprmForeground.index);
+			writer.writeInt(sprmForeground.flags);
 			// Each entry gets a fresh buffer, so the length written below counts only that entry's
 			// own properties.
 			BigEndianWriter propertyWriter = new BigEndianWriter(new ByteBuffer2(0));
-			KeyWriter properties = sprmForeground.getProperties();
+			KeyWriter properties = sprmForeground.getData();
 			int sprmValue = 0;
 			// Bit n records that the nth property below was written into propertyWriter. The call
 			// order, the bit positions and the byte order must stay in step. For example, if only
@@ -11618,7 +11618,7 @@ public final class ChartWriter {
 			sprmValue |= (applyCellValue(propertyWriter, properties, 1380) ? 1 : 0) << 5;
 			sprmValue |= (applyCellValue(propertyWriter, properties, 1350) ? 1 : 0) << 6;
 			sprmValue |= (applyCellValue(propertyWriter, properties, 1370) ? 1 : 0) << 7;
-			int ibHighlight = sprmForeground.highlight;
+			int ibHighlight = sprmForeground.language;
 			if (ibHighlight != 0)
 			{
 				propertyWriter.writeShort((short)ibHighlight);
@@ -11843,7 +11843,7 @@ public final class ChartWriter {
 	public static int writeCustomProperties(Document2 document, BigEndianWriter writer)
 	{
 		int origOffset = (int)writer.stream.getPosition();
-		int propertyCount = document.customProperties.entries.size;
+		int propertyCount = document.customProperties.getCount();
 		if (document.signature != null)
 			++propertyCount;
 		// A signature, if present, takes the last slot under the name "Sign" and is sorted in with
@@ -11876,7 +11876,7 @@ public final class ChartWriter {
 
 		for (int i = 0; i < propertyCount; ++i)
 		{
-			UnicodeStringWriter.writeUnicodeString(customPropertyNames[i], Integer.MAX_VALUE, writer, true, false);
+			WordStringCodec.writeStringWithLength(customPropertyNames[i], Integer.MAX_VALUE, writer, true, false);
 			writer.writeInt(0);
 		}
 
@@ -11891,22 +11891,22 @@ public final class ChartWriter {
 				writer.writeBytes(document.signature);
 			}
 			else
-				UnicodeStringWriter.writeUnicodeString((String)document.customProperties.entries.get(s), Integer.MAX_VALUE, writer, true, false);
+				WordStringCodec.writeStringWithLength((String)document.customProperties.map.get(s), Integer.MAX_VALUE, writer, true, false);
 		}
 		// The return value is the number of bytes written from the starting position.
 		return (int)writer.stream.getPosition() - origOffset;
 	}
 
-	public static void writeTextShape(ColumnLayout layout, DocxBodyExporter exporter)
+	public static void writeTextShape(Element3 layout, DocxBodyExporter exporter)
 	{
 		// Output type 2 switches the body properties element to the wp prefix.
 		boolean isTextBoxInWord = exporter.compatMode() == 2;
 		DocumentWriter writer = exporter.writer;
-		StyleContainer prop = layout.textBody;
+		TextAttributes prop = layout.shapeProps;
 		// With no text body nothing is written, even for an unsupported node type.
 		if (prop == null)
 			return;
-		switch (layout.nodeType)
+		switch (layout.getKind())
 		{
 			case 0:
 				writer.startElement("a:txSp");
@@ -11916,7 +11916,7 @@ public final class ChartWriter {
 				writer.endElement(false);
 				break;
 			case 8:
-				writeBodyProperties(isTextBoxInWord ? "wp:bodyPr" : "wps:bodyPr", prop.getBody().getBodyProperties(), exporter);
+				writeBodyProperties(isTextBoxInWord ? "wp:bodyPr" : "wps:bodyPr", prop.getBody().getSettings(), exporter);
 				break;
 			default:
 				throw new IllegalArgumentException("Unexpected Dml node type.");
@@ -17867,9 +17867,9 @@ public final class ChartWriter {
      * gives 6. Any other code with nothing else set gives 1. A null meta falls back to the
      * document's field format.
      */
-    public static void applyLayoutFlags(FieldBase block, FieldFormat meta, boolean compat) {
+    public static void applyLayoutFlags(FieldBase block, TableContext2 meta, boolean compat) {
         if (meta == null) {
-            meta = block.context.startMarker.getSettings().getFieldFormat();
+            meta = block.context.startMarker.requireMainDocument().getBookmarks2();
         }
         boolean showPeriods = block.getFieldCode().name.equals("MERGEBARCODE");
         int hyphenate = showPeriods ? 1 : 0;
@@ -17878,10 +17878,10 @@ public final class ChartWriter {
         if (compat) {
             mirror |= 2;
         }
-        if ((meta.flags & 8) == 8) {
+        if ((meta.state & 8) == 8) {
             mirror |= 4;
         }
-        if (meta.isEnabled()) {
+        if (meta.hasBorder()) {
             mirror |= 8;
         }
         block.options.setFlags(mirror);

@@ -140,6 +140,27 @@ public final class CssBuilder implements Iterable
 
 //--------------------------------------------------------------------------------------------------
 
+    /**
+     * The declarations as CSS text: "name:value" pairs in the property map's order, separated by
+     * "; ".
+     */
+    public final String toCss()
+    {
+        StringBuilder sb = new StringBuilder();
+        for (StyleRule rule : properties)
+        {
+            if (sb.length() > 0)
+            {
+                sb.append("; ");
+            }
+            sb.append(rule.describe()).append(':');
+            rule.getRule().toText(sb);
+        }
+        return sb.toString();
+    }
+
+//--------------------------------------------------------------------------------------------------
+
     public final void setTextDecoration(String value)
     {
         // Decoration text without text content adds nothing.

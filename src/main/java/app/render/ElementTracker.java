@@ -170,6 +170,13 @@ public final class ElementTracker {
       if (!(story instanceof FormatSection))
          getContext().getNamedNodes().put(((PathNode)node).nodeData, node);
     }
+
+    // A bookmark start span is registered by the bookmark's name for the page references that
+    // look it up; the copies of header and footer stories are left out.
+    if (node instanceof PictureNode && ((PictureNode) node).getImageFrame() != null
+          && !(node.getLocalResult() instanceof FormatSection)) {
+       getContext().getBookmarks().put(((PictureNode) node).getDescription(), node);
+    }
     
     // Type 25604 nodes are text nodes. One in a frame of kind 1 starts a chain, one in any other
     // PictureShape2 frame is an end node, and one without such a frame is not tracked.
@@ -259,6 +266,9 @@ public final class ElementTracker {
         // Mirrors the registration in attach.
         if (node instanceof PathNode && node.getMinWidth() == 2) {
             getContext().getNamedNodes().remove(((PathNode) node).nodeData);
+        }
+        if (node instanceof PictureNode && ((PictureNode) node).getImageFrame() != null) {
+            getContext().getBookmarks().remove(((PictureNode) node).getDescription(), node);
         }
         FloaterTextNode rowBox;
         // Field spans and row markers need extra work only when they are attached and sit in an

@@ -34,7 +34,7 @@ public final class FieldResolver {
                     }
                     case 37: {
                         BookmarkReference v3 = (BookmarkReference) v2_1.getFieldRangeValue();
-                        PictureNode v2 = (PictureNode) v0.getDocument().getBookmarks().get(v3.getBookmarkName());
+                        PictureNode v2 = (PictureNode) v0.getContext().getBookmarks().get(v3.getBookmarkName());
                         v0 = v2;
                         if(v0 == null) {
                             new StringBuilder("Bookmark \'").append(v3.getBookmarkName()).append("\' was ignored because it\'s either missing from the document, or start/end is inside field code.");

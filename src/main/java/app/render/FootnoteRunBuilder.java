@@ -37,7 +37,8 @@ public final class FootnoteRunBuilder extends FieldHandler
 		ContentBuilder context = engine.bookmarkWriter;
 		context.context.sink.flush();
 		context.appendNode(currentRun);
-		tokenState.handler.update();
+		// The note's text starts with fresh paragraph settings, as a text box does.
+		tokenState.centerHandler.reset();
 
 		// A non-inline footnote takes the text run just before it as its label. A single non-space
 		// label character (a symbol mark) also hands the run's character format to the note. The

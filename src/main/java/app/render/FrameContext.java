@@ -25,6 +25,10 @@ public final class FrameContext {
     public AbstractLayoutNode frameLayout;
     public HashMap<Integer, AbstractLayoutNode> stories;
     public HashMap namedNodes;
+    /**
+     * The bookmark start spans laid out, by bookmark name; ElementTracker keeps it.
+     */
+    public HashMap bookmarks;
     public StringDictionary borderInfo;
     /**
      * Balloons by page: those of the header and footer regions, and those of the page body.
@@ -89,6 +93,13 @@ public final class FrameContext {
             borderInfo = new StringDictionary();
         }
         return borderInfo;
+    }
+
+    public final HashMap getBookmarks() {
+        if (bookmarks == null) {
+            bookmarks = new HashMap();
+        }
+        return bookmarks;
     }
 
     public final HashMap getNamedNodes() {

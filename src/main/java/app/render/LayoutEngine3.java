@@ -304,11 +304,11 @@ public final class LayoutEngine3 {
             prepareLayout(spans, boxes);
             Span3 start = spans[0];
             FloaterTextNode box = boxes[0];
-            BoxRebuilder rebuilder = new BoxRebuilder(box, start);
+            LayoutTreeBuilder rebuilder = new LayoutTreeBuilder(box, start);
             // Feed the changed range backwards from the anchor to the first element.
             do {
                 Span3 current = (Span3) this.cursor.skipRemoved();
-                rebuilder.add(current);
+                rebuilder.visitNode(current);
                 if (current == this.firstElement) {
                     break;
                 }
@@ -317,7 +317,7 @@ public final class LayoutEngine3 {
                 }
             } while (this.cursor.movePrevious());
             this.cursor.moveToExisting(this.anchorElement);
-            rebuilder.complete(((Span3) this.cursor.skipRemoved()).getBox());
+            rebuilder.processTree(((Span3) this.cursor.skipRemoved()).getBox());
         } finally {
             // Runs even when the rebuild throws, so the range and count are always cleared after
             // an attempted rebuild.

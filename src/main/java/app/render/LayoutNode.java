@@ -335,6 +335,15 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    }
 
    /**
+    * Active while the part's model owner lies in a story whose layout is still valid (see
+    * LayoutNode5.isActive); a part without an owner is not.
+    */
+   public boolean isActive() {
+      LayoutNode5 owner = this.getOwner();
+      return owner != null && owner.isActive();
+   }
+
+   /**
     * Drops the position layout gave the node, so that it is placed again (see isPlaced).
     */
    public void resetLayout() {

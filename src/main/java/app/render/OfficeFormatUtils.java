@@ -75,7 +75,7 @@ public final class OfficeFormatUtils {
 	}
 
 	public static String formatStyle(CssBuilder css) {
-		return (css.rules.getCount() != 0 ? css.rules.current().toCss() : "").replace("; ", ";");
+		return (css.getCount() != 0 ? css.toCss() : "").replace("; ", ";");
 	}
 
 	public static String formatRelation(TaggedInt tagged) {

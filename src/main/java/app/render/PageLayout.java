@@ -93,6 +93,20 @@ public final class PageLayout extends ShapeLayout {
     }
 
     /**
+     * Takes the 3-D scene and style the text is drawn with, as the other shape layouts do: the
+     * text body's own scene when the shape has none and the body has one, else the shape's.
+     */
+    public final void initLayout() {
+        if (this.host.getSize() == null && this.section.fontStateOrCreate().getSettings().textFrame != null) {
+            this.shape = this.section.fontStateOrCreate().getSettings().textFrame;
+            this.shapeStyle = this.section.fontStateOrCreate().getSettings().shadowFormat;
+        } else {
+            this.shape = this.host.getSize();
+            this.shapeStyle = this.host.getStyleValue();
+        }
+    }
+
+    /**
      * Reuses the parent view's Document2 when there is one, else creates one; it is reset and its
      * flags cleared on every call.
      */

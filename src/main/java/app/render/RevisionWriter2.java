@@ -8,6 +8,15 @@ import app.core.OutputSink;
 
 public final class RevisionWriter2 extends ElementWriter {
     public ElementHandler tableCell;
+    /**
+     * True while the content of a deletion annotation is open, from onRevisionStart or
+     * writeRunRevision until finishElement closes it.
+     */
+    public boolean deleting;
+
+    public final boolean isDeleteMode() {
+        return this.deleting;
+    }
 
     /**
      * Closes the two elements that are still open.
@@ -19,6 +28,7 @@ public final class RevisionWriter2 extends ElementWriter {
         endElement(false);
 
         endElement(false);
+        this.deleting = false;
     }
 
 
@@ -45,6 +55,7 @@ public final class RevisionWriter2 extends ElementWriter {
         String type = revision.kind == 0 ? "Word.Insertion" : "Word.Deletion";
         writeRevisionAttributes(id, revision.author, revision.date, type);
         startElement("aml:content");
+        this.deleting = revision.kind != 0;
     }
 
     @Override
@@ -82,6 +93,7 @@ public final class RevisionWriter2 extends ElementWriter {
 
         writeRevisionAttributes(id, mark.author, mark.date, type);
         startElement("aml:content");
+        this.deleting = mark.revisionId != 1;
     }
 
     public final void writeRevisionAttributes(int id, String author, CalendarSource date, String type) {

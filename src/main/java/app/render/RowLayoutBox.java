@@ -582,6 +582,19 @@ public final class RowLayoutBox extends ContainerNode {
         return box;
     }
 
+    /**
+     * Returns the rightmost row in the link chain, the last of a vertically merged run.
+     */
+    public final RowLayoutBox getLast() {
+        RowLayoutBox box = this;
+
+        while (box.rightLink != null) {
+            box = box.rightLink;
+        }
+
+        return box;
+    }
+
 
     /**
      * Returns the active link mode.

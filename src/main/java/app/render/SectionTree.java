@@ -12,6 +12,13 @@ public final class SectionTree extends EncodingTable {
     }
 
     /**
+     * The entry at the position in key order (0 to count - 1).
+     */
+    public final RunProperties getEntry(int index) {
+        return (RunProperties) super.getValueAt(index);
+    }
+
+    /**
      * Walks index links to the root first and then applies entries outward, so the nearest entry
      * is applied last. The chain must end at a key with no entry.
      */

@@ -106,6 +106,14 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
     }
 
     /**
+     * The section's page setup in points, read and written through this section's properties, with
+     * the document's settings for the gutter position.
+     */
+    public final Viewport2 getMainShape() {
+        return new Viewport2(this, this.getDocument().settings);
+    }
+
+    /**
      * The page size and margins of this section, in points.
      */
     public final PageMetrics getMetrics() {
