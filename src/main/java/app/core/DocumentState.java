@@ -48,4 +48,11 @@ public final class DocumentState extends ClipPath2 {
   public DocumentState(ResourceProvider entity) {
     encoder = new PackagePart(entity);
   }
+
+  /**
+   * Runs as the writer first sets up the glyphs of a font. Like PdfObject.prepare it is the hook
+   * of work to be done before; these settings have none, everything being set when they are made.
+   */
+  public final void prepare() {
+  }
 }

@@ -193,7 +193,7 @@ public final class EmfPlusRenderer {
 
 			if (shape.context == null) throw new NullPointerException();
 			RunningTotal lineCounter = new DefaultLineSplitter();
-			LengthCursor lineLengths = new LengthCursor(shape.parent.getBounds(), lineGap);
+			LengthCursor lineLengths = new LengthCursor(shape.context.shape.bounds, lineGap);
 
 			lineCounter.primary = new ArrayList<>();
 			lineCounter.items = shape.items;

@@ -1,6 +1,5 @@
 package app.core;
 
-import app.render.ContentElement;
 
 /**
  * A list nested in the content being built: the list items of one level go into it, and a deeper

@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Extends CurveParameters with access to a ChartTypeBase source.
+ * Extends CurveParameters with access to the polynomial that makes the extension.
  */
 public interface ResourceHolder extends CurveParameters
 {
-	ChartTypeBase getSource();
+	PolynomialModulus getSource();
 }

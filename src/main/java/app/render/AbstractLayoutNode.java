@@ -64,6 +64,14 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	/**
+	 * The main text, laid out over pages (element kind 1, a PageListLayout), as opposed to
+	 * headers, footers, notes and shape text.
+	 */
+	public final boolean isPageLayout() {
+		return getElementKind() == 1;
+	}
+
+	/**
 	 * The cursor over this part's spans, or null while none was made.
 	 */
 	public final LinkedListCursor getListCursor() {

@@ -26,7 +26,12 @@ public class AuthorInfo
         setAuthor("");
         setInitial("");
         setStyle(CalendarSource.DEFAULT);
-        getRootBox().setStyle(39);
+        // The mark takes the annotation reference style (identifier 39) when the document has it.
+        StyleNode4 referenceStyle = context.layoutCache.fetchStyleByIdentifier(39, false);
+        if (referenceStyle != null)
+        {
+            getRootBox().setStyle(referenceStyle.primaryId);
+        }
     }
 
     /**

@@ -298,8 +298,8 @@ public final class BinaryDocumentReader extends TreeBuilder {
         linkReferences();
         // Only when the flag is unset and item 0 does not exist yet: it is created, and keys 190
         // and 350 are removed from it.
-        if (!Flags.isSet() && !this.rootNode.designerState.hasItem(0)) {
-            StyleNode4 depData = this.rootNode.designerState.getItem(0, true);
+        if (!Flags.isSet() && !this.rootNode.layoutCache.containsIdentifier(0)) {
+            StyleNode4 depData = this.rootNode.layoutCache.fetchStyleByIdentifier(0, true);
             depData.attrs.remove(190);
             depData.attrs.remove(350);
         }

@@ -25,7 +25,7 @@ public class BreakElement extends Span3 {
         if (this.getSpanKind() != 21577) {
             return false;
         }
-        if (getViewSettings().showHidden) {
+        if (getLayoutSettings().showMarks) {
             return false;
         }
         if (this.getBox() != null && this.getBox().parent != null) {
@@ -33,7 +33,7 @@ public class BreakElement extends Span3 {
             if (!((PositionInfo) boxContainer.style).locked) {
                 return false;
             }
-            if (((BlockLayoutNode) ((BlockLayoutBox) boxContainer.firstItem).bookmark).targetBox != this.getBox()) {
+            if (((BlockLayoutBox) boxContainer.firstItem).firstChild.getOwner() != this.getBox()) {
                 return false;
             }
             LinkedListCursor cursor = new LinkedListCursor(((LayoutBox2) this.getParent2()).getLocalResult().getTemplateBuilder());
@@ -112,7 +112,7 @@ public class BreakElement extends Span3 {
             this.ensureLayout();
             // A top-level page break in page layout, without page-break-before and not split,
             // becomes 10528 when the adjacent earlier span is a paragraph mark.
-            if (this.getLocalResult().isPageLayout() && this.getIndentLevel() <= 0 && !this.getParagraphProperties().pageBreakBefore && (!this.getBox().isSplit() || !this.getBox().parent.isSplit())) {
+            if (this.getLocalResult().isPageLayout() && this.getIndentLevel() <= 0 && !((StyleRecord) this.getBox().getProperties()).isBordered() && (!this.getBox().isSplit() || !this.getBox().parent.isSplit())) {
                 Span3 start = (Span3) this.prevSibling;
                 Span3 end = (Span3) this.prevSibling;
                 if (BiffVersionChecks.isParagraphMark(TextCursor.findNode(start, end, null, true, false).getSpanKind())) {

@@ -155,7 +155,7 @@ public final class CellBorderNode extends LayoutItem {
 			// An inherited line falls back to the container's borders. Slot 4 is used when the
 			// cell has no border of its own.
 			if(line.visible) {
-				siTable = ((RenderProperties)((ParentNode2)((RowLayoutBox)c.getOwner()).parent).style).getStyle();
+				siTable = ((RenderProperties)((FlowBoxNode)((RowLayoutBox)c.getOwner()).parent).style).getStyle();
 				line = siTable.slots[hasBorder ? edgeIndex : 4];
 			}
 		} else {

@@ -614,7 +614,7 @@ public final class ChartConverter
 				try
 				{
 					SaveOptions saveOptions = new SaveOptions(103);
-					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getSize(), memStream, saveOptions, converted.getDocument().dataSource, converted.getDocument().getSettings());
+					ImageSaver.save(resultVmlTree.target, resultVmlTree.viewport.getSize(), memStream, saveOptions, converted.getDocument().dataSource, converted.getDocument().createLayout());
 					imageBytes = Strings.toByteArray(memStream);
 				}
 				finally

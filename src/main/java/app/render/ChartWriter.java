@@ -24597,11 +24597,11 @@ public final class ChartWriter {
 	 * container's float manager; if that is null, returns 0, else returns its child count.
 	 */
 	public static int countItems(BlockLayoutNode node) {
-		if (node.getProps().getType() != 2)
+		if (node.getParent2().getKind() != 2)
 			return 0;
 		// A null float manager means there are no floats to count, which gives 0 rather than an
 		// exception.
-		FloatLayoutManager floats = node.getContainer().getFloats(false);
+		FloatLayoutManager floats = node.getFrame().getLeftSide(false);
 		if (floats == null)
 			return 0;
 		return floats.floatCount();
@@ -24627,7 +24627,7 @@ public final class ChartWriter {
 
 	/** @return true if the {@link BlockLayoutNode}'s props type is 2, 256, 512 or 1024 */
 	public static boolean isCompositeType(BlockLayoutNode bp) {
-		int type = bp.getProps().getType();
+		int type = bp.getParent2().getKind();
 		return type == 2 || type == 256 || type == 512 || type == 1024;
 	}
 

@@ -107,36 +107,36 @@ public final class ColorScheme {
                 {
                     switch (i) {
                         case 0:
-                            if (style.hasFullSpec()) {
-                                spec = style.getFullSpec();
+                            if (style.hasInsertRevision()) {
+                                spec = style.getInsertRevision();
                                 name = spec.author;
                                 break found;
                             }
                             break;
                         case 1:
-                            if (style.hasHalfSpec()) {
-                                spec = style.getHalfSpec();
+                            if (style.hasDeleteRevision()) {
+                                spec = style.getDeleteRevision();
                                 name = spec.author;
                                 break found;
                             }
                             break;
                         case 2:
-                            if (style.hasThinSpec()) {
-                                spec = style.getThinSpec();
+                            if (style.hasMoveFromRevision()) {
+                                spec = style.getMoveFromRevision();
                                 name = spec.author;
                                 break found;
                             }
                             break;
                         case 3:
-                            if (style.hasMidSpec()) {
-                                spec = style.getMidSpec();
+                            if (style.hasMoveToRevision()) {
+                                spec = style.getMoveToRevision();
                                 name = spec.author;
                                 break found;
                             }
                             break;
                         case 4:
-                            if (style.hasNoneSpec()) {
-                                spec = style.getNoneSpec();
+                            if (style.hasFormatRevision()) {
+                                spec = style.getFormatRevision();
                                 name = spec.author;
                                 break found;
                             }

@@ -16,17 +16,17 @@ public class CommentSpan extends LevelNode2 {
     }
 
     @Override
-    public final int getKindCode() {
+    public final int getExtraHeight() {
         return 4;
     }
 
     @Override
-    public final int getLevel() {
+    public final int getChildCount() {
         return 0;
     }
 
     @Override
-    public final boolean isLeaf() {
+    public final boolean isHidden() {
         return true;
     }
 
@@ -34,7 +34,7 @@ public class CommentSpan extends LevelNode2 {
      * Returns 1, 2 or 3 by which slot of links holds this span, and 0 when none does.
      */
     @Override
-    public final int getIndex() {
+    public final int getMinWidth() {
         RangeMarkers pair = this.links;
         return this == pair.masterValue ? 1 : (this == pair.startValue ? 2 : (this == pair.endValue ? 3 : 0));
     }
@@ -43,7 +43,7 @@ public class CommentSpan extends LevelNode2 {
     public final StoryBase getOwner() {
         // The owner is resolved once and kept. Without a parent span it stays null.
         if (this.owner == null && this.getParentSpan() != null) {
-            if (!this.getParentSpan().getSection().isReady()) {
+            if (!this.getParentSpan().getSection().isLayoutDone()) {
                 this.getParentSpan().getSection();
             }
 
@@ -53,8 +53,13 @@ public class CommentSpan extends LevelNode2 {
         return this.owner;
     }
 
+    /** The master marker of this comment's range; it holds the link to the comment text. */
+    public final CommentSpan getAnchorNode() {
+        return this.links.masterValue;
+    }
+
     @Override
-    public final Span3 copy() {
+    public final Span3 copyNode() {
         // Copying is allowed only for preserved spans.
         if (!this.preserved) {
             throw new IllegalStateException("Deep clone of SpanComment is not allowed.");
@@ -67,7 +72,7 @@ public class CommentSpan extends LevelNode2 {
             WrapPart wrap = (WrapPart)this.getOwner();
             LinkedListCursor source = ((AbstractLayoutNode)wrap.parent).getTemplateBuilder();
             LinkedListCursor cursor = new LinkedListCursor(source);
-            cursor.moveToExisting(((FloaterTextNode)wrap.container).lastChild);
+            cursor.moveToExisting(((FloaterTextNode)wrap.lastChild).lastChild);
             ArrayList spans = new ArrayList();
 
             Span3 element;
@@ -76,7 +81,7 @@ public class CommentSpan extends LevelNode2 {
             // span is always copied.
             do {
                 element = (Span3)cursor.skipRemoved();
-                spans.add(element.copy());
+                spans.add(element.copyNode());
                 spans.size();
             } while(cursor.movePrevious() && !BiffVersionChecks.isTerminal(((Span3)cursor.skipRemoved()).getSpanKind()));
 
@@ -93,9 +98,9 @@ public class CommentSpan extends LevelNode2 {
             // at each other through linkedSpan.
             Span3 prev = element;
             prev.ensureState();
-            prev.state.linkedSpan = note;
+            prev.state.start = note;
             note.ensureState();
-            note.state.linkedSpan = prev;
+            note.state.start = prev;
             engine.layoutElements();
             this.copyPropertiesTo(note);
             return note;

@@ -19,11 +19,11 @@ public final class ConnectorLayout extends LayoutItem {
       // With no start marker, a single rectangle is built. Left comes from the span's low 32 bits
       // and top from the parent's high 32 bits.
       if (spanStart == null) {
-         long r1 = commentSpan.getPosition();
+         long r1 = commentSpan.getOffsetToRoot();
          rects.ensureCapacity(1);
-         int top = (int)(commentSpan.getParent2().getPosition() >> 32);
-         int right = commentSpan.getSpanWidth();
-         int bottom = commentSpan.getMaxWidth();
+         int top = (int)(commentSpan.getParent2().getOffsetToRoot() >> 32);
+         int right = commentSpan.getWidth();
+         int bottom = commentSpan.getHeight2();
          rects.add(
             new Rect2(
                (int)r1 / 1000.0F,
@@ -37,7 +37,7 @@ public final class ConnectorLayout extends LayoutItem {
          // A start in another frame is moved to the first span of the box's part that lies in the
          // current frame. Without an enclosing box, the frame's first child is used.
          if (spanStart.getFrame() != (ParentNode2)owner.element) {
-            ar3 = spanStart.getEnclosingBox();
+            ar3 = spanStart.getSection();
             if (ar3 != null) {
                // Follow the box's continuations until the one placed in the current frame.
                do {
@@ -54,8 +54,8 @@ public final class ConnectorLayout extends LayoutItem {
          commentSpan.getFrame();
          // An end in another frame is clamped to the last span of the current frame.
          if (spanEnd.getFrame() != (ParentNode2)owner.element) {
-            ar3 = commentSpan.getEnclosingBox() != null
-               ? spanStart.getEnclosingBox()
+            ar3 = commentSpan.getSection() != null
+               ? spanStart.getSection()
                : (LayoutNode2)((ParentNode2)owner.element).lastChild;
             spanEnd = (Span3)ar3.findEdgeNode(true).lastChild;
          }
@@ -77,12 +77,12 @@ public final class ConnectorLayout extends LayoutItem {
                LayoutNode spanRightMost = currentRow == spanEnd.getParent2()
                   ? spanEnd
                   : (Span3)currentRow.lastChild;
-               int left = (int)spanLeftMost.getPosition();
-               int top = (int)(spanLeftMost.getPosition() >> 32);
+               int left = (int)spanLeftMost.getOffsetToRoot();
+               int top = (int)(spanLeftMost.getOffsetToRoot() >> 32);
                int right = spanRightMost.getRight2();
                // Width runs from the leftmost span's left edge to the rightmost span's right edge.
                int width = right - spanLeftMost.left;
-               int bottom = spanLeftMost.getMaxWidth();
+               int bottom = spanLeftMost.getHeight2();
                rects.add(new Rect2(left / 1000.0F, top / 1000.0F, width / 1000.0F, bottom / 1000.0F));
             }
 
@@ -91,7 +91,7 @@ public final class ConnectorLayout extends LayoutItem {
             }
 
             // The row's last span continues in the next row.
-            Span3 continued = (Span3)((Span3)currentRow.lastChild).continuation;
+            Span3 continued = (Span3)((Span3)currentRow.lastChild).getNextSibling();
             nextRow = continued != null ? continued.getParent2() : null;
          }
       }
@@ -101,7 +101,7 @@ public final class ConnectorLayout extends LayoutItem {
 
    public CommentSpan getOwner() {
       // The comment span is the parent of this element's container.
-      return (CommentSpan)((WrapPart)super.element.getOwner()).getParent2();
+      return (CommentSpan)((WrapPart)super.element.getOwner()).getStyle2();
    }
 
    public boolean isHidden() {
@@ -117,7 +117,7 @@ public final class ConnectorLayout extends LayoutItem {
    public void apply(NodeVisitor2 visitor) {
       // Lays out one LineLayout2 per field row, from the first child up to childView, between
       // enterConnector and exitConnector.
-      visitor.enterConnector(this);
+      visitor.visit(this);
       LayoutMetrics2 boxLayout = (LayoutMetrics2)super.element;
       LayoutNode firstBlock = (AbstractBlock)boxLayout.firstChild;
       int flags = firstBlock.getFlags();
@@ -177,7 +177,7 @@ public final class ConnectorLayout extends LayoutItem {
 
          // Reaching childView ends the walk before that row is laid out.
          if (!found || last == boxLayout.childView) {
-            visitor.exitConnector();
+            visitor.onStart();
             return;
          }
 

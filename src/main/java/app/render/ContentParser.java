@@ -372,17 +372,17 @@ public final class ContentParser {
 
                     // frames not yet placed anywhere go into the last style node
                     if (reader.frameStack.size() > 0) {
-                        StyleNode textBox = reader.document.getLastStyleNode();
+                        StyleNode textBox = reader.document.getLastSection();
 
                         // With no existing style node, one is built from the "Standard" entry in
                         // tableStyles with a TableCellNode child. This relies on that entry being
                         // present.
                         if (textBox == null) {
-                            StyleEntry resolvedEntry = reader.tableStyles.get("Standard");
+                            FontFaceSpec resolvedEntry = reader.tableStyles.findByName("Standard");
 
-                            textBox = resolvedEntry.style.createStyleNode();
+                            textBox = resolvedEntry.font.createStyleNode();
                             textBox.insertChild(new TableCellNode(reader.document), textBox.lastChild, true);
-                            reader.document.getStyleNodes().add(textBox);
+                            reader.document.getSections().add(textBox);
                         }
 
                         Iterator framedNodes = reader.frameStack.iterator();
@@ -394,7 +394,7 @@ public final class ContentParser {
                             // stack order, so frames that already have a parent are left where
                             // they are.
                             if ((inlineTablePair.getParentNode() == null)) {
-                                ParentNode hostNode = textBox.getContainer();
+                                ParentNode hostNode = textBox.getTable();
 
                                 hostNode.insertChild(inlineTablePair, hostNode.lastChild, true);
                             }
@@ -416,17 +416,17 @@ public final class ContentParser {
         // Every style node that is not excluded and has an empty container receives one StyledBox,
         // so afterwards no such container is empty. nodeCollection is created only when it is
         // first needed.
-        NodeIterator subNodeIter = new NodeIterator<>(reader.document.getStyleNodes());
+        NodeIterator subNodeIter = new NodeIterator<>(reader.document.getSections());
 
         while (subNodeIter.hasNext()) {
             StyleNode drawNode = (StyleNode) subNodeIter.next();
 
             if (!(drawNode.isExcluded())) {
-                FrameContainer2 frame = drawNode.getContainer();
+                FrameContainer2 frame = drawNode.getTable();
 
                 if (!(frame.hasChildNodes())) {
                     if (frame.nodeCollection == null) {
-                        frame.nodeCollection = new StyleCollection(frame);
+                        frame.nodeCollection = new NodeCollection2<>(frame, 8, false);
                     }
 
                     frame.nodeCollection.add(new StyledBox(reader.document));
@@ -436,7 +436,7 @@ public final class ContentParser {
 
         }
 
-        subNodeIter = new NodeIterator<>(reader.document.getStyleNodes());
+        subNodeIter = new NodeIterator<>(reader.document.getSections());
 
         while (subNodeIter.hasNext()) {
             StyleNode cshape = (StyleNode) subNodeIter.next();

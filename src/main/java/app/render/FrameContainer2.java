@@ -6,6 +6,8 @@ import app.core.StringUtil;
 public abstract class FrameContainer2 extends ParentNode<Node2> {
   public ItemList7 currentPage;
   public int depth;
+  /** The paragraphs of this container, made on first use. */
+  public NodeCollection2 nodeCollection;
 
   /**
    * Appends a new box as the last child. A text span is added only for non-empty text.

@@ -145,6 +145,14 @@ public abstract class LayoutNode5 extends ChannelHandler {
     }
 
     /**
+     * The node is broken into more than one part (its first and last parts differ), as a row
+     * broken across pages is; FlowBoxNode answers the same from its own part links.
+     */
+    public boolean isSplit() {
+        return this.getFirstChild() != null && this.getFirstChild() != this.getLastChild();
+    }
+
+    /**
      * The dirty mark applies only to a type-32 node under a type-16 parent whose right neighbour
      * is type 4. Its left neighbour must be a row with a single uncollapsed, parented line holding
      * exactly one part of that span kind.

@@ -49,19 +49,19 @@ public class OfficeMathConverter {
 	 * by 1.
 	 */
 	public static PictureShape2 renderMathToShape(MathBlock math) {
-		var layout = new GroupStack().enterGroup(math);
+		var layout = new RunBuilder().enterGroup(math);
 
 		var dl = new CloneableDictionary();
 		dl.parent = new AffineTransform();
 		dl.parent.translate(0f, 0.5f);
-		dl.setGeometry(layout.commands);
+		dl.add(layout.commands);
 
 		double x = layout.bounds.x;
 		double y = layout.bounds.y + 1f;
 		var doc = (Document2) math.getDocument();
 		var shape = new PictureShape2(doc, 75);
-		shape.getLayout().setLeft(x, false);
-		shape.getLayout().setTop(y,false);
+		shape.setX(x);
+		shape.setY(y);
 
 		SaveOptions so2 = new SaveOptions(101);
 		so2.dpi = 200f;
@@ -75,9 +75,9 @@ public class OfficeMathConverter {
 				bm.resetDpi();
 				Strings.writeImage(bm, new OutputSinkStream(w2));
 
-				// An 8-byte zero goes between the image data and the shadow data.
+				// Eight zero bytes follow the image data, and the shape's picture is loaded from it all.
 				w2.write(new byte[8], 0, 8);
-				shape.getShadow().write(w2);
+				shape.getShadow().setPicture(w2);
 			} finally {
 				w2.close();
 			}
@@ -86,7 +86,7 @@ public class OfficeMathConverter {
 			bm.recycle();
 		}
 
-		shape.setSizeMode(0);
+		shape.setWrapType(0);
 		ShapeConverter2.attachToAncestor(shape, math);
 		return shape;
 	}
@@ -164,7 +164,7 @@ public class OfficeMathConverter {
 		convertedShapes.put(tree, shape1);
 
 		onShapeCreated(tree, shape1);
-		shape1.attachConverter(writer);
+		shape1.accept(writer);
 		String msg = MessageFormatter.format(
 				"Office math is not supported in {0} format and will be converted to shape.",
 				CharMapTables.lookupName(formatType));
@@ -189,7 +189,7 @@ public class OfficeMathConverter {
 
 		var tmp2 = new Document2(true);
 		TableCellNode body1 = tmp2.getFirstSection().getTable();
-		body1.getContent().add(tree);
+		body1.appendChild(tree);
 
 		ByteBuffer2 stream = new ByteBuffer2(0);
 

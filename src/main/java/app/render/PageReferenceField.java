@@ -37,7 +37,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         boolean hideFormatting = this.hasNumberFlag();
         // The parent is reset and the bookmark context prepared before any result is built. This
         // happens for every switch combination.
-        this.parent.reset();
+        this.parent.clearUpward();
         DocUtils.prepareBookmarkContext(this, hideFormatting);
         StyledBox referenceBlock = (StyledBox)desc.start.getParentNode();
         // \n, \r and \w are checked in that order, so the first one present wins. \p applies alone
@@ -93,7 +93,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         if (firstField != null) {
             ShapeLayoutFactory.ShapeInfo pageShapeInfo = ShapeLayoutFactory.findShapeInfo(firstField.context.startMarker, firstField);
             if (pageShapeInfo != null) {
-                pageBlock = pageShapeInfo.shape.cursor;
+                pageBlock = pageShapeInfo.shape.extras;
             }
         }
         if (pageBlock == null) {

@@ -77,6 +77,11 @@ public abstract class ReferenceNode extends AttributeContainer {
 
     public final RevisionEntry getFormatRevision() { return getLayerLink(); }
 
+    /** True when any revision is kept: an insertion, deletion, move or change of formatting. */
+    public final boolean hasSpecs() {
+        return hasInsertRevision() || hasDeleteRevision() || hasMoveFromRevision() || hasMoveToRevision() || hasFormatRevision();
+    }
+
     /** The insertion revision, else the deletion revision; null when there is neither. */
     public final RevisionInfo getEditRevision() { return hasInsertRevision() ? getInsertRevision() : getDeleteRevision(); }
 

@@ -61,6 +61,11 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
         return (TableCellNode)this.findChildAt(3, 0, false);
     }
 
+    /** A section without a body holds no text and is left as it is. */
+    public final boolean isExcluded() {
+        return this.getTable() == null;
+    }
+
     public final FrameContainer2 findChildByType(int type) {
         // Every child is cast to FrameContainer2, which holds because canAcceptChild admits only
         // types 3 and 4. The walk starts at getFirstChild and steps by getPreviousSibling.

@@ -72,8 +72,8 @@ public final class IndentCalculator extends NodeVisitor4 {
                base = this.computedWidth;
                break;
             case 1175:
-               // Width in points times 20 gives twips.
-               base = (int)((double)((box.getRowElement() != null ? box.getRowElement().getLayoutContext() : box.createLayoutIterator()).getWidthPoints() * 20.0D));
+               // The font size (key 190, as getSpaceBefore reads it) in points times 20 gives twips.
+               base = (int)((double)((box.getRowElement() != null ? box.getRowElement().getLayoutCache() : box.createLayoutIterator()).getSpaceBefore() * 20.0D));
                break;
             case 1205:
             case 1225:
@@ -94,7 +94,7 @@ public final class IndentCalculator extends NodeVisitor4 {
             // A negative result for 1175 also adds its magnitude to key 1160. For example, -50
             // adds 50 to the default value, or to 0 when 1165 is absent.
             if (sourceKey == 1175 && value < 0) {
-               attrs.setOwn(1160, (box.styleAttrs.contains(1165) ? box.styleAttrs.getDefaultValue() : 0) + -value);
+               attrs.setOwn(1160, (box.styleAttrs.contains(1165) ? (Integer) box.styleAttrs.getOrDefault(1160) : 0) + -value);
             }
 
          }
