@@ -11,6 +11,11 @@ public abstract class AbstractValue implements Cloneable
 	public boolean dirty;
 
 	/**
+	 * Set on the effect copies that TextRunExporter scales to points for drawing text effects.
+	 */
+	public boolean highQuality;
+
+	/**
 	 * Subclasses must implement Cloneable; otherwise the failure surfaces as
 	 * IllegalStateException.
 	 */

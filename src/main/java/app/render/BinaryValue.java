@@ -39,6 +39,10 @@ public final class BinaryValue extends StyleBase5 implements Cloneable {
      * Passed along when loading the bytes.
      */
     public Document3 encoding;
+    /**
+     * The name of the picture, such as its file name; null when it has none.
+     */
+    public String name;
 
     /**
      * Copies this BinaryValue with its own item list.

@@ -29,8 +29,8 @@ public class BookmarkRange {
 				&& DocumentWriterHelper.isStoryBody(bookmarkEnd.getParentNode().getParentNode())) {
 			outer:
 			while (true) {
-				for (Node2 sibling = y.getParentNode().getFirstChild(); sibling != y; sibling = sibling.getNextSibling()) {
-					if (sibling == bookmarkStart || !DocumentWriterHelper.isMarkupNode(sibling)) {
+				for (Node2 sibling = y.getParentNode().getFirstChild(); sibling != y; sibling = sibling.getPreviousSibling()) {
+					if (sibling == bookmarkStart || !DocumentWriterHelper.isTextLike(sibling)) {
 						break outer;
 					}
 				}
@@ -49,7 +49,7 @@ public class BookmarkRange {
 		// The first type 23 node or non-outlined type 24 node at level 0 decides the start. At
 		// deeper levels such a node closes one type 22 opening instead.
 		while (iterator.hasNext()) {
-			Node2 node = iterator.nextNode();
+			Node2 node = iterator.currentMatch();
 
 			boolean include = true;
 
@@ -76,13 +76,13 @@ public class BookmarkRange {
 					// Uses the first inline, non-markup node after the bookmark start if it is of
 					// type 22. Otherwise, or when nothing follows, the scanned node starts the
 					// range.
-					DocCursor flow = DocCursor.create(bookmarkStart);
+					DocCursor flow = DocCursor.createAtStart(bookmarkStart);
 					Node2 rangeStart;
 					while (true) {
-						if (flow.moveNext(null, false, true, true, false, false)) {
+						if (flow.moveSimple(null, false, true, true, false, false)) {
 							rangeStart = flow.node;
-							if (!DocumentWriterHelper.isInlineNode(rangeStart)
-									|| DocumentWriterHelper.isMarkupNode(rangeStart)) {
+							if (!DocumentWriterHelper.isInlineLevel(rangeStart)
+									|| DocumentWriterHelper.isTextLike(rangeStart)) {
 								continue;
 							}
 							if (rangeStart.getNodeType() == 22) {

@@ -10,9 +10,9 @@ public final class BorderStyleLayout
     {
         super(context);
 
-        int styleIndex = context.owner.styleIndex;
+        int styleIndex = context.owner.depth;
         boolean q = hasOutline();
-        StyleDefinitions.validate(styleIndex);
+        StyleDefinitions.checkStyleRange(styleIndex);
         // styles are numbered from 1, eight to a group
         WeightedSpan p = StyleDefinitions.frames[(styleIndex - 1) / 8];
 		
@@ -54,9 +54,9 @@ public final class BorderStyleLayout
                 p = new WeightedSpan(9, ListWeights.newScale(50.0));
                 break;
         }
-        FillSpec layer = StyleDefinitions.createStyle(context.owner.styleIndex, runSync);
-        int borderIndex = context.owner.styleIndex;
-        StyleDefinitions.validate(borderIndex);
+        FillSpec layer = StyleDefinitions.createStyle(context.owner.depth, runSync);
+        int borderIndex = context.owner.depth;
+        StyleDefinitions.checkStyleRange(borderIndex);
         // Border groups use the same one-based grouping as the frames.
         RulerDef s1 = StyleDefinitions.borders[(borderIndex - 1) / 8];
             

@@ -14,20 +14,20 @@ public final class CachedWidth extends TextSegment
     public final long packSize()
     {
         // Measured once; later content changes are not picked up while isCached stays set.
-        if (!isCached)
+        if (!timingCached)
         {
             // Measure once and keep the result.
-            cachedLength = DateParseHelper.packFixedPoint(Strings.measure(getTextNode().getContent(), 0));
-            isCached = true;
+            cachedTicks = DateParseHelper.packFixedPoint(Strings.toPoint(getTextNode().getLeft2(), 0));
+            timingCached = true;
         }
-        return cachedLength;
+        return cachedTicks;
     }
 
     @Override
     public final void accept(NodeVisitor2 visitor)
     {
         // Visits only a non-null PictureNode; the cast throws for any other node type.
-        PictureNode picture = (PictureNode) node;
+        PictureNode picture = (PictureNode) element;
         if (picture != null)
         {
             visitor.visit(this);

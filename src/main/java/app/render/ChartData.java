@@ -47,7 +47,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 	@Override
 	public final void setRawData(byte[] value) {
 		if (getType() == 0) {
-			((ShapeGeometry) this).getPath().rawData = value;
+			((ShapeGeometry) this).getPath().rawBytes = value;
 		}
 	}
 
@@ -84,7 +84,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 				if(owner != null) {
 					LayoutHost sc = (LayoutHost) owner.parentElement;
 					if(sc.getRenderer() != null) {
-						return sc.getRenderer().getModelNode().fill;
+						return sc.getRenderer().lineProps != null ? sc.getRenderer().lineProps.properties : null;
 					}
 				}
 				return null;
@@ -161,7 +161,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 	public final DrColor getTitle() {
 		if (getCategoryPoints() != null) {
 			// owner must be set here, because it supplies the theme for resolving.
-			return getCategoryPoints().resolve(owner.getLayoutOptions().getTheme(), null);
+			return getCategoryPoints().resolve(owner.getDocument().createPrinter(), null);
 		}
 		return DrColor.transparent;
 	}
@@ -169,7 +169,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 	@Override
 	public final byte[] getRawData() {
 		if (getType() == 0) {
-			return ((ShapeGeometry) this).getPath().getRawData();
+			return ((ShapeGeometry) this).getPath().getBytes();
 		}
 		return null;
 	}
@@ -177,7 +177,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 	@Override
 	public final DrColor getMaxValue() {
 		if (getPoints2() != null) {
-			return getPoints2().resolve(owner.getLayoutOptions().getTheme(), null);
+			return getPoints2().resolve(owner.getDocument().createPrinter(), null);
 		}
 		return DrColor.transparent;
 	}
@@ -225,7 +225,7 @@ public abstract class ChartData implements ChartSeriesAccessor {
 	@Override
 	public final IndexedKind[] getPoints() {
 		if (getType() == 1) {
-			return ChartWriter.toGradientStops(((GradientPaint) this).getStops(), owner.getLayoutOptions().getTheme());
+			return ChartWriter.toGradientStops(((GradientPaint) this).getStops(), owner.getDocument().createPrinter());
 		}
 		return null;
 	}

@@ -204,7 +204,7 @@ public class ChartStyle extends TextBase implements RenderState4 {
         }
         // Property 4 must resolve to a Boolean somewhere along the chain, because unboxing null
         // throws NullPointerException.
-        newObject.strokeFlag = (boolean) this.getRaw(4) ? 1 : 0;
+        newObject.kind = (boolean) this.getRaw(4) ? 1 : 0;
         this.getFill().attach(newObject);
         // The width is held in EMUs, since setScale converts with toEmu. Dividing by 12700 gives
         // points, so 25400 gives 2.0.
@@ -502,9 +502,9 @@ public class ChartStyle extends TextBase implements RenderState4 {
          */
         public Snapshot(final PictureShape2 context) {
             // The chart helper must be a Shape, or the cast throws.
-            final PictureShape2 shape = (PictureShape2) context.chartHelper;
-            int shapeId = shape.textBody.getTextInfo().enrolledShapeId;
-            final StyleTable styles = context.getDocument().getLineStyles();
+            final LayoutHost shape = (LayoutHost) context.parentElement;
+            int shapeId = shape.getRenderer().ensureTextProps().span;
+            final TextStyleSet styles = ((Document2) context.getDocument()).theme;
             final ChartStyle properties;
             // An id of 0 or a missing style table falls back to a fresh style with the defaults.
             if (shapeId != 0 && styles != null) {
@@ -514,7 +514,7 @@ public class ChartStyle extends TextBase implements RenderState4 {
             } else {
                 properties = new ChartStyle();
             }
-            properties.applyFill(shape.textBody.getTextInfo().paragraphScale);
+            properties.applyFill(shape.getRenderer().ensureTextProps().properties);
             // The bag is taken by reference, so the snapshot and the style table entry share it,
             // including the applyFill change above.
             this.props = properties.props;

@@ -34,7 +34,7 @@ public final class CloneableCanvas extends CompoundNode implements Cloneable
 	}
 
 	@Override
-	public final Object cloneValue()
+	public final Object cloneElement()
 	{
 		try
 		{

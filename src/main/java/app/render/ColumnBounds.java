@@ -25,21 +25,21 @@ public final class ColumnBounds extends Plcf
 
 //--------------------------------------------------------------------------------------------------
 
-    public final PositionRange getColumnRange(int columnIndex)
+    public final Range getColumnRange(int columnIndex)
     {
         // Start from positions minus 1, drop one more for a trailing span, then convert to a last
         // index: 8 positions without a span give 6.
-        int columnCount = this.getPositionCount() - 1;
+        int columnCount = this.positionCount() - 1;
         if (this.hasTrailingSpan())
             --columnCount;
 
         --columnCount;  // convert count->index
 
-        PositionRange r = null;
+        Range r = null;
         // Indexes past the last column return null.
         if (columnIndex <= columnCount)
         {
-            r = new PositionRange(this.getPosition(columnIndex), this.getPosition(columnIndex + 1));
+            r = new Range(this.getPosition(columnIndex), this.getPosition(columnIndex + 1));
             // For the last column without a trailing span, the range end is one less.
             if (columnIndex == columnCount && this.hasTrailingSpan() == false)
             {
@@ -56,7 +56,7 @@ public final class ColumnBounds extends Plcf
     {
         int b = 0;
         // Entries are written only when there are more than 6; otherwise 0 is returned.
-        if (this.getCount() > 6)
+        if (this.itemCount() > 6)
             b = super.writeEntries(fb);
         return b;
     }
@@ -66,6 +66,6 @@ public final class ColumnBounds extends Plcf
     public final boolean hasTrailingSpan()
     {
         // A trailing span exists when positions equal count*6+8; count 2 needs 20 positions.
-        return this.count * 6 + 6 + 1 + 1 == this.getPositionCount();
+        return this.count * 6 + 6 + 1 + 1 == this.positionCount();
     }
 }

@@ -56,17 +56,17 @@ public final class CommentWriter {
 	 * The link is opened first and ended last, so the span nests inside it.
 	 */
 	public final void writeComment(final String label, final String body, final StyleWrapper data) {
-		this.styles.beginLink(body, "", true, false);
+		this.styles.initialize(body, "", true, false);
 		((HtmlDocumentWriter) this.sink).htmlWriter.openNode("span", 0);
 		PropertyMap rules = new PropertyMap();
 		rules.put(new NamedElement2("color", new ColorProperty(LinkStyleRules.LINK_COLOR), (byte) 0));
 		ElementStyler styler = ((HtmlDocumentWriter) this.sink).styleWriter;
 		((HtmlDocumentWriter) styler.renderer).htmlWriter.currentNode.attributes.remove("class");
-		if (styler.classResolver.isEnabled()) {
+		if (styler.classResolver.hasContext()) {
 			int id = data.getStyleId();
 			// Style id 10 gets no class attribute.
 			if (id != 10) {
-				String className = styler.classResolver.getClassName(id);
+				String className = styler.classResolver.lookupString(id);
 				if (StringUtil.hasText(className)) {
 					((HtmlDocumentWriter) styler.renderer).htmlWriter.addAttribute("class", className);
 				}
@@ -74,9 +74,9 @@ public final class CommentWriter {
 		}
 
 		CssBuilder css = new CssBuilder();
-		ColorResolver.buildTextStyle(css, data, 3, 0, styler.styleCache, styler.imageLoader);
+		ColorResolver.buildTextStyle(css, data, 3, 0, styler.styleCache, styler.colorStack);
 		// Added after the text style so that the link colour overrides any colour it set.
-		css.rules.putAll(rules);
+		css.properties.putAll(rules);
 		styler.applyStyle(css);
 		DocumentBuilder2 writer = ((HtmlDocumentWriter) this.sink).htmlWriter;
 		TextNode textNode = new TextNode(label);
@@ -84,7 +84,7 @@ public final class CommentWriter {
 		DocumentBuilder2 closingWriter = ((HtmlDocumentWriter) this.sink).htmlWriter;
 		MessageFormatter.writeTag(closingWriter.currentNode, "span");
 		closingWriter.closeNode();
-		this.styles.endLink();
+		this.styles.release();
 	}
 
 	/**

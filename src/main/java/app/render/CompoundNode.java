@@ -8,21 +8,21 @@ public abstract class CompoundNode extends MeasuredBox {
     public ElementProperties owner3;
 
     @Override
-    public final boolean isModified() {
+    public final boolean isMinimal() {
         // Returns at the first modified box. Children whose parent is not a `MeasuredBox` are
         // ignored.
-        if (super.isModified()) {
+        if (super.isMinimal()) {
             return true;
         }
 
-        NodeCollection2 layers = container.getChildren();
+        NodeCollection2 layers = engine.getChildren();
         NodeIterator iterator = new NodeIterator(layers);
 
         while (iterator.hasNext()) {
             DrawingElement element = (DrawingElement)iterator.next();
-            MeasuredBox child = element.parent instanceof MeasuredBox ? (MeasuredBox)element.parent : null;
+            MeasuredBox child = element.parentElement instanceof MeasuredBox ? (MeasuredBox)element.parentElement : null;
 
-            if (child != null && child.isModified()) {
+            if (child != null && child.isMinimal()) {
                 return true;
             }
         }
@@ -31,7 +31,7 @@ public abstract class CompoundNode extends MeasuredBox {
     }
 
     @Override
-    public final void createBox() {
-        box = new ScalableBox();
+    public final void initBounds() {
+        bounds = new ScalableBox();
     }
 }

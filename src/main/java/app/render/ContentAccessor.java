@@ -11,7 +11,7 @@ public final class ContentAccessor implements LayoutState {
     }
 
     @Override
-    public final void clear() {
+    public final void clear2() {
         this.document.startMarkup.clearAll();
     }
 
@@ -36,17 +36,17 @@ public final class ContentAccessor implements LayoutState {
     }
 
     @Override
-    public final Object getObject(int layoutKey) {
+    public final Object getItem(int layoutKey) {
         return this.document.startMarkup.getOwn(layoutKey);
     }
 
     @Override
-    public final void setObject(int layoutKey, Object layoutValue) {
+    public final void setAt(int layoutKey, Object layoutValue) {
         this.document.startMarkup.setOwn(layoutKey, layoutValue);
     }
 
     @Override
-    public final void removeKey(int key) {
+    public final void removeAt2(int key) {
         // markDirty runs even when the key is absent. A missing key is ignored.
         CssStyle vw = this.document.startMarkup;
         vw.markDirty();
@@ -57,7 +57,7 @@ public final class ContentAccessor implements LayoutState {
     }
 
     @Override
-    public final Object getAttribute(int key) {
+    public final Object getAt(int key) {
         return ChartWriter.resolveValue(this, key);
     }
 

@@ -12,13 +12,13 @@ public final class ContentBinding implements NamedBytes {
      * that style is a ShapeGeometry, and null in every other case.
      */
     public final ShapeGeometry findPart() {
-        Object parent = this.document.parent;
+        Object parent = this.document.parentElement;
         ShapeElement2 element = parent instanceof ShapeElement2 ? (ShapeElement2) parent : null;
         if (element != null) {
-            return element.part;
+            return element.shapeData;
         }
 
-        Object otherParent = this.document.parent;
+        Object otherParent = this.document.parentElement;
         MeasuredBox box = otherParent instanceof MeasuredBox ? (MeasuredBox) otherParent : null;
         ShapeGeometry geometry = null;
         if (box != null) {
@@ -36,7 +36,7 @@ public final class ContentBinding implements NamedBytes {
         if (geometry == null) {
             return null;
         }
-        return geometry.getPath().data;
+        return geometry.getPath().getBytes();
     }
 
     @Override
@@ -45,13 +45,13 @@ public final class ContentBinding implements NamedBytes {
         // When no geometry exists yet, one is created on whichever parent kind is present and then
         // looked up again. It can still be null, and then the bytes are not stored in a geometry.
         if (geometry == null) {
-            Object parent = this.document.parent;
+            Object parent = this.document.parentElement;
             ShapeElement2 element = parent instanceof ShapeElement2 ? (ShapeElement2) parent : null;
             if (element != null) {
-                element.part = new ShapeGeometry();
+                element.shapeData = new ShapeGeometry();
             }
 
-            Object otherParent = this.document.parent;
+            Object otherParent = this.document.parentElement;
             MeasuredBox box = otherParent instanceof MeasuredBox ? (MeasuredBox) otherParent : null;
             if (box != null) {
                 box.metrics = new ShapeGeometry();
@@ -61,7 +61,7 @@ public final class ContentBinding implements NamedBytes {
         }
 
         if (geometry != null) {
-            geometry.getPath().data = data;
+            geometry.getPath().rawBytes = data;
         }
 
         // The image property is written whenever the parent shape is not a placeholder, even when

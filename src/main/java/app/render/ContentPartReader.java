@@ -61,19 +61,19 @@ public final class ContentPartReader extends TagMapper {
                             reportUnsupportedTag(tokenReader);
                         }
                     } else {
-                        renderContext.drawings = DrawingReader2.readDrawings(parser);
+                        renderContext.attributes = DrawingReader2.readDrawings(parser);
                     }
                 } else {
-                    Transform transform = TransformReader.readTransform(tokenReader, constraintFlags);
-                    renderContext.setTransform(transform);
+                    Matrix2 transform = TransformReader.readTransform(tokenReader, constraintFlags);
+                    renderContext.setShape(transform);
                 }
             } else {
                 // Created once, so repeated nvContentPartPr elements add to the same node.
-                if (renderContext.shapes == null) {
+                if (renderContext.styleHolder == null) {
                     ShortTypeNode styleData = new ShortTypeNode();
-                    renderContext.shapes = styleData;
+                    renderContext.styleHolder = styleData;
                 }
-                ShapeReader2.parseShapeExtras(renderContext.shapes, parser);
+                ShapeReader2.parseShapeExtras(renderContext.styleHolder, parser);
             }
         }
 

@@ -1031,6 +1031,11 @@ public final class DocumentWriterHelper {
         return m == 18 || m == 17;
     }
 
+    /** A story that holds paragraphs directly: a body (node type 3) or a header or footer (4). */
+    public static boolean isStoryBody(Node2 node) {
+        return node instanceof FrameContainer2;
+    }
+
     public static boolean isNonMarkerType(int nodeType) {
         return nodeType != 0 && !(nodeType == 0x1C || nodeType == 0x1B);
     }

@@ -13,7 +13,6 @@ public class RenderContext2 extends AbstractValue {
     public double endValue;
     public Duration offset = new Duration(0.0);
     public FillStyle key;
-    public boolean highQuality;
 
     /**
      * The inner shadow is effect 1 of an effect list.

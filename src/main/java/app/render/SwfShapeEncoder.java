@@ -249,11 +249,11 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
             writer.writeShort((short) (selfGroup ? 0xD613 : 0xD605));
             writer.writeByte((byte) ((selfGroup ? 8 : 4) * 6));
             ChartWriter.renderOrDefault((BorderFormat) ((ChartSeriesProperties) source).getOwn(4050), writer, selfGroup);
-            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getSecondaryOutline(), writer, selfGroup);
+            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getSecondaryMarker(), writer, selfGroup);
             ChartWriter.renderOrDefault((BorderFormat) ((ChartSeriesProperties) source).getOwn(4070), writer, selfGroup);
-            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getPrimaryMarker(), writer, selfGroup);
             ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getPrimaryOutline(), writer, selfGroup);
-            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getOuterOutline(), writer, selfGroup);
+            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getAuxiliaryOutline(), writer, selfGroup);
+            ChartWriter.renderOrDefault(((ChartSeriesProperties) source).getSecondaryOutline(), writer, selfGroup);
         }
     }
 

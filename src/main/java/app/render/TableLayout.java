@@ -177,7 +177,7 @@ public final class TableLayout {
 
 	public static boolean hasAnyWidth(ChartSeriesProperties info) {
 		return hasValue(info.getSecondaryMarker()) ||
-			hasValue(info.getPrimaryMarker()) ||
+			hasValue(info.getPrimaryOutline()) ||
 			hasValue(info.getSecondaryOutline());
 	}
 

@@ -56,10 +56,10 @@ public final class TextRunExporter {
      */
     public static FillStyle flipVertical(FillStyle fillStyle) {
         fillStyle = fillStyle.copy();
-        for (BorderStyle shadePoint : (ArrayList<BorderStyle>) fillStyle.getStops()) {
+        for (BorderStyle shadePoint : (ArrayList<BorderStyle>) fillStyle.getEffectList()) {
             if (shadePoint.getType() == 0) {
                 AlphaEffect2 alphaEffect = (AlphaEffect2) shadePoint;
-                alphaEffect.position = 1.0D - alphaEffect.position;
+                alphaEffect.value = 1.0D - alphaEffect.value;
             }
         }
         return fillStyle;
@@ -86,7 +86,7 @@ public final class TextRunExporter {
             state = state.copy();
             if (state.getType() == 5) {
                 ModelNode fillState = (ModelNode) state;
-                fillState.fill = flipVertical(fillState.getFill());
+                fillState.model = flipVertical(fillState.getModel());
             }
         }
         return state;
@@ -255,7 +255,7 @@ public final class TextRunExporter {
      * Null or empty input gives null. Without high quality the result is a plain copy.
      */
     public static MatrixState adjustLineEnd(MatrixState lineEnd, ScaledFont font, boolean isHighQuality) {
-        if (lineEnd != null && !lineEnd.isEmpty()) {
+        if (lineEnd != null && !lineEnd.isAllZero()) {
             MatrixState adjusted = (MatrixState) lineEnd.copy();
             if (!isHighQuality) {
                 return adjusted;
@@ -282,21 +282,21 @@ public final class TextRunExporter {
      * Null input, or a scaleY of zero, gives null. The copy always gets mirrored stops.
      */
     public static ValueSeriesPoint adjustPattern(ValueSeriesPoint pattern, ScaledFont font, boolean isHighQuality) {
-        if (pattern != null && !MathUtil.isZero(pattern.scaleY)) {
+        if (pattern != null && !MathUtil.isZero(pattern.weight)) {
             ValueSeriesPoint path = (ValueSeriesPoint) pattern.copy();
             path.highQuality = isHighQuality;
             path.value = flipVertical(path.value);
             float zoom = TextEffectRenderer.sizeFor(font.size);
             double newBoundsY;
             if (isHighQuality) {
-                double baseY = path.scaleY / 12700.0D / 15.0D;
+                double baseY = path.weight / 12700.0D / 15.0D;
                 // For example, scaleY 190500 gives a base of 1.0. With zoom 32, 32^0.7 ≈ 11.3.
                 newBoundsY = Math.pow(zoom, 0.7D) * baseY;
             } else {
-                newBoundsY = pattern.scaleY;
+                newBoundsY = pattern.weight;
             }
 
-            path.scaleY = newBoundsY;
+            path.weight = newBoundsY;
             return path;
         } else {
             return null;
@@ -311,10 +311,10 @@ public final class TextRunExporter {
     public static AbstractValue adjustShape(ShapeProperties4 shape, ScaledFont font, boolean isHighQuality) {
         if (shape == null) {
             return null;
-        } else if (shape.isEmpty()) {
+        } else if (shape.isIdentity()) {
             return null;
         } else {
-            FillStyle style = flipVertical(shape.style);
+            FillStyle style = flipVertical(shape.fill);
             double scaledHeight = shape.scaleY / 12700.0D / 20.0D;
             double recommendedHeight = Math.pow(font.size, 0.7D) * scaledHeight;
             float zoom = TextEffectRenderer.sizeFor(font.size);
@@ -322,7 +322,7 @@ public final class TextRunExporter {
             double recommendedWidth = Math.pow(zoom, 0.7D) * scaledWidth;
             // When width and height are both zero, a RenderContext2 is returned in place of a
             // ShapeProperties4. Its endValue holds half the computed height.
-            if (MathUtil.isZero(shape.width) && MathUtil.isZero(shape.height)) {
+            if (MathUtil.isZero(shape.width.millis) && MathUtil.isZero(shape.height.millis)) {
                 RenderContext2 transform = new RenderContext2();
                 transform.highQuality = isHighQuality;
                 transform.key = style;
@@ -333,7 +333,7 @@ public final class TextRunExporter {
             } else {
                 ShapeProperties4 copy = (ShapeProperties4) shape.copy();
                 copy.highQuality = isHighQuality;
-                copy.style = style;
+                copy.fill = style;
                 copy.scaleY = isHighQuality ? recommendedHeight : shape.scaleY;
                 copy.scaleX = isHighQuality ? recommendedWidth : shape.scaleX;
                 return copy;
@@ -374,7 +374,7 @@ public final class TextRunExporter {
             return dataTable;
         } else if (((DocumentContext4) this.environment).getOptions().mode == 1) {
             return dataTable;
-        } else if (ChartWriter.hasEffectsDisabled(this.options)) {
+        } else if (ChartWriter.hasVisibleEffects(this.options)) {
             return dataTable;
         } else {
             Brush fill = this.buildTransform(dataTable, this.state, clipX, clipY);
@@ -392,7 +392,7 @@ public final class TextRunExporter {
 
             // needsBorder means the glyphs are drawn as vector paths. This happens for a fill that
             // is not solid (kind not 0), an outline, or a key-1 entry.
-            boolean needsBorder = fill.kind != 0 || outline != null || this.properties.get(1) != null;
+            boolean needsBorder = fill.type != 0 || outline != null || this.properties.get(1) != null;
             ImageElement newDataTable = dataTable;
             // This branch runs only when kind is 0, and the ValueObject cast depends on that.
             if (!needsBorder && !DrColor.sameColor(((ValueObject) fill).value, dataTable.color)) {
@@ -412,7 +412,7 @@ public final class TextRunExporter {
                     }
 
                     TransformLayer transformer = new TransformLayer(shape, provider);
-                    shadow = effect.render(dataTable, transformer.createBrush(0), (float) shape.scaleX, 6);
+                    shadow = effect.render(dataTable, transformer.getPoint(0), (float) shape.scaleX, 6);
                     // The box spans the run's packed width and the font height from its top-left
                     // corner.
                     Rect2 shapeBounds = new Rect2(dataTable.getTopLeft(), Strings.packSize(Float.intBitsToFloat((int) dataTable.size), dataTable.font.getHeight()));
@@ -429,7 +429,7 @@ public final class TextRunExporter {
                     }
 
                     // The rendered width is half of scaleY.
-                    pattern = effect.render(dataTable, path.value.createBrush(provider, null), (float) (path.scaleY / 2.0D), 5);
+                    pattern = effect.render(dataTable, path.value.resolveColor(provider, null), (float) (path.weight / 2.0D), 5);
                 }
 
                 // Order in the collection: reflection (inserted at 0), key-5 result, key-6 result,
@@ -502,7 +502,7 @@ public final class TextRunExporter {
                         throw null;
                     }
 
-                    Drawable sjItems = effect.render(dataTable, sjValue.key.createBrush(provider, null), (float) sjValue.startValue, 1);
+                    Drawable sjItems = effect.render(dataTable, sjValue.key.resolveColor(provider, null), (float) sjValue.startValue, 1);
                     Drawable finalItems = buildTextRuns(dataTable, null, new ValueObject(DrColor.black), ((DocumentContext4) this.environment).getSettings());
                     sjItems.getCount();
                     finalItems.getCount();
