@@ -6,16 +6,16 @@ public final class BookmarkField2 extends DocumentTask {
   @Override
   public final void run() {
     FieldBase v0 = host;
-    v0.parent.beginBatch();
+    v0.parent.ensurePaint();
     DocumentBuilder3 v1 = new DocumentBuilder3(getRoot());
     Node2 v2 = host.context.startMarker;
     v1.moveTo(v2);
-    DocumentBuilder2 v3 = v1.getListManager();
-    v3.setFlag(60, true);
+    StyleWrapper v3 = v1.getListManager();
+    v3.setFlagProp(60, true);
     String str = text;
     v1.insertTextWithBreaks(str, false);
     v0 = host;
-    v0.parent.endBatch();
+    v0.parent.releasePaint();
   }
 
   public BookmarkField2(FieldBase val0, String val1) {

@@ -11,7 +11,7 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
             return new app.render.BookmarkField2(this, "Error! No bookmark name given.");
         } else {
             var ctx = this.getContextInfo();
-            var val = ctx.fieldResults.lookup(this);
+            var val = ctx.nodeWalker.resolveElement(this);
             // With no stored result, an unresolvable bookmark yields error text and a resolvable
             // one returns null, so no result is built yet.
             if (val == null) {
@@ -20,7 +20,7 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
                 } else {
                     return null;
                 }
-            } else if ((ensureState().findSwitch("\\p") == null) || (this.getValidator().getOptions().getMode() != 0 || ensureState().findSwitch("\\#") != null)) {
+            } else if ((ensureState().findSwitch("\\p") == null) || (this.getValidator().getCaseList().getCount() != 0 || ensureState().findSwitch("\\#") != null)) {
                 return new app.render.TextLineBuilder(this, val);
             } else {
                 // Relative position: "above"/"below" when the bookmark is on the same page as this field
@@ -33,7 +33,7 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
                     if (app.render.NumberConvert.toInt32(this.context.startMarker.requireMainDocument().getLayout().getPageIndex(this.context.startMarker)) == pageNum) {
                         // On the same page, the order of the bookmark start against this field
                         // picks the word.
-                        res = resolveDestination().isBefore(this.context.startMarker) ? "above" : "below";
+                        res = DocUtils.precedes(resolveDestination(), this.context.startMarker) ? "above" : "below";
                     } else {
                         res = app.core.MessageFormatter.format("on page {0}", pageNum);
                     }

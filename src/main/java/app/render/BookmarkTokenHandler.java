@@ -29,7 +29,7 @@ public final class BookmarkTokenHandler extends FieldHandler {
             this.activeBookmark.setAuthor(this.engine.footerText);
             ContentBuilder builder = this.engine.bookmarkWriter;
             AuthorInfo bookmark = this.activeBookmark;
-            builder.bookmarkWriter.tracker.ensureState();
+            builder.context.listWriter.clear();
             // Under an element of node type 5, the bookmark joins that group's shape. Anywhere
             // else it is pushed as a new element.
             if (builder.currentElement().getNodeType() != 5) {
@@ -37,8 +37,8 @@ public final class BookmarkTokenHandler extends FieldHandler {
                 builder.appendAndPush(bookmark);
             } else {
                 Table cur = (Table)builder.currentElement();
-                cur.getBookmarkState().getShape().appendItem(bookmark);
-                builder.attachElement(bookmark);
+                cur.getLastRow().getContentCell().getStyleSheetIfExists().appendNode(bookmark);
+                builder.pushElement(bookmark);
             }
             builder.tempBuffer.put(bookmark.pages, bookmark);
             return;
@@ -53,7 +53,7 @@ public final class BookmarkTokenHandler extends FieldHandler {
             builder.closeContainerOf();
             builder.currentElement().getNodeType();
             builder.flushDeferredNodes();
-            builder.bookmarkWriter.tracker.release();
+            builder.context.listWriter.pop();
             // Clearing the active bookmark makes later 258, 77 and 76 tokens no-ops until the next
             // 73.
             this.activeBookmark = null;

@@ -72,10 +72,10 @@ public final class BranchLayout extends LayoutItem {
             maxRight = Math.max(maxRight, r);
             if (this.nextItem.getNextSibling() == null) {
                // The position packs the top in its high 32 bits.
-               int top2 = (int)(br.getPosition() >> 32);
-               if (br.getOuterHeight() + top2 > br.findAncestor(2).getBottom()) {
+               int top2 = (int)(br.getPackedOffset() >> 32);
+               if (br.getHeight2() + top2 > br.findAncestor(2).getBottom()) {
                   int bottom = br.getBottom() - ((BlockLayoutBox)br.firstChild).getTop();
-                  int height = br.getOriginY() + bottom;
+                  int height = br.getVerticalOffset() + bottom;
                   Rect2 r2 = DateParseHelper.scaleDown(Bounds.fromEdges(minLeft, -position, maxRight, height));
                   // The rectangle grows by one unit on every side: x 10, width 50 becomes x 9,
                   // width 52.
@@ -107,7 +107,7 @@ public final class BranchLayout extends LayoutItem {
       return mode == 0
          ? super.getHeight()
          : ((int)(LayoutNode.computeOffset(super.element, this.mode, true, false) >> 32)
-               - ((BlockLayoutNode)super.element).getOriginY())
+               - ((BlockLayoutNode)super.element).getVerticalOffset())
             / 1000.0F;
    }
 }

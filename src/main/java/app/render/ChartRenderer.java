@@ -49,7 +49,7 @@ public final class ChartRenderer implements Transformer2 {
     public final CopyableOperation transform(SourceRecord2 context2) {
         Rect2 rect2;
         boolean z;
-        context2.table.begin(getChartModel().getTag());
+        context2.table.pushState(getChartModel().getShape());
         if (getChartModel().cursor != null) {
             z = true;
         } else {
@@ -673,7 +673,7 @@ public final class ChartRenderer implements Transformer2 {
                     while (it14.hasNext()) {
                         DataLabelLayout dataLabels2 = (DataLabelLayout) it14.next();
                         dataLabels2.keepWithinChart();
-                        Drawable drawable = dataLabels2.chartContext.owner.getDrawable();
+                        Drawable drawable = dataLabels2.chartContext.section.currentBox();
                         CloneableDictionary holderbox = dataLabels2.labelShape;
                         if (!(holderbox == null || drawable == null)) {
                             drawable.attach(holderbox);
@@ -715,7 +715,7 @@ public final class ChartRenderer implements Transformer2 {
         if (z) {
             ((DocumentContext4) context2.source).document = document;
         }
-        context2.table.end();
+        context2.table.popState();
         return currentBox2;
     }
 

@@ -78,13 +78,13 @@ public final class ColorChoiceReader extends TagMapper {
                 RgbColor color = new RgbColor();
                 // Each of r, g and b is parsed separately. A missing attribute passes an empty
                 // string to parseOrZero.
-                int red = PercentUtil.parseOrZero(reader2.reader.getAttributeOr("r", ""),
+                double red = PercentUtil.parseOrZero(reader2.reader.getAttributeOr("r", ""),
                         reader2.colorMap);
                 color.red = red;
-                int green = PercentUtil.parseOrZero(reader2.reader.getAttributeOr("g", ""),
+                double green = PercentUtil.parseOrZero(reader2.reader.getAttributeOr("g", ""),
                         reader2.colorMap);
                 color.green = green;
-                int blue = PercentUtil.parseOrZero(reader2.reader.getAttributeOr("b", ""),
+                double blue = PercentUtil.parseOrZero(reader2.reader.getAttributeOr("b", ""),
                         reader2.colorMap);
                 color.blue = blue;
                 color.effects = reader2.readTransforms();
@@ -98,7 +98,7 @@ public final class ColorChoiceReader extends TagMapper {
             }
             case 5: {
                 LinkElement link = new LinkElement();
-                link.target = reader2.reader.getAttributeOr("val", "");
+                link.value = reader2.reader.getAttributeOr("val", "");
                 // sysClr keeps both the "val" name and the "lastClr" attribute.
                 link.label = reader2.reader.getAttributeOr("lastClr", "");
                 link.effects = reader2.readTransforms();
@@ -225,7 +225,7 @@ public final class ColorChoiceReader extends TagMapper {
                     // Cases 18 and 20 read "val" as a double into a Duration instead of going
                     // through PercentUtil.
                     Duration angle = new Duration(reader.getDoubleAttribute("val", 0.0));
-                    rotate.angle = angle;
+                    rotate.duration = angle;
                     item = rotate;
                     break;
                 }

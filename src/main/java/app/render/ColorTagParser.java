@@ -78,7 +78,7 @@ public final class ColorTagParser extends FieldHandler
 				// style keeps its previous level.
 				NameOrIndexMatcher matcher = new NameOrIndexMatcher(name, 1);
 				context.docModel.accept(matcher);
-				TypedElement matched = matcher.matchedNode;
+				TypedElement matched = matcher.findTarget;
 				if (matched != null)
 					style.level = matched.kind;
 
@@ -96,7 +96,7 @@ public final class ColorTagParser extends FieldHandler
 				LevelNode style = colorBStyle;
 				NameOrIndexMatcher matcher = new NameOrIndexMatcher(name, 0);
 				context.docModel.accept(matcher);
-				TypedElement matched = matcher.matchedNode;
+				TypedElement matched = matcher.findTarget;
 				if (matched != null)
 					style.level = matched.kind;
 
@@ -151,7 +151,7 @@ public final class ColorTagParser extends FieldHandler
 			}
 			case 57:
 			{
-				SpanLine line = new SpanLine(context.docModel, 0);
+				SpanLayoutNode line = new SpanLayoutNode(context.docModel, 0);
 				colorAStyle = line;
 				context.bookmarkWriter.addInline(line);
 				return;
@@ -189,7 +189,7 @@ public final class ColorTagParser extends FieldHandler
 			HexReader hexReader = new HexReader(parts[1]);
 			// The hex payload holds a short section index followed by an int passed to decodeDate.
 			short index = hexReader.readShort();
-			element.label = context.sectionProps.get(index);
+			element.label = context.sectionProps.getItem(index);
 			element.formatting = RtfConstants.decodeDate(hexReader.readInt());
 		}
 	}

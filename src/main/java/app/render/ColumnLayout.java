@@ -153,7 +153,7 @@ public final class ColumnLayout {
           output.add(currentList);
           output.size();
 
-          currentBottom = g.getStartOffset();
+          currentBottom = p.offsetOf(g);
         }
         Strings.addItem(currentList, g);
         // The group stays open while the next node has the same parent, is expandable, or both are
@@ -161,8 +161,8 @@ public final class ColumnLayout {
         if (((next != null) &&
              ((g.getOwner() == next.getParent()) ||
               ((next instanceof LayoutBox2) &&
-               ((LayoutBox2)next).isExpandable()))) ||
-            (this.sheet.getOptions().isEnabled() &&
+               ((LayoutBox2)next).isContinuation()))) ||
+            (this.sheet.getOptions().enabled &&
              (next instanceof BlockLayoutNode) &&
              (g instanceof BlockLayoutNode)))
           continue;

@@ -15,11 +15,11 @@ public final class ConstraintDimension extends FloatValueBase
     public final float getValue() {
         ConstraintAnchors anchors = this.parent;
         float position = anchors.left.getPosition();
-        float length = anchors.getLength();
+        float length = anchors.getVerticalSpace();
 
         // Type 9 keeps the left position, 19 adds half the length and 24 subtracts it. For
         // example, position 10 and length 40 give 10, 30 or -10 before the offset is added.
-        switch(anchors.left.constraintType) {
+        switch(anchors.left.type) {
             case 9:
                 break;
             case 19:
@@ -32,6 +32,6 @@ public final class ConstraintDimension extends FloatValueBase
                 throw new IllegalStateException("Unexpected constraint type.");
         }
 
-        return position + anchors.getOffset(anchors.left.constraintType);
+        return position + anchors.getAnchorValue(anchors.left.type);
     }
 }

@@ -174,11 +174,11 @@ public final class ConstraintResolver extends ConstraintBuilder
       Easing const1 = new Easing(layout.leftAxis);
 
       Measurable definition = createConstraint(layout);
-      const1.constraint = definition;
+      const1.getBase = definition;
 
       // The constraint is added to the owner even when no anchor is found; it is connected only
       // when one exists.
-      owner.constraints.add(const1);
+      owner.styleMap.addKeyedConstraint(const1);
 
       ConstraintAnchors state = findAnchorFor(layout.leftAxis);
 

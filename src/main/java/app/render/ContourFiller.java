@@ -113,7 +113,7 @@ public final class ContourFiller extends AbstractRenderer {
                     arc.startAngle = 0.0D;
                     arc.sweepAngle = 360.0D;
                     arc.size = size;
-                    arc.origin = DateParseHelper.packFloats(Float.intBitsToFloat((int) point) - Float.intBitsToFloat((int) size) / 2.0F,
+                    arc.center = DateParseHelper.packFloats(Float.intBitsToFloat((int) point) - Float.intBitsToFloat((int) size) / 2.0F,
                             DateParseHelper.highFloat(point) - Strings.unpackHeight(size) / 2.0F);
                     FourFieldTable curves = arc.toCurves();
                     path = new PathBuilder();
@@ -177,9 +177,9 @@ public final class ContourFiller extends AbstractRenderer {
                 ContainerNode2 group = new ContainerNode2(this.style);
                 group.add(path);
                 ContainerNode2 result = ContainerFactory.wrap(group, false);
-                result.color = this.style.color;
+                result.attributes = this.style.brush;
                 if (this.pathType == 0) {
-                    result = PathSmoother.smooth(result);
+                    result = PathSmoother.applyToPath(result);
                 }
 
                 Strings.appendTo(this.output, result);

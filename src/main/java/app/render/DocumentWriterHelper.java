@@ -1220,7 +1220,7 @@ public final class DocumentWriterHelper {
         return w.getWrapType() == 0 || w.getWrapType() == 4;
     }
 
-    public static void initLineGeometry(ChartSeries cs) {
+    public static void initGeometryData(ChartSeries cs) {
         long f = cs.series.getPackedSize();
 
         cs.segments = new PathCommand[3];

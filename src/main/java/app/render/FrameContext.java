@@ -116,6 +116,15 @@ public final class FrameContext {
         return getNamedNodes();
     }
 
+    /**
+     * The number of the page that the field starting at fieldStart is laid out on, counted as the
+     * page fields count it (PathNode.getFirstNodeIndex); -1 when the field has no path node.
+     */
+    public final int getPageIndex(FormFieldNode fieldStart) {
+        PathNode node = (PathNode) this.getCacheMap().get(fieldStart);
+        return node == null ? -1 : PathNode.getFirstNodeIndex(node);
+    }
+
     public final HashMap<Integer, AbstractLayoutNode> getStories() {
         if (stories == null) {
             stories = new HashMap<Integer, AbstractLayoutNode>();

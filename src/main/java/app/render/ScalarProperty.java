@@ -77,6 +77,11 @@ public class ScalarProperty implements PositionSource {
         return getClamped();
     }
 
+    /** The position this constraint puts its edge at: the clamped value. */
+    public final float getPosition() {
+        return getClamped();
+    }
+
     public final float getX() {
         return getValue();
     }

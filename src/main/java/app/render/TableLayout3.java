@@ -109,7 +109,7 @@ public final class TableLayout3
         while (it.hasNext())
         {
             StyledNode2 p = (StyledNode2) it.next();
-            StyledNode4 ps = p.getLineStyle().getWidth();
+            StyledNode4 ps = p.getLineStyle().getOrCreateExtension();
             // The style is built only once, on the first paragraph seen, and is then shared by all
             // later paragraphs, including those in other shapes.
             if (fontStyle == null)

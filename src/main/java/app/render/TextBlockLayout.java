@@ -124,13 +124,13 @@ public final class TextBlockLayout extends AbstractShadowLayer {
         // The clip pushed here is popped just before the return, so the two calls must stay paired
         // on every path out of the method.
         SourceRecord2 painter = this.context.painter;
-        painter.table.push(element.getShape());
+        painter.table.pushState(element.getShape());
         TextAttributes section = element.shapeProps;
         boolean fits = true;
         if (section != null) {
-            ShapeLayout shapeLayout = new ShapeLayout(element, section, Rect2.DEFAULT, element.owner.getSettings());
-            Document2 document = shapeLayout.getDocument();
-            DrawingElement frame = ChartWriter.buildColumns(shapeLayout.node, shapeLayout.getLimits(), document);
+            PageLayout shapeLayout = new PageLayout(element, section, Rect2.DEFAULT, element.engine.getDocument());
+            Document2 document = shapeLayout.getRenderer();
+            DrawingElement frame = ChartWriter.buildColumns(shapeLayout.section, shapeLayout.getBounds(), document);
             PictureShape2 container = frame instanceof PictureShape2 ? (PictureShape2) frame : null;
             if (container != null) {
                 container.getTextInfo().setVisible(true);
@@ -138,13 +138,13 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                 ParentNode body = document.getFirstSection().getTable();
                 body.insertChild(container, body.lastChild, true);
                 // the text does not fit when its measured height exceeds the available height
-                if (!(DateParseHelper.toEmu(Strings.toFloat(new Placement(container).measureHeight())) <= shapeLayout.getLimits().maxHeight)) {
+                if (!(DateParseHelper.toEmu(Strings.toFloat(new Placement(container).getLayoutWidth())) <= shapeLayout.getBounds().height)) {
                     fits = false;
                 }
             }
         }
 
-        painter.table.pop();
+        painter.table.popState();
         return fits;
     }
 
@@ -341,13 +341,13 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                         paragraph.getLineStyle().setProperty(15, new NamedStyleRef());
                         paragraph.getLineStyle().setAlignment(alignment);
                         if (topLevel) {
-                            paragraph.getLineStyle().getBullet().type = 0;
+                            paragraph.getLineStyle().getNumbering().state = 0;
                             paragraph.getLineStyle().setProperty(12, this.style.parentLineSpacing);
                             paragraph.getLineStyle().setProperty(13, this.style.parentSpaceAfter);
-                            paragraph.getLineStyle().setProperty(14, new BoolExpression(0.0));
+                            paragraph.getLineStyle().setProperty(14, new ScalarValue(0.0));
                         } else {
-                            paragraph.getLineStyle().getBullet().type = 2;
-                            paragraph.getLineStyle().getBullet().setText("\u2022\u2022");
+                            paragraph.getLineStyle().getNumbering().state = 2;
+                            paragraph.getLineStyle().getNumbering().setName("\u2022\u2022");
                             PropertyHolder holder = paragraph.getLineStyle();
                             // The step is the percentage value times 0.84375. Attribute 8 gets the
                             // paragraph level times the step, and attribute 6 gets the negative of
@@ -358,12 +358,12 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                             paragraph.getLineStyle().setProperty(6, (int) (-percentage.getPercentValue() * 0.84375D));
                             paragraph.getLineStyle().setProperty(12, this.style.childLineSpacing);
                             paragraph.getLineStyle().setProperty(13, this.style.childSpaceAfter);
-                            paragraph.getLineStyle().setProperty(14, new BoolExpression(0.0));
+                            paragraph.getLineStyle().setProperty(14, new ScalarValue(0.0));
                         }
 
                         Iterator runs = paragraph.children.iterator();
                         while (runs.hasNext()) {
-                            ((TextRun) runs.next()).getFormat().setAttribute(17, percentage);
+                            ((TextRun) runs.next()).getProperties().setProp(17, percentage);
                         }
                     }
                 }

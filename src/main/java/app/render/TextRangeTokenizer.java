@@ -33,9 +33,10 @@ public final class TextRangeTokenizer extends TextTokenizer {
     }
 
     @Override
-    public final void onBreak() {
-        if (isWordState()) {
-            this.last = this.lastSpan.endAttributes;
+    public final void onNext() {
+        // A paragraph boundary ends a pending range with the paragraph mark's attributes.
+        if (isAtBoundary() && isWordState()) {
+            this.last = ((StyledBox) this.current).ownAttrs;
         }
     }
 

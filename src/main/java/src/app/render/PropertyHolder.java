@@ -49,6 +49,13 @@ public final class PropertyHolder extends TextBase implements Cloneable {
       this.setProperty(1, numId);
    }
 
+   /**
+    * The paragraph alignment (key 1, the algn code that setNumId stores too).
+    */
+   public final void setAlignment(int alignment) {
+      this.setProperty(1, alignment);
+   }
+
    public final int getLevelIndex() {
       // Unboxed, so a holder with no value under key 0 throws NullPointerException.
       return (Integer)this.getRaw(0);
