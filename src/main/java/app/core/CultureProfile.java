@@ -28,6 +28,12 @@ public final class CultureProfile {
 
     public BaseCalendar calendar;
 
+    /**
+     * The calendar types (as forType takes them) that dates of this culture can be written in:
+     * the culture's own calendar, and the Gregorian one beside it.
+     */
+    public int[] optionalCalendars = {1};
+
     public static CultureProfile create(String languageTag, String displayName, String country,
                                         String monthNames, String dayNames, String eraNames, String amPmNames, String timeZoneId,
                                         String numberPattern, String datePattern, String currencySymbol,
@@ -71,6 +77,7 @@ public final class CultureProfile {
         // Both Integer arguments are unboxed, so a null throws NullPointerException.
         profile.firstDayOfWeek = firstDayOfWeek;
         profile.minimalDays = minimalDays;
+        profile.optionalCalendars = minimalDays == 1 ? new int[] {1} : new int[] {minimalDays, 1};
         // Semicolon-separated decimal numbers, e.g. "6;0" gives {6, 0}. A part that is not a
         // number, or an empty string, throws NumberFormatException.
         String[] weekendArray = weekendDays.split(";");
@@ -177,6 +184,7 @@ public final class CultureProfile {
         profile.firstDayOfWeek = firstDayOfWeek;
         profile.minimalDays = minimalDays;
         profile.weekendDays = weekendDays;
+        profile.optionalCalendars = optionalCalendars;
         return profile;
     }
 

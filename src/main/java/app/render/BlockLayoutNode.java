@@ -654,6 +654,22 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
+	 * A row has no space after it: the next part starts below its height, and the whole height
+	 * must fit where it stands.
+	 */
+	@Override
+	public final int getNextHeight()
+	{
+		return getHeight2();
+	}
+
+	@Override
+	public final int getWrapHeight()
+	{
+		return getHeight2();
+	}
+
+	/**
 	 * True for a node of this kind (flags 8): a container whose own children stand in the walk
 	 * instead of it. Null is not block-like.
 	 */

@@ -50,7 +50,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 			return new BookmarkField2(this, "Error! Bookmark not defined.");
 		Footnote footnote = (Footnote) nodes.get(0);
 		StyledBox footer = new StyledBox(this.context.startMarker.getDocument());
-		FootnoteSpan span = this.getContextInfo().footnoteTable.get(footnote);
+		FootnoteSpan span = this.getContextInfo().iterationHandler != null ? ((ContainerLookup) this.getContextInfo().iterationHandler).resolve(footnote) : null;
 		TextSpan fieldText2 = null;
 		TextSpan textNode = null;
 		if (span != null) {
@@ -60,7 +60,7 @@ public class BookmarkField extends FieldBase implements IndexResolver {
 			SwitchEntry s = state.findSwitch("\\f");
 			// With \f, the text mode follows the footnote's type.
 			if (s != null) {
-				textNode.getProperties().setMode(ChartWriter.getCodeForMode(footnote.footnoteType));
+				textNode.getLayoutCache().setCharacterStyleById(ChartWriter.getCodeForMode(footnote.footnoteType));
 			}
 		}
 		if (textNode != null) {

@@ -31,9 +31,9 @@ public final class BookmarkField3 extends FieldBase implements FormatSource {
 
         // The old result is invalidated and cleared before the reference result is built from the
         // bookmark's container.
-        parent.invalidate();
+        parent.clearUpward();
         DocUtils.clearResult(this, false);
-        return DocUtils.buildReferenceResult(this, range, (StyledBox) range.start.getContainer());
+        return DocUtils.buildReferenceResult(this, range, (StyledBox) range.start.getParentNode());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BookmarkRefTag extends FieldBase implements IndexResolver {
         // normally.
         boolean hidden = ensureState().findSwitch("\\h") != null;
         if (hidden) {
-            double d=getValidator().getRule().getValue();
+            double d=getValidator().getCaseList().getCount();
             if (d==0) {
                 return new TextLineBuilder(this,"",true);
             }

@@ -70,7 +70,7 @@ public final class BorderKeywordHandler extends FallbackMatcher {
                var4.setWidth(var7, false);
                break;
             case 1:
-               DrColor var9 = this.context.characterProps.getColor(var1.parseInt());
+               DrColor var9 = this.context.characterProps.colorAt(var1.parseInt());
                var4.detach();
                var4.color = var9;
                break;

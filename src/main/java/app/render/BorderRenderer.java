@@ -79,8 +79,8 @@ public final class BorderRenderer {
                 final StyleRule borderProp = borderProps[j];
                 final StyleRule property2 = prevStyle.getEntry(borderProp.describe());
                 if (!property2.rule.equalsList(borderProp.rule)) {
-                    div.entries.add(property2);
-                    targetBuilder.entries.add(borderProp);
+                    div.properties.add(property2);
+                    targetBuilder.properties.add(borderProp);
                 }
             }
             ((HtmlDocumentWriter) this.context).styleWriter.applyStyle(div);

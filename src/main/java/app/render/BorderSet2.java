@@ -127,7 +127,7 @@ public class BorderSet2 implements Iterable<BorderFormat> {
             try {
                 // Any failure, including a missing border, is rethrown as RuntimeException.
                 return this.owner.getBorder(((Integer) this.owner.source.getLock().
-                        getAt(this.index)).
+                        keyAt(this.index)).
                         intValue());
             } catch (Exception e) {
                 throw new RuntimeException(e);

@@ -8,11 +8,11 @@ public final class BoundedRegion extends app.render.MatchState
    }
 
    /**
-    * Returns the resolved style, not the stored one.
+    * Returns the element just before the stored one, its previous sibling (sibling combinators).
     */
    @Override
    public final app.render.Typeface2 getStyle()
    {
-      return this.style.resolve();
+      return this.style.getDerived();
    }
 }

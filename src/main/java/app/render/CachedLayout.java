@@ -11,13 +11,13 @@ public final class CachedLayout extends StoryBase {
             story.owner = this;
         }
         else {
-            LayoutNode previous = part.getLayout().findBefore(part);
+            LayoutNode previous = part.nextSibling != null ? part.getOwner().findNextChildWithContent(part.nextSibling) : null;
 
             if (previous != null) {
                 return previous.getParent2();
             }
 
-            LayoutNode next = part.getLayout().findAfter(part);
+            LayoutNode next = part.prevSibling != null ? part.getOwner().findPrevChildWithContent(part.prevSibling) : null;
 
             if (next != null) {
                 return next.getParent2();

@@ -41,7 +41,7 @@ public final class CandlestickRenderer extends EdgeEmitter
       TrendlineLayout trendline,
       LayoutContext context)
   {
-    return ChartWriter.createFrameShape(index, node, trendline.scale.baseIndex, context);
+    return ChartWriter.createFrameShape(index, node, trendline.scale.endPos, context);
   }
 
   @Override

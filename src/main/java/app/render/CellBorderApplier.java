@@ -12,7 +12,7 @@ public final class CellBorderApplier extends ShapeStyleResolver
         if(ps != null && ps.frame != null)
         {
             ps.frame.copyTo(context, null);
-            ps.frame.refresh(context);
+            ps.frame.applyBorderDefaults(context);
         }
     }
 }

@@ -4,7 +4,7 @@ public final class CellBorderApplier2 extends ShapeStyleResolver {
 
     @Override
     public final void onStyleFlag(int flag) {
-        ParagraphState m = shape.slots[flag];
+        ParagraphState m = shape.conditions[flag];
         if (m == null) {
             return;
         }

@@ -41,7 +41,7 @@ public final class CellLayout
         }
 
         this.setWidth(propertyNode.propertyStore.getWidth());
-        propertyNode.propertyStore.register(3999, this);
+        propertyNode.propertyStore.setOwn(3999, this);
     }
 
     public final void setWidth(int value)

@@ -23,7 +23,7 @@ public final class CellPropertyWriter {
                                 int level, boolean isRow) {
     // read the border
     if (border == null || border.hasParent() || border.equalsAttributes(BorderFormat.defaultBorder))
-      border = (BorderFormat) ((DocumentSettings) cellCI).getInherited(level);
+      border = (BorderFormat) cellCI.getSlot(level);
 
     // border is not set
     if (!border.hasStyle() && rtf.getFrame() == null)
@@ -251,7 +251,7 @@ public final class CellPropertyWriter {
 
     // cell pattern
     if (shading == null || shading.hasParent())
-      shading = (RangeInfo) cellCI.getInherited(
+      shading = (RangeInfo) cellCI.getSlot(
           3170);
 
     // check the property for not-empty value

@@ -24,7 +24,7 @@ public final class CellSpacingState {
     }
     source = pair;
     // hasRight is true when either padding value is nonzero. A null pair throws here.
-    hasRight = source.primary.value != 0 ||
-        source.secondary.value != 0;
+    hasRight = source.primary.type != 0 ||
+        source.secondary.type != 0;
   } /* CellSpacingState */
 } /* class CellSpacingState */

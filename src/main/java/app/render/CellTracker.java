@@ -26,7 +26,7 @@ public final class CellTracker {
                 StringUtil.isNotEmpty(info.name);
             }
         }
-        this.target.addFont(info);
+        this.target.add(info);
         this.df.put(role, info.name);
         this.ds.put(role, info.getType());
     }

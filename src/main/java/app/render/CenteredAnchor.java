@@ -4,7 +4,7 @@ public final class CenteredAnchor extends FloatValueBase {
 	@Override
 	public final float getValue() {
 		ConstraintAnchors anchors = this.parent;
-		float position = anchors.right.getOffset();
+		float position = anchors.right.getPosition();
 		float horizontalSpace = anchors.getHorizontalSpace();
 		int i = anchors.right.type;
 		// Type 2 shifts left by half the horizontal space, type 32 shifts right, and type 11

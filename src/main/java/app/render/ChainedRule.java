@@ -10,13 +10,13 @@ import app.core.DrColor;
 public final class ChainedRule extends ChartData {
    @Override
    public DrColor computeColor(ShapeState state) {
-      ChartData ch = state.owner.getCategoryPoints();
+      ChartData ch = state.owner.getModel();
       return ch == null ? DrColor.transparent : ch.computeColor(state);
    }
 
    @Override
    public Brush createDefaultStyle(ShapeState state) {
-      ChartData ch = state.owner.getCategoryPoints();
+      ChartData ch = state.owner.getModel();
       return ch == null ? Brush.createDefault() : ch.createDefaultStyle(state);
    }
 

@@ -97,7 +97,7 @@ public final class ChangeTrackingParser {
 								hf = new StyledBox(q.document);
 								TextImporter.handleHeadingAttrs(q, hf, null);
 								ri = (ParseState4)q.styleRegistry.find(q.styleName, "paragraph", q.inHeaderFooter, true);
-								TextImporter.processElement(q, hf, name2, ri == null ? null : ri.properties, null);
+								TextImporter.processElement(q, hf, name2, ri == null ? null : ri.text, null);
 								TextImporter.openParagraph(q, ri, hf);
 								TextImporter.fixTextDirection(hf);
 								Strings.append(cl.items, hf);

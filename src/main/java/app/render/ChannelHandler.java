@@ -53,4 +53,13 @@ public abstract class ChannelHandler {
     public AbstractLayoutNode getLocalResult() {
         return null;
     }
+
+    /**
+     * The layout result the node reports to, as getLocalResult finds it. The layout code calls it
+     * and drops the value, as LayoutNode.ensureLayout drops its first getLocalResult read: the
+     * call only checks that the node is there.
+     */
+    public final AbstractLayoutNode refresh() {
+        return getLocalResult();
+    }
 }

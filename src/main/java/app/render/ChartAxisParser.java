@@ -13,10 +13,10 @@ public final class ChartAxisParser extends TagMapper {
 	public static void applyTitleRotation(ChartAxis axis) {
 		var lineStyle = new LineStyle();
 
-		if (axis.isVerticalEdge()) lineStyle.setProperty(8, AngleValue.of(-90.0));
+		if (axis.isVerticalEdge()) lineStyle.setProperty(8, Duration.ofMinutes(-90.0));
 
 		if (axis.titleModel != null) axis.titleModel.getBorder().getFrameOrDefault().propertyTable.outer = new PropertyCarrier(lineStyle.propertyTable);
-		if (axis.getLineFormat() != null && axis.getLineFormat().title != null) axis.getLineFormat().title.getStyleRoot().getDefaults().propertyHolder.properties = new PropertyCarrier(lineStyle.propertyTable);
+		if (axis.getLineFormat() != null && axis.getLineFormat().title != null) axis.getLineFormat().title.getBorder().getFrameOrDefault().propertyTable.outer = new PropertyCarrier(lineStyle.propertyTable);
 	}
 
 	/**

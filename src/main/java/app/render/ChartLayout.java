@@ -25,6 +25,6 @@ public final class ChartLayout {
      */
     public ChartLayout(final TextSegment segment) {
         this.offsets = new float[2];
-        this.kind = segment.getGlyphs().getKind();
+        this.kind = segment.getGlyphs().getLineSpacing();
     }
 }

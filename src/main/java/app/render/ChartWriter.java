@@ -5631,6 +5631,34 @@ public final class ChartWriter {
      }
 
     /**
+     * A paragraph may break before a line that does not fit when the line is not its first one,
+     * or when the break is forced.
+     */
+    public static boolean canSplit(LayoutBox2 line, boolean forceBreak) {
+        return forceBreak || !line.isFirstLine() && !line.isContinuation();
+    }
+
+    /**
+     * True when the line would fit on an empty page of the same size; ownHeightOnly leaves out
+     * the room the line keeps free for wrapping objects.
+     */
+    public static boolean canFitOnPage(LayoutBox2 line, boolean ownHeightOnly) {
+        PageNode page = line.getPage();
+        if (page == null) {
+            return false;
+        }
+        int needed = ownHeightOnly ? line.height : Math.max(line.height, line.getWrapHeight());
+        return needed <= page.getContentHeight();
+    }
+
+    /**
+     * Rows of a floating table stay with the table's anchor and are never moved on their own.
+     */
+    public static boolean isAlwaysAnchored(BlockLayoutNode row) {
+        return row.isFloating();
+    }
+
+    /**
      * Both branches read exactly four bytes (width, style index, palette colour index, flags), so
      * the reader stays aligned on the next segment.
      */
@@ -5896,26 +5924,25 @@ public final class ChartWriter {
      }
 
     /**
-     * Kind is 1 for shape type 33, 2 for types 17 and 18 whose mode is not 1, and 0 otherwise. The
-     * ShapeElement cast is reached only for types 17 and 18.
+     * Kind is 1 for node type 33, 2 for floating shapes and groups (node types 17 and 18), and 0
+     * otherwise. The DrawingElement cast is reached only for types 17 and 18.
      */
-    public static TaggedStructure buildShapeTag(ShapeOwner owner) {
-        ShapeNode shape = owner.getShape();
-        int shapeType = shape.getShapeType();
+    public static TaggedStructure buildFieldInfo(ShapeLayoutHandler owner) {
+        Node2 shape = owner.getNode();
+        int shapeType = shape.getNodeType();
         int kind = 1;
         if (shapeType != 17 && shapeType != 18) {
            if (shapeType != 33) {
               kind = 0;
            }
-        } else if (((ShapeElement)shape).mode != 1) {
+        } else if (!((DrawingElement)shape).isInline()) {
            kind = 2;
         } else {
            kind = 0;
         }
 
-        AnchorRef anchor = ((ParentNode)owner.getParent()).anchor;
-        // The name is empty when the anchor target is not a ShapeElement.
-        String name = anchor.getTarget() instanceof ShapeElement ? ((ShapeElement)anchor.getTarget()).getName() : "";
+        // The name is the shape's alternate text, and empty for other nodes.
+        String name = shape instanceof DrawingElement ? ((DrawingElement)shape).getAlternateText() : "";
         return new TaggedStructure(kind, name);
      }
 
@@ -21920,14 +21947,23 @@ public final class ChartWriter {
         }
     }
 
-    public static PageBorderFrame buildPageBorderFrame(PageLayout page) {
-        SectionLayout section = (SectionLayout) page.section;
-        PageSetup setup = (PageSetup) section.pageSetup;
+    /**
+     * The page border of the page's section, or null when the section's border scope leaves the
+     * page out or no border is visible. The section's settings come from the paragraph that opens
+     * the page; modified is set for a border in front of the text.
+     */
+    public static StyleState computeBounds(PageNode page) {
+        StyledBox opening = ContainerLookup.findLinkedOwner(page, true);
+        if (opening == null) {
+            return null;
+        }
+        PageGridRow section = (PageGridRow) page.owner;
+        PageSetup setup = new PageSetup(((StyleNode) opening.getAncestor(2)).getProperties());
         int scope = setup.borderPageScope;
         // Scope 0 applies to every page, 1 only to the section's first page, 2 to all others.
         boolean applies = scope == 0
-                || (scope == 1 && (PageLayout) section.firstPage == page)
-                || (setup.borderPageScope == 2 && (PageLayout) section.firstPage != page);
+                || (scope == 1 && section.firstContainer == page)
+                || (setup.borderPageScope == 2 && section.firstContainer != page);
         // Each side maps to itself, so the order of this array does not change the map.
         int[] order = {1, 3, 2, 0};
         EncodingTable sideMap = new EncodingTable();
@@ -21936,36 +21972,37 @@ public final class ChartWriter {
             sideMap.put(side, side);
         }
         BorderSideMapping mapping = new BorderSideMapping(setup, sideMap);
-        BorderBox borders = new BorderBox(mapping);
-        PageBorderFrame frame = new PageBorderFrame(borders);
+        BorderSet2 borders = new BorderSet2(mapping);
+        StyleState frame = new StyleState(borders);
         // Returns null when the scope excludes this page or no border is visible.
-        if (applies && frame.borders.isVisible()) {
-            frame.zOrder = setup.borderZOrder;
+        if (applies && frame.owner.hasAnyBorder()) {
+            frame.modified = setup.borderZOrder == 0;
+            LayoutConfig options = opening.getDocument().getSettings();
             // With a nonzero page offset, bounds are measured from the page edges using each
             // side's distance. Sides 1, 2, 3 and 0 serve as left, right, top and bottom. For
             // example, pageWidth 612000 with a right distance of 24 gives a right edge of 588.
             if (setup.borderOffsetFromPage != 0) {
-                float left = setup.getBorders().sides[1].distance;
-                float right = setup.pageWidth / 1000.0F - setup.getBorders().sides[2].distance;
-                float top = setup.getBorders().sides[3].distance;
-                float bottom = setup.pageHeight / 1000.0F - setup.getBorders().sides[0].distance;
-                frame.bounds = new Rect2(left, top, right - left, bottom - top);
+                float left = frame.owner.getBorder(1).spacing;
+                float right = setup.pageWidth / 1000.0F - frame.owner.getBorder(2).spacing;
+                float top = frame.owner.getBorder(3).spacing;
+                float bottom = setup.pageHeight / 1000.0F - frame.owner.getBorder(0).spacing;
+                frame.style = new Rect2(left, top, right - left, bottom - top);
             } else {
                 // Otherwise the content area is widened by each side's space. The top uses the
                 // header's top, and the bottom the footer's bottom, only when the options include
                 // them and the page has one.
-                float left = (page.getContentLeft() - setup.getBorders().sides[1].getSpace()) / 1000.0F;
+                float left = (page.getContentLeft() - frame.owner.getBorder(1).spacing * 1000) / 1000.0F;
                 int contentRight = page.getContentRight();
-                float right = (setup.getBorders().sides[2].getSpace() + contentRight) / 1000.0F;
-                float top = ((section.getBorderOptions().includeHeader && page.header != null
-                        ? page.header.top
-                        : page.getContentTop(false)) - setup.getBorders().sides[3].getSpace())
+                float right = (frame.owner.getBorder(2).spacing * 1000 + contentRight) / 1000.0F;
+                float top = ((!options.bordersDoNotSurroundHeader && page.leftChild != null
+                        ? page.leftChild.getTop()
+                        : page.getContentTop()) - frame.owner.getBorder(3).spacing * 1000)
                         / 1000.0F;
-                int contentBottom = section.getBorderOptions().includeFooter && page.footer != null
-                        ? page.footer.getBottom()
-                        : page.getContentBottom(false);
-                float bottom = (setup.getBorders().sides[0].getSpace() + contentBottom) / 1000.0F;
-                frame.bounds = new Rect2(left, top, right - left, bottom - top);
+                int contentBottom = !options.bordersDoNotSurroundFooter && page.rightChild != null
+                        ? page.rightChild.getBottom()
+                        : page.getBottomLimit();
+                float bottom = (frame.owner.getBorder(0).spacing * 1000 + contentBottom) / 1000.0F;
+                frame.style = new Rect2(left, top, right - left, bottom - top);
             }
             return frame;
         }
@@ -22703,7 +22740,7 @@ public final class ChartWriter {
     }
 
     public static CloneableDictionary createAllPaths(ParentNode2 node, boolean flag) {
-        CloneableDictionary paths = createPaths(node, flag);
+        CloneableDictionary paths = createBoundsRect(node, flag);
         ArrayList items = collectItems(node);
         ArrayList[] firstLists = {null};
         ArrayList[] secondLists = {null};

@@ -9,7 +9,7 @@ public final class ChildGroup extends StyleBase {
 
     @Override
     public final void applyStyle(LinkBuilder link) {
-        link.last.owner = this;
+        link.last.filter = this;
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class ClearHandlerNode extends PictureDestination {
     }
 
     @Override
-    public final void close() {
+    public final void onFinish() {
         ShapeContext parent = getFrame().parent;
 
         // Only under a parent frame of kind 102 is the picture registered, with wrap mode 0. This
@@ -24,6 +24,6 @@ public final class ClearHandlerNode extends PictureDestination {
             context.docModel.resources.addPictureBullet(host);
         }
 
-        super.close();
+        super.onFinish();
     }
 }

@@ -16,7 +16,7 @@ public final class ClosestPairFinder {
 
       for(int i = 0; i < first.size(); ++i) {
          for(int j = 0; j < second.size(); ++j) {
-            float distance = DateParseHelper.distance(first.getPoint(i).location, second.getPoint(j).location);
+            float distance = DateParseHelper.distance(first.getPoint(i).millis, second.getPoint(j).millis);
             if(distance < this.minDistance) {
                this.minDistance = distance;
                this.indexA = i;

@@ -41,7 +41,7 @@ public final class ColorNameValue
   }
 
   @Override
-  public final FillStyle duplicate()
+  public final FillStyle copy()
   {
     ColorNameValue copy = new ColorNameValue();
     copy.value = getValue();

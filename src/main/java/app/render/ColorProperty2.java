@@ -19,7 +19,7 @@ public final class ColorProperty2 extends CellTypeMatcher
         // Only the first token counts, and it is applied only when it is a color (kind 2).
         if (first.kind == 2)
         {
-            ModelNode node = ((ColorProperty)first).color;
+            DrColor node = ((ColorProperty)first).color;
             style.setBorderNode(node);
         }
     }

@@ -36,8 +36,8 @@ public final class ColorTableHandler extends ChartHandler
          else
             color = new DrColor(255, red, green, blue);
          ColorPalette2 pal = engine.characterProps;
-         int index = Strings.indexOf(pal.colors, color);
-         pal.selection.add(color, index, false);
+         int index = Strings.addToList(pal.colors, color);
+         pal.selection.insert(color, index, false);
          // Entries after the first in the same run carry no components and are added as
          // Transparent. For example, ";;;" after \red255 adds red and then two Transparent
          // entries.
@@ -45,8 +45,8 @@ public final class ColorTableHandler extends ChartHandler
          {
             pal = engine.characterProps;
             color = DrColor.transparent;
-            index = Strings.indexOf(pal.colors, color);
-            pal.selection.add(color, index, false);
+            index = Strings.addToList(pal.colors, color);
+            pal.selection.insert(color, index, false);
          }
          // After an entry, components reset to 0 and the next entry counts as empty until a
          // keyword arrives.

@@ -9,7 +9,7 @@ public final class ConditionalFillOp extends DocumentTask {
 	@Override
 	public final void run() {
 		// Everything between begin and end forms one layout pass.
-		host.layout.begin();
+		getRoot().afterLayout();
 		final var t = new DocumentBuilder3(getRoot());
 		t.moveTo(host.context.startMarker);
 
@@ -20,7 +20,7 @@ public final class ConditionalFillOp extends DocumentTask {
 			// the page width and end against the page height, both in points.
 			if (ImageDimension.isSet(startValue) || ImageDimension.isSet(endValue)) {
 			
-				final var g = m.getShadow().getPageSize(); 
+				final var g = m.getShadow().getSize(); 
 				var w = g.getWidthPoints();
 				var h = g.getHeightPoints();
 
@@ -31,7 +31,7 @@ public final class ConditionalFillOp extends DocumentTask {
 			}
 		}
 
-		host.layout.end();
+		getRoot().beforeLayout();
 	}
 
 	public ConditionalFillOp(FieldBase host, OutputSink region, ImageDimension startValue, ImageDimension endValue) {

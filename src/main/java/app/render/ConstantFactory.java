@@ -33,6 +33,16 @@ public final class ConstantFactory extends FormulaValue {
         return syntaxError();
     }
 
+    /** A function given fewer or more arguments than it takes: the syntax error text. */
+    public static ConstantFactory argumentCountError() {
+        return syntaxError();
+    }
+
+    /** An operand a function can't take, named after the error: "!Syntax Error, abc" for abc. */
+    public static ConstantFactory errorValue(String operand) {
+        return new ConstantFactory(MessageFormatter.format("!Syntax Error, {0}", operand));
+    }
+
     @Override
     public final String getString() {
         return this.text;

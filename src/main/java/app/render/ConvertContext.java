@@ -77,6 +77,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public boolean inSpecialField;
     public int exportMode;
     public boolean inPageRefField;
+    // A main-text paragraph wrote its spacing below (ListWriter.markUsed); settings then ask for
+    // paragraph spacing in table cells.
+    public boolean inFootnote;
     public int extraCounter;
     public boolean auxiliaryFlag3;
     public int lineCount;

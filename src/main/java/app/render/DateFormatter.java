@@ -291,42 +291,42 @@ public class DateFormatter {
         int length = culture.optionalCalendars.length;
         BaseCalendar[] calendars = new BaseCalendar[length];
         for (int i = 0; i < length; i++) {
-            calendars[i] = CultureProfile.createCalendar(culture.optionalCalendars[i]);
+            calendars[i] = CultureProfile.forType(culture.optionalCalendars[i]);
         }
         boolean supported = false;
         for (int i = 0; i < length; i++) {
-            if (calendars[i].getClass() == calendar.baseCalendar.getClass()) {
+            if (calendars[i].getClass() == calendar.input.getClass()) {
                 supported = true;
                 break;
             }
         }
         if (!supported) {
-            if (calendar.usesCulture(current, repeat)) {
-                culture = calendar.getCulture();
+            if (calendar.matches(current, repeat)) {
+                culture = calendar.createReader();
             } else {
                 culture = null;
             }
         }
         if (culture != null) {
-            formats = (LocaleDateFormats) culture.getDateTimeFormat().copy();
-            formats.calendarData = calendar.baseCalendar;
+            formats = (LocaleDateFormats) culture.getOrCreateProvider().copy();
+            formats.calendarData = calendar.input;
         }
         String snippet;
         if (formats == null) {
             snippet = calendar.format(context, current, repeat);
         } else {
-            calendar.hasDay = calendar.hasDay || current == 'd';
+            calendar.hasMatch = calendar.hasMatch || current == 'd';
             StringBuilder builder = new StringBuilder(repeat + 1);
             if (repeat == 1) {
                 builder.append('%');
             }
             Strings.appendRepeated(builder, current, repeat);
             // a month next to a day is formatted together with the day, whose digits are cut off again
-            boolean withDay = calendar.hasDay && current == 'M';
+            boolean withDay = calendar.hasMatch && current == 'M';
             if (withDay) {
                 builder.append("dd");
             }
-            snippet = DateTimeFormatUtil.format(context, builder.toString(), formats);
+            snippet = DateTimeFormatUtil.format2(context, builder.toString(), formats);
             if (withDay) {
                 snippet = snippet.substring(0, snippet.length() - 2);
             }

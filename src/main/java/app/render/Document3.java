@@ -48,6 +48,11 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
    
    public ListenerChain changeLog;
    
+   /**
+    * The author and date that tracked changes are recorded under (see TextSpan.setText).
+    */
+   public StyleEntry2 revision;
+   
    public PoolingVisitor renderer;
    
    public boolean readOnly = false;

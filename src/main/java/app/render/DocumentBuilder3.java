@@ -1127,9 +1127,9 @@ public class DocumentBuilder3
             throw new IllegalStateException("Cannot end a row while not building a table.");
 
         RowNode row = peekTableState().takeRow();
-        // Only an existing list manager with a pending list marks the row; the list manager is
+        // Only an existing run format that is hidden marks the row hidden; the run format is
         // never created here.
-        if (listManager != null && listManager.hasPendingList()) {
+        if (listManager != null && listManager.isHidden()) {
             row.state.setOwn(4520, true);
         }
 
@@ -1158,9 +1158,9 @@ public class DocumentBuilder3
     @Override
     @Deprecated
 	public Object getAt(int key) {
-		// The list manager's store wins. The paragraph style is asked only when the store has no
+		// The builder's own run attributes win. The paragraph style is asked only when they have no
 		// value.
-		Object result = getListManager().getStore().lookup(key, false);
+		Object result = attributes.getOwn(key);
 		if (result != null) return result;
 		return getSectionProperties().getParagraphStyle().getRawAttr(key);
 	}
@@ -1441,7 +1441,7 @@ public class DocumentBuilder3
 			insertTextWithBreaks(strBuilder.toString(), false);
 			
 		} else {
-			ResourceLoader loader = new ResourceLoader(document.resources);
+			ResourceLoader loader = new ResourceLoader();
 			HtmlConverter parser = new HtmlConverter(new LimitSettings(), 50, loader);
 
 			RtfPlaceholder loadOptions = new RtfPlaceholder();

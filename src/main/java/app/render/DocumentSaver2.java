@@ -680,16 +680,13 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
                 attributes.setOwn(4124, newId);
             }
-            final ShapeLink link = drawingElement.extraData.linkInfo;
-            if (link != null) {
-                final ShapeLinkTarget target = link.target;
-                if (target != null) {
-                    int newId = drawingIds.getSettings().map(target.id);
-                    if (newId == 0) {
-                        newId = drawingIds.getSettings().map(newId);
-                    }
-                    target.id = newId;
+            // The id of the text box whose story this shape continues (linkedTxbx).
+            if (drawingElement.groupDepth != 0) {
+                int newId = drawingIds.getSettings().map(drawingElement.groupDepth);
+                if (newId == 0) {
+                    newId = drawingIds.getSettings().map(newId);
                 }
+                drawingElement.groupDepth = newId;
             }
         }
     }
@@ -1510,7 +1507,7 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (paragraph.styleAttrs.getOutlineLevel() > 9) {
                 paragraph.styleAttrs.remove(1120);
                 paragraph.styleAttrs.remove(1110);
-                paragraph.insertNode(new TextSpan(paragraph.getDocument(), ControlChars.TEXT), paragraph.getFirstChild(), false);
+                paragraph.insertNode(new TextSpan(paragraph.getDocument(), ControlChars.tabChar), paragraph.getFirstChild(), false);
             }
             else if (lists.renumber) {
                 lists.trackList(paragraph.styleAttrs);

@@ -877,7 +877,7 @@ public final class DocumentWriterHelper {
         if (settings.alignBordersAndEdges) w.writeKeyword("\\pgbrdrsnap");
         w.newLine(w.unicodeFallback);
 
-        ChartWriter.writeVariables(doc.variables, w);
+        writeVariables(doc.customProperties, w);
 
         if (settings.removePersonalInformation) reportUnsupported("Remove Personal Information", eventHandler, true);
         if ((settings.proofStateSpelling != 0) || (settings.proofStateGrammar != 0)) reportUnsupported("Proof State", eventHandler, false);
@@ -908,12 +908,32 @@ public final class DocumentWriterHelper {
         if (phrase != null) {
             ctx.context.visitStyledBoxPre(phrase);
             Node2 phraseChild = phrase.getFirstChild();
-            StructuredDocumentTag nodeAttr =
-                    phraseChild instanceof StructuredDocumentTag ? (StructuredDocumentTag) phraseChild : null;
-            if (nodeAttr != null) ctx.context.writeStructuredTag(nodeAttr);
+            CharacterSymbol nodeAttr =
+                    phraseChild instanceof CharacterSymbol ? (CharacterSymbol) phraseChild : null;
+            if (nodeAttr != null) ctx.context.visitCharacterSymbol(nodeAttr);
             ctx.context.visitStyledBoxPost(phrase);
         }
         ctx.textState.endGroup();
+    }
+
+    /**
+     * Writes each document variable as a \*\docvar group holding a name group and a value group,
+     * after one line break when there are any.
+     */
+    public static void writeVariables(Font variables, RtfWriter2 w) {
+        if (variables.getCount() > 0) {
+            w.newLine(w.unicodeFallback);
+        }
+        for (java.util.Map.Entry entry : variables) {
+            w.beginGroup("\\*\\docvar");
+            w.openGroup();
+            w.writeText(entry.getKey().toString());
+            w.closeGroup();
+            w.openGroup();
+            w.writeText(entry.getValue().toString());
+            w.closeGroup();
+            w.endGroup();
+        }
     }
 
     public static void writeTimestamp(RtfWriter2 w, String keyword, CalendarSource date) {

@@ -23,7 +23,7 @@ public final class ExternalTarget extends LabelFactoryBase
             normalized = target.substring(1);
         }
 
-        normalized = ChartWriter.normalizeName(normalized, false);
+        normalized = ChartWriter.unescapeString(normalized, false);
         // The raw text is kept alongside the normalized name. For "#Sheet", the raw text stays
         // "#Sheet" and normalization starts from "Sheet".
         return new TitledOption(

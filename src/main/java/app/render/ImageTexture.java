@@ -10,7 +10,7 @@ public class ImageTexture extends Span3 {
 
    @Override
    public final boolean isFloating() {
-      return this.getContent() != null && !this.getProperties().floating;
+      return this.getParagraph() != null && !this.getParagraphProperties().isWordWrap();
    }
 
    @Override

@@ -221,7 +221,7 @@ public final class InlineLayout extends LayoutNode2 {
    public final CopyableOperation getAps() {
       // Built on first use and then reused; nothing in this class resets it.
       if (this.cachedAps == null) {
-         CloneableDictionary dict = ChartWriter.buildOutlineShape(this, false);
+         CloneableDictionary dict = ChartWriter.createBoundsRect(this, false);
          dict.value = ContainerNode2.fromReader(DateParseHelper.scaleDown(ChartWriter.createLineBox(this, 0, this.currentEnd)));
          this.cachedAps = dict;
       }

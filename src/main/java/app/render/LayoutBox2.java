@@ -254,6 +254,24 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * How far below this line's top the next part starts: the full extent performLayout gives the
+     * line, space before and after included.
+     */
+    @Override
+    public int getNextHeight() {
+        return this.totalExtent;
+    }
+
+    /**
+     * The height the line needs to fit where it stands: performLayout's extent without the space
+     * after (the full extent in a parent of type 256).
+     */
+    @Override
+    public int getWrapHeight() {
+        return this.minWidth;
+    }
+
+    /**
      * A line is measured once it is laid out.
      */
     @Override
@@ -351,6 +369,34 @@ public class LayoutBox2 extends AbstractBlock {
      * The paragraph's last line: prevSibling links to the line after, and the last has none.
      */
     public final boolean isLastLine() {
+        return this.prevSibling == null;
+    }
+
+    /**
+     * The line holds its paragraph's first span: the span before its head (nextSibling) is
+     * missing or belongs to another paragraph, so the paragraph's top border edge falls here.
+     */
+    public final boolean hasStartEdge() {
+        return this.headSpan != null && (this.headSpan.nextSibling == null
+                || this.headSpan.nextSibling.getOwner() != this.headSpan.getOwner());
+    }
+
+    /** The line holds its paragraph's last span (the span after it, prevSibling, is elsewhere). */
+    public final boolean hasEndEdge() {
+        return this.endSpan != null && (this.endSpan.prevSibling == null
+                || this.endSpan.prevSibling.getOwner() != this.endSpan.getOwner());
+    }
+
+    /**
+     * The line opens its container (no box before it), so its top edge is joined to the column
+     * or cell edge rather than to a paragraph above.
+     */
+    public final boolean isStartJoined() {
+        return this.nextSibling == null;
+    }
+
+    /** The line closes its container: no box follows it. */
+    public final boolean isEndJoined() {
         return this.prevSibling == null;
     }
 

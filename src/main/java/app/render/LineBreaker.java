@@ -35,7 +35,7 @@ public final class LineBreaker {
         // For suppressed properties the trailing spacing comes off the bottom spacing, and the
         // reduced height is used only for outerArea.
         if (this.styles.getProps().isSuppressed() && bottomSpacing > 0) {
-            bottomSpacing -= this.styles.getSpacing().trailing;
+            bottomSpacing -= this.styles.getSpacing().gapEnd;
             height = Math.max(0, findmin - bottomSpacing);
         }
         // innerArea drops the top and bottom spacing and never goes below zero height;

@@ -62,6 +62,26 @@ public final class LineStyle extends StyleBase5 implements Cloneable {
         return this.fillFormat;
     }
 
+    /**
+     * Sets the autofit kind the way the body reader stores it: 0 no autofit, 1 text shrunk on
+     * overflow, 2 shape resized to fit the text.
+     */
+    public final void setFitMode(int mode) {
+        switch (mode) {
+            case 0:
+                this.fillFormat = new PlainStyle();
+                break;
+            case 1:
+                this.fillFormat = new ScaledBounds();
+                break;
+            case 2:
+                this.fillFormat = new DocumentPartBase();
+                break;
+            default:
+                throw new IllegalArgumentException("Unexpected autofit mode.");
+        }
+    }
+
     public final PropertyList getReflectionFormat() {
         if (this.reflectionFormat == null) {
             this.reflectionFormat = new PropertyList();

@@ -6,13 +6,13 @@ public class NoBreakHyphen extends Span3
     @Override
     public final boolean isFloating()
     {
-        return (null != getParentSpan()) && (!(getParentSpan().getProperties().flagG) || isInlineBlock());
+        return (null != getParagraph()) && (!(getParagraphProperties().isWordWrap()) || isInlineBlock());
     }
 
     @Override
     public final boolean isAbsoluteRight()
     {
-        return (null != getParentSpan()) && getParentSpan().getProperties().flagG && isInlineBlock();
+        return (null != getParagraph()) && getParagraphProperties().isWordWrap() && isInlineBlock();
     }
 
     @Override

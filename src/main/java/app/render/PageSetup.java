@@ -18,7 +18,14 @@ public final class PageSetup {
     public int pageWidth;
     public int pageHeight;
 
+    /**
+     * The section settings read, which also hold the page borders (2130 top, 2140 left, 2150
+     * bottom, 2160 right).
+     */
+    public PageSettings properties;
+
     public PageSetup(PageSettings properties) {
+        this.properties = properties;
         this.borderPageScope = ((Integer) properties.getOrDefault(2220)).intValue();
         this.borderZOrder = ((Boolean) properties.getOrDefault(2230)).booleanValue() ? 0 : 1;
         this.borderOffsetFromPage = ((Integer) properties.getOrDefault(2240)).intValue();

@@ -100,6 +100,13 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return getBox();
     }
 
+    /**
+     * The layout record of the paragraph the span is laid out in.
+     */
+    public final StyleRecord getParagraphProperties() {
+        return (StyleRecord) getParagraph().getProperties();
+    }
+
     public final CharacterProperties getCharFormat() {
         return this.style;
     }
@@ -1217,7 +1224,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return 0;
     }
 
-    public final boolean isBorderShown() {
+    public final boolean hasFragmentStart() {
         return (getDisplayFlags() & 4) != 0;
     }
 

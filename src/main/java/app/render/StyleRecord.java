@@ -95,6 +95,15 @@ public final class StyleRecord extends CachedHashable{
 	public TextInsets textStyle;
 
 	public int flags;
+	/**
+	 * The paragraph's style index: with contextual spacing (bit 0x40, key 1022) the space between
+	 * paragraphs of the same style is dropped.
+	 */
+	public int level;
+	/**
+	 * The id of the list the paragraph is numbered in (key 1120), 0 outside a list.
+	 */
+	public int listId;
 
 	public static LevelFormat defaultPaint;
 
@@ -251,6 +260,8 @@ public final class StyleRecord extends CachedHashable{
 		result.checkNotCached();
 		result.textStyle = s8;
 		result.flags = pl.flags;
+		result.level = pl.level;
+		result.listId = pl.listId;
 		return result;
 	}
 
@@ -414,6 +425,8 @@ public final class StyleRecord extends CachedHashable{
 		mixObject(getStrokeStyle());
 		mixObject(getTextStyle());
 		hash(flags);
+		hash(level);
+		hash(listId);
 	}
 
 	/**
@@ -543,7 +556,8 @@ public final class StyleRecord extends CachedHashable{
 						.getBorder(true))
 				&& Strings.equalsNullable(getStrokeStyle(), st.getStrokeStyle())
 				&& Strings.equalsNullable(getTextStyle(), st
-						.getTextStyle()) && flags == st.flags;
+						.getTextStyle()) && flags == st.flags
+				&& level == st.level && listId == st.listId;
 	}
 
 	@Override
@@ -605,6 +619,14 @@ public final class StyleRecord extends CachedHashable{
 		return (flags & 0x200) != 0;
 	}
 
+	/**
+	 * Asian rules for the first and last characters of a line (key 1070): 0x80, the bit set from
+	 * flagK.
+	 */
+	public final boolean isKinsoku() {
+		return (flags & 0x80) != 0;
+	}
+
 	public final boolean isBordered() {
 		// 16 is 0x10, the bit set from flagH.
 		return (flags & 16) != 0;
@@ -620,6 +642,13 @@ public final class StyleRecord extends CachedHashable{
 		if (paintStyle == null)
 			paintStyle = new LevelFormat(owner);
 		return paintStyle;
+	}
+
+	/**
+	 * Whether the paragraph is numbered in a list.
+	 */
+	public final boolean isGrouped() {
+		return listId != 0;
 	}
 
 	public final boolean isExtended() {

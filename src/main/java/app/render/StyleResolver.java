@@ -57,7 +57,7 @@ public class StyleResolver extends LayoutNode2
         // Built on the first request and cached in aps. Later calls return the same object.
         if (aps == null)
         {
-            aps = ChartWriter.buildOutlineShape(this, true);
+            aps = ChartWriter.createBoundsRect(this, true);
         }
         return aps;
     }

@@ -31,12 +31,12 @@ public final class SymbolRun extends Span3 {
 
     @Override
     public final boolean isAbsoluteRight() {
-        return getParent() != null && getStyle().inline && isHidden();
+        return getParagraph() != null && getParagraphProperties().isWordWrap() && isHidden();
     }
 
     @Override
     public final boolean isFloating() {
-        return getParent() != null && !getStyle().inline;
+        return getParagraph() != null && !getParagraphProperties().isWordWrap();
     }
 
     @Override

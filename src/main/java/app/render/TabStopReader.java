@@ -50,7 +50,7 @@ public final class TabStopReader implements ElementHandler2 {
 				// at the factory's default segment when there is none.
 				if (field.isInFootnote()) {
 					String entryType = field.getEntryType();
-					FieldFactory factory = field.getContextInfo().fieldFactory;
+					FieldFactory factory = field.getContextInfo().iterationHandler;
 					Node2 node = field.getElement();
 					NoteFieldFactory noteFactory = (NoteFieldFactory) factory;
 					NoteEntry entry = noteFactory.findEntry(node);

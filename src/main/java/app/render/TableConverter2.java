@@ -20,6 +20,14 @@ public final class TableConverter2 {
         return Math.max(1, Math.min(600, scale.intValue()));
     }
 
+    /**
+     * The whole-number factor by which a text scale in percent (as clampSpan gives it) can widen
+     * a glyph, rounded up and never below 1: 100 gives 1, 150 gives 2, 600 gives 6.
+     */
+    public static int scaleFactor(int percent) {
+        return Math.max(1, (percent + 99) / 100);
+    }
+
     /** Paragraph spacing in twips, held between 0 and 31680 (1584 points). */
     public static int clampWidth(int twips) {
         return Math.max(0, Math.min(31680, twips));

@@ -155,9 +155,9 @@ public final class TextBlockLayout extends AbstractShadowLayer {
      */
     @Override
     public final void onDetach() {
-        ChildGroup group = this.node.childGroup;
+        ChildGroup group = this.scene.filter;
         if (group != null) {
-            Iterator items = group.items.iterator();
+            Iterator items = java.util.Arrays.asList(group.children).iterator();
 
             while (true) {
                 while (items.hasNext()) {
@@ -167,7 +167,7 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                     ScalarProperty property;
                     resolve:
                     {
-                        propertyId = holder.property.id;
+                        propertyId = holder.extent.index;
                         if (propertyId != 22) {
                             ref = null;
                             if (propertyId != 27) {
@@ -181,9 +181,9 @@ public final class TextBlockLayout extends AbstractShadowLayer {
                     if ((IndexedRef) ref != null) {
                         RenderNode node = this.scene;
                         IndexedRef indexedRef = (IndexedRef) ref;
-                        property = node.getEntry(indexedRef.propertyId);
+                        property = node.getEntry(indexedRef.index);
                         int current = (int) property.getValue();
-                        int minimum = (int) (float) MathUtil2.round((float) indexedRef.entry.value, 0, 1);
+                        int minimum = (int) (float) MathUtil2.round((float) indexedRef.source.minX, 0, 1);
                         // Shrinks only when the current size overflows. If the text still
                         // overflows at the minimum, the property is left at the minimum.
                         if (!node.styleState.isEnabled() && minimum < current) {

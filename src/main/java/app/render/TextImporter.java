@@ -77,7 +77,7 @@ public final class TextImporter {
             if (Strings.isComplexScriptChar(ch) && style.getOwn(340) == null) {
                 style.setOwn(340, 1054);
             }
-            if (FieldUtils.isMarkerChar(ch) && !style.getBorderLeft().booleanValue()) {
+            if (Strings.isBidiChar(ch) && !style.getBorderLeft().booleanValue()) {
                 style.setOwn(268, BoolExpression.TRUE_VALUE);
             }
         }

@@ -44,10 +44,10 @@ public final class TextRun2 extends Span3
     }
   }
 
-  public final void clearDirtyFlags()
+  public final void clearMarks()
   {
     this.extraSpacing = 0;
-    super.clearDirtyFlags();
+    super.clearMarks();
   }
 
   public TextRun2(int level)
@@ -90,13 +90,13 @@ public final class TextRun2 extends Span3
   }
 
   public final boolean isAbsoluteRight() {
-    // Returns false without a container or outside compact mode. A free run of level 1 or less
+    // Returns false without a paragraph or without word wrap. A free run of level 1 or less
     // that is not next to a break or the first child root gives false, unless it is next to a
     // hidden span or has a supported style with non-empty properties.
-    if ((this.getContainer() == null) || !this.getLayoutMode().compact) {
+    if ((this.getParagraph() == null) || !this.getParagraphProperties().isWordWrap()) {
       return false;
     }
-    if ((this.level <= 1) && this.isFirstLevelFree() && !this.isAdjacentToBreak() && (((LayoutBox2) this.getParentBox()).getFirstSpan() != this)) {
+    if ((this.level <= 1) && this.isFirstLevelFree() && !this.isAdjacentToBreak() && (((LayoutBox2) this.getParent2()).getFirstSpan() != this)) {
       boolean nearHidden;
       // A run that is itself hidden does not count as next to a hidden span.
       if (!this.isHidden()) {
@@ -137,14 +137,14 @@ public final class TextRun2 extends Span3
     int width = 0;
     if (mode == 1)
     {
-      if (!this.getLayoutMode().compact || (!this.isAdjacentToBreak() && this.isFirstLevelFree()))
-        width = this.getFontHeight() / 4;
+      if (!this.getParagraphProperties().isWordWrap() || (!this.isAdjacentToBreak() && this.isFirstLevelFree()))
+        width = this.style.size() / 4;
     }
     else if (mode == 2 && this.isFirstLevelFree())
     {
-      int fontHeight = this.getFontHeight();
+      int fontHeight = this.style.size();
       String fontName = this.style.getRenderedFont().font.family;
-      boolean compact = this.getOwnerNode().getParentParagraph().getLayoutMode().compact;
+      boolean compact = this.getParagraphProperties().isWordWrap();
       // Both tables are built once under the lock. Lookups happen after the lock is released.
       // Fonts that are not listed give a width of 0.
       synchronized (FontUtils.lock)
@@ -173,7 +173,7 @@ public final class TextRun2 extends Span3
           FontUtils.normalWidths.put("SimSun", 500, true);
         }
       }
-      // Compact mode is taken from the owning paragraph and not from this run.
+      // The table follows the owning paragraph's word wrap setting.
       if (compact)
       {
         if (FontUtils.compactWidths.indexOf(fontName) >= 0)
@@ -228,7 +228,7 @@ public final class TextRun2 extends Span3
 
   public final boolean isFloating()
   {
-    return this.getContainer() != null && !this.getLayoutMode().compact;
+    return this.getParagraph() != null && !this.getParagraphProperties().isWordWrap();
   }
 
   public final boolean isAbsolute()

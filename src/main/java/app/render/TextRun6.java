@@ -56,13 +56,13 @@ public class TextRun6 extends Span3 {
 
         // automatic spacing between ideographic text and letters or digits
         boolean autoSpace = false;
-        if(!this.isAbsolute() && this.hasCompactSpacing() && this.getParentLine() != null) {
+        if(!this.isAbsolute() && this.hasCompactSpacing() && this.getParent2() != null) {
             Span3 nextSpan = this.getPrevBreakSpan();
             if(nextSpan != null && (!this.isInlineBlock() || !nextSpan.isInlineBlock())) {
                 char last = this.getText().charAt(this.getText().length() - 1);
                 char first = nextSpan.getText().charAt(0);
-                boolean letterSpacing = (((CharacterProperties) this.getBox().style).flags & 0x400) != 0;
-                boolean digitSpacing = (((CharacterProperties) this.getBox().style).flags & 0x800) != 0;
+                boolean letterSpacing = (((StyleRecord) this.getBox().style).flags & 0x400) != 0;
+                boolean digitSpacing = (((StyleRecord) this.getBox().style).flags & 0x800) != 0;
                 if((letterSpacing || digitSpacing) && !Strings.isSpaceChar(last) && !Strings.isSpaceChar(first)
                         && (Strings.isIdeographic(last) || Strings.isIdeographic(first))) {
                     // check the character on the side that is not ideographic
@@ -77,9 +77,9 @@ public class TextRun6 extends Span3 {
 
         int spacing;
         if(autoSpace) {
-            boolean alignRight = this.getParagraph() != null && this.getParagraphProperties().alignRight;
-            int fontValue = DateParseHelper.parseValue(this.style.getFont().fontKey);
-            spacing = FontWidths.measureText(this.style.getFont().family.code, fontValue, this.style.height, this.isInlineBlock(), alignRight);
+            boolean alignRight = this.getParagraph() != null && this.getParagraphProperties().isWordWrap();
+            int fontValue = this.style.size();
+            spacing = FontWidths.measureText(this.style.getRenderedFont().font.family, fontValue, this.style.height, this.isInlineBlock(), alignRight);
         }
         else {
             spacing = 0;
@@ -88,9 +88,10 @@ public class TextRun6 extends Span3 {
         // Punctuation compression: a run ending in a wide character wider than the base width is
         // pulled back by one base width. This happens only when the next run starts with a wide
         // character or an opening bracket. The spacing can end up negative.
+        // lineHeight holds the run's kerning threshold in half-points, so 0 means no kerning.
         int lineHeight = this.style.lineHeight;
-        if(lineHeight != 0 && lineHeight <= this.style.getMaxLineHeight() && this.hasCompactSpacing()
-                && this.getRoot().getMainParagraph().getParagraphProperties().compressPunctuation) {
+        if(lineHeight != 0 && lineHeight <= this.style.size() / 500 && this.hasCompactSpacing()
+                && this.getContext().getDocument().settings.characterSpacingControl != 0) {
             StringUtil.isNotEmpty(this.getText());
             char last = this.getText().charAt(this.getText().length() - 1);
             if(Strings.isWideChar(last) && this.style.getRenderedFont().getGlyphAdvanceInt(last) > this.style.getRenderedFont().getEmWidth()) {
@@ -175,7 +176,7 @@ public class TextRun6 extends Span3 {
     }
 
     public final boolean hasCompactSpacing() {
-        return this.getParagraph() != null && this.getParagraphProperties().compactSpacing;
+        return this.getParagraph() != null && this.getParagraphProperties().isKinsoku();
     }
 
     @Override
@@ -185,12 +186,12 @@ public class TextRun6 extends Span3 {
 
     @Override
     public final boolean isFloating() {
-        return this.getParagraph() != null && (!this.getParagraphProperties().alignRight || this.isInlineBlock());
+        return this.getParagraph() != null && (!this.getParagraphProperties().isWordWrap() || this.isInlineBlock());
     }
 
     @Override
     public final boolean isAbsoluteRight() {
-        return this.getParagraph() != null && this.getParagraphProperties().alignRight && this.isInlineBlock();
+        return this.getParagraph() != null && this.getParagraphProperties().isWordWrap() && this.isInlineBlock();
     }
 
     // Merges the following run into this one.

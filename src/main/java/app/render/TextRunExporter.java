@@ -51,8 +51,8 @@ public final class TextRunExporter {
     public DocumentHost environment;
 
     /**
-     * Returns a copy whose kind-0 stops have their position mirrored, p becoming 1 - p, so 0.25
-     * becomes 0.75.
+     * Returns a copy whose kind-0 effects (alpha) have their value mirrored, v becoming 1 - v, so
+     * 0.25 becomes 0.75.
      */
     public static FillStyle flipVertical(FillStyle fillStyle) {
         fillStyle = fillStyle.copy();
@@ -279,7 +279,7 @@ public final class TextRunExporter {
     }
 
     /**
-     * Null input, or a scaleY of zero, gives null. The copy always gets mirrored stops.
+     * Null input, or a weight of zero, gives null. The copy's colour always gets mirrored alpha.
      */
     public static ValueSeriesPoint adjustPattern(ValueSeriesPoint pattern, ScaledFont font, boolean isHighQuality) {
         if (pattern != null && !MathUtil.isZero(pattern.weight)) {
@@ -290,7 +290,7 @@ public final class TextRunExporter {
             double newBoundsY;
             if (isHighQuality) {
                 double baseY = path.weight / 12700.0D / 15.0D;
-                // For example, scaleY 190500 gives a base of 1.0. With zoom 32, 32^0.7 ≈ 11.3.
+                // For example, weight 190500 gives a base of 1.0. With zoom 32, 32^0.7 ≈ 11.3.
                 newBoundsY = Math.pow(zoom, 0.7D) * baseY;
             } else {
                 newBoundsY = pattern.weight;
@@ -428,7 +428,7 @@ public final class TextRunExporter {
                         throw null;
                     }
 
-                    // The rendered width is half of scaleY.
+                    // The rendered width is half of the weight.
                     pattern = effect.render(dataTable, path.value.resolveColor(provider, null), (float) (path.weight / 2.0D), 5);
                 }
 

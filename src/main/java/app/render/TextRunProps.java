@@ -60,8 +60,8 @@ public final class TextRunProps {
      * extraCount.
      */
     public TextRunProps(ChartSeriesProperties properties, boolean skipHidden, StyleHost host) {
-        compat = host.isCompatMode();
-        codePage = host.getCodePage();
+        compat = host.isOpenXml();
+        codePage = host.getMode();
         for (int i = 0; i < properties.attributeCount(); i++) {
             int key = properties.getKey(i);
             Object value = properties.getValue(i);
@@ -77,7 +77,7 @@ public final class TextRunProps {
                         continue;
                     }
                 case 4010:
-                    lang = CssValues.toLength((Integer) value, compat, host.getCodePage());
+                    lang = ValueFormats.justificationName((Integer) value, compat, codePage);
                     propertyCount++;
                     break;
                 case 4020:
@@ -119,7 +119,7 @@ public final class TextRunProps {
                         caption = FormatUtils.formatPlainIntAlt(properties.getLineStyleCount());
                         int lineStyle = properties.getLineWidth();
                         if (lineStyle != 0) {
-                            captionPosition = CssValues.toLineStyle(lineStyle, compat);
+                            captionPosition = ValueFormats.heightRuleName(lineStyle, compat);
                         }
                         continue;
                     }
@@ -247,7 +247,7 @@ public final class TextRunProps {
                     continue;
                 case 4520:
                     // Only compat mode sets flagged; otherwise the key is ignored.
-                    if (host.isCompatMode()) {
+                    if (compat) {
                         flagged = true;
                         propertyCount++;
                     }
@@ -278,7 +278,7 @@ public final class TextRunProps {
         // hold a Boolean here.
         if (!skipHidden) {
             if (vanish == null) {
-                vanish = properties.getDefaultValue();
+                vanish = properties.isAutoScale();
                 extraCount++;
             }
             if ((Boolean) vanish) {

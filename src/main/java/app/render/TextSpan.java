@@ -48,7 +48,7 @@ public class TextSpan extends StyledRun2 implements Drawable {
 
 		if (getDocument().isReady())
 		{
-			StyleEntry2 changeInfo = getChildNode().revision;
+			StyleEntry2 changeInfo = getDocument().revision;
 
 			// Empty old text leaves nothing to preserve, so only the change entry is registered.
 			if (!MessageFormatter.isEqual(this.text, ""))
@@ -67,7 +67,7 @@ public class TextSpan extends StyledRun2 implements Drawable {
 					getMainDocument().insertChild(oldNode, this, true);
 
 					// Restore the changeInfo on the new node.
-					RevisionInfo realChangeInfo = new RevisionInfo(1, changeInfo.author, changeInfo.date);
+					RevisionInfo realChangeInfo = new RevisionInfo(1, changeInfo.name, changeInfo.value);
 					// The copy carries the author and date of the existing change under property
 					// 12.
 					oldNode.runProps.setOwn(12, realChangeInfo);

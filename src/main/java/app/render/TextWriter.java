@@ -17,7 +17,7 @@ public final class TextWriter implements RenderListener {
   public LookupScanner scanner;
   public SpanList runs;
   public TextStyleCache context;
-  public FontSource fontSource;
+  public FontResolver fontSource;
   public boolean hyphenate;
   public boolean useSpacing;
   public boolean singleToken;
@@ -38,8 +38,8 @@ public final class TextWriter implements RenderListener {
   public TextWriter(StyledRun2 parentContext, CssStyle style, String text, boolean pretty, LayoutState4 list) {
     StringUtil.requireNonNull(text);
     this.runs = new SpanList();
-    DocumentContext2 docContext = parentContext.getDocumentContext();
-    FontSource source = docContext.getFontProvider();
+    Document3 docContext = parentContext.getDocument();
+    FontResolver source = docContext.createLayout();
     this.fontSource = source;
 
     TextStyleCache textStyleCache = new TextStyleCache(style, parentContext, (FontResolver) source);
@@ -267,7 +267,7 @@ public final class TextWriter implements RenderListener {
   }
 
   public final String lookupLink(String text, Font currentFont) {
-    Font matched = this.fontSource.getResources().resolve(currentFont, Strings.codePointAt(text, 0));
+    Font matched = this.fontSource.getResources().findFont(currentFont, Strings.codePointAt(text, 0));
     return matched != null ? matched.family : null;
   }
 
@@ -283,9 +283,9 @@ public final class TextWriter implements RenderListener {
     boolean shouldQuote = this.useSpacing && Strings.isWideChar(text.charAt(0));
     StyleWrapper resolved = this.context.defaults;
     int lineHeight = this.columnWidth;
-    int marginBefore = depth == 2 ? resolved.getSpaceAfter() : resolved.getSpaceBefore();
+    int marginBefore = (int) (depth == 2 ? resolved.getSpaceAfter() : resolved.getSpaceBefore());
     int marginPx = DateParseHelper.toEmu(TableConverter2.clampWidth(marginBefore));
-    int segmentSize = Integer.MAX_VALUE / (ChartWriter.scaleFactor(lineHeight) * marginPx);
+    int segmentSize = Integer.MAX_VALUE / (TableConverter2.scaleFactor(lineHeight) * marginPx);
 
     this.parts.clear();
 

@@ -217,7 +217,7 @@ public final class ThemeParser extends TagMapper {
                                 while (this.context.currentContext.nextChildWithin("bgFillStyleLst", 0)) {
                                     // Fills that parse to null are not stored, so the stored list
                                     // can be shorter than the source list.
-                                    FillStyle fill = FillParser.parseFillProperties(this.context);
+                                    ChartData fill = FillParser.parseFillProperties(this.context);
                                     if (fill != null) {
                                         doc.util.Strings.addItem(view.styles, fill);
                                         view.styles.size();
@@ -228,7 +228,7 @@ public final class ThemeParser extends TagMapper {
                             case 16: {
                                 SectionBuckets view2 = theme.getFontSet();
                                 while (this.context.currentContext.nextChildWithin("fillStyleLst", 0)) {
-                                    FillStyle fs = FillParser.parseFillProperties(this.context);
+                                    ChartData fs = FillParser.parseFillProperties(this.context);
                                     if (fs != null) {
                                         doc.util.Strings.addItem(view2.headers, fs);
                                         view2.headers.size();
@@ -264,10 +264,10 @@ public final class ThemeParser extends TagMapper {
                                                 styleBody.declarations = coordList;
                                                 break;
                                             case 20:
-                                                styleBody.styleSheet = Effect3dParser.parseScene3d(this.context, true, this.context.sink);
+                                                styleBody.styleSheet = Effect3dParser.readScene3d(this.context, true, this.context.sink);
                                                 break;
                                             case 21:
-                                                styleBody.selector = Effect3dParser.parseShape3d(this.context, true, this.context.sink);
+                                                styleBody.selector = Effect3dParser.readShape3d(this.context, true, this.context.sink);
                                                 break;
                                             case 22:
                                                 // effectLst and effectDag both write declarations,

@@ -32,8 +32,8 @@ public abstract class ValueReader {
     public long computeValue() {
         LayoutBox4 box = owner;
         ShapeLayoutHandler handler = new ShapeLayoutHandler(box);
-        handler.layout(box.content());
-        return handler.state.metrics.value();
+        handler.layoutShape(box.getOptions());
+        return handler.shapeLayout.packedPoint;
     }
 
     public boolean isDetached() {
@@ -53,7 +53,7 @@ public abstract class ValueReader {
 
             DrawingElement shape = node instanceof DrawingElement ? (DrawingElement) node : null;
             if (shape != null) {
-                if (shape.isTransformed() && DocumentWriterHelper.getAngle(currentNode()) != 0.0f) {
+                if (shape.isInline() && DocumentWriterHelper.computeRotation(currentNode()) != 0.0f) {
                     cachedValue = Helpers.packPair(Helpers.unpackFirst(cachedValue), Float.intBitsToFloat((int) cachedValue));
                 }
             }
