@@ -72,6 +72,29 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	/**
+	 * The kind of text the story holds, as the line layout tests it: getElementKind (1 main text,
+	 * 2 footnotes, 3 endnotes, 4 comments, 5 shape text, 6 to 11 headers and footers).
+	 */
+	public final int getLayoutMode() {
+		return getElementKind();
+	}
+
+	/**
+	 * Headers and footers (kinds 6 to 11), whose text stacks from the top of their area.
+	 */
+	public final boolean isVerticalFlow() {
+		int kind = getElementKind();
+		return kind >= 6 && kind <= 11;
+	}
+
+	/**
+	 * Only the main text is split into sections, with their columns.
+	 */
+	public final boolean hasColumns() {
+		return isPageLayout();
+	}
+
+	/**
 	 * The cursor over this part's spans, or null while none was made.
 	 */
 	public final LinkedListCursor getListCursor() {

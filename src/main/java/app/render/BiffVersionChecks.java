@@ -201,31 +201,33 @@ public final class BiffVersionChecks {
     }
 
     /**
-     * Ends a cell: the cell mark, one level up.
+     * Ends a section, the top level of the tree: the section breaks and the document's final mark
+     * (21639), which carry the section's layout values.
      */
     public static boolean isTypeA(int kind) {
-        return isCellMark(kind);
+        return markOf(kind) >= 96;
     }
 
     /**
-     * Ends a row: the row marks, one level up.
+     * Ends a cell, one level up: the cell mark and the row marks (a row ends in its own cell).
      */
     public static boolean isTypeB(int kind) {
+        return isStartOfRow(kind);
+    }
+
+    /**
+     * Ends a row, two levels up: the row marks.
+     */
+    public static boolean isTypeC(int kind) {
         return isRowMark(kind);
     }
 
     /**
-     * Ends a table, two levels up: the last row mark, 21595.
-     */
-    public static boolean isTypeC(int kind) {
-        return kind == 21595;
-    }
-
-    /**
-     * Ends a section, three levels up: the section breaks.
+     * Carries the table's properties, three levels up: the row mark 21595, which also holds the
+     * table's grid.
      */
     public static boolean isTypeD(int kind) {
-        return isSectionBreak(kind);
+        return kind == 21595;
     }
 
     /**

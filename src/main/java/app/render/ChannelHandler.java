@@ -62,4 +62,11 @@ public abstract class ChannelHandler {
     public final AbstractLayoutNode refresh() {
         return getLocalResult();
     }
+
+    /**
+     * The story the node is laid out in, whose kind decides the spacing rules of its lines.
+     */
+    public final AbstractLayoutNode getPageSetup() {
+        return getLocalResult();
+    }
 }

@@ -858,12 +858,12 @@ public final class ChartReader3 extends TagMapper {
                                             ChartAxisParser.applyTitleRotation(axis);
 
                                             // -1000 stands for a rotation that was not set
-                                            if (MathUtil.isEqual(axis.getTextProperties().getBodyProperties().getRotation().getValue(), -1000.0)) {
+                                            if (MathUtil.isEqualDouble(axis.getTextProperties().getFrameOrDefault().getTextPath().getMinutes(), -1000.0)) {
                                                 // Flag 8 is cleared and property 9 set only for the
                                                 // unset marker. An explicit rotation keeps its body
                                                 // properties as read.
-                                                axis.getTextProperties().getBodyProperties().attributes.flags.clear(8);
-                                                axis.getTextProperties().getBodyProperties().setProperty(9, Boolean.TRUE);
+                                                axis.getTextProperties().getFrameOrDefault().propertyTable.dictionary.remove(8);
+                                                axis.getTextProperties().getFrameOrDefault().setProperty(9, Boolean.TRUE);
                                             }
 
                                             axis.scaleInfo = model;

@@ -158,7 +158,7 @@ public final class ChartWriter {
                 int cellWidthDiff = 0;
                 // Only composite nodes shift, by their own row's cellWidth minus the parent row's.
                 if (isCompositeType(node)) {
-                    RowLayoutBox parentRow = (RowLayoutBox) ((FlowBoxNode) row.parentFlow).container;
+                    RowLayoutBox parentRow = (RowLayoutBox) row.parent;
                     RowLayoutBox childRow = (RowLayoutBox) ((BlockLayoutBox) node.firstChild).getOwner();
                     PositionInfo parentStyle = (PositionInfo) parentRow.style;
                     PositionInfo childStyle = (PositionInfo) childRow.style;
@@ -688,7 +688,7 @@ public final class ChartWriter {
         int w = 0;
         do {
             w += box.propertyStore.getWidth();
-        } while ((box = (CellRef) box.getNextSibling()) != null && box.propertyStore.getKind() == 2);
+        } while ((box = (CellRef) box.getNextSibling()) != null && box.propertyStore.getHorizontalMerge() == 2);
         return w;
     }
 
@@ -978,10 +978,10 @@ public final class ChartWriter {
 		}
 		else
 		{
-			LegacyAttributeMapper rtfProps = LegacyAttributeMapper.of(paraProps);
+			ListStyle rtfProps = ListStyle.createListItemStyle(paraProps, false, false);
 			if (rtfProps.hasIndent)
 			{
-				w.writeNonEmptyAttr("TextIndent", app.core.CssWriter.formatLength(rtfProps.indent, "pt"));
+				w.writeNonEmptyAttr("TextIndent", app.core.CssWriter.formatLength(rtfProps.textIndent, "pt"));
 			}
 		}
 
@@ -1105,7 +1105,7 @@ public final class ChartWriter {
 			ContainerNode2 handleRange = ContainerNode2.ofArray(new long[]{
 					startDataIdx, endDataIdx}, false, false);
 			app.render.FormatUtils.applyFrame(handleRange, range.getBorder(), null,
-					painter.options.getPrimaryStyle(), property);
+					painter.cursor.lineStyle(), property);
 			newFormatRanges.add(handleRange);
 		}
 
@@ -22007,6 +22007,23 @@ public final class ChartWriter {
             return frame;
         }
         return null;
+    }
+
+    /**
+     * Draws the outline of a header, footer or body part of the page as a thin grey frame around
+     * its box (the text boundaries); a missing part draws nothing.
+     */
+    public static void drawOutline(LayoutNode part, TransformStack stack) {
+        if (part == null) {
+            return;
+        }
+        Rect2 bounds = new Rect2(part.getLeft2() / 1000.0F, part.getTop() / 1000.0F,
+                part.getWidth() / 1000.0F, part.getHeight2() / 1000.0F);
+        ContainerNode2 outline = new ContainerNode2(new StrokeStyle2(DrColor.plum, 0.5F));
+        PathBuilder path = Helpers.createAndWrite(outline);
+        path.closed = true;
+        path.addRectangle(bounds);
+        stack.current.add(outline);
     }
 
     // Adds nodes revised by the current author to the set; marks the other tracked

@@ -7,7 +7,7 @@ public final class ChildCollector extends FilterStrategy {
     public final ArrayList collect(PresentationPoint point) {
         ArrayList list = new ArrayList();
 
-        list.add(context.createEmpty());
+        list.add(context.documentPoint());
         list.size();
 
         return list;

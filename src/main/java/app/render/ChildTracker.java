@@ -11,7 +11,7 @@ public final class ChildTracker extends PanelSet {
    @Override
    public final void onItemEvent(int index, PackedVector4 action, int reason) {
       // Item events also advance step, so they shift which outline counts as the second.
-      this.result.setChild(action.toPath());
+      this.result.setChild(action.getData());
       ++this.step;
    }
 

@@ -33,7 +33,7 @@ public final class ChoiceList extends TextRun5
     
     @Override
     public final TextNode2 getStyle(final int order) {
-        return LineFormatter.toLines(this.items);
+        return FormatUtils.toLines(this.items);
     }
     
     @Override

@@ -17,7 +17,7 @@ public final class ClampedLengthOps extends Aggregator {
     @Override // app.render.Aggregator
     public final Measure accumulate(Measure state, double value) {
         if (state.hasValue) {
-            double next = Math.min(state.value(), value);
+            double next = Math.min(state.getValue(), value);
             return new Measure(next);
         }
         return new Measure(value);

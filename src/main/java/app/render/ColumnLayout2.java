@@ -123,7 +123,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 
 		while (i.hasNext()) {
 			itm = (LayoutItem2) i.next();
-			itm.applyLayout();
+			itm.layoutChildren();
 		}
 	}
 

@@ -20,7 +20,7 @@ public class ColumnList implements Iterable<FormatSettings> {
         for(FormatSettings columnID : this) {
             if (columnID.version != 1) {
                 String col = columnID.prefix;
-                int n = ConstantTables.table.lookup(col, -1);
+                int n = MailMergeNames.fieldNames.getIntOrDefault(col, -1);
                 if (n != -1)
                     columns[n] = columnID;
             }

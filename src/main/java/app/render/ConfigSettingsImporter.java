@@ -163,11 +163,11 @@ public final class ConfigSettingsImporter {
                 break;
             case 9:
                 int zoomType = reader.readIntValue();
-                odfReader.document.settings.viewSettings.zoomType = zoomType;
+                odfReader.document.settings.viewSettings.minZoom = zoomType;
                 break;
             case 10:
                 int zoomFactor = reader.readIntValue();
-                odfReader.document.settings.viewSettings.setZoomFactor(zoomFactor);
+                odfReader.document.settings.viewSettings.setZoom(zoomFactor);
                 break;
             case 11:
                 rtfFlags.setFlag45(reader.readIsNumeric());

@@ -57,7 +57,7 @@ public final class ConnectorPainter {
 		arc.startAngle = startAngle;
 		arc.sweepAngle = 90.0;
 		arc.center = center;
-		FourFieldTable segments = arc.toSegments();
+		FourFieldTable segments = arc.toCurves();
 
 		for (int i = 0; i < segments.size(); i++) {
 			path.add(new PackedVector4(segments, i));

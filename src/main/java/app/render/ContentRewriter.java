@@ -30,7 +30,7 @@ public final class ContentRewriter {
         analyzer.bounds = Rect2.EMPTY;
         boundsFrame.accept(analyzer);
 
-        fixedDraw.add(ChartWriter.buildPathSegments(boundsFrame, analyzer.bounds, mapper, false));
+        for (CopyableOperation segment : ChartWriter.buildPathSegments(boundsFrame, analyzer.bounds, mapper, false)) fixedDraw.add(segment);
         return fixedDraw;
     }
 }

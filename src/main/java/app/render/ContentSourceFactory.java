@@ -27,7 +27,7 @@ public final class ContentSourceFactory implements RenderPass {
 
     @Override
     public final TaskSource createTaskFor(TextSegment s) {
-        return new ExportTask(factory, currentSource, ConnectorType.getLanguageTag(s.getSettings().color));
+        return new ExportTask(factory, currentSource, ConnectorType.getLanguageTag(s.getGlyphs().getLocaleId()));
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class ContextBinding extends ContainerLookup {
    @Override
    public final FootnoteSpan resolve(Footnote footnote) {
       // Resolution goes through the owner's layout on every call.
-      return this.owner.getLayoutOrLoad().footnotes.find(footnote);
+      return this.owner.getLayoutOrLoad().findNoteSpan(footnote);
    }
 
    @Override
@@ -33,6 +33,6 @@ public final class ContextBinding extends ContainerLookup {
    public final PathNode createReader(FormFieldNode fieldStart) {
       // A registry entry that is not a PathNode throws ClassCastException, while null passes
       // through.
-      return (PathNode)this.owner.getLayoutOrLoad().footnotes.getRegistry().get(fieldStart);
+      return this.owner.getLayoutOrLoad().getTextStyle(fieldStart);
    }
 }

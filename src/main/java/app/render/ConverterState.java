@@ -50,7 +50,7 @@ public final class ConverterState {
         this.languageCode = 1033;
         StyleNode4 app = this.context.layoutCache.get(0);
         if (app != null) {
-            this.languageCode = app.getBindingCache().getIntProperty(3);
+            this.languageCode = app.getBindingCache().getLocaleId();
         }
         setLanguage(this.languageCode);
     }

@@ -44,7 +44,7 @@ public final class DmlPathRenderer {
                 boolean right = marker.clipped;
                 // Clipped markers get pen style 2.
                 if (right && pen != null) {
-                    pen.style = 2;
+                    pen.setDashStyle(2);
                 }
                 group.properties = pen;
             }

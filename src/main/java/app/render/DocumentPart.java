@@ -38,6 +38,6 @@ public class DocumentPart implements Cloneable {
      */
     public void attach(StyledNode2 node) {
         this.document = node;
-        this.getProperties().shareProps(node.getLineStyle().getWidth());
+        this.getProperties().shareProps(node.getLineStyle().getOrCreateExtension());
     }
 }

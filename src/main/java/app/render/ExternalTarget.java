@@ -27,7 +27,7 @@ public final class ExternalTarget extends LabelFactoryBase
         // The raw text is kept alongside the normalized name. For "#Sheet", the raw text stays
         // "#Sheet" and normalization starts from "Sheet".
         return new TitledOption(
-                recordParts.text(), normalized, this.index);
+                recordParts.text(), normalized, this.kind);
     }
 
     /**

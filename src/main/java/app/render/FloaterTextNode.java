@@ -455,6 +455,15 @@ public class FloaterTextNode extends LayoutNode5 {
         }
     }
 
+    /**
+     * The paragraph's section follows the previous one on the same page (a continuous section
+     * start, 0), so the paragraph before it, in the earlier section, stands right above it.
+     */
+    public final boolean isLinked() {
+        StoryBase section = this.findContainer();
+        return section != null && section.style instanceof LayoutParams && ((LayoutParams) section.style).lineSpacing == 0;
+    }
+
     public final FloaterTextNode getPreviousRow() {
         // firstChild must be non-null; the result is null when there is no sibling.
         LayoutNode node = this.firstChild.nextSibling;

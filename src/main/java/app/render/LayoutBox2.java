@@ -404,6 +404,26 @@ public class LayoutBox2 extends AbstractBlock {
         return this.laidOut;
     }
 
+    /**
+     * The line's paragraph is broken across columns or pages: its first line stands in another
+     * column than this one.
+     */
+    public final boolean isBroken() {
+        LayoutBox2 first = this.parent instanceof FloaterTextNode ? ((FloaterTextNode) this.parent).startMarker : null;
+        return first != null && first.getParent2() != this.getParent2();
+    }
+
+    /**
+     * The line pitch of the document grid of the line's section (its column's section values),
+     * 0 without a grid.
+     */
+    public final int getBaseline2() {
+        ParentNode2 column = this.getParent2();
+        LayoutNode5 section = column != null ? column.parent : null;
+        return section instanceof PageGridRow && section.style instanceof LayoutParams
+                ? ((LayoutParams) section.style).lineHeight : 0;
+    }
+
     public final void setLaidOut(boolean laidOut) {
         this.laidOut = laidOut;
     }

@@ -50,9 +50,9 @@ public final class LayoutHelper {
    // Packs the space before into the low 32 bits and the space after into the high 32 bits.
    public static long computePackedMargins(LayoutBox2 box) {
       StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
-      boolean reversed = box.getRootBox().isReversed();
-      // Space before is dropped unless a rule below clears this. A box whose root is not reversed
-      // always gets zero space before.
+      boolean reversed = box == ((FloaterTextNode)box.parent).startMarker;
+      // Space before is dropped unless a rule below clears this. A line that does not open its
+      // paragraph always gets zero space before.
       boolean suppressBefore = true;
       FloaterTextNode previousRow = null;
       decision: {
@@ -75,7 +75,7 @@ public final class LayoutHelper {
                                     Span3 span;
                                     // Walks from the parent's first span, past LevelNode2
                                     // spans, to the first other span.
-                                    for(span = (Span3)((LayoutBox2)box.parentBox).headSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
+                                    for(span = (Span3)((FloaterTextNode)box.parent).startMarker.headSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
                                     }
 
                                     // An inline object just before this box keeps the space before
@@ -150,9 +150,9 @@ public final class LayoutHelper {
     * the style's line rule.
     */
    public static void performLayout(LayoutBox2 box) {
-      LayoutItem parent = (LayoutBox2)box.parentBox;
+      LayoutBox2 parent = ((FloaterTextNode)box.parent).startMarker;
       if (parent != null) {
-         LayoutNode5 parentContainer = parent.container;
+         LayoutNode5 parentContainer = parent.parent;
       }
 
       if (box.isCollapsed()) {
@@ -326,7 +326,7 @@ public final class LayoutHelper {
          box.getSpacing().paddingMid = box.getBorderInfo().getRightInset().measureSize();
          SizeMetrics target = box.getSpacing();
          ShapeInsetCalculator borders = box.getBorderInfo();
-         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toScaledMilli(((StyleRecord)((FloaterTextNode)borders.shape.parent).style).getFillStyle().slots[4].size) : borders.getLeftInset().measureSize();
+         target.gapMid = borders.isOuterBorderVisible(true) ? DateParseHelper.toScaledMilli(((StyleRecord)((FloaterTextNode)borders.shape.parent).style).getFillStyle().slots[4].lineWidth) : borders.getLeftInset().measureSize();
          StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
          // Line height is the larger of the measured parts and totalHeight.
          box.getSpacing().lineHeight = Math.max(box.getSpacing().minWidth + box.getSpacing().minHeight, box.getSpacing().totalHeight);
@@ -677,8 +677,9 @@ public final class LayoutHelper {
    }
 
    /**
-    * Needs bit 64 in the style flags, then compares levels with the span before or after the row.
-    * A missing neighbour, or a continued one with positive length, counts as level 0.
+    * Contextual spacing: needs bit 64 in the style flags, then compares the style index (level)
+    * with the paragraph before or after. A missing neighbour, or one with content in another
+    * container (another cell or section), counts as level 0.
     */
    public static boolean hasEdgeFlag(LayoutBox2 box, boolean before) {
       StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
@@ -702,7 +703,7 @@ public final class LayoutHelper {
          }
 
          int neighbourLevel;
-         if (neighbour != null && (neighbour.getChildCount() <= 0 || !neighbour.getBox().parent.isContinued())) {
+         if (neighbour != null && (neighbour.getChildCount() <= 0 || neighbour.getBox().parent == ((FloaterTextNode)box.parent).parent)) {
             neighbourLevel = ((StyleRecord)neighbour.getBox().style).level;
          } else {
             neighbourLevel = 0;

@@ -514,6 +514,13 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    }
 
    /**
+    * Brings the node's layout up to date before its place in the tree is read, as ensureLayout.
+    */
+   public final void validate() {
+      this.ensureLayout();
+   }
+
+   /**
     * Returns without action when the node is not connected. When the layout is not ready, an error
     * is forwarded to the owner instead of marking the node dirty.
     */

@@ -534,10 +534,10 @@ public final class LayoutStateMachine {
                                  checkWrap: {
                                     // The wrap check runs only if rendering every paragraph is on,
                                     // or the paragraph is neither empty nor ending a cell without
-                                    // ending a row, or row spacing is off.
+                                    // ending a row, or it holds more than hidden content.
                                     if (this.options.renderAllParagraphs
                                           || !(!encodedContent.isListItem() && encodedContent.newFilteredIterator().isEmpty() || encodedContent.isEndOfCell() && !encodedContent.isEndOfRow())
-                                          || !DocumentWriterHelper.getRowSpacing(encodedContent)) {
+                                          || !DocumentWriterHelper.hasOnlyHiddenContent(encodedContent)) {
                                        Node2 currentRow = DocumentWriterHelper.findFirstChild(encodedContent.getFirstChild());
 
                                        // This skips leading children that DocumentWriterHelper
@@ -547,7 +547,7 @@ public final class LayoutStateMachine {
                                        while(true) {
                                           boolean lastInCell;
                                           if (currentRow != null) {
-                                             if (DocumentWriterHelper.isSkippable(currentRow)) {
+                                             if (DocumentWriterHelper.isNonTextContent(currentRow)) {
                                                 currentRow = currentRow.getNextSibling();
                                                 continue;
                                              }
@@ -1296,11 +1296,11 @@ public final class LayoutStateMachine {
    }
 
    /**
-    * Uses startPos's block info, or that of the nearest earlier span that has some. Returns null
-    * when no earlier span has any.
+    * The section of startPos's paragraph, or of the nearest earlier span that stands in a
+    * paragraph. Returns null when no earlier span does.
     */
    public static StoryBase findParentBlock(Span3 startPos) {
-      if (startPos.getBlockInfo() == null) {
+      if (startPos.getBox() == null) {
          LinkedListCursor parents = new LinkedListCursor(startPos.getLocalResult().getTemplateBuilder());
          parents.moveToExisting(startPos);
          do {
@@ -1309,10 +1309,10 @@ public final class LayoutStateMachine {
             }
 
             startPos = (Span3)parents.current;
-         } while(!startPos.hasBlockInfo());
+         } while(!startPos.hasBoxInfo());
       }
 
-      return startPos.getBlockInfo().getStory();
+      return startPos.getBox().findContainer();
    }
 
    public final void reset() {

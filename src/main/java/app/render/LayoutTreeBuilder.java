@@ -439,8 +439,8 @@ public final class LayoutTreeBuilder {
 							span.getBox().setStyle(((BreakElement) span).paraProps);
 						}
 						if (BiffVersionChecks.isTypeA(span.getSpanKind())) {
-							if (span.getStyleSheet().isTableBody()) {
-								span.getBox().getStyle().setStyle((LayoutParams) ((BreakElement) span).tableProps);
+							if (span.getLocalResult().isPageLayout()) {
+								span.getBox().findContainer().setStyle((LayoutParams) ((BreakElement) span).tableProps);
 							}
 						} else {
 							if (BiffVersionChecks.isTypeB(span.getSpanKind()) && !BiffVersionChecks.isTypeC(span.getSpanKind())) {

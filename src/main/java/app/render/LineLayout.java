@@ -739,7 +739,7 @@ public final class LineLayout {
                                     // extending the line.
                                     if((this.nodeMap
                                                     .getTabStopNode()
-                                                    .isClearTab()) &&
+                                                    .supportsAlpha()) &&
                                             (this.position >
                                                     this.box
                                                             .getTop())) {
@@ -860,7 +860,7 @@ public final class LineLayout {
                                                                             this.nodeMap
                                                     .isPastMargin();
                                             clearTab =
-                                                                            tab.isClearTab();
+                                                                            tab.supportsAlpha();
                                             // Only zero-width tabs add the pending width.
                                             if(width ==
                                                             0) {
@@ -893,8 +893,8 @@ public final class LineLayout {
                                                         (this.directionOpposite ||
                                                             end <
                                                                     this.box
-                                                                            .getOwner()
-                                                                            .getMaxWidth())) {
+                                                                            .getParent2()
+                                                                            .getWidth())) {
                                                 this.fits =
                                                                                 false;
                                             } else if(end >
@@ -1530,7 +1530,7 @@ public final class LineLayout {
                     for(; trail != null; trail = trail.getNextSpan()) {
                         if(owner.isTrailingCollapsible()) {
                             if(isCollapsible(trail)) {
-                                trail.collapse();
+                                trail.clearMarks();
                             } else {
                                 owner.setTrailingCollapsible(false);
                             }
@@ -1637,7 +1637,7 @@ public final class LineLayout {
                         visualLast.setGroupStart(false);
                         changed = true;
                     }
-                    visualLast.collapse();
+                    visualLast.clearMarks();
                     if(visualLast == visualFirst) {
                         break;
                     }
@@ -1670,7 +1670,7 @@ public final class LineLayout {
                 endCursor.getNode();
                 // The cut goes after the cursor character. With position 4, characters 0 to 4 stay
                 // on this line and the cursor moves to that first part.
-                endCursor.getNode().splitAt(endCursor.getPosition() + 1);
+                endCursor.getNode().getChildAt(endCursor.getPosition() + 1);
                 endCursor.getNode();
                 endCursor.setNode((Span3)endCursor.getNode().nextSibling, true);
             }
@@ -1737,7 +1737,7 @@ public final class LineLayout {
         refreshNode.refresh();
         refreshNode.getOwner();
         while(refreshNode != null) {
-            if(!refreshNode.updateLayout()) {
+            if(!refreshNode.isOverflowing()) {
                 refreshNode = refreshNode.getNext();
             }
         }

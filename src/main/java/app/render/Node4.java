@@ -198,6 +198,14 @@ public class Node4 extends LayoutNode2 {
         return cells;
     }
 
+    /**
+     * The column stands in a floating story (a header or footer section copy).
+     */
+    public final boolean isFloating() {
+        AbstractLayoutNode story = this.getLocalResult();
+        return story != null && story.isFloating();
+    }
+
     public final boolean isOwnedByRoot() {
         this.getParent2();
         return ((Node4) this.getParent2().firstChild) == this.rowHead;

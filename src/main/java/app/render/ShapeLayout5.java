@@ -106,6 +106,29 @@ public final class ShapeLayout5 extends LayoutItem {
   }
  }
 
+ /**
+  * The span that stands for the note in the text around it, looked up in the spans of the main
+  * story, then of tables and frames; null when the note is not laid out.
+  */
+ public final FootnoteSpan findNoteSpan(Footnote footnote) {
+  AbstractLayoutNode[] stories = {this.context.getColumnLayout(), this.context.getTableLayout(), this.context.getFrameLayout()};
+  for (AbstractLayoutNode story : stories) {
+   LinkedListCursor spans = story != null ? story.getTemplateBuilder() : null;
+   if (spans == null) {
+    continue;
+   }
+   LinkedListCursor cursor = new LinkedListCursor(spans);
+   cursor.reset();
+   while (cursor.moveNext()) {
+    Object next = cursor.skipRemoved();
+    if (next instanceof FootnoteSpan && ((FootnoteSpan) next).footnoteInfo == footnote) {
+     return (FootnoteSpan) next;
+    }
+   }
+  }
+  return null;
+ }
+
  public final PathNode getTextStyle(FormFieldNode fieldStart) {
   return (PathNode) this.context.getCacheMap().get(fieldStart);
  }

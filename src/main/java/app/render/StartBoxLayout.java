@@ -10,7 +10,7 @@ public final class StartBoxLayout extends StoryNavigator {
      * When f is null, a start is first derived from block. Then f's next node wins, else prev,
      * unless prev is missing or in another parent.
      */
-    public static BlockLayoutNode findContainer(BlockLayoutNode f, Node4 block) {
+    public static AbstractBlock findContainer(BlockLayoutNode f, Node4 block) {
         block.validate();
         if (f == null) {
             Node4 kMBlock = StoryNavigator.findStoryPart(block, 2);
@@ -19,13 +19,13 @@ public final class StartBoxLayout extends StoryNavigator {
                 // Only rows needing a page break are scanned, and the scan stops at block itself.
                 if (row.needsPageBreak()) {
                     for (Node4 blk = row.leadingCell; blk != null; blk = (Node4) blk.prevSibling) {
-                        FootnoteSpan node = NodeSearch.findNode(blk.content, true, 2, null);
+                        FootnoteSpan node = NodeSearch.findNode(blk.firstChild, true, 2, null);
                         if (node != null) {
                             // A found span that is not a terminal chain ends the search with null.
                             if (!Node4.isTerminalChain(node)) {
                                 return null;
                             }
-                            LayoutNode5 layout = node.getBox().inner;
+                            LayoutNode5 layout = node.getBackground().firstChild;
                             switch (layout.getLayoutType()) {
                                 case 4:
                                     return (BlockLayoutNode) ((FlowBoxNode) ((TableLayoutBox) layout).firstChild).firstChild3;
@@ -43,16 +43,16 @@ public final class StartBoxLayout extends StoryNavigator {
                 }
                 return null;
             }
-            f = (BlockLayoutNode) kMBlock.layoutInfo.firstNode;
+            f = (BlockLayoutNode) kMBlock.topEdge.firstChild;
         }
-        LayoutNode start = f.next;
+        LayoutNode start = f.prevSibling;
         if (start != null) {
             return (BlockLayoutNode) start;
         }
-        BlockLayoutNode prev = f.getPrevious();
+        AbstractBlock prev = f.getPrevSibling2();
         // Search forward from the story's ancestor until a span turns up or block's successor is
         // reached.
-        if (prev == null || prev.parent.getId() != f.parent.getId()) {
+        if (prev == null || prev.parent != f.parent) {
             LayoutNode owner = StoryNavigator.getStoryOwner(f);
             LayoutNode root = owner.findAncestor(2);
             FootnoteSpan first;
@@ -64,7 +64,7 @@ public final class StartBoxLayout extends StoryNavigator {
                 // The first pass searches the owner itself; later passes search each sibling's
                 // content.
                 if (owner == null) {
-                    owner = root2.content;
+                    owner = root2.firstChild;
                 }
                 first = NodeSearch.findNode(owner, true, 2, null);
                 owner = first;
@@ -76,7 +76,7 @@ public final class StartBoxLayout extends StoryNavigator {
             if (!Node4.isTerminalChain(owner)) {
                 return null;
             }
-            LayoutNode5 cell = ((StoryNavigator) first.getBox()).inner;
+            LayoutNode5 cell = first.getBackground().firstChild;
             // Type 4 wraps a flow box, so unwrap it before taking the start node.
             if (cell.getLayoutType() == 4) {
                 cell = (FlowBoxNode) ((TableLayoutBox) cell).firstChild;

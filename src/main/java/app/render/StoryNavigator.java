@@ -36,7 +36,7 @@ public class StoryNavigator extends StoryBase {
 		LayoutNode next = part.nextSibling;
 		if (next != null) nextChain = next.getParent2();
 		else {
-			Node4 host = (Node4) getStyle2().getStory(2);
+			Node4 host = (Node4) getStyle2().findAncestor(2);
 			PositionedNode flowPart = ((BreakableNode) getLocalResult()).findChild(host, true);
 			LayoutNode5 node = flowPart.getOwner();
 			flowPart.getParent2();
@@ -48,7 +48,7 @@ public class StoryNavigator extends StoryBase {
 	public static Span3 getStoryOwner(LayoutNode part) {
 		part.isAttached2();
 		part.getLocalResult();
-		StoryNavigator in = (StoryNavigator) part.getDocument().getNavigator(2);
+		StoryNavigator in = (StoryNavigator) part.getOwner().findContainer();
 		return in.getStyle2();
 	}
 

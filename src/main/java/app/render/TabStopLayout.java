@@ -325,7 +325,7 @@ public final class TabStopLayout
         this.alignment=0;
     }
 
-    public final boolean isClipped() {
+    public final boolean isDecimalFound() {
         return this.clipped;
     }
 
@@ -341,7 +341,7 @@ public final class TabStopLayout
         return this.tabStopNode;
     }
 
-    public final boolean isResized() {
+    public final boolean isPastMargin() {
         return this.resized;
     }
 }

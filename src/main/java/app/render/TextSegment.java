@@ -39,7 +39,7 @@ public class TextSegment extends LayoutItem {
         // A node whose wrapper has a non-empty address takes that address and target as its
         // reference, ahead of any enclosing field.
         if (getTextNode().getSpanKind() == 25604) {
-            TextNode tn = (TextNode)getTextNode();
+            LayoutBox4 tn = (LayoutBox4)getTextNode();
             if (StringUtil.isNotEmpty(tn.wrapper.getAddress())) {
                 refId = tn.wrapper.getAddress();
                 refName = tn.wrapper.getTarget();

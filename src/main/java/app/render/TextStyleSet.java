@@ -105,8 +105,8 @@ public class TextStyleSet implements Tagged3, Cloneable {
     }
 
     @Deprecated
-    public SlotValue getStyleProperty(int key) {
-        return this.getFontHelper().getSlot(key).getDefault();
+    public FillStyle getStyleProperty(int key) {
+        return this.getFontHelper().getSlot(key);
     }
 
     @Deprecated

@@ -293,7 +293,7 @@ public final class TextStyleWriter {
             break;
           }
           case 150:
-            props.letterSpacing = FieldUtils.formatLetterSpacing(v7);
+            props.letterSpacing = FieldUtils.formatInches(v7);
             break;
           case 160:
             if (StringUtil.hasValue(props.color)) {

@@ -50,7 +50,7 @@ public abstract class TimedSegment extends TextSegment{
      * spacing of 2500 gives 2.5.
      */
     public float getDurationSeconds(){
-        return ((LayoutBox2)element.getParent2()).getSpacing().value / 1000f;
+        return ((LayoutBox2)element.getParent2()).getSpacing().lineHeight / 1000f;
     }
     
     @Override

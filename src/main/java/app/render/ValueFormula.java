@@ -10,7 +10,7 @@ public abstract class ValueFormula extends FunctionBase implements ProcessorFact
 			return value;
 		else
       if (!(value instanceof NumericValue))
-        return ConstantFactory.errorValue();
+        return ConstantFactory.valueError();
       else        
         return this.compute((NumericValue)value);
 	}

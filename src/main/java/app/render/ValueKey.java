@@ -12,7 +12,7 @@ public final class ValueKey {
     public final int hashCode() {
         // Hashes shadow, font key and size bits. sameFontAs must treat equal exactly what agrees
         // on these, or hashed lookups break. wrapped must be non-null.
-        return this.wrapped.getShadow().hashCode() ^ this.wrapped.getRenderedFont().font.getKey().hashCode() ^ Float.floatToIntBits(this.wrapped.getRenderedFont().size);
+        return this.wrapped.getShadow().hashCode() ^ java.util.Objects.hashCode(this.wrapped.getRenderedFont().font.family) ^ Float.floatToIntBits(this.wrapped.getRenderedFont().size);
     }
     
     @Override

@@ -88,5 +88,15 @@ public abstract class ValueReader {
 
     public abstract String getLabel();
 
+    /** The hyperlink address of the shape (getLabel: the shape's property 898). */
+    public final String getAddress() {
+        return getLabel();
+    }
+
+    /** The frame the hyperlink opens in (getName: the shape's property 4120). */
+    public final String getTarget() {
+        return getName();
+    }
+
     public abstract boolean isEmpty();
 }

@@ -18,8 +18,8 @@ implements ProcessorFactory {
     public final FormulaValue create(ElementStack cach) {
         Result entry;
         if (this.source.isInline()) {
-            if (this.source.getNextSibling().getFont() != null) {
-                entry = this.parseBlock(this.source.getNextSibling().getFont(), true);
+            if (this.source.getNextSibling().getCell() != null) {
+                entry = this.parseBlock(this.source.getNextSibling().getCell(), true);
                 if (entry.value != null) {
                     return entry.value;
                 }

@@ -469,7 +469,7 @@ public final class VirtualKeyEncoder extends BaseShapeWriter {
     public final void emitStringProperty(int aCode, Object aValue) {
         if (aValue != null) {
             String value = ThemeFont.resolveName(aValue, stringSource);
-            int index = convertName ? FontMapper.fontNames.lookup(value,  0) : keyMap.getOrAddIndex(value);
+            int index = dirty ? FontMapper.fontNames.lookup(value,  0) : keyMap.getOrAddIndex(value);
             this.writer.writeShort((short)aCode);
             this.writer.writeShort((short)index);
         }

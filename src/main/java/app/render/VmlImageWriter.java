@@ -122,7 +122,7 @@ public final class VmlImageWriter {
         String temp = this.title;
         // The title is skipped only for a linked PictureShape2 picture of blip kind 75 that has no
         // title of its own, outside compatibility mode.
-        if (this.shape instanceof PictureShape2 && temp == null && !options.isCompatibilityMode()) {
+        if (this.shape instanceof PictureShape2 && temp == null && options.isOpenXml()) {
             PictureShape2 temp1 = (PictureShape2) this.shape;
             PictureShape pictureDevice = temp1.getShadow();
             if (pictureDevice != null) {

@@ -40,7 +40,7 @@ public final class WebSettingsReader {
                         config.optimizeForBrowser = reader.readBoolean();
                         while (reader.nextAttribute()) {
                             if ("target".equals(reader.getName())) {
-                                parser.context.markHandled();
+                                parser.sink.ensureMinimum();
                                 config.browserTarget = DocumentSettings3.compatibilityOptions.lookup(reader.getValue(), 0);
                             }
                         }

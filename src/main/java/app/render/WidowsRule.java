@@ -12,14 +12,14 @@ public final class WidowsRule extends CellTypeMatcher {
     }
 
     @Override
-    public final void applyValue(StyleProperty values, ParagraphFormat2 format) {
+    public final void onImage(StyleProperty values, ParagraphFormat2 format) {
         values.size();
         // reset comes first so firstValue reads from the start of the list.
         CssValue value = values.first();
         if (value.kind == 3) {
             // Any positive number sets true; zero or negative sets false.
             boolean positive = ((DoubleValue3) value).value4 > 0.0D;
-            format.properties.setBoolean(1470, positive);
+            format.properties.setValue(1470, positive);
         }
 
     }

@@ -39,6 +39,18 @@ public final class XhtmlWriter extends ElementWriter
         tagStack.push(name);
     }
 
+    /**
+     * Writes text escaped as element content, or as it stands (markup already made) when escape is
+     * false.
+     */
+    public final void emitText(String text, boolean escape)
+    {
+        if (escape)
+            writeText(text);
+        else
+            writeRawChunk(text);
+    }
+
     public SaveOptions3 settings;
     public ReverseStack tagStack;
     public ReverseStack sectionStack;
