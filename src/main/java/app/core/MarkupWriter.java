@@ -183,7 +183,7 @@ public class MarkupWriter implements Marker5 {
 
     }
 
-    public final void writeComment(String text) {
+    public void writeComment(String text) {
         this.output.writeComment(text);
     }
 

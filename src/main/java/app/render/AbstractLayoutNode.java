@@ -95,6 +95,33 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	/**
+	 * The section floats of this story are measured against: a header or footer copy's section
+	 * row (FormatSection.getRow), otherwise the section of the page being laid out.
+	 */
+	public final StoryBase getMainPart() {
+		if (this instanceof FormatSection) {
+			return ((FormatSection) this).getRow();
+		}
+		PageNode page = this.owner.pagination.currentPage;
+		return page != null ? (StoryBase) page.owner : null;
+	}
+
+	/**
+	 * Opens a rebuild of the story's boxes: pushes reflow state reason (1 while spans are inserted),
+	 * under which ensureLayout marks changed nodes dirty at once. refresh closes it.
+	 */
+	public final void requestRelayout(int reason) {
+		this.pushState(reason);
+	}
+
+	/**
+	 * Closes the rebuild requestRelayout opened: pops its reflow state.
+	 */
+	public final void refresh() {
+		this.popState();
+	}
+
+	/**
 	 * The cursor over this part's spans, or null while none was made.
 	 */
 	public final LinkedListCursor getListCursor() {

@@ -744,4 +744,57 @@ public class BlockLayoutNode extends AbstractBlock
 		return settings != null && settings.isFloating() ? settings.keepLines : 0;
 	}
 
+	/**
+	 * The part that carries the same row on after this one (prevSibling links to the part after,
+	 * as for lines), or null when the row ends in this part.
+	 */
+	public final BlockLayoutNode getContinuation()
+	{
+		return prevSibling instanceof BlockLayoutNode && prevSibling.getOwner() == getOwner() ? (BlockLayoutNode) prevSibling : null;
+	}
+
+	/**
+	 * True for the part that ends its row: no later part carries the row on.
+	 */
+	public final boolean isFinished()
+	{
+		return getContinuation() == null;
+	}
+
+	/**
+	 * Brings the part's height up to what its cells now need (ChartWriter.getEffectiveIndex) and
+	 * hands it to the cell parts; true when the height changed.
+	 */
+	public final boolean updateLayout()
+	{
+		int newHeight = ChartWriter.getEffectiveIndex(this);
+		if (newHeight == height)
+		{
+			return false;
+		}
+		propagateSize(newHeight);
+		return true;
+	}
+
+	/**
+	 * Called once the parts are laid out: the first time, the initial size is propagated (see
+	 * laidOut).
+	 */
+	public final void finishLayout()
+	{
+		if (!laidOut)
+		{
+			laidOut = true;
+			propagateInitialSize();
+		}
+	}
+
+	/**
+	 * True when this part carries on a row begun in an earlier part.
+	 */
+	public final boolean isContinued()
+	{
+		return nextSibling instanceof BlockLayoutNode && nextSibling.getOwner() == getOwner();
+	}
+
 }

@@ -55,15 +55,6 @@ public abstract class ChannelHandler {
     }
 
     /**
-     * The layout result the node reports to, as getLocalResult finds it. The layout code calls it
-     * and drops the value, as LayoutNode.ensureLayout drops its first getLocalResult read: the
-     * call only checks that the node is there.
-     */
-    public final AbstractLayoutNode refresh() {
-        return getLocalResult();
-    }
-
-    /**
      * The story the node is laid out in, whose kind decides the spacing rules of its lines.
      */
     public final AbstractLayoutNode getPageSetup() {

@@ -88,6 +88,8 @@ public final class CharacterProperties extends CachedHashable {
     public int opacity;
     public LevelFormat border;
     public BorderStyle2 style;
+    // Fit text: the width the group of runs fits into (item1) and the group's id (item2), or
+    // IntPair2.INVALID when the run is not fitted (see SiblingRange).
     public IntPair2 shadingStyle;
     public int flags;
     public FontResolver glyphRun;
@@ -569,6 +571,24 @@ public final class CharacterProperties extends CachedHashable {
     public final void setVisible(boolean on) {
         this.checkNotCached();
         this.setFlag(on, 1);
+    }
+
+    /**
+     * Hidden text: bit 1, which createRenderer writes as key 130 and the layout hides unless marks
+     * are shown (the bit isVisible reads).
+     */
+    public final void setHidden(boolean on) {
+        this.checkNotCached();
+        this.setFlag(on, 1);
+    }
+
+    /**
+     * The revision marks that dim a span when revisions are shown darkened: bits 4 and 0x10 (seen
+     * in the plain view) and 8 and 0x20 (seen when inverted).
+     */
+    public final void setMarked(boolean on) {
+        this.checkNotCached();
+        this.setFlag(on, 4 | 8 | 0x10 | 0x20);
     }
 
     public final void setStrike(boolean on) {

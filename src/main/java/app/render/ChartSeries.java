@@ -423,7 +423,7 @@ public final class ChartSeries {
                     }
                     case 6:
                         // Group members and custom paths fall through to the case-5 brush.
-                        if (!this.series.isGroupMember() && !ChartWriter.isCustomPath(this.series)) {
+                        if (!this.series.isGroupMember() && this.series.getShapeType() != 0) {
                             renderedShape = ChartWriter.createSurfacePath(this.series, this.rootNode, DateParseHelper.packFloats(Float.intBitsToFloat((int)this.extent) * 0.5f, Strings.getY(this.extent) * 0.5f));
                             break;
                         }

@@ -1631,7 +1631,7 @@ public final class ChartWriter {
 		TableLayoutBox chart = (TableLayoutBox)((FlowBoxNode)blNode.parent).parent;
 
 		int indentKind;
-		if (blNode.isVisibleFlag())
+		if (blNode.isFloating())
 		{
 			int tableLeft = blNode.getParent2().getContentLeft();
 			int charLeft = blNode.getParent2().getContentRight();
@@ -1645,7 +1645,7 @@ public final class ChartWriter {
 		else
 		{
 			int labelWidth = computeLabelPosition(blNode);
-			int chartEndPos = blNode.isMirrored() ? chart.alignedOffset
+			int chartEndPos = blNode.isRightToLeft() ? chart.alignedOffset
 					: chart.originOffset;
 			if (!canSkipBlock(blNode))
 			{
@@ -7735,8 +7735,8 @@ public final class ChartWriter {
                 DocumentContext4 ew = new DocumentContext4(e0.getDocument(), new StyleCache3());
                 StyleContainer vy = cs.getRenderer() == null ? new StyleContainer() : cs.getRenderer();
                 ShapeState t = new ShapeState(cs, ew, vy);
-                int shapeType = cs.getPreset().getId();
-                int code = PresetShapes.lookupPresetId(cs.getPreset().getName());
+                int shapeType = PresetShapes.lookupPresetId(cs.getGeometry().getName());
+                int code = PresetShapes.lookupPresetId(cs.getGeometry().getName());
                 // A round rectangle whose preset maps to 1 is emitted as 202 instead.
                 if (e0.isRoundRectangle() && code == 1) {
                     code = 202;
@@ -7789,7 +7789,7 @@ public final class ChartWriter {
                         ds.shape.properties.setOwn(443, Boolean.TRUE);
                     } else {
                         double defVal = PresetShapes.defaultCoordSize;
-                        PathCollector ptc = new PathCollector(e0, new LayoutTransform(defVal, defVal, cs.getModel2(), cs.getStyle(), t, cs.getPreset().adjustValues));
+                        PathCollector ptc = new PathCollector(e0, new LayoutTransform(defVal, defVal, cs.getModel2(), cs.getStyle(), t, cs.getGeometry().matrix));
                         ds.shape.properties.setOwn(326, ptc.shapeCommands);
                         ds.shape.properties.setOwn(325, ptc.pointPairs);
                         ds.shape.properties.setOwn(4127, PresetShapes.defaultCoordSize);
@@ -7870,8 +7870,8 @@ public final class ChartWriter {
                                 double originalHeight2 = (Double) e1.getOrDefault(261);
                                 double scaleX = e.getWidth();
                                 double scaleY = e.getHeight();
-                                double widthScale = PerspectiveMath.scaleFactor(scaleX, originalWidth2, originalWidth, originalHeight);
-                                double heightScale = PerspectiveMath.scaleFactor(scaleY, originalHeight2, originalScaleY, halfWidth);
+                                double widthScale = ScaleMath.divideScaled(scaleX, originalWidth2, originalWidth, originalHeight);
+                                double heightScale = ScaleMath.divideScaled(scaleY, originalHeight2, originalScaleY, halfWidth);
                                 // Only one axis is changed, by the ratio of the two scales. For
                                 // example, a width scale of 2 and a height scale of 1 halve
                                 // scaleY.
@@ -8308,11 +8308,11 @@ public final class ChartWriter {
                 double d2;
                 // A zero column width would divide by zero, so the spacing is then used without
                 // scaling.
-                if(MathUtil.isZero(anchor2.getColumnWidth()))
-                    d2 = anchor2.getSpacing();
+                if(MathUtil.isZero(anchor2.getWidth()))
+                    d2 = anchor2.getCoordWidth();
                 else
-                    d2 = anchor2.getSpacing() * ((d / 12700D) / anchor2.getColumnWidth());
-                double d3 = anchor2.getStartX();
+                    d2 = anchor2.getCoordWidth() * ((d / 12700D) / anchor2.getWidth());
+                double d3 = anchor2.getCoordHeight();
                 apictureshape2[j] = createChartShape(textattributes, document3, d2, d3, d1, j == 0);
                 // Property 10 is split in half between the two sides of each gap.
                 apictureshape2[j].getTextInfo().setRightMargin((double)((Integer)shapeprops.getRawProperty(10)).intValue() / 12700D / 2D);
@@ -8966,11 +8966,11 @@ public final class ChartWriter {
         return null;
     }
 
-    public static BlockNode findParentBlock(BlockNode block) {
-        LayoutNode5 layout = block.owner.layout;
+    public static LayoutNode findParentBlock(LayoutNode block) {
+        LayoutNode5 layout = block.getOwner().parent;
         // A type 8 block without its own layout takes the layout of its owner's owner.
-        if (layout == null && block.getType() == 8) {
-            layout = ((FlowBoxNode) ((ColumnLayout) ((BlockLayoutNode) block).owner).owner).layout;
+        if (layout == null && block.getFlags() == 8) {
+            layout = ((FlowBoxNode) ((BlockLayoutNode) block).getOwner()).parent.parent;
         }
         if (layout == null) {
             return null;
@@ -8982,9 +8982,9 @@ public final class ChartWriter {
             if (kind != 8 && kind != 32) {
                 throw new IllegalStateException("Unexpected layout type.");
             }
-            return (BlockNode) layout.getFirstChild();
+            return layout.getFirstChild();
         }
-        return (BlockNode) ((ColumnLayout) ((FlowBoxNode) layout).content).firstChild;
+        return ((ContainerNode) layout).firstChild.getFirstChild();
     }
 
     // Returns the parsed value, or the default when it is missing or outside [min, max]
@@ -12630,7 +12630,7 @@ public final class ChartWriter {
         }
         // Children are marked before their parent. The recursion depth equals the depth of the
         // subtree.
-        node.markDirty(true);
+        node.markDirty(1);
     }
 
     /**
@@ -17713,9 +17713,9 @@ public final class ChartWriter {
         writer.writeAttributeIfChanged("ptType", Codes.nameOf(typeId.depth), "all");
     }
 
-    public static void writeOptionalElement(DocxPartWriter exporter, String string, BorderFormat border) {
+    public static void writeOptionalElement(DocumentContext2 exporter, String string, BorderFormat border) {
         if (border.hasStyle()) {
-            exporter.output.beginElement(string);
+            exporter.textState.writeControlWord(string);
             if (border.hasStyle()) {
                 writeBorder(exporter, border);
             }
@@ -19702,27 +19702,27 @@ public final class ChartWriter {
             layoutChildrenNeeded = false;
             if (blockLayoutBox == null) break;
             // Boxes that are already complete are skipped.
-            if (!blockLayoutBox.isComplete()) {
+            if (!blockLayoutBox.isLayoutDone()) {
                 RowLayoutBox mainNode = (RowLayoutBox) blockLayoutBox.getOwner();
                 int linkState = mainNode.getLinkState();
                 if (linkState == 0) {
-                    if (blockLayoutBox.content.getNodeType() == 8) {
-                        BlockLayoutNode childNode = (BlockLayoutNode) blockLayoutBox.content;
+                    if (blockLayoutBox.firstChild.getFlags() == 8) {
+                        BlockLayoutNode childNode = (BlockLayoutNode) blockLayoutBox.firstChild;
                         // Nested blocks recurse. The first-paragraph flag is passed on only while
                         // each level is a continuation.
                         layoutChildren(childNode, paragraphFirst && childNode.isContinued());
-                    } else if (blockLayoutBox.content.getNodeType() == 32) {
-                        LayoutBox2 lineBox = (LayoutBox2) blockLayoutBox.content;
+                    } else if (blockLayoutBox.firstChild.getFlags() == 32) {
+                        LayoutBox2 lineBox = (LayoutBox2) blockLayoutBox.firstChild;
                         adjustBoundary(lineBox, paragraphFirst && ((BlockLayoutNode) blockLayoutBox.getParent2()).isContinued());
                     }
 
                     // When laying out a child completes it, the whole node is moved to its
                     // parent's owner. The loop then stops without marking the node as laid out.
-                    layoutChildrenNeeded = blockLayoutBox.isComplete();
+                    layoutChildrenNeeded = blockLayoutBox.isLayoutDone();
                 }
 
                 if (layoutChildrenNeeded) {
-                    blockLayoutNode.moveTo((ParentNode2) blockLayoutNode.getParent().owner);
+                    blockLayoutNode.reparent(blockLayoutNode.getParent2().getParent2());
                     layoutChildrenNeeded = true;
                     break;
                 }
@@ -23346,7 +23346,7 @@ public final class ChartWriter {
             if ((n & 0x2) != 0x0) {
                 final LayoutNode frame = inlineLayout.getFrame();
                 if (frame != null) {
-                    frame.updateFlags(n);
+                    frame.markDirty(n);
                 }
             }
         }

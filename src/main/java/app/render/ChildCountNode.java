@@ -14,7 +14,7 @@ public final class ChildCountNode extends EmptyRun {
 
 	@Override
 	public final int getCachedExtent() {
-		// Zero when no run is attached.
-		return this.getRun() != null ? this.getRun().getLength() : 0;
+		// The width of the line it stands in; zero when it stands in none.
+		return this.getParent2() != null ? this.getParent2().getWidth() : 0;
 	}
 }

@@ -27,20 +27,20 @@ public final class ColumnBalancer {
 		this.rows = gp.sizingState;
 		int n = ((DocumentDefaults2) gp.style).count;
 		FlowBoxNode intv = (FlowBoxNode) gp.firstChild;
-		BlockLayoutNode clNode = intv.firstChild3;
-		LayoutNode2 cl = (LayoutNode2) clNode.getAttrs();
+		BlockLayoutNode clNode = (BlockLayoutNode) intv.firstChild3;
+		LayoutNode2 cl = (LayoutNode2) clNode.getBox();
 		// The limit comes from the first child's attributes only when their flags equal 2048;
 		// otherwise the section count is the cap.
-		this.maxWidth = cl.getFlags() == 2048 ? cl.getWidthLimit() : n;
+		this.maxWidth = cl.getFlags() == 2048 ? cl.getAvailableWidth() : n;
 		// A non-empty font forces the column count to the section depth; zero means no forced
 		// count.
-		this.fixedColumns = ((DocumentDefaults2) gp.style).font.isEmpty() ? 0 : ((DocumentDefaults2) gp.style).depth;
+		this.fixedColumns = ((DocumentDefaults2) gp.style).font.isAutoOrNonPositive() ? 0 : ((DocumentDefaults2) gp.style).depth;
 		// lastSegment accumulates totals across all segments during balance(), so it must start at
 		// zero.
 		GridSizing b = this.lastSegment = new GridSizing();
 		b.width = 0;
 		b.height = 0;
-		this.compatMode = gp.getDocumentSettings().compatMode;
+		this.compatMode = gp.getLocalResult().getContext().getDocument().settings.compatibility.isLegacyLayout();
 	}
 
 	/**

@@ -27,6 +27,8 @@ public final class ContentBuilder {
     public RtfReader context;
     public boolean skipSpace;
     public ChartSeriesProperties lastParagraph;
+    // The text of the shape being read, \shptxt (see ShapeDestination).
+    public ShapeTextMark shapeText = new ShapeTextMark(this);
 
     public ContentBuilder(RtfReader parent) {
         context = parent;

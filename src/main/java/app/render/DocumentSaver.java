@@ -106,8 +106,8 @@ public final class DocumentSaver implements SpanBuilder
         }
         packageModel = pkg;
         relationships = new TempFileManager(context);
-        saveContext.prepareNodes(saveContext.primaryList);
-        saveContext.prepareNodes(saveContext.secondaryList);
+        // The pass that readies the document for saving runs before any part is written.
+        saveContext.prepare();
         MainDocumentWriter documentWriter = new MainDocumentWriter(this, relationships);
         documentWriter.writeDocumentParts();
         DocumentWriter appWriter = createPart("/docProps/app.xml", "application/vnd.openxmlformats-officedocument.extended-properties+xml", getRelationshipTypes().getUriForIndex(2));

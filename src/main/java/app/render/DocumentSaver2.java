@@ -1608,7 +1608,7 @@ public final class DocumentSaver2 extends NodeVisitor4
 
     @Override
     public final int visitRowEnd(final RowNode row) {
-        row.normalizeCells();
+        row.validateSound();
         final TableLayoutFixer tableValidator = this.tableValidator;
         // Exceeding 63 cells throws only where the fixer limits cell count. Heights above 31680
         // are capped, and 63 or more cells only log a note.
@@ -1976,7 +1976,7 @@ public final class DocumentSaver2 extends NodeVisitor4
     public final int visitTableStart(final Table table) {
         // A null result from process means the table is left alone. An empty processed table is
         // removed.
-        final Table processed = this.stylesBuffer.process(table, false);
+        final Table processed = this.stylesBuffer.collect(table, false);
         if (processed != null) {
             final ReflowVisitor expander = (ReflowVisitor) this.contextMap.get(table.getDocument());
             if (expander != null) {
@@ -1996,9 +1996,9 @@ public final class DocumentSaver2 extends NodeVisitor4
 
     @Override
     public final int visitTableEnd(final Table table) {
-        table.normalizeRows();
+        table.mergeCellSpans();
         final TableLayoutFixer fixer = this.tableValidator;
-        if (table.needsValidation()) {
+        if (table.hasCells()) {
             if (fixer.resizeColumns) {
                 final ElementList rows = table.getColumns();
                 final NodeIterator rowIterator = new NodeIterator<>(rows);

@@ -349,6 +349,15 @@ public final class LayoutConfig implements Cloneable {
     /**
      * Sets the same five flags that hasAnyFlag reads.
      */
+    /**
+     * Standard (level 1) kinsoku: neither the strict rules nor custom sets of both kinds, the
+     * case in which DopCodec leaves the kinsoku level bit 16 clear.
+     */
+    public final boolean isStandardKinsoku() {
+        return !this.strictFirstAndLastChars
+                && !(app.core.StringUtil.hasText(this.noLineBreaksAfter) && app.core.StringUtil.hasText(this.noLineBreaksBefore));
+    }
+
     public final void setAllFlags(boolean v) {
         this.headerOn = v;
         this.footerOn = v;

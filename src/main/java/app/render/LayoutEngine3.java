@@ -135,7 +135,7 @@ public final class LayoutEngine3 {
                                     span.getMinWidth();
                                 }
                                 span.setSuppressed(true);
-                            } else if (span instanceof ListBlock) {
+                            } else if (span instanceof ListParagraphBuilder) {
                                 // Look past pictures for a following page break.
                                 LinkedListCursor lookahead = new LinkedListCursor(this.cursor);
                                 Span3 next;
@@ -377,7 +377,7 @@ public final class LayoutEngine3 {
                         // Append a closing paragraph mark after the last element.
                         BreakElement paragraphMark = new BreakElement(21639, null);
                         paragraphMark.setIndentLevel(0);
-                        CharacterProperties paragraphFormat = new CharacterProperties(this.context.owner.getStyleSheet(), this.context.owner.body.hasBoxInfo());
+                        CharacterProperties paragraphFormat = new CharacterProperties(this.context.owner.getStyleSheet(), this.context.owner.getDocument().createLayout());
                         paragraphFormat.checkNotCached();
                         // Every field assignment here and on the StyleRecord is preceded by its
                         // own beginEdit call.
@@ -403,7 +403,7 @@ public final class LayoutEngine3 {
             BreakElement breakElement = (BreakElement) this.anchorElement;
             this.cursor.skipRemoved();
             this.cursor.isAtTail();
-            boxArr[0] = this.context.findBox(breakElement);
+            boxArr[0] = this.context.buildBlockCopy(breakElement);
             span3Arr[0] = null;
             return;
         }
@@ -422,7 +422,8 @@ public final class LayoutEngine3 {
     }
 
     /**
-     * Refreshes the context and empties the range: count 0, both bounds null.
+     * Closes the context's rebuild (the reflow state layoutElements opened with requestRelayout)
+     * and empties the range: count 0, both bounds null.
      */
     public final void reset() {
         AbstractLayoutNode layoutNode = this.context;

@@ -22,7 +22,7 @@ public final class LayoutEngine4 {
         ((PageNode) line.getParent2()).prepareRows();
         // prepareRows runs on the parent first. The new cells are then attached to that same
         // parent.
-        PageGridRow topNode = (PageGridRow) ((PageGridRow) line.parent).distributedRoot;
+        PageGridRow topNode = (PageGridRow) ((PageGridRow) line.parent).leftChild;
         Node4[] nodeArray = topNode.leadingCell.createRowArray();
         Node4 current = topNode.leadingCell;
         // The old chain is walked in step with the array, so it needs at least as many cells as
@@ -217,15 +217,15 @@ public final class LayoutEngine4 {
                             // continued and not its own row start, with page options enabled and a
                             // text marker in some cell.
                             if (!currentRow.isFocusRow() && !currentRow.rowHasStartMarker()) {
-                                PageGridRow rowOwner = (PageGridRow) ((PageGridRow) currentRow.parent).distributedRoot;
+                                PageGridRow rowOwner = (PageGridRow) ((PageGridRow) currentRow.parent).leftChild;
                                 boolean canMergeCell = currentRow.isAnchorRow() && rowOwner != null && rowOwner.canMerge();
                                 if (canMergeCell) {
                                     canMergeCell = ((LayoutParams) rowOwner.style).lineSpacing == 0 || currentRow.findRowStart().isEmpty();
                                 }
                                 if (canMergeCell) {
                                     currentRow.setRowOffset(Math.min(((PageNode) currentRow.getParent2()).limitRight(false) - currentRow.slotTop, LayoutUtil.maxChildWidth(currentRow, true)));
-                                    if (!currentRow.continued && ((PageGridRow) currentRow.parent).getPageOptions().enabled && currentRow.findRowStart() != currentRow) {
-                                        PageGridRow parentRow = (PageGridRow) ((PageGridRow) currentRow.parent).distributedRoot;
+                                    if (!currentRow.continued && ((PageGridRow) currentRow.parent).getSession().enabled && currentRow.findRowStart() != currentRow) {
+                                        PageGridRow parentRow = (PageGridRow) ((PageGridRow) currentRow.parent).leftChild;
                                         boolean mergeEnabled = false;
                                         if (currentRow.isAnchorRow() && parentRow != null && parentRow.canMerge() && ((LayoutParams) parentRow.style).lineSpacing == 0) {
                                             for (Node4 start = currentRow.rowHead; start != null && start.rowHead == currentRow.rowHead; start = (Node4) start.nextSibling) {
@@ -275,7 +275,7 @@ public final class LayoutEngine4 {
                                     PositionedNode edge;
                                     if (LayoutUtil.needsLayout(row2)) {
                                         int partSize = LayoutUtil.getPartSize(row2.topEdge.firstChild);
-                                        size = row2.topEdge.getLeadingSpace().getValue() + partSize;
+                                        size = row2.topEdge.getLineBox().getHeight2() + partSize;
                                         edge = row2.topEdge;
                                     }
                                     else {
@@ -289,10 +289,10 @@ public final class LayoutEngine4 {
                                             continue;
                                         }
                                         int partSize = LayoutUtil.getPartSize(row2.bottomEdge.firstChild);
-                                        size = row2.bottomEdge.getLeadingSpace().getValue() + partSize;
+                                        size = row2.bottomEdge.getLineBox().getHeight2() + partSize;
                                         edge = row2.bottomEdge;
                                     }
-                                    targetMax = edge.getTrailingSpace().getValue() + size;
+                                    targetMax = edge.getFontState().getHeight2() + size;
                                     break;
                                 }
                                 // Shrinks the children one unit below their current minimum until
@@ -339,7 +339,7 @@ public final class LayoutEngine4 {
                                 // Merges into the next owner only when it is this owner's
                                 // distributed root, its lineSpacing is exactly 1, and it can
                                 // merge.
-                                if ((PageGridRow) currentOwner.distributedRoot == nextPageGridRow) {
+                                if ((PageGridRow) currentOwner.leftChild == nextPageGridRow) {
                                     if (nextPageGridRow == null || ((LayoutParams) nextPageGridRow.style).lineSpacing != 1 || !nextPageGridRow.canMerge()) {
                                         mergeEnabled = false;
                                     }

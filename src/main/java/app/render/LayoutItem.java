@@ -99,7 +99,7 @@ public class LayoutItem {
                 while (node != stop) {
                     // The part's start position is passed through setPacked, which stores it in
                     // the width and height overrides.
-                    long boundsChange = DateParseHelper.packFixedPoint(Strings.packIntPair(node.startX, node.startY));
+                    long boundsChange = DateParseHelper.packFixedPoint(Strings.packIntPair(node.left, node.top));
                     int typeCode = shape.getTypeCode();
                     LayoutItem partItem;
                     // Type 21595 yields a single item and ends the walk.

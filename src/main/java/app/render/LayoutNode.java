@@ -291,6 +291,15 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       return parent == null ? null : parent.getLocalResult();
    }
 
+   /**
+    * The layout result the node reports to, as getLocalResult finds it. The layout code calls it
+    * and drops the value, as ensureLayout drops its first getLocalResult read: the call only
+    * checks that the node is there.
+    */
+   public final AbstractLayoutNode refresh() {
+      return this.getLocalResult();
+   }
+
    public int getLeft2() {
       return this.left;
    }

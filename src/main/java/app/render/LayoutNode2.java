@@ -274,7 +274,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
             if (!BlockLayoutNode.isBlockLike(c)) {
                 return c;
             }
-            c = c.getFrameLayout()
+            c = c.getOwner()
                     .getFirstChild();
         }
     }
@@ -289,7 +289,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
             if (!BlockLayoutNode.isBlockLike(c)) {
                 return c;
             }
-            c = c.getFrameLayout()
+            c = c.getOwner()
                     .getLastChild();
         }
     }

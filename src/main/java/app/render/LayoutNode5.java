@@ -26,6 +26,15 @@ public abstract class LayoutNode5 extends ChannelHandler {
         return null;
     }
 
+    /**
+     * True once the last part of this model node has its place, so that none of it is left to lay
+     * out.
+     */
+    public boolean isFinished() {
+        LayoutNode last = this.getLastChild();
+        return last != null && last.isPlaced();
+    }
+
     public void setChild(LayoutNode5 popup) {
         throw new IllegalStateException();
     }
@@ -121,10 +130,10 @@ public abstract class LayoutNode5 extends ChannelHandler {
         if (cnp == null) {
             return null;
         }
-        // A type-4 neighbour yields its table. Any type other than 4, 8 or 32 throws.
+        // A type-4 neighbour (a table) yields its first row. Any type other than 4, 8 or 32 throws.
         switch (cnp.getLayoutType()) {
             case 4: {
-                return (TableLayoutBox)((TableLayoutBox)cnp).table;
+                return ((TableLayoutBox)cnp).firstChild;
             }
             case 8: {
                 return cnp;

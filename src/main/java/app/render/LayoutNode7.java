@@ -317,7 +317,7 @@ public abstract class LayoutNode7 {
 
             // A flagged node measures against the story's main part, except type 25604 when the
             // box settings are enabled.
-            PageGridRow al = (PageGridRow) (this.isFlagged() && (this.getTypeCode() != 25604 || !layoutBox.getSettings().isEnabled()) ? this.node.getLocalResult().getMainPart() : layoutBox.parent);
+            PageGridRow al = (PageGridRow) (this.isFlagged() && (this.getTypeCode() != 25604 || !layoutBox.getSession().enabled) ? this.node.getLocalResult().getMainPart() : layoutBox.parent);
             long rawPos = al.computeOffset(layoutBox.isRightward());
 
             switch (hAlign) {
@@ -708,7 +708,7 @@ public abstract class LayoutNode7 {
                     break;
                 case 3:
                     LayoutBox2 text = (LayoutBox2) ((LayoutBox4) this.element).getParent2();
-                    edge1 = ChartWriter.getTextOffset(text) + (int) (LayoutNode.computeOffset(text.getParent2(), 1, false, false) >> 32);
+                    edge1 = text.getTop() + (int) (LayoutNode.computeOffset(text.getParent2(), 1, false, false) >> 32);
                     edge2 = edge1;
                     break;
                 // The range becomes [0, top margin].

@@ -44,7 +44,7 @@ public final class LayoutUtil {
 		row.setRowOffset(availWidth);
 		Node4 firstChild = row.findRowStart();
 
-		firstChild.availableWidth = 1073741823;
+		firstChild.slotExtent = 1073741823;
 
 		LineFitter layouter = new LineFitter();
 		boolean hasMore = true;
@@ -54,7 +54,7 @@ public final class LayoutUtil {
 			hasMore = false;
 			for (Node4 child = row; child != null
 					&& child.rowHead == row; child = (Node4)child.prevSibling) {
-				if (layouter.tryFitLine(child, child.availableWidth)) {
+				if (layouter.tryFitLine(child, child.slotExtent)) {
 					// Start over from the first child.
 					hasMore = true;
 					break;

@@ -1007,8 +1007,7 @@ public final class LineLayout {
                                                                                                 node2
                                                                         .getDocument()
                                                                         .getSettings()
-                                                                        .getKinsoku()
-                                                                        .isStandard();
+                                                                        .isStandardKinsoku();
                                                         int languageId =
                                                                                                 node2
                                                                         .getStyle()

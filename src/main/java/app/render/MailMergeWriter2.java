@@ -47,7 +47,7 @@ public final class MailMergeWriter2 extends MailMergeWriter
      */
     public final void initialize(final MailMergeSettings options, final WordmlExporter exporter) {
         this.writer = exporter.writer;
-        this.writeMailMerge(options, exporter);
+        this.mailMerge(options, exporter);
     }
 
     @Override

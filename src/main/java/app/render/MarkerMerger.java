@@ -30,7 +30,7 @@ public final class MarkerMerger extends ElementFilter2 implements RunMerger
     public final void process(final StyledRun2 styledRun1, final StyledRun2 styledRun2) {
         this.copyMatching(styledRun1, styledRun2);
         if (this.tree != null) {
-            final AttributeContainer defaults = ChartWriter.resolveLayout(styledRun1).getLevel(0);
+            final AttributeContainer defaults = ChartWriter.resolveLayout(styledRun1).buildAttrs(0);
             final AttributeContainer runProps = styledRun1.runProps;
             final AttributeContainer runProps2 = styledRun2.runProps;
             for (int i = 0; i < defaults.attributeCount(); ++i) {

@@ -15,7 +15,7 @@ public abstract class MeasuredBox extends BaseElement implements HasModel {
             return this.getStyle();
         }
         Class<DrawingElement> clazz = DrawingElement.class;
-        ModelNode container = this.getContainer();
+        Node2 container = this.getContext();
         DrawingElement frame = (DrawingElement)(!clazz.isInstance(container) ? null : container);
         if (frame != null && frame.parentElement instanceof HasModel) {
             return ((HasModel)frame.parentElement).getModel();

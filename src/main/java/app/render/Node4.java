@@ -206,6 +206,22 @@ public class Node4 extends LayoutNode2 {
         return story != null && story.isFloating();
     }
 
+    /**
+     * Drops the cached content height once the column's parts have changed, so getContentHeight
+     * measures it again.
+     */
+    public final void invalidate() {
+        this.cachedExtent = Integer.MIN_VALUE;
+    }
+
+    /**
+     * The columns of a right-to-left section run from the right.
+     */
+    public final boolean isRightToLeft() {
+        return this.parent instanceof PageGridRow && ((PageGridRow) this.parent).style instanceof LayoutParams
+                && ((LayoutParams) ((PageGridRow) this.parent).style).bidi;
+    }
+
     public final boolean isOwnedByRoot() {
         this.getParent2();
         return ((Node4) this.getParent2().firstChild) == this.rowHead;

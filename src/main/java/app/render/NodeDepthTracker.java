@@ -24,7 +24,7 @@ public final class NodeDepthTracker extends OfficeMathConverter {
 		if (this.depth == 1) {
 			// The outermost node's shape was stored in handleMath, so it is present here.
 			PictureShape2 shape = (PictureShape2)convertedShapes.get(node);
-			shape.writeTo(output);
+			shape.accept(output);
 		}
 		--this.depth;
 		return 0;

@@ -166,13 +166,13 @@ public final class NodeWalker implements ShapeVisitor
             // Glyph counts 0 to 5, or an invisible list format, skip list nesting and reset the
             // emitter.
             if (!(lineLayout.getGlyphCount() >= 0 && lineLayout.getGlyphCount() <= 5) &&
-                    ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getParagraphState().visible != 0)
+                    ((StyleRecord)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getTextStyle().left != 0)
             {
                 // Step up or down until the nesting matches the paragraph's list level.
-                while (em.index != ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getParagraphState().level)
+                while (em.index != ((StyleRecord)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getTextStyle().top)
                 {
                     int n;
-                    if (em.index > ((StyledBox)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getParagraphState().level)
+                    if (em.index > ((StyleRecord)((FloaterTextNode)((LayoutBox2)lineLayout.element).parent).style).getTextStyle().top)
                     {
                         // Going up moves to the parent list. Going down nests a new list under the
                         // current one, or under source when none is open.

@@ -455,6 +455,14 @@ public class PageGridRow extends StoryBase {
     }
 
     /**
+     * Where the section's text starts from the page top: its top margin with the gutter when that
+     * is at the top (getAbsoluteSize).
+     */
+    public final int getTopInset() {
+        return getAbsoluteSize();
+    }
+
+    /**
      * E.g. indentStart -200 with outline level 50 gives 250 when isPageStartSet is false, and 200
      * when it is true.
      */

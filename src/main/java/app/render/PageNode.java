@@ -827,6 +827,15 @@ public final class PageNode extends app.render.ParentNode2
       }
    }
 
+   /**
+    * The head of the page's last row of columns, which the cells of a split run follow; splitRun
+    * reads it before it links them in.
+    */
+   public final app.render.Node4 prepareRows()
+   {
+      return this.getFirstChild2();
+   }
+
    public final void setLeftChild(app.render.InlineLayout box)
    {
       // Null clears the slot without detaching the previous box.

@@ -200,18 +200,18 @@ public class PathNode extends LevelNode2 {
             throw new IllegalStateException("Unexpected field range type.");
       }
 
-      LayoutBox2 box;
+      AbstractBlock box;
       // Climbs through parts flagged 16 or 32 and invalidates the first parent link found; any
       // other flag ends the climb.
-      for(LayoutNode part = (BlockLayoutNode)first.getParent(); part != null; part = box.getParent()) {
+      for(LayoutNode part = first.getParent2(); part != null; part = box.getParent2()) {
          if (part.getFlags() == 16) {
-            box = (NestedLayoutNode)((BlockLayoutBox)part).getParent();
+            box = (BlockLayoutNode)((BlockLayoutBox)part).getParent2();
          } else {
             if (part.getFlags() != 32) {
                break;
             }
 
-            box = (BlockLayoutNode)part;
+            box = (LayoutBox2)part;
          }
 
          if (box.getParentLink() != null) {

@@ -224,6 +224,20 @@ public class PictureShape
         return picture.target.getName();
     }
 
+    /**
+     * A linked picture can be written as its source path instead of a copy of its data (see
+     * ShapeWriter3); that path is the cached text.
+     */
+    public final boolean hasCachedText()
+    {
+        return isLinked() && getName() != null && getName().length() > 0;
+    }
+
+    public final String getCachedText()
+    {
+        return getName();
+    }
+
 
     public final boolean hasBytes()
     {

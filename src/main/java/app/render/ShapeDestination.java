@@ -192,7 +192,7 @@ public final class ShapeDestination extends FieldHandler
     public final void onUpdate(TokenReader command)
     {
         // Locking happens before the token check, so it also applies to token 99.
-        if (this.context.lockShapes)
+        if (this.context.trackingChanges)
             doc.setLocked(true);
 
         if (currentToken().value != 99)
@@ -202,8 +202,8 @@ public final class ShapeDestination extends FieldHandler
         }
 
         // Token 99 opens the shape text; skipping stays set until onFinish handles that token.
-        context.bookmarkWriter.state.shapeText.start();
-        tokenState.groups.reset();
+        context.bookmarkWriter.shapeText.start();
+        tokenState.centerHandler.reset();
         skipping = true;
     }
 
@@ -221,7 +221,7 @@ public final class ShapeDestination extends FieldHandler
                 ContentBuilder builder = this.context.bookmarkWriter;
                 builder.skipSpace = true;
 
-                if (!builder.state.shapeText.isStarted()
+                if (!builder.shapeText.isStarted()
                         && builder.currentElement().getNodeType() != 5)
                 {
                     builder.processContainers();
@@ -231,7 +231,7 @@ public final class ShapeDestination extends FieldHandler
                     builder.finishCurrentField();
                 }
 
-                builder.state.shapeText.stop();
+                builder.shapeText.stop();
                 builder.skipSpace = false;
                 skipping = false;
                 return;

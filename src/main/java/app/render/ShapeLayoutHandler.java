@@ -94,7 +94,7 @@ public final class ShapeLayoutHandler extends TextSegment
 	/**
 	 * Lays out the node with its own render flags and returns the resulting shape layout.
 	 */
-	public static ShapeTransform2 computeLayout(LayoutBox4 textNode)
+	public static ShapeTransform2 layoutNode(LayoutBox4 textNode)
 	{
 		ShapeLayoutHandler handler = new ShapeLayoutHandler(textNode);
 		handler.layoutShape(textNode.getOptions());

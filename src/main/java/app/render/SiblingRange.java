@@ -27,15 +27,15 @@ public final class SiblingRange implements Iterable {
     * qualified.
     */
    public static Span3 findBoundary(Span3 current, boolean forward) {
-      RangeChecks.validate(current.style.range, RangeChecks.DEFAULT);
-      int layoutKey = current.style.range.length;
+      RangeChecks.validate(current.style.shadingStyle, RangeChecks.DEFAULT);
+      int layoutKey = current.style.shadingStyle.item2;
       Span3 last = current;
 
       for(; current != null; current = forward ? (Span3)current.nextSibling : (Span3)current.prevSibling) {
          if (current.getSpanKind() != 0) {
             boolean createNewTableRowLayout = BiffVersionChecks.isBreakKind(current.getSpanKind());
             createNewTableRowLayout = createNewTableRowLayout || current.getSpanKind() == 10754;
-            boolean done = current.style.range.length != layoutKey || !createNewTableRowLayout;
+            boolean done = current.style.shadingStyle.item2 != layoutKey || !createNewTableRowLayout;
             if (done) {
                return last;
             }
@@ -53,7 +53,7 @@ public final class SiblingRange implements Iterable {
    }
 
    public final int getFirstIndex() {
-      return this.start.style.range.start;
+      return this.start.style.shadingStyle.item1;
    }
 
    public final Span3 getStart() {

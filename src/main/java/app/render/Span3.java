@@ -107,6 +107,13 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return (StyleRecord) getParagraph().getProperties();
     }
 
+    /**
+     * The document the span is laid out for.
+     */
+    public final Document2 getDocument() {
+        return getContext().getDocument();
+    }
+
     public final CharacterProperties getCharFormat() {
         return this.style;
     }

@@ -14,8 +14,8 @@ public final class StoryRegistry
     public static FormatSection findStory(PageGridRow row, int storyType, boolean create) {
         FormatSection story = null;
         for (; row != null && story == null; row = (PageGridRow)row.parent) {
-            if (((FloaterTextNode)row.payload).lastChild.getBoxModel() != null) {
-                story = ((FloaterTextNode)row.payload).lastChild.getBoxModel().getStory(null, storyType, create);
+            if (((FloaterTextNode)row.lastChild).lastChild.getBoxModel() != null) {
+                story = ((FloaterTextNode)row.lastChild).lastChild.getBoxModel().getStory(null, storyType, create);
             }
         }
         return story;

@@ -145,7 +145,7 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
                     final PictureShape2 pictureShape2;
                     // The resource stream is closed even when reading the node fails.
                     try {
-                        pictureShape2 = (PictureShape2) new Document2(resourceStream).readNode(18, 0, true);
+                        pictureShape2 = (PictureShape2) new Document2(resourceStream).findChildAt(18, 0, true);
                     } finally {
                         resourceStream.close();
                     }

@@ -108,7 +108,7 @@ public final class StyleConverter {
 		String parentStyle = null;
 		// Inside field code, a run whose resolved layout has type code 85 is written with no
 		// parent style.
-		if (!(ChartWriter.resolveLayout(run).typeCode == 85 && this.context.inFieldCode)) {
+		if (!(ChartWriter.resolveLayout(run).styleType == 85 && this.context.inFieldCode)) {
 			parentStyle = getStyleName(run);
 		}
 		writeStyle(this.nextTableName(), "text", parentStyle);

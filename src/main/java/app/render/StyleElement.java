@@ -7,7 +7,7 @@ public final class StyleElement extends AttributeWriter {
     public final void writeAttribute(XhtmlWriter writer) {
         // An empty style sheet writes no style attribute at all.
         if (this.styleSheet.getCount() != 0) {
-            writer.writeAttributeValue(this.name, this.getValue());
+            writer.writeAttribute(this.name, this.getValue());
         }
 
     }
@@ -19,6 +19,6 @@ public final class StyleElement extends AttributeWriter {
 
     @Override
     public final String getValue() {
-        return this.styleSheet.withDefaults().toStyleString();
+        return this.styleSheet.withDefaults().toCss();
     }
 }

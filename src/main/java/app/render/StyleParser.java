@@ -68,7 +68,7 @@ public final class StyleParser extends TagMapper {
     public final void readStyleElements(CopyableNode3 copyableNode3) {
         String name = this.reader.getName();
         while (this.reader.seekElement(name)) {
-            FillStyle parseFill = FillParser.parseFill(this.reader, this.context);
+            FillStyle parseFill = ColorParser.parseFill(this.reader, this.context);
             if (parseFill != null) {
                 copyableNode3.properties = parseFill;
             }

@@ -11,6 +11,8 @@ public class StyleResolver extends LayoutNode2
     public DrColor fillColor = DrColor.transparent;
     // Set once the layout engine has laid the frame out.
     public boolean laidOut;
+    // The frame's bounds as getAps builds them on first request.
+    public CopyableOperation aps;
 
     public StyleResolver(LayoutBox4 containingTextNode)
     {

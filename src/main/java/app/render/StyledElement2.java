@@ -32,7 +32,7 @@ public class StyledElement2 extends DocTreeNode implements StyleSource, Typeface
 	}
 
 	@Override
-	public final Typeface2 getContent()
+	public final Typeface2 getBaseTypeface()
 	{
 		return this.content;
 	}
@@ -140,7 +140,7 @@ public class StyledElement2 extends DocTreeNode implements StyleSource, Typeface
 	}
 
 	@Override
-	public final Typeface2 getSibling()
+	public final Typeface2 getFallback()
 	{
 		return null;
 	}

@@ -5,7 +5,7 @@ import app.core.StringDictionary;
 /**
  * A style node whose properties are looked up in a property bag with inherited defaults.
  */
-public final class StyledNode4 extends StyleBase implements Toggleable, Cloneable {
+public final class StyledNode4 extends StyleBase5 implements Toggleable, Cloneable {
    
    /**
     * Fallback for every property not set on the node.
@@ -54,7 +54,7 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
           result.extras = extras.copy();
       }
       if (getAttributes() != null) {
-          result.setProp(34, cloneAttributes());
+          result.setProp(34, copyOf(getAttributes()));
       }
     
     return result;
@@ -140,7 +140,7 @@ public final class StyledNode4 extends StyleBase implements Toggleable, Cloneabl
      * depth must be 0 to 8.
      */
     public PropsSnapshot(StyledNode2 dtd, LayerStack template) {
-      int depth = dtd.getStyle().getDepth();
+      int depth = dtd.getFillStyle().getDepth();
       props = template.layers[depth].getOrCreateExtension().props;
     }
 

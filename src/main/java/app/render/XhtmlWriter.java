@@ -56,6 +56,11 @@ public final class XhtmlWriter extends ElementWriter
     public ReverseStack sectionStack;
     public ReverseStack attrStack;
     public boolean inBody;
+    /**
+     * Set by StyledElement2.write before a block element (kind 2: paragraphs, headings, list
+     * items) opens, and cleared before any other element.
+     */
+    public boolean selfClosing;
 
     public XhtmlWriter(OutputSink output, SaveOptions3 settings)
     {
@@ -79,6 +84,12 @@ public final class XhtmlWriter extends ElementWriter
     @Override
     public final void onElementStarted(String name)
     {
+        // A block element starts on its own line when the output is indented.
+        if (selfClosing && output.formatting == 1)
+        {
+            pendingBreak = true;
+            flushPendingBreak();
+        }
     }
 
     @Override
