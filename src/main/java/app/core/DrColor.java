@@ -298,6 +298,8 @@ public final class DrColor {
 	public static DrColor mint = new DrColor(0xfff08080);
 	public static DrColor moss = new DrColor(0xffe0ffff);
 	public static DrColor pearl = new DrColor(0xfffafad2);
+	/** The pale fill of a comment balloon mark on a rendered page. */
+	public static DrColor Accent = pearl;
 	public static DrColor dove = new DrColor(0xffd3d3d3);
 	public static DrColor amber = new DrColor(0xff90ee90);
 	public static DrColor flax = new DrColor(0xffffb6c1);

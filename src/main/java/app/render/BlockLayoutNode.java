@@ -754,6 +754,23 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
+	 * The height the cells' content needs in this part (see getContentHeight).
+	 */
+	public final int getContentLength()
+	{
+		return getContentHeight();
+	}
+
+	/**
+	 * The room the row's borders and cell margins take above the content (computeTopSpace) and
+	 * below it (leftMargin, the border at slot 0).
+	 */
+	public final int getBorderLength()
+	{
+		return computeTopSpace() + leftMargin();
+	}
+
+	/**
 	 * True for the part that ends its row: no later part carries the row on.
 	 */
 	public final boolean isFinished()

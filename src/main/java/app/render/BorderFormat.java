@@ -49,6 +49,14 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
         return hashCode;
     }
     /**
+     * The border's value as a key: borders with the same stored fields give the same id.
+     */
+    public final int getId()
+    {
+        return hashCode();
+    }
+
+    /**
      * A nonzero style with zero width gets 0.25 pt so it can be drawn. isDefault ends up true only
      * when the style is 0.
      */

@@ -12,6 +12,8 @@ public final class BorderInfo {
     public byte type;
     public byte version;
     public int width;
+    /** The fourth byte of the header, whole; hasBorder and hasShadow are bits of it. */
+    public int flags;
 
     /**
      * Reads 16 bytes in fixed order: six single bytes, then five shorts. The discarded reads keep
@@ -22,6 +24,7 @@ public final class BorderInfo {
         this.spacing = reader.readByte();
         this.type = reader.readByte();
         int flag = reader.readByte() & 255;
+        this.flags = flag;
         // Bit 0x04 of the flag byte marks a border and bit 0x08 a shadow.
         this.hasBorder = (flag & 4) != 0;
         this.hasShadow = (flag & 8) != 0;

@@ -98,6 +98,11 @@ public final class CharacterProperties extends CachedHashable {
      * rules read; 0 when none is set.
      */
     public int languageId;
+    /**
+     * The East Asian layout of the run (property 780), or null when none is set. Its vertical
+     * setting is mirrored in flag bit 16384, so equal flags keep such runs apart when interned.
+     */
+    public ShapeInfo textFlow;
 
     /**
      * Transparent colors come back unchanged. Any other color is rebuilt with alpha 255 and the
@@ -218,6 +223,7 @@ public final class CharacterProperties extends CachedHashable {
             r.checkNotCached();
             r.height = value;
             r.flags = pr.flags;
+            r.textFlow = pr.textFlow;
             return r;
         }
     }
@@ -541,6 +547,21 @@ public final class CharacterProperties extends CachedHashable {
 
     public final boolean isVisible() {
         return (this.flags & 1) != 0;
+    }
+
+    /**
+     * The run's East Asian layout; a run without one flows horizontally.
+     */
+    public final ShapeInfo getTextFlow() {
+        return this.textFlow != null ? this.textFlow : ShapeInfo.HORIZONTAL;
+    }
+
+    /**
+     * The reading order of the run (property 265): 1 right to left, 0 left to right, kept in flag
+     * bit 8192.
+     */
+    public final int getDirection() {
+        return (this.flags & 8192) != 0 ? 1 : 0;
     }
 
     public final void setDisplayName(String displayName) {

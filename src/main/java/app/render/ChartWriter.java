@@ -572,7 +572,7 @@ public final class ChartWriter {
     public static boolean isUnobstructed(BlockLayoutBox box) {
         if ((box.getFormat().getMode() == 1 || box.getFormat().getMode() == 3)
                 && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).isFloating()
-                && !((SectionProperties) ((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).style).isHidden()) {
+                && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).allRowsHidden) {
             if (box.getFrame().isEmpty()) {
                 return false;
             }
@@ -1155,16 +1155,17 @@ public final class ChartWriter {
 		}
 
 		ContainerNode2 newRange = ContainerNode2.ofArray(arrayRef, false, false);
-		Table table = range.table;
-		if (table.properties.get(18) == null)
+		// The label's leader line format (property 18) is created on first use.
+		FormatProperties table = range.point.properties;
+		if (table.getProperty(18) == null)
 		{
-			table.properties.put(18, new Border());
+			table.setProperty(18, new Border());
 		}
 
-		app.render.FormatUtils.applyFrame(newRange, (Border)table.properties
-				.get(18), null, range.owner.chart.options.getSecondaryStyle(),
-				range.table.getIndex());
-		range.owner.chart.getShapes().add(newRange);
+		app.render.FormatUtils.applyFrame(newRange, (Border)table
+				.getProperty(18), null, range.chartContext.section.cursor.getDefaultProvider(),
+				range.point.getIndex());
+		range.chartContext.section.currentBox().add(newRange);
 	}
 
 	public static void writeDataLabelProperty(String ns, FormatProperties propMap, int id,
@@ -1274,13 +1275,13 @@ public final class ChartWriter {
 
 		int width = 0;
 
-		// Linked part at the beginning of the element.
+		// The bottom of the last part of the element.
 		if (!r.isEmpty())
 		{
-			LayoutNode line = r.getLinkedPart(null);
+			LayoutNode line = r.lastChild;
 			if (line != null)
 			{
-				width = line.getTop() + getMaxHeight((BorderFormat)line,
+				width = line.getTop() + getMaxHeight((AbstractBlock)line,
 						includeSum);
 			}
 		}
@@ -1288,23 +1289,24 @@ public final class ChartWriter {
 		int kind = r.getFlags();
 		if (kind == 256 || kind == 512)
 		{
-			BoundingBoxNode reg = (BoundingBoxNode)r;
-			int left = reg.getStartPart().getHeight();
-			width += reg.getEndPart().getHeight() + left;
+			// A note separator adds its line box and font state, the height beyond its own parts.
+			PositionedNode reg = (PositionedNode)r;
+			width += reg.getHeight2() - reg.getBaseHeight();
 		}
 		else if (kind == 2)
 		{
 			if (!r.isEmpty())
 			{
-				BorderFormat last = (BorderFormat)r.lastChild;
-				if (last != r.firstChild && last.getElementType() == 32)
+				AbstractBlock last = (AbstractBlock)r.lastChild;
+				if (last != r.firstChild && last.getFlags() == 32)
 				{
-					RichTextArea fl = (RichTextArea)last;
-					if (fl.isWrapped() && !fl.isLastLine())
+					// A last line that wraps on into the next column does not count.
+					LayoutBox2 fl = (LayoutBox2)last;
+					if (!fl.hasEndEdge() && !fl.isLastLine())
 					{
-						int lastEnd = last.offset + getMaxHeight(last, includeSum);
-						LayoutNode previous = last.getPreviousSibling();
-						int previousEnd = previous.offset + getMaxHeight((BorderFormat)previous, includeSum);
+						int lastEnd = last.getTop() + getMaxHeight(last, includeSum);
+						LayoutNode previous = last.getPrevSibling();
+						int previousEnd = previous.getTop() + getMaxHeight((AbstractBlock)previous, includeSum);
 						width += -(lastEnd - previousEnd);
 					}
 				}
@@ -1314,14 +1316,18 @@ public final class ChartWriter {
 		return width;
 	}
 
-	public static boolean isActive(BorderNode node)
+	/**
+	 * True when the math control properties hold any run property: a drawing run's (enabled, see
+	 * StyledNode4) or a text run's (CssStyle).
+	 */
+	public static boolean isActive(Toggleable node)
 	{
-		if (node.isShapeBased())
+		if (node.isEnabled())
 		{
-			return ((ShapeStyle2Node)node).border.getWidth() != 0;
+			return ((StyledNode4)node).props.size() != 0;
 		}
 
-		return ((CssStyle)node).getWidth() != 0;
+		return ((CssStyle)node).attributeCount() != 0;
 	}
 
 	/**
@@ -5584,7 +5590,7 @@ public final class ChartWriter {
      * or whatever selectLayoutMode returns. maxWidth also bounds the cached preferred height.
      */
     public static int computeWrapType(BlockLayoutNode node, int maxWidth, boolean allowFloat) {
-        int level = node.getLevel();
+        int level = getEffectiveIndex(node);
         int wrapType;
         if (level <= maxWidth) {
            wrapType = 1;
@@ -5622,7 +5628,7 @@ public final class ChartWriter {
         // Codes 5 and 6, and nodes with a parent link, skip propagation. The size is clamped to
         // 0..maxWidth: level 250 with maxWidth 200 gives 200, and a negative level gives 0.
         if (wrapType != 5 && wrapType != 6 && node.getParentLink() == null) {
-           node.propagateSize(Math.max(0, Math.min(node.level, maxWidth)));
+           node.propagateSize(Math.max(0, Math.min(level, maxWidth)));
         }
 
         // The last else above sets 3 without the hidden-run check, so 3 is checked again here and
@@ -5903,10 +5909,10 @@ public final class ChartWriter {
            return false;
         } else if (BiffVersionChecks.isObsolete(span.getSpanKind()) && span.getContent() instanceof BreakableNode) {
            return false;
-        } else if (span.getSpanKind() == 21514 && span.getBox().getProperties().hidden) {
+        } else if (span.getSpanKind() == 21514 && ((StyleRecord) span.getBox().getProperties()).isHidden()) {
            return false;
         } else if (span.getProperties().isEmpty()
-              || !span.getBox().getProperties().hidden
+              || !((StyleRecord) span.getBox().getProperties()).isHidden()
               || span.getSpanKind() != 21858 && span.getSpanKind() != 21857 && span.getSpanKind() != 21860 && span.getSpanKind() != 21859) {
            // From here, a span with properties is skipped. A span without properties is kept only
            // for kinds 21857 to 21860 and 21779.
@@ -7145,7 +7151,7 @@ public final class ChartWriter {
     boolean added;
     if (newCount > itemCount) {
       node.getParent2();
-      FloaterGroup group = node.getPage().getFloatGroup();
+      FloaterGroup group = node.getFrame().getLeftRangeOrNew();
       group.clear();
       for(; itemCount < newCount; itemCount++) {
         group.add(group.getNodes().get(itemCount), false);
@@ -7486,7 +7492,7 @@ public final class ChartWriter {
             {
                 // hasItems having returned true is what makes this cast to ParagraphProperties
                 // expected to hold.
-                ElementList8 cols = ((ParagraphProperties)mathGroup).columns;
+                ElementList8 cols = ((ParagraphProperties)mathGroup).tabStops;
                 writer.startElement("m:mcs");
                 final int mcsDefMaxLen = 64;
                 int i = 0;
@@ -7515,7 +7521,7 @@ public final class ChartWriter {
                 }
                 writer.endElement(false);
             }
-            ChartWriter.writeMathElement(bs, converter);
+            ChartWriter.writeControlProps(bs, converter);
             writer.endElement(false);
         }
     }
@@ -8326,10 +8332,10 @@ public final class ChartWriter {
                 d1 += d2;
             }
 
-            // The outer edges replace the halved gap with the glow start and end offsets. This
+            // The outer edges replace the halved gap with the body's left and right insets. This
             // must come after the loop, which sets every margin.
-            apictureshape2[0].getTextInfo().setRightMargin(shapeprops.getGlowFormat().startOffset / 12700D);
-            apictureshape2[i - 1].getTextInfo().setTopMargin(shapeprops.getGlowFormat().endOffset / 12700D);
+            apictureshape2[0].getTextInfo().setRightMargin(shapeprops.getGlowFormat().left / 12700D);
+            apictureshape2[i - 1].getTextInfo().setTopMargin(shapeprops.getGlowFormat().right / 12700D);
             // Only the last column gets the tree action.
             handleTreeAction(apictureshape2[i - 1], shapeprops.getHeightUnit());
             return anchor2;
@@ -9439,29 +9445,35 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeControlProps(MathElement element, MathWriter writer) {
-        if (!hasControlProps(element)) {
+    public static void writeControlProps(Toggleable element, StyleHost writer) {
+        if (element == null || !isActive(element)) {
             return;
         }
-        ElementWriter xml = writer.getXml();
+        ElementWriter xml = writer.getWriter();
         xml.startElement("m:ctrlPr");
-        if (element.isDrawingRun()) {
-            writeRunProps("a:rPr", (RunProps) element, (XmlPartContext) writer);
+        if (element.isEnabled()) {
+            writeRunProperties("a:rPr", (StyledNode4) element, (DocxBodyExporter) writer);
         } else {
-            MathRun run = (MathRun) element;
+            CssStyle run = (CssStyle) element;
             // A run with both an insertion and a deletion writes its properties twice, once inside
             // each revision wrapper.
-            if (!run.hasInsertion() && !run.hasDeletion()) {
-                writeMathRunProps(run, null, false, writer);
+            if (!run.hasInsertRevision() && !run.hasDeleteRevision()) {
+                if (writeRunProperties(run, null, false, false, false, writer, false)) {
+                    xml.endElement(false);
+                }
             } else {
-                if (run.hasInsertion()) {
-                    xml.startRevision(run.getInsertion(), writer.getRevisionContext());
-                    writeMathRunProps(run, null, false, writer);
+                if (run.hasInsertRevision()) {
+                    xml.writeRevisionMark(run.getInsertRevision(), "w:ins", 0);
+                    if (writeRunProperties(run, null, false, false, false, writer, false)) {
+                        xml.endElement(false);
+                    }
                     xml.finishElement();
                 }
-                if (run.hasDeletion()) {
-                    xml.startRevision(run.getDeletion(), writer.getRevisionContext());
-                    writeMathRunProps(run, null, false, writer);
+                if (run.hasDeleteRevision()) {
+                    xml.writeRevisionMark(run.getDeleteRevision(), "w:del", 0);
+                    if (writeRunProperties(run, null, false, false, false, writer, true)) {
+                        xml.endElement(false);
+                    }
                     xml.finishElement();
                 }
             }
@@ -9484,7 +9496,7 @@ public final class ChartWriter {
     public static String buildAnchorReference(StyledElement element) {
         String name = (String) element.engine.properties.get(896);
         // A missing or empty name (property 896) is replaced by a generated one.
-        return MessageFormatter.format("#{0}", !StringUtil.hasText(name) ? NameGenerator.generateName(element) : name);
+        return MessageFormatter.format("#{0}", !StringUtil.hasText(name) ? OfficeFormatUtils.encodeName(element.engine) : name);
     }
 
     // Splits the outline of subject into the pieces that lie outside clip
@@ -9860,7 +9872,7 @@ public final class ChartWriter {
 
                 LayoutNode part = (BlockLayoutNode) partialCell.getParent2();
 
-                int remainingSpan = part.getParent2().getMetrics() - part.top;
+                int remainingSpan = part.getParent2().getBottomLimit() - part.top;
                 int neededSpan = measureSpan(partialCell, true);
 
                 // The span is capped by the room left, e.g. 40 left and 55 needed give 40.
@@ -10421,7 +10433,7 @@ public final class ChartWriter {
                 }
 
                 if (ch.parentElement.getKind() == 8) {
-                    writeTextBody((Element3) ch.parentElement, r);
+                    writeTextShape((Element3) ch.parentElement, r);
                 }
 
                 xw.endElement(false);
@@ -11722,10 +11734,10 @@ public final class ChartWriter {
 			}
 			else
 			{
-				TextNode textNode = anchor instanceof TextNode ? (TextNode)anchor : null;
+				LayoutBox4 textNode = anchor instanceof LayoutBox4 ? (LayoutBox4)anchor : null;
 				if (textNode != null)
 				{
-					paragraphStyle = textNode.getFormatting().getParagraphProps();
+					paragraphStyle = textNode.getShape();
 				}
 				else
 				{
@@ -11754,11 +11766,11 @@ public final class ChartWriter {
 		// Check to see if the Text node was marked as "behind document" or
 		// not.
 		boolean ancestorBehindDoc;
-		TextNode textNode2 = anchor instanceof TextNode ? (TextNode)anchor : null;
+		LayoutBox4 textNode2 = anchor instanceof LayoutBox4 ? (LayoutBox4)anchor : null;
 		if (textNode2 != null)
 		{
-			textNode2.getParagraph();
-			ancestorBehindDoc = textNode2.isBehindDocument();
+			// The z-order (ShapeAttributes.width) is negative for a shape behind the document.
+			ancestorBehindDoc = textNode2.getFrameProperties().width < 0;
 		}
 		else
 		{
@@ -11768,7 +11780,7 @@ public final class ChartWriter {
 			// That happens when the last child box of its container sits in a node of type 16.
 			TableLayoutBox rootNode = anchor instanceof TableLayoutBox ? (TableLayoutBox)anchor : null;
 			ancestorBehindDoc = rootNode != null
-				&& ((BlockLayoutNode)((FlowBoxNode)rootNode.parent).getLastChild()).getContainer().getNodeType() == 16;
+				&& ((BlockLayoutNode)((FlowBoxNode)rootNode.parent).getLastChild()).getParent2().getFlags() == 16;
 		}
 		if (ancestorBehindDoc)
 			return paragraphStyle.isFloating() ? 4 : 2;
@@ -12329,7 +12341,8 @@ public final class ChartWriter {
         int lastWidth = ChartWriter.measureCharWidth(last, 3140);
         int lastHalf = MathUtil.ceilDivInt(lastWidth, 2);
         int lastLevel = ChartWriter.getMaxLevel(last);
-        int spacingUnits = table.getFirstRowNode().state.getSpacingUnits();
+        // The table's cell spacing (key 4290).
+        int spacingUnits = table.getFirstRowNode().state.getStackingOverlap();
         int spacing = 0;
         // Spacing counts only when units are set. Example: 2 units with widths 10 and 20 give 8 +
         // 30 = 38.
@@ -13095,23 +13108,23 @@ public final class ChartWriter {
                 FloaterGroup floaters = target.getLeftFloats(false);
                 boolean blocked = false;
                 if (floaters != null) {
-                    for (LayoutNode2 floater : (Iterable<LayoutNode2>) floaters) {
+                    for (LayoutNode7 floater : (Iterable<LayoutNode7>) floaters) {
                         // Floaters of kind 25604 are ignored, as are floaters whose bottom is at
                         // or above y.
-                        if (floater.getKind() != 25604 && floater.getBounds().getBottom() > y) {
+                        if (floater.getTypeCode() != 25604 && floater.ensureBounds().getBottom() > y) {
                             // A floater with a detached anchor blocks only when its table is
                             // anchored and the anchor lies before y or itself reaches past y.
-                            if (floater.anchor.isDetached()) {
-                                TableLayout table = (TableLayout) floater;
+                            if (floater.isDetached()) {
+                                FlowBox table = (FlowBox) floater;
                                 if (!table.isAnchored()) {
                                     continue;
                                 }
-                                LayoutNode anchor = table.anchor;
+                                LayoutNode anchor = table.node;
                                 // An anchor that is the table's own owner never counts as lying
                                 // before y.
-                                boolean before = anchor != table.owner && anchor.getTop() < y;
+                                boolean before = anchor != table.getTableBox() && anchor.getTop() < y;
                                 if (!before) {
-                                    BlockLayoutNode anchorBlock = (BlockLayoutNode) table.anchor;
+                                    BlockLayoutNode anchorBlock = (BlockLayoutNode) table.node;
                                     if (ChartWriter.hasCollision(anchorBlock, y - anchorBlock.getTop(), false) <= 0) {
                                         continue;
                                     }
@@ -14968,7 +14981,7 @@ public final class ChartWriter {
          TableLayoutBox schedule = (TableLayoutBox) ((FlowBoxNode) node.parent).parent;
          FlowBoxNode firstRow = (FlowBoxNode) schedule.firstChild;
          FlowBoxNode secondRow = (FlowBoxNode) schedule.lastChild;
-         boolean reversed = schedule.isReversed();
+         boolean reversed = schedule.isWidthAuto();
          int firstStart = getCellSize((RowLayoutBox) ((RowLayoutBox) firstRow.lastChild).rightChild, 1);
          int firstEnd = getCellSize((RowLayoutBox) ((RowLayoutBox) firstRow.lastChild).rightChild, 2);
          int secondStart = getCellSize((RowLayoutBox) secondRow.firstChild, 1);
@@ -17595,17 +17608,16 @@ public final class ChartWriter {
                 content2 = abstract1.getOwner();
             }
 
-            // Walks down the leftChild chain. A type 4 node needs non-empty section properties and
-            // an enclosing node with a non-empty style record. A type 32 node needs only its own
-            // style record non-empty.
+            // Walks down the leftChild chain. A type 4 node (a table) needs a visible row and a
+            // visible enclosing paragraph. A type 32 node (a paragraph) needs only to be visible.
             for (; content2 != null; content2 = content2.leftChild) {
                 switch (content2.getLayoutType()) {
                     case 4:
                         TableLayoutBox floaterNode = (TableLayoutBox) content2;
-                        if (!((SectionProperties) floaterNode.style).properties.isEmpty()) {
+                        if (!floaterNode.allRowsHidden) {
                             FloaterTextNode floaterTextNode = findEnclosingNode(floaterNode);
                             StyleRecord styleRecord = (StyleRecord) floaterTextNode.style;
-                            if (!styleRecord.getProperties().isEmpty()) {
+                            if (!styleRecord.isHidden()) {
                                 return floaterTextNode.startMarker;
                             }
                         }
@@ -17613,7 +17625,7 @@ public final class ChartWriter {
                     case 32:
                         FloaterTextNode textNode = (FloaterTextNode) content2;
                         StyleRecord rec = (StyleRecord) textNode.style;
-                        if (!rec.getProperties().isEmpty()) {
+                        if (!rec.isHidden()) {
                             return textNode.startMarker;
                         }
                 }
@@ -20783,10 +20795,10 @@ public final class ChartWriter {
             if (hb.parent == null) {
                 hb.parent = new AffineTransform();
             }
-            // Origins are stored in thousandths, so an originX of 72000 translates by 72.0.
+            // Positions are stored in thousandths, so a left of 72000 translates by 72.0.
             hb.parent.preTranslate(
-                source.originX / 1000.0f,
-                source.originY / 1000.0f,
+                source.getLeft2() / 1000.0f,
+                source.getTop() / 1000.0f,
                 0
             );
             list.add(hb);
@@ -21123,8 +21135,8 @@ public final class ChartWriter {
     }
 
     public static boolean canSkipBlock(BlockLayoutNode node) {
-        // True only when the block has no children and its floater container reports empty.
-        return node.lastChild == null && ((TableLayoutBox) ((FlowBoxNode) node.getOwner()).parent).isEmptyFlag();
+        // True only when the block has no children and its table's rows so far are all hidden.
+        return node.lastChild == null && ((TableLayoutBox) ((FlowBoxNode) node.getOwner()).parent).allRowsHidden;
     }
 
     public static void writeTextRuns(String chartNs, ArrayList runs, DocxBodyExporter ctx) {
@@ -22811,9 +22823,9 @@ public final class ChartWriter {
     /**
      * Writes the font attributes; colors are skipped when skipColors is set.
      */
-    public static void writeFontAttributes(ElementWriter writer, FontFormat font, int script, ColorResolver colors,
+    public static void writeFontAttributes(ElementWriter writer, StyleWrapper font, int script, ColorResolver colors,
                                            boolean skipColors) {
-        writer.writeNonEmptyAttr("FontFamily", font.getFontName(script));
+        writer.writeNonEmptyAttr("FontFamily", font.getTextByIndex(script));
         writer.writeNonEmptyAttr("FontSize", MessageFormatter.format("{0}pt", FormatUtils.formatSmart(font.getSize())));
         if (font.isItalic())
             writer.writeNonEmptyAttr("FontStyle", "Italic");
@@ -22822,7 +22834,7 @@ public final class ChartWriter {
             writer.writeNonEmptyAttr("FontWeight", "Bold");
 
         // Any nonzero underline kind is written as a plain Underline.
-        if (font.getUnderline() != 0)
+        if (font.getLineSpacing() != 0)
             writer.writeNonEmptyAttr("TextDecorations", "Underline");
 
         if (font.isAllCaps() || font.isSmallCaps())
@@ -22831,12 +22843,20 @@ public final class ChartWriter {
         if (!skipColors) {
             // A transparent highlight writes no Background. The Foreground is always written when
             // colors are not skipped.
-            if (!font.getHighlightColor().isTransparent())
-                writer.writeNonEmptyAttr("Background", FormatHelper.toHexColor(font.getHighlightColor()));
+            if (!font.getBorderNode().isTransparent())
+                writer.writeNonEmptyAttr("Background", FormatHelper.toHexColor(font.getBorderNode()));
 
-            writer.writeNonEmptyAttr("Foreground", FormatHelper.toHexColor(colors.resolve(font.getColor())));
+            writer.writeNonEmptyAttr("Foreground", FormatHelper.toHexColor(colors.resolveColor(font)));
             writeVisibility(writer, font.isHidden());
         }
+    }
+
+    /**
+     * Hidden content is written as collapsed; visible content writes nothing.
+     */
+    public static void writeVisibility(ElementWriter writer, boolean hidden) {
+        if (hidden)
+            writer.writeNonEmptyAttr("Visibility", "Collapsed");
     }
 
     /**
@@ -22881,7 +22901,8 @@ public final class ChartWriter {
     }
 
     public static boolean nextRunHasFlag(LayoutBox2 box, boolean start) {
-        LayoutNode next = box.getLinkedPart();
+        // The box after this one is prevSibling (see LayoutBox2.isLastLine).
+        LayoutNode next = box.prevSibling;
         if (next == null) {
             return false;
         }
@@ -22891,9 +22912,9 @@ public final class ChartWriter {
         }
         LayoutBox2 nextBox = (LayoutBox2) next;
         if (start) {
-            return nextBox.hasStartFlag();
+            return nextBox.hasStartEdge();
         }
-        return nextBox.hasEndFlag();
+        return nextBox.hasEndEdge();
     }
 
     /**
@@ -23741,7 +23762,7 @@ public final class ChartWriter {
         outFallback[0] = fallbackTotal;
     }
 
-    public static boolean isSpecialSection(ShapeElement shape) {
+    public static boolean isSpecialSection(DrawingElement shape) {
         int shapeType = shape.getShapeType();
         return shapeType == -2 || shapeType == 75 || shapeType == 201;
     }
@@ -24134,7 +24155,7 @@ public final class ChartWriter {
 
     /** Width left in the container after this box's offset. */
     public static int remainingWidth(LayoutBox2 cell) {
-        return cell.getParent2().getWidth() - cell.getOffset();
+        return cell.getParent2().getWidth() - cell.getLeft2();
     }
 
     public static boolean isDoubleLayout(int pctStacked) {

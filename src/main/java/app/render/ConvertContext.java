@@ -3328,6 +3328,15 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     }
 
     /**
+     * A note can be written where the writer stands: not in a header or footer, nor in a comment,
+     * which hold no notes in the written format.
+     */
+    public final boolean isRenderable()
+    {
+        return !this.inHeader && !this.inComment;
+    }
+
+    /**
      * Modes 1 and 4 write content elements.
      */
     public final boolean isInFlowExport()

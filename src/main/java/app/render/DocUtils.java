@@ -72,6 +72,71 @@ public final class DocUtils {
     public static HashMap styleCache = new HashMap();
     public static HashMap imageCache = new HashMap();
 
+    // ---------------------------------------------------------------- 3-D shapes
+
+    /**
+     * The 3-D state of a legacy shape, read from its extrusion properties (640 to 767; unset ones
+     * take the shape type's defaults). Lengths are in EMU and become points; angles, intensities
+     * and light directions are 16.16 fixed point. The scene turns about the rotation centre and is
+     * seen from the origin, both fractions of the shape's size from its centre.
+     */
+    public static ShapeState2 createShapeState(PictureShape2 shape) {
+        ShapeState2 state = new ShapeState2();
+        Rect2 bounds = shape.getBounds();
+        float width = bounds != null ? bounds.width : 0.0F;
+        float height = bounds != null ? bounds.height : 0.0F;
+        state.posX = emuToPoints(shape, 644);
+        state.posY = emuToPoints(shape, 645);
+        // A parallel projection (fc3DParallel) skews the depth by the skew angle; a perspective one
+        // looks from the viewpoint.
+        state.positionType = isSet(shape, 765) ? 0 : 1;
+        state.posZ = fixed(shape, 720);
+        state.skewX = doc.util.Strings.toInt(shape.getPropertyValue(721)) / 100.0F;
+        state.fillStyle = new app.core.Vector3(emuToPoints(shape, 715), emuToPoints(shape, 716), emuToPoints(shape, 717));
+        state.scaleX = -fixed(shape, 705);
+        state.scaleY = -fixed(shape, 704);
+        state.scaleZ = -fixed(shape, 709);
+        state.duration = doc.util.Strings.packFloats(width * (0.5F + fixed(shape, 710)), height * (0.5F + fixed(shape, 711)));
+        state.timestamp = doc.util.Strings.packFloats(width * (0.5F + fixed(shape, 718)), height * (0.5F + fixed(shape, 719)));
+        state.startX = fixed(shape, 723);
+        state.startY = fixed(shape, 724);
+        state.startZ = fixed(shape, 725);
+        state.lightIntensity = fixed(shape, 726);
+        state.endX = fixed(shape, 727);
+        state.endY = fixed(shape, 728);
+        state.endZ = fixed(shape, 729);
+        state.secondLightIntensity = fixed(shape, 730);
+        state.secondLightEnabled = state.secondLightIntensity != 0.0F;
+        state.fillMode = isSet(shape, 766) ? 1 : 0;
+        state.line = isSet(shape, 767) ? 1 : 0;
+        state.ambient = fixed(shape, 722);
+        state.shininess = doc.util.Strings.toInt(shape.getPropertyValue(642));
+        state.falloff = fixed(shape, 641);
+        state.multiplyHighlight = isSet(shape, 701);
+        state.independentFill = isSet(shape, 703);
+        // The extrusion colour counts only with fc3DUseExtrusionColor; then the sides take it alone.
+        if (isSet(shape, 702)) {
+            state.mode = 1;
+            Object color = shape.getPropertyValue(647);
+            if (color instanceof app.core.DrColor) {
+                state.textStyle = (app.core.DrColor) color;
+            }
+        }
+        return state;
+    }
+
+    private static float fixed(PictureShape2 shape, int key) {
+        return doc.util.Strings.toInt(shape.getPropertyValue(key)) / 65536.0F;
+    }
+
+    private static float emuToPoints(PictureShape2 shape, int key) {
+        return doc.util.Strings.toInt(shape.getPropertyValue(key)) / 12700.0F;
+    }
+
+    private static boolean isSet(PictureShape2 shape, int key) {
+        return Boolean.TRUE.equals(shape.getPropertyValue(key));
+    }
+
     // ---------------------------------------------------------------- number formats
 
     /**

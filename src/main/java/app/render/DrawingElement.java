@@ -88,7 +88,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 					CellRef mc = (CellRef) getAncestor(7);
 					if (mc != null) {
 						CssWidth cssWidth;
-						needsScale = !mc.getSettings().getLayoutOptions().isFixed()
+						needsScale = !mc.getSection().getParentSprite().isFixedLayout()
 								&& (cssWidth = mc.getSectionCache().getLineStyle()).hasValue()
 								&& size.x > cssWidth.getValue();
 					} else {
@@ -183,7 +183,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		if (kind == 0) {
 			final Element3 shape = parentElement instanceof Element3 ? (Element3) parentElement : null;
 			return shape != null
-					? ChartWriter.mapAlignment(shape.getFormat().getAlignment(), shape.alignmentMode)
+					? ChartWriter.mapAlignment(shape.getShapeInfo().getRotation(), shape.locked)
 					: 0;
 		}
 		return (Integer) properties.getOrDefault(136);
@@ -297,7 +297,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		// Each field is folded in by multiplying by 16777619 and then XOR-ing, with int arithmetic
 		// wrapping silently. The field order is part of the result, so reordering or inserting a
 		// field changes every hash.
-		int h = getNodeAttribute(70).hashCode() ^ 0x50c5d1f;
+		int h = exportAs(70).hashCode() ^ 0x50c5d1f;
 		h = h * 16777619 ^ getDescription().hashCode();
 		h = h * 16777619 ^ getName().hashCode();
 		h = h * 16777619 ^ getTitle().hashCode();
@@ -389,7 +389,7 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		if (!isTopLevel()) {
 			return;
 		}
-		if (kind == 0 && !parentElement.isPositioned()) {
+		if (kind == 0 && !parentElement.isEnabled()) {
 			return;
 		}
 		final StyleNode anim = (StyleNode) getAncestor(2);
@@ -838,7 +838,8 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 	}
 
 	public int getLayer() {
-		return getAccessor().getLayer();
+		// The z-order (4154): shapes with a higher value are drawn over those with a lower one.
+		return (Integer) getPropertyValue(4154);
 	}
 
 	@Override

@@ -77,10 +77,10 @@ public final class DrawingReader2 extends TagMapper {
                             index = knownUris.indexOf(drawingReader.reader.getName());
                             switch (index) {
                                 case 12:
-                                    nonVisualProps.children = HyperlinkReader.read(drawingReader.document);
+                                    nonVisualProps.children = HyperlinkReader3.read(drawingReader.document);
                                     break;
                                 case 13:
-                                    nonVisualProps.attributes2 = HyperlinkReader.read(drawingReader.document);
+                                    nonVisualProps.attributes2 = HyperlinkReader3.read(drawingReader.document);
                                     break;
                                 default:
                                     TagMapper.reportUnexpectedTag(drawingReader.reader);
@@ -97,7 +97,7 @@ public final class DrawingReader2 extends TagMapper {
                     entry.shadow = ChartValueReaders.readExtDataLabels(drawingReader.document);
                     break;
                 case 3:
-                    entry.ensureExtras().label = ChartValueReaders.readExtStringRef(drawingReader.document);
+                    entry.ensureExtras().sourceB = ChartValueReaders.readExtStringRef(drawingReader.document);
                     break;
                 case 4:
                     while (drawingReader.reader.searchElement("ext", 0)) {

@@ -1,5 +1,6 @@
 package app.render;
 
+import app.core.Point3;
 import app.core.Vector3;
 import app.core.Vector32;
 
@@ -8,12 +9,12 @@ public final class DrawingView extends AbstractShapeNode
     public boolean frozen;
 
     @Override
-    public final SceneVisitor createMaterial() {
+    public final Transformer createGeometry() {
         return new PolygonOutliner();
     }
 
     @Override
-    public final Transformer createGeometry() {
+    public final SceneVisitor createMaterial() {
         // Props are read at call time, so later changes affect only geometry built afterwards.
         final ShapeState2 props = this.props;
         final boolean frozen = this.frozen;

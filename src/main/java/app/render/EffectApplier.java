@@ -25,7 +25,7 @@ public final class EffectApplier
     {
         return content;
     } else {
-        Rect2 bounds = (new HiddenFilter()).apply(content);
+        Rect2 bounds = (new HiddenFilter()).computeBounds(content);
         DrawContext state = new DrawContext((DocumentContext4) context, bounds, width, shapeState, visible);
         EffectApplier effectApplier = new EffectApplier(effects, state);
         if((effectApplier.effects != null && effectApplier.effects.getCount() != 0) || effectApplier.state.parentLayer != null) {

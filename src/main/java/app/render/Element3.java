@@ -33,19 +33,19 @@ public class Element3 extends StyledElement {
 		// In a rotation-sensitive document, a shape normalized to 45, 90 or 270 degrees is enabled
 		// only if its resolved shape properties are visible. Every other angle, including 180, is
 		// always enabled.
-		if (document.isRotationSensitive()) {
-			var value = MathUtil.normalizeAngle(getTransform().rotation.getValue());
+		if (engine.getDocument().settings.compatibility.isVersionAtLeast15()) {
+			var value = MathUtil.normalizeAngle(getRotation());
 			boolean isHorz = MathUtil.isEqualDouble(value, 45d) ||
 				MathUtil.isEqualDouble(value, 90d) || MathUtil.isEqualDouble(value, 270d);
 			// A shape without shapeProps resolves to a new default LineStyle.
-			var props = shapeProps != null ? shapeProps.fontStateOrCreate().resolve() : new LineStyle();
+			var props = shapeProps != null ? shapeProps.fontStateOrCreate().getShapeProps() : new LineStyle();
 			return ! isHorz || props.isVisible();
 		}
 		return true;
 	}
 
 	public final LineStyle getShapeInfo() {
-		return shapeProps != null ? shapeProps.fontStateOrCreate().resolve() : new LineStyle();
+		return shapeProps != null ? shapeProps.fontStateOrCreate().getShapeProps() : new LineStyle();
 	}
 
 	@Override public final int getKind() { return nodeType; }

@@ -74,6 +74,21 @@ public final class ElementBox extends LayoutItem {
         return ((float) height) / 1000.0f;
     }
 
+    /**
+     * The OLE data of the object the box frames: a shape span holding a picture shape, whose OLE
+     * format tells an icon from shown content. A header or footer box, framed by its page, has
+     * none.
+     */
+    public final OleFormat getOleFormat() {
+        if (this.frame instanceof LayoutBox4) {
+            Node2 node = ((LayoutBox4) this.frame).wrapper.currentNode();
+            if (node instanceof PictureShape2) {
+                return ((PictureShape2) node).getGeometry2();
+            }
+        }
+        return null;
+    }
+
     public ElementBox(LayoutNode layoutPart, LayoutNode layoutNode) {
         super(layoutPart);
         this.frame = layoutNode;

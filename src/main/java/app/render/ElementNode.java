@@ -115,8 +115,8 @@ public final class ElementNode{
                         ResultHolder.checkFound(end);
                     }else{
                         start = PathNode.getFirstNodeIndex(handler
-                                .context.startMarker.requireMainDocument().getStore()
-                                .locate(handler.context.startMarker));
+                                .context.startMarker.requireMainDocument().getLayoutOrLoad()
+                                .getTextStyle(handler.context.startMarker));
                         ResultHolder.checkFound(start);
                         end = -1;
                     }

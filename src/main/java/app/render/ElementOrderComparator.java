@@ -4,7 +4,7 @@ import doc.util.Strings;
 import java.util.Comparator;
 
 /**
- * Orders by baseline, and on equal baselines by character style order.
+ * Orders by baseline, and on equal baselines by the order of the comments in the text.
  */
 public final class ElementOrderComparator implements Comparator {
     @Override
@@ -18,7 +18,7 @@ public final class ElementOrderComparator implements Comparator {
             if (first == null || second == null) throw new IllegalArgumentException("Unexpected parameter type");
 
             int result = Strings.compareValues(first.getBaseline3(), second.getBaseline3());
-            return result == 0 ? Strings.compareValues(first.getCharStyle().style.order, second.getCharStyle().style.order) : result;
+            return result == 0 ? Strings.compareValues(first.getCharStyle().masterValue.index, second.getCharStyle().masterValue.index) : result;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -453,7 +453,8 @@ public final class ElementTracker {
                          r.cursor.moveTo(kt);
                         if (r.cursor.moveNext()) {
                             BreakElement kt2 = (BreakElement)r.cursor.skipRemoved();
-                            RtfFlags.check(kt2.getType());
+                            // The marker after takes over this one's section, table and text
+                            // properties.
                             kt.absorbInto(kt2);
                         }
                     }

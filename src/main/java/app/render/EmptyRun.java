@@ -24,7 +24,6 @@ public abstract class EmptyRun extends Span3 {
       return Math.min(this.getParent2().getWidth(), 13050);
    }
 
-   @Override
    public final int getMaxWidth() {
       return this.getWidth();
    }

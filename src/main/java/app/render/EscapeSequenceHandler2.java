@@ -42,7 +42,7 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
         FrameContext layout = context.startMarker.requireMainDocument().getLayout();
         if (layout == null) throw new NullPointerException();
         StringUtil.hasText(name);
-        PictureNode style = (PictureNode) layout.content.getNamedStyles().lookup(name);
+        PictureNode style = (PictureNode) layout.getBookmarks().get(name);
         if (style != null && ((Node2) style.source).findNextSiblingOfType(0).getNodeType() != context.startMarker.findNextSiblingOfType(0).getNodeType())
             return null;
         return style;

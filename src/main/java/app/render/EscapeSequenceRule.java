@@ -41,7 +41,7 @@ public class EscapeSequenceRule extends FieldBase implements IndexResolver
 				throw new NullPointerException();
 			}
 			final int localeId = FontLoader.getCurrentContext().getLocaleId();
-			final int stateLanguage = this.ensureState().languageId;
+			final int stateLanguage = context.startMarker.getLayoutCache().getLocaleId();
 			// The result depends on the primary language of the current locale and of the field.
 			if (!ChartWriter.sameLowByte(localeId, 1)) {
 				// Locale 1 keeps mode 1 and locale 13 gives 2; only a 1033 locale falls back to

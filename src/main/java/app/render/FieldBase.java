@@ -60,9 +60,10 @@ public class FieldBase {
                 }
             }
 
-            // Ancestors are refreshed only when the block of the head is not augmented. The loop
-            // ends only through the return at the top, where parentNode yields null.
-            if (!StyleNode3.ancestorBlock(current.head).augmentedBlock) {
+            // Ancestors are refreshed only when the engine of the head is not building its tree
+            // (inRecalc). The loop ends only through the return at the top, where parentNode
+            // yields null.
+            if (!StyleNode3.ancestorBlock(current.head).inRecalc) {
                 // refresh the flags of all ancestors
                 while (true) {
                     current = current.parentNode();

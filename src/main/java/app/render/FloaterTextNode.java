@@ -439,6 +439,37 @@ public class FloaterTextNode extends LayoutNode5 {
         return this.fitState > 0;
     }
 
+    /**
+     * The paragraph of the document this one is laid out from: the source of its paragraph mark.
+     * Null for a paragraph the layout adds itself.
+     */
+    public final StyledBox getSourceParagraph() {
+        Span3 mark = this.lastChild;
+        return mark instanceof BreakElement ? ((BreakElement) mark).breakSource : null;
+    }
+
+    /**
+     * The outline texts of the document, kept by the layout the paragraph is part of.
+     */
+    public final TextStore getTextStore() {
+        FrameContext context = getContext();
+        if (context.textStore == null) {
+            context.textStore = new TextStore(context.getDocument());
+        }
+        return context.textStore;
+    }
+
+    /**
+     * The outline levels of the TC fields of the source paragraph, in the order their texts follow
+     * the heading's in the TextStore; empty when it has none.
+     */
+    public final ArrayList getOutlineLevels() {
+        TextStore store = getTextStore();
+        store.load();
+        ArrayList levels = (ArrayList) store.outlineLevels.get(new NumberingKey(getSourceParagraph()));
+        return levels != null ? levels : new ArrayList();
+    }
+
     public final ArrayList getRowsList() {
         // Lays out the root first; the same list instance is returned.
         layoutIfNeeded();

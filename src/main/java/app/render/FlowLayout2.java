@@ -126,7 +126,7 @@ public final class FlowLayout2 extends LayoutNode7
                     final BlockLayoutNode blockLayoutNode = (BlockLayoutNode)layoutPart;
                     // Suppressed text keeps the block's full extent; otherwise the line height of
                     // its last row is subtracted.
-                    computeMaxWidth = Math.max(computeMaxWidth, blockLayoutNode.getExtent() - (suppressed ? 0 : ChartWriter.computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)blockLayoutNode.parent).lastChild).rightChild)));
+                    computeMaxWidth = Math.max(computeMaxWidth, blockLayoutNode.getRight2() - (suppressed ? 0 : ChartWriter.computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)blockLayoutNode.parent).lastChild).rightChild)));
                 }
             }
         }
@@ -141,11 +141,11 @@ public final class FlowLayout2 extends LayoutNode7
                 if (!this.node.getTextState().isSuppressed()) {
                     final LayoutBox2 fieldNode = (LayoutBox2)this.node;
                     final Span3 span3 = fieldNode.getFirstSpan();
-                    b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().borderType == 0 && span3.getRowMode() != 5121 && ((TextNode)span3).wrapper.isRendered());
+                    b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().borderType == 0 && span3.getRowMode() != 5121 && ((LayoutBox4)span3).wrapper.isRendered());
                     if (b) {
-                        Span3 span4 = (Span3)span3.parent;
+                        Span3 span4 = span3.getParentSpan();
                         if (span4 != null) {
-                            span4 = TextCursor.findNode(span4, span4, (Span3)((Span3)fieldNode.headSpan).parent, true, false);
+                            span4 = TextCursor.findNode(span4, span4, ((Span3)fieldNode.headSpan).getParentSpan(), true, false);
                         }
                         b = (span4 == null || SprmUtil.isSpecialSprm(span4.getSpanKind()));
                     }

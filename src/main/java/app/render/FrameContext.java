@@ -14,6 +14,8 @@ public final class FrameContext {
     public Document2 document;
     public RenderOptions2 sectionProperties;
     public DocumentContext4 pageFlow;
+    // The outline texts of the document (FloaterTextNode.getTextStore), built on first use.
+    public TextStore textStore;
     public LayoutEngine4 layoutEngine = new LayoutEngine4();
     public LayoutState layoutState = new LayoutState();
     public Pagination pagination = new Pagination();

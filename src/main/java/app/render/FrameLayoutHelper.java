@@ -2,7 +2,7 @@ package app.render;
 
 public final class FrameLayoutHelper extends StoryNavigator {
 	@Override
-	public final LayoutNode5 createInstance() {
+	public final LayoutNode5 cloneDetached() {
 		return new FrameLayoutHelper();
 	}
 
@@ -32,7 +32,7 @@ public final class FrameLayoutHelper extends StoryNavigator {
 				}
 				return (AbstractBlock) ((FlowBoxNode) ((TableLayoutBox) storyNavigator.firstChild).firstChild).firstChild3;
 			}
-			dl = (AbstractBlock) namedParts.layoutRoot.firstChild;
+			dl = (AbstractBlock) namedParts.bottomEdge.firstChild;
 		}
 
 		AbstractBlock nextFlow = dl.getNextSibling2();
@@ -40,7 +40,7 @@ public final class FrameLayoutHelper extends StoryNavigator {
 			return null;
 		}
 
-		ChannelHandler nextHost = StoryNavigator.getStoryOwner(nextFlow).getAncestor(2);
+		ChannelHandler nextHost = StoryNavigator.getStoryOwner(nextFlow).findAncestor(2);
 		if (!nextHost.isAttached() && nextHost != root) {
 			return null;
 		}

@@ -158,7 +158,7 @@ public class GradientPaint extends ChartData
         }
         
         Class<GradientPaint> clazz = GradientPaint.class;
-        ChartData previous = sctx.parent.getRenderer().resolve(sctx);
+        ChartData previous = sctx.parent.buildLine(sctx);
         LayoutNode3 oldStyle = null;
         if(clazz.isInstance(previous)){
             oldStyle = ((GradientPaint)previous).getStyle();
@@ -239,7 +239,7 @@ public class GradientPaint extends ChartData
 		
 		// With no stops, the points are null.
 		fill.points = pc;
-		fill.kind = 3;
+		fill.wrapMode = 3;
 		
 		return fill;
 	}

@@ -15,7 +15,7 @@ public final class GroupNode extends LayoutItem {
     Node4 parent = (Node4) this.element;
     visitor.visit(this);
 
-    for (Node4 child : (ArrayList<Node4>) parent.getChildList()) {
+    for (Node4 child : (ArrayList<Node4>) parent.collectRowMembers()) {
       long timelineStart = this.element.getStartTime();
       // Integer.MIN_VALUE marks the extent as not yet computed. It is computed once, and only when
       // there are children.

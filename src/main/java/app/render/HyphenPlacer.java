@@ -126,7 +126,7 @@ public final class HyphenPlacer
                 word = null;
             } else
             {
-                scriptCode[0] = firstGlyphs[0].languageId;
+                scriptCode[0] = firstGlyphs[0].style.languageId;
                 Span3 w = firstGlyphs[0];
 
                 int stop = w.getText().length() - 1;
@@ -318,7 +318,7 @@ public final class HyphenPlacer
         Span3 s0 = cursor.getNode();
         int gi0 = cursor.index;
         boolean moved = false;
-        int lineEnd = paragraph.position + offset;
+        int lineEnd = paragraph.getTop() + offset;
         // idx starts at the cursor's character and goes back only over charsBefore characters, so
         // the cursor never enters a boundary paragraph.
         for (int idx = charsBefore1 + charsAfter1 - 1; idx > charsAfter1 - 1; --idx)

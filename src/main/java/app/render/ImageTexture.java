@@ -28,9 +28,9 @@ public class ImageTexture extends Span3 {
 
    @Override
    public final int getExtraSpacing() {
-      // Grid spacing counts twice when floating. For example, spacing 10, floating, and offset.x 3
-      // give 23.
-      return this.getDocGridSpacing() * (this.isFloating()?2:1) + this.offset.x;
+      // Grid spacing counts twice when floating; the character spacing counts once. For example,
+      // grid spacing 10, floating, and character spacing 3 give 23.
+      return this.getDocGridSpacing() * (this.isFloating()?2:1) + this.style.height;
    }
 
    @Override

@@ -101,7 +101,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 }
                 Document2 document = new Document2(stream);
                 int breakType = ((StyleNode) this.context.endMarker.getAncestor(2)).getProperties().getRowCount();
-                this.editor.beginUpdate();
+                this.parent.ensurePaint();
                 ReferenceTracker tracker;
                 boolean startsWithParagraph;
                 ElementRange insertRange;
@@ -153,7 +153,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 if (tracker != null) {
                     tracker.releaseUnused();
                 }
-                this.editor.endUpdate();
+                this.parent.releasePaint();
                 if (startsWithParagraph) {
                     // move the separator's paragraph content into the following paragraph
                     StyledBox paragraph = this.context.bodyNode.getStyledBox();
@@ -241,7 +241,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
         }
     }
 
-    public static final class ReferenceTracker implements PairVisitor {
+    public static final class ReferenceTracker implements PairVisitor, Layoutable {
         public StringDictionary bookmarks = new StringDictionary();
         public StringDictionary noteNodes = new StringDictionary();
 
@@ -252,6 +252,22 @@ public class IncludeField extends FieldBase implements IndexResolver {
             } else if (node2.getNodeType() == 10) {
                 this.noteNodes.insert(((NamedElement) node2).name, node2, false);
             }
+        }
+
+        /**
+         * Each pair met while the imported range is inserted is recorded as visit records it.
+         */
+        @Override
+        public final void checkPair(Node2 first, Node2 second) {
+            visit(first, second);
+        }
+
+        /**
+         * The tracker only records pairs; what it found is settled by releaseUnused, which the
+         * field calls once the range is in.
+         */
+        @Override
+        public final void layoutTo(ElementRange from, ElementRange to) {
         }
 
         public final void releaseUnused() {

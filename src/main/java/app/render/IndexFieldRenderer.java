@@ -92,7 +92,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                     ListAddAction vm = new ListAddAction(getContextInfo(), new TabStopReader(this));
                     RecalcEngine engine = getContextInfo();
                     engine.registerListener(vm, engine.currentPass);
-                    ItemList9 wob = getContextInfo().nodeWalker.handlers;
+                    ItemList9 wob = getContextInfo().nodeWalker.resolvers;
                     if (wob.hasItems()) {
                         Iterator handlers = wob.items.iterator();
                         while (handlers.hasNext())
@@ -100,9 +100,9 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                     }
                 }
 
-                // Every builder change made while writing the index stays between beginUpdate and
-                // endUpdate.
-                parent.beginUpdate();
+                // Every builder change made while writing the index stays between ensurePaint and
+                // releasePaint.
+                parent.ensurePaint();
                 DocumentBuilder3 b = DocumentHelper.buildSelection(this);
                 int porig = 0, col = 0;
                 // With an indent level, the index gets its own section with that many columns and
@@ -128,7 +128,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                     applyPageSettings(b, porig, col);
                 }
 
-                parent.endUpdate();
+                parent.releasePaint();
                 EOBJ = new ResettableStep(this);
             }
         }
@@ -312,7 +312,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
                             // Without trailing text every number is 0, so consecutive references
                             // split only on kind.
                             if (renderState.options.hasTrailingText()) {
-                                FormulaValue$LongRange what = getContextInfo().nodeWalker.getPageNumber(resultHolder.handler);
+                                FormulaValue what = getContextInfo().nodeWalker.resolveElement(resultHolder.handler);
                                 // A size other than -1 marks a multi-page reference, whose page
                                 // value is a start/end pair.
                                 if (resultHolder.size != -1) {
@@ -415,7 +415,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
         ChainedProcessor ent = new ChainedProcessor();
         SpaceNormalizer cs = new SpaceNormalizer(rng);
         Strings.addItem(ent.handlers, cs);
-        PathCommandAdapter ep = new PathCommandAdapter(flags, context.startMarker.getDocument().settings);
+        PathCommandAdapter ep = new PathCommandAdapter(flags, context.startMarker.getDocument().layoutCache);
         Strings.addItem(ent.handlers, ep);
         LineBreaker2.layoutFloats_manageMarkers(rng, where, ent, null, true, false);
     }

@@ -130,6 +130,13 @@ public class LayoutBox2 extends AbstractBlock {
         return this.getContext().getDocument().getSettings().hyphenation;
     }
 
+    /**
+     * The document's view settings, whose view kind decides how lines meet floats.
+     */
+    public final ZoomSettings getView() {
+        return this.getContext().getDocument().getSettings().viewSettings;
+    }
+
     public final Span3 getFirstSpan() {
         return this.headSpan;
     }
@@ -353,6 +360,14 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * A pseudo-root line stands in no paragraph: its parent is not a FloaterTextNode, so there is
+     * no paragraph to ask about fitting or to take marks from.
+     */
+    public final boolean isPseudoRoot() {
+        return !(this.parent instanceof FloaterTextNode);
+    }
+
+    /**
      * The last of the boxes that follow this one (through prevSibling, which links to the box
      * after) and lay out the same model part; a part laid out in one box is its own group.
      */
@@ -421,7 +436,7 @@ public class LayoutBox2 extends AbstractBlock {
         ParentNode2 column = this.getParent2();
         LayoutNode5 section = column != null ? column.parent : null;
         return section instanceof PageGridRow && section.style instanceof LayoutParams
-                ? ((LayoutParams) section.style).lineHeight : 0;
+                ? ((LayoutParams) section.style).linePitch : 0;
     }
 
     public final void setLaidOut(boolean laidOut) {

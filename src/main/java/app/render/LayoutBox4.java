@@ -314,6 +314,11 @@ public class LayoutBox4 extends Span3 implements Countable
 		return this.getFrameProperties();
 	}
 
+	// The frame settings, as the drawing of the shape reads them.
+	public final ShapeAttributes getStyleContainer() {
+		return this.getFrameProperties();
+	}
+
 	// The float settings of the shape.
 	public final ParagraphProps getShape() {
 		return this.getFrameProperties().getGroup();

@@ -71,7 +71,7 @@ public final class LayoutEngine {
                 ChartWriter.processFloaterAnchors(q);
 
                 q.laidOut = true;
-                q.parent.parent.dirty = true;
+                ((AbstractLayoutNode) q.parent.parent).dirty = true;
                 break;
             }
 
@@ -273,8 +273,8 @@ public final class LayoutEngine {
                                 if (row.isEmpty()) {
                                     rowBottom = 0;
                                 } else {
-                                    LayoutNode first = row.firstItem;
-                                    LayoutNode last = ColumnLayout.findLastItem(first, first.getLast());
+                                    LayoutNode first = row.firstChild;
+                                    LayoutNode last = first == null ? null : row.prevVisible(null);
                                     int itemBottom = last == null ? 0 : last.getBottom();
                                     Bounds extent = ColumnLayout.createBounds(row, row.getBottom());
                                     rowBottom = Math.max(itemBottom, aligner.maxOverlapEnd(extent) - extent.origin);
@@ -289,7 +289,7 @@ public final class LayoutEngine {
                                 }
                                 Iterator iterator = members.iterator();
                                 while (iterator.hasNext()) {
-                                    ((RowNode) iterator.next()).alignOffset = space;
+                                    ((Node4) iterator.next()).alignOffset = space;
                                 }
                                 for (LayoutNode7 item : (ArrayList<LayoutNode7>) aligner.items) {
                                     ParagraphProps floatProps = item.style;

@@ -346,12 +346,12 @@ public final class LayoutEngine2 {
             break layout;
           }
 
-          // A changed extent invalidates the part holding the group's last node, so following
+          // A changed extent invalidates the part after the group's last node, so following
           // content is laid out again.
           if (c.top + c.height != end) {
             s = c.lastInGroup();
 
-            LayoutNode p = ((LayoutNode2) s.getParent2()).partFor(s);
+            LayoutNode p = ((LayoutNode2) s.getParent2()).nextNode(s);
 
             if (p != null && p.isActive()) p.markDirty(3);
           } else {

@@ -677,8 +677,8 @@ public final class LayoutHelper {
    }
 
    /**
-    * Contextual spacing: needs bit 64 in the style flags, then compares the style index (level)
-    * with the paragraph before or after. A missing neighbour, or one with content in another
+    * Contextual spacing: needs bit 64 in the style flags, then compares the style index (lengthS,
+    * key 1000) with the paragraph before or after. A missing neighbour, or one with content in another
     * container (another cell or section), counts as level 0.
     */
    public static boolean hasEdgeFlag(LayoutBox2 box, boolean before) {
@@ -704,12 +704,12 @@ public final class LayoutHelper {
 
          int neighbourLevel;
          if (neighbour != null && (neighbour.getChildCount() <= 0 || neighbour.getBox().parent == ((FloaterTextNode)box.parent).parent)) {
-            neighbourLevel = ((StyleRecord)neighbour.getBox().style).level;
+            neighbourLevel = ((StyleRecord)neighbour.getBox().style).lengthS;
          } else {
             neighbourLevel = 0;
          }
 
-         return style.level == neighbourLevel;
+         return style.lengthS == neighbourLevel;
       }
    }
 

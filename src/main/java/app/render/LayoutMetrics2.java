@@ -19,15 +19,19 @@ public class LayoutMetrics2 extends LayoutNode2 {
 	public static int defaultOffset = PADDING;
 	public static int MARGIN = defaultOffset;
 
+	/**
+	 * The markers of the balloon's comment: the last span of the comment text links back to the
+	 * comment's reference (getParentSpan), which holds them.
+	 */
 	public final RangeMarkers getCharStyle() {
-		return ((StyleHolder) owner.getParent2())
-				.rangeMarkers;
+		return ((CommentSpan) ((FloaterTextNode) owner.lastChild).lastChild.getParentSpan())
+				.links;
 	}
 
 	public final int getBaseline3() {
 		// Falls back to masterValue when no endValue is set.
-		LayoutBox2 part = getCharStyle().endValue == null ? getCharStyle().masterValue
-				: (LayoutBox2) getCharStyle().endValue.resolve();
+		LayoutBox2 part = (LayoutBox2) (getCharStyle().endValue == null ? getCharStyle().masterValue
+				: getCharStyle().endValue).getParent2();
 		// High 32 bits of the packed value.
 		return (int) (part.getPackedOffset() >> 32);
 	}
@@ -56,9 +60,9 @@ public class LayoutMetrics2 extends LayoutNode2 {
 
 	@Override
 	public final ParentNode2 getParent2() {
-		return owner
-				.getParent2()
-				.getEnclosing();
+		// The page that holds the comment's reference.
+		ParentNode2 line = getCharStyle().masterValue.getParent2();
+		return line != null ? line.getFrame() : null;
 	}
 
 	@Override

@@ -446,6 +446,14 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       return computeOffset(this, 1, false, false);
    }
 
+   /**
+    * The node's origin the way the items of a row read it back: y in the low 32 bits, x in the
+    * high 32 bits.
+    */
+   public final long getStartTime() {
+      return Strings.packPair(this.getTop(), this.getLeft2());
+   }
+
    public final long getPackedOffset() {
       return Strings.packPair(this.getLeft2(), this.getTop());
    }
@@ -526,6 +534,14 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     * Brings the node's layout up to date before its place in the tree is read, as ensureLayout.
     */
    public final void validate() {
+      this.ensureLayout();
+   }
+
+   /**
+    * Brings the node's layout up to date before it is taken out of its story, so that its story
+    * and attached state are read current (ElementTracker.removeNode).
+    */
+   public final void prepareRemoval() {
       this.ensureLayout();
    }
 

@@ -593,8 +593,8 @@ public abstract class LayoutNode7 {
     }
 
     /**
-     * Sets dirty only for non-flagged, non-inline nodes whose frame format changed; it never
-     * clears the flag.
+     * Sets dirty only for non-flagged, non-inline nodes whose section has an exact (negative) top
+     * margin, so the header cannot push the text down; it never clears the flag.
      */
     public final void markDirtyIfEligible() {
         if (this.isFlagged())
@@ -605,7 +605,7 @@ public abstract class LayoutNode7 {
 
         LayoutParams form = (LayoutParams) ((PageGridRow) this.node.getFrame().parent).style;
 
-        if (form.hasChanged(true)) {
+        if (form.hasNegativeOffset(true)) {
             this.dirty = true;
         }
     }

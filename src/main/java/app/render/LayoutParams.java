@@ -64,6 +64,16 @@ public final class LayoutParams extends CachedHashable {
    public int rowHeight = 1;
    public int columnCount;
    public int columnGap;
+   /**
+    * The section's document grid: verticalAlign is its type (1 snaps characters as well as lines)
+    * and wrapMode the character pitch the grid adds, in 1/4096 of a point.
+    */
+   public int verticalAlign;
+   public int wrapMode;
+   /**
+    * The line pitch of the section's document grid (verticalAlign other than 0), 0 without one.
+    */
+   public int linePitch;
    public SeriesSlotArray subState;
 
 
@@ -115,7 +125,9 @@ public final class LayoutParams extends CachedHashable {
                  && this.frameHeight == that.frameHeight
                  && this.frameX == that.frameX && this.frameY == that.frameY && this.frameWrap == that.frameWrap && this.dropCap == that.dropCap && this.styleIndex == that.styleIndex && this.contextualSpacing == that.contextualSpacing && this.suppressLineNumbers == that.suppressLineNumbers && this.numberingLevel == that.numberingLevel && this.bidi == that.bidi && Strings.areEqual(this.getSubState(), that.getSubState()) && ArrayUtils.intArraysEqual(this.tabPositions, that.tabPositions) && ArrayUtils.intArraysEqual(this.tabKinds, that.tabKinds)
                  && this.charSpacing == that.charSpacing && this.fontSize == that.fontSize && this.fontWeight == that.fontWeight
-                 && this.rowHeight == that.rowHeight && this.columnCount == that.columnCount && this.columnGap == that.columnGap;
+                 && this.rowHeight == that.rowHeight && this.columnCount == that.columnCount && this.columnGap == that.columnGap
+                 && this.verticalAlign == that.verticalAlign && this.wrapMode == that.wrapMode
+                 && this.linePitch == that.linePitch;
       }
    }
 
@@ -184,6 +196,9 @@ public final class LayoutParams extends CachedHashable {
       this.hash(this.rowHeight);
       this.hash(this.columnCount);
       this.hash(this.columnGap);
+      this.hash(this.verticalAlign);
+      this.hash(this.wrapMode);
+      this.hash(this.linePitch);
    }
 
    // Returns the shared equal instance from the owner's cache, registering this one if none exists

@@ -357,7 +357,7 @@ public final class LayoutTreeBuilder {
 										if ((Span3) ((LayoutBox2) nextSibling.getParent2()).firstChild != nextSibling) {
 											nextSibling.getParent2();
 											nextSibling.clearCachedLayout();
-											nextSibling.getLayoutRef().setBoxInfo(null);
+											nextSibling.setParentRef(null);
 										}
 										// Splits box at nextSibling. A new row is linked after
 										// box, the collected children are reparented to it, its

@@ -317,7 +317,7 @@ public final class LineLayout {
      */
     public final void toggleTrailingRun(boolean add) {
         if(add && this.trailingRun == null) {
-            LayoutNode5 cellRun = this.box.parent.content;
+            LayoutNode5 cellRun = this.box.parent.parent;
             if(!(cellRun instanceof RowLayoutBox)) {
                 return;
             }
@@ -435,7 +435,7 @@ public final class LineLayout {
                     if(this.style.hasLineAlignment() &&
                             this.box.isFirstLine() &&
                             this.style.getLineAlignment()
-                                    .getKind() != 0) {
+                                    .getAlignment() != 0) {
                         Span3 lp = this.cursor.getNode();
                         int tabWidth = 0;
                         
@@ -470,7 +470,7 @@ public final class LineLayout {
                         }
                         
                         if(this.style.getLineAlignment()
-                                .getKind() == 1) {
+                                .getAlignment() == 1) {
                             this.offset /= 2;
                         }
                         
@@ -1357,9 +1357,9 @@ public final class LineLayout {
                                         .getSpanKind() !=
                                         25604 ||
                                 curr.getNode()
-                                        .getWrapInfo()
-                                        .getWrap()
-                                        .isInline()) {
+                                        .getBorderLine()
+                                        .getStyle()
+                                        .isEmpty()) {
                             // Position 0 of stopNode means nothing earlier can break, so the
                             // cursor keeps its overflow position.
                             if((curr.getPosition() == 0) &&

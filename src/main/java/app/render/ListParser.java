@@ -55,7 +55,7 @@ public final class ListParser {
         // than v's. If the registry entry is not a RowBuffer, v becomes null, because para is
         // never assigned.
         if (v == null || q.styleName != null && !MessageFormatter.areEqual(q.styleName, v.value)) {
-            StyleEntry obj = q.styleRegistry.findEntryOrDefault(q.styleName, null, q.inHeaderFooter);
+            XmlNamePair obj = q.styleRegistry.findEntryOrDefault(q.styleName, null, q.inHeaderFooter);
             v = (RowBuffer) (RowBuffer.class.isInstance(obj) ? obj : para);
         }
 
@@ -95,8 +95,8 @@ public final class ListParser {
                                     // The style is locked before a level is changed, and the
                                     // locked style replaces v.baseRow. The start value therefore
                                     // lands on the style v holds from now on.
-                                    v.baseRow = pStyle = q.document.lockDocStyles.lockStyle(v.baseRow, true);
-                                    pStyle.getItems().getLevel(q.pageIndex).setStartValue(reader1.readInt());
+                                    v.baseRow = pStyle = q.document.resources.cloneList(v.baseRow, true);
+                                    pStyle.getItems().get(q.pageIndex).setSize(reader1.readInt());
                                 }
                                 break;
                             default:

@@ -130,7 +130,7 @@ public final class ListStyleWriter {
   public static void convertListStyle(FieldContext context, String parentTag, boolean isOutline) {
     RowBuffer rowBuffer = new RowBuffer();
     // One base row is created; its cells 0 to 8 stand for the list levels filled in below.
-    rowBuffer.baseRow = context.document.rowFactory.createRows(1);
+    rowBuffer.baseRow = context.document.resources.addList(1);
     StyleCursor cursor = context.xmlReader;
     cursor.advance();
     while (cursor.skipXmlns()) {
@@ -211,7 +211,7 @@ public final class ListStyleWriter {
               // The label is the single character U+F0B7; the picture is reached through the
               // object index stored as the cell position.
               currentCell.setName(MessageFormatter.repeat('\uf0b7', 1));
-              currentCell.setPosition(context.document.rowFactory.registerObject(chartContainer));
+              currentCell.setPosition(context.document.resources.addPictureBullet(chartContainer));
 
               while (imageReader.searchElement("list-level-style-image", 0)) {
                 int imageAttr = listLevelAttributes.indexOfName(imageReader.getName());
@@ -241,7 +241,7 @@ public final class ListStyleWriter {
     // Nine levels are checked whether or not they appeared in the XML; a level without a style
     // name passes null to the lookup.
     for (int level = 0; level < 9; level++) {
-      CssStyle style = context.styleRegistry.lookupStyle((String) rowBuffer.cells.get(level), null, context.inHeaderFooter);
+      XmlNamePair style = context.styleRegistry.lookup((String) rowBuffer.cells.get(level), null, context.inHeaderFooter);
       if (style instanceof ListStyleElement) {
         ListStyleElement listStyle = (ListStyleElement) style;
         if (listStyle.text != null && listStyle.text.attributeCount() > 0) {
@@ -250,7 +250,7 @@ public final class ListStyleWriter {
       }
     }
     // Runs only after every level cell and its named style properties are filled.
-    context.styleRegistry.applyListStyle(rowBuffer, context.inHeaderFooter, isOutline);
+    context.styleRegistry.addEntry(rowBuffer, context.inHeaderFooter, isOutline);
   }
 
   static {

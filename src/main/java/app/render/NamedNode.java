@@ -83,6 +83,13 @@ public class NamedNode extends Node2 implements Labeled {
         return (flags & 0x8000) == 0x8000;
     }
 
+    /**
+     * A hidden bookmark: its name starts with an underscore, as Word's own (_Toc, _Ref) do.
+     */
+    public final boolean isHidden() {
+        return name != null && name.startsWith("_");
+    }
+
     @Override
     public String label() {
         return name;

@@ -32,6 +32,11 @@ public class Node4 extends LayoutNode2 {
     public int columnWidth;
     public int slotTop;
     public int slotExtent;
+    /**
+     * The shift down that the section's vertical alignment gives the column's content, set once
+     * the page is laid out; getTop adds it, so everything in the column moves with it.
+     */
+    public int alignOffset;
 
     /**
      * Returns the largest top + height + effective index among the last children of the row's
@@ -207,6 +212,14 @@ public class Node4 extends LayoutNode2 {
     }
 
     /**
+     * The column's top, moved down by the vertical alignment of its section.
+     */
+    @Override
+    public final int getTop() {
+        return this.top == Integer.MIN_VALUE ? this.top : this.top + this.alignOffset;
+    }
+
+    /**
      * Drops the cached content height once the column's parts have changed, so getContentHeight
      * measures it again.
      */
@@ -347,6 +360,18 @@ public class Node4 extends LayoutNode2 {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The children from first (the first child when null) up to end, end left out; a null end
+     * runs to the last child.
+     */
+    public final LayoutNode[] splitNodes(LayoutNode first, LayoutNode end) {
+        ArrayList<LayoutNode> result = new ArrayList<>();
+        for (LayoutNode part = first != null ? first : this.firstChild; part != null && part != end; part = part.getNextSibling()) {
+            result.add(part);
+        }
+        return result.toArray(new LayoutNode[0]);
     }
 
     public final AbstractBlock findContentBox() {
@@ -545,6 +570,7 @@ public class Node4 extends LayoutNode2 {
     @Override
     public final boolean markDirty(int dirtyState) {
         this.laidOut = false;
+        this.alignOffset = 0;
         this.cachedExtent = Integer.MIN_VALUE;
         // Bit 4 also dirties the top and bottom edges.
         if ((dirtyState & 4) != 0) {

@@ -10,7 +10,7 @@ import doc.util.Strings;
  */
 public final class NodeIndex extends ContainerLookup {
     public PathNode owner;
-    public ContainerNode root;
+    public LayoutNode root;
     public HashMap nodeMap;
 
     /**
@@ -22,15 +22,15 @@ public final class NodeIndex extends ContainerLookup {
         super(doc);
         owner = node;
         nodeMap = new HashMap();
-        root = node.getFieldRange();
+        root = node.getFrame();
 
         PathNode start = node.getTailNode();
         PathNode end = node.getSiblingNode();
 
-        LinkedListCursor chain = start.getParent().getChildrenStore();
+        LinkedListCursor chain = start.getLocalResult().getListCursor();
 
         LinkedListCursor cursor = new LinkedListCursor(chain);
-        cursor.moveToFirst(start);
+        cursor.moveToExisting(start);
 
         while (true) {
             Span3 span = (Span3) cursor.peekNext();
@@ -52,8 +52,8 @@ public final class NodeIndex extends ContainerLookup {
     }
 
     @Override
-    public final ContainerNode getRoot() {
-        ContainerNode result = root;
+    public final LayoutNode getRoot() {
+        LayoutNode result = root;
         return result;
     }
 
@@ -71,14 +71,14 @@ public final class NodeIndex extends ContainerLookup {
     }
 
     @Override
-    public final PathNode createReader(Node2 data) {
+    public final PathNode createReader(FormFieldNode data) {
         PathNode result = (PathNode) nodeMap.get(data);
         return result;
     }
 
     @Override
-    public final FootnoteSpan resolve(IndexedItem item) {
-        FootnoteSpan result = owner.getTextNode().lookupNode(item);
+    public final FootnoteSpan resolve(Footnote item) {
+        FootnoteSpan result = owner.getDocument().getLayoutOrLoad().findNoteSpan(item);
         return result;
     }
 
@@ -122,8 +122,8 @@ public final class NodeIndex extends ContainerLookup {
     // Для узлов с известным ключом запоминает число шагов от их блока до корневого блока.
     @Override
     public final boolean accepts() {
-      StyledNode node = (StyledNode) getCurrent();
-      int index = keys.indexOf(node.getKey());
+      Labeled node = (Labeled) getCurrent();
+      int index = keys.indexOf(node.label());
       int steps = 0;
       if (index == -1)
         return false; 

@@ -66,7 +66,7 @@ public final class OutlineTransform extends ImageRendererBase {
 				// Paths are built with a fully opaque color. The original alpha is applied once to
 				// the whole group afterwards, and that step is skipped when the alpha is already
 				// 0xff.
-				if (isZeroResolution() && !shape.forceStroke) {
+				if (isZeroResolution() && !shape.highQuality) {
 					thumb = new CloneableDictionary();
 					opacity = color.alpha();
 					color = new DrColor(0xff, color);
@@ -91,7 +91,7 @@ public final class OutlineTransform extends ImageRendererBase {
 
 					while (iterator.hasNext()) {
 						c = (ContainerNode2) iterator.next();
-						// At zero resolution, which is only reached here with forceStroke, the
+						// At zero resolution, which is only reached here for a high-quality text effect, the
 						// paths keep their own properties.
 						if (!isZeroResolution()) {
 							StrokeStyle2 stroke = c.properties;

@@ -828,6 +828,24 @@ public final class PageNode extends app.render.ParentNode2
    }
 
    /**
+    * The page holds no rows of columns.
+    */
+   public final boolean isLeaf()
+   {
+      return this.firstChild == null;
+   }
+
+   /**
+    * The page's section aligns its text vertically (centered, justified or at the bottom) rather
+    * than at the top.
+    */
+   public final boolean hasVerticalAlignment()
+   {
+      return this.owner != null && this.owner.style instanceof app.render.LayoutParams
+         && ((app.render.LayoutParams) this.owner.style).alignment != 0;
+   }
+
+   /**
     * The head of the page's last row of columns, which the cells of a split run follow; splitRun
     * reads it before it links them in.
     */

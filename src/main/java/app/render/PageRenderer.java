@@ -68,9 +68,9 @@ public final class PageRenderer extends NodeVisitor2 {
         GlyphRun run = new GlyphRun((BlockLayoutNode) box.getParent2());
         // Box fields are in thousandths: left 72000 becomes 72.0 and is added to the run's x.
         float left = box.left / 1000.0F;
-        float x = run.getX() + left;
+        float x = run.getLeft() + left;
         float top = box.getTop() / 1000.0F;
-        float y = run.getY() + top;
+        float y = run.getTop() + top;
         Rect2 bounds = new Rect2(x + zero, zero + y, width / 1000.0F, height / 1000.0F);
         BorderFormat topBorder = CellBorderNode.getCellBorder(box, 1);
         BorderFormat rightBorder = CellBorderNode.getCellBorder(box, 2);
@@ -340,9 +340,9 @@ public final class PageRenderer extends NodeVisitor2 {
                 // bounds.right() reaches past the page into the balloon column, so scale shrinks
                 // the page to fit both. With width 600 and right 800, scale is 0.75; a height of
                 // 800 scales to 600 and offsetY is 100, centring it vertically.
-                float scale = page.getWidth() / bounds.right();
-                float scaledHeight = page.getHeight() * scale;
-                float offsetY = (page.getHeight() - scaledHeight) / 2.0F;
+                float scale = page.getRight() / bounds.right();
+                float scaledHeight = page.getBottom() * scale;
+                float offsetY = (page.getBottom() - scaledHeight) / 2.0F;
                 if (page.transform == null) {
                     page.transform = new AffineTransform();
                 }
@@ -352,7 +352,7 @@ public final class PageRenderer extends NodeVisitor2 {
         }
         // Added before the mark group is popped, so the page highlight receives the same scale.
         if (!this.transformStack.owner.pageHighlight.isTransparent()) {
-            this.transformStack.addFill(new Rect2(0.0F, 0.0F, page.getWidth(), page.getHeight()), this.transformStack.owner.pageHighlight);
+            this.transformStack.addFill(new Rect2(0.0F, 0.0F, page.getRight(), page.getBottom()), this.transformStack.owner.pageHighlight);
         }
         if (shouldDrawMarks(page)) {
             TransformStack markStack = this.transformStack;
@@ -543,7 +543,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
                 tileSize = Strings.packSize((float) DateParseHelper.pixelsToPoints(800.0) * factor, (float) DateParseHelper.pixelsToPoints(600.0) * factor);
             } else {
-                tileSize = Strings.packSize(page.getWidth(), page.getHeight());
+                tileSize = Strings.packSize(page.getRight(), page.getBottom());
             }
             float tileWidth = Float.intBitsToFloat((int) tileSize);
             float tileHeight = Strings.sizeHeight(tileSize);
@@ -580,12 +580,12 @@ public final class PageRenderer extends NodeVisitor2 {
             float scaleY = 1.0F;
             // Rows and columns continue while their start lies inside the page, so the last tile
             // may overhang the right or bottom edge.
-            while (y < page.getHeight()) {
+            while (y < page.getBottom()) {
                 // scaleX restarts at 1 on every row while scaleY flips per row. With mirroring,
                 // neighbouring tiles are flips of each other in both directions.
                 float scaleX = 1.0F;
                 float x = 0.0F;
-                while (x < page.getWidth()) {
+                while (x < page.getRight()) {
                     CloneableDictionary copy = (CloneableDictionary) tile.copy();
                     (copy.parent = new AffineTransform()).translate(-halfWidth, -halfHeight, 1);
                     // The scale sits between two translations by half the tile, so a factor of -1
@@ -805,14 +805,15 @@ public final class PageRenderer extends NodeVisitor2 {
         Rect2 bounds;
         DrColor highlight;
         // Icons and other objects use separate highlight settings; an empty setting draws nothing.
-        if (((OleFormat) ((EmbeddedObject) object.frame).getData()).isHidden() && !this.transformStack.owner.iconHighlight.isTransparent()) {
+        OleFormat ole = object.getOleFormat();
+        if (ole != null && ole.isHidden() && !this.transformStack.owner.iconHighlight.isTransparent()) {
             stack = this.transformStack;
-            bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
+            bounds = object.getRect();
             highlight = this.transformStack.owner.iconHighlight;
             stack.addFill(bounds, highlight);
-        } else if (!((OleFormat) ((EmbeddedObject) object.frame).getData()).isHidden() && !this.transformStack.owner.objectHighlight.isTransparent()) {
+        } else if (ole != null && !ole.isHidden() && !this.transformStack.owner.objectHighlight.isTransparent()) {
             stack = this.transformStack;
-            bounds = new Rect2(object.getX(), object.getY(), object.getWidth(), object.getHeight());
+            bounds = object.getRect();
             highlight = this.transformStack.owner.objectHighlight;
             stack.addFill(bounds, highlight);
         }
@@ -829,9 +830,9 @@ public final class PageRenderer extends NodeVisitor2 {
             stack.matrixStack.pushLevel(fill);
             Rect2 offset = ChartWriter.computeMargins((BlockLayoutBox) cell.element);
             float left = offset.left;
-            float x = cell.getX() + left;
+            float x = cell.getLeft() + left;
             float top = offset.top;
-            float y = cell.getY() + top;
+            float y = cell.getTop() + top;
             float width = offset.width;
             float height = offset.height;
             // The fill is drawn before the cell group is pushed, so it uses the cell position plus
@@ -902,7 +903,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 TextStore store = ((FloaterTextNode) ((LayoutBox2) line.element).parent).getTextStore();
                 FloaterTextNode paragraph = (FloaterTextNode) ((LayoutBox2) line.element).parent;
                 store.load();
-                NumberingKey key = ((CharacterProperties) paragraph.style).numbering;
+                NumberingKey key = new NumberingKey(paragraph.getSourceParagraph());
                 key.validate();
                 ArrayList texts = (ArrayList) store.outlineTexts.get(key);
                 // A key with no entry is logged and treated as having no texts.
@@ -1002,7 +1003,7 @@ public final class PageRenderer extends NodeVisitor2 {
         this.lineBorders.finish(transformStack);
         transformStack.endContainer();
         if (!transformStack.owner.shapeHighlight.isTransparent()) {
-            transformStack.addFill(new Rect2(shape.getX(), shape.getY(), shape.getWidth(), shape.getHeight()), transformStack.owner.shapeHighlight);
+            transformStack.addFill(shape.getRect(), transformStack.owner.shapeHighlight);
         }
         // Integer.MIN_VALUE marks a shape with no line.
         if (shape.getLineX() != Integer.MIN_VALUE) {
@@ -1148,13 +1149,13 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
                 int index = selected >= 0 && selected < items.size() ? selected : 0;
                 formField = new app.core.GroupNode(new Rect2(position, DateParseHelper.unpackLong(0L)), name, items, index, textColor, borderColor, field.getTextStyle(),
-                        DateParseHelper.packFloats(field.getX(), field.getY()), field.getParagraph().getDirection() == 1);
+                        DateParseHelper.packFloats(field.getLeft(), field.getTop()), field.getParagraph().getDirection() == 1);
             } else {
                 // position packs x in its low 32 bits and y in the high. The check box is a square
                 // of the size's height whose bottom sits at that y.
                 Rect2 bounds = new Rect2(Float.intBitsToFloat((int) position), DateParseHelper.highFloat(position) - Strings.sizeHeight(field.getTimestamp()),
                         Strings.sizeHeight(field.getTimestamp()), Strings.sizeHeight(field.getTimestamp()));
-                TimedEdge checkBox = new TimedEdge(bounds, name, textColor, borderColor, DateParseHelper.packFloats(field.getX(), field.getY()));
+                TimedEdge checkBox = new TimedEdge(bounds, name, textColor, borderColor, DateParseHelper.packFloats(field.getLeft(), field.getTop()));
                 formField = checkBox;
                 checkBox.flagged = ((TextElement2) field.element).source.isChecked();
             }

@@ -110,6 +110,11 @@ public final class ParagraphProps extends CachedHashable {
         return hasBorder();
     }
 
+    /** The object is out of the text flow (see isFloating). */
+    public final boolean isEnabled() {
+        return isFloating();
+    }
+
     /** An object out of the text flow is placed from its anchor (see isFloating). */
     public final boolean isAnchored() {
         return isFloating();

@@ -297,7 +297,7 @@ public final class ParagraphRenderer
     else
     {
       LayoutBox4 root = (LayoutBox4)handler.getTextNode();
-      boolean useCurrent = root.getStyleContainer().getStyleLayer().mode == 0
+      boolean useCurrent = root.getStyleContainer().getStyleLayer().borderType == 0
               && (root.wrapper.isInlineOnly() || root.wrapper.isBlockOnly() || root.wrapper.hasFloat());
 
       if (!useCurrent)
@@ -324,7 +324,7 @@ public final class ParagraphRenderer
 
     boolean alignVertical = false;
     if (segment.getTextNode().style.spacingAfter != 0
-            && segment.getWidth() != 0.0f && !segment.isVertical())
+            && segment.getRight() != 0.0f && !segment.isVertical())
     {
       Span3 textNode = segment.getTextNode();
       LayoutBox4 box = textNode instanceof LayoutBox4 ? (LayoutBox4)textNode : null;
@@ -357,7 +357,7 @@ public final class ParagraphRenderer
     // width and either spacing or a solid style.
     if (lineDecorator.cache == null)
     {
-      if (segment.getWidth() > 0.0f)
+      if (segment.getRight() > 0.0f)
       {
         if (segment.hasSpacing() || segment.getGlyphs().isSolid())
         {
@@ -811,7 +811,7 @@ public final class ParagraphRenderer
                                       AffineTransform transform, TextRunExporter exporter)
   {
     CopyableOperation graphic;
-    long dimensions = Strings.encodeFloatPair(segment.getWidth(), segment.getHeight());
+    long dimensions = Strings.encodeFloatPair(segment.getRight(), segment.getBottom());
     ImageElement eg = new ImageElement(segment.getTextStyle(), fgColor, bgColor,
             Helpers.toLongFloat(position, baselineOffset, Float.intBitsToFloat((int)position) + baselineOffset),
             text, dimensions, (float)segment.getScaleRatio(),
@@ -820,7 +820,7 @@ public final class ParagraphRenderer
     eg.transform = transform;
     // A zero-width segment still gets an element, which is returned but never added to the
     // container.
-    if (segment.getWidth() > 0.0f)
+    if (segment.getRight() > 0.0f)
     {
       if (exporter != null)
       {
@@ -887,7 +887,7 @@ public final class ParagraphRenderer
     // startBlock must have run.
     float spacing = ((LayoutBox2)block.element).spacingAfterValue / 1000f;
     if (spacing > 0.0f)
-      run.clip = ContainerNode2.fromReader(new Rect2(0.0f, 0.0f, spacing, segment.getHeight()));
+      run.clip = ContainerNode2.fromReader(new Rect2(0.0f, 0.0f, spacing, segment.getBottom()));
 
     return run;
   }
@@ -951,7 +951,7 @@ public final class ParagraphRenderer
     long dimensions = Strings.encodeFloatPair(font.measureWidth(symbol), font.getHeight());
     float origin = Float.intBitsToFloat((int)segment.packSize());
     // Centered horizontally within the segment
-    float x = (segment.getWidth() - Float.intBitsToFloat((int)dimensions)) / 2.0f + origin;
+    float x = (segment.getRight() - Float.intBitsToFloat((int)dimensions)) / 2.0f + origin;
     float y = DateParseHelper.highFloat(segment.packSize());
     long pos = DateParseHelper.packFloats(x, y);
 
@@ -1010,7 +1010,7 @@ public final class ParagraphRenderer
     {
       case 0:
       {
-        boolean reversed = ((BreakElement)segment.element).style.direction != 0;
+        boolean reversed = ((BreakElement)segment.element).style.getDirection() != 0;
         addSymbolRun(segment.packSize(), reversed ? "\uf02a" : "\uf038",
                 fontFactory.createFont("Wingdings 3", 12.0f, 0), DrColor.black, DrColor.transparent, null);
         break;
@@ -1358,9 +1358,9 @@ public final class ParagraphRenderer
     else
       needsLink = false;
 
-    // Note references of type 2 or 3 with enabled settings add a named destination at the
+    // Note references of type 2 or 3 with note links on add a named destination at the
     // segment's x with y 0. This happens only when the target's current node is a FootnoteSpan.
-    if (needsLink && above.getNoteSettings().enabled)
+    if (needsLink && above.getOptions().complianceFlag)
     {
       Span3 targetNode = ((TextCursor)above.getStoryRef().getTarget()).getNode();
       FootnoteSpan span = targetNode instanceof FootnoteSpan ? (FootnoteSpan)targetNode : null;

@@ -324,12 +324,12 @@ public class PathNode extends LevelNode2 {
          return -1;
       }
 
-      LineLayout line = segment.getLine();
+      PageNode line = segment.getFrame();
       if (line == null) {
          return -1;
       }
 
-      return line.getIndex();
+      return line.computeIndex();
    }
 
    /**

@@ -1,39 +1,54 @@
 package app.render;
 
-import app.core.Brush;
-import app.core.ContainerNode2;
-import app.core.DrColor;
-import app.core.Matrix3D;
-import app.core.Rect2;
+import app.core.Polyline;
 import app.core.ShapeGroup;
-import app.core.StrokeStyle2;
+import app.core.Vector3;
+import app.core.Vector32;
+import java.util.ArrayList;
 
 /**
- * Wireframe material: every polygon of the scene is drawn as an outline in the shape's stroke, or
- * in thin black when the shape has none, and is left unfilled.
+ * Geometry tool of a solid 3D shape: builds the side walls between the front outlines and their
+ * copies at depth -offset. Each edge of an outline gives one group of type 8 holding a four-point
+ * polyline, the front edge (points 0 and 1) then the back edge (points 2 and 3), with the wall's
+ * normal as the group's origin. Outer outlines run with a positive area and inner ones the other
+ * way (ShapeTracer.finishPolygons), so the normal (dy, -dx) of an edge points away from the solid.
  */
-public final class PolygonOutliner implements SceneVisitor {
-    public StrokeStyle2 stroke;
-
+public final class PolygonOutliner implements Transformer {
     @Override
-    public final ContainerNode2 transform(ContainerNode2 node, ShapeGroup group, Matrix3D transform, Rect2 rect) {
-        node.properties = this.stroke != null ? this.stroke.deepCopy() : new StrokeStyle2(DrColor.black, 0.75F);
-        node.attributes = null;
-        return node;
-    }
-
-    /**
-     * A null stroke keeps the one seen before.
-     */
-    @Override
-    public final void visitNode(StrokeStyle2 node) {
-        if (node != null) {
-            this.stroke = node;
+    public final ShapeGroup[] transform(ShapeGroup[] groups, float offset) {
+        ArrayList<ShapeGroup> walls = new ArrayList<>();
+        for (ShapeGroup group : groups) {
+            for (int i = 0; i < group.size(); i++) {
+                Polyline outline = group.getChildAt(i);
+                int count = outline.size();
+                // A two-point line has one edge; a ring also closes from its last point to its
+                // first.
+                int edges = count == 2 ? 1 : count;
+                for (int k = 0; k < edges && count > 1; k++) {
+                    Vector32 a = outline.getStroke(k);
+                    Vector32 b = outline.getStroke((k + 1) % count);
+                    double dx = b.x - a.x;
+                    double dy = b.y - a.y;
+                    if (dx == 0.0D && dy == 0.0D) {
+                        continue;
+                    }
+                    Vector3 normal = new Vector3(dy, -dx, 0.0D);
+                    normal.normalize();
+                    Polyline quad = new Polyline();
+                    quad.addPoint(a.copy2());
+                    quad.addPoint(b.copy2());
+                    Vector32 backB = b.copy2();
+                    backB.z = -offset;
+                    Vector32 backA = a.copy2();
+                    backA.z = -offset;
+                    quad.addPoint(backB);
+                    quad.addPoint(backA);
+                    ShapeGroup wall = new ShapeGroup(normal, 8, group.width, group.stroke);
+                    wall.indexOfChild(quad);
+                    walls.add(wall);
+                }
+            }
         }
-    }
-
-    // The fill is not drawn.
-    @Override
-    public final void visitEdge(Brush edge) {
+        return walls.toArray(new ShapeGroup[0]);
     }
 }

@@ -2,7 +2,7 @@ package app.render;
 
 import doc.util.Strings;
 
-public final class PropertyHolder2 extends CachedHashable {
+public final class PropertyHolder2 extends AbstractValue {
     public TypedValue3 props = new TypedValue3();
     
   @Override
@@ -16,17 +16,12 @@ public final class PropertyHolder2 extends CachedHashable {
   @Override
   public final int hashCode()
   {
-    // The category is always 0, so the hash depends only on props, as equals does.
-    return getCategory() ^ props.hashCode();
+    // The type id is always 0, so the hash depends only on props, as equals does.
+    return getTypeId() ^ props.hashCode();
   }  
 
   @Override
-  public final void computeHash() {
-    mixObject(props);
-  }
-
-  @Override
-public final int getCategory() {
+public final int getTypeId() {
         return 0;
     }
 }

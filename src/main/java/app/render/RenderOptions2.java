@@ -24,6 +24,11 @@ public final class RenderOptions2 implements Cloneable {
 
     public int count;
     public int mode;
+    /**
+     * Set from the save options of a fixed-page format (Document2.saveInternal, which leaves both
+     * off): complianceFlag links note references and their notes in PDF and XPS output,
+     * compatibilityFlag keeps form fields and content controls as fields of a PDF.
+     */
     public boolean complianceFlag;
     public boolean compatibilityFlag;
     public boolean primaryCacheValid;

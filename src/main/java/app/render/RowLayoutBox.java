@@ -406,7 +406,7 @@ public final class RowLayoutBox extends ContainerNode {
             return false;
         }
 
-        int units = ((PositionInfo) this.style).fillStyle2;
+        int units = ((PositionInfo) this.style).rowCount;
 
         if (0 == units || 0x4 == units) {
             return false;
@@ -595,6 +595,28 @@ public final class RowLayoutBox extends ContainerNode {
         return box;
     }
 
+
+    /**
+     * A cell of a right-to-left table (see BlockLayoutNode.isRightToLeft): its start side, the one
+     * the intrinsic size is measured on, is the right one.
+     */
+    public final boolean isVertical() {
+        return ((TableLayoutBox) ((FlowBoxNode) parent).parent).isWidthAuto();
+    }
+
+    /**
+     * The cell's table is a flex item (TableLayoutBox.isFlexItem).
+     */
+    public final boolean isFlexItem() {
+        return ((TableLayoutBox) ((FlowBoxNode) parent).parent).isFlexItem();
+    }
+
+    /**
+     * The cell's text flow (key 3050, kept in rowCount): 0 runs horizontally.
+     */
+    public final int getFlowMode() {
+        return ((PositionInfo) style).rowCount;
+    }
 
     /**
      * Returns the active link mode.

@@ -63,13 +63,13 @@ public final class RowLayoutItem extends LayoutItem {
 
   // Младшие 32 бита смещения относятся к Y, старшие — к X.
   @Override
-  public final float getY() {
+  public final float getHeight() {
     // For example, an element Y of 15000 with an offset of 2500 gives 12.5.
     return (this.element.getTop() - (int)this.packedOffset) / 1000.0F;
   }
 
   @Override
-  public final float getX() {
+  public final float getWidth() {
     return getOffsetX() / 1000.0F;
   }
 

@@ -1708,8 +1708,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
 
     @Override
     public final ContentTypeHolder create(WriteContext dc) {
-        dc.apply(dc.updateOptions);
-        dc.apply(dc.layoutOptions);
+        // The pass that readies the document for saving runs before any part is written.
+        dc.prepare();
 
         warnings = dc.document.dataSource;
         charProps = dc.stream;

@@ -20,7 +20,7 @@ public final class RtfReader {
     public ArrayList collectedNodes = new ArrayList();
     public FontDefaults fontIndexes = new FontDefaults();
     public RtfFonts fontTable = new RtfFonts();
-    public ColorPalette2 characterProps = new ColorPalette2(true);
+    public ColorPalette2 characterProps = new ColorPalette2(false);
     // Authors of the revision table, by index.
     public AuthorTable sectionProps = new AuthorTable();
     // RTF style number to the document's style index.

@@ -34,10 +34,10 @@ public final class RunCursor {
         AbstractBlock node = this.current;
         if (node == null) {
             this.current = start;
-            this.position = start.offset;
+            this.position = start.top;
         } else {
             LayoutNode next = node.getNextInFlow();
-            int length = this.current.length;
+            int length = this.current.height;
             if (next == null)
                 return false;
 

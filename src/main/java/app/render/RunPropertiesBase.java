@@ -24,7 +24,7 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
     }
 
     public boolean isRunPropsValid() {
-        return this.getRootBox().isValid();
+        return this.getRootBox().hasInsertRevision();
     }
 
     @Override

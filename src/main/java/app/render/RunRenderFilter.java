@@ -20,7 +20,7 @@ public final class RunRenderFilter
 	public final boolean canRender(Footnote info)
 	{
 		// Export modes 5 and 6 always allow rendering.
-		if (info.getContainer().isHidden() ||
+		if (info.getCache().isHidden() ||
 			!context.isRenderable())
 		{
 			int mode = context.exportMode;

@@ -59,16 +59,16 @@ public final class Scene3DBuilder {
      * Scales the scene so that the projected frame fits the frame. An axis sized relative to the
      * page (a non-zero relative width or height) keeps its scale.
      */
-    public static void apply(BevelParams bevel, Object relativeWidth, Object relativeHeight, Scene3DParams params) {
+    public static void apply(BevelParams bevel, Object relativeWidth, Object relativeHeight, ShapeState2 params) {
         Rect2 bounds = bevel.bounds;
         if (bounds == null) {
             return;
         }
         if (!isSet(relativeWidth) && bounds.width > 0.0F) {
-            params.scaleX = 2.0F * bevel.halfWidth / bounds.width;
+            params.scaleFactorX = 2.0F * bevel.halfWidth / bounds.width;
         }
         if (!isSet(relativeHeight) && bounds.height > 0.0F) {
-            params.scaleY = 2.0F * bevel.halfHeight / bounds.height;
+            params.scaleFactorY = 2.0F * bevel.halfHeight / bounds.height;
         }
     }
 

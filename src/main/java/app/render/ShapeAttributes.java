@@ -158,6 +158,12 @@ public final class ShapeAttributes extends CachedHashable
         return getStyle();
     }
 
+    /** The float settings of the shape, as the drawing reads them (see getStyle). */
+    public final ParagraphProps getStyleLayer()
+    {
+        return getStyle();
+    }
+
     /** The float settings of the shape, as getGroup gives them. */
     public final ParagraphProps getCellStyle()
     {

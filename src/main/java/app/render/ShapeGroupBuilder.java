@@ -25,7 +25,7 @@ public final class ShapeGroupBuilder extends Renderer
             if (borders.hasPadding() && table.getColumnsProperties().equals(CssWidth.ofPercent(100D)) && (entries.size() <= 0 || getRun(0).getRowElement() == null) && !tableFormat.hasPadding())
             {
                 for (int i = 0; i < table.getColumns().getCount(); i++)
-                    borders.setPadding(table.getColumns().get(i).getCellFormat().getPaddings());
+                    borders.setPadding(table.getColumns().getRow(i).getCache().getHelper());
 
             }
         } else
@@ -220,7 +220,7 @@ public final class ShapeGroupBuilder extends Renderer
             table = t;
             tableFormat = bpa;
         } else
-        if (!hasConflict && !t.isSameTable(table))
+        if (!hasConflict && t != table)
             hasConflict = true;
     }
 

@@ -13,4 +13,13 @@ public final class ShapeInfo {
      * id starts at zero; the other fields keep Java defaults of false and 0.
      */
     public int id = 0;
+
+    /**
+     * The layout of a run that sets none.
+     */
+    public static final ShapeInfo HORIZONTAL = new ShapeInfo();
+
+    public final boolean isVertical() {
+        return this.vertical;
+    }
 }

@@ -156,15 +156,15 @@ public class ShapeLayout {
 	 * Returns null when the shape has no 3D scene. With a null element, the params come back
 	 * without any fields set.
 	 */
-	public final Scene3DParams createScene3D(StyledElement element, CloneableDictionary elements) {
+	public final ShapeState2 buildShapeStyle(StyledElement element, CloneableDictionary elements) {
 		if (ChartWriter.hasVisibleEffects(this.shape)) {
 			ElementProperties shape = this.shape;
 			ShadowProps shapeStyle = this.shapeStyle;
 			int projection = ChartWriter.getProjectionType(shape.getCamera().preset);
-			Scene3DParams params = new Scene3DParams();
+			ShapeState2 params = new ShapeState2();
 			if (element != null) {
-				params.scaleX = 1.0F;
-				params.scaleY = 1.0F;
+				params.scaleFactorX = 1.0F;
+				params.scaleFactorY = 1.0F;
 				float depth = 0.0F;
 				boolean hasBevel = true;
 				// Projection type 1 skips the bevel pass.
@@ -201,29 +201,29 @@ public class ShapeLayout {
 					Scene3DBuilder.apply(Scene3DBuilder.build(bevel), element.engine.getPropertyValue(1984), element.engine.getPropertyValue(1985), params);
 				}
 				Rect2 bounds = new BoundsCalculator().computeBounds(elements);
-				params.center = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
-				params.origin = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
+				params.duration = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
+				params.timestamp = Strings.packFloats(bounds.width / 2.0F, bounds.height / 2.0F);
 				ShapeTransform camera;
 				if (shape.getCamera().clip != null) {
 					camera = shape.getCamera();
 				} else {
 					camera = ChartWriter.getPresetCamera(shape.getCamera().preset);
 				}
-				params.rotationX = -(float) camera.clip.fillStyle.getMinutes();
-				params.rotationY = -(float) camera.clip.lineStyle.getMinutes();
-				params.rotationZ = -(float) camera.clip.effectStyle.getMinutes();
-				params.cameraPosition = new Vector3(0.0, 0.0, 8E06 / (camera.matrix.getMinutes() + 0.01));
-				params.lightDirection = new Vector3(0.762939453125, 0.0, 0.152587890625);
+				params.scaleX = -(float) camera.clip.fillStyle.getMinutes();
+				params.scaleY = -(float) camera.clip.lineStyle.getMinutes();
+				params.scaleZ = -(float) camera.clip.effectStyle.getMinutes();
+				params.fillStyle = new Vector3(0.0, 0.0, 8E06 / (camera.matrix.getMinutes() + 0.01));
+				params.setKeyLight(new Vector3(0.762939453125, 0.0, 0.152587890625));
 				params.lightIntensity = 0.579834F;
 				params.secondLightEnabled = true;
-				params.secondLightDirection = new Vector3(-0.762939453125, 0.0, 0.152587890625);
+				params.setFillLight(new Vector3(-0.762939453125, 0.0, 0.152587890625));
 				params.secondLightIntensity = 0.579834F;
-				params.ambientIntensity = 0.30517578F;
+				params.ambient = 0.30517578F;
 				params.opacity = 1.0F;
 				// Falls back to depth 0 when there is no shape style.
-				params.depth = shapeStyle != null ? (float) shapeStyle.angle : depth;
-				params.color = DrColor.transparent;
-				params.projectionType = projection;
+				params.posY = shapeStyle != null ? (float) shapeStyle.angle : depth;
+				params.textStyle = DrColor.transparent;
+				params.positionType = projection;
 				int preset = shape.getCamera().preset;
 				float rotation = (float) element.getRotation();
 				int flip = element.getFlipBits();
@@ -242,9 +242,9 @@ public class ShapeLayout {
 				} else if (flip == 3) {
 					angle -= 180.0F;
 				}
-				params.rotationAngle = angle;
+				params.posZ = angle;
 				// Presets outside 0..17 keep 60% of their depth, so 10 becomes 6.
-				if (params.projectionType == 2) {
+				if (params.positionType == 2) {
 					// Camera presets 0..17 keep their full depth.
 					int isPreset;
 					switch (shape.getCamera().preset) {
@@ -273,7 +273,7 @@ public class ShapeLayout {
 							break;
 					}
 					if (isPreset == 0) {
-						params.depth *= 0.6F;
+						params.posY *= 0.6F;
 					}
 				}
 			}

@@ -14,7 +14,8 @@ public final class ShapeState2 implements Cloneable {
     public float posX;
     public float posY;
     /**
-     * The camera's field of view in degrees; 0 looks straight on.
+     * In a parallel projection, the angle in degrees the depth is drawn at (the scene's turn about
+     * its view axis); 0 looks straight on.
      */
     public float posZ;
     /**
@@ -22,7 +23,8 @@ public final class ShapeState2 implements Cloneable {
      */
     public int positionType;
     /**
-     * Packed float pairs (x low, y high): the camera's rotation and the point it is turned about.
+     * Packed float pairs (x low, y high): the point the scene is seen from (its origin) and the
+     * point it is turned about (its centre).
      */
     public long timestamp;
     public long duration;
@@ -79,6 +81,28 @@ public final class ShapeState2 implements Cloneable {
      */
     public DrColor textStyle = DrColor.transparent;
     public DrColor strokeStyle = DrColor.transparent;
+    /**
+     * The strength of the key light (start) and of the fill light (end), whether the fill light
+     * is on, and the opacity the scene is drawn with.
+     */
+    public float lightIntensity;
+    public boolean secondLightEnabled;
+    public float secondLightIntensity;
+    public float opacity = 1.0F;
+
+    /** Points the key light along direction (startX to startZ). */
+    public final void setKeyLight(Vector3 direction) {
+        this.startX = direction.x;
+        this.startY = direction.y;
+        this.startZ = direction.z;
+    }
+
+    /** Points the fill light along direction (endX to endZ). */
+    public final void setFillLight(Vector3 direction) {
+        this.endX = direction.x;
+        this.endY = direction.y;
+        this.endZ = direction.z;
+    }
 
     /**
      * A copy with its own camera position, so that mirroring it leaves this state as it was.

@@ -22,6 +22,6 @@ public class SiblingIndexNode extends FieldBase {
         }
 
         // The last row gives index 0; each row after this one adds 1.
-        return index >= 0 ? context.startMarker.getDocument().getComments().get(index) : null;
+        return index >= 0 ? (StyleNode) context.startMarker.getDocument().findChildAt(2, index, false) : null;
     }
 }

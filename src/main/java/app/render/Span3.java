@@ -440,7 +440,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (parent != null) {
             Node4 section = (Node4) ((LayoutBox2) getParent2()).findAncestor(2);
             if (section != null) {
-                metrics = (LayoutParams) ((PageGridRow) section.parent).metrics;
+                metrics = (LayoutParams) ((PageGridRow) section.parent).style;
             }
         }
         int threshold = 0;
@@ -798,6 +798,14 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         setFlagValue(8, isSet);
     }
 
+    /**
+     * A mark that ends a paragraph, cell, row or section, after which the boxes of the span that
+     * follows must be linked anew.
+     */
+    public final boolean isBreakable() {
+        return BiffVersionChecks.isParagraphEnd(getSpanKind());
+    }
+
     public final boolean hasBoxInfo() {
         return getBox() != null;
     }
@@ -1014,6 +1022,14 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
      */
     public final void markGenerated() {
         setFlagValue(1, true);
+    }
+
+    /**
+     * A span the layout added itself (see markGenerated), such as the shown result that a field
+     * lays out after its separator; the next update replaces the whole run of them.
+     */
+    public final boolean isContinuation() {
+        return hasFlag(1);
     }
 
     /**
@@ -1262,6 +1278,21 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public String getText() {
         return null;
+    }
+
+    /**
+     * A span placed out of the text flow (see isAbsolute) stands alone: the run shading of its
+     * anchor is not drawn behind it.
+     */
+    public final boolean isStandalone() {
+        return isAbsolute();
+    }
+
+    /**
+     * The reading order of the run's properties: 1 right to left, 0 left to right.
+     */
+    public final int getReadingOrder() {
+        return this.style.getDirection();
     }
 
     /**

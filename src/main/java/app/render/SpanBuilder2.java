@@ -149,8 +149,68 @@ public final class SpanBuilder2 {
       if (kind == 21595) {
          mark.grid = new TableGrid((Table)node.getAncestor(5), false);
       }
+      // The last paragraph of a section carries the section's layout values; on the document's
+      // last paragraph they pass to the final mark (BreakElement.absorbInto).
+      if (paragraph != null && paragraph.isEndOfSection() && paragraph.getCellChild() != null) {
+         mark.tableProps = this.buildSectionParams(paragraph.getCellChild().properties);
+      }
       mark.setStyle(this.createStyle(attributesOf(node), null));
       return mark;
+   }
+
+   /**
+    * The layout values of a section, in thousandths of a point (50 a twip), under the names the
+    * page layout reads them by: the start (lineSpacing: 0 continuous, 1 next column, 2 next page,
+    * 3 even, 4 odd page), the page width (lineHeight and endOffset) and height (topMargin), the
+    * margins (leftMargin, rightMargin, indentStart the top, bottomMargin; a negative top or bottom
+    * is exact), the gutter (outlineLevel) and its side (bidi), the header and footer distances
+    * (firstLine, hangingIndent), the vertical alignment (alignment), a different first page
+    * (pageBreakBefore), the line between columns (keepLines), the columns (tabKinds their widths,
+    * tabPositions the space after each), the document grid and the note numbering.
+    */
+   public final LayoutParams buildSectionParams(PageSettings section) {
+      LayoutParams params = new LayoutParams(this.context);
+      params.lineSpacing = ((Integer)section.getOrDefault(2030)).intValue();
+      params.lineHeight = section.getPageWidth() * 50;
+      params.endOffset = params.lineHeight;
+      params.topMargin = section.getPageHeight() * 50;
+      params.leftMargin = section.getLeftMargin() * 50;
+      params.rightMargin = section.getHeaderWidth() * 50;
+      params.indentStart = ((Integer)section.getOrDefault(2300)).intValue() * 50;
+      params.startOffset = params.indentStart;
+      params.bottomMargin = ((Integer)section.getOrDefault(2310)).intValue() * 50;
+      params.outlineLevel = ((Integer)section.getOrDefault(2312)).intValue() * 50;
+      params.bidi = isSet(section.getOrDefault(2410));
+      params.firstLine = ((Integer)section.getOrDefault(2320)).intValue() * 50;
+      params.hangingIndent = ((Integer)section.getOrDefault(2330)).intValue() * 50;
+      params.alignment = ((Integer)section.getOrDefault(2340)).intValue();
+      params.pageBreakBefore = isSet(section.getOrDefault(2040));
+      params.keepLines = isSet(section.getOrDefault(2060));
+      // Evenly spaced columns share the width left after the spaces; otherwise each column takes
+      // its own width and space after.
+      int count = Math.max(1, section.getColumnCount());
+      DataSeries columns = section.getLayout();
+      boolean evenly = section.isAutoFit() || columns == null || columns.count() < count;
+      int spacing = section.getSpacing() * 50;
+      int width = Math.max(0, section.computeWidth(true) * 50 / count);
+      params.tabKinds = new int[count];
+      params.tabPositions = new int[count];
+      for (int i = 0; i < count; i++) {
+         params.tabKinds[i] = evenly ? width : columns.pointAt(i).widthTwips * 50;
+         params.tabPositions[i] = i == count - 1 ? 0 : (evenly ? spacing : columns.pointAt(i).heightTwips * 50);
+      }
+      // Grid type 0 is none, 1 lines and characters, 2 lines, 3 snap to characters; the character
+      // pitch is kept as the grid gives it.
+      params.verticalAlign = ((Integer)section.getOrDefault(2430)).intValue();
+      params.wrapMode = ((Integer)section.getOrDefault(2420)).intValue();
+      params.linePitch = params.verticalAlign != 0 ? ((Integer)section.getOrDefault(2170)).intValue() * 50 : 0;
+      params.charSpacing = ((Integer)section.getOrDefault(2520)).intValue();
+      params.fontSize = ((Integer)section.getOrDefault(2510)).intValue();
+      params.fontWeight = ((Integer)section.getOrDefault(2530)).intValue();
+      params.rowHeight = ((Integer)section.getOrDefault(2620)).intValue();
+      params.columnCount = ((Integer)section.getOrDefault(2610)).intValue();
+      params.columnGap = ((Integer)section.getOrDefault(2630)).intValue();
+      return LayoutParams.intern(params);
    }
 
    /**
@@ -251,6 +311,13 @@ public final class SpanBuilder2 {
       props.setFlag(isSet(attributes.getOrDefault(70)), 4);
       props.setFlag(isSet(attributes.getOrDefault(268)), 128);
       props.setFlag(isSet(attributes.getOrDefault(330)), 4096);
+      // 265 is the right-to-left reading order and 780 the East Asian layout.
+      props.setFlag(isSet(attributes.getOrDefault(265)), 8192);
+      Object asianLayout = attributes.getOwn(780);
+      if (asianLayout instanceof ShapeInfo) {
+         props.textFlow = (ShapeInfo)asianLayout;
+         props.setFlag(props.textFlow.vertical, 16384);
+      }
       return CharacterProperties.intern(props);
    }
 

@@ -84,6 +84,15 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
     }
 
     /**
+     * Called when a style was added to the document after the last rebuild (a copied list style):
+     * the node count does not change for a style, so the version is dropped and the next read
+     * rebuilds the lists with the style's tracked changes in them.
+     */
+    public final void registerStyle(StyleNode4 style) {
+        this.cachedVersion = -1;
+    }
+
+    /**
      * All three lists are cleared before refilling, so nothing from an earlier version survives.
      * The final modCount bump makes any iterator opened before the rebuild fail.
      */

@@ -150,11 +150,11 @@ public final class StyleConverter {
 	public final void writeParagraph(StyledBox paragraph, boolean bool1, boolean bool2) {
 		this.listWriter.inTable = bool1;
 		this.listWriter.pending = bool2;
-		// Paragraphs in a comment whose parent AuthorInfo is hidden get no style, except inside a
-		// table.
+		// Paragraphs of a reply comment (which gets no style either, see visitCommentStart) get no
+		// style, except inside a table.
 		boolean result = (this.context.inComment && !this.context.inTable
 				&& paragraph.getParentNode() instanceof AuthorInfo
-				&& ((AuthorInfo) paragraph.getParentNode()).isHidden());
+				&& ((AuthorInfo) paragraph.getParentNode()).isReply());
 		if (!result) {
 			// Resets the per-paragraph run counter, so the run styles after this paragraph restart
 			// at "T{n}_1".

@@ -112,7 +112,7 @@ public final class StyleElementImporter {
 
                                 switch (noteAttrIndex) {
                                     case 24:
-                                        settings.setRightMargin(ListStyleProperties.NumberNumberingFormatsPlaceholder(value));
+                                        settings.setRightMargin(NumberingFormats.codeFor(value));
                                         break;
                                     case 25:
                                     case 54:

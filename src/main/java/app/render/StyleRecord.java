@@ -96,11 +96,6 @@ public final class StyleRecord extends CachedHashable{
 
 	public int flags;
 	/**
-	 * The paragraph's style index: with contextual spacing (bit 0x40, key 1022) the space between
-	 * paragraphs of the same style is dropped.
-	 */
-	public int level;
-	/**
 	 * The id of the list the paragraph is numbered in (key 1120), 0 outside a list.
 	 */
 	public int listId;
@@ -260,7 +255,6 @@ public final class StyleRecord extends CachedHashable{
 		result.checkNotCached();
 		result.textStyle = s8;
 		result.flags = pl.flags;
-		result.level = pl.level;
 		result.listId = pl.listId;
 		return result;
 	}
@@ -425,7 +419,6 @@ public final class StyleRecord extends CachedHashable{
 		mixObject(getStrokeStyle());
 		mixObject(getTextStyle());
 		hash(flags);
-		hash(level);
 		hash(listId);
 	}
 
@@ -466,6 +459,32 @@ public final class StyleRecord extends CachedHashable{
 			borderStyle.keepLines = defaultBorder.keepLines;
 		}
 		return borderStyle;
+	}
+
+	/**
+	 * Whether the paragraph is numbered with a list level that the document holds (see
+	 * getLineAlignment).
+	 */
+	public final boolean hasLineAlignment() {
+		return getLineAlignment() != null;
+	}
+
+	/**
+	 * The list level the paragraph's label is drawn with: the list of id textStyle.left (key 1120)
+	 * at level textStyle.top (key 1110), whose alignment (0 left, 1 centre, 2 right) places the
+	 * label on the first line. Null for a paragraph outside a list or a list the document lacks.
+	 */
+	public final ComputedStyle getLineAlignment() {
+		if (!hasTextLink() || owner == null || owner.resources == null) {
+			return null;
+		}
+		StyleNode2 list = owner.resources.getListById(textStyle.left);
+		if (list == null) {
+			return null;
+		}
+		ItemList13 levels = list.getItems();
+		int level = textStyle.top;
+		return level >= 0 && level < levels.getCount() ? levels.get(level) : null;
 	}
 
 	public final boolean hasTextLink() {
@@ -557,7 +576,7 @@ public final class StyleRecord extends CachedHashable{
 				&& Strings.equalsNullable(getStrokeStyle(), st.getStrokeStyle())
 				&& Strings.equalsNullable(getTextStyle(), st
 						.getTextStyle()) && flags == st.flags
-				&& level == st.level && listId == st.listId;
+				&& listId == st.listId;
 	}
 
 	@Override

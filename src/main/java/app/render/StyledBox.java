@@ -114,7 +114,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     public final void applyStyleTo(CssStyle attrs, int importance) {
         // Arguments in order: inherited attributes, own style options at level 10, table format
         // only with a shape, option 153 only under an AuthorInfo root, own attributes, target.
-        AttributeResolver.resolve(getDocument(), AttributeResolver.getInheritedAttributes(this, importance),
+        ChartWriter.renderShapeProperties(getDocument(), ChartWriter.resolveStyleFor(this, importance),
                 getDocument().layoutCache.getStyleOrFallback(ownAttrs.getStyleId(), 10),
                 hasShape() ? getDrawable().getStyle() : null,
                 getRootContainer() instanceof AuthorInfo ? getDocument().layoutCache

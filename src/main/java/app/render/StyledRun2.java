@@ -185,7 +185,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
     {
         // Because of the short-circuit, a blank run counts as having content without building its
         // layout cache.
-        return isBlank() || getLayoutCache().hasLayoutCacheContent();
+        return isBlank() || !getLayoutCache().isHidden();
     }
 
     // #endregion Methods

@@ -89,7 +89,7 @@ public final class TextRunWriter2 extends LayoutItem {
                 // A special text element is visited as a form field. Its ancestors are then
                 // searched for the nearest PathNode, and the range up to that node's sibling is
                 // flagged. If no PathNode ancestor exists, an IllegalStateException is thrown.
-                if (isTextElement && span.getProperties().specialFlag) {
+                if (isTextElement && span.getOptions().compatibilityFlag) {
                     visitor.visit(new FormFieldLayout(span));
                     Span3 current = span;
 
@@ -139,7 +139,7 @@ public final class TextRunWriter2 extends LayoutItem {
                         }
 
                         // Kind 255 is never handled as a field.
-                        treeHandled = treeNode.getKind() != 255 && treeNode.getProperties().specialFlag;
+                        treeHandled = treeNode.getKind() != 255 && treeNode.getOptions().compatibilityFlag;
 
                         // Both indexes are visited as wrappers. Only index 2 can also become a
                         // field and flag the range up to the parent's end node.
@@ -147,7 +147,7 @@ public final class TextRunWriter2 extends LayoutItem {
                             visitor.visit(new WrapperNode(treeNode));
                             if (treeHandled) {
                                 visitor.visit(new ControlShapeAdapter(treeNode));
-                                markRange(treeNode, (Span3) treeNode.parent3.endNode);
+                                markRange(treeNode, treeNode.parent3);
                             }
                         } else {
                             visitor.visit(new WrapperNode(treeNode));
@@ -198,7 +198,7 @@ public final class TextRunWriter2 extends LayoutItem {
                             boolean visitedAsText = false;
                             // A non-special text element with content kind 1 is visited as text
                             // rather than by its kind.
-                            if (isTextElement && !span.getProperties().specialFlag && ((TextElement2) span).content.getKind() == 1) {
+                            if (isTextElement && !span.getOptions().compatibilityFlag && ((TextElement2) span).source.getFieldKind() == 1) {
                                 visitor.visit(new TextElementNode(span));
                                 visitedAsText = true;
                             }
@@ -231,7 +231,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                     case 25604:
                                         // A zone is visited only when the border format style is
                                         // 0.
-                                        if (span.getBorderLine().getFormat().style == 0) {
+                                        if (span.getBorderLine().getStyle().borderType == 0) {
                                             visitor.visit(new ZoneNode(span));
                                         }
                                         break;

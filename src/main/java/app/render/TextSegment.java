@@ -78,10 +78,10 @@ public class TextSegment extends LayoutItem {
             }
         }
         // Last fallback: the footnote identifier, used only when the element has a local result
-        // and the parentRef flag set.
+        // and note links set (RenderOptions2.complianceFlag).
         if (refId == null) {
             LayoutNode e = element;
-            if ((e.getLocalResult() != null) && (element.getFlags().parentRef)) {
+            if ((e.getLocalResult() != null) && (element.getOptions().complianceFlag)) {
                 FootnoteSpan fr = e instanceof FootnoteSpan ? (FootnoteSpan)e : null;
                 if (fr != null)
                     refId = fr.getIdentifier();
@@ -151,7 +151,7 @@ public class TextSegment extends LayoutItem {
     }
 
     public final boolean isVertical() {
-        return getTextNode().isCollapsed() && !(getTextNode().getFlow().horizontal);
+        return getTextNode().isCollapsed() && getTextNode().style.getTextFlow().isVertical();
     }
 
     /**

@@ -99,4 +99,28 @@ public abstract class ValueReader {
     }
 
     public abstract boolean isEmpty();
+
+    /** The node stands in the line as a character (see isLocked). */
+    public final boolean isInlineOnly() {
+        return isLocked();
+    }
+
+    /** The shape's own rendered flag (DrawingElement.isRendered); a math object has none. */
+    public final boolean isRendered() {
+        Node2 node = currentNode();
+        return node instanceof DrawingElement && ((DrawingElement) node).isRendered();
+    }
+
+    /** A math object (node type 33), laid out as a block of its own inside the line. */
+    public final boolean isBlockOnly() {
+        return currentNode().getNodeType() == 33;
+    }
+
+    /**
+     * The shape is placed behind the text: its z-order (ShapeAttributes.width) carries the sign
+     * bit.
+     */
+    public final boolean hasFloat() {
+        return owner != null && owner.getFrameProperties().width < 0;
+    }
 }

@@ -32,7 +32,7 @@ public final class WordmlImageExporter implements ContentSource {
 	/**
 	 * Text inside the document's string table.
 	 */
-	public StringLookup stringTable;
+	public StringTable3 stringTable;
 
 	/**
 	 * Lazily created list returned by getEntries.
@@ -76,8 +76,7 @@ public final class WordmlImageExporter implements ContentSource {
 		this.document = document;
 		this.writer = writer;
 
-		// Built once, from the model's string entries.
-		this.stringTable = new StringLookup(this.document.document.stringEntries);
+		this.stringTable = new StringTable3();
 	}
 
 

@@ -52,6 +52,23 @@ public class ZoomSettings implements Cloneable {
         return this.enabled;
     }
 
+    /**
+     * The page layout view (view kind 1), in which lines wrap around the floats of their page.
+     */
+    public final boolean isPageView()
+    {
+        return this.defaultZoom == 1;
+    }
+
+    /**
+     * The web layout view (view kind 5), which has no pages: only lines in cells wrap around
+     * floats.
+     */
+    public final boolean isPrintLayout()
+    {
+        return this.defaultZoom == 5;
+    }
+
     public int getDefaultZoom()
     {
         return this.defaultZoom;
