@@ -152,6 +152,20 @@ public class BlockLayoutBox extends LayoutNode2
         return ChartWriter.computeIntrinsicSize((RowLayoutBox)this.getOwner());
     }
 
+    /**
+     * A part of a cell in a hidden row.
+     */
+    public final boolean isHidden() {
+        return ((RenderProperties) ((FlowBoxNode) ((RowLayoutBox) this.getOwner()).parent).style).hidden;
+    }
+
+    /**
+     * A part whose row was broken before it: the row part it stands in carries on an earlier one.
+     */
+    public final boolean isBroken() {
+        return this.getParent2() instanceof BlockLayoutNode && ((BlockLayoutNode) this.getParent2()).isContinued();
+    }
+
     public final boolean isVisibleFlag() {
 		return ((RowLayoutBox)this.getOwner()).isLeftEmpty();
     }

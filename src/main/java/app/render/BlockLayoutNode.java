@@ -556,13 +556,13 @@ public class BlockLayoutNode extends AbstractBlock
 			// Built once and kept in binding. The vertical shift is in thousandths: 2500 moves the
 			// shape down by 2.5. A transform is created if the shape has none.
 			CloneableDictionary shape = ChartWriter.createAllPaths(this, false);
-			if (getVerticalShift() != 0)
+			if (getVerticalOffset() != 0)
 			{
 				if (shape.parent == null)
 				{
 					shape.parent = new AffineTransform();
 				}
-				shape.parent.preTranslate(0.0F, getVerticalShift() / 1000.0F, 1);
+				shape.parent.preTranslate(0.0F, getVerticalOffset() / 1000.0F, 1);
 			}
 			binding = shape;
 		}
@@ -751,6 +751,38 @@ public class BlockLayoutNode extends AbstractBlock
 	public final BlockLayoutNode getContinuation()
 	{
 		return prevSibling instanceof BlockLayoutNode && prevSibling.getOwner() == getOwner() ? (BlockLayoutNode) prevSibling : null;
+	}
+
+	/**
+	 * Where the cells' content starts below the part's top: the top space (computeTopSpace).
+	 */
+	public final int getOrigin()
+	{
+		return computeTopSpace();
+	}
+
+	/**
+	 * The room kept below the cells' content: the border at slot 0 (leftMargin).
+	 */
+	public final int getInset()
+	{
+		return leftMargin();
+	}
+
+	/**
+	 * The least height the part needs to start on a page (cachedPrefWidth, measured as a block).
+	 */
+	public final int getLowerBound()
+	{
+		return cachedPrefWidth();
+	}
+
+	/**
+	 * The height the part needs with its first lines in place (cachedPrefHeight).
+	 */
+	public final int getUpperBound()
+	{
+		return cachedPrefHeight();
 	}
 
 	/**

@@ -9343,7 +9343,7 @@ public final class ChartWriter {
     public static void adjustLineBox(BlockLayoutBox line, int top, boolean skipFixedHeight, boolean invalidate) {
         // Layout mode 4 never aligns. Fixed-height paragraphs are skipped only when
         // skipFixedHeight is set.
-        if (line.getSection().getLayoutMode() != 4 && (!((RowLayoutBox) line.getOwner()).isFixedHeight() || !skipFixedHeight)) {
+        if (line.getLocalResult().getLayoutMode() != 4 && (!((RowLayoutBox) line.getOwner()).isFixedHeight() || !skipFixedHeight)) {
             BlockLayoutBox target;
             int contentHeight;
             int available;
@@ -9378,7 +9378,7 @@ public final class ChartWriter {
                 // and the minimum height.
                 contentHeight = Math.max(Math.max(height, BlockLayoutBox.maxFloatOverlap(target.leftFloats, area, area.top)), target.getMinHeight());
             }
-            if (target != null && !target.isBlank()) {
+            if (target != null && !target.isEmpty()) {
                 // A field with a visible result keeps the text at the top
                 boolean hasVisibleField;
                 if (!target.getOptions().checkFieldResults) {
@@ -9443,6 +9443,13 @@ public final class ChartWriter {
         if (invalidate) {
             invalidateLayout(line);
         }
+    }
+
+    /**
+     * Drops the cached drawing of a cell part, so that it is drawn again at its new offset.
+     */
+    public static void invalidateLayout(BlockLayoutBox box) {
+        box.markDirty(1);
     }
 
     public static void writeControlProps(Toggleable element, StyleHost writer) {
@@ -11496,7 +11503,7 @@ public final class ChartWriter {
 		int num = computeMinWidth(node, (FlowBoxNode)node.getOwner());
 		// Mode 1 keeps the minimum width. Other modes return the larger of it and the widest
 		// qualifying child box.
-		if (((FlowStyle)((FlowBoxNode)node.getOwner()).style).mode != 1)
+		if (((RenderProperties)((FlowBoxNode)node.getOwner()).style).sizeMode != 1)
 		{
 			// Widen to the largest extent of the qualifying child boxes
 			int val = 0;
@@ -12799,7 +12806,7 @@ public final class ChartWriter {
         // Child bounds count only for a box that is visible, not broken and in layout mode 0.
         if (!box.isHidden() && !box.isBroken() && ((RowLayoutBox) box.parent).getLinkState() == 0) {
             if (box.firstChild.getFlags() == 32) {
-                offset = box.firstChild.getExtent();
+                offset = box.firstChild.getBottom();
             } else {
                 BlockLayoutNode first = (BlockLayoutNode) box.firstChild;
                 if (useLowerBound) {
@@ -15863,28 +15870,30 @@ public final class ChartWriter {
 
    public static int computeMaxDepth(BlockLayoutNode line, boolean isBlock)
    {
-      // Frame settings of kind 16 force block measuring, whatever argument was passed.
-      if (line.parent.frame.settings.getKind() == 16)
+      // A row part standing in a cell (kind 16) is always measured as a block, whatever argument
+      // was passed.
+      if (line.getParent2().getKind() == 16)
       {
          isBlock = true;
       }
       int max = 0;
-      LayoutItem item = line.firstBox;
+      LayoutNode item = line.firstChild;
       // Walks boxes from firstBox until a null or end box. An empty line leaves max at 0.
       while (true)
       {
          BlockLayoutBox box = (BlockLayoutBox)item;
-         if ((box == null) || box.isEnd())
+         // The row-end part (see BlockLayoutBox.isBlockFloat) ends the walk.
+         if ((box == null) || box.isBlockFloat())
          {
-            // The line's minimum width counts only when the column is not empty and the line is
-            // either not the last one or sits in the last frame. For example, box widths 120 and
-            // 80 with a minimum of 150 give 150; otherwise they give 120.
-            return !((ColumnState)((StoryNavigator)line.parent).column).isEmpty()
-                  && (!line.getLineInfo().isLast() || ((FrameBox)((StoryNavigator)line.parent).frame).isLastFrame())
-                  ? Math.max(line.getMinimumWidth(), max) : max;
+            // The row's own height (an exact or at-least rule) counts in the part that ends the
+            // row. For example, box heights 120 and 80 with a row height of 150 give 150;
+            // otherwise they give 120.
+            RenderProperties row = (RenderProperties) ((FlowBoxNode) line.parent).style;
+            return line.isFinished() && row.sizeMode != 2
+                  ? Math.max(row.size, max) : max;
          }
          max = Math.max(max, ChartWriter.computeOffsetWidth(box, isBlock));
-         item = box.next();
+         item = box.getNextSibling();
       }
    }
 
@@ -17246,7 +17255,7 @@ public final class ChartWriter {
     public static int computeMinWidth(LayoutNode node, FlowBoxNode box) {
         int useOwnWidth;
         RenderProperties ref = (RenderProperties) box.style;
-        switch (ref.mode) {
+        switch (ref.sizeMode) {
             case 0:
                 int minWidth = node.getWidth();
                 if (((TableLayoutBox) box.parent).parent.getLayoutType() == 16 && ((BlockLayoutNode) box.firstChild3).parent == null && !node.isFixed()) {
@@ -17254,12 +17263,12 @@ public final class ChartWriter {
                 } else {
                     useOwnWidth = 0;
                 }
-                return useOwnWidth == 0 ? Math.max(((RenderProperties) box.style).width, minWidth) : minWidth;
+                return useOwnWidth == 0 ? Math.max(((RenderProperties) box.style).size, minWidth) : minWidth;
             case 1:
-                // In mode 1, the block's indent is subtracted from the layout width, e.g. 500 - 40
-                // = 460. A node of type 8 is used itself; any other node is cast to BlockLayoutBox and
-                // its inner block is used.
-                return ref.width - ((BlockLayoutNode) (node.getFlags() != 8 ? ((BlockLayoutBox) node).getWrappedNode() : node)).getIndent();
+                // In mode 1 (an exact height), the row part's borders and margins are taken from
+                // the height, e.g. 500 - 40 = 460. A node of type 8 is used itself; any other node
+                // is cast to BlockLayoutBox and its inner block is used.
+                return ref.size - ((BlockLayoutNode) (node.getFlags() != 8 ? ((BlockLayoutBox) node).getWrappedNode() : node)).getBorderLength();
             default:
                 return node.getWidth();
         }
@@ -19781,7 +19790,8 @@ public final class ChartWriter {
         long position = subject.computePosition();
         int sLeft = (int) position;
         int sTop = (int) (position >> 32);
-        boolean isAbsolutlyFlowed = subject.isFlagged() && subject.style.positionMode == 2 && !subject.isInlinePlacement();
+        // Vertical setting 2 places the float from its paragraph (see LayoutNode7.hasFixedAnchor).
+        boolean isAbsolutlyFlowed = subject.isFlagged() && subject.style.pageBreakBefore == 2 && !subject.isInlinePlacement();
         if (isAbsolutlyFlowed) {
             LayoutNode lookBackAncestor = (Node4) subject.node.findAncestor(2);
             sLeft = lookBackAncestor.left + 0;
@@ -23536,11 +23546,9 @@ public final class ChartWriter {
         if (span.getRowMode() == 5121) {
             return;
         }
-        if (span.getOwner() != null && ((LayoutBox2) span.getOwner()).isLaidOut() && span.getOwner().getOwner().getOwner().isValid()) {
-            final ParentNode2 node = (ParentNode2) span.getOwner().getOwner().getOwner().getOwner().layoutCache;
-            if (node != null) {
-                node.invalidate();
-            }
+        // The span's line, once laid out, drops its drawing and those of the boxes above it.
+        if (span.getParent2() instanceof LayoutBox2 && ((LayoutBox2) span.getParent2()).isLaidOut()) {
+            span.getParent2().markDirty(3);
         }
     }
 

@@ -487,6 +487,23 @@ public class FloaterTextNode extends LayoutNode5 {
     }
 
     /**
+     * The layout values of the section the paragraph is laid out in, its line numbering among
+     * them; text outside the sections (headers, notes, text boxes) gets LayoutParams.NONE.
+     */
+    public final LayoutParams getLayoutOptions() {
+        StoryBase section = this.findContainer();
+        return section != null && section.style instanceof LayoutParams ? (LayoutParams) section.style : LayoutParams.NONE;
+    }
+
+    /**
+     * The source paragraph leaves its lines out of the line numbering (key 1130).
+     */
+    public final boolean isLineNumberSuppressed() {
+        StyledBox source = getSourceParagraph();
+        return source != null && Boolean.TRUE.equals(source.getLineState().properties.getValue3(1130));
+    }
+
+    /**
      * The paragraph's section follows the previous one on the same page (a continuous section
      * start, 0), so the paragraph before it, in the earlier section, stands right above it.
      */

@@ -403,6 +403,25 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * The line stands in a table cell: a cell part (flag 16) holds it.
+     */
+    public final boolean isTable() {
+        return this.findAncestor(16) != null;
+    }
+
+    /**
+     * How many columns the line's page row has: the columns (flag 2) that share the row of the
+     * one the line stands in, or 1 when it stands in none.
+     */
+    public final int getColumnCount() {
+        LayoutNode column = this.findAncestor(2);
+        if (!(column instanceof Node4) || ((Node4) column).rowHead == null) {
+            return 1;
+        }
+        return Math.max(1, ((Node4) column).collectRowMembers().size());
+    }
+
+    /**
      * The line opens its container (no box before it), so its top edge is joined to the column
      * or cell edge rather than to a paragraph above.
      */
@@ -478,14 +497,35 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
-     * The number of this line in its paragraph, counting from 1.
+     * The line number shown beside this line, or 0 when none is: the section must number its
+     * lines and the paragraph must not be left out. Lines are counted back through the flow from
+     * the section's first number, starting again on each page or section as the section asks,
+     * and only every lineNumberStep-th number is shown (count by 5 shows 5, 10, 15).
      */
     public final int getLineNumber() {
-        int number = 1;
-        for (LayoutBox2 line = getPreviousBox(); line != null; line = line.getPreviousBox()) {
-            number++;
+        FloaterTextNode paragraph = (FloaterTextNode) this.parent;
+        LayoutParams section = paragraph.getLayoutOptions();
+        if (!section.isLineNumbering() || paragraph.isLineNumberSuppressed()) {
+            return 0;
         }
-        return number;
+        StoryBase sectionRow = paragraph.findContainer();
+        PageNode page = this.getPage();
+        int number = section.lineNumberStart;
+        for (AbstractBlock block = this.getPrevSibling2(); block instanceof LayoutBox2; block = block.getPrevSibling2()) {
+            LayoutBox2 line = (LayoutBox2) block;
+            if (!(line.parent instanceof FloaterTextNode)) {
+                break;
+            }
+            FloaterTextNode owner = (FloaterTextNode) line.parent;
+            if (section.lineNumberRestart == 0 && line.getPage() != page
+                    || section.lineNumberRestart == 1 && owner.findContainer() != sectionRow) {
+                break;
+            }
+            if (!owner.isLineNumberSuppressed() && owner.getLayoutOptions().isLineNumbering()) {
+                number++;
+            }
+        }
+        return number % section.lineNumberStep == 0 ? number : 0;
     }
 
     /**

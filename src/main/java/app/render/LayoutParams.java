@@ -74,6 +74,21 @@ public final class LayoutParams extends CachedHashable {
     * The line pitch of the section's document grid (verticalAlign other than 0), 0 without one.
     */
    public int linePitch;
+   /**
+    * The section's line numbering: a number is shown on every lineNumberStep-th line (0 numbers
+    * none), counting from lineNumberStart and starting again on each page (lineNumberRestart 0),
+    * each section (1) or never (2); gap is the distance between number and text in thousandths of
+    * a point. Right-to-left sections put the numbers on the right (rightAligned).
+    */
+   public int lineNumberStep;
+   public int lineNumberStart = 1;
+   public int lineNumberRestart;
+   public int gap;
+   public boolean rightAligned;
+   /**
+    * The layout values of text outside any section (headers, notes, text boxes): no line numbers.
+    */
+   public static final LayoutParams NONE = new LayoutParams(null);
    public SeriesSlotArray subState;
 
 
@@ -127,7 +142,10 @@ public final class LayoutParams extends CachedHashable {
                  && this.charSpacing == that.charSpacing && this.fontSize == that.fontSize && this.fontWeight == that.fontWeight
                  && this.rowHeight == that.rowHeight && this.columnCount == that.columnCount && this.columnGap == that.columnGap
                  && this.verticalAlign == that.verticalAlign && this.wrapMode == that.wrapMode
-                 && this.linePitch == that.linePitch;
+                 && this.linePitch == that.linePitch
+                 && this.lineNumberStep == that.lineNumberStep && this.lineNumberStart == that.lineNumberStart
+                 && this.lineNumberRestart == that.lineNumberRestart && this.gap == that.gap
+                 && this.rightAligned == that.rightAligned;
       }
    }
 
@@ -199,6 +217,18 @@ public final class LayoutParams extends CachedHashable {
       this.hash(this.verticalAlign);
       this.hash(this.wrapMode);
       this.hash(this.linePitch);
+      this.hash(this.lineNumberStep);
+      this.hash(this.lineNumberStart);
+      this.hash(this.lineNumberRestart);
+      this.hash(this.gap);
+      this.mixBool(this.rightAligned);
+   }
+
+   /**
+    * The section numbers its lines.
+    */
+   public final boolean isLineNumbering() {
+      return this.lineNumberStep > 0;
    }
 
    // Returns the shared equal instance from the owner's cache, registering this one if none exists

@@ -775,21 +775,21 @@ public final class ParagraphRenderer
     LayoutBox2 node = (LayoutBox2)this.block.element;
     if (((FloaterTextNode)node.parent).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)
     {
-      CellLayout layout = (CellLayout)((FloaterTextNode)node.parent).getLayout();
-      StyledElement element = (StyledElement)layout.element;
+      LayoutParams layout = ((FloaterTextNode)node.parent).getLayoutOptions();
+      // The number takes the character format of the paragraph mark.
       LabelSpan label = new LabelSpan(Integer.toString(node.getLineNumber()));
-      label.setStyle(CharacterProperties.intern(element.getProperties().style));
+      label.setStyle(CharacterProperties.intern(((FloaterTextNode)node.parent).getParagraphMark().style));
       label.bindTo(node);
-      CellFormat format = (CellFormat)layout.format;
+      LayoutParams format = layout;
       // Right-aligned numbers sit past the node width plus the gap. Otherwise the label ends one
       // gap to the left of the node.
       if (format.rightAligned)
-        label.extent = node.getStyleHolder().getWidth() + ((CellFormat)layout.format).gap;
+        label.extent = node.getWidth() + format.gap;
       else
         label.extent = -format.gap - label.getWidth() - node.extent;
 
       // The label is shifted so its ascent meets the node baseline.
-      int shift = node.baseline - label.measureAscent(node.getMetrics().ascent);
+      int shift = node.baseline - label.measureAscent(node.getSpacing().minWidth);
       label.offset = label.getTrailingSpace() + shift;
       label.bindTo(node);
       SimpleTextNode labelSegment = new SimpleTextNode(label);

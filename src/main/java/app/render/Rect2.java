@@ -110,7 +110,7 @@ public class Rect2
     {
         return this.rectangular
             ? this.bounds.overlaps( box )
-            : ChartWriter.subtractShapes( this, new Rect2( box ) ) != null;
+            : ChartWriter.subtractShapes( new Polygon( java.util.Arrays.copyOf( this.points.values, this.points.size ) ), new Polygon( box ) ) != null;
     }
 
     /**

@@ -28,7 +28,7 @@ public class ReferenceNode2 extends FieldBase implements FormatSource {
         // Returns 0, 1 or 3. Mode 0: 1 when target is the start or end node, else 0. Mode 1: 1 for
         // other targets. For those two nodes it returns 0 only when the condition is non-terminal
         // and target is the current one, else 3. Other modes throw.
-        switch (this.parent.evaluationMode) {
+        switch (this.parent.depth) {
             case 0:
                 return target != this.parseReference().parts.startNode && target != this.parseReference().parts.endNode ? 0 : 1;
             case 1:

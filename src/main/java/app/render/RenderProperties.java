@@ -38,6 +38,12 @@ public final class RenderProperties extends CachedHashable {
     public int shadowLevel;
     public int widthLevel;
     public int sizeLevel;
+    /**
+     * The row height rule, as the row height (key 4120) holds it: 0 at least, 1 exactly, 2 auto;
+     * and the height in thousandths of a point.
+     */
+    public int sizeMode = 2;
+    public int size;
 
     public RenderProperties(Document2 lm) {
         super(lm);
@@ -72,6 +78,8 @@ public final class RenderProperties extends CachedHashable {
         this.hash(this.shadowLevel);
         this.hash(this.fillLevel);
         this.hash(this.lineLevel);
+        this.hash(this.sizeMode);
+        this.hash(this.size);
         this.mixBool(this.locked);
         this.mixBool(this.selectable);
         // Hash and equals cover the same fields, so a new field must be added to both. getStyle
@@ -127,6 +135,9 @@ public final class RenderProperties extends CachedHashable {
             return false;
         }
         else if (this.lineLevel != props2.lineLevel) {
+            return false;
+        }
+        else if (this.sizeMode != props2.sizeMode || this.size != props2.size) {
             return false;
         }
         else if (!Strings.objectEquals(this.getStyle(), props2.getStyle())) {

@@ -85,10 +85,10 @@ public final class RowBuilder implements ShapeVisitor {
     public final void finish() {
         TransformStack stack = this.owner.source;
         Drawable container;
-        // The shape kind picks the container: 6, 7 and 10, then 8, 9 and 11, then 12 to 15 each
+        // The story kind picks the container: 6, 7 and 10, then 8, 9 and 11, then 12 to 15 each
         // get an ArrayElementNode with different arguments; other kinds get an empty
         // CloneableDictionary.
-        switch (pageContext.element.getShape().getKind()) {
+        switch (pageContext.element.getLocalResult().getElementKind()) {
             case 6:
             case 7:
             case 10:

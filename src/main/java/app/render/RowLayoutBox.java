@@ -597,6 +597,14 @@ public final class RowLayoutBox extends ContainerNode {
 
 
     /**
+     * A cell of a row with an exact height (height rule 1): its content is aligned within that
+     * height rather than the content's own.
+     */
+    public final boolean isFixedHeight() {
+        return ((RenderProperties) ((FlowBoxNode) parent).style).sizeMode == 1;
+    }
+
+    /**
      * A cell of a right-to-left table (see BlockLayoutNode.isRightToLeft): its start side, the one
      * the intrinsic size is measured on, is the right one.
      */

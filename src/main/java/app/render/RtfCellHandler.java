@@ -187,8 +187,8 @@ public final class RtfCellHandler extends FallbackMatcher {
             boolean nested = this.context.listWriter.currentLevel() > 1;
             if(!this.getParagraphState().hasAttribute(4340) && this.getParagraphState().getSeriesCount() != 1) {
                ChartSeriesProperties state = this.getParagraphState();
-               int shift = this.context.listWriter.current.index - this.getParagraphState().getStartOffset();
-               state.setRowOffset(this.getParagraphState().computeOffset(this.currentProps(), nested) + shift);
+               int shift = this.context.listWriter.current.index - this.getParagraphState().getOutlineWidth();
+               state.setOutlineWidth(this.getParagraphState().computeOffset(this.currentProps(), nested) + shift);
             }
          }
 

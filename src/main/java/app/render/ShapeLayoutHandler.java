@@ -45,12 +45,12 @@ public final class ShapeLayoutHandler extends TextSegment
 	@Override
 	public final long packSize()
 	{
-		// Unrotated formats use the base size; rotated ones add the box offset, in thousandths, to
-		// the top of the packed location, so an offset of 2500 adds 2.5.
-		if (!getBox().getOwner().getFormat().isRotated())
+		// Shapes in the line use the base size; a floating one stands where its float is, with its
+		// height above the baseline, in thousandths, added to the top, so 2500 adds 2.5.
+		if (!getBox().getShape().isFloating())
 			return super.packSize();
-		long location = DateParseHelper.packFixedPoint(LayoutNode7.forBox(getBox()).getLocation());
-		float top = DateParseHelper.highFloat(location) + (float) getBox().getOffset() / 1000;
+		long location = DateParseHelper.packFixedPoint(LayoutNode7.resolveNode(getBox()).getArea().getOrigin());
+		float top = DateParseHelper.highFloat(location) + (float) getBox().getAdjustedSize() / 1000;
 		return DateParseHelper.packFloats(Float.intBitsToFloat((int) location), top);
 	}
 
@@ -59,9 +59,9 @@ public final class ShapeLayoutHandler extends TextSegment
 	{
 		if (isPositioned())
 		{
-			// Box values are in thousandths and divided by 1000; right 12000 with offset 15000
-			// gives left -3000 and a top of 3.
-			int left = getBox().getRight() - getBox().getOffset();
+			// Box values are in thousandths and divided by 1000; a box starting 3000 before the
+			// line (left -3000) gets a top of 3.
+			int left = getBox().getLeft2();
 			int width = getBox().getWidth();
 			if (hasPadding())
 				width = ((LayoutBox2) getBox().getParent2()).padding;
@@ -221,8 +221,8 @@ public final class ShapeLayoutHandler extends TextSegment
 						return result;
 					}
 				case 33:
-					return (CloneableDictionary) ((NumericConstant) ((LayoutBox4) element).wrapper).node.properties
-							.getCachedRendering();
+					return ((NumericConstant) ((LayoutBox4) element).wrapper).result
+							.commands;
 				default:
 					throw new IllegalStateException("Unexpected node type.");
 			}
@@ -235,18 +235,18 @@ public final class ShapeLayoutHandler extends TextSegment
 
 	public final boolean hasLeftOverflow()
 	{
-		int left = getBox().getRight() - getBox().getOffset();
-		int right = getBox().getRight();
+		int left = getBox().getLeft2();
+		int right = left + getBox().getWidth();
 		Node2 baseNode = getNode();
 		DrawingElement shape = baseNode instanceof DrawingElement ? (DrawingElement) baseNode : null;
 		// Only shape type 75 with markupKind 0, wrap mode 0 and a left- or right-aligned frame
 		// qualifies, outside tables and multi-column containers, and only when it passes either
 		// container edge.
 		boolean isCandidate = (shape != null && shape.kind == 0 && shape.getShapeType() == 75)
-				&& getBox().getOwner().getFormat().wrapMode == 0
+				&& getBox().getShape().borderType == 0
 				&& (getBox().getFrame().isLeftAligned() || getBox().getFrame().isRightAligned());
 		boolean inTable = ((LayoutBox2) getBox().getParent2()).isTable()
-				|| (ChartWriter.getColumnCount((LayoutBox2) getBox().getParent2()) > 0);
+				|| (((LayoutBox2) getBox().getParent2()).getColumnCount() > 1);
 		return isCandidate && !inTable && (left < 0 || right > ((LayoutBox2) getBox().getParent2()).width);
 	}
 

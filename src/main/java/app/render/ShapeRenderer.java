@@ -53,7 +53,7 @@ public final class ShapeRenderer extends AbstractRenderer {
                 break;
             case 107:
             case 108:
-                this.shapeStrategy = new PairTable();
+                this.shapeStrategy = new ThemeColorTable();
                 break;
             default:
                 this.shapeStrategy = null;

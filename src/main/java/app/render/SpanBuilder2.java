@@ -210,6 +210,14 @@ public final class SpanBuilder2 {
       params.rowHeight = ((Integer)section.getOrDefault(2620)).intValue();
       params.columnCount = ((Integer)section.getOrDefault(2610)).intValue();
       params.columnGap = ((Integer)section.getOrDefault(2630)).intValue();
+      // Line numbering: 2120 counts by, 2180 the first number, 2110 the restart, 2400 the distance
+      // in twips (0 is the default quarter inch, 18 points); 2450 the right-to-left section.
+      params.lineNumberStep = ((Integer)section.getOrDefault(2120)).intValue();
+      params.lineNumberStart = ((Integer)section.getOrDefault(2180)).intValue();
+      params.lineNumberRestart = ((Integer)section.getOrDefault(2110)).intValue();
+      int distance = ((Integer)section.getOrDefault(2400)).intValue() * 50;
+      params.gap = distance > 0 ? distance : 18000;
+      params.rightAligned = isSet(section.getOrDefault(2450));
       return LayoutParams.intern(params);
    }
 

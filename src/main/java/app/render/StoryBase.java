@@ -102,9 +102,9 @@ public abstract class StoryBase extends ContainerNode
       // The style is resolved once from the anchor's trailing BreakElement and cached. Later calls
       // return the cached value.
       if (this.cachedStyle == null) {
-        BreakElement element = (BreakElement)((FloaterTextNode)super.anchorNode).lastChild;
+        BreakElement element = (BreakElement)((FloaterTextNode)this.firstChild).lastChild;
         element.getSpanKind();
-        this.cachedStyle = element.resolveSpan();
+        this.cachedStyle = element.getParentSpan();
       }
 
       return this.cachedStyle;
