@@ -754,6 +754,21 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
+	 * True when a cell part of this row part holds a line or a nested table.
+	 */
+	public final boolean hasContent()
+	{
+		for (LayoutNode part = firstChild; part != null; part = part.getNextSibling())
+		{
+			if (part instanceof ParentNode2 && !((ParentNode2) part).isEmpty())
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Where the cells' content starts below the part's top: the top space (computeTopSpace).
 	 */
 	public final int getOrigin()

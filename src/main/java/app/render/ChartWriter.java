@@ -2397,9 +2397,9 @@ public final class ChartWriter {
    }
 
    public static int selectLayoutMode(BlockLayoutNode node, boolean ignoreElevation) {
-      // No layout gives 5. A nonzero elevation on the container's render properties gives 6 unless
+      // No content gives 5. A nonzero elevation on the container's render properties gives 6 unless
       // ignoreElevation is set. Everything else gives 3.
-      return !node.hasLayout() ? 5 : !ignoreElevation && ((RenderProperties)((FlowBoxNode)node.getOwner()).style).elevation != 0 ? 6 : 3;
+      return !node.hasContent() ? 5 : !ignoreElevation && ((RenderProperties)((FlowBoxNode)node.getOwner()).style).elevation != 0 ? 6 : 3;
    }
 
    /**
@@ -7587,7 +7587,8 @@ public final class ChartWriter {
                         ml.setOwn(130, insets.bottom);
                         ml.setOwn(131, insets.right);
                         ml.setOwn(132, insets.left);
-                        if (PictureFill.class.isInstance(languageProps.getFillFormat())) {
+                        // A shape fitted to its text (a:spAutoFit, held as DocumentPartBase).
+                        if (DocumentPartBase.class.isInstance(languageProps.getFillFormat())) {
                             ml.setOwn(190, Boolean.TRUE);
                         }
                     }
@@ -7627,7 +7628,7 @@ public final class ChartWriter {
                                 ShapeProperties4 ld = (ShapeProperties4) av;
                                 ml.setOwn(574, Boolean.TRUE);
                                 ml.setOwn(512, 2);
-                                DrColor c = ld.fill.apply(sw.sheet.getDocument().createPrinter(), null);
+                                DrColor c = ld.fill.resolve(sw.sheet.getDocument().createPrinter(), null);
                                 // Alpha is scaled to the 0 to 1 range first, so 255 becomes 1.0
                                 // and 0 becomes 0.0.
                                 ml.setOwn(516, DateParseHelper.toFixed16_16((double) c.alpha() / 255.0));
@@ -11051,12 +11052,12 @@ public final class ChartWriter {
             inserter.insertElement(previous, copy);
             copy.remapLinks(objectMapping, original);
             if (original instanceof PictureNode) {
-                String name = ((PictureNode) original).getName();
-                Span3 registered = (Span3) original.getDocument().getNameIndex().get(name);
-                // The copy takes over the picture name unless another span that is still linked
-                // already holds it.
-                if (registered == null || registered == original || !registered.isLinked()) {
-                    original.getDocument().getNameIndex().put(name, copy, false);
+                String name = ((PictureNode) original).getDescription();
+                Span3 registered = (Span3) original.getContext().getBookmarks().get(name);
+                // The copy takes over the bookmark name unless another span that is still
+                // attached already holds it.
+                if (registered == null || registered == original || !registered.isAttached()) {
+                    original.getContext().getBookmarks().put(name, copy);
                 }
             }
             NumberedSpan numbered;
@@ -14997,7 +14998,8 @@ public final class ChartWriter {
          if (align != 1) {
             if (align != 2) {
                int offset = reversed ? (firstEnd + secondEnd) / 2 : secondStart / 2;
-               position = ((RenderProperties) firstRow.style).offsetY + top + offset;
+               // A left-aligned table starts at its indent (sizeLevel, key 4340).
+               position = ((RenderProperties) firstRow.style).sizeLevel + top + offset;
             } else {
                position = bottom - extent - (!reversed ? firstEnd / 2 : noOffset);
             }
@@ -15021,7 +15023,7 @@ public final class ChartWriter {
       if (align != 1) {
          if (align != 2) {
             FlowBoxNode firstRow = (FlowBoxNode) ((TableLayoutBox) flow.parent).firstChild;
-            position = ((RenderProperties) firstRow.style).offsetY + top;
+            position = ((RenderProperties) firstRow.style).sizeLevel + top;
             // adjust is always 1, so the first row's intrinsic size is subtracted for every box
             // type except 16.
             int subtractInset = node.getBox().getKind() == 16 ? 0 : adjust;
@@ -20471,15 +20473,15 @@ public final class ChartWriter {
         // findAncestor's result is used without a null check, so the node must have such an
         // ancestor.
         LayoutNode block = node.findAncestor(2049);
-        // Blocks whose flags are not 2048 take their height from the style's line metrics.
-        // Otherwise the height is the larger of the node width and the line box width.
+        // A page (flags 1) gives its own height. A text box (2048) gives the larger of the node
+        // width and its own width.
         if (block.getFlags() != 2048) {
-            int maxHeight = ((LineMetrics) ((StyleRecord) ((StyledPart) block).style).metrics).lineHeight;
+            int maxHeight = block.getHeight2();
             int delta = (int) LayoutNode.computeOffset(node, 1, false, false);
             // The computed offset is negated before it is stored in the bounds.
             return new Bounds(-delta, x, maxHeight, width);
         }
-        LayoutNode root = (LineBoxNode) block;
+        LayoutNode root = block;
         int delta = (int) LayoutNode.computeOffset(node, 2048, false, false);
         return new Bounds(
             -delta,
@@ -22446,7 +22448,9 @@ public final class ChartWriter {
 
         // Add character styles that reside in the immediate children of the box.
         if (isTextBox) {
-            for (LayoutNode5 child = box.getFirstChild(); child != null; child = child.leftChild) {
+            // The children are those of the box's model node: the cells of a row, the paragraphs
+            // and tables of a cell.
+            for (LayoutNode5 child = box.getOwner() instanceof ContainerNode ? ((ContainerNode) box.getOwner()).firstChild : null; child != null; child = child.leftChild) {
                 int t = child.getLayoutType();
                 switch (t) {
                     case 16:

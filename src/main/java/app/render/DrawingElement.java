@@ -1344,6 +1344,14 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				|| (isPictureBased() && DocumentWriterHelper.hasStoryContent(getFirstChild()));
 	}
 
+	/**
+	 * The shape's picture is drawn from content of its own (child shapes or story text), so a
+	 * picture written for equal attributes cannot stand for it (see ImageEncoder).
+	 */
+	public final boolean isEncoded() {
+		return hasContent();
+	}
+
 	@Override
 	@Deprecated
 	public CssStyle getBox(final int i) {

@@ -192,6 +192,16 @@ public final class ElementRange implements Iterable
         }
 
     /// <summary>
+    /// Makes the range cover whole nodes: the text nodes are split at both cursors (see
+    /// detachRange), so a range that began inside a node shared with other text starts a node of
+    /// its own.
+    /// </summary>
+    public final void normalize()
+        {
+        detachRange();
+        }
+
+    /// <summary>
     /// Splits text nodes at the start and end cursors.
     /// </summary>
     /// <returns>Leftmost fragment (which can be null).</returns>

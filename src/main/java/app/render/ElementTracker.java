@@ -295,21 +295,20 @@ public final class ElementTracker {
                     d0.removeNode((Span3)list.get(i));
                 }
             } else if (node instanceof BreakElement && BiffVersionChecks.isRowMark(node.getSpanKind())) {
-                FloaterTextNode row = (FloaterTextNode) node.getRowRef().getRow();
-                // Clears the start and end markers of this row's nodes. The walk starts at the
-                // row's first node and stops at a node of row.lastRow when that row differs from
-                // this one.
-                LayoutNode nextCandidate = (LayoutNode) row.firstNode;
+                FloaterTextNode row = node.getParagraph();
+                // Clears the start and end spans of the lines of the mark's paragraph. The walk
+                // starts at its first line and stops at a line of the paragraph after it.
+                LayoutNode nextCandidate = row.startMarker;
                 while (true) {
                     if (nextCandidate == null) {
                         break;
                     }
-                    rowBox = (FloaterTextNode) nextCandidate.row;
+                    rowBox = (FloaterTextNode) nextCandidate.parent;
                     if (rowBox == row) {
-                        nextCandidate.setStartMarker(null);
-                        nextCandidate.setEndMarker(null);
+                        ((LayoutBox2) nextCandidate).headSpan = null;
+                        ((LayoutBox2) nextCandidate).endSpan = null;
                     } else {
-                        if (rowBox == (FloaterTextNode) row.lastRow) {
+                        if (rowBox == (FloaterTextNode) row.leftChild) {
                             break;
                         }
                     }

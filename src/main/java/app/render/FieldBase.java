@@ -252,6 +252,14 @@ public class FieldBase {
     }
 
     /**
+     * Drops the parsed switches and arguments, so that the next ensureState parses them again from
+     * the field's nodes (after the nodes of its code were split, for one).
+     */
+    public final void invalidate() {
+        this.cursor = null;
+    }
+
+    /**
      * The parser is built once and then reused; buildState runs only while cursor is null.
      */
     public final ArgumentParser ensureState() {

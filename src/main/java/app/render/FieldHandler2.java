@@ -3,22 +3,23 @@ package app.render;
 public final class FieldHandler2 extends DocumentTask {
     @Override
     public final void run() {
-        // A name that resolves jumps to that anchor. Otherwise range 1 is selected in the section,
-        // if there is one. The parent is updated in both cases.
+        // A result text the field's switches format is written back as the result (AnchorFinder).
+        // Otherwise the section of the switches, if there is one, renders range 1. The parent is
+        // updated in both cases.
         NamedValueRef nameRef = new NamedValueRef(host.formatText());
         String[] found = {null};
-        boolean resolved = host.getValidator().tryResolve(nameRef, found);
+        boolean resolved = host.getValidator().tryFormat(nameRef, found);
         String bookmarkName = found[0];
         if (resolved) {
             new AnchorFinder(host, bookmarkName).executeWithLock();
         } else {
-            Renderable2 section = ((CompositeSource) host.getValidator().getSource()).getSection();
+            Renderable2 section = ((CompositeSource) host.getValidator().createFilters()).getSection();
             if (section != null) {
                 ElementRange range = host.getPart(1);
                 section.render(range);
             }
         }
-        host.parent.update();
+        host.parent.releasePaint();
     }
 
     public FieldHandler2(FieldBase target) {

@@ -35,7 +35,9 @@ public final class FootnoteRunBuilder extends FieldHandler
 		}
 		currentRun = new Footnote(engine.docModel, 0, isInline, null, getFrame().buildLayout());
 		ContentBuilder context = engine.bookmarkWriter;
-		context.context.sink.flush();
+		// The note's text gets a table nesting state of its own, as a header box does; onFinish
+		// pops it.
+		context.context.listWriter.clear();
 		context.appendNode(currentRun);
 		// The note's text starts with fresh paragraph settings, as a text box does.
 		tokenState.centerHandler.reset();
@@ -86,7 +88,7 @@ public final class FootnoteRunBuilder extends FieldHandler
 		}
 		context.currentElement().finishChildren();
 		context.popElement();
-		context.context.sink.finish();
+		context.context.listWriter.pop();
 	}
 
 	public FootnoteRunBuilder(RtfReader reader, boolean inline)

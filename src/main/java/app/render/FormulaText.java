@@ -42,7 +42,7 @@ public class FormulaText extends FieldBase
         final String text = MessageFormatter.trim(sb.toString()).substring(1);
         final ContextHolder3 ctx = new ContextHolder3(this);
         final WrapFilter wf = new WrapFilter(true);
-        FormulaValue result = ChartWriter.evaluate(ctx, text, wf);
+        FormulaValue result = ChartWriter.loadPictureOrEmpty(ctx, text, wf);
         // A NamedValueRef result becomes 0 when its text is blank and an error value otherwise. A
         // NullOperand becomes an empty NamedValueRef.
         if (result instanceof NamedValueRef) {

@@ -58,7 +58,7 @@ public final class FramePlacement {
             } else {
                 frame = currentStyle().getBorder().getFrameOrDefault();
             }
-            rotation = frame.getTextPath().getRotation();
+            rotation = frame.getTextPath().getMinutes();
         }
 
         float lineHeightHint;

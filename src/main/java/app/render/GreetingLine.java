@@ -18,7 +18,7 @@ public class GreetingLine extends FieldBase implements RunFormatSource, IndexRes
 
    @Override
    public final DocumentTask createFieldResult() {
-      FormatSink record = (FormatSink)this.getContextInfo().mergeRecords.getRecord(this);
+      FormatSink record = (FormatSink)this.getContextInfo().nodeWalker.resolveValue(this);
       if(record == null) {
          return ChartWriter.openTextStream(this, "\u00abGreetingLine\u00bb");
       } else {

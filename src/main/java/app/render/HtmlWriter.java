@@ -38,7 +38,7 @@ public final class HtmlWriter implements DocumentStore
     public boolean containsEntry(DrawingElement entry)
     {
         StyledBox fragment = new StyledBox(document.document);
-        entry.renderInto(fragment, entry.sourceIndex, true);
+        entry.insertChild(fragment, entry.getLastChild(), true);
 
 
         // Saved before moveTo so the document can be put back after the insert.

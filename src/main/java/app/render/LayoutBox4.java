@@ -202,6 +202,11 @@ public class LayoutBox4 extends Span3 implements Countable
 		return DateParseHelper.toEmu((float) this.wrapper.numericValue());
 	}
 
+	// The width of the content, the other half of the size that getContentHeight reads.
+	public final int getContentWidth() {
+		return DateParseHelper.toEmu((float) this.wrapper.readDouble());
+	}
+
 	@Override
 	public final boolean isEmptyContent() {
 		return this.getFrameProperties().hidden;

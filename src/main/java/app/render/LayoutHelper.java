@@ -673,7 +673,7 @@ public final class LayoutHelper {
     * False when other is null or either style is ungrouped.
     */
    public static boolean isSameTrackGroup(StyleRecord style, StyleRecord other) {
-      return other != null && style.isGrouped() && other.isGrouped() && style.listId == other.listId;
+      return other != null && style.isGrouped() && other.isGrouped() && style.textStyle.left == other.textStyle.left;
    }
 
    /**

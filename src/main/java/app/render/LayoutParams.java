@@ -54,6 +54,10 @@ public final class LayoutParams extends CachedHashable {
    public int[] tabPositions;
    public int[] tabKinds;
    /**
+    * The columns are evenly spaced, each as wide as the others (see SpanBuilder2).
+    */
+   public boolean evenColumns;
+   /**
     * The section's note numbering: footnotes start at charSpacing, restart by fontSize (0
     * continuous, 1 each section, 2 each page) and are numbered in format fontWeight; endnotes take
     * rowHeight, columnCount and columnGap the same way.

@@ -445,7 +445,7 @@ public final class LineLayout {
                                     9217 &&
                             lp.getRowMode() ==
                                     5121;
-                            lp = lp.getNext()) {
+                            lp = lp.getNextSibling()) {
                             tabWidth += lp.getWidth();
                         }
                         
@@ -1483,7 +1483,7 @@ public final class LineLayout {
                     hasBidi = true;
                     break;
                 }
-                scan = scan.getNext();
+                scan = scan.getNextSibling();
             }
             needsReorder = hasBidi;
         } else {
@@ -1775,7 +1775,7 @@ public final class LineLayout {
         } else if(this.box.isReordered()) {
             LayoutBox2 box7 = this.box;
             for(Span3 span = (Span3)box7.getFirstSpan(); span != null;
-                    span = span.getNext()) {
+                    span = span.getNextSibling()) {
                 span.clearNeighbours();
             }
             box7.setVisualFirst(null);

@@ -226,7 +226,7 @@ public final class PageRenderer extends NodeVisitor2 {
             }
         }
         TransformStack stack = this.transformStack;
-        PageSettings settings = ((PageNode) page.element).getSection().borderSettings;
+        BorderFormat settings = this.transformStack.owner.textBoundaries;
         DrColor outlineColor;
         boolean drawOutlines;
         // Outlines need borderSettings not hidden, and a colour that is set and not Empty.

@@ -49,7 +49,7 @@ public final class ParagraphBorderStyle extends AbstractRenderer
      */
     public static CloneableDictionary buildBorderLayer(CloneableDictionary root, SourceRecord2 painter, Element3 shapeNode)
     {
-        ParentNode el = shapeNode.content;
+        ParentNode el = shapeNode.engine;
 
         // Only the first child of kind 21 is used. Without such a span, root is returned
         // unchanged.
@@ -60,7 +60,7 @@ public final class ParagraphBorderStyle extends AbstractRenderer
         }
 
         // Font from the run's size, style and resolved name; every effect below is built with it.
-        ScaledFont font = new ScaledFont((float) span.getLayoutCache().getFontSize(), span.getLayoutCache().getFontStyle(), span.getOwnerDocument().getFontProvider().resolve(span.getLayoutCache().getFontName(), span.getLayoutCache().getFontStyle()));
+        ScaledFont font = new ScaledFont((float) span.getLayoutCache().getFontSize(), span.getLayoutCache().getFontStyle(), span.getDocument().createLayout().getFont(span.getLayoutCache().getFontName(), span.getLayoutCache().getFontStyle()));
 
         // A property of the wrong type is treated as absent.
         Object styleValue = span.runProps.get(825);

@@ -115,6 +115,16 @@ public final class ParagraphProps extends CachedHashable {
         return isFloating();
     }
 
+    /** Aligned to the left (horizontal alignment, tabStop, 1) of what it is placed against. */
+    public final boolean isLeftAligned() {
+        return this.tabStop == 1;
+    }
+
+    /** Aligned to the right (horizontal alignment 3). */
+    public final boolean isRightAligned() {
+        return this.tabStop == 3;
+    }
+
     /** An object out of the text flow is placed from its anchor (see isFloating). */
     public final boolean isAnchored() {
         return isFloating();

@@ -1362,7 +1362,7 @@ public final class ParagraphRenderer
     // segment's x with y 0. This happens only when the target's current node is a FootnoteSpan.
     if (needsLink && above.getOptions().complianceFlag)
     {
-      Span3 targetNode = ((TextCursor)above.getStoryRef().getTarget()).getNode();
+      Span3 targetNode = ((StoryNavigator)above.getParentSpan().getBackground()).getStyle2();
       FootnoteSpan span = targetNode instanceof FootnoteSpan ? (FootnoteSpan)targetNode : null;
 
       if (span != null)

@@ -10,8 +10,8 @@ public class ParagraphStyle2 extends FieldBase implements FormatSource {
     @Override
     @Deprecated
     public boolean isLoaded() {
-        // Throws when there is no active item; otherwise always false.
-        if (context.startMarker.getRoot().getActiveItem() == null) {
+        // Throws when the field's start belongs to no document; otherwise always false.
+        if (context.startMarker.getDocument() == null) {
             throw new NullPointerException();
         }
         return false;
@@ -26,14 +26,14 @@ public class ParagraphStyle2 extends FieldBase implements FormatSource {
     @Override
     public final ElementRange getDefaultPart() {
         // Returns null when argument 1 is missing.
-        ResolvedText resolved = getArguments().get(1);
+        ResolvedText resolved = getArguments().getPositional(1);
         if (resolved == null) {
             return null;
         }
-        ElementRange range = DocUtils.resolveRange(resolved.source);
+        ElementRange range = getArguments().resolveSource(resolved);
         // Only a non-empty range starting at argument 0's node is normalized, and that also
         // invalidates the field.
-        if (range != ElementRange.EMPTY && range.start.id == getArguments().get(0).source.node.id) {
+        if (range != ElementRange.EMPTY && range.start.node == getArguments().getPositional(0).style.start.node) {
             range.normalize();
             invalidate();
         }

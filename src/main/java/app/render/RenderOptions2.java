@@ -87,6 +87,12 @@ public final class RenderOptions2 implements Cloneable {
     public DrColor objectHighlight = DrColor.transparent;
     public DrColor shapeHighlight = DrColor.transparent;
     /**
+     * The text boundaries the page renderer outlines round the header, footer and body parts of
+     * each page; none are drawn while the line is hidden or its colour transparent, as it is by
+     * default.
+     */
+    public BorderFormat textBoundaries = BorderFormat.none();
+    /**
      * Made by the page renderer on first use; mode 1 attaches a chained operation to each page.
      */
     public ViewOptions viewOptions;

@@ -401,7 +401,8 @@ public final class RowLayoutBox extends ContainerNode {
      * @return A true value if the width is relative; otherwise false.
      */
     public final boolean usesRelativeWidth() {
-        // Flex items are never relative. Fill units 0 and 4 also count as not relative.
+        // Flex items are never relative. Text flows 0 and 4 (\cltxlrtb, \cltxlrtbv) run across
+        // and also count as not relative.
         if (isFlexItem()) {
             return false;
         }

@@ -44,9 +44,9 @@ public final class SectionHandler {
                             if(!xml.skipXmlns()) {
                                 xml.advance();
                                 // The lookup runs after all attributes are read, so styleName is
-                                // already set. With no style, the section is marked not visible.
+                                // already set. Only a style that keeps its columns unbalanced sets noColumnBalance.
                                 StyleHolder2 style = (StyleHolder2)importer.styleRegistry.findEntryOrDefault(importer.styleName, "section", importer.inHeaderFooter);
-                                importer.document.settings.sectionInfo.setVisible(style != null && style.visible);
+                                importer.document.settings.compatibility.setFlag5(style != null && style.visible);
                                 if(style != null) {
                                     AttributeContainer format = style.format;
                                     if(format != null) {

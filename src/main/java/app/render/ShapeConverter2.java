@@ -81,9 +81,9 @@ public final class ShapeConverter2 {
     }
 
     public final void prepareShape(DrawingElement shape, int topIndex, boolean isTopLevel) {
-        // Effect flags are cleared only for top index 3, 4 or 5.
-        if ((topIndex == 3 || topIndex == 4 || topIndex == 5) && shape.getEffectFlags() != 0) {
-            shape.setEffectFlags(0);
+        // Shapes in endnotes, comments and text boxes (story types 3, 4 and 5) stand in line.
+        if ((topIndex == 3 || topIndex == 4 || topIndex == 5) && shape.getWrapType() != 0) {
+            shape.setWrapType(0);
         }
 
         shape.applyAnimationValues();

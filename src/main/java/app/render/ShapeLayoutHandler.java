@@ -162,9 +162,10 @@ public final class ShapeLayoutHandler extends TextSegment
 							textBox = new TextBoxLayout((LayoutBox4) element);
 							textBox.layoutCache = flags;
 						}
-						// Scale is in thousandths; 1500 gives 1.5, and zero or below leaves
+						// The full width a rule's percent width takes: the container's available
+						// width in thousandths; 1500 gives 1.5, and zero or below leaves
 						// input.scale unchanged.
-						float scale = element.getParent2().getScale() / 1000.0f;
+						float scale = element.getParent2().getAvailableWidth() / 1000.0f;
 
 						DrawingElement drawing = (DrawingElement) ((LayoutBox4) element).getBaseStyle();
 						Document3 document = drawing.getDocument();
@@ -244,10 +245,19 @@ public final class ShapeLayoutHandler extends TextSegment
 		// container edge.
 		boolean isCandidate = (shape != null && shape.kind == 0 && shape.getShapeType() == 75)
 				&& getBox().getShape().borderType == 0
-				&& (getBox().getFrame().isLeftAligned() || getBox().getFrame().isRightAligned());
+				&& (getFrameSettings().isLeftAligned() || getFrameSettings().isRightAligned());
 		boolean inTable = ((LayoutBox2) getBox().getParent2()).isTable()
 				|| (((LayoutBox2) getBox().getParent2()).getColumnCount() > 1);
 		return isCandidate && !inTable && (left < 0 || right > ((LayoutBox2) getBox().getParent2()).width);
+	}
+
+	/**
+	 * The frame settings of the paragraph the shape stands in (a framed paragraph holding a
+	 * picture is positioned by them).
+	 */
+	public final ParagraphProps getFrameSettings()
+	{
+		return ((StyleRecord) getBox().getBox().style).getBorderStyle();
 	}
 
 	public final boolean hasPadding()

@@ -1168,6 +1168,14 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return null;
     }
 
+    /**
+     * Where the spans a field span brought into the layout stand (FieldSpan); other spans bring
+     * none.
+     */
+    public FieldInfo getFieldInfo() {
+        return null;
+    }
+
     @Override
     public final boolean isEmpty() {
         return this.treeIndex == Integer.MIN_VALUE;

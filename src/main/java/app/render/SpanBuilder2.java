@@ -195,6 +195,7 @@ public final class SpanBuilder2 {
       int width = Math.max(0, section.computeWidth(true) * 50 / count);
       params.tabKinds = new int[count];
       params.tabPositions = new int[count];
+      params.evenColumns = evenly;
       for (int i = 0; i < count; i++) {
          params.tabKinds[i] = evenly ? width : columns.pointAt(i).widthTwips * 50;
          params.tabPositions[i] = i == count - 1 ? 0 : (evenly ? spacing : columns.pointAt(i).heightTwips * 50);

@@ -95,10 +95,6 @@ public final class StyleRecord extends CachedHashable{
 	public TextInsets textStyle;
 
 	public int flags;
-	/**
-	 * The id of the list the paragraph is numbered in (key 1120), 0 outside a list.
-	 */
-	public int listId;
 
 	public static LevelFormat defaultPaint;
 
@@ -255,7 +251,6 @@ public final class StyleRecord extends CachedHashable{
 		result.checkNotCached();
 		result.textStyle = s8;
 		result.flags = pl.flags;
-		result.listId = pl.listId;
 		return result;
 	}
 
@@ -419,7 +414,6 @@ public final class StyleRecord extends CachedHashable{
 		mixObject(getStrokeStyle());
 		mixObject(getTextStyle());
 		hash(flags);
-		hash(listId);
 	}
 
 	/**
@@ -575,8 +569,7 @@ public final class StyleRecord extends CachedHashable{
 						.getBorder(true))
 				&& Strings.equalsNullable(getStrokeStyle(), st.getStrokeStyle())
 				&& Strings.equalsNullable(getTextStyle(), st
-						.getTextStyle()) && flags == st.flags
-				&& listId == st.listId;
+						.getTextStyle()) && flags == st.flags;
 	}
 
 	@Override
@@ -664,10 +657,10 @@ public final class StyleRecord extends CachedHashable{
 	}
 
 	/**
-	 * Whether the paragraph is numbered in a list.
+	 * Whether the paragraph is numbered in a list: one with a list id (textStyle.left, key 1120).
 	 */
 	public final boolean isGrouped() {
-		return listId != 0;
+		return hasTextLink();
 	}
 
 	public final boolean isExtended() {

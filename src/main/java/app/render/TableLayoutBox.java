@@ -291,7 +291,7 @@ public class TableLayoutBox extends ContainerNode {
                 // View modes 50 and 51 never balance. Otherwise the style must wrap, and it must
                 // either have a font that is neither auto nor percent or sit in a host whose node
                 // type is not 2048.
-                if (getPresentation().viewMode != 50 && getPresentation().viewMode != 51
+                if (getOptions().lineSpacing.getFormatCode() != 50 && getOptions().lineSpacing.getFormatCode() != 51
                         && TableColumns.needsBalancing(this.sizingState)
                         && (documentDefaults2 = (DocumentDefaults2) style).wrap
                         && (!documentDefaults2.font.isAuto() && !((DocumentDefaults2) style).font.isPercent()
@@ -313,11 +313,11 @@ public class TableLayoutBox extends ContainerNode {
                             PositionInfo cellStyle = (PositionInfo) cell.style;
                             // Spanning, disabled or locked cells only clear fullWidth; the scan
                             // carries on.
-                            if (cellStyle.rowSpan > 1 || cellStyle.columnSpan > 1) {
+                            if (cellStyle.topOffset > 1 || cellStyle.leftOffset > 1) {
                                 fullWidth = false;
                             }
                             PositionInfo cellStyle2 = (PositionInfo) cell.style;
-                            if (!cellStyle2.enabled || cellStyle2.locked) {
+                            if (!cellStyle2.visible || cellStyle2.locked) {
                                 fullWidth = false;
                             }
                             int mode = ((PositionInfo) cell.style).rowCount;
@@ -329,7 +329,7 @@ public class TableLayoutBox extends ContainerNode {
                             for (LayoutNode5 cellSpan = cell.firstChild; cellSpan != null; cellSpan = cellSpan.leftChild) {
                                 if (cellSpan.getLayoutType() == 32) {
                                     FloaterTextNode rowSpan = (FloaterTextNode) cellSpan;
-                                    boolean flagA = rowSpan.getPresentation().flag;
+                                    boolean flagA = ((StyleRecord) rowSpan.getProperties()).isWordWrap();
                                     // Spans are walked from the first one up to, but not
                                     // including, the item after the end marker.
                                     Span3 span = rowSpan.endMarker.getLastSpan().getNextSibling();
@@ -342,8 +342,8 @@ public class TableLayoutBox extends ContainerNode {
                                                 blocking = true;
                                             } else {
                                                 LayoutBox4 box = (LayoutBox4) leftSpan;
-                                                blocking = !box.getBorderLine().getStroke().isEmpty()
-                                                        && box.anchor.isFloating();
+                                                blocking = !box.getFrameProperties().getGroup().isEmpty()
+                                                        && box.getShape().isFloating();
                                             }
                                         }
                                         // One blocking span or footnote anywhere rules balancing
@@ -454,20 +454,20 @@ public class TableLayoutBox extends ContainerNode {
                         }
                     } else {
                         Node4 section = (Node4) host;
-                        SectionStyle sectionStyle = (SectionStyle) ((PageGridRow) section.parent).style;
+                        LayoutParams sectionStyle = (LayoutParams) ((PageGridRow) section.parent).style;
                         int sectionWidth = section.width;
                         // In a section with several non-uniform columns, the narrowest column
                         // bounds the width.
-                        if (1 < sectionStyle.columnWidths.length && !sectionStyle.uniform) {
-                            for (int i = 0; i < sectionStyle.columnWidths.length; i++) {
-                                sectionWidth = Math.min(sectionWidth, sectionStyle.columnWidths[i]);
+                        if (1 < sectionStyle.tabKinds.length && !sectionStyle.evenColumns) {
+                            for (int i = 0; i < sectionStyle.tabKinds.length; i++) {
+                                sectionWidth = Math.min(sectionWidth, sectionStyle.tabKinds[i]);
                             }
                         }
                         available = sectionWidth + grid.computeOffset();
                     }
-                    // This is the available width less table spacing, clamped at zero, in units of
-                    // 50. For example, 5000 available with 200 spacing gives 96 units.
-                    int units = Math.max(0, available - ((DocumentDefaults2) grid.container.style).spacing) / 50;
+                    // This is the available width less the table's indent, clamped at zero, in units
+                    // of 50. For example, 5000 available with a 200 indent gives 96 units.
+                    int units = Math.max(0, available - ((DocumentDefaults2) grid.container.style).size) / 50;
                     if (grid.fontSet.isPercent() && grid.fontSet.hasValue()) {
                         double unitCount = units;
                         double b = grid.fontSet.amount;
@@ -725,8 +725,8 @@ public class TableLayoutBox extends ContainerNode {
      */
     public final void invalidateLayout() {
         this.columnWidths = null;
-        CellMatcher target = ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstChild3)
-                .getRelayoutTarget();
+        LayoutNode7 target = ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstChild3)
+                .getParentLink();
         if (target != null) {
             target.relayout();
         }
@@ -735,7 +735,7 @@ public class TableLayoutBox extends ContainerNode {
             for (RowLayoutBox box = (RowLayoutBox) baseRow.firstChild;
                     box != null; box = (RowLayoutBox) box.leftChild) {
                 // The sentinel makes the cell height be measured again.
-                box.cachedHeight = Integer.MIN_VALUE;
+                box.cachedColumnStart = Integer.MIN_VALUE;
                 for (LayoutNode5 nextChild = box.firstChild; nextChild != null; nextChild = nextChild.leftChild) {
                     if (4 == nextChild.getLayoutType()) {
                         ErrorInfo errorInfo = new ErrorInfo(nextChild, 1, lastLayoutState);
@@ -751,7 +751,7 @@ public class TableLayoutBox extends ContainerNode {
                 }
                 for (BlockLayoutBox block = (BlockLayoutBox) box.firstItem; block != null;
                         block = (BlockLayoutBox) block.prevSibling) {
-                    block.cachedMeasure = 0;
+                    block.verticalOffset = 0;
                 }
             }
             baseRow = (FlowBoxNode) baseRow.leftChild;
