@@ -5,10 +5,11 @@ public final class CachedLayout extends StoryBase {
     @Override
     public final ParentNode2 getAdapter(LayoutNode part) {
         if (firstChild2 == null) {
-            StoryContainer story = ((AbstractLayoutNode)owner).storyFactory.createStory();
+            // Shape text is laid out in the shape's own layer, which its story owner names.
+            LayoutNode2 story = (LayoutNode2) ((AbstractLayoutNode) parent).getOwnerNode();
             firstChild2 = story;
             lastChild2 = story;
-            story.owner = this;
+            story.parent = this;
         }
         else {
             LayoutNode previous = part.nextSibling != null ? part.getOwner().findNextChildWithContent(part.nextSibling) : null;

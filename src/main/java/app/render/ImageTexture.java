@@ -26,6 +26,13 @@ public class ImageTexture extends Span3 {
       return false;
    }
 
+   /**
+    * A tab whose width the line layout sets: one that is shown (a hidden tab is always 0 wide).
+    */
+   public final boolean isAdjustable() {
+      return !this.isHidden();
+   }
+
    @Override
    public final int getExtraSpacing() {
       // Grid spacing counts twice when floating; the character spacing counts once. For example,

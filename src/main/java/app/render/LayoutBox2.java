@@ -254,6 +254,14 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * How far below the line's top its text starts: the space before, the border and the extra
+     * leading that stand above it.
+     */
+    public final int getIndent() {
+        return this.getSpacing().totalPadding();
+    }
+
+    /**
      * The height of the line itself, from its metrics.
      */
     public final int getLineHeight() {
@@ -456,6 +464,17 @@ public class LayoutBox2 extends AbstractBlock {
         LayoutNode5 section = column != null ? column.parent : null;
         return section instanceof PageGridRow && section.style instanceof LayoutParams
                 ? ((LayoutParams) section.style).linePitch : 0;
+    }
+
+    /**
+     * The document grid type of the line's section (kept in its section values' verticalAlign):
+     * 0 none, 1 lines and characters, 2 lines, 3 snap to characters.
+     */
+    public final int getGridType() {
+        ParentNode2 column = this.getParent2();
+        LayoutNode5 section = column != null ? column.parent : null;
+        return section instanceof PageGridRow && section.style instanceof LayoutParams
+                ? ((LayoutParams) section.style).verticalAlign : 0;
     }
 
     public final void setLaidOut(boolean laidOut) {

@@ -324,6 +324,11 @@ public class LayoutBox4 extends Span3 implements Countable
 		return this.getFrameProperties();
 	}
 
+	// The shape is laid out in the table cell it stands in (key 944), not placed from the page.
+	public final boolean isAnchored() {
+		return this.getFrameProperties().visible;
+	}
+
 	// The float settings of the shape.
 	public final ParagraphProps getShape() {
 		return this.getFrameProperties().getGroup();

@@ -121,12 +121,12 @@ public final class LineLayout {
             RunProperties2 runProps = ((FloaterTextNode)box2.parent).getSession();
             boolean modern = !legacy && runProps.allowHanging && runProps.hangingMode == 0;
             boolean legacyGrid = legacy &&
-                    ((StyleRecord)((FloaterTextNode)box2.parent).style).gridType == 3;
+                    box2.getGridType() == 3;
             // Hanging stays on only when all of these hold: either the modern settings (not
             // legacy, hanging allowed, mode 0) or legacy with grid type 3; no separator thicker
             // than 0; style flag bit 0x100 set; and a left-to-right box.
             if (!modern && !legacyGrid ||
-                    !(box2.getBorders().getSeparator().thickness <= 0.0F) ||
+                    !(this.style.getFillStyle().slots[4].lineWidth <= 0.0F) ||
                     (((StyleRecord)((FloaterTextNode)box2.parent).style).flags & 0x100) == 0 ||
                     box2.isRightToLeft()) {
                 canHang = false;
@@ -138,7 +138,7 @@ public final class LineLayout {
         // Integer.MIN_VALUE is the sentinel for an unspecified width. Any other value, including 0
         // or negatives, is used as given.
         if (containerWidth == Integer.MIN_VALUE) {
-            LayoutNode5.prepareBox(box);
+            LayoutHelper.measureBounds(box);
             this.availableWidth = box.getParent2().getAvailableWidth();
         } else {
             this.availableWidth = containerWidth;
@@ -301,7 +301,7 @@ public final class LineLayout {
             // The map is cleared only after every label has been restored, because clearing drops
             // the saved values.
             c1.layout.clear();
-            LayoutNode5.restoreBox(this.box);
+            LayoutHelper.positionItems(this.box);
             this.toggleTrailingRun(false);
             return;
         }
@@ -322,7 +322,7 @@ public final class LineLayout {
                 return;
             }
             
-            if(cellRun.isLocked()) {
+            if(((PositionInfo)cellRun.style).locked) {
                 return;
             }
             
@@ -1241,14 +1241,14 @@ public final class LineLayout {
                 if(curr.getNode() == tRun) {
                     if(min.getNode() == tRun) {
                         min.getNode()
-                                .isPlaceholder();
+                                .isContinuation();
                         min.moveNext();
                     }
                     break;
                 }
                 
                 // A break barrier stops the search and leaves the cursor where it was.
-                if(curr.getNode().isBreakBarrier()) {
+                if(curr.getNode().isNonBreaking()) {
                     break;
                 }
                 
@@ -1661,7 +1661,7 @@ public final class LineLayout {
         {
             // A fully consumed placeholder owned by this box needs no split.
             if(endCursor.isLastIndex()) {
-                if(endCursor.getNode().isPlaceholder() &&
+                if(endCursor.getNode().isContinuation() &&
                         endCursor.getNode().getParent2() == box6) {
                     break split;
                 }

@@ -9,10 +9,10 @@ public final class PartResolver extends StoryBase {
     @Override
     public final ParentNode2 getAdapter(LayoutNode part) {
         if (firstChild2 == null) {
-            StoryContainer story = ((AbstractLayoutNode) owner).storyFactory.createStory();
+            InlineLayout story = new InlineLayout();
             firstChild2 = story;
             lastChild2 = story;
-            story.owner = this;
+            story.parent = this;
         }
         return firstChild2;
     }

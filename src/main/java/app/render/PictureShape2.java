@@ -54,6 +54,11 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return this.getLineInfo().getNameDefault().value;
     }
 
+    /** The shape's text turns with the shape (fRotateText, property 189). */
+    public final boolean hasRotatedText() {
+        return Boolean.TRUE.equals(getPropertyValue(189));
+    }
+
     public boolean isFilled() {
         return getLineInfo().getDelegate().isVisible();
     }

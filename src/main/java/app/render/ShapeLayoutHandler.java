@@ -64,7 +64,7 @@ public final class ShapeLayoutHandler extends TextSegment
 			int left = getBox().getLeft2();
 			int width = getBox().getWidth();
 			if (hasPadding())
-				width = ((LayoutBox2) getBox().getParent2()).padding;
+				width = ((LayoutBox2) getBox().getParent2()).getAvailableWidth();
 			int height = getBox().getHeight();
 			// An overflowing box takes the container width minus left as its height.
 			if (hasLeftOverflow())
@@ -262,8 +262,8 @@ public final class ShapeLayoutHandler extends TextSegment
 
 	public final boolean hasPadding()
 	{
-		// Needs both a positive container padding and a padded box.
-		return ((LayoutBox2) getBox().getParent2()).padding > 0 && getBox().isPadded();
+		// A horizontal rule is drawn across the room its line leaves, when there is any.
+		return ((LayoutBox2) getBox().getParent2()).getAvailableWidth() > 0 && getBox().isEmptyContent();
 	}
 
 	public final boolean isPositioned()

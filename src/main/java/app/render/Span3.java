@@ -1048,6 +1048,22 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return false;
     }
 
+    /**
+     * The span takes room on its line: it is content the cursor stops on (see isContentful) and
+     * it is not hidden.
+     */
+    public final boolean hasWidth() {
+        return isContentful() && !isHidden();
+    }
+
+    /**
+     * A break drawn across the whole line (column, page and section breaks, and 10528, a page
+     * break right after a paragraph mark): no text of the line lies beyond it.
+     */
+    public final boolean isLineBoundary() {
+        return BiffVersionChecks.isLineSpanning(getSpanKind());
+    }
+
     public final boolean isNoWrap() {
         return hasFlag(2);
     }

@@ -346,6 +346,14 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
         return hasFlag(80);
     }
 
+    /**
+     * The text is struck through, once or twice, so a tab's fill must be written for the line to
+     * show across it, as for an underline.
+     */
+    public boolean isSpaced() {
+        return isStrikeThrough() || isDoubleStrikeThrough();
+    }
+
     public boolean isSubscript() {
         return getOutlineLevel() == 2;
     }

@@ -150,7 +150,7 @@ public final class TabLayoutWriter {
             ((HtmlDocumentWriter)bidi.writer).htmlWriter.openNode("span", 0);
             ((HtmlDocumentWriter)bidi.writer).htmlWriter.addAttribute("dir", dir);
             DocumentBuilder2 dirWriter = ((HtmlDocumentWriter)bidi.writer).htmlWriter;
-            dirWriter.currentNode.closeMode = 1;
+            dirWriter.currentNode.kind = 1;
             MessageFormatter.isEqual(dirWriter.currentNode.tagName, "span");
             dirWriter.closeNode();
          }
@@ -330,7 +330,7 @@ public final class TabLayoutWriter {
          code = 46;
       }
 
-      // When there is no leader but the style has line spacing or is spaced, the fill becomes a
+      // When there is no leader but the style is underlined or struck through, the fill becomes a
       // space, which is then written as a non-breaking space.
       if (code == 0 && (style.getLineSpacing() != 0 || style.isSpaced())) {
          code = 32;

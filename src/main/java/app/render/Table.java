@@ -32,10 +32,10 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return (RowNode) node;
 	}
 
-	public TableDefinition getDefinition()
+	public StyleNode4 getDefinition()
 	{
 		// Looks the definition up by this table's identifier with kind 11.
-		return getDocument().definitions.find(getTableIdentifier(), 11);
+		return getDocument().layoutCache.getStyleOrFallback(getTableIdentifier(), 11);
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 			DocumentSettings cellProps = row.getMovie().propertyStore;
 			ChartSeriesProperties rowProps = row.state;
 			boolean nested = isNestedTable();
-			return rowProps.getTotalWidth() - rowProps.computeOffset(cellProps, nested);
+			return rowProps.getOutlineWidth() - rowProps.computeOffset(cellProps, nested);
 		}
 	}		
 	
@@ -269,7 +269,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 				Object defPadding= row.state.getRaw(4240);
 				Object defCellProps= row.state.getRaw(4230);
 				
-				row.getStyleCache().entries.clear();
+				row.state.clearAll();
 
 				// For each row, property 3060 is removed from every cell of every row, not only
 				// that row.
@@ -561,7 +561,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	
 
 	@Override
-	public final Node2 cloneNode(boolean deep, ClonePolicy policy)
+	public final Node2 cloneNode(boolean deep, PairVisitor policy)
 	{
 		Table result = (Table) super.cloneNode(deep, policy);
 		if(this.chartProps != null)

@@ -247,8 +247,8 @@ public final class TableCellLayout extends LayoutNode7
 
         int left = (int)(origin >> 32);
         int top = parent.height;
-        int marginTop = parent.getMargins().getTop();
-        int marginBottom = parent.getMargins().getBottom();
+        int marginTop = parent.getSpacing().totalPadding();
+        int marginBottom = parent.getSpacing().totalGap();
         // _top is the parent height minus both margins, floored at 0: height 100 with margins 10
         // and 20 gives 70; margins 60 and 60 give 0.
         int _right = left + marginTop;
@@ -267,7 +267,7 @@ public final class TableCellLayout extends LayoutNode7
             // 25604 is the value getTypeCode returns in this class; only such nodes are asked for
             // a floater.
             if (m == 25604) // TableCell
-                _parent = ((LayoutBox4)sibling.element).getFloater();
+                _parent = ((LayoutBox4)sibling.element).getBox();
             else
                 _parent = null;
 
@@ -382,7 +382,7 @@ public final class TableCellLayout extends LayoutNode7
              BlockLayoutNode ancestor = ChartWriter.findRootBlock(paragraph);
              // Subtracts the root block's line offset when link state is 1, otherwise the direct
              // parent's.
-             verticalOffset -= ((RowLayoutBox)paragraph.getOwner()).getLinkState() == 1 ? ancestor.getLineOffset() : ((BlockLayoutNode)paragraph.getParent2()).getLineOffset();
+             verticalOffset -= ((RowLayoutBox)paragraph.getOwner()).getLinkState() == 1 ? ancestor.getInset() : ((BlockLayoutNode)paragraph.getParent2()).getInset();
             return verticalOffset;
         }
 
@@ -459,11 +459,11 @@ public final class TableCellLayout extends LayoutNode7
             // own anchor is used.
             if (topMost == null)
             {
-                rootNode = parent.getAnchorNode();
+                rootNode = parent.getParentLink();
             }
             else
             {
-                rootNode = topMost.getAnchorNode();
+                rootNode = topMost.getParentLink();
             }
 
             if (rootNode != null)
@@ -472,7 +472,7 @@ public final class TableCellLayout extends LayoutNode7
                 // Roots with type code 21595 add their paragraph's bottom inset to x.
                 if (rootNode.getTypeCode() == 21595)
                 {
-                    BlockLayoutBox rootParagraph = (BlockLayoutBox)((BlockLayoutNode)rootNode.node).paragraph;
+                    BlockLayoutBox rootParagraph = (BlockLayoutBox)((BlockLayoutNode)rootNode.node).firstChild;
                     rootNodeX += rootParagraph.getBottomInset();
                 }
                 // Moves horizontal to the root x and shifts vertical by the same amount: h 10, v

@@ -35,7 +35,7 @@ public final class TextBoxRegion extends BreakableNode
 		if ((node.topEdge == null) && (flag)) {
 			LineLayout3 line = new LineLayout3();
 			if (node.topEdge != null) node.topEdge.setParent(null);
-			line.setParent(node);
+			line.setParentRef(node);
 			node.topEdge = line;
 			PositionedNode[] nodes = findBoundaryChildren(node);
 			// The new line is placed between the two boundary children.

@@ -93,7 +93,7 @@ public class TextElement extends LayoutBox3 {
 		for (TextRunScanner runs = new FontTableSource(segment, currentFont); runs.advance();) {
 			ScaledFont font = currentFont;
 			if (runs.matched) {
-				Font fallback = ParentNode.getInstance().fontFallback.findFont(currentFont.font, runs.currentToken().charAt(0));
+				Font fallback = this.layoutContext.createLayout().getResources().findFont(currentFont.font, runs.currentToken().charAt(0));
 				if (fallback != null)
 					font = new ScaledFont(currentFont.size, getFontFlags(), fallback);
 			}

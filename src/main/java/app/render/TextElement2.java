@@ -54,7 +54,7 @@ public final class TextElement2 extends FlagNode {
         if (control.getFieldType() == 71) {
             // For field type 71, the extent is taken from the layout's endX instead of the cached
             // value.
-            return DateParseHelper.toEmu(((TextBoxLayout) style.getMetrics().getLayout()).endX);
+            return DateParseHelper.toEmu(((TextBoxLayout) style.getGlyphRun().getStrike()).endX);
         }
         return super.getCachedExtent();
     }

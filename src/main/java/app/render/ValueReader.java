@@ -1,6 +1,7 @@
 package app.render;
 
 import app.util.Helpers;
+import doc.util.Strings;
 
 public abstract class ValueReader {
     public LayoutBox4 owner;
@@ -117,10 +118,15 @@ public abstract class ValueReader {
     }
 
     /**
-     * The shape is placed behind the text: its z-order (ShapeAttributes.width) carries the sign
-     * bit.
+     * The shape floats behind the text: a wrap type other than in line (4097) with the behind-text
+     * flag (954), as ShapeAttributes.computeSize gives its z-order the sign bit.
      */
     public final boolean hasFloat() {
-        return owner != null && owner.getFrameProperties().width < 0;
+        Node2 node = currentNode();
+        if (!(node instanceof DrawingElement)) {
+            return false;
+        }
+        DrawingElement shape = (DrawingElement) node;
+        return Strings.toInt(shape.getPropertyValue(4097)) != 0 && Boolean.TRUE.equals(shape.getPropertyValue(954));
     }
 }
