@@ -580,7 +580,7 @@ public final class LayoutStateMachine {
                                                          if (childType == 6) {
                                                             RowNode tabStop = (RowNode)vf.node;
                                                             boolean showCurrent = !this.options.tabStops.invertEnabled;
-                                                            if (showCurrent && tabStop.properties.isDeletion() || !showCurrent && !tabStop.properties.isDeletion() && tabStop.properties.isInsertion()) {
+                                                            if (showCurrent && tabStop.state.hasDeleteRevision() || !showCurrent && !tabStop.state.hasDeleteRevision() && tabStop.state.hasInsertRevision()) {
                                                                break skipChild;
                                                             }
 

@@ -149,6 +149,10 @@ public final class SpanBuilder2 {
       if (kind == 21595) {
          mark.grid = new TableGrid((Table)node.getAncestor(5), false);
       }
+      // A paragraph's mark carries its layout record, which the paragraph's box takes; a row mark
+      // gets the default record.
+      mark.paraProps = paragraph != null ? this.buildParagraphRecord(paragraph)
+            : StyleRecord.intern(new StyleRecord(this.context));
       // The last paragraph of a section carries the section's layout values; on the document's
       // last paragraph they pass to the final mark (BreakElement.absorbInto).
       if (paragraph != null && paragraph.isEndOfSection() && paragraph.getCellChild() != null) {
@@ -156,6 +160,51 @@ public final class SpanBuilder2 {
       }
       mark.setStyle(this.createStyle(attributesOf(node), null));
       return mark;
+   }
+
+   /**
+    * The layout record of a paragraph from its resolved properties, read under the ids and scales
+    * that StyleRecord takes its defaults from: the first-line indent (1175 in character units,
+    * else 1170), the indents (1160, 1150), the spacing (1592, 1593, 1200, 1220), the line spacing
+    * and its rule (1650), the style (1000), the alignment (1020), the outline level (1280), the
+    * flag bits of the constructor's keys, and the list id and level (1120, 1110).
+    */
+   public final StyleRecord buildParagraphRecord(StyledBox paragraph) {
+      StyleRecord record = new StyleRecord(this.context);
+      int chars = intValue(paragraph.getValue(1175, 0));
+      record.topMargin = chars != 0 ? chars : intValue(paragraph.getValue(1170, 0)) * 50;
+      record.setFlag(chars != 0, 0x10000);
+      record.leftMargin = intValue(paragraph.getValue(1160, 0)) * 50;
+      record.rightMargin = intValue(paragraph.getValue(1150, 0)) * 50;
+      record.bottomMargin = intValue(paragraph.getValue(1592, 0)) * 50;
+      record.innerMargin = intValue(paragraph.getValue(1593, 0)) * 50;
+      Object spacing = paragraph.getValue(1650, 0);
+      if (spacing instanceof IntPair) {
+         record.outerMargin = ((IntPair)spacing).width * 50;
+         record.padding = ((IntPair)spacing).height;
+      }
+      record.insetA = intValue(paragraph.getValue(1200, 0)) * 50;
+      record.insetB = intValue(paragraph.getValue(1220, 0)) * 50;
+      record.lengthS = intValue(paragraph.getValue(1000, 0));
+      record.lengthT = intValue(paragraph.getValue(1020, 0));
+      record.lengthU = intValue(paragraph.getValue(1280, 0));
+      int[] keys = {1130, 1040, 1050, 1060, 1470, 1022, 1070, 1090, 1080, 1240, 1250, 1560};
+      int[] bits = {0x2, 0x4, 0x8, 0x10, 0x20, 0x40, 0x80, 0x100, 0x200, 0x400, 0x800, 0x1000};
+      for (int i = 0; i < keys.length; i++) {
+         record.setFlag(isSet(paragraph.getValue(keys[i], 0)), bits[i]);
+      }
+      int list = intValue(paragraph.getValue(1120, 0));
+      if (list != 0) {
+         TextInsets numbering = new TextInsets(this.context);
+         numbering.left = list;
+         numbering.top = intValue(paragraph.getValue(1110, 0));
+         record.textStyle = numbering;
+      }
+      return StyleRecord.intern(record);
+   }
+
+   public static int intValue(Object value) {
+      return value instanceof Integer ? ((Integer)value).intValue() : 0;
    }
 
    /**

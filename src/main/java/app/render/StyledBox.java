@@ -841,6 +841,25 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     /**
+     * The first paragraph of a footnote or endnote (node type 20) or a comment (19).
+     */
+    public final boolean isSplitStart() {
+        Node2 parent = getParentNode();
+        return parent != null && (parent.getNodeType() == 20 || parent.getNodeType() == 19)
+                && ((ParentNode) parent).getFirstChild() == this;
+    }
+
+    /**
+     * The last paragraph of a footnote or endnote (node type 20) or a comment (19), whose mark
+     * the note's reference is linked to.
+     */
+    public final boolean isSplitEnd() {
+        Node2 parent = getParentNode();
+        return parent != null && (parent.getNodeType() == 20 || parent.getNodeType() == 19)
+                && ((ParentNode) parent).lastChild == this;
+    }
+
+    /**
      * The parent is a table cell (node type 7).
      */
     public final boolean isInCell() {

@@ -24,7 +24,7 @@ public final class SvgExporter extends DocumentSaver3 {
    session0.clip = null;
    session0.mask = null;
    session0.warningCallback = new MessageForwarder(doc.dataSource);
-   session0.nameFilter = new ResourceNameFilter(doc, null);
+   session0.resourceSavingCallback = new ResourceNameFilter(doc, null);
    // Line width values 0 and 2 pass through; any other value becomes 1.
    switch (codedOptions.lineWidth) {
     case 2:

@@ -29,7 +29,7 @@ public final class TextBoxLayout {
     public RenderOptions2 layoutCache = new RenderOptions2();
 
     public TextBoxLayout(LayoutBox4 box) {
-        box.getBaseStyle().getAdjustedSize().getNodeType();
+        box.getBaseStyle().getNodeType();
         LayoutBox4.hasRenderable(box, this.nodeMap);
         this.root = box;
         // True when the box has a neighbour in either direction of the chain.

@@ -46,7 +46,7 @@ public final class TextRunBuilder2 extends TextTokenizer {
 		if (currentSpan == nextRoot) return false;
 		if (currentSpan != null) Strings.addToList(pendingSpans, currentSpan);
 		if (currentSpan != null && nextRoot != null
-				&& currentSpan.runProps.getGroup() != nextRoot.runProps.getGroup())
+				&& currentSpan.runProps.getBorderTop() != nextRoot.runProps.getBorderTop())
 			flushText(owner.first, true);
 		currentSpan = nextRoot;
 		return true;
