@@ -32,7 +32,7 @@ public class ListParagraphBuilder extends LevelNode2
     public final Span3 findInsertionPoint() {
         Span3 nextSibling=this.getBox().firstChild;
         while (nextSibling.getSpanKind()==21779||nextSibling.getSpanKind()==21788||nextSibling instanceof PictureNode||nextSibling==this||(this.paragraphNodes!=null&&this.paragraphNodes.contains(nextSibling))||nextSibling.hasNoWrap()) {
-            nextSibling=(Span3)nextSibling.nextSibling;
+            nextSibling=(Span3)nextSibling.prevSibling;
         }
         nextSibling.getBox();
         this.getBox();
@@ -71,7 +71,7 @@ public class ListParagraphBuilder extends LevelNode2
         final Span3 insertionPoint2=this.findInsertionPoint();
         // Ready nodes that no longer end right before the insertion point are detached. The list
         // is kept rather than rebuilt.
-        if (this.hasChildren()&&this.allChildrenReady()&&insertionPoint2!=((this.hasChildren()&&this.allChildrenReady())?((Span3)Helpers.getFromEnd(this.paragraphNodes,1)).nextSibling:this.nextSibling)) {
+        if (this.hasChildren()&&this.allChildrenReady()&&insertionPoint2!=((this.hasChildren()&&this.allChildrenReady())?((Span3)Helpers.getFromEnd(this.paragraphNodes,1)).prevSibling:this.prevSibling)) {
             this.resetChildren(false);
         }
         final LineEndpoints pendingState=this.pendingState;
@@ -98,7 +98,7 @@ public class ListParagraphBuilder extends LevelNode2
                     }
                     if (run!=null) {
                         if (!sourceStyle.hasOwnStyle()&&!sourceStyle.isImageChild()) {
-                            MessageFormatter.logWarning(sourceStyle.getBorderState().getHeight(),sourceStyle.getBorderState().getWidth());
+                            MessageFormatter.logWarning(sourceStyle.getBorderState().paragraph.getListId(),sourceStyle.getBorderState().paragraph.getLevel());
                         }
                         final boolean darkenEnabled=this.getLayoutSettings().tabStops.darkenEnabled;
                         run.setShowBorder();
@@ -119,7 +119,7 @@ public class ListParagraphBuilder extends LevelNode2
                     final Span3 span3 = (Span3)iterator.next();
                     span3.setIndentLevel(indentLevel);
                 }
-                Span3 element=(Span3)insertionPoint2.prevSibling;
+                Span3 element=(Span3)insertionPoint2.nextSibling;
                 if (this.hasOwner()) {
                     final ElementTracker tracker=this.getContext().tracker;
                     for (final Span3 span4: (ArrayList<Span3>)this.paragraphNodes) {
@@ -171,7 +171,7 @@ public class ListParagraphBuilder extends LevelNode2
             layoutBox.setDefaultType();
             layoutBox.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,3,false,true));
             final long bits = drawingElement.getBounds().getSize();
-            final float n = layoutBox.style.getSize().value - 2.0f;
+            final float n = layoutBox.style.getGlyphRun().size - 2.0f;
             // Example: style size 12 gives height 10. Sizes below 4 give the minimum height 2.
             drawingElement.setRawHeight((n < 2.0f) ? 2.0f : n);
             final double previousPointEnd = Float.intBitsToFloat((int)bits);
@@ -205,7 +205,7 @@ public class ListParagraphBuilder extends LevelNode2
         else {
             n4=1;
         }
-        final int width = element.getBorderState().buildStyle(true,n4).getWidth();
+        final int width = (Integer)element.getBorderState().buildStyle(true,n4).getOrDefault(340);
         final int level = this.getLayoutSettings().level;
         for (final String s : array) {
             if (s != null) {
@@ -252,7 +252,7 @@ public class ListParagraphBuilder extends LevelNode2
                 // the style is rebuilt with the last flag false.
                 if (n2) {
                     final String name = character.name;
-                    final Font cff = valueNode.style.getFontFile().cff;
+                    final Font cff = valueNode.style.getGlyphRun().font;
                     final CharIterator charIterator=new CharIterator(name);
                     boolean hasGlyph = false;
                     while (charIterator.hasNext()) {
