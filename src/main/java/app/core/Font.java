@@ -87,6 +87,9 @@ public final class Font {
     /** The OS/2 table's average character width, in font units. */
     public short avgCharWidth;
 
+    /** The OS/2 table's default character, drawn for characters the font lacks. */
+    public int defaultChar;
+
     /** Whether the weight class is 600 or less. */
     public boolean lightWeight;
 

@@ -468,6 +468,7 @@ public final class FontParser {
 			font.weightClass = getFlags();
 			font.capHeight = os2Table.capHeight;
 			font.avgCharWidth = os2Table.xAvgCharWidth;
+			font.defaultChar = os2Table.defaultChar;
 			font.hasKerning = cmapTable.isDirty() | Strings.maskBits(os2Table.codePageRange1, 2147483648L);
 			font.active = Strings.maskBits(os2Table.unicodeRange2, 770703360L);
 			long unicodeRange1 = os2Table.unicodeRange1;

@@ -44,7 +44,7 @@ public class AddressBlockField extends FieldBase implements RunFormatSource, Ind
     @Override
     public final DocumentTask createFieldResult() {
         // The sink is looked up with this field as the key.
-        FormatSink formatEnforcer = (FormatSink) getContextInfo().formatSinks.lookup(this);
+        FormatSink formatEnforcer = (FormatSink) getContextInfo().nodeWalker.resolveValue(this);
         if (formatEnforcer == null) {
             // Without a format sink only the field name placeholder is shown.
             return ChartWriter.openTextStream(this, "«AddressBlock»");

@@ -10,11 +10,11 @@ public final class AnchorFinder extends ScopedAction {
    }
 
    /**
-    * Attached owners use the revision run filter; otherwise a run counts when it has content.
+    * Attached owners (being updated) count a run unless it is a tracked deletion; otherwise a run counts when it has content.
     */
    public final boolean isFlagged(StyledRun2 run) {
       if (this.owner.isAttached()) {
-         return this.owner.getContextInfo().revisions.runFilter.matches(run);
+         return !run.isDeleted();
       }
 
       return run.hasContent();

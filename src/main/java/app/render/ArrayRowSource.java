@@ -11,7 +11,7 @@ public final class ArrayRowSource implements IndexedStore5
     /**
      * The row feature set.
      */
-    public LayoutMetrics owner;
+    public LayoutParams owner;
 
     /**
      * The column storage.
@@ -24,7 +24,7 @@ public final class ArrayRowSource implements IndexedStore5
      * @param owner the row feature set
      * @param columns the column storage
      */
-    public ArrayRowSource(LayoutMetrics owner, SortedArrayMap columns)
+    public ArrayRowSource(LayoutParams owner, SortedArrayMap columns)
     {
         this.owner = owner;
         this.columns = columns;
@@ -46,9 +46,9 @@ public final class ArrayRowSource implements IndexedStore5
     @Override
     public final Object removeValue(int kind)
     {
-        // kind must be a valid index into the sub-state values, or an
+        // kind must be a valid index into the border slots, or an
         // ArrayIndexOutOfBoundsException is thrown.
-        return ChartWriter.wrapValue(this.owner.getSubState().values[kind]);
+        return ChartWriter.fromSpacing(this.owner.getSubState().slots[kind]);
     }
 
     @Override

@@ -122,7 +122,7 @@ public abstract class BaseTileProvider implements HasModel
 
     public final boolean hasOutline()
     {
-        return this.context.owner.outlineWidth > 0;
+        return this.context.owner.getModel2().getLineWidth() > 0;
     }
 
     public final ShapeState getShape()

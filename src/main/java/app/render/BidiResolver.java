@@ -549,7 +549,7 @@ public final class BidiResolver {
                             }
                             CharacterProperties style = CharacterProperties.copy(runStyle);
                             if (Strings.isSymbolChar(symbol)) {
-                                style.clearFlags();
+                                style.checkNotCached();
                                 style.name = FontUtils.mapFontName("Times New Roman");
                             }
                             style.setCompact(run.isTextLike());

@@ -113,7 +113,7 @@ public final class CellBorderNode extends LayoutItem {
 			return ChartWriter.fromSpacing(top.slots[edgeIndex]);
 		}
 		SeriesSlotArray siTable = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle();
-		boolean cellSpan = c.getProperty(7938).asBoolean();
+		boolean cellSpan = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).verticallyMerged;
 		boolean border = !cellSpan;
 		BorderStyle2 line;
 
@@ -130,7 +130,7 @@ public final class CellBorderNode extends LayoutItem {
 
 				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.getOwner()).getLast().style).getBorderStyle().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle().slots[edgeIndex]) : BorderStyle2.DEFAULT;
 			} else {
-				// Property 7938 false counts as having a border, as does a cell at the top.
+				// A cell that continues no vertical merge counts as having a border, as does a cell at the top.
 				hasBorder = ((ChartChild)c.getCellInfo()).isAtTop() || border;
 				merged = (mergeType == 2 || mergeType == 1);
 

@@ -36,7 +36,7 @@ public final class CellIndex {
       item.removeProperty(138);
     }
 
-    item.normalize();
+    item.applyHeightProperty();
     int fillMode = item.getShapeId();
     int priority = item.getPriority();
     boolean sameBlock;

@@ -8581,7 +8581,7 @@ public final class ChartWriter {
         if(flag)
         {
             Span3 span5 = layoutbox2.getLeftEdge();
-            int k2 = layoutbox2.getLeftEdge() == span5 ? layoutbox2.getRightLimit() - (int)layoutbox2.getLeftOffset() : ((Span3)span5.parent).getStartOffset();
+            int k2 = layoutbox2.getLeftEdge() == span5 ? layoutbox2.contentWidth : ((Span3)span5.prevSibling).getLeft2();
             while(span5 != null) 
             {
                 if(!span5.isBreakSpan())
@@ -8596,7 +8596,7 @@ public final class ChartWriter {
         {
             resetOffsets(layoutbox2);
         }
-        if(!layoutbox2.getDocument().getSettings().isCompatibilityMode() && !layoutbox2.hasSpecialFlag())
+        if(!layoutbox2.getProps().isLegacyLayout() && !(layoutbox2.getFirstSpan() instanceof LayoutBox4))
         {
             j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
         } else
@@ -8605,9 +8605,9 @@ public final class ChartWriter {
             LayoutBox4 layoutbox4 = (LayoutBox4)(!LayoutBox4.class.isInstance(span) ? null : span);
             if(layoutbox4 != null && layoutbox4.getBaseStyle().getNodeType() == 33 && !((MathBlock)layoutbox4.getBaseStyle()).visible)
             {
-                Span3 span1 = (Span3)layoutbox4.firstSpan;
+                Span3 span1 = layoutbox4.getFirstChild();
                 if(span1 != null)
-                    span1 = TextCursor.findNode(span1, span1, (Span3)((Span3)layoutbox2.endSpan).firstSpan, true, false);
+                    span1 = TextCursor.findNode(span1, span1, layoutbox2.endSpan.getFirstChild(), true, false);
                 boolean flag1;
                 if(span1 != null && !SprmUtil.isSpecialSprm(span1.getSpanKind()))
                     flag1 = false;
@@ -8628,7 +8628,7 @@ public final class ChartWriter {
 
                     if(pathnode == null)
                     {
-                        ParagraphFilter paragraphfilter = (ParagraphFilter)(!ParagraphFilter.class.isInstance(((NumericConstant)layoutbox4.wrapper).node.properties) ? null : ((NumericConstant)layoutbox4.wrapper).node.properties);
+                        ParagraphFilter paragraphfilter = (ParagraphFilter)(!ParagraphFilter.class.isInstance(((NumericConstant)layoutbox4.wrapper).node.mathObject) ? null : ((NumericConstant)layoutbox4.wrapper).node.mathObject);
                         // Property values 3 and 4 map to modes 0 and 2. Any other value maps to
                         // mode 1.
                         switch(((Integer)paragraphfilter.getIntProperty(15010)).intValue())
@@ -8659,7 +8659,7 @@ public final class ChartWriter {
             }
         }
         // A dirty line is forced to mode 3 unless it is already in mode 3 or 4.
-        if(layoutbox2.dirty3 && j1 != 3 && j1 != 4)
+        if(layoutbox2.hangingPunctuation && j1 != 3 && j1 != 4)
             j1 = 3;
         TextRun2 textrun2;
         TextRun2 textrun2_1;
@@ -8684,7 +8684,7 @@ public final class ChartWriter {
             l2 = al[0];
             j = al1[0];
             if(l2 > 0 && textrun2_1 != null)
-                textrun2_1.flushLayout();
+                textrun2_1.clearLayoutCache();
         } else
         {
             textrun2 = null;
@@ -8719,8 +8719,8 @@ public final class ChartWriter {
             if(reversed)
                 j2 = span3.left;
             else
-                j2 = span3.getStartOffset();
-            if(layoutbox2.dirty3)
+                j2 = span3.getRight2();
+            if(layoutbox2.hangingPunctuation)
                 j2 -= span3.computeOffsetFor(span3.getText().length() - 1);
         }
         Span3 span6 = layoutbox2.getRightEdge();
@@ -23732,7 +23732,7 @@ public final class ChartWriter {
                                 outRun[0] = run;
                             }
                             fieldCount += current.getChildCount();
-                            fallbackTotal += run.measureFallback(level);
+                            fallbackTotal += run.computeExtraWidth(level);
                         }
                     }
                 } else if (kind == 12803) {

@@ -512,6 +512,13 @@ public class FloaterTextNode extends LayoutNode5 {
         return section != null && section.style instanceof LayoutParams && ((LayoutParams) section.style).lineSpacing == 0;
     }
 
+    /**
+     * The story part the paragraph is laid out in (its nearest story ancestor).
+     */
+    public final StoryBase getTarget() {
+        return this.findContainer();
+    }
+
     public final FloaterTextNode getPreviousRow() {
         // firstChild must be non-null; the result is null when there is no sibling.
         LayoutNode node = this.firstChild.nextSibling;

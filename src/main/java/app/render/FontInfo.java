@@ -102,4 +102,16 @@ public final class FontInfo {
     public final ComputedStyle getFontSettings() {
         return this.document.resolveBorder(isSecondary());
     }
+
+    /**
+     * The list level the label is drawn from; a paragraph outside any list has none and fails
+     * here, before its label is written.
+     */
+    public final ComputedStyle ensureResolved() {
+        ComputedStyle level = getFontSettings();
+        if (level == null) {
+            throw new IllegalStateException("Paragraph doesn't belong to a list.");
+        }
+        return level;
+    }
 }

@@ -212,7 +212,7 @@ public final class HyphenPlacer
                 widthPx -= b.getPaddingLeft() + b.getPaddingRight();
             }
 
-            widthPx -= ((StyleRecord) ((FloaterTextNode) paragraph.parent).style).indent;
+            widthPx -= ((FloaterTextNode) paragraph.parent).getPreferredWidth() + ((FloaterTextNode) paragraph.parent).getHorizontalMargins();
 
             int freePx;
             if ((LayoutBox2) firstGlyph1.getParent2() != paragraph)

@@ -39,7 +39,8 @@ public class LayoutBox2 extends AbstractBlock {
      */
     public boolean positioning;
     /**
-     * Width by which a one-character span runs past the last slot of its line.
+     * The width left in its slot to a one-character span too wide for it (set when the span may
+     * not run past the slot); its run is drawn cut to that width. 0 when nothing is cut.
      */
     public int overflowWidth;
 
@@ -613,5 +614,62 @@ public class LayoutBox2 extends AbstractBlock {
      */
     public final boolean hasOpenFields() {
         return getPreviousBox() != null && getPreviousBox().getOpenFieldDepth() > 0;
+    }
+
+    /**
+     * The line stands in a container of its own that holds it in place (a text frame, 512, or an
+     * inline layout, 1024), so it stays there whatever room is left below it.
+     */
+    public final boolean isInside(ParentNode2 container) {
+        return container != null && this.getParent2() == container && (container.getFlags() & (512 | 1024)) != 0;
+    }
+
+    /**
+     * The line's paragraph is a frame placed on the page by its frame settings, not by the flow.
+     */
+    public final boolean isPageRelative() {
+        if (!(this.parent instanceof FloaterTextNode)) {
+            return false;
+        }
+        ParagraphProps frame = ((StyleRecord) ((FloaterTextNode) this.parent).getProperties()).borderStyle;
+        return frame != null && frame.isFloating();
+    }
+
+    /**
+     * The line stands in one of several columns of its page row, so it can go on in the next one.
+     */
+    public final boolean isColumnRelative() {
+        return getColumnCount() > 1;
+    }
+
+    /**
+     * The span that ends the line: its break (paragraph, cell or row mark, column, page or section
+     * break) when the line ends one.
+     */
+    public final Span3 getPrimaryRule() {
+        return this.endSpan;
+    }
+
+    /**
+     * The span before the one that ends the line (a column break before the paragraph mark); the
+     * end span itself when the line holds only that one.
+     */
+    public final Span3 getSecondaryRule() {
+        Span3 before = this.endSpan != null && this.endSpan != this.headSpan ? this.endSpan.getNextSpan() : null;
+        return before != null ? before : this.endSpan;
+    }
+
+    /**
+     * The line keeps room below its text for objects that wrap around it.
+     */
+    public final boolean hasWrap() {
+        return getWrapHeight() > this.height;
+    }
+
+    /**
+     * The line's place is fixed by what holds it: a cell or frame box, or its own paragraph frame.
+     */
+    public final boolean isFixed() {
+        return isStandalone() || isPageRelative();
     }
 }

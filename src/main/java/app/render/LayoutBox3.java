@@ -152,7 +152,7 @@ public class LayoutBox3 implements BoundsProvider{
             ScaledFont fontProcessor = layoutContext.createLayout().createFont(styleProps.getFontName(), styleProps.getLineSpacing(),0);
             // The packed long holds the width's float bits in its low 32 bits, as read back on the
             // next line.
-            long fallback = Strings.packSize(fontProcessor.measureWidth(Strings.charToString(fontProcessor.font.metrics.fallbackChar.value)), fontProcessor.getHeight());
+            long fallback = Strings.packSize(fontProcessor.measureWidth(Strings.charToString(fontProcessor.font.defaultChar)), fontProcessor.getHeight());
             bounds = new Rect2(0.0F, 0.0F, Float.intBitsToFloat((int)(fallback)), Strings.unpackHeight(fallback));
         }
         // Stroke width scales with line spacing. For example, spacing 12 gives 0.4.

@@ -292,6 +292,13 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    }
 
    /**
+    * The compatibility options of the document the node is laid out for.
+    */
+   public final RtfFlags getProps() {
+      return this.getContext().getDocument().settings.compatibility;
+   }
+
+   /**
     * The layout result the node reports to, as getLocalResult finds it. The layout code calls it
     * and drops the value, as ensureLayout drops its first getLocalResult read: the call only
     * checks that the node is there.

@@ -90,6 +90,11 @@ public final class LayoutParams extends CachedHashable {
    public int gap;
    public boolean rightAligned;
    /**
+    * Where the section's footnotes stand (key 2500): 1 at the bottom of the page, 2 beneath the
+    * text.
+    */
+   public int footnotePosition = 1;
+   /**
     * The layout values of text outside any section (headers, notes, text boxes): no line numbers.
     */
    public static final LayoutParams NONE = new LayoutParams(null);
@@ -149,7 +154,8 @@ public final class LayoutParams extends CachedHashable {
                  && this.linePitch == that.linePitch
                  && this.lineNumberStep == that.lineNumberStep && this.lineNumberStart == that.lineNumberStart
                  && this.lineNumberRestart == that.lineNumberRestart && this.gap == that.gap
-                 && this.rightAligned == that.rightAligned;
+                 && this.rightAligned == that.rightAligned
+                 && this.footnotePosition == that.footnotePosition;
       }
    }
 
@@ -226,6 +232,7 @@ public final class LayoutParams extends CachedHashable {
       this.hash(this.lineNumberRestart);
       this.hash(this.gap);
       this.mixBool(this.rightAligned);
+      this.hash(this.footnotePosition);
    }
 
    /**

@@ -9,8 +9,8 @@ public final class LineLayout3 extends PositionedNode
 
      // In mode 1 the line is placed at the bottom of the node, at height minus its own height.
      // Otherwise it starts at the content height.
-     if(((LayoutMetrics)((PageGridRow)
-        node.parent).metrics).mode==1)
+     if(((LayoutParams)((PageGridRow)
+        node.parent).style).footnotePosition==1)
        {return node.height-getHeight2();
        }
 

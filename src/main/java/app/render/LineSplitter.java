@@ -100,12 +100,12 @@ public final class LineSplitter {
 	}
 
 	public static int classify(TextSegment segment) {
-		// Returns 0 for negative width or zero-width non-hairline glyphs, 2 for hairline or thin
-		// ones, and 1 otherwise.
-		if (segment.getGlyphs().getWidth() < 0.0 || segment.getGlyphs().getWidth() == 0.0
-				&& !segment.getGlyphs().isHairline())
+		// Returns 0 for lowered text or text on the baseline that is not superscript, 2 for
+		// superscript or subscript, and 1 otherwise (raised text).
+		if (segment.getGlyphs().getLeftMargin() < 0.0 || segment.getGlyphs().getLeftMargin() == 0.0
+				&& !segment.getGlyphs().isSuperscript())
 			return 0;
-		if (!segment.getGlyphs().isHairline() && !segment.getGlyphs().isThin())
+		if (!segment.getGlyphs().isSuperscript() && !segment.getGlyphs().isSubscript())
 			return 1;
 		else
 			return 2;

@@ -431,7 +431,7 @@ public final class ListBuilder extends DispatchTemplate {
         // The span is left out when every own attribute is a special code or a reset value
         AttributeContainer ownAttrs = styledBox.ownAttrs;
         boolean wrap = true;
-        if (ownAttrs.getType() == 10) {
+        if (((CssStyle) ownAttrs).getStyleId() == 10) {
             int[] codes = specialCodes;
             boolean hasOther = false;
             for (int i = 0; i < ownAttrs.attributeCount(); i++) {

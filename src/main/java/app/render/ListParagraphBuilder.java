@@ -103,7 +103,7 @@ public class ListParagraphBuilder extends LevelNode2
                         final boolean darkenEnabled=this.getLayoutSettings().tabStops.darkenEnabled;
                         run.setShowBorder();
                         run.setDefaultType();
-                        run.setStyle(NodeCollection2.createCellStyle(sourceStyle,this.style.guard,false,!this.getLayoutSettings().tabStops.invertEnabled,this.getLayoutSettings().tabStops,this.pendingState.endValue(),0,false,true));
+                        run.setStyle(NodeCollection2.createCellStyle(sourceStyle,this.style,false,!this.getLayoutSettings().tabStops.invertEnabled,this.getLayoutSettings().tabStops,this.pendingState.endValue(),0,false,true));
                     }
                     if (run!=null) {
                         Strings.addNode(this.paragraphNodes,run);
@@ -169,7 +169,7 @@ public class ListParagraphBuilder extends LevelNode2
             final Span3 layoutBox = new LayoutBox4(drawingElement);
             layoutBox.setShowBorder();
             layoutBox.setDefaultType();
-            layoutBox.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,3,false,true));
+            layoutBox.setStyle(NodeCollection2.createCellStyle(element,this.style,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,3,false,true));
             final long bits = drawingElement.getBounds().getSize();
             final float n = layoutBox.style.getGlyphRun().size - 2.0f;
             // Example: style size 12 gives height 10. Sizes below 4 give the minimum height 2.
@@ -197,7 +197,7 @@ public class ListParagraphBuilder extends LevelNode2
         }
         final ListLabel listLabelInfo = this.pendingState.owner.getBorderState();
         final String[] array = b ? listLabelInfo.suffixStrings : listLabelInfo.prefixStrings;
-        final boolean n2 = NodeCollection2.buildRowAttributes(element,this.getContext().tableStyle()).isRightToLeft();
+        final boolean n2 = element.isRightToLeft();
         int n4;
         if (b) {
             n4=9;
@@ -247,7 +247,7 @@ public class ListParagraphBuilder extends LevelNode2
                 else {
                     a2=3;
                 }
-                valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,b3,n2));
+                valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,b3,n2));
                 // In right-to-left text, if the font has a glyph for any code point of the label,
                 // the style is rebuilt with the last flag false.
                 if (n2) {
@@ -262,7 +262,7 @@ public class ListParagraphBuilder extends LevelNode2
                         }
                     }
                     if (hasGlyph) {
-                        valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style.guard,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,b3,false));
+                        valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,b3,false));
                     }
                 }
                 Strings.addNode(this.paragraphNodes,valueNode);

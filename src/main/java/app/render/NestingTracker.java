@@ -45,7 +45,7 @@ public final class NestingTracker
 	                break;
 
 	            case 23:
-	                if (!((StyledNode)node).isMarked())
+	                if (!((StyledNode)node).isDeleted())
 	                    this.pendingClose--;
 
 	                break;
@@ -54,7 +54,7 @@ public final class NestingTracker
 	            {
 	                FlaggedNode marker = (FlaggedNode)node;
 
-	                if (!marker.outlined || marker.isMarked())
+	                if (!marker.outlined || marker.isDeleted())
 	                    this.pendingClose--;
 
 	                this.depth--;

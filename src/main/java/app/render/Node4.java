@@ -71,7 +71,7 @@ public class Node4 extends LayoutNode2 {
     public final boolean isFlexible() {
         PageGridRow owner = (PageGridRow) this.parent;
         LayoutParams vw = (LayoutParams) owner.style;
-        return vw.flexible;
+        return vw.rightAligned;
     }
 
     /**
@@ -251,7 +251,7 @@ public class Node4 extends LayoutNode2 {
         }
         PageGridRow owner = (PageGridRow) this.parent;
         LayoutParams vw = (LayoutParams) owner.style;
-        if (vw.shadeColor != 1) {
+        if (vw.footnotePosition != 1) {
             return false;
         }
         Node4 row2 = row = this.rowHead;

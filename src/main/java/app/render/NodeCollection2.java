@@ -44,6 +44,31 @@ public class NodeCollection2<T extends Node2> extends NodeIterable<T>
         return true;
     }
 
+    /**
+     * The character properties of a run of a paragraph's list label, made for the document and
+     * fonts of base (the style of the label's hidden span). The style is the label style of the
+     * paragraph's list level (ListLabel.buildStyle: the level's own run properties are taken when
+     * withLevelStyle is set; second takes the numbering the paragraph has now, false the one a
+     * revision replaced). The font is the paragraph's font for the class of the label character
+     * (1 east Asian, 2 complex script, 3 ASCII, any other high ANSI, as
+     * StyleWrapper.getTextByIndex reads them). revision 2 and 3 show the numbering a revision took
+     * away and the one it brought: the label then takes the revision display rules of the scheme
+     * (ColorScheme.applyColorRules); 1 draws it plainly. A label read right to left keeps that
+     * reading order, but a separator character takes the order of the text around it.
+     */
+    public static CharacterProperties createCellStyle(StyledBox paragraph, CharacterProperties base, boolean withLevelStyle, boolean second, ColorScheme scheme, int revision, int charClass, boolean separator, boolean rightToLeft)
+    {
+        CssStyle attributes = paragraph.getBorderState().buildStyle(withLevelStyle, 1 | (second ? 8 : 0));
+        if (revision == 2 || revision == 3)
+        {
+            attributes = scheme.applyColorRules(attributes);
+        }
+        String fontName = new StyleWrapper(attributes, paragraph.getDocument()).getTextByIndex(charClass);
+        CharacterProperties props = SpanBuilder2.toCharacterProperties(base.owner, base.glyphRun, attributes, fontName);
+        props.setFlag(rightToLeft && !separator, 8192);
+        return CharacterProperties.intern(props);
+    }
+
     /** The node at the index, typed as the collection's nodes; see get. */
     @SuppressWarnings("unchecked")
     public T itemAt(int index)

@@ -46,7 +46,7 @@ public final class ObjectPlacement
             {
                 layoutType = 6;
             }
-            else if (Math.max(box.height, box.wrapHeight) > remaining)
+            else if (Math.max(box.height, box.getWrapHeight()) > remaining)
             {
                 if (box.isPageRelative())
                 {

@@ -885,7 +885,7 @@ public final class ParagraphRenderer
 
     // Spacing is stored in thousandths, so 1500 gives a 1.5-wide outline. block is read here, so
     // startBlock must have run.
-    float spacing = ((LayoutBox2)block.element).spacingAfterValue / 1000f;
+    float spacing = ((LayoutBox2)block.element).overflowWidth / 1000f;
     if (spacing > 0.0f)
       run.clip = ContainerNode2.fromReader(new Rect2(0.0f, 0.0f, spacing, segment.getBottom()));
 

@@ -245,6 +245,13 @@ public class PictureShape2 extends DrawingElement implements BoundsSource {
         return isMaster() ? (getGeometry2().isLinkNameEmpty() ? 2 : 1) : 0;
     }
 
+    /**
+     * A line (type 20) or a straight connector (type 32) encloses no area, so it takes no fill.
+     */
+    public final boolean hasNoFill() {
+        return getShapeType() == 20 || DrawWriter.isConnectorType(getShapeType());
+    }
+
     public PropertyAccessor getLineInfo() {
         return lineInfo != null ? lineInfo : (lineInfo = new PropertyAccessor(this));
     }

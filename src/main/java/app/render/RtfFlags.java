@@ -245,6 +245,13 @@ public class RtfFlags implements Cloneable {
         return getFlag(28);
     }
 
+    /**
+     * suppressBottomSpacing (flag 28): the space after the last line of a page is left out.
+     */
+    public final boolean isSuppressed() {
+        return isFlag28();
+    }
+
     public void setFlag19(boolean value) {
         setFlag(19, value);
     }

@@ -1381,6 +1381,13 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public abstract int getSpanKind();
 
+    /**
+     * The span's kind as a rule code (a break kind for the span that ends a line).
+     */
+    public final int getCode() {
+        return getSpanKind();
+    }
+
     @Override
     public int getContentHeight() {
         return isHidden() ? 0 : this.style.getGlyphRun().getRoundedScaleSum();

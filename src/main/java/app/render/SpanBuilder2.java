@@ -268,6 +268,7 @@ public final class SpanBuilder2 {
       int distance = ((Integer)section.getOrDefault(2400)).intValue() * 50;
       params.gap = distance > 0 ? distance : 18000;
       params.rightAligned = isSet(section.getOrDefault(2450));
+      params.footnotePosition = ((Integer)section.getOrDefault(2500)).intValue();
       return LayoutParams.intern(params);
    }
 
@@ -348,7 +349,15 @@ public final class SpanBuilder2 {
     * own font.
     */
    public final CharacterProperties createStyle(CssStyle attributes, String fontName) {
-      CharacterProperties props = new CharacterProperties(this.context, this.context.createLayout());
+      return CharacterProperties.intern(toCharacterProperties(this.context, this.context.createLayout(), attributes, fontName));
+   }
+
+   /**
+    * The character properties createStyle makes, for the given document and font resolver, not yet
+    * interned so that a caller can still change them.
+    */
+   public static CharacterProperties toCharacterProperties(Document2 context, FontResolver fonts, CssStyle attributes, String fontName) {
+      CharacterProperties props = new CharacterProperties(context, fonts);
       props.setName(fontName != null ? fontName : attributes.getFontName());
       props.size = DateParseHelper.toScaled500(((Integer)attributes.getOrDefault(190)).intValue());
       props.sizeCompact = DateParseHelper.toScaled500(((Integer)attributes.getOrDefault(350)).intValue());
@@ -376,7 +385,7 @@ public final class SpanBuilder2 {
          props.textFlow = (ShapeInfo)asianLayout;
          props.setFlag(props.textFlow.vertical, 16384);
       }
-      return CharacterProperties.intern(props);
+      return props;
    }
 
    public static boolean isSet(Object value) {

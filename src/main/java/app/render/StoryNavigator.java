@@ -45,6 +45,14 @@ public class StoryNavigator extends StoryBase {
 		return nextChain;
 	}
 
+	/**
+	 * The first span of the story part: the first span of its first paragraph, or null while it
+	 * holds none.
+	 */
+	public final Span3 getFirstSpan() {
+		return this.firstChild instanceof FloaterTextNode ? ((FloaterTextNode) this.firstChild).firstChild : null;
+	}
+
 	public static Span3 getStoryOwner(LayoutNode part) {
 		part.isAttached2();
 		part.getLocalResult();
