@@ -2715,12 +2715,12 @@ public final class DateParseHelper {
     * (twips); 1440 gives 914400, one inch.
     */
    public static  int extentToDpi(int extent) {
-      return convertTwips(extent);
+      return toEmu(twipsToPoints(extent));
    }
 
-   // Twips to layout units (EMU): 144 twips give 91440.
+   // Twips to layout units (thousandths of a point): 144 twips give 7200.
    public static  int convertTwips(int twips) {
-      return toEmu(twipsToPoints(twips));
+      return toMilliseconds(twipsToPoints(twips));
    }
 
    public static  double twipsToPoints(int value) {
@@ -4052,9 +4052,24 @@ public final class DateParseHelper {
       out[offset + 1] = ((a & 0x100804020100800L & b << 7 >> 63) >>> 8 ^ hi) << 7 ^ lo >>> 57;
    }
 
+   /**
+    * Points to layout units (EMU), keeping fractions: 1.5 gives 19050.0.
+    */
+   public static float toUnits(float points) {
+      return points * 12700.0F;
+   }
+
    public static int toEmu(double points) {
       // 12700 EMU per point, so 1pt gives 12700.
       return MathUtil.toInt(points * 12700.0D);
+   }
+
+   /**
+    * Points to the layout's unit, thousandths of a point (the name the layout code calls it by):
+    * 1.5pt gives 1500. DrawingML sizes in EMU take toEmu instead.
+    */
+   public static int toMilliseconds(double points) {
+      return MathUtil.toInt(points * 1000.0D);
    }
 
    public static int pixelsFromPointsCeil(double px, double points) {

@@ -68,11 +68,11 @@ public final class ScaledFont {
 	}
 
 	public final int getRoundedScaleSum() {
-		return DateParseHelper.toEmu(getScaleX()) + DateParseHelper.toEmu(getScaleY());
+		return DateParseHelper.toMilliseconds(getScaleX()) + DateParseHelper.toMilliseconds(getScaleY());
 	}
 
 	public final int getEmWidth() {
-		return DateParseHelper.toEmu(font.toEm(font.unitsPerEm / 2, size));
+		return DateParseHelper.toMilliseconds(font.toEm(font.unitsPerEm / 2, size));
 	}
 
 	public final boolean isSyntheticItalic() {
@@ -87,7 +87,7 @@ public final class ScaledFont {
 	}
 
 	public final int getGlyphAdvanceInt(int character) {
-		return DateParseHelper.toEmu(getGlyphAdvance(character));
+		return DateParseHelper.toMilliseconds(getGlyphAdvance(character));
 	}
 
 	public final float measureWidth(String text) {
@@ -134,7 +134,7 @@ public final class ScaledFont {
 	}
 
 	public final int getStringWidthInt(String text) {
-		return DateParseHelper.toEmu(measureWidth(text));
+		return DateParseHelper.toMilliseconds(measureWidth(text));
 	}
 
 	/**

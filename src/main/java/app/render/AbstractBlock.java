@@ -17,7 +17,7 @@ public abstract class AbstractBlock extends ParentNode2
 		if (node != null && this == node.firstChild && this == ((Node4) node.getRoot().firstChild).findContentBox())
 			return false;
 
-		return getStyle().isCompatible();
+		return getProps().isLegacyLayout();
 	}
 
 	/**
@@ -54,8 +54,9 @@ public abstract class AbstractBlock extends ParentNode2
 
 	public final int getParentIndexOffset()
 	{
-		// 0 when there is no parent link.
-		if (getParentLink() != null) return getParentLink().getLayout().anchor.index;
+		// The parent link's vertical offset (the high half of its default offset); 0 when there is
+		// no parent link.
+		if (getParentLink() != null) return (int) (getParentLink().getDefaultOffsetPacked() >> 32);
 		return 0;
 	}
 

@@ -143,7 +143,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	 * Flushes the break, appends a new story as the last child and puts one text node in it.
 	 */
 	public final FloaterTextNode buildNestedBlock(BreakElement breakElement) {
-		breakElement.flush();
+		breakElement.getLocalResult();
 		ContainerNode story = StoryBase.createStory(this.getElementKind());
 		this.insertBetween(this.lastChild, null, story);
 		FloaterTextNode text = new FloaterTextNode();
@@ -153,7 +153,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	public FloaterTextNode buildBlockCopy(BreakElement breakElement) {
-		breakElement.flush();
+		breakElement.getLocalResult();
 		FloaterTextNode text = new FloaterTextNode();
 		StoryBase story;
 		if (this.hasNoChildren()) {
@@ -280,13 +280,14 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	}
 
 	/**
-	 * Recursively sets orderIndex to -1 on every marker chain below node.
+	 * Recursively clears the explicit index (the vertical-alignment offset ColumnLayout sets) of
+	 * every line below node.
 	 */
 	public static void resetLayoutFlags(LayoutNode5 node) {
 		if (node.getLayoutType() == 32) {
 			LayoutBox2 field;
 			for(field = ((FloaterTextNode) node).startMarker; field != null; field = (LayoutBox2)field.prevSibling) {
-				field.orderIndex = -1;
+				field.explicitIndex = Integer.MIN_VALUE;
 			}
 		} else if (node instanceof ContainerNode) {
 			LayoutNode5 child;

@@ -653,7 +653,9 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
     @Override
     public final int visitFormControl(FormField formControl) {
 
-        if (!FieldNameUtils.isSupported(formControl.getControlType())) {
+        // The form field of a form field's field has its data written at the field separator
+        // (visitStyledNode), so it is skipped here.
+        if (formControl.getOwnerField() != null) {
             return 1;
         }
 
@@ -670,23 +672,22 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         nestingDepth--;
 
         BigEndianWriter dataStreamWriter = this.dataStreamWriter;
-        ShapeRecord shapeRecord = new ShapeRecord();
         OutputSink facSink = dataStreamWriter.stream;
         long dataStreamOffsetStart = facSink.position();
-        shapeRecord.write(dataStreamWriter);
+        dataStreamWriter.writeInt(0);
+        dataStreamWriter.writeShort((short) 0x44);
+        dataStreamWriter.stream.write(new byte[0x3e], 0, 0x3e);
 
         long offsetEnd;
         {
-            DocUtils.writeControlData(formControl.type,
-                formControl.getControlData(), dataStreamWriter);
+            StyleWriters.writeFormFieldData(dataStreamWriter, formControl);
             offsetEnd = facSink.position();
-            shapeRecord.length = (int) (offsetEnd - dataStreamOffsetStart);
         }
 
-        // rewrite the record header now that its length is known
+        // rewrite the record length now that it is known
         facSink.seek(dataStreamOffsetStart,
             0);
-        shapeRecord.write(dataStreamWriter);
+        dataStreamWriter.writeInt((int) (offsetEnd - dataStreamOffsetStart));
         facSink.seek(offsetEnd, 0);
         return 0;
     }
@@ -715,8 +716,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
             fileStateTable = new StringTable();
 
-            document.getDefaults().apply(
-                document.getConfig().defaults.value());
+            // The pass that readies the document for saving (shape ids, OLE storages).
+            context.prepare();
 
             DocumentContext context2 = DocumentContext.create(
                 document.createPrinter(),
@@ -747,7 +748,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 document.getBackground());
 
             fibWriter =
-                new Fib(!document.getCompatibilityOptions().isWord97() ? 0x112 : 0x10c);
+                new Fib(!document.getSettings().compatibility.isFlag41() ? 0x112 : 0x10c);
             fibWriter.useTable1 = true;
 
             writeElementTree(document.getSeparators().get(0));
@@ -969,18 +970,16 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                 new DocumentWriter2(styleSheetWriter,
                     document.getResources());
             viewport.writeTables(fibWriter, tableStreamWriter);
-            TableStreamWriters.writeListTables(fibWriter, tableStreamWriter,
-                document.getLists(), document.getListOverrides());
-            TableStreamWriters.writeTrackedChanges(fibWriter, tableStreamWriter,
-                document.getTrackedChanges());
-            if (document.getCustomData() != null && getPrefs().includeCustomData()) {
+            // The list tables are written by writeTables above; the revision authors go with
+            // fileStateTable below. The routing slip read with the document is written back.
+            if (document.fontTableEntry != null) {
 
-                fibWriter.tables.customData.offset =
+                fibWriter.tableSet97.ruleSlotS0.first =
                     (int) tableStream.position();
-                fibWriter.tables.customData.length =
-                    document.getCustomData()
+                fibWriter.tableSet97.ruleSlotS0.second =
+                    document.fontTableEntry
                         .write(tableStreamWriter,
-                            document.getConfig().customDataFormat);
+                            document.getSettings().codePage);
             }
 
             SheetSerializer sht = new SheetSerializer();
@@ -988,8 +987,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             fibWriter.tableSet97.ruleSloty.second = sht.serialize(document,
                 tableStreamWriter);
 
-            fibWriter.tables.styleData.offset = (int) tableStream.position();
-            fibWriter.tables.styleData.length = TableStreamWriters.writeExtraData(
+            fibWriter.tableSet97.ruleSlotI0.first = (int) tableStream.position();
+            fibWriter.tableSet97.ruleSlotI0.second = ChartWriter.writeCustomProperties(
                 document, tableStreamWriter);
 
             fibWriter.tableSet2000.setTop((int) tableStream.position());

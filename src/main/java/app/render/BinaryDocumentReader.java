@@ -296,9 +296,9 @@ public final class BinaryDocumentReader extends TreeBuilder {
 
         resolveDuplicates();
         linkReferences();
-        // Only when the flag is unset and item 0 does not exist yet: it is created, and keys 190
+        // Only for a whole document (not a streamed fragment) whose item 0 does not exist yet: it is created, and keys 190
         // and 350 are removed from it.
-        if (!Flags.isSet() && !this.rootNode.layoutCache.containsIdentifier(0)) {
+        if (!this.streaming && !this.rootNode.layoutCache.containsIdentifier(0)) {
             StyleNode4 depData = this.rootNode.layoutCache.fetchStyleByIdentifier(0, true);
             depData.attrs.remove(190);
             depData.attrs.remove(350);

@@ -41,10 +41,6 @@ public class BlockLayoutBox extends LayoutNode2
      */
     public int overflow;
     /**
-     * The layout of the float taken from this box's anchors.
-     */
-    public LayoutNode5 anchorLayout;
-    /**
      * The box that a scratch copy is laid out for.
      */
     public LayoutNode sourceLine;
@@ -218,7 +214,7 @@ public class BlockLayoutBox extends LayoutNode2
         if (linkState == 0 || linkState == 1) {
             return false;
         }
-        return this.getWrappedNode().hasFloats();
+        return ((BlockLayoutNode) this.getWrappedNode()).hasContent();
     }
 
     @Override
@@ -279,7 +275,7 @@ public class BlockLayoutBox extends LayoutNode2
             if (!this.isVisibleFlag()) {
                 final Rect2 computeMargins = ChartWriter.computeMargins(this);
                 group.value = ContainerNode2.fromReader(computeMargins);
-                this.resetCache();
+                this.getOwner();
                 new ColorMap();
                 new ReverseStack();
                 new ReverseStack();

@@ -84,9 +84,9 @@ public class BlockLayoutNode extends AbstractBlock
 		boolean blank = ((FlowBoxNode) parent).isLeftEmpty();
 		if (!blank)
 		{
-			// follow the parts until the one sharing this block's layout box
-			LayoutBox2 box = getLayoutBox();
-			for (; first.getLayoutBox() != box; first = (BlockLayoutNode) first.prevSibling)
+			// follow the parts until the one laid out on this block's page
+			PageNode box = getFrame();
+			for (; first.getFrame() != box; first = (BlockLayoutNode) first.prevSibling)
 			{
 				LayoutNode5 partParent = ((BlockLayoutNode) first.prevSibling).parent;
 			}
@@ -494,10 +494,11 @@ public class BlockLayoutNode extends AbstractBlock
 						}
 						// the first visible span must be of kind 21577 and active
 						boolean matches = false;
-						// Only matches when selection is possible and the line is not wrapped.
+						// Only matches when selection is possible and the line does not continue a
+						// paragraph broken from another column.
 						// Hidden spans are skipped, and running out of spans also counts as a
 						// match.
-						if (hasSelect && !box.getLineFormat().wrapped)
+						if (hasSelect && !box.isBroken())
 						{
 							LayoutNode spanPart = box.firstChild;
 							while (true)
@@ -510,7 +511,7 @@ public class BlockLayoutNode extends AbstractBlock
 										spanPart = span.getNextSibling();
 										continue;
 									}
-									if (span.getSpanKind() != 21577 || !span.style.isActive())
+									if (span.getSpanKind() != 21577 || !span.style.isVisible())
 									{
 										break;
 									}
@@ -572,7 +573,7 @@ public class BlockLayoutNode extends AbstractBlock
 	@Override
 	public final int getContentHeight()
 	{
-		boolean floating = dirty && getRoot().isActive() && isBlockFloat();
+		boolean floating = ((FlowBoxNode) parent).dirty2 && getRoot().isActive() && isBlockFloat();
 		int result = 0;
 		BlockLayoutBox part = (BlockLayoutBox) firstChild;
 		// Stops at the first block-float part. Counts only parts without relative width that start

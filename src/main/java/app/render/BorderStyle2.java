@@ -21,7 +21,7 @@ public final class BorderStyle2 extends CachedHashable {
 	public int lineStyle;
 
 	static {
-		defaultSize = DateParseHelper.toEmu(1.45);
+		defaultSize = DateParseHelper.toMilliseconds(1.45);
 		BorderStyle2.DEFAULT = BorderStyle2.create(null, 0.0f, 0, DrColor.transparent, 0.0f, false, false);
 		BorderStyle2.DEFAULT.checkNotCached();
 		// create does not intern when the context is null, so DEFAULT is a separate instance and
@@ -146,14 +146,14 @@ public final class BorderStyle2 extends CachedHashable {
 
 	public final int measureSize() {
 		if (this.hasExtent()) {
-			int width = DateParseHelper.toEmu(BorderFormat.patternLength(this.lineStyle, this.lineWidth));
+			int width = DateParseHelper.toMilliseconds(BorderFormat.patternLength(this.lineStyle, this.lineWidth));
 			if (this.rounded) {
 				// A rounded border counts the pattern length twice.
 				width *= 2;
 			}
 			// Margin and width are converted separately and then added. The result is 0 when
 			// hasExtent() is false.
-			return DateParseHelper.toEmu(this.margin) + width;
+			return DateParseHelper.toMilliseconds(this.margin) + width;
 		}
 		return 0;
 	}

@@ -215,7 +215,7 @@ public final class CandlestickRenderer extends EdgeEmitter
       // Each provider is created at most once per cursor and reused for later candles.
       if (context.cursor.extendedFactory == null)
       {
-        context.cursor.extendedFactory = new ExtendedTileProvider(context.cursor.context);
+        context.cursor.extendedFactory = new ShapeTable(context.cursor.context);
       }
       table = context.cursor.extendedFactory;
     }

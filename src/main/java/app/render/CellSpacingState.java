@@ -8,6 +8,8 @@ public final class CellSpacingState {
   public boolean hasLeft;
   public LayoutPair source;
   public boolean hasRight;
+  // Neither line ends nor a text-body transform: paths pass through unsplit.
+  public boolean basicOnly;
 
   /**
    * Constructs a spacing state for the optional shape and padding pair.
@@ -26,5 +28,6 @@ public final class CellSpacingState {
     // hasRight is true when either padding value is nonzero. A null pair throws here.
     hasRight = source.primary.type != 0 ||
         source.secondary.type != 0;
+    basicOnly = !hasRight && !hasTop;
   } /* CellSpacingState */
 } /* class CellSpacingState */

@@ -4,7 +4,7 @@ public abstract class ChannelHandler {
     public LayoutNode5 parent;
 
     public final RunProperties2 getSession() {
-        return (RunProperties2) getContext().getColumnLayout().properties;
+        return (RunProperties2) getContext().getColumnLayout().style;
     }
 
     /**

@@ -135,6 +135,9 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
 
     public final int getRightMargin() {return (Integer)(super.getOrDefault(4320));}
 
+    /** The row's indent inside its table: the width kept free before its first cell (wBefore). */
+    public final int getIndent() {return getCategoryIndex();}
+
     public final int getOutlineWidth() {return (Integer)(super.getOrDefault(0x10f4));}
     public final void setOutlineWidth(int width) {this.setOwn(0x10f4, width);}
 

@@ -4458,8 +4458,8 @@ public final class ChartWriter {
     }
 
     public static void writeBodyProperties(CssBuilder css, CellRef cell) {
-        css.setStringProperty("writing-mode", CssBreakStyles.getTextDirection(cell.owner.getStyle().getWritingMode()));
-        css.setUnitProperty("height", cell.getBox().getHeight().getValue(), 4);
+        css.setStringProperty("writing-mode", CssBreakStyles.getTextDirection((Integer) cell.lookupProperty(3050)));
+        css.setUnitProperty("height", cell.getSection().getCache().getWidthPoints(), 4);
     }
 
     public static void writePresetGeometry(
@@ -5907,7 +5907,7 @@ public final class ChartWriter {
         boolean excluded = span.getSpanKind() == 21537 || span.getSpanKind() == 21515 || span.getSpanKind() == 21639;
         if (excluded) {
            return false;
-        } else if (BiffVersionChecks.isObsolete(span.getSpanKind()) && span.getContent() instanceof BreakableNode) {
+        } else if (BiffVersionChecks.isObsolete(span.getSpanKind()) && span.getLocalResult() instanceof BreakableNode) {
            return false;
         } else if (span.getSpanKind() == 21514 && ((StyleRecord) span.getBox().getProperties()).isHidden()) {
            return false;
@@ -8094,7 +8094,7 @@ public final class ChartWriter {
                         boolean hasShading = line.getGlyphData().hasExplicitValue();
                         lastInRun = true;
                         if (hasShading && line.computeRects().size > 0) {
-                            int ss = ((LayoutBox2) part).getParagraphFormat().getStyleFlags();
+                            int ss = ((LayoutBox2) part).getFirstSpan().getSpanKind();
                             // Shading is skipped only when the style flags are special, bits 0xe0
                             // equal 64, and the flag check holds; any other combination adds it.
                             boolean isFormatted = SprmUtil.isSpecial(ss) && (ss & 0xe0) == 64;
@@ -9063,7 +9063,7 @@ public final class ChartWriter {
             int indent = entry.indent;
             // An indent outside 0..31680 is written as 0.
             writer.write(indent >= 0 && indent <= 31680 ? entry.indent : 0);
-            writer.write(ColorCodec.encode(entry.color));
+            writer.write(ColorPalette.toArgbInt(entry.color));
             int alignment = entry.alignment;
             // Alignment 0 is written as 1, 2 as 2, and any other value as 0.
             if (alignment != 0) {
@@ -9109,18 +9109,19 @@ public final class ChartWriter {
 
     public static void layoutFloatingBlock(BlockLayoutBox line, int position, int shift) {
         line.resetLayout();
-        prepareLayout(line, true);
+        layoutBlock(line, true);
         line.relayouting = true;
         line.verticalOffset = 0;
         BlockLayoutBox scratch = new BlockLayoutBox();
+        scratch.sourceLine = line;
         LayoutNode5 paragraph = (RowLayoutBox) line.getOwner();
-        FloatAnchor deferredAnchor = null;
+        LayoutNode7 deferredAnchor = null;
         paragraph.insertNode(line, null, scratch, true);
         // Blank or hidden lines, and positions at or past the content end, get only the plain line
         // layout above.
-        if (!line.isBlank() && !line.isHiddenParagraph() && position < contentLength(line)) {
+        if (!line.isEmpty() && !line.isHidden() && position < line.getContentHeight()) {
             LayoutNode item = line.firstChild;
-            boolean trimTrailing = ((ColumnLayout) ((RowLayoutBox) line.getOwner()).owner).trimTrailingSpace;
+            boolean trimTrailing = line.getProps().isSuppressed();
             line.overflow = 0;
             int overflow = 0;
             // Find the first item that reaches past the position
@@ -9128,38 +9129,38 @@ public final class ChartWriter {
                 if (item != null) {
                     LayoutNode7 anchor;
                     if (item.getFlags() == 8 && (anchor = ((BlockLayoutNode) item).getParentLink()) != null) {
-                        LayoutNode7 placement = anchor;
+                        FlowLayout2 placement = (FlowLayout2) anchor;
                         // A float whose frame bottom is at or above the position is skipped with
                         // everything up to its last item.
-                        if (placement.getFrame().getBottom() <= position) {
-                            item = placement.lastItem.next();
+                        if (placement.getArea().getBottom() <= position) {
+                            item = placement.parentNode.getNextSibling();
                             overflow = 0;
                             continue;
                         }
-                        WrapSettings wrap = placement.wrap;
+                        ParagraphProps wrap = placement.style;
                         // Wrap type 2 with a negative distance counts as behind text, and such a
                         // float is never moved.
-                        boolean behindText = wrap.type == 2 && wrap.distance < 0;
-                        int offsetInFrame = position - placement.getFrame().origin.y;
+                        boolean behindText = wrap.borderType == 2 && wrap.keepLines < 0;
+                        int offsetInFrame = position - placement.getArea().bounds.y;
                         // A movable float that fits at the offset is kept, and a resizable one
                         // gets its height reset to span from the anchor start to its last item
                         // end.
-                        if (!behindText && placement.canMove() && placement.fitsAt(offsetInFrame)) {
+                        if (!behindText && placement.hasFixedAnchor() && placement.fitsAt(offsetInFrame)) {
                             if (placement.isResizable()) {
-                                placement.setFrame(new Rect2(placement.getFrame().origin.x, placement.getFrame().origin.y, placement.getFrame().origin.width, placement.lastItem.getEnd() - placement.anchorItem.getStart()));
+                                placement.setBounds(new Polygon(placement.getArea().bounds.x, placement.getArea().bounds.y, placement.getArea().bounds.width, placement.parentNode.getBottom() - placement.node.getTop()));
                             }
-                            item = placement.lastItem.next();
-                        } else if (!placement.anchorItem.isEmpty()) {
-                            item = placement.anchorItem;
+                            item = placement.parentNode.getNextSibling();
+                        } else if (!((AbstractBlock) placement.node).isEmpty()) {
+                            item = placement.node;
                         } else {
-                            item = placement.lastItem.next();
+                            item = placement.parentNode.getNextSibling();
                         }
                         overflow = 0;
                     } else {
                         int trailing;
                         if (trimTrailing && item.getFlags() == 32) {
-                            TextLine textLine = (TextLine) item;
-                            trailing = textLine.fullWidth - textLine.trimmedWidth;
+                            LayoutBox2 textLine = (LayoutBox2) item;
+                            trailing = textLine.getNextHeight() - textLine.getWrapHeight();
                         } else {
                             trailing = 0;
                         }
@@ -9180,8 +9181,8 @@ public final class ChartWriter {
                         }
                         // A cell is split only if it does not keep its lines together, or if its
                         // minimum break lies before the position.
-                        if (cell != null && (((RenderProperties) ((FlowBoxNode) cell.parent).style).visible || cell.getMinBreak() <= position - cell.top)) {
-                            if (cell.getBreakStart() <= position - cell.top || item.isCollapsed()) {
+                        if (cell != null && (((RenderProperties) ((FlowBoxNode) cell.parent).style).visible || cell.getLowerBound() <= position - cell.top)) {
+                            if (cell.getUpperBound() <= position - cell.top || item.isCollapsed()) {
                                 // After a successful split, layout continues from the continuation
                                 // cell.
                                 if (layoutWithOffset(cell, position - cell.top, false) > 0) {
@@ -9207,36 +9208,36 @@ public final class ChartWriter {
             FloaterGroup floats = line.getLeftFloats(false);
             if (floats != null) {
                 BlockLayoutBox owner = (BlockLayoutBox) floats.owner;
-                FloatAnchor placed = null;
+                LayoutNode7 placed = null;
                 // Only the first anchor that resolves to a layout is taken; later ones are
                 // ignored.
-                for (FloatAnchor candidate : (Iterable<FloatAnchor>) floats.anchors()) {
-                    LayoutNode5 layout = FloatRegistry.resolveLayout(candidate, owner);
+                for (LayoutNode7 candidate : (Iterable<LayoutNode7>) floats) {
+                    LayoutNode5 layout = FloaterGroup.resolveLayout(candidate, owner);
                     if (layout != null && placed == null) {
-                        owner.anchorLayout = layout;
-                        floats.owner.getParent().relayouting = true;
+                        owner.anchor = layout;
+                        owner.relayouting = true;
                         placed = candidate;
                     }
                 }
                 boolean found = placed != null;
                 if (found) {
-                    floats.remove(placed.id);
+                    floats.remove(placed.node);
                 }
                 if (found) {
                     // The line is laid out again once the taken float has been removed.
-                    new LineRelayouter().relayout(line, position, true, false);
+                    new LayoutWalker().advance(line, position, true, false);
                 }
             }
-            FloatRegistry pending = line.getDocumentLayout().getPendingFloats(false);
+            FloaterGroup pending = line.getFrame() != null ? line.getFrame().getLeftRange(false) : null;
             // Pending floats are handled only when the scratch line's grandparent is of type 2.
-            if (pending != null && ((BlockLayoutNode) scratch.getParent2()).getParent().getLayoutType() == 2) {
-                AnchorContainer container = (AnchorContainer) ((BlockLayoutNode) scratch.getParent2()).getParent();
+            if (pending != null && ((BlockLayoutNode) scratch.getParent2()).getParent2().getFlags() == 2) {
+                Node4 container = (Node4) ((BlockLayoutNode) scratch.getParent2()).getParent2();
                 if (container.hasAnchors()) {
                     boolean changed = false;
-                    for (FloatAnchor anchor : (Iterable<FloatAnchor>) pending.anchors()) {
+                    for (LayoutNode7 anchor : (Iterable<LayoutNode7>) pending) {
                         // Only anchors that sit inside the freshly laid out line
                         boolean inScratch = false;
-                        for (LayoutItem ancestor = anchor.anchorItem; ancestor != null; ancestor = ancestor.getParent()) {
+                        for (LayoutNode ancestor = anchor.node; ancestor != null; ancestor = ancestor.getParent2()) {
                             if (ancestor == scratch) {
                                 inScratch = true;
                                 break;
@@ -9257,14 +9258,14 @@ public final class ChartWriter {
                         }
                     }
                     if (changed) {
-                        FloatFrame frame = ((BlockLayoutNode) scratch.getParent2()).findFloatFrame();
+                        LayoutNode7 frame = ((BlockLayoutNode) scratch.getParent2()).getParentLink();
                         if (frame != null) {
-                            container.anchorLayout = frame.layout;
+                            container.anchor = frame.getBaseNode().getOwner();
                         }
                     } else if (deferredAnchor != null) {
                         BlockLayoutBox source = (BlockLayoutBox) scratch.sourceLine;
-                        source.anchorLayout = FloatRegistry.resolveLayout(deferredAnchor, source);
-                        pending.remove(deferredAnchor.id);
+                        source.anchor = FloaterGroup.resolveLayout(deferredAnchor, source);
+                        pending.remove(deferredAnchor.node);
                     }
                 }
             }
@@ -10031,6 +10032,28 @@ public final class ChartWriter {
         w.stream.write(data, 0, data.length);
     }
 
+    // Finds the row before the given one in the same frame, climbing out of nested rows first: the
+    // mirror of findPairedShape. Returns null if there is none or its border style differs.
+    public static FloaterTextNode resolveRow(FloaterTextNode r) {
+        LayoutNode5 parent = r;
+        if (r.parent.getLayoutType() == 16) {
+            LayoutNode5 current = r;
+            while (current.parent.getLayoutType() == 16) {
+                current = current.parent.parent;
+            }
+            parent = current.parent;
+        }
+        LayoutNode5 previous = parent.rightChild;
+        if (previous == null) {
+            return null;
+        }
+        FloaterTextNode body = previous instanceof FloaterTextNode ? (FloaterTextNode) previous : findEnclosingNode((TableLayoutBox) previous);
+        if (body == null || ((StyleRecord) body.style).getBorderStyle() != ((StyleRecord) r.style).getBorderStyle()) {
+            return null;
+        }
+        return body;
+    }
+
     // Finds the paired row for the given row, climbing out of nested rows first.
     // Returns null if there is none or its border style differs.
     public static FloaterTextNode findPairedShape(FloaterTextNode r) {
@@ -10453,10 +10476,10 @@ public final class ChartWriter {
             case 7:
             case 11:
                 break;
-            // Grouped shapes are written first, then one element is closed as for kinds 3, 5, 9
-            // and 10.
+            // A graphic frame writes its extension list first, then one element is closed as for
+            // kinds 3, 5, 9 and 10.
             case 12:
-                EmuConverter.writeGroupedShapes(((GroupShape) ch.parentElement).shapes, r);
+                ChartExtensionWriter.writeExtensions(r.compatMode() == 2 ? "wp" : "wpg", null, ((GroupShape) ch.parentElement).extensionList, r);
                 // falls through
             case 3:
             case 5:
@@ -11521,7 +11544,7 @@ public final class ChartWriter {
 					LayoutNode blockStart = block[0];
 					blockStart.getOwner();
 					blockStart.getOwner();
-					col2.getContainer();
+					col2.getParent2();
 					int spcLeftFromTable = blockStart.getOwner().getIndent();
 					val = Math.max(val, computeBoxWidth(col2) + spcLeftFromTable - node.totalMargin() - node.computeTopSpace() - node.cachedBottomSpace);
 				}
@@ -11708,7 +11731,7 @@ public final class ChartWriter {
 			// object builds an image from the fill's two colors. Every other case returns null.
 			if (groupShape.getKind() == 3)
 			{
-				return ImageFormats.convertImage(groupShape.getBytes());
+				return ImageLoader.normalizeImage(groupShape.getBytes());
 			}
 			OleFormat drawingObject = container.getGeometry2();
 			if (drawingObject.isEmbedded() && drawingObject.getObject() == null && groupShape.getKind() == 2)
@@ -12665,21 +12688,18 @@ public final class ChartWriter {
         if (!node.isAttached()) {
             return null;
         }
-        // Unsplit type-32 nodes, and type-8 nodes whose parent is not visible, skip
+        // Lines of a paragraph laid out in one part, and type-8 nodes of a hidden row, skip
         // classification.
-        if (node.getFlags() == 32 && !node.isSplit()) {
+        if (node.getFlags() == 32 && !node.getOwner().isSplit()) {
             return node.getNextInFlow();
         }
-        if (node.getFlags() == 8 && !node.parent.isVisible()) {
+        if (node.getFlags() == 8 && ((RenderProperties) ((FlowBoxNode) node.parent).style).hidden) {
             return node.getNextInFlow();
-        }
-        if ((node.getFlags() != 32 || !node.isSplit()) && node.getFlags() == 8) {
-            node.parent.isVisible();
         }
         switch (classifyNode(node)) {
             case 0:
                 // Class 0 asks the block's container for the node that follows it.
-                return ((FlowContainer) ((AbstractBlock) node).getContainer()).nextAfter(node);
+                return ((AbstractBlock) node).getParent2().nextAfter(node);
             case 1:
                 node.getOwner();
                 // Class 1 moves on only when a row resolves. For type 32 the row comes from the
@@ -12689,7 +12709,7 @@ public final class ChartWriter {
                     return null;
                 }
                 return node.getNextInFlow();
-            // Negative classes, which classifyNode returns for header content, end the search.
+            // Negative classes, which classifyNode returns for rows of a floating table, end the search.
             default:
                 return null;
         }
@@ -12957,9 +12977,9 @@ public final class ChartWriter {
                 break;
             case 32:
                 LayoutBox2 field = (LayoutBox2) node;
-                // A type-32 node gives 1 only when it lacks property 16 and its row's split flag
-                // is set. Every type other than 8 and 32 gives 0.
-                if (field.findProperty(16) == null && ((LevelProvider) ((FloaterTextNode) field.parent).style).getSplitFlag().isSet()) {
+                // A type-32 node gives 1 only when it stands in no cell (kind 16) and its paragraph is
+                // framed. Every type other than 8 and 32 gives 0.
+                if (field.findAncestor(16) == null && ((StyleRecord) ((FloaterTextNode) field.parent).style).getBorderStyle().isFloating()) {
                     return 1;
                 }
                 return 0;
@@ -12971,18 +12991,18 @@ public final class ChartWriter {
         LayoutNode current;
         // Counts the enclosing containers of type 16, one level at a time, stopping at the first
         // container of another type.
-        for (current = block; current != null && current.getOwner().getLayoutType() == 16; current = current.getOwner().getContainer()) {
+        for (current = block; current != null && current.getParent2().getKind() == 16; current = current.getParent2().findAncestor(8)) {
             ++depth;
         }
-        // Without the header flag, the result is 0 or 1. It is 1 only at depth 0 when the
-        // enclosing node's split flag is set.
-        if (!((LevelProvider) ((TableLayoutBox) ((FlowBoxNode) block.parent).parent).style).headerFlag.isSet()) {
-            if (depth == 0 && ((LevelProvider) ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) block.parent).parent).style).getSplitFlag().isSet()) {
+        // In a table that does not float, the result is 0 or 1. It is 1 only at depth 0 when the
+        // enclosing paragraph is framed.
+        if (!block.isFloating()) {
+            if (depth == 0 && ((StyleRecord) ChartWriter.findEnclosingNode((TableLayoutBox) ((FlowBoxNode) block.parent).parent).style).getBorderStyle().isFloating()) {
                 return 1;
             }
             return 0;
         }
-        // With the header flag set, the result is always negative: depth 0 gives -1 and depth 2
+        // In a floating table, the result is always negative: depth 0 gives -1 and depth 2
         // gives -3. findNextLayoutNode then returns null.
         return -1 - depth;
     }
@@ -16403,8 +16423,8 @@ public final class ChartWriter {
 			ancestor = parentNode instanceof LayoutBox2 ? (LayoutBox2) parentNode : null;
 		} while (null != ancestor && box.getLayoutRoot() != ancestor.getLayoutRoot());
 		if (null != ancestor) {
-			box.getParentFlow();
-			ancestor.getParentFlow();
+			box.getParent2();
+			ancestor.getParent2();
 		}
 		if (null != ancestor) {
 			box.getLayoutRoot();
@@ -18531,7 +18551,7 @@ public final class ChartWriter {
 
         // a:graphic and a:graphicData are opened here and never closed in this method. The
         // graphicData uri is chosen by the parent node type.
-        if (DocumentWriterHelper.needsGraphicElement(drawingElement))
+        if (DocumentWriterHelper.isWrappedInGroup(drawingElement))
         {
             var writer = exporter.writer;
 
@@ -18633,7 +18653,7 @@ public final class ChartWriter {
                 writeNonVisualProperties(drawingBoxPrefix, form, exporter);
                 ColorWriter.writeBlipFill(drawingBoxPrefix, form.shapeData, exporter);
                 DocumentWriterHelper.writeShapeProps(drawingBoxPrefix, form, exporter);
-                ChartExtensionWriter.writeExtensionData(form.extensionData, exporter);
+                ChartExtensionWriter.writeExtensionData(form.attributes, exporter);
                 writeShapeExtensions(form, exporter);
                 writer.endElement(false);
                 return;
@@ -18713,12 +18733,12 @@ public final class ChartWriter {
                 if (canvasType == 10)
                 {
                     // Fill type 6 means no background is written.
-                    if (canvas.getBackground().getFillType() != 6)
+                    if (canvas.getStyle().getType() != 6)
                     {
                         writer = exporter.writer;
 
                         writer.startElement("wpc:bg");
-                        writeBackground(canvas.getBackground(), exporter, false);
+                        writeDmlFill(canvas.getStyle(), exporter, false);
                         writer.endElement(false);
                     }
                     if (canvas.clip != null)
@@ -18730,7 +18750,7 @@ public final class ChartWriter {
                     }
                 }
                 writeNonVisualProperties(drawingBoxPrefix, canvas, exporter);
-                if (canvasType != 10) DocumentWriterHelper.writeGroupChildren(drawingBoxPrefix, canvas, exporter);
+                if (canvasType != 10) DocumentWriterHelper.writeGroupShapeProps(drawingBoxPrefix, canvas, exporter);
                 // Returns with the canvas element open.
                 return;
             }
@@ -20192,7 +20212,7 @@ public final class ChartWriter {
      */
     public static void distributeSpacing2(LayoutBox2 layoutBox2, int maxAllowedWidth, TextRun2 startSpan, int totalNumChildrenToSizeToFill) {
         if (shouldSkipField(layoutBox2.getLastSpan()) && totalNumChildrenToSizeToFill > 0) {
-            int currentSpanStartX = startSpan.getContainer().left;
+            int currentSpanStartX = startSpan.getRight2();
             // Integer division drops the remainder. For example, 100 across 3 children gives 33
             // each, and 1 unit is left unassigned.
             int maxAllowedWidthPerChild = maxAllowedWidth / totalNumChildrenToSizeToFill;
@@ -20427,7 +20447,7 @@ public final class ChartWriter {
                     if (!prevLBox.isContinuation() || !isDropping) {
                         if (hasPendingChange(prevLBox)) {
                             boolean rowContinues = false;
-                            if (prevLBox.getParent2().getKind() == 2 && !((Node4) prevLBox.getParent2()).isFirstRow()) {
+                            if (prevLBox.getParent2().getKind() == 2 && !((Node4) prevLBox.getParent2()).isRowHead()) {
                                 Node4 boxRow9 = (Node4) prevLBox.getParent2();
                                 int cellIndex = boxRow9.indexInRow();
                                 int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.parent).style).tabKinds;
@@ -20435,7 +20455,7 @@ public final class ChartWriter {
                                 // The row counts as continuing when the previous cell is
                                 // incomplete and shares the same tab kind as this cell. The
                                 // previous box then stays in place.
-                                if (!lastCellNode.isComplete() && fCellIdToIndexMap[cellIndex - 1] == fCellIdToIndexMap[cellIndex]) {
+                                if (!lastCellNode.laidOut && fCellIdToIndexMap[cellIndex - 1] == fCellIdToIndexMap[cellIndex]) {
                                     rowContinues = true;
                                 }
                             }

@@ -63,7 +63,7 @@ public final class ColorResolver {
         tmp.setUnitProperty("font-size", spacing, 4);
 
         boolean bold = complexFont ? attrs.hasFlag(250) : attrs.isBold();
-        if (bold || attrs.isBoldStyle() || attrs.isBoldWeight() || attrs.isBoldEmphasis()) tmp.setStringProperty("font-weight", "bold");
+        if (bold) tmp.setStringProperty("font-weight", "bold");
         boolean italic = complexFont ? attrs.hasFlag(260) : attrs.isItalic();
         if (italic) tmp.setStringProperty("font-style", "italic");
         if (attrs.isSmallCaps()) tmp.setStringProperty("font-variant", "small-caps");

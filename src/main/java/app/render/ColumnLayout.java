@@ -265,8 +265,8 @@ public final class ColumnLayout {
 
   public ColumnLayout(PageNode box) {
     this.sheet = box;
-    // The layout is fixed exactly when the box is not auto-fit.
-    this.fixed = (!box.isAutoFit());
+    // The layout is fixed exactly when the box's width does not follow its content.
+    this.fixed = (!box.isFlexible());
   }
 
   public static final class ColumnSlot {

@@ -11,12 +11,12 @@ public class ContentGenerator extends FieldBase {
 	/** Создание связанного с полем объекта {@link DocumentTask}. */
 	@Override
 	public final DocumentTask createFieldResult() {
-		// Without argument 0 the text stays null. A title with a null name throws.
+		// Without argument 0 the text stays null. A field outside a document throws.
 		boolean byRef = ensureState().hasArgument(0);
 		String text = null;
 		if (byRef) {
 			text = ensureState().getArgument(0);
-		} else if (context.startMarker.getTitle().getName() == null) {
+		} else if (context.startMarker.getMainDocument() == null) {
 			throw null;
 		}
 		// Limited to 255 by truncate.

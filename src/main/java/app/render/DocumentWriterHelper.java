@@ -1335,7 +1335,7 @@ public final class DocumentWriterHelper {
         }
     }
 
-    public static void writeGroupShapeProps(String prefix, GroupShape groupShape, DocxBodyExporter context) {
+    public static void writeGroupShapeProps(String prefix, CompoundNode groupShape, DocxBodyExporter context) {
         MarkupWriter o = context.writer;
         o.startElement(MessageFormatter.format("{0}:grpSpPr", prefix));
         ChartWriter.writeTransform("a:xfrm", groupShape.getShape(), context);

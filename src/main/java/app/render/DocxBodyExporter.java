@@ -305,7 +305,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		this.writer.writeIntAttribute("w:id", id);
 		this.writer.endElement(false);
 		if (!footnote.numbered) {
-			DocxBodyExporter.writeTextRun(this.writer, footnote);
+			this.writeTextRun(this.writer, footnote);
 		}
 		this.shapeTracker.endRuby(footnote.runProps);
 		return 0;
@@ -359,7 +359,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	@Override
 	@Deprecated
 	public int visitShapeStart(PictureShape2 shape) {
-		if (this.document.webSettings.shapeSettings == null) {
+		if (this.document.settings.compatibility == null) {
 			throw null;
 		}
 		if (shape.kind == 0) {
@@ -1398,7 +1398,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		return counter;
 	}
 
-	public static void writeTextRun(DocumentWriter xmlWriter, Footnote footnote) {
+	public final void writeTextRun(DocumentWriter xmlWriter, Footnote footnote) {
 		int written;
 		if (footnote.label.length() == 1) {
 			char charAt = footnote.label.charAt(0);
@@ -1426,7 +1426,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			written = 0;
 		}
 		if (written == 0) {
-			xmlWriter.writeAttributesIfAny(footnote.isDeletedText() ? "w:delText" : (footnote.runProps.isFieldCode() ? "w:instrText" : "w:t"), "xml:space", "preserve");
+			xmlWriter.writeAttributesIfAny(footnote.isDeletedText() ? "w:delText" : (this.inFieldResult ? "w:instrText" : "w:t"), "xml:space", "preserve");
 			xmlWriter.writeText(footnote.label);
 			xmlWriter.endElement(false);
 		}

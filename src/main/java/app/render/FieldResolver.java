@@ -91,7 +91,7 @@ public final class FieldResolver {
                         PageGridRow v1 = (PageGridRow) v0_4.getFrame().getOwner();
                         // Counting starts at 0 when the first container is a placeholder. It then
                         // adds following containers until one has another owner or the chain ends.
-                        v4 = !((LayoutNode) v1.firstContainer).isPlaceholder() ? 1 : 0;
+                        v4 = !((PageNode) v1.firstContainer).isEmpty() ? 1 : 0;
                         LayoutNode v2 = (LayoutNode) v1.firstContainer;
                         while(true) {
                             v2 = (LayoutNode) v2.prevSibling;

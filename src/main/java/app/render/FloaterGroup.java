@@ -74,6 +74,34 @@ public final class FloaterGroup implements Iterable {
         }
     }
 
+    /**
+     * The model part that the layout of owner restarts from for the floater: the owner of the
+     * floater's base node, once the floater's node no longer stands in owner (a split moved it on);
+     * null while it still does.
+     */
+    public static LayoutNode5 resolveLayout(LayoutNode7 wrap, BlockLayoutBox owner) {
+        for (LayoutNode node = wrap.node; node != null; node = node.getParent2()) {
+            if (node == owner) {
+                return null;
+            }
+        }
+        LayoutNode base = wrap.getBaseNode();
+        return base != null ? base.getOwner() : null;
+    }
+
+    /**
+     * Records whether the floater of the group is placed: a placed one has its area measured
+     * again where its anchor now stands, an unplaced one drops its measured area.
+     */
+    public void update(LayoutNode7 wrap, boolean placed) {
+        wrap.placed = placed;
+        if (placed) {
+            wrap.refreshBounds();
+        } else {
+            wrap.clearCaches();
+        }
+    }
+
     public LayoutNode7 get(int index) {
         return (LayoutNode7) this.items.get(index);
     }

@@ -84,6 +84,23 @@ public final class FlowLayout2 extends LayoutNode7
         return new FlowLayout2(floaterTextNode, lastChild2, layoutPart2);
     }
     
+    /**
+     * A frame whose height follows its content (style height, indentLeft, 0) takes the height of
+     * its blocks, from the first (node) to the last (parentNode).
+     */
+    public final boolean isResizable() {
+        return this.style.indentLeft == 0;
+    }
+
+    /**
+     * True when the frame fits in room measured down from the top of its area: with the height of
+     * its blocks when it is resizable, else with its own height.
+     */
+    public final boolean fitsAt(int room) {
+        int height = this.isResizable() ? this.parentNode.getBottom() - this.node.getTop() : this.getArea().bounds.height;
+        return height <= room;
+    }
+
     @Override
     public final boolean isInlineLayout() {
         return true;
@@ -119,7 +136,7 @@ public final class FlowLayout2 extends LayoutNode7
             // Starts at MIN_VALUE, so with no flag-8 parts the result stays negative and no second
             // pass runs.
             computeMaxWidth = Integer.MIN_VALUE;
-            final boolean suppressed = this.node.getTextState().isSuppressed();
+            final boolean suppressed = this.node.getProps().isSuppressed();
             final LayoutNode nextSibling = this.parentNode.getNextSibling();
             for (LayoutNode layoutPart = this.node; layoutPart != nextSibling; layoutPart = layoutPart.getNextSibling()) {
                 if (layoutPart.getFlags() == 8) {
@@ -138,7 +155,7 @@ public final class FlowLayout2 extends LayoutNode7
             }
             else {
                 b = false;
-                if (!this.node.getTextState().isSuppressed()) {
+                if (!this.node.getProps().isSuppressed()) {
                     final LayoutBox2 fieldNode = (LayoutBox2)this.node;
                     final Span3 span3 = fieldNode.getFirstSpan();
                     b = (span3.getSpanKind() == 25604 && span3.getBorderLine().getStyle().borderType == 0 && span3.getRowMode() != 5121 && ((LayoutBox4)span3).wrapper.isRendered());
@@ -202,7 +219,7 @@ public final class FlowLayout2 extends LayoutNode7
             }
         }
         final AbstractBlock nextSibling2 = ((AbstractBlock)this.parentNode).getNextSibling2();
-        final boolean suppressed2 = this.node.getTextState().isSuppressed();
+        final boolean suppressed2 = this.node.getProps().isSuppressed();
         int n2 = 0;
         int n3 = 0;
         int n4 = 0;
@@ -377,7 +394,7 @@ public final class FlowLayout2 extends LayoutNode7
     @Override
     public final void relayout() {
         this.isInlinePlacement();
-        this.node.getFrame().getLayoutOwner().attachElement(this.element);
+        this.node.getFrame().getLeftSideOrNew().applyFloat(this.element);
     }
     
     @Override
@@ -411,6 +428,6 @@ public final class FlowLayout2 extends LayoutNode7
     }
     
     static {
-        DEFAULT_SIZE = DateParseHelper.toEmu(72.0);
+        DEFAULT_SIZE = DateParseHelper.toMilliseconds(72.0);
     }
 }

@@ -8,6 +8,11 @@ public final class FlowPart extends AbstractLayoutNode {
     public LayoutNode last;
     public int index;
     public LayoutNode first;
+    /**
+     * The container the part's story is laid out in, once its story has made one (see
+     * PartResolver).
+     */
+    public ParentNode2 content;
 
     public FlowPart(FrameContext ctx, int index) {
         super(ctx);

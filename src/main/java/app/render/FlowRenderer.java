@@ -76,7 +76,7 @@ public final class FlowRenderer implements Transformer2 {
       }
       Drawable w =
           EffectApplier.applyEffects(
-              this.element.getTransform(), group, context.source, null, this.element.getEffectSettings());
+              this.element.getTransform(), group, context.source, null, this.element.getCompositeMode());
       // The effects result must be a CloneableDictionary.
       CloneableDictionary group2 = (CloneableDictionary) w;
       if (this.element.getKind() == 12) {

@@ -16,6 +16,9 @@ public final class FrameContext {
     public DocumentContext4 pageFlow;
     // The outline texts of the document (FloaterTextNode.getTextStore), built on first use.
     public TextStore textStore;
+    // Where the caret stands while the document is edited in its layout; null while it is only
+    // laid out to be drawn or saved.
+    public CaretPosition cursor;
     public LayoutEngine4 layoutEngine = new LayoutEngine4();
     public LayoutState layoutState = new LayoutState();
     public Pagination pagination = new Pagination();

@@ -77,8 +77,8 @@ public final class GlyphRun extends LayoutItem {
                 LayoutNode firstBlockNode = (BlockLayoutNode)((FlowBoxNode)currentBox.firstChild).firstChild3;
                 // The offset is the first block's origin minus its position, and the matrix
                 // translates by it.
-                long offset = Strings.packIntPair(firstBlockNode.getOrigin().getX() - firstBlockNode.left,
-                        firstBlockNode.getOrigin().getY() - firstBlockNode.top);
+                long offset = Strings.packIntPair((int) firstBlockNode.getOffsetToRoot() - firstBlockNode.left,
+                        (int) (firstBlockNode.getOffsetToRoot() >> 32) - firstBlockNode.top);
                 long offsetBounds = DateParseHelper.packFixedPoint(offset);
                 AffineTransform matrix = value1.parent = new AffineTransform();
                 int offsetBits = (int) offsetBounds;

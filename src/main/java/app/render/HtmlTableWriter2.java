@@ -81,7 +81,7 @@ public final class HtmlTableWriter2
         }
 
         // BEGIN SET WIDTH
-        double textWidth = table.getIndent();
+        double textWidth = table.getSpacingLength();
         // Non-nested tables outside compatibility mode 15 pull the indent back by the first cell's
         // left margin, plus half of its left border when that border has a line style. Indent 10,
         // margin 5.4 and border 1 give 4.1.

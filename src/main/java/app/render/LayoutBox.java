@@ -167,6 +167,14 @@ public abstract class LayoutBox implements Cloneable
         return this.cachedSize;
     }
 
+    /**
+     * How many depth bands a surface view spreads its series over: the steps between the series,
+     * one fewer than there are (at least one).
+     */
+    public final int getDivisor() {
+        return Math.max(1, this.getChildren().size() - 1);
+    }
+
     public final boolean isBlockType() {
         switch (this.getChartType()) {
             case 0:

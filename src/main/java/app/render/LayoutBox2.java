@@ -660,6 +660,46 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * The container the line is laid out in (a column, a cell part or a frame); its insets place
+     * the paragraph's lines.
+     */
+    public final ParentNode2 getNodeStyle() {
+        return this.getParent2();
+    }
+
+    /**
+     * The line's paragraph is a frame, placed by its frame settings.
+     */
+    public final boolean isPositioned() {
+        return isPageRelative();
+    }
+
+    /**
+     * The line stands on its own in its container, in no paragraph (see isPseudoRoot), so it is
+     * placed from its own left edge rather than from its paragraph's indent.
+     */
+    public final boolean isInlineBlockLike() {
+        return isPseudoRoot();
+    }
+
+    /**
+     * The line holds nothing but a section break (its first span with content is the break), so
+     * what comes after the break is laid out in the next section and the line itself takes no
+     * room at the end of its column.
+     */
+    public final boolean needsSpaceAfter() {
+        return this.headSpan != null && BiffVersionChecks.isSectionBreak(getFirstChild3().getSpanKind());
+    }
+
+    /**
+     * The line before this one lays out the same paragraph: the line carries its paragraph on.
+     */
+    public final boolean hasEqualNeighbor() {
+        LayoutBox2 previous = getPreviousBox();
+        return previous != null && this.getOwner() != null && previous.getOwner() == this.getOwner();
+    }
+
+    /**
      * The line keeps room below its text for objects that wrap around it.
      */
     public final boolean hasWrap() {

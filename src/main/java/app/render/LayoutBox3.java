@@ -333,6 +333,12 @@ public class LayoutBox3 implements BoundsProvider{
     public LayoutBox3 parent;
 
     /**
+     * How deep in scripts the box stands (0 for base text); boxes of type codes 0 and 1 take
+     * their parent's level (ChartWriter.createRenderer).
+     */
+    public int scriptLevel;
+
+    /**
      * The baseline becomes the larger of both, and the height grows to the larger ascent plus the
      * larger descent. For example, this node with height 20 and baseline 10 and the other with
      * height 30 and baseline 20 give baseline 20 and height 30.

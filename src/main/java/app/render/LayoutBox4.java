@@ -172,10 +172,10 @@ public class LayoutBox4 extends Span3 implements Countable
 	public final boolean requiresCompositing() {
 		final ParagraphProps group = this.getFrameProperties().getGroup();
 		// Only view mode 16 qualifies. Within it, layout in cell, a position relative to the
-		// character or the line (3) or a defined position triggers compositing.
+		// character or the line (3) or the active layout option triggers compositing.
 		return ((AbstractLayoutNode) this.getParent().getParent()).getElementKind() == 16
 				&& (this.getFrameProperties().visible || group.outlineLevel == 3 || group.pageBreakBefore == 3
-						|| this.getPosition().isDefined());
+						|| this.getLayoutSettings().isActive());
 	}
 
 	// Finds the outermost ancestor of kind 8 and tells whether its settings are enabled.
@@ -199,12 +199,12 @@ public class LayoutBox4 extends Span3 implements Countable
 
 	@Override
 	public final int getContentHeight() {
-		return DateParseHelper.toEmu((float) this.wrapper.numericValue());
+		return DateParseHelper.toMilliseconds((float) this.wrapper.numericValue());
 	}
 
 	// The width of the content, the other half of the size that getContentHeight reads.
 	public final int getContentWidth() {
-		return DateParseHelper.toEmu((float) this.wrapper.readDouble());
+		return DateParseHelper.toMilliseconds((float) this.wrapper.readDouble());
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class LayoutBox4 extends Span3 implements Countable
 
 	@Override
 	public final boolean isTextLike() {
-		return ((StyleRecord) this.getStyleEntry().value).isHidden();
+		return this.getParagraphProperties().isHidden();
 	}
 
 	@Override
@@ -270,17 +270,17 @@ public class LayoutBox4 extends Span3 implements Countable
 	}
 
 	@Override
-	public final int computeLeadingForPage() {
-		// Applies only to a horizontal rule with a defined position. Otherwise it is 0.
-		return (this.getFrameProperties().hidden && this.getPosition().isDefined())
-				? this.computeLeadingExtent(this.getPosition().y)
+	public final int getRawAscent() {
+		// Applies only to a horizontal rule while the layout option is active. Otherwise it is 0.
+		return (this.getFrameProperties().hidden && this.getLayoutSettings().isActive())
+				? this.computeAscent(this.getLayoutSettings().ignoreLeading)
 				: 0;
 	}
 
 	@Override
-	public final int computeTrailingExtent() {
-		return (this.getFrameProperties().hidden && this.getPosition().isDefined())
-				? super.computeTrailingExtent()
+	public final int computeDescent() {
+		return (this.getFrameProperties().hidden && this.getLayoutSettings().isActive())
+				? super.computeDescent()
 				: 0;
 	}
 
@@ -293,7 +293,7 @@ public class LayoutBox4 extends Span3 implements Countable
 			this.getFrameProperties().getGroup();
 			return this.getParent2().getAvailableWidth();
 		}
-		return DateParseHelper.toEmu((float) this.wrapper.readDouble());
+		return DateParseHelper.toMilliseconds((float) this.wrapper.readDouble());
 	}
 
 	@Override

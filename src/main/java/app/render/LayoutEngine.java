@@ -298,8 +298,8 @@ public final class LayoutEngine {
                                     if (wrap != 0) {
                                         int type = floatProps.pageBreakBefore;
                                         shift = ! (type == 5 || (type == 1 && wrap == 3)
-                                                || (type == 7 && aligner.pageRelative)
-                                                || (type == 6 && aligner.pageRelative));
+                                                || (type == 7 && aligner.fixed)
+                                                || (type == 6 && aligner.fixed));
                                     } else {
                                         shift = true;
                                     }

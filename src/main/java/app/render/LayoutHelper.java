@@ -31,7 +31,7 @@ public final class LayoutHelper {
          return true;
       } else {
          StyleRecord style = (StyleRecord)((FloaterTextNode)box.parent).style;
-         boolean autoAfter = style.innerMargin < 0;
+         boolean autoAfter = style.insetB < 0;
          LayoutNode5 row = box.parent;
          StyleRecord nextStyle = row.leftChild instanceof FloaterTextNode ? (StyleRecord)row.leftChild.style : null;
          // With before=false the edge check compares against the span after this row.
@@ -58,7 +58,7 @@ public final class LayoutHelper {
       decision: {
          if (reversed) {
             StyleRecord current = (StyleRecord)((FloaterTextNode)box.parent).style;
-            boolean autoBefore = current.bottomMargin < 0;
+            boolean autoBefore = current.insetA < 0;
             Span3 previousSpan = (Span3)((FloaterTextNode)box.parent).lastChild.nextSibling;
             StyleRecord previousStyle = previousSpan == null ? null : (StyleRecord)previousSpan.getBox().style;
             // A continued, non-final box with no preceding span drops the space before only when
@@ -115,7 +115,7 @@ public final class LayoutHelper {
       int spaceBefore;
       if (!suppressBefore) {
          // Negative means automatic and becomes fallbackPixels.
-         spaceBefore = orFallback(style.bottomMargin);
+         spaceBefore = orFallback(style.insetA);
          if (((FloaterTextNode)box.parent).getOptions().collapseMargins) {
             FloaterTextNode row = (FloaterTextNode)box.parent;
             LayoutNode5 rightChild = row.rightChild;
@@ -132,7 +132,7 @@ public final class LayoutHelper {
             // after is itself counted. Example: 240 before and 100 after give 140; 300 after gives
             // 0, never negative.
             if (previousRow != null && !shouldSkipLayout(previousRow.endMarker)) {
-               spaceBefore = Math.max(0, spaceBefore - orFallback(((StyleRecord)previousRow.style).innerMargin));
+               spaceBefore = Math.max(0, spaceBefore - orFallback(((StyleRecord)previousRow.style).insetB));
             }
          }
       } else {
@@ -141,7 +141,7 @@ public final class LayoutHelper {
 
       // The mask keeps a negative space before from setting the high half. The high 32 bits hold
       // space after, or 0 when shouldSkipLayout drops it.
-      return spaceBefore & 4294967295L | (long)(!shouldSkipLayout(box) ? orFallback(style.innerMargin) : 0) << 32;
+      return spaceBefore & 4294967295L | (long)(!shouldSkipLayout(box) ? orFallback(style.insetB) : 0) << 32;
    }
 
    /**

@@ -9,13 +9,13 @@ public class LayoutMetrics2 extends LayoutNode2 {
 	 * PADDING, SPACING separates balloons, and the balloon column (defaultWidth wide) starts
 	 * defaultOffset right of the page, its balloons GAP further in.
 	 */
-	public static int THIN_GAP = DateParseHelper.toEmu(1.5);
-	public static int SPACING = DateParseHelper.toEmu(1.2000000476837158);
-	public static int SMALL_GAP = DateParseHelper.toEmu(4.0);
-	public static int LARGE_SIZE = DateParseHelper.toEmu(229.8800048828125);
-	public static int PADDING = DateParseHelper.toEmu(7.599999904632568);
-	public static int GAP = DateParseHelper.toEmu(23.520000457763672);
-	public static int defaultWidth = DateParseHelper.toEmu(256.1700134277344);
+	public static int THIN_GAP = DateParseHelper.toMilliseconds(1.5);
+	public static int SPACING = DateParseHelper.toMilliseconds(1.2000000476837158);
+	public static int SMALL_GAP = DateParseHelper.toMilliseconds(4.0);
+	public static int LARGE_SIZE = DateParseHelper.toMilliseconds(229.8800048828125);
+	public static int PADDING = DateParseHelper.toMilliseconds(7.599999904632568);
+	public static int GAP = DateParseHelper.toMilliseconds(23.520000457763672);
+	public static int defaultWidth = DateParseHelper.toMilliseconds(256.1700134277344);
 	public static int defaultOffset = PADDING;
 	public static int MARGIN = defaultOffset;
 

@@ -145,6 +145,15 @@ public abstract class LayoutNode5 extends ChannelHandler {
         throw new IllegalStateException("Unexpected layout type.");
     }
 
+    /**
+     * A collapsed model node takes no room in the flow: it has parts, and its first and last parts
+     * both measure to a height of 0, as LayoutNode.isCollapsed tells for a part.
+     */
+    public boolean isCollapsed() {
+        LayoutNode first = this.getFirstChild();
+        return first != null && first.isCollapsed() && this.getLastChild().isCollapsed();
+    }
+
     public final boolean isLeftEmpty() {
         return this.leftChild == null;
     }

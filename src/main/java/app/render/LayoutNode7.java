@@ -507,6 +507,12 @@ public abstract class LayoutNode7 {
     public boolean ignored;
 
     /**
+     * Set once a split of the part that holds the anchor has placed the floater anew (see
+     * FloaterGroup.update); a later split leaves it to the part it was placed from.
+     */
+    public boolean placed;
+
+    /**
      * The area the floater takes, in the coordinates its bounds are computed in.
      */
     public final Polygon getArea() {

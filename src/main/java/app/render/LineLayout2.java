@@ -201,7 +201,7 @@ public final class LineLayout2 extends LayoutItem {
     public Bounds clampRect(Bounds p, LayoutBox2 en) {
         // Extends a positioned, empty box of type code 2048 down to the root's depth. For example,
         // with top 100, height 50, gapEnd 10 and depth 200, 160 ≤ 200 gives height 100.
-        if (en.isPositioned() && en.getNodeStyle().getTypeCode() == 2048 && ((ParentNode2) en.getNodeStyle().owner == null || ((ParentNode2) en.getNodeStyle().owner).isEmpty())) {
+        if (en.isPositioned() && en.getNodeStyle().getFlags() == 2048 && (en.getNodeStyle().getParent2() == null || en.getNodeStyle().getParent2().isEmpty())) {
             int st = ((StyleResolver) this.getRootNode().getNodeStyle()).depth;
             if (p.top + p.height + this.getRootNode().getSpacing().gapEnd <= st) {
                 p = new Bounds(p.left, p.top, p.width, st - p.top);

@@ -51,4 +51,15 @@ public abstract class MeasuredBox extends BaseElement implements HasModel {
     public PathList2 getTransform() {
         return this.owner;
     }
+
+    /**
+     * Whether the element's effects are drawn from a picture of its content and merged with it
+     * into one layer: so when its 3D scene shows (a turned camera or a camera preset other than
+     * the flat ones), which the vector effects cannot follow.
+     */
+    public final boolean getCompositeMode() {
+        ElementProperties scene = this instanceof ShapeAccessor ? ((ShapeAccessor) this).getSize()
+                : this instanceof CompoundNode ? ((CompoundNode) this).owner3 : null;
+        return ChartWriter.hasVisibleEffects(scene);
+    }
 }

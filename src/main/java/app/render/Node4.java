@@ -246,7 +246,7 @@ public class Node4 extends LayoutNode2 {
      */
     public final boolean rowHasStartMarker() {
         Node4 row;
-        if (this.parent.getContext().suppressed) {
+        if (this.getProps().isSuppressed()) {
             return false;
         }
         PageGridRow owner = (PageGridRow) this.parent;
@@ -354,6 +354,16 @@ public class Node4 extends LayoutNode2 {
         return false;
     }
 
+    /**
+     * The layout context of the column, which knows where the caret stands.
+     */
+    public final FrameContext getInfo() {
+        return this.getContext();
+    }
+
+    /**
+     * The caret stands in this row: the line that holds it lies in one of the row's cells.
+     */
     public final boolean isFocusRow() {
         CaretPosition cp = this.getInfo().cursor;
         if (cp != null && cp.parent.owner == this.rowHead) {

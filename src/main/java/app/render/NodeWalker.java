@@ -66,9 +66,64 @@ public final class NodeWalker implements ShapeVisitor
         }
         else
         {
-            frameStack.boundsInfo = new NamedTable(((TextRunProps)((Table)((ContentNode)((FlowBoxNode)node.element).content).parentNode).properties).name);
+            frameStack.boundsInfo = new NamedTable(getTableTitle(node.element));
             frameStack.context.appendChild(frameStack.boundsInfo);
         }
+    }
+
+    /**
+     * The paragraph of the first paragraph mark that stands directly in the given cell part, or in
+     * the cell parts of the given row; nested rows are passed over, so the paragraph lies in this
+     * table's own cells. Null when none of its lines holds a paragraph mark (a row-end cell).
+     */
+    public static StyledBox findParagraph(ParentNode2 box)
+    {
+        for (LayoutNode child = box.firstChild; child != null; child = child.getNextSibling())
+        {
+            StyledBox found = null;
+            if (child instanceof LayoutBox2)
+            {
+                LayoutBox2 line = (LayoutBox2) child;
+                for (Span3 span = line.headSpan; span != null && found == null; span = span == line.endSpan ? null : span.getPrevSpan())
+                {
+                    if (span instanceof BreakElement)
+                    {
+                        found = ((BreakElement) span).breakSource;
+                    }
+                }
+            }
+            else if (child.getFlags() == 16)
+            {
+                found = findParagraph((ParentNode2) child);
+            }
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The title (caption, key 5000) of the document table a row's layout belongs to, for the
+     * /Table tag; null when it has none.
+     */
+    public static String getTableTitle(LayoutNode row)
+    {
+        StyledBox paragraph = findParagraph((ParentNode2) row);
+        Table table = paragraph != null ? (Table) paragraph.getAncestor(5) : null;
+        Object title = table != null ? table.getProperty(5000) : null;
+        return title instanceof String ? (String) title : null;
+    }
+
+    /**
+     * A cell of a header row (key 4040 of its document row): it is tagged as a header cell.
+     */
+    public static boolean isHeaderCell(LayoutNode cell)
+    {
+        StyledBox paragraph = findParagraph((ParentNode2) cell);
+        RowNode row = paragraph != null ? (RowNode) paragraph.getAncestor(6) : null;
+        return row != null && Boolean.TRUE.equals(row.removeItem(4040));
     }
 
     @Override
@@ -124,7 +179,7 @@ public final class NodeWalker implements ShapeVisitor
         }
         else if (node.mergeType == 1 || node.mergeType == 2 || node.mergeType == 4)
         {
-            frameStack.spacing = new TableCell(((RenderProperties)((ContentNode)((FlowBoxNode)((BlockLayoutNode)node.element).getBox()).content).properties).format);
+            frameStack.spacing = new TableCell(isHeaderCell(node.element));
             frameStack.parent.appendChild(frameStack.spacing);
             frameStack.paintInfo = new NodeWalker(frameStack.frame, frameStack.spacing);
         }

@@ -728,7 +728,7 @@ public final class ParagraphRenderer
         }
 
         charSpan.setContainer(prototype.getParentSpan());
-        charSpan.left = DateParseHelper.toEmu(advanceWidths.get(j));
+        charSpan.left = DateParseHelper.toMilliseconds(advanceWidths.get(j));
         charSpan.setParentRef(prototype.getParent2());
 
         ImageElement run = addRun(new TextSegment(charSpan, null), charStr, DateParseHelper.packFloats(advanceWidths.get(j),

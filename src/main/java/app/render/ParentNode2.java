@@ -161,6 +161,15 @@ public abstract class ParentNode2 extends LayoutNode {
     }
 
     /**
+     * The node that comes after node in the flow while it still stands in this container; null
+     * once the flow leaves it.
+     */
+    public final LayoutNode nextAfter(LayoutNode node) {
+        LayoutNode next = node.getNextInFlow();
+        return next != null && next.getParent2() == this ? next : null;
+    }
+
+    /**
      * The children from first to last, both included; a null first starts at firstChild and a
      * null last runs to lastChild.
      */

@@ -9,10 +9,13 @@ public final class PartResolver extends StoryBase {
     @Override
     public final ParentNode2 getAdapter(LayoutNode part) {
         if (firstChild2 == null) {
-            InlineLayout story = new InlineLayout();
+            LineBox story = new LineBox();
             firstChild2 = story;
             lastChild2 = story;
             story.parent = this;
+            if (parent instanceof FlowPart) {
+                ((FlowPart) parent).content = story;
+            }
         }
         return firstChild2;
     }

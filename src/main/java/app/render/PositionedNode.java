@@ -75,7 +75,7 @@ public abstract class PositionedNode extends LayoutNode2 {
       // Unlinking from parent comes after.
       ParentNode2 parentNode = this.getParent2();
       if (parentNode != null) {
-         ((StoryNavigator)this.parent).layoutChildren((Node4)this.getParent2());
+         ((BreakableNode)this.parent).layoutChildren((Node4)this.getParent2());
          this.setParent2(null);
       }
 
@@ -122,6 +122,14 @@ public abstract class PositionedNode extends LayoutNode2 {
       }
 
       return this.lineBox;
+   }
+
+   /**
+    * The number of the page the note area stands on, -1 while it stands on none.
+    */
+   public final int getIndex() {
+      PageNode page = this.getFrame();
+      return page != null ? page.computeIndex() : -1;
    }
 
    public final ParentNode2 getFontState() {

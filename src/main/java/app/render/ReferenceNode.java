@@ -124,6 +124,14 @@ public abstract class ReferenceNode extends AttributeContainer {
 
     public final void assignParent(ReferenceNode e) { setOwn(9999, new ValueHolder4(e)); }
 
+    /**
+     * These properties with the table style applied. The save pass expands a table style before
+     * the writers run (ReflowVisitor): an element's properties are then the expanded set, and its
+     * own ones are kept under key 9999 (resolveAlias). Properties no expansion touched have no
+     * table style to add, so they stand as they are either way.
+     */
+    public final ReferenceNode withTableStyle() { return this; }
+
     public final Object lookupValue(int key, int ruleType) {
         // Only ruleType 1 consults the revision attributes. A key missing there falls back to this
         // node's own value, unless the revision holds key 1000 or key 50, in which case null is

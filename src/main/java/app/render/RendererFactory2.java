@@ -13,7 +13,7 @@ public final class RendererFactory2 {
       StrokeStyle2 stroke = container.properties;
       if (stroke != null && !state.basicOnly) {
          boolean useDashed = false;
-         if (stroke.style != 1) {
+         if (stroke.kind != 1) {
             float[] dashArray = stroke.dashArray;
             boolean plainPattern;
             if (dashArray != null && dashArray.length != 0 && dashArray != new float[0]) {

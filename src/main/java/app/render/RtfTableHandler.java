@@ -128,7 +128,7 @@ public final class RtfTableHandler extends FallbackMatcher {
                 GroupStack groupStack = this.context.listWriter;
                 int n = this.context.tableWriter.depth();
                 if (groupStack.current.depth > n + 1) {
-                    this.context.bookmarkWriter.closeGroup();
+                    this.context.bookmarkWriter.closeTableContainers();
                 }
                 this.resetTableState();
                 return true;

@@ -26,6 +26,8 @@ public class SaveOptions extends BaseOption implements Cloneable {
     public boolean fillBackground = true;
 
     public int saveFormat, threadCount = 0;
+    // Set for a save that writes even when nothing has changed.
+    public boolean forceSave;
 
     public SaveOptions(int saveFormat) {
         switch (saveFormat) {
@@ -44,19 +46,19 @@ public class SaveOptions extends BaseOption implements Cloneable {
         }
 
         this.saveFormat = saveFormat;
-        this.writerSettings.mode = 2;
+        this.options.yAlignment = 2;
     }
 
     public final ExtendedState createSession(ResourceProvider h0,
             ElementHandler hi) {
         ExtendedState xa = new ExtendedState(h0);
         xa.warningCallback = new MessageForwarder(hi);
-        xa.readOnly = false;
-        xa.enabled = true;
+        xa.transparent = false;
+        xa.hasFill = true;
         xa.lineWidth = 2;
         xa.setOptions(options);
-        xa.pretty = false;
-        xa.writerSettings = writerSettings.resolve(h0);
+        xa.embedFonts = false;
+        xa.encoding = fontInfo;
         xa.hasStroke = false;
 
         return xa;

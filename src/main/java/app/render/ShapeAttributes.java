@@ -33,11 +33,11 @@ public final class ShapeAttributes extends CachedHashable
         style.checkNotCached();
         style.borderType = 3;
         style = defaultStyle;
-        int alignment = DateParseHelper.toEmu(0.0);
+        int alignment = DateParseHelper.toMilliseconds(0.0);
         style.checkNotCached();
         style.alignment = alignment;
         style = defaultStyle;
-        int spacingBefore = DateParseHelper.toEmu(0.0);
+        int spacingBefore = DateParseHelper.toMilliseconds(0.0);
         style.checkNotCached();
         style.spacingBefore = spacingBefore;
         style = defaultStyle;
@@ -204,14 +204,14 @@ public final class ShapeAttributes extends CachedHashable
         style.widowControl = Strings.toInt(shape.getPropertyValue(913));
         Object x = shape.getPropertyValue(4129);
         Object y = shape.getPropertyValue(4130);
-        style.alignment = x instanceof Number ? DateParseHelper.toEmu(((Number) x).doubleValue()) : 0;
-        style.spacingBefore = y instanceof Number ? DateParseHelper.toEmu(((Number) y).doubleValue()) : 0;
+        style.alignment = x instanceof Number ? DateParseHelper.toMilliseconds(((Number) x).doubleValue()) : 0;
+        style.spacingBefore = y instanceof Number ? DateParseHelper.toMilliseconds(((Number) y).doubleValue()) : 0;
         // Wrap distances in the order Polygon.expand takes them: left, top, right, bottom. They
         // are stored in EMU, 12700 to the point.
-        style.indentRight = DateParseHelper.toEmu(Strings.toInt(shape.getPropertyValue(900)) / 12700.0);
-        style.indentFirst = DateParseHelper.toEmu(Strings.toInt(shape.getPropertyValue(901)) / 12700.0);
-        style.keepNext = DateParseHelper.toEmu(Strings.toInt(shape.getPropertyValue(902)) / 12700.0);
-        style.keepLines = DateParseHelper.toEmu(Strings.toInt(shape.getPropertyValue(903)) / 12700.0);
+        style.indentRight = DateParseHelper.toMilliseconds(Strings.toInt(shape.getPropertyValue(900)) / 12700.0);
+        style.indentFirst = DateParseHelper.toMilliseconds(Strings.toInt(shape.getPropertyValue(901)) / 12700.0);
+        style.keepNext = DateParseHelper.toMilliseconds(Strings.toInt(shape.getPropertyValue(902)) / 12700.0);
+        style.keepLines = DateParseHelper.toMilliseconds(Strings.toInt(shape.getPropertyValue(903)) / 12700.0);
         // Overlap is allowed unless the shape forbids it.
         style.flagBool = !Boolean.FALSE.equals(shape.getPropertyValue(950));
         return result;

@@ -193,7 +193,7 @@ public final class ShapeExporter extends ShapeLayout implements Transformer2 {
 
 			layoutChildren(record.table, group, record.source);
 			return EffectApplier.applyEffects(this.host.getTransform(), group, record.source,
-				buildShapeStyle(this.host, group), this.host.getOptions());
+				buildShapeStyle(this.host, group), this.host.getCompositeMode());
 		} finally {
 			record.table.popState();
 		}

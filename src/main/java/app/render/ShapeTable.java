@@ -2,7 +2,7 @@ package app.render;
 
 /**
  * Tile provider whose tile set is chosen from one shared table by the style kind of the context
- * owner.
+ * owner: the filled down bars of a stock chart (CandlestickRenderer.drawCandle).
  */
 public final class ShapeTable extends BaseTileProvider
 {

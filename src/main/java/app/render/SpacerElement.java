@@ -20,6 +20,6 @@ public final class SpacerElement extends EmptyRun {
     @Override
     public final int getCachedExtent() {
         // Parent width, capped at 143.5pt; 0 without a parent.
-        return Math.min(getParent2() != null ? getParent2().getWidth() : 0, DateParseHelper.toEmu(143.5));
+        return Math.min(getParent2() != null ? getParent2().getWidth() : 0, DateParseHelper.toMilliseconds(143.5));
     }
 }

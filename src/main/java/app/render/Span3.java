@@ -179,9 +179,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             leading = 0;
         } else {
             ScaledFont font = this.style.getGlyphRun();
-            leading = DateParseHelper.toEmu(((TextBoxLayout) font.getStrike()).endX) - font.getRoundedScaleSum();
+            leading = DateParseHelper.toMilliseconds(((TextBoxLayout) font.getStrike()).endX) - font.getRoundedScaleSum();
         }
-        int parentHeight = DateParseHelper.toEmu(this.style.getGlyphRun().getScaleX());
+        int parentHeight = DateParseHelper.toMilliseconds(this.style.getGlyphRun().getScaleX());
         TextRunExporter info = getOrCreateBoxInfo();
         int start = 0;
         if (info != null) {
@@ -204,6 +204,16 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public final Span3 getParentSpan() {
         return !hasState() ? null : this.state.start;
+    }
+
+    /**
+     * The mark that ends the paragraph this span stands in; for the first span of a story, the
+     * story's first paragraph mark, where LayoutStateMachine starts that story's cursor (as it
+     * later keeps the mark of a split paragraph there). Null for a span outside a paragraph.
+     */
+    public final Span3 getFirstSpan() {
+        FloaterTextNode paragraph = getBox();
+        return paragraph != null ? paragraph.getParagraphMark() : null;
     }
 
     /**
@@ -480,7 +490,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (isHidden()) {
             return 0;
         }
-        int parentWidth = DateParseHelper.toEmu(this.style.getGlyphRun().getScaleY());
+        int parentWidth = DateParseHelper.toMilliseconds(this.style.getGlyphRun().getScaleY());
         TextRunExporter info = getOrCreateBoxInfo();
         int start = 0;
         if (info != null) {

@@ -188,8 +188,9 @@ public final class SpanBuilder2 {
       record.lengthS = intValue(paragraph.getValue(1000, 0));
       record.lengthT = intValue(paragraph.getValue(1020, 0));
       record.lengthU = intValue(paragraph.getValue(1280, 0));
-      int[] keys = {1130, 1040, 1050, 1060, 1470, 1022, 1070, 1090, 1080, 1240, 1250, 1560};
-      int[] bits = {0x2, 0x4, 0x8, 0x10, 0x20, 0x40, 0x80, 0x100, 0x200, 0x400, 0x800, 0x1000};
+      // Suppress automatic hyphens (1410) sets 0x80000, which HyphenPlacer reads.
+      int[] keys = {1130, 1040, 1050, 1060, 1470, 1022, 1070, 1090, 1080, 1240, 1250, 1560, 1410};
+      int[] bits = {0x2, 0x4, 0x8, 0x10, 0x20, 0x40, 0x80, 0x100, 0x200, 0x400, 0x800, 0x1000, 0x80000};
       for (int i = 0; i < keys.length; i++) {
          record.setFlag(isSet(paragraph.getValue(keys[i], 0)), bits[i]);
       }

@@ -118,6 +118,21 @@ public final class StyleConverter {
 		}
 		this.context.xmlWriter.endElement(false);
 	}
+
+	/**
+	 * Whether writeTextStyle writes a style for the run: blank runs outside a table get one only
+	 * when they carry a tracked change. Span writers ask this so the style names stay in step.
+	 */
+	public static boolean hasTextStyle(StyledRun2 run, ConvertContext context) {
+		if (!run.isBlank() || context.inTable) {
+			return true;
+		}
+		TrackedRun trackedRun = TrackedRun.class.isInstance(run) ? (TrackedRun) run : null;
+		ChangeRecord change;
+		RevisionInfo revision;
+		return trackedRun != null && (change = trackedRun.getChange()) != null && (revision = change.getRevision()) != null
+				&& TrackedChangesExporter.isLeadingRevision(run, revision);
+	}
 	public final void writeParagraphStyle(StyleNode4 style) {
 		// Styles of kind 3 are never written, and neither are styles with an empty name.
 		if (style.kind != 3) {

@@ -181,6 +181,14 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 		return runProps.hasQuaternaryRef();
 	}
 
+	/**
+	 * True when the run's deletion belongs to a move: it also carries a move-from revision (key 13).
+	 */
+	public final boolean isMarked()
+	{
+		return runProps.hasMoveFromRevision();
+	}
+
 	public final boolean hasContent()
     {
         // Because of the short-circuit, a blank run counts as having content without building its

@@ -19,8 +19,8 @@ public final class SvgExporter extends DocumentSaver3 {
    session0.transparent = false;
    session0.embedFonts = false;
    session0.setColorMode(codedOptions.colorMode);
-   session0.visibility = codedOptions.visible5;
-   session0.pageOrder = codedOptions.resolver.resolve(doc);
+   session0.hasFill = codedOptions.visible5;
+   session0.setOptions(codedOptions.options);
    session0.clip = null;
    session0.mask = null;
    session0.warningCallback = new MessageForwarder(doc.dataSource);

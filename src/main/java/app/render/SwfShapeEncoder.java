@@ -34,7 +34,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         NodeIterator iterator = new NodeIterator<>(nodes);
         while (iterator.hasNext()) {
             CellRef node = (CellRef) iterator.next();
-            Object props = inherit ? node.propertyStore.getInheritedProperties() : node.propertyStore;
+            Object props = inherit ? node.propertyStore.withTableStyle() : node.propertyStore;
             container.add(props);
             container.size();
         }
@@ -279,7 +279,7 @@ public final class SwfShapeEncoder extends BaseShapeWriter implements DrawListen
         this.viewport = viewport;
         tagWriter.output = writer;
         this.element = element;
-        return new ChecksumBlob(super.serialize(inheritedStyle && !viewport.wrapAllowed ? (ChartSeriesProperties) element.getInheritedProperties() : element));
+        return new ChecksumBlob(super.serialize(inheritedStyle && !viewport.wrapAllowed ? (ChartSeriesProperties) element.withTableStyle() : element));
     }
 
     /**

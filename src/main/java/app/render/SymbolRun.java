@@ -69,21 +69,21 @@ public final class SymbolRun extends Span3 {
                 // em space, measured as an em dash
                 font = style.getRenderedFont();
                 str = "\u2014";
-                return DateParseHelper.toEmu(
+                return DateParseHelper.toMilliseconds(
                         font.measureWidth(str));
 
             case 10769:
                 // en space, measured as an en dash
                 font = style.getRenderedFont();
                 str = "\u2013";
-                return DateParseHelper.toEmu(
+                return DateParseHelper.toMilliseconds(
                         font.measureWidth(str));
 
             case 10770:
                 // four-per-em space, a quarter of an em dash
                 font = style.getRenderedFont();
                 str = "\u2014";
-                int quarter = DateParseHelper.toEmu(
+                int quarter = DateParseHelper.toMilliseconds(
                         font.measureWidth(str));
                 // Integer division truncates. A measured width of 1003 gives 250.
                 return quarter / 4;

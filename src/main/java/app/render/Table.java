@@ -39,11 +39,11 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	}
 	
 	/**
-	 Checks whether the table has rows and the properties of the first one are set.
+	 Checks whether the table has rows and the first one is positioned (floating).
 	 */
 	public final boolean hasColumns()
 	{
-		return getColumns().getCount() > 0 && getColumns().get(0).chartProps.isSet();
+		return getColumns().getCount() > 0 && getColumns().getRow(0).state.hasAnyEffect();
 	}
 
 	public final int getRemainingWidth() 
@@ -130,6 +130,18 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return ((Integer)getProperty(4290)) / 20D;
 	}	
 	
+	/** The table's left indent in twips (key 4340, as its first row holds it). */
+	public final int getLeftOffset()
+	{
+		return (Integer) getProperty(4340);
+	}
+
+	/** The cell widths are allocated again from the content while the table autofits (key 4240). */
+	public final boolean isWidthPending()
+	{
+		return isRepeatHeader();
+	}
+
 	/** Text wrapping around the table: 1 (around) for a positioned, floating table, else 0 (none). */
 	public final int getWrapKind()
 	{
@@ -137,6 +149,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		return props != null && props.hasAnyEffect() ? 1 : 0;
 	}
 
+	/** The table's left indent (key 4340) in points; getIndent reads the cell spacing (key 4290). */
 	public double getSpacingLength()
 	{				
 		return ((Integer)getProperty(4340)) / 20D;

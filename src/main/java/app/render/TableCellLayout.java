@@ -88,10 +88,10 @@ public final class TableCellLayout extends LayoutNode7
                 Rect2 origin = transform.origin;
                 // Origin coordinates are converted to integers through toMilliseconds before the
                 // bounds are built.
-                int x = DateParseHelper.toEmu(origin.x);
-                int y = DateParseHelper.toEmu(origin.y);
-                int width = DateParseHelper.toEmu(origin.width);
-                int height = DateParseHelper.toEmu(origin.height);
+                int x = DateParseHelper.toMilliseconds(origin.x);
+                int y = DateParseHelper.toMilliseconds(origin.y);
+                int width = DateParseHelper.toMilliseconds(origin.width);
+                int height = DateParseHelper.toMilliseconds(origin.height);
                 rawBounds = new Bounds(x, y, width, height);
             }
             else
@@ -113,8 +113,8 @@ public final class TableCellLayout extends LayoutNode7
                         // Each point holds two floats: x from the low 32 bits, y from the high
                         // half; both are converted and repacked.
                         long point = ((TimedKey)metrics.points.get(idx)).millis;
-                        int x = DateParseHelper.toEmu(Float.intBitsToFloat((int)point));
-                        int y = DateParseHelper.toEmu(DateParseHelper.highFloat(point));
+                        int x = DateParseHelper.toMilliseconds(Float.intBitsToFloat((int)point));
+                        int y = DateParseHelper.toMilliseconds(DateParseHelper.highFloat(point));
                         points[idx] = Strings.pack(x, y);
                     }
                     this.mask = new Polygon(points);
@@ -153,7 +153,7 @@ public final class TableCellLayout extends LayoutNode7
         int typeFlags = ((LayoutBox4)this.element).getFormat().getCellStyle().borderType;
         double width = (typeFlags == 4 || typeFlags == 5) ? 9.0 : (((LayoutBox4)this.element).getOptions().isCompact() ? 19.2 : 18.3);
 
-        return DateParseHelper.toEmu(width);
+        return DateParseHelper.toMilliseconds(width);
     }
 
 //--------------------------------------------------------------------------------------------------

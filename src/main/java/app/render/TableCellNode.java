@@ -32,6 +32,14 @@ public class TableCellNode extends FrameContainer2 {
     }
 
     /**
+     * The section of this body, which holds the section's headers and footers beside the body;
+     * the OpenDocument table reader fills them from the master page.
+     */
+    public StyleNode getContent() {
+        return getTableCell();
+    }
+
+    /**
      * The first paragraph of this body, where section-start settings apply; an empty one is
      * appended when the body has none.
      */

@@ -135,7 +135,7 @@ public final class TableLayout2 {
                 }
                 
                 boolean optionEnabled = false;
-                if (pict.getDocument() != null && pict.getDocument().settings.options.isEnabled()) {
+                if (pict.getDocument() != null && pict.getDocument().settings.compatibility.isVersionAtLeast15()) {
                     optionEnabled = true;
                 }
                 boolean insideCell = pict.findAncestor(7) != null;
@@ -826,7 +826,7 @@ public final class TableLayout2 {
         }
         if (table.isWidthPending()) {
             // The space available is the container's inner width less the table indent.
-            tableWidth = measureWidth(table.getParentNode()) - table.getIndent();
+            tableWidth = measureWidth(table.getParentNode()) - table.getSpacingLength();
 
             CssWidth tableWidth_ = table.getColumnsProperties();
             switch (tableWidth_.unitType) {

@@ -41,7 +41,7 @@ public class TableLayout5 {
      * Left x of a row's first cell: the parent's left offset plus the row indent.
      */
     public static int cellStart(RowNode row) {
-        ChartSeriesProperties cp = row.state.getProperties();
+        ChartSeriesProperties cp = row.state;
         int tableStart = row.getParentSprite().getLeftOffset();
         return tableStart + cp.getIndent();
     }
@@ -404,7 +404,7 @@ public class TableLayout5 {
             if (this.hasStyles) {
                 // Edge flags come from the first row only. Any one of them makes edgeStyle a
                 // zero-width transparent border.
-                AttributeContainer firstRowStyle = this.table.getFirstRowNode().state.getProperties();
+                AttributeContainer firstRowStyle = this.table.getFirstRowNode().state;
                 this.hasLeftEdge = firstRowStyle.hasAttribute(4060);
                 this.hasRightEdge = firstRowStyle.hasAttribute(4080);
                 this.hasTopEdge = firstRowStyle.hasAttribute(4050);

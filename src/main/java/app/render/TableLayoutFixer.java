@@ -54,7 +54,7 @@ public final class TableLayoutFixer {
 
 		boolean applyFixUp = table.getColumns().getCount() == 0 || table.hasColumns() ? false : (
 			table.isNestedTable() ? table.getColumnsProperties().isAutoOrNonPositive() : (
-				table.isRepeatHeader() == false ? table.getColumnsProperties().isAutoOrNonPositive() : table.getDocument().settings.compatibility.isEnabled() == false
+				table.isRepeatHeader() == false ? table.getColumnsProperties().isAutoOrNonPositive() : table.getDocument().settings.compatibility.isFlag49() == false
 			)
 		);
 

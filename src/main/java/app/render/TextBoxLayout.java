@@ -162,10 +162,10 @@ public final class TextBoxLayout {
             oldInput = (BoundsSource) ((Object[]) state)[0];
             // This must be compared before boxHeight is overwritten. Children are reflowed only
             // when the height changes and the input's end is 2.
-            oldTextLinked = layer.height != DateParseHelper.toEmu(Float.intBitsToFloat((int) boxDimensions)) && oldInput.getEnd() == 2;
-            layer.height = DateParseHelper.toEmu(Float.intBitsToFloat((int) boxDimensions));
-            layer.width = DateParseHelper.toEmu(Strings.floatFromLong(boxDimensions));
-            layer.depth = DateParseHelper.toEmu(topOffset);
+            oldTextLinked = layer.height != DateParseHelper.toMilliseconds(Float.intBitsToFloat((int) boxDimensions)) && oldInput.getEnd() == 2;
+            layer.height = DateParseHelper.toMilliseconds(Float.intBitsToFloat((int) boxDimensions));
+            layer.width = DateParseHelper.toMilliseconds(Strings.floatFromLong(boxDimensions));
+            layer.depth = DateParseHelper.toMilliseconds(topOffset);
             if (oldTextLinked) {
                 LayoutNode child = layer.firstChild;
                 while (child != null) {

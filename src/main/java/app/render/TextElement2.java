@@ -30,10 +30,10 @@ public final class TextElement2 extends FlagNode {
             text = ".";
             if (control.properties.attributeCount() != 0) {
                 CharacterProperties paragraph = CharacterProperties.copy(style);
-                int value = DateParseHelper.toEmu(control.getHalfValue());
+                int value = DateParseHelper.toMilliseconds(control.getHalfValue());
                 paragraph.ensureWritable();
                 paragraph.size = value;
-                value = DateParseHelper.toEmu(control.getHalfValue());
+                value = DateParseHelper.toMilliseconds(control.getHalfValue());
                 paragraph.ensureWritable();
                 paragraph.sizeCompact = value;
                 // The edited copy, not style itself, is interned and installed as the new style.
@@ -54,7 +54,7 @@ public final class TextElement2 extends FlagNode {
         if (control.getFieldType() == 71) {
             // For field type 71, the extent is taken from the layout's endX instead of the cached
             // value.
-            return DateParseHelper.toEmu(((TextBoxLayout) style.getGlyphRun().getStrike()).endX);
+            return DateParseHelper.toMilliseconds(((TextBoxLayout) style.getGlyphRun().getStrike()).endX);
         }
         return super.getCachedExtent();
     }

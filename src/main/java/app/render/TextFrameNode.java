@@ -12,15 +12,15 @@ public final class TextFrameNode extends PositionedNode {
     }
 
     /**
-     * Uses the bottom of the top edge, unless there is no edge or the host's shadeColor is 1; then
-     * the content height is used.
+     * Uses the bottom of the footnote separator (top edge) when the section's footnotes stand
+     * beneath the text; without one, or with footnotes at the page bottom, the content height.
      */
     @Override
     public final int getTop() {
         Node4 node = (Node4) this.getNode();
         LayoutNode edge = node.topEdge;
 
-        if (edge != null && ((LayoutParams)((PageGridRow)node.parent).style).shadeColor != 1) {
+        if (edge != null && ((LayoutParams)((PageGridRow)node.parent).style).footnotePosition != 1) {
             return edge.getBottom();
         } else {
             return node.getContentHeight();
@@ -44,9 +44,10 @@ public final class TextFrameNode extends PositionedNode {
 
     @Override
     public final boolean isAlternateLayout() {
-        // False without an alternate; otherwise true only when both hosts return the same style
-        // object, compared by reference.
-        return (ParentNode2) this.alternate == null ? false : this.getNode().host.getStyle() == ((ParentNode2) this.alternate).getNode().host.getStyle();
+        // The continuation separator stands where the column before also ends in endnotes of the
+        // same section: both columns' rows share one layout style object.
+        Node4 previous = this.getNode().findPrevEdge();
+        return previous == null || previous.bottomEdge == null ? false : ((PageGridRow) this.getNode().parent).style == ((PageGridRow) previous.parent).style;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class TextRun6 extends Span3 {
             char last = this.getText().charAt(this.getText().length() - 1);
             if(Strings.isWideChar(last) && this.style.getRenderedFont().getGlyphAdvanceInt(last) > this.style.getRenderedFont().getEmWidth()) {
                 Span3 nextSpan = this.getPrevBreakSpan();
-                if(nextSpan != null && (ChartWriter.hasBit16(nextSpan.mode) || !this.getBox().format.isStrict() && nextSpan.isVisible())) {
+                if(nextSpan != null && (ChartWriter.hasBit16(nextSpan.mode) || !this.getContext().getDocument().settings.strictFirstAndLastChars && !nextSpan.isHidden())) {
                     char first = nextSpan.getText().charAt(0);
                     // next run starts with a wide character or an opening bracket
                     if(Strings.isWideChar(first) || "〈《「『【〔（［｛‘“・；".indexOf(first) >= 0) {

@@ -79,8 +79,8 @@ public final class TextRunLayout extends AbstractLayoutNode {
         while (index < layoutInfos.length && child != null) {
           // The low 32 bits are float bits and the second value comes from unpackSecond. Both are
           // converted before comparing.
-          int width = DateParseHelper.toEmu(Float.intBitsToFloat((int) layoutInfos[index]));
-          int height = DateParseHelper.toEmu(Strings.unpackSecond(layoutInfos[index]));
+          int width = DateParseHelper.toMilliseconds(Float.intBitsToFloat((int) layoutInfos[index]));
+          int height = DateParseHelper.toMilliseconds(Strings.unpackSecond(layoutInfos[index]));
           if (width != child.getWidth() || height != child.getHeight2()) {
             child.setWidth(width);
             child.setHeight2(height);

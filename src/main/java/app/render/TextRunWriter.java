@@ -140,14 +140,12 @@ public final class TextRunWriter
     }
 
     /**
-     * No span for wrap-exempt formats, or when both inSectionBreak and inFieldCode are set.
+     * A span exactly when StyleConverter.writeTextStyle writes the run a style, so the names match.
      */
     public final boolean isSpanNeeded(StyledRun2 node)
     {
-        RunProperties format = node.getRunProperties();
-        boolean inWrap = FrameWriter.isWrapExempt(format, format);
+        boolean inWrap = !StyleConverter.hasTextStyle(node, context);
 
-        return !inWrap
-                && (!context.inSectionBreak || !context.inFieldCode);
+        return !inWrap;
     }
 }

@@ -284,7 +284,7 @@ public final class TextWriter implements RenderListener {
     StyleWrapper resolved = this.context.defaults;
     int lineHeight = this.columnWidth;
     int marginBefore = (int) (depth == 2 ? resolved.getSpaceAfter() : resolved.getSpaceBefore());
-    int marginPx = DateParseHelper.toEmu(TableConverter2.clampWidth(marginBefore));
+    int marginPx = DateParseHelper.toMilliseconds(TableConverter2.clampWidth(marginBefore));
     int segmentSize = Integer.MAX_VALUE / (TableConverter2.scaleFactor(lineHeight) * marginPx);
 
     this.parts.clear();
