@@ -12,6 +12,7 @@ import app.core.CompoundFileReader;
 import app.core.StringUtil;
 import doc.util.Strings;
 import app.util.Helpers;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +40,11 @@ public final class BinaryDocumentReader extends TreeBuilder {
      * here.
      */
     public HashMap bookmarkNames = new HashMap();
+    /**
+     * Pairs of a list level or list definition and the styleId it links to, read with w:lists
+     * and linked once the styles are read (NumberingReader2.applyPendingValues).
+     */
+    public ArrayList<Object[]> pendingListLinks = new ArrayList<Object[]>();
 
     static {
         typeNames = new AttributeSet2("SmartTagType", "DocumentProperties", "CustomDocumentProperties", "fonts", "frameset", "lists", "styles", "divs", "docOleData", "docSuppData", "shapeDefaults", "bgPict", "docPr", "body", "namespaceuri", "name", "binData", ".emz", ".wmz", ".pcz", "txbxContent");

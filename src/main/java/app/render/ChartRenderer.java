@@ -600,9 +600,9 @@ public final class ChartRenderer implements Transformer2 {
                 drawingLayout.context.popBox();
                 if (next5.getChildren().size() != 0) {
                     EdgeEmitter ChartView = next5.attributes;
-                    // The origin keeps its content only when the layout is full.
+                    // The labels keep the layout origin as their offset only when the layout is full.
                     if (!next6.isFull()) {
-                        next6.getOrigin().clear();
+                        ChartView.shaderTable.attributes = Rect2.EMPTY;
                     }
                     Iterator it13 = ChartView.pendingItems.iterator();
                     while (it13.hasNext()) {

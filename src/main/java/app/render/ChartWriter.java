@@ -17703,8 +17703,8 @@ public final class ChartWriter {
             boolean inheritOnly = hasFlag4 && realnode2.styleType == 85 ? true : false;
             if (inheritOnly) {
                 // && binds tighter than ||, so property 120 is set when either 120 is absent and
-                // the key is writable, or 110 is absent and the key is editable.
-                if (!output.contains(120) && realnode2.runProperties.isWritable() || !output.contains(110) && realnode2.runProperties.isEditable()) {
+                // the style sets 120, or 110 is absent and the style sets 110.
+                if (!output.contains(120) && realnode2.runProperties.contains(120) || !output.contains(110) && realnode2.runProperties.contains(110)) {
                     output.setOwn(120, BoolExpression.TRUE_VALUE);
                 }
             } else {
@@ -17941,7 +17941,7 @@ public final class ChartWriter {
         if (meta == null) {
             meta = block.context.startMarker.requireMainDocument().getBookmarks2();
         }
-        boolean showPeriods = block.getFieldCode().name.equals("MERGEBARCODE");
+        boolean showPeriods = "MERGEBARCODE".equals(block.getParameters().fieldName);
         int hyphenate = showPeriods ? 1 : 0;
         // XOR with 1 inverts bit 0, so it is set exactly when the code is not MERGEBARCODE.
         int mirror = hyphenate ^ 1;
@@ -19872,7 +19872,7 @@ public final class ChartWriter {
 
                 Bounds newBounds = null;
                 boolean shifted;
-                if (subject.getTypeCode() == 21595 && subject.style.writingMode == 3) {
+                if (subject.getTypeCode() == 21595 && subject.style.isRightAligned()) {
                     shifted = clip.bounds.width + sLeft - subject.getInsetEnd() < ctxPolygon.bounds.x;
                     if (shifted) {
                         newBounds = new Bounds(ctxPolygon.bounds.x - result.bounds.width, result.bounds.y, clip.bounds.width, clip.bounds.height);
@@ -22358,7 +22358,7 @@ public final class ChartWriter {
             while (true) {
                 boolean isRowHead = iterator == rowBox;
                 if (!isRowHead) {
-                    if (iterator.isContinuation()) {
+                    if (iterator.continued) {
                         iterator = (Node4) iterator.prevSibling;
                         continue;
                     }

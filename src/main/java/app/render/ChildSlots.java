@@ -2,7 +2,7 @@ package app.render;
 
 public final class ChildSlots
 {
-  public SectionState[] children;
+  public CellRef[] children;
   public RowNode owner;
 
   /**
@@ -10,7 +10,7 @@ public final class ChildSlots
    */
   public ChildSlots(int count, RowNode owner)
   {
-    children = new SectionState[count];
+    children = new CellRef[count];
     this.owner = owner;
   }
 }

@@ -414,6 +414,7 @@ public final class CssStyle extends ReferenceNode implements IndexedStore2, Togg
         return ((Integer)getOrDefault(50)).intValue();
     }
 
+    /** The run's character spacing (key 150, w:spacing) in twips. */
     public final int getPadding()
     {
     	int padding;

@@ -1669,7 +1669,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 final ParentNode topCell = new MathBlock(document, new MathArgument(8));
                                 final ParentNode bottomCell = new MathBlock(document, new MathArgument(8));
                                 root.insertNode(container, root.lastChild, true);
-                                root.displayMode = true;
+                                root.visible = true;
                                 container.insertNode(matrix, container.lastChild, true);
                                 matrix.insertNode(topRow, matrix.lastChild, true);
                                 matrix.insertNode(bottomRow, matrix.lastChild, true);

@@ -48,5 +48,13 @@ public class Element3 extends StyledElement {
 		return shapeProps != null ? shapeProps.fontStateOrCreate().getShapeProps() : new LineStyle();
 	}
 
+	/**
+	 * The font reference of the shape's style (wps:style fontRef, kept as the style's geomProps),
+	 * whose colour the text takes; null when the style gives none.
+	 */
+	public final FontStyleRef getFontRef() {
+		return paragraphs != null ? paragraphs.geomProps : null;
+	}
+
 	@Override public final int getKind() { return nodeType; }
 }

@@ -116,6 +116,16 @@ public class ElementStyle extends BaseElement implements LayoutHost {
     return this.font;
   }
 
+  /**
+   * Readies the chart to be drawn: a title shown without text of its own gets the text the chart
+   * implies (ChartModel.attach, which reads nothing from its layout context).
+   */
+  public final void finish() {
+    if (this.background != null) {
+      this.background.attach(null);
+    }
+  }
+
   public final StyleSetCopy getGradientState() {
     if (this.shadow == null) { this.shadow = new StyleSetCopy(); }
 

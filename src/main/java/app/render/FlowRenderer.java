@@ -41,9 +41,9 @@ public final class FlowRenderer implements Transformer2 {
         if (g.getType() != 6
             || spPr != null) {
           Rect2 transform;
-          // Layout type 18 uses the frame bounds as they are. Other layouts convert the inner
+          // A shape (node type 18) uses the frame bounds as they are. A group converts its inner
           // bounds with toUnits.
-          if (this.node.getLayout().getLayoutType() == 18) {
+          if (this.node.getNodeType() == 18) {
             transform = this.element.getShape().getBounds();
           } else {
             Rect2 inner = this.node.getInnerBounds();

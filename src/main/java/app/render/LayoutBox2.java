@@ -377,6 +377,19 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * The first of the boxes that come before this one (through nextSibling, which links to the
+     * box before) and lay out the same model part: the start of the group lastInGroup ends.
+     */
+    public final LayoutBox2 getFirstInRun() {
+        LayoutBox2 first = this;
+        while (first.nextSibling instanceof LayoutBox2 && this.getOwner() != null
+                && first.nextSibling.getOwner() == this.getOwner()) {
+            first = (LayoutBox2) first.nextSibling;
+        }
+        return first;
+    }
+
+    /**
      * The last of the boxes that follow this one (through prevSibling, which links to the box
      * after) and lay out the same model part; a part laid out in one box is its own group.
      */

@@ -1737,7 +1737,7 @@ public final class LineLayout {
         refreshNode.getOwner();
         while(refreshNode != null) {
             if(!refreshNode.isOverflowing()) {
-                refreshNode = refreshNode.getNext();
+                refreshNode = refreshNode.getNextSibling();
             }
         }
         

@@ -534,7 +534,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                         throw null;
                     }
 
-                    region.settings.context.activeRegion = null;
+                    region.fieldResolver = null;
                     region.resultCache = null;
                     region.currentScope = null;
                     continue;

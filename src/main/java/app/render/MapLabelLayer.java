@@ -82,7 +82,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
         // Mode 2 keeps yShift 0. Otherwise the tallest run height is scaled by (frame height −
         // base line) / base line.
         if (this.mapView.getShapeInfo().getReflectionFormat().index != 2) {
-            float lineHeight = DateParseHelper.unitsToEmu(200);
+            float lineHeight = DateParseHelper.toEmu(200);
             float scaleY = (this.mapView.getHeight() - lineHeight) / lineHeight;
 
             float maxHeight = 0.0F;
@@ -134,8 +134,8 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
             if (this.mapView.engine.isPartOfGroup() && tfLayout != null) {
 
-                DrColor textColor = this.mapView.colorOverride == null ? this.mapView.getStyle()
-                        .getColor(xform.handle) : DrColor.transparent;
+                DrColor textColor = this.mapView.getFontRef() == null ? this.mapView.getStyle()
+                        .computeColor(xform.state) : DrColor.transparent;
 
                 dctx = (DocumentContext4) ctx.source;
                 tfLayout = dctx.getOptions().handler;
@@ -386,7 +386,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                 holder.add(n);
                 rootNode.add(holder);
             } else if (this.mapView.shapeProps != null) {
-                SectionTextRenderer.render(ctx, this.mapView, rootNode);
+                PageLayout.layoutInto(ctx, this.mapView, rootNode);
             }
 
             this.layoutChildren(ctx.table, rootNode, ctx.source);
@@ -668,7 +668,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
     public final float getLineWidth() {
 
         // Truncates the extent to whole multiples of 1270 EMU. Example: 3000 gives 2540.
-        return (int) ((float) this.mapView.getLayoutInfo().getExtent() / 1270.0f) * 1270;
+        return (int) ((float) this.mapView.getModel2().getLineWidth() / 1270.0f) * 1270;
     }
 
 }

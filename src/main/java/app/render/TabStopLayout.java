@@ -270,7 +270,6 @@ public final class TabStopLayout
             // Other alignments depend on the width of the following text, so only node and origin
             // are stored here.
             if (this.alignment!=0&&this.alignment!=6) {
-                imageTexture.getParentBox();
                 imageTexture.getBox();
                 this.tabStopNode=imageTexture;
                 this.origin=n;

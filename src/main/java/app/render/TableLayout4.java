@@ -482,7 +482,7 @@ public final class TableLayout4 {
             // Closes the element opened by addElement at the start of this method.
             this.renderer.closeElement();
          } else {
-            this.context.getParagraphState().props.clearAll();
+            this.context.getSectionProperties().properties.clear();
          }
 
          // Only the first cell of the first row runs this, and then bookmarkStack must be

@@ -109,7 +109,7 @@ public class TextElement extends LayoutBox3 {
 			width += Float.intBitsToFloat((int)v);
 			maxAscent = Math.max(Strings.highFloat(v), maxAscent);
 
-			float y = CopyableRun.getVerticalOffset() >= 0 ? CopyableRun.getVerticalOffset() : 0;
+			float y = this.styleProps.getPadding() >= 0 ? this.styleProps.getPadding() / 20f : 0;
 			ImageElement element = new ImageElement(font, wrapType, DrColor.transparent, pv, runs.currentToken(), v, y);
 			commands.add(element);
 		}

@@ -552,7 +552,7 @@ public final class TextImporter {
                             reader.currentText = "";
                         }
                     }
-                    boolean handled = FieldConverter.convertElement(reader, box, style2, groupStyle, style2, container);
+                    boolean handled = FieldConverter.convertField(reader, box, style2, groupStyle, style2, container);
                     if (handled) {
                         reader.lockAspect = true;
                     } else {
@@ -647,8 +647,8 @@ public final class TextImporter {
                     }
                 }
             }
-            if (box.isEndOfSection() && state.sectionIndex != 0) {
-                box.getCellChild().properties.setOwn(3050, state.sectionIndex);
+            if (box.isEndOfSection() && state.depth != 0) {
+                box.getCellChild().properties.setOwn(3050, state.depth);
             }
             StyleNode base = box.getCellChild();
             if (base != null && box == base.getTable().ensureTable()) {
