@@ -38,6 +38,12 @@ public class BlockLayoutNode extends AbstractBlock
 	public boolean laidOut;
 
 	/**
+	 * Set while ChartWriter.layoutWithOffset splits the part at an offset, until its sizes are
+	 * propagated again.
+	 */
+	public boolean measuring;
+
+	/**
 	 * The drawing built by getAps; setAps(null) drops it.
 	 */
 	public CopyableOperation binding;
@@ -839,6 +845,18 @@ public class BlockLayoutNode extends AbstractBlock
 		}
 		propagateSize(newHeight);
 		return true;
+	}
+
+	/**
+	 * Puts the parts of each cell of the row back under the row parts they belong to
+	 * (LayoutNode5.attachChildren for every cell, first to last through leftChild).
+	 */
+	public final void attachChildren()
+	{
+		for (LayoutNode5 cell = ((FlowBoxNode) parent).firstChild; cell != null; cell = cell.leftChild)
+		{
+			cell.attachChildren();
+		}
 	}
 
 	/**

@@ -141,7 +141,7 @@ public final class ChartWriter {
     public static int computeLabelPosition(BlockLayoutNode node) {
         node.prepare();
         TableLayoutBox row = (TableLayoutBox) ((FlowBoxNode) node.parent).parent;
-        boolean hasOffset = row.getStyle().hasOffset;
+        boolean hasOffset = node.getProps().isFlag38();
         int spaceBefore = 0;
         // spaceBefore is the row's point total minus its visible widths, e.g. 100 - 60 = 40.
         // Centering adds half of it, 20, and the integer division truncates toward zero.
@@ -9096,13 +9096,13 @@ public final class ChartWriter {
         }
     }
 
-    public static void writeLineBreakRules(LineBreakRules rules, ElementWriter xml, String language) {
+    public static void writeLineBreakRules(LayoutConfig rules, ElementWriter xml, String language) {
         // Each element is written only for rules with text, and is closed only if starting it
         // succeeded.
-        if (StringUtil.hasText(rules.noBreakAfter) && xml.writeAttributesIfAny("w:noLineBreaksAfter", "w:lang", language, "w:val", rules.noBreakAfter)) {
+        if (StringUtil.hasText(rules.noLineBreaksAfter) && xml.writeAttributesIfAny("w:noLineBreaksAfter", "w:lang", language, "w:val", rules.noLineBreaksAfter)) {
             xml.endElement(false);
         }
-        if (StringUtil.hasText(rules.noBreakBefore) && xml.writeAttributesIfAny("w:noLineBreaksBefore", "w:lang", language, "w:val", rules.noBreakBefore)) {
+        if (StringUtil.hasText(rules.noLineBreaksBefore) && xml.writeAttributesIfAny("w:noLineBreaksBefore", "w:lang", language, "w:val", rules.noLineBreaksBefore)) {
             xml.endElement(false);
         }
     }
@@ -12524,7 +12524,7 @@ public final class ChartWriter {
      */
     public static int getMaxHeight(AbstractBlock block, boolean force) {
         if (force) {
-            return Math.max(block.minHeight, block.getHeight2());
+            return Math.max(block.getWrapHeight(), block.getHeight2());
         }
         return block.getHeight2();
 
@@ -14544,9 +14544,9 @@ public final class ChartWriter {
       // Example: offset 30 with top inset 10 gives inset 20. Available width 100 and bottom margin
       // 5 then give 75.
       int inset = offset - node.getBox().getTopInset();
-      int result = node.getBox().getAvailableWidth() - inset - node.bottomMargin;
+      int result = node.getBox().getAvailableWidth() - inset - node.getSpacingAfter();
       // negative results are clamped only for enabled layouts that are not flex items
-      return node.getProperties().isEnabled() && !((TableLayoutBox) ((FlowBoxNode) node.parent).parent).isFlexItem() ? Math.max(result, 0) : result;
+      return node.isFloating() && !((TableLayoutBox) ((FlowBoxNode) node.parent).parent).isFlexItem() ? Math.max(result, 0) : result;
    }
 
    /**
@@ -14835,9 +14835,9 @@ public final class ChartWriter {
       node.attachChildren();
       // measuring stays true from here until the sizes have been propagated again.
       node.measuring = true;
-      LayoutItem[] children = node.collectChildren(null, null);
+      LayoutNode[] children = node.collectChildren(null, null);
 
-      for (LayoutItem child : children) {
+      for (LayoutNode child : children) {
          layoutFloatingBlock((BlockLayoutBox) child, offset, node.totalMargin());
       }
 
@@ -14951,7 +14951,7 @@ public final class ChartWriter {
       }
 
       // A sibling is returned only when its border style equals the node's.
-      if (((LineStyleRef) sibling.style).getBorderStyle() == ((LineStyleRef) node.style).getBorderStyle()) {
+      if (((StyleRecord) sibling.style).getBorderStyle() == ((StyleRecord) node.style).getBorderStyle()) {
          return sibling;
       }
 
@@ -15004,8 +15004,8 @@ public final class ChartWriter {
          extent = sumPoints((TableLayoutBox) ((FlowBoxNode) node.parent).parent);
       }
 
-      if (node.getProperties().isEnabled()) {
-         node.getProperties();
+      if (node.isFloating()) {
+         node.getSettings();
          TableLayoutBox schedule = (TableLayoutBox) ((FlowBoxNode) node.parent).parent;
          FlowBoxNode firstRow = (FlowBoxNode) schedule.firstChild;
          FlowBoxNode secondRow = (FlowBoxNode) schedule.lastChild;
@@ -16439,11 +16439,10 @@ public final class ChartWriter {
 				&& (FloaterTextNode) ((LayoutBox2) parent).parent
 				== (FloaterTextNode) box.parent; outer = (LayoutBox2) parent)
 			;
-		// Integer.MIN_VALUE marks an unset cachedWidth, and baseOffset is used in its place.
-		int j = outer.cachedWidth != Integer.MIN_VALUE ? outer.cachedWidth : outer.baseOffset;
-		// Example: box.baseOffset 150, outer.baseOffset 100 and no cached width give 50 + 100 =
-		// 150. With cachedWidth 30 the result is 80.
-		j = box.baseOffset - outer.baseOffset + j;
+		// The box's top measured from the outer box's top, placed at that top. Example: box top
+		// 150 and outer top 100 give 50 + 100 = 150.
+		int j = outer.getTop();
+		j = box.getTop() - outer.getTop() + j;
 		// The result is capped at the bottom of the nearest ancestor that shares the layout root,
 		// when one exists.
 		if (null != ancestor && ancestor.getBottom() < j)
@@ -20433,7 +20432,7 @@ public final class ChartWriter {
         if (BiffVersionChecks.isSkippedKind(lineBox.getLastSpan().getSpanKind())) {
             return;
         }
-        lineBox.measure();
+        lineBox.prepare();
         ParentNode2 currentLine = lineBox.getParent2();
         LayoutBox2 boundaryBox = lineBox;
         if (isSolitaryNode(lineBox, isDropping)) {

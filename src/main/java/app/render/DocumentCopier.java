@@ -398,7 +398,7 @@ public class DocumentCopier {
                         importStyle = false;
                     } else {
                         // Entries whose name maps to types 0..3 are never imported.
-                        int styleType = NameTable.shared.lookup(style.name);
+                        int styleType = PlaceholderManager.DEFAULT_NAMES.lookup(style.name);
                         importStyle = styleType != 0 && styleType != 1 && styleType != 2 && styleType != 3;
                     }
                 } else {

@@ -498,6 +498,26 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    }
 
    /**
+    * Puts this node in front of the parent's children (see ParentNode2.addChild, which appends);
+    * a node still under another parent leaves it first.
+    */
+   public final void insertNode(ParentNode2 parent) {
+      if (this.getParent2() != null) {
+         this.getParent2().removeChild(this, false);
+      }
+      this.setParentRef(parent);
+      this.nextSibling = null;
+      this.prevSibling = parent.firstChild;
+      if (parent.firstChild != null) {
+         parent.firstChild.nextSibling = this;
+      } else {
+         parent.lastChild = this;
+      }
+      parent.firstChild = this;
+      this.onInsert(parent);
+   }
+
+   /**
     * The clone must be a ParentNode2, and an owner is required to insert it next to this node.
     */
    public ParentNode2 splitHere() {

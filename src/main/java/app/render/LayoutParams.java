@@ -95,6 +95,13 @@ public final class LayoutParams extends CachedHashable {
     */
    public int footnotePosition = 1;
    /**
+    * Where the section's endnotes stand (key 2600): 0 at the end of the section, 3 at the end of
+    * the document. suppressEndnotes (key 2100) holds the section's endnotes back for the next
+    * section.
+    */
+   public int endnotePosition = 3;
+   public boolean suppressEndnotes;
+   /**
     * The layout values of text outside any section (headers, notes, text boxes): no line numbers.
     */
    public static final LayoutParams NONE = new LayoutParams(null);
@@ -155,7 +162,8 @@ public final class LayoutParams extends CachedHashable {
                  && this.lineNumberStep == that.lineNumberStep && this.lineNumberStart == that.lineNumberStart
                  && this.lineNumberRestart == that.lineNumberRestart && this.gap == that.gap
                  && this.rightAligned == that.rightAligned
-                 && this.footnotePosition == that.footnotePosition;
+                 && this.footnotePosition == that.footnotePosition
+                 && this.endnotePosition == that.endnotePosition && this.suppressEndnotes == that.suppressEndnotes;
       }
    }
 
@@ -233,6 +241,8 @@ public final class LayoutParams extends CachedHashable {
       this.hash(this.gap);
       this.mixBool(this.rightAligned);
       this.hash(this.footnotePosition);
+      this.hash(this.endnotePosition);
+      this.mixBool(this.suppressEndnotes);
    }
 
    /**

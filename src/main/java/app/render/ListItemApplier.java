@@ -10,7 +10,7 @@ public final class ListItemApplier extends PlcfReader {
     public final void handle(DocumentLoader loader, int index) {
         // The item at index must be a Table and layoutEngine must be a DocStoryReader, or these
         // casts throw. The document is set before the append.
-        Table table = (Table)loader.step.groups.items.get(index);
+        Table table = (Table)this.cursor.table.items.get(index);
         DocStoryReader storyReader = (DocStoryReader)loader.layoutEngine;
         table.setDocument(storyReader.document);
         storyReader.appendToParent(table);

@@ -381,9 +381,9 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                     Node2 n = (Node2) iter.next();
                     if (n instanceof TextSpan) {
                         TextSpan run = ((TextSpan) n);
-                        // Once control 194 finishes, every text span under the cursor node gets
-                        // the document's current maximum id applied.
-                        run.runProps.apply(context.docModel.settings.ids.maxId);
+                        // Once control 194 (a math run) finishes, every text span under the cursor
+                        // node takes the document's math font (\mmathFont), when one is set.
+                        run.runProps.setFontIfPresent(context.docModel.settings.paragraphSettings.fontName);
                     }
                 }
                 break;

@@ -270,6 +270,8 @@ public final class SpanBuilder2 {
       params.gap = distance > 0 ? distance : 18000;
       params.rightAligned = isSet(section.getOrDefault(2450));
       params.footnotePosition = ((Integer)section.getOrDefault(2500)).intValue();
+      params.endnotePosition = ((Integer)section.getOrDefault(2600)).intValue();
+      params.suppressEndnotes = isSet(section.getOrDefault(2100));
       return LayoutParams.intern(params);
    }
 

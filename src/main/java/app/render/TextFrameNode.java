@@ -56,9 +56,10 @@ public final class TextFrameNode extends PositionedNode {
         LayoutParams metrics = (LayoutParams)((PageGridRow)node.parent).style;
 
         Node4 nextEdge = node.findNextEdge();
-        // Splits at this node when it is at its start, or when it has no previous sibling, a zero
-        // rule width and is not hidden; otherwise it moves to the next edge.
-        Node4 split = ((metrics.ruleWidth == 0 && (Node4) node.prevSibling == null && !metrics.isHidden) || node.isAtStart()) ?
+        // Splits at this node when it is at its start, or when it is the section's last column
+        // (no column follows) and the section keeps its endnotes at its own end; otherwise it moves
+        // to the next edge.
+        Node4 split = ((metrics.endnotePosition == 0 && (Node4) node.prevSibling == null && !metrics.suppressEndnotes) || node.isAtStart()) ?
                 (Node4) node.splitHere() : nextEdge;
 
         return ((BreakableNode) this.parent).findChild(split, true);
