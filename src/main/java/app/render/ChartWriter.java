@@ -566,11 +566,11 @@ public final class ChartWriter {
     }
 
     /**
-     * Only format modes 1 and 3, in a table that is neither floating nor hidden, can qualify. An
+     * Only cells of text flows 1 and 3, in a table that is neither floating nor hidden, can qualify. An
      * empty frame or a missing float manager also yields false.
      */
     public static boolean isUnobstructed(BlockLayoutBox box) {
-        if ((box.getFormat().getMode() == 1 || box.getFormat().getMode() == 3)
+        if ((((RowLayoutBox) box.getOwner()).getFlowMode() == 1 || ((RowLayoutBox) box.getOwner()).getFlowMode() == 3)
                 && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).isFloating()
                 && !((TableLayoutBox) ((FlowBoxNode) ((RowLayoutBox) box.getOwner()).parent).parent).allRowsHidden) {
             if (box.getFrame().isEmpty()) {
@@ -580,7 +580,7 @@ public final class ChartWriter {
             if (fm == null) {
                 return false;
             }
-            app.core.Span span = box.getEdge(2).toSpan();
+            app.core.Span span = new app.core.Span((int) box.getOffsetToRoot(), box.getWidth());
             int n = fm.getFloaters().getCount();
             boolean overlaps = false;
             // A float counts as obstructing when its left edge is at or before the span's end and
@@ -9351,7 +9351,7 @@ public final class ChartWriter {
             int available;
             int anchorMode = ((RowLayoutBox) line.getOwner()).getLinkState();
             boolean centerWithinInsets = false;
-            boolean stretched = anchorMode == 3 || ((BlockLayoutNode) line.getParent2()).isStretched();
+            boolean stretched = anchorMode == 3 || !((BlockLayoutNode) line.getParent2()).isFinished();
             boolean anchored = ((RowLayoutBox) line.getOwner()).getLinkState() != 0;
             // An anchored paragraph that is not stretched gets no vertical offset.
             if (anchored && !stretched) {
@@ -9381,35 +9381,36 @@ public final class ChartWriter {
                 contentHeight = Math.max(Math.max(height, BlockLayoutBox.maxFloatOverlap(target.leftFloats, area, area.top)), target.getMinHeight());
             }
             if (target != null && !target.isEmpty()) {
-                // A field with a visible result keeps the text at the top
+                // With doNotVertAlignCellWithSp (compat flag 60), a cell holding a shape keeps its
+                // text at the top.
                 boolean hasVisibleField;
-                if (!target.getOptions().checkFieldResults) {
+                if (!target.getProps().isFlag60()) {
                     hasVisibleField = false;
                 } else {
-                    LayoutItem item = (BlockNode) target.firstChild;
+                    LayoutNode item = target.firstChild;
                     hasVisibleField = false;
-                    for (; item != null && !hasVisibleField; item = item.next()) {
-                        if (item.getType() == 32) {
-                            LayoutItem child = ((TextLine) item).firstChild;
+                    for (; item != null && !hasVisibleField; item = item.getNextSibling()) {
+                        if (item.getFlags() == 32) {
+                            Span3 child = ((LayoutBox2) item).headSpan;
                             while (true) {
-                                TextRun run = (TextRun) child;
+                                Span3 run = child;
                                 if (run == null) {
                                     break;
                                 }
-                                if (run.getRunType() == 25604) {
-                                    FieldRun field = (FieldRun) run;
-                                    // Fields of kind 0 count as visible when their result is not
-                                    // empty; other fields use hasResult.
-                                    if (field.getField().getDefinition().kind == 0) {
-                                        hasVisibleField = !field.result.isEmpty();
+                                if (run.getSpanKind() == 25604) {
+                                    LayoutBox4 field = (LayoutBox4) run;
+                                    // Only an object span that holds a shape counts; a math
+                                    // object does not.
+                                    if (field.wrapper == null) {
+                                        hasVisibleField = false;
                                     } else {
-                                        hasVisibleField = field.hasResult();
+                                        hasVisibleField = field.wrapper.currentNode() instanceof DrawingElement;
                                     }
                                     if (hasVisibleField) {
                                         break;
                                     }
                                 }
-                                child = run.next();
+                                child = run.getPrevSpan();
                             }
                         }
                     }

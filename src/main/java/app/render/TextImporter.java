@@ -745,11 +745,13 @@ public final class TextImporter {
         if (state == null || !state.visible) {
             return;
         }
+        // style:auto-text-indent: the first line is indented by one font size, the size of the
+        // paragraph's only run, else that of the paragraph mark.
         if (box.getTableState().size() == 1) {
-            box.styleAttrs.setFirstLineIndent(DateParseHelper.pointsToTwips(box.getRowElement().getLastRow().getValue()));
+            box.styleAttrs.setFirstLineIndent(DateParseHelper.pointsToTwips(box.getRowElement().runProps.getFontSize()));
             return;
         }
-        box.styleAttrs.setFirstLineIndent(DateParseHelper.pointsToTwips(box.getParentMain().getValue()));
+        box.styleAttrs.setFirstLineIndent(DateParseHelper.pointsToTwips(box.ownAttrs.getFontSize()));
     }
 
     public static void processListItem(FieldContext reader, String text, String name, ParentNode container, RowBuffer rowBuffer, boolean isCell) {
