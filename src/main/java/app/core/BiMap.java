@@ -23,6 +23,13 @@ public final class BiMap {
         return value != null ? (T) value : defaultValue;
     }
 
+    /**
+     * The value of key, or null when the key is absent.
+     */
+    public Object lookup(Object key) {
+        return this.forward.map.get(key);
+    }
+
     public <T> T getValue(Object key, T defaultValue) {
         return this.lookup(key, defaultValue);
     }

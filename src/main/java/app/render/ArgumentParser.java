@@ -228,6 +228,17 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         return this.valueOf(name, emptyIfMissing);
     }
 
+    /**
+     * The calendar a date result is formatted in, as DateFormatter.format takes it: 1 (Hijri) with
+     * \\h, 3 with \\s (Saka era), 4 with \\u (Um-al-Qura), else 0 (Gregorian).
+     */
+    public final int getCalendarType()
+    {
+        if (this.findSwitch("\\h") != null) return 1;
+        if (this.findSwitch("\\s") != null) return 3;
+        return this.findSwitch("\\u") != null ? 4 : 0;
+    }
+
     /** The int value of a switch, as indexOfSwitch gives it; -1 when absent or not a number. */
     public final int getSwitchInt(String name)
     {

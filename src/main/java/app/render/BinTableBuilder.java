@@ -73,7 +73,7 @@ public final class BinTableBuilder {
         if (StringUtil.hasText(data.label)) {
             list_id = listOverrides.items.indexOf(data.label) + 1;
         } else {
-            list_id = IntBiMap.lookupOrDefault(WordStringCodec.charsetIds.forward, data.span,
+            list_id = IntBiMap.lookupOrDefault(WordStringCodec.charsetIds._reverse, data.span,
                     Integer.MIN_VALUE);
         }
 

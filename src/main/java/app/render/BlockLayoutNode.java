@@ -873,6 +873,19 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
+	 * Drops the later parts of this row once their cell parts have been pulled into this part's
+	 * (see ChartWriter.normalizeTree), so the row stands in one part again.
+	 */
+	public final void mergeChildren()
+	{
+		for (BlockLayoutNode next = getContinuation(); next != null && next.isEmpty(); next = getContinuation())
+		{
+			next.getParent2().removeChild(next, true);
+			next.getOwner().unlink(next);
+		}
+	}
+
+	/**
 	 * True when this part carries on a row begun in an earlier part.
 	 */
 	public final boolean isContinued()

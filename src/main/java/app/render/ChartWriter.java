@@ -109,30 +109,30 @@ import app.core.NodeState;
 public final class ChartWriter {
     public static IntHashMap2 defaultContext;
 
-    public static void applyParsedField(FieldContext context) {
-        FieldSource source = context.getSource();
-        FieldParser parser = new FieldParser(source);
+    public static void applyParsedField(TreeBuilder context) {
+        ElementReader source = context.getFontTable();
+        CommentInfo parser = new CommentInfo(source);
         // A failed parse inserts nothing.
-        if (!parser.parse()) {
+        if (!parser.hasId()) {
             return;
         }
-        FieldRecord record = new FieldRecord(context.getPosition(), parser.fieldType, parser.switches, parser.argument);
-        int startLevel = parser.startLevel;
+        ColumnInfo record = new ColumnInfo(context.getStyleSheet(), parser.id, parser.edit, parser.editGroup);
+        int startLevel = parser.colFirst;
         // The range is written only when both levels are non-negative. Otherwise levelFlags keeps
         // whatever the record started with.
         if (startLevel >= 0) {
-            int endLevel = parser.endLevel;
+            int endLevel = parser.colLast;
             if (endLevel >= 0) {
                 // low byte holds the start level, high byte the end level + 1; bit 15 marks the range as set
-                int flags = record.levelFlags = startLevel & 0x7f | record.levelFlags & ~0x7f | 0x8000;
+                int flags = record.flags = startLevel & 0x7f | record.flags & ~0x7f | 0x8000;
                 // Example: start 2 and end 4 over zero flags give 0x8002, then 0x8502. Each level
                 // keeps only 7 bits, so 130 is stored as 2, and bit 7 of each byte is left
                 // unchanged.
                 endLevel++;
-                record.levelFlags = (endLevel & 0x7f) << 8 | flags & ~0x7f00 | 0x8000;
+                record.flags = (endLevel & 0x7f) << 8 | flags & ~0x7f00 | 0x8000;
             }
         }
-        context.insert(record);
+        context.insertOrAppend(record);
     }
 
     /**
@@ -1128,14 +1128,14 @@ public final class ChartWriter {
 		{
 			case 2:
 				// Insert a copy of the container after it.
-				int newId = node.getCounter() + 1;
-				node.setCounter(node.getCounter() + 1);
+				int newId = node.getShapeId() + 1;
+				node.setPriority(node.getShapeId() + 1);
 				DrawingElement clone = (PictureShape2)node.copy(false);
-				clone.setIdentifier(newId);
-				clone.setCounter(0);
-				EntryVisitor ts = ((Document2)node.getDocument()).getBody()
-						.getSection().getContainer();
-				ts.insertChild(clone, ts.tail, true);
+				clone.setFillMode(newId);
+				clone.setPriority(0);
+				StyledBox ts = ((Document2)node.getDocument()).getLastSection()
+						.getTable().lastBox();
+				ts.insertChild(clone, ts.lastChild, true);
 				return;
 			case 0:
 				node.newFilteredIterator().clear();
@@ -1672,9 +1672,9 @@ public final class ChartWriter {
 		Placement spec = new Placement(node);
 
 		SaveOptions options = new SaveOptions(101);
-		options.validate = false;
-		options.encoding = context.saveSettings.encoding;
-		options.validate = false;
+		options.fillBackground = false;
+		options.fontInfo = context.getEncoding();
+		options.fillBackground = false;
 
 		// Write into an in-memory buffer and return its content.
 		ByteBuffer2 buf = new ByteBuffer2(0);
@@ -11496,6 +11496,80 @@ public final class ChartWriter {
 		fib.tableSet2000.diagonalUp.second = (int)(writer.stream.getPosition() - fib.tableSet2000.diagonalUp.first);
 	}
 
+	/**
+	 * Writes a frameset as the records DocumentLoader reads back: 0 opens the root, 1 holds a
+	 * frame's sizes and flags, 3 its name, 4 its subject, 5 the root's border settings, and a 2
+	 * with bit 0 set or clear opens or closes the frames of a frameset.
+	 */
+	public static void writeStructure(BigEndianWriter writer, StorageEntry entry, boolean isRoot)
+	{
+		long start;
+		if (isRoot)
+		{
+			start = writer.stream.getPosition();
+			writer.writeInt(0);
+			writer.writeInt(0);
+			patchRecordLength(writer, start);
+		}
+		start = writer.stream.getPosition();
+		writer.writeInt(0);
+		writer.writeInt(1);
+		writer.writeInt(entry.flags);
+		writer.writeInt(entry.version);
+		writer.writeInt(entry.endSector);
+		writer.writeInt(0);
+		writer.writeInt(entry.size);
+		writer.writeInt(entry.offset);
+		writer.writeInt(entry.startSector);
+		writer.writeInt((entry.readOnly ? 1 : 0) | (entry.encrypted ? 2 : 0));
+		writer.writeInt(0);
+		patchRecordLength(writer, start);
+		if (entry.name != null)
+		{
+			start = writer.stream.getPosition();
+			writer.writeInt(0);
+			writer.writeInt(3);
+			WordStringCodec.writeStringWithLength(entry.name, 255, writer, true, true);
+			patchRecordLength(writer, start);
+		}
+		if (entry.subject != null)
+		{
+			start = writer.stream.getPosition();
+			writer.writeInt(0);
+			writer.writeInt(4);
+			WordStringCodec.writeStringWithLength(entry.subject, Short.MAX_VALUE, writer, true, true);
+			patchRecordLength(writer, start);
+		}
+		if (isRoot)
+		{
+			start = writer.stream.getPosition();
+			writer.writeInt(0);
+			writer.writeInt(5);
+			writer.writeInt(entry.entryCount);
+			writer.writeInt(ColorPalette.toArgbInt(entry.classId));
+			// Priority 0 is flag 1, priority 2 is flag 2 and priority 1 is no flag.
+			writer.writeInt(entry.priority == 0 ? 1 : entry.priority == 2 ? 2 : 0);
+			patchRecordLength(writer, start);
+		}
+		if (entry.isLocked())
+		{
+			start = writer.stream.getPosition();
+			writer.writeInt(0);
+			writer.writeInt(2);
+			writer.writeInt(1);
+			patchRecordLength(writer, start);
+			for (int i = 0; i < entry.locks.getCount(); i++)
+			{
+				writeStructure(writer, entry.locks.getRow(i), false);
+			}
+			start = writer.stream.getPosition();
+			writer.writeInt(0);
+			writer.writeInt(2);
+			writer.writeInt(0);
+			patchRecordLength(writer, start);
+		}
+	}
+
 	public static void writeConnectionList(ShapeStyle3[] connections, DocxBodyExporter exporter)
 	{
 		// A null array writes nothing, but an empty one still writes an empty dgm:cxnLst.
@@ -12724,7 +12798,7 @@ public final class ChartWriter {
      * @return the first such node, or {@code null} if none exists.
      */
     public static AbstractBlock findFirstLeafBox(ParentNode2 frame) {
-        LayoutNode node = frame.flowStart;
+        LayoutNode node = frame.firstChild;
         // Stops as soon as the flow leaves this frame.
         while (node != null && node.getParent2() == frame) {
             switch (node.getFlags()) {
@@ -12761,7 +12835,7 @@ public final class ChartWriter {
     public static int computeIntrinsicSize(RowLayoutBox context) {
         if (context.isMerged()) {
             // A merged context without a merge target has no size.
-            if ((RowLayoutBox) context.mergeTarget == null) {
+            if (context.leftLink == null) {
                 return 0;
             }
             return ChartWriter.getCellSize(context, 2) / 2;
@@ -13518,9 +13592,9 @@ public final class ChartWriter {
         shape.getTextInfo().setTopMargin(props.getGlowFormat().top / 12700.0D);
         shape.getTextInfo().setBottomMargin(props.getGlowFormat().bottom / 12700.0D);
 
-        shape.getTextInfo().owner.getTextFormat().setDirection(toDirectionCode(props.getRotation()));
-        shape.getTextInfo().owner.getTextFormat().setAlignment(mapAlignment(props.getDepthUnit(), false));
-        shape.getTextInfo().owner.getTextFormat().setVerticalAlignment(props.getWidthUnit());
+        shape.getAccessor().setAnchorType(toDirectionCode(props.getRotation()));
+        shape.getAccessor().applyHeightUnit(mapAlignment(props.getDepthUnit(), false));
+        shape.getAccessor().applyRotation(props.getWidthUnit());
         // Text is visible only when the fill format is a DocumentPartBase.
         shape.getTextInfo().setVisible(props.getFillFormat() instanceof DocumentPartBase);
         shape.properties.setOwn(4129, Double.valueOf(propertyValue));
@@ -19723,9 +19797,9 @@ public final class ChartWriter {
     }
 
     public static DocumentTask openTextStream(FieldBase fieldBase, String authString) {
-        FieldValues eventReporter = fieldBase.context.startMarker.getFieldValues();
-        if (eventReporter.getReporter() == null) {
-            // Throwing null raises a NullPointerException when the owner has no reporter.
+        Document3 eventReporter = fieldBase.context.startMarker.getDocument();
+        if (eventReporter == null) {
+            // Throwing null raises a NullPointerException when the field is in no document.
             throw null;
         }
 
@@ -21575,8 +21649,8 @@ public final class ChartWriter {
         if (numSecProps > 1) {
             // More than one page layout: drop the page style.
             Document3 doc = reader.document;
-            doc.pageStyle = null;
-            doc.properties.pageSetup.usesPageStyle = false;
+            doc.background = null;
+            doc.settings.viewSettings.animated = false;
         }
         reader.resolvePageNumbers(true, true);
     }

@@ -436,7 +436,7 @@ public final class HtmlImageWriter
             this.writeNodeStyle(element, insideLink, bounds, record, hasAnchorSpan, hasImageMap);
             if (element.getWrapType() == 3 && element.getPage() != null && element.getPage().getParentNode() instanceof CellRef) {
                 CellRef handler = (CellRef) element.getPage().getParentNode();
-                if (handler.getSection() != null && !MathUtil.isZero(handler.getSection().getLayout().getOffset()) && ((Integer) handler.getSectionCache().getProperty(3060)).intValue() != 0) {
+                if (handler.getSection() != null && !MathUtil.isZero(handler.getSection().getCache().getWidthPoints()) && ((Integer) handler.getSectionCache().getProperty(3060)).intValue() != 0) {
                     // register the enclosing table cell once
                     TableCellFinder finder = new TableCellFinder(this.getTagWriter().currentNode);
                     // The finder is built from the still-open img, so this block has to run before

@@ -328,10 +328,9 @@ public final class ImageSaver {
                     // The canvas is scaled after the background fill, so the fill covers the full
                     // pixel size while the tree is drawn in unscaled units.
                     q.canvas.scale(scale2, scale2);
-                    // The provider is handed to the progress sink before the tree renders, so it
+                    // The provider is handed to the renderer before the tree renders, so it
                     // is already set while rendering runs.
-                    this.params.progressSink.setResourceProvider(this.callback);
-                    new CanvasRenderer2().renderTree(this.context, q.getScaledCanvas());
+                    new CanvasRenderer2(this.callback).renderTree(this.context, q.getScaledCanvas());
                 } finally {
                     // The canvas is released even if rendering throws; the bitmap itself is
                     // returned to the caller.

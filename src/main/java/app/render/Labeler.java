@@ -15,7 +15,7 @@ public final class Labeler implements SprmHandler {
     IntList ids = c.listLevels.entries;
     doc.util.Strings.checkIndex(next, ids.size() - 1, "index");
     int id = ids.values[next];
-    int level = BuiltInIds.DEFAULT.codes.get(id);
+    int level = WordStringCodec.charsetIds.forward.get(id);
     String kind;
     // MIN_VALUE means id is not a built-in code. In that case the prefix comes from overrides for
     // id-1 and the level is 0.

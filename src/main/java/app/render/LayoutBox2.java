@@ -361,6 +361,26 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * The document's consecutive hyphen limit (hyphenation value; 0 sets none) is reached: that
+     * many lines right before this one in the paragraph end in a hyphen that layout put at the
+     * break (a NoBreakHyphen as their last span).
+     */
+    public final boolean suppressesHyphenation() {
+        int limit = this.getParagraphFormat().value;
+        if (limit <= 0) {
+            return false;
+        }
+        int count = 0;
+        for (LayoutBox2 line = getPreviousBox(); line != null && count < limit; line = line.getPreviousBox()) {
+            if (!(line.getLastSpan() instanceof NoBreakHyphen)) {
+                return false;
+            }
+            count++;
+        }
+        return count >= limit;
+    }
+
+    /**
      * A standalone line sits directly in a block box (a part of a cell or frame) rather than in a
      * page column, so it takes its section from that box and lays out from the box's origin.
      */

@@ -10,6 +10,15 @@ public abstract class PositionedNode extends LayoutNode2 {
    public boolean laidOut;
 
    /**
+    * Ends the layout of a note area that took nothing: it is checked against its story and
+    * counts as laid out, as an area the layouter fills does at its end.
+    */
+   public final void closeEmpty() {
+      this.refresh();
+      this.laidOut = true;
+   }
+
+   /**
     * Orders two parts. In a shared container the child chain is walked from getFirstChild through
     * prevSibling, and the one met first wins. It throws when neither is found.
     */

@@ -628,6 +628,13 @@ public final class RowLayoutBox extends ContainerNode {
     }
 
     /**
+     * A cell merged into the one above it (leftLink then holds that cell).
+     */
+    public final boolean isMerged() {
+        return ((PositionInfo) style).verticallyMerged;
+    }
+
+    /**
      * Returns the active link mode.
      */
     public final int getLinkState() {

@@ -160,7 +160,7 @@ public final class TabStopLayout
                 final int n2=this.tabPosition+textWidth-n;
                 final int n3=maxRight-this.origin;
                 if (n2>n3) {
-                    final boolean b2 = tabStopNode.getParentBox().getParentBox().getDirection()==16;
+                    final boolean b2 = tabStopNode.getParent2().getParent2().getFlags()==16;
                     if (this.tabPosition>n3&&!tabStopNode.getLayoutBox().hasSpacing()) {
                         if (b2&&tabStopNode.hasMapping()) {
                             n=n+n2-n3-4000;

@@ -218,7 +218,7 @@ public class TextFormatter {
                 format = this.context.getFormula();
             }
             String formatted;
-            if (StringUtil.isNotEmpty(format) && (formatted = lf.format(format, this.context.ensureState().formatOptions)) != null) {
+            if (StringUtil.isNotEmpty(format) && (formatted = lf.asStringAt(format, this.context.ensureState().getCalendarType())) != null) {
                 ss[0] = formatted;
                 formatDone = true;
             } else {

@@ -1,5 +1,7 @@
 package app.render;
 
+import app.core.CodePageEncoding;
+
 import app.core.ByteStream;
 import app.core.ElementSink;
 import app.core.IntHashMap2;
@@ -72,6 +74,23 @@ public final class WriteContext {
 
     public final int getFormatCode() {
         return this.format.getFormatCode();
+    }
+
+    /** The text encoding of the options being saved with; UTF-8 for formats that name none. */
+    public final CodePageEncoding getEncoding() {
+        if (this.format instanceof SaveOptions) {
+            return ((SaveOptions) this.format).fontInfo;
+        }
+        if (this.format instanceof SaveOptions3) {
+            return ((SaveOptions3) this.format).progressCallback;
+        }
+        if (this.format instanceof ContextOwner) {
+            return ((ContextOwner) this.format).fontInfo;
+        }
+        if (this.format instanceof ShapeDefaults) {
+            return ((ShapeDefaults) this.format).encoding;
+        }
+        return CodePageEncoding.getUtf8Encoding();
     }
 
     /** The binary Word formats, document (10) and template (11). */
