@@ -335,7 +335,7 @@ public final class DocSprmHandler extends PropertyReader implements SprmListener
 				return true;
 
 			case 0xD243:
-				readExtended(new ExtendedOperandReader(), true);
+				readDrawing(new PageSettings(), true);
 				return true;
 
 			// Modifiers setting column widths and spacings.

@@ -63,7 +63,7 @@ public final class SizeMetrics implements Cloneable {
             maxChildWidth = Math.max(style.getAscent(), maxChildWidth);
             maxChildHeight = Math.max(style.getDescent(), maxChildHeight);
             minWidth = Math.max((style.isAbsolute() && style.getSpanKind() == 25604)
-                    ? UnitConverter.toMilliseconds(Math.max(style.style.getSize().width - 2.0F, 2.0F))
+                    ? UnitConverter.toMilliseconds(Math.max(style.style.getRenderedFont().size - 2.0F, 2.0F))
                     : style.getAscent(), minWidth);
             if (!style.isAbsolute()) {
                 minHeight = Math.max(style.getDescent(), minHeight);

@@ -1078,6 +1078,14 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return hasFlag(2);
     }
 
+    /**
+     * The span stands in a paragraph with Latin word wrap on (see StyleRecord.isWordWrap); the line
+     * height measure (SizeMetrics) lets such spans take the line over spans without it.
+     */
+    public final boolean hasWordWrap() {
+        return getParagraph() != null && getParagraphProperties().isWordWrap();
+    }
+
     public final boolean isAdjacentToBreak() {
         Span3 next = getNextVisible();
         Span3 prev = getPrevVisible();
