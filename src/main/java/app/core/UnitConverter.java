@@ -8,6 +8,11 @@ public final class UnitConverter {
         return (float) new UnitConverter().convertValue(points, 3);
     }
 
+    /** Points to thousandths of a point, as DateParseHelper.toMilliseconds: 1.5pt gives 1500. */
+    public static int toMilliseconds(double points) {
+        return DateParseHelper.toMilliseconds(points);
+    }
+
     public final Rect2 convertRect(Rect2 rect, int unit) {
         return Rect2.of((float) this.convertValue(rect.x, unit), (float) this.convertValue(rect.y, unit), (float) this.convertValue(rect.getRight(), unit), (float) this.convertValue(rect.getBottom(), unit));
     }

@@ -873,6 +873,24 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
+	 * Under the older table rules (compatibility mode below 15) a row that meets a floating
+	 * object moves sideways beside it within the free width.
+	 */
+	public final boolean isHorizontalFlow()
+	{
+		return getProps().isLegacyLayout();
+	}
+
+	/**
+	 * Under the newer rules a row is only pushed down past floating objects, and goes back to
+	 * where it stood when that pushes it past the bottom of its container.
+	 */
+	public final boolean isResettable()
+	{
+		return !getProps().isLegacyLayout();
+	}
+
+	/**
 	 * Drops the later parts of this row once their cell parts have been pulled into this part's
 	 * (see ChartWriter.normalizeTree), so the row stands in one part again.
 	 */

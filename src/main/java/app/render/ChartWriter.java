@@ -6753,7 +6753,7 @@ public final class ChartWriter {
     int left = node.getParent2().getContentLeft();
     int right = node.getParent2().getContentRight();
     // This is the intrinsic size of the table's first cell, less the table's cell spacing.
-    int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.style).cellSpacing;
+    int tableSpacing = computeIntrinsicSize((RowLayoutBox)((FlowBoxNode)table.firstChild).firstChild) - ((DocumentDefaults2)table.style).size;
     int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).rightChild);
     int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).cellHeight;
     int itemCount = countItems(node);
@@ -6840,13 +6840,13 @@ public final class ChartWriter {
             // maxX), scaled down by 50. For example, a floater reaching x = 5000 asks for a
             // content height of 100.
             int requiredHeight = maxExtent / 50;
-            if (requiredHeight > Integer.MIN_VALUE && requiredHeight > cell.getContentHeight()) {
+            if (requiredHeight > Integer.MIN_VALUE && requiredHeight > cell.getLeftEdge()) {
               int extra = Math.max(0, requiredHeight);
-              int newHeight = cell.height = cell.getBaseHeight() + extra;
-              int minHeight = cell.minHeight;
+              int newHeight = cell.cachedLeftEdge = cell.computeSpacingUnits() + extra;
+              int minHeight = cell.cachedRightEdge;
               // Integer.MIN_VALUE marks an unset minimum height, which stays unset.
               if (minHeight != Integer.MIN_VALUE) {
-                cell.minHeight = Math.max(minHeight, newHeight);
+                cell.cachedRightEdge = Math.max(minHeight, newHeight);
               }
 
               // An auto-resizing table reports the change to its parent as kind 1, stamped with
@@ -21662,21 +21662,21 @@ public final class ChartWriter {
         int numTabs = 0;
         BlockLayoutNode retNode = null;
         for (BlockLayoutBox lineBox = (BlockLayoutBox) startNode.firstChild;
-             lineBox != null && !lineBox.isParagraphEnd();
+             lineBox != null && !lineBox.isVisibleFlag();
              lineBox = (BlockLayoutBox) lineBox.getNextSibling()) {
-            if (!lineBox.hasTabStops()) {
+            if (!lineBox.hasWrapping()) {
                 continue;
             }
 
             // Get active line box for lineBox.
-            activeLineBox = (BlockLayoutBox) lineBox.activeBox;
+            activeLineBox = (BlockLayoutBox) lineBox.sourceLine;
             if (activeLineBox == null) {
-                activeLineBox = (BlockLayoutBox) ((RowLayoutBox) lineBox.getOwner()).getMainRow().cellBox;
+                activeLineBox = (BlockLayoutBox) ((RowLayoutBox) lineBox.getOwner()).getLast().lastItem;
             }
 
             // Calculate number of tabs in line.
             if (retNode == null) {
-                retNode = (BlockLayoutNode) startNode.getRootNode();
+                retNode = startNode.lastSibling();
                 numTabs = computeTabOffset(retNode);
             }
 
@@ -21685,7 +21685,7 @@ public final class ChartWriter {
 
         // Realign the table cell contents vertically where the row has a fixed height.
         BlockLayoutNode lastNode = null;
-        for (BlockLayoutNode node = startNode.getFirstChildNode(); node != null; node = node.getNextNode()) {
+        for (BlockLayoutNode node = startNode.lastSibling(); node != null; node = node.nextSibling()) {
             lastNode = node;
             FlowBoxNode flow = (FlowBoxNode) node.getOwner();
             // Only fixed-height flows are realigned, that is, where the minimum height equals the

@@ -108,7 +108,7 @@ public final class HyphenPlacer
                 // A boundary parent switches counting to charsAfter for good; any other new parent
                 // becomes the current one.
                 if (beforeParagraph && curParagraph != (LayoutBox2) firstGlyph.getParent2())
-                    if (((LayoutBox2) firstGlyph.getParent2()).isBoundary)
+                    if (((LayoutBox2) firstGlyph.getParent2()).hasEndEdge())
                         beforeParagraph = false;
                     else
                         curParagraph = (LayoutBox2) firstGlyph.getParent2();

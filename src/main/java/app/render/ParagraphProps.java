@@ -135,6 +135,16 @@ public final class ParagraphProps extends CachedHashable {
         return isFloating();
     }
 
+    /** Text wraps around the object: it stands out of the text flow (see isFloating). */
+    public final boolean isWrapAll() {
+        return isFloating();
+    }
+
+    /** The object stands in line with the text (wrap type 0). */
+    public final boolean isWrapInline() {
+        return !isFloating();
+    }
+
     /** Guards a field write: an interned instance must not change. */
     public final void reset() {
         checkNotCached();

@@ -235,6 +235,13 @@ public abstract class ParentNode2 extends LayoutNode {
     }
 
     /**
+     * The children may still be moved or split off: the container is not frozen.
+     */
+    public final boolean allowsSplit() {
+        return !this.frozen;
+    }
+
+    /**
      * Where the content area ends below: the height less the inset below, or Integer.MIN_VALUE
      * while the height is unbounded.
      */

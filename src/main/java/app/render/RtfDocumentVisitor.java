@@ -1098,8 +1098,8 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             context.getTextState().endGroup();
         }
 
-        if (context.getDocument().getExtraParts().getCount() > 0) {
-            context.getTextState().writeExtraPartsFlag();
+        if (context.getDocument().getCustomProperties().getCount() > 0) {
+            context.getTextState().newLine(context.getTextState().unicodeFallback);
         }
 
         context.getTextState().flush();

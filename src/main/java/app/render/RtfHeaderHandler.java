@@ -250,8 +250,8 @@ public final class RtfHeaderHandler extends FieldHandler
     @Override
     public final void onReset()
     {
-        // The list writer takes the table writer's current top state.
-        this.owner.listWriter.setState(this.owner.tableWriter.peekState());
+        // Back in the header group, a table begun in a deeper group ends (as prepareAppend does).
+        this.owner.listWriter.decrementDepth(this.owner.tableWriter.getDepth());
     }
 
     @Override

@@ -41,4 +41,39 @@ public final class TableConverter2 {
         LayoutState state = span;
         return ownOnly ? state.getRootBox() : state.getBox(0);
     }
+
+    /**
+     * A text flow code as a shape, a frame or a style gives it; kind and type hold the same code.
+     */
+    public static final class FlowFormat {
+        public final int kind;
+        public final int type;
+
+        public FlowFormat(int code) {
+            this.kind = code;
+            this.type = code;
+        }
+    }
+
+    /**
+     * The text flow of the shape that holds a paragraph (shape property 136): 1 is vertical and
+     * 4 horizontal ideographic text.
+     */
+    public final FlowFormat getShapeFormat(ParentNode shape) {
+        return new FlowFormat(((DrawingElement) shape).getBaseLevel());
+    }
+
+    /**
+     * The text flow of a framed paragraph (key 1480): 4 is lrTbV and 5 tbRlV.
+     */
+    public final FlowFormat getFrameFormat(StyledBox paragraph) {
+        return new FlowFormat(paragraph.styleAttrs.getNoWrap());
+    }
+
+    /**
+     * The text flow (key 1480) that a paragraph style sets or inherits.
+     */
+    public final FlowFormat getStyleFormat(StyleNode4 style) {
+        return new FlowFormat(((Integer) style.getStyleValue(1480, true)).intValue());
+    }
 }
