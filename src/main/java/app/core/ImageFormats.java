@@ -1006,4 +1006,20 @@ public final class ImageFormats {
     public static boolean isRasterType(int format) {
         return format == 3 || format == 2;
     }
+
+    /**
+     * The image of a two-colour pattern fill: an 8x8 PNG tile, the first colour on the even cells
+     * of a checker and the second on the odd ones.
+     */
+    public static byte[] createImage(DrColor foreColor, DrColor backColor) {
+        RasterImage tile = new RasterImage(8, 8, 96.0F, 96.0F);
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                tile.bitmap.setPixel(x, y, ((x + y) % 2 == 0 ? foreColor : backColor).toAndroidColor());
+            }
+        }
+        ByteBuffer2 buffer = new ByteBuffer2(0);
+        tile.save(buffer, 6);
+        return Strings.readAll(buffer);
+    }
 }

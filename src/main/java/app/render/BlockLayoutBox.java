@@ -431,6 +431,15 @@ public class BlockLayoutBox extends LayoutNode2
         return maxFloatOverlap(this.getLeftFloats(false), Bounds.EMPTY, computeTopSpace);
     }
 
+    /**
+     * The least content height the floats placed inline in this box ask for: how far their
+     * impacts reach below the content top (0 without any).
+     */
+    public final int getMinHeight() {
+        final int computeTopSpace = ((BlockLayoutNode)this.getWrappedNode()).computeTopSpace();
+        return maxFloatOverlap(this.inlineImpacts, Bounds.EMPTY, computeTopSpace);
+    }
+
     @Override
     public final LayoutNode cloneDetached() {
         final BlockLayoutBox copy = (BlockLayoutBox)super.cloneDetached();

@@ -891,6 +891,14 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
+	 * The row stands whole in this part: no earlier part begins it and no later one carries it on.
+	 */
+	public final boolean isSingleLine()
+	{
+		return !isContinued() && isFinished();
+	}
+
+	/**
 	 * Drops the later parts of this row once their cell parts have been pulled into this part's
 	 * (see ChartWriter.normalizeTree), so the row stands in one part again.
 	 */

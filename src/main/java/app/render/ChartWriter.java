@@ -18082,8 +18082,8 @@ public final class ChartWriter {
         }
     }
 
-    public static void applyCellStyle(StyleHolder2 cell, RangeInfo attrs, ContentSource source) {
-        DrColor fillColor = cell.colors.get(source.getColorIndex());
+    public static void applyCellStyle(RtfReader cell, RangeInfo attrs, TokenReader source) {
+        DrColor fillColor = cell.characterProps.colorAt(source.parseInt());
         // attrs is cleared first, so the fill color is the only value left on it.
         attrs.clear();
         attrs.secondaryColor = fillColor;
@@ -21690,7 +21690,7 @@ public final class ChartWriter {
             FlowBoxNode flow = (FlowBoxNode) node.getOwner();
             // Only fixed-height flows are realigned, that is, where the minimum height equals the
             // maximum.
-            if (flow.minHeight == flow.maxHeight) {
+            if (((RenderProperties) flow.style).sizeMode == 1) {
                 for (RowLayoutBox row = (RowLayoutBox) flow.firstChild; row != null; row = (RowLayoutBox) row.leftChild) {
                     if (row.hasContent() &&
                             (row.getContent() != null) &&
@@ -21726,7 +21726,7 @@ public final class ChartWriter {
             if (node.isSingleLine()) {
                 numTabs = computeTabOffset(node);
                 for (BlockLayoutBox lineBox = (BlockLayoutBox) node.firstChild;
-                     lineBox != null && !lineBox.isLineEnd();
+                     lineBox != null && !lineBox.isVisibleFlag();
                      lineBox = (BlockLayoutBox) lineBox.getNextSibling()) {
                     adjustLineBox(lineBox, numTabs, false, true);
                 }
@@ -23001,10 +23001,10 @@ public final class ChartWriter {
     }
 
     public static int getSpanOffset(Span3 first, Span3 second, int index) {
-        SpanBoundary[] boundary = {null};
+        TextRun2[] boundary = {null};
         int[] offset = {0};
         // Only the offset is returned. The boundary and the last out value are dropped.
-        findSpanPosition(first, second, index, false, false, boundary, offset, new int[]{0});
+        computeSpanTotals(first, second, index, false, false, boundary, offset, new int[]{0});
         return offset[0];
     }
 

@@ -194,7 +194,7 @@ public class LayoutBox4 extends Span3 implements Countable
 				part = part.getParent2();
 			}
 		} while (part != null);
-		return group != null && ((GroupSettings) ((GroupModel) group.model).settings).enabled;
+		return group != null && group.isFloating();
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class LayoutBox4 extends Span3 implements Countable
 				: null);
 		// Applies only to a NumericConstant wrapper whose style format is non-empty. Otherwise the
 		// shift is 0.
-		if (frame != null && !((StyleRecord) this.getStyleEntry().value).getFormat().isEmpty()) {
+		if (frame != null && !this.getParagraphProperties().getBorderStyle().isEmpty()) {
 			final int height = this.getContentHeight();
 			final float blWidth = frame.result.getBaseline();
 			final int contentHeight = DateParseHelper.toScaledMilli(this.style.getGlyphRun().getHeight() / 2.0f + blWidth);
@@ -312,6 +312,11 @@ public class LayoutBox4 extends Span3 implements Countable
 			this.setBorderLine(ShapeAttributes.forNode(this.wrapper.currentNode()));
 		}
 		return this.getBorderLine();
+	}
+
+	// The frame settings, as the text box layout reads them (visible = layout in cell).
+	public final ShapeAttributes getRootInfo() {
+		return this.getFrameProperties();
 	}
 
 	// The frame settings under the name the float layout reads them by.

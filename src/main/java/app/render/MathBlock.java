@@ -62,6 +62,15 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
         return outermostDisplayObject.mathObject.getType() == 0;
     }
 
+    /**
+     * Script sizing counts fraction parts (types 12 and 11) as well as scripts for a block in
+     * top-level math, as FractionBox does.
+     */
+    public final boolean usesExtendedCheck()
+    {
+        return isTopLevel();
+    }
+
     @Override public int getNodeType()
     {
         return 33;

@@ -140,6 +140,11 @@ public final class ParagraphProps extends CachedHashable {
         return isFloating();
     }
 
+    /** The horizontal position is measured from the page (relative to 1, see ColorConverter.positionHParser). */
+    public final boolean isPrimary() {
+        return this.outlineLevel == 1;
+    }
+
     /** The object stands in line with the text (wrap type 0). */
     public final boolean isWrapInline() {
         return !isFloating();

@@ -164,6 +164,12 @@ public final class ShapeAttributes extends CachedHashable
         return getStyle();
     }
 
+    /** The float settings of the shape (borderType = wrap type, 3 for none), as the text box layout reads them. */
+    public final ParagraphProps getPageInfo()
+    {
+        return getStyle();
+    }
+
     /** The float settings of the shape, as getGroup gives them. */
     public final ParagraphProps getCellStyle()
     {

@@ -76,4 +76,25 @@ public final class TableConverter2 {
     public final FlowFormat getStyleFormat(StyleNode4 style) {
         return new FlowFormat(((Integer) style.getStyleValue(1480, true)).intValue());
     }
+
+    /** The reading direction of a paragraph; enabled when it runs right to left. */
+    public static final class Direction {
+        public final boolean rightToLeft;
+
+        public Direction(boolean rightToLeft) {
+            this.rightToLeft = rightToLeft;
+        }
+
+        public boolean isEnabled() {
+            return this.rightToLeft;
+        }
+    }
+
+    /**
+     * The direction a paragraph is written in (key 1560). TextWriter reverses the words of a
+     * right-to-left paragraph.
+     */
+    public static Direction resolve(StyledBox paragraph, RtfFlags compatibility) {
+        return new Direction(paragraph.isRightToLeft());
+    }
 }

@@ -93,10 +93,10 @@ public final class TextBoxLayout {
                 // With flags of exactly 16, the bounds may come from the ancestor found by
                 // findAncestor(3) instead of the frame itself.
                 if (ctx.getFlags() == 16) {
-                    boolean useRootParent = !this.root.getRootInfo().enabled ||
-                            (this.root.getRootInfo().getPageInfo().mode == 3) ||
+                    boolean useRootParent = !this.root.getRootInfo().visible ||
+                            (this.root.getRootInfo().getPageInfo().borderType == 3) ||
                             ((measureAll &&
-                                    this.root.getRootInfo().enabled) &&
+                                    this.root.getRootInfo().visible) &&
                                     this.root.getRootInfo().getPageInfo().isPrimary()
                             );
 
