@@ -716,6 +716,14 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * The line keeps the x it has when placed into a slot: it stands in no paragraph (see
+     * isPseudoRoot), so there is no paragraph indent to apply.
+     */
+    public final boolean hasFixedX() {
+        return isPseudoRoot();
+    }
+
+    /**
      * The line holds nothing but a section break (its first span with content is the break), so
      * what comes after the break is laid out in the next section and the line itself takes no
      * room at the end of its column.

@@ -196,6 +196,13 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    }
 
    /**
+    * The page the node stands on (see getFrame).
+    */
+   public final PageNode getLayoutBox() {
+      return this.getFrame();
+   }
+
+   /**
     * Returns the nearest node, starting with this one, whose flags share any bit with target.
     * Returns null when the top is reached without a match.
     */

@@ -875,6 +875,15 @@ public final class PageNode extends app.render.ParentNode2
       this.rightChild = box;
    }
 
+   /**
+    * Tabs may reach past the line's right edge up to the room of the column: documents of
+    * compatibility mode 15 or later (not the legacy layout, see LineLayout.initLine).
+    */
+   public final boolean hasSpacing()
+   {
+      return !this.getProps().isLegacyLayout();
+   }
+
    public final boolean isRightward()
    {
       return app.core.MathUtil.isOdd(this.computeIndex());

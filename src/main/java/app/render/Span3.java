@@ -1035,6 +1035,14 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
+     * The layout added the span itself (see markGenerated), such as the tab a line of a table cell
+     * starts with when the paragraph's first stop is a decimal one (LineLayout.toggleTrailingRun).
+     */
+    public final boolean hasMapping() {
+        return hasFlag(1);
+    }
+
+    /**
      * A span the layout added itself (see markGenerated), such as the shown result that a field
      * lays out after its separator; the next update replaces the whole run of them.
      */

@@ -212,7 +212,7 @@ public final class TabStopLayout
         else {
             n2=paragraphInfo.startX;
         }
-        final boolean b=paragraphInfo.getParent2().getBottomInset()==size||(paragraphInfo.getLayoutBox().allowBreak&&((StyleRecord)((FloaterTextNode)paragraphInfo.parent).style).hasTextLink()&&paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()<0&&((FloaterTextNode)paragraphInfo.parent).getPreferredWidth()<0);
+        final boolean b=paragraphInfo.getParent2().getBottomInset()==size||(paragraphInfo.getProps().isFlag0()&&((StyleRecord)((FloaterTextNode)paragraphInfo.parent).style).hasTextLink()&&paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()<0&&((FloaterTextNode)paragraphInfo.parent).getPreferredWidth()<0);
         TabResult tabResult;
         if (imageTexture.supportsAlpha()) {
             // Alpha-capable nodes carry their own alignment as a RangeNode. The target is the
