@@ -11084,15 +11084,15 @@ public final class ChartWriter {
                     original.getContext().getBookmarks().put(name, copy);
                 }
             }
-            NumberedSpan numbered;
-            if (!(copy instanceof NumberedSpan)) {
+            CommentSpan numbered;
+            if (!(copy instanceof CommentSpan)) {
                 numbered = null;
             } else {
-                numbered = (NumberedSpan) copy;
+                numbered = (CommentSpan) copy;
             }
             if (numbered != null) {
                 sequence++;
-                numbered.sequenceNumber = sequence;
+                numbered.index = sequence;
             }
             previous = copy;
         }

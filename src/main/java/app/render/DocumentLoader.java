@@ -45,11 +45,12 @@ public final class DocumentLoader extends DocumentReader2
 
     public final void clearPendingShapes()
     {
-        NodeIterator<ShapeNode> iter = new NodeIterator<>(getDocument().getShapeNodes());
+        NodeIterator<DrawingElement> iter = new NodeIterator<>(new NodeCollection2<DrawingElement>(getDocument(), 18, true));
         while (iter.hasNext())
         {
-            ShapeNode shape = iter.next();
-            context.settings.shapeIndex.put(shape.shapeId, null);
+            DrawingElement shape = iter.next();
+            drawingContext.getDrawings(0).remove(shape.getShapeId());
+            drawingContext.getDrawings(1).remove(shape.getShapeId());
         }
     }
 

@@ -60,6 +60,11 @@ public final class RenderOptions2 implements Cloneable {
      * Font ascents leave out the font's external leading.
      */
     public boolean ignoreLeading;
+    /**
+     * Centred lines of a fixed-height box have the box's insets taken off their free space, as
+     * other alignments do.
+     */
+    public boolean insetsIncluded;
 
     /**
      * How text and shape effects are drawn: 0 in full, 1 not at all, 2 simplified.
@@ -109,6 +114,10 @@ public final class RenderOptions2 implements Cloneable {
 
     public final boolean isCompact() {
         return this.compact;
+    }
+
+    public final boolean insetsIncluded() {
+        return this.insetsIncluded;
     }
 
     /**
