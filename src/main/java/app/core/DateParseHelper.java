@@ -2698,6 +2698,16 @@ public final class DateParseHelper {
       return value == 0L;
    }
 
+   private static int checkpointCalls;
+
+   // Checkpoint of long layout loops: every interval-th call stops the work when the thread
+   // has been interrupted.
+   public static void checkpoint(int interval) {
+      if (++checkpointCalls % interval == 0) {
+         app.render.ChartWriter.checkInterrupted();
+      }
+   }
+
    public static  float scaleFromInt(int value) {
       return (float)DateParseHelper.pointsToPixels((double)value / 12700.0D);
    }

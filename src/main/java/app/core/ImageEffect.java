@@ -28,6 +28,13 @@ public final class ImageEffect {
 	}
 
 	/**
+	 * Replaces the colour matrix with the given options (see Strings.defaultOptions).
+	 */
+	public final void setOptions(ColorMatrix2 options) {
+		this.colorMatrix = options;
+	}
+
+	/**
 	 * Applies matrix after the colour matrix already held.
 	 */
 	public final void addColorMatrix(ColorMatrix2 matrix) {

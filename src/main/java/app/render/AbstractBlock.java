@@ -1,6 +1,6 @@
 package app.render;
 
-public abstract class AbstractBlock extends ParentNode2
+public abstract class AbstractBlock extends ParentNode2 implements AnchoredContent
 {
 	public LayoutNode7 parent2;
 
@@ -62,8 +62,32 @@ public abstract class AbstractBlock extends ParentNode2
 
 	public abstract boolean isInline();
 
+	/**
+	 * The counterpart of setEnabled: a block is enabled while it stands in a container.
+	 */
+	public boolean isEnabled2()
+	{
+		return isAttached();
+	}
+
 	public abstract AbstractBlock getPrevSibling2();
 	public abstract AbstractBlock getNextSibling2();
+
+	/**
+	 * The floats of the page whose anchor stands in this block forget their bounds and column,
+	 * and find them again on their next use.
+	 */
+	public final void refreshAnchor()
+	{
+		PageNode page = getFrame();
+		FloaterGroup floats = page != null ? page.getLeftRange(false) : null;
+		if (floats == null) return;
+		for (Object item : floats)
+		{
+			LayoutNode7 floater = (LayoutNode7) item;
+			if (floater.node != null && floater.node.getParent2() == this) floater.clearCaches();
+		}
+	}
 
 	public LayoutNode7 getParentLink()
 	{

@@ -48,6 +48,11 @@ public class BlockLayoutBox extends LayoutNode2
      * Set once layoutBlock has stacked the parts of this box (see isLayoutDone).
      */
     public boolean laidOut;
+    /**
+     * The baseline the content was last aligned on, Integer.MIN_VALUE once the cell is laid out
+     * again at another place (ChartWriter.computeLayout).
+     */
+    public int cachedBaseline = Integer.MIN_VALUE;
 
     /**
      * Lays out the lines of this box that are not laid out yet, from the first such line on, so
@@ -388,6 +393,24 @@ public class BlockLayoutBox extends LayoutNode2
     @Override
     public final int getLeftInset() {
         return ((BlockLayoutNode)this.getWrappedNode()).totalMargin();
+    }
+
+    /**
+     * The cell's top and bottom padding (PositionInfo cellSpacing and cellHeight).
+     */
+    public final int getTopPadding() {
+        return ((PositionInfo)((RowLayoutBox)this.getOwner()).style).cellSpacing;
+    }
+
+    public final int getBottomPadding() {
+        return ((PositionInfo)((RowLayoutBox)this.getOwner()).style).cellHeight;
+    }
+
+    /**
+     * The width of the cell's top border (side 3).
+     */
+    public final int getTopBorder() {
+        return ChartWriter.getCellSize((RowLayoutBox)this.getOwner(), 3);
     }
 
     /**

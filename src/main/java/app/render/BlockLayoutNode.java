@@ -912,6 +912,40 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
+	 * True when a cell part of this row part holds floats placed inline (BlockLayoutBox
+	 * inlineImpacts), which may reach below the cells' content.
+	 */
+	public final boolean hasTrailing()
+	{
+		for (LayoutNode part = firstChild; part != null; part = part.getNextSibling())
+		{
+			if (part instanceof BlockLayoutBox && ((BlockLayoutBox) part).inlineImpacts != null)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * How far the inline floats of the cell parts reach below the row part's content height: the
+	 * largest BlockLayoutBox.getMinHeight less getContentHeight, at least 0.
+	 */
+	public final int getTrailingCount()
+	{
+		int content = getContentHeight();
+		int result = 0;
+		for (LayoutNode part = firstChild; part != null; part = part.getNextSibling())
+		{
+			if (part instanceof BlockLayoutBox && ((BlockLayoutBox) part).inlineImpacts != null)
+			{
+				result = Math.max(result, ((BlockLayoutBox) part).getMinHeight() - content);
+			}
+		}
+		return result;
+	}
+
+	/**
 	 * True when this part carries on a row begun in an earlier part.
 	 */
 	public final boolean isContinued()

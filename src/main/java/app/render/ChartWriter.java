@@ -2435,7 +2435,7 @@ public final class ChartWriter {
             // still uses the full padding.
             applyIncrementalSteps(padded, padding / 2);
             ImageProcessor processor = new ImageProcessor(padded);
-            processor.getPendingRecord().setFilter(Strings.defaultFilter());
+            processor.getPendingRecord().setColorMatrix(Strings.defaultFilter());
             processor.flushPending();
             processor.blur(padding);
             return processor.toBytes();
@@ -5914,7 +5914,7 @@ public final class ChartWriter {
         } else if (span.getProperties().isEmpty()
               || !((StyleRecord) span.getBox().getProperties()).isHidden()
               || span.getSpanKind() != 21858 && span.getSpanKind() != 21857 && span.getSpanKind() != 21860 && span.getSpanKind() != 21859) {
-           // From here, a span with properties is skipped. A span without properties is kept only
+           // From here, a span of a frame paragraph (frame settings not empty) is skipped. Any other span is kept only
            // for kinds 21857 to 21860 and 21779.
            return !span.getProperties().isEmpty()
                  || span.getSpanKind() != 21858
@@ -6757,19 +6757,19 @@ public final class ChartWriter {
     int lineHeight = computeLineHeight((RowLayoutBox)((RowLayoutBox)((FlowBoxNode)node.parent).lastChild).rightChild);
     int cellPadding = ((PositionInfo)((RowLayoutBox)((BlockLayoutBox)node.firstChild).parent).style).cellHeight;
     int itemCount = countItems(node);
-    // The search stops at the first break. It looks for a visible block whose owner has kind 32
-    // and where neither the span nor its parent is anchored.
+    // The search stops at a part of a broken row. It looks for a visible cell part opening with a line (kind 32)
+    // of a paragraph that is not a frame: such lines are wrapped (laid out) again in each pass.
     BlockLayoutBox candidate = (BlockLayoutBox)node.firstChild;
     boolean hasUnanchored;
     while(true) {
-      if (candidate == null || candidate.isBreak()) {
+      if (candidate == null || candidate.isBroken()) {
         hasUnanchored = false;
         break;
       }
 
-      if (!candidate.isHidden() && candidate.inlineOwner.getKind() == 32) {
-        Span span = (Span)candidate.inlineOwner;
-        if (!span.isAnchored() && !((SpanParent)span.parent).isAnchored()) {
+      if (!candidate.isHidden() && candidate.firstChild != null && candidate.firstChild.getFlags() == 32) {
+        LayoutBox2 span = (LayoutBox2)candidate.firstChild;
+        if (!span.isPseudoRoot() && !span.isPositioned()) {
           hasUnanchored = true;
           break;
         }
@@ -6794,14 +6794,14 @@ public final class ChartWriter {
     int changed;
     do {
       for(BlockLayoutBox box = (BlockLayoutBox)node.firstChild; box != null; box = (BlockLayoutBox)box.getNextSibling()) {
-        LayoutNode content = box.content;
-        if (!(content instanceof Span)) {
+        LayoutNode content = box.firstChild;
+        if (!(content instanceof LayoutBox2)) {
           content = null;
         }
 
-        ParentNode2 span = (Span)content;
-        if (span != null && ((ContentBox)span.content).isWrapped() && resetWrapping) {
-          ((ContentBox)span.content).setWrapped(false);
+        LayoutBox2 span = (LayoutBox2)content;
+        if (span != null && span.isLaidOut() && resetWrapping) {
+          span.setLaidOut(false);
         }
 
         layoutBlock(box, false);
@@ -7171,13 +7171,13 @@ public final class ChartWriter {
       if ((wasLaidOut && oldBounds.equals(newBounds) ? 0 : changed) != 0 && node.parent.isFinished()) {
         ParentNode2 sibling = findNextVisibleSibling(node, node.getParent2());
         // The next visible sibling is marked dirty with 3 only if it has been laid out.
-        if (sibling != null && ((BlockLayoutNode)sibling).isLaidOut) {
+        if (sibling != null && ((LayoutBox2)sibling).laidOut) {
           sibling.markDirty(3);
         }
 
-        if (sibling instanceof BlockLayoutNode) {
-          BlockLayoutNode span = (BlockLayoutNode)sibling;
-          if (span.isLaidOut) {
+        if (sibling instanceof LayoutBox2) {
+          LayoutBox2 span = (LayoutBox2)sibling;
+          if (span.laidOut) {
             span.markDirty(3);
           }
         }
@@ -7841,9 +7841,9 @@ public final class ChartWriter {
                 SaveOptions2 docxSave = SaveOptions2.class.isInstance(context.format) ? (SaveOptions2) context.format : null;
                 if (circleInSquare) {
                     ShapeAccessor dg = (ShapeAccessor) frame.parentElement;
-                    // Only a picture with neither embedded nor linked data is built here. All
+                    // Only a picture with neither a 3-D scene nor 3-D shape settings is built here. All
                     // other cases fall through to buildShapeXml below.
-                    boolean hasLevel33 = dg.getEmbedded() != null || dg.getLinked() != null;
+                    boolean hasLevel33 = dg.getSize() != null || dg.getStyleValue() != null;
                     if (!hasLevel33) {
                         PictureShape2 c0 = (PictureShape2) frame;
                         ShapeElement2 gb = (ShapeElement2) c0.parentElement;
@@ -7853,8 +7853,8 @@ public final class ChartWriter {
                         // only when it has transform entries or geometry points.
                         if (formatCode == 50 || formatCode == 51 || formatCode == 52) {
                             boolean flag = gb.getTransform() != null && gb.getTransform().getCount() > 0;
-                            ShapeData shapeData = gb.shapeData;
-                            boolean flag2 = shapeData != null && shapeData.getGeometry().getPoints().size() > 0;
+                            ShapeGeometry shapeData = gb.shapeData;
+                            boolean flag2 = shapeData != null && shapeData.getPath().getItems().size() > 0;
                             level33 = flag || flag2;
                         }
 
@@ -8124,7 +8124,7 @@ public final class ChartWriter {
                             BorderFormat right = line.getDescentSource();
                             b.addSegment(outer, top, right, bottom, left);
                             b.appendSegment(right, left);
-                            isValid = !line.getParagraph().getBorderSettings().isDefault(true);
+                            isValid = !line.getParagraph().getFillStyle().isDefault(true);
                         } else {
                             isValid = true;
                         }
@@ -10801,9 +10801,9 @@ public final class ChartWriter {
     }
 
     public static boolean isSkippable(Span3 span) {
-        boolean enabled = ((RunFlags) span.getFormatting().flags).isEnabled();
+        boolean enabled = !span.getDocument().settings.compatibility.isFlag3();
         boolean floating = isFloatingElement(span);
-        // Spans are kept when they are floating and enabled, use a special sprm, are special, or
+        // Spans are kept when they are trailing spaces (unless wrapTrailSpaces is set), breaks, out of the text flow, or
         // have kind 0 or 10528.
         if (floating && enabled) {
             return false;
@@ -10811,7 +10811,7 @@ public final class ChartWriter {
         if (SprmUtil.isSpecialSprm(span.getSpanKind())) {
             return false;
         }
-        if (span.isSpecial()) {
+        if (span.isAbsolute()) {
             return false;
         }
         if (span.getSpanKind() == 0) {
@@ -11620,7 +11620,7 @@ public final class ChartWriter {
 					blockStart.getOwner();
 					blockStart.getOwner();
 					col2.getParent2();
-					int spcLeftFromTable = blockStart.getOwner().getIndent();
+					int spcLeftFromTable = ((BlockLayoutNode) blockStart.getParent2()).getBorderLength();
 					val = Math.max(val, computeBoxWidth(col2) + spcLeftFromTable - node.totalMargin() - node.computeTopSpace() - node.cachedBottomSpace);
 				}
 				col = (BlockLayoutBox)col.getNextSibling();
@@ -12069,10 +12069,10 @@ public final class ChartWriter {
 	}
 
 	/// <summary>
-	/// Adds the fill shapes for the floating objects found under the given
-	/// node and its attached stories
+	/// Adds the revision bars beside the lines with changed text found under the given
+	/// node and in the text of the shapes on them
 	/// </summary>
-	public static void updateFloaterLayout(ParentNode2 info, LayoutHost host)
+	public static void updateFloaterLayout(ParentNode2 info, TransformStack host)
 	{
 		if (info == null)
 			return;
@@ -12091,12 +12091,12 @@ public final class ChartWriter {
 				boolean inTableColumn;
 				// A floater in a table with flag 0x40000 set on its node style gets the fill
 				// without the span scan.
-				if (!floater.isInTable() || (((StyleRecord)((FloaterTextNode)floater.parent).style).flags & 0x40000) == 0)
+				if (!floater.isTable() || (((StyleRecord)((FloaterTextNode)floater.parent).style).flags & 0x40000) == 0)
 				{
 					// Step back over the preceding spans that belong to the
 					// floater or are line breaks
-					LinkedListCursor cursor = new LinkedListCursor(floater.getStory().getCursor());
-					cursor.moveTo((Span3)floater.firstChild);
+					LinkedListCursor cursor = new LinkedListCursor(floater.getLocalResult().getTemplateBuilder());
+					cursor.moveTo(floater.headSpan);
 					while (cursor.movePrevious())
 					{
 						Span3 span = (Span3)cursor.current;
@@ -12130,7 +12130,7 @@ public final class ChartWriter {
 							break;
 						}
 						// The scan ends at the floater's last span even when no flag was found.
-						if (span == (Span3)floater.lastChild)
+						if (span == floater.endSpan)
 							break;
 						if (span.getParent2() != floater)
 							span.getParent2();
@@ -12142,18 +12142,18 @@ public final class ChartWriter {
 
 				if (inTableColumn)
 				{
-					LayoutBox3 group = floater.getBox();
-					int xReference = floater.getAnchor().position.horizontalReference;
-					// Reference 5 with wrap mode 1 becomes 3 inside a column and 1 otherwise.
-					if (xReference == 5 && floater.getWrapStyle().mode == 1)
-						xReference = group.isInColumn() ? 3 : 1;
+					PageNode group = floater.getPage();
+					int xReference = floater.getOptions().tabStops.barPosition;
+					// Outside bars (5) with mirrored margins go right (3) on right-hand pages, else left (1).
+					if (xReference == 5 && floater.getSession().weight == 1)
+						xReference = group.isRightward() ? 3 : 1;
 					// Widths are in thousandths. For example, a width of 50 gives an indent of 25,
 					// 100 gives 64, and anything up to 24 keeps 12. A width of zero or less gives
 					// -Float.MAX_VALUE, so no fill is added.
 					float indentValue = 12.0f;
 					if (xReference != 3)
 					{
-						float f = group.getWidth() / 1000.0f;
+						float f = group.getStartValue() / 1000.0f;
 						// Adjust the indent based on the width
 						if (!(f <= 0.0f))
 						{
@@ -12165,14 +12165,14 @@ public final class ChartWriter {
 					}
 					else
 					{
-						float f = (group.right - group.getLeft()) / 1000.0f;
+						float f = (group.getWidth() - group.getAvailableWidth()) / 1000.0f;
 						// Adjust the indent based on the width
 						if (!(f <= 0.0f))
 						{
 							if (!(f <= 24.0f))
 								indentValue = f <= 72.0f ? f / 2.0f : f - 36.0f;
 							// For reference 3 the indent is shifted by the group's left edge.
-							indentValue += group.getLeft() / 1000.0f;
+							indentValue += group.getAvailableWidth() / 1000.0f;
 						}
 						else
 							indentValue = -Float.MAX_VALUE;
@@ -12180,30 +12180,30 @@ public final class ChartWriter {
 
 					if (indentValue >= 0.0f)
 					{
-						DrColor.areEqual(host.page.settings.background, DrColor.transparent);
-						DrColor shadowFill = host.page.settings.background;
+						DrColor.sameColor(host.owner.tabStops.barColor, DrColor.transparent);
+						DrColor shadowFill = host.owner.tabStops.barColor;
 						ContainerNode2 path = new ContainerNode2();
 						path.attributes = new ValueObject(shadowFill);
 						PathBuilder fillData = Helpers.createPath(path);
 						fillData.closed = true;
-						// The fill starts at the indent at the floater's y position and spans the
-						// page width and the floater's height.
+						// The bar starts at the indent at the line's y position on the page, as wide
+						// as the revision bar settings ask and as high as the line.
 						fillData.addRectangle(new Rect2(indentValue,
-							DateParseHelper.highFloat(DateParseHelper.toPackedPoint(floater.getPosition())),
-							host.page.settings.width,
+							DateParseHelper.highFloat(DateParseHelper.scaleFixedPoint(floater.getOffsetToRoot())),
+							host.owner.tabStops.barWidth,
 							floater.height / 1000.0f));
-						host.shapes.add(path);
+						host.current.add(path);
 					}
 				}
 
 				// Process the stories attached to the spans of the floater
-				for (Span3 span = (Span3)floater.firstChild; span != null; span = span.getNextSpan())
+				for (Span3 span = floater.headSpan; span != null; span = span.getPrevSpan())
 				{
 					if (span.hasAttachment())
 					{
-						AttachedStory story = span.getAttachment(false);
+						TextRunLayout story = span.createRender(false);
 						if (story != null)
-							updateFloaterLayout((StoryNode)story.getBody(), host);
+							for (LayoutNode layer = story.getFirstChild(); layer != null; layer = layer.prevSibling) updateFloaterLayout((StyleResolver) layer, host);
 					}
 				}
 			}
@@ -12479,7 +12479,7 @@ public final class ChartWriter {
             if (min >= 0) {
                 adjustment += min + max;
             }
-        } else if (table.getDocumentProps().tableFormat.borderFlag.isClear()) {
+        } else if (table.getDocument().settings.compatibility.isVersionAtLeast15()) {
             // With a clear border, only the two half-widths are removed.
             adjustment = -(firstHalf + lastHalf);
         } else {
@@ -13156,7 +13156,7 @@ public final class ChartWriter {
                 case 1: {
                     // In mode 1, prepare runs before flowStart is read.
                     box.prepare();
-                    start = box.flowStart;
+                    start = box.firstChild;
                     shift = 0;
                     target = box;
                     break;
@@ -13170,11 +13170,11 @@ public final class ChartWriter {
                     ChartWriter.findEndpoints(box, false, firsts, lasts);
                     target = firsts[0];
                     shift = ((BlockLayoutNode) lasts[0].getParent2()).getTop() - node.getTop();
-                    start = target.flowStart;
+                    start = target.firstChild;
                     break;
                 }
                 default: {
-                    AbstractBlock first = (AbstractBlock) box.flowStart;
+                    AbstractBlock first = (AbstractBlock) box.firstChild;
                     start = first;
                     // A leading type-32 node at offset 0 is stepped over, unless it is the box's
                     // first child.
@@ -13191,7 +13191,7 @@ public final class ChartWriter {
                 // This is checked only when y lies before the start and the start has a successor
                 // in the flow.
                 if (y < node.getOrigin() + startOffset && start.getNextInFlow() != null) {
-                    int base = ((AbstractBlock) target.firstChild).position - target.getBaseOffset();
+                    int base = ((AbstractBlock) target.firstChild).getTop() - target.verticalOffset;
                     int lastOffset = target.firstChild.getTop() + shift - base;
                     if (node.getOrigin() + lastOffset <= y) {
                         return 1;
@@ -15073,7 +15073,7 @@ public final class ChartWriter {
       }
 
       int extent;
-      if (node.getProperties().horizontal && flag) {
+      if (node.getProps().isFlag38() && flag) {
          extent = sumVisibleWidths((FlowBoxNode) node.parent);
       } else {
          extent = sumPoints((TableLayoutBox) ((FlowBoxNode) node.parent).parent);
@@ -15868,14 +15868,14 @@ public final class ChartWriter {
       // There are three outcomes. No stored result opens a text stream. A resolved result yields a
       // BookmarkField2 around its value. An unresolved one applies layout flags and returns null,
       // which callers must handle.
-      FormulaValue bookmarkRef = field.getOwner().fieldResults.lookup(field);
+      FormulaValue bookmarkRef = field.getContextInfo().nodeWalker.resolveElement(field);
       if (bookmarkRef == null)
       {
          return ChartWriter.openTextStream(field, id);
       }
-      else if (bookmarkRef.isResolved())
+      else if (!bookmarkRef.isTerminal())
       {
-         return new BookmarkField2(field, bookmarkRef.getValue());
+         return new BookmarkField2(field, bookmarkRef.getString());
       }
       else
       {
@@ -16379,7 +16379,7 @@ public final class ChartWriter {
 		}
 	}
 	public static void writeEmbeddedObject(DocumentContext2 context, PictureShape2 picture) {
-		picture.prepare();
+		picture.applyImageSize();
 		OleFormat ole = picture.getGeometry2();
 		RtfWriter2 rtf = context.textState;
 		rtf.startGroup();
@@ -17354,7 +17354,7 @@ public final class ChartWriter {
         switch (ref.sizeMode) {
             case 0:
                 int minWidth = node.getWidth();
-                if (((TableLayoutBox) box.parent).parent.getLayoutType() == 16 && ((BlockLayoutNode) box.firstChild3).parent == null && !node.isFixed()) {
+                if (((TableLayoutBox) box.parent).parent.getLayoutType() == 16 && ((BlockLayoutNode) box.firstChild3).parent == null && !node.isPlaced()) {
                     useOwnWidth = 1;
                 } else {
                     useOwnWidth = 0;
@@ -18028,7 +18028,7 @@ public final class ChartWriter {
         if (meta.hasBorder()) {
             mirror |= 8;
         }
-        block.options.setFlags(mirror);
+        DocUtils.applyState(block, mirror);
     }
 
     public static void writeNonVisualLocks(DocumentNode locks, DocxBodyExporter exporter) {
@@ -19070,6 +19070,20 @@ public final class ChartWriter {
         writer.endElement(false);
     }
 
+    /**
+     * The extension list of the shape element itself (attributes), after its spPr and style, under
+     * the shape's prefix: wps (wp under format version 2) for a word processing shape, a for the
+     * others. A picture's list is written as pic:extLst by ChartExtensionWriter.writeExtensionData
+     * just before, so it is not written twice. An empty list writes nothing.
+     */
+    public static void writeShapeExtensions(StyledElement shape, DocxBodyExporter exporter) {
+        if (shape.getKind() == 2) {
+            return;
+        }
+        String prefix = shape.getKind() == 8 ? (exporter.compatMode() == 2 ? "wp" : "wps") : "a";
+        ChartExtensionWriter.writeExtensions(prefix, null, shape.attributes, exporter);
+    }
+
     // Border, outline, text and label writing for charts and drawings, plus helpers for label geometry,
     // colour lookup, gradient stops and image output. Other members of this class are declared elsewhere.
     public static void writeBorder(DocumentContext2 context, BorderFormat border) {
@@ -19210,7 +19224,7 @@ public final class ChartWriter {
     public static long[] computeLabelPoints(long point, DataLabelLayout layout) {
         float rectY = layout.bounds.y;
         float labelY = app.render.FormatUtils.getFontSize(layout.point.getShading(), layout.chartContext.section) + rectY;
-        float halfGap = layout.chartContext.style.outline.width / 2.0F;
+        float halfGap = layout.getOutlineWidth() / 2.0F;
         long pointA = DateParseHelper.packFloats(layout.bounds.x - halfGap, labelY);
         long pointB = DateParseHelper.packFloats(layout.bounds.right() + halfGap, labelY);
         // pointA and pointB sit half an outline width outside the left and right edges, at the
@@ -20501,7 +20515,7 @@ public final class ChartWriter {
         if ((((StyleRecord) fRowStart.style).flags & 32) == 0) {
             return;
         }
-        if (lineBox.isSplit()) {
+        if (lineBox.isBroken()) {
             return;
         }
         if (BiffVersionChecks.isSkippedKind(lineBox.getLastSpan().getSpanKind())) {
@@ -20552,8 +20566,8 @@ public final class ChartWriter {
         }
         Node4 lastLineBreakRow = (Node4) boundaryBox.findAncestor(2);
         // The row gets a break before it, and the boundary box moves to its parent's owner.
-        lastLineBreakRow.breakBefore = true;
-        boundaryBox.moveTo((ParentNode2) boundaryBox.getParent().owner);
+        lastLineBreakRow.visited = true;
+        boundaryBox.reparent(boundaryBox.getParent2().getParent2());
     }
 
     public static void writeExtent(final String tag, final int cx, final int cy, final ElementWriter elementWriter) {
@@ -21694,21 +21708,21 @@ public final class ChartWriter {
                 for (RowLayoutBox row = (RowLayoutBox) flow.firstChild; row != null; row = (RowLayoutBox) row.leftChild) {
                     if (row.hasContent() &&
                             (row.getContent() != null) &&
-                            (row.span == null)) {
+                            (row.leftLink == null)) {
                         BlockLayoutBox cellBox2 =
-                                (BlockLayoutBox) row.cellBox;
+                                (BlockLayoutBox) row.lastItem;
 
                         // bottomPos is the cell bottom less the cell's bottom padding and the root
                         // block's bottom margin.
-                        int bottomPos = computeCellBottom(cellBox2, true) - cellBox2.getBottomPadding() - findRootBlock(cellBox2).getBottomMargin();
-                        if (cellBox2.top != bottomPos && !cellBox2.isLocked()) {
+                        int bottomPos = measureSpan(cellBox2, true) - cellBox2.getBottomPadding() - findRootBlock(cellBox2).getInset();
+                        if (cellBox2.top != bottomPos && !cellBox2.frozen) {
                             int top = cellBox2.top;
                             int left = cellBox2.left;
                             // The new top is top border plus top padding plus bottomPos. For
                             // example, bottomPos 500, padding 20 and border 5 give a top of 525.
                             int topPosition = cellBox2.getTopPadding() + bottomPos;
                             cellBox2.top = cellBox2.getTopBorder() + topPosition;
-                            cellBox2.invalidate(5);
+                            cellBox2.markDirty(5);
 
                             // Lay the cell out at the new position, then restore the original one.
                             layoutBlock(cellBox2, true);
@@ -22706,7 +22720,7 @@ public final class ChartWriter {
         return alpha;
     }
 
-    public static Object resolveValue(Object target, ResolveContext context, int key) {
+    public static Object resolveValue(Object target, ElementStack context, int key) {
         return ((ValueResolver) target).resolve(context, key);
     }
 
@@ -24248,7 +24262,7 @@ public final class ChartWriter {
     }
 
     public static boolean hasPendingChange(LayoutBox2 cell) {
-        return cell.isInserted() || cell.isDeleted();
+        return cell.hasStartEdge() || cell.hasEndEdge();
     }
 
     public static int countSpanItems(Span3 anchor, Span3 endMark, int which) {

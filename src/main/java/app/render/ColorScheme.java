@@ -27,6 +27,15 @@ public final class ColorScheme {
     public DrColor baseColor;
     public DrColor tintColor;
     /**
+     * The revision bars drawn beside lines with changed text (ChartWriter.updateFloaterLayout):
+     * their colour, their width in points and their place, 1 the left margin, 3 the right margin
+     * and 5 the outside one (the right margin of right-hand pages when margins are mirrored);
+     * other values take the left margin.
+     */
+    public DrColor barColor = DrColor.black;
+    public float barWidth = 1.0F;
+    public int barPosition = 1;
+    /**
      * Holds small indexes 0–18 plus any ARGB values registered through colorFor.
      */
     public static IntHashMap2 defaultColors;

@@ -1158,6 +1158,16 @@ public final class DataLabelLayout
 		}
 	}
 
+	/**
+	 * The width of the label's outline: the line of its shape style (format property 15), 0 while
+	 * the label has no line of its own.
+	 */
+	public final float getOutlineWidth()
+	{
+		Border shapeStyle = (Border) this.point.properties.getProperty(15);
+		return shapeStyle != null && shapeStyle.line != null ? (float) shapeStyle.line.getLineWidth() : 0.0F;
+	}
+
 	public final float getPadding()
 	{
 		// Example: a default spacing of 2 gives a padding of 3.

@@ -1,8 +1,9 @@
 package app.render;
 
 /**
- * Compatibility options of a document, one bit each. RtfParser switches on the ones a document
- * read from RTF starts with; the bit numbers are those of the options' fixed order.
+ * Options of a document, one bit each (LayoutConfig.flags). RtfParser switches on the ones a
+ * document read from RTF starts with; the bit numbers are those of the options' fixed order.
+ * They are not RtfFlags' keys: RTF words switch many of those numbers on themselves.
  */
 public final class DocFlags {
     public long bits;
@@ -13,6 +14,12 @@ public final class DocFlags {
         } else {
             this.bits &= ~(1L << bit);
         }
+    }
+
+    public final DocFlags copy() {
+        DocFlags copy = new DocFlags();
+        copy.bits = this.bits;
+        return copy;
     }
 
     public final void setEnabled0(boolean value) { setEnabled(0, value); }

@@ -759,7 +759,28 @@ public final void loadBlankTemplate()
 
 	documentInfo.setRevisionNumber(1);
 	layoutCache.resetDefaults();
-	NoteList.sharedGlobals.setChanged(false);
+	settings.state.setChanged(false);
+}
+
+/**
+ * Empties the document for reuse as a scratch document (PageLayout): sections after the first
+ * go, the first section keeps an empty body, and the layout built from the old content is dropped.
+ */
+public final void resetDocument()
+{
+	StyleNode first = getFirstSection();
+	while (getLastSection() != first)
+	{
+		getLastSection().removeFromParent();
+	}
+	first.ensureTable();
+	TableCellNode body = first.getTable();
+	while (body.getFirstChild() != null)
+	{
+		body.removeFirstChild();
+	}
+	layout = null;
+	cache = null;
 }
 
 public final DocumentDefaults getDefaultFormat()

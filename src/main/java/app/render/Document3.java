@@ -290,6 +290,24 @@ public abstract class Document3 <T extends Node2> extends ParentNode<T>
       return (StyleNode) findChildAt(2, -1, false);
    }
 
+   /**
+    * The scratch document that text inside this document's shapes is laid out in (see
+    * PageLayout.getRenderer), kept so that later shapes reuse it.
+    */
+   public Document2 scratchDocument;
+
+   /**
+    * The scratch document; with create a blank one is made when there is none, else null then.
+    */
+   public final Node2 getNodeOrNull (boolean create)
+   {
+      if (scratchDocument == null && create)
+      {
+         scratchDocument = new Document2(true);
+      }
+      return scratchDocument;
+   }
+
    public final LayoutConfig getSettings ()
    {
       return settings;

@@ -2116,7 +2116,9 @@ public final class DocumentSaver2 extends NodeVisitor4
             fixer.fitTableWidth(table);
             if (table.getFirstRowNode() != null) {
                 final ChartSeriesProperties rowProperties = table.getFirstRowNode().state;
-                if ((rowProperties.getTextWrapping() == 2 && rowProperties.getBarShape() != -1 && rowProperties.getBarShape() != 0 ? 0 : keepRowProperties) == 0) {
+                // A floating table anchored vertically to the paragraph (4160 = 2) drops its
+                // vertical alignment (4200) for a vertical position of 0 (4190).
+                if ((rowProperties.getTrendlineOrder() == 2 && rowProperties.getLabelAngle() != -1 && rowProperties.getLabelAngle() != 0 ? 0 : keepRowProperties) == 0) {
                     table.applyFormatting(4190, 0);
                     table.removePropertyFromAll(4200);
                 }

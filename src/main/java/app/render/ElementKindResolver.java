@@ -10,7 +10,7 @@ public final class ElementKindResolver extends TextSegment
         int fkey = getTextNode().getSpanKind();
         // Unless extended mode is on, 0x5561 becomes 0x5421, which has no case and yields 3, so 5
         // is returned only in extended mode.
-        if (fkey == 0x5561 && !element.getDocument().getSettings().isExtendedMode())
+        if (fkey == 0x5561 && !getTextNode().getDocument().getSettings().isExtendedMode())
             fkey = 0x5421;
         switch (fkey)
         {

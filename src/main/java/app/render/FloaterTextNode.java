@@ -279,7 +279,7 @@ public class FloaterTextNode extends LayoutNode5 {
                             width[0] = cursor.getNode().getWidth();
                             kind = 10754;
                         } else {
-                            width[0] = SpanMeasurer.measure((LayoutBox2) cursor.getNode().getParent2(), cursor.getNode(), 0, 0).width;
+                            width[0] = cursor.getNode().getWidth();
                         }
                         cursor.resetTo((Span3) cursor.getNode().prevSibling, false);
                     }

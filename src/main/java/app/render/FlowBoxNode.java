@@ -93,6 +93,15 @@ public final class FlowBoxNode extends ContainerNode {
         return firstChild3 != null && firstChild3 != lastChild3;
     }
 
+    /**
+     * The layout result the row reports to, as getLocalResult finds it. LayoutOrderKey calls it
+     * and drops the value, as LayoutNode.refresh is called: the call only checks that the row is
+     * there.
+     */
+    public final AbstractLayoutNode update() {
+        return getLocalResult();
+    }
+
     @Override
     public final void onLastNodeChanged(LayoutNode content) {
         // These callbacks keep firstChild3 and lastChild3 in step with the node list.

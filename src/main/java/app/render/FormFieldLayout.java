@@ -48,9 +48,9 @@ public final class FormFieldLayout extends TimedSegment {
 
     @Override
     public final float getDurationSeconds() {
-        // Multi-line kind-0 fields measure from getTimestamp() less the horizontal insets; all
-        // others use the inherited value.
-        return hasCrLf() ? doc.util.Strings.highFloat(getTimestamp()) - this.getInsets().getHorizontal() : super.getDurationSeconds();
+        // Multi-line kind-0 fields measure from getTimestamp() less the field's border on both
+        // sides (measureSize is in thousandths of a point); all others use the inherited value.
+        return hasCrLf() ? doc.util.Strings.highFloat(getTimestamp()) - 2 * this.getStyle().measureSize() / 1000f : super.getDurationSeconds();
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class FrameContainer2 extends ParentNode<Node2> {
   /**
    * True only when there is exactly one child and its text equals ControlChars.formFeedAlt.
    */
-  public final boolean isOnlyChildMatching() {
+  public final boolean canMerge() {
     boolean v2 = hasOnlyOneChild();
     if (v2) {
       String str = lastChild.getText();
@@ -55,6 +55,16 @@ public abstract class FrameContainer2 extends ParentNode<Node2> {
   @Override
   public final boolean canAcceptChild(final Node2 val0) {
     return DocumentWriterHelper.isBlockLevel(val0);
+  }
+
+  /**
+   * The story's section starts continuously (section start 0, key 2030), so its text flows on
+   * from the page before rather than on a new one.
+   */
+  public final boolean isInline() {
+    ParentNode parent = getParentNode();
+    return parent instanceof StyleNode && ((StyleNode) parent).hasSectionProperties()
+        && ((StyleNode) parent).getProperties().getRowCount() == 0;
   }
 
   public StyledBox firstBox() {

@@ -18,7 +18,8 @@ public final class FrameLayoutHelper extends StoryNavigator {
 		if (dl == null) {
 			Node4 namedParts = StoryNavigator.findStoryPart(root, 3);
 			if (namedParts == null) {
-				StoryNavigator storyNavigator = (StoryNavigator) root.getPage().getBody().navigator;
+				// The first endnote story (slot 3 of the layout, where type-3 stories stand).
+				StoryNavigator storyNavigator = (StoryNavigator) root.getContext().getFrameLayout().firstChild;
 				if (storyNavigator == null) {
 					return null;
 				}

@@ -64,7 +64,8 @@ public final class ImageEncoder extends ResourcePath {
         String encodedResult = null;
         boolean failed = true;
         if (!drawingElement.isTopLevel()) {
-            drawingElement.checkType();
+            // Nothing to do for a shape inside a group: ShapeWriter3's copy of this step keeps
+            // only the bare isTopLevel() read.
         }
         this.sourceObject = drawingElement;
         DrawingElement originalSource = pictureShapeImage;

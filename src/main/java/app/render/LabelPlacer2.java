@@ -59,7 +59,7 @@ public final class LabelPlacer2
         final Object layoutNode = this.config.layoutNode(series, new TransformResolver());
         // offsetY records the box top before the anchor shift below, and drawLabel relies on that.
         chartSeries.offsetY = this.bounds.y;
-        if (!chartSeries.series.getDocument().options.textLayout.isSimplified()) {
+        if (!chartSeries.series.getDocument().settings.compatibility.isFlag62()) {
             final int anchor = chartSeries.series.getAccessor().getAlignment();
             final long textSize = Strings.packSize(this.config.top, this.config.height);
             final long size = this.bounds.getSize();

@@ -123,6 +123,11 @@ public class LayoutBox2 extends AbstractBlock {
         this.enabled = enabled;
     }
 
+    @Override
+    public boolean isEnabled2() {
+        return this.enabled;
+    }
+
     /**
      * The document's hyphenation settings: enabled is auto-hyphenation, fullTurn the hyphenation
      * zone and active false for doNotHyphenateCaps.
@@ -311,6 +316,14 @@ public class LayoutBox2 extends AbstractBlock {
             this.spacing = new SizeMetrics();
         }
         return this.spacing;
+    }
+
+    /**
+     * The frame the line is laid out in: a column, a cell, a header or footer, or the frame of a
+     * text box (kind 2048), which may link on to the next box of its chain.
+     */
+    public final LayoutNode2 getTextFrame() {
+        return (LayoutNode2) this.getParent2();
     }
 
     /**

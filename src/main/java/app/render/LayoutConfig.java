@@ -220,6 +220,17 @@ public final class LayoutConfig implements Cloneable {
      * How many entries the .doc file's save history (SttbSavedBy) holds.
      */
     public int stringCount;
+    /**
+     * Options a document read from RTF starts with (RtfParser.convert); nothing else sets or
+     * reads them yet (what each stands for is not known from the code).
+     */
+    public boolean baseLanguageActive;
+    public boolean autoBackupEnabled;
+    public boolean flag55;
+    public boolean compatFlag;
+    public boolean flag72;
+    public int renderDpi;
+    public DocFlags flags = new DocFlags();
 
     /**
      * Creates every nested settings object, so copy() can dereference them without null checks.
@@ -287,6 +298,7 @@ public final class LayoutConfig implements Cloneable {
             clone.compatibility = this.compatibility.copy();
             clone.viewSettings = this.viewSettings.copy();
             clone.hyphenation = this.hyphenation.copy();
+            clone.flags = this.flags.copy();
             // The style pane filter is rebuilt from its bits instead of being copied.
             clone.stylePaneFormatFilter = new BitFlags(this.stylePaneFormatFilter.bits);
             clone.themeFontLanguages = this.themeFontLanguages.copy();
@@ -336,6 +348,13 @@ public final class LayoutConfig implements Cloneable {
             }
         }
         return true;
+    }
+
+    /**
+     * The extended (compatibility mode 15 and later) behaviour.
+     */
+    public final boolean isExtendedMode() {
+        return this.compatibility.isVersionAtLeast15();
     }
 
     public final boolean isRevisionMarksVisible() {

@@ -48,8 +48,8 @@ public final class LayoutEngine2 {
       // With a linked text frame, later nodes stop at the container's last row so the rest is left
       // to the linked frame.
       if (currentNode != c
-          && currentNode.getTextFrame().linkedFrame != null
-          && c.parent == ((LayoutNode2) currentNode.getContainer()).lastRow) break;
+          && currentNode.getTextFrame().getLinkedFrame() != null
+          && c.parent == ((LayoutNode2) currentNode.getParent2()).getLastRow()) break;
 
       c.reparent(currentNode.getParent2());
 

@@ -12,6 +12,22 @@ public abstract class LayoutNode2 extends ParentNode2 {
     public int typeCode;
 
     /**
+     * The text box that the text goes on to once this frame is full. Only the frame of a text box
+     * links on (StyleResolver); every other frame gives null.
+     */
+    public LayoutBox4 getLinkedFrame() {
+        return null;
+    }
+
+    /**
+     * The model part (the paragraph, or the row of a table) of the frame's last child, where the
+     * frame's text ends; null while the frame is empty.
+     */
+    public final LayoutNode5 getLastRow() {
+        return this.lastChild != null ? this.lastChild.parent : null;
+    }
+
+    /**
      * Mode 1024 always yields 1. Mode 2 yields 9 when the ancestor found by findAncestor(2) is not
      * the last child and has a non-collapsed sibling after it. Otherwise the result is 0 when the
      * node is not collapsed or has a non-collapsed later sibling, and 1 if neither holds.

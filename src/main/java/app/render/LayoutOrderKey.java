@@ -69,8 +69,8 @@ public final class LayoutOrderKey implements Comparable<Object>
 		}
 		else
 		{
-			RowLayoutBox semantics = (RowLayoutBox) node.parent;
-			// The parent is updated before the owner's fillLevel is read.
+			FlowBoxNode semantics = (FlowBoxNode) node.parent;
+			// The row (the cell's parent) is looked up before its fillLevel is read.
 			semantics.update();
 			sortKey = ((RenderProperties) node.parent.style).fillLevel;
 			lineStyle = CssWidth.AUTO;

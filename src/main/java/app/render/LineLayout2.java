@@ -48,6 +48,13 @@ public final class LineLayout2 extends LayoutItem {
     }
 
     /**
+     * The layout record of the line's paragraph.
+     */
+    public StyleRecord getParagraph() {
+        return (StyleRecord) ((FloaterTextNode) ((LayoutBox2) this.element).parent).style;
+    }
+
+    /**
      * <p>Returns contained glyphs.</p>
      */
     public RangeInfo getGlyphData() {

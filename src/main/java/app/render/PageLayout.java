@@ -115,6 +115,7 @@ public final class PageLayout extends ShapeLayout {
         Document2 doc = node instanceof Document2 ? (Document2) node : null;
         if (doc == null) {
             doc = new Document2(true);
+            this.parentView.scratchDocument = doc;
         }
 
         doc.resetDocument();
@@ -123,7 +124,8 @@ public final class PageLayout extends ShapeLayout {
         rnd.flagY = false;
         rnd.flagZ = false;
         rnd.flagA0 = false;
-        doc.getSectionProps().layoutContext = this.parentView.getSectionProps().layoutContext;
+        // The text is measured with the fonts of the document the shape belongs to.
+        doc.fontResolver = this.parentView.createLayout();
         return doc;
     }
 
@@ -377,7 +379,7 @@ public final class PageLayout extends ShapeLayout {
             while (paragraphs.hasNext()) {
                 Iterator nodes = ((StyledNode2) paragraphs.next()).children.iterator();
                 while (nodes.hasNext()) {
-                    lineHeight = (float) Math.max(((DocumentPart) nodes.next()).getProperties().getMetrics().getLineHeight(), lineHeight);
+                    lineHeight = (float) Math.max(((DocumentPart) nodes.next()).getProperties().getFont().getRatio(), lineHeight);
                 }
             }
 

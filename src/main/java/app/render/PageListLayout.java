@@ -148,7 +148,7 @@ public final class PageListLayout extends AbstractLayoutNode
 			if (container.isEmpty())
 				((LayoutNode) row.firstContainer).detach();
 			else
-				firstChild.items = (PageGridRow) row.leftChild;
+				((PageNode) container).owner = (PageGridRow) row.leftChild;
 		super.onChildAttached(child);
 	}
 

@@ -6,13 +6,28 @@ import app.core.SortedArrayMap;
 /** 
  Specifies paragraph formatting attributes of a formatting object.
 */
-public class ParagraphFormat2 implements IndexedSource, IndexedStore5
+public class ParagraphFormat2 implements IndexedSource, IndexedStore5, ITextBuffer, Brushes
 {
 	   public EntryVisitor properties;
 
 	   public StyleCollection document;
 
 	   public BorderSet2 tabFormat;
+
+	   /**
+	    * The paragraph's text buffer as the shape writers see it: the format itself, whose
+	    * shading and borders are the brushes they hand to the render device.
+	    */
+	   public ITextBuffer getBuffer()
+	   {
+	        return this;
+	   }
+
+	   @Override
+	   public Brushes getBrushes()
+	   {
+	        return this;
+	   }
 
 	    public ParagraphFormat2(EntryVisitor properties, StyleCollection document)
 	   {

@@ -796,7 +796,7 @@ public final class ParagraphRenderer
       // The label is queued and drawn by the next flush.
       Strings.addToList(this.pendingItems, labelSegment);
     }
-    ChartWriter.reset();
+    ChartWriter.checkInterrupted();
   }
 
   public final void drawBreakLabel(long point, String text)

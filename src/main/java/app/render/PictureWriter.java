@@ -26,6 +26,11 @@ public final class PictureWriter {
 	public int cropTop;
 	public int cropBottom;
 	public boolean isShape;
+	/** Half the shape's line width (property 459, EMU) in twips: how far its outline reaches past its box. */
+	public int margin;
+	/** Twips by which the left and right edges of the written picture move; negative is to the left. */
+	public int offsetLeft;
+	public int offsetRight;
 
 	public PictureWriter(DocumentContext2 ctx, byte[] data) {
 		this.context = ctx;
@@ -64,6 +69,10 @@ public final class PictureWriter {
 		// The low 32 bits hold the width and the high 32 bits the height, both as float points,
 		// and both are converted to twips.
 		long srcSize = this.shape.getBounds().getSize();
+		Object lineWidth = this.shape.getPropertyValue(459);
+		if (lineWidth instanceof Integer) {
+			this.margin = DateParseHelper.pointsToTwips((Integer) lineWidth / 12700.0 / 2.0);
+		}
 		this.naturalWidth = DateParseHelper.pointsToTwips(Float.intBitsToFloat((int) srcSize));
 		this.naturalHeight = DateParseHelper.pointsToTwips(Strings.highFloat(srcSize));
 	}
@@ -94,8 +103,8 @@ public final class PictureWriter {
 
 	public void writeCrop(double widthRatio, double heightRatio) {
 		var mWriter = this.context.textState;
-		mWriter.writeIntValue("\\piccropl", MathUtil.toInt(this.cropLeft * widthRatio));
-		mWriter.writeIntValue("\\piccropr", MathUtil.toInt(this.cropRight * widthRatio));
+		mWriter.writeIntValue("\\piccropl", MathUtil.toInt(this.cropLeft * widthRatio) + this.offsetLeft);
+		mWriter.writeIntValue("\\piccropr", MathUtil.toInt(this.cropRight * widthRatio) - this.offsetRight);
 		mWriter.writeIntValue("\\piccropt", MathUtil.toInt(this.cropTop * heightRatio));
 		mWriter.writeIntValue("\\piccropb", MathUtil.toInt(this.cropBottom * heightRatio));
 	}

@@ -214,7 +214,9 @@ public final class RowLayoutBox extends ContainerNode {
                 return 0;
             }
 
-            if (0 != ((RenderProperties) group.style).widthLevel && group.getPadding().x) {
+            // An aligned row of a document that aligns rows one by one (alignTablesRowByRow)
+            // takes its skipped columns into its alignment (ChartWriter.computeLabelPosition).
+            if (0 != ((RenderProperties) group.style).widthLevel && group.getContext().getDocument().settings.compatibility.isFlag38()) {
                 return 0;
             }
 
@@ -625,6 +627,21 @@ public final class RowLayoutBox extends ContainerNode {
      */
     public final int getFlowMode() {
         return ((PositionInfo) style).rowCount;
+    }
+
+    /**
+     * True once the cell has been given layout parts (firstItem).
+     */
+    public final boolean hasContent() {
+        return firstItem != null;
+    }
+
+    /**
+     * The cell's content in the document model: its first paragraph or nested table, null for a
+     * cell with none.
+     */
+    public final LayoutNode5 getContent() {
+        return firstChild;
     }
 
     /**

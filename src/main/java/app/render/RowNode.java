@@ -27,6 +27,14 @@ public class RowNode extends ParentNode<CellRef> implements MathText, IndexedSto
         }
     }
 
+    /**
+     * The body of the section (node type 2) that holds the row's table, also when the table
+     * stands in one of the section's headers or footers.
+     */
+    public final TableCellNode getBody() {
+        return ((StyleNode) getAncestor(2)).getTable();
+    }
+
     public final void refreshChildren() {
         NodeIterable<?> iterable = new NodeIterable<>(this, 8, true);
         NodeIterator localIterator = new NodeIterator(iterable);

@@ -419,7 +419,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
         header.writeControlWord("\\adeff0");
 
         Document2 pr = ctx.settings.document;
-        pr.fontInfos.applyOption(pr.documentSettings.fontSettings.mode);
+        // The math font (\mmathFont, written with the document formatting) joins the font table
+        // before the table is written.
+        pr.properties.getOrAddIndex(pr.settings.paragraphSettings.fontName);
 
         // The stylesheet and list tables go to a temporary buffer that is
         // appended after the font, color and file tables

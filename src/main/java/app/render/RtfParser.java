@@ -240,13 +240,13 @@ public final class RtfParser {
     * \rtf; anything else throws.
     */
    public final void convert() {
-      MarkerPart document = this.context.docModel.baseDocument;
+      LayoutConfig document = this.context.docModel.settings;
       document.baseLanguageActive = true;
       document.autoBackupEnabled = true;
       document.flag55 = true;
       document.compatFlag = true;
       document.flag72 = false;
-      document.pixelFormat.setRatio(2500, 0);
+      document.pageSettings.setOwn(2500, 0);
       document.renderDpi = 1;
       DocFlags flags = document.flags;
       flags.setEnabled0(true);

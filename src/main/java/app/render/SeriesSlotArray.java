@@ -112,6 +112,19 @@ public final class SeriesSlotArray extends CachedHashable {
 
     }
 
+    /**
+     * True when no slot holds a border: with drawnOnly, a slot counts only when its border draws
+     * (has an extent); without, any slot other than DEFAULT counts.
+     */
+    public final boolean isDefault(boolean drawnOnly) {
+        for (BorderStyle2 slot : this.slots) {
+            if (drawnOnly ? slot.hasExtent() : !Strings.areEqual(slot, BorderStyle2.DEFAULT)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public final void setSlot(int index, BorderStyle2 str) {
         // Runs before the write because a cached instance is a key in its owner's cache, and
         // changing it would break later lookups.

@@ -226,7 +226,7 @@ public final class ShapeFinalizer {
         applyFrameShape(picture, shape);
         // When property 4131 is unset, the owner's frame format falls back to mode 2.
         if (properties.get(4131) == null) {
-            picture.getContainer().owner.getFrameFormat().setMode(2);
+            picture.getAccessor().applyRotation(2);
         }
     }
 

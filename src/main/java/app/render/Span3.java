@@ -108,6 +108,15 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
+     * The frame settings of the paragraph the span is laid out in (its layout record's
+     * borderStyle), as a row part's getSettings gives its table's; empty (isEmpty) for a paragraph
+     * that stands in the text flow.
+     */
+    public final ParagraphProps getProperties() {
+        return getParagraphProperties().getBorderStyle();
+    }
+
+    /**
      * The document the span is laid out for.
      */
     public final Document2 getDocument() {
@@ -929,6 +938,23 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             return 0;
         }
         return Math.max(0, ChartWriter.scaleByPercent(baseSpace, baseWidth) + (extra * extraSpacing));
+    }
+
+    /**
+     * A line break: a break span of mark 0 (see BiffVersionChecks) that, unlike column and page
+     * breaks, does not span the line.
+     */
+    public final boolean isLineBreak() {
+        int kind = getSpanKind();
+        return BiffVersionChecks.isBreakKind(kind) && (kind & 0xe0) == 0 && !BiffVersionChecks.isLineSpanning(kind);
+    }
+
+    /**
+     * The span is a shape (LayoutBox4) whose own text is laid out in a story of its own
+     * (createRender).
+     */
+    public final boolean hasAttachment() {
+        return this instanceof LayoutBox4;
     }
 
     /**

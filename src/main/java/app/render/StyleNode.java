@@ -61,6 +61,11 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
         return (TableCellNode)this.findChildAt(3, 0, false);
     }
 
+    /** A cursor at the end of this section's body, where laid-out content is appended. */
+    public final SectionIterator2 createLayoutIterator() {
+        return new SectionIterator2(this);
+    }
+
     /** A section without a body holds no text and is left as it is. */
     public final boolean isExcluded() {
         return this.getTable() == null;
@@ -100,6 +105,24 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
 
     public final Node2 getPrevious() {
         return getPreviousSibling();
+    }
+
+    /**
+     * Protected for forms: the document allows only form filling (protection type 2) and the
+     * section is not marked unlocked (key 2390), as ConvertContext writes text:protected.
+     */
+    public final boolean isLocked() {
+        return this.getDocument().settings.protection.getCacheId() == 2
+                && !(this.properties != null && ((Boolean) this.properties.getOrDefault(2390)).booleanValue());
+    }
+
+    /**
+     * The section break is a tracked deletion: the mark of the body's last paragraph is deleted.
+     */
+    public final boolean isDeleted() {
+        TableCellNode body = this.getTable();
+        StyledBox last = body != null ? body.lastBox() : null;
+        return last != null && last.isRootAttribute();
     }
 
     public final boolean hasSectionProperties() {

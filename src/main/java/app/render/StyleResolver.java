@@ -37,6 +37,15 @@ public class StyleResolver extends LayoutNode2
         return 2048;
     }
 
+    /**
+     * The next box of the text box's chain, which takes the text this frame leaves over.
+     */
+    @Override
+    public final LayoutBox4 getLinkedFrame()
+    {
+        return textNode.linkedTo;
+    }
+
     @Override
     public final LayoutNode findAncestor(int kind)
     {

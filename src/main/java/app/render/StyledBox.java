@@ -867,6 +867,13 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     /**
+     * The paragraph stands in a table (a table cell, node type 7, is among its ancestors).
+     */
+    public final boolean isAnchored() {
+        return getAncestor(7) != null;
+    }
+
+    /**
      * The last paragraph of a table cell.
      */
     public final boolean isEndOfCell() {

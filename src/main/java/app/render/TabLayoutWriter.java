@@ -163,7 +163,7 @@ public final class TabLayoutWriter {
 
       String output = text;
       if (transform) {
-         output = this.fontManager.createLayout().createFormatter(style.getTextByIndex(runIndex), style.getFontStyle()).format(text);
+         output = this.fontManager.createLayout().getFont(style.getTextByIndex(runIndex), style.getFontStyle()).toGlyphString(text);
       }
 
       SpacePadder padder = this.wordSplitter;

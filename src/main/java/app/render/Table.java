@@ -468,6 +468,14 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 		TableLayout2 tl = new TableLayout2(this); 
 		return tl.computeLayout();
 	}	
+
+	/**
+	 Rebuilds the column grid (key 5103) and the cells' grid offsets from the cell widths.
+	 */
+	public final void updateGrid()
+	{
+		TableGridUtil.syncTableGrid(this);
+	}
 	
 
 	/**

@@ -47,4 +47,24 @@ public class TableCellNode extends FrameContainer2 {
         StyledBox first = firstBox();
         return first != null ? first : createChild(null);
     }
+
+    /**
+     * Set once a converter has started filling the body with table cells.
+     */
+    public boolean initialized;
+
+    public final boolean isInitialized() {
+        return this.initialized;
+    }
+
+    public final void setInitialized(boolean value) {
+        this.initialized = value;
+    }
+
+    /**
+     * The last block-level node of the body: a paragraph, a table or a structured block.
+     */
+    public final Node2 getLastBlock() {
+        return this.lastChild;
+    }
 }

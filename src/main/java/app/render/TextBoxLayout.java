@@ -213,10 +213,13 @@ public final class TextBoxLayout {
             int right;
             switch (node.getFlags()) {
                 case 8:
-                    right = ((BlockLayoutNode) node).baseOffset;
+                    // A row ends at the text edge of its last real cell (the row-end cell is
+                    // lastChild): the right padding is taken off, and a row not yet placed
+                    // (empty bounds) is shifted by the table's indent (DocumentDefaults2.size).
+                    right = ((BlockLayoutNode) node).getRight2();
                     right = (node.getBounds().isEmpty()
-                            ? right - ((CellMetrics) ((NestedBox) ((NestedBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).layoutType).parent).styleRecord).cellMargin + ((StyleRecord) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).parent).style).innerMargin
-                            : right - ((GradientBox) ((BlockLayoutNode) node).styleRecord).topOffset);
+                            ? right - ((PositionInfo) ((RowLayoutBox) ((RowLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).lastChild).rightChild).style).cellMargin + ((DocumentDefaults2) ((TableLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).parent).style).size
+                            : right - ((PositionInfo) ((RowLayoutBox) ((RowLayoutBox) ((FlowBoxNode) ((BlockLayoutNode) node).getOwner()).lastChild).rightChild).style).cellMargin);
                     break;
                 case 32:
                     // Subtracting min(0, startX) clamps a negative start to 0. With startX -200,

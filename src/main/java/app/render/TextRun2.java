@@ -109,7 +109,7 @@ public final class TextRun2 extends Span3
         nearHidden = false;
       }
       if (!nearHidden &&
-              (!ChartWriter.isSupported(this.style.code) || ((FormatSet) this.requireRef().properties).isEmpty())) {
+              (!this.style.getShadow().hasEffects() || this.getOrCreateBoxInfo().properties.getCount() == 0)) {
         return false;
       }
     }

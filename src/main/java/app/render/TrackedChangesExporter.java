@@ -404,8 +404,8 @@ public final class TrackedChangesExporter
     }
 
     /**
-     * Side effect: prepares the parent node when it is not yet prepared. The StyledBox path uses
-     * the linked paragraph's linkedNode only when that preparation happened in this call.
+     * A node that ends its paragraph is followed by the first node of the next paragraph only
+     * when the paragraph mark between them is a tracked deletion, which joins the two.
      */
     public static boolean isTrackedParagraphMark(Node2 markedNode)
     {
@@ -420,16 +420,16 @@ public final class TrackedChangesExporter
             ParentNode paragraph = (ParentNode)(ParentNode.class.isInstance(linked)? linked : null);
             boolean prepared = false;
 
-            if (!node.isPrepared())
+            if (StyledBox.class.isInstance(node) && ((StyledBox) node).isRootAttribute())
             {
-                node.prepare();
+                // The deleted paragraph mark joins this paragraph to the next one.
                 prepared = true;
             }
 
             if (prepared && (StyledBox.class.isInstance(node)? node : null) != null 
                 && (StyledBox.class.isInstance(paragraph)? paragraph : null) != null)
             {
-                Node2 mark = paragraph.linkedNode;
+                Node2 mark = paragraph.getFirstChild();
                 if ((LayoutState.class.isInstance(mark)? mark : null) != null)
                     footnoteRef = mark;
             }

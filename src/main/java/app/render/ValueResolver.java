@@ -88,6 +88,15 @@ implements ProcessorFactory {
         return new Result(nv, false);
     }
 
+    /**
+     * The value the reference gives in the formula context (see create): its key-th value when it
+     * gives a list of them (kind 7), otherwise the single value.
+     */
+    public final FormulaValue resolve(ElementStack context, int key) {
+        FormulaValue value = this.create(context);
+        return value instanceof ZipCompressor ? ((ZipCompressor) value).settings.get(key) : value;
+    }
+
     public ValueResolver(NodeList2 svc, ContextHolder3 context, boolean allowDefault) {
         this.source = svc;
         this.scope = context;
