@@ -33,7 +33,7 @@ public final class FlatOpcPackage extends PackageBase {
           break;
         }
         case 1: {
-          byte[] data = Base64.decode(w.getLocalName());
+          byte[] data = Base64.decode(w.readString());
           part.content.write(data, 0, data.length);
           break;
         }

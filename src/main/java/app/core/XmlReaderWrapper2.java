@@ -45,6 +45,11 @@ public class XmlReaderWrapper2 {
     }
 
     public final String getLocalName() {
+        return this.reader.getLocalName();
+    }
+
+    /** The text of the current element; the reader moves past the element. */
+    public String readString() {
         return this.reader.getElementText();
     }
 

@@ -953,4 +953,27 @@ public class BlockLayoutNode extends AbstractBlock
 		return nextSibling instanceof BlockLayoutNode && nextSibling.getOwner() == getOwner();
 	}
 
+	/**
+	 * The first paragraph that stands in the row (through its first cell), as shouldReplaceWith
+	 * finds it.
+	 */
+	public final FloaterTextNode getParagraph()
+	{
+		LayoutNode5 node = parent;
+		while (node != null && 32 != node.getLayoutType())
+		{
+			node = ((ContainerNode) node).firstChild;
+		}
+		return (FloaterTextNode) node;
+	}
+
+	/**
+	 * The row keeps to the page break its first paragraph asks for (StyleRecord.isBordered, bit
+	 * 16), as legacy layout lets it (see shouldReplaceWith).
+	 */
+	public final boolean isCompatibleWith(FloaterTextNode paragraph)
+	{
+		return paragraph != null && getProps().isLegacyLayout() && ((StyleRecord) paragraph.style).isBordered();
+	}
+
 }

@@ -798,6 +798,22 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
         return hasParent() ? getParent().getSpacing() : spacing;
     }
 
+    /**
+     * Where the border starts, as its distance from the text in points (getSpacing).
+     */
+    public final double getStart()
+    {
+        return getSpacing();
+    }
+
+    /**
+     * How much room the drawn border takes, in points (getEffectiveWidth).
+     */
+    public final float getSize()
+    {
+        return getEffectiveWidth();
+    }
+
     public int getColor()
     {
         return getColorValue().toAndroidColor();

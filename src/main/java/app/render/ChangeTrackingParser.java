@@ -158,10 +158,10 @@ public final class ChangeTrackingParser {
 		while (t.searchElement("change-info", 0)) {
 			switch (TAG_NAMES.indexOf(t.getName())) {
 			case 39:
-				cd.source.name = t.getLocalName();
+				cd.source.name = t.readString();
 				break;
 			case 40:
-				cd.source.part = FormatUtils.parseDateNeutral(t.getLocalName());
+				cd.source.part = FormatUtils.parseDateNeutral(t.readString());
 				break;
 			default:
 				t.skipElement();

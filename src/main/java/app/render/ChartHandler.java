@@ -68,4 +68,11 @@ public abstract class ChartHandler extends Object {
 
     public void onFinish() {
     }
+
+    /**
+     * Ends the handler's group at once, as the parser does when the group's closing brace is read.
+     */
+    public final void close() {
+        onFinish();
+    }
 }

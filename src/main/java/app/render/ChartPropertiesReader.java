@@ -606,7 +606,7 @@ public static final AttributeSet2 CHART_ATTRIBUTE_NAMES = new AttributeSet2(
 						switch (CHART_ATTRIBUTE_NAMES.indexOf(context.xmlReader.getName()))
 						{
 							case 70: // p
-								separator = context.xmlReader.getLocalName();
+								separator = context.xmlReader.readString();
 								break;
 							default:
 								context.xmlReader.skipElement();

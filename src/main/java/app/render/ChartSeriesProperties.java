@@ -164,6 +164,9 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
 
     public final void setLineStyleWidth(int value) {((ModeValue)(super.getOrCreate(0x1018))).setValue(value);}
 
+    /** The row height in twips (4120), as setLineStyleWidth sets it: 0 turns the rule to 2 (auto). */
+    public final void setHeight(int height) {setLineStyleWidth(height);}
+
     public final boolean isShowPercent() {return (Boolean)getOrDefault(0xfc8);}
 
     public final boolean isInverted() {return (Boolean)super.getOrDefault(0x111c);}

@@ -5594,10 +5594,10 @@ public final class ChartWriter {
         int wrapType;
         if (level <= maxWidth) {
            wrapType = 1;
-        } else if (node.cachedPrefWidth() <= maxWidth && (((RenderProperties)((FlowBoxNode)node.getOwner()).style).isActive() || node.getParagraph().getDisplayType() == 2 && node.hasContent() && node.getParagraph().hasContent())) {
-           // Display mode 3 passes only with empty style info. The preferred height must also fit,
+        } else if (node.cachedPrefWidth() <= maxWidth && (((RenderProperties)((FlowBoxNode)node.getOwner()).style).isActive() || node.getLocalResult().getLayoutMode() == 2 && node.hasContent() && node.getParagraph().hasContent())) {
+           // In endnotes (story kind 3) only rows of a table in the text flow pass. The preferred height must also fit,
            // unless the node has content and floating is allowed.
-           if ((node.getBox().getDisplayMode() != 3 || node.getStyleInfo().isEmpty())
+           if ((node.getBox().getLocalResult().getLayoutMode() != 3 || !node.isFloating())
                  && (node.cachedPrefHeight() <= maxWidth || node.hasContent() && allowFloat)) {
               int gridSpan = computeGridSpan(node, maxWidth);
               node.cachedPrefWidth();

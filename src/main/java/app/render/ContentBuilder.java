@@ -49,7 +49,7 @@ public final class ContentBuilder {
         NodeIterator it = new NodeIterator(cells);
         while (it.hasNext()) {
             RowNode cell = (RowNode) it.next();
-            int cellIndex = ((Integer) cell.state.getValue(5102)).intValue();
+            int cellIndex = ((Integer) cell.state.getOrDefault(5102)).intValue();
             if (cellIndex < baseIndex) {
                 baseIndex = cellIndex;
             }
@@ -66,7 +66,7 @@ public final class ContentBuilder {
             // become 0, 1 and 3. When a shifted index differs from the category index, outline
             // width is lowered by the same amount. For example, new 3 against category 1 gives a
             // delta of 2, and width 5 becomes 3.
-            int newIndex = ((Integer) props.getValue(5102)).intValue() - baseIndex;
+            int newIndex = ((Integer) props.getOrDefault(5102)).intValue() - baseIndex;
             // A rebased index of 0, or one already equal to the category index, only drops key
             // 5102 and leaves the category index unchanged.
             if (newIndex == 0 || newIndex == props.getCategoryIndex()) {
@@ -589,7 +589,7 @@ public final class ContentBuilder {
     public final void addNoteReference(CssStyle props, boolean isEndnote) {
         String noteStyle = isEndnote ? "Endnote Reference" : "Footnote Reference";
         // Key 210 must hold an Integer. A value of 1 keeps the run's existing style.
-        if (((Integer) props.getValue(210)).intValue() != 1) {
+        if (((Integer) props.getOrDefault(210)).intValue() != 1) {
             props.setStyle(context.docModel.layoutCache.getStyleByName(noteStyle, true).primaryId);
         }
     }

@@ -12,7 +12,7 @@ public final class DocFieldTable {
      * negative in the cast to int.
      */
     public final String formatCode() {
-        int i = (int) ((Long) entries.getValue(31265) & 0xffff_ffffL);
+        int i = (int) ((Long) entries.getOrDefault(31265) & 0xffff_ffffL);
         return MessageFormatter.format("i{0:d2}", i);
     }
 

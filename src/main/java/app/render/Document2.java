@@ -544,6 +544,43 @@ public void ensureDefaultContent()
 	defaultFont.ensureTable();
 }
 
+/**
+ * Readies the custom properties for a save, as the save walk readies the built-in ones just
+ * before it (DocumentSaver2.visitDocumentStart): their text loses the characters XML can't hold,
+ * in text values (type 4), text lists (type 5) and the text items of mixed lists (type 6).
+ */
+public final void prepareForSave()
+{
+	for (DocProperty property : columns)
+	{
+		switch (property.getType())
+		{
+			case 4:
+				property.setValue(app.core.MessageFormatter.encodeValue(property.toString()));
+				break;
+			case 5:
+			{
+				String[] texts = (String[]) property.value;
+				for (int i = 0; i < texts.length; ++i)
+					texts[i] = app.core.MessageFormatter.encodeValue(texts[i]);
+				break;
+			}
+			case 6:
+			{
+				Object[] items = (Object[]) property.value;
+				for (int i = 0; i < items.length; ++i)
+				{
+					if (items[i] instanceof String)
+						items[i] = app.core.MessageFormatter.encodeValue((String) items[i]);
+				}
+				break;
+			}
+			default:
+				break;
+		}
+	}
+}
+
 public NoteList getGlobals()
 {
 	return globals;
@@ -996,7 +1033,7 @@ public StyleContext getHeaderFooters()
 public StyleCollection getStyles()
 {
 	if (styleCollection == null)
-		styleCollection = new StyleCollection(this);
+		styleCollection = layoutCache;
 	return styleCollection;
 }
 

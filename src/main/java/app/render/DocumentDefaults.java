@@ -12,6 +12,15 @@ public class DocumentDefaults
 	public FontResolver fontTable;
 	public FontAliases styleTable;
 	public String defaultFont;
+	/**
+	 * The defaults tables fall back on.
+	 */
+	public TableDefaults tableDefaults = new TableDefaults();
+
+	public final TableDefaults getTableDefaults()
+	{
+		return tableDefaults;
+	}
 
 	public DocumentDefaults()
 	{

@@ -5,7 +5,6 @@ public final class EdgeInfo {
   public Span3 position;
   public int type;
   public AbstractLayoutNode story;
-  public Span3 anchor;
 
 
   /**

@@ -40,7 +40,13 @@ public final class ElementDispatcher {
                 }
                 break;
             case 1:
-                TableReader.readTable(builder);
+                // Package parts read tables as the document reader does; WordML flat XML goes
+                // through the table reader.
+                if (builder.isDocumentMode()) {
+                    BlockElementWriter.startSection(builder);
+                } else {
+                    TableReader.readTable(builder);
+                }
                 break;
             case 2:
                 new SdtReader(2).readSdt(builder);

@@ -209,9 +209,9 @@ public final class ElementTracker {
         // anchor's story takes precedence over the type.
         AbstractLayoutNode o = ref.story;
         if (o == null) {
-            LayoutNode c = ref.anchor;
+            LayoutNode c = ref.current;
             if (c != null && c.getLocalResult() != null) {
-                o = ref.anchor.getLocalResult();
+                o = ref.current.getLocalResult();
             } else {
                 switch (ref.type) {
                     case 1:
@@ -255,7 +255,7 @@ public final class ElementTracker {
             ref.story = o;
         }
         // The anchor is passed as the marker even when it is null.
-        attach(o, ref.anchor, node);
+        attach(o, ref.current, node);
     }
     
     /**

@@ -127,7 +127,7 @@ public final class FieldCodeWriter2 {
                     style.setOffset(info.right);
                     style.setIndent(info.left);
                     if (kind == 11) {
-                        style.getBox().setOwn(1160, props.getValue(1160));
+                        style.getBox().setOwn(1160, props.getOrDefault(1160));
                         props.remove(1160);
                         props.remove(1170);
                     } else {

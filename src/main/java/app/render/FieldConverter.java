@@ -122,7 +122,7 @@ public final class FieldConverter {
      */
     public static void addFieldCode(FieldContext context, StyledBox container, int markerType,
                                     String code, CssStyle attrs, StyleNode4 options) {
-        addFieldWithResult(context, container, markerType, code, context.xmlReader.getLocalName(), attrs, options, false);
+        addFieldWithResult(context, container, markerType, code, context.xmlReader.readString(), attrs, options, false);
     }
 
     /**
@@ -247,7 +247,7 @@ public final class FieldConverter {
         // The marker type is derived from the field code rather than passed in.
         addFieldWithResult(context, container, ReferenceLookup2.getFieldType(fieldCode),
                 MessageFormatter.format("{0}{1}", fieldCode, dateFormat),
-                reader.getLocalName(), attrs, options, fixed);
+                reader.readString(), attrs, options, fixed);
     }
 
     /**
@@ -567,7 +567,7 @@ public final class FieldConverter {
                 String displayFlag = fixedHolder[0];
                 // An empty string-value falls back to the reader's getLocalName() value.
                 if (!StringUtil.isNotEmpty(varValue)) {
-                    varValue = r.getLocalName();
+                    varValue = r.readString();
                 }
                 if (StringUtil.isNotEmpty(varName) && !"none".equals(displayFlag)) {
                     boolean fixed = "true".equals(r.findAttribute("fixed", null));
@@ -614,7 +614,7 @@ public final class FieldConverter {
                 if (StringUtil.isNotEmpty(varName)) {
                     boolean fixed = "true".equals(r.findAttribute("fixed", null));
                     String refField = MessageFormatter.format("REF \"{0}\"", varName);
-                    addFieldWithResult(context, container, 3, refField, r.getLocalName(), attrs, fieldOptions, fixed);
+                    addFieldWithResult(context, container, 3, refField, r.readString(), attrs, fieldOptions, fixed);
                 }
                 return true;
             }
@@ -712,7 +712,7 @@ public final class FieldConverter {
                 addFormField(context, container, formCode, attrs2, fieldOptions);
                 container.insertChild(formField, container.lastChild, true);
                 container.insertChild(new StyledNode(doc, attrs2, 70), container.lastChild, true);
-                addFormField(context, container, context.xmlReader.getLocalName(), attrs2, fieldOptions);
+                addFormField(context, container, context.xmlReader.readString(), attrs2, fieldOptions);
                 container.insertChild(new FlaggedNode(doc, attrs2, 70, true), container.lastChild, true);
                 return true;
             }

@@ -153,7 +153,8 @@ public abstract class FieldHandler extends ChartHandler {
                break;
             case 6:
             case 7: {
-               if (dispatcher.context.tableWriter.peek().getHandler().getSettings().isEnabled()) {
+               // A row whose end mark is hidden (\v, run key 130) is a hidden row (4520).
+               if (dispatcher.context.tableWriter.peek().getParagraphFormat().getBorderRight() == BoolExpression.TRUE_VALUE) {
                   dispatcher.context.listWriter.current.pen.setOwn(4520, Boolean.TRUE);
                }
                RtfReader context = dispatcher.context;

@@ -22,6 +22,11 @@ public class FloaterTextNode extends LayoutNode5 {
     public int minWidth = Integer.MIN_VALUE;
     public int baseWidth = Integer.MIN_VALUE;
     public ArrayList rows = new ArrayList();
+    /**
+     * The paragraph runs right to left (key 1560, the 0x1000 bit of its record, which
+     * StyleRecord.isHidden reads); onStyleChanged takes it from each new record.
+     */
+    public boolean rightToLeft;
 
     @Override
     public final ParentNode2 getAdapter(LayoutNode node) {
@@ -86,6 +91,7 @@ public class FloaterTextNode extends LayoutNode5 {
 
     @Override
     public final void onStyleChanged() {
+        this.rightToLeft = this.style instanceof StyleRecord && ((StyleRecord) this.style).isHidden();
         while (true) {
             LayoutBox2 marker = this.startMarker;
             if (marker == null) {
@@ -429,6 +435,22 @@ public class FloaterTextNode extends LayoutNode5 {
      */
     public final Span3 getParagraphMark() {
         return this.lastChild;
+    }
+
+    /**
+     * The paragraph shows something besides its mark: a span before it is not hidden (see canFit).
+     */
+    public final boolean hasContent() {
+        return !canFit();
+    }
+
+    /**
+     * The paragraph stands in a cell of a table whose width follows its content, so a span too
+     * wide for its line widens the cell rather than overflowing it (see BlockLayoutBox.isFlexible).
+     */
+    public final boolean isAutoFit() {
+        return this.parent instanceof RowLayoutBox && this.parent.parent instanceof FlowBoxNode
+                && ((TableLayoutBox) this.parent.parent.parent).isWidthAuto();
     }
 
     public final boolean canFit() {

@@ -417,9 +417,9 @@ public final class FormatDescriber
 			else
 			{
 				ComputedStyle listLevel = document.resources.getNearestList(listId).resolveNode().getAttributes().get(ilfo);
-				int indentLeft = ((Integer)listLevel.getBox().getValue(1160)).intValue();
+				int indentLeft = ((Integer)listLevel.getBox().getOrDefault(1160)).intValue();
 				// Aligned-at is the level's left indent plus its first-line indent, both in twips.
-				int alignedAt = ((Integer)listLevel.getBox().getValue(1170)).intValue() + indentLeft;
+				int alignedAt = ((Integer)listLevel.getBox().getOrDefault(1170)).intValue() + indentLeft;
 				String scriptItemText;
 				switch (listLevel.getType())
 				{
@@ -438,7 +438,7 @@ public final class FormatDescriber
 				}
 
 				// The level is shown one-based: ilfo 0 is printed as "Level: 1".
-				bulletText = MessageFormatter.format("Numbered + Level: {0} + Numbering Style: {1} + Aligned at: {3} cm + Tab after: {4} cm + Indent at: {4} cm", ilfo + 1, scriptItemText, listLevel.getSize(), twipsToCm(alignedAt), twipsToCm(((Integer)listLevel.getBox().getValue(1160)).intValue()));
+				bulletText = MessageFormatter.format("Numbered + Level: {0} + Numbering Style: {1} + Aligned at: {3} cm + Tab after: {4} cm + Indent at: {4} cm", ilfo + 1, scriptItemText, listLevel.getSize(), twipsToCm(alignedAt), twipsToCm(((Integer)listLevel.getBox().getOrDefault(1160)).intValue()));
 			}
 			appendPart(paragraphSummary, bulletText);
 		}

@@ -88,7 +88,7 @@ public final class FormulaReader {
             case "mo":
             case "mtext":
             case "ms": {
-                String text = cursor.isEmptyElement() ? "" : cursor.getLocalName();
+                String text = cursor.isEmptyElement() ? "" : cursor.readString();
                 if (text.length() > 0) {
                     append(parent, new TextSpan(document, text));
                 }

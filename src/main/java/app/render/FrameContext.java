@@ -206,6 +206,8 @@ public final class FrameContext {
      * Lays out every story until no pending callback remains, then marks the layout valid.
      */
     public final void layoutAllFrames() {
+        // The spans the tracker attached become layout parts before the frames are laid out.
+        tracker.finish();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] != null) {
                 slots[i].runLayoutLoop();
@@ -223,7 +225,6 @@ public final class FrameContext {
      * Completes the tracker's pending engines and lays out all frames again.
      */
     public final void flushAll() {
-        tracker.finish();
         layoutAllFrames();
     }
 

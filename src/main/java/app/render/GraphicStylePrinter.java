@@ -125,7 +125,7 @@ public final class GraphicStylePrinter {
             return null;
         }
 
-        int code = (Integer) props.getValue(lengthX ? 464 : 465);
+        int code = (Integer) props.getOrDefault(lengthX ? 464 : 465);
 
         String num1;
         String num2;

@@ -461,6 +461,22 @@ public class KeyWriter extends ReferenceNode implements EntryVisitor
     public final BorderFormat getBorderRight() {
         return (BorderFormat)this.getOrDefault(1380);
     }
+
+    /**
+     * The left paragraph border (1360). LabelPlacer2.measureSize takes its start (the distance
+     * from the text) plus its size (the drawn width) as how far the paragraph reaches past the
+     * text on the left.
+     */
+    public final BorderFormat getColumnExtent() {
+        return this.getBorderLeft();
+    }
+
+    /**
+     * The right paragraph border (1380), read like getColumnExtent for the right side.
+     */
+    public final BorderFormat getRowExtent() {
+        return this.getBorderRight();
+    }
     
     public final int getCharCount() {
         return (int)this.getOrDefault(1585);

@@ -402,6 +402,13 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * The paragraph the line is laid out in: its parent, as Span3.getParagraph gives a span's.
+     */
+    public final FloaterTextNode getParagraph() {
+        return (FloaterTextNode) this.parent;
+    }
+
+    /**
      * A pseudo-root line stands in no paragraph: its parent is not a FloaterTextNode, so there is
      * no paragraph to ask about fitting or to take marks from.
      */

@@ -236,6 +236,14 @@ public final class LayoutConfig implements Cloneable {
      * Creates every nested settings object, so copy() can dereference them without null checks.
      * All five header, footer and page flags start on.
      */
+    /**
+     * The defaults a document falls back on for what it does not set itself (its fonts and
+     * tables), shared by the documents that have none of their own.
+     */
+    public final DocumentDefaults getDefaults() {
+        return DocumentDefaults.instance;
+    }
+
     public LayoutConfig() {
         this.state = new CopyableState();
         this.startIndex = 0;

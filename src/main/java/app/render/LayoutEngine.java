@@ -97,7 +97,9 @@ public final class LayoutEngine {
         state.lastPosition = Integer.MIN_VALUE;
         state.section = block;
         block.left = 0;
-        block.top = block.isEmpty() ? 0 : block.box.getBottom();
+        // Pages stack one below the other: a page starts where the page before it (its
+        // nextSibling, see PageListLayout.insertNode) ends, the first page at 0.
+        block.top = block.nextSibling == null ? 0 : block.nextSibling.getBottom();
         LayoutParams props = (LayoutParams) ((PageGridRow) block.parent).style;
         block.width = props.lineHeight;
         block.height = props.topMargin;

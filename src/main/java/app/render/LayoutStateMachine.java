@@ -1172,7 +1172,7 @@ public final class LayoutStateMachine {
       this.savedState.current = this.currentElement;
       this.savedState.type = this.currentLevel;
       this.savedState.position = this.parentElement;
-      this.savedState.anchor = null;
+      this.savedState.story = null;
    }
 
    /**

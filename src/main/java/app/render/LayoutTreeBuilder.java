@@ -268,7 +268,7 @@ public final class LayoutTreeBuilder {
 			BreakElement breakNode = (BreakElement) span;
 			FloaterTextNode box = this.cursor;
 			breakNode.getSpanKind();
-			boolean rowFormat = breakNode.getProperties().flag;
+			boolean rowFormat = breakNode.getProperties().flagBool;
 			if (rowFormat || !breakNode.paraProps.isLocked()) {
 				if (!rowFormat || breakNode.isInline()) {
 					StyleRecord record = breakNode.paraProps;

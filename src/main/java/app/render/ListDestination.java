@@ -155,7 +155,7 @@ public final class ListDestination extends ChartHandler {
     }
 
     public static boolean isListHidden(KeyWriter props) {
-        if (props.getOutlineLevel() != 11 || ((Integer) props.getValue(1120)).intValue() != 0) {
+        if (props.getOutlineLevel() != 11 || ((Integer) props.getOrDefault(1120)).intValue() != 0) {
             return false;
         }
         return true;

@@ -69,7 +69,7 @@ public final class MetaReader {
 
 					switch (metaKey) {
 					case 0: // generator
-						info.setNameOfApplication(r.getLocalName());
+						info.setNameOfApplication(r.readString());
 						break;
 					case 1: // template
 						XmlReaderWrapper2 xmlReader = p.xmlReader;
@@ -105,13 +105,13 @@ public final class MetaReader {
 
 						break;
 					case 2: // description
-						info.setComments(r.getLocalName());
+						info.setComments(r.readString());
 						break;
 					case 3: // subject
-						info.setSubject(r.getLocalName());
+						info.setSubject(r.readString());
 						break;
 					case 4: // keyword
-						String kwValue = r.getLocalName();
+						String kwValue = r.readString();
 
 						if (!needSeparator) {
 							info.setKeywords(MessageFormatter.format("{0},", info.getKeywords()));
@@ -120,22 +120,22 @@ public final class MetaReader {
 						needSeparator = false;
 						break;
 					case 5: // initial-creator
-						info.setAuthor(r.getLocalName());
+						info.setAuthor(r.readString());
 						break;
 					case 6: // creator
-						info.setLastSavedBy(r.getLocalName());
+						info.setLastSavedBy(r.readString());
 						break;
 					case 7: // title
-						info.setTitle(r.getLocalName());
+						info.setTitle(r.readString());
 						break;
 					case 8: // creation-date
-						info.setCreatedTime(FormatUtils.parseDateNeutral(r.getLocalName()));
+						info.setCreatedTime(FormatUtils.parseDateNeutral(r.readString()));
 						break;
 					case 9:
-						info.setLastSavedTime(FormatUtils.parseDateNeutral(r.getLocalName()));
+						info.setLastSavedTime(FormatUtils.parseDateNeutral(r.readString()));
 						break; // date
 					case 10: // print-date
-						info.setLastPrinted(FormatUtils.parseDateNeutral(r.getLocalName()));
+						info.setLastPrinted(FormatUtils.parseDateNeutral(r.readString()));
 						break; 
 					case 11: // editing-cycles
 						info.setRevisionNumber(r.readIntValue());
@@ -144,7 +144,7 @@ public final class MetaReader {
 						// editing-duration
 						int durationMinutes = 0;
 
-						String value1 = r.getLocalName();
+						String value1 = r.readString();
 						value1 = value1.toUpperCase();
 
 						// Uppercased so lowercase markers match. Without "PT" the duration stays
@@ -328,7 +328,7 @@ public final class MetaReader {
 
 						}
 
-						String localName = xmlReader.getLocalName();
+						String localName = xmlReader.readString();
 						// The type is looked up in the same key table. Only "boolean", "date",
 						// "time" and "float" become typed values.
 						metaKey = metaKeys.getIndex(dataType);

@@ -112,7 +112,7 @@ public final class OleReader
             switch (OLE_ATTRIBUTE_KEYS.indexOf(reader.getName()))
             {
                 case 21:
-                    String widthAlias = reader.getLocalName();
+                    String widthAlias = reader.readString();
                     oleFormat.setFrameWidth(EnumMappings.pasteFormatOptions.parseValue(widthAlias, 0));
                     break;
                 case 22:
@@ -121,7 +121,7 @@ public final class OleReader
                     break;
                 case 23:
                 case 24:
-                    String heightAlias = reader.getLocalName();
+                    String heightAlias = reader.readString();
                     if (heightAlias.length() > 0)
                     {
                         int wholePart = heightAlias.charAt(heightAlias.length() - 1);

@@ -434,6 +434,27 @@ public class PageGridRow extends StoryBase {
         }
     }
 
+    /** The row's children are its cells, leadingCell to trailingCell. */
+    @Override
+    public final LayoutNode getFirstChild() {
+        return leadingCell;
+    }
+
+    @Override
+    public final LayoutNode getLastChild() {
+        return trailingCell;
+    }
+
+    @Override
+    public final void onFirstNodeChanged(LayoutNode node) {
+        leadingCell = (Node4) node;
+    }
+
+    @Override
+    public final void onLastNodeChanged(LayoutNode node) {
+        trailingCell = (Node4) node;
+    }
+
     @Override
     public final LayoutNode getLeadingCell() {
         return leadingCell;

@@ -884,6 +884,15 @@ public final class PageNode extends app.render.ParentNode2
       return !this.getProps().isLegacyLayout();
    }
 
+   /**
+    * The compatibility options of the page's document, which choose the rule that limits the
+    * heights of the header and footer (see LayoutEngine.layoutDmBlock).
+    */
+   public final app.render.RtfFlags getPaddingHost()
+   {
+      return this.getProps();
+   }
+
    public final boolean isRightward()
    {
       return app.core.MathUtil.isOdd(this.computeIndex());

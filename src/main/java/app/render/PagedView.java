@@ -45,12 +45,12 @@ public final class PagedView extends PerspectiveChart
 
 	public final int getBodyCount()
 	{
-		return frame.getBody().count;
+		return labelRun.lineCount;
 	}
 
 	public final TextRun5[] getRowArray()
 	{
-		return frame.getRows().toRunArray();
+		return labelRun.getCells();
 	}
 
 	public PagedView(ChartModel model, ShapeElement chartFrame, LayoutContext context, Rect2 bounds, boolean animate)

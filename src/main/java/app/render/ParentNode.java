@@ -92,8 +92,9 @@ public abstract class ParentNode<T extends Node2>
         return findChildAt(nodeType, 0, false);
     }
 
+    /** The nearest ancestor of the node type, or null (its callers look up the enclosing section or cell). */
     public final Node2 getChild(int nodeType) {
-        return findChildOfType(nodeType);
+        return getAncestor(nodeType);
     }
 
     /**

@@ -221,15 +221,15 @@ public class PathNode extends LevelNode2 {
       }
 
       // The pending row is built, and its next sibling relaid out, before any spans change.
-      Node4 row = (Node4)first.getLayout(2);
-      if (row != null && row.pendingRow) {
-         if (!row.rowBuilt) {
-            row.buildRow();
+      Node4 row = (Node4)first.findAncestor(2);
+      if (row != null && row.isDirty()) {
+         if (!row.continued) {
+            row.markDirty(5);
          }
 
          LayoutNode next = row.nextSibling;
-         if (next != null && ((Node4)next).needsRelayout) {
-            next.relayout();
+         if (next != null && LayoutUtil.needsLayout((Node4)next)) {
+            next.markDirty(5);
          }
       }
 

@@ -24,7 +24,7 @@ public final class RowSpanGrid {
         ChartSeriesProperties data = row.state;
 
         // With skip set, the width comes from property 4251 instead of the category index.
-        CssWidth totalWidth = CssWidth.ofPixels(skip ? (Integer)data.getValue(4251) : data.getCategoryIndex());
+        CssWidth totalWidth = CssWidth.ofPixels(skip ? (Integer)data.getOrDefault(4251) : data.getCategoryIndex());
         this.leadingColumn = new CellLayout(data.getLabelRow(), totalWidth);
         this.columnWidth = this.leadingColumn.width;
         int trailingWidth;

@@ -141,6 +141,15 @@ public class RtfFlags implements Cloneable {
         return !isVersionAtLeast15();
     }
 
+    /**
+     * The header and footer of a page of the legacy layout share it by the older rule: each is
+     * held to 40 percent of the page when together they leave the body less than a fifth of it
+     * (see LayoutEngine.layoutDmBlock); later modes hold each to half the page.
+     */
+    public final boolean isBlocked() {
+        return isLegacyLayout();
+    }
+
     public boolean isFlag19() {
         return getFlag(19);
     }

@@ -36,7 +36,8 @@ public final class RtfStyleBuilder {
       sectionFormat.props.outer = new PropertyCarrier(baseStyle.props);
       this.sectionStyle = sectionFormat;
       boolean hasPages;
-      if (context.owner.pageCount > 0) {
+      // Set when the chart carries an Office 2010 style (c14:style, kept in zIndex; negative when absent).
+      if (context.owner.zIndex > 0) {
          hasPages = true;
       } else {
          hasPages = false;

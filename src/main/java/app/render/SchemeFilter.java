@@ -9,11 +9,15 @@ public abstract class SchemeFilter extends CellTypeMatcher {
     }
 
     /**
-     * auto, inherit and initial always match. Otherwise, a value of type 4, ZERO, or type 3 when
+     * thin, medium, thick, auto, inherit and initial always match. Otherwise, a value of type 4, ZERO, or type 3 when
      * mode is 2 matches only if its number is not negative; everything else fails.
      */
     @Override
     public final boolean matches(CssValue selector) {
+        // The border width keywords, which CssValues.getBorderWidth resolves.
+        if(selector.isSameAs(CssValue.thin) || selector.isSameAs(CssValue.medium) || selector.isSameAs(CssValue.thick)) {
+            return true;
+        }
         if(selector.isSameAs(CssValue.auto) || selector.isSameAs(CssValue.inherit) || selector.isSameAs(CssValue.initial)) {
             return true;
         }

@@ -220,24 +220,24 @@ public final class SectionConverter {
         }
         // The note settings below are read by key rather than from the loop, so they always come
         // after the loop output, in this fixed order.
-        this.context.textState.writeControlWord(RtfControlWords.keywordFor(section.getValue(2500)));
-        Object footnoteStart = section.getValue(2520);
+        this.context.textState.writeControlWord(RtfControlWords.keywordFor(section.getOrDefault(2500)));
+        Object footnoteStart = section.getOrDefault(2520);
         // The start numbers are written only when the property is present.
         if (footnoteStart != null) {
             this.context.textState.writeIntIfChanged("\\sftnstart", ((Integer) footnoteStart).intValue(), 1, false);
         }
-        Object endnoteStart = section.getValue(2620);
+        Object endnoteStart = section.getOrDefault(2620);
         if (endnoteStart != null) {
             this.context.textState.writeIntIfChanged("\\saftnstart", ((Integer) endnoteStart).intValue(), 1, false);
         }
-        Object footnoteRestart = section.getValue(2510);
+        Object footnoteRestart = section.getOrDefault(2510);
         // When a note property is absent, null is passed to writeControlWord.
         this.context.textState.writeControlWord(footnoteRestart == null ? null : RtfControlWords.footnoteRestart.get(((Integer) footnoteRestart).intValue()));
-        Object endnoteRestart = section.getValue(2610);
+        Object endnoteRestart = section.getOrDefault(2610);
         this.context.textState.writeControlWord(endnoteRestart == null ? null : RtfControlWords.endnoteRestart.get(((Integer) endnoteRestart).intValue()));
-        Object footnoteNumbering = section.getValue(2530);
+        Object footnoteNumbering = section.getOrDefault(2530);
         this.context.textState.writeControlWord(footnoteNumbering == null ? null : RtfControlWords.footnoteNumbering.get(((Integer) footnoteNumbering).intValue()));
-        Object endnoteNumbering = section.getValue(2630);
+        Object endnoteNumbering = section.getOrDefault(2630);
         this.context.textState.writeControlWord(endnoteNumbering == null ? null : RtfControlWords.endnoteNumbering.get(((Integer) endnoteNumbering).intValue()));
         // One of the two direction words is always written. \ltrsect is used when key 2450 is
         // missing or false.

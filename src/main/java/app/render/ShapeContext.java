@@ -52,6 +52,11 @@ public final class ShapeContext implements StyleElementHandler {
 
    }
 
+   /** The handler of this group's destination (shared with the parent group when it has none of its own). */
+   public final ChartHandler getHandler() {
+      return this.shape;
+   }
+
    public final CssStyle buildLayout() {
       CssStyle var1 = (CssStyle)this.getParagraphFormat().cloneAttributes();
       CssStyle var3 = new CssStyle();

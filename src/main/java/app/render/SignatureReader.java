@@ -133,11 +133,11 @@ public final class SignatureReader
                     break;
 
                 case 3:
-                    certificateBytes = Base64.decode(elementReader.getLocalName());
+                    certificateBytes = Base64.decode(elementReader.readString());
                     break;
 
                 case 4:
-                    signatureValue = Base64.decode(elementReader.getLocalName());
+                    signatureValue = Base64.decode(elementReader.readString());
                     break;
 
                 case 5:
@@ -145,11 +145,11 @@ public final class SignatureReader
 
                     if ("idValidSigLnImg".equals(objectId))
                     {
-                        signature.signatureData = Base64.decode(elementReader.getLocalName());
+                        signature.signatureData = Base64.decode(elementReader.readString());
                     }
                     else if ("idInvalidSigLnImg".equals(objectId))
                     {
-                        signature.encodedData = Base64.decode(elementReader.getLocalName());
+                        signature.encodedData = Base64.decode(elementReader.readString());
                     }
 
                     break;
@@ -165,7 +165,7 @@ public final class SignatureReader
                                     switch (SIGNATURE_TAGS.indexOf(elementReader.getName()))
                                     {
                                         case 16:
-                                            signature.serialNumber = CalendarSource.parseExact(elementReader.getLocalName(), DATE_FORMATS, CultureProfile.getProvider());
+                                            signature.serialNumber = CalendarSource.parseExact(elementReader.readString(), DATE_FORMATS, CultureProfile.getProvider());
                                             break;
 
                                         default:
@@ -186,7 +186,7 @@ public final class SignatureReader
                                             continue;
 
                                         case 18:
-                                            String setupId = elementReader.getLocalName();
+                                            String setupId = elementReader.readString();
                                             signature.algorithm = StringUtil.hasText(setupId) ? new ByteStream(setupId) : ByteStream.EMPTY;
 
                                             continue;
@@ -197,7 +197,7 @@ public final class SignatureReader
                                             continue;
 
                                         case 21:
-                                            String signatureImage = elementReader.getLocalName();
+                                            String signatureImage = elementReader.readString();
 
                                             if (StringUtil.hasText(signatureImage))
                                             {
@@ -214,7 +214,7 @@ public final class SignatureReader
                                 break;
 
                             case 15:
-                                signature.serialNumber = CalendarSource.parseExact(elementReader.getLocalName(), DATE_FORMATS, CultureProfile.getProvider());
+                                signature.serialNumber = CalendarSource.parseExact(elementReader.readString(), DATE_FORMATS, CultureProfile.getProvider());
                                 break;
 
                             default:

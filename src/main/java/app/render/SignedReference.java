@@ -25,7 +25,7 @@ public final class SignedReference {
             int index = referenceChildren.indexOf(name);
             switch (index) {
             case 0:
-                digestValue = reader.getLocalName();
+                digestValue = reader.readString();
                 break;
             case 1:
                 // A missing Algorithm attribute is stored as "", not null.

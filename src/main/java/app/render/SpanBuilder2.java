@@ -127,7 +127,7 @@ public final class SpanBuilder2 {
    /**
     * The break span that ends a paragraph or a table row: a row mark for a row, a cell mark for the
     * last paragraph of a cell, a section break for the last paragraph of a section that is not the
-    * document's last, else a paragraph mark.
+    * document's last, the final mark for the document's last paragraph, else a paragraph mark.
     */
    public final BreakElement convertBlock(Node2 node) {
       int kind;
@@ -140,6 +140,8 @@ public final class SpanBuilder2 {
             kind = 21577;
          } else if (paragraph.isEndOfSection() && !paragraph.isEndOfDocument()) {
             kind = 21857;
+         } else if (paragraph.isEndOfDocument()) {
+            kind = 21639;
          } else {
             kind = 21537;
          }

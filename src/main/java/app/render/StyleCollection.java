@@ -97,7 +97,7 @@ public class StyleCollection
                         }
                     }
                 }
-                return builtInStyles2007.styleCollection;
+                return builtInStyles2007.getStyles();
             default:
                 if (builtInStyles2003 == null)
                 {
@@ -109,7 +109,7 @@ public class StyleCollection
                         }
                     }
                 }
-                return builtInStyles2003.styleCollection;
+                return builtInStyles2003.getStyles();
         }
     }
 
@@ -121,7 +121,7 @@ public class StyleCollection
             try
             {
                 Document2 doc = new Document2(stream);
-                doc.styleCollection.removeUnsupportedProps();
+                doc.getStyles().removeUnsupportedProps();
                 return doc;
             }
             finally
@@ -576,7 +576,7 @@ public class StyleCollection
                         }
                     }
                 }
-                srcStyle = docStyles.styleCollection.fetchStyleByIdentifier(styleIdentifier, false);
+                srcStyle = docStyles.getStyles().fetchStyleByIdentifier(styleIdentifier, false);
                 if (srcStyle == null)
                 {
                     throw new IllegalArgumentException("Style can not be null.");

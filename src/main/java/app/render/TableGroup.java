@@ -22,4 +22,15 @@ public final class TableGroup extends ExtraStyleValues {
     public WriterState layout = new WriterState();
     /** The name of the style the table was imported with. */
     public String sourceName;
+    /** What the table gives each of its rows; TableRowReader applies it after the row style. */
+    public RowFormat format = new RowFormat();
+
+    /**
+     * The row settings of a table. style:table-properties has no row height, so height keeps no
+     * value (0) unless a reader gives one.
+     */
+    public static final class RowFormat {
+        /** The row height in cm. */
+        public Measure height = new Measure();
+    }
 }

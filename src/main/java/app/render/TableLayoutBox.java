@@ -16,6 +16,11 @@ public class TableLayoutBox extends ContainerNode {
     public int fieldWidth2;
     public int alignedOffset;
     public int originOffset;
+    /**
+     * The across origin of the table's rows, from the document's table defaults (set when the
+     * table's row mark is placed).
+     */
+    public int originX;
 
     public TableLayoutBox() {
         // Integer.MIN_VALUE marks each cached measure as not yet computed.

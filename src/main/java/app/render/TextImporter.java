@@ -444,14 +444,14 @@ public final class TextImporter {
                                 ListParser.parseList(reader, author, null);
                                 break;
                             case 48:
-                                String rawName = annotationChild.getLocalName();
+                                String rawName = annotationChild.readString();
                                 author.setAuthor(rawName);
                                 if (StringUtil.hasText(author.author)) {
                                     author.setInitial(author.author.substring(0, 1).toUpperCase());
                                 }
                                 break;
                             case 49:
-                                String dateValue = annotationChild.getLocalName();
+                                String dateValue = annotationChild.readString();
                                 author.style = FormatUtils.parseDateNeutral(dateValue);
                                 break;
                             case 50:
@@ -515,7 +515,7 @@ public final class TextImporter {
                                 if (baseStyle != null && baseStyle.text != null) {
                                     ruby.rubyText.getRun(0).store = (CssStyle) baseStyle.text.cloneAttributes();
                                 }
-                                ruby.rubyText.getRun(0).label = rubyBase.getLocalName();
+                                ruby.rubyText.getRun(0).label = rubyBase.readString();
                                 break;
                             }
                             case 16: {

@@ -107,7 +107,7 @@ public final class TextStyleCache
         this.hAnsiFont = ThemeFont.resolveName(css.getFontFamilyTertiary(), fontMap);
         this.eastAsiaFont = ThemeFont.resolveName(css.getFontFamilyPrimary(), fontMap);
         this.complexScriptFont = ThemeFont.resolveName(css.getFontFamilySecondary(), fontMap);
-        this.hasKerning = ((BoolExpression)css.getValue(110)).booleanValue();
+        this.hasKerning = ((BoolExpression)css.getOrDefault(110)).booleanValue();
         css.getPadding();
         this.factory = factory;
     }

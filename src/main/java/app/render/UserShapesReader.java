@@ -90,11 +90,11 @@ public final class UserShapesReader extends TagMapper {
             switch (KEYWORDS.indexOf(context.currentContext.getName())) {
                 case 8:
                 case 9:
-                    x = FormatUtils.parseDoubleOrZero(context.currentContext.getLocalName());
+                    x = FormatUtils.parseDoubleOrZero(context.currentContext.readString());
                     break;
                 case 10:
                 case 11:
-                    y = FormatUtils.parseDoubleOrZero(context.currentContext.getLocalName());
+                    y = FormatUtils.parseDoubleOrZero(context.currentContext.readString());
                     break;
                 default: {
                     ElementReader tag = context.currentContext;
