@@ -206,7 +206,7 @@ public final class ElementTracker {
    */
   public final void applyStory(EdgeInfo ref, Span3 node) {
         // The resolved story is cached in ref.story, so each reference is resolved only once. The
-        // anchor's story takes precedence over the type.
+        // story of the previous span (ref.current) takes precedence over the type.
         AbstractLayoutNode o = ref.story;
         if (o == null) {
             LayoutNode c = ref.current;
@@ -254,7 +254,7 @@ public final class ElementTracker {
             }
             ref.story = o;
         }
-        // The anchor is passed as the marker even when it is null.
+        // The node goes after the previous span, or first when there is none.
         attach(o, ref.current, node);
     }
     

@@ -97,42 +97,39 @@ public abstract class ParentNode2 extends LayoutNode {
     }
 
     /**
-     * Appends the child after lastChild; a child still under another parent leaves it first.
+     * Takes in a child linked next to this container's children; a child still under another
+     * parent leaves it first.
      */
     public void addChild(LayoutNode child) {
         if (child.getParent2() != null) {
             child.getParent2().removeChild(child, false);
         }
         child.setParentRef(this);
-        child.nextSibling = this.lastChild;
-        child.prevSibling = null;
-        if (this.lastChild != null) {
-            this.lastChild.prevSibling = child;
-        } else {
+        // The child is already linked in its owner's chain (nextSibling toward the first,
+        // prevSibling toward the last); the range widens when it stands just before the first or
+        // just after the last, as in PageNode.
+        if (this.firstChild == null || child.prevSibling == this.firstChild) {
             this.firstChild = child;
         }
-        this.lastChild = child;
+        if (this.lastChild == null || child.nextSibling == this.lastChild) {
+            this.lastChild = child;
+        }
         child.onInsert(this);
     }
 
     /**
-     * Unlinks the child from the chain; with invalidate this container lays out again.
+     * Takes the child out of this container; with invalidate this container lays out again.
      */
     public void removeChild(LayoutNode child, boolean invalidate) {
+        // The owner's chain stays as it is; only this container's range narrows.
         LayoutNode before = child.nextSibling;
         LayoutNode after = child.prevSibling;
-        if (before != null) {
-            before.prevSibling = after;
-        } else if (this.firstChild == child) {
-            this.firstChild = after;
+        if (this.firstChild == child) {
+            this.firstChild = after != null && after.getParent2() == this ? after : null;
         }
-        if (after != null) {
-            after.nextSibling = before;
-        } else if (this.lastChild == child) {
-            this.lastChild = before;
+        if (this.lastChild == child) {
+            this.lastChild = before != null && before.getParent2() == this ? before : null;
         }
-        child.nextSibling = null;
-        child.prevSibling = null;
         child.setParent2(null);
         if (invalidate) {
             this.markDirty(1);

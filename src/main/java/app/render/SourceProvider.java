@@ -16,11 +16,10 @@ public final class SourceProvider implements Styled {
     }
 
     /**
-     * A range source has no formula value; only the range is carried, as WrappedSource carries
-     * only its value.
+     * The text of the range, as ResolvedText gives its own text, for the field's format switches.
      */
     @Override
     public final FormulaValue getTransform() {
-        return null;
+        return new NamedValueRef(TextExtractor3.collectText(this.range, new Flags()));
     }
 }
