@@ -96,10 +96,11 @@ public final class CompoundFile {
 
     /**
      * The bytes of a stream of the given length starting at startSector, from the mini stream
-     * when mini is set, else from the file's sectors of sectorSize bytes.
+     * when mini is set or the stream is shorter than the cutoff (where the directory places such a
+     * stream), else from the file's sectors of sectorSize bytes.
      */
     public final ByteBuffer2 readStream(long startSector, int length, int sectorSize, boolean mini) {
-        SectorCacheStream stream = mini
+        SectorCacheStream stream = mini || length < this.miniStreamCutoff
                 ? new SectorCacheStream(this.miniStream, this.miniFat, startSector, length, MINI_SECTOR_SIZE)
                 : new SectorCacheStream(this.source, this.fat, startSector, length, sectorSize);
         return new ByteBuffer2(readAll(stream));

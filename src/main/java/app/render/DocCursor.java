@@ -112,14 +112,14 @@ public final class DocCursor implements Cloneable {
                     int sibling;
                     // The cursor never leaves root through a sibling or parent move.
                     if (root != current) {
-                        if (forward && current.getNextSibling() != null) {
-                            setNode(node.getNextSibling());
+                        if (forward && current.getPreviousSibling() != null) {
+                            setNode(node.getPreviousSibling());
                             offset = 0;
                             sibling = 1;
-                        } else if (forward || node.getPreviousSibling() == null) {
+                        } else if (forward || node.getNextSibling() == null) {
                             sibling = 0;
                         } else {
-                            setNode(node.getPreviousSibling());
+                            setNode(node.getNextSibling());
                             offset = childCount();
                             sibling = 1;
                         }

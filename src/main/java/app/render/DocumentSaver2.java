@@ -1561,7 +1561,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                 }
             }
         }
-        if ((Boolean) paragraph.styleAttrs.getValue(1670) && this.context.isRestrictedFormat()) {
+        if ((Boolean) paragraph.styleAttrs.getOrDefault(1670) && this.context.isRestrictedFormat()) {
             this.reportUnsupported(16711680, "'Collapsed as default' property is not supported by the {0} file format.");
         }
         return 0;
@@ -1746,9 +1746,9 @@ public final class DocumentSaver2 extends NodeVisitor4
         while (position < run.getTextLength()) {
             final char charAt = run.text.charAt(position);
             int charLanguage;
-            // Separator characters map to 1054, U+1800–U+18FF to 2128, and everything else to
+            // Thai, U+0E00–U+0E7F, maps to 1054, U+1800–U+18FF to 2128, and everything else to
             // 1024, which is left unmarked.
-            if (Strings.isSeparator(charAt)) {
+            if ('\u0e00' <= charAt && charAt <= '\u0e7f') {
                 charLanguage = 1054;
             }
             else if ('\u1800' <= charAt && charAt <= '\u18ff') {
@@ -1788,7 +1788,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         settingsWriter.validateBorder(section.getProperties().getBottomTable());
         settingsWriter.validateBorder(section.getProperties().getRightTable());
         this.runWriter.visitSectionEnd(section);
-        if (((Integer) section.getProperties().getValueAt(2540)).intValue() > 0 && this.context.isRestrictedFormat()) {
+        if (((Integer) section.getProperties().getOrDefault(2540)).intValue() > 0 && this.context.isRestrictedFormat()) {
             this.reportUnsupported(16711680, "Setting footnote columns is not supported by the {0} file format.");
         }
         return 0;

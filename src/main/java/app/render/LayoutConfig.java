@@ -211,7 +211,7 @@ public final class LayoutConfig implements Cloneable {
     public int headerFooterFlags;
     public String noLineBreaksBefore;
     public String noLineBreaksAfter;
-    public String attachedTemplate;
+    public String attachedTemplate = "";
     public String saveThroughXslt;
     public String docId;
     public String encoding;

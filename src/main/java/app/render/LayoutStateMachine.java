@@ -463,7 +463,7 @@ public final class LayoutStateMachine {
                            }
                            case 7: {
                               this.walker.current.node.getNodeType();
-                              if (this.walker.current.isAtStart() && (Boolean)((CellRef)this.walker.current.node).propertyStore.get(3190)) {
+                              if (this.walker.current.isAtStart() && (Boolean)((CellRef)this.walker.current.node).propertyStore.getOrDefault(3190)) {
                                  Node2 vMerge = this.walker.current.node;
                                  ElementHandler handler = this.document.dataSource;
                                  if (handler != null) {
