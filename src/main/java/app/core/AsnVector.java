@@ -9,9 +9,6 @@ public final class AsnVector {
 
 	public final Vector items;
 
-	/** The same list as items, under the name the encoders use. */
-	public final Vector elements;
-
 	public final int size() {
 
 		return this.items.size();
@@ -27,6 +24,5 @@ public final class AsnVector {
 		super();
 
 		this.items = new Vector();
-		this.elements = this.items;
 	}
 }

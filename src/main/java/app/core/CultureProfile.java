@@ -120,7 +120,7 @@ public final class CultureProfile {
             case 5:
                 return new KoreanCalendar();
             case 6:
-                return new HijriCalendar();
+                return new PersianCalendar2();
 
             case 7:
                 return new ThaiBuddhistCalendar();

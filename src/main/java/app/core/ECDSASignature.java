@@ -31,8 +31,8 @@ public final class ECDSASignature extends Asn1Base {
 	@Override
 	public final Asn1Object toPrimitive() {
 		AsnVector ab = new AsnVector();
-		ab.elements.addElement(new ASN1Integer(r));
-		ab.elements.addElement(new ASN1Integer(s));		
+		ab.items.addElement(new ASN1Integer(r));
+		ab.items.addElement(new ASN1Integer(s));		
 		return new DerSequence(ab);			
 	}	
 	

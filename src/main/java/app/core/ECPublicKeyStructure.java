@@ -139,7 +139,7 @@ public final class ECPublicKeyStructure extends Asn1Base implements EllipticCurv
 				encodedA = tmp;
 			}		
 			
-			ab.elements.addElement(new DerOctetString(encodedA));
+			ab.items.addElement(new DerOctetString(encodedA));
 			
 			FieldElement b = curve.coefficientB;
 			
@@ -160,7 +160,7 @@ public final class ECPublicKeyStructure extends Asn1Base implements EllipticCurv
 				encodedB = tmp;
 			}		
 			
-			ab.elements.addElement(new DerOctetString(encodedB));
+			ab.items.addElement(new DerOctetString(encodedB));
         }
         else if (curveType.equals(ansiX9_62Curves)) {			
 			FieldElement a = curve.coefficientA;
@@ -182,7 +182,7 @@ public final class ECPublicKeyStructure extends Asn1Base implements EllipticCurv
 				encodedA = tmp;
 			}			
 
-			ab.elements.addElement(new DerOctetString(encodedA));
+			ab.items.addElement(new DerOctetString(encodedA));
 
 			FieldElement b = curve.coefficientB;
 			
@@ -202,12 +202,12 @@ public final class ECPublicKeyStructure extends Asn1Base implements EllipticCurv
 			else {
 				encodedB = tmp;
 			}					
-			ab.elements.addElement(new DerOctetString(encodedB));
+			ab.items.addElement(new DerOctetString(encodedB));
 		}	
 		// The point is appended only when present, matching the optional third element the parsing
 		// constructor reads.
 		if (encodedPoint!=null) {
-		  ab.elements.addElement(new DerBitString(encodedPoint));			
+		  ab.items.addElement(new DerBitString(encodedPoint));			
 		}
 
         return new DerSequence(ab);

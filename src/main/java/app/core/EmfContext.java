@@ -14,7 +14,7 @@ public final class EmfContext {
     public long seed;
     public StreamWriter writer;
     public StreamWriter stream;
-    public EmfRecordWriter records;
+    public LengthPrefixedBlock records;
     public SizedBlockWriter blockWriter;
     public SizedBlockWriter blocks;
     public RecordWriter recordWriter;
@@ -26,7 +26,7 @@ public final class EmfContext {
         this.seed = (long) dpi;
         BigEndianWriter binary = new BigEndianWriter(output);
         this.writer = this.stream = new StreamWriter(binary);
-        this.records = new EmfRecordWriter(binary);
+        this.records = new LengthPrefixedBlock(binary);
         this.blockWriter = this.blocks = new SizedBlockWriter(this);
         this.recordWriter = new RecordWriter(this);
     }

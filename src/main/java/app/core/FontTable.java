@@ -158,8 +158,11 @@ public final class FontTable {
                 skipPadding(reader, length);
                 return trimNull(CodePageEncoding.getUnicodeEncoding().getString(bytes, 0, bytes.length));
             }
-            case 64:
-                return CalendarSource.fromFileTime(reader.readInt64());
+            case 64: {
+                // 0 is the date that was never set (written for CalendarSource.ZERO).
+                long fileTime = reader.readInt64();
+                return fileTime == 0L ? CalendarSource.ZERO : CalendarSource.fromFileTime(fileTime);
+            }
             case 65:
             case 71: {
                 int length = reader.readInt();
@@ -234,7 +237,8 @@ public final class FontTable {
             pad(writer, bytes.length);
         } else if (value instanceof CalendarSource) {
             writeType(writer, 64, withType);
-            long fileTime = ((CalendarSource) value).getTicks() - CalendarSource.FILE_TIME_OFFSET;
+            // A date before 1601, such as the unset ZERO, has no file time and is written as 0.
+            long fileTime = Math.max(0L, ((CalendarSource) value).getTicks() - CalendarSource.FILE_TIME_OFFSET);
             writer.writeInt((int) fileTime);
             writer.writeInt((int) (fileTime >>> 32));
         } else if (value instanceof byte[]) {

@@ -13,7 +13,7 @@ public final class NamedParameters extends Asn1Base
     {
         paramType = ansiX9_62Curves;
         AsnVector asnvector = new AsnVector();
-        asnvector.elements.addElement(new Asn1Int(i));
+        asnvector.items.addElement(new Asn1Int(i));
         // k == 0 selects the prime-field form holding j; a non-zero l with it is inconsistent.
         if (k == 0)
         {
@@ -21,8 +21,8 @@ public final class NamedParameters extends Asn1Base
             {
                 throw new IllegalArgumentException("inconsistent k values");
             }
-            asnvector.elements.addElement(ansiX9_62Prime);
-            asnvector.elements.addElement(new Asn1Int(j));
+            asnvector.items.addElement(ansiX9_62Prime);
+            asnvector.items.addElement(new Asn1Int(j));
         } else
         {
             // The char-2 form needs strictly increasing j < k < l, for example 1, 2, 3; equal or
@@ -31,12 +31,12 @@ public final class NamedParameters extends Asn1Base
             {
                 throw new IllegalArgumentException("inconsistent k values");
             }
-            asnvector.elements.addElement(ansiX9_62Char2);
+            asnvector.items.addElement(ansiX9_62Char2);
             AsnVector kValues = new AsnVector();
-            kValues.elements.addElement(new Asn1Int(j));
-            kValues.elements.addElement(new Asn1Int(k));
-            kValues.elements.addElement(new Asn1Int(l));
-            asnvector.elements.addElement(new DerSequence(kValues));
+            kValues.items.addElement(new Asn1Int(j));
+            kValues.items.addElement(new Asn1Int(k));
+            kValues.items.addElement(new Asn1Int(l));
+            asnvector.items.addElement(new DerSequence(kValues));
         }
         parameters = new DerSequence(asnvector);
     }
@@ -45,8 +45,8 @@ public final class NamedParameters extends Asn1Base
     public final Asn1Object toPrimitive()
     {
         AsnVector asnvector = new AsnVector();
-        asnvector.elements.addElement(paramType);
-        asnvector.elements.addElement(parameters);
+        asnvector.items.addElement(paramType);
+        asnvector.items.addElement(parameters);
         return new DerSequence(asnvector);
     }
 

@@ -19,8 +19,8 @@ public final class TwoElementSequence extends AsnStructure {
 	@Override
 	public final Asn1Object toAsn1Object() {
 		AsnVector v = new AsnVector();
-        v.elements.addElement(firstElement);
-        v.elements.addElement(secondElement);
+        v.items.addElement(firstElement);
+        v.items.addElement(secondElement);
 		return new DerSequence(v);
 	}
 }

@@ -38,10 +38,10 @@ public final class TwoPartSequence extends AsnStructure {
 	@Override
 	public final Asn1Object open() {
 		AsnVector t = new AsnVector();
-		t.elements.addElement(this.firstElement);
+		t.items.addElement(this.firstElement);
 
 		if (this.secondElement != null) {
-			t.elements.addElement(this.secondElement);
+			t.items.addElement(this.secondElement);
 		}
 
 		return new DerSequence(t);

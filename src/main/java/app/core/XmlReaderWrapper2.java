@@ -209,8 +209,9 @@ public class XmlReaderWrapper2 {
         return var4 != null ? FormatUtils.parseDoubleOrZero(var4) : var2;
     }
 
+    /** On an attribute, its value as a number; on an element, its val attribute. */
     public final int readInt() {
-        return FormatUtils.parseIntOrZero(this.reader.getValue());
+        return FormatUtils.parseIntOrZero(this.reader.getEventType() == 10 ? this.reader.getValue() : this.findAttribute("val", null));
     }
 
     public final boolean isEmptyElement() {

@@ -6,7 +6,7 @@ import doc.util.Strings;
 import java.util.ArrayList;
 
 public final class ArcShape extends AbstractPathData {
-    public ArcShape(RenderContext2 source, Tagged3 axis) {
+    public ArcShape(FillValue source, Tagged3 axis) {
         super();
         this.left = 1.0D;
         this.right = 0.0D;
@@ -17,11 +17,11 @@ public final class ArcShape extends AbstractPathData {
         this.sweepAngle = 0.0D;
         this.startAngle = 0.0D;
         this.count = 0;
-        Strings.addInto(this.points = new ArrayList(), source.key.resolve(axis, null));
+        Strings.addInto(this.points = new ArrayList(), source.fill.resolve(axis, null));
         // Start point is endValue along the angle, negated, e.g. endValue 10 at angle 0 gives
         // (-10, 0).
-        double offsetX = -source.endValue * Math.cos(source.offset.toText());
-        double offsetY = -source.endValue * Math.sin(source.offset.toText());
+        double offsetX = -source.valueB * Math.cos(source.duration.toText());
+        double offsetY = -source.valueB * Math.sin(source.duration.toText());
         this.xs = new DoubleList();
         this.ys = new DoubleList();
         this.xs.add(offsetX);

@@ -12,6 +12,9 @@ public final class ArrayFactory extends Plcf {
 
     @Override
     public final Object readItem(DataReader reader) {
-        return new BoolFlagWriter(reader);
+        BoolFlagWriter item = new BoolFlagWriter(reader);
+        // Each item is two bytes, as BoolFlagWriter writes it; its value is in the low byte.
+        reader.readByte();
+        return item;
     }
 }

@@ -43,7 +43,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
 
     /**
      * Reads x (code 265) or y (code 264) from the first type-15 effect item, which must be a
-     * PointShape. Any other code, another kind or no such item yields 0.5.
+     * PointItem. Any other code, another kind or no such item yields 0.5.
      */
     public final double getFeatureValue(int i) {
         if (getKind() == 2) {
@@ -58,10 +58,10 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
                     if (item.value() == 15) {
                         switch (i) {
                             case 265: {
-                                return ((PointShape) item).brightness;
+                                return ((PointItem) item).x;
                             }
                             case 264: {
-                                return ((PointShape) item).contrast;
+                                return ((PointItem) item).y;
                             }
                         }
                     }

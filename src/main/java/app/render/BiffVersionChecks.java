@@ -231,9 +231,11 @@ public final class BiffVersionChecks {
     }
 
     /**
-     * Table marks, which are placed by their own rules rather than by splitting a row.
+     * Content that ends no paragraph (text, objects, line, column and page breaks): it goes into
+     * the box of the span it stands before and takes that box's level; only the marks open boxes
+     * and carry properties up the table levels.
      */
     public static boolean isTypeF(int kind) {
-        return isStartOfRow(kind);
+        return !isParagraphEnd(kind);
     }
 }

@@ -773,12 +773,12 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
 
                 section.getTable().accept(this);
 
-                writeElementTree(section.getTableHelper().get(0));
-                writeElementTree(section.getTableHelper().get(1));
-                writeElementTree(section.getTableHelper().get(2));
-                writeElementTree(section.getTableHelper().get(3));
-                writeElementTree(section.getTableHelper().get(4));
-                writeElementTree(section.getTableHelper().get(5));
+                writeElementTree(section.getTableHelper().findById(0));
+                writeElementTree(section.getTableHelper().findById(1));
+                writeElementTree(section.getTableHelper().findById(2));
+                writeElementTree(section.getTableHelper().findById(3));
+                writeElementTree(section.getTableHelper().findById(4));
+                writeElementTree(section.getTableHelper().findById(5));
             }
             documentLayout.endSubdoc();
 

@@ -90,7 +90,7 @@ public final class BorderShorthand extends SequenceMerger {
     public final void collapseShorthand(PropertyMap rules) {
         // The property map must hold these four entries with these exact types, or the casts fail.
         StyleRule topItem = rules.get(((BorderTopAttribute) (FormatRule) this.styleSource.properties.get("border-top")).name);
-        StyleRule mergedRight = rules.get(((BorderRightShorthand) (FormatRule) this.styleSource.properties.get("border-right")).name);
+        StyleRule mergedRight = rules.get(((BorderRightEdge) (FormatRule) this.styleSource.properties.get("border-right")).name);
         StyleRule bottomItem = rules.get(((BorderBottomShorthand) (FormatRule) this.styleSource.properties.get("border-bottom")).name);
         StyleRule leftItem = rules.get(((LeftBorderStyle2) (FormatRule) this.styleSource.properties.get("border-left")).name);
 

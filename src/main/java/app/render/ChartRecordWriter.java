@@ -244,9 +244,9 @@ public final class ChartRecordWriter
           writer.setOwn(318, Boolean.TRUE);
           break;
         case 15: 
-          PointShape point = (PointShape)item;
-          double x = point.brightness;
-          double y = point.contrast;
+          PointItem point = (PointItem)item;
+          double x = point.x;
+          double y = point.y;
           // x goes through percentToOffset and y through percentToRatio before the 16.16
           // conversion.
           double offset = PictureShape.percentToOffset(x);

@@ -588,7 +588,7 @@ public final class ChartWriter {
             for (int i = 0; i < n; ++i) {
                 LayoutNode7 item = fm.getFloaters().get(i);
                 if (item.isDetached()) continue;
-                Polygon shape = item.getAdjustedBounds();
+                app.render.Rect2 shape = item.getAdjustedBounds();
                 if (shape.bounds.x <= span.getEnd() && shape.getRight() >= span.start) {
                     overlaps = true;
                     break;
@@ -6436,7 +6436,7 @@ public final class ChartWriter {
           name = "green";
           break;
         case 10:
-          value = ((ScalingTransform)modifier).value;
+          value = ((GreenScale)modifier).value;
           name = "greenMod";
           break;
         case 11:
@@ -6494,7 +6494,7 @@ public final class ChartWriter {
           name = "satMod";
           break;
         case 25:
-          value = ((SatOffsetTransform)modifier).value;
+          value = ((SaturationNode)modifier).value;
           name = "satOff";
           break;
         case 26:
@@ -6934,7 +6934,7 @@ public final class ChartWriter {
               LayoutNode7 floater = floaters.get(index);
               floater.update();
               if (!floater.ignored && floater.isActive() && floater.getArea().intersects(area) && (!floaters.isClipped() || clip.contains(floater.getArea().bounds))) {
-                limit = Math.min(limit, floater.getArea().bottom());
+                limit = Math.min(limit, floater.getArea().getBottom());
                 if (floater.getArea().intersects(free)) {
                   // The free area is narrowed to one side of the floater, and a side is kept only
                   // if its gap exceeds the floater's minimum gap. For example, free 0..600 with a
@@ -6943,8 +6943,8 @@ public final class ChartWriter {
                   if (floater.getArea().bounds.x - free.x > floater.getMinGap()) {
                     free = new Bounds(free.x, free.y, floater.getArea().bounds.x - free.x, free.height);
                   } else {
-                    free = free.right() - floater.getArea().right() > floater.getMinGap()
-                        ? new Bounds(floater.getArea().right(), free.y, free.right() - floater.getArea().right(), free.height)
+                    free = free.right() - floater.getArea().getRight() > floater.getMinGap()
+                        ? new Bounds(floater.getArea().getRight(), free.y, free.right() - floater.getArea().getRight(), free.height)
                         : new Bounds(free.x, free.y, 0, 0);
                   }
                 }
@@ -9147,7 +9147,7 @@ public final class ChartWriter {
                         // end.
                         if (!behindText && placement.hasFixedAnchor() && placement.fitsAt(offsetInFrame)) {
                             if (placement.isResizable()) {
-                                placement.setBounds(new Polygon(placement.getArea().bounds.x, placement.getArea().bounds.y, placement.getArea().bounds.width, placement.parentNode.getBottom() - placement.node.getTop()));
+                                placement.setBounds(new app.render.Rect2(placement.getArea().bounds.x, placement.getArea().bounds.y, placement.getArea().bounds.width, placement.parentNode.getBottom() - placement.node.getTop()));
                             }
                             item = placement.parentNode.getNextSibling();
                         } else if (!((AbstractBlock) placement.node).isEmpty()) {
@@ -10994,13 +10994,13 @@ public final class ChartWriter {
                         writeFillOverlay(fillOverlay.props, context);
                         continue;
                     case 1:
-                        RenderContext2 innerShadow = (RenderContext2) effect;
+                        FillValue innerShadow = (FillValue) effect;
                         DocumentWriter innerWriter = context.writer;
                         innerWriter.startElement("a:innerShdw");
-                        innerWriter.writeDouble("blurRad", innerShadow.startValue);
-                        innerWriter.writeDouble("dist", innerShadow.endValue);
-                        innerWriter.writeNumberAttribute("dir", innerShadow.offset.millis);
-                        writeColorChoice("a", innerShadow.key, context);
+                        innerWriter.writeDouble("blurRad", innerShadow.valueA);
+                        innerWriter.writeDouble("dist", innerShadow.valueB);
+                        innerWriter.writeNumberAttribute("dir", innerShadow.duration.millis);
+                        writeColorChoice("a", innerShadow.fill, context);
                         innerWriter.endElement(false);
                         continue;
                     case 2:
@@ -16524,7 +16524,7 @@ public final class ChartWriter {
 			j = ancestor.getBottom();
 		return j;
 	}
-	public static ItemList15 convertLongArray(Polygon polygon) {
+	public static ItemList15 convertLongArray(app.render.Rect2 polygon) {
 		ItemList15 list = new ItemList15();
 		long[] points;
 		int count = (points = polygon.pointsArray()).length;
@@ -19894,7 +19894,7 @@ public final class ChartWriter {
      * bounds overlap it. The result is either the clip object itself, when nothing moved, or a
      * translated copy of it.
      */
-    public static Polygon computeClippedBounds(LayoutNode7 subject, Polygon clip) {
+    public static app.render.Rect2 computeClippedBounds(LayoutNode7 subject, app.render.Rect2 clip) {
         // The position is packed into one long: the low 32 bits are x and the high 32 bits are y.
         // For example, 0x0000000500000003 gives sLeft 3 and sTop 5.
         long position = subject.computePosition();
@@ -19909,7 +19909,7 @@ public final class ChartWriter {
         }
 
         boolean rectangular = clip.rectangular;
-        Polygon result = new Polygon(clip.bounds);
+        app.render.Rect2 result = new app.render.Rect2(clip.bounds);
 
         // Shift the bounds past each overlapping neighbour, restarting the scan after every move.
         while (true) {
@@ -19928,7 +19928,7 @@ public final class ChartWriter {
                     continue;
                 }
 
-                Polygon ctxPolygon = ctx.getDisplayBounds();
+                app.render.Rect2 ctxPolygon = ctx.getDisplayBounds();
                 boolean ctxWrapParam = ctxPolygon.rectangular;
                 if (!result.intersects(ctxPolygon.bounds)) {
                     continue;
@@ -19979,7 +19979,7 @@ public final class ChartWriter {
                 }
 
                 newBounds.normalize();
-                result = new Polygon(newBounds);
+                result = new app.render.Rect2(newBounds);
                 modified = true;
                 break;
             }
@@ -20155,7 +20155,7 @@ public final class ChartWriter {
         }
     }
 
-    public static Polygon[] subtractShapes(final Polygon polygon, final Polygon polygon2) {
+    public static app.render.Rect2[] subtractShapes(final app.render.Rect2 polygon, final app.render.Rect2 polygon2) {
         // Path 0 is the subject and path 1 is the clip for the clipper.
         final ItemList15 getLongArrayLoop = convertLongArray(polygon);
         final ItemList15 convertLongArray = convertLongArray(polygon2);
@@ -20213,7 +20213,7 @@ public final class ChartWriter {
         }
 
         int n = loopPoints.size();
-        final Polygon[] array = new Polygon[n];
+        final app.render.Rect2[] array = new app.render.Rect2[n];
         int i = 0;
 
         while (i < n) {
@@ -20227,7 +20227,7 @@ public final class ChartWriter {
                 array2[v] = Strings.packPoint((int) mSec.getItem(v).begin, (int) mSec.getItem(v).end);
             }
 
-            array[i] = new Polygon(array2);
+            array[i] = new app.render.Rect2(array2);
             ++i;
         }
         return array;
@@ -21980,15 +21980,15 @@ public final class ChartWriter {
                     break;
                 }
                 case 15: {
-                    PointShape e = (PointShape) effect;
+                    PointItem e = (PointItem) effect;
                     boolean strict = w.compatMode() == 2;
                     writer.startElement("a:lum");
                     // Stored values are in 0..1; the attributes take -1..1.
-                    double bright = e.brightness * 2.0 - 1.0;
+                    double bright = e.x * 2.0 - 1.0;
                     if (MathUtil.toInt(PercentUtil.toStorageScale(bright)) != 0) {
                         writer.writeAttribute("bright", PercentUtil.formatPercent(bright, strict));
                     }
-                    double contrast = e.contrast * 2.0 - 1.0;
+                    double contrast = e.y * 2.0 - 1.0;
                     // Contrast is omitted when it rounds to 0 at a scale of 100000.
                     if (MathUtil.toInt(100000.0 * contrast) != 0) {
                         writer.writeAttribute("contrast", PercentUtil.formatPercent(contrast, strict));
@@ -24398,7 +24398,7 @@ public final class ChartWriter {
             case 9 -> new GradientFillBuilder((RangeSpan) elem, context);
             case 11 -> new ColorFadeFilter((DuotoneEffect) elem, context);
             case 13 -> new SpacingEffect((SpecialCanvas) elem, context);
-            case 15 -> new ShapeOffset((PointShape) elem, context);
+            case 15 -> new ShapeOffset((PointItem) elem, context);
             default -> null;
         };
     }
@@ -24610,7 +24610,7 @@ public final class ChartWriter {
 	 *     parseFormula(tokens) ---------> value
 	 * </pre>
 	 */
-	public static FormulaValue loadPictureOrEmpty(ContextHolder3 ctx, String in, FunctionResolver formulaType) {
+	public static FormulaValue loadPictureOrEmpty(ContextHolder3 ctx, String in, TextProcessor formulaType) {
 		PendingQueue tokens = FormulaParser.parse(ctx, in, formulaType);
 		if (tokens == null) {
 			return ConstantFactory.blankValue();

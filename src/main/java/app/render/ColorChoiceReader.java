@@ -213,7 +213,7 @@ public final class ColorChoiceReader extends TagMapper {
                     break;
                 }
                 case 16: {
-                    item = applyValue(new ScalingTransform());
+                    item = applyValue(new GreenScale());
                     break;
                 }
                 case 17: {
@@ -281,7 +281,7 @@ public final class ColorChoiceReader extends TagMapper {
                     break;
                 }
                 case 31: {
-                    item = applyValue(new SatOffsetTransform());
+                    item = applyValue(new SaturationNode());
                     break;
                 }
                 case 32: {

@@ -98,7 +98,7 @@ public final class ColumnLayout {
     int x = 0;
     for (LayoutNode7 node: (ArrayList<LayoutNode7>)this.items) {
       if (range.contains(node.getAdjustedBounds().bounds)) {
-        x = Math.max(x, node.getAdjustedBounds().getEndValue());
+        x = Math.max(x, node.getAdjustedBounds().getBottom());
       }
     }
     return x;
@@ -134,7 +134,7 @@ public final class ColumnLayout {
       if (spans0)
       maxOffset =
         Math.max(
-          node.getAdjustedBounds().getEndValue() - p.range.origin,
+          node.getAdjustedBounds().getBottom() - p.range.origin,
           maxOffset);
     }
 
@@ -173,7 +173,7 @@ public final class ColumnLayout {
           for (ColumnSlot slot: (ArrayList<ColumnSlot>)columns) {
             if ((slot.item.getAdjustedBounds().bounds.origin - 
                   slot.offset < offset) && 
-                  (offset < slot.item.getAdjustedBounds().getEndValue() - 
+                  (offset < slot.item.getAdjustedBounds().getBottom() - 
                    slot.offset))
             {                        
               covered = true;
@@ -185,7 +185,7 @@ public final class ColumnLayout {
               (slot.item.getAdjustedBounds().bounds.origin - 
                slot.offset < offset) && 
               (currentBottom < slot.item.getAdjustedBounds()
-                .getEndValue() - slot.offset))
+                .getBottom() - slot.offset))
             {
               slot.column = NUMBER_DISTINCT;
             }

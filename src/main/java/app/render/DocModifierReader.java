@@ -55,7 +55,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 CharRunProps cp3 = this.charProps;
                 if (cp3 != null) {
                     // Reads a 16-bit charset code, then a one-byte character.
-                    String fontName2 = CodePages.charsetName(((int) reader.readUnsignedShort()) & 65535);
+                    String fontName2 = this.context.info.getFamilyName(((int) reader.readUnsignedShort()) & 65535);
                     this.charProps.symbolFont = fontName2;
                     this.charProps.symbolChar = (char) (this.reader.readUnsignedByte() & 255);
                     // Symbol fonts move the character into the 0xF000 range, e.g. byte 0x41
@@ -399,7 +399,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 if (cp10 != null) {
                     // Here the character is a full 16-bit value and gets no symbol-font offset,
                     // unlike modifier 74.
-                    cp10.symbolFont = CodePages.charsetName(((int) reader.readUnsignedShort()) & 65535);
+                    cp10.symbolFont = this.context.info.getFamilyName(((int) reader.readUnsignedShort()) & 65535);
                     this.charProps.symbolChar = (char) (this.reader.readUnsignedShort() & 65535);
                     this.charProps.special = true;
                 }
@@ -484,8 +484,8 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
 
     public final void setFontAttribute(int index, int charCode) {
         // Inside a conditional block the code goes through the font alias table, with "Times New
-        // Roman" as its fallback. Elsewhere the charset name is used.
-        String fontName = this.inConditional ? FontMapper.fontNames.getStringOrDefault(charCode, "Times New Roman") : CodePages.charsetName(charCode);
+        // Roman" as its fallback. Elsewhere it is an index into the document's font table.
+        String fontName = this.inConditional ? FontMapper.fontNames.getStringOrDefault(charCode, "Times New Roman") : this.context.info.getFamilyName(charCode);
         this.attrs.setOwn(index, new ThemeFont(fontName));
     }
 

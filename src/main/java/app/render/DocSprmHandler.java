@@ -356,7 +356,9 @@ public final class DocSprmHandler extends PropertyReader implements SprmListener
 				return false;
 		}
 
-		// Shared store for every case that set key and val.
+		// Shared store for every case that set key and val. The 16-bit operands are kept as the
+		// Integer values that the section getters read.
+		if (val instanceof Short) val = ((Short) val).intValue();
 		attrs.setOwn(key, val);
 		return true;
 	}

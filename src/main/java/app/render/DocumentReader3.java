@@ -42,6 +42,8 @@ public final class DocumentReader3 {
     public StringBuilder text = new StringBuilder();
     public CssStyle runStyle;
     public int nextSectionStart;
+    /** The index of the current section in the section table, whose headers and footers it gets. */
+    public int sectionIndex;
     /** The field marks of the main text: by character position, the mark and its field type or flags. */
     public Plcf fieldMarks = new FieldMarkTable();
     /** The handlers of the position tables, called in this order at each character position. */
@@ -460,6 +462,7 @@ public final class DocumentReader3 {
         RecordTable sections = this.loader.getSubdocumentRanges;
         int index = sections.binarySearch(cp, false);
         this.nextSectionStart = index >= 0 ? sections.getPosition(index + 1) : Integer.MAX_VALUE;
+        this.sectionIndex = index;
         PageSettings settings = this.loader.getTextProperties(cp);
         StyleNode section = settings != null ? new StyleNode(this.document, settings) : new StyleNode(this.document);
         this.hook.current.appendNode(section);
@@ -485,7 +488,36 @@ public final class DocumentReader3 {
         this.hook.flushPending();
         this.hook.advance();
         this.hook.endSection();
+        readHeaders((StyleNode) this.body.getParentNode(), this.sectionIndex);
         this.body = null;
+    }
+
+    /**
+     * Reads the headers and footers of the section with the given index into it, ahead of its
+     * body. The header story table holds six separator stories, then six stories for each section,
+     * in the order of the header and footer types: even header, primary header, even footer,
+     * primary footer, first-page header, first-page footer. An empty story gives none.
+     */
+    public final void readHeaders(StyleNode section, int index) {
+        Fib fib = this.loader.fib;
+        if (fib.headerLength == 0 || index < 0) {
+            return;
+        }
+        ColumnBounds stories = new ColumnBounds(fib, this.loader.tableStream,
+                this.loader.getSubdocumentRanges.positionCount() - 1);
+        int base = fib.textLength + fib.footnoteLength;
+        ParentNode outer = this.hook.current;
+        for (int type = 0; type < 6; type++) {
+            Range range = stories.getColumnRange(6 + index * 6 + type);
+            if (range == null || range.end <= range.start) {
+                continue;
+            }
+            ModeBox box = new ModeBox(this.document, type);
+            section.insertNode(box, this.body, false);
+            this.hook.current = box;
+            readStory(base + range.start, base + range.end);
+        }
+        this.hook.current = outer;
     }
 
     /** The field marks of a story: for each mark its character and a byte of field type or flags. */

@@ -469,10 +469,10 @@ public final class DocumentSaver2 extends NodeVisitor4
             if (slotIndex == -1) {
                 throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
             }
-            final FieldSlot fieldSlot = (FieldSlot) bookmarks.values[slotIndex];
-            if (fieldSlot.element != null && fieldSlot.run == null) {
-                tracker.warn(MessageFormatter.format("Bookmark '{0}' without corresponding BookmarkEnd was removed.", fieldSlot.element.name));
-                fieldSlot.element.removeFromParent();
+            final BookmarkPair fieldSlot = (BookmarkPair) bookmarks.values[slotIndex];
+            if (fieldSlot.start != null && fieldSlot.end == null) {
+                tracker.warn(MessageFormatter.format("Bookmark '{0}' without corresponding BookmarkEnd was removed.", fieldSlot.start.name));
+                fieldSlot.start.removeFromParent();
             }
         }
         // Snapshot of the bookmark map taken before the flagged pending entries are replayed. It

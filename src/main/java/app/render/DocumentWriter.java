@@ -51,7 +51,7 @@ public final class DocumentWriter extends ElementWriter {
             writeOptionalAttribute("xmlns:ve", namespaces.getUri(14));
         }
         writeOptionalAttribute("xmlns:o", "urn:schemas-microsoft-com:office:office");
-        writeOptionalAttribute("xmlns:r", namespaces.getMainUri());
+        writeOptionalAttribute("xmlns:r", namespaces.getRelationshipsUri());
         writeOptionalAttribute("xmlns:m", namespaces.getMathUri());
         writeOptionalAttribute("xmlns:v", "urn:schemas-microsoft-com:vml");
         if (isTransitional()) {
@@ -60,7 +60,7 @@ public final class DocumentWriter extends ElementWriter {
         }
         writeOptionalAttribute("xmlns:wp", namespaces.getUri(5));
         writeOptionalAttribute("xmlns:w10", "urn:schemas-microsoft-com:office:word");
-        writeOptionalAttribute("xmlns:w", namespaces.getRelationshipsUri());
+        writeOptionalAttribute("xmlns:w", namespaces.getMainUri());
         if (isTransitional()) {
             writeExtraNamespaces();
         }
@@ -83,8 +83,8 @@ public final class DocumentWriter extends ElementWriter {
         // wp14.
         if (isTransitional())
             writeMcNamespace();
-        writeOptionalAttribute("xmlns:r", namespaces.getMainUri());
-        writeOptionalAttribute("xmlns:w", namespaces.getRelationshipsUri());
+        writeOptionalAttribute("xmlns:r", namespaces.getRelationshipsUri());
+        writeOptionalAttribute("xmlns:w", namespaces.getMainUri());
         if (isTransitional()) {
             writeExtraNamespaces();
             writeIgnorable(false);

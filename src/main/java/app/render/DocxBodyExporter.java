@@ -531,7 +531,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		boolean wroteParagraphProperties = ChartWriter.writeParagraphProperties(paragraph.styleAttrs, this);
 		boolean wroteRunProperties = ChartWriter.writeMathRun(paragraph.ownAttrs, paragraph, !wroteParagraphProperties, this);
 		boolean propertiesOpen = wroteParagraphProperties || wroteRunProperties;
-		if (paragraph == this.currentDocumentPart && this.currentParagraph.getNextSibling() != null) {
+		if (paragraph == this.currentDocumentPart && this.currentParagraph.getPreviousSibling() != null) {
 			if (!propertiesOpen) {
 				this.writer.startElement("w:pPr");
 				propertiesOpen = true;
@@ -786,12 +786,12 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 			}
 			case 14: {
 				if (sdt.typeData.getType() != 14 || !supportsW15) break;
-				RepeatingSection repeatingSection = (RepeatingSection) sdt.typeData;
+				StyleSpec2 repeatingSection = (StyleSpec2) sdt.typeData;
 				this.writer.startElement("w15:repeatingSection");
-				if (this.writer.writeAttributesIfAny("w15:sectionTitle", "w:val", repeatingSection.sectionTitle)) {
+				if (this.writer.writeAttributesIfAny("w15:sectionTitle", "w:val", repeatingSection.label)) {
 					this.writer.endElement(false);
 				}
-				if (repeatingSection.disallowInsertDelete && this.writer.writeAttributesIfAny("w15:doNotAllowInsertDeleteSection", "w:val", 1)) {
+				if (repeatingSection.hidden && this.writer.writeAttributesIfAny("w15:doNotAllowInsertDeleteSection", "w:val", 1)) {
 					this.writer.endElement(false);
 				}
 				this.writer.endElement(false);
@@ -1447,7 +1447,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final void writeSections(ParentNode container) {
-		for (Node2 node = container.getFirstChild(); node != null; node = node.getNextSibling()) {
+		for (Node2 node = container.getFirstChild(); node != null; node = node.getPreviousSibling()) {
 			this.currentDocumentPart = (this.currentParagraph = (StyleNode) node).getTable().lastBox();
 			this.currentParagraph.getTable().accept(this);
 		}

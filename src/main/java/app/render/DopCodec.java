@@ -1359,9 +1359,6 @@ public final class DopCodec {
       if (Fib.isOldFormat(context.position)) {
          config.compatibility.setFlag13(true);
       }
-
-      // Closes the reader's sink before returning, so nothing may be read through it afterwards.
-      reader.sink.close();
    }
 
    /**

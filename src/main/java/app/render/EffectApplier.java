@@ -165,7 +165,7 @@ public final CloneableDictionary applyStage(int index, CloneableDictionary child
                 imgRenderer = new ContextWrapper((PropertyHolder2)effect, this.state);
                 break;
             case 1:
-                imgRenderer = new ImageEffectRenderer((RenderContext2)effect, this.state);
+                imgRenderer = new ImageEffectRenderer((FillValue)effect, this.state);
                 break;
             case 2:
                 imgRenderer = new ShadowRenderer((PropertyNode)effect, this.state);

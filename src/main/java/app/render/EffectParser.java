@@ -111,7 +111,7 @@ public final class EffectParser extends TagMapper {
                 return glow;
             }
             case 5: {
-                RenderContext2 innerShadow = new RenderContext2();
+                FillValue innerShadow = new FillValue();
 
                 // Unknown attributes here are reported but not skipped. The skipElement call is
                 // made only for unknown elements.
@@ -119,13 +119,13 @@ public final class EffectParser extends TagMapper {
                     int attribute = elementNames.indexOf(effectParser.context.currentContext.getName());
                     switch (attribute) {
                         case 17:
-                            innerShadow.startValue = effectParser.context.currentContext.getNumberValue();
+                            innerShadow.valueA = effectParser.context.currentContext.getNumberValue();
                             break;
                         case 18:
-                            innerShadow.endValue = effectParser.context.currentContext.getNumberValue();
+                            innerShadow.valueB = effectParser.context.currentContext.getNumberValue();
                             break;
                         case 19:
-                            innerShadow.offset = new Duration(effectParser.context.currentContext.getNumberValue());
+                            innerShadow.duration = new Duration(effectParser.context.currentContext.getNumberValue());
                             break;
                         default:
                             TagMapper.reportUnexpectedTag(effectParser.context.currentContext);
@@ -133,7 +133,7 @@ public final class EffectParser extends TagMapper {
                 }
 
                 effectParser.context.currentContext.endAttributes();
-                innerShadow.key = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.sink);
+                innerShadow.fill = ColorParser.parseColor(effectParser.context.currentContext, effectParser.context.sink);
                 return innerShadow;
             }
             case 6:

@@ -231,24 +231,24 @@ public final class EffectParser2 extends TagMapper
     
     // Parse brightness and contrast pair.
     // @param parser Word body parser.
-    // @return A new instance of the PointShape class.
-    public static PointShape parseBrightContrast(final WordBodyParser parser) {
+    // @return A new instance of the PointItem class.
+    public static PointItem parseBrightContrast(final WordBodyParser parser) {
         final XmlReaderWrapper2 r = parser.currentContext;
         final NamespaceContext2 c = parser.sink;
-        final PointShape result = new PointShape();
+        final PointItem result = new PointItem();
         // A parsed value v is stored as (v + 1) / 2, so -1 gives 0, 0 gives 0.5, 0.5 gives 0.75
         // and 1 gives 1. A result outside 0..1 throws IllegalArgumentException.
         final double percent = (PercentUtil.parseOrZero(r.findAttribute("bright", ""), c) + 1.0) / 2.0;
         if (percent < 0.0 || percent > 1.0) {
             throw new IllegalArgumentException("Parameter name: value");
         }
-        result.brightness = percent;
+        result.x = percent;
         // Contrast follows the same mapping and range check as brightness.
         final double percent2 = (PercentUtil.parseOrZero(r.findAttribute("contrast", ""), c) + 1.0) / 2.0;
         if (percent2 < 0.0 || percent2 > 1.0) {
             throw new IllegalArgumentException("Parameter name: value");
         }
-        result.contrast = percent2;
+        result.y = percent2;
         return result;
     }
     

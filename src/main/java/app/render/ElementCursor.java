@@ -4,35 +4,30 @@ import app.core.OutputSink;
 import app.core.PackagePart2;
 
 /**
- * Reader of one XML part of a package. It walks elements and their attributes like
- * ElementReader, remembers the part it reads so relationships can be resolved against it, and
- * carries the settings that measures are read with.
+ * An attribute reader that also holds the package part being read and the style sheet context.
  */
-public class ElementCursor extends ElementReader {
+public final class ElementCursor extends ElementReader {
     public PackagePart2 part;
-    public NamespaceContext2 sink;
+    public NamespaceContext2 styleSheet;
 
-    public ElementCursor(PackagePart2 part, ElementHandler warningHandler, int source, NamespaceContext2 sink) {
-        super(part.content, warningHandler, source);
+    public ElementCursor(PackagePart2 part, ElementHandler exception, int maxDepth, NamespaceContext2 styleSheet) {
+        super(part.content, exception, maxDepth);
         this.part = part;
-        this.sink = sink;
+        this.styleSheet = styleSheet;
     }
 
-    /**
-     * A reader of a stream that belongs to no part, such as a resource.
-     */
-    public ElementCursor(OutputSink stream, NamespaceContext2 sink) {
-        super(stream);
-        this.sink = sink;
+    public ElementCursor(OutputSink input, NamespaceContext2 styleSheet) {
+        // A reader over a bare stream has no part and a fixed depth of 10.
+        super(input, (ElementHandler)null, 10);
+        this.part = null;
+        this.styleSheet = styleSheet;
     }
 
-    /**
-     * The child index of a border value is its position in the border keywords; an unknown value
-     * gives 0.
-     */
     @Override
-    public int readChildIndex() {
-        return JcValues.borders.getIntOrDefault(this.getValue(), 0);
+    public final int readChildIndex() {
+        String token = this.getValue();
+        int index = JcValues.borders.getIntOrDefault(token, 0);
+        return index;
     }
 
     /** The name of the part being read; a reader of a bare stream has none. */

@@ -498,9 +498,10 @@ public class ElementReader extends XmlReaderWrapper2
 
 		return 0.0;
 	}
+	/** On an attribute, its value as a measure; on an element, its val attribute. */
 	public final int readTwipsValue(NamespaceContext2 flags)
 	{
-		return MathUtil.toInt(parseMeasureOrZero(getValue(), 7, flags));
+		return MathUtil.toInt(parseMeasureOrZero(this.reader.getEventType() == 10 ? getValue() : findAttribute("val", null), 7, flags));
 	}
 	public final CssWidth readOptionalLength(NamespaceContext2 flags)
 	{
@@ -612,9 +613,10 @@ public class ElementReader extends XmlReaderWrapper2
 
 	}
 	@Override
+	/** On an attribute, its value as on/off; on an element, its val attribute, on when absent. */
 	public final boolean readBoolean()
 	{
-		return parseOnOff(this.getValue());
+		return this.reader.getEventType() == 10 ? parseOnOff(this.getValue()) : readOnOffValue();
 	}
 	/**
 	 * Maps an index in ThemeAttributes.valueNames to its stored code; paired entries share a code.
@@ -669,7 +671,8 @@ public class ElementReader extends XmlReaderWrapper2
 
 	/** The local name of the element or attribute the reader is on. */
 	public final String currentName() { return getName(); }
-	public final String currentName2() { return getName(); }
+	/** The value of the attribute the reader is on: the field parser tells fldCharType values by it. */
+	public final String currentName2() { return getValue(); }
 	public final String localName() { return getName(); }
 	public final String getElementName() { return getName(); }
 	public final String currentTag() { return getName(); }

@@ -637,7 +637,7 @@ public final class EscherConverter {
                         }
                         continue;
                     }
-                    RawBytesProperty record = new RawBytesProperty((byte[]) value);
+                    GuidBlobRecord record = new GuidBlobRecord((byte[]) value);
                     recordWriter.primaryBlock.add(record.length, record);
                     // 589825 is 0x90001, which carries the 0x80000 bit that applyRecords requires
                     // before it trusts bit 8. 589833 is the same value plus 8, so reading it back
@@ -1646,7 +1646,7 @@ public final class EscherConverter {
                         continue;
                     case 1792:
                         if (id == 1792) {
-                            reader.shape.properties.setOwn(id, ((RawBytesProperty) property).value);
+                            reader.shape.properties.setOwn(id, ((GuidBlobRecord) property).payload);
                         } else if (id == 1855) {
                             value = property.getType();
                             // The flag is taken only when 0x80000 is present; otherwise 1855 stays

@@ -51,7 +51,10 @@ public final class Fib {
     public int headerTextBoxLength;
     /** The characters of the stories after the main text, with the final paragraph mark they share. */
     public int extraLength;
-    /** The first character position of the pieces; 0 for every document of the file. */
+    /**
+     * The version (nFib) that the piece table reader hands each piece: a Word 6/95 piece holds
+     * 8-bit text at a plain offset, a later one is told apart by its compressed bit.
+     */
     public int cpBase;
     /** The FIB is that of a document nested in the stream (an AutoText document), not at its start. */
     public boolean isNested;
@@ -151,6 +154,7 @@ public final class Fib {
             rest += lengths[i];
         }
         this.extraLength = rest > 0 ? rest + 1 : 0;
+        this.cpBase = this.nFib;
     }
 
     /** Reads the table list of the FIB that starts at offset, each pair into its slot. */

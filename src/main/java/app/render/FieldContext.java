@@ -164,7 +164,7 @@ public final class FieldContext {
         // Signatures are read only when the package holds this part.
         PackagePart signaturesPart = (PackagePart) this.packageContext.entries.find("/META-INF/documentsignatures.xml");
         if (signaturesPart != null) {
-            SignatureReader.readSignatures(signaturesPart.data, new SignatureHandler(this.packageContext), this.document.globals, errorHandler);
+            SignatureReader.readSignatures(signaturesPart.data, new ImageLookup(this.packageContext), this.document.globals, errorHandler);
         }
     }
 

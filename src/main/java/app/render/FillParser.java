@@ -346,7 +346,7 @@ public final class FillParser extends TagMapper
 			}
 			case 3:
 			{
-				return new NoFill();
+				return new PassThroughFilter();
 			}
 			case 4:
 			{

@@ -48,7 +48,7 @@ public abstract class FilterStrategy
         break;
 
       case 4:
-        collector = new LineCollector(p, flag);
+        collector = new ChainBuilder(p, flag);
 
         break;
 
@@ -73,22 +73,22 @@ public abstract class FilterStrategy
         break;
 
       case 9:
-        collector = new CellCollector(p, flag);
+        collector = new SiblingFinder(p, flag);
 
         break;
 
       case 10:
-        collector = new RangeCollector(p, flag);
+        collector = new ChildListing(p, flag);
 
         break;
 
       case 11:
-        collector = new BlockCollector(p, flag);
+        collector = new ChildCollector(p, flag);
 
         break;
 
       case 12:
-        collector = new ContainerCollector(p, flag);
+        collector = new ListResult(p, flag);
 
         break;
 

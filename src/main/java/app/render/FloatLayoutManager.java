@@ -307,7 +307,7 @@ public final class FloatLayoutManager
      */
     public final void layoutWithMargin(LayoutNode7 wrap, boolean direction)
     {
-        Polygon rect = wrap.getAdjustedBounds();
+        Rect2 rect = wrap.getAdjustedBounds();
         if (direction)
         {
             // Widen the area on each side to keep a margin around the float.
@@ -326,7 +326,7 @@ public final class FloatLayoutManager
      * Collects the floats hit by the given area. For the root block every line
      * up to the line of the given box is checked.
      */
-    public final boolean layoutFloats(Polygon w, LayoutNode g)
+    public final boolean layoutFloats(Rect2 w, LayoutNode g)
     {
         boolean result = false;
         if (isRootBlock()) {
@@ -354,7 +354,7 @@ public final class FloatLayoutManager
     /**
      * Collects the children of the given container that are hit by the given area.
      */
-    public final boolean layoutFloatsAt(ParentNode2 ff, Polygon w, LayoutNode g)
+    public final boolean layoutFloatsAt(ParentNode2 ff, Rect2 w, LayoutNode g)
     {
         Bounds p = ff.getAvailableBounds();
         int innerWidth = p.height;
@@ -369,10 +369,10 @@ public final class FloatLayoutManager
             ff.getBottomInset(), ff.getTopInset(), ff.getInnerHeight(), innerWidth);
 
         rect = adjustForOffset(ff, rect);
-        Polygon w2 = new Polygon(rect);
+        Rect2 w2 = new Rect2(rect);
         // Null areas collect nothing, but the loop still runs so that reaching the box can be
         // detected.
-        Polygon[] areas = ChartWriter.subtractShapes(w, w2);
+        Rect2[] areas = ChartWriter.subtractShapes(w, w2);
         // 1: a child was hit, -1: the given box was reached before any hit, 0: neither
         int state = 0;
         for (LayoutNode node = ff.firstChild; node != null; node = node.getNextSibling())
@@ -386,7 +386,7 @@ public final class FloatLayoutManager
             rect = computeFloatRect(node, ff);
             if (areas != null)
             {
-                for (Polygon polygon : areas)
+                for (Rect2 polygon : areas)
                 {
                     if (polygon.intersects(rect))
                     {

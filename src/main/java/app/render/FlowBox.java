@@ -54,13 +54,13 @@ public final class FlowBox extends LayoutNode7 {
     }
 
     @Override
-    public final Polygon computeBounds() {
+    public final Rect2 computeBounds() {
         LayoutNode box = this.getTableBox();
         int width = box != null ? box.getWidth() : this.getPreferredWidth();
         int height = box != null ? box.getHeight2() : 0;
         int left = this.computeTarget(width, 0);
         int top = this.computeEdge(height, 0);
-        return this.adjustForOffset(new Polygon(left, top, width, height));
+        return this.adjustForOffset(new Rect2(left, top, width, height));
     }
 
     /**
@@ -85,8 +85,8 @@ public final class FlowBox extends LayoutNode7 {
      * keepNext on the right and keepLines below, around the wrap of the border type.
      */
     @Override
-    public final Polygon toLocal(Polygon rect) {
-        Polygon wrapped = rect.combine(this.style.borderType == 1 ? 2 : this.style.borderType, 0, Bounds.UNBOUNDED);
+    public final Rect2 toLocal(Rect2 rect) {
+        Rect2 wrapped = rect.combine(this.style.borderType == 1 ? 2 : this.style.borderType, 0, Bounds.UNBOUNDED);
         return wrapped.expand(this.style.indentRight, this.style.indentFirst, this.style.keepNext, this.style.keepLines);
     }
 

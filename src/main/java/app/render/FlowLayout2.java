@@ -363,7 +363,7 @@ public final class FlowLayout2 extends LayoutNode7
     }
     
     @Override
-    public final Polygon computeBounds() {
+    public final Rect2 computeBounds() {
         final int computeTarget = this.computeTarget(this.startPos, 0);
         int max = computeTarget;
         if (this.style.outlineLevel == 1) {
@@ -388,7 +388,7 @@ public final class FlowLayout2 extends LayoutNode7
         else {
             max2 = computeEdge;
         }
-        return this.adjustForOffset(new Polygon(max, max2, this.startPos, this.endPos));
+        return this.adjustForOffset(new Rect2(max, max2, this.startPos, this.endPos));
     }
     
     @Override
@@ -420,9 +420,9 @@ public final class FlowLayout2 extends LayoutNode7
     }
     
     @Override
-    public final Polygon toLocal(final Polygon polygon) {
+    public final Rect2 toLocal(final Rect2 polygon) {
         // Border type 1 is treated as 2.
-        final Polygon combine = polygon.combine((this.style.borderType == 1) ? 2 : this.style.borderType, 0, Bounds.UNBOUNDED);
+        final Rect2 combine = polygon.combine((this.style.borderType == 1) ? 2 : this.style.borderType, 0, Bounds.UNBOUNDED);
         // The computed offsets are added to indentRight and keepNext.
         return combine.expand(this.style.indentRight + this.leftOffset, this.style.indentFirst, this.style.keepNext + this.topOffset, this.style.keepLines);
     }

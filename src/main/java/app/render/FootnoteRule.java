@@ -5,10 +5,10 @@ import app.core.DataReader;
 
 public final class FootnoteRule {
    public int kind;
-   public FlagPlcf rules;
+   public ArrayFactory rules;
    public ZeroSpacer positions;
 
-   public final FlagPlcf getRules() {
+   public final ArrayFactory getRules() {
       return this.rules;
    }
 
@@ -46,7 +46,7 @@ public final class FootnoteRule {
 
    public FootnoteRule(int kind) {
       this.kind = kind;
-      this.rules = new FlagPlcf();
+      this.rules = new ArrayFactory();
       this.positions = new ZeroSpacer();
    }
 

@@ -16,7 +16,7 @@ import java.util.Iterator;
 public final class FormulaParser {
     public TextScanner tokenizer;
     public ContextHolder3 context;
-    public FunctionResolver functionResolver;
+    public TextProcessor functionResolver;
     public PendingQueue outputQueue;
     public PendingQueue deferredQueue;
     public ElementStack2 operatorStack;
@@ -30,7 +30,7 @@ public final class FormulaParser {
             "MAX", "MIN", "MOD", "NOT", "OR", "PRODUCT", "ROUND", "SIGN",
             "SUM", "TRUE");
 
-    public FormulaParser(ContextHolder3 context, FunctionResolver functionResolver) {
+    public FormulaParser(ContextHolder3 context, TextProcessor functionResolver) {
         this.context = context;
         this.functionResolver = functionResolver;
     }
@@ -39,7 +39,7 @@ public final class FormulaParser {
      * Returns null in three cases: the text is only "=", the token order is invalid, or operators
      * are left unclosed or still deferred at the end.
      */
-    public static PendingQueue parse(ContextHolder3 context, String str, FunctionResolver functionResolver) {
+    public static PendingQueue parse(ContextHolder3 context, String str, TextProcessor functionResolver) {
         FormulaParser formulaParser = new FormulaParser(context, functionResolver);
         formulaParser.tokenizer = new TextScanner(str);
         ArrayList tokens = new ArrayList();
@@ -137,7 +137,7 @@ public final class FormulaParser {
                                 // The resolver can claim further delimiter characters. A claimed
                                 // character is consumed here, because the loop stops before its
                                 // own advance.
-                                if (formulaParser.functionResolver.matchDelimiter(ch, formulaParser.tokenizer.text,
+                                if (formulaParser.functionResolver.accept(ch, formulaParser.tokenizer.text,
                                         formulaParser.tokenizer.position, builder)) {
                                     formulaParser.tokenizer.advance();
                                     delimiter = true;
@@ -346,7 +346,7 @@ public final class FormulaParser {
         }
         if (tokens == null)
             return null;
-        ArrayList resolved = formulaParser.functionResolver.resolveTokens(tokens, formulaParser.context);
+        ArrayList resolved = formulaParser.functionResolver.applyAll(tokens, formulaParser.context);
         formulaParser.outputQueue = new PendingQueue();
         formulaParser.deferredQueue = new PendingQueue();
         formulaParser.operatorStack = new ElementStack2();
@@ -441,7 +441,7 @@ public final class FormulaParser {
         }
         if (result == null)
             return null;
-        return formulaParser.functionResolver.buildResult(result, formulaParser.context);
+        return formulaParser.functionResolver.apply(result, formulaParser.context);
     }
 
     /**

@@ -152,13 +152,13 @@ public final class FormulaReader {
                 break;
             case "mover":
                 args = readArguments(name, 8, 16);
-                append(parent, build(new RunContentLayout(), args));
+                append(parent, build(new EquationChartData(), args));
                 break;
             case "munderover": {
                 // The upper limit goes on the base first, then the lower limit on the result.
                 args = readArguments(name, 8, 16, 16);
                 MathBlock upper = new MathBlock(document, new MathArgument(8));
-                append(upper, build(new RunContentLayout(), args[0], args[2]));
+                append(upper, build(new EquationChartData(), args[0], args[2]));
                 append(parent, build(new ShapeTypeChecker(), upper, args[1]));
                 break;
             }

@@ -7,16 +7,16 @@ import app.util.Helpers;
 import java.util.ArrayList;
 
 /**
- * buildResult returns the queue untouched; only token resolution and grouping checks do work.
+ * apply returns the queue untouched; only token resolution and grouping checks do work.
  */
-public final class GroupingSeparatorFilter implements FunctionResolver {
+public final class GroupingSeparatorFilter implements TextProcessor {
     @Override
-    public final PendingQueue buildResult(PendingQueue queue, ContextHolder3 context) {
+    public final PendingQueue apply(PendingQueue queue, ContextHolder3 context) {
         return queue;
     }
 
     @Override
-    public final ArrayList resolveTokens(ArrayList list, ContextHolder3 params) {
+    public final ArrayList applyAll(ArrayList list, ContextHolder3 params) {
         // Drop separators that sit between two named references
         if (list.size() != 0) {
             // Neighbour checks read the unfiltered list, so named references must still be present
@@ -75,7 +75,7 @@ public final class GroupingSeparatorFilter implements FunctionResolver {
     }
 
     @Override
-    public final boolean matchDelimiter(char ch, String inputText, int previousPos, StringBuilder insertAt) {
+    public final boolean accept(char ch, String inputText, int previousPos, StringBuilder insertAt) {
         boolean accepted;
         char mCachedGroupingSeparator2 = FormatUtils.getGroupingSeparator2();
         char actualGrouping = NumberSymbols.formatFor(CultureRegistry.current().locale).getDecimalFormatSymbols().getGroupingSeparator();

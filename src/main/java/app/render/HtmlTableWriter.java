@@ -204,7 +204,7 @@ public final class HtmlTableWriter {
                         LengthValue lenValue = new LengthValue(value, 4);
                         // In the column layout the spacing border goes on the right edge instead
                         // of the bottom.
-                        ShorthandProperty rule = new BorderRightShorthand(PipelineFactory.getInstance().pool);
+                        ShorthandProperty rule = new BorderRightEdge(PipelineFactory.getInstance().pool);
                         CssValue[] values = {propValue};
                         SelectorList root = new SelectorList();
                         Strings.addAll(root.items, values);

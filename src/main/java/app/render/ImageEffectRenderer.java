@@ -18,7 +18,7 @@ import app.core.ValueObject;
 
 public final class ImageEffectRenderer extends ImageRendererBase
 {
-    public RenderContext2 settings;
+    public FillValue settings;
     
     /**
      * There are two paths. When the context is visible, the effect is rasterized and blended with
@@ -27,7 +27,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
      */
     @Override
     public final CloneableDictionary transform(final CloneableDictionary dst) {
-        final DrColor color = this.settings.key.resolveColor(this.renderContext.getRoot(), null);
+        final DrColor color = this.settings.fill.resolveColor(this.renderContext.getRoot(), null);
         final AbstractPathData pathGetter = new ArcShape(this.settings, this.renderContext.getRoot());
         if (this.renderContext.visible) {
             // The pixel offset comes from the path's first point. It is used to shift the scaled
@@ -35,7 +35,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
             final long dstOffset = Strings.pack(this.scaleToPixels(pathGetter.yAt(0)), this.scaleToPixels(pathGetter.xAt(0)));
             final DrawContext renderContext = this.renderContext;
             byte[] buffer = this.toBytes(dst);
-            final int scaledHeight = this.scaleToPixels(this.settings.startValue);
+            final int scaledHeight = this.scaleToPixels(this.settings.valueA);
             final boolean good = this.isZeroResolution();
             buffer = ChartWriter.applyColorTint(buffer, color);
             final RasterImage image = new RasterImage(buffer, null);
@@ -103,7 +103,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
         // Index 2 grows the bounds by startValue on every side. For example, startValue 3 turns a
         // 100 by 40 box at (10,10) into 106 by 46 at (7,7).
         if (this.renderContext.getIndex() == 2) {
-            final float n = (float)this.settings.startValue;
+            final float n = (float)this.settings.valueA;
             bounds2 = new Rect2(bounds2.x - n, bounds2.y - n, bounds2.width + 2.0f * n, bounds2.height + 2.0f * n);
         }
         // The alpha is split off here. Shapes are drawn with alpha 255, and the original alpha is
@@ -129,7 +129,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
             // Index 0 builds a rotated path. Every other index renders the shape through a
             // ShadowEffect whose offset is startValue in pixels.
             if (this.renderContext.getIndex() == 0) {
-                final double startValue = this.settings.startValue;
+                final double startValue = this.settings.valueA;
                 final DrawContext drawContext = this.renderContext;
                 shapeProperties3 = ChartWriter.buildRotatedPath(shape, startValue, color2, drawContext.zoom, true, drawContext.getSource());
             }
@@ -138,7 +138,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
                 final CloneableDictionary shapeCollection = new CloneableDictionary();
                 shapeCollection.add(shape);
                 final ShadowEffect added = new ShadowEffect();
-                final double scaledOffset = this.scaleToPixels(this.settings.startValue);
+                final double scaledOffset = this.scaleToPixels(this.settings.valueA);
                 added.params.distance = scaledOffset;
                 final DrColor color3 = new DrColor(1, color2);
                 added.params.shadowColor = color3;
@@ -157,7 +157,7 @@ public final class ImageEffectRenderer extends ImageRendererBase
         return ChartWriter.renderThumbnail(shapeProperties2, alpha, this.renderContext.zoom, this.renderContext.getSource());
     }
     
-    public ImageEffectRenderer(final RenderContext2 settings, final DrawContext renderContext) {
+    public ImageEffectRenderer(final FillValue settings, final DrawContext renderContext) {
         super(renderContext);
         this.settings = settings;
     }

@@ -9,7 +9,7 @@ import app.core.CanvasRenderer2;
 import app.core.CopyableOperation;
 import app.core.DateParseHelper;
 import app.core.DrColor;
-import app.core.EmfRecordWriter;
+import app.core.LengthPrefixedBlock;
 import app.core.EmfRecorder;
 import app.core.EmfContext;
 import app.core.ExtendedState;
@@ -84,12 +84,12 @@ public final class ImageSaver {
                 case 103: {
                     final EmfRecorder recorder = new EmfRecorder(sink, saver.startOffset, params.dpi);
                     final EmfContext writer = recorder.writer;
-                    final EmfRecordWriter header = writer.records;
+                    final LengthPrefixedBlock header = writer.records;
                     final long recorderSize = recorder.handle;
                     final float dpi = writer.dpi;
                     // header record
-                    header.startPosition = header.buffer.stream.position();
-                    header.beginRecord(1);
+                    header.markFrom = header.stream.stream.position();
+                    header.beginBlock(1);
                     // Width and height are unpacked from the two halves of startOffset and
                     // converted to whole pixels at the output dpi.
                     final double width = Float.intBitsToFloat((int) recorderSize);
@@ -111,42 +111,42 @@ public final class ImageSaver {
                     // 2475, in hundredths of a millimetre.
                     final double pixelsPerMillimeterX = deviceWidthValue / widthMillimeters;
                     final double pixelsPerMillimeterY = deviceHeightValue / heightMillimeters;
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(boundsWidth);
-                    header.buffer.writeInt(boundsHeight);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt((int) (right * 100.0 / pixelsPerMillimeterX));
-                    header.buffer.writeInt((int) (bottom * 100.0 / pixelsPerMillimeterY));
-                    header.buffer.writeInt(1179469088);
-                    header.buffer.writeInt(65536);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(boundsWidth);
+                    header.stream.writeInt(boundsHeight);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt((int) (right * 100.0 / pixelsPerMillimeterX));
+                    header.stream.writeInt((int) (bottom * 100.0 / pixelsPerMillimeterY));
+                    header.stream.writeInt(1179469088);
+                    header.stream.writeInt(65536);
                     // These two ints are placeholders for total size and record count; their
                     // position is saved so they can be overwritten after the end-of-file record.
-                    header.sizePosition = header.buffer.stream.position();
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(1);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(deviceWidth);
-                    header.buffer.writeInt(deviceHeight);
-                    header.buffer.writeInt(widthMillimeters);
-                    header.buffer.writeInt(heightMillimeters);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(0);
-                    header.buffer.writeInt(0);
+                    header.markTo = header.stream.stream.position();
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(1);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(deviceWidth);
+                    header.stream.writeInt(deviceHeight);
+                    header.stream.writeInt(widthMillimeters);
+                    header.stream.writeInt(heightMillimeters);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(0);
+                    header.stream.writeInt(0);
                     // Device size in micrometres: millimetres times 1000, truncated to int.
-                    header.buffer.writeInt((int) (DateParseHelper.pointsToUnits(Float.intBitsToFloat((int) ScreenMetrics.deviceSize), resolution) * 1000.0));
-                    header.buffer.writeInt((int) (DateParseHelper.pointsToUnits(Strings.highFloat(ScreenMetrics.deviceSize), resolution) * 1000.0));
-                    header.endRecord();
+                    header.stream.writeInt((int) (DateParseHelper.pointsToUnits(Float.intBitsToFloat((int) ScreenMetrics.deviceSize), resolution) * 1000.0));
+                    header.stream.writeInt((int) (DateParseHelper.pointsToUnits(Strings.highFloat(ScreenMetrics.deviceSize), resolution) * 1000.0));
+                    header.endBlock();
                     // This record stays open across all the blocks below and the drawing output,
                     // and is closed only after the last block.
-                    final EmfRecordWriter comment = recorder.writer.records;
-                    comment.beginRecord(70);
-                    comment.buffer.writeInt(0);
-                    comment.buffer.writeInt(726027589);
+                    final LengthPrefixedBlock comment = recorder.writer.records;
+                    comment.beginBlock(70);
+                    comment.stream.writeInt(0);
+                    comment.stream.writeInt(726027589);
                     final SizedBlockWriter blocks = recorder.writer.blocks;
                     blocks.sink.stream.buffer.writeShort((short)16385);
                     blocks.sink.stream.writeShort(0);
@@ -217,21 +217,21 @@ public final class ImageSaver {
                     blocks5.sink.stream.buffer.writeInt(0);
                     // This closes the record begun with type 70, so every block and the drawing
                     // output sit inside it.
-                    recorder.writer.records.endRecord();
+                    recorder.writer.records.endBlock();
                     // end-of-file record, then patch total size and record count into the header
-                    final EmfRecordWriter eof = recorder.writer.records;
-                    eof.beginRecord(14);
-                    eof.buffer.writeInt(0);
-                    eof.buffer.writeInt(16);
-                    eof.buffer.writeInt(20);
-                    eof.endRecord();
-                    final long end = eof.buffer.stream.position();
+                    final LengthPrefixedBlock eof = recorder.writer.records;
+                    eof.beginBlock(14);
+                    eof.stream.writeInt(0);
+                    eof.stream.writeInt(16);
+                    eof.stream.writeInt(20);
+                    eof.endBlock();
+                    final long end = eof.stream.stream.position();
                     // Seek back, fill in size and count, then return to the end so the stream
                     // position is left after the last record.
-                    eof.buffer.stream.seek(eof.sizePosition);
-                    eof.buffer.writeInt((int) (end - eof.startPosition));
-                    eof.buffer.writeInt(eof.recordCount);
-                    eof.buffer.stream.seek(end);
+                    eof.stream.stream.seek(eof.markTo);
+                    eof.stream.writeInt((int) (end - eof.markFrom));
+                    eof.stream.writeInt(eof.blockCount);
+                    eof.stream.stream.seek(end);
                     return;
                 }
                 case 104: {

@@ -65,6 +65,10 @@ public class LayoutBox2 extends AbstractBlock {
             return (AbstractBlock) this.nextSibling;
         }
         LayoutNode5 previous = this.parent != null ? this.parent.rightChild : null;
+        // A table before the line gives the last part of its last row.
+        if (previous != null && previous.getLayoutType() == 4) {
+            previous = ((ContainerNode) previous).lastChild;
+        }
         LayoutNode last = previous != null ? previous.getLastChild() : null;
         return last instanceof AbstractBlock ? (AbstractBlock) last : null;
     }
@@ -78,6 +82,10 @@ public class LayoutBox2 extends AbstractBlock {
             return (AbstractBlock) this.prevSibling;
         }
         LayoutNode5 next = this.parent != null ? this.parent.leftChild : null;
+        // A table after the line gives the first part of its first row.
+        if (next != null && next.getLayoutType() == 4) {
+            next = ((ContainerNode) next).firstChild;
+        }
         LayoutNode first = next != null ? next.getFirstChild() : null;
         return first instanceof AbstractBlock ? (AbstractBlock) first : null;
     }
@@ -147,8 +155,13 @@ public class LayoutBox2 extends AbstractBlock {
         return this.headSpan;
     }
 
+    /**
+     * headSpan and endSpan are the line's firstChild and lastChild under the names the line code
+     * reads; every change of either pair is made to both.
+     */
     public final void setFirstSpan(Span3 span) {
         this.headSpan = span;
+        this.firstChild = span;
     }
 
     public final Span3 getLastSpan() {
@@ -157,6 +170,21 @@ public class LayoutBox2 extends AbstractBlock {
 
     public final void setLastSpan(Span3 span) {
         this.endSpan = span;
+        this.lastChild = span;
+    }
+
+    @Override
+    public void addChild(LayoutNode child) {
+        super.addChild(child);
+        this.headSpan = (Span3) this.firstChild;
+        this.endSpan = (Span3) this.lastChild;
+    }
+
+    @Override
+    public void removeChild(LayoutNode child, boolean invalidate) {
+        super.removeChild(child, invalidate);
+        this.headSpan = (Span3) this.firstChild;
+        this.endSpan = (Span3) this.lastChild;
     }
 
     /**
@@ -167,10 +195,10 @@ public class LayoutBox2 extends AbstractBlock {
     public final void appendSpan(Span3 span) {
         span.setParentRef(this);
         if (this.headSpan == null || span.prevSibling == this.headSpan) {
-            this.headSpan = span;
+            setFirstSpan(span);
         }
         if (this.endSpan == null) {
-            this.endSpan = span;
+            setLastSpan(span);
         }
         markDirty(1);
     }
@@ -255,7 +283,7 @@ public class LayoutBox2 extends AbstractBlock {
     public final void setTrailingRun(ImageTexture run, boolean replace) {
         this.trailingRun = run;
         if (replace && run != null) {
-            this.endSpan = run;
+            setLastSpan(run);
         }
     }
 
@@ -355,8 +383,8 @@ public class LayoutBox2 extends AbstractBlock {
         while (head != null && end != null && end != head && end.getParent2() != this) {
             end = (Span3) end.nextSibling;
         }
-        this.headSpan = head;
-        this.endSpan = head == null ? null : end;
+        setFirstSpan(head);
+        setLastSpan(head == null ? null : end);
         return head != null;
     }
 

@@ -17,8 +17,9 @@ public final class LayoutEngine {
     }
 
     public final void layoutNode(LayoutNode g) {
-        // Only certain node types require any action; unknown types are rejected.
-        if (g.isAttached()) {
+        // Only certain node types require any action; unknown types are rejected. A part that no
+        // model part owns any more has nothing to lay out.
+        if (!g.isAttached2()) {
             return;
         }
 

@@ -239,7 +239,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
 
          LayoutNode7 sTable = node instanceof AbstractBlock ? ((AbstractBlock)node).getParentLink() : null;
          if (sTable != null && sTable.hasBounds()) {
-            long offset = sTable.ensureBounds().getOrigin();
+            long offset = sTable.ensureBounds().origin();
             x += (int)offset;
             y += (int)(offset >> 32);
             // The parent's offset is subtracted here because the next iteration adds it back, so a

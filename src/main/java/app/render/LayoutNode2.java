@@ -124,7 +124,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
                 node.isFlagged();
 
                 if (node.hasFixedAnchor() && node.getImpactValue() == 3) {
-                    Polygon target = node.toLocal(node.computeBounds());
+                    Rect2 target = node.toLocal(node.computeBounds());
 
                     if (!node.getAdjustedBounds().intersects(target.bounds)) {
                         if (!mgr.layoutFloats(target, node.getBaseNode())) {
@@ -180,7 +180,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
 
             if (mgr.isFloatCandidate(n)) {
                 if (bounded) {
-                    Polygon bnds = n.toLocal(n.computeBounds());
+                    Rect2 bnds = n.toLocal(n.computeBounds());
 
                     if (!n.getAdjustedBounds().intersects(bnds.bounds)
                             && !mgr.layoutFloats(bnds, n.getBaseNode())

@@ -271,7 +271,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
             ((LayoutNode)list.get(i)).getParent2().removeChild((LayoutNode)list.get(i), true);
         }
         this.parent.onChildAttached(this);
-        target.insertBetween(target.rightChild, null, this);
+        target.insertBetween(target.lastChild, null, this);
         for (int j = 0; j < list.size(); ++j) {
             this.getAdapter((LayoutNode)list.get(j)).addChild((LayoutNode)list.get(j));
         }
@@ -287,7 +287,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
             ((LayoutNode)list.get(i)).getParent2().removeChild((LayoutNode)list.get(i), true);
         }
         this.parent.onChildAttached(this);
-        target.insertBetween(null, target.leftChild, this);
+        target.insertBetween(null, target.firstChild, this);
         for (int j = 0; j < list.size(); ++j) {
             this.getAdapter((LayoutNode)list.get(j)).addChild((LayoutNode)list.get(j));
         }

@@ -22,8 +22,8 @@ public abstract class LayoutNode7 {
     public LayoutNode parentNode;
     // Computed lazily; 0 means not yet computed.
     public int impactType;
-    public Polygon bounds;
-    public Polygon adjustedBounds;
+    public Rect2 bounds;
+    public Rect2 adjustedBounds;
 
     public final boolean isFlagged() {
         return this.node.getLocalResult().hasAnchor();
@@ -52,7 +52,7 @@ public abstract class LayoutNode7 {
         return this.impactType;
     }
 
-    public abstract Polygon computeBounds();
+    public abstract Rect2 computeBounds();
 
     public abstract void relayout();
 
@@ -230,7 +230,7 @@ public abstract class LayoutNode7 {
         }
     }
 
-    public abstract Polygon toLocal(Polygon rect);
+    public abstract Rect2 toLocal(Rect2 rect);
 
     public boolean requiresShift() {
         return false;
@@ -474,7 +474,7 @@ public abstract class LayoutNode7 {
         this.setBounds(this.computeBounds());
     }
 
-    public Polygon getDisplayBounds() {
+    public Rect2 getDisplayBounds() {
         return this.getAdjustedBounds();
     }
 
@@ -482,7 +482,7 @@ public abstract class LayoutNode7 {
      * Unlike ensureBounds, this also refreshes the adjusted bounds and the owner page together
      * with the new bounds.
      */
-    public final void setBounds(Polygon rect) {
+    public final void setBounds(Rect2 rect) {
         this.bounds = rect;
         this.cachedOwner = (Node4) this.node.findAncestor(2);
         this.adjustedBounds = this.toLocal(this.bounds);
@@ -492,7 +492,7 @@ public abstract class LayoutNode7 {
         return this.bounds != null;
     }
 
-    public final Polygon ensureBounds() {
+    public final Rect2 ensureBounds() {
         if (!this.hasBounds()) {
             this.bounds = this.computeBounds();
             this.cachedOwner = (Node4) this.node.findAncestor(2);
@@ -515,7 +515,7 @@ public abstract class LayoutNode7 {
     /**
      * The area the floater takes, in the coordinates its bounds are computed in.
      */
-    public final Polygon getArea() {
+    public final Rect2 getArea() {
         return this.ensureBounds();
     }
 
@@ -543,7 +543,7 @@ public abstract class LayoutNode7 {
         return Math.max(this.getInsetStart(), this.getInsetEnd());
     }
 
-    public final Polygon getAdjustedBounds() {
+    public final Rect2 getAdjustedBounds() {
         if (this.adjustedBounds == null)
             this.adjustedBounds = this.toLocal(this.ensureBounds());
 
@@ -563,8 +563,8 @@ public abstract class LayoutNode7 {
      * Moves rect by the difference between its local and clipped position. The same instance is
      * returned when nothing moves.
      */
-    public final Polygon adjustForOffset(Polygon rect) {
-        Polygon localRect = this.toLocal(rect);
+    public final Rect2 adjustForOffset(Rect2 rect) {
+        Rect2 localRect = this.toLocal(rect);
         Bounds clipped = ChartWriter.computeClippedBounds(this, localRect).bounds;
 
         // Only the position is moved by the clipping difference.
@@ -574,7 +574,7 @@ public abstract class LayoutNode7 {
         if (diffX == 0 && diffY == 0)
             return rect;
 
-        Polygon moved = rect.translate(diffX, diffY);
+        Rect2 moved = rect.translate(diffX, diffY);
         if (this.getTypeCode() != 21595)
             return moved;
 
@@ -595,7 +595,7 @@ public abstract class LayoutNode7 {
 
         Bounds box = moved.bounds;
         // Keeps x and size, but moves y to the layout box top.
-        return new Polygon(box.x, this.getLayoutBox().getTop(), box.width, box.height);
+        return new Rect2(box.x, this.getLayoutBox().getTop(), box.width, box.height);
     }
 
     /**
@@ -822,8 +822,8 @@ public abstract class LayoutNode7 {
         } else {
             ownerOffset = 0L;
         }
-        return Strings.packInts((int) this.ensureBounds().getOrigin() + (int) ownerOffset + (int) this.getDefaultOffsetPacked(),
-                (int) (this.ensureBounds().getOrigin() >> 32) + (int) (ownerOffset >> 32) + (int) (this.getDefaultOffsetPacked() >> 32));
+        return Strings.packInts((int) this.ensureBounds().origin() + (int) ownerOffset + (int) this.getDefaultOffsetPacked(),
+                (int) (this.ensureBounds().origin() >> 32) + (int) (ownerOffset >> 32) + (int) (this.getDefaultOffsetPacked() >> 32));
     }
 
     /**

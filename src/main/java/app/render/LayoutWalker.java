@@ -37,6 +37,11 @@ public final class LayoutWalker {
                 this.currentPart = child;
                 break;
             }
+            // A line not laid out yet is broken and measured first, so that it has its height.
+            if (!across && child.getFlags() == 32 && !((LayoutBox2) child).laidOut) {
+                child.prepare();
+                new LayoutEngine2().layoutFrom((LayoutBox2) child, 0x3FFFFFFF);
+            }
             int extent = across ? child.getWidth() : child.getHeight2();
             if (this.offset + extent > limit && !(first && atUnbreakable)) {
                 this.currentPart = child;

@@ -49,8 +49,8 @@ public final class LineBreaker {
         int usableHeight = line.height;
         int left = line.left;
         int width = line.width;
-        Polygon outerArea = new Polygon(left, top, width, height);
-        Polygon innerArea = new Polygon(left, innerTop, width, innerHeight);
+        Rect2 outerArea = new Rect2(left, top, width, height);
+        Rect2 innerArea = new Rect2(left, innerTop, width, innerHeight);
         int childIndex = this.section.findFirstCandidate();
         // 1073741823 marks that no float bottom has been seen yet; minBottom keeps the lowest
         // bottom among the overlapping floats.
@@ -62,7 +62,7 @@ public final class LineBreaker {
             LayoutNode7 existing = this.section.getFloaters().get(childIndex);
             existing.isDeferred();
             if (!existing.dirty && existing.hasBounds()) {
-                Polygon shape;
+                Rect2 shape;
                 // Border type 1 or a nonzero suppressLineNum widens the float's shape across the
                 // full line width.
                 if (existing.style.borderType != 1 && existing.style.suppressLineNum == 0) {
@@ -80,11 +80,11 @@ public final class LineBreaker {
                         suppress = 0;
                     shape = existing.getAdjustedBounds().combine(existing.style.borderType, suppress, current);
                 }
-                Polygon[] boxes = ChartWriter.subtractShapes(shape, existing.style.isHeavyBorder() ? innerArea : outerArea);
+                Rect2[] boxes = ChartWriter.subtractShapes(shape, existing.style.isHeavyBorder() ? innerArea : outerArea);
                 if (boxes != null && boxes.length > 0) {
                     minBottom = Math.min(minBottom, shape.getBottom());
                     int minWidth = existing.getPreferredWidth();
-                    for (Polygon box : boxes) {
+                    for (Rect2 box : boxes) {
                         for (int k = 0; k < free.size; k++) {
                             Bounds slot = free.get(k);
                             if (box.getRight() > slot.left && slot.right() > box.bounds.left) {

@@ -486,8 +486,8 @@ public final class LineLayout {
                         
                         box3.setLeft(
                                             box3.getLeft2() + dx);
-                        box3.setTop(
-                                            box3.getTop() +
+                        box3.contentWidth = (
+                                            box3.contentWidth +
                                     dw);
                         if(box3.isRightToLeft()) {
                             box3.setLeft(
@@ -501,10 +501,10 @@ public final class LineLayout {
         if(!this.box.update()) {
             return;
         }
-        // getTop() is the width limit for the walk. A retry widens it by extraSpace, for example
+        // contentWidth is the width limit for the walk. A retry widens it by extraSpace, for example
         // 600 + 30 = 630.
         int lineWidth =
-                        this.box.getTop() +
+                        this.box.contentWidth +
                 (this.isRetrying ?
                         this.extraSpace : 0);
         boolean skippedSymbol = false;
@@ -560,12 +560,12 @@ public final class LineLayout {
                 boolean fitsCheck = isText &&
                         afterTotal <= lineWidth;
                 // A wrap point is a breakable span that is not kind 12803 and whose end passes the
-                // unwidened limit getTop().
+                // unwidened limit contentWidth.
                 boolean canWrap =
                                 ChartWriter.isBreakable(this.cursor.getNode()) &&
                         this.cursor.getNode().getSpanKind() != 12803 &&
                         afterTotal >
-                                this.box.getTop();
+                                this.box.contentWidth;
                 // The first wrap point is remembered with the position before it, while the box
                 // has a non-zero extra space mode and nothing has failed to fit. It is the
                 // starting point of the justification retry.
@@ -735,14 +735,14 @@ public final class LineLayout {
                                                             .getNode(),
                                                             this.position,
                                                             this.box);
-                                    // A clear tab that pushes position past getTop() forbids
+                                    // A clear tab that pushes position past contentWidth forbids
                                     // extending the line.
                                     if((this.nodeMap
                                                     .getTabStopNode()
                                                     .supportsAlpha()) &&
                                             (this.position >
                                                     this.box
-                                                            .getTop())) {
+                                                            .contentWidth)) {
                                         this.canExtend =
                                                                         false;
                                     }
@@ -882,14 +882,14 @@ public final class LineLayout {
                                                             .getRowMode() !=
                                                             5121) {
                                             // A non-clear tab past the margin that reaches
-                                            // getTop() clears fits and lets the walk go on. This
+                                            // contentWidth clears fits and lets the walk go on. This
                                             // applies when directionOpposite is set or end is
                                             // below the owner's max width.
                                             if(!clearTab &&
                                                         pastMargin &&
                                                         (end >=
                                                                 this.box
-                                                                        .getTop()) &&
+                                                                        .contentWidth) &&
                                                         (this.directionOpposite ||
                                                             end <
                                                                     this.box
@@ -1443,9 +1443,9 @@ public final class LineLayout {
                     this.box.getTop();
                     // Counts are divided as floats, so a zero count yields an infinite or NaN
                     // ratio instead of throwing.
-                    if(!((float)(this.box.getTop() - savedWidth) / savedPoints <
-                            (float)(retryWidth - this.box.getTop()) / retryPoints * 2.0F) &&
-                            retryWidth <= this.box.getTop() + this.extraSpace) {
+                    if(!((float)(this.box.contentWidth - savedWidth) / savedPoints <
+                            (float)(retryWidth - this.box.contentWidth) / retryPoints * 2.0F) &&
+                            retryWidth <= this.box.contentWidth + this.extraSpace) {
                         this.box.setExtraSpace(1);
                         hung = retryHung;
                     } else {

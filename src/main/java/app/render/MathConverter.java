@@ -324,7 +324,7 @@ public final class MathConverter extends FieldHandler {
                 sup = new ShapeTypeChecker();
                 break;
             case 212:
-                sup = new RunContentLayout();
+                sup = new EquationChartData();
                 break;
             case 213:
                 sup = new ParagraphProperties();

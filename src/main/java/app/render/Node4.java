@@ -212,11 +212,22 @@ public class Node4 extends LayoutNode2 {
     }
 
     /**
-     * The column's top, moved down by the vertical alignment of its section.
+     * The column's place and width are the slot the row pass gave it (startPos, slotTop,
+     * columnWidth); its top is moved down by the vertical alignment of its section.
      */
     @Override
     public final int getTop() {
-        return this.top == Integer.MIN_VALUE ? this.top : this.top + this.alignOffset;
+        return this.slotTop + this.alignOffset;
+    }
+
+    @Override
+    public final int getLeft2() {
+        return this.startPos;
+    }
+
+    @Override
+    public final int getWidth() {
+        return this.columnWidth;
     }
 
     /**

@@ -435,7 +435,7 @@ public final class OmmlParser {
 					break;
 				}
 				case 10: { // func
-					FunctionBox fraction = new FunctionBox();
+					SectionBreakFilter fraction = new SectionBreakFilter();
 
 					Toggleable functionProps = renderer.createProperties();
 					renderer.pushElement(fraction, functionProps);
@@ -471,7 +471,7 @@ public final class OmmlParser {
 					break;
 				}
 				case 13: { // limUpp
-					RunContentLayout container = new RunContentLayout();
+					EquationChartData container = new EquationChartData();
 					readLimitContainer(renderer, container, "limUpp");
 					break;
 				}

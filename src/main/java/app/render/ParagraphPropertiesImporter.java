@@ -707,13 +707,13 @@ public final class ParagraphPropertiesImporter {
      */
     public static void importListProperties(ElementReader rdr, KeyWriter writer) {
         String parentName = rdr.currentName();
-        while (rdr.isElementNamed(parentName)) {
+        while (rdr.searchElement(parentName, 0)) {
             switch (ParagraphPropertiesImporter.PARAGRAPH_PROPERTY_NAMES.indexOf(rdr.currentName())) {
                 case 35:
                     WordmlAnnotations.readAnnotationMark(writer, rdr);
                     break;
                 case 102:
-                    int listID = rdr.readIntValue();
+                    int listID = rdr.readValInt();
                     // negative levels are stored as a signed byte
                     if (listID < 0) {
                         // For example, -1 becomes 255 and -128 becomes 128; values below -256 are
@@ -725,7 +725,7 @@ public final class ParagraphPropertiesImporter {
                 case 103:
                 // 'numId' and 'ilfo' both store to key 1120.
                 case 104:
-                    writer.setOwn(1120, rdr.readIntValue());
+                    writer.setOwn(1120, rdr.readValInt());
                     break;
                 case 105:
                     RevisionHandler.writeAnchorElement(rdr, writer);

@@ -107,11 +107,12 @@ public abstract class ParentNode2 extends LayoutNode {
         child.setParentRef(this);
         // The child is already linked in its owner's chain (nextSibling toward the first,
         // prevSibling toward the last); the range widens when it stands just before the first or
-        // just after the last, as in PageNode.
-        if (this.firstChild == null || child.prevSibling == this.firstChild) {
+        // just after the last, as in PageNode. A block finds its neighbours in this container
+        // across owners through the flow (getNextSibling, getPrevSibling).
+        if (this.firstChild == null || child.prevSibling == this.firstChild || child.getNextSibling() == this.firstChild) {
             this.firstChild = child;
         }
-        if (this.lastChild == null || child.nextSibling == this.lastChild) {
+        if (this.lastChild == null || child.nextSibling == this.lastChild || child.getPrevSibling() == this.lastChild) {
             this.lastChild = child;
         }
         child.onInsert(this);
@@ -122,8 +123,8 @@ public abstract class ParentNode2 extends LayoutNode {
      */
     public void removeChild(LayoutNode child, boolean invalidate) {
         // The owner's chain stays as it is; only this container's range narrows.
-        LayoutNode before = child.nextSibling;
-        LayoutNode after = child.prevSibling;
+        LayoutNode before = child.getPrevSibling() != null ? child.getPrevSibling() : child.nextSibling;
+        LayoutNode after = child.getNextSibling() != null ? child.getNextSibling() : child.prevSibling;
         if (this.firstChild == child) {
             this.firstChild = after != null && after.getParent2() == this ? after : null;
         }

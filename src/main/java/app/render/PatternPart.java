@@ -10,9 +10,9 @@ public abstract class PatternPart {
         this.owner = owner;
     }
 
-    public abstract MatchState match(Typeface2 matchInput);
+    public abstract MatchState createRenderer(Typeface2 matchInput);
 
-    public abstract String format(boolean includeSelector);
+    public abstract String getTitle(boolean includeSelector);
 
-    public abstract String name();
+    public abstract String getName();
 }

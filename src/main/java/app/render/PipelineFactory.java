@@ -13,7 +13,7 @@ public final class PipelineFactory {
     public PipelineFactory(int level, int margin, DrColor color) {
         fontSize = level;
         this.margin = margin;
-        // This one pool is shared by the font resolver, StylePoolResolver and
+        // This one pool is shared by the font resolver, StyleDiffApplier and
         // InheritedStyleResolver in every computer this factory builds.
         pool = new StyleMap2(fontSize);
         colour = color;
@@ -26,7 +26,7 @@ public final class PipelineFactory {
                         new FontStyleResolver(new CssParser(), pool)),
                 new HtmlStyleResolver(fontSize, margin),
                 new CascadeResolver(),
-                new StylePoolResolver(pool),
+                new StyleDiffApplier(pool),
                 new SideMapper(margin),
                 new InheritedStyleResolver(pool),
                 fontSize,

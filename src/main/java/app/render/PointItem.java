@@ -3,7 +3,7 @@ package app.render;
 import app.core.HashUtil;
 import app.core.MathUtil;
 
-public final class PointItem extends GeometryItem {
+public final class PointItem extends NodeValue {
   public double x;
 
   public double y;
@@ -11,11 +11,11 @@ public final class PointItem extends GeometryItem {
   @Override
   public final int hashCode() {
     // XOR is symmetric, so swapping x and y gives the same hash; equals still tells them apart.
-    return getType() ^ HashUtil.hashDouble(this.x) ^ HashUtil.hashDouble(this.y);
+    return value() ^ HashUtil.hashDouble(this.x) ^ HashUtil.hashDouble(this.y);
   }
 
   @Override
-  public final int getType() {
+  public final int value() {
     return 15;
   }
 

@@ -102,6 +102,26 @@ public class Rect2
         return this.bounds.getTop();
     }
 
+    public final int getRight()
+    {
+        return this.bounds.getRight();
+    }
+
+    public final int getBottom()
+    {
+        return this.bounds.getBottom();
+    }
+
+    /**
+     * Takes the other shape's bounds, kind and a copy of its vertices.
+     */
+    public final void copyFrom( Rect2 other )
+    {
+        this.bounds = new Bounds( other.bounds.x, other.bounds.y, other.bounds.width, other.bounds.height );
+        this.rectangular = other.rectangular;
+        this.points = other.points != null ? new LongList( other.points ) : null;
+    }
+
     /**
      * A box needs only a bounds test; a polygon counts as overlapping when
      * ChartWriter.subtractShapes returns non-null for it and the box.
@@ -110,7 +130,7 @@ public class Rect2
     {
         return this.rectangular
             ? this.bounds.overlaps( box )
-            : ChartWriter.subtractShapes( new Polygon( java.util.Arrays.copyOf( this.points.values, this.points.size ) ), new Polygon( box ) ) != null;
+            : ChartWriter.subtractShapes( this, new Rect2( box ) ) != null;
     }
 
     /**

@@ -78,8 +78,8 @@ public final class RowLayoutBox extends ContainerNode {
                     break;
                 }
 
-                if (item.getFrame() != null) {
-                    return item.getFrame();
+                if (item.getParent2() != null) {
+                    return item.getParent2();
                 }
             }
 
@@ -434,24 +434,24 @@ public final class RowLayoutBox extends ContainerNode {
 
 
     /**
-     * Stores the last layout part.
-     *
-     * @param node The last layout part.
-     */
-    @Override
-    public final void onFirstNodeChanged(LayoutNode node) {
-        lastItem = node;
-    }
-
-
-    /**
      * Stores the first layout part.
      *
      * @param node The first layout part.
      */
     @Override
-    public final void onLastNodeChanged(LayoutNode node) {
+    public final void onFirstNodeChanged(LayoutNode node) {
         firstItem = node;
+    }
+
+
+    /**
+     * Stores the last layout part.
+     *
+     * @param node The last layout part.
+     */
+    @Override
+    public final void onLastNodeChanged(LayoutNode node) {
+        lastItem = node;
     }
 
 
@@ -488,6 +488,17 @@ public final class RowLayoutBox extends ContainerNode {
     @Override
     public final int getLayoutType() {
         return 0x10;
+    }
+
+
+    /**
+     * A new cell with the same style, which takes the boxes after a split (see setChild).
+     */
+    @Override
+    public final LayoutNode5 getPrimaryChild() {
+        RowLayoutBox copy = new RowLayoutBox();
+        copy.setStyle(style);
+        return copy;
     }
 
 
@@ -564,7 +575,7 @@ public final class RowLayoutBox extends ContainerNode {
         // Each part is unlinked from its frame before it is removed. The loop ends only once
         // firstItem becomes null.
         while (firstItem != null) {
-            firstItem.getFrame().removeChild(firstItem, true);
+            firstItem.getParent2().removeChild(firstItem, true);
             unlink(firstItem);
         }
         super.detachChildren();

@@ -30,7 +30,7 @@ public final class RowLayoutItem extends LayoutItem {
   public final void accept(NodeVisitor2 visitor) {
     Node4 cell = (Node4) this.element;
     visitor.visit2(this);
-    LayoutItem.walkElements(visitor, cell.topEdge);
+    LayoutItem.walkElements(visitor, cell.firstChild);
     emitFragment(visitor, cell.topEdge);
     emitFragment(visitor, cell.bottomEdge);
     visitor.visit(this);

@@ -111,6 +111,18 @@ public final class RunProperties2 extends CachedHashable {
         super(parent);
     }
 
+    /**
+     * The document-wide layout values that the document's last paragraph mark hands to the main
+     * text (getSession): the multiple pages mode of the settings (weight: 1 mirror margins, 2 two
+     * pages on one, 3 and 4 book fold) and whether the gutter is at the top (strong).
+     */
+    public static RunProperties2 forDocument(Document2 document) {
+        RunProperties2 props = new RunProperties2(document);
+        props.weight = document.getSettings().multiPageMode;
+        props.strong = document.getSettings().gutterAtTop;
+        return props;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (obj == this) {

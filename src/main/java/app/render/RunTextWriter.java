@@ -69,7 +69,7 @@ public final class RunTextWriter extends RubyWriter
       if (!Strings.isWordChar(text.charAt(0)))
          beginRuby(source);
       String runText = source.getText();
-      boolean deleted = source.isBlank();
+      boolean deleted = source.isDeleted();
       DocumentWriter writer = this.context.writer;
       int textStart = 0;
       for (int index = 0; index < runText.length(); ++index)
@@ -200,7 +200,7 @@ public final class RunTextWriter extends RubyWriter
 
    public final void flushTextRun(String runText, int start, int end, StyledRun2 run)
    {
-      writeText(runText, start, end, run.isBlank());
+      writeText(runText, start, end, run.isDeleted());
       if (end != 0 && end < runText.length())
       {
          endRuby(run.runProps);

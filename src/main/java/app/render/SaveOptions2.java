@@ -1,6 +1,6 @@
 package app.render;
 
-public class SaveOptions2 extends SaveFormat
+public class SaveOptions2 extends DocxSaveOptions
   {public boolean updateLinks=true;
    public int saveFormat;
    public boolean updateFields=true;

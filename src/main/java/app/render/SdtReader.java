@@ -381,12 +381,12 @@ public final class SdtReader {
                             case 26: {
                                 state.sink.markPinned();
                                 ElementReader repReader = state.getFontTable();
-                                RepeatingSection data5 = new RepeatingSection();
+                                StyleSpec2 data5 = new StyleSpec2();
                                 // typeData is set only after all children are read.
                                 while (repReader.nextElement("repeatingSection", 0)) {
                                     switch (sdtTagNames.indexOf(repReader.getName())) {
-                                        case 37: data5.sectionTitle = repReader.getAttribute("val", null); break;
-                                        case 38: data5.disallowInsertDelete = repReader.getValBoolean(); break;
+                                        case 37: data5.label = repReader.getAttribute("val", null); break;
+                                        case 38: data5.hidden = repReader.getValBoolean(); break;
                                         default: repReader.skipElement(); break;
                                     }
                                 }

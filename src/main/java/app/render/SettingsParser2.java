@@ -194,7 +194,7 @@ public final class SettingsParser2 {
 						break;
 					case 135:
 						val = reader.getValue();
-						zoom.setZoom(ElementReader.parsePercentOrLength(val, reader.sink));
+						zoom.setZoom(ElementReader.parsePercentOrLength(val, reader.styleSheet));
 						break;
 					default:
 						reader.sendWarning(65536, 10, reader.getName());
@@ -352,7 +352,7 @@ public final class SettingsParser2 {
 				}
 				BitFlags filter = new BitFlags(settings.stylePaneFormatFilter.bits);
 				settings.stylePaneFormatFilter = filter;
-				sheet = reader.sink;
+				sheet = reader.styleSheet;
 				while (reader.skipXmlns()) {
 					attribute = attributeNames.indexOf(reader.getName());
 					boolean unknown = false;

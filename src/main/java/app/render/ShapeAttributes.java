@@ -212,7 +212,7 @@ public final class ShapeAttributes extends CachedHashable
         Object y = shape.getPropertyValue(4130);
         style.alignment = x instanceof Number ? DateParseHelper.toMilliseconds(((Number) x).doubleValue()) : 0;
         style.spacingBefore = y instanceof Number ? DateParseHelper.toMilliseconds(((Number) y).doubleValue()) : 0;
-        // Wrap distances in the order Polygon.expand takes them: left, top, right, bottom. They
+        // Wrap distances in the order Rect2.expand takes them: left, top, right, bottom. They
         // are stored in EMU, 12700 to the point.
         style.indentRight = DateParseHelper.toMilliseconds(Strings.toInt(shape.getPropertyValue(900)) / 12700.0);
         style.indentFirst = DateParseHelper.toMilliseconds(Strings.toInt(shape.getPropertyValue(901)) / 12700.0);

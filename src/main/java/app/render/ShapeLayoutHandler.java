@@ -49,7 +49,7 @@ public final class ShapeLayoutHandler extends TextSegment
 		// height above the baseline, in thousandths, added to the top, so 2500 adds 2.5.
 		if (!getBox().getShape().isFloating())
 			return super.packSize();
-		long location = DateParseHelper.packFixedPoint(LayoutNode7.resolveNode(getBox()).getArea().getOrigin());
+		long location = DateParseHelper.packFixedPoint(LayoutNode7.resolveNode(getBox()).getArea().origin());
 		float top = DateParseHelper.highFloat(location) + (float) getBox().getAdjustedSize() / 1000;
 		return DateParseHelper.packFloats(Float.intBitsToFloat((int) location), top);
 	}

@@ -7,9 +7,9 @@ import app.core.ImageEffect;
 import app.core.ValueObject;
 
 public final class ShapeOffset extends PaintTransformer {
-    public PointShape dimensions;
+    public PointItem dimensions;
 
-    public ShapeOffset(PointShape regionShape, Tagged3 request) {
+    public ShapeOffset(PointItem regionShape, Tagged3 request) {
         super(regionShape, request);
         this.dimensions = regionShape;
     }
@@ -20,8 +20,8 @@ public final class ShapeOffset extends PaintTransformer {
      */
     @Override
     public final ValueObject transformPaint(ValueObject color, BorderStyle provider) {
-        PointShape dimensions = this.dimensions;
-        return new ValueObject(ColorMatrix2.applyToColor(color.value, Strings.ratio((float)dimensions.contrast, (float)dimensions.brightness)));
+        PointItem dimensions = this.dimensions;
+        return new ValueObject(ColorMatrix2.applyToColor(color.value, Strings.ratio((float)dimensions.y, (float)dimensions.x)));
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ShapeOffset extends PaintTransformer {
     @Override
     public final void visitPaint(ImageProcessor processor, int index, BorderStyle provider) {
         ImageEffect record = processor.getPendingRecord();
-        PointShape dimensions = this.dimensions;
-        record.addColorMatrix(Strings.ratio((float)dimensions.contrast, (float)dimensions.brightness));
+        PointItem dimensions = this.dimensions;
+        record.addColorMatrix(Strings.ratio((float)dimensions.y, (float)dimensions.x));
     }
 }

@@ -121,6 +121,7 @@ public final class SpanBuilder2 {
       }
 
       span.setStyle(this.createStyle(attributesOf(node), null));
+      span.setIndentLevel(tableDepth(node));
       return span;
    }
 
@@ -133,7 +134,8 @@ public final class SpanBuilder2 {
       int kind;
       StyledBox paragraph = null;
       if (node.getNodeType() == 6) {
-         kind = 21595;
+         // The last row of a table ends the table (21595), any other row only itself (21586).
+         kind = node.getParentNode() != null && node.getParentNode().getLastChild() == node ? 21595 : 21586;
       } else {
          paragraph = (StyledBox)node;
          if (paragraph.isEndOfCell()) {
@@ -147,9 +149,18 @@ public final class SpanBuilder2 {
          }
       }
 
-      BreakElement mark = new BreakElement(kind, paragraph);
+      // A row mark stands for the row's end, after the last paragraph of its last cell.
+      BreakElement mark = new BreakElement(kind, paragraph != null ? paragraph : lastParagraphOf(node));
+      // A row's values go to the row (two levels up); the last row's mark also carries the table's
+      // (three levels up).
+      if (kind == 21586 || kind == 21595) {
+         mark.tableProps = this.buildRowParams((RowNode)node);
+      }
       if (kind == 21595) {
          mark.grid = new TableGrid((Table)node.getAncestor(5), false);
+         mark.sectionProps = this.buildTableParams((Table)node.getAncestor(5));
+      } else if (kind == 21577) {
+         mark.tableProps = this.buildCellParams((CellRef)paragraph.getAncestor(7));
       }
       // A paragraph's mark carries its layout record, which the paragraph's box takes; a row mark
       // gets the default record.
@@ -161,6 +172,8 @@ public final class SpanBuilder2 {
          mark.tableProps = this.buildSectionParams(paragraph.getCellChild().properties);
       }
       mark.setStyle(this.createStyle(attributesOf(node), null));
+      if (kind == 21639) mark.sectionProps = RunProperties2.forDocument(this.context);
+      mark.setIndentLevel(tableDepth(node));
       return mark;
    }
 
@@ -204,6 +217,23 @@ public final class SpanBuilder2 {
          record.textStyle = numbering;
       }
       return StyleRecord.intern(record);
+   }
+
+   /**
+    * The level a node's spans stand at: the number of tables around it within its story (the text
+    * of a shape, a comment or a note counts from 0 again). A row counts its own table.
+    */
+   public static int tableDepth(Node2 node) {
+      int depth = 0;
+      for (Node2 n = node.getParentNode(); n != null; n = n.getParentNode()) {
+         int type = n.getNodeType();
+         if (type == 5) {
+            depth++;
+         } else if (type == 17 || type == 18 || type == 19 || type == 20) {
+            break;
+         }
+      }
+      return depth;
    }
 
    public static int intValue(Object value) {
@@ -278,12 +308,93 @@ public final class SpanBuilder2 {
    }
 
    /**
+    * The layout values of a table cell as its cell mark carries them: the preferred width (3020),
+    * the vertical merge (3030, 2 continues the cell above), the text direction (3050), the vertical
+    * alignment (3060), wrap (3180), fit text (3190), the paddings (left 3090, top 3080, right 3100,
+    * bottom 3070, in thousandths of a point) and the grid columns it spans (3900), resolved through
+    * the table's style and row as the cell resolves them.
+    */
+   public final PositionInfo buildCellParams(CellRef cell) {
+      PositionInfo params = new PositionInfo(this.context);
+      params.fillStyle = (CssWidth)cell.lookupProperty(3020);
+      params.verticallyMerged = intValue(cell.lookupProperty(3030)) == 2;
+      params.rowCount = intValue(cell.lookupProperty(3050));
+      params.verticalAlign = intValue(cell.lookupProperty(3060));
+      params.visible = isSet(cell.lookupProperty(3180));
+      params.fitText = isSet(cell.lookupProperty(3190));
+      params.cellWidth = intValue(cell.lookupProperty(3090)) * 50;
+      params.cellSpacing = intValue(cell.lookupProperty(3080)) * 50;
+      params.cellMargin = intValue(cell.lookupProperty(3100)) * 50;
+      params.cellHeight = intValue(cell.lookupProperty(3070)) * 50;
+      int span = Math.max(1, intValue(cell.lookupProperty(3900)));
+      params.topOffset = span;
+      params.leftOffset = span;
+      return PositionInfo.intern(params);
+   }
+
+   /**
+    * The layout values of a table row: the grid columns skipped before and after it (shadowLevel
+    * 5104, fillLevel 5105), its alignment (4010), indent (4340), whether it may break across pages
+    * (4360), whether it is hidden (4520), and its height rule and height (4120).
+    */
+   public final RenderProperties buildRowParams(RowNode row) {
+      RenderProperties params = new RenderProperties(this.context);
+      params.shadowLevel = intValue(row.removeItem(5104));
+      params.fillLevel = intValue(row.removeItem(5105));
+      params.widthLevel = intValue(row.removeItem(4010));
+      params.sizeLevel = intValue(row.removeItem(4340)) * 50;
+      params.visible = isSet(row.removeItem(4360));
+      params.hidden = isSet(row.removeItem(4520));
+      Object height = row.removeItem(4120);
+      if (height instanceof ModeValue) {
+         params.sizeMode = ((ModeValue)height).kind;
+         params.size = ((ModeValue)height).value * 50;
+      }
+      return params;
+   }
+
+   /**
+    * The layout values of a table: its column widths from the table grid (in thousandths of a
+    * point; none when the grid is missing or has an empty column, so that they are solved), its
+    * indent (size, 4340), autofit (bold, 4240), right to left (italic, 4380) and preferred width
+    * (font, 4230).
+    */
+   public final DocumentDefaults2 buildTableParams(Table table) {
+      DocumentDefaults2 params = new DocumentDefaults2(this.context);
+      Object grid = table.chartProps != null ? table.chartProps.getOwn(5103) : null;
+      if (grid instanceof app.core.IntList && ((app.core.IntList)grid).size() > 0) {
+         app.core.IntList columns = (app.core.IntList)grid;
+         params.widths = new int[columns.size()];
+         for (int i = 0; i < columns.size(); i++) {
+            params.widths[i] = columns.get(i) * 50;
+         }
+      }
+      params.size = table.getLeftOffset() * 50;
+      params.bold = isSet(table.getProperty(4240));
+      params.italic = table.isRightToLeft();
+      params.font = (CssWidth)table.getProperty(4230);
+      return params;
+   }
+
+   /**
+    * The last paragraph of a row's last cell.
+    */
+   public static StyledBox lastParagraphOf(Node2 row) {
+      Node2 node = row;
+      while (node instanceof ParentNode && !(node instanceof StyledBox)) {
+         node = ((ParentNode)node).getLastChild();
+      }
+      return node instanceof StyledBox ? (StyledBox)node : null;
+   }
+
+   /**
     * The hidden span at a paragraph's start that builds the paragraph's list labels once it is laid
     * out.
     */
    public final Span3 createBlockSpan(StyledBox paragraph) {
       ListParagraphBuilder span = new ListParagraphBuilder(paragraph);
       span.setStyle(this.createStyle(paragraph.buildStyle(0), null));
+      span.setIndentLevel(tableDepth(paragraph));
       return span;
    }
 
@@ -309,6 +420,7 @@ public final class SpanBuilder2 {
          Span3 span = createSpan(piece.id, piece.name, 0, run.getParentNode());
          // altName holds the font that TextWriter chose for the piece's characters.
          span.setStyle(this.createStyle(attributes, piece.settings.altName));
+         span.setIndentLevel(tableDepth(run));
          spans.add(span);
       }
 

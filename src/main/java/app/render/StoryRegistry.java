@@ -8,12 +8,13 @@ public final class StoryRegistry
     public FormatSection[] storyTypes;
 
     /**
-     * Walks up through the parent rows until some row's stories yield a section. Returns null if
-     * none does.
+     * Walks back through the section rows, from this one to the earlier ones, until some row's
+     * stories yield a section (a section without its own header takes the previous one's).
+     * Returns null if none does.
      */
     public static FormatSection findStory(PageGridRow row, int storyType, boolean create) {
         FormatSection story = null;
-        for (; row != null && story == null; row = (PageGridRow)row.parent) {
+        for (; row != null && story == null; row = (PageGridRow)row.rightChild) {
             if (((FloaterTextNode)row.lastChild).lastChild.getBoxModel() != null) {
                 story = ((FloaterTextNode)row.lastChild).lastChild.getBoxModel().getStory(null, storyType, create);
             }

@@ -18,7 +18,7 @@ public final class StyleComputer {
     public FontPair styleLoader;
     public HtmlStyleResolver nodeMapper;
     public CascadeResolver styleBuffer;
-    public StylePoolResolver propertyInheritor;
+    public StyleDiffApplier propertyInheritor;
     public SideMapper borderTranslator;
     public int renderMode;
     public DrColor fallbackColor;
@@ -76,7 +76,7 @@ public final class StyleComputer {
                 this.styleBuffer.applyTo(target);
                 this.frameStack.size();
                 PropertyBag base = getComputedStyle(0);
-                this.propertyInheritor.inherit(target, base);
+                this.propertyInheritor.applyDiff(target, base);
                 style = computeStyle(target, true);
             }
             this.frameStack.size();
@@ -186,7 +186,7 @@ public final class StyleComputer {
         // The first element on an empty stack inherits nothing.
         if (this.frameStack.size() != 0) {
             PropertyBag parentStyle = getStackFrame(1).kind;
-            this.propertyInheritor.inherit(target, parentStyle);
+            this.propertyInheritor.applyDiff(target, parentStyle);
         }
         SideMapper.mirrorSideProperty(target, "-aw-margin-start", "margin");
         SideMapper.mirrorSideProperty(target, "-aw-padding-start", "padding");
@@ -262,7 +262,7 @@ public final class StyleComputer {
         cacheStyle(index, 2);
     }
 
-    public StyleComputer(Iterable ruleSets, FontPair styleLoader, HtmlStyleResolver nodeMapper, CascadeResolver styleBuffer, StylePoolResolver propertyInheritor, SideMapper borderTranslator, InheritedStyleResolver formatter, int renderMode, DrColor fallbackColor) {
+    public StyleComputer(Iterable ruleSets, FontPair styleLoader, HtmlStyleResolver nodeMapper, CascadeResolver styleBuffer, StyleDiffApplier propertyInheritor, SideMapper borderTranslator, InheritedStyleResolver formatter, int renderMode, DrColor fallbackColor) {
         this.ruleSets = ruleSets;
         this.styleLoader = styleLoader;
         this.nodeMapper = nodeMapper;

@@ -65,8 +65,8 @@ public final class StyleMap2 {
         return (BorderTopColorProperty) this.properties.get("border-top-color");
     }
 
-    public final BorderTopStyleProperty getBorderTopStyle() {
-        return (BorderTopStyleProperty) this.properties.get("border-top-style");
+    public final BorderTopStyle getBorderTopStyle() {
+        return (BorderTopStyle) this.properties.get("border-top-style");
     }
 
     public final TopBorderWidth getBorderTopWidth() {
@@ -121,7 +121,7 @@ public final class StyleMap2 {
         this.addProperty(new ListStyleProperty(this));
         this.addProperty(new ColorProperty2());
         this.addProperty(new DirectionProperty());
-        this.addProperty(new PageBreakAvoidProperty());
+        this.addProperty(new OrphansMatcher());
         this.addProperty(new PageBreakInsideProperty());
         this.addProperty(new PageBreakAfterProperty());
         this.addProperty(new PageBreakBeforeProperty());
@@ -162,7 +162,7 @@ public final class StyleMap2 {
         this.addProperty(new LineHeightModifier());
         this.addProperty(new FontLayout(this));
         this.addProperty(new BorderTopAttribute(this));
-        this.addProperty(new BorderRightShorthand(this));
+        this.addProperty(new BorderRightEdge(this));
         this.addProperty(new BorderBottomShorthand(this));
         this.addProperty(new LeftBorderStyle2(this));
         this.addProperty(new BorderShorthand(this));
@@ -177,7 +177,7 @@ public final class StyleMap2 {
         this.addProperty(new BorderBottomColorProperty());
         this.addProperty(new BorderLeftColorProperty());
         this.addProperty(new BorderStyleProperty(this));
-        this.addProperty(new BorderTopStyleProperty());
+        this.addProperty(new BorderTopStyle());
         this.addProperty(new BorderRightStyle());
         this.addProperty(new BorderBottomStyle());
         this.addProperty(new LeftBorderStyle());

@@ -12,8 +12,8 @@ import app.core.Rect2;
  */
 public final class TableCellLayout extends LayoutNode7
 {
-    public Polygon mask;
-    public Polygon borderMask;
+    public app.render.Rect2 mask;
+    public app.render.Rect2 borderMask;
 
 //--------------------------------------------------------------------------------------------------
 
@@ -66,7 +66,7 @@ public final class TableCellLayout extends LayoutNode7
 //--------------------------------------------------------------------------------------------------
 
     @Override
-    public final Polygon getDisplayBounds()
+    public final app.render.Rect2 getDisplayBounds()
     {
         return this.ensureBounds();
     }
@@ -74,7 +74,7 @@ public final class TableCellLayout extends LayoutNode7
 //--------------------------------------------------------------------------------------------------
 
     @Override
-    public final Polygon computeBounds()
+    public final app.render.Rect2 computeBounds()
     {
         // Built only on the first call; later calls reuse borderMask and only reposition it. mask
         // is set only for heavy-border styles.
@@ -97,7 +97,7 @@ public final class TableCellLayout extends LayoutNode7
             else
                 rawBounds = new Bounds(0, 0, ((LayoutBox4)this.element).getContentWidth(), ((LayoutBox4)this.element).getContentHeight());
 
-            this.borderMask = new Polygon(rawBounds);
+            this.borderMask = new app.render.Rect2(rawBounds);
 
             if (this.style.isHeavyBorder())
             {
@@ -117,7 +117,7 @@ public final class TableCellLayout extends LayoutNode7
                         int y = DateParseHelper.toMilliseconds(DateParseHelper.highFloat(point));
                         points[idx] = Strings.pack(x, y);
                     }
-                    this.mask = new Polygon(points);
+                    this.mask = new app.render.Rect2(points);
                 }
                 else
                 {
@@ -283,7 +283,7 @@ public final class TableCellLayout extends LayoutNode7
             if (isParentFloater && satisfiesFontSize)
                 continue;
 
-            Polygon siblingBounds = sibling.getAdjustedBounds();
+            app.render.Rect2 siblingBounds = sibling.getAdjustedBounds();
 
             // A sibling counts only if its x is at or before the low half of origin and its top is
             // above maxHeight.
@@ -515,9 +515,9 @@ public final class TableCellLayout extends LayoutNode7
 //--------------------------------------------------------------------------------------------------
 
     @Override
-    public final Polygon toLocal(Polygon outerAbsoluteBorderBounds)
+    public final app.render.Rect2 toLocal(app.render.Rect2 outerAbsoluteBorderBounds)
     {
-        Polygon globalBorderBounds = outerAbsoluteBorderBounds;
+        app.render.Rect2 globalBorderBounds = outerAbsoluteBorderBounds;
 
         // Heavy borders read borderMask and mask, so computeBounds must have run first; the mask
         // keeps its offset relative to borderMask.
@@ -535,7 +535,7 @@ public final class TableCellLayout extends LayoutNode7
         if (combinationMode == 1)
             combinationMode = 4;
 
-        Polygon result = globalBorderBounds.combine(combinationMode, 0, Bounds.EMPTY);
+        app.render.Rect2 result = globalBorderBounds.combine(combinationMode, 0, Bounds.EMPTY);
 
         // An empty heavy-border result is returned without expansion unless the owner's section
         // region is collapsed.

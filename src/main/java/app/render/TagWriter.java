@@ -186,7 +186,7 @@ public final class TagWriter implements DrawListener {
      * otherwise the border's flags.
      */
     public final void writeItemValue(DocumentSettings documentSettings, int i) {
-        BorderFormat borderFormat = (BorderFormat) documentSettings.getValue(i);
+        BorderFormat borderFormat = (BorderFormat) documentSettings.getOwn(i);
         if (borderFormat == null || borderFormat.hasParent()) {
             this.output.writeInt(0);
         } else {

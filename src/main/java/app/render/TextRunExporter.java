@@ -320,15 +320,15 @@ public final class TextRunExporter {
             float zoom = TextEffectRenderer.sizeFor(font.size);
             double scaledWidth = shape.scaleX / 12700.0D / 20.0D;
             double recommendedWidth = Math.pow(zoom, 0.7D) * scaledWidth;
-            // When width and height are both zero, a RenderContext2 is returned in place of a
+            // When width and height are both zero, a FillValue is returned in place of a
             // ShapeProperties4. Its endValue holds half the computed height.
             if (MathUtil.isZero(shape.width.millis) && MathUtil.isZero(shape.height.millis)) {
-                RenderContext2 transform = new RenderContext2();
+                FillValue transform = new FillValue();
                 transform.highQuality = isHighQuality;
-                transform.key = style;
-                transform.endValue = isHighQuality ? recommendedHeight / 2.0D : shape.scaleY;
-                transform.offset = new Duration(shape.x);
-                transform.startValue = isHighQuality ? recommendedWidth : shape.scaleX;
+                transform.fill = style;
+                transform.valueB = isHighQuality ? recommendedHeight / 2.0D : shape.scaleY;
+                transform.duration = new Duration(shape.x);
+                transform.valueA = isHighQuality ? recommendedWidth : shape.scaleX;
                 return transform;
             } else {
                 ShapeProperties4 copy = (ShapeProperties4) shape.copy();
@@ -491,7 +491,7 @@ public final class TextRunExporter {
                 }
 
                 CloneableDictionary textWrapper;
-                RenderContext2 sjValue = (RenderContext2) this.properties.get(1);
+                FillValue sjValue = (FillValue) this.properties.get(1);
                 if (sjValue == null) {
                     textWrapper = null;
                 } else {
@@ -502,7 +502,7 @@ public final class TextRunExporter {
                         throw null;
                     }
 
-                    Drawable sjItems = effect.render(dataTable, sjValue.key.resolveColor(provider, null), (float) sjValue.startValue, 1);
+                    Drawable sjItems = effect.render(dataTable, sjValue.fill.resolveColor(provider, null), (float) sjValue.valueA, 1);
                     Drawable finalItems = buildTextRuns(dataTable, null, new ValueObject(DrColor.black), ((DocumentContext4) this.environment).getSettings());
                     sjItems.getCount();
                     finalItems.getCount();

@@ -218,7 +218,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                         // Only spans with a non-zero cached extent and non-zero
                                         // length are visible.
                                         if (span.getCachedExtent() != 0 && span.getChildCount() != 0) {
-                                            visitor.visit(new VisibleNode(span));
+                                            visitor.visit(new SimpleTextNode(span));
                                         }
                                         break;
                                     case 9244:
@@ -269,7 +269,7 @@ public final class TextRunWriter2 extends LayoutItem {
                 }
             } else {
                 for (index = 0; index < count; ++index) {
-                    visitor.visit(new VisibleNode((Span3) this.pendingNodes.get(index), " "));
+                    visitor.visit(new SimpleTextNode((Span3) this.pendingNodes.get(index), " "));
                 }
             }
 

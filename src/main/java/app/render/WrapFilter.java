@@ -4,7 +4,7 @@ import app.core.StringUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class WrapFilter implements FunctionResolver {
+public final class WrapFilter implements TextProcessor {
 
     public boolean splitWords;
     public boolean wrapLines;
@@ -23,12 +23,12 @@ public final class WrapFilter implements FunctionResolver {
     }
 
     @Override
-    public final boolean matchDelimiter(char ch, String text, int index, StringBuilder buf) {
+    public final boolean accept(char ch, String text, int index, StringBuilder buf) {
         return false;
     }
 
     @Override
-    public final PendingQueue buildResult(PendingQueue input, ContextHolder3 context) {
+    public final PendingQueue apply(PendingQueue input, ContextHolder3 context) {
         if (enabled && input.size() == 1) {
             ProcessorFactory part = input.pop();
             if (part instanceof NamedValueRef) {
@@ -41,7 +41,7 @@ public final class WrapFilter implements FunctionResolver {
     }
 
     @Override
-    public final ArrayList resolveTokens(ArrayList tokens, ContextHolder3 context) {
+    public final ArrayList applyAll(ArrayList tokens, ContextHolder3 context) {
         // With no tokens, or both flags off, the same list is returned rather than a copy.
         if (tokens.size() == 0) {
             return tokens;

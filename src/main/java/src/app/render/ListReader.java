@@ -20,7 +20,7 @@ public final class ListReader {
     * check fails; a name rejected by isValidName still returns true.
     */
    public final boolean readLevel(ComputedStyle level) {
-      level.trySetSize(this.reader.readShort());
+      level.trySetSize(this.reader.readInt());
       level.setType(this.reader.readByte() & 255);
       MessageFormatter.format("\nReading list level {0}.", level.getType());
       // Bits 0-1 give line height, bit 2 inherited, bit 3 order present, bit 4 important, bit 5
@@ -37,8 +37,8 @@ public final class ListReader {
       // Nine bytes of the layout are skipped unread.
       this.reader.readBytes(9);
       level.setSpacing(this.reader.readByte() & 255);
-      level.setOffset(this.reader.readShort());
-      level.setIndent(this.reader.readShort());
+      level.setOffset(this.reader.readInt());
+      level.setIndent(this.reader.readInt());
       // The props length comes before the sprms length, but the sprms block is read first below.
       // Read order must follow the stream.
       int propsLength = this.reader.readByte() & 255;

@@ -8,6 +8,7 @@ import app.OoxmlPackage;
 import app.document.extract.EntityStore;
 import app.document.extract.Extractor;
 import app.document.extract.ExtractorRegistry;
+import app.render.DocUtils;
 import app.draw.shape.ScrollableTileView;
 import app.draw.shape.StaticGroup;
 import app.draw.shape.TiledContent;
@@ -22,12 +23,15 @@ import app.slides.io.SlideRegistry;
 import app.style.ColorValue;
 import app.style.PropertyValue;
 import app.style.ValueBase;
+import app.text.style.GroupShape;
+import app.text.style.Shape;
 import app.text.measure.UnitConverter;
 
 import com.itsrts.pptviewer.PPTViewer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -116,12 +120,24 @@ public final class a_2 implements Runnable {
         UnitConverter host = view.getGraphicsContext();
         LayoutPage layout = slide.getLayoutPage();
         MasterSlide master = layout.getMasterSlide();
-        TiledContent content = new TiledContent(document, new StaticGroup(host, master, master.settings),
-                new StaticGroup(host, layout, layout.settings), new StaticGroup(host, slide, slide.settings));
+        TiledContent content = new TiledContent(document, layer(host, master, master.settings),
+                layer(host, layout, layout.settings), layer(host, slide, slide.settings));
         content.background = background(new Page[] { slide, layout, master });
         content.backgroundColor = ColorValue.WHITE;
         view.setContentView(content);
         return view;
+    }
+
+    /**
+     * One layer of a slide view: a static group loads no shapes of its own, so the page's shapes
+     * are added to it here.
+     */
+    public static StaticGroup layer(UnitConverter host, Page page, GroupShape tree) {
+        StaticGroup layer = new StaticGroup(host, page, tree);
+        for (Iterator i = tree.childIterator(); i.hasNext();) {
+            layer.children.add(DocUtils.createShape(host, page, (Shape) i.next(), layer));
+        }
+        return layer;
     }
 
     public static ValueBase background(Page[] pages) {
