@@ -139,22 +139,22 @@ public final class Font {
         long bitmap2 = unicodeRange2;
         long bitmap3 = unicodeRange3;
         long bitmap4 = unicodeRange4;
-        final int[] unicodeRanges = UnicodeRangeTable.unicodeRanges;
+        final int[] unicodeRanges = UnicodeRanges.unicodeRanges;
 
         final int idx = ArrayUtils.binarySearchInt(unicodeRanges, unicodeRanges.length, utf32Char);
         int bitIdx;
         if (idx >= 0) {
-            bitIdx = UnicodeRangeTable.unicodeRangeIndex[idx / 2];
+            bitIdx = UnicodeRanges.unicodeRangeIndex[idx / 2];
         } else {
             if (idx < 0) {
                 // An odd insertion point falls between a pair's two bounds, so it is inside that
                 // range.
                 final int insertAt = ~idx;
-                if (insertAt < UnicodeRangeTable.unicodeRanges.length) {
+                if (insertAt < UnicodeRanges.unicodeRanges.length) {
                     // an even insertion point after a gap between two ranges lies outside of them
-                    final boolean outsideRange = ((insertAt % 2) == 0) && insertAt > 0 && UnicodeRangeTable.unicodeRanges[insertAt] - UnicodeRangeTable.unicodeRanges[insertAt - 1] > 1;
+                    final boolean outsideRange = ((insertAt % 2) == 0) && insertAt > 0 && UnicodeRanges.unicodeRanges[insertAt] - UnicodeRanges.unicodeRanges[insertAt - 1] > 1;
 
-                    bitIdx = outsideRange ? -1 : UnicodeRangeTable.unicodeRangeIndex[insertAt / 2];
+                    bitIdx = outsideRange ? -1 : UnicodeRanges.unicodeRangeIndex[insertAt / 2];
                 } else {
                     bitIdx = -1;
                 }

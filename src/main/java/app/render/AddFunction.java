@@ -1,6 +1,6 @@
 package app.render;
 
-public final class AddFunction extends PropertyFactory {
+public final class AddFunction extends PatternPart {
    public AddFunction(BooleanPropertyBase base) {
       super(base);
    }

@@ -4,7 +4,7 @@ package app.render;
  * Shown as " ~ " followed by the head pattern's text; rendering goes to a BoundedRegion built with
  * 1.
  */
-public final class ApproxNumberFormat extends PropertyFactory {
+public final class ApproxNumberFormat extends PatternPart {
     @Override
     public final String getName() {
         return " ~ " + owner.getName();

@@ -5,12 +5,17 @@ package app.render;
  * it once one is found at the same level.
  */
 public final class BookmarkPair {
+
+    /**
+     * end starts null, and level holds the nesting level.
+     */
+    public BookmarkPair(NamedNode start, int level) {
+        this.start = start;
+        end = null;
+        this.level = level;
+    }
+
     public NamedNode start;
     public NamedElement end;
     public int level;
-
-    public BookmarkPair(NamedNode start, int level) {
-        this.start = start;
-        this.level = level;
-    }
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-public final class ChartNodeFormatter extends PropertyFactory
+public final class ChartNodeFormatter extends PatternPart
 {
 	/**
 	 * タイトルを作成する。

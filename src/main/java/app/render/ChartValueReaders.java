@@ -916,7 +916,7 @@ public final class ChartValueReaders extends TagMapper {
         return props;
     }
 
-    public static StringRef readStringOrNumRef(ReadContext ctx) {
+    public static ContentBlock readStringOrNumRef(ReadContext ctx) {
         ElementCursor cursor = ctx.currentContext;
         String name = cursor.getName();
         int tag = chartTagNames.indexOf(name);
@@ -938,16 +938,16 @@ public final class ChartValueReaders extends TagMapper {
         } else {
             mode = 1;
         }
-        StringRef ref = new StringRef(mode);
-        ref.values = new Series(mode, true);
+        ContentBlock ref = new ContentBlock(mode);
+        ref.fillSpec = new Series(mode, true);
         // Children are walked by the wrapper's own name, so one loop serves whichever of the four
         // wrappers the cursor is on.
         while (cursor.seekElement(name)) {
             int tag2 = chartTagNames.indexOf(cursor.getName());
             if (tag2 == 14) {
-                ref.extensions = DrawingReader2.readDrawings(ctx);
+                ref.attributes = DrawingReader2.readDrawings(ctx);
             } else if (tag2 == 77) {
-                ref.formula = cursor.getText();
+                ref.name = cursor.getText();
             } else if (tag2 != 78) {
                 if (tag2 != 79) {
                     if (tag2 != 80) {
@@ -955,7 +955,7 @@ public final class ChartValueReaders extends TagMapper {
                             TagMapper.reportUnexpectedTag(cursor);
                             cursor.skipElement();
                         } else {
-                            Series series = ref.values;
+                            Series series = ref.fillSpec;
                             ElementCursor inner = ctx.currentContext;
                             while (inner.searchElement("multiLvlStrCache", 0)) {
                                 int tag3 = chartTagNames.indexOf(inner.getName());
@@ -995,13 +995,13 @@ public final class ChartValueReaders extends TagMapper {
                             }
                         }
                     } else {
-                        readCategoryData(ctx, ref.values);
+                        readCategoryData(ctx, ref.fillSpec);
                     }
                 } else {
-                    readCategoryData(ctx, ref.values);
+                    readCategoryData(ctx, ref.fillSpec);
                 }
             } else {
-                readCategoryData(ctx, ref.values);
+                readCategoryData(ctx, ref.fillSpec);
             }
         }
         return ref;
@@ -1011,9 +1011,9 @@ public final class ChartValueReaders extends TagMapper {
      * Returns null when ext holds no datalabelsRange child. With several, the last one read is
      * returned.
      */
-    public static StringRef readExtStringRef(ReadContext ctx) {
+    public static ContentBlock readExtStringRef(ReadContext ctx) {
         ElementCursor cursor = ctx.currentContext;
-        StringRef ref = null;
+        ContentBlock ref = null;
         while (cursor.searchElement("ext", 0)) {
             if (chartTagNames.indexOf(cursor.getName()) != 76) {
                 TagMapper.reportUnexpectedTag(cursor);

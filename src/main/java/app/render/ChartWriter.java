@@ -288,7 +288,7 @@ public final class ChartWriter {
      * Finds where two curves meet, each taken as secondDeriv·u² + firstDeriv·u + p0. Here t runs
      * along the second curve and s along the first, and both are kept only within 0 to 1.
      */
-    public static IntersectResult computeCurveIntersections(CurvePath first, int off1, CurvePath second, int off2) {
+    public static EdgeSpec computeCurveIntersections(CurvePath first, int off1, CurvePath second, int off2) {
         FloatList firstParams = new FloatList(16);
         FloatList secondParams = new FloatList(16);
         CubicCurve curve1 = new CubicCurve(first, off1);
@@ -379,11 +379,11 @@ public final class ChartWriter {
             index++;
         }
         if (count == 0) {
-            return new IntersectResult(false, 0, null, null);
+            return new EdgeSpec(false, 0, null, null);
         }
         // firstParams holds the t values on the second curve and secondParams the s values on the
         // first. With no intersections both lists are null rather than empty.
-        return new IntersectResult(true, count, secondParams, firstParams);
+        return new EdgeSpec(true, count, secondParams, firstParams);
     }
 
     public static void writeMathObject(MathBlock mathBlock, DocumentContext2 writer, String elementName) {
@@ -3835,7 +3835,7 @@ public final class ChartWriter {
         // A missing attribute 8 is written from a fixed Duration when property 9 is true. Any
         // other missing attribute writes nothing.
         if (value == null) {
-            if (attr == 8 && ((Boolean) props.getProperty(9)))
+            if (attr == 8 && ((Boolean) props.getRawProperty(9)))
                 value = new Duration(-6E07);
             else
                 return;
@@ -18358,10 +18358,10 @@ public final class ChartWriter {
      * refType 1 to 3 selects the element, and any other value throws. The formula, cached values
      * and extensions follow in that order.
      */
-    public static void writeChartDataRef(StringRef chartValue, DocxBodyExporter exporter) {
+    public static void writeChartDataRef(ContentBlock chartValue, DocxBodyExporter exporter) {
         DocumentWriter writer = exporter.writer;
         String refTag;
-        switch (chartValue.mode) {
+        switch (chartValue.kind) {
 
             case 1:
                 refTag = "c:strRef";
@@ -18377,9 +18377,9 @@ public final class ChartWriter {
         }
 
         writer.startElement(refTag);
-        Helpers.configureHf(writer, "c:f", chartValue.formula, false);
-        writeChartValues(chartValue.values, exporter);
-        ChartExtensionWriter.writeExtensions("c", null, chartValue.extensions, exporter);
+        Helpers.configureHf(writer, "c:f", chartValue.name, false);
+        writeChartValues(chartValue.fillSpec, exporter);
+        ChartExtensionWriter.writeExtensions("c", null, chartValue.attributes, exporter);
         writer.endElement(false);
     }
 
@@ -19743,7 +19743,7 @@ public final class ChartWriter {
         if (textNode.flags == 1 && (textNode.richText.getEntries()).size() == 0) return;
         DocumentWriter w = out.writer;
         w.startElement("c:tx");
-        StringRef contentBlock = textNode.content;
+        ContentBlock contentBlock = textNode.content;
         // A data reference, when present, takes precedence over both rich and plain text.
         if (contentBlock == null) {
             if (textNode.flags == 1) {
@@ -20359,7 +20359,7 @@ public final class ChartWriter {
                     break;
                 }
 
-                IntersectResult result = computeCurveIntersections(leftSeries, i, rightSeries, j);
+                EdgeSpec result = computeCurveIntersections(leftSeries, i, rightSeries, j);
                 if (result.flag) {
                     float maxX = -3.4028235E38F;
                     int maxCutIndex = 0;

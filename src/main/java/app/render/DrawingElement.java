@@ -1222,9 +1222,12 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return !isPlaceholder();
 	}
 
-	/** Whether this shape's own container is of kind 12, the kind a group's container may have too. */
+	/**
+	 * Whether this shape is written inside a:graphic and a:graphicData: a top-level DrawingML
+	 * shape, unless its container is a graphic frame (kind 12), which holds its own.
+	 */
 	public final boolean isWrapped() {
-		return parentElement != null && parentElement.getKind() == 12;
+		return isTopLevel() && parentElement != null && parentElement.getKind() != 12;
 	}
 
 	/** Whether this shape is a child of a group shape (node type 17). */

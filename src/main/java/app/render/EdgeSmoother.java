@@ -77,7 +77,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 		if (matrix.size() >= 2) {
 			for (int count = 0; count < matrix.size() - 1; count++) {
 				int i = count + 1;
-				IntersectResult context = ChartWriter.computeCurveIntersections(matrix, count, matrix, i);
+				EdgeSpec context = ChartWriter.computeCurveIntersections(matrix, count, matrix, i);
 				if (context.flag) {
 					ChartWriter.copyDataPoints(matrix, count, matrix, count, context.first.get(0));
 					ChartWriter.copyDataPointsReversed(matrix, i, matrix, i, context.second.get(0));

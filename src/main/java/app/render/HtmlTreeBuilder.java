@@ -27,7 +27,7 @@ public final class HtmlTreeBuilder {
     /**
      * Entry 0 is the root, and entry 1, when present, is what getBodyElement returns.
      */
-    public ObjectList5 openElements;
+    public OpenElementStack openElements;
     public HtmlTokenizer parser;
     /**
      * A null entry stops reconstructFormatting's backward walk.
@@ -50,7 +50,7 @@ public final class HtmlTreeBuilder {
     public TextBuffer2 characterBuffer;
 
     public HtmlTreeBuilder(HtmlTokenizer parser) {
-        this.openElements = new ObjectList5();
+        this.openElements = new OpenElementStack();
         this.activeFormatting = new ActiveFormattingList();
         this.characterBuffer = new TextBuffer2();
         this.parser = parser;
@@ -383,7 +383,7 @@ public final class HtmlTreeBuilder {
     public final void addAllTo(final AttributeSet2 from, final int index) {
         // Index 0 is the root and index 1 the entry getBodyElement returns; the index must exist
         // on the stack.
-        final Element4 element = this.openElements.items.get(index);
+        final Element4 element = (Element4) this.openElements.items.get(index);
         for (final Attribute attribute : from) {
             element.attributes3.addAttribute(attribute);
         }

@@ -7,11 +7,11 @@ import app.core.SortedArrayMap;
  * keys it knows; BorderSet2 reads its borders through it.
  */
 public interface IndexedStore5 {
-    Object getValue(int key);
+  Object getValue(int key);
 
-    void setValue(int key, Object value);
+  SortedArrayMap getLock();
 
-    Object removeValue(int key);
+  void setValue(int key, Object value);
 
-    SortedArrayMap getLock();
+  Object removeValue(int key);
 }

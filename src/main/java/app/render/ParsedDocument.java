@@ -256,7 +256,8 @@ public final class ParsedDocument {
                     // The open cell is closed and the tag goes to the row.
                     b.generateImpliedEndTags("");
                     while (!b.openElements.isEmpty()) {
-                        String open = b.openElements.removeLast().tagName;
+                        String open = b.openElements.last().tagName;
+                        b.openElements.removeLast();
                         if ("td".equals(open) || "th".equals(open))
                             break;
                     }

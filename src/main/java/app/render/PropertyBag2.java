@@ -12,6 +12,40 @@ public final class PropertyBag2 extends AttributeContainer {
         defaults = new PropertyBag2();
         defaults.insert(4, 0);
         defaults.insert(136, 0);
+        // No next shape in a text chain.
+        defaults.insert(138, 0);
+        // Name, alternative text, title and description start empty.
+        defaults.insert(898, "");
+        defaults.insert(909, "");
+        defaults.insert(4120, "");
+        defaults.insert(4157, "");
+        // Wrap distances in EMU: 1/8 inch left and right, none above and below.
+        defaults.insert(900, 114300);
+        defaults.insert(901, 0);
+        defaults.insert(902, 114300);
+        defaults.insert(903, 0);
+        // Absolute position (0) relative to the column (2) and the paragraph (2).
+        defaults.insert(911, 0);
+        defaults.insert(912, 2);
+        defaults.insert(913, 0);
+        defaults.insert(914, 2);
+        // Flags: not a bullet, overlap allowed, not hidden, not fit to text, anchor not locked.
+        defaults.insert(945, Boolean.FALSE);
+        defaults.insert(950, Boolean.TRUE);
+        defaults.insert(958, Boolean.FALSE);
+        defaults.insert(1855, Boolean.FALSE);
+        defaults.insert(4099, Boolean.FALSE);
+        // Wrap on both sides, shape id, position and size in points, effect extents in EMU.
+        defaults.insert(4098, 0);
+        defaults.insert(4124, 0);
+        defaults.insert(4129, 0.0);
+        defaults.insert(4130, 0.0);
+        defaults.insert(4131, 0.0);
+        defaults.insert(4132, 0.0);
+        defaults.insert(4143, 0);
+        defaults.insert(4144, 0);
+        defaults.insert(4145, 0);
+        defaults.insert(4146, 0);
         defaults.insert(944, Boolean.TRUE);
         defaults.insert(948, Boolean.FALSE);
         defaults.insert(954, Boolean.FALSE);

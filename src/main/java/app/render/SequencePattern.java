@@ -7,19 +7,19 @@ import app.util.Helpers;
 public final class SequencePattern extends AbstractPattern {
 
 	public BooleanPropertyBase head;
-	public ArrayList<PropertyFactory> parts;
+	public ArrayList<PatternPart> parts;
 	public ValueType resultType;
 
 	/**
 	 * The result type combines the head first, then each part's owner in list order.
 	 */
-	public SequencePattern(BooleanPropertyBase head, ArrayList<PropertyFactory> parts) {
+	public SequencePattern(BooleanPropertyBase head, ArrayList<PatternPart> parts) {
 		parts.size();
 		this.head = head;
 		this.parts = parts;
 		resultType = head.getSpecificity();
 		
-		for (PropertyFactory dc : parts) {
+		for (PatternPart dc : parts) {
 			resultType = resultType.add(dc.owner.getSpecificity());
 		}
 	}
@@ -31,7 +31,7 @@ public final class SequencePattern extends AbstractPattern {
 		if (s != null)
 			b0.append(s);
 		
-		for (PropertyFactory dc : parts) {
+		for (PatternPart dc : parts) {
 			s = dc.getTitle(negated);
 			if (s != null)
 				b0.append(s);
@@ -42,8 +42,8 @@ public final class SequencePattern extends AbstractPattern {
 
 	@Override
 	public final int getLevel() {
-		ArrayList<PropertyFactory> aj = parts;
-		PropertyFactory dc = (PropertyFactory) Helpers.getFromStart(aj, -1);
+		ArrayList<PatternPart> aj = parts;
+		PatternPart dc = (PatternPart) Helpers.getFromStart(aj, -1);
 		return dc.owner.getLevel();
 	}
 
@@ -54,7 +54,7 @@ public final class SequencePattern extends AbstractPattern {
 		if (s != null)
 			b0.append(s);
 		
-		for (PropertyFactory dc : parts) {
+		for (PatternPart dc : parts) {
 			s = dc.getName();
 			if (s != null)
 				b0.append(s);
@@ -68,7 +68,7 @@ public final class SequencePattern extends AbstractPattern {
 	 * tried, backtracking until one full chain succeeds.
 	 */
 	public final boolean matchFrom(int index, Typeface2 os, int pos) {
-		PropertyFactory dc = parts.get(index);
+		PatternPart dc = parts.get(index);
 		if (!dc.owner.matches(os, pos))
 			return false;
 

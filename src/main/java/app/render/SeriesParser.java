@@ -127,7 +127,7 @@ public final class SeriesParser {
                 ChartValueReaders.readCategoryData(ctx, literal);
                 target.sourceA = literal;
             } else if ("strRef".equals(child) || "numRef".equals(child) || "multiLvlStrRef".equals(child)) {
-                target.sourceA = ChartValueReaders.readStringOrNumRef(ctx).values;
+                target.sourceA = ChartValueReaders.readStringOrNumRef(ctx).fillSpec;
             } else {
                 TagMapper.reportUnexpectedTag(cursor);
                 cursor.skipElement();

@@ -11,7 +11,7 @@ public final class TextNode2 {
     public int flags;
     public RunList richText;
     /** The cell reference the value comes from, or null. */
-    public StringRef content;
+    public ContentBlock content;
     /** The plain value as written. */
     public String title;
     /** The plain value last read from the referenced cells. */

@@ -254,6 +254,16 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
 
    }
 
+   /**
+    * Places a drawing that a reader returns. The DrawingML readers have already entered it into
+    * the current node, so it stays there; any other node is inserted as insertOrAppend does.
+    */
+   public final void attachNode(Node2 node) {
+      if (node.getParentNode() != this.currentNode) {
+         this.insertOrAppend(node);
+      }
+   }
+
    public final byte[] lookupCached(byte[] raw) {
       ByteStream key = Strings.toByteStream(raw);
       byte[] existing = (byte[])this.byteCache.get(key);

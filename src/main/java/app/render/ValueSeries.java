@@ -5,7 +5,7 @@ import app.core.IntHashMap2;
 public final class ValueSeries implements Cloneable
 {
 	public Series sourceA;
-	public StringRef sourceB;
+	public ContentBlock sourceB;
 	public double[] values;
 	public boolean frozen;
 
@@ -92,9 +92,9 @@ public final class ValueSeries implements Cloneable
 		Series series = sourceA;
 		if (series == null)
 		{
-			StringRef properties = sourceB;
+			ContentBlock properties = sourceB;
 			if (properties != null)
-				series = properties.values;
+				series = properties.fillSpec;
 			else
 				series = null;
 		}
@@ -166,7 +166,7 @@ public final class ValueSeries implements Cloneable
 		Series series = sourceA;
 		if (series != null)
 			copy.sourceA = series.copySeries();
-		StringRef properties = sourceB;
+		ContentBlock properties = sourceB;
 		if (properties != null)
 			copy.sourceB = properties.copy();
 		return copy;

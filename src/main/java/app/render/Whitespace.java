@@ -4,7 +4,7 @@ package app.render;
  * Title and name both come from the wrapped property: the title gains a leading space and the name
  * a leading underscore.
  */
-public final class Whitespace extends PropertyFactory {
+public final class Whitespace extends PatternPart {
     @Override
     public final String getTitle(boolean xml) {
         return " " + owner.getSelectorText(xml);

@@ -308,7 +308,7 @@ public final class WordXmlReader {
                         rpc.setOwn(15, cs.peekState());
                     }
                     d2.overrides = rpc;
-                    nc.insertOrAppend(d2);
+                    nc.attachNode(d2);
                 }
                 return true;
             case 38: //object:
