@@ -8963,9 +8963,9 @@ public final class ChartWriter {
     public static FloaterTextNode findEnclosingNode(TableLayoutBox node) {
         LayoutNode5 cur = node;
         while (cur != null) {
-            // Each step climbs three parent levels (cell, row, table), so every node on the way must be
-            // a table with that chain of parents.
-            cur = ((FlowBoxNode) ((RowLayoutBox) ((TableLayoutBox) cur).parent).parent).parent;
+            // Each step goes down three levels (first row, its first cell, that cell's first box), so
+            // a table nested first in a cell is passed through to its own first paragraph.
+            cur = ((RowLayoutBox) ((FlowBoxNode) ((TableLayoutBox) cur).firstChild).firstChild).firstChild;
             if (cur.getLayoutType() == 32) {
                 return (FloaterTextNode) cur;
             }

@@ -42,6 +42,10 @@ public final class LayoutWalker {
                 child.prepare();
                 new LayoutEngine2().layoutFrom((LayoutBox2) child, 0x3FFFFFFF);
             }
+            // A table row part not laid out yet lays out its cells and takes its height.
+            if (!across && child.getFlags() == 8 && !((BlockLayoutNode) child).isLaidOut) {
+                new LayoutEngine().layoutNode(child);
+            }
             int extent = across ? child.getWidth() : child.getHeight2();
             if (this.offset + extent > limit && !(first && atUnbreakable)) {
                 this.currentPart = child;
