@@ -51,6 +51,9 @@ public final class RenderState {
 		this.context.document = this;
 		this.resources = this.context.resources;
 		this.writer = new ObjectWriter(output);
+		// The file opens with its header line, before the first object.
+		this.writer.writeRaw("%PDF-1.5");
+		this.writer.writeRaw("\r\n");
 		this.catalog = new DocumentCatalog(this.context);
 		this.infoWriter = new InfoDictionary(this.context);
 	}

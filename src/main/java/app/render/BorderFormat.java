@@ -488,9 +488,13 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
         note = source.note;
         isDefault = source.isDefault;
     }
+    /**
+     * A border that its parent's slot holds itself (StyleWrapper stores the border it makes under
+     * the key it defers to) has nothing to inherit, and stands alone.
+     */
     public final boolean hasParent()
     {
-        return parent != null;
+        return parent != null && parent.getValue(parentIndex) != this;
     }
 
     public final BorderFormat getParent()

@@ -10825,8 +10825,9 @@ public final class ChartWriter {
 
     public static void normalizeTree(BlockLayoutBox box) {
         box.prepare();
-        // Pull the content of every following box into this one, dropping the boxes that end up empty
-        for (LayoutNode next = box.getNextSibling(); next != null; next = box.getNextSibling()) {
+        // Pull the content of every following box of the same cell (its own part chain, prevSibling
+        // toward the last) into this one, dropping the boxes that end up empty
+        for (LayoutNode next = box.prevSibling; next != null; next = box.prevSibling) {
             // An empty following box is detached and released; the loop goes on with whatever box
             // follows it now.
             if (((BlockLayoutBox) next).isEmpty()) {

@@ -168,8 +168,9 @@ public final class LayoutParams extends CachedHashable {
    }
 
    public final boolean hasNegativeOffset(boolean start) {
-      // true selects startOffset and false selects endOffset. Zero counts as not negative.
-      return start?this.startOffset < 0:this.endOffset < 0;
+      // true selects startOffset (the top margin) and false bottomMargin; a negative margin is
+      // exact. Zero counts as not negative.
+      return start?this.startOffset < 0:this.bottomMargin < 0;
    }
 
    @Override

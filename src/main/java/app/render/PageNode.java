@@ -686,10 +686,10 @@ public final class PageNode extends app.render.ParentNode2
 
    public final int limitRight(boolean trimmed)
    {
-      // For example, topMargin 100 and endOffset -20 give 80. A right child can only lower this
-      // value.
+      // The page height less the bottom margin: topMargin 100 and bottomMargin -20 give 80. A
+      // right child can only lower this value.
       int result = ((app.render.LayoutParams) this.owner.style).topMargin
-         - Math.abs(((app.render.LayoutParams) this.owner.style).endOffset);
+         - Math.abs(((app.render.LayoutParams) this.owner.style).bottomMargin);
 
       if (this.rightChild != null
          && !((app.render.LayoutParams) this.owner.style).hasNegativeOffset(false))

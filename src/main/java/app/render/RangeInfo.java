@@ -26,12 +26,14 @@ public class RangeInfo extends ReleasableHolder implements Copyable2, Cloneable 
 	}
 
 	/**
-	 * Own fields stay at defaults here. Effective values come through the parent chain.
+	 * Own fields stay at defaults here (the colours transparent, as a new record's). Effective
+	 * values come through the parent chain.
 	 */
 	public RangeInfo(IndexedSource hashTable, int key) {
 		super();
 		this.parent = hashTable;
 		this.parentIndex = key;
+		this.secondaryColor = this.primaryColor = DrColor.transparent;
 	}
 
 	public int getLevel() {
@@ -139,8 +141,12 @@ public class RangeInfo extends ReleasableHolder implements Copyable2, Cloneable 
 		return item.secondaryColor;
 	}
 
+	/**
+	 * A record that its parent's slot holds itself (StyleWrapper.getFrames stores the record it
+	 * makes under the key it defers to) has nothing to inherit, and stands alone.
+	 */
 	public final boolean hasParent() {
-		return parent != null;
+		return parent != null && parent.get(this.parentIndex) != this;
 	}
 
 	/**

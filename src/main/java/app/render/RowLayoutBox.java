@@ -492,6 +492,15 @@ public final class RowLayoutBox extends ContainerNode {
 
 
     /**
+     * A cell starts with the default cell values; a cell mark gives it its own (the row's end,
+     * which ends in a cell of its own, keeps the defaults).
+     */
+    public RowLayoutBox() {
+        style = PositionInfo.intern(null);
+    }
+
+
+    /**
      * A new cell with the same style, which takes the boxes after a split (see setChild).
      */
     @Override
@@ -578,7 +587,22 @@ public final class RowLayoutBox extends ContainerNode {
             firstItem.getParent2().removeChild(firstItem, true);
             unlink(firstItem);
         }
-        super.detachChildren();
+        // The boxes in the cell take their lines out of the dropped parts.
+        for (LayoutNode5 node = lastChild; node != null; node = node.rightChild) {
+            node.detachChildren();
+        }
+    }
+
+
+    /**
+     * The boxes in the cell put their lines back, and the first line of the cell makes its new
+     * part (getAdapter).
+     */
+    @Override
+    public final void attachChildren() {
+        for (LayoutNode5 node = lastChild; node != null; node = node.rightChild) {
+            node.attachChildren();
+        }
     }
 
 

@@ -5,9 +5,7 @@ public final class ScaleMath {
    * A non-positive factor leaves length unscaled. A non-positive length yields 0.
    */
   public static double divideScaled(double length, double total, int kind, int adjustment) {
-    // The factor is the extent of the fill rectangle as a fraction of the shape: kind is its left
-    // (or top) edge and adjustment its right (or bottom) edge, so 0 and 100000 give 1.
-    double factor = -kind / 100000.0D;
+    double factor = ScaleTable.lookup(kind);
     // The adjustment is in 1/100000 units, so 50000 adds 0.5.
     factor += adjustment / 100000.0D;
     double result = 0.0D;

@@ -726,7 +726,7 @@ public class TableLayoutBox extends ContainerNode {
     /**
      * This clears the column widths and every per-cell cache. Nested boxes of layout type 4 get a
      * type 1 notice through the owner. Spans in type 32 children are marked dirty from the start
-     * marker onward.
+     * marker onward, along the paragraph's own lines (prevSibling toward the last).
      */
     public final void invalidateLayout() {
         this.columnWidths = null;
@@ -749,7 +749,7 @@ public class TableLayoutBox extends ContainerNode {
                         }
                     } else if (32 == nextChild.getLayoutType()) {
                         for (LayoutBox2 span = ((FloaterTextNode) nextChild).startMarker;
-                                span != null; span = (LayoutBox2) span.getNextSibling()) {
+                                span != null; span = (LayoutBox2) span.prevSibling) {
                             span.markDirty(3);
                         }
                     }
