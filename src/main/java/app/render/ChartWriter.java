@@ -13924,10 +13924,10 @@ public final class ChartWriter {
                     // baseStyle is the cached attributes when the box has a cache, otherwise its
                     // own attributes.
                     CssStyle baseStyle = box.getRowElement() != null ? box.getRowElement().runProps : box.ownAttrs;
-                    ChartData bulletColor = inheritColor != 0 ? (ChartData) baseStyle.getValue(830) : new ModelNode(lineStyle.getFrame().part);
+                    ChartData bulletColor = inheritColor != 0 ? (ChartData) baseStyle.getOrDefault(830) : new ModelNode(lineStyle.getFrame().part);
                     ThemeFont bulletFont;
                     if (inheritFont != 0) {
-                        bulletFont = (ThemeFont) baseStyle.getValue(230);
+                        bulletFont = (ThemeFont) baseStyle.getOrDefault(230);
                     } else {
                         TextProperty fontRef = lineStyle.getShading().container;
                         TextStyleSet printContext = box.getDocument().createPrinter();
