@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * The faces of one font family by style: 1 bold, 2 italic. When two faces share a style, the
- * first one listed is kept.
+ * The faces of one font family by style (weightClass): 1 bold, 2 italic. When two faces share a
+ * style, the first one listed is kept.
  */
 public final class FontFamily {
     public String name;
@@ -15,7 +15,7 @@ public final class FontFamily {
         this.name = name;
         for (Font font : fonts) {
             if (font != null) {
-                this.faces.putIfAbsent((font.bold ? 1 : 0) | (font.italic ? 2 : 0), font);
+                this.faces.putIfAbsent(font.weightClass, font);
             }
         }
     }

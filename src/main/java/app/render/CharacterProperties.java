@@ -230,12 +230,12 @@ public final class CharacterProperties extends CachedHashable {
 
     /**
      * Built once and kept; later field changes do not rebuild it here. Example: size() 12000 gives
-     * 24. A nonzero decoration makes it 15.6, and alignment 2 on top of that makes it 12.48,
-     * before scaleFactor and the rounding step.
+     * 12 points. A nonzero decoration makes it 7.8, and alignment 2 on top of that makes it 6.24,
+     * before scaleFactor and the rounding to half points.
      */
     public final ScaledFont getRenderedFont() {
         if (this.cachedFont == null) {
-            float size = this.size() / 500F;
+            float size = this.size() / 1000F;
             if (this.decoration != 0) {
                 size *= 0.65F;
             }

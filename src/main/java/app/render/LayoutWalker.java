@@ -46,7 +46,7 @@ public final class LayoutWalker {
             if (!across && child.getFlags() == 8 && !((BlockLayoutNode) child).isLaidOut) {
                 new LayoutEngine().layoutNode(child);
             }
-            int extent = across ? child.getWidth() : child.getHeight2();
+            int extent = across ? child.getWidth() : child.getFlags() == 32 ? child.getNextHeight() : child.getHeight2();
             if (this.offset + extent > limit && !(first && atUnbreakable)) {
                 this.currentPart = child;
                 break;

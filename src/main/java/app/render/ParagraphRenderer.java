@@ -770,7 +770,7 @@ public final class ParagraphRenderer
   {
     this.block = block;
     this.pendingItems = new ArrayList<>();
-    renderer.offset = this.block.baseOffset;
+    renderer.offset = this.block.packSize();
     extraRuns = new ArrayList<>();
     LayoutBox2 node = (LayoutBox2)this.block.element;
     if (((FloaterTextNode)node.parent).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)

@@ -490,9 +490,10 @@ public final class SpanBuilder2 {
       // The default 1024 (0x400) is the neutral language, that is none set.
       Object language = attributes.getOrDefault(390);
       props.languageId = language instanceof Integer && ((Integer)language).intValue() != 1024 ? ((Integer)language).intValue() : 0;
-      // 60 and 70 are bold and italic, 268 hidden and 330 keep-with-next.
-      props.setFlag(isSet(attributes.getOrDefault(60)), 2);
-      props.setFlag(isSet(attributes.getOrDefault(70)), 4);
+      // 60 and 70 are bold and italic (style bits 1 and 2), 250 and 260 their complex-script pair;
+      // 268 selects that pair and 330 is keep-with-next.
+      props.indentLeft = (isSet(attributes.getOrDefault(60)) ? 1 : 0) | (isSet(attributes.getOrDefault(70)) ? 2 : 0);
+      props.indentRight = (isSet(attributes.getOrDefault(250)) ? 1 : 0) | (isSet(attributes.getOrDefault(260)) ? 2 : 0);
       props.setFlag(isSet(attributes.getOrDefault(268)), 128);
       props.setFlag(isSet(attributes.getOrDefault(330)), 4096);
       // 265 is the right-to-left reading order and 780 the East Asian layout.
