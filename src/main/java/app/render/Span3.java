@@ -1035,10 +1035,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
-     * The span's height above its baseline; shapes add their baseline shift.
+     * Where the span's baseline stands below its line's top; shapes add their baseline shift.
      */
     public int getAdjustedSize() {
-        return getAscent();
+        return getBaselineY();
     }
 
     /**
