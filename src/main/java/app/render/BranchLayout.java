@@ -55,11 +55,11 @@ public final class BranchLayout extends LayoutItem {
       this.bounds = Rect2.EMPTY;
       boolean pageEnd = false;
       
-      // The page-end row is still visited, because the check happens after the GlyphRun for that
-      // row.
+      // The walk ends after the table's last row in this container (the next part is no row of
+      // the same table); that row is still visited, because the check follows its GlyphRun.
       while (!pageEnd && this.nextItem != null) {
          new GlyphRun(this.nextItem).apply(visitor);
-         pageEnd = this.nextItem.getParent2().isPageEndBoundary();
+         pageEnd = !(this.nextItem.getNextSibling() instanceof BlockLayoutNode) || this.nextItem.getNextSibling().getOwner().parent != this.nextItem.getOwner().parent;
          if (pod) {
             BlockLayoutNode br = (BlockLayoutNode)this.nextItem;
             BlockLayoutBox bl = (BlockLayoutBox)br.firstChild;
