@@ -62,10 +62,10 @@ public abstract class BaseTableAdapter {
 
     public final class ProgramStreams {
         /**
-         * Writes the subset of the font program that the used codes need into out.
+         * Writes the font program that the used codes need into out, as the font file itself.
          */
         public void register(OutputSink out) {
-            BaseTableAdapter.this.provider.decode(out);
+            BaseTableAdapter.this.provider.skip(out);
         }
     }
 }

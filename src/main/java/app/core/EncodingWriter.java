@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * The encoding of a composite (Type0) font: text is written as a hex string of two-byte codes,
- * each the value that the font's encoding maps the character to, under Identity-H.
+ * each the id of the character's glyph in the embedded font, under Identity-H.
  */
 public final class EncodingWriter extends AppearanceVisitor {
     public BaseTableAdapter encoding;
@@ -28,7 +28,7 @@ public final class EncodingWriter extends AppearanceVisitor {
 
     @Override
     public final void writeCode(int code, PdfWriter writer) {
-        int value = this.encoding.getValue(code) & 0xFFFF;
+        int value = this.encoding.provider.widthOf(code) & 0xFFFF;
         writer.writeRaw(String.format("%04X", value));
     }
 }

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * The CID map of a composite font: each character the text uses is written as the CID its encoding
- * gives it (see EncodingWriter), and the ToUnicode CMap maps each CID back to the character.
+ * The CID map of a composite font: each character the text uses is written as the id of its glyph
+ * in the embedded font (see EncodingWriter), and the ToUnicode CMap maps each CID back to the character.
  */
 public final class ToUnicodeCMap extends CMapWriter {
     public final BaseTableAdapter encoding;
@@ -20,7 +20,7 @@ public final class ToUnicodeCMap extends CMapWriter {
         EncodingTable result = new EncodingTable();
         for (int i = 0; i < used.size; i++) {
             int code = used.keyAt(i);
-            result.put(this.encoding.getValue(code) & 0xFFFF, code);
+            result.put((Integer) used.valueAt(i) & 0xFFFF, code);
         }
         return result;
     }
@@ -34,7 +34,7 @@ public final class ToUnicodeCMap extends CMapWriter {
         EncodingTable unicodes = new EncodingTable();
         for (int i = 0; i < used.size; i++) {
             int code = used.keyAt(i);
-            unicodes.put(this.encoding.getValue(code) & 0xFFFF, code);
+            unicodes.put((Integer) used.valueAt(i) & 0xFFFF, code);
         }
         for (int start = 0; start < unicodes.size; start += 100) {
             int end = Math.min(unicodes.size, start + 100);
