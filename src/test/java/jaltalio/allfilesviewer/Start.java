@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,13 +39,16 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
 /**
  * The app's start command (see README), not a test: starts the app under Robolectric at its
  * launcher activity with the files of -Dfiles=DIR in external storage and storage permission
  * granted, then taps the texts of -Dtaps=A,B,... in turn ("back" presses back). At each screen the
- * app opens it prints the screen's texts and writes a PNG of it to target/screens/.
+ * app opens it waits up to a minute for the app's background work, prints the app's log lines of
+ * warning level and above, then the screen's texts, and writes a PNG of it to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +57,7 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private int shot;
     private Toast toast;
+    private int logged;
 
     @Test
     public void run() throws Exception {
@@ -134,7 +141,23 @@ public class Start {
     }
 
     private void show() throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        } while (busy() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+        if (busy())
+            System.out.println("\n(still working after a minute)");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logged < logs.size(); logged++) {
+            ShadowLog.LogItem line = logs.get(logged);
+            if (line.type < Log.WARN)
+                continue;
+            System.out.println("VDIWEA".charAt(line.type - Log.VERBOSE) + "/" + line.tag + ": " + line.msg);
+            if (line.throwable != null)
+                line.throwable.printStackTrace(System.out);
+        }
         View root = window();
         System.out.println("\n== " + top().getClass().getSimpleName() + (root == top().getWindow().getDecorView() ? "" : " (dialog)"));
         print(root);
@@ -150,6 +173,12 @@ public class Start {
             toast = ShadowToast.getLatestToast();
             System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
         }
+    }
+
+    /** Whether the app's background work still runs: an AsyncTask, or the slide engine's loader thread. */
+    private static boolean busy() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("SlideLoader"));
     }
 
     private static void print(View view) {
