@@ -76,7 +76,7 @@ public class Start {
                 dialog().onBackPressed();
             else if (tap.trim().equals("back"))
                 top().onBackPressed();
-            else if (!tap(window(), tap.trim()))
+            else if (!tap(window(), tap.trim()) && !scrollTo(tap.trim()))
                 System.out.println("(no \"" + tap.trim() + "\" on this screen)");
             if (!follow())
                 show();
@@ -215,6 +215,30 @@ public class Start {
                 if (tap(((ViewGroup) view).getChildAt(i), text))
                     return true;
         return false;
+    }
+
+    /** Scrolls the screen's first scrollable view down a screenful at a time until the text shows, and taps it. */
+    private boolean scrollTo(String text) {
+        View list = scrollable(window());
+        while (list != null && list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            if (tap(list, text))
+                return true;
+        }
+        return false;
+    }
+
+    private static View scrollable(View view) {
+        if (view.getVisibility() == View.VISIBLE && view.canScrollVertically(1))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrollable(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     private static void copy(Path from, Path to) throws Exception {
