@@ -4,8 +4,14 @@ import app.OoxmlPackage;
 import app.render.DocUtils;
 import document.render.DocumentJob;
 import document.render.DocumentTask;
+import doc.model.impl.SlideShowPart;
 import doc.util.Strings;
 
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -15,7 +21,15 @@ public class PptExtractor extends Extractor {
         HashMap hashMap = new HashMap();
         ArrayList arrayList = new ArrayList();
         if ((entityStore == null || ooxmlPackage == null) ? false : true) {
-            throw null;
+            // The whole slide show is read with HSLF and stored as the document container.
+            RootEntity root = new RootEntity();
+            root.path = new EntityPath("/", "DocumentContainer");
+            try (InputStream in = new FileInputStream(ooxmlPackage.file)) {
+                root.container = new SlideShowPart(new HSLFSlideShow(in));
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read " + ooxmlPackage.file, e);
+            }
+            entityStore.addEntity(root);
         }
     }
 
