@@ -17,8 +17,8 @@ import java.util.List;
  * Stand-in for the slide viewer library's PPTViewer widget, which can't be had here. The project's
  * own slide engine (the loader d.f.b.e.a_2, whose callback it is) hands it the slides, as views,
  * through onSlides, or the message of a failed load through onError. It shows the slides one at a
- * time over a bar of buttons: next and back step through them, zoom in and out scale the slide
- * shown, and a label gives its place ("1/2") or the message. The settings button has nothing to
+ * time over a label that gives its place ("1/2") or the message, and a bar of buttons: next and
+ * back step through them, zoom in and out scale the slide shown. The settings button has nothing to
  * set here.
  */
 public class PPTViewer extends LinearLayout {
@@ -58,12 +58,13 @@ public class PPTViewer extends LinearLayout {
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         label = new TextView(context);
-        bar.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        b0 = button(bar);
-        a0 = button(bar);
-        c0 = button(bar);
-        d0_2 = button(bar);
-        e0 = button(bar);
+        label.setGravity(Gravity.CENTER_HORIZONTAL);
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        b0 = button(bar, "back");
+        a0 = button(bar, "next");
+        c0 = button(bar, "settings");
+        d0_2 = button(bar, "zoom in");
+        e0 = button(bar, "zoom out");
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         a0.setOnClickListener(new OnClickListener() {
             @Override
@@ -91,8 +92,9 @@ public class PPTViewer extends LinearLayout {
         });
     }
 
-    public ImageButton button(LinearLayout bar) {
+    public ImageButton button(LinearLayout bar, String name) {
         ImageButton button = new ImageButton(getContext());
+        button.setContentDescription(name);
         bar.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return button;
     }

@@ -191,7 +191,7 @@ public class Start {
                 print(((ViewGroup) view).getChildAt(i));
     }
 
-    /** Clicks the first view showing text (or its clickable parent), or picks it in a menu. */
+    /** Clicks the first view showing or described by text (or its clickable parent), or picks it in a menu. */
     private static boolean tap(View view, String text) {
         if (view.getVisibility() != View.VISIBLE)
             return false;
@@ -204,7 +204,8 @@ public class Start {
                 }
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                || text.equals(String.valueOf(view.getContentDescription()))) {
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View)
                 target = (View) target.getParent();
