@@ -777,9 +777,17 @@ public final class PresentationReader extends DocumentTask {
                         }
                         MasterSlide master = new MasterSlide(slideRegistry.presentation, themeModel, masterJob.props);
                         master.theme = masterJob.fill;
-                        master.backgroundStyle = masterJob.topBorder;
-                        master.textStyle = masterJob.bottomBorder;
-                        master.shapeStyle = masterJob.innerBorder;
+                        // A style the master lacks keeps the empty sheet the master was made
+                        // with, so the resolvers that draw text always have a sheet to read.
+                        if (masterJob.topBorder != null) {
+                            master.backgroundStyle = masterJob.topBorder;
+                        }
+                        if (masterJob.bottomBorder != null) {
+                            master.textStyle = masterJob.bottomBorder;
+                        }
+                        if (masterJob.innerBorder != null) {
+                            master.shapeStyle = masterJob.innerBorder;
+                        }
                         ColorScheme masterColorMap = master.getColorScheme();
                         // The master's color map slots are overwritten only when the master
                         // declares a clrMap, and then all twelve are parsed.

@@ -10,6 +10,7 @@ import app.document.extract.Extractor;
 import app.document.extract.ExtractorRegistry;
 import app.render.DocUtils;
 import app.draw.shape.ScrollableTileView;
+import app.draw.shape.ShapeView;
 import app.draw.shape.StaticGroup;
 import app.draw.shape.TiledContent;
 import app.slide.LayoutPage;
@@ -28,6 +29,8 @@ import app.text.style.Shape;
 import app.text.measure.UnitConverter;
 
 import com.itsrts.pptviewer.PPTViewer;
+
+import d.f.b.e.o.tableprops.PlaceholderPropertiesGetter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,8 +123,9 @@ public final class a_2 implements Runnable {
         UnitConverter host = view.getGraphicsContext();
         LayoutPage layout = slide.getLayoutPage();
         MasterSlide master = layout.getMasterSlide();
-        TiledContent content = new TiledContent(document, layer(host, master, master.settings),
-                layer(host, layout, layout.settings), layer(host, slide, slide.settings));
+        List<ShapeView> placeholders = new ArrayList<ShapeView>();
+        TiledContent content = new TiledContent(document, layer(host, master, master.settings, placeholders, false),
+                layer(host, layout, layout.settings, placeholders, false), layer(host, slide, slide.settings, placeholders, true));
         content.background = background(new Page[] { slide, layout, master });
         content.backgroundColor = ColorValue.WHITE;
         view.setContentView(content);
@@ -130,12 +134,36 @@ public final class a_2 implements Runnable {
 
     /**
      * One layer of a slide view: a static group loads no shapes of its own, so the page's shapes
-     * are added to it here.
+     * are added to it here. A placeholder is bound to the placeholder of its type on the layers
+     * below (the layout's before the master's, on one page the one of its index first), whose
+     * place and text styles it inherits; the layout's and master's placeholders only lend these
+     * and are not drawn.
      */
-    public static StaticGroup layer(UnitConverter host, Page page, GroupShape tree) {
+    public static StaticGroup layer(UnitConverter host, Page page, GroupShape tree, List<ShapeView> placeholders, boolean drawn) {
         StaticGroup layer = new StaticGroup(host, page, tree);
         for (Iterator i = tree.childIterator(); i.hasNext();) {
-            layer.children.add(DocUtils.createShape(host, page, (Shape) i.next(), layer));
+            Shape shape = (Shape) i.next();
+            ShapeView view = DocUtils.createShape(host, page, shape, layer);
+            if (!shape.hasGeometry()) {
+                layer.children.add(view);
+                continue;
+            }
+            PlaceholderPropertiesGetter placeholder = shape.createRenderable();
+            ShapeView match = null;
+            for (ShapeView below : placeholders) {
+                PlaceholderPropertiesGetter other = below.model.createRenderable();
+                if (other.getPlaceholderType() == placeholder.getPlaceholderType() && (match == null
+                        || below.context != match.context || other.getSlideNumber().equals(placeholder.getSlideNumber()))) {
+                    match = below;
+                }
+            }
+            if (match != null && match.getClass() == view.getClass()) {
+                view.bindTo(match);
+            }
+            placeholders.add(view);
+            if (drawn) {
+                layer.children.add(view);
+            }
         }
         return layer;
     }
