@@ -18,9 +18,9 @@ public final class TextRun2 extends Span3
 
   public final int measureText()
   {
-    // When the flag set by refreshMetrics is on (a proportional font in East Asian text), each
-    // space is half an em wide, the single-byte width beside double-byte characters.
-    return this.refreshMetrics() ? this.style.getRenderedFont().getEmWidth() * this.level : super.measureText();
+    // When the flag set by refreshMetrics is on, the width is the unit width times the number of
+    // spaces.
+    return this.refreshMetrics() ? this.style.getRenderedFont().getGlyphAdvanceInt(32) * this.level : super.measureText();
   }
 
   public final Span3 copyNode()
