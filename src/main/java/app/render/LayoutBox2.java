@@ -180,11 +180,17 @@ public class LayoutBox2 extends AbstractBlock {
         this.endSpan = (Span3) this.lastChild;
     }
 
+    /**
+     * A line left without spans leaves its container and its paragraph's chain of lines.
+     */
     @Override
     public void removeChild(LayoutNode child, boolean invalidate) {
         super.removeChild(child, invalidate);
         this.headSpan = (Span3) this.firstChild;
         this.endSpan = (Span3) this.lastChild;
+        if (this.firstChild == null) {
+            detach();
+        }
     }
 
     /**

@@ -47,7 +47,11 @@ public final class LayoutWalker {
                 new LayoutEngine().layoutNode(child);
             }
             int extent = across ? child.getWidth() : child.getFlags() == 32 ? child.getNextHeight() : child.getHeight2();
-            if (this.offset + extent > limit && !(first && atUnbreakable)) {
+            // In a page's column part (flags 2) a line that opens with a page break (10528, one
+            // just after a paragraph mark) starts the next page.
+            boolean column = part.getFlags() == 2 && child.getFlags() == 32;
+            if (column && !first && ((LayoutBox2) child).getFirstSpan().getSpanKind() == 10528
+                    || this.offset + extent > limit && !(first && atUnbreakable)) {
                 this.currentPart = child;
                 break;
             }
@@ -62,7 +66,13 @@ public final class LayoutWalker {
             }
             this.offset += extent;
             first = false;
+            // What follows a line that a page break ends (21788) goes on the next page.
+            boolean pageEnds = column && ((LayoutBox2) child).getPrimaryRule().getSpanKind() == 21788;
             child = child.getNextSibling();
+            if (pageEnds && child != null) {
+                this.currentPart = child;
+                break;
+            }
         }
         this.state = this.currentPart == null ? 9 : 1;
     }

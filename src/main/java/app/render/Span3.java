@@ -13,6 +13,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public short mode;
     // Low 16 bits: single flags, display flags (896 >> 7) and indent level (57344 >> 13).
     public int flags;
+    /**
+     * The story's span list: prevNode is its left link (the span before), nextNode its right link
+     * (the span after), the way TextCursor walks forward.
+     */
     public BinaryTreeNode prevNode;
     public BinaryTreeNode nextNode;
     public int treeDepth;
@@ -1147,7 +1151,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final BinaryTreeNode getLeft() {
-        return this.nextNode;
+        return this.prevNode;
     }
 
     // The span classes call these under the names below.
@@ -1170,12 +1174,12 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final void setLeft(BinaryTreeNode leftNode) {
-        this.nextNode = leftNode;
+        this.prevNode = leftNode;
     }
 
     @Override
     public final BinaryTreeNode getRight() {
-        return this.prevNode;
+        return this.nextNode;
     }
 
     public boolean isAbsoluteRight() {
@@ -1221,7 +1225,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final void setRight(BinaryTreeNode rightNode) {
-        this.prevNode = rightNode;
+        this.nextNode = rightNode;
     }
 
     public final Span3 getPrevBreakSpan() {
