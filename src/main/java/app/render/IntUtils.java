@@ -137,8 +137,8 @@ public final class IntUtils {
     }
 
     /**
-     * The font slot of a character: 0 ASCII, 1 other Latin and symbols (high ANSI), 2 East Asian,
-     * 3 complex script.
+     * The font slot of a character, numbered as StyleWrapper.getTextByIndex reads the fonts: 0 other
+     * Latin and symbols (high ANSI), 1 East Asian, 2 complex script, 3 ASCII.
      */
     public static int getCharClass(char ch) {
         return classOf(ch);
@@ -146,32 +146,32 @@ public final class IntUtils {
 
     /**
      * As getCharClass, for a code point. A run marked complex script puts every character that is
-     * not East Asian into slot 3.
+     * not East Asian into slot 2.
      */
     public static int getCharCategory(int code, StyleWrapper style) {
         int slot = classOf(code);
-        if (slot != 2 && style != null && style.isRightToLeft()) {
-            return 3;
+        if (slot != 1 && style != null && style.isRightToLeft()) {
+            return 2;
         }
         return slot;
     }
 
     private static int classOf(int code) {
         if (code < 0x80) {
-            return 0;
+            return 3;
         }
         if (code >= 0x0590 && code <= 0x08FF || code >= 0x0900 && code <= 0x0DFF
                 || code >= 0x0E00 && code <= 0x0EFF || code >= 0xFB1D && code <= 0xFDFF
                 || code >= 0xFE70 && code <= 0xFEFF) {
-            return 3;
+            return 2;
         }
         if (code >= 0x1100 && code <= 0x11FF || code >= 0x2E80 && code <= 0xA4CF
                 || code >= 0xAC00 && code <= 0xD7AF || code >= 0xF900 && code <= 0xFAFF
                 || code >= 0xFE30 && code <= 0xFE4F || code >= 0xFF00 && code <= 0xFFEF
                 || code >= 0x20000) {
-            return 2;
+            return 1;
         }
-        return 1;
+        return 0;
     }
 
     /**
@@ -186,25 +186,26 @@ public final class IntUtils {
     }
 
     /**
-     * The font of a slot, in argument order: 0 ASCII, 1 East Asian, 2 high ANSI, 3 complex script.
-     * An empty name falls back to the ASCII font.
+     * The font of a slot, numbered as getCharClass: 0 high ANSI, 1 East Asian, 2 complex script,
+     * 3 ASCII. The names come in the order TextStyleCache holds them (keys 240, 230, 235, 270). An
+     * empty name falls back to the high ANSI font.
      */
-    public static String selectFont(int slot, String ascii, String eastAsia, String hAnsi, String complexScript) {
+    public static String selectFont(int slot, String hAnsi, String ascii, String eastAsia, String complexScript) {
         String name;
         switch (slot) {
             case 1:
                 name = eastAsia;
                 break;
             case 2:
-                name = hAnsi;
-                break;
-            case 3:
                 name = complexScript;
                 break;
-            default:
+            case 3:
                 name = ascii;
                 break;
+            default:
+                name = hAnsi;
+                break;
         }
-        return name == null || name.length() == 0 ? ascii : name;
+        return name == null || name.length() == 0 ? hAnsi : name;
     }
 }

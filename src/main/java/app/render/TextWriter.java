@@ -64,7 +64,7 @@ public final class TextWriter implements RenderListener {
     }
 
     this.forceBreak = style.getBorderRight().booleanValue();
-    this.wrapLines = (this.forceBreak || style.getBorderLeft().booleanValue())
+    this.wrapLines = (this.forceBreak || style.getMarginTopValue().booleanValue())
         && ((Integer) style.getOrDefault(400)).intValue() != 1;
 
     this.maxWidth = style.getLeftMargin();
