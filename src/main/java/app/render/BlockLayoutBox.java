@@ -167,6 +167,20 @@ public class BlockLayoutBox extends LayoutNode2
         return this.getParent2() instanceof BlockLayoutNode && ((BlockLayoutNode) this.getParent2()).isContinued();
     }
 
+    /**
+     * A cell part is collapsed when no line or nested row in it takes room; its own height is its
+     * row's, which is worked out from the parts' content, so it can't tell.
+     */
+    @Override
+    public final boolean isCollapsed() {
+        for (LayoutNode child = this.firstChild; child != null; child = child == this.lastChild ? null : child.getNextSibling()) {
+            if (!child.isCollapsed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public final boolean isVisibleFlag() {
 		return ((RowLayoutBox)this.getOwner()).isLeftEmpty();
     }

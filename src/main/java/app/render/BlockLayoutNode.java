@@ -808,20 +808,23 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
-	 * The height the cells' content needs in this part (see getContentHeight).
+	 * The room the row's borders and cell margins take above the content (computeTopSpace, as
+	 * getOrigin); the content's own height is ChartWriter.computeFloaterHeight, which
+	 * getTotalLength adds to this and getBorderLength.
 	 */
 	public final int getContentLength()
 	{
-		return getContentHeight();
+		return computeTopSpace();
 	}
 
 	/**
-	 * The room the row's borders and cell margins take above the content (computeTopSpace) and
-	 * below it (leftMargin, the border at slot 0).
+	 * The room kept below the content (leftMargin, as getInset): an exact row height less this is
+	 * what its content gets, so a cell part's height comes out as getOrigin plus the row height,
+	 * as ChartWriter.computeOffsetWidth gives it.
 	 */
 	public final int getBorderLength()
 	{
-		return computeTopSpace() + leftMargin();
+		return leftMargin();
 	}
 
 	/**

@@ -17345,16 +17345,16 @@ public final class ChartWriter {
     }
 
     /**
-     * In mode 0, the node's own width is used alone only for a frame of kind 16 whose block has no
-     * parent and whose node is not fixed. Otherwise the wider of layout and node wins, e.g. layout
-     * 500 and node 300 give 500.
+     * In mode 0, the content height is used alone only for a frame of kind 16 whose block has no
+     * parent and whose node is not fixed. Otherwise the larger of row height and content wins, e.g.
+     * row 500 and content 300 give 500.
      */
     public static int computeMinWidth(LayoutNode node, FlowBoxNode box) {
         int useOwnWidth;
         RenderProperties ref = (RenderProperties) box.style;
         switch (ref.sizeMode) {
             case 0:
-                int minWidth = node.getWidth();
+                int minWidth = node.getContentHeight();
                 if (((TableLayoutBox) box.parent).parent.getLayoutType() == 16 && ((BlockLayoutNode) box.firstChild3).parent == null && !node.isPlaced()) {
                     useOwnWidth = 1;
                 } else {
@@ -17362,12 +17362,12 @@ public final class ChartWriter {
                 }
                 return useOwnWidth == 0 ? Math.max(((RenderProperties) box.style).size, minWidth) : minWidth;
             case 1:
-                // In mode 1 (an exact height), the row part's borders and margins are taken from
+                // In mode 1 (an exact height), the room below the row part's content is taken from
                 // the height, e.g. 500 - 40 = 460. A node of type 8 is used itself; any other node
                 // is cast to BlockLayoutBox and its inner block is used.
                 return ref.size - ((BlockLayoutNode) (node.getFlags() != 8 ? ((BlockLayoutBox) node).getWrappedNode() : node)).getBorderLength();
             default:
-                return node.getWidth();
+                return node.getContentHeight();
         }
     }
 

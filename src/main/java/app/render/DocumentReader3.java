@@ -451,6 +451,10 @@ public final class DocumentReader3 {
         }
         if (!this.table.hasChildren()) {
             this.table.removeFromParent();
+        } else {
+            // The file gives the cells' boundaries, not the grid a layout reads; it is built from
+            // them.
+            this.table.updateGrid();
         }
         this.table = null;
         this.row = null;

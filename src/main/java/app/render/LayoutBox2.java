@@ -318,6 +318,20 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * A line's height is the extent performLayout gives it, so its bottom is where the next part
+     * starts.
+     */
+    @Override
+    public int getHeight2() {
+        return this.totalExtent;
+    }
+
+    @Override
+    public void setHeight2(int height) {
+        this.totalExtent = height;
+    }
+
+    /**
      * The height the line needs to fit where it stands: performLayout's extent without the space
      * after (the full extent in a parent of type 256).
      */

@@ -29,7 +29,9 @@ public final class LayoutWalker {
         boolean across = part instanceof PositionedNode;
         this.changed = false;
         this.currentPart = null;
-        this.offset = 0;
+        // A cell part's content starts below its top border and margin, where
+        // BlockLayoutBox.getContentHeight measures it from.
+        this.offset = part instanceof BlockLayoutBox ? ((BlockLayoutBox) part).getTopInset() : 0;
         LayoutNode child = part instanceof ParentNode2 ? ((ParentNode2) part).firstChild : null;
         boolean first = true;
         while (child != null) {
