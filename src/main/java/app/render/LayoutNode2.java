@@ -244,17 +244,17 @@ public abstract class LayoutNode2 extends ParentNode2 {
     }
 
     /**
-     * Starts from ref, or the first child when ref is null. A block-like start is replaced by the
-     * next non-block-like node.
+     * Starts from ref, or the last child when ref is null, as its callers read it. A block-like
+     * start is replaced by the previous non-block-like node.
      */
     public final LayoutNode prevVisible(LayoutNode ref) {
         if (!isAttached()) {
             return null;
         }
 
-        LayoutNode tmp = ref != null ? ref : this.firstChild;
+        LayoutNode tmp = ref != null ? ref : this.lastChild;
         if (BlockLayoutNode.isBlockLike(tmp)) {
-            return nextNode(tmp);
+            return prevNode(tmp);
         }
         return tmp;
     }
