@@ -26,7 +26,9 @@ public final class ToUnicodeCMap extends CMapWriter {
     }
 
     /**
-     * One bfchar line per CID, at most 100 to a block as the CMap format allows.
+     * One bfchar line per CID, at most 100 to a block as the CMap format allows. A CID stands for
+     * the character of the glyph the font's cmap found, so a Symbol bullet (U+F0B7) drawn with
+     * the bullet glyph reads back as U+2022.
      */
     @Override
     public final void writeBody(PdfWriter writer) {
@@ -34,7 +36,8 @@ public final class ToUnicodeCMap extends CMapWriter {
         EncodingTable unicodes = new EncodingTable();
         for (int i = 0; i < used.size; i++) {
             int code = used.keyAt(i);
-            unicodes.put((Integer) used.valueAt(i) & 0xFFFF, code);
+            Glyph glyph = this.encoding.provider.context.cmap.findGlyph(code);
+            unicodes.put((Integer) used.valueAt(i) & 0xFFFF, glyph != null ? glyph.charCode : code);
         }
         for (int start = 0; start < unicodes.size; start += 100) {
             int end = Math.min(unicodes.size, start + 100);

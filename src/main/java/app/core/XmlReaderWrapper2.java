@@ -228,7 +228,11 @@ public class XmlReaderWrapper2 {
         return var2;
     }
 
+    /** On an attribute, its value; on an element, the element and its subtree as text. */
     public final String readPlainText() {
+        if (this.reader.getEventType() == 10) {
+            return this.reader.getValue();
+        }
         return this.readText((BooleanHolder)null);
     }
 

@@ -359,9 +359,11 @@ public class ComputedStyle implements IndexedStore2, Cloneable {
       this.resolve().box.getTabStops().addTab(value, 6, 0);
    }
 
-   // Spacing holds the character that follows the label: 0 tab, 1 space, 2 nothing.
+   // A legacy level (hidden: the Word 6 flag, levelold) whose label is followed by a tab; spacing
+   // holds the character after the label: 0 tab, 1 space, 2 nothing. DocumentSaver2 turns the
+   // legacy indent and space into that tab.
    public boolean hasTrailingTab() {
-      return this.getSpacing() == 0;
+      return this.isHidden() && this.getSpacing() == 0;
    }
 
    public void setTabEnabled(boolean enabled) {

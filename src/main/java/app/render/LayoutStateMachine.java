@@ -624,7 +624,7 @@ public final class LayoutStateMachine {
                                           }
 
                                           // No block span unless the paragraph, or the paragraph
-                                          // found in its place, has a break before or after.
+                                          // found in its place, is a list item in either view.
                                           if (!encodedContent.hasBreakBefore() && !encodedContent.hasBreakAfter() && (encodedContent == box || !box.hasBreakBefore() && !box.hasBreakAfter())) {
                                              break;
                                           }

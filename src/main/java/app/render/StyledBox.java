@@ -963,17 +963,17 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     }
 
     /**
-     * Page break before the paragraph (key 1060).
+     * The paragraph is a list item in the first view (key 1120), so a label may stand before its
+     * text: the prefix that ListLabel keeps for that view.
      */
     public final boolean hasBreakBefore() {
-        return ((Boolean) getValue(1060, 0)).booleanValue();
+        return hasBottomSpacing();
     }
 
     /**
-     * The paragraph closes a section that another section follows, so a section break comes
-     * after it.
+     * The paragraph is a list item in the second view, whose label ListLabel keeps as its suffix.
      */
     public final boolean hasBreakAfter() {
-        return isEndOfSection() && !isEndOfDocument();
+        return hasTopSpacing();
     }
 }
