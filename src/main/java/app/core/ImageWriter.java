@@ -394,10 +394,10 @@ public final class ImageWriter {
                 ColorType type;
                 switch (colorModel) {
                     case 0:
-                        type = ColorType.GRAY;
+                        type = ColorType.RGB;
                         break;
                     case 2:
-                        type = ColorType.RGB;
+                        type = ColorType.GRAY;
                         break;
                     default:
                         throw new IllegalStateException("Unexpected color model.");
@@ -614,13 +614,13 @@ public final class ImageWriter {
         // Labels the stream after any CMYK conversion, so converted data is reported as CMYK.
         switch(result.rounds) {
             case 0:
-                type = ColorType.GRAY;
+                type = ColorType.RGB;
                 break;
             case 1:
                 type = ColorType.INDEXED;
                 break;
             case 2:
-                type = ColorType.RGB;
+                type = ColorType.GRAY;
                 break;
             case 3:
                 type = ColorType.CMYK;

@@ -328,7 +328,7 @@ public final class ChartSeries {
                                 // These are the four shape corners clockwise from the origin. They
                                 // are mapped through the layout, and their bounding box gives the
                                 // image placement.
-                                final long[] array2 = { 0L, DateParseHelper.packFloats((float)chartHelper.shape.getWidth(), 0.0f), DateParseHelper.packFloats((float)chartHelper.shape.getWidth(), (float)chartHelper.shape.getHeight()), DateParseHelper.packFloats(0.0f, (float)chartHelper.shape.getHeight()) };
+                                final long[] array2 = { 0L, DateParseHelper.packFloats((float)chartHelper.shape.getCoordWidth(), 0.0f), DateParseHelper.packFloats((float)chartHelper.shape.getCoordWidth(), (float)chartHelper.shape.getCoordHeight()), DateParseHelper.packFloats(0.0f, (float)chartHelper.shape.getCoordHeight()) };
                                 chartHelper.transformPoints(array2, false);
                                 final Rect2 polygon = DateParseHelper.toPolygon(array2);
                                 float intBitsToFloat = polygon.x;

@@ -304,9 +304,16 @@ public final class DocumentReader3 {
                 }
                 return;
             case 0x01:
+                // An inline picture; a form field's data or an OLE object's id has the same mark.
+                if (props.special && !props.hasData && !props.ole) {
+                    flushRun();
+                    getParagraph();
+                    this.hook.appendShape(readInlineShape(props.location));
+                }
+                return;
             case 0x03:
             case 0x04:
-                // Anchors of pictures and note separators: no text.
+                // Note separators: no text.
                 return;
             default:
                 if (props.special) {
@@ -318,6 +325,29 @@ public final class DocumentReader3 {
                 break;
         }
         this.text.append(ch);
+    }
+
+    /**
+     * The inline picture at the offset in the Data stream: its picture header, the shape container
+     * and the blips that the shape refers to by their place after it, sized as the header says.
+     */
+    public final DrawingElement readInlineShape(int location) {
+        DataReader reader = this.loader.dataStream;
+        reader.stream.setPosition(location);
+        SheetHeader header = new SheetHeader(reader);
+        if (header.mappingMode == 102) {
+            // A linked picture's file name.
+            reader.readBytes(reader.readByte() & 0xff);
+        }
+        BinaryRecord4 record = ChartWriter.readOfficeArtRecord(reader, this.loader.callback);
+        RecordCollector blips = new RecordCollector();
+        while (reader.stream.getPosition() < location + header.headerLength) {
+            blips.indexOf((BlipRecord) ChartWriter.readOfficeArtRecord(reader, this.loader.callback));
+        }
+        DrawingElement shape = new EscherConverter(new DocContext(this.document, blips, null, this.loader.callback)).convertRecord(record);
+        shape.setWrapType(0);
+        header.applyLayout(shape);
+        return shape;
     }
 
     /** The field type of a field start at cp, or the flags of a field end; 0 when the table has no mark there. */

@@ -223,7 +223,7 @@ public class LayoutBox4 extends Span3 implements Countable
 
 	@Override
 	public final int getAscent(final boolean ignoreLeading) {
-		if (this.isCollapsed()) {
+		if (this.isHidden()) {
 			return 0;
 		}
 		final int size = this.getContentHeight();
@@ -241,7 +241,7 @@ public class LayoutBox4 extends Span3 implements Countable
 
 	@Override
 	public final int getDescent() {
-		if (this.isCollapsed()) {
+		if (this.isHidden()) {
 			return 0;
 		}
 		final int size = this.getContentIndent();

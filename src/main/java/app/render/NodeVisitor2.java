@@ -84,8 +84,6 @@ public class NodeVisitor2 {
 
     public void visit(WrapperNode2 node) {}
 
-    public void visit(ZoneNode zone) {}
-
     public void visit(ElementKindResolver resolver) {
         throw new NullPointerException();
     }

@@ -264,11 +264,11 @@ public final class ParagraphRenderer
       layoutShape.value = ContainerNode2.fromReader(handler.getRect());
 
     // The low 32 bits of a packed value hold the x float, and highFloat reads the other half. The
-    // node width is divided by 1000.
+    // shape stands on the baseline, so its top is its ascent (in thousandths) above it.
     float baseX = Float.intBitsToFloat((int)basePacked);
     float targetX = Float.intBitsToFloat((int)handler.offset) + baseX;
     float baseY = DateParseHelper.highFloat(basePacked);
-    float targetY = baseY - handler.getTextNode().getWidth3() / 1000f;
+    float targetY = baseY - handler.getTextNode().getAscent() / 1000f;
     long translateSize = Helpers.toLongFloat(handler.offset, targetY, targetX);
     if (layoutShape.parent == null)
       layoutShape.parent = new AffineTransform();

@@ -34,6 +34,43 @@ public final class PropertyBag2 extends AttributeContainer {
         defaults.insert(950, Boolean.TRUE);
         defaults.insert(958, Boolean.FALSE);
         defaults.insert(1855, Boolean.FALSE);
+        // Not a signature line, no limo point, coordinate origin at 0, 0, no width or height
+        // relative to the page.
+        defaults.insert(1983, Boolean.FALSE);
+        defaults.insert(339, 0);
+        defaults.insert(340, 0);
+        defaults.insert(4125, 0);
+        defaults.insert(4126, 0);
+        defaults.insert(1984, 0);
+        defaults.insert(1985, 0);
+        // No text rectangles or wrap polygon of its own, aspect ratio not locked, not fit to its
+        // text.
+        defaults.insert(343, null);
+        defaults.insert(899, null);
+        defaults.insert(120, Boolean.FALSE);
+        defaults.insert(190, Boolean.FALSE);
+        // A picture uncropped (16.16 fractions), at its own contrast (1.0) and brightness, not grey
+        // or black and white.
+        for (int id = 256; id <= 259; id++) {
+            defaults.insert(id, 0);
+        }
+        defaults.insert(264, 65536);
+        defaults.insert(265, 0);
+        defaults.insert(317, Boolean.FALSE);
+        defaults.insert(318, Boolean.FALSE);
+        // A solid fill, fully opaque (16.16); a line three quarters of a point wide (in EMU) with
+        // flat ends and no arrowheads (of medium width and length); no shadow, not 3D.
+        defaults.insert(384, 0);
+        defaults.insert(386, 65536);
+        defaults.insert(459, 9525);
+        defaults.insert(464, 0);
+        defaults.insert(465, 0);
+        for (int id = 466; id <= 469; id++) {
+            defaults.insert(id, 1);
+        }
+        defaults.insert(471, 2);
+        defaults.insert(574, Boolean.FALSE);
+        defaults.insert(700, Boolean.FALSE);
         defaults.insert(4099, Boolean.FALSE);
         // Wrap on both sides, shape id, position and size in points, effect extents in EMU.
         defaults.insert(4098, 0);
@@ -52,6 +89,9 @@ public final class PropertyBag2 extends AttributeContainer {
         // Wrap type 3 is a floating shape with no wrapping; 0 is inline.
         defaults.insert(4097, 3);
         defaults.insert(4154, 0);
+        // No size kept apart from the shape's own (a linked picture's, in points).
+        defaults.insert(4160, 0.0);
+        defaults.insert(4161, 0.0);
     }
 
     @Override
@@ -85,5 +125,9 @@ public final class PropertyBag2 extends AttributeContainer {
     public final void setProperty(int key, Object value) { setOwn(key, value); }
     public final void setValue(int key, Object value) { setOwn(key, value); }
     public final void removeProperty(int key) { remove(key); }
-    public final Object getProperty(int key) { return getOwn(key); }
+    /** The own value, else the shared default (null for a property without one). */
+    public final Object getProperty(int key) {
+        Object value = getOwn(key);
+        return value != null ? value : lookupValue(key);
+    }
 }

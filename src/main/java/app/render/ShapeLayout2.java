@@ -76,8 +76,8 @@ public final class ShapeLayout2 {
 
         offsetX = chart.getCoordOriginX();
         offsetY = chart.getCoordOriginY();
-        float packedDimensions = (float) chart.getWidth();
-        float packedSize = (float) chart.getHeight();
+        float packedDimensions = (float) chart.getCoordWidth();
+        float packedSize = (float) chart.getCoordHeight();
         halfWidth = packedDimensions * 0.5F;
         halfHeight = packedSize * 0.5F;
         // Each scale is the anchor extent over the shape extent; an anchor x of 200 on width 100
@@ -386,8 +386,8 @@ public final class ShapeLayout2 {
         long anchor = this.anchor;
         float scaleX = this.scaleX,
                 scaleY = this.scaleY;
-        float width = (float) chartShape.getWidth(),
-                height = (float) chartShape.getHeight(),
+        float width = (float) chartShape.getCoordWidth(),
+                height = (float) chartShape.getCoordHeight(),
                 baseX = Float.intBitsToFloat((int) anchor) / width,
                 baseY = Strings.highPart(anchor) / height;
         boolean flag = chartShape.getFillBlend() != 0 || chartShape.getFillType() != 0;

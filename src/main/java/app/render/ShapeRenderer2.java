@@ -219,7 +219,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			
 			DrawingElement shape = input.shape;
 			
-			ObjectArrayNode child = new ObjectArrayNode(entry);
+			BoundsComputer child = new BoundsComputer(entry);
 			
 			this.map.put(shape, child);
 			
@@ -308,13 +308,13 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 				result.add(group);
 			}
 			
-			ObjectArrayNode value = new ObjectArrayNode(result);
+			BoundsComputer value = new BoundsComputer(result);
 			
-			value.apply(key);
+			value.computeBounds(key);
 			
 			// Custom points take priority. Otherwise the polygon is built from the children's
 			// metrics, or left null when no outline is wanted.
-			value.transform = (path_values != null ? new PointList(path_values) : (visibility ? ChartWriter.mergeContours(paths_values) : null));
+			value.owner = (path_values != null ? new PointList(path_values) : (visibility ? ChartWriter.mergeContours(paths_values) : null));
 			
 			this.map.put(key.shape, value);
 			
@@ -408,10 +408,10 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			if (series.segments == null)
 			{
 				CloneableDictionary del = new CloneableDictionary();
-				ObjectArrayNode result = new ObjectArrayNode(del);
-				result.apply(key);
+				BoundsComputer result = new BoundsComputer(del);
+				result.computeBounds(key);
 				this.map.put(key.shape, result);
-				return result.content;
+				return result.canvas;
 			}
 	
 			ArcPathBuilder builder = new ArcPathBuilder(series);
@@ -681,8 +681,8 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			this.context.drawList = typeRenderer.applyShapeType(this.context.drawList, shape2.getShapeType());
 		}
 
-		ObjectArrayNode result = new ObjectArrayNode(renderState);
-		CloneableDictionary del = result.content;
+		BoundsComputer result = new BoundsComputer(renderState);
+		CloneableDictionary del = result.canvas;
 		
 		PictureShape2 component2 = (PictureShape2)key.shape;
 		
@@ -833,7 +833,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 	
 			CloneableDictionary picture_entry;
 			
-			if (source.isSignatureLine())
+			if (source.isSignatureLine() || source.isShadowWrapped())
 			{
 				picture_entry = new CloneableDictionary();
 				picture_entry.parent = ShapeLayout2.computeTransform(source, scale);
@@ -962,7 +962,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		{
 			PointList v_points = new PointList(points);
 			v_points.reverseIfClockwise();
-			result.transform = v_points;
+			result.owner = v_points;
 		}
 		else if (wrapper != null)
 		{
@@ -975,10 +975,10 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 
 			// When the wrapper yields nothing, the outline falls back to a rectangle of the
 			// shape's size.
-			result.transform = wrapper.computeWrapping().size() != 0 ? wrapper.computeWrapping() : new PointList(Float.intBitsToFloat((int)xy), Strings.highFloatOf(xy));
+			result.owner = wrapper.computeWrapping().size() != 0 ? wrapper.computeWrapping() : new PointList(Float.intBitsToFloat((int)xy), Strings.highFloatOf(xy));
 		}
 		else
-			result.transform = null;
+			result.owner = null;
 
 		// Named shapes under a parent of node type 17 get an id reference spanning the context
 		// extent.
@@ -991,7 +991,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			del.entry = new IdReference(box_bounds, name, title);
 		}
 
-		result.apply(key);
+		result.computeBounds(key);
 	
 		this.map.put(key.shape, result);
 		

@@ -958,10 +958,11 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
-     * For kind 25604 a border line must be set.
+     * The anchor of a shape out of the text flow (kind 25604, whose border line must be set): it
+     * takes no place in the line.
      */
     public final boolean isBreakSpan() {
-        return getSpanKind() == 25604 && getBorderLine().getStyle().isHidden();
+        return getSpanKind() == 25604 && getBorderLine().getStyle().isFloating();
     }
 
     @Override
@@ -1147,7 +1148,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final BinaryTreeNode getLeft() {
-        return this.nextNode;
+        return this.prevNode;
     }
 
     // The span classes call these under the names below.
@@ -1170,12 +1171,12 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final void setLeft(BinaryTreeNode leftNode) {
-        this.nextNode = leftNode;
+        this.prevNode = leftNode;
     }
 
     @Override
     public final BinaryTreeNode getRight() {
-        return this.prevNode;
+        return this.nextNode;
     }
 
     public boolean isAbsoluteRight() {
@@ -1221,7 +1222,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     @Override
     public final void setRight(BinaryTreeNode rightNode) {
-        this.prevNode = rightNode;
+        this.nextNode = rightNode;
     }
 
     public final Span3 getPrevBreakSpan() {

@@ -229,10 +229,10 @@ public final class TextRunWriter2 extends LayoutItem {
                                         visitor.visit(new WrapperNode2(span));
                                         break;
                                     case 25604:
-                                        // A zone is visited only when the border format style is
-                                        // 0.
+                                        // A shape is visited here only when it stands in the
+                                        // line (wrap type 0).
                                         if (span.getBorderLine().getStyle().borderType == 0) {
-                                            visitor.visit(new ZoneNode(span));
+                                            visitor.visit(new ShapeLayoutHandler(span));
                                         }
                                         break;
                                     default:

@@ -34,7 +34,7 @@ public abstract class ValueReader {
         LayoutBox4 box = owner;
         ShapeLayoutHandler handler = new ShapeLayoutHandler(box);
         handler.layoutShape(box.getOptions());
-        return handler.shapeLayout.packedPoint;
+        return handler.shapeLayout.origin.getSize();
     }
 
     public boolean isDetached() {
