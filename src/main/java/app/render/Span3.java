@@ -962,10 +962,11 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
-     * For kind 25604 a border line must be set.
+     * The anchor of a shape out of the text flow (kind 25604, whose border line must be set): it
+     * takes no place in the line.
      */
     public final boolean isBreakSpan() {
-        return getSpanKind() == 25604 && getBorderLine().getStyle().isHidden();
+        return getSpanKind() == 25604 && getBorderLine().getStyle().isFloating();
     }
 
     @Override
