@@ -232,20 +232,24 @@ public class Start {
         return false;
     }
 
-    /** Scrolls the screen's first scrollable view down a screenful at a time until the text shows, and taps it. */
+    /**
+     * Scrolls the screen's first scrollable view to its top, then down a screenful at a time until
+     * the text shows, and taps it.
+     */
     private boolean scrollTo(String text) {
         View list = scrollable(window());
-        while (list != null && list.canScrollVertically(1)) {
-            list.scrollBy(0, list.getHeight());
-            shadowOf(Looper.getMainLooper()).idle();
-            if (tap(list, text))
-                return true;
-        }
+        for (int direction = -1; list != null && direction <= 1; direction += 2)
+            while (list.canScrollVertically(direction)) {
+                list.scrollBy(0, direction * list.getHeight());
+                shadowOf(Looper.getMainLooper()).idle();
+                if (tap(list, text))
+                    return true;
+            }
         return false;
     }
 
     private static View scrollable(View view) {
-        if (view.getVisibility() == View.VISIBLE && view.canScrollVertically(1))
+        if (view.getVisibility() == View.VISIBLE && (view.canScrollVertically(1) || view.canScrollVertically(-1)))
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
