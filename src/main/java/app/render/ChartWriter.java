@@ -15771,11 +15771,11 @@ public final class ChartWriter {
                for (int tabIndex = 0; tabIndex < tabs.tabStops.count; tabIndex++)
                {
                      LengthMeasure tab = tabs.getTab(tabIndex);
-                     String leader = ValueFormats.tabLeaderName(tab.kind, ctx.isOpenXml());
+                     String leader = ValueFormats.tabLeaderName(tab.flags, ctx.isOpenXml());
                      // Positions below -31680 are clamped, so a tab at -40000 is written at
                      // -31680. Larger positions pass unchanged.
                      int position = Math.max(tab.width, -31680);
-                     int alignment = tab.flags;
+                     int alignment = tab.kind;
                      boolean tabCamelCase = ctx.isOpenXml();
                      boolean tabRtl = ctx.getMode() == 2;
                      // Alignments 0 and 2 become start and end only for OpenXml in mode 2.

@@ -66,7 +66,8 @@ public final class DopCodec {
       // skips. The full copies follow after the style-list words and after the web options;
       // readDop unpacks both, so the second overwrites the first with the same bits.
       writer.writeShort((short)packFlags(flags));
-      writer.writeShort((short)config.codePage);
+      // Then the default tab stop (dxaTab), which readDop also keeps as codePage.
+      writer.writeShort((short)config.defaultTabStop);
       // Names missing from codePages are written as 0, which has no entry, so readDop falls back
       // to its default name.
       writer.writeShort((short)codePages.getIntOrDefault(config.codePageName, 0));
@@ -577,6 +578,7 @@ public final class DopCodec {
       reader.readUShort();
       bits = reader.readUShort();
       config.codePage = bits & 0xffff;
+      config.defaultTabStop = config.codePage;
       bits = reader.readUShort();
       config.codePageName = codePages.getStringOrDefault(bits & 0xffff, "");
       bits = reader.readUShort();

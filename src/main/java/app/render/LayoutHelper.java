@@ -731,10 +731,14 @@ public final class LayoutHelper {
     * Example: width 720 with spacing -360 gives 1080, or 720 reversed. Spacing 360 gives 720, or
     * 1080 reversed.
     */
+   /**
+    * The start indent of the line: the left indent, on a first line moved by its first-line indent
+    * (a hanging indent stays in the preferred width).
+    */
    public static int totalMargin(LayoutBox2 box) {
       int width = ((FloaterTextNode)box.parent).getPreferredWidth();
       int spacing = ((FloaterTextNode)box.parent).getSpacingWidth();
-      if (box.isRightToLeft()) {
+      if (box.isFirstLine()) {
          if (spacing <= 0) {
             spacing = 0;
          }

@@ -36,6 +36,10 @@ public final class LineLayout {
     
     public StyleRecord style;
     
+    /**
+     * The x the line's tab stops are measured from: the owner's content left, or the x of the slot
+     * beside a float that LayoutEngine2 lays the line in.
+     */
     public int availableWidth;
     
     public int position;
@@ -98,7 +102,7 @@ public final class LineLayout {
 
     /**
      * Prepares the line state for box and lays it out. Passing Integer.MIN_VALUE as containerWidth
-     * means "use the owner's content width" after the box is prepared.
+     * means "use the owner's content left" after the box is prepared.
      */
     public final void initLine(LayoutBox2 box, int containerWidth) {
         if (box != null) {
@@ -139,7 +143,7 @@ public final class LineLayout {
         // or negatives, is used as given.
         if (containerWidth == Integer.MIN_VALUE) {
             LayoutHelper.measureBounds(box);
-            this.availableWidth = box.getParent2().getAvailableWidth();
+            this.availableWidth = box.getParent2().getContentLeft();
         } else {
             this.availableWidth = containerWidth;
         }
@@ -750,7 +754,7 @@ public final class LineLayout {
                                     this.cursor
                                             .setNode(
                                                     (Span3)this.nodeMap
-                                                    .getTabStopNode().getPrevSpan(),
+                                                    .getTabStopNode().prevSibling,
                                             false);
                                     if(this.cursor
                                                     .getNode()

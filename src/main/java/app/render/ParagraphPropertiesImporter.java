@@ -305,12 +305,9 @@ public final class ParagraphPropertiesImporter {
                                         break;
                                     case 96:
                                         switch (ValueTable.keywords.indexOf(rdr.readText())) {
-                                            // center and right are found where the other properties have them.
-                                            case 6:
                                             case 39:
                                                 align = 1;
                                                 break;
-                                            case 16:
                                             case 40:
                                                 align = 2;
                                                 break;

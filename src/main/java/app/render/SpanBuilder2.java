@@ -3,6 +3,7 @@ package app.render;
 import app.core.DateParseHelper;
 import app.core.DrColor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -208,6 +209,28 @@ public final class SpanBuilder2 {
       int[] bits = {0x2, 0x4, 0x8, 0x10, 0x20, 0x40, 0x80, 0x100, 0x200, 0x400, 0x800, 0x1000, 0x80000};
       for (int i = 0; i < keys.length; i++) {
          record.setFlag(isSet(paragraph.getValue(keys[i], 0)), bits[i]);
+      }
+      // The tab stops (1140) go to the stroke style: positions in thousandths of a point, their
+      // alignments and leaders; cleared stops are left out.
+      Object tabs = paragraph.getValue(1140, 0);
+      if (tabs instanceof TabStops && ((TabStops)tabs).tabStops.count > 0) {
+         int count = ((TabStops)tabs).tabStops.count, kept = 0;
+         IndexedPath stops = new IndexedPath(this.context);
+         stops.dashes = new int[count];
+         stops.coords = new int[count];
+         stops.points = new int[count];
+         for (int i = 0; i < count; i++) {
+            LengthMeasure stop = ((TabStops)tabs).getTab(i);
+            if (!stop.isSpecial()) {
+               stops.dashes[kept] = stop.width * 50;
+               stops.coords[kept] = stop.kind;
+               stops.points[kept++] = stop.flags;
+            }
+         }
+         stops.dashes = Arrays.copyOf(stops.dashes, kept);
+         stops.coords = Arrays.copyOf(stops.coords, kept);
+         stops.points = Arrays.copyOf(stops.points, kept);
+         record.strokeStyle = stops;
       }
       int list = intValue(paragraph.getValue(1120, 0));
       if (list != 0) {

@@ -54,7 +54,7 @@ public final class TabStopLayout
         // Example: origin 100, position -300, width 500 gives end 300; advances of 120 each fit
         // two, so the result is 60.
         if (tabPositionLocal<0) {
-            final int width=measureTabs(new TextCursor((Span3)this.tabStopNode.nextSibling,null),this.origin+tabPositionLocal+tabStopWidth);
+            final int width=measureTabs(new TextCursor((Span3)this.tabStopNode.prevSibling,null),this.origin+tabPositionLocal+tabStopWidth);
             tabPositionLocal=this.origin+tabPositionLocal+tabStopWidth-width;
         }
         return tabPositionLocal;
@@ -102,12 +102,12 @@ public final class TabStopLayout
                 final int maxRight=paragraphInfo.getContentWidth();
                 glyphNode.getSpanKind();
                 glyphNode.isBreakSpan();
-                final TextCursor cursor=new TextCursor((Span3)tabStopNode.nextSibling,null);
+                final TextCursor cursor=new TextCursor((Span3)tabStopNode.prevSibling,null);
                 cursor.moveToFirst();
-                final char c=app.core.FormatUtils.getGroupingSeparator2();
-                final char c2=app.core.FormatUtils.getDecimalSeparator();
+                final char c=app.core.FormatUtils.getDecimalSeparator();
+                final char c2=app.core.FormatUtils.getGroupingSeparator2();
                 Span3 span3;
-                for (span3=cursor.getNode();span3!=null&&span3!=glyphNode&&!BiffVersionChecks.isWordSeparator(span3.getSpanKind());span3=(Span3)span3.nextSibling) {}
+                for (span3=cursor.getNode();span3!=null&&span3!=glyphNode&&!BiffVersionChecks.isWordSeparator(span3.getSpanKind());span3=(Span3)span3.prevSibling) {}
                 boolean flag=false;
                 // If the first word-separator span starts with a digit, the text counts as numeric
                 // from the start.
@@ -120,9 +120,9 @@ public final class TabStopLayout
                 while (cursor.getNode()!=glyphNode) {
                     if (BiffVersionChecks.isWordSeparator(cursor.getNode().getSpanKind())) {
                         boolean b2;
-                        // The scan stops at the getGroupingSeparator2 character. Once digits have
-                        // been seen, it also stops at the first character that is neither a digit
-                        // nor the decimal separator.
+                        // The scan stops at the decimal separator. Once digits have been seen, it
+                        // also stops at the first character that is neither a digit nor the
+                        // grouping separator.
                         if (cursor.getCurrentChar()!=c&&(!flag|| Character.isDigit(cursor.getCurrentChar())||cursor.getCurrentChar()==c2)) {
                             b2=false;
                         }
@@ -210,7 +210,7 @@ public final class TabStopLayout
             n2=paragraphInfo.getParent2().getWidth()-paragraphInfo.getContentWidth();
         }
         else {
-            n2=paragraphInfo.startX;
+            n2=paragraphInfo.getLeft2();
         }
         final boolean b=paragraphInfo.getParent2().getBottomInset()==size||(paragraphInfo.getProps().isFlag0()&&((StyleRecord)((FloaterTextNode)paragraphInfo.parent).style).hasTextLink()&&paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()<0&&((FloaterTextNode)paragraphInfo.parent).getPreferredWidth()<0);
         TabResult tabResult;

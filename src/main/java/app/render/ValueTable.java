@@ -19,14 +19,33 @@ public final class ValueTable {
             // 27 to 38: w:jc
             "start", "end", "both", "distribute", "mediumKashida", "medium-kashida", "highKashida", "high-kashida",
             "lowKashida", "low-kashida", "thaiDistribute", "thai-distribute",
-            // 39 to 44: tab alignments; center and right are found at 6 and 16
-            "center", "right", "decimal", "bar", "num", "list");
+            // 39 to 44: tab leaders (w:leader), 1 to 5, the middle dot in both spellings
+            "dot", "hyphen", "underscore", "heavy", "middleDot", "middle-dot");
+
+    /**
+     * The kinds of tab stops (w:val of w:tab) at the numbers LengthMeasure.kind keeps: 0 left, 1
+     * centre, 2 right, 3 decimal, 4 bar, 6 list (num) and 7 clear.
+     */
+    public static final AttributeSet2 tabKinds = new AttributeSet2(
+            "left", "center", "right", "decimal", "bar", "", "num", "clear");
 
     private ValueTable() {
     }
 
-    /** The leader of a tab (w:leader) as JcValues.leader codes it; 0 (none) when unknown. */
+    /**
+     * The kind of a tab stop (w:val of w:tab; start, end and list as left, right and num); 0 when
+     * unknown.
+     */
     public static int parseIndex(String value, NamespaceContext2 context) {
-        return JcValues.leader.getIntOrDefault(value, 0);
+        switch (value) {
+            case "start":
+                return 0;
+            case "end":
+                return 2;
+            case "list":
+                return 6;
+            default:
+                return Math.max(0, tabKinds.indexOf(value));
+        }
     }
 }
