@@ -16,7 +16,7 @@ public final class BlockElementWriter {
         // set means renumbering these cases. Names not in the set fall through to processChildren.
         switch (KNOWN_ELEMENTS.indexOf(reader.getElementName())) {
         case 0:
-            TablePropertiesReader.readTablePr(state, builder);
+            TableStyleReader.readTableProperties(state, builder, false);
             return;
         case 1:
             // A text-only load skips the grid with its warning cleared. Otherwise

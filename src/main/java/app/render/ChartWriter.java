@@ -6523,6 +6523,11 @@ public final class ChartWriter {
     int contentWidth = lastRow.computeStartOffset();
     // The node width is the padding of the row's last cell plus its content width.
     node.width = lastRow.computeLeftSpacing() + contentWidth;
+    // The table's first row sets the range its rows stand in (from the content's left and right),
+    // before any row is placed by it.
+    if (((FlowBoxNode)node.parent).isRightEmpty()) {
+      ((TableLayoutBox)((FlowBoxNode)node.parent).parent).setHorizontalRange(node.getParent2().getContentLeft(), node.getParent2().getContentRight());
+    }
     node.left = computeIndent(node);
     LayoutNode previous = findNextLayoutNode(node);
     int offset;

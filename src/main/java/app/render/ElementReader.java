@@ -738,7 +738,11 @@ public class ElementReader extends XmlReaderWrapper2
 	/** The attribute's value as a measure in twips. */
 	public final int readMeasure(NamespaceContext2 flags) { return readTwipsValue(flags); }
 	public final int readSignedMeasure(NamespaceContext2 flags) { return readTwipsValue(flags); }
-	public final int readLength(NamespaceContext2 flags) { return readTwipsValue(flags); }
+	/**
+	 * A length in twips: the attribute the reader is on, or an element's w (with its type, as
+	 * tblInd and the cell margins give it).
+	 */
+	public final int readLength(NamespaceContext2 flags) { return this.reader.getEventType() == 10 ? readTwipsValue(flags) : readLengthAmount(flags); }
 	public final int readNamespacedValue(NamespaceContext2 flags) { return readTwipsValue(flags); }
 	public final CssWidth readWidth(NamespaceContext2 flags) { return readLengthValue(flags); }
 	public final int readWidthValue(NamespaceContext2 flags) { return readTwipsValue(flags); }

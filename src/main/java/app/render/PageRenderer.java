@@ -449,7 +449,9 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
             }
             transformStack.pushTransform(run.packSize(), false);
-            currentLayer().reset();
+            // The row's cells add their borders to the row below the last one, so rows share
+            // their edges (as ChartWriter.collectBlockGroup steps from row to row).
+            currentLayer().advanceCursor();
             return;
         } catch (Exception e) {
             throw new RuntimeException(e);

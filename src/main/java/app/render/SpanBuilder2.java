@@ -311,8 +311,9 @@ public final class SpanBuilder2 {
     * The layout values of a table cell as its cell mark carries them: the preferred width (3020),
     * the vertical merge (3030, 2 continues the cell above), the text direction (3050), the vertical
     * alignment (3060), wrap (3180), fit text (3190), the paddings (left 3090, top 3080, right 3100,
-    * bottom 3070, in thousandths of a point) and the grid columns it spans (3900), resolved through
-    * the table's style and row as the cell resolves them.
+    * bottom 3070, in thousandths of a point), the grid columns it spans (3900) and its borders (in
+    * the slots DocumentSettings.registry gives each side), resolved through the table's style and
+    * row as the cell resolves them.
     */
    public final PositionInfo buildCellParams(CellRef cell) {
       PositionInfo params = new PositionInfo(this.context);
@@ -329,6 +330,13 @@ public final class SpanBuilder2 {
       int span = Math.max(1, intValue(cell.lookupProperty(3900)));
       params.topOffset = span;
       params.leftOffset = span;
+      SeriesSlotArray borders = new SeriesSlotArray(this.context);
+      for (int i = 0; i < DocumentSettings.registry.count; i++) {
+         BorderFormat border = (BorderFormat)cell.lookupProperty(DocumentSettings.registry.valueAt(i));
+         borders.setSlot(DocumentSettings.registry.keyAt(i), BorderStyle2.create(this.context, (float)border.getWidthPoints(), border.getStyle(),
+               border.getColorValue(), (float)border.getSpacing(), border.isShadow(), border.isFloating()));
+      }
+      params.borderStyle = borders;
       return PositionInfo.intern(params);
    }
 
