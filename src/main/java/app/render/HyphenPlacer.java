@@ -318,7 +318,7 @@ public final class HyphenPlacer
         Span3 s0 = cursor.getNode();
         int gi0 = cursor.index;
         boolean moved = false;
-        int lineEnd = paragraph.getTop() + offset;
+        int lineEnd = paragraph.contentWidth + offset;
         // idx starts at the cursor's character and goes back only over charsBefore characters, so
         // the cursor never enters a boundary paragraph.
         for (int idx = charsBefore1 + charsAfter1 - 1; idx > charsAfter1 - 1; --idx)

@@ -911,8 +911,8 @@ public final class LineLayout {
                                                 // turns it back on.
                                                 this.canExtend =
                                                                                 false;
-                                                // The cursor steps forward and then to the next
-                                                // span. If that lands on a line end and the
+                                                // On the line's first character the cursor steps
+                                                // to the next one. If that lands on a line end and the
                                                 // overflowing span was not an anchored kind 25604
                                                 // text node, the line end is kept on the line.
                                                 if(this.cursor
@@ -1151,7 +1151,7 @@ public final class LineLayout {
                                         }
                                         
                                         // When stepForward reports true, the walk stops with the
-                                        // cursor where it is. Otherwise it moves to the next span.
+                                        // cursor where it is. Otherwise it moves to the next character.
                                         if(this.cursor
                                                         .stepForward()) {
                                             break;

@@ -149,16 +149,15 @@ public final class TextCursor {
         this.index = index;
     }
 
-    // Skips to the last position of the current span, so that moveNext goes on to the next
-    // span. True when nothing contentful follows.
+    // True when nothing contentful follows the cursor's character; the cursor stays on it, so that
+    // the line walk measures a span that does not fit whole character by character.
     public final boolean stepForward() {
-        this.checkNotUnset();
-        this.index = Math.max(0, this.getSpanLength() - 1);
         return this.atEnd();
     }
 
+    // True at the line's first character: one that does not fit there stays on the line.
     public final boolean canStepForward() {
-        return !this.isUnset() && !this.atEnd();
+        return this.atStart();
     }
 
     public final boolean isLastIndex() {
