@@ -18,7 +18,7 @@ import java.util.List;
  * own slide engine (the loader d.f.b.e.a_2, whose callback it is) hands it the slides, as views,
  * through onSlides, or the message of a failed load through onError. It shows the slides one at a
  * time over a label that gives its place ("1/2") or the message, and a bar of buttons: next and
- * back step through them, zoom in and out scale the slide shown. The settings button has nothing to
+ * previous step through them, zoom in and out scale the slide shown. The settings button has nothing to
  * set here.
  */
 public class PPTViewer extends LinearLayout {
@@ -60,7 +60,7 @@ public class PPTViewer extends LinearLayout {
         label = new TextView(context);
         label.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        b0 = button(bar, "back");
+        b0 = button(bar, "previous");
         a0 = button(bar, "next");
         c0 = button(bar, "settings");
         d0_2 = button(bar, "zoom in");
@@ -95,7 +95,7 @@ public class PPTViewer extends LinearLayout {
     public ImageButton button(LinearLayout bar, String name) {
         ImageButton button = new ImageButton(getContext());
         button.setContentDescription(name);
-        bar.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        bar.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         return button;
     }
 
