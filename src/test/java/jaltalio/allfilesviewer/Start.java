@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -28,9 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -44,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
@@ -56,7 +62,7 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
+@Config(shadows = {Start.RealTabHost.class, Start.RealTabSpec.class, Start.CanvasTextureView.class})
 public class Start {
 
     /** Robolectric's own TabHost keeps the tabs to itself; these shadows let the real one show them. */
@@ -66,6 +72,61 @@ public class Start {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
+    }
+
+    /**
+     * The host's part for a TextureView, which Robolectric leaves out: once given a surface,
+     * lockCanvas hands a canvas on a fresh bitmap of the view's size, unlockCanvasAndPost makes that
+     * bitmap the shown frame, and the view draws its shown frame where it stands.
+     */
+    @Implements(TextureView.class)
+    public static class CanvasTextureView extends ShadowTextureView {
+        private static final List<CanvasTextureView> given = new CopyOnWriteArrayList<>();
+        private int width, height;
+        private volatile Bitmap locked, shown;
+
+        /** Gives each TextureView on screen under view without one a surface, and tells its listener. */
+        static void give(View view) {
+            if (view.getVisibility() != View.VISIBLE)
+                return;
+            if (view instanceof TextureView && view.getWidth() > 0 && view.getHeight() > 0) {
+                CanvasTextureView shadow = Shadow.extract(view);
+                TextureView.SurfaceTextureListener listener = ((TextureView) view).getSurfaceTextureListener();
+                if (shadow.width == 0 && listener != null) {
+                    shadow.width = view.getWidth();
+                    shadow.height = view.getHeight();
+                    given.add(shadow);
+                    listener.onSurfaceTextureAvailable(new SurfaceTexture(false), shadow.width, shadow.height);
+                }
+            }
+            if (view instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                    give(((ViewGroup) view).getChildAt(i));
+        }
+
+        /** Whether a TextureView given a surface has yet to post its first frame, or is drawing one. */
+        static boolean drawing() {
+            return given.stream().anyMatch(shadow -> shadow.shown == null || shadow.locked != shadow.shown);
+        }
+
+        @Implementation
+        protected Canvas lockCanvas() {
+            if (width == 0)
+                return null;
+            locked = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            return new Canvas(locked);
+        }
+
+        @Implementation
+        protected void unlockCanvasAndPost(Canvas canvas) {
+            shown = locked;
+        }
+
+        @Implementation
+        protected void draw(Canvas canvas) {
+            if (shown != null)
+                canvas.drawBitmap(shown, 0, 0, null);
+        }
     }
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -158,6 +219,7 @@ public class Start {
         long end = System.currentTimeMillis() + 60_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            CanvasTextureView.give(window());
             Thread.sleep(100);
         } while (busy() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -189,10 +251,11 @@ public class Start {
         }
     }
 
-    /** Whether the app's background work still runs: an AsyncTask, or the slide engine's loader thread. */
+    /** Whether the app's background work still runs: an AsyncTask, the slide engine's loader thread, or a TextureView's frame. */
     private static boolean busy() {
         return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
-                || Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("SlideLoader"));
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("SlideLoader"))
+                || CanvasTextureView.drawing();
     }
 
     private static void print(View view) {
