@@ -82,8 +82,6 @@ public class NodeVisitor2 {
 
     public void visit(TextElementNode element) {}
 
-    public void visit(WrapperNode2 node) {}
-
     public void visit(ElementKindResolver resolver) {
         throw new NullPointerException();
     }

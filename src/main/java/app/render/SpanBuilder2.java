@@ -212,7 +212,7 @@ public final class SpanBuilder2 {
       }
       // The tab stops (1140) go to the stroke style: positions in thousandths of a point, their
       // alignments and leaders; cleared stops are left out.
-      Object tabs = paragraph.getValue(1140, 0);
+      Object tabs = paragraph.buildStyles(3).getTabStops();
       if (tabs instanceof TabStops && ((TabStops)tabs).tabStops.count > 0) {
          int count = ((TabStops)tabs).tabStops.count, kept = 0;
          IndexedPath stops = new IndexedPath(this.context);

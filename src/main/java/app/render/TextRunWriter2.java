@@ -226,7 +226,7 @@ public final class TextRunWriter2 extends LayoutItem {
                                         visitor.visit(new GuideWidget(span));
                                         break;
                                     case 12803:
-                                        visitor.visit(new WrapperNode2(span));
+                                        visitor.visit(new PathNode2(span, null));
                                         break;
                                     case 25604:
                                         // A shape is visited here only when it stands in the
