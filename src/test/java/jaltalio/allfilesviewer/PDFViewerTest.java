@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -16,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PDFViewerTest {
 
     @Rule
@@ -28,19 +36,30 @@ public class PDFViewerTest {
     private File threePages(String name) throws Exception {
         File pdf = folder.newFile(name);
         try (PDDocument document = new PDDocument()) {
-            for (int i = 0; i < 3; i++) document.addPage(new PDPage());
+            for (int i = 0; i < 3; i++) {
+                PDPage page = new PDPage();
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.addRect(100, 100, 400, 600);
+                    content.fill();
+                }
+            }
             document.save(pdf);
         }
         return pdf;
     }
 
-    private String openLabel(File pdf) {
+    private PDFViewer open(File pdf) {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PDFViewer.class);
         intent.putExtra("msg", pdf.getPath());
         PDFViewer viewer = Robolectric.buildActivity(PDFViewer.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return viewer.pageLabel.getText().toString();
+        return viewer;
+    }
+
+    private String openLabel(File pdf) {
+        return open(pdf).pageLabel.getText().toString();
     }
 
     @Test
@@ -51,5 +70,18 @@ public class PDFViewerTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPage", Context.MODE_PRIVATE)
                 .edit().putString(resumed.getPath(), "2/3").commit();
         assertEquals("2/3", openLabel(resumed));
+    }
+
+    @Test
+    public void drawsPageOneAndDragMovesToPageTwo() throws Exception {
+        PDFViewer viewer = open(threePages("drag.pdf"));
+        View view = viewer.findViewById(R.id.pdf_view);
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        assertEquals(Color.BLACK, shot.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? view.getHeight() : 0, 0));
+        assertEquals("2/3", viewer.pageLabel.getText().toString());
     }
 }

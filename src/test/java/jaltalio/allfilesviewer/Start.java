@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -90,6 +92,8 @@ public class Start {
                 dialog().onBackPressed();
             else if (tap.trim().equals("back"))
                 top().onBackPressed();
+            else if (tap.trim().equals("swipe up"))
+                swipeUp();
             else if (!tap(window(), tap.trim()) && !scrollTo(tap.trim()))
                 System.out.println("(no \"" + tap.trim() + "\" on this screen)");
             if (!follow())
@@ -230,6 +234,18 @@ public class Start {
                 if (tap(((ViewGroup) view).getChildAt(i), text))
                     return true;
         return false;
+    }
+
+    /** Drags the screen's content up by most of its height, as a finger does: down, moves, up. */
+    private void swipeUp() {
+        View root = top().getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 10 * step, action, root.getWidth() / 2f, root.getHeight() * (0.9f - 0.08f * Math.min(step, 10)), 0);
+            top().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /**
