@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.draw.shape.ScrollableTileView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,8 +131,8 @@ public class PPTViewer extends LinearLayout {
         }
         current = i;
         View slide = slides.get(i);
-        slide.setScaleX(zoom);
-        slide.setScaleY(zoom);
+        // The engine's slide view zooms itself: its drawing scale is the display density times the zoom.
+        ((ScrollableTileView) slide).setDensity(zoom);
         slot.removeAllViews();
         slot.addView(slide, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         label.setText((i + 1) + "/" + slides.size());
