@@ -532,16 +532,18 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
-     * The line opens its container (no box before it), so its top edge is joined to the column
-     * or cell edge rather than to a paragraph above.
+     * The line closes its column or cell: no block follows it there, so its bottom edge is joined
+     * to that edge rather than to a paragraph below.
      */
     public final boolean isStartJoined() {
-        return this.nextSibling == null;
+        AbstractBlock next = this.getNextSibling2();
+        return next == null || next.getParent2() != this.getParent2();
     }
 
-    /** The line closes its container: no box follows it. */
+    /** The line opens its column or cell: no block stands before it there. */
     public final boolean isEndJoined() {
-        return this.prevSibling == null;
+        AbstractBlock previous = this.getPrevSibling2();
+        return previous == null || previous.getParent2() != this.getParent2();
     }
 
     public final boolean isLaidOut() {

@@ -472,13 +472,15 @@ public final class PageRenderer extends NodeVisitor2 {
             stack.current.add(stroke);
         }
         if (line.hasDecorations()) {
-            this.lineBorders.reset();
+            // A line joined to the one before adds its borders below that line's.
+            this.lineBorders.advanceCursor();
             EdgeSweeper sweeper = this.lineBorders;
             Rect2 bounds = line.computeBounds();
-            BorderFormat topBorder = line.getLeadingSource();
+            // The sweeper takes the left, right, top and bottom borders, in that order.
+            BorderFormat topBorder = line.getAscentSource();
             BorderFormat rightBorder = line.getDescentSource();
-            BorderFormat bottomBorder = line.getSpacingSource();
-            BorderFormat leftBorder = line.getAscentSource();
+            BorderFormat bottomBorder = line.getLeadingSource();
+            BorderFormat leftBorder = line.getSpacingSource();
             sweeper.addSegment(bounds, topBorder, rightBorder, bottomBorder, leftBorder);
             sweeper.appendSegment(rightBorder, leftBorder);
             // Shared borders stay in lineBorders unflushed. A later line without borders,

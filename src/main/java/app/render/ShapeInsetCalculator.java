@@ -42,7 +42,7 @@ public final class ShapeInsetCalculator
 
     public static boolean isTextOverflowing(LayoutBox2 box)
     {
-        return box.hasStartEdge() && ChartWriter.classifyNode(box) > 0 && ChartWriter.findPairedShape((FloaterTextNode)box.parent) == null;
+        return box.hasEndEdge() && ChartWriter.classifyNode(box) > 0 && ChartWriter.findPairedShape((FloaterTextNode)box.parent) == null;
     }
 
     /**
@@ -97,8 +97,8 @@ public final class ShapeInsetCalculator
                 && noSides && style3.getPaintStyle().hasExtent()
             || !style2.getBorderStyle().equals(style3.getBorderStyle()))
             return false;
-        return left && shape.hasStartEdge() && !shape.isStartJoined()
-            || !left && shape.hasEndEdge() && !shape.isEndJoined();
+        return left && shape.hasEndEdge() && !shape.isStartJoined()
+            || !left && shape.hasStartEdge() && !shape.isEndJoined();
     }
 
     /**
@@ -122,7 +122,7 @@ public final class ShapeInsetCalculator
     public final int getIndentOffset()
     {
         int spacingWidth = ((FloaterTextNode)shape.parent).getSpacingWidth();
-        if (!shape.isStandalone())
+        if (!shape.hasStartEdge())
             return spacingWidth < 0 ? spacingWidth : 0;
         return spacingWidth > 0 ? -spacingWidth : 0;
     }
@@ -131,7 +131,7 @@ public final class ShapeInsetCalculator
     {
         if (((FloaterTextNode)shape.parent).canFit())
             return BorderStyle2.DEFAULT;
-        if (!isOuterBorderVisible(true) && shape.hasStartEdge() && !hasRenderableRun(shape))
+        if (!isOuterBorderVisible(true) && shape.hasEndEdge() && !hasRenderableRun(shape))
             return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().slots[0];
         else
             return BorderStyle2.DEFAULT;
@@ -144,7 +144,7 @@ public final class ShapeInsetCalculator
             return BorderStyle2.DEFAULT;
         if (isOuterBorderVisible(false))
             return ((StyleRecord)((FloaterTextNode)((FloaterTextNode)shape.parent).rightChild).style).getFillStyle().slots[4];
-        if (shape.isStandalone() && !hasRenderableRun(shape))
+        if (shape.hasStartEdge() && !hasRenderableRun(shape))
             return ((StyleRecord)((FloaterTextNode)shape.parent).style).getFillStyle().slots[3];
         else
             return BorderStyle2.DEFAULT;
@@ -174,15 +174,15 @@ public final class ShapeInsetCalculator
     {
         // Example: offset -12 and bottom inset size 3 give -15 minus defaultSize.
         int left = getIndentOffset() - (getBottomInset().measureSize() + BorderStyle2.defaultSize);
-        int top = shape.width + getTopInset().measureSize() + BorderStyle2.defaultSize;
+        int top = shape.contentWidth + getTopInset().measureSize() + BorderStyle2.defaultSize;
         boolean hasPaint = ((StyleRecord)((FloaterTextNode)shape.parent).style).getPaintStyle().hasExtent();
         // Right padding counts only without a visible right outer border, and with no paint or a
         // right inset that has extent.
         int right = !isOuterBorderVisible(false)
-            && (!hasPaint || getRightInset().hasExtent()) ? (shape.getSpacing().paddingStart + shape.getSpacing().paddingMid) : 0;
-        int bottom = shape.height - (
+            && (!hasPaint || getRightInset().hasExtent()) ? shape.getSpacing().paddingStart : 0;
+        int bottom = shape.getHeight2() - (
             !isOuterBorderVisible(true) && !isTextOverflowing(shape)
-            && (!hasPaint || getLeftInset().hasExtent()) ? (shape.getSpacing().gapEnd + shape.getSpacing().gapMid) : 0);
+            && (!hasPaint || getLeftInset().hasExtent()) ? shape.getSpacing().gapEnd : 0);
         return Bounds.fromSides(left, right, top, bottom);
     }
 

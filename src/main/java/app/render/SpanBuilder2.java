@@ -183,7 +183,8 @@ public final class SpanBuilder2 {
     * that StyleRecord takes its defaults from: the first-line indent (1175 in character units,
     * else 1170), the indents (1160, 1150), the spacing (1592, 1593, 1200, 1220), the line spacing
     * and its rule (1650), the style (1000), the alignment (1020), the outline level (1280), the
-    * flag bits of the constructor's keys, and the list id and level (1120, 1110).
+    * flag bits of the constructor's keys, the list id and level (1120, 1110) and the borders (in
+    * the slots KeyWriter.keyMap gives each side).
     */
    public final StyleRecord buildParagraphRecord(StyledBox paragraph) {
       StyleRecord record = new StyleRecord(this.context);
@@ -239,6 +240,13 @@ public final class SpanBuilder2 {
          numbering.top = intValue(paragraph.getValue(1110, 0));
          record.textStyle = numbering;
       }
+      SeriesSlotArray borders = new SeriesSlotArray(this.context);
+      for (int i = 0; i < KeyWriter.keyMap.count; i++) {
+         BorderFormat border = (BorderFormat)paragraph.getValue((Integer)KeyWriter.keyMap.valueAt(i), 0);
+         borders.setSlot((Integer)KeyWriter.keyMap.keyAt(i), BorderStyle2.create(this.context, (float)border.getWidthPoints(), border.getStyle(),
+               border.getColorValue(), (float)border.getSpacing(), border.isShadow(), border.isFloating()));
+      }
+      record.fillStyle = borders;
       return StyleRecord.intern(record);
    }
 
