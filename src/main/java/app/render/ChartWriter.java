@@ -22129,16 +22129,16 @@ public final class ChartWriter {
                 // Otherwise the content area is widened by each side's space. The top uses the
                 // header's top, and the bottom the footer's bottom, only when the options include
                 // them and the page has one.
-                float left = (page.getContentLeft() - frame.owner.getBorder(1).spacing * 1000) / 1000.0F;
-                int contentRight = page.getContentRight();
+                float left = (page.getStartValue() - frame.owner.getBorder(1).spacing * 1000) / 1000.0F;
+                int contentRight = page.getAvailableWidth();
                 float right = (frame.owner.getBorder(2).spacing * 1000 + contentRight) / 1000.0F;
                 float top = ((!options.bordersDoNotSurroundHeader && page.leftChild != null
                         ? page.leftChild.getTop()
-                        : page.getContentTop()) - frame.owner.getBorder(3).spacing * 1000)
+                        : page.limitLeft(false)) - frame.owner.getBorder(3).spacing * 1000)
                         / 1000.0F;
                 int contentBottom = !options.bordersDoNotSurroundFooter && page.rightChild != null
                         ? page.rightChild.getBottom()
-                        : page.getBottomLimit();
+                        : page.limitRight(false);
                 float bottom = (frame.owner.getBorder(0).spacing * 1000 + contentBottom) / 1000.0F;
                 frame.style = new Rect2(left, top, right - left, bottom - top);
             }
