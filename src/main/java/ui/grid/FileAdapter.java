@@ -59,6 +59,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
     @Override
     public void onBindViewHolder(FileViewHolder holder, int i) {
         holder.nameText.setText(items.get(i).path);
+        // only a row that stands for a file (not a category) has the file menu
+        holder.itemView.findViewById(R.id.menu).setVisibility(i < files.size() ? View.VISIBLE : View.GONE);
         // a recycled row takes the background of its new item's selection
         holder.itemView.setBackgroundColor(items.get(i).selected ? Color.CYAN : -1);
     }

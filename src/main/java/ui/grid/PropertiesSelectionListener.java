@@ -1,6 +1,7 @@
 package ui.grid;
 
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
@@ -49,6 +50,9 @@ public class PropertiesSelectionListener implements AdapterView.OnItemSelectedLi
 
                  // These fields read files at selectedIndex, which must be a valid index into
                  // files.
+                 // The row holding this menu gives it.
+                 View row = (View) spinner.getParent();
+                 adapter.selectedIndex = ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
                  f_name.setText(adapter.files.get(adapter.selectedIndex).getName());
                  f_path.setText(adapter.files.get(adapter.selectedIndex).getPath());
                  // The size is in whole kilobytes using integer division, so 1536 bytes shows 1
@@ -59,6 +63,8 @@ public class PropertiesSelectionListener implements AdapterView.OnItemSelectedLi
                 // put the properties view into the dialog
                 dialog.setView(propertiesView);
                 dialog.show();
+                // Back to the menu's title, so the entry can be chosen again.
+                spinner.setSelection(0);
 
             }
 

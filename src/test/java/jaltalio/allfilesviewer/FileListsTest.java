@@ -107,6 +107,7 @@ public class FileListsTest {
         FilesList list = openFromHome(1, FilesList.class);
         assertEquals(Arrays.asList("All Files", "Doc Files", "Excel Files", "HTML/CSS Files", "PDF Files", "PPT Files", "Text Files"),
                 sortedTexts(list.filesView));
+        assertEquals(View.GONE, rows(list.filesView).get(0).findViewById(R.id.menu).getVisibility());
         for (View row : rows(list.filesView))
             if (text(row).equals("PPT Files"))
                 row.performClick();
@@ -115,16 +116,17 @@ public class FileListsTest {
     }
 
     @Test
-    public void rowMenuPropertiesShowsTheFileNamePathAndSizeInKb() {
+    public void rowMenuPropertiesShowsItsRowsFileNamePathAndSizeInKb() {
         DocumentsList list = openFromHome(0, DocumentsList.class);
-        File first = list.files.get(list.adapter.selectedIndex);
-        Spinner menu = rows(list.recyclerView).get(0).findViewById(R.id.menu);
+        File second = list.files.get(1);
+        Spinner menu = rows(list.recyclerView).get(1).findViewById(R.id.menu);
         menu.setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, menu.getSelectedItemPosition());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(first.getName(), ((TextView) dialog.findViewById(R.id.filename)).getText().toString());
-        assertEquals(first.getPath(), ((TextView) dialog.findViewById(R.id.filePath)).getText().toString());
-        assertEquals(String.valueOf(first.length() / 1024), ((TextView) dialog.findViewById(R.id.fileSize)).getText().toString());
+        assertEquals(second.getName(), ((TextView) dialog.findViewById(R.id.filename)).getText().toString());
+        assertEquals(second.getPath(), ((TextView) dialog.findViewById(R.id.filePath)).getText().toString());
+        assertEquals(String.valueOf(second.length() / 1024), ((TextView) dialog.findViewById(R.id.fileSize)).getText().toString());
     }
 }

@@ -155,7 +155,7 @@ public class Start {
                 top().onBackPressed();
             else if (tap.trim().equals("swipe up"))
                 swipeUp();
-            else if (!tap(window(), tap.trim()) && !scrollTo(tap.trim()))
+            else if (!pick(window(), tap.trim()) && !scrollTo(tap.trim()))
                 System.out.println("(no \"" + tap.trim() + "\" on this screen)");
             if (!follow())
                 show();
@@ -299,6 +299,22 @@ public class Start {
         return false;
     }
 
+    /** Taps text, or for "ROW: ENTRY" picks ENTRY in the menu of the list row showing ROW. */
+    private static boolean pick(View view, String text) {
+        int colon = text.indexOf(": ");
+        return colon < 0 ? tap(view, text) : inRow(view, text.substring(0, colon), text.substring(colon + 2));
+    }
+
+    private static boolean inRow(View view, String row, String entry) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(row))
+            return tap((View) view.getParent(), entry);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (inRow(((ViewGroup) view).getChildAt(i), row, entry))
+                    return true;
+        return false;
+    }
+
     /** Drags the screen's content up by most of its height, as a finger does: down, moves, up. */
     private void swipeUp() {
         View root = top().getWindow().getDecorView();
@@ -321,7 +337,7 @@ public class Start {
             while (list.canScrollVertically(direction)) {
                 list.scrollBy(0, direction * list.getHeight());
                 shadowOf(Looper.getMainLooper()).idle();
-                if (tap(list, text))
+                if (pick(list, text))
                     return true;
             }
         return false;
