@@ -350,7 +350,7 @@ public class BlockLayoutBox extends LayoutNode2
         if (prevVisible != null) {
             // For example, a previous bottom of 5000 minus an indent of 200 and a top inset of 800
             // gives 4000. A float overlap of 4500 would win.
-            max = prevVisible.getBottom() - this.indentOffset - this.getTopInset();
+            max = prevVisible.getBottom() - this.verticalOffset - this.getTopInset();
         } else {
             max = 0;
         }
@@ -392,11 +392,11 @@ public class BlockLayoutBox extends LayoutNode2
     }
 
     /**
-     * Measured once getHeight2 has worked out the height, or it was set.
+     * Measured once layoutBlock has laid it out.
      */
     @Override
     public final boolean isMeasured() {
-        return this.cachedLayoutWidth != Integer.MIN_VALUE;
+        return this.laidOut;
     }
 
     @Override

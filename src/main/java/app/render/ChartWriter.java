@@ -9375,7 +9375,7 @@ public final class ChartWriter {
                     BlockLayoutBox last = lastLine[0];
                     available = measureSpan(last, true) - ((BlockLayoutNode) last.getParent2()).computeTopSpace() - cell.getBottomInset();
                 } else {
-                    available = getTotalLength(cell) - cell.computeTopSpace() - cell.getBottomInset();
+                    available = getTotalLength(cell) - cell.computeTopSpace() - cell.getInset();
                     target = line;
                 }
                 int height = target.getContentHeight();
@@ -9454,10 +9454,11 @@ public final class ChartWriter {
     }
 
     /**
-     * Drops the cached drawing of a cell part, so that it is drawn again at its new offset.
+     * Drops the cached drawing of a cell part and places its lines again from its new offset.
      */
     public static void invalidateLayout(BlockLayoutBox box) {
         box.markDirty(1);
+        new LayoutWalker().advance(box, 1073741823, true, false);
     }
 
     public static void writeControlProps(Toggleable element, StyleHost writer) {
@@ -11726,7 +11727,7 @@ public final class ChartWriter {
 
 	// Lays out the type-8 nodes, skipping those whose content has the same
 	// owner as the previously handled one.
-	public static void processFloaterAnchors(InlineLayout info)
+	public static void processFloaterAnchors(LayoutNode2 info)
 	{
 		if (info.isEmpty())
 			return;

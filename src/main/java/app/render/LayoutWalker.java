@@ -30,8 +30,8 @@ public final class LayoutWalker {
         this.changed = false;
         this.currentPart = null;
         // A cell part's content starts below its top border and margin, where
-        // BlockLayoutBox.getContentHeight measures it from.
-        this.offset = part instanceof BlockLayoutBox ? ((BlockLayoutBox) part).getTopInset() : 0;
+        // BlockLayoutBox.getContentHeight measures it from, and its vertical alignment's shift.
+        this.offset = part instanceof BlockLayoutBox ? ((BlockLayoutBox) part).getTopInset() + ((BlockLayoutBox) part).verticalOffset : 0;
         LayoutNode child = part instanceof ParentNode2 ? ((ParentNode2) part).firstChild : null;
         boolean first = true;
         while (child != null) {

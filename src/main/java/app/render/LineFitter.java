@@ -17,6 +17,9 @@ public final class LineFitter {
         this.walker.advance(cell, height, true, false);
         LayoutNode overflow = this.walker.currentPart;
         if (overflow == null) {
+            // All fitted: its table rows have their heights, so their cells take their vertical
+            // alignment.
+            ChartWriter.processFloaterAnchors(cell);
             return false;
         }
         cell.moveChildren(overflow, null);

@@ -80,7 +80,7 @@ public class Node4 extends LayoutNode2 {
     public final void setRowOffset(int num) {
         Node4 yr = this.rowHead;
         while (yr != null && yr.rowHead == this.rowHead) {
-            yr.height = num;
+            yr.slotExtent = num;
             yr = (Node4) yr.prevSibling;
         }
     }
@@ -212,8 +212,8 @@ public class Node4 extends LayoutNode2 {
     }
 
     /**
-     * The column's place and width are the slot the row pass gave it (startPos, slotTop,
-     * columnWidth); its top is moved down by the vertical alignment of its section.
+     * The column's place, width and height are the slot the row pass gave it (startPos, slotTop,
+     * columnWidth, slotExtent); its top is moved down by the vertical alignment of its section.
      */
     @Override
     public final int getTop() {
@@ -228,6 +228,11 @@ public class Node4 extends LayoutNode2 {
     @Override
     public final int getWidth() {
         return this.columnWidth;
+    }
+
+    @Override
+    public final int getHeight2() {
+        return this.slotExtent;
     }
 
     /**

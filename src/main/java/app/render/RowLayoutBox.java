@@ -635,11 +635,11 @@ public final class RowLayoutBox extends ContainerNode {
 
 
     /**
-     * A cell of a row with an exact height (height rule 1): its content is aligned within that
-     * height rather than the content's own.
+     * A cell whose text runs up or down (usesRelativeWidth): its content is aligned across the
+     * cell's width, between its side insets, rather than down its height.
      */
     public final boolean isFixedHeight() {
-        return ((RenderProperties) ((FlowBoxNode) parent).style).sizeMode == 1;
+        return usesRelativeWidth();
     }
 
     /**
