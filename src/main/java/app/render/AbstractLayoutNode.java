@@ -96,14 +96,13 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 
 	/**
 	 * The section floats of this story are measured against: a header or footer copy's section
-	 * row (FormatSection.getRow), otherwise the section of the page being laid out.
+	 * row (FormatSection.getRow), otherwise the section of the given page.
 	 */
-	public final StoryBase getMainPart() {
+	public final StoryBase getMainPart(PageNode page) {
 		if (this instanceof FormatSection) {
 			return ((FormatSection) this).getRow();
 		}
-		PageNode page = this.owner.pagination.currentPage;
-		return page != null ? (StoryBase) page.owner : null;
+		return (StoryBase) page.owner;
 	}
 
 	/**

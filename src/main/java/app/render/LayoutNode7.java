@@ -121,11 +121,11 @@ public abstract class LayoutNode7 {
     }
 
     /**
-     * Returns null for a non-floating part, and also when the flow layout result would be placed
-     * inline.
+     * Returns null for a part of a story that takes no floating objects (allowsBreak false: notes,
+     * comments, a shape's text), and also when the flow layout result would be placed inline.
      */
     public static LayoutNode7 create(LayoutNode g) {
-        if (!g.getLocalResult().isFloating())
+        if (!g.getLocalResult().allowsBreak())
             return null;
 
         if (g instanceof LayoutBox4 && ((LayoutBox4) g).getShape().isFloating()) {
@@ -317,7 +317,7 @@ public abstract class LayoutNode7 {
 
             // A flagged node measures against the story's main part, except type 25604 when the
             // box settings are enabled.
-            PageGridRow al = (PageGridRow) (this.isFlagged() && (this.getTypeCode() != 25604 || !layoutBox.getSession().enabled) ? this.node.getLocalResult().getMainPart() : layoutBox.parent);
+            PageGridRow al = (PageGridRow) (this.isFlagged() && (this.getTypeCode() != 25604 || !layoutBox.getSession().enabled) ? this.node.getLocalResult().getMainPart(layoutBox) : layoutBox.parent);
             long rawPos = al.computeOffset(layoutBox.isRightward());
 
             switch (hAlign) {
@@ -670,7 +670,7 @@ public abstract class LayoutNode7 {
             int top = layoutBox.limitLeft(false);
             int bottom = layoutBox.limitRight(false);
             PageGridRow row = (PageGridRow) layoutBox.parent;
-            StoryBase story = this.node.getLocalResult().getMainPart();
+            StoryBase story = this.node.getLocalResult().getMainPart(layoutBox);
             // Story limits apply only when the main story is anchored and is not this box's own
             // row.
             boolean useStory = story.getLocalResult().hasAnchor() && row != story;

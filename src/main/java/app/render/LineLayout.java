@@ -713,7 +713,7 @@ public final class LineLayout {
                                             .setNode(
                                                     (Span3)this.cursor
                                                     .getNode().prevSibling,
-                                            false);
+                                            true);
                                     skippedSymbol = false;
                                     continue;
                                 }

@@ -1,5 +1,7 @@
 package app.render;
 
+import app.core.DrColor;
+
 /**
  * The properties of a drawing shape, keyed by drawing property id (4 rotation, 136 text flow,
  * 944 to 959 the group shape flags, 4097 wrap type, 4154 z-order and so on). Keys that are not
@@ -89,6 +91,24 @@ public final class PropertyBag2 extends AttributeContainer {
         // Wrap type 3 is a floating shape with no wrapping; 0 is inline.
         defaults.insert(4097, 3);
         defaults.insert(4154, 0);
+        // Not flipped; shape type 0, none of the preset types.
+        defaults.insert(4096, 0);
+        defaults.insert(4155, 0);
+        // No formulas; text wrapped square in the shape (133), not a text path (241).
+        defaults.insert(342, null);
+        defaults.insert(133, 0);
+        defaults.insert(241, Boolean.FALSE);
+        // Filled (443) white; stroked (508, a stroke allowed, 380) with a solid (452, 461, 462)
+        // opaque black line.
+        defaults.insert(443, Boolean.TRUE);
+        defaults.insert(385, DrColor.white);
+        defaults.insert(508, Boolean.TRUE);
+        defaults.insert(380, Boolean.TRUE);
+        defaults.insert(448, DrColor.black);
+        defaults.insert(449, 65536);
+        defaults.insert(452, 0);
+        defaults.insert(461, 0);
+        defaults.insert(462, 0);
         // No size kept apart from the shape's own (a linked picture's, in points).
         defaults.insert(4160, 0.0);
         defaults.insert(4161, 0.0);
