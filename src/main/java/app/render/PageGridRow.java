@@ -41,7 +41,7 @@ public class PageGridRow extends StoryBase {
     }
 
     @Override
-    public final LayoutNode5 cloneDetached() {
+    public final LayoutNode5 getPrimaryChild() {
         // Only the style is carried over; cells and containers are not copied.
         var result = new PageGridRow();
         result.setStyle(style);
@@ -202,13 +202,13 @@ public class PageGridRow extends StoryBase {
     }
 
     /**
-     * An empty row never merges. A non-empty row must have a next sibling, because its style is
-     * read without a null check.
+     * An empty row never merges. A non-empty row must have a previous sibling (the section before
+     * it), because its style is read without a null check.
      */
     public final boolean canMerge() {
         if (hasNoChildren())
             return false;
-        return sameSectionShape((LayoutParams) ((PageGridRow) leftChild).style, (LayoutParams) style);
+        return sameSectionShape((LayoutParams) ((PageGridRow) rightChild).style, (LayoutParams) style);
     }
 
     /**
