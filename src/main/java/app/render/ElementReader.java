@@ -686,7 +686,7 @@ public class ElementReader extends XmlReaderWrapper2
 	public final String value() { return getValue(); }
 	public final String currentText() { return getValue(); }
 	public final String readValueText() { return getValue(); }
-	public final String readRawValue() { return getValue(); }
+	public final boolean readRawValue() { return readBoolean(); } // on/off, as w:cols reads sep and equalWidth
 	public final String readLiteral() { return getValue(); }
 	public final String currentValue() { return getValue(); }
 	public final String nextAttributeValue() { return getValue(); }

@@ -100,7 +100,7 @@ public final class LayoutEngine4 {
                     if (topEdge == null || topEdge.laidOut) {
                         PositionedNode bottomEdge = child.bottomEdge;
                         if (bottomEdge == null || bottomEdge.laidOut) {
-                            child = (Node4) child.nextSibling;
+                            child = (Node4) child.prevSibling;
                             continue;
                         }
                     }
@@ -184,7 +184,7 @@ public final class LayoutEngine4 {
                             if (currentRow.isRightToLeft()) {
                                 currentCell.startPos = (int) (offset >> 32) + spanStart - currentCell.getSpanSize();
                             }
-                            currentCell = (Node4) currentCell.nextSibling;
+                            currentCell = (Node4) currentCell.prevSibling;
                             columnNumber++;
                         }
                         // Captured before fitting. A later change of slotExtent from this value
@@ -193,7 +193,7 @@ public final class LayoutEngine4 {
                         // Continued cells are only marked laid out. A successful fit restarts the
                         // scan through break retry. A failed fit that leaves the cell clean skips
                         // the page-break and merge steps.
-                        for (Node4 row = currentRow; row != null && row.rowHead == currentRow; row = (Node4) row.nextSibling) {
+                        for (Node4 row = currentRow; row != null && row.rowHead == currentRow; row = (Node4) row.prevSibling) {
                             if (row.continued) {
                                 row.laidOut = true;
                             }

@@ -19,6 +19,11 @@ public final class LayoutWalker {
      */
     public LayoutNode currentPart;
     public int offset;
+    /**
+     * Whether the last walk stopped at a page break: what follows goes on the next page, not in
+     * the next column.
+     */
+    public boolean pageBreak;
 
     /**
      * A child that does not fit still goes in when it is the first one and atUnbreakable is set,
@@ -29,6 +34,7 @@ public final class LayoutWalker {
         boolean across = part instanceof PositionedNode;
         this.changed = false;
         this.currentPart = null;
+        this.pageBreak = false;
         // A cell part's content starts below its top border and margin, where
         // BlockLayoutBox.getContentHeight measures it from, and its vertical alignment's shift.
         this.offset = part instanceof BlockLayoutBox ? ((BlockLayoutBox) part).getTopInset() + ((BlockLayoutBox) part).verticalOffset : 0;
@@ -52,8 +58,8 @@ public final class LayoutWalker {
             // In a page's column part (flags 2) a line that opens with a page break (10528, one
             // just after a paragraph mark) starts the next page.
             boolean column = part.getFlags() == 2 && child.getFlags() == 32;
-            if (column && !first && ((LayoutBox2) child).getFirstSpan().getSpanKind() == 10528
-                    || this.offset + extent > limit && !(first && atUnbreakable)) {
+            this.pageBreak = column && !first && ((LayoutBox2) child).getFirstSpan().getSpanKind() == 10528;
+            if (this.pageBreak || this.offset + extent > limit && !(first && atUnbreakable)) {
                 this.currentPart = child;
                 break;
             }
@@ -68,11 +74,13 @@ public final class LayoutWalker {
             }
             this.offset += extent;
             first = false;
-            // What follows a line that a page break ends (21788) goes on the next page.
-            boolean pageEnds = column && ((LayoutBox2) child).getPrimaryRule().getSpanKind() == 21788;
+            // What follows a line that a page break ends (21788) goes on the next page, after a
+            // column break (21779) in the next column.
+            int ends = column ? ((LayoutBox2) child).getPrimaryRule().getSpanKind() : 0;
             child = child.getNextSibling();
-            if (pageEnds && child != null) {
+            if ((ends == 21788 || ends == 21779) && child != null) {
                 this.currentPart = child;
+                this.pageBreak = ends == 21788;
                 break;
             }
         }

@@ -2,8 +2,8 @@ package app.render;
 
 /**
  * Fits the content of one table cell into the height its row slot leaves it. The parts that do
- * not fit move, with all after them, to the same cell of a new row after this one; the caller then
- * lays the rows out again.
+ * not fit move, with all after them, to the next column of the row, or after its last column or a
+ * page break to a new row after this one; the caller then lays the rows out again.
  */
 public final class LineFitter {
     public LayoutWalker walker = new LayoutWalker();
@@ -22,7 +22,7 @@ public final class LineFitter {
             ChartWriter.processFloaterAnchors(cell);
             return false;
         }
-        cell.moveChildren(overflow, null);
+        cell.moveChildren(overflow, this.walker.pageBreak || cell.isRowEnd() ? null : (Node4) cell.prevSibling);
         return true;
     }
 }

@@ -734,10 +734,11 @@ public class Node4 extends LayoutNode2 {
     }
 
     /**
-     * The width of the column slot the row pass gave this cell.
+     * Where the column slot the row pass gave this cell ends: the next column starts its space
+     * after it, and a right-to-left section mirrors the column from it.
      */
     public final int getSpanSize() {
-        return this.columnWidth;
+        return this.startPos + this.columnWidth;
     }
 
     @Override
