@@ -63,11 +63,11 @@ public final class LayoutEngine {
                 q.height = contentHeight;
 
                 LayoutParams pf = (LayoutParams) ((FormatSection) q.getLocalResult()).getRow().style;
-                q.top = ((FormatSection) q.getLocalResult()).isFloating() ? pf.firstLine :
+                q.top = ((FormatSection) q.getLocalResult()).isSpecialKind() ? pf.firstLine :
                         Math.max(0, pf.topMargin - contentHeight - pf.hangingIndent);
 
 
-                q.getContext().layoutEngine.offsets[((FormatSection) q.getLocalResult()).isFloating() ? 0 : 1] = Strings.pack(
+                q.getContext().layoutEngine.offsets[((FormatSection) q.getLocalResult()).isSpecialKind() ? 0 : 1] = Strings.pack(
                         q.height, q.top);
                 ChartWriter.processFloaterAnchors(q);
 

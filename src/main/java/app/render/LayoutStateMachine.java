@@ -401,7 +401,7 @@ public final class LayoutStateMachine {
                               DocCursor documentMarker = this.walker.current;
                               int storyType = ((ModeBox)documentMarker.node).depth;
                               // In special-content mode the node's own storyType becomes the
-                              // level, with the last cell-ending paragraph as parent. Outside that
+                              // level, with the last section-ending paragraph as parent. Outside that
                               // mode its content is skipped. Its end always resets to level 1.
                               if (documentMarker.isAtStart()) {
                                  if (this.specialContent) {
@@ -684,7 +684,7 @@ public final class LayoutStateMachine {
 
                               // Case 4 uses this as the parent when a story starts in
                               // special-content mode.
-                              if (paragraph.isEndOfCell()) {
+                              if (paragraph.isEndOfSection()) {
                                  this.lastElement = blockSpan;
                               }
 

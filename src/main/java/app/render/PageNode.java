@@ -694,7 +694,7 @@ public final class PageNode extends app.render.ParentNode2
       if (this.rightChild != null
          && !((app.render.LayoutParams) this.owner.style).hasNegativeOffset(false))
       {
-         int trimResult = this.rightChild.width;
+         int trimResult = this.rightChild.top;
 
          if (trimmed && this.getOptions()
             .enabled && this.rightChild.hasLayout())
