@@ -586,7 +586,7 @@ public class BlockLayoutNode extends AbstractBlock
 		// a new root, with link state 0, or 1 when this block floats.
 		while (part != null && !part.isBlockFloat())
 		{
-			if (!((RowLayoutBox) part.parent).usesRelativeWidth() && (part.getPrevSibling() == null || ((BlockLayoutBox) part.getPrevSibling()).getRoot() != part.getRoot())
+			if (!((RowLayoutBox) part.parent).usesRelativeWidth() && (part.nextSibling == null || part.nextSibling.getRoot() != part.getRoot())
 					&& (((RowLayoutBox) part.parent).getLinkState() == 0 || floating && ((RowLayoutBox) part.parent).getLinkState() == 1))
 			{
 				result = Math.max(result, part.getContentHeight());
