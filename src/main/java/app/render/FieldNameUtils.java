@@ -159,27 +159,27 @@ public final class FieldNameUtils {
     }
 
     /**
-     * Whether the layout leaves the result of fields of this type alone can be told from the type
-     * alone; for references and formulas it depends on the field's switches.
+     * Whether the layout hides the result of fields of this type (PathNode.isRealField) can be
+     * told from the type alone; for references and formulas it is asked of the field.
      */
     public static boolean hasFixedResult(int type) {
         return type != 3 && type != 7 && type != 34 && type != 72;
     }
 
+    /**
+     * Fields that show no result (ReferenceLookup2.getCategory 0), whose result the layout hides;
+     * the layout shows and updates the results of all others.
+     */
     public static boolean isTypeResultOnly(int type) {
-        return !isFrameCode(type);
+        return ReferenceLookup2.getCategory(type) == 0;
     }
 
     /**
-     * A reference with \p reads "above" or "below" from where the text falls, so the layout
-     * updates it; other fields follow their type.
+     * A reference or formula shows its result, even one that the layout updates from where the
+     * text falls (a reference with \p reads "above" or "below"); other fields follow their type.
      */
     public static boolean isFieldResultOnly(FieldBase field) {
-        int type = field.context.startMarker.level;
-        if (type == 3 || type == 72) {
-            return field.ensureState().findSwitch("\\p") == null;
-        }
-        return isTypeResultOnly(type);
+        return isTypeResultOnly(field.context.startMarker.level);
     }
 
     /**

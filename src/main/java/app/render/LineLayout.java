@@ -532,7 +532,7 @@ public final class LineLayout {
                     // The cursor jumps past the group's last node. Adjacent groups are consumed by
                     // looping again.
                     this.position = range.getWidth() + this.position;
-                    this.cursor.setNode((Span3)range.getLast().prevSibling, false);
+                    this.cursor.setNode((Span3)range.getLast().prevSibling, true);
                     if(this.cursor.getNode().startsGroup()) {
                         continue;
                     }
@@ -588,7 +588,7 @@ public final class LineLayout {
                 // fails, the code below backs up over all skipped symbols.
                 if(!fitsCheck && this.cursor.getNode().getSpanKind() == 11799) {
                     this.cursor.setNode(
-                            (Span3)this.cursor.getNode().prevSibling, false);
+                            (Span3)this.cursor.getNode().prevSibling, true);
                     skippedSymbol = true;
                     continue;
                 }
@@ -646,7 +646,7 @@ public final class LineLayout {
                                 do {
                                     lastSpace = this.cursor.getNode();
                                     this.cursor.setNode(
-                                            (Span3)this.cursor.getNode().prevSibling, false);
+                                            (Span3)this.cursor.getNode().prevSibling, true);
                                 } while(ChartWriter.isSpaceRun(this.cursor.getNode()));
                                 if(!ChartWriter.isBreakable(this.cursor.getNode())) {
                                     skippedSymbol = false;
@@ -713,7 +713,7 @@ public final class LineLayout {
                                             .setNode(
                                                     (Span3)this.cursor
                                                     .getNode().prevSibling,
-                                            false);
+                                            true);
                                     skippedSymbol = false;
                                     continue;
                                 }
@@ -755,7 +755,7 @@ public final class LineLayout {
                                             .setNode(
                                                     (Span3)this.nodeMap
                                                     .getTabStopNode().prevSibling,
-                                            false);
+                                            true);
                                     if(this.cursor
                                                     .getNode()
                                                     .getOwner() !=

@@ -37,6 +37,14 @@ public final class PictureNode extends LevelNode2 {
 		return 0;
 	}
 
+	/**
+	 * A bookmark mark holds no characters (getChildCount), so it takes no room on its line.
+	 */
+	@Override
+	public final String getText() {
+		return "";
+	}
+
 	public PictureNode(Node2 source) {
 		super(0);
 		this.source = source;

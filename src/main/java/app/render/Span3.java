@@ -1114,7 +1114,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final boolean isNoWrap() {
-        return hasFlag(2);
+        return hasNoWrap();
     }
 
     /**

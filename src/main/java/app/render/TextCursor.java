@@ -29,7 +29,8 @@ public final class TextCursor {
     /**
      * Returns the first contentful span from node onward, or null. Going forward, end stops the
      * walk when it is reached by stepping. Going backward, start is still examined. Spans with
-     * nonzero minimum width get their layout completed first.
+     * nonzero minimum width get their layout completed first. No-wrap spans (a field's code, a
+     * result the layout hides) stand on no line and are passed over.
      */
     public static Span3 findNode(Span3 node, Span3 start,
                                  Span3 end, boolean forward, boolean checkLayout) {
@@ -37,7 +38,7 @@ public final class TextCursor {
             if (checkLayout && node.getMinWidth() != 0) {
                 node.onLayoutDone();
             }
-            if (node.isContentful()) {
+            if (node.isContentful() && !node.isNoWrap()) {
                 return node;
             }
             if (forward) {
