@@ -646,7 +646,7 @@ public final class DocUtils {
             case 18: return new KeywordsField();
             case 31: return new EscapeSequenceRule();
             case 32: return new InfoField();
-            case 33: return new PageField();
+            case 20: return new PageField();
             case 37: return new BookmarkReference();
             case 41: return new NextRecordNode();
             case 42: return new NextRecordIf();

@@ -1162,7 +1162,7 @@ public class DocumentBuilder3
 		// value.
 		Object result = attributes.getOwn(key);
 		if (result != null) return result;
-		return getSectionProperties().getParagraphStyle().getRawAttr(key);
+		return getSectionProperties().getParagraphStyle().getStyleValue(key, true);
 	}
 
     @Override

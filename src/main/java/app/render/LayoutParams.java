@@ -102,6 +102,11 @@ public final class LayoutParams extends CachedHashable {
    public int endnotePosition = 3;
    public boolean suppressEndnotes;
    /**
+    * The section's first page number when it restarts the numbering (key 2050, the number key
+    * 2200), else -1: the pages go on from the section before.
+    */
+   public int pageNumberStart = -1;
+   /**
     * The layout values of text outside any section (headers, notes, text boxes): no line numbers.
     */
    public static final LayoutParams NONE = new LayoutParams(null);
@@ -140,6 +145,7 @@ public final class LayoutParams extends CachedHashable {
                  && this.hangingIndent == that.hangingIndent
                  && this.pageBreakBefore == that.pageBreakBefore
                  && this.indentStart == that.indentStart
+                 && this.pageNumberStart == that.pageNumberStart
                  && this.indentEnd == that.indentEnd
                  && this.indentFirst == that.indentFirst
                  && this.cellPadding == that.cellPadding
@@ -200,6 +206,7 @@ public final class LayoutParams extends CachedHashable {
       this.hash(this.hangingIndent);
       this.mixBool(this.pageBreakBefore);
       this.hash(this.indentStart);
+      this.hash(this.pageNumberStart);
       this.hash(this.indentEnd);
       this.hash(this.indentFirst);
       this.hash(this.cellPadding);

@@ -105,16 +105,16 @@ public final class PageNode extends app.render.ParentNode2
             result = 2;
          }
 
-         // Follows linked rows until one has indentStart >= 0. If none does, end stays 0 and the
+         // Follows linked rows until one has pageNumberStart >= 0. If none does, end stays 0 and the
          // base value is used.
          for (app.render.PageGridRow al = (app.render.PageGridRow) this.owner; al != null;)
          {
-            if (((app.render.LayoutParams) al.style).indentStart >= 0)
+            if (((app.render.LayoutParams) al.style).pageNumberStart >= 0)
             {
                // position of the row's first container relative to this node
                list.moveTo((app.render.PageNode) al.firstContainer);
                end = list.index;
-               result = ((app.render.LayoutParams) al.style).indentStart;
+               result = ((app.render.LayoutParams) al.style).pageNumberStart;
 
                if (((app.render.PageNode) al.firstContainer).isEmpty())
                {
@@ -130,7 +130,7 @@ public final class PageNode extends app.render.ParentNode2
             }
          }
 
-         // Counts from that row's first container. For example, indentStart 5, start 7 and end 4
+         // Counts from that row's first container. For example, pageNumberStart 5, start 7 and end 4
          // give 8. isRightward uses the parity of this value.
          result = result + start - end;
 

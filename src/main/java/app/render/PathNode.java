@@ -91,7 +91,7 @@ public class PathNode extends LevelNode2 {
 
          cursor.moveToExisting(start);
          // Removing the current node advances the cursor.
-         while(!Strings.objectsEqual(cursor.current, afterEnd)) {
+         while(!Strings.objectsEqual(cursor.skipRemoved(), afterEnd)) {
             tracker.removeNode((Span3)cursor.current);
          }
       }

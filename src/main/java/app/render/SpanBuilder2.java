@@ -335,6 +335,7 @@ public final class SpanBuilder2 {
       params.footnotePosition = ((Integer)section.getOrDefault(2500)).intValue();
       params.endnotePosition = ((Integer)section.getOrDefault(2600)).intValue();
       params.suppressEndnotes = isSet(section.getOrDefault(2100));
+      params.pageNumberStart = isSet(section.getOrDefault(2050)) ? ((Integer)section.getOrDefault(2200)).intValue() : -1;
       return LayoutParams.intern(params);
    }
 

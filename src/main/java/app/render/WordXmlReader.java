@@ -459,7 +459,7 @@ public final class WordXmlReader {
                 String fval = tr2.findAttribute("instr", "");
 
                 // break it up and find the key word
-                String[] spillage = MessageFormatter.split(MessageFormatter.substringBefore(fval, ' '), ' ');
+                String[] spillage = MessageFormatter.split(MessageFormatter.trim(fval, ' '), ' ');
                 int ft = ReferenceLookup2.lookupCode(spillage[0]);
 
                 // insert the field start marker
