@@ -463,12 +463,13 @@ public final class AffineTransform {
     @Override
     public final int hashCode() {
         // Multiplier 31 per entry in long arithmetic, with the entries taken row by row. The
-        // return folds the 64 bits into 32 by XOR of the halves.
-        long hash = (((((Float.floatToIntBits(scaleX) * (0x1fL) + Float.floatToIntBits(skewX)
-        ) * (0x1fL) + Float.floatToIntBits(translateX)
-        ) * (0x1fL) + Float.floatToIntBits(skewY)
-        ) * (0x1fL) + Float.floatToIntBits(scaleY)
-        ) * (0x1fL) + Float.floatToIntBits(translateY));
+        // return folds the 64 bits into 32 by XOR of the halves. Adding 0.0f turns -0.0 into 0.0,
+        // since equals treats the two zeros as equal.
+        long hash = (((((Float.floatToIntBits(scaleX + 0.0f) * (0x1fL) + Float.floatToIntBits(skewX + 0.0f)
+        ) * (0x1fL) + Float.floatToIntBits(translateX + 0.0f)
+        ) * (0x1fL) + Float.floatToIntBits(skewY + 0.0f)
+        ) * (0x1fL) + Float.floatToIntBits(scaleY + 0.0f)
+        ) * (0x1fL) + Float.floatToIntBits(translateY + 0.0f));
 
         return (int) (hash >> 32) ^ (int) hash;
     }
