@@ -489,7 +489,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
     }
     else
     {
-     StrokeStyle2 copied = graphicsState.deepCopy();
+     StrokeStyle2 copied = (graphicsState != null) ? graphicsState.deepCopy() : null;
      custom.properties = copied;
      if (copied != null)
      {
