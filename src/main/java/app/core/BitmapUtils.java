@@ -43,7 +43,7 @@ public class BitmapUtils
             case ARGB_8888:
                 return new int[] {8, 8, 8, 8};
             case ALPHA_8:
-                return new int[] {1, 1, 1, 1};
+                return new int[] {8};
             case RGB_565:
                 return new int[] {5, 6, 5};
             case ARGB_4444:
