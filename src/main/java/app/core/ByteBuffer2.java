@@ -287,7 +287,7 @@ public class ByteBuffer2 extends OutputSink implements AutoCloseable {
 
 	/**
 	 * Grows the array, at least doubling it, so that it holds index value - 1. Returns whether it
-	 * was replaced; a new array is already zeroed past the old length.
+	 * was replaced; a new array is already zeroed past the old end of the stream.
 	 */
 	private boolean ensureCapacity(int value) {
 		if (value <= this.buffer.length) {
@@ -303,7 +303,9 @@ public class ByteBuffer2 extends OutputSink implements AutoCloseable {
 		if (newCapacity < 0) {
 			newCapacity = Integer.MAX_VALUE;
 		}
-		this.buffer = Arrays.copyOf(this.buffer, newCapacity);
+		byte[] grown = new byte[newCapacity];
+		System.arraycopy(this.buffer, 0, grown, 0, this.end);
+		this.buffer = grown;
 		return true;
 	}
 
