@@ -132,7 +132,7 @@ public final class ByteTextReader {
     public void reset() {
         source.seek(position);
         pos = 0;
-        text = null;
+        text = this.decoder.getString(buffer, prefixLength, count - prefixLength);
         // Setting fresh lets resetLimit restore the 512 limit; buffer and count are kept.
         fresh = true;
         resetLimit();
