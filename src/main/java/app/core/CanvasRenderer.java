@@ -214,8 +214,8 @@ public final class CanvasRenderer {
 				float verticalDpi = page.getVerticalDpi();
 				float horizontalDpi = page.getHorizontalDpi();
 				if (verticalDpi != 96.0F || horizontalDpi != 96.0F) {
-					float scaleX = verticalDpi / 96.0F;
-					float scaleY = horizontalDpi / 96.0F;
+					float scaleX = horizontalDpi / 96.0F;
+					float scaleY = verticalDpi / 96.0F;
 					canvas.scale(scaleX, scaleY);
 				}
 			}
