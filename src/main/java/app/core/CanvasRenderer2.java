@@ -178,10 +178,10 @@ public final class CanvasRenderer2 extends AbstractRenderer
             paintFlags |= Paint.STRIKE_THRU_TEXT_FLAG;
         }
         Paint p = new Paint();
-        p.setFakeBoldText(font.isSyntheticBold());
         p.setTextSize(size);
         // setFlags replaces every paint flag, so anti-aliasing has to be enabled after this call.
         p.setFlags(paintFlags);
+        p.setFakeBoldText(font.isSyntheticBold());
         ScaledFont deviceFont = font;
         Typeface typeface = null;
         // Typeface sources are tried in order: the loader, then the font file, then the family
@@ -191,8 +191,13 @@ public final class CanvasRenderer2 extends AbstractRenderer
         }
         catch (Exception exc) {
         }
-        if (typeface == null)
-            typeface = Typeface.createFromFile(deviceFont.font.getFileName());
+        if (typeface == null) {
+            try {
+                typeface = Typeface.createFromFile(deviceFont.font.getFileName());
+            }
+            catch (Exception exc) {
+            }
+        }
         if (typeface == null) {
             typeface = Typeface.create(deviceFont.font.family,Typeface.NORMAL);
         }
