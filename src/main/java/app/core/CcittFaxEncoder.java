@@ -159,9 +159,9 @@ public final class CcittFaxEncoder extends ReadOnlyDataStream {
 
 		int eolLength = 13;
 		if (decompress.group4) {
-			int remaining = input.length;
+			int remaining = len;
 			decompress.input = input;
-			decompress.inputOffset = 0;
+			decompress.inputOffset = offset;
 			while (remaining > 0) {
 				decompress.encodeTwoDimensional();
 				// Each coded row becomes the reference for the next row.
@@ -171,9 +171,9 @@ public final class CcittFaxEncoder extends ReadOnlyDataStream {
 				remaining -= rowBytes;
 			}
 		} else {
-			int remaining = input.length;
+			int remaining = len;
 			decompress.input = input;
-			decompress.inputOffset = 0;
+			decompress.inputOffset = offset;
 			while (remaining > 0) {
 				if (!decompress.omitEol) {
 					// Pad so that the end of line code ends on a byte boundary.
