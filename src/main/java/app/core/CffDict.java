@@ -234,6 +234,8 @@ public final class CffDict
 						short b0 = 0, b1 = 0;
 						if (ivalue >= -107 && ivalue <= 107) {
 							b0 = (short)(ivalue + 139);
+							writer.writeByte((byte)b0);
+							continue;
 						}
 						else if (ivalue >= 108 && ivalue <= 1131) {
 							ivalue -= 108;
