@@ -28,6 +28,7 @@ extends BaseCharReader {
             if (this.pendingCr && source[start] == '\n') {
                 start++;
             }
+            this.pendingCr = false;
             int next;
             for (; start < end; start = next) {
                 next = start + 1;
