@@ -58,7 +58,6 @@ public final class CharHashMap {
                 }
 
                 values[i] = value;
-                ++size;
                 return;
             }
         }
