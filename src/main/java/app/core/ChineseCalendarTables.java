@@ -29,7 +29,7 @@ public final class ChineseCalendarTables {
           '未',
           '申',
           '酉',
-          '戍',
+          '戌',
           '亥'
   };
 }
