@@ -22,7 +22,7 @@ public final class ClipStack {
 
     public final SaveState createSnapshot(int mode) {
         ManagedResourceHolder state = currentState;
-        FontEntry entry = new FontEntry(state.resource, state.cachedPath);
+        FontEntry entry = new FontEntry(state.resource != null ? state.resource.copy() : null, state.cachedPath);
         TransformStack transforms = clipper;
         // The transforms are copied so that later changes to the stack don't alter the snapshot.
         EndpointPair pair = new EndpointPair(transforms.worldTransform.copy(), transforms.pageTransform.copy());
