@@ -25,8 +25,8 @@ public final class CompositeGlyph extends FixedRecord {
 		try {
 			final BigEndianWriter w = new BigEndianWriter(b);
 			do {
-				final int data1 = reader.readUnsignedByte();
-				final int glyphIndex = reader.readUnsignedByte();
+				final int data1 = reader.readUnsignedShort();
+				final int glyphIndex = reader.readUnsignedShort();
 
 				// number of bytes that follow depends on the flag bits
 				int requestSize = Strings.hasFlag(data1, 0x1) ? 4 : 2;
@@ -48,7 +48,7 @@ public final class CompositeGlyph extends FixedRecord {
 				w.writeShort((short)Strings.toCompact(glyphIndex & 0xFFFF));
 				w.out.write(data2, 0, data2.length);
 
-				// Holds the last flag byte read, which decides whether the loop continues.
+				// Holds the last flag word read, which decides whether the loop continues.
 				componentCount = data1;
 			}
 			while (Strings.hasFlag(componentCount, 0x20));
