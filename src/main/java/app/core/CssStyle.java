@@ -36,8 +36,8 @@ public final class CssStyle {
     }
 
     public final void setClip(Rect2 bounds) {
-        this.add("clip", "rect(" + toPixels(bounds.top) + "px, " + toPixels(bounds.width) + "px, "
-                + toPixels(bounds.height) + "px, " + toPixels(bounds.left) + "px)");
+        this.add("clip", "rect(" + toPixels(bounds.top) + "px, " + toPixels(bounds.left + bounds.width) + "px, "
+                + toPixels(bounds.top + bounds.height) + "px, " + toPixels(bounds.left) + "px)");
     }
 
     /**
