@@ -131,7 +131,7 @@ public final class Curve25519FieldElement extends FieldElement {
 	@Override
 	public final FieldElement addOne() {
 		int[] z = new int[8];
-		Strings.squareWords(8, x, z);
+		Strings.increment(8, x, z);
 		if (Strings.isAtLeast(z, Curve25519Arith.modulusWords)) {
 			Curve25519Arith.reduceFinal(z);
 		}
