@@ -29,7 +29,9 @@ public final class CustomNumberFormat {
         char kind = format.charAt(0);
         if (Character.isLetter(kind) && isStandard(format)) {
             int precision = format.length() > 1 ? Integer.parseInt(format.substring(1)) : -1;
-            return formatStandard(Character.toUpperCase(kind), precision, value, symbols);
+            String result = formatStandard(Character.toUpperCase(kind), precision, value, symbols);
+            return Character.isLowerCase(kind) && "EGX".indexOf(Character.toUpperCase(kind)) >= 0
+                    ? result.toLowerCase(Locale.ROOT) : result;
         }
         return formatCustom(format, value, symbols);
     }
