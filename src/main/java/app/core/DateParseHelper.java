@@ -1492,6 +1492,7 @@ public final class DateParseHelper {
 			ParseCursor.ParseOptions.calendarId = -1;
 			ParseCursor.ParseOptions.amPm = -1;
 			ParseCursor.ParseOptions.twoDigitYear = false;
+			ParseCursor.ParseOptions.twelveHour = false;
 			ParseCursor.ParseOptions.calendar = defaultFormats.calendarData;
 			boolean agreed = true;
 			ParseCursor.ParseOptions.allowInnerWhite = (flags & 4) != 0;
@@ -2287,7 +2288,7 @@ public final class DateParseHelper {
                         if (input.hasNext()) {
                             for (int di = 0; di <= 6; di++) {
                                 String name = formats.getWeekday(di);
-                                int nameLen = name.length();
+                                int nameLen = input.matchLongest(name, false);
                                 if (nameLen > bestLen) {
                                     bestLen = nameLen;
                                     idx = di;
@@ -2339,7 +2340,7 @@ public final class DateParseHelper {
                             int maxMonth2 = formats.getMonthName(13).length() != 0 ? 13 : 12;
                             bestLen2 = 0;
                             for (int mi2 = 1; mi2 <= maxMonth2; mi2++) {
-                                int nameLen2 = formats.getMonthName(mi2).length();
+                                int nameLen2 = input.matchLongest(formats.getMonthName(mi2), false);
                                 if (nameLen2 > bestLen2) {
                                     bestLen2 = nameLen2;
                                     idx2 = mi2;
@@ -2611,9 +2612,8 @@ public final class DateParseHelper {
             }
             case ' ':
                 if (!ParseCursor.ParseOptions.allowInnerWhite && !input.matchChar(pc)) {
-                    if (ParseCursor.ParseOptions.allowTrailingWhite && pattern.hasNext()
-                            && !parseField(input, pattern, options, formats, state)) {
-                        return false;
+                    if (ParseCursor.ParseOptions.allowTrailingWhite && pattern.hasNext()) {
+                        return parseField(input, pattern, options, formats, state);
                     }
                     return false;
                 }
@@ -2999,7 +2999,8 @@ public final class DateParseHelper {
       long previous = cubicBezierPoint(start, control1, control2, end, 0.0F);
       double length = 0.0D;
 
-      for(float t = 0.1F; t <= 1.0F; t += 0.1F) {
+      for(int step = 1; step <= 10; ++step) {
+         float t = (float)step / 10.0F;
          long current = cubicBezierPoint(start, control1, control2, end, t);
          double deltaXSquared = Math.pow((double)(Float.intBitsToFloat((int)previous) - Float.intBitsToFloat((int)current)), 2.0D);
          length += Math.sqrt(deltaXSquared + Math.pow((double)(highFloat(previous) - highFloat(current)), 2.0D));
@@ -3862,9 +3863,9 @@ public final class DateParseHelper {
     public static boolean copyState(ParseCursor.FieldState state, ParseCursor.FormatSpec spec) {
         int[] match = spec.numbers;
         // spec.field needs at least three entries. This always returns true.
-        state.year = match[0];
-        state.month = match[1];
-        state.day = match[2];
+        state.hour = match[0];
+        state.minute = match[1];
+        state.second = match[2];
         return true;
     }
 
