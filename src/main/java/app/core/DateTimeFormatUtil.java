@@ -233,8 +233,8 @@ public final class DateTimeFormatUtil
         // Formats used only to expand the standard pattern
         LocaleDateFormats patternDtfi;
 
-        // patternDtfi only expands the one-character standard format; the resulting pattern is
-        // still rendered with dtfi.
+        // patternDtfi expands the one-character standard format, and the resulting pattern is
+        // rendered with it as well.
         switch(format.charAt(0))
         {
 
@@ -281,6 +281,7 @@ public final class DateTimeFormatUtil
         // Any one-character string is treated as a standard format; "%" gives a one-letter custom
         // pattern instead.
         format = getFormatPattern(format, patternDtfi);
+        dtfi = patternDtfi;
       }
       return formatPattern(value, format, dtfi, null);
     }
@@ -622,9 +623,9 @@ public final class DateTimeFormatUtil
           tokenHandled = true;
           TimeOffset roundtripOffset = null;
 
-          // A given offset is used only when its hours and minutes are both non-zero. Otherwise
-          // kind 1 writes "Z", kind 2 the local offset, and any other kind nothing.
-          if(offset != null && offset.getHours() != 0 && offset.getMinutes() != 0)
+          // A given offset is always used. Otherwise kind 1 writes "Z", kind 2 the local offset,
+          // and any other kind nothing.
+          if(offset != null)
           {
             roundtripOffset = offset;
           }
