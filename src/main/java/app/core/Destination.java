@@ -56,7 +56,7 @@ public final class Destination {
 				break;
 			case 4:
 				writer.writeFormatted3(" {0} {1}", leftStr, rightStr);
-				writer.writeFormatted3("{0} {1}", bottomStr, topStr);
+				writer.writeFormatted3(" {0} {1}", bottomStr, topStr);
 				break;
 			default:
 				throw new IllegalArgumentException("Parameter name: FitType");
