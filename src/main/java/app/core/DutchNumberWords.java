@@ -117,7 +117,7 @@ public final class DutchNumberWords extends NumberFormatter {
       boolean cardinal, boolean first, boolean last, boolean grouped, IntList digits,
       int position) {
     String str;
-    str = getUnitWord(units, cardinal);
+    str = getUnitWord(units, true);
     // A unit word ending in 'e' takes "ën" to keep the syllables apart. For example, "twee" +
     // "twintig" gives "tweeëntwintig". Ordinals get "ste" after the tens word.
     NumberFormatter.appendWord(b,
