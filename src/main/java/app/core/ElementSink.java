@@ -57,7 +57,7 @@ public class ElementSink implements Iterable<Map.Entry> {
      */
     public final ByteBuffer2 getStream(String name) {
         Object value = this.entries.get(name);
-        if (!(value instanceof OutputSink)) {
+        if (!(value instanceof ByteBuffer2)) {
             return null;
         }
         ByteBuffer2 stream = (ByteBuffer2) value;
