@@ -82,6 +82,7 @@ public final class ElementState extends BaseState {
 		this.uri = null;
 		this.title = uri;
 		this.target = st;
+		this.defaultNamespace = p != null ? p.defaultNamespace : "";
 	}
 	
 	public final boolean isRoot() {
