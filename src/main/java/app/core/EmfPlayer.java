@@ -47,7 +47,9 @@ public final class EmfPlayer {
 		int v7 = this.reader.readInt();
 
 		for (int v8 = 0; v8 < v7; ++v8) {
+			long v9 = this.reader.stream.getPosition();
 			this.drawText(v1, v3, v4, v5);
+			this.reader.stream.setPosition(v9 + 40L);
 		}
 	}
 
@@ -890,7 +892,7 @@ public final class EmfPlayer {
 					int v4_5 = this.reader.readUShort() & 0xFFFF;
 					int v8_5 = this.reader.readUShort() & 0xFFFF;
 					this.reader.readUShort();
-					vertexColors.add(new DrColor(0xFF, v3_6 / 255, v4_5 / 255, v8_5 / 255));
+					vertexColors.add(new DrColor(0xFF, v3_6 / 256, v4_5 / 256, v8_5 / 256));
 				}
 
 				long[] v5_2 = new long[vertexPoints.size()];
