@@ -422,6 +422,10 @@ public final class EmfPlusParser
                         final int stackIndex = this.context.graphics.readInt32();
                         final ClipStack clipStack = this.context.linkWriter;
                         final SaveState state = clipStack.graphicsState.popUntil(stackIndex);
+                        if (state == null)
+                        {
+                            break;
+                        }
                         try
                         {
                             clipStack.restoreSnapshot(state);
