@@ -260,7 +260,7 @@ public final class EmfRecorder extends AbstractRenderer {
             SizedBlockWriter blockWriter = writer.blockWriter;
             blockWriter.sink.writer.binary.writeShort((short) 16405);
             blockWriter.sink.writer.writeByte((byte) pathId);
-            blockWriter.sink.writer.writeByte((byte) -128);
+            blockWriter.sink.writer.writeByte((byte) 0);
             blockWriter.sink.writer.binary.writeInt(16);
             blockWriter.sink.writer.binary.writeInt(4);
             blockWriter.sink.writer.binary.writeInt(id2);
