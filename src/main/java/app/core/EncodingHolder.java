@@ -42,6 +42,10 @@ public final class EncodingHolder extends CharsetEncoder {
 
     @Override
     protected CoderResult implFlush(ByteBuffer out) {
+        CoderResult result = this.inner.encode(CharBuffer.allocate(0), out, true);
+        if (!result.isUnderflow()) {
+            return result;
+        }
         return this.inner.flush(out);
     }
 
