@@ -12,7 +12,7 @@ public final class FilterData extends PdfAction {
 
     @Override
     public final String getType() {
-        return this.compress && this.predictor ? "<</Predictor 15 /Columns " + this.columns + ">>" : null;
+        return this.compress && this.predictor ? (this.binary ? "" : "[null ") + "<</Predictor 15 /Columns " + this.columns + ">>" + (this.binary ? "" : "]") : null;
     }
 
     @Override
