@@ -24,6 +24,6 @@ public class FlaggedValue extends BaseFlag
   @Override
   public int hashCode()
   {
-    return (!flag ? 1 : 0) ^ (payload != null ? payload.hashCode() : 0);
+    return payload != null ? payload.hashCode() : 0;
   }
 }
