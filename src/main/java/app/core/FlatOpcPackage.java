@@ -102,10 +102,10 @@ public final class FlatOpcPackage extends PackageBase {
 
           // The pattern is translated one character at a time. An escaped backslash stays escaped,
           // \w becomes a Unicode word class, and other escapes keep their backslash.
-          String str = "<\\?.*\\?>"; // XML declarations and processing instructions are stripped
+          String str = "<\\?.*?\\?>"; // XML declarations and processing instructions are stripped
           int capacity = str.length();
-          // Each backslash reserves 100 more characters for expanded classes. This 8-character
-          // pattern has 2 backslashes, giving 208.
+          // Each backslash reserves 100 more characters for expanded classes. This 9-character
+          // pattern has 2 backslashes, giving 209.
           for (int position = 0; position < str.length(); position++) {
             if (str.charAt(position) == '\\')
               capacity += 100;
