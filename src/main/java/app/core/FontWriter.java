@@ -40,7 +40,7 @@ public final class FontWriter
     writer.writeShort((short)Strings.encodeShort(tableCount & 0xFFFF));
     int power = 1;
     // power of two and its exponent for the search fields of the table directory
-    while ((power & 0xFFFF) < (tableCount & 0xFFFF) >> 1)
+    while ((power << 1) <= (tableCount & 0xFFFF))
     {
       entrySelector++;
       power <<= 1;
