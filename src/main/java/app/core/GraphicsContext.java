@@ -22,7 +22,7 @@ public final class GraphicsContext
         if (boundingBox)
         {
             this.writer.addColor(DrColor.white);
-            this.writer.addColor(DrColor.black);
+            this.writer.addColor(new DrColor(255, 192, 192, 192));
             this.writer.addColor(DrColor.gray);
             this.writer.addColor(new DrColor(255, 64, 64, 64));
             this.writer.addColor(DrColor.black);
