@@ -118,7 +118,7 @@ public final class HashIndex {
             break localLabel1;
           }
           if (hashCodes[i] == hc && keys[i].equals(key)) {
-            break;
+            break localLabel1;
           }
           i = next[i];
         }
