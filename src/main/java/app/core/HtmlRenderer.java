@@ -242,7 +242,7 @@ public final class HtmlRenderer extends HtmlWriter
                 s.add("background-color", CommonHelpers.toHexColor(styleColor.value));
             }
             final StrokeStyle2 properties = copy.properties;
-            if (properties != null) {
+            if (properties != null && properties.brush != null) {
                 final ValueObject style = (ValueObject)properties.brush;
                 // When both right and bottom are zero, border-left wins.
                 String property = MathUtil.isZero(bounds.height) ? "border-top" : "border";
