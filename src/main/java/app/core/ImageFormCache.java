@@ -59,7 +59,9 @@ public final class ImageFormCache {
                 if (filter != null) {
                     ByteBuffer2 fbs = new ByteBuffer2(0);
                     try {
-                        filter.apply(fbs).write(bs.getBuffer(), 0, (int) bs.getLength());
+                        var fs = filter.apply(fbs);
+                        fs.write(bs.getBuffer(), 0, (int) bs.getLength());
+                        fs.close();
                         content = Strings.toByteArray(fbs);
                     } finally {
                         fbs.close();
