@@ -112,7 +112,8 @@ public final class ImageTypeMatcher extends ImageConverter {
 		case 0:
 		case 1: {
 			compression = tiffParser.compression;
-			if ((tiffParser.bitsPerSample[0] & 0xffff) == 0 && (compression == 1 || compression == 2
+			// 0 stands for a missing BitsPerSample tag, whose TIFF default is 1.
+			if ((tiffParser.bitsPerSample[0] & 0xffff) <= 1 && (compression == 1 || compression == 2
 					|| compression == 3 || compression == 4 || compression == 5 || compression == 32773))
 				return true;
 			int bits = tiffParser.bitsPerSample[0] & 0xffff;
