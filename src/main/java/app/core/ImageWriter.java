@@ -439,8 +439,8 @@ public final class ImageWriter {
             output.recycle();
         }
 
-        // The flattened stream is always labelled GRAY with 8 bits, and alphaFlattened is set.
-        colorSpace = ColorType.GRAY;
+        // The flattened stream is always labelled RGB with 8 bits, and alphaFlattened is set.
+        colorSpace = ColorType.RGB;
         bitsPerComponent = 8;
         alphaFlattened = true;
     }
