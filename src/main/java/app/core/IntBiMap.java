@@ -22,8 +22,8 @@ public final class IntBiMap {
      * forward entry in place.
      */
     public final void put(int key, int value) {
-        this.forward.putInternal(key, value, true);
-        this._reverse.putInternal(value, key, true);
+        this.forward.putInternal(key, value, false);
+        this._reverse.putInternal(value, key, false);
     }
 
     public static int lookup(IntHashMap map, int key) {
