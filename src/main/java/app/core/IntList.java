@@ -172,7 +172,11 @@ public class IntList {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int h = 1;
+        for (int i = 0; i < this.count; ++i) {
+            h = 31 * h + this.values[i];
+        }
+        return h;
     }
 
     public final void reverse() {
