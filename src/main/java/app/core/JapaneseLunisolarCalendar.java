@@ -132,7 +132,13 @@ public final class JapaneseLunisolarCalendar extends BaseCalendar {
 	@Override
 	public int getYear(CalendarSource time) {
 		int year = yearOf(this.calendar, dayOf(time));
-		return year - JapaneseCalendar.ERA_STARTS[JapaneseCalendar.eraIndexOf(time.getTicks())].getYear() + 1;
+		return year - JapaneseCalendar.ERA_STARTS[eraIndexOf(time)].getYear() + 1;
+	}
+
+	/** The era of a day's lunar year: the era in which that year's first day falls. */
+	private int eraIndexOf(CalendarSource time) {
+		long newYear = dayNumberOf(newYearOf(at(this.calendar, dayOf(time))));
+		return JapaneseCalendar.eraIndexOf(newYear * CalendarSource.TICKS_PER_DAY);
 	}
 
 	@Override
@@ -152,8 +158,7 @@ public final class JapaneseLunisolarCalendar extends BaseCalendar {
 
 	@Override
 	public int getEra(CalendarSource time) {
-		dayOf(time);
-		return JapaneseCalendar.ERAS[JapaneseCalendar.eraIndexOf(time.getTicks())];
+		return JapaneseCalendar.ERAS[eraIndexOf(time)];
 	}
 
 	@Override
