@@ -46,7 +46,7 @@ public final class LazyDerSequence extends Asn1Sequence {
     }
 
     @Override
-    public Asn1Object toDerObject() {
+    public synchronized Asn1Object toDerObject() {
         if (this.encodedBytes != null) {
             parseEncoded();
         }
@@ -54,7 +54,7 @@ public final class LazyDerSequence extends Asn1Sequence {
     }
 
     @Override
-    public Asn1Object toDlObject() {
+    public synchronized Asn1Object toDlObject() {
         if (this.encodedBytes != null) {
             parseEncoded();
         }
