@@ -369,7 +369,7 @@ public final class LocaleDateFormats implements Cloneable
 	    table = new Entry[199];
 	    addEntry(table,",",15,0);
 	    addEntry(table,".",15,0);
-	    addEntry(table,datePattern,1792,0);
+	    addEntry(table,source.datePattern,1792,0);
 	    addEntry(table,decimalSeparator,1027,0);
 	    addEntry(table,percentPattern,1284,1);
 	    if ("sq-AL".equals(localeTag)) {
@@ -431,13 +431,13 @@ public final class LocaleDateFormats implements Cloneable
 	    	addEntry(table,chars,15,0);
 	    	// A separator equal to the trimmed number pattern keeps the number pattern from being
 	    	// added below with bits 1536.
-	    	if (numberPattern.trim().equals(chars)) b = true;
+	    	if (source.numberPattern.trim().equals(chars)) b = true;
 	    	break;}
 	    default:addEntry(table,cachedPatterns[n],10,0);
 	    if ("eu-ES".equals(localeTag)) { 
 	    	addEntry(table,"."+cachedPatterns[n],10,0);}
 	    break;}
-	    if (!b) addEntry(table,numberPattern,1536,0);
+	    if (!b) addEntry(table,source.numberPattern,1536,0);
         addMonthEntries(table,null);
 	for (n = 1;n<=13;n++){
 		addEntry(table,getShortMonthName(n),
@@ -459,7 +459,7 @@ public final class LocaleDateFormats implements Cloneable
 	    int[] eraDates = calendarData.getEras();
 	    for (n = 1;n<=eraDates.length;n++)
 	    {addEntry(table,getEra(n),9,n);
-	    	addEntry(table,getEraName(n),9,n);
+	    	addEntry(table,getEraName(n-1),9,n);
 	    	}
 	    if ("ja".equals(languageCode))
 		{
@@ -479,7 +479,7 @@ public final class LocaleDateFormats implements Cloneable
 		    while (n<=ja.calendarData.getEras().length)
 			{addEntry(table,ja.getEra(n),
 				13,n);
-				    addEntry(table,getEraName(n),
+				    addEntry(table,getEraName(n-1),
 				    	13,n);
 				    addEntry(table,getEnglishEras()[n-1],
 				    	13,n);
@@ -512,8 +512,8 @@ public final class LocaleDateFormats implements Cloneable
 		addEntry(table,"T",3584,0);
 		addEntry(table,"GMT",8,0);
 		addEntry(table,"Z",8,0);
-	    addEntry(table,numberPattern,1536,0);
-		addEntry(table,datePattern,1792,0);
+	    addEntry(table,source.numberPattern,1536,0);
+		addEntry(table,source.datePattern,1792,0);
 	    entryTable = table;}
     	    do { 
     	    	Entry f = table[h];
