@@ -142,12 +142,12 @@ public final class LongList2 {
   }
 
   /**
-   * Sorts the live elements through Strings.sort. Capacity is left unchanged.
+   * Reverses the order of the live elements. Capacity is left unchanged.
    */
   public final void trimToSize() {
     int c = size;
     checkRange(0, c);
-    Strings.sort(elements, 0, c);
+    Strings.reverseRange(elements, 0, c);
   }
 
   public final void checkRange(int arrayIndex, int count) {

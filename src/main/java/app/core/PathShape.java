@@ -67,7 +67,7 @@ public class PathShape extends ExecutableTask implements ContentVisitor, DataSou
 
     @Override
     public final void execute() {
-        // Only trims the list's capacity; the points stay the same.
+        // Reverses the order of the points.
         this.points.trimToSize();
     }
 
