@@ -24,9 +24,9 @@ public final class LruCache<K, V>
 		@Override
 		public final boolean removeEldestEntry(Map.Entry<K, V> eldest)
 		{
-			// Eviction runs after each insert once size reaches capacity. The map therefore holds
-			// at most capacity minus one entries; capacity 3 keeps 2.
-			return this.size() >= this.capacity;
+			// Eviction runs after each insert once size exceeds capacity. The map therefore holds
+			// at most capacity entries; capacity 3 keeps 3.
+			return this.size() > this.capacity;
 		}
 
 		public final int capacity;
