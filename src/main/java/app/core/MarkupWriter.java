@@ -1,6 +1,7 @@
 package app.core;
 
 import doc.util.Strings;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -441,6 +442,7 @@ public class MarkupWriter implements Marker5 {
         StringBuilder builder = new StringBuilder(1024);
         Iterator it = names.iterator();
         StringDictionary renamed = null;
+        HashSet<String> chosen = new HashSet<String>();
 
         while(it.hasNext()) {
             String name = (String)it.next();
@@ -484,9 +486,10 @@ public class MarkupWriter implements Marker5 {
                 // clash neither with an existing name nor with a replacement already chosen. If
                 // all are taken, the name gets no entry.
                 for(int suffix = 1; suffix < 1000; ++suffix) {
-                    if (!names.contains(candidate) && !renamed.containsKey(candidate)) {
+                    if (!names.contains(candidate) && !chosen.contains(candidate)) {
                         // Entries are keyed by the original name.
                         renamed.insert(name, candidate, true);
+                        chosen.add(candidate);
                         break;
                     }
                     candidate = MessageFormatter.format("{0}_{1}", baseName, suffix);
