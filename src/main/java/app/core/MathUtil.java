@@ -129,7 +129,7 @@ public final class MathUtil {
         int var2 = var0 % var1;
         if (var2 == 0) {
             return 0;
-        } else if (var2 >= var1 / 2) {
+        } else if (var2 >= var1 - var2) {
             return -1;
         } else {
             return 1;
