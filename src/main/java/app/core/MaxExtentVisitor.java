@@ -191,13 +191,14 @@ public final class MaxExtentVisitor extends AbstractRenderer {
         if (parent == null) {
             return;
         }
-        // On exit inBody is set to false, whatever its value was on entry.
+        // On exit inBody is restored to the value it had on entry.
+        boolean wasInBody = inBody;
         inBody = true;
         for (int i = 0; i < parent.getChildCount(); i++) {
             CopyableOperation child = parent.getChild(i);
             child.applyTo(this);
         }
-        inBody = false;
+        inBody = wasInBody;
     }
 
     public final void includeFloat(float value)
