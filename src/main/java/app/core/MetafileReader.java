@@ -199,7 +199,7 @@ public final class MetafileReader
             case 4:
             case 5: {
                 // Scaled by 25.4, so a ratio of 3.78 gives about 96.
-                return (float)(25.4 * this.wmfHeader.getWeightRatio());
+                return (float)(25.4 * this.wmfHeader.getCountRatio());
             }
         }
     }
@@ -216,7 +216,7 @@ public final class MetafileReader
             case 3:
             case 4:
             case 5: {
-                return (float)(25.4 * this.wmfHeader.getCountRatio());
+                return (float)(25.4 * this.wmfHeader.getWeightRatio());
             }
         }
     }
