@@ -34,13 +34,14 @@ public final class OpcPackage extends PackageBase {
             // Read all entries to check that the stream is a valid zip.
             ZipInputStream zipPkg = new ZipInputStream(packageInputStream);
 
-            // The empty body is intentional: walking every entry makes a corrupt or non-zip stream
-            // throw ZipException here.
-            for (ZipEntry zipEntry = zipPkg.getNextEntry(); zipEntry != null; zipEntry = zipPkg.getNextEntry()) {
+            // The empty body is intentional: walking every entry makes a corrupt stream throw
+            // ZipException here, and a non-zip stream yields no first entry.
+            ZipEntry firstEntry = zipPkg.getNextEntry();
+            for (ZipEntry zipEntry = firstEntry; zipEntry != null; zipEntry = zipPkg.getNextEntry()) {
 
             }
 
-            isZip = true;
+            isZip = firstEntry != null;
 
         } catch (ZipException notEx) {
             // Any input that is not a zip falls back to the directory reader. Other IOExceptions
