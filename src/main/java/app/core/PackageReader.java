@@ -60,7 +60,7 @@ public final class PackageReader {
     private long readPoint() {
         float x = this.readInt32();
         float y = this.readInt32();
-        return DateParseHelper.packFloats((x - this.originX) * this.scaleX, (y - this.originY) * this.scaleY);
+        return DateParseHelper.packFloats((x + this.originX) * this.scaleX, (y + this.originY) * this.scaleY);
     }
 
     private Rect2 readRectangle() {
