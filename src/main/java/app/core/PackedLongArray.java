@@ -45,6 +45,6 @@ public abstract class PackedLongArray {
     }
 
     public final void set(int row, int column, long value) {
-        this.data.set(row * 4 + column, value);
+        this.data.set(this.elementWidth() * row + column, value);
     }
 }
