@@ -93,7 +93,7 @@ public final class PageSizes {
         register("psk:NorthAmericaNumber12Envelope", Strings.packFloats(342F, 792F), 53);
         register("psk:NorthAmerica4x6", Strings.packFloats(288F, 432F), 54);
         register("psk:NorthAmerica4x8", Strings.packFloats(288F, 576F), 55);
-        register("psk:NorthAmericaMonarchEnvelope", Strings.packFloats(279F, 504F), 56);
+        register("psk:NorthAmericaMonarchEnvelope", Strings.packFloats(279F, 540F), 56);
         register("psk:NorthAmerica10x11", Strings.packFloats(720F, 792F), 57);
         register("psk:NorthAmericaPersonalEnvelope", Strings.packFloats(261F, 468F), 58);
         register("psk:NorthAmericaQuarto", Strings.packFloats(609.45F, 779.53F), 59);
