@@ -334,6 +334,7 @@ public final class PathPainter extends ContentProcessor {
       }
 
       if (mask == null) {
+         gdi.recycle();
          return;
       }
 
@@ -547,7 +548,7 @@ public final class PathPainter extends ContentProcessor {
    public final void setFont(long point, DrColor fillColor) {
       ContainerNode2 path = ContainerNode2.ofRange(point, point);
       path.properties = new StrokeStyle2(fillColor, 1.0F);
-      this.applyPath(path, false, false, false);
+      this.applyStyle(path, path.properties, null);
    }
 
    @Override
