@@ -119,8 +119,8 @@ public final class PathSmoother extends AbstractRenderer {
 
         ArrayList<PathShape> segs = new ArrayList<>();
 
-        // A closed path keeps left and right as two outlines. An open path appends right after
-        // left to form one outline.
+        // A closed path keeps left and right as two outlines. An open path appends right, reversed,
+        // after left to form one outline.
         if (closed) {
             segs.add(left);
 
@@ -129,7 +129,9 @@ public final class PathSmoother extends AbstractRenderer {
             segs.add(right);
         } else {
             right.points.trimToSize();
-            left.points.addAll(right.points);
+            for (int k = right.points.size - 1; k >= 0; k--) {
+                left.points.add(right.points.get(k));
+            }
             segs.add(left);
         }
 
