@@ -331,7 +331,7 @@ public final class PictCanvas {
         int height = (int) pixMap.bounds.height;
         int rowBytes = pixMap.rowBytes & 0x3FFF;
         int[] colors = new int[width * height];
-        boolean packed = pixMap.componentCount >= 3;
+        boolean packed = pixMap.componentCount >= 3 && pixMap.pixelSize != 16;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int argb;
