@@ -42,7 +42,7 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
         SecpFieldElement thisX = (SecpFieldElement) this.x;
         SecpFieldElement thisY = (SecpFieldElement) this.y;
         SecpFieldElement bX = (SecpFieldElement) b.x;
-        SecpFieldElement bZ = (SecpFieldElement) b.getZCoord(0);
+        SecpFieldElement bZ = (SecpFieldElement) b.y;
         SecpFieldElement z1 = (SecpFieldElement) zs[0];
         SecpFieldElement z2 = (SecpFieldElement) b.getZCoord(0);
         int[] a, b2;
@@ -90,7 +90,7 @@ public final class ProjectivePoint extends ECPoint.AbstractFp
         int[] r3 = new int[4];
         FieldOps.multiply(s2, r, r3);
         FieldOps.multiply(s2, uA, s2);
-        FieldOps.twice(r3, r3);
+        FieldOps.subtract(new int[4], r3, r3);
         // Must run before the next line overwrites r3.
         Strings.multiplyInto(uB, r3, u1);
         FieldOps.reduceCarry(Strings.sum3(s2, s2, r3), r3);
