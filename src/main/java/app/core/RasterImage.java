@@ -79,6 +79,7 @@ public final class RasterImage {
 			int[] pixels = new int[stride * height];
 			int offset = 0;
 			for (int y = 0; y < height; y++) {
+				offset = stride * y;
 				for (int x = 0; x < width; x++) {
 					int alpha;
 					if (bytesPerPixel > 3) {
@@ -138,7 +139,7 @@ public final class RasterImage {
 			Bitmap bmp_alpha = Bitmap.createBitmap(transformed_bmp.getWidth(), transformed_bmp.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bmp_alpha);
 			Paint paint = new Paint();
-			paint.setAlpha((int)(100 * opacity));
+			paint.setAlpha((int)(255 * opacity));
 			canvas.drawBitmap(transformed_bmp, 0, 0, paint);
 			transformed_bmp = bmp_alpha;
 		}
@@ -752,7 +753,7 @@ public final class RasterImage {
 				for (int y = 0; y < bitmap.getHeight(); ++y) {
 					for (int x = 0; x < bitmap.getWidth(); ++x) {
 						int rgba = bitmap.getPixel(x, y);
-						band0[index0++] = (byte)((rgba) & 0xFF);
+						band0[index0++] = (byte)((rgba >>> 24) & 0xFF);
 						if (has_alpha) {
 							byte alpha = (byte)((rgba >> 24) & 0xFF);
 							band_a[index_a++] = alpha;
