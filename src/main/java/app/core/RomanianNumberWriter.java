@@ -113,9 +113,9 @@ public final class RomanianNumberWriter
     @Override
     public final String getScaleWord(
             int thousandIndex, boolean isMasculine, int n, IntList thousands) {
-        // Last two digits of 0 or 20 and above take "de mii", as in "douăzeci de mii". Digits 3 to
+        // Last two digits of 0 or 20 and above take "de mii", as in "douăzeci de mii". Digits 2 to
         // 19 take "mii". Only thousandIndex values 1 to 3 are accepted.
-        boolean teens = n % 100 == 1 || n % 100 == 2;
+        boolean teens = n % 100 == 1;
 
         switch (thousandIndex) {
             case 1:
