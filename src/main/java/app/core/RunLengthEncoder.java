@@ -87,10 +87,9 @@ public final class RunLengthEncoder extends ReadOnlyDataStream {
             }
         } // for
 
-        // nextByte, the last byte compared, has not yet been placed in a run, so it closes the
-        // final literal.
+        // The last input byte has not yet been placed in a run, so it closes the final literal.
         if (state == AST_Lookahead || state == AST_Literal) {
-            literalRun[ runLength] = (byte) nextByte;
+            literalRun[ runLength] = bytes[offset + count - 1];
             runLength++;
             writeLiteralRun(literalRun, runLength);
         }
@@ -102,7 +101,7 @@ public final class RunLengthEncoder extends ReadOnlyDataStream {
         }
 
         // terminating byte
-        inner.writeByte((byte) -127);
+        inner.writeByte((byte) -128);
     }
 
     public final void writeLiteralRun(final byte[] data, final int dataLength) {
