@@ -156,7 +156,7 @@ public final class SampledFunction {
              // a trails current by one row. Before the first advance it is -1, so the lower end of
              // the interpolation is position 0 with value 0.
              for (int i = 0, current = 0; i < result.length; ) {
-                 result[i][0] = i * step[0];
+                 result[i][0] = domain[0] + i * step[0];
                  float domainA = table[current][0];
                  float domainB = a >= 0 ? table[a][0] : 0;
 
