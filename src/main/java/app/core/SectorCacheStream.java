@@ -156,7 +156,7 @@ public class SectorCacheStream extends OutputSink {
 				this.pages.put(pageid, page);
 			}
 			int offset = (int) this.position % this.pageSize;
-			long size = Math.min(this.pageSize - offset, len - count);
+			long size = Math.min(this.pageSize - offset, realSize - count);
 
 			System.arraycopy(page, offset, buf, off, (int) size);
 
