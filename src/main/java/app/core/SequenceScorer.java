@@ -17,7 +17,7 @@ public abstract class SequenceScorer extends Provider {
                         byte[] sequence = sequences[j];
                         // A sequence is only tried where enough bytes remain for it.
                         if (length - i >= sequence.length) {
-                            sequenceLength = 0;
+                            sequenceLength = 1;
                             for (int k = 1; k < sequence.length; k++) {
                                 sequenceLength = sequence[k] == bytes[i + k]
                                     ? sequenceLength + 1
