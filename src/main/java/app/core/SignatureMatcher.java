@@ -32,7 +32,7 @@ public abstract class SignatureMatcher
         boolean bReversed = false;
         // The search direction changes only which equal entry of vec2 is consumed first. When
         // either first element is null, the search runs forward.
-        if (vec1[0].getFirstElement() != null && vec2[0].getFirstElement() != null)
+        if (vec1.length > 0 && vec1[0].getFirstElement() != null && vec2[0].getFirstElement() != null)
             bReversed = !vec1[0].getFirstElement().algorithm.equals(vec2[0].getFirstElement().algorithm);
 
         for (int ii = 0, n = vec1.length; ii != n; ii++)
