@@ -1,6 +1,7 @@
 package app.core;
 
 import doc.util.Strings;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -338,7 +339,7 @@ public class SortedArrayMap<K, V> implements Iterable<KeyValuePair<K, V>>
         }
 
         public final <T> T[] toArray(T[] a) {
-            T[] array = a;
+            T[] array = a.length >= this.map.count ? a : Arrays.copyOf(a, this.map.count);
             System.arraycopy(this.map.values, 0, array, 0, this.map.count);
             return array;
         }
@@ -430,7 +431,7 @@ public class SortedArrayMap<K, V> implements Iterable<KeyValuePair<K, V>>
         }
 
         public final <T> T[] toArray(T[] a) {
-            T[] array = a;
+            T[] array = a.length >= this.map.count ? a : Arrays.copyOf(a, this.map.count);
             System.arraycopy(this.map.keys, 0, array, 0, this.map.count);
             return array;
         }
