@@ -140,6 +140,7 @@ public final class SvgGraphics extends HtmlWriter {
         xmlWriter.writeIfDifferent("fill-opacity", FormatUtils.formatFloatNineDecimals(opacity), "1");
         // The fill rule is always evenodd, whatever the path.
         xmlWriter.writeOptionalAttribute("fill-rule", "evenodd");
+        xmlWriter.endElement(false);
     }
 
     @Override
@@ -199,6 +200,9 @@ public final class SvgGraphics extends HtmlWriter {
 
     @Override
     public void writeGlyphs(ImageElement run) {
+        if (run.link != null) {
+            closeText();
+        }
         startLink(run.link, true);
 
         String clipId = context3.clipIdFor(run.clip);
@@ -264,6 +268,9 @@ public final class SvgGraphics extends HtmlWriter {
                 break;
         }
 
+        if (run.link != null) {
+            closeText();
+        }
         endLink(run.link);
     }
 
