@@ -105,15 +105,17 @@ public final class TextFieldAnnotation extends AnnotationBase {
 		pdfWriter.writeRaw(" Tm ");
 
 		String[] lines = MessageFormatter.split(this.value, lineBreaks);
+		int lastDrawnLine = 0;
 		for (int i = 0; i < lines.length; i++) {
 			// Lines whose running baseline falls below the box bottom are not drawn.
 			if (offset < 0.0f) {
 				break;
 			}
 			if (StringUtil.isNotEmpty(lines[i])) {
-				// Td is relative, so the first drawn line stays at the Tm origin and each later
-				// drawn line steps down one lineHeight.
-				float calculatedTextY = i == 0 ? 0.0f : -this.lineHeight;
+				// Td is relative, so the first line stays at the Tm origin and each later drawn
+				// line steps down one lineHeight per line since the previous drawn line.
+				float calculatedTextY = i == 0 ? 0.0f : -(float)(i - lastDrawnLine) * this.lineHeight;
+				lastDrawnLine = i;
 
 				pdfWriter.writeRaw(" ");
 				pdfWriter.writeFloat(0.0f);
