@@ -93,7 +93,7 @@ public final class TextUtil {
 	 */
 	public static String trimAndCollapseSpaces(final char[] chars, final int offset, final int count){
 		int start = offset;
-		final int lastIndex = count - 1;
+		final int lastIndex = offset + count - 1;
 		int end = lastIndex;
 		// Only the space character is trimmed or collapsed; tabs and other whitespace are kept.
 		while(start <= end && chars[start] == ' ')
