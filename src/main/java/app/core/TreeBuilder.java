@@ -141,6 +141,7 @@ public final class TreeBuilder extends AbstractRenderer {
             // pending word as copies.
             this.word.clip = (current.clip != null) ? current.clip.copy(true) : null;
             this.word.transform = (current.transform != null) ? current.transform.copy() : null;
+            this.word.mode = current.mode;
         }
         else {
             this.replaceCurrent( word );
