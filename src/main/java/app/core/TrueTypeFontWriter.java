@@ -105,10 +105,10 @@ public final class TrueTypeFontWriter implements OutputSink2 {
 						// Compute the entry selector and the search range.
 						//
 						long index;
-						// Doubles index while it is below half the table count. With 10 tables
+						// Doubles index while twice index does not exceed the table count. With 10 tables
 						// this gives index 8, entry selector 3, search range 8 * 16 = 128 and
 						// range shift 160 - 128 = 32.
-						for (x = 0, index = 1L; (index & 0xFFFF) < ((i & 0xFFFF) >> 1); x++) {
+						for (x = 0, index = 1L; (index << 1) <= (i & 0xFFFF); x++) {
 							index <<= 1;
 						}
 
