@@ -101,9 +101,9 @@ public final class TrueTypeTransforms
 
                         // The short casts keep only the low 16 bits, so deltas outside
                         // -32768..32767 wrap.
-                        glyphGlyfWriter.writeShort( ( short ) dx );
-                        glyphGlyfWriter.writeShort( ( short ) dy );
-                        glyphGlyfWriter.writeShort( ( short ) ix );
+                        glyphGlyfWriter.writeShort( Strings.swapInt16( ( short ) dx ) );
+                        glyphGlyfWriter.writeShort( Strings.swapInt16( ( short ) dy ) );
+                        glyphGlyfWriter.writeShort( Strings.swapInt16( ( short ) ix ) );
 
                         ++index;
                     }
