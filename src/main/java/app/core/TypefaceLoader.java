@@ -11,7 +11,7 @@ import java.util.HashMap;
 public final class TypefaceLoader {
     public HashMap<String, Typeface> typefaceCache = new HashMap<>();
 
-    // Writes the data once into the temp directory, through a ".0" file that is renamed when complete.
+    // Writes the data into the temp directory, through a ".0" file that is renamed when complete.
     public static File writeTempFile(byte[] data, String path) throws IOException {
         // The temp directory is resolved once and kept in a shared static for later calls.
         if (FilePaths.lastPath == null) {
@@ -24,8 +24,9 @@ public final class TypefaceLoader {
         String fileName = new File(path).getName() + ".tmp";
         File file = new File(tempDir, fileName);
         File partFile = new File(file.getAbsolutePath() + ".0");
-        // If either file already exists, nothing is written and the existing path is returned as
-        // is.
+        // Any existing file is removed first, so the data is always written afresh.
+        file.delete();
+        partFile.delete();
         if (!file.exists() && !partFile.exists()) {
             FileOutputStream stream = new FileOutputStream(partFile);
             stream.write(data);
