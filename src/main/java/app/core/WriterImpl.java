@@ -87,6 +87,14 @@ public final class WriterImpl extends Sink {
         append("&#x" + Integer.toHexString(c).toUpperCase(java.util.Locale.ROOT) + ";");
     }
 
+    private boolean appendPair(char high, char low) throws IOException {
+        if (high < this.highLimit || !Character.isSurrogatePair(high, low)) {
+            return false;
+        }
+        appendReference(Character.toCodePoint(high, low));
+        return true;
+    }
+
     /**
      * Writes c as character data: markup characters and those the encoding cannot hold as
      * references. XML 1.0 cannot hold the other control characters at all.
@@ -154,14 +162,22 @@ public final class WriterImpl extends Sink {
     @Override
     public final void writeString(String text) throws IOException {
         for (int i = 0; i < text.length(); i++) {
-            appendText(text.charAt(i));
+            if (i + 1 < text.length() && appendPair(text.charAt(i), text.charAt(i + 1))) {
+                i++;
+            } else {
+                appendText(text.charAt(i));
+            }
         }
     }
 
     @Override
     public final void writeRawChars(char[] cbuf, int offset, int len) throws IOException {
         for (int i = offset; i < offset + len; i++) {
-            appendText(cbuf[i]);
+            if (i + 1 < offset + len && appendPair(cbuf[i], cbuf[i + 1])) {
+                i++;
+            } else {
+                appendText(cbuf[i]);
+            }
         }
     }
 
@@ -247,7 +263,11 @@ public final class WriterImpl extends Sink {
         append(name);
         append("=\"");
         for (int i = 0; i < value.length(); i++) {
-            appendAttributeChar(value.charAt(i));
+            if (i + 1 < value.length() && appendPair(value.charAt(i), value.charAt(i + 1))) {
+                i++;
+            } else {
+                appendAttributeChar(value.charAt(i));
+            }
         }
         append('"');
     }
@@ -257,7 +277,11 @@ public final class WriterImpl extends Sink {
         append(name);
         append("=\"");
         for (int i = 0; i < len; i++) {
-            appendAttributeChar(value[i]);
+            if (i + 1 < len && appendPair(value[i], value[i + 1])) {
+                i++;
+            } else {
+                appendAttributeChar(value[i]);
+            }
         }
         append('"');
     }
