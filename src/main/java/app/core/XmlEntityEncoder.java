@@ -1,6 +1,8 @@
 package app.core;
 
 import doc.util.Strings;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * Fallback encoder that replaces each character with a character reference, encoded in the target
@@ -21,7 +23,9 @@ public final class XmlEntityEncoder implements Encoder {
             // The iterator yields each character as an Integer code value, which is written
             // between "&#x" and ";".
             String entity = "&#x" + FormatUtils.formatGroupedInt((Integer) it.next()) + ";";
-            byte[] bytes = charset.charset().encode(entity).array();
+            ByteBuffer encoded = charset.charset().encode(entity);
+            byte[] bytes = Arrays.copyOfRange(encoded.array(), encoded.arrayOffset() + encoded.position(),
+                    encoded.arrayOffset() + encoded.limit());
             Strings.requireNonNull(bytes, "array");
             int length = bytes.length;
             Strings.checkIndex(size, size, "index");
