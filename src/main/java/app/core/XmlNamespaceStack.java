@@ -97,7 +97,7 @@ public final class XmlNamespaceStack {
     if (popped != null) {
       currentScope = (NamespaceStack) popped;
       if (last == 0) {
-        needsCopy = false;
+        needsCopy = true;
       } else {
         NamespaceStack top = (NamespaceStack) scopeStack.get(last - 1);
         // Sharing the object with the new top means the next change must copy first.
