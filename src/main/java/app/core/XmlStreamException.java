@@ -9,11 +9,12 @@ public class XmlStreamException extends Exception {
 	}
 
 	public XmlStreamException(Throwable cause) {
+		super(cause);
 		
 	}
 	
 	public XmlStreamException(String message, Throwable cause) {
-		super(message);
+		super(message, cause);
 	}
 
 	public XmlStreamException(String message, DateInfo location) {
