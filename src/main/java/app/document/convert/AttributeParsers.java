@@ -98,7 +98,7 @@ public final class AttributeParsers {
 		// Zero skips 1704 and 1705 together. Any non-zero value writes both, even when its pitch
 		// and family bits are both 0: 0x80 writes DEFAULT and 0.
 		if (pitchFamily != 0) {
-			// the low two bits hold the pitch, bits 3 to 6 the font family
+			// the low two bits hold the pitch, bits 4 to 7 the font family
 			int family = pitchFamily & 3;
 
 			// Only pitch values 1 and 2 change the mode; 0 and 3 keep DEFAULT.
@@ -115,10 +115,10 @@ public final class AttributeParsers {
 				break;
 			}
 
-			// The mask keeps bits 3 to 6 and the shift moves them down, so the result is 0 to 15;
-			// bit 7 and the pitch bits are dropped. Example: pitchFamily 0x22 (34) has pitch bits
-			// 2, giving VARIABLE, and (0x22 & 0x78) >> 3 = 0x20 >> 3 = 4.
-			int angle = (pitchFamily & 0x78) >> 3;
+			// The mask keeps bits 4 to 7 and the shift moves them down, so the result is 0 to 15;
+			// the lower bits are dropped. Example: pitchFamily 0x22 (34) has pitch bits
+			// 2, giving VARIABLE, and (0x22 & 0xF0) >> 4 = 0x20 >> 4 = 2.
+			int angle = (pitchFamily & 0xF0) >> 4;
 
 			// Values 0 to 5 pass through unchanged and 6 to 15 become 0, so only 0 to 5 ever reach
 			// AngleValue.of.
