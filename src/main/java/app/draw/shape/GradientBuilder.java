@@ -109,15 +109,15 @@ public final class GradientBuilder {
         || (degrees > 270 && degrees <= 360 - j)) {
       // TODO 不标准的公式
       if (degrees >= 180) {
-        cX = (float) ((Math.tan(degrees) * (height + 0f) + width - 0) / (2 * Math
-            .tan(degrees)));
-        dX = (float) ((Math.tan(degrees) * (height + 0f) + 0 - width) / (2 * Math
-            .tan(degrees)));
+        cX = (float) ((Math.tan(Math.toRadians(degrees)) * (height + 0f) + width - 0) / (2 * Math
+            .tan(Math.toRadians(degrees))));
+        dX = (float) ((Math.tan(Math.toRadians(degrees)) * (height + 0f) + 0 - width) / (2 * Math
+            .tan(Math.toRadians(degrees))));
       } else if (degrees < 180) {
-        cX = (float) ((Math.tan(degrees) * (height + 0f) + 0 - width) / (2 * Math
-            .tan(degrees)));
-        dX = (float) ((Math.tan(degrees) * (height + 0f) + width - 0) / (2 * Math
-            .tan(degrees)));
+        cX = (float) ((Math.tan(Math.toRadians(degrees)) * (height + 0f) + 0 - width) / (2 * Math
+            .tan(Math.toRadians(degrees))));
+        dX = (float) ((Math.tan(Math.toRadians(degrees)) * (height + 0f) + width - 0) / (2 * Math
+            .tan(Math.toRadians(degrees))));
       }
     } else if (degrees == 90 || degrees == 270) {
       // At 90 or 270, x is pinned to the horizontal middle, so the gradient runs straight down
@@ -130,13 +130,13 @@ public final class GradientBuilder {
       cY = (width + 0f) / 2;
       dY = cY;
     } else if (degrees >= 180) {
-      cY = (float) ((Math.tan(degrees) * (height - 0f) + width + 0) / (2 * Math
-          .tan(degrees)));
-      dY = (float) ((Math.tan(degrees) * (0f - height) + width + 0) / 2);
+      cY = (float) ((Math.tan(Math.toRadians(degrees)) * (height - 0f) + width + 0) / (2 * Math
+          .tan(Math.toRadians(degrees))));
+      dY = (float) ((Math.tan(Math.toRadians(degrees)) * (0f - height) + width + 0) / 2);
     } else if (degrees < 180) {
-      cY = (float) ((Math.tan(degrees) * (0f - height) + width + 0) / (2 * Math
-          .tan(degrees)));
-      dY = (float) ((Math.tan(degrees) * (height - 0f) + width + 0) / 2);
+      cY = (float) ((Math.tan(Math.toRadians(degrees)) * (0f - height) + width + 0) / (2 * Math
+          .tan(Math.toRadians(degrees))));
+      dY = (float) ((Math.tan(Math.toRadians(degrees)) * (height - 0f) + width + 0) / 2);
     }
     // 线性渐变
     Shader shader = null;
