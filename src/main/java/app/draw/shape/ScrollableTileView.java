@@ -1,5 +1,6 @@
 package app.draw.shape;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -287,8 +288,11 @@ public class ScrollableTileView extends View {
 									.getColorResolver()),
 							endColor.toColor(content.topLayer.context
 									.getColorResolver()));
-					InputStream is = ResourceLoader.openResource(pattern.fileName);
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					Bitmap bitmap = null;
+					try (InputStream is = ResourceLoader.openResource(pattern.fileName)) {
+						bitmap = BitmapFactory.decodeStream(is);
+					} catch (IOException e) {
+					}
 					// Nothing is drawn if the pattern resource cannot be decoded.
 					if (bitmap != null) {
 						ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter(

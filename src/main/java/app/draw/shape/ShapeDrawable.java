@@ -53,6 +53,8 @@ import document.enums.PatternType;
 import document.enums.ShapeKind;
 import d.f.b.e.o.tableprops.ListPropertiesGetter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -148,8 +150,11 @@ public abstract class ShapeDrawable extends ShapeView {
                         endColor.toColor(page.getColorResolver()));
                     // The pattern is decoded from resources on every call. A failed decode leaves
                     // the paint transparent.
-                    Bitmap clutBmp = BitmapFactory.decodeStream(
-                        ResourceLoader.openResource(shape.fileName));
+                    Bitmap clutBmp = null;
+                    try (InputStream in = ResourceLoader.openResource(shape.fileName)) {
+                        clutBmp = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
+                    }
                     if (clutBmp != null) {
                         paint.setColorFilter(new ColorMatrixColorFilter(lut));
                         paint.setShader(new BitmapShader(clutBmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -328,8 +333,11 @@ public abstract class ShapeDrawable extends ShapeView {
             float[] lut = GradientBuilder.blendColorMatrix(
                 startColor.toColor(page.getColorResolver()),
                 endColor.toColor(page.getColorResolver()));
-            Bitmap bmp = BitmapFactory.decodeStream(
-                ResourceLoader.openResource(shape.fileName));
+            Bitmap bmp = null;
+            try (InputStream in = ResourceLoader.openResource(shape.fileName)) {
+                bmp = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+            }
             if (bmp != null) {
                 ColorMatrixColorFilter cm = new ColorMatrixColorFilter(lut);
                 strokePaint.setColorFilter(cm);
