@@ -644,7 +644,7 @@ public abstract class ShapeDrawable extends ShapeView {
                             double _st = Math.sqrt(radiusX * radiusX * _t * _t + radiusY * radiusY);
                             double _c  = (radiusX * radiusY) / _st;
                             double _s  = (radiusX * radiusY * _t) / _st;
-                            if (90.0 <= endRad && 270.0 >= endRad) _c = -_c;
+                            if (90.0 <= endRad && 270.0 >= endRad) { _c = -_c; _s = -_s; }
                             if (180.0 <= endRad && 360.0 <= endRad) _s = -_s;
                             curX = cx + _c;
                             curY = cy + _s;
