@@ -80,7 +80,7 @@ public abstract class ShapeView {
     DefaultIntValue r = (DefaultIntValue) props
         .lookupStyle(2001);
     // Rotation is stored in 60000ths of a degree: 5400000 gives 90.
-    float rotate = r.angle / 60000;
+    float rotate = r.angle / 60000f;
     // Order matters: flip within the shape's own box, then move to x, y, then rotate about the
     // shape's center in parent space.
     this.matrix.reset();
