@@ -304,12 +304,16 @@ public final class TableRenderer extends ShapeView {
         if (hasFirstColumn) {
             // Link vertically merged cells to the cell above them
             TableShape shape = (TableShape) layout.source;
-            // The offsets for the current and the previous row each hold 64 entries, so a row may
-            // have at most 64 cells.
-            int[] prevX = new int[64];
-            int[] prevY = new int[64];
-            int[] x = new int[64];
-            int[] y = new int[64];
+            // The offsets for the current and the previous row each hold at least 64 entries, and
+            // one more than the widest row.
+            int maxCols = 64;
+            for (int[] rowStart : table.rowStarts) {
+                maxCols = Math.max(maxCols, rowStart.length + 1);
+            }
+            int[] prevX = new int[maxCols];
+            int[] prevY = new int[maxCols];
+            int[] x = new int[maxCols];
+            int[] y = new int[maxCols];
             int row = 0;
             int text = 0;
             while (row < table.rowStarts.length) {
