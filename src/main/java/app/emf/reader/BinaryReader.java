@@ -76,14 +76,14 @@ public abstract class BinaryReader implements ByteSource{
     while(offset < byteCount){
       // the last chunk only holds the remaining bytes
       if(offset > byteCount - maxWriteLen)
-        bytes = new byte[byteCount % 2048];
+        bytes = new byte[byteCount - offset];
 
       int readCount = readInto(bytes);
       if(readCount < 0)
         throw new EOFException();
       if(readCount > 0)
         System.arraycopy(bytes, 0, buffer, writePos + offset, readCount);
-      offset += maxWriteLen;
+      offset += readCount;
     }
   }
 
@@ -205,7 +205,8 @@ public abstract class BinaryReader implements ByteSource{
     float temp = values[2];
     values[2] = values[4];
     values[4] = values[3];
-    values[3] = temp;
+    values[3] = values[1];
+    values[1] = temp;
     result.setValues(values);
     return result;
   }
