@@ -82,10 +82,10 @@ public class RenderContext {
     bounds.top = (int) reader.minY;
     bounds.right = (int) reader.maxX;
     bounds.bottom = (int) reader.maxY;
-    if (bounds.left == this.bounds.right) {
+    if (bounds.left == bounds.right) {
       bounds.right = bounds.right + 10;
     }
-    if (bounds.top == this.bounds.bottom) {
+    if (bounds.top == bounds.bottom) {
       bounds.bottom = bounds.bottom + 10;
     }
   }
@@ -214,7 +214,7 @@ public class RenderContext {
       textPaint.setTextSize(originalTextSize * scaleX);
     }
 
-    if (shape.flags > 0) {
+    if (shape.flags > 0 && shape.getName().length() > 0) {
       float[] indices = new float[2 * shape.getName().length()];
       indices[0] = (float) shape.origin.x;
       indices[1] = y;
