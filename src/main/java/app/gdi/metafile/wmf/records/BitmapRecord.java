@@ -15,7 +15,7 @@ public final class BitmapRecord extends Chunk {
 
     @Override
     public final void readPayload(final ByteSource bs, final int dataSize) throws EOFException {
-        isExtended = dataSize == 12;
+        isExtended = dataSize != 18;
         final BinaryReader r = (BinaryReader) bs;
         r.readInt();
 
