@@ -28,9 +28,9 @@ public final class DibBitmapRecord extends BitmapRecord {
         dib.flags = r.readUnsigned16();
 
         /* capture text clip rect. */
-        if ((dib.flags & 0x0004) != 0) {
+        if ((dib.flags & 0x0006) != 0) {
             wplRop = 16;
-            dib.closed = true;
+            dib.closed = (dib.flags & 0x0004) != 0;
             dib.clip = new Rect(r.readUnsigned16(), r.readUnsigned16(), r.readUnsigned16(), r.readUnsigned16());
         }
 
@@ -42,7 +42,7 @@ public final class DibBitmapRecord extends BitmapRecord {
         }
         if (dataSize > wplRop + bitCount) {
             final int[] colorIndexes = new int[bitCount];
-            for (int i = 0; i < bitCount; i += 2) {
+            for (int i = 0; i < data.length; i++) {
                 colorIndexes[i] = r.readUnsignedShort();
             }
             dib.indices = colorIndexes;
