@@ -42,7 +42,7 @@ public final class ExtPen extends Pen
 		paint.setColor(color);
 
 		paint.setStrokeWidth(width);
-		if (width == 0) paint.setColor(Color.TRANSPARENT);
+		if (width == 0) paint.setStrokeWidth(0f);
 		paint.setStrokeCap(PenStyle.strokeCap(this.style));
 		paint.setStrokeJoin(PenStyle.strokeJoin(this.style));
 		paint.setPathEffect(PenStyle.pathEffect(this.style));
@@ -61,7 +61,6 @@ public final class ExtPen extends Pen
 		this.color = in.readColor();
 		in.readUnsignedInt();
 		in.readIntNarrow();
-		this.color = in.readColor();
 	}
 
 	@Override
