@@ -81,7 +81,7 @@ public class Font implements RecordRenderer
 			// высота задана в логических единицах, перевод в пункты по вертикальному dpi экрана
 			float points = 72f * height * 2 / ((DecodeConfig) context.options).application.getResources().getDisplayMetrics().ydpi;
 
-			paint.setTextSize(-points);
+			paint.setTextSize(Math.abs(points));
 		}
 	}
 
