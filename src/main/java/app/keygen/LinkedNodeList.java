@@ -87,6 +87,7 @@ public final class LinkedNodeList implements List {
 	 * Every node is unlinked on both sides, so any live iterator fails checkValid afterwards.
 	 */
 	public void clear() {
+		ensureSentinels();
 		Node2 cur = head;
 		for(;;) {
 			Node2 next = cur.next;
@@ -163,6 +164,7 @@ public final class LinkedNodeList implements List {
 			}
 		}
 		else {
+			ensureSentinels();
 			it = new NodeListIterator(this, tail);
 			while(index < count) {
 				it.previous();
