@@ -10,6 +10,10 @@ import java.io.Serializable;
 
 public final class SerializableSparseArray extends SparseArray
 		implements Externalizable {
+	public SerializableSparseArray() {
+		super();
+	}
+
 	public SerializableSparseArray(int i) {
 		super(i);
 	}
