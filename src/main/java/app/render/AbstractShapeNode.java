@@ -380,6 +380,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 	 */
 	public final CloneableDictionary attachTo(CloneableDictionary dictionary) {
 		geometry = new ShapeTracer(props.posX, props.posY);
+		initialized = false;
 		scratchContext = new CloneableDictionary();
 		dictionary.accept(this);
 		return scratchContext;
