@@ -63,10 +63,10 @@ public class AddressBlockField extends FieldBase implements RunFormatSource, Ind
     // Text before each match is copied one character at a time. Each match is then replaced by its
     // resolved text, and a null result drops the marker entirely.
     loop_match:
-        for (int i = 0, pos = 0; i < matches.size() && pos < text.length(); ) {
-            // Beginning of match is after the copy point, so copy the original text before the match.
-            RegexMatch match = matches.get(i);
-            if (pos < match.index()) {
+        for (int i = 0, pos = 0; pos < text.length(); ) {
+            // Beginning of match is after the copy point, or no match is left, so copy the original text.
+            RegexMatch match = i < matches.size() ? matches.get(i) : null;
+            if (match == null || pos < match.index()) {
                 sb.append(text.charAt(pos));
                 pos++;
                 continue loop_match;
