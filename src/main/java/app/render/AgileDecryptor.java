@@ -29,7 +29,7 @@ public final class AgileDecryptor implements TextSink {
     public static byte[] verifierValueBlock = {-2, -89, -46, 118, 59, 75, -98, 121};
     public static byte[] verifierInputBlock = {-41, -86, 15, 109, 48, 97, 52, 78};
     public static final AttributeSet2 HASH_ALGORITHMS = new AttributeSet2("SHA1", "SHA224", "SHA256", "SHA384", "SHA512", "MD2", "MD4", "MD5");
-    public static byte[] integrityKeyBlock = {43, 12, 103, -113, -115, -104, -64, -9};
+    public static byte[] integrityKeyBlock = {20, 110, 11, -25, -85, -84, -48, -42};
     public static byte[] integrityValueBlock = {95, -78, -83, 1, 12, -71, -31, -10};
     public static byte[] integrityHmacBlock = {-96, 103, 127, 2, -78, 44, -124, 51};
     public EncryptionInfoReader encryptionInfo;
