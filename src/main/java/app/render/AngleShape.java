@@ -47,8 +47,8 @@ public final class AngleShape extends FillStyle {
         AngleShape gf = new AngleShape();
         gf.saturation = saturation;
         gf.luminance = luminance;
-        // The copy shares the same Duration instance, so mutating it later affects both fills.
-        gf.transform = transform;
+        // The copy gets its own Duration instance, so mutating it later affects only that fill.
+        gf.transform.millis = transform.millis;
 
         copyEffectsTo(gf);
         return gf;
