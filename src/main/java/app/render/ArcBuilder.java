@@ -138,6 +138,9 @@ public final class ArcBuilder {
             arcStart += arcAngle;
             arcAngle = Math.abs(arcAngle);
         }
+        if (arcAngle >= 360.0) {
+            return true;
+        }
         arcStart = MathUtil.normalizeAngle(arcStart);
         double arcEnd = MathUtil.normalizeAngle(arcStart + arcAngle);
 
