@@ -448,6 +448,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
         this.positionals.clear();
         this.switches.clear();
         this.switchOrder.clear();
+        this.errorMessage = null;
         CharacterIterator source = new CharacterIterator(this.context, true);
         WordTokenizer tokenizer = new WordTokenizer(source, this.context.parent, this);
         this.parse(tokenizer);
