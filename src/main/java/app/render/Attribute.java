@@ -66,6 +66,6 @@ public class Attribute implements Cloneable
      */
     @Override
     public int hashCode() {
-        return this.first.hashCode() * 397 ^ this.second.hashCode();
+        return (this.first == null ? 0 : this.first.hashCode()) * 397 ^ (this.second == null ? 0 : this.second.hashCode());
     }
 }
