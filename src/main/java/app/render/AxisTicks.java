@@ -164,11 +164,11 @@ public final class AxisTicks extends SeriesScale {
          this.minIsAuto = true;
       }
 
-      // Mirror case for a negative maximum. Example: min -47, unit 10 gives -7.
+      // Mirror case for a negative maximum. Example: min -47, unit 10 gives -47 + 50 = 3.
       if(!this.maxIsAuto && this.maxValue < 0.0D && !this.isSingleTickRange()) {
          if(!Double.isNaN(this.options.getMajorUnit()) && !Double.isNaN(this.options.getScaling().min)) {
             value = this.options.getScaling().min;
-            double steps = Math.abs(Math.ceil(this.options.getScaling().min / this.options.getMajorUnit()));
+            double steps = Math.abs(Math.floor(this.options.getScaling().min / this.options.getMajorUnit()));
             value += this.options.getMajorUnit() * steps;
          } else {
             value = 0.0D;
