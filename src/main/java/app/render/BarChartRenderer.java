@@ -321,7 +321,7 @@ public final class BarChartRenderer extends EdgeEmitter {
          }
 
          this.barWidth = layout.interpolateGap(count, this.model.getOffsetX(), this.model.getHeight());
-         // Separate tops for negative and positive positions, so negative values stack away from
+         // Separate tops for negative and positive values, so negative values stack away from
          // the axis on their own side.
          long[] positiveTops = createFilledArray(this.model, layout);
          long[] negativeTops = createFilledArray(this.model, layout);
@@ -344,7 +344,7 @@ public final class BarChartRenderer extends EdgeEmitter {
 
                   long end = layout.locateOffset(value.getWidth(), position.getWidth(), true);
                   long[] tops;
-                  if(position.getWidth() < 0.0F) {
+                  if(value.getWidth() < 0.0F) {
                      tops = negativeTops;
                   } else {
                      tops = positiveTops;
