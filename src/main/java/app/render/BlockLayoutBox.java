@@ -480,9 +480,10 @@ public class BlockLayoutBox extends LayoutNode2
     @Override
     public final LayoutNode cloneDetached() {
         final BlockLayoutBox copy = (BlockLayoutBox)super.cloneDetached();
-        // The clone drops its float group and line layout, so it rebuilds them lazily instead of
+        // The clone drops its float groups and line layout, so it rebuilds them lazily instead of
         // sharing them.
         copy.leftFloats = null;
+        copy.inlineImpacts = null;
         copy.lineLayout = null;
         return copy;
     }
