@@ -71,7 +71,7 @@ public final class BookmarkTokenHandler extends FieldHandler {
                 // Only negative offsets are used; they count back from the end of
                 // pendingFragments. With 5 entries and offset -1, the index is 4 and entry 3 is
                 // read.
-                if (offset >= 0) break;
+                if (offset >= 0 || offset == Integer.MIN_VALUE) break;
                 int index = this.engine.bookmarkWriter.pendingFragments.size() + offset;
                 AuthorInfo previous = (AuthorInfo) this.engine.bookmarkWriter.pendingFragments.get(index - 1);
                 this.activeBookmark.level = previous.pages;
@@ -108,11 +108,12 @@ public final class BookmarkTokenHandler extends FieldHandler {
                 }
                 changeNode.pages = pos;
                 EncodingTable map = bookmarkBuilder.tempBuffer;
-                // After the swap, any entry still keyed by pos is taken out of tempBuffer.
+                // After the swap, any entry still keyed by pos is replaced by the bookmark.
                 int mapIndex = map.indexOf(pos);
                 if (mapIndex >= 0) {
                     map.removeAt(mapIndex);
                 }
+                map.put(pos, changeNode);
                 break;
             }
             default:
