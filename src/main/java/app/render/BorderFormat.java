@@ -32,16 +32,16 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
     public boolean isDefault;
 
     /**
-     * Uses the stored fields, not values resolved through the parent.
+     * Uses the values resolved through the parent, as equalsAttributes does.
      */
     public int hashCode()
     {
-        int hashCode = style;
-        hashCode = (397 * hashCode) ^ width;
-        hashCode = (397 * hashCode) ^ (this.color != null ? this.color.value : 0);
-        hashCode = (397 * hashCode) ^ spacing;
-        hashCode = (397 * hashCode) ^ HashUtil.hashBoolean(shadow);
-        hashCode = (397 * hashCode) ^ HashUtil.hashBoolean(hidden);
+        int hashCode = getStyle();
+        hashCode = (397 * hashCode) ^ (int)(getWidth() * 8.0d);
+        hashCode = (397 * hashCode) ^ (getColorValue() != null ? getColorValue().value : 0);
+        hashCode = (397 * hashCode) ^ (int)getSpacing();
+        hashCode = (397 * hashCode) ^ HashUtil.hashBoolean(isShadow());
+        hashCode = (397 * hashCode) ^ HashUtil.hashBoolean(isFloating());
         hashCode = (397 * hashCode) ^ (label != null ? label.hashCode() : 0);
         hashCode = (397 * hashCode) ^ (alias != null ? alias.hashCode() : 0);
         hashCode = (397 * hashCode) ^ (note != null ? note.hashCode() : 0);
@@ -49,7 +49,7 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
         return hashCode;
     }
     /**
-     * The border's value as a key: borders with the same stored fields give the same id.
+     * The border's value as a key: borders with the same resolved values give the same id.
      */
     public final int getId()
     {
@@ -373,8 +373,10 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
 
     public final int getSortWeight()
     {
-        // Styles 6 and 7 always weigh 1. Others multiply the style weight by the stored width,
-        // e.g. style 3 at width 8 (1 pt) gives 24.
+        // Styles 6 and 7 always weigh 1. Others multiply the style weight by the stored width
+        // (the parent's when inherited), e.g. style 3 at width 8 (1 pt) gives 24.
+        if (hasParent())
+            return getParent().getSortWeight();
         return (getStyle() == 0x06 || getStyle() == 0x07) ? 1 : getStyleWeight() * width;
     }
 
@@ -471,16 +473,16 @@ public class BorderFormat extends ReleasableHolder implements Copyable2, Cloneab
 
     public final void copyFrom(BorderFormat source)
     {
-        // Style, color, shadow and hidden come through the source's chain. Width, spacing and the
+        // Style, width, spacing, color, shadow and hidden come through the source's chain. The
         // text fields are copied as stored. parent is left untouched.
         if (source == null)
             throw new NullPointerException("src");
 
         parentIndex = source.parentIndex;
         style = source.getStyle();
-        width = source.width;
+        width = source.isThick() ? (int)source.getWidth() : (int)(source.getWidth() * 8.0d);
         color = source.getColorValue();
-        spacing = source.spacing;
+        spacing = (int)source.getSpacing();
         shadow = source.isShadow();
         hidden = source.isFloating();
         label = source.label;
