@@ -12,7 +12,7 @@ public final class BorderKeywordHandler extends FallbackMatcher {
    }
 
    /**
-    * Each branch returns on the first collected border, so only that border is changed. Style 2 is
+    * Each branch applies to every collected border. Style 2 is
     * stored as 1.
     */
    @Override
@@ -21,11 +21,13 @@ public final class BorderKeywordHandler extends FallbackMatcher {
          return false;
       } else {
          String var2 = var1.getString();
+         boolean var6 = false;
 
          for (BorderFormat var4 : (ArrayList<BorderFormat>)this.context.collectedNodes) {
             if ("\\brdrnone".equals(var2)) {
                var4.isDefault = true;
-               return true;
+               var6 = true;
+               continue;
             }
 
             int var5 = BorderKeywordTables.borderStyleKeywords.lookup(var2);
@@ -35,11 +37,11 @@ public final class BorderKeywordHandler extends FallbackMatcher {
                }
 
                var4.setStyleIndex(var5);
-               return true;
+               var6 = true;
             }
          }
 
-         return false;
+         return var6;
       }
    }
 
