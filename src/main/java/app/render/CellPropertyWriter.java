@@ -27,7 +27,7 @@ public final class CellPropertyWriter {
 
     // border is not set
     if (!border.hasStyle() && rtf.getFrame() == null)
-      throw null;
+      return;
 
     // write the border
     rtf.textState.writeControlWord((isRow ? RtfTableKeywords.tableBorders :
