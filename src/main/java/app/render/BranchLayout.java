@@ -103,11 +103,12 @@ public final class BranchLayout extends LayoutItem {
    @Override
    public float getHeight() {
       int mode = this.mode;
-      // The high 32 bits of the offset, minus origin Y, are scaled by 1000.
+      // The high 32 bits of the offset, minus the row's own shift (which each row's GlyphRun
+      // adds), are scaled by 1000.
       return mode == 0
          ? super.getHeight()
          : ((int)(LayoutNode.computeOffset(super.element, this.mode, true, false) >> 32)
-               - ((BlockLayoutNode)super.element).getVerticalOffset())
+               - ((BlockLayoutNode)super.element).getEffectiveIndex())
             / 1000.0F;
    }
 }

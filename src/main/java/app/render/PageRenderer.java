@@ -400,6 +400,8 @@ public final class PageRenderer extends NodeVisitor2 {
         TransformStack stack = this.transformStack;
         // set aside the open groups above the base group; they are reopened on exit
         if (stack.currentTransform != null) {
+            // the group then stands in the base group, from its node (the flags beginShape took)
+            group.mode = stack.depth;
             int count = 0;
             while (true) {
                 Drawable current = stack.current;
