@@ -369,6 +369,7 @@ public final class PdfExporter extends DocumentSaver3
             PdfResources.writeResources(resources.fonts, resourceWriter);
             PdfResources.writeResources(resources.xObjects, resourceWriter);
             PdfResources.writeResources(resources.patterns, resourceWriter);
+            PdfResources.writeResources(resources.extGStates, resourceWriter);
             PdfResources.writeResources(resources.shadings, resourceWriter);
             final Iterator fontIterator = ((SortedArrayMap.Values)resources.fontPrograms.values()).iterator();
             while (true) {

@@ -18,7 +18,7 @@ public class VmlAttributeImporter extends AttributeReader
 		ElementReader r = store.getFontTable();
 		boolean hasColorsDef = false;
 
-		while (r.readOnOffValue())
+		while (r.hasNext())
 		{
 			// This holds the attribute's value; the name comes from getName().
 			String attrName = r.getValue();
