@@ -237,7 +237,7 @@ public final class LayoutStateMachine {
 
       StoryCursors tracker = this.floatingTracker;
       int storyType = this.currentLevel;
-      Span3 anchor = (ContainerSpan)this.parentElement;
+      Span3 anchor = this.parentElement;
       if (tracker.section != null && tracker.section.getParentSpan() != null) {
          tracker.section.getParentSpan();
       }
@@ -947,7 +947,7 @@ public final class LayoutStateMachine {
 
                               SpanBuilder2 builder = this.converter;
                               Node2 item = this.walker.current.node;
-                              TextSpan runItem = (TextSpan)item;
+                              StyledRun2 runItem = (StyledRun2)item;
                               // numbering is reset to null on every pass, so skip() is called only
                               // after a peek on a type 21 node.
                               if (this.pendingNumbering != null && item.getNodeType() == 21) {

@@ -442,7 +442,7 @@ public final class SpanBuilder2 {
     * The spans of a run's text, or of text given in its place, in order. keepAll is handed to
     * TextWriter. Null when the text gives no span.
     */
-   public final ArrayList convertRun(TextSpan run, String text, boolean keepAll) {
+   public final ArrayList convertRun(StyledRun2 run, String text, boolean keepAll) {
       String value = text != null ? text : run.getText();
       if (value == null || value.length() == 0) {
          return null;

@@ -37,7 +37,7 @@ public final class TableConverter2 {
      * The attributes of the run with those of its styles and the document defaults resolved in.
      * With ownOnly, only the attributes set on the run itself are given.
      */
-    public static CssStyle buildAttributes(TextSpan span, boolean ownOnly, RenderOptions2 flags) {
+    public static CssStyle buildAttributes(StyledRun2 span, boolean ownOnly, RenderOptions2 flags) {
         LayoutState state = span;
         return ownOnly ? state.getRootBox() : state.getBox(0);
     }
