@@ -22,17 +22,17 @@ public final class CellBorderNode extends LayoutItem {
 		mergeType = 0;
 		int cellMergeType = ((RowLayoutBox)((BlockLayoutBox)element).getOwner()).getLinkState();
 
-		// Link state 0 gives 1 and 3 gives 3. States 1 and 2 depend on whether the cell starts the
-		// chain, and any other state throws.
+		// Link state 0 gives 1 and 3 gives 3. States 1 and 2 depend on whether the part ends its
+		// merged run on the page (isStart), and any other state throws.
 		switch(cellMergeType) {
 		case 0:
 			mergeType = 1;
 			break;
 		case 1:
-			mergeType = ((BlockLayoutBox)element).getCellInfo().isAtStart() ? 1 : 2;
+			mergeType = ((BlockLayoutBox)element).getCellInfo().isStart() ? 1 : 2;
 			break;
 		case 2:
-			mergeType = ((BlockLayoutBox)element).getCellInfo().isAtStart() ? 3 : 2;
+			mergeType = ((BlockLayoutBox)element).getCellInfo().isStart() ? 3 : 2;
 			break;
 		case 3:
 			mergeType = 3;

@@ -1,9 +1,9 @@
 package app.render;
 
 /**
- * Where a laid-out cell part stands in its cell: its offset from the cell's origin in thousandths
- * of a point, and whether it is the cell's first part, its last, and the part at the top of a
- * vertically merged run of cells.
+ * Where a laid-out cell part stands in its cell: its offset in thousandths of a point (down: its row
+ * part's top), whether it is the cell's first part, its last, the part at the top of a vertically
+ * merged run of cells, and whether it ends that run on its page (start; it draws the run's text).
  */
 public final class ChartChild {
     public int offsetX;
@@ -11,6 +11,7 @@ public final class ChartChild {
     public boolean atStart;
     public boolean atEnd;
     public boolean atTop;
+    public boolean start;
 
     public final boolean isAtStart() {
         return this.atStart;
@@ -18,6 +19,10 @@ public final class ChartChild {
 
     public final boolean isAtEnd() {
         return this.atEnd;
+    }
+
+    public final boolean isStart() {
+        return this.start;
     }
 
     public final boolean isAtTop() {

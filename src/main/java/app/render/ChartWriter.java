@@ -828,10 +828,10 @@ public final class ChartWriter {
 			{
 				if (rowBox.parent != parent.parent)
 				{
-					rowBox = rowBox.leftLink;
+					rowBox = rowBox.rightLink;
 				}
 
-				if (rowBox == null || !parent.isDirectlyAligned())
+				if (rowBox == null || !parent.isLaidOut)
 				{
 					break;
 				}
