@@ -497,12 +497,12 @@ public class BlockLayoutBox extends LayoutNode2
         final ChartChild info = new ChartChild();
         info.atStart = this.getPrevSibling() == null;
         info.atEnd = this.getNextSibling() == null;
-        info.atTop = info.atStart && ((RowLayoutBox)this.getOwner()).leftLink == null;
         // The part that ends its merged run on the page (no later part of its cell, nor the cell
         // below, there) draws the run's text (CellBorderNode).
         final RowLayoutBox cell = (RowLayoutBox)this.getOwner();
         final LayoutNode next = this.prevSibling != null ? this.prevSibling : cell.rightLink != null ? cell.rightLink.firstItem : null;
         info.start = next == null || next.getParent2().getParent2() != this.getParent2().getParent2();
+        info.atTop = info.start && cell.leftLink == null;
         info.offsetX = this.left;
         info.offsetY = this.getParent2().top;
         return info;

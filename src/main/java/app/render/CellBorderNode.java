@@ -113,7 +113,7 @@ public final class CellBorderNode extends LayoutItem {
 			return ChartWriter.fromSpacing(top.slots[edgeIndex]);
 		}
 		SeriesSlotArray siTable = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle();
-		boolean cellSpan = ((PositionInfo)((RowLayoutBox)c.getOwner()).style).verticallyMerged;
+		boolean cellSpan = !c.getCellInfo().isStart();
 		boolean border = !cellSpan;
 		BorderStyle2 line;
 
@@ -130,7 +130,7 @@ public final class CellBorderNode extends LayoutItem {
 
 				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.getOwner()).getLast().style).getBorderStyle().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle().slots[edgeIndex]) : BorderStyle2.DEFAULT;
 			} else {
-				// A cell that continues no vertical merge counts as having a border, as does a cell at the top.
+				// A part that ends its merged run on the page (as any unmerged cell does) has a border.
 				hasBorder = ((ChartChild)c.getCellInfo()).isAtTop() || border;
 				merged = (mergeType == 2 || mergeType == 1);
 

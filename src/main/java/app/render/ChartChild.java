@@ -2,8 +2,9 @@ package app.render;
 
 /**
  * Where a laid-out cell part stands in its cell: its offset in thousandths of a point (down: its row
- * part's top), whether it is the cell's first part, its last, the part at the top of a vertically
- * merged run of cells, and whether it ends that run on its page (start; it draws the run's text).
+ * part's top), whether it is the cell's first part, its last, whether it ends its vertically
+ * merged run of cells on its page (start: it draws the run's text and lower border), and whether
+ * it is also the run's top part.
  */
 public final class ChartChild {
     public int offsetX;
