@@ -1267,6 +1267,14 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit(ShapeLayoutHandler event) {
         paragraphRenderer.addAnnotation(event);
+        // A text box's lines are drawn into the group its layer gave the shape.
+        StyleResolver layer = event.getBox().getLayer(false);
+        if (layer != null && layer.aps != null) {
+            transformStack.savedStack.push(transformStack.current);
+            transformStack.current = (Drawable) layer.aps;
+            LayoutItem.walkElements(this, layer.firstChild);
+            transformStack.endContainer();
+        }
     }
 
     @Override

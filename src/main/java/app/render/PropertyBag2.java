@@ -16,6 +16,14 @@ public final class PropertyBag2 extends AttributeContainer {
         defaults.insert(136, 0);
         // No next shape in a text chain.
         defaults.insert(138, 0);
+        // Text insets in EMU (top, bottom, right, left): a twentieth of an inch above and below,
+        // a tenth left and right.
+        defaults.insert(129, 45720);
+        defaults.insert(130, 45720);
+        defaults.insert(131, 91440);
+        defaults.insert(132, 91440);
+        // Text anchored at the top.
+        defaults.insert(135, 0);
         // Name, alternative text, title and description start empty.
         defaults.insert(898, "");
         defaults.insert(909, "");
@@ -98,6 +106,8 @@ public final class PropertyBag2 extends AttributeContainer {
         defaults.insert(342, null);
         defaults.insert(133, 0);
         defaults.insert(241, Boolean.FALSE);
+        // No connector style (3).
+        defaults.insert(771, 3);
         // Filled (443) white; stroked (508, a stroke allowed, 380) with a solid (452, 461, 462)
         // opaque black line.
         defaults.insert(443, Boolean.TRUE);

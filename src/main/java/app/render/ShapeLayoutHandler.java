@@ -155,9 +155,9 @@ public final class ShapeLayoutHandler extends TextSegment
 					if (baseShape.kind == 1)
 					{
 						TextBoxLayout textBox = null;
-						// A text box layout is built only for empty content; otherwise the
-						// renderer gets null.
-						if (((LayoutBox4) element).isEmptyContent())
+						// A text box layout is built for every shape but a horizontal rule, which
+						// holds no text; a rule's renderer gets null.
+						if (!((LayoutBox4) element).isEmptyContent())
 						{
 							textBox = new TextBoxLayout((LayoutBox4) element);
 							textBox.layoutCache = flags;

@@ -59,7 +59,7 @@ public final class TextRunLayout extends AbstractLayoutNode {
 
     // With no first child, the cursor box's node is inserted to start the chain.
     if (layoutNode == null) {
-      this.insertNode(null, null, box.getShapeLayer(), false);
+      this.insertNode(null, null, layoutNode = box.getShapeLayer(), false);
     }
 
     box.getShapeLayer();
