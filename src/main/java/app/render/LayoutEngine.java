@@ -83,6 +83,10 @@ public final class LayoutEngine {
                 break;
             }
 
+            case 0x1000:
+                // A comment balloon: the page renderer lays out its text where it places it.
+                break;
+
             default:
                 throw new IllegalStateException();
         }

@@ -32,6 +32,7 @@ public final class WrapPart extends StoryBase {
         if (this.metrics == null) {
             this.metrics = new LayoutMetrics2();
             this.metrics.owner = this;
+            this.metrics.setOwner(this);
         }
         return this.metrics;
     }
