@@ -12,14 +12,14 @@ public final class RectFPointsRecord extends ChordRecord {
     @Override
     public final void readPayload(final ByteSource bs, final int dataSize) {
         final BinaryReader r = (BinaryReader) bs;
-        final int y1 = (short) r.readUnsigned16();
-        final int x1 = (short) r.readUnsigned16();
-        final int y2 = (short) r.readUnsigned16();
-        final int x2 = (short) r.readUnsigned16();
-        final int left = (short) r.readUnsigned16();
-        final int right = (short) r.readUnsigned16();
-        final int top = (short) r.readUnsigned16();
-        final int bottom = (short) r.readUnsigned16();
+        final int y1 = r.readUnsignedShort();
+        final int x1 = r.readUnsignedShort();
+        final int y2 = r.readUnsignedShort();
+        final int x2 = r.readUnsignedShort();
+        final int left = r.readUnsignedShort();
+        final int right = r.readUnsignedShort();
+        final int top = r.readUnsignedShort();
+        final int bottom = r.readUnsignedShort();
         final RectF rect = new RectF(left, top, right, bottom);
         start = new Point(x2, y2);
         end = new Point(x1, y1);

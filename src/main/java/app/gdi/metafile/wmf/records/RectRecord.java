@@ -10,10 +10,10 @@ public final class RectRecord extends d.f.a.d.records.EllipseRecord {
     @Override
     public final void readPayload(final ByteSource bs, final int dataSize) {
         final BinaryReader r = (BinaryReader) bs;
-        final int bottom = (short) r.readUnsigned16();
-        final int right = (short) r.readUnsigned16();
-        final int top = (short) r.readUnsigned16();
-        final int left = (short) r.readUnsigned16();
+        final int bottom = r.readUnsignedShort();
+        final int right = r.readUnsignedShort();
+        final int top = r.readUnsignedShort();
+        final int left = r.readUnsignedShort();
         bounds = new Rect(left, top, right, bottom);
     }
 
