@@ -57,6 +57,7 @@ public final class CellRecord implements RecordWriter {
     wr = (bits & 0x1e0) >> 5;
     wrk = (bits & 0x1e00) >> 9;
     fRcaSimple = (bits & 0x2000) != 0;
+    fLayoutCell = (bits & 0x4000) != 0;
     fAnchorLock = (bits & 0x8000) != 0;
     rowSpan = reader.readInt();
     MessageFormatter.log("(fHdr:{0}, bx: {1}, by: {2}," +
