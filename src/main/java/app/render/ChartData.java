@@ -56,8 +56,9 @@ public abstract class ChartData implements ChartSeriesAccessor {
 		LayoutHost sc = (LayoutHost) owner.parentElement;
 		if(value && sc.getStyle().getType() == 3) {
 			sc.setStyle(new DelegatingNode());
+		} else if (!value) {
+			sc.setStyle(new PassThroughFilter());
 		}
-		sc.setStyle(new PassThroughFilter());
 	}
 
 	public final void setAxisValue(double value) {
