@@ -189,7 +189,7 @@ public static final AttributeSet2 CHART_ATTRIBUTE_NAMES = new AttributeSet2(
 				case 16: // error-percentage
 					cst = sti.getExtraStyles();
 					int df = FieldUtils.parsePercentToInt(xsp.getValue());
-					cst.set(14, (double)df / 65536);
+					cst.set(17, (double)df / 65536);
 					break;
 				case 17: // error-upper-indicator
 					cst = sti.getExtraStyles();
