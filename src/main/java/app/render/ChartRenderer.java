@@ -510,10 +510,10 @@ public final class ChartRenderer implements Transformer2 {
                     model.connect(axis, (ChartAxis) it8.next());
                 }
             }
-            // Without a hidden vertical axis, the first visible vertical axis is connected to each
-            // visible vertical axis.
-            if (axis2 == null) {
-                ChartAxis axis3 = (ChartAxis) arrayList5.get(0);
+            // A hidden vertical axis, when found, is likewise connected to each visible vertical
+            // axis.
+            if (axis2 != null) {
+                ChartAxis axis3 = axis2;
                 Iterator it9 = arrayList5.iterator();
                 while (it9.hasNext()) {
                     model.connect(axis3, (ChartAxis) it9.next());
@@ -568,8 +568,8 @@ public final class ChartRenderer implements Transformer2 {
             rect2 = new Rect2(0.0f, 0.0f, drawingLayout.shapeBounds.width, drawingLayout.shapeBounds.height);
         } else {
             float f12 = drawingLayout.marginLeft;
-            float f13 = drawingLayout.marginRight;
-            rect2 = new Rect2(f12, f13, drawingLayout.shapeBounds.width - (drawingLayout.marginTop + f12), drawingLayout.shapeBounds.height - (drawingLayout.marginBottom + f13));
+            float f13 = drawingLayout.marginTop;
+            rect2 = new Rect2(f12, f13, drawingLayout.shapeBounds.width - (drawingLayout.marginRight + f12), drawingLayout.shapeBounds.height - (drawingLayout.marginBottom + f13));
         }
         ContainerNode2 fromReader = ContainerNode2.fromReader(rect2);
         FormatUtils.applyFrame(fromReader, drawingLayout.drawingData.getFill(), null, styleBase, 1);
