@@ -443,8 +443,8 @@ public final class ChartValueReaders extends TagMapper {
                         cursor.skipElement();
                         continue;
                     }
-                    upDown.downBarsSet = true;
-                    shape = upDown.downBarsFormat();
+                    upDown.upBarsSet = true;
+                    shape = upDown.upBarsFormat();
                 } else {
                     int gapWidth = cursor.getIntAttribute("val", 150);
                     // A gapWidth outside 0..500 is ignored and the previous value stays. A bare
@@ -455,8 +455,8 @@ public final class ChartValueReaders extends TagMapper {
                     continue;
                 }
             } else {
-                upDown.upBarsSet = true;
-                shape = upDown.upBarsFormat();
+                upDown.downBarsSet = true;
+                shape = upDown.downBarsFormat();
             }
             // Only the two bar branches fall through to here; every other branch ends in continue.
             readShapeChildren(ctx, shape);
