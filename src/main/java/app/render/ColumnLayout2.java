@@ -147,7 +147,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 			child.commands.parent.preTranslate(0.0F, y + realSpacing, 1);
 			Rect2 childBounds = child.bounds;
 			y = y + realSpacing + childBounds.height;
-			x = childBounds.width;
+			x = Math.max(x, childBounds.width);
 		}
 
 		this.bounds = new Rect2(this.bounds.x, this.bounds.y, x, y);
