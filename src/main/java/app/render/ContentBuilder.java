@@ -507,9 +507,9 @@ public final class ContentBuilder {
         TextSpan lastSpan = null;
         if (temp.contains(880)) {
             GridPoint mergeInfo = (GridPoint) temp.get(880);
-            // With row -1, the merge position is taken from the previous span. This requires the
-            // current element to have a last child.
-            if (mergeInfo.row == -1 && currentElement().lastChild.getNodeType() == 21) {
+            // With row -1, the merge position is taken from the previous span. With no last child,
+            // the merge position is left as it is.
+            if (mergeInfo.row == -1 && currentElement().lastChild != null && currentElement().lastChild.getNodeType() == 21) {
                 lastSpan = (TextSpan) currentElement().lastChild;
                 if (lastSpan.runProps.contains(880)) {
                     GridPoint info = (GridPoint) lastSpan.runProps.get(880);
