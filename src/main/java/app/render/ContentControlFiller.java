@@ -195,7 +195,9 @@ public final class ContentControlFiller
       
       binding.xPath = xPath;
       
+      stack.push(tag);
       applyValue();
+      stack.pop();
     }
     else
     {
@@ -211,7 +213,9 @@ public final class ContentControlFiller
         xPath = MessageFormatter.replaceAt(xPath, fixedLabel.length(), "[" + order + "]");
         binding.xPath = xPath;
         
+        stack.push(tag);
         applyValue();
+        stack.pop();
       }
     }
   }
