@@ -337,7 +337,6 @@ public final class ContentParser {
                                                     }
 
                                                     Strings.addTo(reader.masterStyles, currentForm);
-                                                    Strings.addTo(reader.masterStyles, currentForm);
                                                 } else {
                                                     formWriter.skipElement();
                                                 }
