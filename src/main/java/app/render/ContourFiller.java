@@ -38,7 +38,9 @@ public final class ContourFiller extends AbstractRenderer {
             this.offsets[points.size] = points.elements[0];
         }
         this.distances = new double[this.offsets.length];
-        this.distances[0] = 0.0D;
+        if (this.distances.length > 0) {
+            this.distances[0] = 0.0D;
+        }
 
         for (int index = 1; index <= points.size && (this.closed || index != points.size); ++index) {
             int nextIndex = index;
@@ -75,6 +77,7 @@ public final class ContourFiller extends AbstractRenderer {
 
                     while (true) {
                         if (index >= this.offsets.length) {
+                            point = this.offsets[this.offsets.length - 1];
                             previous = point;
                             segmentEnd = 0.0D;
                             break;
