@@ -804,7 +804,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         }
         boolean nested;
         // An end counts as nested when more than one field is open, or for type 88 when any field
-        // is open. Nested ends only lower depth3 and return 1.
+        // is open. Nested ends return 1 and lower depth3 unless they are of type 88.
         if (!FieldUtils.isNewlineType(fieldEnd)) {
             int currentDepth = fields.context.depth3;
             nested = currentDepth > 1 || fieldEnd.level == 88 && currentDepth > 0;
@@ -812,7 +812,9 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             nested = false;
         }
         if (nested) {
-            fields.context.depth3--;
+            if (fieldEnd.level != 88) {
+                fields.context.depth3--;
+            }
             result = 1;
         } else {
             int fieldType = fieldEnd.level;
@@ -2958,7 +2960,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final int visitStyleNodePost(StyleNode section)
     {
         RelationsHolder sections = this.sectionsWriter;
-        if (sections.context.isInFlowExport() && sections.context.document.document.getSections().getCount() > 1) {
+        if (sections.context.isInFlowExport() && (sections.context.document.document.getSections().getCount() > 1
+                || sections.context.document.document.settings.protection.getCacheId() == 2)) {
             ConvertContext context = sections.context;
             if (!context.inSpecialField) {
                 context.xmlWriter.endElement(false);
