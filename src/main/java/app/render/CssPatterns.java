@@ -54,7 +54,7 @@ public final class CssPatterns {
    static {
       // Ordered so that dependencies come first, for example w before unicode and escape before
       // nmchar.
-      addMacro("nonascii", "[^\\x00-\\xED]");
+      addMacro("nonascii", "[^\\x00-\\x9F]");
       addMacro("num", "([-\\+]?([0-9]*\\.[0-9]+|[0-9]+))");
       addMacro("w", "[ \\t\\r\\n\\f]");
       addMacro("unicode", "\\\\[0-9a-f]{1,6}(\\r\\n|{w})?");
