@@ -145,7 +145,7 @@ public final class CssValueParser {
         if (offset >= str.length()) return null;
         if (str.charAt(offset) == '+') offset++;
 
-        for (; offset < str.length() && str.charAt(offset) == '0'; ++offset) ;
+        for (; offset + 1 < str.length() && str.charAt(offset) == '0' && StringUtil.isDigit(str.charAt(offset + 1)); ++offset) ;
 
         if (offset >= str.length()) return null;
         if (!StringUtil.isDigit(str.charAt(offset))) return null;
