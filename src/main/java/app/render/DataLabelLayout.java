@@ -167,7 +167,7 @@ public final class DataLabelLayout
 			if ((yPoint != null) && (xPoint != null))
 			{
 				DataLabelLayout pos = createLabel(
-					context, series, index, Rect2.EMPTY, startPoints[lIndex], startPoints[lIndex], endPoints[lIndex], 0.0, 0.0);
+					context, series, index, Rect2.EMPTY, startPoints[lIndex], endPoints[lIndex], 0L, 0.0, 0.0);
 				result[lIndex++] = pos;
 			}
 		}
