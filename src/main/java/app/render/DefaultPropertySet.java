@@ -96,7 +96,7 @@ public final class DefaultPropertySet extends StyleBase implements Cloneable {
                 throw new IllegalStateException(e);
             }
             // Copies the owner so the copy and the original never share mutable values.
-            n.owner = this.owner.deepCopy();
+            n.owner = this.owner != null ? this.owner.deepCopy() : null;
             return n;
         }
     }
