@@ -97,7 +97,7 @@ public final class DictionaryEntries {
 
       // The bound is inclusive, so the combined value itself is also visited. With bits 1 to 32
       // the combined value is at most 63.
-      for(int i = 0; i <= flags; ++i) {
+      for(int i = 0; i <= flags && !dictionaries.isEmpty(); ++i) {
          collectGroups(groupEntries, dictionaries, i);
       }
 
