@@ -465,7 +465,9 @@ public final class DocParser {
                             } else if (t == 16) {
                                 advance(true);
                             } else {
-                                skipRemaining(true);
+                                // A non-name token fails readEntry, whose recovery stops on the
+                                // next 16 or the 11 closing this body and leaves it current.
+                                readEntry();
                             }
 
                             int next = current.type;
