@@ -265,6 +265,7 @@ public final class DocStoryReader implements Hook {
                     run.propertyStore = new DocumentSettings();
                 }
             } else if (this.current.getNodeType() != 5) {
+                advance();
                 continue;
             }
 
