@@ -272,7 +272,7 @@ public final class EdgeSmoother extends AbstractRenderer {
 					for (int i = 0; i < lines.size(); i++) {
 						boolean last = i == lines.size() - 1;
 						boolean secondLast = i == lines.size() - 2;
-						skip = !state.applied && (last || secondLast);
+						skip = !flag && (last || secondLast);
 						if (skip) {
 							long y2 = path.points.get(last ? 0 : ns - 2);
 							long y1 = path.points.get(last ? 1 : ns - 1);
