@@ -67,7 +67,8 @@ public final class ElementList2 implements Iterable<MathNode> {
             EscapedText nextElement = (EscapedText)elements.get(index);
             remove(nextElement);
             String update = ((EscapedText)element).text + nextElement.text;
-            insert(index, new EscapedText(update));
+            if (index < elements.size()) insert(index, new EscapedText(update));
+            else append(new EscapedText(update));
         } else {
             element.attributes = owner;
             if (index > 0) {
