@@ -164,7 +164,7 @@ public final class ElementRange implements Iterable
             {
             if (this.start.sameNode(this.end))
                 {
-                if (this.start.offset >= this.end.offset
+                if ((this.end.offset != -1 && this.start.offset >= this.end.offset)
                     || this.start.isAtEnd())
                     {
                     return true;
