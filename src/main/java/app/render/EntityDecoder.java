@@ -72,6 +72,8 @@ public final class EntityDecoder {
                             output.append('&');
                             output.append(buf);
                             output.append(';');
+                        } else if (Character.isSupplementaryCodePoint(code)) {
+                            output.appendCodePoint(code);
                         } else {
                             output.append((char) code);
                         }
