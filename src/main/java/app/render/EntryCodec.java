@@ -17,7 +17,7 @@ public abstract class EntryCodec {
         int count = input.readUShort() & 0xffff;
         boolean placeholderLength = count == 65535;
         if (placeholderLength) {
-            count = input.readShort();
+            count = input.readUShort() & 0xffff;
         }
         int placeholderIndex = input.readShort();
         // A zero count with a positive second field still reads one entry.
