@@ -641,7 +641,7 @@ public final class EnumMappings
 
 	public static String colorModeName(int code)
 	{
-		return diagramFitOptions.getStringOrDefault(code, "");
+		return colorModeOptions.getStringOrDefault(code, "");
 	}
 
 	public static String fillPatternName(int patternNum)
