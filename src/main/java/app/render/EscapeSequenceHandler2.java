@@ -43,8 +43,12 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
         if (layout == null) throw new NullPointerException();
         StringUtil.hasText(name);
         PictureNode style = (PictureNode) layout.getBookmarks().get(name);
-        if (style != null && ((Node2) style.source).findNextSiblingOfType(0).getNodeType() != context.startMarker.findNextSiblingOfType(0).getNodeType())
-            return null;
+        if (style != null) {
+            Node2 next = ((Node2) style.source).findNextSiblingOfType(0);
+            Node2 own = context.startMarker.findNextSiblingOfType(0);
+            if (next == null || own == null ? next != own : next.getNodeType() != own.getNodeType())
+                return null;
+        }
         return style;
     }
 
