@@ -1293,9 +1293,9 @@ public final class EscherConverter {
                                             // 0..255.
                                             guide.kind = dataReader.readByte() & 0xff;
                                             guide.flags = dataReader.readByte() & 0xff;
-                                            guide.offset = dataReader.readInt();
-                                            guide.count = dataReader.readInt();
-                                            guide.width = dataReader.readInt();
+                                            guide.offset = dataReader.readShort();
+                                            guide.count = dataReader.readShort();
+                                            guide.width = dataReader.readShort();
                                             guides[k] = guide;
                                         }
                                     } finally {
