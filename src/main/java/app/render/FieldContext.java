@@ -820,7 +820,7 @@ public final class FieldContext {
                                 // Every four values make one entry, read in the order top, bottom,
                                 // left, right.
                                 BorderSet4[] borderSets = new BorderSet4[names.length / 4];
-                                for (int nameIndex = 0; nameIndex < evaluator.names.length; nameIndex += 4) {
+                                for (int nameIndex = 0; nameIndex + 3 < evaluator.names.length; nameIndex += 4) {
                                     BorderSet4 borderSet = new BorderSet4();
                                     borderSet.topBorder = evaluator.parseValue(evaluator.names[nameIndex], false, true);
                                     borderSet.bottomBorder = evaluator.parseValue(evaluator.names[nameIndex + 1], false, false);
@@ -1078,16 +1078,16 @@ public final class FieldContext {
                 box.bottom = FieldUtils.parseLengthPoints(value);
                 break;
             case 6:
-                box.left = FieldUtils.parseLengthPoints(value);
-                break;
-            case 7:
                 box.top = FieldUtils.parseLengthPoints(value);
                 break;
+            case 7:
+                box.bottom = FieldUtils.parseLengthPoints(value);
+                break;
             case 8:
-                box.right = FieldUtils.parseLengthPoints(value);
+                box.left = FieldUtils.parseLengthPoints(value);
                 break;
             case 9:
-                box.bottom = FieldUtils.parseLengthPoints(value);
+                box.right = FieldUtils.parseLengthPoints(value);
                 break;
             default:
                 return false;
@@ -1157,13 +1157,13 @@ public final class FieldContext {
                 borders.top = BorderSpec.parse(borders.top, value);
                 break;
             case 2:
-                borders.right = BorderSpec.parse(borders.right, value);
-                break;
-            case 3:
                 borders.bottom = BorderSpec.parse(borders.bottom, value);
                 break;
-            case 4:
+            case 3:
                 borders.left = BorderSpec.parse(borders.left, value);
+                break;
+            case 4:
+                borders.right = BorderSpec.parse(borders.right, value);
                 break;
             default:
                 return false;
