@@ -93,7 +93,7 @@ public final class FieldMatcher extends NodeVisitor {
         StyleNode4 options = node2.getDocument().layoutCache.getStyleOrFallback(value, !isBlock ? 10 : 0);
         if (Strings.textEquals(options.styleName, searchText)) { return true; }
         String formatDisplay = options.collection.getDisplayName(options, false);
-        String format = !StringUtil.isNullOrEmpty(formatDisplay) ? options.styleName :
+        String format = StringUtil.isNullOrEmpty(formatDisplay) ? options.styleName :
             MessageFormatter.format("{0},{1}", options.styleName, formatDisplay);
         if (Strings.textEquals(format, searchText)) { return true; }
         // Each comma-separated alias is compared on its own.
