@@ -51,6 +51,11 @@ public final class FieldResolver {
                     }
                     case 65: {
                         Span3 v0_2 = PathNode.findFirstSegment(v0);
+                        if(v0_2 == null) {
+                            v4 = -1;
+                            break;
+                        }
+
                         if(v0_2 != null) {
                             v0_2.getLocalResult();
                         }
