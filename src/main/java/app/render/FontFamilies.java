@@ -92,7 +92,7 @@ public final class FontFamilies {
         FontFamilies.fontFamilyByName.put("cumberland", "monospace");
         FontFamilies.fontFamilyByName.put("cumberland amt", "monospace");
         FontFamilies.fontFamilyByName.put("dauphin", "serif");
-        FontFamilies.fontFamilyByName.put("dejavu sans mono", "sans-serif");
+        FontFamilies.fontFamilyByName.put("dejavu sans mono", "monospace");
         FontFamilies.fontFamilyByName.put("din-light", "sans-serif");
         FontFamilies.fontFamilyByName.put("din-medium", "sans-serif");
         FontFamilies.fontFamilyByName.put("dinmittelschrift", "sans-serif");
