@@ -18,7 +18,7 @@ public final class FontFamilyHandler extends AbstractStyleFactory {
 
          for(int i = 0; i < value.size(); ++i) {
             String candidate = getFamilyName(value.get(i));
-            if (candidate != null) {
+            if (StringUtil.isNotEmpty(candidate)) {
                name = candidate;
                break;
             }
