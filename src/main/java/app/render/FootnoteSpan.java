@@ -50,9 +50,8 @@ public class FootnoteSpan extends LevelNode2
 		LayoutParams current = (LayoutParams) ((PageGridRow) getBox().findContainer()).style;
 		int start = footnote ? current.charSpacing : current.rowHeight;
 		int num;
-		// Only start 1 consults the mode; otherwise the number is start plus the earlier numbered
-		// notes, e.g. start 3 with two before gives 5.
-		if (start == 1)
+		// The mode decides which earlier numbered notes are counted; the number is start plus
+		// that count, e.g. start 3 with two before gives 5.
 		{
 			int mode = footnote ? current.fontSize : current.columnCount;
 			if (mode == 1)
@@ -102,10 +101,6 @@ public class FootnoteSpan extends LevelNode2
 				num = countBack() + start;
 			}
 		}
-		else
-		{
-			num = countBack() + start;
-		}
 		return NumberFormats.formatNumber(num, footnoteInfo.getFootnoteStyle() == 2 ? lp.fontWeight : lp.columnGap, true);
 	}
 
@@ -134,7 +129,7 @@ public class FootnoteSpan extends LevelNode2
 
 	public final boolean hasLabel()
 	{
-		return !this.footnoteInfo.numbered && StringUtil.isNullOrEmpty(this.footnoteInfo.label);
+		return !this.footnoteInfo.numbered && !StringUtil.isNullOrEmpty(this.footnoteInfo.label);
 	}
 
 	
@@ -247,6 +242,10 @@ public class FootnoteSpan extends LevelNode2
 		while (dd != null)
 		{
 			FootnoteSpan ys = (FootnoteSpan) ((StoryNavigator) dd).getStyle2();
+			if (ys == null)
+			{
+				break;
+			}
 			// Cleared so that the next getText recounts after layout.
 			ys.cachedBackCount = 0;
 			ys.cachedForwardCount = 0;
