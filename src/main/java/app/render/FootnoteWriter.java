@@ -48,11 +48,11 @@ public final class FootnoteWriter {
    }
 
    /**
-    * Once the list is no longer being written, puts the run removed in writeFootnoteReference back
-    * at the front of the container.
+    * While the list is being written, puts the run removed in writeFootnoteReference back at the
+    * front of the container.
     */
    public final int onExit(Footnote var1) {
-      if (!this.writingNotes && this.savedRun != null) {
+      if (this.writingNotes && this.savedRun != null) {
          var1.getPrevious().insertChild(this.savedRun, var1.getPrevious().getFirstChild(), false);
          this.savedRun = null;
       }
