@@ -576,6 +576,7 @@ public final class FormulaCompiler extends NodeVisitor4
     }
 
     this.current = this.stacks[0];
+    this.valueStack.push(this.current);
   }
 
   public final void pushStack(int index)
