@@ -674,9 +674,9 @@ public class FormulaConverter extends FieldBase
          }
          else if (c.symbol == (FormatUtils.getGroupingSeparator2() == ',' ? ';' : ',')) 
          {
-            // Only the separator at depth 1 splits arguments. Deeper separators stay inside the
-            // block text so the recursive conversion can split them.
-            if (stack.size() == 1)
+            // Only the separator at depth 1 of a keyword's group splits arguments. Deeper
+            // separators, and those in a group with no keyword, stay inside the block text.
+            if (stack.size() == 1 && parameters.size() != 0)
             {
                blocks.add(currentBuffer.copyItems().trim());
                int len6 = blocks.size();
