@@ -27,6 +27,8 @@ public final class FrameLayouter {
         if (node != null)
             node.refresh();
         frame = node;
+        if (frame == null)
+            return;
         frame.getFontState().getWidth();
 
         if (fitLine(width, atUnbreakable, stopAtTableStart)) {
