@@ -129,7 +129,7 @@ public final class FramePlacement {
                 output.parent.translate(bounds.x, bounds.y);
                 break;
             case 7:
-                output.parent.translate(bounds.x + bounds.width - contentWidth, bounds.y);
+                output.parent.translate(bounds.x, bounds.y + bounds.height - contentHeight);
                 break;
         }
     }
