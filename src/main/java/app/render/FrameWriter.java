@@ -157,7 +157,7 @@ public final class FrameWriter {
             && previousBox.getTableState().getCount() > 0
             && (lastSpan = previousBox.findLastRowCell()) != null
             && StringUtil.isNotEmpty(lastText = lastSpan.text)
-            && lastText.length() > 1) {
+            && lastText.length() > 0) {
             suffixChar = lastText.charAt(lastText.length() - 1);
          } else {
             suffixChar = '\0';
