@@ -94,7 +94,7 @@ public final class GlossaryParser extends WordBodyParser {
                                                         break;
                                                     // For the name element its attributes are read, not
                                                     // child elements: decorated sets hasValue, and val
-                                                    // sets label only when non-empty.
+                                                    // sets name only when non-empty.
                                                     case 9:
                                                         while (currentContext.hasNextAttribute()) {
                                                             switch (glossaryTags.indexOf(currentContext.getName())) {
@@ -104,7 +104,7 @@ public final class GlossaryParser extends WordBodyParser {
                                                                 case 15: {
                                                                     String label = currentContext.getValue();
                                                                     if (StringUtil.isNonEmpty(label)) {
-                                                                        currentPart.label = label;
+                                                                        currentPart.name = label;
                                                                     }
                                                                     break;
                                                                 }
@@ -114,7 +114,7 @@ public final class GlossaryParser extends WordBodyParser {
                                                     case 10: {
                                                         String styleName = currentContext.getAttribute("val", null);
                                                         Strings.checkNotNull(styleName, "style");
-                                                        currentPart.styleName = styleName;
+                                                        currentPart.label = styleName;
                                                         break;
                                                     }
                                                     case 11:

@@ -33,9 +33,6 @@ public class NamedEntry
 
     public int index = 0;
 
-    // The name of the style the entry's content uses (w:style).
-    public String styleName = "";
-
     @Override
     public final int acceptVisitorResult(NodeVisitor4 visitor) {
         return visitor.visitNamedEntry(this);
