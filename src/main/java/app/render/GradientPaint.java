@@ -215,7 +215,7 @@ public class GradientPaint extends ChartData
 				pc[childNodeIndex + n] = new ParagraphFormat(color, (float)stop.position);
 			}
 			
-			if(getStyle().isComplete()){ 
+			if(grd.isComplete()){ 
 				pc = ChartWriter.flipPoints(pc);
 			}
 			
