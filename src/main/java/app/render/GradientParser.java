@@ -180,7 +180,7 @@ public final class GradientParser {
             }
         }
 
-        DrColor c1 = stops[0].alignment;
+        DrColor c1 = count != 0 ? stops[0].alignment : DrColor.transparent;
         boolean sameColor = true;
 
         // Determine whether every stop has the same color as the first one.
@@ -197,7 +197,7 @@ public final class GradientParser {
         Brush paintTarget;
         if (sameColor) {
             // Uniform fill with the color of the last stop.
-            paintTarget = new ValueObject(stops[count - 1].alignment);
+            paintTarget = new ValueObject(count != 0 ? stops[count - 1].alignment : DrColor.transparent);
         }
         else {
             if (!linearGradient) {
