@@ -136,7 +136,7 @@ public class GreetingLine extends FieldBase implements RunFormatSource, IndexRes
             switch(attributes.indexOf(fieldSwitch.name.toUpperCase())) {
             case 5:
             case 6:
-               Strings.appendFormat(this.output, "<<_and {0}_>>", fieldSwitch.name);
+               Strings.appendFormat(this.output, "<<and _{0}_>>", fieldSwitch.name);
                return MessageFormatter.format("and {0}", value);
             default:
                Strings.appendFormat(this.output, "<<_{0}_>>", fieldSwitch.name);
