@@ -26,7 +26,7 @@ public final class GroupingSeparatorFilter implements TextProcessor {
                 Class<FormulaNode> cls = FormulaNode.class;
                 Object eltAt = list.get(i);
                 FormulaNode separator = (FormulaNode) (cls.isInstance(eltAt) ? eltAt : null);
-                if (separator == null || separator.isSeparator()) {
+                if (separator == null || !separator.isSeparator()) {
                     wasFound.add(eltAt);
                 } else {
                     boolean between = i != 0 && (list.get(i - 1) instanceof NamedValueRef)
