@@ -152,7 +152,7 @@ public class HexCodeInserter extends FieldBase {
                 // A table contributes only while nothing has been inserted yet. Its cells'
                 // LayoutState nodes are then copied, row by row, into one box. Once anything is
                 // inserted the table is skipped.
-                if (!ctx.mergeAllowed) {
+                if (ctx.mergeAllowed) {
                     ParentNode parentNode = new StyledBox(context.startMarker.getDocument());
 
                     NodeIterator rows = new NodeIterator<>(table.getColumns());
