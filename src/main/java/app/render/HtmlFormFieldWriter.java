@@ -86,7 +86,7 @@ public final class HtmlFormFieldWriter extends AbstractRuleHandler {
                     if (i == field.getSelectedIndex()) {
                         getWriter().addAttribute("selected", "selected");
                     }
-                    getWriter().addComment(field.getOptions().getItem(i));
+                    getWriter().addText(field.getOptions().getItem(i));
                     DocumentBuilder2 optionWriter = getWriter();
                     MessageFormatter.validate(optionWriter.currentNode.tagName, "option");
                     optionWriter.closeNode();
