@@ -162,7 +162,7 @@ public final class HtmlImageWriter
             case 2:
             case 4:
             case 5: {
-                style.setMargin(element.getInsetBottom() + bounds.y, element.getInsetRight(), element.getInsetLeft(), element.getInsetTop() + bounds.x);
+                style.setMargin(element.getInsetTop() + bounds.y, element.getInsetRight(), element.getInsetBottom(), element.getInsetLeft() + bounds.x);
                 String side = "left";
                 if (element.getSortOrder() == 0 && element.getRenderMode() == 2 && element.getPage() != null && !FontInfo.create(element.getPage()).isBold() && !element.getPage().isInCell()) {
                     StyleNode paragraph = (StyleNode) element.getAncestor(2);
