@@ -49,7 +49,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 		if (!StringUtil.hasText(this.fileExtension)) {
 			this.fileExtension = ".html";
 		}
-		this.enterNesting();
+		this.depth5 = 0;
 		this.document.accept(this);
 		this.index = -1;
 	}
