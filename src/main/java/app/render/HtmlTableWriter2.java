@@ -85,7 +85,7 @@ public final class HtmlTableWriter2
         // Non-nested tables outside compatibility mode 15 pull the indent back by the first cell's
         // left margin, plus half of its left border when that border has a line style. Indent 10,
         // margin 5.4 and border 1 give 4.1.
-        if (!table.isNestedTable() && styles.settings.compatibility.version != 15)
+        if (!table.isNestedTable() && styles.settings.compatibility.version != 15 && table.getFirstRowNode().getMovie() != null)
         {
             PropertyAccessor4 o2 = table.getFirstRowNode().getMovie().getSectionCache();
             textWidth -= o2.getSpacingAfter(); // Indent = left margin
@@ -226,7 +226,7 @@ public final class HtmlTableWriter2
             t.setBorder(CssValue.none, null, null);
             ((HtmlDocumentWriter) context).styleWriter.applyStyle(t);
             DocumentBuilder2 writer = getWriter();
-            MessageFormatter.expectEqual(writer.currentNode.tagName, "td");
+            MessageFormatter.expectEqual(writer.currentNode.tagName, isHeader ? "th" : "td");
             writer.closeNode();
         }
 
@@ -287,6 +287,12 @@ public final class HtmlTableWriter2
                     DocumentBuilder2 writer = getWriter();
                     MessageFormatter.expectEqual(writer.currentNode.tagName, "table");
                     writer.closeNode();
+                    if (row.getParentSprite().getWrapKind() != 0 && options.getAlignmentMode() == 0)
+                    {
+                        writer = getWriter();
+                        MessageFormatter.expectEqual(writer.currentNode.tagName, "div");
+                        writer.closeNode();
+                    }
                     stackWriter.closeCurrent();
                     // Calling onClose here reopens a table with the same attributes.
                     onClose(row.getParentSprite());
