@@ -85,7 +85,7 @@ public final class HtmlWriter implements DocumentStore
     @Override
     public boolean hasEntry(String url)
     {
-        return resolver.getBytes(document.document.parentDirectory, url) == null;
+        return resolver.getBytes(document.document.parentDirectory, url) != null;
     }
 
     @Override
