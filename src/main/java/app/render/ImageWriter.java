@@ -40,7 +40,7 @@ public final class ImageWriter {
 
         } else if (m.isLinked()) {
             String url = FieldUtils.resolveFileUrl(m.getName(), this.writer.document.document.parentDirectory, true);
-            writeImageElement("draw:image", url);
+            writeImageElement(tagName, url);
         }
     }
 
