@@ -195,6 +195,8 @@ public final class IndexFieldParser
     NodeCollection2 collection = new NodeCollection2<>(target, 8, false);
     // The field node goes into the last paragraph, or into a new paragraph if there is none.
     ParentNode lastChild = (collection.getCount() == 0) ? new StyledBox(reader.document) : (StyledBox) collection.get(collection.getCount() - 1);
+    if (collection.getCount() == 0)
+      target.insertChild(lastChild, target.lastChild, true);
     lastChild.insertChild(new FlaggedNode(reader.document, new CssStyle(), summary.pageCount, true), lastChild.lastChild, true);
     if (StringUtil.hasText(summary.subject))
     {
