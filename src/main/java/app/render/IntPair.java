@@ -62,6 +62,6 @@ public final class IntPair extends ReleasableHolder
     @Override
     public final int hashCode()
     {
-        return super.hashCode();
+        return 31 * width + height;
     }
 }
