@@ -42,6 +42,7 @@ public final class LayerStack implements Cloneable {
         LayerStack p = (LayerStack)object;
         // clone is shallow, so root and each layer are replaced by duplicates.
         p.root = root.duplicate();
+        p.layers = new PropertyHolder[layers.length];
 
         for (int i = 0; i < layers.length; ++i) {
             p.layers[i] = layers[i].duplicate();
