@@ -80,6 +80,7 @@ public abstract class LayoutBox implements Cloneable
         LayoutBox copy = (LayoutBox) cloned;
         copy.parentFrame = null;
         copy.cachedRange = null;
+        copy.displayedChildren = null;
         Scope bag = this.properties;
         if (bag != null) {
             copy.properties = bag.copy();
