@@ -80,6 +80,7 @@ public class LayoutBox4 extends Span3 implements Countable
 	public final void setAps(final CopyableOperation value) {
 		// Clears a layer only if one already exists. getLayer(false) avoids creating one just to
 		// clear it.
+		this.renderCache = value;
 		final StyleResolver layer = this.getLayer(false);
 		if (layer != null) {
 			LayoutNode.clearAps(layer);
@@ -153,6 +154,9 @@ public class LayoutBox4 extends Span3 implements Countable
 			final DrawingElement frame = node instanceof DrawingElement ? (DrawingElement) node : null;
 			// An inner layout is created only when the node is a DrawingElement of kind 0.
 			final AbstractLayoutNode layout = shape.createRender(frame != null && frame.kind == 0);
+			if (layout == null) {
+				return false;
+			}
 			for (layout.getTemplateBuilder().reset(); layout.getTemplateBuilder().moveNext();) {
 				if (hasRenderable((LayoutBox4) layout.getTemplateBuilder().skipRemoved(), map) && map == null) {
 					return true;
