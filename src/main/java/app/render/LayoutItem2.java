@@ -92,7 +92,7 @@ public final class LayoutItem2 extends LayoutBox3 {
 
             float align;
             if (this.fillWidth) {
-                align = (maxWidth - width) / 2.0F;
+                align = (maxWidth - child.bounds.width) / 2.0F;
             } else {
                 // 1 centres in the column, 2 aligns left, 3 aligns right. Otherwise the alignment
                 // point sits childExtents[i] from the column's left edge, e.g. extent 12 and
