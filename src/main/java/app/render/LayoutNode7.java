@@ -690,7 +690,7 @@ public abstract class LayoutNode7 {
             if (this.getTypeCode() != 25604) {
                 top = useStory ? ((LayoutParams) ((PageGridRow) story).style).topMargin : row.getTopInset();
                 int bottomMargin = ((LayoutParams) (useStory ? ((PageGridRow) story).style : row.style)).bottomMargin;
-                bottom = layoutBox.getHeight2() - bottomMargin;
+                bottom = layoutBox.getHeight2() - Math.abs(bottomMargin);
             }
 
             long limits = Strings.packInts(top, bottom);
