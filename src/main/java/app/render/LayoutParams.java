@@ -169,7 +169,8 @@ public final class LayoutParams extends CachedHashable {
                  && this.lineNumberRestart == that.lineNumberRestart && this.gap == that.gap
                  && this.rightAligned == that.rightAligned
                  && this.footnotePosition == that.footnotePosition
-                 && this.endnotePosition == that.endnotePosition && this.suppressEndnotes == that.suppressEndnotes;
+                 && this.endnotePosition == that.endnotePosition && this.suppressEndnotes == that.suppressEndnotes
+                 && this.evenColumns == that.evenColumns;
       }
    }
 
@@ -251,6 +252,7 @@ public final class LayoutParams extends CachedHashable {
       this.hash(this.footnotePosition);
       this.hash(this.endnotePosition);
       this.mixBool(this.suppressEndnotes);
+      this.mixBool(this.evenColumns);
    }
 
    /**
