@@ -30,6 +30,10 @@ public final class LayoutStateMachine {
     * Holds one entry per open type 28 node: its start span, or null for a tag that produced none.
     */
    public ReverseStack tableStack = new ReverseStack();
+   /**
+    * Counts the non-null entries on tableStack, that is the open level-1 tags.
+    */
+   private int openLevelOneTags;
    public int markerCounter;
    public int markerIndex;
    /**
@@ -960,7 +964,7 @@ public final class LayoutStateMachine {
 
                               // The last argument tells convertRun whether a level-1 tag from case
                               // 28 is still open. A null result produces no span.
-                              if ((this.pendingElements = builder.convertRun(runItem, numbering, this.tableStack.size() > 0)) == null) {
+                              if ((this.pendingElements = builder.convertRun(runItem, numbering, this.openLevelOneTags > 0)) == null) {
                                  break advanceCursor;
                               }
 
@@ -1025,6 +1029,7 @@ public final class LayoutStateMachine {
                                  blockSpan = rowElement;
                                  rowElement.index = 2;
                                  this.tableStack.push(blockSpan);
+                                 ++this.openLevelOneTags;
                                  break;
                               }
 
@@ -1036,6 +1041,8 @@ public final class LayoutStateMachine {
                               if (startElement == null) {
                                  break advanceCursor;
                               }
+
+                              --this.openLevelOneTags;
 
                               rowElement = (TreeNode2)this.converter.createSpan(sdt);
                               blockSpan = rowElement;
