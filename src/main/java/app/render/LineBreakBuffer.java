@@ -66,6 +66,9 @@ public final class LineBreakBuffer {
 		// that point.
 		if (lastIdx > 0) {
 			if (this.lineOffsets[lastIdx] == 0) {
+				if (this.lastOffset != lastIdx) {
+					this.lineOffsets[this.lastOffset] = this.text.length;
+				}
 				this.lineOffsets[lastIdx] = this.lineOffsets[lastIdx - 1];
 			}
 		}
