@@ -39,7 +39,7 @@ public final class LineGroupLayout {
 	 */
 	public final Table collect(Table table, final boolean flag) {
 		boolean addToGroup = false;
-		if (!table.isLastChild()) {
+		if (!table.isFirstChild()) {
 			Node2 parent = table.getPreviousSibling();
 			if (parent.getNodeType() == 5) {
 
