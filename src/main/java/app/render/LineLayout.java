@@ -1279,7 +1279,7 @@ public final class LineLayout {
                         if(breakNode != null) {
                             curr.getNode();
                         }
-                        if(breakNode.getRowMode() ==
+                        if(breakNode == null || breakNode.getRowMode() ==
                                         5121) {
                             break;
                         }
