@@ -28,7 +28,7 @@ public final class LineParser
 			return new LabelSpec(2);
 
 		// Remove leading white space.
-		String text = MessageFormatter.trimStart(line, ' ');
+		String text = MessageFormatter.trimStart(line, ' ', '\t');
 
 		// Check if the line is empty.
 		if ("".equals(text))
