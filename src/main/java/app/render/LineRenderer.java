@@ -96,7 +96,7 @@ public final class LineRenderer {
 				points[1] = DateParseHelper.highFloat(p12);
 
 				for (int p = 0; p < len2 - 1; p++) {
-					points[2 + p * 2] = Float.intBitsToFloat((int) p12) + (m / 4) * p;
+					points[2 + p * 2] = Float.intBitsToFloat((int) p12) + (m / 4) * (p + 1);
 					// Points alternate half the stroke width above and below the start y.
 					if (MathUtil.isOdd(p)) {
 						points[3 + p * 2] = DateParseHelper.highFloat(p12) - w / 2.0F;
