@@ -76,7 +76,7 @@ public final class LineSplitter {
 		}
 
 		if(endX > this.maxX)
-      this.maxX = startX;
+      this.maxX = endX;
 	}
 
   public final void init(TextSegment segment, DrColor origin)
