@@ -110,7 +110,7 @@ public final class LineStyle extends StyleBase5 implements Cloneable {
     }
 
     public final void setHeightUnit(int value) {
-        setProperty(13, value);
+        setProperty(12, value);
     }
 
     public final int getDepthUnit() {
