@@ -32,7 +32,7 @@ public final class ListStyleRule extends LegacyAttributeMapper {
                 rule = new NamedElement2("list-style-type", CssValue.lowerRoman, (byte) 0);
                 break;
             case 4:
-                rule = new NamedElement2("list-style-type", CssValue.tableCaption, (byte) 0);
+                rule = new NamedElement2("list-style-type", CssValue.upperRoman, (byte) 0);
                 break;
             default:
                 rule = null;
