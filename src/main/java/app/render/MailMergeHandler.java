@@ -87,7 +87,7 @@ public final class MailMergeHandler extends FieldHandler
 			case 9: //		\mmfttypesalutation
 			case 10: //		\mmfttypemapped
 			case 11: //		\mmfttypebarcode
-				this.currentCell.version = RtfConstants.rtfKeywords.indexOf(tr.getString()) == 6 ? 0 : 1;
+				this.currentCell.version = MAIL_MERGE_KEYWORDS.indexOf(tr.getString()) == 6 ? 0 : 1;
 				break;
 			case 12: //		\mmodsofmcolumn
 				this.currentCell.setIndex(tr.parseInt());
