@@ -655,7 +655,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                 throw new IllegalStateException(MessageFormatter.format("Mail merge region '{0}' is badly formed. TableStart and TableEnd should be in the same section, same table row or same table cell.", this.regionName));
             }
 
-            this.endNode = this.startNode = startParagraph.getParentMain().getSection();
+            this.endNode = this.startNode = startParagraph.getRootContainer().getRootContainer();
         }
     }
 
