@@ -221,7 +221,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                     ctx.table.popState();
                     ctx.table.pushState(this.mapView.getShape());
                     xform = this.createTransform(ctx);
-                    rootNode = ChartWriter.hasVisibleEffects(this.shape)
+                    rootNode = this.mapView.getSize() == null && ChartWriter.hasVisibleEffects(this.shape)
                             ? new CloneableDictionary()
                             : ShapeConverter.buildShape(this.mapView.getGeometry(), xform);
                     labels = this.collectLabels(ctx);
@@ -393,7 +393,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
             // The grown frame's rotated bounds differ from the original's. The group shifts the
             // content so both bounding boxes share their top-left corner.
-            if (this.isVertical() && this.hasCustomLayer()) {
+            if (this.isVertical() && this.hasCustomLayer() && this.pageInfo != null) {
                 CloneableDictionary group = new CloneableDictionary();
                 group.parent = rootNode.parent;
                 AffineTransform nZsx;
