@@ -16,6 +16,8 @@ public final class MetafilePict extends OleFormat {
 
         // The stored size counts 8 bytes more than the data: 108 means 100 data bytes.
         int dataSize = reader.readInt() - 8;
+        reader.readInt();
+        reader.readInt();
         // The size is checked against the reader before the bytes are read.
         Strings.checkRemaining(reader, dataSize);
         this.data = reader.readBytes(dataSize);
