@@ -109,6 +109,10 @@ public final class MobiReader {
 				exth.items[i] = item;
 			}
 		}
+		else {
+			part.pieceTable = new CellArray();
+			part.pieceTable.items = new ImageInfo[0];
+		}
 
 		// Read the text records.
 		byte[] buffer = new byte[part.sectTable.maxY];
@@ -236,8 +240,8 @@ public final class MobiReader {
 				DocumentBuilder3 builder = new DocumentBuilder3(document);
 				byte[] data = image.data;
 
-				int index = data[0] & 0xFF | (data[1] & 0xFF) << 8 | (data[2] & 0xFF) << 16;
-				builder.insertImageFromBytes(part.readBytes(((data[3] & 0xFF) << 32 | index) + 1));
+				int index = (data[0] & 0xFF) << 24 | (data[1] & 0xFF) << 16 | (data[2] & 0xFF) << 8;
+				builder.insertImageFromBytes(part.getRecord((data[3] & 0xFF | index) + 1));
 				builder.insertBreakOfType(1, true);
 			}
 		}
