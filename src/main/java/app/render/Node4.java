@@ -503,6 +503,7 @@ public class Node4 extends LayoutNode2 {
                         }
                         if (rowEnd == self) {
                             end = true;
+                            break;
                         }
                         rowEnd = (Node4) rowEnd.prevSibling;
                     }
