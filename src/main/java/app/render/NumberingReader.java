@@ -430,7 +430,10 @@ public final class NumberingReader
 								int level = reader2.getIntAttribute("ilvl", 0);
 								// A single-level list only keeps its first level
 								if (listType == 0 && level > 0)
+								{
+									reader2.skipElement();
 									break;
+								}
 								// A repeated ilvl -1 clears level 0 instead of being read; the
 								// first -1 is read as level 0.
 								if (level == -1 && levelCount > 0)
