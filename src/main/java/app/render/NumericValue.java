@@ -187,8 +187,12 @@ public class NumericValue extends FormulaValue {
         double e = (r3 != 0) ? 0.01 : 1;
 
         String u = StringUtil.trimSpaces(r);
-        if ((r3 != 0) && u.length() != t) {
+        t = u.indexOf('%');
+        if ((r3 != 0) && u.length() != t + 1) {
             return null;
+        }
+        if (r3 != 0) {
+            u = StringUtil.trimSpaces(u.substring(0, t));
         }
 
         int decIdx = u.indexOf(NumberSymbols.decimalSeparatorChar());
