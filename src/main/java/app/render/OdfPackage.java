@@ -34,13 +34,14 @@ public final class OdfPackage {
             try {
                 ZipInputStream zis = new ZipInputStream(new InputSourceStream(inputStream));
 
+                boolean hasEntry = false;
                 while (zis.getNextEntry() != null) {
-                    // Intentionally empty.
+                    hasEntry = true;
                 }
 
                 // This is reached only if every entry header parsed. A ZipException skips it, and
                 // the input is then read as a raw stream.
-                isZip = true;
+                isZip = hasEntry;
             }
             catch (ZipException ex) { }
             
@@ -106,9 +107,9 @@ public final class OdfPackage {
             // Write all the entries.
             for (PackagePart packagePart : (Iterable<PackagePart>) this.entries) {
                 packagePart.data.setPosition(0);
-                // Only the text after the last '/' names the zip entry, so folders are flattened.
+                // The path without its leading '/' names the zip entry, so folders are kept.
                 // ZipOutputStream throws on a duplicate entry name.
-                String partName = MessageFormatter.afterLast(packagePart.name, '/');
+                String partName = packagePart.name.startsWith("/") ? packagePart.name.substring(1) : packagePart.name;
                 ByteBuffer2 data = packagePart.data;
 
                 zos.putNextEntry(new ZipEntry(partName));
