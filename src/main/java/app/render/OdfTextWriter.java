@@ -70,7 +70,7 @@ public final class OdfTextWriter {
             String extractDateFormat = FieldUtils.extractDateFormat(this.instruction);
             // Whether "D" comes before "M" in the field's date format decides whether day or
             // month comes second in the pattern.
-            String pattern = extractDateFormat.indexOf("D") < extractDateFormat.indexOf("M") ? "yyyy-dd-MMTHH:mm:ss" : "yyyy-MM-ddTHH:mm:ss";
+            String pattern = extractDateFormat.indexOf("D") != -1 && extractDateFormat.indexOf("D") < extractDateFormat.indexOf("M") ? "yyyy-dd-MMTHH:mm:ss" : "yyyy-MM-ddTHH:mm:ss";
             xmlWriter.writeRawAttribute("text:date-value", DateTimeFormatUtil.format2(date, pattern, Fonts.getInvariant()));
             xmlWriter.writeRawAttribute("text:fixed", "true");
         }
