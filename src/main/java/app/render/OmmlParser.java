@@ -360,7 +360,7 @@ public final class OmmlParser {
 				case 0: // oMath
 				case 16: // oMathPara
 					// nested math content belongs to the same element
-					readMathChildren(renderer, func, mathKey, false);
+					readMathChildren(renderer, func, reader.getLocalName(), false);
 					break;
 				case 3: { // acc
 					CombiningMarkChar container = new CombiningMarkChar();
@@ -873,6 +873,9 @@ public final class OmmlParser {
 
 	public static char readChar(RenderState3 renderer, boolean combiningOnly) {
 		String attrVal = renderer.getReader().getAttribute("val", null);
+		if (attrVal == null) {
+			return 0;
+		}
 		if (attrVal.length() > 1) {
 			attrVal = autoDetectCodePage(attrVal, combiningOnly, renderer.getContext());
 		}
