@@ -138,7 +138,7 @@ public class PageReferenceField extends FieldBase implements FormatSource, Index
         }
         // Only the last character is tested.
         if (value.charAt(value.length() - 1) == '.') {
-            value = MessageFormatter.substring(value, value.length() - 1, 1);
+            value = MessageFormatter.substring(value, 0, value.length() - 1);
         }
         return value;
     }
