@@ -246,7 +246,7 @@ public final class PageRenderer extends NodeVisitor2 {
         if (shouldDrawMarks(page)) {
             ConnectorPainter painter = this.connectorPainter;
             TransformStack markStack = this.transformStack;
-            if (page.hasEffects(false)) {
+            if (page.hasEffects(false) || page.hasTextPart()) {
                 for (ItemView mark : (ArrayList<ItemView>) page.visibleItems()) {
                     // The rounded marker is drawn only on the page holding the mark's anchor; the
                     // connector below is built for every mark group of the page.
@@ -682,9 +682,9 @@ public final class PageRenderer extends NodeVisitor2 {
                             }
                             more = false;
                         } while (more);
-                        // This height replaces the one measured in the first loop; total sums the
-                        // new values for the fitting pass below.
-                        total += balloon.height = offset + box.height + LayoutMetrics2.PADDING;
+                        // When a start box was found, this height replaces the one measured in the
+                        // first loop; total sums the values for the fitting pass below.
+                        total += balloon.height = box != null ? offset + box.height + LayoutMetrics2.PADDING : balloon.height;
                     }
                     // n balloons need n-1 gaps; share splits what is left of the page height
                     // evenly.
