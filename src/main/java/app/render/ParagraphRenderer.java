@@ -552,7 +552,7 @@ public final class ParagraphRenderer
     if (segment.hasSpacing())
     {
       // A spanning segment with spacing closes the run immediately.
-      if (segment.isSpanning())
+      if (segment.isSpanning() && lineDecorator.cache != null)
       {
         lineDecorator.cache.emitSegments(segment, true, lineDecorator.fontTable);
         lineDecorator.cache = null;
