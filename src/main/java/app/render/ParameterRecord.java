@@ -145,8 +145,8 @@ public final class ParameterRecord {
 		int textLength = (int)(lengthInfo & 0x0fffffffL & 0xffffffffL);
 
 		byte buffer[] = stream.readBytes(textLength);
-		String text = (unicodeText ? CodePageEncoding.getAsciiEncoding()
-			: CodePageEncoding.getUnicodeEncoding()).decodeToString(buffer);
+		String text = (unicodeText ? CodePageEncoding.getUnicodeEncoding()
+			: CodePageEncoding.getAsciiEncoding()).decodeToString(buffer);
 
 		if (key != 31999)
 			writer.setOwn(key, text);
