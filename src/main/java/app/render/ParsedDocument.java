@@ -71,12 +71,11 @@ public final class ParsedDocument {
     public final boolean processOther(IndexedRecord token) {
         HtmlTreeBuilder b = builder;
         if (b.state == 0) {
-            // Without a doctype the document is in quirks mode.
-            if (token.code != 2) {
-                b.insertionFlag = 2;
+            // A comment leaves the initial mode as it is; only a doctype ends it.
+            if (token.code == 2) {
+                b.state = 1;
             }
-            b.state = 1;
-            return token.code != 2;
+            return false;
         }
         if (b.state == 9) {
             b.processPendingTableText();
