@@ -94,7 +94,7 @@ public final class PathBuilder extends app.core.AbstractRenderer
             // Without bounds, the opposite offset is reversed and appended to the left one.
             if (!hasBounds)
             {
-               float xMargin2 = (node.properties.opacity * 0.5f);
+               float xMargin2 = (strokeWidth * 0.5f);
                app.core.ContainerNode2 rightNode = new app.render.EdgeSmoother()
                   .smooth(source, new app.render.PointF2(1.0f, xMargin2));
                app.render.BoxVisitor reverser = new app.render.BoxVisitor();
