@@ -150,10 +150,10 @@ public final class PathList {
                     if (!PointList.markShared(pathCopy, currentCopy)) {
                         PathList union = ChartWriter.unionOf(pathCopy, currentCopy);
                         // A single result keeps current when it is pathCopy itself and otherwise
-                        // takes path; several results drop the entry.
+                        // takes a copy of path; several results drop the entry.
                         if (union.size() == 1) {
                             if (union.getPath(0) != pathCopy) {
-                                current = path;
+                                current = new PointList(path.toLongArray());
                             }
                         } else {
                             current = new PointList();
