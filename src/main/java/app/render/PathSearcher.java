@@ -124,7 +124,10 @@ public final class PathSearcher {
         }
         // The step is appended first, so tryFinishStep finds it as the last step.
         Strings.append(segments, step);
-        tryFinishStep(l);
+        if (!tryFinishStep(l)) {
+            segments.remove(segments.size() - 1);
+            return false;
+        }
         return true;
     }
 
