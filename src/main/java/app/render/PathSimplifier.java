@@ -221,7 +221,9 @@ public final class PathSimplifier {
                 }
                 int insertIndex = eh.wrapIndex(cellMetrics.rowSpan + 1);
                 for (int k = 0; k < cellMetrics.colSpan; k++) {
-                    // Removing at the same index deletes colSpan consecutive points.
+                    // Removing at the same index, wrapping to 0 past the end, deletes colSpan
+                    // consecutive points.
+                    insertIndex = eh.wrapIndex(insertIndex);
                     eh.path.removeAt(insertIndex);
                 }
                 // Equal upper halves mean no point is inserted; the extra colSpan count makes the
