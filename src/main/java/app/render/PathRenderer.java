@@ -42,7 +42,7 @@ public final class PathRenderer extends EdgeEmitter {
             closed[closed.length - 1] = closed[0];
 
             if (isFilled()) {
-                drawSegment(ctx, closed, series);
+                drawSegment(ctx, closed, series, 0);
             } else {
                 int[] slots = data.getSlots(series);
                 // When the last two slots cover all points and the first
@@ -51,8 +51,11 @@ public final class PathRenderer extends EdgeEmitter {
                 slots[slots.length - 1] += (slots[slots.length - 2] + slots[slots.length - 1] == located.length
                         && slots[0] == 0) ? 1 : 0;
 
+                int piece = 0;
                 for (long[] seg : (ArrayList<long[]>) FormatUtils.splitSegments(closed, slots)) {
-                    drawSegment(ctx, seg, series);
+                    // Each piece indexes its point styles from its own first point.
+                    drawSegment(ctx, seg, series, slots[piece]);
+                    piece += 2;
                 }
             }
 
@@ -64,11 +67,11 @@ public final class PathRenderer extends EdgeEmitter {
         return owner.getLineSpacing() == 0;
     }
 
-    public final void drawSegment(LayoutContext ctx, long[] located, Series2 actual) {
-        PathSmoother.drawPath(located, true, ctx, actual, isFilled(), actual.hasData);
+    public final void drawSegment(LayoutContext ctx, long[] located, Series2 actual, int start) {
+        PathSmoother.drawPath(located, true, ctx, actual, isFilled(), actual.hasData, start);
 
         if (owner.getLineSpacing() == 1) {
-            PathSmoother.drawMarkers(located, ctx, actual);
+            PathSmoother.drawMarkers(located, ctx, actual, start);
         }
     }
 }

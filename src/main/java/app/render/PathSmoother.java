@@ -155,10 +155,15 @@ public final class PathSmoother extends EdgeEmitter
      */
     public static EncodingTable selectKeyPoints(long[] p1, Series2 af)
     {
+        return selectKeyPoints(p1, af, 0);
+    }
+
+    private static EncodingTable selectKeyPoints(long[] p1, Series2 af, int offset)
+    {
         EncodingTable t = new EncodingTable();
 
 
-        StyledNode3 node_WithGlyphs = af.linkedSeries.get(0);
+        StyledNode3 node_WithGlyphs = af.linkedSeries.get(offset);
         long coord = p1[0];
         t.put(0, p1[0]); // maintain segment boundaries
         t.put(p1.length - 1, p1[p1.length - 1]);
@@ -168,7 +173,7 @@ public final class PathSmoother extends EdgeEmitter
             // short steps is still thinned.
             float distCoord = DateParseHelper.distance(coord, p1[i]);
 
-            StyledNode3 next_WithGlyphs = af.linkedSeries.get(i);
+            StyledNode3 next_WithGlyphs = af.linkedSeries.get(offset + i);
             if (next_WithGlyphs.getSpanStart() != node_WithGlyphs.getSpanStart() || distCoord > 12700.0F)
             {
                 t.put(i, p1[i]);
@@ -219,6 +224,11 @@ public final class PathSmoother extends EdgeEmitter
      */
     public static void drawPath(long[] p1, boolean c, LayoutContext paint, Series2 af, boolean singlePath, boolean smooth)
     {
+        drawPath(p1, c, paint, af, singlePath, smooth, 0);
+    }
+
+    public static void drawPath(long[] p1, boolean c, LayoutContext paint, Series2 af, boolean singlePath, boolean smooth, int offset)
+    {
         if (p1.length == 0)
         {
             return;
@@ -226,7 +236,7 @@ public final class PathSmoother extends EdgeEmitter
         CloneableDictionary hb1;
         if (singlePath)
         {
-            EncodingTable tb1 = selectKeyPoints(p1, af);
+            EncodingTable tb1 = selectKeyPoints(p1, af, offset);
 
             long[] ls1 = toLongArray(tb1);
 
@@ -243,11 +253,11 @@ public final class PathSmoother extends EdgeEmitter
         } else
         {
             hb1 = new CloneableDictionary();
-            EncodingTable tb1 = selectKeyPoints(p1, af);
+            EncodingTable tb1 = selectKeyPoints(p1, af, offset);
 
             if (!smooth && !af.hasData) // straight:
             {
-                StyledNode3 node_WithGlyphs = af.linkedSeries.get(0);
+                StyledNode3 node_WithGlyphs = af.linkedSeries.get(offset);
 
                 long prev = (Long) tb1.valueAt(0);
 
@@ -259,7 +269,7 @@ public final class PathSmoother extends EdgeEmitter
                     int index = tb1.keyAt(i);
                     long item = (Long) tb1.valueAt(i);
 
-                    StyledNode3 next_WithGlyphs2 = af.linkedSeries.get(index);
+                    StyledNode3 next_WithGlyphs2 = af.linkedSeries.get(offset + index);
 
                     // A new segment starts with the previous point, so adjacent segments join.
                     if (node_WithGlyphs.getSpanStart() != next_WithGlyphs2
@@ -272,7 +282,7 @@ public final class PathSmoother extends EdgeEmitter
                         Arrays.fill(hd1.elements, 0, hd1.size + 0, 0L);
                         hd1.size = 0;
                         hd1.add(prev);
-                        node_WithGlyphs = af.linkedSeries.get(index);
+                        node_WithGlyphs = af.linkedSeries.get(offset + index);
                     }
 
                     hd1.add(item);
@@ -305,7 +315,7 @@ public final class PathSmoother extends EdgeEmitter
                     i += 2;
                     w.add(PathBuilder.ofPoints(ls2, true, false)); // bezier segment
 
-                    StyledNode3 node2 = af.linkedSeries.get(tb1.keyAt(ind));
+                    StyledNode3 node2 = af.linkedSeries.get(offset + tb1.keyAt(ind));
                     FormatUtils.layoutItem(w, hb1, node2, paint.cursor.lineStyle(), af.index);
                 }
             }
@@ -338,10 +348,15 @@ public final class PathSmoother extends EdgeEmitter
 
     public static void drawMarkers(long[] p1, LayoutContext paint, Series2 af)
     {
+        drawMarkers(p1, paint, af, 0);
+    }
+
+    public static void drawMarkers(long[] p1, LayoutContext paint, Series2 af, int offset)
+    {
         for (int i = 0; i < p1.length; i++)
         {
             final long coord = p1[i];
-            final PropertyBag3 cn = af.linkedSeries.get(i).getStyle();
+            final PropertyBag3 cn = af.linkedSeries.get(offset + i).getStyle();
             int i1 = af.index;
 
             // skip if marker located outside the bounds
@@ -433,15 +448,19 @@ public final class PathSmoother extends EdgeEmitter
             boolean connect0 = (boolean) options.properties.get(25);
             connect0 = connect0 || af.hasData;
 
+            int piece = 0;
             for (long[] quad : (ArrayList<long[]>) FormatUtils.splitSegments(p1, slots))
             {
                 long[] origQuad = quad;
-                drawPath(quad, false, paint, af, false, connect0);
+                // Each piece indexes its point styles from its own first point.
+                int start = slots[piece];
+                piece += 2;
+                drawPath(quad, false, paint, af, false, connect0, start);
 
                 boolean c1 = (boolean) options.properties.get(24);
                 if (c1)
                 {
-                    drawMarkers(origQuad, paint, af);
+                    drawMarkers(origQuad, paint, af, start);
                 }
             }
 

@@ -25,16 +25,20 @@ public final class RowWriter2 extends EdgeEmitter {
                 int runType = this.definition.getRunType();
                 // && binds tighter than ||: type 4 or 5 and hidden, or has data and visible.
                 boolean markSeries = (runType == 4 || runType == 5) && !series.visible || series.hasData && series.visible;
+                int piece = 0;
                 for (long[] segment : (ArrayList<long[]>) FormatUtils.splitSegments(runs, slots)) {
+                    // Each segment indexes its point styles from its own first point.
+                    int start = slots[piece];
+                    piece += 2;
                     int segmentRunType = this.definition.getRunType();
                     // Run types 2 and 3 draw no path; markers still follow when isBreakKind is
                     // true.
                     if (segmentRunType != 2 && segmentRunType != 3) {
-                        PathSmoother.drawPath(segment, true, context, series, false, markSeries);
+                        PathSmoother.drawPath(segment, true, context, series, false, markSeries, start);
                     }
 
                     if (this.definition.isBreakKind()) {
-                        PathSmoother.drawMarkers(segment, context, series);
+                        PathSmoother.drawMarkers(segment, context, series, start);
                     }
                 }
 
