@@ -252,12 +252,11 @@ public abstract class PathSplitter
                                 edges.add(b);
                                 list.add(j);
                             }
+                        }
 
-                            if(!startInOuter)
-                            {
-                                edges.add(0, a);
-                                break;
-                            }
+                        if(!startInOuter)
+                        {
+                            edges.add(0, a);
                         }
 
                         // merge moves the results gathered so far into edges and empties shapes.
