@@ -264,8 +264,8 @@ public class PerspectiveChart extends SeriesLayout {
                     // Orientation 0 numbers the series from the back.
                     int index = getSeriesGroup().getScaling().orientation == 0 ?
                             model.getChildren().size() - 1 - i : i;
-                    // Stops on the extra boundary, where index equals the series count.
-                    if (hasVisibleSeries() && index < model.getChildren().size()) {
+                    // Stops on the extra boundary, where index falls outside the series range.
+                    if (hasVisibleSeries() && index >= 0 && index < model.getChildren().size()) {
                         PositionedShape layout = getSeriesLayout((Series2) model.getChildren().get(index));
                         float off = isRotatedBelow180() ? getSeriesGroup().getLabelOffset() :
                                 -(getSeriesGroup().getLabelOffset() + layout.bounds.top);
