@@ -25,8 +25,8 @@ public final class Point3Short implements RecordWriter
 	}
 
 	public Point3Short(final DataReader ms) {
-		this.major = ms.readInt();
-		this.minor = ms.readInt();
-		this.patch = ms.readInt();
+		this.major = ms.readShort();
+		this.minor = ms.readShort();
+		this.patch = ms.readShort();
 	}
 }
