@@ -44,7 +44,7 @@ public final class PolygonOutliner implements Transformer {
                     quad.addPoint(backB);
                     quad.addPoint(backA);
                     ShapeGroup wall = new ShapeGroup(normal, 8, group.width, group.stroke);
-                    wall.indexOfChild(quad);
+                    wall.addChild(quad);
                     walls.add(wall);
                 }
             }
