@@ -40,8 +40,8 @@ public class CommentSpan extends LevelNode2 {
     }
 
     @Override
-    public final StoryBase getOwner() {
-        // The owner is resolved once and kept. Without a parent span it stays null.
+    public final StoryBase getBackground() {
+        // The comment's story, resolved once and kept in owner. Without a parent span it stays null.
         if (this.owner == null && this.getParentSpan() != null) {
             if (!this.getParentSpan().getSection().isLayoutDone()) {
                 this.getParentSpan().getSection();
@@ -69,7 +69,7 @@ public class CommentSpan extends LevelNode2 {
             note.links.setMarker(note, 1);
             note.preserved = this.preserved;
             note.index = this.index;
-            WrapPart wrap = (WrapPart)this.getOwner();
+            WrapPart wrap = (WrapPart)this.getBackground();
             LinkedListCursor source = ((AbstractLayoutNode)wrap.parent).getTemplateBuilder();
             LinkedListCursor cursor = new LinkedListCursor(source);
             cursor.moveToExisting(((FloaterTextNode)wrap.lastChild).lastChild);

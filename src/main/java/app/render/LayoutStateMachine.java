@@ -693,8 +693,8 @@ public final class LayoutStateMachine {
                               }
 
                               // A split paragraph records its span as the story cursor for levels
-                              // 2 to 4, and is chained after the current parent in both
-                              // directions.
+                              // 2 to 4, and is linked to the current parent both ways: its
+                              // getPrevious is the parent, the parent's getFirstChild is it.
                               if (!paragraph.isSplitStart() && !paragraph.isSplitEnd()) {
                                  break;
                               }
@@ -706,7 +706,7 @@ public final class LayoutStateMachine {
                               blockSpan.setPrevious(this.parentElement);
                               Span3 parent = this.parentElement;
                               parent.ensureState();
-                              parent.state.middle = blockSpan;
+                              parent.state.cursor = blockSpan;
                               break;
                            }
                            case 9: {
