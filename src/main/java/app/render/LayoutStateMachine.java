@@ -1237,8 +1237,8 @@ public final class LayoutStateMachine {
    }
 
    /**
-    * Resumes layout after startPos. Level, parent and special-content mode come from startPos's
-    * container, and strictMode comes from whether startPos lies inside a field of type 13.
+    * Lays out the range in front of startPos. Level, parent and special-content mode come from
+    * startPos's container, and strictMode from whether startPos lies inside a field of type 13.
     */
    public LayoutStateMachine(ElementRange range, Span3 startPos) {
       this.document = range.start.node.requireMainDocument();
@@ -1251,9 +1251,9 @@ public final class LayoutStateMachine {
       this.reset();
       LinkedListCursor sequence = new LinkedListCursor(startPos.getLocalResult().getTemplateBuilder());
       sequence.moveToExisting(startPos);
-      // The span after startPos becomes the one that advance treats as previous. It is null when
-      // startPos is last.
-      this.nextElement = sequence.moveNext() ? (Span3)sequence.current : null;
+      // The span before startPos becomes the one that advance treats as previous, so the spans go
+      // in before startPos. It is null when startPos is first.
+      this.nextElement = sequence.movePrevious() ? (Span3)sequence.current : null;
       this.specialContent = startPos.getLocalResult() instanceof FormatSection;
       this.currentLevel = startPos.getLocalResult().getElementKind();
       switch (this.currentLevel) {
@@ -1272,7 +1272,7 @@ public final class LayoutStateMachine {
             break;
          case 6:
          default:
-            Span3 laid = ((LayoutBox2)((FormatSection)startPos.getLocalResult()).getLastChild()).getLastSpan();
+            Span3 laid = ((LayoutBox2)((ParentNode2)((FormatSection)startPos.getLocalResult()).getLastChild()).lastChild).getLastSpan();
             this.parentElement = laid;
             if (laid instanceof BreakElement) {
                laid.getSpanKind();
