@@ -1241,7 +1241,7 @@ public final class DocumentWriterHelper {
     }
 
     public static void initGeometryData(ChartSeries cs) {
-        long f = cs.series.getPackedSize();
+        long f = cs.series.getPackedCoordSize();
 
         cs.segments = new PathCommand[3];
         cs.segments[0] = new PathCommand(2, 0);
