@@ -499,11 +499,12 @@ public class FloaterTextNode extends LayoutNode5 {
     }
 
     /**
-     * Lays out the story the paragraph stands in, unless it is laid out already.
+     * Lays out the story the paragraph stands in, unless it is laid out already or a layout runs
+     * (the reflow stack is not empty), which lays it out itself.
      */
     public final void layoutIfNeeded() {
         AbstractLayoutNode story = this.getLocalResult();
-        if (story != null) {
+        if (story != null && getContext().layoutState.reflowStack.bits == 0) {
             story.runLayoutLoop();
         }
     }

@@ -200,6 +200,19 @@ public final class FrameContext {
         if (!getStories().containsKey(storyType)) {
             getStories().put(storyType, new FlowPart(this, storyType));
         }
+        // The document's own separator, or a paragraph holding only the mark.
+        ParentNode separator = doc.bookmarks.get(index);
+        if (separator == null) {
+            StyledBox paragraph = new StyledBox(doc);
+            paragraph.insertAfter(new TextSpan(doc, String.valueOf(mark)), null, true);
+            separator = new RowFilter(doc, index);
+            separator.insertAfter(paragraph, null, true);
+        }
+        LayoutStateMachine drawer = new LayoutStateMachine(separator, getOptions(), getLayoutHelper(), getBorderInfo());
+        drawer.currentLevel = storyType;
+        while (drawer.advance()) {
+            tracker.applyStory(drawer.savedState, drawer.nextElement);
+        }
     }
 
     /**

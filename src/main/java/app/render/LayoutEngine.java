@@ -83,6 +83,17 @@ public final class LayoutEngine {
                 break;
             }
 
+            case 256:
+            {
+                // A column's note area: the note lines stack down in it and give it its height.
+                LayoutWalker notes = new LayoutWalker();
+                notes.advance(g, 0x3FFFFFFF, true, false);
+                ((PositionedNode) g).height = notes.offset;
+                ((PositionedNode) g).cachedExtent = Integer.MIN_VALUE;
+                ((PositionedNode) g).laidOut = true;
+            }
+                break;
+
             case 0x1000:
                 // A comment balloon: the page renderer lays out its text where it places it.
                 break;

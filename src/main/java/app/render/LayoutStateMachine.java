@@ -705,8 +705,7 @@ public final class LayoutStateMachine {
 
                               blockSpan.setPrevious(this.parentElement);
                               Span3 parent = this.parentElement;
-                              parent.ensureState();
-                              parent.state.middle = blockSpan;
+                              parent.setFirstChild(blockSpan);
                               break;
                            }
                            case 9: {

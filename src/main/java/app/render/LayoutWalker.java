@@ -1,9 +1,8 @@
 package app.render;
 
 /**
- * Fits the children of a part one after another into a limit along the part's flow: across for
- * a positioned line container, down for any other part. Each child that fits is placed at the
- * running offset; the walk stops at the first child that does not fit.
+ * Fits the children of a part one after another down into a limit. Each child that fits is
+ * placed at the running offset; the walk stops at the first child that does not fit.
  */
 public final class LayoutWalker {
     /**
@@ -31,7 +30,6 @@ public final class LayoutWalker {
      * first table part (flags 8) after the first child.
      */
     public final void advance(LayoutNode part, int limit, boolean atUnbreakable, boolean stopAtTableStart) {
-        boolean across = part instanceof PositionedNode;
         this.changed = false;
         this.currentPart = null;
         this.pageBreak = false;
@@ -46,15 +44,15 @@ public final class LayoutWalker {
                 break;
             }
             // A line not laid out yet is broken and measured first, so that it has its height.
-            if (!across && child.getFlags() == 32 && !((LayoutBox2) child).laidOut) {
+            if (child.getFlags() == 32 && !((LayoutBox2) child).laidOut) {
                 child.prepare();
                 new LayoutEngine2().layoutFrom((LayoutBox2) child, 0x3FFFFFFF);
             }
             // A table row part not laid out yet lays out its cells and takes its height.
-            if (!across && child.getFlags() == 8 && !((BlockLayoutNode) child).isLaidOut) {
+            if (child.getFlags() == 8 && !((BlockLayoutNode) child).isLaidOut) {
                 new LayoutEngine().layoutNode(child);
             }
-            int extent = across ? child.getWidth() : child.getFlags() == 32 ? child.getNextHeight() : child.getHeight2();
+            int extent = child.getFlags() == 32 ? child.getNextHeight() : child.getHeight2();
             // In a page's column part (flags 2) a line that opens with a page break (10528, one
             // just after a paragraph mark) starts the next page.
             boolean column = part.getFlags() == 2 && child.getFlags() == 32;
@@ -63,12 +61,7 @@ public final class LayoutWalker {
                 this.currentPart = child;
                 break;
             }
-            if (across) {
-                if (child.getLeft2() != this.offset) {
-                    child.setLeft(this.offset);
-                    this.changed = true;
-                }
-            } else if (child.getTop() != this.offset) {
+            if (child.getTop() != this.offset) {
                 child.top = this.offset;
                 this.changed = true;
             }

@@ -12,9 +12,30 @@ public final class LineFitter {
      * True when parts were moved on, so the row must be laid out again; false when all fitted.
      */
     public final boolean tryFitLine(Node4 cell, int height) {
-        // The first part always goes in, so a cell whose first part is too tall for any slot does
-        // not move it on row after row.
-        this.walker.advance(cell, height, true, false);
+        // The notes of the references in the lines that fit go into the cell's note area, which
+        // takes its room at the foot; while notes come in, the lines are fitted again.
+        boolean notesMoved;
+        do {
+            notesMoved = false;
+            if (cell.topEdge != null) {
+                new LayoutEngine().layoutNode(cell.topEdge);
+            }
+            // The first part always goes in, so a cell whose first part is too tall for any slot
+            // does not move it on row after row.
+            this.walker.advance(cell, cell.topEdge == null ? height : height - cell.topEdge.getHeight2(), true, false);
+            for (LayoutNode line = cell.firstChild; line != null && line != this.walker.currentPart; line = line.getNextSibling()) {
+                for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getPrevSpan()) {
+                    StoryBase note = span instanceof FootnoteSpan && span.getExtraHeight() == 2 ? span.getBackground() : null;
+                    if (note != null && note.getFirstChild() != null && note.getFirstChild().getParent2() != cell.topEdge) {
+                        for (LayoutNode part = note.getFirstChild(); part != null; part = part == note.getLastChild() ? null : part.prevSibling) {
+                            part.getParent2().removeChild(part, true);
+                            note.getAdapter(part).addChild(part);
+                        }
+                        notesMoved |= note.getFirstChild().getParent2() == cell.topEdge;
+                    }
+                }
+            }
+        } while (notesMoved);
         LayoutNode overflow = this.walker.currentPart;
         if (overflow == null) {
             // All fitted: its table rows have their heights, so their cells take their vertical

@@ -11,7 +11,7 @@ public final class LineLayout3 extends PositionedNode
      // Otherwise it starts at the content height.
      if(((LayoutParams)((PageGridRow)
         node.parent).style).footnotePosition==1)
-       {return node.height-getHeight2();
+       {return node.getHeight2()-getHeight2();
        }
 
      return node.getContentHeight();

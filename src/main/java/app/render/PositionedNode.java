@@ -157,13 +157,13 @@ public abstract class PositionedNode extends LayoutNode2 {
       part.markDirty(1);
       this.markDirty(3);
       part.setParent2(this);
-      // firstNode is replaced when it precedes the new part, and lastNode when the new part
-      // precedes it. Both are set on the first call.
-      if (this.firstChild == null || precedes(this.firstChild, part)) {
+      // firstChild is replaced when the new part precedes it, and lastChild when it precedes the
+      // new part. Both are set on the first call.
+      if (this.firstChild == null || precedes(part, this.firstChild)) {
          this.firstChild = part;
       }
 
-      if (this.lastChild == null || precedes(part, this.lastChild)) {
+      if (this.lastChild == null || precedes(this.lastChild, part)) {
          this.lastChild = part;
       }
    }

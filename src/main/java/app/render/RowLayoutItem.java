@@ -18,10 +18,10 @@ public final class RowLayoutItem extends LayoutItem {
       LayoutItem.walkElements(visitor, node.getLineBox().fontState);
       visitor.onEnd();
       LayoutItem item = new LayoutItem(node);
-      float x = item.getX();
-      item.setHeight(node.getLineBox().getHeight() / 1000.0F + x);
+      float top = item.getHeight();
+      item.setHeight(node.getLineBox().getHeight() / 1000.0F + top);
       visitor.visit(item);
-      LayoutItem.walkElements(visitor, node.fontState);
+      LayoutItem.walkElements(visitor, node.firstChild);
       visitor.onEnd();
     } 
   }

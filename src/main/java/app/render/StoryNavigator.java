@@ -69,11 +69,11 @@ public class StoryNavigator extends StoryBase {
 
 	@Override
 	public final LayoutNode getFirstChild() {
-		return firstChild2.firstChild;
+		return this.firstChild.getFirstChild();
 	}
 
 	@Override
 	public final LayoutNode getLastChild() {
-		return lastChild2.lastChild;
+		return this.lastChild.getLastChild();
 	}
 }
