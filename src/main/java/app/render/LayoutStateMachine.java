@@ -693,8 +693,8 @@ public final class LayoutStateMachine {
                               }
 
                               // A split paragraph records its span as the story cursor for levels
-                              // 2 to 4, and is chained after the current parent in both
-                              // directions.
+                              // 2 to 4, and is linked to the current parent both ways: its
+                              // getPrevious is the parent, the parent's getFirstChild is it.
                               if (!paragraph.isSplitStart() && !paragraph.isSplitEnd()) {
                                  break;
                               }
@@ -705,7 +705,8 @@ public final class LayoutStateMachine {
 
                               blockSpan.setPrevious(this.parentElement);
                               Span3 parent = this.parentElement;
-                              parent.setFirstChild(blockSpan);
+                              parent.ensureState();
+                              parent.state.cursor = blockSpan;
                               break;
                            }
                            case 9: {
@@ -1236,8 +1237,8 @@ public final class LayoutStateMachine {
    }
 
    /**
-    * Resumes layout after startPos. Level, parent and special-content mode come from startPos's
-    * container, and strictMode comes from whether startPos lies inside a field of type 13.
+    * Lays out the range in front of startPos. Level, parent and special-content mode come from
+    * startPos's container, and strictMode from whether startPos lies inside a field of type 13.
     */
    public LayoutStateMachine(ElementRange range, Span3 startPos) {
       this.document = range.start.node.requireMainDocument();
@@ -1250,9 +1251,9 @@ public final class LayoutStateMachine {
       this.reset();
       LinkedListCursor sequence = new LinkedListCursor(startPos.getLocalResult().getTemplateBuilder());
       sequence.moveToExisting(startPos);
-      // The span after startPos becomes the one that advance treats as previous. It is null when
-      // startPos is last.
-      this.nextElement = sequence.moveNext() ? (Span3)sequence.current : null;
+      // The span before startPos becomes the one that advance treats as previous, so the spans go
+      // in before startPos. It is null when startPos is first.
+      this.nextElement = sequence.movePrevious() ? (Span3)sequence.current : null;
       this.specialContent = startPos.getLocalResult() instanceof FormatSection;
       this.currentLevel = startPos.getLocalResult().getElementKind();
       switch (this.currentLevel) {
@@ -1271,7 +1272,7 @@ public final class LayoutStateMachine {
             break;
          case 6:
          default:
-            Span3 laid = ((LayoutBox2)((FormatSection)startPos.getLocalResult()).getLastChild()).getLastSpan();
+            Span3 laid = ((LayoutBox2)((ParentNode2)((FormatSection)startPos.getLocalResult()).getLastChild()).lastChild).getLastSpan();
             this.parentElement = laid;
             if (laid instanceof BreakElement) {
                laid.getSpanKind();
