@@ -357,9 +357,9 @@ public final class LayoutEngine3 {
                 if (this.cursor.isAtTail()) {
                     Span3 last = (Span3) this.cursor.skipRemoved();
                     // A closing mark is added unless the last span already is one (21639). It is
-                    // also skipped for a paragraph mark in view modes 2 to 4 or 12 to 15.
+                    // also skipped for a section break in view modes 2 to 4 or 12 to 15.
                     if (21639 != last.getSpanKind()) {
-                        if (BiffVersionChecks.isParagraphMark(last.getSpanKind())) {
+                        if (BiffVersionChecks.isSectionBreak(last.getSpanKind())) {
                             int viewMode = this.context.getElementKind();
                             if (viewMode == 2 || viewMode == 3 || viewMode == 4) {
                                 break addTerminator;

@@ -141,7 +141,9 @@ public final class SpanBuilder2 {
          paragraph = (StyledBox)node;
          if (paragraph.isEndOfCell()) {
             kind = 21577;
-         } else if (paragraph.isEndOfSection() && !paragraph.isEndOfDocument()) {
+         // A note's last paragraph ends the note's story as a section break ends a section: the
+         // notes' story splits after it, so each note has its own.
+         } else if (paragraph.isEndOfSection() && !paragraph.isEndOfDocument() || paragraph.isSplitEnd() && paragraph.getParentNode().getNodeType() == 20) {
             kind = 21857;
          } else if (paragraph.isEndOfDocument()) {
             kind = 21639;

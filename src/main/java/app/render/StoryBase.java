@@ -15,7 +15,7 @@ public abstract class StoryBase extends ContainerNode
       case 1:
         return new PageGridRow();
       case 2:
-        return new StoryNavigator();
+        return new StartBoxLayout();
       case 3:
         return new FrameLayoutHelper();
       case 4:
