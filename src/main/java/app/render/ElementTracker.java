@@ -256,6 +256,8 @@ public final class ElementTracker {
         }
         // The node goes after the previous span, or first when there is none.
         attach(o, ref.current, node);
+        // A note's mark reads its number from the note's reference, the span that opened the story.
+        if (node instanceof TextMarker) node.setContainer(ref.position);
     }
     
     /**

@@ -43,7 +43,7 @@ public final class SpanBuilder2 {
    public static Span3 createSpan(int kind, String text, int spanType, Node2 source) {
       switch (kind) {
          case 9217:
-            return new TextRun6(text, spanType);
+            return text.charAt(0) == '\u0002' ? new TextMarker(source) : new TextRun6(text, spanType);
          case 9754:
             return new TextRun3(text);
          case 10754:

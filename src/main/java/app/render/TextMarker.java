@@ -54,6 +54,11 @@ public class TextMarker extends LevelNode2 {
     }
 
     @Override
+    public final int getChildCount() {
+        return 1;
+    }
+
+    @Override
     public final Span3 copyNode() {
         TextMarker clone = new TextMarker(this.content);
         this.copyPropertiesTo(clone);
