@@ -205,7 +205,7 @@ public final class ParagraphRenderer
     if (segment.getTextNode().style.getTextFlow().isVertical())
       return;
 
-    if (segment.getGlyphs().isSuperscript() || segment.getGlyphs().isSubscript())
+    if (segment.getGlyphs().isEngrave() || segment.getGlyphs().isEmboss())
     {
       DrColor fillColor = getBaseColor(segment);
       if (fillColor.isTransparent())
@@ -215,8 +215,8 @@ public final class ParagraphRenderer
       DrColor shaded = adjustShade(fillColor);
 
       // Embossed or engraved look: one copy shifted down, one shifted up
-      DrColor topColor = segment.getGlyphs().isSubscript() ? shaded : dimmed;
-      DrColor bottomColor = segment.getGlyphs().isSubscript() ? dimmed : shaded;
+      DrColor topColor = segment.getGlyphs().isEmboss() ? shaded : dimmed;
+      DrColor bottomColor = segment.getGlyphs().isEmboss() ? dimmed : shaded;
 
       createRun(segment, topColor, resolveForeground(segment, topColor), basePoint, 0.8f, text, transform, null);
       createRun(segment, bottomColor, resolveForeground(segment, bottomColor), basePoint, -0.8f, text, transform, null);
@@ -620,9 +620,9 @@ public final class ParagraphRenderer
     DrColor fillColor = resolveHighlight(segment, color);
     long pos = renderer.transformOffset(segment.packSize());
     float baselineOffset;
-    if (style.isSuperscript())
+    if (style.isEngrave())
       baselineOffset = -0.8f;
-    else if (style.isSubscript())
+    else if (style.isEmboss())
       baselineOffset = 0.8f;
     else
       baselineOffset = 0.0f;

@@ -523,6 +523,8 @@ public final class SpanBuilder2 {
       props.lineHeight = ((Integer)attributes.getOrDefault(220)).intValue();
       props.color = (DrColor)attributes.getOrDefault(160);
       props.lineSpacing = -DateParseHelper.toScaled500(((Integer)attributes.getOrDefault(200)).intValue());
+      // 210 is the vertical alignment: 1 superscript, 2 subscript, as decoration reads them.
+      props.decoration = ((Integer)attributes.getOrDefault(210)).intValue();
       props.tabCount = ((Integer)attributes.getOrDefault(140)).intValue();
       props.highlight = (DrColor)attributes.getOrDefault(450);
       props.shading = (DrColor)attributes.getOrDefault(20);
