@@ -153,12 +153,7 @@ public final class PathSmoother extends EdgeEmitter
      * or which lies more than 12700 from the last kept point. Keys are point indices, and p1 must
      * not be empty.
      */
-    public static EncodingTable selectKeyPoints(long[] p1, Series2 af)
-    {
-        return selectKeyPoints(p1, af, 0);
-    }
-
-    private static EncodingTable selectKeyPoints(long[] p1, Series2 af, int offset)
+    public static EncodingTable selectKeyPoints(long[] p1, Series2 af, int offset)
     {
         EncodingTable t = new EncodingTable();
 
