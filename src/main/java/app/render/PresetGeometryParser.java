@@ -83,8 +83,10 @@ public final class PresetGeometryParser extends TagMapper {
             case 1:
                 String name = xp.reader.getAttribute("prst", "");
                 gr = parsePreset(name);
-                if (gr == null)
+                if (gr == null) {
+                    xp.reader.skip();
                     return new Geometry();
+                }
                 xp.parseShapeBody("prstGeom", false, gr);
                 return gr;
 
@@ -148,6 +150,7 @@ public final class PresetGeometryParser extends TagMapper {
     }
 
     public final void parseShapeBody(String loc, boolean ad, Geometry gr) {
+        int kept = gr.fills.size();
         while (reader.readChildOf(loc, 0)) {
             String x, y;
             switch (ELEMENT_NAMES.indexOf(reader.getName())) {
@@ -309,12 +312,17 @@ public final class PresetGeometryParser extends TagMapper {
                     break;
             }
         }
-        // Keeps only connection sites whose angle, x and y are each a number or a guide name known
+        // Keeps connection sites already present on entry, which their own parser checked. Of the
+        // rest, keeps only those whose angle, x and y are each a number or a guide name known
         // here. For example x="g1" survives only if a gd named g1 was read earlier. Others are
         // warned and dropped.
         if (gr.fills.size() != 0) {
             ArrayList<TextSource> res2 = new ArrayList<TextSource>();
             for (TextSource ca : (ArrayList<TextSource>)gr.fills) {
+                if (res2.size() < kept) {
+                    res2.add(ca);
+                    continue;
+                }
                 String x = ca.writer.value;
                 PositionRange pr = ca.buffer;
                 String x1 = pr.start.text;
