@@ -154,8 +154,8 @@ public final class RadialLayout extends LayoutSegment {
 			long[] points = new long[startEdge.getScale().getPoints().length];
 
 			for (int j = 0; j < startEdge.getScale().getPoints().length; j++) {
-				points[j] = locateOffset(startEdge.getScale().getPoints()[j]
-						.getWidth(), val.getWidth(), true);
+				points[j] = polarToPoint(startEdge.getScale().getPoints()[j]
+						.getWidth(), val.getWidth());
 			}
 
 			addPoints(points, route, isInnerCircle);
@@ -198,8 +198,8 @@ public final class RadialLayout extends LayoutSegment {
 			// Labels at 0 and 180 degrees are centred on the axis, so half their width may
 			// overhang the circle on both sides.
 			if (angle == 0 || angle == 180) {
-				right = Math.max(left = Math.max(left, labelWidth / 2
-						- getRadius()), labelWidth / 2 - getRadius());
+				left = Math.max(left, labelWidth / 2 - getRadius());
+				right = Math.max(right, labelWidth / 2 - getRadius());
 			}
 
 			// Label width minus the horizontal gap between the circle edge and the point; at
