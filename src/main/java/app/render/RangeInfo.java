@@ -106,13 +106,15 @@ public class RangeInfo extends ReleasableHolder implements Copyable2, Cloneable 
 	}
 
 	/**
-	 * Uses own fields only, not resolved ones, with multiplier 397.
+	 * Uses the resolved level and colours, as equalsAttributes does, with multiplier 397.
 	 */
 	@Override
 	public int hashCode() {
-		int hashCode = ownLevel;
-		hashCode = (hashCode * 397) ^ (primaryColor != null ? primaryColor.value : 0);
-		hashCode = (hashCode * 397) ^ (secondaryColor != null ? secondaryColor.value : 0);
+		int hashCode = getLevel();
+		DrColor fore = resolveForeground();
+		DrColor back = resolveBackground();
+		hashCode = (hashCode * 397) ^ (fore != null ? fore.value : 0);
+		hashCode = (hashCode * 397) ^ (back != null ? back.value : 0);
 		hashCode = (hashCode * 397) ^ (label != null ? label.hashCode() : 0);
 		hashCode = (hashCode * 397) ^ (description != null ? description.hashCode() : 0);
 		hashCode = (hashCode * 397) ^ (title != null ? title.hashCode() : 0);
