@@ -50,7 +50,7 @@ public final class RangeRemover extends BookmarkBase {
 					// detached.
 					if (startNode.getParentNode() == null)
 						continue;
-					if (startNode.getNextSibling().getNodeType() == 5)
+					if (startNode.getNextSibling() == null || startNode.getNextSibling().getNodeType() == 5)
 						continue;
 
 					ParentNode endNode;
