@@ -297,9 +297,9 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                             }
                         }
                         if (table != null) {
-                            // For a table, the inserted paragraph is the node after the table's
-                            // parent. Its children are moved into the table before anchor.
-                            Node2 following = table.getParentNode().getNextSibling();
+                            // For a table, the inserted paragraph is found from the table as
+                            // above. Its children are moved into the table before anchor.
+                            Node2 following = table.getNextSibling();
                             if (!(following instanceof StyledBox)) {
                                 following = null;
                             }
