@@ -91,6 +91,8 @@ public final class RecordTable2 extends AbstractElement {
                 isRelative = (flags & 1024) != 0;
                 value = reader.readInt();
                 style.bottomPadding = new TaggedInt(value, isRelative);
+                // Skip the rest of the record so the next record starts at its own offset.
+                reader.readBytes(recordSize - 36);
                 tables[i] = style;
                 ++i;
             }
