@@ -734,9 +734,9 @@ public class Rect2
 
         if ( side <= 0 )
         {
-            // New corners at x 0 on the two extreme rows.
-            long topLeft = Strings.pack( 0, rightY );
-            long bottomLeft = Strings.pack( 0, leftY );
+            // New corners at x boundingBox.left on the two extreme rows.
+            long topLeft = Strings.pack( boundingBox.left, rightY );
+            long bottomLeft = Strings.pack( boundingBox.left, leftY );
 
             points.insert( left1Index, bottomLeft );
             if ( left1Index < right1Index )
@@ -746,6 +746,7 @@ public class Rect2
             else
             {
                 right1Index++;
+                left1Index++;
             }
 
             points.insert( right1Index, topLeft );
