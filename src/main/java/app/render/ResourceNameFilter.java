@@ -44,6 +44,6 @@ public final class ResourceNameFilter implements ResourceCallback {
 
     public ResourceNameFilter(Document2 context, Visitor fileNameStrategy) {
         this.context = context;
-        this.nameProvider = null;
+        this.nameProvider = fileNameStrategy;
     }
 }
