@@ -1797,6 +1797,9 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
     public final int visitOfficeMathEnd(MathBlock mb) {
         context.textState.closeGroup();
         mathDepth--;
+        if (mathDepth == 0) {
+            context.textState.closeGroup();
+        }
         return 0;
     }
 
