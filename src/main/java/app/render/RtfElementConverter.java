@@ -482,7 +482,7 @@ public final class RtfElementConverter {
       // Sub- and superscript text is shrunk to two thirds of the font size.
       boolean scale = vertAlign != 0;
       boolean hasAnySize = false;
-      if (hasSize) {
+      if (hasSize || hasVertAlign) {
         // Shrinking applies when this bag sets a nonzero 210, or, without its own 210, when the
         // value from getOrDefault is nonzero. For example, 24 with superscript gives 12.0 * 2/3 =
         // 8.0.
