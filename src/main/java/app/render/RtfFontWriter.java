@@ -85,7 +85,7 @@ public final class RtfFontWriter {
         }
         if (this.fontInfo.wrapStyle == 2 && this.fontInfo.wrapType == 2) {
             toggleFontPair("\\ltrch\\fcs0", false,
-                    "\\ltrch\\fcs1", true);
+                    "\\rtlch\\fcs1", true);
             return;
         }
 
