@@ -120,6 +120,8 @@ public final class RtfParser {
                            depth--;
                         }
 
+                        escaped = false;
+
                         if (depth == 0) {
                            tokenizer.closeGroup();
                            running = false;
@@ -132,10 +134,12 @@ public final class RtfParser {
                         depth++;
                      }
 
+                     escaped = false;
+
                      continue;
                   }
 
-                  escaped = true;
+                  escaped = !escaped;
                   continue;
                }
 
