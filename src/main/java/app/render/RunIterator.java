@@ -41,7 +41,7 @@ public final class RunIterator extends Dispatcher {
                 listener = stop;
             }
         }
-        return !isActive();
+        return isPaused() && !isActive();
     }
 
     @Override
