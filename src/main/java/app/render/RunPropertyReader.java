@@ -213,7 +213,7 @@ public final class RunPropertyReader {
             style.setOwn(220, reader.readMeasure(namespaceContext));
             break;
          case 30:
-            style.setOwn(200, reader.readMeasure(namespaceContext));
+            style.setOwn(200, reader.readSignedMeasure(namespaceContext));
             break;
          case 31:
             style.setOwn(190, reader.readMeasure(namespaceContext));
