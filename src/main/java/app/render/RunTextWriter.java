@@ -141,14 +141,21 @@ public final class RunTextWriter extends RubyWriter
                String directionTag = MessageFormatter.format("w:{0}", mark != '\u202b' && mark != '\u202a' ? "bdo" : "dir");
                String directionValue = mark != '\u202b' && mark != '\u202e' ? "ltr" : "rtl";
                this.context.writer.writeAttributesIfAny(directionTag, "w:val", directionValue);
-               this.context.pendingTags.push(directionTag);
+               this.context.pendingEndTags.push(directionTag);
                int nextIndex = index + 1;
                if (nextIndex < runText.length() && !Strings.isWordChar(runText.charAt(nextIndex)))
                   beginRuby(source);
                break;
             case '\u202c':
-               flushTextRun(runText, textStart, index, source);
-               flushTextRun(runText, index, index + 1, source);
+               writeText(runText, textStart, index, deleted);
+               endRuby(source.runProps);
+               if (this.context.pendingEndTags.size() > 0)
+               {
+                  this.context.writer.endElement(false);
+                  this.context.pendingEndTags.pop();
+               }
+               if (index + 1 < runText.length() && !Strings.isWordChar(runText.charAt(index + 1)))
+                  beginRuby(source);
                break;
             default:
                // Ordinary characters stay in the pending text span
