@@ -90,10 +90,10 @@ public final class Series extends StyleBase5 implements Cloneable {
     }
 
     /**
-     * Worked numbers: 10/4 gives (10+2+1)/4 = 3; 5/4 gives 8/4 = 2.
+     * Worked numbers: 10/4 gives (10+2)/4 = 3; 5/4 gives 7/4 = 1.
      */
     public static long roundedDiv(long value, long divisor) {
-        return (value + divisor / 2 + 1) / divisor;
+        return (value + divisor / 2) / divisor;
     }
 
     public void setFormatString(String value) {
