@@ -881,7 +881,7 @@ public class SeriesLayout extends LayoutSegment {
       context.stack.push(box);
       this.addLine(start, end, this.startEdge.getBorder());
       boolean twoPoints = this.startEdge.getLayoutStrategy().getPoints().length == 2;
-      int skipFirst = this.endEdge.getLayoutStrategy().getPoints()[0].type == 0 ? 1 : 0;
+      int skipFirst = this.startEdge.getLayoutStrategy().getPoints()[0].type == 0 ? 1 : 0;
       int next;
 
       for (int index = 0; index < this.startEdge.getLayoutStrategy().getPoints().length; index = next) {
