@@ -472,7 +472,8 @@ public final class ShadingRenderer implements SceneVisitor {
                 // vector is parallel to z, because the cross product is then zero.
                 if (rotationAxis.length() != 0.0D) {
                     double dot = lightPoint.x * rotationAxis.x + lightPoint.y * rotationAxis.y + lightPoint.z * rotationAxis.z;
-                    double offAxisCoefficient = (float) dot;
+                    double axisLength = rotationAxis.length();
+                    double offAxisCoefficient = (float) (dot / (axisLength * axisLength));
                     lightPoint = new Vector3(lightPoint.x - offAxisCoefficient * rotationAxis.x,
                             lightPoint.y - offAxisCoefficient * rotationAxis.y,
                             lightPoint.z - offAxisCoefficient * rotationAxis.z);
