@@ -404,7 +404,7 @@ public final class ShapeBuilder {
                     if (i >= 1024) {
                         base = 1024;
                         geomvar = "@";
-                    } else if (i >= 327 && i <= 334) {
+                    } else if (i >= 327 && i <= 336) {
                         base = 327;
                         geomvar = "#";
                     } else {
