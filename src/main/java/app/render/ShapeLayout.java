@@ -389,7 +389,7 @@ public class ShapeLayout {
 			parent.currentState().scaleX = 1.0D;
 			parent.currentState().scaleY = 1.0D;
 		} else {
-			state.scaleX = sourceTY;
+			state.scaleX = sourceTX;
 			parent.currentState().scaleY = sourceTY;
 		}
 		TransformPair zsPair = parent.computeSegment(Float.intBitsToFloat((int) scale), Strings.highFloat(scale));
