@@ -71,6 +71,9 @@ public final class ShapeLinkTracker {
             }
         }
 
+        if (node == null) {
+            return null;
+        }
         final ArrayList list = new ArrayList();
         Node2 parentNode = node.getParentNode();
         if (!StructuredDocumentTag.class.isInstance(parentNode)) {
