@@ -576,7 +576,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		{
 			if (shape2.isFillVisibleState())
 			{
-				double thickness = this.context.series.getRotation();
+				double thickness = this.context.series.getFillInfo().getScale();
 				long sizekey = this.context.chartHelper.computeScale();
 				// Thickness is converted to local units per axis and halved. For example,
 				// thickness 4 with axis scale 2 gives 1. The four lines form a frame pushed half a
