@@ -259,7 +259,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
             float[] heights = new float[slices11.length];
             // Bar segment heights are proportional to value: a height of 60 and values 1, 2 and 3
             // give 10, 20 and 30.
-            float scale0 = innerRing.height / innerSum;
+            float scale0 = innerSum == 0.0F ? 0.0F : innerRing.height / innerSum;
 
             for (int i1 = 0; i1 < slices11.length; ++i1) {
                 heights[i1] = slices11[i1].getWidth() * scale0;
