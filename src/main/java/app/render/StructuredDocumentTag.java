@@ -341,7 +341,7 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
     }
 
     public final boolean isCheckBox() {
-        // The typed constructor rejects code 14, so a check box tag never comes from that path.
-        return this.getTypeCode() == 14;
+        // Type code 13 is the check box type, which the typed constructor fills with symbol-font content.
+        return this.getTypeCode() == 13;
     }
 }
