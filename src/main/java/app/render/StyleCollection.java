@@ -515,7 +515,7 @@ public class StyleCollection
         StyleNode4 orig = getBaseCollection().getStyleByName(sty.styleName, false);
         if (orig != null)
         {
-            stylesByIdentifier.remove(sty.primaryId);
+            stylesByIdentifier.remove(sty.styleType);
         }
         stylesByIndex.remove(sty.primaryId);
         removeFromNameIndex(sty);
