@@ -562,11 +562,13 @@ public final class StyleElementImporter {
             styleName = FieldUtils.unescapeIdentifier(styleName);
             ListStyleElement styleProxy = (ListStyleElement) context.styleRegistry.findInList(styleName, null, false, false);
             if (styleProxy != null) {
-                StyleNode4 style = StyleNode4.create(2, 0, targetKind, styleProxy.key);
+                StyleNode4 style = StyleNode4.create(2, context.document.layoutCache.nextStyleIndex(), targetKind, styleProxy.key);
                 AttributeContainer runProperties = styleProxy.text;
                 if (runProperties != null) {
                     runProperties.copyTo(style.runProperties, null);
                 }
+
+                context.document.layoutCache.addStyleWithNames(style, null);
             }
 
         }
