@@ -71,7 +71,7 @@ public final class StyleMap3 implements Iterable<StyleRule> {
     public final void put(String key, StyleRule value) {
         StringUtil.isNonEmpty(key);
         checkMutable();
-        entries.put(MessageFormatter.normalizeKey(value.describe()), value);
+        entries.put(MessageFormatter.normalizeKey(key), value);
     }
 
     public final int getCount() {
