@@ -291,8 +291,9 @@ public class StyleNode4 implements Cloneable, IndexedStore2, EntryVisitor {
      */
     public Object getAt(int key) {
         StyleNode4 parent = getParentStyle();
-        if (parent != null) {
-            return parent.getStyleValue(key, true);
+        Object inherited = parent != null ? parent.getStyleValue(key, key >= 1000) : null;
+        if (inherited != null) {
+            return inherited;
         }
         if (key < 1000 && this.collection != null) {
             return this.collection.runProps.getAt(key);
