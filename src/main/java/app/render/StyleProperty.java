@@ -32,7 +32,7 @@ public class StyleProperty
 		values = new SelectorList();
 		for (int i = 0; i < src.values.getCount(); i++)	{
 			CssValue internal = (CssValue) src.get(i);
-			values.indexOf(internal);
+			values.items.add(internal);
 		}
 		refreshFlags();
 	}
