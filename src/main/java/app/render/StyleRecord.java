@@ -451,6 +451,8 @@ public final class StyleRecord extends CachedHashable{
 			borderStyle.keepNext = defaultBorder.keepNext;
 			borderStyle.checkNotCached();
 			borderStyle.keepLines = defaultBorder.keepLines;
+			borderStyle.checkNotCached();
+			borderStyle.flagBool = defaultBorder.flagBool;
 		}
 		return borderStyle;
 	}
