@@ -179,10 +179,10 @@ public final class SvgPathBuilder {
             endY = DateParseHelper.highFloat(this.currentPoint) + values[i + 6];
          }
 
-         // A zero radius stops the whole loop, so later arcs are skipped and currentPoint stays
-         // where it is.
+         // A zero radius turns the arc into a straight line to its end point.
          if (MathUtil.isZero(radiusX) || MathUtil.isZero(radiusY)) {
-            break;
+            this.addLineTo(new float[]{(float)endX, (float)endY}, true);
+            continue;
          }
 
          double halfDx = (startX - endX) / 2.0D;
