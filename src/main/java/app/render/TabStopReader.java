@@ -101,7 +101,7 @@ public final class TabStopReader implements ElementHandler2 {
 				Node2 node = field.getElement();
 				String tabText = scanner.tabText;
 				// A field that was not recorded gives -1 here, and findTabIndex then returns 0.
-				int index = scanner.findTabIndex(TabStopTracker.lookupIndex(ordinals, node), tabText);
+				int index = scanner.findTabIndex(ordinals != null ? TabStopTracker.lookupIndex(ordinals, node) : -1, tabText);
 				result = new TextRunValue(index);
 			}
 		}
