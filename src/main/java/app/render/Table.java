@@ -89,7 +89,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	 */
 	public int getCellSpacing()
 	{
-		return (Integer)getProperty(4010);
+		return (Integer)getProperty(4290);
 	}
 
 	public void setAlignment(int value)
