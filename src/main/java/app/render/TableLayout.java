@@ -77,7 +77,7 @@ public final class TableLayout {
 			totalStart = 1;
 		}
 
-		int[] remainders = new int[colspan];
+		int[] remainders = new int[startColumn + colspan];
 		int totalAdded = 0;
 		for (int i = 0; i < colspan; i++) {
 			Spacing col = columns.get(startColumn + i).node;
@@ -87,7 +87,7 @@ public final class TableLayout {
 			}
 			int delta = Math.max(0, col.start - col.gap);
 			int added = MathUtil.ceilDivInt(delta * remaining, totalStart);
-			remainders[i] = MathUtil.roundingDirection(delta * remaining, totalStart);
+			remainders[startColumn + i] = MathUtil.roundingDirection(delta * remaining, totalStart);
 			int newWidth = col.gap + added;
 			if (widerSide) {
 				col.setGap(newWidth);
