@@ -766,7 +766,7 @@ public final class TableLayout2 {
                 if (!specifiedWidth.isPixels()) {
 
                     /* Find the cell holding this table. */
-                    Node2 parentNode = table;
+                    Node2 parentNode = container;
                     do {
                         parentNode = parentNode.getParentNode();
                     } while ((parentNode != null) && (parentNode.getNodeType() != 7));
