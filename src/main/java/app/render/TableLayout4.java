@@ -179,7 +179,7 @@ public final class TableLayout4 {
                   if (this.table.getColumnCount() > cellCount) {
                      ElementState2 columnState = this.table.getColumn(cellCount);
                      ElementState2 leftColumn = cellCount != 0 ? this.table.getColumn(cellCount - 1) : null;
-                     ElementState2 rightColumn = cellCount != this.row.size() - 1 && this.table.getColumnCount() > cellCount + 1
+                     ElementState2 rightColumn = (this.row == null || cellCount != this.row.size() - 1) && this.table.getColumnCount() > cellCount + 1
                         ? this.table.getColumn(cellCount + 1)
                         : null;
                      CellBorders2 groupFmt = columnState.context.format;
@@ -204,7 +204,7 @@ public final class TableLayout4 {
                      // bottom.
                      tableBorders = new CellBorders2(
                         spanStart == 0 ? tableStyle.top : new BorderStyle(),
-                        cellCount + horSpan == this.row.size() ? tableStyle.right : new BorderStyle(),
+                        this.row != null && cellCount + horSpan == this.row.size() ? tableStyle.right : new BorderStyle(),
                         spanStart + verSpan == this.table.getRowCount() ? tableStyle.bottom : new BorderStyle(),
                         cellCount == 0 ? tableStyle.left : new BorderStyle()
                      );
