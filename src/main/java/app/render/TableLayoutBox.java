@@ -587,7 +587,7 @@ public class TableLayoutBox extends ContainerNode {
                 if (i0 > 0 && fixedCount > 0) {
                     for (int i1 = 0; i1 < grid.tracks.length; i1++) {
                         PositionState f6 = grid.tracks[i1];
-                        if (f6.spec.isPixels()) {
+                        if (f6.spec.isPixels() && fixedMaxSum != 0) {
                             int i18 = f6.maxWidth;
                             int i19 = i0 * i18 / fixedMaxSum;
                             i0 -= i19;
