@@ -357,9 +357,10 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
         if (this.entries != null)
         {
             newStyle.entries = new ArrayList();
+            newStyle.entriesById = new HashMap();
             for (ParagraphState entry : (ArrayList<ParagraphState>) this.entries)
             {
-                Strings.add(newStyle.entries, entry.copy());
+                newStyle.addEntry(entry.copy());
             }
         }
         return newStyle;
