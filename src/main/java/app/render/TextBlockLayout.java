@@ -121,6 +121,9 @@ public final class TextBlockLayout extends AbstractShadowLayer {
     @Override
     public final boolean isEnabled() {
         Element3 element = this.buildTextLayout();
+        if (element == null) {
+            return true;
+        }
         // The clip pushed here is popped just before the return, so the two calls must stay paired
         // on every path out of the method.
         SourceRecord2 painter = this.context.painter;
