@@ -70,10 +70,10 @@ public final class TextBodyReader extends TagMapper {
                     reportUnexpectedTag(reader);
                     reader.skipCurrent();
                 } else {
-                    // A missing val reads as -1. Only values above 0 replace the result, so "0"
-                    // keeps an earlier value, or null if there is none.
+                    // A missing val reads as -1. Only values of 0 or more replace the result, so a
+                    // missing val keeps an earlier value, or null if there is none.
                     int value = reader.getIntAttr("val", -1);
-                    if (value > 0) {
+                    if (value >= 0) {
                         margin = new PictureData(new Percentage(value));
                     }
                 }
