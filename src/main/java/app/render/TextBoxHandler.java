@@ -65,7 +65,7 @@ public final class TextBoxHandler {
 
         // A positive min-height is stored only when 4132 is not already set, together with 190 set
         // to TRUE. min_width is used only to remove 4131.
-        if (format.getOwn(4132) == null && !Double.isNaN(min_height)) {
+        if (format.getOwn(4132) == null && min_height > 0.0) {
             format.setOwn(4132, min_height);
             format.setOwn(190, Boolean.TRUE);
         }
