@@ -143,12 +143,13 @@ public final class TextEffectRenderer {
                 // Create a symbol with a bigger font size
                 if (cachedEffectBytes == null) {
                     Font fontPsName = font.font;
-                    // The untinted glyph cache is shared by all effect types at the same base
-                    // size, and each glyph is rasterized once per font.
-                    IntHashMap2 symbolMap = (IntHashMap2) ((fontSize == 26) ? normalCache : oddCache).getValue(fontPsName.getPostScriptName());
+                    // The untinted glyph cache is shared by types 5 and 6 at the same base
+                    // size; type 1 uses its own key for the doubled raster size.
+                    String symbolKey = (type == 1) ? fontPsName.getPostScriptName() + "/x2" : fontPsName.getPostScriptName();
+                    IntHashMap2 symbolMap = (IntHashMap2) ((fontSize == 26) ? normalCache : oddCache).getValue(symbolKey);
                     if (symbolMap == null) {
                         symbolMap = new IntHashMap2(0);
-                        ((fontSize == 26) ? normalCache : oddCache).insert(fontPsName.getPostScriptName(), symbolMap, false);
+                        ((fontSize == 26) ? normalCache : oddCache).insert(symbolKey, symbolMap, false);
                     }
 
                     if (symbolMap.get(ch) == null) {
