@@ -91,7 +91,8 @@ public final class TextElement2 extends FlagNode {
         if (super.isTextLike()) {
             return true;
         }
-        return findOwningElement().isTextLike();
+        PathNode owner = findOwningElement();
+        return owner != null && owner.isTextLike();
     }
 
     @Override
