@@ -138,6 +138,10 @@ public final class TextRun4
         if (this.textBuffer != null)
         {
             this.textBuffer.setLength(0);
+        }
+
+        if (this.annotations != null)
+        {
             this.annotations.items.clear();
         }
 
