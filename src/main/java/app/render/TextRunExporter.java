@@ -581,6 +581,7 @@ public final class TextRunExporter {
                 }
 
                 if (glyphPath == null) {
+                    x = dataTable.font.getGlyphAdvance(ch) + x;
                     continue;
                 }
 
