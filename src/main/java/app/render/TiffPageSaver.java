@@ -38,7 +38,7 @@ public final class TiffPageSaver implements SpanBuilder
         String contentType;
 
         // We're only saving out (at most) the number of pages requested.
-        int pagesToSave = options.saveFormat == 100 ? (options.maxValue != Integer.MAX_VALUE ? options.maxValue : pageSource.count()) : 1;
+        int pagesToSave = options.saveFormat == 100 ? (options.maxValue != Integer.MAX_VALUE ? options.maxValue : pageSource.count() - options.startIndex) : 1;
 
         int pageOffset = options.startIndex;
 
