@@ -194,6 +194,7 @@ public final class Trendline
         if (!this.isValid()) {
             fittedSeries = Trendline.createEmptySeries();
             forecastSeries = Trendline.createEmptySeries();
+            points = new LongList2();
         }
     }
 
