@@ -79,7 +79,7 @@ public final class ValueSeries implements Cloneable
 	public final int count()
 	{
 		if (owner() != null)
-			return owner().currentIndex;
+			return owner().pointCount;
 
 		return 0;
 	}
