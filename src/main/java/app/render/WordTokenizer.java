@@ -127,6 +127,7 @@ public final class WordTokenizer {
 
                 // Reaching the end without a matched word ends the tokenizer.
                 this.finished = true;
+                this.appendPending();
             } else {
                 boolean afterBackslash = false;
                 boolean escaped;
