@@ -858,7 +858,7 @@ public final class WordXmlReader {
                 case 0: // text content
                     String p = word.getValue().replace(ControlChars.lineBreakChar, ControlChars.spaceChar);
 
-                    p = MessageFormatter.substringBefore(p, '\n');
+                    p = p.replace('\n', ' ');
 
                     p = p.replace(ControlChars.newlineChar, ControlChars.spaceChar);
 
