@@ -59,6 +59,7 @@ public final class WordmlAnnotations
         // Only Word.Comment annotations with a non-negative startRow become comments. Anything
         // else yields null.
         if (!"Word.Comment".equals(commentInfo.type) || commentInfo.id < 0) {
+            section.pendingStyles = styleStack;
             return null;
         }
         final AuthorInfo nativeComment = new AuthorInfo(section.getStyleSheet(), style);
