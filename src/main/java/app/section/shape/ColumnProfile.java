@@ -27,8 +27,8 @@ public class ColumnProfile extends PathDefinition {
         List _paths = new ArrayList();
         Path2 pp0 = new Path2();
         pp0.commands.add(new MoveTo(0.0D, this.baseY));
-        pp0.commands.add(new LineTo(0.0D, this.baseY));
-        pp0.commands.add(new LineTo(0.0D, this.topY));
+        pp0.commands.add(new LineTo(Math.min(this.width, this.height) / 32.0D, this.baseY));
+        pp0.commands.add(new LineTo(Math.min(this.width, this.height) / 32.0D, this.topY));
         pp0.commands.add(new LineTo(0.0D, this.topY));
         pp0.commands.add(new CloseCommand());
 
