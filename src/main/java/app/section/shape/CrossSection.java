@@ -45,8 +45,6 @@ public class CrossSection extends PathDefinition {
 			corner.fill = defaultGdi;
 
 			corner.commands.add(new app.drawing.MoveTo(this.offsetX, 0.0));
-			corner.commands.add(new app.drawing.CloseCommand());
-
 			corner.commands.add(new app.drawing.LineTo(this.offsetX, this.height));
 		}
 		result.add(corner);
