@@ -206,9 +206,9 @@ public class DialShape extends PathDefinition {
         final double innerDx = innerHeadX + 0d - innerEdgeX;
         final double innerDy = innerHeadY + 0d - innerEdgeY;
         final double innerLength = Helpers.sqrtSum(innerDy, innerDy, innerDx * innerDx, 0d);
-        final double innerCross = innerHeadX * innerEdgeY + innerHeadY * innerEdgeX;
+        final double innerCross = innerEdgeX * innerHeadY - innerEdgeY * innerHeadX;
         final double innerLengthSq = innerLength * innerLength;
-        final double innerRoot = Math.sqrt(Math.max(innerCross * innerCross + innerRadiusSq * innerLengthSq, 0d));
+        final double innerRoot = Math.sqrt(Math.max(innerRadiusSq * innerLengthSq - innerCross * innerCross, 0d));
         final double innerTermX = sign * innerDx * innerRoot;
         final double innerBaseX = innerCross * innerDy;
         final double innerX1 = (innerBaseX + innerTermX) / innerLengthSq;
