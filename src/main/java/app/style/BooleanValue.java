@@ -17,8 +17,8 @@ public class BooleanValue implements PropertyValue {
 	
 	@Override
 	public final boolean sameAs(PropertyValue n) {
-		// Throws ClassCastException for any other value type.
-		return this.value == ((BooleanValue)n).value;
+		// Returns false for any other value type.
+		return n instanceof BooleanValue && this.value == ((BooleanValue)n).value;
 	}
 
 	@Override
