@@ -71,9 +71,9 @@ public abstract class ColorValue implements PropertyValue {
 				blue -= 1.0f;
 			}
 
-			red   = (red < (1.0f / 6.0f))   ? (6.0f * (q - p) * red   + p) : ((red   >= (1.0f / 6.0f) && red   < 0.5f) ? q : (((0.5f < red)   && (red   < (2.0f / 3.0f))) ? Helpers.lerpFloat((2.0f / 3.0f), red,   (6.0f * (q - p)), p) : p));
-			green = (green < (1.0f / 6.0f)) ? (6.0f * (q - p) * green + p) : ((green >= (1.0f / 6.0f) && green < 0.5f) ? q : (((0.5f < green) && (green < (2.0f / 3.0f))) ? Helpers.lerpFloat((2.0f / 3.0f), green, (6.0f * (q - p)), p) : p));
-			blue  = (blue < (1.0f / 6.0f))  ? (6.0f * (q - p) * blue  + p) : ((blue  >= (1.0f / 6.0f) && blue  < 0.5f) ? q : (((0.5f < blue)  && (blue  < (2.0f / 3.0f))) ? Helpers.lerpFloat((2.0f / 3.0f), blue,  (6.0f * (q - p)), p) : p));
+			red   = (red < (1.0f / 6.0f))   ? (6.0f * (q - p) * red   + p) : ((red   >= (1.0f / 6.0f) && red   < 0.5f) ? q : (((0.5f <= red)   && (red   < (2.0f / 3.0f))) ? Helpers.lerpFloat((2.0f / 3.0f), red,   (6.0f * (q - p)), p) : p));
+			green = (green < (1.0f / 6.0f)) ? (6.0f * (q - p) * green + p) : ((green >= (1.0f / 6.0f) && green < 0.5f) ? q : (((0.5f <= green) && (green < (2.0f / 3.0f))) ? Helpers.lerpFloat((2.0f / 3.0f), green, (6.0f * (q - p)), p) : p));
+			blue  = (blue < (1.0f / 6.0f))  ? (6.0f * (q - p) * blue  + p) : ((blue  >= (1.0f / 6.0f) && blue  < 0.5f) ? q : (((0.5f <= blue)  && (blue  < (2.0f / 3.0f))) ? Helpers.lerpFloat((2.0f / 3.0f), blue,  (6.0f * (q - p)), p) : p));
 
 			// Scaled by 255 and truncated, so 1.0 becomes 255.
 			return new LengthValue(Color.rgb((int)(red * 255), (int)(green * 255), (int)(blue * 255)));
