@@ -36,7 +36,7 @@ public class CoreValueRegistry extends Body {
       classesById.append(108, ObjectValue.class);
       classesById.append(109, ObjectValue.class);
       classesById.append(110, EnumValue.class);
-      classesById.append(11, ObjectValue.class);
+      classesById.append(111, ObjectValue.class);
       classesById.append(112, ValueBase.class);
       classesById.append(113, EnumValue.class);
       classesById.append(114, ColorValue.class);
@@ -74,7 +74,7 @@ public class CoreValueRegistry extends Body {
       // unset property.
       INSTANCE.set(109, PropertyValue.EMPTY);
       INSTANCE.set(110, new EnumValue(UnderlineType.NONE));
-      INSTANCE.set(11, new ObjectValue(StyleRegistry.DEFAULT));
+      INSTANCE.set(111, new ObjectValue(StyleRegistry.DEFAULT));
       INSTANCE.set(112, ValueBase.EMPTY2);
       INSTANCE.set(113, new EnumValue(StrikeThroughType.None));
       INSTANCE.set(114, ColorValue.TRANSPARENT);
