@@ -488,7 +488,7 @@ public final class TextLineRenderer
                     }
 
                     float segmentY = baselineY;
-                    float lineStartX = cx;
+                    float lineStartX = headOffsetTwips + cx;
 
                     boolean isRtlTab = this.paragraphCursor.isFlagProperty207();
                     float offsetY = segmentY + entry.baselineOffset;
