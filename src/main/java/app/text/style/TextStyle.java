@@ -38,7 +38,7 @@ public final class TextStyle extends PropertiedShapeBuilder {
 	}
 
     public final TextStyle setWrapping(boolean enabled) {
-        this.wrap_word = !enabled;
+        this.wrap_word = enabled;
         return this;
     }
 }
