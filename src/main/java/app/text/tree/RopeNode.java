@@ -87,6 +87,6 @@ public abstract class RopeNode implements Sequence, Serializable {
 			this.offsets, position, this.count);
 
 		// If the index is on the last position of the previous node, go to the next node
-		return offsets[offsetIndex] == position ? offsetIndex + 1 : offsetIndex;
+		return offsets[offsetIndex] == position && offsetIndex + 1 < this.count ? offsetIndex + 1 : offsetIndex;
 	}
 }
