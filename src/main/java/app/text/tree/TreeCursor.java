@@ -160,7 +160,7 @@ public final class TreeCursor implements GetChars {
 			}
 			else {
 				// Go to the next piece within the text
-				Strings.checkState(pieceIndex + 1 < this.length);
+				Strings.checkState(pieceIndex + 1 < tree.count);
 				int pieceIndex = this.pieceIndex + 1;
 				this.pieceIndex = pieceIndex;
 				// Index 0 of each branch is the sentinel, so the first real leaf is at 1.
