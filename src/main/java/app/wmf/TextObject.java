@@ -29,10 +29,10 @@ public final class TextObject extends RenderContext {
         if (text.data != null) {
             try {
                 String value;
-                // ANSI text is decoded as US-ASCII, so bytes above 0x7F become the replacement
-                // character. Any charset other than ANSI, symbol or Russian gives an empty label.
+                // ANSI text is decoded as Windows-1252, the Windows ANSI code page.
+                // Any charset other than ANSI, symbol or Russian gives an empty label.
                 if (FontCharset.ANSI_CHARSET.code == charset) {
-                    value = new String(text.data, "US-ASCII");
+                    value = new String(text.data, "Cp1252");
                 } else if (FontCharset.SYMBOL_CHARSET.code == charset) {
                     StringBuilder sb = new StringBuilder();
                     for (byte aB : text.data) {
