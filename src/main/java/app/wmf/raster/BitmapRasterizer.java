@@ -138,7 +138,7 @@ public final class BitmapRasterizer {
 
             Rect sr = new Rect(0, 0, destRect.width(), destRect.height());
 
-            c.drawBitmap(source, null, sr, null);
+            c.drawBitmap(source, sourceRect, sr, null);
             c.setMatrix(viewport);
 
             int dx = clip.left < clip.right ? 1 : -1;
@@ -148,9 +148,10 @@ public final class BitmapRasterizer {
                 for (float y1 = (float) Math.floor(clip.top); y1 < clip.bottom; ) {
                     x = x1 * v[0] + y1 * v[1] + v[2] - destRect.left;
                     y = x1 * v[3] + y1 * v[4] + v[5] - destRect.top;
-                    if (x >= 0 && y >= 0 && x <= sr.width() && y <= sr.height()) {
-                        px = (int) x1;
-                        py = (int) y1;
+                    px = (int) x1;
+                    py = (int) y1;
+                    if (x >= 0 && y >= 0 && x < sr.width() && y < sr.height()
+                            && px >= 0 && py >= 0 && px < target.getWidth() && py < target.getHeight()) {
 
                         pt1 = target.getPixel(px, py);
                         pt2 = BU.getPixel((int) x, (int) y);
