@@ -18,7 +18,7 @@ public class UnitConverter
         factors[Unit.POINT.index][Unit.METER.index] = 0.00035277777778;
         factors[Unit.POINT.index][Unit.CENTIMETER.index] = 0.035277777778;
         factors[Unit.POINT.index][Unit.INCH.index] = 0.013888888889;
-        factors[Unit.METER.index][Unit.POINT.index] = 2877.84;
+        factors[Unit.METER.index][Unit.POINT.index] = 2834.6456693;
         factors[Unit.METER.index][Unit.CENTIMETER.index] = 100.0;
         factors[Unit.METER.index][Unit.INCH.index] = 39.37;
         factors[Unit.CENTIMETER.index][Unit.POINT.index] = 28.34643;
