@@ -27,10 +27,10 @@ public class ChordRecord extends ArcShape {
 
 		Path path = new Path();
 		path.arcTo(bounds, angles[0], angles[1]);
-		// x is half the width and y is minus half the height. Bounds 0,0,100,60 give the point
-		// (50,-30).
-		float x = (bounds.right - bounds.left) / 2;
-		float y = (bounds.top - bounds.bottom) / 2;
+		// x and y are the center of the bounds. Bounds 0,0,100,60 give the point
+		// (50,30).
+		float x = (bounds.left + bounds.right) / 2;
+		float y = (bounds.top + bounds.bottom) / 2;
 		path.lineTo(x, y);
 		// close joins the end of the line back to the start of the arc.
 		path.close();
