@@ -141,6 +141,7 @@ public final class a_2 implements Runnable {
      */
     public static StaticGroup layer(UnitConverter host, Page page, GroupShape tree, List<ShapeView> placeholders, boolean drawn) {
         StaticGroup layer = new StaticGroup(host, page, tree);
+        List<ShapeView> added = new ArrayList<ShapeView>();
         for (Iterator i = tree.childIterator(); i.hasNext();) {
             Shape shape = (Shape) i.next();
             ShapeView view = DocUtils.createShape(host, page, shape, layer);
@@ -160,11 +161,12 @@ public final class a_2 implements Runnable {
             if (match != null && match.getClass() == view.getClass()) {
                 view.bindTo(match);
             }
-            placeholders.add(view);
+            added.add(view);
             if (drawn) {
                 layer.children.add(view);
             }
         }
+        placeholders.addAll(added);
         return layer;
     }
 
