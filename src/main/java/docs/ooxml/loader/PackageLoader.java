@@ -188,6 +188,8 @@ public final class PackageLoader {
                         if (!slideCache.entities.containsKey(fileEntity)) {
                             String s = fileEntity.path.substring(1);
                             SAXParserFactory factory = SAXParserFactory.newInstance();
+                            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                             CommentListHandler parser = new CommentListHandler();
                             SAXParser saxParser = factory.newSAXParser();
                             factory.setNamespaceAware(true);
@@ -215,14 +217,14 @@ public final class PackageLoader {
 
     public final void extractEntry(File f, String path) throws IOException {
         ZipEntry e = zipFile.getEntry(path);
-        InputStream in = zipFile.getInputStream(e);
-        OutputStream out = new FileOutputStream(f);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try (InputStream in = zipFile.getInputStream(e);
+             OutputStream out = new FileOutputStream(f)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
         }
-        out.close();
     }
 
 
