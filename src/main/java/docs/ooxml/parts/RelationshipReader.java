@@ -49,6 +49,8 @@ public final class RelationshipReader extends ZipPartReader {
 
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         SAXParser saxParser = factory.newSAXParser();
 
         if (this.zipFile.getEntry(sb.toString()) == null) {
