@@ -61,12 +61,12 @@ public class PPTViewer extends AppCompatActivity {
             Checks.notNull(source.b);
             Checks.notNull(source.d);
             Checks.notNull(source.c);
-            // The file must exist and be both readable and writable; otherwise an exception is
+            // The file must exist and be readable; otherwise an exception is
             // thrown and caught below, and nothing loads.
             if (!sourceFile.exists()) {
                 throw new FileNotFoundException(source.b.getErrorMessage(101));
             }
-            if (!sourceFile.canRead() || !sourceFile.canWrite()) {
+            if (!sourceFile.canRead()) {
                 throw new IOException(source.b.getErrorMessage(102));
             }
             d.f.b.e.a_2 loader = new d.f.b.e.a_2(source);
