@@ -25,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public boolean adClosed, navigated;
     public int adFailures;
+    private boolean skipNextResume;
 
     public static void openNextScreen(SplashActivity splashActivity) {
         boolean isAccepted = splashActivity.prefs.getBoolean("accept", false);
@@ -44,6 +45,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         prefs = getSharedPreferences("PREFSs", MODE_PRIVATE);
+        skipNextResume = true;
         // The interstitial is shown only with a network and with "firstRun" stored as true; an
         // unset flag reads as false.
         boolean isFirstRun = prefs.getBoolean("firstRun", false);
@@ -62,8 +64,12 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate at launch, so this check runs a second time
-        // then.
+        // onResume also runs right after onCreate at launch; that first call is skipped so the
+        // check runs only once then.
+        if (skipNextResume) {
+            skipNextResume = false;
+            return;
+        }
         if (isNetworkAvailable() && prefs.getBoolean("firstRun", false))
             showInterstitial();
         else {
@@ -99,11 +105,11 @@ public class SplashActivity extends AppCompatActivity {
             public void b(int errorCode) {
                 adFailures++;
                 // The first and second failures retry; the third opens the next screen, and
-                // navigated keeps later failures from opening it again.
+                // navigated keeps later failures from opening it again or retrying.
                 if (adFailures > 2 && !navigated) {
                     navigated = true;
                     openNextScreen(SplashActivity.this);
-                } else
+                } else if (!navigated)
                     showInterstitial();
             }
 

@@ -2,6 +2,7 @@ package jaltalio.allfilesviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ public class HomeScreenTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent notice = nextScreen(splash);
         assertEquals(PrivacyActivity.class.getName(), notice.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
 
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, notice).setup().get();
