@@ -12,7 +12,9 @@ public final class KeywordElement extends XmlNode {
     @Override
     public final void readAttributes(Attributes attributes) {
         String value = attributes.getValue("");
-        new String(value);
+        if (value != null) {
+            new String(value);
+        }
 
         // xml:lang is looked up by the XML namespace URI and local name, and is skipped when
         // absent.
