@@ -12,7 +12,9 @@ public final class VersionedStream extends XmlNode {
     @Override
     public final void readAttributes(Attributes attributes) {
         String value = attributes.getValue("");
-        byte[] bytes = new String(value).getBytes();
+        if (value != null) {
+            byte[] bytes = new String(value).getBytes();
+        }
 
         // version is optional and is read only when present.
         value = attributes.getValue("version");
