@@ -297,7 +297,6 @@ public class ContainerIterator implements NodeIterator
 			lastHeight = 0;
 			lastLength = 0;
 			savedLength = -1;
-		}
 		// il faut updater la ligne, puis du cont.
 
 		int l =  lastReturned.getLength();
@@ -335,6 +334,7 @@ public class ContainerIterator implements NodeIterator
  			}
 		   
 			
+		}
 		}
 	}
 
