@@ -164,9 +164,12 @@ public final class TableIterator implements NodeIterator
 				
 				offset += (newLength - oldLength);
 				 
-				table.cachedLength += (newLength - oldLength);
+				if (table.cachedLength >= 0) {
+					table.cachedLength += (newLength - oldLength);
+				}
+				table.rowLengthCache[table.rowIndexOf(lastIndex)] = -1;
 			}
-			childIterator.set((Cell)contenaire);
+			table.children.set(lastIndex, (Cell)contenaire);
 		}
 	}
 
