@@ -24,8 +24,8 @@ public class SheetScaleListener extends ScaleGestureDetector.SimpleOnScaleGestur
         // keep the focus point in place while zooming
         float r = (sheetView.zoom / oldZoom) - 1;
         // This shifts the scroll by the focus point's growth. Example: with zoom going from 1 to 2
-        // and focusX at 100, r = 1 and the view scrolls 100 to the right.
-        sheetView.scrollBy((int) (focusX / oldZoom * r), (int) (focusY / oldZoom * r));
+        // and focusX at 100, r = 1 and the view scrolls 50 to the right.
+        sheetView.scrollBy((int) (focusX / sheetView.zoom * r), (int) (focusY / sheetView.zoom * r));
 
         return super.onScale(detector);
     }
