@@ -362,8 +362,8 @@ public class SpreadsheetView extends TextureView {
                       // edge of the last cell. Every other cell inside the region is skipped, so
                       // the text is drawn once.
                       if (cell == start) {
-                        width = columnOffsets[end.getColumn() + 1] - x;
-                        height = rowOffsets[end.getRow() + 1] - y;
+                        width = columnOffsets[end.getColumn() + 1] - columnOffsets[column];
+                        height = rowOffsets[end.getRow() + 1] - rowOffsets[row];
 
                         merged = true;
                       } else
