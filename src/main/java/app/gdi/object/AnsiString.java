@@ -17,7 +17,7 @@ public final class AnsiString extends PathShape
 		{
 			try
 			{
-				return new String(data, "US-ASCII");
+				return new String(data, "Cp1252");
 			}
 			catch (UnsupportedEncodingException ex)
 			{
