@@ -44,13 +44,15 @@ public final class PropertyBag2 extends AttributeContainer {
         defaults.insert(950, Boolean.TRUE);
         defaults.insert(958, Boolean.FALSE);
         defaults.insert(1855, Boolean.FALSE);
-        // Not a signature line, no limo point, coordinate origin at 0, 0, no width or height
-        // relative to the page.
+        // Not a signature line, no limo point, coordinate origin at 0, 0 and size 1000 by
+        // 1000 (VML's own), no width or height relative to the page.
         defaults.insert(1983, Boolean.FALSE);
         defaults.insert(339, 0);
         defaults.insert(340, 0);
         defaults.insert(4125, 0);
         defaults.insert(4126, 0);
+        defaults.insert(4127, 1000);
+        defaults.insert(4128, 1000);
         defaults.insert(1984, 0);
         defaults.insert(1985, 0);
         // No text rectangles or wrap polygon of its own, aspect ratio not locked, not fit to its
@@ -69,7 +71,7 @@ public final class PropertyBag2 extends AttributeContainer {
         defaults.insert(317, Boolean.FALSE);
         defaults.insert(318, Boolean.FALSE);
         // A solid fill, fully opaque (16.16); a line three quarters of a point wide (in EMU) with
-        // flat ends and no arrowheads (of medium width and length); no shadow, not 3D.
+        // flat ends, round joins and no arrowheads (of medium width and length); no shadow, not 3D.
         defaults.insert(384, 0);
         defaults.insert(386, 65536);
         defaults.insert(459, 9525);
@@ -78,6 +80,7 @@ public final class PropertyBag2 extends AttributeContainer {
         for (int id = 466; id <= 469; id++) {
             defaults.insert(id, 1);
         }
+        defaults.insert(470, 2);
         defaults.insert(471, 2);
         defaults.insert(574, Boolean.FALSE);
         defaults.insert(700, Boolean.FALSE);
