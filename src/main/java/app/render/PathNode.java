@@ -298,6 +298,11 @@ public class PathNode extends LevelNode2 {
             Span3[] last = new Span3[]{null};
             this.resolveFieldBounds(first, last);
             this.applyFieldEdits(first[0], last[0], range, true, null);
+            // The saved result, between separator and end, gives way to the one laid out above.
+            PathNode separator = this.getHeadNode();
+            if (separator != null && separator.getRight() != this.getSiblingNode()) {
+               this.applyFieldEdits((Span3)separator.getRight(), (Span3)this.getSiblingNode().getLeft(), ElementRange.EMPTY, true, null);
+            }
             this.getStory().owner.tracker.finish();
          }
          return;
