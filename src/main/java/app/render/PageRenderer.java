@@ -1038,7 +1038,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
             }
             // cut the line where it crosses the collected ranges
-            Range full = new Range(shape.getOffsetX(), shape.getOffsetX() + shape.kind);
+            Range full = new Range(shape.getOffsetY(), shape.getOffsetY() + shape.kind);
             ArrayList ranges = new ArrayList<>();
             ranges.add(full);
             ranges.size();

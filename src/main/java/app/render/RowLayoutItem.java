@@ -37,20 +37,20 @@ public final class RowLayoutItem extends LayoutItem {
   }
 
   /**
-   * Returns Integer.MIN_VALUE when the cell has no offset: it is owned by root, empty, or its
+   * Returns Integer.MIN_VALUE when the cell has no offset: it starts its row, is empty, or its
    * parent style is not visible.
    */
   public final int getLineX() {
     Node4 cell = (Node4) this.element;
-    if (!cell.isOwnedByRoot() && !cell.isEmpty() && ((LayoutParams)((PageGridRow)cell.parent).style).keepLines) {
-      int y = this.element.getTop() - (int)this.packedOffset;
+    if (!cell.isRowStart() && !cell.isEmpty() && ((LayoutParams)((PageGridRow)cell.parent).style).keepLines) {
+      int x = getOffsetX();
       // Half of this cell's column width; integer division drops the odd unit.
       int half = ((LayoutParams)((PageGridRow)cell.parent).style).tabPositions[((Node4) cell.nextSibling).indexInRow()] / 2;
-      // Flexible cells measure from their bottom edge plus half the width, others from Y minus
-      // half. For y 1000 and half 200 that gives 800.
+      // Flexible cells measure from their right edge plus half the gap, others from X minus
+      // half. For x 1000 and half 200 that gives 800.
       if (cell.isFlexible())
-        return this.element.getHeight2() + y + half; 
-      return y - half;
+        return this.element.getWidth() + x + half; 
+      return x - half;
     } 
     return Integer.MIN_VALUE;
   }
@@ -71,6 +71,10 @@ public final class RowLayoutItem extends LayoutItem {
   @Override
   public final float getWidth() {
     return getOffsetX() / 1000.0F;
+  }
+
+  public final int getOffsetY() {
+    return this.element.getTop() - (int)this.packedOffset;
   }
 
   public final int getOffsetX() {
