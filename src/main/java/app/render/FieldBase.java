@@ -86,15 +86,6 @@ public class FieldBase {
     }
 
     /**
-     * Builds the field's node in a recalculation engine of its own over the main document, so
-     * that the field can be processed alone; a field that yields no node stays unattached.
-     */
-    public final void attach() {
-        RecalcEngine engine = new RecalcEngine(context.startMarker.requireMainDocument(), null, false, null);
-        StyleNode3.create(this, false, engine, null, true);
-    }
-
-    /**
      * Unlike isAttached, this looks at the start node's position in the tree, not at the parent
      * field.
      */

@@ -33,8 +33,8 @@ public final class NodeIndex extends ContainerLookup {
         cursor.moveToExisting(start);
 
         while (true) {
-            Span3 span = (Span3) cursor.peekNext();
-            if (cursor.peekNext() == end)
+            Span3 span = (Span3) cursor.current;
+            if (span == end)
                 return;
 
             if ((span instanceof PathNode) && span.getMinWidth() == 2) {

@@ -109,12 +109,8 @@ public class PathNode extends LevelNode2 {
       if (defaultPart != null) {
          rangedValue = new RangedValue(defaultPart, 2);
       } else if (field.hasBegin()) {
-         if (!field.isAttached()) {
-            field.attach();
-         }
-
          int state;
-         // A field still unattached after attach falls back to calculate.
+         // A field outside an engine is calculated alone, its fields found through the lookup.
          if (!field.isAttached()) {
             state = RecalcEngine.calculate(field, lookup);
          } else {
@@ -291,6 +287,10 @@ public class PathNode extends LevelNode2 {
             }
 
             if (range == null) {
+               // A header or footer copy updates its fields from where it stands, page by page.
+               if (this.getFieldRangeValue().hasSeparatorMark()) {
+                  this.applyFieldOperation(this.getFieldRangeValue(), new NodeIndex(this, null), true);
+               }
                return;
             }
 

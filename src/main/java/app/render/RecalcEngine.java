@@ -288,7 +288,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
 
       RecalcEngine engine = node.ancestorBox();
       // Skipped when any one holds: a separator-mark container code without a handler; a handler
-      // with no container-code node in this subtree; or recursion allowed with a code outside the
+      // with no PAGE field in this subtree; or recursion allowed with a code outside the
       // note or updatable set.
       boolean skip = node.element.hasSeparatorMark() && !engine.hasHandler && FieldNameUtils.isContainerCode(node.element.getCharCount())
             || engine.hasHandler && !engine.hasPendingDescendant(node)
@@ -501,10 +501,11 @@ public final class RecalcEngine extends SiblingLinkedNode {
    }
 
    /**
-    * True if this node or any descendant has a container code.
+    * True if this node or any descendant is a PAGE field, the one field that a header or footer
+    * copy can update while its page is laid out (the page count is final only at the end).
     */
    public final boolean hasPendingDescendant(StyleNode3 node) {
-      if (FieldNameUtils.isContainerCode(node.element.getCharCount())) {
+      if (node.element.getCharCount() == 33) {
          return true;
       }
 
