@@ -407,7 +407,8 @@ public final class AnchorParser {
 				case 48:	// posOffset
 					target = this.output;
 					key = 4130;
-					// posOffset is read in EMUs and stored in points.
+					// posOffset's text is read in EMUs and stored in points.
+					this.reader.searchElement("posOffset", 1);
 					value = this.reader.readDouble() / 12700.0D;
 					break;
 				case 50:	// pctPosVOffset
@@ -458,6 +459,7 @@ public final class AnchorParser {
 				case 48:	// posOffset
 					target = this.output;
 					key = 4129;
+					this.reader.searchElement("posOffset", 1);
 					value = this.reader.readDouble() / 12700.0D;
 					break;
 				case 49:	// pctPosHOffset

@@ -1230,9 +1230,12 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 		return isTopLevel() && parentElement != null && parentElement.getKind() != 12;
 	}
 
-	/** Whether this shape is a child of a group shape (node type 17). */
+	/**
+	 * Whether this is a shape, not a group, that holds a text box story of its own: its text is
+	 * laid out in it, and a rectangle holding one is a text box (202).
+	 */
 	public final boolean isPartOfGroup() {
-		return getParentNode() != null && getParentNode().getNodeType() == 17;
+		return !isPlaceholder() && isTextBox();
 	}
 
 	/** Whether this shape sits in the text line, that is, has wrap type 0. */

@@ -231,7 +231,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
                 CloneableDictionary tfNode = (CloneableDictionary) tfLayout.applyState(tfBounds,
                         Strings.packFloatPair(tfLayout.top, tfLayout.height),
-                        Strings.highFloatOf(encodedSize), textColor).copy();
+                        Strings.highFloatOf(encodedSize), textColor);
                 ScaleBase sv = new ScaleBase();
                 sv.applyScale = true;
                 sv.setScaleRatio(tfNode, 1, 12700);

@@ -1272,10 +1272,17 @@ public final class PageRenderer extends NodeVisitor2 {
         // A text box's lines are drawn into the group its layer gave the shape.
         StyleResolver layer = event.getBox().getLayer(false);
         if (layer != null && layer.aps != null) {
+            // An inline shape is met within its own line: the box's lines get a paragraph
+            // renderer of their own, and the line's offset is put back after them.
+            ParagraphRenderer line = paragraphRenderer;
+            long offset = transformStack.offset;
+            paragraphRenderer = new ParagraphRenderer(transformStack, line.resources, line.fontFactory, line.rtlEnabled);
             transformStack.savedStack.push(transformStack.current);
             transformStack.current = (Drawable) layer.aps;
             LayoutItem.walkElements(this, layer.firstChild);
             transformStack.endContainer();
+            paragraphRenderer = line;
+            transformStack.offset = offset;
         }
     }
 

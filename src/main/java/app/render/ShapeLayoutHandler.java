@@ -190,7 +190,7 @@ public final class ShapeLayoutHandler extends TextSegment
 					else
 					{
 						TextBoxLayout textBox = null;
-						if (((LayoutBox4) element).isEmptyContent())
+						if (!((LayoutBox4) element).isEmptyContent())
 						{
 							textBox = new TextBoxLayout((LayoutBox4) element);
 							textBox.layoutCache = flags;
