@@ -667,6 +667,7 @@ public final class DocUtils {
             case 75: return new MergeSequenceNode();
             case 84: return new EscapeTable();
             case 88: return new Hyperlink();
+            case 90: return new NumericTokenField();
             case 93: return new AddressBlockField();
             case 94: return new GreetingLine();
             default: return new FieldBase();
