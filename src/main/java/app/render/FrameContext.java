@@ -151,14 +151,15 @@ public final class FrameContext {
                     slot = new TextBoxRegion(this);
                     tableLayout = slot;
                     break;
+                case 3:
+                    slot = new FrameCreator(this);
+                    frameLayout = slot;
+                    break;
                 case 4:
                     slot = new FixedNode(this);
                     break;
                 default:
                     slot = new FlowPart(this, slotType);
-                    if (slotType == 3) {
-                        frameLayout = slot;
-                    }
                     break;
             }
             slots[slotType] = slot;

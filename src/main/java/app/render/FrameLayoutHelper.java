@@ -2,7 +2,7 @@ package app.render;
 
 public final class FrameLayoutHelper extends StoryNavigator {
 	@Override
-	public final LayoutNode5 cloneDetached() {
+	public final LayoutNode5 getPrimaryChild() {
 		return new FrameLayoutHelper();
 	}
 

@@ -82,9 +82,9 @@ public class LayoutBox2 extends AbstractBlock {
             return (AbstractBlock) this.prevSibling;
         }
         LayoutNode5 next = this.parent != null ? this.parent.leftChild : null;
-        // The last paragraph of a footnote goes on to the next note's first: notes share their column's note area.
-        if (next == null && this.parent != null && this.parent.parent instanceof StartBoxLayout && this.parent.parent.leftChild instanceof StartBoxLayout) {
-            next = ((StartBoxLayout) this.parent.parent.leftChild).firstChild;
+        // The last paragraph of a footnote or endnote goes on to the next note's first: notes share their column's note area.
+        if (next == null && this.parent != null && this.parent.parent instanceof StoryNavigator && this.parent.parent.leftChild instanceof StoryNavigator) {
+            next = ((StoryNavigator) this.parent.parent.leftChild).firstChild;
         }
         // A table after the line gives the first part of its first row.
         if (next != null && next.getLayoutType() == 4) {

@@ -84,8 +84,9 @@ public final class LayoutEngine {
             }
 
             case 256:
+            case 512:
             {
-                // A column's note area: the note lines stack down in it and give it its height.
+                // A column's note area (512: its endnote area): the note lines stack down in it and give it its height.
                 LayoutWalker notes = new LayoutWalker();
                 notes.advance(g, 0x3FFFFFFF, true, false);
                 ((PositionedNode) g).height = notes.offset;

@@ -44,6 +44,15 @@ public final class LineFitter {
             return false;
         }
         cell.moveChildren(overflow, this.walker.pageBreak || cell.isRowEnd() ? null : (Node4) cell.prevSibling);
+        // The endnotes stand below the text's end: they go on with the lines that do not fit.
+        if (cell.bottomEdge != null && cell.bottomEdge.firstChild != null) {
+            PositionedNode notes = ((BreakableNode) cell.bottomEdge.parent).findChild((Node4) overflow.getParent2(), true);
+            for (LayoutNode part = cell.bottomEdge.firstChild, next; part != null; part = next) {
+                next = part.getNextSibling();
+                cell.bottomEdge.removeChild(part, true);
+                notes.addChild(part);
+            }
+        }
         return true;
     }
 }

@@ -561,13 +561,10 @@ public class Node4 extends LayoutNode2 {
 
     /**
      * Integer.MIN_VALUE means "not computed", so the value is computed once until that sentinel is
-     * restored. A cell that is not laid out yet reports 0.
+     * restored.
      */
     @Override
     public final int getContentHeight() {
-        if (!this.laidOut) {
-            return 0;
-        }
         if (this.cachedExtent == Integer.MIN_VALUE) {
             LayoutNode last = this.prevVisible(null);
             this.cachedExtent = this.isEmpty() ? 0 : last.getTop() + Math.max(last.getNextHeight(), last.getWrapHeight());
