@@ -102,6 +102,14 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
+     * A line is as wide as its room (getContentWidth).
+     */
+    @Override
+    public int getWidth() {
+        return getContentWidth();
+    }
+
+    /**
      * Lines carry flag 32.
      */
     @Override

@@ -85,8 +85,14 @@ public final class LayoutEngine {
 
             case 256:
             {
-                // A column's note area: the note lines stack down in it and give it its height.
+                // A column's note area: the separator's lines stack down in its line box, which
+                // takes their height while the area holds notes; the note lines stack down in it
+                // and give it its height.
                 LayoutWalker notes = new LayoutWalker();
+                LineBox separator = ((PositionedNode) g).getLineBox();
+                separator.width = g.getWidth();
+                notes.advance(separator, 0x3FFFFFFF, true, false);
+                separator.height = ((PositionedNode) g).isEmpty() ? 0 : notes.offset;
                 notes.advance(g, 0x3FFFFFFF, true, false);
                 ((PositionedNode) g).height = notes.offset;
                 ((PositionedNode) g).cachedExtent = Integer.MIN_VALUE;

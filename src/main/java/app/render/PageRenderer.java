@@ -1112,7 +1112,7 @@ public final class PageRenderer extends NodeVisitor2 {
         ParagraphRenderer renderer = this.paragraphRenderer;
         // Pending text is flushed first so the line is added after it.
         renderer.flushPending();
-        Rect2 bounds = strike.getBounds();
+        Rect2 bounds = strike.getBounds2();
         float top = bounds.top;
         // The strike sits 58% down the bounds: top 100 and height 10 give y 105.8.
         float y = bounds.height * 0.58F + top;
