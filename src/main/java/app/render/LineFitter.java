@@ -13,7 +13,17 @@ public final class LineFitter {
      */
     public final boolean tryFitLine(Node4 cell, int height) {
         // The notes of the references in the lines that fit go into the cell's note area, which
-        // takes its room at the foot; while notes come in, the lines are fitted again.
+        // takes its room at the foot; while notes come in, the lines are fitted again. Those of
+        // all the cell's lines leave the area first, so that a note whose reference does not fit
+        // takes no room here.
+        for (LayoutNode line = cell.topEdge == null ? null : cell.firstChild; line != null; line = line.getNextSibling()) {
+            for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getPrevSpan()) {
+                StoryBase note = span instanceof FootnoteSpan && span.getExtraHeight() == 2 ? span.getBackground() : null;
+                for (LayoutNode part = note != null && note.getFirstChild() != null && note.getFirstChild().getParent2() == cell.topEdge ? note.getFirstChild() : null; part != null; part = part == note.getLastChild() ? null : part.prevSibling) {
+                    cell.topEdge.removeChild(part, true);
+                }
+            }
+        }
         boolean notesMoved;
         do {
             notesMoved = false;
@@ -26,9 +36,11 @@ public final class LineFitter {
             for (LayoutNode line = cell.firstChild; line != null && line != this.walker.currentPart; line = line.getNextSibling()) {
                 for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getPrevSpan()) {
                     StoryBase note = span instanceof FootnoteSpan && span.getExtraHeight() == 2 ? span.getBackground() : null;
-                    if (note != null && note.getFirstChild() != null && note.getFirstChild().getParent2() != cell.topEdge) {
+                    if (note != null && note.getFirstChild() != null && (note.getFirstChild().getParent2() != cell.topEdge || cell.topEdge == null)) {
                         for (LayoutNode part = note.getFirstChild(); part != null; part = part == note.getLastChild() ? null : part.prevSibling) {
-                            part.getParent2().removeChild(part, true);
+                            if (part.getParent2() != null) {
+                                part.getParent2().removeChild(part, true);
+                            }
                             note.getAdapter(part).addChild(part);
                         }
                         notesMoved |= note.getFirstChild().getParent2() == cell.topEdge;
