@@ -232,6 +232,34 @@ public final class FrameContext {
                 story.runLayoutLoop();
             }
         }
+        // A page's header and footer copies are laid out as the page is made, before the pages
+        // after it; with all pages made, a copy holding NUMPAGES or SECTIONPAGES is laid out
+        // again, so that these fields show the final count.
+        for (Object item : getPrimaryStory().pageSequence.items) {
+            for (InlineLayout copy : new InlineLayout[] {((PageNode) item).leftChild, ((PageNode) item).rightChild}) {
+                if (copy == null) {
+                    continue;
+                }
+                boolean counted = false;
+                LinkedListCursor cursor = new LinkedListCursor(copy.getLocalResult().getListCursor());
+                for (boolean more = cursor.moveToFirst(); more; more = cursor.moveNext()) {
+                    Span3 span = (Span3) cursor.current;
+                    if (span instanceof PathNode && span.getMinWidth() == 2
+                            && (((PathNode) span).getFieldType() == 26 || ((PathNode) span).getFieldType() == 66)) {
+                        span.setFlagBit(1024, false);
+                        counted = true;
+                    }
+                }
+                if (counted) {
+                    LayoutEngine engine = new LayoutEngine();
+                    LayoutEngine4 current = layoutEngine;
+                    layoutEngine = engine.layoutState;
+                    engine.layoutState.section = (PageNode) item;
+                    engine.layoutNode(copy);
+                    layoutEngine = current;
+                }
+            }
+        }
         enabled = true;
     }
 

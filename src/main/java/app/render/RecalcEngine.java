@@ -288,7 +288,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
 
       RecalcEngine engine = node.ancestorBox();
       // Skipped when any one holds: a separator-mark container code without a handler; a handler
-      // with no PAGE field in this subtree; or recursion allowed with a code outside the
+      // with no page-following field in this subtree; or recursion allowed with a code outside the
       // note or updatable set.
       boolean skip = node.element.hasSeparatorMark() && !engine.hasHandler && FieldNameUtils.isContainerCode(node.element.getCharCount())
             || engine.hasHandler && !engine.hasPendingDescendant(node)
@@ -501,11 +501,12 @@ public final class RecalcEngine extends SiblingLinkedNode {
    }
 
    /**
-    * True if this node or any descendant is a PAGE field, the one field that a header or footer
-    * copy can update while its page is laid out (the page count is final only at the end).
+    * True if this node or any descendant is a field that follows the pages, which a header or
+    * footer copy updates as it is laid out (FrameContext.layoutAllFrames lays out again a copy
+    * whose NUMPAGES or SECTIONPAGES read the count of the pages made so far).
     */
    public final boolean hasPendingDescendant(StyleNode3 node) {
-      if (node.element.getCharCount() == 33) {
+      if (FieldNameUtils.isFrameCode(node.element.getCharCount())) {
          return true;
       }
 
