@@ -1251,8 +1251,9 @@ public final class DocumentSaver2 extends NodeVisitor4
             range.validate();
             final Node2 story = range.startMarker.getStory();
             // A field whose start has a top node of type 4 must end under the same top node,
-            // otherwise the whole range is removed.
-            if (story.getNodeType() == 4 && story != range.endMarker.getStory()) {
+            // otherwise the whole range is removed. A DrawingML shape's fallback copy (its group
+            // stands in no story) holds its fields outside any story.
+            if (story != null && story.getNodeType() == 4 && story != range.endMarker.getStory()) {
                 fieldStack.warn("Invalid field is located in different document stories, removed.");
                 range.unlinkAll();
             }

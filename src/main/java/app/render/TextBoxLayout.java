@@ -192,6 +192,9 @@ public final class TextBoxLayout {
                     child = child.getNextSibling();
                 }
             }
+            // Each call gets a group of its own, as the caller places it: a box rendered again
+            // (one holding a field) is not moved twice, and the page draws its lines into the last.
+            layer.aps = null;
             return (CloneableDictionary) layer.getAps();
         } catch (Exception exc) {
             throw new RuntimeException(exc);
