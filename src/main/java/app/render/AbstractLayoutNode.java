@@ -8,7 +8,6 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	public FrameContext owner;
 	public ListHolder pendingQueue;
 	public int loopGuard;
-	public boolean dirty;
 
 	public abstract int getElementKind();
 
@@ -233,7 +232,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 					}
 				}
 
-				if (!this.dirty) {
+				if (!this.enabled) {
 					// loopGuard is a field, so it counts passes over all calls, not just this one.
 					if (++this.loopGuard > 100000) {
 						throw new IllegalStateException("Infinite loop detected.");
@@ -250,7 +249,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 							if (part == null) {
 								// Set only after a full walk reaches null with every part still
 								// attached.
-								this.dirty = true;
+								this.enabled = true;
 								break restart;
 							}
 

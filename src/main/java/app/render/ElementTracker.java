@@ -146,7 +146,7 @@ public final class ElementTracker {
   public final void markSlot(int slotType) {
     AbstractLayoutNode slot = getContext().getSlot(slotType, false);
     if (slot != null)
-       slot.dirty = true;
+       slot.enabled = true;
   }
 
   /**
@@ -415,7 +415,7 @@ public final class ElementTracker {
                         }
 
                         layoutpart.markDirty(5);
-                        ou.getLocalResult().dirty = false;
+                        ou.getLocalResult().enabled = false;
                     }
 
                     ou.detach();

@@ -72,7 +72,7 @@ public final class LayoutEngine {
                 ChartWriter.processFloaterAnchors(q);
 
                 q.laidOut = true;
-                ((AbstractLayoutNode) q.parent.parent).dirty = true;
+                ((AbstractLayoutNode) q.parent.parent).enabled = true;
                 break;
             }
 

@@ -60,7 +60,7 @@ public final class TextBoxLayout {
             // render is already ready, the state is returned without measuring again.
             if (run == null) {
                 run = root.createRender(false);
-                if (run.dirty) {
+                if (run.enabled) {
                     return packState(source, node, run, node.getShapeLayer(), ctx);
                 }
             }
