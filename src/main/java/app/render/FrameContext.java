@@ -234,7 +234,8 @@ public final class FrameContext {
         }
         // A page's header and footer copies are laid out as the page is made, before the pages
         // after it; with all pages made, a copy holding NUMPAGES or SECTIONPAGES is laid out
-        // again, so that these fields show the final count.
+        // again, their lines too (the update after the first layout has laid those out already),
+        // so that these fields show the final count.
         for (Object item : getPrimaryStory().pageSequence.items) {
             for (InlineLayout copy : new InlineLayout[] {((PageNode) item).leftChild, ((PageNode) item).rightChild}) {
                 if (copy == null) {
@@ -247,6 +248,7 @@ public final class FrameContext {
                     if (span instanceof PathNode && span.getMinWidth() == 2
                             && (((PathNode) span).getFieldType() == 26 || ((PathNode) span).getFieldType() == 66)) {
                         span.setFlagBit(1024, false);
+                        span.markDirty(2);
                         counted = true;
                     }
                 }
