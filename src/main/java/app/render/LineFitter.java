@@ -30,13 +30,18 @@ public final class LineFitter {
             if (cell.topEdge != null) {
                 new LayoutEngine().layoutNode(cell.topEdge);
             }
-            // The endnote area below the text takes its room too: lines that leave it none go on, the notes with them.
             if (cell.bottomEdge != null) {
                 new LayoutEngine().layoutNode(cell.bottomEdge);
             }
             // The first part always goes in, so a cell whose first part is too tall for any slot
             // does not move it on row after row.
-            this.walker.advance(cell, (cell.topEdge == null ? height : height - cell.topEdge.getHeight2()) - (cell.bottomEdge == null ? 0 : cell.bottomEdge.getHeight2()), true, false);
+            int room = cell.topEdge == null ? height : height - cell.topEdge.getHeight2();
+            this.walker.advance(cell, room, true, false);
+            // The endnote area below the text's end takes its room where all the text fits: lines
+            // that leave it none go on, the notes with them.
+            if (cell.bottomEdge != null && this.walker.currentPart == null) {
+                this.walker.advance(cell, room - cell.bottomEdge.getHeight2(), true, false);
+            }
             for (LayoutNode line = cell.firstChild; line != null && line != this.walker.currentPart; line = line.getNextSibling()) {
                 for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getPrevSpan()) {
                     StoryBase note = span instanceof FootnoteSpan && span.getExtraHeight() == 2 ? span.getBackground() : null;
