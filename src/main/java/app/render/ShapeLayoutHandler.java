@@ -50,7 +50,7 @@ public final class ShapeLayoutHandler extends TextSegment
 		if (!getBox().getShape().isFloating())
 			return super.packSize();
 		long location = DateParseHelper.packFixedPoint(LayoutNode7.resolveNode(getBox()).getArea().origin());
-		float top = DateParseHelper.highFloat(location) + (float) getBox().getAdjustedSize() / 1000;
+		float top = DateParseHelper.highFloat(location) + (float) getBox().getAscent() / 1000;
 		return DateParseHelper.packFloats(Float.intBitsToFloat((int) location), top);
 	}
 
