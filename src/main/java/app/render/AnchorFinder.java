@@ -37,7 +37,7 @@ public final class AnchorFinder extends ScopedAction {
       // start's. run ends null when none matches.
       do {
          Class<StyledRun2> runClass = StyledRun2.class;
-         node = node.getPreviousSibling();
+         node = node.getNextSibling();
          run = (StyledRun2)(runClass.isInstance(node) ? node : null);
       } while((run == null || !DocumentWriterHelper.isNonTextContent(run) || this.isFlagged(run) != startFlag) && node != null);
 

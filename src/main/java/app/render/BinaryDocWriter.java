@@ -378,7 +378,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
         if (tree != null) {
 
             for (Node2 child = tree.getFirstChild(); child != null;
-                child = child.getPreviousSibling()) {
+                child = child.getNextSibling()) {
 
                 child.accept(this);
             }
@@ -761,7 +761,7 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
             documentLayout.beginSubdoc(0);
 
             for (Node2 child = document.getFirstChild(); child != null;
-                child = child.getPreviousSibling()) {
+                child = child.getNextSibling()) {
 
                 StyleNode section = (StyleNode) child;
 

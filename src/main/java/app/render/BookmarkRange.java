@@ -29,7 +29,7 @@ public class BookmarkRange {
 				&& DocumentWriterHelper.isStoryBody(bookmarkEnd.getParentNode().getParentNode())) {
 			outer:
 			while (true) {
-				for (Node2 sibling = y.getParentNode().getFirstChild(); sibling != y; sibling = sibling.getPreviousSibling()) {
+				for (Node2 sibling = y.getParentNode().getFirstChild(); sibling != y; sibling = sibling.getNextSibling()) {
 					if (sibling == bookmarkStart || !DocumentWriterHelper.isTextLike(sibling)) {
 						break outer;
 					}

@@ -42,7 +42,7 @@ public final class CellRange implements NodeList2
                 final Table table = (Table)bookmark.start.findSiblingOfType(5);
                 final Table table2 = (Table)bookmark.resolveEnd().findSiblingOfType(5);
                 final boolean inTable = table != null;
-                final boolean endInTable = table2 != null || bookmark.resolveEnd().getParentNode().getNextSibling() == table;
+                final boolean endInTable = table2 != null || bookmark.resolveEnd().getParentNode().getPreviousSibling() == table;
                 // The end is checked first. A bookmark whose end is outside any table is an error.
                 // One that only ends in a table evaluates to 0.
                 if (!endInTable) {

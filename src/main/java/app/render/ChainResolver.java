@@ -52,7 +52,7 @@ public final class ChainResolver extends StackedVisitor {
         // With no criteria text the range covers the whole owner box. With text it starts after
         // the tag's own node, so the tag is left out.
         if (!StringUtil.hasText(this.criteria.getText())) node1 = box.getFirstChild(); else {
-          node1 = refTag.context.startMarker.getNextSibling();
+          node1 = refTag.context.startMarker.getPreviousSibling();
         }
 
         Node2 node2 = box.lastChild;
@@ -157,12 +157,12 @@ public final class ChainResolver extends StackedVisitor {
 
               // Split the range around the criteria's boundary nodes.
               if (node == this.criteria.getElement() && node != startNode && reachedStart) {
-                element = this.criteria.getElement().getPreviousSibling();
+                element = this.criteria.getElement().getNextSibling();
                 RangeMarker marker = new RangeMarker(range.kind, startNode, element);
                 Strings.addItem(this.results, new FieldResultBuilder(target, marker));
                 emitted = true;
               } else if (node == endNode && node != this.criteria.getCurrentParagraph() && reachedCurrent) {
-                element = this.criteria.getCurrentParagraph().getNextSibling();
+                element = this.criteria.getCurrentParagraph().getPreviousSibling();
                 RangeMarker marker = new RangeMarker(range.kind, element, endNode);
                 Strings.addItem(this.results, new FieldResultBuilder(target, marker));
                 emitted = true;
@@ -242,7 +242,7 @@ public final class ChainResolver extends StackedVisitor {
             if (LevelRange.isValidLevel(candidate)) {
               TextSpan end = run;
 
-              for (Node2 next = run.getNextSibling(); next != null; next = next.getNextSibling()) {
+              for (Node2 next = run.getPreviousSibling(); next != null; next = next.getPreviousSibling()) {
                 int nextType = next.getNodeType();
                 if (nextType == 21) {
                   TextSpan nextSpan = (TextSpan) next;

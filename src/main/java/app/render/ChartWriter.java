@@ -688,7 +688,7 @@ public final class ChartWriter {
         int w = 0;
         do {
             w += box.propertyStore.getWidth();
-        } while ((box = (CellRef) box.getNextSibling()) != null && box.propertyStore.getHorizontalMerge() == 2);
+        } while ((box = (CellRef) box.getPreviousSibling()) != null && box.propertyStore.getHorizontalMerge() == 2);
         return w;
     }
 
@@ -1860,7 +1860,7 @@ public final class ChartWriter {
                   int index = 1;
                   // If the node is never reached in the sibling chain, the loop runs to the end
                   // and counts every sibling of the same type.
-                  for(; sibling != null && sibling != node; sibling = sibling.getPreviousSibling()) {
+                  for(; sibling != null && sibling != node; sibling = sibling.getNextSibling()) {
                      if (sibling.getNodeType() == node.getNodeType()) {
                         index++;
                      }
@@ -3959,7 +3959,7 @@ public final class ChartWriter {
             // instead of being copied as sections.
             if (impl.context.getCurrentNode() != null
                     && impl.context.getCurrentNode().getParentNode().getNodeCategory() == 6) {
-                Node2 followingNode = impl.context.getCurrentNode().getNextSibling();
+                Node2 followingNode = impl.context.getCurrentNode().getPreviousSibling();
 
                 Node2 importNode = doc.getFirstSection().getTable().getFirstChild();
 
@@ -3988,7 +3988,7 @@ public final class ChartWriter {
                 if (followingNode == null)
                     impl.context.getCurrentNode().getParentNode().getFirstChild();
                 else
-                    followingNode.getPreviousSibling();
+                    followingNode.getNextSibling();
             } else {
                 DocumentCopier cc = new DocumentCopier(doc, impl.context.document, 0);
 
@@ -4004,10 +4004,10 @@ public final class ChartWriter {
 
                 // Step back over nodes of types 9 and 10, then split at the insertion point.
                 while (impl.context.getCurrentNode() != null
-                        && impl.context.getCurrentNode().getPreviousSibling() != null
+                        && impl.context.getCurrentNode().getNextSibling() != null
                         && (impl.context.getCurrentNode().getNodeType() == 9 ||
                         impl.context.getCurrentNode().getNodeType() == 10))
-                    impl.context.moveTo(impl.context.getCurrentNode().getPreviousSibling());
+                    impl.context.moveTo(impl.context.getCurrentNode().getNextSibling());
 
                 // The loop above moves the insertion point back before any nodes of type 9 or 10,
                 // so the break is inserted ahead of them.
@@ -4044,7 +4044,7 @@ public final class ChartWriter {
 
                     Node2 importSdtStart = TreeTransform.wrapInBox(firstSectionPara);
                     if (importSdtStart != null) {
-                        ParentNode pSdtEnd = (StructuredDocumentTag) firstSectionPara.getParentNode().getNextSibling();
+                        ParentNode pSdtEnd = (StructuredDocumentTag) firstSectionPara.getParentNode().getPreviousSibling();
                         // Moving below stops at an empty paragraph carrying a section break. That
                         // paragraph and anything after it stay in the copied section.
                         ParentNode sourceBody = destSdt.getTable();
@@ -4070,10 +4070,10 @@ public final class ChartWriter {
                     impl.context.document.insertChild(destSdt, firstSectionPara.getCellChild(), false);
                 }
 
-                curParagraph.getPreviousSibling();
-                Node2 prevPara = curParagraph.getPreviousSibling();
+                curParagraph.getNextSibling();
+                Node2 prevPara = curParagraph.getNextSibling();
 
-                Node2 nextPara = firstSectionPara.getNextSibling();
+                Node2 nextPara = firstSectionPara.getPreviousSibling();
 
                 // Paragraphs are merged only when the insertion has neighbours on both sides.
                 // Otherwise curParagraph is left as it is.
@@ -4124,7 +4124,7 @@ public final class ChartWriter {
                         // Type-five containers contribute their children, not themselves. An empty
                         // container adds nothing.
                         ParentNode sdt = (ParentNode) node;
-                        for (Node2 child = sdt.getFirstChild(); child != null; child = child.getNextSibling())
+                        for (Node2 child = sdt.getFirstChild(); child != null; child = child.getPreviousSibling())
                             tag.appendChild(tag.getDocument().importNode(child, true, 0, null));
                     } else if (DocumentWriterHelper.isInlineLevel(node))
                         tag.appendChild(tag.getDocument().importNode(node, false, 0, null));
@@ -11109,7 +11109,7 @@ public final class ChartWriter {
     public static void handleFieldCode(FieldRange field, PictureShape2 shape, StyleState2 state) {
         switch (field.startMarker.level) {
             case 35: {
-                Node2 next = field.bodyNode.getNextSibling();
+                Node2 next = field.bodyNode.getPreviousSibling();
                 DrawingElement element;
                 if (!(next instanceof DrawingElement)) {
                     element = null;
@@ -11229,9 +11229,9 @@ public final class ChartWriter {
                 return;
             case 88:
                 if (field.bodyNode != null) {
-                    Node2 node = field.bodyNode.getNextSibling();
+                    Node2 node = field.bodyNode.getPreviousSibling();
                     if (node instanceof DrawingElement) {
-                        Node2 after = node.getNextSibling();
+                        Node2 after = node.getPreviousSibling();
                         FlaggedNode end = field.endMarker;
                         // Applies only when the drawing element is the sole node between separator
                         // and field end.
@@ -12449,7 +12449,7 @@ public final class ChartWriter {
         CellRef last = table.getFirstRowNode().getContentCell();
         // Nodes of kind 2 are skipped. The walk can end at null, which is then used as last.
         while (last != null && last.propertyStore.getHorizontalMerge() == 2) {
-            last = (CellRef) last.getNextSibling();
+            last = (CellRef) last.getPreviousSibling();
         }
         int lastWidth = ChartWriter.measureCharWidth(last, 3140);
         int lastHalf = MathUtil.ceilDivInt(lastWidth, 2);
@@ -13548,7 +13548,7 @@ public final class ChartWriter {
         Node2 previous;
         // Each match is moved out from in front of bodyNode, so the next pass sees a new previous
         // sibling. The loop relies on insertChild detaching the node, or it would not end.
-        while (((previous = range.bodyNode.getPreviousSibling()) != null)
+        while (((previous = range.bodyNode.getNextSibling()) != null)
                 && ((DocumentWriterHelper.isNonTextContent(previous)) || (previous.getNodeType() == 18) || (previous.getNodeType() == 17))) {
             range.startMarker.getParentNode().insertChild(previous, range.startMarker, false);
         }
@@ -14637,7 +14637,7 @@ public final class ChartWriter {
     * keeps the last one met. Markers under different parents are logged, and nothing is moved.
     */
    public static DrawingElement findShapeBetween(FieldRange range, boolean firstOnly, ElementHandler handler) {
-      Node2 current = range.bodyNode.getPreviousSibling();
+      Node2 current = range.bodyNode.getNextSibling();
       ParentNode parent1 = range.startMarker.getParentNode();
       ParentNode parent2 = range.endMarker.getParentNode();
       DrawingElement found = null;
@@ -14649,7 +14649,7 @@ public final class ChartWriter {
       Node2 previous;
       for (; current != range.endMarker; current = previous) {
          // Read before the move, so the walk does not follow current to where it is inserted.
-         previous = current.getPreviousSibling();
+         previous = current.getNextSibling();
          range.startMarker.getParentNode().insertChild(current, range.startMarker, false);
          if (current.getNodeType() == 18 || current.getNodeType() == 17) {
             found = (DrawingElement) current;

@@ -344,7 +344,7 @@ public final class ContentBuilder {
             // table, and the two pops match those two stack levels, so the next table and then the
             // row can be pushed in that order.
             if (mergedFirst && table.getFirstRowNode() == currentRow) {
-                Node2 nextNode = table.getNextSibling();
+                Node2 nextNode = table.getPreviousSibling();
                 if (nextNode != null && nextNode.getNodeType() == 5) {
                     // Moves the row into the following table.
                     currentRow.removeFromParent();
@@ -898,11 +898,11 @@ public final class ContentBuilder {
             NodeIterator iterator = new NodeIterator(children);
             while (iterator.hasNext()) {
                 Node2 indexNode = (Node2) iterator.next();
-                Node2 nextNode = indexNode.getNextSibling();
+                Node2 nextNode = indexNode.getPreviousSibling();
                 // A span followed by an unnumbered note gets the reference style on both the span
                 // and the note's mark.
                 if (indexNode.getNodeType() == 21 && nextNode != null && nextNode.getNodeType() == 0x14 && !((Footnote) nextNode).numbered) {
-                    Footnote noteNode = (Footnote) indexNode.getNextSibling();
+                    Footnote noteNode = (Footnote) indexNode.getPreviousSibling();
                     boolean isEndnote = noteNode.footnoteType == 1;
                     addNoteReferenceAt((TextSpan) indexNode, isEndnote);
                     addNoteReference(noteNode.runProps, isEndnote);
@@ -946,8 +946,8 @@ public final class ContentBuilder {
         Table nextTable = null;
         // The box is detached and pushContainer reinserts it, into the following table when there
         // is one, or else under newly opened levels.
-        if (asBox.getNextSibling() != null && asBox.getNextSibling().getNodeType() == 5) {
-            nextTable = (Table) asBox.getNextSibling();
+        if (asBox.getPreviousSibling() != null && asBox.getPreviousSibling().getNodeType() == 5) {
+            nextTable = (Table) asBox.getPreviousSibling();
         }
         Table moveToRow = nextTable;
         asBox.removeFromParent();

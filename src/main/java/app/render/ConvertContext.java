@@ -130,7 +130,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public static boolean shouldSkipSection(StyleNode section) {
         if (section.getProperties().getRowCount() != 2 && !section.isFirstChild()) {
             if (section.getProperties().getRowCount() == 0) {
-                Node2 previous = section.getPreviousSibling();
+                Node2 previous = section.getNextSibling();
                 if (!isSamePageLayout(section, previous instanceof StyleNode ? (StyleNode) previous : null)) {
                     return true;
                 }
@@ -198,8 +198,8 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public final int visitTabbedText(TabbedTextVisitor tab)
     {
         if (tab.startOffset == 0) {
-            if (tab.getPreviousSibling() != null) {
-                Node2 previous = tab.getPreviousSibling();
+            if (tab.getNextSibling() != null) {
+                Node2 previous = tab.getNextSibling();
                 if ((previous instanceof TabbedTextVisitor ? previous : null) == null) {
                     if (isSectionMode()) {
                         // The section pass writes a text style; the flow pass writes the span and
@@ -980,7 +980,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     && !flowContext.inSpecialField;
             if (writeResultText) {
                 int separatorType = separator.level;
-                Node2 node = separator.getNextSibling();
+                Node2 node = separator.getPreviousSibling();
                 String text = "";
                 for (; node != null && (!(node instanceof FlaggedNode) || separatorType != separator.level); node = node.getNextNode(null)) {
                     text = MessageFormatter.format("{0}{1}", text, node.getText());
@@ -1073,13 +1073,13 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     fields.textBefore = "";
                     fields.textAfter = "";
                     fields.instruction = "";
-                    Node2 codeNode = fieldStart.getNextSibling();
+                    Node2 codeNode = fieldStart.getPreviousSibling();
                     int codeNesting = 0;
                     // The instruction is built from the sibling nodes up to the first type 23 node
                     // or FieldEnd at nesting level 0. Nodes of nested fields, and nodes holding
                     // nothing but spaces, are left out; all other text is joined unchanged.
                     // Example: runs " SEQ " and "Table" give " SEQ Table".
-                    for (; codeNode != null && (codeNode.getNodeType() != 23 && codeNode.getNodeType() != 24 || codeNesting != 0); codeNode = codeNode.getNextSibling()) {
+                    for (; codeNode != null && (codeNode.getNodeType() != 23 && codeNode.getNodeType() != 24 || codeNesting != 0); codeNode = codeNode.getPreviousSibling()) {
                         int nodeType = codeNode.getNodeType();
                         if (nodeType != 22) {
                             if (nodeType != 24) {
@@ -1861,7 +1861,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                 // visitFieldEnd. Its format is page for type 37, direction when "
                                 // \p" appears, and text otherwise.
                                 String bookmarkName = fields.getReferenceName();
-                                Node2 previous = fieldStart.getPreviousSibling();
+                                Node2 previous = fieldStart.getNextSibling();
                                 FlaggedNode previousEnd = previous instanceof FlaggedNode ? (FlaggedNode) previous : null;
                                 if (previousEnd != null && previousEnd.level == 6 && MessageFormatter.equals(bookmarkName, fields.variableName)) {
                                     fields.skipBookmarkRef = true;
@@ -1977,7 +1977,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         TextSpan run;
                         TextSpan next;
                         for (run = footnote.getPrevious().getRowElement(); run.getTextLength() <= length; run = next) {
-                            next = (TextSpan) run.getNextSibling();
+                            next = (TextSpan) run.getPreviousSibling();
                             notes.removedRuns.push(run);
                             run.removeFromParent();
                             length -= run.getTextLength();
@@ -2228,7 +2228,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 stylesWriter.collectHeaderFooter(section, false);
             }
             stylesWriter.collectHeaderFooter(section, true);
-            sectionNode = section.getNextSibling();
+            sectionNode = section.getPreviousSibling();
         }
         // Mode 2 writes office:styles.
         stylesWriter.context.exportMode = 2;
@@ -2501,7 +2501,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         StyleNode section = (StyleNode) stylesWriter.context.document.document.getFirstSection();
         stylesWriter.writer.startElement("office:automatic-styles");
         new TrackedChangesExporter(stylesWriter.context).exportParagraphMarks();
-        for (; section != null; section = (StyleNode) section.getNextSibling()) {
+        for (; section != null; section = (StyleNode) section.getPreviousSibling()) {
             // Only sections for which shouldSkipSection returns true get a page layout: the first
             // section, sections with section start 2, and sections with start 0 whose page size
             // differs from the previous section's.
@@ -2699,7 +2699,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
             // One master page per section, plus one named Endnote when the content pass met any
             // endnote.
             stylesWriter.writeMasterPage(masterSection, null);
-            masterNode = masterSection.getNextSibling();
+            masterNode = masterSection.getPreviousSibling();
         }
         if (stylesWriter.context.endnoteSeen) {
             stylesWriter.writeMasterPage(masterDocument.getLastSection(), "Endnote");
@@ -2787,7 +2787,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     @Override
     public final int visitOfficeMathStart(MathBlock math)
     {
-        Node2 previous = math.getPreviousSibling();
+        Node2 previous = math.getNextSibling();
         StyledRun2 previousRun = previous instanceof TextSpan ? (TextSpan) previous : null;
         if (previousRun != null) {
             Object ruby = previousRun.runProps.get(885);
@@ -3162,7 +3162,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestor(2);
                         while (section.getProperties().getRowCount() != 2 && !section.isFirstChild()) {
-                            Node2 previous = section.getPreviousSibling();
+                            Node2 previous = section.getNextSibling();
                             if (!(previous instanceof StyleNode)) {
                                 previous = null;
                             }
@@ -3194,7 +3194,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             if (leftIndent != null) {
                                 marginLeft = Math.min(currentTable.getProperties().getOutlineWidth(), Integer.MAX_VALUE);
                             }
-                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getNextSibling()) {
+                            for (RowNode row = currentTable.getFirstRowNode(); row != null; row = (RowNode) row.getPreviousSibling()) {
                                 marginLeft = Math.min(row.state.getOutlineWidth(), marginLeft);
                             }
                         }

@@ -112,14 +112,14 @@ public final class DocCursor implements Cloneable {
                     int sibling;
                     // The cursor never leaves root through a sibling or parent move.
                     if (root != current) {
-                        if (forward && current.getPreviousSibling() != null) {
-                            setNode(node.getPreviousSibling());
+                        if (forward && current.getNextSibling() != null) {
+                            setNode(node.getNextSibling());
                             offset = 0;
                             sibling = 1;
-                        } else if (forward || node.getNextSibling() == null) {
+                        } else if (forward || node.getPreviousSibling() == null) {
                             sibling = 0;
                         } else {
-                            setNode(node.getNextSibling());
+                            setNode(node.getPreviousSibling());
                             offset = childCount();
                             sibling = 1;
                         }

@@ -221,7 +221,7 @@ public final class DocStoryReader implements Hook {
             do {
                 // Steps back past markup nodes only. The first node that is not markup is the
                 // picture candidate.
-                sibling = sibling.getPreviousSibling();
+                sibling = sibling.getNextSibling();
             } while (sibling != null && DocumentWriterHelper.isNonTextContent(sibling));
 
             if (PictureShape2.class.isInstance(sibling)) {
@@ -426,7 +426,7 @@ public final class DocStoryReader implements Hook {
         if (last != null && last.getNodeType() == 8) {
             StyledBox box = (StyledBox) last;
             if (box.hasChildren()) {
-                Node2 previous = box.getNextSibling();
+                Node2 previous = box.getPreviousSibling();
                 if (previous == null || previous.getNodeType() != 8) {
                     return;
                 }

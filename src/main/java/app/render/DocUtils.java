@@ -860,7 +860,7 @@ public final class DocUtils {
             // One holds the other; the container comes first.
             return pathA.size() < pathB.size();
         }
-        for (Node2 n = (Node2) pathA.get(i); n != null; n = n.getPreviousSibling()) {
+        for (Node2 n = (Node2) pathA.get(i); n != null; n = n.getNextSibling()) {
             if (n == pathB.get(i)) {
                 return true;
             }

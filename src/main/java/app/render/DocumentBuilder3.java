@@ -294,12 +294,12 @@ public class DocumentBuilder3
             // inline follows.
             Node2 node1 = getCurrentPosition();
             while (node1 != null && !(node1 instanceof LayoutState)) {
-                node1 = node1.getNextSibling();
+                node1 = node1.getPreviousSibling();
             }
             if (node1 == null) {
                 node1 = getCurrentPosition();
                 while (node1 != null && !(node1 instanceof LayoutState)) {
-                    node1 = node1.getPreviousSibling();
+                    node1 = node1.getNextSibling();
                 }
             }
 
@@ -448,7 +448,7 @@ public class DocumentBuilder3
         // Skip nodes of types 9 and 10
         while (node != null && node != getCurrentPosition()) {
             if (node.getNodeType() == 9 || node.getNodeType() == 10) {
-                node = node.getPreviousSibling();
+                node = node.getNextSibling();
                 continue;
             } else
                 return false;
@@ -1100,7 +1100,7 @@ public class DocumentBuilder3
         if (tableState.state != 1)
             throw new IllegalStateException("Cannot end a table in this state.");
 
-        StyledBox paragraph = (StyledBox) tableState.rowBuilder.getNextSibling();
+        StyledBox paragraph = (StyledBox) tableState.rowBuilder.getPreviousSibling();
         // The cursor moves to the paragraph after the table before the state is popped.
         tableState.table.moveToParagraph(paragraph, 0);
         tableState.state = 0;

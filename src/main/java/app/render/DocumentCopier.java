@@ -504,7 +504,7 @@ public class DocumentCopier {
         } else if (dstContainer.getDocument() != this.context.to) {
             throw new IllegalArgumentException("dstContainer should belong to the destination document.");
         } else {
-            for (Node2 child = srcContainer.getFirstChild(); child != null; child = child.getNextSibling()) {
+            for (Node2 child = srcContainer.getFirstChild(); child != null; child = child.getPreviousSibling()) {
                 dstContainer.appendChild(cloneNode(child, true, map));
             }
         }

@@ -2033,7 +2033,7 @@ public final class DocumentSaver2 extends NodeVisitor4
                         final IntHashMap spans = new IntHashMap();
                         final IntHashMap2 cells = new IntHashMap2(0);
                         int column = grid.rowOffset;
-                        for (CellRef cell = row.getMovie(); cell != null; cell = (CellRef) cell.getNextSibling()) {
+                        for (CellRef cell = row.getMovie(); cell != null; cell = (CellRef) cell.getPreviousSibling()) {
                             final int span = grid.nextCellSpan();
                             if (cell.propertyStore.getVerticalMerge() != 0) {
                                 final int previousSpan = previousSpans.get(column);
@@ -2100,12 +2100,12 @@ public final class DocumentSaver2 extends NodeVisitor4
                                 }
                             }
                         }
-                        row = (RowNode) row.getNextSibling();
+                        row = (RowNode) row.getPreviousSibling();
                         previousSpans = spans;
                         previousCells = cells;
                     }
                     // The last row has nothing below it, so any merge it starts is cleared.
-                    for (CellRef cell = table.getLastRow().getMovie(); cell != null; cell = (CellRef) cell.getNextSibling()) {
+                    for (CellRef cell = table.getLastRow().getMovie(); cell != null; cell = (CellRef) cell.getPreviousSibling()) {
                         if (cell.propertyStore.getVerticalMerge() == 1) {
                             cell.propertyStore.setVerticalMerge(0);
                         }

@@ -1020,7 +1020,7 @@ public final class DocumentWriterHelper {
                 e = findFirstChild(((ParentNode) node).getFirstChild());
             else
                 e = node;
-            node = node.getPreviousSibling();
+            node = node.getNextSibling();
         }
         return e;
     }
@@ -1033,7 +1033,7 @@ public final class DocumentWriterHelper {
     public static boolean hasStoryContent(Node2 first) {
         if (first == null)
             return false;
-        if (first.getNextSibling() != null || first.getNodeType() != 8)
+        if (first.getPreviousSibling() != null || first.getNodeType() != 8)
             return true;
         return ((ParentNode) first).hasChildren();
     }
@@ -1067,7 +1067,7 @@ public final class DocumentWriterHelper {
                 e = findFirstLeaf(((ParentNode) node).lastChild);
             else
                 e = node;
-            node = node.getNextSibling();
+            node = node.getPreviousSibling();
         }
         return e;
     }

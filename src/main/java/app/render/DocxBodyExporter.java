@@ -531,7 +531,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 		boolean wroteParagraphProperties = ChartWriter.writeParagraphProperties(paragraph.styleAttrs, this);
 		boolean wroteRunProperties = ChartWriter.writeMathRun(paragraph.ownAttrs, paragraph, !wroteParagraphProperties, this);
 		boolean propertiesOpen = wroteParagraphProperties || wroteRunProperties;
-		if (paragraph == this.currentDocumentPart && this.currentParagraph.getPreviousSibling() != null) {
+		if (paragraph == this.currentDocumentPart && this.currentParagraph.getNextSibling() != null) {
 			if (!propertiesOpen) {
 				this.writer.startElement("w:pPr");
 				propertiesOpen = true;
@@ -1447,7 +1447,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 	}
 
 	public final void writeSections(ParentNode container) {
-		for (Node2 node = container.getFirstChild(); node != null; node = node.getPreviousSibling()) {
+		for (Node2 node = container.getFirstChild(); node != null; node = node.getNextSibling()) {
 			this.currentDocumentPart = (this.currentParagraph = (StyleNode) node).getTable().lastBox();
 			this.currentParagraph.getTable().accept(this);
 		}

@@ -76,8 +76,8 @@ public final class ElementRange implements Iterable
         // the parent when there is none.
         if (!end.isAtStart())
         {
-            if (res.getPreviousSibling() != null)
-                res = res.getPreviousSibling();
+            if (res.getNextSibling() != null)
+                res = res.getNextSibling();
             else
                 res = res.getParentNode();
         }

@@ -53,7 +53,7 @@ public final class EmptyNodeRemover implements RunMerger {
             while(current1 != null) {
                 // Take the next sibling before the recursion, because removeFromParent detaches
                 // current1 and its links.
-                Node2 next = current1.getPreviousSibling();
+                Node2 next = current1.getNextSibling();
                 Node2 result = removeEmpty(current1, true);
                 if(result == null) {
                     current1.removeFromParent();

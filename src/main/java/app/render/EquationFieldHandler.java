@@ -40,8 +40,8 @@ public final class EquationFieldHandler {
         ArrayList starts = new ArrayList();
         StringBuilder code = new StringBuilder();
         Node2 stop = field.bodyNode != null ? field.bodyNode : field.endMarker;
-        // getPreviousSibling gives the node after this one in the text.
-        for (Node2 node = field.startMarker.getPreviousSibling(); node != null && node != stop; node = node.getPreviousSibling()) {
+        // getNextSibling gives the node after this one in the text.
+        for (Node2 node = field.startMarker.getNextSibling(); node != null && node != stop; node = node.getNextSibling()) {
             if (node instanceof TextSpan && ((TextSpan) node).text != null) {
                 runs.add(node);
                 starts.add(code.length());
@@ -80,7 +80,7 @@ public final class EquationFieldHandler {
         field.startMarker.getParentNode().insertChild(run, field.startMarker, false);
         Node2 node = field.startMarker;
         while (node != null) {
-            Node2 next = node.getPreviousSibling();
+            Node2 next = node.getNextSibling();
             node.removeFromParent();
             if (node == field.endMarker) {
                 break;

@@ -916,7 +916,7 @@ public final class EscherConverter {
             doc.util.Strings.addItem(shapeGrp.children, dgc);
             // Children are always converted with position type 2, whatever the group's own
             // position type.
-            for (Node2 node = group.getFirstChild(); node != null; node = node.getPreviousSibling()) {
+            for (Node2 node = group.getFirstChild(); node != null; node = node.getNextSibling()) {
                 ElementGroup childGroup = convertGroup((DrawingElement) node, 2);
                 doc.util.Strings.addItem(shapeGrp.children, childGroup);
             }

@@ -131,8 +131,8 @@ public abstract class FieldHandler extends ChartHandler {
                   if (writer.currentElement().getNodeType() == 8) {
                      StyledBox box = (StyledBox)writer.currentElement();
                      if (box.getFirstChild().getNodeType() == 7) {
-                        Table previous = box.getPreviousSibling() != null && box.getPreviousSibling().getNodeType() == 5
-                              ? (Table)box.getPreviousSibling() : null;
+                        Table previous = box.getNextSibling() != null && box.getNextSibling().getNodeType() == 5
+                              ? (Table)box.getNextSibling() : null;
                         box.removeFromParent();
                         writer.popElement();
                         writer.pushContainer(previous, box);

@@ -113,7 +113,7 @@ public final class FieldParser {
                             if (context.context.keepFields) {
                                 break;
                             } else {
-                                Node2 a = d.bodyNode.getPreviousSibling();
+                                Node2 a = d.bodyNode.getNextSibling();
                                 PictureShape2 g2 = null;
                                 switch (a.getNodeType()) {
                                     // Type 9: find the preceding shape and move the node before
@@ -128,7 +128,7 @@ public final class FieldParser {
                                     case 18:
                                         z2 = a.getNodeType();
                                         if (z2 == 17) {
-                                            a = a.getPreviousSibling();
+                                            a = a.getNextSibling();
                                         }
                                         g2 = (PictureShape2) a;
                                         break;
@@ -157,8 +157,8 @@ public final class FieldParser {
                                 a = d.startMarker;
                                 // Removes every visited node except types 17 and 18, so the shape
                                 // survives the field's removal.
-                                while (a != d.endMarker.getPreviousSibling()) {
-                                    Node2 a2 = a.getPreviousSibling();
+                                while (a != d.endMarker.getNextSibling()) {
+                                    Node2 a2 = a.getNextSibling();
                                     g = a.getNodeType();
                                     if (g != 17 && g != 18) {
                                         a.removeFromParent();

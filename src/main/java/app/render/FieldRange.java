@@ -182,7 +182,7 @@ public final class FieldRange {
 
             StringBuilder sb = new StringBuilder();
             int depth = 0;
-            Node2 node = startMarker.getPreviousSibling();
+            Node2 node = startMarker.getNextSibling();
             final CommentedRun end = getTailNode();
             while (node != null && node != end) {
                 boolean broken = false;
@@ -211,7 +211,7 @@ public final class FieldRange {
                     break;
                 }
                 if (broken) break;
-                node = node.getPreviousSibling();
+                node = node.getNextSibling();
             }
             s = sb.toString();
         }

@@ -39,7 +39,7 @@ public class FlaggedNode extends CommentedRun
     public final boolean hasFieldResult()
     {
         int depth = 0;
-        for (Node2 node = getNextSibling(); node != null; node = node.getNextSibling())
+        for (Node2 node = getPreviousSibling(); node != null; node = node.getPreviousSibling())
         {
             int type = node.getNodeType();
             if (type == 24)

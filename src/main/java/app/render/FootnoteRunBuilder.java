@@ -47,8 +47,8 @@ public final class FootnoteRunBuilder extends FieldHandler
 		// run is detached either way.
 		if (!isInline)
 		{
-			// getNextSibling gives the node before this one in the text.
-			TextSpan fieldText = currentRun.getNextSibling() instanceof TextSpan ? (TextSpan) currentRun.getNextSibling() : null;
+			// getPreviousSibling gives the node before this one in the text.
+			TextSpan fieldText = currentRun.getPreviousSibling() instanceof TextSpan ? (TextSpan) currentRun.getPreviousSibling() : null;
 			if (fieldText != null)
 			{
 				currentRun.setLabel(fieldText.text);

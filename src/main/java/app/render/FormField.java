@@ -81,11 +81,11 @@ public class FormField extends CharacterSymbol {
         Node2 node = null;
         if (fld != null) {
             Class<NamedNode> cls = NamedNode.class;
-            Node2 next = getOwnerField().context.startMarker.getPreviousSibling();
+            Node2 next = getOwnerField().context.startMarker.getNextSibling();
             name = (NamedNode) (!cls.isInstance(next) ? null : next);
             if (name == null) {
                 Class<NamedNode> cls2 = NamedNode.class;
-                Node2 previous = getOwnerField().context.startMarker.getNextSibling();
+                Node2 previous = getOwnerField().context.startMarker.getPreviousSibling();
                 name = (NamedNode) (!cls2.isInstance(previous) ? null : previous);
                 node = name;
             } else {

@@ -16,7 +16,7 @@ public final class FrameWriter {
    }
 
    public final boolean needsLeadingSpace(StyledBox paragraph) {
-      return (isFloatingAnchor(paragraph) || paragraph.isPrimaryPageChild()) && this.context.currentSection.getPreviousSibling() != null;
+      return (isFloatingAnchor(paragraph) || paragraph.isPrimaryPageChild()) && this.context.currentSection.getNextSibling() != null;
    }
 
    public static String formatListId(int id) {
@@ -68,7 +68,7 @@ public final class FrameWriter {
    public final int writeFrame(StyledBox paragraph) {
       if (this.context.isInFlowExport()) {
          boolean isPlainParagraph = ConvertContext.isPlainParagraph(paragraph);
-         boolean anchorFrame = opensFrame(paragraph, paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null);
+         boolean anchorFrame = opensFrame(paragraph, paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null);
          if (!this.isPassThrough(paragraph, paragraph) || isPlainParagraph && isWrapExempt(paragraph, paragraph)) {
             MarkupWriter xml = this.context.xmlWriter;
             this.context.getParagraphElementName(paragraph);
@@ -76,10 +76,10 @@ public final class FrameWriter {
             if (this.isBlockLayout(paragraph)) {
                MarkupWriter listXml = this.context.xmlWriter;
                int currentLevel = paragraph.getParagraphState().getLevel();
-               StyledBox prevInFrame = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
+               StyledBox prevInFrame = paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null;
                int targetLevel = this.computeListLevel(paragraph, prevInFrame, findNextFrame(paragraph));
                int listId = paragraph.getParagraphState().getListId();
-               prevInFrame = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
+               prevInFrame = paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null;
                StyledBox nextFrame = findNextFrame(paragraph);
                int nextListId = nextFrame != null ? nextFrame.getParagraphState().getListId() : -1;
                boolean needClose = prevInFrame == null
@@ -95,7 +95,7 @@ public final class FrameWriter {
 
                listId = paragraph.getParagraphState().getListId();
                int level = paragraph.getParagraphState().getLevel();
-               prevInFrame = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
+               prevInFrame = paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null;
                nextFrame = findNextFrame(paragraph);
                nextListId = nextFrame != null ? nextFrame.getParagraphState().getListId() : -1;
                int nextLevel = this.computeListLevel(paragraph, prevInFrame, nextFrame);
@@ -123,7 +123,7 @@ public final class FrameWriter {
                   anchorXml.endElement(false);
                } else {
                   boolean closeAnchor = paragraph.isPrimaryPageChild()
-                     || paragraph.getPreviousSibling() instanceof StyledBox && isFloatingAnchor((StyledBox)paragraph.getPreviousSibling());
+                     || paragraph.getNextSibling() instanceof StyledBox && isFloatingAnchor((StyledBox)paragraph.getNextSibling());
                   if (closeAnchor) {
                      StyledBox anchor = this.lastFrame;
                      if (anchor != null) {
@@ -369,10 +369,10 @@ public final class FrameWriter {
       if (previous != null && ConvertContext.isPlainParagraph(previous) && !hasOnlyTextChild(paragraph)) {
          return null;
       } else {
-         StyledBox current = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
+         StyledBox current = paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null;
 
          while(current != null && ConvertContext.isPlainParagraph(current)) {
-            current = current.getPreviousSibling() instanceof StyledBox ? (StyledBox)current.getPreviousSibling() : null;
+            current = current.getNextSibling() instanceof StyledBox ? (StyledBox)current.getNextSibling() : null;
          }
 
          return current == null ? paragraph : (isFloatingAnchor(current) ? paragraph : current);
@@ -380,7 +380,7 @@ public final class FrameWriter {
    }
 
    public final boolean needsSpacer(StyledBox paragraph, StyledBox prevParagraph) {
-      return (isFloatingAnchor(prevParagraph) || paragraph.isPrimaryPageChild()) && this.context.currentSection.getPreviousSibling() != null;
+      return (isFloatingAnchor(prevParagraph) || paragraph.isPrimaryPageChild()) && this.context.currentSection.getNextSibling() != null;
    }
 
    public static boolean hasVisibleChildFrame(StyledBox paragraph) {
@@ -414,7 +414,7 @@ public final class FrameWriter {
          boolean hasBody = prevBox.isMain() || paragraph.getRootContainer() instanceof PictureShape2;
          if (!ConvertContext.isPlainParagraph(paragraph)
             && !hasOnlyTextChild(prevBox)
-            && prevBox.getPreviousSibling() instanceof StyledBox
+            && prevBox.getNextSibling() instanceof StyledBox
             && !hasBody
             && hasFooter) {
             return true;

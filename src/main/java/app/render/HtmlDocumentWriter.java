@@ -90,7 +90,7 @@ public final class HtmlDocumentWriter extends NodeVisitor4 implements Tagged {
      */
     public final void restart() {
         beginPage();
-        for (Node2 section = this.document.getFirstChild(); section != null; section = section.getNextSibling()) {
+        for (Node2 section = this.document.getFirstChild(); section != null; section = section.getPreviousSibling()) {
             section.accept(this);
         }
         endPage();

@@ -134,7 +134,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 					return 0;
 				}
 				StringBuilder sb = new StringBuilder();
-				for (Node2 node2 = styledBox.getFirstChild(); node2 != null; node2 = node2.getPreviousSibling()) {
+				for (Node2 node2 = styledBox.getFirstChild(); node2 != null; node2 = node2.getNextSibling()) {
 					node2.appendTextTo(sb);
 				}
 				n = (MessageFormatter.trim(sb.toString()).length() != 0) ? 1 : 0;
@@ -177,8 +177,8 @@ public final class HtmlPageExporter extends NodeVisitor4
 		if (n3 >= n2) {
 			// The break ends the run: continue at the next node in document order.
 			n3 = 0;
-			node3 = node2.getPreviousSibling();
-			for (Node2 parentNode = node2.getParentNode(); node3 == null && parentNode != null; node3 = parentNode.getPreviousSibling(), parentNode = parentNode.getParentNode()) {}
+			node3 = node2.getNextSibling();
+			for (Node2 parentNode = node2.getParentNode(); node3 == null && parentNode != null; node3 = parentNode.getNextSibling(), parentNode = parentNode.getParentNode()) {}
 		}
 		this.emitSegment(node2, n, node3, n3);
 	}
@@ -216,7 +216,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 					if (b2) {
 						break;
 					}
-					node4 = node4.getPreviousSibling();
+					node4 = node4.getNextSibling();
 				}
 				if (b2) {
 					break;

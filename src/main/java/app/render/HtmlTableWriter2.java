@@ -234,7 +234,7 @@ public final class HtmlTableWriter2
         MessageFormatter.expectEqual(writer.currentNode.tagName, "tr");
         writer.closeNode();
         // Header rows leave thead open while the next row is also a header.
-        RowNode next = (RowNode) row.getNextSibling();
+        RowNode next = (RowNode) row.getPreviousSibling();
 
         if (isHeader)
         {
@@ -265,7 +265,7 @@ public final class HtmlTableWriter2
         cellOpen = false;
         boolean isHeader = row.state.resolveRoot().isShowPercent();
 
-        RowNode previous = (RowNode) row.getPreviousSibling();
+        RowNode previous = (RowNode) row.getNextSibling();
         // A header that follows body rows ends the current table and starts a new one that begins
         // with thead. A body row that directly follows a header row opens tbody.
         if (isHeader)

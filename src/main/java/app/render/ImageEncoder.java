@@ -545,7 +545,7 @@ public final class ImageEncoder extends ResourcePath {
      */
     public static boolean hasTransparency(ParentNode container) {
         boolean found = false;
-        for (Node2 child = container.getFirstChild(); !found && child != null; child = child.getPreviousSibling()) {
+        for (Node2 child = container.getFirstChild(); !found && child != null; child = child.getNextSibling()) {
             int nodeType = child.getNodeType();
             if (nodeType != 17) {
                 if (nodeType == 18) {

@@ -126,15 +126,15 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     // widen the range over adjacent bookmark starts and ends
                     Node2 first = bookmarkRange.start.node;
                     if (first.getNodeType() == 9 && !((NamedNode) first).isHidden()) {
-                        while (first.getPreviousSibling() != null && first.getPreviousSibling().getNodeType() == 9
-                                && !((NamedNode) first.getPreviousSibling()).isHidden()) {
-                            first = first.getPreviousSibling();
+                        while (first.getNextSibling() != null && first.getNextSibling().getNodeType() == 9
+                                && !((NamedNode) first.getNextSibling()).isHidden()) {
+                            first = first.getNextSibling();
                         }
                     }
                     Node2 last = bookmarkRange.end.node;
                     if (last.getNodeType() == 10) {
-                        while (last.getNextSibling() != null && last.getNextSibling().getNodeType() == 10) {
-                            last = last.getNextSibling();
+                        while (last.getPreviousSibling() != null && last.getPreviousSibling().getNodeType() == 10) {
+                            last = last.getPreviousSibling();
                         }
                     }
                     insertRange = new ElementRange(first, first.getNodeType() == 9, last, last.getNodeType() == 10,
@@ -157,13 +157,13 @@ public class IncludeField extends FieldBase implements IndexResolver {
                 if (startsWithParagraph) {
                     // move the separator's paragraph content into the following paragraph
                     StyledBox paragraph = this.context.bodyNode.getStyledBox();
-                    Node2 next = paragraph.getNextSibling();
+                    Node2 next = paragraph.getPreviousSibling();
                     StyledBox target = next instanceof StyledBox ? (StyledBox) next : null;
                     if (target != null) {
                         Node2 anchor = target.getFirstChild();
                         Node2 following;
                         for (Node2 child = paragraph.getFirstChild(); child != null; child = following) {
-                            following = child.getNextSibling();
+                            following = child.getPreviousSibling();
                             target.insertChild(child, anchor, false);
                         }
                         paragraph.removeFromParent();

@@ -24,7 +24,7 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
         Node2 current = start;
         while (current.getNodeType() == 21) {
             TextSpan kt = (TextSpan) current;
-            current = forward ? current.getNextSibling() : current.getPreviousSibling();
+            current = forward ? current.getPreviousSibling() : current.getNextSibling();
             if (!StringUtil.isBlank(kt.text)) {
                 kt.setText(forward ? MessageFormatter.trimStart(kt.text) : MessageFormatter.trimEnd(kt.text));
                 break;
@@ -285,11 +285,11 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
 
                 // The sibling before the anchor marks where the inserted text begins. With no such
                 // sibling, it begins at the parent's first child.
-                Node2 before = letterHeaderNode.getPreviousSibling();
+                Node2 before = letterHeaderNode.getNextSibling();
                 insertRange(child.location, letterHeaderNode, subLevel);
                 Node2 restore, pos;
-                pos = before != null ? before.getNextSibling() : letterHeaderNode.getParentNode().getFirstChild();
-                restore = letterHeaderNode.getPreviousSibling();
+                pos = before != null ? before.getPreviousSibling() : letterHeaderNode.getParentNode().getFirstChild();
+                restore = letterHeaderNode.getNextSibling();
                 // trim the whitespace at both ends of the inserted text
                 replaceFieldResults(pos, restore, true);
                 replaceFieldResults(restore, pos, false);

@@ -147,7 +147,7 @@ public class LayoutCursor implements Iterator {
             while (child != null) {
                 Node2 newChild = this.copyNode(child, mutationLog, true, true, isInRange);
                 if (newChild != null) newParentNode.appendNode(newChild);
-                child = child.getPreviousSibling();
+                child = child.getNextSibling();
             }
         }
         return newParent;

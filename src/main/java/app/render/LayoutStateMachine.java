@@ -552,7 +552,7 @@ public final class LayoutStateMachine {
                                           boolean lastInCell;
                                           if (currentRow != null) {
                                              if (DocumentWriterHelper.isNonTextContent(currentRow)) {
-                                                currentRow = currentRow.getNextSibling();
+                                                currentRow = currentRow.getPreviousSibling();
                                                 continue;
                                              }
 

@@ -34,7 +34,7 @@ public final class LineBreaker2 extends BookmarkBase {
         this.spacing = coordinateMap;
         this.allowsRetry = wrap;
         this.fullWidth = fullWidth;
-        this.cursor = this.anchor.getNextSibling();
+        this.cursor = this.anchor.getPreviousSibling();
         this.builder = new DocumentBuilder3(this.anchor.requireMainDocument());
     }
 
@@ -78,7 +78,7 @@ public final class LineBreaker2 extends BookmarkBase {
         if (!this.hasLayout && this.anchor.getNodeCategory() != type.getNodeCategory() && (this.anchor.getNodeType() != 21 || !this.anchor.isLastChild())) {
             this.builder.moveTo(this.anchor);
             this.builder.insertParagraph();
-            adjustAnchor(this.builder.getCurrentParagraph().getNextSibling());
+            adjustAnchor(this.builder.getCurrentParagraph().getPreviousSibling());
             this.hasLayout = true;
         }
     }
@@ -286,7 +286,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 // When retry is on, the following section takes a deep clone of the range start
                 // section's page settings.
                 if (this.allowsRetry) {
-                    StyleNode frontMatter = (StyleNode) this.builder.getCurrentSection().getNextSibling();
+                    StyleNode frontMatter = (StyleNode) this.builder.getCurrentSection().getPreviousSibling();
                     if (frontMatter != null) {
                         frontMatter.properties = (PageSettings) ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 2)).properties.cloneAttributes();
                         adjustAnchor(frontMatter.getTable().lastChild);

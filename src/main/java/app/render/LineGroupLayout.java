@@ -40,10 +40,10 @@ public final class LineGroupLayout {
 	public final Table collect(Table table, final boolean flag) {
 		boolean addToGroup = false;
 		if (!table.isFirstChild()) {
-			Node2 parent = table.getPreviousSibling();
+			Node2 parent = table.getNextSibling();
 			if (parent.getNodeType() == 5) {
 
-				Table nextTable = (Table)table.getPreviousSibling();
+				Table nextTable = (Table)table.getNextSibling();
 				boolean all = false;
 				if (table.hasCells() && nextTable.hasCells()) {
 					RowNode firstRow = table.getFirstRowNode();
@@ -222,7 +222,7 @@ public final class LineGroupLayout {
 			Table tab = list.get(i2);
 			if (tab.getParentNode() != null) {
 				Class<Table> targetClass = Table.class;
-				Node2 previousNode = tab.getPreviousSibling();
+				Node2 previousNode = tab.getNextSibling();
 				// Rows move only into a table directly before this one. Each merged table is
 				// removed, so the next one's previous sibling is the table that already received
 				// rows.

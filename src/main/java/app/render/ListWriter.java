@@ -213,7 +213,7 @@ public final class ListWriter {
                               String margin = FieldUtils.formatInches(w);
                               StyledBox current = pr instanceof StyledBox ? (StyledBox)pr : null;
                               if (current != null) {
-                                 Node2 sibling = current.getPreviousSibling();
+                                 Node2 sibling = current.getNextSibling();
                                  StyledBox neighbour = sibling instanceof StyledBox ? (StyledBox)sibling : null;
                                  if (neighbour == null) {
                                     delta.margin = margin;
@@ -724,7 +724,7 @@ public final class ListWriter {
          StyledBox sp = pr instanceof StyledBox ? (StyledBox)pr : null;
          if (sp != null) {
             // Bottom checks the previous sibling, and top checks the next.
-            if ((bottom ? sp.getPreviousSibling() : sp.getNextSibling()) == null) {
+            if ((bottom ? sp.getNextSibling() : sp.getPreviousSibling()) == null) {
                border.margin = null;
                --this.props.indentLevel;
             } else {

@@ -293,7 +293,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                                         throw new IllegalStateException("Unexpected end of children nodes reached.");
                                     }
 
-                                    region.currentNode = node.getNextSibling();
+                                    region.currentNode = node.getPreviousSibling();
                                     Node2 startChild = node == region.startNode ? region.startChildNode : null;
                                     Node2 endChild = node == region.endNode ? region.endChildNode : null;
 
@@ -302,7 +302,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                                     // They are put back once, into the first copy, after all
                                     // records.
                                     if (startChild != null) {
-                                        for (Node2 child = ((ParentNode) node).getFirstChild(); child != null; child = child.getNextSibling()) {
+                                        for (Node2 child = ((ParentNode) node).getFirstChild(); child != null; child = child.getPreviousSibling()) {
                                             Strings.addItem(region.startChildNodes, child);
                                             if (child == startChild) {
                                                 break;
@@ -324,7 +324,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
 
                                         while (endChild != null) {
                                             Strings.addItem(trailing, endChild);
-                                            endChild = endChild.getNextSibling();
+                                            endChild = endChild.getPreviousSibling();
                                         }
 
                                         Iterator iterator = trailing.iterator();
@@ -372,7 +372,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                         region.lastNode = current;
                         Node2 previous;
                         if (current != null) {
-                            previous = current.getPreviousSibling();
+                            previous = current.getNextSibling();
                         } else {
                             ParentNode container = region.container;
                             previous = container != null ? container.lastChild : null;
@@ -435,12 +435,12 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                             if (last != null) {
                                 Node2 next = region.nextNode;
                                 if (next != null) {
-                                    first = next.getNextSibling();
+                                    first = next.getPreviousSibling();
                                 } else {
                                     first = last.getParentNode().getFirstChild();
                                 }
 
-                                stop = region.lastNode.getPreviousSibling();
+                                stop = region.lastNode.getNextSibling();
                                 // first equal to the anchor means nothing was inserted, so there
                                 // is nothing to remove.
                                 if (first == region.lastNode) {
@@ -449,7 +449,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                             } else {
                                 Node2 next = region.nextNode;
                                 if (next != null) {
-                                    first = next.getNextSibling();
+                                    first = next.getPreviousSibling();
                                 } else {
                                     first = region.container.getFirstChild();
                                 }
@@ -461,7 +461,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                             for (; first != null; first = following) {
                                 // The next sibling is read before removal, and stop is removed
                                 // inclusively.
-                                following = first == stop ? null : first.getNextSibling();
+                                following = first == stop ? null : first.getPreviousSibling();
                                 first.removeFromParent();
                             }
                         }
@@ -612,7 +612,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                 boolean endAdjacent = isEmptyParagraph(end.context.startMarker);
                 // Consecutive marker paragraphs are treated as adjacent. Otherwise extending would
                 // set startNode to the end paragraph and endNode to the start paragraph.
-                if (!startAdjacent && !endAdjacent && start.context.endMarker.getParentNode().getNextSibling() == end.context.startMarker.getParentNode()) {
+                if (!startAdjacent && !endAdjacent && start.context.endMarker.getParentNode().getPreviousSibling() == end.context.startMarker.getParentNode()) {
                     startAdjacent = true;
                     endAdjacent = true;
                 }
@@ -623,24 +623,24 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                     extend = true;
                 }
 
-                this.startNode = extend && !startAdjacent ? startParagraph.getNextSibling() : startParagraph;
-                this.endNode = extend && !endAdjacent ? endParagraph.getPreviousSibling() : endParagraph;
+                this.startNode = extend && !startAdjacent ? startParagraph.getPreviousSibling() : startParagraph;
+                this.endNode = extend && !endAdjacent ? endParagraph.getNextSibling() : endParagraph;
                 this.startChildNode = null;
                 this.endChildNode = null;
                 if (!this.settings.visible) {
                     if (startParagraph == this.startNode) {
-                        this.startChildNode = start.context.startMarker.getPreviousSibling();
+                        this.startChildNode = start.context.startMarker.getNextSibling();
                     }
 
                     if (endParagraph == this.endNode) {
-                        this.endChildNode = end.context.endMarker.getNextSibling();
+                        this.endChildNode = end.context.endMarker.getPreviousSibling();
                     }
 
                     // With both markers in one paragraph, the region is just the runs strictly
                     // between them.
                     if (startParagraph == endParagraph) {
-                        this.startNode = start.context.endMarker.getNextSibling();
-                        this.endNode = end.context.startMarker.getPreviousSibling();
+                        this.startNode = start.context.endMarker.getPreviousSibling();
+                        this.endNode = end.context.startMarker.getNextSibling();
                         this.startChildNode = null;
                         this.endChildNode = null;
                     }

@@ -186,7 +186,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
                 if (!(!(nodeCur == null || nodeCur == node)))
 					break;
 
-				nodeCur = nodeCur.getPreviousSibling();
+				nodeCur = nodeCur.getNextSibling();
                 index++;
             }
 

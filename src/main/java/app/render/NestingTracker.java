@@ -30,7 +30,7 @@ public final class NestingTracker
 	            if (!include)
 	                return;
 
-	            for (Node2 child = ((ParentNode)node).getFirstChild(); child != null; child = child.getPreviousSibling())
+	            for (Node2 child = ((ParentNode)node).getFirstChild(); child != null; child = child.getNextSibling())
 	                visit(child, true);
 
 	            return;

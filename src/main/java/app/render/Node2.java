@@ -5,8 +5,8 @@ import java.util.Stack;
 
 /**
  * Tree node. Siblings form the parent's ring: nextSibling links forward in child order. Walks in
- * child order advance with getPreviousSibling, which follows nextSibling and stops at the parent's
- * lastChild; getNextSibling follows previousSibling back and stops at the first child.
+ * child order advance with getNextSibling, which follows nextSibling and stops at the parent's
+ * lastChild; getPreviousSibling follows previousSibling back and stops at the first child.
  */
 public abstract class Node2 implements Cloneable {
 
@@ -260,8 +260,8 @@ public abstract class Node2 implements Cloneable {
 	}
 
 	/**
-	 * Pre-order step in the getPreviousSibling direction: the first child if there is one,
-	 * otherwise the nearest getPreviousSibling of this node or an ancestor. Returns null instead
+	 * Pre-order step in the getNextSibling direction: the first child if there is one,
+	 * otherwise the nearest getNextSibling of this node or an ancestor. Returns null instead
 	 * of root.
 	 */
 	public Node2 getNextNode(Node2 root) {
@@ -273,10 +273,10 @@ public abstract class Node2 implements Cloneable {
 		if (next == null) {
 			// Is this is a leaf node, or empty composite node?
 			next = this;
-			while (next != null && next != root && next.getPreviousSibling() == null)
+			while (next != null && next != root && next.getNextSibling() == null)
 				next = next.getParentNode();
 			if (next != null && next != root)
-				next = next.getPreviousSibling();
+				next = next.getNextSibling();
 		}
 
 		// If the next node is the root stop here.
@@ -286,9 +286,9 @@ public abstract class Node2 implements Cloneable {
 	}
 
 	public Node2 getPreviousNode(Node2 root) {
-		// Starts at getNextSibling and descends through lastChild links as deep as they go.
+		// Starts at getPreviousSibling and descends through lastChild links as deep as they go.
 		// Without such a sibling, the parent is used. Returns null instead of root.
-		Node2 prev = this.getNextSibling();
+		Node2 prev = this.getPreviousSibling();
 		while (prev != null) {
 			Node2 lastChild = prev.isComposite()
 					? ((ParentNode) prev).lastChild
@@ -308,7 +308,7 @@ public abstract class Node2 implements Cloneable {
 	}
 
 	public final Node2 getNextLogicalNode() {
-		Node2 nextNode = DocumentWriterHelper.findFirstChild(this.getPreviousSibling());
+		Node2 nextNode = DocumentWriterHelper.findFirstChild(this.getNextSibling());
 
 		// If nothing is found and the parent is a group node, the search continues from the
 		// parent, stepping out of the group.
@@ -319,7 +319,7 @@ public abstract class Node2 implements Cloneable {
 	}
 
 	public final Node2 getPreviousLogicalNode() {
-		Node2 lastChild = DocumentWriterHelper.findFirstLeaf(this.getNextSibling());
+		Node2 lastChild = DocumentWriterHelper.findFirstLeaf(this.getPreviousSibling());
 
 		if (lastChild == null && DocumentWriterHelper.isGroupNode(this.getParentNode()))
 			return this.getParentNode().getPreviousLogicalNode();
@@ -328,7 +328,7 @@ public abstract class Node2 implements Cloneable {
 	}
 
 	public final Node2 getAdjacentSibling(boolean isBackward) {
-		return isBackward ? this.getPreviousSibling() : this.getNextSibling();
+		return isBackward ? this.getNextSibling() : this.getPreviousSibling();
 	}
 
 	public final boolean isChildOf(Node2 node) {
@@ -359,15 +359,15 @@ public abstract class Node2 implements Cloneable {
 		return this.getParentNode() == null || this == this.getParentNode().lastChild;
 	}
 
-	/** Returns the first sibling in the getPreviousSibling direction with the given type, or null. */
+	/** Returns the first sibling in the getNextSibling direction with the given type, or null. */
 	public final Node2 findPreviousOfType(int nodeType) {
-		Node2 cur = this.getPreviousSibling();
+		Node2 cur = this.getNextSibling();
 		while (cur != null)
 		{
 			if (nodeType == cur.getNodeType())
 				return cur;
 			else
-				cur = cur.getPreviousSibling();
+				cur = cur.getNextSibling();
 		}
 
 		return null;
@@ -378,37 +378,37 @@ public abstract class Node2 implements Cloneable {
 		return findPreviousOfType(getNodeType());
 	}
 
-	/** Returns the first sibling in the getNextSibling direction with the given type, or null. */
+	/** Returns the first sibling in the getPreviousSibling direction with the given type, or null. */
 	public final Node2 findNextOfType(int nodeType) {
-		Node2 cur = this.getNextSibling();
+		Node2 cur = this.getPreviousSibling();
 		while (cur != null) {
 			if (nodeType == cur.getNodeType())
 				return cur;
 			else
-				cur = cur.getNextSibling();
+				cur = cur.getPreviousSibling();
 		}
 
 		return null;
 	}
 
 	public final boolean precedingSiblingsAllMatch() {
-		Node2 node = this.getNextSibling();
+		Node2 node = this.getPreviousSibling();
 		while (node != null) {
 			if (!DocumentWriterHelper.isTextLike(node)) return false;
 
-			node = node.getNextSibling();
+			node = node.getPreviousSibling();
 		}
 		return true;
 	}
 
-	public Node2 getNextSibling() {
+	public Node2 getPreviousSibling() {
 		ParentNode parent = this.getParentNode();
 		if (parent == null || this == parent.getFirstChild()) return null;
 
 		return this.previousSibling;
 	}
 
-	public Node2 getPreviousSibling() {
+	public Node2 getNextSibling() {
 		ParentNode parent = this.getParentNode();
 		if (parent == null || this == parent.lastChild) return null;
 

@@ -133,7 +133,7 @@ public final class NodeIndex extends ContainerLookup {
       // Counts nextSibling moves from the node's block to root. Root must be reached going forward
       // from that block.
       while (current != root) {
-        current = (StyledBox) current.getNextSibling();
+        current = (StyledBox) current.getPreviousSibling();
         steps++;
       } 
       Strings.addItem(offsets, steps);

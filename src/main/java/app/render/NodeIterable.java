@@ -153,9 +153,9 @@ public class NodeIterable<T extends Node2> implements NodeBuilder, Iterable<T>
             }
             else{
                 if (isForward)
-                    nodeRef[0] = nodeRef[0] == container ? container.getFirstChild() : nodeRef[0].getPreviousSibling();
+                    nodeRef[0] = nodeRef[0] == container ? container.getFirstChild() : nodeRef[0].getNextSibling();
                 else
-                    nodeRef[0] = nodeRef[0] == container ? container.lastChild : nodeRef[0].getNextSibling();
+                    nodeRef[0] = nodeRef[0] == container ? container.lastChild : nodeRef[0].getPreviousSibling();
             }
         }
         while (nodeRef[0] != null && !positionSource.matches(nodeRef[0]));

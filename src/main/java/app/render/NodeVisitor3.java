@@ -230,7 +230,7 @@ public final class NodeVisitor3 extends NodeVisitor4 {
 			AbstractRuleHandler handler = this.positionState;
 			boolean skip;
 			if (!handler.allowRange && handler.editing) {
-				Node2 sibling = node.getPreviousSibling();
+				Node2 sibling = node.getNextSibling();
 				FormFieldNode fieldStart = sibling instanceof FormFieldNode ? (FormFieldNode)sibling : null;
 				// Whitespace-only text that directly follows a type-37 field start is skipped.
 				// This happens only when filtering is on and not suppressed.

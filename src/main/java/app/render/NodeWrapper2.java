@@ -95,7 +95,7 @@ public final class NodeWrapper2 extends WrapperNode2<Node2> {
 
    @Override
    public final Node getNextSibling() {
-      return this.wrap(this.node.getPreviousSibling());
+      return this.wrap(this.node.getNextSibling());
    }
 
    @Override
@@ -127,7 +127,7 @@ public final class NodeWrapper2 extends WrapperNode2<Node2> {
 
    @Override
    public final Node getPreviousSibling() {
-      return this.wrap(this.node.getNextSibling());
+      return this.wrap(this.node.getPreviousSibling());
    }
 
    @Override

@@ -131,7 +131,7 @@ public final class OdfTextWriter {
     public static FormField findFormField(app.render.CommentedRun p) {
         Node2 sibling = p;
         do {
-            sibling = sibling.getPreviousSibling();
+            sibling = sibling.getNextSibling();
             if (sibling == null) {
                 return null;
             }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 /**
  * Children form a ring reachable only through lastChild, which is null when empty. Walks in child
- * order advance with getPreviousSibling() and stop when it returns null.
+ * order advance with getNextSibling() and stop when it returns null.
  */
 public abstract class ParentNode<T extends Node2>
         extends Node2 implements NodeBuilder, Iterable<T> {
@@ -26,7 +26,7 @@ public abstract class ParentNode<T extends Node2>
 
     public final boolean hasTextChild() {
         for (Node2 node = this.getFirstChild();
-             node != null; node = node.getPreviousSibling())
+             node != null; node = node.getNextSibling())
         {
             if (node instanceof StyledRun2) return true;
         }
@@ -119,7 +119,7 @@ public abstract class ParentNode<T extends Node2>
                 if (isNonMarker) {
                     child = child.getNextLogicalNode();
                 } else {
-                    child = child.getPreviousSibling();
+                    child = child.getNextSibling();
                 }
             }
             return null;
@@ -129,7 +129,7 @@ public abstract class ParentNode<T extends Node2>
     public final int indexOfChild(Node2 newNode) {
         int n = 0;
         for (Node2 node = this.getFirstChild();
-                node != null; node = node.getPreviousSibling())
+                node != null; node = node.getNextSibling())
         {
             // Counts every child and returns the position of the first one for which
             // isSameOrContains(newNode, node) holds, or -1 if none does.
@@ -241,7 +241,7 @@ public abstract class ParentNode<T extends Node2>
         Node2 current = key[0];
         // The cursor in key[0] starts at this, moves to the first child and then onward. The value
         // it held before the move is returned.
-        key[0] = key[0] == this ? getFirstChild() : key[0].getPreviousSibling();
+        key[0] = key[0] == this ? getFirstChild() : key[0].getNextSibling();
         return current;
     }
 
@@ -321,9 +321,9 @@ public abstract class ParentNode<T extends Node2>
                 }
             } else {
                 if (refChild != null) {
-                    // When getNextSibling() returns null, linking after lastChild without moving
+                    // When getPreviousSibling() returns null, linking after lastChild without moving
                     // lastChild makes newNode the first child.
-                    Node2 nextSibling = refChild.getNextSibling();
+                    Node2 nextSibling = refChild.getPreviousSibling();
                     linkBefore(newNode, nextSibling == null ? lastChild : nextSibling);
                 } else {
                     // insert at the end of the list
@@ -380,7 +380,7 @@ public abstract class ParentNode<T extends Node2>
             // The next node is read before insertChild relinks start. end must be a later sibling
             // of start or null; otherwise the walk runs past the last child and insertChild
             // rejects the null node.
-            Node2 next = start.getPreviousSibling();
+            Node2 next = start.getNextSibling();
             // Each node goes after the one moved before it, so A, B, C moved behind W end up as W,
             // A, B, C. A null where puts the first one at the front.
             insertChild(start, where, true);
@@ -398,7 +398,7 @@ public abstract class ParentNode<T extends Node2>
             throw new IllegalArgumentException("The start and end nodes should have the same parent.");
         }
         while (start != end) {
-            Node2 next = start.getPreviousSibling();
+            Node2 next = start.getNextSibling();
             // Each node is inserted before the same where, so A, B, C end up as A, B, C, W. A null
             // where appends each at the end.
             insertChild(start, where, false);
@@ -412,7 +412,7 @@ public abstract class ParentNode<T extends Node2>
         int n = 0;
         while (node != null) {
             n += node.getTextLength();
-            node = node.getPreviousSibling();
+            node = node.getNextSibling();
         }
         // The node's own getText2 length is added to the sum over its children.
         return getText2().length() + n;
@@ -425,7 +425,7 @@ public abstract class ParentNode<T extends Node2>
         Node2 child = getFirstChild();
         while (child != null) {
             // next is read first so the visitor may remove the current child.
-            Node2 next = child.getPreviousSibling();
+            Node2 next = child.getNextSibling();
             if (!child.accept(visitor)) return false;
             child = next;
         }
@@ -464,7 +464,7 @@ public abstract class ParentNode<T extends Node2>
     @Override
     public final void appendTextTo(StringBuilder result) {
         for (Node2 child = this.getFirstChild();
-             child != null; child = child.getPreviousSibling())
+             child != null; child = child.getNextSibling())
         {
             child.appendTextTo(result);
         }
@@ -500,7 +500,7 @@ public abstract class ParentNode<T extends Node2>
             Node2 child = getFirstChild();
             while (child != null) {
                 node.appendNode(child.cloneNode(true, nodeVisitor));
-                child = child.getPreviousSibling();
+                child = child.getNextSibling();
             }
         }
         return node;

@@ -132,8 +132,8 @@ public final class PlainTextWriter extends NodeVisitor4 implements SpanBuilder {
 	@Override
 	public final ContentTypeHolder create(WriteContext request) {
 		this.init(request.document, (ContextOwner)request.format);
-		// getPreviousSibling walks forward from the first child, as in BinaryDocWriter.
-		for (Node2 child = this.context.getFirstChild(); child != null; child = child.getPreviousSibling()) {
+		// getNextSibling walks forward from the first child, as in BinaryDocWriter.
+		for (Node2 child = this.context.getFirstChild(); child != null; child = child.getNextSibling()) {
 			StyleNode style = (StyleNode)child;
 			if (this.styleOptions.visible3) {
 				ParentNode container = style.getTableHelper().findById(1);

@@ -24,7 +24,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
     public final void fixQuotes() {
         // Requires two previous siblings before the field start. The range runs from there to the
         // current writer offset.
-        ElementRange displayRange = new ElementRange(this.range.getPreviousSibling().getPreviousSibling(), true, this.engine.bookmarkWriter.currentElement().lastChild, true);
+        ElementRange displayRange = new ElementRange(this.range.getNextSibling().getNextSibling(), true, this.engine.bookmarkWriter.currentElement().lastChild, true);
         this.engine.bookmarkWriter.appendText(" ");
         prepare();
         ElementRange range2 = new ElementRange(this.range, true, this.engine.bookmarkWriter.currentElement().lastChild, true);
@@ -54,7 +54,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
         // become "abc".
         if ((!hasLeftQuote || !text.endsWith("\"")) && StringUtil.hasText(text)) {
             if (!hasLeftQuote) {
-                Node2 node = displayRange.end.node.getPreviousSibling();
+                Node2 node = displayRange.end.node.getNextSibling();
                 Node2 nextChild = displayRange.start.node;
                 // Walks forward to the first LayoutState in the range. The cast below assumes one
                 // exists.
@@ -65,7 +65,7 @@ public abstract class QuotedTextFixer extends FieldHandler {
                 nextChild.getParentNode().insertChild(quote, nextChild, false);
             }
             if (!text.endsWith("\"")) {
-                Node2 node2 = displayRange.start.node.getNextSibling();
+                Node2 node2 = displayRange.start.node.getPreviousSibling();
                 Node2 nextChild2 = displayRange.end.node;
                 // Walks backward from the range end to the last LayoutState for the closing quote.
                 while (nextChild2 != null && !(nextChild2 instanceof LayoutState)) {

@@ -50,17 +50,17 @@ public final class RangeRemover extends BookmarkBase {
 					// detached.
 					if (startNode.getParentNode() == null)
 						continue;
-					if (startNode.getNextSibling() == null || startNode.getNextSibling().getNodeType() == 5)
+					if (startNode.getPreviousSibling() == null || startNode.getPreviousSibling().getNodeType() == 5)
 						continue;
 
 					ParentNode endNode;
 					Node2 endNodeBefore;
-					if (startNode.getNextSibling().isComposite()) {
-						endNode = (ParentNode) startNode.getNextSibling();
+					if (startNode.getPreviousSibling().isComposite()) {
+						endNode = (ParentNode) startNode.getPreviousSibling();
 						endNodeBefore = endNode.lastChild;
 					} else {
-						endNode = startNode.getNextSibling().getParentNode();
-						endNodeBefore = startNode.getNextSibling();
+						endNode = startNode.getPreviousSibling().getParentNode();
+						endNodeBefore = startNode.getPreviousSibling();
 					}
 
 					// For node type 2 the whole start table is moved in before the last child of
@@ -76,7 +76,7 @@ public final class RangeRemover extends BookmarkBase {
 						endTable.moveRange(startTable.getFirstChild(), null,
 								endTable.lastChild);
 
-						Node2 endCellBefore = startCell.getPreviousSibling();
+						Node2 endCellBefore = startCell.getNextSibling();
 						if (endCellBefore != null)
 							transferFields(startCell, (StyleNode) endCellBefore);
 					} else {
@@ -97,14 +97,14 @@ public final class RangeRemover extends BookmarkBase {
 				for (ParentNode startNode : (ArrayList<ParentNode>)ranges) {
 					if (startNode.getParentNode() == null)
 						continue;
-					if (startNode.getNextSibling() == null)
+					if (startNode.getPreviousSibling() == null)
 						continue;
 
 					ParentNode endNode;
-					if (startNode.getNextSibling().isComposite()) {
-						endNode = (ParentNode) startNode.getNextSibling();
+					if (startNode.getPreviousSibling().isComposite()) {
+						endNode = (ParentNode) startNode.getPreviousSibling();
 					} else {
-						endNode = startNode.getNextSibling().getParentNode();
+						endNode = startNode.getPreviousSibling().getParentNode();
 					}
 
 					if (startNode.getNodeType() == 2) {
@@ -152,7 +152,7 @@ public final class RangeRemover extends BookmarkBase {
 
 		Node2 curNode = start;
 		while (curNode != end) {
-			Node2 nextNode = curNode.getPreviousSibling();
+			Node2 nextNode = curNode.getNextSibling();
 			curNode.removeFromParent();
 
 			curNode = nextNode;

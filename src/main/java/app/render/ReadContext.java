@@ -247,9 +247,9 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                         if (document.getFirstSection().getTableHelper().getCount() > 0) {
                             mergeRunProperties(document.getFirstSection().getTableHelper(), section, copier, true);
                         }
-                        if (document.getSections().getCount() > 1 && section.getNextSibling() != null) {
+                        if (document.getSections().getCount() > 1 && section.getPreviousSibling() != null) {
                             DocumentCopier reverseCopier = new DocumentCopier(target.getDocument(), document, mode);
-                            StyleNode nextSection = (StyleNode) section.getNextSibling();
+                            StyleNode nextSection = (StyleNode) section.getPreviousSibling();
                             SectionCollection sections = document.getSections();
                             if (sections == null) {
                                 throw null;
@@ -268,12 +268,12 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                     if (merge) {
                         // Captured before emitRun, so it refers to the node that preceded the
                         // chunk and not to inserted content.
-                        Node2 previousNode = target.getPreviousSibling();
+                        Node2 previousNode = target.getNextSibling();
                         if (!(previousNode instanceof StyledBox)) {
                             previousNode = null;
                         }
                         StyledBox paragraph = (StyledBox) previousNode;
-                        Node2 previousTableNode = target.getPreviousSibling();
+                        Node2 previousTableNode = target.getNextSibling();
                         if (!(previousTableNode instanceof Table)) {
                             previousTableNode = null;
                         }
@@ -281,7 +281,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                         emitRun(document, target, 0);
                         if (paragraph != null) {
                             paragraph.getLineState().properties.clear();
-                            Node2 following = paragraph.getNextSibling();
+                            Node2 following = paragraph.getPreviousSibling();
                             if (!(following instanceof StyledBox)) {
                                 following = null;
                             }
@@ -299,7 +299,7 @@ public abstract class ReadContext extends TreeBuilder implements DocumentHolder2
                         if (table != null) {
                             // For a table, the inserted paragraph is found from the table as
                             // above. Its children are moved into the table before anchor.
-                            Node2 following = table.getNextSibling();
+                            Node2 following = table.getPreviousSibling();
                             if (!(following instanceof StyledBox)) {
                                 following = null;
                             }

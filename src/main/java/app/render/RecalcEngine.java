@@ -158,7 +158,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       // With parent flag bit 2 set, the task never runs. Part 1 is applied only when something
       // sits between the end marker and the body.
       if ((field.parent.stateFlags & 2) != 0) {
-         if (field.hasBegin() && field.context.bodyNode.getPreviousSibling() != field.context.endMarker) {
+         if (field.hasBegin() && field.context.bodyNode.getNextSibling() != field.context.endMarker) {
             field.applyPart(1);
             return true;
          }
@@ -184,8 +184,8 @@ public final class RecalcEngine extends SiblingLinkedNode {
             ShapeState.ShapeEntry entry = state.entries[i];
             int distance = entry.index;
             FrameContainer2 target = first;
-            for (int step = 0; step < distance && target.getPreviousSibling() != null;
-                  target = (FrameContainer2) target.getPreviousSibling(), step++) {
+            for (int step = 0; step < distance && target.getNextSibling() != null;
+                  target = (FrameContainer2) target.getNextSibling(), step++) {
             }
 
             Node2 shape = entry.shape;

@@ -66,7 +66,7 @@ public final class ReferenceCounter2 implements Marker7 {
     public final void countNode(Node2 node, boolean z) {
         if (node.isComposite()) {
             ParentNode parent = (ParentNode) node;
-            for (Node2 child = parent.getFirstChild(); child != null; child = child.getPreviousSibling()) {
+            for (Node2 child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
                 countNode(child, z);
             }
         } else if (node.getNodeType() == 9) {

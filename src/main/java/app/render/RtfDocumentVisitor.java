@@ -85,7 +85,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             if (cursor.getNodeType() == 23) {
                 return ((StyledNode) cursor).style != null;
             }
-            cursor = fromEnd ? cursor.getNextSibling() : cursor.getPreviousSibling();
+            cursor = fromEnd ? cursor.getPreviousSibling() : cursor.getNextSibling();
         }
 
         return false;
@@ -2163,11 +2163,11 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             // True only when the next sibling is also a type 21 run and both runs carry attribute
             // 880 (fit text) with the same id.
             dc.isBold = ts.runProps.contains(880)
-                    && !ts.isLastChild() && ts.getNextSibling().getNodeType() == 21
-                    && ((TextSpan) ts.getNextSibling()).runProps.contains(880)
+                    && !ts.isLastChild() && ts.getPreviousSibling().getNodeType() == 21
+                    && ((TextSpan) ts.getPreviousSibling()).runProps.contains(880)
                     && ((GridPoint)
                             ts.runProps.getOwn(880)).column == ((GridPoint)
-                            ((TextSpan) ts.getNextSibling())
+                            ((TextSpan) ts.getPreviousSibling())
                                     .runProps.getOwn(880)).column;
 
             CssStyle attrs = ChartWriter.buildVwFromJs(ts, 1);

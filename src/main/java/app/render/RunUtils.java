@@ -88,18 +88,18 @@ public final class RunUtils {
         prevStyle = null;
 
         // Only siblings of node type 8 are cast to StyledBox and contribute their style.
-        if (node.getNextSibling() != null
-                && node.getNextSibling().getNodeType() == 8) {
+        if (node.getPreviousSibling() != null
+                && node.getPreviousSibling().getNodeType() == 8) {
 
-            StyledBox nextParagraph = (StyledBox) node.getNextSibling();
+            StyledBox nextParagraph = (StyledBox) node.getPreviousSibling();
 
             nextStyle = new ParagraphFormat2(nextParagraph,
                     nextParagraph.getDocument().layoutCache);
         }
-        if (node.getPreviousSibling() != null
-                && node.getPreviousSibling().getNodeType() == 8) {
+        if (node.getNextSibling() != null
+                && node.getNextSibling().getNodeType() == 8) {
 
-            StyledBox previousParagraph = (StyledBox) node.getPreviousSibling();
+            StyledBox previousParagraph = (StyledBox) node.getNextSibling();
 
             prevStyle = new ParagraphFormat2(previousParagraph,
                     previousParagraph.getDocument().layoutCache);

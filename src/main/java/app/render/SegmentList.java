@@ -199,7 +199,7 @@ public final class SegmentList extends ArrayList {
 			current = current.getParentNode();
 		} else {
 			boolean composite = current.isComposite();
-			Node2 sibling = current.getPreviousSibling();
+			Node2 sibling = current.getNextSibling();
 			current = composite ? unwrapStart(sibling) : sibling;
 		}
 		return current;

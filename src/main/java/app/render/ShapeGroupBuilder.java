@@ -80,7 +80,7 @@ public final class ShapeGroupBuilder extends Renderer
             {
                 // The last-index test stops getRun(i + 1) from going past the end. The shared
                 // padding applies only if every run is the next sibling of the one before.
-                if (i == entries.size() - 1 || getRun(i).getNextSibling() == getRun(i + 1))
+                if (i == entries.size() - 1 || getRun(i).getPreviousSibling() == getRun(i + 1))
                     continue;
                 allVisitBefore = false;
                 break;

@@ -22,7 +22,7 @@ public final class ShapeWriter2 {
         x = (StyleNode)n.getAncestor(2);
         inList=false;
         if ( !x.isFirstChild() ) {
-            StyleNode previous = (StyleNode)x.getPreviousSibling();
+            StyleNode previous = (StyleNode)x.getNextSibling();
             if (previous.getListHelper().getKind() == 2
              || previous.getListHelper().getKind() == 3
              || previous.getListHelper().getKind() == 4) {
@@ -39,7 +39,7 @@ public final class ShapeWriter2 {
             if (next == null) {
                 return true;
             } else {
-                Node2 sibling = n.getAncestor(8).getPreviousSibling();
+                Node2 sibling = n.getAncestor(8).getNextSibling();
                 ParentNode parent = sibling instanceof ParentNode?(ParentNode)sibling:null;
                 if (parent == null) {
                     return false;
@@ -53,7 +53,7 @@ public final class ShapeWriter2 {
     public static boolean isTextboxLike(DrawingElement n) {
         Node2 x = n;
         do {
-            x = x.getPreviousSibling();
+            x = x.getNextSibling();
         } while (x != null && (x.getNodeType() == 9 || x.getNodeType() == 10));
         return x instanceof TextSpan && ((TextSpan)x).text.startsWith(ControlChars.formFeedChar);
     }
@@ -69,9 +69,9 @@ public final class ShapeWriter2 {
             }
 
             // step back over nodes of type 9 and 10
-            t = n2.getPreviousSibling();
+            t = n2.getNextSibling();
             while (t != null && (((Node2)t).getNodeType() == 9 || ((Node2)t).getNodeType() == 10)) {
-                t = ((Node2)t).getPreviousSibling();
+                t = ((Node2)t).getNextSibling();
             }
             if (!DrawingElement.class.isInstance(t)) {
                 n2 = null;

@@ -209,7 +209,7 @@ public final class StyleFormatter {
 
 		// Empty text runs neither set the result nor fail it, and a node with no children gives
 		// false.
-		for (Node2 child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+		for (Node2 child = node.getFirstChild(); child != null; child = child.getPreviousSibling()) {
 			if (child instanceof StyledRun2) {
 				String text = child.getText();
 				for (int i = 0; i < text.length(); i++) {
@@ -238,7 +238,7 @@ public final class StyleFormatter {
 			return false;
 		}
 
-		for (Node2 child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+		for (Node2 child = node.getFirstChild(); child != null; child = child.getPreviousSibling()) {
 			if (child.getNodeType() != 9 &&
 				child.getNodeType() != 10 &&
 				!(child instanceof DrawingElement &&

@@ -73,14 +73,14 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
 
     public final FrameContainer2 findChildByType(int type) {
         // Every child is cast to FrameContainer2, which holds because canAcceptChild admits only
-        // types 3 and 4. The walk starts at getFirstChild and steps by getPreviousSibling.
+        // types 3 and 4. The walk starts at getFirstChild and steps by getNextSibling.
         Node2 child = this.getFirstChild();
         while(child != null) {
             FrameContainer2 cell = (FrameContainer2)child;
             if(cell.depth == type) {
                 return cell;
             }
-            child = child.getPreviousSibling();
+            child = child.getNextSibling();
         }
         return null;
     }
@@ -104,7 +104,7 @@ public class StyleNode extends ParentNode<Node2> implements IndexedStore {
     }
 
     public final Node2 getPrevious() {
-        return getPreviousSibling();
+        return getNextSibling();
     }
 
     /**

@@ -70,7 +70,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         if (!isPrimaryPageChild()) {
             return false;
         }
-        for (Node2 child = getDocument().getFirstChild(); child != null; child = child.getNextSibling()) {
+        for (Node2 child = getDocument().getFirstChild(); child != null; child = child.getPreviousSibling()) {
             if (child instanceof StyleNode) {
                 return child == getCellChild();
             }
@@ -650,7 +650,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             if (DocumentWriterHelper.isNonTextContent(child)) {
                 return true;
             }
-            child = child.getPreviousSibling();
+            child = child.getNextSibling();
         }
 
         return false;

@@ -301,10 +301,10 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 							cp.removeAt(index);
 						}
 						
-						currentCell = (CellRef)currentCell.getNextSibling();						
+						currentCell = (CellRef)currentCell.getPreviousSibling();						
 					}
 					
-					currentRow =(RowNode) currentRow.getNextSibling();
+					currentRow =(RowNode) currentRow.getPreviousSibling();
 				} 				
 
 				if (borders != null)
@@ -325,7 +325,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 			row.state.setOwn(propertyId, value);
 			
-			row = (RowNode)row.getNextSibling();
+			row = (RowNode)row.getPreviousSibling();
 		}
 	}
 
@@ -349,7 +349,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 				rowProps.removeAt(index);
 			}
 
-			currentRow = (RowNode)currentRow.getNextSibling();
+			currentRow = (RowNode)currentRow.getPreviousSibling();
 
 		} 
 	}
@@ -424,12 +424,12 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 				// For example, row spans 1 and 2 in one row give 3. A table without rows gives 0.
 				tempLength += currentCell.propertyStore.getWidth();
 
-				currentCell = (CellRef) currentCell.getNextSibling();
+				currentCell = (CellRef) currentCell.getPreviousSibling();
 			}
 
 			max = Math.max(max, tempLength);
 
-			currentRow = (RowNode) currentRow.getNextSibling();
+			currentRow = (RowNode) currentRow.getPreviousSibling();
 		}
 
 		return max;
@@ -526,7 +526,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 							}
 
 							// The last cell of the range hands its closing border to the merged cell.
-							if ((CellRef)cell.getNextSibling() == null || ((CellRef)cell.getNextSibling()).propertyStore.getHorizontalMerge() != 2)
+							if ((CellRef)cell.getPreviousSibling() == null || ((CellRef)cell.getPreviousSibling()).propertyStore.getHorizontalMerge() != 2)
 							{
 								Object obj = cell.propertyStore.getOwn(3140);
 								if (obj != null)
@@ -555,10 +555,10 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 						throw new IllegalStateException("Unknown cell merge type.");
 				}
 
-				cell =(CellRef) cell.getNextSibling();
+				cell =(CellRef) cell.getPreviousSibling();
 			}
 
-			row =(RowNode) row.getNextSibling();
+			row =(RowNode) row.getPreviousSibling();
 		}
 	}
 

@@ -27,11 +27,11 @@ public final class TableGrid {
     public TableGrid(Table table, boolean recalculate) {
         this.recalculate = recalculate;
         TreeSet<Integer> edges = new TreeSet<>();
-        for (Node2 row = table.getFirstChild(); row != null; row = row.getPreviousSibling()) {
+        for (Node2 row = table.getFirstChild(); row != null; row = row.getNextSibling()) {
             ArrayList<Integer> rowList = new ArrayList<>();
             int x = 0;
             rowList.add(x);
-            for (Node2 cell = ((RowNode) row).getFirstChild(); cell != null; cell = cell.getPreviousSibling()) {
+            for (Node2 cell = ((RowNode) row).getFirstChild(); cell != null; cell = cell.getNextSibling()) {
                 x += cellWidth((CellRef) cell);
                 rowList.add(x);
                 edges.add(x);

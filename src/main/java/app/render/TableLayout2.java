@@ -260,7 +260,7 @@ public final class TableLayout2 {
         case 28:
             for (Node2 child = DocumentWriterHelper.findFirstChild(((ParentNode)node).getFirstChild());
                 child != null;
-                child = child.getNextSibling()) {
+                child = child.getPreviousSibling()) {
                 accumulateBounds(child, extent);
             }
             break;

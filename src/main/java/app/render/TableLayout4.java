@@ -474,8 +474,8 @@ public final class TableLayout4 {
             StyledBox paraBox = renderer.docBuilder.getDocument().getLastSection().getTable().lastBox();
             // This drops an empty trailing paragraph left by the conversion, moving the cursor
             // back to the preceding block first so later output has a valid position.
-            if (!paraBox.isEndOfSection() && paraBox.newFilteredIterator().getCount() == 0 && paraBox.getPreviousSibling() instanceof StyledBox) {
-               renderer.docBuilder.moveTo(paraBox.getPreviousSibling());
+            if (!paraBox.isEndOfSection() && paraBox.newFilteredIterator().getCount() == 0 && paraBox.getNextSibling() instanceof StyledBox) {
+               renderer.docBuilder.moveTo(paraBox.getNextSibling());
                paraBox.removeFromParent();
             }
 

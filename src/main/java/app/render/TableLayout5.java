@@ -174,7 +174,7 @@ public class TableLayout5 {
         this.useDirectValues = direct;
 
         // collect the column boundaries of all rows
-        for (RowNode row = table.getFirstRowNode(); row != null; row = (RowNode) row.getNextSibling()) {
+        for (RowNode row = table.getFirstRowNode(); row != null; row = (RowNode) row.getPreviousSibling()) {
             int currentX = cellStart(row);
             this.columnMap.put(currentX, null);
 

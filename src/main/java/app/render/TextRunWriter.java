@@ -45,12 +45,12 @@ public final class TextRunWriter
      */
     public final boolean isSpcialCharacter(StyledRun2 run, int offset)
     {
-        if (offset == run.getText().length() - 1 && run.getPreviousSibling() == null)
+        if (offset == run.getText().length() - 1 && run.getNextSibling() == null)
             return true;
 
         return (offset == 0 && run.isLastChild())
                 || (context.currentNode instanceof FormFieldNode)
-                || (run.getPreviousSibling() instanceof FlaggedNode);
+                || (run.getNextSibling() instanceof FlaggedNode);
     }
 
     public final void writeText(StyledRun2 node)

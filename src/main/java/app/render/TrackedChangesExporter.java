@@ -79,13 +79,13 @@ public final class TrackedChangesExporter
             {
                 Node2 lastNode = revision.getNode();
                 Node2 nextNode = nextRevision.getNode();
-                Node2 beforeNext = nextNode.getPreviousSibling();
+                Node2 beforeNext = nextNode.getNextSibling();
                 StyledNode fieldBefore = (StyledNode)(StyledNode.class.isInstance(beforeNext)? beforeNext : null);
 
                 // A format-tracked pair across a boundary node, a matching field, or a flagged
                 // node ends the range.
-                if (FormFieldNode.class.isInstance(lastNode.getNextSibling())
-                    && isTrackedMark(lastNode, 1) && isTrackedMark(lastNode.getNextSibling(), 1))
+                if (FormFieldNode.class.isInstance(lastNode.getPreviousSibling())
+                    && isTrackedMark(lastNode, 1) && isTrackedMark(lastNode.getPreviousSibling(), 1))
                     revisionEnded = true;
                 else if (fieldBefore != null && ReferenceLookup2.matchesFieldType(fieldBefore.level)
                     && isTrackedMark(nextNode, 1) && isTrackedMark(beforeNext, 1))
@@ -154,7 +154,7 @@ public final class TrackedChangesExporter
         if ((!(ConvertContext.getAncestorStyleBase(paragraph) == section || (ModeBox.class.isInstance(section)? section : null) == null) || paragraph != null && (!inMainText && this.context.isBodyPass() || inMainText && !this.context.isBodyPass())))
             return true;
 
-        if ((FlaggedNode.class.isInstance(node)? node : null) != null && !isMergeableRun(node, node.getPreviousSibling()) && !isMergeableRun(node, node.getNextSibling()))
+        if ((FlaggedNode.class.isInstance(node)? node : null) != null && !isMergeableRun(node, node.getNextSibling()) && !isMergeableRun(node, node.getPreviousSibling()))
             return true;
 
         return isMoveRevision(revision) || isFormattedRun(node)
@@ -525,7 +525,7 @@ public final class TrackedChangesExporter
         if (!isTrackedMark(child, 1) || context.inDeletion || isFormattedRun(child))
             return false;
 
-        Node2 footnoteRef = child.getPreviousSibling();
+        Node2 footnoteRef = child.getNextSibling();
 
         boolean isChangeEnd = false;
         if (isTrackedMark(footnoteRef, 1))
@@ -580,10 +580,10 @@ public final class TrackedChangesExporter
     {
         // Skipped when the previous sibling merges into this node, so a merged run gets a single
         // start.
-        if (isPendingChangeRun(child) || isMergeableRun(child.getPreviousSibling(), child))
+        if (isPendingChangeRun(child) || isMergeableRun(child.getNextSibling(), child))
             return;
 
-        if ((FlaggedNode.class.isInstance(child)? child : null) != null  && !isMergeableRun(child, child.getNextSibling()))
+        if ((FlaggedNode.class.isInstance(child)? child : null) != null  && !isMergeableRun(child, child.getPreviousSibling()))
             return;
 
         String changeId = nextChangeId();
@@ -602,10 +602,10 @@ public final class TrackedChangesExporter
     {
         // Skipped when this node merges into the next, so only the last node of a merged run
         // closes it.
-        if (isPendingChangeRun(child) || isMergeableRun(child, child.getNextSibling()))
+        if (isPendingChangeRun(child) || isMergeableRun(child, child.getPreviousSibling()))
             return;
 
-        if ((FlaggedNode.class.isInstance(child)? child : null) != null && !isMergeableRun(child.getPreviousSibling(), child))
+        if ((FlaggedNode.class.isInstance(child)? child : null) != null && !isMergeableRun(child.getNextSibling(), child))
             return;
 
         context.xmlWriter.writeRawElementOpen("text:change-end");

@@ -349,7 +349,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
 
          ArrayList<Node2> blocks;
          if (startNode != null && endNode != null) {
-            for(blocks = new ArrayList<Node2>(); startNode != null && startNode != endNode; startNode = startNode.getPreviousSibling()) {
+            for(blocks = new ArrayList<Node2>(); startNode != null && startNode != endNode; startNode = startNode.getNextSibling()) {
                blocks.add(startNode);
                blocks.size();
             }

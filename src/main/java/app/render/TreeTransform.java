@@ -29,7 +29,7 @@ public final class TreeTransform {
         }
         StructuredDocumentTag box = (StructuredDocumentTag) e.copy(false);
         // The copy is set up from the parent's first child through x.
-        box.moveRange(e.getFirstChild(), x.getPreviousSibling(), null);
+        box.moveRange(e.getFirstChild(), x.getNextSibling(), null);
         e.getParentNode().insertChild(box, e, false);
         // Repeats one level up. The recursion ends at the first ancestor whose parent is not type
         // 28, and that call's null result is ignored.
