@@ -263,7 +263,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 								break;
 							}
 
-							part = part.prevSibling;
+							part = part.nextSibling;
 						}
 					}
 				}
@@ -284,7 +284,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
 	public static void resetLayoutFlags(LayoutNode5 node) {
 		if (node.getLayoutType() == 32) {
 			LayoutBox2 field;
-			for(field = ((FloaterTextNode) node).startMarker; field != null; field = (LayoutBox2)field.prevSibling) {
+			for(field = ((FloaterTextNode) node).startMarker; field != null; field = (LayoutBox2)field.nextSibling) {
 				field.explicitIndex = Integer.MIN_VALUE;
 			}
 		} else if (node instanceof ContainerNode) {

@@ -60,7 +60,7 @@ public final class BidiResolver {
             }
             runList.add(current);
             runList.size();
-            current = (Span3) current.prevSibling;
+            current = (Span3) current.nextSibling;
         }
         // The run that stopped the loop joins the list unless its kind is special; it then becomes
         // null so it is not appended again after reordering.
@@ -662,8 +662,8 @@ public final class BidiResolver {
         // final append supplied one.
         lineBox.lastLeftEdge = runList.get(0);
         lineBox.lastRightEdge = (Span3) Helpers.getFromStart(runList, -1);
-        if (last != null && (Span3) last.prevSibling != null) {
-            lineBox.getRightEdge().setPrevious((Span3) last.prevSibling);
+        if (last != null && (Span3) last.nextSibling != null) {
+            lineBox.getRightEdge().setPrevious((Span3) last.nextSibling);
         }
         // relink the runs in their new order
         for (int i = 0; i < runList.size(); i++) {
@@ -676,7 +676,7 @@ public final class BidiResolver {
         }
         // Links the next line box's right edge and this box's left edge to each other in both
         // directions.
-        LayoutBox2 nextBox = (LayoutBox2) lineBox.nextSibling;
+        LayoutBox2 nextBox = (LayoutBox2) lineBox.prevSibling;
         if (nextBox != null) {
             nextBox.getRightEdge().setPrevious(lineBox.getLeftEdge());
             Span3 leftEdge = lineBox.getLeftEdge();

@@ -239,17 +239,17 @@ public class BlockLayoutBox extends LayoutNode2
     @Override
     public final LayoutNode getPrevSibling() {
         getWrappedNode();
-        // Despite the method name, this first takes the nextSibling field when it wraps the same
+        // This first takes the prevSibling field when it wraps the same
         // node. Otherwise it searches the rightChild chain from each container's last child. It
         // returns null when nothing matches.
-        LayoutNode sibling = nextSibling;
+        LayoutNode sibling = prevSibling;
         if (((BlockLayoutBox)sibling)!=null&&(BlockLayoutNode)((BlockLayoutBox)sibling).getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
-            return (BlockLayoutBox)nextSibling;
+            return (BlockLayoutBox)prevSibling;
         }
         if (((RowLayoutBox)this.getOwner()).rightChild != null) {
             for (LayoutNode5 container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).rightChild; container != null; container = container.rightChild) {
                 // The scan stays on nodes whose parent is this container or null.
-                for (LayoutNode candidate = container.getLastChild(); candidate != null && (candidate.getOwner() == container || candidate.getOwner() == null); candidate = candidate.nextSibling) {
+                for (LayoutNode candidate = container.getLastChild(); candidate != null && (candidate.getOwner() == container || candidate.getOwner() == null); candidate = candidate.prevSibling) {
                     if (candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
                         return candidate;
                     }
@@ -262,15 +262,15 @@ public class BlockLayoutBox extends LayoutNode2
     @Override
     public final LayoutNode getNextSibling() {
         getWrappedNode();
-        // This mirrors getPrevSibling, using the prevSibling field and the leftChild chain. Here a
+        // This mirrors getPrevSibling, using the nextSibling field and the leftChild chain. Here a
         // candidate must also belong to the container.
-        LayoutNode sibling = prevSibling;
+        LayoutNode sibling = nextSibling;
         if (((BlockLayoutBox)sibling)!=null&&(BlockLayoutNode)((BlockLayoutBox)sibling).getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
-            return (BlockLayoutBox)prevSibling;
+            return (BlockLayoutBox)nextSibling;
         }
         if (((RowLayoutBox)this.getOwner()).leftChild != null) {
             for (LayoutNode5 container = (RowLayoutBox)((RowLayoutBox)this.getOwner()).leftChild; container != null; container = container.leftChild) {
-                for (LayoutNode candidate = container.getFirstChild(); candidate != null && (candidate.getOwner() == container || candidate.getOwner() == null); candidate = candidate.prevSibling) {
+                for (LayoutNode candidate = container.getFirstChild(); candidate != null && (candidate.getOwner() == container || candidate.getOwner() == null); candidate = candidate.nextSibling) {
                    
                     if (candidate.getOwner() == container && candidate.getWrappedNode() == (BlockLayoutNode)this.getWrappedNode()) {
                         return candidate;
@@ -500,7 +500,7 @@ public class BlockLayoutBox extends LayoutNode2
         // The part that ends its merged run on the page (no later part of its cell, nor the cell
         // below, there) draws the run's text (CellBorderNode).
         final RowLayoutBox cell = (RowLayoutBox)this.getOwner();
-        final LayoutNode next = this.prevSibling != null ? this.prevSibling : cell.rightLink != null ? cell.rightLink.firstItem : null;
+        final LayoutNode next = this.nextSibling != null ? this.nextSibling : cell.rightLink != null ? cell.rightLink.firstItem : null;
         info.start = next == null || next.getParent2().getParent2() != this.getParent2().getParent2();
         info.atTop = info.start && cell.leftLink == null;
         info.offsetX = this.left;

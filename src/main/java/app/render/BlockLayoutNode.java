@@ -92,9 +92,9 @@ public class BlockLayoutNode extends AbstractBlock
 		{
 			// follow the parts until the one laid out on this block's page
 			PageNode box = getFrame();
-			for (; first.getFrame() != box; first = (BlockLayoutNode) first.prevSibling)
+			for (; first.getFrame() != box; first = (BlockLayoutNode) first.nextSibling)
 			{
-				LayoutNode5 partParent = ((BlockLayoutNode) first.prevSibling).parent;
+				LayoutNode5 partParent = ((BlockLayoutNode) first.nextSibling).parent;
 			}
 		}
 
@@ -142,7 +142,7 @@ public class BlockLayoutNode extends AbstractBlock
 		// previous node, and for breakable sections, the last node of the nearest earlier
 		// non-empty container in the story. Types 32 and 8 give their last block, type 4 gives its
 		// last node's last block, and any other type gives null.
-		LayoutNode g = nextSibling;
+		LayoutNode g = prevSibling;
 		if (g != null)
 		{
 			return (AbstractBlock) g;
@@ -202,7 +202,7 @@ public class BlockLayoutNode extends AbstractBlock
 	{
 		// Mirrors getPrevSibling2 going forward. Type 4 yields its first node's first block, and
 		// an empty container gives null.
-		LayoutNode g = prevSibling;
+		LayoutNode g = nextSibling;
 		if (g != null)
 		{
 			return (AbstractBlock) g;
@@ -586,7 +586,7 @@ public class BlockLayoutNode extends AbstractBlock
 		// a new root, with link state 0, or 1 when this block floats.
 		while (part != null && !part.isBlockFloat())
 		{
-			if (!((RowLayoutBox) part.parent).usesRelativeWidth() && (part.nextSibling == null || part.nextSibling.getRoot() != part.getRoot())
+			if (!((RowLayoutBox) part.parent).usesRelativeWidth() && (part.prevSibling == null || part.prevSibling.getRoot() != part.getRoot())
 					&& (((RowLayoutBox) part.parent).getLinkState() == 0 || floating && ((RowLayoutBox) part.parent).getLinkState() == 1))
 			{
 				result = Math.max(result, part.getContentHeight());
@@ -752,12 +752,12 @@ public class BlockLayoutNode extends AbstractBlock
 	}
 
 	/**
-	 * The part that carries the same row on after this one (prevSibling links to the part after,
+	 * The part that carries the same row on after this one (nextSibling links to the part after,
 	 * as for lines), or null when the row ends in this part.
 	 */
 	public final BlockLayoutNode getContinuation()
 	{
-		return prevSibling instanceof BlockLayoutNode && prevSibling.getOwner() == getOwner() ? (BlockLayoutNode) prevSibling : null;
+		return nextSibling instanceof BlockLayoutNode && nextSibling.getOwner() == getOwner() ? (BlockLayoutNode) nextSibling : null;
 	}
 
 	/**
@@ -953,7 +953,7 @@ public class BlockLayoutNode extends AbstractBlock
 	 */
 	public final boolean isContinued()
 	{
-		return nextSibling instanceof BlockLayoutNode && nextSibling.getOwner() == getOwner();
+		return prevSibling instanceof BlockLayoutNode && prevSibling.getOwner() == getOwner();
 	}
 
 	/**

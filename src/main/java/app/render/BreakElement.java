@@ -113,9 +113,9 @@ public class BreakElement extends Span3 {
             // A top-level page break in page layout, without page-break-before and not split,
             // becomes 10528 when the adjacent earlier span is a paragraph mark.
             if (this.getLocalResult().isPageLayout() && this.getIndentLevel() <= 0 && !((StyleRecord) this.getBox().getProperties()).isBordered() && (!this.getBox().isSplit() || !this.getBox().parent.isSplit())) {
-                Span3 start = (Span3) this.nextSibling;
-                Span3 end = (Span3) this.prevSibling;
-                // nextSibling links to the span before; a break that opens the story has none.
+                Span3 start = (Span3) this.prevSibling;
+                Span3 end = (Span3) this.nextSibling;
+                // prevSibling links to the span before; a break that opens the story has none.
                 if (start != null && BiffVersionChecks.isParagraphMark(TextCursor.findNode(start, end, null, true, false).getSpanKind())) {
                     this.breakType = 10528;
                 }

@@ -9,14 +9,14 @@ public final class CachedCountSource extends LayoutNode2 {
     /**
      * The height the content needs: the lowest bottom among the children plus the inset below
      * (getLeftInset, as getBottomLimit reads it); 0 for an empty box. Children are chained from
-     * firstChild through prevSibling, which links to the child after.
+     * firstChild through nextSibling, which links to the child after.
      */
     public final int computeHeight() {
         if (this.firstChild == null) {
             return 0;
         }
         int bottom = 0;
-        for (LayoutNode child = this.firstChild; child != null; child = child.prevSibling) {
+        for (LayoutNode child = this.firstChild; child != null; child = child.nextSibling) {
             bottom = Math.max(bottom, child.getBottom());
         }
         return bottom + this.getLeftInset();

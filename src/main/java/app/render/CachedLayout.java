@@ -12,13 +12,13 @@ public final class CachedLayout extends StoryBase {
             story.parent = this;
         }
         else {
-            LayoutNode previous = part.nextSibling != null ? part.getOwner().findNextChildWithContent(part.nextSibling) : null;
+            LayoutNode previous = part.prevSibling != null ? part.getOwner().findNextChildWithContent(part.prevSibling) : null;
 
             if (previous != null) {
                 return previous.getParent2();
             }
 
-            LayoutNode next = part.prevSibling != null ? part.getOwner().findPrevChildWithContent(part.prevSibling) : null;
+            LayoutNode next = part.nextSibling != null ? part.getOwner().findPrevChildWithContent(part.nextSibling) : null;
 
             if (next != null) {
                 return next.getParent2();

@@ -6823,7 +6823,7 @@ public final class ChartWriter {
           for(RowLayoutBox cell = (RowLayoutBox)row.firstChild; cell != null && !cell.isFinished(); cell = (RowLayoutBox)cell.leftChild) {
             BlockLayoutBox item = (BlockLayoutBox)cell.firstItem;
             int maxExtent = Integer.MIN_VALUE;
-            for(; item != null; item = (BlockLayoutBox)item.prevSibling) {
+            for(; item != null; item = (BlockLayoutBox)item.nextSibling) {
               FloaterGroup floaters = item.getLeftFloats(false);
               if (floaters != null) {
                 int maxX = Integer.MIN_VALUE;
@@ -8586,7 +8586,7 @@ public final class ChartWriter {
         if(flag)
         {
             Span3 span5 = layoutbox2.getLeftEdge();
-            int k2 = layoutbox2.getLeftEdge() == span5 ? layoutbox2.contentWidth : ((Span3)span5.prevSibling).getLeft2();
+            int k2 = layoutbox2.getLeftEdge() == span5 ? layoutbox2.contentWidth : ((Span3)span5.nextSibling).getLeft2();
             while(span5 != null) 
             {
                 if(!span5.isBreakSpan())
@@ -9820,7 +9820,7 @@ public final class ChartWriter {
             }
 
             if (currentStart != null) {
-                currentStart = (BlockLayoutBox) currentStart.prevSibling;
+                currentStart = (BlockLayoutBox) currentStart.nextSibling;
             }
             if (currentEnd == null) {
                 continue;
@@ -9835,15 +9835,15 @@ public final class ChartWriter {
                 if (currentBlock == (FlowBoxNode) start.parent) {
 
                     // Find the next box. If this is absent, follow the row's link, if present.
-                    if ((BlockLayoutBox) currentEnd.prevSibling == null) {
+                    if ((BlockLayoutBox) currentEnd.nextSibling == null) {
 
                         if (start.rightLink == null) {
                             currentEnd = null;
                         } else {
                             currentEnd = (BlockLayoutBox) start.rightLink.firstItem;
                         }
-                    } else if (start.getLinkState() != 1 || (FlowBoxNode) ((BlockLayoutNode) ((BlockLayoutBox) currentEnd.prevSibling).getParent2()).parent == (FlowBoxNode) ((RowLayoutBox) currentEnd.parent).parent) {
-                        currentEnd = (BlockLayoutBox) currentEnd.prevSibling;
+                    } else if (start.getLinkState() != 1 || (FlowBoxNode) ((BlockLayoutNode) ((BlockLayoutBox) currentEnd.nextSibling).getParent2()).parent == (FlowBoxNode) ((RowLayoutBox) currentEnd.parent).parent) {
+                        currentEnd = (BlockLayoutBox) currentEnd.nextSibling;
                     } else {
                         currentEnd = (BlockLayoutBox) ((RowLayoutBox) currentEnd.parent).rightLink.firstItem;
                     }
@@ -9900,7 +9900,7 @@ public final class ChartWriter {
                 BlockLayoutNode adapterB = (BlockLayoutNode) ((BlockLayoutNode) endBox.getParent2()).getPrevSibling2();
                 layoutFloatingBlock(partialCell, span, adapterB.leftMargin());
 
-                BlockLayoutBox bl1 = (BlockLayoutBox) partialCell.prevSibling;
+                BlockLayoutBox bl1 = (BlockLayoutBox) partialCell.nextSibling;
 
                 bl1.getParent2();
                 adapterB.getParent2();
@@ -10831,9 +10831,9 @@ public final class ChartWriter {
 
     public static void normalizeTree(BlockLayoutBox box) {
         box.prepare();
-        // Pull the content of every following box of the same cell (its own part chain, prevSibling
+        // Pull the content of every following box of the same cell (its own part chain, nextSibling
         // toward the last) into this one, dropping the boxes that end up empty
-        for (LayoutNode next = box.prevSibling; next != null; next = box.prevSibling) {
+        for (LayoutNode next = box.nextSibling; next != null; next = box.nextSibling) {
             // An empty following box is detached and released; the loop goes on with whatever box
             // follows it now.
             if (((BlockLayoutBox) next).isEmpty()) {
@@ -12210,7 +12210,7 @@ public final class ChartWriter {
 					{
 						TextRunLayout story = span.createRender(false);
 						if (story != null)
-							for (LayoutNode layer = story.getFirstChild(); layer != null; layer = layer.prevSibling) updateFloaterLayout((StyleResolver) layer, host);
+							for (LayoutNode layer = story.getFirstChild(); layer != null; layer = layer.nextSibling) updateFloaterLayout((StyleResolver) layer, host);
 					}
 				}
 			}
@@ -14928,7 +14928,7 @@ public final class ChartWriter {
 
       // Children are reinserted from last to first.
       for (int i = children.length - 1; i >= 0; i--) {
-         children[i].prevSibling.insertNode(insertion);
+         children[i].nextSibling.insertNode(insertion);
       }
 
       // Both cached sizes are reset to Integer.MIN_VALUE before propagateInitialSize runs.
@@ -19881,7 +19881,7 @@ public final class ChartWriter {
 
     public static void resetOffsets(LayoutBox2 layoutBox2) {
         Span3 firstSpan = layoutBox2.getFirstSpan();
-        int line2Left = layoutBox2.getFirstSpan() == firstSpan ? 0 : ((Span3) firstSpan.prevSibling).getRight2();
+        int line2Left = layoutBox2.getFirstSpan() == firstSpan ? 0 : ((Span3) firstSpan.nextSibling).getRight2();
 
         Span3 span;
         // Break spans keep their own left and do not advance the running offset. Every other span
@@ -20537,7 +20537,7 @@ public final class ChartWriter {
                     boundaryBox = null;
                 }
             } else {
-                LayoutBox2 prevLBox = (LayoutBox2) lineBox.nextSibling;
+                LayoutBox2 prevLBox = (LayoutBox2) lineBox.prevSibling;
                 if (prevLBox != null && prevLBox.getParent2() == currentLine) {
                     if (!prevLBox.isContinuation() || !isDropping) {
                         if (hasPendingChange(prevLBox)) {
@@ -20546,7 +20546,7 @@ public final class ChartWriter {
                                 Node4 boxRow9 = (Node4) prevLBox.getParent2();
                                 int cellIndex = boxRow9.indexInRow();
                                 int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.parent).style).tabKinds;
-                                Node4 lastCellNode = (Node4) boxRow9.nextSibling;
+                                Node4 lastCellNode = (Node4) boxRow9.prevSibling;
                                 // The row counts as continuing when the previous cell is
                                 // incomplete and shares the same tab kind as this cell. The
                                 // previous box then stays in place.
@@ -22454,7 +22454,7 @@ public final class ChartWriter {
                 boolean isRowHead = iterator == rowBox;
                 if (!isRowHead) {
                     if (iterator.continued) {
-                        iterator = (Node4) iterator.prevSibling;
+                        iterator = (Node4) iterator.nextSibling;
                         continue;
                     }
                 }
@@ -23030,8 +23030,8 @@ public final class ChartWriter {
     }
 
     public static boolean nextRunHasFlag(LayoutBox2 box, boolean start) {
-        // The box after this one is prevSibling (see LayoutBox2.isLastLine).
-        LayoutNode next = box.prevSibling;
+        // The box after this one is nextSibling (see LayoutBox2.isLastLine).
+        LayoutNode next = box.nextSibling;
         if (next == null) {
             return false;
         }
@@ -23876,7 +23876,7 @@ public final class ChartWriter {
             if (forward) {
                 current = current.getLastVisible();
             } else {
-                current = (Span3) current.prevSibling;
+                current = (Span3) current.nextSibling;
             }
             if (current == null) {
                 break;

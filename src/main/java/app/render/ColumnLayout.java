@@ -16,7 +16,7 @@ public final class ColumnLayout {
    * off the row without meeting an empty sibling.
    */
   public static boolean isLastInRow(Node4 node) {
-    LayoutNode g = node.prevSibling;
+    LayoutNode g = node.nextSibling;
     Node4 previous;
     // Skip earlier siblings of the same row that have content
     while (true) {
@@ -25,7 +25,7 @@ public final class ColumnLayout {
           (previous.rowHead != node.rowHead) ||
           (previous.isEmpty()))
         break;
-      g = previous.prevSibling;
+      g = previous.nextSibling;
     }
 
     return 
@@ -41,7 +41,7 @@ public final class ColumnLayout {
    */
   public static Bounds createBounds(Node4 node, int right) {
     Node4 head = node.rowHead;
-    Node4 next = (Node4)node.nextSibling;
+    Node4 next = (Node4)node.prevSibling;
     int left = ((next instanceof Node4)) &&
       (next.rowHead == head) ? 
       next.getTop() :

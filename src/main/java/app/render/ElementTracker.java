@@ -315,7 +315,7 @@ public final class ElementTracker {
                         }
                     }
 
-                    nextCandidate = (LayoutNode) nextCandidate.prevSibling;
+                    nextCandidate = (LayoutNode) nextCandidate.nextSibling;
                 }
             }
         }
@@ -386,32 +386,32 @@ public final class ElementTracker {
                 StyleResolver ou = textNode.getLayer(false);
                 if (ou != null) {
                     if (ou.isAttached()) {
-                        LayoutNode g = ou.nextSibling;
+                        LayoutNode g = ou.prevSibling;
                         LayoutNode layoutpart;
                         if (g != null) {
-                            if (((ParentNode2) ou.nextSibling).firstChild == null) {
-                                ((ParentNode2) ou.nextSibling).firstChild = ou.firstChild;
+                            if (((ParentNode2) ou.prevSibling).firstChild == null) {
+                                ((ParentNode2) ou.prevSibling).firstChild = ou.firstChild;
                             }
 
-                            ((ParentNode2) ou.nextSibling).lastChild = ou.lastChild;
+                            ((ParentNode2) ou.prevSibling).lastChild = ou.lastChild;
 
-                            for (layoutpart = ou.lastChild; layoutpart != null; layoutpart = layoutpart.nextSibling) {
-                                layoutpart.setParentRef((ParentNode2) ou.nextSibling);
-                            }
-
-                            layoutpart = ou.nextSibling;
-                        } else {
-                            if (((ParentNode2) ou.prevSibling).lastChild == null) {
-                                ((ParentNode2) ou.prevSibling).lastChild = ou.lastChild;
-                            }
-
-                            ((ParentNode2) ou.prevSibling).firstChild = ou.firstChild;
-
-                            for (layoutpart = ou.firstChild; layoutpart != null; layoutpart = layoutpart.prevSibling) {
+                            for (layoutpart = ou.lastChild; layoutpart != null; layoutpart = layoutpart.prevSibling) {
                                 layoutpart.setParentRef((ParentNode2) ou.prevSibling);
                             }
 
                             layoutpart = ou.prevSibling;
+                        } else {
+                            if (((ParentNode2) ou.nextSibling).lastChild == null) {
+                                ((ParentNode2) ou.nextSibling).lastChild = ou.lastChild;
+                            }
+
+                            ((ParentNode2) ou.nextSibling).firstChild = ou.firstChild;
+
+                            for (layoutpart = ou.firstChild; layoutpart != null; layoutpart = layoutpart.nextSibling) {
+                                layoutpart.setParentRef((ParentNode2) ou.nextSibling);
+                            }
+
+                            layoutpart = ou.nextSibling;
                         }
 
                         layoutpart.markDirty(5);

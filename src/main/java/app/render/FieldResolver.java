@@ -99,7 +99,7 @@ public final class FieldResolver {
                         v4 = !((PageNode) v1.firstContainer).isEmpty() ? 1 : 0;
                         LayoutNode v2 = (LayoutNode) v1.firstContainer;
                         while(true) {
-                            v2 = (LayoutNode) v2.prevSibling;
+                            v2 = (LayoutNode) v2.nextSibling;
                             if(v2 == null || v2.getOwner() != v1) {
                                 break;
                             }

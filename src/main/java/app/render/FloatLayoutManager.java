@@ -224,7 +224,7 @@ public final class FloatLayoutManager
                     // Walk back from the cached owner until the float's own line is reached
                     while (curInline != null)
                     {
-                        curInline = (Node4) curInline.nextSibling;
+                        curInline = (Node4) curInline.prevSibling;
                         if (curInline == aNode) {
                             hasOwner = true;
                             break;

@@ -56,11 +56,11 @@ public class FloaterTextNode extends LayoutNode5 {
             return prev.getParent2();
         } else if (node.getFlags() == 32) {
             LayoutBox2 field = (LayoutBox2) node;
-            LayoutNode next = field.nextSibling;
+            LayoutNode next = field.prevSibling;
             if ((LayoutBox2) next != null) {
                 LayoutNode5 nextOwner = ((LayoutBox2) next).parent;
             }
-            LayoutNode prev = field.prevSibling;
+            LayoutNode prev = field.nextSibling;
             if ((LayoutBox2) prev != null) {
                 LayoutNode5 prevOwner = ((LayoutBox2) prev).parent;
             }
@@ -105,8 +105,8 @@ public class FloaterTextNode extends LayoutNode5 {
                 marker.removeChild((Span3) child, true);
             }
         }
-        // Reassigns spans through nextSibling until it reaches one that already has a container.
-        for (LayoutNode span = this.lastChild; span != null && (LayoutBox2) span.getParent2() == null; span = (Span3) span.nextSibling) {
+        // Reassigns spans through prevSibling until it reaches one that already has a container.
+        for (LayoutNode span = this.lastChild; span != null && (LayoutBox2) span.getParent2() == null; span = (Span3) span.prevSibling) {
             getAdapter(span).addChild(span);
             span.getParent2();
         }
@@ -137,20 +137,20 @@ public class FloaterTextNode extends LayoutNode5 {
         }
         // move the spans of the previous node over to this one
         Span3 span = previous.lastChild;
-        // Assumes previous has at least one span; the loop stops at the span whose nextSibling is
+        // Assumes previous has at least one span; the loop stops at the span whose prevSibling is
         // this node's old lastChild.
         while (true) {
             span.parent = this;
             span.setOwner(null);
-            LayoutNode next = span.nextSibling;
+            LayoutNode next = span.prevSibling;
             if (next == this.lastChild) {
                 break;
             }
             span = (Span3) next;
         }
-        // The merged chain, reached through nextSibling, now begins at previous's lastChild.
+        // The merged chain, reached through prevSibling, now begins at previous's lastChild.
         this.lastChild = previous.lastChild;
-        for (; span != null && this == span.getBox(); span = (Span3) span.prevSibling) {
+        for (; span != null && this == span.getBox(); span = (Span3) span.nextSibling) {
             ((LayoutBox2) getAdapter(span)).addChild(span);
         }
         // The left node's style is read before refreshLayout runs on it. setStyle then rebuilds
@@ -198,7 +198,7 @@ public class FloaterTextNode extends LayoutNode5 {
                 int size;
                 if (span != null && span.getBox() == this) {
                     if (span.getSpanKind() == 0 || span.getRowMode() == 5121) {
-                        span = (Span3) span.prevSibling;
+                        span = (Span3) span.nextSibling;
                         continue;
                     }
                     size = span.style.size;
@@ -217,7 +217,7 @@ public class FloaterTextNode extends LayoutNode5 {
      * margins.
      */
     public final void calcMinMaxWidths() {
-        TextCursor cursor = new TextCursor(this.firstChild, (Span3) this.lastChild.prevSibling);
+        TextCursor cursor = new TextCursor(this.firstChild, (Span3) this.lastChild.nextSibling);
         cursor.resetTo(this.firstChild, false);
         int lineWidth = 0;
         int trailingWidth = 0;
@@ -240,7 +240,7 @@ public class FloaterTextNode extends LayoutNode5 {
                     while (cursor.end != cursor.getNode() && 10754 == cursor.getNode().getSpanKind()) {
                         int previous = width[0];
                         width[0] = cursor.getNode().getWidth() + previous;
-                        cursor.resetTo((Span3) cursor.getNode().prevSibling, false);
+                        cursor.resetTo((Span3) cursor.getNode().nextSibling, false);
                     }
                 } else {
                     int category = kind & 0x1c00;
@@ -287,7 +287,7 @@ public class FloaterTextNode extends LayoutNode5 {
                         } else {
                             width[0] = cursor.getNode().getWidth();
                         }
-                        cursor.resetTo((Span3) cursor.getNode().prevSibling, false);
+                        cursor.resetTo((Span3) cursor.getNode().nextSibling, false);
                     }
                 }
                 int measured = width[0];
@@ -350,21 +350,21 @@ public class FloaterTextNode extends LayoutNode5 {
                 span.getParent2();
                 LayoutNode first = this.firstChild;
                 if (span == first) {
-                    LayoutNode after = first.prevSibling;
-                    this.firstChild = (Span3) after != null && this == ((Span3) after).getBox() ? (Span3) this.firstChild.prevSibling : null;
+                    LayoutNode after = first.nextSibling;
+                    this.firstChild = (Span3) after != null && this == ((Span3) after).getBox() ? (Span3) this.firstChild.nextSibling : null;
                 }
                 LayoutNode last = this.lastChild;
                 if (span == last) {
-                    LayoutNode before = last.nextSibling;
-                    this.lastChild = (Span3) before != null && this == before.getParent() ? (Span3) this.lastChild.nextSibling : null;
+                    LayoutNode before = last.prevSibling;
+                    this.lastChild = (Span3) before != null && this == before.getParent() ? (Span3) this.lastChild.prevSibling : null;
                 }
-                LayoutNode nextNode = span.nextSibling;
+                LayoutNode nextNode = span.prevSibling;
                 if ((Span3) nextNode != null) {
-                    nextNode.prevSibling = span.prevSibling;
+                    nextNode.nextSibling = span.nextSibling;
                 }
-                LayoutNode prevNode = span.prevSibling;
+                LayoutNode prevNode = span.nextSibling;
                 if ((Span3) prevNode != null) {
-                    prevNode.nextSibling = span.nextSibling;
+                    prevNode.prevSibling = span.prevSibling;
                 }
                 span.setParentRef(null);
                 if (this.firstChild == null) {
@@ -407,11 +407,11 @@ public class FloaterTextNode extends LayoutNode5 {
     }
 
     /**
-     * True only when every span from firstChild up to lastChild.prevSibling is hidden; an empty
+     * True only when every span from firstChild up to lastChild.nextSibling is hidden; an empty
      * range gives true. lastChild must be non-null.
      */
     public final boolean allChildrenFit() {
-        for (Span3 span = this.firstChild; span != (Span3) this.lastChild.prevSibling; span = (Span3) span.prevSibling) {
+        for (Span3 span = this.firstChild; span != (Span3) this.lastChild.nextSibling; span = (Span3) span.nextSibling) {
             if (!span.isHidden()) {
                 return false;
             }
@@ -544,7 +544,7 @@ public class FloaterTextNode extends LayoutNode5 {
 
     public final FloaterTextNode getPreviousRow() {
         // firstChild must be non-null; the result is null when there is no sibling.
-        LayoutNode node = this.firstChild.nextSibling;
+        LayoutNode node = this.firstChild.prevSibling;
         if ((Span3) node != null) {
             return ((Span3) node).getBox();
         }

@@ -36,7 +36,7 @@ public final class FlowBoxNode extends ContainerNode {
             // When g has a next sibling and a later child with content exists, that child's parent
             // is the adapter.
             node = g.getOwner().findNextChildWithContent(g);
-            if (g.nextSibling != null && node != null) {
+            if (g.prevSibling != null && node != null) {
                 return node.getParent2();
             }
 

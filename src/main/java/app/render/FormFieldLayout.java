@@ -107,7 +107,7 @@ public final class FormFieldLayout extends TimedSegment {
         // Multi-line fields take the paragraph's total height; single-line ones take one line
         // height.
         int timestamp = this.hasCrLf() ? para.getSpacing().totalHeight : para.getLineHeight();
-        Span3 firstSpan = (Span3) fieldLayout.getHeadNode().prevSibling;
+        Span3 firstSpan = (Span3) fieldLayout.getHeadNode().nextSibling;
         PathNode lastSpan = fieldLayout.getSiblingNode();
         Span3 span = firstSpan;
         // follow the spans until the chain ends or reaches the field's end node

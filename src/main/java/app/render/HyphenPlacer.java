@@ -102,7 +102,7 @@ public final class HyphenPlacer
                         break;
                 }
 
-                firstGlyph = TextCursor.findNode((Span3) firstGlyph.prevSibling, null, null, false, false);
+                firstGlyph = TextCursor.findNode((Span3) firstGlyph.nextSibling, null, null, false, false);
                 if (firstGlyph == null || !BiffVersionChecks.isTextKind(firstGlyph.getSpanKind()))
                     break;
                 // A boundary parent switches counting to charsAfter for good; any other new parent
@@ -148,7 +148,7 @@ public final class HyphenPlacer
                             break;
                     }
 
-                    w = TextCursor.findNode((Span3) w.nextSibling, null, null, true, false);
+                    w = TextCursor.findNode((Span3) w.prevSibling, null, null, true, false);
                     if (w == null || !BiffVersionChecks.isTextKind(w.getSpanKind()))
                         break;
                     stop = w.getText().length() - 1;

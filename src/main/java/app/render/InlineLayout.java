@@ -102,7 +102,7 @@ public final class InlineLayout extends LayoutNode2 {
             // below moves on to the box after it.
             if (additionalHeight > 0) {
                section.currentEnd += additionalHeight;
-               ChartWriter.markSubtreeDirty((BlockLayoutNode)block.prevSibling);
+               ChartWriter.markSubtreeDirty((BlockLayoutNode)block.nextSibling);
                node = block;
             }
          }

@@ -87,7 +87,7 @@ public final class ItemView {
         if (last == null) {
             last = this.anchor != null ? this.anchor : first;
         }
-        for (LayoutBox2 line = first; line != null; line = line.prevSibling instanceof LayoutBox2 ? (LayoutBox2) line.prevSibling : null) {
+        for (LayoutBox2 line = first; line != null; line = line.nextSibling instanceof LayoutBox2 ? (LayoutBox2) line.nextSibling : null) {
             if (line.getFrame() == page.element) {
                 rects.add(boundsOf(line));
             }

@@ -56,13 +56,13 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
-     * The block before this line in the flow: the nextSibling link, else the last block of the
+     * The block before this line in the flow: the prevSibling link, else the last block of the
      * model part before the line's own (rightChild, as the parts link backwards).
      */
     @Override
     public AbstractBlock getPrevSibling2() {
-        if (this.nextSibling != null) {
-            return (AbstractBlock) this.nextSibling;
+        if (this.prevSibling != null) {
+            return (AbstractBlock) this.prevSibling;
         }
         LayoutNode5 previous = this.parent != null ? this.parent.rightChild : null;
         // A table before the line gives the last part of its last row.
@@ -74,12 +74,12 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
-     * The block after this line: the prevSibling link, else the first block of the next part.
+     * The block after this line: the nextSibling link, else the first block of the next part.
      */
     @Override
     public AbstractBlock getNextSibling2() {
-        if (this.prevSibling != null) {
-            return (AbstractBlock) this.prevSibling;
+        if (this.nextSibling != null) {
+            return (AbstractBlock) this.nextSibling;
         }
         LayoutNode5 next = this.parent != null ? this.parent.leftChild : null;
         // The last paragraph of a footnote or endnote goes on to the next note's first: notes share their column's note area.
@@ -206,13 +206,13 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
-     * Takes in a span just linked before one of this line's spans (its prevSibling, which links to
+     * Takes in a span just linked before one of this line's spans (its nextSibling, which links to
      * the span after it): the span joins the line, and becomes its first span when it precedes the
      * first.
      */
     public final void appendSpan(Span3 span) {
         span.setParentRef(this);
-        if (this.headSpan == null || span.prevSibling == this.headSpan) {
+        if (this.headSpan == null || span.nextSibling == this.headSpan) {
             setFirstSpan(span);
         }
         if (this.endSpan == null) {
@@ -387,11 +387,11 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
-     * The line before this one: as elsewhere in the layout tree, nextSibling links to the child
+     * The line before this one: as elsewhere in the layout tree, prevSibling links to the child
      * before.
      */
     public final LayoutBox2 getPreviousBox() {
-        return (LayoutBox2) this.nextSibling;
+        return (LayoutBox2) this.prevSibling;
     }
 
     /**
@@ -403,17 +403,17 @@ public class LayoutBox2 extends AbstractBlock {
 
     /**
      * Brings the line's span range up to date after spans moved between lines: a first span now
-     * on another line gives way to the spans after it (prevSibling), a last one to the spans
-     * before it (nextSibling). False when no span of the line is left to lay out.
+     * on another line gives way to the spans after it (nextSibling), a last one to the spans
+     * before it (prevSibling). False when no span of the line is left to lay out.
      */
     public final boolean update() {
         Span3 head = this.headSpan;
         Span3 end = this.endSpan;
         while (head != null && head.getParent2() != this) {
-            head = head == end ? null : (Span3) head.prevSibling;
+            head = head == end ? null : (Span3) head.nextSibling;
         }
         while (head != null && end != null && end != head && end.getParent2() != this) {
-            end = (Span3) end.nextSibling;
+            end = (Span3) end.prevSibling;
         }
         setFirstSpan(head);
         setLastSpan(head == null ? null : end);
@@ -430,7 +430,7 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     public final boolean isFirstLine() {
-        return this.nextSibling == null;
+        return this.prevSibling == null;
     }
 
     /**
@@ -477,51 +477,51 @@ public class LayoutBox2 extends AbstractBlock {
     }
 
     /**
-     * The first of the boxes that come before this one (through nextSibling, which links to the
+     * The first of the boxes that come before this one (through prevSibling, which links to the
      * box before) and lay out the same model part: the start of the group lastInGroup ends.
      */
     public final LayoutBox2 getFirstInRun() {
         LayoutBox2 first = this;
-        while (first.nextSibling instanceof LayoutBox2 && this.getOwner() != null
-                && first.nextSibling.getOwner() == this.getOwner()) {
-            first = (LayoutBox2) first.nextSibling;
+        while (first.prevSibling instanceof LayoutBox2 && this.getOwner() != null
+                && first.prevSibling.getOwner() == this.getOwner()) {
+            first = (LayoutBox2) first.prevSibling;
         }
         return first;
     }
 
     /**
-     * The last of the boxes that follow this one (through prevSibling, which links to the box
+     * The last of the boxes that follow this one (through nextSibling, which links to the box
      * after) and lay out the same model part; a part laid out in one box is its own group.
      */
     public final LayoutBox2 lastInGroup() {
         LayoutBox2 last = this;
-        while (last.prevSibling instanceof LayoutBox2 && this.getOwner() != null
-                && last.prevSibling.getOwner() == this.getOwner()) {
-            last = (LayoutBox2) last.prevSibling;
+        while (last.nextSibling instanceof LayoutBox2 && this.getOwner() != null
+                && last.nextSibling.getOwner() == this.getOwner()) {
+            last = (LayoutBox2) last.nextSibling;
         }
         return last;
     }
 
     /**
-     * The paragraph's last line: prevSibling links to the line after, and the last has none.
+     * The paragraph's last line: nextSibling links to the line after, and the last has none.
      */
     public final boolean isLastLine() {
-        return this.prevSibling == null;
+        return this.nextSibling == null;
     }
 
     /**
-     * The line holds its paragraph's first span: the span before its head (nextSibling) is
+     * The line holds its paragraph's first span: the span before its head (prevSibling) is
      * missing or belongs to another paragraph, so the paragraph's top border edge falls here.
      */
     public final boolean hasStartEdge() {
-        return this.headSpan != null && (this.headSpan.nextSibling == null
-                || this.headSpan.nextSibling.getOwner() != this.headSpan.getOwner());
+        return this.headSpan != null && (this.headSpan.prevSibling == null
+                || this.headSpan.prevSibling.getOwner() != this.headSpan.getOwner());
     }
 
-    /** The line holds its paragraph's last span (the span after it, prevSibling, is elsewhere). */
+    /** The line holds its paragraph's last span (the span after it, nextSibling, is elsewhere). */
     public final boolean hasEndEdge() {
-        return this.endSpan != null && (this.endSpan.prevSibling == null
-                || this.endSpan.prevSibling.getOwner() != this.endSpan.getOwner());
+        return this.endSpan != null && (this.endSpan.nextSibling == null
+                || this.endSpan.nextSibling.getOwner() != this.endSpan.getOwner());
     }
 
     /**
@@ -710,10 +710,10 @@ public class LayoutBox2 extends AbstractBlock {
                     break;
                 }
             }
-            if (line == this || !(line.prevSibling instanceof LayoutBox2)) {
+            if (line == this || !(line.nextSibling instanceof LayoutBox2)) {
                 return depth;
             }
-            line = (LayoutBox2) line.prevSibling;
+            line = (LayoutBox2) line.nextSibling;
         }
     }
 

@@ -121,8 +121,8 @@ public final class LayoutEngine {
         state.section = block;
         block.left = 0;
         // Pages stack one below the other: a page starts where the page before it (its
-        // nextSibling, see PageListLayout.insertNode) ends, the first page at 0.
-        block.top = block.nextSibling == null ? 0 : block.nextSibling.getBottom();
+        // prevSibling, see PageListLayout.insertNode) ends, the first page at 0.
+        block.top = block.prevSibling == null ? 0 : block.prevSibling.getBottom();
         LayoutParams props = (LayoutParams) ((PageGridRow) block.parent).style;
         block.width = props.lineHeight;
         block.height = props.topMargin;

@@ -44,7 +44,7 @@ public final class LayoutEngine2 {
     int i = 0;
     // Advancing through s, not c, lets a measured group be skipped as a whole, since s is moved to
     // the group's last node.
-    for (LayoutBox2 c = currentNode; c != null && i <= 2; c = (LayoutBox2) s.prevSibling) {
+    for (LayoutBox2 c = currentNode; c != null && i <= 2; c = (LayoutBox2) s.nextSibling) {
       // With a linked text frame, later nodes stop at the container's last row so the rest is left
       // to the linked frame.
       if (currentNode != c
@@ -56,7 +56,7 @@ public final class LayoutEngine2 {
       if (c.laidOut && measuring) {
         // a group stays valid only if all of its nodes are
         LayoutBox2 h = c.lastInGroup();
-        for (LayoutBox2 n = c; n != null; n = (LayoutBox2) n.prevSibling) {
+        for (LayoutBox2 n = c; n != null; n = (LayoutBox2) n.nextSibling) {
           if (!n.laidOut) {
             c.setLaidOut(false);
             break;
@@ -112,7 +112,7 @@ public final class LayoutEngine2 {
                     ranges:
                     while (true) {
                       if (!breaker.styles.isFirstLine()) {
-                        LayoutNode g = breaker.styles.nextSibling;
+                        LayoutNode g = breaker.styles.prevSibling;
                         if (g != null && ((LayoutBox2) g).endSpan.getSpanKind() == 0x5409) {
                           s2 = r.end;
                         }
@@ -216,13 +216,13 @@ public final class LayoutEngine2 {
                               cf = lw > k11;
 
                               if (!slice.getParagraph().isAutoFit()) {
-                                Span3 m2 = (Span3) p.nextSibling;
+                                Span3 m2 = (Span3) p.prevSibling;
                                 if (m2 != null)
                                   m2 =
                                       TextCursor.findNode(
                                           m2,
                                           m2,
-                                          (Span3) ((Span3) slice.endSpan).nextSibling,
+                                          (Span3) ((Span3) slice.endSpan).prevSibling,
                                           true,
                                           false);
                                 if (p.getChildCount() == 1
@@ -273,7 +273,7 @@ public final class LayoutEngine2 {
                                 && f0.getSpanKind() != 9752) {
                               unbroken =
                                   BiffVersionChecks.isWordKind(
-                                      TextCursor.findNode((Span3) f0.nextSibling, null, null, true, false)
+                                      TextCursor.findNode((Span3) f0.prevSibling, null, null, true, false)
                                           .getSpanKind());
                             } else {
                               unbroken = false;
@@ -289,7 +289,7 @@ public final class LayoutEngine2 {
                           // A terminator span ends distribution; otherwise the next slice goes to
                           // the next slot.
                           boolean sh = SprmUtil.isTerminator(((Span3) slice.endSpan).getSpanKind());
-                          slice = (LayoutBox2) slice.prevSibling;
+                          slice = (LayoutBox2) slice.nextSibling;
                           if (sh) break;
                           clipped = true;
                           i_++;
@@ -301,7 +301,7 @@ public final class LayoutEngine2 {
                           longest = -1;
                         } else {
                           longest = 0;
-                          for (; head != slice; head = (LayoutBox2) head.prevSibling)
+                          for (; head != slice; head = (LayoutBox2) head.nextSibling)
                             longest = Math.max(longest, head.height);
                         }
 

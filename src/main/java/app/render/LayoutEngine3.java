@@ -659,7 +659,7 @@ public final class LayoutEngine3 {
     public static Span3 findOutermost(Span3 span) {
         if (!span.hasOwner()) {
             do {
-                LayoutNode next = span.nextSibling;
+                LayoutNode next = span.prevSibling;
                 if (next == null) {
                     return span;
                 }

@@ -31,18 +31,18 @@ public final class LayoutEngine4 {
             nodeArray[i].parent = topNode;
             nodeArray[i].setParentRef(line.getParent2());
             if (i > 0)
-                nodeArray[i].prevSibling = nodeArray[i - 1];
+                nodeArray[i].nextSibling = nodeArray[i - 1];
 
             if (i < nodeArray.length - 1)
-                nodeArray[i].nextSibling = nodeArray[i + 1];
+                nodeArray[i].prevSibling = nodeArray[i + 1];
 
             nodeArray[i].cachedFragment = current.cachedFragment;
-            current = (Node4) current.nextSibling;
+            current = (Node4) current.prevSibling;
         }
         // The new chain is spliced before the old leading cell, and the parent's lastChild becomes
         // the new tail even though old cells follow it.
-        nodeArray[nodeArray.length - 1].nextSibling = topNode.leadingCell;
-        topNode.leadingCell.prevSibling = nodeArray[nodeArray.length - 1];
+        nodeArray[nodeArray.length - 1].prevSibling = topNode.leadingCell;
+        topNode.leadingCell.nextSibling = nodeArray[nodeArray.length - 1];
         ((PageNode) line.getParent2()).lastChild = nodeArray[nodeArray.length - 1];
         // Moving leadingCell to the new head means a later split copies its wrappers from these
         // cells.
@@ -100,7 +100,7 @@ public final class LayoutEngine4 {
                     if (topEdge == null || topEdge.laidOut) {
                         PositionedNode bottomEdge = child.bottomEdge;
                         if (bottomEdge == null || bottomEdge.laidOut) {
-                            child = (Node4) child.prevSibling;
+                            child = (Node4) child.nextSibling;
                             continue;
                         }
                     }
@@ -143,10 +143,10 @@ public final class LayoutEngine4 {
                                 currentCell.columnWidth = logicalStart.columnWidth;
                                 currentCell.slotTop = rowY;
                                 currentCell.slotExtent = rowWidth;
-                                logicalStart = (Node4) logicalStart.nextSibling;
+                                logicalStart = (Node4) logicalStart.prevSibling;
                                 column = logicalStart.startPos;
                                 columnNumber++;
-                                currentCell = (Node4) currentCell.nextSibling;
+                                currentCell = (Node4) currentCell.prevSibling;
                             }
                             while (currentCell.continued);
                         }
@@ -157,7 +157,7 @@ public final class LayoutEngine4 {
                             rowY = 0;
                             do {
                                 logicalStart = logicalStart.findNextRowHead();
-                                for (LayoutNode part = logicalStart; part != null; part = (Node4) part.nextSibling) {
+                                for (LayoutNode part = logicalStart; part != null; part = (Node4) part.prevSibling) {
                                     rowY = Math.max(rowY, part.getBottom());
                                 }
                             }
@@ -184,7 +184,7 @@ public final class LayoutEngine4 {
                             if (currentRow.isRightToLeft()) {
                                 currentCell.startPos = (int) (offset >> 32) + spanStart - currentCell.getSpanSize();
                             }
-                            currentCell = (Node4) currentCell.prevSibling;
+                            currentCell = (Node4) currentCell.nextSibling;
                             columnNumber++;
                         }
                         // Captured before fitting. A later change of slotExtent from this value
@@ -193,7 +193,7 @@ public final class LayoutEngine4 {
                         // Continued cells are only marked laid out. A successful fit restarts the
                         // scan through break retry. A failed fit that leaves the cell clean skips
                         // the page-break and merge steps.
-                        for (Node4 row = currentRow; row != null && row.rowHead == currentRow; row = (Node4) row.prevSibling) {
+                        for (Node4 row = currentRow; row != null && row.rowHead == currentRow; row = (Node4) row.nextSibling) {
                             if (row.continued) {
                                 row.laidOut = true;
                             }
@@ -228,7 +228,7 @@ public final class LayoutEngine4 {
                                         PageGridRow parentRow = (PageGridRow) ((PageGridRow) currentRow.parent).leftChild;
                                         boolean mergeEnabled = false;
                                         if (currentRow.isAnchorRow() && parentRow != null && parentRow.canMerge() && ((LayoutParams) parentRow.style).lineSpacing == 0) {
-                                            for (Node4 start = currentRow.rowHead; start != null && start.rowHead == currentRow.rowHead; start = (Node4) start.nextSibling) {
+                                            for (Node4 start = currentRow.rowHead; start != null && start.rowHead == currentRow.rowHead; start = (Node4) start.prevSibling) {
                                                 // The first marker found decides: a text marker
                                                 // enables the merge, and a break marker ends the
                                                 // search without it.
@@ -285,7 +285,7 @@ public final class LayoutEngine4 {
                                         }
                                         PositionedNode bottomEdge = row2.bottomEdge;
                                         if (bottomEdge == null || bottomEdge.isEmpty()) {
-                                            row2 = (Node4) row2.nextSibling;
+                                            row2 = (Node4) row2.prevSibling;
                                             continue;
                                         }
                                         int partSize = LayoutUtil.getPartSize(row2.bottomEdge.firstChild);
@@ -347,13 +347,13 @@ public final class LayoutEngine4 {
                                         LayoutNode lastLeaf = null;
                                         // lastLeaf is the last non-continued, non-empty cell along
                                         // the whole sibling chain, not only this row.
-                                        for (Node4 node = currentRow; node != null; node = (Node4) node.nextSibling) {
+                                        for (Node4 node = currentRow; node != null; node = (Node4) node.prevSibling) {
                                             if (!node.continued && !node.isEmpty()) {
                                                 lastLeaf = node;
                                             }
                                         }
                                         if (lastLeaf != null) {
-                                            Node4 successor = (Node4) lastLeaf.nextSibling;
+                                            Node4 successor = (Node4) lastLeaf.prevSibling;
                                             if (successor != null) {
                                                 Node4 targetCell = nextPageGridRow.leadingCell;
                                                 // When the successor lives under another parent,
@@ -375,10 +375,10 @@ public final class LayoutEngine4 {
                                                     if (slot == cellIndex) {
                                                         newCell = targetCell;
                                                     }
-                                                    targetCell = (Node4) targetCell.nextSibling;
+                                                    targetCell = (Node4) targetCell.prevSibling;
                                                 }
                                                 // move the contents of the preceding cells into the new cell
-                                                LayoutNode previous = newCell.prevSibling;
+                                                LayoutNode previous = newCell.nextSibling;
                                                 // Walks back from the new cell and moves every
                                                 // earlier cell's children into it, then empties the
                                                 // source cell.
@@ -412,7 +412,7 @@ public final class LayoutEngine4 {
                                                         cell.firstChild = null;
                                                         cell.lastChild = null;
                                                     }
-                                                    previous = cell.prevSibling;
+                                                    previous = cell.nextSibling;
                                                 }
                                                 newCell.markDirty(5);
                                                 mergeEnabled = true;
@@ -439,7 +439,7 @@ public final class LayoutEngine4 {
                                         blocked:
                                         {
                                             if (((PageGridRow) nextNode.parent).canMerge() && !currentRow.rowHasStartMarker()) {
-                                                for (Node4 movedCell = currentRow; movedCell != null && movedCell.rowHead == currentRow; movedCell = (Node4) movedCell.nextSibling) {
+                                                for (Node4 movedCell = currentRow; movedCell != null && movedCell.rowHead == currentRow; movedCell = (Node4) movedCell.prevSibling) {
                                                     LayoutNode break1 = movedCell.lastChild;
                                                     boolean mixedRows;
                                                     if (break1 instanceof LayoutBox2) {
@@ -447,7 +447,7 @@ public final class LayoutEngine4 {
                                                         if (BiffVersionChecks.isTextMarker(span.getSpanKind())) {
                                                             Span3 span2 = span;
                                                             do {
-                                                                span2 = (Span3) span2.prevSibling;
+                                                                span2 = (Span3) span2.nextSibling;
                                                             }
                                                             while (span2 != null && span2 instanceof PictureNode);
                                                             if (span2 != null) {
@@ -457,7 +457,7 @@ public final class LayoutEngine4 {
                                                                         span2.markSplit();
                                                                         span.markSplit();
                                                                         do {
-                                                                            span2 = (Span3) span2.prevSibling;
+                                                                            span2 = (Span3) span2.nextSibling;
                                                                         }
                                                                         while (span2 != null && span2 instanceof PictureNode);
                                                                         mixedRows = span2 != null && span2.getSpanKind() == 10528;

@@ -59,7 +59,7 @@ public final class LayoutHelper {
          if (reversed) {
             StyleRecord current = (StyleRecord)((FloaterTextNode)box.parent).style;
             boolean autoBefore = current.insetA < 0;
-            Span3 previousSpan = (Span3)((FloaterTextNode)box.parent).lastChild.nextSibling;
+            Span3 previousSpan = (Span3)((FloaterTextNode)box.parent).lastChild.prevSibling;
             StyleRecord previousStyle = previousSpan == null ? null : (StyleRecord)previousSpan.getBox().style;
             // A continued, non-final box with no preceding span drops the space before only when
             // it is automatic (negative).
@@ -122,7 +122,7 @@ public final class LayoutHelper {
             if (rightChild instanceof FloaterTextNode) {
                previousRow = (FloaterTextNode)rightChild;
             } else if (!(rightChild instanceof TableLayoutBox) && row.getPageSetup().hasColumns() && !(row.parent instanceof RowLayoutBox) && row.isLinked()) {
-               LayoutNode item = row.lastChild.nextSibling;
+               LayoutNode item = row.lastChild.prevSibling;
                if (item != null) {
                   previousRow = (FloaterTextNode)item.getOwner();
                }
@@ -697,9 +697,9 @@ public final class LayoutHelper {
       } else {
          Span3 neighbour;
          if (before) {
-            neighbour = (Span3)((FloaterTextNode)box.parent).lastChild.nextSibling;
+            neighbour = (Span3)((FloaterTextNode)box.parent).lastChild.prevSibling;
          } else {
-            neighbour = (Span3)((FloaterTextNode)box.parent).firstChild.prevSibling;
+            neighbour = (Span3)((FloaterTextNode)box.parent).firstChild.nextSibling;
          }
 
          int neighbourLevel;

@@ -6,14 +6,14 @@ import app.core.CopyableOperation;
 import app.core.DateParseHelper;
 
 /**
- * Base layout node. It links to siblings through prevSibling/nextSibling and holds its parent
+ * Base layout node. It links to siblings through nextSibling/prevSibling and holds its parent
  * either directly or through a DocumentHolder. left and top start at Integer.MIN_VALUE, which
  * computeOffset treats as a position not yet resolved.
  */
 public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    public Object parentRef;
-   public LayoutNode prevSibling;
    public LayoutNode nextSibling;
+   public LayoutNode prevSibling;
    public int left = Integer.MIN_VALUE;
    public int top = Integer.MIN_VALUE;
 
@@ -40,7 +40,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     */
    public final boolean isPageStartBoundary() {
       Object par = this.getOwner();
-      LayoutNode prev = this.prevSibling;
+      LayoutNode prev = this.nextSibling;
       Object prevPar = prev != null ? prev.getOwner() : null;
       return prev == null || prevPar != par;
    }
@@ -50,7 +50,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     */
    public final boolean isPageEndBoundary() {
       Object par = this.getOwner();
-      LayoutNode next = this.nextSibling;
+      LayoutNode next = this.prevSibling;
       Object nextPar = next != null ? next.getOwner() : null;
       return next == null || nextPar != par;
    }
@@ -72,10 +72,10 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    }
 
    /**
-    * The node after this one in the flow: prevSibling links to the node after.
+    * The node after this one in the flow: nextSibling links to the node after.
     */
    public LayoutNode getNextInFlow() {
-      return this.prevSibling;
+      return this.nextSibling;
    }
 
    public final boolean isFirstChild() {
@@ -150,8 +150,8 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       copy.setWrapper((DocumentHolder)null);
       copy.setParentRef((ParentNode2)null);
       copy.setParent((LayoutNode5)null);
-      copy.prevSibling = null;
       copy.nextSibling = null;
+      copy.prevSibling = null;
       copy.handle((AbstractLayoutNode)null);
       return copy;
    }
@@ -513,10 +513,10 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
          this.getParent2().removeChild(this, false);
       }
       this.setParentRef(parent);
-      this.nextSibling = null;
-      this.prevSibling = parent.firstChild;
+      this.prevSibling = null;
+      this.nextSibling = parent.firstChild;
       if (parent.firstChild != null) {
-         parent.firstChild.nextSibling = this;
+         parent.firstChild.prevSibling = this;
       } else {
          parent.lastChild = this;
       }
@@ -529,7 +529,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     */
    public ParentNode2 splitHere() {
       ParentNode2 copy = (ParentNode2)this.cloneDetached();
-      this.getOwner().insertNode(this, this.prevSibling, copy, true);
+      this.getOwner().insertNode(this, this.nextSibling, copy, true);
       return copy;
    }
 

@@ -341,11 +341,11 @@ public abstract class LayoutNode5 extends ChannelHandler {
     }
 
     /**
-     * Walks from getLastChild along nextSibling. In this list getFirstChild is the end reached
+     * Walks from getLastChild along prevSibling. In this list getFirstChild is the end reached
      * that way, so this covers every linked part.
      */
     public void attachChildren() {
-        for (LayoutNode part = this.getLastChild(); part != null; part = part.nextSibling) {
+        for (LayoutNode part = this.getLastChild(); part != null; part = part.prevSibling) {
             part.getParent2();
             this.getAdapter(part).addChild(part);
         }
@@ -357,7 +357,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
         if (this.getLastChild() == null || this.getLastChild().getParent2() == null) {
             return;
         }
-        for (LayoutNode child = this.getLastChild(); child != null; child = child.nextSibling) {
+        for (LayoutNode child = this.getLastChild(); child != null; child = child.prevSibling) {
             ParentNode2 p = child.getParent2();
             p.removeChild(child, true);
         }
@@ -373,7 +373,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
             if (child.getParent2() != null) {
                 return child;
             }
-            child = child.nextSibling;
+            child = child.prevSibling;
         }
         return null;
     }
@@ -384,13 +384,13 @@ public abstract class LayoutNode5 extends ChannelHandler {
             if (child.getParent2() != null) {
                 return child;
             }
-            child = child.prevSibling;
+            child = child.nextSibling;
         }
         return null;
     }
 
     /**
-     * Walks prevSibling from first, defaulting to getFirstChild. Ownerless parts are skipped, and
+     * Walks nextSibling from first, defaulting to getFirstChild. Ownerless parts are skipped, and
      * the first part owned by another node ends the list.
      */
     public ArrayList collectChildren(LayoutNode first) {
@@ -406,7 +406,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
             } else if (layoutPart.getOwner() != null) {
                 return children;
             }
-            layoutPart = layoutPart.prevSibling;
+            layoutPart = layoutPart.nextSibling;
         }
         return children;
     }
@@ -440,54 +440,54 @@ public abstract class LayoutNode5 extends ChannelHandler {
     }
 
     /**
-     * hint takes precedence: node goes on hint's nextSibling side, otherwise on sibling's
-     * prevSibling side. With both null nothing is linked, and node becomes an end only if the list
+     * hint takes precedence: node goes on hint's prevSibling side, otherwise on sibling's
+     * nextSibling side. With both null nothing is linked, and node becomes an end only if the list
      * is empty.
      */
     public final void linkNode(LayoutNode sibling, LayoutNode hint, LayoutNode node, LayoutNode[] first, LayoutNode[] last) {
         if (hint != null) {
-            node.prevSibling = hint;
-            node.nextSibling = hint.nextSibling;
-            hint.nextSibling = node;
-            if (node.nextSibling != null) {
-                node.nextSibling.prevSibling = node;
-            }
-        } else if (sibling != null) {
-            node.nextSibling = sibling;
-            node.prevSibling = sibling.prevSibling;
-            sibling.prevSibling = node;
+            node.nextSibling = hint;
+            node.prevSibling = hint.prevSibling;
+            hint.prevSibling = node;
             if (node.prevSibling != null) {
                 node.prevSibling.nextSibling = node;
             }
+        } else if (sibling != null) {
+            node.prevSibling = sibling;
+            node.nextSibling = sibling.nextSibling;
+            sibling.nextSibling = node;
+            if (node.nextSibling != null) {
+                node.nextSibling.prevSibling = node;
+            }
         }
-        // If the old first end now points to node through nextSibling, node has become the new
+        // If the old first end now points to node through prevSibling, node has become the new
         // first end.
-        if (first[0] == null || first[0].nextSibling == node) {
+        if (first[0] == null || first[0].prevSibling == node) {
             first[0] = node;
         }
-        if (last[0] == null || last[0].prevSibling == node) {
+        if (last[0] == null || last[0].nextSibling == node) {
             last[0] = node;
         }
         node.setParent(this);
     }
 
     /**
-     * Removing the first end hands that role to prevSibling, and removing the last hands it to
-     * nextSibling. The child's own sibling links are left as they were.
+     * Removing the first end hands that role to nextSibling, and removing the last hands it to
+     * prevSibling. The child's own sibling links are left as they were.
      */
     public void unlink(LayoutNode child) {
         child.getOwner();
-        if (child.prevSibling != null) {
-            child.prevSibling.nextSibling = child.nextSibling;
-        }
         if (child.nextSibling != null) {
             child.nextSibling.prevSibling = child.prevSibling;
         }
+        if (child.prevSibling != null) {
+            child.prevSibling.nextSibling = child.nextSibling;
+        }
         if (child == this.getFirstChild()) {
-            this.onFirstNodeChanged(child.prevSibling);
+            this.onFirstNodeChanged(child.nextSibling);
         }
         if (child == this.getLastChild()) {
-            this.onLastNodeChanged(child.nextSibling);
+            this.onLastNodeChanged(child.prevSibling);
         }
         child.setParent(null);
     }

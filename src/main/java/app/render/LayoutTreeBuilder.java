@@ -143,20 +143,20 @@ public final class LayoutTreeBuilder {
 	public static void insertNode(FloaterTextNode row, Span3 prev, Span3 node) {
 		node.getBox();
 		node.getParent2();
-		node.prevSibling = prev;
-		node.nextSibling = prev == null ? null : (Span3) prev.nextSibling;
-		Span3 previous = (Span3) node.prevSibling;
+		node.nextSibling = prev;
+		node.prevSibling = prev == null ? null : (Span3) prev.prevSibling;
+		Span3 previous = (Span3) node.nextSibling;
 		if (previous != null) {
-			previous.nextSibling = node;
+			previous.prevSibling = node;
 		}
-		Span3 next = (Span3) node.nextSibling;
+		Span3 next = (Span3) node.prevSibling;
 		if (next != null) {
-			next.prevSibling = node;
+			next.nextSibling = node;
 		}
-		if (row.firstChild == null || row.firstChild.nextSibling == node) {
+		if (row.firstChild == null || row.firstChild.prevSibling == node) {
 			row.firstChild = node;
 		}
-		if (row.lastChild == null || (Span3) row.lastChild.prevSibling == node) {
+		if (row.lastChild == null || (Span3) row.lastChild.nextSibling == node) {
 			row.lastChild = node;
 		}
 		node.parent = row;
@@ -169,8 +169,8 @@ public final class LayoutTreeBuilder {
 		}
 		ChartWriter.clearCachedLayout(node);
 		// For these kinds, the item after the node's parent2 is laid out again.
-		if ((10754 == node.getSpanKind() || SprmUtil.isSpecialSprm(node.getSpanKind())) && node.getParent2() != null && node.getParent2().nextSibling != null) {
-			node.getParent2().nextSibling.ensureLayout();
+		if ((10754 == node.getSpanKind() || SprmUtil.isSpecialSprm(node.getSpanKind())) && node.getParent2() != null && node.getParent2().prevSibling != null) {
+			node.getParent2().prevSibling.ensureLayout();
 		}
 		row.invalidateWidths();
 	}
@@ -190,7 +190,7 @@ public final class LayoutTreeBuilder {
 		while (true) {
 			this.cursor = box;
 			if (this.cursor == null) break;
-			Span3 last = (Span3) this.cursor.lastChild.prevSibling;
+			Span3 last = (Span3) this.cursor.lastChild.nextSibling;
 			if (last != null) {
 				ArrayList path = collectPath(this.cursor);
 				ArrayList path2 = collectPath(last.getBox());
@@ -345,14 +345,14 @@ public final class LayoutTreeBuilder {
 					if (!span.isInline() && !BiffVersionChecks.isTypeF(span.getSpanKind())) {
 						Span3 tail = box.lastChild;
 						if (tail != null) {
-							Span3 nextSibling = (Span3) previous.nextSibling;
+							Span3 nextSibling = (Span3) previous.prevSibling;
 							// When the previous span is not followed by the row's last child, the
 							// row is split or the cursor moves before inserting.
 							if (tail != nextSibling) {
 								if (nextSibling != null && nextSibling.getBox() == box) {
 									nextSibling.getBox();
 									nextSibling.getParent2();
-									Span3 previousSibling = (Span3) nextSibling.prevSibling;
+									Span3 previousSibling = (Span3) nextSibling.nextSibling;
 									if (previousSibling != null && box == previousSibling.getBox()) {
 										if ((Span3) ((LayoutBox2) nextSibling.getParent2()).firstChild != nextSibling) {
 											nextSibling.getParent2();
@@ -365,9 +365,9 @@ public final class LayoutTreeBuilder {
 										// between the halves are cut.
 										FloaterTextNode newSibling = (FloaterTextNode) box.getPrimaryChild();
 										box.parent.insertBetween(box, null, newSibling);
-										((Span3) nextSibling.prevSibling).getParent2();
+										((Span3) nextSibling.nextSibling).getParent2();
 										box.endMarker = (LayoutBox2) nextSibling.getParent2();
-										ArrayList items = box.collectChildren((LayoutBox2) ((Span3) nextSibling.prevSibling).getParent2());
+										ArrayList items = box.collectChildren((LayoutBox2) ((Span3) nextSibling.nextSibling).getParent2());
 										Iterator iterator = items.iterator();
 										while (iterator.hasNext()) {
 											LayoutNode item = (LayoutNode) iterator.next();
@@ -375,10 +375,10 @@ public final class LayoutTreeBuilder {
 										}
 										newSibling.startMarker = (LayoutBox2) items.get(0);
 										newSibling.endMarker = (LayoutBox2) Helpers.getFromEnd(items, 1);
-										((LayoutBox2) nextSibling.getParent2()).prevSibling = null;
-										((LayoutBox2) ((Span3) nextSibling.prevSibling).getParent2()).nextSibling = null;
+										((LayoutBox2) nextSibling.getParent2()).nextSibling = null;
+										((LayoutBox2) ((Span3) nextSibling.nextSibling).getParent2()).prevSibling = null;
 										box.lastChild = nextSibling;
-										items = box.collectChildren((Span3) nextSibling.prevSibling);
+										items = box.collectChildren((Span3) nextSibling.nextSibling);
 										iterator = items.iterator();
 										while (iterator.hasNext()) {
 											LayoutNode item = (LayoutNode) iterator.next();
@@ -427,9 +427,9 @@ public final class LayoutTreeBuilder {
 						insertNode(box, previous, span);
 						fixupNeighbours(box, span);
 						if (span.isBreakable()) {
-							Span3 nextSibling = (Span3) span.nextSibling;
+							Span3 nextSibling = (Span3) span.prevSibling;
 							if (nextSibling != null && !BiffVersionChecks.isTypeF(nextSibling.getSpanKind())) {
-								fixupNeighbours(((Span3) span.nextSibling).getBox(), (Span3) span.nextSibling);
+								fixupNeighbours(((Span3) span.prevSibling).getBox(), (Span3) span.prevSibling);
 							}
 						}
 						span.getSpanKind();

@@ -26,7 +26,7 @@ public final class LayoutUtil {
 		int maxWidth = 0;
 		// Walks siblings while they share the row head. For example, widths of 2 before, 10 and 3
 		// after give a row width of 15.
-		for (Node4 child = row.rowHead; child != null && child.rowHead == row.rowHead; child = (Node4)child.prevSibling) {
+		for (Node4 child = row.rowHead; child != null && child.rowHead == row.rowHead; child = (Node4)child.nextSibling) {
 			int width = ChartWriter.computeWidth(child, exact);
 			int beforeWidth = ChartWriter.computeWidth(child.topEdge, exact);
 			int afterWidth = ChartWriter.computeWidth(child.bottomEdge, exact);
@@ -38,7 +38,7 @@ public final class LayoutUtil {
 
 	public static void layoutChildren(Node4 row, int availWidth) {
 		/* Initialize the states. */
-		for (Node4 child = row; child != null && child.rowHead == row; child = (Node4)child.prevSibling)
+		for (Node4 child = row; child != null && child.rowHead == row; child = (Node4)child.nextSibling)
 			child.markDirty(5);
 
 		row.setRowOffset(availWidth);
@@ -53,7 +53,7 @@ public final class LayoutUtil {
 		while (hasMore) {
 			hasMore = false;
 			for (Node4 child = row; child != null
-					&& child.rowHead == row; child = (Node4)child.prevSibling) {
+					&& child.rowHead == row; child = (Node4)child.nextSibling) {
 				if (layouter.tryFitLine(child, child.slotExtent)) {
 					// Start over from the first child.
 					hasMore = true;

@@ -19,7 +19,7 @@ public final class LineFitter {
         for (LayoutNode line = cell.topEdge == null ? null : cell.firstChild; line != null; line = line.getNextSibling()) {
             for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getPrevSpan()) {
                 StoryBase note = span instanceof FootnoteSpan && span.getExtraHeight() == 2 ? span.getBackground() : null;
-                for (LayoutNode part = note != null && note.getFirstChild() != null && note.getFirstChild().getParent2() == cell.topEdge ? note.getFirstChild() : null; part != null; part = part == note.getLastChild() ? null : part.prevSibling) {
+                for (LayoutNode part = note != null && note.getFirstChild() != null && note.getFirstChild().getParent2() == cell.topEdge ? note.getFirstChild() : null; part != null; part = part == note.getLastChild() ? null : part.nextSibling) {
                     cell.topEdge.removeChild(part, true);
                 }
             }
@@ -46,7 +46,7 @@ public final class LineFitter {
                 for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getPrevSpan()) {
                     StoryBase note = span instanceof FootnoteSpan && span.getExtraHeight() == 2 ? span.getBackground() : null;
                     if (note != null && note.getFirstChild() != null && (note.getFirstChild().getParent2() != cell.topEdge || cell.topEdge == null)) {
-                        for (LayoutNode part = note.getFirstChild(); part != null; part = part == note.getLastChild() ? null : part.prevSibling) {
+                        for (LayoutNode part = note.getFirstChild(); part != null; part = part == note.getLastChild() ? null : part.nextSibling) {
                             if (part.getParent2() != null) {
                                 part.getParent2().removeChild(part, true);
                             }
@@ -64,7 +64,7 @@ public final class LineFitter {
             ChartWriter.processFloaterAnchors(cell);
             return false;
         }
-        cell.moveChildren(overflow, this.walker.pageBreak || cell.isRowEnd() ? null : (Node4) cell.prevSibling);
+        cell.moveChildren(overflow, this.walker.pageBreak || cell.isRowEnd() ? null : (Node4) cell.nextSibling);
         // The endnotes stand below the text's end: they go on with the lines that do not fit.
         if (cell.bottomEdge != null && cell.bottomEdge.firstChild != null) {
             PositionedNode notes = ((BreakableNode) cell.bottomEdge.parent).findChild((Node4) overflow.getParent2(), true);

@@ -171,7 +171,7 @@ public final class LineLayout {
         // Stops at endNode or at the end of the chain, whichever comes first. endNode's own width
         // is handled below.
         for(; (start != endNode) && (start != null);
-            start = (Span3)start.prevSibling) {
+            start = (Span3)start.nextSibling) {
             if(start.hasWidth()) {
                 ImageTexture wordRun = (ImageTexture.class
                         .isInstance(start) ? (ImageTexture)start : null);
@@ -532,7 +532,7 @@ public final class LineLayout {
                     // The cursor jumps past the group's last node. Adjacent groups are consumed by
                     // looping again.
                     this.position = range.getWidth() + this.position;
-                    this.cursor.setNode((Span3)range.getLast().prevSibling, true);
+                    this.cursor.setNode((Span3)range.getLast().nextSibling, true);
                     if(this.cursor.getNode().startsGroup()) {
                         continue;
                     }
@@ -588,7 +588,7 @@ public final class LineLayout {
                 // fails, the code below backs up over all skipped symbols.
                 if(!fitsCheck && this.cursor.getNode().getSpanKind() == 11799) {
                     this.cursor.setNode(
-                            (Span3)this.cursor.getNode().prevSibling, true);
+                            (Span3)this.cursor.getNode().nextSibling, true);
                     skippedSymbol = true;
                     continue;
                 }
@@ -623,7 +623,7 @@ public final class LineLayout {
                                     continue;
                                 }
                                 thisCell =
-                                                    (Span3)thisCell.nextSibling;
+                                                    (Span3)thisCell.prevSibling;
                             }
                             
                             Span3 target = thisCell == null ?
@@ -646,7 +646,7 @@ public final class LineLayout {
                                 do {
                                     lastSpace = this.cursor.getNode();
                                     this.cursor.setNode(
-                                            (Span3)this.cursor.getNode().prevSibling, true);
+                                            (Span3)this.cursor.getNode().nextSibling, true);
                                 } while(ChartWriter.isSpaceRun(this.cursor.getNode()));
                                 if(!ChartWriter.isBreakable(this.cursor.getNode())) {
                                     skippedSymbol = false;
@@ -712,7 +712,7 @@ public final class LineLayout {
                                     this.cursor
                                             .setNode(
                                                     (Span3)this.cursor
-                                                    .getNode().prevSibling,
+                                                    .getNode().nextSibling,
                                             true);
                                     skippedSymbol = false;
                                     continue;
@@ -754,7 +754,7 @@ public final class LineLayout {
                                     this.cursor
                                             .setNode(
                                                     (Span3)this.nodeMap
-                                                    .getTabStopNode().prevSibling,
+                                                    .getTabStopNode().nextSibling,
                                             true);
                                     if(this.cursor
                                                     .getNode()
@@ -1221,7 +1221,7 @@ public final class LineLayout {
             // The scan never goes back past stopNode. If it reaches stopNode without finding a
             // break, the cursor keeps its overflow position.
             Span3 stopNode = TextCursor.findNode(end1, end1,
-                    (Span3)min.getNode().prevSibling, true, false);
+                    (Span3)min.getNode().nextSibling, true, false);
             
             while(true) {
                 // A group is skipped as a whole going backwards, unless it starts at stopNode.
@@ -1274,7 +1274,7 @@ public final class LineLayout {
                         }
                         curr.getNode();
                         breakNode = TextCursor.findNode(
-                                (Span3)curr.getNode().nextSibling,
+                                (Span3)curr.getNode().prevSibling,
                                 stopNode, null, false, false);
                         if(breakNode != null) {
                             curr.getNode();
@@ -1327,10 +1327,10 @@ public final class LineLayout {
                             LayoutNode spanRun =
                                                             curr.getNode();
                             Span3 before = TextCursor.findNode(
-                                            (Span3)spanRun.nextSibling,
+                                            (Span3)spanRun.prevSibling,
                                             stopNode, null, false, false);
                             Span3 after = TextCursor.findNode(
-                                            (Span3)spanRun.prevSibling,
+                                            (Span3)spanRun.nextSibling,
                                             stopNode, null, true, false);
                             if(!(before != null &&
                                             after != null &&
@@ -1389,8 +1389,8 @@ public final class LineLayout {
         boolean hung = this
                         .isSavedCursorValid();
         // No retry when a kind 12803 span follows the line end.
-        boolean nextIsTab = (Span3)this.cursor.getNode().prevSibling != null &&
-                ((Span3)this.cursor.getNode().prevSibling).getSpanKind() == 12803;
+        boolean nextIsTab = (Span3)this.cursor.getNode().nextSibling != null &&
+                ((Span3)this.cursor.getNode().nextSibling).getSpanKind() == 12803;
         // Justification retry. Only an outer call with a break candidate and positive extra space
         // lays the line out again from the candidate with a widened limit. It then keeps whichever
         // ending spreads spacing better.
@@ -1675,7 +1675,7 @@ public final class LineLayout {
                 // on this line and the cursor moves to that first part.
                 endCursor.getNode().getChildAt(endCursor.getPosition() + 1);
                 endCursor.getNode();
-                endCursor.setNode((Span3)endCursor.getNode().nextSibling, true);
+                endCursor.setNode((Span3)endCursor.getNode().prevSibling, true);
             }
             ParentNode2 endOwner = endCursor.getNode().getParent2();
             LayoutNode endNode = endCursor.getNode();
@@ -1687,7 +1687,7 @@ public final class LineLayout {
                 LayoutBox2 lastOwner = box6;
                 LayoutNode following;
                 do {
-                    following = (Span3)moved.prevSibling;
+                    following = (Span3)moved.nextSibling;
                     if(following == null) {
                         break;
                     }
@@ -1698,15 +1698,15 @@ public final class LineLayout {
                 box6.setLastSpan((Span3)moved);
                 if(lastOwner != box6) {
                     LayoutNode nextBox;
-                    for(LayoutNode emptied = (LayoutBox2)box6.prevSibling; emptied != lastOwner;
+                    for(LayoutNode emptied = (LayoutBox2)box6.nextSibling; emptied != lastOwner;
                             emptied = nextBox) {
-                        nextBox = (LayoutBox2)emptied.prevSibling;
+                        nextBox = (LayoutBox2)emptied.nextSibling;
                         emptied.detach();
                     }
                     if(moved == (Span3)lastOwner.getLastSpan()) {
                         lastOwner.detach();
                     } else {
-                        lastOwner.setFirstSpan((Span3)moved.prevSibling);
+                        lastOwner.setFirstSpan((Span3)moved.nextSibling);
                         lastOwner.markDirty(3);
                     }
                 }
@@ -1714,20 +1714,20 @@ public final class LineLayout {
                     endNode.getParent2() == box6) {
                 // When the end node is before this box's last span, the spans after it move to the
                 // next box, which is created when missing.
-                if((LayoutBox2)box6.prevSibling == null) {
+                if((LayoutBox2)box6.nextSibling == null) {
                     ((FloaterTextNode)box6.getParent()).insertNode(box6, null,
                             new LayoutBox2(), true);
                 }
-                LayoutBox2 nextLine = (LayoutBox2)box6.prevSibling;
+                LayoutBox2 nextLine = (LayoutBox2)box6.nextSibling;
                 Span3 oldFirst = (Span3)nextLine.getFirstSpan();
                 Span3 oldLast = (Span3)box6.getLastSpan();
                 LayoutNode moving = endNode;
                 do {
-                    moving = (Span3)moving.prevSibling;
+                    moving = (Span3)moving.nextSibling;
                     moving.setParentRef(nextLine);
                 } while(moving != oldLast);
                 // If the next box was empty, its last span becomes the old last span of this box.
-                nextLine.setFirstSpan((Span3)endNode.prevSibling);
+                nextLine.setFirstSpan((Span3)endNode.nextSibling);
                 if(oldFirst == null) {
                     nextLine.setLastSpan(oldLast);
                 }

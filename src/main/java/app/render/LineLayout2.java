@@ -162,7 +162,7 @@ public final class LineLayout2 extends LayoutItem {
             ObjectList l = new ObjectList();
             LayoutNode c = this.element;
 
-            // Walks backwards through prevSibling from this box to the root node, adding one
+            // Walks forward through nextSibling from this box to the root node, adding one
             // rectangle per box. If the walk runs out of siblings first, it stops with what it
             // has.
             while (true) {
@@ -194,7 +194,7 @@ public final class LineLayout2 extends LayoutItem {
                 height = o.getBottom();
                 l.add(DateParseHelper.scaleDown(Bounds.fromCorners(x, y, width, height + j.getVerticalOffset())));
                 if (j != this.getRootNode()) {
-                    c = j.prevSibling;
+                    c = j.nextSibling;
                 } else {
                     this.cachedRects = l;
                     break;

@@ -58,7 +58,7 @@ public final class LineLayout3 extends PositionedNode
      // A previous sibling in the same row without a top edge becomes the target. A first-in-row
      // node, or one whose previous sibling has a top edge, is split instead.
      if(!node.isRowEnd())
-       {LayoutNode previous=node.prevSibling;
+       {LayoutNode previous=node.nextSibling;
         if(((Node4)previous).topEdge==null)
           {target=(Node4)previous;}
         else {target=(Node4)node.splitHere();}

@@ -32,7 +32,7 @@ public class ListParagraphBuilder extends LevelNode2
     public final Span3 findInsertionPoint() {
         Span3 nextSibling=this.getBox().firstChild;
         while (nextSibling.getSpanKind()==21779||nextSibling.getSpanKind()==21788||nextSibling instanceof PictureNode||nextSibling==this||(this.paragraphNodes!=null&&this.paragraphNodes.contains(nextSibling))||nextSibling.hasNoWrap()) {
-            nextSibling=(Span3)nextSibling.prevSibling;
+            nextSibling=(Span3)nextSibling.nextSibling;
         }
         nextSibling.getBox();
         this.getBox();
@@ -71,7 +71,7 @@ public class ListParagraphBuilder extends LevelNode2
         final Span3 insertionPoint2=this.findInsertionPoint();
         // Ready nodes that no longer end right before the insertion point are detached. The list
         // is kept rather than rebuilt.
-        if (this.hasChildren()&&this.allChildrenReady()&&insertionPoint2!=((this.hasChildren()&&this.allChildrenReady())?((Span3)Helpers.getFromEnd(this.paragraphNodes,1)).prevSibling:this.prevSibling)) {
+        if (this.hasChildren()&&this.allChildrenReady()&&insertionPoint2!=((this.hasChildren()&&this.allChildrenReady())?((Span3)Helpers.getFromEnd(this.paragraphNodes,1)).nextSibling:this.nextSibling)) {
             this.resetChildren(false);
         }
         final LineEndpoints pendingState=this.pendingState;
@@ -119,7 +119,7 @@ public class ListParagraphBuilder extends LevelNode2
                     final Span3 span3 = (Span3)iterator.next();
                     span3.setIndentLevel(indentLevel);
                 }
-                Span3 element=(Span3)insertionPoint2.nextSibling;
+                Span3 element=(Span3)insertionPoint2.prevSibling;
                 if (this.hasOwner()) {
                     final ElementTracker tracker=this.getContext().tracker;
                     for (final Span3 span4: (ArrayList<Span3>)this.paragraphNodes) {

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A grid cell. The cells of a row form a chain that starts at rowHead and follows prevSibling;
- * nextSibling points back toward the head. A chain walk stops at the first cell whose rowHead
+ * A grid cell. The cells of a row form a chain that starts at rowHead and follows nextSibling;
+ * prevSibling points back toward the head. A chain walk stops at the first cell whose rowHead
  * differs.
  */
 public class Node4 extends LayoutNode2 {
@@ -81,12 +81,12 @@ public class Node4 extends LayoutNode2 {
         Node4 yr = this.rowHead;
         while (yr != null && yr.rowHead == this.rowHead) {
             yr.slotExtent = num;
-            yr = (Node4) yr.prevSibling;
+            yr = (Node4) yr.nextSibling;
         }
     }
 
     /**
-     * Moves past the rest of this row along prevSibling. With wrap, it continues into the nearest
+     * Moves past the rest of this row along nextSibling. With wrap, it continues into the nearest
      * leftChild grid that has a leading cell. Rows with no parent are skipped, and null is
      * returned when no row is left.
      */
@@ -95,7 +95,7 @@ public class Node4 extends LayoutNode2 {
         do {
             Node4 node4 = row;
             while (node4 != null && node4.rowHead == row.rowHead) {
-                node4 = (Node4) node4.prevSibling;
+                node4 = (Node4) node4.nextSibling;
             }
             if (node4 == null && wrap) {
                 PageGridRow leftmost = (PageGridRow) row.parent;
@@ -113,17 +113,17 @@ public class Node4 extends LayoutNode2 {
     }
 
     /**
-     * A row-start cell is never replaceable. For any other cell, nextSibling is in the same row,
+     * A row-start cell is never replaceable. For any other cell, prevSibling is in the same row,
      * so it is not null.
      */
     public final boolean isReplaceable() {
         if (!this.isRowStart()) {
-            Node4 next = (Node4) this.nextSibling;
+            Node4 next = (Node4) this.prevSibling;
             if (next.visited) {
                 return false;
             }
             while (next.isEmpty() && !next.isRowHead()) {
-                next = (Node4) next.nextSibling;
+                next = (Node4) next.prevSibling;
             }
             if (next.isEmpty()) {
                 return false;
@@ -161,11 +161,11 @@ public class Node4 extends LayoutNode2 {
     }
 
     /**
-     * Despite following prevSibling, this steps forward along the chain and falls back to the
+     * Following nextSibling, this steps forward along the chain and falls back to the
      * leftChild grid's leading cell.
      */
     public final Node4 findNextEdge() {
-        Node4 node4 = (Node4) this.prevSibling;
+        Node4 node4 = (Node4) this.nextSibling;
         if (node4 != null) {
             return node4;
         }
@@ -177,7 +177,7 @@ public class Node4 extends LayoutNode2 {
     }
 
     public final Node4 findPrevEdge() {
-        Node4 node4 = (Node4) this.nextSibling;
+        Node4 node4 = (Node4) this.prevSibling;
         if (node4 != null) {
             return node4;
         }
@@ -198,7 +198,7 @@ public class Node4 extends LayoutNode2 {
         while (row != null && row.rowHead == node4) {
             cells.add(row);
             cells.size();
-            row = (Node4) row.prevSibling;
+            row = (Node4) row.nextSibling;
         }
         return cells;
     }
@@ -276,7 +276,7 @@ public class Node4 extends LayoutNode2 {
             if (marker != null) {
                 return true;
             }
-            row2 = (Node4) row2.prevSibling;
+            row2 = (Node4) row2.nextSibling;
         }
         return false;
     }
@@ -287,7 +287,7 @@ public class Node4 extends LayoutNode2 {
      */
     @Override
     public final ParentNode2 splitHere() {
-        // This finds the cell whose prevSibling leaves the row, i.e. the last cell in chain order.
+        // This finds the cell whose nextSibling leaves the row, i.e. the last cell in chain order.
         Node4 start = this.findRowStart();
         Node4[] newRowCells = this.createRowArray();
         for (int i = 0; i < newRowCells.length; ++i) {
@@ -333,7 +333,7 @@ public class Node4 extends LayoutNode2 {
         do {
             Node4 rowHead = row.rowHead;
             do {
-                rowHead = (Node4) rowHead.nextSibling;
+                rowHead = (Node4) rowHead.prevSibling;
             } while (rowHead != null && rowHead != rowHead.rowHead);
             if (rowHead == null) {
                 PageGridRow layoutRow = (PageGridRow) row.parent;
@@ -406,7 +406,7 @@ public class Node4 extends LayoutNode2 {
         while (row != null && row.getParent2() == this.getParent2()) {
             cb = (AbstractBlock) row.firstChild;
             if (cb != null) break;
-            row = (Node4) row.prevSibling;
+            row = (Node4) row.nextSibling;
         }
         return cb;
     }
@@ -432,7 +432,7 @@ public class Node4 extends LayoutNode2 {
                 leftBleed = this.left;
             } else {
                 // A cell that is not a row start extends into half of the gap before it.
-                leftBleed = ((LayoutParams) ((PageGridRow) this.parent).style).tabPositions[((Node4) this.nextSibling).indexInRow()] / 2;
+                leftBleed = ((LayoutParams) ((PageGridRow) this.parent).style).tabPositions[((Node4) this.prevSibling).indexInRow()] / 2;
             }
             // Separator line along the left edge of a non-empty inner cell
             if (!this.isEmpty() && !this.isRowStart() && ((LayoutParams) ((PageGridRow) this.parent).style).keepLines) {
@@ -477,7 +477,7 @@ public class Node4 extends LayoutNode2 {
         int span = 0;
         // Moves within one row: the target is the empty, non-head cell just before this one, and
         // this is not the last cell of the anchor row.
-        if (self.isEmpty() && !self.isRowHead() && (Node4) this.prevSibling == self && !this.isRowEnd() && this.isAnchorRow()) {
+        if (self.isEmpty() && !self.isRowHead() && (Node4) this.nextSibling == self && !this.isRowEnd() && this.isAnchorRow()) {
             span = 1;
         }
         if (span == 0) {
@@ -490,12 +490,12 @@ public class Node4 extends LayoutNode2 {
                         doNotMove = false;
                         break;
                     }
-                    rowHead = (Node4) rowHead.prevSibling;
+                    rowHead = (Node4) rowHead.nextSibling;
                 }
                 // A wholly empty head row in the anchor position also takes the single-cell path,
                 // when every cell between here and the target is empty.
                 if (doNotMove && self.isAnchorRow()) {
-                    Node4 rowEnd = (Node4) this.prevSibling;
+                    Node4 rowEnd = (Node4) this.nextSibling;
                     while (rowEnd != null) {
                         if (!rowEnd.isEmpty()) {
                             end = false;
@@ -505,7 +505,7 @@ public class Node4 extends LayoutNode2 {
                             end = true;
                             break;
                         }
-                        rowEnd = (Node4) rowEnd.prevSibling;
+                        rowEnd = (Node4) rowEnd.nextSibling;
                     }
                 }
             }
@@ -613,7 +613,7 @@ public class Node4 extends LayoutNode2 {
             Node4 next;
             for (; row != null; row = next) {
                 row.visited = false;
-                next = (Node4) row.prevSibling;
+                next = (Node4) row.nextSibling;
                 last = row;
             }
         }
@@ -621,14 +621,14 @@ public class Node4 extends LayoutNode2 {
     }
 
     /**
-     * The head has index 0. This cell must be reachable from its head along prevSibling, or the
+     * The head has index 0. This cell must be reachable from its head along nextSibling, or the
      * walk reaches null.
      */
     public final int indexInRow() {
         Node4 row = this.rowHead;
         int result = 0;
         while (this != row) {
-            row = (Node4) row.prevSibling;
+            row = (Node4) row.nextSibling;
             ++result;
         }
         return result;
@@ -642,7 +642,7 @@ public class Node4 extends LayoutNode2 {
     public final Node4 findRowStart() {
         Node4 yr = this;
         while (yr != null && !yr.isRowEnd()) {
-            yr = (Node4) yr.prevSibling;
+            yr = (Node4) yr.nextSibling;
         }
         return yr;
     }
@@ -659,7 +659,7 @@ public class Node4 extends LayoutNode2 {
             if (cell.bottomEdge != null) {
                 return false;
             }
-            cell = (Node4) cell.prevSibling;
+            cell = (Node4) cell.nextSibling;
         }
         return true;
     }
@@ -677,14 +677,14 @@ public class Node4 extends LayoutNode2 {
     }
 
     public final boolean isRowStart() {
-        if (this.nextSibling != null && ((Node4) this.nextSibling).rowHead == this.rowHead) {
+        if (this.prevSibling != null && ((Node4) this.prevSibling).rowHead == this.rowHead) {
             return false;
         }
         return true;
     }
 
     public final boolean isRowEnd() {
-        if (this.prevSibling != null && ((Node4) this.prevSibling).rowHead == this.rowHead) {
+        if (this.nextSibling != null && ((Node4) this.nextSibling).rowHead == this.rowHead) {
             return false;
         }
         return true;
@@ -693,9 +693,9 @@ public class Node4 extends LayoutNode2 {
     @Override
     public final LayoutNode getPrevSibling() {
         this.getParent2();
-        if (this.nextSibling != null) {
-            if (((Node4) this.nextSibling).getParent2() == this.getParent2()) {
-                return (Node4) this.nextSibling;
+        if (this.prevSibling != null) {
+            if (((Node4) this.prevSibling).getParent2() == this.getParent2()) {
+                return (Node4) this.prevSibling;
             }
             return null;
         }
@@ -709,9 +709,9 @@ public class Node4 extends LayoutNode2 {
     @Override
     public final LayoutNode getNextSibling() {
         this.getParent2();
-        if (this.prevSibling != null) {
-            if (((Node4) this.prevSibling).getParent2() == this.getParent2()) {
-                return (Node4) this.prevSibling;
+        if (this.nextSibling != null) {
+            if (((Node4) this.nextSibling).getParent2() == this.getParent2()) {
+                return (Node4) this.nextSibling;
             }
             return null;
         }

@@ -151,9 +151,9 @@ public class PageGridRow extends StoryBase {
                         }
                         // An end moves only when the column sits directly next to it, or when no
                         // end exists yet, so the run stays contiguous.
-                        if (firstContainer == null || firstContainer.nextSibling == column)
+                        if (firstContainer == null || firstContainer.prevSibling == column)
                             firstContainer = column;
-                        if (lastContainer == null || lastContainer.prevSibling == column)
+                        if (lastContainer == null || lastContainer.nextSibling == column)
                             lastContainer = column;
                     }
                     return column;
@@ -282,21 +282,21 @@ public class PageGridRow extends StoryBase {
                 return;
             case 1:
                 parent.unlink(frame);
-                var sibling = frame.prevSibling;
-                if (sibling != null)
-                    sibling.nextSibling = frame.nextSibling;
-                sibling = frame.nextSibling;
+                var sibling = frame.nextSibling;
                 if (sibling != null)
                     sibling.prevSibling = frame.prevSibling;
+                sibling = frame.prevSibling;
+                if (sibling != null)
+                    sibling.nextSibling = frame.nextSibling;
                 // A removed end moves inward; if the neighbour belongs to another row, that end
                 // becomes null.
                 if (frame == firstContainer) {
-                    firstContainer = (PageNode) firstContainer.prevSibling;
+                    firstContainer = (PageNode) firstContainer.nextSibling;
                     if (firstContainer != null && this != ((PageNode) firstContainer).owner)
                         firstContainer = null;
                 }
                 if (frame == lastContainer) {
-                    lastContainer = (PageNode) lastContainer.nextSibling;
+                    lastContainer = (PageNode) lastContainer.prevSibling;
                     if (lastContainer != null && this != ((PageNode) lastContainer).owner)
                         lastContainer = null;
                 }
@@ -312,20 +312,20 @@ public class PageGridRow extends StoryBase {
                 var lastFrame = (Node4) frames.get(0);
                 var prevFrame = (Node4) Helpers.getFromEnd(frames, 1);
                 if (leadingCell == lastFrame)
-                    leadingCell = (Node4) prevFrame.prevSibling;
+                    leadingCell = (Node4) prevFrame.nextSibling;
                 if (trailingCell == prevFrame)
-                    trailingCell = (Node4) lastFrame.nextSibling;
-                if (lastFrame.nextSibling != null)
-                    lastFrame.nextSibling.prevSibling = prevFrame.prevSibling;
-                if (prevFrame.prevSibling != null)
-                    prevFrame.prevSibling.nextSibling = lastFrame.nextSibling;
+                    trailingCell = (Node4) lastFrame.prevSibling;
+                if (lastFrame.prevSibling != null)
+                    lastFrame.prevSibling.nextSibling = prevFrame.nextSibling;
+                if (prevFrame.nextSibling != null)
+                    prevFrame.nextSibling.prevSibling = lastFrame.prevSibling;
                 // Every member loses its row, links and group head, so none keeps a reference into
                 // this row.
                 for (Node4 lm : (ArrayList<Node4>) frames) {
                     lm.getParent2();
                     lm.setParent(null);
-                    lm.prevSibling = null;
                     lm.nextSibling = null;
+                    lm.prevSibling = null;
                     lm.rowHead = null;
                 }
         }

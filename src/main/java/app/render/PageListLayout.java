@@ -74,20 +74,20 @@ public final class PageListLayout extends AbstractLayoutNode
 		node.getParent2();
 		LayoutNode page = (LayoutNode) node;
 
-		// The page becomes firstChild when the list is empty or its prevSibling is the current
-		// firstChild; unlink moves firstChild along prevSibling the same way.
-		if (firstChild == null || (LayoutNode) page.prevSibling == firstChild)
+		// The page becomes firstChild when the list is empty or its nextSibling is the current
+		// firstChild; unlink moves firstChild along nextSibling the same way.
+		if (firstChild == null || (LayoutNode) page.nextSibling == firstChild)
 			firstChild = page;
 
-		if (lastChild == null || (LayoutNode) page.nextSibling == lastChild)
+		if (lastChild == null || (LayoutNode) page.prevSibling == lastChild)
 			lastChild = page;
 
 		// Put the page into the sequence next to its neighbour.
-		if ((LayoutNode) page.prevSibling != null)
+		if ((LayoutNode) page.nextSibling != null)
 		{
 			// Once moveTo positions the cursor, the page is inserted at the cursor index and the
 			// index advanced, so it points at the same item as before the insert.
-			pageSequence.moveTo((LayoutNode) page.prevSibling);
+			pageSequence.moveTo((LayoutNode) page.nextSibling);
 			if (pageSequence.items.size() == 0)
 				pageSequence.insert(page);
 			else
@@ -99,8 +99,8 @@ public final class PageListLayout extends AbstractLayoutNode
 		}
 		else
 		{
-			if ((LayoutNode) page.nextSibling != null)
-				pageSequence.moveTo((LayoutNode) page.nextSibling);
+			if ((LayoutNode) page.prevSibling != null)
+				pageSequence.moveTo((LayoutNode) page.prevSibling);
 			pageSequence.insert(page);
 		}
 
@@ -113,10 +113,10 @@ public final class PageListLayout extends AbstractLayoutNode
 		// An unlinked first or last node is replaced by its neighbour in the same direction used
 		// by insertNode.
 		if (firstChild == node)
-			firstChild = (LayoutNode) firstChild.prevSibling;
+			firstChild = (LayoutNode) firstChild.nextSibling;
 
 		if (lastChild == node)
-			lastChild = (LayoutNode) lastChild.nextSibling;
+			lastChild = (LayoutNode) lastChild.prevSibling;
 
 		if (pageSequence.moveTo(node))
 		{

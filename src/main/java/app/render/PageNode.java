@@ -74,7 +74,7 @@ public final class PageNode extends app.render.ParentNode2
    @Override
    public final boolean isAtStart()
    {
-      return this.prevSibling == null;
+      return this.nextSibling == null;
    }
 
    /**
@@ -449,18 +449,18 @@ public final class PageNode extends app.render.ParentNode2
       {
          // Hands firstContainer to the previous sibling only when that sibling shares the row's
          // owner.
-         childOwner.firstContainer = this.prevSibling != null
-            && ((app.render.PageNode) this.prevSibling).owner == child.parent
-               ? (app.render.PageNode) this.prevSibling
+         childOwner.firstContainer = this.nextSibling != null
+            && ((app.render.PageNode) this.nextSibling).owner == child.parent
+               ? (app.render.PageNode) this.nextSibling
                : null;
       }
 
       if (childOwner.lastContainer == this)
       {
          // lastContainer moves to the next sibling only while a firstContainer remains.
-         childOwner.lastContainer = this.nextSibling != null
+         childOwner.lastContainer = this.prevSibling != null
             && childOwner.firstContainer != null
-               ? (app.render.PageNode) this.nextSibling
+               ? (app.render.PageNode) this.prevSibling
                : null;
       }
 
@@ -487,7 +487,7 @@ public final class PageNode extends app.render.ParentNode2
       if (child.isLastChild())
       {
          app.render.PageNode newNode = new app.render.PageNode();
-         this.owner.insertNode(this, this.prevSibling, newNode, true);
+         this.owner.insertNode(this, this.nextSibling, newNode, true);
          app.render.LayoutNode[] children = this.collectChildren(null, null);
 
          for (int i = 0; i < children.length; i++)
@@ -914,7 +914,7 @@ public final class PageNode extends app.render.ParentNode2
     */
    public final boolean isMergeable()
    {
-      if (this.nextSibling == null)
+      if (this.prevSibling == null)
       {
          return false;
       }
@@ -962,7 +962,7 @@ public final class PageNode extends app.render.ParentNode2
          return false;
       }
 
-      return ((app.render.PageNode) this.nextSibling)
+      return ((app.render.PageNode) this.prevSibling)
          .isRightward() == this.isRightward();
    }
 }

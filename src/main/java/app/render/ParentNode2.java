@@ -25,8 +25,8 @@ public abstract class ParentNode2 extends LayoutNode {
      */
     public int cachedExtent = Integer.MIN_VALUE;
     /**
-     * The ends of the child chain. As elsewhere in the layout tree, a child's prevSibling field
-     * links to the child after it and its nextSibling field to the child before it.
+     * The ends of the child chain. As elsewhere in the layout tree, a child's nextSibling field
+     * links to the child after it and its prevSibling field to the child before it.
      */
     public LayoutNode firstChild;
     public LayoutNode lastChild;
@@ -105,14 +105,14 @@ public abstract class ParentNode2 extends LayoutNode {
             child.getParent2().removeChild(child, false);
         }
         child.setParentRef(this);
-        // The child is already linked in its owner's chain (nextSibling toward the first,
-        // prevSibling toward the last); the range widens when it stands just before the first or
+        // The child is already linked in its owner's chain (prevSibling toward the first,
+        // nextSibling toward the last); the range widens when it stands just before the first or
         // just after the last, as in PageNode. A block finds its neighbours in this container
         // across owners through the flow (getNextSibling, getPrevSibling).
-        if (this.firstChild == null || child.prevSibling == this.firstChild || child.getNextSibling() == this.firstChild) {
+        if (this.firstChild == null || child.nextSibling == this.firstChild || child.getNextSibling() == this.firstChild) {
             this.firstChild = child;
         }
-        if (this.lastChild == null || child.nextSibling == this.lastChild || child.getPrevSibling() == this.lastChild) {
+        if (this.lastChild == null || child.prevSibling == this.lastChild || child.getPrevSibling() == this.lastChild) {
             this.lastChild = child;
         }
         child.onInsert(this);
@@ -123,8 +123,8 @@ public abstract class ParentNode2 extends LayoutNode {
      */
     public void removeChild(LayoutNode child, boolean invalidate) {
         // The owner's chain stays as it is; only this container's range narrows.
-        LayoutNode before = child.getPrevSibling() != null ? child.getPrevSibling() : child.nextSibling;
-        LayoutNode after = child.getNextSibling() != null ? child.getNextSibling() : child.prevSibling;
+        LayoutNode before = child.getPrevSibling() != null ? child.getPrevSibling() : child.prevSibling;
+        LayoutNode after = child.getNextSibling() != null ? child.getNextSibling() : child.nextSibling;
         if (this.firstChild == child) {
             this.firstChild = after != null && after.getParent2() == this ? after : null;
         }
@@ -150,7 +150,7 @@ public abstract class ParentNode2 extends LayoutNode {
         }
         LayoutNode child = from;
         while (child != null && child.getParent2() == this) {
-            LayoutNode after = child.prevSibling;
+            LayoutNode after = child.nextSibling;
             this.removeChild(child, false);
             target.addChild(child);
             child = after;

@@ -223,7 +223,7 @@ public class PathNode extends LevelNode2 {
             row.markDirty(5);
          }
 
-         LayoutNode next = row.nextSibling;
+         LayoutNode next = row.prevSibling;
          if (next != null && LayoutUtil.needsLayout((Node4)next)) {
             next.markDirty(5);
          }

@@ -20,13 +20,13 @@ public abstract class PositionedNode extends LayoutNode2 {
 
    /**
     * Orders two parts. In a shared container the child chain is walked from getFirstChild through
-    * prevSibling, and the one met first wins. It throws when neither is found.
+    * nextSibling, and the one met first wins. It throws when neither is found.
     */
    public static boolean precedes(LayoutNode first, LayoutNode second) {
       search:
       {
          if (first.getOwner() == second.getOwner()) {
-            for (LayoutNode child = first.getOwner().getFirstChild(); child != null; child = child.prevSibling) {
+            for (LayoutNode child = first.getOwner().getFirstChild(); child != null; child = child.nextSibling) {
                if (child == first) {
                   return true;
                }

@@ -288,7 +288,7 @@ public final class RowLayoutBox extends ContainerNode {
 
                                     while (part != null) {
                                         width += part.getWidth();
-                                        part = part.nextSibling;
+                                        part = part.prevSibling;
                                     }
                                 }
                                 cachedLeftEdge = width;
@@ -300,7 +300,7 @@ public final class RowLayoutBox extends ContainerNode {
 
                                 while (part != null) {
                                     width += part.getWidth();
-                                    part = part.nextSibling;
+                                    part = part.prevSibling;
                                 }
                                 cachedLeftEdge = left + width;
                             }

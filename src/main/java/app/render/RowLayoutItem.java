@@ -45,7 +45,7 @@ public final class RowLayoutItem extends LayoutItem {
     if (!cell.isRowStart() && !cell.isEmpty() && ((LayoutParams)((PageGridRow)cell.parent).style).keepLines) {
       int x = getOffsetX();
       // Half of this cell's column width; integer division drops the odd unit.
-      int half = ((LayoutParams)((PageGridRow)cell.parent).style).tabPositions[((Node4) cell.nextSibling).indexInRow()] / 2;
+      int half = ((LayoutParams)((PageGridRow)cell.parent).style).tabPositions[((Node4) cell.prevSibling).indexInRow()] / 2;
       // Flexible cells measure from their right edge plus half the gap, others from X minus
       // half. For x 1000 and half 200 that gives 800.
       if (cell.isFlexible())

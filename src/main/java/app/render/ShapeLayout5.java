@@ -85,7 +85,7 @@ public final class ShapeLayout5 extends LayoutItem {
       throw null;
      } else {
       collectShapes(new LinkedListCursor(shapes3), this.shapeMap);
-      for (PageNode node = (PageNode) this.context.getColumnLayout().firstChild; node != null; node = (PageNode) node.prevSibling) {
+      for (PageNode node = (PageNode) this.context.getColumnLayout().firstChild; node != null; node = (PageNode) node.nextSibling) {
        LayoutNode cell = node.leftChild;
        if (cell != null) {
         collectShapes(cell.getLocalResult().getTemplateBuilder(), this.shapeMap);

@@ -31,7 +31,7 @@ public final class SiblingRange implements Iterable {
       int layoutKey = current.style.shadingStyle.item2;
       Span3 last = current;
 
-      for(; current != null; current = forward ? (Span3)current.nextSibling : (Span3)current.prevSibling) {
+      for(; current != null; current = forward ? (Span3)current.prevSibling : (Span3)current.nextSibling) {
          if (current.getSpanKind() != 0) {
             boolean createNewTableRowLayout = BiffVersionChecks.isBreakKind(current.getSpanKind());
             createNewTableRowLayout = createNewTableRowLayout || current.getSpanKind() == 10754;
@@ -88,7 +88,7 @@ public final class SiblingRange implements Iterable {
             } else if (this.current == this.last) {
                return false;
             } else {
-               Span3 span = (Span3)this.current.nextSibling;
+               Span3 span = (Span3)this.current.prevSibling;
 
                while(true) {
                   this.current = span;
@@ -96,7 +96,7 @@ public final class SiblingRange implements Iterable {
                      return true;
                   }
 
-                  span = (Span3)this.current.nextSibling;
+                  span = (Span3)this.current.prevSibling;
                }
             }
          } catch (Exception e) {

@@ -35,7 +35,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public int trailing;
 
     /**
-     * Returns true only when every check passes. Assumes prevSibling is a Span3 whenever this is
+     * Returns true only when every check passes. Assumes nextSibling is a Span3 whenever this is
      * not a first child.
      */
     public final boolean canMergeWithPrevious(int rowMode) {
@@ -49,7 +49,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (hasNoWrap()) {
             return false;
         }
-        Span3 previous = (Span3) this.prevSibling;
+        Span3 previous = (Span3) this.nextSibling;
         if (previous.getSpanKind() != getSpanKind()) {
             return false;
         }
@@ -180,7 +180,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public final Span3 getPrevious() {
         // Explicit neighbours in state take precedence over sibling links.
-        return hasNeighbours() ? this.state.end : (Span3) this.prevSibling;
+        return hasNeighbours() ? this.state.end : (Span3) this.nextSibling;
     }
 
     public final int computeAscent(boolean ignoreLeading) {
@@ -212,7 +212,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final Span3 getNext() {
-        return hasNeighbours() ? this.state.middle : (Span3) this.nextSibling;
+        return hasNeighbours() ? this.state.middle : (Span3) this.prevSibling;
     }
 
     public final Span3 getParentSpan() {
@@ -364,8 +364,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public void detach2() {
         ChartWriter.clearCachedLayout(this);
         // The parent's next sibling is relaid out only when the parent itself is not dirty.
-        if (getParent2() != null && getParent2().nextSibling != null && getParent2().nextSibling.isAttached() && ((LayoutBox2) getParent2()).laidOut) {
-            getParent2().nextSibling.ensureLayout();
+        if (getParent2() != null && getParent2().prevSibling != null && getParent2().prevSibling.isAttached() && ((LayoutBox2) getParent2()).laidOut) {
+            getParent2().prevSibling.ensureLayout();
         }
         if (getBox() != null && getBox().parent.getLayoutType() == 16) {
             getBox().invalidateWidths();
@@ -614,24 +614,24 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             throw null;
         }
         LinkedListCursor ok = new LinkedListCursor(cursor);
-        ok.moveToExisting((Span3) this.prevSibling);
+        ok.moveToExisting((Span3) this.nextSibling);
         ok.remove();
         ok.movePrevious();
-        setFlagValue(8, ((Span3) this.prevSibling).hasFlag(8));
-        // These role transfers must read prevSibling before it is reassigned below.
-        if (((Span3) this.prevSibling).isFirstChild()) {
-            ((LayoutBox2) ((Span3) this.prevSibling).getParent2()).endSpan = this;
+        setFlagValue(8, ((Span3) this.nextSibling).hasFlag(8));
+        // These role transfers must read nextSibling before it is reassigned below.
+        if (((Span3) this.nextSibling).isFirstChild()) {
+            ((LayoutBox2) ((Span3) this.nextSibling).getParent2()).endSpan = this;
         }
-        if (((Span3) this.prevSibling).isPageStartBoundary()) {
+        if (((Span3) this.nextSibling).isPageStartBoundary()) {
             // The absorbed span ended its box's run (lastChild), so this span ends it now.
-            ((Span3) this.prevSibling).getBox().lastChild = this;
+            ((Span3) this.nextSibling).getBox().lastChild = this;
         }
-        ((Span3) this.prevSibling).setFlagValue(64, true);
-        this.prevSibling.setParentRef(null);
-        this.prevSibling.setOwner(null);
-        this.prevSibling.setParent(null);
-        this.prevSibling = this.prevSibling.prevSibling;
-        this.prevSibling.nextSibling = this;
+        ((Span3) this.nextSibling).setFlagValue(64, true);
+        this.nextSibling.setParentRef(null);
+        this.nextSibling.setOwner(null);
+        this.nextSibling.setParent(null);
+        this.nextSibling = this.nextSibling.nextSibling;
+        this.nextSibling.prevSibling = this;
     }
 
     public final Span3 getFirstChild() {
@@ -664,13 +664,13 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         // one, becomes the box's first span.
         boolean isPageEnd = isPageEndBoundary();
         newSpan.setOwner(getBox());
-        newSpan.prevSibling = this;
-        LayoutNode next = this.nextSibling;
-        newSpan.nextSibling = next;
+        newSpan.nextSibling = this;
+        LayoutNode next = this.prevSibling;
+        newSpan.prevSibling = next;
         if (next != null) {
-            ((Span3) next).prevSibling = newSpan;
+            ((Span3) next).nextSibling = newSpan;
         }
-        this.nextSibling = newSpan;
+        this.prevSibling = newSpan;
         if (isPageEnd) {
             getBox().firstChild = newSpan;
         }
@@ -743,7 +743,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
-     * The span after this one on its line: as elsewhere in the layout tree, the prevSibling field
+     * The span after this one on its line: as elsewhere in the layout tree, the nextSibling field
      * links to the span after (getNextSibling reads it), so this name and getNextSpan's run
      * against reading order.
      */
@@ -972,7 +972,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     @Override
     public final boolean isAtStart() {
         getBox();
-        return (Span3) this.prevSibling == null;
+        return (Span3) this.nextSibling == null;
     }
 
     public final boolean isContentful() {
@@ -1275,7 +1275,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         getBox();
         getParent2();
         // A sibling counts only when it shares this span's parent box.
-        return ((Span3) this.nextSibling != null && ((LayoutBox2) ((Span3) this.nextSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.nextSibling : null;
+        return ((Span3) this.prevSibling != null && ((LayoutBox2) ((Span3) this.prevSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.prevSibling : null;
     }
 
     public final boolean isInlineBlock() {
@@ -1286,7 +1286,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public final Span3 getNextSibling() {
         getBox();
         getParent2();
-        return ((Span3) this.prevSibling != null && ((LayoutBox2) ((Span3) this.prevSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.prevSibling : null;
+        return ((Span3) this.nextSibling != null && ((LayoutBox2) ((Span3) this.nextSibling).getParent2()) == ((LayoutBox2) getParent2())) ? (Span3) this.nextSibling : null;
     }
 
     public final void markSplit() {

@@ -18,7 +18,7 @@ public final class StartBoxLayout extends StoryNavigator {
                 PageGridRow row = (PageGridRow) block.parent;
                 // Only rows needing a page break are scanned, and the scan stops at block itself.
                 if (row.needsPageBreak()) {
-                    for (Node4 blk = row.leadingCell; blk != null; blk = (Node4) blk.prevSibling) {
+                    for (Node4 blk = row.leadingCell; blk != null; blk = (Node4) blk.nextSibling) {
                         FootnoteSpan node = NodeSearch.findNode(blk.firstChild, true, 2, null);
                         if (node != null) {
                             // A found span that is not a terminal chain ends the search with null.
@@ -45,7 +45,7 @@ public final class StartBoxLayout extends StoryNavigator {
             }
             f = (BlockLayoutNode) kMBlock.topEdge.firstChild;
         }
-        LayoutNode start = f.prevSibling;
+        LayoutNode start = f.nextSibling;
         if (start != null) {
             return (BlockLayoutNode) start;
         }
@@ -58,7 +58,7 @@ public final class StartBoxLayout extends StoryNavigator {
             FootnoteSpan first;
             while (true) {
                 Node4 root2 = (Node4) root;
-                if (root2 == null || root2 == ((Node4) block.prevSibling)) {
+                if (root2 == null || root2 == ((Node4) block.nextSibling)) {
                     return null;
                 }
                 // The first pass searches the owner itself; later passes search each sibling's
@@ -71,7 +71,7 @@ public final class StartBoxLayout extends StoryNavigator {
                 if (owner != null) {
                     break;
                 }
-                root = root2.prevSibling;
+                root = root2.nextSibling;
             }
             if (!Node4.isTerminalChain(owner)) {
                 return null;

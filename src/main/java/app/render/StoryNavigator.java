@@ -8,7 +8,7 @@ public class StoryNavigator extends StoryBase {
 	public static Node4 findStoryPart(Node4 startPart, int direction) {
 		switch (direction) {
 			case 2 :
-				for (Node4 part = (Node4) startPart.nextSibling; part != null; part = (Node4) part.nextSibling)
+				for (Node4 part = (Node4) startPart.prevSibling; part != null; part = (Node4) part.prevSibling)
 					if (part.topEdge != null) return part;
 				break;
 			case 3 :
@@ -33,7 +33,7 @@ public class StoryNavigator extends StoryBase {
 				throw new IllegalStateException("Unexpected part type.");
 		}
 		part.getParent2();
-		LayoutNode next = part.nextSibling;
+		LayoutNode next = part.prevSibling;
 		if (next != null) nextChain = next.getParent2();
 		else {
 			Node4 host = (Node4) getStyle2().findAncestor(2);

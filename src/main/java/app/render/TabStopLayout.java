@@ -54,7 +54,7 @@ public final class TabStopLayout
         // Example: origin 100, position -300, width 500 gives end 300; advances of 120 each fit
         // two, so the result is 60.
         if (tabPositionLocal<0) {
-            final int width=measureTabs(new TextCursor((Span3)this.tabStopNode.prevSibling,null),this.origin+tabPositionLocal+tabStopWidth);
+            final int width=measureTabs(new TextCursor((Span3)this.tabStopNode.nextSibling,null),this.origin+tabPositionLocal+tabStopWidth);
             tabPositionLocal=this.origin+tabPositionLocal+tabStopWidth-width;
         }
         return tabPositionLocal;
@@ -102,12 +102,12 @@ public final class TabStopLayout
                 final int maxRight=paragraphInfo.getContentWidth();
                 glyphNode.getSpanKind();
                 glyphNode.isBreakSpan();
-                final TextCursor cursor=new TextCursor((Span3)tabStopNode.prevSibling,null);
+                final TextCursor cursor=new TextCursor((Span3)tabStopNode.nextSibling,null);
                 cursor.moveToFirst();
                 final char c=app.core.FormatUtils.getDecimalSeparator();
                 final char c2=app.core.FormatUtils.getGroupingSeparator2();
                 Span3 span3;
-                for (span3=cursor.getNode();span3!=null&&span3!=glyphNode&&!BiffVersionChecks.isWordSeparator(span3.getSpanKind());span3=(Span3)span3.prevSibling) {}
+                for (span3=cursor.getNode();span3!=null&&span3!=glyphNode&&!BiffVersionChecks.isWordSeparator(span3.getSpanKind());span3=(Span3)span3.nextSibling) {}
                 boolean flag=false;
                 // If the first word-separator span starts with a digit, the text counts as numeric
                 // from the start.

@@ -169,8 +169,8 @@ public final class TableCellLayout extends LayoutNode7
         LayoutBox2 ancestor = (LayoutBox2)((LayoutBox4)this.element).getParent2();
         // Stops on the last box of the run that shares the parent; its offset and indent are used
         // below.
-        while (ancestor.prevSibling != null && ancestor.prevSibling.getParent2() == ancestor.getParent2())
-            ancestor = (LayoutBox2)ancestor.prevSibling;
+        while (ancestor.nextSibling != null && ancestor.nextSibling.getParent2() == ancestor.getParent2())
+            ancestor = (LayoutBox2)ancestor.nextSibling;
         boolean isVertical = this.isVertical();
         int offset;
         if (!isVertical)

@@ -96,7 +96,7 @@ public class TableLayoutBox extends ContainerNode {
             while (element != null) {
                 element.getParent2();
                 child.getAdapter(element).addChild(element);
-                element = element.nextSibling;
+                element = element.prevSibling;
             }
             child = (FlowBoxNode) child.leftChild;
         }
@@ -726,7 +726,7 @@ public class TableLayoutBox extends ContainerNode {
     /**
      * This clears the column widths and every per-cell cache. Nested boxes of layout type 4 get a
      * type 1 notice through the owner. Spans in type 32 children are marked dirty from the start
-     * marker onward, along the paragraph's own lines (prevSibling toward the last).
+     * marker onward, along the paragraph's own lines (nextSibling toward the last).
      */
     public final void invalidateLayout() {
         this.columnWidths = null;
@@ -749,13 +749,13 @@ public class TableLayoutBox extends ContainerNode {
                         }
                     } else if (32 == nextChild.getLayoutType()) {
                         for (LayoutBox2 span = ((FloaterTextNode) nextChild).startMarker;
-                                span != null; span = (LayoutBox2) span.prevSibling) {
+                                span != null; span = (LayoutBox2) span.nextSibling) {
                             span.markDirty(3);
                         }
                     }
                 }
                 for (BlockLayoutBox block = (BlockLayoutBox) box.firstItem; block != null;
-                        block = (BlockLayoutBox) block.prevSibling) {
+                        block = (BlockLayoutBox) block.nextSibling) {
                     block.verticalOffset = 0;
                 }
             }

@@ -59,7 +59,7 @@ public final class TextFrameNode extends PositionedNode {
         // Splits at this node when it is at its start, or when it is the section's last column
         // (no column follows) and the section keeps its endnotes at its own end; otherwise it moves
         // to the next edge.
-        Node4 split = ((metrics.endnotePosition == 0 && (Node4) node.prevSibling == null && !metrics.suppressEndnotes) || node.isAtStart()) ?
+        Node4 split = ((metrics.endnotePosition == 0 && (Node4) node.nextSibling == null && !metrics.suppressEndnotes) || node.isAtStart()) ?
                 (Node4) node.splitHere() : nextEdge;
 
         return ((BreakableNode) this.parent).findChild(split, true);

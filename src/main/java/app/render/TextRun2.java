@@ -38,7 +38,7 @@ public final class TextRun2 extends Span3
        return false;
     else {
       short current = this.level;
-      this.setLevel(((Span3)this.prevSibling).getChildCount() + current);
+      this.setLevel(((Span3)this.nextSibling).getChildCount() + current);
       this.replaceWithSpan();
       return true;
     }

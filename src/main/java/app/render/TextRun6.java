@@ -201,7 +201,7 @@ public class TextRun6 extends Span3 {
             return false;
         }
 
-        TextRun6 nextRun = this.prevSibling instanceof TextRun6 ? (TextRun6)this.prevSibling : null;
+        TextRun6 nextRun = this.nextSibling instanceof TextRun6 ? (TextRun6)this.nextSibling : null;
         if(nextRun != null) {
             int spacing = nextRun.computeSpacing();
             if(spacing == 0) {
@@ -220,7 +220,7 @@ public class TextRun6 extends Span3 {
             }
         }
 
-        this.text = MessageFormatter.concat(this.text, ((Span3)this.prevSibling).getText());
+        this.text = MessageFormatter.concat(this.text, ((Span3)this.nextSibling).getText());
         this.replaceWithSpan();
         return true;
     }

@@ -48,7 +48,7 @@ public final class TextRunLayout extends AbstractLayoutNode {
   public final boolean allowsBreak() { return false; }
 
   /**
-   * Walks the linkedTo chain of boxes against sibling nodes, moving through prevSibling. Missing
+   * Walks the linkedTo chain of boxes against sibling nodes, moving through nextSibling. Missing
    * nodes are inserted, surplus ones are unlinked, then packed sizes are applied.
    */
   public final void applyOffsets(long[] layoutInfos) {
@@ -65,12 +65,12 @@ public final class TextRunLayout extends AbstractLayoutNode {
     box.getShapeLayer();
     while (true) {
       LayoutBox4 linked = box.linkedTo;
-      if (linked != null && layoutNode.prevSibling == null) {
+      if (linked != null && layoutNode.nextSibling == null) {
         this.insertNode(layoutNode, null, linked.getShapeLayer(), false);
       } else if (box.linkedTo == null) {
         // When the chain ends, every sibling before the matched node is removed.
-        while (layoutNode.prevSibling != null) {
-          this.unlink(layoutNode.prevSibling);
+        while (layoutNode.nextSibling != null) {
+          this.unlink(layoutNode.nextSibling);
         }
 
         LayoutNode child = this.getFirstChild();
@@ -89,7 +89,7 @@ public final class TextRunLayout extends AbstractLayoutNode {
             this.markDirty();
           }
 
-          child = child.prevSibling;
+          child = child.nextSibling;
           index++;
         }
         // The layout loop runs whether or not anything changed.
@@ -99,7 +99,7 @@ public final class TextRunLayout extends AbstractLayoutNode {
 
       box.linkedTo.getShapeLayer();
       box = box.linkedTo;
-      layoutNode = (StyleResolver) layoutNode.prevSibling;
+      layoutNode = (StyleResolver) layoutNode.nextSibling;
     }
   }
 }

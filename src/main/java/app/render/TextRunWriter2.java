@@ -57,7 +57,7 @@ public final class TextRunWriter2 extends LayoutItem {
         // Otherwise they start at the left edge and follow getPrevious, reversed for reversed
         // fields. Collection stops at the first span owned elsewhere.
         if (skipped) {
-            for (span = (Span3) field.lastChild; span != null && field == (LayoutBox2) span.getParent2(); span = (Span3) span.nextSibling) {
+            for (span = (Span3) field.lastChild; span != null && field == (LayoutBox2) span.getParent2(); span = (Span3) span.prevSibling) {
                 spans.add(span);
                 spans.size();
             }
