@@ -169,12 +169,12 @@ public abstract class LayoutSegment implements LayoutTarget
 		return this.right;
 	}
 
-	public final float getWidth4()
+	public final float getHeight()
 	{
 		return this.bounds.height - (this.top + this.bottom);
 	}
 
-	public final float getHeight()
+	public final float getWidth4()
 	{
 		return this.bounds.width - (this.left + this.right);
 	}
@@ -339,6 +339,6 @@ public abstract class LayoutSegment implements LayoutTarget
 	@Override
 	public Rect2 getSize()
 	{
-		return new Rect2(this.left, this.top, this.getHeight(), this.getWidth4());
+		return new Rect2(this.left, this.top, this.getWidth4(), this.getHeight());
 	}
 }

@@ -33,7 +33,7 @@ public final class PagedView extends PerspectiveChart
 	{
 		if (model.getChartType() == 14)
 		{
-			setRotation(getHeight() / model.getDivisor());
+			setRotation(getWidth4() / model.getDivisor());
 		}
 		else
 		{

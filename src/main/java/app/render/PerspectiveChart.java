@@ -183,7 +183,7 @@ public class PerspectiveChart extends SeriesLayout {
         // Band per series is the height when reversed and the width otherwise, divided by the
         // model's series count.
         float bias = FormatUtils.computeColumnWidth(model, (reversed
-                ? getHeight() : getWidth4()) / model.getChildren().size(), chart.extensions.spacing);
+                ? getWidth4() : getHeight()) / model.getChildren().size(), chart.extensions.spacing);
         setRotation(bias);
     }
 
@@ -378,7 +378,7 @@ public class PerspectiveChart extends SeriesLayout {
     public final float getDepthLimit() {
         // Three quarters of the width, shared across the series. Example: width 400 with 4 series
         // gives 75.
-        return getWidth4() * 3.0F / 4.0F / getSeriesCount();
+        return getHeight() * 3.0F / 4.0F / getSeriesCount();
     }
 
     public boolean isLabelStaggered() {
@@ -410,7 +410,7 @@ public class PerspectiveChart extends SeriesLayout {
         if (getSeriesCount() > 1) {
             // Moves the plot right by half the space freed by clamping. Example: height 200 with
             // scale 0.5 gives 50.
-            float offset = (getHeight() - getScaleFactor() * getHeight()) / 2F;
+            float offset = (getWidth4() - getScaleFactor() * getWidth4()) / 2F;
             right += offset;
             left += offset;
         }
@@ -434,8 +434,8 @@ public class PerspectiveChart extends SeriesLayout {
         // Negative depthX extends the bounds left; positive depthY extends them upward.
         float zLeft = depthX < 0 ? left + depthX * getSeriesCount() : left;
         float zTop = depthY > 0 ? top - depthY * getSeriesCount() : top;
-        float zWidth = getHeight() + Math.abs(depthX) * getSeriesCount();
-        float zHeight = getWidth4() + Math.abs(depthY) * getSeriesCount();
+        float zWidth = getWidth4() + Math.abs(depthX) * getSeriesCount();
+        float zHeight = getHeight() + Math.abs(depthY) * getSeriesCount();
         return new Rect2(zLeft, zTop, zWidth, zHeight);
     }
 

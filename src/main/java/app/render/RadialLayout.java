@@ -30,8 +30,8 @@ public final class RadialLayout extends LayoutSegment {
 	public final long getEndOffset() {
 		// Centre of the plot area, packed as two floats; polarToPoint reads x from the low 32 bits
 		// and y through DateParseHelper.highFloat.
-		float centerX = left + getHeight() / 2;
-		float centerY = top + getWidth4() / 2;
+		float centerX = left + getWidth4() / 2;
+		float centerY = top + getHeight() / 2;
 		return DateParseHelper.packFloats(centerX, centerY);
 	}
 
@@ -173,8 +173,8 @@ public final class RadialLayout extends LayoutSegment {
 	 * Half of the smaller side, so the circle fits the area.
 	 */
 	public final float getRadius() {
-		float radius = getHeight() > getWidth4() ? getWidth4()
-				: getHeight();
+		float radius = getWidth4() > getHeight() ? getHeight()
+				: getWidth4();
 		return radius / 2;
 	}
 

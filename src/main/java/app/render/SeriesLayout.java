@@ -206,8 +206,8 @@ public class SeriesLayout extends LayoutSegment {
       float offsetX = x - this.startEdge.getLayoutStrategy().getFirst();
       float offsetY = y - this.endEdge.getLayoutStrategy().getFirst();
       return DateParseHelper.packFloats(
-         (this.startEdge.isHorizontalAxis() ? this.getHeight() - this.scaleNear(offsetX) : this.scaleNear(offsetX)) + this.left,
-         (this.endEdge.isHorizontalAxis() ? this.scaleFar(offsetY) : this.getWidth4() - this.scaleFar(offsetY)) + this.top
+         (this.startEdge.isHorizontalAxis() ? this.getWidth4() - this.scaleNear(offsetX) : this.scaleNear(offsetX)) + this.left,
+         (this.endEdge.isHorizontalAxis() ? this.scaleFar(offsetY) : this.getHeight() - this.scaleFar(offsetY)) + this.top
       );
    }
 
@@ -304,7 +304,7 @@ public class SeriesLayout extends LayoutSegment {
     * divides by zero and yields an infinite float.
     */
    public final float getFarSlotHeight() {
-      return this.getWidth4() / (float)(this.endEdge.getLayoutStrategy().getPoints().length - 1);
+      return this.getHeight() / (float)(this.endEdge.getLayoutStrategy().getPoints().length - 1);
    }
 
    public final float getFarSpan() {
@@ -373,11 +373,11 @@ public class SeriesLayout extends LayoutSegment {
    }
 
    public final float getNearSlotHeight() {
-      return this.getHeight() / (float)(this.startEdge.getLayoutStrategy().getPoints().length - 1);
+      return this.getWidth4() / (float)(this.startEdge.getLayoutStrategy().getPoints().length - 1);
    }
 
    public final float getSlotWidth() {
-      return this.getHeight() / (float)(this.startEdge.getLayoutStrategy().countNonZeroPoints() - 1);
+      return this.getWidth4() / (float)(this.startEdge.getLayoutStrategy().countNonZeroPoints() - 1);
    }
 
    public final float getVerticalSpan() {
@@ -538,7 +538,7 @@ public class SeriesLayout extends LayoutSegment {
     */
    public void layoutLabels() {
       if (!this.startEdge.isVisible() && !this.startEdge.isBetweenTicks()) {
-         this.minOffset = this.getHeight();
+         this.minOffset = this.getWidth4();
          int slots;
          if (this.getLabelStep() > 1) {
             double visible = this.startEdge.getLayoutStrategy().countVisiblePoints();
@@ -550,22 +550,22 @@ public class SeriesLayout extends LayoutSegment {
             slots = this.startEdge.getLayoutStrategy().countVisiblePoints() - 1;
          }
 
-         float slotWidth = (this.locked ? this.bounds.width : this.getHeight()) / slots;
+         float slotWidth = (this.locked ? this.bounds.width : this.getWidth4()) / slots;
          long labelSize = this.maxLabelWidth(this.minOffset);
          Duration rotation = (Duration)this.startEdge.getTickMarks().getFormat().getProperty(8);
          if (rotation != null) {
             if (MathUtil.isZero(rotation.getMinutes())) {
                this.tryFitLabels(labelSize, slotWidth);
             } else {
-               // At exactly +90 or -90 the full getWidth4() is available as wrap width. Any other
+               // At exactly +90 or -90 the full getHeight() is available as wrap width. Any other
                // tilt uses the diagonal room from labelSpacing.
                this.minOffset = !MathUtil.isEqualDouble(rotation.getMinutes(), 90.0) && !MathUtil.isEqualDouble(rotation.getMinutes(), -90.0)
                   ? this.labelSpacing()
-                  : this.getWidth4();
+                  : this.getHeight();
                this.clampBounds();
             }
          } else if (!this.tryFitLabels(labelSize, slotWidth)) {
-            this.minOffset = this.getHeight();
+            this.minOffset = this.getWidth4();
             if (Float.intBitsToFloat((int)labelSize) >= slotWidth) {
                // labelSpacing runs before the measurement and may lower fontSize, so the rotated
                // size reflects the reduced character limit.
@@ -790,11 +790,11 @@ public class SeriesLayout extends LayoutSegment {
    }
 
    public final float scaleFar(float value) {
-      return adjustForLayout(value, this.getWidth4() / this.endEdge.getLayoutStrategy().getSpan(), this.endEdge);
+      return adjustForLayout(value, this.getHeight() / this.endEdge.getLayoutStrategy().getSpan(), this.endEdge);
    }
 
    public final float scaleNear(float value) {
-      return adjustForLayout(value, this.getHeight() / this.startEdge.getLayoutStrategy().getSpan(), this.startEdge);
+      return adjustForLayout(value, this.getWidth4() / this.startEdge.getLayoutStrategy().getSpan(), this.startEdge);
    }
 
    /**
@@ -855,7 +855,7 @@ public class SeriesLayout extends LayoutSegment {
             // how many labels one slot can hold.
             if ((index - skipFirst)
                   % FormatUtils.countLines(
-                     this.getWidth4() / (this.endEdge.getLayoutStrategy().countNonZeroPoints() - 1), this.endEdge.getTickMarks(), this.owner
+                     this.getHeight() / (this.endEdge.getLayoutStrategy().countNonZeroPoints() - 1), this.endEdge.getTickMarks(), this.owner
                   )
                == 0) {
                this.addIfVisible(point, true);
@@ -1030,7 +1030,7 @@ public class SeriesLayout extends LayoutSegment {
 
    /**
     * Three tests in turn: the widest label fits one slot; the widest label times the count of
-    * non-empty labels fits getHeight(); or a widened measurement fits. minOffset is left at the
+    * non-empty labels fits getWidth4(); or a widened measurement fits. minOffset is left at the
     * widened value even when false is returned, and layoutLabels resets it afterwards.
     */
    public final boolean tryFitLabels(long labelSize, float slotWidth) {
@@ -1047,7 +1047,7 @@ public class SeriesLayout extends LayoutSegment {
             }
          }
 
-         if (Float.intBitsToFloat((int)labelSize) * labelCount < this.getHeight()) {
+         if (Float.intBitsToFloat((int)labelSize) * labelCount < this.getWidth4()) {
             this.clampBounds();
             return true;
          } else {

@@ -79,7 +79,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                     SeriesLayout plotLayout = (SeriesLayout) node;
                     // The reference size is one eighth of the smaller plot side, e.g. a 400 x 240
                     // plot gives 30.
-                    float minSide = Math.min(plotLayout.getHeight(), plotLayout.getWidth()) / 8.0f;
+                    float minSide = Math.min(plotLayout.getWidth4(), plotLayout.getWidth()) / 8.0f;
                     // Option 21 equal to 0 makes the area proportional to the value, otherwise the
                     // diameter; option 19 is a percentage. With minSide 30, option 19 at 100 and a
                     // value a quarter of the maximum: area mode gives 30, linear mode gives 15.
