@@ -112,12 +112,12 @@ public class Matrix2
 		return res;
 	}
 
-	public float getScaleX()
+	public float getScaleY()
 	{
 		return 1.0f;
 	}
 
-	public float getScaleY()
+	public float getScaleX()
 	{
 		return 1.0f;
 	}

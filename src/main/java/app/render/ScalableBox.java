@@ -16,7 +16,7 @@ public class ScalableBox extends Matrix2
 	public double offsetY;
 
 	@Override
-	public final float getScaleX()
+	public final float getScaleY()
 	{
 		// Falls back to 1 when either height is zero, so this never divides by zero. For example,
 		// height 50 and height2 25 give 2.0.
@@ -24,7 +24,7 @@ public class ScalableBox extends Matrix2
 	}
 
 	@Override
-	public final float getScaleY()
+	public final float getScaleX()
 	{
 		return (!MathUtil.isZero(width) && !MathUtil.isZero(width2)) ? (float)(width / width2) : 1.0F;
 	}

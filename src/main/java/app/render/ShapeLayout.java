@@ -70,8 +70,8 @@ public class ShapeLayout {
 		if(anchor == null) {
 			return Strings.packFloats(1.0F, 1.0F);
 		} else {
-			float scaleX = anchor.parentElement.getShape().getScaleY();
-			float scaleY = anchor.parentElement.getShape().getScaleX();
+			float scaleX = anchor.parentElement.getShape().getScaleX();
+			float scaleY = anchor.parentElement.getShape().getScaleY();
 			if(!anchor.isTopLevel()) {
 				long parentScale = computeScale(anchor);
 				scaleX *= Float.intBitsToFloat((int) parentScale);
@@ -95,7 +95,7 @@ public class ShapeLayout {
 		} else {
 			Matrix2 shape = anchor.parentElement.getShape();
 			AffineTransform transform = new AffineTransform();
-			transform.scale(shape.getScaleY(), shape.getScaleX());
+			transform.scale(shape.getScaleX(), shape.getScaleY());
 			if(anchor.getParentNode() != null && anchor.getParentNode().getNodeType() == 17) {
 				transform.preConcatenate(getTransform(anchor.parentElement), 1);
 			}

@@ -78,11 +78,11 @@ public final class StateStack {
         // Factors accumulate as products: a previous factor of 2 times a state scale of 0.5 gives
         // 1.
         if (TransformState.isVertical(next.currentState().format)) {
-            next.scaleXFactor = prev.scaleYFactor * next.currentState().getScaleY();
-            next.scaleYFactor = prev.scaleXFactor * next.currentState().getScaleX();
+            next.scaleXFactor = prev.scaleYFactor * next.currentState().getScaleX();
+            next.scaleYFactor = prev.scaleXFactor * next.currentState().getScaleY();
         } else {
-            next.scaleXFactor = prev.scaleXFactor * next.currentState().getScaleY();
-            next.scaleYFactor = prev.scaleYFactor * next.currentState().getScaleX();
+            next.scaleXFactor = prev.scaleXFactor * next.currentState().getScaleX();
+            next.scaleYFactor = prev.scaleYFactor * next.currentState().getScaleY();
         }
         Matrix2 target = next.getTarget();
 
