@@ -34,7 +34,7 @@ public class BaseOptions {
         IntHashMap2 record = this.getNameRecord(nameId);
         ArrayList<String> names = new ArrayList<String>();
         if (record != null) {
-            for (Object value : record.keys()) {
+            for (Object value : record.values()) {
                 names.add((String) value);
             }
         }

@@ -228,7 +228,7 @@ public final class IntHashMap2
 	 * Returns a view that iterates over the stored values.
 	 * </summary>
 	 */
-	public final Iterable keys()
+	public final Iterable values()
 	{
 		// The view is created once and reused.
 		if (this.keySet == null)
@@ -400,11 +400,6 @@ public final class IntHashMap2
 	public final void putStringEntry(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
 	public final void putReverse(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
 	public final void putCode(int key, Object value, boolean writeOnce) { addEntry(key, value, writeOnce); }
-
-	public final Iterable values()
-	{
-		return keys();
-	}
 
 	public final int size()
 	{

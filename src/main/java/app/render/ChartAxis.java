@@ -100,7 +100,7 @@ public class ChartAxis implements Cloneable, Titled {
         SeriesScale targetLayout = element.getLayoutStrategy();
         // Every key of the source layout's pointSet is added again to the new layout. The copy
         // starts with the same range points but in its own container.
-        for (Iterator enumerator = sourceLayout.pointSet.keys().iterator(); enumerator.hasNext();) {
+        for (Iterator enumerator = sourceLayout.pointSet.values().iterator(); enumerator.hasNext();) {
             targetLayout.addToRange((TextRun5) enumerator.next());
         }
         // The properties are replaced only when present, so a null properties field stays null in

@@ -113,7 +113,7 @@ public final class ChartConverter
 					// that first group instead. Series without a name3 all share the empty key.
 					if (!seriesFound.containsKey(seriesName))
 					{
-						for (ChartAxis a : (Iterable<ChartAxis>) seriesChart.background.series.pointMap.keys())
+						for (ChartAxis a : (Iterable<ChartAxis>) seriesChart.background.series.pointMap.values())
 						{
 							PlotAreaBuilder defChartType = model.series;
 							a.scaleInfo = defChartType;

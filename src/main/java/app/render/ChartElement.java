@@ -42,7 +42,7 @@ public class ChartElement implements Cloneable {
       if(this.children.size() > 0) {
          // Children are copied and keyed again by their level.
          result.children = new IntHashMap2(0);
-         IntHashMap2.KeySet.ValueIterator it = (IntHashMap2.KeySet.ValueIterator)((IntHashMap2.KeySet)this.children.keys()).iterator();
+         IntHashMap2.KeySet.ValueIterator it = (IntHashMap2.KeySet.ValueIterator)((IntHashMap2.KeySet)this.children.values()).iterator();
 
          while(it.hasNext()) {
             ParagraphStyle child = ((ParagraphStyle)it.next()).copy();

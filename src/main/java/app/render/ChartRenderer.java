@@ -237,7 +237,7 @@ public final class ChartRenderer implements Transformer2 {
         ArrayList arrayList2 = new ArrayList();
         // Axes on a vertical edge are kept apart so they can be shifted after the horizontal axes
         // have changed the margins.
-        IntHashMap2.KeySet.ValueIterator axisIterator = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) ChartLayoutEngine.layoutContext.background.series.pointMap.keys()).iterator();
+        IntHashMap2.KeySet.ValueIterator axisIterator = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) ChartLayoutEngine.layoutContext.background.series.pointMap.values()).iterator();
         while (axisIterator.hasNext()) {
             ChartAxis next = (ChartAxis) axisIterator.next();
             if (next.isVerticalEdge()) {
@@ -295,7 +295,7 @@ public final class ChartRenderer implements Transformer2 {
         Rect2 boundsRect = drawingLayout.shapeBounds;
         LayoutContext chartContext = drawingLayout.context;
         // Every axis is bound to the plot's layout context before any series uses its scale.
-        IntHashMap2.KeySet.ValueIterator axisIterator2 = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) model.pointMap.keys()).iterator();
+        IntHashMap2.KeySet.ValueIterator axisIterator2 = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) model.pointMap.values()).iterator();
         while (axisIterator2.hasNext()) {
             ((ChartAxis) axisIterator2.next()).context = chartContext;
         }
@@ -485,7 +485,7 @@ public final class ChartRenderer implements Transformer2 {
         if (model.series.size() >= 2 && model.pointMap.size() != 0) {
             ArrayList arrayList4 = new ArrayList();
             ArrayList arrayList5 = new ArrayList();
-            IntHashMap2.KeySet.ValueIterator axisIterator3 = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) model.pointMap.keys()).iterator();
+            IntHashMap2.KeySet.ValueIterator axisIterator3 = (IntHashMap2.KeySet.ValueIterator) ((IntHashMap2.KeySet) model.pointMap.values()).iterator();
             ChartAxis axis = null;
             ChartAxis axis2 = null;
             while (axisIterator3.hasNext()) {

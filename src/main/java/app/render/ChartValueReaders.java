@@ -414,7 +414,7 @@ public final class ChartValueReaders extends TagMapper {
         // in normalised form.
         if (series.currentIndex == 2) {
             series.removeEmptyPoints();
-            Iterator iterator = series.values.keys().iterator();
+            Iterator iterator = series.values.values().iterator();
             while (iterator.hasNext()) {
                 CssLength2 point = (CssLength2) iterator.next();
                 if (FormatName.isGeneral(point.unit)) {

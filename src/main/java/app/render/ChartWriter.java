@@ -14941,7 +14941,7 @@ public final class ChartWriter {
 
    public static void writeDataPoints(Series2 series, DocxBodyExporter exporter) {
       MarkupWriter w = exporter.writer;
-      Iterator iterator = ((IntHashMap2.KeySet) series.linkedSeries.entries.keys()).iterator();
+      Iterator iterator = ((IntHashMap2.KeySet) series.linkedSeries.entries.values()).iterator();
 
       while (iterator.hasNext()) {
          StyledNode3 point = (StyledNode3) iterator.next();

@@ -117,7 +117,7 @@ public final class ColorWriter
 		{
 			DocumentWriter pivotWriter = context.writer;
 			pivotWriter.startElement("c:pivotFmts");
-			for (Object item : pivotFormats.margins.keys())
+			for (Object item : pivotFormats.margins.values())
 			{
 				StylePatch pivotFormat = (StylePatch) item;
 				pivotWriter.startElement("c:pivotFmt");
@@ -454,7 +454,7 @@ public final class ColorWriter
 			context.currentWriter().endCurrentElement();
 		}
 		// Axes are written after all chart type groups, still inside c:plotArea.
-		for (Object item : plotAreaBuilder.pointMap.keys())
+		for (Object item : plotAreaBuilder.pointMap.values())
 		{
 			ChartAxis axisModel = (ChartAxis) item;
 			writeAxis(axisModel, context);
@@ -485,7 +485,7 @@ public final class ColorWriter
 			{
 				legendWriter.endElement(false);
 			}
-			for (Object item : legend.children.keys())
+			for (Object item : legend.children.values())
 			{
 				ParagraphStyle legendEntry = (ParagraphStyle) item;
 				DocumentWriter entryWriter = context.writer;
@@ -662,7 +662,7 @@ public final class ColorWriter
 		if (shapeProps.values.size() == 0) return;
 		DocumentWriter writer = context.writer;
 		writer.startElement("c:bandFmts");
-		for (Object item : shapeProps.values.keys())
+		for (Object item : shapeProps.values.values())
 		{
 			IndexedValue bandFormat = (IndexedValue) item;
 			writer.startElement("c:bandFmt");

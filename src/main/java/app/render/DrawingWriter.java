@@ -142,7 +142,7 @@ public final class DrawingWriter {
         EscherConverter converter = new EscherConverter(docContext);
         IntHashMap2 shapes = this.getDrawings(userID);
         ArrayList simpleShapes = new ArrayList(shapes.size());
-        Iterator keyIterator = ((IntHashMap2.KeySet) shapes.keys()).iterator();
+        Iterator keyIterator = ((IntHashMap2.KeySet) shapes.values()).iterator();
 
         while (keyIterator.hasNext()) {
             Object key = keyIterator.next();

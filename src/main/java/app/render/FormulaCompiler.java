@@ -534,7 +534,7 @@ public final class FormulaCompiler extends NodeVisitor4
 
     for (ObjectCache cache : stacks)
     {
-      Iterator iterator = ((IntHashMap2.KeySet)cache.cache.keys()).iterator();
+      Iterator iterator = ((IntHashMap2.KeySet)cache.cache.values()).iterator();
       while (true)
       {
         IntHashMap2.KeySet.ValueIterator values = (IntHashMap2.KeySet.ValueIterator)iterator;

@@ -65,7 +65,7 @@ public class ItemCollection6 implements Iterable {
   public final void merge() {
     // Every stored entry gets the owner's line format as the parent of its properties, so any
     // property it lacks resolves to the line format.
-    Iterator iterator = entries.keys().iterator();
+    Iterator iterator = entries.values().iterator();
     while (iterator.hasNext()) {
       StyledNode3 item = (StyledNode3) iterator.next();
       // The line format is fetched again for each entry.
@@ -96,6 +96,6 @@ public class ItemCollection6 implements Iterable {
   @Override
   public Iterator iterator() {
     // This walks the same collection that merge walks.
-    return entries.keys().iterator();
+    return entries.values().iterator();
   }
 }

@@ -23,7 +23,7 @@ public class NodeList3 implements Iterable
    public Iterator iterator ()
    {
       // Iteration yields the indent keys, not the ParagraphFormat3 items.
-      return ((IntHashMap2.KeySet)entries.keys()).iterator();
+      return ((IntHashMap2.KeySet)entries.values()).iterator();
    }
 
    public NodeList3 (LayoutBox owner)

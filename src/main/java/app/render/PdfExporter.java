@@ -328,7 +328,7 @@ public final class PdfExporter extends DocumentSaver3
                     }
                     parentTree.nums.put(array.key, array);
                 }
-                final Iterator kidIterator = ((IntHashMap2.KeySet)treeWriter.handler.buffers.second.keys()).iterator();
+                final Iterator kidIterator = ((IntHashMap2.KeySet)treeWriter.handler.buffers.second.values()).iterator();
                 while (true) {
                     final IntHashMap2.KeySet.ValueIterator kids = (IntHashMap2.KeySet.ValueIterator)kidIterator;
                     if (!kids.hasNext()) {

@@ -121,7 +121,7 @@ public final class PlotAreaBuilder extends TextBase implements Cloneable {
         id = result.getAxisId();
         if (id == axisId) return result;
 
-        for (IntHashMap2.KeySet.ValueIterator values = (IntHashMap2.KeySet.ValueIterator)((IntHashMap2.KeySet)pointMap.keys()).iterator(); values.hasNext();) {
+        for (IntHashMap2.KeySet.ValueIterator values = (IntHashMap2.KeySet.ValueIterator)((IntHashMap2.KeySet)pointMap.values()).iterator(); values.hasNext();) {
             candidate = (ChartAxis)values.next();
             id = candidate.getAxisId();
             if (id == axisId) {

@@ -72,12 +72,12 @@ public final class Series extends StyleBase5 implements Cloneable {
             if (savedValues != null) {
                 copy.savedValues = new IntHashMap2(0);
 
-                for (TextRun5 pt : (Iterable<TextRun5>) savedValues.keys()) {
+                for (TextRun5 pt : (Iterable<TextRun5>) savedValues.values()) {
                     copy.savedValues.addEntry(pt.order, pt.duplicate(), false);
                 }
             }
 
-            for (TextRun5 pt : (Iterable<TextRun5>) values.keys()) {
+            for (TextRun5 pt : (Iterable<TextRun5>) values.values()) {
                 copy.values.addEntry(pt.order, pt.duplicate(), false);
             }
 

@@ -162,7 +162,7 @@ public final class Series2 implements Cloneable {
         copy.stackedValues = this.stackedValues != null ? this.stackedValues.copy() : null;
         copy.children = new ArrayList(this.children);
         copy.linkedSeries = new PointFormats(copy);
-        for (Object point : this.linkedSeries.entries.keys()) {
+        for (Object point : this.linkedSeries.entries.values()) {
             StyledNode3 format = (StyledNode3) point;
             copy.linkedSeries.entries.addEntry(format.getSpanStart(), format, false);
         }
@@ -189,7 +189,7 @@ public final class Series2 implements Cloneable {
         /** Keys every format again by the index it holds, after indices were set or changed. */
         public final void rebuild() {
             IntHashMap2 rekeyed = new IntHashMap2();
-            for (Object point : this.entries.keys()) {
+            for (Object point : this.entries.values()) {
                 StyledNode3 format = (StyledNode3) point;
                 rekeyed.addEntry(format.getSpanStart(), format, false);
             }

@@ -412,7 +412,7 @@ public abstract class SeriesScale {
          TextRun5[] var3 = new TextRun5[this.pointSet.size()];
          int var1 = 0;
 
-         for(Iterator var4 = this.pointSet.keys().iterator(); var4.hasNext(); ++var1) {
+         for(Iterator var4 = this.pointSet.values().iterator(); var4.hasNext(); ++var1) {
             var3[var1] = (TextRun5)var4.next();
          }
 

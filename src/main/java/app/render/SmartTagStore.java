@@ -115,7 +115,7 @@ public final class SmartTagStore
 
         f.writeInt(smartTagMap.size());
 
-        for(ContentIdentifier tag:(Iterable<ContentIdentifier>)smartTagMap.keys())
+        for(ContentIdentifier tag:(Iterable<ContentIdentifier>)smartTagMap.values())
           {int size=4;
            size+=ChartWriter.measureStringBytes(tag.uri);
            size+=ChartWriter.measureStringBytes(tag.tag);

@@ -106,7 +106,7 @@ public final class StyleMap implements Cloneable, Iterable
 	public final Iterator iterator()
 	{
 		// Iteration yields keys only. Use get for the styles.
-		return entries.keys().iterator();
+		return entries.values().iterator();
 	}
 
     // #endregion Methods
