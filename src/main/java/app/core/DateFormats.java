@@ -8,9 +8,9 @@ public final class DateFormats {
     }
 
     /**
-     * The short date pattern, which dates take when no format is given.
+     * The month-day pattern, which dates take when no format is given.
      */
     public static String getDefaultPattern() {
-        return Fonts.getDefaultFormats().shortDatePattern;
+        return Fonts.getDefaultFormats().monthDayPattern;
     }
 }

@@ -1025,7 +1025,7 @@ public final class DateParseHelper {
                                     if (!profile.adjustYear(new int[]{fields.year, format.month}, true)) {
                                         break rejected;
                                     }
-                                    int order = detectMonthDayOrder(profile.shortDatePattern);
+                                    int order = detectMonthDayOrder(profile.monthDayPattern);
                                     if (order == -1) {
                                         break rejected;
                                     }
@@ -1075,7 +1075,7 @@ public final class DateParseHelper {
                                                             first = values[0];
                                                             second = values[1];
                                                             initFromDefault(fields);
-                                                            int order = detectMonthDayOrder(profile.shortDatePattern);
+                                                            int order = detectMonthDayOrder(profile.monthDayPattern);
                                                             if (order == -1) {
                                                                 resolved = false;
                                                                 break decided;
@@ -1136,7 +1136,7 @@ public final class DateParseHelper {
                                                         }
                                                     case 23:
                                                         {
-                                                            int order = detectMonthDayOrder(profile.shortDatePattern);
+                                                            int order = detectMonthDayOrder(profile.monthDayPattern);
                                                             if (order == -1) {
                                                                 resolved = false;
                                                                 break decided;
@@ -1166,7 +1166,7 @@ public final class DateParseHelper {
                                                         }
                                                     case 24:
                                                         {
-                                                            int order = detectMonthDayOrder(profile.shortDatePattern);
+                                                            int order = detectMonthDayOrder(profile.monthDayPattern);
                                                             if (order == -1) {
                                                                 resolved = false;
                                                                 break decided;
@@ -2636,14 +2636,14 @@ public final class DateParseHelper {
     }
 
     /**
-     * Finds the first three y/M/d fields outside quotes in shortTimePattern, or in fullDatePattern
+     * Finds the first three y/M/d fields outside quotes in shortDatePattern, or in longDatePattern
      * for the ka-GE locale. It returns 0 for y-M-d, 1 for M-d-y, 2 for d-M-y, 3 for y-d-M and -1
      * for any other order.
      */
     public static int detectFieldOrder(LocaleDateFormats formats) {
-        String pat = formats.shortTimePattern;
+        String pat = formats.shortDatePattern;
         if ("ka".equals(formats.locale.getLanguage()) && "GE".equals(formats.locale.getCountry())) {
-            pat = formats.fullDatePattern;
+            pat = formats.longDatePattern;
         }
         int yearPos = -1;
         int monthPos = -1;

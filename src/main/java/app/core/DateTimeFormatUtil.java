@@ -104,15 +104,15 @@ public final class DateTimeFormatUtil
       switch(format.charAt(0))
       {
         case 'd':
-          realFormat = dtfi.shortTimePattern;
+          realFormat = dtfi.shortDatePattern;
           break;
     
         case 'D':
-          realFormat = dtfi.fullDatePattern;
+          realFormat = dtfi.longDatePattern;
           break;
     
         case 'f':
-          realFormat = dtfi.fullDatePattern + " " + dtfi.longDatePattern;
+          realFormat = dtfi.longDatePattern + " " + dtfi.shortTimePattern;
           break;
     
         case 'F':
@@ -120,16 +120,16 @@ public final class DateTimeFormatUtil
           break;
     
         case 'g':
-          realFormat = dtfi.shortTimePattern + " " + dtfi.longDatePattern;
+          realFormat = dtfi.shortDatePattern + " " + dtfi.shortTimePattern;
           break;
     
         case 'G':
-          realFormat = dtfi.shortTimePattern + " " + dtfi.mediumDatePattern;
+          realFormat = dtfi.shortDatePattern + " " + dtfi.longTimePattern;
           break;
     
         case 'm':
         case 'M':
-          realFormat = dtfi.shortDatePattern;
+          realFormat = dtfi.monthDayPattern;
           break;
     
         case 'o':
@@ -148,11 +148,11 @@ public final class DateTimeFormatUtil
           break;
     
         case 't':
-          realFormat = dtfi.longDatePattern;
+          realFormat = dtfi.shortTimePattern;
           break;
     
         case 'T':
-          realFormat = dtfi.mediumDatePattern;
+          realFormat = dtfi.longTimePattern;
           break;
     
         case 'u':

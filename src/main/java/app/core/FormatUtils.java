@@ -283,12 +283,12 @@ public class FormatUtils {
     }
 
     public static String getAmPmPattern() {
-        return LocaleDateFormats.createDefault().longDatePattern
+        return LocaleDateFormats.createDefault().shortTimePattern
                 .replace("tt", "am/pm");
     }
 
     public static String getDatePattern() {
-        return LocaleDateFormats.createDefault().shortTimePattern;
+        return LocaleDateFormats.createDefault().shortDatePattern;
     }
 
     public static String formatDigits(double value, int precision) {

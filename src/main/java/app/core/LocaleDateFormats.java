@@ -20,11 +20,11 @@ public final class LocaleDateFormats implements Cloneable
     public CultureProfile source;
     public boolean initialized=false;
     public String longYearPattern;
-    public String shortDatePattern;
-    public String longDatePattern;
+    public String monthDayPattern;
+    public String shortTimePattern;
     public static String datePattern;
     public static String numberPattern;
-    public String fullDatePattern;
+    public String longDatePattern;
     public String fullDateTimePattern;
     public String amDesignator;
     public String pmDesignator;
@@ -33,8 +33,8 @@ public final class LocaleDateFormats implements Cloneable
     public String universalDatePattern;
     public String rfcDatePattern;
     public String decimalSeparator;
-    public String shortTimePattern;
-    public String mediumDatePattern;
+    public String shortDatePattern;
+    public String longTimePattern;
     public String currencySymbol;
     public String localeTag;
     public String languageCode;
@@ -186,16 +186,16 @@ public final class LocaleDateFormats implements Cloneable
 	// instances.
 	numberPattern = s.numberPattern;
 	datePattern = s.datePattern;
-	shortDatePattern = s.amPmNames;
+	monthDayPattern = s.amPmNames;
 	longYearPattern = s.timeZoneId;
 	decimalSeparator = s.decimalSeparator;
 	percentPattern = s.percentPattern;
-	shortTimePattern = s.dayNames;
-	fullDatePattern = s.country;
-	longDatePattern = s.eraNames;
-	mediumDatePattern = s.monthNames;
+	shortDatePattern = s.dayNames;
+	longDatePattern = s.country;
+	shortTimePattern = s.eraNames;
+	longTimePattern = s.monthNames;
 	// The full pattern is the long date followed by the long time.
-	fullDateTimePattern = fullDatePattern + " " + mediumDatePattern;
+	fullDateTimePattern = longDatePattern + " " + longTimePattern;
 	rfcDatePattern = s.groupSeparator;
 	sortableDatePattern = s.exponentSymbol;
 	universalDatePattern = s.nativeName;
@@ -250,14 +250,14 @@ public final class LocaleDateFormats implements Cloneable
     	 for (int j = 0;j<p2.length;j++)
     	 p3[i*p2.length+j]=p1[i]+datetime+p2[j];
     	 return p3;}
-	public final String[] getYearPatterns() {
-    	return new String[]{fullDatePattern};}
-    public final String[] getLongDatePatterns() {
+	public final String[] getLongDatePatterns() {
     	return new String[]{longDatePattern};}
-    public final String[] getMediumDatePatterns() {
-    	return new String[]{mediumDatePattern};}
     public final String[] getShortTimePatterns() {
     	return new String[]{shortTimePattern};}
+    public final String[] getLongTimePatterns() {
+    	return new String[]{longTimePattern};}
+    public final String[] getShortDatePatterns() {
+    	return new String[]{shortDatePattern};}
     public final boolean hasCalendarFlag()
     	{int j = calendarData.getCalendarType();
     	return j==3||
@@ -407,7 +407,7 @@ public final class LocaleDateFormats implements Cloneable
 	    FormatScanner.scanDateWords(type[i]);} type = 
 	    getPatternsFor('y');
 	    for (i = 0;i<type.length;i++){
-	    FormatScanner.scanDateWords(type[i]);} FormatScanner.scanDateWords(shortDatePattern); type = getPatternsFor('T');
+	    FormatScanner.scanDateWords(type[i]);} FormatScanner.scanDateWords(monthDayPattern); type = getPatternsFor('T');
 	    for (i = 0;i<type.length;i++){FormatScanner.scanDateWords(
 	    type[i]);}type = getPatternsFor('t');
 	    for (i = 0;i<type.length;i++){FormatScanner.scanDateWords(
@@ -419,7 +419,7 @@ public final class LocaleDateFormats implements Cloneable
 	    else words = null;
 	    }catch (Exception e){words = null;}
 		    cachedPatterns = words;
-		}else cachedPatterns = getYearPatterns();
+		}else cachedPatterns = getLongDatePatterns();
 	    int n;boolean b=false;
 	    if (cachedPatterns!=null)
 	    	for (n = 0;n<cachedPatterns.length;n++)
@@ -565,33 +565,33 @@ public final class LocaleDateFormats implements Cloneable
 	{
 	    switch (format)
 	    {
-	    case 'd':return getShortTimePatterns();
-	    case 't':return getLongDatePatterns();
+	    case 'd':return getShortDatePatterns();
+	    case 't':return getShortTimePatterns();
 	    case 'M':
-	    case 'm':return new String[]{shortDatePattern};
-	    case 'D':return getYearPatterns();
+	    case 'm':return new String[]{monthDayPattern};
+	    case 'D':return getLongDatePatterns();
             case 'y':
             case 'Y':return new String[]{longYearPattern};
             case 's':return new String[]{sortableDatePattern};
-            case 'F': return joinPatterns(getYearPatterns(),
-            	getMediumDatePatterns(),
+            case 'F': return joinPatterns(getLongDatePatterns(),
+            	getLongTimePatterns(),
                                   " ");
 	    case 'g':return joinPatterns(
+	    	getShortDatePatterns(),
 	    	getShortTimePatterns(),
-	    	getLongDatePatterns(),
 	    	" ");
-            case 'f': return joinPatterns(getYearPatterns(),
-            	getLongDatePatterns(),
+            case 'f': return joinPatterns(getLongDatePatterns(),
+            	getShortTimePatterns(),
             			" ");
             case 'G':
-                    return joinPatterns(getShortTimePatterns(), getMediumDatePatterns(),
+                    return joinPatterns(getShortDatePatterns(), getLongTimePatterns(),
                     		" ");
-	    case 'U': return joinPatterns(getYearPatterns(),
-    		getMediumDatePatterns(),
+	    case 'U': return joinPatterns(getLongDatePatterns(),
+    		getLongTimePatterns(),
     			" ");
             case 'R':
             case 'r': return new String[]{rfcDatePattern};
-	    case 'T': return getMediumDatePatterns();
+	    case 'T': return getLongTimePatterns();
 	    case 'o': case 'O': return new String[]{"yyyy'-'MM'-'dd'T'HH':'mm':'ss.fffffffK"};
             case 'u': return new String[]{universalDatePattern};
             default: throw new Exception(

@@ -64,12 +64,12 @@ public class PropertyNameField extends FieldBase
     private String formatDateValue(DocProperty docProp, boolean dateOnly) {
         String str;
         CalendarSource date = DateTimeUtils.normalize((CalendarSource)docProp.value);
-        String dp = FormatUtils.resolveCulture(null).shortTimePattern;
+        String dp = FormatUtils.resolveCulture(null).shortDatePattern;
         dp = PropertyNameField.cellRefPattern.replace(dp, "$1yy$3$3");
         if (dateOnly) {
             str = date.format(dp);
         } else {
-            String tp = FormatUtils.resolveCulture(null).longDatePattern;
+            String tp = FormatUtils.resolveCulture(null).shortTimePattern;
             RegexMatcher rm = PropertyNameField.namePattern.matcher(tp);
             // When the time pattern has no h or H, a 24-hour "H" is used.
             String hs = rm.matched ? rm.getMatch().group(2).value : "H";
