@@ -18,7 +18,7 @@ public final class BranchLayout extends LayoutItem {
    public BranchLayout(LayoutNode ln) {
       super(ln);
       BlockLayoutNode psn = (BlockLayoutNode)ln;
-      // Width and height are taken from the matching left-floater entry only when the flag is set.
+      // X and y are taken from the matching left-floater entry only when the flag is set.
       // Otherwise they stay as the base constructor left them.
       if (ChartWriter.hasFlag(psn)) {
          FloaterGroup group;
@@ -33,8 +33,8 @@ public final class BranchLayout extends LayoutItem {
          if (group != null) {
             LayoutNode7 fs = group.findEntry((TableLayoutBox)((FlowBoxNode)psn.getOwner()).parent);
             if (fs != null) {
-               this.setWidth(fs.ensureBounds().bounds.width);
-               this.setHeight(fs.ensureBounds().bounds.height);
+               this.setX(fs.ensureBounds().bounds.width);
+               this.setY(fs.ensureBounds().bounds.height);
             }
          }
       }
@@ -91,22 +91,22 @@ public final class BranchLayout extends LayoutItem {
    }
 
    @Override
-   public float getWidth() {
+   public float getX() {
       int mode = this.mode;
       // Mode 0 defers to the base. Otherwise the low 32 bits of the offset are scaled by 1000, so
       // 12500 gives 12.5.
       return mode == 0
-         ? super.getWidth()
+         ? super.getX()
          : (int)LayoutNode.computeOffset(super.element, this.mode, true, false) / 1000.0F;
    }
 
    @Override
-   public float getHeight() {
+   public float getY() {
       int mode = this.mode;
       // The high 32 bits of the offset, minus the row's own shift (which each row's GlyphRun
       // adds), are scaled by 1000.
       return mode == 0
-         ? super.getHeight()
+         ? super.getY()
          : ((int)(LayoutNode.computeOffset(super.element, this.mode, true, false) >> 32)
                - ((BlockLayoutNode)super.element).getEffectiveIndex())
             / 1000.0F;

@@ -51,8 +51,8 @@ public final class CellBorderNode extends LayoutItem {
 		super(cell);
 		mergeType = 4;
 
-		setWidth(getWidth() - (cellRef.getCellInfo().offsetX - ((BlockLayoutBox)element).getCellInfo().offsetX) / 1000F);
-		setHeight(getHeight() - (cellRef.getCellInfo().offsetY - ((BlockLayoutBox)element).getCellInfo().offsetY) / 1000F);
+		setX(getX() - (cellRef.getCellInfo().offsetX - ((BlockLayoutBox)element).getCellInfo().offsetX) / 1000F);
+		setY(getY() - (cellRef.getCellInfo().offsetY - ((BlockLayoutBox)element).getCellInfo().offsetY) / 1000F);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public final class CellBorderNode extends LayoutItem {
 
 	/**
 	 * The position of the cell, x in the low and y in the high 32 bits as packed floats. Like
-	 * packSize, it reads the position through getWidth and getHeight, which hold it in LayoutItem.
+	 * packSize, it reads the position through getX and getY.
 	 */
 	public final long getOffset() {
 		return packSize();
@@ -188,10 +188,10 @@ public final class CellBorderNode extends LayoutItem {
 
 	/**
 	 * The cell's own area, measured from its offset; its content is clipped to it. LayoutItem
-	 * keeps the extent in getY (width) and getX (height).
+	 * keeps the extent in getWidth and getHeight.
 	 */
 	public final Rect2 getClipPath() {
-		return new Rect2(0.0F, 0.0F, getY(), getX());
+		return new Rect2(0.0F, 0.0F, getWidth(), getHeight());
 	}
 
 }

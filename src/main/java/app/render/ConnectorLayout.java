@@ -110,7 +110,7 @@ public final class ConnectorLayout extends LayoutItem {
 
    @Override
    public Rect2 getBounds() {
-      return new Rect2(0.0F, 0.0F, this.getY(), this.getX());
+      return new Rect2(0.0F, 0.0F, this.getWidth(), this.getHeight());
    }
 
    @Override
@@ -187,10 +187,10 @@ public final class ConnectorLayout extends LayoutItem {
          }
 
          LineLayout2 layout = new LineLayout2(last);
-         // The packed point's low half goes to setWidth and its high half to setHeight.
+         // The packed point's low half goes to setX and its high half to setY.
          long packed = DateParseHelper.packFixedPoint(Strings.packPoint(last.left, lastTop));
-         layout.setWidth(Float.intBitsToFloat((int)packed));
-         layout.setHeight(DateParseHelper.highFloat(packed));
+         layout.setX(Float.intBitsToFloat((int)packed));
+         layout.setY(DateParseHelper.highFloat(packed));
          layout.apply(visitor);
          lastFrame = last;
       }

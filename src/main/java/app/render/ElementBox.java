@@ -23,15 +23,15 @@ public final class ElementBox extends LayoutItem {
 
     @Override
     public final Rect2 getBounds() {
-        // frame must be non-null here. With getWidth() at 2.5 and frame.width at 4000, the
+        // frame must be non-null here. With getX() at 2.5 and frame.width at 4000, the
         // rectangle starts at -2.5 and its third value is 4.0.
-        return new Rect2(-getWidth(), 0.0f, this.frame.getWidth() / 1000.0f, getX());
+        return new Rect2(-getX(), 0.0f, this.frame.getWidth() / 1000.0f, getHeight());
     }
 
     @Override
-    public final float getX() {
-        // Each getter reads a different element accessor: getX reads getHeight2, getY reads
-        // getWidth, getWidth reads getLeft2 and getHeight reads getTop. 1500 becomes 1.5.
+    public final float getHeight() {
+        // Each getter reads a different element accessor: getHeight reads getHeight2, getWidth reads
+        // getWidth, getX reads getLeft2 and getY reads getTop. 1500 becomes 1.5.
         int x;
         if (this.element == null) {
             x = 0;
@@ -42,7 +42,7 @@ public final class ElementBox extends LayoutItem {
     }
 
     @Override
-    public final float getY() {
+    public final float getWidth() {
         int y;
         if (this.element == null) {
             y = 0;
@@ -53,7 +53,7 @@ public final class ElementBox extends LayoutItem {
     }
 
     @Override
-    public final float getWidth() {
+    public final float getX() {
         int width;
         if (this.element == null) {
             width = 0;
@@ -64,7 +64,7 @@ public final class ElementBox extends LayoutItem {
     }
 
     @Override
-    public final float getHeight() {
+    public final float getY() {
         int height;
         if (this.element == null) {
             height = 0;

@@ -9,14 +9,14 @@ public final class FloatBoxElement extends TextSegment {
         super(g, null);
     }
 
-    /** The side of the box square: the element's width, which the permuted getY gives. */
+    /** The side of the box square: the element's width, which getWidth gives. */
     public final float getBorderWidth() {
-        return getY();
+        return getWidth();
     }
 
-    /** The box's start, the element's x, which the permuted getWidth gives. */
+    /** The box's start, the element's x, which getX gives. */
     public final float getOffsetY() {
-        return getWidth();
+        return getX();
     }
 
     @Override

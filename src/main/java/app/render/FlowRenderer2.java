@@ -21,7 +21,7 @@ public final class FlowRenderer2 extends LayoutItem {
     }
 
     @Override
-    public final float getWidth() {
+    public final float getX() {
         return 0.0f;
     }
 
@@ -177,7 +177,7 @@ public final class FlowRenderer2 extends LayoutItem {
     }
 
     @Override
-    public final float getHeight() {
+    public final float getY() {
         return 0.0f;
     }
 

@@ -18,9 +18,9 @@ public final class GlyphRun extends LayoutItem {
 
     @Override
     public final void apply(NodeVisitor2 visitor) {
-        // Children are visited only when getX() is positive; visit2 and visit are called either
+        // Children are visited only when getHeight() is positive; visit2 and visit are called either
         // way.
-        boolean flag = getX() > 0.0F;
+        boolean flag = getHeight() > 0.0F;
         visitor.visit2(this);
         if (flag) {
             BlockLayoutNode padBlockNode = (BlockLayoutNode)this.element;
@@ -35,14 +35,14 @@ public final class GlyphRun extends LayoutItem {
     }
 
     @Override
-    public final float getWidth() {
-        // Positions are in thousandths: left 15000 with base x 5000 gives a width of 10.0.
+    public final float getX() {
+        // Positions are in thousandths: left 15000 with base x 5000 gives an x of 10.0.
         return (((BlockLayoutNode)this.element).left - 
                 (int)getBaseOffset()) / 1000.0F;
     }
 
     @Override
-    public final float getHeight() {
+    public final float getY() {
         int y = ((BlockLayoutNode)this.element).top - 
                 (int)(getBaseOffset() >> 32L);
         int h = (((BlockLayoutNode)this.element).getEffectiveIndex());

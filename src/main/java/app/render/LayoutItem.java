@@ -6,13 +6,13 @@ import app.core.Rect2;
 import doc.util.Strings;
 
 /**
- * Wraps one layout part for a visitor. Width and height overrides, once set, take precedence over
+ * Wraps one layout part for a visitor. X and y overrides, once set, take precedence over
  * the element's values.
  */
 public class LayoutItem {
     public LayoutNode element;
-    public Object heightOverride;
-    public Object widthOverride;
+    public Object yOverride;
+    public Object xOverride;
     /**
      * A square centred on the origin, spanning -1584 to 1584 on both axes.
      */
@@ -152,66 +152,66 @@ public class LayoutItem {
     }
 
     /**
-     * Without an override, the width comes from the element's getLeft2, in thousandths.
+     * Without an override, x comes from the element's getLeft2, in thousandths.
      */
-    public float getWidth() {
-        if (this.widthOverride != null) {
-            return ((Float) this.widthOverride).floatValue();
+    public float getX() {
+        if (this.xOverride != null) {
+            return ((Float) this.xOverride).floatValue();
         }
         return this.element.getLeft2() / 1000.0f;
     }
 
-    public float getX() {
+    public float getHeight() {
         return this.element.getHeight2() / 1000.0f;
     }
 
-    public float getHeight() {
-        if (this.heightOverride != null) {
-            return ((Float) this.heightOverride).floatValue();
+    public float getY() {
+        if (this.yOverride != null) {
+            return ((Float) this.yOverride).floatValue();
         }
         return this.element.getTop() / 1000.0f;
     }
 
-    public float getY() {
+    public float getWidth() {
         return this.element.getWidth() / 1000.0f;
     }
 
-    public final void setHeight(float value) {
-        this.heightOverride = Float.valueOf(value);
+    public final void setY(float value) {
+        this.yOverride = Float.valueOf(value);
     }
 
-    public final void setWidth(float value) {
-        this.widthOverride = Float.valueOf(value);
+    public final void setX(float value) {
+        this.xOverride = Float.valueOf(value);
     }
 
     public long packSize() {
-        return DateParseHelper.packFloats(getWidth(), getHeight());
+        return DateParseHelper.packFloats(getX(), getY());
     }
 
     // The block edges as the paragraph renderer reads them into a Rect2 (x, y, width, height):
-    // getRight and getBottom give the extent, through the permuted getters above.
+    // getRight and getBottom give the extent, getWidth and getHeight.
     public final float getLeft() {
-        return getWidth();
-    }
-
-    public final float getTop() {
-        return getHeight();
-    }
-
-    public final float getRight() {
-        return getY();
-    }
-
-    public final float getBottom() {
         return getX();
     }
 
+    public final float getTop() {
+        return getY();
+    }
+
+    public final float getRight() {
+        return getWidth();
+    }
+
+    public final float getBottom() {
+        return getHeight();
+    }
+
     /**
-     * The low 32 bits are read as the width and the high half as the height.
+     * The low 32 bits are read as x and the high half as y.
      */
     public void setPacked(long sizeBits) {
-        setWidth(Float.intBitsToFloat((int) sizeBits));
-        setHeight(DateParseHelper.highFloat(sizeBits));
+        setX(Float.intBitsToFloat((int) sizeBits));
+        setY(DateParseHelper.highFloat(sizeBits));
     }
 
     public Rect2 getBounds() {
@@ -219,9 +219,9 @@ public class LayoutItem {
     }
 
     /**
-     * Arguments are passed in the order width, height, y, x.
+     * Arguments are passed in the order x, y, width, height.
      */
     public final Rect2 getRect() {
-        return new Rect2(getWidth(), getHeight(), getY(), getX());
+        return new Rect2(getX(), getY(), getWidth(), getHeight());
     }
 }

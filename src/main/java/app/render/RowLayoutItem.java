@@ -18,8 +18,8 @@ public final class RowLayoutItem extends LayoutItem {
       LayoutItem.walkElements(visitor, node.getLineBox().fontState);
       visitor.onEnd();
       LayoutItem item = new LayoutItem(node);
-      float top = item.getHeight();
-      item.setHeight(node.getLineBox().getHeight() / 1000.0F + top);
+      float top = item.getY();
+      item.setY(node.getLineBox().getHeight() / 1000.0F + top);
       visitor.visit(item);
       LayoutItem.walkElements(visitor, node.firstChild);
       visitor.onEnd();
@@ -63,13 +63,13 @@ public final class RowLayoutItem extends LayoutItem {
 
   // Младшие 32 бита смещения относятся к Y, старшие — к X.
   @Override
-  public final float getHeight() {
+  public final float getY() {
     // For example, an element Y of 15000 with an offset of 2500 gives 12.5.
     return (this.element.getTop() - (int)this.packedOffset) / 1000.0F;
   }
 
   @Override
-  public final float getWidth() {
+  public final float getX() {
     return getOffsetX() / 1000.0F;
   }
 

@@ -40,12 +40,12 @@ public final class ShapeLayout5 extends LayoutItem {
   * Size is not defined for this item, so both getters always throw.
   */
  @Override
- public final float getWidth() {
+ public final float getX() {
   throw new IllegalStateException();
  }
 
  @Override
- public final float getHeight() {
+ public final float getY() {
   throw new IllegalStateException();
  }
 

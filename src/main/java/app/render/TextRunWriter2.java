@@ -35,8 +35,8 @@ public final class TextRunWriter2 extends LayoutItem {
     }
 
     /**
-     * baseOffset packs two values. The low 32 bits offset the width and the high 32 bits offset
-     * the height.
+     * baseOffset packs two values. The low 32 bits offset x and the high 32 bits offset
+     * y.
      */
     public TextRunWriter2(LayoutNode element, long baseOffset) {
         super(element);
@@ -280,13 +280,13 @@ public final class TextRunWriter2 extends LayoutItem {
     }
 
     @Override
-    public final float getWidth() {
+    public final float getX() {
         // Units are thousandths. For example, a low half of 2000 and getLeft2 of 7000 give 5.0.
         return (float) (this.element.getLeft2() - (int) this.baseOffset) / 1000.0F;
     }
 
     @Override
-    public final float getHeight() {
+    public final float getY() {
         // The high 32 bits offset the top, and the baseline is added before scaling by 1/1000.
         int offset = this.element.getTop() - (int) (this.baseOffset >> 32);
         return (float) (((LayoutBox2) this.element).baseline + offset) / 1000.0F;

@@ -190,17 +190,17 @@ public class TextSegment extends LayoutItem {
     }
 
     @Override
-    public final float getX() {
+    public final float getHeight() {
         if (element == null)
             return 0;
-        return super.getX();
+        return super.getHeight();
     }
 
     @Override
-    public final float getY() {
+    public final float getWidth() {
         if (element == null)
             return 0;
-        return super.getY();
+        return super.getWidth();
     }
 
     /**
@@ -226,7 +226,7 @@ public class TextSegment extends LayoutItem {
     }
 
     public final Rect2 getBoundsRect() {
-        return new Rect2(getWidth(), getTextNode().getTop() / 1000f, getY(), getTextNode().getHeight() / 1000f);
+        return new Rect2(getX(), getTextNode().getTop() / 1000f, getWidth(), getTextNode().getHeight() / 1000f);
     }
 
     public boolean isHidden() {
