@@ -260,7 +260,7 @@ public final class ContentBuilder {
                     ContentBuilder.copyCellProperty(gridLineProps, cellActions, 3130, 4070);
                 }
                 currentCell.propertyStore = sectionActions.getItem(cellIndex);
-                currentCell = (CellRef) currentCell.findPreviousOfType(7);
+                currentCell = (CellRef) currentCell.findNextOfType(7);
                 ++cellIndex;
             }
             // Cells beyond the selection's size are removed from here to the end of the row.
@@ -314,7 +314,7 @@ public final class ContentBuilder {
                     // item and the row revision's author and time.
                     RevisionEntry cellRev = new RevisionEntry(cellActions, rev.author, rev.date);
                     cell.propertyStore.setOwn(10010, cellRev);
-                    cell = (CellRef) cell.findPreviousOfType(7);
+                    cell = (CellRef) cell.findNextOfType(7);
                     ++cellCount;
                 }
                 // The count is checked only after every cell's revision has been written, so a
@@ -691,7 +691,7 @@ public final class ContentBuilder {
             fieldRange.startMarker = (FormFieldNode) fieldStack.pop();
         }
         Class<TextSpan> clazz = TextSpan.class;
-        Node2 firstChild = fieldRange.startMarker.findPreviousOfType(21);
+        Node2 firstChild = fieldRange.startMarker.findNextOfType(21);
         PictureShape2 picture = null;
         TextSpan marker = null;
         if (clazz.isInstance(firstChild)) {
@@ -719,14 +719,14 @@ public final class ContentBuilder {
         endNode.outlined = fieldRange.bodyNode != null;
         if (fieldRange.startMarker.level == 57) {
             Class<TextSpan> clazz2 = TextSpan.class;
-            Node2 nextChild = fieldRange.startMarker.findPreviousOfType(21);
+            Node2 nextChild = fieldRange.startMarker.findNextOfType(21);
             TextSpan symbolSpan = null;
             if (clazz2.isInstance(nextChild)) {
                 symbolSpan = (TextSpan) nextChild;
             }
             if (symbolSpan != null) {
-                fieldRange.startMarker.findPreviousOfType(21);
-                fieldRange.endMarker.findNextOfType(21);
+                fieldRange.startMarker.findNextOfType(21);
+                fieldRange.endMarker.findPreviousOfType(21);
                 TextFormatField props = (TextFormatField) DocUtils.parseField(fieldRange.startMarker, fieldRange.bodyNode, fieldRange.endMarker);
                 int code = FormatUtils.tryParseInt(props.getArgument());
                 // An unparsable character code falls back to 0.
@@ -835,7 +835,7 @@ public final class ContentBuilder {
                     Node2 nextNode = box;
                     // Paragraphs whose list format is empty are skipped when looking for the next
                     // list paragraph.
-                    while ((nextNode = nextNode.findNextOfType(8)) != null && ListDestination.isListHidden(((StyledBox) nextNode).styleAttrs)) {
+                    while ((nextNode = nextNode.findPreviousOfType(8)) != null && ListDestination.isListHidden(((StyledBox) nextNode).styleAttrs)) {
                     }
                     if (nextNode != null) {
                         StyledBox nextBox = (StyledBox) nextNode;

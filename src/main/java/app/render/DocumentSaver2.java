@@ -1541,7 +1541,7 @@ public final class DocumentSaver2 extends NodeVisitor4
         // Each run takes the previous paragraph's last run properties, or its break properties
         // when it has no runs. The paragraph is removed only if such a sibling exists.
         if (attributes.hasAttribute(1440) && ((Integer) attributes.getOwn(1440)).intValue() == 0) {
-            final StyledBox previous = (StyledBox) paragraph.findPreviousOfType(8);
+            final StyledBox previous = (StyledBox) paragraph.findNextOfType(8);
             if (previous != null) {
                 // appendChild moves the child out of paragraph, which is what ends this loop.
                 while (paragraph.hasChildren()) {

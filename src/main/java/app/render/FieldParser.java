@@ -120,7 +120,7 @@ public final class FieldParser {
                                     // the start marker. For types 17 and 18, the shape is used
                                     // directly, stepping back once from 17.
                                     case 9:
-                                        g2 = (PictureShape2) a.findPreviousOfType(18);
+                                        g2 = (PictureShape2) a.findNextOfType(18);
                                         context.insertNode(d.startMarker.getParentNode(), (NamedNode) a,
                                                 d.startMarker, false);
                                         break;

@@ -16,7 +16,7 @@ public class FormFieldNode extends CommentedRun {
     public final FormField getFormField() {
         // The level is validated first; the child of type 25 is then returned as the form control.
         ReferenceLookup2.validateLevel(this.level);
-        return (FormField) findPreviousOfType(25);
+        return (FormField) findNextOfType(25);
     }
 
     public FormFieldNode(Document3 host, CssStyle symbolStyle, int level) {

@@ -360,7 +360,7 @@ public abstract class Node2 implements Cloneable {
 	}
 
 	/** Returns the first sibling in the getNextSibling direction with the given type, or null. */
-	public final Node2 findPreviousOfType(int nodeType) {
+	public final Node2 findNextOfType(int nodeType) {
 		Node2 cur = this.getNextSibling();
 		while (cur != null)
 		{
@@ -373,13 +373,13 @@ public abstract class Node2 implements Cloneable {
 		return null;
 	}
 
-	/** The nearest previous sibling of this node's own type, or null. */
+	/** The nearest following sibling of this node's own type (see findNextOfType), or null. */
 	public final Node2 getPreviousOfSameType() {
-		return findPreviousOfType(getNodeType());
+		return findNextOfType(getNodeType());
 	}
 
 	/** Returns the first sibling in the getPreviousSibling direction with the given type, or null. */
-	public final Node2 findNextOfType(int nodeType) {
+	public final Node2 findPreviousOfType(int nodeType) {
 		Node2 cur = this.getPreviousSibling();
 		while (cur != null) {
 			if (nodeType == cur.getNodeType())

@@ -220,7 +220,7 @@ public final class OdfElementImporter {
         DocumentProperties2 lastLayout = document.getLastSection().getListHelper();
         // Take over the page size and margins of the previous section when none is set
         if (lastLayout.getPaperSize() == 0 && document.getSections().getCount() > 1) {
-            DocumentProperties2 previousLayout = ((StyleNode) document.getLastSection().findPreviousOfType(2)).getListHelper();
+            DocumentProperties2 previousLayout = ((StyleNode) document.getLastSection().findNextOfType(2)).getListHelper();
             lastLayout.setPageWidth(previousLayout.getPageWidth());
             lastLayout.setPageHeight(previousLayout.getPageHeight());
             double headerDistance = previousLayout.getHeaderDistance();
