@@ -46,7 +46,7 @@ public class BookmarkRefTag extends FieldBase implements IndexResolver {
 
 	public final boolean isMisplaced() {
         // Misplaced only when there is no sibling of type 3 and no \c switch.
-        return this.context.startMarker.findSiblingOfType(3) == null
+        return this.context.startMarker.findAncestorOfType(3) == null
                 && ensureState().findSwitch("\\c") == null;
 	}
 
@@ -96,7 +96,7 @@ public class BookmarkRefTag extends FieldBase implements IndexResolver {
 
 	/** True for a field inside a footnote or endnote. */
 	public final boolean isInFootnote() {
-		return this.context.startMarker.findSiblingOfType(20) != null;
+		return this.context.startMarker.findAncestorOfType(20) != null;
 	}
 
 	/**

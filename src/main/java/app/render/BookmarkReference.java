@@ -61,7 +61,7 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
     @Override
     public final app.render.StyleNode getSpanStyle() {
         // Null when the bookmark name is empty or not found.
-        return (app.render.StyleNode) (resolveDestination() != null ? resolveDestination().findSiblingOfType(2) : null);
+        return (app.render.StyleNode) (resolveDestination() != null ? resolveDestination().findAncestorOfType(2) : null);
     }
 
     @Override

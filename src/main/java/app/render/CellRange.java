@@ -39,8 +39,8 @@ public final class CellRange implements NodeList2
                 formulaValue = new ConstantFactory(MessageFormatter.format("!Undefined Bookmark, {0}", name.toUpperCase()));
             }
             else {
-                final Table table = (Table)bookmark.start.findSiblingOfType(5);
-                final Table table2 = (Table)bookmark.resolveEnd().findSiblingOfType(5);
+                final Table table = (Table)bookmark.start.findAncestorOfType(5);
+                final Table table2 = (Table)bookmark.resolveEnd().findAncestorOfType(5);
                 final boolean inTable = table != null;
                 final boolean endInTable = table2 != null || bookmark.resolveEnd().getParentNode().getPreviousSibling() == table;
                 // The end is checked first. A bookmark whose end is outside any table is an error.

@@ -793,7 +793,7 @@ public final class ContentBuilder {
         if (currentElement().getNodeType() == 8) {
             Class<RowNode> clazz = RowNode.class;
             StyledBox box = (StyledBox) currentElement();
-            Node2 rowNode = box.findSiblingOfType(6);
+            Node2 rowNode = box.findAncestorOfType(6);
             RowNode row = null;
             if (clazz.isInstance(rowNode)) {
                 row = (RowNode) rowNode;
@@ -924,7 +924,7 @@ public final class ContentBuilder {
     public final void processContainers() {
         // Closes elements until neither the current element nor a sibling is a table. Any node
         // type other than 5 to 8 on the way throws.
-        while (currentElement().findSiblingOfType(5) != null || currentElement().getNodeType() == 5) {
+        while (currentElement().findAncestorOfType(5) != null || currentElement().getNodeType() == 5) {
             int nodeType = currentElement().getNodeType();
             if (nodeType == 5) {
                 processOneBlock();

@@ -387,7 +387,7 @@ public class DocumentBuilder3
     public StyledBox getCurrentParagraph() {
         // A cursor on an inline node is resolved to its enclosing node of type 8.
         return (StyledBox) (isInsideParagraph()
-                ? getCurrentPosition() : getCurrentPosition().findSiblingOfType(8));
+                ? getCurrentPosition() : getCurrentPosition().findAncestorOfType(8));
     }
 
     /**
@@ -414,7 +414,7 @@ public class DocumentBuilder3
             else {
                 // An empty container falls back to the first node of the body of its enclosing
                 // section.
-                selectPos = ((StyleNode) selectPos.findSiblingOfType(2)).getTable().getFirstChild();
+                selectPos = ((StyleNode) selectPos.findAncestorOfType(2)).getTable().getFirstChild();
             }
         }
 

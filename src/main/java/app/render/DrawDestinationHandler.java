@@ -101,7 +101,7 @@ public final class DrawDestinationHandler extends FieldHandler {
          }
 
          // The style node is the current element if it is type 2, otherwise its type-2 sibling.
-         StyleNode node = (StyleNode)(builder.currentElement().getNodeType() == 2 ? builder.currentElement() : builder.currentElement().findSiblingOfType(2));
+         StyleNode node = (StyleNode)(builder.currentElement().getNodeType() == 2 ? builder.currentElement() : builder.currentElement().findAncestorOfType(2));
          ModeBox box = new ModeBox(builder.context.docModel, mode);
          builder.pushElement(box);
          builder.context.listWriter.clear();

@@ -189,7 +189,7 @@ public class FieldBase {
     }
 
     public final boolean hasSeparatorMark() {
-        return context.startMarker.findSiblingOfType(4) != null;
+        return context.startMarker.findAncestorOfType(4) != null;
     }
 
     public int getResultType() {

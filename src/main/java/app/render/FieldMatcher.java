@@ -26,7 +26,7 @@ public final class FieldMatcher extends NodeVisitor {
     @Override
     public final StyledBox visit(StyledBox sb) {
         TextStyle3 selection = null;
-        if (sb.findSiblingOfType(3) != null) {
+        if (sb.findAncestorOfType(3) != null) {
             int count = sb.getTableState().getCount();
             // Going forward, an orphan block with no rows is never taken as a whole-box match.
             if (!(forward && sb.isOrphanBlock() && sb.getTableState().getCount() == 0) && matchesNode(sb, sb.styleAttrs, true)) {

@@ -162,12 +162,12 @@ public class LayoutCursor implements Iterator {
         if (!this.searchContext.hasParent() || child == this.searchContext.anchor) return true;
 
         while (true) {
-            Node2 ancestor = child.findSiblingOfType(5);
+            Node2 ancestor = child.findAncestorOfType(5);
             if (ancestor == null) break;
             if (ancestor == this.searchContext.anchor) {
                 if (DocumentWriterHelper.isRowLevel(child)) return true;
                 if (!DocumentWriterHelper.isCellLevel(child)) {
-                    child = child.findSiblingOfType(7);
+                    child = child.findAncestorOfType(7);
                 }
                 if (child == null) return false;
                 ParentNode childParent = child.getRootContainer();

@@ -91,7 +91,7 @@ public class LineBreakField extends FieldBase implements Drawable2, IndexResolve
   public StyledBox getBounds() {
     ElementRange range = getValidBox();
     return range == null ? null :
-        (StyledBox) range.start.node.findSiblingOfType(8);
+        (StyledBox) range.start.node.findAncestorOfType(8);
   }
 
   @Override

@@ -266,8 +266,8 @@ public final class LineBreaker2 extends BookmarkBase {
      * skip orphan blocks. Otherwise a break of the range end's section start type is inserted.
      */
     public final void finishLayout() {
-        if (this.anchor.findSiblingOfType(3) != null) {
-            if (this.anchor.findSiblingOfType(20) != null) {
+        if (this.anchor.findAncestorOfType(3) != null) {
+            if (this.anchor.findAncestorOfType(20) != null) {
                 if (!this.hasLayout) {
                     this.builder.moveTo(this.anchor);
                     this.builder.insertParagraph();

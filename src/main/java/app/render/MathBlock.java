@@ -108,7 +108,7 @@ public class MathBlock extends ParentNode<Node2> implements Drawable, LayoutStat
 	public StyledBox getStyleSheet()
 	{
 		// Same sibling lookup as StyledRun2.getStyledBox.
-		return (StyledBox)this.findSiblingOfType(8);
+		return (StyledBox)this.findAncestorOfType(8);
 	}
 
 	@Override

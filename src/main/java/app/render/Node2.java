@@ -168,7 +168,7 @@ public abstract class Node2 implements Cloneable {
 	 * Tests ancestors only, from the parent upward; this node's own type is never checked. Returns
 	 * the nearest match or null.
 	 */
-	public Node2 findSiblingOfType(int node) {
+	public Node2 findAncestorOfType(int node) {
 		Node2 cur = this.getParentNode();
 
 		while (cur != null) {
@@ -184,7 +184,7 @@ public abstract class Node2 implements Cloneable {
 	/**
 	 * Same ancestor walk, but matching by assignable class, so subclasses of type also match.
 	 */
-	public Node2 findSiblingOfClass(Class type) {
+	public Node2 findAncestorOfClass(Class type) {
 		Node2 cur = this.getParentNode();
 
 		while (cur != null) {
@@ -216,9 +216,9 @@ public abstract class Node2 implements Cloneable {
 		return this.getParentNode();
 	}
 
-	/** The nearest ancestor of the given node type, or null; see findSiblingOfType. */
+	/** The nearest ancestor of the given node type, or null; see findAncestorOfType. */
 	public final Node2 getAncestor(int nodeType) {
-		return this.findSiblingOfType(nodeType);
+		return this.findAncestorOfType(nodeType);
 	}
 
 	public final Node2 findAncestor(int nodeType) {
@@ -227,7 +227,7 @@ public abstract class Node2 implements Cloneable {
 
 	/** The story (body, header or footer) that holds this node: its nearest FrameContainer2 ancestor, or null. */
 	public final FrameContainer2 getStory() {
-		return (FrameContainer2) this.findSiblingOfClass(FrameContainer2.class);
+		return (FrameContainer2) this.findAncestorOfClass(FrameContainer2.class);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public abstract class Node2 implements Cloneable {
 	 */
 	public final boolean hasNoDocumentChild() {
 		// 1 is the Document node type.
-		return this.findSiblingOfType(1) == null;
+		return this.findAncestorOfType(1) == null;
 	}
 
 	public String getText() {

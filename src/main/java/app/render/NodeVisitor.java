@@ -43,7 +43,7 @@ public abstract class NodeVisitor {
 
         if (locatedBox == null) {
             this.onEnter();
-            locatedBox = scan(field.context.startMarker.findSiblingOfType(2), true, true);
+            locatedBox = scan(field.context.startMarker.findAncestorOfType(2), true, true);
         }
 
         return locatedBox;

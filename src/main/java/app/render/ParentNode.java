@@ -166,7 +166,7 @@ public abstract class ParentNode<T extends Node2>
         // removing each collected node, unless the collected set holds oldChild itself. That path
         // returns before the unlinking and change logging below.
         if (document.isReady()) {
-            if (oldChild.findSiblingOfType(19) == null
+            if (oldChild.findAncestorOfType(19) == null
                     && oldChild.getNodeType() != 7)
             {
                 WrappedKeySet subtreeNodes = new WrappedKeySet();

@@ -178,7 +178,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       ShapeState.ShapeEntry[] entries = state.entries;
       if (entries != null && entries.length != 0) {
          field.createResult(false);
-         FrameContainer2 first = (FrameContainer2) field.context.bodyNode.findSiblingOfType(8);
+         FrameContainer2 first = (FrameContainer2) field.context.bodyNode.findAncestorOfType(8);
          // put each collected shape back at its recorded distance from the first container
          for (int i = state.entries.length - 1; i >= 0; i--) {
             ShapeState.ShapeEntry entry = state.entries[i];

@@ -26,7 +26,7 @@ public final class RunBuilder extends NodeVisitor4 {
         boolean isGroup = r.getFirstChild() == null || r.getFirstChild().getNodeType() == 33;
         currentGroup = (LayoutBox3)ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocument(), new EmptyElementHandler()) : r, null);
         stack.push(currentGroup);
-        StyleNode r1 = (StyleNode) r.findSiblingOfType(2);
+        StyleNode r1 = (StyleNode) r.findAncestorOfType(2);
         // Without a type-2 sibling header the line width is NaN; otherwise it is twice the
         // section's text width.
         currentGroup.lineWidth = r1 == null ? Float.NaN : (float) r1.getListHelper().getTextWidth() * 2.0F;

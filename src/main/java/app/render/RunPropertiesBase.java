@@ -80,7 +80,7 @@ public abstract class RunPropertiesBase extends ParentNode<Node2> implements Lay
     }
 
     public StyledBox getParent() {
-        return (StyledBox) this.findSiblingOfType(8);
+        return (StyledBox) this.findAncestorOfType(8);
     }
 
     public StyledBox getPrevious() {

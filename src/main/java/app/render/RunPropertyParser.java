@@ -251,7 +251,7 @@ public final class RunPropertyParser {
                 RevisionHandler.processRevisionChildren(builder, fontTable, "annotation", style, new CommentInfo(fontTable));
                 return;
             case 42:
-                Object sibling = builder.currentNode.findSiblingOfType(7);
+                Object sibling = builder.currentNode.findAncestorOfType(7);
                 // The value is kept only when the nearest sibling of type 7 is an CellRef;
                 // otherwise it is dropped.
                 CellRef rtfWordHandler = sibling instanceof CellRef ? (CellRef) sibling : null;

@@ -54,15 +54,15 @@ public final class ShapeLinkTracker {
         // source directly.
         switch (n.getLayoutType()) {
             case 4: {
-                node = source.findSiblingOfType(5);
+                node = source.findAncestorOfType(5);
                 break;
             }
             case 8: {
-                node = source.findSiblingOfType(6);
+                node = source.findAncestorOfType(6);
                 break;
             }
             case 16: {
-                node = source.findSiblingOfType(7);
+                node = source.findAncestorOfType(7);
                 break;
             }
             default: {

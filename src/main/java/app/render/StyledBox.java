@@ -811,7 +811,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      * @return the holder node
      */
     public FrameContainer2 getShape() {
-        return (FrameContainer2) findSiblingOfClass(FrameContainer2.class);
+        return (FrameContainer2) findAncestorOfClass(FrameContainer2.class);
     }
 
     /**

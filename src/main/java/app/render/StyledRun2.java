@@ -129,7 +129,7 @@ public abstract class StyledRun2 extends Node2 implements LayoutState
 
     public StyledBox getStyledBox()
     {
-		return (StyledBox)findSiblingOfType(8);
+		return (StyledBox)findAncestorOfType(8);
     }
 
     public final boolean acceptCheck(NodeVisitor4 visitor)

@@ -438,11 +438,11 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 	public final void syncHeaderFlag()
 	{
 		// Applies only to a nested table that has rows. The flag is copied from the table found
-		// with findSiblingOfType(5).
+		// with findAncestorOfType(5).
 		if (isNestedTable() && getFirstRowNode() != null)
 		{
 			boolean currentFlagValue;
-			Table parentTable = (Table) findSiblingOfType(5);
+			Table parentTable = (Table) findAncestorOfType(5);
 
 			currentFlagValue = parentTable.isRepeatHeader();
 

@@ -125,7 +125,7 @@ public class TextFormatter {
                         ParentNode parent;
                         StyledBox searchResult;
                         if(null != BookmarkObject1) {
-                            Node2 node2 = BookmarkObject1.findSiblingOfType(4);
+                            Node2 node2 = BookmarkObject1.findAncestorOfType(4);
                             if(null != node2) {
                                  if(wl.matcher.getCharCount() != 37) {
                                     // Below compatibility index 15 the first resolved match is

@@ -11,7 +11,7 @@ public class TextMarker extends LevelNode2 {
     public TextMarker(Node2 contentIn) {
         super(9217);
         this.content = contentIn;
-        Node2 paragraphMark = contentIn.findSiblingOfClass(RunPropertiesBase.class);
+        Node2 paragraphMark = contentIn.findAncestorOfClass(RunPropertiesBase.class);
         if (paragraphMark != null) {
             int contentType = paragraphMark.getNodeType();
             if (contentType != 19) {

@@ -52,7 +52,7 @@ public final class TreeTransform {
                     // logical word has a type-28 sibling.
                     if (!wc.isFirstInSection()) {
                         Node2 prev = (CellRef) wc.getPreviousLogicalNode();
-                        processed = prev != null && prev.findSiblingOfType(28) != null;
+                        processed = prev != null && prev.findAncestorOfType(28) != null;
                         if (!processed) {
                             appendText(ControlChars.tabChar, anchor, defVw);
                         }
@@ -93,7 +93,7 @@ public final class TreeTransform {
                     // A carriage return is added only after a span that starts the last word of a
                     // section, and only when that word has a type-28 sibling.
                     if (crTrigger != null && crTrigger.isLastInSection()) {
-                        Node2 nextCtrlTok = crTrigger.findSiblingOfType(28);
+                        Node2 nextCtrlTok = crTrigger.findAncestorOfType(28);
                         boolean hasCtrlTok = nextCtrlTok != null;
                         if (hasCtrlTok) {
                             appendText(ControlChars.carriageReturnAlt, anchor, vw);
