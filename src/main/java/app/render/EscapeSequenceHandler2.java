@@ -44,8 +44,8 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
         StringUtil.hasText(name);
         PictureNode style = (PictureNode) layout.getBookmarks().get(name);
         if (style != null) {
-            Node2 next = ((Node2) style.source).findNextSiblingOfType(0);
-            Node2 own = context.startMarker.findNextSiblingOfType(0);
+            Node2 next = ((Node2) style.source).findAncestorWithinShape(0);
+            Node2 own = context.startMarker.findAncestorWithinShape(0);
             if (next == null || own == null ? next != own : next.getNodeType() != own.getNodeType())
                 return null;
         }
@@ -61,7 +61,7 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
         boolean sibNode = false;
         Node2 s = context.startMarker;
         while (true) {
-            if ((s = s.findNextSiblingOfType(0)) != null) {
+            if ((s = s.findAncestorWithinShape(0)) != null) {
                 int type = s.getNodeType();
                 if (type == 1) {
                     sibNode = true;

@@ -565,7 +565,7 @@ public abstract class Node2 implements Cloneable {
 		}
 	}
 
-	public final Node2 findNextSiblingOfType(int nodeType) {
+	public final Node2 findAncestorWithinShape(int nodeType) {
 		// Walks ancestors from the parent. A matching type is returned before the shape-container
 		// rule is checked.
 		Node2 cur = this.getParentNode();

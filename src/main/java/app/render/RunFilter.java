@@ -22,7 +22,7 @@ public final class RunFilter extends NodeVisitor {
     @Override // app.render.NodeVisitor
     public final StyledBox visit(StyledBox visibility) {
         Node2 paraA2 = visibility.findAncestorOfType(1);
-        if (paraA2 != null && paraA2 == this.context.findAncestorOfType(1) && visibility.findNextSiblingOfType(3) != null) {
+        if (paraA2 != null && paraA2 == this.context.findAncestorOfType(1) && visibility.findAncestorWithinShape(3) != null) {
             int styleIndex = visibility.styleAttrs.getSpacing();
             if (TextUtil.isSingleDigit(styleIndex)) {
                 // The context's attribute 2190 must hold an Integer, because unboxing null throws.
