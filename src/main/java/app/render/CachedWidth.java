@@ -11,7 +11,7 @@ public final class CachedWidth extends TextSegment
     }
 
     @Override
-    public final long packSize()
+    public final long packPosition()
     {
         // Measured once; later content changes are not picked up while isCached stays set.
         if (!timingCached)

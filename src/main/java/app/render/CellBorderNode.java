@@ -180,10 +180,10 @@ public final class CellBorderNode extends LayoutItem {
 
 	/**
 	 * The position of the cell, x in the low and y in the high 32 bits as packed floats. Like
-	 * packSize, it reads the position through getX and getY.
+	 * packPosition, it reads the position through getX and getY.
 	 */
 	public final long getOffset() {
-		return packSize();
+		return packPosition();
 	}
 
 	/**

@@ -122,7 +122,7 @@ public class LayoutItem {
                         partItem = new BranchLayout(node);
                         node = stop;
                     }
-                    partItem.setPacked(boundsChange);
+                    partItem.setPosition(boundsChange);
                     partItem.apply(visitor2);
                 }
                 visitor2.onStart();
@@ -184,7 +184,7 @@ public class LayoutItem {
         this.xOverride = Float.valueOf(value);
     }
 
-    public long packSize() {
+    public long packPosition() {
         return DateParseHelper.packFloats(getX(), getY());
     }
 
@@ -209,9 +209,9 @@ public class LayoutItem {
     /**
      * The low 32 bits are read as x and the high half as y.
      */
-    public void setPacked(long sizeBits) {
-        setX(Float.intBitsToFloat((int) sizeBits));
-        setY(DateParseHelper.highFloat(sizeBits));
+    public void setPosition(long positionBits) {
+        setX(Float.intBitsToFloat((int) positionBits));
+        setY(DateParseHelper.highFloat(positionBits));
     }
 
     public Rect2 getBounds() {

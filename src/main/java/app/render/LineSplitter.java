@@ -66,8 +66,8 @@ public final class LineSplitter {
   public final void updateBounds(TextSegment segment, boolean checkExtent)
 	{
 		// packSize is read as raw float bits. The end is start plus the left offset.
-		float startX = Float.intBitsToFloat((int)segment.packSize());
-    float endX = Float.intBitsToFloat((int)segment.packSize()) + segment.getLeftOffset();
+		float startX = Float.intBitsToFloat((int)segment.packPosition());
+    float endX = Float.intBitsToFloat((int)segment.packPosition()) + segment.getLeftOffset();
     if (checkExtent)
     {
       this.minX = Math.min(this.minX, startX);

@@ -419,7 +419,7 @@ public final class PageRenderer extends NodeVisitor2 {
         TransformStack groupStack = this.transformStack;
         // origin is read before the push, so it is the enclosing group's position.
         group.origin = groupStack.offset;
-        groupStack.pushTransform(group.packSize(), false);
+        groupStack.pushTransform(group.packPosition(), false);
         // Each group gets its own border layer, which currentLayer returns until exitGroup pops
         // it.
         layerStack.push(new EdgeSweeper(0));
@@ -450,7 +450,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     }
                 }
             }
-            transformStack.pushTransform(run.packSize(), false);
+            transformStack.pushTransform(run.packPosition(), false);
             // The row's cells add their borders to the row below the last one, so rows share
             // their edges (as ChartWriter.collectBlockGroup steps from row to row).
             currentLayer().advanceCursor();
@@ -888,7 +888,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 ChartWriter.addShapeTo(rects.get(i), line.getGlyphData(), this.transformStack);
             }
         }
-        this.transformStack.pushTransform(line.packSize(), ((StyleRecord) ((FloaterTextNode) ((LayoutBox2) line.element).parent).style).isMirrored());
+        this.transformStack.pushTransform(line.packPosition(), ((StyleRecord) ((FloaterTextNode) ((LayoutBox2) line.element).parent).style).isMirrored());
         // Entries are built once and cached on line.outline. If no texts are found it stays null
         // and is tried again on the next visit.
         if (line.outline == null) {
@@ -972,9 +972,9 @@ public final class PageRenderer extends NodeVisitor2 {
         CloneableDictionary group;
         // Types 512, 256 and 8192 push a typed group; other pictures get a plain one.
         if (type == 512 || type == 256 || type == 8192) {
-            group = transformStack.beginShape(picture.packSize(), type);
+            group = transformStack.beginShape(picture.packPosition(), type);
         } else {
-            group = transformStack.pushTransform(picture.packSize(), false);
+            group = transformStack.pushTransform(picture.packPosition(), false);
         }
         group.value = ContainerNode2.fromReader(picture.getBounds());
         AffineTransform transform = picture.path;
@@ -1001,7 +1001,7 @@ public final class PageRenderer extends NodeVisitor2 {
     @Override
     public final void visit2(ElementBox object) {
         sink.handleToken(object);
-        transformStack.beginShape(object.packSize(), object.frame.getFlags()).value = ContainerNode2.fromReader(object.getBounds());
+        transformStack.beginShape(object.packPosition(), object.frame.getFlags()).value = ContainerNode2.fromReader(object.getBounds());
     }
 
     @Override
@@ -1126,7 +1126,7 @@ public final class PageRenderer extends NodeVisitor2 {
     public final void visit(TimedSegment field) {
         ParagraphRenderer renderer = this.paragraphRenderer;
         renderer.prepareItem(field, false);
-        long position = field.packSize();
+        long position = field.packPosition();
         String name = field.getName();
         TransformStack stack = renderer.renderer;
         RangeInfo fill = field.getGlyphs().getFrames();
@@ -1237,12 +1237,12 @@ public final class PageRenderer extends NodeVisitor2 {
 
     @Override
     public final void visit(GroupNode node) {
-        transformStack.pushTransform(node.packSize(), false);
+        transformStack.pushTransform(node.packPosition(), false);
     }
 
     @Override
     public final void visit2(RowLayoutItem shape) {
-        transformStack.beginShape(shape.packSize(), 2);
+        transformStack.beginShape(shape.packPosition(), 2);
     }
 
     @Override

@@ -236,7 +236,7 @@ public final class ParagraphRenderer
   public final void addSpaceRun(TextSegment segment)
   {
     ImageElement run = new ImageElement(segment.getTextStyle(), Brush.createDefault(),
-            renderer.transformOffset(segment.packSize()), " ");
+            renderer.transformOffset(segment.packPosition()), " ");
     run.link = addLinkTarget(segment);
     renderer.current.addChild(run);
   }
@@ -256,7 +256,7 @@ public final class ParagraphRenderer
     renderer.pushContainer(response.get());
     prepareItem(handler, true);
 
-    long basePacked = handler.packSize();
+    long basePacked = handler.packPosition();
     layoutShape = handler.layoutShape(renderer.owner);
     target = layoutShape;
 
@@ -340,14 +340,14 @@ public final class ParagraphRenderer
       if (segment.getGlyphs().isStrikeThrough())
       {
         float offset = segment.getGlyphs().getFontSize() * 0.23f;
-        drawStrokeLine(segment, DateParseHelper.highFloat(segment.packSize()) - offset);
+        drawStrokeLine(segment, DateParseHelper.highFloat(segment.packPosition()) - offset);
       }
       else if (segment.getGlyphs().hasFlag(300))
       {
         for (int i = 0; i < 2; i++)
         {
           float offset = segment.getGlyphs().getFontSize() * underlineOffsets[i];
-          drawStrokeLine(segment, DateParseHelper.highFloat(segment.packSize()) - offset);
+          drawStrokeLine(segment, DateParseHelper.highFloat(segment.packPosition()) - offset);
         }
       }
     }
@@ -418,7 +418,7 @@ public final class ParagraphRenderer
     if (lineDecorator.cache != null)
     {
       LineSplitter splitter = lineDecorator.cache;
-      splitter.offset = Math.max(splitter.offset, DateParseHelper.highFloat(segment.packSize()));
+      splitter.offset = Math.max(splitter.offset, DateParseHelper.highFloat(segment.packPosition()));
 
       ChartLayout metrics = splitter.transform;
       if (metrics == null)
@@ -618,7 +618,7 @@ public final class ParagraphRenderer
     DrColor color = renderer.matrixStack.resolveColor(shadingColor, background);
     DrColor textColor = resolveForeground(segment, color);
     DrColor fillColor = resolveHighlight(segment, color);
-    long pos = renderer.transformOffset(segment.packSize());
+    long pos = renderer.transformOffset(segment.packPosition());
     float baselineOffset;
     if (style.isEngrave())
       baselineOffset = -0.8f;
@@ -770,7 +770,7 @@ public final class ParagraphRenderer
   {
     this.block = block;
     this.pendingItems = new ArrayList<>();
-    renderer.offset = this.block.packSize();
+    renderer.offset = this.block.packPosition();
     extraRuns = new ArrayList<>();
     LayoutBox2 node = (LayoutBox2)this.block.element;
     if (((FloaterTextNode)node.parent).getLayoutOptions().isLineNumbering() && node.getLineNumber() > 0)
@@ -937,22 +937,22 @@ public final class ParagraphRenderer
     }
     else
       fontWrapper = segment.getTextStyle();
-    addHighlight(segment, renderer.transformOffset(segment.packSize()), symbol, null);
+    addHighlight(segment, renderer.transformOffset(segment.packPosition()), symbol, null);
 
     DrColor blended = renderer.blendColor(segment.getGlyphs().getShadingNode());
     DrColor fgColor = resolveForeground(segment, blended);
     DrColor bgColor = resolveHighlight(segment, blended);
-    addSymbolRun(segment.packSize(), symbol, fontWrapper, bgColor, fgColor,
+    addSymbolRun(segment.packPosition(), symbol, fontWrapper, bgColor, fgColor,
             segment.getTextNode().getOrCreateBoxInfo());
   }
 
   public final void drawSymbol(TextSegment segment, String symbol, ScaledFont font)
   {
     long dimensions = Strings.encodeFloatPair(font.measureWidth(symbol), font.getHeight());
-    float origin = Float.intBitsToFloat((int)segment.packSize());
+    float origin = Float.intBitsToFloat((int)segment.packPosition());
     // Centered horizontally within the segment
     float x = (segment.getRight() - Float.intBitsToFloat((int)dimensions)) / 2.0f + origin;
-    float y = DateParseHelper.highFloat(segment.packSize());
+    float y = DateParseHelper.highFloat(segment.packPosition());
     long pos = DateParseHelper.packFloats(x, y);
 
     ImageElement eg = new ImageElement(font, DrColor.black, DrColor.transparent,
@@ -963,9 +963,9 @@ public final class ParagraphRenderer
 
   public final void drawStrokeLine(TextSegment segment, float offset)
   {
-    long pivot = DateParseHelper.packFloats(Float.intBitsToFloat((int)segment.packSize()), offset);
+    long pivot = DateParseHelper.packFloats(Float.intBitsToFloat((int)segment.packPosition()), offset);
     long dimensions = DateParseHelper.packFloats(segment.getLeftOffset()
-            + Float.intBitsToFloat((int)segment.packSize()), offset);
+            + Float.intBitsToFloat((int)segment.packPosition()), offset);
     // Thickness is 5% of the font size (0.6 at 12pt). The line runs from x to x plus getLeftOffset
     // at height offset.
     float borderWidth = segment.getGlyphs().getFontSize() * 0.05f;
@@ -1011,15 +1011,15 @@ public final class ParagraphRenderer
       case 0:
       {
         boolean reversed = ((BreakElement)segment.element).style.getDirection() != 0;
-        addSymbolRun(segment.packSize(), reversed ? "\uf02a" : "\uf038",
+        addSymbolRun(segment.packPosition(), reversed ? "\uf02a" : "\uf038",
                 fontFactory.createFont("Wingdings 3", 12.0f, 0), DrColor.black, DrColor.transparent, null);
         break;
       }
       case 1:
-        drawBreakLabel(segment.packSize(), ".....Page Break.....");
+        drawBreakLabel(segment.packPosition(), ".....Page Break.....");
         break;
       case 2:
-        drawBreakLabel(segment.packSize(), ".....Column Break.....");
+        drawBreakLabel(segment.packPosition(), ".....Column Break.....");
         break;
       case 3:
       case 10:
@@ -1029,19 +1029,19 @@ public final class ParagraphRenderer
         drawSpecialSymbol(segment, "\u00a4");
         break;
       case 5:
-        drawBreakLabel(segment.packSize(), ":::::Section Break (Next Page):::::");
+        drawBreakLabel(segment.packPosition(), ":::::Section Break (Next Page):::::");
         break;
       case 6:
-        drawBreakLabel(segment.packSize(), ":::::Section Break (Continuous):::::");
+        drawBreakLabel(segment.packPosition(), ":::::Section Break (Continuous):::::");
         break;
       case 7:
-        drawBreakLabel(segment.packSize(), ":::::Section Break (Even Page):::::");
+        drawBreakLabel(segment.packPosition(), ":::::Section Break (Even Page):::::");
         break;
       case 8:
-        drawBreakLabel(segment.packSize(), ":::::Section Break (Odd Page):::::");
+        drawBreakLabel(segment.packPosition(), ":::::Section Break (Odd Page):::::");
         break;
       case 9:
-        drawBreakLabel(segment.packSize(), ":::::End of Section:::::");
+        drawBreakLabel(segment.packPosition(), ":::::End of Section:::::");
         break;
       default:
         throw new IllegalStateException("Unknown end of line type.");
@@ -1111,7 +1111,7 @@ public final class ParagraphRenderer
     flushPending();
     if (((PictureNode)go.element).getMinWidth() == 2)
     {
-      PdfName name = new PdfName(renderer.transformOffset(go.packSize()), ((PictureNode)go.getTextNode()).getDescription());
+      PdfName name = new PdfName(renderer.transformOffset(go.packPosition()), ((PictureNode)go.getTextNode()).getDescription());
       renderer.current.addChild(name);
     }
   }
@@ -1253,8 +1253,8 @@ public final class ParagraphRenderer
           String symbolLine = MessageFormatter.repeatChar((char)symbolChar, totalChars);
 
           TextSegment symbolNode = new SimpleTextNode(replacement, symbolLine);
-          symbolNode.setPacked(DateParseHelper.packFloats(Float.intBitsToFloat((int)segment2.packSize()) + leftOffset,
-              DateParseHelper.highFloat(segment2.packSize())));
+          symbolNode.setPosition(DateParseHelper.packFloats(Float.intBitsToFloat((int)segment2.packPosition()) + leftOffset,
+              DateParseHelper.highFloat(segment2.packPosition())));
 
           drawText(symbolNode);
         }
@@ -1367,7 +1367,7 @@ public final class ParagraphRenderer
 
       if (span != null)
       {
-        long position = DateParseHelper.packFloats(Float.intBitsToFloat((int)segment.packSize()), 0.0f);
+        long position = DateParseHelper.packFloats(Float.intBitsToFloat((int)segment.packPosition()), 0.0f);
         PdfName location = new PdfName(renderer.transformOffset(position), span.getIdentifier());
 
         renderer.current.addChild(location);

@@ -43,12 +43,12 @@ public final class ShapeLayoutHandler extends TextSegment
 	}
 
 	@Override
-	public final long packSize()
+	public final long packPosition()
 	{
 		// Shapes in the line use the base size; a floating one stands where its float is, with its
 		// height above the baseline, in thousandths, added to the top, so 2500 adds 2.5.
 		if (!getBox().getShape().isFloating())
-			return super.packSize();
+			return super.packPosition();
 		long location = DateParseHelper.packFixedPoint(LayoutNode7.resolveNode(getBox()).getArea().origin());
 		float top = DateParseHelper.highFloat(location) + (float) getBox().getAscent() / 1000;
 		return DateParseHelper.packFloats(Float.intBitsToFloat((int) location), top);

@@ -207,7 +207,7 @@ public class TextSegment extends LayoutItem {
      * Computed once, then served from cachedTicks until setPacked overwrites it.
      */
     @Override
-    public long packSize() {
+    public long packPosition() {
         if (!timingCached) {
             cachedTicks = DateParseHelper.packFixedPoint(Strings.toPoint(getTextNode().getLeft2(), getTextNode().getAdjustedSize()));
             timingCached = true;
@@ -216,7 +216,7 @@ public class TextSegment extends LayoutItem {
     }
 
     @Override
-    public final void setPacked(long l) {
+    public final void setPosition(long l) {
         cachedTicks = l;
         timingCached = true;
     }

@@ -60,7 +60,7 @@ public abstract class TimedSegment extends TextSegment{
     
     // Computes the packed position once from the node's offset and height, then caches it.
     @Override
-    public final long packSize(){
+    public final long packPosition(){
         if(!timingCached){
             element.getParent2();
             long off = element.getOffsetToRoot();
