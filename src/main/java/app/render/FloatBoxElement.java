@@ -15,7 +15,7 @@ public final class FloatBoxElement extends TextSegment {
     }
 
     /** The box's start, the element's x, which getX gives. */
-    public final float getOffsetY() {
+    public final float getOffsetX() {
         return getX();
     }
 

@@ -1057,9 +1057,9 @@ public final class ParagraphRenderer
     addShading(eo);
 
     float border = eo.getBorderWidth();
-    float startY = eo.getOffsetY();
+    float startX = eo.getOffsetX();
     int height = eo.getTextNode().getAdjustedSize();
-    long pos = DateParseHelper.packFloats(startY,
+    long pos = DateParseHelper.packFloats(startX,
             (eo.getTextNode().getDescent() + height) / 1000f - border);
 
     pos = renderer.transformOffset(pos);
