@@ -123,12 +123,12 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
     public int dashCount;
 
     /**
-     * Returns true for the first section, for section start 2, and for section start 0 when the
-     * page size differs from the previous section's. create gives exactly these sections a page
+     * Returns true for the last section, for section start 2, and for section start 0 when the
+     * page size differs from the next section's. create gives exactly these sections a page
      * layout, and visitSectionStart gives them a master-page name.
      */
     public static boolean shouldSkipSection(StyleNode section) {
-        if (section.getProperties().getRowCount() != 2 && !section.isFirstChild()) {
+        if (section.getProperties().getRowCount() != 2 && !section.isLastChild()) {
             if (section.getProperties().getRowCount() == 0) {
                 Node2 previous = section.getNextSibling();
                 if (!isSamePageLayout(section, previous instanceof StyleNode ? (StyleNode) previous : null)) {
@@ -896,7 +896,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                             XmlWriter output = fields.context.xmlWriter;
                             StyledBox paragraph = fieldEnd.getStyledBox();
                             String elementName = fields.context.getParagraphElementName(paragraph);
-                            if (!fieldEnd.isFirstChild()) {
+                            if (!fieldEnd.isLastChild()) {
                                 output.endElement(false);
                             }
                             output.endElement(false);
@@ -1723,7 +1723,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                                                 } else {
                                                     indexElement = "text:table-of-content";
                                                 }
-                                                if (!fieldStart.isFirstChild()) {
+                                                if (!fieldStart.isLastChild()) {
                                                     indexOutput.endElement(false);
                                                 }
                                                 indexOutput.startElement(indexElement);
@@ -3161,7 +3161,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                         availableWidth = bounds.getWidth() - bounds.getLeftPadding() - bounds.getRightPadding();
                     } else {
                         StyleNode section = (StyleNode) layoutTable.getAncestor(2);
-                        while (section.getProperties().getRowCount() != 2 && !section.isFirstChild()) {
+                        while (section.getProperties().getRowCount() != 2 && !section.isLastChild()) {
                             Node2 previous = section.getNextSibling();
                             if (!(previous instanceof StyleNode)) {
                                 previous = null;

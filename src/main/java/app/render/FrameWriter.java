@@ -43,7 +43,7 @@ public final class FrameWriter {
       ParentNode owner = paragraph;
       Node2 nextNode = paragraph.getNextLogicalNode();
       StyledBox startItem = nextNode instanceof StyledBox ? (StyledBox)nextNode : null;
-      boolean foundStart = paragraph.isFirstChild() || startItem != null && isFloatingAnchor(startItem);
+      boolean foundStart = paragraph.isLastChild() || startItem != null && isFloatingAnchor(startItem);
       if (foundStart) {
          return null;
       } else {
@@ -86,7 +86,7 @@ public final class FrameWriter {
                   || !prevInFrame.hasBottomSpacing()
                   || nextListId != listId
                   || paragraph.getNextLogicalNode() instanceof Table
-                  || paragraph.isMain() && paragraph.isFirstChild()
+                  || paragraph.isMain() && paragraph.isLastChild()
                   || this.needsSpacer(paragraph, prevInFrame);
                if (needClose) {
                   listXml.endElement(false);
@@ -100,7 +100,7 @@ public final class FrameWriter {
                nextListId = nextFrame != null ? nextFrame.getParagraphState().getListId() : -1;
                int nextLevel = this.computeListLevel(paragraph, prevInFrame, nextFrame);
                if (prevInFrame != null && prevInFrame.hasBottomSpacing() && nextListId == listId && level >= nextLevel
-                  && !(paragraph.isMain() && paragraph.isFirstChild())
+                  && !(paragraph.isMain() && paragraph.isLastChild())
                   && !this.needsSpacer(paragraph, prevInFrame)) {
                   listXml.endElement(false);
                }
@@ -270,7 +270,7 @@ public final class FrameWriter {
                StyledBox previousItem = this.context.currentNode instanceof StyledBox ? (StyledBox)this.context.currentNode : null;
                StyledBox lastItem = this.getLastItem();
                int lastListId = lastItem != null ? lastItem.getParagraphState().getListId() : -1;
-               boolean lastInNote = (paragraph.isMain() || paragraph.getParentNode() instanceof Footnote) && paragraph.isLastChild();
+               boolean lastInNote = (paragraph.isMain() || paragraph.getParentNode() instanceof Footnote) && paragraph.isFirstChild();
                boolean needOpen = previousItem == null
                   || !previousItem.hasBottomSpacing()
                   || lastListId != listId
@@ -311,7 +311,7 @@ public final class FrameWriter {
                lastItem = this.getLastItem();
                lastListId = lastItem != null ? lastItem.getParagraphState().getListId() : -1;
                int lastLevel = this.computeItemLevel(paragraph, previousItem, lastItem);
-               boolean atBoundary = paragraph.isMain() && paragraph.isLastChild();
+               boolean atBoundary = paragraph.isMain() && paragraph.isFirstChild();
                boolean inSameList = previousItem != null && previousItem.hasBottomSpacing() && lastListId == listId && level <= lastLevel;
                if (inSameList && !atBoundary) {
                   listXml.startElement("text:list-item");
@@ -341,8 +341,8 @@ public final class FrameWriter {
          Node2 picture = parent instanceof PictureShape2 ? (PictureShape2)parent : null;
          boolean hasPictureParent = picture != null
             && picture.getParentNode() instanceof Anchor2
-            && paragraph.isLastChild()
             && paragraph.isFirstChild()
+            && paragraph.isLastChild()
             && hasBreakingTextChild(paragraph)
             && hasBreakingTextChild(paragraph);
          if (hasPictureParent) {
@@ -397,7 +397,7 @@ public final class FrameWriter {
          while(iterator.hasNext()) {
             FlaggedNode node = (FlaggedNode)iterator.next();
             if (FieldUtils.isNewlineType(node)
-               && (!node.isFirstChild() && node.isLastChild() || paragraph.newFilteredIterator().getCount() == 1)) {
+               && (!node.isLastChild() && node.isFirstChild() || paragraph.newFilteredIterator().getCount() == 1)) {
                hasNewline = true;
                break;
             }
@@ -449,7 +449,7 @@ public final class FrameWriter {
    }
 
    public static boolean isListParagraph(StyledBox paragraph) {
-      return paragraph.getParentNode() instanceof Footnote && paragraph.isLastChild();
+      return paragraph.getParentNode() instanceof Footnote && paragraph.isFirstChild();
    }
 
    public final boolean isBlockLayout(StyledBox paragraph) {

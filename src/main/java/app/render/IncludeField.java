@@ -170,12 +170,12 @@ public class IncludeField extends FieldBase implements IndexResolver {
                     }
                 }
                 Node2 startNode = this.context.startMarker;
-                while (startNode.getNodeType() != 2 && startNode.isFirstChild()) {
+                while (startNode.getNodeType() != 2 && startNode.isLastChild()) {
                     startNode = startNode.getParentNode();
                 }
                 boolean atSectionStart = startNode.getNodeType() == 2;
                 Node2 endNode = this.context.endMarker;
-                while (endNode.getNodeType() != 2 && endNode.isLastChild()) {
+                while (endNode.getNodeType() != 2 && endNode.isFirstChild()) {
                     endNode = endNode.getParentNode();
                 }
                 boolean atSectionEnd = endNode.getNodeType() == 2;

@@ -72,10 +72,10 @@ public final class LineBreaker2 extends BookmarkBase {
 
     /**
      * Inserts one paragraph at anchor at most once (hasLayout), and only when the node's category
-     * differs from anchor's. It is skipped when anchor is a last child of type 21.
+     * differs from anchor's. It is skipped when anchor is a first child of type 21.
      */
     public final void reserve(Node2 type) {
-        if (!this.hasLayout && this.anchor.getNodeCategory() != type.getNodeCategory() && (this.anchor.getNodeType() != 21 || !this.anchor.isLastChild())) {
+        if (!this.hasLayout && this.anchor.getNodeCategory() != type.getNodeCategory() && (this.anchor.getNodeType() != 21 || !this.anchor.isFirstChild())) {
             this.builder.moveTo(this.anchor);
             this.builder.insertParagraph();
             adjustAnchor(this.builder.getCurrentParagraph().getPreviousSibling());
@@ -137,7 +137,7 @@ public final class LineBreaker2 extends BookmarkBase {
                     if (DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 2) == DocumentWriterHelper.getAncestorOrSelf(this.range.end.node, 2)) {
                         reserve(node);
                         return;
-                    } else if (node.isFirstChild() && this.anchor.isComposite()) {
+                    } else if (node.isLastChild() && this.anchor.isComposite()) {
                         return;
                     } else {
                         finishLayout();

@@ -39,7 +39,7 @@ public final class LineGroupLayout {
 	 */
 	public final Table collect(Table table, final boolean flag) {
 		boolean addToGroup = false;
-		if (!table.isFirstChild()) {
+		if (!table.isLastChild()) {
 			Node2 parent = table.getNextSibling();
 			if (parent.getNodeType() == 5) {
 

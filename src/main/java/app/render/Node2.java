@@ -351,11 +351,11 @@ public abstract class Node2 implements Cloneable {
 	/**
 	 * A node without a real parent counts as both first and last child.
 	 */
-	public final boolean isLastChild() {
+	public final boolean isFirstChild() {
 		return this.getParentNode() == null || this == this.getParentNode().getFirstChild();
 	}
 
-	public final boolean isFirstChild() {
+	public final boolean isLastChild() {
 		return this.getParentNode() == null || this == this.getParentNode().lastChild;
 	}
 

@@ -2160,10 +2160,10 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
             }
         } else {
             DocumentContext2 dc = context;
-            // True only when the next sibling is also a type 21 run and both runs carry attribute
+            // True only when the previous sibling is also a type 21 run and both runs carry attribute
             // 880 (fit text) with the same id.
             dc.isBold = ts.runProps.contains(880)
-                    && !ts.isLastChild() && ts.getPreviousSibling().getNodeType() == 21
+                    && !ts.isFirstChild() && ts.getPreviousSibling().getNodeType() == 21
                     && ((TextSpan) ts.getPreviousSibling()).runProps.contains(880)
                     && ((GridPoint)
                             ts.runProps.getOwn(880)).column == ((GridPoint)

@@ -59,10 +59,10 @@ public final class RunBuilder extends NodeVisitor4 {
         if (hasDepth())
             return 0;
         String line = r.text;
-        // A vertical tab becomes an empty leaf. It goes on the parent group when r is a first
+        // A vertical tab becomes an empty leaf. It goes on the parent group when r is a last
         // child and a parent exists.
         if (MessageFormatter.matches(line, ControlChars.verticalTabChar)) {
-            (r.isFirstChild() && currentGroup.parent != null ? currentGroup.parent : currentGroup).addChild(new TextLeafElement(context));
+            (r.isLastChild() && currentGroup.parent != null ? currentGroup.parent : currentGroup).addChild(new TextLeafElement(context));
         } else {
             CssStyle runProps = ChartWriter.buildVwFromJs(r, 1);
             ArrayList queue = new ArrayList();

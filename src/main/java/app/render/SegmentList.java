@@ -191,11 +191,11 @@ public final class SegmentList extends ArrayList {
 	}
 
 	/**
-	 * Walks backwards. A first child moves up to its parent. Otherwise the previous sibling is
+	 * Walks forward. A last child moves up to its parent. Otherwise the next sibling is
 	 * used, and it is descended into only when the current node is composite.
 	 */
 	public static Node2 nextNode(Node2 current) {
-		if (current.isFirstChild()) {
+		if (current.isLastChild()) {
 			current = current.getParentNode();
 		} else {
 			boolean composite = current.isComposite();

@@ -21,7 +21,7 @@ public final class ShapeWriter2 {
 
         x = (StyleNode)n.getAncestor(2);
         inList=false;
-        if ( !x.isFirstChild() ) {
+        if ( !x.isLastChild() ) {
             StyleNode previous = (StyleNode)x.getNextSibling();
             if (previous.getListHelper().getKind() == 2
              || previous.getListHelper().getKind() == 3
@@ -44,7 +44,7 @@ public final class ShapeWriter2 {
                 if (parent == null) {
                     return false;
                 } else {
-                    return n.isFirstChild() && parent.getNextNode(x) == null;
+                    return n.isLastChild() && parent.getNextNode(x) == null;
                 }
             }
         }

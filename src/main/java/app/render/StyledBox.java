@@ -931,7 +931,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      * The paragraph is the only child left in its parent, so trimming a story stops at it.
      */
     public final boolean isLast() {
-        return getParentNode() != null && isFirstChild() && isLastChild();
+        return getParentNode() != null && isLastChild() && isFirstChild();
     }
 
     /**

@@ -48,7 +48,7 @@ public final class TextRunWriter
         if (offset == run.getText().length() - 1 && run.getNextSibling() == null)
             return true;
 
-        return (offset == 0 && run.isLastChild())
+        return (offset == 0 && run.isFirstChild())
                 || (context.currentNode instanceof FormFieldNode)
                 || (run.getNextSibling() instanceof FlaggedNode);
     }

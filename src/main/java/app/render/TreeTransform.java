@@ -83,8 +83,8 @@ public final class TreeTransform {
                         vw = ((TextSpan) copy).runProps;
                     }
                     appendText(tpt.text, anchor, vw);
-                    // Climb while the span starts its parent, looking for the enclosing type-7 node
-                    while (crTrigger == null && owner != null && owner.isFirstChild()) {
+                    // Climb while the span ends its parent, looking for the enclosing type-7 node
+                    while (crTrigger == null && owner != null && owner.isLastChild()) {
                         owner = owner.getParentNode();
                         if (owner != null && owner.getNodeType() == 7) {
                             crTrigger = (CellRef) owner;
