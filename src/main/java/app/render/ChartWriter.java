@@ -9910,7 +9910,7 @@ public final class ChartWriter {
                 // Un-freeze the node.
                 node.frozen = false;
 
-                if (bl1.isFirstChild()) {
+                if (bl1.isLastChild()) {
                     bl1.getParent2().firstChild = bl1.getPrevSibling();
                 }
 
@@ -19266,10 +19266,10 @@ public final class ChartWriter {
     }
 
     public static int computeTabOffset(BlockLayoutNode node) {
-        // Only a first child whose parent is not a BlockLayoutBox gets an offset. The result is
+        // Only a last child whose parent is not a BlockLayoutBox gets an offset. The result is
         // clamped so it is never negative.
-        boolean first = !(node.getParent2() instanceof BlockLayoutBox) && node.isFirstChild();
-        if (!first) {
+        boolean last = !(node.getParent2() instanceof BlockLayoutBox) && node.isLastChild();
+        if (!last) {
             return 0;
         }
         int top = node.top;
@@ -22435,7 +22435,7 @@ public final class ChartWriter {
         if (box.getFlags() == 32)
             box = ((LayoutBox2) box).getFirstInRun();
 
-        if (!box.isLastChild())
+        if (!box.isFirstChild())
             return true;
 
         if (box.getParent2().getFlags() == 2) {

@@ -78,11 +78,11 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
       return this.nextSibling;
    }
 
-   public final boolean isFirstChild() {
+   public final boolean isLastChild() {
       return this == this.getParent2().lastChild;
    }
 
-   public final boolean isLastChild() {
+   public final boolean isFirstChild() {
       return this == this.getParent2().firstChild;
    }
 

@@ -37,7 +37,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
             if (mode == 2) {
                 LayoutNode other = (Node4) node.getParent2()
                         .findAncestor(2);
-                if (!other.isLastChild()
+                if (!other.isFirstChild()
                         && hasBreakBetween((Node4) ((ParentNode2) other.getParent2()).lastChild,
                                 other)) {
                     return 9;

@@ -482,9 +482,9 @@ public final class PageNode extends app.render.ParentNode2
    {
       app.render.Node4 child = (app.render.Node4) g;
 
-      // When child is the last child, every row moves into a new node and this node is left empty,
+      // When child is the first child, every row moves into a new node and this node is left empty,
       // which requires at least one child. Otherwise the node is split at the child's row.
-      if (child.isLastChild())
+      if (child.isFirstChild())
       {
          app.render.PageNode newNode = new app.render.PageNode();
          this.owner.insertNode(this, this.nextSibling, newNode, true);

@@ -36,10 +36,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     /**
      * Returns true only when every check passes. Assumes nextSibling is a Span3 whenever this is
-     * not a first child.
+     * not a last child.
      */
     public final boolean canMergeWithPrevious(int rowMode) {
-        if (isFirstChild()) {
+        if (isLastChild()) {
             return false;
         }
         // Row mode 5121, as set by setDefaultType, is accepted for any requested mode.
@@ -619,7 +619,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         ok.movePrevious();
         setFlagValue(8, ((Span3) this.nextSibling).hasFlag(8));
         // These role transfers must read nextSibling before it is reassigned below.
-        if (((Span3) this.nextSibling).isFirstChild()) {
+        if (((Span3) this.nextSibling).isLastChild()) {
             ((LayoutBox2) ((Span3) this.nextSibling).getParent2()).endSpan = this;
         }
         if (((Span3) this.nextSibling).isPageStartBoundary()) {
