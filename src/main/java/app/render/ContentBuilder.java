@@ -272,7 +272,7 @@ public final class ContentBuilder {
             // when both rows have the same number of cells. Otherwise every cell gets empty
             // settings.
             RtfItemList actions = row.getActions();
-            RowNode previousRow = (RowNode) row.getPreviousOfSameType();
+            RowNode previousRow = (RowNode) row.getNextOfSameType();
             if (previousRow != null && previousRow.getActions().getCount() == actions.getCount()) {
                 previousRow.getActions().getCount();
                 actions.getCount();

@@ -373,8 +373,8 @@ public abstract class Node2 implements Cloneable {
 		return null;
 	}
 
-	/** The nearest following sibling of this node's own type (see findNextOfType), or null. */
-	public final Node2 getPreviousOfSameType() {
+	/** The nearest following sibling of this node's own type, or null. */
+	public final Node2 getNextOfSameType() {
 		return findNextOfType(getNodeType());
 	}
 
