@@ -38,7 +38,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
      * Returns true only when every check passes. Assumes nextSibling is a Span3 whenever this is
      * not a last child.
      */
-    public final boolean canMergeWithPrevious(int rowMode) {
+    public final boolean canMergeWithNext(int rowMode) {
         if (isLastChild()) {
             return false;
         }
@@ -601,12 +601,12 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
-     * Folds the previous sibling into this span. It is removed through a copy of the list cursor
+     * Folds the next sibling into this span. It is removed through a copy of the list cursor
      * and inherits flag 8 and first-span roles. It is marked with flag 64 and unlinked. The
-     * previous sibling must itself have a previous sibling, which becomes this span's new
+     * next sibling must itself have a next sibling, which becomes this span's new
      * neighbour.
      */
-    public final void absorbPrevious() {
+    public final void absorbNext() {
         this.cachedExtent = Integer.MIN_VALUE;
         LinkedListCursor cursor = getLocalResult().getListCursor();
         // With no list cursor this throws NullPointerException before anything changes.
@@ -1059,7 +1059,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     /**
      * Marks a span that the layout adds itself, such as a comment label, so that it is never
-     * merged with a span converted from document text (canMergeWithPrevious compares bit 1).
+     * merged with a span converted from document text (canMergeWithNext compares bit 1).
      */
     public final void markGenerated() {
         setFlagValue(1, true);
@@ -1157,11 +1157,11 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     // The span classes call these under the names below.
     public final boolean canMergeWith(int rowMode) {
-        return canMergeWithPrevious(rowMode);
+        return canMergeWithNext(rowMode);
     }
 
     public final void replaceWithSpan() {
-        absorbPrevious();
+        absorbNext();
     }
 
     public final void setFlagBit(int flag, boolean value) {
@@ -1413,7 +1413,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     /**
      * Hidden spans report 0 without filling the cache. MIN_VALUE means stale, and insertAfter and
-     * absorbPrevious reset it.
+     * absorbNext reset it.
      */
     public int getCachedExtent() {
         if (isHidden()) {
