@@ -9919,7 +9919,7 @@ public final class ChartWriter {
                 bl1.reparent((BlockLayoutNode) endBox.getParent2());
 
                 bl1.getParent2();
-                bl1.isPageStartBoundary();
+                bl1.isPageEndBoundary();
 
                 // st ends up as the box split in the last pass.
                 st[0] = bl1;

@@ -92,7 +92,7 @@ public final class InlineLayout extends LayoutNode2 {
             int remaining = lineNumber - section.currentEnd;
             int additionalHeight = -1;
             // measuring is true only while computeGridSpan runs.
-            if (section.getContext().isEnabled() || !block.isPageEndBoundary() || block.getWrapHeight() <= remaining) {
+            if (section.getContext().isEnabled() || !block.isPageStartBoundary() || block.getWrapHeight() <= remaining) {
                section.measuring = true;
                additionalHeight = ChartWriter.computeGridSpan(block, remaining);
                section.measuring = false;

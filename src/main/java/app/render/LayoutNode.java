@@ -35,24 +35,24 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
    }
 
    /**
-    * The owner is compared by reference. The first sibling, or one whose previous sibling has
-    * another owner, starts a boundary.
-    */
-   public final boolean isPageStartBoundary() {
-      Object par = this.getOwner();
-      LayoutNode prev = this.nextSibling;
-      Object prevPar = prev != null ? prev.getOwner() : null;
-      return prev == null || prevPar != par;
-   }
-
-   /**
-    * This mirrors isPageStartBoundary, using the next sibling.
+    * The owner is compared by reference. The last sibling, or one whose next sibling has
+    * another owner, ends a boundary.
     */
    public final boolean isPageEndBoundary() {
       Object par = this.getOwner();
-      LayoutNode next = this.prevSibling;
+      LayoutNode next = this.nextSibling;
       Object nextPar = next != null ? next.getOwner() : null;
       return next == null || nextPar != par;
+   }
+
+   /**
+    * This mirrors isPageEndBoundary, using the previous sibling.
+    */
+   public final boolean isPageStartBoundary() {
+      Object par = this.getOwner();
+      LayoutNode prev = this.prevSibling;
+      Object prevPar = prev != null ? prev.getOwner() : null;
+      return prev == null || prevPar != par;
    }
 
    public boolean isAtStart() {

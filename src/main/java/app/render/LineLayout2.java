@@ -261,7 +261,7 @@ public final class LineLayout2 extends LayoutItem {
         // the walk stops. nextItem is left on the sibling after the last one written.
         for (this.nextItem = (LayoutBox2) this.element; !breakLoop && this.nextItem != null; this.nextItem = this.nextItem.getNextSibling()) {
             (new TextRunWriter2(this.nextItem, this.element.getPackedOffset())).apply(rt);
-            breakLoop = this.nextItem.isPageStartBoundary();
+            breakLoop = this.nextItem.isPageEndBoundary();
         }
 
         rt.visit(this);

@@ -727,7 +727,7 @@ public final class PageNode extends app.render.ParentNode2
    public final int getWidth2()
    {
       app.render.LayoutParams style = (app.render.LayoutParams) this.owner.style;
-      int width = this.isPageEndBoundary() ? style.indentEnd
+      int width = this.isPageStartBoundary() ? style.indentEnd
          : style.indentFirst;
       return width;
    }
@@ -926,7 +926,7 @@ public final class PageNode extends app.render.ParentNode2
          return false;
       }
 
-      if (!firstRow.isPageEndBoundary())
+      if (!firstRow.isPageStartBoundary())
       {
          return false;
       }

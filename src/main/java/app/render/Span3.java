@@ -622,7 +622,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (((Span3) this.nextSibling).isLastChild()) {
             ((LayoutBox2) ((Span3) this.nextSibling).getParent2()).endSpan = this;
         }
-        if (((Span3) this.nextSibling).isPageStartBoundary()) {
+        if (((Span3) this.nextSibling).isPageEndBoundary()) {
             // The absorbed span ended its box's run (lastChild), so this span ends it now.
             ((Span3) this.nextSibling).getBox().lastChild = this;
         }
@@ -662,7 +662,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         getBox();
         // Captured before the links are rewired. When set, the new span, which goes before this
         // one, becomes the box's first span.
-        boolean isPageEnd = isPageEndBoundary();
+        boolean isPageStart = isPageStartBoundary();
         newSpan.setOwner(getBox());
         newSpan.nextSibling = this;
         LayoutNode next = this.prevSibling;
@@ -671,12 +671,12 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             ((Span3) next).nextSibling = newSpan;
         }
         this.prevSibling = newSpan;
-        if (isPageEnd) {
+        if (isPageStart) {
             getBox().firstChild = newSpan;
         }
         ((LayoutBox2) getParent2()).appendSpan(newSpan);
         newSpan.getParent2();
-        isPageStartBoundary();
+        isPageEndBoundary();
     }
 
     public final ShapeAttributes getBorderLine() {
