@@ -24,68 +24,68 @@ public abstract class SeriesScale {
    public int nonZeroCount = -1;
    public IntHashMap2 pointSet = new IntHashMap2(0);
 
-   public SeriesScale(ChartAxis var1) {
-      this.options = var1;
+   public SeriesScale(ChartAxis axis) {
+      this.options = axis;
    }
 
    /**
     * Only the first series gets an extra boundary tick. A horizontal axis puts it at index 0;
-    * otherwise it goes at the end. Other series get the input array back unchanged. var1 must not
+    * otherwise it goes at the end. Other series get the input array back unchanged. ticks must not
     * be empty.
     */
-   public final TextRun5[] extendWithBoundary(TextRun5[] var1) {
-      TextRun5[] var2 = var1;
+   public final TextRun5[] extendWithBoundary(TextRun5[] ticks) {
+      TextRun5[] extended = ticks;
       if (this.options.isFirstSeries()) {
-         var2 = new TextRun5[var1.length + 1];
-         System.arraycopy(var1, 0, var2, this.options.isHorizontalAxis() ? 1 : 0, var1.length);
-         int var7;
+         extended = new TextRun5[ticks.length + 1];
+         System.arraycopy(ticks, 0, extended, this.options.isHorizontalAxis() ? 1 : 0, ticks.length);
+         int boundaryIndex;
          if (this.options.isHorizontalAxis()) {
-            var7 = 0;
+            boundaryIndex = 0;
          } else {
-            var7 = var2.length - 1;
+            boundaryIndex = extended.length - 1;
          }
 
-         TextRun5 var3;
+         TextRun5 edgeTick;
          if (this.options.isHorizontalAxis()) {
-            var3 = var1[0];
+            edgeTick = ticks[0];
          } else {
-            var3 = var1[var1.length - 1];
+            edgeTick = ticks[ticks.length - 1];
          }
 
-         float var4;
+         float step;
          // A missing major unit falls back to a step of 1.
          if (Double.isNaN(this.options.getMajorUnit())) {
-            var4 = 1.0F;
+            step = 1.0F;
          } else {
-            var4 = (float)this.options.getMajorUnit();
+            step = (float)this.options.getMajorUnit();
          }
 
-         float var6 = var4;
+         float signedStep = step;
          // On a horizontal axis the boundary tick steps back from the first tick instead of
          // forward.
          if (this.options.isHorizontalAxis()) {
-            var6 = -var4;
+            signedStep = -step;
          }
 
-         float var5;
-         if ((this.options.type == 1 || this.options.type == 0) && var3.isWhitespace()) {
+         float boundaryValue;
+         if ((this.options.type == 1 || this.options.type == 0) && edgeTick.isWhitespace()) {
             if (this.options.getMarkerCount() != 0) {
-               var5 = DateTimeAxis.addUnits(CalendarSource.fromDouble(var3.getWidth()), 1.0D, this.options.getMarkerCount()).toValue();
+               boundaryValue = DateTimeAxis.addUnits(CalendarSource.fromDouble(edgeTick.getWidth()), 1.0D, this.options.getMarkerCount()).toValue();
             } else {
                // Average gap between ticks. Four ticks from 10 to 40 give (40 - 10) / 3 = 10.
-               var5 = (var1[var1.length - 1].getWidth() - var1[0].getWidth()) / (float)(var1.length - 1);
-               var5 = var3.getWidth() + var5;
+               boundaryValue = (ticks[ticks.length - 1].getWidth() - ticks[0].getWidth()) / (float)(ticks.length - 1);
+               boundaryValue = edgeTick.getWidth() + boundaryValue;
             }
          } else {
-            var5 = var3.getWidth() + var6;
+            boundaryValue = edgeTick.getWidth() + signedStep;
          }
 
-         boolean var9 = !((this.options.type == 1 || var1[0].isWhitespace()) && this.options.getLabelIndex() != this.options.getMarkerCount());
+         boolean enabled = !((this.options.type == 1 || ticks[0].isWhitespace()) && this.options.getLabelIndex() != this.options.getMarkerCount());
 
-         var2[var7] = new NumericValueNode(var7, var5, var9);
+         extended[boundaryIndex] = new NumericValueNode(boundaryIndex, boundaryValue, enabled);
       }
 
-      return var2;
+      return extended;
    }
 
    public final float getFirst() {
@@ -93,8 +93,8 @@ public abstract class SeriesScale {
    }
 
    public final float getLast() {
-      TextRun5[] var1 = this.getPoints();
-      return var1[var1.length - 1].getWidth();
+      TextRun5[] sorted = this.getPoints();
+      return sorted[sorted.length - 1].getWidth();
    }
 
    /**
@@ -114,9 +114,9 @@ public abstract class SeriesScale {
     * resolveMin.
     */
    public final float getCrossValue() {
-      int var1 = this.options.getCrossingAxis().getCrossType();
-      if (var1 != 0) {
-         return var1 != 1 ? this.resolveMin() : this.getFirst();
+      int crossType = this.options.getCrossingAxis().getCrossType();
+      if (crossType != 0) {
+         return crossType != 1 ? this.resolveMin() : this.getFirst();
       } else {
          return this.getLast();
       }
@@ -124,36 +124,36 @@ public abstract class SeriesScale {
 
    public final float resolveMin() {
       if (!Double.isNaN(this.options.getCrossingAxis().getMinValue())) {
-         int var1 = this.options.type;
-         float var2;
+         int type = this.options.type;
+         float crossValue;
          // For types 0 and 2 the crossing value is a 1-based offset from the layout minimum:
          // minimum 5 and crossing 3 give 7.
-         if (var1 != 0 && var1 != 2) {
-            var2 = (float)this.options.getCrossingAxis().getMinValue();
-            if (var2 > this.options.getLayoutStrategy().getMax() || var2 < this.options.getLayoutStrategy().getMin()) {
+         if (type != 0 && type != 2) {
+            crossValue = (float)this.options.getCrossingAxis().getMinValue();
+            if (crossValue > this.options.getLayoutStrategy().getMax() || crossValue < this.options.getLayoutStrategy().getMin()) {
                // An out-of-range crossing value is clamped only for scale type 0. Other scale
                // types fall through to the defaults below.
                if (this.options.getCrossingAxis().getScaleType() == 0) {
-                  if (var2 > this.options.getLayoutStrategy().getMax()) {
+                  if (crossValue > this.options.getLayoutStrategy().getMax()) {
                      return this.options.getLayoutStrategy().getMax();
                   }
 
                   return this.options.getLayoutStrategy().getMin();
                }
             } else {
-               return var2;
+               return crossValue;
             }
          } else {
-            var2 = (float)this.options.getCrossingAxis().getMinValue();
-            return this.options.getLayoutStrategy().getMin() + var2 - 1.0F;
+            crossValue = (float)this.options.getCrossingAxis().getMinValue();
+            return this.options.getLayoutStrategy().getMin() + crossValue - 1.0F;
          }
       }
 
       // Scale type 1 gives the layout maximum, 2 gives the minimum, and anything else uses
       // computeStep.
-      int var3 = this.options.getCrossingAxis().getScaleType();
-      if (var3 != 1) {
-         if (var3 != 2) {
+      int scaleType = this.options.getCrossingAxis().getScaleType();
+      if (scaleType != 1) {
+         if (scaleType != 2) {
             return this.computeStep();
          } else {
             return this.options.getLayoutStrategy().getMin();
@@ -163,9 +163,9 @@ public abstract class SeriesScale {
       }
    }
 
-   public final void addRange(ValueSeries var1, int var2) {
-      for(int var3 = 0; var3 < var2; ++var3) {
-         this.addToRange(var1.valueAt(var3));
+   public final void addRange(ValueSeries series, int count) {
+      for(int i = 0; i < count; ++i) {
+         this.addToRange(series.valueAt(i));
       }
 
    }
@@ -174,24 +174,24 @@ public abstract class SeriesScale {
     * Null ticks are ignored. Types 0 to 2 store each tick under its order, so ticks with the same
     * order share one entry.
     */
-   public final void addToRange(TextRun5 var1) {
-      if (var1 != null) {
-         int var2 = this.options.type;
-         if (var2 != 0 && var2 != 1 && var2 != 2) {
+   public final void addToRange(TextRun5 tick) {
+      if (tick != null) {
+         int type = this.options.type;
+         if (type != 0 && type != 1 && type != 2) {
             // Type 3 only keeps the smallest and the largest point
-            if (var2 == 3 && (!this.options.hasValidMinimum() || !(var1.getWidth() <= 0.0F))) {
-               TextRun5 var3 = (TextRun5)this.pointSet.get(0);
-               if (var3 == null || var1.getWidth() < var3.getWidth()) {
-                  this.pointSet.addEntry(0, var1, false);
+            if (type == 3 && (!this.options.hasValidMinimum() || !(tick.getWidth() <= 0.0F))) {
+               TextRun5 current = (TextRun5)this.pointSet.get(0);
+               if (current == null || tick.getWidth() < current.getWidth()) {
+                  this.pointSet.addEntry(0, tick, false);
                }
 
-               var3 = (TextRun5)this.pointSet.get(1);
-               if (var3 == null || var1.getWidth() > var3.getWidth()) {
-                  this.pointSet.addEntry(1, var1, false);
+               current = (TextRun5)this.pointSet.get(1);
+               if (current == null || tick.getWidth() > current.getWidth()) {
+                  this.pointSet.addEntry(1, tick, false);
                }
             }
          } else {
-            this.pointSet.addEntry(var1.order, var1, false);
+            this.pointSet.addEntry(tick.order, tick, false);
          }
       }
 
@@ -201,36 +201,36 @@ public abstract class SeriesScale {
     * Error bar count 0 adds both plus and minus bars, 2 adds only plus, and 1 adds only minus.
     * Bars are computed on first need.
     */
-   public final void collectAll(ValueSeries var1, ErrorBarSeries var2, int var3) {
-      this.addRange(var1, var3);
-      if (var2 != null) {
-         int var4 = var2.count;
-         boolean var5 = false;
-         boolean var7;
-         if (var4 != 0 && var4 != 2) {
-            var7 = false;
+   public final void collectAll(ValueSeries series, ErrorBarSeries errorBars, int count) {
+      this.addRange(series, count);
+      if (errorBars != null) {
+         int barKind = errorBars.count;
+         boolean addMinus = false;
+         boolean addPlus;
+         if (barKind != 0 && barKind != 2) {
+            addPlus = false;
          } else {
-            var7 = true;
+            addPlus = true;
          }
 
-         if (var7) {
-            if (var2.plusBars == null) {
-               var2.computeBars();
+         if (addPlus) {
+            if (errorBars.plusBars == null) {
+               errorBars.computeBars();
             }
 
-            this.addRange(var2.plusBars, var3);
+            this.addRange(errorBars.plusBars, count);
          }
 
-         if (var2.count == 0 || var2.count == 1) {
-            var5 = true;
+         if (errorBars.count == 0 || errorBars.count == 1) {
+            addMinus = true;
          }
 
-         if (var5) {
-            if (var2.minusBars == null) {
-               var2.computeBars();
+         if (addMinus) {
+            if (errorBars.minusBars == null) {
+               errorBars.computeBars();
             }
 
-            this.addRange(var2.minusBars, var3);
+            this.addRange(errorBars.minusBars, count);
          }
 
       }
@@ -249,47 +249,47 @@ public abstract class SeriesScale {
     */
    public final TextRun5[] resolveTicks() {
       if (this.tickPoints == null) {
-         TextRun5[] var3 = this.getPoints();
-         int var1 = 0;
-         TextRun5 var2 = var3[0];
-         if (this.options.type != 1 && (this.options.type != 0 || !var2.isWhitespace())) {
-            double var4 = this.options.getMinorUnit();
-            double var6 = (double)Math.abs(this.getPoints()[1].getWidth() - this.getPoints()[0].getWidth());
-            double var8 = var4;
-            double var10;
-            if (Double.isNaN(var4)) {
+         TextRun5[] allPoints = this.getPoints();
+         int i = 0;
+         TextRun5 firstPoint = allPoints[0];
+         if (this.options.type != 1 && (this.options.type != 0 || !firstPoint.isWhitespace())) {
+            double step = this.options.getMinorUnit();
+            double gapOrIndex = (double)Math.abs(this.getPoints()[1].getWidth() - this.getPoints()[0].getWidth());
+            double minorStep = step;
+            double divisorOrMinStep;
+            if (Double.isNaN(step)) {
                // With no minor unit, the gap is split in 2 for type 0 and in 5 otherwise.
                if (this.options.type == 0) {
-                  var10 = 2.0D;
+                  divisorOrMinStep = 2.0D;
                } else {
-                  var10 = 5.0D;
+                  divisorOrMinStep = 5.0D;
                }
 
-               Double.isNaN(var6);
-               var8 = var6 / var10;
+               Double.isNaN(gapOrIndex);
+               minorStep = gapOrIndex / divisorOrMinStep;
             }
 
-            Double.isNaN(var6);
-            var10 = var6 / 100.0D;
-            var4 = var8;
+            Double.isNaN(gapOrIndex);
+            divisorOrMinStep = gapOrIndex / 100.0D;
+            step = minorStep;
             // The step never drops below 1/100 of the gap, which bounds the tick count. Gap 10 and
             // span 40 with a step of 2 give 20 steps and 21 ticks.
-            if (var8 < var10) {
-               var4 = var10;
+            if (minorStep < divisorOrMinStep) {
+               step = divisorOrMinStep;
             }
 
-            double var12 = (double)this.getSpan();
-            Double.isNaN(var12);
-            int var14 = (int)MathUtil2.round(var12 / var4);
-            this.tickPoints = new TextRun5[var14 + 1];
+            double span = (double)this.getSpan();
+            Double.isNaN(span);
+            int stepCount = (int)MathUtil2.round(span / step);
+            this.tickPoints = new TextRun5[stepCount + 1];
 
-            while(var1 <= var14) {
-               double var15 = (double)this.getFirst();
-               Double.isNaN(var15);
-               var6 = (double)var1;
-               Double.isNaN(var6);
-               this.tickPoints[var1] = new CssLength2(var1, var6 * var4 + var15, this.options.getTitleText(), this.options.getScaleFactor());
-               ++var1;
+            while(i <= stepCount) {
+               double start = (double)this.getFirst();
+               Double.isNaN(start);
+               gapOrIndex = (double)i;
+               Double.isNaN(gapOrIndex);
+               this.tickPoints[i] = new CssLength2(i, gapOrIndex * step + start, this.options.getTitleText(), this.options.getScaleFactor());
+               ++i;
             }
          } else {
             this.tickPoints = this.getPoints();
@@ -303,75 +303,75 @@ public abstract class SeriesScale {
     * With no ticks, the title text is returned as is. Otherwise a unit taken from the first or
     * last tick can replace a general title, or a source-linked one.
     */
-   public final String resolveTitle(TextRun5[] var1) {
-      String var6 = this.options.getTitleText();
-      boolean var2;
+   public final String resolveTitle(TextRun5[] ticks) {
+      String title = this.options.getTitleText();
+      boolean titleVisible;
       if (this.options.getTitleModel() != null && this.options.getTitleModel().visible) {
-         var2 = true;
+         titleVisible = true;
       } else {
-         var2 = false;
+         titleVisible = false;
       }
 
-      String var3 = var6;
-      if (var1.length > 0) {
-         var3 = "";
-         CssLength2 var4;
-         if (CssLength2.class.isInstance(var1[0])) {
-            var4 = (CssLength2)var1[0];
+      String result = title;
+      if (ticks.length > 0) {
+         result = "";
+         CssLength2 unitTick;
+         if (CssLength2.class.isInstance(ticks[0])) {
+            unitTick = (CssLength2)ticks[0];
          } else {
-            var4 = null;
+            unitTick = null;
          }
 
-         if (var4 != null) {
-            var3 = var4.unit;
+         if (unitTick != null) {
+            result = unitTick.unit;
          }
 
-         String var5;
-         if (CssLength2.class.isInstance(var1[var1.length - 1])) {
-            var4 = (CssLength2)var1[var1.length - 1];
+         String lastUnit;
+         if (CssLength2.class.isInstance(ticks[ticks.length - 1])) {
+            unitTick = (CssLength2)ticks[ticks.length - 1];
          } else {
-            var4 = null;
+            unitTick = null;
          }
 
-         if (var4 != null) {
-            var5 = var4.unit;
+         if (unitTick != null) {
+            lastUnit = unitTick.unit;
          } else {
-            var5 = "";
+            lastUnit = "";
          }
 
-         String var7 = var3;
-         if (StringUtil.hasText(var5)) {
-            var7 = var3;
-            if (MessageFormatter.equal(var5, var6)) {
-               var7 = var5;
+         String unit = result;
+         if (StringUtil.hasText(lastUnit)) {
+            unit = result;
+            if (MessageFormatter.equal(lastUnit, title)) {
+               unit = lastUnit;
             }
          }
 
-         var3 = var6;
-         if (FormatName.isGeneral(var6) || !FormatName.isGeneral(var7) && var2) {
-            var3 = var7;
+         result = title;
+         if (FormatName.isGeneral(title) || !FormatName.isGeneral(unit) && titleVisible) {
+            result = unit;
          }
       }
 
-      return var3;
+      return result;
    }
 
-   public float adjust(float var1) {
-      return var1;
+   public float adjust(float value) {
+      return value;
    }
 
    public abstract float computeStep();
 
-   public abstract TextRun5[] filter(TextRun5[] var1);
+   public abstract TextRun5[] filter(TextRun5[] candidates);
 
    public final int countVisiblePoints() {
       if (this.visibleCount < 0) {
          this.visibleCount = 0;
-         TextRun5[] var4 = this.getPoints();
-         int var2 = var4.length;
+         TextRun5[] all = this.getPoints();
+         int count = all.length;
 
-         for(int var1 = 0; var1 < var2; ++var1) {
-            if (var4[var1].isWrappable()) {
+         for(int i = 0; i < count; ++i) {
+            if (all[i].isWrappable()) {
                ++this.visibleCount;
             }
          }
@@ -383,11 +383,11 @@ public abstract class SeriesScale {
    public final int countNonZeroPoints() {
       if (this.nonZeroCount < 0) {
          this.nonZeroCount = 0;
-         TextRun5[] var4 = this.getPoints();
-         int var2 = var4.length;
+         TextRun5[] all = this.getPoints();
+         int count = all.length;
 
-         for(int var1 = 0; var1 < var2; ++var1) {
-            if (var4[var1].type != 0) {
+         for(int i = 0; i < count; ++i) {
+            if (all[i].type != 0) {
                ++this.nonZeroCount;
             }
          }
@@ -409,15 +409,15 @@ public abstract class SeriesScale {
     */
    public final TextRun5[] getPoints() {
       if (this.points == null) {
-         TextRun5[] var3 = new TextRun5[this.pointSet.size()];
-         int var1 = 0;
+         TextRun5[] sorted = new TextRun5[this.pointSet.size()];
+         int i = 0;
 
-         for(Iterator var4 = this.pointSet.keys().iterator(); var4.hasNext(); ++var1) {
-            var3[var1] = (TextRun5)var4.next();
+         for(Iterator it = this.pointSet.keys().iterator(); it.hasNext(); ++i) {
+            sorted[i] = (TextRun5)it.next();
          }
 
-         Arrays.sort(var3);
-         this.points = this.filter(var3);
+         Arrays.sort(sorted);
+         this.points = this.filter(sorted);
       }
 
       return this.points;
