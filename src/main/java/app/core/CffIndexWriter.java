@@ -9,78 +9,78 @@ public final class CffIndexWriter extends IndexedDigest {
      * occupies. For example, 1000 entries need ceil((8 + 1000) / 128) = 8 such sectors.
      */
     public final void writeIndex() {
-        ByteBuffer2 var1 = super.digest();
-        BigEndianWriter var2 = new BigEndianWriter(this.output);
-        var2.encoding = CodePageEncoding.getUnicodeEncoding();
-        long var3 = doc.util.Strings.sectorOf(this.output.position(), true);
-        int var5 = this.buffer.size;
-        int var6 = MathUtil.ceilDiv(MathUtil.ceilDiv(var5, 128) + var5, 128);
-        this.output.write(var1.getBytes(), 0, (int)var1.size());
+        ByteBuffer2 entries = super.digest();
+        BigEndianWriter writer = new BigEndianWriter(this.output);
+        writer.encoding = CodePageEncoding.getUnicodeEncoding();
+        long sector = doc.util.Strings.sectorOf(this.output.position(), true);
+        int entryCount = this.buffer.size;
+        int tableSectors = MathUtil.ceilDiv(MathUtil.ceilDiv(entryCount, 128) + entryCount, 128);
+        this.output.write(entries.getBytes(), 0, (int)entries.size());
 
-        for(int var7 = 0; var7 < var6; ++var7) {
-            var2.writeInt((int)4294967293L);
+        for(int i = 0; i < tableSectors; ++i) {
+            writer.writeInt((int)4294967293L);
         }
 
-        int var8 = var5 + var6;
-        int var9 = MathUtil.ceilDiv(var8, 128);
+        int total = entryCount + tableSectors;
+        int sectorCount = MathUtil.ceilDiv(total, 128);
         // more than 109 entries need extra sectors beyond the header
-        if (var9 > 109) {
-            var9 -= 109;
+        if (sectorCount > 109) {
+            sectorCount -= 109;
             // Each extra sector holds 127 entries, because its last slot links onward.
-            int var10 = MathUtil.ceilDiv(var9, 127);
+            int extraSectors = MathUtil.ceilDiv(sectorCount, 127);
 
-            for(int var11 = 0; var11 < var10; ++var11) {
-                var2.writeInt((int)4294967293L);
+            for(int i = 0; i < extraSectors; ++i) {
+                writer.writeInt((int)4294967293L);
             }
 
-            for(int var11 = 0; var11 < var10; ++var11) {
-                var2.writeInt((int)4294967292L);
+            for(int i = 0; i < extraSectors; ++i) {
+                writer.writeInt((int)4294967292L);
             }
 
             // This recount includes the extra sectors, since they also take table space.
-            var9 = MathUtil.ceilDiv(var8 + var10, 128);
+            sectorCount = MathUtil.ceilDiv(total + extraSectors, 128);
         }
 
-        this.indexInfo.count = var9;
-        doc.util.Strings.padSector(var2);
-        BigEndianWriter var12 = new BigEndianWriter(this.output);
-        var12.encoding = CodePageEncoding.getUnicodeEncoding();
-        long var13 = this.output.position();
+        this.indexInfo.count = sectorCount;
+        doc.util.Strings.padSector(writer);
+        BigEndianWriter listWriter = new BigEndianWriter(this.output);
+        listWriter.encoding = CodePageEncoding.getUnicodeEncoding();
+        long end = this.output.position();
         // the header holds the first 109 entries at offset 76
         this.output.seek(76L);
-        int var15 = Math.min(var9, 109);
+        int headerCount = Math.min(sectorCount, 109);
 
-        for(int var16 = 0; var16 < var15; ++var16) {
-            var12.writeInt((int)(var3 & 4294967295L));
-            ++var3;
+        for(int i = 0; i < headerCount; ++i) {
+            listWriter.writeInt((int)(sector & 4294967295L));
+            ++sector;
         }
 
-        doc.util.Strings.padSector(var12);
+        doc.util.Strings.padSector(listWriter);
         // Returns to the end so that overflow sectors are appended after the existing data.
-        this.output.seek(var13);
-        int var17 = var9 - var15;
-        if (var17 > 0) {
+        this.output.seek(end);
+        int remaining = sectorCount - headerCount;
+        if (remaining > 0) {
             this.indexInfo.dataOffset = doc.util.Strings.sectorOf(this.output.position(), true);
             this.indexInfo.chunkCount = 0;
 
-            while(var17 > 0) {
-                int var18 = Math.min(var17, 127);
+            while(remaining > 0) {
+                int chunk = Math.min(remaining, 127);
 
-                for(int var19 = 0; var19 < var18; ++var19) {
-                    var12.writeInt((int)(var3 & 4294967295L));
-                    ++var3;
+                for(int i = 0; i < chunk; ++i) {
+                    listWriter.writeInt((int)(sector & 4294967295L));
+                    ++sector;
                 }
 
-                doc.util.Strings.padSector(var12);
-                var17 -= var18;
+                doc.util.Strings.padSector(listWriter);
+                remaining -= chunk;
                 ++this.indexInfo.chunkCount;
                 // Steps back over the sector's last slot to replace it with either the next
                 // sector's link or the end marker.
                 this.output.seek(this.output.position() - 4L);
-                if (var17 > 0) {
-                    var12.writeInt((int)((doc.util.Strings.sectorOf(this.output.position(), true) & 4294967295L) + 1L & 4294967295L));
+                if (remaining > 0) {
+                    listWriter.writeInt((int)((doc.util.Strings.sectorOf(this.output.position(), true) & 4294967295L) + 1L & 4294967295L));
                 } else {
-                    var12.writeInt((int)4294967294L);
+                    listWriter.writeInt((int)4294967294L);
                 }
             }
         } else {
@@ -95,45 +95,45 @@ public final class CffIndexWriter extends IndexedDigest {
      * keeping 508 bytes from each, then loads 128 values from every listed sector.
      */
     public final void writeData() {
-        OutputSink var1 = this.output;
-        IndexInfo var2 = this.indexInfo;
-        int var3 = var2.count;
-        long var4 = var2.dataOffset;
-        int var6 = var2.chunkCount;
-        ByteBuffer2 var7 = new ByteBuffer2(0);
-        byte[] var8 = new byte[512];
-        var1.seek(76L);
-        int var10 = Math.min(var3, 109) * 4;
-        var1.read(var8, 0, var10);
-        var7.write(var8, 0, var10);
+        OutputSink sink = this.output;
+        IndexInfo info = this.indexInfo;
+        int count = info.count;
+        long sector = info.dataOffset;
+        int chunks = info.chunkCount;
+        ByteBuffer2 entries = new ByteBuffer2(0);
+        byte[] block = new byte[512];
+        sink.seek(76L);
+        int headerBytes = Math.min(count, 109) * 4;
+        sink.read(block, 0, headerBytes);
+        entries.write(block, 0, headerBytes);
 
-        for(int var9 = 0; var9 < var6; ++var9) {
-            var1.seek(doc.util.Strings.sectorOffset(var4, true));
-            var1.read(var8, 0, 512);
-            var7.write(var8, 0, 508);
+        for(int i = 0; i < chunks; ++i) {
+            sink.seek(doc.util.Strings.sectorOffset(sector, true));
+            sink.read(block, 0, 512);
+            entries.write(block, 0, 508);
             // the last four bytes of a sector link to the next one
-            var4 = var8[508] & 255 | (var8[509] & 255) << 8 | (var8[510] & 255) << 16 | (var8[511] & 255) << 24;
+            sector = block[508] & 255 | (block[509] & 255) << 8 | (block[510] & 255) << 16 | (block[511] & 255) << 24;
         }
 
-        IndexedDigest var16 = new IndexedDigest(var7);
-        byte[] var11 = new byte[512];
-        DataReader var12 = new DataReader(new ByteBuffer2(var11), CodePageEncoding.getUnicodeEncoding());
+        IndexedDigest table = new IndexedDigest(entries);
+        byte[] sectorBytes = new byte[512];
+        DataReader reader = new DataReader(new ByteBuffer2(sectorBytes), CodePageEncoding.getUnicodeEncoding());
 
         // The mask keeps the counter compared as unsigned.
-        for(long var13 = 0L; (4294967295L & var13) < (long)this.indexInfo.count; ++var13) {
-            this.output.seek(doc.util.Strings.sectorOffset(var16.valueAt(var13), true));
-            this.output.read(var11, 0, 512);
-            var12.source.seek(0L);
+        for(long entry = 0L; (4294967295L & entry) < (long)this.indexInfo.count; ++entry) {
+            this.output.seek(doc.util.Strings.sectorOffset(table.valueAt(entry), true));
+            this.output.read(sectorBytes, 0, 512);
+            reader.source.seek(0L);
 
-            for(int var15 = 0; var15 < 128; ++var15) {
-                this.append(var12.readValue());
+            for(int i = 0; i < 128; ++i) {
+                this.append(reader.readValue());
             }
         }
 
     }
 
-    public CffIndexWriter(OutputSink var1, IndexInfo var2) {
-        this.output = var1;
-        this.indexInfo = var2;
+    public CffIndexWriter(OutputSink sink, IndexInfo info) {
+        this.output = sink;
+        this.indexInfo = info;
     }
 }
