@@ -25,25 +25,25 @@ public final class FootnoteWriter {
    public SettingsAccessor numbering;
    public Node2 savedRun;
 
-   public FootnoteWriter(Tagged var1, HyperlinkHandler2 var2, BookmarkHandler var3, TabLayoutWriter var4, int var5, SettingsAccessor var6, int var7, int var8, boolean var9) {
-      this.writer = var1;
-      this.output = var2;
-      this.stream = var3;
-      this.htmlWriter = var4;
-      this.footnoteType = var5;
-      this.numbering = var6;
-      this.startNumber = var7;
+   public FootnoteWriter(Tagged documentWriter, HyperlinkHandler2 linkHandler, BookmarkHandler bookmarks, TabLayoutWriter runWriter, int type, SettingsAccessor settings, int numberStyle, int firstIndex, boolean withNumbering) {
+      this.writer = documentWriter;
+      this.output = linkHandler;
+      this.stream = bookmarks;
+      this.htmlWriter = runWriter;
+      this.footnoteType = type;
+      this.numbering = settings;
+      this.startNumber = numberStyle;
       // noteCount numbers the anchor ids of all notes. noteIndex is the displayed number and
       // counts only auto-numbered notes.
       this.noteCount = 1;
-      this.noteIndex = var8;
-      this.hasNumbering = var9;
+      this.noteIndex = firstIndex;
+      this.hasNumbering = withNumbering;
       this.notes = new ArrayList();
    }
 
-   public final void writeSeparator(StyleWrapper var1) {
+   public final void writeSeparator(StyleWrapper style) {
       this.output.initialize(this.current.style, "", true, false);
-      this.htmlWriter.writeRun(var1, this.current.name, 3, true, 0);
+      this.htmlWriter.writeRun(style, this.current.name, 3, true, 0);
       this.output.release();
    }
 
@@ -51,52 +51,52 @@ public final class FootnoteWriter {
     * While the list is being written, puts the run removed in writeFootnoteReference back at the
     * front of the container.
     */
-   public final int onExit(Footnote var1) {
+   public final int onExit(Footnote footnote) {
       if (this.writingNotes && this.savedRun != null) {
-         var1.getPrevious().insertChild(this.savedRun, var1.getPrevious().getFirstChild(), false);
+         footnote.getPrevious().insertChild(this.savedRun, footnote.getPrevious().getFirstChild(), false);
          this.savedRun = null;
       }
 
       return 0;
    }
 
-   public final int writeFootnoteReference(Footnote var1) {
+   public final int writeFootnoteReference(Footnote footnote) {
       // While the list is being written, a custom-labelled note's leading run that repeats the
       // label is taken out. The label is then written only by writeSeparator.
       if (this.writingNotes) {
-         if (!var1.numbered) {
-            StyledBox var3 = var1.getPrevious();
-            if (var3.getFirstChild() != null && MessageFormatter.equal(var3.getFirstChild().getText(), var1.label)) {
-               this.savedRun = var3.getFirstChild();
-               var3.getFirstChild().removeFromParent();
+         if (!footnote.numbered) {
+            StyledBox container = footnote.getPrevious();
+            if (container.getFirstChild() != null && MessageFormatter.equal(container.getFirstChild().getText(), footnote.label)) {
+               this.savedRun = container.getFirstChild();
+               container.getFirstChild().removeFromParent();
             }
          }
 
          return 0;
       } else {
-         BookmarkHandler var2 = this.stream;
+         BookmarkHandler bookmarks = this.stream;
          // With noteCount 3 a footnote gets bookmark "_ftnref3" and links to "#_ftn3". Its note
          // div gets id "_ftn3" and links back to "#_ftnref3".
-         String var6 = MessageFormatter.concat(var1.footnoteType == 0 ? "_ftnref" : "_ednref", this.noteCount);
-         var2.startMark(var6, 20);
-         var2.endMark(var6, 20);
-         String var4;
-         if (var1.numbered) {
-            var4 = MessageFormatter.format("[{0}]", NumberFormats.formatNumber(this.noteIndex, this.startNumber, true));
+         String refId = MessageFormatter.concat(footnote.footnoteType == 0 ? "_ftnref" : "_ednref", this.noteCount);
+         bookmarks.startMark(refId, 20);
+         bookmarks.endMark(refId, 20);
+         String label;
+         if (footnote.numbered) {
+            label = MessageFormatter.format("[{0}]", NumberFormats.formatNumber(this.noteIndex, this.startNumber, true));
          } else {
-            var4 = MessageFormatter.format("[{0}]", var1.label);
+            label = MessageFormatter.format("[{0}]", footnote.label);
          }
 
-         String var5 = MessageFormatter.concat(var1.footnoteType == 0 ? "_ftn" : "_edn", this.noteCount);
-         String var7 = MessageFormatter.concat(var1.footnoteType == 0 ? "#_ftnref" : "#_ednref", this.noteCount);
-         FontDescriptorEntry var8 = new FontDescriptorEntry(var4, var5, var7, var1);
-         Helpers.addTo(this.notes, var8);
-         this.output.initialize(MessageFormatter.concat(var1.footnoteType == 0 ? "#_ftn" : "#_edn", this.noteCount), "", true, false);
-         this.htmlWriter.writeRun(var1.getCache(), var4, 3, true, 0);
+         String noteId = MessageFormatter.concat(footnote.footnoteType == 0 ? "_ftn" : "_edn", this.noteCount);
+         String backLink = MessageFormatter.concat(footnote.footnoteType == 0 ? "#_ftnref" : "#_ednref", this.noteCount);
+         FontDescriptorEntry entry = new FontDescriptorEntry(label, noteId, backLink, footnote);
+         Helpers.addTo(this.notes, entry);
+         this.output.initialize(MessageFormatter.concat(footnote.footnoteType == 0 ? "#_ftn" : "#_edn", this.noteCount), "", true, false);
+         this.htmlWriter.writeRun(footnote.getCache(), label, 3, true, 0);
          this.output.release();
          // Custom labels advance the anchor counter but do not use up a display number.
          ++this.noteCount;
-         if (var1.numbered) {
+         if (footnote.numbered) {
             ++this.noteIndex;
          }
 
@@ -112,36 +112,36 @@ public final class FootnoteWriter {
       this.writingNotes = true;
       if (this.notes.size() != 0) {
          ((HtmlDocumentWriter)this.writer).htmlWriter.openNode("hr", 1);
-         CssBuilder var3 = new CssBuilder();
-         var3.setNumberProperty("width", 33.0D);
-         var3.setUnitProperty("height", 1.0D, 6);
-         var3.setStringProperty("text-align", "left");
+         CssBuilder hrStyle = new CssBuilder();
+         hrStyle.setNumberProperty("width", 33.0D);
+         hrStyle.setUnitProperty("height", 1.0D, 6);
+         hrStyle.setStringProperty("text-align", "left");
          if (this.hasNumbering) {
-            var3.setPercentProperty("-aw-footnote-type", this.footnoteType);
-            var3.setPercentProperty("-aw-footnote-numberstyle", this.numbering.getRightMargin());
-            var3.setPercentProperty("-aw-footnote-startnumber", this.numbering.getBottomMargin());
+            hrStyle.setPercentProperty("-aw-footnote-type", this.footnoteType);
+            hrStyle.setPercentProperty("-aw-footnote-numberstyle", this.numbering.getRightMargin());
+            hrStyle.setPercentProperty("-aw-footnote-startnumber", this.numbering.getBottomMargin());
          }
 
-         ((HtmlDocumentWriter)this.writer).styleWriter.applyStyle(var3);
-         DocumentBuilder2 var1 = ((HtmlDocumentWriter)this.writer).htmlWriter;
-         MessageFormatter.equal(var1.currentNode.tagName, "hr");
-         var1.closeNode();
+         ((HtmlDocumentWriter)this.writer).styleWriter.applyStyle(hrStyle);
+         DocumentBuilder2 builder = ((HtmlDocumentWriter)this.writer).htmlWriter;
+         MessageFormatter.equal(builder.currentNode.tagName, "hr");
+         builder.closeNode();
 
-         for (FontDescriptorEntry var4 : (ArrayList<FontDescriptorEntry>)this.notes) {
-            this.current = var4;
+         for (FontDescriptorEntry entry : (ArrayList<FontDescriptorEntry>)this.notes) {
+            this.current = entry;
             this.pendingOpen = true;
             ((HtmlDocumentWriter)this.writer).htmlWriter.openNode("div", 0);
-            ((HtmlDocumentWriter)this.writer).htmlWriter.addAttribute("id", var4.family);
+            ((HtmlDocumentWriter)this.writer).htmlWriter.addAttribute("id", entry.family);
             if (this.hasNumbering) {
-               CssBuilder var5 = new CssBuilder();
-               var5.setPercentProperty("-aw-footnote-isauto", Helpers.toInt(var4.data.numbered));
-               ((HtmlDocumentWriter)this.writer).styleWriter.applyStyle(var5);
+               CssBuilder noteStyle = new CssBuilder();
+               noteStyle.setPercentProperty("-aw-footnote-isauto", Helpers.toInt(entry.data.numbered));
+               ((HtmlDocumentWriter)this.writer).styleWriter.applyStyle(noteStyle);
             }
 
-            var4.data.accept(((HtmlDocumentWriter)this.writer).nodeVisitor);
-            DocumentBuilder2 var6 = ((HtmlDocumentWriter)this.writer).htmlWriter;
-            MessageFormatter.equal(var6.currentNode.tagName, "div");
-            var6.closeNode();
+            entry.data.accept(((HtmlDocumentWriter)this.writer).nodeVisitor);
+            DocumentBuilder2 noteBuilder = ((HtmlDocumentWriter)this.writer).htmlWriter;
+            MessageFormatter.equal(noteBuilder.currentNode.tagName, "div");
+            noteBuilder.closeNode();
             this.current = null;
          }
 
@@ -157,18 +157,18 @@ public final class FootnoteWriter {
     */
    public final void flushPending() {
       if (this.pendingOpen) {
-         Footnote var1 = this.current.data;
-         if (!var1.numbered) {
-            this.writeSeparator(var1.getCache());
+         Footnote footnote = this.current.data;
+         if (!footnote.numbered) {
+            this.writeSeparator(footnote.getCache());
             this.pendingOpen = false;
          }
       }
 
    }
 
-   public final void writePendingFootnote(CharacterSymbol var1) {
+   public final void writePendingFootnote(CharacterSymbol symbol) {
       if (this.pendingOpen && this.current.data.numbered) {
-         this.writeSeparator(var1.getLayoutCache());
+         this.writeSeparator(symbol.getLayoutCache());
          this.pendingOpen = false;
       }
 
