@@ -6,71 +6,71 @@ import java.util.Iterator;
 public class ChartSeriesList implements Iterable {
    public LayoutBox items;
 
-   public ChartSeriesList(LayoutBox var1) {
-      this.items = var1;
+   public ChartSeriesList(LayoutBox chart) {
+      this.items = chart;
    }
 
    /**
     * NaN values are skipped, but the index still advances so points keep their positions. {1, NaN,
     * 3} gives points at 0 and 2 with pointCount 3.
     */
-   public static Series toDataSeries(double[] var0) {
-      Series var4 = new Series(2, false);
-      int var2 = 0;
-      double[] var5 = var0;
-      int var3 = var0.length;
+   public static Series toDataSeries(double[] values) {
+      Series series = new Series(2, false);
+      int index = 0;
+      double[] array = values;
+      int count = values.length;
 
-      double var6;
-      for(int var1 = 0; var1 < var3; ++var2) {
-         var6 = var5[var1];
-         if (!Double.isNaN(var6)) {
-            var4.addPoint(new CssLength2(var2, var6, "General"));
+      double value;
+      for(int i = 0; i < count; ++index) {
+         value = array[i];
+         if (!Double.isNaN(value)) {
+            series.addPoint(new CssLength2(index, value, "General"));
          }
 
-         ++var1;
+         ++i;
       }
 
-      var4.pointCount = var0.length;
-      var4.removeEmptyPoints();
-      return var4;
+      series.pointCount = values.length;
+      series.removeEmptyPoints();
+      return series;
    }
 
-   public static void applyDefaultStyle(Series2 var0) {
-      Border var1 = new Border();
-      var1.line = new ChartStyle();
-      var1.getOrCreateLine().setProperty(9, new PassThroughFilter());
-      var1.getOrCreateLine().setProperty(3, 0);
-      var1.getOrCreateLine().setLineWidth(19050.0D);
-      var0.getLineFormat().props.setAttribute(5, var1);
+   public static void applyDefaultStyle(Series2 series) {
+      Border border = new Border();
+      border.line = new ChartStyle();
+      border.getOrCreateLine().setProperty(9, new PassThroughFilter());
+      border.getOrCreateLine().setProperty(3, 0);
+      border.getOrCreateLine().setLineWidth(19050.0D);
+      series.getLineFormat().props.setAttribute(5, border);
    }
 
-   public static void applyShapeStyle(Series2 var0, int var1) {
-      PropertyBag3 var2 = new PropertyBag3();
-      var2.store.put(0, var1);
-      var0.getLineFormat().props.setAttribute(4, var2);
+   public static void applyShapeStyle(Series2 series, int shapeStyle) {
+      PropertyBag3 props = new PropertyBag3();
+      props.store.put(0, shapeStyle);
+      series.getLineFormat().props.setAttribute(4, props);
    }
 
    /**
     * The new series' index is the child count before adding, so the first series gets 0.
     */
-   public final Series2 addSeries(String var1, double[] var2) {
-      Series2 var4 = new Series2(this.items);
-      var4.setName(var1);
-      var4.getLineFormat().props.setAttribute(5, new Border());
-      int var3 = this.items.getChartType();
+   public final Series2 addSeries(String name, double[] values) {
+      Series2 series = new Series2(this.items);
+      series.setName(name);
+      series.getLineFormat().props.setAttribute(5, new Border());
+      int chartType = this.items.getChartType();
       // Types 7, 8, 9 and 12 get an indexed line; 4 and 6 also get the default line
       setup: {
          // Types 2 and 5 only get shape style 5 and no line settings.
-         if (var3 != 2 && var3 != 5) {
-            if (var3 != 12) {
-               switch(var3) {
+         if (chartType != 2 && chartType != 5) {
+            if (chartType != 12) {
+               switch(chartType) {
                case 4:
-                  applyShapeStyle(var4, 5);
-                  applyDefaultStyle(var4);
+                  applyShapeStyle(series, 5);
+                  applyDefaultStyle(series);
                   break setup;
                case 6:
-                  applyShapeStyle(var4, 1);
-                  applyDefaultStyle(var4);
+                  applyShapeStyle(series, 1);
+                  applyDefaultStyle(series);
                   break setup;
                case 7:
                case 8:
@@ -81,28 +81,28 @@ public class ChartSeriesList implements Iterable {
                }
             }
 
-            Border var5 = new Border();
-            var5.line = new ChartStyle();
-            IndexedNode var6 = new IndexedNode();
-            var6.index = 1;
-            var5.getOrCreateLine().setProperty(9, new ModelNode(var6));
-            var5.getOrCreateLine().setLineWidth(19050.0D);
-            var4.getLineFormat().props.setAttribute(5, var5);
+            Border border = new Border();
+            border.line = new ChartStyle();
+            IndexedNode colorRef = new IndexedNode();
+            colorRef.index = 1;
+            border.getOrCreateLine().setProperty(9, new ModelNode(colorRef));
+            border.getOrCreateLine().setLineWidth(19050.0D);
+            series.getLineFormat().props.setAttribute(5, border);
          } else {
-            applyShapeStyle(var4, 5);
+            applyShapeStyle(series, 5);
          }
       }
 
-      var4.pointCount = var4.index = this.items.getChildren().size();
-      var4.getTrendRange().sourceA = toDataSeries(var2);
+      series.pointCount = series.index = this.items.getChildren().size();
+      series.getTrendRange().sourceA = toDataSeries(values);
       // The X range shares the trend range's data.
-      var4.getXRange().sourceA = var4.getTrendRange().owner();
-      Helpers.addTo(this.items.getChildren(), var4);
-      return var4;
+      series.getXRange().sourceA = series.getTrendRange().owner();
+      Helpers.addTo(this.items.getChildren(), series);
+      return series;
    }
 
-   public Series2 get2(int var1) {
-      return (Series2)this.items.getChildren().get(var1);
+   public Series2 get2(int index) {
+      return (Series2)this.items.getChildren().get(index);
    }
 
    @Override
