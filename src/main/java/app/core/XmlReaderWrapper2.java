@@ -5,18 +5,18 @@ import app.render.BooleanHolder;
 public class XmlReaderWrapper2 {
     public XmlTextReader reader;
 
-    public final String resolveString(String var1) {
-        return this.reader.mXmlStreamReader.intern(var1);
+    public final String resolveString(String text) {
+        return this.reader.mXmlStreamReader.intern(text);
     }
 
-    public XmlReaderWrapper2(OutputSink var1) {
-        var1.seek(0L);
-        this.reader = XmlUtils.readerFor(var1);
+    public XmlReaderWrapper2(OutputSink stream) {
+        stream.seek(0L);
+        this.reader = XmlUtils.readerFor(stream);
         this.reader.nextContentToken();
     }
 
-    public XmlReaderWrapper2(String var1) {
-        this.reader = XmlUtils.readerFromString(var1);
+    public XmlReaderWrapper2(String xml) {
+        this.reader = XmlUtils.readerFromString(xml);
         this.reader.nextContentToken();
     }
 
@@ -53,48 +53,48 @@ public class XmlReaderWrapper2 {
         return this.reader.getElementText();
     }
 
-    public final boolean isElementNamed(String var1) {
-        return this.reader.getEventType() == 2 && MessageFormatter.areEqual(this.reader.getLocalName(), var1);
+    public final boolean isElementNamed(String name) {
+        return this.reader.getEventType() == 2 && MessageFormatter.areEqual(this.reader.getLocalName(), name);
     }
 
-    public final boolean seekElement(String var1) {
-        return this.searchElement(var1, 0);
+    public final boolean seekElement(String name) {
+        return this.searchElement(name, 0);
     }
 
     public void skipElement() {
         this.reader.resetAttributes();
         if (!this.reader.isStandalone()) {
-            String var1 = this.reader.getLocalName();
+            String name = this.reader.getLocalName();
 
-            while(!this.isElementNamed(var1)) {
+            while(!this.isElementNamed(name)) {
                 this.reader.advance();
                 if (this.reader.getEventType() == 1) {
-                    XmlTextReader var2 = this.reader;
-                    var2.resetAttributes();
-                    int var3;
-                    if (var2.getEventType() == 1 && !var2.isStandalone()) {
-                        var3 = var2.mXmlStreamReader.state.depth;
+                    XmlTextReader textReader = this.reader;
+                    textReader.resetAttributes();
+                    int depth;
+                    if (textReader.getEventType() == 1 && !textReader.isStandalone()) {
+                        depth = textReader.mXmlStreamReader.state.depth;
 
                         // read on until the nested element is left
-                        while(var2.advance() && var3 < var2.mXmlStreamReader.state.depth) {
+                        while(textReader.advance() && depth < textReader.mXmlStreamReader.state.depth) {
                             ;
                         }
 
-                        if (var2.getEventType() != 2) {
+                        if (textReader.getEventType() != 2) {
                             continue;
                         }
                     }
 
-                    var2.advance();
+                    textReader.advance();
                 }
             }
 
         }
     }
 
-    public final boolean advanceToAttribute(boolean var1) {
+    public final boolean advanceToAttribute(boolean skipNamespaces) {
         while(this.reader.moveToNextAttribute()) {
-            if (!"xmlns".equals(this.reader.getPrefix()) || !var1) {
+            if (!"xmlns".equals(this.reader.getPrefix()) || !skipNamespaces) {
                 return true;
             }
         }
@@ -110,26 +110,26 @@ public class XmlReaderWrapper2 {
         return this.reader.resetAttributes();
     }
 
-    public final String findAttribute(String var1, String var2) {
+    public final String findAttribute(String name, String defaultValue) {
         while(this.reader.moveToNextAttribute()) {
-            if (MessageFormatter.areEqual(this.reader.getLocalName(), var1)) {
-                var2 = this.reader.getValue();
+            if (MessageFormatter.areEqual(this.reader.getLocalName(), name)) {
+                defaultValue = this.reader.getValue();
                 break;
             }
         }
 
         this.reader.resetAttributes();
-        return var2;
+        return defaultValue;
     }
 
-    public final int getIntAttribute(String var1, int var2) {
-        String var3 = this.findAttribute(var1, (String)null);
-        return var3 != null ? FormatUtils.parseIntOrZero(var3) : var2;
+    public final int getIntAttribute(String name, int defaultValue) {
+        String value = this.findAttribute(name, (String)null);
+        return value != null ? FormatUtils.parseIntOrZero(value) : defaultValue;
     }
 
-    public final boolean searchElement(String var1, int var2) {
+    public final boolean searchElement(String name, int stopFlags) {
         this.reader.resetAttributes();
-        if (this.reader.isStandalone() && MessageFormatter.areEqual(this.reader.getLocalName(), var1)) {
+        if (this.reader.isStandalone() && MessageFormatter.areEqual(this.reader.getLocalName(), name)) {
             return false;
         } else {
             while(this.reader.advance()) {
@@ -137,7 +137,7 @@ public class XmlReaderWrapper2 {
                     case 1:
                         return true;
                     case 2:
-                        if (this.isElementNamed(var1)) {
+                        if (this.isElementNamed(name)) {
                             return false;
                         }
                         break;
@@ -163,17 +163,17 @@ public class XmlReaderWrapper2 {
                         break;
                     case 4:
                     case 12:
-                        if ((var2 & 1) != 0) {
+                        if ((stopFlags & 1) != 0) {
                             return true;
                         }
                         break;
                     case 6:
-                        if ((var2 & 4) != 0) {
+                        if ((stopFlags & 4) != 0) {
                             return true;
                         }
                         break;
                     case 24:
-                        if ((var2 & 2) != 0) {
+                        if ((stopFlags & 2) != 0) {
                             return true;
                         }
                 }
@@ -183,8 +183,8 @@ public class XmlReaderWrapper2 {
         }
     }
 
-    public static boolean isTrueValue(String var0) {
-        return "1".equals(var0) || "true".equals(var0) || "t".equals(var0);
+    public static boolean isTrueValue(String value) {
+        return "1".equals(value) || "true".equals(value) || "t".equals(value);
     }
 
     public boolean readBoolean() {
@@ -195,18 +195,18 @@ public class XmlReaderWrapper2 {
         return FormatUtils.parseDoubleOrZero(this.reader.getValue());
     }
 
-    public final boolean getBooleanAttribute(String var1, boolean var2) {
-        String var3 = this.findAttribute(var1, (String)null);
-        if (var3 == null) {
-            return var2;
+    public final boolean getBooleanAttribute(String name, boolean defaultValue) {
+        String value = this.findAttribute(name, (String)null);
+        if (value == null) {
+            return defaultValue;
         } else {
-            return isTrueValue(var3);
+            return isTrueValue(value);
         }
     }
 
-    public final double getDoubleAttribute(String var1, double var2) {
-        String var4 = this.findAttribute(var1, (String)null);
-        return var4 != null ? FormatUtils.parseDoubleOrZero(var4) : var2;
+    public final double getDoubleAttribute(String name, double defaultValue) {
+        String value = this.findAttribute(name, (String)null);
+        return value != null ? FormatUtils.parseDoubleOrZero(value) : defaultValue;
     }
 
     /** On an attribute, its value as a number; on an element, its val attribute. */
@@ -219,13 +219,13 @@ public class XmlReaderWrapper2 {
     }
 
     public final String readText(BooleanHolder var1) {
-        String var2 = XmlUtils.toXmlString(this.reader, var1);
+        String text = XmlUtils.toXmlString(this.reader, var1);
 
         while(this.reader.getEventType() == 6 || this.reader.getEventType() == 4 || this.reader.getEventType() == 5 || this.reader.getEventType() == 24) {
             this.reader.advance();
         }
 
-        return var2;
+        return text;
     }
 
     /** On an attribute, its value; on an element, the element and its subtree as text. */
@@ -241,8 +241,8 @@ public class XmlReaderWrapper2 {
     }
 
     public final int readIntValue() {
-        String var1 = this.reader.getElementText();
-        return FormatUtils.parseIntOrZero(var1);
+        String text = this.reader.getElementText();
+        return FormatUtils.parseIntOrZero(text);
     }
 
     public final String readUnescapedText() {
