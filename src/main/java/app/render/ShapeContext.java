@@ -18,33 +18,33 @@ public final class ShapeContext implements StyleElementHandler {
    // Set when a control word pushed this state itself; its closing brace then pops it too.
    public boolean endFlag;
 
-   public ShapeContext(RtfReader var1) {
+   public ShapeContext(RtfReader reader) {
       this.borderState = new BorderState();
       this.index = -1;
-      this.context = var1;
+      this.context = reader;
       this.parseState = RtfKeywordTable.lookup("\\rtf");
-      this.shape = new RtfHeaderHandler(var1);
+      this.shape = new RtfHeaderHandler(reader);
    }
 
-   public ShapeContext(RtfReader var1, ShapeContext var2, PairValue2 var3) {
+   public ShapeContext(RtfReader reader, ShapeContext enclosing, PairValue2 keyword) {
       this.borderState = new BorderState();
       this.index = -1;
-      this.context = var1;
-      this.parent = var2;
+      this.context = reader;
+      this.parent = enclosing;
       // Overrides the -1 set above with the parent's index.
-      this.index = var2.index;
-      boolean var4;
+      this.index = enclosing.index;
+      boolean createsChild;
       // A null state, or codes 109 and 110, reuses the parent's shape and parse state; any other
       // state creates a child shape.
-      if (var3 != null && var3.value != 109 && var3.value != 110) {
-         var4 = true;
+      if (keyword != null && keyword.value != 109 && keyword.value != 110) {
+         createsChild = true;
       } else {
-         var4 = false;
+         createsChild = false;
       }
 
-      if (var4) {
-         this.parseState = var3;
-         this.shape = this.parent.shape.createChild(var3);
+      if (createsChild) {
+         this.parseState = keyword;
+         this.shape = this.parent.shape.createChild(keyword);
       } else {
          this.parseState = this.parent.parseState;
          this.shape = this.parent.shape;
@@ -58,26 +58,26 @@ public final class ShapeContext implements StyleElementHandler {
    }
 
    public final CssStyle buildLayout() {
-      CssStyle var1 = (CssStyle)this.getParagraphFormat().cloneAttributes();
-      CssStyle var3 = new CssStyle();
-      int var2 = this.getCharFormat().getStyleIndex();
-      Document2 var4 = this.context.docModel;
-      StyleNode4 var5 = var4.layoutCache.getStyleOrFallback(var2, 0);
-      var5.applyStyle(var3, 0);
-      var2 = this.getParagraphFormat().getStyleId();
-      var5 = var4.layoutCache.getStyleOrFallback(var2, 10);
+      CssStyle result = (CssStyle)this.getParagraphFormat().cloneAttributes();
+      CssStyle styleAttrs = new CssStyle();
+      int styleId = this.getCharFormat().getStyleIndex();
+      Document2 document = this.context.docModel;
+      StyleNode4 style = document.layoutCache.getStyleOrFallback(styleId, 0);
+      style.applyStyle(styleAttrs, 0);
+      styleId = this.getParagraphFormat().getStyleId();
+      style = document.layoutCache.getStyleOrFallback(styleId, 10);
       // Paragraph style attributes are merged only for kind 2, and not when primaryId is 10. Other
       // kinds drop attribute 50 from the result.
-      if (var5.kind == 2) {
-         if (var5.primaryId != 10) {
-            var5.applyStyle(var3, 0);
+      if (style.kind == 2) {
+         if (style.primaryId != 10) {
+            style.applyStyle(styleAttrs, 0);
          }
       } else {
-         var1.remove(50);
+         result.remove(50);
       }
 
-      var1.merge(var3, 50);
-      return var1;
+      result.merge(styleAttrs, 50);
+      return result;
    }
 
    public final void reset() {
@@ -91,19 +91,19 @@ public final class ShapeContext implements StyleElementHandler {
     */
    public final PageSettings getListFormat() {
       if (this.pageSettings == null) {
-         ShapeContext var1 = this;
+         ShapeContext level = this;
 
          while(true) {
-            PageSettings var2 = var1.pageSettings;
-            if (var2 != null || (var1 = var1.parent) == null) {
-               PageSettings var3;
-               if (var2 != null) {
-                  var3 = (PageSettings)var2.cloneAttributes();
+            PageSettings found = level.pageSettings;
+            if (found != null || (level = level.parent) == null) {
+               PageSettings copy;
+               if (found != null) {
+                  copy = (PageSettings)found.cloneAttributes();
                } else {
-                  var3 = new PageSettings();
+                  copy = new PageSettings();
                }
 
-               this.pageSettings = var3;
+               this.pageSettings = copy;
                break;
             }
          }
@@ -115,18 +115,18 @@ public final class ShapeContext implements StyleElementHandler {
    @Override
    public final CssStyle getParagraphFormat() {
       if (this.cssStyle == null) {
-         ShapeContext var1 = this;
+         ShapeContext level = this;
 
-         AttributeContainer var2;
+         AttributeContainer found;
          while(true) {
-            var2 = var1.cssStyle;
-            if (var2 != null || (var1 = var1.parent) == null) {
+            found = level.cssStyle;
+            if (found != null || (level = level.parent) == null) {
                break;
             }
          }
 
-         if (var2 != null) {
-            this.cssStyle = (CssStyle)var2.cloneAttributes();
+         if (found != null) {
+            this.cssStyle = (CssStyle)found.cloneAttributes();
             // Attribute 265 is not inherited from the ancestor.
             this.cssStyle.remove(265);
          } else {
@@ -143,22 +143,22 @@ public final class ShapeContext implements StyleElementHandler {
    @Override
    public final KeyWriter getCharFormat() {
       if (this.props == null) {
-         ShapeContext var1 = this;
+         ShapeContext level = this;
 
-         AttributeContainer var2;
+         AttributeContainer found;
          while(true) {
-            var2 = var1.props;
-            if (var2 != null || (var1 = var1.parent) == null) {
+            found = level.props;
+            if (found != null || (level = level.parent) == null) {
                break;
             }
          }
 
-         if (var2 != null) {
-            this.props = (KeyWriter)var2.cloneAttributes();
+         if (found != null) {
+            this.props = (KeyWriter)found.cloneAttributes();
          } else {
-            KeyWriter var3 = new KeyWriter();
-            this.props = var3;
-            RtfConstants.applyDefaults(var3);
+            KeyWriter defaults = new KeyWriter();
+            this.props = defaults;
+            RtfConstants.applyDefaults(defaults);
          }
       }
 
