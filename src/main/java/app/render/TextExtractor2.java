@@ -10,61 +10,61 @@ public final class TextExtractor2 implements LabelProvider {
    public SaveOptions3 layoutOptions = new SaveOptions3(50);
 
    public TextExtractor2() {
-      SaveOptions3 var1 = this.layoutOptions;
-      var1.layoutOptions.enabled = true;
-      var1.pageRange = 0;
-      var1.exportBookmarks = false;
-      var1.exportFonts = false;
+      SaveOptions3 options = this.layoutOptions;
+      options.layoutOptions.enabled = true;
+      options.pageRange = 0;
+      options.exportBookmarks = false;
+      options.exportFonts = false;
    }
 
    @Override
-   public final String labelOf(Node2 var1) {
-      var1.getDocument();
+   public final String labelOf(Node2 node) {
+      node.getDocument();
       // Type 29 nodes, and nodes inside a type 29 document, are rejected.
-      if (var1.getNodeType() == 29) {
+      if (node.getNodeType() == 29) {
          throw new IllegalStateException("GlossaryDocument isn't supported!");
-      } else if (var1.getDocument().getNodeType() == 29) {
+      } else if (node.getDocument().getNodeType() == 29) {
          throw new IllegalStateException("Children nodes of GlossaryDocument aren't supported!");
       } else {
-         ByteBuffer2 var2 = new ByteBuffer2(0);
-         String var3;
+         ByteBuffer2 buffer = new ByteBuffer2(0);
+         String html;
 
          try {
-            var1.getDocument();
-            Document2 var4 = (Document2)var1.getDocument();
-            ElementHandler var5 = var4.dataSource;
-            if (var4.dataSource == null && this.layoutOptions == null) {
+            node.getDocument();
+            Document2 document = (Document2)node.getDocument();
+            ElementHandler savedHandler = document.dataSource;
+            if (document.dataSource == null && this.layoutOptions == null) {
                throw new NullPointerException();
             }
 
-            WriteContext var6 = new WriteContext(var4, var2, null, this.layoutOptions);
-            DocumentSaver2 var7 = new DocumentSaver2();
-            var7.saveDocument(var6);
+            WriteContext context = new WriteContext(document, buffer, null, this.layoutOptions);
+            DocumentSaver2 saver = new DocumentSaver2();
+            saver.saveDocument(context);
             // Use the node that the saver put in place of the given one, if any
-            if (var7.markupWriter.replacements.containsKey(var1)) {
-               var1 = (Node2)var7.markupWriter.replacements.get(var1);
-            } else if (var7.relationships.convertedShapes.containsKey(var1)) {
-               var1 = (Node2)var7.relationships.convertedShapes.get(var1);
+            if (saver.markupWriter.replacements.containsKey(node)) {
+               node = (Node2)saver.markupWriter.replacements.get(node);
+            } else if (saver.relationships.convertedShapes.containsKey(node)) {
+               node = (Node2)saver.relationships.convertedShapes.get(node);
             }
 
-            new HtmlDocumentWriter(var4, var2, null, this.layoutOptions, var6, null, null).visitNode(var1);
-            var7.flushPendingState();
+            new HtmlDocumentWriter(document, buffer, null, this.layoutOptions, context, null, null).visitNode(node);
+            saver.flushPendingState();
             // Restores the document's element handler after saving.
-            var4.dataSource = var5;
+            document.dataSource = savedHandler;
             // Rewinds the buffer so reading starts from the beginning.
-            var2.seek(0L);
-            BufferReader var8 = new BufferReader(var2);
+            buffer.seek(0L);
+            BufferReader reader = new BufferReader(buffer);
 
             try {
-               var3 = var8.readToEnd();
+               html = reader.readToEnd();
             } finally {
-               var8.close();
+               reader.close();
             }
          } finally {
-            var2.close();
+            buffer.close();
          }
 
-         return var3;
+         return html;
       }
    }
 }
