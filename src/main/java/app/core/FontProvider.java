@@ -15,17 +15,17 @@ public final class FontProvider implements ResourceProvider {
      * findFontFromSources, which adds the embedded aliases.
      */
     @Override
-    public final Font getFont(String var1, int var2) {
-        if (!StringUtil.hasText(var1)) {
+    public final Font getFont(String name, int style) {
+        if (!StringUtil.hasText(name)) {
             return null;
         } else {
-            Font var3 = this.fontSources.findFaceWithFallback(var1, var2);
-            if (var3 != null) {
-                return var3;
+            Font font = this.fontSources.findFaceWithFallback(name, style);
+            if (font != null) {
+                return font;
             } else {
-                var3 = this.findFontFromSources(var1, var2);
-                if (var3 != null) {
-                    return var3;
+                font = this.findFontFromSources(name, style);
+                if (font != null) {
+                    return font;
                 } else {
                     return null;
                 }
@@ -43,36 +43,36 @@ public final class FontProvider implements ResourceProvider {
      * available face, and throws only when there are no faces at all.
      */
     @Override
-    public final Font getEmbeddedFont(String var1, int var2) {
-        Font var3 = this.getFont(var1, var2);
-        if (var3 != null) {
-            return var3;
+    public final Font getEmbeddedFont(String name, int style) {
+        Font font = this.getFont(name, style);
+        if (font != null) {
+            return font;
         } else {
-            var3 = this.findFontFromSources(defaultFontName, var2);
-            if (var3 != null) {
-                return var3;
+            font = this.findFontFromSources(defaultFontName, style);
+            if (font != null) {
+                return font;
             } else {
-                var3 = this.fontSources.firstFace();
-                if (var3 == null) {
+                font = this.fontSources.firstFace();
+                if (font == null) {
                     throw new IllegalStateException("Cannot find any fonts in specified font sources.");
                 } else {
-                    return var3;
+                    return font;
                 }
             }
         }
     }
 
-    public final Font findFontFromSources(String var1, int var2) {
-        if (!StringUtil.hasText(var1)) {
+    public final Font findFontFromSources(String name, int style) {
+        if (!StringUtil.hasText(name)) {
             return null;
         } else {
-            Font var3 = this.fontSources.findFaceWithFallback(var1, var2);
-            if (var3 != null) {
-                return var3;
+            Font font = this.fontSources.findFaceWithFallback(name, style);
+            if (font != null) {
+                return font;
             } else {
-                var3 = this.embeddedFonts.findFont(var1, var2, this.fontSources);
-                if (var3 != null) {
-                    return var3;
+                font = this.embeddedFonts.findFont(name, style, this.fontSources);
+                if (font != null) {
+                    return font;
                 } else {
                     return null;
                 }
@@ -80,8 +80,8 @@ public final class FontProvider implements ResourceProvider {
         }
     }
 
-    public final ScaledFont createFont(String var1) {
+    public final ScaledFont createFont(String name) {
         // Creates the font at size 1.0 with style 0, so it always resolves to some face.
-        return new ScaledFont(1.0F, 0, this.getEmbeddedFont(var1, 0), false, true);
+        return new ScaledFont(1.0F, 0, this.getEmbeddedFont(name, 0), false, true);
     }
 }
