@@ -19,7 +19,7 @@ public final class TagWriter implements DrawListener {
     public ItemList rows;
 
     @Override
-    public final void emit(int sprm, int arg1, int arg2, int arg3, Object value) {
+    public final void emit(int sprm, int firstCell, int limitCell, int sides, Object value) {
         StreamWriter stream;
         int intValue;
         switch (sprm) {
@@ -29,8 +29,8 @@ public final class TagWriter implements DrawListener {
                 // Always written, even for zero: sprm, two range bytes and a 16-bit value, 6 bytes
                 // in all.
                 stream.writeShort((short) sprm);
-                stream.writeByte((byte) arg1);
-                stream.writeByte((byte) arg2);
+                stream.writeByte((byte) firstCell);
+                stream.writeByte((byte) limitCell);
                 stream.writeShort((short) intValue);
                 return;
             case 30249:
@@ -39,8 +39,8 @@ public final class TagWriter implements DrawListener {
                 if (intValue != 0) {
                     stream = this.output;
                     stream.writeShort((short) 30249);
-                    stream.writeByte((byte) arg1);
-                    stream.writeByte((byte) arg2);
+                    stream.writeByte((byte) firstCell);
+                    stream.writeByte((byte) limitCell);
                     stream.writeShort((short) intValue);
                     return;
                 }
@@ -50,25 +50,25 @@ public final class TagWriter implements DrawListener {
                 if (intValue2 != 0) {
                     stream = this.output;
                     stream.writeShort((short) sprm);
-                    // The length byte 3 counts the three bytes after it: arg1, arg2 and the value
+                    // The length byte 3 counts the three bytes after it: firstCell, limitCell and the value
                     // truncated to a byte.
                     stream.writeByte((byte) 3);
-                    stream.writeByte((byte) arg1);
-                    stream.writeByte((byte) arg2);
+                    stream.writeByte((byte) firstCell);
+                    stream.writeByte((byte) limitCell);
                     stream.writeByte((byte) intValue2);
                     return;
                 }
                 return;
             case 54831:
-                writeBorder(arg1, arg2, (BorderFormat) value, arg3, sprm);
+                writeBorder(firstCell, limitCell, (BorderFormat) value, sides, sprm);
                 return;
             case 54834:
-                writeRowSprm(sprm, arg1, arg2, arg3, (Integer) value);
+                writeRowSprm(sprm, firstCell, limitCell, sides, (Integer) value);
                 return;
             case 54837:
-                // arg1 is also the row index. value is ignored, and width type and width come from
+                // firstCell is also the row index. value is ignored, and width type and width come from
                 // that cell.
-                writeTableCellWidth(arg1, arg2, this.rows.getItem(arg1).getPreferredWidth().unitType, this.rows.getItem(arg1).getPreferredWidth().amount);
+                writeTableCellWidth(firstCell, limitCell, this.rows.getItem(firstCell).getPreferredWidth().unitType, this.rows.getItem(firstCell).getPreferredWidth().amount);
                 return;
             case 54841:
                 // Written only when the flag is false; 54850 and 63030 below are written only when
@@ -77,8 +77,8 @@ public final class TagWriter implements DrawListener {
                     stream = this.output;
                     stream.writeShort((short) sprm);
                     stream.writeByte((byte) 3);
-                    stream.writeByte((byte) arg1);
-                    stream.writeByte((byte) arg2);
+                    stream.writeByte((byte) firstCell);
+                    stream.writeByte((byte) limitCell);
                     stream.writeByte((byte) 1);
                     return;
                 }
@@ -88,8 +88,8 @@ public final class TagWriter implements DrawListener {
                     stream = this.output;
                     stream.writeShort((short) sprm);
                     stream.writeByte((byte) 3);
-                    stream.writeByte((byte) arg1);
-                    stream.writeByte((byte) arg2);
+                    stream.writeByte((byte) firstCell);
+                    stream.writeByte((byte) limitCell);
                     stream.writeByte((byte) 1);
                     return;
                 }
@@ -99,8 +99,8 @@ public final class TagWriter implements DrawListener {
                     stream = this.output;
                     stream.writeShort((short) sprm);
                     // This sprm has no length byte: three bytes follow the sprm directly.
-                    stream.writeByte((byte) arg1);
-                    stream.writeByte((byte) arg2);
+                    stream.writeByte((byte) firstCell);
+                    stream.writeByte((byte) limitCell);
                     stream.writeByte((byte) 1);
                     return;
                 }
