@@ -6,27 +6,27 @@ public class GridPoint {
     /**
      * The constructor takes x first, then y.
      */
-    public GridPoint(int var1, int var2) {
-        this.yPos = var2;
-        this.xPos = var1;
+    public GridPoint(int x, int y) {
+        this.yPos = y;
+        this.xPos = x;
     }
 
     @Override
-    public boolean equals(Object var1) {
-        if (doc.util.Strings.referenceEquals((Object)null, var1)) {
+    public boolean equals(Object other) {
+        if (doc.util.Strings.referenceEquals((Object)null, other)) {
             return false;
-        } else if (doc.util.Strings.referenceEquals(this, var1)) {
+        } else if (doc.util.Strings.referenceEquals(this, other)) {
             return true;
-        } else if (var1.getClass() != GridPoint.class) {
+        } else if (other.getClass() != GridPoint.class) {
             return false;
         } else {
-            GridPoint var2 = (GridPoint)var1;
-            if (doc.util.Strings.referenceEquals((Object)null, var2)) {
+            GridPoint point = (GridPoint)other;
+            if (doc.util.Strings.referenceEquals((Object)null, point)) {
                 return false;
-            } else if (doc.util.Strings.referenceEquals(this, var2)) {
+            } else if (doc.util.Strings.referenceEquals(this, point)) {
                 return true;
             } else {
-                return var2.yPos == this.yPos && var2.xPos == this.xPos;
+                return point.yPos == this.yPos && point.xPos == this.xPos;
             }
         }
     }

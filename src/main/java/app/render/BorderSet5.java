@@ -12,15 +12,15 @@ public final class BorderSet5 extends TextBase implements Cloneable {
     * original.
     */
    public final BorderSet5 deepCopy() {
-      BorderSet5 var1;
+      BorderSet5 copy;
       try {
-         var1 = (BorderSet5)this.clone();
-      } catch (CloneNotSupportedException var2) {
-         throw new IllegalStateException(var2);
+         copy = (BorderSet5)this.clone();
+      } catch (CloneNotSupportedException e) {
+         throw new IllegalStateException(e);
       }
 
-      var1.attributes = this.copyAttributes();
-      return var1;
+      copy.attributes = this.copyAttributes();
+      return copy;
    }
 
    /**
@@ -28,19 +28,19 @@ public final class BorderSet5 extends TextBase implements Cloneable {
     * fields.
     */
    @Override
-   public final boolean equals(Object var1) {
-      boolean var2 = true;
-      if (var1 == this) {
+   public final boolean equals(Object other) {
+      boolean equal = true;
+      if (other == this) {
          return true;
-      } else if (!Helpers.sameClass(this, var1)) {
+      } else if (!Helpers.sameClass(this, other)) {
          return false;
       } else {
-         BorderSet5 var3 = (BorderSet5)var1;
-         if (!this.top.equals(var3.top) || !this.bottom.equals(var3.bottom) || !this.inside.equals(var3.inside)) {
-            var2 = false;
+         BorderSet5 borders = (BorderSet5)other;
+         if (!this.top.equals(borders.top) || !this.bottom.equals(borders.bottom) || !this.inside.equals(borders.inside)) {
+            equal = false;
          }
 
-         return var2;
+         return equal;
       }
    }
 

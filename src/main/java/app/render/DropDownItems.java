@@ -14,28 +14,28 @@ public class DropDownItems implements Copyable2, Iterable<String> {
    @Override
    @Deprecated
    public Copyable2 copy() {
-      DropDownItems var1 = new DropDownItems();
-      Iterator var2 = this.iterator();
+      DropDownItems copy = new DropDownItems();
+      Iterator it = this.iterator();
 
-      while(var2.hasNext()) {
-         var1.addItem((String)var2.next());
+      while(it.hasNext()) {
+         copy.addItem((String)it.next());
       }
 
-      return var1;
+      return copy;
    }
 
    /**
     * Appends and returns the new item's index. Null values are rejected, and so is a 26th item.
     */
-   public int addItem(String var1) {
-      int var2 = this.getCount();
-      Helpers.checkNotNull(var1, "value");
+   public int addItem(String value) {
+      int index = this.getCount();
+      Helpers.checkNotNull(value, "value");
       if (this.getCount() >= 25) {
          throw new IllegalStateException(MessageFormatter.format("There can be a maximum of {0} items in a dropdown form field.", Integer.valueOf(25)));
       }
 
-      this.items.add(var2, var1);
-      return var2;
+      this.items.add(index, value);
+      return index;
    }
 
    public void clear() {
@@ -46,8 +46,8 @@ public class DropDownItems implements Copyable2, Iterable<String> {
       return this.items.size();
    }
 
-   public String getItem(int var1) {
-      return (String)this.items.get(var1);
+   public String getItem(int index) {
+      return (String)this.items.get(index);
    }
 
    @Override
@@ -61,7 +61,7 @@ public class DropDownItems implements Copyable2, Iterable<String> {
       return this.items.iterator();
    }
 
-   public void setItem(int var1, String var2) {
-      this.items.set(var1, var2);
+   public void setItem(int index, String value) {
+      this.items.set(index, value);
    }
 }
