@@ -2,21 +2,21 @@ package app.core;
 
 public final class WoffFormat extends BinaryFilter {
     @Override
-    public final byte[] encode(GlyphWidthProvider var1) {
+    public final byte[] encode(GlyphWidthProvider source) {
         // The buffer is closed even when decode throws, and its bytes are copied out before
         // closing.
-        ByteBuffer2 var2 = new ByteBuffer2(0);
+        ByteBuffer2 buffer = new ByteBuffer2(0);
 
-        byte[] var3;
+        byte[] bytes;
         try {
-            var1.decode(var2);
+            source.decode(buffer);
 
-            var3 = var2.toByteArray();
+            bytes = buffer.toByteArray();
         } finally {
-            var2.close();
+            buffer.close();
         }
 
-        return var3;
+        return bytes;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class ControlWordTable extends FieldBase implements IndexResolver {
     */
    @Override
    @Deprecated
-   public int indexOfName(String var1) {
-      switch(KEYWORDS.indexOf(var1)) {
+   public int indexOfName(String name) {
+      switch(KEYWORDS.indexOf(name)) {
       case 0:
       case 1:
       case 2:
@@ -27,7 +27,7 @@ public class ControlWordTable extends FieldBase implements IndexResolver {
 
    @Override
    @Deprecated
-   public int lookupIndex(int var1) {
+   public int lookupIndex(int index) {
       return 0;
    }
 }

@@ -16,13 +16,13 @@ public final class LayoutOrderKey implements Comparable<Object>
 	public int maxWidth;
 
 	@Override
-	public final int compareTo(Object arg0)
+	public final int compareTo(Object other)
 	{
-		if (!(arg0 instanceof LayoutOrderKey))
+		if (!(other instanceof LayoutOrderKey))
 		{
 			return -1;
 		}
-		LayoutOrderKey getter = (LayoutOrderKey) arg0;
+		LayoutOrderKey getter = (LayoutOrderKey) other;
 		// Ordering is by sortKey, then level, then index as the final tiebreak.
 		if (sortKey != getter.sortKey)
 		{

@@ -14,22 +14,22 @@ public class ConsoleLogger extends Logger
     }
 
     @Override
-    public void warn(Object arg0)
+    public void warn(Object msg)
     {
         if (! quiet) {
             System.err.print("Warning:  ");
-            System.err.println(arg0);
+            System.err.println(msg);
         }
     }
 
     @Override
-    public void warnWithStack(Object arg0, Throwable arg1)
+    public void warnWithStack(Object msg, Throwable error)
     {
-        // A null arg1 throws NullPointerException unless quiet is set.
+        // A null error throws NullPointerException unless quiet is set.
         if (! quiet) {
             System.err.print("Warning:  ");
-            System.err.println(arg0);
-            arg1.printStackTrace();
+            System.err.println(msg);
+            error.printStackTrace();
         }
     }
 }
