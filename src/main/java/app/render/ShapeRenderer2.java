@@ -207,7 +207,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		}
 	}
 	
-	public final CloneableDictionary layoutNode(ShapeTransform2 input, Transform2 scale, boolean arg2)
+	public final CloneableDictionary layoutNode(ShapeTransform2 input, Transform2 scale, boolean outlineWanted)
 	{
 		ShapeTransform2 key = input;
 		
@@ -267,7 +267,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 			float rotation = (float)(shape.getRotation() + scale.angle);
 		
 			boolean keepLocal = key.isClosedShape();
-			boolean visibility = arg2 || key.isClosedShape();
+			boolean visibility = outlineWanted || key.isClosedShape();
 		
 			PathList paths_values = new PathList();
 		
@@ -704,7 +704,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		TightWrapper wrapper;
 		
 		// A wrapper is built only when no custom points exist and an outline is wanted.
-		if (points == null && (arg2 || key.isClosedShape()))
+		if (points == null && (outlineWanted || key.isClosedShape()))
 		{
 			ElementHandler code = this.owner;
 			wrapper = new TightWrapper(code);

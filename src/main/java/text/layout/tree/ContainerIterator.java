@@ -340,8 +340,8 @@ public class ContainerIterator implements NodeIterator
 
 
 	@Override
-	public void add(Object arg0) {
-		insert( (LayoutNode)arg0);
+	public void add(Object element) {
+		insert( (LayoutNode)element);
 	}
 
 
@@ -398,8 +398,8 @@ public class ContainerIterator implements NodeIterator
 
 
 	@Override
-	public void set(Object arg0) {
-		LayoutNode o = (LayoutNode)arg0;
+	public void set(Object element) {
+		LayoutNode o = (LayoutNode)element;
 
  		synchronized(containeur) {
 
