@@ -115,10 +115,10 @@ public class Helpers {
 
     /**
      * The three values are summed in int arithmetic, which wraps on overflow, and
-     * MD4Digest.rotateLeft then rotates that sum by arg4.
+     * MD4Digest.rotateLeft then rotates that sum by bits.
      */
-    public static int roundedDivCeil(int numerator, int denominator, int divisor, int arg4) {
-        return MD4Digest.rotateLeft(numerator + denominator + divisor, arg4);
+    public static int roundedDivCeil(int numerator, int denominator, int divisor, int bits) {
+        return MD4Digest.rotateLeft(numerator + denominator + divisor, bits);
     }
 
     public static String joinStrings(String a, String b) {
@@ -398,12 +398,12 @@ public class Helpers {
     }
 
     /**
-     * obj1 goes into list and path goes into arg2. The returned Path2 is a new object and is in
+     * obj1 goes into list and path goes into paths. The returned Path2 is a new object and is in
      * neither.
      */
-    public static Path2 addBoth(List list, CloseCommand obj1, List arg2, Path2 path) {
+    public static Path2 addBoth(List list, CloseCommand obj1, List paths, Path2 path) {
         list.add(obj1);
-        arg2.add(path);
+        paths.add(path);
         return new Path2();
     }
 
