@@ -5,13 +5,13 @@ package app.render;
  */
 public interface StyleHost {
 
-    public void writeHeaderFooter(ModeBox arg1);
+    public void writeHeaderFooter(ModeBox headerFooter);
 
-    public void setNameAt(int arg1, String arg2);
+    public void setNameAt(int styleIndex, String styleId);
 
     public Document3 getStyle();
 
-    public String lookupStyleName(int arg1);
+    public String lookupStyleName(int styleIndex);
 
     public boolean isEmpty();
 
@@ -23,7 +23,7 @@ public interface StyleHost {
 
     public int nextId();
 
-    public void notifyAttributeChanged(AttributeContainer arg1, boolean arg2);
+    public void notifyAttributeChanged(AttributeContainer properties, boolean value);
 
     public int getIndex();
 

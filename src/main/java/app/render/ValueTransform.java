@@ -6,5 +6,5 @@ import app.core.Rect2;
  * Maps a rectangle using a float parameter whose meaning each subclass defines.
  */
 public abstract class ValueTransform {
-   public abstract Rect2 transform(Rect2 var1, float var2);
+   public abstract Rect2 transform(Rect2 rect, float amount);
 }
