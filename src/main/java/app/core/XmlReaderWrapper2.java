@@ -218,8 +218,8 @@ public class XmlReaderWrapper2 {
         return this.reader.isStandalone();
     }
 
-    public final String readText(BooleanHolder var1) {
-        String text = XmlUtils.toXmlString(this.reader, var1);
+    public final String readText(BooleanHolder strict) {
+        String text = XmlUtils.toXmlString(this.reader, strict);
 
         while(this.reader.getEventType() == 6 || this.reader.getEventType() == 4 || this.reader.getEventType() == 5 || this.reader.getEventType() == 24) {
             this.reader.advance();
