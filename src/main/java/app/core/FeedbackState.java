@@ -44,8 +44,8 @@ public final class FeedbackState extends FeedbackCipher {
     @Override
     public void init(boolean forEncryption, CipherParams params) {
         this.encrypting = forEncryption;
-        if (params instanceof q40) {
-            q40 ivParams = (q40) params;
+        if (params instanceof IvParams) {
+            IvParams ivParams = (IvParams) params;
             byte[] given = ivParams.getIV();
             java.util.Arrays.fill(this.initialIv, (byte) 0);
             System.arraycopy(given, 0, this.initialIv, 0, Math.min(given.length, this.initialIv.length));

@@ -9,14 +9,14 @@ import app.core.KeyConverter;
 import app.core.MathUtil;
 import app.core.OutputSink;
 import app.core.DataReader;
-import app.core.g50;
-import app.core.h50;
+import app.core.CfbBlockCipher;
+import app.core.CbcBlockCipher;
 import app.core.ByteChannel;
-import app.core.i50;
+import app.core.HmacState;
 import app.core.BufferedCipher;
 import app.core.BlockEngine;
 import app.core.CipherEngine;
-import app.core.q40;
+import app.core.IvParams;
 import app.core.CipherKey;
 import app.core.Digestable;
 
@@ -114,7 +114,7 @@ public final class AgileDecryptor implements TextSink {
      */
     public final byte[] aesCrypt(byte[] key, byte[] iv, byte[] data) {
         CipherKey keyParam = new CipherKey(key);
-        q40 params = new q40(keyParam, iv);
+        IvParams params = new IvParams(keyParam, iv);
         cipher.init(false, params);
         byte[] output = new byte[data.length];
         try {
@@ -162,13 +162,13 @@ public final class AgileDecryptor implements TextSink {
         // The salt size in bytes is passed on in bits, so 16 becomes 128.
         BlockEngine blockCipher = new BlockEngine(this.encryptionInfo.encryptedKeyInfo.saltSize << 3);
         CipherEngine chainedCipher;
-        // Only "ChainingModeCFB" selects g50; every other chaining value uses h50.
+        // Only "ChainingModeCFB" selects CfbBlockCipher; every other chaining value uses CbcBlockCipher.
         if ("ChainingModeCFB".equals(this.encryptionInfo.encryptedKeyInfo.cipherChaining)) {
             Class<CipherEngine> cls = CipherEngine.class;
-            CipherEngine cfb = new g50(blockCipher, this.encryptionInfo.encryptedKeyInfo.saltSize << 3);
+            CipherEngine cfb = new CfbBlockCipher(blockCipher, this.encryptionInfo.encryptedKeyInfo.saltSize << 3);
             chainedCipher = cls.isInstance(cfb) ? cfb : null;
         } else {
-            chainedCipher = new h50(blockCipher);
+            chainedCipher = new CbcBlockCipher(blockCipher);
         }
         this.cipher = new BufferedCipher(chainedCipher);
         verifier = this.encryptionInfo.encryptedKeyInfo;
@@ -196,61 +196,61 @@ public final class AgileDecryptor implements TextSink {
         byte[] expectedHmacKey = aesCrypt(derivedKey, ivSeed, this.encryptionInfo.hmacKey);
         byte[] paddedHmacKey = padOrTruncate(expectedHmacKey, hashSize2, (byte)0);
         // HMAC over the encrypted package stream
-        i50 hmacCalculator = new i50(KeyConverter.createHashAlgorithm(hashIndex(this.encryptionInfo.hashAlgorithm)));
+        HmacState hmacCalculator = new HmacState(KeyConverter.createHashAlgorithm(hashIndex(this.encryptionInfo.hashAlgorithm)));
         // The key is copied so that later writes into the calculator never reach paddedHmacKey.
         byte[] mac = paddedHmacKey;
         byte[] macCopy = new byte[mac.length];
         System.arraycopy(mac, 0, macCopy, 0, mac.length);
-        hmacCalculator.a.flush();
+        hmacCalculator.digest.flush();
         // As in HMAC, a key longer than the limit is replaced by its hash, and a shorter key is
         // zero-padded.
-        if (macCopy.length > hmacCalculator.c) {
-            hmacCalculator.a.writeBytes(macCopy, 0, macCopy.length);
-            hmacCalculator.a.readInto(hmacCalculator.f, 0);
-            for (int i = hmacCalculator.b; i < hmacCalculator.f.length; ++i) {
-                hmacCalculator.f[i] = 0;
+        if (macCopy.length > hmacCalculator.blockSize) {
+            hmacCalculator.digest.writeBytes(macCopy, 0, macCopy.length);
+            hmacCalculator.digest.readInto(hmacCalculator.innerPad, 0);
+            for (int i = hmacCalculator.digestSize; i < hmacCalculator.innerPad.length; ++i) {
+                hmacCalculator.innerPad[i] = 0;
             }
         } else {
-            System.arraycopy(macCopy, 0, hmacCalculator.f, 0, macCopy.length);
-            for (int i = macCopy.length; i < hmacCalculator.f.length; ++i) {
-                hmacCalculator.f[i] = 0;
+            System.arraycopy(macCopy, 0, hmacCalculator.innerPad, 0, macCopy.length);
+            for (int i = macCopy.length; i < hmacCalculator.innerPad.length; ++i) {
+                hmacCalculator.innerPad[i] = 0;
             }
         }
-        System.arraycopy(hmacCalculator.f, 0, hmacCalculator.g, 0, hmacCalculator.c);
+        System.arraycopy(hmacCalculator.innerPad, 0, hmacCalculator.outerPad, 0, hmacCalculator.blockSize);
         // 0x36 and 0x5C are the HMAC inner and outer pad bytes.
-        for (int i = 0; i < hmacCalculator.c; ++i) {
-            hmacCalculator.f[i] = (byte)(hmacCalculator.f[i] ^ 0x36);
+        for (int i = 0; i < hmacCalculator.blockSize; ++i) {
+            hmacCalculator.innerPad[i] = (byte)(hmacCalculator.innerPad[i] ^ 0x36);
         }
-        for (int i = 0; i < hmacCalculator.c; ++i) {
-            hmacCalculator.g[i] = (byte)(hmacCalculator.g[i] ^ 0x5C);
+        for (int i = 0; i < hmacCalculator.blockSize; ++i) {
+            hmacCalculator.outerPad[i] = (byte)(hmacCalculator.outerPad[i] ^ 0x5C);
         }
-        if (hmacCalculator.a instanceof Digestable) {
-            hmacCalculator.e = ((Digestable)hmacCalculator.a).copy();
-            ((ByteChannel)hmacCalculator.e).writeBytes(hmacCalculator.g, 0, hmacCalculator.c);
+        if (hmacCalculator.digest instanceof Digestable) {
+            hmacCalculator.outerPadState = ((Digestable)hmacCalculator.digest).copy();
+            ((ByteChannel)hmacCalculator.outerPadState).writeBytes(hmacCalculator.outerPad, 0, hmacCalculator.blockSize);
         }
-        hmacCalculator.a.writeBytes(hmacCalculator.f, 0, hmacCalculator.f.length);
-        if (hmacCalculator.a instanceof Digestable) {
-            hmacCalculator.d = ((Digestable)hmacCalculator.a).copy();
+        hmacCalculator.digest.writeBytes(hmacCalculator.innerPad, 0, hmacCalculator.innerPad.length);
+        if (hmacCalculator.digest instanceof Digestable) {
+            hmacCalculator.innerPadState = ((Digestable)hmacCalculator.digest).copy();
         }
         // The whole encrypted stream is loaded into memory before it is hashed.
         mac = Strings.readAllBytes(encryptedStream);
-        byte[] hmacResult = new byte[hmacCalculator.b];
-        hmacCalculator.a.writeBytes(mac, 0, mac.length);
-        hmacCalculator.a.readInto(hmacCalculator.g, hmacCalculator.c);
-        if (hmacCalculator.e != null) {
-            ((Digestable)hmacCalculator.a).restoreFrom(hmacCalculator.e);
-            hmacCalculator.a.writeBytes(hmacCalculator.g, hmacCalculator.c, hmacCalculator.a.available());
+        byte[] hmacResult = new byte[hmacCalculator.digestSize];
+        hmacCalculator.digest.writeBytes(mac, 0, mac.length);
+        hmacCalculator.digest.readInto(hmacCalculator.outerPad, hmacCalculator.blockSize);
+        if (hmacCalculator.outerPadState != null) {
+            ((Digestable)hmacCalculator.digest).restoreFrom(hmacCalculator.outerPadState);
+            hmacCalculator.digest.writeBytes(hmacCalculator.outerPad, hmacCalculator.blockSize, hmacCalculator.digest.available());
         } else {
-            hmacCalculator.a.writeBytes(hmacCalculator.g, 0, hmacCalculator.g.length);
+            hmacCalculator.digest.writeBytes(hmacCalculator.outerPad, 0, hmacCalculator.outerPad.length);
         }
-        hmacCalculator.a.readInto(hmacResult, 0);
-        for (int i = hmacCalculator.c; i < hmacCalculator.g.length; ++i) {
-            hmacCalculator.g[i] = 0;
+        hmacCalculator.digest.readInto(hmacResult, 0);
+        for (int i = hmacCalculator.blockSize; i < hmacCalculator.outerPad.length; ++i) {
+            hmacCalculator.outerPad[i] = 0;
         }
-        if (hmacCalculator.d != null) {
-            ((Digestable)hmacCalculator.a).restoreFrom(hmacCalculator.d);
+        if (hmacCalculator.innerPadState != null) {
+            ((Digestable)hmacCalculator.digest).restoreFrom(hmacCalculator.innerPadState);
         } else {
-            hmacCalculator.a.writeBytes(hmacCalculator.f, 0, hmacCalculator.f.length);
+            hmacCalculator.digest.writeBytes(hmacCalculator.innerPad, 0, hmacCalculator.innerPad.length);
         }
         byte[] hmacInit = hmacResult;
         // The stored HMAC value uses integrityHmacBlock for its IV. After decryption it is cut to

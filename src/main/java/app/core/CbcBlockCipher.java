@@ -4,14 +4,14 @@ package app.core;
  * Cipher block chaining over a block cipher: each plaintext block is XORed with the previous
  * ciphertext block (the IV for the first) before it is encrypted.
  */
-public final class h50 implements CipherEngine {
+public final class CbcBlockCipher implements CipherEngine {
     public CipherEngine cipher;
     public int blockSize;
     public byte[] iv;
     public byte[] chain;
     public boolean encrypting;
 
-    public h50(CipherEngine cipher) {
+    public CbcBlockCipher(CipherEngine cipher) {
         this.cipher = cipher;
         this.blockSize = cipher.getBlockSize();
         this.iv = new byte[this.blockSize];
@@ -29,18 +29,18 @@ public final class h50 implements CipherEngine {
     }
 
     /**
-     * params with an IV (q40) set it; the IV must be one block long.
+     * params with an IV (IvParams) set it; the IV must be one block long.
      */
     @Override
     public void init(boolean forEncryption, CipherParams params) {
         this.encrypting = forEncryption;
-        if (params instanceof q40) {
-            byte[] newIv = ((q40) params).getIV();
+        if (params instanceof IvParams) {
+            byte[] newIv = ((IvParams) params).getIV();
             if (newIv.length != this.blockSize) {
                 throw new IllegalArgumentException("initialisation vector must be the same length as block size");
             }
             System.arraycopy(newIv, 0, this.iv, 0, newIv.length);
-            params = ((q40) params).getParameters();
+            params = ((IvParams) params).getParameters();
         }
         reset();
         if (params != null) {

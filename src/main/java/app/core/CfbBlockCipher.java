@@ -5,7 +5,7 @@ package app.core;
  * encryption of the feedback register, which then shifts in the ciphertext. The underlying
  * cipher only ever encrypts.
  */
-public final class g50 implements CipherEngine {
+public final class CfbBlockCipher implements CipherEngine {
     public CipherEngine cipher;
     public int blockSize;
     public byte[] iv;
@@ -13,7 +13,7 @@ public final class g50 implements CipherEngine {
     public byte[] keyStream;
     public boolean encrypting;
 
-    public g50(CipherEngine cipher, int bitBlockSize) {
+    public CfbBlockCipher(CipherEngine cipher, int bitBlockSize) {
         this.cipher = cipher;
         this.blockSize = bitBlockSize / 8;
         this.iv = new byte[cipher.getBlockSize()];
@@ -32,17 +32,17 @@ public final class g50 implements CipherEngine {
     }
 
     /**
-     * An IV (q40) shorter than the cipher's block is right-aligned, with zeros before it.
+     * An IV (IvParams) shorter than the cipher's block is right-aligned, with zeros before it.
      */
     @Override
     public void init(boolean forEncryption, CipherParams params) {
         this.encrypting = forEncryption;
-        if (params instanceof q40) {
-            byte[] newIv = ((q40) params).getIV();
+        if (params instanceof IvParams) {
+            byte[] newIv = ((IvParams) params).getIV();
             java.util.Arrays.fill(this.iv, (byte) 0);
             int length = Math.min(newIv.length, this.iv.length);
             System.arraycopy(newIv, newIv.length - length, this.iv, this.iv.length - length, length);
-            params = ((q40) params).getParameters();
+            params = ((IvParams) params).getParameters();
         }
         reset();
         if (params != null) {
