@@ -1,30 +1,30 @@
 package app.core;
 
 /**
- * With a set, b holds prefix and local name pairs. Otherwise it holds local names only.
+ * With hasPrefix set, names holds prefix and local name pairs. Otherwise it holds local names only.
  */
-public final class PrefixedNameSet extends a0 {
+public final class PrefixedNameSet extends NameSet {
 
-	public final String[] b;
-	public final boolean a;
+	public final String[] names;
+	public final boolean hasPrefix;
 
 	/**
-	 * With a, each step consumes a pair. For example, {"x","item",null,"id"} with "," gives
+	 * With hasPrefix, each step consumes a pair. For example, {"x","item",null,"id"} with "," gives
 	 * "x:item,id".
 	 */
-	@Override  public void a(StringBuilder sb, String separator) {
-		for (int i = 0; i < b.length; i++) {
+	@Override  public void appendTo(StringBuilder sb, String separator) {
+		for (int i = 0; i < names.length; i++) {
 			if (i > 0) {
 				sb.append(separator);
 			}
-			if (a) {
-				if (b[i] != null) {
-					sb.append(b[i]);
+			if (hasPrefix) {
+				if (names[i] != null) {
+					sb.append(names[i]);
 					sb.append(':');
 				}
 				i++;
 			}
-			sb.append(b[i]);
+			sb.append(names[i]);
 		}
 	}
 
@@ -32,11 +32,11 @@ public final class PrefixedNameSet extends a0 {
 	 * Names match by reference (==), so callers must pass the same String instances that were
 	 * stored.
 	 */
-	@Override  public boolean b(Payload name) {
-		String[] names = this.b;
+	@Override  public boolean contains(Payload name) {
+		String[] names = this.names;
 		int nameCount = names.length;
 		String local = name.localName;
-		if (a) {
+		if (hasPrefix) {
 			String prefix = name.prefix;
 			if (names[1] == local && names[0] == prefix) {
 				return true;
@@ -62,25 +62,25 @@ public final class PrefixedNameSet extends a0 {
 	/**
 	 * Counts array slots, so with prefixes a single name already returns true.
 	 */
-	@Override  public boolean c() {
-		return b.length > 1;
+	@Override  public boolean hasSeveral() {
+		return names.length > 1;
 	}
 
 	public PrefixedNameSet(boolean hasPrefix, Payload[] names) {
-		this.a = hasPrefix;
+		this.hasPrefix = hasPrefix;
 		final int length = names.length;
 		// An empty name list is rejected.
 		if (length == 0) {
 			throw new IllegalStateException(
 					"Trying to construct empty PrefixedNameSet");
 		}
-		this.b = new String[hasPrefix ? length + length : length];
+		this.names = new String[hasPrefix ? length + length : length];
 		for (int i = 0, offset = 0; i < length; i++) {
 			Payload qName = names[i];
 			if (hasPrefix) {
-				this.b[offset++] = qName.prefix;
+				this.names[offset++] = qName.prefix;
 			}
-			this.b[offset++] = qName.localName;
+			this.names[offset++] = qName.localName;
 		}
 	}
 }

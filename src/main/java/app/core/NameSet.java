@@ -3,27 +3,27 @@ package app.core;
 /**
  * A fixed set of element names, tested by name.
  */
-public abstract class a0 {
+public abstract class NameSet {
 
     /**
      * Appends the names to sb, with separator between them.
      */
-    public abstract void a(StringBuilder sb, String separator);
+    public abstract void appendTo(StringBuilder sb, String separator);
 
     /**
      * Whether name is in the set.
      */
-    public abstract boolean b(Payload name);
+    public abstract boolean contains(Payload name);
 
     /**
      * Whether the set holds more than one entry.
      */
-    public abstract boolean c();
+    public abstract boolean hasSeveral();
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        this.a(sb, ", ");
+        this.appendTo(sb, ", ");
         return sb.toString();
     }
 }
