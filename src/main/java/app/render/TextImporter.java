@@ -24,7 +24,7 @@ public final class TextImporter {
             "anchor-page-number", "anchor-type", "creator", "date", "date-string"
     );
 
-    public static void b(FieldContext reader, StyledBox box) {
+    public static void appendCurrentText(FieldContext reader, StyledBox box) {
         if (StringUtil.hasText(reader.currentText)) {
             TextSpan span = box.findLastRowCell();
             if (span != null) {
@@ -34,13 +34,13 @@ public final class TextImporter {
         }
     }
 
-    public static StyleNode4 c(FieldContext reader, ListStyleElement style, String name) {
+    public static StyleNode4 findGroupStyle(FieldContext reader, ListStyleElement style, String name) {
         return style != null && "text".equals(name) && StringUtil.hasText(style.valueThree)
                 ? reader.document.layoutCache.getStyleByName(style.valueThree, false)
                 : null;
     }
 
-    public static CssStyle d(CssStyle ownerStyle, ListStyleElement style) {
+    public static CssStyle mergeTextStyle(CssStyle ownerStyle, ListStyleElement style) {
         CssStyle result = new CssStyle();
         if (style != null) {
             if (style.text != null) {
@@ -63,7 +63,7 @@ public final class TextImporter {
         return result;
     }
 
-    public static ListStyleElement e(FieldContext reader, String styleName, String category) {
+    public static ListStyleElement lookupStyle(FieldContext reader, String styleName, String category) {
         ListStyleElement style = (ListStyleElement) reader.styleRegistry.lookupStyle(styleName, category, reader.inHeaderFooter, true);
         if (style == null) {
             style = (ListStyleElement) reader.styleRegistry.lookupStyle(styleName, category, false, false);
@@ -71,7 +71,7 @@ public final class TextImporter {
         return style;
     }
 
-    public static void f(CssStyle style, String text) {
+    public static void markComplexScriptAndBidi(CssStyle style, String text) {
         for (int i = 0; i < text.length(); ++i) {
             char ch = text.charAt(i);
             if (Strings.isComplexScriptChar(ch) && style.getOwn(340) == null) {
@@ -106,7 +106,7 @@ public final class TextImporter {
                     XmlNamePair pair = reader.styleRegistry.lookupName("Outline", null);
                     RowBuffer rowBuffer = pair instanceof RowBuffer ? (RowBuffer) pair : null;
                     if (rowBuffer != null) {
-                        h(reader, box, container, rowBuffer, true);
+                        applyListStyle(reader, box, container, rowBuffer, true);
                     }
                 }
                 if ("is-list-header".equals(attrName) || "restart-numbering".equals(attrName) || "start-value".equals(attrName)) {
@@ -116,7 +116,7 @@ public final class TextImporter {
         }
     }
 
-    public static void h(FieldContext reader, StyledBox box, ParentNode container, RowBuffer rowBuffer, boolean isOutline) {
+    public static void applyListStyle(FieldContext reader, StyledBox box, ParentNode container, RowBuffer rowBuffer, boolean isOutline) {
         StyledBox target = container != null ? (StyledBox) container.lastChild : box;
         KeyWriter bag = target.styleAttrs;
         int pageIndex = reader.pageIndex;
@@ -141,9 +141,9 @@ public final class TextImporter {
         }
     }
 
-    public static void i(FieldContext reader, StyledBox box, CssStyle style, String text, StyleNode4 groupStyle) {
+    public static void appendText(FieldContext reader, StyledBox box, CssStyle style, String text, StyleNode4 groupStyle) {
         if (reader.lockAspect || box.getTableState().size() == 0) {
-            f(style, text);
+            markComplexScriptAndBidi(style, text);
             NodeCollection2 nodes = box.getTableState();
             TextSpan span = new TextSpan(reader.document, text, (CssStyle) style.cloneAttributes());
             FieldContext.setSectionIndex(span, groupStyle);
@@ -152,7 +152,7 @@ public final class TextImporter {
             nodes.add(span);
         } else {
             TextSpan span = box.getTableState().itemAt(box.getTableState().size() - 1);
-            f(span.runProps, text);
+            markComplexScriptAndBidi(span.runProps, text);
             span.setText(MessageFormatter.format("{0}{1}", span.text, text));
         }
     }
@@ -160,9 +160,9 @@ public final class TextImporter {
     public static void processElement(FieldContext reader, StyledBox box, String tagName, CssStyle style, ParentNode container) {
         XmlReaderWrapper2 xml = reader.xmlReader;
         String category = "span".equals(tagName) ? "text" : "paragraph";
-        ListStyleElement listStyle = e(reader, reader.styleName, category);
-        CssStyle style2 = d(style, listStyle);
-        StyleNode4 groupStyle = c(reader, listStyle, category);
+        ListStyleElement listStyle = lookupStyle(reader, reader.styleName, category);
+        CssStyle style2 = mergeTextStyle(style, listStyle);
+        StyleNode4 groupStyle = findGroupStyle(reader, listStyle, category);
         if (listStyle != null && listStyle.flag) {
             style2.remove(160);
         }
@@ -193,7 +193,7 @@ public final class TextImporter {
                         text = "";
                         for (int i = 0; i < parts.size(); ++i) {
                             String part = (String) parts.get(i);
-                            boolean joined = i != 0 && a((String) parts.get(i - 1));
+                            boolean joined = i != 0 && endsWithSpace((String) parts.get(i - 1));
                             boolean needSpace = (MessageFormatter.trimChar(part, ' ').length() > 0) && (i == 0 && box.getTableState().size() == 0 || joined);
                             if (reader.lockAspect) {
                                 part = MessageFormatter.format("{0}{1}", needSpace ? "" : " ", MessageFormatter.replaceSpaces(part, ' '));
@@ -227,7 +227,7 @@ public final class TextImporter {
                     reader.currentText = MessageFormatter.repeatChar(' ', text.length() - trailingLen);
                     text = sb.toString();
                     if (StringUtil.hasText(text)) {
-                        i(reader, box, style2, text, groupStyle);
+                        appendText(reader, box, style2, text, groupStyle);
                     }
                     continue;
                 }
@@ -243,7 +243,7 @@ public final class TextImporter {
                         text = MessageFormatter.format(" {0}", text);
                         reader.currentText = "";
                     }
-                    i(reader, box, style2, text, groupStyle);
+                    appendText(reader, box, style2, text, groupStyle);
                     continue;
                 }
                 case 2: {
@@ -252,7 +252,7 @@ public final class TextImporter {
                         text = MessageFormatter.format(" {0}", text);
                         reader.currentText = "";
                     }
-                    i(reader, box, style2, text, groupStyle);
+                    appendText(reader, box, style2, text, groupStyle);
                     XmlReaderWrapper2 tab = reader.xmlReader;
                     while (tab.skipXmlns()) {
                         if ("tab-ref".equals(tab.getName())) {
@@ -263,7 +263,7 @@ public final class TextImporter {
                     continue;
                 }
                 case 3: {
-                    i(reader, box, style2, ControlChars.verticalTabChar, groupStyle);
+                    appendText(reader, box, style2, ControlChars.verticalTabChar, groupStyle);
                     continue;
                 }
                 case 4: {
@@ -329,9 +329,9 @@ public final class TextImporter {
                             case 18: {
                                 reader.insideGroup = true;
                                 XmlReaderWrapper2 body = reader.xmlReader;
-                                ListStyleElement bodyStyle = e(reader, reader.styleName, "paragraph");
-                                CssStyle bodyStyle2 = d(style2, bodyStyle);
-                                StyleNode4 bodyGroupStyle = c(reader, bodyStyle, "paragraph");
+                                ListStyleElement bodyStyle = lookupStyle(reader, reader.styleName, "paragraph");
+                                CssStyle bodyStyle2 = mergeTextStyle(style2, bodyStyle);
+                                StyleNode4 bodyGroupStyle = findGroupStyle(reader, bodyStyle, "paragraph");
                                 reader.lockAspect = true;
                                 FontFaceSpec section = OdfElementImporter.resolveStyle(reader);
                                 while (body.searchElement("note-body", 0)) {
@@ -373,7 +373,7 @@ public final class TextImporter {
                                             break;
                                     }
                                 }
-                                k(reader, box, "note-body", bodyStyle);
+                                applyParagraphTextStyle(reader, box, "note-body", bodyStyle);
                                 reader.currentText = "";
                                 reader.insideGroup = false;
                                 break;
@@ -398,7 +398,7 @@ public final class TextImporter {
                     continue;
                 }
                 case 7: {
-                    b(reader, box);
+                    appendCurrentText(reader, box);
                     XmlReaderWrapper2 annotation = reader.xmlReader;
                     while (annotation.skipXmlns()) {
                         String attrName = annotation.getName();
@@ -477,7 +477,7 @@ public final class TextImporter {
                     continue;
                 }
                 case 9: {
-                    b(reader, box);
+                    appendCurrentText(reader, box);
                     XmlReaderWrapper2 bookmarkStart = reader.xmlReader;
                     String name = bookmarkStart.findAttribute("name", null);
                     box.insertChild(new NamedNode(reader.document, name, 0), box.lastChild, true);
@@ -547,8 +547,8 @@ public final class TextImporter {
                 default: {
                     if (StringUtil.hasText(reader.currentText)) {
                         String boxText = box.getText();
-                        if (!a(boxText)) {
-                            i(reader, box, style2, " ", groupStyle);
+                        if (!endsWithSpace(boxText)) {
+                            appendText(reader, box, style2, " ", groupStyle);
                             reader.currentText = "";
                         }
                     }
@@ -564,10 +564,10 @@ public final class TextImporter {
             }
             reader.lockAspect = true;
         }
-        k(reader, box, tagName, listStyle);
+        applyParagraphTextStyle(reader, box, tagName, listStyle);
     }
 
-    public static void k(FieldContext reader, StyledBox box, String tagName, ListStyleElement listStyle) {
+    public static void applyParagraphTextStyle(FieldContext reader, StyledBox box, String tagName, ListStyleElement listStyle) {
         boolean apply = false;
         if (listStyle != null) {
             if (box.hasChildren() && !reader.hasLayoutHint && !FieldUtils.hasOnlyTextBreaks(box)) {
@@ -760,7 +760,7 @@ public final class TextImporter {
         reader.hasLayoutHint = false;
         boolean rebuild = rowBuffer != null && !"list-header".equals(name) && reader.unsupportedSeen;
         if (rebuild) {
-            h(reader, null, container, rowBuffer, isCell);
+            applyListStyle(reader, null, container, rowBuffer, isCell);
         }
     }
 
@@ -791,7 +791,7 @@ public final class TextImporter {
         }
     }
 
-    public static boolean a(String text) {
+    public static boolean endsWithSpace(String text) {
         return StringUtil.hasText(text) && text.charAt(text.length() - 1) == ' ';
     }
 }
