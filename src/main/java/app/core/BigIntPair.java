@@ -6,17 +6,17 @@ public final class BigIntPair
     implements CipherParams
 {
 
-    public BigInteger a;
-    public BigInteger b;
+    public BigInteger generator;
+    public BigInteger prime;
     public int c;
 
     /**
-     * Arguments are stored swapped: the first goes to b and the second to a. c starts at 0.
+     * Arguments are stored swapped: the first goes to prime and the second to generator. c starts at 0.
      */
     public BigIntPair(BigInteger biginteger, BigInteger biginteger1)
     {
-        a = biginteger1;
-        b = biginteger;
+        generator = biginteger1;
+        prime = biginteger;
         c = 0;
     }
 
@@ -28,13 +28,13 @@ public final class BigIntPair
             return false;
         }
         BigIntPair other = (BigIntPair)obj;
-        // c counts in both equals and hashCode, keeping them consistent; a null a or b throws.
-        return other.b.equals(b) && other.a.equals(a) && other.c == c;
+        // c counts in both equals and hashCode, keeping them consistent; a null generator or prime throws.
+        return other.prime.equals(prime) && other.generator.equals(generator) && other.c == c;
     }
 
     @Override
     public final int hashCode()
     {
-        return (b.hashCode() ^ a.hashCode()) + c;
+        return (prime.hashCode() ^ generator.hashCode()) + c;
     }
 }
