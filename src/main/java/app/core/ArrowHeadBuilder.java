@@ -540,7 +540,7 @@ public final class ArrowHeadBuilder extends AbstractRenderer
   angle = (float) (Math.acos(-DateParseHelper.highFloat(pair) / (float)
      (Math.sqrt( (Float.intBitsToFloat((int) pair) *
      Float.intBitsToFloat((int) pair)) +
-  (float)(DateParseHelper.highFloat(pair) *
+  (DateParseHelper.highFloat(pair) *
    DateParseHelper.highFloat(pair))))) * (180.0 / Math.PI));
   if (Float.intBitsToFloat((int) pair) < 0.0)
    angle = 360.0f - angle;

@@ -17,8 +17,8 @@ public final class BrushWriter {
         writer.writeAttribute("ImageSource", font.name);
         final PageBox pageSize = font.keyInfo;
         // The Viewbox always covers the whole decoded image in its own point units.
-        final Rect2 viewBox = new Rect2(0.0f, 0.0f, (float)Strings.asFloat(pageSize.getWidthPoints()),
-                (float)Strings.asFloat(pageSize.getHeightPoints()));
+        final Rect2 viewBox = new Rect2(0.0f, 0.0f, Strings.asFloat(pageSize.getWidthPoints()),
+                Strings.asFloat(pageSize.getHeightPoints()));
         writer.writeRectAttribute("Viewbox", viewBox);
         Rect2 destBounds = rect;
         // A non-empty matrix maps the target rectangle into its expanded bounds before it becomes
@@ -334,7 +334,7 @@ public final class BrushWriter {
         final boolean landscape = Float.intBitsToFloat((int)dims) > Strings.longToFloat(dims);
         // The width is always the smaller size and the height the larger one. Low 842 and other
         // 595 give landscape, width 595, height 842.
-        final float pageWidth = landscape ? Strings.longToFloat(dims) : ((float)Float.intBitsToFloat((int)dims));
+        final float pageWidth = landscape ? Strings.longToFloat(dims) : Float.intBitsToFloat((int)dims);
         final float pageHeight = landscape ? Float.intBitsToFloat((int)dims) : Strings.longToFloat(dims);
         final int widthHundredths = DateParseHelper.pointsToMicrometers(pageWidth);
         final int heightHundredths = DateParseHelper.pointsToMicrometers(pageHeight);
@@ -441,7 +441,7 @@ public final class BrushWriter {
                     break;
                 }
                 for (int i = 0; i < operandCount; ++i) {
-                    final int value = wideOperands ? ((int)Strings.toScaledValue(dataStream.readShort())) : (int)dataStream.readUnsignedByte();
+                    final int value = wideOperands ? Strings.toScaledValue(dataStream.readShort()) : dataStream.readUnsignedByte();
                     operands.add(value);
                 }
             }

@@ -23,7 +23,7 @@ public final class ChainedInputStream extends InputStream {
             if (!started)
                 return -1;
             else {
-                StreamSource2 s = (StreamSource2)sources.nextSource();
+                StreamSource2 s = sources.nextSource();
                 if (s == null)
                     return -1;
                 else {
@@ -39,7 +39,7 @@ public final class ChainedInputStream extends InputStream {
             read = current.read();
             if (read >= 0)
                 return read;
-            StreamSource2 s = (StreamSource2)sources.nextSource();
+            StreamSource2 s = sources.nextSource();
             if (s == null) {
                 current = null;
                 return -1;
@@ -56,7 +56,7 @@ public final class ChainedInputStream extends InputStream {
             if (!started)
                 return -1;
             else {
-                StreamSource2 s = (StreamSource2)sources.nextSource();
+                StreamSource2 s = sources.nextSource();
                 if (s == null)
                     return -1;
                 else {
@@ -75,7 +75,7 @@ public final class ChainedInputStream extends InputStream {
                     return bytesRead;
                 continue;
             }
-            StreamSource2 s = (StreamSource2)sources.nextSource();
+            StreamSource2 s = sources.nextSource();
             if (s == null) {
                 current = null;
                 // Once sources run out, returns the bytes already gathered, and -1 only if there

@@ -29,8 +29,8 @@ public final class CharBuffer2 {
         int minGrowth = 1 - (this.chars.length - this.length);
         int dc = v < minGrowth ? minGrowth : v;
         char[] newChars = new char[this.chars.length + dc];
-        System.arraycopy(this.chars, (int) 0, newChars, (int) 0,
-                (int) this.length);
+        System.arraycopy(this.chars, 0, newChars, 0,
+                this.length);
         this.chars = newChars;
         return this.chars;
     }

@@ -1746,7 +1746,7 @@ public final class DateParseHelper {
 
 	public static BytePlanes extractGlyphOutlines(FontFile2 font, boolean longOffsets) {
 		font.selectTable("loca");
-		final LocaTable locaTable = LocaTable.read(font.source, ((Fingerprint) font.tables.get("loca")).length, !longOffsets);
+		final LocaTable locaTable = LocaTable.read(font.source, font.tables.get("loca").length, !longOffsets);
 		final BytePlanes glyphPlanes = new BytePlanes();
 		final ByteBuffer2 flagPlane = new ByteBuffer2(0);
 		final ByteBuffer2 xyBytesPlane = new ByteBuffer2(0);
@@ -2247,7 +2247,7 @@ public final class DateParseHelper {
      */
     public static boolean parseField(ParseCursor input, ParseCursor pattern, ParseCursor.ParseOptions options,
             LocaleDateFormats formats, ParseCursor.FieldState state) {
-        char pc = (char) pattern.nextChar();
+        char pc = pattern.nextChar();
         int idx;
         switch (pc) {
             case '%':
@@ -2562,7 +2562,7 @@ public final class DateParseHelper {
                 }
                 return true;
             case '\\':
-                return pattern.hasNext() && input.matchChar((char) pattern.nextChar());
+                return pattern.hasNext() && input.matchChar(pattern.nextChar());
             case '"':
             case '\'': {
                 StringBuilder sb = new StringBuilder();
@@ -4467,7 +4467,7 @@ public final class DateParseHelper {
       // Every character up to and including the first sign is consumed; anything else before it is
       // skipped.
       while(pos.hasNext()) {
-         char ch = (char)pos.nextChar();
+         char ch = pos.nextChar();
          if (ch == '+') {
             return true;
          }

@@ -73,7 +73,7 @@ public final class EncodingDetector
 				}
 			}
 
-			CharsetMatch[] results = (CharsetMatch[]) Strings.toArray(result_list, CharsetMatch.class);
+			CharsetMatch[] results = Strings.toArray(result_list, CharsetMatch.class);
 			// Sorting ascending and then reversing puts the best candidate at index 0. Arrays.sort
 			// is stable, so among equal candidates the later-registered one ends up first.
 			Arrays.sort(results);

@@ -84,7 +84,7 @@ public final class FontAliases {
          }
 
          // The merged list replaces the earlier entry under the same name.
-         map.insert(name, (String[])Strings.toArray(merged, String.class), false);
+         map.insert(name, Strings.toArray(merged, String.class), false);
       }
    }
 

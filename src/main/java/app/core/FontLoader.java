@@ -308,7 +308,7 @@ public class FontLoader {
     public static OutputSink fetchStream(String source) {
         // 100 * 1000 = 100000 ms. The same value is used as the connect timeout, the read timeout
         // and the wait on the worker thread.
-        final int timeoutMs = (int) 100 * 1000;
+        final int timeoutMs = 100 * 1000;
         return fetchStreamWithTimeout(source, timeoutMs);
     }
 

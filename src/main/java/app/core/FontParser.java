@@ -212,7 +212,7 @@ public final class FontParser {
 	}
 
 	public final TableDirectory readPost() {
-		Fingerprint record = (Fingerprint) reader.tables.get("post");
+		Fingerprint record = reader.tables.get("post");
 		reader.selectTable("post");
 		return new TableDirectory(reader.data, record.length & 0xFFFFFFFFL);
 	}
@@ -311,7 +311,7 @@ public final class FontParser {
 	}
 
 	public final Fingerprint getTable(String tag) {
-		Fingerprint table = (Fingerprint) reader.tables.get(tag);
+		Fingerprint table = reader.tables.get(tag);
 		if (table == null) {
 			throw new IllegalStateException(MessageFormatter.format("Cannot find table '{0}' in the font file.", tag));
 		} else {
@@ -735,7 +735,7 @@ public final class FontParser {
 							if (index >= post.names.size()) {
 								indexArray[newGlyphIndex] = 0;
 							} else {
-								names.add((String) post.names.get(index));
+								names.add(post.names.get(index));
 								indexArray[newGlyphIndex] = names.size() - 1 + 258 & 0xFFFF;
 							}
 						} else {

@@ -111,27 +111,27 @@ public final class FontResolver {
             }
         }
         // Removes one style bit at a time. For style 3 this tries 3, 3, 3, 1, 2, then 0.
-        final Font font = (Font)fontFamily.faces.get(fontStyle);
+        final Font font = fontFamily.faces.get(fontStyle);
         if (font != null) {
             return font;
         }
-        final Font font2 = (Font)fontFamily.faces.get(fontStyle & ~4);
+        final Font font2 = fontFamily.faces.get(fontStyle & ~4);
         if (font2 != null) {
             return font2;
         }
-        final Font font3 = (Font)fontFamily.faces.get(fontStyle & ~8);
+        final Font font3 = fontFamily.faces.get(fontStyle & ~8);
         if (font3 != null) {
             return font3;
         }
-        final Font font4 = (Font)fontFamily.faces.get(fontStyle & ~2);
+        final Font font4 = fontFamily.faces.get(fontStyle & ~2);
         if (font4 != null) {
             return font4;
         }
-        final Font font5 = (Font)fontFamily.faces.get(fontStyle & ~1);
+        final Font font5 = fontFamily.faces.get(fontStyle & ~1);
         if (font5 != null) {
             return font5;
         }
-        final Font font6 = (Font)fontFamily.faces.get(0);
+        final Font font6 = fontFamily.faces.get(0);
         if (font6 != null) {
             return font6;
         }

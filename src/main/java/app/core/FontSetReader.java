@@ -18,7 +18,7 @@ public final class FontSetReader {
 				CodePageEncoding.getUnicodeEncoding());
 		// The first short and the 4-byte value after the format are read only to skip them.
 		reader.readShort();
-		final short format = (short) reader.readShort();
+		final short format = reader.readShort();
 		if ((format & 0xFFFF) != 0) {
 			throw new UnsupportedOperationException(
 					"Cannot read property set in this format.");

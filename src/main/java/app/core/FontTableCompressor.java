@@ -118,7 +118,7 @@ public final class FontTableCompressor
                         }
                         short maxDelta = 0;
                         while (msbBitReader.readBit()) {
-                            maxDelta = (short)(++maxDelta);
+                            maxDelta = ++maxDelta;
                         }
                         if (maxDelta > 0 && msbBitReader.readBit()) {
                             maxDelta *= -1;
@@ -153,8 +153,8 @@ public final class FontTableCompressor
                     for (int j = 0; j < entryCount; ++j) {
                         final RecordHeader recordHeader = records[j];
                         bigEndianWriter.writeShort((short)Strings.swapInt(recordHeader.length & 0xFFFF));
-                        bigEndianWriter.writeShort(Strings.swapShort((short)recordHeader.flags));
-                        bigEndianWriter.writeShort(Strings.swapShort((short)recordHeader.kind));
+                        bigEndianWriter.writeShort(Strings.swapShort(recordHeader.flags));
+                        bigEndianWriter.writeShort(Strings.swapShort(recordHeader.kind));
                     }
                 }
                 return output.toByteArray();

@@ -59,7 +59,7 @@ public final class GroupShape extends ContainerNode {
 
     public final ShapeGroup[] toArray() {
         // Only items of kind 1 are included.
-        return (ShapeGroup[])Strings.toArray(this.fillItems, ShapeGroup.class);
+        return Strings.toArray(this.fillItems, ShapeGroup.class);
     }
 
     public final int addAll(final ShapeGroup[] array) {

@@ -135,7 +135,7 @@ public final class KeyConverter {
                             if (curves.parameters instanceof ObjectIdentifier) {
                                 ObjectIdentifier asn = (ObjectIdentifier) curves.parameters;
                                 // Registered curves first, then the built-in lookup
-                                CurveParametersHolder holder = (CurveParametersHolder) CurveRegistry.holders.get(asn);
+                                CurveParametersHolder holder = CurveRegistry.holders.get(asn);
                                 if (holder == null) {
                                     curve = null;
                                 } else {

@@ -161,7 +161,7 @@ public final class LocaleDateFormats implements Cloneable
     	{throw new IllegalStateException(e);}
 	LocaleDateFormats r=(LocaleDateFormats)o;
     	r.calendarData =
-    	(BaseCalendar)calendarData.copy();
+    	calendarData.copy();
     	return r;}
 
     public LocaleDateFormats(CultureProfile s){

@@ -34,7 +34,7 @@ public final class MapNamespaceContext implements NamespaceContext {
             }
             entry = (Map.Entry) iterator.next();
         } while (!entry.getValue().equals(namespaceURI));
-        return (String) entry.getKey();
+        return entry.getKey();
     }
 
     /**

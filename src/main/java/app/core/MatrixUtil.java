@@ -20,12 +20,12 @@ public final class MatrixUtil
  {
   Matrix matrix = new Matrix();
   matrix.setValues(   new float[] {
-   (float)affineTransform.scaleX,      
-      (float)affineTransform.skewX,      
-      (float)affineTransform.translateX,      
-      (float)affineTransform.skewY,      
-      (float)affineTransform.scaleY,      
-      (float)affineTransform.translateY,     
+   affineTransform.scaleX,      
+      affineTransform.skewX,      
+      affineTransform.translateX,      
+      affineTransform.skewY,      
+      affineTransform.scaleY,      
+      affineTransform.translateY,     
       0f,      
       0f,      
       1f       

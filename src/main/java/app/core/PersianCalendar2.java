@@ -115,7 +115,7 @@ public final class PersianCalendar2 extends BaseCalendar {
         m--;
         if (part == 2)
             return m;
-        d = (int) (d - MONTH_DAY_OFFSETS[m - 1]);
+        d = d - MONTH_DAY_OFFSETS[m - 1];
         if (part == 3)
             return d;
         throw new IllegalStateException("InvalidOperation_DateTimeParsing");

@@ -41,7 +41,7 @@ public final class Polyline extends ContainerNode
     public final void setOrientation(boolean clockwise)
     {
         // Points are narrowed to float and packed one long per point for the orientation test.
-        Vector32[] array = ((Vector32[]) Strings.toTypedArray(this.children, Vector32.class));
+        Vector32[] array = Strings.toTypedArray(this.children, Vector32.class);
         long[] coords = new long[array.length];
         for (int i = 0; i < array.length; i++)
         {

@@ -42,8 +42,8 @@ public final class RecordWriter2 extends ReferenceHolder {
 		// The 6 reserved bytes are excluded: a record ending 26 bytes after recordStart has
 		// finalLength 20.
 		int finalLength = (int) (referencedWriter.writer.output.stream.getPosition() - recordStart - 6L);
-		referencedWriter.writer.output.seek((int) recordStart, (int) 0);
+		referencedWriter.writer.output.seek((int) recordStart, 0);
 		this.delegate.writer.writeTagAndLength(26, finalLength);
-		this.delegate.writer.output.seek(0, (int) 2);
+		this.delegate.writer.output.seek(0, 2);
 	}
 }

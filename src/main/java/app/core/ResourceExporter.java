@@ -63,7 +63,7 @@ public abstract class ResourceExporter {
 			list.size();
 		}
 
-		return (GlyphWidthProvider[]) Strings.toArray(list, GlyphWidthProvider.class);
+		return Strings.toArray(list, GlyphWidthProvider.class);
 	}
 
 	/**

@@ -73,10 +73,10 @@ public final class StreamReader extends DataReader
 
  public DrColor readArgb()
  {
-  int a = (super.readByte() & (int) 0xFF);
-  int r = (super.readByte() & (int) 0xFF);
-  int g = (super.readByte() & (int) 0xFF);
-  int b = (super.readByte() & (int) 0xFF);
+  int a = (super.readByte() & 0xFF);
+  int r = (super.readByte() & 0xFF);
+  int g = (super.readByte() & 0xFF);
+  int b = (super.readByte() & 0xFF);
 
   return new DrColor(b, g, r, a);
  }

@@ -172,7 +172,7 @@ public final class TextFieldAnnotation extends AnnotationBase {
 				// the em-based glyph offset).
 				str = MessageFormatter.format(
 						"1 0 0 1 0 {0} Tm",
-						PdfWriter.formatFloat((float)topOffset - ((float)lineHeight / 2.0f - textOffset)));
+						PdfWriter.formatFloat(topOffset - (lineHeight / 2.0f - textOffset)));
 			} else {
 				// Multi-line values get no Tm in /DA.
 				str = "";

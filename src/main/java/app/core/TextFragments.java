@@ -27,7 +27,7 @@ public final class TextFragments extends AsyncLoader {
                     parser.collectFonts(list, fontSource, run);
                 }
             }
-            return (TextStyle2[]) Strings.toArray(list, TextStyle2.class);
+            return Strings.toArray(list, TextStyle2.class);
         } catch (Exception exc) {
             return EMPTY;
         }

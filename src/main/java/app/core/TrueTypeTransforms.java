@@ -408,8 +408,8 @@ public final class TrueTypeTransforms
                 }
 
                 final DeviceRecord record = new DeviceRecord();
-                record.pixelSize = ( byte ) reader.readByte();
-                record.maxWidth = ( byte ) reader.readByte();
+                record.pixelSize = reader.readByte();
+                record.maxWidth = reader.readByte();
 
                 record.widths = reader.readBytes( numGlyphs );
                 // Skips padding after the widths; numGlyphs = 5 with recordSize = 8 skips 1 byte.
@@ -448,10 +448,10 @@ public final class TrueTypeTransforms
                 for ( int i = 0; i < numRecords; i++ )
                 {
                     final DeviceRecord record = records[ i ];
-                    byteBuffer[ 0 ] = ( byte ) record.pixelSize;
+                    byteBuffer[ 0 ] = record.pixelSize;
                     out.writeBytes( byteBuffer, 0, 1 );
 
-                    byteBuffer[ 0 ] = ( byte ) record.maxWidth;
+                    byteBuffer[ 0 ] = record.maxWidth;
                     out.writeBytes( byteBuffer, 0, 1 );
                 }
 

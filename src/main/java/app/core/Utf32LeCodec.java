@@ -13,11 +13,11 @@ public final class Utf32LeCodec extends Utf32Detector {
 	 */
 	@Override
 	public int readCodePoint(byte[] buffer, int offset) {
-		int code = (int)(0 |
+		int code = 0 |
 			((buffer[offset + 3] & 0xff) & 0xff) << 24 |
 			((buffer[offset + 2] & 0xff) & 0xff) << 16 |
 			((buffer[offset + 1] & 0xff) & 0xff) << 8 |
-			((buffer[offset + 0] & 0xff) & 0xff));
+			((buffer[offset + 0] & 0xff) & 0xff);
 		return code;
 	}
 

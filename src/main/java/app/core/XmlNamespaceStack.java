@@ -99,7 +99,7 @@ public final class XmlNamespaceStack {
       if (last == 0) {
         needsCopy = true;
       } else {
-        NamespaceStack top = (NamespaceStack) scopeStack.get(last - 1);
+        NamespaceStack top = scopeStack.get(last - 1);
         // Sharing the object with the new top means the next change must copy first.
         needsCopy = top != currentScope;
       }
@@ -117,7 +117,7 @@ public final class XmlNamespaceStack {
     while (index < scope.entries.length) {
       // Skips empty-URI bindings such as the default "xmlns".
       if (scope.entries[index] != null && !"".equals(scope.entries[index].type)) {
-        entries.add((NodeInfo) scope.entries[index]);
+        entries.add(scope.entries[index]);
       }
       index++;
     }

@@ -185,9 +185,9 @@ public final class XmlUtils {
             while (iterator2.hasNext()) {
                 SimpleEntry<String, String> simpleEntry = (SimpleEntry) iterator2.next();
                 sb.append(" ");
-                sb.append((String) simpleEntry.key);
+                sb.append(simpleEntry.key);
                 sb.append("=\"");
-                sb.append(escapeXmlAttr((String) simpleEntry.value));
+                sb.append(escapeXmlAttr(simpleEntry.value));
                 sb.append("\"");
             }
         }
@@ -209,7 +209,7 @@ public final class XmlUtils {
                 // An empty key is the default namespace and is written as a bare xmlns.
                 if (StringUtil.isNotEmpty(simpleEntry.key)) {
                     sb.append(" xmlns:");
-                    sb.append((String) simpleEntry.key);
+                    sb.append(simpleEntry.key);
                     sb.append("=\"");
                 } else {
                     sb.append(" xmlns=\"");
