@@ -205,7 +205,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 
 					GroupShape builder = geometry.pathBuilder;
 
-					ShapeGroup[] groups = (ShapeGroup[]) Strings.toArray(builder.clipItems,
+					ShapeGroup[] groups = Strings.toArray(builder.clipItems,
 							ShapeGroup.class);
 
 					Vector3 fillOrigin;
@@ -280,7 +280,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 						}
 					}
 
-					builder.addAll((ShapeGroup[]) Strings.toArray(result, ShapeGroup.class));
+					builder.addAll(Strings.toArray(result, ShapeGroup.class));
 
 				}
 
@@ -297,7 +297,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 						offsetV, marker);
 				geometry.pathBuilder.render(pathBuilder2);
 
-				ops = (CopyableOperation[]) Strings.toArray(pathBuilder2.finished,
+				ops = Strings.toArray(pathBuilder2.finished,
 						CopyableOperation.class);
 			}
 			if (ops != null)

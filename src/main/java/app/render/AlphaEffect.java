@@ -12,7 +12,7 @@ public final class AlphaEffect extends NumericNode {
       int alpha = color.alpha();
       // Adds the scaled value to the existing alpha instead of replacing it. A value of 1.0 on
       // alpha 0 gives 255.
-      int newAlpha = MathUtil.toInt(255.0D * (double)this.value) + alpha;
+      int newAlpha = MathUtil.toInt(255.0D * this.value) + alpha;
       return new DrColor(red, green, blue, newAlpha);
    }
 

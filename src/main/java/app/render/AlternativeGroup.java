@@ -27,7 +27,7 @@ public class AlternativeGroup extends ColumnLayout2 {
             for (int ol = 0; ol < children.size(); ol++) {
                 // Relies on every child being a LayoutItem2 holding at least one box, as addChild
                 // ensures.
-                LayoutBox3 fe = (LayoutBox3) ((LayoutItem2) children.get(ol)).children.get(0);
+                LayoutBox3 fe = ((LayoutItem2) children.get(ol)).children.get(0);
                 ArrayList<LayoutBox3> ass = new ArrayList<>();
                 LayoutBox3 l2 = new LayoutBox3(fe.node);
                 Iterator iterator = fe.children.iterator();
@@ -91,6 +91,6 @@ public class AlternativeGroup extends ColumnLayout2 {
 
     public final LayoutBox3 getFirstChild() {
         LayoutItem2 layoutItem = (LayoutItem2) Helpers.getFromStart(children, -1);
-        return (LayoutBox3) layoutItem.children.get(0);
+        return layoutItem.children.get(0);
     }
 }

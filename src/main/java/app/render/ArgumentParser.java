@@ -378,7 +378,7 @@ public final class ArgumentParser implements IndexResolver, StringLookup {
 
                         while(children.hasNext()) {
                             StyleNode3 child;
-                            if((child = (StyleNode3)children.next()).marker == StyleNode3.SENTINEL) {
+                            if((child = children.next()).marker == StyleNode3.SENTINEL) {
                                 child.marker = argument;
                             }
                         }

@@ -105,7 +105,7 @@ public final class ArrangeLayout extends ContainerComponent {
 
     @Override
     public final void onStop() {
-        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
+        for (RenderNode child : this.scene.children) {
             ConstraintAnchors box = new ConstraintAnchors(child);
             this.nodeStates.put(child, box);
         }

@@ -20,20 +20,20 @@ public final class BackgroundPositionRule extends AbstractStyleFactory
         rule = null;
         // A pair is tried only when a second item exists and fits the vertical axis. Otherwise, or
         // when createRule rejects the pair, the single-value form is tried.
-        if (isLeftOperand((CssValue)list.items.get(index)) && index + 1 < list.getCount() && isRightOperand(list.get(index + 1)))
+        if (isLeftOperand(list.items.get(index)) && index + 1 < list.getCount() && isRightOperand(list.get(index + 1)))
         {
             SelectorList roleList = new SelectorList();
-            Strings.addAll(roleList.items, new CssValue[] { (CssValue)list.items.get(index), list.get(index + 1) });
+            Strings.addAll(roleList.items, new CssValue[] { list.items.get(index), list.get(index + 1) });
             rule = super.createRule(roleList, isImportant);
             if (rule != null)
                 consumed[0] = 2;
         }
         if (rule != null)
             return rule;
-        if (isLeftOperand((CssValue)list.items.get(index)))
+        if (isLeftOperand(list.items.get(index)))
         {
             SelectorList selectorList = new SelectorList();
-            Strings.addAll(selectorList.items, new CssValue[] { (CssValue)list.items.get(index) });
+            Strings.addAll(selectorList.items, new CssValue[] { list.items.get(index) });
             rule = super.createRule(selectorList, isImportant);
             if (rule != null)
                 consumed[0] = 1;

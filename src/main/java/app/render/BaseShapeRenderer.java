@@ -53,7 +53,7 @@ public abstract class BaseShapeRenderer {
                     poly.properties = stroked;
                     ((CloneableDictionary) outline).add(poly);
                 }
-                ((CloneableDictionary) group).add(outline);
+                group.add(outline);
             }
 
             return (group);

@@ -1013,8 +1013,8 @@ public final class BinaryDocWriter extends NodeVisitor4 implements SpanBuilder {
                     plc.addEntry(curr.buffer.start, curr.buffer.end, curr);
                 }
 
-                writer.writeByte((byte) version);
-                writer.writeInt((int) plc.byteSize());
+                writer.writeByte(version);
+                writer.writeInt(plc.byteSize());
                 plc.writeEntries(writer);
                 fibWriter.tableSet97.ruleSlotH.second = (int) tableStream.position()
                     - fibWriter.tableSet97.ruleSlotH.first;

@@ -40,7 +40,7 @@ public final class BlipRecord extends BinaryRecord4 {
 
         // End of this record's body. Any bytes past the fixed 36 bytes of fields are nested
         // records.
-        final int endPos = (int)( start_pos + this.headerInfo.length );
+        final int endPos = start_pos + this.headerInfo.length;
 
         this.version = sub.readByte() & 255;
         this.instance = sub.readByte() & 255;

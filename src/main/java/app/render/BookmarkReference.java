@@ -24,7 +24,7 @@ public class BookmarkReference extends FieldBase implements IndexResolver {
                 return new app.render.TextLineBuilder(this, val);
             } else {
                 // Relative position: "above"/"below" when the bookmark is on the same page as this field
-                var pageNum = (int) (double) ((app.render.TextRunValue) val).value;
+                var pageNum = (int) ((app.render.TextRunValue) val).value;
                 String res = null;
                 // With a separator mark the text is always "on page N", even on the same page.
                 if (this.hasSeparatorMark()) {

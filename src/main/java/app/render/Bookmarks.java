@@ -82,7 +82,7 @@ public class Bookmarks implements Iterable<BookmarkRange>
 				throw null;
 			}
 
-			return new BookmarkRange((NamedNode) this.current);
+			return new BookmarkRange(this.current);
 		}
 
 		/**

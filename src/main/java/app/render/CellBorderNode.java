@@ -123,7 +123,7 @@ public final class CellBorderNode extends LayoutItem {
 			boolean merged;
 
 			if(edgeIndex == 3) {
-				hasBorder = ((ChartChild)c.getCellInfo()).isAtEnd() && !((ChartChild)c.getCellInfo()).isAtStart();
+				hasBorder = c.getCellInfo().isAtEnd() && !c.getCellInfo().isAtStart();
 				// Edge 3 of a merged cell uses the last row's border, and only when the cell is at
 				// the end but not at the start. Otherwise it uses DEFAULT_BORDER.
 				merged = (mergeType == 2 || mergeType == 3);
@@ -131,7 +131,7 @@ public final class CellBorderNode extends LayoutItem {
 				line = hasBorder || !merged ? (merged ? ((PositionInfo)((RowLayoutBox)c.getOwner()).getLast().style).getBorderStyle().slots[edgeIndex] : ((PositionInfo)((RowLayoutBox)c.getOwner()).style).getBorderStyle().slots[edgeIndex]) : BorderStyle2.DEFAULT;
 			} else {
 				// A part that ends its merged run on the page (as any unmerged cell does) has a border.
-				hasBorder = ((ChartChild)c.getCellInfo()).isAtTop() || border;
+				hasBorder = c.getCellInfo().isAtTop() || border;
 				merged = (mergeType == 2 || mergeType == 1);
 
 				if(hasBorder || !merged) {

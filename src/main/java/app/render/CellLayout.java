@@ -64,7 +64,7 @@ public final class CellLayout
             return false;
         } else {
             CellLayout cellLayout = (CellLayout)other;
-            return Strings.objectEquals((CssWidth)this.borders, (CssWidth)cellLayout.borders) && this.width == cellLayout.width && this.height == cellLayout.height;
+            return Strings.objectEquals(this.borders, cellLayout.borders) && this.width == cellLayout.width && this.height == cellLayout.height;
         }
     }
 

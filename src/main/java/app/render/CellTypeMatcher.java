@@ -21,7 +21,7 @@ public abstract class CellTypeMatcher extends AbstractStyleFactory {
     @Override
     public final StyleRule buildRule(SelectorList elements, int index, boolean isSplitMode, int[] consumed)
     {
-        CssValue value = (CssValue)elements.items.get(index);
+        CssValue value = elements.items.get(index);
         StyleProperty result;
         if (matches(value))
             result = new StyleProperty(value);

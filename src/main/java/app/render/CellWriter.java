@@ -27,7 +27,7 @@ public class CellWriter {
             AttributeContainer properties = builder.getTableAtCursor().propertyStore;
             DocumentSettings settings = (DocumentSettings) properties.cloneAttributes();
             builder.defaultTextStyle = settings;
-            Iterator iterator = ((SortedArrayMap.KeySet) DocumentSettings.DEFAULTS.keySet()).iterator();
+            Iterator iterator = DocumentSettings.DEFAULTS.keySet().iterator();
             SortedArrayMap.KeySet.KeyIterator keys = (SortedArrayMap.KeySet.KeyIterator) iterator;
             // Every key in DocumentSettings.DEFAULTS gets its own BorderFormat copy, so later
             // edits to the builder's style do not reach the table. Keys the table lacks are

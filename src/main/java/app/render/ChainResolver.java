@@ -101,7 +101,7 @@ public final class ChainResolver extends StackedVisitor {
     NodeCollection2 nodes = parent.newFilteredIterator();
     NodeIterator iterator = new NodeIterator(nodes);
     while (iterator.hasNext()) {
-      Node2 child = (Node2) iterator.next();
+      Node2 child = iterator.next();
       if (child.isComposite()) nestedMatch = this.containsAnchor((ParentNode) child);
       else if (child.getNodeType() == 9) this.sawMatch = this.sawMatch || child == this.anchor.start;
       else if (child.getNodeType() == 10) nestedMatch = child == this.anchor.resolveEnd();
@@ -191,7 +191,7 @@ public final class ChainResolver extends StackedVisitor {
     boolean matched = false;
     int candidate = 0;
     while (iterator.hasNext()) {
-      Node2 node = (Node2) iterator.next();
+      Node2 node = iterator.next();
       int nodeType = node.getNodeType();
       if (nodeType == 22) {
         if (((FormFieldNode) node).level == 13) insideField = true;

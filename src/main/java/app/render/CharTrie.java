@@ -29,7 +29,7 @@ public final class CharTrie {
             if ((hashMap.get(node)) == null) {
                 hashMap.put(node, new EMPTY_NODE());
             }
-            EMPTY_NODE emptyNode = (EMPTY_NODE) hashMap.get(node);
+            EMPTY_NODE emptyNode = hashMap.get(node);
             node.flag = false;
             node = emptyNode;
             i++;

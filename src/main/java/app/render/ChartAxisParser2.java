@@ -102,7 +102,7 @@ public final class ChartAxisParser2 extends TagMapper {
       }
     }
 
-    return (NamedValue9[])Strings.toArray(list, NamedValue9.class);
+    return Strings.toArray(list, NamedValue9.class);
   }
 
   /**

@@ -410,7 +410,7 @@ public static final AttributeSet2 CHART_ATTRIBUTE_NAMES = new AttributeSet2(
 					break;
 				case 51: // symbol-height
 					cst = sti.getExtraStyles();
-					cst.set(52, (double)FieldUtils.parseLengthPoints(xsp.getValue()));
+					cst.set(52, FieldUtils.parseLengthPoints(xsp.getValue()));
 					break;
 				case 52: // symbol-name
 					cst = sti.getExtraStyles();
@@ -495,7 +495,7 @@ public static final AttributeSet2 CHART_ATTRIBUTE_NAMES = new AttributeSet2(
 					break;
 				case 54: // symbol-width
 					cst = sti.getExtraStyles();
-					cst.set(55, (double)FieldUtils.parseLengthPoints(xsp.getValue()));
+					cst.set(55, FieldUtils.parseLengthPoints(xsp.getValue()));
 					break;
 				case 55: // text-overlap
 					cst = sti.getExtraStyles();

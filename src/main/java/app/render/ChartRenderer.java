@@ -313,7 +313,7 @@ public final class ChartRenderer implements Transformer2 {
                 while (it6.hasNext()) {
                     Series2 Series22 = (Series2) it6.next();
                     ValueSeries vs = Series22.getYRange();
-                    ChartAxis box2 = (ChartAxis) box.second();
+                    ChartAxis box2 = box.second();
                     // Labels are rebuilt only for an owner in state 2 behind a type-0 axis, and
                     // not when the axis is reversed and the range is marked. Setting the state to
                     // 1 first means an owner shared by several series is rebuilt once.
@@ -457,7 +457,7 @@ public final class ChartRenderer implements Transformer2 {
                     }
                     Iterator<Trendline> it7 = Series22.children.iterator();
                     while (it7.hasNext()) {
-                        Trendline trendline = (Trendline) it7.next();
+                        Trendline trendline = it7.next();
                         box.second().getLayoutStrategy().collectAll(trendline.getFitted(), null, trendline.getFitted().owner().pointCount);
                         SeriesScale seriesScale = box.first().getLayoutStrategy();
                         // The trendline is computed on demand, before forecastSeries is read.

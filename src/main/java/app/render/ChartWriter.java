@@ -202,7 +202,7 @@ public final class ChartWriter {
         BoundsCalculator calc = new BoundsCalculator();
         // Bounds are measured on a copy without properties. The transform below is set on the
         // caller's path and combined with any transform it already has.
-        ContainerNode2 pathCopy = (ContainerNode2) path.copyDeep();
+        ContainerNode2 pathCopy = path.copyDeep();
         pathCopy.properties = null;
         Rect2 bounds = calc.computeBounds(pathCopy);
         long center = BrushWriter.centerPoint(bounds);
@@ -704,7 +704,7 @@ public final class ChartWriter {
         if (props.getLayerLink() != null) {
             // previous properties inside w:pPrChange, then the current ones
             writer.startElement("w:pPr");
-            ReferenceNode lastState = (ReferenceNode) props.getLayerLink().revisionProperties;
+            ReferenceNode lastState = props.getLayerLink().revisionProperties;
             lastState.reset2();
             ChartWriter.writeParagraphProperties(lastState, false, styleHost, false);
             writer.writeRevisionMark(props.getLayerLink(), "w:pPrChange", styleHost.getCount3());
@@ -3824,7 +3824,7 @@ public final class ChartWriter {
         }
 
         // Return the result as an array
-        return (TextMetrics2[]) Strings.toTypedArray(dt, TextMetrics2.class);
+        return Strings.toTypedArray(dt, TextMetrics2.class);
     }
 
     /**
@@ -6393,7 +6393,7 @@ public final class ChartWriter {
 
     while(iterator.hasNext()) {
       // The concrete class must match the type code, or the cast throws ClassCastException.
-      Object modifier = (Object)iterator.next();
+      Object modifier = iterator.next();
       DocumentWriter writer = exporter.writer;
       double value;
       String name;
@@ -7255,7 +7255,7 @@ public final class ChartWriter {
             NodeIterator<Node2> enumerator = new NodeIterator<>(children);
             while (enumerator.hasNext())
             {
-                Node2 child = (Node2) enumerator.next();
+                Node2 child = enumerator.next();
                 visitTree(child);
             }
         }
@@ -7760,7 +7760,7 @@ public final class ChartWriter {
                     // commands and points on a square of defaultCoordSize.
                     if (code != 0 && code != 100) {
                         ds.shape.setLevel(code);
-                        int[] adjusts = (int[]) PresetShapes.adjustDefaults.get(code);
+                        int[] adjusts = PresetShapes.adjustDefaults.get(code);
                         if (adjusts != null) {
                             for (int k = 0; k < adjusts.length; k++) {
                                 if (adjusts[k] != 0) {
@@ -7829,7 +7829,7 @@ public final class ChartWriter {
                 NodeIterator nodeIt = new NodeIterator<>(cn);
 
                 while (nodeIt.hasNext()) {
-                    Node2 d = (Node2) nodeIt.next();
+                    Node2 d = nodeIt.next();
                     ds.shape.appendChild(d.copy(true));
                 }
 
@@ -8621,7 +8621,7 @@ public final class ChartWriter {
                 if(flag1)
                 {
                     PathNode pathnode = null;
-                    for(Span3 span2 = (Span3)layoutbox2.headSpan; span2 != null;)
+                    for(Span3 span2 = layoutbox2.headSpan; span2 != null;)
                     {
                         if(span2 instanceof PathNode)
                         {
@@ -8755,14 +8755,14 @@ public final class ChartWriter {
                 // In right-to-left lines, the shift goes the other way.
                 if(flag)
                     j2 = -j2;
-                for(Span3 span7 = (Span3)layoutbox2.headSpan; span7 != null; span7 = span7.getPrevSpan())
+                for(Span3 span7 = layoutbox2.headSpan; span7 != null; span7 = span7.getPrevSpan())
                     span7.left += j2;
 
                 break;
 
             case 1: // '\001'
                 int k = flag ? -j2 : j2;
-                Span3 span9 = (Span3)layoutbox2.headSpan;
+                Span3 span9 = layoutbox2.headSpan;
                 // Centering shifts every span by half the free width, and integer division
                 // truncates. For example, j2 = 101 moves each span by 50.
                 int l3 = k / 2;
@@ -9294,7 +9294,7 @@ public final class ChartWriter {
         // Integer division drops the remainder; 10 units over a count of 3 gives a share of 3.
         int share = extra / count;
         // Every run from first on gets a new x, even after count runs out.
-        for (; run != null; run = (Span3) run.getNextSibling()) {
+        for (; run != null; run = run.getNextSibling()) {
             run.left = x;
             if (!run.needsLayout() && run.getSpanKind() == 10754 && count > 0) {
                 run.onSizeChange(share);
@@ -10745,7 +10745,7 @@ public final class ChartWriter {
     }
 
     public static void writeNoteReference(WordmlExporter exporter, boolean isEndnote, int noteType) {
-        ParentNode note = (RowFilter) exporter.document.getSeparators().get(noteType);
+        ParentNode note = exporter.document.getSeparators().get(noteType);
         // When no separator exists for this note type, nothing is written.
         if (note == null) {
             return;
@@ -12996,7 +12996,7 @@ public final class ChartWriter {
         // An unset border writes four 0xFF bytes, the same length as a set border, so the record
         // size never depends on the border.
         if (border.isDefault) {
-            writer.writeInt((int) 0xFFFFFFFF);
+            writer.writeInt(0xFFFFFFFF);
             return;
         }
         // Each value is cast to a byte, so widths or indices above 255 keep only their low 8 bits.
@@ -16400,7 +16400,7 @@ public final class ChartWriter {
 		rtf.writeControlWordValue("\\objh", DateParseHelper.pointsToTwips(picture.getHeight()));
 		rtf.writeDestination("\\*\\objclass", ole.getProgId(), false);
 		if (ole.getShape() != null && !picture.hasHyperlink()) {
-			ElementSink sink = (ElementSink) context.settings.entries.lookup(ole.getShape().index);
+			ElementSink sink = context.settings.entries.lookup(ole.getShape().index);
 			writeObjData(rtf, new BinaryFont(ole.getProgId(), sink, getFillImageBytes(picture)));
 		} else if (ole.isLinkNameEmpty()) {
 			writeObjData(rtf, new EmbeddedObjectEntry(ole, getFillImageBytes(picture)));
@@ -21574,7 +21574,7 @@ public final class ChartWriter {
                 NodeCollection2 collection2 = child.newFilteredIterator();
                 NodeIterator iterator2 = new NodeIterator<Node2>(collection2);
                 while (iterator2.hasNext()) {
-                    Node2 run = (Node2) iterator2.next();
+                    Node2 run = iterator2.next();
                     boolean shouldBeFrozen = applyAnchorOffset(run, box);
                     if (shouldBeFrozen) {
                         // Runs from the first item are appended as copies to the target. Runs from
@@ -21602,7 +21602,7 @@ public final class ChartWriter {
                     NodeCollection2 run2 = run.newFilteredIterator();
                     NodeIterator iterator2 = new NodeIterator<Node2>(run2);
                     while (iterator2.hasNext()) {
-                        applyAnchorOffset((Node2) iterator2.next(), box);
+                        applyAnchorOffset(iterator2.next(), box);
                     }
 
                     StyledBox styledRun = (run instanceof StyledBox) ? (StyledBox) run : null;
@@ -22205,7 +22205,7 @@ public final class ChartWriter {
             NodeCollection2 children = ((ParentNode) node).newFilteredIterator();
             NodeIterator iterator = new NodeIterator<>(children);
             while (iterator.hasNext()) {
-                collectTrackedNodes((Node2) iterator.next(), tracked);
+                collectTrackedNodes(iterator.next(), tracked);
             }
         }
     }

@@ -111,7 +111,7 @@ public final class ColorPalette {
      */
     public static DrColor paletteColor(int value) {
         // Indexes past the end give 0xFF000000, the same color as entry 0.
-        value = value < PALETTE.length ? PALETTE[value] : (int) 0xFF000000;
+        value = value < PALETTE.length ? PALETTE[value] : 0xFF000000;
 
         return fromArgbInt(value);
     }

@@ -146,7 +146,7 @@ public final class ColorParser
             else
             {
                 // An unknown name gives Transparent rather than an error.
-                return (DrColor)ColorNames.NAME_TABLE.getValue(s1, DrColor.transparent);
+                return ColorNames.NAME_TABLE.getValue(s1, DrColor.transparent);
             }
         }
         else if (StringUtil.hasText(c6))

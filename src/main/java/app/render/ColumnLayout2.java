@@ -134,7 +134,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 		float y = this.bounds.height;
 
 		for (int pad = 0; pad < this.children.size(); ++pad) {
-			LayoutBox3 child = (LayoutBox3) this.children.get(pad);
+			LayoutBox3 child = this.children.get(pad);
 			this.commands.add(child.commands);
 			// The transform is created lazily so the translate below always has a target.
 			if (child.commands.parent == null) {
@@ -158,7 +158,7 @@ public class ColumnLayout2 extends LayoutBox3 {
 			switch(halign) {
 				case 0:
 					// This needs at least one child, because get(0) throws on an empty list.
-					edgeChild = (LayoutBox3) this.children.get(0);
+					edgeChild = this.children.get(0);
 					this.halfHeightCache = edgeChild.getBaseline();
 					break;
 				case 1:

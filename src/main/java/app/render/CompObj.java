@@ -122,9 +122,9 @@ public final class CompObj extends StyleWriter
     @Override
     public final void writeBody(BigEndianWriter output)
     {
-        output.writeInt((int)0xFFFE0001);
-        output.writeInt((int)0x00000A03);
-        output.writeInt((int)0xFFFFFFFF);
+        output.writeInt(0xFFFE0001);
+        output.writeInt(0x00000A03);
+        output.writeInt(0xFFFFFFFF);
 
         byte[] bytes = this.clsid.toByteArray();
         output.stream.write(
@@ -138,7 +138,7 @@ public final class CompObj extends StyleWriter
 
         if (format.repeatCount != 1)
         {
-            output.writeInt((int)0xFFFFFFFF);
+            output.writeInt(0xFFFFFFFF);
             output.writeInt(format.repeatCount);
         }
         else if (StringUtil.isNotEmpty(format.text))
@@ -147,13 +147,13 @@ public final class CompObj extends StyleWriter
         }
         else
         {
-            output.writeInt((int)0);
+            output.writeInt(0);
         }
 
         OdfEmbedder.writeOptionalString(output, this.progId);
-        output.writeInt((int)0x71B239F4);
-        output.writeInt((int)0x0);
-        output.writeInt((int)0x0);
-        output.writeInt((int)0x0);
+        output.writeInt(0x71B239F4);
+        output.writeInt(0x0);
+        output.writeInt(0x0);
+        output.writeInt(0x0);
     }
 }

@@ -91,7 +91,7 @@ public final class ConnectorLayout extends LayoutItem {
             }
 
             // The row's last span continues in the next row.
-            Span3 continued = (Span3)((Span3)currentRow.lastChild).getNextSibling();
+            Span3 continued = ((Span3)currentRow.lastChild).getNextSibling();
             nextRow = continued != null ? continued.getParent2() : null;
          }
       }

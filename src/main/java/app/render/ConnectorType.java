@@ -784,7 +784,7 @@ public final class ConnectorType {
      * encoded either way.
      */
     public static String getStyleDisplayName(String name, int styleType) {
-        int styleId = ThemeAttributes.getIdByName((String) styleNames.reverseLookup(name, name));
+        int styleId = ThemeAttributes.getIdByName(styleNames.reverseLookup(name, name));
         return FieldUtils.escapeIdentifier(styleType == 4094 && styleId != 4094 ? MessageFormatter.format("{0}{1}", name, " (user)") : name);
     }
 
@@ -1309,7 +1309,7 @@ public final class ConnectorType {
      */
     public static String getStyleNameKey(String name) {
         String decoded = FieldUtils.unescapeIdentifier(name);
-        return (String) styleNames.reverseLookup(decoded, decoded);
+        return styleNames.reverseLookup(decoded, decoded);
     }
 
     /**

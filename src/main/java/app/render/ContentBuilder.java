@@ -897,7 +897,7 @@ public final class ContentBuilder {
             NodeCollection2 children = box.newFilteredIterator();
             NodeIterator iterator = new NodeIterator(children);
             while (iterator.hasNext()) {
-                Node2 indexNode = (Node2) iterator.next();
+                Node2 indexNode = iterator.next();
                 Node2 nextNode = indexNode.getNextSibling();
                 // A span followed by an unnumbered note gets the reference style on both the span
                 // and the note's mark.

@@ -343,7 +343,7 @@ public final class ContentControlFiller
     
     while (it.hasNext())
     {
-      Node2 item = (Node2)it.next();
+      Node2 item = it.next();
       ChartWriter.pasteNode(currentNode(), item, true);
     }
   }

@@ -115,7 +115,7 @@ public final class ControlShapeAdapter extends TimedSegment {
    }
 
    public final StructuredDocumentTag getShapeData() {
-      return (StructuredDocumentTag)((TreeNode2)this.element).owner;
+      return ((TreeNode2)this.element).owner;
    }
 
    public ControlShapeAdapter(LayoutNode node) {

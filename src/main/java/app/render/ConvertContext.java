@@ -2498,7 +2498,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
         layoutContext.exportMode = 3;
         layoutContext.resetCounters();
         stylesWriter.writeFontDeclarations();
-        StyleNode section = (StyleNode) stylesWriter.context.document.document.getFirstSection();
+        StyleNode section = stylesWriter.context.document.document.getFirstSection();
         stylesWriter.writer.startElement("office:automatic-styles");
         new TrackedChangesExporter(stylesWriter.context).exportParagraphMarks();
         for (; section != null; section = (StyleNode) section.getNextSibling()) {
@@ -2522,7 +2522,7 @@ public final class ConvertContext extends NodeVisitor4 implements SpanBuilder
                 } else {
                     backgroundColor = 0;
                 }
-                AttributeContainer sectionProperties = (PageSettings) section.properties.getExpanded();
+                AttributeContainer sectionProperties = section.properties.getExpanded();
                 BorderSet3 borders = new BorderSet3();
                 // Default margins, in centimetres, used when a section lacks the margin key.
                 // visitTableStart converts the same 3.0 and 1.499 to twips for its available-width

@@ -175,7 +175,7 @@ public final class CounterParser
         if (failed || segments.size() == 0)
             return null;
 
-        NodeVisitor5[] items = (NodeVisitor5[])Strings.toArray(segments, NodeVisitor5.class);
+        NodeVisitor5[] items = Strings.toArray(segments, NodeVisitor5.class);
         return new CounterParser(items);
     }
 

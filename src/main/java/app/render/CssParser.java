@@ -198,7 +198,7 @@ public final class CssParser
         // Both branches must end with type 13.
         expect(13);
 
-        return (BaseContainer)result;
+        return result;
     }
 
     public final BaseContainer parsePseudo()
@@ -388,7 +388,7 @@ public final class CssParser
                 throw new ClosedStateException();
         }
 
-        return (BaseContainer)result;
+        return result;
     }
 
     /**
@@ -477,7 +477,7 @@ public final class CssParser
                 throw new ClosedStateException();
         }
 
-        return (BaseContainer)result;
+        return result;
     }
 
 	public final int peekType()

@@ -331,7 +331,7 @@ public final class DataModelReader extends TagMapper {
                     points.size();
                 }
 
-                model.cells = (PresentationPoint[])Strings.toArray(points, PresentationPoint.class);
+                model.cells = Strings.toArray(points, PresentationPoint.class);
             }
             else if(index == 1) {
                 ArrayList connections = new ArrayList();
@@ -363,7 +363,7 @@ public final class DataModelReader extends TagMapper {
                     }
                 }
 
-                model.shapeStyles = (ShapeStyle3[])Strings.toArray(connections, ShapeStyle3.class);
+                model.shapeStyles = Strings.toArray(connections, ShapeStyle3.class);
             }
             else if(index == 2) {
                 ContextHolder5 whole = new ContextHolder5();

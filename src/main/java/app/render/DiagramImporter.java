@@ -97,7 +97,7 @@ public final class DiagramImporter extends AttributeReader
 					}
 				// Each relationtable sets the property again, so the last one wins; a table with
 				// no rel children still sets it.
-				Bounds[] relationArray = (Bounds[]) Strings.toArray(relations, Bounds.class);
+				Bounds[] relationArray = Strings.toArray(relations, Bounds.class);
 				shape.properties.setValue(1284, relationArray);
 			}
 	}

@@ -55,7 +55,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 CharRunProps cp3 = this.charProps;
                 if (cp3 != null) {
                     // Reads a 16-bit charset code, then a one-byte character.
-                    String fontName2 = this.context.info.getFamilyName(((int) reader.readUnsignedShort()) & 65535);
+                    String fontName2 = this.context.info.getFamilyName(reader.readUnsignedShort() & 65535);
                     this.charProps.symbolFont = fontName2;
                     this.charProps.symbolChar = (char) (this.reader.readUnsignedByte() & 255);
                     // Symbol fonts move the character into the 0xF000 range, e.g. byte 0x41
@@ -399,7 +399,7 @@ public final class DocModifierReader extends PropertyReader implements SprmListe
                 if (cp10 != null) {
                     // Here the character is a full 16-bit value and gets no symbol-font offset,
                     // unlike modifier 74.
-                    cp10.symbolFont = this.context.info.getFamilyName(((int) reader.readUnsignedShort()) & 65535);
+                    cp10.symbolFont = this.context.info.getFamilyName(reader.readUnsignedShort() & 65535);
                     this.charProps.symbolChar = (char) (this.reader.readUnsignedShort() & 65535);
                     this.charProps.special = true;
                 }

@@ -127,7 +127,7 @@ public final class DocumentWriter2 {
                     flgs = (byte) (flgs | 32);
                 }
 
-                this.output.writeByte((byte) flgs);
+                this.output.writeByte(flgs);
                 this.output.writeShort((short) list.outlineIndex);
                 this.output.writeByte((byte) list.tabIndex);
                 // A record follows an entry only when keepLines is set, which is the entry's bit

@@ -40,10 +40,10 @@ public final class DocumentWriterHelper {
             integer2 = formula.isHidden() ?
                        evaluateFormulaOperand(pictureShape2, outputValues, formula.count) :
                        formula.count;
-            integer3 = ((formula.flags & (int) 128) != 0) ?
+            integer3 = ((formula.flags & 128) != 0) ?
                        evaluateFormulaOperand(pictureShape2, outputValues, formula.width) :
                        formula.width;
-            switch ((int) formula.kind) {
+            switch (formula.kind) {
                 case 0:
                     outputValues[i] = integer2 - integer3 + integer1;
                     break;
@@ -157,7 +157,7 @@ public final class DocumentWriterHelper {
     }
 
     public static void verifySignaturesAsync(CompoundFile opkg, NoteList formSignatures, ElementHandler errorHandler) {
-        ElementSink xmlSigs = (ElementSink) opkg.getRootStorage().getStorage("_xmlsignatures");
+        ElementSink xmlSigs = opkg.getRootStorage().getStorage("_xmlsignatures");
         if (xmlSigs != null) {
             if (xmlSigs.keyCollection == null) {
                 xmlSigs.keyCollection = xmlSigs.new KeyCollection(xmlSigs);
@@ -1402,7 +1402,7 @@ public final class DocumentWriterHelper {
                         o1.writeDouble("w", path.width);
                     o1.writeAttribute("stroke", path.stroke ? "1" : "0");
                     o1.writeBooleanAttribute("extrusionOk", path.extrusionOk);
-                    for (PathPart part : (ArrayList<PathPart>) path.parts) {
+                    for (PathPart part : path.parts) {
                         int partType = part.getPartType();
                         if (partType != 0) {
                             if (partType == 1)

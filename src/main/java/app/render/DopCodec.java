@@ -344,7 +344,7 @@ public final class DopCodec {
          writer.writeShort((short)config.folioPages);
       }
 
-      writer.writeInt((int)config.textCodePage);
+      writer.writeInt(config.textCodePage);
       writer.writeInt(zero);
       writer.writeInt(zero);
       writer.writeInt(zero);
@@ -352,7 +352,7 @@ public final class DopCodec {
       writer.writeInt(zero);
       writer.writeInt(zero);
       writer.writeInt(zero);
-      writer.writeInt((int)config.rootRsid);
+      writer.writeInt(config.rootRsid);
       int lockBits = 0;
       // Bit 1 marks protection kind 3, bit 2 external, and mask 32 external together with a cache
       // id.
@@ -447,14 +447,14 @@ public final class DopCodec {
       // The font is written by its index in fontNames. readDop leaves the font name unchanged when
       // the index is not below the font count.
       writer.writeShort((short)document.properties.getOrAddIndex(settings.fontName));
-      writer.writeInt((int)settings.firstLineIndent);
-      writer.writeInt((int)settings.hangingIndent);
+      writer.writeInt(settings.firstLineIndent);
+      writer.writeInt(settings.hangingIndent);
       // readDop skips these two 120 values and the two zeros after them.
       writer.writeInt(120);
       writer.writeInt(120);
       writer.writeInt(zero);
       writer.writeInt(zero);
-      writer.writeInt((int)settings.dpi);
+      writer.writeInt(settings.dpi);
       // Returns the number of bytes written, measured from the sink position on entry.
       return (int)writer.sink.position() - start;
    }

@@ -38,7 +38,7 @@ public final class DoubleStrokeFilter implements Transformer {
 		}
 		// The result keeps one group per input group, in input order.
 		Strings.addAllTo(temp, output);
-		return (ShapeGroup[]) Strings.toArray(temp, ShapeGroup.class);
+		return Strings.toArray(temp, ShapeGroup.class);
 	}
 
 	public DoubleStrokeFilter() {}

@@ -121,7 +121,7 @@ public final class DrawWriter {
             NodeCollection2 children = graphics.getChildNodes();
             NodeIterator iterator = new NodeIterator<>(children);
             while (iterator.hasNext()) {
-                Node2 child = (Node2) iterator.next();
+                Node2 child = iterator.next();
                 if (!(child instanceof DrawingElement) ||
                     isSkipped(DrawingElement.class.isInstance(child) ? (DrawingElement) child : null)) {
                     continue;
@@ -618,8 +618,8 @@ public final class DrawWriter {
             // When property 914 is 3, the y value is written negated.
             y = shape.properties.contains(914) &&
                 (((Integer) shape.properties.get(914)).intValue() == 3 ? true : false)
-            ? FieldUtils.formatCm((double) (-(DateParseHelper.highFloat(position) - add)))
-            : FieldUtils.formatCm((double) (DateParseHelper.highFloat(position) - add));
+            ? FieldUtils.formatCm(-(DateParseHelper.highFloat(position) - add))
+            : FieldUtils.formatCm(DateParseHelper.highFloat(position) - add);
 
         }
         else {
@@ -677,7 +677,7 @@ public final class DrawWriter {
             String horizontal = FieldUtils.formatCm((double) (-wHalf));
             String vertical = FieldUtils.formatCm((double) (-hHalf));
             String angle = FormatUtils
-                    .formatNineDecimals(-1.0d * ((double) shape.getRotation()) * Math.PI / 180.0d);
+                    .formatNineDecimals(-1.0d * shape.getRotation() * Math.PI / 180.0d);
             String x = FieldUtils.formatCm((double) (Float.intBitsToFloat((int) position) + wHalf));
             String y = FieldUtils.formatCm((double) (DateParseHelper.highFloat(position) + hHalf));
 

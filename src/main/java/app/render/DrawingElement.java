@@ -410,18 +410,18 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				// below is still added to it.
 				switch (getRenderMode()) {
 				case 0:
-					setX((double) set.getPageWidth() * ratio);
+					setX(set.getPageWidth() * ratio);
 					break;
 				case 1:
-					setX((double) set.getTextWidth() * ratio);
+					setX(set.getTextWidth() * ratio);
 					break;
 				case 4:
 				case 7:
-					setX((double) set.getLeftMargin() * ratio);
+					setX(set.getLeftMargin() * ratio);
 					break;
 				case 5:
 				case 6:
-					setX((double) set.getRightMargin() * ratio);
+					setX(set.getRightMargin() * ratio);
 					break;
 				}
 				// For kind 0, the left inset (property 4143 / 12700) is added after positioning;
@@ -445,20 +445,20 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 					double ratio = heightVal / 1000.0;
 					switch (getStretchMode()) {
 					case 0:
-						setY((double) set.getPageHeight() * ratio);
+						setY(set.getPageHeight() * ratio);
 						break;
 					case 1:
-						setY((double) set.getTextHeight() * ratio);
+						setY(set.getTextHeight() * ratio);
 						break;
 					case 4:
-						setY((double) set.getTopMargin() * ratio);
+						setY(set.getTopMargin() * ratio);
 						break;
 					case 5:
-						setY((double) set.getBottomMargin() * ratio);
+						setY(set.getBottomMargin() * ratio);
 						break;
 					case 6:
 					case 7:
-						setY((double) set.getTopMargin() * ratio);
+						setY(set.getTopMargin() * ratio);
 						break;
 					}
 					if (kind == 0) {
@@ -493,28 +493,28 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 					switch (baseInt) {
 
 					case 0:
-						double baseWidth0 = (double) set.getPageWidth();
+						double baseWidth0 = set.getPageWidth();
 						w = ratio * baseWidth0;
 						break;
 
 					case 1:
-						double baseWidth1 = (double) set.getTextWidth();
+						double baseWidth1 = set.getTextWidth();
 						w = ratio * baseWidth1;
 						break;
 
 					case 2:
-						double baseWidth2 = (double) set.getLeftMargin();
+						double baseWidth2 = set.getLeftMargin();
 						w = ratio * baseWidth2;
 						break;
 
 					case 3:
 					case 4:
-						double baseWidth3 = (double) set.getRightMargin();
+						double baseWidth3 = set.getRightMargin();
 						w = ratio * baseWidth3;
 						break;
 
 					case 5:
-						double baseWidth4 = (double) set.getLeftMargin();
+						double baseWidth4 = set.getLeftMargin();
 						w = ratio * baseWidth4;
 						break;
 					}
@@ -566,36 +566,36 @@ public abstract class DrawingElement extends ParentNode<Node2> implements Drawab
 				switch (baseInt) {
 
 				case 0:
-					double baseHeight0 = (double) set.getPageHeight();
+					double baseHeight0 = set.getPageHeight();
 					h = ratio * baseHeight0;
 
 					break;
 
 				case 1:
-					double baseHeight1 = (double) set.getTextHeight();
+					double baseHeight1 = set.getTextHeight();
 					h = ratio * baseHeight1;
 
 					break;
 
 				case 2:
-					double baseHeight2 = (double) set.getTopMargin();
+					double baseHeight2 = set.getTopMargin();
 					h = ratio * baseHeight2;
 
 					break;
 
 				case 3:
-					double baseHeight3 = (double) set.getBottomMargin();
+					double baseHeight3 = set.getBottomMargin();
 					h = ratio * baseHeight3;
 
 					break;
 
 				case 4:
-					double baseHeight4 = (double) set.getTopMargin();
+					double baseHeight4 = set.getTopMargin();
 					h = ratio * baseHeight4;
 
 					break;
 				case 5:
-					double baseHeight5 = (double) set.getTopMargin();
+					double baseHeight5 = set.getTopMargin();
 					h = ratio * baseHeight5;
 
 					break;

@@ -75,7 +75,7 @@ public final class ElementNode2 implements Typeface2 {
 
     @Override
     public final Typeface2[] getVariants() {
-        return (Typeface2[]) Strings.toArray(this.children.items, Typeface2.class);
+        return Strings.toArray(this.children.items, Typeface2.class);
     }
 
     /**

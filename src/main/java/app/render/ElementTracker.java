@@ -56,7 +56,7 @@ public final class ElementTracker {
     // 2 gets Integer 1; when node 2 arrives it finds 1, links node 1 to itself and takes over key
     // 2.
     final IntHashMap2 linked = new IntHashMap2(0);
-            Iterator startIter = (Iterator)startNodes.keySet().iterator();
+            Iterator startIter = startNodes.keySet().iterator();
             
             do {
                if (!startIter.hasNext())
@@ -97,7 +97,7 @@ public final class ElementTracker {
             // key is the link sequence (marks), except that every frame with a positive text box id
             // uses Integer.MIN_VALUE.
             final IntHashMap2 threaded = new IntHashMap2(0);
-            Iterator endIter = (Iterator)endNodes.keySet().iterator();
+            Iterator endIter = endNodes.keySet().iterator();
             do {
                if (!endIter.hasNext())
                   break;
@@ -278,12 +278,12 @@ public final class ElementTracker {
         if (node.getLocalResult().isActive() && node.isAttached()) {
             if (node instanceof FieldSpan || node instanceof FieldResultSpan) {
                 FieldInfo markerlog = node.getFieldInfo();
-                LinkedListCursor xm = ((AbstractLayoutNode) markerlog.owner).getTemplateBuilder();
+                LinkedListCursor xm = markerlog.owner.getTemplateBuilder();
                 // Collects the nodes from the field start up to, but not including, the first
                 // range end, or to the end of the children. They are removed from last to first by
                 // the tracker of the field's document, which can be another tracker than this one.
                 LinkedListCursor cursor = new LinkedListCursor(xm);
-                cursor.moveTo(((AnchoredItem)markerlog.start).anchor);
+                cursor.moveTo(markerlog.start.anchor);
                 ArrayList list = new ArrayList();
                 do {
                     list.add(cursor.skipRemoved());
@@ -315,7 +315,7 @@ public final class ElementTracker {
                         }
                     }
 
-                    nextCandidate = (LayoutNode) nextCandidate.prevSibling;
+                    nextCandidate = nextCandidate.prevSibling;
                 }
             }
         }

@@ -6,7 +6,7 @@ public final class EntryList extends ArrayList<PropertyList2> {
    public int maxCellCount;
 
    public final PropertyList2 getEntry(int index) {
-      return (PropertyList2)super.get(index);
+      return super.get(index);
    }
 
    /**
@@ -15,6 +15,6 @@ public final class EntryList extends ArrayList<PropertyList2> {
     */
    @Override
    public final PropertyList2 get(int i) {
-      return (PropertyList2)super.get(i);
+      return super.get(i);
    }
 }

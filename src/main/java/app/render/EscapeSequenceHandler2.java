@@ -44,7 +44,7 @@ public class EscapeSequenceHandler2 extends FieldBase implements IndexResolver {
         StringUtil.hasText(name);
         PictureNode style = (PictureNode) layout.getBookmarks().get(name);
         if (style != null) {
-            Node2 next = ((Node2) style.source).findNextSiblingOfType(0);
+            Node2 next = style.source.findNextSiblingOfType(0);
             Node2 own = context.startMarker.findNextSiblingOfType(0);
             if (next == null || own == null ? next != own : next.getNodeType() != own.getNodeType())
                 return null;

@@ -33,7 +33,7 @@ public class FieldBase {
             if (root.isLinked()) {
                 SiblingLinkedNode.SiblingIterator siblingIterator = new SiblingLinkedNode.SiblingIterator(root);
                 while (siblingIterator.hasNext()) {
-                    StyleNode3 item = (StyleNode3) siblingIterator.next();
+                    StyleNode3 item = siblingIterator.next();
                     item.marker = null;
                     item.hidden = item.isRoot;
                 }
@@ -50,7 +50,7 @@ public class FieldBase {
             if (current.isLinked()) {
                 SiblingLinkedNode.SiblingIterator iteratorTwo = new SiblingLinkedNode.SiblingIterator(current);
                 while (iteratorTwo.hasNext()) {
-                    StyleNode3 item = (StyleNode3) iteratorTwo.next();
+                    StyleNode3 item = iteratorTwo.next();
                     // A sentinel mark is replaced by a cleaner bound to this element; a sibling
                     // still without a marker is unlinked.
                     if (item.marker == StyleNode3.SENTINEL)
@@ -73,7 +73,7 @@ public class FieldBase {
                     if (current.isLinked()) {
                         Iterator<StyleNode3> iterator = current.iterator();
                         while (iterator.hasNext()) {
-                            current.propagateFlag((StyleNode3) iterator.next());
+                            current.propagateFlag(iterator.next());
                         }
                     }
                 }

@@ -162,7 +162,7 @@ public final class FieldContext {
         registry.allEntries.clear();
         this.tableStyles.clear();
         // Signatures are read only when the package holds this part.
-        PackagePart signaturesPart = (PackagePart) this.packageContext.entries.find("/META-INF/documentsignatures.xml");
+        PackagePart signaturesPart = this.packageContext.entries.find("/META-INF/documentsignatures.xml");
         if (signaturesPart != null) {
             SignatureReader.readSignatures(signaturesPart.data, new ImageLookup(this.packageContext), this.document.globals, errorHandler);
         }
@@ -805,7 +805,7 @@ public final class FieldContext {
                                 }
                             }
                             if (handleList.size() > 0) {
-                                evaluator.handles = (StyleFlags[]) Strings.toArray(handleList, StyleFlags.class);
+                                evaluator.handles = Strings.toArray(handleList, StyleFlags.class);
                             }
                             // Formulas are compiled only after every equation child has been
                             // collected, and the path is built after that. This means a formula
@@ -1005,11 +1005,11 @@ public final class FieldContext {
                             // keys.
                             PositionPoint[] points = new PositionPoint[pathState.subpaths.size()];
                             for (int index = 0; index < pathState.subpaths.size(); index++) {
-                                points[index] = (PositionPoint) pathState.subpaths.get(index);
+                                points[index] = pathState.subpaths.get(index);
                             }
                             PathCommand[] commands = new PathCommand[pathState.segments.size()];
                             for (int index = 0; index < pathState.segments.size(); index++) {
-                                commands[index] = (PathCommand) pathState.segments.get(index);
+                                commands[index] = pathState.segments.get(index);
                             }
                             pathState.format.setOwn(325, points);
                             pathState.format.setOwn(326, commands);

@@ -97,9 +97,9 @@ public final class FieldResolver {
                         // Counting starts at 0 when the first container is a placeholder. It then
                         // adds following containers until one has another owner or the chain ends.
                         v4 = !((PageNode) v1.firstContainer).isEmpty() ? 1 : 0;
-                        LayoutNode v2 = (LayoutNode) v1.firstContainer;
+                        LayoutNode v2 = v1.firstContainer;
                         while(true) {
-                            v2 = (LayoutNode) v2.prevSibling;
+                            v2 = v2.prevSibling;
                             if(v2 == null || v2.getOwner() != v1) {
                                 break;
                             }

@@ -168,7 +168,7 @@ public final class FieldUtils {
       NodeCollection2 nodes = box.newFilteredIterator();
       NodeIterator iter = new NodeIterator(nodes);
       while (iter.hasNext()) {
-         Node2 node = (Node2) iter.next();
+         Node2 node = iter.next();
          if (node.getNodeType() != 18 && node.getNodeType() != 17)
             return false;
       }

@@ -10,7 +10,7 @@ public class FillSpec {
    public int key;
 
    public FillSpec(int key, int id, BorderStyle style) {
-      this(key, new int[]{id}, (BorderStyle[])(new BorderStyle[]{style}));
+      this(key, new int[]{id}, new BorderStyle[]{style});
    }
 
    public FillSpec(int key, int[] ids, BorderStyle style) {

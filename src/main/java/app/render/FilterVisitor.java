@@ -54,7 +54,7 @@ public final class FilterVisitor extends AbstractHandler {
         }
 
         // contentMatch is the same test over the stroke items.
-        ShapeGroup[] strokes = (ShapeGroup[])Strings.toArray(obj.strokeItems, ShapeGroup.class);
+        ShapeGroup[] strokes = Strings.toArray(obj.strokeItems, ShapeGroup.class);
         for (int i = 0; i < strokes.length; ++i) {
             if (contentMatch) {
                 ShapeGroup item = strokes[i];

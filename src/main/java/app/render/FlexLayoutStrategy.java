@@ -147,7 +147,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
       return 0;
 
     // scale and align nodes
-    for (RenderNode child : (ArrayList<RenderNode>) this.scene.children)
+    for (RenderNode child : this.scene.children)
       breakpoint.draw(new ScaledSize(child, settings.flowDirection.
           fromLong(Strings.packFloats(child.getHeightValue(),
               child.getWidthValue()))));
@@ -169,7 +169,7 @@ public final class FlexLayoutStrategy extends ContainerComponent {
         settings.flowDirection.fromLong(this.scene.bounds.getSize()), this.scene.children.size(), spacing);
 
     // scale and align nodes
-    for (RenderNode child : (ArrayList<RenderNode>) this.scene.children)
+    for (RenderNode child : this.scene.children)
       breakpoint.draw(new ScaledSize(child, settings.flowDirection.
           fromLong(Strings.packFloats(child.getHeightValue(),
               child.getWidthValue()))));

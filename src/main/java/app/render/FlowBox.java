@@ -10,7 +10,7 @@ import app.core.Bounds;
 public final class FlowBox extends LayoutNode7 {
 
     public FlowBox(TableLayoutBox table, LayoutNode node) {
-        super(table, ((DocumentDefaults2) (CachedHashable) table.style).style, node, node);
+        super(table, ((DocumentDefaults2) table.style).style, node, node);
     }
 
     /**

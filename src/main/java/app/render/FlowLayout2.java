@@ -162,7 +162,7 @@ public final class FlowLayout2 extends LayoutNode7
                     if (b) {
                         Span3 span4 = span3.getParentSpan();
                         if (span4 != null) {
-                            span4 = TextCursor.findNode(span4, span4, ((Span3)fieldNode.headSpan).getParentSpan(), true, false);
+                            span4 = TextCursor.findNode(span4, span4, fieldNode.headSpan.getParentSpan(), true, false);
                         }
                         b = (span4 == null || SprmUtil.isSpecialSprm(span4.getSpanKind()));
                     }

@@ -126,7 +126,7 @@ public final class FlowRenderer2 extends LayoutItem {
             // A shape of a repeated heading row, drawn on a later page than its own, moves there
             // with the text it is placed against.
             boolean hasDecorations = (box.hasClipMask()
-                && (((LayoutNode) element) != box.getFrame()));
+                && (element != box.getFrame()));
 
             if (hasDecorations) {
                 PageNode node = (PageNode) element;

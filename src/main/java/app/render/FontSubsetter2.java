@@ -99,10 +99,10 @@ public final class FontSubsetter2
             .getUnicodeEncoding().getBytes(ftSfnt.nameTable.getName(3));
          byte[] styleBytes = CodePageEncoding.getUnicodeEncoding().getBytes(metrics.style);
          // 先頭の4項目は最後に書き直す。
-         w.writeInt((int) (0x00000000));
-         w.writeInt((int) (0x00000000));
-         w.writeInt((int) (0x00010000));
-         w.writeInt((int) (0x00000000));
+         w.writeInt(0x00000000);
+         w.writeInt(0x00000000);
+         w.writeInt(0x00010000);
+         w.writeInt(0x00000000);
          w.writeBytes(ftSfnt.os2Table.panose); // Panose
          Os2Table os2 = ftSfnt.os2Table;
          long codePage1 = os2.codePageRange1;
@@ -123,7 +123,7 @@ public final class FontSubsetter2
          }
          w.writeByte(charsetCode); // Charset
          w.writeByte((byte) (((ftSfnt.os2Table.fsSelection & 0xFFFF) & 0x00000001) != 0 ? 1 : 0)); // Attributes
-         w.writeInt((int) (((ftSfnt.os2Table.weightClass & 0xFFFF)))); // Weight
+         w.writeInt(((ftSfnt.os2Table.weightClass & 0xFFFF))); // Weight
          w.writeShort((short) (ftSfnt.os2Table.fsType)); // Embedding type
          w.writeShort((short) (0x504C));
          w.writeInt((int) (ftSfnt.os2Table.unicodeRange1));
@@ -132,11 +132,11 @@ public final class FontSubsetter2
          w.writeInt((int) (ftSfnt.os2Table.unicodeRange4));
          w.writeInt((int) (ftSfnt.os2Table.codePageRange1));
          w.writeInt((int) (ftSfnt.os2Table.codePageRange2));
-         w.writeInt((int) (ftSfnt.headTable.checkSumAdjustment));
-         w.writeInt((int) (0x00000000));
-         w.writeInt((int) (0x00000000));
-         w.writeInt((int) (0));
-         w.writeInt((int) (0));
+         w.writeInt(ftSfnt.headTable.checkSumAdjustment);
+         w.writeInt(0x00000000);
+         w.writeInt(0x00000000);
+         w.writeInt(0);
+         w.writeInt(0);
          w.writeShort((short) (0x0000)); // Family
          w.writeShort((short) (familyBytes.length));
          w.out.write(familyBytes, 0, familyBytes.length);
@@ -152,18 +152,18 @@ public final class FontSubsetter2
          w.writeShort((short) (0x0000));
          w.writeShort((short) (0));
          w.out.write(new byte[0], 0, 0);
-         w.writeInt((int) (0x50475342));
-         w.writeInt((int) (1252));
+         w.writeInt(0x50475342);
+         w.writeInt(1252);
          w.writeShort((short) (0x0000));
          w.writeShort((short) (0x0000));
-         w.writeInt((int) (0x00000000));
-         w.writeInt((int) (0x00000000));
+         w.writeInt(0x00000000);
+         w.writeInt(0x00000000);
          long uwSize = w.out.getPosition();
          long fileSize = w.out.getPosition();
          w.out.seek(0);
          w.writeInt((int) ((uwSize & 0xFFFFFFFFL) + temp.length));
-         w.writeInt((int) ((temp.length) & 0xFFFFFFFF));
-         w.writeInt((int) (131074));
+         w.writeInt((temp.length) & 0xFFFFFFFF);
+         w.writeInt(131074);
          w.writeInt((int) (fcSource));
          w.out.seek(fileSize);
          w.out.write(temp, 0, temp.length);

@@ -364,7 +364,7 @@ public final class FormulaCompiler extends NodeVisitor4
           kind = 0;
           while (iterator.hasNext())
           {
-            Node2 node = (Node2)iterator.next();
+            Node2 node = iterator.next();
             int nodeType = node.getNodeType();
             // Paragraph marks and empty text never decide the kind.
             if (nodeType == 9 || nodeType == 10)

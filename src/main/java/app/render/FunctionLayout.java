@@ -27,7 +27,7 @@ public final class FunctionLayout extends ColumnLayout2 {
 	public final void layoutChildren() {
 		super.layoutChildren();
 		// The baseline follows the single row.
-		halfHeightCache = ((LayoutBox3) children.get(0)).getBaseline();
+		halfHeightCache = children.get(0).getBaseline();
 	}
 
 	/**

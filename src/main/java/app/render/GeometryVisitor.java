@@ -55,7 +55,7 @@ public abstract class GeometryVisitor extends AbstractRenderer {
         this.beginPaths();
         input.accept(this);
         // Groups come back in the order in which their onEnd calls happened.
-        return (ContainerNode2[]) Strings.toArray(pathList, ContainerNode2.class);
+        return Strings.toArray(pathList, ContainerNode2.class);
     }
 
     /**

@@ -42,7 +42,7 @@ public final class GradientFillReader extends TagMapper
             }
         }
 
-        param.entries = (FillStyle[]) Strings.toArray(stops, FillStyle.class);
+        param.entries = Strings.toArray(stops, FillStyle.class);
         return param;
     }
 
@@ -91,9 +91,9 @@ public final class GradientFillReader extends TagMapper
             }
         }
 
-        result.inputRules = (LocalizedText[]) Strings.toArray(titles, LocalizedText.class);
-        result.outputRules = (LocalizedText[]) Strings.toArray(descs, LocalizedText.class);
-        result.rules = (StyleSet[]) Strings.toArray(labels, StyleSet.class);
+        result.inputRules = Strings.toArray(titles, LocalizedText.class);
+        result.outputRules = Strings.toArray(descs, LocalizedText.class);
+        result.rules = Strings.toArray(labels, StyleSet.class);
         return result;
     }
 

@@ -135,7 +135,7 @@ public final class HtmlTableWriter {
                         }
                         case 2: {
                             double value = child.flags;
-                            styles.put(new NamedElement2("height", new PercentValue((double) (value)), (byte) 0));
+                            styles.put(new NamedElement2("height", new PercentValue(value), (byte) 0));
                             break;
                         }
                     }
@@ -193,7 +193,7 @@ public final class HtmlTableWriter {
                         }
                         case 2: {
                             double value = child.flags;
-                            styles.put(new NamedElement2("width", new PercentValue((double) (value)), (byte) 0));
+                            styles.put(new NamedElement2("width", new PercentValue(value), (byte) 0));
                             break;
                         }
                     }

@@ -24,7 +24,7 @@ public final class HyperlinkField {
      * after this call.
      */
     public static HyperlinkField fromRecord(FieldRange record) {
-        FieldBase field = (FieldBase) DocUtils.findFieldBetween(record.startMarker, record.bodyNode, record.endMarker);
+        FieldBase field = DocUtils.findFieldBetween(record.startMarker, record.bodyNode, record.endMarker);
         HyperlinkField hf = new HyperlinkField();
         String url = field.ensureState().getArgument(0);
         if (url == null) url = "";

@@ -60,7 +60,7 @@ public final class IndexBuilder {
 
                             if (node2.getNodeType() == 18 && !((PictureShape2) node2).hasImageData()) {
                                 Document3 owner = node2.getDocument();
-                                String placeholder = (String) LocalizedNames.objectNames.get(FontLoader.getLanguage());
+                                String placeholder = LocalizedNames.objectNames.get(FontLoader.getLanguage());
                                 if (placeholder == null)
                                     placeholder = "<object>"; // placeholder text
                                 node2 = new TextSpan(owner, placeholder);

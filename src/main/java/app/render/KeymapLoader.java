@@ -200,7 +200,7 @@ public final class KeymapLoader {
             reader.root.commentList = new ArrayList<>();
 
             for (String name : names) {
-                TaggedBytes entry = (TaggedBytes) tagMap.get(name);
+                TaggedBytes entry = tagMap.get(name);
                 if (entry == null) {
                     entry = new TaggedBytes();
                 }

@@ -351,7 +351,7 @@ public final class LabelPlacer2
         }
         final NodeIterator<StyledBox> iterator = new NodeIterator<StyledBox>(new NodeIterable<StyledBox>(pictureShape2, 8, false));
         while (iterator.hasNext()) {
-            final StyledBox box = (StyledBox)iterator.next();
+            final StyledBox box = iterator.next();
             final float columnEnd = (float)box.styleAttrs.getColumnExtent().getStart() + box.styleAttrs.getColumnExtent().getSize();
             if (columnEnd > width) {
                 width = columnEnd;

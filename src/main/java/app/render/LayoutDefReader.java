@@ -93,9 +93,9 @@ public final class LayoutDefReader extends TagMapper {
             }
         }
 
-        LocalizedText[] arr0 = (LocalizedText[]) Strings.toArray(titles, LocalizedText.class);
+        LocalizedText[] arr0 = Strings.toArray(titles, LocalizedText.class);
         result.titles = arr0;
-        LocalizedText[] arr1 = (LocalizedText[]) Strings.toArray(descs, LocalizedText.class);
+        LocalizedText[] arr1 = Strings.toArray(descs, LocalizedText.class);
         result.descriptions = arr1;
 
         return result;
@@ -265,7 +265,7 @@ public final class LayoutDefReader extends TagMapper {
                             }
                         }
                     }
-                    StyleBase[] arr = (StyleBase[]) Strings.toArray(inner,
+                    StyleBase[] arr = Strings.toArray(inner,
                             StyleBase.class);
                     block.children = arr;
                     result.fallback = block;
@@ -352,7 +352,7 @@ public final class LayoutDefReader extends TagMapper {
                             }
                         }
                     }
-                    StyleBase[] arr = (StyleBase[]) Strings.toArray(inner,
+                    StyleBase[] arr = Strings.toArray(inner,
                             StyleBase.class);
                     s.children = arr;
                     sections.add(s);
@@ -361,7 +361,7 @@ public final class LayoutDefReader extends TagMapper {
                 }
             }
         }
-        Section[] arr = (Section[]) Strings.toArray(sections, Section.class);
+        Section[] arr = Strings.toArray(sections, Section.class);
         result.rules = arr;
         return result;
     }
@@ -440,7 +440,7 @@ public final class LayoutDefReader extends TagMapper {
                 }
             }
         }
-        StyleBase[] arr = (StyleBase[]) Strings.toArray(inner, StyleBase.class);
+        StyleBase[] arr = Strings.toArray(inner, StyleBase.class);
         result.children = arr;
         return result;
     }
@@ -479,7 +479,7 @@ public final class LayoutDefReader extends TagMapper {
                 }
             }
         }
-        BoundsHolder[] arr = (BoundsHolder[]) Strings.toArray(inner, BoundsHolder.class);
+        BoundsHolder[] arr = Strings.toArray(inner, BoundsHolder.class);
         result.children = arr;
         return result;
     }
@@ -536,7 +536,7 @@ public final class LayoutDefReader extends TagMapper {
                 }
             }
         }
-        BlendSettings[] arr = (BlendSettings[]) Strings.toArray(inner, BlendSettings.class);
+        BlendSettings[] arr = Strings.toArray(inner, BlendSettings.class);
         result.children = arr;
 
         return result;
@@ -620,7 +620,7 @@ public final class LayoutDefReader extends TagMapper {
                             }
                         }
                     }
-                    Weighted[] arr = (Weighted[]) Strings.toArray(inner, Weighted.class);
+                    Weighted[] arr = Strings.toArray(inner, Weighted.class);
                     result.tabStops = arr;
                     break;
                 }
@@ -762,7 +762,7 @@ public final class LayoutDefReader extends TagMapper {
             }
         }
 
-        StyleBase[] arr = (StyleBase[]) Strings.toArray(inner, StyleBase.class);
+        StyleBase[] arr = Strings.toArray(inner, StyleBase.class);
         result.children = arr;
         return result;
     }

@@ -222,7 +222,7 @@ public final class LayoutEngine2 {
                                       TextCursor.findNode(
                                           m2,
                                           m2,
-                                          (Span3) ((Span3) slice.endSpan).nextSibling,
+                                          (Span3) slice.endSpan.nextSibling,
                                           true,
                                           false);
                                 if (p.getChildCount() == 1
@@ -262,7 +262,7 @@ public final class LayoutEngine2 {
                           // in the next slot. Text ending in a hyphen, en dash or em dash counts
                           // as a break.
                           if (multi) {
-                            Span3 f0 = (Span3) slice.endSpan;
+                            Span3 f0 = slice.endSpan;
                             char last;
                             boolean unbroken;
                             if (BiffVersionChecks.isWordKind(f0.getSpanKind())
@@ -288,7 +288,7 @@ public final class LayoutEngine2 {
 
                           // A terminator span ends distribution; otherwise the next slice goes to
                           // the next slot.
-                          boolean sh = SprmUtil.isTerminator(((Span3) slice.endSpan).getSpanKind());
+                          boolean sh = SprmUtil.isTerminator(slice.endSpan.getSpanKind());
                           slice = (LayoutBox2) slice.prevSibling;
                           if (sh) break;
                           clipped = true;

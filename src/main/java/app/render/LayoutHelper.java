@@ -75,7 +75,7 @@ public final class LayoutHelper {
                                     Span3 span;
                                     // Walks from the parent's first span, past LevelNode2
                                     // spans, to the first other span.
-                                    for(span = (Span3)((FloaterTextNode)box.parent).startMarker.headSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
+                                    for(span = ((FloaterTextNode)box.parent).startMarker.headSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
                                     }
 
                                     // An inline object just before this box keeps the space before
@@ -169,7 +169,7 @@ public final class LayoutHelper {
       } else {
          box.spacing = new SizeMetrics();
          SizeMetrics metrics = box.getSpacing();
-         Span3 span = (Span3)box.headSpan;
+         Span3 span = box.headSpan;
          boolean fullHeight = true;
          if (span != null) {
             Span3 lastInline = null;
@@ -614,7 +614,7 @@ public final class LayoutHelper {
             LayoutBox2 previous = box.getPreviousBox();
             int previousLeft = previous.left;
             // A continuation starts where the previous box's end span ends and shares its top.
-            box.left = ((Span3)previous.endSpan).getRight2() + previousLeft;
+            box.left = previous.endSpan.getRight2() + previousLeft;
             top = previous.top;
          } else {
             box.left = computeStart(box);

@@ -28,7 +28,7 @@ public final class LayoutItem2 extends LayoutBox3 {
     @Override
     public final void positionChildren() {
         for (int i = 0; i < this.children.size(); i++) {
-            LayoutBox3 child = (LayoutBox3) this.children.get(i);
+            LayoutBox3 child = this.children.get(i);
 
             // position box contents
             child.ensureLayout();
@@ -82,7 +82,7 @@ public final class LayoutItem2 extends LayoutBox3 {
 
         // set x & y offset for each column
         for (int i = 0; i < this.children.size(); i++) {
-            LayoutBox3 child = (LayoutBox3) this.children.get(i);
+            LayoutBox3 child = this.children.get(i);
 
             // copy table contents to this node
             this.commands.add(child.commands);

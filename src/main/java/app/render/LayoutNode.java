@@ -90,7 +90,7 @@ public abstract class LayoutNode extends ChannelHandler implements Cloneable {
     * When parentRef holds a DocumentHolder, its target is returned instead of the holder itself.
     */
    public ParentNode2 getParent2() {
-      return (ParentNode2)(this.parentRef instanceof DocumentHolder ? ((DocumentHolder)this.parentRef).target : (ParentNode2)this.parentRef);
+      return this.parentRef instanceof DocumentHolder ? ((DocumentHolder)this.parentRef).target : (ParentNode2)this.parentRef;
    }
 
    /**

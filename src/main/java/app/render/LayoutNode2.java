@@ -38,7 +38,7 @@ public abstract class LayoutNode2 extends ParentNode2 {
                 LayoutNode other = (Node4) node.getParent2()
                         .findAncestor(2);
                 if (!other.isLastChild()
-                        && hasBreakBetween((Node4) ((ParentNode2) other.getParent2()).lastChild,
+                        && hasBreakBetween((Node4) other.getParent2().lastChild,
                                 other)) {
                     return 9;
                 }

@@ -191,7 +191,7 @@ public abstract class LayoutNode5 extends ChannelHandler {
                                 LayoutBox2 line = row.startMarker;
                                 if (line == row.endMarker && line != null && line.parent != null && !line.isCollapsed()) {
                                     LayoutNode firstRow = line.headSpan;
-                                    if ((Span3) firstRow == (Span3) line.endSpan && ((Span3) firstRow).getSpanKind() == 21577) {
+                                    if ((Span3) firstRow == line.endSpan && ((Span3) firstRow).getSpanKind() == 21577) {
                                         line.markDirty(3);
                                     }
                                 }

@@ -583,7 +583,7 @@ public abstract class LayoutNode7 {
         if (run.isFlagged() && !run.isInlinePlacement()) {
             BlockLayoutNode blockLayoutNode = (BlockLayoutNode) run.node;
             if (blockLayoutNode.isLastInRow()) {
-                LayoutNode layoutPart = (LayoutNode) run.getFloatingOwner();
+                LayoutNode layoutPart = run.getFloatingOwner();
                 // Snaps only when this run is not the row's first block and its bottom edge lies
                 // past the owner's inner end.
                 snapToTop = (AbstractBlock) ((Node4) ((PageNode) layoutPart).firstChild).firstChild != blockLayoutNode && moved.getBottom() > ((PageNode) layoutPart).limitRight(false);

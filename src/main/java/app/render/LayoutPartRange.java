@@ -25,7 +25,7 @@ public final class LayoutPartRange {
      */
     public final int getWidth() {
         int width = 0;
-        for (Span3 span = this.first; span != null; span = (Span3) span.getNextSibling()) {
+        for (Span3 span = this.first; span != null; span = span.getNextSibling()) {
             width += span.getWidth();
             if (span == this.last) {
                 break;

@@ -446,7 +446,7 @@ public final class LayoutStateMachine {
                                     }
                                  }
 
-                                 TableGrid grid = (TableGrid)emitted.grid;
+                                 TableGrid grid = emitted.grid;
                                  // The width warning is left out only when the grid is not marked
                                  // for recalculation and has at least one width. A null width
                                  // array counts as empty.

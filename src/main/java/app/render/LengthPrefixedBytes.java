@@ -17,7 +17,7 @@ public class LengthPrefixedBytes extends ChecksumBlob implements Writable {
      * follow the length.
      */
     public LengthPrefixedBytes(final DataReader bb, final boolean byteFormat) {
-        final int n = byteFormat ? (bb.readByte() & 0xFF) : ((int)bb.readUInt16());
+        final int n = byteFormat ? (bb.readByte() & 0xFF) : bb.readUInt16();
         this.data = bb.readBytes(n);
     }
 

@@ -368,14 +368,14 @@ public final class LineLayout {
             LayoutBox2 box2 = this.box;
             ((FloaterTextNode)box2.parent).insertNode(
                     null,
-                    (Span3)box2.headSpan,
+                    box2.headSpan,
                     this.trailingRun, false);
             this.box.addChild(this.trailingRun);
             // The cursor restarts at the first span so the newly inserted run is walked as part of this
             // line.
             this.cursor =
                             new TextCursor(
-                            (Span3)this.box.headSpan, null);
+                            this.box.headSpan, null);
             this.cursor.moveToFirst();
             return;
         }
@@ -412,7 +412,7 @@ public final class LineLayout {
             // A NoBreakHyphen left at the end of the box by an earlier pass (inserted when
             // needsSpacer was set) is removed first so its width is not counted again.
             NoBreakHyphen confSection = Strings.castOrNull(
-                    (Span3)this.box.getLastSpan(), NoBreakHyphen.class);
+                    this.box.getLastSpan(), NoBreakHyphen.class);
             if(confSection !=
                             null) {
                 this.box
@@ -426,7 +426,7 @@ public final class LineLayout {
             
             this.cursor =
                             new TextCursor(
-                            (Span3)this.box.getFirstSpan(), null);
+                            this.box.getFirstSpan(), null);
             this.cursor.moveToFirst();
             // When update reports false, the trailing run and alignment steps are skipped,
             // and the check below returns without laying out.
@@ -523,7 +523,7 @@ public final class LineLayout {
                 if(this.cursor.getNode().startsGroup()) {
                     LayoutPartRange range = this.cursor.getNode().getGroupRange();
                     Span3 firstNode = TextCursor.findNode(
-                            (Span3)this.box.getFirstSpan(), null, null, true, false);
+                            this.box.getFirstSpan(), null, null, true, false);
                     if(range.getWidth() + this.position > lineWidth &&
                             this.cursor.getNode() != firstNode) {
                         this.cursor.movePrevious();
@@ -831,7 +831,7 @@ public final class LineLayout {
                                                                 .class);
                                             }
                                             
-                                            if((Span3)this.box
+                                            if(this.box
                                                             .getFirstSpan() !=
                                                             this.cursor
                                                             .getNode()) {
@@ -1199,7 +1199,7 @@ public final class LineLayout {
             // The backward search moves min, which is the same object as this.cursor, so setting
             // min sets the line end directly. curr is a copy used only for scanning.
             Span3 end1 =
-                            (Span3)this.box.getFirstSpan();
+                            this.box.getFirstSpan();
             TextCursor min =
                             this.cursor;
             ImageTexture tRun =
@@ -1397,7 +1397,7 @@ public final class LineLayout {
         if(this.breakCandidate != null && !this.isRetrying && !nextIsTab) {
             this.box.getExtraSpace();
             if((this.extraSpace = ChartWriter.countSpanItems(
-                    (Span3)this.box.getFirstSpan(), this.cursor.getNode(),
+                    this.box.getFirstSpan(), this.cursor.getNode(),
                     this.box.getExtraSpace())) > 0) {
                 // retry from the first justification candidate and keep the better break
                 boolean savedSpacer = this.needsSpacer;
@@ -1433,15 +1433,15 @@ public final class LineLayout {
                     // doubled to 3. Since 5 is not below 3 and 615 is within 600 + 30, the retry
                     // is kept with mode 1.
                     int savedPoints = countJustifyPoints(
-                            (Span3)this.box.getFirstSpan(), saved.getNode(),
+                            this.box.getFirstSpan(), saved.getNode(),
                             this.box.getExtraSpace());
                     int retryPoints = countJustifyPoints(
-                            (Span3)this.box.getFirstSpan(), this.cursor.getNode(),
+                            this.box.getFirstSpan(), this.cursor.getNode(),
                             this.box.getExtraSpace());
                     int savedWidth = this.measureRange(
-                            (Span3)this.box.getFirstSpan(), saved, savedSpacer, savedHung);
+                            this.box.getFirstSpan(), saved, savedSpacer, savedHung);
                     int retryWidth = this.measureRange(
-                            (Span3)this.box.getFirstSpan(), this.cursor,
+                            this.box.getFirstSpan(), this.cursor,
                             this.needsSpacer, retryHung);
                     this.box.getTop();
                     this.box.getTop();
@@ -1475,7 +1475,7 @@ public final class LineLayout {
         Span3 lineEndNode = this.cursor.getNode();
         boolean needsReorder;
         if(!box5.isRightToLeft()) {
-            Span3 scan = (Span3)box5.getFirstSpan();
+            Span3 scan = box5.getFirstSpan();
             boolean hasBidi;
             while(true) {
                 if(scan == lineEndNode || scan == null) {
@@ -1501,11 +1501,11 @@ public final class LineLayout {
             Span3 lineStop;
             if(needsReorder) {
                 BidiResolver reader = new BidiResolver();
-                reader.reorder((Span3)this.box.getFirstSpan(), this.cursor.getNode());
+                reader.reorder(this.box.getFirstSpan(), this.cursor.getNode());
                 lineStart = reader.getFirst();
                 lineStop = reader.getLast();
             } else {
-                lineStart = (Span3)this.box.getFirstSpan();
+                lineStart = this.box.getFirstSpan();
                 lineStop = this.cursor.getNode();
             }
             Span3 groupEnd = null;
@@ -1683,7 +1683,7 @@ public final class LineLayout {
             // end node. Boxes emptied completely are removed, and a partly used box starts after
             // the last moved span.
             if(box6 != endOwner) {
-                LayoutNode moved = (Span3)box6.getLastSpan();
+                LayoutNode moved = box6.getLastSpan();
                 LayoutBox2 lastOwner = box6;
                 LayoutNode following;
                 do {
@@ -1703,14 +1703,14 @@ public final class LineLayout {
                         nextBox = (LayoutBox2)emptied.prevSibling;
                         emptied.detach();
                     }
-                    if(moved == (Span3)lastOwner.getLastSpan()) {
+                    if(moved == lastOwner.getLastSpan()) {
                         lastOwner.detach();
                     } else {
                         lastOwner.setFirstSpan((Span3)moved.prevSibling);
                         lastOwner.markDirty(3);
                     }
                 }
-            } else if(endNode != (Span3)box6.getLastSpan() &&
+            } else if(endNode != box6.getLastSpan() &&
                     endNode.getParent2() == box6) {
                 // When the end node is before this box's last span, the spans after it move to the
                 // next box, which is created when missing.
@@ -1719,8 +1719,8 @@ public final class LineLayout {
                             new LayoutBox2(), true);
                 }
                 LayoutBox2 nextLine = (LayoutBox2)box6.prevSibling;
-                Span3 oldFirst = (Span3)nextLine.getFirstSpan();
-                Span3 oldLast = (Span3)box6.getLastSpan();
+                Span3 oldFirst = nextLine.getFirstSpan();
+                Span3 oldLast = box6.getLastSpan();
                 LayoutNode moving = endNode;
                 do {
                     moving = (Span3)moving.prevSibling;
@@ -1736,7 +1736,7 @@ public final class LineLayout {
             }
         }
         
-        Span3 refreshNode = (Span3)this.box.getFirstSpan();
+        Span3 refreshNode = this.box.getFirstSpan();
         refreshNode.refresh();
         refreshNode.getOwner();
         while(refreshNode != null) {
@@ -1748,22 +1748,22 @@ public final class LineLayout {
         // The hyphen requested by HyphenPlacer is inserted after the last span with that span's
         // format. It is removed again at the start of the next layoutLine.
         if(this.needsSpacer) {
-            ((Span3)this.box.getLastSpan()).getSpanKind();
+            this.box.getLastSpan().getSpanKind();
             Span3 spacer = new NoBreakHyphen();
-            spacer.setStyle(((Span3)this.box.getLastSpan()).getStyle());
+            spacer.setStyle(this.box.getLastSpan().getStyle());
             spacer.setIndentLevel(this.cursor.getNode().getIndentLevel());
             spacer.setParent(this.box.getLocalResult());
             // The group end flag moves onto the spacer so the group still ends at the line's last
             // span.
-            if(((Span3)this.box.getLastSpan()).isLastFlag()) {
-                ((Span3)this.box.getLastSpan()).setGroupEnd(false);
+            if(this.box.getLastSpan().isLastFlag()) {
+                this.box.getLastSpan().setGroupEnd(false);
                 spacer.setGroupEnd(true);
             }
             this.box.getContext()
                     .getTracker()
                     .attach(
                             this.box.getLocalResult(),
-                            (Span3)this.box.getLastSpan(),
+                            this.box.getLastSpan(),
                             spacer);
             this.box.getContext()
                     .getTracker()
@@ -1774,11 +1774,11 @@ public final class LineLayout {
         // undone.
         if(needsReorder) {
             (new BidiResolver())
-                    .reorder((Span3)this.box.getFirstSpan(),
-                            (Span3)this.box.getLastSpan());
+                    .reorder(this.box.getFirstSpan(),
+                            this.box.getLastSpan());
         } else if(this.box.isReordered()) {
             LayoutBox2 box7 = this.box;
-            for(Span3 span = (Span3)box7.getFirstSpan(); span != null;
+            for(Span3 span = box7.getFirstSpan(); span != null;
                     span = span.getNextSibling()) {
                 span.clearNeighbours();
             }

@@ -5,7 +5,7 @@ public final class LineLayout3 extends PositionedNode
    @Override
 
    public final int getTop()
-    {Node4 node=(Node4)getNode();
+    {Node4 node=getNode();
 
      // In mode 1 the line is placed at the bottom of the node, at height minus its own height.
      // Otherwise it starts at the content height.
@@ -27,7 +27,7 @@ public final class LineLayout3 extends PositionedNode
    @Override
 
    public final boolean isAlternateLayout()
-    {return LayoutUtil.needsLayout((Node4)getNode());}
+    {return LayoutUtil.needsLayout(getNode());}
 
    @Override
 
@@ -51,7 +51,7 @@ public final class LineLayout3 extends PositionedNode
    @Override
 
    public final ParentNode2 splitHere()
-    {Node4 node=(Node4)getNode();
+    {Node4 node=getNode();
 
      Node4 target=null;
 

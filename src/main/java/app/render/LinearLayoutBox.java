@@ -89,7 +89,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         normalizeHeights();
 
         float totalHeight = 0.0f;
-        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
+        for (RenderNode child : this.scene.children) {
             totalHeight += linearLayout.strategy.measureEnd(child);
         }
 
@@ -99,7 +99,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         // avoids dividing by zero.
         float proportionH = (totalHeight > TotalSize_1 ? TotalSize_1 / totalHeight : 1.0f);
 
-        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
+        for (RenderNode child : this.scene.children) {
             float childHeight = linearLayout.strategy.measureEnd(child);
             float newHeight = childHeight * proportionH;
             linearLayout.strategy.setLength(child, newHeight);
@@ -114,7 +114,7 @@ public final class LinearLayoutBox extends ContainerComponent {
 
         // The packed size is the sum of measureEnd and the largest measureStart. That size is
         // aligned within viewBox to give the body bounds.
-        for (RenderNode child : (ArrayList<RenderNode>) body.children) {
+        for (RenderNode child : body.children) {
             TotalSize += linearLayout.strategy.measureEnd(child);
             SpaceBefore = Math.max(SpaceBefore, linearLayout.strategy.measureStart(child));
         }
@@ -126,7 +126,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         Rect2 BodyBounds = this.scene.bounds;
         // Children are placed one after another. currentHeight is the running offset of the next
         // child along the layout axis.
-        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
+        for (RenderNode child : this.scene.children) {
             float childDistance = linearLayout.strategy.measureEnd(child);
             float distBefore = linearLayout.strategy.measureStart(child);
 
@@ -144,7 +144,7 @@ public final class LinearLayoutBox extends ContainerComponent {
         float TotalSize = 0.0f;
         float SpaceBefore = 0.0f;
 
-        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
+        for (RenderNode child : this.scene.children) {
             TotalSize += linearLayout.strategy.measureEnd(child);
             SpaceBefore = Math.max(SpaceBefore, linearLayout.strategy.measureStart(child));
         }
@@ -156,7 +156,7 @@ public final class LinearLayoutBox extends ContainerComponent {
     public final void normalizeHeights() {
         // Each child's position is set from the viewBox size.
         float proportionHeight = this.linearLayout.strategy.toFloat(this.scene.viewBox.getSize());
-        for (RenderNode child : (ArrayList<RenderNode>) this.scene.children) {
+        for (RenderNode child : this.scene.children) {
             linearLayout.strategy.setPosition(child, proportionHeight);
         }
     }

@@ -73,7 +73,7 @@ public final class ListItemHandler extends DispatchTemplate {
         this.numberingHandler.writeText(styledBox.getBorderState().getFormatter(), styledBox.getBorderState().getSuffixText(), 3);
         double d = LayoutBounds.read(styledBox).outerSpan;
         StyleWrapper styleWrapper = styledBox.getDefaultStyle().getBindingCache();
-        double widthOf = styledBox.getDocument().createLayout().createFont(styleWrapper.getFontName(), (float) styleWrapper.getFontSize(), styleWrapper.getFontStyle()).measureWidth(" ");
+        double widthOf = styledBox.getDocument().createLayout().createFont(styleWrapper.getFontName(), styleWrapper.getFontSize(), styleWrapper.getFontStyle()).measureWidth(" ");
         Double.isNaN(d);
         Double.isNaN(widthOf);
         int spaces = (int) (d / widthOf);

@@ -421,7 +421,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
                             // Unlinks the engine nodes whose field start is among the collected
                             // nodes, stopping once all are found.
                             while (collector.nodes.size() != 0 && siblings.hasNext()) {
-                                StyleNode3 styleNode = (StyleNode3) siblings.next();
+                                StyleNode3 styleNode = siblings.next();
                                 int position = collector.nodes.indexOf(styleNode.element.context.startMarker);
                                 if (position != -1) {
                                     SiblingLinkedNode.unlink(styleNode);
@@ -566,7 +566,7 @@ public class MailMergeRegion implements Handler2, ElementHandler2 {
             SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(s);
 
             while (children.hasNext()) {
-                StyleNode3 child = (StyleNode3) children.next();
+                StyleNode3 child = children.next();
                 this.collectRegions(child);
             }
 

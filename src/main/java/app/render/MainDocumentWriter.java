@@ -196,7 +196,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         o2.endElement(false);
                     }
 
-                    Document2 document2b = (Document2) document;
+                    Document2 document2b = document;
 
                     if (document2b.shapeList != null && document2b.shapeList.size() > 0) {
                         Iterable doc2b = document2b.shapeList;

@@ -92,7 +92,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
                 StyledRun2 run = (StyledRun2) runIterator.next();
                 FontResolver fr = ((DocumentContext4) ctx.source).source.createLayout();
                 maxHeight = Math.max(maxHeight, fr.createScaledFont(run.getLayoutCache().getFontName(),
-                        (float) run.getLayoutCache().getFontSize(), run.getLayoutCache().getFontStyle(),
+                        run.getLayoutCache().getFontSize(), run.getLayoutCache().getFontStyle(),
                         run.getLayoutCache().getFontStyle(), false).getHeight());
             }
 
@@ -116,7 +116,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
         }
 
-        return (PathBuilder[]) Strings.toArray(labels, PathBuilder.class);
+        return Strings.toArray(labels, PathBuilder.class);
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class MapLabelLayer extends ShapeLayout implements Transformer2 {
 
                 }
 
-                CloneableDictionary tfNode = (CloneableDictionary) tfLayout.applyState(tfBounds,
+                CloneableDictionary tfNode = tfLayout.applyState(tfBounds,
                         Strings.packFloatPair(tfLayout.top, tfLayout.height),
                         Strings.highFloatOf(encodedSize), textColor);
                 ScaleBase sv = new ScaleBase();

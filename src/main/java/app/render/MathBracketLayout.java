@@ -33,11 +33,11 @@ public final class MathBracketLayout extends LayoutBox3
         this.bodyLayout.halfHeightCache = this.bodyLayout.bounds.height / 2.0f;
         // Delimiter children are shrunk to 75% before the delimiters themselves are laid out, so
         // the delimiter bounds reflect the scaled size. A 20-unit glyph becomes 15.
-        for (final LayoutBox3 obj : (ArrayList<LayoutBox3>)this.openDelimiter.children) {
+        for (final LayoutBox3 obj : this.openDelimiter.children) {
             obj.ensureLayout();
             obj.scale(0.75f, 0.75f);
         }
-        for (final LayoutBox3 obj2 : (ArrayList<LayoutBox3>)this.closeDelimiter.children) {
+        for (final LayoutBox3 obj2 : this.closeDelimiter.children) {
             obj2.ensureLayout();
             obj2.scale(0.75f, 0.75f);
         }

@@ -378,7 +378,7 @@ public final class MathTokenHandler extends FieldHandler implements StyleElement
                 NodeCollection2 runNodes = context.bookmarkWriter.currentElement().newFilteredIterator();
                 NodeIterator iter = new NodeIterator<>(runNodes);
                 while (iter.hasNext()) {
-                    Node2 n = (Node2) iter.next();
+                    Node2 n = iter.next();
                     if (n instanceof TextSpan) {
                         TextSpan run = ((TextSpan) n);
                         // Once control 194 (a math run) finishes, every text span under the cursor

@@ -103,14 +103,14 @@ public final class MimeParser {
             }
             int m = 0;
             while (m < matches.size()) {
-                RegexMatch match = (RegexMatch)matches.get(m);
+                RegexMatch match = matches.get(m);
                 if (match.success) {
                     // The closing delimiter ends the parts; anything after it is ignored.
                     if (match.groups().get(2).success) {
                         return;
                     }
                     int end = match.index() + match.length();
-                    int endOffset = m < matches.size() - 1 ? ((RegexMatch)matches.get(m + 1)).index() : source.length();
+                    int endOffset = m < matches.size() - 1 ? matches.get(m + 1).index() : source.length();
                     // endOffset becomes the length of the part body, from the end of this
                     // delimiter up to the next one or the end of the source.
                     RelationInfo normalType = MimeHeaderParser.parseHeading(source, end, endOffset -= end, false);

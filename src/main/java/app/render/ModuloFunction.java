@@ -20,8 +20,8 @@ public final class ModuloFunction extends CompositeFunction {
      * decimal.
      */
     public @Override FormulaValue combine(NestedItemList args) {
-        double lhs = args.get((int) 0).getNumber();
-        double rhs = args.get((int) 1).getNumber();
+        double lhs = args.get(0).getNumber();
+        double rhs = args.get(1).getNumber();
         if (rhs == 0.0) {
             return new ConstantFactory("!Zero Divide");
         }

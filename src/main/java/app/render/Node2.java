@@ -103,7 +103,7 @@ public abstract class Node2 implements Cloneable {
 				do {
 					if (!iterator.hasNext())
 						return false;
-					child = (Node2) iterator.next();
+					child = iterator.next();
 					if (child == ancestorChild)
 						return true;
 				} while (child != parentChild);

@@ -314,7 +314,7 @@ public final class NumberingReader
 								NodeIterator<Node2> iterator2 = new NodeIterator<>(children);
 								while (iterator2.hasNext())
 								{
-									Node2 node = (Node2) iterator2.next();
+									Node2 node = iterator2.next();
 									if (node instanceof PictureShape2)
 									{
 										node.removeFromParent();

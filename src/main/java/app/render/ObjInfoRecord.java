@@ -17,7 +17,7 @@ public final class ObjInfoRecord extends StyleWriter {
 
    public static ObjInfoRecord readFrom(ElementSink sink) {
       boolean present = sink.findEntry("\u0003ObjInfo") >= 0;
-      return (ObjInfoRecord)(present ? new ObjInfoRecord(new DataReader(sink.openEntry("\u0003ObjInfo"))) : null);
+      return present ? new ObjInfoRecord(new DataReader(sink.openEntry("\u0003ObjInfo"))) : null;
    }
 
    @Override

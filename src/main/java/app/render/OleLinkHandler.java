@@ -239,7 +239,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
                     }
                 }
 
-                if (((SerializableEntry) oleData).getLength() == 2)
+                if (oleData.getLength() == 2)
                 {
                     // install link info..
                     EmbeddedObjectEntry linkInfo = (EmbeddedObjectEntry) oleData;

@@ -181,9 +181,9 @@ public final class PageLayout extends ShapeLayout {
         ParentNode container = sectionFactory.getContainer();
         container.insertChild(body, container.lastChild, true);
         Viewport2 section = document.getFirstSection().getMainShape();
-        double leftMargin = (double) section.getLeftMargin();
+        double leftMargin = section.getLeftMargin();
         double width = (double) section.getContentHeight();
-        double rightMargin = (double) section.getRightMargin();
+        double rightMargin = section.getRightMargin();
         double topMargin = (double) section.getContentWidth();
         // Indents are never set below the matching margin.
         section.setLeftIndent(Math.max(section.getLeftMargin(), body.getWidth() + (leftMargin - width)));

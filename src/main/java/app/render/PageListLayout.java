@@ -27,7 +27,7 @@ public final class PageListLayout extends AbstractLayoutNode
 	@Override
 	public final void onFirstNodeChanged(LayoutNode node)
 	{
-		firstChild = (LayoutNode) node;
+		firstChild = node;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class PageListLayout extends AbstractLayoutNode
 	@Override
 	public final void onLastNodeChanged(LayoutNode node)
 	{
-		lastChild = (LayoutNode) node;
+		lastChild = node;
 	}
 
 	@Override
@@ -72,22 +72,22 @@ public final class PageListLayout extends AbstractLayoutNode
 	{
 		node.resetLayout();
 		node.getParent2();
-		LayoutNode page = (LayoutNode) node;
+		LayoutNode page = node;
 
 		// The page becomes firstChild when the list is empty or its prevSibling is the current
 		// firstChild; unlink moves firstChild along prevSibling the same way.
-		if (firstChild == null || (LayoutNode) page.prevSibling == firstChild)
+		if (firstChild == null || page.prevSibling == firstChild)
 			firstChild = page;
 
-		if (lastChild == null || (LayoutNode) page.nextSibling == lastChild)
+		if (lastChild == null || page.nextSibling == lastChild)
 			lastChild = page;
 
 		// Put the page into the sequence next to its neighbour.
-		if ((LayoutNode) page.prevSibling != null)
+		if (page.prevSibling != null)
 		{
 			// Once moveTo positions the cursor, the page is inserted at the cursor index and the
 			// index advanced, so it points at the same item as before the insert.
-			pageSequence.moveTo((LayoutNode) page.prevSibling);
+			pageSequence.moveTo(page.prevSibling);
 			if (pageSequence.items.size() == 0)
 				pageSequence.insert(page);
 			else
@@ -99,8 +99,8 @@ public final class PageListLayout extends AbstractLayoutNode
 		}
 		else
 		{
-			if ((LayoutNode) page.nextSibling != null)
-				pageSequence.moveTo((LayoutNode) page.nextSibling);
+			if (page.nextSibling != null)
+				pageSequence.moveTo(page.nextSibling);
 			pageSequence.insert(page);
 		}
 
@@ -113,10 +113,10 @@ public final class PageListLayout extends AbstractLayoutNode
 		// An unlinked first or last node is replaced by its neighbour in the same direction used
 		// by insertNode.
 		if (firstChild == node)
-			firstChild = (LayoutNode) firstChild.prevSibling;
+			firstChild = firstChild.prevSibling;
 
 		if (lastChild == node)
-			lastChild = (LayoutNode) lastChild.nextSibling;
+			lastChild = lastChild.nextSibling;
 
 		if (pageSequence.moveTo(node))
 		{
@@ -138,15 +138,15 @@ public final class PageListLayout extends AbstractLayoutNode
 		if ((PageGridRow) row.leftChild != null)
 		{
 			((PageGridRow) row.leftChild).markDirty();
-			if ((LayoutNode) ((PageGridRow) row.leftChild).firstContainer != null)
-				((LayoutNode) ((PageGridRow) row.leftChild).firstContainer).markDirty(3);
+			if (((PageGridRow) row.leftChild).firstContainer != null)
+				((PageGridRow) row.leftChild).firstContainer.markDirty(3);
 		}
 		// An empty first container is detached; otherwise the first child's items take the row's
 		// left child.
 		ParentNode2 container = (ParentNode2) row.firstContainer;
 		if (container != null)
 			if (container.isEmpty())
-				((LayoutNode) row.firstContainer).detach();
+				row.firstContainer.detach();
 			else
 				((PageNode) container).owner = (PageGridRow) row.leftChild;
 		super.onChildAttached(child);

@@ -656,7 +656,7 @@ public final class PageNode extends app.render.ParentNode2
          }
       }
 
-      return (app.render.Node4[]) Strings.toArray(list, app.render.Node4.class);
+      return Strings.toArray(list, app.render.Node4.class);
    }
 
    public final int limitLeft(boolean trimmed)

@@ -632,7 +632,7 @@ public final class PageRenderer extends NodeVisitor2 {
                     int total = 0;
                     while (iterator.hasNext()) {
                         LayoutMetrics2 balloon = (LayoutMetrics2) iterator.next();
-                        LayoutNode anchor = (LayoutNode) balloon.firstChild;
+                        LayoutNode anchor = balloon.firstChild;
                         LayoutBox2 start;
                         // A type 8 anchor is resolved through its floater to the enclosing
                         // paragraph, which counts only when its first inline node is not hidden.
@@ -1014,7 +1014,7 @@ public final class PageRenderer extends NodeVisitor2 {
         // Integer.MIN_VALUE marks a shape with no line.
         if (shape.getLineX() != Integer.MIN_VALUE) {
             ArrayList list = new ArrayList<>();
-            FloaterGroup properties = ((PageNode) ((LayoutNode) shape.element).getParent2()).getLeftRange(false);
+            FloaterGroup properties = ((PageNode) shape.element.getParent2()).getLeftRange(false);
             if (properties != null) {
                 for (LayoutNode7 property : (Iterable<LayoutNode7>) properties) {
                     if (property.getTypeCode() != 21595 && property.getTypeCode() != 21537) {

@@ -60,7 +60,7 @@ public final class ParagraphBorderStyle extends AbstractRenderer
         }
 
         // Font from the run's size, style and resolved name; every effect below is built with it.
-        ScaledFont font = new ScaledFont((float) span.getLayoutCache().getFontSize(), span.getLayoutCache().getFontStyle(), span.getDocument().createLayout().getFont(span.getLayoutCache().getFontName(), span.getLayoutCache().getFontStyle()));
+        ScaledFont font = new ScaledFont(span.getLayoutCache().getFontSize(), span.getLayoutCache().getFontStyle(), span.getDocument().createLayout().getFont(span.getLayoutCache().getFontName(), span.getLayoutCache().getFontStyle()));
 
         // A property of the wrong type is treated as absent.
         Object styleValue = span.runProps.get(825);

@@ -575,7 +575,7 @@ public final class ParagraphSprmHandler extends PropertyReader implements SprmLi
 				revision.author = context.strings.get(reader.readShort());
 				revision.date = RtfConstants.decodeDate(reader.readInt());
 				for (int k = 0; k < 9; k++)
-					revision.flags[k] = (byte) reader.readByte();
+					revision.flags[k] = reader.readByte();
 				for (int k = 0; k < 9; k++)
 					revision.values[k] = reader.readByte() & 0xFF;
 				reader.readShort();

@@ -163,7 +163,7 @@ public abstract class PathSplitter
             return list;
         }
 
-        ContainerNode2 fillShape = (ContainerNode2)this.shape.duplicate();
+        ContainerNode2 fillShape = this.shape.duplicate();
         fillShape.properties = this.shape.properties;
         if (split)
         {
@@ -176,7 +176,7 @@ public abstract class PathSplitter
             && (!ValueObject.class.isInstance(this.shape.attributes)
                 || !DrColor.sameColor(((ValueObject)this.shape.attributes).value, DrColor.transparent)))
         {
-            lineShape = (ContainerNode2)this.shape.duplicate();
+            lineShape = this.shape.duplicate();
             lineShape.properties = null;
             lineShape.attributes = this.shape.attributes;
         }

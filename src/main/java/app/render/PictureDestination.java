@@ -391,7 +391,7 @@ public class PictureDestination extends ChartHandler {
         // shadow's own size is used instead.
         double widthTwips = (goalWidth - this.cropLeft - this.cropRight) / 20.0d;
         if (widthTwips > 1584.0d) {
-            widthTwips = (double) this.host.getShadow().getSize().getWidthPoints();
+            widthTwips = this.host.getShadow().getSize().getWidthPoints();
         }
         widthTwips *= (double) this.scaleX;
         widthTwips /= 100.0d;
@@ -401,7 +401,7 @@ public class PictureDestination extends ChartHandler {
         }
         double heightTwips = (goalHeight - this.cropTop - this.cropBottom) / 20.0d;
         if (heightTwips > 1584.0d) {
-            heightTwips = (double) this.host.getShadow().getSize().getHeightPoints();
+            heightTwips = this.host.getShadow().getSize().getHeightPoints();
         }
         heightTwips *= (double) this.scaleY;
         heightTwips /= 100.0d;

@@ -14,12 +14,12 @@ public final class PropertyList2 extends ArrayList<FontSpec>
     @Override
     public final FontSpec get(int i)
     {
-        return (FontSpec) super.get(i);
+        return super.get(i);
     }
 
     public final FontSpec getEntry(int i)
     {
-        return (FontSpec) super.get(i);
+        return super.get(i);
     }
     
     public final void setEntry(int i, FontSpec font)

@@ -27,7 +27,7 @@ public final class RangeRemover extends BookmarkBase {
 	 * The idle one is detached first, so at most one field per mode remains.
 	 */
 	public static void transferFields(StyleNode source, StyleNode target) {
-		for (ModeBox sourceField : (ModeBox[]) Strings.toArray(source.getTableHelper().toList(),
+		for (ModeBox sourceField : Strings.toArray(source.getTableHelper().toList(),
 				ModeBox.class)) {
 			ModeBox targetField = target.getTableHelper().findById(sourceField.getMode());
 			if (targetField == null || targetField.isIdle()) {

@@ -259,7 +259,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       if (node.isLinked()) {
          SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(node);
          while (children.hasNext()) {
-            resolveTree((StyleNode3) children.next());
+            resolveTree(children.next());
          }
       }
    }
@@ -271,7 +271,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       if (node.isLinked()) {
          SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(node);
          while (children.hasNext()) {
-            finishTree((StyleNode3) children.next());
+            finishTree(children.next());
          }
       }
 
@@ -327,7 +327,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
 
       SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(node);
       while (children.hasNext()) {
-         StyleNode3 child = (StyleNode3) children.next();
+         StyleNode3 child = children.next();
          if (child.fragmentCount == 2) {
             return true;
          }
@@ -513,7 +513,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       if (node.isLinked()) {
          SiblingLinkedNode.SiblingIterator children = new SiblingLinkedNode.SiblingIterator(node);
          while (children.hasNext()) {
-            if (this.hasPendingDescendant((StyleNode3) children.next())) {
+            if (this.hasPendingDescendant(children.next())) {
                return true;
             }
          }

@@ -31,7 +31,7 @@ public final class RecordBucketIndex
     // nothing.
     if (matching.size() > 0)
     {
-      AbstractPattern[] termArray = (AbstractPattern[])Strings.toArray(matching, AbstractPattern.class);
+      AbstractPattern[] termArray = Strings.toArray(matching, AbstractPattern.class);
       PartSet partSet = new PartSet(termArray, properties);
       if (type == 0) {
         Strings.addItem(this.rootItems, partSet);

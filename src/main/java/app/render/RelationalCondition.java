@@ -21,7 +21,7 @@ public final class RelationalCondition extends Expression
     @Override
     public final boolean evaluate(RuleList ruleList)
     {
-        TextRef actualValue = (TextRef)ruleList.items.get(key);
+        TextRef actualValue = ruleList.items.get(key);
         if(actualValue == null)
             return false;
         if(value == null)

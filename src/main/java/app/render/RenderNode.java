@@ -129,7 +129,7 @@ public final class RenderNode {
                 }
             }
 
-            for (StyledNode2 pc : (ArrayList<StyledNode2>) this.node.shapeProps.getBody().getParagraphs()) {
+            for (StyledNode2 pc : this.node.shapeProps.getBody().getParagraphs()) {
                 if (lineFill != null) {
                     PropertyHolder lineStyle = pc.getLineStyle();
                     lineStyle.getOrCreateExtension()

@@ -836,7 +836,7 @@ public final class RtfDocumentVisitor extends NodeVisitor4 implements SpanBuilde
                 // \fid is 1-based, matching the \subdocument value visitFileReference writes when it adds the
                 // path.
                 out.writeIntValue("\\fid", idx + 1);
-                out.writeEscaped((String) ctx.subdocuments.get(idx),
+                out.writeEscaped(ctx.subdocuments.get(idx),
                         false, false);
                 out.closeGroup();
                 out.newLine(out.unicodeFallback);

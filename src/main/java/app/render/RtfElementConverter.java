@@ -73,14 +73,14 @@ public final class RtfElementConverter {
     elements.size();
 
     // Each extra id adds one more class selector of the same kind, after the primary one.
-    String[] extras = (String[]) this.context.idsByName.get(node.primaryId);
+    String[] extras = this.context.idsByName.get(node.primaryId);
     if (extras != null) {
       for (String rawTag : extras) {
         elements.add(createElement(rawTag, node.kind));
         elements.size();
       }
     }
-    return (AbstractPattern[]) Strings.toArray(elements, AbstractPattern.class);
+    return Strings.toArray(elements, AbstractPattern.class);
   }
 
   /**

@@ -77,7 +77,7 @@ public class RtfFlags implements Cloneable {
             throw new NullPointerException();
         }
         NameValueList copy2 = new NameValueList();
-        for (Object obj : (ArrayList) items.items) {
+        for (Object obj : items.items) {
             NameTriple triple = (NameTriple) obj;
             Strings.add(copy2.items, triple.copy());
         }

@@ -59,7 +59,7 @@ public final class RtfParser {
          NodeIterator iterator = new NodeIterator<>(((ParentNode)node).newFilteredIterator());
 
          while (iterator.hasNext()) {
-            processTree((Node2)iterator.next());
+            processTree(iterator.next());
          }
       }
    }

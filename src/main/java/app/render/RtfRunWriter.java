@@ -178,7 +178,7 @@ public final class RtfRunWriter {
 
          // Each entry's index selects its control words. An index without a case throws, so every
          // new attribute kind needs one here.
-         Iterator entries = ((ArrayList)this.runState.shapeList).iterator();
+         Iterator entries = this.runState.shapeList.iterator();
 
          while(entries.hasNext()) {
             IndexedValue2 entry = (IndexedValue2)entries.next();

@@ -24,7 +24,7 @@ public final class RunBuilder extends NodeVisitor4 {
         // A block with no children, or whose first child has node type 33, is rendered from a new
         // empty MathBlock instead of r.
         boolean isGroup = r.getFirstChild() == null || r.getFirstChild().getNodeType() == 33;
-        currentGroup = (LayoutBox3)ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocument(), new EmptyElementHandler()) : r, null);
+        currentGroup = ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocument(), new EmptyElementHandler()) : r, null);
         stack.push(currentGroup);
         StyleNode r1 = (StyleNode) r.findSiblingOfType(2);
         // Without a type-2 sibling header the line width is NaN; otherwise it is twice the
@@ -101,7 +101,7 @@ public final class RunBuilder extends NodeVisitor4 {
     @Override
     public final int visitOfficeMathStart(MathBlock r) {
         // Opens a nested group under the current one; visitOfficeMathEnd closes it.
-        currentGroup = (LayoutBox3)ChartWriter.createRenderer(r, currentGroup);
+        currentGroup = ChartWriter.createRenderer(r, currentGroup);
         stack.push(currentGroup);
         return 0;
     }

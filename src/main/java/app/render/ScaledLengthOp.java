@@ -14,7 +14,7 @@ public final class ScaledLengthOp extends NumericNode
     public final DrColor apply(final DrColor drColor) {
         // Only alpha is scaled by value. For example, alpha 200 with value 0.5 gives 100 after
         // MathUtil.toInt.
-        return new DrColor(MathUtil.toInt((double)drColor.alpha() * (double)this.value), drColor);
+        return new DrColor(MathUtil.toInt((double)drColor.alpha() * this.value), drColor);
     }
 
     @Override

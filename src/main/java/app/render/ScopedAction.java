@@ -20,7 +20,7 @@ public abstract class ScopedAction {
     public final void executeWithLock() {
         Renderable2 m = null;
         if (lockEnabled) {
-            m = ((SectionProvider) owner.getValidator().createFilters()).getSection();
+            m = owner.getValidator().createFilters().getSection();
         }
 
         owner.createResult(true);

@@ -73,7 +73,7 @@ public final class ShapeConverter {
 
     public static void offsetSegment(PathBuilder path, int type, float xOffset,
             float yOffset, float xController, float yController) {
-        CopyableOperation op = (CopyableOperation) path.children.get(
+        CopyableOperation op = path.children.get(
                 type);
         // Segments that are not PathShape are left unchanged.
         if (op instanceof PathShape) {

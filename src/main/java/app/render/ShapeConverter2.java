@@ -34,7 +34,7 @@ public final class ShapeConverter2 {
     public static void detachUnmatched(ParentNode parent, ParentNode target) {
         // The children are copied to an array first, because inserting into target takes them out
         // of parent during the loop.
-        for (Node2 child : (Node2[]) Strings.toArray(parent.newFilteredIterator().toList(), Node2.class)) {
+        for (Node2 child : Strings.toArray(parent.newFilteredIterator().toList(), Node2.class)) {
             if (child.isComposite() && !target.canAcceptChild(child)) {
                 detachUnmatched((ParentNode) child, target);
                 child.removeFromParent();
@@ -458,7 +458,7 @@ public final class ShapeConverter2 {
                                         // A canvas falls back when it is ink itself or when any
                                         // nested picture is ink.
                                         if (canvas == null || canvas.getKind() != 11) {
-                                            Node2[] items = (Node2[]) Strings.toArray(
+                                            Node2[] items = Strings.toArray(
                                                     new NodeCollection2<>(shape, 18, true).toList(), Node2.class);
                                             for (Node2 canvasItem : items) {
                                                 BaseElement nestedElement = ((PictureShape2) canvasItem).parentElement;
@@ -849,7 +849,7 @@ public final class ShapeConverter2 {
                             Node2 lastComposite = null;
 
                             while (childIterator.hasNext()) {
-                                Node2 child = (Node2) childIterator.next();
+                                Node2 child = childIterator.next();
                                 if (child.isComposite()) {
                                     lastComposite = child;
                                 }

@@ -29,7 +29,7 @@ public final class ShapeLayoutHandler extends TextSegment
 	@Override
 	public final void accept(NodeVisitor2 visitor)
 	{
-		visitor.visit((ShapeLayoutHandler) this);
+		visitor.visit(this);
 	}
 
 	@Override

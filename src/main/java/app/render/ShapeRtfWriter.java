@@ -712,12 +712,12 @@ public final class ShapeRtfWriter {
 
             // Segment types from 160 upward are packed with a smaller shift.
             int w;
-            if ((int)sp.kind >= 160) {
+            if (sp.kind >= 160) {
                 // For example, type 160 with count 2 gives (160<<8)|2 = 40962.
-                w = (((int)sp.kind << 8) | sp.count);
+                w = ((sp.kind << 8) | sp.count);
             } else {
                 // For example, type 1 with count 3 gives (1<<13)|3 = 8195.
-                w = (((int)sp.kind << 13) | sp.count);
+                w = ((sp.kind << 13) | sp.count);
             }
 
             writer.textState.writeInt(w);
@@ -808,14 +808,14 @@ public final class ShapeRtfWriter {
             // The formula keeps only its low 8 bits, flags start at bit 8 and firstParam at bit
             // 16. With formula 1, flags 0x20 and firstParam 3, w = 1 | 0x2000 | 0x30000 = 204801.
             int w = (((byte)h.kind & 0xFF) |
-                    ((int)h.flags << 8) |
-                    ((int)h.offset << 16));
+                    (h.flags << 8) |
+                    (h.offset << 16));
 
             // secondParam fills the low 16 bits and thirdParam starts at bit 16. With second 5 and
             // third 2, the result is 5 | 0x20000 = 131077. The count must fit in the bits below
             // the shift, or it overlaps the type.
-            int h2 = (((int)h.count) |
-                    ((int)h.width << 16));
+            int h2 = (h.count |
+                    (h.width << 16));
 
             writePair(w, h2, last);
         }

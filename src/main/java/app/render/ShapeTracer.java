@@ -87,7 +87,7 @@ public final class ShapeTracer {
       // The low 32 bits hold the float bits of x, and the high half holds y.
       int x = (int) val;
       float y = DateParseHelper.highFloat(val);
-      Vector32 point = new Vector32((float)Float.intBitsToFloat(x), y, scale);
+      Vector32 point = new Vector32(Float.intBitsToFloat(x), y, scale);
       path.indexOf(point);
     }
     if (polygons == null) {

@@ -33,7 +33,7 @@ public final class ShapeWrapper extends ValueReader {
     @Override
     public final double readDouble() {
         this.release();
-        return (double) Float.intBitsToFloat((int)((long)this.cachedValue));
+        return (double) Float.intBitsToFloat((int)this.cachedValue);
     }
 
     @Override

@@ -102,10 +102,10 @@ public final class ShapeWriter
 		// Scale is per mille: packed width 50 over width 100 gives 500.
 		long packedSize = SheetHeader.adjustForRotation(n.getPackedSize(), n.getRotation());
 		double scaledWidth = (double)Float.intBitsToFloat((int)packedSize);
-		double width = (double)n.getWidth();
+		double width = n.getWidth();
 		header.defaultWidth = (int)MathUtil2.round(scaledWidth / width * 1000.0D);
 		double scaledHeight = (double)Strings.highFloat(packedSize);
-		double height = (double)n.getHeight();
+		double height = n.getHeight();
 		header.defaultHeight = (int)MathUtil2.round(scaledHeight / height * 1000.0D);
 		// First write reserves the header's space with headerLength still unset. The rewrite below
 		// relies on write producing the same byte count both times.

@@ -67,9 +67,9 @@ public final class SheetHeader {
         // extraData.
         long extraBuffer = this.extraFlags;
         stream.writeInt((int) extraBuffer);
-        stream.writeInt((int) 0);
+        stream.writeInt(0);
         stream.writeShort((short) 0);
-        stream.writeInt((int) 0);
+        stream.writeInt(0);
         stream.writeShort((short) this.heightUnits);
         stream.writeShort((short) this.widthUnits);
         // Every short keeps only the low 16 bits of its field.

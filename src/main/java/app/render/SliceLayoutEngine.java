@@ -220,13 +220,13 @@ public final class SliceLayoutEngine extends ArcShape2 {
         long c = cs.getEndOffset();
         // Centres the whole group horizontally, with the main pie's centre one radius in from the
         // left end.
-        long pt0 = DateParseHelper.packFloats((cs.bounds.width - total) / 2.0F + size, (float) DateParseHelper.highFloat(c));
+        long pt0 = DateParseHelper.packFloats((cs.bounds.width - total) / 2.0F + size, DateParseHelper.highFloat(c));
 
         long pt1;
         if (this.isStacked()) {
-            pt1 = DateParseHelper.packFloats((cs.bounds.width + total) / 2.0F - polar_inner_r, (float) DateParseHelper.highFloat(c));
+            pt1 = DateParseHelper.packFloats((cs.bounds.width + total) / 2.0F - polar_inner_r, DateParseHelper.highFloat(c));
         } else {
-            pt1 = DateParseHelper.packFloats((cs.bounds.width + total) / 2.0F - polar_inner_r * 2.0F, (float) DateParseHelper.highFloat(c));
+            pt1 = DateParseHelper.packFloats((cs.bounds.width + total) / 2.0F - polar_inner_r * 2.0F, DateParseHelper.highFloat(c));
         }
 
         outerRing = makeFrame(pt0, size, size);

@@ -67,9 +67,9 @@ public final class SmartArtPart extends TagMapper {
             }
         }
 
-        result.styles = (LocalizedText[]) Strings.toArray(titles, LocalizedText.class);
-        result.columns = (LocalizedText[]) Strings.toArray(descs, LocalizedText.class);
-        result.cells = (TitledSection[]) Strings.toArray(labels, TitledSection.class);
+        result.styles = Strings.toArray(titles, LocalizedText.class);
+        result.columns = Strings.toArray(descs, LocalizedText.class);
+        result.cells = Strings.toArray(labels, TitledSection.class);
         return result;
     }
 

@@ -27,7 +27,7 @@ extends Unescaper {
 
     @Override
     public StringBuilder appendChar(StringBuilder text, char ch, int startOffset) {
-        char c = Strings.isSpaceChar(ch) ? (char)' ' : ch;
+        char c = Strings.isSpaceChar(ch) ? ' ' : ch;
         return super.appendChar(text, c, startOffset);
     }
 }

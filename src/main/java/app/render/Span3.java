@@ -748,7 +748,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
      * against reading order.
      */
     public final Span3 getPrevSpan() {
-        return (Span3) getNextSibling();
+        return getNextSibling();
     }
 
     public final boolean hasState() {
@@ -1197,7 +1197,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final Span3 getPrevVisible() {
-        return TextCursor.findNode((Span3) getNextSibling(), null, null, true, false);
+        return TextCursor.findNode(getNextSibling(), null, null, true, false);
     }
 
     public boolean isInline() {
@@ -1497,7 +1497,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public final Span3 getLastVisible() {
         if (!hasNeighbours()) {
-            return (Span3) getNextSibling();
+            return getNextSibling();
         }
         getBox();
         getParent2();

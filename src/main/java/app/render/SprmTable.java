@@ -67,7 +67,7 @@ implements Cloneable {
     public final SprmTable copy() {
         try {
             SprmTable sprmTable;
-            sprmTable = (SprmTable)((Object)this.clone());
+            sprmTable = (SprmTable)this.clone();
             sprmTable.sprms = this.sprms.copy();
             return sprmTable;
         }

@@ -164,7 +164,7 @@ public class StreamLoader extends OleObjectBase {
          Strings.addAndGetIndex(parts.items, object2);
          // oReader is moved to the running total of the 31280 sizes, so each object starts at its
          // cumulative offset whatever the previous reader consumed.
-         currentTime += (long)((Long)object.entries.getOwn(31280) & 4294967295L);
+         currentTime += (Long)object.entries.getOwn(31280) & 4294967295L;
          oReader.output.setPosition((long)((int)currentTime));
       }
 

@@ -424,7 +424,7 @@ public class StyleCollection
                 StyleNode4 sameStyle = null;
                 while(styles.hasNext())
                 {
-                    sameStyle = (StyleNode4)styles.next();
+                    sameStyle = styles.next();
                     // Scans all styles for an equivalent one; without one the source is imported
                     // as a renamed new style.
                     if (sourceStyle.isEquivalentTo(sameStyle, new WrappedKeySet()))

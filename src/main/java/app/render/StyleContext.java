@@ -105,7 +105,7 @@ public final class StyleContext extends BaseTileProvider implements Iterable<Sty
         this.walker = nodeIterable;
         NodeIterator nodeIterator = new NodeIterator(nodeIterable);
         while (nodeIterator.hasNext()) {
-            Node2 node = (Node2) nodeIterator.next();
+            Node2 node = nodeIterator.next();
             // A node can contribute through its revision properties and also as a StyledBox or
             // StructuredDocumentTag, so the checks are not exclusive.
             ReferenceNode referenceNode = ChartWriter.getShapeSource(node);

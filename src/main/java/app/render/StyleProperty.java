@@ -31,7 +31,7 @@ public class StyleProperty
 	public StyleProperty(StyleProperty src) {
 		values = new SelectorList();
 		for (int i = 0; i < src.values.getCount(); i++)	{
-			CssValue internal = (CssValue) src.get(i);
+			CssValue internal = src.get(i);
 			values.items.add(internal);
 		}
 		refreshFlags();
@@ -39,7 +39,7 @@ public class StyleProperty
 	
 	public final CssValue first() { return values.get(0); }
 	public final int size() { return values.getCount(); }
-	public final CssValue get(int itemIndex) { return (CssValue) values.items.get(itemIndex) ; }
+	public final CssValue get(int itemIndex) { return values.items.get(itemIndex) ; }
 
 	public void toText(StringBuilder sb) {
 		// A plain list writes a single inherit however many entries it has, and an empty list

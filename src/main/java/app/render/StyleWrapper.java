@@ -186,7 +186,7 @@ public class StyleWrapper implements IndexedSource, IndexedStore5 {
     }
 
     public final float getFontSize() {
-        double s = (double) getSpaceBefore();
+        double s = getSpaceBefore();
         // Scaled to 0.62 for subscript or superscript, e.g. 24 becomes 14.88.
         if (isSubscript() || isSuperscript()) {
             s *= 0.6200000047683716d;

@@ -285,7 +285,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
     public final boolean allAncestorsValid() {
         for (NodeIterator iterator = new NodeIterator<Node2>(
                 newFilteredIterator()); iterator.hasNext();) {
-            if (!DocumentWriterHelper.isNonTextContent((Node2) iterator.next())) {
+            if (!DocumentWriterHelper.isNonTextContent(iterator.next())) {
                 return false;
             }
         }

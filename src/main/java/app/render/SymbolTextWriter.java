@@ -32,7 +32,7 @@ public final class SymbolTextWriter implements MessageListener {
          // This collects the last level of every state on the same list as the last state, in list
          // order.
          ArrayList levelTexts = new ArrayList();
-         ParseState2 current = (ParseState2)symbols.last();
+         ParseState2 current = symbols.last();
          Iterator iterator = symbols.items.iterator();
 
          while(iterator.hasNext()) {
@@ -43,7 +43,7 @@ public final class SymbolTextWriter implements MessageListener {
             }
          }
 
-         String[] levels = (String[])Strings.toArray(levelTexts, String.class);
+         String[] levels = Strings.toArray(levelTexts, String.class);
 
          // Each list level whose text starts the remaining text is replaced by a character whose
          // code is the current position. Other characters are copied one at a time. The loop stops
@@ -71,7 +71,7 @@ public final class SymbolTextWriter implements MessageListener {
 
    @Override
    public final void onNamedMessage(String name, String separator) {
-      ParseState2 current = (ParseState2)this.symbolList.last();
+      ParseState2 current = this.symbolList.last();
       boolean found = false;
       Iterator iterator = this.symbolList.iterator();
 

@@ -362,7 +362,7 @@ public final class TabLayoutWriter {
       char fillChar = tab != null ? leaderChar(tab.rightIndent, style) : 0;
       // run is null unless the container is a StyledRun2; without a run there is no leader and no
       // font swap.
-      StyledRun2 run = (StyledRun2)(!StyledRun2.class.isInstance(style.container) ? null : (StyledRun2)style.container);
+      StyledRun2 run = !StyledRun2.class.isInstance(style.container) ? null : (StyledRun2)style.container;
       StyleWrapper textStyle = style;
       // Under a symbol font the fill is written in Arial.
       if (FontUtils.isSymbolFont(style.getAlignmentText()) && run != null) {

@@ -35,7 +35,7 @@ public final class TabStopElement
 
             case 1:
                 // Stored as a boxed Character, which prepare casts back.
-                tabLeader = (char) ((char) reader.parseInt());
+                tabLeader = (char) reader.parseInt();
                 break;
 
             default:

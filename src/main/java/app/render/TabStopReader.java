@@ -60,7 +60,7 @@ public final class TabStopReader implements ElementHandler2 {
 							segment = noteFactory.getDefaultSegment();
 						}
 						// Search the segments one by one until a matching entry field is found.
-						for (; segment != null; segment = (NoteSegment) segment.next) {
+						for (; segment != null; segment = segment.next) {
 							Node2 segmentStart = NoteFieldFactory.getBoundaryNode(segment, true);
 							Node2 segmentEnd = NoteFieldFactory.getBoundaryNode(segment, false);
 							ElementRange range = new ElementRange(segmentStart, true, segmentEnd, true);

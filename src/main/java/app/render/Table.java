@@ -286,7 +286,7 @@ public class Table extends ParentNode<RowNode> implements Cloneable
 
 				// For each row, property 3060 is removed from every cell of every row, not only
 				// that row.
-				RowNode currentRow = (RowNode)getFirstRowNode();
+				RowNode currentRow = getFirstRowNode();
 				while (currentRow != null)
 				{
 					CellRef currentCell = currentRow.getMovie();

@@ -224,7 +224,7 @@ public final class TableLayout2 {
         NodeCollection2 items = cell.newFilteredIterator();
         NodeIterator j = new NodeIterator<>(items);
         while (j.hasNext()) {
-            accumulateBounds((Node2)j.next(), extent);
+            accumulateBounds(j.next(), extent);
         }
         
         // The maximum is never allowed below the minimum. A fixed CSS width replaces the measured
@@ -275,7 +275,7 @@ public final class TableLayout2 {
                 double width = 0.0;
                 NodeIterator i = new NodeIterator<>(paragraph.newFilteredIterator());
                 while (i.hasNext()) {
-                    Node2 item = (Node2)i.next();
+                    Node2 item = i.next();
                     
                     // Types 22 and 23 open and close a nesting level. A 24 closes one only when it
                     // is not open. Content counts only at depth 0.
@@ -314,7 +314,7 @@ public final class TableLayout2 {
                         StyleWrapper w = span.getLayoutCache();
                         ScaledFont prototype =
                             span.getDocument().createLayout().createFont(
-                            w.getFontName(), (float)w.getFontSize(), w.getFontStyle());
+                            w.getFontName(), w.getFontSize(), w.getFontStyle());
                         
                         String text = span.text;
                         

@@ -330,13 +330,13 @@ public final class TableLayout4 {
             BorderStyle style = BorderStyle.forSide(cellAttrs, 3);
             // The stored value is an Integer in twips, hence the division by 20. For example, a
             // 2pt border with 100 twips gives 1 + 5 = 6pt, stored back as 120 twips.
-            double value = (double)(style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3070)).intValue() / 20.0);
+            double value = style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3070)).intValue() / 20.0;
             tree.setValue(3070, DateParseHelper.pointsToTwips(value));
             style = BorderStyle.forSide(cellAttrs, 2);
             value = tree.getLineSpacing();
             tree.setLineSpacing(value + style.rawWidth / 2.0);
             style = BorderStyle.forSide(cellAttrs, 0);
-            value = (double)(style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3080)).intValue() / 20.0);
+            value = style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3080)).intValue() / 20.0;
             tree.setValue(3080, DateParseHelper.pointsToTwips(value));
             style = BorderStyle.forSide(cellAttrs, 1);
             value = tree.getSpacingAfter();

@@ -62,7 +62,7 @@ public class TableLayoutBox extends ContainerNode {
         if (container == null) {
             target = (ContainerNode) parent.leftChild;
         }
-        ArrayList children = (ArrayList) collectChildren(null);
+        ArrayList children = collectChildren(null);
         // Children are removed from their parents from last to first before the new box is put at
         // the front of the target.
         for (int index = children.size() - 1; index >= 0; index--) {
@@ -300,8 +300,8 @@ public class TableLayoutBox extends ContainerNode {
                         && TableColumns.needsBalancing(this.sizingState)
                         && (documentDefaults2 = (DocumentDefaults2) style).wrap
                         && (!documentDefaults2.font.isAuto() && !((DocumentDefaults2) style).font.isPercent()
-                                || ((ParentNode2) ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstChild3)
-                                        .getParent2()).getFlags() != 2048)) {
+                                || ((BlockLayoutNode) ((FlowBoxNode) this.firstChild).firstChild3)
+                                        .getParent2().getFlags() != 2048)) {
                     fullWidth = true;
                     boolean rowHasSpan = false;
                     // Balancing is only attempted when no cell holds content that rules it out.

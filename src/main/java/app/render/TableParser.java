@@ -215,7 +215,7 @@ public final class TableParser {
 					// sum of the relative column widths, MIN_VALUE if one is missing
 					int totalWidth = 0;
 					for (TableColumn col : importStyle.columns) {
-						if (col.relativeWidth == (int) 0x80000000) {
+						if (col.relativeWidth == 0x80000000) {
 							totalWidth = Integer.MIN_VALUE;
 							break;
 						}
@@ -237,7 +237,7 @@ public final class TableParser {
 								boolean allWidthsAvailable = true;
 
 								for (TableColumn col : importStyle.columns) {
-									if (col.relativeWidth == (int) 0x80000000) {
+									if (col.relativeWidth == 0x80000000) {
 										allWidthsAvailable = false;
 										break;
 									}
@@ -249,7 +249,7 @@ public final class TableParser {
 									// 2000.
 									finalWidth = curColEntry.relativeWidth * availableSpace / totalWidth;
 								} else {
-									if (curColEntry.width == (int) 0x80000000) {
+									if (curColEntry.width == 0x80000000) {
 										// no width given: use the shared width
 										finalWidth = fixedWidth;
 									} else {
@@ -322,7 +322,7 @@ public final class TableParser {
 					importStyle.sourceName ).font.getChildNodes();
 			NodeIterator<Node2> nodes = new NodeIterator<>( parTableTableStyle );
 			while ( nodes.hasNext() ) {
-				Node2 destNode = (Node2) nodes.next();
+				Node2 destNode = nodes.next();
 				parTableCell.getContent().getChildNodes().add( destNode.cloneNode(true, null) );
 			}
 		}

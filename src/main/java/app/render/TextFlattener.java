@@ -98,7 +98,7 @@ public final class TextFlattener {
     public static String[] toStringArray(LayoutCursor2 cursor, ComputedStyle entry, boolean excludeAutoFormat, int[] elementLevel) {
         ListTextSink sink = new ListTextSink((byte) 0);
         elementLevel[0] = appendText(sink, cursor, entry, excludeAutoFormat);
-        return (String[]) Strings.toTypedArray(sink.items, String.class);
+        return Strings.toTypedArray(sink.items, String.class);
     }
 
     public static final String toText(LayoutCursor2 cursor, boolean excludeAutoFormat) {

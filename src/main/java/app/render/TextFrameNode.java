@@ -17,7 +17,7 @@ public final class TextFrameNode extends PositionedNode {
      */
     @Override
     public final int getTop() {
-        Node4 node = (Node4) this.getNode();
+        Node4 node = this.getNode();
         LayoutNode edge = node.topEdge;
 
         if (edge != null && ((LayoutParams)((PageGridRow)node.parent).style).footnotePosition != 1) {
@@ -52,7 +52,7 @@ public final class TextFrameNode extends PositionedNode {
 
     @Override
     public final ParentNode2 splitHere() {
-        Node4 node = (Node4) this.getNode();
+        Node4 node = this.getNode();
         LayoutParams metrics = (LayoutParams)((PageGridRow)node.parent).style;
 
         Node4 nextEdge = node.findNextEdge();

@@ -95,7 +95,7 @@ public final class TextLayout {
 			BidiLayout layout = new BidiLayout(word, -1, null);
 			if (layout.runs == null)
 				layout.resolveLevels(false);
-			NamedVariant[] runs = (NamedVariant[])Strings.toArray(layout.runs, NamedVariant.class);
+			NamedVariant[] runs = Strings.toArray(layout.runs, NamedVariant.class);
 			{
 				StringBuilder joined = new StringBuilder();
 				boolean reversed = false;

@@ -186,7 +186,7 @@ public final class TextLayoutBuilder
 
         }
 
-        return (app.core.ContainerNode2[]) Strings.toArray(outText, app.core.ContainerNode2.class);
+        return Strings.toArray(outText, app.core.ContainerNode2.class);
     }
 
     public TextLayoutBuilder(app.core.ScaledFont f, app.core.StrokeStyle2 fillBrush, app.core.Brush strokeBrush, app.core.ResourceProvider gc, app.core.GlyphRequest ro)

@@ -127,7 +127,7 @@ public class TextRun6 extends Span3 {
         // Splits at index: the new run gets the text before index, and this run keeps the rest.
         // For example, "abcdef" at 2 gives "ab" and "cdef".
         Span3 head = new TextRun6(this.getText().substring(0, index), this.getSpanType());
-        head.mode = ((short)this.mode);
+        head.mode = this.mode;
         String text = this.text;
         this.text = text.substring(index, text.length() - index + index);
         this.insertAfter(head);
@@ -138,7 +138,7 @@ public class TextRun6 extends Span3 {
     public final Span3 copyNode() {
         // The copy also receives the cached span state.
         Span3 copy = new TextRun6(this.getText(), this.getSpanType());
-        copy.mode = ((short)this.mode);
+        copy.mode = this.mode;
         this.copyPropertiesTo(copy);
         return copy;
     }

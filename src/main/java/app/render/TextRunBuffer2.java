@@ -548,7 +548,7 @@ public final class TextRunBuffer2 {
 					}
 					++pos;
 				}
-				variants = (NamedVariant[]) Strings.toArray(arrayCount, NamedVariant.class);
+				variants = Strings.toArray(arrayCount, NamedVariant.class);
 				if (text.mirrorChars) {
 					int baseLevel = text.baseLevel;
 					int minLevel = Integer.MAX_VALUE;

@@ -42,7 +42,7 @@ public final class TextWriter implements RenderListener {
     FontResolver source = docContext.createLayout();
     this.fontSource = source;
 
-    TextStyleCache textStyleCache = new TextStyleCache(style, parentContext, (FontResolver) source);
+    TextStyleCache textStyleCache = new TextStyleCache(style, parentContext, source);
     this.context = textStyleCache;
 
     this.scanner = new LookupScanner(ControlChars.spaceChar, textStyleCache);

@@ -48,9 +48,9 @@ public class TimedKey {
     public String toString() {
             // Formats as kind:millis, e.g. "0:1500".
             StringBuilder builder = new StringBuilder();
-            builder.append((int)this.kind);
+            builder.append(this.kind);
             builder.append(":");
-            builder.append((long)this.millis);
+            builder.append(this.millis);
             return builder.toString();
           }
  }

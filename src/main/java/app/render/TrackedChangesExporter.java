@@ -612,7 +612,7 @@ public final class TrackedChangesExporter
 
         XmlWriter writer = context.xmlWriter;
 
-        writer.writeRawAttribute("text:change-id", (String)context.pageState.pop());
+        writer.writeRawAttribute("text:change-id", context.pageState.pop());
         writer.writeChunk("/>", false);
     }
 }

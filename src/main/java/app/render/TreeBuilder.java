@@ -361,7 +361,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
          }
 
          if (blocks != null) {
-            ParentNode ownerNode = ((Node2)blocks.get(0)).getParentNode();
+            ParentNode ownerNode = blocks.get(0).getParentNode();
             if (ownerNode.getNodeType() == 5 && item.getIndex() == 2 || ownerNode.getNodeType() == 6 && item.getIndex() == 3 || ownerNode.getNodeType() == 7 && item.getIndex() == 4) {
                blocks.clear();
                blocks.add(ownerNode);
@@ -384,7 +384,7 @@ public abstract class TreeBuilder implements DocumentStore, ValueIndexer {
 
             if (ownerNode.canAcceptChild((Node2)item)) {
                ParentNode parentShape = (ParentNode)item;
-               Node2 first = (Node2)blocks.get(0);
+               Node2 first = blocks.get(0);
                first.getParentNode().insertChild(parentShape, first, false);
                Iterator iterator = blocks.iterator();
 

@@ -182,7 +182,7 @@ public final class ViewerExporter extends DocumentSaver3
 
 						for (int pageIndex = 0; pageIndex < builder.pages.size(); pageIndex++)
 						{
-							LinkTarget page = (LinkTarget)builder.pages.get(pageIndex);
+							LinkTarget page = builder.pages.get(pageIndex);
 							xml.startElement("page");
 							xml.writeAttribute("width", Integer.toString(page.width));
 							xml.writeAttribute("height", Integer.toString(page.height));
@@ -319,7 +319,7 @@ public final class ViewerExporter extends DocumentSaver3
 		// Pages are written after the viewer tags and are told whether a viewer is embedded.
 		for (int pageIndex = 0; pageIndex < builder.pages.size(); pageIndex++)
 		{
-			((LinkTarget)builder.pages.get(pageIndex)).write(pageIndex, embedViewer);
+			builder.pages.get(pageIndex).write(pageIndex, embedViewer);
 		}
 
 		// Tag 0 ends the SWF. The total length is taken only after it has been written.

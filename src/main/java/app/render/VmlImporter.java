@@ -1344,7 +1344,7 @@ public final class VmlImporter extends AttributeReader {
                      Strings.add(list, formula);
                   }
                }
-               StyleFlags2[] formulas = (StyleFlags2[])Strings.toArray(list, StyleFlags2.class);
+               StyleFlags2[] formulas = Strings.toArray(list, StyleFlags2.class);
                frame.properties.setOwn(342, formulas);
                break;
             }
@@ -1853,7 +1853,7 @@ public final class VmlImporter extends AttributeReader {
          list.size();
       }
 
-      StyleFlags[] handles = (StyleFlags[])Strings.toArray(list, StyleFlags.class);
+      StyleFlags[] handles = Strings.toArray(list, StyleFlags.class);
       frame.properties.setOwn(341, handles);
    }
 

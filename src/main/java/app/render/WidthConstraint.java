@@ -31,8 +31,8 @@ public final class WidthConstraint extends CellTypeMatcher {
         StyleNode parent = (StyleNode) container.getAncestor(2);
         if (size.getValue() >= 0.0D) {
             container.getAccessor().getProperties().setPercent(size.getValue(), false);
-          double value = (double) parent.getMetrics().getTextWidth();
-          double pct = (double) container.getAccessor().getProperties().getPercent();
+          double value = parent.getMetrics().getTextWidth();
+          double pct = container.getAccessor().getProperties().getPercent();
           container.setRawWidth(pct * value / 100.0D);
         }
         break;

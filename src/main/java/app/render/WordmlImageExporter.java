@@ -87,7 +87,7 @@ public final class WordmlImageExporter implements ContentSource {
 	 * @return The string value.
 	 */
 	public final String lookupString(int index) {
-		return (String) stringTable.values.get(index);
+		return stringTable.values.get(index);
 	}
 
 	/**

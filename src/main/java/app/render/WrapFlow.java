@@ -105,7 +105,7 @@ public final class WrapFlow {
                 LayoutBox3 nextLine = new LayoutBox3(groupRoot.node);
                 nextLine.firstY = 0;
                 groupRoot.addChild(nextLine);
-                float firstY = ((LayoutBox3) ((LayoutBox3) groupRoot.children.get(0)).children.get(0)).firstY;
+                float firstY = groupRoot.children.get(0).children.get(0).firstY;
                 float sizeOnLine = flushPending(nextLine, false);
                 tailSize = sizeOnLine + firstY;
             } else {
@@ -116,7 +116,7 @@ public final class WrapFlow {
             }
         } else {
             MathBlock owner = groupRoot.node;
-            LayoutBox3 firstLine = (LayoutBox3) ((LayoutBox3) groupRoot.children.get(0)).children.get(0);
+            LayoutBox3 firstLine = groupRoot.children.get(0).children.get(0);
             LayoutBox3 currentLine = groupRoot.getFirstChild();
 
             if (currentSize + pendingSize + size + widget.bounds.width > maxLength) {

@@ -99,7 +99,7 @@ public final class XmlPartWriter extends DocumentSaver3 {
                 }
 
                 for (int i = 0; i < parts.blobs.size(); i++) {
-                    NamedBlob blob = (NamedBlob) parts.blobs.get(i);
+                    NamedBlob blob = parts.blobs.get(i);
                     OutputConfig partEntry = (OutputConfig) parts.entries.getValue(blob.name);
                     OutputStream stream = parts.openStream(partEntry);
                     // Blobs follow the same rule as contents: shared streams are written but not
