@@ -152,26 +152,26 @@ public class ClampedLayout extends PathDefinition {
             // giving two separate insets from the far edges.
             double diag4 = Helpers.minScaled(width, height, diag0, 50000);
 
-            offsetX = (double)(width + 0 - diag4);
-            offsetY = (double)(height + 0 - diag4);
+            offsetX = width + 0 - diag4;
+            offsetY = height + 0 - diag4;
 
             double diag5 = Helpers.minScaled(width, height, diag0, 100000);
 
-            baseX = (double)(width + 0 - diag5);
-            baseY = (double)(height + 0 - diag5);
+            baseX = width + 0 - diag5;
+            baseY = height + 0 - diag5;
 
             // diag6 comes from the clamped rawValue over 200000. It is the half-width placed on
             // both sides of baseX and baseY.
             double diag6 = Helpers.minScaled(width, height, diag1, 200000);
 
-            innerLeftX = (double)(baseX + 0 - diag6);
-            innerRightX = (double)(baseX + diag6 - 0);
-            innerTopY = (double)(baseY + 0 - diag6);
-            innerBottomY = (double)(baseY + diag6 - 0);
+            innerLeftX = baseX + 0 - diag6;
+            innerRightX = baseX + diag6 - 0;
+            innerTopY = baseY + 0 - diag6;
+            innerBottomY = baseY + diag6 - 0;
 
             // This divides by diag5. If diag5 is zero the double result is NaN or infinite, not an
             // exception.
-            ratioValue = (double)(diag6 * outerSpan / diag5);
+            ratioValue = diag6 * outerSpan / diag5;
         }
     }
 

@@ -29,14 +29,14 @@ public class InsetLayout extends PathDefinition {
         Path2 path1 = new Path2();
         // Uses the real width and height together with values set by evaluate, so evaluate must
         // run first.
-        path1.commands.add(new MoveTo((double) (0), (double) (insetSize)));
-        path1.commands.add(new LineTo((double) (insetSize), (double) (0)));
-        path1.commands.add(new LineTo((double) (leftInset), (double) (0)));
-        path1.commands.add(new LineTo((double) (width), (double) (insetSize)));
-        path1.commands.add(new LineTo((double) (width), (double) (bottomInset)));
-        path1.commands.add(new LineTo((double) (leftInset), (double) (height)));
-        path1.commands.add(new LineTo((double) (insetSize), (double) (height)));
-        path1.commands.add(new LineTo((double) (0), (double) (bottomInset)));
+        path1.commands.add(new MoveTo((double) (0), insetSize));
+        path1.commands.add(new LineTo(insetSize, (double) (0)));
+        path1.commands.add(new LineTo(leftInset, (double) (0)));
+        path1.commands.add(new LineTo(width, insetSize));
+        path1.commands.add(new LineTo(width, bottomInset));
+        path1.commands.add(new LineTo(leftInset, height));
+        path1.commands.add(new LineTo(insetSize, height));
+        path1.commands.add(new LineTo((double) (0), bottomInset));
         CloseCommand closeC9 = new CloseCommand();
         path1.commands.add(closeC9);
         list1.add(path1);
@@ -47,9 +47,9 @@ public class InsetLayout extends PathDefinition {
     public final void evaluate() {
         // Clamp the adjustment to [0, 50000]
         double maxSize1 = maxSize;
-        if ((double) (maxSize1) < (double) (0)) {
+        if (maxSize1 < (double) (0)) {
             maxSize1 = (double) (0);
-        } else if ((double) (maxSize1) > (double) (50000)) {
+        } else if (maxSize1 > (double) (50000)) {
             maxSize1 = (double) (50000);
         }
         double minScaled = Helpers.minScaled(width, height, maxSize1, 100000.0);

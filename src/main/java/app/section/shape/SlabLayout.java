@@ -37,17 +37,17 @@ public class SlabLayout extends PathDefinition {
         path1.extrusionOk = false;
         path1.stroke = false;
         path1.commands.add(new MoveTo((double) (0), (double) (0)));
-        path1.commands.add(new LineTo((double) (width), (double) (0)));
-        path1.commands.add(new LineTo((double) (width), (double) (height)));
-        LineTo lineL11 = new LineTo((double) (0), (double) (height));
+        path1.commands.add(new LineTo(width, (double) (0)));
+        path1.commands.add(new LineTo(width, height));
+        LineTo lineL11 = new LineTo((double) (0), height);
         CloseCommand closeC9 = Helpers.addAndReturnL(path1.commands, lineL11);
         Path2 path2 = Helpers.addBoth(path1.commands, closeC9, list3, path1);
         path2.extrusionOk = false;
         path2.fill = ShadeMode.None;
         // Reads the points set by evaluate, so evaluate must run first.
-        path2.commands.add(new MoveTo((double) (x1), (double) (y1)));
-        path2.commands.add(new LineTo((double) (x2), (double) (y2)));
-        path2.commands.add(new LineTo((double) (x3), (double) (y3)));
+        path2.commands.add(new MoveTo(x1, y1));
+        path2.commands.add(new LineTo(x2, y2));
+        path2.commands.add(new LineTo(x3, y3));
         list3.add(path2);
         return list3;
     }

@@ -33,14 +33,14 @@ public class SplitLayout extends PathDefinition {
         List list1 = new ArrayList();
         Path2 path1 = new Path2();
         // Reads fields set by evaluate, so evaluate must be called first.
-        path1.commands.add(new MoveTo((double) (widthA), (double) (0)));
-        path1.commands.add(new LineTo((double) (leftEdge), (double) (0)));
-        path1.commands.add(new LineTo((double) (width), (double) (widthA)));
-        path1.commands.add(new LineTo((double) (width), (double) (heightB)));
-        path1.commands.add(new LineTo((double) (rightEdge), (double) (height)));
-        path1.commands.add(new LineTo((double) (splitX), (double) (height)));
-        path1.commands.add(new LineTo((double) (0), (double) (heightB)));
-        path1.commands.add(new LineTo((double) (0), (double) (widthA)));
+        path1.commands.add(new MoveTo(widthA, (double) (0)));
+        path1.commands.add(new LineTo(leftEdge, (double) (0)));
+        path1.commands.add(new LineTo(width, widthA));
+        path1.commands.add(new LineTo(width, heightB));
+        path1.commands.add(new LineTo(rightEdge, height));
+        path1.commands.add(new LineTo(splitX, height));
+        path1.commands.add(new LineTo((double) (0), heightB));
+        path1.commands.add(new LineTo((double) (0), widthA));
         CloseCommand closeC9 = new CloseCommand();
         path1.commands.add(closeC9);
         list1.add(path1);
@@ -51,15 +51,15 @@ public class SplitLayout extends PathDefinition {
     public final void evaluate() {
         // Clamp both adjustments to [0, 50000]
         double xMax = maxWidth;
-        if ((double) (xMax) < (double) (0)) {
+        if (xMax < (double) (0)) {
             xMax = (double) (0);
-        } else if ((double) (xMax) > (double) (50000)) {
+        } else if (xMax > (double) (50000)) {
             xMax = (double) (50000);
         }
         double yMax = maxHeight;
-        if ((double) (yMax) < (double) (0)) {
+        if (yMax < (double) (0)) {
             yMax = (double) (0);
-        } else if ((double) (yMax) > (double) (50000)) {
+        } else if (yMax > (double) (50000)) {
             yMax = (double) (50000);
         }
         // maxWidth drives the top corner cuts and maxHeight the bottom ones.

@@ -42,12 +42,12 @@ public class TrapezoidLayout extends PathDefinition {
     public final List getPaths() {
         List list3 = new ArrayList();
         Path2 path1 = new Path2();
-        path1.commands.add(new MoveTo((double) (leftX), (double) (topY)));
-        path1.commands.add(new CubicBezToCommand((double) (ctrl1X), (double) (ctrl1Y), (double) (ctrl2X), (double) (ctrl2Y), (double) (endX), (double) (topY)));
-        path1.commands.add(new LineTo((double) (rightX), (double) (bottomY)));
+        path1.commands.add(new MoveTo(leftX, topY));
+        path1.commands.add(new CubicBezToCommand(ctrl1X, ctrl1Y, ctrl2X, ctrl2Y, endX, topY));
+        path1.commands.add(new LineTo(rightX, bottomY));
         // The bottom edge runs right to left with the same control offsets as the top, so it
         // repeats the top wave moved down by bottomY - topY.
-        path1.commands.add(new CubicBezToCommand((double) (ctrl3X), (double) (ctrl3Y), (double) (ctrl4X), (double) (ctrl4Y), (double) (endX2), (double) (bottomY)));
+        path1.commands.add(new CubicBezToCommand(ctrl3X, ctrl3Y, ctrl4X, ctrl4Y, endX2, bottomY));
         CloseCommand closeC9 = new CloseCommand();
         path1.commands.add(closeC9);
         list3.add(path1);
