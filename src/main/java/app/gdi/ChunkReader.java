@@ -310,7 +310,7 @@ public final class ChunkReader extends MetafileReader{
 
       if(chunk instanceof UnknownChunk){
         int unknownType = currentRecord.type;
-        RecordType recordType = (RecordType)RecordType.byId.get(unknownType);
+        RecordType recordType = RecordType.byId.get(unknownType);
 
       }
 

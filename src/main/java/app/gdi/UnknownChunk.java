@@ -18,7 +18,7 @@ public final class UnknownChunk extends Chunk{
   @Override
   public final String toString(){
     int type = this.type;
-    return "Undefined! " + ((RecordType)RecordType.byId.get(type)).name();
+    return "Undefined! " + RecordType.byId.get(type).name();
   }
 
   @Override

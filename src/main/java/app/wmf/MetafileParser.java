@@ -381,7 +381,7 @@ public final class MetafileParser extends MetafileReader {
             if (genericRecord instanceof UnknownChunk) {
                 int typeCode2 = super.currentRecord.type;
                 int searchKey = typeCode2;
-                RecordType recordType = (RecordType) RecordType.byId.get(searchKey);
+                RecordType recordType = RecordType.byId.get(searchKey);
             }
 
             // Taken before the payload is read, so checkOverread gets the payload's start position

@@ -613,12 +613,12 @@ public final class PresentationReader extends DocumentTask {
                             themeBuilder.schemeMapping.put("ea", minorFont.eastAsian.typeface);
                             themeBuilder.schemeMapping.put("cs", minorFont.complexScript.typeface);
                             if (!majorFont.fonts.isEmpty()) {
-                                for (SupplementalFont supplementalFont : (List<SupplementalFont>) majorFont.fonts) {
+                                for (SupplementalFont supplementalFont : majorFont.fonts) {
                                     themeBuilder.colorMapping.put(supplementalFont.script, supplementalFont.typeface);
                                 }
                             }
                             if (!minorFont.fonts.isEmpty()) {
-                                for (SupplementalFont supplementalFont : (List<SupplementalFont>) minorFont.fonts) {
+                                for (SupplementalFont supplementalFont : minorFont.fonts) {
                                     themeBuilder.schemeMapping.put(supplementalFont.script, supplementalFont.typeface);
                                 }
                             }

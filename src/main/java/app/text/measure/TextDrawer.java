@@ -32,10 +32,10 @@ public final class TextDrawer
 		switch (this.measurer.decoration.ordinal()) {
 			case 1: {
 				// The line sits half the probe height above the baseline.
-				final float n4 = (float)(n3 - this.measurer.getCapHeight() / 2.0f);
+				final float n4 = n3 - this.measurer.getCapHeight() / 2.0f;
 				this.computeStrokeWidth();
 				this.linePaint.setStyle(Paint.Style.STROKE);
-				this.canvas.drawLine((float)n2, n4, (float)(n + n2), n4, this.linePaint);
+				this.canvas.drawLine(n2, n4, n + n2, n4, this.linePaint);
 				break;
 			}
 			case 2: {
@@ -44,9 +44,9 @@ public final class TextDrawer
 				this.linePaint.setStyle(Paint.Style.STROKE);
 				// Two lines two stroke widths apart, centred on half the height above the
 				// baseline.
-				final float n5 = (float)(n3 - (capHeight / 2.0f + computeStrokeWidth));
-				this.canvas.drawLine((float)n2, n5, (float)(n + n2), n5, this.linePaint);
-				this.canvas.drawLine((float)n2, (float)(n5 + computeStrokeWidth * 2.0f), (float)(n + n2), (float)(n5 + computeStrokeWidth * 2.0f), this.linePaint);
+				final float n5 = n3 - (capHeight / 2.0f + computeStrokeWidth);
+				this.canvas.drawLine(n2, n5, n + n2, n5, this.linePaint);
+				this.canvas.drawLine(n2, n5 + computeStrokeWidth * 2.0f, n + n2, n5 + computeStrokeWidth * 2.0f, this.linePaint);
 				break;
 			}
 			default:

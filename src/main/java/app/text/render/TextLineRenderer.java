@@ -334,10 +334,10 @@ public final class TextLineRenderer
             switch (textAlignment)
             {
             case 1:
-                alignmentOffset += (float)(rightIndentTwips - entry.width - listMarkerWidth)/2.0F;
+                alignmentOffset += (rightIndentTwips - entry.width - listMarkerWidth)/2.0F;
                 break;
             case 2:
-                alignmentOffset += (float)(rightIndentTwips - entry.width - listMarkerWidth);
+                alignmentOffset += rightIndentTwips - entry.width - listMarkerWidth;
                 break;
             case 3:
                 justifyState.overflowFlag = true;

@@ -73,7 +73,7 @@ public final class IndentCalculator extends NodeVisitor4 {
                break;
             case 1175:
                // The font size (key 190, as getSpaceBefore reads it) in points times 20 gives twips.
-               base = (int)((double)((box.getRowElement() != null ? box.getRowElement().getLayoutCache() : box.createLayoutIterator()).getSpaceBefore() * 20.0D));
+               base = (int)((box.getRowElement() != null ? box.getRowElement().getLayoutCache() : box.createLayoutIterator()).getSpaceBefore() * 20.0D);
                break;
             case 1205:
             case 1225:

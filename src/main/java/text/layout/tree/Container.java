@@ -72,7 +72,7 @@ public class Container extends LayoutNode {
      				// and 5 give 7.
      				cachedWidth = w;
      				if (!iterator.hasNext()) break;
-     				w = Math.max( cachedWidth, ((LayoutNode)iterator.nextElement()).getWidth());
+     				w = Math.max( cachedWidth, iterator.nextElement().getWidth());
      			}
     			 
      		}

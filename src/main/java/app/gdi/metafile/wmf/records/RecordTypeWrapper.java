@@ -20,7 +20,7 @@ public final class RecordTypeWrapper extends Chunk {
 
     @Override
     public final String toString() {
-        final RecordType r = (RecordType) RecordType.byId.get(type);
+        final RecordType r = RecordType.byId.get(type);
         return super.toString() + " : " + (r == null ? " null id " : r.name());
     }
 }
