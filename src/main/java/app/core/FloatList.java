@@ -105,8 +105,7 @@ public final class FloatList {
 				builder.append(this.values[i]);
 				i = current + 1;
 			} else {
-				String s = builder.toString();
-				return s;
+				return builder.toString();
 			}
 		}
 	}

@@ -42,7 +42,6 @@ public class MessageException extends Exception {
             return s;
         }
         // The cause is appended on its own line.
-        String s2 = s + "\nOriginal Exception was " + super.getCause().toString();
-        return s2;
+        return s + "\nOriginal Exception was " + super.getCause().toString();
     }
 }

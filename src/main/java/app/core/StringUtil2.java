@@ -99,8 +99,7 @@ public final class StringUtil2 {
 			}
 			dst[(destIndex++)] = ch;
 		}
-		String result = new String(dst);
-		return result;
+		return new String(dst);
 	}
 
 	private static int getUtf8Length(final byte[] src) {

@@ -57,8 +57,7 @@ public final class DocumentPropertiesAdapter implements ChartSeriesAccessor {
     @Override
     public final double getMinValue() {
         double width = (double) (Integer) this.getProperty(386);
-        double result = width / 65536.0;
-        return result;
+        return width / 65536.0;
     }
 
     @Override
@@ -74,8 +73,7 @@ public final class DocumentPropertiesAdapter implements ChartSeriesAccessor {
     @Override
     public final double getOffset() {
         // Property 395 uses the same 16.16 scale, so 98304 reads back as 1.5.
-        double result = (double) (Integer) this.getProperty(395) / 65536.0;
-        return result;
+        return (double) (Integer) this.getProperty(395) / 65536.0;
     }
 
     @Override
@@ -88,8 +86,7 @@ public final class DocumentPropertiesAdapter implements ChartSeriesAccessor {
     @Override
     public final double getStep() {
         double width = (double) (Integer) this.getProperty(388);
-        double result = width / 65536.0;
-        return result;
+        return width / 65536.0;
     }
 
     @Override

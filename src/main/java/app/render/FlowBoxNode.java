@@ -17,8 +17,7 @@ public final class FlowBoxNode extends ContainerNode {
         if (8 == g.getFlags()) {
             // Delegate to the adapter of the parent node.
             TableLayoutBox parentNode = (TableLayoutBox) this.parent;
-            ParentNode2 result = parentNode.getAdapter(g);
-            return result;
+            return parentNode.getAdapter(g);
         }
 
         // Add the first child node immediately.

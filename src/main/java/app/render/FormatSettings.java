@@ -34,8 +34,7 @@ public class FormatSettings implements Cloneable {
 
     public FormatSettings copy() {
         try {
-            FormatSettings obj = (FormatSettings)this.clone();
-            return obj;
+            return (FormatSettings)this.clone();
         }
         catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

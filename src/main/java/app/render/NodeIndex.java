@@ -53,8 +53,7 @@ public final class NodeIndex extends ContainerLookup {
 
     @Override
     public final LayoutNode getRoot() {
-        LayoutNode result = root;
-        return result;
+        return root;
     }
 
     /**
@@ -72,14 +71,12 @@ public final class NodeIndex extends ContainerLookup {
 
     @Override
     public final PathNode createReader(FormFieldNode data) {
-        PathNode result = (PathNode) nodeMap.get(data);
-        return result;
+        return (PathNode) nodeMap.get(data);
     }
 
     @Override
     public final FootnoteSpan resolve(Footnote item) {
-        FootnoteSpan result = owner.getDocument().getLayoutOrLoad().findNoteSpan(item);
-        return result;
+        return owner.getDocument().getLayoutOrLoad().findNoteSpan(item);
     }
 
     @Override

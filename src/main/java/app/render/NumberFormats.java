@@ -582,11 +582,9 @@ public final class NumberFormats
                     }
                 }
             }
-            int n2 = 24;
-            return n2;
+            return 24;
         }
-        int n2 = 25;
-        return n2;
+        return 25;
     }
     
     public static final AttributeSet2 sampleFormats;

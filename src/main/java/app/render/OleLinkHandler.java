@@ -53,8 +53,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     @Override
     public final CssStyle getParagraphFormat()
     {
-        CssStyle result = this.currentShape.overrides;
-        return result;
+        return this.currentShape.overrides;
     }
 
     @Override

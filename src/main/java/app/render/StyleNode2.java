@@ -50,8 +50,7 @@ public class StyleNode2 implements Cloneable, Comparable {
     public int compareTo(Object obj) {
         int thisIndex = index;
         int otherIndex = ((StyleNode2) obj).index;
-        int result = Strings.compareInts(thisIndex, otherIndex);
-        return result;
+        return Strings.compareInts(thisIndex, otherIndex);
     }
 
     /**

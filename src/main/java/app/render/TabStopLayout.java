@@ -283,8 +283,7 @@ public final class TabStopLayout
                 // Alignments 0 and 6 advance directly to the stop plus the node's end margin.
                 final int localNextX=tabPosition+imageTexture.getMarginAfter();
                 this.setPosition(imageTexture,localNextX);
-                final int n8=localNextX;
-                return n8;
+                return localNextX;
             }
         }
         else {

@@ -181,8 +181,7 @@ public class TextSegment extends LayoutItem {
         int y = mt.getTop() + mt.style.getStyle().measureSize();
         int wd = mt.getCachedExtent() + mt.getPaddingEnd();
         int ht = mt.getParent2().getHeight2() - mt.style.getStyle().measureSize() * 2;
-        Rect2 res = new Rect2(x / 1000.0F, y / 1000.0F, wd / 1000.0F, ht / 1000.0F);
-        return res;
+        return new Rect2(x / 1000.0F, y / 1000.0F, wd / 1000.0F, ht / 1000.0F);
     }
 
     public final float getBaselineOffset() {

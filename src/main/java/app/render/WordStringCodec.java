@@ -75,8 +75,7 @@ public final class WordStringCodec
         if(length == 0)
             return "";
         byte buf[] = reader.readBytes(length);
-        String s = cp1252Codec.getString(buf, 0, length - 1);
-        return s;
+        return cp1252Codec.getString(buf, 0, length - 1);
     }
 
     /**
@@ -87,8 +86,7 @@ public final class WordStringCodec
         if(length == 0)
             return "";
         byte buf[] = reader.readBytes(length);
-        String s = ansiCodec.getString(buf, 0, length - 2);
-        return s;
+        return ansiCodec.getString(buf, 0, length - 2);
     }
 
     /**

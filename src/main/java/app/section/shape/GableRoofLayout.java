@@ -128,7 +128,6 @@ public class GableRoofLayout extends PathDefinition {
     public final Rect2 getBounds() {
         // Box of the front face above its wave, each value truncated toward zero by the int cast.
         // A 100 x 100 shape gives 0, 17, 86, 96.
-        Rect2 rect2 = new Rect2(0, (int) xScale, (int) xOffset, (int) yScale);
-        return rect2;
+        return new Rect2(0, (int) xScale, (int) xOffset, (int) yScale);
     }
 }

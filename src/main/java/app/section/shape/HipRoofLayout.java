@@ -81,7 +81,6 @@ public class HipRoofLayout extends PathDefinition {
     public final Rect2 getBounds() {
         // Uses whatever evaluate last stored, so every value is 0 before its first call. The int
         // cast truncates, so 7967.5 becomes 7967.
-        Rect2 rect2 = new Rect2((int) leftX, (int) topY, (int) rightX, (int) bottomY);
-        return rect2;
+        return new Rect2((int) leftX, (int) topY, (int) rightX, (int) bottomY);
     }
 }

@@ -78,7 +78,6 @@ public class InsetLayout extends PathDefinition {
     public final Rect2 getBounds() {
         double midX1 = midX;
         // midX serves as both left and top because the inset is the same on both axes.
-        Rect2 rect2 = new Rect2((int) midX1, (int) (midX1), (int) rightInset, (int) midY);
-        return rect2;
+        return new Rect2((int) midX1, (int) (midX1), (int) rightInset, (int) midY);
     }
 }

@@ -76,7 +76,6 @@ public class SlabLayout extends PathDefinition {
     @Override
     public final Rect2 getBounds() {
         // Covers only the rectangle, never the line's points that lie outside it.
-        Rect2 rect2 = new Rect2(0, 0, (int) width, (int) height);
-        return rect2;
+        return new Rect2(0, 0, (int) width, (int) height);
     }
 }

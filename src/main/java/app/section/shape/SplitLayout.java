@@ -94,7 +94,6 @@ public class SplitLayout extends PathDefinition {
 
     @Override
     public final Rect2 getBounds() {
-        Rect2 rect2 = new Rect2((int) midLeft, (int) midTop, (int) midRight, (int) midBottom);
-        return rect2;
+        return new Rect2((int) midLeft, (int) midTop, (int) midRight, (int) midBottom);
     }
 }

@@ -121,7 +121,6 @@ public class TrapezoidLayout extends PathDefinition {
 
     @Override
     public final Rect2 getBounds() {
-        Rect2 rect2 = new Rect2((int) maxX, (int) insetY, (int) minX, (int) lowerY);
-        return rect2;
+        return new Rect2((int) maxX, (int) insetY, (int) minX, (int) lowerY);
     }
 }

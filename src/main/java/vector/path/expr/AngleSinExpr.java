@@ -18,8 +18,7 @@ public final class AngleSinExpr extends AbstractExpr {
         // angle is given in 60000ths of a degree
         double ang2 = ang / 60000.0;
         // A value of 100 with angle 1800000 (30 degrees) gives about 50.
-        double doubleResult = value * java.lang.Math.sin(java.lang.Math.toRadians(ang2));
-        return doubleResult;
+        return value * java.lang.Math.sin(java.lang.Math.toRadians(ang2));
     }
 
 }

@@ -19,8 +19,7 @@ public final class TanAngleExpr extends AbstractExpr {
         double ang2 = ang / 60000.0;
         // A value of 100 with angle 2700000 (45 degrees) gives about 100; near 5400000 the result
         // grows without bound.
-        double doubleResult = value * java.lang.Math.tan(java.lang.Math.toRadians(ang2));
-        return doubleResult;
+        return value * java.lang.Math.tan(java.lang.Math.toRadians(ang2));
     }
 
 }
