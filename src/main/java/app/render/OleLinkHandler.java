@@ -53,8 +53,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
     @Override
     public final CssStyle getParagraphFormat()
     {
-        CssStyle result = this.currentShape.overrides;
-        return result;
+        return this.currentShape.overrides;
     }
 
     @Override
@@ -239,7 +238,7 @@ public final class OleLinkHandler extends FieldHandler implements StyleElementHa
                     }
                 }
 
-                if (((SerializableEntry) oleData).getLength() == 2)
+                if (oleData.getLength() == 2)
                 {
                     // install link info..
                     EmbeddedObjectEntry linkInfo = (EmbeddedObjectEntry) oleData;
