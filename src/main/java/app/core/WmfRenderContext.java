@@ -35,7 +35,7 @@ public final class WmfRenderContext {
         // EMF files use a length-based mapping; other files use a scale mapping. That mapping
         // takes the bounds' location as origin only for placeable files, and 0 otherwise. DPI is
         // divided by 96, so 96 DPI gives a factor of 1.0 and 144 DPI gives 1.5.
-        this.drawState = (MapMode)(this.emfMode ? new MapModeLength(this.metrics.getUnitsPerInch(), this.metrics.getDpiY(), this.metrics.getDpiX()) : new MapModeScale(this.metrics.getUnitsPerInch(), this.metrics.isPlaceableWmf() ? this.metrics.bounds.getLocation() : 0L, this.metrics.getLength(), (float)this.metrics.getDpiY() / 96.0F, (float)this.metrics.getDpiX() / 96.0F));
+        this.drawState = this.emfMode ? new MapModeLength(this.metrics.getUnitsPerInch(), this.metrics.getDpiY(), this.metrics.getDpiX()) : new MapModeScale(this.metrics.getUnitsPerInch(), this.metrics.isPlaceableWmf() ? this.metrics.bounds.getLocation() : 0L, this.metrics.getLength(), this.metrics.getDpiY() / 96.0F, this.metrics.getDpiX() / 96.0F);
         this.textState = new PathTracker(this);
         this.textAlign = 2;
         this.currentColor = DrColor.white;
@@ -74,7 +74,7 @@ public final class WmfRenderContext {
      * StrokeStyle2 so the next getFont or getPen rebuilds it.
      */
     public final void selectObject(int index) {
-        IntCursor selected = (IntCursor)this.host.objects.get(index);
+        IntCursor selected = this.host.objects.get(index);
         if (selected != null) {
             switch(selected.getPosition()) {
                 case 1:
