@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.render.Document2;
@@ -98,7 +99,7 @@ public class DocumentReader extends AppCompatActivity {
         setContentView(R.layout.activity_document_reader);
 
         adView = findViewById(R.id.bannerDocRead);
-        adView.a(new d.d.b.a.a.c_2.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new ReaderProgressListener(this));
 
         prefs = getApplicationContext().getSharedPreferences("MyPage", Context.MODE_PRIVATE);

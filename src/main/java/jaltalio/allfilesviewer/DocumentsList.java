@@ -15,9 +15,10 @@ import android.widget.Toast;
 
 import app.util.Helpers;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import d.d.b.a.a.a_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ui.grid.DocumentsListLoadingListener;
 import ui.grid.FileAdapter;
@@ -44,7 +45,7 @@ public class DocumentsList extends AppCompatActivity implements FileAdapter.Item
     public File internalStorageDir;
     public File sdCardDir;
     public ArrayList<File> files;
-    public d.d.b.a.a.g_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     // object of Ad
     public AdView bannerAd;
 
@@ -55,12 +56,12 @@ public class DocumentsList extends AppCompatActivity implements FileAdapter.Item
         setContentView(R.layout.activity_files_list);
         recyclerView = findViewById(R.id.files_view);
 
-        interstitialAd = new d.d.b.a.a.g_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial));// ad unit id
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));// ad unit id
         loadInterstitialAd();
 
         bannerAd = findViewById(R.id.bannerList);
-        bannerAd.a(new d.d.b.a.a.c_2.a_2().a());
+        bannerAd.loadAd(new AdRequest.Builder().build());
         bannerAd.setAdListener(new DocumentsListLoadingListener(this));
 
         emptyView = findViewById(R.id.empty_view);
@@ -333,17 +334,17 @@ public class DocumentsList extends AppCompatActivity implements FileAdapter.Item
             Counter = false;
         }
 
-        boolean adState = interstitialAd.a();
+        boolean adState = interstitialAd.isLoaded();
         if (Counter) {
-            if (adState) interstitialAd.f();
+            if (adState) interstitialAd.show();
             else openEntry(pos);
 
-            interstitialAd.c(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     openEntry(pos);
 
-                    if (!interstitialAd.a()) loadInterstitialAd();
+                    if (!interstitialAd.isLoaded()) loadInterstitialAd();
                 }
             });
         } else {
@@ -353,6 +354,6 @@ public class DocumentsList extends AppCompatActivity implements FileAdapter.Item
     }
 
     public void loadInterstitialAd() {
-        interstitialAd.b(new d.d.b.a.a.c_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
-import d.d.b.a.a.a_2;
-import d.d.b.a.a.c_2;
-import d.d.b.a.a.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ui.grid.FileAdapter;
 import ui.grid.FileItem;
@@ -34,7 +34,7 @@ import java.util.Objects;
  */
 public class FilesList extends AppCompatActivity implements FileAdapter.ItemClickListener, FileAdapter.SelectionListener {
 
-    public g_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView bannerAd;
 
     public RecyclerView filesView;
@@ -80,14 +80,14 @@ public class FilesList extends AppCompatActivity implements FileAdapter.ItemClic
             MainActivity.adCounter++;
         }
 
-        boolean isLoaded = interstitialAd.a();
+        boolean isLoaded = interstitialAd.isLoaded();
 
         // On the interstitial branch, when isLoaded is true the file is opened by the callback
         // registered below; when it is false the file opens at once.
         if (first){
 
             if (isLoaded){
-                interstitialAd.f();
+                interstitialAd.show();
             }
             else {
                 openFile(position);
@@ -96,12 +96,12 @@ public class FilesList extends AppCompatActivity implements FileAdapter.ItemClic
 
             // After opening, the callback starts a new load when none is held, so a later third
             // tap can find one ready.
-            interstitialAd.c(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     openFile(position);
 
-                    if (!interstitialAd.a())
+                    if (!interstitialAd.isLoaded())
                         loadInterstitial();
                 }
             });
@@ -122,13 +122,13 @@ public class FilesList extends AppCompatActivity implements FileAdapter.ItemClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_files_list);
-        interstitialAd = new g_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));
         loadInterstitial();
 
         bannerAd = findViewById(R.id.bannerList);
-        c_2 adRequestBanner = new c_2.a_2().a();
-        bannerAd.a(adRequestBanner);
+        AdRequest adRequestBanner = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequestBanner);
         bannerAd.setAdListener(new FilesListLoadingListener(this));
         filesView = findViewById(R.id.files_view);
         // Index 0 is a prompt entry; the category rows are built from index 1 on, so seven
@@ -385,8 +385,8 @@ public class FilesList extends AppCompatActivity implements FileAdapter.ItemClic
     }
 
     public void loadInterstitial() {
-        c_2 adIRequest = new c_2.a_2().a();
-        interstitialAd.b(adIRequest);
+        AdRequest adIRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adIRequest);
     }
 
     /**

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
-import d.d.b.a.a.a_2;
-import d.d.b.a.a.c_2;
-import d.d.b.a.a.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ui.grid.DismissListener;
 import ui.grid.ExitListener;
@@ -28,7 +28,7 @@ import ui.grid.OpenDeveloperPageListener;
  */
 public class MainActivity extends AppCompatActivity {
     private static final int REQUEST_PERMISSIONS_CODE = 1001;
-    public g_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView bannerAd;
     /**
      * Static so FilesList can read and reset it to pace its interstitials across instances in the
@@ -59,28 +59,28 @@ public class MainActivity extends AppCompatActivity {
         // Asked at startup; each button checks again and asks again if still missing.
         if (!hasStoragePermissions())
             requestStoragePermissions();
-        interstitialAd = new g_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));
         bannerAd = findViewById(R.id.bannerMain);
-        c_2 adBannerRequest = new c_2.a_2().a();
-        bannerAd.a(adBannerRequest);
+        AdRequest adBannerRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adBannerRequest);
         bannerAd.setAdListener(new MainProgressListener(this));
     }
     public void OpenDocuments(View view) {
         if (hasStoragePermissions() ){
-            // When interstitialAd.a() holds, the list screen opens from the callback below;
+            // When interstitialAd.isLoaded() holds, the list screen opens from the callback below;
             // otherwise it opens at once. The callback passes a fresh request before opening the
             // screen.
-            if (interstitialAd.a()) {
-                interstitialAd.f();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 Intent intent = new Intent(MainActivity.this, DocumentsList.class);
                 startActivity(intent);
             }
-            interstitialAd.c(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    interstitialAd.b(new c_2.a_2().a());
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(MainActivity.this, DocumentsList.class);
                     startActivity(intent);
 
@@ -96,17 +96,17 @@ public class MainActivity extends AppCompatActivity {
         if (hasStoragePermissions()) {
 
             // Same flow as OpenDocuments, but opening FilesList.
-            if (interstitialAd.a()) {
-                interstitialAd.f();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
 
                 Intent intent = new Intent(MainActivity.this, FilesList.class);
                 startActivity(intent);
             }
-            interstitialAd.c(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    interstitialAd.b(new c_2.a_2().a());
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(MainActivity.this, FilesList.class);
                     startActivity(intent);
 

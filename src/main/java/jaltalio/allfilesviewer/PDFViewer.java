@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import d.c.a.a.h.d_2;
@@ -41,8 +42,8 @@ public class PDFViewer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_viewer);
         bannerAd = findViewById(R.id.bannerpdf);
-        d.d.b.a.a.c_2 bannerAdRequest = new d.d.b.a.a.c_2.a_2().a();
-        bannerAd.a(bannerAdRequest);
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(bannerAdRequest);
         bannerAd.setAdListener(new PDFProgressListener(this));
 
         filePath = getIntent().getStringExtra("msg");

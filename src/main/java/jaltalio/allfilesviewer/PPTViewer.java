@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.core.Checks;
@@ -27,8 +28,8 @@ public class PPTViewer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ppt_viewer);
         bannerAd = findViewById(R.id.bannerPptView);
-        d.d.b.a.a.c_2 adRequestBanner = new d.d.b.a.a.c_2.a_2().a();
-        bannerAd.a(adRequestBanner);
+        AdRequest adRequestBanner = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequestBanner);
         bannerAd.setAdListener(new PPTProgressListener(this));
         String filePath;
         filePath = getIntent().getStringExtra("msg");

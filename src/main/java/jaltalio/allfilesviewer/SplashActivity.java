@@ -9,9 +9,9 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import d.d.b.a.a.a_2;
-import d.d.b.a.a.c_2;
-import d.d.b.a.a.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * First screen: after a delay or an interstitial, goes to MainActivity when the "accept"
@@ -21,7 +21,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public int splashDelay = 1000;
 
-    public g_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public SharedPreferences prefs;
     public boolean adClosed, navigated;
     public int adFailures;
@@ -90,19 +90,19 @@ public class SplashActivity extends AppCompatActivity {
 
     public void showInterstitial() {
         // Each call builds a fresh interstitial; the failure callback calls this again to retry.
-        interstitialAd = new g_2(this);
-        interstitialAd.d(getResources().getString(R.string.interstitial));
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.b(adRequest);
-        interstitialAd.c(new a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 openNextScreen(SplashActivity.this);
 
             }
 
             @Override
-            public void b(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 adFailures++;
                 // The first and second failures retry; the third opens the next screen, and
                 // navigated keeps later failures from opening it again or retrying.
@@ -119,10 +119,10 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
-                if (interstitialAd.a())
-                    interstitialAd.f();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                 else {
                     openNextScreen(SplashActivity.this);
                 }

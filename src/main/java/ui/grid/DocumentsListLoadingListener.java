@@ -2,12 +2,15 @@ package ui.grid;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 import jaltalio.allfilesviewer.DocumentsList;
 
 /**
- * b(int) hides documentsList.bannerAd and e() shows it again. The int argument is ignored.
+ * onAdFailedToLoad(int) hides documentsList.bannerAd and onAdLoaded() shows it again. The int
+ * argument is ignored.
  */
-public class DocumentsListLoadingListener extends d.d.b.a.a.a_2 {
+public class DocumentsListLoadingListener extends AdListener {
 
     public final DocumentsList documentsList;
 
@@ -16,12 +19,12 @@ public class DocumentsListLoadingListener extends d.d.b.a.a.a_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         documentsList.bannerAd.setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         documentsList.bannerAd.setVisibility(View.VISIBLE);
     }
 

@@ -2,12 +2,15 @@ package ui.grid;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 import jaltalio.allfilesviewer.FilesList;
 
 /**
- * b(int) hides filesList.bannerAd and e() shows it again. The int argument is ignored.
+ * onAdFailedToLoad(int) hides filesList.bannerAd and onAdLoaded() shows it again. The int
+ * argument is ignored.
  */
-public class FilesListLoadingListener extends d.d.b.a.a.a_2 {
+public class FilesListLoadingListener extends AdListener {
 
     public final FilesList filesList;
 
@@ -16,12 +19,12 @@ public class FilesListLoadingListener extends d.d.b.a.a.a_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         filesList.bannerAd.setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         filesList.bannerAd.setVisibility(View.VISIBLE);
     }
 

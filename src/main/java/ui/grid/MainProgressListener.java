@@ -2,12 +2,15 @@ package ui.grid;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 import jaltalio.allfilesviewer.MainActivity;
 
 /**
- * b(int) hides activity.bannerAd and e() shows it again. The int argument is ignored.
+ * onAdFailedToLoad(int) hides activity.bannerAd and onAdLoaded() shows it again. The int
+ * argument is ignored.
  */
-public class MainProgressListener extends d.d.b.a.a.a_2 {
+public class MainProgressListener extends AdListener {
 
     public final MainActivity activity;
 
@@ -16,12 +19,12 @@ public class MainProgressListener extends d.d.b.a.a.a_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         activity.bannerAd.setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         activity.bannerAd.setVisibility(View.VISIBLE);
     }
 

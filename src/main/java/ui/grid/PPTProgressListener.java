@@ -2,12 +2,15 @@ package ui.grid;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 import jaltalio.allfilesviewer.PPTViewer;
 
 /**
- * b(int) hides viewer.bannerAd and e() shows it again. The int argument is ignored.
+ * onAdFailedToLoad(int) hides viewer.bannerAd and onAdLoaded() shows it again. The int
+ * argument is ignored.
  */
-public class PPTProgressListener extends d.d.b.a.a.a_2 {
+public class PPTProgressListener extends AdListener {
 
     public final PPTViewer viewer;
 
@@ -16,12 +19,12 @@ public class PPTProgressListener extends d.d.b.a.a.a_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         viewer.bannerAd.setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         viewer.bannerAd.setVisibility(View.VISIBLE);
     }
 

@@ -2,13 +2,16 @@ package ui.grid;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 import jaltalio.allfilesviewer.DocumentReader;
 
 /**
- * Ties the reader's adView to this listener: b(int) hides it and e() shows it again. The int
+ * Ties the reader's adView to this listener: onAdFailedToLoad(int) hides it and onAdLoaded()
+ * shows it again. The int
  * argument is ignored.
  */
-public class ReaderProgressListener extends d.d.b.a.a.a_2 {
+public class ReaderProgressListener extends AdListener {
 
     public final DocumentReader reader;
 
@@ -17,12 +20,12 @@ public class ReaderProgressListener extends d.d.b.a.a.a_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         reader.adView.setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         reader.adView.setVisibility(View.VISIBLE);
     }
 }

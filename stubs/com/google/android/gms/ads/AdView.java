@@ -4,26 +4,23 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d.d.b.a.a.a_2;
-import d.d.b.a.a.c_2;
-
 /**
  * Stand-in for the ads SDK's banner view, which is not rebuilt here: it takes the request and the
  * listener, loads nothing and shows nothing: with no ad in it, it takes no room.
  */
 public class AdView extends FrameLayout {
 
-    public a_2 adListener;
+    public AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Load a banner for the request: nothing is loaded. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 }
