@@ -34,6 +34,8 @@ import app.render.ValueWriter;
 import app.render.IndexedLabel;
 import app.render.XmlWriter;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import d.d.b.a.e.a.y60;
 
 import java.util.ArrayList;
@@ -357,8 +359,8 @@ public class Helpers {
      * The binder is read before the parcel is recycled, and the caller must not use the parcel
      * after this call.
      */
-    public static d.d.b.a.c.a_2 readBinderInterface(Parcel parcel) {
-        d.d.b.a.c.a_2 result = d.d.b.a.c.a_2.a_3.J(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }
