@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.source.FileSource;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -49,16 +50,16 @@ public class DocumentReader extends AppCompatActivity {
             }
             if (tempFile.exists()) {
                 // configure and load the rendered temp file in the PDF view
-                PDFView.b_2 configurator = pdfView.new b_2(new d.c.a.a.k.a_2(tempFile), null);
-                configurator.c = true;
-                configurator.i = false;
-                configurator.d = true;
+                PDFView.Configurator configurator = pdfView.new Configurator(new FileSource(tempFile), null);
+                configurator.enableSwipe = true;
+                configurator.swipeHorizontal = false;
+                configurator.enableDoubletap = true;
                 // savedPage is already zero-based; see onCreate.
-                configurator.h = savedPage;
+                configurator.defaultPage = savedPage;
                 configurator.m = true;
-                configurator.e = new PageNumberLabelUpdater(DocumentReader.this);
-                configurator.g = new PageCountLabelUpdater(DocumentReader.this);
-                configurator.a();
+                configurator.onLoadCompleteListener = new PageNumberLabelUpdater(DocumentReader.this);
+                configurator.onPageChangeListener = new PageCountLabelUpdater(DocumentReader.this);
+                configurator.load();
             } else Toast.makeText(getApplicationContext(), "File Does Not Found!", Toast.LENGTH_SHORT).show();
             return null;
         }

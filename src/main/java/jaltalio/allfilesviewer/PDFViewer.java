@@ -9,11 +9,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.source.FileSource;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import d.c.a.a.h.d_2;
-import d.c.a.a.k.a_2;
 
 import ui.grid.PDFProgressListener;
 
@@ -71,26 +71,26 @@ public class PDFViewer extends AppCompatActivity {
 
         File file = new File(filePath);
         if (file.exists()){
-            PDFView.b_2 configurator = pdfView.new b_2(new a_2(file), null);
-            configurator.c = true;
-            configurator.i = false;
-            configurator.d = true;
-            configurator.h = savedPage;
+            PDFView.Configurator configurator = pdfView.new Configurator(new FileSource(file), null);
+            configurator.enableSwipe = true;
+            configurator.swipeHorizontal = false;
+            configurator.enableDoubletap = true;
+            configurator.defaultPage = savedPage;
             configurator.m = true;
-            configurator.e = new d.c.a.a.h.c_2() {
+            configurator.onLoadCompleteListener = new OnLoadCompleteListener() {
                 @Override
-                public void a(int nbPages) {
+                public void loadComplete(int nbPages) {
                     // The label is 1-based: current page 0 of 12 shows "1/12".
                     pageLabel.setText((pdfView.getCurrentPage() + 1 )+ "/" + pdfView.getPageCount());
                 }
             };
-            configurator.g = new d_2() {
+            configurator.onPageChangeListener = new OnPageChangeListener() {
                 @Override
-                public void a(int page, int pageCount) {
+                public void onPageChanged(int page, int pageCount) {
                     pageLabel.setText((pdfView.getCurrentPage() + 1 )+ "/" + pdfView.getPageCount());
                 }
             };
-            configurator.a();
+            configurator.load();
         }
         else{
 

@@ -1,12 +1,14 @@
 package ui.grid;
 
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+
 import jaltalio.allfilesviewer.DocumentReader;
 
 /**
  * Both ints are ignored. The label is the current page plus one over the page count, so 0 of 12
  * reads "1/12".
  */
-public class PageCountLabelUpdater implements d.c.a.a.h.d_2 {
+public class PageCountLabelUpdater implements OnPageChangeListener {
 
     public final DocumentReader reader;
 
@@ -15,7 +17,7 @@ public class PageCountLabelUpdater implements d.c.a.a.h.d_2 {
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void onPageChanged(int i, int i1) {
         reader.pageLabel.setText((reader.pdfView.getCurrentPage() + 1) + "/" + reader.pdfView.getPageCount());
     }
 }

@@ -1,11 +1,13 @@
 package ui.grid;
 
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+
 import jaltalio.allfilesviewer.DocumentReader;
 
 /**
  * The int is ignored, and the label is rebuilt from pdfView just as in PageCountLabelUpdater.
  */
-public class PageNumberLabelUpdater implements d.c.a.a.h.c_2 {
+public class PageNumberLabelUpdater implements OnLoadCompleteListener {
 
     public final DocumentReader reader;
 
@@ -15,7 +17,7 @@ public class PageNumberLabelUpdater implements d.c.a.a.h.c_2 {
 
 
     @Override
-    public void a(int i) {
+    public void loadComplete(int i) {
         reader.pageLabel.setText((reader.pdfView.getCurrentPage() + 1) + "/" + reader.pdfView.getPageCount());
     }
 }

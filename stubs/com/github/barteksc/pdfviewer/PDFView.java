@@ -11,9 +11,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import d.c.a.a.h.c_2;
-import d.c.a.a.h.d_2;
-import d.c.a.a.k.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.source.FileSource;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -38,7 +38,7 @@ public class PDFView extends View {
 
     // What the last load read: the file, its password, each page's width in points and its
     // height over its width; the pages rendered so far.
-    private a_2 source;
+    private FileSource source;
 
     private String password;
 
@@ -46,7 +46,7 @@ public class PDFView extends View {
 
     private Bitmap[] pages;
 
-    private d_2 listener;
+    private OnPageChangeListener listener;
 
     // The view's top, in view widths below the first page's top; the last touch's y.
     private float top, lastY;
@@ -101,7 +101,7 @@ public class PDFView extends View {
             for (float bottom = ratios[0]; page < pageCount - 1 && bottom <= top + screens / 2; bottom += ratios[++page]);
             if (page != currentPage) {
                 currentPage = page;
-                if (listener != null) listener.a(page, pageCount);
+                if (listener != null) listener.onPageChanged(page, pageCount);
             }
             invalidate();
         }
@@ -110,27 +110,28 @@ public class PDFView extends View {
     }
 
     /**
-     * The options of one load, made as pdfView.new b_2(source, password); a() loads.
+     * The options of one load, made as pdfView.new Configurator(source, password); load() loads.
      */
-    public class b_2 {
+    public class Configurator {
 
-        private final a_2 source;
+        private final FileSource source;
 
         private final String password;
 
-        // Display options the screens set; kept, this view having one way to show pages.
-        public boolean c, d, i, m;
+        // Display options the screens set; kept, this view having one way to show pages. m is one
+        // more whose meaning the use does not show.
+        public boolean enableSwipe, enableDoubletap, swipeHorizontal, m;
 
         // Called with the page count once the document is read.
-        public c_2 e;
+        public OnLoadCompleteListener onLoadCompleteListener;
 
         // Called with the current page and the page count when the page changes.
-        public d_2 g;
+        public OnPageChangeListener onPageChangeListener;
 
         // The zero-based page shown first.
-        public int h;
+        public int defaultPage;
 
-        public b_2(a_2 source, String password) {
+        public Configurator(FileSource source, String password) {
             this.source = source;
             this.password = password;
         }
@@ -140,7 +141,7 @@ public class PDFView extends View {
          * listeners on the main thread, as a view that loads in the background does. A file pdfbox
          * can't read leaves the view empty.
          */
-        public void a() {
+        public void load() {
             final float[] widths, ratios;
             try (PDDocument document = source.load(password)) {
                 widths = new float[document.getNumberOfPages()];
@@ -156,7 +157,7 @@ public class PDFView extends View {
                 return;
             }
             final int pages = widths.length;
-            final int page = Math.max(0, Math.min(h, pages - 1));
+            final int page = Math.max(0, Math.min(defaultPage, pages - 1));
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -165,14 +166,14 @@ public class PDFView extends View {
                     PDFView.this.widths = widths;
                     PDFView.this.ratios = ratios;
                     PDFView.this.pages = new Bitmap[pages];
-                    listener = g;
+                    listener = onPageChangeListener;
                     top = 0;
                     for (int i = 0; i < page; i++) top += ratios[i];
                     pageCount = pages;
                     currentPage = page;
                     invalidate();
-                    if (e != null) e.a(pages);
-                    if (g != null) g.a(page, pages);
+                    if (onLoadCompleteListener != null) onLoadCompleteListener.loadComplete(pages);
+                    if (onPageChangeListener != null) onPageChangeListener.onPageChanged(page, pages);
                 }
             });
         }

@@ -1,4 +1,4 @@
-package d.c.a.a.k;
+package com.github.barteksc.pdfviewer.source;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 
@@ -8,11 +8,11 @@ import java.io.IOException;
 /**
  * Stand-in for the PDF view library's file source: the PDF file a PDFView loads, read with pdfbox.
  */
-public class a_2 {
+public class FileSource {
 
     public final File file;
 
-    public a_2(File file) {
+    public FileSource(File file) {
         this.file = file;
     }
 
