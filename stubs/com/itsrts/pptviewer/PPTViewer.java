@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Stand-in for the slide viewer library's PPTViewer widget, which can't be had here. The project's
- * own slide engine (the loader d.f.b.e.a_2, whose callback it is) hands it the slides, as views,
+ * own slide engine (the loader d.f.b.e.SlideLoader, whose callback it is) hands it the slides, as views,
  * through onSlides, or the message of a failed load through onError. It shows the slides one at a
  * time over a label that gives its place ("1/2") or the message, and a bar of buttons: next and
  * previous step through them, zoom in and out scale the slide shown. The settings button has nothing to

@@ -10,6 +10,12 @@ import com.google.android.gms.ads.AdView;
 import app.core.Checks;
 import app.document.util.ResourceStrings;
 
+import d.f.b.HandlerExecutor;
+import d.f.b.e.LoadRequest;
+import d.f.b.e.SlideLoader;
+import d.f.b.e.f.LoadSettings;
+import d.f.b.e.f.MainThreadHandler;
+
 import ui.grid.PPTProgressListener;
 
 import java.io.File;
@@ -50,30 +56,30 @@ public class PPTViewer extends AppCompatActivity {
         // Check the presentation file and start loading it into the viewer
         try {
             ResourceStrings messages = new ResourceStrings(pptViewer.l0);
-            d.f.b.b_2 handler = new d.f.b.b_2(new d.f.b.e.f.c_2(pptViewer.l0));
-            d.f.b.e.f.b_2 settings = new d.f.b.e.f.b_2();
+            HandlerExecutor handler = new HandlerExecutor(new MainThreadHandler(pptViewer.l0));
+            LoadSettings settings = new LoadSettings();
             File file = new File(pptViewer.k0);
-            d.f.b.e.c_2 source = new d.f.b.e.c_2(file);
-            source.b = messages;
-            source.d = handler;
-            source.c = settings;
-            File sourceFile = source.a;
+            LoadRequest source = new LoadRequest(file);
+            source.messages = messages;
+            source.executor = handler;
+            source.settings = settings;
+            File sourceFile = source.file;
             Checks.notNull(sourceFile);
-            Checks.notNull(source.b);
-            Checks.notNull(source.d);
-            Checks.notNull(source.c);
+            Checks.notNull(source.messages);
+            Checks.notNull(source.executor);
+            Checks.notNull(source.settings);
             // The file must exist and be readable; otherwise an exception is
             // thrown and caught below, and nothing loads.
             if (!sourceFile.exists()) {
-                throw new FileNotFoundException(source.b.getErrorMessage(101));
+                throw new FileNotFoundException(source.messages.getErrorMessage(101));
             }
             if (!sourceFile.canRead()) {
-                throw new IOException(source.b.getErrorMessage(102));
+                throw new IOException(source.messages.getErrorMessage(102));
             }
-            d.f.b.e.a_2 loader = new d.f.b.e.a_2(source);
-            loader.c = pptViewer;
+            SlideLoader loader = new SlideLoader(source);
+            loader.viewer = pptViewer;
             pptViewer.i0 = loader;
-            loader.g();
+            loader.start();
         } catch (Exception e) {
             // Any setup failure is only printed, leaving the viewer empty.
             e.printStackTrace();

@@ -38,39 +38,40 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loads the presentation of source a on a thread of its own: the extractor registered for the
+ * Loads the presentation of the source on a thread of its own: the extractor registered for the
  * file's extension unpacks its parts, the extractor's converter builds the slides from them, and
  * each slide becomes a view drawing its master, layout and slide layers. The views, or the
- * message of what failed, go to the widget c (its onSlides or onError) on the main thread, once.
+ * message of what failed, go to the viewer widget (its onSlides or onError) on the main thread,
+ * once.
  */
-public final class a_2 implements Runnable {
-    public c_2 a;
-    public PPTViewer c;
+public final class SlideLoader implements Runnable {
+    public LoadRequest source;
+    public PPTViewer viewer;
 
-    public a_2(c_2 source) {
-        this.a = source;
+    public SlideLoader(LoadRequest source) {
+        this.source = source;
     }
 
     /**
-     * Starts loading; the widget c is to be set first.
+     * Starts loading; the viewer is to be set first.
      */
-    public final void g() {
+    public final void start() {
         new Thread(this, "SlideLoader").start();
     }
 
     @Override
     public final void run() {
-        File file = this.a.a;
+        File file = this.source.file;
         String name = file.getName();
         Class type = (Class) ExtractorRegistry.extractors.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
         if (type == null) {
-            fail(this.a.b.getErrorMessage(103));
+            fail(this.source.messages.getErrorMessage(103));
             return;
         }
         final Document2 document = new Document2();
         try {
             Extractor extractor = (Extractor) type.newInstance();
-            document.sequence = new OoxmlPackage(file, this.a.c.a);
+            document.sequence = new OoxmlPackage(file, this.source.settings.tempDirectory);
             EntityStore store = new EntityStore(document);
             ExtractTask task = new ExtractTask(extractor, document, store);
             extractor.handler = task;
@@ -82,12 +83,12 @@ public final class a_2 implements Runnable {
             extractor.createConverter().execute(new SlideRegistry(document), store);
         } catch (Exception e) {
             Log.e("DocViewer", "Cannot load " + file, e);
-            fail(this.a.b.getErrorMessage(102));
+            fail(this.source.messages.getErrorMessage(102));
             return;
         }
         final List slides = new ArrayList(document.slides);
-        final Context context = this.a.d.a.a;
-        this.a.d.execute(new Runnable() {
+        final Context context = this.source.executor.handler.context;
+        this.source.executor.execute(new Runnable() {
             @Override
             public void run() {
                 List<View> views = new ArrayList<View>();
@@ -96,20 +97,20 @@ public final class a_2 implements Runnable {
                         views.add(slideView(context, document, (SlidePage) slide));
                     }
                 } catch (Exception e) {
-                    Log.e("DocViewer", "Cannot draw " + a.a, e);
-                    c.onError(a.b.getErrorMessage(102));
+                    Log.e("DocViewer", "Cannot draw " + source.file, e);
+                    viewer.onError(source.messages.getErrorMessage(102));
                     return;
                 }
-                c.onSlides(views);
+                viewer.onSlides(views);
             }
         });
     }
 
     public final void fail(final String message) {
-        this.a.d.execute(new Runnable() {
+        this.source.executor.execute(new Runnable() {
             @Override
             public void run() {
-                c.onError(message);
+                viewer.onError(message);
             }
         });
     }

@@ -7,11 +7,11 @@ import android.os.Handler;
  * A handler on the main thread of the context it is made with; the loader hands its results over
  * through it, and makes the slide views with its context.
  */
-public final class c_2 extends Handler {
-    public final Context a;
+public final class MainThreadHandler extends Handler {
+    public final Context context;
 
-    public c_2(Context context) {
+    public MainThreadHandler(Context context) {
         super(context.getMainLooper());
-        this.a = context;
+        this.context = context;
     }
 }
