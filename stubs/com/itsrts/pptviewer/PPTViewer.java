@@ -26,20 +26,20 @@ import java.util.List;
 public class PPTViewer extends LinearLayout {
 
     // Drawable ids of the next, back, setting, zoom in and zoom out buttons; the activity sets them.
-    public int q0, r0, s0, t0, u0;
+    public int nextImage, backImage, settingsImage, zoomInImage, zoomOutImage;
 
     // The next, back, setting, zoom in and zoom out buttons.
-    public ImageButton a0, b0, c0, d0_2, e0;
+    public ImageButton nextButton, backButton, settingsButton, zoomInButton, zoomOutButton;
 
     // The presentation's path.
-    public String k0;
+    public String path;
 
-    public Context l0;
+    public Context context;
 
-    public Activity m0;
+    public Activity activity;
 
     // The loader that feeds this view.
-    public Object i0;
+    public Object loader;
 
     public List<View> slides = new ArrayList<View>();
 
@@ -53,7 +53,7 @@ public class PPTViewer extends LinearLayout {
 
     public PPTViewer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        l0 = context;
+        this.context = context;
         setOrientation(VERTICAL);
         slot = new FrameLayout(context);
         addView(slot, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -62,31 +62,31 @@ public class PPTViewer extends LinearLayout {
         label = new TextView(context);
         label.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        b0 = button(bar, "previous");
-        a0 = button(bar, "next");
-        c0 = button(bar, "settings");
-        d0_2 = button(bar, "zoom in");
-        e0 = button(bar, "zoom out");
+        backButton = button(bar, "previous");
+        nextButton = button(bar, "next");
+        settingsButton = button(bar, "settings");
+        zoomInButton = button(bar, "zoom in");
+        zoomOutButton = button(bar, "zoom out");
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        a0.setOnClickListener(new OnClickListener() {
+        nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 show(current + 1);
             }
         });
-        b0.setOnClickListener(new OnClickListener() {
+        backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 show(current - 1);
             }
         });
-        d0_2.setOnClickListener(new OnClickListener() {
+        zoomInButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setZoom(zoom * 1.25f);
             }
         });
-        e0.setOnClickListener(new OnClickListener() {
+        zoomOutButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setZoom(zoom / 1.25f);
@@ -102,7 +102,7 @@ public class PPTViewer extends LinearLayout {
     }
 
     public void setPath(String path) {
-        k0 = path;
+        this.path = path;
     }
 
     /**

@@ -41,24 +41,24 @@ public class PPTViewer extends AppCompatActivity {
         filePath = getIntent().getStringExtra("msg");
         com.itsrts.pptviewer.PPTViewer pptViewer = (com.itsrts.pptviewer.PPTViewer) findViewById(R.id.pptV);
         // The buttons below take their images from these fields, so the fields must be set first.
-        pptViewer.q0 = R.drawable.next;
-        pptViewer.r0 = R.drawable.back;
-        pptViewer.s0 = R.drawable.setting;
-        pptViewer.t0 = R.drawable.zoom_in;
-        pptViewer.u0 = R.drawable.zoom_out;
+        pptViewer.nextImage = R.drawable.next;
+        pptViewer.backImage = R.drawable.back;
+        pptViewer.settingsImage = R.drawable.setting;
+        pptViewer.zoomInImage = R.drawable.zoom_in;
+        pptViewer.zoomOutImage = R.drawable.zoom_out;
         pptViewer.setPath(filePath);
-        pptViewer.m0 = this;
-        pptViewer.a0.setImageResource(pptViewer.q0);
-        pptViewer.b0.setImageResource(pptViewer.r0);
-        pptViewer.c0.setImageResource(pptViewer.s0);
-        pptViewer.d0_2.setImageResource(pptViewer.t0);
-        pptViewer.e0.setImageResource(pptViewer.u0);
+        pptViewer.activity = this;
+        pptViewer.nextButton.setImageResource(pptViewer.nextImage);
+        pptViewer.backButton.setImageResource(pptViewer.backImage);
+        pptViewer.settingsButton.setImageResource(pptViewer.settingsImage);
+        pptViewer.zoomInButton.setImageResource(pptViewer.zoomInImage);
+        pptViewer.zoomOutButton.setImageResource(pptViewer.zoomOutImage);
         // Check the presentation file and start loading it into the viewer
         try {
-            ResourceStrings messages = new ResourceStrings(pptViewer.l0);
-            HandlerExecutor handler = new HandlerExecutor(new MainThreadHandler(pptViewer.l0));
+            ResourceStrings messages = new ResourceStrings(pptViewer.context);
+            HandlerExecutor handler = new HandlerExecutor(new MainThreadHandler(pptViewer.context));
             LoadSettings settings = new LoadSettings();
-            File file = new File(pptViewer.k0);
+            File file = new File(pptViewer.path);
             LoadRequest source = new LoadRequest(file);
             source.messages = messages;
             source.executor = handler;
@@ -78,7 +78,7 @@ public class PPTViewer extends AppCompatActivity {
             }
             SlideLoader loader = new SlideLoader(source);
             loader.viewer = pptViewer;
-            pptViewer.i0 = loader;
+            pptViewer.loader = loader;
             loader.start();
         } catch (Exception e) {
             // Any setup failure is only printed, leaving the viewer empty.
