@@ -90,7 +90,7 @@ public abstract class BaseCalendar implements Cloneable {
         if (hour < 0 || hour >= 24 || minute < 0 || minute >= 60 || second < 0 || second >= 60) {
             throw new IllegalArgumentException("ArgumentOutOfRange_BadHourMinuteSecond");
         }
-        return ((long) hour * 3600 + minute * 60L + second) * 10000000L;
+        return ((long) hour * 3600 + minute * 60L + second) * CalendarSource.TICKS_PER_SECOND;
     }
 
     public static long timeOfDayTicks(int hour, int minute, int second) {

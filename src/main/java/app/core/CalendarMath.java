@@ -135,7 +135,7 @@ public final class CalendarMath
     {
         checkRange(ticks);
         // One day is 864000000000 ticks, so a tick is 100 ns.
-        int days = (int)(ticks / 864000000000L);
+        int days = (int)(ticks / CalendarSource.TICKS_PER_DAY);
         // A 400-year Gregorian cycle has 146097 days, a plain century 36524, and four years 1461.
         int quadCenturies = days / 146097;
         int dayInPeriod = days - 146097 * quadCenturies;
@@ -212,7 +212,7 @@ public final class CalendarMath
     {
         checkRange(date.getTicks());
         // Day 0 maps to 1. The result is in 0..6.
-        return (int) ((date.getTicks() / 864000000000L + 1) % 7);
+        return (int) ((date.getTicks() / CalendarSource.TICKS_PER_DAY + 1) % 7);
     }
 
     public final boolean isLeapYear(int year, int era)
@@ -244,7 +244,7 @@ public final class CalendarMath
                 + (absYear - 1) / 400
                 + days[month - 1] + day - 1;
 
-        long ticks = 864000000000L * absDays;
+        long ticks = CalendarSource.TICKS_PER_DAY * absDays;
         if (hour < 0 || hour >= 24 || minute < 0 ||minute >= 60 ||second < 0 || second >= 60) {
             // Parameter name: ArgumentOutOfRange_BadHourMinuteSecond
             throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_BadHourMinuteSecond");

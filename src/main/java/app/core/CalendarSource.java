@@ -447,11 +447,11 @@ public class CalendarSource {
 	}
 
 	public int getHour() {
-		return (int) (this.ticks / 36000000000L % 24L);
+		return (int) (this.ticks / TimeOffset.TICKS_PER_HOUR % 24L);
 	}
 
 	public int getMinute() {
-		return (int) (this.ticks / 600000000L % 60L);
+		return (int) (this.ticks / TimeOffset.TICKS_PER_MINUTE % 60L);
 	}
 
 	public int getSecond() {
@@ -729,7 +729,7 @@ public class CalendarSource {
 				if (!hasOffset) {
 					return new CalendarSource(ticks, 0L);
 				}
-				return new CalendarSource(ticks - offsetMinutes * 600000000L, 1L).toLocalTime();
+				return new CalendarSource(ticks - offsetMinutes * TimeOffset.TICKS_PER_MINUTE, 1L).toLocalTime();
 			} catch (IllegalArgumentException e) {
 				return null;
 			}

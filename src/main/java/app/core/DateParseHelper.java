@@ -1667,7 +1667,7 @@ public final class DateParseHelper {
 									final double fraction = state.fraction;
 									if (fraction > 0.0) {
 										long ticksPerSecond = DateTimeFormatUtil.TICKS_PER_SECOND;
-										double scale = 10000000L;
+										double scale = CalendarSource.TICKS_PER_SECOND;
 										// The fraction is scaled to units of 1e-7 seconds, so 0.5
 										// becomes 5,000,000.
 										state.value = value.withFraction(Math.round(fraction * scale));
@@ -2191,11 +2191,11 @@ public final class DateParseHelper {
         // now (with useNow) or for the value itself. A negative result wraps forward once by that
         // same span: raw 100, parsed offset 500 and current offset 0 give -400, which becomes
         // 863999999600.
-        if (raw < 864000000000L) {
+        if (raw < CalendarSource.TICKS_PER_DAY) {
             CalendarSource current = useNow ? CalendarSource.now() : state.value;
             TimeOffset current2 = ZoneResolver.resolve(current);
             epochMs = raw - state.offset.value + current2.value;
-            if (epochMs < 0) epochMs += 864000000000L;
+            if (epochMs < 0) epochMs += CalendarSource.TICKS_PER_DAY;
         } else {
             epochMs = raw - state.offset.value;
             // When removing the parsed offset leaves the range, the value's own zone offset is
@@ -2233,7 +2233,7 @@ public final class DateParseHelper {
      */
     public static boolean applyOffsetDelta(ParseCursor.FieldState state) {
         long delta = state.value.epochMillis() - state.offset.value;
-        if (delta < 0) delta += 864000000000L;
+        if (delta < 0) delta += CalendarSource.TICKS_PER_DAY;
         if (delta >= 0 && delta <= MAX_VALUE) {
             state.value = new CalendarSource(delta, 1);
             return true;

@@ -205,7 +205,7 @@ public final class DateTimeFormatUtil
         boolean persian = false;
   
         // Values within the first day (in ticks)
-        if(value.getTicks() < 864000000000L)
+        if(value.getTicks() < CalendarSource.TICKS_PER_DAY)
         {
           // 864000000000 ticks is 86,400 seconds times ten million, one day. Only such values on
           // one of the listed calendar ids get "s" with invariant formats; all others get "G".
@@ -349,7 +349,7 @@ public final class DateTimeFormatUtil
           {
             // Ticks within the current second, cut to tokenLen digits, e.g. 1234567 with "fff" is
             // divided by 10^4 and gives 123.
-            long fraction = (dateTime.getTicks() % 10000000L);
+            long fraction = (dateTime.getTicks() % CalendarSource.TICKS_PER_SECOND);
             fraction /= (long)Math.pow(10, 7 - tokenLen);
 
             if(format.charAt(i) == 'f')
@@ -566,7 +566,7 @@ public final class DateTimeFormatUtil
           TimeOffset zoneOffset = offset;
           if(zoneOffset == null)
           {
-            if(firstTokenHasNoDate && value.getTicks() < 864000000000L)
+            if(firstTokenHasNoDate && value.getTicks() < CalendarSource.TICKS_PER_DAY)
             {
               long utcTicks = CalendarSource.now().toDate().getTime();
               zoneOffset = new TimeOffset(ZoneResolver.current().getOffset(utcTicks));

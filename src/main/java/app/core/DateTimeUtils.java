@@ -9,7 +9,7 @@ public final class DateTimeUtils {
     {
         // Tick counts earlier than the offset are rejected rather than returned as negative
         // values.
-        long ticks = value.getTicks() - 504911232000000000L;
+        long ticks = value.getTicks() - CalendarSource.FILE_TIME_OFFSET;
         if (ticks < 0L) {
             throw new IllegalArgumentException(Helpers.concatStrings("Parameter name: ", paramName));
         } else {
@@ -45,7 +45,7 @@ public final class DateTimeUtils {
         if (ticks < 0L) {
             throw new IllegalArgumentException(Helpers.concatStrings("Parameter name: ", paramName));
         } else {
-            return new CalendarSource(ticks + 504911232000000000L, 1L);
+            return new CalendarSource(ticks + CalendarSource.FILE_TIME_OFFSET, 1L);
         }
     }
 

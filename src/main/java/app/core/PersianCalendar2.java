@@ -50,7 +50,7 @@ public final class PersianCalendar2 extends BaseCalendar {
             throw new IllegalArgumentException(
                     "ArgumentOutOfRange_BadYearMonthDay");
         else
-            return new CalendarSource(dayNumber * 864000000000l
+            return new CalendarSource(dayNumber * CalendarSource.TICKS_PER_DAY
                     + BaseCalendar.timeOfDayTicks(hour, minute, second));
     }
 
@@ -74,7 +74,7 @@ public final class PersianCalendar2 extends BaseCalendar {
         int d = 0;
         // One-based day count. The first day of year y is daysBeforeYear(y) + 1, so dayNumber ==
         // firstDay is the last day of year y - 1.
-        long dayNumber = ticks / 864000000000l + 1;
+        long dayNumber = ticks / CalendarSource.TICKS_PER_DAY + 1;
         if (yearOffset == Integer.MIN_VALUE)
             yearOffset = 0;
         dayNumber += yearOffset;
@@ -145,7 +145,7 @@ public final class PersianCalendar2 extends BaseCalendar {
     @Override
     public final int getDayOfWeek(CalendarSource datetime) {
         long ticks = datetime.getTicks();
-        return Integer.valueOf((int) (ticks / 864000000000l + 1) % 7);
+        return Integer.valueOf((int) (ticks / CalendarSource.TICKS_PER_DAY + 1) % 7);
     }
 
     @Override

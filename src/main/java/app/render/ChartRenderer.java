@@ -13,6 +13,7 @@ import app.core.IntHashMap2;
 import app.core.ContainerNode2;
 import app.core.PathBuilder;
 import app.core.Rect2;
+import app.core.TimeOffset;
 import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
@@ -367,14 +368,14 @@ public final class ChartRenderer implements Transformer2 {
                                 // The average gap as a tick count from CalendarSource.
                                 long interval = CalendarSource.add(CalendarSource.fromDouble((d2 - d) / size), cs).value;
                                 // snap the step to a day, an hour, a minute or a second (100 ns ticks)
-                                if (Series.roundedDiv(interval, 864000000000L) > 0L) {
-                                    j = 864000000000L;
-                                } else if (Series.roundedDiv(interval, 36000000000L) > 0L) {
-                                    j = 36000000000L;
-                                } else if (Series.roundedDiv(interval, 600000000L) > 0L) {
-                                    j = 600000000L;
-                                } else if (Series.roundedDiv(interval, 10000000L) > 0L) {
-                                    j = 10000000L;
+                                if (Series.roundedDiv(interval, CalendarSource.TICKS_PER_DAY) > 0L) {
+                                    j = CalendarSource.TICKS_PER_DAY;
+                                } else if (Series.roundedDiv(interval, TimeOffset.TICKS_PER_HOUR) > 0L) {
+                                    j = TimeOffset.TICKS_PER_HOUR;
+                                } else if (Series.roundedDiv(interval, TimeOffset.TICKS_PER_MINUTE) > 0L) {
+                                    j = TimeOffset.TICKS_PER_MINUTE;
+                                } else if (Series.roundedDiv(interval, CalendarSource.TICKS_PER_SECOND) > 0L) {
+                                    j = CalendarSource.TICKS_PER_SECOND;
                                 } else {
                                     j = interval;
                                 }
