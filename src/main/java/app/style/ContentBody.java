@@ -56,11 +56,11 @@ public class ContentBody extends Body {
     static{
         INSTANCE.set(2201, AngleValue.of(1));
         // Amounts are in unit 2; 2202 equals 2206 and 2203 equals 2205, with the pair swapped.
-        INSTANCE.set(2202, IntPropertyValue.of(2, 9144000));
-        INSTANCE.set(2203, IntPropertyValue.of(2, 6858000));
+        INSTANCE.set(2202, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 9144000));
+        INSTANCE.set(2203, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 6858000));
         INSTANCE.set(2204, new EnumValue(PageSize.CUSTOM));
-        INSTANCE.set(2205, IntPropertyValue.of(2, 6858000));
-        INSTANCE.set(2206, IntPropertyValue.of(2, 9144000));
+        INSTANCE.set(2205, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 6858000));
+        INSTANCE.set(2206, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 9144000));
         INSTANCE.set(2207, BooleanValue.FALSE);
         INSTANCE.set(2208, BooleanValue.FALSE);
         // 50000 is nonzero, so Info.of builds a new object.

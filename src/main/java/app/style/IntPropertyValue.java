@@ -44,7 +44,7 @@ public class IntPropertyValue implements PropertyValue{
      * Fails for the auto unit, which carries no usable amount.
      */
     public final int getUnit() {
-        Strings.checkState(this.unit != 4);
+        Strings.checkState(this.unit != UNIT_AUTO);
         return this.unit;
     }
 
@@ -52,7 +52,7 @@ public class IntPropertyValue implements PropertyValue{
      * Fails for the auto unit, like getUnit.
      */
     public final int getAmount() {
-        Strings.checkState(this.unit != 4);
+        Strings.checkState(this.unit != UNIT_AUTO);
         return this.amount;
     }
 
@@ -72,7 +72,7 @@ public class IntPropertyValue implements PropertyValue{
         // Any unit outside 1–3, such as 0, is printed as AUTO.
         if(this.unit == 1){
             sb = new StringBuilder("Width: PROMILS value ");
-        }else if (this.unit == 2) {
+        }else if (this.unit == UNIT_EMUS) {
             sb = new StringBuilder("Width: EMUS value ");
         } else if (this.unit == 3) {
             sb = new StringBuilder("Width: Point value ");

@@ -59,13 +59,13 @@ public class Padding extends Body {
         INSTANCE.set(1906, BooleanValue.TRUE);
         // Unit 2 is IntPropertyValue.UNIT_EMUS; 1907 and 1909 share one amount, 1908 and 1910
         // another.
-        INSTANCE.set(1907, IntPropertyValue.of(2, 91440));
-        INSTANCE.set(1908, IntPropertyValue.of(2, 45720));
-        INSTANCE.set(1909, IntPropertyValue.of(2, 91440));
-        INSTANCE.set(1910, IntPropertyValue.of(2, 45720));
+        INSTANCE.set(1907, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 91440));
+        INSTANCE.set(1908, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 45720));
+        INSTANCE.set(1909, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 91440));
+        INSTANCE.set(1910, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 45720));
         INSTANCE.set(1911, AngleValue.of(1));
         // A zero amount in unit 2 returns the shared IntPropertyValue.ZERO.
-        INSTANCE.set(1912, IntPropertyValue.of(2, 0));
+        INSTANCE.set(1912, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 0));
         INSTANCE.set(1913, BooleanValue.FALSE);
         INSTANCE.set(1914, BooleanValue.FALSE);
         INSTANCE.set(1915, new EnumValue(ShapeAnchorPoint.TOP_LEFT));

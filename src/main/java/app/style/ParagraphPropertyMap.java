@@ -52,13 +52,13 @@ public class ParagraphPropertyMap extends Body {
     public static final ParagraphPropertyMap INSTANCE = new ParagraphPropertyMap();
 
     static  {
-        INSTANCE.set(201, IntPropertyValue.of(2, 0));
-        INSTANCE.set(202, IntPropertyValue.of(2, 0));
+        INSTANCE.set(201, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 0));
+        INSTANCE.set(202, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 0));
         INSTANCE.set(203, AngleValue.ZERO);
-        INSTANCE.set(204, IntPropertyValue.of(2, 0));
+        INSTANCE.set(204, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, 0));
         INSTANCE.set(205, new EnumValue(TextAlignment.Left));
         // The width default comes from defaultWidth() and is stored in unit 2.
-        INSTANCE.set(206, IntPropertyValue.of(2, defaultWidth()));
+        INSTANCE.set(206, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, defaultWidth()));
         INSTANCE.set(207, BooleanValue.FALSE);
         INSTANCE.set(208, BooleanValue.TRUE);
         INSTANCE.set(209, new EnumValue(TextVerticalAlignment.Automatic));

@@ -136,8 +136,8 @@ public final class DocumentJob extends DocumentTask {
             }
             // The page size is given in points; the model keeps it in EMU.
             Dimension size = ((SlideShowPart)container).slideShow.getPageSize();
-            content.set(2202, IntPropertyValue.of(2, Units.toEMU(size.getWidth())));
-            content.set(2203, IntPropertyValue.of(2, Units.toEMU(size.getHeight())));
+            content.set(2202, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, Units.toEMU(size.getWidth())));
+            content.set(2203, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, Units.toEMU(size.getHeight())));
         }
         slide.replaceNotes(content);
         containerPath = new EntityPath("/", "DocumentContainer");

@@ -197,16 +197,16 @@ public final class PresentationReader extends DocumentTask {
             Presentation presentation = (Presentation) ((ArchiveEntity) store.entities.get(presentationPath)).data.root;
             content.set(2201, AngleValue.of(presentation.firstSlideNumber));
             if (presentation.slideSize != null) {
-                content.set(2202, IntPropertyValue.of(2, presentation.slideSize.width));
-                content.set(2203, IntPropertyValue.of(2, presentation.slideSize.height));
+                content.set(2202, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, presentation.slideSize.width));
+                content.set(2203, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, presentation.slideSize.height));
                 String str = presentation.slideSize.type;
                 if (str != null) {
                     content.set(2204, new EnumValue(AttributeParsers.parsePaperSize(str)));
                 }
             }
             // Unlike the slide size, the notes size is narrowed with an int cast.
-            content.set(2205, IntPropertyValue.of(2, (int) presentation.notesSize.width));
-            content.set(2206, IntPropertyValue.of(2, (int) presentation.notesSize.height));
+            content.set(2205, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) presentation.notesSize.width));
+            content.set(2206, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) presentation.notesSize.height));
             content.set(2207, BooleanValue.of(presentation.embedTrueTypeFonts));
             content.set(2208, BooleanValue.of(presentation.saveSubsetFonts));
             content.set(2209, Info.of(presentation.serverZoom));

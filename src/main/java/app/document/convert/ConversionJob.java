@@ -169,22 +169,22 @@ public abstract class ConversionJob {
      */
     public final void convertParagraph(TextParagraphProperties source, ParagraphPropertyMap target) {
         if (source.marginLeft != 0) {
-            target.set(201, IntPropertyValue.of(2, source.marginLeft));
+            target.set(201, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.marginLeft));
         }
         if (source.marginRight != 0) {
-            target.set(202, IntPropertyValue.of(2, source.marginRight));
+            target.set(202, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.marginRight));
         }
         if (source.level != 0) {
             target.set(203, AngleValue.of(source.level));
         }
         if (source.indent != 0) {
-            target.set(204, IntPropertyValue.of(2, source.indent));
+            target.set(204, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.indent));
         }
         if (source.alignment != null) {
             target.set(205, new EnumValue(AttributeParsers.parseTextAlignment(source.alignment)));
         }
         if (source.defaultTabSize != 0) {
-            target.set(206, IntPropertyValue.of(2, source.defaultTabSize));
+            target.set(206, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.defaultTabSize));
         }
         if (source.rtl) {
             target.set(207, BooleanValue.TRUE);
@@ -357,12 +357,12 @@ public abstract class ConversionJob {
                     xfrm.offset != null ? xfrm.offset.posX : 0, xfrm.offset != null ? xfrm.offset.posY : 0,
                     xfrm.extents != null ? xfrm.extents.width : 0, xfrm.extents != null ? xfrm.extents.height : 0);
             if (xfrm.childOffset != null) {
-                builder.properties.set(2008, IntPropertyValue.of(2, (int) xfrm.childOffset.posX));
-                builder.properties.set(2009, IntPropertyValue.of(2, (int) xfrm.childOffset.posY));
+                builder.properties.set(2008, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) xfrm.childOffset.posX));
+                builder.properties.set(2009, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) xfrm.childOffset.posY));
             }
             if (xfrm.childExtents != null) {
-                builder.properties.set(2010, IntPropertyValue.of(2, (int) xfrm.childExtents.width));
-                builder.properties.set(2011, IntPropertyValue.of(2, (int) xfrm.childExtents.height));
+                builder.properties.set(2010, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) xfrm.childExtents.width));
+                builder.properties.set(2011, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) xfrm.childExtents.height));
             }
         }
         if (group.grpSpPr != null) {
@@ -511,10 +511,10 @@ public abstract class ConversionJob {
         target.set(2001, new DefaultIntValue(rotation));
         target.set(2002, BooleanValue.of(flipH));
         target.set(2003, BooleanValue.of(flipV));
-        target.set(2004, IntPropertyValue.of(2, (int) x));
-        target.set(2005, IntPropertyValue.of(2, (int) y));
-        target.set(2006, IntPropertyValue.of(2, (int) width));
-        target.set(2007, IntPropertyValue.of(2, (int) height));
+        target.set(2004, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) x));
+        target.set(2005, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) y));
+        target.set(2006, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) width));
+        target.set(2007, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, (int) height));
     }
 
     /**
@@ -605,22 +605,22 @@ public abstract class ConversionJob {
         }
         // The XML leaves an inset it does not give at 0, so only given insets replace the defaults.
         if (source.leftInset != 0) {
-            target.set(1907, IntPropertyValue.of(2, source.leftInset));
+            target.set(1907, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.leftInset));
         }
         if (source.topInset != 0) {
-            target.set(1908, IntPropertyValue.of(2, source.topInset));
+            target.set(1908, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.topInset));
         }
         if (source.rightInset != 0) {
-            target.set(1909, IntPropertyValue.of(2, source.rightInset));
+            target.set(1909, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.rightInset));
         }
         if (source.bottomInset != 0) {
-            target.set(1910, IntPropertyValue.of(2, source.bottomInset));
+            target.set(1910, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.bottomInset));
         }
         if (source.columnCount != 0) {
             target.set(1911, AngleValue.of(source.columnCount));
         }
         if (source.columnSpacing != 0) {
-            target.set(1912, IntPropertyValue.of(2, source.columnSpacing));
+            target.set(1912, IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, source.columnSpacing));
         }
         if (source.rightToLeftColumns) {
             target.set(1913, BooleanValue.TRUE);

@@ -43,7 +43,7 @@ public final class LineStyleConverter {
         int width = lineProps.width;
         // A width of zero counts as absent and is not stored.
         if(width != 0) {
-            IntPropertyValue value = IntPropertyValue.of(2, width);
+            IntPropertyValue value = IntPropertyValue.of(IntPropertyValue.UNIT_EMUS, width);
             result.set(1801, value);
         }
         String capStr = lineProps.cap;

@@ -392,7 +392,7 @@ public final class TableRenderer extends ShapeView {
                         // Only widths in unit 2 can be summed into an x offset. Any other unit, or
                         // a missing width, sets curX and prevXCol to -1, and this row stops
                         // matching by x.
-                        if (width != null && width.getUnit() == 2) {
+                        if (width != null && width.getUnit() == IntPropertyValue.UNIT_EMUS) {
                             curX = width.getAmount() + curX;
                             if (prevXCol != -1 && curX > prevX[prevXCol]) {
                                 prevXCol++;
@@ -443,7 +443,7 @@ public final class TableRenderer extends ShapeView {
             if (rowHeightProp == null) {
                 rowHeightProp = (IntPropertyValue) FlagRegistry.INSTANCE.get(1101);
             }
-            doc.util.Strings.checkState(rowHeightProp.getUnit() == 2);
+            doc.util.Strings.checkState(rowHeightProp.getUnit() == IntPropertyValue.UNIT_EMUS);
             double rowHeightEmu = unitConverter.toEmu(rowHeightProp.getAmount());
             int minHeight = (int) (rowHeightEmu * layout.scaleX);
             int curRow = table.rowOf(table.iteratorAt(element));
@@ -470,7 +470,7 @@ public final class TableRenderer extends ShapeView {
                     paddingProps.bind((TableShape) layout.source, element);
                     UnitConverter leftConverter = layout.measurer;
                     IntPropertyValue left = (IntPropertyValue) paddingProps.resolveProperty(509);
-                    doc.util.Strings.checkState(left.getUnit() == 2);
+                    doc.util.Strings.checkState(left.getUnit() == IntPropertyValue.UNIT_EMUS);
                     double leftVal = leftConverter.toEmu(left.getAmount());
                     double leftScaled = (float) (leftVal * layout.scaleY);
                     // Adding 0.5 before the cast rounds non-negative values half up. For example,
@@ -479,19 +479,19 @@ public final class TableRenderer extends ShapeView {
                     cell.leftPadding = (int) (leftScaled + 0.5);
                     UnitConverter rightConverter = layout.measurer;
                     IntPropertyValue right = (IntPropertyValue) paddingProps.resolveProperty(510);
-                    doc.util.Strings.checkState(right.getUnit() == 2);
+                    doc.util.Strings.checkState(right.getUnit() == IntPropertyValue.UNIT_EMUS);
                     double rightVal = rightConverter.toEmu(right.getAmount());
                     double rightScaled = (float) (rightVal * layout.scaleY);
                     cell.rightPadding = (int) (rightScaled + 0.5);
                     UnitConverter topConverter = layout.measurer;
                     IntPropertyValue top = (IntPropertyValue) paddingProps.resolveProperty(507);
-                    doc.util.Strings.checkState(top.getUnit() == 2);
+                    doc.util.Strings.checkState(top.getUnit() == IntPropertyValue.UNIT_EMUS);
                     double topVal = topConverter.toEmu(top.getAmount());
                     double topScaled = (float) (topVal * layout.scaleX);
                     cell.topPadding = (int) (topScaled + 0.5);
                     UnitConverter bottomConverter = layout.measurer;
                     IntPropertyValue bottom = (IntPropertyValue) paddingProps.resolveProperty(508);
-                    doc.util.Strings.checkState(bottom.getUnit() == 2);
+                    doc.util.Strings.checkState(bottom.getUnit() == IntPropertyValue.UNIT_EMUS);
                     double bottomVal = bottomConverter.toEmu(bottom.getAmount());
                     double bottomScaled = (float) (bottomVal * layout.scaleX);
                     cell.bottomPadding = (int) (bottomScaled + 0.5);

@@ -69,7 +69,7 @@ public class Style extends ShapeDrawable {
             if (((BooleanValue) this.styleProps.lookupStyle(1906)).value) {
                 float width = getIntrinsicRect().width() - host.toEmu(this.styleProps.getIntValue());
                 IntPropertyValue property = (IntPropertyValue) this.styleProps.lookupStyle(1909);
-                doc.util.Strings.checkState(property.getUnit() == 2);
+                doc.util.Strings.checkState(property.getUnit() == IntPropertyValue.UNIT_EMUS);
                 paragraphLayout.totalWidth = (int) (width - host.toEmu(property.getAmount()));
             } else {
                 paragraphLayout.totalWidth = Integer.MAX_VALUE;
