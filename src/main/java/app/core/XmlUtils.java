@@ -394,22 +394,22 @@ public final class XmlUtils {
                 // notation, 15 entity.
                 switch (nodeType) {
                     case 1:
-                        if (domType == 1) {
+                        if (domType == Node.ELEMENT_NODE) {
                             return true;
                         }
                         break;
                     case 3:
-                        if (domType == 7) {
+                        if (domType == Node.PROCESSING_INSTRUCTION_NODE) {
                             return true;
                         }
                         break;
                     case 4:
-                        if (domType == 3) {
+                        if (domType == Node.TEXT_NODE) {
                             return true;
                         }
                         break;
                     case 5:
-                        if (domType == 8) {
+                        if (domType == Node.COMMENT_NODE) {
                             return true;
                         }
                         break;
@@ -434,37 +434,37 @@ public final class XmlUtils {
                         result = text.length() == 0;
                         break check;
                     case 7:
-                        if (domType == 9) {
+                        if (domType == Node.DOCUMENT_NODE) {
                             return true;
                         }
                         break;
                     case 9:
-                        if (domType == 5) {
+                        if (domType == Node.ENTITY_REFERENCE_NODE) {
                             return true;
                         }
                         break;
                     case 10:
-                        if (domType == 2) {
+                        if (domType == Node.ATTRIBUTE_NODE) {
                             return true;
                         }
                         break;
                     case 11:
-                        if (domType == 10) {
+                        if (domType == Node.DOCUMENT_TYPE_NODE) {
                             return true;
                         }
                         break;
                     case 12:
-                        if (domType == 4) {
+                        if (domType == Node.CDATA_SECTION_NODE) {
                             return true;
                         }
                         break;
                     case 14:
-                        if (domType == 12) {
+                        if (domType == Node.NOTATION_NODE) {
                             return true;
                         }
                         break;
                     case 15:
-                        if (domType == 6) {
+                        if (domType == Node.ENTITY_NODE) {
                             return true;
                         }
                 }

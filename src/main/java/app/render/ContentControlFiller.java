@@ -390,7 +390,7 @@ public final class ContentControlFiller
         {
           // Node type 1 is a DOM element; a bound node containing elements is not a leaf value and
           // is skipped.
-          if (children.item(i).getNodeType() == 1)
+          if (children.item(i).getNodeType() == Node.ELEMENT_NODE)
             hasChildNodes = true;
         }
         if (hasChildNodes)

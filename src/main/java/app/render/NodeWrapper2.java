@@ -107,7 +107,7 @@ public final class NodeWrapper2 extends WrapperNode2<Node2> {
    public final short getNodeType() {
       int nodeType;
       // node types 1 and 29 are reported as DOCUMENT_NODE (9), all others as ELEMENT_NODE (1)
-      return (short)((nodeType = this.node.getNodeType()) == 1 || nodeType == 29?9:1);
+      return (short)((nodeType = this.node.getNodeType()) == 1 || nodeType == 29?Node.DOCUMENT_NODE:Node.ELEMENT_NODE);
    }
 
    @Override
