@@ -112,11 +112,11 @@ public final class CcittFaxEncoder extends ReadOnlyDataStream {
 		boolean needsReference = (decompress.options & 1) != 0 || decompress.compression == 4;
 		// Rounds the width up to 32-bit words; 1728 columns give 54 words, or 1728 bits.
 		long words = (rowWidth + 31L) / 32L;
-		int referenceBits = (words > 2147483647L ? 0 : (int) words) * 32;
+		int referenceBits = (words > Integer.MAX_VALUE ? 0 : (int) words) * 32;
 		boolean sizeOk = true;
 		if (needsReference) {
 			long doubled = referenceBits * 2L;
-			if (doubled > 2147483647L) {
+			if (doubled > Integer.MAX_VALUE) {
 				sizeOk = false;
 			} else {
 				referenceBits = (int) doubled;
@@ -124,7 +124,7 @@ public final class CcittFaxEncoder extends ReadOnlyDataStream {
 		}
 		// The reference line is set only when the doubled size still fits in an int; otherwise it
 		// is left unchanged.
-		if (sizeOk && referenceBits != 0 && referenceBits * 2L <= 2147483647L) {
+		if (sizeOk && referenceBits != 0 && referenceBits * 2L <= Integer.MAX_VALUE) {
 			if (needsReference) {
 				// The reference line holds one byte more than a row.
 				decompress.referenceLine = new byte[rowByteCount + 1];

@@ -18,7 +18,7 @@ public final class Context2 {
     /**
      * -Float.MAX_VALUE until the first page is started.
      */
-    public float firstPageHeight = -3.4028235E38f;
+    public float firstPageHeight = -Float.MAX_VALUE;
     /**
      * The number of indirect objects made so far; the last one made has this number.
      */

@@ -164,7 +164,7 @@ public final class DoubleDictionary
 		if(index >= 0)
 			return this.values[index];
 		
-		return -1.7976931348623157E308;
+		return -Double.MAX_VALUE;
 	}
 	
 	public static final class DictionaryCursor

@@ -357,9 +357,9 @@ public class FormatUtils {
             // every digit stops the long from ever overflowing.
             number = number * 10 + digit - 48;
             if (c == '-') {
-                if (-number < -2147483648L)
+                if (-number < Integer.MIN_VALUE)
                     return false;
-            } else if (number > 2147483647L)
+            } else if (number > Integer.MAX_VALUE)
                 return false;
             first++;
         }

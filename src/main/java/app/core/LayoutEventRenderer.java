@@ -416,7 +416,7 @@ public final class LayoutEventRenderer extends AbstractRenderer implements Value
         Context2 context = renderState.context;
         // -3.4028235E38f is -Float.MAX_VALUE and serves as the not-yet-set marker, so only the
         // first page's height is kept.
-        if (context.firstPageHeight == -3.4028235E38f) {
+        if (context.firstPageHeight == -Float.MAX_VALUE) {
             context.firstPageHeight = pageHeight;
         }
     }

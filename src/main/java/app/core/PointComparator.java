@@ -14,7 +14,7 @@ public final class PointComparator implements Comparator
 	{
 		double distance;
 		// -Double.MAX_VALUE marks a group without cached distance
-		if ((distance = cache.get(group)) != -1.7976931348623157E308)
+		if ((distance = cache.get(group)) != -Double.MAX_VALUE)
 		{
 			return (float) distance;
 		}

@@ -488,7 +488,7 @@ public abstract class AttributeContainer extends AttributeMap {
         this.markDirty();
         this.ensureCapacity();
         if (this.intKeys == null) {
-            if (n > 32767) {
+            if (n > Short.MAX_VALUE) {
                 this.widenKeys();
             }
             else {

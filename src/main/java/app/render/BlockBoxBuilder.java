@@ -1438,7 +1438,7 @@ public final class BlockBoxBuilder {
                 CssValue alignValue = transform.first();
                 if (alignValue.kind != 0) {
                     double offset = CssValues.toPixels(alignValue);
-                    if (!MathUtil.isEqualDouble(offset, -1.7976931348623157E308)) {
+                    if (!MathUtil.isEqualDouble(offset, -Double.MAX_VALUE)) {
                         format.setValue(200, DateParseHelper.toHalfPoints(offset));
                     }
                 } else if (alignValue.isSameAs(CssValue.superScript)) {

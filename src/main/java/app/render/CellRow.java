@@ -23,7 +23,7 @@ public final class CellRow extends ArrayList {
       this.element = element;
       this.group = group;
       this.styleInfo = CellBorders2.fromBuffer(style);
-      this.width = -1.7976931348623157E308;
+      this.width = -Double.MAX_VALUE;
       this.style = style;
    }
 

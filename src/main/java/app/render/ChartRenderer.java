@@ -333,7 +333,7 @@ public final class ChartRenderer implements Transformer2 {
                                 int version = values.modCount;
                                 int index = -1;
                                 double d = Double.MAX_VALUE;
-                                double d2 = -1.7976931348623157E308d;
+                                double d2 = -Double.MAX_VALUE;
                                 // Walks the map's slots directly; a slot with a negative hash code
                                 // is empty, and a version change during the walk throws.
                                 while (true) {

@@ -17480,7 +17480,7 @@ public final class ChartWriter {
         double a = CssValues.getLengthValue(value.rule);
         // Negative Double.MAX_VALUE from the conversion is treated like a missing value and mapped
         // to 0, the same as a null input.
-        return MathUtil.isEqualDouble(a, -1.7976931348623157E308d) ? 0.0d : a;
+        return MathUtil.isEqualDouble(a, -Double.MAX_VALUE) ? 0.0d : a;
     }
 
     public static String extractText(Node node) {
@@ -20368,7 +20368,7 @@ public final class ChartWriter {
 
                 EdgeSpec result = computeCurveIntersections(leftSeries, i, rightSeries, j);
                 if (result.flag) {
-                    float maxX = -3.4028235E38F;
+                    float maxX = -Float.MAX_VALUE;
                     int maxCutIndex = 0;
 
                     for (int k = 0; k < result.first.size; ++k) {
@@ -21206,7 +21206,7 @@ public final class ChartWriter {
                 }
                 double lineHeightVal = CssValues.toPoints(rawValue);
                 // -Double.MAX_VALUE is treated as no value, and the format is left unchanged.
-                if (!MathUtil.isEqualDouble(lineHeightVal, -1.7976931348623157E308)) {
+                if (!MathUtil.isEqualDouble(lineHeightVal, -Double.MAX_VALUE)) {
                     format.setLineRule(0);
                     format.setLeftIndent(lineHeightVal);
                 }
@@ -21222,7 +21222,7 @@ public final class ChartWriter {
                         ? CssValues.getLengthValue(fontSize.rule)
                         : 12.0;
 
-                    if (!MathUtil.isEqualDouble(fontSizeValue, -1.7976931348623157E308)) {
+                    if (!MathUtil.isEqualDouble(fontSizeValue, -Double.MAX_VALUE)) {
                         format.setLineRule(0);
                         format.setLeftIndent(fontSizeValue * lineHeightVal);
                     }

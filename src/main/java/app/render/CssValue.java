@@ -507,7 +507,7 @@ public abstract class CssValue {
 	 * there is effectively no lower limit.
 	 */
 	public double minimum() {
-		return -1.7976931348623157E308;
+		return -Double.MAX_VALUE;
 	}
 
 	/**

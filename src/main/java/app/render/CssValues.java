@@ -26,7 +26,7 @@ public final class CssValues
         if (list.size() == 1) {
             return toPixels(list.first());
         }
-        return -1.7976931348623157E308;
+        return -Double.MAX_VALUE;
     }
     
     /**
@@ -51,7 +51,7 @@ public final class CssValues
                 }
             }
         }
-        return -1.7976931348623157E308;
+        return -Double.MAX_VALUE;
     }
     
     public static StyleProperty keywordValue(final int n) {
@@ -136,7 +136,7 @@ public final class CssValues
      */
     public static double computeLength(final CssValue cssValue, final PropertyBag rootStyle, final PropertyBag parentStyle) {
         if (cssValue.kind != 4) {
-            return -1.7976931348623157E308;
+            return -Double.MAX_VALUE;
         }
         final LengthValue lengthValue = (LengthValue)cssValue;
         switch (lengthValue.unit) {
@@ -150,7 +150,7 @@ public final class CssValues
                 return getFontSize(rootStyle) * lengthValue.amount;
             }
             default: {
-                return -1.7976931348623157E308;
+                return -Double.MAX_VALUE;
             }
         }
     }
@@ -160,7 +160,7 @@ public final class CssValues
      * is itself relative.
      */
     public static double getFontSize(final PropertyBag propertyBag) {
-        double fontSize = -1.7976931348623157E308;
+        double fontSize = -Double.MAX_VALUE;
         if (propertyBag != null) {
             final StyleRule styleRule = propertyBag.entries.get("font-size");
             if (styleRule != null && styleRule.rule.size() == 1) {

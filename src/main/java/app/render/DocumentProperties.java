@@ -84,7 +84,7 @@ public final class DocumentProperties {
                                 if (!CalendarSource.isEqualTo(dt, CalendarSource.ZERO)) {
                                     long delta = CalendarSource.diff(dt, epoch).value;
                                     double ticksPerMinute = (double) delta * 1.6666666666666667e-09;
-                                    minutes = (ticksPerMinute > 0 && ticksPerMinute < 0x7FFFFFFF) ? (int) ticksPerMinute : 0;
+                                    minutes = (ticksPerMinute > 0 && ticksPerMinute < Integer.MAX_VALUE) ? (int) ticksPerMinute : 0;
                                 }
                                 setPropertyOfKind("TotalEditingTime", minutes, 3);
                             } else {

@@ -1124,7 +1124,7 @@ extends NodeVisitor4 implements ContentSource, StyleHost {
 						this.writer.writeNonEmptyVal("w:default", properties.getTextInputDefault());
 						DocumentWriter xmlWriter = this.writer;
 						int maxLength = properties.getMaxLength();
-						if (maxLength < -32768 || maxLength > 32767) {
+						if (maxLength < Short.MIN_VALUE || maxLength > Short.MAX_VALUE) {
 							throw new IllegalArgumentException("Integer value: " + maxLength
 									+ " can not be converted to 16-bit short!");
 						}

@@ -79,7 +79,7 @@ public final class EditableRangeReader extends FieldHandler
                 int editorIndex = (reader.readByte() & 255) - 1;
                 reader.readBytes(3);
                 short rangeId = reader.readShort();
-                if (codePoint != -2147483648)
+                if (codePoint != Integer.MIN_VALUE)
                 {
                     startRange.span = codePoint;
                     startRange.label = "";

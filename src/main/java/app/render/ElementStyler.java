@@ -293,7 +293,7 @@ public final class ElementStyler
         };
         // fontItalic collects the largest font measure from the runs; the box itself is used only
         // when no run gives a non-zero value.
-        fontSize[0] = 0x7fffffff;
+        fontSize[0] = Integer.MAX_VALUE;
         fontItalic[0] = 0.0D;
         fontBold[0] = false;
         for(Node2 n = DocumentWriterHelper.findFirstChild(e.getFirstChild()); n != null; n = n.getNextLogicalNode())

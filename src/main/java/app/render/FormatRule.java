@@ -51,7 +51,7 @@ public abstract class FormatRule {
             if ((vp.unit == 7 || vp.unit == 8 || vp.unit == 9)) {
                 w = CssValues.computeLength(vp, context.startEdge, context.endEdge);
                 // -Double.MAX_VALUE means computeLength failed, and the original list is kept.
-                if (!MathUtil.isEqualDouble(w, -1.7976931348623157E308)) {
+                if (!MathUtil.isEqualDouble(w, -Double.MAX_VALUE)) {
                     list = new StyleProperty(CssValueParser.createNumber(w, 4));
                 }
             }

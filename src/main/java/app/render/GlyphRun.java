@@ -14,7 +14,7 @@ public final class GlyphRun extends LayoutItem {
     /**
      * Integer.MIN_VALUE in the low half marks the offset as not yet computed.
      */
-    public long cachedOffset = Strings.packIntPair(-2147483648, -2147483648);
+    public long cachedOffset = Strings.packIntPair(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
     @Override
     public final void apply(NodeVisitor2 visitor) {
@@ -52,7 +52,7 @@ public final class GlyphRun extends LayoutItem {
     public final long getBaseOffset() {
         // Computed once from the last sibling's left and top, with x in the low half and y in the
         // high half; a left of Integer.MIN_VALUE would be recomputed on every call.
-        if ((int)this.cachedOffset == -2147483648) {
+        if ((int)this.cachedOffset == Integer.MIN_VALUE) {
             LayoutNode startNode = ((BlockLayoutNode)this.element).lastSibling();
             this.cachedOffset = Strings.packIntPair(startNode.left, startNode.top);
         }

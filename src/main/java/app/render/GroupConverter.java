@@ -94,8 +94,8 @@ public final class GroupConverter
             NodeIterator nodeIter = new NodeIterator(nodes);
             double minX = Double.MAX_VALUE;
             double minY = Double.MAX_VALUE;
-            double maxX = -1.7976931348623157E308;
-            double maxY = -1.7976931348623157E308;
+            double maxX = -Double.MAX_VALUE;
+            double maxY = -Double.MAX_VALUE;
             while (nodeIter.hasNext())
             {
                 Object child = nodeIter.next();

@@ -95,7 +95,7 @@ public final class GuideList implements GuideSource {
         double value = this.buffer.get(name);
         // -Double.MAX_VALUE is treated as "not found", so a guide that evaluates to exactly that
         // value is reported as missing.
-        if ((value == -1.7976931348623157E308d ? 1 : 0) != 0) {
+        if ((value == -Double.MAX_VALUE ? 1 : 0) != 0) {
             throw new IllegalArgumentException(MessageFormatter.format("Guide with name '{0}' not found.", name) + "\r\nParameter name: " + name);
         }
         return value;

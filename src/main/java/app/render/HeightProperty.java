@@ -13,7 +13,7 @@ public final class HeightProperty extends CellTypeMatcher {
         double lengthPoints = CssValues.getLengthValue(value);
 
         // Only a length other than -Double.MAX_VALUE updates the cache; otherwise nothing changes.
-        if (!MathUtil.isEqualDouble(lengthPoints, -1.7976931348623157E308)) { // -Double.MAX_VALUE
+        if (!MathUtil.isEqualDouble(lengthPoints, -Double.MAX_VALUE)) {
             ModeValue cache = (ModeValue) context.getCache().getOrCreateStyle();
             Integer twips = DateParseHelper.pointsToTwips(lengthPoints);
             cache.setValue(twips);

@@ -8,7 +8,7 @@ public final class IdMap {
 
    public final void addId(int id) {
       // Integer.MIN_VALUE is never stored, and an id that is already present is left unchanged.
-      if(id != -2147483648 && this.table.get(id) == null) {
+      if(id != Integer.MIN_VALUE && this.table.get(id) == null) {
          this.table.put(id, id);
       }
 

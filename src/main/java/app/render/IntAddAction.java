@@ -19,9 +19,9 @@ public final class IntAddAction extends ElementVisitor {
         // The sum is computed in long so it cannot wrap, then clamped to the int range. For
         // example, Integer.MAX_VALUE plus 5 stays Integer.MAX_VALUE.
         long value = (long)counter.value + this.amount;
-        if(value > 2147483647L) {
-            value = 2147483647L;
+        if(value > Integer.MAX_VALUE) {
+            value = Integer.MAX_VALUE;
         }
-        counter.value = (int)(value < -2147483648L ? -2147483648L : value);
+        counter.value = (int)(value < Integer.MIN_VALUE ? Integer.MIN_VALUE : value);
     }
 }

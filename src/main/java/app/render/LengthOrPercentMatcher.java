@@ -33,7 +33,7 @@ public abstract class LengthOrPercentMatcher extends CellTypeMatcher {
         double num = 0.0;
         if (value.kind != 5) {
             num = CssValues.toPixels(value);
-            if (MathUtil.isEqualDouble(num, -1.7976931348623157E308)) {
+            if (MathUtil.isEqualDouble(num, -Double.MAX_VALUE)) {
                 num = 0.0;
             }
             return num;
@@ -47,7 +47,7 @@ public abstract class LengthOrPercentMatcher extends CellTypeMatcher {
      */
     public static double getNumber(StyleProperty list) {
         double lengthValue = CssValues.getLengthValue(list);
-        if (MathUtil.isEqualDouble(lengthValue, -1.7976931348623157E308)) {
+        if (MathUtil.isEqualDouble(lengthValue, -Double.MAX_VALUE)) {
             return 0.0;
         }
         return lengthValue;

@@ -16,7 +16,7 @@ public final class LineLayout2 extends LayoutItem {
      * -Float.MAX_VALUE marks "not computed". computeWidth recomputes whenever the cache is
      * negative, including after a negative result.
      */
-    public float cachedWidth = -3.4028235E38F;
+    public float cachedWidth = -Float.MAX_VALUE;
     public Rect2 bounds2;
     public BorderFormat ascentSource;
     public BorderFormat descentSource;

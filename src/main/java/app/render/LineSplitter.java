@@ -87,7 +87,7 @@ public final class LineSplitter {
 		this.end = ParagraphRenderer.getBaseColor(segment);
 		// Extreme starting values make the first updateBounds call set both bounds.
 		this.minX = Float.MAX_VALUE;
-		this.maxX = -3.4028235E38F;
+		this.maxX = -Float.MAX_VALUE;
 		this.updateBounds(segment, true);
 	}
 

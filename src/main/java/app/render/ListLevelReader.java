@@ -118,7 +118,7 @@ public final class ListLevelReader {
                                 continue;
                             case 14:
                                 // An unrecognized value maps to Integer.MIN_VALUE.
-                                cell.setSpacing(ConnectorType.followCharacters.lookup(label_followed_bySpace, -2147483648));
+                                cell.setSpacing(ConnectorType.followCharacters.lookup(label_followed_bySpace, Integer.MIN_VALUE));
                                 continue;
                             default:
                                 context.warnUnexpectedTag("style:list-level-label-alignment", reader.getName());

@@ -35,7 +35,7 @@ public abstract class NonNegativeLengthMatcher extends CellTypeMatcher {
 	 */
 	public static boolean tryEvaluate(CssValue value, double[] retValue) {
         double num = CssValues.toPixels(value);
-        if (!MathUtil.isEqualDouble(num, -1.7976931348623157E308)) {
+        if (!MathUtil.isEqualDouble(num, -Double.MAX_VALUE)) {
             retValue[0] = num;
             return true;
         }

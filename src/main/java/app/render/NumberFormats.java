@@ -333,7 +333,7 @@ public final class NumberFormats
             }
             final long n2 = n + StringUtil.letterIndex(obj.charAt(obj.length() - 1));
             // Labels beyond int range, such as "ZZZZZZZ", return -1 just like invalid input.
-            if (n2 > 2147483647L) {
+            if (n2 > Integer.MAX_VALUE) {
                 result = -1;
             }
             else {

@@ -16,7 +16,7 @@ public final class PropertyHandler extends ChartHandler {
          int val = reader.parseInt();
          val = BorderKeywordTables.borderWidthKeywords.lookup(Integer.toString(val));
          // MIN_VALUE marks a failed lookup, and valueType then keeps its previous value.
-         if(val != -2147483648){
+         if(val != Integer.MIN_VALUE){
             this.valueType = val;
          }
          
@@ -63,7 +63,7 @@ public final class PropertyHandler extends ChartHandler {
          case 3:
             int val = FormatUtils.parseIntPrefix(this.stringValue);
             // MIN_VALUE means there is no integer prefix, so nothing is stored.
-            if(val == -2147483648){
+            if(val == Integer.MIN_VALUE){
                break;
             }
             

@@ -99,7 +99,7 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 		int value;
 	    // The justification table is consulted before KEYWORDS, so a word found there never
 	    // reaches the switches; -2147483648 is Integer.MIN_VALUE, the not-found result.
-	    if ((value = RtfControlWords2.justificationControls.byName.get(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.justificationControls.byName.get(word.getString())) != Integer.MIN_VALUE)
 	    {
 	      config.characterSpacingControl = value;
 	      return true;
@@ -198,32 +198,32 @@ public final class RtfPropertyApplier extends FallbackMatcher {
 	    AttributeContainer props = config.pageSettings;
 	    // Footnote and endnote settings are written as own values on noteOptions; each table is
 	    // tried in turn and the first hit wins.
-	    if ((value = RtfControlWords2.endnoteControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.endnoteControls.findEntry(word.getString())) != Integer.MIN_VALUE)
 	    {
 	      props.setOwn(2500, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.autoEndnoteControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.autoEndnoteControls.findEntry(word.getString())) != Integer.MIN_VALUE)
 	    {
 	      props.setOwn(2600, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.footnoteRestartControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.footnoteRestartControls.findEntry(word.getString())) != Integer.MIN_VALUE)
 	    {
 	      props.setOwn(2510, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.autoFootnoteRestartControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.autoFootnoteRestartControls.findEntry(word.getString())) != Integer.MIN_VALUE)
 	    {
 	      props.setOwn(2610, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.footnoteNumberingControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.footnoteNumberingControls.findEntry(word.getString())) != Integer.MIN_VALUE)
 	    {
 	      props.setOwn(2530, value);
 	      return true;
 	    }
-	    if ((value = RtfControlWords2.autoFootnoteNumberingControls.findEntry(word.getString())) != -2147483648)
+	    if ((value = RtfControlWords2.autoFootnoteNumberingControls.findEntry(word.getString())) != Integer.MIN_VALUE)
 	    {
 	      props.setOwn(2630, value);
 	      return true;

@@ -99,7 +99,7 @@ public final class SymbolRun extends Span3 {
     public final int getCachedExtent() {
         // 0x80000000 (Integer.MIN_VALUE) marks the extent as not yet computed. Any other value,
         // including 0, is returned as stored.
-        if (0x80000000 == cachedExtent) {
+        if (Integer.MIN_VALUE == cachedExtent) {
             needsLayout();
 
             int idx = 1;

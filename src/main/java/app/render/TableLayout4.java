@@ -343,7 +343,7 @@ public final class TableLayout4 {
             tree.setSpacingAfter(value + style.rawWidth / 2.0);
             // The most negative double marks "no pixel width yet". Precedence is min-width, then
             // width if larger, then the column width only when the cell has neither.
-            double pixelWidth = -1.7976931348623157E308;
+            double pixelWidth = -Double.MAX_VALUE;
             StyleRule pixelValue = cellAttrs.entries.get("min-width");
             if (pixelValue != null && (value = ChartWriter.toDoubleOrZero(pixelValue)) > 0.0) {
                pixelWidth = value;

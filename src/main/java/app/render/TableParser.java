@@ -132,11 +132,11 @@ public final class TableParser {
 		int preferredWidth = importStyle.width;
 		// Integer.MIN_VALUE means no width was given; an explicit table width replaces the style
 		// width.
-		if ( preferredWidth != (int) -2147483648L )
+		if ( preferredWidth != Integer.MIN_VALUE )
 			availableSpace = preferredWidth;
 
 		// subtract the margins when no table width is given
-		if ( importStyle.useMargins && importStyle.width == (int) -2147483648L ) {
+		if ( importStyle.useMargins && importStyle.width == Integer.MIN_VALUE ) {
 			PositionInfo pos = importStyle.layout.styleSheet;
 			availableSpace -= ( pos.hasOffsetY ? DateParseHelper.pointsToTwips( pos.offsetY ) : 0 );
 			availableSpace -= ( pos.hasOffsetX ? DateParseHelper.pointsToTwips( pos.offsetX ) : 0 );
@@ -148,7 +148,7 @@ public final class TableParser {
 			int rowStyle = 0;
 			int unknownCellWidths = 0;
 			for ( TableColumn col : importStyle.columns ) {
-				if ( col.width == (int) -2147483648L )
+				if ( col.width == Integer.MIN_VALUE )
 					unknownCellWidths++;
 				else
 					rowStyle += col.width;
@@ -301,7 +301,7 @@ public final class TableParser {
 		// explicit table width
 		preferredWidth = importStyle.width;
 		// Attribute 4230 is set only for an explicit width.
-		if ( preferredWidth != (int) -2147483648L )
+		if ( preferredWidth != Integer.MIN_VALUE )
 			parTable.applyFormatting( 4230,
 					CssWidth.ofPixels( preferredWidth ) );
 

@@ -84,7 +84,7 @@ public final class TextLayout {
 		this.lineIndex = new int[words.length];
 		this.boxes = new Rect2[words.length];
 
-		float maxWidth = -3.4028235E38f;
+		float maxWidth = -Float.MAX_VALUE;
 		int lineStart = 0;
 		int line = 0;
 		float offset = 0;

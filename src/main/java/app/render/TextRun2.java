@@ -62,8 +62,8 @@ public final class TextRun2 extends Span3
     short clamped;
     if (value < 0)
        clamped = 0;
-    else if (value > 32767) {
-      this.level = 32767;
+    else if (value > Short.MAX_VALUE) {
+      this.level = Short.MAX_VALUE;
       return;
     } else
        clamped = (short)value;

@@ -40,7 +40,7 @@ public final class VerticalAlignProperty extends CellTypeMatcher {
       double value = CssValues.toPixels(item);
       // The lowest double marks a value that could not be converted, and nothing is set for it.
       // Other values are rounded to halves before they are stored.
-      if (!MathUtil.isEqualDouble(value, -1.7976931348623157E308)) {
+      if (!MathUtil.isEqualDouble(value, -Double.MAX_VALUE)) {
         dst.container.setAt(200, DateParseHelper.toHalfPoints(value));
       }
     }
