@@ -16,7 +16,7 @@ public final class TextFlattener {
         for (int i = 0; i < entry.getName().length(); i++) {
             char ch = entry.getName().charAt(i);
             // Type 16 is Character.FORMAT; such format characters are dropped entirely.
-            if (Character.getType(ch) != 16) {
+            if (Character.getType(ch) != Character.FORMAT) {
                 if (ComputedStyle.isValidType(ch)) {
                     // When the entry type is 255, placeholders produce no text and do not lower
                     // the returned depth.

@@ -93,14 +93,14 @@ public final class TextLayoutBuilder
                 {
                     switch(Character.getType(curChar))
                     {
-                        case 24:
-                        case 29:
-                        case 30:
+                        case Character.OTHER_PUNCTUATION:
+                        case Character.INITIAL_QUOTE_PUNCTUATION:
+                        case Character.FINAL_QUOTE_PUNCTUATION:
                         // Dash
-                        case 20:
-                        case 21:
-                        case 22:
-                        case 23:
+                        case Character.DASH_PUNCTUATION:
+                        case Character.START_PUNCTUATION:
+                        case Character.END_PUNCTUATION:
+                        case Character.CONNECTOR_PUNCTUATION:
                             isComplexWord = true;
                             break;
                     }
