@@ -134,7 +134,7 @@ public class SectorCacheStream extends OutputSink {
 				if (nextSector - 1 != cachedSector)
 					for (int i = 0; i < nextSector; i++) {
 						// the two reserved sector markers end the chain
-						if (next == 0xFFFFFFFEL || next == 0xFFFFFFFFL)
+						if (next == CompoundFile.END_OF_CHAIN || next == CompoundFile.FREE_SECTOR)
 							throw new IllegalStateException("Unable to read beyound stream.");
 						next = chain.valueAt(next);
 					}
@@ -144,8 +144,8 @@ public class SectorCacheStream extends OutputSink {
 				// The chain value is treated as an unsigned 32-bit sector number.
 				long sectorIndex = next & 0xFFFFFFFFL;
 				// 512-byte sectors are shifted by one sector, 64-byte mini sectors are not
-				this.source.setPosition(this.pageSize == 512
-						? (sectorIndex + 1) * 512L : sectorIndex * 64L);
+				this.source.setPosition(this.pageSize == CompoundFile.SECTOR_SIZE
+						? (sectorIndex + 1) * CompoundFile.SECTOR_SIZE : sectorIndex * CompoundFile.MINI_SECTOR_SIZE);
 				 page = rdr.readBytes(this.pageSize);
 				// When more than 10 pages are held, the first key in HashMap iteration order is
 				// dropped. This is not a least-recently-used order.
