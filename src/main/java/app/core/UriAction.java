@@ -18,7 +18,7 @@ public final class UriAction extends Action {
      */
     public static String toUriReference(String str) {
         try {
-            Uri v = new Uri(str, (byte) 0);
+            Uri v = new Uri(str, Uri.RELATIVE_OR_ABSOLUTE);
             if (v.isAbsolute()) {
                 if ("file".equals(v.components.scheme)) {
                     return v.toUriString();

@@ -22,7 +22,7 @@ public final class HyperlinkHandler extends StringHolder {
                     if (false) {
                         throw (URISyntaxException) null;
                     }
-                    uri = new Uri(link, (byte) 0);
+                    uri = new Uri(link, Uri.RELATIVE_OR_ABSOLUTE);
                 } catch (URISyntaxException e) {
                 }
             }

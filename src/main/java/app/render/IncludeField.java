@@ -53,7 +53,7 @@ public class IncludeField extends FieldBase implements IndexResolver {
             Uri uri = null;
             try {
                 if (StringUtil.isNotEmpty(fileName)) {
-                    uri = new Uri(fileName, (byte) 0);
+                    uri = new Uri(fileName, Uri.RELATIVE_OR_ABSOLUTE);
                 }
             } catch (URISyntaxException ex) {
                 // not a URI; treated as a plain path below
