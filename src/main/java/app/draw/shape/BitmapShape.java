@@ -58,7 +58,7 @@ public final class BitmapShape extends ShapeDrawable {
           r.context, (int) getPivotX(), (int) getPivotY());
       if (null != bitmap) {
         // Opaque white lets the bitmap shader show at full strength before any alpha is applied.
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT,
             Shader.TileMode.REPEAT));
         if (null != alpha) {

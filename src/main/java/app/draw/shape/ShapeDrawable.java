@@ -89,7 +89,7 @@ public abstract class ShapeDrawable extends ShapeView {
         paint.setStyle(Paint.Style.FILL);
         Page page = this.context;
         ValueBase fillValue = (ValueBase) fillPaintRef.resolveValue();
-        int transparent = 0;       // Color.TRANSPARENT
+        int transparent = Color.TRANSPARENT;
 
         if (fillValue != null) {
             // ── ColorWrapper — solid colour ──────────
@@ -128,7 +128,7 @@ public abstract class ShapeDrawable extends ShapeView {
                     if (bmp != null) {
                         // Opaque paint colour, so the bitmap shader is drawn at full alpha until
                         // opacity is applied below.
-                        paint.setColor(0xFF000000);
+                        paint.setColor(Color.BLACK);
                         BitmapShader shader = blipFill.locked
                             ? new BitmapShader(bmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
                             : new BitmapShader(bmp, Shader.TileMode.REPEAT, Shader.TileMode.MIRROR);
@@ -346,7 +346,7 @@ public abstract class ShapeDrawable extends ShapeView {
             }
         }
         // The paint was reset above, so colour 0 here leaves no visible outline.
-        strokePaint.setColor(0);
+        strokePaint.setColor(Color.TRANSPARENT);
     }
 
     // ── Computed properties ───────────────────────────────────────────────────

@@ -1,6 +1,7 @@
 package app.text.render;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -240,7 +241,7 @@ public final class TextLineRenderer
         }
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
 
         canvas.drawRect(rect, paint);
 
@@ -700,7 +701,7 @@ public final class TextLineRenderer
         paint.setFlags(0);
         paint.setShader(null);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
 
         this.canvas.drawRect(rect, paint);
     }

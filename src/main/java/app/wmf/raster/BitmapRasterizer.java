@@ -2,6 +2,7 @@ package app.wmf.raster;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -212,14 +213,14 @@ public final class BitmapRasterizer {
 
             case BLACKNESS: {
                 A = new Paint();
-                A.setColor(0xFF000000);
+                A.setColor(Color.BLACK);
                 c.drawRect(new Rect(dx, dy, dx + dw, dy + dh), A);
             }
             break;
 
             case WHITENESS: {
                 A = new Paint();
-                A.setColor(0xFFFFFFFF);
+                A.setColor(Color.WHITE);
                 c.drawRect(new Rect(dx, dy, dx + dw, dy + dh), A);
             }
             break;
