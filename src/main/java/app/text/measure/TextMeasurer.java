@@ -223,18 +223,18 @@ public final class TextMeasurer
 			if (this.bold) {
 				int n2;
 				if (this.italic) {
-					n2 = 3;
+					n2 = Typeface.BOLD_ITALIC;
 				}
 				else {
-					n2 = 1;
+					n2 = Typeface.BOLD;
 				}
 				n = n2;
 			}
 			else if (this.italic) {
-				n = 2;
+				n = Typeface.ITALIC;
 			}
 			else {
-				n = 0;
+				n = Typeface.NORMAL;
 			}
 			final Typeface create = Typeface.create(this.fontFamily, n);
 			this.paint.setTypeface(create);
