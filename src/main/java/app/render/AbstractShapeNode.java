@@ -86,7 +86,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 					if (props.posZ != 0.0F) {
 						// posZ is in degrees. posZ 90 gives an angle of pi/2 and an origin of
 						// about (0, -0.5, -1); posZ 0 leaves the origin at (0, 0, -1).
-						double angle = (float) (3.141592653589793D - props.posZ * 0.017453292519943295D);
+						double angle = (float) (Math.PI - props.posZ * 0.017453292519943295D);
 						cos = (float) Math.cos(angle) / 2.0F;
 						sin = (float) Math.sin(angle) / 2.0F;
 					}

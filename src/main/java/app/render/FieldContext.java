@@ -1461,7 +1461,7 @@ public final class FieldContext {
                                         // The rotate argument is in radians and is turned into
                                         // degrees with the sign flipped before it is added. For
                                         // example, 0.5 rad gives about -28.65 degrees.
-                                        rotation = -(FormatUtils.parseDoubleOrZero(parts[++partIndex]) * 180.0D) / 3.141592653589793D + rotation;
+                                        rotation = -(FormatUtils.parseDoubleOrZero(parts[++partIndex]) * 180.0D) / Math.PI + rotation;
                                         break;
                                     case 12:
                                     case 13:

@@ -227,7 +227,7 @@ public final class ShapeFormulaEvaluator {
 			return 0.0d;
 		switch (keywords.indexOf(str.toLowerCase())) {
 			case 17:
-				return 3.141592653589793d;
+				return Math.PI;
 			case 18:
 				return (double) width;
 			case 19:
