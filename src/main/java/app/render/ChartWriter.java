@@ -7939,8 +7939,8 @@ public final class ChartWriter {
                     Anchor2 fill = new Anchor2(frame.getDocument());
                     frame.properties.copyToWithDefaults(fill.properties, false);
                     fill.setFlipType(frame.getFlipBits());
-                    fill.properties.setOwn(4127, 21600);
-                    fill.properties.setOwn(4128, 21600);
+                    fill.properties.setOwn(4127, PresetShapes.defaultCoordSize);
+                    fill.properties.setOwn(4128, PresetShapes.defaultCoordSize);
                     fill.setCoordOriginX(frame.getCoordOriginX());
                     fill.setCoordOriginY(frame.getCoordOriginY());
                     applyOffsetAdjust(fill);
