@@ -17,7 +17,7 @@ public final class PersianCalendar extends BaseCalendar {
     };
     public final int getDatePart(long ticks, int part) {
         checkTicksRange(ticks);
-        long g = ticks / 864000000000L + 1;
+        long g = ticks / CalendarSource.TICKS_PER_DAY + 1;
         // Estimate the year from the day number, then correct the estimate by one year if needed.
         int y = (int) ((g - 226894) * 33L / 12053L) + 1;
         // ticks(y) is the day number just before year y starts, so g - d is the 1-based day of the
@@ -123,7 +123,7 @@ public final class PersianCalendar extends BaseCalendar {
     @Override
     public int getDayOfWeek(CalendarSource time) {
         // The day of week is the day number modulo 7.
-        return (int)((time.getTicks() / 864000000000L + 1) % 7);
+        return (int)((time.getTicks() / CalendarSource.TICKS_PER_DAY + 1) % 7);
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class PersianCalendar extends BaseCalendar {
             throw new IllegalArgumentException("Parameter name: " + "ArgumentOutOfRange_BadYearMonthDay");
         }
 
-        return new CalendarSource((ticks * 864000000000L) + BaseCalendar.timeToTicks(hour, minute, second));
+        return new CalendarSource((ticks * CalendarSource.TICKS_PER_DAY) + BaseCalendar.timeToTicks(hour, minute, second));
 
     }
 }
