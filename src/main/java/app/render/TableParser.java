@@ -215,7 +215,7 @@ public final class TableParser {
 					// sum of the relative column widths, MIN_VALUE if one is missing
 					int totalWidth = 0;
 					for (TableColumn col : importStyle.columns) {
-						if (col.relativeWidth == (int) 0x80000000) {
+						if (col.relativeWidth == Integer.MIN_VALUE) {
 							totalWidth = Integer.MIN_VALUE;
 							break;
 						}
@@ -237,7 +237,7 @@ public final class TableParser {
 								boolean allWidthsAvailable = true;
 
 								for (TableColumn col : importStyle.columns) {
-									if (col.relativeWidth == (int) 0x80000000) {
+									if (col.relativeWidth == Integer.MIN_VALUE) {
 										allWidthsAvailable = false;
 										break;
 									}
@@ -249,7 +249,7 @@ public final class TableParser {
 									// 2000.
 									finalWidth = curColEntry.relativeWidth * availableSpace / totalWidth;
 								} else {
-									if (curColEntry.width == (int) 0x80000000) {
+									if (curColEntry.width == Integer.MIN_VALUE) {
 										// no width given: use the shared width
 										finalWidth = fixedWidth;
 									} else {
