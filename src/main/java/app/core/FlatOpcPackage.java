@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.regex.Pattern;
+
 /**
  * Package stored as a single flat OPC XML document.
  */
@@ -150,9 +152,9 @@ public final class FlatOpcPackage extends PackageBase {
           if (hasEscape)
             sb.append('\\');
           String pattern = sb.toString();
-          // 32 is the value of Pattern.DOTALL, so a declaration spanning several lines is removed
+          // With Pattern.DOTALL a declaration spanning several lines is removed
           // too.
-          String stripped = RegexPattern.compile(pattern, 32).matcher(xml).replaceAll("");
+          String stripped = RegexPattern.compile(pattern, Pattern.DOTALL).matcher(xml).replaceAll("");
           w.startElement("pkg:xmlData");
           w.writeChunk(stripped, false);
         }

@@ -6,6 +6,7 @@ import app.core.MessageFormatter;
 import app.core.RegexPattern;
 import app.core.StringUtil;
 import app.util.Helpers;
+import java.util.regex.Pattern;
 
 public final class ConditionEvaluator {
     public static final AttributeSet2 operators = new AttributeSet2("=", "<>", ">", "<", ">=", "<=");
@@ -181,7 +182,7 @@ public final class ConditionEvaluator {
                 buffer.append('\\');
             }
             // A match makes = true and <> false, and no match gives the opposite.
-            result = RegexPattern.compile(buffer.toString(), 32).matcher(text).find() == "=".equals(evaluator.condition.getOperator());
+            result = RegexPattern.compile(buffer.toString(), Pattern.DOTALL).matcher(text).find() == "=".equals(evaluator.condition.getOperator());
         } else {
             result = evaluator.compareNumbers(StringUtil.compare(text, pattern), 0.0);
         }

@@ -493,7 +493,7 @@ public final class ContentControlFiller
             if (escaped)
               buffer.append('\\');
             
-            Pattern regex = RegexPattern.compile(buffer.toString(), 32);
+            Pattern regex = RegexPattern.compile(buffer.toString(), Pattern.DOTALL);
             StringBuilder builder = new StringBuilder(regex.matcher(xmlValue).replaceAll(""));
             // Example: 6 characters left after filtering give a remainder of 2, so "==" is
             // appended to reach 8. Unrecognised image bytes or a missing picture child return

@@ -8,6 +8,7 @@ import doc.util.Strings;
 import app.util.Helpers;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 /**
  * Wraps text lines.
@@ -140,7 +141,7 @@ public final class LineWrapper {
 
 					// The lookbehind splits after each non-word character, which stays at the end
 					// of the preceding word.
-					String[] words = RegexPattern.compile(pattern.toString(), 32).split(text);
+					String[] words = RegexPattern.compile(pattern.toString(), Pattern.DOTALL).split(text);
 					int count = words.length;
 					float[] widths = new float[count];
 					for (int k = 0; k < words.length; k++) {

@@ -140,7 +140,7 @@ public final class TableConverter {
                      buffer.append('\\');
                   }
 
-                  Pattern spacerPattern = RegexPattern.compile(buffer.toString(), 32);
+                  Pattern spacerPattern = RegexPattern.compile(buffer.toString(), Pattern.DOTALL);
                   // Empty spacer cells with this inline style are not added to the row.
                   if ((!MessageFormatter.equalsSafe(elem.getStyleName(), "") || !spacerPattern.matcher(style).find())
                      && this.rows.size() != 0) {

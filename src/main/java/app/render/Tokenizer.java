@@ -129,8 +129,8 @@ public final class Tokenizer {
     public final ArrayList tokenize(String source) {
         String commentRegex = CssPatterns.COMMENT_PATTERN;
         String nonNewlineRegex = CssPatterns.NON_NEWLINE_PATTERN;
-        Pattern commentPattern = RegexPattern.compile(commentRegex, 32);
-        Pattern nonNewlinePattern = RegexPattern.compile(nonNewlineRegex, 32);
+        Pattern commentPattern = RegexPattern.compile(commentRegex, Pattern.DOTALL);
+        Pattern nonNewlinePattern = RegexPattern.compile(nonNewlineRegex, Pattern.DOTALL);
         Matcher matcher = commentPattern.matcher(source);
         StringBuffer buffer = new StringBuffer();
 
