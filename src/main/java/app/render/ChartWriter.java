@@ -4622,8 +4622,8 @@ public final class ChartWriter {
                     boolean flag = unfixedCounts[m] < k;
                     if (!flag) {
                         int n = j - remainingWidths[m];
-                        int i2 = fsEntry.fixedWidth - n;
-                        currentSize.fixedWidth = Math.max(currentSize.fixedWidth, i2);
+                        int restWidth = fsEntry.fixedWidth - n;
+                        currentSize.fixedWidth = Math.max(currentSize.fixedWidth, restWidth);
                     }
                 }
             }
@@ -4657,13 +4657,13 @@ public final class ChartWriter {
                     Math.min(sizeCell.computeSpacingUnits() + 6, 31680);
 
                     CssWidth w = ((PositionInfo) sizeCell.style).fillStyle;
-                    int i3 = w.isPixels() ? w.amount : 0;
+                    int pixelWidth = w.isPixels() ? w.amount : 0;
                     int spanCount = ((PositionInfo) sizeCell.style).leftOffset;
 
-                    int i5 = 0;
+                    int averagedWidthSum = 0;
                     boolean flag2 = true;
-                    int i4 = 0;
-                    int i6 = 0;
+                    int minimumSum = 0;
+                    int widthSum = 0;
                     int minWidthSum = 0;
 
                     GridSizing currentSize;
@@ -4672,81 +4672,81 @@ public final class ChartWriter {
                         boolean flag3 = currentSize.fixedWidth > 0;
                         flag2 &= (!flag3);
 
-                        int i7 = flag3 ? currentSize.getMinWidth() : currentSize.height;
+                        int columnMinimum = flag3 ? currentSize.getMinWidth() : currentSize.height;
 
-                        i4 += i7;
+                        minimumSum += columnMinimum;
 
-                        int i8 = currentSize.width;
+                        int averagedWidth = currentSize.width;
                         // A width below the minimum is replaced by their average. Example: width
                         // 40 and minimum 100 give 70.
-                        i8 = i8 < i7
-                                ? (i8 + i7) / 2
-                                : i8;
-                        i5 += i8;
+                        averagedWidth = averagedWidth < columnMinimum
+                                ? (averagedWidth + columnMinimum) / 2
+                                : averagedWidth;
+                        averagedWidthSum += averagedWidth;
 
-                        i6 += currentSize.width;
+                        widthSum += currentSize.width;
                         minWidthSum += currentSize.getMinWidth();
                     }
                     // The cell needs the larger of its measured width and its own pixel width.
-                    int cap = Math.max(m, i3);
+                    int cap = Math.max(m, pixelWidth);
 
                     // This branch runs when at least one spanned column is fixed and the minimums
                     // sum to less than the cell's measured width.
-                    if ((!flag2) && (i4 < m)) {
+                    if ((!flag2) && (minimumSum < m)) {
                         if (flag) {
                             for (int k = 0; k < spanCount; k += currentSize.columnCount) {
                                 currentSize = sizing[(j + k)];
-                                int i7 = currentSize.width;
-                                int i8 = currentSize.getMinWidth();
-                                // Simplified, the result is width + minWidth * (m - i6) /
+                                int width = currentSize.width;
+                                int minWidth = currentSize.getMinWidth();
+                                // Simplified, the result is width + minWidth * (m - widthSum) /
                                 // minWidthSum, rounded up. The shortfall between the cell and the
                                 // columns' current total is shared in proportion to each column's
                                 // minimum width. Example: minWidthSum 200, a column minimum of 50,
-                                // i6 300 and m 400 add 25. Widths are never lowered.
-                                int i9 = minWidthSum - i8;
-                                i9 = i7 * i9;
-                                i9 += m * i8;
-                                i9 -= (i6 - i7) * i8;
-                                i9 = MathUtil.ceilDivInt(i9, minWidthSum);
-                                currentSize.width = Math.max(currentSize.width, i9);
+                                // widthSum 300 and m 400 add 25. Widths are never lowered.
+                                int newWidth = minWidthSum - minWidth;
+                                newWidth = width * newWidth;
+                                newWidth += m * minWidth;
+                                newWidth -= (widthSum - width) * minWidth;
+                                newWidth = MathUtil.ceilDivInt(newWidth, minWidthSum);
+                                currentSize.width = Math.max(currentSize.width, newWidth);
                             }
                         } else {
                             for (int k = 0; k < spanCount; k += currentSize.columnCount) {
                                 currentSize = sizing[(j + k)];
                                 boolean flag4 = currentSize.fixedWidth > 0;
                                 if (flag4) {
-                                    int i7 = currentSize.width;
+                                    int width = currentSize.width;
                                     // A width below the fixed width is first raised to their
-                                    // average. The result is then scaled by m / i5 and never set
-                                    // below the fixed width. Example: 80 with m 300 and i5 200
+                                    // average. The result is then scaled by m / averagedWidthSum and never set
+                                    // below the fixed width. Example: 80 with m 300 and averagedWidthSum 200
                                     // gives 120.
-                                    i7 = i7 < currentSize.fixedWidth ? (i7 + currentSize.fixedWidth) / 2 : i7;
-                                    int i10 = MathUtil.ceilDivInt(i7 * m, i5);
-                                    i10 = i10 < currentSize.fixedWidth
+                                    width = width < currentSize.fixedWidth ? (width + currentSize.fixedWidth) / 2 : width;
+                                    int newWidth = MathUtil.ceilDivInt(width * m, averagedWidthSum);
+                                    newWidth = newWidth < currentSize.fixedWidth
                                             ? currentSize.fixedWidth
-                                            : i10;
-                                    currentSize.height = i10;
+                                            : newWidth;
+                                    currentSize.height = newWidth;
 
-                                    currentSize.fixedWidth = i10;
+                                    currentSize.fixedWidth = newWidth;
                                 }
                             }
                         }
-                    } else if (i4 < cap) {
+                    } else if (minimumSum < cap) {
                         for (int k = 0; k < spanCount; k += currentSize.columnCount) {
                             currentSize = sizing[(j + k)];
                             boolean flag4 = currentSize.fixedWidth > 0;
-                            // Every column in the span is scaled by cap / i4, rounded up. Example:
-                            // 60 with cap 300 and i4 200 gives 90. Only columns that already had a
+                            // Every column in the span is scaled by cap / minimumSum, rounded up. Example:
+                            // 60 with cap 300 and minimumSum 200 gives 90. Only columns that already had a
                             // fixed width keep the new value as their fixedWidth.
-                            int n2 = flag4 ? Math.max(currentSize.fixedWidth, currentSize.width) : currentSize.height;
-                            int i11 = MathUtil.ceilDivInt(n2 * cap, i4);
-                            i11 = i11 < currentSize.fixedWidth
+                            int width = flag4 ? Math.max(currentSize.fixedWidth, currentSize.width) : currentSize.height;
+                            int newWidth = MathUtil.ceilDivInt(width * cap, minimumSum);
+                            newWidth = newWidth < currentSize.fixedWidth
                                     ? currentSize.fixedWidth
-                                    : i11;
-                            currentSize.height = i11;
+                                    : newWidth;
+                            currentSize.height = newWidth;
 
                             if (flag4) {
-                                currentSize.fixedWidth = i11;
+                                currentSize.fixedWidth = newWidth;
                             }
                         }
                     }
@@ -8313,19 +8313,19 @@ public final class ChartWriter {
             // own units. The value is divided by 12700 before it is compared with the anchor's
             // column width.
             double d = rect2.width / i;
-            double d1 = 0.0D;
+            double left = 0.0D;
             PictureShape2 apictureshape2[] = new PictureShape2[i];
             for(int j = 0; j < i; j++)
             {
-                double d2;
+                double columnWidth;
                 // A zero column width would divide by zero, so the spacing is then used without
                 // scaling.
                 if(MathUtil.isZero(anchor2.getWidth()))
-                    d2 = anchor2.getCoordWidth();
+                    columnWidth = anchor2.getCoordWidth();
                 else
-                    d2 = anchor2.getCoordWidth() * ((d / 12700D) / anchor2.getWidth());
-                double d3 = anchor2.getCoordHeight();
-                apictureshape2[j] = createChartShape(textattributes, document3, d2, d3, d1, j == 0);
+                    columnWidth = anchor2.getCoordWidth() * ((d / 12700D) / anchor2.getWidth());
+                double columnHeight = anchor2.getCoordHeight();
+                apictureshape2[j] = createChartShape(textattributes, document3, columnWidth, columnHeight, left, j == 0);
                 // Property 10 is split in half between the two sides of each gap.
                 apictureshape2[j].getTextInfo().setRightMargin((double)((Integer)shapeprops.getRawProperty(10)).intValue() / 12700D / 2D);
                 apictureshape2[j].getTextInfo().setTopMargin((double)((Integer)shapeprops.getRawProperty(10)).intValue() / 12700D / 2D);
@@ -8334,8 +8334,8 @@ public final class ChartWriter {
                 if(i > apictureshape2[j].getShapeId())
                     apictureshape2[j].setPriority(1 + apictureshape2[j].getShapeId());
                 anchor2.appendChild(apictureshape2[j]);
-                // d1 adds up the widths, so each column starts where the previous one ended.
-                d1 += d2;
+                // left adds up the widths, so each column starts where the previous one ended.
+                left += columnWidth;
             }
 
             // The outer edges replace the halved gap with the body's left and right insets. This
@@ -8580,20 +8580,20 @@ public final class ChartWriter {
             return;
         boolean flag = layoutbox2.isRightToLeft();
         int i = 0;
-        int j1;
+        int alignment;
         // Right-to-left spans are laid from the right limit toward the left. Each span ends where
         // the previous one starts, and break spans keep their position.
         if(flag)
         {
             Span3 span5 = layoutbox2.getLeftEdge();
-            int k2 = layoutbox2.getLeftEdge() == span5 ? layoutbox2.contentWidth : ((Span3)span5.prevSibling).getLeft2();
+            int edge = layoutbox2.getLeftEdge() == span5 ? layoutbox2.contentWidth : ((Span3)span5.prevSibling).getLeft2();
             while(span5 != null) 
             {
                 if(!span5.isBreakSpan())
                 {
-                    span5.left = k2 - span5.getWidth();
+                    span5.left = edge - span5.getWidth();
                     span5.onSizeChange(0);
-                    k2 = span5.left;
+                    edge = span5.left;
                 }
                 span5 = span5.getLastVisible();
             }
@@ -8603,7 +8603,7 @@ public final class ChartWriter {
         }
         if(!layoutbox2.getProps().isLegacyLayout() && !(layoutbox2.getFirstSpan() instanceof LayoutBox4))
         {
-            j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
+            alignment = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
         } else
         {
             Span3 span = layoutbox2.getFirstSpan();
@@ -8639,40 +8639,40 @@ public final class ChartWriter {
                         switch(((Integer)paragraphfilter.getIntProperty(15010)).intValue())
                         {
                         case 3: // '\003'
-                            j1 = 0;
+                            alignment = 0;
                             break;
 
                         case 4: // '\004'
-                            j1 = 2;
+                            alignment = 2;
                             break;
 
                         default:
-                            j1 = 1;
+                            alignment = 1;
                             break;
                         }
                     } else
                     {
-                        j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
+                        alignment = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
                     }
                 } else
                 {
-                    j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
+                    alignment = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
                 }
             } else
             {
-                j1 = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
+                alignment = ((StyleRecord)((FloaterTextNode)layoutbox2.parent).style).lengthT;
             }
         }
         // A dirty line is forced to mode 3 unless it is already in mode 3 or 4.
-        if(layoutbox2.hangingPunctuation && j1 != 3 && j1 != 4)
-            j1 = 3;
+        if(layoutbox2.hangingPunctuation && alignment != 3 && alignment != 4)
+            alignment = 3;
         TextRun2 textrun2;
         TextRun2 textrun2_1;
-        int l2;
+        int childCount;
         int j;
         // Run totals are needed only when there is extra space or the mode is 3 or 4. The
         // single-element arrays work as out-parameters for computeSpanTotals.
-        if(layoutbox2.extraSpace != 0 || j1 == 3 || j1 == 4)
+        if(layoutbox2.extraSpace != 0 || alignment == 3 || alignment == 4)
         {
             TextRun2 atextrun2[] = {
                 null
@@ -8686,15 +8686,15 @@ public final class ChartWriter {
             computeSpanTotals(layoutbox2.getLeftEdge(), layoutbox2.getRightEdge(), layoutbox2.extraSpace, false, true, atextrun2, al, al1);
             textrun2 = atextrun2[0];
             textrun2_1 = atextrun2[0];
-            l2 = al[0];
+            childCount = al[0];
             j = al1[0];
-            if(l2 > 0 && textrun2_1 != null)
+            if(childCount > 0 && textrun2_1 != null)
                 textrun2_1.clearLayoutCache();
         } else
         {
             textrun2 = null;
             textrun2_1 = null;
-            l2 = 0;
+            childCount = 0;
             j = 0;
         }
         Span3 span3 = null;
@@ -8712,62 +8712,62 @@ public final class ChartWriter {
             }
             span4 = span4.getFirstVisible();
         }
-        int j2;
+        int freeWidth;
         if(span3 == null)
         {
             if(reversed)
-                j2 = layoutbox2.contentWidth;
+                freeWidth = layoutbox2.contentWidth;
             else
-                j2 = 0;
+                freeWidth = 0;
         } else
         {
             if(reversed)
-                j2 = span3.left;
+                freeWidth = span3.left;
             else
-                j2 = span3.getRight2();
+                freeWidth = span3.getRight2();
             if(layoutbox2.hangingPunctuation)
-                j2 -= span3.computeOffsetFor(span3.getText().length() - 1);
+                freeWidth -= span3.computeOffsetFor(span3.getText().length() - 1);
         }
         Span3 span6 = layoutbox2.getRightEdge();
         if(span6.getSpanKind() == 11799)
-            j2 += ((SymbolRun)span6).measureSize();
+            freeWidth += ((SymbolRun)span6).measureSize();
         // For left-to-right lines, the end offset becomes the free width. For right-to-left lines,
-        // j2 already measures from the other side.
+        // freeWidth already measures from the other side.
         if(!reversed)
-            j2 = layoutbox2.contentWidth - j2;
-        // Alignment shifts are used only without extra space. If j2 is not positive, i stays 0 and
+            freeWidth = layoutbox2.contentWidth - freeWidth;
+        // Alignment shifts are used only without extra space. If freeWidth is not positive, i stays 0 and
         // no span moves.
         if(layoutbox2.extraSpace == 0)
         {
-            if(j2 > 0)
-                i = j1;
+            if(freeWidth > 0)
+                i = alignment;
             switch(i)
             {
             case 3: // '\003'
             case 4: // '\004'
                 if(flag)
-                    distributeSpacing2(layoutbox2, j2, textrun2, l2);
+                    distributeSpacing2(layoutbox2, freeWidth, textrun2, childCount);
                 else
-                    distributeSpacing(layoutbox2, j2, textrun2, l2);
+                    distributeSpacing(layoutbox2, freeWidth, textrun2, childCount);
                 break;
 
             case 2: // '\002'
                 // In right-to-left lines, the shift goes the other way.
                 if(flag)
-                    j2 = -j2;
+                    freeWidth = -freeWidth;
                 for(Span3 span7 = layoutbox2.headSpan; span7 != null; span7 = span7.getPrevSpan())
-                    span7.left += j2;
+                    span7.left += freeWidth;
 
                 break;
 
             case 1: // '\001'
-                int k = flag ? -j2 : j2;
+                int k = flag ? -freeWidth : freeWidth;
                 Span3 span9 = layoutbox2.headSpan;
                 // Centering shifts every span by half the free width, and integer division
-                // truncates. For example, j2 = 101 moves each span by 50.
-                int l3 = k / 2;
+                // truncates. For example, freeWidth = 101 moves each span by 50.
+                int halfShift = k / 2;
                 for(; span9 != null; span9 = span9.getPrevSpan())
-                    span9.left += l3;
+                    span9.left += halfShift;
 
                 break;
 
@@ -8778,28 +8778,28 @@ public final class ChartWriter {
         if(flag)
         {
             // Here the run found by computeSpanTotals must not be null. Spans are packed leftward
-            // from the first visible position, and l2 shrinks by each scaled run while it stays
+            // from the first visible position, and childCount shrinks by each scaled run while it stays
             // positive.
-            int i3 = textrun2_1.getFirstVisible().left;
+            int position = textrun2_1.getFirstVisible().left;
             Span3 span10 = textrun2_1;
             for(; span10 != null; span10 = span10.getLastVisible())
             {
-                if(l2 > 0 && span10.getSpanKind() == 10754)
-                    l2 -= scaleRunWidth(layoutbox2.extraSpace, j2, j, (TextRun2)span10);
-                i3 -= span10.getWidth();
-                span10.left = i3;
+                if(childCount > 0 && span10.getSpanKind() == 10754)
+                    childCount -= scaleRunWidth(layoutbox2.extraSpace, freeWidth, j, (TextRun2)span10);
+                position -= span10.getWidth();
+                span10.left = position;
             }
 
         } else
         {
-            int j3 = textrun2_1.left;
+            int position = textrun2_1.left;
             Span3 span11 = textrun2_1;
             for(; span11 != null; span11 = span11.getLastVisible())
             {
-                span11.left = j3;
-                if(l2 > 0 && span11.getSpanKind() == 10754)
-                    l2 -= scaleRunWidth(layoutbox2.extraSpace, j2, j, (TextRun2)span11);
-                j3 = LayoutHelper.boxExtent(span11);
+                span11.left = position;
+                if(childCount > 0 && span11.getSpanKind() == 10754)
+                    childCount -= scaleRunWidth(layoutbox2.extraSpace, freeWidth, j, (TextRun2)span11);
+                position = LayoutHelper.boxExtent(span11);
             }
 
         }
@@ -23292,12 +23292,12 @@ public final class ChartWriter {
     public static String toPrintableString(final String s) {
         final int hex = FormatUtils.parseHex(s);
         final boolean b = !Strings.isValidCodePoint(hex);
-        boolean b2 = false;
+        boolean surrogate = false;
         if (!Strings.isSupplementaryCodePoint(hex)) {
             final char c = (char)hex;
-            b2 = Strings.isHighSurrogate(c) || Strings.isLowSurrogate(c);
+            surrogate = Strings.isHighSurrogate(c) || Strings.isLowSurrogate(c);
         }
-        if (hex == 0 || b || b2) {
+        if (hex == 0 || b || surrogate) {
             return "\ufffd";
         }
         return Strings.fromCodePoint(hex);

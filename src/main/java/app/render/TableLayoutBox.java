@@ -485,10 +485,10 @@ public class TableLayoutBox extends ContainerNode {
                 }
                 // The target never goes below the grid's minimum.
                 int e = Math.max(targetWidth, minWidth);
-                boolean z3 = grid.wrapped;
+                boolean wrapped = grid.wrapped;
                 // The remainder starts as the target minus depth. The loop below subtracts every
                 // track's minimum, so it can be negative before any distribution.
-                int i0 = e - grid.depth;
+                int remainder = e - grid.depth;
                 int percentCount = 0;
                 int percentTotal = 0;
                 int autoCount = 0;
@@ -497,14 +497,14 @@ public class TableLayoutBox extends ContainerNode {
                 int fixedCount = 0;
                 int fixedMaxSum = 0;
                 // Every track starts at its minimum width; the rest is handed out below.
-                for (int i1 = 0; i1 < grid.tracks.length; i1++) {
-                    PositionState f = grid.tracks[i1];
+                for (int trackIndex = 0; trackIndex < grid.tracks.length; trackIndex++) {
+                    PositionState f = grid.tracks[trackIndex];
                     int maxSize = Math.max(f.maxWidth, f.minWidth);
                     f.maxWidth = maxSize;
                     int minSize = f.minWidth;
                     f.width = minSize;
                     CssWidth cssWidth = f.spec;
-                    i0 -= minSize;
+                    remainder -= minSize;
                     int unit = cssWidth.unitType;
                     if (unit == 1) {
                         autoCount++;
@@ -520,31 +520,31 @@ public class TableLayoutBox extends ContainerNode {
                 }
                 // Each percent track is set to its percentage of the target minus depth, never
                 // below its minimum. Any growth is taken out of the remainder.
-                if (i0 > 0 && percentCount > 0) {
-                    int i1 = e - grid.depth;
-                    for (int j2 = 0; j2 < grid.tracks.length; j2++) {
-                        PositionState f2 = grid.tracks[j2];
-                        if (f2.spec.isPercent()) {
-                            int i11 = f2.minWidth;
-                            double b = f2.spec.getPercentage();
-                            double d2 = i1;
-                            int max = Math.max(i11, (int) (b * d2 / 100.0));
-                            i0 += f2.width - max;
-                            f2.width = max;
+                if (remainder > 0 && percentCount > 0) {
+                    int targetLessDepth = e - grid.depth;
+                    for (int trackIndex = 0; trackIndex < grid.tracks.length; trackIndex++) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isPercent()) {
+                            int trackMin = track.minWidth;
+                            double b = track.spec.getPercentage();
+                            double base = targetLessDepth;
+                            int max = Math.max(trackMin, (int) (b * base / 100.0));
+                            remainder += track.width - max;
+                            track.width = max;
                         }
                     }
                 }
                 // Fixed tracks grow up to their specified amount while room remains, which can
                 // drive the remainder negative.
-                if (i0 > 0) {
-                    for (int i12 = 0; i12 < grid.tracks.length; i12++) {
-                        PositionState f3 = grid.tracks[i12];
-                        if (f3.spec.isPixels()) {
-                            int i13 = f3.spec.amount;
-                            int i14 = f3.width;
-                            if (i13 > i14) {
-                                i0 += i14 - i13;
-                                f3.width = i13;
+                if (remainder > 0) {
+                    for (int trackIndex = 0; trackIndex < grid.tracks.length; trackIndex++) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isPixels()) {
+                            int amount = track.spec.amount;
+                            int width = track.width;
+                            if (amount > width) {
+                                remainder += width - amount;
+                                track.width = amount;
                             }
                         }
                     }
@@ -552,47 +552,47 @@ public class TableLayoutBox extends ContainerNode {
                 // The auto tracks' current widths are added back so each can be re-sized in
                 // proportion to its maximum width. No track drops below what it already has, and a
                 // zero maximum sum skips the track so nothing is divided by zero.
-                if (i0 > 0 && autoCount > 0) {
-                    i0 += autoMinSum;
-                    for (int i15 = 0; i15 < grid.tracks.length; i15++) {
-                        PositionState f4 = grid.tracks[i15];
-                        if (f4.spec.isAuto() && autoMaxSum != 0) {
-                            int size = Math.max(f4.width, f4.maxWidth * i0 / autoMaxSum);
-                            i0 -= size;
-                            autoMaxSum -= f4.maxWidth;
-                            f4.width = size;
+                if (remainder > 0 && autoCount > 0) {
+                    remainder += autoMinSum;
+                    for (int trackIndex = 0; trackIndex < grid.tracks.length; trackIndex++) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isAuto() && autoMaxSum != 0) {
+                            int size = Math.max(track.width, track.maxWidth * remainder / autoMaxSum);
+                            remainder -= size;
+                            autoMaxSum -= track.maxWidth;
+                            track.width = size;
                         }
                     }
                 }
                 // Percent tracks take a share of the leftover in proportion to their amount. This
                 // pass runs only when the grid is wrapped and the summed amounts stay below 5000.
-                if (i0 > 0 && z3 && 5000 > percentTotal) {
-                    for (int i1 = 0; i1 < grid.tracks.length; i1++) {
-                        PositionState f5 = grid.tracks[i1];
-                        if (f5.spec.isPercent()) {
-                            int i16 = f5.spec.amount;
-                            int i17 = i0 * i16 / percentTotal;
-                            i0 -= i17;
-                            percentTotal -= i16;
-                            f5.width += i17;
+                if (remainder > 0 && wrapped && 5000 > percentTotal) {
+                    for (int trackIndex = 0; trackIndex < grid.tracks.length; trackIndex++) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isPercent()) {
+                            int amount = track.spec.amount;
+                            int share = remainder * amount / percentTotal;
+                            remainder -= share;
+                            percentTotal -= amount;
+                            track.width += share;
                             // Stopping once the percent total reaches zero keeps the next division
                             // from dividing by zero.
-                            if (i0 == 0 || percentTotal == 0) {
+                            if (remainder == 0 || percentTotal == 0) {
                                 break;
                             }
                         }
                     }
                 }
                 // Leftover width goes to fixed tracks in proportion to their maximum width.
-                if (i0 > 0 && fixedCount > 0) {
-                    for (int i1 = 0; i1 < grid.tracks.length; i1++) {
-                        PositionState f6 = grid.tracks[i1];
-                        if (f6.spec.isPixels() && fixedMaxSum != 0) {
-                            int i18 = f6.maxWidth;
-                            int i19 = i0 * i18 / fixedMaxSum;
-                            i0 -= i19;
-                            fixedMaxSum -= i18;
-                            f6.width += i19;
+                if (remainder > 0 && fixedCount > 0) {
+                    for (int trackIndex = 0; trackIndex < grid.tracks.length; trackIndex++) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isPixels() && fixedMaxSum != 0) {
+                            int trackMax = track.maxWidth;
+                            int share = remainder * trackMax / fixedMaxSum;
+                            remainder -= share;
+                            fixedMaxSum -= trackMax;
+                            track.width += share;
                         }
                     }
                 }
@@ -600,90 +600,90 @@ public class TableLayoutBox extends ContainerNode {
                 // the number of tracks not yet served. With 10 left over 3 tracks, the last gets
                 // 3, the middle 3 and the first 4, so the remainder of the division lands on the
                 // first track.
-                if (i0 > 0) {
-                    int i1 = grid.tracks.length;
-                    int i20 = i1;
+                if (remainder > 0) {
+                    int count = grid.tracks.length;
+                    int unserved = count;
                     while (true) {
-                        int i21 = i1 - 1;
-                        if (i1 <= 0) {
+                        int index = count - 1;
+                        if (count <= 0) {
                             break;
                         }
-                        int i22 = i0 / i20;
-                        i0 -= i22;
-                        i20--;
-                        grid.tracks[i21].width += i22;
-                        i1 = i21;
+                        int share = remainder / unserved;
+                        remainder -= share;
+                        unserved--;
+                        grid.tracks[index].width += share;
+                        count = index;
                     }
                 }
                 // A negative remainder means the tracks overflow the target. Auto tracks give
                 // width back first, in proportion to how far each sits above its minimum, walking
                 // from the last track, and never below their minimum.
-                if (i0 < 0) {
-                    int i2 = 0;
-                    for (int i1 = grid.tracks.length - 1; i1 >= 0; i1--) {
-                        PositionState f7 = grid.tracks[i1];
-                        if (f7.spec.isAuto()) {
-                            i2 += f7.width - f7.minWidth;
+                if (remainder < 0) {
+                    int slack = 0;
+                    for (int trackIndex = grid.tracks.length - 1; trackIndex >= 0; trackIndex--) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isAuto()) {
+                            slack += track.width - track.minWidth;
                         }
                     }
-                    for (int i23 = grid.tracks.length - 1; i23 >= 0 && i2 > 0; i23--) {
-                        PositionState f8 = grid.tracks[i23];
-                        if (f8.spec.isAuto()) {
-                            int i24 = f8.width;
-                            int i25 = i24 - f8.minWidth;
-                            int i26 = i0 * i25 / i2;
-                            f8.width = i24 + i26;
-                            i0 -= i26;
-                            i2 -= i25;
-                            if (i0 >= 0) {
+                    for (int trackIndex = grid.tracks.length - 1; trackIndex >= 0 && slack > 0; trackIndex--) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isAuto()) {
+                            int width = track.width;
+                            int extra = width - track.minWidth;
+                            int change = remainder * extra / slack;
+                            track.width = width + change;
+                            remainder -= change;
+                            slack -= extra;
+                            if (remainder >= 0) {
                                 break;
                             }
                         }
                     }
                 }
                 // If the tracks still overflow, fixed tracks shrink the same way.
-                if (i0 < 0) {
-                    int i2 = 0;
-                    for (int i1 = grid.tracks.length - 1; i1 >= 0; i1--) {
-                        PositionState f9 = grid.tracks[i1];
-                        if (f9.spec.isPixels()) {
-                            i2 += f9.width - f9.minWidth;
+                if (remainder < 0) {
+                    int slack = 0;
+                    for (int trackIndex = grid.tracks.length - 1; trackIndex >= 0; trackIndex--) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isPixels()) {
+                            slack += track.width - track.minWidth;
                         }
                     }
-                    for (int i27 = grid.tracks.length - 1; i27 >= 0 && i2 > 0; i27--) {
-                        PositionState f10 = grid.tracks[i27];
-                        if (f10.spec.isPixels()) {
-                            int i28 = f10.width;
-                            int i29 = i28 - f10.minWidth;
-                            int i30 = i0 * i29 / i2;
-                            f10.width = i28 + i30;
-                            i0 -= i30;
-                            i2 -= i29;
-                            if (i0 >= 0) {
+                    for (int trackIndex = grid.tracks.length - 1; trackIndex >= 0 && slack > 0; trackIndex--) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isPixels()) {
+                            int width = track.width;
+                            int extra = width - track.minWidth;
+                            int change = remainder * extra / slack;
+                            track.width = width + change;
+                            remainder -= change;
+                            slack -= extra;
+                            if (remainder >= 0) {
                                 break;
                             }
                         }
                     }
                 }
                 // Percent tracks shrink last. Anything still negative after this is left as it is.
-                if (i0 < 0) {
-                    int i2 = 0;
-                    for (int i1 = grid.tracks.length - 1; i1 >= 0; i1--) {
-                        PositionState f11 = grid.tracks[i1];
-                        if (f11.spec.isPercent()) {
-                            i2 += f11.width - f11.minWidth;
+                if (remainder < 0) {
+                    int slack = 0;
+                    for (int trackIndex = grid.tracks.length - 1; trackIndex >= 0; trackIndex--) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isPercent()) {
+                            slack += track.width - track.minWidth;
                         }
                     }
-                    for (int i31 = grid.tracks.length - 1; i31 >= 0 && i2 > 0; i31--) {
-                        PositionState f12 = grid.tracks[i31];
-                        if (f12.spec.isPercent()) {
-                            int i32 = f12.width;
-                            int i33 = i32 - f12.minWidth;
-                            int i34 = i0 * i33 / i2;
-                            f12.width = i32 + i34;
-                            i0 -= i34;
-                            i2 -= i33;
-                            if (i0 >= 0) {
+                    for (int trackIndex = grid.tracks.length - 1; trackIndex >= 0 && slack > 0; trackIndex--) {
+                        PositionState track = grid.tracks[trackIndex];
+                        if (track.spec.isPercent()) {
+                            int width = track.width;
+                            int extra = width - track.minWidth;
+                            int change = remainder * extra / slack;
+                            track.width = width + change;
+                            remainder -= change;
+                            slack -= extra;
+                            if (remainder >= 0) {
                                 break;
                             }
                         }
@@ -693,17 +693,17 @@ public class TableLayoutBox extends ContainerNode {
                     for (int l = 0; l < grid.tracks.length; l++) {
                         LayoutOrderKey g = grid.getCell(k, -l);
                         if (g != null) {
-                            int i35;
+                            int spanWidth;
                             if (1 >= g.sortKey) {
-                                i35 = grid.tracks[g.index].width;
+                                spanWidth = grid.tracks[g.index].width;
                             } else {
-                                i35 = 0;
-                                for (int i36 = 0; i36 < g.sortKey; i36++) {
-                                    int i37 = g.index + i36;
-                                    i35 += grid.tracks[i37].width;
+                                spanWidth = 0;
+                                for (int offset = 0; offset < g.sortKey; offset++) {
+                                    int column = g.index + offset;
+                                    spanWidth += grid.tracks[column].width;
                                 }
                             }
-                            Math.min(i35, 31680);
+                            Math.min(spanWidth, 31680);
                         }
                     }
                 }
