@@ -56,45 +56,45 @@ public final class ColumnBalancer {
 		int q = b;
 		// Non-fixed widths add up in q. The maxWidth shares of fixed segments add up in k, capped
 		// at 5000.
-		for (GridSizing b2 : list) {
-			if (!b2.isFixed()) {
-				q += b2.width;
+		for (GridSizing segment : list) {
+			if (!segment.isFixed()) {
+				q += segment.width;
 				continue;
 			}
 			// This is the total needed so that each fixed segment gets its height at its share.
 			// For example, height 300 at share 2500 needs 600.
-			int k2 = b2.height * 5000;
-			int k3 = b2.maxWidth;
-			h2 = Math.max(h2, MathUtil.ceilDivInt(k2, k3));
+			int needed = segment.height * 5000;
+			int share = segment.maxWidth;
+			h2 = Math.max(h2, MathUtil.ceilDivInt(needed, share));
 			// Once the cap is reached, every later fixed segment keeps a share of 1, and that
 			// share is not added to k.
 			if (5000 <= k) {
-				b2.maxWidth = 1;
+				segment.maxWidth = 1;
 				continue;
 			}
-			k3 = b2.maxWidth;
-			int k4 = k3 + k;
+			share = segment.maxWidth;
+			int shareSum = share + k;
 			// Trims the share so the sum lands exactly on 5000. For example, k=4000 and share 1500
 			// becomes 1000, and k becomes 5000.
-			if (5000 < k4) {
-				k3 = b2.maxWidth = 5000 - k;
-				k += k3;
+			if (5000 < shareSum) {
+				share = segment.maxWidth = 5000 - k;
+				k += share;
 				continue;
 			}
-			k = k4;
+			k = shareSum;
 		}
 		GridSizing h3 = ba.lastSegment;
 		h3.maxWidth = k;
 		if (h3.isFixed()) {
-			int k2;
-			int k3;
+			int fixedColumns;
+			int shareSum;
 			if (!(ba.fixedColumns != 0)) {
 				k = Math.min(h2, ba.maxWidth);
-				k3 = ba.lastSegment.maxWidth;
+				shareSum = ba.lastSegment.maxWidth;
 				ba.totalWidth = k;
 				// Spacing is the fixed shares' part of the total, rounded up. For example, total
 				// 1000 at share 2500 gives 250.
-				ba.spacing = MathUtil.ceilDivInt(k * k3, 5000);
+				ba.spacing = MathUtil.ceilDivInt(k * shareSum, 5000);
 				ba.targetWidth = ba.totalWidth;
 				// When the free width cannot hold the flexible widths, the target shrinks by them.
 				// Otherwise the shares are scaled against the full 5000.
@@ -104,11 +104,11 @@ public final class ColumnBalancer {
 					ba.lastSegment.maxWidth = 5000;
 				}
 			} else {
-				k2 = ba.fixedColumns;
-				k = k2;
-				k3 = ba.lastSegment.maxWidth;
+				fixedColumns = ba.fixedColumns;
+				k = fixedColumns;
+				shareSum = ba.lastSegment.maxWidth;
 				ba.totalWidth = k;
-				ba.spacing = MathUtil.ceilDivInt(k * k3, 5000);
+				ba.spacing = MathUtil.ceilDivInt(k * shareSum, 5000);
 				ba.targetWidth = ba.totalWidth;
 				if (ba.availableWidth() < q) {
 					ba.targetWidth -= q;
@@ -119,43 +119,43 @@ public final class ColumnBalancer {
 		}
 		int[] flags = new int[ba.segments.length];
 		int sum = 0;
-		for (int k2 = 0; k2 < ba.segments.length; k2++) {
-			GridSizing b2 = ba.segments[k2];
-			Spacing cw = ba.rows.get(k2).node;
-			cw.setGap(b2.contentHeight);
-			cw.setEnd(b2.maxWidth);
+		for (int index = 0; index < ba.segments.length; index++) {
+			GridSizing segment = ba.segments[index];
+			Spacing cw = ba.rows.get(index).node;
+			cw.setGap(segment.contentHeight);
+			cw.setEnd(segment.maxWidth);
 			GridSizing h4 = ba.lastSegment;
-			h4.width += b2.width;
-			h4.contentHeight += b2.contentHeight;
+			h4.width += segment.width;
+			h4.contentHeight += segment.contentHeight;
 			if (cw.hasEnd()) {
 				// Proportional width is target*end/shareSum, rounded up. The flag records the
 				// rounding direction for the later adjustment.
 				k = MathUtil.ceilDivInt(ba.targetWidth * cw.end, ba.lastSegment.maxWidth);
-				flags[k2] = MathUtil.roundingDirection(ba.targetWidth * cw.end, ba.lastSegment.maxWidth);
+				flags[index] = MathUtil.roundingDirection(ba.targetWidth * cw.end, ba.lastSegment.maxWidth);
 				// If the share is not larger than the column's own width, the width wins, the
 				// column is excluded from rounding fixes and overflow is set.
-				boolean sufficient = k > b2.width;
+				boolean sufficient = k > segment.width;
 				if (!sufficient) {
-					k = b2.width;
+					k = segment.width;
 				}
 				cw.setStart(k);
 				if (!sufficient) {
-					flags[k2] = 0;
+					flags[index] = 0;
 					ba.overflow = true;
 				}
 			} else {
-				if (b2.hasWidth()) {
-					k = b2.getMinWidth();
+				if (segment.hasWidth()) {
+					k = segment.getMinWidth();
 					cw.setStart(k);
 					h4 = ba.lastSegment;
-					int i2 = h4.fixedWidth;
-					h4.fixedWidth = b2.getMinWidth() + i2;
-					ba.fixedExtra += b2.width;
+					int fixedWidth = h4.fixedWidth;
+					h4.fixedWidth = segment.getMinWidth() + fixedWidth;
+					ba.fixedExtra += segment.width;
 				} else {
-					k = ba.lastSegment.isFixed() ? b2.width : b2.height;
+					k = ba.lastSegment.isFixed() ? segment.width : segment.height;
 					cw.setStart(k);
-					ba.fixedTotal += b2.height;
-					ba.pendingWidth += b2.width;
+					ba.fixedTotal += segment.height;
+					ba.pendingWidth += segment.width;
 				}
 			}
 			sum += cw.start;
@@ -181,14 +181,14 @@ public final class ColumnBalancer {
 		// If the total does not exceed the summed widths, every column simply gets its own width.
 		if (ba.totalWidth <= ba.lastSegment.width) {
 			for (k = 0; k < ba.segments.length; k++) {
-				GridSizing b2 = ba.segments[k];
+				GridSizing segment = ba.segments[k];
 				Spacing cw = ba.rows.get(k).node;
-				cw.setStart(b2.width);
+				cw.setStart(segment.width);
 			}
 			if (!ba.compatMode && ba.totalWidth <= ba.maxWidth && ba.maxWidth < ba.lastSegment.width) {
-				int i2 = 0;
-				while (i2 < ba.rows.size()) {
-					CellMatcher rl = ba.rows.get(i2);
+				int row = 0;
+				while (row < ba.rows.size()) {
+					CellMatcher rl = ba.rows.get(row);
 					Spacing cw = rl.node;
 					k = cw.gap;
 					// Each gap shrinks by 6. A gap below 6 is zeroed and the total reduced before
@@ -204,11 +204,11 @@ public final class ColumnBalancer {
 					h3 = ba.lastSegment;
 					h2 = h3.contentHeight - 6;
 					ba.lastSegment.contentHeight = h2;
-					i2++;
+					row++;
 				}
-				int b4 = ba.lastSegment.width;
+				int widthSum = ba.lastSegment.width;
 				int a = ba.lastSegment.contentHeight;
-				TableLayout.distributeWidthSimple(ba.rows, b4 - a, a, ba.maxWidth, true);
+				TableLayout.distributeWidthSimple(ba.rows, widthSum - a, a, ba.maxWidth, true);
 				return;
 			}
 		} else {
@@ -216,14 +216,14 @@ public final class ColumnBalancer {
 			// just gives flexible columns their widths.
 			if (!(ba.pendingWidth + ba.fixedExtra == 0)) {
 				if (ba.fixedTotal + ba.lastSegment.fixedWidth < ba.availableWidth()) {
-					int[] b2 = ba.collectSpanFlags(true);
+					int[] spanFlags = ba.collectSpanFlags(true);
 					if (ba.fixedTotal > 0) {
 						int[] fixedFlags = ba.collectFixedFlags();
 						k = ba.availableWidth() - ba.lastSegment.fixedWidth;
 						TableLayout.applyColumnWidths(ba.rows, k, ba.fixedTotal, fixedFlags);
 					} else {
 						int c = ba.availableWidth();
-						TableLayout.applyColumnWidths(ba.rows, c, ba.lastSegment.fixedWidth, b2);
+						TableLayout.applyColumnWidths(ba.rows, c, ba.lastSegment.fixedWidth, spanFlags);
 					}
 				} else if (ba.pendingWidth + ba.lastSegment.fixedWidth < ba.availableWidth()) {
 					ba.collectSpanFlags(true);
@@ -236,11 +236,11 @@ public final class ColumnBalancer {
 				} else if (ba.pendingWidth + ba.fixedExtra < ba.availableWidth()) {
 					for (k2 = 0; k2 < ba.rows.size(); k2++) {
 						Spacing cw = ba.rows.get(k2).node;
-						GridSizing b3 = ba.segments[k2];
-						boolean undecided = (!b3.hasWidth() && !b3.isFixed());
+						GridSizing segment = ba.segments[k2];
+						boolean undecided = (!segment.hasWidth() && !segment.isFixed());
 						if (undecided) {
-							cw.setStart(b3.width);
-							cw.setGap(b3.width);
+							cw.setStart(segment.width);
+							cw.setGap(segment.width);
 						}
 					}
 					ba.freezeAutoWidths();
@@ -253,9 +253,9 @@ public final class ColumnBalancer {
 				} else {
 					for (h2 = 0; h2 < ba.rows.size(); h2++) {
 						Spacing cw = ba.rows.get(h2).node;
-						GridSizing b3 = ba.segments[h2];
-						if (!b3.isFixed()) {
-							cw.setStart(b3.width);
+						GridSizing segment = ba.segments[h2];
+						if (!segment.isFixed()) {
+							cw.setStart(segment.width);
 						}
 					}
 				}
@@ -265,13 +265,13 @@ public final class ColumnBalancer {
 			if (ba.overflow) {
 				k2 = 0;
 				int distribute2 = 0;
-				for (int k3 = 0; k3 < ba.rows.size(); k3++) {
-					CellMatcher rl = ba.rows.get(k3);
-					GridSizing b2 = ba.segments[k3];
+				for (int row = 0; row < ba.rows.size(); row++) {
+					CellMatcher rl = ba.rows.get(row);
+					GridSizing segment = ba.segments[row];
 					int k2m = rl.node.start;
 					k2 += k2m;
-					boolean condition2 = (b2.hasWidth() && !b2.isFixed()) || rl.node.start <= b2.width;
-					rl.node.setGap(b2.width);
+					boolean condition2 = (segment.hasWidth() && !segment.isFixed()) || rl.node.start <= segment.width;
+					rl.node.setGap(segment.width);
 					if (!condition2) {
 						distribute2++;
 					} else {
@@ -296,13 +296,13 @@ public final class ColumnBalancer {
 		for (int j = 0; j < rows.size(); j++) {
 			CellMatcher rl = rows.get(j);
 			Spacing cw = rl.node;
-			GridSizing b2 = segments[j];
-			boolean w2 = b2.isFixed();
-			if (!w2 && b2.hasWidth()) {
-				cw.setStart(b2.getMinWidth());
-				i = b2.width;
+			GridSizing segment = segments[j];
+			boolean w2 = segment.isFixed();
+			if (!w2 && segment.hasWidth()) {
+				cw.setStart(segment.getMinWidth());
+				i = segment.width;
 				if (shouldFreeze) {
-					i = b2.getMinWidth();
+					i = segment.getMinWidth();
 				}
 				cw.setGap(i);
 				b[j] = 0;
@@ -335,11 +335,11 @@ public final class ColumnBalancer {
 		for (int j = 0; j < rows.size(); j++) {
 			CellMatcher rl = rows.get(j);
 			Spacing cw = rl.node;
-			GridSizing b2 = segments[j];
-			boolean undecided = (!b2.hasWidth() && !b2.isFixed());
+			GridSizing segment = segments[j];
+			boolean undecided = (!segment.hasWidth() && !segment.isFixed());
 			if (undecided) {
-				cw.setStart(b2.height);
-				cw.setGap(b2.width);
+				cw.setStart(segment.height);
+				cw.setGap(segment.width);
 				b[j] = 0;
 			} else {
 				b[j] = 1;

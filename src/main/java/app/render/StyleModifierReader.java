@@ -60,7 +60,7 @@ implements SprmListener {
             // descriptor per cell. Boundaries 0, 1440, 2880 give two cells of 1440 each. Needs
             // tableInfo set and attrs to be ChartSeriesProperties.
             case 54792: {
-                int n2;
+                int version;
                 int n5;
                 int n7;
                 DocumentSettings para3;
@@ -70,28 +70,28 @@ implements SprmListener {
                 sprmApplier.rows = itemList;
                 // Start position of the operand; the byte count read since then is compared
                 // against structureSize.
-                int n8 = (int)sprmApplier.reader.stream.getPosition();
-                int n9 = sprmApplier.reader.readByte() & 0xFF;
-                int[] nArray = new int[n9 + 1];
+                int operandStart = (int)sprmApplier.reader.stream.getPosition();
+                int cellCount = sprmApplier.reader.readByte() & 0xFF;
+                int[] nArray = new int[cellCount + 1];
                 for (n7 = 0; n7 < nArray.length; ++n7) {
                     nArray[n7] = sprmApplier.reader.readShort();
                 }
                 n7 = nArray[0];
-                for (int n6 = 0; n6 < n9; ++n6) {
+                for (int cell = 0; cell < cellCount; ++cell) {
                     para3 = new DocumentSettings();
-                    n5 = (int)sprmApplier.reader.stream.getPosition() - n8;
+                    n5 = (int)sprmApplier.reader.stream.getPosition() - operandStart;
                     // A descriptor is read only while the operand still has bytes; later cells get
                     // only their width.
                     if (n5 < structureSize) {
                         boolean bl;
-                        int n10;
+                        int value;
                         if (Fib.isOldFormat(sprmApplier.version)) {
                             n5 = sprmApplier.reader.readShort();
                             bl = (n5 & 2) != 0;
                             // Bit 0 gives 1, else bit 1 gives 2, else nothing is stored.
-                            n10 = (n5 & 1) != 0 ? 1 : (bl ? 2 : 0);
-                            if (n10 != 0) {
-                                para3.setOwn(3040, n10);
+                            value = (n5 & 1) != 0 ? 1 : (bl ? 2 : 0);
+                            if (value != 0) {
+                                para3.setOwn(3040, value);
                             }
                             sprmApplier.applyCellBorder(para3, 3110);
                             sprmApplier.applyCellBorder(para3, 3120);
@@ -100,27 +100,27 @@ implements SprmListener {
                         } else {
                             n5 = sprmApplier.reader.readShort();
                             bl = (n5 & 2) != 0;
-                            n10 = (n5 & 1) != 0 ? 1 : (bl ? 2 : 0);
-                            if (n10 != 0) {
-                                para3.setOwn(3040, n10);
+                            value = (n5 & 1) != 0 ? 1 : (bl ? 2 : 0);
+                            if (value != 0) {
+                                para3.setOwn(3040, value);
                             }
-                            if ((n10 = (n5 & 0x1C) >> 2) != 0) {
-                                para3.setOwn(3050, n10);
+                            if ((value = (n5 & 0x1C) >> 2) != 0) {
+                                para3.setOwn(3050, value);
                             }
                             bl = (n5 & 0x20) != 0;
-                            n10 = (n5 & 0x40) != 0 ? 1 : (bl ? 2 : 0);
-                            if (n10 != 0) {
-                                para3.setOwn(3030, n10);
+                            value = (n5 & 0x40) != 0 ? 1 : (bl ? 2 : 0);
+                            if (value != 0) {
+                                para3.setOwn(3030, value);
                             }
-                            if ((n10 = (n5 & 0x180) >> 7) != 0) {
-                                para3.setOwn(3060, n10);
+                            if ((value = (n5 & 0x180) >> 7) != 0) {
+                                para3.setOwn(3060, value);
                             }
-                            int n12 = (n5 & 0xE00) >> 9;
+                            int widthUnit = (n5 & 0xE00) >> 9;
                             // This short is read even when the width unit is 0, so the next cell
                             // starts at the right offset.
-                            short n16 = sprmApplier.reader.readShort();
-                            if (n12 != 0) {
-                                para3.setOwn(3020, new CssWidth(n12, n16));
+                            short widthAmount = sprmApplier.reader.readShort();
+                            if (widthUnit != 0) {
+                                para3.setOwn(3020, new CssWidth(widthUnit, widthAmount));
                             }
                             if ((n5 & 0x1000) != 0) {
                                 para3.setOwn(3190, Boolean.TRUE);
@@ -134,12 +134,12 @@ implements SprmListener {
                             sprmApplier.applyCellShading(para3, 3140);
                         }
                     }
-                    n5 = nArray[n6 + 1] - nArray[n6];
+                    n5 = nArray[cell + 1] - nArray[cell];
                     para3.setWidth(n5);
-                    n2 = sprmApplier.version;
+                    version = sprmApplier.version;
                     // Up to version 193 the boundary width always overwrites 3020; up to 217 it
                     // fills 3020 only if unset.
-                    if (n2 <= 193 || n2 <= 217 && !para3.contains(3020)) {
+                    if (version <= 193 || version <= 217 && !para3.contains(3020)) {
                         para3.setOwn(3020, CssWidth.ofPixels(n5));
                     }
                     doc.util.Strings.addItem(sprmApplier.rows, para3);
@@ -207,7 +207,7 @@ implements SprmListener {
             case 54916: 
             case 54917: 
             case 54918: {
-                int n2;
+                int borderKey;
                 // These modifiers need an 8-byte operand; any other size is logged and nothing is
                 // read.
                 if (structureSize != 8) {
@@ -217,42 +217,42 @@ implements SprmListener {
                 }
                 switch (sprm) {
                     case 54399: {
-                        n2 = 3110;
+                        borderKey = 3110;
                         break;
                     }
                     case 54917: {
-                        n2 = 3150;
+                        borderKey = 3150;
                         break;
                     }
                     case 54918: {
-                        n2 = 3160;
+                        borderKey = 3160;
                         break;
                     }
                     case 54913: {
-                        n2 = 3120;
+                        borderKey = 3120;
                         break;
                     }
                     case 54914: {
-                        n2 = 3140;
+                        borderKey = 3140;
                         break;
                     }
                     case 54912: {
-                        n2 = 3130;
+                        borderKey = 3130;
                         break;
                     }
                     case 54916: {
-                        n2 = 3210;
+                        borderKey = 3210;
                         break;
                     }
                     case 54915: {
-                        n2 = 3200;
+                        borderKey = 3200;
                         break;
                     }
                     default: {
-                        n2 = 0;
+                        borderKey = 0;
                     }
                 }
-                this.readBorder(n2, 3);
+                this.readBorder(borderKey, 3);
                 return true;
             }
             case 54887: {
@@ -354,7 +354,7 @@ implements SprmListener {
                 applier.reader.readByte();
                 n3 = applier.reader.readByte() & 0xFF;
                 short s = applier.reader.readShort();
-                for (int n19 = 0; n19 < n3; ++n19) {
+                for (int cell = 0; cell < n3; ++cell) {
                     DocumentSettings para4 = new DocumentSettings();
                     para4.setWidth(s);
                     doc.util.Strings.addItem(applier.rows, para4);
@@ -387,13 +387,13 @@ implements SprmListener {
                 return true;
             }
             case 38402: {
-                int n17 = dataReader.readShort();
-                this.attrs.setOwn(5109, n17);
+                int value = dataReader.readShort();
+                this.attrs.setOwn(5109, value);
                 // Versions above 193 store only 5109; older ones also drive chart type and
                 // stacking.
                 if (this.context.position > 193) return true;
-                ((ChartSeriesProperties)this.attrs).setChartType(n17);
-                ((ChartSeriesProperties)this.attrs).setStackingModeValue(n17);
+                ((ChartSeriesProperties)this.attrs).setChartType(value);
+                ((ChartSeriesProperties)this.attrs).setStackingModeValue(value);
                 return true;
             }
             case 21504: {
@@ -450,7 +450,7 @@ implements SprmListener {
                     if (!parent.contains(5100)) {
                         ItemList itemList = new ItemList();
                         parent.setOwn(5100, itemList);
-                        for (int n19 = 0; n19 < ((ChartSeriesProperties)this.attrs).getSelection().size(); ++n19) {
+                        for (int cell = 0; cell < ((ChartSeriesProperties)this.attrs).getSelection().size(); ++cell) {
                             itemList.add(new DocumentSettings());
                             itemList.size();
                         }
