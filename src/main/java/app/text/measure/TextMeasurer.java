@@ -42,13 +42,13 @@ public final class TextMeasurer
 			next = findRunEnd(upperCase, text, next, length, flag);
 			if (flag.value) {
 				this.paint.getTextBounds(upperCase, i, next, bounds);
-				final int n4 = next - i;
-				this.paint.getTextWidths(upperCase, i, i + n4, array);
-				float n6 = 0.0f;
-				for (int n5 = 0; n5 < n4; n5++) {
-					n6 += array[n5];
+				final int count = next - i;
+				this.paint.getTextWidths(upperCase, i, i + count, array);
+				float runWidth = 0.0f;
+				for (int index = 0; index < count; index++) {
+					runWidth += array[index];
 				}
-				scaledWidth += n6;
+				scaledWidth += runWidth;
 			}
 			else {
 				// characters changed by upper-casing are shown as small capitals
@@ -56,13 +56,13 @@ public final class TextMeasurer
 				// At size 11 the small capitals are measured at 7.92. The size is restored right
 				// after, before the next run.
 				this.paint.setTextSize(textSize * 0.72f);
-				final int n4 = next - i;
-				this.paint.getTextWidths(upperCase, i, i + n4, array);
-				float n6 = 0.0f;
-				for (int n5 = 0; n5 < n4; n5++) {
-					n6 += array[n5];
+				final int count = next - i;
+				this.paint.getTextWidths(upperCase, i, i + count, array);
+				float runWidth = 0.0f;
+				for (int index = 0; index < count; index++) {
+					runWidth += array[index];
 				}
-				scaledWidth += n6;
+				scaledWidth += runWidth;
 				this.paint.setTextSize(textSize);
 			}
 			i = next;
@@ -75,62 +75,62 @@ public final class TextMeasurer
 	 * unchanged or all changed by upper-casing; the flag tells which of the two it is.
 	 * Surrogate pairs are treated as one unit.
 	 */
-	public static int findRunEnd(final String s, final CharSequence sequence, final int n, final int n2, final Flag flag) {
-		// Requires n < n2. A surrogate at n2 - 1 is compared as a single char, since its partner
+	public static int findRunEnd(final String s, final CharSequence sequence, final int n, final int end, final Flag flag) {
+		// Requires n < end. A surrogate at end - 1 is compared as a single char, since its partner
 		// lies outside the range.
 		final char char1 = sequence.charAt(n);
 		boolean value = false;
-		int n3;
-		if (char1 >= '\ud800' && char1 <= '\udfff' && n + 1 < n2) {
+		int position;
+		if (char1 >= '\ud800' && char1 <= '\udfff' && n + 1 < end) {
 			if (s.charAt(n) == sequence.charAt(n) && s.charAt(n + 1) == sequence.charAt(n + 1)) {
 				value = true;
 			}
-			n3 = n + 2;
+			position = n + 2;
 		}
 		else {
 			if (s.charAt(n) == sequence.charAt(n)) {
 				value = true;
 			}
-			n3 = n + 1;
+			position = n + 1;
 		}
 		flag.value = value;
-		// When the first unit already reaches n2, the run is that unit alone.
-		if (n3 >= n2) {
-			return n2;
+		// When the first unit already reaches end, the run is that unit alone.
+		if (position >= end) {
+			return end;
 		}
 		if (value) {
-			while (n3 < n2) {
-				final char char2 = sequence.charAt(n3);
-				if (char2 >= '\ud800' && char2 <= '\udfff' && n3 + 1 < n2) {
-					if (s.charAt(n3) == sequence.charAt(n3) && s.charAt(n3 + 1) == sequence.charAt(n3 + 1)) {
-						n3 += 2;
+			while (position < end) {
+				final char char2 = sequence.charAt(position);
+				if (char2 >= '\ud800' && char2 <= '\udfff' && position + 1 < end) {
+					if (s.charAt(position) == sequence.charAt(position) && s.charAt(position + 1) == sequence.charAt(position + 1)) {
+						position += 2;
 						continue;
 					}
-					return n3;
+					return position;
 				}
-				if (s.charAt(n3) != sequence.charAt(n3)) {
-					return n3;
+				if (s.charAt(position) != sequence.charAt(position)) {
+					return position;
 				}
-				++n3;
+				++position;
 			}
-			return n3;
+			return position;
 		}
 		// A changed run continues until a unit that upper-casing leaves equal.
-		while (n3 < n2) {
-			final char char3 = sequence.charAt(n3);
-			if (char3 >= '\ud800' && char3 <= '\udfff' && n3 + 1 < n2) {
-				if (s.charAt(n3) == sequence.charAt(n3) && s.charAt(n3 + 1) == sequence.charAt(n3 + 1)) {
-					return n3;
+		while (position < end) {
+			final char char3 = sequence.charAt(position);
+			if (char3 >= '\ud800' && char3 <= '\udfff' && position + 1 < end) {
+				if (s.charAt(position) == sequence.charAt(position) && s.charAt(position + 1) == sequence.charAt(position + 1)) {
+					return position;
 				}
-				n3 += 2;
+				position += 2;
 				continue;
 			}
-			if (s.charAt(n3) == sequence.charAt(n3)) {
-				return n3;
+			if (s.charAt(position) == sequence.charAt(position)) {
+				return position;
 			}
-			++n3;
+			++position;
 		}
-		return n3;
+		return position;
 	}
 	
 	public final float getDescent() {
@@ -155,24 +155,24 @@ public final class TextMeasurer
 	}
 	
 	/**
-	 * Sums the advance widths of characters n up to, but not including, n2.
+	 * Sums the advance widths of characters n up to, but not including, end.
 	 */
-	public final float measureRangeWidth(final CharSequence sequence, final int n, final int n2) {
+	public final float measureRangeWidth(final CharSequence sequence, final int n, final int end) {
 		this.applyTextSize();
-		final int n3 = n2 - n;
+		final int count = end - n;
 		float[] array;
-		if (n3 > this.widthCache.length) {
-			array = new float[n3];
+		if (count > this.widthCache.length) {
+			array = new float[count];
 		}
 		else {
 			array = this.widthCache;
 		}
-		this.fillCharWidths(sequence, array, n, n3);
-		float n4 = 0.0f;
-		for (int i = 0; i < n3; ++i) {
-			n4 += array[i];
+		this.fillCharWidths(sequence, array, n, count);
+		float width = 0.0f;
+		for (int i = 0; i < count; ++i) {
+			width += array[i];
 		}
-		return n4;
+		return width;
 	}
 
 	public final void resetTextSize()
@@ -221,14 +221,14 @@ public final class TextMeasurer
 		if ((this.dirtyFlags & 0x1) == 0x1 || (this.dirtyFlags & 0x2) == 0x2) {
 			int n;
 			if (this.bold) {
-				int n2;
+				int style;
 				if (this.italic) {
-					n2 = 3;
+					style = 3;
 				}
 				else {
-					n2 = 1;
+					style = 1;
 				}
-				n = n2;
+				n = style;
 			}
 			else if (this.italic) {
 				n = 2;
@@ -239,15 +239,15 @@ public final class TextMeasurer
 			final Typeface create = Typeface.create(this.fontFamily, n);
 			this.paint.setTypeface(create);
 			// fake the styles the typeface does not provide
-			final int n3 = n & ~create.getStyle();
-			if ((n3 & 0x1) == 0x1) {
+			final int missingStyle = n & ~create.getStyle();
+			if ((missingStyle & 0x1) == 0x1) {
 				this.paint.setFakeBoldText(true);
 			}
 			else {
 				this.paint.setFakeBoldText(false);
 			}
 			float textSkewX = 0.0f;
-			if ((n3 & 0x2) == 0x2) {
+			if ((missingStyle & 0x2) == 0x2) {
 				// A skew of -0.25 slants the glyphs to the right.
 				textSkewX = -0.25f;
 			}
@@ -311,43 +311,43 @@ public final class TextMeasurer
 	}
 	
 	/**
-	 * Writes n2 widths for characters n to n + n2 - 1 into array from index 0. The array needs at
-	 * least n2 slots.
+	 * Writes count widths for characters n to n + count - 1 into array from index 0. The array needs at
+	 * least count slots.
 	 */
-	public final void fillCharWidths(final CharSequence sequence, final float[] array, final int n, final int n2) {
+	public final void fillCharWidths(final CharSequence sequence, final float[] array, final int n, final int count) {
 		if (this.capsMode == CapsType.None) {
-			this.paint.getTextWidths(sequence, n, n2 + n, array);
+			this.paint.getTextWidths(sequence, n, count + n, array);
 			return;
 		}
 		final String string = sequence.toString().toUpperCase();
 		// Caps modes other than All take upper-case widths at full size. All splits the text into
 		// runs and measures changed runs at 0.72 of the size.
 		if (this.capsMode != CapsType.All) {
-			this.paint.getTextWidths(string, n, n2 + n, array);
+			this.paint.getTextWidths(string, n, count + n, array);
 			return;
 		}
 		float[] widths = this.upperWidthCache;
-		if (n2 > widths.length) {
-			widths = new float[n2];
+		if (count > widths.length) {
+			widths = new float[count];
 		}
-		final int n4 = n2 + n;
+		final int end = count + n;
 		final Flag flag = new Flag();
 		int next;
-		for (int i = n; i < n4; i = next) {
-			next = findRunEnd(string, sequence, i, n4, flag);
+		for (int i = n; i < end; i = next) {
+			next = findRunEnd(string, sequence, i, end, flag);
 			if (flag.value) {
 				this.paint.getTextWidths(string, i, next, widths);
-				for (int n6 = 0; n6 < next - i; ++n6) {
+				for (int index = 0; index < next - i; ++index) {
 					// Offset by n so the first measured character lands at index 0.
-					array[i + n6 - n] = widths[n6];
+					array[i + index - n] = widths[index];
 				}
 			}
 			else {
 				final float textSize = this.paint.getTextSize();
 				this.paint.setTextSize(textSize * 0.72f);
 				this.paint.getTextWidths(string, i, next, widths);
-				for (int n7 = 0; n7 < next - i; ++n7) {
-					array[i + n7 - n] = widths[n7];
+				for (int index = 0; index < next - i; ++index) {
+					array[i + index - n] = widths[index];
 				}
 				this.paint.setTextSize(textSize);
 			}
