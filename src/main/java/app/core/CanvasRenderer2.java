@@ -379,8 +379,8 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 this.canvas.restore();
             }
             else {
-                final Paint c2 = Strings.createStrokePaint(bounds, 1.0f);
-                this.canvas.drawPath(path, c2);
+                final Paint strokePaint = Strings.createStrokePaint(bounds, 1.0f);
+                this.canvas.drawPath(path, strokePaint);
             }
         }
         // Uses the same flags as beginPath, so its save and push are undone.
@@ -422,20 +422,20 @@ public final class CanvasRenderer2 extends AbstractRenderer
             bitmap = new RasterImage(pathElement.data, this.clipBounds);
             final Bitmap v = bitmap.bitmap;
             final long n = pathElement.position;
-            final long n2 = pathElement.size;
+            final long size = pathElement.size;
             final AffineMatrix getMirrorTransform = pathElement.transform;
             final Matrix matrix = this.canvas.getMatrix();
             final float[] array = new float[9];
             matrix.getValues(array);
             // The first branch requires both shear entries to be non-zero and a width of at least
             // 1. Otherwise, device coordinates are computed by hand.
-            if (array[1] != 0.0f && array[3] != 0.0f && !(Float.intBitsToFloat((int)n2) < 1.0f) && !(doc.util.Strings.highFloat(n2) < 1.0f)) {
+            if (array[1] != 0.0f && array[3] != 0.0f && !(Float.intBitsToFloat((int)size) < 1.0f) && !(doc.util.Strings.highFloat(size) < 1.0f)) {
                 if (AffineMatrix.isEmpty(getMirrorTransform)) {
                     // Location and size pack x and width as float bits in the low 32 bits.
                     final int round = Math.round(Float.intBitsToFloat((int)n));
                     final int round2 = Math.round(Strings.unpackHigh(n));
-                    final int round3 = Math.round(Float.intBitsToFloat((int)n2));
-                    final int round4 = Math.round(doc.util.Strings.highFloat(n2));
+                    final int round3 = Math.round(Float.intBitsToFloat((int)size));
+                    final int round4 = Math.round(doc.util.Strings.highFloat(size));
                     final Rect rect = new Rect(round, round2, round3 + round, round4 + round2);
                     this.canvas.drawBitmap(v, (Rect)null, rect, (Paint)null);
                 }
@@ -446,10 +446,10 @@ public final class CanvasRenderer2 extends AbstractRenderer
                     // Only the part of the bitmap inside the offset rectangle is kept. A negative
                     // offset moves the destination left or up.
                     final Bitmap bitmap2 = Bitmap.createBitmap(v, Math.round(f.left), Math.round(f.top), Math.round(f.width), Math.round(f.height));
-                    final float n3 = (rectangleF.left > 0.0f) ? 0.0f : rectangleF.left;
-                    final float n4 = (rectangleF.top > 0.0f) ? 0.0f : rectangleF.top;
-                    final Rect rect3 = new Rect(Math.round(n3), Math.round(n4), Math.round(n3 + rectangleF.width), Math.round(n4 + rectangleF.height));
-                    final Rect rect4 = new Rect(Math.round(Float.intBitsToFloat((int)n)), Math.round(Strings.unpackHigh(n)), Math.round(Float.intBitsToFloat((int)n) + Float.intBitsToFloat((int)n2)), Math.round(Strings.unpackHigh(n) + doc.util.Strings.highFloat(n2)));
+                    final float destLeft = (rectangleF.left > 0.0f) ? 0.0f : rectangleF.left;
+                    final float destTop = (rectangleF.top > 0.0f) ? 0.0f : rectangleF.top;
+                    final Rect rect3 = new Rect(Math.round(destLeft), Math.round(destTop), Math.round(destLeft + rectangleF.width), Math.round(destTop + rectangleF.height));
+                    final Rect rect4 = new Rect(Math.round(Float.intBitsToFloat((int)n)), Math.round(Strings.unpackHigh(n)), Math.round(Float.intBitsToFloat((int)n) + Float.intBitsToFloat((int)size)), Math.round(Strings.unpackHigh(n) + doc.util.Strings.highFloat(size)));
                     this.canvas.drawBitmap(bitmap2, rect3, rect4, (Paint)null);
                 }
             }
@@ -463,10 +463,10 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 final float n7 = array2[2];
                 final float n8 = array2[5];
                 // Maps to device space as x·sx + tx. For example, x = 10, sx = 2, tx = 5 gives 25.
-                final float n9 = Float.intBitsToFloat((int)n) * n5 + n7;
-                final float n10 = Strings.unpackHigh(n) * n6 + n8;
-                final float n11 = Float.intBitsToFloat((int)n2) * n5;
-                final float n12 = doc.util.Strings.highFloat(n2) * n6;
+                final float deviceX = Float.intBitsToFloat((int)n) * n5 + n7;
+                final float deviceY = Strings.unpackHigh(n) * n6 + n8;
+                final float deviceWidth = Float.intBitsToFloat((int)size) * n5;
+                final float deviceHeight = doc.util.Strings.highFloat(size) * n6;
                 if (AffineMatrix.isEmpty(getMirrorTransform)) {
                     final RectF rectF = new RectF(Float.intBitsToFloat((int)bounds.getLocation()), Strings.unpackHigh(bounds.getLocation()), Float.intBitsToFloat((int)bounds.getLocation()) + bounds.width, Strings.unpackHigh(bounds.getLocation()) + bounds.height);
                     this.canvas.drawBitmap(v, (Rect)null, rectF, (Paint)null);
@@ -474,15 +474,15 @@ public final class CanvasRenderer2 extends AbstractRenderer
                 else {
                     final Rect2 rect5 = new Rect2(0.0f, 0.0f, v.getWidth(), v.getHeight());
                     final Rect2 rectangleF2 = getMirrorTransform.offset(rect5);
-                    final Rect2 f2 = Rect2.intersect(rect5, rectangleF2);
-                    final int cropLeft = Math.round(f2.left);
-                    final int cropTop = Math.round(f2.top);
-                    final int cropWidth = Math.round(f2.width);
-                    final int cropHeight = Math.round(f2.height);
+                    final Rect2 crop = Rect2.intersect(rect5, rectangleF2);
+                    final int cropLeft = Math.round(crop.left);
+                    final int cropTop = Math.round(crop.top);
+                    final int cropWidth = Math.round(crop.width);
+                    final int cropHeight = Math.round(crop.height);
                     Bitmap bitmap3 = Bitmap.createBitmap(v, cropLeft, cropTop, cropWidth, cropHeight);
                     // The crop is rescaled to its device size.
-                    final float scaleX = n11 / rectangleF2.width;
-                    final float scaleY = n12 / rectangleF2.height;
+                    final float scaleX = deviceWidth / rectangleF2.width;
+                    final float scaleY = deviceHeight / rectangleF2.height;
                     final int abs = Math.abs(Math.round(cropWidth * scaleX));
                     final int abs2 = Math.abs(Math.round(cropHeight * scaleY));
                     // Scaling is skipped when either size rounds to 0, because createScaledBitmap
@@ -490,10 +490,10 @@ public final class CanvasRenderer2 extends AbstractRenderer
                     if (abs != 0 && abs2 != 0) {
                         bitmap3 = Bitmap.createScaledBitmap(bitmap3, abs, abs2, true);
                     }
-                    final float n13 = (rectangleF2.left > 0.0f) ? 0.0f : (rectangleF2.left * scaleX);
-                    final float n14 = (rectangleF2.top > 0.0f) ? 0.0f : (rectangleF2.top * scaleY);
-                    final Rect rect7 = new Rect(Math.round(n13), Math.round(n14), Math.round(n13 + n11), Math.round(n14 + n12));
-                    final Rect rect8 = new Rect(Math.round(n9), Math.round(n10), Math.round(n9 + n11), Math.round(n10 + n12));
+                    final float sourceLeft = (rectangleF2.left > 0.0f) ? 0.0f : (rectangleF2.left * scaleX);
+                    final float sourceTop = (rectangleF2.top > 0.0f) ? 0.0f : (rectangleF2.top * scaleY);
+                    final Rect rect7 = new Rect(Math.round(sourceLeft), Math.round(sourceTop), Math.round(sourceLeft + deviceWidth), Math.round(sourceTop + deviceHeight));
+                    final Rect rect8 = new Rect(Math.round(deviceX), Math.round(deviceY), Math.round(deviceX + deviceWidth), Math.round(deviceY + deviceHeight));
                     final float[] array3 = new float[9];
                     matrix2.getValues(array3);
                     final float n15 = array3[1];

@@ -160,8 +160,8 @@ public final class ShapeFormulaEvaluator {
 	public static boolean isOperand(Object obj) {
 		if (Character.class.isInstance(obj))
 			return isOperator(((Character) obj).charValue());
-		String obj2 = (String) (!String.class.isInstance(obj) ? null : obj);
-		return obj2 != null && isSingleOperator(obj2);
+		String text = (String) (!String.class.isInstance(obj) ? null : obj);
+		return text != null && isSingleOperator(text);
 	}
 
 	public static boolean isSingleOperator(String str) {
@@ -237,15 +237,15 @@ public final class ShapeFormulaEvaluator {
 				// divided by it, matching the way parseValue adjusts literals.
 				if (settings.scaledWidth) {
 					double d = settings.clipScale;
-					double d2 = (double) settings.frameWidth;
-					return d2 * d;
+					double frameWidth = (double) settings.frameWidth;
+					return frameWidth * d;
 				}
 				return (double) settings.frameWidth;
 			case 21:
 				if (settings.scaledHeight) {
-					double d3 = settings.clipScale;
-					double d4 = (double) settings.frameHeight;
-					return d4 / d3;
+					double scale = settings.clipScale;
+					double frameHeight = (double) settings.frameHeight;
+					return frameHeight / scale;
 				}
 				return (double) settings.frameHeight;
 			default:
@@ -266,7 +266,7 @@ public final class ShapeFormulaEvaluator {
 		}
 	}
 
-	public final TaggedInt parseValue(String str, boolean z, boolean z2) {
+	public final TaggedInt parseValue(String str, boolean z, boolean horizontal) {
 		if (str.startsWith("$")) {
 			int tryParseInt = FormatUtils.tryParseInt(str.substring(1));
 			// Only $0 to $9 are read, from property ids 327 to 336, so $2 reads 329. Any other
@@ -283,16 +283,16 @@ public final class ShapeFormulaEvaluator {
 			// A literal equal to a stretch point is moved by the ratio. With stretchPointX 100 and
 			// stretchRatio 1.5, an x of 100 becomes 150. A y equal to stretchPointY is divided by
 			// the ratio instead.
-			if (settings.scaledWidth && z2 && tryParseInt2 == settings.frameWidth) {
+			if (settings.scaledWidth && horizontal && tryParseInt2 == settings.frameWidth) {
 				double d = (double) tryParseInt2;
-				double d2 = settings.clipScale;
-				tryParseInt2 = (int) (d * d2);
+				double scale = settings.clipScale;
+				tryParseInt2 = (int) (d * scale);
 			}
-			if (settings.scaledHeight && !z2) {
-				double d3 = settings.clipScale;
+			if (settings.scaledHeight && !horizontal) {
+				double scale = settings.clipScale;
 				int i = settings.frameHeight;
 				if (tryParseInt2 == i) {
-					tryParseInt2 = (int) (((double) tryParseInt2) / d3);
+					tryParseInt2 = (int) (((double) tryParseInt2) / scale);
 				}
 			}
 			if (tryParseInt2 != Integer.MIN_VALUE)
@@ -302,14 +302,14 @@ public final class ShapeFormulaEvaluator {
 	}
 
 	public final void compileFormula(FileEntry entry) {
-		String str2 = entry.path;
+		String formula = entry.path;
 		Stack reverseStack = new ReverseStack();
 		StringBuilder stringBuilder = new StringBuilder();
 		StringBuilder stringBuilder2 = new StringBuilder();
 		// Mark signs in unary position as "[+]" / "[-]"
 		boolean unaryPosition = true;
-		for (int i = 0; i < str2.length(); i++) {
-			char charAt = str2.charAt(i);
+		for (int i = 0; i < formula.length(); i++) {
+			char charAt = formula.charAt(i);
 			if ((charAt != '+' && charAt != '-') || !unaryPosition) {
 				stringBuilder2.append(charAt);
 			} else {
@@ -324,15 +324,15 @@ public final class ShapeFormulaEvaluator {
 				unaryPosition = false;
 			}
 		}
-		str2 = stringBuilder2.toString();
+		formula = stringBuilder2.toString();
 		// Convert the infix expression to postfix order
-		int i6 = 0;
+		int position = 0;
 		boolean inNumber = false;
 		boolean inReference = false;
 		boolean expectOperand = true;
-		while (i6 < str2.length()) {
-			char charAt2 = str2.charAt(i6);
-			int nameLength = getArgCount(str2.substring(i6));
+		while (position < formula.length()) {
+			char charAt2 = formula.charAt(position);
+			int nameLength = getArgCount(formula.substring(position));
 			if (charAt2 == ' ' || charAt2 == '?' || charAt2 == ',' || charAt2 == ')' || Character.isLetter(charAt2) || isOperator(charAt2)) {
 				// A pending "[-]" is emitted once the number it negates ends at a delimiter, so
 				// "[-] 3," yields "3 [-]".
@@ -348,7 +348,7 @@ public final class ShapeFormulaEvaluator {
 				inNumber = true;
 			}
 			if (!inReference) {
-				String toLowerCase = str2.substring(i6).toLowerCase();
+				String toLowerCase = formula.substring(position).toLowerCase();
 				int keywordLength;
 				if (toLowerCase.startsWith("pi"))
 					keywordLength = 2;
@@ -369,12 +369,12 @@ public final class ShapeFormulaEvaluator {
 				else
 					keywordLength = 0;
 				if (keywordLength != 0)
-					stringBuilder.append(str2.substring(i6, i6 + keywordLength));
+					stringBuilder.append(formula.substring(position, position + keywordLength));
 				// Function names and "[-]" are pushed whole, and the index skips past them. For
 				// example, "atan2" advances the index by 5.
 				if (nameLength != 0) {
-					reverseStack.push(str2.substring(i6, (i6 + nameLength)));
-					i6 += nameLength - 1;
+					reverseStack.push(formula.substring(position, (position + nameLength)));
+					position += nameLength - 1;
 				}
 			}
 			if (charAt2 == '?') {
@@ -411,7 +411,7 @@ public final class ShapeFormulaEvaluator {
 				} else if (isOperator(charAt2)) {
 					// A sign met while an operand is expected gets a "0" in front, so it evaluates
 					// as 0 minus the operand.
-					if ((charAt2 == '+' || charAt2 == '-') && (i6 == 0 || expectOperand))
+					if ((charAt2 == '+' || charAt2 == '-') && (position == 0 || expectOperand))
 						stringBuilder.append("0");
 					stringBuilder.append(' ');
 					boolean popping = true;
@@ -433,7 +433,7 @@ public final class ShapeFormulaEvaluator {
 			} else {
 				expectOperand = false;
 			}
-			i6++;
+			position++;
 		}
 		while (reverseStack.size() != 0) {
 			Object[] objArr = new Object[1];
@@ -482,16 +482,16 @@ public final class ShapeFormulaEvaluator {
 			}
 		}
 		Stack reverseStack2 = new ReverseStack();
-		for (String str5 : entry.parts) {
+		for (String token : entry.parts) {
 			// Only names with a nonzero getArgCount and single operators are computed here. Every
 			// other part, including numbers and keywords such as width, is pushed as text and
 			// resolved by evaluateValue when an operation consumes it.
-			if (getArgCount(str5) != 0 || isSingleOperator(str5)) {
-				if (!isSingleOperator(str5) && getArgCount(str5) <= 0)
+			if (getArgCount(token) != 0 || isSingleOperator(token)) {
+				if (!isSingleOperator(token) && getArgCount(token) <= 0)
 					continue;
 				double sin;
 				double evaluateValue;
-				switch (keywords.indexOf(str5)) {
+				switch (keywords.indexOf(token)) {
 					case 4:
 						sin = -evaluateValue((String) reverseStack2.pop());
 						break;
@@ -529,12 +529,12 @@ public final class ShapeFormulaEvaluator {
 						// Operands come off the stack in reverse. For if(c, a, b) the first pop is
 						// b, then a, then c. a is chosen only when c is strictly greater than 0,
 						// so a c of 0 or below picks b.
-						String str6 = (String) reverseStack2.pop();
-						String str7 = (String) reverseStack2.pop();
+						String elseValue = (String) reverseStack2.pop();
+						String thenValue = (String) reverseStack2.pop();
 						if (evaluateValue((String) reverseStack2.pop()) > 0.0d) {
-							str6 = str7;
+							elseValue = thenValue;
 						}
-						sin = evaluateValue(str6);
+						sin = evaluateValue(elseValue);
 						break;
 					}
 					case 12:
@@ -567,22 +567,22 @@ public final class ShapeFormulaEvaluator {
 					default:
 						// A name that referencesShapeSize matches is skipped and no result is
 						// pushed for it. Any other unknown name aborts with an exception.
-						if (!referencesShapeSize(str5)) {
-							throw new IllegalStateException(MessageFormatter.format("Unknown operation function of custom shape formula: '{0}'", str5));
+						if (!referencesShapeSize(token)) {
+							throw new IllegalStateException(MessageFormatter.format("Unknown operation function of custom shape formula: '{0}'", token));
 						}
 						continue;
 				}
-				str5 = FormatUtils.formatSmart(sin);
+				token = FormatUtils.formatSmart(sin);
 			}
-			reverseStack2.push(str5);
+			reverseStack2.push(token);
 		}
-		str2 = FormatUtils.formatSmart(evaluateValue((String) reverseStack2.pop()));
+		formula = FormatUtils.formatSmart(evaluateValue((String) reverseStack2.pop()));
 		// After compiling, mimeType holds the computed value as text and path is overwritten with
 		// its integer form, or "0" when that is not numeric. The expression is gone after this, so
 		// compiling the same entry a second time evaluates the number. A null mimeType is the only
 		// sign that an entry has not been compiled.
-		entry.mimeType = str2;
-		double parseNumber = FormatUtils.parseNumber(str2);
+		entry.mimeType = formula;
+		double parseNumber = FormatUtils.parseNumber(formula);
 		entry.path = !Double.isNaN(parseNumber) ? Integer.toString(MathUtil.toInt(parseNumber)) : "0";
 	}
 
@@ -633,10 +633,10 @@ public final class ShapeFormulaEvaluator {
 					arrayList2.add(pathCommand);
 					arrayList2.size();
 					currentCode = code;
-					for (int i7 = 0; i7 < pathCommand.pointCount(); i7++) {
+					for (int pointIndex = 0; pointIndex < pathCommand.pointCount(); pointIndex++) {
 						// The third point of codes 161 and 162 is read unscaled and multiplied by
 						// 65536, so 90 becomes 5898240.
-						boolean z = i7 == 2 && (pathCommand.kind == 162 || pathCommand.kind == 161);
+						boolean z = pointIndex == 2 && (pathCommand.kind == 162 || pathCommand.kind == 161);
 						TaggedInt parseValue2 = parseValue((String) tokens.get(i++), z, true);
 						TaggedInt parseValue = parseValue((String) tokens.get(i++), z, false);
 						if (z) {
@@ -653,14 +653,14 @@ public final class ShapeFormulaEvaluator {
 			currentCode = previousCode;
 		}
 		PositionPoint[] positionPointArr = new PositionPoint[arrayList.size()];
-		for (int i5 = 0; i5 < arrayList.size(); i5++) {
-			positionPointArr[i5] = (PositionPoint) arrayList.get(i5);
+		for (int index = 0; index < arrayList.size(); index++) {
+			positionPointArr[index] = (PositionPoint) arrayList.get(index);
 		}
 		// Points go to property 325 and commands to 326, both in reading order.
 		props.setOwn(325, positionPointArr);
 		PathCommand[] pathCommandArr3 = new PathCommand[arrayList2.size()];
-		for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-			pathCommandArr3[i2] = (PathCommand) arrayList2.get(i2);
+		for (int index = 0; index < arrayList2.size(); index++) {
+			pathCommandArr3[index] = (PathCommand) arrayList2.get(index);
 		}
 		props.setOwn(326, pathCommandArr3);
 	}
