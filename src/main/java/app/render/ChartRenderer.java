@@ -151,7 +151,7 @@ public final class ChartRenderer implements Transformer2 {
         ChartLayoutEngine.marginBottom += ChartLayoutEngine.document.cursor.defaultSpacing;
         ChartLayoutEngine.cellBox = ChartLayoutEngine.layoutCell(ChartLayoutEngine.layoutContext.background);
         TrendlineLayout trendlineLayout = new TrendlineLayout(ChartLayoutEngine.layoutContext, ChartLayoutEngine.document, ChartLayoutEngine.getBounds());
-        int i3;
+        int legendSide;
         if (!(trendlineLayout.series == null || trendlineLayout.series.locked)) {
             // choose the side on which the legend takes the least relative space
             trendlineLayout.finishLayout();
@@ -161,62 +161,62 @@ public final class ChartRenderer implements Transformer2 {
             float float_ = Strings.toFloat(trendlineLayout.context.width);
             Rect2 layoutBounds = trendlineLayout.layoutRoot.computeBounds(trendlineLayout.group);
             float f = layoutBounds.getBottom() - 0.0f;
-            float f2 = float_ + 0.0f;
-            // f3 is the legend's bottom over the height, and f4 the gap from its top to the bottom
-            // edge over the height; f7 and f8 do the same across the width. The smaller fraction
-            // of a pair names the nearer edge: height 100 with the legend from 70 to 90 gives f3
-            // 0.9 and f4 0.3, so bottom (1) wins over top (4).
-            float f3 = f / float_;
-            float f4 = (f2 - layoutBounds.top) / float_;
-            float f5 = layoutBounds.getRight() - 0.0f;
-            float f6 = 0.0f + intBitsToFloat;
-            float f7 = f5 / intBitsToFloat;
-            float f8 = (f6 - layoutBounds.left) / intBitsToFloat;
+            float chartHeight = float_ + 0.0f;
+            // topShare is the legend's bottom over the height, and bottomShare the gap from its top to the bottom
+            // edge over the height; leftShare and rightShare do the same across the width. The smaller fraction
+            // of a pair names the nearer edge: height 100 with the legend from 70 to 90 gives topShare
+            // 0.9 and bottomShare 0.3, so bottom (1) wins over top (4).
+            float topShare = f / float_;
+            float bottomShare = (chartHeight - layoutBounds.top) / float_;
+            float legendRight = layoutBounds.getRight() - 0.0f;
+            float chartWidth = 0.0f + intBitsToFloat;
+            float leftShare = legendRight / intBitsToFloat;
+            float rightShare = (chartWidth - layoutBounds.left) / intBitsToFloat;
             // For the current legend type, that side's fraction is capped by the legend's own size
             // relative to the chart, which favours keeping it there.
             switch (trendlineLayout.getPosition()) {
                 case 1:
-                    f4 = Math.min(layoutBounds.height / float_, f4);
+                    bottomShare = Math.min(layoutBounds.height / float_, bottomShare);
                     break;
                 case 2:
-                    f7 = Math.min(layoutBounds.width / intBitsToFloat, f7);
+                    leftShare = Math.min(layoutBounds.width / intBitsToFloat, leftShare);
                     break;
                 case 3:
-                    f8 = Math.min(layoutBounds.width / intBitsToFloat, f8);
+                    rightShare = Math.min(layoutBounds.width / intBitsToFloat, rightShare);
                     break;
                 case 4:
-                    f3 = Math.min(layoutBounds.height / float_, f3);
+                    topShare = Math.min(layoutBounds.height / float_, topShare);
                     break;
                 case 5:
-                    f8 = Math.min(layoutBounds.width / intBitsToFloat, f8);
+                    rightShare = Math.min(layoutBounds.width / intBitsToFloat, rightShare);
                     break;
             }
             int i;
-            int i2;
-            if (f3 < f4) {
+            int horizontalSide;
+            if (topShare < bottomShare) {
                 i = 4;
             } else {
                 i = 1;
             }
-            if (f7 < f8) {
-                i2 = 2;
+            if (leftShare < rightShare) {
+                horizontalSide = 2;
             } else {
-                i2 = 3;
+                horizontalSide = 3;
             }
             // The pair with the smaller fraction wins; a tie picks the horizontal side (2 or 3).
-            if (Math.min(f3, f4) < Math.min(f7, f8)) {
-                i3 = i;
+            if (Math.min(topShare, bottomShare) < Math.min(leftShare, rightShare)) {
+                legendSide = i;
             } else {
-                i3 = i2;
+                legendSide = horizontalSide;
             }
         } else {
             // With no legend, or a locked series, the stored type is used unchanged.
-            i3 = trendlineLayout.getPosition();
+            legendSide = trendlineLayout.getPosition();
         }
         // Unless the series is locked, the legend's height or width plus one spacing goes to the
         // margin of the chosen side. Type 5 is treated like 3, and other values reserve nothing.
         if (trendlineLayout.series == null || !trendlineLayout.series.locked) {
-            switch (i3) {
+            switch (legendSide) {
                 case 1:
                     ChartLayoutEngine.marginBottom += trendlineLayout.cursor + ChartLayoutEngine.document.cursor.defaultSpacing;
                     break;
@@ -249,7 +249,7 @@ public final class ChartRenderer implements Transformer2 {
             }
         }
         // Vertical axes are laid out now but queued to pending only after the horizontal ones,
-        // once the shift f11 is known.
+        // once the shift shift is known.
         ArrayList arrayList3 = new ArrayList();
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
@@ -262,8 +262,8 @@ public final class ChartRenderer implements Transformer2 {
             }
         }
         // Margins before the horizontal axes, used to measure how much space those axes took.
-        float f9 = ChartLayoutEngine.marginTop;
-        float f10 = ChartLayoutEngine.marginBottom;
+        float topBefore = ChartLayoutEngine.marginTop;
+        float bottomBefore = ChartLayoutEngine.marginBottom;
         Iterator it3 = arrayList2.iterator();
         while (it3.hasNext()) {
             ChartAxis next3 = (ChartAxis) it3.next();
@@ -273,7 +273,7 @@ public final class ChartRenderer implements Transformer2 {
             }
         }
         // shift the vertical axes by the space the horizontal axes took
-        float f11 = (ChartLayoutEngine.marginTop - f9) - (ChartLayoutEngine.marginBottom - f10);
+        float shift = (ChartLayoutEngine.marginTop - topBefore) - (ChartLayoutEngine.marginBottom - bottomBefore);
         Iterator it4 = arrayList3.iterator();
         while (it4.hasNext()) {
             FramePlacement placement = (FramePlacement) it4.next();
@@ -281,7 +281,7 @@ public final class ChartRenderer implements Transformer2 {
             if (placement.output.parent == null) {
                 placement.output.parent = new AffineTransform();
             }
-            placement.output.parent.translate(0.0f, f11);
+            placement.output.parent.translate(0.0f, shift);
             Strings.addToPending(ChartLayoutEngine.pending, placement);
         }
         // The plot layout uses the bounds left after the title, legend and axes.
@@ -301,15 +301,15 @@ public final class ChartRenderer implements Transformer2 {
         }
         Iterator<LayoutBox> it5 = model.series.iterator();
         while (it5.hasNext()) {
-            LayoutBox o2 = it5.next();
+            LayoutBox seriesBox = it5.next();
             // Only series with axes are scaled; both axes share the plot bounds computed for that
             // series.
-            if (o2.isBlockType()) {
-                DualSource box = (DualSource) o2;
-                Rect2 computeBounds = model.computeBounds(o2, boundsRect, chartContext, box.first().isVerticalEdge());
+            if (seriesBox.isBlockType()) {
+                DualSource box = (DualSource) seriesBox;
+                Rect2 computeBounds = model.computeBounds(seriesBox, boundsRect, chartContext, box.first().isVerticalEdge());
                 box.second().plotArea = computeBounds;
                 box.first().plotArea = computeBounds;
-                Iterator it6 = o2.getChildren().iterator();
+                Iterator it6 = seriesBox.getChildren().iterator();
                 while (it6.hasNext()) {
                     Series2 Series22 = (Series2) it6.next();
                     ValueSeries vs = Series22.getYRange();
@@ -332,7 +332,7 @@ public final class ChartRenderer implements Transformer2 {
                                 int version = values.modCount;
                                 int index = -1;
                                 double d = Double.MAX_VALUE;
-                                double d2 = -1.7976931348623157E308d;
+                                double maxWidth = -1.7976931348623157E308d;
                                 // Walks the map's slots directly; a slot with a negative hash code
                                 // is empty, and a version change during the walk throws.
                                 while (true) {
@@ -360,12 +360,12 @@ public final class ChartRenderer implements Transformer2 {
                                     }
                                     TextRun5 textRun = (TextRun5) values.values[index];
                                     d = Math.min(d, textRun.getWidth());
-                                    d2 = Math.max(d2, textRun.getWidth());
+                                    maxWidth = Math.max(maxWidth, textRun.getWidth());
                                 }
                                 double size = (double) Series3.values.size();
                                 CalendarSource cs = CalendarSource.fromDouble(0.0d);
                                 // The average gap as a tick count from CalendarSource.
-                                long interval = CalendarSource.add(CalendarSource.fromDouble((d2 - d) / size), cs).value;
+                                long interval = CalendarSource.add(CalendarSource.fromDouble((maxWidth - d) / size), cs).value;
                                 // snap the step to a day, an hour, a minute or a second (100 ns ticks)
                                 if (Series.roundedDiv(interval, 864000000000L) > 0L) {
                                     j = 864000000000L;
@@ -436,16 +436,16 @@ public final class ChartRenderer implements Transformer2 {
                     // points. A marked, owned range counts the owner's visible entries instead of
                     // the series points.
                     if (!Series22.getYRange().isEmpty() || box.second().getLayoutStrategy().pointSet.size() <= 0) {
-                        int i4 = Series22.getYRange().owner() != null && Series22.getYRange().isMarked() ? Series22.getYRange().owner().visibleCount : Series22.getPointCount();
-                        box.second().getLayoutStrategy().collectAll(Series22.getYRange(), Series22.xBinding, i4);
+                        int pointCount = Series22.getYRange().owner() != null && Series22.getYRange().isMarked() ? Series22.getYRange().owner().visibleCount : Series22.getPointCount();
+                        box.second().getLayoutStrategy().collectAll(Series22.getYRange(), Series22.xBinding, pointCount);
                     }
                     box.first().getLayoutStrategy().collectAll(Series22.getXRange(), Series22.yBinding, Series22.getPointCount());
                     // Trend points that are CssLength2 take the line format's fill color; other
                     // points are left alone.
                     if (box.first().getLineFormat() != null) {
-                        for (int i5 = 0; i5 < Series22.getPointCount(); i5++) {
+                        for (int pointIndex = 0; pointIndex < Series22.getPointCount(); pointIndex++) {
                             Class<CssLength2> cls = CssLength2.class;
-                            TextRun5 next4 = Series22.getTrendRange().get(i5);
+                            TextRun5 next4 = Series22.getTrendRange().get(pointIndex);
                             if (!cls.isInstance(next4)) {
                                 next4 = null;
                             }
@@ -473,11 +473,11 @@ public final class ChartRenderer implements Transformer2 {
                 }
                 // Property 12 equal to 1 sets format, 2 sets hidden, and any other value clears
                 // both, so the last series on the axis decides.
-                box.first().reversed = ((Integer) o2.properties.get(12)).intValue() == 1;
-                box.first().hidden = ((Integer) o2.properties.get(12)).intValue() == 2;
+                box.first().reversed = ((Integer) seriesBox.properties.get(12)).intValue() == 1;
+                box.first().hidden = ((Integer) seriesBox.properties.get(12)).intValue() == 2;
                 // These flags are OR-ed, so once any series sets one it stays set.
-                box.first().crossesAtMax = box.first().crossesAtMax | o2.isInlineType();
-                box.first().minorVisible = box.first().minorVisible | (o2.getChartType() == 13);
+                box.first().crossesAtMax = box.first().crossesAtMax | seriesBox.isInlineType();
+                box.first().minorVisible = box.first().minorVisible | (seriesBox.getChartType() == 13);
             }
         }
         // With two or more series, the last hidden horizontal axis found is connected to every
@@ -567,9 +567,9 @@ public final class ChartRenderer implements Transformer2 {
         if (drawingLayout.drawingData.axis != null) {
             rect2 = new Rect2(0.0f, 0.0f, drawingLayout.shapeBounds.width, drawingLayout.shapeBounds.height);
         } else {
-            float f12 = drawingLayout.marginLeft;
-            float f13 = drawingLayout.marginTop;
-            rect2 = new Rect2(f12, f13, drawingLayout.shapeBounds.width - (drawingLayout.marginRight + f12), drawingLayout.shapeBounds.height - (drawingLayout.marginBottom + f13));
+            float left = drawingLayout.marginLeft;
+            float top = drawingLayout.marginTop;
+            rect2 = new Rect2(left, top, drawingLayout.shapeBounds.width - (drawingLayout.marginRight + left), drawingLayout.shapeBounds.height - (drawingLayout.marginBottom + top));
         }
         ContainerNode2 fromReader = ContainerNode2.fromReader(rect2);
         FormatUtils.applyFrame(fromReader, drawingLayout.drawingData.getFill(), null, styleBase, 1);
@@ -632,14 +632,14 @@ public final class ChartRenderer implements Transformer2 {
                                 long[] labelPoints = ChartWriter.computeLabelPoints(endPoint, dataLabels);
                                 if (!doughnut) {
                                     // skip labels whose leader line bends by more than 90 degrees
-                                    long j4 = labelPoints[1];
+                                    long bendPoint = labelPoints[1];
                                     double highFloat = DateParseHelper.highFloat(arcSegment5.getCenter()) - DateParseHelper.highFloat(endPoint);
                                     // Points are packed in a long; the low 32 bits are read as one
                                     // float coordinate, and highFloat gives the other.
                                     double intBitsToFloat2 = (double) (Float.intBitsToFloat((int) arcSegment5.getCenter()) - Float.intBitsToFloat((int) endPoint));
                                     double atan2 = Math.atan2(highFloat, intBitsToFloat2);
-                                    double highFloat2 = DateParseHelper.highFloat(endPoint) - DateParseHelper.highFloat(j4);
-                                    double intBitsToFloat3 = (double) (Float.intBitsToFloat((int) endPoint) - Float.intBitsToFloat((int) j4));
+                                    double highFloat2 = DateParseHelper.highFloat(endPoint) - DateParseHelper.highFloat(bendPoint);
+                                    double intBitsToFloat3 = (double) (Float.intBitsToFloat((int) endPoint) - Float.intBitsToFloat((int) bendPoint));
                                     // 57.29577951308232 is 180 over pi, turning the radian
                                     // difference into degrees.
                                     double atan22 = Math.abs(atan2 - Math.atan2(highFloat2, intBitsToFloat3)) * 57.29577951308232d;
