@@ -129,7 +129,7 @@ public final class ChartSeries {
                 break;
             }
             case 2: {
-                final long c3 = this.series.getPackedCoordSize();
+                final long size = this.series.getPackedCoordSize();
                 final int adjustValue = this.series.getAdjustValue(1);
                 // A zero adjust value means no corner cut, so the generic geometry is used
                 // instead.
@@ -157,22 +157,22 @@ public final class ChartSeries {
                     this.segments[1] = new PathCommand(168, 1);
                     this.points[1] = DateParseHelper.packFloats((float)updateX, 0.0f);
                     this.segments[2] = new PathCommand(0, 1);
-                    // The path extent packs integers, not float bits: (int)c3 is the width and c3
+                    // The path extent packs integers, not float bits: (int)size is the width and size
                     // >>> 32 is the height.
-                    this.points[2] = DateParseHelper.packFloats((float)((int)c3 - updateX), 0.0f);
+                    this.points[2] = DateParseHelper.packFloats((float)((int)size - updateX), 0.0f);
                     this.segments[3] = new PathCommand(167, 1);
                     // Vertices run clockwise from the top-left cut. With W=200, H=100, updateX=20
                     // and updateY=40 they are (0,40), (20,0), (180,0), (200,40), (200,60),
                     // (180,100), (20,100), (0,60).
-                    this.points[3] = DateParseHelper.packFloats((float)(int)c3, (float)updateY);
+                    this.points[3] = DateParseHelper.packFloats((float)(int)size, (float)updateY);
                     this.segments[4] = new PathCommand(0, 1);
-                    this.points[4] = DateParseHelper.packFloats((float)(int)c3, (float)((int)(c3 >>> 32) - updateY));
+                    this.points[4] = DateParseHelper.packFloats((float)(int)size, (float)((int)(size >>> 32) - updateY));
                     this.segments[5] = new PathCommand(168, 1);
-                    this.points[5] = DateParseHelper.packFloats((float)((int)c3 - updateX), (float)(int)(c3 >>> 32));
+                    this.points[5] = DateParseHelper.packFloats((float)((int)size - updateX), (float)(int)(size >>> 32));
                     this.segments[6] = new PathCommand(0, 1);
-                    this.points[6] = DateParseHelper.packFloats((float)updateX, (float)(int)(c3 >>> 32));
+                    this.points[6] = DateParseHelper.packFloats((float)updateX, (float)(int)(size >>> 32));
                     this.segments[7] = new PathCommand(167, 1);
-                    this.points[7] = DateParseHelper.packFloats(0.0f, (float)((int)(c3 >>> 32) - updateY));
+                    this.points[7] = DateParseHelper.packFloats(0.0f, (float)((int)(size >>> 32) - updateY));
                     this.segments[8] = new PathCommand(3, 1);
                     this.segments[9] = new PathCommand(4, 0);
                     break;
@@ -181,19 +181,19 @@ public final class ChartSeries {
                 break;
             }
             case 3: {
-                final long c4 = this.series.getPackedCoordSize();
+                final long size = this.series.getPackedCoordSize();
                 (this.segments = new PathCommand[2])[0] = new PathCommand(162, 3);
                 this.points = new long[] { 0L, 0L, 0L };
                 // The centre and the radii are both half the extent, so points[0] and points[1]
                 // hold the same pair.
-                final float x = (float)(int)c4 * 0.5f;
-                final float y = (float)(int)(c4 >>> 32) * 0.5f;
+                final float x = (float)(int)size * 0.5f;
+                final float y = (float)(int)(size >>> 32) * 0.5f;
                 this.points[0] = DateParseHelper.packFloats(x, y);
                 this.points[1] = DateParseHelper.packFloats(x, y);
                 this.points[2] = DateParseHelper.packFloats(0.0f, -2.359296E7f);
                 this.segments[1] = new PathCommand(3, 0);
                 // Bounds span the points where the diagonal of the box meets the ellipse
-                final float n = (float)(int)(c4 >>> 32) / (float)(int)c4;
+                final float n = (float)(int)(size >>> 32) / (float)(int)size;
                 final float n2 = y * y;
                 final float n3 = x * x;
                 // This solves t²/x² + (n·t)²/y² = 1 along the line y = n·t. With n = H/W it
@@ -208,13 +208,13 @@ public final class ChartSeries {
                 break;
             }
             case 20: {
-                final long c5 = this.series.getPackedCoordSize();
+                final long size = this.series.getPackedCoordSize();
                 (this.segments = new PathCommand[2])[0] = new PathCommand(2, 0);
                 this.segments[1] = new PathCommand(0, 1);
                 // points[0] stays 0L, whose two halves read as (0,0), so the line runs from the
                 // origin to the far corner of the extent.
                 this.points = new long[] { 0L, 0L };
-                this.points[1] = DateParseHelper.packFloats((float)(int)c5, (float)(int)(c5 >>> 32));
+                this.points[1] = DateParseHelper.packFloats((float)(int)size, (float)(int)(size >>> 32));
                 break;
             }
         }
@@ -346,23 +346,23 @@ public final class ChartSeries {
                                 // imageSize packs the integer width low and the height high. A
                                 // zero image dimension gives an infinite scale instead of an
                                 // exception.
-                                final float n3 = width / (int)imageSize;
-                                final float n4 = height / (int)(imageSize >>> 32);
+                                final float widthScale = width / (int)imageSize;
+                                final float heightScale = height / (int)(imageSize >>> 32);
                                 // With the flag, the larger factor is used on both axes; without
                                 // it, each axis stretches independently. For a 300×100 box and a
                                 // 100×100 image, the result is 3×3 with the flag and 3×1 without.
-                                final float n5 = hasFlag ? ((n3 > n4) ? n3 : n4) : n3;
-                                final float n6 = hasFlag ? n5 : n4;
+                                final float scaleX = hasFlag ? ((widthScale > heightScale) ? widthScale : heightScale) : widthScale;
+                                final float scaleY = hasFlag ? scaleX : heightScale;
                                 final AffineTransform transform = new AffineTransform();
-                                transform.preScale(n5, n6, 0);
-                                final double n7 = chartHelper.shape.getRotation() + chartHelper.rotation;
+                                transform.preScale(scaleX, scaleY, 0);
+                                final double rotation = chartHelper.shape.getRotation() + chartHelper.rotation;
                                 // When rotated, the origin becomes the first transformed corner
                                 // rather than the bounding box's top-left, because the rotated
                                 // image starts at that corner.
-                                if (chartHelper.shape.isLockedAspect() && n7 != 0.0) {
+                                if (chartHelper.shape.isLockedAspect() && rotation != 0.0) {
                                     intBitsToFloat = Float.intBitsToFloat((int)array2[0]);
                                     intBitsToFloat2 = DateParseHelper.highFloat(array2[0]);
-                                    transform.preRotate((float)n7, 1);
+                                    transform.preRotate((float)rotation, 1);
                                 }
                                 transform.preTranslate(intBitsToFloat, intBitsToFloat2, 1);
                                 imageShape2.transform = transform;
@@ -377,11 +377,11 @@ public final class ChartSeries {
                     case 8:
                     case 10: {
                         final PictureShape2 series = this.series;
-                        final long c4 = this.extent;
+                        final long size = this.extent;
                         final PropertyAccessor attrs2 = series.getLineInfo();
-                        final int widthBits = (int)c4;
+                        final int widthBits = (int)size;
                         // A zero-width or zero-height extent yields no gradient brush.
-                        if (Float.intBitsToFloat(widthBits) == 0.0f || Strings.getY(c4) == 0.0f) {
+                        if (Float.intBitsToFloat(widthBits) == 0.0f || Strings.getY(size) == 0.0f) {
                             renderedShape = null;
                             break;
                         }
@@ -389,10 +389,10 @@ public final class ChartSeries {
                             renderedShape = ChartWriter.createTintedPaint(attrs2.getNameDefault(), attrs2.getValue());
                             break;
                         }
-                        final Rect2 centerPolygon = new Rect2(0.0f, 0.0f, Float.intBitsToFloat(widthBits), Strings.getY(c4));
+                        final Rect2 centerPolygon = new Rect2(0.0f, 0.0f, Float.intBitsToFloat(widthBits), Strings.getY(size));
                         // For example, a span of 45 gives an angle of -135.
-                        final float n8 = -(float)attrs2.getSpan() - 90.0f;
-                        final float n9 = (float)series.getRotation();
+                        final float angle = -(float)attrs2.getSpan() - 90.0f;
+                        final float rotation = (float)series.getRotation();
                         final AffineTransform transform2 = new AffineTransform();
                         final boolean lockedAspect = series.isLockedAspect();
                         final long centerPoint = BrushWriter.centerPoint(centerPolygon);
@@ -401,24 +401,24 @@ public final class ChartSeries {
                         // Otherwise the shape angle only enlarges the rectangle before the
                         // gradient rotation.
                         if (lockedAspect) {
-                            transform2.preRotateAround(n8, centerPoint);
-                            expandRectBy = DateParseHelper.buffer(centerPolygon, -n8);
-                            ChartWriter.applyRotation(transform2, n8, centerPolygon);
-                            transform2.preRotateAround(n9, BrushWriter.centerPoint(centerPolygon));
+                            transform2.preRotateAround(angle, centerPoint);
+                            expandRectBy = DateParseHelper.buffer(centerPolygon, -angle);
+                            ChartWriter.applyRotation(transform2, angle, centerPolygon);
+                            transform2.preRotateAround(rotation, BrushWriter.centerPoint(centerPolygon));
                         }
                         else {
-                            transform2.rotateAround(n8, centerPoint);
-                            final Rect2 centerPolygon2 = DateParseHelper.buffer(centerPolygon, n9);
-                            expandRectBy = DateParseHelper.buffer(centerPolygon2, -n8);
-                            ChartWriter.applyRotation(transform2, n8, centerPolygon2);
+                            transform2.rotateAround(angle, centerPoint);
+                            final Rect2 centerPolygon2 = DateParseHelper.buffer(centerPolygon, rotation);
+                            expandRectBy = DateParseHelper.buffer(centerPolygon2, -angle);
+                            ChartWriter.applyRotation(transform2, angle, centerPolygon2);
                         }
-                        final RectangleShape b2 = new RectangleShape(expandRectBy, DrColor.transparent, DrColor.transparent);
-                        renderedShape = b2;
-                        b2.transform = transform2;
+                        final RectangleShape shape = new RectangleShape(expandRectBy, DrColor.transparent, DrColor.transparent);
+                        renderedShape = shape;
+                        shape.transform = transform2;
                         // This enlarges the gradient rectangle by 0.001%, so a 1000-unit side
                         // grows by 0.01.
-                        b2.getTransform().scale(1.00001f, 1.00001f);
-                        ChartWriter.setGradientStops(series, b2);
+                        shape.getTransform().scale(1.00001f, 1.00001f);
+                        ChartWriter.setGradientStops(series, shape);
                         break;
                     }
                     case 6:
