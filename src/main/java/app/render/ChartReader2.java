@@ -221,14 +221,14 @@ public final class ChartReader2
                                           switch (k5) {
                                              case 78:
                                                 // legend-position
-                                                String s1 = reader.xmlReader.getValue();
+                                                String position = reader.xmlReader.getValue();
                                                 // Legend positions map to 0–7 in this order:
                                                 // bottom-end, bottom-start, top-end, top-start,
                                                 // bottom, end, start, top. "end" (index 87) has no
                                                 // case of its own and reaches 5 through the default,
                                                 // and so does any unrecognised value. For example,
                                                 // "top" is index 89 and gives 7.
-                                                int code = knownNames.indexOf(s1);
+                                                int code = knownNames.indexOf(position);
                                                 switch (code)
                                                 {
                                                     case 82 : i = 0;
@@ -255,8 +255,8 @@ public final class ChartReader2
                                                 FieldUtils.parseLengthPoints(reader.xmlReader.getValue());
                                                 break;
                                              case 77:  // legend-align
-                                                String s2 = reader.xmlReader.getValue();
-                                                knownNames.indexOf(s2);
+                                                String align = reader.xmlReader.getValue();
+                                                knownNames.indexOf(align);
                                                 break;
                                              case 25:  // style-name
                                                 nestedTag.styleName = reader.xmlReader.getValue();
@@ -288,7 +288,7 @@ public final class ChartReader2
                                        // The chart class must be captured here, after the
                                        // chart:chart attributes have been read, so that each
                                        // series can start from it.
-                                       int i1 = result.columnCount;
+                                       int chartClass = result.columnCount;
                                        AxisTable plotArea = new AxisTable(reader.styleRegistry);
                                        while (reader.xmlReader.hasNextAttribute()) {
                                           int k5 = knownNames.indexOf(reader.xmlReader.getName());
@@ -345,17 +345,17 @@ public final class ChartReader2
                                                          axis.styleName = reader.xmlReader.getValue();
                                                          break;
                                                       case 71:  // dimension
-                                                         String s3 = reader.xmlReader.getValue();
+                                                         String dimension = reader.xmlReader.getValue();
                                                          // Get the dimension of the Axis
-                                                         int d5 = knownNames.indexOf(s3);
-                                                         int i2 = 0;
-                                                         switch (d5)
+                                                         int code = knownNames.indexOf(dimension);
+                                                         int axisType = 0;
+                                                         switch (code)
                                                          {
-                                                            case 36: i2 = 0;
+                                                            case 36: axisType = 0;
                                                                      break;
-                                                            case 37: i2 = 1;
+                                                            case 37: axisType = 1;
                                                                      break;
-                                                            case 81: i2 = 2;
+                                                            case 81: axisType = 2;
                                                                      break;
                                                             // Any other dimension value throws. Nothing catches
                                                             // it in this method, so the whole readChart call
@@ -365,7 +365,7 @@ public final class ChartReader2
                                                          }
                                                          // The type selects which plot-area axis list the
                                                          // axis is added to once its children have been read.
-                                                         axis.type = i2;
+                                                         axis.type = axisType;
                                                          break;
                                                       case 72:  //name
                                                          axis.name = reader.xmlReader.getValue();
@@ -448,17 +448,17 @@ public final class ChartReader2
                                                 // Each series starts from the chart-level class; a
                                                 // class attribute on the series overrides it for
                                                 // that series only.
-                                                int i4 = i1;
+                                                int seriesClass = chartClass;
                                                 NumberedListField nmListField = new NumberedListField(reader.styleRegistry);
-                                                nmListField.index = i4;
+                                                nmListField.index = seriesClass;
                                                 while (reader.xmlReader.hasNextAttribute()) {
                                                    int k6 = knownNames.indexOf(reader.xmlReader.getName());
                                                    switch (k6) {
                                                       case 24:  // class
-                                                         String s4 = reader.xmlReader.getValue();
+                                                         String className = reader.xmlReader.getValue();
                                                          // Read the series class, which overrides the chart class
-                                                         i4 = parseSymbolType(s4);
-                                                         nmListField.index = i4;
+                                                         seriesClass = parseSymbolType(className);
+                                                         nmListField.index = seriesClass;
                                                          break;
                                                       case 25:  // style-name
                                                          nmListField.styleName = reader.xmlReader.getValue();
