@@ -113,13 +113,13 @@ public final class TagWriter implements DrawListener {
     /**
      * Length 5 covers three bytes plus the 16-bit width, which keeps only its low 16 bits.
      */
-    public final void writeTableCellWidth(int i, int i2, int i3, int i4) {
+    public final void writeTableCellWidth(int i, int endCell, int widthUnit, int width) {
         this.output.writeShort((short) 54837);
         this.output.writeByte((byte) 5);
         this.output.writeByte((byte) i);
-        this.output.writeByte((byte) i2);
-        this.output.writeByte((byte) i3);
-        this.output.writeShort((short) i4);
+        this.output.writeByte((byte) endCell);
+        this.output.writeByte((byte) widthUnit);
+        this.output.writeShort((short) width);
     }
 
     /**
@@ -143,26 +143,26 @@ public final class TagWriter implements DrawListener {
             // others cover their own 22-cell group at 10 bytes each, and a group starting past the
             // last cell writes nothing.
             boolean wide = sprm != 54793;
-            int i2 = 0;
+            int start = 0;
             int iMin2;
             if (wide) {
-                int i3 = kind2 * 22;
-                if (i3 >= this.rows.size()) {
+                int groupStart = kind2 * 22;
+                if (groupStart >= this.rows.size()) {
                     return;
                 }
-                i2 = i3;
+                start = groupStart;
                 iMin2 = Math.min(this.rows.size(), (kind2 + 1) * 22);
             } else {
                 iMin2 = this.rows.size();
             }
             // The operand must fit in 220 bytes. A full wide group is 22 * 10 = 220; the compact
             // form fits 110 cells (110 * 2 = 220) and throws at 111.
-            int i5 = (iMin2 - i2) * (wide ? 10 : 2);
-            if (i5 <= 220) {
+            int length = (iMin2 - start) * (wide ? 10 : 2);
+            if (length <= 220) {
                 this.output.writeShort((short) sprm);
-                this.output.writeByte((byte) i5);
-                for (int i6 = i2; i6 < iMin2; i6++) {
-                    RangeInfo style = (RangeInfo) this.rows.getItem(i6).getOwn(3170);
+                this.output.writeByte((byte) length);
+                for (int cell = start; cell < iMin2; cell++) {
+                    RangeInfo style = (RangeInfo) this.rows.getItem(cell).getOwn(3170);
                     // An inherited or absent value still takes a slot, so the count matches the
                     // length byte.
                     if (style == null || style.hasParent()) {
@@ -203,13 +203,13 @@ public final class TagWriter implements DrawListener {
      * A null value writes nothing. Length 6 counts three range bytes, a constant 3 and the 16-bit
      * value.
      */
-    public final void writeRowSprm(int i, int i2, int i3, int i4, Object obj) {
+    public final void writeRowSprm(int i, int firstCell, int endCell, int type, Object obj) {
         if (obj != null) {
             this.output.writeShort((short) i);
             this.output.writeByte((byte) 6);
-            this.output.writeByte((byte) i2);
-            this.output.writeByte((byte) i3);
-            this.output.writeByte((byte) i4);
+            this.output.writeByte((byte) firstCell);
+            this.output.writeByte((byte) endCell);
+            this.output.writeByte((byte) type);
             this.output.writeByte((byte) 3);
             this.output.writeShort((short) ((Integer) obj).intValue());
         }
@@ -219,16 +219,16 @@ public final class TagWriter implements DrawListener {
      * A null border writes nothing. Length is 3 range/side bytes plus an 8-byte body for 54831 or
      * a 4-byte body otherwise, so 11 or 7.
      */
-    public final void writeBorder(int i, int i2, BorderFormat borderFormat, int i3, int i4) {
+    public final void writeBorder(int i, int endCell, BorderFormat borderFormat, int side, int sprm) {
         if (borderFormat == null) {
             return;
         }
-        this.output.writeShort((short) i4);
-        this.output.writeByte((byte) (((i4 == 54831) ? 8 : 4) + 3));
+        this.output.writeShort((short) sprm);
+        this.output.writeByte((byte) (((sprm == 54831) ? 8 : 4) + 3));
         this.output.writeByte((byte) i);
-        this.output.writeByte((byte) i2);
-        this.output.writeByte((byte) i3);
-        ChartWriter.renderOrDefault(borderFormat, this.output, i4 == 54831);
+        this.output.writeByte((byte) endCell);
+        this.output.writeByte((byte) side);
+        ChartWriter.renderOrDefault(borderFormat, this.output, sprm == 54831);
     }
 
     public final void adjustRow(int i, int i2) {
@@ -244,15 +244,15 @@ public final class TagWriter implements DrawListener {
         this.output.writeByte((byte) i2);
     }
 
-    public final void writeKeyedValues(int i, int i2) {
+    public final void writeKeyedValues(int i, int key) {
         if (this.rows == null) {
             return;
         }
         this.output.writeShort((short) i);
         // 4 bytes per cell, e.g. 5 cells give 20.
         this.output.writeByte((byte) (this.rows.size() * 4));
-        for (int i3 = 0; i3 < this.rows.size(); i3++) {
-            BorderFormat borderFormat = (BorderFormat) this.rows.getItem(i3).getOwn(i2);
+        for (int cell = 0; cell < this.rows.size(); cell++) {
+            BorderFormat borderFormat = (BorderFormat) this.rows.getItem(cell).getOwn(key);
             if (borderFormat == null || borderFormat.hasParent()) {
                 // Absent or inherited colors use AUTO_COLOR, so every cell still writes its 4
                 // bytes.
@@ -264,43 +264,43 @@ public final class TagWriter implements DrawListener {
 
     // Maps a border or padding sprm and its side flag to the attribute key.
     @Override
-    public final int compare(int i, int i2) {
+    public final int compare(int i, int side) {
         // Side flags are single bits 1 to 32. For 54831 they map to 3110 through 3160; any other
         // flag throws.
         if (i == 54831) {
-            if (i2 == 1) {
+            if (side == 1) {
                 return 3110;
             }
-            if (i2 == 2) {
+            if (side == 2) {
                 return 3120;
             }
-            if (i2 == 4) {
+            if (side == 4) {
                 return 3130;
             }
-            if (i2 == 8) {
+            if (side == 8) {
                 return 3140;
             }
-            if (i2 != 16) {
-                if (i2 == 32) {
+            if (side != 16) {
+                if (side == 32) {
                     return 3160;
                 }
                 throw new IllegalStateException();
             }
             return 3150;
         } else if (i == 54834) {
-            if (i2 == 1) {
+            if (side == 1) {
                 return 3070;
             }
-            if (i2 == 2) {
+            if (side == 2) {
                 return 3090;
             }
-            if (i2 == 4) {
+            if (side == 4) {
                 return 3080;
             }
             // Flags 16 and 32 have no attribute key for 54834 and return 0; others throw.
-            if (i2 != 8) {
-                if (i2 != 16) {
-                    if (i2 != 32) {
+            if (side != 8) {
+                if (side != 16) {
+                    if (side != 32) {
                         throw new IllegalStateException();
                     }
                 }
@@ -349,14 +349,14 @@ public final class TagWriter implements DrawListener {
         int i = 0;
         while (i < this.rows.size()) {
             AttributeContainer itemList = this.rows.getItem(i);
-            int i2 = i + 1;
+            int next = i + 1;
             // Each border is written twice: under 54816 with a 4-byte body and under 54831 with an
             // 8-byte body.
-            writeBorder(i, i2, (BorderFormat) itemList.getRaw(3150), 16, 54816);
-            writeBorder(i, i2, (BorderFormat) itemList.getRaw(3150), 16, 54831);
-            writeBorder(i, i2, (BorderFormat) itemList.getRaw(3160), 32, 54816);
-            writeBorder(i, i2, (BorderFormat) itemList.getRaw(3160), 32, 54831);
-            i = i2;
+            writeBorder(i, next, (BorderFormat) itemList.getRaw(3150), 16, 54816);
+            writeBorder(i, next, (BorderFormat) itemList.getRaw(3150), 16, 54831);
+            writeBorder(i, next, (BorderFormat) itemList.getRaw(3160), 32, 54816);
+            writeBorder(i, next, (BorderFormat) itemList.getRaw(3160), 32, 54831);
+            i = next;
         }
     }
 }
