@@ -24,18 +24,18 @@ public final class TextDrawer
 	}
 	
 	/**
-	 * n is the line length, n2 the left x and n3 the baseline y.
+	 * n is the line length, left the left x and baseline the baseline y.
 	 */
-	public final void drawDecoration(final float n, final float n2, final float n3) {
+	public final void drawDecoration(final float n, final float left, final float baseline) {
 		this.linePaint.setColor(this.measurer.color);
 		// ordinal 1 draws one line through the text, ordinal 2 two lines
 		switch (this.measurer.decoration.ordinal()) {
 			case 1: {
 				// The line sits half the probe height above the baseline.
-				final float n4 = n3 - this.measurer.getCapHeight() / 2.0f;
+				final float lineY = baseline - this.measurer.getCapHeight() / 2.0f;
 				this.computeStrokeWidth();
 				this.linePaint.setStyle(Paint.Style.STROKE);
-				this.canvas.drawLine(n2, n4, n + n2, n4, this.linePaint);
+				this.canvas.drawLine(left, lineY, n + left, lineY, this.linePaint);
 				break;
 			}
 			case 2: {
@@ -44,9 +44,9 @@ public final class TextDrawer
 				this.linePaint.setStyle(Paint.Style.STROKE);
 				// Two lines two stroke widths apart, centred on half the height above the
 				// baseline.
-				final float n5 = n3 - (capHeight / 2.0f + computeStrokeWidth);
-				this.canvas.drawLine(n2, n5, n + n2, n5, this.linePaint);
-				this.canvas.drawLine(n2, n5 + computeStrokeWidth * 2.0f, n + n2, n5 + computeStrokeWidth * 2.0f, this.linePaint);
+				final float lineY = baseline - (capHeight / 2.0f + computeStrokeWidth);
+				this.canvas.drawLine(left, lineY, n + left, lineY, this.linePaint);
+				this.canvas.drawLine(left, lineY + computeStrokeWidth * 2.0f, n + left, lineY + computeStrokeWidth * 2.0f, this.linePaint);
 				break;
 			}
 			default:
@@ -66,10 +66,10 @@ public final class TextDrawer
 	}
 	
 	/**
-	 * Draws the first n characters at x n2 with baseline n3.
+	 * Draws the first n characters at x left with baseline baseline.
 	 */
-	public final void drawText(final CharSequence sequence, final int n, final float n2, final float n3) {
-		float n4 = n3;
+	public final void drawText(final CharSequence sequence, final int n, final float left, final float baseline) {
+		float shiftedBaseline = baseline;
 		if (this.measurer.capsMode != CapsType.None) {
 			// move the baseline for super- and subscript text
 			final double baselineShift = this.measurer.baselineShift;
@@ -79,13 +79,13 @@ public final class TextDrawer
 				final float ascent = this.measurer.getAscent();
 				this.measurer.resetTextSize();
 				final float top = -this.measurer.paint.getFontMetrics().top;
-				n4 = (float)((ascent - top) * baselineShift + n3);
+				shiftedBaseline = (float)((ascent - top) * baselineShift + baseline);
 			}
 			else if (baselineShift < 0.0) {
 				final float descent = this.measurer.getDescent();
 				this.measurer.resetTextSize();
 				final float bottom = this.measurer.paint.getFontMetrics().bottom;
-				n4 = (float)((descent - bottom) * baselineShift + n3);
+				shiftedBaseline = (float)((descent - bottom) * baselineShift + baseline);
 			}
 			// Back to the reduced size for drawing.
 			this.measurer.applyTextSize();
@@ -95,56 +95,56 @@ public final class TextDrawer
 				// Sized to the whole text, so any run fits.
 				final float[] array = new float[n];
 				final Flag flag = new Flag();
-				float n12 = n2;
+				float x = left;
 				int next;
 				for (int i = 0; i < n; i = next) {
 					next = TextMeasurer.findRunEnd(upperCase, sequence, i, n, flag);
 					if (flag.value) {
 						textPaint.getTextWidths(upperCase, i, next, array);
-						float n11 = 0.0f;
+						float runWidth = 0.0f;
 						for (int j = 0; j < next - i; ++j) {
-							n11 += array[j];
+							runWidth += array[j];
 						}
-						this.canvas.drawText(upperCase, i, next, n12, n4, textPaint);
-						n12 += n11;
+						this.canvas.drawText(upperCase, i, next, x, shiftedBaseline, textPaint);
+						x += runWidth;
 					}
 					else {
 						// characters changed by upper-casing are drawn as small capitals
 						final float textSize = textPaint.getTextSize();
 						textPaint.setTextSize(textSize * 0.72f);
 						textPaint.getTextWidths(upperCase, i, next, array);
-						float n11 = 0.0f;
+						float runWidth = 0.0f;
 						for (int j = 0; j < next - i; ++j) {
-							n11 += array[j];
+							runWidth += array[j];
 						}
-						this.canvas.drawText(upperCase, i, next, n12, n4, textPaint);
+						this.canvas.drawText(upperCase, i, next, x, shiftedBaseline, textPaint);
 						textPaint.setTextSize(textSize);
 						// Advances by the width measured at the small size, so the next run starts
 						// right after this one.
-						n12 += n11;
+						x += runWidth;
 					}
 				}
 				// The total advance of all runs is the decoration length.
-				final float n13 = n12 - n2;
+				final float totalWidth = x - left;
 				if (this.measurer.decoration != StrikeThroughType.None) {
-					this.drawDecoration(n13, n2, n4);
+					this.drawDecoration(totalWidth, left, shiftedBaseline);
 				}
 				return;
 			}
-			this.canvas.drawText(upperCase, 0, n, n2, n4, textPaint);
+			this.canvas.drawText(upperCase, 0, n, left, shiftedBaseline, textPaint);
 			if (this.measurer.decoration != StrikeThroughType.None) {
-				this.drawDecoration(this.measurer.measurePrefixWidth(upperCase, n), n2, n4);
+				this.drawDecoration(this.measurer.measurePrefixWidth(upperCase, n), left, shiftedBaseline);
 			}
 			return;
 		}
 		// Without caps the baseline moves by size times shift: size 11 and shift 0.5 move it 5.5
 		// up.
-		final float n8 = (float)(n3 - this.measurer.defaultTextSize * this.measurer.baselineShift);
+		final float plainBaseline = (float)(baseline - this.measurer.defaultTextSize * this.measurer.baselineShift);
 		this.measurer.applyTextSize();
 		final TextPaint textPaint2 = this.measurer.paint;
-		this.canvas.drawText(sequence, 0, n, n2, n8, textPaint2);
+		this.canvas.drawText(sequence, 0, n, left, plainBaseline, textPaint2);
 		if (this.measurer.decoration != StrikeThroughType.None) {
-			this.drawDecoration(this.measurer.measurePrefixWidth(sequence, n), n2, n8);
+			this.drawDecoration(this.measurer.measurePrefixWidth(sequence, n), left, plainBaseline);
 		}
 	}
 	
