@@ -111,7 +111,7 @@ public final class DrawingRecordReader {
         final int n = stream.readInt();
         final long e = this.stream.baseStream.getPosition();
         boolean b = false;
-        boolean b2 = true;
+        boolean useFirst = true;
         this.stream.readInt();
         switch (this.stream.readInt()) {
             default: {
@@ -125,7 +125,7 @@ public final class DrawingRecordReader {
                 this.stream.readInt();
                 this.stream.readInt();
                 this.stream.readFloat();
-                final float c2 = this.stream.readFloat();
+                final float scale = this.stream.readFloat();
                 this.stream.readFixed();
                 this.stream.readFixed();
                 ContainerNode2 containerNode2 = null;
@@ -151,14 +151,14 @@ public final class DrawingRecordReader {
                     containerNode2 = path;
                 }
                 if (containerNode2 == null) {
-                    b2 = false;
+                    useFirst = false;
                 }
                 // If both paths are present, or only the second, the second is passed with false.
                 // If only the first is present, it is passed with true. If neither is present,
                 // null is passed with false.
-                final StrokeState lineStyle = new StrokeState(b2 ? containerNode2 : path2, b2);
+                final StrokeState lineStyle = new StrokeState(useFirst ? containerNode2 : path2, useFirst);
                 lineStyle.offset = c;
-                lineStyle.scale = c2;
+                lineStyle.scale = scale;
                 lineEndStyle.style = lineStyle;
                 b = true;
                 break;
@@ -190,27 +190,27 @@ public final class DrawingRecordReader {
                 format.indent = this.stream.readFloat();
                 formats.add(format);
             }
-            final ParagraphFormat[] c0 = formats.toArray(new ParagraphFormat[0]);
+            final ParagraphFormat[] formatArray = formats.toArray(new ParagraphFormat[0]);
             for (int k = 0; k < l; ++k) {
-                c0[k].alignment = this.stream.readColor();
+                formatArray[k].alignment = this.stream.readColor();
             }
-            pointSetBase.points = c0;
+            pointSetBase.points = formatArray;
             return;
         }
         if ((n & 0x8) != 0x0 || (n & 0x10) != 0x0) {
             // Positions for all entries precede the factors. A count of zero gives empty arrays.
-            final int l2 = checkCount(this.stream.readInt());
+            final int count = checkCount(this.stream.readInt());
             final ArrayList<Float> positions = new ArrayList<>();
-            for (int l3 = 0; l3 < l2; ++l3) {
+            for (int index = 0; index < count; ++index) {
                 positions.add(this.stream.readFloat());
             }
-            pointSetBase.yValues = new float[l2];
-            for (int l3 = 0; l3 < l2; ++l3) {
-                pointSetBase.yValues[l3] = positions.get(l3);
+            pointSetBase.yValues = new float[count];
+            for (int index = 0; index < count; ++index) {
+                pointSetBase.yValues[index] = positions.get(index);
             }
-            pointSetBase.xValues = new float[l2];
-            for (int l4 = 0; l4 < l2; ++l4) {
-                pointSetBase.xValues[l4] = this.stream.readFloat();
+            pointSetBase.xValues = new float[count];
+            for (int index = 0; index < count; ++index) {
+                pointSetBase.xValues[index] = this.stream.readFloat();
             }
         }
     }
@@ -237,24 +237,24 @@ public final class DrawingRecordReader {
                 return at;
             }
             case 3: {
-                final int l2 = this.stream.readInt();
-                final int l3 = this.stream.readInt();
+                final int flags = this.stream.readInt();
+                final int wrapMode = this.stream.readInt();
                 final DrColor u = this.stream.readColor();
                 final long z = this.stream.readFixed();
-                final int l4 = checkCount(this.stream.readInt());
+                final int colorCount = checkCount(this.stream.readInt());
                 final ArrayList<DrColor> colors = new ArrayList<>();
-                for (int k = 0; k < l4; ++k) {
+                for (int k = 0; k < colorCount; ++k) {
                     colors.add(this.stream.readColor());
                 }
                 final DrColor[] array = colors.toArray(new DrColor[0]);
                 ContainerNode2 group;
-                if ((l2 & 0x1) != 0x0) {
-                    // l5 is the geometry byte length. Repositioning to its end keeps the stream
+                if ((flags & 0x1) != 0x0) {
+                    // geometryLength is the geometry byte length. Repositioning to its end keeps the stream
                     // aligned however much the geometry reader consumed.
-                    final int l5 = this.stream.readInt();
+                    final int geometryLength = this.stream.readInt();
                     final long stream = this.stream.baseStream.getPosition();
                     group = this.geometryReader.readGeometry();
-                    this.stream.baseStream.setPosition(stream + l5);
+                    this.stream.baseStream.setPosition(stream + geometryLength);
                 }
                 else {
                     final RleDecoder geometryReader = this.geometryReader;
@@ -262,12 +262,12 @@ public final class DrawingRecordReader {
                     // stream.
                     final int pointCount = checkCount(geometryReader.stream.readInt());
                     final ArrayList<Long> points = new ArrayList<>();
-                    for (int l6 = 0; l6 < pointCount; ++l6) {
+                    for (int index = 0; index < pointCount; ++index) {
                         points.add(geometryReader.stream.readFixed());
                     }
                     final long[] pathData = new long[pointCount];
-                    for (int l6 = 0; l6 < pointCount; ++l6) {
-                        pathData[l6] = points.get(l6);
+                    for (int index = 0; index < pointCount; ++index) {
+                        pathData[index] = points.get(index);
                     }
                     group = new ContainerNode2();
                     group.add(PathBuilder.ofPoints(pathData, false, true));
@@ -275,31 +275,31 @@ public final class DrawingRecordReader {
                 final ObjectArrayNode ji = new ObjectArrayNode(group, z);
                 ji.children = array;
                 ji.tail = u;
-                this.readPointData(l2, ji);
+                this.readPointData(flags, ji);
                 // Three trailing values are read past and discarded.
-                if ((l2 & 0x40) != 0x0) {
+                if ((flags & 0x40) != 0x0) {
                     this.stream.readInt();
                     this.stream.readFloat();
                     this.stream.readFloat();
                 }
-                ji.wrapMode = l3;
+                ji.wrapMode = wrapMode;
                 return ji;
             }
             case 2: {
                 final boolean b = (this.stream.readInt() & 0x2) != 0x0;
-                final int l7 = this.stream.readInt();
+                final int wrapMode = this.stream.readInt();
                 AffineTransform p2 = null;
                 if (b) {
                     p2 = this.stream.readMatrix();
                 }
                 final EncodedData a = this.styleReader.read(lid);
-                final ImageShape imageShape = new ImageShape(a.data, l7);
+                final ImageShape imageShape = new ImageShape(a.data, wrapMode);
                 imageShape.transform = p2;
                 return imageShape;
             }
             case 1: {
-                final int l8 = this.stream.readInt();
-                return new HatchBrush(l8, this.stream.readColor(), this.stream.readColor());
+                final int pattern = this.stream.readInt();
+                return new HatchBrush(pattern, this.stream.readColor(), this.stream.readColor());
             }
             default: {
                 throw new IllegalArgumentException();
