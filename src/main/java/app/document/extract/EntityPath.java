@@ -11,74 +11,74 @@ public final class EntityPath {
     public String path;
 
     /**
-     * str is made absolute and its folder is taken, then str2 is resolved from that folder. For
+     * str is made absolute and its folder is taken, then target is resolved from that folder. For
      * example, "ppt/slides/slide1.xml" with "../media/image1.png" gives "/ppt/media/image1.png".
      */
-    public EntityPath(String str, String str2) {
-        this.path = resolvePath(parentDirectory(resolvePath("/", str)), str2);
+    public EntityPath(String str, String target) {
+        this.path = resolvePath(parentDirectory(resolvePath("/", str)), target);
     }
 
-    // Resolves str2 against the directory str, handling "." and ".." segments.
-    public static String resolvePath(String str, String str2) {
-        String str3 = "/";
-        String str4 = str.equals("") ? str3 : str;
+    // Resolves relative against the directory str, handling "." and ".." segments.
+    public static String resolvePath(String str, String relative) {
+        String root = "/";
+        String result = str.equals("") ? root : str;
         int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        // i counts the dots in the current segment, i2 counts its other characters, and i3 is
+        int otherChars = 0;
+        int segmentStart = 0;
+        // i counts the dots in the current segment, otherChars counts its other characters, and segmentStart is
         // where the segment starts.
-        for (int i4 = 0; i4 < str2.length(); i4++) {
-            char charAt = str2.charAt(i4);
+        for (int position = 0; position < relative.length(); position++) {
+            char charAt = relative.charAt(position);
             if (charAt == '/') {
-                if (i2 > 0) {
+                if (otherChars > 0) {
                     // The root is "/", so no extra slash is added after it.
-                    if (str4.length() != 1) {
+                    if (result.length() != 1) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(str4);
+                        sb.append(result);
                         sb.append("/");
-                        str4 = sb.toString();
+                        result = sb.toString();
                     }
-                    StringBuilder newStringBuilder = Helpers.newStringBuilder(str4);
-                    newStringBuilder.append(str2.substring(i3, i4));
-                    str4 = newStringBuilder.toString();
+                    StringBuilder newStringBuilder = Helpers.newStringBuilder(result);
+                    newStringBuilder.append(relative.substring(segmentStart, position));
+                    result = newStringBuilder.toString();
                 } else if (i == 0) {
-                    // A slash at position 0 makes str2 absolute and restarts from the root, while
+                    // A slash at position 0 makes relative absolute and restarts from the root, while
                     // "//" later in the path is skipped.
-                    if (i4 == 0) {
-                        str4 = str3;
+                    if (position == 0) {
+                        result = root;
                     }
                 } else if (i != 1) {
                     // "." (i == 1) stays in place, while two or more dots move up one folder.
                     // Going up from the root stays at the root.
-                    str4 = parentDirectory(str4);
+                    result = parentDirectory(result);
                 }
-                i3 = i4 + 1;
-                i2 = 0;
+                segmentStart = position + 1;
+                otherChars = 0;
             } else {
                 if (charAt == '.') {
                     i++;
                     continue;
                 }
-                i2++;
+                otherChars++;
             }
             i = 0;
         }
-        String substring = str2.substring(i3);
+        String substring = relative.substring(segmentStart);
         // The last segment, which has no slash after it, is appended directly. For example,
         // "/ppt/media" with "image1.png" gives "/ppt/media/image1.png".
         if (!substring.equals("")) {
             StringBuilder sb2;
-            if (str4.length() > 1) {
+            if (result.length() > 1) {
                 sb2 = new StringBuilder();
-                sb2.append(str4);
+                sb2.append(result);
                 sb2.append('/');
             } else {
-                sb2 = Helpers.newStringBuilder(str4);
+                sb2 = Helpers.newStringBuilder(result);
             }
             sb2.append(substring);
-            str4 = sb2.toString();
+            result = sb2.toString();
         }
-        return str4;
+        return result;
     }
 
     /**
@@ -148,14 +148,14 @@ public final class EntityPath {
 
     @Override
     public final int hashCode() {
-        int i2 = 0;
+        int indexHash = 0;
         String str = this.path;
         int hashCode = ((str == null ? 0 : str.hashCode()) + 31) * 31;
         Integer num = this.index;
         if (num != null) {
-            i2 = num.hashCode();
+            indexHash = num.hashCode();
         }
-        return hashCode + i2;
+        return hashCode + indexHash;
     }
 
     @Override
