@@ -105,7 +105,7 @@ public final class TabStopLayout
                 final TextCursor cursor=new TextCursor((Span3)tabStopNode.prevSibling,null);
                 cursor.moveToFirst();
                 final char c=app.core.FormatUtils.getDecimalSeparator();
-                final char c2=app.core.FormatUtils.getGroupingSeparator2();
+                final char groupingSeparator=app.core.FormatUtils.getGroupingSeparator2();
                 Span3 span3;
                 for (span3=cursor.getNode();span3!=null&&span3!=glyphNode&&!BiffVersionChecks.isWordSeparator(span3.getSpanKind());span3=(Span3)span3.prevSibling) {}
                 boolean flag=false;
@@ -119,17 +119,17 @@ public final class TabStopLayout
                 int length=0;
                 while (cursor.getNode()!=glyphNode) {
                     if (BiffVersionChecks.isWordSeparator(cursor.getNode().getSpanKind())) {
-                        boolean b2;
+                        boolean stop;
                         // The scan stops at the decimal separator. Once digits have been seen, it
                         // also stops at the first character that is neither a digit nor the
                         // grouping separator.
-                        if (cursor.getCurrentChar()!=c&&(!flag|| Character.isDigit(cursor.getCurrentChar())||cursor.getCurrentChar()==c2)) {
-                            b2=false;
+                        if (cursor.getCurrentChar()!=c&&(!flag|| Character.isDigit(cursor.getCurrentChar())||cursor.getCurrentChar()==groupingSeparator)) {
+                            stop=false;
                         }
                         else {
-                            b2=true;
+                            stop=true;
                         }
-                        if (b2) {
+                        if (stop) {
                             n+=length;
                             break;
                         }
@@ -155,28 +155,28 @@ public final class TabStopLayout
                     }
                 }
                 final int textWidth=fittedWidth-this.origin;
-                // n2 is where the text would end relative to origin; n3 is the room up to
+                // textEnd is where the text would end relative to origin; room is the room up to
                 // maxRight.
-                final int n2=this.tabPosition+textWidth-n;
-                final int n3=maxRight-this.origin;
-                if (n2>n3) {
+                final int textEnd=this.tabPosition+textWidth-n;
+                final int room=maxRight-this.origin;
+                if (textEnd>room) {
                     final boolean b2 = tabStopNode.getParent2().getParent2().getFlags()==16;
-                    if (this.tabPosition>n3&&!tabStopNode.getLayoutBox().hasSpacing()) {
+                    if (this.tabPosition>room&&!tabStopNode.getLayoutBox().hasSpacing()) {
                         if (b2&&tabStopNode.hasMapping()) {
-                            n=n+n2-n3-4000;
+                            n=n+textEnd-room-4000;
                         }
                     }
-                    else if (textWidth<=n3) {
+                    else if (textWidth<=room) {
                         // Shift so the text ends exactly at the limit. Example: tabPosition 2000,
-                        // text 1500 and n 500 end at 3000; with n3 2800, n grows by 200.
-                        n=n+n2-n3;
+                        // text 1500 and n 500 end at 3000; with room 2800, n grows by 200.
+                        n=n+textEnd-room;
                     }
                     else {
-                        // The text is wider than the room, so only the glyphs that fit within n3
+                        // The text is wider than the room, so only the glyphs that fit within room
                         // are used; without a mapping the tab is marked clipped.
                         this.clipped=!tabStopNode.hasMapping();
                         // measureTabs leaves the cursor after the glyphs that fit.
-                        n=measureTabs(cursor,n3)+this.tabPosition-n3;
+                        n=measureTabs(cursor,room)+this.tabPosition-room;
                     }
                 }
                 actualTabPosition=Math.max(0,this.tabPosition-n);
@@ -203,14 +203,14 @@ public final class TabStopLayout
      * deferred until computeTabPosition. Otherwise it returns the next x for alignments 0 and 6.
      */
     public final int applyTabStop(final LayoutBox2 paragraphInfo,final int size,final ImageTexture imageTexture,final int n) {
-        int n2;
-        // n2 is the start of the content; in right-to-left paragraphs it is measured from the
+        int contentStart;
+        // contentStart is the start of the content; in right-to-left paragraphs it is measured from the
         // parent width.
         if (paragraphInfo.isRightToLeft()) {
-            n2=paragraphInfo.getParent2().getWidth()-paragraphInfo.getContentWidth();
+            contentStart=paragraphInfo.getParent2().getWidth()-paragraphInfo.getContentWidth();
         }
         else {
-            n2=paragraphInfo.getLeft2();
+            contentStart=paragraphInfo.getLeft2();
         }
         final boolean b=paragraphInfo.getParent2().getBottomInset()==size||(paragraphInfo.getProps().isFlag0()&&((StyleRecord)((FloaterTextNode)paragraphInfo.parent).style).hasTextLink()&&paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()<0&&((FloaterTextNode)paragraphInfo.parent).getPreferredWidth()<0);
         TabResult tabResult;
@@ -218,45 +218,45 @@ public final class TabStopLayout
             // Alpha-capable nodes carry their own alignment as a RangeNode. The target is the
             // content start (0), the centre (1) or the right end (2).
             final RangeNode rangeNode=(RangeNode)imageTexture;
-            final int n3=n2+n;
-            int n4;
+            final int position=contentStart+n;
+            int target;
             int marginAfter;
             switch (rangeNode.start) {
                 default: {
                     throw new IllegalStateException("Unexpected alignment value.");
                 }
                 case 0: {
-                    n4=paragraphInfo.startX;
+                    target=paragraphInfo.startX;
                     marginAfter=0;
                     break;
                 }
                 case 1: {
                     if (rangeNode.end==0) {
-                        n4=(paragraphInfo.getParent2().getWidth()+paragraphInfo.startX)/2;
+                        target=(paragraphInfo.getParent2().getWidth()+paragraphInfo.startX)/2;
                         if (paragraphInfo.isStandalone()&&((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()>0) {
-                            n4-=((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()/2;
+                            target-=((FloaterTextNode)paragraphInfo.parent).getSpacingWidth()/2;
                         }
                     }
                     else {
-                        n4=paragraphInfo.getParent2().getWidth()/2;
+                        target=paragraphInfo.getParent2().getWidth()/2;
                     }
                     marginAfter=rangeNode.getMarginStart();
                     break;
                 }
                 case 2: {
-                    n4=Math.min(paragraphInfo.isRightToLeft()?(paragraphInfo.getParent2().getWidth()-paragraphInfo.startX):paragraphInfo.getContentWidth(),paragraphInfo.getParent2().getWidth());
+                    target=Math.min(paragraphInfo.isRightToLeft()?(paragraphInfo.getParent2().getWidth()-paragraphInfo.startX):paragraphInfo.getContentWidth(),paragraphInfo.getParent2().getWidth());
                     marginAfter=rangeNode.getMarginStart()+rangeNode.getMarginAfter();
                     break;
                 }
             }
-            final int n5=n4-n3;
+            final int room=target-position;
             // Less room than the required margin means no usable stop. Example: target 5000,
             // current 4900, margin 200 gives Integer.MAX_VALUE.
-            final int n6=(n5<marginAfter)?Integer.MAX_VALUE:n5;
-            tabResult=new TabResult(n6,rangeNode.start,rangeNode.mipLevel,true);
+            final int stopPosition=(room<marginAfter)?Integer.MAX_VALUE:room;
+            tabResult=new TabResult(stopPosition,rangeNode.start,rangeNode.mipLevel,true);
         }
         else {
-            tabResult=TabResult.compute(paragraphInfo,imageTexture,n2+n-size,b?0:size);
+            tabResult=TabResult.compute(paragraphInfo,imageTexture,contentStart+n-size,b?0:size);
         }
         // The Integer.MAX_VALUE check below uses the unclamped result.
         this.tabPosition=Math.max(0,tabResult.position);
@@ -265,8 +265,8 @@ public final class TabStopLayout
         if (this.resized=tabResult.resized) {
             imageTexture.mipLevel=tabResult.mipLevel;
         }
-        final boolean b2=tabResult.position==Integer.MAX_VALUE;
-        if (!b2) {
+        final boolean noStop=tabResult.position==Integer.MAX_VALUE;
+        if (!noStop) {
             // Other alignments depend on the width of the following text, so only node and origin
             // are stored here.
             if (this.alignment!=0&&this.alignment!=6) {
