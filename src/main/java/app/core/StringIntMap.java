@@ -47,8 +47,8 @@ public final class StringIntMap {
         int nextPrimeAtLeast = MathUtil.nextPrimeAtLeast(i);
         int[] iArr = new int[nextPrimeAtLeast];
         this.buckets = iArr;
-        for (int i2 = 0; i2 < nextPrimeAtLeast; i2++) {
-            iArr[i2] = -1;
+        for (int bucket = 0; bucket < nextPrimeAtLeast; bucket++) {
+            iArr[bucket] = -1;
         }
         this.hashes = new int[nextPrimeAtLeast];
         this.next = new int[nextPrimeAtLeast];
@@ -93,7 +93,7 @@ public final class StringIntMap {
      * free list are reused before count grows.
      */
     public final void put(String str, int i, boolean z) {
-        int i2;
+        int slot;
         checkKey(str);
         int[] iArr = this.buckets;
         if (iArr == null) {
@@ -102,32 +102,32 @@ public final class StringIntMap {
         int hashKey2 = hashKey(str);
         int[] iArr2 = this.buckets;
         int length = hashKey2 % iArr2.length;
-        for (int i3 = iArr2[length]; i3 >= 0; i3 = this.next[i3]) {
-            if (this.hashes[i3] == hashKey2 && keyEquals(this.keys[i3], str)) {
+        for (int entry = iArr2[length]; entry >= 0; entry = this.next[entry]) {
+            if (this.hashes[entry] == hashKey2 && keyEquals(this.keys[entry], str)) {
                 if (!z) {
-                    this.values[i3] = i;
+                    this.values[entry] = i;
                     this.modCount++;
                     return;
                 }
                 throw new IllegalStateException("A value with the specified key has already been added.");
             }
         }
-        int i4 = this.freeCount;
-        if (i4 > 0) {
-            i2 = this.freeList;
+        int free = this.freeCount;
+        if (free > 0) {
+            slot = this.freeList;
             int[] iArr3 = this.next;
-            this.freeList = iArr3[i2];
-            this.freeCount = i4 - 1;
+            this.freeList = iArr3[slot];
+            this.freeCount = free - 1;
         } else {
-            int i5 = this.count;
+            int used = this.count;
             int[] iArr4 = this.hashes;
             // When full, the arrays grow to a prime at least twice count. All chains are rebuilt
             // because the bucket index depends on the array length.
-            if (i5 == iArr4.length) {
-                int nextPrimeAtLeast = MathUtil.nextPrimeAtLeast(i5 * 2);
+            if (used == iArr4.length) {
+                int nextPrimeAtLeast = MathUtil.nextPrimeAtLeast(used * 2);
                 int[] iArr5 = new int[nextPrimeAtLeast];
-                for (int i6 = 0; i6 < nextPrimeAtLeast; i6++) {
-                    iArr5[i6] = -1;
+                for (int bucket = 0; bucket < nextPrimeAtLeast; bucket++) {
+                    iArr5[bucket] = -1;
                 }
                 int[] iArr6 = new int[nextPrimeAtLeast];
                 System.arraycopy(iArr4, 0, iArr6, 0, this.count);
@@ -136,11 +136,11 @@ public final class StringIntMap {
                 System.arraycopy(this.keys, 0, strArr, 0, this.count);
                 int[] iArr8 = new int[nextPrimeAtLeast];
                 System.arraycopy(this.values, 0, iArr8, 0, this.count);
-                for (int i7 = 0; i7 < this.count; i7++) {
+                for (int entry = 0; entry < this.count; entry++) {
                     // hashKey keeps hashes non-negative, so the remainder is a valid index.
-                    int i8 = iArr6[i7] % nextPrimeAtLeast;
-                    iArr7[i7] = iArr5[i8];
-                    iArr5[i8] = i7;
+                    int bucket = iArr6[entry] % nextPrimeAtLeast;
+                    iArr7[entry] = iArr5[bucket];
+                    iArr5[bucket] = entry;
                 }
                 this.buckets = iArr5;
                 this.hashes = iArr6;
@@ -148,18 +148,18 @@ public final class StringIntMap {
                 this.keys = strArr;
                 this.values = iArr8;
             }
-            i2 = this.count;
-            this.count = i2 + 1;
+            slot = this.count;
+            this.count = slot + 1;
         }
         int[] iArr9 = this.buckets;
         // Recomputed here because a resize may have replaced the bucket array.
         int length2 = hashKey2 % iArr9.length;
-        this.hashes[i2] = hashKey2;
+        this.hashes[slot] = hashKey2;
         // The new entry is linked at the head of its chain.
-        this.next[i2] = iArr9[length2];
-        this.keys[i2] = str;
-        this.values[i2] = i;
-        iArr9[length2] = i2;
+        this.next[slot] = iArr9[length2];
+        this.keys[slot] = str;
+        this.values[slot] = i;
+        iArr9[length2] = slot;
         this.modCount++;
     }
 
