@@ -332,8 +332,8 @@ public class DocumentCopier {
                 }
                 int[] iArr2 = ShapeStyleResolver2.shapeIds;
                 int length2 = iArr2.length;
-                for (int i2 = 0; i2 < length2; i2++) {
-                    BorderFormat borderFormat2 = (BorderFormat) rtfWordHandler.propertyStore.getRaw(iArr2[i2]);
+                for (int index = 0; index < length2; index++) {
+                    BorderFormat borderFormat2 = (BorderFormat) rtfWordHandler.propertyStore.getRaw(iArr2[index]);
                     if (borderFormat2 != null) {
                         borderFormat2.alias = "";
                         borderFormat2.note = "";
@@ -434,11 +434,11 @@ public class DocumentCopier {
                 if ("_GoBack".equals(namedNode.name)) {
                     doc.util.Strings.addItem(this.goBackSources, namedNode2);
                 }
-                int i3 = 0;
+                int suffix = 0;
                 while (true) {
-                    String str = MessageFormatter.format("{0}_{1}", namedNode.name, i3);
+                    String str = MessageFormatter.format("{0}_{1}", namedNode.name, suffix);
                     if (getUsedNames().contains(str)) {
-                        i3++;
+                        suffix++;
                     } else {
                         getUsedNames().add(str);
                         this.renamedStyles.put(namedNode.name, str);
@@ -456,12 +456,12 @@ public class DocumentCopier {
             NamedElement namedElement2 = (NamedElement) node2;
             // Each rename is used once and then removed. A NamedElement cloned before its
             // NamedNode, or a second element with the same name, keeps its source name.
-            String str2 = (String) this.renamedStyles.get(namedElement.name);
-            if (str2 != null) {
+            String newName = (String) this.renamedStyles.get(namedElement.name);
+            if (newName != null) {
                 if ("_GoBack".equals(namedElement.name)) {
                     doc.util.Strings.addItem(this.goBackDestinations, namedElement2);
                 }
-                namedElement2.setName(str2);
+                namedElement2.setName(newName);
                 this.renamedStyles.remove(namedElement.name);
             }
         }
@@ -472,13 +472,13 @@ public class DocumentCopier {
             // context.labels maps source ids to destination ids for the copier's lifetime, so
             // repeated source ids get the same new id. An unmapped id takes the destination's next
             // field id.
-            int i4 = intMap.get(identifiedNode.getColumnIndex());
-            if (IntHashMap.isEmptyKey(i4)) {
+            int newId = intMap.get(identifiedNode.getColumnIndex());
+            if (IntHashMap.isEmptyKey(newId)) {
                 int fieldId = this.context.to.nextFieldId();
                 intMap.putInternal(identifiedNode.getColumnIndex(), fieldId, false);
-                i4 = fieldId;
+                newId = fieldId;
             }
-            identifiedNode2.setColumnIndex(i4);
+            identifiedNode2.setColumnIndex(newId);
             AuthorInfo authorInfo = AuthorInfo.class.isInstance(identifiedNode) ? (AuthorInfo) identifiedNode : null;
             // A level of -1 is left as copied; any other level is looked up in the same id map.
             if (authorInfo != null && authorInfo.level != -1) {
@@ -641,12 +641,12 @@ public class DocumentCopier {
             // Rounds up to a multiple of 1024. For example, 1500 gives 2048, 2048 stays 2048, and
             // 0 gives 0.
             int i = ((nextId / 1024) + (nextId % 1024 > 0 ? 1 : 0)) * 1024;
-            int i2 = i;
+            int highestId = i;
             Iterator iterator = this.idNodes.values().iterator();
             while (iterator.hasNext()) {
                 DrawingElement drawingElement = (DrawingElement) iterator.next();
                 drawingElement.setFillMode(drawingElement.getShapeId() + i);
-                i2 = Math.max(i2, drawingElement.getShapeId());
+                highestId = Math.max(highestId, drawingElement.getShapeId());
                 // A nonzero priority is kept and shifted only if it names another recorded shape;
                 // otherwise it is reset to 0.
                 if (drawingElement.getPriority() != 0) {
@@ -654,12 +654,12 @@ public class DocumentCopier {
                         drawingElement.setPriority(0);
                     } else {
                         drawingElement.setPriority(drawingElement.getPriority() + i);
-                        i2 = Math.max(i2, drawingElement.getPriority());
+                        highestId = Math.max(highestId, drawingElement.getPriority());
                     }
                 }
             }
             // The destination counter moves past the highest shifted id.
-            this.context.to.idCounter = i2 + 1;
+            this.context.to.idCounter = highestId + 1;
         }
         Iterator iterator2 = this.pendingNodes.values().iterator();
         while (iterator2.hasNext()) {
@@ -674,8 +674,8 @@ public class DocumentCopier {
                 nextId2 = document3.ensureIdRange(nextId2, encodingTable.count);
             }
             attributeContainer.putAt(4124, nextId2);
-            int i3 = drawingElement2.childCount;
-            int i4 = i3;
+            int groupId = drawingElement2.childCount;
+            int ownedGroupId = groupId;
             // An owner without a group table loses its childCount and property 138.
             if (encodingTable == null && attributeContainer.getRaw(138) != null) {
                 drawingElement2.childCount = 0;
@@ -686,14 +686,14 @@ public class DocumentCopier {
                 document3.maxId++;
             }
             if (encodingTable != null) {
-                int i5 = encodingTable.count;
-                int i6 = drawingElement2.childCount;
+                int memberCount = encodingTable.count;
+                int groupDepth = drawingElement2.childCount;
                 int nextId3 = this.context.to.nextId();
                 drawingElement2.properties.putAt(138, nextId3);
-                int i7 = 0;
+                int nextOffset = 0;
                 while (true) {
-                    offset = i7;
-                    if (offset >= i5) {
+                    offset = nextOffset;
+                    if (offset >= memberCount) {
                         break;
                     }
                     DrawingElement drawingElement3 = (DrawingElement) encodingTable.getItem(offset);
@@ -703,25 +703,25 @@ public class DocumentCopier {
                     if (drawingElement3.marks > offset + 1) {
                         drawingElement3.marks = 0;
                         drawingElement2.properties.putAt(138, 0);
-                        i6 = 0;
+                        groupDepth = 0;
                     }
-                    drawingElement3.groupDepth = i6;
+                    drawingElement3.groupDepth = groupDepth;
                     drawingElement3.properties.putAt(4124, nextId3);
                     // Every member but the last gets a 138 link to the next id, or 0 once the
                     // chain is broken.
-                    if (offset < i5 - 1) {
-                        if (i6 > 0) {
+                    if (offset < memberCount - 1) {
+                        if (groupDepth > 0) {
                             nextId3 = this.context.to.nextId();
                         } else {
                             nextId3 = 0;
                         }
                         drawingElement3.properties.putAt(138, nextId3);
                     }
-                    i7 = offset + 1;
+                    nextOffset = offset + 1;
                 }
                 // A consumed table is removed so that the cleanup loop below leaves it alone.
-                if (i4 > 0) {
-                    this.groupsById.remove(i4);
+                if (ownedGroupId > 0) {
+                    this.groupsById.remove(ownedGroupId);
                 }
             }
         }
@@ -730,8 +730,8 @@ public class DocumentCopier {
         Iterator iterator3 = this.groupsById.values().iterator();
         while (iterator3.hasNext()) {
             EncodingTable encodingTable2 = (EncodingTable) iterator3.next();
-            for (int i8 = 0; i8 < encodingTable2.count; i8++) {
-                DrawingElement drawingElement4 = (DrawingElement) encodingTable2.getItem(i8);
+            for (int member = 0; member < encodingTable2.count; member++) {
+                DrawingElement drawingElement4 = (DrawingElement) encodingTable2.getItem(member);
                 drawingElement4.groupDepth = 0;
                 drawingElement4.marks = 0;
                 drawingElement4.properties.putAt(138, 0);
