@@ -220,10 +220,10 @@ public final class FlowLayout2 extends LayoutNode7
         }
         final AbstractBlock nextSibling2 = ((AbstractBlock)this.parentNode).getNextSibling2();
         final boolean suppressed2 = this.node.getProps().isSuppressed();
-        int n2 = 0;
-        int n3 = 0;
-        int n4 = 0;
-        int n5 = 0;
+        int fillLeft = 0;
+        int fillRight = 0;
+        int borderLeft = 0;
+        int borderRight = 0;
         // Walks the leading containers down to the one that holds the block after parentNode. Only
         // types 8 and 32 may appear on the way.
         for (LayoutNode5 layoutNode5 = this.node.getOwner(); layoutNode5 != null && (nextSibling2 == null || layoutNode5 != nextSibling2.parent); layoutNode5 = layoutNode5.getLeadingChild()) {
@@ -234,8 +234,8 @@ public final class FlowLayout2 extends LayoutNode7
                         final int measureSize = ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).style).getBorderStyle().slots[1].measureSize();
                         final int measureSize2 = ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rightChild).style).getBorderStyle().slots[2].measureSize();
                         // For example, size 20 with cellWidth 15 gives max(20, 25) = 25.
-                        n4 = Math.max(n4, Math.max(measureSize, measureSize / 2 + ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).style).cellWidth));
-                        n5 = Math.max(n5, Math.max(measureSize2, measureSize2 / 2 + ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rightChild).style).cellMargin));
+                        borderLeft = Math.max(borderLeft, Math.max(measureSize, measureSize / 2 + ((PositionInfo)((RowLayoutBox)flowBoxNode.firstChild).style).cellWidth));
+                        borderRight = Math.max(borderRight, Math.max(measureSize2, measureSize2 / 2 + ((PositionInfo)((RowLayoutBox)((RowLayoutBox)flowBoxNode.lastChild).rightChild).style).cellMargin));
                         continue;
                     }
                     continue;
@@ -243,22 +243,22 @@ public final class FlowLayout2 extends LayoutNode7
                 case 32: {
                     final FloaterTextNode floaterTextNode = (FloaterTextNode)layoutNode5;
                     final SeriesSlotArray fillStyle = ((StyleRecord)floaterTextNode.style).getFillStyle();
-                    int n6;
+                    int leftExtent;
                     if (fillStyle.slots[1].hasExtent()) {
-                        n6 = BorderStyle2.defaultSize + fillStyle.slots[1].measureSize() - ((StyleRecord)floaterTextNode.style).leftMargin;
+                        leftExtent = BorderStyle2.defaultSize + fillStyle.slots[1].measureSize() - ((StyleRecord)floaterTextNode.style).leftMargin;
                     }
                     else {
-                        n6 = 0;
+                        leftExtent = 0;
                     }
-                    int n7;
+                    int rightExtent;
                     if (fillStyle.slots[2].hasExtent()) {
-                        n7 = BorderStyle2.defaultSize + fillStyle.slots[2].measureSize() - ((StyleRecord)floaterTextNode.style).rightMargin;
+                        rightExtent = BorderStyle2.defaultSize + fillStyle.slots[2].measureSize() - ((StyleRecord)floaterTextNode.style).rightMargin;
                     }
                     else {
-                        n7 = 0;
+                        rightExtent = 0;
                     }
-                    n2 = Math.max(n2, n6);
-                    n3 = Math.max(n3, n7);
+                    fillLeft = Math.max(fillLeft, leftExtent);
+                    fillRight = Math.max(fillRight, rightExtent);
                     continue;
                 }
                 default: {
@@ -267,8 +267,8 @@ public final class FlowLayout2 extends LayoutNode7
             }
         }
         // Each offset is the larger of the border-derived value and the fill-derived value.
-        this.leftOffset = Math.max(n4, n2);
-        this.topOffset = Math.max(n5, n3);
+        this.leftOffset = Math.max(borderLeft, fillLeft);
+        this.topOffset = Math.max(borderRight, fillRight);
         for (LayoutNode layoutPart4 = this.node; layoutPart4 != null; layoutPart4 = layoutPart4.getNextSibling()) {
             final BlockLayoutNode blockLayoutNode2 = (BlockLayoutNode)((BlockLayoutNode.class.isInstance(layoutPart4) ? layoutPart4 : null));
             if (blockLayoutNode2 != null) {
@@ -279,12 +279,12 @@ public final class FlowLayout2 extends LayoutNode7
                 break;
             }
         }
-        final int n8 = (this.getDirectionSign() != 0) ? this.startPos : this.endPos;
-        final int n9 = this.parentNode.getBottom() - this.node.getTop();
+        final int neededExtent = (this.getDirectionSign() != 0) ? this.startPos : this.endPos;
+        final int contentExtent = this.parentNode.getBottom() - this.node.getTop();
         // Grows parentNode by the overflow. For example, 1000 against a content extent of 800 with
         // height 600 sets 800.
-        if (n8 > n9) {
-            this.parentNode.setWidth(this.parentNode.getHeight2() + (n8 - n9));
+        if (neededExtent > contentExtent) {
+            this.parentNode.setWidth(this.parentNode.getHeight2() + (neededExtent - contentExtent));
         }
         for (LayoutNode layoutPart5 = this.node; layoutPart5 != null; layoutPart5 = layoutPart5.getNextSibling()) {
             if (layoutPart5.getFlags() == 32) {
@@ -293,15 +293,15 @@ public final class FlowLayout2 extends LayoutNode7
                 // only apply during alignment.
                 final int width2 = fieldNode2.width;
                 final int width3 = fieldNode2.getParent2().getWidth();
-                int n10;
+                int position;
                 if (this.getDirectionSign() != 0) {
-                    n10 = this.endPos;
+                    position = this.endPos;
                 }
                 else {
-                    n10 = this.startPos;
+                    position = this.startPos;
                 }
-                fieldNode2.width = LayoutHelper.remainingSpace(fieldNode2, n10, LayoutHelper.computeStart(fieldNode2));
-                fieldNode2.getParent2().setWidth(n10);
+                fieldNode2.width = LayoutHelper.remainingSpace(fieldNode2, position, LayoutHelper.computeStart(fieldNode2));
+                fieldNode2.getParent2().setWidth(position);
                 ChartWriter.alignLine(fieldNode2);
                 fieldNode2.width = width2;
                 fieldNode2.getParent2().setWidth(width3);
