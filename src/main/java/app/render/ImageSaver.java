@@ -337,49 +337,49 @@ public final class ImageSaver {
                     q.releaseCanvas();
                 }
                 final int pageMode = this.params.pageMode;
-                int n3;
+                int mode;
                 // Only page modes 0, 1 and 2 are accepted; anything else throws after drawing.
                 if (pageMode != 0) {
                     if (pageMode != 1) {
                         if (pageMode != 2) {
                             throw new IllegalArgumentException();
                         }
-                        n3 = 2;
+                        mode = 2;
                     } else {
-                        n3 = 1;
+                        mode = 1;
                     }
                 } else {
-                    n3 = 0;
+                    mode = 0;
                 }
-                final float n4 = this.params.zoomRatio;
-                final float n5 = this.params.zoomCenter;
-                float n6;
+                final float zoomRatio = this.params.zoomRatio;
+                final float zoomCenter = this.params.zoomCenter;
+                float ratio;
                 // Zoom ratio and centre are clamped to 0..1, so 1.5 becomes 1.0 and -0.2 becomes
                 // 0.0.
-                if (n4 > 1.0f) {
-                    n6 = 1.0f;
-                } else if (n4 < 0.0f) {
-                    n6 = 0.0f;
+                if (zoomRatio > 1.0f) {
+                    ratio = 1.0f;
+                } else if (zoomRatio < 0.0f) {
+                    ratio = 0.0f;
                 } else {
-                    n6 = n4;
+                    ratio = zoomRatio;
                 }
-                float n7;
-                if (n5 > 1.0f) {
-                    n7 = 1.0f;
-                } else if (n5 < 0.0f) {
-                    n7 = 0.0f;
+                float center;
+                if (zoomCenter > 1.0f) {
+                    center = 1.0f;
+                } else if (zoomCenter < 0.0f) {
+                    center = 0.0f;
                 } else {
-                    n7 = n5;
+                    center = zoomCenter;
                 }
                 // Images that isLargeImage reports as large are returned without mode or
                 // adjustment processing.
                 if (!ImageFormats.isLargeImage(bitmapPal.bitmap.getWidth(), bitmapPal.bitmap.getHeight())) {
                     // mode 2 adjusts before applying the mode, the others after
-                    final boolean adjustFirst = n3 == 2;
+                    final boolean adjustFirst = mode == 2;
                     final Bitmap bitmap = bitmapPal.bitmap;
                     bitmapPal.bitmap = adjustFirst
-                            ? RasterImage.applyMode(RasterImage.applyAdjustment(bitmap, n7, n6), n3)
-                            : RasterImage.applyAdjustment(RasterImage.applyMode(bitmap, n3), n7, n6);
+                            ? RasterImage.applyMode(RasterImage.applyAdjustment(bitmap, center, ratio), mode)
+                            : RasterImage.applyAdjustment(RasterImage.applyMode(bitmap, mode), center, ratio);
                 }
                 return bitmapPal;
             }

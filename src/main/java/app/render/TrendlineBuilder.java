@@ -47,11 +47,11 @@ public final class TrendlineBuilder
         for (int j = 0; j < size; ++j) {
             float n = Float.intBitsToFloat((int)list.get(j));
             if (i) {
-                final int n2 = (int)n;
-                final float n3 = n - n2;
-                n = trendline.getFitted().get(n2 - 1).getWidth();
-                if (n3 > 0.0f) {
-                    n += (trendline.getFitted().get(n2 - 1 + 1).getWidth() - trendline.getFitted().get(n2 - 1).getWidth()) * n3;
+                final int position = (int)n;
+                final float fraction = n - position;
+                n = trendline.getFitted().get(position - 1).getWidth();
+                if (fraction > 0.0f) {
+                    n += (trendline.getFitted().get(position - 1 + 1).getWidth() - trendline.getFitted().get(position - 1).getWidth()) * fraction;
                 }
             }
             a[j] = this.axisMapper.locateOffset(n, DateParseHelper.highFloat(list.get(j)), false);
@@ -111,30 +111,30 @@ public final class TrendlineBuilder
                                     }
                                     final long[] a = new long[computeTrendlinePoints.length - (intValue - 1)];
                                     for (int j = 0; j < a.length; ++j) {
-                                        float n2 = 0.0f;
-                                        float n3 = 0.0f;
+                                        float x = 0.0f;
+                                        float y = 0.0f;
                                         for (int k = 0; k < intValue; ++k) {
-                                            final long n4 = computeTrendlinePoints[j + k];
-                                            float n5;
+                                            final long point = computeTrendlinePoints[j + k];
+                                            float nextX;
                                             // On an inverted axis x is averaged and y is taken
                                             // from the window's last point; otherwise y is
                                             // averaged and x comes from the last point.
                                             if (trendlineBuilder.isInvertedAxis()) {
-                                                n5 = Float.intBitsToFloat((int)n4) + n2;
+                                                nextX = Float.intBitsToFloat((int)point) + x;
                                             }
                                             else {
-                                                n5 = Float.intBitsToFloat((int)n4);
+                                                nextX = Float.intBitsToFloat((int)point);
                                             }
-                                            n2 = n5;
-                                            n3 = (trendlineBuilder.isInvertedAxis() ? DateParseHelper.highFloat(n4) : (DateParseHelper.highFloat(n4) + n3));
+                                            x = nextX;
+                                            y = (trendlineBuilder.isInvertedAxis() ? DateParseHelper.highFloat(point) : (DateParseHelper.highFloat(point) + y));
                                         }
                                         if (trendlineBuilder.isInvertedAxis()) {
-                                            n2 /= (float)intValue;
+                                            x /= (float)intValue;
                                         }
                                         if (!trendlineBuilder.isInvertedAxis()) {
-                                            n3 /= (float)intValue;
+                                            y /= (float)intValue;
                                         }
-                                        a[j] = DateParseHelper.packFloats(n2, n3);
+                                        a[j] = DateParseHelper.packFloats(x, y);
                                     }
                                     for (int l = 0; l < a.length - 1; ++l) {
                                         trendlineBuilder.addTrendlineSegment(a[l], a[l + 1], trendline.getFormat());
