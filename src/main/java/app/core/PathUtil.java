@@ -175,14 +175,14 @@ public final class PathUtil {
         if (!StringUtil.isNotEmpty(str)) {
             return str2;
         }
-        String str3 = "\\";
-        if (str.indexOf(str3) == -1) {
-            str3 = "/";
+        String separator = "\\";
+        if (str.indexOf(separator) == -1) {
+            separator = "/";
         }
-        if (str.endsWith(str3)) {
+        if (str.endsWith(separator)) {
             return Helpers.joinStrings(str, str2);
         }
-        return str + str3 + str2;
+        return str + separator + str2;
     }
 
     public static String appendFragment(String str, String str2) {

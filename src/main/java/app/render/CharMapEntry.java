@@ -37,39 +37,39 @@ public final class CharMapEntry implements RecordWriter {
 		this.payload = new ChecksumBlob();
 	}
 
-	public CharMapEntry(DataReader reader, int i, int i2, TypedList typedList, int i3) {
-		int i4;
+	public CharMapEntry(DataReader reader, int i, int i2, TypedList typedList, int version) {
+		int inlineSymbol;
 		boolean z;
-		int i5;
+		int length;
 		this.buffer = new Range(i, i2);
 		int lowBit = reader.readShort() & 1;
 		int rawLength = reader.readInt();
 		// Word97-family input is never compressed. Otherwise, bit 30 clear means compressed.
-		if (!Fib.isOldFormat(i3) && (rawLength & 1073741824) == 0) {
+		if (!Fib.isOldFormat(version) && (rawLength & 1073741824) == 0) {
 			z = true;
 		} else {
 			z = false;
 		}
 		this.compressed = z;
-		if (z || Fib.isOldFormat(i3)) {
-			i5 = rawLength;
+		if (z || Fib.isOldFormat(version)) {
+			length = rawLength;
 		} else {
 			// Reverses writeTo: 1073741844 has bit 30 removed and is halved, giving 10.
-			i5 = (rawLength & 1073741823) / 2;
+			length = (rawLength & 1073741823) / 2;
 		}
-		this.size = i5;
+		this.size = length;
 		short descriptor = reader.readShort();
 		// Bit 0 clear means an inline symbol; bit 0 set means a list reference.
 		if ((descriptor & 1) == 0) {
-			i4 = 1;
+			inlineSymbol = 1;
 		} else {
-			i4 = 0;
+			inlineSymbol = 0;
 		}
-		if (i4 != 0) {
-			int i6 = SYMBOL_CODES[(descriptor & 254) >> 1];
+		if (inlineSymbol != 0) {
+			int symbolCode = SYMBOL_CODES[(descriptor & 254) >> 1];
 			// The payload is the low byte of the code, then its high byte, then the descriptor's
 			// high byte.
-			this.payload = new ChecksumBlob(new byte[]{(byte) (i6 & 255), (byte) (i6 >> 8), (byte) (descriptor >> 8)});
+			this.payload = new ChecksumBlob(new byte[]{(byte) (symbolCode & 255), (byte) (symbolCode >> 8), (byte) (descriptor >> 8)});
 			return;
 		}
 		// The char cast makes the value unsigned, so bits 1 to 15 give a list index from 0 to

@@ -215,18 +215,18 @@ public final class FontResolver implements FontFactory {
                         name = "Wingdings";
                     }
                 } else {
-                    int i3 = info.depth;
-                    if (i3 == 0) {
+                    int fontClass = info.depth;
+                    if (fontClass == 0) {
                         name = "Arial";
-                    } else if (i3 == 1) {
+                    } else if (fontClass == 1) {
                         name = "Times New Roman";
-                    } else if (i3 == 2) {
+                    } else if (fontClass == 2) {
                         name = "Arial";
-                    } else if (i3 == 3) {
+                    } else if (fontClass == 3) {
                         name = "Courier New";
-                    } else if (i3 == 4) {
+                    } else if (fontClass == 4) {
                         name = "Bradley Hand ITC";
-                    } else if (i3 == 5) {
+                    } else if (fontClass == 5) {
                         name = "Gabriola";
                     }
                 }
