@@ -211,8 +211,8 @@ public final class ListBuilder extends DispatchTemplate {
                 // Text after the last level placeholder
                 String str = "";
                 // Level placeholders in name are control characters. str collects the text after
-                // the last placeholder and str2 the text between the last two; when nothing
-                // follows the last placeholder, str2 stays empty.
+                // the last placeholder and middle the text between the last two; when nothing
+                // follows the last placeholder, middle stays empty.
                 int length = name.length() - 1;
                 int pos = -1;
                 while (length >= 0 && !ComputedStyle.isControlChar(name.charAt(length))) {
@@ -222,14 +222,14 @@ public final class ListBuilder extends DispatchTemplate {
                 }
                 pos--;
                 // Text before the last level placeholder, back to the previous one
-                String str2 = "";
+                String middle = "";
                 while (pos >= 0 && !ComputedStyle.isControlChar(name.charAt(pos))) {
-                    str2 = name.charAt(pos) + str2;
+                    middle = name.charAt(pos) + middle;
                     pos--;
                 }
                 String substring = fontName.substring(0, (fontName.length() - str.length()) - 1);
-                String substring2 = substring.substring(0, substring.length() - str2.length());
-                String content = MessageFormatter.format("\"{0}{1}\"counter({2})", substring2, str2, counterName);
+                String substring2 = substring.substring(0, substring.length() - middle.length());
+                String content = MessageFormatter.format("\"{0}{1}\"counter({2})", substring2, middle, counterName);
                 if (!MessageFormatter.areEqual(str, "")) {
                     content = MessageFormatter.concat(content, MessageFormatter.format("\"{0}\"", str));
                 }
@@ -338,9 +338,9 @@ public final class ListBuilder extends DispatchTemplate {
         elementStyler.applyStyle(buildBlockStyle);
         // A positive hanging indent is rendered as spaces after the label, standing in for the gap
         // before the text.
-        double d2 = ListStyle.createListItemStyle(styledBox, this.options.exportLinks, MessageFormatter.areEqual(currentItem().text, "")).hangingIndent;
-        if (d2 > 0.0d) {
-            addSpacing(styledBox, d2);
+        double hangingIndent = ListStyle.createListItemStyle(styledBox, this.options.exportLinks, MessageFormatter.areEqual(currentItem().text, "")).hangingIndent;
+        if (hangingIndent > 0.0d) {
+            addSpacing(styledBox, hangingIndent);
         }
         // Cleared here and set again by handleFallback.
         this.hasPendingItem = false;
@@ -356,7 +356,7 @@ public final class ListBuilder extends DispatchTemplate {
         this.blockRenderer.render(styledBox, textPropertyBag, i);
         boolean z = styledBox.hasLeftSpacing() && styledBox.hasRightSpacing() && !MessageFormatter.areEqual(styledBox.getBorderState().getPrefixText(), styledBox.getBorderState().getSuffixText());
         double d = 0.0d;
-        double d2 = 0.0d;
+        double oldIndent = 0.0d;
         if (z || (styledBox.hasRightSpacing() && !styledBox.hasLeftSpacing())) {
             this.cssStyles.currentSpan().openNode("del", 0);
             writeWrapped(styledBox, new FontInfo(styledBox, null, null, 0));
@@ -364,13 +364,13 @@ public final class ListBuilder extends DispatchTemplate {
             MessageFormatter.areEqual(deletedSpan.currentNode.tagName, "del");
             deletedSpan.closeNode();
             ListStyle createListStyle = ListStyle.createListStyle(styledBox, this.options.exportStyles, 0);
-            double d3 = createListStyle.hangingIndent;
-            if (!(d3 > 0.0d)) {
-                d3 = 0.0d;
+            double hangingIndent = createListStyle.hangingIndent;
+            if (!(hangingIndent > 0.0d)) {
+                hangingIndent = 0.0d;
             }
-            double d4 = createListStyle.labelWidth;
-            d2 = d3;
-            d = d4;
+            double labelWidth = createListStyle.labelWidth;
+            oldIndent = hangingIndent;
+            d = labelWidth;
         }
         if (z || (!styledBox.hasRightSpacing() && styledBox.hasLeftSpacing())) {
             this.cssStyles.currentSpan().openNode("ins", 0);
@@ -383,7 +383,7 @@ public final class ListBuilder extends DispatchTemplate {
         }
         // The gap uses the larger hanging indent of the two variants. When both labels are
         // written, it is shortened by the old label's width, which already takes up space.
-        double max = Math.max(d2, ListStyle.createListStyle(styledBox, this.options.exportStyles, 1).hangingIndent);
+        double max = Math.max(oldIndent, ListStyle.createListStyle(styledBox, this.options.exportStyles, 1).hangingIndent);
         if (z) {
             max -= d;
         }
@@ -405,17 +405,17 @@ public final class ListBuilder extends DispatchTemplate {
             return false;
         }
         int i = 0;
-        int i2 = 0;
+        int level = 0;
         while (i < name.length()) {
             if (ComputedStyle.isControlChar(name.charAt(i))) {
-                if (name.charAt(i) != i2) {
+                if (name.charAt(i) != level) {
                     return false;
                 }
-                i2++;
+                level++;
             }
             i++;
         }
-        return i2 > 1 && computedStyle.getDepth() == i2 - 1;
+        return level > 1 && computedStyle.getDepth() == level - 1;
     }
 
     /**
