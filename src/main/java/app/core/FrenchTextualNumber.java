@@ -13,7 +13,7 @@ public final class FrenchTextualNumber extends NumberFormatter {
         // "premier" only when z, z2 and z3 are all false.
         if (i != 0) {
             int b = i / 10;
-            int b2 = i - (b * 10);
+            int units = i - (b * 10);
             if (i < 70) {
                 if (i != 1 || z || z2 || z3) {
                     NumberFormatter.appendWord(sb, tensAndUnits(i, z), true, getSeparator());
@@ -25,7 +25,7 @@ public final class FrenchTextualNumber extends NumberFormatter {
             } else if (i < 80) {
                 // 70–79 reuse "soixante" plus 10–19: 71 gives "soixante et onze" and 77 gives
                 // "soixante-dix-sept".
-                NumberFormatter.appendWord(sb, tensWord(6, true) + linkWord(7, b2) + tensAndUnits(i - 60, z), true, getSeparator());
+                NumberFormatter.appendWord(sb, tensWord(6, true) + linkWord(7, units) + tensAndUnits(i - 60, z), true, getSeparator());
                 return;
             } else if (i == 80) {
                 // 80 takes the plural "s" when z4 is set and the ordinal form when z3 is clear;
@@ -41,7 +41,7 @@ public final class FrenchTextualNumber extends NumberFormatter {
             } else {
                 // 81–99 always use a hyphen: 81 gives "quatre-vingt-un" and 91 gives
                 // "quatre-vingt-onze".
-                NumberFormatter.appendWord(sb, ("quatre-vingt" + linkWord(b, b2)) + tensAndUnits(i - 80, z), true, getSeparator());
+                NumberFormatter.appendWord(sb, ("quatre-vingt" + linkWord(b, units)) + tensAndUnits(i - 80, z), true, getSeparator());
                 return;
             }
         }

@@ -78,20 +78,20 @@ public final class PlaneLayout implements LayoutTarget {
             return;
         }
         final float n = this.getWidth6() / 2.0f;
-        final float n2 = this.getHeight() / 2.0f;
-        final float n3 = Math.max(n, n2) * (float) Math.sin(this.getRotation() * 0.017453292519943295);
-        // Rotated half-size fits the width: the radius is n3 and both horizontal margins grow by
+        final float halfHeight = this.getHeight() / 2.0f;
+        final float rotatedHalf = Math.max(n, halfHeight) * (float) Math.sin(this.getRotation() * 0.017453292519943295);
+        // Rotated half-size fits the width: the radius is rotatedHalf and both horizontal margins grow by
         // the slack. Otherwise the radius is the half width and the span shrinks by the same
         // ratio.
-        if (n3 <= n) {
-            this.cachedRadius = n3;
-            this.cachedSpan = n2;
-            this.right += n - n3;
-            this.bottom += n - n3;
+        if (rotatedHalf <= n) {
+            this.cachedRadius = rotatedHalf;
+            this.cachedSpan = halfHeight;
+            this.right += n - rotatedHalf;
+            this.bottom += n - rotatedHalf;
         } else {
             this.cachedRadius = n;
-            this.cachedSpan = n2 * (n / n3);
-            this.left = n2 - this.cachedSpan + this.left;
+            this.cachedSpan = halfHeight * (n / rotatedHalf);
+            this.left = halfHeight - this.cachedSpan + this.left;
             this.top = this.left;
         }
     }
