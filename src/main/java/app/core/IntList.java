@@ -191,15 +191,15 @@ public class IntList {
         if (this.values.length - 0 < this.count) {
             throw new IllegalArgumentException("length");
         }
-        int n2 = 0 + this.count - 1;
-        int n3 = n;
+        int last = 0 + this.count - 1;
+        int first = n;
         // Swaps in place, moving inward from both ends.
-        while (n3 < n2) {
-            final int n4 = this.values[n3];
-            this.values[n3] = this.values[n2];
-            this.values[n2] = n4;
-            ++n3;
-            --n2;
+        while (first < last) {
+            final int swapped = this.values[first];
+            this.values[first] = this.values[last];
+            this.values[last] = swapped;
+            ++first;
+            --last;
         }
     }
 

@@ -71,18 +71,18 @@ public final class ObjectHashMap {
                 this.freeHead = -1;
             }
             final int n = o.hashCode() & Integer.MAX_VALUE;
-            int n2 = this.buckets[n % this.buckets.length];
+            int entry = this.buckets[n % this.buckets.length];
             while (true) {
-                while (n2 >= 0) {
-                    if (this.hashes[n2] == n && this.keys[n2].equals(o)) {
+                while (entry >= 0) {
+                    if (this.hashes[entry] == n && this.keys[entry].equals(o)) {
                         if (b) {
                             throw new IllegalStateException("A value with the specified key has already been added.");
                         }
-                        this.values[n2] = o2;
+                        this.values[entry] = o2;
                         ++this.modCount;
                     }
                     else {
-                        n2 = this.next[n2];
+                        entry = this.next[entry];
                         continue;
                     }
                     return;
@@ -113,9 +113,9 @@ public final class ObjectHashMap {
                         final Object[] values2 = new Object[nextPrimeAtLeast2];
                         System.arraycopy(this.values, 0, values2, 0, this.count);
                         for (int k = 0; k < this.count; ++k) {
-                            final int n4 = hashes[k] % nextPrimeAtLeast2;
-                            next[k] = buckets2[n4];
-                            buckets2[n4] = k;
+                            final int bucket = hashes[k] % nextPrimeAtLeast2;
+                            next[k] = buckets2[bucket];
+                            buckets2[bucket] = k;
                         }
                         this.buckets = buckets2;
                         this.hashes = hashes;
@@ -127,13 +127,13 @@ public final class ObjectHashMap {
                     ++this.count;
                 }
                 final int[] buckets3 = this.buckets;
-                final int n5 = n % buckets3.length;
+                final int bucket = n % buckets3.length;
                 this.hashes[count] = n;
                 // New entries are pushed at the head of their bucket's chain.
-                this.next[count] = buckets3[n5];
+                this.next[count] = buckets3[bucket];
                 this.keys[count] = o;
                 this.values[count] = o2;
-                buckets3[n5] = count;
+                buckets3[bucket] = count;
                 ++this.modCount;
                 return;
             }

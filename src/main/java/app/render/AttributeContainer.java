@@ -306,15 +306,15 @@ public abstract class AttributeContainer extends AttributeMap {
                                         Object value, ValueSwitcher switcher) {
         int n;
         if (value instanceof Copyable2) {
-            Copyable2 c2 = (Copyable2) value;
-            if (c2.isInherited()) {
+            Copyable2 copyable = (Copyable2) value;
+            if (copyable.isInherited()) {
                 return;
             }
             if (value instanceof Combinable) {
                 Combinable existing = (Combinable) target.getRaw(key);
                 value = ((Combinable) value).merge(existing);
             } else if (!(value instanceof ThemeFont)) {
-                value = c2.copy();
+                value = copyable.copy();
             }
         } else if (value instanceof BoolExpression) {
             BoolExpression boolEx = (BoolExpression) value;

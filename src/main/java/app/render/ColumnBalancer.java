@@ -86,7 +86,7 @@ public final class ColumnBalancer {
 		GridSizing h3 = ba.lastSegment;
 		h3.maxWidth = k;
 		if (h3.isFixed()) {
-			int fixedColumns;
+			int presetWidth;
 			int shareSum;
 			if (!(ba.fixedColumns != 0)) {
 				k = Math.min(h2, ba.maxWidth);
@@ -104,8 +104,8 @@ public final class ColumnBalancer {
 					ba.lastSegment.maxWidth = 5000;
 				}
 			} else {
-				fixedColumns = ba.fixedColumns;
-				k = fixedColumns;
+				presetWidth = ba.fixedColumns;
+				k = presetWidth;
 				shareSum = ba.lastSegment.maxWidth;
 				ba.totalWidth = k;
 				ba.spacing = MathUtil.ceilDivInt(k * shareSum, 5000);

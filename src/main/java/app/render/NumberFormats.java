@@ -206,10 +206,10 @@ public final class NumberFormats
                     break;
                 }
                 case 8: {
-                    final int n4 = Math.abs(n) % 100;
+                    final int lastTwoDigits = Math.abs(n) % 100;
                     // Only the last two digits count, and 11 to 20 are excluded. So 1, 2, 21 and
                     // 102 take ":a", while 12 and 13 take ":e".
-                    if ((n4 < 10 || n4 > 20) && (n4 % 10 == 1 || n4 % 10 == 2)) {
+                    if ((lastTwoDigits < 10 || lastTwoDigits > 20) && (lastTwoDigits % 10 == 1 || lastTwoDigits % 10 == 2)) {
                         suffix = ":a";
                         break;
                     }
