@@ -171,16 +171,16 @@ public final class HtmlPageExporter extends NodeVisitor4
 		return 0;
 	}
 
-	public final void processCharAt(final Node2 node2, final int n, final int n2) {
+	public final void processCharAt(final Node2 node2, final int n, final int length) {
 		Node2 node3 = node2;
-		int n3 = n + 1;
-		if (n3 >= n2) {
+		int nextOffset = n + 1;
+		if (nextOffset >= length) {
 			// The break ends the run: continue at the next node in document order.
-			n3 = 0;
+			nextOffset = 0;
 			node3 = node2.getPreviousSibling();
 			for (Node2 parentNode = node2.getParentNode(); node3 == null && parentNode != null; node3 = parentNode.getPreviousSibling(), parentNode = parentNode.getParentNode()) {}
 		}
-		this.emitSegment(node2, n, node3, n3);
+		this.emitSegment(node2, n, node3, nextOffset);
 	}
 
 	@Override
@@ -189,13 +189,13 @@ public final class HtmlPageExporter extends NodeVisitor4
 		return 0;
 	}
 
-	public final void emitSegment(final Node2 node2, final int n, final Node2 startNode, final int n2) {
+	public final void emitSegment(final Node2 node2, final int n, final Node2 startNode, final int startOffset) {
 		this.entries.size();
 		boolean b = true;
 		this.entries.get(this.entries.size() - 1);
 		// No split when only ignorable nodes lie between the current entry's start and this position.
 		if (n == 0 && this.current.startOffset == 0) {
-			boolean b2 = false;
+			boolean contentFound = false;
 			ParentNode parentNode = node2.getParentNode();
 			Node2 node3 = node2;
 			while (parentNode != null) {
@@ -209,16 +209,16 @@ public final class HtmlPageExporter extends NodeVisitor4
 					case 18:
 					case 21:
 					case 26: {
-						b2 = true;
+						contentFound = true;
 						break;
 					}
 					}
-					if (b2) {
+					if (contentFound) {
 						break;
 					}
 					node4 = node4.getPreviousSibling();
 				}
-				if (b2) {
+				if (contentFound) {
 					break;
 				}
 				if (parentNode == this.current.start) {
@@ -236,7 +236,7 @@ public final class HtmlPageExporter extends NodeVisitor4
 			if (startNode != null) {
 				final CellReference current = new CellReference();
 				current.start = startNode;
-				current.startOffset = n2;
+				current.startOffset = startOffset;
 				this.assignFileName(current);
 				Strings.addToList(this.entries, this.current = current);
 			}
