@@ -129,7 +129,7 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
     public final void setBoxValue(int i, double d) {
         if (getKind() == 8 || getKind() == 0) {
             Element3 node = (Element3) this;
-            int i2 = (int) d;
+            int value = (int) d;
             // Setters create shapeProps on demand before calling getShapeInfo(); the getters never
             // do.
             if (node.shapeProps == null) {
@@ -138,19 +138,19 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             CellMargins margins = node.getShapeInfo().getGlowFormat();
             switch (i) {
                 case 129: {
-                    margins.left = i2;
+                    margins.left = value;
                     return;
                 }
                 case 130: {
-                    margins.top = i2;
+                    margins.top = value;
                     return;
                 }
                 case 131: {
-                    margins.right = i2;
+                    margins.right = value;
                     return;
                 }
                 case 132: {
-                    margins.bottom = i2;
+                    margins.bottom = value;
                     return;
                 }
                 default:

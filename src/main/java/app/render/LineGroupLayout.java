@@ -161,11 +161,11 @@ public final class LineGroupLayout {
 				while (coli.hasNext()) {
 					RowNode col = (RowNode)coli.next();
 					
-					int i2 = col.state.getLabelRow();
+					int column = col.state.getLabelRow();
 					int cellIndex;
 					int currentw2;
-					if (i2 > 0) {
-						currentw2 = accumulateAngles(angleList, 0, 0, i2);
+					if (column > 0) {
+						currentw2 = accumulateAngles(angleList, 0, 0, column);
 						cellIndex = newAngles.indexOfKey(currentw2 + w);
 					} else {
 						cellIndex = startIndex;
@@ -177,7 +177,7 @@ public final class LineGroupLayout {
 					while (cols.hasNext()) {
 						CellRef subcol = (CellRef)cols.next();
 						int width = subcol.propertyStore.getGridSpan();
-						int cellEnd = accumulateAngles(angleList, i2, currentw2, width);
+						int cellEnd = accumulateAngles(angleList, column, currentw2, width);
 						int endIndex = newAngles.indexOfKey(cellEnd + w);
 						
 						// Cell width in grid columns is the index difference. For example,
@@ -191,7 +191,7 @@ public final class LineGroupLayout {
 									CssWidth.ofPixels(cellEnd - currentw2));
 						}
 						
-						i2 += width;
+						column += width;
 						cellIndex = endIndex;
 						currentw2 = cellEnd;
 					}
@@ -218,8 +218,8 @@ public final class LineGroupLayout {
 		
 		// move the rows of the following tables into the preceding table
 		Table.class.isInstance(list.get(0));
-		for (int i2 = 1; i2 < list.size(); i2++) {
-			Table tab = list.get(i2);
+		for (int index = 1; index < list.size(); index++) {
+			Table tab = list.get(index);
 			if (tab.getParentNode() != null) {
 				Class<Table> targetClass = Table.class;
 				Node2 previousNode = tab.getPreviousSibling();
@@ -250,8 +250,8 @@ public final class LineGroupLayout {
 	 * Adds the widths of the given number of columns starting at the given index;
 	 * missing widths count as 360.
 	 */
-	public static int accumulateAngles(IntList angleList, int i, int w2, int i2) {
-		for (int j = 0; j < i2; j++) {
+	public static int accumulateAngles(IntList angleList, int i, int w2, int count) {
+		for (int j = 0; j < count; j++) {
 			int k = i + j;
 			int angle;
 			// Columns past the end of the list count as 360. For example, [500] with start 0 and
