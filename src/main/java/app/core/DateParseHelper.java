@@ -1667,7 +1667,7 @@ public final class DateParseHelper {
 									final double fraction = state.fraction;
 									if (fraction > 0.0) {
 										long ticksPerSecond = DateTimeFormatUtil.TICKS_PER_SECOND;
-										double scale = 10000000L;
+										double scale = CalendarSource.TICKS_PER_SECOND;
 										// The fraction is scaled to units of 1e-7 seconds, so 0.5
 										// becomes 5,000,000.
 										state.value = value.withFraction(Math.round(fraction * scale));
@@ -1746,7 +1746,7 @@ public final class DateParseHelper {
 
 	public static BytePlanes extractGlyphOutlines(FontFile2 font, boolean longOffsets) {
 		font.selectTable("loca");
-		final LocaTable locaTable = LocaTable.read(font.source, ((Fingerprint) font.tables.get("loca")).length, !longOffsets);
+		final LocaTable locaTable = LocaTable.read(font.source, font.tables.get("loca").length, !longOffsets);
 		final BytePlanes glyphPlanes = new BytePlanes();
 		final ByteBuffer2 flagPlane = new ByteBuffer2(0);
 		final ByteBuffer2 xyBytesPlane = new ByteBuffer2(0);
@@ -2191,11 +2191,11 @@ public final class DateParseHelper {
         // now (with useNow) or for the value itself. A negative result wraps forward once by that
         // same span: raw 100, parsed offset 500 and current offset 0 give -400, which becomes
         // 863999999600.
-        if (raw < 864000000000L) {
+        if (raw < CalendarSource.TICKS_PER_DAY) {
             CalendarSource current = useNow ? CalendarSource.now() : state.value;
             TimeOffset current2 = ZoneResolver.resolve(current);
             epochMs = raw - state.offset.value + current2.value;
-            if (epochMs < 0) epochMs += 864000000000L;
+            if (epochMs < 0) epochMs += CalendarSource.TICKS_PER_DAY;
         } else {
             epochMs = raw - state.offset.value;
             // When removing the parsed offset leaves the range, the value's own zone offset is
@@ -2233,7 +2233,7 @@ public final class DateParseHelper {
      */
     public static boolean applyOffsetDelta(ParseCursor.FieldState state) {
         long delta = state.value.epochMillis() - state.offset.value;
-        if (delta < 0) delta += 864000000000L;
+        if (delta < 0) delta += CalendarSource.TICKS_PER_DAY;
         if (delta >= 0 && delta <= MAX_VALUE) {
             state.value = new CalendarSource(delta, 1);
             return true;
@@ -2247,7 +2247,7 @@ public final class DateParseHelper {
      */
     public static boolean parseField(ParseCursor input, ParseCursor pattern, ParseCursor.ParseOptions options,
             LocaleDateFormats formats, ParseCursor.FieldState state) {
-        char pc = (char) pattern.nextChar();
+        char pc = pattern.nextChar();
         int idx;
         switch (pc) {
             case '%':
@@ -2562,7 +2562,7 @@ public final class DateParseHelper {
                 }
                 return true;
             case '\\':
-                return pattern.hasNext() && input.matchChar((char) pattern.nextChar());
+                return pattern.hasNext() && input.matchChar(pattern.nextChar());
             case '"':
             case '\'': {
                 StringBuilder sb = new StringBuilder();
@@ -4467,7 +4467,7 @@ public final class DateParseHelper {
       // Every character up to and including the first sign is consumed; anything else before it is
       // skipped.
       while(pos.hasNext()) {
-         char ch = (char)pos.nextChar();
+         char ch = pos.nextChar();
          if (ch == '+') {
             return true;
          }

@@ -86,7 +86,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 					if (props.posZ != 0.0F) {
 						// posZ is in degrees. posZ 90 gives an angle of pi/2 and an origin of
 						// about (0, -0.5, -1); posZ 0 leaves the origin at (0, 0, -1).
-						double angle = (float) (3.141592653589793D - props.posZ * 0.017453292519943295D);
+						double angle = (float) (Math.PI - props.posZ * 0.017453292519943295D);
 						cos = (float) Math.cos(angle) / 2.0F;
 						sin = (float) Math.sin(angle) / 2.0F;
 					}
@@ -205,7 +205,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 
 					GroupShape builder = geometry.pathBuilder;
 
-					ShapeGroup[] groups = (ShapeGroup[]) Strings.toArray(builder.clipItems,
+					ShapeGroup[] groups = Strings.toArray(builder.clipItems,
 							ShapeGroup.class);
 
 					Vector3 fillOrigin;
@@ -280,7 +280,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 						}
 					}
 
-					builder.addAll((ShapeGroup[]) Strings.toArray(result, ShapeGroup.class));
+					builder.addAll(Strings.toArray(result, ShapeGroup.class));
 
 				}
 
@@ -297,7 +297,7 @@ public abstract class AbstractShapeNode extends AbstractRenderer {
 						offsetV, marker);
 				geometry.pathBuilder.render(pathBuilder2);
 
-				ops = (CopyableOperation[]) Strings.toArray(pathBuilder2.finished,
+				ops = Strings.toArray(pathBuilder2.finished,
 						CopyableOperation.class);
 			}
 			if (ops != null)

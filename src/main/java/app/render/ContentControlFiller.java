@@ -343,7 +343,7 @@ public final class ContentControlFiller
     
     while (it.hasNext())
     {
-      Node2 item = (Node2)it.next();
+      Node2 item = it.next();
       ChartWriter.pasteNode(currentNode(), item, true);
     }
   }
@@ -390,7 +390,7 @@ public final class ContentControlFiller
         {
           // Node type 1 is a DOM element; a bound node containing elements is not a leaf value and
           // is skipped.
-          if (children.item(i).getNodeType() == 1)
+          if (children.item(i).getNodeType() == Node.ELEMENT_NODE)
             hasChildNodes = true;
         }
         if (hasChildNodes)
@@ -493,7 +493,7 @@ public final class ContentControlFiller
             if (escaped)
               buffer.append('\\');
             
-            Pattern regex = RegexPattern.compile(buffer.toString(), 32);
+            Pattern regex = RegexPattern.compile(buffer.toString(), Pattern.DOTALL);
             StringBuilder builder = new StringBuilder(regex.matcher(xmlValue).replaceAll(""));
             // Example: 6 characters left after filtering give a remainder of 2, so "==" is
             // appended to reach 8. Unrecognised image bytes or a missing picture child return

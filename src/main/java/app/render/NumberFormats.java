@@ -206,10 +206,10 @@ public final class NumberFormats
                     break;
                 }
                 case 8: {
-                    final int n4 = Math.abs(n) % 100;
+                    final int lastTwoDigits = Math.abs(n) % 100;
                     // Only the last two digits count, and 11 to 20 are excluded. So 1, 2, 21 and
                     // 102 take ":a", while 12 and 13 take ":e".
-                    if ((n4 < 10 || n4 > 20) && (n4 % 10 == 1 || n4 % 10 == 2)) {
+                    if ((lastTwoDigits < 10 || lastTwoDigits > 20) && (lastTwoDigits % 10 == 1 || lastTwoDigits % 10 == 2)) {
                         suffix = ":a";
                         break;
                     }
@@ -333,7 +333,7 @@ public final class NumberFormats
             }
             final long n2 = n + StringUtil.letterIndex(obj.charAt(obj.length() - 1));
             // Labels beyond int range, such as "ZZZZZZZ", return -1 just like invalid input.
-            if (n2 > 2147483647L) {
+            if (n2 > Integer.MAX_VALUE) {
                 result = -1;
             }
             else {
@@ -582,11 +582,9 @@ public final class NumberFormats
                     }
                 }
             }
-            int n2 = 24;
-            return n2;
+            return 24;
         }
-        int n2 = 25;
-        return n2;
+        return 25;
     }
     
     public static final AttributeSet2 sampleFormats;

@@ -330,20 +330,20 @@ public final class TableLayout4 {
             BorderStyle style = BorderStyle.forSide(cellAttrs, 3);
             // The stored value is an Integer in twips, hence the division by 20. For example, a
             // 2pt border with 100 twips gives 1 + 5 = 6pt, stored back as 120 twips.
-            double value = (double)(style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3070)).intValue() / 20.0);
+            double value = style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3070)).intValue() / 20.0;
             tree.setValue(3070, DateParseHelper.pointsToTwips(value));
             style = BorderStyle.forSide(cellAttrs, 2);
             value = tree.getLineSpacing();
             tree.setLineSpacing(value + style.rawWidth / 2.0);
             style = BorderStyle.forSide(cellAttrs, 0);
-            value = (double)(style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3080)).intValue() / 20.0);
+            value = style.rawWidth / 2.0 + (double)((Integer)tree.getProperty(3080)).intValue() / 20.0;
             tree.setValue(3080, DateParseHelper.pointsToTwips(value));
             style = BorderStyle.forSide(cellAttrs, 1);
             value = tree.getSpacingAfter();
             tree.setSpacingAfter(value + style.rawWidth / 2.0);
             // The most negative double marks "no pixel width yet". Precedence is min-width, then
             // width if larger, then the column width only when the cell has neither.
-            double pixelWidth = -1.7976931348623157E308;
+            double pixelWidth = -Double.MAX_VALUE;
             StyleRule pixelValue = cellAttrs.entries.get("min-width");
             if (pixelValue != null && (value = ChartWriter.toDoubleOrZero(pixelValue)) > 0.0) {
                pixelWidth = value;

@@ -132,11 +132,11 @@ public final class TableParser {
 		int preferredWidth = importStyle.width;
 		// Integer.MIN_VALUE means no width was given; an explicit table width replaces the style
 		// width.
-		if ( preferredWidth != (int) -2147483648L )
+		if ( preferredWidth != Integer.MIN_VALUE )
 			availableSpace = preferredWidth;
 
 		// subtract the margins when no table width is given
-		if ( importStyle.useMargins && importStyle.width == (int) -2147483648L ) {
+		if ( importStyle.useMargins && importStyle.width == Integer.MIN_VALUE ) {
 			PositionInfo pos = importStyle.layout.styleSheet;
 			availableSpace -= ( pos.hasOffsetY ? DateParseHelper.pointsToTwips( pos.offsetY ) : 0 );
 			availableSpace -= ( pos.hasOffsetX ? DateParseHelper.pointsToTwips( pos.offsetX ) : 0 );
@@ -148,7 +148,7 @@ public final class TableParser {
 			int rowStyle = 0;
 			int unknownCellWidths = 0;
 			for ( TableColumn col : importStyle.columns ) {
-				if ( col.width == (int) -2147483648L )
+				if ( col.width == Integer.MIN_VALUE )
 					unknownCellWidths++;
 				else
 					rowStyle += col.width;
@@ -215,7 +215,7 @@ public final class TableParser {
 					// sum of the relative column widths, MIN_VALUE if one is missing
 					int totalWidth = 0;
 					for (TableColumn col : importStyle.columns) {
-						if (col.relativeWidth == (int) 0x80000000) {
+						if (col.relativeWidth == Integer.MIN_VALUE) {
 							totalWidth = Integer.MIN_VALUE;
 							break;
 						}
@@ -237,7 +237,7 @@ public final class TableParser {
 								boolean allWidthsAvailable = true;
 
 								for (TableColumn col : importStyle.columns) {
-									if (col.relativeWidth == (int) 0x80000000) {
+									if (col.relativeWidth == Integer.MIN_VALUE) {
 										allWidthsAvailable = false;
 										break;
 									}
@@ -249,7 +249,7 @@ public final class TableParser {
 									// 2000.
 									finalWidth = curColEntry.relativeWidth * availableSpace / totalWidth;
 								} else {
-									if (curColEntry.width == (int) 0x80000000) {
+									if (curColEntry.width == Integer.MIN_VALUE) {
 										// no width given: use the shared width
 										finalWidth = fixedWidth;
 									} else {
@@ -301,7 +301,7 @@ public final class TableParser {
 		// explicit table width
 		preferredWidth = importStyle.width;
 		// Attribute 4230 is set only for an explicit width.
-		if ( preferredWidth != (int) -2147483648L )
+		if ( preferredWidth != Integer.MIN_VALUE )
 			parTable.applyFormatting( 4230,
 					CssWidth.ofPixels( preferredWidth ) );
 
@@ -322,7 +322,7 @@ public final class TableParser {
 					importStyle.sourceName ).font.getChildNodes();
 			NodeIterator<Node2> nodes = new NodeIterator<>( parTableTableStyle );
 			while ( nodes.hasNext() ) {
-				Node2 destNode = (Node2) nodes.next();
+				Node2 destNode = nodes.next();
 				parTableCell.getContent().getChildNodes().add( destNode.cloneNode(true, null) );
 			}
 		}

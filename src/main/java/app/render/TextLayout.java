@@ -84,7 +84,7 @@ public final class TextLayout {
 		this.lineIndex = new int[words.length];
 		this.boxes = new Rect2[words.length];
 
-		float maxWidth = -3.4028235E38f;
+		float maxWidth = -Float.MAX_VALUE;
 		int lineStart = 0;
 		int line = 0;
 		float offset = 0;
@@ -95,7 +95,7 @@ public final class TextLayout {
 			BidiLayout layout = new BidiLayout(word, -1, null);
 			if (layout.runs == null)
 				layout.resolveLevels(false);
-			NamedVariant[] runs = (NamedVariant[])Strings.toArray(layout.runs, NamedVariant.class);
+			NamedVariant[] runs = Strings.toArray(layout.runs, NamedVariant.class);
 			{
 				StringBuilder joined = new StringBuilder();
 				boolean reversed = false;

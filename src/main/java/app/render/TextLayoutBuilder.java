@@ -93,14 +93,14 @@ public final class TextLayoutBuilder
                 {
                     switch(Character.getType(curChar))
                     {
-                        case 24:
-                        case 29:
-                        case 30:
+                        case Character.OTHER_PUNCTUATION:
+                        case Character.INITIAL_QUOTE_PUNCTUATION:
+                        case Character.FINAL_QUOTE_PUNCTUATION:
                         // Dash
-                        case 20:
-                        case 21:
-                        case 22:
-                        case 23:
+                        case Character.DASH_PUNCTUATION:
+                        case Character.START_PUNCTUATION:
+                        case Character.END_PUNCTUATION:
+                        case Character.CONNECTOR_PUNCTUATION:
                             isComplexWord = true;
                             break;
                     }
@@ -186,7 +186,7 @@ public final class TextLayoutBuilder
 
         }
 
-        return (app.core.ContainerNode2[]) Strings.toArray(outText, app.core.ContainerNode2.class);
+        return Strings.toArray(outText, app.core.ContainerNode2.class);
     }
 
     public TextLayoutBuilder(app.core.ScaledFont f, app.core.StrokeStyle2 fillBrush, app.core.Brush strokeBrush, app.core.ResourceProvider gc, app.core.GlyphRequest ro)

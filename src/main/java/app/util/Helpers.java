@@ -34,6 +34,8 @@ import app.render.ValueWriter;
 import app.render.IndexedLabel;
 import app.render.XmlWriter;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import d.d.b.a.e.a.y60;
 
 import java.util.ArrayList;
@@ -115,10 +117,10 @@ public class Helpers {
 
     /**
      * The three values are summed in int arithmetic, which wraps on overflow, and
-     * MD4Digest.rotateLeft then rotates that sum by arg4.
+     * MD4Digest.rotateLeft then rotates that sum by bits.
      */
-    public static int roundedDivCeil(int numerator, int denominator, int divisor, int arg4) {
-        return MD4Digest.rotateLeft(numerator + denominator + divisor, arg4);
+    public static int roundedDivCeil(int numerator, int denominator, int divisor, int bits) {
+        return MD4Digest.rotateLeft(numerator + denominator + divisor, bits);
     }
 
     public static String joinStrings(String a, String b) {
@@ -357,8 +359,8 @@ public class Helpers {
      * The binder is read before the parcel is recycled, and the caller must not use the parcel
      * after this call.
      */
-    public static d.d.b.a.c.a_2 readBinderInterface(Parcel parcel) {
-        d.d.b.a.c.a_2 result = d.d.b.a.c.a_2.a_3.J(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }
@@ -398,12 +400,12 @@ public class Helpers {
     }
 
     /**
-     * obj1 goes into list and path goes into arg2. The returned Path2 is a new object and is in
+     * obj1 goes into list and path goes into paths. The returned Path2 is a new object and is in
      * neither.
      */
-    public static Path2 addBoth(List list, CloseCommand obj1, List arg2, Path2 path) {
+    public static Path2 addBoth(List list, CloseCommand obj1, List paths, Path2 path) {
         list.add(obj1);
-        arg2.add(path);
+        paths.add(path);
         return new Path2();
     }
 

@@ -1,6 +1,7 @@
 package app.text.render;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -240,7 +241,7 @@ public final class TextLineRenderer
         }
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
 
         canvas.drawRect(rect, paint);
 
@@ -334,10 +335,10 @@ public final class TextLineRenderer
             switch (textAlignment)
             {
             case 1:
-                alignmentOffset += (float)(rightIndentTwips - entry.width - listMarkerWidth)/2.0F;
+                alignmentOffset += (rightIndentTwips - entry.width - listMarkerWidth)/2.0F;
                 break;
             case 2:
-                alignmentOffset += (float)(rightIndentTwips - entry.width - listMarkerWidth);
+                alignmentOffset += rightIndentTwips - entry.width - listMarkerWidth;
                 break;
             case 3:
                 justifyState.overflowFlag = true;
@@ -700,7 +701,7 @@ public final class TextLineRenderer
         paint.setFlags(0);
         paint.setShader(null);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
 
         this.canvas.drawRect(rect, paint);
     }
