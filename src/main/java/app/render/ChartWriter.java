@@ -688,7 +688,7 @@ public final class ChartWriter {
         int w = 0;
         do {
             w += box.propertyStore.getWidth();
-        } while ((box = (CellRef) box.getNextSibling()) != null && box.propertyStore.getHorizontalMerge() == 2);
+        } while ((box = (CellRef) box.getPreviousSibling()) != null && box.propertyStore.getHorizontalMerge() == 2);
         return w;
     }
 
@@ -1860,7 +1860,7 @@ public final class ChartWriter {
                   int index = 1;
                   // If the node is never reached in the sibling chain, the loop runs to the end
                   // and counts every sibling of the same type.
-                  for(; sibling != null && sibling != node; sibling = sibling.getPreviousSibling()) {
+                  for(; sibling != null && sibling != node; sibling = sibling.getNextSibling()) {
                      if (sibling.getNodeType() == node.getNodeType()) {
                         index++;
                      }
@@ -3959,7 +3959,7 @@ public final class ChartWriter {
             // instead of being copied as sections.
             if (impl.context.getCurrentNode() != null
                     && impl.context.getCurrentNode().getParentNode().getNodeCategory() == 6) {
-                Node2 followingNode = impl.context.getCurrentNode().getNextSibling();
+                Node2 followingNode = impl.context.getCurrentNode().getPreviousSibling();
 
                 Node2 importNode = doc.getFirstSection().getTable().getFirstChild();
 
@@ -3988,7 +3988,7 @@ public final class ChartWriter {
                 if (followingNode == null)
                     impl.context.getCurrentNode().getParentNode().getFirstChild();
                 else
-                    followingNode.getPreviousSibling();
+                    followingNode.getNextSibling();
             } else {
                 DocumentCopier cc = new DocumentCopier(doc, impl.context.document, 0);
 
@@ -4004,10 +4004,10 @@ public final class ChartWriter {
 
                 // Step back over nodes of types 9 and 10, then split at the insertion point.
                 while (impl.context.getCurrentNode() != null
-                        && impl.context.getCurrentNode().getPreviousSibling() != null
+                        && impl.context.getCurrentNode().getNextSibling() != null
                         && (impl.context.getCurrentNode().getNodeType() == 9 ||
                         impl.context.getCurrentNode().getNodeType() == 10))
-                    impl.context.moveTo(impl.context.getCurrentNode().getPreviousSibling());
+                    impl.context.moveTo(impl.context.getCurrentNode().getNextSibling());
 
                 // The loop above moves the insertion point back before any nodes of type 9 or 10,
                 // so the break is inserted ahead of them.
@@ -4044,7 +4044,7 @@ public final class ChartWriter {
 
                     Node2 importSdtStart = TreeTransform.wrapInBox(firstSectionPara);
                     if (importSdtStart != null) {
-                        ParentNode pSdtEnd = (StructuredDocumentTag) firstSectionPara.getParentNode().getNextSibling();
+                        ParentNode pSdtEnd = (StructuredDocumentTag) firstSectionPara.getParentNode().getPreviousSibling();
                         // Moving below stops at an empty paragraph carrying a section break. That
                         // paragraph and anything after it stay in the copied section.
                         ParentNode sourceBody = destSdt.getTable();
@@ -4070,10 +4070,10 @@ public final class ChartWriter {
                     impl.context.document.insertChild(destSdt, firstSectionPara.getCellChild(), false);
                 }
 
-                curParagraph.getPreviousSibling();
-                Node2 prevPara = curParagraph.getPreviousSibling();
+                curParagraph.getNextSibling();
+                Node2 prevPara = curParagraph.getNextSibling();
 
-                Node2 nextPara = firstSectionPara.getNextSibling();
+                Node2 nextPara = firstSectionPara.getPreviousSibling();
 
                 // Paragraphs are merged only when the insertion has neighbours on both sides.
                 // Otherwise curParagraph is left as it is.
@@ -4124,7 +4124,7 @@ public final class ChartWriter {
                         // Type-five containers contribute their children, not themselves. An empty
                         // container adds nothing.
                         ParentNode sdt = (ParentNode) node;
-                        for (Node2 child = sdt.getFirstChild(); child != null; child = child.getNextSibling())
+                        for (Node2 child = sdt.getFirstChild(); child != null; child = child.getPreviousSibling())
                             tag.appendChild(tag.getDocument().importNode(child, true, 0, null));
                     } else if (DocumentWriterHelper.isInlineLevel(node))
                         tag.appendChild(tag.getDocument().importNode(node, false, 0, null));
@@ -6823,7 +6823,7 @@ public final class ChartWriter {
           for(RowLayoutBox cell = (RowLayoutBox)row.firstChild; cell != null && !cell.isFinished(); cell = (RowLayoutBox)cell.leftChild) {
             BlockLayoutBox item = (BlockLayoutBox)cell.firstItem;
             int maxExtent = Integer.MIN_VALUE;
-            for(; item != null; item = (BlockLayoutBox)item.prevSibling) {
+            for(; item != null; item = (BlockLayoutBox)item.nextSibling) {
               FloaterGroup floaters = item.getLeftFloats(false);
               if (floaters != null) {
                 int maxX = Integer.MIN_VALUE;
@@ -8586,7 +8586,7 @@ public final class ChartWriter {
         if(flag)
         {
             Span3 span5 = layoutbox2.getLeftEdge();
-            int edge = layoutbox2.getLeftEdge() == span5 ? layoutbox2.contentWidth : ((Span3)span5.prevSibling).getLeft2();
+            int edge = layoutbox2.getLeftEdge() == span5 ? layoutbox2.contentWidth : ((Span3)span5.nextSibling).getLeft2();
             while(span5 != null) 
             {
                 if(!span5.isBreakSpan())
@@ -9820,7 +9820,7 @@ public final class ChartWriter {
             }
 
             if (currentStart != null) {
-                currentStart = (BlockLayoutBox) currentStart.prevSibling;
+                currentStart = (BlockLayoutBox) currentStart.nextSibling;
             }
             if (currentEnd == null) {
                 continue;
@@ -9835,15 +9835,15 @@ public final class ChartWriter {
                 if (currentBlock == (FlowBoxNode) start.parent) {
 
                     // Find the next box. If this is absent, follow the row's link, if present.
-                    if ((BlockLayoutBox) currentEnd.prevSibling == null) {
+                    if ((BlockLayoutBox) currentEnd.nextSibling == null) {
 
                         if (start.rightLink == null) {
                             currentEnd = null;
                         } else {
                             currentEnd = (BlockLayoutBox) start.rightLink.firstItem;
                         }
-                    } else if (start.getLinkState() != 1 || (FlowBoxNode) ((BlockLayoutNode) ((BlockLayoutBox) currentEnd.prevSibling).getParent2()).parent == (FlowBoxNode) ((RowLayoutBox) currentEnd.parent).parent) {
-                        currentEnd = (BlockLayoutBox) currentEnd.prevSibling;
+                    } else if (start.getLinkState() != 1 || (FlowBoxNode) ((BlockLayoutNode) ((BlockLayoutBox) currentEnd.nextSibling).getParent2()).parent == (FlowBoxNode) ((RowLayoutBox) currentEnd.parent).parent) {
+                        currentEnd = (BlockLayoutBox) currentEnd.nextSibling;
                     } else {
                         currentEnd = (BlockLayoutBox) ((RowLayoutBox) currentEnd.parent).rightLink.firstItem;
                     }
@@ -9900,7 +9900,7 @@ public final class ChartWriter {
                 BlockLayoutNode adapterB = (BlockLayoutNode) ((BlockLayoutNode) endBox.getParent2()).getPrevSibling2();
                 layoutFloatingBlock(partialCell, span, adapterB.leftMargin());
 
-                BlockLayoutBox bl1 = (BlockLayoutBox) partialCell.prevSibling;
+                BlockLayoutBox bl1 = (BlockLayoutBox) partialCell.nextSibling;
 
                 bl1.getParent2();
                 adapterB.getParent2();
@@ -9910,7 +9910,7 @@ public final class ChartWriter {
                 // Un-freeze the node.
                 node.frozen = false;
 
-                if (bl1.isFirstChild()) {
+                if (bl1.isLastChild()) {
                     bl1.getParent2().firstChild = bl1.getPrevSibling();
                 }
 
@@ -9919,7 +9919,7 @@ public final class ChartWriter {
                 bl1.reparent((BlockLayoutNode) endBox.getParent2());
 
                 bl1.getParent2();
-                bl1.isPageStartBoundary();
+                bl1.isPageEndBoundary();
 
                 // st ends up as the box split in the last pass.
                 st[0] = bl1;
@@ -10831,9 +10831,9 @@ public final class ChartWriter {
 
     public static void normalizeTree(BlockLayoutBox box) {
         box.prepare();
-        // Pull the content of every following box of the same cell (its own part chain, prevSibling
+        // Pull the content of every following box of the same cell (its own part chain, nextSibling
         // toward the last) into this one, dropping the boxes that end up empty
-        for (LayoutNode next = box.prevSibling; next != null; next = box.prevSibling) {
+        for (LayoutNode next = box.nextSibling; next != null; next = box.nextSibling) {
             // An empty following box is detached and released; the loop goes on with whatever box
             // follows it now.
             if (((BlockLayoutBox) next).isEmpty()) {
@@ -11109,7 +11109,7 @@ public final class ChartWriter {
     public static void handleFieldCode(FieldRange field, PictureShape2 shape, StyleState2 state) {
         switch (field.startMarker.level) {
             case 35: {
-                Node2 next = field.bodyNode.getNextSibling();
+                Node2 next = field.bodyNode.getPreviousSibling();
                 DrawingElement element;
                 if (!(next instanceof DrawingElement)) {
                     element = null;
@@ -11229,9 +11229,9 @@ public final class ChartWriter {
                 return;
             case 88:
                 if (field.bodyNode != null) {
-                    Node2 node = field.bodyNode.getNextSibling();
+                    Node2 node = field.bodyNode.getPreviousSibling();
                     if (node instanceof DrawingElement) {
-                        Node2 after = node.getNextSibling();
+                        Node2 after = node.getPreviousSibling();
                         FlaggedNode end = field.endMarker;
                         // Applies only when the drawing element is the sole node between separator
                         // and field end.
@@ -12210,7 +12210,7 @@ public final class ChartWriter {
 					{
 						TextRunLayout story = span.createRender(false);
 						if (story != null)
-							for (LayoutNode layer = story.getFirstChild(); layer != null; layer = layer.prevSibling) updateFloaterLayout((StyleResolver) layer, host);
+							for (LayoutNode layer = story.getFirstChild(); layer != null; layer = layer.nextSibling) updateFloaterLayout((StyleResolver) layer, host);
 					}
 				}
 			}
@@ -12449,7 +12449,7 @@ public final class ChartWriter {
         CellRef last = table.getFirstRowNode().getContentCell();
         // Nodes of kind 2 are skipped. The walk can end at null, which is then used as last.
         while (last != null && last.propertyStore.getHorizontalMerge() == 2) {
-            last = (CellRef) last.getNextSibling();
+            last = (CellRef) last.getPreviousSibling();
         }
         int lastWidth = ChartWriter.measureCharWidth(last, 3140);
         int lastHalf = MathUtil.ceilDivInt(lastWidth, 2);
@@ -13548,7 +13548,7 @@ public final class ChartWriter {
         Node2 previous;
         // Each match is moved out from in front of bodyNode, so the next pass sees a new previous
         // sibling. The loop relies on insertChild detaching the node, or it would not end.
-        while (((previous = range.bodyNode.getPreviousSibling()) != null)
+        while (((previous = range.bodyNode.getNextSibling()) != null)
                 && ((DocumentWriterHelper.isNonTextContent(previous)) || (previous.getNodeType() == 18) || (previous.getNodeType() == 17))) {
             range.startMarker.getParentNode().insertChild(previous, range.startMarker, false);
         }
@@ -14637,7 +14637,7 @@ public final class ChartWriter {
     * keeps the last one met. Markers under different parents are logged, and nothing is moved.
     */
    public static DrawingElement findShapeBetween(FieldRange range, boolean firstOnly, ElementHandler handler) {
-      Node2 current = range.bodyNode.getPreviousSibling();
+      Node2 current = range.bodyNode.getNextSibling();
       ParentNode parent1 = range.startMarker.getParentNode();
       ParentNode parent2 = range.endMarker.getParentNode();
       DrawingElement found = null;
@@ -14649,7 +14649,7 @@ public final class ChartWriter {
       Node2 previous;
       for (; current != range.endMarker; current = previous) {
          // Read before the move, so the walk does not follow current to where it is inserted.
-         previous = current.getPreviousSibling();
+         previous = current.getNextSibling();
          range.startMarker.getParentNode().insertChild(current, range.startMarker, false);
          if (current.getNodeType() == 18 || current.getNodeType() == 17) {
             found = (DrawingElement) current;
@@ -14928,7 +14928,7 @@ public final class ChartWriter {
 
       // Children are reinserted from last to first.
       for (int i = children.length - 1; i >= 0; i--) {
-         children[i].prevSibling.insertNode(insertion);
+         children[i].nextSibling.insertNode(insertion);
       }
 
       // Both cached sizes are reset to Integer.MIN_VALUE before propagateInitialSize runs.
@@ -14941,7 +14941,7 @@ public final class ChartWriter {
 
    public static void writeDataPoints(Series2 series, DocxBodyExporter exporter) {
       MarkupWriter w = exporter.writer;
-      Iterator iterator = ((IntHashMap2.KeySet) series.linkedSeries.entries.keys()).iterator();
+      Iterator iterator = ((IntHashMap2.KeySet) series.linkedSeries.entries.values()).iterator();
 
       while (iterator.hasNext()) {
          StyledNode3 point = (StyledNode3) iterator.next();
@@ -19266,10 +19266,10 @@ public final class ChartWriter {
     }
 
     public static int computeTabOffset(BlockLayoutNode node) {
-        // Only a first child whose parent is not a BlockLayoutBox gets an offset. The result is
+        // Only a last child whose parent is not a BlockLayoutBox gets an offset. The result is
         // clamped so it is never negative.
-        boolean first = !(node.getParent2() instanceof BlockLayoutBox) && node.isFirstChild();
-        if (!first) {
+        boolean last = !(node.getParent2() instanceof BlockLayoutBox) && node.isLastChild();
+        if (!last) {
             return 0;
         }
         int top = node.top;
@@ -19881,7 +19881,7 @@ public final class ChartWriter {
 
     public static void resetOffsets(LayoutBox2 layoutBox2) {
         Span3 firstSpan = layoutBox2.getFirstSpan();
-        int line2Left = layoutBox2.getFirstSpan() == firstSpan ? 0 : ((Span3) firstSpan.prevSibling).getRight2();
+        int line2Left = layoutBox2.getFirstSpan() == firstSpan ? 0 : ((Span3) firstSpan.nextSibling).getRight2();
 
         Span3 span;
         // Break spans keep their own left and do not advance the running offset. Every other span
@@ -20537,7 +20537,7 @@ public final class ChartWriter {
                     boundaryBox = null;
                 }
             } else {
-                LayoutBox2 prevLBox = (LayoutBox2) lineBox.nextSibling;
+                LayoutBox2 prevLBox = (LayoutBox2) lineBox.prevSibling;
                 if (prevLBox != null && prevLBox.getParent2() == currentLine) {
                     if (!prevLBox.isContinuation() || !isDropping) {
                         if (hasPendingChange(prevLBox)) {
@@ -20546,7 +20546,7 @@ public final class ChartWriter {
                                 Node4 boxRow9 = (Node4) prevLBox.getParent2();
                                 int cellIndex = boxRow9.indexInRow();
                                 int[] fCellIdToIndexMap = ((LayoutParams) ((PageGridRow) boxRow9.parent).style).tabKinds;
-                                Node4 lastCellNode = (Node4) boxRow9.nextSibling;
+                                Node4 lastCellNode = (Node4) boxRow9.prevSibling;
                                 // The row counts as continuing when the previous cell is
                                 // incomplete and shares the same tab kind as this cell. The
                                 // previous box then stays in place.
@@ -22435,7 +22435,7 @@ public final class ChartWriter {
         if (box.getFlags() == 32)
             box = ((LayoutBox2) box).getFirstInRun();
 
-        if (!box.isLastChild())
+        if (!box.isFirstChild())
             return true;
 
         if (box.getParent2().getFlags() == 2) {
@@ -22454,7 +22454,7 @@ public final class ChartWriter {
                 boolean isRowHead = iterator == rowBox;
                 if (!isRowHead) {
                     if (iterator.continued) {
-                        iterator = (Node4) iterator.prevSibling;
+                        iterator = (Node4) iterator.nextSibling;
                         continue;
                     }
                 }
@@ -23030,8 +23030,8 @@ public final class ChartWriter {
     }
 
     public static boolean nextRunHasFlag(LayoutBox2 box, boolean start) {
-        // The box after this one is prevSibling (see LayoutBox2.isLastLine).
-        LayoutNode next = box.prevSibling;
+        // The box after this one is nextSibling (see LayoutBox2.isLastLine).
+        LayoutNode next = box.nextSibling;
         if (next == null) {
             return false;
         }
@@ -23876,7 +23876,7 @@ public final class ChartWriter {
             if (forward) {
                 current = current.getLastVisible();
             } else {
-                current = (Span3) current.prevSibling;
+                current = (Span3) current.nextSibling;
             }
             if (current == null) {
                 break;

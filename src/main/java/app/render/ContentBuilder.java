@@ -260,7 +260,7 @@ public final class ContentBuilder {
                     ContentBuilder.copyCellProperty(gridLineProps, cellActions, 3130, 4070);
                 }
                 currentCell.propertyStore = sectionActions.getItem(cellIndex);
-                currentCell = (CellRef) currentCell.findPreviousOfType(7);
+                currentCell = (CellRef) currentCell.findNextOfType(7);
                 ++cellIndex;
             }
             // Cells beyond the selection's size are removed from here to the end of the row.
@@ -272,7 +272,7 @@ public final class ContentBuilder {
             // when both rows have the same number of cells. Otherwise every cell gets empty
             // settings.
             RtfItemList actions = row.getActions();
-            RowNode previousRow = (RowNode) row.getPreviousOfSameType();
+            RowNode previousRow = (RowNode) row.getNextOfSameType();
             if (previousRow != null && previousRow.getActions().getCount() == actions.getCount()) {
                 previousRow.getActions().getCount();
                 actions.getCount();
@@ -314,7 +314,7 @@ public final class ContentBuilder {
                     // item and the row revision's author and time.
                     RevisionEntry cellRev = new RevisionEntry(cellActions, rev.author, rev.date);
                     cell.propertyStore.setOwn(10010, cellRev);
-                    cell = (CellRef) cell.findPreviousOfType(7);
+                    cell = (CellRef) cell.findNextOfType(7);
                     ++cellCount;
                 }
                 // The count is checked only after every cell's revision has been written, so a
@@ -344,7 +344,7 @@ public final class ContentBuilder {
             // table, and the two pops match those two stack levels, so the next table and then the
             // row can be pushed in that order.
             if (mergedFirst && table.getFirstRowNode() == currentRow) {
-                Node2 nextNode = table.getNextSibling();
+                Node2 nextNode = table.getPreviousSibling();
                 if (nextNode != null && nextNode.getNodeType() == 5) {
                     // Moves the row into the following table.
                     currentRow.removeFromParent();
@@ -691,7 +691,7 @@ public final class ContentBuilder {
             fieldRange.startMarker = (FormFieldNode) fieldStack.pop();
         }
         Class<TextSpan> clazz = TextSpan.class;
-        Node2 firstChild = fieldRange.startMarker.findPreviousOfType(21);
+        Node2 firstChild = fieldRange.startMarker.findNextOfType(21);
         PictureShape2 picture = null;
         TextSpan marker = null;
         if (clazz.isInstance(firstChild)) {
@@ -719,14 +719,14 @@ public final class ContentBuilder {
         endNode.outlined = fieldRange.bodyNode != null;
         if (fieldRange.startMarker.level == 57) {
             Class<TextSpan> clazz2 = TextSpan.class;
-            Node2 nextChild = fieldRange.startMarker.findPreviousOfType(21);
+            Node2 nextChild = fieldRange.startMarker.findNextOfType(21);
             TextSpan symbolSpan = null;
             if (clazz2.isInstance(nextChild)) {
                 symbolSpan = (TextSpan) nextChild;
             }
             if (symbolSpan != null) {
-                fieldRange.startMarker.findPreviousOfType(21);
-                fieldRange.endMarker.findNextOfType(21);
+                fieldRange.startMarker.findNextOfType(21);
+                fieldRange.endMarker.findPreviousOfType(21);
                 TextFormatField props = (TextFormatField) DocUtils.parseField(fieldRange.startMarker, fieldRange.bodyNode, fieldRange.endMarker);
                 int code = FormatUtils.tryParseInt(props.getArgument());
                 // An unparsable character code falls back to 0.
@@ -793,7 +793,7 @@ public final class ContentBuilder {
         if (currentElement().getNodeType() == 8) {
             Class<RowNode> clazz = RowNode.class;
             StyledBox box = (StyledBox) currentElement();
-            Node2 rowNode = box.findSiblingOfType(6);
+            Node2 rowNode = box.findAncestorOfType(6);
             RowNode row = null;
             if (clazz.isInstance(rowNode)) {
                 row = (RowNode) rowNode;
@@ -835,7 +835,7 @@ public final class ContentBuilder {
                     Node2 nextNode = box;
                     // Paragraphs whose list format is empty are skipped when looking for the next
                     // list paragraph.
-                    while ((nextNode = nextNode.findNextOfType(8)) != null && ListDestination.isListHidden(((StyledBox) nextNode).styleAttrs)) {
+                    while ((nextNode = nextNode.findPreviousOfType(8)) != null && ListDestination.isListHidden(((StyledBox) nextNode).styleAttrs)) {
                     }
                     if (nextNode != null) {
                         StyledBox nextBox = (StyledBox) nextNode;
@@ -898,11 +898,11 @@ public final class ContentBuilder {
             NodeIterator iterator = new NodeIterator(children);
             while (iterator.hasNext()) {
                 Node2 indexNode = iterator.next();
-                Node2 nextNode = indexNode.getNextSibling();
+                Node2 nextNode = indexNode.getPreviousSibling();
                 // A span followed by an unnumbered note gets the reference style on both the span
                 // and the note's mark.
                 if (indexNode.getNodeType() == 21 && nextNode != null && nextNode.getNodeType() == 0x14 && !((Footnote) nextNode).numbered) {
-                    Footnote noteNode = (Footnote) indexNode.getNextSibling();
+                    Footnote noteNode = (Footnote) indexNode.getPreviousSibling();
                     boolean isEndnote = noteNode.footnoteType == 1;
                     addNoteReferenceAt((TextSpan) indexNode, isEndnote);
                     addNoteReference(noteNode.runProps, isEndnote);
@@ -924,7 +924,7 @@ public final class ContentBuilder {
     public final void processContainers() {
         // Closes elements until neither the current element nor a sibling is a table. Any node
         // type other than 5 to 8 on the way throws.
-        while (currentElement().findSiblingOfType(5) != null || currentElement().getNodeType() == 5) {
+        while (currentElement().findAncestorOfType(5) != null || currentElement().getNodeType() == 5) {
             int nodeType = currentElement().getNodeType();
             if (nodeType == 5) {
                 processOneBlock();
@@ -946,8 +946,8 @@ public final class ContentBuilder {
         Table nextTable = null;
         // The box is detached and pushContainer reinserts it, into the following table when there
         // is one, or else under newly opened levels.
-        if (asBox.getNextSibling() != null && asBox.getNextSibling().getNodeType() == 5) {
-            nextTable = (Table) asBox.getNextSibling();
+        if (asBox.getPreviousSibling() != null && asBox.getPreviousSibling().getNodeType() == 5) {
+            nextTable = (Table) asBox.getPreviousSibling();
         }
         Table moveToRow = nextTable;
         asBox.removeFromParent();

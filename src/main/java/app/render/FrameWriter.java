@@ -16,7 +16,7 @@ public final class FrameWriter {
    }
 
    public final boolean needsLeadingSpace(StyledBox paragraph) {
-      return (isFloatingAnchor(paragraph) || paragraph.isPrimaryPageChild()) && this.context.currentSection.getPreviousSibling() != null;
+      return (isFloatingAnchor(paragraph) || paragraph.isPrimaryPageChild()) && this.context.currentSection.getNextSibling() != null;
    }
 
    public static String formatListId(int id) {
@@ -43,7 +43,7 @@ public final class FrameWriter {
       ParentNode owner = paragraph;
       Node2 nextNode = paragraph.getNextLogicalNode();
       StyledBox startItem = nextNode instanceof StyledBox ? (StyledBox)nextNode : null;
-      boolean foundStart = paragraph.isFirstChild() || startItem != null && isFloatingAnchor(startItem);
+      boolean foundStart = paragraph.isLastChild() || startItem != null && isFloatingAnchor(startItem);
       if (foundStart) {
          return null;
       } else {
@@ -68,7 +68,7 @@ public final class FrameWriter {
    public final int writeFrame(StyledBox paragraph) {
       if (this.context.isInFlowExport()) {
          boolean isPlainParagraph = ConvertContext.isPlainParagraph(paragraph);
-         boolean anchorFrame = opensFrame(paragraph, paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null);
+         boolean anchorFrame = opensFrame(paragraph, paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null);
          if (!this.isPassThrough(paragraph, paragraph) || isPlainParagraph && isWrapExempt(paragraph, paragraph)) {
             MarkupWriter xml = this.context.xmlWriter;
             this.context.getParagraphElementName(paragraph);
@@ -76,17 +76,17 @@ public final class FrameWriter {
             if (this.isBlockLayout(paragraph)) {
                MarkupWriter listXml = this.context.xmlWriter;
                int currentLevel = paragraph.getParagraphState().getLevel();
-               StyledBox prevInFrame = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
+               StyledBox prevInFrame = paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null;
                int targetLevel = this.computeListLevel(paragraph, prevInFrame, findNextFrame(paragraph));
                int listId = paragraph.getParagraphState().getListId();
-               prevInFrame = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
+               prevInFrame = paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null;
                StyledBox nextFrame = findNextFrame(paragraph);
                int nextListId = nextFrame != null ? nextFrame.getParagraphState().getListId() : -1;
                boolean needClose = prevInFrame == null
                   || !prevInFrame.hasBottomSpacing()
                   || nextListId != listId
                   || paragraph.getNextLogicalNode() instanceof Table
-                  || paragraph.isMain() && paragraph.isFirstChild()
+                  || paragraph.isMain() && paragraph.isLastChild()
                   || this.needsSpacer(paragraph, prevInFrame);
                if (needClose) {
                   listXml.endElement(false);
@@ -95,12 +95,12 @@ public final class FrameWriter {
 
                listId = paragraph.getParagraphState().getListId();
                int level = paragraph.getParagraphState().getLevel();
-               prevInFrame = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
+               prevInFrame = paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null;
                nextFrame = findNextFrame(paragraph);
                nextListId = nextFrame != null ? nextFrame.getParagraphState().getListId() : -1;
                int nextLevel = this.computeListLevel(paragraph, prevInFrame, nextFrame);
                if (prevInFrame != null && prevInFrame.hasBottomSpacing() && nextListId == listId && level >= nextLevel
-                  && !(paragraph.isMain() && paragraph.isFirstChild())
+                  && !(paragraph.isMain() && paragraph.isLastChild())
                   && !this.needsSpacer(paragraph, prevInFrame)) {
                   listXml.endElement(false);
                }
@@ -123,7 +123,7 @@ public final class FrameWriter {
                   anchorXml.endElement(false);
                } else {
                   boolean closeAnchor = paragraph.isPrimaryPageChild()
-                     || paragraph.getPreviousSibling() instanceof StyledBox && isFloatingAnchor((StyledBox)paragraph.getPreviousSibling());
+                     || paragraph.getNextSibling() instanceof StyledBox && isFloatingAnchor((StyledBox)paragraph.getNextSibling());
                   if (closeAnchor) {
                      StyledBox anchor = this.lastFrame;
                      if (anchor != null) {
@@ -270,7 +270,7 @@ public final class FrameWriter {
                StyledBox previousItem = this.context.currentNode instanceof StyledBox ? (StyledBox)this.context.currentNode : null;
                StyledBox lastItem = this.getLastItem();
                int lastListId = lastItem != null ? lastItem.getParagraphState().getListId() : -1;
-               boolean lastInNote = (paragraph.isMain() || paragraph.getParentNode() instanceof Footnote) && paragraph.isLastChild();
+               boolean lastInNote = (paragraph.isMain() || paragraph.getParentNode() instanceof Footnote) && paragraph.isFirstChild();
                boolean needOpen = previousItem == null
                   || !previousItem.hasBottomSpacing()
                   || lastListId != listId
@@ -311,7 +311,7 @@ public final class FrameWriter {
                lastItem = this.getLastItem();
                lastListId = lastItem != null ? lastItem.getParagraphState().getListId() : -1;
                int lastLevel = this.computeItemLevel(paragraph, previousItem, lastItem);
-               boolean atBoundary = paragraph.isMain() && paragraph.isLastChild();
+               boolean atBoundary = paragraph.isMain() && paragraph.isFirstChild();
                boolean inSameList = previousItem != null && previousItem.hasBottomSpacing() && lastListId == listId && level <= lastLevel;
                if (inSameList && !atBoundary) {
                   listXml.startElement("text:list-item");
@@ -341,8 +341,8 @@ public final class FrameWriter {
          Node2 picture = parent instanceof PictureShape2 ? (PictureShape2)parent : null;
          boolean hasPictureParent = picture != null
             && picture.getParentNode() instanceof Anchor2
-            && paragraph.isLastChild()
             && paragraph.isFirstChild()
+            && paragraph.isLastChild()
             && hasBreakingTextChild(paragraph)
             && hasBreakingTextChild(paragraph);
          if (hasPictureParent) {
@@ -369,10 +369,10 @@ public final class FrameWriter {
       if (previous != null && ConvertContext.isPlainParagraph(previous) && !hasOnlyTextChild(paragraph)) {
          return null;
       } else {
-         StyledBox current = paragraph.getPreviousSibling() instanceof StyledBox ? (StyledBox)paragraph.getPreviousSibling() : null;
+         StyledBox current = paragraph.getNextSibling() instanceof StyledBox ? (StyledBox)paragraph.getNextSibling() : null;
 
          while(current != null && ConvertContext.isPlainParagraph(current)) {
-            current = current.getPreviousSibling() instanceof StyledBox ? (StyledBox)current.getPreviousSibling() : null;
+            current = current.getNextSibling() instanceof StyledBox ? (StyledBox)current.getNextSibling() : null;
          }
 
          return current == null ? paragraph : (isFloatingAnchor(current) ? paragraph : current);
@@ -380,7 +380,7 @@ public final class FrameWriter {
    }
 
    public final boolean needsSpacer(StyledBox paragraph, StyledBox prevParagraph) {
-      return (isFloatingAnchor(prevParagraph) || paragraph.isPrimaryPageChild()) && this.context.currentSection.getPreviousSibling() != null;
+      return (isFloatingAnchor(prevParagraph) || paragraph.isPrimaryPageChild()) && this.context.currentSection.getNextSibling() != null;
    }
 
    public static boolean hasVisibleChildFrame(StyledBox paragraph) {
@@ -397,7 +397,7 @@ public final class FrameWriter {
          while(iterator.hasNext()) {
             FlaggedNode node = (FlaggedNode)iterator.next();
             if (FieldUtils.isNewlineType(node)
-               && (!node.isFirstChild() && node.isLastChild() || paragraph.newFilteredIterator().getCount() == 1)) {
+               && (!node.isLastChild() && node.isFirstChild() || paragraph.newFilteredIterator().getCount() == 1)) {
                hasNewline = true;
                break;
             }
@@ -414,7 +414,7 @@ public final class FrameWriter {
          boolean hasBody = prevBox.isMain() || paragraph.getRootContainer() instanceof PictureShape2;
          if (!ConvertContext.isPlainParagraph(paragraph)
             && !hasOnlyTextChild(prevBox)
-            && prevBox.getPreviousSibling() instanceof StyledBox
+            && prevBox.getNextSibling() instanceof StyledBox
             && !hasBody
             && hasFooter) {
             return true;
@@ -449,7 +449,7 @@ public final class FrameWriter {
    }
 
    public static boolean isListParagraph(StyledBox paragraph) {
-      return paragraph.getParentNode() instanceof Footnote && paragraph.isLastChild();
+      return paragraph.getParentNode() instanceof Footnote && paragraph.isFirstChild();
    }
 
    public final boolean isBlockLayout(StyledBox paragraph) {

@@ -34,7 +34,7 @@ public final class LineBreaker2 extends BookmarkBase {
         this.spacing = coordinateMap;
         this.allowsRetry = wrap;
         this.fullWidth = fullWidth;
-        this.cursor = this.anchor.getNextSibling();
+        this.cursor = this.anchor.getPreviousSibling();
         this.builder = new DocumentBuilder3(this.anchor.requireMainDocument());
     }
 
@@ -72,13 +72,13 @@ public final class LineBreaker2 extends BookmarkBase {
 
     /**
      * Inserts one paragraph at anchor at most once (hasLayout), and only when the node's category
-     * differs from anchor's. It is skipped when anchor is a last child of type 21.
+     * differs from anchor's. It is skipped when anchor is a first child of type 21.
      */
     public final void reserve(Node2 type) {
-        if (!this.hasLayout && this.anchor.getNodeCategory() != type.getNodeCategory() && (this.anchor.getNodeType() != 21 || !this.anchor.isLastChild())) {
+        if (!this.hasLayout && this.anchor.getNodeCategory() != type.getNodeCategory() && (this.anchor.getNodeType() != 21 || !this.anchor.isFirstChild())) {
             this.builder.moveTo(this.anchor);
             this.builder.insertParagraph();
-            adjustAnchor(this.builder.getCurrentParagraph().getNextSibling());
+            adjustAnchor(this.builder.getCurrentParagraph().getPreviousSibling());
             this.hasLayout = true;
         }
     }
@@ -137,7 +137,7 @@ public final class LineBreaker2 extends BookmarkBase {
                     if (DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 2) == DocumentWriterHelper.getAncestorOrSelf(this.range.end.node, 2)) {
                         reserve(node);
                         return;
-                    } else if (node.isFirstChild() && this.anchor.isComposite()) {
+                    } else if (node.isLastChild() && this.anchor.isComposite()) {
                         return;
                     } else {
                         finishLayout();
@@ -266,8 +266,8 @@ public final class LineBreaker2 extends BookmarkBase {
      * skip orphan blocks. Otherwise a break of the range end's section start type is inserted.
      */
     public final void finishLayout() {
-        if (this.anchor.findSiblingOfType(3) != null) {
-            if (this.anchor.findSiblingOfType(20) != null) {
+        if (this.anchor.findAncestorOfType(3) != null) {
+            if (this.anchor.findAncestorOfType(20) != null) {
                 if (!this.hasLayout) {
                     this.builder.moveTo(this.anchor);
                     this.builder.insertParagraph();
@@ -286,7 +286,7 @@ public final class LineBreaker2 extends BookmarkBase {
                 // When retry is on, the following section takes a deep clone of the range start
                 // section's page settings.
                 if (this.allowsRetry) {
-                    StyleNode frontMatter = (StyleNode) this.builder.getCurrentSection().getNextSibling();
+                    StyleNode frontMatter = (StyleNode) this.builder.getCurrentSection().getPreviousSibling();
                     if (frontMatter != null) {
                         frontMatter.properties = (PageSettings) ((StyleNode) DocumentWriterHelper.getAncestorOrSelf(this.range.start.node, 2)).properties.cloneAttributes();
                         adjustAnchor(frontMatter.getTable().lastChild);

@@ -162,7 +162,7 @@ public final class LineLayout2 extends LayoutItem {
             ObjectList l = new ObjectList();
             LayoutNode c = this.element;
 
-            // Walks backwards through prevSibling from this box to the root node, adding one
+            // Walks forward through nextSibling from this box to the root node, adding one
             // rectangle per box. If the walk runs out of siblings first, it stops with what it
             // has.
             while (true) {
@@ -194,7 +194,7 @@ public final class LineLayout2 extends LayoutItem {
                 height = o.getBottom();
                 l.add(DateParseHelper.scaleDown(Bounds.fromCorners(x, y, width, height + j.getVerticalOffset())));
                 if (j != this.getRootNode()) {
-                    c = j.prevSibling;
+                    c = j.nextSibling;
                 } else {
                     this.cachedRects = l;
                     break;
@@ -261,7 +261,7 @@ public final class LineLayout2 extends LayoutItem {
         // the walk stops. nextItem is left on the sibling after the last one written.
         for (this.nextItem = (LayoutBox2) this.element; !breakLoop && this.nextItem != null; this.nextItem = this.nextItem.getNextSibling()) {
             (new TextRunWriter2(this.nextItem, this.element.getPackedOffset())).apply(rt);
-            breakLoop = this.nextItem.isPageStartBoundary();
+            breakLoop = this.nextItem.isPageEndBoundary();
         }
 
         rt.visit(this);

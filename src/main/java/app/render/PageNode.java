@@ -74,7 +74,7 @@ public final class PageNode extends app.render.ParentNode2
    @Override
    public final boolean isAtStart()
    {
-      return this.prevSibling == null;
+      return this.nextSibling == null;
    }
 
    /**
@@ -449,18 +449,18 @@ public final class PageNode extends app.render.ParentNode2
       {
          // Hands firstContainer to the previous sibling only when that sibling shares the row's
          // owner.
-         childOwner.firstContainer = this.prevSibling != null
-            && ((app.render.PageNode) this.prevSibling).owner == child.parent
-               ? (app.render.PageNode) this.prevSibling
+         childOwner.firstContainer = this.nextSibling != null
+            && ((app.render.PageNode) this.nextSibling).owner == child.parent
+               ? (app.render.PageNode) this.nextSibling
                : null;
       }
 
       if (childOwner.lastContainer == this)
       {
          // lastContainer moves to the next sibling only while a firstContainer remains.
-         childOwner.lastContainer = this.nextSibling != null
+         childOwner.lastContainer = this.prevSibling != null
             && childOwner.firstContainer != null
-               ? (app.render.PageNode) this.nextSibling
+               ? (app.render.PageNode) this.prevSibling
                : null;
       }
 
@@ -482,12 +482,12 @@ public final class PageNode extends app.render.ParentNode2
    {
       app.render.Node4 child = (app.render.Node4) g;
 
-      // When child is the last child, every row moves into a new node and this node is left empty,
+      // When child is the first child, every row moves into a new node and this node is left empty,
       // which requires at least one child. Otherwise the node is split at the child's row.
-      if (child.isLastChild())
+      if (child.isFirstChild())
       {
          app.render.PageNode newNode = new app.render.PageNode();
-         this.owner.insertNode(this, this.prevSibling, newNode, true);
+         this.owner.insertNode(this, this.nextSibling, newNode, true);
          app.render.LayoutNode[] children = this.collectChildren(null, null);
 
          for (int i = 0; i < children.length; i++)
@@ -727,7 +727,7 @@ public final class PageNode extends app.render.ParentNode2
    public final int getWidth2()
    {
       app.render.LayoutParams style = (app.render.LayoutParams) this.owner.style;
-      int width = this.isPageEndBoundary() ? style.indentEnd
+      int width = this.isPageStartBoundary() ? style.indentEnd
          : style.indentFirst;
       return width;
    }
@@ -914,7 +914,7 @@ public final class PageNode extends app.render.ParentNode2
     */
    public final boolean isMergeable()
    {
-      if (this.nextSibling == null)
+      if (this.prevSibling == null)
       {
          return false;
       }
@@ -926,7 +926,7 @@ public final class PageNode extends app.render.ParentNode2
          return false;
       }
 
-      if (!firstRow.isPageEndBoundary())
+      if (!firstRow.isPageStartBoundary())
       {
          return false;
       }
@@ -962,7 +962,7 @@ public final class PageNode extends app.render.ParentNode2
          return false;
       }
 
-      return ((app.render.PageNode) this.nextSibling)
+      return ((app.render.PageNode) this.prevSibling)
          .isRightward() == this.isRightward();
    }
 }

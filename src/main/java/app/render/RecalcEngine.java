@@ -158,7 +158,7 @@ public final class RecalcEngine extends SiblingLinkedNode {
       // With parent flag bit 2 set, the task never runs. Part 1 is applied only when something
       // sits between the end marker and the body.
       if ((field.parent.stateFlags & 2) != 0) {
-         if (field.hasBegin() && field.context.bodyNode.getPreviousSibling() != field.context.endMarker) {
+         if (field.hasBegin() && field.context.bodyNode.getNextSibling() != field.context.endMarker) {
             field.applyPart(1);
             return true;
          }
@@ -178,14 +178,14 @@ public final class RecalcEngine extends SiblingLinkedNode {
       ShapeState.ShapeEntry[] entries = state.entries;
       if (entries != null && entries.length != 0) {
          field.createResult(false);
-         FrameContainer2 first = (FrameContainer2) field.context.bodyNode.findSiblingOfType(8);
+         FrameContainer2 first = (FrameContainer2) field.context.bodyNode.findAncestorOfType(8);
          // put each collected shape back at its recorded distance from the first container
          for (int i = state.entries.length - 1; i >= 0; i--) {
             ShapeState.ShapeEntry entry = state.entries[i];
             int distance = entry.index;
             FrameContainer2 target = first;
-            for (int step = 0; step < distance && target.getPreviousSibling() != null;
-                  target = (FrameContainer2) target.getPreviousSibling(), step++) {
+            for (int step = 0; step < distance && target.getNextSibling() != null;
+                  target = (FrameContainer2) target.getNextSibling(), step++) {
             }
 
             Node2 shape = entry.shape;

@@ -18,8 +18,8 @@ public final class RowLayoutItem extends LayoutItem {
       LayoutItem.walkElements(visitor, node.getLineBox().fontState);
       visitor.onEnd();
       LayoutItem item = new LayoutItem(node);
-      float top = item.getHeight();
-      item.setHeight(node.getLineBox().getHeight() / 1000.0F + top);
+      float top = item.getY();
+      item.setY(node.getLineBox().getHeight() / 1000.0F + top);
       visitor.visit(item);
       LayoutItem.walkElements(visitor, node.firstChild);
       visitor.onEnd();
@@ -45,7 +45,7 @@ public final class RowLayoutItem extends LayoutItem {
     if (!cell.isRowStart() && !cell.isEmpty() && ((LayoutParams)((PageGridRow)cell.parent).style).keepLines) {
       int x = getOffsetX();
       // Half of this cell's column width; integer division drops the odd unit.
-      int half = ((LayoutParams)((PageGridRow)cell.parent).style).tabPositions[((Node4) cell.nextSibling).indexInRow()] / 2;
+      int half = ((LayoutParams)((PageGridRow)cell.parent).style).tabPositions[((Node4) cell.prevSibling).indexInRow()] / 2;
       // Flexible cells measure from their right edge plus half the gap, others from X minus
       // half. For x 1000 and half 200 that gives 800.
       if (cell.isFlexible())
@@ -63,13 +63,13 @@ public final class RowLayoutItem extends LayoutItem {
 
   // Младшие 32 бита смещения относятся к Y, старшие — к X.
   @Override
-  public final float getHeight() {
+  public final float getY() {
     // For example, an element Y of 15000 with an offset of 2500 gives 12.5.
     return (this.element.getTop() - (int)this.packedOffset) / 1000.0F;
   }
 
   @Override
-  public final float getWidth() {
+  public final float getX() {
     return getOffsetX() / 1000.0F;
   }
 

@@ -26,7 +26,7 @@ public final class RunBuilder extends NodeVisitor4 {
         boolean isGroup = r.getFirstChild() == null || r.getFirstChild().getNodeType() == 33;
         currentGroup = ChartWriter.createRenderer(isGroup ? new MathBlock(r.getDocument(), new EmptyElementHandler()) : r, null);
         stack.push(currentGroup);
-        StyleNode r1 = (StyleNode) r.findSiblingOfType(2);
+        StyleNode r1 = (StyleNode) r.findAncestorOfType(2);
         // Without a type-2 sibling header the line width is NaN; otherwise it is twice the
         // section's text width.
         currentGroup.lineWidth = r1 == null ? Float.NaN : (float) r1.getListHelper().getTextWidth() * 2.0F;
@@ -59,10 +59,10 @@ public final class RunBuilder extends NodeVisitor4 {
         if (hasDepth())
             return 0;
         String line = r.text;
-        // A vertical tab becomes an empty leaf. It goes on the parent group when r is a first
+        // A vertical tab becomes an empty leaf. It goes on the parent group when r is a last
         // child and a parent exists.
         if (MessageFormatter.matches(line, ControlChars.verticalTabChar)) {
-            (r.isFirstChild() && currentGroup.parent != null ? currentGroup.parent : currentGroup).addChild(new TextLeafElement(context));
+            (r.isLastChild() && currentGroup.parent != null ? currentGroup.parent : currentGroup).addChild(new TextLeafElement(context));
         } else {
             CssStyle runProps = ChartWriter.buildVwFromJs(r, 1);
             ArrayList queue = new ArrayList();

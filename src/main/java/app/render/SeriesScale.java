@@ -412,7 +412,7 @@ public abstract class SeriesScale {
          TextRun5[] sorted = new TextRun5[this.pointSet.size()];
          int i = 0;
 
-         for(Iterator it = this.pointSet.keys().iterator(); it.hasNext(); ++i) {
+         for(Iterator it = this.pointSet.values().iterator(); it.hasNext(); ++i) {
             sorted[i] = (TextRun5)it.next();
          }
 

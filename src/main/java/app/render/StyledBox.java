@@ -70,7 +70,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
         if (!isPrimaryPageChild()) {
             return false;
         }
-        for (Node2 child = getDocument().getFirstChild(); child != null; child = child.getNextSibling()) {
+        for (Node2 child = getDocument().getFirstChild(); child != null; child = child.getPreviousSibling()) {
             if (child instanceof StyleNode) {
                 return child == getCellChild();
             }
@@ -650,7 +650,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
             if (DocumentWriterHelper.isNonTextContent(child)) {
                 return true;
             }
-            child = child.getPreviousSibling();
+            child = child.getNextSibling();
         }
 
         return false;
@@ -811,7 +811,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      * @return the holder node
      */
     public FrameContainer2 getShape() {
-        return (FrameContainer2) findSiblingOfClass(FrameContainer2.class);
+        return (FrameContainer2) findAncestorOfClass(FrameContainer2.class);
     }
 
     /**
@@ -931,7 +931,7 @@ public class StyledBox extends ParentNode<Node2> implements MathText, IndexedSto
      * The paragraph is the only child left in its parent, so trimming a story stops at it.
      */
     public final boolean isLast() {
-        return getParentNode() != null && isFirstChild() && isLastChild();
+        return getParentNode() != null && isLastChild() && isFirstChild();
     }
 
     /**

@@ -189,24 +189,24 @@ public class TextSegment extends LayoutItem {
     }
 
     @Override
-    public final float getX() {
+    public final float getHeight() {
         if (element == null)
             return 0;
-        return super.getX();
+        return super.getHeight();
     }
 
     @Override
-    public final float getY() {
+    public final float getWidth() {
         if (element == null)
             return 0;
-        return super.getY();
+        return super.getWidth();
     }
 
     /**
      * Computed once, then served from cachedTicks until setPacked overwrites it.
      */
     @Override
-    public long packSize() {
+    public long packPosition() {
         if (!timingCached) {
             cachedTicks = DateParseHelper.packFixedPoint(Strings.toPoint(getTextNode().getLeft2(), getTextNode().getAdjustedSize()));
             timingCached = true;
@@ -215,7 +215,7 @@ public class TextSegment extends LayoutItem {
     }
 
     @Override
-    public final void setPacked(long l) {
+    public final void setPosition(long l) {
         cachedTicks = l;
         timingCached = true;
     }
@@ -225,7 +225,7 @@ public class TextSegment extends LayoutItem {
     }
 
     public final Rect2 getBoundsRect() {
-        return new Rect2(getWidth(), getTextNode().getTop() / 1000f, getY(), getTextNode().getHeight() / 1000f);
+        return new Rect2(getX(), getTextNode().getTop() / 1000f, getWidth(), getTextNode().getHeight() / 1000f);
     }
 
     public boolean isHidden() {

@@ -29,7 +29,7 @@ public final class TreeTransform {
         }
         StructuredDocumentTag box = (StructuredDocumentTag) e.copy(false);
         // The copy is set up from the parent's first child through x.
-        box.moveRange(e.getFirstChild(), x.getPreviousSibling(), null);
+        box.moveRange(e.getFirstChild(), x.getNextSibling(), null);
         e.getParentNode().insertChild(box, e, false);
         // Repeats one level up. The recursion ends at the first ancestor whose parent is not type
         // 28, and that call's null result is ignored.
@@ -52,7 +52,7 @@ public final class TreeTransform {
                     // logical word has a type-28 sibling.
                     if (!wc.isFirstInSection()) {
                         Node2 prev = (CellRef) wc.getPreviousLogicalNode();
-                        processed = prev != null && prev.findSiblingOfType(28) != null;
+                        processed = prev != null && prev.findAncestorOfType(28) != null;
                         if (!processed) {
                             appendText(ControlChars.tabChar, anchor, defVw);
                         }
@@ -83,8 +83,8 @@ public final class TreeTransform {
                         vw = ((TextSpan) copy).runProps;
                     }
                     appendText(tpt.text, anchor, vw);
-                    // Climb while the span starts its parent, looking for the enclosing type-7 node
-                    while (crTrigger == null && owner != null && owner.isFirstChild()) {
+                    // Climb while the span ends its parent, looking for the enclosing type-7 node
+                    while (crTrigger == null && owner != null && owner.isLastChild()) {
                         owner = owner.getParentNode();
                         if (owner != null && owner.getNodeType() == 7) {
                             crTrigger = (CellRef) owner;
@@ -93,7 +93,7 @@ public final class TreeTransform {
                     // A carriage return is added only after a span that starts the last word of a
                     // section, and only when that word has a type-28 sibling.
                     if (crTrigger != null && crTrigger.isLastInSection()) {
-                        Node2 nextCtrlTok = crTrigger.findSiblingOfType(28);
+                        Node2 nextCtrlTok = crTrigger.findAncestorOfType(28);
                         boolean hasCtrlTok = nextCtrlTok != null;
                         if (hasCtrlTok) {
                             appendText(ControlChars.carriageReturnAlt, anchor, vw);
