@@ -14,15 +14,15 @@ public final class CultureProfile {
      * entry.
      */
     public static final Map<CultureProfile, LocaleDateFormats> cache = new ConcurrentHashMap<>(10);
-    public String languageTag, displayName, country, monthNames, dayNames, eraNames, amPmNames,
-            timeZoneId, numberPattern, datePattern, currencySymbol,
-            percentPattern, decimalSeparator, groupSeparator, exponentSymbol, nativeName;
+    public String languageTag, displayName, longDatePattern, longTimePattern, shortDatePattern, shortTimePattern, monthDayPattern,
+            yearMonthPattern, timeSeparator, dateSeparator, currencySymbol,
+            pmDesignator, amDesignator, rfcDatePattern, sortableDatePattern, universalDatePattern;
     public Locale locale;
     public FieldStart options = new FieldStart();
 
     public int firstDayOfWeek;
 
-    public int minimalDays;
+    public int calendarType;
 
     public int[] weekendDays;
 
@@ -34,11 +34,11 @@ public final class CultureProfile {
      */
     public int[] optionalCalendars = {1};
 
-    public static CultureProfile create(String languageTag, String displayName, String country,
-                                        String monthNames, String dayNames, String eraNames, String amPmNames, String timeZoneId,
-                                        String numberPattern, String datePattern, String currencySymbol,
-                                        String percentPattern, String decimalSeparator, String groupSeparator, String exponentSymbol,
-                                        String nativeName, String options, Integer firstDayOfWeek, Integer minimalDays, String weekendDays) {
+    public static CultureProfile create(String languageTag, String displayName, String longDatePattern,
+                                        String longTimePattern, String shortDatePattern, String shortTimePattern, String monthDayPattern, String yearMonthPattern,
+                                        String timeSeparator, String dateSeparator, String currencySymbol,
+                                        String pmDesignator, String amDesignator, String rfcDatePattern, String sortableDatePattern,
+                                        String universalDatePattern, String options, Integer firstDayOfWeek, Integer calendarType, String weekendDays) {
 
         CultureProfile profile = new CultureProfile();
         // An empty tag leaves locale null. "Invariant" gets an en-US locale but keeps its own
@@ -59,25 +59,25 @@ public final class CultureProfile {
 
         profile.languageTag = languageTag;
         profile.displayName = displayName;
-        profile.country = country;
-        profile.monthNames = monthNames;
-        profile.dayNames = dayNames;
-        profile.eraNames = eraNames;
-        profile.amPmNames = amPmNames;
-        profile.timeZoneId = timeZoneId;
-        profile.numberPattern = numberPattern;
-        profile.datePattern = datePattern;
+        profile.longDatePattern = longDatePattern;
+        profile.longTimePattern = longTimePattern;
+        profile.shortDatePattern = shortDatePattern;
+        profile.shortTimePattern = shortTimePattern;
+        profile.monthDayPattern = monthDayPattern;
+        profile.yearMonthPattern = yearMonthPattern;
+        profile.timeSeparator = timeSeparator;
+        profile.dateSeparator = dateSeparator;
         profile.currencySymbol = currencySymbol;
-        profile.percentPattern = percentPattern;
-        profile.decimalSeparator = decimalSeparator;
-        profile.groupSeparator = groupSeparator;
-        profile.exponentSymbol = exponentSymbol;
-        profile.nativeName = nativeName;
+        profile.pmDesignator = pmDesignator;
+        profile.amDesignator = amDesignator;
+        profile.rfcDatePattern = rfcDatePattern;
+        profile.sortableDatePattern = sortableDatePattern;
+        profile.universalDatePattern = universalDatePattern;
         profile.options.value = options;
         // Both Integer arguments are unboxed, so a null throws NullPointerException.
         profile.firstDayOfWeek = firstDayOfWeek;
-        profile.minimalDays = minimalDays;
-        profile.optionalCalendars = minimalDays == 1 ? new int[] {1} : new int[] {minimalDays, 1};
+        profile.calendarType = calendarType;
+        profile.optionalCalendars = calendarType == 1 ? new int[] {1} : new int[] {calendarType, 1};
         // Semicolon-separated decimal numbers, e.g. "6;0" gives {6, 0}. A part that is not a
         // number, or an empty string, throws NumberFormatException.
         String[] weekendArray = weekendDays.split(";");
@@ -166,23 +166,23 @@ public final class CultureProfile {
         profile.locale = locale;
         profile.languageTag = languageTag;
         profile.displayName = displayName;
-        profile.country = country;
-        profile.monthNames = monthNames;
-        profile.dayNames = dayNames;
-        profile.eraNames = eraNames;
-        profile.amPmNames = amPmNames;
-        profile.timeZoneId = timeZoneId;
-        profile.numberPattern = numberPattern;
-        profile.datePattern = datePattern;
+        profile.longDatePattern = longDatePattern;
+        profile.longTimePattern = longTimePattern;
+        profile.shortDatePattern = shortDatePattern;
+        profile.shortTimePattern = shortTimePattern;
+        profile.monthDayPattern = monthDayPattern;
+        profile.yearMonthPattern = yearMonthPattern;
+        profile.timeSeparator = timeSeparator;
+        profile.dateSeparator = dateSeparator;
         profile.currencySymbol = currencySymbol;
-        profile.percentPattern = percentPattern;
-        profile.decimalSeparator = decimalSeparator;
-        profile.groupSeparator = groupSeparator;
-        profile.exponentSymbol = exponentSymbol;
-        profile.nativeName = nativeName;
+        profile.pmDesignator = pmDesignator;
+        profile.amDesignator = amDesignator;
+        profile.rfcDatePattern = rfcDatePattern;
+        profile.sortableDatePattern = sortableDatePattern;
+        profile.universalDatePattern = universalDatePattern;
         profile.options = options;
         profile.firstDayOfWeek = firstDayOfWeek;
-        profile.minimalDays = minimalDays;
+        profile.calendarType = calendarType;
         profile.weekendDays = weekendDays;
         profile.optionalCalendars = optionalCalendars;
         return profile;

@@ -170,7 +170,7 @@ public final class LocaleDateFormats implements Cloneable
 	// Fills a missing calendar on the passed profile itself, so the caller's object changes.
 	if (s.calendar ==null)
 	    s.calendar = CultureProfile.forType(
-	    		s.minimalDays);
+	    		s.calendarType);
 	calendarData = s.calendar;
 	symbols = new DateFormatSymbols(s.locale);
 	shortWeekdays = dropFirst(symbols.getShortWeekdays());
@@ -184,21 +184,21 @@ public final class LocaleDateFormats implements Cloneable
 	source = s;
 	// numberPattern and datePattern are static, so each new instance overwrites them for all
 	// instances.
-	numberPattern = s.numberPattern;
-	datePattern = s.datePattern;
-	monthDayPattern = s.amPmNames;
-	longYearPattern = s.timeZoneId;
-	decimalSeparator = s.decimalSeparator;
-	percentPattern = s.percentPattern;
-	shortDatePattern = s.dayNames;
-	longDatePattern = s.country;
-	shortTimePattern = s.eraNames;
-	longTimePattern = s.monthNames;
+	numberPattern = s.timeSeparator;
+	datePattern = s.dateSeparator;
+	monthDayPattern = s.monthDayPattern;
+	longYearPattern = s.yearMonthPattern;
+	decimalSeparator = s.amDesignator;
+	percentPattern = s.pmDesignator;
+	shortDatePattern = s.shortDatePattern;
+	longDatePattern = s.longDatePattern;
+	shortTimePattern = s.shortTimePattern;
+	longTimePattern = s.longTimePattern;
 	// The full pattern is the long date followed by the long time.
 	fullDateTimePattern = longDatePattern + " " + longTimePattern;
-	rfcDatePattern = s.groupSeparator;
-	sortableDatePattern = s.exponentSymbol;
-	universalDatePattern = s.nativeName;
+	rfcDatePattern = s.rfcDatePattern;
+	sortableDatePattern = s.sortableDatePattern;
+	universalDatePattern = s.universalDatePattern;
 	currencySymbol = s.currencySymbol;
 	locale = s.locale;
 	entryTable = null;
@@ -369,7 +369,7 @@ public final class LocaleDateFormats implements Cloneable
 	    table = new Entry[199];
 	    addEntry(table,",",15,0);
 	    addEntry(table,".",15,0);
-	    addEntry(table,source.datePattern,1792,0);
+	    addEntry(table,source.dateSeparator,1792,0);
 	    addEntry(table,decimalSeparator,1027,0);
 	    addEntry(table,percentPattern,1284,1);
 	    if ("sq-AL".equals(localeTag)) {
@@ -429,15 +429,15 @@ public final class LocaleDateFormats implements Cloneable
 	    case '\ue001':
 	    	{String chars = cachedPatterns[n].substring(1);
 	    	addEntry(table,chars,15,0);
-	    	// A separator equal to the trimmed number pattern keeps the number pattern from being
+	    	// A separator equal to the trimmed time separator keeps the time separator from being
 	    	// added below with bits 1536.
-	    	if (source.numberPattern.trim().equals(chars)) b = true;
+	    	if (source.timeSeparator.trim().equals(chars)) b = true;
 	    	break;}
 	    default:addEntry(table,cachedPatterns[n],10,0);
 	    if ("eu-ES".equals(localeTag)) { 
 	    	addEntry(table,"."+cachedPatterns[n],10,0);}
 	    break;}
-	    if (!b) addEntry(table,source.numberPattern,1536,0);
+	    if (!b) addEntry(table,source.timeSeparator,1536,0);
         addMonthEntries(table,null);
 	for (n = 1;n<=13;n++){
 		addEntry(table,getShortMonthName(n),
@@ -512,8 +512,8 @@ public final class LocaleDateFormats implements Cloneable
 		addEntry(table,"T",3584,0);
 		addEntry(table,"GMT",8,0);
 		addEntry(table,"Z",8,0);
-	    addEntry(table,source.numberPattern,1536,0);
-		addEntry(table,source.datePattern,1792,0);
+	    addEntry(table,source.timeSeparator,1536,0);
+		addEntry(table,source.dateSeparator,1792,0);
 	    entryTable = table;}
     	    do { 
     	    	Entry f = table[h];

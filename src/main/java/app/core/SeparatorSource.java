@@ -9,7 +9,7 @@ public final class SeparatorSource {
 	}
 
 	public static char getAltSeparator() {
-		String separator = CultureProfile.getDefault().decimalSeparator;
+		String separator = CultureProfile.getDefault().amDesignator;
 		// Only the first character is used; '.' is the fallback.
 		return StringUtil.isNotEmpty(separator) ? separator.charAt(0) : '.';
 	}
