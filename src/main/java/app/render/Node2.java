@@ -327,8 +327,8 @@ public abstract class Node2 implements Cloneable {
 		return lastChild;
 	}
 
-	public final Node2 getAdjacentSibling(boolean isBackward) {
-		return isBackward ? this.getNextSibling() : this.getPreviousSibling();
+	public final Node2 getAdjacentSibling(boolean isForward) {
+		return isForward ? this.getNextSibling() : this.getPreviousSibling();
 	}
 
 	public final boolean isChildOf(Node2 node) {
