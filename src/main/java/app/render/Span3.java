@@ -642,7 +642,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
      * The new span copies style, container, indent level, no-wrap, position and flags 4 and 8.
      * Sibling and box links are rewired only when this span has a box.
      */
-    public final void insertAfter(Span3 newSpan) {
+    public final void insertBefore(Span3 newSpan) {
         LinkedListCursor cursor = getLocalResult().getListCursor();
         cursor.moveToExisting(this);
         cursor.insert(newSpan);

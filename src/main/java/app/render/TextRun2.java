@@ -197,12 +197,12 @@ public final class TextRun2 extends Span3
 
   public final Span3 getChildAt(int count)
   {
-    // Splits off count spaces into a new run placed after this one. For example, level 5 and count
+    // Splits off count spaces into a new run placed before this one. For example, level 5 and count
     // 2 leave 3 here and put 2 in the new run.
     TextRun2 split = new TextRun2(count);
     this.setLevel(this.level - count);
     this.extraSpacing = 0;
-    this.insertAfter(split);
+    this.insertBefore(split);
     return split;
   }
 

@@ -130,7 +130,7 @@ public class TextRun6 extends Span3 {
         head.mode = this.mode;
         String text = this.text;
         this.text = text.substring(index, text.length() - index + index);
-        this.insertAfter(head);
+        this.insertBefore(head);
         return head;
     }
 
