@@ -894,7 +894,7 @@ public final class ChartValueReaders extends TagMapper {
                 }
             } else {
                 String text = cursor.getValue("val", "");
-                errBars.count = ChartOptionValues.errBarType.parse(text, 0);
+                errBars.barType = ChartOptionValues.errBarType.parse(text, 0);
                 continue;
             }
             // Only the minus and plus branches get here, because every other branch ends in

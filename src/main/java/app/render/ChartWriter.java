@@ -734,7 +734,7 @@ public final class ChartWriter {
 		}
 
 		if (w.writeAttributesIfAny("c:errBarType", "val",
-				ChartOptionValues.errBarType.formatName(errBars.count, "")))
+				ChartOptionValues.errBarType.formatName(errBars.barType, "")))
 		{
 			w.endElement(false);
 		}

@@ -4,7 +4,7 @@ public final class ErrorBarSeries extends StyleBase5 implements Cloneable {
     public TextRun5 meanCache;
     public double amount;
     public Border format;
-    public int count;
+    public int barType;
     public boolean noEndCap;
     public ValueSeries minusBars;
     public ValueSeries minusSeries;

@@ -198,13 +198,13 @@ public abstract class SeriesScale {
    }
 
    /**
-    * Error bar count 0 adds both plus and minus bars, 2 adds only plus, and 1 adds only minus.
+    * Error bar type 0 adds both plus and minus bars, 2 adds only plus, and 1 adds only minus.
     * Bars are computed on first need.
     */
    public final void collectAll(ValueSeries series, ErrorBarSeries errorBars, int count) {
       this.addRange(series, count);
       if (errorBars != null) {
-         int barKind = errorBars.count;
+         int barKind = errorBars.barType;
          boolean addMinus = false;
          boolean addPlus;
          if (barKind != 0 && barKind != 2) {
@@ -221,7 +221,7 @@ public abstract class SeriesScale {
             this.addRange(errorBars.plusBars, count);
          }
 
-         if (errorBars.count == 0 || errorBars.count == 1) {
+         if (errorBars.barType == 0 || errorBars.barType == 1) {
             addMinus = true;
          }
 

@@ -66,16 +66,16 @@ public final class TableBorderRenderer {
         // Error type 3 starts the line at the mean. Every other type starts it at the data point
         // itself.
         long borderStart = errorBarSeries.errorType == 3 ? TableBorderRenderer.computeBorderOffset(seriesLayout, errorBarSeries.sourceMode, errorBarSeries.mean(), startTick, endTick) : seriesLayout.locateOffset(startTick.getWidth(), endTick.getWidth(), true);
-        // count 0 draws both bars, 2 draws only the plus bar and 1 draws only the minus bar. The
+        // Bar type 0 draws both bars, 2 draws only the plus bar and 1 draws only the minus bar. The
         // bars are computed on first use.
-        if (errorBarSeries.count == 0 || errorBarSeries.count == 2) {
+        if (errorBarSeries.barType == 0 || errorBarSeries.barType == 2) {
             if (errorBarSeries.plusBars == null) {
                 errorBarSeries.computeBars();
             }
             TextRun5 endTick1 = errorBarSeries.plusBars.valueAt(index);
             TableBorderRenderer.drawBorderLine(seriesLayout, errorBarSeries, context, borderStart, startTick, endTick, endTick1);
         }
-        if (errorBarSeries.count == 0 || errorBarSeries.count == 1) {
+        if (errorBarSeries.barType == 0 || errorBarSeries.barType == 1) {
             if (errorBarSeries.minusBars == null) {
                 errorBarSeries.computeBars();
             }
