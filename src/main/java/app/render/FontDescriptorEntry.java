@@ -1,18 +1,18 @@
 package app.render;
 
 public final class FontDescriptorEntry {
-    public String name;
-    public String family;
-    public String style;
-    public Footnote data;
+    public String label;
+    public String noteId;
+    public String backLink;
+    public Footnote footnote;
 
     /**
-     * Stores pitch in name, charset in family, codePage in style and panose in data.
+     * Stores the note's label, the id of its div, the link back to its reference and the note itself.
      */
-    public FontDescriptorEntry(String pitch, String charset, String codePage, Footnote panose) {
-        this.name = pitch;
-        this.family = charset;
-        this.style = codePage;
-        this.data = panose;
+    public FontDescriptorEntry(String label, String noteId, String backLink, Footnote footnote) {
+        this.label = label;
+        this.noteId = noteId;
+        this.backLink = backLink;
+        this.footnote = footnote;
     }
 }

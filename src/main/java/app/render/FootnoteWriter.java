@@ -42,8 +42,8 @@ public final class FootnoteWriter {
    }
 
    public final void writeSeparator(StyleWrapper style) {
-      this.output.initialize(this.current.style, "", true, false);
-      this.htmlWriter.writeRun(style, this.current.name, 3, true, 0);
+      this.output.initialize(this.current.backLink, "", true, false);
+      this.htmlWriter.writeRun(style, this.current.label, 3, true, 0);
       this.output.release();
    }
 
@@ -131,14 +131,14 @@ public final class FootnoteWriter {
             this.current = entry;
             this.pendingOpen = true;
             ((HtmlDocumentWriter)this.writer).htmlWriter.openNode("div", 0);
-            ((HtmlDocumentWriter)this.writer).htmlWriter.addAttribute("id", entry.family);
+            ((HtmlDocumentWriter)this.writer).htmlWriter.addAttribute("id", entry.noteId);
             if (this.hasNumbering) {
                CssBuilder noteStyle = new CssBuilder();
-               noteStyle.setPercentProperty("-aw-footnote-isauto", Helpers.toInt(entry.data.numbered));
+               noteStyle.setPercentProperty("-aw-footnote-isauto", Helpers.toInt(entry.footnote.numbered));
                ((HtmlDocumentWriter)this.writer).styleWriter.applyStyle(noteStyle);
             }
 
-            entry.data.accept(((HtmlDocumentWriter)this.writer).nodeVisitor);
+            entry.footnote.accept(((HtmlDocumentWriter)this.writer).nodeVisitor);
             DocumentBuilder2 noteBuilder = ((HtmlDocumentWriter)this.writer).htmlWriter;
             MessageFormatter.equal(noteBuilder.currentNode.tagName, "div");
             noteBuilder.closeNode();
@@ -157,7 +157,7 @@ public final class FootnoteWriter {
     */
    public final void flushPending() {
       if (this.pendingOpen) {
-         Footnote footnote = this.current.data;
+         Footnote footnote = this.current.footnote;
          if (!footnote.numbered) {
             this.writeSeparator(footnote.getCache());
             this.pendingOpen = false;
@@ -167,7 +167,7 @@ public final class FootnoteWriter {
    }
 
    public final void writePendingFootnote(CharacterSymbol symbol) {
-      if (this.pendingOpen && this.current.data.numbered) {
+      if (this.pendingOpen && this.current.footnote.numbered) {
          this.writeSeparator(symbol.getLayoutCache());
          this.pendingOpen = false;
       }
