@@ -596,12 +596,12 @@ public class ArcShape2 extends EdgeEmitter
 		for (int i = 0; i < count; i++)
 		{
 			// Zero-width items get a zero sweep and consume no degrees.
-			if (MathUtil.isZero(items[i].getWidth()))
+			if (MathUtil.isZero(items[i].getValue()))
 			{
 				bb[i] = 0;
 				continue;
 			}
-			w = items[i].getWidth() + w;
+			w = items[i].getValue() + w;
 			// Target cumulative area: the share w/cnt of the whole area s.
 			double st = ((double)w) / cnt * s;
 			int j = 0;

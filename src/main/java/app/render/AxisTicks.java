@@ -134,12 +134,12 @@ public final class AxisTicks extends SeriesScale {
       this.minIsAuto = !Double.isNaN(this.options.getScaling().min);
       this.maxIsAuto = !Double.isNaN(this.options.getScaling().max);
       this.hasInterval = !Double.isNaN(this.options.getMajorUnit());
-      this.minValue = this.minIsAuto ? this.options.getScaling().min : runs[0].getWidth();
+      this.minValue = this.minIsAuto ? this.options.getScaling().min : runs[0].getValue();
       double value;
       if(this.maxIsAuto) {
          value = this.options.getScaling().max;
       } else {
-         value = runs[runs.length - 1].getWidth();
+         value = runs[runs.length - 1].getValue();
       }
 
       this.maxValue = value;

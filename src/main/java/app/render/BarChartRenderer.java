@@ -188,7 +188,7 @@ public final class BarChartRenderer extends EdgeEmitter {
                   fraction = widths[i];
                }
 
-               long front = transform.mapForward(chart.locateOffset(tick.getWidth(), fraction, true));
+               long front = transform.mapForward(chart.locateOffset(tick.getValue(), fraction, true));
                long back = transform.inverseTransform.transformPoint(front);
                float frontX = Float.intBitsToFloat((int)front);
                float midX = (Float.intBitsToFloat((int)back) + frontX) / 2.0F;
@@ -293,13 +293,13 @@ public final class BarChartRenderer extends EdgeEmitter {
                TextRun5 position = series.getXRange().valueAt(pointIndex);
                // In non-inline charts with the first axis enabled, a non-positive position drops
                // the point, which then draws as a zero-length bar at the origin.
-               if(!this.model.isInlineType() && this.model.first().hasValidMinimum() && position.getWidth() <= 0.0F) {
+               if(!this.model.isInlineType() && this.model.first().hasValidMinimum() && position.getValue() <= 0.0F) {
                   position = null;
                }
 
                long end;
                if(value != null && position != null) {
-                  end = layout.locateOffset(value.getWidth(), position.getWidth(), true);
+                  end = layout.locateOffset(value.getValue(), position.getValue(), true);
                } else {
                   end = origin;
                }
@@ -335,16 +335,16 @@ public final class BarChartRenderer extends EdgeEmitter {
                TextRun5 position = series.getXRange().valueAt(pointIndex);
                // Values below the axis minimum, and missing ticks, are skipped without moving the
                // tops.
-               if(value != null && position != null && !(this.model.second().getLayoutStrategy().getFirst() > value.getWidth())) {
-                  if(this.model.second().getLayoutStrategy().getLast() < value.getWidth()) {
+               if(value != null && position != null && !(this.model.second().getLayoutStrategy().getFirst() > value.getValue())) {
+                  if(this.model.second().getLayoutStrategy().getLast() < value.getValue()) {
                      // Leaves the rest of this series on the first value above the axis maximum;
                      // later series still run.
                      break;
                   }
 
-                  long end = layout.locateOffset(value.getWidth(), position.getWidth(), true);
+                  long end = layout.locateOffset(value.getValue(), position.getValue(), true);
                   long[] tops;
-                  if(value.getWidth() < 0.0F) {
+                  if(value.getValue() < 0.0F) {
                      tops = negativeTops;
                   } else {
                      tops = positiveTops;

@@ -360,8 +360,8 @@ public final class ChartRenderer implements Transformer2 {
                                         throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                                     }
                                     TextRun5 textRun = (TextRun5) values.values[index];
-                                    d = Math.min(d, textRun.getWidth());
-                                    maxValue = Math.max(maxValue, textRun.getWidth());
+                                    d = Math.min(d, textRun.getValue());
+                                    maxValue = Math.max(maxValue, textRun.getValue());
                                 }
                                 double size = (double) Series3.values.size();
                                 CalendarSource cs = CalendarSource.fromDouble(0.0d);
@@ -418,7 +418,7 @@ public final class ChartRenderer implements Transformer2 {
                                 // Only non-zero-type entries of a marked range become dates, each
                                 // rounded to a multiple of the step j before formatting.
                                 if (flag && textRun2.type != 0) {
-                                    CalendarSource cs2 = CalendarSource.fromDouble(textRun2.getWidth());
+                                    CalendarSource cs2 = CalendarSource.fromDouble(textRun2.getValue());
                                     CalendarSource cs3 = new CalendarSource(Series.roundedDiv(cs2.toLong(), j) * j);
                                     if (FormatName.isGeneral(format)) {
                                         format = DateFormats.getDefaultPattern();

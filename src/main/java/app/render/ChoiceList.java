@@ -7,16 +7,16 @@ public final class ChoiceList extends TextRun5
     public ArrayList items;
     
     /**
-     * Priority and width are both order + 1.
+     * Both values are order + 1.
      */
     @Override
-    public final double getPriority() {
+    public final double getDoubleValue() {
         return (float)(this.order + 1);
     }
     
     /**
      * An index inside items gives the text at that index. Any other index gives a numeric node of
-     * width order + 1.
+     * value order + 1.
      */
     @Override
     public final TextRun5 sliceAt(final int i) {
@@ -27,7 +27,7 @@ public final class ChoiceList extends TextRun5
     }
     
     @Override
-    public final float getWidth() {
+    public final float getValue() {
         return (float)(1 + this.order);
     }
     

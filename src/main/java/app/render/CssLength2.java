@@ -6,7 +6,7 @@ import app.core.MathUtil;
 
 /**
  * A numeric value with a number format held in unit. The divisor scales only the displayed text,
- * not the priority or the width.
+ * not the value itself.
  */
 public class CssLength2 extends TextRun5 {
    public String unit;
@@ -27,7 +27,7 @@ public class CssLength2 extends TextRun5 {
    }
 
    @Override
-   public final double getPriority() {
+   public final double getDoubleValue() {
       return this.value;
    }
 
@@ -37,7 +37,7 @@ public class CssLength2 extends TextRun5 {
    }
 
    @Override
-   public final float getWidth() {
+   public final float getValue() {
       return (float)this.value;
    }
 

@@ -33,14 +33,14 @@ public final class CurveRenderer extends EdgeEmitter {
             Series2 series0 = (Series2) this.chartModel.getChildren().get(0);
             long clip = sink.getEndOffset();
             for (int i = 0; i < this.chartModel.getColumnCount(); ++i) {
-                float x = Float.intBitsToFloat((int) sink.hitTestPoint(series0.getYRange().get(i).getWidth(), 0.0f));
+                float x = Float.intBitsToFloat((int) sink.hitTestPoint(series0.getYRange().get(i).getValue(), 0.0f));
                 baseline[i] = DateParseHelper.packFloats(x, DateParseHelper.highFloat(clip));
             }
             for (Series2 ser : (ArrayList<Series2>) this.chartModel.getChildren()) {
                 long[] cur = new long[this.chartModel.getColumnCount()];
                 long[] smoothBase = new long[this.chartModel.getColumnCount()];
                 for (int i = 0; i < this.chartModel.getColumnCount(); ++i) {
-                    cur[i] = sink.hitTestPoint(ser.getYRange().get(i).getWidth(), ser.getXRange().get(i).getWidth());
+                    cur[i] = sink.hitTestPoint(ser.getYRange().get(i).getValue(), ser.getXRange().get(i).getValue());
                     float x = Float.intBitsToFloat((int)cur[i]);
                     // The label anchor y is halfway between this series and the baseline. For
                     // example, y 40 over a baseline at 100 gives 70.

@@ -314,11 +314,11 @@ public final class DataLabelLayout
 							}
 							else if (MathUtil.isEqualDouble(1.0, total))
 							{
-								share = value.getPriority();
+								share = value.getDoubleValue();
 							}
 							else
 							{
-								share = value.getPriority() / total;
+								share = value.getDoubleValue() / total;
 							}
 
 							values.values[i] = share;

@@ -207,8 +207,8 @@ public abstract class EdgeEmitter {
 
             if ((lower != null) && (upper != null) && (lead != null)) {
                 // <pos1, pos2>
-                long start = aBox.locateOffset(lower.getWidth(), upper.getWidth(), true);
-                long next  = aBox.locateOffset(lower.getWidth(), lead.getWidth(), true);
+                long start = aBox.locateOffset(lower.getValue(), upper.getValue(), true);
+                long next  = aBox.locateOffset(lower.getValue(), lead.getValue(), true);
                 long end   = next;
 
                 // In leader mode, end becomes start's low float paired with maxEnd's high float.
@@ -302,9 +302,9 @@ public abstract class EdgeEmitter {
                 if (value != null) {
                     TextRun5 min = secondaryOutline.getValueData().getValue(i);
 
-                    // Values are compared by getWidth(). A value is added only if no value exists
+                    // Values are compared by getValue(). A value is added only if no value exists
                     // at i yet or it is strictly smaller, so ties keep the earlier series' value.
-                    if ((min == null) || (min.getWidth() > value.getWidth())) {
+                    if ((min == null) || (min.getValue() > value.getValue())) {
                         secondaryOutline.getValueData().owner().addPoint(value);
                     }
 
@@ -312,7 +312,7 @@ public abstract class EdgeEmitter {
 
                     // Same rule for the maximum: a value is added only if strictly wider than the
                     // current one.
-                    if ((max == null) || (max.getWidth() < value.getWidth())) {
+                    if ((max == null) || (max.getValue() < value.getValue())) {
                         primaryOutline.getValueData().owner().addPoint(value);
                     }
                 }

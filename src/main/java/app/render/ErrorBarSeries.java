@@ -38,7 +38,7 @@ public final class ErrorBarSeries extends StyleBase5 implements Cloneable {
         for (int idx = 0; idx < size; idx++) {
             TextRun5 item = seriesValues.valueAt(idx);
             if (item != null) {
-                sum += (float) Math.pow(item.getWidth() - avg.getWidth(), 2.0d);
+                sum += (float) Math.pow(item.getValue() - avg.getValue(), 2.0d);
             }
         }
         float y = (float) Math.sqrt(sum / size);
@@ -59,7 +59,7 @@ public final class ErrorBarSeries extends StyleBase5 implements Cloneable {
             for (int i = 0; i < values.owner().pointCount; i++) {
                 TextRun5 run = values.valueAt(i);
                 if (run != null) {
-                    sum += run.getWidth();
+                    sum += run.getValue();
                 }
             }
             this.meanCache = new CssLength2(0, sum / values.owner().pointCount, values.owner().formatCode);
@@ -110,8 +110,8 @@ public final class ErrorBarSeries extends StyleBase5 implements Cloneable {
         for (int idx = 0; idx < values.owner().pointCount; idx++) {
             TextRun5 point = values.valueAt(idx);
             if (point != null) {
-                float minVal = point.getWidth();
-                float plusVal = point.getWidth();
+                float minVal = point.getValue();
+                float plusVal = point.getValue();
                 if (this.errorType != 0) {
                     if (type == 1) {
                         plusVal += isPercent() ? dev / sums[idx] : dev;
@@ -122,23 +122,23 @@ public final class ErrorBarSeries extends StyleBase5 implements Cloneable {
                             minVal -= dev;
                         } else {
                             // Type 3 bars sit on the mean: both ends ignore the point's own value.
-                            plusVal = mean().getWidth() + dev;
-                            minVal = mean().getWidth() - dev;
+                            plusVal = mean().getValue() + dev;
+                            minVal = mean().getValue() - dev;
                         }
                     } else {
                         TextRun5 basePoint = baseValues.valueAt(idx);
                         float val = (float) this.amount;
                         // For example, a base of 50 with amount 10 gives an offset of 5 each way.
                         // A missing base point gives no offset.
-                        float f = basePoint == null ? 0.0f : (basePoint.getWidth() * val) / 100.0f;
+                        float f = basePoint == null ? 0.0f : (basePoint.getValue() * val) / 100.0f;
                         plusVal += isPercent() ? f / sums[idx] : f;
                         minVal -= isPercent() ? f / sums[idx] : f;
                     }
                 } else {
                     TextRun5 plusPoint = this.getPlusValues().valueAt(idx);
                     TextRun5 minusPoint = this.getMinusValues().valueAt(idx);
-                    float plusOff = plusPoint == null ? 0.0f : plusPoint.getWidth();
-                    float minusOff = minusPoint == null ? 0.0f : minusPoint.getWidth();
+                    float plusOff = plusPoint == null ? 0.0f : plusPoint.getValue();
+                    float minusOff = minusPoint == null ? 0.0f : minusPoint.getValue();
                     plusVal += isPercent() ? plusOff / sums[idx] : plusOff;
                     minVal -= isPercent() ? minusOff / sums[idx] : minusOff;
                 }

@@ -448,7 +448,7 @@ public final class FormatUtils
                 {
                     // Absolute values are used, so spans of −2 and 3 add up to 5 instead of
                     // cancelling.
-                    widths[pos] += Math.abs(span.getWidth());
+                    widths[pos] += Math.abs(span.getValue());
                 }
             }
         }

@@ -126,8 +126,8 @@ public abstract class LayoutBox implements Cloneable
                         boolean numeric = point != null && point.type == 2;
                         String unit = numeric ? ((CssLength2) point).unit : null;
                         float value;
-                        if (numeric && !Float.isNaN(point.getWidth())) {
-                            value = point.getWidth();
+                        if (numeric && !Float.isNaN(point.getValue())) {
+                            value = point.getValue();
                         } else {
                             value = 0.0F;
                         }

@@ -243,7 +243,7 @@ public abstract class LayoutSegment implements LayoutTarget
 			long res = 0L;
 			// One entry per point; a missing start or end yields 0.
 			if(r != null && r2 != null) {
-				res = this.locateOffset(r.getWidth(), r2.getWidth(), true);
+				res = this.locateOffset(r.getValue(), r2.getValue(), true);
 			}
 
 			l.add(res);
@@ -268,7 +268,7 @@ public abstract class LayoutSegment implements LayoutTarget
 			TextRun5 r2 = points.getEnds().get(i);
 			// On axes with a valid minimum, values at or below 0 count as gaps, as do missing
 			// points.
-			boolean isInvalid = r1 == null || r2 == null || start.hasValidMinimum() && r1.getWidth() <= 0.0F || end.hasValidMinimum() && r2.getWidth() <= 0.0F;
+			boolean isInvalid = r1 == null || r2 == null || start.hasValidMinimum() && r1.getValue() <= 0.0F || end.hasValidMinimum() && r2.getValue() <= 0.0F;
 			if(isInvalid) {
 				if(firstValid >= 0 && countValid > 0) {
 					l.add(firstValid);

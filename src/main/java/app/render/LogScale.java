@@ -20,7 +20,7 @@ public final class LogScale extends SeriesScale {
         double low = Double.NaN;
         double high = Double.NaN;
         for (TextRun5 run : runs) {
-            double value = run.getWidth();
+            double value = run.getValue();
             if (value > 0.0D) {
                 low = Double.isNaN(low) ? value : Math.min(low, value);
                 high = Double.isNaN(high) ? value : Math.max(high, value);

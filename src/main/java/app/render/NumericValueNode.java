@@ -6,22 +6,22 @@ public final class NumericValueNode extends TextRun5
     public double value;
     
     /**
-     * Selectable defaults to true. The value serves as both the width and the priority.
+     * Selectable defaults to true.
      */
-    public NumericValueNode(final int pid, final double pwidth) {
+    public NumericValueNode(final int pid, final double pvalue) {
         super(pid, 0);
-        this.value = pwidth;
+        this.value = pvalue;
         this.enabled = true;
     }
     
-    public NumericValueNode(final int pid, final double pwidth, final boolean selectable) {
+    public NumericValueNode(final int pid, final double pvalue, final boolean selectable) {
         super(pid, 0);
-        this.value = pwidth;
+        this.value = pvalue;
         this.enabled = selectable;
     }
     
     @Override
-    public final double getPriority() {
+    public final double getDoubleValue() {
         return this.value;
     }
     
@@ -36,12 +36,12 @@ public final class NumericValueNode extends TextRun5
     }
     
     @Override
-    public final float getWidth() {
+    public final float getValue() {
         return (float)this.value;
     }
     
     /**
-     * Has no text; only its width counts.
+     * Has no text; only its value counts.
      */
     @Override
     public final String getText() {

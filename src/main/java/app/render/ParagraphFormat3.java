@@ -31,7 +31,7 @@ public final String getNumberText(TextRun5 formatingRun)
 	if (!FormatName.isGeneral(pattern))
 	{
 		// A null run formats a width of 0.
-		float width = formatingRun != null ? formatingRun.getWidth() : 0;
+		float width = formatingRun != null ? formatingRun.getValue() : 0;
 		return HashUtil.formatValue(width, pattern);
 	}
 	else

@@ -492,8 +492,8 @@ public final class PathSmoother extends EdgeEmitter
                 {
                     continue;
                 }
-                CandlestickRenderer.drawCandle(fx1.locateOffset(valItem0.getWidth(), catItem0.getWidth(), true),
-                        fx1.locateOffset(valItem1.getWidth(), catItem1.getWidth(), true), width, options.getSettings(), paint);
+                CandlestickRenderer.drawCandle(fx1.locateOffset(valItem0.getValue(), catItem0.getValue(), true),
+                        fx1.locateOffset(valItem1.getValue(), catItem1.getValue(), true), width, options.getSettings(), paint);
             }
         }
         TrendlineBuilder.addTrendlines(options, target, paint);

@@ -45,7 +45,7 @@ public class PerspectiveChart extends SeriesLayout {
         Border format = minor ? axis.getMinorGrid() : axis.getMajorGrid();
         for (TextRun5 tick : ticks) {
             // points are packed as two floats in one long
-            long current = toPacked(tick.getWidth(), tick.getWidth());
+            long current = toPacked(tick.getValue(), tick.getValue());
             long next;
             if (horizontal) {
                 next = DateParseHelper.packFloats(Float.intBitsToFloat((int) current), DateParseHelper.highFloat(start));

@@ -95,7 +95,7 @@ public final class RadialLayout extends LayoutSegment {
 
 		// Each angular point gets a spoke from the centre to the outermost ring, then its label.
 		for (TextRun5 val : startEdge.getScale().getPoints()) {
-			addLine(endOffset, polarToPoint(val.getWidth(),
+			addLine(endOffset, polarToPoint(val.getValue(),
 					endEdge.getScale().getLast()), endEdge.getBorder());
 
 			addIfVisible(val, false);
@@ -155,7 +155,7 @@ public final class RadialLayout extends LayoutSegment {
 
 			for (int j = 0; j < startEdge.getScale().getPoints().length; j++) {
 				points[j] = polarToPoint(startEdge.getScale().getPoints()[j]
-						.getWidth(), val.getWidth());
+						.getValue(), val.getValue());
 			}
 
 			addPoints(points, route, isInnerCircle);
@@ -185,7 +185,7 @@ public final class RadialLayout extends LayoutSegment {
 
 		top = axisHeight;
 		for (TextRun5 val : startEdge.getScale().getPoints()) {
-			float angle = (val.getWidth() - startEdge.getScale().getFirst())
+			float angle = (val.getValue() - startEdge.getScale().getFirst())
 					* getAngleStep();
 			// degrees to radians
 			double radians = angle * 0.017453292519943295;
@@ -238,8 +238,8 @@ public final class RadialLayout extends LayoutSegment {
 	public final void addSegment(TextRun5 tx, boolean isTickValue) {
 		ChartAxis ctx = isTickValue ? endEdge : startEdge;
 		long pt = polarToPoint(isTickValue ? startEdge.getScale()
-				.getLast() : tx.getWidth(),
-				isTickValue ? tx.getWidth() : endEdge.getScale()
+				.getLast() : tx.getValue(),
+				isTickValue ? tx.getValue() : endEdge.getScale()
 						.getLast());
 		PositionedShape res = tx.layoutFitted(
 				owner.computeHeight(), 0, 22,
@@ -252,7 +252,7 @@ public final class RadialLayout extends LayoutSegment {
 			saveX -= rect2.width + endEdge.getTickPadding();
 			saveY -= rect2.height / 2;
 		} else {
-			float val = tx.getWidth() - startEdge.getScale().getFirst();
+			float val = tx.getValue() - startEdge.getScale().getFirst();
 			float angle = getAngleStep() * val;
 			// Angular labels go above at 0, right of the point below 180, below at 180 and left
 			// beyond it; other angles keep the label at the point.

@@ -41,7 +41,7 @@ public final class Series extends StyleBase5 implements Cloneable {
         int target = 0;
 
         for (int i = 0; i < pointCount; i++) {
-            if (values.get(i) == null || !Float.isNaN(((TextRun5)values.get(i)).getWidth())) {
+            if (values.get(i) == null || !Float.isNaN(((TextRun5)values.get(i)).getValue())) {
                 if (values.get(i) != null) {
                     newValues.addEntry(target, (TextRun5)values.get(i), false);
                     last = target;

@@ -42,7 +42,7 @@ public class SeriesLayout extends LayoutSegment {
       Border style = minor ? axis.getMinorGrid() : axis.getMajorGrid();
 
       for (TextRun5 point : points) {
-         long position = this.computePoint(point.getWidth(), point.getWidth(), false);
+         long position = this.computePoint(point.getValue(), point.getValue(), false);
          this.addPair(
             alongStart
                ? DateParseHelper.packFloats(Float.intBitsToFloat((int)position), DateParseHelper.highFloat(start))
@@ -62,8 +62,8 @@ public class SeriesLayout extends LayoutSegment {
     */
    @Override
    public final void addSegment(TextRun5 point, boolean alongEnd) {
-      float x = alongEnd ? this.startEdge.getLayoutStrategy().getCrossValue() : point.getWidth();
-      float y = alongEnd ? point.getWidth() : this.endEdge.getLayoutStrategy().getCrossValue();
+      float x = alongEnd ? this.startEdge.getLayoutStrategy().getCrossValue() : point.getValue();
+      float y = alongEnd ? point.getValue() : this.endEdge.getLayoutStrategy().getCrossValue();
       ChartAxis axis;
       if (alongEnd) {
          axis = this.endEdge;
@@ -176,7 +176,7 @@ public class SeriesLayout extends LayoutSegment {
                while (high - low > 1) {
                   double sum = low + high;
                   int middle = (int)MathUtil2.floor(sum / 2.0);
-                  if (scale.points[middle].getWidth() <= x) {
+                  if (scale.points[middle].getValue() <= x) {
                      low = middle;
                      continue;
                   }
@@ -195,10 +195,10 @@ public class SeriesLayout extends LayoutSegment {
 
                // Snaps to the nearer neighbour. On a tie the strict > picks high, e.g. x=5 between
                // points 4 and 6 snaps to 6.
-               x = (Math.abs(scale.points[high].getWidth() - x) > Math.abs(scale.points[low].getWidth() - x)
+               x = (Math.abs(scale.points[high].getValue() - x) > Math.abs(scale.points[low].getValue() - x)
                      ? scale.points[low]
                      : scale.getPoints()[high])
-                  .getWidth();
+                  .getValue();
             }
          }
       }
@@ -824,7 +824,7 @@ public class SeriesLayout extends LayoutSegment {
          boolean last = next == this.endEdge.getLayoutStrategy().getPoints().length;
          // On a two-point axis the last point gets a tick even when it is not wrappable.
          if (point.isWrappable() || last && twoPoints) {
-            long position = this.computePoint(this.startEdge.getLayoutStrategy().resolveMin(), point.getWidth(), false);
+            long position = this.computePoint(this.startEdge.getLayoutStrategy().resolveMin(), point.getValue(), false);
             Object style = this.endEdge.properties.getValue(16);
             // Ticks are omitted entirely when property 16 holds 3.
             if (!(style != null && ((Integer)style).intValue() == 3)) {
@@ -889,7 +889,7 @@ public class SeriesLayout extends LayoutSegment {
          next = index + 1;
          boolean last = next == this.startEdge.getLayoutStrategy().getPoints().length;
          if (point.isWrappable() || last && twoPoints) {
-            long position = this.computePoint(point.getWidth(), this.endEdge.getLayoutStrategy().resolveMin(), false);
+            long position = this.computePoint(point.getValue(), this.endEdge.getLayoutStrategy().resolveMin(), false);
             Object style = this.startEdge.properties.getValue(16);
             if (!(style != null && ((Integer)style).intValue() == 3)) {
                float tickStart = DateParseHelper.highFloat(position);

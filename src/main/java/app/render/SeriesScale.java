@@ -70,14 +70,14 @@ public abstract class SeriesScale {
          float boundaryValue;
          if ((this.options.type == 1 || this.options.type == 0) && edgeTick.isWhitespace()) {
             if (this.options.getMarkerCount() != 0) {
-               boundaryValue = DateTimeAxis.addUnits(CalendarSource.fromDouble(edgeTick.getWidth()), 1.0D, this.options.getMarkerCount()).toValue();
+               boundaryValue = DateTimeAxis.addUnits(CalendarSource.fromDouble(edgeTick.getValue()), 1.0D, this.options.getMarkerCount()).toValue();
             } else {
                // Average gap between ticks. Four ticks from 10 to 40 give (40 - 10) / 3 = 10.
-               boundaryValue = (ticks[ticks.length - 1].getWidth() - ticks[0].getWidth()) / (float)(ticks.length - 1);
-               boundaryValue = edgeTick.getWidth() + boundaryValue;
+               boundaryValue = (ticks[ticks.length - 1].getValue() - ticks[0].getValue()) / (float)(ticks.length - 1);
+               boundaryValue = edgeTick.getValue() + boundaryValue;
             }
          } else {
-            boundaryValue = edgeTick.getWidth() + signedStep;
+            boundaryValue = edgeTick.getValue() + signedStep;
          }
 
          boolean enabled = !((this.options.type == 1 || ticks[0].isWhitespace()) && this.options.getLabelIndex() != this.options.getMarkerCount());
@@ -89,12 +89,12 @@ public abstract class SeriesScale {
    }
 
    public final float getFirst() {
-      return this.getPoints()[0].getWidth();
+      return this.getPoints()[0].getValue();
    }
 
    public final float getLast() {
       TextRun5[] sorted = this.getPoints();
-      return sorted[sorted.length - 1].getWidth();
+      return sorted[sorted.length - 1].getValue();
    }
 
    /**
@@ -179,14 +179,14 @@ public abstract class SeriesScale {
          int type = this.options.type;
          if (type != 0 && type != 1 && type != 2) {
             // Type 3 only keeps the smallest and the largest point
-            if (type == 3 && (!this.options.hasValidMinimum() || !(tick.getWidth() <= 0.0F))) {
+            if (type == 3 && (!this.options.hasValidMinimum() || !(tick.getValue() <= 0.0F))) {
                TextRun5 current = (TextRun5)this.pointSet.get(0);
-               if (current == null || tick.getWidth() < current.getWidth()) {
+               if (current == null || tick.getValue() < current.getValue()) {
                   this.pointSet.addEntry(0, tick, false);
                }
 
                current = (TextRun5)this.pointSet.get(1);
-               if (current == null || tick.getWidth() > current.getWidth()) {
+               if (current == null || tick.getValue() > current.getValue()) {
                   this.pointSet.addEntry(1, tick, false);
                }
             }
@@ -254,7 +254,7 @@ public abstract class SeriesScale {
          TextRun5 firstPoint = allPoints[0];
          if (this.options.type != 1 && (this.options.type != 0 || !firstPoint.isWhitespace())) {
             double step = this.options.getMinorUnit();
-            double gapOrIndex = (double)Math.abs(this.getPoints()[1].getWidth() - this.getPoints()[0].getWidth());
+            double gapOrIndex = (double)Math.abs(this.getPoints()[1].getValue() - this.getPoints()[0].getValue());
             double minorStep = step;
             double divisorOrMinStep;
             if (Double.isNaN(step)) {

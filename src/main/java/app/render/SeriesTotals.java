@@ -17,8 +17,8 @@ public final class SeriesTotals {
             ValueSeries source = child.getSourceValues();
             for (int column = 0; column < totals.length; column++) {
                 TextRun5 point = source.valueAt(column);
-                if (point != null && point.type == 2 && !Float.isNaN(point.getWidth())) {
-                    totals[column] += Math.abs(point.getWidth());
+                if (point != null && point.type == 2 && !Float.isNaN(point.getValue())) {
+                    totals[column] += Math.abs(point.getValue());
                 }
             }
         }

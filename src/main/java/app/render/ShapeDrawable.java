@@ -54,7 +54,7 @@ public final class ShapeDrawable extends EdgeEmitter {
             for (int i = 0; i < s.getPointCount(); i++) {
                 TextRun5 value = s.getErrorRange().getValue(i);
                 if (value != null) {
-                    this.cachedMaxWidth = Math.max(this.cachedMaxWidth, value.getWidth());
+                    this.cachedMaxWidth = Math.max(this.cachedMaxWidth, value.getValue());
                 }
             }
         }
@@ -75,7 +75,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                 if (!(plotVal == null || xVal == null || bubbleVal == null)) {
                     // pt packs two floats in one long: the low 32 bits give the left coordinate
                     // and highFloat gives the top.
-                    long pt = node.hitTestPoint(plotVal.getWidth(), xVal.getWidth());
+                    long pt = node.hitTestPoint(plotVal.getValue(), xVal.getValue());
                     SeriesLayout plotLayout = (SeriesLayout) node;
                     // The reference size is one eighth of the smaller plot side, e.g. a 400 x 240
                     // plot gives 30.
@@ -83,7 +83,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                     // Option 21 equal to 0 makes the area proportional to the value, otherwise the
                     // diameter; option 19 is a percentage. With minSide 30, option 19 at 100 and a
                     // value a quarter of the maximum: area mode gives 30, linear mode gives 15.
-                    float bubbleWidth = (((Integer) this.owner.properties.get(21)).intValue() == 0 ? (float) Math.sqrt(minSide * minSide * bubbleVal.getWidth() / getMaxWidth()) : bubbleVal.getWidth() * minSide / getMaxWidth()) * 2.0f * ((Integer) this.owner.properties.get(19)).intValue() / 100.0f;
+                    float bubbleWidth = (((Integer) this.owner.properties.get(21)).intValue() == 0 ? (float) Math.sqrt(minSide * minSide * bubbleVal.getValue() / getMaxWidth()) : bubbleVal.getValue() * minSide / getMaxWidth()) * 2.0f * ((Integer) this.owner.properties.get(19)).intValue() / 100.0f;
                     float half = bubbleWidth / 2.0f;
                     // The square is centred on the point, so the circle drawn inside it is too.
                     Rect2 bubbleRect = new Rect2(Float.intBitsToFloat((int) pt) - half, DateParseHelper.highFloat(pt) - half, bubbleWidth, bubbleWidth);

@@ -23,7 +23,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
         float total = 0.0F;
 
         for (TextRun5 slice : slices) {
-            total += slice.getWidth();
+            total += slice.getValue();
         }
 
         return total;
@@ -128,9 +128,9 @@ public final class SliceLayoutEngine extends ArcShape2 {
 
                 return false;
             case 2:
-                return (double) (slices[i].getWidth() / sum * 100.0F) < this.config.getDoubleValue();
+                return (double) (slices[i].getValue() / sum * 100.0F) < this.config.getDoubleValue();
             case 4:
-                return (double) slices[i].getWidth() < this.config.getDoubleValue();
+                return (double) slices[i].getValue() < this.config.getDoubleValue();
             default:
                 // A NaN threshold is first replaced by 2.0 in property 30.
                 if (Double.isNaN(this.config.getDoubleValue())) {
@@ -241,7 +241,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
         sum = 0.0F;
 
         for (int i1 = 0; i1 < slices00.length; ++i1) {
-            sum += slices00[i1].getWidth();
+            sum += slices00[i1].getValue();
         }
 
         double[] angles = computeSegmentAngles(0.0D, slices00, sum, outerRing);
@@ -253,7 +253,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
             this.layoutSlices(slices11, innerRing, start0, cs, df);
         } else {
             for (int i1 = 0; i1 < slices11.length; ++i1) {
-                innerSum += slices11[i1].getWidth();
+                innerSum += slices11[i1].getValue();
             }
 
             float[] heights = new float[slices11.length];
@@ -262,7 +262,7 @@ public final class SliceLayoutEngine extends ArcShape2 {
             float scale0 = innerSum == 0.0F ? 0.0F : innerRing.height / innerSum;
 
             for (int i1 = 0; i1 < slices11.length; ++i1) {
-                heights[i1] = slices11[i1].getWidth() * scale0;
+                heights[i1] = slices11[i1].getValue() * scale0;
             }
 
             float cur0 = innerRing.top;

@@ -23,7 +23,7 @@ public final class TableBorderRenderer {
      * index takes (endTick1, endTick2).
      */
     public static long computeBorderOffset(LayoutTarget layoutTarget, int index, TextRun5 startTick, TextRun5 endTick1, TextRun5 endTick2) {
-        return layoutTarget.hitTestPoint(index == 0 ? startTick.getWidth() : endTick1.getWidth(), index == 1 ? startTick.getWidth() : endTick2.getWidth());
+        return layoutTarget.hitTestPoint(index == 0 ? startTick.getValue() : endTick1.getValue(), index == 1 ? startTick.getValue() : endTick2.getValue());
     }
 
     public static void drawBorderLine(SeriesLayout seriesLayout, ErrorBarSeries errorBarSeries, LayoutContext context, long start, TextRun5 startTick, TextRun5 endTick1, TextRun5 endTick2) {
@@ -65,7 +65,7 @@ public final class TableBorderRenderer {
     public static void drawCellBorders(SeriesLayout seriesLayout, ErrorBarSeries errorBarSeries, LayoutContext context, TextRun5 startTick, TextRun5 endTick, int index) {
         // Error type 3 starts the line at the mean. Every other type starts it at the data point
         // itself.
-        long borderStart = errorBarSeries.errorType == 3 ? TableBorderRenderer.computeBorderOffset(seriesLayout, errorBarSeries.sourceMode, errorBarSeries.mean(), startTick, endTick) : seriesLayout.locateOffset(startTick.getWidth(), endTick.getWidth(), true);
+        long borderStart = errorBarSeries.errorType == 3 ? TableBorderRenderer.computeBorderOffset(seriesLayout, errorBarSeries.sourceMode, errorBarSeries.mean(), startTick, endTick) : seriesLayout.locateOffset(startTick.getValue(), endTick.getValue(), true);
         // Bar type 0 draws both bars, 2 draws only the plus bar and 1 draws only the minus bar. The
         // bars are computed on first use.
         if (errorBarSeries.barType == 0 || errorBarSeries.barType == 2) {

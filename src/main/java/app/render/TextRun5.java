@@ -15,10 +15,10 @@ public abstract class TextRun5 implements Cloneable {
         this.type = type;
     }
 
-    public abstract double getPriority();
+    public abstract double getDoubleValue();
 
     /** The numeric value; the position of the value on its axis. */
-    public abstract float getWidth();
+    public abstract float getValue();
 
     public abstract boolean isWhitespace();
 

@@ -4,14 +4,14 @@ public final class TextValue extends TextRun5 {
     public String text;
 
     @Override
-    public final double getPriority() {
-        // Priority is the width widened to double, so it rises with order.
-        return getWidth();
+    public final double getDoubleValue() {
+        // The value widened to double, so it rises with order.
+        return getValue();
     }
 
     @Override
-    public final float getWidth() {
-        // Width is order plus one, so order 0 gives width 1 and order 4 gives width 5.
+    public final float getValue() {
+        // The value is order plus one, so order 0 gives 1 and order 4 gives 5.
         return order + 1;
     }
 

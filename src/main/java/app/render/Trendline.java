@@ -54,8 +54,8 @@ public final class Trendline
                 for (int i = 0; i < series.getPointCount(); ++i) {
                     TextRun5 val = series.getYRange().valueAt(i).duplicate();
                     fittedSeries.owner().addPoint(val);
-                    min = Math.min(min, val.getWidth());
-                    max = Math.max(max, val.getWidth());
+                    min = Math.min(min, val.getValue());
+                    max = Math.max(max, val.getValue());
                 }
                 // Forward extension uses the average step. For example, 5 date points spanning 10
                 // to 20 give a step of 2, so new points are appended at 22, 24 and so on.
@@ -72,8 +72,8 @@ public final class Trendline
                 for (int i = 0; i < series.getPointCount(); ++i) {
                     TextRun5 val = series.getYRange().valueAt(i);
                     if (val != null) {
-                        min = Math.min(min, val.getWidth());
-                        max = Math.max(max, val.getWidth());
+                        min = Math.min(min, val.getValue());
+                        max = Math.max(max, val.getValue());
                     }
                 }
                 // With min 0, max 10, 5 points, backward 4 and forward 4, the step is 2. This adds
@@ -501,11 +501,11 @@ public final class Trendline
             TextRun5 val = fittedSeries.valueAt(i);
             if (val == null) continue;
             // Categorized series use 1-based positions, with midpoints at i + 1.5.
-            float x = categorized ? i + 1 : val.getWidth();
+            float x = categorized ? i + 1 : val.getValue();
             evaluateAt(x, beta, order);
             if (i >= fittedSeries.owner().pointCount - 1) continue;
             TextRun5 nextPt = fittedSeries.valueAt(i + 1);
-            float midValue = categorized ? i + 1.5f : (nextPt.getWidth() + val.getWidth()) / 2.0f;
+            float midValue = categorized ? i + 1.5f : (nextPt.getValue() + val.getValue()) / 2.0f;
             evaluateAt(midValue, beta, order);
         }
     }
@@ -521,10 +521,10 @@ public final class Trendline
             if (xVal == null || yVal == null) continue;
             // minValue is taken from the raw value, before a whitespace value is replaced by its
             // 1-based index.
-            minValue = Math.min(minValue, xVal.getWidth());
+            minValue = Math.min(minValue, xVal.getValue());
             float x = xVal.isWhitespace() ? (float)(i + 1)
-                    : xVal.getWidth();
-            float y = yVal.getWidth();
+                    : xVal.getValue();
+            float y = yVal.getValue();
             result.add(DateParseHelper.packFloats(x, y));
         }
         return result;

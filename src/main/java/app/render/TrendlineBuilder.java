@@ -49,9 +49,9 @@ public final class TrendlineBuilder
             if (i) {
                 final int position = (int)n;
                 final float fraction = n - position;
-                n = trendline.getFitted().get(position - 1).getWidth();
+                n = trendline.getFitted().get(position - 1).getValue();
                 if (fraction > 0.0f) {
-                    n += (trendline.getFitted().get(position - 1 + 1).getWidth() - trendline.getFitted().get(position - 1).getWidth()) * fraction;
+                    n += (trendline.getFitted().get(position - 1 + 1).getValue() - trendline.getFitted().get(position - 1).getValue()) * fraction;
                 }
             }
             a[j] = this.axisMapper.locateOffset(n, DateParseHelper.highFloat(list.get(j)), false);

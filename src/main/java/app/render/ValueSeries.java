@@ -49,7 +49,7 @@ public final class ValueSeries implements Cloneable
 			if (first >= 0 && last >= 0 && first != last)
 			{
 				TextRun5 start = (TextRun5)owner().values.get(first);
-				float f = (index - first) * ((((TextRun5)owner().values.get(last)).getWidth() - start.getWidth()) / (last - first)) + start.getWidth();
+				float f = (index - first) * ((((TextRun5)owner().values.get(last)).getValue() - start.getValue()) / (last - first)) + start.getValue();
 				return new NumericValueNode(index, f);
 			}
 			return null;
@@ -106,7 +106,7 @@ public final class ValueSeries implements Cloneable
 		double sum = 0.0D;
 		for (TextRun5 run : (Iterable<TextRun5>)(IntHashMap2.KeySet)owner().values.values())
 		{
-			sum += run.getPriority();
+			sum += run.getDoubleValue();
 		}
 		return sum;
 	}
