@@ -203,16 +203,16 @@ public class Helpers {
         traceLog.setInputs(inputs);
     }
 
-    public static int addHashed(Integer a, int b, int c) {
-        return y60.x(b, a) + c;
+    public static int addInt32FieldSize(Integer value, int field, int size) {
+        return y60.x(field, value) + size;
     }
 
     public static void writePrevious(PropertySource bw, PropertyWriter propertyWriter, int value) {
         propertyWriter.write(value, bw.getPrevious());
     }
 
-    public static int addLongHash(Long a, int b, int c) {
-        return y60.t(b, a) + c;
+    public static int addInt64FieldSize(Long value, int field, int size) {
+        return y60.t(field, value) + size;
     }
 
     public static void writeNext(PropertySource bw, PropertyWriter propertyWriter, int value) {
