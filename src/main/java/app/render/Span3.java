@@ -49,48 +49,48 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         if (hasNoWrap()) {
             return false;
         }
-        Span3 previous = (Span3) this.nextSibling;
-        if (previous.getSpanKind() != getSpanKind()) {
+        Span3 next = (Span3) this.nextSibling;
+        if (next.getSpanKind() != getSpanKind()) {
             return false;
         }
-        if (previous instanceof LayoutBox4) {
+        if (next instanceof LayoutBox4) {
             return false;
         }
-        if (getRowMode() != previous.getRowMode()) {
+        if (getRowMode() != next.getRowMode()) {
             return false;
         }
-        if (this.style != previous.style) {
+        if (this.style != next.style) {
             return false;
         }
-        if (getExtraSpacing() == 0 && previous.getExtraSpacing() == 0) {
-            if (previous.hasNoWrap() != hasNoWrap()) {
+        if (getExtraSpacing() == 0 && next.getExtraSpacing() == 0) {
+            if (next.hasNoWrap() != hasNoWrap()) {
                 return false;
             }
-            int previousChildren = previous.getChildCount();
+            int nextChildren = next.getChildCount();
             // The merged child count must not exceed 16382.
-            if (getChildCount() + previousChildren > 16382) {
+            if (getChildCount() + nextChildren > 16382) {
                 return false;
             }
             // Rejects when the two cached extents would overflow int. For example, MAX_VALUE - a <
             // b means a + b does not fit.
-            if (Integer.MAX_VALUE - getCachedExtent() < previous.getCachedExtent()) {
+            if (Integer.MAX_VALUE - getCachedExtent() < next.getCachedExtent()) {
                 return false;
             }
             PathNode fieldSpan = this instanceof PathNode ? (PathNode) this : null;
             if (fieldSpan != null && fieldSpan.getFieldType() != 0) {
                 return false;
             }
-            if (getSpanType() != previous.getSpanType() && (isInlineBlock() || previous.isInlineBlock() || isFlexItem() || previous.isFlexItem())) {
+            if (getSpanType() != next.getSpanType() && (isInlineBlock() || next.isInlineBlock() || isFlexItem() || next.isFlexItem())) {
                 return false;
             }
             // Refuses when either span is text-like, the kind is 9217 and either text starts with
             // a digit. Both texts are read at index 0 here, so each must be non-empty.
-            if (!isTextLike() && !previous.isTextLike() || getSpanKind() != 9217
-                    || !Character.isDigit(getText().charAt(0)) && !Character.isDigit(previous.getText().charAt(0))) {
-                if (getWidth3() != previous.getWidth3()) {
+            if (!isTextLike() && !next.isTextLike() || getSpanKind() != 9217
+                    || !Character.isDigit(getText().charAt(0)) && !Character.isDigit(next.getText().charAt(0))) {
+                if (getWidth3() != next.getWidth3()) {
                     return false;
                 }
-                return hasFlag(1) == previous.hasFlag(1);
+                return hasFlag(1) == next.hasFlag(1);
             }
             return false;
         }
@@ -665,10 +665,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         boolean isPageStart = isPageStartBoundary();
         newSpan.setOwner(getBox());
         newSpan.nextSibling = this;
-        LayoutNode next = this.prevSibling;
-        newSpan.prevSibling = next;
-        if (next != null) {
-            ((Span3) next).nextSibling = newSpan;
+        LayoutNode previous = this.prevSibling;
+        newSpan.prevSibling = previous;
+        if (previous != null) {
+            ((Span3) previous).nextSibling = newSpan;
         }
         this.prevSibling = newSpan;
         if (isPageStart) {
