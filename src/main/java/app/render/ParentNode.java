@@ -308,7 +308,7 @@ public abstract class ParentNode<T extends Node2>
             if (after) {
                 if (refChild == null) {
                     // after the last child of the circular list, which is the front
-                    linkBefore(newNode, lastChild);
+                    linkAfter(newNode, lastChild);
                 } else {
                     Node2 next = refChild.nextSibling;
                     newNode.previousSibling = refChild;
@@ -324,10 +324,10 @@ public abstract class ParentNode<T extends Node2>
                     // When getPreviousSibling() returns null, linking after lastChild without moving
                     // lastChild makes newNode the first child.
                     Node2 nextSibling = refChild.getPreviousSibling();
-                    linkBefore(newNode, nextSibling == null ? lastChild : nextSibling);
+                    linkAfter(newNode, nextSibling == null ? lastChild : nextSibling);
                 } else {
                     // insert at the end of the list
-                    linkBefore(newNode, lastChild);
+                    linkAfter(newNode, lastChild);
                     lastChild = newNode;
                 }
             }
@@ -509,7 +509,7 @@ public abstract class ParentNode<T extends Node2>
     /**
      * Links {@code newNode} into the circular list right after {@code refNode}.
      */
-    public static void linkBefore(Node2 newNode, Node2 refNode) {
+    public static void linkAfter(Node2 newNode, Node2 refNode) {
         // next is read before refNode's link is overwritten.
         Node2 next = refNode.nextSibling;
         newNode.previousSibling = refNode;
