@@ -268,17 +268,17 @@ public final class ContentBuilder {
                 RangeRemover.removeNodesBetween(currentCell, null);
             }
         } else {
-            // Without selection data, cell properties are deep-cloned from the previous row only
+            // Without selection data, cell properties are deep-cloned from the next row only
             // when both rows have the same number of cells. Otherwise every cell gets empty
             // settings.
             RtfItemList actions = row.getActions();
-            RowNode previousRow = (RowNode) row.getNextOfSameType();
-            if (previousRow != null && previousRow.getActions().getCount() == actions.getCount()) {
-                previousRow.getActions().getCount();
+            RowNode nextRow = (RowNode) row.getNextOfSameType();
+            if (nextRow != null && nextRow.getActions().getCount() == actions.getCount()) {
+                nextRow.getActions().getCount();
                 actions.getCount();
                 int index = 0;
                 while (index < actions.getCount()) {
-                    AttributeContainer borderProps = previousRow.getActions().item(index).propertyStore;
+                    AttributeContainer borderProps = nextRow.getActions().item(index).propertyStore;
                     if (borderProps != null) {
                         actions.item(index).propertyStore = (DocumentSettings) borderProps.cloneAttributes();
                     }
