@@ -323,8 +323,8 @@ public abstract class ParentNode<T extends Node2>
                 if (refChild != null) {
                     // When getPreviousSibling() returns null, linking after lastChild without moving
                     // lastChild makes newNode the first child.
-                    Node2 nextSibling = refChild.getPreviousSibling();
-                    linkAfter(newNode, nextSibling == null ? lastChild : nextSibling);
+                    Node2 previous = refChild.getPreviousSibling();
+                    linkAfter(newNode, previous == null ? lastChild : previous);
                 } else {
                     // insert at the end of the list
                     linkAfter(newNode, lastChild);
