@@ -8113,9 +8113,9 @@ public final class ChartWriter {
                         float[] borderX = line.buildStops().getPositions();
                         if (borderX.length > 0) {
                             float top = line.getTop();
-                            float bottom = line.getBottom();
+                            float height = line.getItemHeight();
                             for (int i = 0; i < borderX.length; ++i) {
-                                frames.add(PageRenderer.verticalStroke(borderX[i], top, bottom));
+                                frames.add(PageRenderer.verticalStroke(borderX[i], top, height));
                             }
                         }
 

@@ -189,7 +189,7 @@ public class LayoutItem {
     }
 
     // The block edges as the paragraph renderer reads them into a Rect2 (x, y, width, height):
-    // getRight and getBottom give the extent, getWidth and getHeight.
+    // getItemWidth and getItemHeight give the extent, getWidth and getHeight.
     public final float getLeft() {
         return getX();
     }
@@ -198,11 +198,11 @@ public class LayoutItem {
         return getY();
     }
 
-    public final float getRight() {
+    public final float getItemWidth() {
         return getWidth();
     }
 
-    public final float getBottom() {
+    public final float getItemHeight() {
         return getHeight();
     }
 

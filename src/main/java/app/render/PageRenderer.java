@@ -340,9 +340,9 @@ public final class PageRenderer extends NodeVisitor2 {
                 // bounds.right() reaches past the page into the balloon column, so scale shrinks
                 // the page to fit both. With width 600 and right 800, scale is 0.75; a height of
                 // 800 scales to 600 and offsetY is 100, centring it vertically.
-                float scale = page.getRight() / bounds.right();
-                float scaledHeight = page.getBottom() * scale;
-                float offsetY = (page.getBottom() - scaledHeight) / 2.0F;
+                float scale = page.getItemWidth() / bounds.right();
+                float scaledHeight = page.getItemHeight() * scale;
+                float offsetY = (page.getItemHeight() - scaledHeight) / 2.0F;
                 if (page.transform == null) {
                     page.transform = new AffineTransform();
                 }
@@ -352,7 +352,7 @@ public final class PageRenderer extends NodeVisitor2 {
         }
         // Added before the mark group is popped, so the page highlight receives the same scale.
         if (!this.transformStack.owner.pageHighlight.isTransparent()) {
-            this.transformStack.addFill(new Rect2(0.0F, 0.0F, page.getRight(), page.getBottom()), this.transformStack.owner.pageHighlight);
+            this.transformStack.addFill(new Rect2(0.0F, 0.0F, page.getItemWidth(), page.getItemHeight()), this.transformStack.owner.pageHighlight);
         }
         if (shouldDrawMarks(page)) {
             TransformStack markStack = this.transformStack;
@@ -549,7 +549,7 @@ public final class PageRenderer extends NodeVisitor2 {
                 }
                 tileSize = Strings.packSize((float) DateParseHelper.pixelsToPoints(800.0) * factor, (float) DateParseHelper.pixelsToPoints(600.0) * factor);
             } else {
-                tileSize = Strings.packSize(page.getRight(), page.getBottom());
+                tileSize = Strings.packSize(page.getItemWidth(), page.getItemHeight());
             }
             float tileWidth = Float.intBitsToFloat((int) tileSize);
             float tileHeight = Strings.sizeHeight(tileSize);
@@ -586,12 +586,12 @@ public final class PageRenderer extends NodeVisitor2 {
             float scaleY = 1.0F;
             // Rows and columns continue while their start lies inside the page, so the last tile
             // may overhang the right or bottom edge.
-            while (y < page.getBottom()) {
+            while (y < page.getItemHeight()) {
                 // scaleX restarts at 1 on every row while scaleY flips per row. With mirroring,
                 // neighbouring tiles are flips of each other in both directions.
                 float scaleX = 1.0F;
                 float x = 0.0F;
-                while (x < page.getRight()) {
+                while (x < page.getItemWidth()) {
                     CloneableDictionary copy = (CloneableDictionary) tile.copy();
                     (copy.parent = new AffineTransform()).translate(-halfWidth, -halfHeight, 1);
                     // The scale sits between two translations by half the tile, so a factor of -1

@@ -324,7 +324,7 @@ public final class ParagraphRenderer
 
     boolean alignVertical = false;
     if (segment.getTextNode().style.spacingAfter != 0
-            && segment.getRight() != 0.0f && !segment.isVertical())
+            && segment.getItemWidth() != 0.0f && !segment.isVertical())
     {
       Span3 textNode = segment.getTextNode();
       LayoutBox4 box = textNode instanceof LayoutBox4 ? (LayoutBox4)textNode : null;
@@ -357,7 +357,7 @@ public final class ParagraphRenderer
     // width and either spacing or a solid style.
     if (lineDecorator.cache == null)
     {
-      if (segment.getRight() > 0.0f)
+      if (segment.getItemWidth() > 0.0f)
       {
         if (segment.hasSpacing() || segment.getGlyphs().isSolid())
         {
@@ -572,7 +572,7 @@ public final class ParagraphRenderer
         float minX = boundsRect.left;
         float minY = Math.max(0f, boundsRect.top);
         float maxX = boundsRect.width;
-        float maxY = Math.min(block.getBottom(), boundsRect.height);
+        float maxY = Math.min(block.getItemHeight(), boundsRect.height);
 
         Rect2 area = new Rect2(renderer.transformOffset(DateParseHelper.packFloats(minX, minY)),
                 Strings.encodeFloatPair(maxX, maxY));
@@ -811,7 +811,7 @@ public final class ParagraphRenderer
                                       AffineTransform transform, TextRunExporter exporter)
   {
     CopyableOperation graphic;
-    long dimensions = Strings.encodeFloatPair(segment.getRight(), segment.getBottom());
+    long dimensions = Strings.encodeFloatPair(segment.getItemWidth(), segment.getItemHeight());
     ImageElement eg = new ImageElement(segment.getTextStyle(), fgColor, bgColor,
             Helpers.toLongFloat(position, baselineOffset, Float.intBitsToFloat((int)position) + baselineOffset),
             text, dimensions, (float)segment.getScaleRatio(),
@@ -820,7 +820,7 @@ public final class ParagraphRenderer
     eg.transform = transform;
     // A zero-width segment still gets an element, which is returned but never added to the
     // container.
-    if (segment.getRight() > 0.0f)
+    if (segment.getItemWidth() > 0.0f)
     {
       if (exporter != null)
       {
@@ -887,7 +887,7 @@ public final class ParagraphRenderer
     // startBlock must have run.
     float spacing = ((LayoutBox2)block.element).overflowWidth / 1000f;
     if (spacing > 0.0f)
-      run.clip = ContainerNode2.fromReader(new Rect2(0.0f, 0.0f, spacing, segment.getBottom()));
+      run.clip = ContainerNode2.fromReader(new Rect2(0.0f, 0.0f, spacing, segment.getItemHeight()));
 
     return run;
   }
@@ -951,7 +951,7 @@ public final class ParagraphRenderer
     long dimensions = Strings.encodeFloatPair(font.measureWidth(symbol), font.getHeight());
     float origin = Float.intBitsToFloat((int)segment.packPosition());
     // Centered horizontally within the segment
-    float x = (segment.getRight() - Float.intBitsToFloat((int)dimensions)) / 2.0f + origin;
+    float x = (segment.getItemWidth() - Float.intBitsToFloat((int)dimensions)) / 2.0f + origin;
     float y = DateParseHelper.highFloat(segment.packPosition());
     long pos = DateParseHelper.packFloats(x, y);
 
@@ -1339,8 +1339,8 @@ public final class ParagraphRenderer
 
     // The background fill is added after everything else in the block.
     if (!renderer.owner.backgroundColor.isTransparent())
-      renderer.addFill(new Rect2(block.getLeft(), block.getTop(), block.getRight(),
-              block.getBottom()), renderer.owner.backgroundColor);
+      renderer.addFill(new Rect2(block.getLeft(), block.getTop(), block.getItemWidth(),
+              block.getItemHeight()), renderer.owner.backgroundColor);
 
     block = null;
     extraRuns = null;
