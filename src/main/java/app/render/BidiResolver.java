@@ -674,13 +674,13 @@ public final class BidiResolver {
             run.ensureState();
             run.state.middle = prev;
         }
-        // Links the next line box's right edge and this box's left edge to each other in both
+        // Links the previous line box's right edge and this box's left edge to each other in both
         // directions.
-        LayoutBox2 nextBox = (LayoutBox2) lineBox.prevSibling;
-        if (nextBox != null) {
-            nextBox.getRightEdge().setPrevious(lineBox.getLeftEdge());
+        LayoutBox2 previousBox = (LayoutBox2) lineBox.prevSibling;
+        if (previousBox != null) {
+            previousBox.getRightEdge().setPrevious(lineBox.getLeftEdge());
             Span3 leftEdge = lineBox.getLeftEdge();
-            Span3 rightEdge = nextBox.getRightEdge();
+            Span3 rightEdge = previousBox.getRightEdge();
             leftEdge.ensureState();
             leftEdge.state.middle = rightEdge;
         }
