@@ -168,39 +168,39 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                     documentSettings().getRelationshipType(40), vbaDataRelId);
 
                 {
-                    DocumentWriter o2 = vbadataWriter;
-                    o2.writeDocumentRoot("wne:vbaSuppData");
+                    DocumentWriter vbaData = vbadataWriter;
+                    vbaData.writeDocumentRoot("wne:vbaSuppData");
 
                     Document2 document = (Document2)this.document;
 
                     if (document.eventMask != 0) {
-                        o2.startElement("wne:docEvents");
+                        vbaData.startElement("wne:docEvents");
 
                         int mask = document.eventMask;
 
                         // Each listed bit maps to one event element. Bits 0x40 and 0x80, and any
                         // bit above 0x4000, produce nothing here.
-                        ChartWriter.writeFlagElement(mask, 0x00000001, "wne:eventDocNew", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000002, "wne:eventDocOpen", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000004, "wne:eventDocClose", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000008, "wne:eventDocSync", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000010, "wne:eventDocXmlAfterInsert", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000020, "wne:eventDocXmlBeforeDelete", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000100, "wne:eventDocContentControlAfterInsert", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000200, "wne:eventDocContentControlBeforeDelete", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000400, "wne:eventDocContentControlOnExit", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00000800, "wne:eventDocContentControlOnEnter", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00001000, "wne:eventDocStoreUpdate", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00002000, "wne:eventDocContentControlContentUpdate", o2);
-                        ChartWriter.writeFlagElement(mask, 0x00004000, "wne:eventDocBuildingBlockAfterInsert", o2);
-                        o2.endElement(false);
+                        ChartWriter.writeFlagElement(mask, 0x00000001, "wne:eventDocNew", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000002, "wne:eventDocOpen", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000004, "wne:eventDocClose", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000008, "wne:eventDocSync", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000010, "wne:eventDocXmlAfterInsert", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000020, "wne:eventDocXmlBeforeDelete", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000100, "wne:eventDocContentControlAfterInsert", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000200, "wne:eventDocContentControlBeforeDelete", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000400, "wne:eventDocContentControlOnExit", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00000800, "wne:eventDocContentControlOnEnter", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00001000, "wne:eventDocStoreUpdate", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00002000, "wne:eventDocContentControlContentUpdate", vbaData);
+                        ChartWriter.writeFlagElement(mask, 0x00004000, "wne:eventDocBuildingBlockAfterInsert", vbaData);
+                        vbaData.endElement(false);
                     }
 
                     Document2 document2b = document;
 
                     if (document2b.shapeList != null && document2b.shapeList.size() > 0) {
                         Iterable doc2b = document2b.shapeList;
-                        DocumentWriter docx = o2;
+                        DocumentWriter docx = vbaData;
 
                         docx.startElement("wne:mcds");
 
@@ -233,46 +233,46 @@ public final class MainDocumentWriter extends DocxBodyExporter {
         if (((Document2)document).hasExtraContent()) {
             // The customizations part is written only when the document reports content, and it
             // carries keymaps, toolbars and acds in that order.
-            DocumentWriter o2 = createPart("customizations.xml",
+            DocumentWriter customizations = createPart("customizations.xml",
                 "application/vnd.ms-word.keyMapCustomizations+xml",
                 documentSettings().getRelationshipType(36));
 
-            o2.output.writeText("\"yes\"");
+            customizations.output.writeText("\"yes\"");
 
-            o2.startElement("wne:tcg");
+            customizations.startElement("wne:tcg");
 
             // Write the namespace declarations.
 
-            o2.writeOptionalAttribute("xmlns:r", documentVersion()
+            customizations.writeOptionalAttribute("xmlns:r", documentVersion()
                 .getRelationshipsUri());
-            o2.writeOptionalAttribute("xmlns:wne",
+            customizations.writeOptionalAttribute("xmlns:wne",
                                           documentVersion().getUri(2));
 
             Document2 document2 = (Document2)document;
 
             if (document2.hasRevisions()) {
-                o2.startElement("wne:keymaps");
+                customizations.startElement("wne:keymaps");
 
                 for (KeyBinding keyBinding : document2.revisionList) {
                     // Bindings of type 0 are skipped entirely. Type 1 gets mask="1" and no child
                     // element.
                     if (keyBinding.kind != 0) {
-                        o2.startElement("wne:keymap");
+                        customizations.startElement("wne:keymap");
 
                         if (keyBinding.kind == 1) {
-                            o2.writeIntAttribute("wne:mask", 1);
+                            customizations.writeIntAttribute("wne:mask", 1);
                         }
 
                         // Zero codes are left out rather than written as 0.
-                        ChartWriter.writeIfNonZero(o2,
+                        ChartWriter.writeIfNonZero(customizations,
                             "wne:chmPrimary", keyBinding.chmPrimary);
-                        ChartWriter.writeIfNonZero(o2,
+                        ChartWriter.writeIfNonZero(customizations,
                             "wne:chmSecondary",
                             keyBinding.chmSecondary);
-                        ChartWriter.writeIfNonZero(o2,
+                        ChartWriter.writeIfNonZero(customizations,
                             "wne:kcmPrimary",
                             keyBinding.kcmPrimary);
-                        ChartWriter.writeIfNonZero(o2,
+                        ChartWriter.writeIfNonZero(customizations,
                             "wne:kcmSecondary", keyBinding.kcmSecondary);
 
                         // Types 2 to 6 each write one child element. Any other type throws, which
@@ -282,45 +282,45 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         case 1:
                             break;
                         case 2: {
-                            o2.startElement("wne:acd");
-                            o2.writeNonEmptyAttr("wne:acdName",
+                            customizations.startElement("wne:acd");
+                            customizations.writeNonEmptyAttr("wne:acdName",
                                 ChartWriter.acdName(keyBinding.acdIndex));
-                            o2.endElement(false);
+                            customizations.endElement(false);
                             break;
                         }
                         case 3: {
-                            o2.startElement("wne:fci");
+                            customizations.startElement("wne:fci");
 
-                            o2.writeNonEmptyAttr(
+                            customizations.writeNonEmptyAttr(
                                 "wne:fciIndex",
                                 FormatUtils.formatPaddedInt4(keyBinding.fciIndex));
-                            o2.writeNonEmptyAttr("wne:swArg",
+                            customizations.writeNonEmptyAttr("wne:swArg",
                                 FormatUtils.formatPaddedInt4(keyBinding.swArg));
 
-                            o2.endElement(false);
+                            customizations.endElement(false);
                             break;
                         }
                         case 4: {
-                            o2.startElement("wne:macro");
-                            o2.writeNonEmptyAttr("wne:macroName",
+                            customizations.startElement("wne:macro");
+                            customizations.writeNonEmptyAttr("wne:macroName",
                                 keyBinding.macroName);
-                            o2.endElement(false);
+                            customizations.endElement(false);
                             break;
                         }
                         case 5: {
-                            o2.startElement("wne:wch");
+                            customizations.startElement("wne:wch");
 
-                            o2.writeNonEmptyAttr("wne:val",
+                            customizations.writeNonEmptyAttr("wne:val",
                                 FormatUtils.formatPaddedInt8(keyBinding.wchCode));
 
-                            o2.endElement(false);
+                            customizations.endElement(false);
                             break;
                         }
                         case 6: {
-                            o2.startElement("wne:wll");
-                            o2.writeNonEmptyAttr("wne:macroName",
+                            customizations.startElement("wne:wll");
+                            customizations.writeNonEmptyAttr("wne:macroName",
                                 keyBinding.macroName);
-                            o2.endElement(false);
+                            customizations.endElement(false);
                             break;
                         }
                         default:
@@ -329,41 +329,41 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         }
 
                         // This closes wne:keymap.
-                        o2.endElement(false);
+                        customizations.endElement(false);
                     }
                 }
 
-                o2.endElement(false);
+                customizations.endElement(false);
             }
 
             Document2 document1 = (Document2)document;
 
             if (document1.hasComments() || document1.hasBody()) {
-                o2.startElement("wne:toolbars");
+                customizations.startElement("wne:toolbars");
 
                 if (document1.hasComments()) {
-                    o2.startElement("wne:acdManifest");
+                    customizations.startElement("wne:acdManifest");
 
                     // Manifest entries are named by list position. wne:acds below uses the same
                     // acdName(i), so both lists must stay in the same order.
                     for (int i = 0; i < document1.commentList
                         .size(); i++) {
-                        o2.startElement("wne:acdEntry");
-                        o2.writeNonEmptyAttr("wne:acdName",
+                        customizations.startElement("wne:acdEntry");
+                        customizations.writeNonEmptyAttr("wne:acdName",
                             ChartWriter.acdName(i));
-                        o2.endElement(false);
+                        customizations.endElement(false);
                     }
 
-                    o2.endElement(false);
+                    customizations.endElement(false);
                 }
 
-                // The toolbar binary is added under the customizations part (o2.source), and its
+                // The toolbar binary is added under the customizations part (customizations.source), and its
                 // relationship id is referenced by r:id.
                 if (document1.hasBody()) {
                     String[] relationshipId = new String[] { null };
 
                     PackagePart2 part0 = context.packageModel.addPart(
-                        o2.source, "attachedToolbars.bin",
+                        customizations.source, "attachedToolbars.bin",
                         "application/vnd.ms-word.attachedToolbars",
                         documentSettings().getRelationshipType(42), relationshipId);
 
@@ -372,40 +372,40 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                     part0.content.write(document1.bodyData, 0,
                         document1.bodyData.length);
 
-                    o2.startElement("wne:toolbarData");
-                    o2.writeOptionalAttribute("r:id",
+                    customizations.startElement("wne:toolbarData");
+                    customizations.writeOptionalAttribute("r:id",
                         relIdAttachedToolbars);
-                    o2.endElement(false);
+                    customizations.endElement(false);
                 }
 
-                o2.endElement(false);
+                customizations.endElement(false);
             }
 
             Document2 document0 = (Document2)document;
 
             if (document0.hasComments()) {
-                o2.startElement("wne:acds");
+                customizations.startElement("wne:acds");
                 for (int i = 0; i < document0.commentList.size(); i++) {
                     TaggedBytes tb = (TaggedBytes)document0.commentList.get(i);
                     // Entries with tag 0 are left out of wne:acds but are still listed in the
                     // manifest, so names stay index-based rather than renumbered.
                     if (tb.tag != 0) {
-                        o2.startElement("wne:acd");
-                        o2.writeBinary("wne:argValue", tb.value);
-                        o2.writeNonEmptyAttr("wne:acdName",
+                        customizations.startElement("wne:acd");
+                        customizations.writeBinary("wne:argValue", tb.value);
+                        customizations.writeNonEmptyAttr("wne:acdName",
                                                      ChartWriter.acdName(i));
 
-                        o2.writeNonEmptyAttr("wne:fciIndexBasedOn",
+                        customizations.writeNonEmptyAttr("wne:fciIndexBasedOn",
                                                      FormatUtils.formatPaddedInt4(tb.tag));
 
-                        o2.endElement(false);
+                        customizations.endElement(false);
                     }
                 }
 
-                o2.endElement(false);
+                customizations.endElement(false);
             }
 
-            o2.close();
+            customizations.close();
         }
 
         Document2 document = context.saveContext.document;
@@ -658,8 +658,8 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         {
                             w3.startElement("a:fillStyleLst");
 
-                            for (int i2 = 0; i2 < godefv.headers.size(); ++i2) {
-                                ChartData fill = godefv.getFooterAt(i2);
+                            for (int i = 0; i < godefv.headers.size(); ++i) {
+                                ChartData fill = godefv.getFooterAt(i);
                                 ChartWriter.writeDmlFill(fill, ctx, false);
                             }
 
@@ -669,9 +669,9 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         {
                             w3.startElement("a:lnStyleLst");
 
-                            for (int i2 = 0; i2 < godefv.footers.size(); ++i2) {
+                            for (int i = 0; i < godefv.footers.size(); ++i) {
                                 ChartStyle outline = godefv
-                                    .getNoteAt(i2);
+                                    .getNoteAt(i);
                                 ChartWriter.writeOutline("a:ln", outline, ctx);
                             }
 
@@ -681,22 +681,22 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         {
                             w3.startElement("a:effectStyleLst");
 
-                            for (int i2 = 0; i2 < godefv.pages.size(); ++i2) {
+                            for (int i = 0; i < godefv.pages.size(); ++i) {
                                 ParseState effectStyleItem = godefv
-                                    .getPageAt(i2);
+                                    .getPageAt(i);
                                 {
-                                    ParseState o2 = effectStyleItem;
+                                    ParseState effectStyle = effectStyleItem;
                                     MarkupWriter o2a = ctx.writer;
 
                                     o2a.startElement("a:effectStyle");
 
-                                    ChartWriter.writeEffectList(o2.declarations, ctx, true);
+                                    ChartWriter.writeEffectList(effectStyle.declarations, ctx, true);
 
-                                    ElementProperties scene3d = o2.styleSheet;
+                                    ElementProperties scene3d = effectStyle.styleSheet;
                                     if (scene3d != null)
                                         ChartWriter.writeScene3d("a", scene3d, ctx, true);
 
-                                    ShadowProps props3d = o2.selector;
+                                    ShadowProps props3d = effectStyle.selector;
                                     if (props3d != null)
                                         ChartWriter.writeShape3D("a", props3d, ctx, true);
 
@@ -710,9 +710,9 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                         {
                             w3.startElement("a:bgFillStyleLst");
 
-                            for (int i2 = 0; i2 < godefv.styles.size(); ++i2) {
+                            for (int i = 0; i < godefv.styles.size(); ++i) {
                                 ChartData bgFillRgeo = godefv
-                                    .getStyleAt(i2);
+                                    .getStyleAt(i);
                                 ChartWriter.writeDmlFill(bgFillRgeo, ctx, false);
                             }
 
@@ -754,7 +754,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                             // wherever its position was left.
                             fontMap.fontInfo.content.seek(0);
 
-                            XmlReaderWrapper2 o2 = new XmlReaderWrapper2(
+                            XmlReaderWrapper2 themeReader = new XmlReaderWrapper2(
                                 fontMap.fontInfo.content);
 
                             BooleanHolder removeNamespaces = null;
@@ -763,7 +763,7 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                             // stored namespace already matches the target conformance. Otherwise
                             // it carries the target's strictness.
                             if (MessageFormatter.matches((
-                                    o2.getNamespace()),
+                                    themeReader.getNamespace()),
                                 ReadFlags
                                     .namespaceAt(6, true))
                                 != (ctx.compatMode() == 2)) {
@@ -771,15 +771,15 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                                     ctx.compatMode() == 2);
                             }
 
-                            String rootTag = o2.getName();
+                            String rootTag = themeReader.getName();
 
                             // Each iteration reads one child of the stored root until the root's
                             // closing element is reached.
-                            o2.seekElement(rootTag);
+                            themeReader.seekElement(rootTag);
 
-                            while (!o2.isElementNamed(rootTag)) {
-                                String tag = o2.getName();
-                                String content = o2.readText(
+                            while (!themeReader.isElementNamed(rootTag)) {
+                                String tag = themeReader.getName();
+                                String content = themeReader.readText(
                                     removeNamespaces);
 
                                 // Skip elements that are written separately.
@@ -789,8 +789,8 @@ public final class MainDocumentWriter extends DocxBodyExporter {
                                     continue;
 
                                 {
-                                    MarkupWriter o3 = w4;
-                                    o3.writeChunk(content, true);
+                                    MarkupWriter themeOut = w4;
+                                    themeOut.writeChunk(content, true);
                                 }
                             }
 

@@ -168,88 +168,88 @@ public final class StyleRecord extends CachedHashable{
 		result.lengthS = pl.lengthS;
 		result.checkNotCached();
 		result.lengthU = pl.lengthU;
-		LevelFormat s1 = LevelFormat.copyOf(pl
+		LevelFormat paint = LevelFormat.copyOf(pl
 				.getPaintStyle());
 		result.checkNotCached();
-		result.paintStyle = s1;
-		SeriesSlotArray s2 = SeriesSlotArray.copySlots(pl
+		result.paintStyle = paint;
+		SeriesSlotArray fill = SeriesSlotArray.copySlots(pl
 				.getFillStyle());
 		result.checkNotCached();
-		result.fillStyle = s2;
+		result.fillStyle = fill;
 		// getBorder(true) fills in a missing border first, so the copy sees a border even when the
 		// source had none.
-		ParagraphProps s3 = pl
+		ParagraphProps paraProps = pl
 				.getBorder(true);
-		if (s3 == null)
-			s3 = new ParagraphProps(null);
+		if (paraProps == null)
+			paraProps = new ParagraphProps(null);
 		else {
-			ParagraphProps s4 = new ParagraphProps(
-					s3.owner);
-			s4.checkNotCached();
-			s4.alignment = s3.alignment;
-			s4.checkNotCached();
-			s4.spacingBefore = s3.spacingBefore;
-			s4.checkNotCached();
-			s4.spacingAfter = s3.spacingAfter;
-			s4.checkNotCached();
-			s4.indentLeft = s3.indentLeft;
-			s4.checkNotCached();
-			s4.indentRight = s3.indentRight;
-			s4.checkNotCached();
-			s4.indentFirst = s3.indentFirst;
-			s4.checkNotCached();
-			s4.keepNext = s3.keepNext;
-			s4.checkNotCached();
-			s4.keepLines = s3.keepLines;
-			s4.checkNotCached();
-			s4.tabStop = s3.tabStop;
-			s4.checkNotCached();
-			s4.outlineLevel = s3.outlineLevel;
-			s4.checkNotCached();
-			s4.widowControl = s3.widowControl;
-			s4.checkNotCached();
-			s4.pageBreakBefore = s3.pageBreakBefore;
-			s4.checkNotCached();
-			s4.borderType = s3.borderType;
-			s4.checkNotCached();
-			s4.shadowType = s3.shadowType;
-			s4.checkNotCached();
-			s4.flagBool = s3.flagBool;
-			s4.checkNotCached();
-			s4.suppressLineNum = s3.suppressLineNum;
-			s3 = s4;
+			ParagraphProps paraPropsCopy = new ParagraphProps(
+					paraProps.owner);
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.alignment = paraProps.alignment;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.spacingBefore = paraProps.spacingBefore;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.spacingAfter = paraProps.spacingAfter;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.indentLeft = paraProps.indentLeft;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.indentRight = paraProps.indentRight;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.indentFirst = paraProps.indentFirst;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.keepNext = paraProps.keepNext;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.keepLines = paraProps.keepLines;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.tabStop = paraProps.tabStop;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.outlineLevel = paraProps.outlineLevel;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.widowControl = paraProps.widowControl;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.pageBreakBefore = paraProps.pageBreakBefore;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.borderType = paraProps.borderType;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.shadowType = paraProps.shadowType;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.flagBool = paraProps.flagBool;
+			paraPropsCopy.checkNotCached();
+			paraPropsCopy.suppressLineNum = paraProps.suppressLineNum;
+			paraProps = paraPropsCopy;
 		}
 		result.checkNotCached();
-		result.borderStyle = s3;
-		IndexedPath s5 = pl.getStrokeStyle();
-		IndexedPath s6 = new IndexedPath(
-				s5.owner);
-		s6.checkNotCached();
+		result.borderStyle = paraProps;
+		IndexedPath path = pl.getStrokeStyle();
+		IndexedPath pathCopy = new IndexedPath(
+				path.owner);
+		pathCopy.checkNotCached();
 		// The arrays are copied rather than shared; both records would otherwise see each other's
 		// edits.
-		s6.dashes = new int[s5.getDashes().length];
-		System.arraycopy(s5.getDashes(), 0, s6.getDashes(), 0,
-				s5.getDashes().length);
-		s6.checkNotCached();
-		s6.points = new int[s5.getPoints().length];
-		System.arraycopy(s5.getPoints(), 0, s6.getPoints(), 0,
-				s5.getPoints().length);
-		s6.checkNotCached();
-		s6.coords = new int[s5.getCoords().length];
-		System.arraycopy(s5.getCoords(), 0, s6.getCoords(), 0,
-				s5.getCoords().length);
-		s6.checkNotCached();
-		s6.index = s5.index;
+		pathCopy.dashes = new int[path.getDashes().length];
+		System.arraycopy(path.getDashes(), 0, pathCopy.getDashes(), 0,
+				path.getDashes().length);
+		pathCopy.checkNotCached();
+		pathCopy.points = new int[path.getPoints().length];
+		System.arraycopy(path.getPoints(), 0, pathCopy.getPoints(), 0,
+				path.getPoints().length);
+		pathCopy.checkNotCached();
+		pathCopy.coords = new int[path.getCoords().length];
+		System.arraycopy(path.getCoords(), 0, pathCopy.getCoords(), 0,
+				path.getCoords().length);
+		pathCopy.checkNotCached();
+		pathCopy.index = path.index;
 		result.checkNotCached();
-		result.strokeStyle = s6;
-		TextInsets s7 = pl.getTextStyle();
-		TextInsets s8 = new TextInsets(s7.owner);
-		s8.left = s7.left;
-		s8.top = s7.top;
-		s8.right = s7.right;
-		s8.bottom = s7.bottom;
+		result.strokeStyle = pathCopy;
+		TextInsets insets = pl.getTextStyle();
+		TextInsets insetsCopy = new TextInsets(insets.owner);
+		insetsCopy.left = insets.left;
+		insetsCopy.top = insets.top;
+		insetsCopy.right = insets.right;
+		insetsCopy.bottom = insets.bottom;
 		result.checkNotCached();
-		result.textStyle = s8;
+		result.textStyle = insetsCopy;
 		result.flags = pl.flags;
 		return result;
 	}
