@@ -28,17 +28,17 @@ public class BoundsCalculator extends AbstractRenderer {
             ObjectList objectList = this.boundsStack;
             int index = i - 1;
             Strings.checkIndex(index, objectList.size - 1, "index");
-            int i3 = objectList.size - 1;
-            objectList.size = i3;
-            if (index < i3) {
+            int newSize = objectList.size - 1;
+            objectList.size = newSize;
+            if (index < newSize) {
                 Rect2[] rect2Arr = objectList.elements;
-                System.arraycopy(rect2Arr, index + 1, rect2Arr, index, i3 - index);
+                System.arraycopy(rect2Arr, index + 1, rect2Arr, index, newSize - index);
             }
             objectList.elements[objectList.size] = null;
         }
-        int i4 = this.depth;
-        if (i4 > 0) {
-            this.transforms.remove(i4 - 1);
+        int currentDepth = this.depth;
+        if (currentDepth > 0) {
+            this.transforms.remove(currentDepth - 1);
         }
         this.depth--;
     }
@@ -54,12 +54,12 @@ public class BoundsCalculator extends AbstractRenderer {
             float f = floatList.get(i - 1);
             rect2 = Rect2.inflate(rect2, f, f);
         }
-        for (int i2 = this.depth - 1; i2 >= 0; i2--) {
-            Rect2 rect22 = this.boundsStack.get(i2);
+        for (int level = this.depth - 1; level >= 0; level--) {
+            Rect2 rect22 = this.boundsStack.get(level);
             if (!Rect2.areEqual(rect22, Rect2.EMPTY)) {
                 rect2 = Rect2.intersect(rect2, rect22);
             }
-            rect2 = DateParseHelper.applyTransform(rect2, (AffineTransform) this.transforms.get(i2));
+            rect2 = DateParseHelper.applyTransform(rect2, (AffineTransform) this.transforms.get(level));
         }
         // EMPTY counts as no area: an empty accumulated box is replaced and an empty new box is
         // ignored. The first box after a reset is taken as given, even if empty.
@@ -130,11 +130,11 @@ public class BoundsCalculator extends AbstractRenderer {
         int i = floatList.size;
         int index = i - 1;
         Strings.checkIndex(index, i - 1, "index");
-        int i2 = floatList.size - 1;
-        floatList.size = i2;
-        if (index < i2) {
+        int newSize = floatList.size - 1;
+        floatList.size = newSize;
+        if (index < newSize) {
             float[] fArr = floatList.values;
-            System.arraycopy(fArr, index + 1, fArr, index, i2 - index);
+            System.arraycopy(fArr, index + 1, fArr, index, newSize - index);
         }
         floatList.values[floatList.size] = 0.0f;
         popState();
@@ -149,41 +149,41 @@ public class BoundsCalculator extends AbstractRenderer {
         if (curveSolver == null) {
             throw null;
         }
-        long j = packedVector4.comp0;
-        long j2 = packedVector4.comp1;
-        long j3 = packedVector4.comp2;
-        long j4 = packedVector4.comp3;
+        long p0 = packedVector4.comp0;
+        long p1 = packedVector4.comp1;
+        long p2 = packedVector4.comp2;
+        long p3 = packedVector4.comp3;
         Rect2 boundingBox;
         // X is the float in the low 32 bits and y is read through unpackY. Four identical points
         // give a point box.
-        if (DateParseHelper.isSamePair(j, j2) && DateParseHelper.isSamePair(j, j3) && DateParseHelper.isSamePair(j, j4)) {
-            boundingBox = new Rect2(j, 0L);
+        if (DateParseHelper.isSamePair(p0, p1) && DateParseHelper.isSamePair(p0, p2) && DateParseHelper.isSamePair(p0, p3)) {
+            boundingBox = new Rect2(p0, 0L);
         } else {
             // The solver is reused across calls, so roots from the previous curve are cleared
             // first.
             curveSolver.count = 0;
-            double x0 = Float.intBitsToFloat((int) j);
-            double x1 = Float.intBitsToFloat((int) j2);
-            double x2 = Float.intBitsToFloat((int) j3);
-            double x3 = Float.intBitsToFloat((int) j4);
-            double y0 = DateParseHelper.highFloat(j);
-            double y1 = DateParseHelper.highFloat(j2);
-            double y2 = DateParseHelper.highFloat(j3);
-            double y3 = DateParseHelper.highFloat(j4);
+            double x0 = Float.intBitsToFloat((int) p0);
+            double x1 = Float.intBitsToFloat((int) p1);
+            double x2 = Float.intBitsToFloat((int) p2);
+            double x3 = Float.intBitsToFloat((int) p3);
+            double y0 = DateParseHelper.highFloat(p0);
+            double y1 = DateParseHelper.highFloat(p1);
+            double y2 = DateParseHelper.highFloat(p2);
+            double y3 = DateParseHelper.highFloat(p3);
             // Parameters where the derivative of the curve is zero in x and in y
             curveSolver.addQuadraticRoots(x1 * 9.0 + (x3 * 3.0 - x2 * 9.0) - x0 * 3.0, x0 * 6.0 + (x2 * 6.0 - x1 * 12.0), x1 * 3.0 - x0 * 3.0);
             curveSolver.addQuadraticRoots(y1 * 9.0 + (y3 * 3.0 - y2 * 9.0) - y0 * 3.0, y0 * 6.0 + (y2 * 6.0 - y1 * 12.0), y1 * 3.0 - y0 * 3.0);
             // The box spans the end points and the curve points at those extrema
             LongList2 points = new LongList2();
-            points.add(j);
-            points.add(j4);
+            points.add(p0);
+            points.add(p3);
             for (int i = 0; i < curveSolver.count; i++) {
                 double t = curveSolver.roots[i];
                 points.add(DateParseHelper.packFloats(
-                        (float) CurveSolver.evaluate(Float.intBitsToFloat((int) j), Float.intBitsToFloat((int) j2),
-                                Float.intBitsToFloat((int) j3), Float.intBitsToFloat((int) j4), t),
-                        (float) CurveSolver.evaluate(DateParseHelper.highFloat(j), DateParseHelper.highFloat(j2),
-                                DateParseHelper.highFloat(j3), DateParseHelper.highFloat(j4), t)));
+                        (float) CurveSolver.evaluate(Float.intBitsToFloat((int) p0), Float.intBitsToFloat((int) p1),
+                                Float.intBitsToFloat((int) p2), Float.intBitsToFloat((int) p3), t),
+                        (float) CurveSolver.evaluate(DateParseHelper.highFloat(p0), DateParseHelper.highFloat(p1),
+                                DateParseHelper.highFloat(p2), DateParseHelper.highFloat(p3), t)));
             }
             // Starting at opposite extremes lets the first point set both bounds. points always
             // holds at least the two end points.

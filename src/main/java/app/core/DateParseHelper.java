@@ -1583,12 +1583,12 @@ public final class DateParseHelper {
 				if (ParseCursor.ParseOptions.allowTrailingWhite) {
 					// drop the spaces in front of a closing quote at the end of the pattern
 					fs.trimTrailing();
-					int i1 = fs.end - 1;
-					if (i1 > 1) {
-						char ch = fs.text.charAt(i1);
-						if ((ch == '\'' || ch == '"') && Strings.isSpaceLike(fs.text.charAt(i1 - 1))) {
-							while (--i1 > 0 && Strings.isSpaceLike(fs.text.charAt(i1 - 1))) ;
-							fs.text = MessageFormatter.substring(fs.text, i1, fs.text.length() - 1 - i1);
+					int pos = fs.end - 1;
+					if (pos > 1) {
+						char ch = fs.text.charAt(pos);
+						if ((ch == '\'' || ch == '"') && Strings.isSpaceLike(fs.text.charAt(pos - 1))) {
+							while (--pos > 0 && Strings.isSpaceLike(fs.text.charAt(pos - 1))) ;
+							fs.text = MessageFormatter.substring(fs.text, pos, fs.text.length() - 1 - pos);
 							fs.end = fs.text.length();
 						}
 					}

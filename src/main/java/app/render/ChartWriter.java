@@ -4764,9 +4764,9 @@ public final class ChartWriter {
      * Returns null when OV is null, when both tint and shade are given, or when the theme name has
      * no text. With neither tint nor shade text, the plain theme color is returned.
      */
-    public static DrColor resolveFillColor(Object theme, Object o1, Object o2, TextStyleSet OV) {
+    public static DrColor resolveFillColor(Object theme, Object tint, Object shade, TextStyleSet OV) {
         if (OV == null) return null;
-        if ((o1 != null) && (o2 != null)) return null;
+        if ((tint != null) && (shade != null)) return null;
         String theme_;
         if (StringUtil.hasText((String)
                 theme)) {
@@ -4779,8 +4779,8 @@ public final class ChartWriter {
                 OV.getFontHelper().getSlot(ThemeColorNames.themeColorIndex(theme_)).resolve(OV, null);
 
         String tint_;
-        if (StringUtil.hasText((String) o1)) {
-            tint_ = (String) o1;
+        if (StringUtil.hasText((String) tint)) {
+            tint_ = (String) tint;
             double d = FormatUtils.parseHex(tint_);
             d /= 255;
             HslColor r = new HslColor(cl);
@@ -4792,8 +4792,8 @@ public final class ChartWriter {
         } else {
 
             String shade_;
-            if (StringUtil.hasText((String) o2)) {
-                shade_ = (String) o2;
+            if (StringUtil.hasText((String) shade)) {
+                shade_ = (String) shade;
                 double d = FormatUtils.parseHex(shade_);
                 d /= 255;
                 HslColor r = new HslColor(cl);
@@ -4879,10 +4879,10 @@ public final class ChartWriter {
                                 bullet.state, "")
                     };
                     ww.writeAttributesIfAny("a:buAutoNum", attType);
-                    int i2 = bullet.weight;
+                    int startAt = bullet.weight;
                     // startAt is written only when it differs from 1.
-                    if (i2 != 1) {
-                        ww.writeAttribute("startAt", i2);
+                    if (startAt != 1) {
+                        ww.writeAttribute("startAt", startAt);
                     }
                     ww.endElement(false);
                 } else if (bullet.isReady()) {
@@ -4950,8 +4950,8 @@ public final class ChartWriter {
                 }
                 DocumentWriter ww = ctx.writer;
                 ww.startElement("a:tabLst");
-                for (int i2 = 0; i2 < tabList.tabStops.count; i2++) {
-                    LengthMeasure tab = tabList.getTab(i2);
+                for (int i = 0; i < tabList.tabStops.count; i++) {
+                    LengthMeasure tab = tabList.getTab(i);
                     String value = ColorConverter.TAB_ALIGNMENT.getStringOrDefault(tab.kind, "");
                     boolean ok = ww.writeAttributesIfAny("a:tab", "pos", tab.width, "algn", value);
                     if (ok) {
@@ -7987,14 +7987,14 @@ public final class ChartWriter {
                             double a = inner.getRotation();
                             // Near-vertical rotations swap the box sides; keep the centre in place.
                             if (a >= 45.0D && a < 135.0D || a >= 225.0D && a < 315.0D) {
-                                long l0 = Helpers.packCenter((float) inner.getHeight(), 2.0F, (float) inner.getY(), (float) inner.getX() + (float) inner.getWidth() / 2.0F);
+                                long oldCenter = Helpers.packCenter((float) inner.getHeight(), 2.0F, (float) inner.getY(), (float) inner.getX() + (float) inner.getWidth() / 2.0F);
                                 double wx = inner.getWidth();
                                 double wy = inner.getHeight();
                                 inner.setHeight(wx / xScale * yScale, true);
                                 inner.setWidth(wy / yScale * xScale, true);
-                                long l1 = Helpers.packCenter((float) inner.getHeight(), 2.0F, (float) inner.getY(), (float) inner.getX() + (float) inner.getWidth() / 2.0F);
-                                double dx = (double) Float.intBitsToFloat((int) l0) - (double) Float.intBitsToFloat((int) l1);
-                                double dy = (double) DateParseHelper.highFloat(l0) - (double) DateParseHelper.highFloat(l1);
+                                long newCenter = Helpers.packCenter((float) inner.getHeight(), 2.0F, (float) inner.getY(), (float) inner.getX() + (float) inner.getWidth() / 2.0F);
+                                double dx = (double) Float.intBitsToFloat((int) oldCenter) - (double) Float.intBitsToFloat((int) newCenter);
+                                double dy = (double) DateParseHelper.highFloat(oldCenter) - (double) DateParseHelper.highFloat(newCenter);
                                 inner.setX(inner.getX() + dx);
                                 inner.setY(inner.getY() + dy);
                             }
@@ -8391,21 +8391,21 @@ public final class ChartWriter {
             // the slope below.
             if(flag2)
             {
-                double d = DateParseHelper.highFloat(cubiccurve.secondDeriv);
-                double d1 = DateParseHelper.highFloat(cubiccurve.firstDeriv);
-                double d2 = DateParseHelper.highFloat(cubiccurve.p0) - DateParseHelper.highFloat(al1[0]);
-                ad = (new PolynomialSolver(d, d1, d2)).solveRoots();
+                double quadratic = DateParseHelper.highFloat(cubiccurve.secondDeriv);
+                double linear = DateParseHelper.highFloat(cubiccurve.firstDeriv);
+                double constant = DateParseHelper.highFloat(cubiccurve.p0) - DateParseHelper.highFloat(al1[0]);
+                ad = (new PolynomialSolver(quadratic, linear, constant)).solveRoots();
             } else
             {
                 // Points are packed into a long, with one coordinate read by highFloat and the
                 // other from the low 32 bits. When the segment is not vertical in the high
-                // coordinate, f6 is its slope, and the curve is tested against that line.
-                float f6 = (Float.intBitsToFloat((int)al1[1]) - Float.intBitsToFloat((int)al1[0])) / (DateParseHelper.highFloat(al1[1]) - DateParseHelper.highFloat(al1[0]));
-                double d = DateParseHelper.highFloat(cubiccurve.secondDeriv) * f6 - Float.intBitsToFloat((int)cubiccurve.secondDeriv);
-                double d1 = DateParseHelper.highFloat(cubiccurve.firstDeriv) * f6 - Float.intBitsToFloat((int)cubiccurve.firstDeriv);
-                float f7 = DateParseHelper.highFloat(cubiccurve.p0) * f6 - DateParseHelper.highFloat(al1[0]) * f6;
-                double d2 = Float.intBitsToFloat((int)al1[0]) + f7 - Float.intBitsToFloat((int)cubiccurve.p0);
-                ad = (new PolynomialSolver(d, d1, d2)).solveRoots();
+                // coordinate, slope holds its slope, and the curve is tested against that line.
+                float slope = (Float.intBitsToFloat((int)al1[1]) - Float.intBitsToFloat((int)al1[0])) / (DateParseHelper.highFloat(al1[1]) - DateParseHelper.highFloat(al1[0]));
+                double quadratic = DateParseHelper.highFloat(cubiccurve.secondDeriv) * slope - Float.intBitsToFloat((int)cubiccurve.secondDeriv);
+                double linear = DateParseHelper.highFloat(cubiccurve.firstDeriv) * slope - Float.intBitsToFloat((int)cubiccurve.firstDeriv);
+                float lineOffset = DateParseHelper.highFloat(cubiccurve.p0) * slope - DateParseHelper.highFloat(al1[0]) * slope;
+                double constant = Float.intBitsToFloat((int)al1[0]) + lineOffset - Float.intBitsToFloat((int)cubiccurve.p0);
+                ad = (new PolynomialSolver(quadratic, linear, constant)).solveRoots();
             }
             PackedData packeddata;
             if(ad.length == 0)
@@ -8427,11 +8427,11 @@ public final class ChartWriter {
                         continue;
                     j++;
                     af[j - 1] = f;
-                    float f1 = flag2 ? Float.intBitsToFloat((int)al1[1]) : DateParseHelper.highFloat(al1[1]);
-                    float f2 = flag2 ? Float.intBitsToFloat((int)al1[0]) : DateParseHelper.highFloat(al1[0]);
-                    long l1 = cubiccurve.sampleAt(f);
-                    float f3 = (flag2 ? Float.intBitsToFloat((int)l1) : DateParseHelper.highFloat(l1) - f2) / (f1 - f2);
-                    boolean flag5 = f3 > 0.0F || f3 < 1.0F;
+                    float segmentEnd = flag2 ? Float.intBitsToFloat((int)al1[1]) : DateParseHelper.highFloat(al1[1]);
+                    float segmentStart = flag2 ? Float.intBitsToFloat((int)al1[0]) : DateParseHelper.highFloat(al1[0]);
+                    long crossing = cubiccurve.sampleAt(f);
+                    float fraction = (flag2 ? Float.intBitsToFloat((int)crossing) : DateParseHelper.highFloat(crossing) - segmentStart) / (segmentEnd - segmentStart);
+                    boolean flag5 = fraction > 0.0F || fraction < 1.0F;
                     if(j == 1)
                         flag3 = flag5;
                     else
@@ -8453,17 +8453,17 @@ public final class ChartWriter {
             } else
             {
                 long l = packeddata.longValues[0];
-                float f5 = packeddata.floatValues[0];
+                float crossingParam = packeddata.floatValues[0];
                 // On a hit, the path's end point is moved onto the crossing and the curve is
-                // copied only up to parameter f5. This changes pathshape in place.
+                // copied only up to parameter crossingParam. This changes pathshape in place.
                 if(flag)
                 {
                     pathshape.points.set(0, l);
-                    copyDataPoints(samplelist, i, samplelist1, samplelist1.size(), f5);
+                    copyDataPoints(samplelist, i, samplelist1, samplelist1.size(), crossingParam);
                 } else
                 {
                     pathshape.points.set(pathshape.points.size - 1, l);
-                    copyDataPointsReversed(samplelist, i, samplelist1, samplelist1.size(), f5);
+                    copyDataPointsReversed(samplelist, i, samplelist1, samplelist1.size(), crossingParam);
                 }
                 flag1 = true;
                 break;
@@ -8477,14 +8477,14 @@ public final class ChartWriter {
             Line line1;
             if(flag)
             {
-                long l2 = samplelist.getX(samplelist.size() - 1);
-                long l3 = samplelist.getY(samplelist.size() - 1);
-                line1 = new Line(l2, l3);
+                long control = samplelist.getX(samplelist.size() - 1);
+                long end = samplelist.getY(samplelist.size() - 1);
+                line1 = new Line(control, end);
             } else
             {
-                long l4 = samplelist.getX(0);
-                long l5 = samplelist.getStartY(0);
-                line1 = new Line(l4, l5);
+                long control = samplelist.getX(0);
+                long start = samplelist.getStartY(0);
+                line1 = new Line(control, start);
             }
             long al3[] = {
                 0L
@@ -17035,7 +17035,7 @@ public final class ChartWriter {
         }
         he.writeNonEmptyVal("w:rStyle", rStyleName);
         // Used below as the east-Asian language attribute name for the non-OOXML format.
-        String str7 = "w:fareast";
+        String fareastAttr = "w:fareast";
         if (isOoxml) {
             he.writeIfTrue("w:oMath", oMath);
 
@@ -17168,7 +17168,7 @@ public final class ChartWriter {
                 "w:lang",
                 "w:val",
                 lang,
-                isOoxml ? "w:eastAsia" : str7,
+                isOoxml ? "w:eastAsia" : fareastAttr,
                 langEastAsia,
                 "w:bidi",
                 langBidi)) {
@@ -17497,8 +17497,8 @@ public final class ChartWriter {
             Element element = (Element) node;
             StringBuilder text = new StringBuilder();
             Node prev = null;
-            for (int i1 = 0; i1 < element.getChildNodes().getLength(); i1++) {
-                Node child = element.getChildNodes().item(i1);
+            for (int i = 0; i < element.getChildNodes().getLength(); i++) {
+                Node child = element.getChildNodes().item(i);
                 String childText = extractText(child);
 
                 // Children that produce empty text are skipped entirely and leave prev unchanged,
@@ -17899,31 +17899,31 @@ public final class ChartWriter {
                     String tagName = MessageFormatter.format("{0}:anchor", string3);
                     double x = point.x;
                     double y = point.y;
-                    double z3 = point.z;
+                    double zCoord = point.z;
                     backdropWriter.startElement(tagName);
                     backdropWriter.writeDouble("x", x);
                     backdropWriter.writeDouble("y", y);
-                    backdropWriter.writeDouble("z", z3);
+                    backdropWriter.writeDouble("z", zCoord);
                     backdropWriter.endElement(false);
                     point = image2.bottom;
                     tagName = MessageFormatter.format("{0}:norm", string3);
                     x = point.x;
                     y = point.y;
-                    z3 = point.z;
+                    zCoord = point.z;
                     backdropWriter.startElement(tagName);
                     backdropWriter.writeDouble("dx", x);
                     backdropWriter.writeDouble("dy", y);
-                    backdropWriter.writeDouble("dz", z3);
+                    backdropWriter.writeDouble("dz", zCoord);
                     backdropWriter.endElement(false);
                     point = image2.inside;
                     tagName = MessageFormatter.format("{0}:up", string3);
                     x = point.x;
                     y = point.y;
-                    z3 = point.z;
+                    zCoord = point.z;
                     backdropWriter.startElement(tagName);
                     backdropWriter.writeDouble("dx", x);
                     backdropWriter.writeDouble("dy", y);
-                    backdropWriter.writeDouble("dz", z3);
+                    backdropWriter.writeDouble("dz", zCoord);
                     backdropWriter.endElement(false);
                     // Backdrop extensions go inside the backdrop, before it is closed.
                     ChartExtensionWriter.writeDefaultExtensions(image2.attributes, dmlWriter);
