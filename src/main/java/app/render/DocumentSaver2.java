@@ -630,35 +630,35 @@ public final class DocumentSaver2 extends NodeVisitor4
         }
         final ShapeConverter2 markupWriter = this.markupWriter;
         final DictionaryMap resources = document3.resources;
-        for (int l5 = 0; l5 < resources.getPictureBulletCount(); ++l5) {
-            final PictureShape2 shape = resources.getPictureBullet(l5);
+        for (int i = 0; i < resources.getPictureBulletCount(); ++i) {
+            final PictureShape2 shape = resources.getPictureBullet(i);
             if (markupWriter.isInlineEmbedded(shape)) {
                 final DrawingElement converted = ShapeFactory.cloneShape(shape);
                 converted.setWidthValue2(0);
                 ShapeConverter2.wrapShapeInGroup(converted, shape);
             }
             else if (markupWriter.isFormatRestricted() || markupWriter.state.isOoxmlFormat() && markupWriter.computeRenderLimit() == 0) {
-                final DrawingElement item = resources.getPictureBullet(l5);
+                final DrawingElement item = resources.getPictureBullet(i);
                 final DrawingElement fallback = item.getParentShape();
                 if (item.kind == 0) {
                     if (fallback != null && fallback.kind == 1) {
                         fallback.removeFromParent();
-                        final PictureShape2 s2 = (PictureShape2) fallback;
+                        final PictureShape2 fallbackPicture = (PictureShape2) fallback;
                         // An index equal to the size appends; any smaller index replaces in place.
-                        if (resources.pictureBullets.size() == l5) {
-                            Strings.add(resources.pictureBullets, s2);
+                        if (resources.pictureBullets.size() == i) {
+                            Strings.add(resources.pictureBullets, fallbackPicture);
                         }
                         else {
-                            resources.pictureBullets.set(l5, s2);
+                            resources.pictureBullets.set(i, fallbackPicture);
                         }
                     }
                     else {
-                        final PictureShape2 s3 = (PictureShape2) ChartWriter.convertShape(item, markupWriter.state, markupWriter.hasFlag(128));
-                        if (resources.pictureBullets.size() == l5) {
-                            Strings.add(resources.pictureBullets, s3);
+                        final PictureShape2 convertedPicture = (PictureShape2) ChartWriter.convertShape(item, markupWriter.state, markupWriter.hasFlag(128));
+                        if (resources.pictureBullets.size() == i) {
+                            Strings.add(resources.pictureBullets, convertedPicture);
                         }
                         else {
-                            resources.pictureBullets.set(l5, s3);
+                            resources.pictureBullets.set(i, convertedPicture);
                         }
                     }
                 }

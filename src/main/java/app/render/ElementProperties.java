@@ -14,8 +14,8 @@ public final class ElementProperties extends TextBase implements Cloneable {
     public ElementProperties() {
     }
 
-    public ElementProperties(boolean b1) {
-        hidden = b1;
+    public ElementProperties(boolean isHidden) {
+        hidden = isHidden;
     }
 
     /**
@@ -70,16 +70,16 @@ public final class ElementProperties extends TextBase implements Cloneable {
     }
 
     @Override
-    public final boolean equals(Object o1) {
-        if (o1 == this) {
+    public final boolean equals(Object object) {
+        if (object == this) {
             return true;
         }
 
-        if (!Strings.isSameClass(this, o1)) {
+        if (!Strings.isSameClass(this, object)) {
             return false;
         }
 
-        ElementProperties other = (ElementProperties) o1;
+        ElementProperties other = (ElementProperties) object;
         // Goes through the getters, so a missing settings or properties object compares equal to a
         // fresh default one; the call also creates the missing object on both sides.
         return other.hidden == this.hidden
@@ -90,21 +90,21 @@ public final class ElementProperties extends TextBase implements Cloneable {
 
     @Override
     public final int hashCode() {
-        int i1 = 0;
+        int hash = 0;
 
         // The getters never return null, so these checks always pass and create any missing
         // object, as equals does.
         if (this.getProperties() != null) {
-            i1 ^= this.getProperties().hashCode();
+            hash ^= this.getProperties().hashCode();
         }
 
         if (this.getSettings() != null) {
-            i1 ^= this.getSettings().hashCode();
+            hash ^= this.getSettings().hashCode();
         }
 
-        if(layout!=null) i1 ^= layout.hashCode();
+        if(layout!=null) hash ^= layout.hashCode();
 
-        i1 ^= HashUtil.hashBoolean(hidden);
-        return i1;
+        hash ^= HashUtil.hashBoolean(hidden);
+        return hash;
     }
 }

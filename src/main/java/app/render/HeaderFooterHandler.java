@@ -65,27 +65,27 @@ public final class HeaderFooterHandler {
 			m.copyTo(pa.font.properties, null);
 		}
 		
-		StyleCursor c2 = q.xmlReader;
+		StyleCursor reader = q.xmlReader;
 		
 	
 		// Of the attributes, only "display" is reported; the rest are passed over.
-		while (c2.skipXmlns()) {
-			String s2 = c2.getName();
-			if ("display".equals(s2)) {
+		while (reader.skipXmlns()) {
+			String attrName = reader.getName();
+			if ("display".equals(attrName)) {
 				q.warnUnsupportedAttr(256, false, s);
 			}
 		}
 		q.getStyleMap().clear();
 		
-		c2 = q.xmlReader;
-		while (c2.searchElement(s, 0)) {
-			String bj = c2.getName();
+		reader = q.xmlReader;
+		while (reader.searchElement(s, 0)) {
+			String bj = reader.getName();
 			// Index elements are checked before the tag table. If the index start fails to parse,
 			// the element is skipped so the loop stays in step.
 			if (FieldUtils.isIndexName(bj)) {
 				if (!IndexFieldParser.parseIndexStart(q, q2, pa, s)) {
-					StyleCursor c3 = q.xmlReader;
-					c3.skipElement();
+					StyleCursor cursor = q.xmlReader;
+					cursor.skipElement();
 				}
 			} else {
 				switch (blockTags.indexOf(bj)) {
@@ -131,7 +131,7 @@ public final class HeaderFooterHandler {
 					break;
 				// Unknown children are skipped whole.
 				default:
-					c2.skipElement();
+					reader.skipElement();
 				}
 			}
 		}

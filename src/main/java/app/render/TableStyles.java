@@ -392,14 +392,14 @@ public class TableStyles extends StyleNode4 implements IndexedStore3, IndexedSto
         // true, cellIds 0-1 give 0 (even) and 2-3 give 1 (odd). If show1 is false, the +1 makes
         // cellIds 1-2 odd.
         int b = (tableProps.getMinIndex() > 0) ? tableProps.getMinIndex() : 1;
-        int b2 = (tableProps.getMaxIndex() > 0) ? tableProps.getMaxIndex() : 1;
+        int rowBand = (tableProps.getMaxIndex() > 0) ? tableProps.getMaxIndex() : 1;
         // The count offset is dropped only when the matching entry, type 6 or type 5, exists.
         boolean show1 = hasFirstColumn && (getEntryById(6) != null);
         boolean show2 = b7 && (getEntryById(5) != null);
         Table ve = sec.getParentSprite();
         int cellId = (ve != null) ? ve.indexOfChild(sec) : -1;
         boolean cellOdd = MathUtil.isOdd((cellId + (show1 ? 0 : 1)) / b);
-        boolean rowOdd = MathUtil.isOdd((p.getParentIndex() + (show2 ? 0 : 1)) / b2);
+        boolean rowOdd = MathUtil.isOdd((p.getParentIndex() + (show2 ? 0 : 1)) / rowBand);
 
         switch (n.index)
         {
