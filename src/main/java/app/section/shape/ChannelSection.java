@@ -173,8 +173,8 @@ public class ChannelSection extends PathDefinition {
         else if (spread > innerHeight) spread = innerHeight;
 
         // Bar thickness and half gap in section units
-        double b2 = minimumAngle * height / 100_000;
-        // With height 200, b2 is 23520 * 200 / 100000 = 47.04 and spread2 is 11760 * 200 / 200000
+        double barThickness = minimumAngle * height / 100_000;
+        // With height 200, barThickness is 23520 * 200 / 100000 = 47.04 and spread2 is 11760 * 200 / 200000
         // = 11.76.
         double spread2 = spread * height / 200_000;
 
@@ -184,8 +184,8 @@ public class ChannelSection extends PathDefinition {
         flangeEdgeX = Helpers.computeLinear(width, 2, minimumHeight, 0);
         lipTopY = Helpers.computeLinear(height, 2, 0, spread2);
         bottomRibY = Helpers.computeLinear(height, 2, spread2, 0);
-        webTopY = lipTopY + 0 - b2;
-        webBottomY = bottomRibY + b2 - 0;
+        webTopY = lipTopY + 0 - barThickness;
+        webBottomY = bottomRibY + barThickness - 0;
 
         // Solve for the slanted edges
         double angle = stress - 5_400_000;
@@ -194,16 +194,16 @@ public class ChannelSection extends PathDefinition {
         // 20 degrees with height 200, rt1 is about 36.4.
         double rt1 = Math.tan(Math.toRadians(angle / 60_000)) * (height / 2);
 
-        double c1 = height / 2;
+        double halfHeight = height / 2;
         // rr is the slanted length over half the height. With the numbers above it is sqrt(100² +
         // 36.4²), about 106.4.
-        double rr = Math.sqrt(c1 * c1 + rt1 * rt1 + 0);
+        double rr = Math.sqrt(halfHeight * halfHeight + rt1 * rt1 + 0);
 
         double delta = height / 2;
 
-        // hh is the horizontal width of a slanted bar of thickness b2. With the numbers above it
+        // hh is the horizontal width of a slanted bar of thickness barThickness. With the numbers above it
         // is 47.04 * 106.4 / 100, about 50.
-        double hh = rr * b2 / delta;
+        double hh = rr * barThickness / delta;
         double xx1 = Helpers.computeLinear(width, 2, rt1, 1.0 * hh / 2);
 
         double rt = xx1 + 0;
@@ -222,7 +222,7 @@ public class ChannelSection extends PathDefinition {
         innerBottomX = centerX + hh - 0;
 
         // Compute the inner-most positions of the lips
-        double angleIntercept = Helpers.divMulDiv(height, 2, b2, rr);
+        double angleIntercept = Helpers.divMulDiv(height, 2, barThickness, rr);
 
         double limit = 0;
         // A zero slant (stress exactly 5_400_000) takes the second branch. In that case rt1 and
@@ -230,7 +230,7 @@ public class ChannelSection extends PathDefinition {
         lipOuterX = angle > limit ? xx1 + angleIntercept - 0 : tempB;
         lipLeftX = angle > limit ? xx1 : tempB + 0 - angleIntercept;
 
-        double offset = b2 * rt1 / rr;
+        double offset = barThickness * rt1 / rr;
         lipOffsetY = angle > limit ? offset : 0;
         ribOffsetY = angle > limit ? 0 : 0 - offset;
 

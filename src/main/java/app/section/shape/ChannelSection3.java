@@ -103,9 +103,9 @@ public class ChannelSection3 extends PathDefinition {
         double a1 = 0 + height;
         // This is the upper bound for stressC. Width 200 and height 100 give 50000; width 50 and
         // height 100 give 100000.
-        double f1 = 50000 * a1 / Math.min(width, a1);
-        limitE = f1;
-        double x1 = (stressC < 0) ? 0 : (stressC > f1) ? f1 : stressC;
+        double maxStressC = 50000 * a1 / Math.min(width, a1);
+        limitE = maxStressC;
+        double x1 = (stressC < 0) ? 0 : (stressC > maxStressC) ? maxStressC : stressC;
         double min_height = Helpers.minScaled(width, height, x1, 200000);
 
         neutralY = min_height;

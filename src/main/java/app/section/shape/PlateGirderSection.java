@@ -203,20 +203,20 @@ public class PlateGirderSection extends PathDefinition {
         webDepth = 100000 * y / Math.min(this.width, this.height);
 
         // Compute the width of the inner flanges on the rectangle
-        int b1;
+        int sign;
         {
             double d = stiffenerWidth;
-            if (d < 0) b1 = -1;
-            else b1 = d == 0 ? 0 : 1;
+            if (d < 0) sign = -1;
+            else sign = d == 0 ? 0 : 1;
         }
         double b = 100000;
-        // With a shorter side of 100 and the default 25000, b2 is 25.
-        double b2 = Math.min(this.width, this.height) * stiffenerWidth / b;
+        // With a shorter side of 100 and the default 25000, stiffenerSize is 25.
+        double stiffenerSize = Math.min(this.width, this.height) * stiffenerWidth / b;
 
         topFlangeEnd = centerOffset + flangeMinimumWidth - 0;
 
-        // r is NaN when b2 exceeds height. With height 100 and b2 25, r is about 96.8.
-        double r = Math.sqrt(height * height / 1 + 0 - b2 * b2 / 1);
+        // r is NaN when stiffenerSize exceeds height. With height 100 and stiffenerSize 25, r is about 96.8.
+        double r = Math.sqrt(height * height / 1 + 0 - stiffenerSize * stiffenerSize / 1);
         double f = r * (centerOffset) / height;
 
         innerTopY = centerOffset + f - 0;
@@ -226,12 +226,12 @@ public class PlateGirderSection extends PathDefinition {
         webLeftX = innerTopY + 0 - halfWidth;
         outerRightX = flangeTopY + halfWidth - 0;
         outerLeftX = width + 0 - flangeMaximumWidth * 1.0 / 2;
-        flangeBottomY = height + 0 - b2;
+        flangeBottomY = height + 0 - stiffenerSize;
 
-        // This converts degrees to 60000ths of a degree. When f equals b2 the angle is 45 degrees,
+        // This converts degrees to 60000ths of a degree. When f equals stiffenerSize the angle is 45 degrees,
         // giving 2_700_000. bottomAngle is the negation, so the first path's arc sweeps the other
         // way.
-        topAngleMinutes = Math.toDegrees(Math.atan2(f, b2)) * 60_000;
+        topAngleMinutes = Math.toDegrees(Math.atan2(f, stiffenerSize)) * 60_000;
         bottomAngle = 0 - topAngleMinutes;
 
         bottomFlangeY = height + 0 - y;

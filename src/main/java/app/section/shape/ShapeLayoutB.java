@@ -165,20 +165,20 @@ public class ShapeLayoutB extends PathDefinition
             hlf = halfLongFlange;
         }
 
-        // The upper bound for boxSize. With hlf = 18_515, l4 = 62_970, so the default 48_123 is
+        // The upper bound for boxSize. With hlf = 18_515, maxBoxSize = 62_970, so the default 48_123 is
         // kept.
-        double l4 = maxB - 2 * hlf / 1;
-        flangeLimit = l4;
+        double maxBoxSize = maxB - 2 * hlf / 1;
+        flangeLimit = maxBoxSize;
 
-        double l5;
+        double clampedBoxSize;
         // The two bounds never cross: clampedBendLength ≤ 2*off ≤ 100_000 - 2*hlf, because hlf ≤
         // 50_000 - off.
         if (boxSize < clampedBendLength) {
-            l5 = clampedBendLength;
-        } else if (boxSize > l4) {
-            l5 = l4;
+            clampedBoxSize = clampedBendLength;
+        } else if (boxSize > maxBoxSize) {
+            clampedBoxSize = maxBoxSize;
         } else {
-            l5 = boxSize;
+            clampedBoxSize = boxSize;
         }
 
         double head = Helpers.minScaled(width, height, off, maxB);
@@ -188,8 +188,8 @@ public class ShapeLayoutB extends PathDefinition
 
         xIL = Helpers.minScaled(width, height, hlf, maxB);
 
-        double w2 = width * l5 / (maxB * 2);
-        double h2 = l5 * height / (maxB * 2);
+        double w2 = width * clampedBoxSize / (maxB * 2);
+        double h2 = clampedBoxSize * height / (maxB * 2);
 
         xIR = 0 + width - xIL;
         xWL = Helpers.computeLinear(width, 2, 0, w2);

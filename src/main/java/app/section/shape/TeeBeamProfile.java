@@ -60,27 +60,27 @@ public class TeeBeamProfile extends PathDefinition {
         double bottomLimit = 50000.0D * this.height / Math.min(this.width, this.height);
         // maxStress keeps the cap, not the clamped limit.
         this.maxStress = bottomLimit;
-        double s1 = this.bottomStressLimit;
+        double bottomStress = this.bottomStressLimit;
         // Clamps to [0, cap]. A NaN limit fails both tests and is kept as NaN.
-        if (s1 < 0.0D) {
+        if (bottomStress < 0.0D) {
             bottomLimit = 0.0D;
-        } else if (!(s1 > bottomLimit)) {
-            bottomLimit = s1;
+        } else if (!(bottomStress > bottomLimit)) {
+            bottomLimit = bottomStress;
         }
         // The top limit may be at most twice the clamped bottom limit.
         this.sectionHeight = 2.0D * bottomLimit / 1.0D;
-        double s2 = this.topStressLimit;
-        double bottomFlange = s2 < 0.0D ? 0.0D : s2 > this.sectionHeight ? this.sectionHeight : s2;
+        double topStress = this.topStressLimit;
+        double bottomFlange = topStress < 0.0D ? 0.0D : topStress > this.sectionHeight ? this.sectionHeight : topStress;
 
         // The web cap scales with width: width 200 and height 100 give 200000. lowerHeight keeps
         // this uncapped value.
         double webWidth = this.width * 100000.0D / Math.min(this.width, this.height);
         this.lowerHeight = webWidth;
-        double b2 = this.webStressLimit;
-        if (b2 < 0.0D) {
+        double webStress = this.webStressLimit;
+        if (webStress < 0.0D) {
             webWidth = 0.0D;
-        } else if (!(b2 > webWidth)) {
-            webWidth = b2;
+        } else if (!(webStress > webWidth)) {
+            webWidth = webStress;
         }
 
         // Room left for axialLimit. Width 200, height 100 and web 25000 give 100000 -

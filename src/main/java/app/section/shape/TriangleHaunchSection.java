@@ -88,13 +88,13 @@ public class TriangleHaunchSection extends PathDefinition {
         // Compute the top and bottom dimensions
         double rt = topRatio < 0 ? 0 : (topRatio > 50000 ? 50000 : topRatio);
         // Both ratios are clamped to [0, 50000], half of the 100000 passed to minScaled.
-        double o1 = bottomRatio < 0 ? 0 : (bottomRatio > 50000 ? 50000 : bottomRatio);
+        double clampedBottomRatio = bottomRatio < 0 ? 0 : (bottomRatio > 50000 ? 50000 : bottomRatio);
         double b = app.util.Helpers.minScaled(width, height, rt, 100000);
 
         topWidth = b;
         leftEdgeX = width + 0 - b;
 
-        b = app.util.Helpers.minScaled(width, height, o1, 100000);
+        b = app.util.Helpers.minScaled(width, height, clampedBottomRatio, 100000);
         innerY = b;
 
         bottomWidth = height + 0 - b;
