@@ -118,9 +118,9 @@ public final class StreamReader extends DataReader
 
   StringBuilder sb = new StringBuilder();
 
-  for (byte b1 : b)
+  for (byte octet : b)
   {
-   sb.append((char)(b1 & 0xFF));
+   sb.append((char)(octet & 0xFF));
   }
 
   return sb.toString();

@@ -17,7 +17,7 @@ public class PageCountLabelUpdater implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageChanged(int i, int i1) {
+    public void onPageChanged(int page, int pageCount) {
         reader.pageLabel.setText((reader.pdfView.getCurrentPage() + 1) + "/" + reader.pdfView.getPageCount());
     }
 }

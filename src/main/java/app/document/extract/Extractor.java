@@ -20,10 +20,10 @@ public abstract class Extractor {
 
     static {
         // Keys are stored lowercase, so any lookup has to lowercase the extension as well.
-        String str = FormatType.PPT.extension;
-        ExtractorRegistry.extractors.put(str.toLowerCase(), PptExtractor.class);
-        String str2 = FormatType.PPTX.extension;
-        ExtractorRegistry.extractors.put(str2.toLowerCase(), PresentationLoader.class);
+        String pptExtension = FormatType.PPT.extension;
+        ExtractorRegistry.extractors.put(pptExtension.toLowerCase(), PptExtractor.class);
+        String pptxExtension = FormatType.PPTX.extension;
+        ExtractorRegistry.extractors.put(pptxExtension.toLowerCase(), PresentationLoader.class);
     }
 
     /**

@@ -33,9 +33,9 @@ public final class Cell  extends Container
 
 
 	@Override
-	public final ContainerIterator createIterator(ListIterator i1, Line c,  ListIterator i2, int height, int length)
+	public final ContainerIterator createIterator(ListIterator paraIterator, Line c,  ListIterator lineIterator, int height, int length)
     {
-        return new CellIterator(this, i1, c, i2, height, length);
+        return new CellIterator(this, paraIterator, c, lineIterator, height, length);
     }
 
    /**
