@@ -67,7 +67,7 @@ public final class ActiveFormattingList {
         if (i >= 0) {
             ArrayList x = stack;
             int count = x.size() - i;
-            for (int i1 = 0; i1 < count; i1++) {
+            for (int removed = 0; removed < count; removed++) {
                 x.remove(i);
             }
             return;

@@ -2,7 +2,7 @@ package app.render;
 
 public final class Averager implements Interpolator3 {
     @Override
-    public final double apply(double v, double next, double d1) {
-        return (v + next) / d1;
+    public final double apply(double v, double next, double divisor) {
+        return (v + next) / divisor;
     }
 }

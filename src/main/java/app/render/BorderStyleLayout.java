@@ -58,9 +58,9 @@ public final class BorderStyleLayout
         int borderIndex = context.owner.depth;
         StyleDefinitions.checkStyleRange(borderIndex);
         // Border groups use the same one-based grouping as the frames.
-        RulerDef s1 = StyleDefinitions.borders[(borderIndex - 1) / 8];
+        RulerDef borderDef = StyleDefinitions.borders[(borderIndex - 1) / 8];
             
-        tileSet = new StyleTriple(p, layer, s1);
+        tileSet = new StyleTriple(p, layer, borderDef);
     }
 
     @Override

@@ -119,11 +119,11 @@ public final class CellRange implements NodeList2
         return this.end;
     }
 
-    public static NodeList2 create(final Table table, final String s, final String s2) {
+    public static NodeList2 create(final Table table, final String startText, final String endText) {
         // The start is parsed with 0 and the end with Integer.MAX_VALUE. If either end fails to
         // parse, there is no range.
-        final TableCursor parse = TableCursor.parse(table, s, 0);
-        final TableCursor parse2 = TableCursor.parse(table, s2, Integer.MAX_VALUE);
+        final TableCursor parse = TableCursor.parse(table, startText, 0);
+        final TableCursor parse2 = TableCursor.parse(table, endText, Integer.MAX_VALUE);
         if (parse == null || parse2 == null) {
             return null;
         }

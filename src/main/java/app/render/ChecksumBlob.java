@@ -16,9 +16,9 @@ public class ChecksumBlob extends RenderResult implements Cloneable
 
      while(i>0)
        {i--;
-        byte b2=b[i];
+        byte octet=b[i];
         // The table index is the low byte of the running value XOR the current byte.
-        r=CrcTable.table[(int)((b2&0xffL)^(r&0xffffffffL))&0xff]^(r>>8);
+        r=CrcTable.table[(int)((octet&0xffL)^(r&0xffffffffL))&0xff]^(r>>8);
         r&=0xffffffffL;
        }
 

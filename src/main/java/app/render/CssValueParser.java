@@ -119,8 +119,8 @@ public final class CssValueParser {
         // Starting at 255 puts FF in the top byte. After three rounds rgb is 0xFFRRGGBB. Of each
         // kept run, the first two digits are used, so "#1234567890ab" gives 0x12, 0x56 and 0x9A.
         int rgb = 255;
-        for (int n2 = 0; n2 < 3; n2++) {
-            int offset = n2 * (builder.length() / 3) + builder.length() / 3 - stringLength;
+        for (int channel = 0; channel < 3; channel++) {
+            int offset = channel * (builder.length() / 3) + builder.length() / 3 - stringLength;
             int cLength;
             // Single-digit components are not doubled: "fff" gives 0x0F per channel.
             if (stringLength == 1) cLength = rgb << 8;

@@ -43,7 +43,7 @@ public final class Effect3dParser extends TagMapper {
 		ElementCursor cursor = ve1.currentContext;
         Effect3dParser parser = new Effect3dParser(ve1, s);
 		// The element's name is taken before the cursor moves, and it bounds the sub-element pass.
-		String s2 = cursor.currentName();
+		String elementName = cursor.currentName();
 		ShadowProps effect = new ShadowProps(return_value);
 		int tag_index = 0;
 
@@ -76,7 +76,7 @@ public final class Effect3dParser extends TagMapper {
 		cursor.rewind();
 
 		// Parse sub-group structures
-		while (cursor.advanceWithin(s2)) {
+		while (cursor.advanceWithin(elementName)) {
 			tag_index = KEYS.indexOf(cursor.currentName());
 
 			switch (tag_index) {

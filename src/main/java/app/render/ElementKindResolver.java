@@ -38,8 +38,8 @@ public final class ElementKindResolver extends TextSegment
         // Only a 0x5449 span owned by a pseudo-root box is skipped; the visitor then sees nothing.
         if (0x5449 == p.getSpanKind())
         {
-            LayoutBox2 n1 = (LayoutBox2)p.getParent2();
-            if (n1.isPseudoRoot()) return;
+            LayoutBox2 box = (LayoutBox2)p.getParent2();
+            if (box.isPseudoRoot()) return;
         }
         visitor.visit(this);
     }

@@ -122,9 +122,9 @@ public final class ElementStackTracker
 			int x = this.ancestors.size();
 		}
 
-		for (int i2 = depth - 1; i2 >= 0; i2--)
+		for (int i = depth - 1; i >= 0; i--)
 		{
-			PathNode field2 = (PathNode) this.ancestors.get(i2);
+			PathNode field2 = (PathNode) this.ancestors.get(i);
 			int classify = classify(field2, node);
 			if ((classify == 1 ? !checkFirst : classify == 2 && (field2.isRealField() || FieldNameUtils.normalizeType(field2.getFieldType()) == 0)))
 			{

@@ -292,9 +292,9 @@ public final class ElementTracker {
                         break;
                     }
                 } while (!WordRules.isRangeEnd(((Span3)cursor.skipRemoved()).getSpanKind()));
-                ElementTracker d0 = markerlog.getDocument().tracker;
+                ElementTracker tracker = markerlog.getDocument().tracker;
                 for (int i = list.size() - 1; i >= 0; --i) {
-                    d0.removeNode((Span3)list.get(i));
+                    tracker.removeNode((Span3)list.get(i));
                 }
             } else if (node instanceof BreakElement && BiffVersionChecks.isRowMark(node.getSpanKind())) {
                 FloaterTextNode row = node.getParagraph();

@@ -68,9 +68,9 @@ public final class FontConfigParser {
                 while (ge.skipXmlns()) {
                     XmlReaderWrapper2 tn = r.reader;
                     CssStyle cs = r.rootNode.layoutCache.runProps;
-                    int i1 = FontConfigParser.tokens.indexOf(tn.getName());
+                    int token = FontConfigParser.tokens.indexOf(tn.getName());
                     int side;
-                    switch (i1) {
+                    switch (token) {
                         default: continue;
                         case 2: side = 230; break;
                         case 3: side = 235; break;

@@ -725,7 +725,7 @@ public class FormulaConverter extends FieldBase
 
       symbol.runProps = si.objectRef;
       results.add(symbol);
-      int l3 = results.size();
+      int resultCount = results.size();
    }
 
    /**
