@@ -9,10 +9,10 @@ public final class GreenScale extends NumericNode {
         int i = color.alpha();
         int r = color.red();
         double d = color.green();
-        double d1 = value;
+        double factor = value;
         // Only green is scaled; for example, 200 * 0.5 gives 100. Alpha, red and blue pass through
         // unchanged.
-        int g1 = MathUtil.toInt(d * d1);
+        int g1 = MathUtil.toInt(d * factor);
         int b = color.blue();
         return new DrColor(i, r, g1, b);
     }

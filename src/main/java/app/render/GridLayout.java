@@ -73,8 +73,8 @@ public final class GridLayout {
 
 		// tracks is sized from maxLineCount, which sums the same levels and offsets as above.
 		tracks = new PositionState[j];
-		for (int i3 = j; i3 > 0; i3--) {
-			tracks[i3 - 1] = new PositionState();
+		for (int track = j; track > 0; track--) {
+			tracks[track - 1] = new PositionState();
 		}
 	}
 

@@ -36,9 +36,9 @@ public final class HyperlinkReader3 extends TagMapper {
     FontDescriptor c = new FontDescriptor();
 
     while (parser.reader.nextAttribute()) {
-      final int k2 = ATTRIBUTE_NAMES.indexOf(parser.reader.getName());
+      final int attrIndex = ATTRIBUTE_NAMES.indexOf(parser.reader.getName());
 
-      switch (k2) {
+      switch (attrIndex) {
         case 0:
           // The id attribute is resolved through the read context, not stored as text.
           c.familyName = parser.source.resolveName(parser.reader.getValue());

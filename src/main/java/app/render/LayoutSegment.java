@@ -294,9 +294,9 @@ public abstract class LayoutSegment implements LayoutTarget
 	}
 
 	@Override
-	public final long hitTestPoint(float f1, float f2)
+	public final long hitTestPoint(float x, float y)
 	{
-		return this.locateOffset(f1, f2, true);
+		return this.locateOffset(x, y, true);
 	}
 
 	@Override

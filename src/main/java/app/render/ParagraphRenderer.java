@@ -661,9 +661,9 @@ public final class ParagraphRenderer
 
     if (simpleRun)
     {
-      double s0 = segment.getScaleRatio() * 100.0;
+      double scalePercent = segment.getScaleRatio() * 100.0;
       int n = (Integer)segment.getGlyphs().getValue(290);
-      float sc = (float)(s0 / n);
+      float sc = (float)(scalePercent / n);
       float ascent = Float.intBitsToFloat((int)pos);
       String sourceText = segment.getText();
 

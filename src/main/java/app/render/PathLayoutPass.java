@@ -75,7 +75,7 @@ public final class PathLayoutPass extends ShapeAnimator {
     }
 
 
-    public PathLayoutPass(long l, int i, int i1, float f) {
-        super(l, i, i1, f);
+    public PathLayoutPass(long origin, int width, int height, float scaleFactor) {
+        super(origin, width, height, scaleFactor);
     }
 }

@@ -20,9 +20,9 @@ public class ReferenceField2 extends FieldBase implements IndexResolver
      i.registerListener(new DeferredCloseTask(r),2);
      ArgumentParser p=ensureState();
      int length=0;
-     String s0=p.nameAt(0);
+     String name=p.nameAt(0);
 
-     FieldMatcher matcher=new FieldMatcher(s0);
+     FieldMatcher matcher=new FieldMatcher(name);
 
      if(hasSeparatorMark())
        {

@@ -60,8 +60,8 @@ public class RtfTokenizer {
                 sb2 = sb2.substring(0, sb2.length() - 1);
                 unread();
             }
-            for (int i2 = 0; i2 < sb2.length(); i2++) {
-                this.tokenBuffer.writeByte((byte) sb2.charAt(i2) & 255);
+            for (int index = 0; index < sb2.length(); index++) {
+                this.tokenBuffer.writeByte((byte) sb2.charAt(index) & 255);
             }
         }
         this.tokenBuffer.length = this.tokenBuffer.size() - start;

@@ -512,7 +512,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 		
 						int count = path_info.count;
 						
-						for (int i2 = 0; i2 < count; ++i2)
+						for (int step = 0; step < count; ++step)
 						{
 							// The current point moves to each added point, so the next command
 							// starts where this run ends.
@@ -528,7 +528,7 @@ public final class ShapeRenderer2 extends BaseShapeRenderer
 					{
 						int startPos = __inputpoint[0];
 	
-						for (int i2 = 0; i2 < path_info.count; ++i2)
+						for (int step = 0; step < path_info.count; ++step)
 						{
 							long x1 = builder.data.cachedKey;
 							long[] points = builder.data.points;

@@ -38,11 +38,11 @@ public final class StyleAttributes {
         this.parent = parent;
     }
 
-    public final void put(final String s, final String s2) {
-        final int index = StyleKeys.indexOf(s);
+    public final void put(final String key, final String value) {
+        final int index = StyleKeys.indexOf(key);
         // Index 0 marks an unknown key and is never stored. put overwrites an existing override.
         if (index != 0) {
-            this.overrides[index] = s2;
+            this.overrides[index] = value;
         }
     }
 

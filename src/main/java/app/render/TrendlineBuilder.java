@@ -27,10 +27,10 @@ public final class TrendlineBuilder
      * Adds one straight segment between two packed points, styled from the trendline format with
      * the current cursor arguments.
      */
-    public final void addTrendlineSegment(final long n, final long n2, final Border shapeStyle2) {
+    public final void addTrendlineSegment(final long start, final long end, final Border shapeStyle2) {
         final app.core.Drawable currentBox = this.chartContext.currentBox();
         final LayoutContext context = this.chartContext;
-        final ContainerNode2 ofRange = ContainerNode2.ofRange(n, n2);
+        final ContainerNode2 ofRange = ContainerNode2.ofRange(start, end);
         ofRange.properties = FormatUtils.resolveShapeFor(shapeStyle2, context.cursor.getArgs(), 0);
         currentBox.add(ofRange);
     }
