@@ -61,15 +61,15 @@ public final class BidiLayout
                 char charValue = decomposeBuffer.charAt(j);
                 // assemble runs of non-zero canonical combining class chars
                 int canonicalClass = BidiTables.canonicalClass(charValue);
-                int i1 = buffer.length();
+                int insertAt = buffer.length();
                 // insertion sort by canonical combining class
                 if (canonicalClass != 0) {
                     // Class 0 is never greater than a positive class, so a mark never moves left
                     // past a starter; marks of equal class keep their order.
-                    while (i1 > 0 && BidiTables.canonicalClass(buffer.charAt(i1 - 1)) > canonicalClass)
-                        i1--;
+                    while (insertAt > 0 && BidiTables.canonicalClass(buffer.charAt(insertAt - 1)) > canonicalClass)
+                        insertAt--;
                 }
-                buffer.insert(i1, charValue);
+                buffer.insert(insertAt, charValue);
             }
         }
         // canonical composition in place

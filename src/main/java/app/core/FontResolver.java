@@ -221,9 +221,9 @@ public final class FontResolver {
             default: {
                 // Other names drop their last word, so "Sans Condensed" is retried as "Sans". A
                 // name without a space has no further fallback.
-                final int n2 = registerEntry.lastIndexOf(' ');
-                if (n2 >= 0) {
-                    ef = registerEntry.substring(0, 0 + n2);
+                final int lastSpace = registerEntry.lastIndexOf(' ');
+                if (lastSpace >= 0) {
+                    ef = registerEntry.substring(0, 0 + lastSpace);
                     break;
                 }
                 break;

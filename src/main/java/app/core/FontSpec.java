@@ -26,13 +26,13 @@ public final class FontSpec {
             return cachedSize;
         }
         // Other size types are converted, then divided by the scale: 24 at scale 2 gives 12.
-        float f2 = sizeType == 2 ? size : ((float) documentContext.cache.convertValue(size, sizeType)) / documentContext.linkWriter.clipper.pageScale;
+        float drawnSize = sizeType == 2 ? size : ((float) documentContext.cache.convertValue(size, sizeType)) / documentContext.linkWriter.clipper.pageScale;
         int i = fontStyle;
         // The font file is loaded once and kept across rescaling.
         if (font == null) {
             font = documentContext.resources.options.getFont(fontName, i);
         }
-        ScaledFont drawnFont = new ScaledFont(f2, i, font);
+        ScaledFont drawnFont = new ScaledFont(drawnSize, i, font);
         cachedSize = drawnFont;
         cachedScale = f;
         return cachedSize;

@@ -55,7 +55,7 @@ public final class ObjectHashMap {
     /**
      * When b is true, an existing key throws. When b is false, its value is replaced in place.
      */
-    public final void put(final Object o, final Object o2, final boolean b) {
+    public final void put(final Object o, final Object value, final boolean b) {
         if (o != null) {
             if (this.buckets == null) {
                 final int nextPrimeAtLeast = MathUtil.nextPrimeAtLeast(0);
@@ -78,7 +78,7 @@ public final class ObjectHashMap {
                         if (b) {
                             throw new IllegalStateException("A value with the specified key has already been added.");
                         }
-                        this.values[entry] = o2;
+                        this.values[entry] = value;
                         ++this.modCount;
                     }
                     else {
@@ -132,7 +132,7 @@ public final class ObjectHashMap {
                 // New entries are pushed at the head of their bucket's chain.
                 this.next[count] = buckets3[bucket];
                 this.keys[count] = o;
-                this.values[count] = o2;
+                this.values[count] = value;
                 buckets3[bucket] = count;
                 ++this.modCount;
                 return;

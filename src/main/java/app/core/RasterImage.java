@@ -402,10 +402,10 @@ public final class RasterImage {
 				DrColor[] colors = new DrColor[remaps.length * 2];
 				int i = 0;
 				for (RgbPair pair : remaps) {
-					int i3 = i + 1;
+					int secondIndex = i + 1;
 					colors[i] = pair.first;
-					i = i3 + 1;
-					colors[i3] = pair.second;
+					i = secondIndex + 1;
+					colors[secondIndex] = pair.second;
 				}
 				remapColors = colors;
 			} else {

@@ -153,9 +153,9 @@ public final class RomanianNumberWriter
             StringBuilder destination, int n, boolean negative, boolean useComma,
             boolean reverseLetterOrder, boolean isNumberOne,
             boolean ordinalForLastNumber, IntList thousands, int thousandIndex) {
-        String s2 = quantityWord(
+        String word = quantityWord(
                 n, true, 0);
-        appendWord(destination, s2,
+        appendWord(destination, word,
                 true, getSeparator());
         // Only 1 takes the singular: 1 gives "o sută" and 3 gives "trei sute".
         String s = n == 1 ? "sută" : "sute";
@@ -185,8 +185,8 @@ public final class RomanianNumberWriter
             StringBuilder destination, int n, int power, boolean negative,
             boolean reverseLetterOrder, boolean useFeminine,
             boolean ordinalForLastNumber, IntList thousands, int thousandIndex) {
-        String s2 = getTensWord(n, negative);
-        appendWord(destination, s2,
+        String word = getTensWord(n, negative);
+        appendWord(destination, word,
                 true, getSeparator());
     }
 }

@@ -15,11 +15,11 @@ public final class SymbolEncoding extends AppearanceVisitor
 		}
 
 		// Code 0xF0 is skipped in this range, so neither 0xF0 nor 0xF0F0 gets an entry.
-		for(int i2 = 0xA1; i2 <= 0xFE; ++i2)
-			if(i2 != 0xF0)
+		for(int code = 0xA1; code <= 0xFE; ++code)
+			if(code != 0xF0)
 			{
-				SymbolEncoding.CMAP.putInternal(i2, i2, true);
-				SymbolEncoding.CMAP.putInternal(i2 + 0xF000, i2, true);
+				SymbolEncoding.CMAP.putInternal(code, code, true);
+				SymbolEncoding.CMAP.putInternal(code + 0xF000, code, true);
 			}
 	}
 	

@@ -400,11 +400,11 @@ public class Helpers {
     }
 
     /**
-     * obj1 goes into list and path goes into paths. The returned Path2 is a new object and is in
+     * closeCommand goes into list and path goes into paths. The returned Path2 is a new object and is in
      * neither.
      */
-    public static Path2 addBoth(List list, CloseCommand obj1, List paths, Path2 path) {
-        list.add(obj1);
+    public static Path2 addBoth(List list, CloseCommand closeCommand, List paths, Path2 path) {
+        list.add(closeCommand);
         paths.add(path);
         return new Path2();
     }

@@ -77,12 +77,12 @@ public final class BitmapRasterizer {
         }
 
         int pt1, pt2, p;
-        long l1, l2;
+        long startTime, endTime;
         float x, y;
         Canvas c;
         Bitmap BU;
 
-        l1 = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         if (!viewport.rectStaysRect()) {
 
             for (int x1 = 0; x1 < target.getWidth(); x1++) {
@@ -166,7 +166,7 @@ public final class BitmapRasterizer {
                 x1 += dx;
             }
         }
-        l2 = System.currentTimeMillis();
+        endTime = System.currentTimeMillis();
     }
 
     /**

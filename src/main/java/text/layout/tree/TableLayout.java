@@ -70,11 +70,11 @@ public final class TableLayout  extends LayoutNode
 			IndexList span = (IndexList )spans.get(i);
 			// The search assumes positions sorted ascending, and every slot from the returned one
 			// on is at least after. With [2,5,8] and after 5 the result is [2,6,9].
-			int i1 = span.indexAtOrAfter(after);
+			int start = span.indexAtOrAfter(after);
 
-			if (i1 != -1) {
+			if (start != -1) {
 				int a;
-				for (a = i1; a < span.positions.size(); a++) {
+				for (a = start; a < span.positions.size(); a++) {
 
 					int newposition = ((Integer)span.positions.get(a)).intValue();
 					newposition++;
