@@ -129,17 +129,17 @@ public class BlockLayoutBox extends LayoutNode2
 	    LayoutNode[] array = ((BlockLayoutNode)this.getWrappedNode()).collectChildren((LayoutNode)null, (LayoutNode)null);
 	    LayoutNode[] array2 = array;
 	    int n = array.length;
-	    int n2 = 0;
+	    int index = 0;
 	    while (true) {
-	        if (n2 >= n) {
+	        if (index >= n) {
 	            return;
             }
-	        LayoutNode child = array2[n2];
+	        LayoutNode child = array2[index];
 	        // The child is removed from the wrapped node first, then from its own parent
 	        // reference.
 	        parentNode.removeChild(child, true);
 	        child.getOwner().unlink(child);
-	        ++n2;
+	        ++index;
         }
     }
 

@@ -72,10 +72,10 @@ public final class ConnectorHandler {
 		ChartWriter.setRectAttributes(nu1, coords);
 		ShapeFinalizer.finish(q, props);
 
-		StyleCursor c2 = q.xmlReader;
-		while (c2.searchElement("connector", 0)) {
+		StyleCursor reader = q.xmlReader;
+		while (reader.searchElement("connector", 0)) {
 			if (!q.readDescriptionOrTitle(nu1)) {
-				String name = c2.getName();
+				String name = reader.getName();
 				// Text content inside a connector is reported, not imported.
 				if (FieldContext.isIgnoredElement(name) || "list".equals(name) || "p".equals(name)) {
 					q.warnUnsupportedAttr(1, true, "connector");

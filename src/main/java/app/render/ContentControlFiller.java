@@ -300,8 +300,8 @@ public final class ContentControlFiller
         runLimit++;
         boolean containsNested = false;
         
-        NodeCollection2 c2 = new NodeCollection2(q, 28, false);
-        NodeIterator it2 = new NodeIterator(c2);
+        NodeCollection2 tags = new NodeCollection2(q, 28, false);
+        NodeIterator it2 = new NodeIterator(tags);
         
         while (it2.hasNext())
         {

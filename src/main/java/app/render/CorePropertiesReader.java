@@ -106,15 +106,15 @@ public final class CorePropertiesReader
                     break;
 
                 case 11: // '\013'
-                    String s1 = cursor.readString();
+                    String contentStatus = cursor.readString();
                     // Content status and content type have no dedicated setters and go into named
                     // properties.
-                    documentInfo.get("ContentStatus").setValue(s1);
+                    documentInfo.get("ContentStatus").setValue(contentStatus);
                     break;
 
                 case 12: // '\f'
-                    String s2 = cursor.readString();
-                    documentInfo.get("ContentType").setValue(s2);
+                    String contentType = cursor.readString();
+                    documentInfo.get("ContentType").setValue(contentType);
                     break;
 
                 default:

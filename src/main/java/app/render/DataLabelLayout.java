@@ -620,10 +620,10 @@ public final class DataLabelLayout
 							double minAngle = Double.MAX_VALUE;
 							double maxAngle = -Double.MAX_VALUE;
 
-							for (int i3 = 0; i3 < 4; i3++)
+							for (int corner = 0; corner < 4; corner++)
 							{
-								minAngle = Math.min(minAngle, ShapeLayout3.wrapDistance(layout3.baseX, angles[i3]));
-								maxAngle = Math.max(maxAngle, ShapeLayout3.wrapDistance(layout3.maxX, angles[i3]));
+								minAngle = Math.min(minAngle, ShapeLayout3.wrapDistance(layout3.baseX, angles[corner]));
+								maxAngle = Math.max(maxAngle, ShapeLayout3.wrapDistance(layout3.maxX, angles[corner]));
 							}
 
 							gap = (maxAngle + minAngle) / 2.0;

@@ -180,13 +180,13 @@ public final class GradientParser {
             }
         }
 
-        DrColor c1 = count != 0 ? stops[0].alignment : DrColor.transparent;
+        DrColor firstColor = count != 0 ? stops[0].alignment : DrColor.transparent;
         boolean sameColor = true;
 
         // Determine whether every stop has the same color as the first one.
         for (int i = 0; i < count; i++) {
-            DrColor c2 = stops[i].alignment;
-            sameColor &= DrColor.sameColor(c1, c2);
+            DrColor stopColor = stops[i].alignment;
+            sameColor &= DrColor.sameColor(firstColor, stopColor);
         }
         // Start equal to end gives no direction, so the gradient collapses to a single colour.
         if (linearGradient && MathUtil.isEqualDouble(x1, x2) && MathUtil.isEqualDouble(y1, y2)) {

@@ -25,11 +25,11 @@ public final class HyphenPlacer
      * still fits, and returns true. Otherwise it leaves the cursor where it was and returns false.
      * The fields are set first, so they hold this call's values even on an early return.
      */
-    public final boolean tryHyphenate(LayoutBox2 p, int i4, TextCursor cursor2, int leadingPx)
+    public final boolean tryHyphenate(LayoutBox2 p, int startOffset, TextCursor cursor2, int leadingPx)
     {
         paragraph = p;
         cursor = cursor2;
-        offset = i4;
+        offset = startOffset;
 
         if (!BiffVersionChecks.isTextKind(cursor2.getNode().getSpanKind()))
         {

@@ -49,16 +49,16 @@ public class ImageDimension implements Cloneable
         }
     }
     
-    public static ImageDimension parse(final String s, final String s2) {
-        final double number = FormatUtils.parseNumber(s);
+    public static ImageDimension parse(final String numberText, final String unitText) {
+        final double number = FormatUtils.parseNumber(numberText);
         // Unparsable numbers give null.
         if (Double.isNaN(number)) {
             return null;
         }
         int value = 0;
         // A blank unit defaults to 0 ("pt"), and an unknown unit gives null.
-        if (StringUtil.hasText(s2)) {
-            value = ImageDimension.UNIT_MAP.get(s2);
+        if (StringUtil.hasText(unitText)) {
+            value = ImageDimension.UNIT_MAP.get(unitText);
             if (StringIntMap.isMissing(value)) {
                 return null;
             }

@@ -42,8 +42,8 @@ public abstract class ImageRendererBase {
 
     public final int scaleToPixels(double d) {
         // The value is scaled by the inverse zoom before conversion from points to pixels.
-        double d2 = this.renderContext.getInverseZoom();
-        Double.isNaN(d2);
-        return MathUtil.toInt(DateParseHelper.pointsToPixels(d * d2));
+        double inverseZoom = this.renderContext.getInverseZoom();
+        Double.isNaN(inverseZoom);
+        return MathUtil.toInt(DateParseHelper.pointsToPixels(d * inverseZoom));
     }
 }

@@ -291,8 +291,8 @@ public final class ImageSaver {
         final Object defaultBitmap = RasterImage.defaultBitmap;
         // The packed size is split with the width in the low 32 bits and the height in the high
         // 32.
-        final int n = (int)pageSize;
-        final int n2 = (int)(pageSize >>> 32);
+        final int width = (int)pageSize;
+        final int height = (int)(pageSize >>> 32);
         final float dpi2 = this.params.dpi;
         // Quality levels 0 to 9 all render the same way; any other value throws before a bitmap is
         // allocated.
@@ -309,7 +309,7 @@ public final class ImageSaver {
             case 7:
             case 8:
             case 9: {
-                final RasterImage bitmapPal = new RasterImage(n, n2, dpi2, dpi2, Bitmap.Config.ARGB_8888);
+                final RasterImage bitmapPal = new RasterImage(width, height, dpi2, dpi2, Bitmap.Config.ARGB_8888);
                 final CanvasRenderer q = new CanvasRenderer(bitmapPal);
                 try {
                     if (this.params.useLowFilter) {
@@ -322,7 +322,7 @@ public final class ImageSaver {
                         q.canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
                     }
                     if (this.params.fillBackground) {
-                        q.fillRect(this.params.paperSize, n, n2);
+                        q.fillRect(this.params.paperSize, width, height);
                     }
                     final float scale2 = this.params.scaleFactor;
                     // The canvas is scaled after the background fill, so the fill covers the full

@@ -59,12 +59,12 @@ public final class LabelLayout extends LayoutBox3
 		rightNode.ensureLayout();
 		primaryNode.ensureLayout();
 
-		LayoutBox3 l3 = rightNode;
+		LayoutBox3 right = rightNode;
 		// An empty node contributes no shift, so a label without a right or left part keeps its
 		// content at the primary baseline.
-		float rightShift = (MathUtil.isZero(l3.bounds.height))
+		float rightShift = (MathUtil.isZero(right.bounds.height))
 				? 0
-				: primaryNode.getBaseline() - (l3.bounds.height - l3.getBaseline());
+				: primaryNode.getBaseline() - (right.bounds.height - right.getBaseline());
 		float leftShift = (MathUtil.isZero(leftNode.bounds.height))
 				? 0
 				: primaryNode.bounds.height - primaryNode.getBaseline() - leftNode.getBaseline();

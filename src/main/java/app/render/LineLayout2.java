@@ -141,12 +141,12 @@ public final class LineLayout2 extends LayoutItem {
             // Horizontally this is the union of both boxes. For example, 100–150 and 80–120 give
             // 80–150. The top comes from this element, the bottom from the root node.
             Bounds l = this.clampRect(new Bounds(p.left + this.getRootNode().left, p.top + this.getRootNode().top, p.width, p.height), this.getRootNode());
-            int l0 = Math.min(x, l.left);
-            int l1 = Math.max(x + width, l.getRight());
+            int left = Math.min(x, l.left);
+            int right = Math.max(x + width, l.getRight());
             height = l.getBottom();
             // x is reused for the vertical offset, which shifts both the top and the bottom.
             x = ((LayoutBox2) this.element).getVerticalOffset();
-            this.bounds2 = DateParseHelper.scaleDown(Bounds.fromCorners(l0, y + x, l1, height + x));
+            this.bounds2 = DateParseHelper.scaleDown(Bounds.fromCorners(left, y + x, right, height + x));
         }
 
         return this.bounds2;

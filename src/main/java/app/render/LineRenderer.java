@@ -50,13 +50,13 @@ public final class LineRenderer {
 		DASH_PATTERNS.addEntry(55, new float[] { 12.0F, 6.0F }, true);
 	}
 
-	public LineRenderer(LineSplitter s, StyleWrapper context, DrColor c1, DrColor c2, DrColor c3, float startX,
+	public LineRenderer(LineSplitter s, StyleWrapper context, DrColor stroke, DrColor fill, DrColor border, float startX,
 			float startY) {
 		this.style = s;
 		this.context = context;
-		this.strokeColor = c1;
-		this.fillColor = c2;
-		this.borderColor = c3;
+		this.strokeColor = stroke;
+		this.fillColor = fill;
+		this.borderColor = border;
 		this.startX = startX;
 		this.startY = startY;
 	}

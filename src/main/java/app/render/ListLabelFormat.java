@@ -48,10 +48,10 @@ public final class ListLabelFormat {
 		} else {
 			sequence = MessageFormatter.trim(sequence);
 			if (sequence.length() >= 2) {
-				char c1 = Character.toUpperCase(sequence.charAt(0));
-				char c2 = Character.toUpperCase(sequence.charAt(sequence.length() - 1));
-				if (c1 <= c2)
-					sequence = new String(new char[] { c1, c2 });
+				char first = Character.toUpperCase(sequence.charAt(0));
+				char last = Character.toUpperCase(sequence.charAt(sequence.length() - 1));
+				if (first <= last)
+					sequence = new String(new char[] { first, last });
 				else
 					sequence = "";
 			} else

@@ -28,14 +28,14 @@ public final class ListTemplate extends TextBase implements Cloneable {
             }
             if (this.overrides != null) {
                 listTemplate.overrides = new ItemList5[this.overrides.length];
-                int i2 = 0;
+                int i = 0;
                 while (true) {
                     ItemList5[] itemList5Arr = this.overrides;
-                    if (i2 >= itemList5Arr.length) {
+                    if (i >= itemList5Arr.length) {
                         break;
                     }
-                    listTemplate.overrides[i2] = itemList5Arr[i2].copy();
-                    i2++;
+                    listTemplate.overrides[i] = itemList5Arr[i].copy();
+                    i++;
                 }
             }
             listTemplate.attributes = copyAttributes();
