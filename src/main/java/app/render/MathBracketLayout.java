@@ -37,9 +37,9 @@ public final class MathBracketLayout extends LayoutBox3
             obj.ensureLayout();
             obj.scale(0.75f, 0.75f);
         }
-        for (final LayoutBox3 obj2 : this.closeDelimiter.children) {
-            obj2.ensureLayout();
-            obj2.scale(0.75f, 0.75f);
+        for (final LayoutBox3 child : this.closeDelimiter.children) {
+            child.ensureLayout();
+            child.scale(0.75f, 0.75f);
         }
         this.openDelimiter.ensureLayout();
         this.closeDelimiter.ensureLayout();

@@ -21,16 +21,16 @@ public class NumberingFormat implements Iterable
      */
     public int getNthValue(final int n) {
         final Iterator iterator = this.source.switches.iterator();
-        int n2 = 0;
+        int index = 0;
         while (iterator.hasNext()) {
             final SwitchEntry field = (SwitchEntry)iterator.next();
             if (!isNumberingField(field)) {
                 continue;
             }
-            if (n2 == n) {
+            if (index == n) {
                 return codeFor(field.text.getText());
             }
-            ++n2;
+            ++index;
         }
         return 0;
     }

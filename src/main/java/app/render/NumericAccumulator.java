@@ -8,11 +8,11 @@ public final class NumericAccumulator
     public double total;
     
     /**
-     * n is the start and n2 the length. For example, s "12345", n 1, n2 3 measures "234". hasValue
+     * For example, s "12345", start 1 and length 3 measure "234". hasValue
      * is not changed.
      */
-    public final void accumulateNumber(final ScaledFont scaledFont, final String s, final int n, final int n2) {
-        final String substring = s.substring(n, n2 + n);
+    public final void accumulateNumber(final ScaledFont scaledFont, final String s, final int start, final int length) {
+        final String substring = s.substring(start, length + start);
         double total = this.total;
         final double measureWidth = scaledFont.measureWidth(substring);
         Double.isNaN(measureWidth);

@@ -615,16 +615,16 @@ public final class PageNode extends app.render.ParentNode2
          // Stops at the first visible row, so only a leading run of hidden rows counts.
          while (true)
          {
-            app.render.FlowBoxNode d1 = (app.render.FlowBoxNode) row;
+            app.render.FlowBoxNode rowBox = (app.render.FlowBoxNode) row;
 
-            if (d1 == null || !((app.render.RenderProperties) d1.style).hidden)
+            if (rowBox == null || !((app.render.RenderProperties) rowBox.style).hidden)
             {
                break;
             }
 
             app.render.PageNode.collectLeaves(
-               (app.render.BlockLayoutNode) d1.firstChild3, leftItems, rightItems);
-            row = d1.leftChild;
+               (app.render.BlockLayoutNode) rowBox.firstChild3, leftItems, rightItems);
+            row = rowBox.leftChild;
          }
       }
 

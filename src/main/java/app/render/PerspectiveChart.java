@@ -222,10 +222,10 @@ public class PerspectiveChart extends SeriesLayout {
         // Labels are skipped when viewed from below.
         if (getElevation() < 0) return;
         if (getSeriesGroup() != null && !getSeriesGroup().isHidden()) {
-            long s1 = toPacked(startEdge.getLayoutStrategy().getFirst(), endEdge.getLayoutStrategy().resolveMin());
-            long s2 = toPacked(startEdge.getLayoutStrategy().getLast(), endEdge.getLayoutStrategy().resolveMin());
-            long s = Float.intBitsToFloat((int) s1) < Float.intBitsToFloat((int) s2) ? s1 : s2;
-            long e = Float.intBitsToFloat((int) s1) > Float.intBitsToFloat((int) s2) ? s1 : s2;
+            long firstPoint = toPacked(startEdge.getLayoutStrategy().getFirst(), endEdge.getLayoutStrategy().resolveMin());
+            long lastPoint = toPacked(startEdge.getLayoutStrategy().getLast(), endEdge.getLayoutStrategy().resolveMin());
+            long s = Float.intBitsToFloat((int) firstPoint) < Float.intBitsToFloat((int) lastPoint) ? firstPoint : lastPoint;
+            long e = Float.intBitsToFloat((int) firstPoint) > Float.intBitsToFloat((int) lastPoint) ? firstPoint : lastPoint;
             // Below 180 degrees the walk starts at the right end of the front floor edge;
             // otherwise it starts at the left end.
             if (isRotatedBelow180())

@@ -77,9 +77,9 @@ public class PropertyNameField extends FieldBase
             String separator = LocaleDateFormats.numberPattern;
             // A separator is used only when it is exactly one character; otherwise ":" is used. It
             // is quoted, so "M/d/yyyy", "h" and ":" give "M/d/yyyy h':'mm".
-            String str2 = separator == null || separator.length() != 1 ? ":" : separator;
-            String str1 = MessageFormatter.format("{0} {1}'{2}'mm", dp, hs, str2);
-            str = date.format(str1);
+            String timeSeparator = separator == null || separator.length() != 1 ? ":" : separator;
+            String pattern = MessageFormatter.format("{0} {1}'{2}'mm", dp, hs, timeSeparator);
+            str = date.format(pattern);
         }
         return str;
     }

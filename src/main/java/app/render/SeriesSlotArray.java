@@ -37,11 +37,11 @@ public final class SeriesSlotArray extends CachedHashable {
         } else if (str.cached) {
             return str;
         } else {
-            SeriesSlotArray str2 = (SeriesSlotArray) str.owner.cache.get(str);
-            if (str2 == null) {
+            SeriesSlotArray existing = (SeriesSlotArray) str.owner.cache.get(str);
+            if (existing == null) {
                 str.owner.cache.put(str, str);
             } else {
-                str = str2;
+                str = existing;
             }
 
             return str;

@@ -87,10 +87,10 @@ public final class ShapeInsetCalculator
             return false;
         // Stays true only if sides 0 to 3 of the right node have no extent.
         boolean noSides = true;
-        for (int i1 = 0; i1 <= 3; i1++)
+        for (int side = 0; side <= 3; side++)
         {
-            noSides &= !style3.getFillStyle().slots[i1].hasExtent();
-            if (!style2.getFillStyle().slots[i1].equals(style3.getFillStyle().slots[i1]))
+            noSides &= !style3.getFillStyle().slots[side].hasExtent();
+            if (!style2.getFillStyle().slots[side].equals(style3.getFillStyle().slots[side]))
                 return false;
         }
         if (style2.getFillStyle().slots[4].hasExtent() && !style3.getFillStyle().slots[4].hasExtent()

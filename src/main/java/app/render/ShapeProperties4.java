@@ -53,11 +53,11 @@ public class ShapeProperties4 extends AbstractValue {
     }
 
     @Override
-    public boolean equals(Object o1) {
+    public boolean equals(Object object) {
         // The cast below depends on super.equals returning false for objects of any other class.
-        if (!super.equals(o1)) return false;
+        if (!super.equals(object)) return false;
 
-        ShapeProperties4 other = (ShapeProperties4) o1;
+        ShapeProperties4 other = (ShapeProperties4) object;
         return other.visible == this.visible
                 && other.wrapType == this.wrapType
                 && MathUtil.isEqualDouble(other.x, this.x)

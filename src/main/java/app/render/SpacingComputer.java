@@ -199,16 +199,16 @@ public final class SpacingComputer {
             // A count-1 section subtracts startX, clamped at 0: 12 - 5 gives 7 and 3 - 5 gives 0.
             // Count 2 forces 0. The custom flag is kept either way.
             if (currentFloat().count == 1) {
-                double d3 = Math.max(this.beforeSpacing.add - currentFloat().startX, 0.0d);
-                this.beforeSpacing = new SizeValue(d3, this.beforeSpacing.isCustom);
+                double reduced = Math.max(this.beforeSpacing.add - currentFloat().startX, 0.0d);
+                this.beforeSpacing = new SizeValue(reduced, this.beforeSpacing.isCustom);
             } else if (currentFloat().count == 2) {
                 this.beforeSpacing = new SizeValue(0.0d, this.beforeSpacing.isCustom);
             }
         } else {
             this.beforeSpacing = SizeValue.DEFAULT;
         }
-        boolean z2 = !currentOutline().honorsBreaks || currentOutline().bottomBreak != 2;
-        if (z2) {
+        boolean hasAfterSpacing = !currentOutline().honorsBreaks || currentOutline().bottomBreak != 2;
+        if (hasAfterSpacing) {
             this.afterSpacing = computeStackedSpacing(0, 3, false);
         } else {
             this.afterSpacing = SizeValue.DEFAULT;

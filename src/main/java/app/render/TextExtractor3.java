@@ -112,8 +112,8 @@ public final class TextExtractor3 extends LayoutCursor {
 		return textExtractor3.text.toString();
 	}
 
-	public static String collectTextFor(Node2 node2, boolean z, Node2 node22, boolean z2, Flags flags) {
-		return collectText(new ElementRange(node2, z, node22, z2), flags);
+	public static String collectTextFor(Node2 node2, boolean includeStart, Node2 node22, boolean includeEnd, Flags flags) {
+		return collectText(new ElementRange(node2, includeStart, node22, includeEnd), flags);
 	}
 
 	/**
@@ -125,9 +125,9 @@ public final class TextExtractor3 extends LayoutCursor {
 		return collectText(elementRange, flags);
 	}
 
-	public static String extractTextWithBreaks(Node2 node2, boolean z, Node2 node22, boolean z2, boolean pending) {
+	public static String extractTextWithBreaks(Node2 node2, boolean includeStart, Node2 node22, boolean includeEnd, boolean pending) {
 		Flags flags = new Flags();
 		flags.pending = pending;
-		return collectTextFor(node2, z, node22, z2, flags);
+		return collectTextFor(node2, includeStart, node22, includeEnd, flags);
 	}
 }

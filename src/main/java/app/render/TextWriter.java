@@ -346,9 +346,9 @@ public final class TextWriter implements RenderListener {
       return;
     }
 
-    char c0 = text.charAt(0);
+    char first = text.charAt(0);
     int kind;
-    switch (c0) {
+    switch (first) {
       case '\u0003':
         kind = 9244;
         break;
@@ -411,7 +411,7 @@ public final class TextWriter implements RenderListener {
         break;
     }
 
-    boolean structural = c0 == 5 || c0 == 2;
+    boolean structural = first == 5 || first == 2;
     if (!this.singleToken) {
       StringUtil.requireNonNull(text);
       boolean digitStart = Character.isDigit(text.charAt(0));

@@ -230,13 +230,13 @@ public final class WordArtBuilder
         Brush transform = builder.transform;
         CloneableDictionary result = new CloneableDictionary();
 
-        for (int i5 = 0; i5 < shapes.size(); i5++)
+        for (int shapeIndex = 0; shapeIndex < shapes.size(); shapeIndex++)
         {
-            ContainerNode2[] glyphs = (ContainerNode2[]) shapes.get(i5);
+            ContainerNode2[] glyphs = (ContainerNode2[]) shapes.get(shapeIndex);
 
-            for (int i6 = 0; i6 < glyphs.length; i6++)
+            for (int glyphIndex = 0; glyphIndex < glyphs.length; glyphIndex++)
             {
-                ContainerNode2 glyph = glyphs[i6];
+                ContainerNode2 glyph = glyphs[glyphIndex];
                 // All glyphs share the same style and transform instances.
                 glyph.properties = style;
                 glyph.attributes = transform;

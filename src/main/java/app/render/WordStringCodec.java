@@ -203,10 +203,10 @@ public final class WordStringCodec
         } else
         {
             // The count byte is clamped at 255. A 300-char value writes 255 and only 255 bytes.
-            int l2 = (byte)Math.min(l, 255) & 0xff;
-            writer.writeByte((byte)l2);
+            int count = (byte)Math.min(l, 255) & 0xff;
+            writer.writeByte((byte)count);
             byte buf[] = CodePageEncoding.toByteArray(codecFor(false).getCharset().encode(value));
-            writer.stream.write(buf, 0, l2);
+            writer.stream.write(buf, 0, count);
             if(isUnicode)
                 writer.writeByte((byte)0);
         }

@@ -291,9 +291,9 @@ public final class WordXmlReader {
             case 39: //drawing:
                 flushText(nc, rpc);
 
-                DrawingElement d2 = ((DocumentHolder2) nc).getDocument();
+                DrawingElement drawing = ((DocumentHolder2) nc).getDocument();
                 // handle this now
-                if (d2 != null) {
+                if (drawing != null) {
                     ElementStyles cs = nc.pendingStyles;
                     if (cs.peekCell() != null) {
                         rpc.setOwn(12, cs.peekCell());
@@ -307,8 +307,8 @@ public final class WordXmlReader {
                     if (cs.peekState() != null) {
                         rpc.setOwn(15, cs.peekState());
                     }
-                    d2.overrides = rpc;
-                    nc.attachNode(d2);
+                    drawing.overrides = rpc;
+                    nc.attachNode(drawing);
                 }
                 return true;
             case 38: //object:
