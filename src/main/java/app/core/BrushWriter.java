@@ -403,11 +403,11 @@ public final class BrushWriter {
      * can serve as a polygon.
      */
     public static long[] getCorners(final Rect2 bbox) {
-        final long c0 = DateParseHelper.packFloats(bbox.x, bbox.y);
-        final long c2 = DateParseHelper.packFloats(bbox.getRight(), bbox.y);
-        final long c3 = DateParseHelper.packFloats(bbox.getRight(), bbox.getBottom());
-        final long c4 = DateParseHelper.packFloats(bbox.x, bbox.getBottom());
-        return new long[] { c0, c2, c3, c4 };
+        final long topLeft = DateParseHelper.packFloats(bbox.x, bbox.y);
+        final long topRight = DateParseHelper.packFloats(bbox.getRight(), bbox.y);
+        final long bottomRight = DateParseHelper.packFloats(bbox.getRight(), bbox.getBottom());
+        final long bottomLeft = DateParseHelper.packFloats(bbox.x, bbox.getBottom());
+        return new long[] { topLeft, topRight, bottomRight, bottomLeft };
     }
 
     public static void encodeInstructions(final byte[] instructionBytes, final ThreeChannels bundle) {

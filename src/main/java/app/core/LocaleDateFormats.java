@@ -490,12 +490,12 @@ public final class LocaleDateFormats implements Cloneable
 		    new LocaleDateFormats(CultureProfile.forTag(
 		    "zh-TW"));
 		    LocaleDateFormats r = zhTwFormats;
-		    int n1 = 1;
-		    while (n1<=r.calendarData.getEras().length)
-		    {	if (r.getEra(n1).length()>0)
-			    addEntry(table,r.getEra(n1),
-			       14,n1);
-			n1++;}}
+		    int era = 1;
+		    while (era<=r.calendarData.getEras().length)
+		    {	if (r.getEra(era).length()>0)
+			    addEntry(table,r.getEra(era),
+			       14,era);
+			era++;}}
 	    addEntry(table,decimalSeparator,1027,0);
 	    addEntry(table,percentPattern,1284,1);
 		for (n = 1;n<=12;n++)

@@ -218,13 +218,13 @@ public final class TiffReader
      */
     public static double readRational(TiffInput stream, boolean bigEndian)
     {
-        long l1 = bigEndian ? stream
+        long numerator = bigEndian ? stream
             .readInt32() : Strings.swapIntBytes(stream.readInt32());
-        long l2 = bigEndian ? stream
+        long denominator = bigEndian ? stream
             .readInt32() : Strings.swapIntBytes(stream.readInt32());
-        l2 = (l2 & 0xffffffffL);
-        if(l2 != 0)
-            return (double) (l1 & 0xffffffffL) / l2;
+        denominator = (denominator & 0xffffffffL);
+        if(denominator != 0)
+            return (double) (numerator & 0xffffffffL) / denominator;
         else
             return 0;
     }

@@ -282,21 +282,21 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             }
             LineStyle props = node.getShapeInfo();
             // Maps 0 to 0, 1 to 4, 2 to 2, and 3 or 5 to 1. Every other value falls back to 0.
-            int i2 = 0;
+            int mapped = 0;
             if (i != 0) {
                 if (i != 1) {
                     if (i != 2) {
                         if (i == 3 || i == 5) {
-                            i2 = 1;
+                            mapped = 1;
                         }
                     } else {
-                        i2 = 2;
+                        mapped = 2;
                     }
                 } else {
-                    i2 = 4;
+                    mapped = 4;
                 }
             }
-            props.setHeightUnit(i2);
+            props.setHeightUnit(mapped);
         }
     }
 
@@ -406,17 +406,17 @@ public abstract class BaseElement extends StyleAccessor implements Cloneable {
             }
             LineStyle props = node.getShapeInfo();
             // Maps 0 to 0, 1 to 1 and 2 to 2. Any other value falls back to 0.
-            int i2 = 0;
+            int mapped = 0;
             if (i != 0) {
                 if (i != 1) {
                     if (i == 2) {
-                        i2 = 2;
+                        mapped = 2;
                     }
                 } else {
-                    i2 = 1;
+                    mapped = 1;
                 }
             }
-            props.setRotation(i2);
+            props.setRotation(mapped);
         }
     }
 

@@ -44,9 +44,9 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
         int type;
         if (ti != null) type = (Integer) ti;
         else type = getChartType();
-        int d1 = getStackingOverlap() * 2;
-        int th = ((type == 0 || d1 > 0)) ? computeThicknessPx(ci) : 0;
-        return type + d1 + (d1 == 0 ? (th / 2) : th);
+        int overlap = getStackingOverlap() * 2;
+        int th = ((type == 0 || overlap > 0)) ? computeThicknessPx(ci) : 0;
+        return type + overlap + (overlap == 0 ? (th / 2) : th);
     }
 
     /**
@@ -72,8 +72,8 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
 
     public final int getBarShape()
     {
-        final int i1 = (Integer)getOrDefault(0x1036);
-        return i1;
+        final int barShape = (Integer)getOrDefault(0x1036);
+        return barShape;
     }
 
     public final int getLabelAngle() {return (Integer)(super.getOrDefault(0x1068));}
@@ -152,10 +152,10 @@ public final class ChartSeriesProperties extends ReferenceNode implements Indexe
      */
     public final void setLineWidth(int lineWidth)
     {
-        ModeValue d1 = (ModeValue) getOrCreate(0x1018);
-        d1.release();
-        d1.kind = lineWidth;
-        if (lineWidth == 2) d1.value = 0;
+        ModeValue mode = (ModeValue) getOrCreate(0x1018);
+        mode.release();
+        mode.kind = lineWidth;
+        if (lineWidth == 2) mode.value = 0;
     }
 
     public final int getTrendlineOrder() {return (Integer)(super.getOrDefault(0x1040));}

@@ -19,14 +19,14 @@ public final class CommentsPart {
         // The extended part is created and its root written before comments.xml, using
         // relationship type 15; comments.xml uses 14.
         if (this.exporter.compatMode() != 0) {
-            String str = "commentsExtended.xml";
-            String str2 = "application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtended+xml";
-            this.extendedWriter = this.exporter.createPart(str, str2, this.exporter.context.getRelationshipTypes().get(15));
+            String extendedPartName = "commentsExtended.xml";
+            String extendedContentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtended+xml";
+            this.extendedWriter = this.exporter.createPart(extendedPartName, extendedContentType, this.exporter.context.getRelationshipTypes().get(15));
             this.extendedWriter.writeDocumentRoot("w15:commentsEx");
         }
-        String str3 = "comments.xml";
-        String str4 = "application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml";
-        this.writer = this.exporter.createPart(str3, str4, this.exporter.context.getRelationshipTypes().get(14));
+        String partName = "comments.xml";
+        String contentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml";
+        this.writer = this.exporter.createPart(partName, contentType, this.exporter.context.getRelationshipTypes().get(14));
         this.writer.writeDocumentRoot("w:comments");
     }
 }

@@ -52,14 +52,14 @@ public final class CursorStep extends CellIterator {
         if (bool1) {
             CellRef cell = this.cellRange.table.getCell();
             RowNode row = cell.getSection();
-            int i1 = this.cellEnum.row;
-            RtfItemList cells = row.getParentSprite().getColumns().item(i1).getCells();
+            int rowIndex = this.cellEnum.row;
+            RtfItemList cells = row.getParentSprite().getColumns().item(rowIndex).getCells();
             double sum = 0.0D;
-            int i2 = 0;
+            int cellIndex = 0;
             bool2 = false;
             for (;;) {
-                if (i2 < cells.getCount()) {
-                    sum += cells.item(i2).getSectionCache().getIndent();
+                if (cellIndex < cells.getCount()) {
+                    sum += cells.item(cellIndex).getSectionCache().getIndent();
                     // The 1e-13 tolerance absorbs floating-point rounding in the summed spans, so
                     // an exact match is not missed.
                     if (sum >= this.targetSum - 1.0E-13D) {
@@ -68,14 +68,14 @@ public final class CursorStep extends CellIterator {
                         bool2 = false;
                     }
                     if (!bool2) {
-                        i2++;
+                        cellIndex++;
                         continue;
                     }
                 }
                 break;
             }
             if (bool2) {
-                TableCursor tableCursor = new TableCursor(cells.item(i2));
+                TableCursor tableCursor = new TableCursor(cells.item(cellIndex));
                 this.cellEnum = tableCursor;
             }
             // no matching cell: fall back to the adjacent row, aligned on the source column

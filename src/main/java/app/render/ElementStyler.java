@@ -346,12 +346,12 @@ public final class ElementStyler
             else
                 border = format.getTabFormat().getSecondBorder();
             mp.setLeft(mp.left - (border.getSpacing() + BorderStyleHelper.getBorderWidth(border)));
-            BorderFormat b2;
+            BorderFormat rightBorder;
             if(format.isHidden())
-                b2 = format.getTabFormat().getSecondBorder();
+                rightBorder = format.getTabFormat().getSecondBorder();
             else
-                b2 = format.getTabFormat().getThirdBorder();
-            mp.setRight(mp.right - (b2.getSpacing() + BorderStyleHelper.getBorderWidth(b2)));
+                rightBorder = format.getTabFormat().getThirdBorder();
+            mp.setRight(mp.right - (rightBorder.getSpacing() + BorderStyleHelper.getBorderWidth(rightBorder)));
         }
         if(!useStyles)
         {
