@@ -708,15 +708,15 @@ public final class FieldUtils {
       MatchList matches = firstCharPattern.findAll(value);
       if (matches.getCount() > 0) {
          value = matches.get(0).text();
-         String s2 = MessageFormatter.format("_{0}_", FormatUtils.formatGroupedInt(value.charAt(0)));
-         res = MessageFormatter.format("{0}{1}", s2, id.substring(1));
+         String escaped = MessageFormatter.format("_{0}_", FormatUtils.formatGroupedInt(value.charAt(0)));
+         res = MessageFormatter.format("{0}{1}", escaped, id.substring(1));
       }
       String search = id.substring(1);
       matches = otherCharsPattern.findAll(search);
       for (RegexMatch m : matches) {
          value = m.text();
-         String s2 = MessageFormatter.format("_{0}_", FormatUtils.formatGroupedInt(value.charAt(0)));
-         res = res.replace(m.text(), s2);
+         String escaped = MessageFormatter.format("_{0}_", FormatUtils.formatGroupedInt(value.charAt(0)));
+         res = res.replace(m.text(), escaped);
       }
       return res;
    }
@@ -724,18 +724,18 @@ public final class FieldUtils {
    public static String unescapeIdentifier(String id) {
       if (!StringUtil.hasText(id))
          return id;
-      String s1 = id;
-      MatchList matches = escapedCharPattern.findAll(s1);
+      String result = id;
+      MatchList matches = escapedCharPattern.findAll(result);
       for (RegexMatch m : matches) {
          String value = m.text();
          if (StringUtil.hasText(value)) {
             value = MessageFormatter.stripChar(value, '_');
             int unicode = FormatUtils.parseHex(value);
             value = Character.toString((char) unicode);
-            s1 = s1.replace(m.text(), value);
+            result = result.replace(m.text(), value);
          }
       }
-      return s1;
+      return result;
    }
 
    public static int parseOpacity(String opacityStr, boolean useComplement) {

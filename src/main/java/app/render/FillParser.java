@@ -34,28 +34,28 @@ public final class FillParser extends TagMapper
 		q.kind = ColorConverter.compressionStates.getIntOrDefault(s, 0);
 		q.encoding = ve1.getStyleSheet();
 
-		String s1 = ve1.currentContext.getAttribute("embed", "");
+		String embedId = ve1.currentContext.getAttribute("embed", "");
 
 		// The embed and link ids are looked up only when the attribute has text. Otherwise
 		// rawBytes and sourceKey are left as they are.
-		if (StringUtil.hasText(s1))
+		if (StringUtil.hasText(embedId))
 		{
-			q.rawBytes = ve1.getBinaryData(s1);
+			q.rawBytes = ve1.getBinaryData(embedId);
 		}
 
-		String s2 = ve1.currentContext.getAttribute("link", "");
+		String linkId = ve1.currentContext.getAttribute("link", "");
 
-		if (StringUtil.hasText(s2))
+		if (StringUtil.hasText(linkId))
 		{
-			q.sourceKey = ve1.resolveName(s2);
+			q.sourceKey = ve1.resolveName(linkId);
 		}
 
 		ArrayList list = new ArrayList();
 		ElementCursor fd1 = ve1.currentContext;
-		String s3 = fd1.getLocalName();
+		String elementName = fd1.getLocalName();
 
-		// Loops over the children until the element named s3 ends.
-		while (fd1.nextElement(s3))
+		// Loops over the children until the element named elementName ends.
+		while (fd1.nextElement(elementName))
 		{
 			switch (FillParser.FILL_NAMES.indexOf(fd1.getLocalName()))
 			{

@@ -305,8 +305,8 @@ public final class ListBuilder extends DispatchTemplate {
         // outputBuffer holds left+right indent of each enclosing open li. Subtracting them makes
         // this li's left indent relative to its parent. The entry added here is removed again by
         // endListItem.
-        for (int i2 = 0; i2 < elementStyler.outputBuffer.size; i2++) {
-            createListItemStyle.setLeft(createListItemStyle.left - elementStyler.outputBuffer.get(i2));
+        for (int level = 0; level < elementStyler.outputBuffer.size; level++) {
+            createListItemStyle.setLeft(createListItemStyle.left - elementStyler.outputBuffer.get(level));
         }
         elementStyler.outputBuffer.add(createListItemStyle.left + createListItemStyle.right);
         createListItemStyle.applyStyle(buildBlockStyle, writingMode, styledBox.getLineState().isHidden());
@@ -315,8 +315,8 @@ public final class ListBuilder extends DispatchTemplate {
         ColorResolver.buildTextStyle(cssBuilder3, create2.getKey(), 3, 0, null, elementStyler.colorStack);
         // Properties listed in CssBreakStyles.cssProperties are dropped from the run style before
         // it is merged into the li style.
-        for (String str3 : CssBreakStyles.cssProperties) {
-            cssBuilder3.properties.remove(str3);
+        for (String property : CssBreakStyles.cssProperties) {
+            cssBuilder3.properties.remove(property);
         }
         buildBlockStyle.properties.putAll(cssBuilder3.properties);
         buildBlockStyle.properties.remove("display");
@@ -536,11 +536,11 @@ public final class ListBuilder extends DispatchTemplate {
         // vacated slot.
         int i = outputBuffer.size - 1;
         Strings.checkIndex(i, i, "index");
-        int i2 = outputBuffer.size - 1;
-        outputBuffer.size = i2;
-        if (i < i2) {
+        int newSize = outputBuffer.size - 1;
+        outputBuffer.size = newSize;
+        if (i < newSize) {
             double[] items = outputBuffer.elements;
-            System.arraycopy(items, i + 1, items, i, i2 - i);
+            System.arraycopy(items, i + 1, items, i, newSize - i);
         }
         outputBuffer.elements[outputBuffer.size] = 0.0d;
     }

@@ -63,19 +63,19 @@ public final class PageLayout extends ShapeLayout {
                 boolean differs = !transform.isSameAs(new Matrix2());
                 if (differs) {
                     Rect2 bounds = layout.getBounds();
-                    double d1 = layout.host.getShape().format.millis;
-                    double d2 = transform.format.millis;
+                    double shapeValue = layout.host.getShape().format.millis;
+                    double transformValue = transform.format.millis;
                     // Rules for the pushed value: equal to the shape's gives the shape's negated;
                     // a zero shape value gives zero; a zero transform value with square bounds or
                     // a shape at 180 gives the shape's negated; otherwise it is kept.
-                    if (MathUtil.isEqualDouble(d1, d2)) {
-                        transform.format = new Duration(-d1);
-                    } else if (MathUtil.isZero(d1)) {
+                    if (MathUtil.isEqualDouble(shapeValue, transformValue)) {
+                        transform.format = new Duration(-shapeValue);
+                    } else if (MathUtil.isZero(shapeValue)) {
                         transform.format = new Duration(0.0D);
-                    } else if (MathUtil.isEqualDouble((double) bounds.width, (double) bounds.height) && MathUtil.isZero(d2)) {
-                        transform.format = new Duration(-d1);
-                    } else if (MathUtil.isZero(d2) && MathUtil.isEqualDouble(layout.host.getShape().format.getMinutes(), 180.0D)) {
-                        transform.format = new Duration(-d1);
+                    } else if (MathUtil.isEqualDouble((double) bounds.width, (double) bounds.height) && MathUtil.isZero(transformValue)) {
+                        transform.format = new Duration(-shapeValue);
+                    } else if (MathUtil.isZero(transformValue) && MathUtil.isEqualDouble(layout.host.getShape().format.getMinutes(), 180.0D)) {
+                        transform.format = new Duration(-shapeValue);
                     }
 
                     painter.table.pushState(transform);

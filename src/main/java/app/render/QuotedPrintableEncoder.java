@@ -20,11 +20,11 @@ public final class QuotedPrintableEncoder {
         this.position = i + 1;
         chars[i] = '=';
         char[] hex = StringUtil.toHexChars(b);
-        int i2 = this.position;
-        this.position = i2 + 1;
-        chars[i2] = hex[0];
-        this.position = i2 + 2;
-        chars[i2 + 1] = hex[1];
+        int hexPos = this.position;
+        this.position = hexPos + 1;
+        chars[hexPos] = hex[0];
+        this.position = hexPos + 2;
+        chars[hexPos + 1] = hex[1];
     }
 
     /**

@@ -26,18 +26,18 @@ public final class SequencePattern extends AbstractPattern {
 
 	@Override
 	public final String getSelectorText(boolean negated) {
-		StringBuilder b0 = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		String s = head.getSelectorText(negated);
 		if (s != null)
-			b0.append(s);
+			text.append(s);
 		
 		for (PatternPart dc : parts) {
 			s = dc.getTitle(negated);
 			if (s != null)
-				b0.append(s);
+				text.append(s);
 		}
 		
-		return b0.toString();
+		return text.toString();
 	}
 
 	@Override
@@ -49,18 +49,18 @@ public final class SequencePattern extends AbstractPattern {
 
 	@Override
 	public final String getName() {
-		StringBuilder b0 = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		String s = head.getName();
 		if (s != null)
-			b0.append(s);
+			text.append(s);
 		
 		for (PatternPart dc : parts) {
 			s = dc.getName();
 			if (s != null)
-				b0.append(s);
+				text.append(s);
 		}
 		
-		return b0.toString();
+		return text.toString();
 	}
 
 	/**

@@ -163,8 +163,8 @@ public final class ShapeDrawable extends EdgeEmitter {
                 double shapeOffset = 0.0f;
                 Double.isNaN(shapeOffset);
                 Double.isNaN(shapeOffset);
-                // l1 is always 0 here, because shapeOffset is 0.
-                float l1 = (float) (shapeOffset / 12700.0d);
+                // offset is always 0 here, because shapeOffset is 0.
+                float offset = (float) (shapeOffset / 12700.0d);
                 Double.isNaN(shapeOffset);
                 Double.isNaN(shapeOffset);
                 double d = (double) w2;
@@ -187,7 +187,7 @@ public final class ShapeDrawable extends EdgeEmitter {
                 // scale by 0.5, shift by 25.
                 t.translate(-((w / 2.0f) + 0.0f), -((h / 2.0f) + 0.0f));
                 t.preScale(w22 / w, h22 / h, 1);
-                t.preTranslate((w22 / 2.0f) + l1, (h22 / 2.0f) + l1, 1);
+                t.preTranslate((w22 / 2.0f) + offset, (h22 / 2.0f) + offset, 1);
                 image.transform = t;
                 image.getTransform().preTranslate(bounds.x, bounds.y, 1);
                 // The image replaces the path's previous fill.

@@ -87,17 +87,17 @@ public class SignatureInfo {
         String t = name;
         // Takes the text after the first "CN=" up to the next comma or the end: "O=Org, CN=Test,
         // C=US" gives "Test"; without "CN=" the name comes back unchanged.
-        int i0 = t.indexOf("CN=");
-        if (i0 == -1) {
+        int cnStart = t.indexOf("CN=");
+        if (cnStart == -1) {
             return t;
         }
 
-        int i1 = t.indexOf(",", i0);
-        if (i1 == -1) {
-            i1 = t.length();
+        int cnEnd = t.indexOf(",", cnStart);
+        if (cnEnd == -1) {
+            cnEnd = t.length();
         }
 
-        // The end index reduces to i1.
-        return t.substring(i0 + 3, i0 + 3 + (i1 - i0 - 3));
+        // The end index reduces to cnEnd.
+        return t.substring(cnStart + 3, cnStart + 3 + (cnEnd - cnStart - 3));
     }
 }

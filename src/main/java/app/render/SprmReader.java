@@ -154,19 +154,19 @@ public final class SprmReader
             // Opcode 26182 as the first entry, and 25707 while stopAtEnd is set, hold a
             // main-stream offset instead of an operand. The counter n limits 26182 to index 0.
             if ((operand!=26182||n!=0)&&(operand!=25707||!this.stopAtEnd)) {
-                final int n6=(int)buffer.position();
-                final int n7=n6+operandSize;
+                final int operandStart=(int)buffer.position();
+                final int operandEnd=operandStart+operandSize;
                 if (!this.handler.handleSprm(operand,sprmGroup,operandSize,this.sprmStream)) {
                     ++this.errorCount;
                 }
                 // A handler that reads nothing is skipped past the operand. A partial read throws
                 // except for four opcodes, whose position is left where the handler put it.
-                if (buffer.position()!=n7) {
-                    if (buffer.position()==n6) {
-                        buffer.seek(n7);
+                if (buffer.position()!=operandEnd) {
+                    if (buffer.position()==operandStart) {
+                        buffer.seek(operandEnd);
                     }
                     else if (operand!=54802&&operand!=54896&&operand!=50701&&operand!=51825) {
-                        throw new IllegalStateException(MessageFormatter.format("Incorrectly read SPRM:{0:X}. Expected {1}, but read {2} bytes.", Integer.valueOf(operand), Integer.valueOf(operandSize), Long.valueOf(buffer.position()-n6)));
+                        throw new IllegalStateException(MessageFormatter.format("Incorrectly read SPRM:{0:X}. Expected {1}, but read {2} bytes.", Integer.valueOf(operand), Integer.valueOf(operandSize), Long.valueOf(buffer.position()-operandStart)));
                     }
                 }
             }

@@ -74,20 +74,20 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
         if (!b) {
             throw new IllegalArgumentException("Creation of such SdtType is not allowed.");
         }
-        boolean b2 = nestingLevel == 1 || nestingLevel == 2;
-        if (!b2) {
+        boolean allowed = nestingLevel == 1 || nestingLevel == 2;
+        if (!allowed) {
             switch (nestingLevel) {
                 case 3:
-                    b2 = (typeCode == 11);
+                    allowed = (typeCode == 11);
                     break;
                 case 4:
-                    b2 = true;
+                    allowed = true;
                     break;
                 default:
                     throw new IllegalArgumentException("Parameter name: level");
             }
         }
-        if (!b2) {
+        if (!allowed) {
             throw new IllegalArgumentException("Can not create such SdtType at this level.");
         }
         switch (typeCode) {
@@ -149,9 +149,9 @@ public class StructuredDocumentTag extends ParentNode<Node2> implements IndexedI
                     } finally {
                         resourceStream.close();
                     }
-                    // b2 is always true at this point, because a false value threw earlier.
-                    tableCell0.appendChild(document3Cloning.copyNode(pictureShape2, b2));
-                    ChartWriter.pasteNode(this, tableCell0, b2);
+                    // allowed is always true at this point, because a false value threw earlier.
+                    tableCell0.appendChild(document3Cloning.copyNode(pictureShape2, allowed));
+                    ChartWriter.pasteNode(this, tableCell0, allowed);
                     break;
                 }
                 case 13:

@@ -529,13 +529,13 @@ public class StyleCollection
 
     public final void registerBuiltInStyle(int styleIdentifier, String styleName)
     {
-        StyleNode4 s1 = getStyleByName(styleName, false);
-        if (s1 != null)
+        StyleNode4 sameName = getStyleByName(styleName, false);
+        if (sameName != null)
         {
             // A same-named style with another identifier is renamed out of the way first.
-            if (s1.styleType != styleIdentifier)
+            if (sameName.styleType != styleIdentifier)
             {
-                s1.setStyleName(makeUniqueName(styleName), true);
+                sameName.setStyleName(makeUniqueName(styleName), true);
             }
         }
         StyleNode4 si = getStyleByIndex(TextUtil.mapCode(styleIdentifier), true);
@@ -559,10 +559,10 @@ public class StyleCollection
         if (dst == null && useBase)
         {
             StyleNode4 srcStyle;
-            StyleNode4 s1 = getBaseCollection().fetchStyleByIdentifier(styleIdentifier, false);
-            if (s1 != null)
+            StyleNode4 baseStyle = getBaseCollection().fetchStyleByIdentifier(styleIdentifier, false);
+            if (baseStyle != null)
             {
-                dst = copyFromBase(s1);
+                dst = copyFromBase(baseStyle);
             }
             else if (styleIdentifier == 79)
             {

@@ -174,7 +174,7 @@ public final class TableGridUtil {
         }
 
         // Add width portions of the grid columns to the left of the row
-        int c1 = (Integer) row.state.resolveOrDefault(5104, type);
+        int gridColumn = (Integer) row.state.resolveOrDefault(5104, type);
         // This sums the widths of the columns left of the row and skips indexes beyond the grid.
         // For example, grid [1000, 2000, 3000] with 5104 = 2 gives 3000.
         int c1twips = (Integer) row.state.resolveOrDefault(5104, type);
@@ -196,13 +196,13 @@ public final class TableGridUtil {
             NodeIterator cellIt = new NodeIterator<>(row.getActions());
             while (cellIt.hasNext()) {
                 DocumentSettings csrc = ((CellRef) cellIt.next()).propertyStore;
-                // c1 carries over, so each cell starts where the previous one ended, and the end
-                // is clamped to the grid size. For example, from c1 = 1 over [1000, 2000, 3000], a
+                // gridColumn carries over, so each cell starts where the previous one ended, and the end
+                // is clamped to the grid size. For example, from gridColumn = 1 over [1000, 2000, 3000], a
                 // span of 2 gives 5000.
-                int c2 = Math.min((Integer) csrc.resolveOrDefault(3900, type) + c1, grid.size());
+                int spanEnd = Math.min((Integer) csrc.resolveOrDefault(3900, type) + gridColumn, grid.size());
                 int cw = 0;
-                while (c1 < c2) { // multiple columns to the right
-                    cw += grid.get(c1++);
+                while (gridColumn < spanEnd) { // multiple columns to the right
+                    cw += grid.get(gridColumn++);
                 }
                 boolean bColsExist;
                 // Type 1 always writes to the root document. Type 0 writes only to cells that have

@@ -750,8 +750,8 @@ public final class TextBodyReader extends TagMapper {
                     break;
                 case 117:
                     NamedStyleRef namedStyleTwo = new NamedStyleRef();
-                    String str2 = reader.getAttr("char", "");
-                    namedStyleTwo.setName(str2);
+                    String bulletChar = reader.getAttr("char", "");
+                    namedStyleTwo.setName(bulletChar);
                     brullet = namedStyleTwo;
                     break;
                 case 118:
