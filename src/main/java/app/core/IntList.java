@@ -226,8 +226,8 @@ public class IntList {
         return this.count != 0 && this.indexOf(n) >= 0;
     }
 
-    public final void set(final int n, final int n2) {
+    public final void set(final int n, final int value) {
         Strings.checkIndex(n, this.count - 1, "index");
-        this.values[n] = n2;
+        this.values[n] = value;
     }
 }

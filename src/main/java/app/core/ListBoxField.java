@@ -20,31 +20,31 @@ public final class ListBoxField extends AnnotationBase {
     float max1 = font.size;
     float max2 = font.size;
     for (int i = 0; i < options.size(); i++) {
-      String s2 = (String) options.get(i);
+      String option = (String) options.get(i);
       // The width comes back as float bits in the low 32 bits; the height is read with
       // Strings.unpackHigh.
-      long extent = font.getStringWidthScaled(s2 );
+      long extent = font.getStringWidthScaled(option );
       if (Float.intBitsToFloat ((int) extent) > max1)
         max1 = Float.intBitsToFloat ((int) extent);
       if (Strings.unpackHigh(extent)  > max2)
         max2 = Strings.unpackHigh(extent);
     }
 
-    long l1 = Strings.packFloats(max1, max2);
+    long maxExtent = Strings.packFloats(max1, max2);
     // The left edge is the location's low float minus 1.75, and the top is its high float. For x
     // 100 and widest option 50, left is 98.25 and right is 161.75, clipped to the page width.
-    float l2=Float.intBitsToFloat ((int) location) - 1.75F;
+    float left=Float.intBitsToFloat ((int) location) - 1.75F;
     
     float l=DateParseHelper.highFloat(location);
     
-    float max=Float.intBitsToFloat ((int) l1) + l2 + 10.0F + 3.5F;
+    float max=Float.intBitsToFloat ((int) maxExtent) + left + 10.0F + 3.5F;
     
-    float min2=l - Strings.unpackHigh (l1) - 2.0F;
+    float min2=l - Strings.unpackHigh (maxExtent) - 2.0F;
     
     // The bottom is clamped at 0 so the box never extends below the page.
     float min = min2<0?0:min2;
     
-    bounds = Rect2.of(l2, min,
+    bounds = Rect2.of(left, min,
         max > page.width ? page.width : max, l);
     
     appearance = new FormXObject(context);

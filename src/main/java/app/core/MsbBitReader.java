@@ -37,19 +37,19 @@ public final class MsbBitReader extends BitCursor {
             return 0L;
         }
         // The first bit read has weight 2^(n-1). For example, n = 3 with bits 1, 0, 1 gives 5.
-        long n2 = 1L << n - 1;
-        long n3 = 0L;
+        long weight = 1L << n - 1;
+        long value = 0L;
         for (int i = 0; i < n; ++i) {
-            long n4;
+            long bitValue;
             if (this.readBit()) {
-                n4 = n2;
+                bitValue = weight;
             }
             else {
-                n4 = 0L;
+                bitValue = 0L;
             }
-            n3 += n4;
-            n2 >>= 1;
+            value += bitValue;
+            weight >>= 1;
         }
-        return n3;
+        return value;
     }
 }

@@ -52,7 +52,7 @@ public final class ResourceFileSaver extends SvgExportContext {
      * calls return the same URI.
      */
     public final String resolveImageUri(String str) {
-        String str2;
+        String uri;
         if (this.nameCache.getValue(str) != null) {
             return (String) this.nameCache.getValue(str);
         }
@@ -62,13 +62,13 @@ public final class ResourceFileSaver extends SvgExportContext {
         // When autoFlush is set, the callback's prefix is used as the URI instead of a path
         // resolved from namespace.
         if (outputConfig.autoFlush) {
-            str2 = outputConfig.prefix;
+            uri = outputConfig.prefix;
         } else {
-            str2 = resolvePath(outputConfig.namespace);
+            uri = resolvePath(outputConfig.namespace);
         }
-        this.savedResources.insert(str2, outputConfig, false);
-        this.nameCache.insert(str, str2, false);
-        return str2;
+        this.savedResources.insert(uri, outputConfig, false);
+        this.nameCache.insert(str, uri, false);
+        return uri;
     }
 
     @Override

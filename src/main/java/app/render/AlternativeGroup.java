@@ -29,7 +29,7 @@ public class AlternativeGroup extends ColumnLayout2 {
                 // ensures.
                 LayoutBox3 fe = ((LayoutItem2) children.get(ol)).children.get(0);
                 ArrayList<LayoutBox3> ass = new ArrayList<>();
-                LayoutBox3 l2 = new LayoutBox3(fe.node);
+                LayoutBox3 row = new LayoutBox3(fe.node);
                 Iterator iterator = fe.children.iterator();
                 // Split the children into rows at each "&" element
                 while (iterator.hasNext()) {
@@ -39,14 +39,14 @@ public class AlternativeGroup extends ColumnLayout2 {
                     // The "&" element itself is dropped. An "&" at the start or end yields an
                     // empty piece.
                     if (tokenCount == null || !"&".equals(tokenCount.text)) {
-                        l2.addChild(fn);
+                        row.addChild(fn);
                     } else {
-                        ass.add(l2);
+                        ass.add(row);
                         ass.size();
-                        l2 = new LayoutBox3(fe.node);
+                        row = new LayoutBox3(fe.node);
                     }
                 }
-                ass.add(l2);
+                ass.add(row);
                 ass.size();
                 linesArr[ol] = ass;
                 // max is the largest piece count over all children. For example, children with 2

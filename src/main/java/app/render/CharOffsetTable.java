@@ -52,17 +52,17 @@ public final class CharOffsetTable {
         startIndex = curr;
         RtfItemList cm = ed.getActions();
         counts = new int[cm.getCount()];
-        for (int i1 = 0; i1 < cm.getCount(); i1++) {
-            CellRef bi = cm.item(i1);
+        for (int cellIndex = 0; cellIndex < cm.getCount(); cellIndex++) {
+            CellRef bi = cm.item(cellIndex);
             int wd = ((Integer)bi.propertyStore.resolveOrDefault(3010, mode)).intValue();
             int cnt = 0;
             // A leftover of 1 still stops the loop, so an off-by-one width does not claim an extra
             // column.
-            for (int i2 = curr; (wd > 1) && (i2 < widths.length); i2++) {
-                wd -= widths[i2];
+            for (int column = curr; (wd > 1) && (column < widths.length); column++) {
+                wd -= widths[column];
                 cnt++;
             }
-            counts[i1] = cnt;
+            counts[cellIndex] = cnt;
             curr += cnt;
         }
         extra = ((Integer)ed.state.resolveOrDefault(4260, mode)).intValue();

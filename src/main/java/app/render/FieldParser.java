@@ -102,7 +102,7 @@ public final class FieldParser {
                     // outlined records whether the field ended up with a body.
                     d.endMarker.outlined = (d.bodyNode != null);
                     d.mergeFlags();
-                    int z2, g;
+                    int nodeType, g;
                     fieldType:
                     switch (d.startMarker.level) {
                         case 49:
@@ -126,8 +126,8 @@ public final class FieldParser {
                                         break;
                                     case 17:
                                     case 18:
-                                        z2 = a.getNodeType();
-                                        if (z2 == 17) {
+                                        nodeType = a.getNodeType();
+                                        if (nodeType == 17) {
                                             a = a.getPreviousSibling();
                                         }
                                         g2 = (PictureShape2) a;
@@ -217,15 +217,15 @@ public final class FieldParser {
         while (r.atElement("fldChar", 0)) {
             switch (fieldCharAttributes.indexOf(r.currentName())) {
                 case 6:
-                    byte[] d2 = Base64.decode(r.getContent());
+                    byte[] data = Base64.decode(r.getContent());
                     if (context.isDocumentMode()) {
                         CommentedRun f = (CommentedRun) r.valueStack.peek();
                         // Only a node of type 22 takes the bytes.
                         if (f.getNodeType() == 22) {
-                            ((FormFieldNode) f).extraData = d2;
+                            ((FormFieldNode) f).extraData = data;
                         }
                     } else {
-                        r.rawBytes = d2;
+                        r.rawBytes = data;
                     }
                     break;
                 case 7:

@@ -13,15 +13,15 @@ public final class GrayscaleFilter extends AbstractStyleFilter {
 
     @Override
     public final DrColor apply(DrColor color) {
-        double d = color.red();
-        Double.isNaN(d);
-        double d2 = color.green();
-        Double.isNaN(d2);
-        double d3 = color.blue();
-        Double.isNaN(d3);
+        double red = color.red();
+        Double.isNaN(red);
+        double green = color.green();
+        Double.isNaN(green);
+        double blue = color.blue();
+        Double.isNaN(blue);
         // The weights 0.299, 0.587 and 0.114 sum to 1 and the cast truncates. Pure red 255 gives
         // 76 (76.245). Alpha is kept.
-        int l = (int) ((d * 0.299d) + (d2 * 0.587d) + (d3 * 0.114d));
+        int l = (int) ((red * 0.299d) + (green * 0.587d) + (blue * 0.114d));
         return new DrColor(color.alpha(), l, l, l);
     }
 

@@ -179,12 +179,12 @@ public final class LineLayout {
                 if(wordRun == null) {
                     wordWidth = start.getWidth();
                 } else {
-                    TabStopLayout c1 = this.nodeMap;
+                    TabStopLayout tabLayout = this.nodeMap;
                     // A recorded width takes priority over the run's current width, because tab
                     // runs may have been resized during layout.
-                    boolean known = c1.layout.indexOf(wordRun) >= 0;
+                    boolean known = tabLayout.layout.indexOf(wordRun) >= 0;
                     if(known) {
-                        wordWidth = c1.layout.get(wordRun);
+                        wordWidth = tabLayout.layout.get(wordRun);
                     } else {
                         wordWidth = wordRun
                                 .getWidth();
@@ -258,9 +258,9 @@ public final class LineLayout {
     
     // Restores the tab widths saved for this box and drops the trailing run.
     public final void rollbackEnumeration() {
-        TabStopLayout c1 = this.nodeMap;
+        TabStopLayout tabLayout = this.nodeMap;
         LayoutBox2 charLayout = this.box;
-        ObjectIntMap b = c1.layout;
+        ObjectIntMap b = tabLayout.layout;
         if(b == null) {
             throw null;
         }
@@ -304,7 +304,7 @@ public final class LineLayout {
             }
             // The map is cleared only after every label has been restored, because clearing drops
             // the saved values.
-            c1.layout.clear();
+            tabLayout.layout.clear();
             LayoutHelper.positionItems(this.box);
             this.toggleTrailingRun(false);
             return;
