@@ -112,24 +112,24 @@ public final class OfficeValueUtil {
             }
 
             result.append(":");
-            String s1 = FormatUtils.formatPlainIntAlt(p1[j]);
-            if (s1 != null) {
-                result.append(s1);
+            String part = FormatUtils.formatPlainIntAlt(p1[j]);
+            if (part != null) {
+                result.append(part);
             }
 
             result.append(":");
-            s1 = Integer.toString(p2[j]);
-            if (s1 != null) {
-                result.append(s1);
+            part = Integer.toString(p2[j]);
+            if (part != null) {
+                result.append(part);
             }
 
             result.append(":");
             if (i < s.length()) {
-                char c1 = s.charAt(i);
+                char suffix = s.charAt(i);
                 // A following character above '\b' is consumed as the group's suffix. Characters 0
                 // to 8 instead start the next group.
-                if (c1 > '\b') {
-                    result.append(c1);
+                if (suffix > '\b') {
+                    result.append(suffix);
                     ++i;
                 }
             }

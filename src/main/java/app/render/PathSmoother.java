@@ -183,11 +183,11 @@ public final class PathSmoother extends EdgeEmitter
     @Override
     public final CloneableDictionary createLegendEntry(int pt, StyledNode3 cluster, TrendlineLayout trendline, LayoutContext paint)
     {
-        boolean c4;
+        boolean showMarkers;
         boolean versiontest = true;
         // Setting 24 is the same flag that turns markers on in render, and it must hold a Boolean.
-        c4 = (boolean) options.properties.get(24);
-        return ChartWriter.buildRanges(versiontest, c4, pt, cluster, trendline.scale.startPos,
+        showMarkers = (boolean) options.properties.get(24);
+        return ChartWriter.buildRanges(versiontest, showMarkers, pt, cluster, trendline.scale.startPos,
                 trendline.scale.midPos, trendline.scale.endPos, paint);
     }
 
@@ -452,8 +452,8 @@ public final class PathSmoother extends EdgeEmitter
                 piece += 2;
                 drawPath(quad, false, paint, af, false, connect0, start);
 
-                boolean c1 = (boolean) options.properties.get(24);
-                if (c1)
+                boolean showMarkers = (boolean) options.properties.get(24);
+                if (showMarkers)
                 {
                     drawMarkers(origQuad, paint, af, start);
                 }

@@ -123,9 +123,9 @@ public final class ReflowVisitor extends NodeVisitor4 {
     KeyWriter v = new KeyWriter();
     paragraphSettings.copyTo(v, null);
     paragraphStyler.apply(this, v);
-    KeyWriter b0 = paragraph.styleAttrs;
-    KeyWriter v1 = (KeyWriter) b0.cloneAttributes();
-    b0.copyTo(v, null);
+    KeyWriter oldStyleAttrs = paragraph.styleAttrs;
+    KeyWriter v1 = (KeyWriter) oldStyleAttrs.cloneAttributes();
+    oldStyleAttrs.copyTo(v, null);
     v.setOwn(9999, new ValueHolder4(v1));
     Strings.addTo(modified, paragraph);
     paragraph.styleAttrs = v;
@@ -134,9 +134,9 @@ public final class ReflowVisitor extends NodeVisitor4 {
     vw.removeAll(CssStyle.fontKeys());
     runSettings.copyTo(vw, null);
     runStyler.apply(this, vw);
-    CssStyle c0 = paragraph.ownAttrs;
-    CssStyle vw1 = (CssStyle) c0.cloneAttributes();
-    c0.copyTo(vw, null);
+    CssStyle oldOwnAttrs = paragraph.ownAttrs;
+    CssStyle vw1 = (CssStyle) oldOwnAttrs.cloneAttributes();
+    oldOwnAttrs.copyTo(vw, null);
     vw.setOwn(9999, new ValueHolder4(vw1));
     paragraph.ownAttrs = vw;
     return 0;

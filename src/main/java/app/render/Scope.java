@@ -38,20 +38,20 @@ public class Scope implements Cloneable {
         if (parent != null) {
             obj = parent.dictionary.get(i);
         }
-        Object obj2 = null;
+        Object found = null;
         if (obj == null) {
-            obj2 = dictionary.get(i);
+            found = dictionary.get(i);
             // The outer scope is searched through its own lookup, so its parent and outer chain
             // are included.
-            if (obj2 == null && outer != null) {
+            if (found == null && outer != null) {
                 Scope outerScope = outer.getScope();
-                obj2 = null;
+                found = null;
                 if (outerScope != null) {
-                    obj2 = outerScope.lookup(i);
+                    found = outerScope.lookup(i);
                 }
             }
         }
-        return obj2 != null ? obj2 : obj;
+        return found != null ? found : obj;
     }
 
     public final Scope copy() {

@@ -59,26 +59,26 @@ public final class ShapeWriter2 {
     }
 
     public static boolean isInsideGroup(DrawingElement n) {
-        DrawingElement n2;
+        DrawingElement current;
         Object t;
 
-        n2 = n;
-        for(; n2 != null && n2.getWrapType() == 3; n2 = n) {
+        current = n;
+        for(; current != null && current.getWrapType() == 3; current = n) {
             if (isTextboxLike(n) || isShapeGroupChild(n)) {
                 return true;
             }
 
             // step back over nodes of type 9 and 10
-            t = n2.getPreviousSibling();
+            t = current.getPreviousSibling();
             while (t != null && (((Node2)t).getNodeType() == 9 || ((Node2)t).getNodeType() == 10)) {
                 t = ((Node2)t).getPreviousSibling();
             }
             if (!DrawingElement.class.isInstance(t)) {
-                n2 = null;
+                current = null;
                 t = null;
             }
             n = (DrawingElement)t;
-            n2 = n;
+            current = n;
         }
 
         return false;

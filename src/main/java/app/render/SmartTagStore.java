@@ -139,11 +139,11 @@ public final class SmartTagStore
 
         for(IndexTable table:(ArrayList<IndexTable>)smartTags)
           {for(int i=0;i<table.keys.length;i++)
-             {String s1=(String)smartTagNames.get(table.keys[i]);
-              String s2=(String)smartTagNames.get(table.values[i]);
+             {String keyName=(String)smartTagNames.get(table.keys[i]);
+              String valueName=(String)smartTagNames.get(table.values[i]);
 
-              int index1=references.indexOf(s1);
-              int index2=references.indexOf(s2);
+              int index1=references.indexOf(keyName);
+              int index2=references.indexOf(valueName);
 
               table.keys[i]=index1;
               table.values[i]=index2;

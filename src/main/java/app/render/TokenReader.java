@@ -113,23 +113,23 @@ public final class TokenReader {
             final ByteBuffer2 buffer2 = this.buffer;
             buffer2.seek(buffer2.position() - 1L);
         }
-        for (int n2 = n - 1; n2 >= 0; --n2) {
+        for (int remaining = n - 1; remaining >= 0; --remaining) {
             final int l = this.buffer.read();
             // Parsing stops at the first '.', so "-12.5" yields -12.
             if (l == 46) {
                 break;
             }
-            final int n3 = l - 48;
+            final int digit = l - 48;
             // The loop stops before the value could pass Integer.MAX_VALUE, keeping the digits
             // read so far.
             if (this.intValue > 214748364) {
                 break;
             }
             this.intValue *= 10;
-            if ((long) this.intValue + n3 > Integer.MAX_VALUE) {
+            if ((long) this.intValue + digit > Integer.MAX_VALUE) {
                 break;
             }
-            this.intValue += n3;
+            this.intValue += digit;
         }
         if (b) {
             this.intValue = -this.intValue;

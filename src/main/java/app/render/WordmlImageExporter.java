@@ -143,19 +143,19 @@ public final class WordmlImageExporter implements ContentSource {
 
 				CompoundFile ms = new CompoundFile(value);
 
-				ByteBuffer2 str3 = new ByteBuffer2(0);
-				ms.save(str3);
+				ByteBuffer2 storage = new ByteBuffer2(0);
+				ms.save(storage);
 
 				// Each entry's data is followed by a zero long before its header is computed.
-				str3.writeLong(0L);
+				storage.writeLong(0L);
 
-				ByteBuffer2 str2 = new ByteBuffer2(0);
+				ByteBuffer2 entryData = new ByteBuffer2(0);
 				// The header is computed from the whole buffer and written first, and the buffer
 				// is copied after it.
-				Strings.writeHeader(str3.getBytes(), str2);
-				str3.writeTo(str2);
+				Strings.writeHeader(storage.getBytes(), entryData);
+				storage.writeTo(entryData);
 
-				xe.addEntry(key, str2);
+				xe.addEntry(key, entryData);
 			}
 
 			// Only write when there are entries
