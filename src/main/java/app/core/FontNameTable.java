@@ -18,26 +18,26 @@ public final class FontNameTable {
      */
     public final String getName(int i) {
         IntHashMap2 unicodeRecord = this.unicodeNames.getNameRecord(i);
-        String str = null;
-        String str2 = unicodeRecord == null ? null : (String) unicodeRecord.get(1033);
-        if (str2 == null && unicodeRecord != null) {
-            str2 = NameRecords.anyName(unicodeRecord);
+        String otherName = null;
+        String name = unicodeRecord == null ? null : (String) unicodeRecord.get(1033);
+        if (name == null && unicodeRecord != null) {
+            name = NameRecords.anyName(unicodeRecord);
         }
-        if (str2 == null) {
+        if (name == null) {
             IntHashMap2 macRecord = this.macNames.getNameRecord(i);
-            str2 = macRecord == null ? null : (String) macRecord.get(0);
-            if (str2 == null && macRecord != null) {
-                str2 = NameRecords.anyName(macRecord);
+            name = macRecord == null ? null : (String) macRecord.get(0);
+            if (name == null && macRecord != null) {
+                name = NameRecords.anyName(macRecord);
             }
         }
-        if (str2 == null) {
+        if (name == null) {
             IntHashMap2 otherRecord = this.otherNames.getNameRecord(i);
             if (otherRecord != null) {
-                str = NameRecords.anyName(otherRecord);
+                otherName = NameRecords.anyName(otherRecord);
             }
-            str2 = str;
+            name = otherName;
         }
-        return str2;
+        return name;
     }
 
     /**

@@ -255,16 +255,16 @@ public final class ChartConverter
 
 						// Add data point values.
 						ValueSeries range = newSeries.getYRange();
-						Series s1 = new Series(1, false);
+						Series categories = new Series(1, false);
 						int index = 0;
 						for (String x : catData)
-							s1.addPoint(new TextValue(index++, x));
+							categories.addPoint(new TextValue(index++, x));
 						// The count is set before empty points are removed, so it keeps the full
 						// number of categories.
-						s1.pointCount = catData.length;
-						s1.removeEmptyPoints();
+						categories.pointCount = catData.length;
+						categories.removeEmptyPoints();
 
-						range.sourceA = s1;
+						range.sourceA = categories;
 					}
 					else
 					{

@@ -236,19 +236,19 @@ public final class FieldResultBuilder implements Drawable2
 
      StringBuilder sb=new StringBuilder();
 
-     String s1=TextExtractor3.collectFullText(textRange);
-     s1=MessageFormatter.sanitize(s1);
+     String text=TextExtractor3.collectFullText(textRange);
+     text=MessageFormatter.sanitize(text);
 
-     s1=s1.replace('\u000b',' ');
+     text=text.replace('\u000b',' ');
 
      if(story.hasRightSpacing())
-       {String s2=story.getBorderState().getPrefixLabel();
+       {String prefix=story.getBorderState().getPrefixLabel();
 
-        if(s2!=null) {sb.append(s2);}
+        if(prefix!=null) {sb.append(prefix);}
 
        }
 
-     if(story.hasRightSpacing()&&!MessageFormatter.isBlank(s1))
+     if(story.hasRightSpacing()&&!MessageFormatter.isBlank(text))
        {switch(story.getParagraphState().getListLevelFormat().getAlignment())
           {case 0:
              if(ControlChars.tabChar!=null) {sb.append(ControlChars.tabChar);}
@@ -264,14 +264,14 @@ public final class FieldResultBuilder implements Drawable2
 
        }
 
-     if(s1!=null) {sb.append(s1);}
+     if(text!=null) {sb.append(text);}
 
      return sb.toString();
     }
 
   @Override
 
-   public final ElementRange createChild(String s1)
+   public final ElementRange createChild(String name)
     {ElementRange textRange=this.computeRange();
 
      if(textRange==null)
@@ -279,8 +279,8 @@ public final class FieldResultBuilder implements Drawable2
         return null;
        }
 
-     NamedNode startMark=new NamedNode(story.requireMainDocument(),s1,0);
-     NamedElement endMark=new NamedElement(story.requireMainDocument(),s1);
+     NamedNode startMark=new NamedNode(story.requireMainDocument(),name,0);
+     NamedElement endMark=new NamedElement(story.requireMainDocument(),name);
 
      if(textRange.start.node.getNodeType()!=8)
        {Node2 n;

@@ -87,13 +87,13 @@ public final class HtmlTableWriter2
         // margin 5.4 and border 1 give 4.1.
         if (!table.isNestedTable() && styles.settings.compatibility.version != 15 && table.getFirstRowNode().getMovie() != null)
         {
-            PropertyAccessor4 o2 = table.getFirstRowNode().getMovie().getSectionCache();
-            textWidth -= o2.getSpacingAfter(); // Indent = left margin
+            PropertyAccessor4 rowProps = table.getFirstRowNode().getMovie().getSectionCache();
+            textWidth -= rowProps.getSpacingAfter(); // Indent = left margin
             if (table.getFirstRowNode().getMovie() != null)
             {
-                BorderFormat b1 = o2.getCache().getBorder(1);
-                if (b1.getStyle() != 0)
-                    textWidth -= b1.getWidth() / 2.0F;
+                BorderFormat leftBorder = rowProps.getCache().getBorder(1);
+                if (leftBorder.getStyle() != 0)
+                    textWidth -= leftBorder.getWidth() / 2.0F;
             }
         }
 
@@ -198,9 +198,9 @@ public final class HtmlTableWriter2
             t1.setUnitProperty("border-spacing", table.getCellSpacing() * 2.0, 4);
             if (table.getFirstRowNode() != null)
             {
-                BorderSet2 s1 = table.getFirstRowNode().getCache().getHelper();
-                BorderStyleHelper.writeAllSides(t1, s1.getFourthBorder(), s1.getSecondBorder(),
-                               s1.getFirstBorder(), s1.getThirdBorder(), table.isRightToLeft());
+                BorderSet2 borders = table.getFirstRowNode().getCache().getHelper();
+                BorderStyleHelper.writeAllSides(t1, borders.getFourthBorder(), borders.getSecondBorder(),
+                               borders.getFirstBorder(), borders.getThirdBorder(), table.isRightToLeft());
             }
         }
         else
@@ -426,8 +426,8 @@ public final class HtmlTableWriter2
 
         ChartWriter.writeBackgroundColor(a1.getShading(), t);
         // Without a cell node, borders are written as left-to-right.
-        boolean i1 = vh.cellNode != null ? vh.cellNode.getSection().getParentSprite().isRightToLeft() : false;
-        BorderStyleHelper.writeAllSides(t, a1.getFooterFooter(), a1.getMargin(), a1.getHeaderFooter(), a1.getBorder(), i1);
+        boolean rightToLeft = vh.cellNode != null ? vh.cellNode.getSection().getParentSprite().isRightToLeft() : false;
+        BorderStyleHelper.writeAllSides(t, a1.getFooterFooter(), a1.getMargin(), a1.getHeaderFooter(), a1.getBorder(), rightToLeft);
 
         if (ChartWriter.isVisibleFill(a1))
             ChartWriter.writeBodyProperties(t, vh.cellNode);
