@@ -114,40 +114,40 @@ public final class LabelPlacer {
     }
 
     public final Rect2 placeLabel(int entryIndex, Rect2 covered, boolean clockwise) {
-        DataLabelLayout l1 = entryAt(entryIndex);
-        if (l1.overlapping) {
+        DataLabelLayout label = entryAt(entryIndex);
+        if (label.overlapping) {
             double angle = angleAt(entryIndex);
             int q = quadrant(angle, clockwise);
             boolean zero = MathUtil.isZero(covered.width);
             // The gap is half the padding when the covered area has width, and a quarter when its
             // width is zero.
             int dxMod = zero ? 4 : 2;
-            float dx = l1.getPadding() / dxMod;
-            float dy = l1.getPadding() / (!MathUtil.isZero(covered.height) ? 2 : 4);
+            float dx = label.getPadding() / dxMod;
+            float dy = label.getPadding() / (!MathUtil.isZero(covered.height) ? 2 : 4);
             float mvX = 0.0f, mvY = 0.0f;
             switch (q) {
                 case 0:
                     // Left
-                    mvX = covered.left - l1.bounds.getRight() - dx;
+                    mvX = covered.left - label.bounds.getRight() - dx;
                     break;
                 case 1:
                     // Right
-                    mvX = covered.getRight() - l1.bounds.left + dx;
+                    mvX = covered.getRight() - label.bounds.left + dx;
                     break;
                 case 2:
                     // Past the top edge
-                    mvY = covered.top - l1.bounds.getBottom() - dy;
+                    mvY = covered.top - label.bounds.getBottom() - dy;
                     break;
                 case 3:
                     // Past the bottom edge
-                    mvY = covered.getBottom() - l1.bounds.top + dy;
+                    mvY = covered.getBottom() - label.bounds.top + dy;
                     break;
             }
-            l1.translate(mvX, mvY);
+            label.translate(mvX, mvY);
             // Marks the label as repositioned after the move.
-            l1.forceInside = true;
+            label.forceInside = true;
         }
         // The returned union lets the next label avoid every label placed so far.
-        return Rect2.union(covered, l1.bounds);
+        return Rect2.union(covered, label.bounds);
     }
 }

@@ -204,8 +204,8 @@ public final class LayoutDefReader extends TagMapper {
                     // The inner loop is bounded by "else", so the block's children are not seen by
                     // the outer choose loop.
                     while (reader.currentContext.searchElement("else", 0)) {
-                        int i2 = ELEMENT_NAMES.indexOf(reader.currentContext.getName());
-                        switch (i2) {
+                        int elementIndex = ELEMENT_NAMES.indexOf(reader.currentContext.getName());
+                        switch (elementIndex) {
                             default:
                                 ec = reader.currentContext;
                                 TagMapper.reportUnexpectedTag(ec);
@@ -291,8 +291,8 @@ public final class LayoutDefReader extends TagMapper {
                     // The if body accepts the same child set as else. Its extLst is stored on the
                     // section.
                     while (reader.currentContext.searchElement("if", 0)) {
-                        int i2 = ELEMENT_NAMES.indexOf(reader.currentContext.getName());
-                        switch (i2) {
+                        int elementIndex = ELEMENT_NAMES.indexOf(reader.currentContext.getName());
+                        switch (elementIndex) {
                             default:
                                 ec = reader.currentContext;
                                 TagMapper.reportUnexpectedTag(ec);
@@ -311,8 +311,8 @@ public final class LayoutDefReader extends TagMapper {
                                 break;
                             }
                             case 10: { // shape
-                                StyleRecord2 s2 = readShape();
-                                inner.add(s2);
+                                StyleRecord2 shape = readShape();
+                                inner.add(shape);
                                 inner.size();
                                 break;
                             }
@@ -561,9 +561,9 @@ public final class LayoutDefReader extends TagMapper {
 
         String s = reader.currentContext.findAttribute("type", "none");
         result.name = s;
-        double d2 = reader.currentContext.getDoubleAttribute("rot", 0.0);
+        double rotation = reader.currentContext.getDoubleAttribute("rot", 0.0);
         // rot is handed to Duration.ofMinutes as read, with no scaling here.
-        result.font = Duration.ofMinutes(d2);
+        result.font = Duration.ofMinutes(rotation);
         int i = reader.currentContext.getIntAttribute("zOrderOff", 0);
         result.styleId = i;
         boolean v = reader.currentContext.getBooleanAttribute("hideGeom", false);
@@ -611,9 +611,9 @@ public final class LayoutDefReader extends TagMapper {
                                 // that index.
                                 int idx3 = reader.currentContext.getIntAttribute("idx", 0);
                                 wv.count = idx3;
-                                double d3 = reader.currentContext.getDoubleAttribute("val",
+                                double value = reader.currentContext.getDoubleAttribute("val",
                                         0.0);
-                                wv.weight = d3;
+                                wv.weight = value;
                                 inner.add(wv);
                                 inner.size();
                                 break;

@@ -197,7 +197,7 @@ public class ListParagraphBuilder extends LevelNode2
         }
         final ListLabel listLabelInfo = this.pendingState.owner.getBorderState();
         final String[] array = b ? listLabelInfo.suffixStrings : listLabelInfo.prefixStrings;
-        final boolean n2 = element.isRightToLeft();
+        final boolean rightToLeft = element.isRightToLeft();
         int n4;
         if (b) {
             n4=9;
@@ -209,7 +209,7 @@ public class ListParagraphBuilder extends LevelNode2
         final int level = this.getLayoutSettings().level;
         for (final String s : array) {
             if (s != null) {
-                final StyleSpec character = new StyleSpec(s, n2, n2, width, level);
+                final StyleSpec character = new StyleSpec(s, rightToLeft, rightToLeft, width, level);
                 TextRunIterator.mapDigits(character);
                 Span3 valueNode;
                 // A label starting with a tab becomes a tab run sized by the string length.
@@ -222,7 +222,7 @@ public class ListParagraphBuilder extends LevelNode2
                 valueNode.setShowBorder();
                 valueNode.setDefaultType();
                 final char char1 = character.name.charAt(0);
-                final boolean b3 = Strings.isSeparatorChar(char1);
+                final boolean isSeparator = Strings.isSeparatorChar(char1);
                 element.getBorderState();
                 final ComputedStyle resolveBorder = element.resolveBorder(b);
                 int a2;
@@ -233,7 +233,7 @@ public class ListParagraphBuilder extends LevelNode2
                 if (resolveBorder!=null) {
                     a2 = resolveBorder.getCategory();
                     if (a2 != 1) {
-                        if (n2 && !b3 && (a2 == 2 || !Character.isDigit(char1))) {
+                        if (rightToLeft && !isSeparator && (a2 == 2 || !Character.isDigit(char1))) {
                             a2 = 2;
                         }
                         else if (ArrayUtils.hasElements(element.getBorderState().prefixStrings)) {
@@ -247,10 +247,10 @@ public class ListParagraphBuilder extends LevelNode2
                 else {
                     a2=3;
                 }
-                valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,b3,n2));
+                valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,isSeparator,rightToLeft));
                 // In right-to-left text, if the font has a glyph for any code point of the label,
                 // the style is rebuilt with the last flag false.
-                if (n2) {
+                if (rightToLeft) {
                     final String name = character.name;
                     final Font cff = valueNode.style.getGlyphRun().font;
                     final CharIterator charIterator=new CharIterator(name);
@@ -262,7 +262,7 @@ public class ListParagraphBuilder extends LevelNode2
                         }
                     }
                     if (hasGlyph) {
-                        valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,b3,false));
+                        valueNode.setStyle(NodeCollection2.createCellStyle(element,this.style,true,b,this.getLayoutSettings().tabStops,b?this.pendingState.second.headStyle:this.pendingState.first.headStyle,a2,isSeparator,false));
                     }
                 }
                 Strings.addNode(this.paragraphNodes,valueNode);

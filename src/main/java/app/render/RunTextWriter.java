@@ -58,10 +58,10 @@ public final class RunTextWriter extends RubyWriter
          for (int i = 0; i < text.length(); i++)
          {
             beginRuby(source);
-            DocumentWriter obj2 = this.context.writer;
+            DocumentWriter writer = this.context.writer;
             String fontName = ThemeFont.resolveName(source.runProps.getFontFamilySecondary(), this.context.getDocument().createPrinter());
-            if (obj2.writeAttributesIfAny("w:sym", "w:font", fontName, "w:char", FormatUtils.formatPaddedInt4(text.charAt(i))))
-               obj2.endElement(false);
+            if (writer.writeAttributesIfAny("w:sym", "w:font", fontName, "w:char", FormatUtils.formatPaddedInt4(text.charAt(i))))
+               writer.endElement(false);
             endRuby(source.runProps);
          }
          return;
@@ -109,9 +109,9 @@ public final class RunTextWriter extends RubyWriter
                }
                else
                {
-                  DocumentWriter o2 = this.context.writer;
-                  if (o2.writeAttributesIfAny("w:br", "w:type", ColorUtil.getBreakType(soft, true), "w:clear", clearType))
-                     o2.endElement(false);
+                  DocumentWriter breakWriter = this.context.writer;
+                  if (breakWriter.writeAttributesIfAny("w:br", "w:type", ColorUtil.getBreakType(soft, true), "w:clear", clearType))
+                     breakWriter.endElement(false);
                }
                break;
             case '\u0005':
@@ -219,17 +219,17 @@ public final class RunTextWriter extends RubyWriter
    {
       if (start >= end)
          return;
-      DocumentWriter obj2 = this.context.writer;
+      DocumentWriter writer = this.context.writer;
       String tagName;
       if (this.context.inFieldResult)
          tagName = deleted ? "w:delInstrText" : "w:instrText";
       else
-         tagName = deleted && !obj2.hasDepth() ? "w:delText" : (obj2.hasDepth() ? "m:t" : "w:t");
-      obj2.startElement(tagName);
+         tagName = deleted && !writer.hasDepth() ? "w:delText" : (writer.hasDepth() ? "m:t" : "w:t");
+      writer.startElement(tagName);
       if (runText.charAt(start) == ' ' || runText.charAt(end - 1) == ' ')
-         obj2.writeOptionalAttribute("xml:space", "preserve");
-      obj2.writeText(runText.substring(start, end - start + start));
-      obj2.endElement(false);
+         writer.writeOptionalAttribute("xml:space", "preserve");
+      writer.writeText(runText.substring(start, end - start + start));
+      writer.endElement(false);
    }
 
    public RunTextWriter(DocxBodyExporter context)
