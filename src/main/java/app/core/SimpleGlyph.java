@@ -46,11 +46,11 @@ public final class SimpleGlyph extends FixedRecord
         simpleglyph.instructions = colorref.readBytes(0xffff & colorref.readWord());
         byte pointFlags[] = new byte[pointCount];
         int next;
-        for (int l2 = 0; l2 < pointCount; l2 = next)
+        for (int point = 0; point < pointCount; point = next)
         {
             byte byte0 = (byte)colorref.readByte();
-            next = l2 + 1;
-            pointFlags[l2] = byte0;
+            next = point + 1;
+            pointFlags[point] = byte0;
             // repeat flag: the following byte gives the number of repetitions
             if (Strings.hasBit(byte0, (byte)8))
             {
@@ -61,11 +61,11 @@ public final class SimpleGlyph extends FixedRecord
                 {
                     throw new IllegalStateException("Invalid flags repeat count.");
                 }
-                int i1 = 0;
-                while (i1 < word1)
+                int repeated = 0;
+                while (repeated < word1)
                 {
                     pointFlags[next] = byte0;
-                    i1++;
+                    repeated++;
                     next++;
                 }
             }
@@ -74,15 +74,15 @@ public final class SimpleGlyph extends FixedRecord
         // Flag bit 2 marks a one-byte x delta and bit 16 sets its sign, or in the two-byte form
         // means a zero delta. Bits 4 and 32 do the same for y.
         int ai[] = new int[pointCount];
-        for (int i2 = 0; i2 < pointCount; i2++)
+        for (int point = 0; point < pointCount; point++)
         {
-            ai[i2] = readCoordinate(colorref, Strings.hasBit(pointFlags[i2], (byte)2), Strings.hasBit(pointFlags[i2], (byte)16));
+            ai[point] = readCoordinate(colorref, Strings.hasBit(pointFlags[point], (byte)2), Strings.hasBit(pointFlags[point], (byte)16));
         }
 
         int ai1[] = new int[pointCount];
-        for (int j2 = 0; j2 < pointCount; j2++)
+        for (int point = 0; point < pointCount; point++)
         {
-            ai1[j2] = readCoordinate(colorref, Strings.hasBit(pointFlags[j2], (byte)4), Strings.hasBit(pointFlags[j2], (byte)32));
+            ai1[point] = readCoordinate(colorref, Strings.hasBit(pointFlags[point], (byte)4), Strings.hasBit(pointFlags[point], (byte)32));
         }
 
         simpleglyph.glyphInfos = new GlyphMetrics[pointCount];
@@ -120,14 +120,14 @@ public final class SimpleGlyph extends FixedRecord
 
         cffoutput.writeIndex(instructions.length);
         cffoutput.sink.stream.writeBytes(instructions, 0, instructions.length);
-        int i2 = glyphInfos.length;
-        byte abyte0[] = new byte[i2];
+        int flagCount = glyphInfos.length;
+        byte abyte0[] = new byte[flagCount];
         for (int i = 0; i < glyphInfos.length; i++)
         {
             abyte0[i] = glyphInfos[i].bold ? (byte)1 : (byte)0;
         }
 
-        cffoutput.sink.stream.writeBytes(abyte0, 0, i2);
+        cffoutput.sink.stream.writeBytes(abyte0, 0, flagCount);
         for (int k = 0; k < glyphInfos.length; k++)
         {
             cffoutput.writeCoord(glyphInfos[k].left);

@@ -53,15 +53,15 @@ public final class XpsDocumentWriter
     public final void writeOutlineEntry(MarkupWriter markupwriter, TreeNode2 treenode2)
     {
         XpsResourceEntry xpsresourceentry = (XpsResourceEntry)treenode2.value;
-        String s1 = "";
-        String s4;
+        String emptyDescription = "";
+        String targetId;
         if (xpsresourceentry != null)
         {
-            s4 = xpsresourceentry.id;
+            targetId = xpsresourceentry.id;
         } else
         {
             // fall back to the first descendant that carries an entry
-            s4 = "";
+            targetId = "";
             // Only the first child is followed at each level. If no entry is found, the target
             // ends in a bare "#".
             TreeNode2 obj = treenode2;
@@ -70,24 +70,24 @@ public final class XpsDocumentWriter
                 obj = (TreeNode2)obj.children.get(0);
                 if (obj.value != null)
                 {
-                    s4 = ((XpsResourceEntry)obj.value).id;
+                    targetId = ((XpsResourceEntry)obj.value).id;
                     break;
                 }
             }
         }
-        String s2;
+        String description;
         if (xpsresourceentry != null)
         {
-            s2 = xpsresourceentry.description;
+            description = xpsresourceentry.description;
         } else
         {
-            s2 = s1;
+            description = emptyDescription;
         }
         markupwriter.startElement("OutlineEntry");
         markupwriter.writeOptionalAttribute("OutlineLevel", Integer.toString(treenode2.index));
-        markupwriter.writeOptionalAttribute("Description", s2);
+        markupwriter.writeOptionalAttribute("Description", description);
         markupwriter.writeOptionalAttribute("OutlineTarget", MessageFormatter.format("../FixedDocument.fdoc#{0}", new Object[] {
-            s4
+            targetId
         }));
         markupwriter.endElement(false);
         // Children are written after the parent element closes, so entries come out flat and depth
@@ -104,15 +104,15 @@ public final class XpsDocumentWriter
      * index pairs a generated name with its source. resourceTable is not set by the constructor
      * and must be assigned before this is called.
      */
-    public final String addNamedMarker(String s2, long l)
+    public final String addNamedMarker(String name, long l)
     {
-        if (!originalNames.contains(s2))
+        if (!originalNames.contains(name))
         {
-            String s3 = partWriter.bookmarkId(s2);
-            resourceTable.writeNamedMarker(s3, l);
-            Strings.addItem(generatedNames, s3);
-            Strings.addItem(originalNames, s2);
-            return s3;
+            String bookmarkId = partWriter.bookmarkId(name);
+            resourceTable.writeNamedMarker(bookmarkId, l);
+            Strings.addItem(generatedNames, bookmarkId);
+            Strings.addItem(originalNames, name);
+            return bookmarkId;
         }
         return "";
     }

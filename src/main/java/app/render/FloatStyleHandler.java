@@ -27,41 +27,41 @@ public final class FloatStyleHandler extends CellTypeMatcher {
     }
 
     @Override
-    public final void onSection(StyleProperty ident, Table d1) {
+    public final void onSection(StyleProperty ident, Table table) {
         ident.size();
         CssValue first = ident.first();
         // Right sets alignment 2 and left sets 0; any other value keeps the current alignment.
         if (first.isSameAs(CssValue.right)) {
-            d1.setAlignment(2);
+            table.setAlignment(2);
         } else if (first.isSameAs(CssValue.left)) {
-            d1.setAlignment(0);
+            table.setAlignment(0);
         }
 
-        AttributeContainer b0 = d1.getFirstRowNode().state;
-        d1.applyFormatting(4160, 2);
-        d1.applyFormatting(4190, 0);
-        d1.applyFormatting(4210, 180);
-        d1.applyFormatting(4270, 180);
-        d1.applyFormatting(4350, Boolean.FALSE);
+        AttributeContainer firstRowState = table.getFirstRowNode().state;
+        table.applyFormatting(4160, 2);
+        table.applyFormatting(4190, 0);
+        table.applyFormatting(4210, 180);
+        table.applyFormatting(4270, 180);
+        table.applyFormatting(4350, Boolean.FALSE);
         // The alignment is read from the first row before 4010 is removed from all rows. The
         // stored value must be an Integer.
-        int align = (Integer) b0.getOrDefault(4010);
+        int align = (Integer) firstRowState.getOrDefault(4010);
 
         // Alignment 2 maps to 3 and 1 maps to 2; other values write nothing.
         if (align == 2) {
-            d1.applyFormatting(4180, 3);
+            table.applyFormatting(4180, 3);
         } else if (align == 1) {
-            d1.applyFormatting(4180, 2);
+            table.applyFormatting(4180, 2);
         }
 
-        d1.removePropertyFromAll(4010);
-        if (b0.contains(4340)) {
+        table.removePropertyFromAll(4010);
+        if (firstRowState.contains(4340)) {
             // The level is stored one lower, so 3 becomes 2 under 4170.
-            int level = ((Integer) b0.getOwn(4340)).intValue();
-            d1.applyFormatting(4170, level - 1);
+            int level = ((Integer) firstRowState.getOwn(4340)).intValue();
+            table.applyFormatting(4170, level - 1);
         }
 
-        d1.removePropertyFromAll(4340);
+        table.removePropertyFromAll(4340);
     }
 
     public FloatStyleHandler() {
