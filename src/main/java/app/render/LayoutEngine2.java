@@ -102,9 +102,9 @@ public final class LayoutEngine2 {
                 Bounds b = new Bounds(px, py, w, 1073741823);
 
                 if (b.width > 0) {
-                  int s2 = breaker.styles.top;
+                  int lineStart = breaker.styles.top;
                   int step = Math.max(1, breaker.styles.height);
-                  ElementRange2 r = breaker.layoutLine(s2, step, step - 1, origin, b);
+                  ElementRange2 r = breaker.layoutLine(lineStart, step, step - 1, origin, b);
                   int bt = b.width;
 
                   // A single slot spanning the full content width needs no per-slot placement.
@@ -114,7 +114,7 @@ public final class LayoutEngine2 {
                       if (!breaker.styles.isFirstLine()) {
                         LayoutNode g = breaker.styles.nextSibling;
                         if (g != null && ((LayoutBox2) g).endSpan.getSpanKind() == 0x5409) {
-                          s2 = r.end;
+                          lineStart = r.end;
                         }
                       }
 
@@ -122,7 +122,7 @@ public final class LayoutEngine2 {
                       // retried until it reaches step or the slices fit.
                       int covered = 0;
                       while (true) {
-                        r = breaker.layoutLine(s2, step, covered, origin, b);
+                        r = breaker.layoutLine(lineStart, step, covered, origin, b);
                         boolean multi = r.chain.size > 1 || r.includesLast;
                         LayoutBox2 head = breaker.styles;
                         LayoutBox2 slice = head;
@@ -134,10 +134,10 @@ public final class LayoutEngine2 {
 
                           // Only the head slice in the first slot it uses gets indent handling;
                           // later slices start at their slot's left edge.
-                          boolean f2 = head == slice && !clipped;
+                          boolean isHead = head == slice && !clipped;
                           int as;
 
-                          if (f2) {
+                          if (isHead) {
                             int left = e2.x;
                             if (slice.hasFixedX()) {
                               as = slice.left;
@@ -150,7 +150,7 @@ public final class LayoutEngine2 {
                               // Row indents are reapplied relative to the slot only when the slot
                               // is pushed past the container's left inset.
                               if (left > slice.getParent2().getContentLeft()) {
-                                int f3 = ((FloaterTextNode) slice.parent).getPreferredWidth();
+                                int indent = ((FloaterTextNode) slice.parent).getPreferredWidth();
                                 int first = ((FloaterTextNode) slice.parent).getSpacingWidth();
                                 boolean a4 = first >= 0;
                                 boolean a1 = !a4;
@@ -159,19 +159,19 @@ public final class LayoutEngine2 {
                                     ((StyleRecord) ((FloaterTextNode) slice.parent).style).isMirrored();
                                 if (slice.isFirstLine()) {
                                   if (rtl ? !mirrored : a4) {
-                                    f3 = 0;
+                                    indent = 0;
                                   }
                                   if (a4) {
-                                    f3 += first;
+                                    indent += first;
                                   }
                                 } else if (rtl && mirrored) {
                                   if (a1) {
-                                    f3 += -first;
+                                    indent += -first;
                                   }
                                 } else {
-                                  f3 = 0;
+                                  indent = 0;
                                 }
-                                as = Math.max(left + f3, as);
+                                as = Math.max(left + indent, as);
                               }
                             }
                           } else {
@@ -212,8 +212,8 @@ public final class LayoutEngine2 {
                             if (p.getSpanKind() == 0x2401 || p.getSpanKind() == 0x6404) {
                               int lw = p.computeOffsetFor(0);
                               Bounds area = r.chain.get(i_);
-                              int k11 = area.right() - as;
-                              cf = lw > k11;
+                              int room = area.right() - as;
+                              cf = lw > room;
 
                               if (!slice.getParagraph().isAutoFit()) {
                                 Span3 m2 = (Span3) p.nextSibling;
@@ -232,7 +232,7 @@ public final class LayoutEngine2 {
                                           && r.chain.size == i_ + 1
                                           && area.right() == slice.getParent2().getContentRight();
 
-                                  if (cf && !mayOverflow) slice.overflowWidth = k11;
+                                  if (cf && !mayOverflow) slice.overflowWidth = room;
                                   cf = false;
                                 }
                               }
@@ -251,7 +251,7 @@ public final class LayoutEngine2 {
                           slice.width = as4;
 
                           // Only the head slice gets the slot's x as its offset.
-                          int rb = f2 ? e2.x : 0;
+                          int rb = isHead ? e2.x : 0;
                           slice.top = e2.y;
                           breaker.lineLayout.initLine(slice, rb);
 
@@ -262,18 +262,18 @@ public final class LayoutEngine2 {
                           // in the next slot. Text ending in a hyphen, en dash or em dash counts
                           // as a break.
                           if (multi) {
-                            Span3 f0 = slice.endSpan;
+                            Span3 endSpan = slice.endSpan;
                             char last;
                             boolean unbroken;
-                            if (BiffVersionChecks.isWordKind(f0.getSpanKind())
-                                && !f0.isHidden()
-                                && (last = f0.getText().charAt(f0.getText().length() - 1)) != '-'
+                            if (BiffVersionChecks.isWordKind(endSpan.getSpanKind())
+                                && !endSpan.isHidden()
+                                && (last = endSpan.getText().charAt(endSpan.getText().length() - 1)) != '-'
                                 && last != '\u2013'
                                 && last != '\u2014'
-                                && f0.getSpanKind() != 9752) {
+                                && endSpan.getSpanKind() != 9752) {
                               unbroken =
                                   BiffVersionChecks.isWordKind(
-                                      TextCursor.findNode((Span3) f0.nextSibling, null, null, true, false)
+                                      TextCursor.findNode((Span3) endSpan.nextSibling, null, null, true, false)
                                           .getSpanKind());
                             } else {
                               unbroken = false;
@@ -308,25 +308,25 @@ public final class LayoutEngine2 {
                         // The slices fit when their longest length is within what the slots
                         // covered.
                         boolean ob = longest >= 0 && longest <= r.start;
-                        if (!ob && r.chain.size > 0) breaker.styles.layoutStart = s2;
+                        if (!ob && r.chain.size > 0) breaker.styles.layoutStart = lineStart;
 
                         covered = r.start;
                         if (covered < step && !ob) continue;
 
                         // Across several slots, the start advances in whole steps, rounded up.
-                        // Example: s2=100, nextStart=130, step=20 gives q=2 and s2=140.
+                        // Example: lineStart=100, nextStart=130, step=20 gives q=2 and lineStart=140.
                         if (r.chain.size > 1) {
-                          int s6 = r.end - s2;
-                          int q = s6 / step;
-                          if (s6 % step != 0) q++;
-                          s2 = step * q + s2;
+                          int distance = r.end - lineStart;
+                          int q = distance / step;
+                          if (distance % step != 0) q++;
+                          lineStart = step * q + lineStart;
                         } else {
-                          s2 = r.end;
+                          lineStart = r.end;
                         }
 
                         // Scanning continues downward until the slices fit or the start reaches
                         // the open height bound.
-                        if (!ob && s2 < 1073741823) continue ranges;
+                        if (!ob && lineStart < 1073741823) continue ranges;
                         break ranges;
                       }
                     }

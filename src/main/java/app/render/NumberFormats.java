@@ -41,10 +41,10 @@ public final class NumberFormats
     
     /**
      * Style 5 maps to code 6, the only code that gets a locale-chosen ordinal suffix here; every
-     * other style is formatted by NumberStyleFormatter. n3 is the locale id that picks the suffix
+     * other style is formatted by NumberStyleFormatter. localeId is the locale id that picks the suffix
      * rule, and ids not listed below use rule 0.
      */
-    public static String formatOrdinal(final int n, final int n2, final String s, final boolean b, final int n3) {
+    public static String formatOrdinal(final int n, final int n2, final String s, final boolean b, final int localeId) {
         final int styleCode = toStyleCode(n2, s);
         String result;
         if (styleCode != 6) {
@@ -56,7 +56,7 @@ public final class NumberFormats
             // Ids 8 and 1032 keep the initial rule 6, and every other group assigns one rule from
             // 0 to 9. With this table the default throw in the next switch is never reached, so a
             // new rule number needs a matching case there.
-            switch (n3) {
+            switch (localeId) {
                 default: {
                     suffixRule = 0;
                     break;
