@@ -23,8 +23,8 @@ public final class CffDict
 			if (b0 >= 0 && b0 <= 21) {
                 if (b0 == 12) {
                     int b1 = reader.readByte() & 0xff;
-                    int o1 = b1 + 1200;
-                    reader.dict.put(o1, reader.operands, true);
+                    int escapedOperator = b1 + 1200;
+                    reader.dict.put(escapedOperator, reader.operands, true);
                     reader.operands = new ArrayList<>();
                 }
 				else {
@@ -68,16 +68,16 @@ public final class CffDict
 				ArrayList<Integer> list = new ArrayList<Integer>();
 				while (true) {
 					int b1 = reader.readByte() & 0xff;
-					int n1 = (b1 & 0xf0) >> 4;
-					int n2 = b1 & 0xf;
-					if (n1 != 15) {
-						list.add(n1);
+					int highNibble = (b1 & 0xf0) >> 4;
+					int lowNibble = b1 & 0xf;
+					if (highNibble != 15) {
+						list.add(highNibble);
 					}
 					else {
 						break;
 					}
-					if (n2 != 15) {
-						list.add(n2);
+					if (lowNibble != 15) {
+						list.add(lowNibble);
 					}
 					else {
 						break;

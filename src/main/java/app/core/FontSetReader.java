@@ -76,8 +76,8 @@ public final class FontSetReader {
 			int headerSize = 16 + table.attributes.count() * 8;
 			boolean hasNames = false;
 			AttributeList attributes = table.attributes;
-			for (int i1 = 0; i1 < attributes.items.size(); i1++) {
-				if (StringUtil.hasText(attributes.itemAt(i1).name)) {
+			for (int i = 0; i < attributes.items.size(); i++) {
+				if (StringUtil.hasText(attributes.itemAt(i).name)) {
 					hasNames = true;
 					break;
 				}
@@ -102,14 +102,14 @@ public final class FontSetReader {
 				offsets.size();
 				attributes = table.attributes;
 				int nameCount = 0;
-				for (int i7 = 0; i7 < attributes.items.size(); i7++) {
-					if (StringUtil.hasText(attributes.itemAt(i7).name)) {
+				for (int i = 0; i < attributes.items.size(); i++) {
+					if (StringUtil.hasText(attributes.itemAt(i).name)) {
 						nameCount++;
 					}
 				}
 				sectionWriter.writeInt(nameCount);
-				for (int i7 = 0; i7 < attributes.count(); i7++) {
-					final TaggedValue namedValue = attributes.itemAt(i7);
+				for (int i = 0; i < attributes.count(); i++) {
+					final TaggedValue namedValue = attributes.itemAt(i);
 					if (StringUtil.hasText(namedValue.name)) {
 						sectionWriter.writeInt(namedValue.code);
 						FontTable.writeString(sectionWriter, namedValue.name, codePage);
@@ -121,8 +121,8 @@ public final class FontSetReader {
 			offsets.size();
 
 			FontTable.writeValue(sectionWriter, (short) codePage, codePage, true);
-			for (int i1 = 0; i1 < table.attributes.count(); i1++) {
-				final TaggedValue attribute = table.attributes.itemAt(i1);
+			for (int i = 0; i < table.attributes.count(); i++) {
+				final TaggedValue attribute = table.attributes.itemAt(i);
 				int code = attribute.code;
 				position = (int) section.getPosition();
 				offsets.add(new IntPoint(code, position));
@@ -134,8 +134,8 @@ public final class FontSetReader {
 			// The size covers the whole section, header included.
 			sectionWriter.writeInt((int) section.length());
 			sectionWriter.writeInt(offsets.size());
-			for (int i1 = 0; i1 < offsets.size(); i1++) {
-				final IntPoint offset = (IntPoint) offsets.get(i1);
+			for (int i = 0; i < offsets.size(); i++) {
+				final IntPoint offset = (IntPoint) offsets.get(i);
 				sectionWriter.writeInt(offset.x);
 				sectionWriter.writeInt(offset.y);
 			}

@@ -30,14 +30,14 @@ public class LzwCodec {
         firstTable = new CodeTable(8, bitCursor);
         // Both 8-entry tables receive symbols 0–7 twice.
         for (int i = 0; i < 2; i++) {
-            for (int i2 = 0; i2 < 8; i2++) {
-                firstTable.add(i2);
+            for (int symbol = 0; symbol < 8; symbol++) {
+                firstTable.add(symbol);
             }
         }
         secondTable = new CodeTable(8, bitCursor);
         for (mode = 0; mode < 2; mode++) {
-            for (int i3 = 0; i3 < 8; i3++) {
-                secondTable.add(i3);
+            for (int symbol = 0; symbol < 8; symbol++) {
+                secondTable.add(symbol);
             }
         }
         // The dynamic table holds 256, 257, twelve firstRunCode entries and six secondRunCode
@@ -55,27 +55,27 @@ public class LzwCodec {
         // 1,024, exactly 7,168.
         initialTable = new byte[7168];
         int readOffset = 0;
-        int i5 = 0;
-        while ((i5 & 0xff) < 32) {
-            for (int k2 = 0; (k2 & 0xff) < 96; k2++) {
+        int firstByte = 0;
+        while ((firstByte & 0xff) < 32) {
+            for (int secondByte = 0; (secondByte & 0xff) < 96; secondByte++) {
                 byte[] bArr = initialTable;
-                int k3 = readOffset + 1;
-                bArr[readOffset] = (byte) i5;
-                readOffset = k3 + 1;
-                bArr[k3] = (byte) k2;
+                int secondOffset = readOffset + 1;
+                bArr[readOffset] = (byte) firstByte;
+                readOffset = secondOffset + 1;
+                bArr[secondOffset] = (byte) secondByte;
             }
-            i5++;
+            firstByte++;
         }
-        for (int i6 = 0; i6 < 256; i6++) {
+        for (int value = 0; value < 256; value++) {
             byte[] bArr2 = initialTable;
-            int k4 = readOffset + 1;
-            bArr2[readOffset] = (byte) i6;
-            readOffset = k4 + 1;
-            bArr2[k4] = (byte) i6;
-            k4 = readOffset + 1;
-            bArr2[readOffset] = (byte) i6;
-            readOffset = k4 + 1;
-            bArr2[k4] = (byte) i6;
+            int secondOffset = readOffset + 1;
+            bArr2[readOffset] = (byte) value;
+            readOffset = secondOffset + 1;
+            bArr2[secondOffset] = (byte) value;
+            secondOffset = readOffset + 1;
+            bArr2[readOffset] = (byte) value;
+            readOffset = secondOffset + 1;
+            bArr2[secondOffset] = (byte) value;
         }
     }
 }

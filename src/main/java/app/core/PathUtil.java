@@ -88,12 +88,12 @@ public final class PathUtil {
                 sb.append(charAt);
                 i++;
             } else {
-                int i2 = i + 3;
-                String substring = str.substring(i, i2);
+                int end = i + 3;
+                String substring = str.substring(i, end);
                 if (isPercentEscape(substring)) {
                     // For example, "%41" gives 4*16 + 1 = 65, which is 'A'.
                     sb.append((char) ((StringUtil.hexDigitValue(substring.charAt(1)) * 16) + StringUtil.hexDigitValue(substring.charAt(2))));
-                    i = i2;
+                    i = end;
                 } else {
                     sb.append(charAt);
                     i++;

@@ -380,24 +380,24 @@ public final class TextRunBuffer2 {
 					text.setLevel(i, k);
 				}
 				int previousLevel = text.baseLevel;
-				for (int i14 = 0; i14 < text.values.length; ++i14) {
-					int k = BidiTables.typeOf(text.getChar(i14));
+				for (int pos = 0; pos < text.values.length; ++pos) {
+					int k = BidiTables.typeOf(text.getChar(pos));
 					// Types 15 and 16 drop to the base level, together with the whitespace or
 					// removable characters directly before them.
 					if (k == 15 || k == 16) {
-						text.setLevel(i14, text.baseLevel);
-						for (int i15 = i14 - 1; i15 >= 0; --i15) {
-							int i16 = BidiTables.typeOf(text.getChar(i15));
-							if (i16 != 17 && i16 != 14 && !BidiLevels.isRemovable(text.getChar(i15)))
+						text.setLevel(pos, text.baseLevel);
+						for (int prev = pos - 1; prev >= 0; --prev) {
+							int prevType = BidiTables.typeOf(text.getChar(prev));
+							if (prevType != 17 && prevType != 14 && !BidiLevels.isRemovable(text.getChar(prev)))
 								break;
-							text.setLevel(i15, text.baseLevel);
+							text.setLevel(prev, text.baseLevel);
 						}
 					}
-					if (BidiLevels.isRemovable(text.getChar(i14)) || k == 14) {
-						text.setLevel(i14, previousLevel);
+					if (BidiLevels.isRemovable(text.getChar(pos)) || k == 14) {
+						text.setLevel(pos, previousLevel);
 						continue;
 					}
-					previousLevel = text.getLevel(i14);
+					previousLevel = text.getLevel(pos);
 				}
 				// Trailing whitespace and removable characters at the paragraph end also return to
 				// the base level.
@@ -562,15 +562,15 @@ public final class TextRunBuffer2 {
 					for (int from = maxLevel; from > minLevel; --from) {
 						int to = 0;
 						int countAtLevel = 0;
-						for (int i15 = 0; i15 <= variants.length; ++i15) {
-							if (i15 < variants.length && variants[i15].variant >= from) {
+						for (int piece = 0; piece <= variants.length; ++piece) {
+							if (piece < variants.length && variants[piece].variant >= from) {
 								if (countAtLevel == 0) {
-									to = i15;
+									to = piece;
 								}
 								++countAtLevel;
 							} else {
 								BidiLevels.reverseVariants(variants, to, countAtLevel);
-								to = i15;
+								to = piece;
 								countAtLevel = 0;
 							}
 						}
