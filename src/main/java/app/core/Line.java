@@ -62,43 +62,43 @@ public class Line {
     }
 
     public final Line offset(final float n) {
-        float n2 = n;
+        float shift = n;
         if (this.slope != 0.0f) {
             // Dividing by cos(atan(slope)) makes n the perpendicular distance. For slope 1, the
             // intercept rises by about 1.414 * n.
-            n2 = n / (float) Math.abs(Math.cos(Math.atan(this.slope)));
+            shift = n / (float) Math.abs(Math.cos(Math.atan(this.slope)));
         }
         final Line line = new Line();
         line.vertical = this.vertical;
         line.slope = this.slope;
-        line.intercept = this.intercept + n2;
+        line.intercept = this.intercept + shift;
         return line;
     }
 
     public final float valueAt(final float n) {
-        float n2;
+        float value;
         if (this.vertical) {
-            n2 = this.intercept;
+            value = this.intercept;
         }
         else {
-            n2 = this.slope * n + this.intercept;
+            value = this.slope * n + this.intercept;
         }
-        return n2;
+        return value;
     }
 
-    public final void movePoint(final long n, final float n2, final long[] array) {
+    public final void movePoint(final long n, final float distance, final long[] array) {
         if (this.vertical) {
-            array[0] = app.util.Helpers.toLongFloat(n, n2, Float.intBitsToFloat((int) n));
+            array[0] = app.util.Helpers.toLongFloat(n, distance, Float.intBitsToFloat((int) n));
             return;
         }
-        float n3 = n2;
+        float signedDistance = distance;
         // For negative slopes the sign flip makes a positive distance move toward larger y. For
         // slope 0 it moves toward larger x.
         if (this.slope < 0.0f) {
-            n3 = n2 * -1.0f;
+            signedDistance = distance * -1.0f;
         }
         final double atan = Math.atan(this.slope);
-        array[0] = DateParseHelper.packFloats((float) (Math.cos(atan) * n3 + Float.intBitsToFloat((int) n)), (float) (Math.sin(atan) * n3 + DateParseHelper.highFloat(n)));
+        array[0] = DateParseHelper.packFloats((float) (Math.cos(atan) * signedDistance + Float.intBitsToFloat((int) n)), (float) (Math.sin(atan) * signedDistance + DateParseHelper.highFloat(n)));
     }
 
     public final boolean contains(final long n) {

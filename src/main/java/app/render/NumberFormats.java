@@ -331,13 +331,13 @@ public final class NumberFormats
                 // (0+1)*26+0 = 26, "AZ" is 51 and "BA" is (1+1)*26+0 = 52.
                 n = (n + StringUtil.letterIndex(obj.charAt(i)) + 1L) * 26L;
             }
-            final long n2 = n + StringUtil.letterIndex(obj.charAt(obj.length() - 1));
+            final long value = n + StringUtil.letterIndex(obj.charAt(obj.length() - 1));
             // Labels beyond int range, such as "ZZZZZZZ", return -1 just like invalid input.
-            if (n2 > Integer.MAX_VALUE) {
+            if (value > Integer.MAX_VALUE) {
                 result = -1;
             }
             else {
-                result = (int)n2;
+                result = (int)value;
             }
         }
         return result;
