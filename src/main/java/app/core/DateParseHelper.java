@@ -2545,10 +2545,10 @@ public final class DateParseHelper {
                 input.pos--;
                 return true;
             case ':':
-                if (!input.matchChar(LocaleDateFormats.numberPattern.charAt(0))) return false;
+                if (!input.matchChar(LocaleDateFormats.timeSeparator.charAt(0))) return false;
                 return true;
             case '/':
-                if (!input.matchChar(LocaleDateFormats.datePattern.charAt(0))) return false;
+                if (!input.matchChar(LocaleDateFormats.dateSeparator.charAt(0))) return false;
                 return true;
             case '.':
                 // A missing '.' is allowed when the pattern goes on with 'F'. Its whole run is

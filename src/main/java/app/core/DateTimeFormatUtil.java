@@ -734,12 +734,12 @@ public final class DateTimeFormatUtil
           break;
         case '/':
           // Separators come from LocaleDateFormats statics, not from dtfi.
-          result.append(LocaleDateFormats.datePattern);
+          result.append(LocaleDateFormats.dateSeparator);
           tokenHandled = true;
           tokenLen = 1;
           break;
         case ':':
-          result.append(LocaleDateFormats.numberPattern);
+          result.append(LocaleDateFormats.timeSeparator);
           tokenHandled = true;
           tokenLen = 1;
           break;

@@ -22,8 +22,8 @@ public final class LocaleDateFormats implements Cloneable
     public String longYearPattern;
     public String monthDayPattern;
     public String shortTimePattern;
-    public static String datePattern;
-    public static String numberPattern;
+    public static String dateSeparator;
+    public static String timeSeparator;
     public String longDatePattern;
     public String fullDateTimePattern;
     public String amDesignator;
@@ -182,10 +182,10 @@ public final class LocaleDateFormats implements Cloneable
 	amDesignator = symbols.getAmPmStrings()[0];
 	pmDesignator = symbols.getAmPmStrings()[1];
 	source = s;
-	// numberPattern and datePattern are static, so each new instance overwrites them for all
+	// timeSeparator and dateSeparator are static, so each new instance overwrites them for all
 	// instances.
-	numberPattern = s.timeSeparator;
-	datePattern = s.dateSeparator;
+	timeSeparator = s.timeSeparator;
+	dateSeparator = s.dateSeparator;
 	monthDayPattern = s.monthDayPattern;
 	longYearPattern = s.yearMonthPattern;
 	decimalSeparator = s.amDesignator;

@@ -74,7 +74,7 @@ public class PropertyNameField extends FieldBase
             // When the time pattern has no h or H, a 24-hour "H" is used.
             String hs = rm.matched ? rm.getMatch().group(2).value : "H";
             FormatUtils.resolveCulture(null);
-            String separator = LocaleDateFormats.numberPattern;
+            String separator = LocaleDateFormats.timeSeparator;
             // A separator is used only when it is exactly one character; otherwise ":" is used. It
             // is quoted, so "M/d/yyyy", "h" and ":" give "M/d/yyyy h':'mm".
             String str2 = separator == null || separator.length() != 1 ? ":" : separator;
