@@ -1146,7 +1146,7 @@ public final class DateParseHelper {
                                                             // 1 below. Otherwise the number is the day in the
                                                             // default year.
                                                             if (order == 7) {
-                                                                int yearOrder = detectYearMonthOrder(profile.longYearPattern);
+                                                                int yearOrder = detectYearMonthOrder(profile.yearMonthPattern);
                                                                 if (yearOrder == -1) {
                                                                     resolved = false;
                                                                     break decided;
@@ -1176,7 +1176,7 @@ public final class DateParseHelper {
                                                             // 1 below. Otherwise the number is the day in the
                                                             // default year.
                                                             if (order == 6) {
-                                                                int yearOrder = detectYearMonthOrder(profile.longYearPattern);
+                                                                int yearOrder = detectYearMonthOrder(profile.yearMonthPattern);
                                                                 if (yearOrder == -1) {
                                                                     resolved = false;
                                                                     break decided;

@@ -165,7 +165,7 @@ public final class DateTimeFormatUtil
     
         case 'y':
         case 'Y':
-          realFormat = dtfi.longYearPattern;
+          realFormat = dtfi.yearMonthPattern;
           break;
     
         default:

@@ -19,7 +19,7 @@ public final class LocaleDateFormats implements Cloneable
     public String[] eras;
     public CultureProfile source;
     public boolean initialized=false;
-    public String longYearPattern;
+    public String yearMonthPattern;
     public String monthDayPattern;
     public String shortTimePattern;
     public static String dateSeparator;
@@ -187,7 +187,7 @@ public final class LocaleDateFormats implements Cloneable
 	timeSeparator = s.timeSeparator;
 	dateSeparator = s.dateSeparator;
 	monthDayPattern = s.monthDayPattern;
-	longYearPattern = s.yearMonthPattern;
+	yearMonthPattern = s.yearMonthPattern;
 	decimalSeparator = s.amDesignator;
 	percentPattern = s.pmDesignator;
 	shortDatePattern = s.shortDatePattern;
@@ -571,7 +571,7 @@ public final class LocaleDateFormats implements Cloneable
 	    case 'm':return new String[]{monthDayPattern};
 	    case 'D':return getLongDatePatterns();
             case 'y':
-            case 'Y':return new String[]{longYearPattern};
+            case 'Y':return new String[]{yearMonthPattern};
             case 's':return new String[]{sortableDatePattern};
             case 'F': return joinPatterns(getLongDatePatterns(),
             	getLongTimePatterns(),
