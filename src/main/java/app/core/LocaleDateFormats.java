@@ -28,11 +28,11 @@ public final class LocaleDateFormats implements Cloneable
     public String fullDateTimePattern;
     public String amDesignator;
     public String pmDesignator;
-    public String percentPattern;
+    public String culturePmDesignator;
     public String sortableDatePattern;
     public String universalDatePattern;
     public String rfcDatePattern;
-    public String decimalSeparator;
+    public String cultureAmDesignator;
     public String shortDatePattern;
     public String longTimePattern;
     public String currencySymbol;
@@ -188,8 +188,8 @@ public final class LocaleDateFormats implements Cloneable
 	dateSeparator = s.dateSeparator;
 	monthDayPattern = s.monthDayPattern;
 	yearMonthPattern = s.yearMonthPattern;
-	decimalSeparator = s.amDesignator;
-	percentPattern = s.pmDesignator;
+	cultureAmDesignator = s.amDesignator;
+	culturePmDesignator = s.pmDesignator;
 	shortDatePattern = s.shortDatePattern;
 	longDatePattern = s.longDatePattern;
 	shortTimePattern = s.shortTimePattern;
@@ -370,11 +370,11 @@ public final class LocaleDateFormats implements Cloneable
 	    addEntry(table,",",15,0);
 	    addEntry(table,".",15,0);
 	    addEntry(table,source.dateSeparator,1792,0);
-	    addEntry(table,decimalSeparator,1027,0);
-	    addEntry(table,percentPattern,1284,1);
+	    addEntry(table,cultureAmDesignator,1027,0);
+	    addEntry(table,culturePmDesignator,1284,1);
 	    if ("sq-AL".equals(localeTag)) {
-	    	addEntry(table,"."+decimalSeparator,1027,0);
-	    	addEntry(table,"."+percentPattern,1284,1);}
+	    	addEntry(table,"."+cultureAmDesignator,1027,0);
+	    	addEntry(table,"."+culturePmDesignator,1284,1);}
 	    addEntry(table,"\u5e74",2048,0);
 	    addEntry(table,"\ub144",2048,0);
 	    addEntry(table,"\u6708",2304,0);
@@ -496,8 +496,8 @@ public final class LocaleDateFormats implements Cloneable
 			    addEntry(table,r.getEra(n1),
 			       14,n1);
 			n1++;}}
-	    addEntry(table,decimalSeparator,1027,0);
-	    addEntry(table,percentPattern,1284,1);
+	    addEntry(table,cultureAmDesignator,1027,0);
+	    addEntry(table,culturePmDesignator,1284,1);
 		for (n = 1;n<=12;n++)
 	    {
 			addEntry(table,Fonts.getInvariant().getMonthName(n),5,n);
