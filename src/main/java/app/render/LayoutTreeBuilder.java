@@ -137,21 +137,21 @@ public final class LayoutTreeBuilder {
 	}
 
 	/**
-	 * Links node after prev in the sibling chain. With no prev, node has no siblings and an empty
+	 * Links node before next in the sibling chain. With no next, node has no siblings and an empty
 	 * row takes it as both first and last child.
 	 */
-	public static void insertNode(FloaterTextNode row, Span3 prev, Span3 node) {
+	public static void insertNode(FloaterTextNode row, Span3 next, Span3 node) {
 		node.getBox();
 		node.getParent2();
-		node.nextSibling = prev;
-		node.prevSibling = prev == null ? null : (Span3) prev.prevSibling;
-		Span3 previous = (Span3) node.nextSibling;
-		if (previous != null) {
-			previous.prevSibling = node;
+		node.nextSibling = next;
+		node.prevSibling = next == null ? null : (Span3) next.prevSibling;
+		Span3 after = (Span3) node.nextSibling;
+		if (after != null) {
+			after.prevSibling = node;
 		}
-		Span3 next = (Span3) node.prevSibling;
-		if (next != null) {
-			next.nextSibling = node;
+		Span3 before = (Span3) node.prevSibling;
+		if (before != null) {
+			before.nextSibling = node;
 		}
 		if (row.firstChild == null || row.firstChild.prevSibling == node) {
 			row.firstChild = node;
@@ -257,7 +257,7 @@ public final class LayoutTreeBuilder {
 	}
 
 	/**
-	 * Places span after lastNode, then records it as lastNode and its box as the new cursor.
+	 * Places span before lastNode, then records it as lastNode and its box as the new cursor.
 	 */
 	public final void visitNode(Span3 span) {
 		if (span.isNoWrap())
