@@ -663,14 +663,14 @@ public final class BidiResolver {
         lineBox.lastLeftEdge = runList.get(0);
         lineBox.lastRightEdge = (Span3) Helpers.getFromStart(runList, -1);
         if (last != null && (Span3) last.nextSibling != null) {
-            lineBox.getRightEdge().setPrevious((Span3) last.nextSibling);
+            lineBox.getRightEdge().setNext((Span3) last.nextSibling);
         }
         // relink the runs in their new order
         for (int i = 0; i < runList.size(); i++) {
             Span3 run = runList.get(i);
             Span3 next = i < runList.size() - 1 ? runList.get(i + 1) : null;
             Span3 prev = i > 0 ? runList.get(i - 1) : null;
-            run.setPrevious(next);
+            run.setNext(next);
             run.ensureState();
             run.state.middle = prev;
         }
@@ -678,7 +678,7 @@ public final class BidiResolver {
         // directions.
         LayoutBox2 previousBox = (LayoutBox2) lineBox.prevSibling;
         if (previousBox != null) {
-            previousBox.getRightEdge().setPrevious(lineBox.getLeftEdge());
+            previousBox.getRightEdge().setNext(lineBox.getLeftEdge());
             Span3 leftEdge = lineBox.getLeftEdge();
             Span3 rightEdge = previousBox.getRightEdge();
             leftEdge.ensureState();

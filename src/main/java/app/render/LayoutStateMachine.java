@@ -694,7 +694,7 @@ public final class LayoutStateMachine {
 
                               // A split paragraph records its span as the story cursor for levels
                               // 2 to 4, and is linked to the current parent both ways: its
-                              // getPrevious is the parent, the parent's getFirstChild is it.
+                              // getNext is the parent, the parent's getFirstChild is it.
                               if (!paragraph.isSplitStart() && !paragraph.isSplitEnd()) {
                                  break;
                               }
@@ -703,7 +703,7 @@ public final class LayoutStateMachine {
                                  this.floatingTracker.setCursor(this.currentLevel, body);
                               }
 
-                              blockSpan.setPrevious(this.parentElement);
+                              blockSpan.setNext(this.parentElement);
                               Span3 parent = this.parentElement;
                               parent.ensureState();
                               parent.state.cursor = blockSpan;

@@ -178,7 +178,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return Math.max(0, computeAscent(ignoreLeading) - this.style.lineSpacing);
     }
 
-    public final Span3 getPrevious() {
+    public final Span3 getNext() {
         // Explicit neighbours in state take precedence over sibling links.
         return hasNeighbours() ? this.state.end : (Span3) this.nextSibling;
     }
@@ -211,7 +211,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return getContentIndent() + total + start;
     }
 
-    public final Span3 getNext() {
+    public final Span3 getPrevious() {
         return hasNeighbours() ? this.state.middle : (Span3) this.prevSibling;
     }
 
@@ -702,7 +702,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         }
     }
 
-    public final void setPrevious(Span3 b) {
+    public final void setNext(Span3 b) {
         ensureState();
         this.state.end = b;
     }
@@ -1469,10 +1469,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         }
         getBox();
         getParent2();
-        if (getNext() == null || ((LayoutBox2) getNext().getParent2()) != ((LayoutBox2) getParent2())) {
+        if (getPrevious() == null || ((LayoutBox2) getPrevious().getParent2()) != ((LayoutBox2) getParent2())) {
             return null;
         }
-        return getNext();
+        return getPrevious();
     }
 
     public final void setDisplayFlags(int flags) {
@@ -1501,6 +1501,6 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         }
         getBox();
         getParent2();
-        return (getPrevious() == null || ((LayoutBox2) getPrevious().getParent2()) != ((LayoutBox2) getParent2())) ? null : getPrevious();
+        return (getNext() == null || ((LayoutBox2) getNext().getParent2()) != ((LayoutBox2) getParent2())) ? null : getNext();
     }
 }

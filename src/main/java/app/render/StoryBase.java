@@ -104,7 +104,7 @@ public abstract class StoryBase extends ContainerNode
       if (this.cachedStyle == null) {
         BreakElement element = (BreakElement)((FloaterTextNode)this.firstChild).lastChild;
         element.getSpanKind();
-        this.cachedStyle = element.getPrevious();
+        this.cachedStyle = element.getNext();
       }
 
       return this.cachedStyle;

@@ -54,7 +54,7 @@ public final class TextRunWriter2 extends LayoutItem {
         Span3 span;
 
         // When skipped, spans are gathered from the last child backward through siblings.
-        // Otherwise they start at the left edge and follow getPrevious, reversed for reversed
+        // Otherwise they start at the left edge and follow getNext, reversed for reversed
         // fields. Collection stops at the first span owned elsewhere.
         if (skipped) {
             for (span = (Span3) field.lastChild; span != null && field == (LayoutBox2) span.getParent2(); span = (Span3) span.prevSibling) {
@@ -62,7 +62,7 @@ public final class TextRunWriter2 extends LayoutItem {
                 spans.size();
             }
         } else {
-            for (span = field.getLeftEdge(); span != null && field == (LayoutBox2) span.getParent2(); span = span.getPrevious()) {
+            for (span = field.getLeftEdge(); span != null && field == (LayoutBox2) span.getParent2(); span = span.getNext()) {
                 spans.add(span);
                 spans.size();
             }
