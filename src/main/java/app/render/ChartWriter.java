@@ -8595,7 +8595,7 @@ public final class ChartWriter {
                     span5.onSizeChange(0);
                     edge = span5.left;
                 }
-                span5 = span5.getLastVisible();
+                span5 = span5.getNextOnLine();
             }
         } else
         {
@@ -8710,7 +8710,7 @@ public final class ChartWriter {
                 span3 = span4;
                 break;
             }
-            span4 = span4.getFirstVisible();
+            span4 = span4.getPreviousOnLine();
         }
         int freeWidth;
         if(span3 == null)
@@ -8778,11 +8778,11 @@ public final class ChartWriter {
         if(flag)
         {
             // Here the run found by computeSpanTotals must not be null. Spans are packed leftward
-            // from the first visible position, and childCount shrinks by each scaled run while it stays
+            // from the span before it on the line, and childCount shrinks by each scaled run while it stays
             // positive.
-            int position = textrun2_1.getFirstVisible().left;
+            int position = textrun2_1.getPreviousOnLine().left;
             Span3 span10 = textrun2_1;
-            for(; span10 != null; span10 = span10.getLastVisible())
+            for(; span10 != null; span10 = span10.getNextOnLine())
             {
                 if(childCount > 0 && span10.getSpanKind() == 10754)
                     childCount -= scaleRunWidth(layoutbox2.extraSpace, freeWidth, j, (TextRun2)span10);
@@ -8794,7 +8794,7 @@ public final class ChartWriter {
         {
             int position = textrun2_1.left;
             Span3 span11 = textrun2_1;
-            for(; span11 != null; span11 = span11.getLastVisible())
+            for(; span11 != null; span11 = span11.getNextOnLine())
             {
                 span11.left = position;
                 if(childCount > 0 && span11.getSpanKind() == 10754)
@@ -19886,7 +19886,7 @@ public final class ChartWriter {
         Span3 span;
         // Break spans keep their own left and do not advance the running offset. Every other span
         // starts where the previous one ended.
-        for (span = firstSpan; span != null; span = span.getLastVisible()) {
+        for (span = firstSpan; span != null; span = span.getNextOnLine()) {
             if (!span.isBreakSpan()) {
                 span.left = line2Left;
                 span.onSizeChange(0);
@@ -20312,7 +20312,7 @@ public final class ChartWriter {
             // each, and 1 unit is left unassigned.
             int maxAllowedWidthPerChild = maxAllowedWidth / totalNumChildrenToSizeToFill;
 
-            for (Span3 packedSpan = startSpan; packedSpan != null; packedSpan = packedSpan.getLastVisible()) {
+            for (Span3 packedSpan = startSpan; packedSpan != null; packedSpan = packedSpan.getNextOnLine()) {
                 if (!packedSpan.needsLayout() && packedSpan.getSpanKind() == 10754 && totalNumChildrenToSizeToFill > 0) {
                     packedSpan.onSizeChange(maxAllowedWidthPerChild);
                     // The counter falls by each span's child count, so sizing stops once the
@@ -23874,7 +23874,7 @@ public final class ChartWriter {
                 break;
             }
             if (forward) {
-                current = current.getLastVisible();
+                current = current.getNextOnLine();
             } else {
                 current = (Span3) current.nextSibling;
             }

@@ -491,12 +491,12 @@ public final class LayoutHelper {
             }
 
             right = span.left;
-            span = span.getLastVisible();
+            span = span.getNextOnLine();
          }
       } else {
          Span3 span = box.getLeftEdge();
 
-         for(int position = 0; span != null; span = span.getLastVisible()) {
+         for(int position = 0; span != null; span = span.getNextOnLine()) {
             span.left = position;
             // Break spans do not advance the position.
             if (span.isBreakSpan()) {

@@ -1463,7 +1463,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public void onChildAdded(Span3 child) {
     }
 
-    public final Span3 getFirstVisible() {
+    public final Span3 getPreviousOnLine() {
         if (!hasNeighbours()) {
             return (Span3) getPrevSibling();
         }
@@ -1495,7 +1495,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return (current & wanted) == wanted;
     }
 
-    public final Span3 getLastVisible() {
+    public final Span3 getNextOnLine() {
         if (!hasNeighbours()) {
             return getNextSibling();
         }
