@@ -672,7 +672,7 @@ public final class BidiResolver {
             Span3 prev = i > 0 ? runList.get(i - 1) : null;
             run.setNext(next);
             run.ensureState();
-            run.state.middle = prev;
+            run.state.previous = prev;
         }
         // Links the previous line box's right edge and this box's left edge to each other in both
         // directions.
@@ -682,7 +682,7 @@ public final class BidiResolver {
             Span3 leftEdge = lineBox.getLeftEdge();
             Span3 rightEdge = previousBox.getRightEdge();
             leftEdge.ensureState();
-            leftEdge.state.middle = rightEdge;
+            leftEdge.state.previous = rightEdge;
         }
         this.firstRun = runList.get(0);
         lastRun = (Span3) Helpers.getFromEnd(runList, 1);

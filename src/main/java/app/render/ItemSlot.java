@@ -10,9 +10,9 @@ public final class ItemSlot{
     public int spacing = Integer.MIN_VALUE;
     
     public Span3 start;
-    public Span3 end;
+    public Span3 next;
     public Span3 cursor;
-    public Span3 middle;
+    public Span3 previous;
     public int rowIndex;
     public int colIndex;
     public int lineIndex = -1;

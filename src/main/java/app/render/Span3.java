@@ -165,8 +165,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             return;
         }
         ItemSlot dtVar = this.state;
-        dtVar.end = null;
-        dtVar.middle = null;
+        dtVar.next = null;
+        dtVar.previous = null;
     }
 
     public int getAscent(boolean ignoreLeading) {
@@ -180,7 +180,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public final Span3 getNext() {
         // Explicit neighbours in state take precedence over sibling links.
-        return hasNeighbours() ? this.state.end : (Span3) this.nextSibling;
+        return hasNeighbours() ? this.state.next : (Span3) this.nextSibling;
     }
 
     public final int computeAscent(boolean ignoreLeading) {
@@ -212,7 +212,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final Span3 getPrevious() {
-        return hasNeighbours() ? this.state.middle : (Span3) this.prevSibling;
+        return hasNeighbours() ? this.state.previous : (Span3) this.prevSibling;
     }
 
     public final Span3 getParentSpan() {
@@ -383,7 +383,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public final boolean hasNeighbours() {
         // True only when state exists and at least one neighbour link is set.
-        return !hasState() ? false : (this.state.end == null && this.state.middle == null) ? false : true;
+        return !hasState() ? false : (this.state.next == null && this.state.previous == null) ? false : true;
     }
 
     @Override
@@ -704,7 +704,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public final void setNext(Span3 b) {
         ensureState();
-        this.state.end = b;
+        this.state.next = b;
     }
 
     /**
