@@ -518,7 +518,7 @@ public final class BidiResolver {
                         boolean prevLetter;
                         // The previous run is examined only when a separator or Arabic comma rule
                         // could apply.
-                        if ((numberSeparator || arabicComma) && (previousRun = run.getNextSpan()) != null
+                        if ((numberSeparator || arabicComma) && (previousRun = run.getPrevSpan()) != null
                                 && StringUtil.hasText(previousRun.getText())) {
                             char previousChar = previousRun.getText().charAt(0);
                             prevDigit = Character.isDigit(previousChar);
@@ -577,12 +577,12 @@ public final class BidiResolver {
                         }
                     }
                     // Without complex runs, a kind 10754 run counts as text-like when text-like
-                    // runs surround it, or when it comes first and a text-like run follows it.
+                    // runs surround it, or when it comes last and a text-like run precedes it.
                     if (!hasComplexRuns) {
                         boolean textLike = run.getSpanKind() == 10754
-                                && (run.getPrevSpan() != null && run.getNextSpan() != null && run.getNextSpan().isTextLike()
-                                        && run.getPrevSpan().isTextLike()
-                                        || run.getPrevSpan() == null && run.getNextSpan() != null && run.getNextSpan().isTextLike());
+                                && (run.getNextSpan() != null && run.getPrevSpan() != null && run.getPrevSpan().isTextLike()
+                                        && run.getNextSpan().isTextLike()
+                                        || run.getNextSpan() == null && run.getPrevSpan() != null && run.getPrevSpan().isTextLike());
                         run.setWidthValue(textLike || run.isTextLike() ? 1 : 0);
                     }
                     // Any run with a nonzero kind that reaches this point ends the current number

@@ -8628,7 +8628,7 @@ public final class ChartWriter {
                             pathnode = (PathNode)span2;
                             break;
                         }
-                        span2 = span2.getPrevSpan();
+                        span2 = span2.getNextSpan();
                     }
 
                     if(pathnode == null)
@@ -8755,7 +8755,7 @@ public final class ChartWriter {
                 // In right-to-left lines, the shift goes the other way.
                 if(flag)
                     freeWidth = -freeWidth;
-                for(Span3 span7 = layoutbox2.headSpan; span7 != null; span7 = span7.getPrevSpan())
+                for(Span3 span7 = layoutbox2.headSpan; span7 != null; span7 = span7.getNextSpan())
                     span7.left += freeWidth;
 
                 break;
@@ -8766,7 +8766,7 @@ public final class ChartWriter {
                 // Centering shifts every span by half the free width, and integer division
                 // truncates. For example, freeWidth = 101 moves each span by 50.
                 int halfShift = k / 2;
-                for(; span9 != null; span9 = span9.getPrevSpan())
+                for(; span9 != null; span9 = span9.getNextSpan())
                     span9.left += halfShift;
 
                 break;
@@ -9415,7 +9415,7 @@ public final class ChartWriter {
                                         break;
                                     }
                                 }
-                                child = run.getPrevSpan();
+                                child = run.getNextSpan();
                             }
                         }
                     }
@@ -12204,7 +12204,7 @@ public final class ChartWriter {
 				}
 
 				// Process the stories attached to the spans of the floater
-				for (Span3 span = floater.headSpan; span != null; span = span.getPrevSpan())
+				for (Span3 span = floater.headSpan; span != null; span = span.getNextSpan())
 				{
 					if (span.hasAttachment())
 					{

@@ -75,7 +75,7 @@ public final class ControlShapeAdapter extends TimedSegment {
       long packed;
       if (kind != 0) {
          if (kind == 1) {
-            int size = (this.getOwnerNode().getMinWidth() == 2 ? this.getOwnerNode() : this.getOwnerNode().getPartner()).getPrevSpan().style.size;
+            int size = (this.getOwnerNode().getMinWidth() == 2 ? this.getOwnerNode() : this.getOwnerNode().getPartner()).getNextSpan().style.size;
             packed = DateParseHelper.packInts(size, size);
             return DateParseHelper.scaleFixedPoint(packed);
          }

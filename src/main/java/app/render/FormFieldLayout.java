@@ -112,7 +112,7 @@ public final class FormFieldLayout extends TimedSegment {
         Span3 span = firstSpan;
         // follow the spans until the chain ends or reaches the field's end node
         while (true) {
-            Span3 next = span.getPrevSpan();
+            Span3 next = span.getNextSpan();
             if (next == null || next == lastSpan) {
                 break;
             }

@@ -225,7 +225,7 @@ public class LayoutBox2 extends AbstractBlock {
      * The first span with content: empty spans at the start of the line are passed over.
      */
     public final Span3 getFirstChild3() {
-        for (Span3 span = this.headSpan; span != null; span = span.getPrevSpan()) {
+        for (Span3 span = this.headSpan; span != null; span = span.getNextSpan()) {
             if (span.getWidth() != 0 || span == this.endSpan) {
                 return span;
             }
@@ -238,7 +238,7 @@ public class LayoutBox2 extends AbstractBlock {
      */
     public static int computeSpan(LayoutBox2 box) {
         int width = 0;
-        for (Span3 span = box.headSpan; span != null; span = span.getPrevSpan()) {
+        for (Span3 span = box.headSpan; span != null; span = span.getNextSpan()) {
             width += span.getWidth();
             if (span == box.endSpan) {
                 break;
@@ -667,7 +667,7 @@ public class LayoutBox2 extends AbstractBlock {
      * A line whose spans are all hidden text draws no fill.
      */
     public final boolean isHidden() {
-        for (Span3 span = this.headSpan; span != null; span = span.getPrevSpan()) {
+        for (Span3 span = this.headSpan; span != null; span = span.getNextSpan()) {
             if (!span.isHidden()) {
                 return false;
             }
@@ -702,7 +702,7 @@ public class LayoutBox2 extends AbstractBlock {
         }
         int depth = 0;
         while (true) {
-            for (Span3 span = line.headSpan; span != null; span = span.getPrevSpan()) {
+            for (Span3 span = line.headSpan; span != null; span = span.getNextSpan()) {
                 if (span instanceof TreeNode2) {
                     depth = ((TreeNode2) span).index == 3 ? Math.max(0, depth - 1) : depth + 1;
                 }
@@ -770,7 +770,7 @@ public class LayoutBox2 extends AbstractBlock {
      * end span itself when the line holds only that one.
      */
     public final Span3 getSecondaryRule() {
-        Span3 before = this.endSpan != null && this.endSpan != this.headSpan ? this.endSpan.getNextSpan() : null;
+        Span3 before = this.endSpan != null && this.endSpan != this.headSpan ? this.endSpan.getPrevSpan() : null;
         return before != null ? before : this.endSpan;
     }
 

@@ -75,7 +75,7 @@ public final class LayoutHelper {
                                     Span3 span;
                                     // Walks from the parent's first span, past LevelNode2
                                     // spans, to the first other span.
-                                    for(span = ((FloaterTextNode)box.parent).startMarker.headSpan; span != null && span instanceof LevelNode2; span = span.getPrevSpan()) {
+                                    for(span = ((FloaterTextNode)box.parent).startMarker.headSpan; span != null && span instanceof LevelNode2; span = span.getNextSpan()) {
                                     }
 
                                     // An inline object just before this box keeps the space before
@@ -181,7 +181,7 @@ public final class LayoutHelper {
             boolean afterCandidate = false;
 
             // Spans are scanned from first to last.
-            for(; span != null; span = span.getPrevSpan()) {
+            for(; span != null; span = span.getNextSpan()) {
                switch(span.getSpanKind()) {
                case 0:
                   if (span instanceof PathNode) {

@@ -17,7 +17,7 @@ public final class LineFitter {
         // all the cell's lines leave the area first, so that a note whose reference does not fit
         // takes no room here.
         for (LayoutNode line = cell.topEdge == null ? null : cell.firstChild; line != null; line = line.getNextSibling()) {
-            for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getPrevSpan()) {
+            for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getNextSpan()) {
                 StoryBase note = span instanceof FootnoteSpan && span.getExtraHeight() == 2 ? span.getBackground() : null;
                 for (LayoutNode part = note != null && note.getFirstChild() != null && note.getFirstChild().getParent2() == cell.topEdge ? note.getFirstChild() : null; part != null; part = part == note.getLastChild() ? null : part.nextSibling) {
                     cell.topEdge.removeChild(part, true);
@@ -43,7 +43,7 @@ public final class LineFitter {
                 this.walker.advance(cell, room - cell.bottomEdge.getHeight2(), true, false);
             }
             for (LayoutNode line = cell.firstChild; line != null && line != this.walker.currentPart; line = line.getNextSibling()) {
-                for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getPrevSpan()) {
+                for (Span3 span = line.getFlags() == 32 ? ((LayoutBox2) line).headSpan : null; span != null; span = span == ((LayoutBox2) line).endSpan ? null : span.getNextSpan()) {
                     StoryBase note = span instanceof FootnoteSpan && span.getExtraHeight() == 2 ? span.getBackground() : null;
                     if (note != null && note.getFirstChild() != null && (note.getFirstChild().getParent2() != cell.topEdge || cell.topEdge == null)) {
                         for (LayoutNode part = note.getFirstChild(); part != null; part = part == note.getLastChild() ? null : part.nextSibling) {

@@ -619,7 +619,7 @@ public final class LineLayout {
                                                 .getParent2() ==
                                         this.box) {
                                     thisCell =
-                                                        thisCell.getNextSpan();
+                                                        thisCell.getPrevSpan();
                                     continue;
                                 }
                                 thisCell =
@@ -1524,13 +1524,13 @@ public final class LineLayout {
                         if(lineStart == lineStop) {
                             break trailing;
                         }
-                        trail = lineStop.getNextSpan();
+                        trail = lineStop.getPrevSpan();
                     } else {
                         trail = lineStop;
                     }
                     // The first non-collapsible span with an active group becomes groupEnd. Group
                     // flags are then rewritten up to it.
-                    for(; trail != null; trail = trail.getNextSpan()) {
+                    for(; trail != null; trail = trail.getPrevSpan()) {
                         if(owner.isTrailingCollapsible()) {
                             if(isCollapsible(trail)) {
                                 trail.clearMarks();
@@ -1558,13 +1558,13 @@ public final class LineLayout {
             if(!noGroup) {
                 for(; lineStart != null && !lineStart.isLineBoundary() &&
                         !BiffVersionChecks.isLineEndKind(lineStart.getSpanKind());
-                        lineStart = lineStart.getPrevSpan()) {
+                        lineStart = lineStart.getNextSpan()) {
                     if(lineStart.hasWidth() && lineStart.getStyle() != null &&
                             lineStart.getStyle().getStyle().hasExtent()) {
                         lineStart.getStyle().getStyle().hasExtent();
                         Span3 member = lineStart;
                         Span3 last = member;
-                        for(; member != null; member = member.getPrevSpan()) {
+                        for(; member != null; member = member.getNextSpan()) {
                             if(member.hasWidth()) {
                                 if(member.getStyle().getStyle() !=
                                         last.getStyle().getStyle()) {
@@ -1590,7 +1590,7 @@ public final class LineLayout {
                             last.setGroupEnd(true);
                         }
                         while(lineStart != last) {
-                            lineStart = lineStart.getPrevSpan();
+                            lineStart = lineStart.getNextSpan();
                             if(lineStart != last) {
                                 lineStart.setGroupStart(false);
                                 lineStart.setGroupEnd(false);
@@ -1617,7 +1617,7 @@ public final class LineLayout {
                 // A trailing line-end span is left out unless it is the only visible span.
                 if(visualLast != visualFirst &&
                         BiffVersionChecks.isLineEndKind(visualLast.getSpanKind())) {
-                    visualLast = visualLast.getNextSpan();
+                    visualLast = visualLast.getPrevSpan();
                 }
                 boolean changed = false;
                 // Collapses trailing spans from the visual end. When a collapsed span ends a
@@ -1632,9 +1632,9 @@ public final class LineLayout {
                     if(visualLast.getStyle() != null &&
                             visualLast.getStyle().getStyle().hasExtent()) {
                         if(visualLast != visualFirst &&
-                                visualLast.getNextSpan().getStyle().getStyle() ==
+                                visualLast.getPrevSpan().getStyle().getStyle() ==
                                         visualLast.getStyle().getStyle()) {
-                            visualLast.getNextSpan().setGroupEnd(true);
+                            visualLast.getPrevSpan().setGroupEnd(true);
                         }
                         visualLast.setGroupEnd(false);
                         visualLast.setGroupStart(false);
@@ -1644,7 +1644,7 @@ public final class LineLayout {
                     if(visualLast == visualFirst) {
                         break;
                     }
-                    visualLast = visualLast.getNextSpan();
+                    visualLast = visualLast.getPrevSpan();
                 }
                 // Widths are restored again only when group flags changed after the inner call's
                 // rollback.

@@ -84,7 +84,7 @@ public final class NodeWalker implements ShapeVisitor
             if (child instanceof LayoutBox2)
             {
                 LayoutBox2 line = (LayoutBox2) child;
-                for (Span3 span = line.headSpan; span != null && found == null; span = span == line.endSpan ? null : span.getPrevSpan())
+                for (Span3 span = line.headSpan; span != null && found == null; span = span == line.endSpan ? null : span.getNextSpan())
                 {
                     if (span instanceof BreakElement)
                     {

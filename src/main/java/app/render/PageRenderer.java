@@ -1202,7 +1202,7 @@ public final class PageRenderer extends NodeVisitor2 {
             while (true) {
                 // The scan starts at the sibling after the line's first child. It stops at the
                 // end, or at an attached node of another paragraph.
-                node = node.getPrevSpan();
+                node = node.getNextSpan();
                 if (node == null || node.getOwner() != ((LayoutBox2) run.element).parent && node.isAttached()) {
                     break;
                 }

@@ -121,7 +121,7 @@ public final class ParagraphRenderer
    */
   public static Span3 findPreviousMarkGroup(Span3 span)
   {
-    for (Span3 previous = span.getPrevSpan(); previous != null; previous = previous.getPrevSpan())
+    for (Span3 previous = span.getNextSpan(); previous != null; previous = previous.getNextSpan())
     {
       if (BiffVersionChecks.isCompatibleVersion(previous.getSpanKind()))
         return previous.style.sameFontAs(span.style) ? previous : null;
@@ -134,7 +134,7 @@ public final class ParagraphRenderer
    */
   public static Span3 findNextMarkGroup(Span3 span)
   {
-    for (Span3 next = span.getNextSpan(); next != null; next = next.getNextSpan())
+    for (Span3 next = span.getPrevSpan(); next != null; next = next.getPrevSpan())
     {
       if (BiffVersionChecks.isCompatibleVersion(next.getSpanKind()))
         return next.style.sameFontAs(span.style) ? next : null;

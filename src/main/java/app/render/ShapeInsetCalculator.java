@@ -17,7 +17,7 @@ public final class ShapeInsetCalculator
     public static boolean hasRenderableRun(LayoutBox2 box)
     {
         ListParagraphBuilder spanGroup1 = null;
-        for (Span3 s = box.headSpan; s != null; s = s.getPrevSpan())
+        for (Span3 s = box.headSpan; s != null; s = s.getNextSpan())
         {
             if (BiffVersionChecks.isTerminalKind(s.getSpanKind()))
                 return true;

@@ -744,10 +744,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     /**
      * The span after this one on its line: as elsewhere in the layout tree, the nextSibling field
-     * links to the span after (getNextSibling reads it), so this name and getNextSpan's run
-     * against reading order.
+     * links to the span after (getNextSibling reads it).
      */
-    public final Span3 getPrevSpan() {
+    public final Span3 getNextSpan() {
         return getNextSibling();
     }
 
@@ -855,8 +854,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public final LayoutPartRange getGroupRange() {
         int lastFlag = groupFirstFlag() == 4 ? 8 : 4;
         Span3 last = this;
-        while (!last.hasFlag(lastFlag) && last.getPrevSpan() != null) {
-            last = last.getPrevSpan();
+        while (!last.hasFlag(lastFlag) && last.getNextSpan() != null) {
+            last = last.getNextSpan();
         }
         return new LayoutPartRange(this, last);
     }
@@ -865,8 +864,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public final LayoutPartRange getEnclosingRange() {
         int firstFlag = groupFirstFlag();
         Span3 first = this;
-        while (!first.hasFlag(firstFlag) && first.getNextSpan() != null) {
-            first = first.getNextSpan();
+        while (!first.hasFlag(firstFlag) && first.getPrevSpan() != null) {
+            first = first.getPrevSpan();
         }
         return first.getGroupRange();
     }
@@ -1480,9 +1479,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
-     * The span before this one on its line (see getPrevSpan).
+     * The span before this one on its line (see getNextSpan).
      */
-    public final Span3 getNextSpan() {
+    public final Span3 getPrevSpan() {
         return (Span3) getPrevSibling();
     }
 

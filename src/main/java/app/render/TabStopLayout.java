@@ -70,7 +70,7 @@ public final class TabStopLayout
 
         if (SprmUtil.isSpecialSprm(glyphNode.getSpanKind())) {
             // The spaces (row mode 2048) just before the node are not counted in the aligned width.
-            for (Span3 node=glyphNode.getNextSpan();node!=null&&node.getRowMode()==2048;node=node.getNextSpan()) {
+            for (Span3 node=glyphNode.getPrevSpan();node!=null&&node.getRowMode()==2048;node=node.getPrevSpan()) {
                 fittedWidth-=node.getWidth();
             }
         }
