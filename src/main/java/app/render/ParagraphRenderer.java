@@ -115,29 +115,29 @@ public final class ParagraphRenderer
             (int)(baseColor.green() * 0.6f), (int)(baseColor.blue() * 0.6f)); }
 
   /**
-   * This returns the nearest earlier span whose kind passes isCompatibleVersion, but only if it
+   * This returns the nearest later span whose kind passes isCompatibleVersion, but only if it
    * shares this span's font. The search stops at that first match either way, so a font mismatch
    * gives null.
    */
-  public static Span3 findPreviousMarkGroup(Span3 span)
+  public static Span3 findNextMarkGroup(Span3 span)
   {
-    for (Span3 previous = span.getNextSpan(); previous != null; previous = previous.getNextSpan())
+    for (Span3 next = span.getNextSpan(); next != null; next = next.getNextSpan())
     {
-      if (BiffVersionChecks.isCompatibleVersion(previous.getSpanKind()))
-        return previous.style.sameFontAs(span.style) ? previous : null;
+      if (BiffVersionChecks.isCompatibleVersion(next.getSpanKind()))
+        return next.style.sameFontAs(span.style) ? next : null;
     }
     return null;
   }
 
   /**
-   * This mirrors findPreviousMarkGroup in the forward direction.
+   * This mirrors findNextMarkGroup in the backward direction.
    */
-  public static Span3 findNextMarkGroup(Span3 span)
+  public static Span3 findPreviousMarkGroup(Span3 span)
   {
-    for (Span3 next = span.getPrevSpan(); next != null; next = next.getPrevSpan())
+    for (Span3 previous = span.getPrevSpan(); previous != null; previous = previous.getPrevSpan())
     {
-      if (BiffVersionChecks.isCompatibleVersion(next.getSpanKind()))
-        return next.style.sameFontAs(span.style) ? next : null;
+      if (BiffVersionChecks.isCompatibleVersion(previous.getSpanKind()))
+        return previous.style.sameFontAs(span.style) ? previous : null;
     }
     return null;
   }
@@ -832,10 +832,10 @@ public final class ParagraphRenderer
         if (largeGap)
         {
           int total = 0;
-          for (Span3 marker = findNextMarkGroup(segment.getTextNode()); marker != null; marker = findNextMarkGroup(marker))
+          for (Span3 marker = findPreviousMarkGroup(segment.getTextNode()); marker != null; marker = findPreviousMarkGroup(marker))
             total += marker.getCachedExtent();
           // Cached extents are in thousandths, hence the division. rightGap covers only the
-          // following same-font spans, while leftGap covers the whole group including this span.
+          // preceding same-font spans, while leftGap covers the whole group including this span.
           rightGap = total / 1000f;
         }
         else
@@ -845,12 +845,12 @@ public final class ParagraphRenderer
         {
           Span3 current = segment.getTextNode();
           int total = current.getCachedExtent();
-          for (Span3 next = findNextMarkGroup(current); next != null; next = findNextMarkGroup(next))
-            total += next.getCachedExtent();
+          for (Span3 previous = findPreviousMarkGroup(current); previous != null; previous = findPreviousMarkGroup(previous))
+            total += previous.getCachedExtent();
 
           while (true)
           {
-            current = findPreviousMarkGroup(current);
+            current = findNextMarkGroup(current);
             if (current == null)
               break;
             total += current.getCachedExtent();
