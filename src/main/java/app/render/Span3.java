@@ -1125,10 +1125,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final boolean isAdjacentToBreak() {
-        Span3 next = getNextVisible();
         Span3 prev = getPrevVisible();
-        boolean nextBreaks = next != null && (next.getSpanKind() == 10754 || next.isInlineBlock());
-        return prev != null && (prev.getSpanKind() == 10754 || prev.isInlineBlock()) || nextBreaks;
+        Span3 next = getNextVisible();
+        boolean prevBreaks = prev != null && (prev.getSpanKind() == 10754 || prev.isInlineBlock());
+        return next != null && (next.getSpanKind() == 10754 || next.isInlineBlock()) || prevBreaks;
     }
 
     @Override
@@ -1195,7 +1195,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return this.treeIndex;
     }
 
-    public final Span3 getPrevVisible() {
+    public final Span3 getNextVisible() {
         return TextCursor.findNode(getNextSibling(), null, null, true, false);
     }
 
@@ -1208,7 +1208,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         this.treeIndex = Integer.MIN_VALUE;
     }
 
-    public final Span3 getNextVisible() {
+    public final Span3 getPrevVisible() {
         return TextCursor.findNode((Span3) getPrevSibling(), null, null, false, false);
     }
 
@@ -1228,10 +1228,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         this.nextNode = rightNode;
     }
 
-    public final Span3 getPrevBreakSpan() {
-        Span3 prev = getPrevVisible();
-        if (prev != null && prev.getSpanKind() == 9217) {
-            return prev;
+    public final Span3 getNextBreakSpan() {
+        Span3 next = getNextVisible();
+        if (next != null && next.getSpanKind() == 9217) {
+            return next;
         }
         return null;
     }

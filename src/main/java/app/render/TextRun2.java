@@ -100,11 +100,11 @@ public final class TextRun2 extends Span3
       boolean nearHidden;
       // A run that is itself hidden does not count as next to a hidden span.
       if (!this.isHidden()) {
-        Span3 next = this.getNextVisible();
         Span3 prev = this.getPrevVisible();
-        boolean next_hidden = next != null && next.isHidden();
+        Span3 next = this.getNextVisible();
         boolean prev_hidden = prev != null && prev.isHidden();
-        nearHidden = next_hidden || prev_hidden;
+        boolean next_hidden = next != null && next.isHidden();
+        nearHidden = prev_hidden || next_hidden;
       } else {
         nearHidden = false;
       }
@@ -120,13 +120,13 @@ public final class TextRun2 extends Span3
   public final boolean isFirstLevelFree()
   {
     if (level > 1) return false;
-    Span3 next = this.getNextVisible();
     Span3 prev = this.getPrevVisible();
+    Span3 next = this.getNextVisible();
     // 10754 is the kind this class reports, so a run is not free when a visible neighbour is
     // another such run or when its level is above 1.
-    final boolean next_iter = next != null && next.getSpanKind() == 10754;
     final boolean prev_iter = prev != null && prev.getSpanKind() == 10754;
-    return !next_iter && !prev_iter;
+    final boolean next_iter = next != null && next.getSpanKind() == 10754;
+    return !prev_iter && !next_iter;
   }
 
   // mode 1 은 글꼴 높이의 1/4, mode 2 는 글꼴별 천분율 표에 따른 폭을 돌려준다.

@@ -57,7 +57,7 @@ public class TextRun6 extends Span3 {
         // automatic spacing between ideographic text and letters or digits
         boolean autoSpace = false;
         if(!this.isAbsolute() && this.hasCompactSpacing() && this.getParent2() != null) {
-            Span3 nextSpan = this.getPrevBreakSpan();
+            Span3 nextSpan = this.getNextBreakSpan();
             if(nextSpan != null && (!this.isInlineBlock() || !nextSpan.isInlineBlock())) {
                 char last = this.getText().charAt(this.getText().length() - 1);
                 char first = nextSpan.getText().charAt(0);
@@ -95,7 +95,7 @@ public class TextRun6 extends Span3 {
             StringUtil.isNotEmpty(this.getText());
             char last = this.getText().charAt(this.getText().length() - 1);
             if(Strings.isWideChar(last) && this.style.getRenderedFont().getGlyphAdvanceInt(last) > this.style.getRenderedFont().getEmWidth()) {
-                Span3 nextSpan = this.getPrevBreakSpan();
+                Span3 nextSpan = this.getNextBreakSpan();
                 if(nextSpan != null && (ChartWriter.hasBit16(nextSpan.mode) || !this.getContext().getDocument().settings.strictFirstAndLastChars && !nextSpan.isHidden())) {
                     char first = nextSpan.getText().charAt(0);
                     // next run starts with a wide character or an opening bracket
