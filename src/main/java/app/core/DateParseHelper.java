@@ -1146,7 +1146,7 @@ public final class DateParseHelper {
                                                             // 1 below. Otherwise the number is the day in the
                                                             // default year.
                                                             if (order == 7) {
-                                                                int yearOrder = detectYearMonthOrder(profile.longYearPattern);
+                                                                int yearOrder = detectYearMonthOrder(profile.yearMonthPattern);
                                                                 if (yearOrder == -1) {
                                                                     resolved = false;
                                                                     break decided;
@@ -1176,7 +1176,7 @@ public final class DateParseHelper {
                                                             // 1 below. Otherwise the number is the day in the
                                                             // default year.
                                                             if (order == 6) {
-                                                                int yearOrder = detectYearMonthOrder(profile.longYearPattern);
+                                                                int yearOrder = detectYearMonthOrder(profile.yearMonthPattern);
                                                                 if (yearOrder == -1) {
                                                                     resolved = false;
                                                                     break decided;
@@ -2545,10 +2545,10 @@ public final class DateParseHelper {
                 input.pos--;
                 return true;
             case ':':
-                if (!input.matchChar(LocaleDateFormats.numberPattern.charAt(0))) return false;
+                if (!input.matchChar(LocaleDateFormats.timeSeparator.charAt(0))) return false;
                 return true;
             case '/':
-                if (!input.matchChar(LocaleDateFormats.datePattern.charAt(0))) return false;
+                if (!input.matchChar(LocaleDateFormats.dateSeparator.charAt(0))) return false;
                 return true;
             case '.':
                 // A missing '.' is allowed when the pattern goes on with 'F'. Its whole run is

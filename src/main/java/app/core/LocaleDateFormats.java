@@ -19,20 +19,20 @@ public final class LocaleDateFormats implements Cloneable
     public String[] eras;
     public CultureProfile source;
     public boolean initialized=false;
-    public String longYearPattern;
+    public String yearMonthPattern;
     public String monthDayPattern;
     public String shortTimePattern;
-    public static String datePattern;
-    public static String numberPattern;
+    public static String dateSeparator;
+    public static String timeSeparator;
     public String longDatePattern;
     public String fullDateTimePattern;
     public String amDesignator;
     public String pmDesignator;
-    public String percentPattern;
+    public String culturePmDesignator;
     public String sortableDatePattern;
     public String universalDatePattern;
     public String rfcDatePattern;
-    public String decimalSeparator;
+    public String cultureAmDesignator;
     public String shortDatePattern;
     public String longTimePattern;
     public String currencySymbol;
@@ -182,14 +182,14 @@ public final class LocaleDateFormats implements Cloneable
 	amDesignator = symbols.getAmPmStrings()[0];
 	pmDesignator = symbols.getAmPmStrings()[1];
 	source = s;
-	// numberPattern and datePattern are static, so each new instance overwrites them for all
+	// timeSeparator and dateSeparator are static, so each new instance overwrites them for all
 	// instances.
-	numberPattern = s.timeSeparator;
-	datePattern = s.dateSeparator;
+	timeSeparator = s.timeSeparator;
+	dateSeparator = s.dateSeparator;
 	monthDayPattern = s.monthDayPattern;
-	longYearPattern = s.yearMonthPattern;
-	decimalSeparator = s.amDesignator;
-	percentPattern = s.pmDesignator;
+	yearMonthPattern = s.yearMonthPattern;
+	cultureAmDesignator = s.amDesignator;
+	culturePmDesignator = s.pmDesignator;
 	shortDatePattern = s.shortDatePattern;
 	longDatePattern = s.longDatePattern;
 	shortTimePattern = s.shortTimePattern;
@@ -370,11 +370,11 @@ public final class LocaleDateFormats implements Cloneable
 	    addEntry(table,",",15,0);
 	    addEntry(table,".",15,0);
 	    addEntry(table,source.dateSeparator,1792,0);
-	    addEntry(table,decimalSeparator,1027,0);
-	    addEntry(table,percentPattern,1284,1);
+	    addEntry(table,cultureAmDesignator,1027,0);
+	    addEntry(table,culturePmDesignator,1284,1);
 	    if ("sq-AL".equals(localeTag)) {
-	    	addEntry(table,"."+decimalSeparator,1027,0);
-	    	addEntry(table,"."+percentPattern,1284,1);}
+	    	addEntry(table,"."+cultureAmDesignator,1027,0);
+	    	addEntry(table,"."+culturePmDesignator,1284,1);}
 	    addEntry(table,"\u5e74",2048,0);
 	    addEntry(table,"\ub144",2048,0);
 	    addEntry(table,"\u6708",2304,0);
@@ -496,8 +496,8 @@ public final class LocaleDateFormats implements Cloneable
 			    addEntry(table,r.getEra(era),
 			       14,era);
 			era++;}}
-	    addEntry(table,decimalSeparator,1027,0);
-	    addEntry(table,percentPattern,1284,1);
+	    addEntry(table,cultureAmDesignator,1027,0);
+	    addEntry(table,culturePmDesignator,1284,1);
 		for (n = 1;n<=12;n++)
 	    {
 			addEntry(table,Fonts.getInvariant().getMonthName(n),5,n);
@@ -571,7 +571,7 @@ public final class LocaleDateFormats implements Cloneable
 	    case 'm':return new String[]{monthDayPattern};
 	    case 'D':return getLongDatePatterns();
             case 'y':
-            case 'Y':return new String[]{longYearPattern};
+            case 'Y':return new String[]{yearMonthPattern};
             case 's':return new String[]{sortableDatePattern};
             case 'F': return joinPatterns(getLongDatePatterns(),
             	getLongTimePatterns(),

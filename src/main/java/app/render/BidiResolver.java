@@ -518,7 +518,7 @@ public final class BidiResolver {
                         boolean prevLetter;
                         // The previous run is examined only when a separator or Arabic comma rule
                         // could apply.
-                        if ((numberSeparator || arabicComma) && (previousRun = run.getNextSpan()) != null
+                        if ((numberSeparator || arabicComma) && (previousRun = run.getPrevSpan()) != null
                                 && StringUtil.hasText(previousRun.getText())) {
                             char previousChar = previousRun.getText().charAt(0);
                             prevDigit = Character.isDigit(previousChar);
@@ -577,12 +577,12 @@ public final class BidiResolver {
                         }
                     }
                     // Without complex runs, a kind 10754 run counts as text-like when text-like
-                    // runs surround it, or when it comes first and a text-like run follows it.
+                    // runs surround it, or when it comes last and a text-like run precedes it.
                     if (!hasComplexRuns) {
                         boolean textLike = run.getSpanKind() == 10754
-                                && (run.getPrevSpan() != null && run.getNextSpan() != null && run.getNextSpan().isTextLike()
-                                        && run.getPrevSpan().isTextLike()
-                                        || run.getPrevSpan() == null && run.getNextSpan() != null && run.getNextSpan().isTextLike());
+                                && (run.getNextSpan() != null && run.getPrevSpan() != null && run.getPrevSpan().isTextLike()
+                                        && run.getNextSpan().isTextLike()
+                                        || run.getNextSpan() == null && run.getPrevSpan() != null && run.getPrevSpan().isTextLike());
                         run.setWidthValue(textLike || run.isTextLike() ? 1 : 0);
                     }
                     // Any run with a nonzero kind that reaches this point ends the current number
@@ -663,26 +663,26 @@ public final class BidiResolver {
         lineBox.lastLeftEdge = runList.get(0);
         lineBox.lastRightEdge = (Span3) Helpers.getFromStart(runList, -1);
         if (last != null && (Span3) last.nextSibling != null) {
-            lineBox.getRightEdge().setPrevious((Span3) last.nextSibling);
+            lineBox.getRightEdge().setNext((Span3) last.nextSibling);
         }
         // relink the runs in their new order
         for (int i = 0; i < runList.size(); i++) {
             Span3 run = runList.get(i);
             Span3 next = i < runList.size() - 1 ? runList.get(i + 1) : null;
             Span3 prev = i > 0 ? runList.get(i - 1) : null;
-            run.setPrevious(next);
+            run.setNext(next);
             run.ensureState();
-            run.state.middle = prev;
+            run.state.previous = prev;
         }
         // Links the previous line box's right edge and this box's left edge to each other in both
         // directions.
         LayoutBox2 previousBox = (LayoutBox2) lineBox.prevSibling;
         if (previousBox != null) {
-            previousBox.getRightEdge().setPrevious(lineBox.getLeftEdge());
+            previousBox.getRightEdge().setNext(lineBox.getLeftEdge());
             Span3 leftEdge = lineBox.getLeftEdge();
             Span3 rightEdge = previousBox.getRightEdge();
             leftEdge.ensureState();
-            leftEdge.state.middle = rightEdge;
+            leftEdge.state.previous = rightEdge;
         }
         this.firstRun = runList.get(0);
         lastRun = (Span3) Helpers.getFromEnd(runList, 1);

@@ -165,8 +165,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
             return;
         }
         ItemSlot dtVar = this.state;
-        dtVar.end = null;
-        dtVar.middle = null;
+        dtVar.next = null;
+        dtVar.previous = null;
     }
 
     public int getAscent(boolean ignoreLeading) {
@@ -178,9 +178,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return Math.max(0, computeAscent(ignoreLeading) - this.style.lineSpacing);
     }
 
-    public final Span3 getPrevious() {
+    public final Span3 getNext() {
         // Explicit neighbours in state take precedence over sibling links.
-        return hasNeighbours() ? this.state.end : (Span3) this.nextSibling;
+        return hasNeighbours() ? this.state.next : (Span3) this.nextSibling;
     }
 
     public final int computeAscent(boolean ignoreLeading) {
@@ -211,8 +211,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return getContentIndent() + total + start;
     }
 
-    public final Span3 getNext() {
-        return hasNeighbours() ? this.state.middle : (Span3) this.prevSibling;
+    public final Span3 getPrevious() {
+        return hasNeighbours() ? this.state.previous : (Span3) this.prevSibling;
     }
 
     public final Span3 getParentSpan() {
@@ -383,7 +383,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     public final boolean hasNeighbours() {
         // True only when state exists and at least one neighbour link is set.
-        return !hasState() ? false : (this.state.end == null && this.state.middle == null) ? false : true;
+        return !hasState() ? false : (this.state.next == null && this.state.previous == null) ? false : true;
     }
 
     @Override
@@ -702,9 +702,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         }
     }
 
-    public final void setPrevious(Span3 b) {
+    public final void setNext(Span3 b) {
         ensureState();
-        this.state.end = b;
+        this.state.next = b;
     }
 
     /**
@@ -744,10 +744,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
 
     /**
      * The span after this one on its line: as elsewhere in the layout tree, the nextSibling field
-     * links to the span after (getNextSibling reads it), so this name and getNextSpan's run
-     * against reading order.
+     * links to the span after (getNextSibling reads it).
      */
-    public final Span3 getPrevSpan() {
+    public final Span3 getNextSpan() {
         return getNextSibling();
     }
 
@@ -855,8 +854,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public final LayoutPartRange getGroupRange() {
         int lastFlag = groupFirstFlag() == 4 ? 8 : 4;
         Span3 last = this;
-        while (!last.hasFlag(lastFlag) && last.getPrevSpan() != null) {
-            last = last.getPrevSpan();
+        while (!last.hasFlag(lastFlag) && last.getNextSpan() != null) {
+            last = last.getNextSpan();
         }
         return new LayoutPartRange(this, last);
     }
@@ -865,8 +864,8 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public final LayoutPartRange getEnclosingRange() {
         int firstFlag = groupFirstFlag();
         Span3 first = this;
-        while (!first.hasFlag(firstFlag) && first.getNextSpan() != null) {
-            first = first.getNextSpan();
+        while (!first.hasFlag(firstFlag) && first.getPrevSpan() != null) {
+            first = first.getPrevSpan();
         }
         return first.getGroupRange();
     }
@@ -1126,10 +1125,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     public final boolean isAdjacentToBreak() {
-        Span3 next = getNextVisible();
         Span3 prev = getPrevVisible();
-        boolean nextBreaks = next != null && (next.getSpanKind() == 10754 || next.isInlineBlock());
-        return prev != null && (prev.getSpanKind() == 10754 || prev.isInlineBlock()) || nextBreaks;
+        Span3 next = getNextVisible();
+        boolean prevBreaks = prev != null && (prev.getSpanKind() == 10754 || prev.isInlineBlock());
+        return next != null && (next.getSpanKind() == 10754 || next.isInlineBlock()) || prevBreaks;
     }
 
     @Override
@@ -1196,7 +1195,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return this.treeIndex;
     }
 
-    public final Span3 getPrevVisible() {
+    public final Span3 getNextVisible() {
         return TextCursor.findNode(getNextSibling(), null, null, true, false);
     }
 
@@ -1209,7 +1208,7 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         this.treeIndex = Integer.MIN_VALUE;
     }
 
-    public final Span3 getNextVisible() {
+    public final Span3 getPrevVisible() {
         return TextCursor.findNode((Span3) getPrevSibling(), null, null, false, false);
     }
 
@@ -1229,10 +1228,10 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         this.nextNode = rightNode;
     }
 
-    public final Span3 getPrevBreakSpan() {
-        Span3 prev = getPrevVisible();
-        if (prev != null && prev.getSpanKind() == 9217) {
-            return prev;
+    public final Span3 getNextBreakSpan() {
+        Span3 next = getNextVisible();
+        if (next != null && next.getSpanKind() == 9217) {
+            return next;
         }
         return null;
     }
@@ -1463,16 +1462,16 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     public void onChildAdded(Span3 child) {
     }
 
-    public final Span3 getFirstVisible() {
+    public final Span3 getPreviousOnLine() {
         if (!hasNeighbours()) {
             return (Span3) getPrevSibling();
         }
         getBox();
         getParent2();
-        if (getNext() == null || ((LayoutBox2) getNext().getParent2()) != ((LayoutBox2) getParent2())) {
+        if (getPrevious() == null || ((LayoutBox2) getPrevious().getParent2()) != ((LayoutBox2) getParent2())) {
             return null;
         }
-        return getNext();
+        return getPrevious();
     }
 
     public final void setDisplayFlags(int flags) {
@@ -1480,9 +1479,9 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
     }
 
     /**
-     * The span before this one on its line (see getPrevSpan).
+     * The span before this one on its line (see getNextSpan).
      */
-    public final Span3 getNextSpan() {
+    public final Span3 getPrevSpan() {
         return (Span3) getPrevSibling();
     }
 
@@ -1495,12 +1494,12 @@ public abstract class Span3 extends LayoutNode implements BinaryTreeNode {
         return (current & wanted) == wanted;
     }
 
-    public final Span3 getLastVisible() {
+    public final Span3 getNextOnLine() {
         if (!hasNeighbours()) {
             return getNextSibling();
         }
         getBox();
         getParent2();
-        return (getPrevious() == null || ((LayoutBox2) getPrevious().getParent2()) != ((LayoutBox2) getParent2())) ? null : getPrevious();
+        return (getNext() == null || ((LayoutBox2) getNext().getParent2()) != ((LayoutBox2) getParent2())) ? null : getNext();
     }
 }
