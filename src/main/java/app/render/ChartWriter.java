@@ -7850,8 +7850,8 @@ public final class ChartWriter {
                     // other cases fall through to buildShapeXml below.
                     boolean hasLevel33 = dg.getSize() != null || dg.getStyleValue() != null;
                     if (!hasLevel33) {
-                        PictureShape2 c0 = (PictureShape2) frame;
-                        ShapeElement2 gb = (ShapeElement2) c0.parentElement;
+                        PictureShape2 picture = (PictureShape2) frame;
+                        ShapeElement2 gb = (ShapeElement2) picture.parentElement;
                         boolean level33 = false;
                         int formatCode = context.format.getFormatCode();
                         // Only format codes 50 to 52 can send the picture to buildShapeXml, and
@@ -7865,13 +7865,13 @@ public final class ChartWriter {
 
                         PictureShape2 e;
                         if (level33) {
-                            e = (PictureShape2) buildShapeXml(c0, context);
+                            e = (PictureShape2) buildShapeXml(picture, context);
                         } else {
-                            PropertyBag2 ml = (PropertyBag2) c0.properties.cloneAttributes();
-                            e = new PictureShape2(c0.getDocument());
+                            PropertyBag2 ml = (PropertyBag2) picture.properties.cloneAttributes();
+                            e = new PictureShape2(picture.getDocument());
                             e.properties = ml;
                             e.setLevel(75);
-                            e.overrides = (CssStyle) c0.overrides.cloneAttributes();
+                            e.overrides = (CssStyle) picture.overrides.cloneAttributes();
                             if ((Boolean) e.properties.getOrDefault(446)) {
                                 AttributeContainer e1 = e.properties;
                                 int halfWidth = (Integer) e1.getOrDefault(404);
@@ -7897,10 +7897,10 @@ public final class ChartWriter {
                                 e1.setOwn(4132, scaleY);
                             }
 
-                            if (c0.getShadow().requiresConversion()) {
+                            if (picture.getShadow().requiresConversion()) {
                                 try {
                                     PictureShape cover = e.getShadow();
-                                    byte[] bytes = ImageLoader.normalizeImage(c0.getShadow().getRawBytes());
+                                    byte[] bytes = ImageLoader.normalizeImage(picture.getShadow().getRawBytes());
                                     cover.picture.load(bytes);
                                 } catch (Exception ex) {
                                     PictureShape cover = e.getShadow();

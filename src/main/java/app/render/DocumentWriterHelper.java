@@ -1356,85 +1356,85 @@ public final class DocumentWriterHelper {
         ChartWriter.writeTransform("a:xfrm", shape.getShape(), context);
         Geometry geometry = shape.getGeometry();
         if (geometry != null) {
-            DocumentWriter o1 = context.writer;
+            DocumentWriter writer = context.writer;
             if (StringUtil.isNotEmpty(geometry.getName())) {
-                o1.startElement("a:prstGeom");
-                o1.writeAttribute("prst", geometry.getName());
-                ChartWriter.writeGuideList(geometry.matrix.extraGuides, o1, "a:avLst");
+                writer.startElement("a:prstGeom");
+                writer.writeAttribute("prst", geometry.getName());
+                ChartWriter.writeGuideList(geometry.matrix.extraGuides, writer, "a:avLst");
             } else {
-                o1.startElement("a:custGeom");
-                ChartWriter.writeGuideList(geometry.matrix.extraGuides, o1, "a:avLst");
-                ChartWriter.writeGuideList(geometry.matrix.shapeGuides, o1, "a:gdLst");
+                writer.startElement("a:custGeom");
+                ChartWriter.writeGuideList(geometry.matrix.extraGuides, writer, "a:avLst");
+                ChartWriter.writeGuideList(geometry.matrix.shapeGuides, writer, "a:gdLst");
                 ArrayList connections = geometry.fills;
                 if (connections.size() != 0) {
-                    o1.startElement("a:cxnLst");
+                    writer.startElement("a:cxnLst");
                     for (TextSource connection : (ArrayList<TextSource>) connections) {
-                        o1.startElement("a:cxn");
-                        o1.writeAttribute("ang", connection.writer.value);
+                        writer.startElement("a:cxn");
+                        writer.writeAttribute("ang", connection.writer.value);
                         PositionRange position = connection.buffer;
-                        o1.startElement("a:pos");
-                        o1.writeAttribute("x", position.start.text);
-                        o1.writeAttribute("y", position.end.text);
-                        o1.endElement(false);
-                        o1.endElement(false);
+                        writer.startElement("a:pos");
+                        writer.writeAttribute("x", position.start.text);
+                        writer.writeAttribute("y", position.end.text);
+                        writer.endElement(false);
+                        writer.endElement(false);
                     }
-                    o1.endElement(false);
+                    writer.endElement(false);
                 }
                 // The text rectangle is kept as a TypedValue of its l, t, r and b guides, in that order.
                 TypedValue textRect = geometry.shape;
                 if (textRect != null) {
-                    o1.startElement("a:rect");
-                    o1.writeAttribute("l", textRect.name);
-                    o1.writeAttribute("t", textRect.type);
-                    o1.writeAttribute("r", textRect.value);
-                    o1.writeAttribute("b", textRect.unit);
-                    o1.endElement(false);
+                    writer.startElement("a:rect");
+                    writer.writeAttribute("l", textRect.name);
+                    writer.writeAttribute("t", textRect.type);
+                    writer.writeAttribute("r", textRect.value);
+                    writer.writeAttribute("b", textRect.unit);
+                    writer.endElement(false);
                 }
                 Iterable paths = geometry.subpaths;
-                o1.startElement("a:pathLst");
+                writer.startElement("a:pathLst");
                 for (PathDef path : (Iterable<PathDef>) paths) {
-                    o1.startElement("a:path");
+                    writer.startElement("a:path");
                     int fillMode = path.fillMode;
-                    o1.writeAttribute("fill", ColorConverter.fillModes.getStringOrDefault(fillMode, ""));
+                    writer.writeAttribute("fill", ColorConverter.fillModes.getStringOrDefault(fillMode, ""));
                     if (path.hasHeight)
-                        o1.writeDouble("h", path.height);
+                        writer.writeDouble("h", path.height);
                     if (path.hasWidth)
-                        o1.writeDouble("w", path.width);
-                    o1.writeAttribute("stroke", path.stroke ? "1" : "0");
-                    o1.writeBooleanAttribute("extrusionOk", path.extrusionOk);
+                        writer.writeDouble("w", path.width);
+                    writer.writeAttribute("stroke", path.stroke ? "1" : "0");
+                    writer.writeBooleanAttribute("extrusionOk", path.extrusionOk);
                     for (PathPart part : path.parts) {
                         int partType = part.getPartType();
                         if (partType != 0) {
                             if (partType == 1)
-                                Helpers.writeElement(o1, "a:close", null, false);
+                                Helpers.writeElement(writer, "a:close", null, false);
                             else
                                 switch (partType) {
                                     case 2:
                                         CubicCurveTo cubic = (CubicCurveTo) part;
-                                        o1.startElement("a:cubicBezTo");
-                                        ChartWriter.writePoint(cubic.control1, o1);
-                                        ChartWriter.writePoint(cubic.control2, o1);
-                                        ChartWriter.writePoint(cubic.end, o1);
-                                        o1.endElement(false);
+                                        writer.startElement("a:cubicBezTo");
+                                        ChartWriter.writePoint(cubic.control1, writer);
+                                        ChartWriter.writePoint(cubic.control2, writer);
+                                        ChartWriter.writePoint(cubic.end, writer);
+                                        writer.endElement(false);
                                         break;
                                     case 3:
                                         LineTo lineTo = (LineTo) part;
-                                        o1.startElement("a:lnTo");
-                                        ChartWriter.writePoint(lineTo.point, o1);
-                                        o1.endElement(false);
+                                        writer.startElement("a:lnTo");
+                                        ChartWriter.writePoint(lineTo.point, writer);
+                                        writer.endElement(false);
                                         break;
                                     case 4:
                                         MoveTo moveTo = (MoveTo) part;
-                                        o1.startElement("a:moveTo");
-                                        ChartWriter.writePoint(moveTo.point, o1);
-                                        o1.endElement(false);
+                                        writer.startElement("a:moveTo");
+                                        ChartWriter.writePoint(moveTo.point, writer);
+                                        writer.endElement(false);
                                         break;
                                     case 5:
                                         QuadCurve quad = (QuadCurve) part;
-                                        o1.startElement("a:quadBezTo");
-                                        ChartWriter.writePoint(quad.control, o1);
-                                        ChartWriter.writePoint(quad.end, o1);
-                                        o1.endElement(false);
+                                        writer.startElement("a:quadBezTo");
+                                        ChartWriter.writePoint(quad.control, writer);
+                                        ChartWriter.writePoint(quad.end, writer);
+                                        writer.endElement(false);
                                         break;
                                     default:
                                         throw new IllegalArgumentException(
@@ -1442,7 +1442,7 @@ public final class DocumentWriterHelper {
                                 }
                         } else {
                             ArcTo arc = (ArcTo) part;
-                            if (o1.writeAttributesIfAny("a:arcTo",
+                            if (writer.writeAttributesIfAny("a:arcTo",
                                       "hR",
                                       arc.heightRadius.text,
                                       "wR",
@@ -1451,14 +1451,14 @@ public final class DocumentWriterHelper {
                                       arc.startAngle.text,
                                       "swAng",
                                       arc.swingAngle.text))
-                                o1.endElement(false);
+                                writer.endElement(false);
                         }
                     }
-                    o1.endElement(false);
+                    writer.endElement(false);
                 }
-                o1.endElement(false);
+                writer.endElement(false);
             }
-            o1.endElement(false);
+            writer.endElement(false);
         }
         LayoutHost fu = (LayoutHost) shape;
         ChartWriter.writeDmlFill(fu.getStyle(), context, false);

@@ -10,7 +10,7 @@ public final class FontWidths
     public static StringIntMap table;
 
     public static int measureText(final String s,final int n,final int n2,final boolean b,final boolean previewMode) {
-        int n3 = 100;
+        int familyFactor = 100;
         final int n4 = n;
         int localScale=100;
         // Preview doubles the weight of n2 and ignores the family table.
@@ -19,10 +19,10 @@ public final class FontWidths
         }
         if (!b&&!previewMode&&
             FontWidths.table.findEntry(s) >= 0) {
-                n3=FontWidths.table.get(s);
+                familyFactor=FontWidths.table.get(s);
             }
         // Integer division truncates. Example: Arial, n 1000, n2 0 gives 1000*88/400 = 220.
-        return (n4*n3+n2*localScale)/400;
+        return (n4*familyFactor+n2*localScale)/400;
     }
 
     static {

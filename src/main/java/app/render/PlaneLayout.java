@@ -168,12 +168,12 @@ public final class PlaneLayout implements LayoutTarget {
     }
 
     @Override
-    public final void setBounds(final float n, final float n2, final float n3, final float n4) {
+    public final void setBounds(final float leftMargin, final float topMargin, final float rightMargin, final float bottomMargin) {
         // Margins only grow; a smaller value leaves the current one.
-        this.left = Math.max(this.left, n);
-        this.top = Math.max(this.top, n2);
-        this.right = Math.max(this.right, n3);
-        this.bottom = Math.max(this.bottom, n4);
+        this.left = Math.max(this.left, leftMargin);
+        this.top = Math.max(this.top, topMargin);
+        this.right = Math.max(this.right, rightMargin);
+        this.bottom = Math.max(this.bottom, bottomMargin);
     }
 
     @Override

@@ -39,9 +39,9 @@ public class ScalableBox extends Matrix2
 	}
 
 	@Override
-	public final void scale(double d1, double d2)
+	public final void scale(double widthFactor, double heightFactor)
 	{
-		super.scale(d1, d2);
+		super.scale(widthFactor, heightFactor);
 
 		AffineTransform transform = new AffineTransform();
 		// The centre comes back as two floats packed in one long. The low 32 bits hold x and the
@@ -51,7 +51,7 @@ public class ScalableBox extends Matrix2
 
 		// scale around the centre of the box
 		transform.preTranslate(-Float.intBitsToFloat(centerX), -DateParseHelper.highFloat(offset), 1);
-		transform.preScale((float)d1, (float)d2, 1);
+		transform.preScale((float)widthFactor, (float)heightFactor, 1);
 		transform.preTranslate(Float.intBitsToFloat(centerX), DateParseHelper.highFloat(offset), 1);
 
 		// The offset is moved by the same transform as the frame, so it keeps its place relative
@@ -61,8 +61,8 @@ public class ScalableBox extends Matrix2
 		offsetY = DateParseHelper.highFloat(offset);
 
 		// The sizes are scaled only after the offset has been transformed.
-		width2 *= d1;
-		height2 *= d2;
+		width2 *= widthFactor;
+		height2 *= heightFactor;
 	}
 
 	@Override

@@ -170,16 +170,16 @@ public final class SliceLayoutEngine extends ArcShape2 {
         }
 
         // Grouped slices go to the second ring, the rest stay in the first one
-        int n0 = 0;
-        int n1 = 0;
+        int mainCount = 0;
+        int groupedCount = 0;
         // Must group exactly as the counting pass did, since the arrays were sized from count0.
         for (int i0 = 0; i0 < slices.length; ++i0) {
             if (this.isSliceGrouped(slices, i0, sum)) {
-                slices1[0][n1] = slices[i0];
-                ++n1;
+                slices1[0][groupedCount] = slices[i0];
+                ++groupedCount;
             } else {
-                slices0[0][n0] = slices[i0];
-                ++n0;
+                slices0[0][mainCount] = slices[i0];
+                ++mainCount;
             }
         }
 
