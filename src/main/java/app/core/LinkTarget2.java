@@ -12,13 +12,13 @@ public final class LinkTarget2 {
      * The argument order is id, type, target. All three must be non-null and are checked before
      * any field is set.
      */
-    public LinkTarget2(String str, String str2, String str3, boolean z) {
-        Strings.checkNotNull(str, "id");
-        Strings.checkNotNull(str2, "type");
-        Strings.checkNotNull(str3, "target");
-        identifier = str;
-        target = str3;
-        type = str2;
-        this.isExternal = z;
+    public LinkTarget2(String linkId, String linkType, String linkTarget, boolean external) {
+        Strings.checkNotNull(linkId, "id");
+        Strings.checkNotNull(linkType, "type");
+        Strings.checkNotNull(linkTarget, "target");
+        identifier = linkId;
+        target = linkTarget;
+        type = linkType;
+        this.isExternal = external;
     }
 }

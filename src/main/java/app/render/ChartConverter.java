@@ -544,14 +544,14 @@ public final class ChartConverter
 							
 							IndexedNode tabs = new IndexedNode();
 							tabs.index = 12;
-							NumericNode f1 = new ScaledTransform2();
-							f1.value = 0.65;
+							NumericNode lightnessScale = new ScaledTransform2();
+							lightnessScale.value = 0.65;
 
-							NumericNode f2 = new OffsetFormula();
-							f2.value = 0.35;
+							NumericNode lightnessOffset = new OffsetFormula();
+							lightnessOffset.value = 0.35;
 
-							Strings.addItem(tabs.getEffectList(), f1);
-							Strings.addItem(tabs.getEffectList(), f2);
+							Strings.addItem(tabs.getEffectList(), lightnessScale);
+							Strings.addItem(tabs.getEffectList(), lightnessOffset);
 
 							alf.setProp(19, new ModelNode(tabs));
 							para.addChild(new TextRun());

@@ -154,11 +154,11 @@ public final class DmlPathRenderer {
                     break;
                 case 2:
                     TripleHolder cg = (TripleHolder) action;
-                    long o1 = marker.computeOffset(cg.first);
-                    long t1 = marker.computeOffset(cg.second);
-                    long e1 = marker.computeOffset(cg.third);
-                    currentPath.add(new PackedVector4(marker.zero, o1, t1, e1));
-                    marker.zero = e1;
+                    long firstControl = marker.computeOffset(cg.first);
+                    long secondControl = marker.computeOffset(cg.second);
+                    long cubicEnd = marker.computeOffset(cg.third);
+                    currentPath.add(new PackedVector4(marker.zero, firstControl, secondControl, cubicEnd));
+                    marker.zero = cubicEnd;
                     break;
                 case 3:
                     FixedValueProvider ln = (FixedValueProvider) action;
@@ -174,10 +174,10 @@ public final class DmlPathRenderer {
                     break;
                 case 5:
                     PointPair csp = (PointPair) action;
-                    long c1 = marker.computeOffset(csp.controlPoint1);
-                    long c2 = marker.computeOffset(csp.controlPoint2);
-                    currentPath.add(new PackedVector4(marker.zero, c1, c2));
-                    marker.zero = c2;
+                    long quadControl = marker.computeOffset(csp.controlPoint1);
+                    long quadEnd = marker.computeOffset(csp.controlPoint2);
+                    currentPath.add(new PackedVector4(marker.zero, quadControl, quadEnd));
+                    marker.zero = quadEnd;
                     break;
             }
 

@@ -291,13 +291,13 @@ public final class FieldResultBuilder implements Drawable2
 
         n.getParentNode().insertChild(startMark,n,false);
 
-        Node2 n2;
-        for(n2=textRange.end.node;
-            n2.getParentNode().getNodeType()!=8;n2=n2.getParentNode()
+        Node2 endAncestor;
+        for(endAncestor=textRange.end.node;
+            endAncestor.getParentNode().getNodeType()!=8;endAncestor=endAncestor.getParentNode()
            )
           {}
 
-        n2.getParentNode().insertChild(endMark,n2,true);
+        endAncestor.getParentNode().insertChild(endMark,endAncestor,true);
 
        }
      else

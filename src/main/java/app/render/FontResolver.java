@@ -276,11 +276,11 @@ public final class FontResolver implements FontFactory {
     /**
      * Does nothing when the document has no warning callback.
      */
-    public final void warnFallback(String str, String str2, String str3) {
+    public final void warnFallback(String requestedFont, String fallbackFont, String reason) {
         if (this.document.dataSource == null) {
             return;
         }
-        reportWarning(MessageFormatter.format("Font '{0}' has not been found. Using '{1}' font instead. Reason: {2}.", str, str2, str3));
+        reportWarning(MessageFormatter.format("Font '{0}' has not been found. Using '{1}' font instead. Reason: {2}.", requestedFont, fallbackFont, reason));
     }
 
     /**
