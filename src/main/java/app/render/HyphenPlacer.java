@@ -315,8 +315,8 @@ public final class HyphenPlacer
         }
 
         // Step back over the word and stop at the last hyphenation point that fits.
-        Span3 s0 = cursor.getNode();
-        int gi0 = cursor.index;
+        Span3 savedSpan = cursor.getNode();
+        int savedIndex = cursor.index;
         boolean moved = false;
         int lineEnd = paragraph.contentWidth + offset;
         // idx starts at the cursor's character and goes back only over charsBefore characters, so
@@ -356,7 +356,7 @@ public final class HyphenPlacer
         if (!moved)
         {
             // nothing found, restore the cursor
-            cursor.advanceBy(s0, gi0);
+            cursor.advanceBy(savedSpan, savedIndex);
         }
         return moved;
     }

@@ -151,8 +151,8 @@ public final class ListTableHandler extends ChartHandler {
                 if (slot == -1) {
                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                 }
-                int i2 = intHashMap2.keys[slot];
-                StyleRecord3 orCreateOverride = this.engine.docModel.resources.getOrCreateOverride(i2);
+                int styleId = intHashMap2.keys[slot];
+                StyleRecord3 orCreateOverride = this.engine.docModel.resources.getOrCreateOverride(styleId);
                 if (slot == -1) {
                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                 }

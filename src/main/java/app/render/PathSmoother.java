@@ -352,7 +352,7 @@ public final class PathSmoother extends EdgeEmitter
         {
             final long coord = p1[i];
             final PropertyBag3 cn = af.linkedSeries.get(offset + i).getStyle();
-            int i1 = af.index;
+            int seriesIndex = af.index;
 
             // skip if marker located outside the bounds
 
@@ -374,7 +374,7 @@ public final class PathSmoother extends EdgeEmitter
 
             if (c)
             {
-                ContainerNode2 w1 = ChartWriter.createPresetShape(coord, cn, i1, paint, false);
+                ContainerNode2 w1 = ChartWriter.createPresetShape(coord, cn, seriesIndex, paint, false);
                 if (w1 != null)
                 {
                     paint.currentBox().add(w1);

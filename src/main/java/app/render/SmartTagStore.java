@@ -192,14 +192,14 @@ public final class SmartTagStore
      stringIndex=new StringIntMap(0);
     }
 
-   public final ContentIdentifier getOrCreateTag(String s,String s1)
-    {String tagName=Helpers.joinStrings(s,s1);
+   public final ContentIdentifier getOrCreateTag(String uri,String elementName)
+    {String tagName=Helpers.joinStrings(uri,elementName);
 
      ContentIdentifier tag=(ContentIdentifier)smartTagIndex.get(tagName);
 
      if(tag==null)
        {int id=smartTagMap.size()+1;
-        tag=new ContentIdentifier(id,s,s1);
+        tag=new ContentIdentifier(id,uri,elementName);
 
         smartTagMap.addEntry(tag.id,tag,true);
 

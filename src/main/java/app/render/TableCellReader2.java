@@ -33,8 +33,8 @@ public final class TableCellReader2 {
                 // in the file wins.
                 case 13: int n = TextDirectionParser.parse(reader.findAttribute("val", null), builder.sink);
                     settings.setOwn(3050, n); break;
-                case 12: int n2 = TextDirectionParser.parse(reader.findAttribute("val", null), builder.sink);
-                    settings.setOwn(3050, n2); break;
+                case 12: int flowDirection = TextDirectionParser.parse(reader.findAttribute("val", null), builder.sink);
+                    settings.setOwn(3050, flowDirection); break;
                 case 15: String alignName = reader.findAttribute("val", null);
                     int alignIdx = XmlValueMapper.ALIGNMENT_KEYWORDS.indexOf(alignName);
                     // Index 2 maps to 1, index 12 maps to 2, and any other index, including a
