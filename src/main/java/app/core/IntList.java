@@ -138,10 +138,10 @@ public class IntList {
         ++this.count;
     }
 
-    public final void validateRange(final int n, final int n2) {
+    public final void validateRange(final int n, final int length) {
         Strings.checkNonNegative(n, "index");
-        Strings.checkNonNegative(n2, "count");
-        if (n + n2 > this.count) {
+        Strings.checkNonNegative(length, "count");
+        if (n + length > this.count) {
             throw new IllegalArgumentException("The given index or/and count specify an invalid offset length.");
         }
     }

@@ -11,7 +11,7 @@ public abstract class Utf32Detector extends ScoreAdjuster {
 		int dataLength = length / 4;
 		int n = dataLength;
 		int i = n * 4;
-		int i2 = i;
+		int scanLength = i;
 		if (n == 0) {
 			return null;
 		}
@@ -24,7 +24,7 @@ public abstract class Utf32Detector extends ScoreAdjuster {
 		int invalidCount = 0;
 		int validCount = 0;
 		boolean hasInvalid = false;
-		for (int index = 0; index < i2; index += 4) {
+		for (int index = 0; index < scanLength; index += 4) {
 			int codePoint = readCodePoint(bytes, index);
 			// Negative values, values from 1114111 upward and the surrogate range 55296..57343
 			// count as invalid.

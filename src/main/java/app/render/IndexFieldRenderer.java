@@ -46,13 +46,13 @@ public class IndexFieldRenderer extends FieldBase implements IndexResolver {
      * The break comes first so that both values land on the section current after it. Callers pass
      * a column count and a spacing.
      */
-    public static void applyPageSettings(DocumentBuilder3 bld, int l1, int l2) {
+    public static void applyPageSettings(DocumentBuilder3 bld, int columnCount, int spacing) {
 
         bld.insertSection(0);
 
         PageSettings dv = bld.getCurrentSection().properties;
-        dv.setOwn(2350, l1);
-        dv.setOwn(2370, l2);
+        dv.setOwn(2350, columnCount);
+        dv.setOwn(2370, spacing);
     }
 
     public static boolean hasBoldStyle(FieldCode bu) {

@@ -198,14 +198,14 @@ public class ListParagraphBuilder extends LevelNode2
         final ListLabel listLabelInfo = this.pendingState.owner.getBorderState();
         final String[] array = b ? listLabelInfo.suffixStrings : listLabelInfo.prefixStrings;
         final boolean rightToLeft = element.isRightToLeft();
-        int n4;
+        int styleFlags;
         if (b) {
-            n4=9;
+            styleFlags=9;
         }
         else {
-            n4=1;
+            styleFlags=1;
         }
-        final int width = (Integer)element.getBorderState().buildStyle(true,n4).getOrDefault(340);
+        final int width = (Integer)element.getBorderState().buildStyle(true,styleFlags).getOrDefault(340);
         final int level = this.getLayoutSettings().level;
         for (final String s : array) {
             if (s != null) {
