@@ -160,55 +160,55 @@ public final class PathUtil {
     }
 
     /**
-     * Only a bare file name (one equal to its own fileName) is placed beside str's parent. A name
-     * with a directory part, or a null str, returns str2 unchanged.
+     * Only a bare file name (one equal to its own fileName) is placed beside basePath's parent. A name
+     * with a directory part, or a null basePath, returns reference unchanged.
      */
-    public static String combineRelative(String str, String str2) {
-        return (str == null || !MessageFormatter.areEqual(FilePaths.fileName(str2), str2)) ? str2 : FilePaths.resolvePath(FilePaths.parentPath(str), FilePaths.fileName(str2));
+    public static String combineRelative(String basePath, String reference) {
+        return (basePath == null || !MessageFormatter.areEqual(FilePaths.fileName(reference), reference)) ? reference : FilePaths.resolvePath(FilePaths.parentPath(basePath), FilePaths.fileName(reference));
     }
 
     /**
-     * Uses a backslash only if str already contains one, otherwise '/'. No separator is added when
-     * str already ends with it.
+     * Uses a backslash only if directory already contains one, otherwise '/'. No separator is added when
+     * directory already ends with it.
      */
-    public static String joinPath(String str, String str2) {
-        if (!StringUtil.isNotEmpty(str)) {
-            return str2;
+    public static String joinPath(String directory, String name) {
+        if (!StringUtil.isNotEmpty(directory)) {
+            return name;
         }
         String separator = "\\";
-        if (str.indexOf(separator) == -1) {
+        if (directory.indexOf(separator) == -1) {
             separator = "/";
         }
-        if (str.endsWith(separator)) {
-            return Helpers.joinStrings(str, str2);
+        if (directory.endsWith(separator)) {
+            return Helpers.joinStrings(directory, name);
         }
-        return str + separator + str2;
+        return directory + separator + name;
     }
 
-    public static String appendFragment(String str, String str2) {
-        if (str == null) {
-            str = "";
+    public static String appendFragment(String path, String fragment) {
+        if (path == null) {
+            path = "";
         }
-        if (StringUtil.isNotEmpty(str2)) {
-            str += "#" + str2;
+        if (StringUtil.isNotEmpty(fragment)) {
+            path += "#" + fragment;
         }
-        return str;
+        return path;
     }
 
     /**
      * Decoding is skipped when the resolved path has a ':' past index 1.
      */
-    public static String resolveAndDecode(String str, String str2) {
-        String resolveReference = resolveReference(str, str2);
+    public static String resolveAndDecode(String basePath, String reference) {
+        String resolveReference = resolveReference(basePath, reference);
         return !hasDriveLetter(resolveReference) ? unescape(resolveReference) : resolveReference;
     }
 
     /**
      * References with a ':' past index 1, absolute references and \\-prefixed references are
-     * returned as given. Anything else is joined onto str.
+     * returned as given. Anything else is joined onto basePath.
      */
-    public static String resolveReference(String str, String str2) {
-        return (hasDriveLetter(str2) || isAbsolutePath(str2) || str2.startsWith("\\\\")) ? str2 : joinPath(str, str2);
+    public static String resolveReference(String basePath, String reference) {
+        return (hasDriveLetter(reference) || isAbsolutePath(reference) || reference.startsWith("\\\\")) ? reference : joinPath(basePath, reference);
     }
 
     /**
