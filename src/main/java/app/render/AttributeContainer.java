@@ -492,13 +492,13 @@ public abstract class AttributeContainer extends AttributeMap {
                 this.widenKeys();
             }
             else {
-                final short n2 = (short)n;
+                final short shortKey = (short)n;
                 this.ensureCapacity();
-                final int binarySearchShort = ArrayUtils.binarySearchShort(this.shortKeys, this.count, n2);
+                final int binarySearchShort = ArrayUtils.binarySearchShort(this.shortKeys, this.count, shortKey);
                 if (binarySearchShort >= 0) {
                     throw new IllegalArgumentException("duplicate");
                 }
-                this.insertAt(~binarySearchShort, n2, o);
+                this.insertAt(~binarySearchShort, shortKey, o);
                 return;
             }
         }

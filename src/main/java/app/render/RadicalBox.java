@@ -64,21 +64,21 @@ public final class RadicalBox extends LayoutBox3 {
         ContainerNode2 gg1 = new ContainerNode2();
         gg1.properties = new StrokeStyle2(new ValueObject(getWrapType()), xDist);
 
-        PathBuilder l1 = PathBuilder.ofSegment(vertical, farLeft);
-        PathBuilder l2 = PathBuilder.ofSegment(farLeft, bottom);
-        PathBuilder l3 = PathBuilder.ofSegment(bottom, topLeft);
-        PathBuilder l4 = PathBuilder.ofSegment(topLeft, top);
+        PathBuilder bar = PathBuilder.ofSegment(vertical, farLeft);
+        PathBuilder longStroke = PathBuilder.ofSegment(farLeft, bottom);
+        PathBuilder risingStroke = PathBuilder.ofSegment(bottom, topLeft);
+        PathBuilder tick = PathBuilder.ofSegment(topLeft, top);
 
-        gg1.add(l1);
-        gg1.add(l2);
-        gg1.add(l3);
-        gg1.add(l4);
+        gg1.add(bar);
+        gg1.add(longStroke);
+        gg1.add(risingStroke);
+        gg1.add(tick);
 
         ContainerNode2 gg2 = new ContainerNode2();
         gg2.properties = new StrokeStyle2(new ValueObject(getWrapType()), xDist * (float) 2.0);
         // The rising stroke is drawn a second time at double line width, so it looks heavier than
         // the rest of the sign.
-        gg2.add(l3.copy());
+        gg2.add(risingStroke.copy());
 
         radicand.commands.add(gg1);
         radicand.commands.add(gg2);

@@ -168,16 +168,16 @@ public final class ShapeFormulaEvaluator {
 		return str.length() == 1 && isOperator(str.charAt(0));
 	}
 
-	public static void applyHandleValues(AttributeContainer container, int i, int i2, int i3, String str) {
+	public static void applyHandleValues(AttributeContainer container, int firstId, int secondId, int thirdId, String str) {
 		// Brackets are removed and the rest is split on spaces. Up to three values go to property
-		// ids i, i2 and i3; an id of -1 skips that slot.
+		// ids firstId, secondId and thirdId; an id of -1 skips that slot.
 		String[] split = MessageFormatter.split(str.replace("(", "").replace(")", ""), ' ');
-		if (i != -1)
-			setPropertyValue(container, i, split[0]);
-		if (split.length > 1 && i2 != -1)
-			setPropertyValue(container, i2, split[1]);
-		if (split.length > 2 && i3 != -1)
-			setPropertyValue(container, i3, split[2]);
+		if (firstId != -1)
+			setPropertyValue(container, firstId, split[0]);
+		if (split.length > 1 && secondId != -1)
+			setPropertyValue(container, secondId, split[1]);
+		if (split.length > 2 && thirdId != -1)
+			setPropertyValue(container, thirdId, split[2]);
 	}
 
 	public static void setPropertyValue(AttributeContainer container, int i, String str) {
