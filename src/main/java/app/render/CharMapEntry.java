@@ -30,9 +30,9 @@ public final class CharMapEntry implements RecordWriter {
 		writer.writeShort(s);
 	}
 
-	public CharMapEntry(int i, int i2, int i3, boolean z) {
-		this.buffer = new Range(i, i2);
-		this.size = i3;
+	public CharMapEntry(int start, int end, int fileOffset, boolean z) {
+		this.buffer = new Range(start, end);
+		this.size = fileOffset;
 		this.compressed = z;
 		this.payload = new ChecksumBlob();
 	}

@@ -32,11 +32,11 @@ public final class NumberFormats
     }
 
     /**
-     * n2 is converted with toStyleCode using an empty sample text. b is passed through to
+     * numberStyle is converted with toStyleCode using an empty sample text. b is passed through to
      * NumberStyleFormatter unchanged.
      */
-    public static String formatNumber(final int n, final int n2, final boolean b) {
-        return NumberStyleFormatter.format(n, toStyleCode(n2, ""), b);
+    public static String formatNumber(final int n, final int numberStyle, final boolean b) {
+        return NumberStyleFormatter.format(n, toStyleCode(numberStyle, ""), b);
     }
     
     /**
@@ -44,8 +44,8 @@ public final class NumberFormats
      * other style is formatted by NumberStyleFormatter. localeId is the locale id that picks the suffix
      * rule, and ids not listed below use rule 0.
      */
-    public static String formatOrdinal(final int n, final int n2, final String s, final boolean b, final int localeId) {
-        final int styleCode = toStyleCode(n2, s);
+    public static String formatOrdinal(final int n, final int numberStyle, final String s, final boolean b, final int localeId) {
+        final int styleCode = toStyleCode(numberStyle, s);
         String result;
         if (styleCode != 6) {
             result = NumberStyleFormatter.format(n, styleCode, b);
@@ -310,10 +310,10 @@ public final class NumberFormats
         return result;
     }
     
-    public static String formatOrdinalDefault(final int n, final int n2) {
+    public static String formatOrdinalDefault(final int n, final int numberStyle) {
         // Uses the current context's locale id, with false for the flag that only the non-ordinal
         // branch forwards.
-        return formatOrdinal(n, n2, "", false, FontLoader.getCurrentContext().getLocaleId());
+        return formatOrdinal(n, numberStyle, "", false, FontLoader.getCurrentContext().getLocaleId());
     }
     
     // Parses a letter label (A, B, ..., Z, AA, ...) into a zero-based index, -1 if invalid
