@@ -155,26 +155,26 @@ public final class TextBodyReader extends TagMapper {
                     target.setProperty(1, reader.readBool());
                     break;
                 case 8:
-                    String str = reader.getValue();
+                    String bottomText = reader.getValue();
                     // All four insets go through the same measure parse and int conversion; only
                     // the getGlowFormat() field they fill differs.
-                    double len = ElementReader.parseMeasureOrZero(str, 9, nsCtx);
-                    target.getGlowFormat().bottom = MathUtil.toInt(len);
+                    double bottomInset = ElementReader.parseMeasureOrZero(bottomText, 9, nsCtx);
+                    target.getGlowFormat().bottom = MathUtil.toInt(bottomInset);
                     break;
                 case 9:
-                    String str2 = reader.getValue();
-                    double len2 = ElementReader.parseMeasureOrZero(str2, 9, nsCtx);
-                    target.getGlowFormat().left = MathUtil.toInt(len2);
+                    String leftText = reader.getValue();
+                    double leftInset = ElementReader.parseMeasureOrZero(leftText, 9, nsCtx);
+                    target.getGlowFormat().left = MathUtil.toInt(leftInset);
                     break;
                 case 10:
-                    String str3 = reader.getValue();
-                    double len3 = ElementReader.parseMeasureOrZero(str3, 9, nsCtx);
-                    target.getGlowFormat().top = MathUtil.toInt(len3);
+                    String topText = reader.getValue();
+                    double topInset = ElementReader.parseMeasureOrZero(topText, 9, nsCtx);
+                    target.getGlowFormat().top = MathUtil.toInt(topInset);
                     break;
                 case 11:
-                    String str4 = reader.getValue();
-                    double len4 = ElementReader.parseMeasureOrZero(str4, 9, nsCtx);
-                    target.getGlowFormat().right = MathUtil.toInt(len4);
+                    String rightText = reader.getValue();
+                    double rightInset = ElementReader.parseMeasureOrZero(rightText, 9, nsCtx);
+                    target.getGlowFormat().right = MathUtil.toInt(rightInset);
                     break;
                 case 12:
                     boolean flag = reader.readBool();
