@@ -10,10 +10,10 @@ public final class FontSpec {
     public String fontName;
     public DocumentContext context;
 
-    public FontSpec(float f, int i, int i2, String str, DocumentContext documentContext) {
+    public FontSpec(float f, int i, int style, String str, DocumentContext documentContext) {
         size = f;
         sizeType = i;
-        fontStyle = i2;
+        fontStyle = style;
         fontName = str;
         context = documentContext;
     }
