@@ -24261,11 +24261,11 @@ public final class ChartWriter {
     public static long nearerPoint(long a, long b, long ref) {
         double dx1 = Math.pow(Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) b), 2);
         double dy1 = Math.pow(DateParseHelper.highFloat(a) - DateParseHelper.highFloat(b), 2);
-        double d1 = Math.sqrt(dx1 + dy1);
+        double distanceToB = Math.sqrt(dx1 + dy1);
         double dx2 = Math.pow(Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) ref), 2);
         double dy2 = Math.pow(DateParseHelper.highFloat(a) - DateParseHelper.highFloat(ref), 2);
-        double d2 = Math.sqrt(dx2 + dy2);
-        return d1 < d2 ? b : ref;
+        double distanceToRef = Math.sqrt(dx2 + dy2);
+        return distanceToB < distanceToRef ? b : ref;
     }
 
     public static boolean hasPendingChange(LayoutBox2 cell) {

@@ -67,16 +67,16 @@ public final class EntityPath {
         // The last segment, which has no slash after it, is appended directly. For example,
         // "/ppt/media" with "image1.png" gives "/ppt/media/image1.png".
         if (!substring.equals("")) {
-            StringBuilder sb2;
+            StringBuilder pathBuilder;
             if (result.length() > 1) {
-                sb2 = new StringBuilder();
-                sb2.append(result);
-                sb2.append('/');
+                pathBuilder = new StringBuilder();
+                pathBuilder.append(result);
+                pathBuilder.append('/');
             } else {
-                sb2 = Helpers.newStringBuilder(result);
+                pathBuilder = Helpers.newStringBuilder(result);
             }
-            sb2.append(substring);
-            result = sb2.toString();
+            pathBuilder.append(substring);
+            result = pathBuilder.toString();
         }
         return result;
     }
