@@ -25,10 +25,10 @@ public abstract class ChartData implements ChartSeriesAccessor {
 				break;
 			}
 		}
-		AlphaEffect2 num1 = new AlphaEffect2();
-		num1.value = value;
+		AlphaEffect2 newEffect = new AlphaEffect2();
+		newEffect.value = value;
 
-		return num1;
+		return newEffect;
 	}
 
 	@Override

@@ -9900,9 +9900,9 @@ public final class ChartWriter {
                 BlockLayoutNode adapterB = (BlockLayoutNode) ((BlockLayoutNode) endBox.getParent2()).getPrevSibling2();
                 layoutFloatingBlock(partialCell, span, adapterB.leftMargin());
 
-                BlockLayoutBox bl1 = (BlockLayoutBox) partialCell.nextSibling;
+                BlockLayoutBox splitBox = (BlockLayoutBox) partialCell.nextSibling;
 
-                bl1.getParent2();
+                splitBox.getParent2();
                 adapterB.getParent2();
                 ((BlockLayoutNode) endBox.getParent2()).getParent2();
                 adapterB.propagateInitialSize();
@@ -9910,19 +9910,19 @@ public final class ChartWriter {
                 // Un-freeze the node.
                 node.frozen = false;
 
-                if (bl1.isLastChild()) {
-                    bl1.getParent2().firstChild = bl1.getPrevSibling();
+                if (splitBox.isLastChild()) {
+                    splitBox.getParent2().firstChild = splitBox.getPrevSibling();
                 }
 
-                layoutBlock(bl1, false);
+                layoutBlock(splitBox, false);
 
-                bl1.reparent((BlockLayoutNode) endBox.getParent2());
+                splitBox.reparent((BlockLayoutNode) endBox.getParent2());
 
-                bl1.getParent2();
-                bl1.isPageEndBoundary();
+                splitBox.getParent2();
+                splitBox.isPageEndBoundary();
 
                 // st ends up as the box split in the last pass.
-                st[0] = bl1;
+                st[0] = splitBox;
             }
         }
     }
