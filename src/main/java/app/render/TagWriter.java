@@ -231,17 +231,17 @@ public final class TagWriter implements DrawListener {
         ChartWriter.renderOrDefault(borderFormat, this.output, sprm == 54831);
     }
 
-    public final void adjustRow(int i, int i2) {
+    public final void adjustRow(int index, int verticalMerge) {
         this.output.writeShort((short) 54827);
         this.output.writeByte((byte) 2);
-        this.output.writeByte((byte) i);
-        this.output.writeByte((byte) i2);
+        this.output.writeByte((byte) index);
+        this.output.writeByte((byte) verticalMerge);
     }
 
-    public final void mergeRows(int i, int i2) {
+    public final void mergeRows(int start, int end) {
         this.output.writeShort((short) 22052);
-        this.output.writeByte((byte) i);
-        this.output.writeByte((byte) i2);
+        this.output.writeByte((byte) start);
+        this.output.writeByte((byte) end);
     }
 
     public final void writeKeyedValues(int i, int key) {
