@@ -93,10 +93,10 @@ public final class LayoutDefReader extends TagMapper {
             }
         }
 
-        LocalizedText[] arr0 = Strings.toArray(titles, LocalizedText.class);
-        result.titles = arr0;
-        LocalizedText[] arr1 = Strings.toArray(descs, LocalizedText.class);
-        result.descriptions = arr1;
+        LocalizedText[] titleArray = Strings.toArray(titles, LocalizedText.class);
+        result.titles = titleArray;
+        LocalizedText[] descriptionArray = Strings.toArray(descs, LocalizedText.class);
+        result.descriptions = descriptionArray;
 
         return result;
     }
@@ -519,16 +519,16 @@ public final class LayoutDefReader extends TagMapper {
                     readRefArgs(cc.leftAxis);
 
                     ParseSettings ps = cc.rightAxis;
-                    String idx1 = reader.currentContext.findAttribute("refType", "none");
-                    int refType = Codes.PROPERTY_NAMES.getIntOrDefault(idx1, 0);
+                    String refTypeText = reader.currentContext.findAttribute("refType", "none");
+                    int refType = Codes.PROPERTY_NAMES.getIntOrDefault(refTypeText, 0);
                     ps.index = refType;
-                    String idx3 = reader.currentContext.findAttribute("refFor", "self");
-                    int refFor = Codes.CHILD_AXES.getIntOrDefault(idx3, 2);
+                    String refForText = reader.currentContext.findAttribute("refFor", "self");
+                    int refFor = Codes.CHILD_AXES.getIntOrDefault(refForText, 2);
                     ps.version = refFor;
-                    String idx5 = reader.currentContext.findAttribute("refForName", "");
-                    ps.name = idx5;
-                    String idx6 = reader.currentContext.findAttribute("refPtType", "all");
-                    int refPt = Codes.parseIndex(idx6);
+                    String refForNameText = reader.currentContext.findAttribute("refForName", "");
+                    ps.name = refForNameText;
+                    String refPtTypeText = reader.currentContext.findAttribute("refPtType", "all");
+                    int refPt = Codes.parseIndex(refPtTypeText);
                     ps.depth = refPt;
                     inner.add(cc);
                     inner.size();
