@@ -121,8 +121,8 @@ public class OleFormat {
                     NullTerminatedReader.readString(reader);
                     r.label = NullTerminatedReader.readString(reader);
                     reader.readInt16();
-                    int num2 = reader.readInt16() & 65535;
-                    switch (num2) {
+                    int dataKind = reader.readInt16() & 65535;
+                    switch (dataKind) {
                         case 1:
                             reader.readInt16();
                             NullTerminatedReader.readString(reader);
