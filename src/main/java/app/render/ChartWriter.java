@@ -7850,8 +7850,8 @@ public final class ChartWriter {
                     // other cases fall through to buildShapeXml below.
                     boolean hasLevel33 = dg.getSize() != null || dg.getStyleValue() != null;
                     if (!hasLevel33) {
-                        PictureShape2 c0 = (PictureShape2) frame;
-                        ShapeElement2 gb = (ShapeElement2) c0.parentElement;
+                        PictureShape2 picture = (PictureShape2) frame;
+                        ShapeElement2 gb = (ShapeElement2) picture.parentElement;
                         boolean level33 = false;
                         int formatCode = context.format.getFormatCode();
                         // Only format codes 50 to 52 can send the picture to buildShapeXml, and
@@ -7865,13 +7865,13 @@ public final class ChartWriter {
 
                         PictureShape2 e;
                         if (level33) {
-                            e = (PictureShape2) buildShapeXml(c0, context);
+                            e = (PictureShape2) buildShapeXml(picture, context);
                         } else {
-                            PropertyBag2 ml = (PropertyBag2) c0.properties.cloneAttributes();
-                            e = new PictureShape2(c0.getDocument());
+                            PropertyBag2 ml = (PropertyBag2) picture.properties.cloneAttributes();
+                            e = new PictureShape2(picture.getDocument());
                             e.properties = ml;
                             e.setLevel(75);
-                            e.overrides = (CssStyle) c0.overrides.cloneAttributes();
+                            e.overrides = (CssStyle) picture.overrides.cloneAttributes();
                             if ((Boolean) e.properties.getOrDefault(446)) {
                                 AttributeContainer e1 = e.properties;
                                 int halfWidth = (Integer) e1.getOrDefault(404);
@@ -7897,10 +7897,10 @@ public final class ChartWriter {
                                 e1.setOwn(4132, scaleY);
                             }
 
-                            if (c0.getShadow().requiresConversion()) {
+                            if (picture.getShadow().requiresConversion()) {
                                 try {
                                     PictureShape cover = e.getShadow();
-                                    byte[] bytes = ImageLoader.normalizeImage(c0.getShadow().getRawBytes());
+                                    byte[] bytes = ImageLoader.normalizeImage(picture.getShadow().getRawBytes());
                                     cover.picture.load(bytes);
                                 } catch (Exception ex) {
                                     PictureShape cover = e.getShadow();
@@ -9900,9 +9900,9 @@ public final class ChartWriter {
                 BlockLayoutNode adapterB = (BlockLayoutNode) ((BlockLayoutNode) endBox.getParent2()).getPrevSibling2();
                 layoutFloatingBlock(partialCell, span, adapterB.leftMargin());
 
-                BlockLayoutBox bl1 = (BlockLayoutBox) partialCell.nextSibling;
+                BlockLayoutBox splitBox = (BlockLayoutBox) partialCell.nextSibling;
 
-                bl1.getParent2();
+                splitBox.getParent2();
                 adapterB.getParent2();
                 ((BlockLayoutNode) endBox.getParent2()).getParent2();
                 adapterB.propagateInitialSize();
@@ -9910,19 +9910,19 @@ public final class ChartWriter {
                 // Un-freeze the node.
                 node.frozen = false;
 
-                if (bl1.isLastChild()) {
-                    bl1.getParent2().firstChild = bl1.getPrevSibling();
+                if (splitBox.isLastChild()) {
+                    splitBox.getParent2().firstChild = splitBox.getPrevSibling();
                 }
 
-                layoutBlock(bl1, false);
+                layoutBlock(splitBox, false);
 
-                bl1.reparent((BlockLayoutNode) endBox.getParent2());
+                splitBox.reparent((BlockLayoutNode) endBox.getParent2());
 
-                bl1.getParent2();
-                bl1.isPageEndBoundary();
+                splitBox.getParent2();
+                splitBox.isPageEndBoundary();
 
                 // st ends up as the box split in the last pass.
-                st[0] = bl1;
+                st[0] = splitBox;
             }
         }
     }
@@ -24261,11 +24261,11 @@ public final class ChartWriter {
     public static long nearerPoint(long a, long b, long ref) {
         double dx1 = Math.pow(Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) b), 2);
         double dy1 = Math.pow(DateParseHelper.highFloat(a) - DateParseHelper.highFloat(b), 2);
-        double d1 = Math.sqrt(dx1 + dy1);
+        double distanceToB = Math.sqrt(dx1 + dy1);
         double dx2 = Math.pow(Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) ref), 2);
         double dy2 = Math.pow(DateParseHelper.highFloat(a) - DateParseHelper.highFloat(ref), 2);
-        double d2 = Math.sqrt(dx2 + dy2);
-        return d1 < d2 ? b : ref;
+        double distanceToRef = Math.sqrt(dx2 + dy2);
+        return distanceToB < distanceToRef ? b : ref;
     }
 
     public static boolean hasPendingChange(LayoutBox2 cell) {
