@@ -29,7 +29,7 @@ public final class VerticalHeaderTable extends ByteWriter {
          this.ascender = reader.readShort();
          this.descender = reader.readShort();
          this.lineGap = reader.readShort();
-         this.advanceHeightMax = reader.readInt();
+         this.advanceHeightMax = reader.readUInt16();
          this.minTopSideBearing = reader.readShort();
          this.minBottomSideBearing = reader.readShort();
          this.yMaxExtent = reader.readShort();
@@ -42,7 +42,7 @@ public final class VerticalHeaderTable extends ByteWriter {
          this.reserved3 = reader.readShort();
          this.reserved4 = reader.readShort();
          this.metricDataFormat = reader.readShort();
-         this.numberOfVMetrics = reader.readInt();
+         this.numberOfVMetrics = reader.readUInt16();
       }
    }
 
