@@ -311,9 +311,9 @@ public final class BrushWriter {
                     if (!glyphRecord.isEmpty()) {
                         glyphRecord.writeExtra(converter);
                     }
-                    // Every glyph, empty or not, is followed by this four-byte step on the output.
-                    // Consecutive loca offsets therefore never coincide.
-                    glyfOut.write(new byte[4], 0, 4);
+                    // Every glyph with an outline is followed by this four-byte step on the output.
+                    // An empty glyph writes nothing, so its loca offset equals the next one.
+                    glyfOut.write(new byte[4], 0, glyphRecord.isEmpty() ? 0 : 4);
                 }
             }
             finally {
