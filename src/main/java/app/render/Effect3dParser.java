@@ -218,12 +218,12 @@ public final class Effect3dParser extends TagMapper {
 
 						switch (transformTag) {
 							case 12:
-								transform.rig = ColorConverter.LIGHT_RIGS
+								transform.direction = ColorConverter.LIGHT_DIRECTIONS
 										.getIntOrDefault(parser.reader.currentText(), 1);
 								break;
 
 							case 13:
-								transform.direction = ColorConverter.LIGHT_DIRECTIONS
+								transform.rig = ColorConverter.LIGHT_RIGS
 										.getIntOrDefault(parser.reader.currentText(), 13);
 								break;
 
