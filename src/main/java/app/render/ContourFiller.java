@@ -103,12 +103,12 @@ public final class ContourFiller extends AbstractRenderer {
                     if (!DateParseHelper.isNearlyEqual(point, previous)) {
                         Line line = new Line(previous, point);
                         long[] moved = new long[1];
-                        int direction = MathUtil2.sign(Float.intBitsToFloat((int) point) - Float.intBitsToFloat((int) previous));
+                        int direction = MathUtil2.sign(DateParseHelper.highFloat(point) - DateParseHelper.highFloat(previous));
                         if (direction == 0) {
-                            direction = MathUtil2.sign(DateParseHelper.highFloat(point) - DateParseHelper.highFloat(previous));
+                            direction = MathUtil2.sign(Float.intBitsToFloat((int) point) - Float.intBitsToFloat((int) previous));
                         }
 
-                        line.movePoint(point, (float) (-segmentEnd + target) * -direction, moved);
+                        line.movePoint(point, (float) (-segmentEnd + target) * direction, moved);
                         point = moved[0];
                     }
 
@@ -168,8 +168,11 @@ public final class ContourFiller extends AbstractRenderer {
                         } else {
                             Line line = new Line(previous, point);
                             long[] moved = new long[1];
-                            int direction = MathUtil2.sign(Float.intBitsToFloat((int) point) - Float.intBitsToFloat((int) previous));
-                            line.movePoint(point, (float) -(MathUtil2.sign(DateParseHelper.highFloat(point) - DateParseHelper.highFloat(previous)) * direction) * (float) (segmentEnd - target), moved);
+                            int direction = MathUtil2.sign(DateParseHelper.highFloat(point) - DateParseHelper.highFloat(previous));
+                            if (direction == 0) {
+                                direction = MathUtil2.sign(Float.intBitsToFloat((int) point) - Float.intBitsToFloat((int) previous));
+                            }
+                            line.movePoint(point, (float) -direction * (float) (segmentEnd - target), moved);
                             dash.add(moved[0]);
                         }
                     }
