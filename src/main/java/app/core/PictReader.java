@@ -36,7 +36,7 @@ public final class PictReader {
     public static Slot readPattern(ColorRef reader){
         Slot pattern = new Slot(reader.readWord() & 0xFFFF);
         reader.readBytes(8);
-        if (pattern.isKindTwo()) {
+        if (!pattern.isKindTwo()) {
             InputBuffer pixMap = readPixMapHeader(reader, true);
             if(pattern.isKindTwo()){
                 throw new IllegalArgumentException("Desired pattern cannot have PixMap.");
