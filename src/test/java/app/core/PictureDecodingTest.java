@@ -3,12 +3,21 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.RectF;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+
+import app.gdi.records.base.ArcShape;
+import app.gdi.metafile.wmf.records.RectFPointsRecord;
+import app.gdi.metafile.wmf.records.RectPointsRecord;
+import app.gdi.metafile.wmf.records.RectPointsRecord2;
+import app.wmf.MetafileParser;
 
 /**
  * Pictures as the engine reads and writes them: PICT patterns, WMF records and colour effects.
@@ -24,6 +33,16 @@ public class PictureDecodingTest {
             out.writeShort(value);
         }
         return bytes.toByteArray();
+    }
+
+    /** Little-endian words, as WMF stores them. */
+    private static MetafileParser wmf(int... values) {
+        byte[] bytes = new byte[values.length * 2];
+        for (int i = 0; i < values.length; i++) {
+            bytes[2 * i] = (byte) values[i];
+            bytes[2 * i + 1] = (byte) (values[i] >> 8);
+        }
+        return new MetafileParser(new ByteArrayInputStream(bytes));
     }
 
     @Test
@@ -45,5 +64,15 @@ public class PictureDecodingTest {
         reader = new ColorRef(new ByteBuffer2(rgbPattern));
         PictReader.readPattern(reader);
         assertEquals(rgbPattern.length, reader.input.stream.position());
+    }
+
+    @Test
+    public void arcPieAndChordBoundsAreReadInStoredOrder() throws Exception {
+        // End point (6, 5), start point (8, 7), then bottom 40, right 30, top 10, left 20.
+        ArcShape[] records = {new RectPointsRecord(), new RectFPointsRecord(), new RectPointsRecord2()};
+        for (ArcShape record : records) {
+            record.readPayload(wmf(5, 6, 7, 8, 40, 30, 10, 20), 20);
+            assertEquals(new RectF(20, 10, 30, 40), record.bounds);
+        }
     }
 }

@@ -15,10 +15,10 @@ public final class RectPointsRecord extends ArcRecord {
         final int x1 = r.readUnsignedShort();
         final int y2 = r.readUnsignedShort();
         final int x2 = r.readUnsignedShort();
-        final int left = r.readUnsignedShort();
+        final int bottom = r.readUnsignedShort();
         final int right = r.readUnsignedShort();
         final int top = r.readUnsignedShort();
-        final int bottom = r.readUnsignedShort();
+        final int left = r.readUnsignedShort();
         bounds = new RectF(left, top, right, bottom);
         start = new Point(x2, y2);
         end = new Point(x1, y1);
