@@ -82,8 +82,8 @@ public final class ImageFormats {
         dataWriter.writeInt16((short) 0);
         dataWriter.writeInt32(5);
         dataWriter.writeInt16((short) 524);
-        dataWriter.writeInt16((short) (imageWidth + 1));
         dataWriter.writeInt16((short) (imageHeight + 1));
+        dataWriter.writeInt16((short) (imageWidth + 1));
         dataWriter.writeInt32(3);
         dataWriter.writeInt16((short) 0);
         dataWriter.out.close();

@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import app.gdi.records.base.ArcShape;
 import app.gdi.metafile.wmf.records.RectFPointsRecord;
 import app.gdi.metafile.wmf.records.RectPointsRecord;
 import app.gdi.metafile.wmf.records.RectPointsRecord2;
+import app.gdi.metafile.wmf.records.RectWordsRecord;
 import app.wmf.MetafileParser;
 
 /**
@@ -74,5 +76,20 @@ public class PictureDecodingTest {
             record.readPayload(wmf(5, 6, 7, 8, 40, 30, 10, 20), 20);
             assertEquals(new RectF(20, 10, 30, 40), record.bounds);
         }
+    }
+
+    @Test
+    public void builtMetafileHeaderSetsWindowExtentOfImageSize() throws Exception {
+        byte[] header = ImageFormats.buildZipLocalHeader(300, 100);
+        MetafileParser parser = new MetafileParser(new ByteArrayInputStream(header));
+        parser.skipHeader = true;
+        parser.readHeader();
+        // Two words of the 18-byte header are left, then set map mode and set window origin.
+        parser.readUnsigned16();
+        parser.readUnsigned16();
+        parser.readRecord();
+        parser.readRecord();
+        RectWordsRecord extent = (RectWordsRecord) parser.readRecord();
+        assertEquals(new Rect(0, 0, 301, 101), extent.rect);
     }
 }
