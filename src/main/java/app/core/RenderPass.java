@@ -18,16 +18,13 @@ public final class RenderPass extends Visitor {
       // Zeroing the diagonal drops the input channels, and row 4 holds the constant added to each
       // channel.
       tableau.setElement(0, 0, 0f); //scale 
-      tableau.setElement(4, 0, source.red());
+      tableau.setElement(4, 0, source.red() / 255f);
       tableau.setElement(1, 1, 0f);
-      tableau.setElement(4, 1, source.green());
+      tableau.setElement(4, 1, source.green() / 255f);
       tableau.setElement(2, 2, 0f);
-      tableau.setElement(4, 2, source.blue());
+      tableau.setElement(4, 2, source.blue() / 255f);
       tableau.setElement(3, 3, 0f);
       tableau.setElement(4, 3, source.alpha());
-      tableau.setElement(4, 0, 0.01f); //shift 
-      tableau.setElement(4, 1, 0.01f);
-      tableau.setElement(4, 2, 0.01f);
     }
     image.getPendingRecord().addColorMatrix(tableau);
   }

@@ -3,12 +3,15 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -91,5 +94,20 @@ public class PictureDecodingTest {
         parser.readRecord();
         RectWordsRecord extent = (RectWordsRecord) parser.readRecord();
         assertEquals(new Rect(0, 0, 301, 101), extent.rect);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fillColourPassPaintsTheSourceColour() {
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        ImageProcessor processor = new ImageProcessor(new RasterImage(bitmap));
+        new RenderPass(new DrColor(255, 0, 128, 255)).process(processor);
+        processor.flushPending();
+        int pixel = processor.image.bitmap.getPixel(1, 1);
+        assertEquals(255, Color.alpha(pixel));
+        assertEquals(0, Color.red(pixel));
+        assertEquals(128, Color.green(pixel));
+        assertEquals(255, Color.blue(pixel));
     }
 }
