@@ -1221,8 +1221,7 @@ public final class AttributeParsers {
 		} else if ("thaiAlphaParenBoth".equals(textValue)) {
 			r = AutoNumberScheme.ThaiAlphaParenBoth;
 		} else if ("thaiAlphaParenR".equals(textValue)) {
-			// keeps the default
-			;
+			r = AutoNumberScheme.ThaiAlphaParenRight;
 		} else if ("thaiAlphaPeriod".equals(textValue)) {
 			r = AutoNumberScheme.ThaiAlphaPeriod;
 		} else if ("thaiNumParenBoth".equals(textValue)) {
